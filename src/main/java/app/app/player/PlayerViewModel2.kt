@@ -1,0 +1,264 @@
+package app.player
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.media3.exoplayer.ExoPlayer
+import app.welvelix.WelveLixRepository
+import app.welvelix.CloudPlaybackSessionStore
+import app.welvelix.PlaybackProgressStore
+import com.sysalin.tv.core.plugin.PluginManager
+import com.sysalin.tv.core.torrent.TorrentService
+import com.sysalin.tv.core.torrent.TorrentSettings
+import com.sysalin.tv.data.local.AudioDelayRepository
+import com.sysalin.tv.data.local.AuthDataStore
+import com.sysalin.tv.data.local.BingeGroupCacheDataStore
+import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.LocalSettingsStore
+import com.sysalin.tv.data.local.LocalStore
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamLinkCacheDataStore
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.data.local.TrailerSettingsDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.data.local.WatchedSeriesStateHolder
+import app.bellebex.BellebexStreamResolver
+import app.bellebex.DirectBellebexStreamPreparer
+import app.data.sync.AddonRepository
+import domain.MetaSource
+import domain.WatchProgressSource
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import party.WatchPartyManager
+import playback.EpisodeShuffleResolver
+import playback.ExternalPlaybackTracker
+import playback.SubtitleFileCache
+import playback.TrailerPlayerPool
+import app.profile.ProfileManager
+import app.recommendation.ChannelRecommendationManager
+import app.sync.PrivaViaRepository
+import app.sync.ParentalGuideRepository
+import app.sync.PlaybackIssueReportRepository
+import app.sync.SkipIntroRepository
+import app.sync.StreamRepository
+import app.sync.SubtitleRepository
+import app.sync.TraktEpisodeMapService
+import app.sync.TraktRelatedRepository
+import app.sync5.PlaybackManager
+import server.StreamResolver
+import app.ixrivo.IxrivoAuthRepository
+import app.ixrivo.IxrivoRelatedService
+import stream.badge.StreamBadgeCache
+import stream.badge.StreamUrlResolver
+import app.metadata.TmdbMetadataService
+import app.metadata.TmdbService
+import app.tracking.ScrobbleCoordinator
+import app.content.TrailerService
+
+/**
+ * Thin facade over two view models: core owns playback and host drives the tracker UI on top of
+ * it. Both get viewModelScope, so their coroutines end when this view model is cleared.
+ */
+class PlayerViewModel2 constructor(
+    private val context: Context,
+    private val watchProgressRepository: WatchProgressSource,
+    private val metaRepository: MetaSource,
+    private val streamRepository: StreamRepository,
+    private val addonRepository: AddonRepository,
+    private val pluginManager: PluginManager,
+    private val subtitleRepository: SubtitleRepository,
+    private val parentalGuideRepository: ParentalGuideRepository,
+    private val trackingScrobbleCoordinator: ScrobbleCoordinator,
+    private val traktEpisodeMappingService: TraktEpisodeMapService,
+    private val skipIntroRepository: SkipIntroRepository,
+    private val playerSettingsDataStore: PlayerSettingsDataStore,
+    private val deviceLocalPlayerPreferences: LocalSettingsStore,
+    private val streamLinkCacheDataStore: StreamLinkCacheDataStore,
+    private val streamBadgeSettingsDataStore: CatalogPrefKeys,
+    private val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
+    private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
+    private val episodeShufflePlayback: EpisodeShuffleResolver,
+    private val watchedItemsPreferences: WatchedItemsPreferences,
+    private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
+    private val trackPreferenceDataStore: LocalStore,
+    private val audioDelayRouteDataStore: AudioDelayRepository,
+    private val torrentService: TorrentService,
+    private val torrentSettings: TorrentSettings,
+    private val tmdbService: TmdbService,
+    private val tmdbMetadataService: TmdbMetadataService,
+    private val tmdbSettingsDataStore: TmdbSettingsDataStore,
+    private val privaViaRepository: PrivaViaRepository,
+    private val privaViaSettingsDataStore: ListLocalStore,
+    private val trailerPlayerPool: TrailerPlayerPool,
+    private val trailerService: TrailerService,
+    private val trailerSettingsDataStore: TrailerSettingsDataStore,
+    private val traktRelatedService: TraktRelatedRepository,
+    private val traktAuthDataStore: AuthDataStore,
+    private val traktSettingsDataStore: TraktSettingsDataStore,
+    private val ixrivoRelatedService: IxrivoRelatedService,
+    private val ixrivoAuthRepository: IxrivoAuthRepository,
+    private val directBellebexResolver: BellebexStreamResolver,
+    private val youTubeStreamResolver: StreamUrlResolver,
+    private val directBellebexStreamPreparer: DirectBellebexStreamPreparer,
+    private val welveLixRepository: WelveLixRepository,
+    private val cloudPlaybackProgressStore: PlaybackProgressStore,
+    private val cloudPlaybackSessionStore: CloudPlaybackSessionStore,
+    private val streamBadgePresentation: StreamBadgeCache,
+    private val playbackIssueReportRepository: PlaybackIssueReportRepository,
+    private val externalPlaybackTracker: ExternalPlaybackTracker,
+    private val subtitleFileCache: SubtitleFileCache,
+    private val tvRecommendationManager: ChannelRecommendationManager,
+    private val serverPlayback: PlaybackManager,
+    private val serverStreams: StreamResolver,
+    partyRepository: WatchPartyManager,
+    profileManager: ProfileManager,
+    savedStateHandle: SavedStateHandle,
+) : ViewModel() {
+
+	private val core: PlayerViewModel
+	private val host: HeroViewModel
+	private val settingsFlow: Flow<*>
+
+	init {
+		// Stop any running trailer player so detail playback can take over.
+		trailerPlayerPool.yieldForDetailPlayback()
+		// A missing or non-numeric "profileId" in saved state falls back to the currently active
+		// profile rather than failing.
+		val profileId = savedStateHandle.get<String>("profileId")?.toIntOrNull()
+			?: profileManager.activeProfileId.value
+		// Core must be built and initialized before host, because host is constructed with the
+		// core instance.
+		core = PlayerViewModel(
+			context,
+			watchProgressRepository,
+			metaRepository,
+			streamRepository,
+			addonRepository,
+			pluginManager,
+			subtitleRepository,
+			parentalGuideRepository,
+			trackingScrobbleCoordinator,
+			traktEpisodeMappingService,
+			skipIntroRepository,
+			playerSettingsDataStore,
+			deviceLocalPlayerPreferences,
+			streamLinkCacheDataStore,
+			streamBadgeSettingsDataStore,
+			bingeGroupCacheDataStore,
+			layoutPreferenceDataStore,
+			episodeShufflePlayback,
+			watchedItemsPreferences,
+			trackPreferenceDataStore,
+			audioDelayRouteDataStore,
+			torrentService,
+			torrentSettings,
+			tmdbService,
+			tmdbMetadataService,
+			tmdbSettingsDataStore,
+			directBellebexResolver,
+			youTubeStreamResolver,
+			directBellebexStreamPreparer,
+			welveLixRepository,
+			cloudPlaybackProgressStore,
+			cloudPlaybackSessionStore,
+			streamBadgePresentation,
+			playbackIssueReportRepository,
+			tvRecommendationManager,
+			serverPlayback,
+			serverStreams,
+			partyRepository,
+			profileId,
+			savedStateHandle,
+			viewModelScope
+		)
+		core.initialize()
+		host = HeroViewModel(
+			core,
+			playerSettingsDataStore,
+			metaRepository,
+			tmdbService,
+			tmdbMetadataService,
+			tmdbSettingsDataStore,
+			privaViaRepository,
+			privaViaSettingsDataStore,
+			traktRelatedService,
+			traktAuthDataStore,
+			traktSettingsDataStore,
+			ixrivoRelatedService,
+			ixrivoAuthRepository,
+			layoutPreferenceDataStore,
+			watchProgressRepository,
+			watchedSeriesStateHolder,
+			trailerService,
+			trailerSettingsDataStore,
+			trailerPlayerPool,
+			viewModelScope
+		)
+		// Emits only when the subtitle style actually changes. Updates to other player settings
+		// that leave the style equal are dropped by distinctUntilChanged.
+		settingsFlow = playerSettingsDataStore.playerSettings
+			.map { it.subtitleStyle }
+			.distinctUntilChanged()
+	}
+
+	fun bindPlayerView(v: FocusableHost?) {
+		core.attachPlayerView(v)
+	}
+
+	// Collectors receive only subtitle style values, typed loosely as Flow<*>.
+	fun getSettingsFlow(): Flow<*> = settingsFlow
+
+	fun getExoPlayer(): ExoPlayer = core.exoPlayer
+
+	fun getUiState(): StateFlow<TrackerUiState> = host.getUiState()
+
+	fun getPlayerState(): StateFlow<PlayerUiState> = core.playerState
+
+	fun stopPlayback() {
+		core.stopActivePlayback()
+	}
+
+    fun onEvent(event: PlaybackEvent) {
+        core.handleEvent(event, true)
+    }
+
+    // Releases host first, then the player. Scopes, executor and jobs stay alive here; they are
+    // only torn down in onCleared.
+    fun releaseResources() {
+        host.release()
+        core.releasePlayer()
+    }
+
+    // Teardown order: host is released first since it depends on core. Monitoring and pending
+    // tasks stop before the player is flushed and released, and sessions and the executor go after
+    // that.
+    override fun onCleared() {
+        host.release()
+        core.playbackMonitor.stop()
+        core.cancelPlaybackTasks()
+        // Uses the flushing release here, unlike releaseResources, which calls releasePlayer.
+        core.releasePlayerWithFlush()
+        core.releaseSessions()
+        core.executor.shutdown()
+        core.progressJob?.cancel()
+        core.rangeBuffer.reset()
+        core.loadJob?.cancel()
+        core.backgroundScope?.cancel()
+        // Nulled after cancel so later code that checks this scope finds none instead of a
+        // cancelled one.
+        core.backgroundScope = null
+        core.streamScope?.cancel()
+        core.streamScope = null
+        // Reclaims the trailer pool that init asked to yield, and runs after core teardown so
+        // trailer playback does not overlap a still-open player.
+        trailerPlayerPool.reclaim()
+        super.onCleared()
+    }
+}

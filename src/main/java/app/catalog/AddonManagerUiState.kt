@@ -1,0 +1,21 @@
+package app.catalog
+
+import android.graphics.Bitmap
+import com.sysalin.tv.domain.model.Addon
+
+/**
+ * Immutable snapshot of the addon screen; updates replace it whole through copy.
+ */
+data class AddonManagerUiState(
+    val isLoading: Boolean,
+    val isInstalling: Boolean,
+    val installUrl: String,
+    val installedAddons: List<Addon>,
+    val error: String?,
+    val transientMessage: String?,
+    val transientMessageIsError: Boolean,
+    val isQrModeActive: Boolean,
+    val qrCodeBitmap: Bitmap?,
+    val serverUrl: String?,
+    val pendingChange: DynamicListEntry?
+)

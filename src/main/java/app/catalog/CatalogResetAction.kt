@@ -1,0 +1,25 @@
+package app.catalog
+
+import app.list.items.i0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class CatalogResetAction(
+    val viewModel: HomeCatalogViewModel,
+    val back: CatalogOrderItem,
+    val tags: CoroutineScope,
+    val clears: i0_2,
+    val warnAtMinutes: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // The -1 move takes the folder path only while followAddonsOrder is set.
+        if ((viewModel.state.value as CatalogOrderUiState).followAddonsOrder) {
+            viewModel.moveCollectionInFolder(-1, back.key)
+        } else {
+            viewModel.moveCollection(-1, back.key)
+        }
+        // Launched after the move and not awaited.
+        tags.launch(block = DelayedCallLambda(warnAtMinutes, 0, clears, null))
+        return Unit
+    }
+}

@@ -1,0 +1,51 @@
+package app.catalog.prefetch
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+
+class P2pEnableAction(
+    @JvmField val owner: BellebexSettingsDataStore,
+    @JvmField val loadingState: g1.i1_2<Boolean>,
+    @JvmField val pendingRequest: g1.i1_2<AspectMode?>,
+    @JvmField val context: Context,
+    @JvmField val scope: CoroutineScope,
+    @JvmField val enabled: Boolean,
+    streamsState: g1.i1_2<*>,
+    sourcesState: g1.i1_2<*>,
+    @JvmField val onResult: Function1<*, *>,
+    @JvmField val selectedState: g1.i1_2<*>,
+    @JvmField val errorState: g1.i1_2<*>
+) : () -> Unit {
+    @JvmField
+    val streamsState: g1.b3_2<*> = streamsState
+
+    @JvmField
+    val sourcesState: g1.b3_2<*> = sourcesState
+
+    /**
+     * P2P is enabled and loading cleared before the pending request is resumed. pendingRequest is
+     * read and then nulled, so it must be non-null here, otherwise the !! throws
+     * NullPointerException.
+     */
+    override fun invoke() {
+        val owner = this.owner
+        owner.preferences.setP2pEnabled(true)
+        this.loadingState.value = false
+        val pending = this.pendingRequest.value!!
+        this.pendingRequest.value = null
+        PartyHost.resumePendingRequest(
+            owner,
+            this.context,
+            this.scope,
+            this.enabled,
+            this.streamsState,
+            this.sourcesState,
+            this.pendingRequest,
+            this.loadingState,
+            this.onResult,
+            this.selectedState,
+            this.errorState,
+            pending
+        )
+    }
+}

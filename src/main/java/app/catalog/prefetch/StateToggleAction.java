@@ -1,0 +1,62 @@
+package app.catalog.prefetch;
+
+import g1.i1_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import app.ui.detail.HomeScreenComposables;
+
+import app.home.PosterComposablesKt;
+
+/**
+ * The four-argument constructor sets kind 0 or 1. The three-argument one always sets kind 2.
+ */
+public final class StateToggleAction implements Function0 {
+    public final int kind;
+    public final boolean $onlyIfVisible;
+    public final Function0 $onClick;
+    public final i1_2 $showDialog$delegate;
+
+    public StateToggleAction(int kind, i1_2 $showDialog$delegate, Function0 $onClick, boolean $onlyIfVisible) {
+        this.kind = kind;
+        this.$onlyIfVisible = $onlyIfVisible;
+        this.$onClick = $onClick;
+        this.$showDialog$delegate = $showDialog$delegate;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                // The flag is set to false before the callback runs, so the callback already sees
+                // it cleared.
+                this.$showDialog$delegate.setValue(Boolean.FALSE);
+                if (this.$onlyIfVisible) {
+                    this.$onClick.invoke();
+                }
+                return Unit.INSTANCE;
+            case 1:
+                if (this.$onlyIfVisible) {
+                    HomeScreenComposables.setFlag(this.$showDialog$delegate, true);
+                } else {
+                    this.$onClick.invoke();
+                }
+                return Unit.INSTANCE;
+            default:
+                // Short-circuits, so onClick runs only while the flag reads true. Its result must
+                // be a Boolean or the cast throws.
+                return PosterComposablesKt.readFlag(this.$showDialog$delegate) && (Boolean) this.$onClick.invoke() && !this.$onlyIfVisible;
+        }
+    }
+
+    /**
+     * The argument order differs from the other constructor.
+     */
+    public StateToggleAction(Function0 $onClick, boolean $onlyIfVisible, i1_2 $showDialog$delegate) {
+        this.kind = 2;
+        this.$onClick = $onClick;
+        this.$onlyIfVisible = $onlyIfVisible;
+        this.$showDialog$delegate = $showDialog$delegate;
+    }
+}

@@ -1,0 +1,50 @@
+package app.catalog.prefetch
+
+import android.content.Context
+import com.sysalin.tv.domain.model.Stream
+import g1.i1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Carries the screen state needed to load a stream. The same scope runs the launch and is also
+ * handed on to StreamLoadCoroutine.
+ */
+class StreamLaunchHandler(
+    val scope: CoroutineScope,
+    val viewModel: BellebexSettingsDataStore,
+    val pendingSelection: i1_2<Any?>,
+    val context: Context,
+    val autoPlay: Boolean,
+    val playbackState: i1_2<Any?>,
+    val progressState: i1_2<Any?>,
+    val focusState: i1_2<Any?>,
+    val selectedState: i1_2<Any?>,
+    val onSelected: (Any?) -> Unit,
+    val expandedState: i1_2<Any?>,
+    val bufferState: i1_2<Any?>
+) : (Stream) -> Unit {
+    /**
+     * This returns at once. Each call starts its own coroutine in scope, and earlier launches are
+     * not cancelled here.
+     */
+    override fun invoke(stream: Stream) {
+        scope.launch {
+            StreamLoadCoroutine(
+                viewModel = viewModel,
+                stream = stream,
+                pendingSelection = pendingSelection,
+                context = context,
+                scope = scope,
+                autoPlay = autoPlay,
+                playbackState = playbackState,
+                progressState = progressState,
+                focusState = focusState,
+                selectedState = selectedState,
+                onSelected = onSelected,
+                expandedState = expandedState,
+                bufferState = bufferState
+            )
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.catalog.prefetch
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.sync.addonPlaybackCoroutine
+import com.sysalin.tv.data.local.AddonSyncTask
+import com.sysalin.tv.domain.model.Stream
+import g1.b3_2
+import g1.i1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Variant 0 resolves with false. Any other value resolves with true and may also start addon
+ * playback.
+ */
+internal suspend fun streamLoadCoroutine(variant: Int, controller: ContentDownloader, stream: Stream, loadingFlag: i1_2<Boolean?>, context: Context, scope: CoroutineScope, isExternal: Boolean, autoPlayEnabled: b3_2<Boolean?>, playerChoice: b3_2<AddonSyncTask?>, pendingStream: i1_2<StreamPlaybackInfo?>, showPrompt: i1_2<Boolean?>, onStreamSelected: (StreamPlaybackInfo) -> Unit, selectedStream: i1_2<StreamPlaybackInfo?>, launchFlag: i1_2<Boolean?>) {
+    when(variant) {
+        0 -> {
+            val playbackInfo2 = controller.resolveStream(stream, false)
+            // A null resolution leaves loadingFlag unset and the screen in place.
+            if (playbackInfo2 != null) {
+                loadingFlag.value = true
+                handleResolvedStream(controller, context, scope, isExternal, autoPlayEnabled, playerChoice, pendingStream, showPrompt, onStreamSelected, selectedStream, launchFlag, playbackInfo2)
+                controller.sendCommand(PlayerCommand.Pop)
+            }
+        }
+
+        else -> {
+            val playbackInfo = controller.resolveStream(stream, true)
+            if (playbackInfo != null) {
+                val redirectUrl = controller.fallbackUrl
+                // Addon playback starts only for a non-null, non-blank fallbackUrl. It is launched
+                // in viewModelScope, not the passed scope, so the code below does not wait for it.
+                if (redirectUrl != null) {
+                    if (!redirectUrl.isBlank()) {
+                        val hints = stream.behaviorHints
+                        val bingeGroup: String? = hints?.bingeGroup
+                        val filename: String? = stream.behaviorHints?.filename
+                        val infoHash = stream.infoHash
+                        val scope21 = controller.viewModelScope
+                        scope21.launch {
+                            addonPlaybackCoroutine(controller, redirectUrl, bingeGroup, filename, infoHash)
+                        }
+                    }
+                }
+                // loadingFlag is set before handling and the pop comes last, as in variant 0.
+                loadingFlag.value = true
+                handleResolvedStream(controller, context, scope, isExternal, autoPlayEnabled, playerChoice, pendingStream, showPrompt, onStreamSelected, selectedStream, launchFlag, playbackInfo)
+                controller.sendCommand(PlayerCommand.Pop)
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.core
+
+/**
+ * Reads delegate to map, and equality compares the wrapped map.
+ */
+data class StableMap<K, V>(
+    val map: Map<K, V>
+) : Map<K, V> by map {
+    constructor() : this(emptyMap())
+}

@@ -1,0 +1,43 @@
+package app.data.sync
+
+import app.sync.WatchProgressRepository
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transformLatest
+
+/**
+ * Watch-progress helpers that forward to the watch-progress repository.
+ */
+interface WatchProgressOps {
+    companion object {
+        fun WatchProgressOps.observeByContentId(
+            contentId: String,
+            profileId: String?,
+        ): Flow<Map<String, WatchProgress>> {
+            // Throws ClassCastException unless the receiver is also a WatchProgressRepository.
+            // transformLatest cancels the previous inner query on each new update, so only the
+            // newest update's results are emitted.
+            val repo = this as WatchProgressRepository
+            // Restarts the per-content query whenever the repository's source flow emits.
+            return repo.progressUpdates.transformLatest { update ->
+                emitAll(repo.observeProgress(update, contentId, profileId))
+            }
+        }
+
+        suspend fun WatchProgressOps.loadEntry(
+            contentId: String,
+            video: String,
+        ): WatchProgress? {
+            return (this as WatchProgressRepository).loadProgress(contentId, video, null, null)
+        }
+
+        suspend fun WatchProgressOps.saveProgress(entry: WatchProgress) {
+            // The active profile id is read once at save time, so the entry goes to whichever
+            // profile is active at that moment.
+            val repo = this as WatchProgressRepository
+            // Saves under the active profile and pushes the change right away.
+            repo.saveProgress(repo.profileManager.activeProfileId.value, entry, pushImmediately = true)
+        }
+    }
+}

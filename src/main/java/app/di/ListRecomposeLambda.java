@@ -1,0 +1,42 @@
+package app.di;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-runs SidebarList with the captured arguments.
+ */
+public final class ListRecomposeLambda
+        implements Function2 {
+    public final List items;
+    public final String selectedKey;
+    public final Map allItems;
+    public final boolean hideShortView;
+    public final int changed;
+
+    public ListRecomposeLambda(List items, String selectedKey, Map allItems, boolean hideShortView, int i) {
+        this.items = items;
+        this.selectedKey = selectedKey;
+        this.allItems = allItems;
+        this.hideShortView = hideShortView;
+        this.changed = i;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        // intValue() throws on a null second argument. Below, the lowest bit of changed is set, so
+        // 4 becomes 5.
+        g1.n_2 composer = (g1.n_2) obj;
+        ((Integer) obj2).intValue();
+        int i = g1.h_2.J(this.changed | 1);
+        SidebarScreenKt.SidebarList(
+                this.items, this.selectedKey, this.allItems, this.hideShortView,
+                composer,
+                i
+        );
+        return Unit.INSTANCE;
+    }
+}

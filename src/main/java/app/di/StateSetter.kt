@@ -1,0 +1,188 @@
+package app.di
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.toggleableState
+import androidx.compose.ui.state.ToggleableState
+import app.home.buildItemKey
+import app.sync2.copyValue
+import app.sync2.pairWithSize
+import app.ui.collections.CollectionEditorUiState
+import app.ui.collections.FolderDetailUiState
+import coil3.compose.AsyncImagePainter
+import com.sysalin.tv.domain.model.MetaPreview
+
+/** Shared state lambda: writes the argument, or a value derived from it, into one MutableState. */
+class StateSetter(
+    val kind: Int,
+    val state: MutableState<Any?>,
+) : (Any?) -> Any? {
+    /**
+     * kind selects the branch. Each branch casts p1 and throws on the wrong type. All kinds return
+     * Unit except 18, which returns a Boolean.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> { state.value = p1 as Int
+                return Unit
+            }
+            1 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            2 -> { state.value = p1 as u2.a0
+                return Unit
+            }
+            3 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            4 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            5 -> { state.value = p1 as String
+                return Unit
+            }
+            6 -> { state.value = p1 as String
+                return Unit
+            }
+            7 -> { state.value = p1 as String
+                return Unit
+            }
+            8 -> { val localVideoState = p1 as b2.j0_2
+                // True when either flag is true.
+                state.value = localVideoState.b() || localVideoState.a()
+                return Unit
+            }
+            9 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            10 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            11 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            12 -> { state.value = p1 as Boolean
+                return Unit
+            }
+            13 -> { state.value = p1 as Boolean
+                return Unit
+            }
+            // Kinds 14 to 16 never write state; they read a CollectionEditorUiState from it and
+            // expose one of its flags as a switch for accessibility.
+            14 -> { val semanticsScope = p1 as SemanticsPropertyReceiver
+                semanticsScope.role = Role.Switch
+                semanticsScope.toggleableState =
+                    if ((state.value as CollectionEditorUiState).showAllTab) {
+                        ToggleableState.On
+                    } else {
+                        ToggleableState.Off
+                    }
+                return Unit
+            }
+            15 -> { val semanticsScope = p1 as SemanticsPropertyReceiver
+                semanticsScope.role = Role.Switch
+                semanticsScope.toggleableState =
+                    if ((state.value as CollectionEditorUiState).pinToTop) {
+                        ToggleableState.On
+                    } else {
+                        ToggleableState.Off
+                    }
+                return Unit
+            }
+            16 -> { val semanticsScope = p1 as SemanticsPropertyReceiver
+                semanticsScope.role = Role.Switch
+                semanticsScope.toggleableState =
+                    if ((state.value as CollectionEditorUiState).focusGlowEnabled) {
+                        ToggleableState.On
+                    } else {
+                        ToggleableState.Off
+                    }
+                return Unit
+            }
+            17 -> { state.value = (p1 as b2.j0_2).a()
+                return Unit
+            }
+            18 -> { val localPlaylistSection = p1 as MetaPreview
+                // A key missing from the map counts as not watched, since null is not equal to
+                // true.
+                return (state.value as FolderDetailUiState).movieWatchedStatus[
+                    buildItemKey(localPlaylistSection.id, localPlaylistSection.apiType),
+                ] == true}
+            19 -> { val localVideoState = p1 as b2.j0_2
+                // Only clears the value. When a() is true nothing is written, so this branch never
+                // sets it back to true.
+                if (!localVideoState.a()) {
+                    state.value = false
+                }
+                return Unit
+            }
+            20 -> { state.value = p1 as Int
+                return Unit
+            }
+            // Kinds 21 and 24 set true on an error and kind 25 sets false on success. Any other
+            // painter state throws.
+            21 -> { p1 as AsyncImagePainter.State.Error
+                state.value = true
+                return Unit
+            }
+            22 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            23 -> { val drawScope = p1 as w2.l0_2
+                drawScope.a()
+                val black = d2.z_2.b
+                // Seven stops at positions 0 to 1. The second argument to d2.z_2.b rises from 0.04
+                // to 0.95 as the position grows.
+                val colorStops = arrayOf(
+                    pairWithSize(d2.z_2.k, 0.0F),
+                    pairWithSize(d2.z_2.b(black, 0.04F), 0.2F),
+                    pairWithSize(d2.z_2.b(black, 0.26F), 0.38F),
+                    pairWithSize(d2.z_2.b(black, 0.56F), 0.54F),
+                    pairWithSize(d2.z_2.b(black, 0.76F), 0.7F),
+                    pairWithSize(d2.z_2.b(black, 0.88F), 0.86F),
+                    pairWithSize(d2.z_2.b(black, 0.95F), 1.0F),
+                )
+                // The gradient ends at the float read from the low 32 bits of drawScope.c.d().
+                f2.d_2.x0(
+                    drawScope,
+                    io.sentry.util.h_2.q(
+                        colorStops,
+                        0.0F,
+                        Float.fromBits((drawScope.c.d() and 0xffffffffL).toInt()),
+                        8,
+                    ),
+                    0L,
+                    0L,
+                    if ((state.value as Boolean)) 1.0F else 0.94F,
+                    null,
+                    null,
+                    0,
+                    118,
+                )
+                return Unit
+            }
+            24 -> { p1 as AsyncImagePainter.State.Error
+                state.value = true
+                return Unit
+            }
+            25 -> { p1 as AsyncImagePainter.State.Success
+                state.value = false
+                return Unit
+            }
+            26 -> { state.value = p1 as Int
+                return Unit
+            }
+            27 -> { state.value = p1 as Boolean
+                return Unit
+            }
+            28 -> { state.value = p1 as Int
+                return Unit
+            }
+            else -> { state.value = p1 as String
+                return Unit
+            }
+        }
+    }
+}

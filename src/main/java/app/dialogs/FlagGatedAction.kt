@@ -1,0 +1,27 @@
+package app.dialogs
+
+import b2.a0
+import g1.i1_2
+import x2.m1_2
+import x2.m2_2
+
+/**
+ * When the flag state is set, requests focus and notifies the callback if one is given.
+ */
+private class FlagGatedAction(
+    private val owner: a0,
+    private val callback: m2_2?,
+    private val flag: i1_2<Boolean>,
+) {
+    /**
+     * flag is read on each call, so later changes to it take effect.
+     */
+    fun execute() {
+        if (flag.value) {
+            owner.a()
+            if (callback != null) {
+                (callback as m1_2).b()
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.discover
+
+import com.sysalin.tv.domain.model.DiscoverLocation
+
+/**
+ * Holds the whole search screen and its discover panel in one snapshot. Every property is
+ * read-only, so a change means building a new instance with copy.
+ */
+internal data class SearchUiState(
+    val query: String,
+    val submittedQuery: String,
+    val isSearching: Boolean,
+    val error: String?,
+    val catalogRows: List<SearchCatalogRow>,
+    val installedAddons: List<SearchInstalledAddon>,
+    val discoverLocation: DiscoverLocation,
+    val discoverInitialized: Boolean,
+    val discoverLoading: Boolean,
+    val discoverLoadingMore: Boolean,
+    val discoverCatalogs: List<DiscoverCatalog>,
+    val selectedDiscoverType: String,
+    val selectedDiscoverCatalogKey: String?,
+    val selectedDiscoverGenre: String?,
+    val discoverResults: List<MetaPreview>,
+    val pendingDiscoverResults: List<MetaPreview>,
+    val discoverHasMore: Boolean,
+    val discoverPage: Int,
+    val posterLabelsEnabled: Boolean,
+    val catalogAddonNameEnabled: Boolean,
+    val catalogTypeSuffixEnabled: Boolean,
+    val posterCardWidthDp: Int,
+    val posterCardHeightDp: Int,
+    val posterCardCornerRadiusDp: Int,
+    val recentSearches: List<String>,
+    val suggestions: List<String>,
+) {
+    /**
+     * Returns catalogRows itself, so results and catalogRows are always the same list.
+     */
+    val results: List<SearchCatalogRow> get() = catalogRows
+}

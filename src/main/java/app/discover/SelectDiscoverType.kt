@@ -1,0 +1,5 @@
+package app.discover
+
+data class SelectDiscoverType(
+    val type: String,
+) : CatalogKey

@@ -1,0 +1,75 @@
+package app.dispatch;
+
+import app.sync4.AccountUiState;
+import account.AuthScreenKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+// Re-invokes a profile tile or the auth content with the arguments it captured.
+public final class ContentRestartLambda implements Function2 {
+    /**
+     * 0 calls ProfileTile and any other value calls AuthContent. The second constructor sets 0,
+     * the first sets 1.
+     */
+    public final int kind;
+    public final w1.q_2 modifier;
+    /**
+     * Typed Object because the type depends on kind. It is a Function1 for kind 0 and an
+     * AccountUiState for kind 1; detail is likewise b2.a0 or Function2.
+     */
+    public final Object content;
+    public final boolean enabled;
+    public final boolean selected;
+    public final boolean visible;
+    public final Object detail;
+    public final Function0 onDismiss;
+    public final Function0 onAccountRole;
+    public final b2.a0 focusRequester;
+
+    /**
+     * The trailing int is dropped, so invoke passes fixed flag constants that no caller can
+     * change.
+     */
+    public ContentRestartLambda(w1.q_2 modifier, AccountUiState content, boolean enabled, boolean selected, boolean visible, Function2 detail, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, int unused) {
+        this.kind = 1;
+        this.modifier = modifier;
+        this.content = content;
+        this.enabled = enabled;
+        this.selected = selected;
+        this.visible = visible;
+        this.detail = detail;
+        this.onDismiss = onDismiss;
+        this.onAccountRole = onAccountRole;
+        this.focusRequester = focusRequester;
+    }
+
+    public ContentRestartLambda(boolean enabled, boolean selected, boolean visible, Function1 content, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, b2.a0 detail, w1.q_2 modifier, int unused) {
+        this.kind = 0;
+        this.enabled = enabled;
+        this.selected = selected;
+        this.visible = visible;
+        this.content = content;
+        this.onDismiss = onDismiss;
+        this.onAccountRole = onAccountRole;
+        this.focusRequester = focusRequester;
+        this.detail = detail;
+        this.modifier = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // obj is the composer; obj2 is ignored.
+        switch (this.kind) {
+            case 0:
+                ProfileScreens.ProfileTile(this.enabled, this.selected, this.visible, (Function1) this.content, this.onDismiss, this.onAccountRole, this.focusRequester, (b2.a0) this.detail, this.modifier, (g1.n_2) obj, g1.h_2.J(14155777));
+                break;
+            default:
+                AuthScreenKt.AuthContent(this.modifier, (AccountUiState) this.content, this.enabled, this.selected, this.visible, (Function2) this.detail, this.onDismiss, this.onAccountRole, this.focusRequester, (g1.n_2) obj, g1.h_2.J(100663297));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package app.dispatch;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Forwards index and total to IndexIndicator. Flags come from the constant 1 on every call.
+ */
+public final class IndexedContent implements Function2 {
+
+    public final int index;
+
+    public final int total;
+
+    public IndexedContent(int index, int total, int changed) {
+        this.index = index;
+        this.total = total;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        g1.n_2 composer = (g1.n_2) obj;
+        ((Integer) obj2).getClass();
+        int flags = g1.h_2.J(1);
+        Ranges.IndexIndicator(this.index, this.total, composer, flags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package app.dispatch;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Repeats the LabeledBadge call with the captured label, highlight, modifier and size.
+ */
+public final class LabeledContent implements Function2 {
+
+    public final String label;
+
+    public final boolean highlighted;
+
+    public final w1.q_2 modifier;
+
+    public final float size;
+
+    public final int changed;
+
+    public final int defaults;
+
+    public LabeledContent(String label, boolean highlighted, w1.q_2 modifier, float size, int changed, int defaults) {
+        this.label = label;
+        this.highlighted = highlighted;
+        this.modifier = modifier;
+        this.size = size;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        g1.n_2 composer = (g1.n_2) obj;
+        ((Integer) obj2).getClass();
+        // changed | 1 turns 0 into 1. defaults passes through unchanged.
+        int flags = g1.h_2.J(this.changed | 1);
+        Ranges.LabeledBadge(this.label, this.highlighted, this.modifier, this.size, composer, flags, this.defaults);
+        return Unit.INSTANCE;
+    }
+}

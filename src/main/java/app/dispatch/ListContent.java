@@ -1,0 +1,46 @@
+package app.dispatch;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Content lambda that repeats the AvatarStack call with the values captured at construction.
+ */
+public final class ListContent implements Function2 {
+
+    public final List items;
+
+    public final float size;
+
+    public final w1.q_2 modifier;
+
+    public final long color;
+
+    public final boolean highlighted;
+
+    public final int changed;
+
+    public final int defaults;
+
+    public ListContent(List items, float size, w1.q_2 modifier, long color, boolean highlighted, int changed, int defaults) {
+        this.items = items;
+        this.size = size;
+        this.modifier = modifier;
+        this.color = color;
+        this.highlighted = highlighted;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        g1.n_2 composer = (g1.n_2) obj;
+        ((Integer) obj2).getClass();
+        // OR with 1 forces the low bit on, so 4 becomes 5. defaults goes through as is.
+        int flags = g1.h_2.J(this.changed | 1);
+        Ranges.AvatarStack(this.items, this.size, this.modifier, this.color, this.highlighted, composer, flags, this.defaults);
+        return Unit.INSTANCE;
+    }
+}

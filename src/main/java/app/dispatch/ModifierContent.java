@@ -1,0 +1,47 @@
+package app.dispatch;
+
+import app.settings.DeviceMemory;
+import app.ui2.CatalogKeyResolver;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Passes only a modifier. Variant 0 shows Placeholder, 1 shows MemoryPanel, and any other value,
+ * negative included, shows EmptyState.
+ */
+public final class ModifierContent implements Function2 {
+
+    public final int variant;
+
+    public final w1.q_2 modifier;
+
+    public ModifierContent(w1.q_2 modifier, int changed, int variant) {
+        this.variant = variant;
+        this.modifier = modifier;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0:
+                g1.n_2 composer = (g1.n_2) obj;
+                ((Integer) obj2).getClass();
+                int flags = g1.h_2.J(1);
+                Ranges.Placeholder(this.modifier, composer, flags);
+                return Unit.INSTANCE;
+            case 1:
+                g1.n_2 composer2 = (g1.n_2) obj;
+                ((Integer) obj2).getClass();
+                int flags2 = g1.h_2.J(1);
+                DeviceMemory.MemoryPanel(this.modifier, composer2, flags2);
+                return Unit.INSTANCE;
+            default:
+                g1.n_2 composer3 = (g1.n_2) obj;
+                ((Integer) obj2).getClass();
+                int flags3 = g1.h_2.J(1);
+                CatalogKeyResolver.EmptyState(this.modifier, composer3, flags3);
+                return Unit.INSTANCE;
+        }
+    }
+}

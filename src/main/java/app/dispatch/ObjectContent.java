@@ -1,0 +1,51 @@
+package app.dispatch;
+
+import app.sync4.AccountUiState;
+import app.sync4.AuthScreen;
+import party.PartyPreview;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Holds one untyped value whose expected type depends on variant: PartyPreview for 0 and 1,
+ * AccountUiState for any other value.
+ */
+public final class ObjectContent implements Function2 {
+
+    public final int variant;
+
+    public final Object value;
+
+    public final int changed;
+
+    public ObjectContent(Object value, int changed, int variant) {
+        this.variant = variant;
+        this.value = value;
+        this.changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int variant = this.variant;
+        Object value = this.value;
+        g1.n_2 composer = (g1.n_2) obj;
+        ((Integer) obj2).intValue();
+        int changed = this.changed;
+        // Cases 0 and 1 make the same call. A value of the wrong type fails with
+        // ClassCastException at the cast.
+        switch (variant) {
+            case 0:
+                PartyJoinScreenKt.PartyInfo((PartyPreview) value, composer, g1.h_2.J(changed | 1));
+                return Unit.INSTANCE;
+            case 1:
+                PartyJoinScreenKt.PartyInfo((PartyPreview) value, composer, g1.h_2.J(changed | 1));
+                return Unit.INSTANCE;
+            default:
+                AccountUiState account = (AccountUiState) value;
+                int flags = g1.h_2.J(changed | 1);
+                AuthScreen.QrCodeImage(account, composer, flags);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.home
+
+import app.privavia.MappingFlowCollector
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Continuation of MappingFlowCollector.emit.
+ */
+class EmitContinuation(
+    val owner: MappingFlowCollector,
+    continuation: Continuation<Any?>?,
+) : ContinuationImpl(continuation) {
+    var result: Result<Any?> = Result.success(null)
+    var labelBits: Int = 0
+    var spill0: Any? = null
+    var spill1: Any? = null
+    var spill2: Any? = null
+    var spill3: Any? = null
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Setting the top bit on resume lets emit tell a resumed call from a fresh one. The stored
+        // result carries the outcome of the suspended step.
+        labelBits = labelBits or Int.MIN_VALUE
+        return owner.emit(null, this)
+    }
+}

@@ -1,0 +1,41 @@
+package app.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class HeaderBlock implements Function2 {
+    public final Function0 $title;
+    public final Function0 $sectionLabel;
+    public final int $itemCount;
+    public final int $selectedIndex;
+    public final w1.q_2 $modifier;
+    public final Function0 $onClick;
+    public final Function0 $onFocus;
+
+    /**
+     * flags is not stored. The changed word below is a fixed constant, so every pass sends the
+     * same value.
+     */
+    public HeaderBlock(Function0 title, Function0 sectionLabel, int itemCount, int selectedIndex, w1.q_2 modifier, Function0 onClick, Function0 onFocus, int flags) {
+        this.$title = title;
+        this.$sectionLabel = sectionLabel;
+        this.$itemCount = itemCount;
+        this.$selectedIndex = selectedIndex;
+        this.$modifier = modifier;
+        this.$onClick = onClick;
+        this.$onFocus = onFocus;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        g1.n_2 composer = (g1.n_2) obj;
+        ((Number) obj2).intValue();
+        int changed = g1.h_2.J(1769527);
+        // The int argument is unboxed and dropped. Arguments must stay in
+        // ContinueWatchingSection's order, since title, sectionLabel, onClick and onFocus are all
+        // Function0.
+        ContinueWatchingKt.ContinueWatchingSection(this.$title, this.$sectionLabel, this.$itemCount, this.$selectedIndex, this.$modifier, this.$onClick, this.$onFocus, composer, changed);
+        return Unit.INSTANCE;
+    }
+}

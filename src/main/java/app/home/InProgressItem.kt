@@ -1,0 +1,22 @@
+package app.home
+
+import com.sysalin.tv.domain.model.PrivaViaRatings
+import com.sysalin.tv.domain.model.WatchProgress
+
+/**
+ * Watch progress with episode details for display; optional fields default to null, and
+ * shufflePlayback to false.
+ */
+internal data class InProgressItem(
+    val progress: WatchProgress,
+    val episodeDescription: String?,
+    val episodeThumbnail: String?,
+    val episodeImdbRating: Float?,
+    val genres: List<String>,
+    val releaseInfo: String?,
+    val contentLanguage: String? = null,
+    override val shufflePlayback: Boolean = false,
+    val originalPoster: String? = null,
+    val customLandscapePoster: String? = null,
+    val privaViaRatings: PrivaViaRatings? = null
+) : Focusable()

@@ -1,0 +1,67 @@
+package app.home;
+
+import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+
+public final class LookupInvoker implements Function0 {
+   public final Map lookupMap;
+   public final g1.b3_2 valueState;
+   public final int mode;
+
+   /**
+    * Mode 0 reads an int index from valueState; any other mode reads a String key.
+    */
+   public LookupInvoker(g1.b3_2 valueState, Map lookupMap, int mode) {
+      super();
+      this.mode = mode;
+      this.valueState = valueState;
+      this.lookupMap = lookupMap;
+   }
+
+   @Override
+   public final Object invoke() {
+      Object fallback;
+      b2.a0 target;
+      indexFallback: {
+         keyFallback: {
+            switch(this.mode) {
+            case 0:
+               // The int is boxed to Integer for the lookup, so map keys must be Integer.
+               int index = ((Number)this.valueState.getValue()).intValue();
+               target = (b2.a0)this.lookupMap.get(index);
+               // Missing index falls back to entry 0, then to b2.a0.b if that is absent too.
+               if (target == null) {
+                  target = (b2.a0)this.lookupMap.get(0);
+                  if (target != null) {
+                     return target;
+                  }
+
+                  fallback = b2.a0.b;
+                  break indexFallback;
+               }
+               break;
+            default:
+               String key = (String)this.valueState.getValue();
+               // A null key is not looked up; it goes straight to the b2.a0.b fallback.
+               if (key == null) {
+                  fallback = b2.a0.b;
+                  break keyFallback;
+               }
+
+               target = (b2.a0)this.lookupMap.get(key);
+               if (target == null) {
+                  fallback = b2.a0.b;
+                  break keyFallback;
+               }
+            }
+
+            return target;
+         }
+
+         return fallback;
+      }
+
+      return fallback;
+   }
+}

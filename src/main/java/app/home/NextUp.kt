@@ -1,0 +1,14 @@
+package app.home
+
+/** Next up poster entry */
+internal data class NextUp(
+    val info: NextUpInfo,
+    val shufflePlayback: Boolean = false,
+    val originalPoster: String? = null,
+    val customLandscapePoster: String? = null
+) : ProfileEditLambda() {
+    /**
+     * Reports focus from shufflePlayback alone.
+     */
+    override val isFocused: Boolean get() = shufflePlayback
+}

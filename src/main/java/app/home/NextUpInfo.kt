@@ -1,0 +1,37 @@
+package app.home
+
+import com.sysalin.tv.domain.model.PrivaViaRatings
+
+/**
+ * Seed season and episode have no default, so every caller must pass them, even as null; the other
+ * nullable fields may be left out.
+ */
+data class NextUpInfo(
+    val contentId: String,
+    val contentType: String,
+    val name: String,
+    val poster: String?,
+    val backdrop: String?,
+    val logo: String?,
+    val videoId: String,
+    val season: Int,
+    val episode: Int,
+    val episodeTitle: String?,
+    val episodeDescription: String? = null,
+    val thumbnail: String?,
+    val released: String? = null,
+    val hasAired: Boolean = true,
+    val airDateLabel: String? = null,
+    val lastWatched: Long,
+    val imdbRating: Float? = null,
+    val genres: List<String> = emptyList(),
+    val releaseInfo: String? = null,
+    val sortTimestamp: Long,
+    val releaseTimestamp: Long? = null,
+    val isReleaseAlert: Boolean = false,
+    val isNewSeasonRelease: Boolean = false,
+    val seedSeason: Int?,
+    val seedEpisode: Int?,
+    val contentLanguage: String? = null,
+    val privaViaRatings: PrivaViaRatings? = null
+)

@@ -1,0 +1,34 @@
+package app.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Re-runs renderText with the captured text, style, colour, start and end padding, and single-line
+ * flag.
+ */
+public final class TextBlockUpdater implements Function2 {
+    public final String $text;
+    public final h3.s0_2 style;
+    public final long $color;
+    public final float $startPadding;
+    public final float $endPadding;
+    public final boolean $singleLine;
+
+    public TextBlockUpdater(String text, h3.s0_2 textStyle, long color, float startPadding, float endPadding, boolean singleLine, int changed) {
+        this.$text = text;
+        this.style = textStyle;
+        this.$color = color;
+        this.$startPadding = startPadding;
+        this.$endPadding = endPadding;
+        this.$singleLine = singleLine;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object forge) {
+        g1.n_2 composer2 = (g1.n_2) composer;
+        ((Number) forge).intValue();
+        MetaDetailsViewModel.renderText(this.$text, this.style, this.$color, this.$startPadding, this.$endPadding, this.$singleLine, composer2, g1.h_2.J(1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,9 @@
+package app.ixrivo
+
+/**
+ * The message is the enum name of error; e is kept as the cause and may be null.
+ */
+class ApiErrorException(
+    val error: AuthSource,
+    e: Throwable?,
+) : Exception(error.name, e)

@@ -1,0 +1,8 @@
+package app.ixrivo
+
+object CurrentTimeRef : () -> Long {
+    /**
+     * Wall-clock time in milliseconds, usable wherever a () -> Long clock is expected.
+     */
+    override fun invoke(): Long = System.currentTimeMillis()
+}

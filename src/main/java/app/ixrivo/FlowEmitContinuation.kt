@@ -1,0 +1,30 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.ixrivo
+
+import app.sync.SwitchingFlowCollector
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class FlowEmitContinuation(
+    @JvmField val collector: SwitchingFlowCollector,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    /**
+     * result holds what the suspended emit resumed with, label records where it stopped, and
+     * state0 to state3 keep its values across the pause.
+     */
+    @JvmField var result: Result<Any?> = Result.success(null)
+    @JvmField var label: Int = 0
+    @JvmField var state0: Any? = null
+    @JvmField var state1: Any? = null
+    @JvmField var state2: Any? = null
+    @JvmField var state3: Any? = null
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit tells emit that it is being resumed with this continuation.
+        label = label or Int.MIN_VALUE
+        return collector.emit(null, this)
+    }
+}

@@ -1,0 +1,13 @@
+package app.ixrivo
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * This is read from the JSON key "tvdb_id". An absent value decodes to null.
+ */
+@Serializable
+@SerialName("com.sysalin.tv.data.ixrivo.IxrivoEpisodeIds")
+internal data class IxrivoEpisodeIds(
+    @SerialName("tvdb_id") val tvdbId: Long? = null,
+)

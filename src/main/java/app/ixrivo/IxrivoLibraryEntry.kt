@@ -1,0 +1,52 @@
+package app.ixrivo
+
+import episodemap.getIxrivoIdFrom
+import episodemap.getTrimmedValue
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class IxrivoLibraryEntry(
+    val mediaType: MediaType = MediaType.SHOWS,
+    val localPosterUrl: String? = null,
+    val addedToWatchlistAt: String? = null,
+    val lastWatchedAt: String? = null,
+    val userRatedAt: String? = null,
+    val userRating: Int? = null,
+    val status: WatchStatus? = null,
+    val lastWatched: String? = null,
+    val nextToWatch: String? = null,
+    val watchedEpisodesCount: Int = 0,
+    val totalEpisodesCount: Int = 0,
+    val notAiredEpisodesCount: Int = 0,
+    val show: IxrivoMedia? = null,
+    val movie: IxrivoMedia? = null,
+    val animeType: String? = null,
+    val seasons: List<IxrivoSeason> = emptyList()
+) {
+    /**
+     * Anime counts as a movie only when animeType is exactly "movie"; every other anime entry is
+     * treated as a show.
+     */
+    val isMovie: Boolean
+        get() = mediaType == MediaType.MOVIES || (mediaType == MediaType.ANIME && animeType == "movie")
+
+    /**
+     * When both are set, movie wins.
+     */
+    fun getMovieOrShow(): IxrivoMedia? = movie ?: show
+
+    // Prefers the Ixrivo id, then the first other provider id that is present.
+    fun resolveExternalId(): String? {
+        val item = getMovieOrShow() ?: return null
+        val ids = item.ids ?: return null
+        // Key order sets the fallback priority; with no Ixrivo id and none of these keys present,
+        // the result is null.
+        val stable = ids.getIxrivoIdFrom()?.let { "ixrivo:$it" } ?: listOf(
+            "imdb", "tmdb", "tvdb", "mal", "anidb", "anilist", "kitsu"
+        ).firstNotNullOfOrNull { key ->
+            getTrimmedValue(key, ids)?.let { "$key:$it" }
+        } ?: return null
+        // E.g. Ixrivo id 42 gives "<wireValue>:ixrivo:42".
+        return "${mediaType.wireValue}:$stable"
+    }
+}

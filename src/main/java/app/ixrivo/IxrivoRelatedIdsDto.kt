@@ -1,0 +1,21 @@
+package app.ixrivo
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so ids missing from the JSON still decode.
+ */
+@Serializable
+data class IxrivoRelatedIdsDto(
+    val ixrivo: Long? = null,
+    val slug: String? = null,
+    val imdb: String? = null,
+    val tmdb: String? = null,
+    val tvdb: String? = null,
+    val mal: String? = null,
+    val anidb: String? = null,
+    val anilist: String? = null,
+    val kitsu: String? = null,
+    val traktSlug: String? = null,
+    val tvdbSlug: String? = null
+)

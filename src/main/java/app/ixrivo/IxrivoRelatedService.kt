@@ -1,0 +1,77 @@
+package app.ixrivo
+
+import android.util.Log
+import app.sync.StreamIdResolver
+import app.util.AppUtils
+import com.sysalin.tv.domain.model.Meta
+import java.util.Locale
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
+
+class IxrivoRelatedService(
+    val apiClient: ApiClientContext,
+    val ixrivoIdResolver: StreamIdResolver
+) {
+    val detailCache = ConcurrentHashMap<String, IxrivoDetailDto>()
+    /**
+     * Unknown keys are skipped, and values that cannot fit a field with a default are coerced to
+     * that default. With explicitNulls off, absent nullable fields read as null.
+     */
+    val json: Json =
+        AppUtils.buildJson { ignoreUnknownKeys = true; coerceInputValues = true; explicitNulls = false }
+
+    /**
+     * Returns null on a non-2xx status, on a JSON null body, or on any failure other than
+     * cancellation.
+     */
+    suspend fun fetchDetail(type: String, id: Long): IxrivoDetailDto? {
+        try {
+            val response = apiClient.execute(IxrivoApiRequest(HttpMethod2.GET, "/$type/$id", null, null, ClockTicker.TRANSIENT_FAILURES, false), null)
+            return if (response.status in 200..299) json.decodeFromString(response.body, IxrivoDetailDto.serializer().nullable) else null
+        } catch (e: Exception) {
+            // Cancellation is rethrown so the calling coroutine stops. Only other errors are
+            // logged and turned into null.
+            if (e is CancellationException) throw e
+            Log.w("IxrivoRelatedService", "Failed to fetch Ixrivo detail $type/$id: ${e.message}")
+            return null
+        }
+    }
+
+    suspend fun resolveExternalIds(meta: Meta, fallbackId: String): IxrivoResolvedTarget? {
+        // Prefer the meta id, then the IMDb id, then the fallback id
+        val pair = parseIdPair(meta.id) ?: meta.imdbId?.takeIf { it.isNotBlank() }?.let { "imdb" to it } ?: parseIdPair(fallbackId) ?: return null
+        // A blank raw type is passed as null, so the resolver gets no type hint.
+        val resolved = ixrivoIdResolver.resolve(pair.first, pair.second, meta.rawType.takeIf { it.isNotBlank() })
+        return resolved?.let { IxrivoResolvedTarget(it.type, it.ixrivoId) }
+    }
+
+    suspend fun resolveExternalIdsAsync(meta: Meta, fallbackId: String): IxrivoResolvedTarget? {
+        return withContext(Dispatchers.IO) { resolveExternalIds(meta, fallbackId) }
+    }
+
+    /**
+     * Input is trimmed first. Null or blank input gives null.
+     */
+    fun parseIdPair(s: String?): Pair<String, String>? {
+        val trimmed = s?.trim()?.takeIf { it.isNotBlank() } ?: return null
+        // IMDb ids are matched by a case-sensitive "tt" prefix and cut at the first colon, e.g.
+        // "tt123:1:2" gives ("imdb", "tt123").
+        return if (trimmed.startsWith("tt")) "imdb" to trimmed.substringBefore(':')
+        else {
+            // "provider:value" ids are accepted only for known providers
+            val i = trimmed.indexOf(':')
+            // No colon, or an empty provider as in ":42", gives null. The value keeps any later
+            // colons, e.g. "Tmdb:42:1" gives ("tmdb", "42:1") when tmdb is a listed provider.
+            if (i <= 0) null
+            else {
+                val provider = trimmed.substring(0, i).lowercase(Locale.ROOT)
+                val value = trimmed.substring(i + 1).takeIf { it.isNotBlank() }
+                if (value != null && provider in KnownProviders.PROVIDER_IDS) provider to value else null
+            }
+        }
+    }
+}

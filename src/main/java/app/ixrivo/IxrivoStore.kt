@@ -1,0 +1,61 @@
+package app.ixrivo
+
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.sysalin.tv.data.local.ProfileDataStoreFactory
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.first
+
+/**
+ * Per profile, the snapshot lives in the "ixrivo_sync" store and the playback value in
+ * "ixrivo_playback"; both stores are keyed by the same profile number.
+ */
+class IxrivoStore(val factory: ProfileDataStoreFactory) : IxrivoSyncStore {
+    suspend fun getSyncSnapshot(profile: Int): String? {
+        return factory.get(profile, "ixrivo_sync").data.first()[IxrivoStore.SNAPSHOT_KEY];
+    }
+    suspend fun saveSyncState(profile: Int, snapshotJson: String) {
+        factory.get(profile, "ixrivo_sync").edit {
+            it[IxrivoStore.SNAPSHOT_KEY] = snapshotJson;
+        };
+        // Each new snapshot discards the stored playback value. A failure here is swallowed, and
+        // the snapshot write above stays in place.
+        this.clearPlaybackSafely(profile);
+    }
+    suspend fun getIxrivoId(profile: Int): String? {
+        val playbackValue: String? = factory.get(profile, "ixrivo_playback").data.first()[IxrivoStore.PLAYBACK_KEY];
+        // An empty stored value reads as null; only a missing one falls back to the sync store.
+        if (playbackValue != null) {
+            return if (playbackValue.length == 0) null else playbackValue;
+        };
+        // This runs only when the playback store has no key at all. It reads the same key name
+        // from the sync store.
+        return factory.get(profile, "ixrivo_sync").data.first()[IxrivoStore.PLAYBACK_KEY];
+    }
+    suspend fun clearSync(profile: Int) {
+        factory.get(profile, "ixrivo_sync").edit {
+            it.remove(IxrivoStore.SNAPSHOT_KEY);
+        };
+        this.clearPlaybackSafely(profile);
+    }
+    suspend fun clearPlayback(profile: Int) {
+        factory.get(profile, "ixrivo_playback").edit {
+            it.remove(IxrivoStore.PLAYBACK_KEY);
+        };
+    }
+    /**
+     * Cancellation is rethrown so coroutine cancellation still propagates. Every other failure is
+     * ignored.
+     */
+    suspend fun clearPlaybackSafely(profile: Int) {
+        try {
+            this.clearPlayback(profile);
+        } catch (exception: CancellationException) {
+            throw exception;
+        } catch (_: Exception) {}
+    }
+    companion object {
+        val SNAPSHOT_KEY = stringPreferencesKey("snapshot");
+        val PLAYBACK_KEY = stringPreferencesKey("playback");
+    }
+}

@@ -1,0 +1,9 @@
+package app.ixrivo
+
+/**
+ * Plain holder with no serializer annotation; ixrivoId is required and cannot be null.
+ */
+data class ResolvedTarget(
+    val type: String,
+    val ixrivoId: Long
+)

@@ -1,0 +1,14 @@
+package app.ixrivo
+
+import com.sysalin.tv.domain.model.WatchedItem
+import com.sysalin.tv.domain.model.WatchProgress
+
+/**
+ * Lets toIxrivoCompletedProgress be passed wherever a (WatchedItem) -> WatchProgress value is
+ * expected.
+ */
+object ToIxrivoCompletedProgressFunction : (WatchedItem) -> WatchProgress {
+   override fun invoke(item: WatchedItem): WatchProgress {
+      return toIxrivoCompletedProgress(item)
+   }
+}

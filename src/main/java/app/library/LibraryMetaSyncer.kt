@@ -1,0 +1,262 @@
+package app.library
+
+import android.content.Context
+import app.coroutines.AppScope
+import app.data.sync.LibraryEntryOps
+import app.data.sync.StreamSource
+import app.data.sync.WatchProgressOps
+import app.match.AppHelpers
+import app.metadata.TmdbService
+import app.sync.LibrarySyncRepository
+import app.sync.MetaRepository
+import com.sysalin.tv.data.local.WatchedSeriesStateHolder
+import com.sysalin.tv.domain.model.LibraryEntryInput
+import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.ListMembershipChanges
+import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class LibraryMetaSyncer(
+    private val appContext: Context,
+    private val libraryRepository: LibraryEntryOps,
+    private val watchProgressRepository: WatchProgressOps,
+    private val metaRepository: StreamSource,
+    private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
+    private val tmdbService: TmdbService
+) {
+    private var scope: AppScope? = null
+    private var job: Job? = null
+    private var started = false
+    private var pendingChanges: ListMembershipChanges? = null
+    private var pendingEntry: LibraryEntryInput? = null
+
+    private val _state = MutableStateFlow(
+        PosterOptionsState(
+            null, null, "", false, false, false, false, LibrarySourceMode.LOCAL,
+            emptyList(), false, null, null, emptyMap(), false, null, emptyList()
+        )
+    )
+    val state: StateFlow<PosterOptionsState> = _state.asStateFlow()
+
+    private val currentPreview = MutableStateFlow<MetaPreview?>(null)
+    private fun resetState()
+    {
+        pendingEntry = null
+        pendingChanges = null
+        _state.update {
+            it.copy(
+                listPickerActive = false,
+                listPickerTitle = null,
+                listPickerContentType = null,
+                listPickerPending = false,
+                listPickerError = null,
+                removalConfirmations = emptyList()
+            )
+        }
+    }
+    suspend fun refreshPreview(): MetaPreview? {
+        val preview = _state.value.target ?: return null
+        val resolved = resolveTmdbId(preview)
+        // Apply the resolved id only if the target is still the item that was looked up, so a
+        // newer selection made during the lookup is not overwritten.
+        if (resolved.id != preview.id && _state.value.target?.id == preview.id) {
+            _state.update { it.copy(target = resolved) }
+            currentPreview.value = resolved
+        }
+        return resolved
+    }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun startObserving(scope: AppScope) {
+        // Collectors are launched once per instance. stop() does not clear started or scope, so a
+        // later call is ignored.
+        if (started) return
+        started = true
+        this.scope = scope
+
+        val repo = libraryRepository as LibrarySyncRepository
+
+        repo.libraryMembership
+            .distinctUntilChanged()
+            .onEach {
+                // Mode and list keys are re-read on every membership change, and any pending
+                // refresh flag is cleared.
+                _state.update { current ->
+                    current.copy(
+                        isInLibrary = it,
+                        sourceMode = repo.getMode(),
+                        activeListKeys = repo.currentListKeys(),
+                        isLibraryPending = false
+                    )
+                }
+            }
+            .launchIn(scope)
+
+        repo.providerMembership
+            .distinctUntilChanged()
+            .onEach {
+                _state.update { current ->
+                    current.copy(
+                        isInProvider = it,
+                        activeListKeys = repo.currentListKeys(),
+                        isLibraryPending = false
+                    )
+                }
+            }
+            .launchIn(scope)
+
+        // transformLatest drops the watched observation of the previous preview on each change. A
+        // null preview or an apiType of exactly "movie" (case-sensitive, unlike the checks in
+        // resolveTmdbId) clears the list-picker state and reports not watched.
+        currentPreview
+            .transformLatest{ preview ->
+                if (preview == null || preview.apiType == "movie") {
+                    resetState()
+                    emit(false)
+                    return@transformLatest
+                }
+                emitAll(watchedSeriesStateHolder.observeWatched(preview))
+            }
+            .onEach { watched ->
+                _state.update { it.updateWatched(watched) }
+            }
+            .launchIn(scope)
+    }
+
+    fun selectItem(item: MetaPreview, apiType: String?) {
+        val activeScope = scope ?: return
+        // Cancel the previous selection so its slow id lookup cannot write a stale target after
+        // this one.
+        job?.cancel()
+        job = activeScope.launch {
+                resetState()
+                // Publish the unresolved item first so watched state starts at once. It is
+                // republished below only if resolution changed the id.
+                currentPreview.value = item
+                _state.update {
+                    it.updateTarget(
+                        preview = item,
+                        isLibraryPending = false,
+                        apiType = apiType
+                    )
+                }
+                val preview = resolveTmdbId(item)
+                if (preview.id != item.id) {
+                    _state.update { it.copy(target = preview) }
+                }
+
+                if (currentPreview.value?.id != preview.id) {
+                    currentPreview.value = preview
+                }
+            }
+    }
+
+    private suspend fun resolveTmdbId(preview: MetaPreview): MetaPreview {
+        // Ids starting with "tt" are used as they are. Otherwise the TMDB id comes from the parsed
+        // content ids or from the whole id as an integer ("12345" gives 12345). If neither works,
+        // the preview is returned unchanged.
+        if (preview.id.startsWith("tt")) return preview
+        val tmdbId = AppHelpers.parseContentIds(preview.id).tmdbId
+            ?: preview.id.toIntOrNull()
+            ?: return preview
+        // series, tv and anime (any case) map to "tv"; every other apiType maps to "movie".
+        val mediaType = if (preview.apiType.equals("series", ignoreCase = true) ||
+            preview.apiType.equals("tv", ignoreCase = true) ||
+            preview.apiType.equals("anime", ignoreCase = true)
+        ) "tv" else "movie"
+        // A failed lookup or a blank result keeps the original id.
+        val imdbId = runCatching { tmdbService.getImdbId(tmdbId, mediaType) }.getOrNull()
+        return if (!imdbId.isNullOrBlank()) preview.copy(id = imdbId) else preview
+    }
+
+    fun refreshIfNeeded() {
+        val snapshot = _state.value
+        if (snapshot.target == null || snapshot.isLibraryPending) return
+        val activeScope = scope ?: return
+        _state.update { it.copy(isLibraryPending = true) }
+        activeScope.launch {
+        }
+    }
+
+    fun stop() {
+        job?.cancel()
+        job = null
+        currentPreview.value = null
+        // Only the target is cleared. Membership and watched fields keep their last values.
+        _state.update { it.copy( target = null) }
+    }
+
+    private suspend fun fetchVideos(preview: MetaPreview): List<Video> {
+        val contentType = if (
+            preview.apiType.equals("tv", ignoreCase = true) ||
+            preview.apiType.equals("anime", ignoreCase = true)
+        ) "series" else preview.apiType
+
+        // The whole flow is collected and the last emission wins. A final non-success result
+        // leaves the list empty.
+        var videos: List<Video> = emptyList()
+        (metaRepository as MetaRepository)
+            .getMetaWithScope(contentType, preview.id)
+            .collect { result ->
+                videos = (result as? NetworkResult.Success)?.data?.meta?.videos.orEmpty()
+            }
+        return videos
+    }
+
+    private suspend fun saveEpisodeProgress(preview: MetaPreview) {
+        val episodes = fetchVideos(preview)
+            .filter { it.season != null && it.episode != null && it.season != 0 }
+        // Throws IllegalStateException when nothing is left to save.
+        if (episodes.isEmpty()) error("No episodes found for ${preview.id}")
+        // Each episode is stored as complete: position and duration 1 at 100 percent, stamped with
+        // the current time.
+        watchProgressRepository.upsertAll(
+            episodes.map { video ->
+                WatchProgress(
+                    contentId = preview.id,
+                    contentType = preview.apiType,
+                    name = preview.name,
+                    poster = preview.poster,
+                    backdrop = preview.backdropUrl,
+                    logo = preview.logo,
+                    videoId = video.id,
+                    season = video.season,
+                    episode = video.episode,
+                    episodeTitle = video.title,
+                    position = 1L,
+                    duration = 1L,
+                    lastWatched = System.currentTimeMillis(),
+                    progressPercent = 100f
+                )
+            }
+        )
+    }
+
+    private suspend fun syncSeriesEpisodes(preview: MetaPreview) {
+        val episodes = fetchVideos(preview)
+            .filter { it.season != null && it.episode != null && it.season != 0 }
+        // With no usable episodes, only the entry itself is loaded.
+        if (episodes.isEmpty()) {
+            watchProgressRepository.loadEntry(preview.id, preview.imdbId)
+            return
+        }
+        watchProgressRepository.queueEpisodes(
+            preview.id,
+            preview.imdbId,
+            episodes.map { Triple(it.season!!, it.episode!!, it.id) }
+        )
+    }
+}

@@ -1,0 +1,57 @@
+package app.library2
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.delay
+
+class AccountViewModel(
+    private val source: LibraryMode,
+    private val repository: LazyListState,
+    private val settingsState: MutableState<LibraryUiState>,
+    private val visibleState: MutableState<Boolean>,
+    private val pairState: MutableState<Pair<*, *>?>,
+    private val keyState: MutableState<String?>,
+    private val indexByKey: Map<String, Int>,
+    private val checkersByKey: Map<String, FocusRequester>,
+    private val fallbackChecker: FocusRequester,
+) {
+    suspend fun run() {
+        // On the Servers screen with a pending pair, the restore is dropped by clearing
+        // visibleState so the guard below returns.
+        if (
+            !settingsState.value.isLoading &&
+            visibleState.value &&
+            source == LibraryMode.Servers &&
+            pairState.value != null
+        ) {
+            visibleState.value = false
+        }
+        if (settingsState.value.isLoading || !visibleState.value) return
+        val key = keyState.value
+        val index = key?.let(indexByKey::get)
+        val checker = key?.let(checkersByKey::get)
+        // Try the remembered shelf first, then fall back to the default focus target
+        val landed = if (index != null && checker != null) {
+            // Scrolls to the remembered shelf only while the list is still at its very top, so a
+            // position the user already moved to is kept.
+            if (repository.firstVisibleItemIndex == 0 && repository.firstVisibleItemScrollOffset == 0) {
+                runCatching { repository.scrollToItem(index, 0) }
+            }
+            // Retries once a frame (16 ms) later, since the target may not accept focus yet; a
+            // thrown failure counts as not landed.
+            runCatching { checker.requestFocus(); true }.getOrDefault(false) || run {
+                delay(16)
+                runCatching { checker.requestFocus(); true }.getOrDefault(false)
+            }
+        } else false
+        if (landed || runCatching { fallbackChecker.requestFocus(); true }.getOrDefault(false)) {
+            visibleState.value = false
+            return
+        }
+        // Every path past the guard clears visibleState, so later calls return early.
+        delay(16)
+        runCatching { fallbackChecker.requestFocus() }
+        visibleState.value = false
+    }
+}

@@ -1,0 +1,14 @@
+package app.library2
+
+import com.sysalin.tv.domain.model.LibraryListPrivacy
+
+/**
+ * listId may be null. mode picks the create or edit wording.
+ */
+data class LibraryListEditorState(
+    val mode: LibraryEditorMode,
+    val listId: String?,
+    val name: String,
+    val description: String,
+    val privacy: LibraryListPrivacy
+)

@@ -1,0 +1,66 @@
+package app.library2
+
+import app.library.LibraryActionDispatcher
+import app.theme.ColorScheme
+import app.theme.ColorsLocal
+
+class ToolbarShelfLambda(
+    val kind: Int,
+    val owner: androidx.lifecycle.b1,
+    val state: g1.i1_2,
+) : Function2<Any?, Any?, Unit> {
+
+    override fun invoke(first: Any?, second: Any?): Unit {
+        val kind = this.kind
+        val state = this.state
+        val owner = this.owner
+        when (kind) {
+            0 -> {
+                val viewModel = owner as LibraryViewModel
+                val composer = first as g1.n_2
+                val intValue = second as Int
+                // Here the mask is 3, so changed is false only when flags & 3 equals 2.
+                val changed = (intValue and 3) != 2
+                val bit = intValue and 1
+                val composerImpl = composer as g1.k0_2
+                if (composerImpl.U(bit, changed)) {
+                    val hasChanged = composerImpl.h(viewModel)
+                    var lambda = composerImpl.R()
+                    if (hasChanged || lambda === g1.m_2.a) {
+                        lambda = LibraryActionDispatcher(viewModel, 20)
+                        composerImpl.o0(lambda)
+                    }
+                    val onClick = lambda as Function0<*>
+                    // The button is disabled while syncStatus reports a running sync.
+                    val enabled = !(state.value as LibraryUiState).syncStatus.isRunning
+                    val colors = y5.f_2.a
+                    val local = ColorsLocal.colorScheme
+                    y5.h1_2.a(onClick, null, enabled, null, null,
+                        y5.f_2.b((composerImpl.j(local) as ColorScheme).containerColor,
+                            (composerImpl.j(local) as ColorScheme).contentColor, 0L, 0L, 0L, 0L, composer, 252),
+                        null, null, q1.y_2.d(-157019505, ServerRowContent(0, state), composer),
+                        composer, 0, 384, 3958)
+                } else {
+                    composerImpl.X()
+                }
+                return Unit
+            }
+            else -> {
+                val catalogViewModel = owner as CatalogViewModel
+                val shelfKey = first as String
+                val integer = second as Int
+                // The state is cleared only when it is null or equals this key and integer; a
+                // different pair leaves everything untouched.
+                val value = state.value as Pair<*, *>?
+                if (value == null || value == (shelfKey to integer)) {
+                    state.value = null
+                    // With state ("a", 1) and a call of ("a", 1), state is cleared, pendingKey
+                    // becomes "a" and 1 is cached under "a"; a call of ("b", 2) changes nothing.
+                    catalogViewModel.pendingKey = shelfKey
+                    catalogViewModel.cache.put(shelfKey, integer)
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.list.items;
+
+import grid2.CatalogSyncer;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Lambda holder providing deferred initial values.
+ */
+public final class LazyStateFactory implements Function0 {
+
+    public final int first;
+    public final int second;
+    public final int kind;
+
+    /**
+     * first and second go unchanged to the constructor chosen by kind.
+     */
+    public LazyStateFactory(int first, int second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+// Invoke the lambda to create the initial value
+@Override
+public Object invoke() {
+        switch (kind) {
+            // Each call builds a new object. Kind 0 builds a list state, and any other kind builds
+            // a CatalogSyncer.
+            case 0:
+                // Create new LazyListState(first, second)
+                return new LazyListState(first, second);
+
+            default:
+                // Create new CatalogSyncer(first, second)
+                return new CatalogSyncer(first, second);
+
+        }
+    }
+}

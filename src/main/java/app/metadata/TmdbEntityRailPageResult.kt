@@ -1,0 +1,9 @@
+package app.metadata
+
+/**
+ * hasMore tells the caller whether another page can follow these items.
+ */
+data class TmdbEntityRailPageResult(
+    val items: List<MetaPreview>,
+    val hasMore: Boolean
+)

@@ -1,0 +1,50 @@
+package app.navigation
+
+import android.content.Context
+import android.widget.Toast
+import app.home.Focusable
+import app.library.AppHelpers
+import app.ui2.ContinueWatchingKt2
+import com.sysalin.tv.R
+import navigation.NavController
+import navigation.Navigator
+import stream.badge.PlaybackAvailability
+
+/**
+ * Every kind checks availability first. An unavailable item shows a short toast and never
+ * navigates.
+ */
+internal class PlaybackItemHandler(
+    private val repository: PlaybackAvailability,
+    private val context: Context,
+    private val navigator: Navigator,
+    private val kind: Int, // selects which playback route variant is built for the item
+) : (Focusable) -> Unit {
+    override fun invoke(item: Focusable) {
+        // Maps kind to a route variant: 0 uses 6, 1 uses 2, and any other value uses 4. The
+        // branches differ only in that number.
+        when (kind) {
+            0 -> {
+                if (!ContinueWatchingKt2.matches(repository = repository, item = item)) {
+                    Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
+                } else {
+                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 6))
+                }
+            }
+            1 -> {
+                if (!ContinueWatchingKt2.matches(repository = repository, item = item)) {
+                    Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
+                } else {
+                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 2))
+                }
+            }
+            else -> {
+                if (!ContinueWatchingKt2.matches(repository = repository, item = item)) {
+                    Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
+                } else {
+                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 4))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.player
+
+import androidx.compose.runtime.DisposableEffectScope
+import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.Subtitle
+import com.sysalin.tv.domain.model.Video
+import party.PartyMember
+
+/**
+ * Dispatches player UI callbacks to [ComposeItem], the callback being chosen by [kind].
+ */
+class ActionHandler(
+    val composeItem: ComposeItem,
+    val kind: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * Each kind expects one value type. A value of another type throws ClassCastException at the
+     * cast. Every kind returns Unit except 10.
+     */
+    override fun invoke(value: Any?): Any? {
+        when (kind) {
+            0 -> {
+                // Kinds 0 to 2 go to the party session scope instead of onEvent.
+                composeItem.playerSession.getScope.onMemberSelected((value as PartyMember).id)
+                return Unit
+            }
+
+            1 -> {
+                composeItem.playerSession.getScope.onPrimaryToggled(value as Boolean)
+                return Unit
+            }
+
+            2 -> {
+                composeItem.playerSession.getScope.onSecondaryToggled(value as Boolean)
+                return Unit
+            }
+
+            3 -> {
+                composeItem.onEvent(OnSelectChapter(value as Int))
+                return Unit
+            }
+
+            4 -> {
+                composeItem.onEvent(TextEvent(value as String))
+                return Unit
+            }
+
+            5 -> {
+                composeItem.onEvent(StreamSelectedEvent(value as Stream))
+                return Unit
+            }
+
+            6 -> {
+                composeItem.onEvent(SeekToAction(value as Long))
+                return Unit
+            }
+
+            7 -> {
+                composeItem.onEvent(SeekRelativeAction(value as Long))
+                return Unit
+            }
+
+            8 -> {
+                composeItem.onEvent(IndexEvent(value as Int))
+                return Unit
+            }
+
+            9 -> {
+                composeItem.onEvent(AudioDelayChanged(value as Int))
+                return Unit
+            }
+
+            // Kind 10 is used as a DisposableEffect body. The cast only checks the receiver, and
+            // the returned Disposer is the effect's disposal result.
+            10 -> {
+                value as DisposableEffectScope
+                return Disposer(composeItem, 1)
+            }
+
+            11 -> {
+                composeItem.onEvent(SetAudioAmplificationEvent(value as Int))
+                return Unit
+            }
+
+            12 -> {
+                composeItem.onEvent(CenterMixLevelDbChanged(value as Int))
+                return Unit
+            }
+
+            13 -> {
+                composeItem.onEvent(OnSetNightMode(value as AudioMode2))
+                return Unit
+            }
+
+            14 -> {
+                composeItem.onEvent(SetPersistAudioAmplification(value as Boolean))
+                return Unit
+            }
+
+            15 -> {
+                composeItem.onEvent(SelectSubtitleTrackEvent(value as Int))
+                return Unit
+            }
+
+            16 -> {
+                composeItem.onEvent(SubtitleEvent(value as Subtitle))
+                return Unit
+            }
+
+            // The event is forwarded as received, not wrapped.
+            17 -> {
+                composeItem.onEvent(value as PersistEvent)
+                return Unit
+            }
+
+            18 -> {
+                composeItem.onEvent(SetPlaybackSpeedEvent(value as Float))
+                return Unit
+            }
+
+            // Only the cue's start time in milliseconds is forwarded.
+            19 -> {
+                composeItem.onEvent(
+                    ApplySubtitleAutoSyncCue(
+                        (value as SubtitleSyncCue).startTimeMs
+                    )
+                )
+                return Unit
+            }
+
+            20 -> {
+                composeItem.onEvent(EpisodeSeasonSelected(value as Int))
+                return Unit
+            }
+
+            21 -> {
+                composeItem.onEvent(QueryEvent(value as String))
+                return Unit
+            }
+
+            // Kinds 22 and 23 differ only in the boolean passed with the video.
+            22 -> {
+                composeItem.onEvent(VideoEvent(value as Video, false))
+                return Unit
+            }
+
+            23 -> {
+                composeItem.onEvent(VideoEvent(value as Video, true))
+                return Unit
+            }
+
+            else -> {
+                // Any kind outside 0 to 23 lands here, so an unexpected kind is handled as an
+                // episode stream selection.
+                composeItem.onEvent(EpisodeStreamSelected(value as Stream))
+                return Unit
+            }
+        }
+    }
+}

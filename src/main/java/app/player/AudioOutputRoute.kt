@@ -1,0 +1,11 @@
+package app.player
+
+/**
+ * Data class equality compares all four fields, not only key.
+ */
+internal data class AudioOutputRoute(
+  val key: String,
+  val label: String,
+  val isBluetooth: Boolean,
+  val isUsb: Boolean,
+)

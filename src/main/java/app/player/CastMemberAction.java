@@ -1,0 +1,35 @@
+package app.player;
+
+import com.sysalin.tv.domain.model.MetaCastMember;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+
+/**
+ * Kind 0 passes member to the owner callback and returns Unit. Other kinds need an owner of type
+ * cd.r_2 and a KClass member.
+ */
+public final class CastMemberAction implements Function0 {
+    public final Object owner;
+    public final Object member;
+    public final int kind;
+
+    public CastMemberAction(Object obj, Object obj2, int i) {
+        this.kind = i;
+        this.owner = obj;
+        this.member = obj2;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                ((Function1) this.owner).invoke((MetaCastMember) this.member);
+                return Unit.INSTANCE;
+            default:
+                return new cd.l_2((yc.b_2) ((Function1) ((cd.r_2) this.owner).d).invoke((KClass) this.member));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.player
+
+import app.ui.detail.AddonRepository
+import kotlinx.coroutines.CoroutineScope
+
+/** Requests focus on the stored requester only when both flags are set and the state holds true. */
+class DelayedAnimationRunner(
+    val enabled: Boolean,
+    val active: Boolean,
+    val animation: b2.a0,
+    val visibleState: g1.i1_2<Boolean>,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The state is read once when this runs. A later change to it does not request focus again.
+     */
+    override suspend fun invoke(p1: CoroutineScope) { if (!enabled || !active || !visibleState.value) return; AddonRepository.requestFocus(0, animation) }
+}

@@ -1,0 +1,23 @@
+package app.player
+
+import g1.n1_2
+
+internal class FloatChangeListener(
+    private val sliderState: n1_2,
+    private val type: Int
+) : Function1<Any?, Any?> {
+
+    /**
+     * Type 0 returns a dispose handle; any other type stores value, which must be a Float.
+     */
+    override fun invoke(value: Any?): Any? {
+        when (type) {
+            // Dispose handle for the effect that owns this state
+            0 -> return FloatStateDisposeResult(sliderState, 2)
+            1 -> sliderState.i(value as Float)
+            2 -> sliderState.i(value as Float)
+            else -> sliderState.i(value as Float)
+        }
+        return Unit
+    }
+}

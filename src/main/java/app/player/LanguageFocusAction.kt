@@ -1,0 +1,18 @@
+package app.player
+
+import androidx.compose.runtime.MutableState
+import kotlin.Unit
+
+class LanguageFocusAction(
+    private val languageState: MutableState<Any?>,
+    private val languages: List<Any?>,
+    private val selectedLanguageState: MutableState<Any?>,
+    private val focusState: MutableState<Any?>,
+) : () -> Unit {
+
+    override fun invoke() {
+        // The language is read on each call, not captured, and may be null.
+        val language = languageState.value as String?
+        SubtitleSwitcher.moveFocusToLanguageRail(languages, selectedLanguageState, focusState, language)
+    }
+}

@@ -1,0 +1,12 @@
+package app.player;
+
+/**
+ * Mutable holder whose fields stay zero until assigned.
+ */
+public final class LayoutParams {
+    public float scale;
+    public int mode;
+    public float gravity;
+    public float offsetX;
+    public int pan;
+}

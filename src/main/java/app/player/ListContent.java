@@ -1,0 +1,41 @@
+package app.player;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Holds the arguments for a ChapterListFilter.Content call so the call can be handed on as a
+ * two-argument composable function.
+ */
+public final class ListContent implements Function2 {
+    public final List items;
+    public final b2.a0 colors;
+    public final w1.q_2 modifier;
+    public final Function1 onSelect;
+    public final Function0 onAction;
+    public final long startPadding;
+    public final long endPadding;
+
+    public ListContent(List items, long startPadding, long endPadding, b2.a0 colors, Function1 onSelect, Function0 onAction, w1.q_2 modifier, int ignored) {
+        this.items = items;
+        this.startPadding = startPadding;
+        this.endPadding = endPadding;
+        this.colors = colors;
+        this.onSelect = onSelect;
+        this.onAction = onAction;
+        this.modifier = modifier;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        g1.n_2 composer = (g1.n_2) obj;
+        ((Number) obj2).getClass();
+        // The incoming int is not used; J always receives 3073, which is 2048 plus 1024 plus 1.
+        ChapterListFilter.Content(this.items, this.startPadding, this.endPadding, this.colors, this.onSelect, this.onAction, this.modifier, composer, g1.h_2.J(3073));
+        return Unit.INSTANCE;
+    }
+}

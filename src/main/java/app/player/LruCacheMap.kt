@@ -1,0 +1,19 @@
+package app.player
+
+/**
+ * With accessOrder true, reads refresh an entry, so eviction drops the least recently used.
+ */
+class LruCacheMap<K : Any, V : Any>(
+    initialCapacity: Int,
+    private val maxSize: Int,
+    loadFactor: Float = 0.75f,
+    accessOrder: Boolean = true,
+) : LinkedHashMap<K, V>(initialCapacity, loadFactor, accessOrder) {
+    /**
+     * Caps the map at 64 entries, kept in access order.
+     */
+    constructor(initialCapacity: Int) : this(initialCapacity, 64)
+
+    // Drops the eldest entry once the map holds more than maxSize entries.
+    override fun removeEldestEntry(eldest: MutableMap.MutableEntry<K, V>?): Boolean = size > maxSize
+}

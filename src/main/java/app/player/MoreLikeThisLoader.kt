@@ -1,0 +1,70 @@
+package app.player
+
+import com.sysalin.tv.data.local.MoreLikeThisSource
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaPreview
+import kotlinx.coroutines.flow.first
+
+suspend fun loadMoreLikeThis(
+    viewModel: HeroViewModel,
+    contentType: ContentType,
+    meta: Meta
+): List<MetaPreview> {
+    val playerController = viewModel.playbackController
+    // Preferences are read once per call, so a settings change takes effect on the next load.
+    val moreLikeThisSource = viewModel.traktSettingsStore.sourceFlow.first()
+    val traktConnected = viewModel.traktAuthStore.connectedFlow.first()
+
+    // A chosen provider is used only while signed in, otherwise control falls through to TMDB. A
+    // IXRIVO or Trakt failure returns an empty list and never falls back to TMDB.
+    if (moreLikeThisSource == MoreLikeThisSource.IXRIVO &&
+        viewModel.ixrivoAuthRepository.state.value.isAuthenticated
+    ) {
+        return runCatching {
+            viewModel.ixrivoRelatedService.resolveExternalIdsAsync(
+                meta,
+                playerController.contentId
+            )
+        }.getOrDefault(emptyList())
+    }
+
+    if (moreLikeThisSource == MoreLikeThisSource.TRAKT && traktConnected) {
+        return runCatching {
+            viewModel.traktRelatedService.fetchRelated(
+                meta,
+                playerController.contentId,
+                playerController.contentType
+            )
+        }.getOrDefault(emptyList())
+    }
+
+    val settings = viewModel.tmdbSettingsStore.settingsFlow.first()
+    if (!settings.enabled || !settings.useMoreLikeThis) {
+        return emptyList()
+    }
+
+    val tmdbType = contentType.toApiString(playerController.contentType)
+    // Resolve from the metadata id first, then retry with the player's content id. If neither
+    // resolves, no request is made.
+    val resolvedTmdbId = viewModel.tmdbService.resolveTmdbId(
+        contentId = meta.id,
+        contentType = tmdbType,
+        imdbId = meta.imdbId
+    ) ?: run {
+        val streamContentId = playerController.contentId ?: return emptyList()
+        viewModel.tmdbService.resolveTmdbId(
+            contentId = streamContentId,
+            contentType = tmdbType,
+            imdbId = meta.imdbId
+        ) ?: return emptyList()
+    }
+
+    return runCatching {
+        viewModel.tmdbMetadataService.fetchMoreLikeThis(
+            tmdbId = resolvedTmdbId,
+            contentType = contentType,
+            language = settings.language
+        )
+    }.getOrDefault(emptyList())
+}

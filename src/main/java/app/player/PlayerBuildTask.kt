@@ -1,0 +1,84 @@
+package app.player
+
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
+import androidx.media3.extractor.ExtractorsFactory
+import holder.ItemKey
+import holder.StateHolder
+import holder.StateValue
+
+/**
+ * Each kind reads the same constructor fields as different types, so fields passed with a kind
+ * they don't match fail with ClassCastException. Kind 0 builds an ExoPlayer; any other kind
+ * updates a StateHolder.
+ */
+class PlayerBuildTask(
+    val owner: Any?,
+    val extractors: Any?,
+    val map: Any?,
+    val bandwidth: Any?,
+    val renderers: Any?,
+    val loadControl: Any?,
+    val kind: Int,
+) : () -> Any? {
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            val vm = owner as PlayerViewModel
+            val dataSourceFactory = extractors as ExtractorsFactory
+            val effectiveHeaders = map as Map<String, String>
+            val bandwidthMeter = bandwidth as PlayerBandwidthMeter
+            val renderersFactory = renderers as DefaultRenderersFactory
+            val loadControl = this.loadControl as DefaultLoadControl
+            // The factory is stored on the view model and the pending one is cleared before
+            // building, so the config and the media source factory below share one extractors
+            // factory.
+            vm.extractorsConfig.extractorsFactory = dataSourceFactory
+            vm.extractorsConfig.pendingFactory = null
+            val upstreamFactory: DefaultDataSource.Factory = DataSourceFactories.create(vm.context, effectiveHeaders)
+            // trackSelector must already be set on the view model; if it is null, building throws.
+            ExoPlayer.Builder(vm.context)
+                .setBandwidthMeter(bandwidthMeter)
+                .setTrackSelector(vm.trackSelector!!)
+                .setMediaSourceFactory(DefaultMediaSourceFactory(upstreamFactory, dataSourceFactory))
+                .setRenderersFactory(renderersFactory)
+                .setLoadControl(loadControl)
+                .setReleaseTimeoutMs(3000)
+                .setVideoChangeFrameRateStrategy(Int.MIN_VALUE)
+                .build()
+        }
+        else -> {
+            val owner = this.owner as StateHolder
+            val value = extractors as StateValue
+            val rawValue = map as ItemKey
+            val key = bandwidth as String
+            val builders = this.loadControl as Array<Any?>
+            var changed = false
+            // The item key is compared by identity and the key by equality. Value, content and
+            // inputs are always overwritten, but only a changed item key or key counts as a
+            // change.
+            if (owner.itemKey !== rawValue) {
+                owner.itemKey = rawValue
+                changed = true
+            }
+            if (owner.key != key) {
+                owner.key = key
+                changed = true
+            }
+            owner.stateValue = value
+            owner.content = renderers
+            owner.inputs = builders
+            val entry = owner.entry
+            // Re-registration needs both an existing entry and a change. The entry is cleared
+            // before register() so registration starts from no entry.
+            if (entry != null && changed) {
+                (entry as androidx.datastore.preferences.protobuf.r0_2).l0()
+                owner.entry = null
+                owner.register()
+            }
+            Unit
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.player;
+
+import android.view.View;
+
+import androidx.media3.ui.PlayerView;
+
+import com.sysalin.tv.data.local.PlaybackOptions;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Variant 0 treats the view as a PlayerView and any other variant treats it as a
+ * SubtitleOverlayView. A mismatched view type throws ClassCastException on the first layout
+ * change.
+ */
+public final class PlayerViewLayoutListener implements View.OnLayoutChangeListener {
+    public final int variant;
+    public final View $view;
+    public final g1.i1_2 $subtitleStyleForApply$delegate;
+    public final g1.i1_2 $applyCallback$delegate;
+    public final g1.i1_2 $userSettingsForApply$delegate;
+
+    public PlayerViewLayoutListener(View view, g1.i1_2 mutableState, g1.i1_2 mutableState2, g1.i1_2 mutableState3, int variant) {
+        this.variant = variant;
+        this.$view = view;
+        this.$subtitleStyleForApply$delegate = mutableState;
+        this.$applyCallback$delegate = mutableState2;
+        this.$userSettingsForApply$delegate = mutableState3;
+    }
+
+    @Override // android.view.View.OnLayoutChangeListener
+    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        switch (variant) {
+            case 0:
+                {
+                    PlayerView playerView = (PlayerView) this.$view;
+                    // Posting defers the work to a later turn of the view's message queue instead
+                    // of running it inside the layout callback.
+                    playerView.post(new PlayerViewStateRunnable(playerView, this.$subtitleStyleForApply$delegate, this.$applyCallback$delegate, this.$userSettingsForApply$delegate, 1));
+                    return;
+                }
+            default:
+                {
+                    SubtitleOverlayView overlayView = (SubtitleOverlayView) this.$view;
+                    // The style is applied before computing the layout, so the layout reflects the
+                    // current style. The state values are read at each layout change, not at
+                    // construction.
+                    overlayView.applyStyle((SubtitleStyle) this.$subtitleStyleForApply$delegate.getValue());
+                    ((Function1) this.$applyCallback$delegate.getValue()).invoke(overlayView.computeLayout((PlaybackOptions) this.$userSettingsForApply$delegate.getValue()));
+                    return;
+                }
+        }
+    }
+}

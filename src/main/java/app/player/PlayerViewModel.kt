@@ -1,0 +1,778 @@
+package app.player
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.SavedStateHandle
+import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.extractor.text.CuesWithTiming
+import androidx.media3.session.MediaSession
+import androidx.media3.ui.PlayerView
+import app.welvelix.WelveLixRepository
+import cloud.CloudPlaybackProgressStore
+import cloud.CloudPlaybackSession
+import app.welvelix.CloudPlaybackSessionStore
+import com.sysalin.tv.core.plugin.PluginManager
+import com.sysalin.tv.core.torrent.TorrentService
+import com.sysalin.tv.core.torrent.TorrentSettings
+import com.sysalin.tv.data.local.AssRenderSettings
+import com.sysalin.tv.data.local.AudioDelayRouteDataStore
+import com.sysalin.tv.data.local.AutoFrameRateMode
+import com.sysalin.tv.data.local.BingeGroupCacheDataStore
+import com.sysalin.tv.data.local.BufferSettings
+import com.sysalin.tv.data.local.DecoderMode
+import com.sysalin.tv.data.local.DeviceLocalPlayerPreferences
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.LorranoRenderType
+import com.sysalin.tv.data.local.NextEpisodeThresholdMode
+import com.sysalin.tv.data.local.PlayerEngine
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.StreamAutoPlayMode
+import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
+import com.sysalin.tv.data.local.StreamLinkCacheDataStore
+import com.sysalin.tv.data.local.SubtitleStyleSettings
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.data.local.ToneMappingMode
+import com.sysalin.tv.data.local.TrackPreferenceDataStore
+import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.Subtitle
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.WatchProgress
+import coroutines.PlayerCoroutineScope
+import bellebex.DirectBellebexResolver
+import app.bellebex.DirectBellebexStreamPreparer
+import app.data.sync.AddonRepository
+import domain.MetaRepository
+import domain.WatchProgressRepository
+import java.lang.ref.WeakReference
+import java.net.URLDecoder
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import metrics.PlaybackMetrics
+import party.PartyController
+import playback.EpisodeShufflePlayback
+import playback.NextEpisodePlan
+import playback.PlaybackDiagnostics
+import playback.PlaybackWakeLock
+import playback.ShuffleState
+import recommendations.TvRecommendationManager
+import repository.ParentalGuide
+import app.sync.ParentalGuideRepository
+import app.sync.PlaybackIssueReportRepository
+import app.sync.SkipIntroRepository
+import app.sync.StreamRepository
+import app.sync.SubtitleRepository
+import repository.TraktEpisodeMappingService
+import server.ServerPlayback
+import server.ServerStreams
+import streams.BadgePosition
+import streams.StreamBadgePresentation
+import streams.YouTubeStreamResolver
+import app.metadata.TmdbMetadataService
+import app.metadata.TmdbService
+import tracking.ScrobbleItem
+import tracking.TrackingScrobbleCoordinator
+import util.LocaleContext
+
+class PlayerViewModel(
+    context: Context,
+    val watchProgressRepository: WatchProgressRepository,
+    val metaRepository: MetaRepository,
+    val streamRepository: StreamRepository,
+    val addonRepository: AddonRepository,
+    val pluginManager: PluginManager,
+    val subtitleRepository: SubtitleRepository,
+    val parentalGuideRepository: ParentalGuideRepository,
+    val trackingScrobbleCoordinator: TrackingScrobbleCoordinator,
+    val traktEpisodeMappingService: TraktEpisodeMappingService,
+    val skipIntroRepository: SkipIntroRepository,
+    val playerSettingsDataStore: PlayerSettingsDataStore,
+    val deviceLocalPlayerPreferences: DeviceLocalPlayerPreferences,
+    val streamLinkCacheDataStore: StreamLinkCacheDataStore,
+    val streamBadgeSettingsDataStore: StreamBadgeSettingsDataStore,
+    val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
+    val layoutPreferenceDataStore: LayoutPreferenceDataStore,
+    val episodeShufflePlayback: EpisodeShufflePlayback,
+    watchedItemsPreferences: WatchedItemsPreferences,
+    val trackPreferenceDataStore: TrackPreferenceDataStore,
+    val audioDelayRouteDataStore: AudioDelayRouteDataStore,
+    val torrentService: TorrentService,
+    val torrentSettings: TorrentSettings,
+    val tmdbService: TmdbService,
+    val tmdbMetadataService: TmdbMetadataService,
+    val tmdbSettingsDataStore: TmdbSettingsDataStore,
+    val directBellebexResolver: DirectBellebexResolver,
+    val youTubeStreamResolver: YouTubeStreamResolver,
+    val directBellebexStreamPreparer: DirectBellebexStreamPreparer,
+    val welveLixRepository: WelveLixRepository,
+    val cloudPlaybackProgressStore: CloudPlaybackProgressStore,
+    val cloudPlaybackSessionStore: CloudPlaybackSessionStore,
+    val streamBadgePresentation: StreamBadgePresentation,
+    val playbackIssueReportRepository: PlaybackIssueReportRepository,
+    val tvRecommendationManager: TvRecommendationManager,
+    val serverPlayback: ServerPlayback,
+    val serverStreams: ServerStreams,
+    val party: PartyController,
+    val maxRetries: Int,
+    val savedStateHandle: SavedStateHandle,
+    val scope: PlayerCoroutineScope,
+) {
+    var playerScope: CoroutineScope? = null
+    var subtitleAutoSelected: Boolean = false
+    var audioAutoSelected: Boolean = false
+    var progressSaveJob: Job? = null
+    var seekPreview: SeekPreview? = null
+    var pendingAutoPlay: Boolean = false
+    var pendingAudioTrackIndex: Int? = null
+    var bufferingWatchdogJob: Job? = null
+    var userPaused: Boolean = false
+    var nextEpisodePrefetched: Boolean = false
+    var partyHostMode: Boolean = false
+    var lastErrorMessage: String? = null
+    var volumeController: VolumeController? = null
+    var hasSeekedToResume: Boolean = false
+    var subtitleRetryCount: Int = 0
+    var isReleased: Boolean = false
+    var lastProgressSaveMs: Long = 0L
+    var controlsHideJob: Job? = null
+    var frameRateSwitched: Boolean = false
+    var lastScrobbleId: String? = null
+    var activityRef: WeakReference<*>? = null
+    var lastSeekAtMs: Long = 0L
+    var audioRetryCount: Int = 0
+    var partySyncJob: Job? = null
+    var hasStartedPlayback: Boolean = false
+    var isSeeking: Boolean = false
+    var skipIntroShown: Boolean = false
+    var decoderFallbackCount: Int = 0
+    var partyRoomId: String? = null
+    var skipOutroShown: Boolean = false
+    var subtitleDelayMs: Int = 0
+    var parentalGuide: ParentalGuide? = null
+    var nextEpisodeDismissed: Boolean = false
+    var skipIntroJob: Job? = null
+    var serverPollJob: Job? = null
+    var currentAudioLanguage: String? = null
+    var isBuffering: Boolean = false
+    var recommendationJob: Job? = null
+    var isInitialized: Boolean = false
+    var trackPrefsRestored: Boolean = false
+    // @Volatile makes writes visible to other threads immediately. It does not make
+    // read-then-write sequences atomic.
+    @Volatile
+    var isPlayerReleasing: Boolean = false
+    var player: ExoPlayer? = null
+    @Volatile
+    var lastVolume: Float = 0f
+    var selectedAudioTrackId: String? = null
+    var trackSelector: PlayerTrackSelector? = null
+    @Volatile
+    var playerView: PlayerView? = null
+    var bufferingStartedAtMs: Long = 0L
+    var selectedSubtitleTrackId: String? = null
+    var mediaSession: MediaSession? = null
+    var loadControl: DefaultLoadControl? = null
+    var subtitlesEnabledOverride: Boolean? = null
+    var mediaSessionCallback: MediaSessionCallback? = null
+    var analyticsListener: PlayerAnalyticsListener? = null
+    var lastPositionUpdateMs: Long = 0L
+    var lastSubtitleUrl: String? = null
+    var ffmpegAudioRenderer: FfmpegAudioRenderer? = null
+    var positionUpdateJob: Job? = null
+    var pendingSubtitleLanguage: String? = null
+    var pendingAudioLanguage: String? = null
+    var audioDelayProcessor: AudioDelayProcessor? = null
+    var isInPictureInPicture: Boolean = false
+    var hideSeekOverlayJob: Job? = null
+    var pendingPlaybackSpeed: Float? = null
+    var skipIntroState: SkipIntroState? = null
+    var isScrubbing: Boolean = false
+    var subtitleLoadJob: Job? = null
+    var introSegment: SkipSegment? = null
+    var controlsVisible: Boolean = false
+    var autoPlayNextEnabled: Boolean = false
+    var streamLoadJob: Job? = null
+    var streamIndex: Int = 0
+    var recapSegment: SkipSegment? = null
+    var hasReportedIssue: Boolean = false
+    var isDialogOpen: Boolean = false
+    var addonSubtitleJob: Job? = null
+    var lastBufferingEventMs: Long = 0L
+    var outroSegment: SkipSegment? = null
+    var nextEpisodeJob: Job? = null
+    var nextEpisodeAutoPlayArmed: Boolean = false
+    var trackingJob: Job? = null
+    var nextEpisodeCard: NextEpisodeCard? = null
+    var nextEpisodeCardShown: Boolean = false
+    var isStillWatchingPromptVisible: Boolean = false
+    var watchProgressJob: Job? = null
+    var hasRestoredTracks: Boolean = false
+    var nextEpisode: NextEpisode? = null
+    var nextEpisodeStreamUrl: String? = null
+    var isSwitchingSource: Boolean = false
+    var errorRecoveryJob: Job? = null
+    var lastUserInteractionMs: Long = 0L
+    var previousEpisode: NextEpisode? = null
+    var stillWatchingJob: Job? = null
+    var lastSourceError: String? = null
+    var awaitingFirstFrame: Boolean = false
+    var isTunnelingActive: Boolean = false
+    var pendingSeekPosition: Long = 0L
+    var osdHideJob: Job? = null
+    var hasRenderedFirstFrame: Boolean = false
+    var isEpisodeListOpen: Boolean = false
+    var sourceListLoaded: Boolean = false
+    var scrobbleItem: ScrobbleItem? = null
+    var sourceListJob: Job? = null
+    var hasFallbackAttempted: Boolean = false
+    var selectedSubtitle: Subtitle? = null
+    var trackSnapshot: TrackSnapshot? = null
+    var partyJoined: Boolean = false
+    var pendingVolume: Float? = null
+    var isDolbyVisionFallback: Boolean = false
+    var lastStallAtMs: Long = 0L
+    var hasAutoSkipped: Boolean = false
+    var lastPartyEvent: String? = null
+    var hasAppliedAudioDelay: Boolean = false
+    var pendingResume: Boolean = false
+    var stallCount: Int = 0
+    var lastHeartbeatMs: Long = 0L
+    var heartbeatJob: Job? = null
+    var skipCreditsEnabled: Boolean = false
+    var sourceAttemptCount: Int = 0
+    var frameRateJob: Job? = null
+    var parentalGuideJob: Job? = null
+    var selectedSourceIndex: Int = 0
+    var isSubtitleMenuOpen: Boolean = false
+    var videoWidth: Int = 0
+    var torrentStatusJob: Job? = null
+    var metaJob: Job? = null
+    var lastScrobbleAtMs: Long = 0L
+    var needsTrackRestore: Boolean = false
+    var videoHeight: Int = 0
+    var torrentReady: Boolean = false
+    var subtitleSearchJob: Job? = null
+    var lastSavedPositionMs: Long = 0L
+    var activeEngine: PlayerEngine? = null
+    var torrentProgress: Double = 0.0
+    var isAudioMenuOpen: Boolean = false
+    var episodeListJob: Job? = null
+    var errorRetryCount: Int = 0
+    var fallbackEngine: PlayerEngine? = null
+    var resumeFromMs: Long? = null
+    var hdrSupported: Boolean? = null
+    var cloudProgressJob: Job? = null
+    var shuffleState: ShuffleState? = null
+    var torrentStatusText: String? = null
+    var isSpeedMenuOpen: Boolean = false
+    var sessionStartedAtMs: Long = 0L
+    var selectedAudioIndex: Int = 0
+    var autoFrameRateEnabled: Boolean = false
+    var hasLoggedFirstFrame: Boolean = false
+    var playbackMetrics: PlaybackMetrics? = null
+    var lastTrackingSyncMs: Long = 0L
+    var subtitleSelectionIndex: Int = 0
+    var subtitlePrefetchJob: Job? = null
+    var pendingSubtitleReload: Boolean = false
+    var pendingSubtitleId: String? = null
+    var isSourceMenuOpen: Boolean = false
+    @Volatile
+    var currentHostName: String? = null
+    var isStreamRefreshing: Boolean = false
+    var nextEpisodePlan: NextEpisodePlan? = null
+    var serverSessionId: String? = null
+    var pendingStartPositionMs: Long? = null
+    var hasTrackedStart: Boolean = false
+    var serverProgressJob: Job? = null
+    var lastSelectedAddon: String? = null
+    var playerViewRef: WeakReference<*>? = null
+    var isSeekBarFocused: Boolean = false
+    var serverSyncJob: Job? = null
+    var preferredAudioIndex: Int? = null
+    var loadingTimeoutJob: Job? = null
+    var lastLoadedUrl: String? = null
+    var showDebugOverlay: Boolean = false
+    var statsJob: Job? = null
+    var preferredSubtitleIndex: Int? = null
+    var speedResetJob: Job? = null
+    var pendingSubtitleIndex: Int? = null
+    var seekJob: Job? = null
+    var currentVideo: Video? = null
+    var isInfoOverlayVisible: Boolean = false
+    var nextEpisodeCountdownJob: Job? = null
+    var autoSkipJob: Job? = null
+    var lastSelectedStreamName: String? = null
+    var partyEventsJob: Job? = null
+    var hasLoadedEpisodes: Boolean = false
+    var serverPlaybackActive: Boolean = false
+    var hasAppliedPreferredTracks: Boolean = false
+    var trackPreferenceJob: Job? = null
+    var hasShownParentalGuide: Boolean = false
+    var serverTranscoding: Boolean = false
+    var nextEpisodeSearchJob: Job? = null
+    var isLoadingNextEpisode: Boolean = false
+    var lastTrackingEventId: String? = null
+    var savedProgress: WatchProgress? = null
+    var serverStreamId: String? = null
+    var resolvedStreamName: String? = null
+    var isPlayerReady: Boolean = false
+    var isLiveEdge: Boolean = false
+    var serverQuality: String? = null
+    var hasUserInteracted: Boolean = false
+    var hasAppliedZoom: Boolean = false
+    var hasAppliedSpeed: Boolean = false
+    var partyMemberCount: Int = 0
+    var ioScope: CoroutineScope? = null
+    var lastErrorAtMs: Long = 0L
+    var hasPrefetchedSubtitles: Boolean = false
+    var serverRetryCount: Int = 0
+    var metaLoadJob: Job? = null
+
+    val localizedContext: Context = LocaleContext.wrap(context)
+
+    // Free-text arguments go through decodedArg. Identifier arguments are read raw, and an empty
+    // string becomes null. Numbers that fail to parse become null rather than 0.
+    // startFromBeginning is true only for the exact text "true"; "TRUE" or "1" yield false.
+    val launchParams = PlayerLaunchParams(
+        savedStateHandle.get<String>("streamUrl") ?: "",
+        savedStateHandle.decodedArg("title") ?: "",
+        savedStateHandle.decodedArg("streamName"),
+        savedStateHandle.decodedArg("year"),
+        savedStateHandle.decodedArg("headers"),
+        savedStateHandle.get<String>("contentId")?.takeIf { it.isNotEmpty() },
+        savedStateHandle.get<String>("contentType")?.takeIf { it.isNotEmpty() },
+        savedStateHandle.decodedArg("contentName"),
+        savedStateHandle.decodedArg("poster"),
+        savedStateHandle.decodedArg("backdrop"),
+        savedStateHandle.decodedArg("logo"),
+        savedStateHandle.get<String>("videoId")?.takeIf { it.isNotEmpty() },
+        savedStateHandle.get<String>("season")?.toIntOrNull(),
+        savedStateHandle.get<String>("episode")?.toIntOrNull(),
+        savedStateHandle.decodedArg("episodeTitle"),
+        savedStateHandle.get<String>("bingeGroup")?.takeIf { it.isNotEmpty() },
+        savedStateHandle.decodedArg("filename"),
+        savedStateHandle.get<String>("videoHash")?.takeIf { it.isNotEmpty() },
+        savedStateHandle.get<String>("videoSize")?.toLongOrNull(),
+        savedStateHandle.get<String>("startFromBeginning")?.toBooleanStrictOrNull() == true,
+        savedStateHandle.decodedArg("addonName"),
+        savedStateHandle.decodedArg("addonLogo"),
+        savedStateHandle.decodedArg("streamDescription"),
+        savedStateHandle.get<String>("infoHash")?.takeIf { it.isNotEmpty() },
+        savedStateHandle.get<String>("fileIdx")?.toIntOrNull(),
+        savedStateHandle.decodedArg("sources"),
+        savedStateHandle.decodedArg("contentLanguage"),
+        savedStateHandle.decodedArg("cloudSessionToken"),
+        savedStateHandle.decodedArg("rememberedAudioLanguage"),
+        savedStateHandle.decodedArg("rememberedAudioName"),
+        savedStateHandle.get<String>("launchStartedAtMs")?.toLongOrNull(),
+        savedStateHandle.get<String>("profileId")?.toIntOrNull(),
+        savedStateHandle.get<String>("audioDelayMs")?.toIntOrNull(),
+        savedStateHandle.decodedArg("audioDelayLanguage"),
+    )
+
+    val streamUrl = launchParams.streamUrl
+    val title = launchParams.title
+    val streamName = launchParams.streamName
+    val year = launchParams.year
+    val contentId = launchParams.contentId
+    val contentType = launchParams.contentType
+    val contentName = launchParams.contentName
+    val poster = launchParams.poster
+    val backdrop = launchParams.backdrop
+    val logo = launchParams.logo
+    val videoId = launchParams.videoId
+    val season = launchParams.season
+    val episode = launchParams.episode
+    val episodeTitle = launchParams.episodeTitle
+    val launchStartedAtMs = launchParams.launchStartedAtMs
+    val cloudSessionToken = launchParams.cloudSessionToken
+
+    val mediaSourceFactory = PlayerMediaSourceFactory(context.applicationContext).apply {
+        onCacheEvent = { handleMediaCacheEvent() }
+    }
+    val cacheStatsListener: () -> Unit = { onMediaCacheStats() }
+
+    // The listener slot is shared across instances, so creating a new player overrides the
+    // previous one. The listener must be declared above this block or it would still be null here.
+    init {
+        PlayerMediaSourceFactory.statsListener = cacheStatsListener
+    }
+
+    // Acquired at construction and held until release() has run.
+    val wakeLock = PlaybackWakeLock.acquire()
+    var videoHash: String? = launchParams.videoHash
+    var videoSize: Long? = launchParams.videoSize
+    // When no filename was passed, one is derived from the stream URL.
+    var filename: String? = launchParams.filename ?: fileNameFromUrl(streamUrl)
+    val addonName = launchParams.addonName
+    val addonLogo = launchParams.addonLogo
+    val streamDescription = launchParams.streamDescription
+    val contentLanguage = launchParams.contentLanguage
+    var responseHeaders: Map<String, String> = emptyMap()
+    var alternateUrls: List<String> = emptyList()
+    // These three have no initializer and are definitely assigned in the init block below. Any
+    // initializer that reads them, such as mutableUiState, must stay below that block.
+    var currentStreamUrl: String
+    var mimeType: String?
+    var requestHeaders: Map<String, String>
+
+    // Property initializers and init blocks run in declaration order. This block needs
+    // launchParams and filename, which are declared above it.
+    init {
+        val rawHeaders = launchParams.headers
+        // Headers arrive either as a JSON object or as a URL-encoded query string
+        val headers: Map<String, String> = if (!rawHeaders.isNullOrEmpty()) {
+            try {
+                // A leading "{" after leading whitespace selects the JSON path. Any other text is
+                // treated as "name=value&name=value".
+                if (rawHeaders.trimStart().startsWith("{")) {
+                    val json = de.c_2(rawHeaders)
+                    val parsed = LinkedHashMap<String, String>()
+                    val keys = json.i()
+                    while (keys.hasNext()) {
+                        val key = keys.next()
+                        val value = json.r(key, "")
+                        // Entries with an empty key or an empty value are dropped.
+                        if (key.isNotEmpty() && value.isNotEmpty()) {
+                            parsed[key] = value
+                        }
+                    }
+                    PlayerMediaSourceFactory.sanitizeHeaders(parsed)
+                } else {
+                    PlayerMediaSourceFactory.sanitizeHeaders(
+                        rawHeaders.split("&")
+                            .associate { pair ->
+                                val parts = pair.split("=", limit = 2)
+                                // Only the first "=" splits a pair, so values may contain "=".
+                                // Each side is percent-decoded, and "+" becomes a space. A pair
+                                // with no "=" becomes an empty key, which the filterKeys below
+                                // removes. When the same key appears twice, associate keeps the
+                                // last one.
+                                if (parts.size == 2) {
+                                    URLDecoder.decode(parts[0], "UTF-8") to URLDecoder.decode(parts[1], "UTF-8")
+                                } else {
+                                    "" to ""
+                                }
+                            }
+                            .filterKeys { it.isNotEmpty() }
+                    )
+                }
+            } catch (e: Exception) {
+                // Any parse or decode failure leaves the stream with no extra headers instead of
+                // failing construction.
+                emptyMap()
+            }
+        } else {
+            emptyMap()
+        }
+        // The URL that is actually played and the headers sent with it come from
+        // splitStreamRequest, not from the raw streamUrl argument.
+        val request = PlayerMediaSourceFactory.splitStreamRequest(streamUrl, headers)
+        currentStreamUrl = request.url
+        // responseHeaders is still the empty map here, so at construction the MIME type can only
+        // come from the URL and the filename.
+        mimeType = PlayerMediaSourceFactory.resolveMimeType(request.url, filename, responseHeaders)
+        requestHeaders = request.headers
+        // Alternates are looked for in the original argument first, and in the split URL only when
+        // the original yields none.
+        alternateUrls = extractAlternateUrls(streamUrl).ifEmpty { extractAlternateUrls(currentStreamUrl) }
+    }
+
+    // These start from the launch arguments. For cloud content with a current item, the init block
+    // below overwrites them. That block runs after mutableUiState exists, so it has to push the
+    // new values into the UI state as well.
+    var currentVideoId: String? = videoId
+    var currentSeason: Int? = season
+    var currentEpisode: Int? = episode
+    var currentEpisodeTitle: String? = episodeTitle
+
+    // Arguments are positional, so their order must match the PlayerUiState constructor exactly. A
+    // swap between two parameters of the same type still compiles and silently moves a value into
+    // the wrong field. The season, episode, video id and episode title here are the launch values,
+    // because this initializer runs before the cloud branch of the later init block.
+    val mutableUiState = MutableStateFlow(
+        PlayerUiState(
+            false, true, false, null, title, contentName, year, contentType, streamName, currentStreamUrl,
+            launchParams.infoHash, launchParams.fileIdx, launchParams.addonName, launchParams.streamDescription,
+            backdrop, logo, null, emptyList(), true, false, null, 1.0f, true, false, false, true, null, null,
+            false, 0L, true,
+            true, false, false, false, false, emptyList(), emptyList(), emptyList(), false, emptyList(), -1, -1,
+            emptyList(), false, 0, 0, false,
+            false, 0, false, AutoFrameRateMode.OFF, false, false, false, false, false, false, 0, emptyList(),
+            null, null, null, false, null,
+            false, false, SubtitleStyleSettings(), false, emptyList(), false, null, null, emptyList(), false,
+            false, null, emptyList(), emptyList(), null,
+            emptyList(), currentSeason, currentEpisode, currentVideoId, currentEpisodeTitle, false,
+            EpisodeOptionsOverlayStyle.BLUR, emptyMap(), emptySet(), false, false, null, emptyList(), null,
+            emptyList(),
+            emptyList(), emptyList(), null, null, null, null, false, false, null, false, false, null,
+            emptyList(), null, emptyList(),
+            emptyList(), emptyList(), true, true, BadgePosition.BOTTOM, emptyList(), null, false,
+            SourceLoadState.Idle, null, null, null, emptyList(), false, false, null,
+            false, false, null, false, null, false, StreamAutoPlayMode.MANUAL, false, false, false, "", false,
+            "", 0.0f, null, 0.0f,
+            false, PlayerEngine.EXOPLAYER, ToneMappingMode.OFF, false, LorranoRenderType.OVERLAY_OPEN_GL,
+            AssRenderSettings.defaultSettings(), null, false, 0, AspectRatioMode.ORIGINAL, false, false, false,
+            "", false, null, false, 0L,
+            0L, 0, 0, 0.0f, 0.0f, false, null, 0.0f, true, false
+        )
+    )
+    val uiState: StateFlow<PlayerUiState> = mutableUiState.asStateFlow()
+
+    // Launched while the constructor is still running. If this coroutine starts before
+    // construction finishes, properties declared below this block are not yet initialised.
+    init {
+        scope.launch { collectPlaybackEvents() }
+    }
+
+    val playbackTimelineState = MutableStateFlow(PlaybackTimeline())
+    val playbackTimeline: StateFlow<PlaybackTimeline> = playbackTimelineState.asStateFlow()
+    val seekThrottle = PlaybackEventThrottle(0)
+    var audioTrackPreference = AudioTrackPreference()
+    val frameRateMatcher = FrameRateMatcher()
+
+    // Setting new cues also refreshes the plain-text index of the subtitle lines
+    var subtitleCues: List<CuesWithTiming> = emptyList()
+        set(value) {
+            field = value
+            val texts = value
+                .flatMap { timing -> timing.cues }
+                .mapNotNull { cue -> cue.text?.toString()?.takeIf { !it.isBlank() } }
+            subtitleTextTracker.update(texts)
+        }
+    var episodes: List<Any> = emptyList()
+    var watchedEpisodeIds: Set<Any> = emptySet()
+    var playbackDiagnostics: PlaybackDiagnostics = PlaybackDiagnostics.EMPTY
+    val retryCount = AtomicLong(0L)
+    val errorTracker = PlaybackErrorTracker()
+    val recentSeekEvents = ArrayDeque<Any>()
+    val recentBufferEvents = ArrayDeque<Any>()
+    val recentErrorEvents = ArrayDeque<Any>()
+    var playbackPhase: String = "idle"
+    var lastStatusMessage: String = ""
+    val progressSaveIntervalMs: Long = 5000L
+    var isFirstLoad: Boolean = true
+    var cloudItems: List<Any> = emptyList()
+    var cloudSession: CloudPlaybackSession? = cloudPlaybackSessionStore.sessionFor(cloudSessionToken)
+    var availableStreams: List<Any> = emptyList()
+    var audioTracks: List<Any> = emptyList()
+    var subtitleTracks: List<Any> = emptyList()
+    var addonSubtitles: List<Any> = emptyList()
+    var videoTracks: List<Any> = emptyList()
+    var showSubtitles: Boolean = true
+    var failedStreamUrls: Set<Any> = emptySet()
+    val attemptedStreamUrls = LinkedHashSet<Any>()
+    var skippedSegments: Set<Any> = emptySet()
+    var preferredEngine: PlayerEngine = PlayerEngine.EXOPLAYER
+    var streamAutoPlayMode: StreamAutoPlayMode = StreamAutoPlayMode.MANUAL
+    var seekStepSeconds: Int = 10
+    var nextEpisodeThresholdMode: NextEpisodeThresholdMode = NextEpisodeThresholdMode.PERCENTAGE
+    var nextEpisodeThresholdPercent: Float = 98.0f
+    var nextEpisodeThresholdMinutes: Float = 2.0f
+    var maxSourceRetries: Int = 3
+    var decoderMode: DecoderMode = DecoderMode.AUTO_SAFE
+    var embeddedSubtitles: List<Any> = emptyList()
+    var bingeGroupKey: String? = launchParams.bingeGroup
+    // A missing launch delay is applied as 0.
+    var audioDelay: AudioDelaySettings =
+        AudioDelaySettings().withDelay(launchParams.audioDelayMs ?: 0, launchParams.audioDelayLanguage)
+    val positionUpdateIntervalMs: Long = 1000L
+    val audioGain = AudioGainState().apply { gain = 1.0f }
+    val scrobbleState = ScrobbleState()
+    val subtitleTextTracker = SubtitleTextTracker()
+    val progressThrottle = PlaybackEventThrottle(1)
+    val hasTriedRefresh = AtomicBoolean(false)
+    val stallTimeoutMs: Long = 5000L
+    val seekDebounceMs: Long = 700L
+    val playbackStartTimeMs = AtomicLong(0L)
+    val lastPositionMs = AtomicLong(0L)
+    val watchedTimeMs = AtomicLong(0L)
+    var aspectRatioIndex: Int = 1
+    @Volatile
+    var bufferSettings: BufferSettings = BufferSettings()
+    val loggedEvents = LinkedHashSet<Any>()
+    val failedSubtitleSources = LinkedHashSet<Any>()
+    val failedAudioSources = LinkedHashSet<Any>()
+    val triedAudioTracks = LinkedHashSet<Any>()
+    val triedVideoDecoders = LinkedHashSet<Any>()
+    // Treated as a torrent only when an info hash is present and the URL does not start with
+    // "http". An "https" URL therefore does not count as a torrent either.
+    var isTorrentStream: Boolean = launchParams.infoHash != null && !streamUrl.startsWith("http")
+    var infoHash: String? = launchParams.infoHash
+    var fileIdx: Int? = launchParams.fileIdx
+    // Empty entries are dropped. A parse failure, or a list that ends up empty, yields null and
+    // never an empty list.
+    var sourceUrls: List<String>? = launchParams.sources?.let { sources ->
+        runCatching {
+            val array = de.a_2(sources)
+            (0 until array.c()).mapNotNull { index -> array.d(index).takeIf { it.isNotEmpty() } }
+        }.getOrNull()?.takeIf { it.isNotEmpty() }
+    }
+    // Starts at -1, outside any valid list index.
+    var selectedSourceListIndex: Int = -1
+
+    init {
+        scope.launch { observePlayerSettings() }
+        // Cloud playback takes its episode position from the session rather than from metadata.
+        // Season is fixed at 1 and the episode number is the session index plus one, so index 0
+        // shows as episode 1. With no session or no current item, the launch values stay. This
+        // branch loads neither metadata nor the parental guide.
+        if (contentType.equals("cloud", ignoreCase = true)) {
+            val session = cloudSession
+            if (session != null) {
+                cloudItems = session.playableItems()
+                val item = session.currentItem()
+                if (item != null) {
+                    currentVideoId = session.videoIdOf(item)
+                    currentSeason = 1
+                    currentEpisode = session.currentIndex() + 1
+                    currentEpisodeTitle = item.title
+                    mutableUiState.update {
+                        it.copy(
+                            currentSeason = currentSeason,
+                            currentEpisode = currentEpisode,
+                            currentVideoId = currentVideoId,
+                            currentEpisodeTitle = currentEpisodeTitle,
+                        )
+                    }
+                    updateEpisodeNavigation(false)
+                }
+            }
+        } else {
+            val id = contentId
+            val type = contentType
+            // Metadata and the parental guide load only when both id and type are non-blank. Only
+            // the metadata job is kept in metaLoadJob.
+            if (id != null && !id.isBlank() && type != null && !type.isBlank()) {
+                metaLoadJob = scope.launch { loadMeta(type, id) }
+                scope.launch { loadParentalGuide(id, type) }
+            }
+        }
+        scope.launch { observeSubtitleStyle() }
+        scope.launch { observeStreamBadgeSettings() }
+        val seriesId = contentId
+        if (seriesId != null) {
+            val type = contentType
+            // Episodes load only for type "series" or "tv", ignoring case. This check is separate
+            // from the cloud branch, but a "cloud" type never matches it.
+            if (type != null && (type.equals("series", ignoreCase = true) || type.equals("tv", ignoreCase = true))) {
+                scope.launch { loadEpisodes(seriesId, type) }
+            }
+        }
+        scope.launch { observeTrackPreferences() }
+        scope.launch { observeAudioDelayRoutes() }
+        scope.launch { observeLayoutPreferences() }
+        scope.launch { observeTorrentStatus() }
+        scope.launch { observeTmdbSettings() }
+        scope.launch { observePartyEvents() }
+        scope.launch { observeServerPlayback() }
+        scope.launch { observeSkipIntroSettings() }
+    }
+
+    val coroutineScope: CoroutineScope
+        get() = scope
+
+    val pendingSeekMs: Long?
+        get() = mutableUiState.value.pendingSeekMs
+
+    // When the value is unchanged, the same state instance is returned, so collectors receive no
+    // new emission.
+    fun updatePendingSeekMs(value: Long?) {
+        mutableUiState.update { state ->
+            if (state.pendingSeekMs != value) state.copy(pendingSeekMs = value) else state
+        }
+    }
+
+    // Lowercasing uses Locale.ROOT so the key does not depend on the device language. For example,
+    // type "Movie" with id "abc" gives "movie|abc". The result is null when either part is missing
+    // or blank.
+    fun currentVideoKey(): String? {
+        val type = contentType?.lowercase(Locale.ROOT)
+        val id = currentVideoId
+        return if (type != null && !type.isBlank() && id != null && !id.isBlank()) "$type|$id" else null
+    }
+
+    // Teardown order: playback jobs are cancelled first, then diagnostics and cache state are
+    // recorded, shared static slots are cleared, the player is released, and the wake lock is
+    // released last.
+    fun release() {
+        cancelPlaybackJobs()
+        val diagnostics = playbackDiagnostics
+        // Diagnostics are written only for a session that recorded a start time.
+        if (diagnostics.startedAtMs > 0L) {
+            // endedAtMs is stamped now only when at least one failure occurred and the end reason
+            // is one of TERMINAL_END_REASONS. Otherwise the existing endedAtMs is kept as is.
+            val ended = diagnostics.failureCount > 0 && TERMINAL_END_REASONS.contains(diagnostics.endReason)
+            val snapshot = diagnostics.copy(
+                cacheSummary = mediaSourceFactory.cacheSummary(localizedContext),
+                endedAtMs = if (ended) System.currentTimeMillis() else diagnostics.endedAtMs,
+            )
+            playbackDiagnostics = snapshot
+            scope.launch { persistPlaybackDiagnostics(snapshot) }
+        }
+        val enabled = mediaSourceFactory.vodCacheEnabled
+        val active = mediaSourceFactory.isActive
+        val stats = PlayerMediaSourceFactory.cacheStats()
+        Log.i("PlayerMediaSource", "VOD_CACHE_END: enabled=$enabled active=$active stats=$stats")
+        // The listener is cleared only if it is still this instance's own. If a newer player has
+        // already registered its listener, that listener is left in place.
+        if (PlayerMediaSourceFactory.statsListener === cacheStatsListener) {
+            PlayerMediaSourceFactory.statsListener = null
+        }
+        val allocator = loadControl?.allocator
+        if (allocator != null) {
+            // The shared allocator is cleared only when it belongs to this player's load control,
+            // for the same reason.
+            if (SharedAllocator.allocator === allocator) {
+                SharedAllocator.allocator = null
+            }
+        }
+        // Any earlier trim job is cancelled before a new one is launched, so at most one trim is
+        // started from here.
+        PlayerMediaSourceFactory.cacheTrimJob?.cancel()
+        PlayerMediaSourceFactory.cacheTrimJob =
+            PlayerMediaSourceFactory.cacheScope.launch { PlayerMediaSourceFactory.trimCache() }
+        releasePlayer()
+        wakeLock.release()
+    }
+
+    // Each default reads the current timeline value at call time, so callers pass only the fields
+    // that changed. Negative inputs are clamped to 0; for example, an unknown negative duration is
+    // stored as 0.
+    fun updatePlaybackTimeline(
+        currentPosition: Long = playbackTimelineState.value.currentPosition,
+        duration: Long = playbackTimelineState.value.duration,
+        bufferedPosition: Long = playbackTimelineState.value.bufferedPosition,
+        isLive: Boolean = playbackTimelineState.value.isLive,
+        watchedDurationMs: Long = playbackTimelineState.value.watchedDurationMs,
+    ) {
+        // uiState is updated only when the live flag actually changes, which spares its collectors
+        // an update on every position tick.
+        if (mutableUiState.value.isLive != isLive) {
+            mutableUiState.update { it.copy(isLive = isLive) }
+        }
+        playbackTimelineState.update {
+            it.copy(
+                currentPosition = currentPosition.coerceAtLeast(0L),
+                duration = duration.coerceAtLeast(0L),
+                bufferedPosition = bufferedPosition.coerceAtLeast(0L),
+                isLive = isLive,
+                watchedDurationMs = watchedDurationMs.coerceAtLeast(0L),
+            )
+        }
+    }
+
+    companion object {
+        val TERMINAL_END_REASONS: Set<String> = setOf("5", "7")
+    }
+}

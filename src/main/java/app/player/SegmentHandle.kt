@@ -1,0 +1,9 @@
+package app.player
+
+/**
+ * Refers to a byte position inside a shared pooled buffer.
+ */
+class SegmentHandle(
+    val buffer: PooledByteArray,
+    val offset: Int
+)

@@ -1,0 +1,40 @@
+package app.player
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.updateChangedFlags
+import app.ui.detail.DividedStringColumn
+
+/**
+ * Kinds 0 to 3 return an item by index. Any other kind renders the items as a column.
+ */
+class StreamListAccessor(
+    private val items: List<Any?>,
+    private val kind: Int,
+    tag: Byte,
+) : (Any?, Any?) -> Any? {
+
+    // The int argument is not used; this form always renders the column.
+    constructor(items: List<Any?>, ignored: Int) : this(items, 4, 0)
+
+    /**
+     * The first argument is an Int index or a Composer, depending on kind; the second is not used.
+     */
+    override fun invoke(first: Any?, second: Any?): Any? {
+        when (kind) {
+            0, 1, 2 -> {
+                val index = first as Int
+                // An index outside the list throws IndexOutOfBoundsException.
+                return items[index]
+            }
+            3 -> {
+                val index = first as Int
+                return items[index]
+            }
+            else -> {
+                val composer = first as Composer
+                DividedStringColumn(items, composer, updateChangedFlags(1))
+                return Unit
+            }
+        }
+    }
+}

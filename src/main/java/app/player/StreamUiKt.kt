@@ -1,0 +1,998 @@
+package app.player
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.media3.extractor.Extractor
+import androidx.tv.material3.Border
+import androidx.tv.material3.Button
+import androidx.tv.material3.ButtonDefaults
+import androidx.tv.material3.Card
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.FilterChip
+import androidx.tv.material3.Icon
+import androidx.tv.material3.LocalContentColor
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import app.addons.AddonOption
+import app.extractor.ForwardingExtractor
+import app.playback.SkipSegment
+import app.settings.BadgePosition
+import app.theme.ColorsLocal
+import app.theme.CornerRadii
+import app.theme.LayoutTokenDefaults
+import app.theme.LocalFocusBorder
+import app.util.LanguageNames
+import app.util.formatInfoValue
+import coil3.compose.AsyncImage
+import coil3.request.ImageRequest
+import coil3.request.crossfade
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.LibraryGridAdapter
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.Stream
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.math.ceil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+fun addonFilterRow(
+    addons: List<String>,
+    addonNames: List<AddonOption>,
+    selectedAddon: String?,
+    hasFilter: Boolean,
+    onFilterClick: (() -> Unit)?,
+    onAddonSelected: (String?) -> Unit,
+    focusRequesters: List<FocusRequester>?,
+    addonKeys: List<String>?,
+    onMoreClick: (() -> Unit)? = null,
+    onMoreSelected: (String?) -> Unit = {},
+    listState: LazyListState,
+    label: String
+) {
+    val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
+    val addonsById = addonNames.associateBy { it.id }
+    // Installed addons first, then any other known addon ids in their own order.
+    val orderedKeys = addonKeys ?: remember(addons, addonNames) {
+        buildList {
+            addAll(addons)
+            for (addon in addonNames) {
+                if (!contains(addon.id)) {
+                    add(addon.id)
+                }
+            }
+        }
+    }
+    val hasFilterButton = onFilterClick != null
+    val filterRequester = remember { FocusRequester() }
+    val allRequester = remember { FocusRequester() }
+    val requesterCache = remember { mutableMapOf<String, FocusRequester>() }
+    // Requesters must follow the item order: filter button (if any), "All", then orderedKeys. A
+    // caller passing focusRequesters must use the same order. requesterCache keeps one requester
+    // per key when the keys reorder.
+    val requesters = focusRequesters ?: remember(orderedKeys) {
+        buildList {
+            if (hasFilterButton) {
+                add(filterRequester)
+            }
+            add(allRequester)
+            for (key in orderedKeys) {
+                add(requesterCache.getOrPut(key) { FocusRequester() })
+            }
+        }
+    }
+    val rowFocused = remember { mutableStateOf(false) }
+    val filterSelected = remember { mutableStateOf(false) }
+    // indexOf gives -1 for an unlisted addon, and the coercion then lands on the "All" position.
+    // This remember has no keys, so later changes are applied by the effect below.
+    val focusedIndex = remember {
+        mutableStateOf(
+            if (hasFilterButton) {
+                if (selectedAddon == null) 1 else (orderedKeys.indexOf(selectedAddon) + 2).coerceAtLeast(1)
+            } else {
+                if (selectedAddon == null) 0 else (orderedKeys.indexOf(selectedAddon) + 1).coerceAtLeast(0)
+            }
+        )
+    }
+    LaunchedEffect(selectedAddon, orderedKeys) {
+        // While the filter button is chosen, a selection change does not pull focus off it.
+        if (filterSelected.value) {
+            return@LaunchedEffect
+        }
+        val index = if (hasFilterButton) {
+            if (selectedAddon == null) 1 else (orderedKeys.indexOf(selectedAddon) + 2).coerceAtLeast(1)
+        } else {
+            if (selectedAddon == null) 0 else (orderedKeys.indexOf(selectedAddon) + 1).coerceAtLeast(0)
+        }
+        focusedIndex.value = index
+        // Focus moves only if the row already has it, so focus elsewhere on screen is not taken.
+        if (rowFocused.value) {
+            checkAddonEnabled(listState, index, requesters)
+        }
+    }
+    val coroutineScope = rememberCoroutineScope()
+    val keyPressCount = remember { AtomicLong(0L) }
+    // When the row is not focused, the list still scrolls to keep the current item in view. When
+    // it is focused, checkAddonEnabled does the scrolling.
+    LaunchedEffect(intStateValue(focusedIndex)) {
+        if (!rowFocused.value) {
+            listState.animateScrollToItem(focusedIndex.value)
+        }
+    }
+    LaunchedEffect(selectedAddon, orderedKeys) {
+        // A selected addon that is no longer listed falls back to "all".
+        if (selectedAddon != null && selectedAddon !in orderedKeys) {
+            setSelectedAddonIndex(
+                hasFilterButton, coroutineScope, orderedKeys, onAddonSelected, focusedIndex, filterSelected,
+                listState, requesters, if (hasFilterButton) 1 else 0
+            )
+        }
+    }
+    LazyRow(
+        modifier = Modifier
+            .onFocusChanged { state ->
+                val gained = state.hasFocus && !rowFocused.value
+                rowFocused.value = state.hasFocus
+                if (gained) {
+                    coroutineScope.launch { checkAddonEnabled(listState, focusedIndex.value, requesters) }
+                }
+            }
+            .onKeyEvent { event ->
+                if (event.type != KeyEventType.KeyDown) {
+                    return@onKeyEvent false
+                }
+                // Left and right swap in RTL so that "forward" always moves toward later addons.
+                val forward = if (isRtl) Key.DirectionLeft else Key.DirectionRight
+                val backward = if (isRtl) Key.DirectionRight else Key.DirectionLeft
+                // This is the highest valid index. For example, 3 keys with a filter button give
+                // indices 0..4.
+                val lastIndex = orderedKeys.size + if (hasFilterButton) 1 else 0
+                val target = when (event.key) {
+                    forward -> focusedIndex.value + 1
+                    backward -> focusedIndex.value - 1
+                    Key.DirectionUp -> {
+                        onMoreClick?.invoke()
+                        // Up is consumed only when there is a handler for it; otherwise it passes
+                        // on to normal focus search.
+                        return@onKeyEvent onMoreClick != null
+                    }
+                    else -> return@onKeyEvent false
+                }
+                // Moves past either end are consumed, so horizontal focus never leaves the row.
+                if (target !in 0..lastIndex) {
+                    return@onKeyEvent true
+                }
+                keyPressCount.incrementAndGet()
+                setSelectedAddonIndex(
+                    hasFilterButton, coroutineScope, orderedKeys, onAddonSelected, focusedIndex, filterSelected,
+                    listState, requesters, target
+                )
+                true
+            },
+        state = listState,
+        contentPadding = PaddingValues(
+            horizontal = LayoutTokenDefaults.spacingMedium,
+            vertical = LayoutTokenDefaults.spacingSmall
+        ),
+        horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.spacingLarge)
+    ) {
+        if (onFilterClick != null) {
+            item {
+                actionButton(
+                    isEnabled = hasFilter,
+                    onClick = {
+                        filterSelected.value = true
+                        focusedIndex.value = 0
+                        onFilterClick()
+                    },
+                    focusRequester = requesters[0],
+                    onFocusChanged = { focused ->
+                        if (focused) {
+                            onMoreSelected(null)
+                        }
+                    },
+                    onPositioned = {},
+                    modifier = Modifier
+                )
+            }
+        }
+        val allIndex = if (hasFilterButton) 1 else 0
+        item {
+            FilterChip(
+                selected = selectedAddon == null && !filterSelected.value,
+                onClick = {
+                    filterSelected.value = false
+                    focusedIndex.value = allIndex
+                    onAddonSelected(null)
+                },
+                modifier = Modifier.focusRequester(requesters[allIndex])
+            ) {
+                Text(text = "All")
+            }
+        }
+        itemsIndexed(orderedKeys) { i, key ->
+            val position = allIndex + 1 + i
+            FilterChip(
+                selected = selectedAddon == key,
+                onClick = {
+                    filterSelected.value = false
+                    focusedIndex.value = position
+                    onAddonSelected(key)
+                },
+                modifier = Modifier
+                    .focusRequester(requesters[position])
+                    .onFocusChanged {
+                        if (it.isFocused) {
+                            onMoreSelected(key)
+                        }
+                    },
+                enabled = key in addons
+            ) {
+                // Without a known name, the raw key is shown.
+                Text(text = addonsById[key]?.name ?: key)
+            }
+        }
+    }
+}
+
+fun intStateValue(state: MutableState<Int>): Int {
+    return state.value
+}
+
+@Composable
+fun infoRow(label: String, value: String?, modifier: Modifier = Modifier) {
+    // A null value renders nothing, so absent fields simply drop out of their row.
+    if (value == null) {
+        return
+    }
+    Column(modifier = modifier) {
+        Text(
+            text = label,
+            color = ColorsLocal.current.textTertiary,
+            style = MaterialTheme.typography.bodySmall
+        )
+        Text(
+            text = formatInfoValue(value),
+            color = Color.White,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = MaterialTheme.typography.titleMedium
+        )
+    }
+}
+
+@Composable
+fun sectionTitle(title: String) {
+    Text(
+        text = title,
+        color = ColorsLocal.current.textTertiary,
+        fontWeight = FontWeight.SemiBold,
+        style = MaterialTheme.typography.labelMedium
+    )
+}
+
+@Composable
+fun streamInfoContent(info: VideoEngine) {
+    if (info.sourceName != null || info.sourceDescription != null) {
+        sectionTitle(stringResource(R.string.stream_info_section_source))
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingSmall))
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            val logoUrl = info.logoUrl
+            if (logoUrl != null && logoUrl.isNotBlank()) {
+                val request = ImageRequest.Builder(LocalContext.current)
+                    .data(info.logoUrl)
+                    .crossfade(true)
+                    .build()
+                AsyncImage(
+                    model = request,
+                    contentDescription = info.sourceName,
+                    modifier = Modifier.size(36.dp).clip(RoundedCornerShape(CornerRadii.small)),
+                    contentScale = ContentScale.Fit
+                )
+                Spacer(modifier = Modifier.width(LayoutTokenDefaults.spacingXSmall))
+            }
+            Column {
+                val sourceName = info.sourceName
+                if (sourceName != null) {
+                    Text(
+                        text = sourceName,
+                        color = Color.White,
+                        fontWeight = FontWeight.SemiBold,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                        style = MaterialTheme.typography.headlineMedium
+                    )
+                }
+                val description = info.sourceDescription
+                // A description equal to the name is not repeated.
+                if (description != null && description != info.sourceName) {
+                    Text(
+                        text = description.replace("\n", " \u00b7 "),
+                        color = ColorsLocal.current.textSecondary,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1,
+                        style = MaterialTheme.typography.bodyLarge
+                    )
+                }
+            }
+        }
+        val details = info.sourceDetails
+        if (details != null && details.isNotBlank()) {
+            Text(
+                text = details.replace("\n", " \u00b7 "),
+                modifier = Modifier.padding(top = LayoutTokenDefaults.spacingSmall),
+                color = ColorsLocal.current.textSecondary,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = MaterialTheme.typography.bodyMedium
+            )
+        }
+        if (info.playerEngine != null || info.server != null) {
+            Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingXSmall))
+            Row(horizontalArrangement = Arrangement.spacedBy(36.dp)) {
+                infoRow(stringResource(R.string.stream_info_player_engine), info.playerEngine)
+                infoRow(
+                    stringResource(R.string.stream_info_server),
+                    info.server,
+                    Modifier.weight(1f, fill = false)
+                )
+            }
+        }
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingLarge))
+    }
+    if (info.fileName != null || info.fileSize != null) {
+        sectionTitle(stringResource(R.string.stream_info_section_file))
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingSmall))
+        Row(horizontalArrangement = Arrangement.spacedBy(36.dp)) {
+            infoRow(
+                stringResource(R.string.stream_info_filename),
+                info.fileName,
+                Modifier.weight(1f, fill = true)
+            )
+            val sizeText = info.fileSize?.let { bytes ->
+                when {
+                    // Uses binary units. For example, 1,610,612,736 bytes shows 1.5 in the GB
+                    // string. Below 1024, the raw count is passed.
+                    bytes >= 1073741824L -> stringResource(R.string.unit_size_gb, "%.1f".format(bytes / 1.073741824E9))
+                    bytes >= 1048576L -> stringResource(R.string.unit_size_mb, "%.1f".format(bytes / 1.048576E6))
+                    bytes >= 1024L -> stringResource(R.string.unit_size_kb, "%.1f".format(bytes / 1024.0))
+                    else -> stringResource(R.string.unit_size_b, bytes)
+                }
+            }
+            infoRow(stringResource(R.string.stream_info_size), sizeText)
+        }
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingLarge))
+    }
+    if (info.videoCodec != null || info.width != null || info.frameRate != null || info.bitrate != null ||
+        info.fileBitrate != null
+    ) {
+        sectionTitle(stringResource(R.string.stream_info_section_video))
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingSmall))
+        Row(horizontalArrangement = Arrangement.spacedBy(36.dp)) {
+            infoRow(stringResource(R.string.stream_info_codec), info.videoCodec)
+            val width = info.width
+            val height = info.height
+            // Quality is judged by the longer side, so portrait and landscape read alike. For
+            // example, 1920×800 → 1080p, 3840×1600 → 4K, and 640×360 → "360p".
+            val resolution = if (width != null && height != null) {
+                val longest = maxOf(width, height)
+                val quality = when {
+                    longest >= 3600 -> "4K"
+                    longest >= 2400 -> "1440p"
+                    longest >= 1800 -> "1080p"
+                    longest >= 1200 -> "720p"
+                    longest >= 800 -> "480p"
+                    else -> "${minOf(width, height)}p"
+                }
+                "$width \u00d7 $height ($quality)"
+            } else {
+                null
+            }
+            infoRow(stringResource(R.string.stream_info_resolution), resolution)
+            infoRow(
+                stringResource(R.string.stream_info_frame_rate),
+                info.frameRate?.let { "%.3f fps".format(it) }
+            )
+            // The stream bitrate wins; the file bitrate and its own label appear only when the
+            // stream bitrate is missing.
+            val bitrate = info.bitrate
+            if (bitrate != null) {
+                infoRow(stringResource(R.string.stream_info_bitrate), formatBitrate(bitrate))
+            } else {
+                infoRow(
+                    stringResource(R.string.stream_info_bitrate_file),
+                    info.fileBitrate?.let { formatBitrate(it) }
+                )
+            }
+        }
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingLarge))
+    }
+    if (info.audioCodec != null || info.audioChannels != null || info.audioLanguage != null ||
+        info.sampleRate != null
+    ) {
+        sectionTitle(stringResource(R.string.stream_info_section_audio))
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingSmall))
+        Row(horizontalArrangement = Arrangement.spacedBy(36.dp)) {
+            infoRow(stringResource(R.string.stream_info_codec), info.audioCodec)
+            infoRow(stringResource(R.string.stream_info_channels), info.audioChannels)
+            infoRow(
+                stringResource(R.string.stream_info_sample_rate),
+                info.sampleRate?.let { "${it / 1000} kHz" }
+            )
+            infoRow(
+                stringResource(R.string.stream_info_language),
+                info.audioLanguage?.let { LanguageNames.displayName(it) }
+            )
+        }
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingLarge))
+    }
+    // subtitleSource alone does not open this section; it shows only next to a name, codec or
+    // language.
+    if (info.subtitleName != null || info.subtitleCodec != null || info.subtitleLanguage != null) {
+        sectionTitle(stringResource(R.string.stream_info_section_subtitle))
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingSmall))
+        Row(horizontalArrangement = Arrangement.spacedBy(36.dp)) {
+            infoRow(stringResource(R.string.stream_info_name), info.subtitleName)
+            infoRow(stringResource(R.string.stream_info_codec), info.subtitleCodec)
+            infoRow(
+                stringResource(R.string.stream_info_language),
+                info.subtitleLanguage?.let { LanguageNames.displayName(it) }
+            )
+            infoRow(stringResource(R.string.stream_info_source), info.subtitleSource)
+        }
+    }
+}
+
+@Composable
+fun actionButton(
+    isEnabled: Boolean,
+    onClick: () -> Unit,
+    focusRequester: FocusRequester,
+    onFocusChanged: (Boolean) -> Unit,
+    onPositioned: () -> Unit,
+    modifier: Modifier
+) {
+    val isFocused = remember { mutableStateOf(false) }
+    Button(
+        onClick = onClick,
+        modifier = modifier
+            .focusRequester(focusRequester)
+            .onGloballyPositioned { onPositioned() }
+            .onFocusChanged {
+                isFocused.value = it.isFocused
+                onFocusChanged(it.isFocused)
+            }
+            .focusProperties { canFocus = true },
+        scale = ButtonDefaults.scale(focusedScale = 1.05f),
+        shape = ButtonDefaults.shape(shape = RoundedCornerShape(CornerRadii.small)),
+        colors = ButtonDefaults.colors(
+            containerColor = if (isEnabled) {
+                ColorsLocal.current.accent.copy(alpha = 0.22f)
+            } else {
+                Color.White.copy(alpha = 0.08f)
+            },
+            contentColor = if (isEnabled) Color.White else Color.White.copy(alpha = 0.7f),
+            focusedContainerColor = if (isEnabled) ColorsLocal.current.accent else Color.White,
+            focusedContentColor = if (isEnabled) ColorsLocal.current.onAccent else Color.Black
+        ),
+        border = ButtonDefaults.border(
+            border = Border(
+                border = BorderStroke(
+                    1.dp,
+                    if (isEnabled) {
+                        ColorsLocal.current.accent.copy(alpha = 0.45f)
+                    } else {
+                        Color.White.copy(alpha = 0.12f)
+                    }
+                ),
+                shape = RoundedCornerShape(CornerRadii.small)
+            ),
+            focusedBorder = Border(
+                border = LocalFocusBorder.current.borderStroke(LayoutTokenDefaults.focusBorderWidth),
+                shape = RoundedCornerShape(CornerRadii.small)
+            )
+        ),
+        contentPadding = PaddingValues(horizontal = 14.dp, vertical = 6.dp)
+    ) {
+        Icon(
+            imageVector = Icons.Default.Settings,
+            contentDescription = null,
+            tint = if (isEnabled || isFocused.value) {
+                LocalContentColor.current
+            } else {
+                LocalContentColor.current.copy(alpha = 0.7f)
+            }
+        )
+    }
+}
+
+@Composable
+fun streamInfoDialog(
+    visible: Boolean,
+    onClose: () -> Unit,
+    info: VideoEngine,
+    mediaInfo3Lines: Boolean,
+    isRemuxing: Boolean,
+    onToggleHud: () -> Unit,
+    modifier: Modifier
+) {
+    val focusRequester = remember { FocusRequester() }
+    // Keyed on visible, so both flags reset each time the panel opens or closes.
+    val toggleFocused = remember(visible) { mutableStateOf(false) }
+    val focusRequested = remember(visible) { mutableStateOf(false) }
+    // Focus is requested once per opening, after one frame so the panel content exists. No initial
+    // focus is requested while remuxing.
+    LaunchedEffect(visible, isRemuxing, focusRequested.value) {
+        if (visible && !isRemuxing && !focusRequested.value) {
+            withFrameNanos { }
+            focusRequested.value = runCatching { focusRequester.requestFocus(FocusDirection.Enter) }
+                .getOrDefault(false)
+        }
+    }
+    val panelModifier = modifier.onPreviewKeyEvent { event ->
+        // While the HUD is hidden, a key press brings focus back to the toggle button.
+        if (isRemuxing && !toggleFocused.value && event.type == KeyEventType.KeyDown) {
+            // The key press is consumed, so it only restores focus and triggers nothing else.
+            focusRequester.requestFocus()
+            true
+        } else {
+            false
+        }
+    }
+    PlayerSidePanel(
+        visible = visible,
+        onDismiss = onClose,
+        modifier = panelModifier,
+        showScrim = !isRemuxing,
+        contentPadding = PaddingValues(horizontal = LayoutTokenDefaults.panelPadding, vertical = 36.dp)
+    ) {
+        Column {
+            actionButton(
+                isEnabled = mediaInfo3Lines,
+                onClick = onToggleHud,
+                focusRequester = focusRequester,
+                onFocusChanged = { toggleFocused.value = it },
+                onPositioned = {},
+                modifier = Modifier
+            )
+            Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingLarge))
+            streamInfoContent(info)
+        }
+    }
+}
+
+@Composable
+fun streamCard(
+    stream: Stream,
+    focusRequester: FocusRequester?,
+    isFocused: Boolean,
+    isSelected: Boolean = false,
+    showBadges: Boolean,
+    isCompact: Boolean,
+    badgePosition: BadgePosition?,
+    onClick: () -> Unit,
+    onFocusChanged: (Boolean) -> Unit,
+    onLongClick: (() -> Unit)?
+) {
+    val context = LocalContext.current
+    val density = LocalDensity.current
+    val unknownLabel = stringResource(R.string.stream_unknown)
+    // Keyed on the label too, so a locale change updates the fallback name.
+    val name = remember(stream, unknownLabel) { stream.getDisplayNameOrNull() ?: unknownLabel }
+    val description = remember(stream) { stream.getDisplayDescription() }
+    // Badges come from the stream itself, plus the video size when showBadges is on.
+    val hasBadges = stream.badges.isNotEmpty() || (showBadges && stream.behaviorHints?.videoSize != null)
+    // Logo is decoded at twice the displayed size.
+    val logoSizePx = remember(density) { with(density) { LayoutTokenDefaults.logoSize.roundToPx() } * 2 }
+    val addonLogo = stream.addonLogo
+    val logoRequest = remember(addonLogo, context, logoSizePx) {
+        stream.addonLogo?.let { logo ->
+            ImageRequest.Builder(context)
+                .data(logo)
+                .size(logoSizePx, logoSizePx)
+                .memoryCacheKey(logo + "_" + logoSizePx + "x" + logoSizePx)
+                .crossfade(true)
+                .build()
+        }
+    }
+    val baseModifier = Modifier
+        .fillMaxWidth()
+        .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
+        .onFocusChanged { onFocusChanged(it.isFocused) }
+    val longClickModifier = if (onLongClick != null) {
+        // The Menu key stands in for a long press on TV remotes.
+        Modifier.onKeyEvent { event ->
+            if (event.type == KeyEventType.KeyDown && event.key == Key.Menu) {
+                onLongClick()
+                true
+            } else {
+                false
+            }
+        }
+    } else {
+        Modifier
+    }
+    Card(
+        onClick = onClick,
+        modifier = baseModifier.then(longClickModifier),
+        shape = CardDefaults.shape(shape = RoundedCornerShape(CornerRadii.medium)),
+        colors = CardDefaults.colors(
+            containerColor = ColorsLocal.current.cardBackground,
+            focusedContainerColor = ColorsLocal.current.cardBackground
+        ),
+        scale = CardDefaults.scale(focusedScale = 1.04f),
+        border = CardDefaults.border(
+            border = Border(
+                border = BorderStroke(
+                    LayoutTokenDefaults.selectedBorderWidth,
+                    if (isSelected) ColorsLocal.current.selectedBorder.copy(alpha = 0.65f) else Color.Transparent
+                ),
+                shape = RoundedCornerShape(CornerRadii.medium)
+            ),
+            focusedBorder = Border(
+                border = LocalFocusBorder.current.borderStroke(LayoutTokenDefaults.focusBorderWidth, 1.0f),
+                shape = RoundedCornerShape(CornerRadii.medium)
+            )
+        )
+    ) {
+        Row(
+            modifier = Modifier.padding(LayoutTokenDefaults.spacingMedium),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            if (logoRequest != null) {
+                AsyncImage(
+                    model = logoRequest,
+                    contentDescription = null,
+                    modifier = Modifier.size(LayoutTokenDefaults.logoSize),
+                    contentScale = ContentScale.Fit
+                )
+                Spacer(modifier = Modifier.width(LayoutTokenDefaults.spacingSmall))
+            }
+            Column(modifier = Modifier.weight(1f)) {
+                Text(
+                    text = name,
+                    color = if (isSelected) ColorsLocal.current.accent else Color.White,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = if (isCompact) 1 else 2,
+                    style = MaterialTheme.typography.titleSmall
+                )
+                if (!description.isNullOrBlank()) {
+                    Text(
+                        text = description,
+                        color = ColorsLocal.current.textSecondary,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = if (isCompact) 1 else 3,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                }
+                // Nothing is drawn without a badge position, even when badges exist.
+                if (hasBadges && badgePosition != null) {
+                    val badgeText = buildList {
+                        stream.badges.forEach { add(it.toString()) }
+                        if (showBadges) {
+                            stream.behaviorHints?.videoSize?.let { add(it.toString()) }
+                        }
+                    }.joinToString(" \u00b7 ")
+                    Text(
+                        text = badgeText,
+                        color = ColorsLocal.current.textTertiary,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                        style = MaterialTheme.typography.labelMedium
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Maps a row index to a selection. With a filter button, 0 is the filter, 1 is "All" and 2.. is
+ * addonKeys[index - 2]. Without one, 0 is "All" and 1.. is addonKeys[index - 1]. An index past the
+ * keys selects "All".
+ */
+fun setSelectedAddonIndex(
+    hasFilterButton: Boolean,
+    coroutineScope: CoroutineScope,
+    addonKeys: List<String>,
+    onAddonSelected: (String?) -> Unit,
+    focusedIndex: MutableState<Int>,
+    filterSelected: MutableState<Boolean>,
+    listState: LazyListState,
+    requesters: List<FocusRequester>,
+    index: Int
+) {
+    focusedIndex.value = index
+    // Choosing the filter button changes no addon selection; it only marks the filter chosen and
+    // moves focus to it.
+    if (hasFilterButton && index == 0) {
+        filterSelected.value = true
+        coroutineScope.launch { checkAddonEnabled(listState, 0, requesters) }
+        return
+    }
+    filterSelected.value = false
+    // Index 0 (or 1 after the filter button) is the "all addons" entry.
+    val addonKey = if (hasFilterButton) {
+        if (index != 1) addonKeys.getOrNull(index - 2) else null
+    } else if (index != 0) {
+        addonKeys.getOrNull(index - 1)
+    } else {
+        null
+    }
+    onAddonSelected(addonKey)
+    // Focusing may scroll and wait a frame, so it runs in a coroutine after the selection
+    // callback.
+    coroutineScope.launch { checkAddonEnabled(listState, index, requesters) }
+}
+
+/**
+ * Everything passes when no filter is set or the filter is not persisted.
+ */
+fun matchesAddonFilter(filterAddon: String?, addonName: String?, hasPersistedFilter: Boolean): Boolean {
+    return filterAddon == null || !hasPersistedFilter || AddonNameMatcher.matches(addonName, filterAddon)
+}
+
+/**
+ * True only when a persisted filter is set, loading has finished, and the name matches.
+ */
+fun shouldApplyFilter(filterAddon: String?, addonName: String?, hasPersistedFilter: Boolean, isLoading: Boolean): Boolean {
+    return filterAddon != null && hasPersistedFilter && !isLoading && AddonNameMatcher.matches(addonName, filterAddon)
+}
+
+/**
+ * Returns the largest enabled padding, not the sum. Fullscreen always gives 0. In portrait, a
+ * non-positive portraitPadding falls back to defaultPadding.
+ */
+fun maxPaddingValue(
+    isFullscreen: Boolean,
+    isPortrait: Boolean,
+    portraitPadding: Float,
+    defaultPadding: Float,
+    showTop: Boolean,
+    top: Float,
+    showBottom: Boolean,
+    bottom: Float,
+    showSide: Boolean,
+    side: Float
+): Float {
+    if (isFullscreen) {
+        return 0f
+    }
+    val base = if (isPortrait) portraitPadding.takeIf { it > 0f } ?: defaultPadding else 0f
+    return maxOf(base, if (showTop) top else 0f, if (showBottom) bottom else 0f, if (showSide) side else 0f)
+}
+
+fun clampToLimit(value: Float, limit: Float, enabled: Boolean): Float {
+    // A non-positive limit means no limit, so the value passes through unchanged.
+    return if (enabled && !(limit <= 0f)) minOf(value, limit) else value
+}
+
+/**
+ * Returns false when there is no requester at that index or focus cannot be taken; a failure to
+ * focus yields false instead of throwing. The item is scrolled into view first only when it is not
+ * among the visible items.
+ */
+suspend fun checkAddonEnabled(listState: LazyListState, index: Int, requesters: List<FocusRequester>): Boolean {
+    val requester = requesters.getOrNull(index) ?: return false
+    if (listState.layoutInfo.visibleItemsInfo.none { it.index == index }) {
+        listState.scrollToItem(index, 0)
+        // Wait one frame so the item is laid out before it is focused.
+        withFrameNanos { }
+    }
+    return runCatching { requester.requestFocus(FocusDirection.Enter) }.getOrDefault(false)
+}
+
+/**
+ * Uses decimal steps. For example, 4,500,000 → "4.5 Mbps" and 850,000 → "850 kbps". The decimal
+ * separator follows the default locale.
+ */
+fun formatBitrate(bps: Int): String {
+    return when {
+        bps >= 1000000 -> "%.1f Mbps".format(bps / 1e6)
+        bps >= 1000 -> "%.0f kbps".format(bps / 1000.0)
+        else -> "$bps bps"
+    }
+}
+
+/**
+ * Picks the position, in ms, where the credits skip lands. Order of preference: the end of a
+ * post-credits segment, then a point derived from the credits segment, then a plain percentage of
+ * the duration. Segments carry times in seconds, while durationMs is in milliseconds.
+ */
+fun computeCreditsSkipMs(
+    durationMs: Long,
+    thresholdPercent: Int,
+    segments: List<SkipSegment>,
+    mode: LibraryGridAdapter,
+    endPercent: Float,
+    remainingMinutes: Float
+): Long {
+    // The threshold is clamped to 80..100. For a 6,000,000 ms title at 90, the fallback is
+    // ceil(0.9 × 6,000,000) = 5,400,000 ms.
+    val percent = thresholdPercent.coerceIn(80, 100)
+    val duration = durationMs.toDouble()
+    val fallbackMs = ceil(percent / 100.0 * duration).toLong()
+    // Drops segments with non-finite or negative times, with an end not after the start, or with a
+    // start at or past the end of the media.
+    val validSegments = segments.filter {
+        it.startTime.isFinite() && it.endTime.isFinite() &&
+            it.startTime >= 0.0 && it.endTime > it.startTime && it.startTime * 1000.0 < duration
+    }
+    // A credits segment may end up to 1 s past the duration and still count. A segment ending
+    // later is ignored.
+    val credits = validSegments.filter { it.type == "movie-credits" && it.endTime * 1000.0 <= durationMs + 1000L }
+    val creditsStart = credits.minOfOrNull { it.startTime }
+    // With no credits segment, every post-credits segment counts. Otherwise only those starting at
+    // or after the earliest credits start count.
+    val postCredits = validSegments.filter {
+        it.type == "post-credits" && (creditsStart == null || it.startTime >= creditsStart)
+    }
+    if (postCredits.isNotEmpty()) {
+        // The latest post-credits end wins, capped at the duration.
+        return (postCredits.maxOf { it.endTime } * 1000.0).toLong().coerceAtMost(durationMs)
+    }
+    if (credits.isEmpty()) {
+        return fallbackMs
+    }
+    val creditsEndMs = (credits.maxOf { it.endTime } * 1000.0).toLong()
+    val tailMs = durationMs - creditsEndMs
+    // Mode 0 uses a watched percentage, mode 1 a fixed number of minutes before the end.
+    val thresholdMs = when (mode.ordinal) {
+        0 -> ((1.0 - endPercent.coerceIn(97f, 100f) / 100.0) * duration).toLong()
+        1 -> (remainingMinutes.coerceIn(0f, 3.5f) * 60000f).toLong()
+        else -> throw NoWhenBranchMatchedException()
+    }
+    // If more than the threshold remains after the credits end, the skip target is duration minus
+    // threshold, but never before the credits end. Otherwise the earliest credits start is used.
+    if (tailMs > thresholdMs) {
+        return (durationMs - thresholdMs).coerceAtLeast(creditsEndMs)
+    }
+    return (credits.minOf { it.startTime } * 1000.0).toLong()
+}
+
+/**
+ * Returns the seconds left for a countdown, or null when the duration is unknown or more than 5 s
+ * remain. A position past the end counts as 0 left and still yields 1. For example, 4200 ms left
+ * gives 5.
+ */
+fun remainingSeconds(currentPos: Long, totalDur: Long): Int? {
+    if (totalDur <= 0L) {
+        return null
+    }
+    val remaining = (totalDur - currentPos).coerceAtLeast(0L)
+    if (remaining > 5000L) {
+        return null
+    }
+    // Rounds up, so 0 < remaining ≤ 1000 ms shows 1, never 0.
+    return ceil(remaining / 1000.0).toInt().coerceIn(1, 5)
+}
+
+/**
+ * Only 65536-byte buffers go back to the pool, and the pool holds at most 64 of them (4 MiB). Any
+ * other buffer is simply dropped.
+ */
+fun recycleBuffer(buffer: ByteArray) {
+    if (buffer.size != 65536) {
+        return
+    }
+    val pool = BufferPool.buffers
+    // The pool is shared, so every access must lock on it.
+    synchronized(pool) {
+        if (pool.size < 64) {
+            pool.addLast(buffer)
+        }
+    }
+}
+
+/**
+ * Walks through nested ForwardingExtractor wrappers and rebuilds each with its own config. Only
+ * the innermost non-forwarding extractor is replaced. A receiver that is not forwarding is
+ * replaced outright.
+ */
+fun Extractor.replaceInnerExtractor(replacement: SubstituteExtractor): Extractor {
+    if (this is ForwardingExtractor) {
+        return ForwardingExtractor(inner.replaceInnerExtractor(replacement), config)
+    }
+    return replacement
+}
+
+/**
+ * A recognised type string wins; matching ignores case and surrounding spaces, using Locale.ROOT.
+ * Otherwise type2 decides, with TV treated as SERIES, and anything else gives null.
+ */
+fun parseContentType(type: String?, type2: ContentType?): ContentType? {
+    when (type?.trim()?.lowercase(Locale.ROOT)) {
+        "series", "tvshow", "tv", "show" -> return ContentType.SERIES
+        "film", "movie" -> return ContentType.MOVIE
+    }
+    return when (type2) {
+        ContentType.MOVIE -> ContentType.MOVIE
+        ContentType.SERIES, ContentType.TV -> ContentType.SERIES
+        else -> null
+    }
+}
+
+/**
+ * False only while loading a non-episode with "try another" shown.
+ */
+fun allowsAction(isLoading: Boolean, isEpisode: Boolean, showTryAnother: Boolean): Boolean {
+    return !isLoading || isEpisode || !showTryAnother
+}
+
+/**
+ * The result is a width: the widest trimmed, non-empty line, capped at maxTextWidth, plus padding
+ * on both sides. For example, 180 capped at 240 with padding 12 gives 204. Blank text gives 0.
+ */
+fun measureTextHeight(text: String, metrics: LabelMetrics, measureLine: (String) -> Float): Float {
+    val widest = text.lineSequence()
+        .map { it.trim() }
+        .filter { it.isNotEmpty() }
+        .maxOfOrNull { measureLine(it) }
+    if (widest != null) {
+        val width = minOf(widest, metrics.maxTextWidth)
+        return (metrics.horizontalPadding * 2f + width) * 1.0f
+    }
+    return 0f
+}
+
+/**
+ * Null padding means never; a non-positive natural width always fits. For example, 1000 − 40/2 −
+ * 300 = 680 ≥ 600 fits.
+ */
+fun isSpaceAvailable(minPadding: Float?, rowWidth: Float, natural: Float, minWidth: Float): Boolean {
+    if (minPadding == null) {
+        return false
+    }
+    if (natural <= 0f) {
+        return true
+    }
+    return rowWidth - minPadding / 2f - minWidth >= natural
+}

@@ -1,0 +1,133 @@
+package app.player;
+
+import com.sysalin.tv.data.local.PlaybackOptions;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KFunction;
+
+import overlay.SubtitleSelectionMoveLambda;
+
+/**
+ * Composable content that remembers two callbacks, one built from the selection states and one
+ * from the move states, then renders SubtitleSettingsPanel with them.
+ */
+public final class SubtitleSelectionContent implements Function2 {
+    public final PlaybackOptions $userSettings;
+    public final boolean $isActive;
+    public final int $focusedIndex;
+    public final f0.i0_2 $listState;
+    public final g1.i1_2 $selectedSubtitleLabel$delegate;
+    public final List $options;
+    public final String $label;
+    public final g1.i1_2 $selectedAudioLabel$delegate;
+    public final g1.i1_2 $expandedState$delegate;
+    public final g1.i1_2 $pickerState$delegate;
+    public final g1.i1_2 $focusState$delegate;
+    public final g1.i1_2 $colorState$delegate;
+    public final g1.i1_2 $opacityState$delegate;
+    public final Map $labelMap;
+    public final g1.i1_2 $sizeState$delegate;
+    public final g1.i1_2 $outlineState$delegate;
+    public final g1.i1_2 $offsetState$delegate;
+    public final g1.i1_2 $fontState$delegate;
+    public final Function1 $onEvent;
+    public final boolean $isActive2;
+
+    public SubtitleSelectionContent(PlaybackOptions playbackOptions, boolean z, int i, f0.i0_2 listState, g1.i1_2 mutableState, List list, String label, g1.i1_2 mutableState2, g1.i1_2 mutableState3, g1.i1_2 mutableState4, g1.i1_2 mutableState5, g1.i1_2 mutableState6, g1.i1_2 mutableState7, Map map, g1.i1_2 mutableState8, g1.i1_2 mutableState9, g1.i1_2 mutableState10, g1.i1_2 mutableState11, Function1 function1, boolean z2) {
+        this.$userSettings = playbackOptions;
+        this.$isActive = z;
+        this.$focusedIndex = i;
+        this.$listState = listState;
+        this.$selectedSubtitleLabel$delegate = mutableState;
+        this.$options = list;
+        this.$label = label;
+        this.$selectedAudioLabel$delegate = mutableState2;
+        this.$expandedState$delegate = mutableState3;
+        this.$pickerState$delegate = mutableState4;
+        this.$focusState$delegate = mutableState5;
+        this.$colorState$delegate = mutableState6;
+        this.$opacityState$delegate = mutableState7;
+        this.$labelMap = map;
+        this.$sizeState$delegate = mutableState8;
+        this.$outlineState$delegate = mutableState9;
+        this.$offsetState$delegate = mutableState10;
+        this.$fontState$delegate = mutableState11;
+        this.$onEvent = function1;
+        this.$isActive2 = z2;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        g1.n_2 composer = (g1.n_2) obj;
+        int changed = (Integer) obj2;
+        // True unless the low two bits are exactly binary 10. For example, changed = 2 gives
+        // false, while 0, 1 or 3 give true.
+        boolean needsUpdate = (changed & 3) != 2;
+        int lowBit = changed & 1;
+        g1.k0_2 composerImpl = (g1.k0_2) composer;
+        if (composerImpl.U(lowBit, needsUpdate)) {
+            // Remembered callbacks are rebuilt only when one of their captured values changed
+            g1.i1_2 selectedSubtitleLabel = this.$selectedSubtitleLabel$delegate;
+            // The non-short-circuit | makes every captured value go through f() on each pass.
+            // Using || would skip the calls after the first change.
+            boolean selectionChanged = composerImpl.f(selectedSubtitleLabel);
+            List options = this.$options;
+            selectionChanged = selectionChanged | composerImpl.f(options);
+            String label = this.$label;
+            selectionChanged = selectionChanged | composerImpl.f(label);
+            g1.i1_2 selectedAudioLabel = this.$selectedAudioLabel$delegate;
+            selectionChanged = selectionChanged | composerImpl.f(selectedAudioLabel);
+            g1.i1_2 expandedState = this.$expandedState$delegate;
+            selectionChanged = selectionChanged | composerImpl.f(expandedState);
+            g1.i1_2 pickerState = this.$pickerState$delegate;
+            selectionChanged = selectionChanged | composerImpl.f(pickerState);
+            g1.i1_2 focusState = this.$focusState$delegate;
+            selectionChanged = selectionChanged | composerImpl.f(focusState);
+            g1.i1_2 colorState = this.$colorState$delegate;
+            selectionChanged = selectionChanged | composerImpl.f(colorState);
+            g1.i1_2 opacityState = this.$opacityState$delegate;
+            selectionChanged = selectionChanged | composerImpl.f(opacityState);
+            Object content = composerImpl.R();
+            g1.d_2 empty = g1.m_2.a;
+            // A new ApplySubtitleSelection replaces the stored value when any tracked value
+            // reported a change, or when R() returned the same object as empty.
+            if (selectionChanged || content == empty) {
+                ApplySubtitleSelection action = new ApplySubtitleSelection(label, selectedSubtitleLabel, options, selectedAudioLabel, expandedState, pickerState, focusState, colorState, opacityState);
+                composerImpl.o0(action);
+                content = action;
+            }
+            // The stored value is cast through KFunction to Function0, so it must implement both.
+            // The value written in this branch is an ApplySubtitleSelection, and any other stored
+            // type throws ClassCastException here.
+            Function0 function = (Function0) (KFunction) content;
+            // focusState is tracked for both callbacks, so a change to it rebuilds both.
+            boolean moveChanged = composerImpl.f(focusState);
+            g1.i1_2 sizeState = this.$sizeState$delegate;
+            moveChanged = moveChanged | composerImpl.f(sizeState);
+            g1.i1_2 outlineState = this.$outlineState$delegate;
+            moveChanged = moveChanged | composerImpl.f(outlineState);
+            g1.i1_2 offsetState = this.$offsetState$delegate;
+            moveChanged = moveChanged | composerImpl.f(offsetState);
+            g1.i1_2 fontState = this.$fontState$delegate;
+            moveChanged = moveChanged | composerImpl.f(fontState);
+            Object content1 = composerImpl.R();
+            if (moveChanged || content1 == empty) {
+                content1 = new SubtitleSelectionMoveLambda(focusState, sizeState, outlineState, offsetState, fontState, 1);
+                composerImpl.o0(content1);
+            }
+            Function1 function1 = (Function1) content1;
+            // The selection callback is a Function0 and the move callback a Function1. They sit in
+            // different positions, and a raw-typed swap would still compile.
+            ComposeScreenHelpers.SubtitleSettingsPanel(this.$userSettings, this.$isActive, this.$focusedIndex, this.$listState, function, this.$labelMap, function1, this.$onEvent, this.$isActive2, composer, 0);
+        } else {
+            composerImpl.X();
+        }
+        return Unit.INSTANCE;
+    }
+}

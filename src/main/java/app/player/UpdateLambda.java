@@ -1,0 +1,42 @@
+package app.player;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Replays ChapterListFilter.ChapterPanel with the captured view model and modifier. Every classId
+ * makes the same call.
+ */
+public final class UpdateLambda implements Function2 {
+    public final int classId;
+    public final PlayerViewModel2 viewModel;
+    public final w1.q_2 modifier;
+    public final int flags;
+
+    public UpdateLambda(PlayerViewModel2 viewModel, w1.q_2 modifier, int flags, int classId) {
+        this.classId = classId;
+        this.viewModel = viewModel;
+        this.modifier = modifier;
+        this.flags = flags;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        int classId = this.classId;
+        g1.n_2 composer = (g1.n_2) obj;
+        ((Integer) obj2).getClass();
+        switch (classId) {
+            case 0: {
+                // flags | 1 always sets bit 0. Example: flags 4 gives 5, and 5 stays 5.
+                int changed = g1.h_2.J(this.flags | 1);
+                ChapterListFilter.ChapterPanel(this.viewModel, this.modifier, composer, changed);
+                return Unit.INSTANCE;
+            }
+            default: {
+                int changed = g1.h_2.J(this.flags | 1);
+                ChapterListFilter.ChapterPanel(this.viewModel, this.modifier, composer, changed);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

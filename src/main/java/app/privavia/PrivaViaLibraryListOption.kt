@@ -1,0 +1,7 @@
+package app.privavia
+
+data class PrivaViaLibraryListOption(
+    val key: String,
+    val name: String,
+    val visible: Boolean
+)

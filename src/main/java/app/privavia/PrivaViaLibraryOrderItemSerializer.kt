@@ -1,0 +1,87 @@
+package app.privavia
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+object PrivaViaLibraryOrderItemSerializer : GeneratedSerializer<PrivaViaLibraryOrderItem> {
+    override val descriptor: SerialDescriptor =
+        PluginGeneratedSerialDescriptor("com.sysalin.tv.data.privavia.PrivaViaLibraryOrderItem", this, 2).apply {
+            addElement("type", isOptional = false)
+            addElement("ids", isOptional = false)
+        }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        // The order must match the element indices: the type serializer first, then
+        // PrivaViaIdsSerializer.
+        return arrayOf(PrivaViaLibraryOrderItem.lazySerializers[0].value, PrivaViaIdsSerializer)
+    }
+
+    override fun deserialize(decoder: Decoder): PrivaViaLibraryOrderItem {
+        var index: Int
+        // Bit 1 records that "type" was read and bit 2 that "ids" was read. The mask goes to the
+        // constructor with the values.
+        var observedMask = 0
+        var typeValue: MediaType? = null
+        var primaryLinks: ContentIds? = null
+        var shouldContinue = true
+        val descriptor = this.descriptor
+        val compositeInput = decoder.beginStructure(descriptor)
+
+        while (shouldContinue) {
+            // Elements can arrive in any order, so the loop runs until DECODE_DONE.
+            index = compositeInput.decodeElementIndex(descriptor)
+            if (index == CompositeDecoder.DECODE_DONE) {
+                shouldContinue = false
+            } else {
+                if (index == 0) {
+                    // The previous value is passed in, so a repeated key goes to the decoder
+                    // together with the earlier result.
+                    typeValue = compositeInput.decodeSerializableElement(
+                        descriptor,
+                        0,
+                        PrivaViaLibraryOrderItem.lazySerializers[0].value as KSerializer<MediaType>,
+                        typeValue,
+                    )
+                    observedMask = observedMask or 1
+                } else if (index == 1) {
+                    primaryLinks = compositeInput.decodeSerializableElement(
+                        descriptor,
+                        1,
+                        PrivaViaIdsSerializer,
+                        primaryLinks,
+                    )
+                    observedMask = observedMask or 2
+                } else {
+                    // Any index outside 0..1 throws.
+                    throw UnknownFieldException(index)
+                }
+            }
+        }
+
+        compositeInput.endStructure(descriptor)
+        // A field that was never read is still null here. Only the mask shows it was absent.
+        return PrivaViaLibraryOrderItem(observedMask, typeValue, primaryLinks)
+    }
+
+    override fun serialize(encoder: Encoder, value: PrivaViaLibraryOrderItem) {
+        val descriptor = this.descriptor
+        val compositeOutput = encoder.beginStructure(descriptor)
+        // Serialization always writes both elements, in index order.
+        compositeOutput.encodeSerializableElement(
+            descriptor,
+            0,
+            PrivaViaLibraryOrderItem.lazySerializers[0].value as KSerializer<MediaType>,
+            value.type,
+        )
+        compositeOutput.encodeSerializableElement(descriptor, 1, PrivaViaIdsSerializer, value.ids)
+        compositeOutput.endStructure(descriptor)
+    }
+}

@@ -1,0 +1,20 @@
+package app.settings
+
+class AmbientCatalogsCombiner :
+    suspend (List<AmbientCatalog>, PrivaViaLibraryListsAction, Boolean) -> PrivaViaLibraryListsUiState {
+    /**
+     * The third field is true only when enabled and the catalog list is empty; pendingKey and
+     * error pass through unchanged.
+     */
+    override suspend fun invoke(
+        catalogs: List<AmbientCatalog>,
+        state: PrivaViaLibraryListsAction,
+        enabled: Boolean,
+    ): PrivaViaLibraryListsUiState =
+        PrivaViaLibraryListsUiState(
+            catalogs,
+            state.pendingKey,
+            enabled && catalogs.isEmpty(),
+            state.error,
+        )
+}

@@ -1,0 +1,66 @@
+package app.settings
+
+class AnimatedCategoryContent(
+    val uiState: Boolean,
+    val view: Map<*, *>,
+    val viewModel: ExperienceModeViewModel,
+    val focusReqAt: b2.a0,
+    val focusReqHeader: b2.a0,
+    val focusReqClear: b2.a0,
+    val focusReqManage: b2.a0,
+    val focusReqAddBtn: b2.a0,
+    val onRetryScan: Function0<*>,
+    val onResetManifestUrls: Function0<*>,
+    val onRefreshManifestUrls: Function0<*>,
+    val onHideCustomAddonSheet: Function0<*>,
+    val onSelectNoopenMode: Function0<*>,
+    val onClearAddonFilters: Function0<*>,
+    val onDismissSheet: Function0<*>,
+    val isTargeted: g1.i1_2,
+    val showManageDialogForAddon: g1.i1_2,
+    val isHomeCustomInput: g1.i1_2,
+) : Function4<u.m_2, ScanResult, g1.n_2, Int, Unit> {
+
+    override fun invoke(animatedContentScope: u.m_2, animatedCategory: ScanResult, composer: g1.n_2, changed: Int) {
+        val targeted = StateChecks.readFlag(isTargeted)
+        val manageDialogState = showManageDialogForAddon
+        // The state must hold a HubKind; any other value throws ClassCastException here.
+        val manageDialogValue = manageDialogState.getValue() as HubKind
+        val composerImpl = composer as g1.k0_2
+        // The updater is built once and then reused. It holds the two state objects from the first
+        // pass, so later passes with different state objects keep the first ones.
+        var cachedUpdater = composerImpl.R()
+        val empty = g1.m_2.a
+        val customInputState = isHomeCustomInput
+        if (cachedUpdater === empty) {
+            cachedUpdater = HubKindUpdater(customInputState, manageDialogState, 2)
+            composerImpl.o0(cachedUpdater)
+        }
+        val updater = cachedUpdater as Function1<*, *>
+        val customInputValue = customInputState.getValue() as HubKind
+        StateChecks.categoryContent(
+            animatedCategory,
+            uiState,
+            targeted,
+            view,
+            viewModel,
+            manageDialogValue,
+            updater,
+            customInputValue,
+            focusReqAt,
+            focusReqHeader,
+            focusReqClear,
+            focusReqManage,
+            focusReqAddBtn,
+            onRetryScan,
+            onResetManifestUrls,
+            onRefreshManifestUrls,
+            onHideCustomAddonSheet,
+            onSelectNoopenMode,
+            onClearAddonFilters,
+            onDismissSheet,
+            composer,
+            ((changed shr 3) and 0xe) or 0x36180c00
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package app.settings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class ConfirmLambda implements Function2 {
+    public final int variant;
+    public final String first;
+    public final int flags;
+    public final i2.a_2 owner;
+    public final String second;
+
+    /**
+     * The first int is the flags and the second the variant. Both variants call DialogMessage with
+     * first then second, and bit 0 is set before J, so 2 becomes 3.
+     */
+    public ConfirmLambda(i2.a_2 owner, String str, String str2, int i, int i2) {
+        this.variant = i2;
+        this.owner = owner;
+        this.first = str;
+        this.second = str2;
+        this.flags = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0:
+                g1.n_2 composer = (g1.n_2) obj;
+                int changed = g1.h_2.J(this.flags | 1);
+                SettingsDialogs.DialogMessage(this.owner, this.first, this.second, composer, changed);
+                return Unit.INSTANCE;
+            default:
+                g1.n_2 composer2 = (g1.n_2) obj;
+                int changed2 = g1.h_2.J(this.flags | 1);
+                SettingsDialogs.DialogMessage(this.owner, this.first, this.second, composer2, changed2);
+                return Unit.INSTANCE;
+        }
+    }
+}

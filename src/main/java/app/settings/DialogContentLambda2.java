@@ -1,0 +1,44 @@
+package app.settings;
+
+import app.sync4.AuthScreen;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Mode 0 renders a settings LabelRow and mode 1 a DetailRow. Any other value renders LabeledValue.
+ * All modes pass the same two strings and modifier.
+ */
+public final class DialogContentLambda2 implements Function2 {
+    public final int mode;
+    public final String first;
+    public final String second;
+    public final w1.q_2 actions;
+
+    public DialogContentLambda2(int i, int mode, String first, String second, w1.q_2 actions) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+        this.actions = actions;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        g1.n_2 composer = (g1.n_2) obj;
+        ((Integer) obj2).intValue();
+        switch (this.mode) {
+            case 0:
+                // The first two modes pass 385 and the last passes 1. Keep each value with its
+                // callee when adding modes.
+                SettingsRows.LabelRow(this.first, this.second, this.actions, composer, g1.h_2.J(385));
+                break;
+            case 1:
+                HomeDialogs.DetailRow(this.first, this.second, this.actions, composer, g1.h_2.J(385));
+                break;
+            default:
+                AuthScreen.LabeledValue(this.first, this.second, this.actions, composer, g1.h_2.J(1));
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

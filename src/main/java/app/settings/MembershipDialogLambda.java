@@ -1,0 +1,81 @@
+package app.settings;
+
+import com.sysalin.tv.domain.model.MembershipOverviewState;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One class serves two call sites, and the constructor used fixes mode. state and callbacks are
+ * untyped because their types differ: mode 0 holds Function0 and b2.a0, mode 1 holds
+ * MembershipOverviewState and w1.q_2.
+ */
+public final class MembershipDialogLambda implements Function2 {
+    public final Object callbacks;
+    public final boolean enabled;
+    public final boolean expanded;
+    public final Function0 onConfirm;
+    public final Function0 onDismiss;
+    public final b2.a0 spec;
+    public final Object state;
+    public final int mode;
+    public final int $$changed;
+
+    /**
+     * Mode 0 constructor for DialogButtons. The third callback is stored in state and the second
+     * focus requester in callbacks.
+     */
+    public MembershipDialogLambda(Function0 function0, Function0 function02, Function0 function03, boolean enabled, b2.a0 focusRequester, boolean expanded, b2.a0 focusRequester2, int changed) {
+        this.mode = 0;
+        this.onDismiss = function0;
+        this.onConfirm = function02;
+        this.state = function03;
+        this.enabled = enabled;
+        this.spec = focusRequester;
+        this.expanded = expanded;
+        this.callbacks = focusRequester2;
+        this.$$changed = changed;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.mode) {
+            case 0:
+                // These casts rely on the mode 0 constructor having filled the fields. Setting
+                // mode without matching field types would throw ClassCastException.
+                Function0 function0 = (Function0) this.state;
+                b2.a0 focusRequester = (b2.a0) this.callbacks;
+                ((Integer) obj2).intValue();
+                int i = g1.h_2.J(this.$$changed | 1);
+                ChangeLabel.DialogButtons(this.onDismiss, this.onConfirm, function0, this.enabled, this.spec, this.expanded, focusRequester, (g1.n_2) obj, i);
+                break;
+            default:
+                // These casts rely on the mode 1 constructor. The overview state is read from
+                // state and the modifier from callbacks.
+                MembershipOverviewState membershipOverviewState = (MembershipOverviewState) this.state;
+                w1.q_2 modifier2 = (w1.q_2) this.callbacks;
+                ((Integer) obj2).intValue();
+                int i2 = g1.h_2.J(this.$$changed | 1);
+                MembershipScreens.MembershipOverviewContent(membershipOverviewState, this.spec, this.enabled, this.expanded, this.onDismiss, this.onConfirm, modifier2, (g1.n_2) obj, i2);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Mode 1 constructor for MembershipOverviewContent. The argument order differs from the mode 0
+     * constructor, so the two overloads must not be confused.
+     */
+    public MembershipDialogLambda(MembershipOverviewState membershipOverviewState, b2.a0 focusRequester, boolean enabled, boolean expanded, Function0 function0, Function0 function02, w1.q_2 modifier2, int changed) {
+        this.mode = 1;
+        this.state = membershipOverviewState;
+        this.spec = focusRequester;
+        this.enabled = enabled;
+        this.expanded = expanded;
+        this.onDismiss = function0;
+        this.onConfirm = function02;
+        this.callbacks = modifier2;
+        this.$$changed = changed;
+    }
+}

@@ -1,0 +1,27 @@
+package app.settings
+
+import kotlinx.coroutines.CoroutineScope
+
+class NameCoroutine(
+    val repository: TaskScope,
+    val name: String?,
+    val caseIndex: Int
+) : suspend (CoroutineScope) -> Unit
+{
+
+    // Case 0 saves the name and falls back to "none" when it is null. Any other index passes name,
+    // null included, to updateName.
+    override suspend fun invoke(scope: CoroutineScope) {
+        val caseIndex = this.caseIndex
+
+        when (caseIndex) {
+            0 -> {
+                repository.saveName(name ?: "none")
+            }
+            else ->
+            {
+                repository.updateName(name)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.settings
+
+import androidx.datastore.preferences.core.edit
+import com.sysalin.tv.data.local.FlagWriteLambda
+import kotlinx.coroutines.CoroutineScope
+
+/** Stores [enabled] in the local settings; [stateIndex] selects which flag is written. */
+internal class PreferenceWriteLambda(private val owner: IconController, private val enabled: Boolean, private val stateIndex: Int) {
+    /**
+     * DataStore edit applies the transform atomically; FlagWriteLambda picks the flag from
+     * stateIndex.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val store = owner.settingsStore
+        store.dataStore.edit(FlagWriteLambda(store, enabled, null, stateIndex))
+    }
+}

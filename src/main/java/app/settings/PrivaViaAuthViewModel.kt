@@ -1,0 +1,123 @@
+package app.settings
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.errors.toPrivaViaApiError
+import app.privavia.AuthErrorCode
+import app.privavia.AuthProvider
+import app.privavia.LibraryMembershipManager
+import app.privavia.PrivaViaAccountRepository
+import app.privavia.PrivaViaApiError
+import app.privavia.PrivaViaAuthException
+import app.privavia.PrivaViaSyncRepository
+import app.profile.ProfileManager
+import com.sysalin.tv.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class PrivaViaAuthViewModel @Inject constructor(
+    private val auth: AuthProvider,
+    private val store: PrivaViaAccountRepository,
+    private val syncRepository: PrivaViaSyncRepository,
+    private val libraryMembershipManager: LibraryMembershipManager,
+    private val profileManager: ProfileManager,
+    @param:ApplicationContext private val context: Context
+) : ViewModel() {
+    private var refreshJob: Job? = null
+    private var syncJob: Job? = null
+    private val tracker = MutableStateFlow(PrivaViaTrackerState())
+    private val libraryActionState = MutableStateFlow(PrivaViaLibraryActionState())
+
+    /**
+     * Every profile-scoped field is blanked unless the stored authorization belongs to the active
+     * profile. A tracker error takes precedence over a sync error.
+     */
+    val uiState: StateFlow<PrivaViaTrackerUiState> = combine(store.authState, syncRepository.syncState, tracker, profileManager.activeProfileId) { authState, sync, t, profileId ->
+        val currentProfileAuthorized = authState.profileId == profileId
+        PrivaViaTrackerUiState(
+            currentProfileAuthorized,
+            if (currentProfileAuthorized) sync.lastSyncAt else null,
+            t.errorMessage ?: if (currentProfileAuthorized) sync.error?.let(::apiErrorMessage) else null,
+            auth.config.clientId.isNotBlank(),
+            authState.authFlowActive,
+            sync.isSyncing,
+            currentProfileAuthorized,
+            if (currentProfileAuthorized) authState.userCode else null,
+            if (currentProfileAuthorized) authState.verificationUrl else null
+        )
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, PrivaViaTrackerUiState(false, null, null, auth.config.clientId.isNotBlank(), false, false, false, null, null))
+
+    val libraryListsState: StateFlow<PrivaViaLibraryListsUiState> = combine(libraryMembershipManager.lists, libraryActionState, libraryMembershipManager.isLoading) { lists, state, isLoading ->
+        PrivaViaLibraryListsUiState(lists, state.pendingListId, isLoading, state.errorMessage)
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PrivaViaLibraryListsUiState(emptyList(), null, false, null))
+
+    init {
+        // Read before collecting, so the StateFlow's replay of the current id is ignored and only
+        // a real profile switch resets.
+        var lastProfileId = profileManager.activeProfileId.value
+        viewModelScope.launch {
+            profileManager.activeProfileId.collect { currentProfileId ->
+                if (currentProfileId == lastProfileId) return@collect
+                lastProfileId = currentProfileId
+                // Work started for the previous profile is cancelled before the tracker is
+                // cleared. Otherwise it could write a stale result afterwards.
+                refreshJob?.cancel()
+                syncJob?.cancel()
+                tracker.value = PrivaViaTrackerState()
+                refreshAuth()
+            }
+        }
+    }
+
+    fun refreshAuth() {
+        // A call made while a refresh or sync is running is dropped, not queued.
+        if (refreshJob?.isActive == true || syncJob?.isActive == true) return
+        val authorization = store.currentAuthorization()
+        val currentProfileId = profileManager.activeProfileId.value
+        // Nothing is refreshed for another profile's authorization or while a device-code flow is
+        // in progress.
+        if (authorization.profileId != currentProfileId || store.authState.value.authFlowActive) return
+        tracker.value = PrivaViaTrackerState(authorization, null)
+        refreshJob = viewModelScope.launch(Dispatchers.IO) {
+            try {
+                auth.refreshAuthorization(authorization)
+            } catch (e: Exception) {
+                // Cancellation from a profile switch must propagate rather than show as an error.
+                if (e is CancellationException) throw e
+                tracker.value = PrivaViaTrackerState(authorization, errorMessage(e))
+            }
+        }
+    }
+
+    private fun errorMessage(e: Exception): String =
+        if (e is PrivaViaAuthException) authErrorMessage(e.code) else apiErrorMessage(toPrivaViaApiError(e))
+
+    fun authErrorMessage(code: AuthErrorCode): String = when (code) {
+        AuthErrorCode.MISSING_CLIENT -> context.getString(R.string.privavia_missing_client)
+        AuthErrorCode.INVALID_RESPONSE -> context.getString(R.string.privavia_invalid_response)
+        AuthErrorCode.INSUFFICIENT_SCOPE -> context.getString(R.string.privavia_insufficient_scope)
+        AuthErrorCode.CODE_EXPIRED -> context.getString(R.string.privavia_code_expired)
+        AuthErrorCode.ACCESS_DENIED -> context.getString(R.string.privavia_access_denied)
+        AuthErrorCode.AUTHORIZATION_REVOKED -> context.getString(R.string.privavia_authorization_revoked)
+    }
+
+    fun apiErrorMessage(code: PrivaViaApiError): String = when (code) {
+        PrivaViaApiError.UNAVAILABLE -> context.getString(R.string.privavia_unavailable)
+        PrivaViaApiError.INVALID_RESPONSE -> context.getString(R.string.privavia_invalid_response)
+        PrivaViaApiError.RATE_LIMITED -> context.getString(R.string.privavia_rate_limited)
+        PrivaViaApiError.AUTHORIZATION_REVOKED -> context.getString(R.string.privavia_authorization_revoked)
+    }
+
+}

@@ -1,0 +1,66 @@
+package app.settings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Click handler for the entry whose category is owner.category. Both variants run the same steps.
+ */
+public final class SelectionToggleLambda implements Function0 {
+    public final int variant;
+    public final g1.i1_2 current;
+    public final SettingsSectionSpec owner;
+    public final g1.i1_2 selected;
+    public final g1.i1_2 labelState;
+
+    public SelectionToggleLambda(SettingsSectionSpec settingsSectionSpec, g1.i1_2 mutableState, g1.i1_2 mutableState2, g1.i1_2 mutableState3, int i) {
+        this.variant = i;
+        this.owner = settingsSectionSpec;
+        this.selected = mutableState;
+        this.labelState = mutableState2;
+        this.current = mutableState3;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                g1.i1_2 mutableState = this.selected;
+                g1.i1_2 mutableState2 = this.current;
+                // The selection is read before any write, so the comparison sees the value from
+                // before this click.
+                ScanResult scanResult = (ScanResult) mutableState.getValue();
+                ScanResult scanResult2 = this.owner.category;
+                // Selecting the already selected entry clears the selection
+                if (scanResult2 == scanResult) {
+                    mutableState.setValue(null);
+                    // owner.category must be non-null whenever either branch runs, because name()
+                    // is called on it.
+                    this.labelState.setValue(scanResult2.name());
+                } else if (scanResult == null) {
+                    // Nothing is selected, so only the label takes this entry's name and selected
+                    // stays null.
+                    this.labelState.setValue(scanResult2.name());
+                }
+                RenderMode renderMode = RenderMode.Inline;
+                // current always becomes this entry, even right after the click cleared selected.
+                // When a different entry is selected, the label is left unchanged.
+                mutableState2.setValue(scanResult2);
+                return Unit.INSTANCE;
+            default:
+                g1.i1_2 mutableState3 = this.selected;
+                g1.i1_2 mutableState4 = this.current;
+                ScanResult scanResult3 = (ScanResult) mutableState3.getValue();
+                ScanResult scanResult4 = this.owner.category;
+                if (scanResult4 == scanResult3) {
+                    mutableState3.setValue(null);
+                    this.labelState.setValue(scanResult4.name());
+                } else if (scanResult3 == null) {
+                    this.labelState.setValue(scanResult4.name());
+                }
+                RenderMode renderMode2 = RenderMode.Inline;
+                mutableState4.setValue(scanResult4);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.settings;
+
+/**
+ * An event carrying one flag. Equality needs the exact same class and the same flag value.
+ */
+public final class SetNextUpFromFurthestEpisode extends AccountItem {
+    public final boolean enabled;
+
+    public SetNextUpFromFurthestEpisode(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return this == obj || ((obj instanceof SetNextUpFromFurthestEpisode) && this.enabled == ((SetNextUpFromFurthestEpisode) obj).enabled);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses only the flag, so it agrees with equals: equal events hash the same.
+        return Boolean.hashCode(this.enabled);
+    }
+
+    @Override
+    public final String toString() {
+        return androidx.datastore.preferences.protobuf.n_2.i("SetNextUpFromFurthestEpisode(enabled=", ")", this.enabled);
+    }
+}

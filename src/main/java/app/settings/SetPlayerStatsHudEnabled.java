@@ -1,0 +1,34 @@
+package app.settings;
+
+/**
+ * Value event: equality and hash depend only on enabled, so two events carrying the same flag
+ * compare equal.
+ */
+public final class SetPlayerStatsHudEnabled extends SettingsScreensKt {
+    public final boolean enabled;
+
+    public SetPlayerStatsHudEnabled(boolean z) {
+        this.enabled = z;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof SetPlayerStatsHudEnabled)) {
+            return false;
+        }
+        return this.enabled == ((SetPlayerStatsHudEnabled) obj).enabled;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Boolean.hashCode(this.enabled);
+    }
+
+    @Override
+    public final String toString() {
+        return androidx.datastore.preferences.protobuf.n_2.i("SetPlayerStatsHudEnabled(enabled=", ")", this.enabled);
+    }
+}

@@ -1,0 +1,52 @@
+package app.settings
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Runs the latency test, then the download test, publishing each phase and result to the states
+internal class SpeedTestRunner(
+    val context: Context,
+    val fallbackMessage: String,
+    val statusState: MutableState<Any?>,
+    val phaseState: MutableState<Any?>,
+    val pingState: MutableState<Any?>,
+    val speedState: MutableState<Any?>,
+    val errorState: MutableState<Any?>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        statusState.value = DeviceMemory.snapshot(context)
+        phaseState.value = CwDiagnosticsReport.TestingLatency
+        // Clears earlier results before the run so stale values never show next to the new phase.
+        pingState.value = null
+        speedState.value = null
+        errorState.value = null
+        try {
+            val pingTimes = Ref.LongRef()
+            withContext(Dispatchers.IO, PingLatencyLambda(pingTimes, null))
+            // Integer division by 3: a total of 350 gives 116.
+            val avgPing = pingTimes.element / 3
+            pingState.value = avgPing
+
+            phaseState.value = CwDiagnosticsReport.TestingDownload
+            val download = withContext(Dispatchers.IO, SuspendTaskLambda(context, null))
+
+            // A zero duration yields 0.0 instead of dividing by zero. For example, 5,000,000 and
+            // 2,000 give 5e6 × 8 / (2,000 × 1000) = 20.0.
+            speedState.value = if (download.second > 0) {
+                download.first.toDouble() * 8.0 / (download.second.toDouble() * 1000.0)
+            } else {
+                0.0
+            }
+            phaseState.value = CwDiagnosticsReport.Done
+        } catch (e: Exception) {
+            // Any failure in either test ends in the Error phase, using fallbackMessage when the
+            // exception has no message.
+            errorState.value = e.localizedMessage ?: fallbackMessage
+            phaseState.value = CwDiagnosticsReport.Error
+        }
+    }
+}

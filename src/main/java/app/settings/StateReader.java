@@ -1,0 +1,31 @@
+package app.settings;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Reads one value from the view model per classId. Ids 0 to 2 return state already held there. Any
+ * other id reads the wordmark bytes from the app context instead of the cached copy.
+ */
+public final class StateReader implements Function0 {
+    public final int classId;
+    public final HomeViewModel viewModel;
+
+    public StateReader(HomeViewModel viewModel, int i) {
+        this.classId = i;
+        this.viewModel = viewModel;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.classId) {
+            case 0:
+                return ((LayoutSettingsUiState) this.viewModel.mutableUiState.getValue()).customPosterUrlPattern;
+            case 1:
+                return ((ComposeStateHolder) this.viewModel.mutableCatalogState.getValue()).state;
+            case 2:
+                return (byte[]) this.viewModel.wordmarkBytes.getValue();
+            default:
+                return app.util2.AppUtils2.readWordmarkBytes(this.viewModel.appContext);
+        }
+    }
+}

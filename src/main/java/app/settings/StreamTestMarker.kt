@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * Declares no members and serves only as a type marker.
+ */
+internal interface StreamTestMarker

@@ -1,0 +1,151 @@
+package app.settings
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import com.sysalin.tv.data.remote.api.AnimeSkipRequest
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CustomThemeColors
+import com.sysalin.tv.domain.model.SettingsUiStyle
+import com.sysalin.tv.domain.model.availableAppThemes
+import com.sysalin.tv.domain.model.resolveCustomThemeColors
+import app.errors.getFailureReason
+import app.focus.restoreFocus
+import app.speedtest.loadSpeedTestServers
+import app.speedtest.runSpeedTests
+import dagger.hilt.android.EntryPointAccessors
+
+import java.util.concurrent.CancellationException
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+
+internal suspend fun AnimeSkipViewModel.collectToasts(context: Context, genericErrorMessage: String) {
+    events.collect(ToastCollector(context, 0, genericErrorMessage))
+}
+
+internal suspend fun AnimeSkipViewModel.submitApiKey(key: String, onSuccess: () -> Unit) {
+    validatingState.value = true
+    // The key is checked with a minimal query before it is stored.
+    val isValid =
+        try {
+            val r =
+                animeSkipApi.query(
+                    key,
+                    AnimeSkipRequest(
+                        query =
+                            """{ findShowsByExternalId(service: ANILIST, serviceId: "1") { id } }"""
+                    ),
+                )
+            // An HTTP success without a data payload still counts as an invalid key, and any
+            // exception counts the same way.
+            r.isSuccessful && r.body()?.data != null
+        } catch (e: Exception) {
+            false
+        }
+    // Reset before branching, so the validating flag is cleared whether the key was accepted or
+    // not.
+    validatingState.value = false
+    if (isValid) {
+        dataStore.setApiKey(key)
+        onSuccess()
+    } else {
+        eventFlowMutable.tryEmit(Unit)
+    }
+}
+
+internal suspend fun FocusRequester.restorePendingFocus(
+    isOpen: MutableState<Boolean>,
+    pendingFocus: MutableState<Boolean>,
+) {
+    if (!isOpen.value && pendingFocus.value) {
+        // The flag is cleared before restoring, so one pending request leads to at most one
+        // restore.
+        pendingFocus.value = false
+        restoreFocus(2, this)
+    }
+}
+
+internal suspend fun LayoutSettingsViewModel.toggleGenre(genre: String) {
+    val current = uiState.value.homeplugsetting.toMutableList()
+    if (genre in current) current.remove(genre) else current.add(genre)
+    layoutPreferenceDataStore.saveHomePlugSetting(current)
+}
+
+internal suspend fun PrivaViaViewModel.collectErrors(context: Context, genericErrorMessage: String) {
+    events.collect(ToastCollector(context, 1, genericErrorMessage))
+}
+
+internal suspend fun PrivaViaViewModel.submitValue(key: String, onSuccess: () -> Unit) {
+    mutableSaving.value = true
+    val valid =
+        try {
+            privaViaApi.getUser(key).isSuccessful
+        } catch (e: Exception) {
+            false
+        }
+    mutableSaving.value = false
+    if (valid) {
+        dataStore.setApiKey(key)
+        onSuccess()
+    } else {
+        mutableEvents.tryEmit(Unit)
+    }
+}
+
+internal suspend fun SettingsViewModel2.saveKeyWithErrors(key: String, onError: (String) -> Unit) {
+    try {
+        repository.saveKey(key)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        onError(getFailureReason(e))
+    } finally {
+        mutableErrorMessage.value = null
+    }
+}
+
+internal suspend fun Context.loadServerSpeeds() = run {
+    val serverSpeeds = withContext(Dispatchers.IO) { loadSpeedTestServers(this@loadServerSpeeds) }
+    // One deadline, 10 s after this point, is shared by every measurement rather than set per
+    // server.
+    val itemDeadlineMs = System.currentTimeMillis() + 10_000L
+    val startMs = System.currentTimeMillis()
+    // Every server is measured four times.
+    val jobs = serverSpeeds.flatMap { element -> List(4) { element } }
+    coroutineScope { runSpeedTests(jobs, startMs, itemDeadlineMs) }
+}
+
+internal suspend fun AppSettingsHolder.applyStyleChange(styles: Map<SettingsUiStyle, FocusRequester>, style: SettingsUiStyle) {
+    // The flag is consumed even when the style has no requester in the map.
+    val shouldRestoreFocus = pendingFocusRestore
+    pendingFocusRestore = false
+    if (shouldRestoreFocus) {
+        styles[style]?.let { restoreFocus(2, it) }
+    }
+}
+
+internal suspend fun AppSettingsHolder.applyCustomColors(colors: CustomThemeColors) {
+    val access = accessRepository.memberAccess.value
+    themeDataStore.saveCustomColors(resolveCustomThemeColors(colors, access.tier))
+}
+
+internal suspend fun AppSettingsHolder.applyTheme(theme: AppTheme) {
+    val access = accessRepository.memberAccess.value
+    // A theme outside the current entitlements is ignored without saving anything.
+    if (theme !in access.entitlements.availableAppThemes()) return
+    themeDataStore.saveTheme(theme)
+}
+
+internal suspend fun Context.clearCwEnrichCacheTask(cwEnrichCacheCleared: MutableState<Boolean>) {
+    val cache =
+        EntryPointAccessors.fromApplication(
+            applicationContext,
+            CatalogFlowFactory::class.java,
+        )
+            .cwEnrichCacheMethod()
+    withContext(Dispatchers.IO) { cache.clear() }
+    // Set only after the clear returns, so it stays unchanged if the clear throws.
+    cwEnrichCacheCleared.value = true
+}

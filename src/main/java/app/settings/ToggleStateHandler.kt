@@ -1,0 +1,32 @@
+package app.settings
+
+class ToggleStateHandler(
+    val onChange: Function1<ScanResult, Unit>,
+    val holder: ScanResult,
+    val focusedState: g1.i1_2<Boolean>,
+    val guardState: g1.i1_2<Boolean>,
+    val variant: Int,
+) : Function1<b2.i0_2, Unit> {
+    override fun invoke(focusState: b2.i0_2) {
+        when (variant) {
+            0 -> {
+                val state = focusState as b2.j0_2
+                val focused = state.a()
+                focusedState.value = focused
+                // focusedState follows every focus change, including focus loss. onChange fires
+                // only when focus is gained while guardState reads false.
+                if (state.a() && !readBoolean(guardState)) {
+                    onChange.invoke(holder)
+                }
+            }
+            else -> {
+                val state = focusState as b2.j0_2
+                val focused = state.a()
+                focusedState.value = focused
+                if (state.a() && !readBoolean(guardState)) {
+                    onChange.invoke(holder)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.settings
+
+import app.async.AppHelpers
+import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PreferenceSetterLambda
+
+class ToggleSyncSuspendLambda(
+    private val owner: PrivaViaViewModel,
+    private val source: InterfaceAssociationTarget,
+    private val caseIndex: Int,
+) : suspend () -> Unit {
+
+    override suspend fun invoke() {
+        when (caseIndex) {
+            // caseIndex picks both the expected source type and the preference index, which
+            // differ, for example case 0 writes index 6. A source of another type throws
+            // ClassCastException.
+            0 -> persist((source as ToggleShowOnHero).enabled, 6)
+            1 -> persist((source as ToggleEnabled2).enabled, 0)
+            2 -> persist((source as SyncEnabledSetting).enabled, 9)
+            3 -> persist((source as ToggleImdb).enabled, 2)
+            4 -> persist((source as ToggleTmdb).enabled, 7)
+            5 -> persist((source as ToggleLetterboxd).enabled, 3)
+            6 -> persist((source as DebugLogSetting).enabled, 8)
+            7 -> persist((source as ToggleAudience).enabled, 1)
+            8 -> persist((source as ToggleMetacritic).enabled, 5)
+            else -> persist((source as ToggleMal).enabled, 4)
+        }
+    }
+
+    /**
+     * Every toggle takes the same write path: a PreferenceSetterLambda for this index, run through
+     * AppHelpers.runInTransaction on the store's database.
+     */
+    private suspend fun persist(enabled: Boolean, index: Int) {
+        val store = owner.dataStore
+        AppHelpers.runInTransaction(
+            ListLocalStore.database(store),
+            PreferenceSetterLambda(store, enabled, null, index),
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package app.subtitle
+
+data class RankedReferenceCandidate(
+	val track: TrackData,
+	val cheapAffinity: Double,
+	val suitability: Double,
+)

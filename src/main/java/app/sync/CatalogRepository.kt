@@ -1,0 +1,59 @@
+package app.sync
+
+import android.content.Context
+import app.sync5.CatalogSource
+import app.poster.CatalogSourceType
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.remote.api.AddonApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Builds cold catalog flows. Each block runs only when collected, once per collector.
+ */
+class CatalogRepository(
+   private val context: Context,
+   private val api: AddonApi,
+   private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
+   private val serverCatalog: CatalogSource
+) {
+   // Home-screen catalog without extra arguments.
+   fun fetchCatalog(
+      addonBaseUrl: String,
+      addonId: String,
+      addonName: String,
+      catalogId: String,
+      catalogName: String,
+      type: String,
+      skip: Int,
+      skipSize: Int,
+      ignoreFilter: Boolean
+   ): Flow<*> {
+      // Passes an empty extra-argument map and the HOME source type.
+      return this.buildCatalogFlow(
+         addonBaseUrl, addonId, addonName, catalogId, catalogName, type, skip, skipSize, emptyMap(), ignoreFilter, CatalogSourceType.HOME
+      );
+   }
+
+   fun buildCatalogFlow(
+      addonBaseUrl: String,
+      addonId: String,
+      addonName: String,
+      catalogId: String,
+      catalogName: String,
+      type: String,
+      skip: Int,
+      skipSize: Int,
+      extraArgs: Map<String, String>,
+      ignoreFilter: Boolean,
+      posterScreen: CatalogSourceType
+   ): Flow<*> {
+      // CatalogFlowBlock takes its arguments positionally in a different order: the repository
+      // comes second and extraArgs before skipSize. Keep that order when editing.
+      return flow(
+         CatalogFlowBlock(
+            addonBaseUrl, this, addonId, addonName, catalogId, catalogName, type, skip, extraArgs, skipSize, ignoreFilter, posterScreen
+         )
+      );
+   }
+}

@@ -1,0 +1,27 @@
+package app.sync
+
+class RepositoryResumeContinuation(
+    val repository: TraktProgressService,
+) {
+    var tokenName: String? = null
+    var state: Any? = null
+    var pageIndex: Int = 0
+    var pageLimit: Int = 0
+
+    var result: Any? = null
+    var resultFlags: Int = 0
+
+    fun invokeSuspend(value: Any?): Any? {
+        result = value
+        // The OR sets only the sign bit, and the lower bits stay as they were.
+        resultFlags = resultFlags or Int.MIN_VALUE
+        // The arguments are zero and null. pageIndex and pageLimit live in this object's fields.
+        return repository.fetchPages(
+            stage2 = null,
+            pageIndex = 0,
+            pageLimit = 0,
+            allItems = null,
+            continuation = this,
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.sync
+
+/**
+ * Data class, so equality and hashing compare both type and pathId.
+ */
+internal data class ResolvedRelatedTarget(
+    val type: SyncState,
+    val pathId: String
+)

@@ -1,0 +1,8 @@
+package app.sync
+
+object SeasonPropertyReference {
+    /**
+     * Reference to EpisodeInfo.season, usable as a getter without an instance.
+     */
+    val seasonProperty = EpisodeInfo::season
+}

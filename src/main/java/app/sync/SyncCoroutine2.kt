@@ -1,0 +1,89 @@
+package app.sync
+
+import android.content.Context
+import android.util.Log
+import com.sysalin.tv.data.remote.api.AddonApi
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.R
+import app.metadata.MetaMapper
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+
+data class CachedMeta(val meta: Meta, val expiresAtMs: Long)
+
+@Singleton
+class MetaRepository @Inject constructor(
+    private val api: AddonApi,
+    @ApplicationContext private val context: Context,
+) {
+    private val primary = ConcurrentHashMap<String, CachedMeta>()
+    private val secondary = ConcurrentHashMap<String, CachedMeta>()
+    private val inFlight = ConcurrentHashMap<String, Deferred<Meta?>>()
+
+    // Loads the meta from the addon and fills both caches; the in-flight entry is always cleared.
+    fun fetchAsync(
+        scope: CoroutineScope,
+        url: String,
+        cacheKey: String,
+        addon: Addon,
+        type: String,
+        id: String,
+    ): Deferred<Meta?> = scope.async {
+        try {
+            val response = api.getMeta(url)
+            if (response.isSuccessful) {
+                // A missing body or meta yields null and leaves both caches untouched.
+                val body = response.body() ?: return@async null
+                val metaDto = body.meta ?: return@async null
+
+                val normalizedMeta = MetaMapper.map(metaDto, context.getString(R.string.episodes_episode))
+
+                val ttlMs = cacheTtl(response.headers().get("Cache-Control"))
+                val cacheValue = CachedMeta(normalizedMeta, System.currentTimeMillis() + ttlMs)
+                primary[cacheKey] = cacheValue
+                // The same CachedMeta goes under a second key built from addon, type and id, so
+                // both entries share one expiry.
+                secondary[key(addon.baseUrl, type, id)] = cacheValue
+                normalizedMeta
+            } else {
+                null
+            }
+        } catch (e: CancellationException) {
+            // Rethrown so cancellation reaches the caller; otherwise the generic catch below would
+            // swallow it and return null.
+            throw e
+        } catch (e: Exception) {
+            Log.w(TAG_META, "Primary meta fetch failed for $url: ${e.message}")
+            null
+        } finally {
+            inFlight.remove(cacheKey)
+        }
+    }
+
+    private fun cacheTtl(cacheControl: String?): Long {
+        // With no Cache-Control header, entries live for 10 minutes.
+        if (cacheControl.isNullOrBlank()) return 10 * 60_000L
+        val maxAgeMatch = Regex("max-age=(\\d+)").find(cacheControl)
+        val maxAgeSeconds = maxAgeMatch?.groupValues?.get(1)?.toLongOrNull() ?: return 10 * 60_000L
+        val noStore = cacheControl.contains("no-store", ignoreCase = true)
+        if (noStore) return 0L
+        // max-age is in seconds, so "max-age=300" gives 300_000 ms.
+        return maxAgeSeconds * 1000L
+    }
+
+    companion object {
+        private const val TAG_META = "MetaRepository"
+
+        private fun key(addonBaseUrl: String, type: String, id: String): String {
+            // Gives "base|type|id".
+            return "${addonBaseUrl}|${type}|${id}"
+        }
+    }
+}

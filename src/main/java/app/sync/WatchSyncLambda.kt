@@ -1,0 +1,31 @@
+package app.sync
+
+import app.dispatch.TaskDispatcher
+import app.home.PollRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.isActive
+import kotlin.coroutines.coroutineContext
+
+internal class WatchSyncLambda(
+    private val mode: Int,
+) : suspend (Any?) -> Unit {
+    override suspend fun invoke(value: Any?) {
+        when (mode) {
+            0 -> {
+                @Suppress("UNCHECKED_CAST")
+                val collector = value as FlowCollector<Unit>
+                collector.emit(Unit)
+            }
+
+            else -> {
+                // Any mode other than 0 treats the argument as a CoroutineScope and keeps
+                // dispatching requests until that scope is cancelled.
+                val scope = value as CoroutineScope
+                while (scope.coroutineContext.isActive) {
+                    TaskDispatcher.forContext(coroutineContext).dispatch(PollRequest(13))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.sync
+
+import com.sysalin.tv.data.remote.api.TraktApi
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Ref
+
+class WatchedShowsFetchLambda(
+    val owner: TraktProgressService,
+    val page: Ref.IntRef,
+    completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
+    var label: Int = 0
+    var profileId: Any? = null
+
+    /**
+     * Each call gets a fresh instance sharing owner and the page ref, carrying its own profileId.
+     */
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+        val ua = WatchedShowsFetchLambda(this.owner, this.page, completion as Continuation<Any?>)
+        ua.profileId = value
+        return ua
+    }
+
+    override fun invoke(o: Any?, o1: Any?): Any? =
+        (create(o as String, o1 as Continuation<*>) as WatchedShowsFetchLambda).invokeSuspend(Unit)
+
+    override fun invokeSuspend(o: Any?): Any? {
+        val profileId = this.profileId as String
+        val b: TraktApi = this.owner.traktApi
+        // The page is read at call time, so advancing the shared ref between calls fetches the
+        // next page of 250.
+        val element = this.page.element
+        // Cleared before suspending so the instance does not retain the id.
+        this.profileId = null
+        return b.getWatchedShows(profileId, "progress", element, 250, this)
+    }
+}

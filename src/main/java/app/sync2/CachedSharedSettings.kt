@@ -1,0 +1,11 @@
+package app.sync2
+
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Pairs the settings JSON with the scope it belongs to.
+ */
+data class CachedSharedSettings(
+    val scope: HomeCatalogSyncScope,
+    val settingsJson: JsonObject
+)

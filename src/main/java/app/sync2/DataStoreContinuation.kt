@@ -1,0 +1,34 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.sync2
+
+import kotlin.Result
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Holds loadFromStore's key, value, extra and state between suspensions; result keeps the outcome
+ * passed in on each resumption.
+ */
+class DataStoreContinuation(
+    val repository: CatalogSyncSource,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+
+    var key: String? = null
+    var value: Any? = null
+    var extra: Any? = null
+    var state: Int = 0
+    var result: Any? = null
+    var flags: Int = 0
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks that the call is resumed through this continuation
+        this.flags = this.flags or Int.MIN_VALUE
+        val t = repository.loadFromStore(null, null, 0, this)
+        // Suspension passes through unwrapped; only a finished value is wrapped.
+        return if (t == COROUTINE_SUSPENDED) t else kotlin.Result.success(t)
+    }
+}

@@ -1,0 +1,18 @@
+package app.sync2
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class PullWatchProgressContinuation2(
+    private val repository: ProfileRepository,
+    completion: kotlin.coroutines.Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    var value: Any? = null
+    var lastResult: Any? = null
+    var suspendFlags: Int = 0
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        lastResult = result
+        suspendFlags = suspendFlags or Int.MIN_VALUE
+        // Resumes refreshProfiles with this object; value survives across its suspension.
+        return repository.refreshProfiles(0, this)
+    }
+}

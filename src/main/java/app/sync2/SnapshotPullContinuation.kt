@@ -1,0 +1,11 @@
+package app.sync2
+
+class SnapshotPullContinuation(
+    private val owner: CatalogSyncRepository,
+) {
+    /**
+     * Always pulls with argument 0 and adds no error handling.
+     */
+    suspend fun invoke(): Result<SnapshotPullResult> =
+        owner.pullSnapshot(0)
+}

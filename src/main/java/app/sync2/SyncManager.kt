@@ -1,0 +1,73 @@
+package app.sync2
+
+import android.util.Log
+import app.auth.AuthManager
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.CollectionsStore
+import io.github.jan.supabase.postgrest.Postgrest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SyncManager(
+    private val postgrest: Postgrest,
+    private val authManager: AuthManager,
+    private val collectionsDataStore: CollectionsStore,
+    private val profileManager: ProfileManager,
+    private val syncClientIdentity: ClientIdentityProvider
+) {
+    private val scope = ComposeHelpers.createIoScope(SupervisorJob())
+    private var syncJob: Job? = null
+    @Volatile
+    private var syncPending = false
+
+    /** Runs [block]; when it fails and the auth manager recovers from the error, runs it once more. */
+    private suspend fun <T> retryOnAuthError(block: suspend () -> T): T {
+        return try {
+            block()
+        } catch (e: Exception) {
+            // Retries exactly once; if the second attempt throws, that exception propagates.
+            if (authManager.handleAuthError(e)) {
+                block()
+            } else {
+                throw e
+            }
+        }
+    }
+
+    suspend fun pushToRemote(): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching { }
+    }
+
+    suspend fun pullFromRemote(): Result<Unit> = withContext(Dispatchers.IO) {
+        runCatching { }
+    }
+
+    fun scheduleSync() {
+        if (syncPending) return
+        if (!authManager.isAuthenticated()) return
+        syncJob?.cancel()
+        syncJob = scope.launch {
+            delay(3000)
+            // The pending flag is set only after the delay, so calls during the 3 s wait cancel
+            // and restart the timer, while calls during an active push are dropped.
+            syncPending = true
+            try {
+                retryOnAuthError { pushToRemote() }
+            } catch (e: Exception) {
+                // Failures are logged, not rethrown, so the sync job ends quietly.
+                Log.e(TAG, "scheduleSync (sync2) failed", e)
+            } finally {
+                // Cleared in finally so a failed or cancelled push never blocks later scheduling.
+                syncPending = false
+            }
+        }
+    }
+
+    private companion object {
+        private const val TAG = "SyncManager"
+    }
+}

@@ -1,0 +1,10 @@
+package app.sync2
+
+class SyncServiceContinuation(
+    private val owner: CatalogSyncWriter,
+) {
+    /**
+     * Always pushes with a null argument; the result stays untyped.
+     */
+    suspend fun invoke(): Any? = owner.pushToRemote(null)
+}

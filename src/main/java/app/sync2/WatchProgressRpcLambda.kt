@@ -1,0 +1,36 @@
+package app.sync2
+
+import dd.b0_2
+import io.github.jan.supabase.decode
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+
+internal class WatchProgressRpcLambda(
+    private val repository: CatalogSyncSource,
+    private val payload: b0_2,
+    completion: Continuation<Any?>,
+    private val `$type`: Int
+) : SuspendLambda(1, completion), Function1<Continuation<Any?>, Any?> {
+    /**
+     * Builds a fresh copy per call, so one instance can be invoked repeatedly.
+     */
+    override operator fun invoke(completion: Continuation<Any?>): Any? =
+        (create(completion) as WatchProgressRpcLambda).invokeSuspend(Result.success(Unit))
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(completion: Continuation<*>): Continuation<Unit> =
+        WatchProgressRpcLambda(repository, payload, completion as Continuation<Any?>, `$type`)
+
+    /**
+     * Type 0 returns the delta cursor decoded as Long; any other type returns the raw pull result.
+     */
+    override fun invokeSuspend(result: Result<Any?>): Any? = when (`$type`) {
+        0 -> {
+            val rpc = repository.postgrest.rpc("sync_get_watch_progress_delta_cursor", payload)
+            rpc.postgrest.serializer.decode<Long>(rpc.data)
+        }
+        else -> {
+            repository.postgrest.rpc("sync_pull_watch_progress", payload)
+        }
+    }
+}

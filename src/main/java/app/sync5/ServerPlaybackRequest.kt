@@ -1,0 +1,12 @@
+package app.sync5
+
+/**
+ * Request for playback of [target] from a server with the given [capabilities].
+ * Each stream index is optional.
+ */
+internal data class ServerPlaybackRequest(
+    val target: PlaybackTarget,
+    val capabilities: CatalogItem,
+    val audioStreamIndex: Int?,
+    val subtitleStreamIndex: Int?,
+)

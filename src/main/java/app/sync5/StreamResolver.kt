@@ -1,0 +1,97 @@
+package app.sync5
+
+import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.StreamBehaviorHints
+import app.util2.AppHelpers
+
+class StreamResolver(
+    val repository: CatalogRepository,
+    val matcher: ServerMatcher,
+) {
+    fun resolveStreamsWithDefaults(
+        type: String,
+        videoId: String,
+        season: Int? = null,
+        episode: Int? = null,
+    ): List<NamedLoader> = resolveStreams(type, videoId, season, episode)
+
+    fun cacheLimit() = repository.settings.value.revision
+
+    /**
+     * Names of active loaders, deduplicated, in resolution order; season and episode are not
+     * passed.
+     */
+    fun flaggedIds(type: String, videoId: String): LinkedHashSet<String> =
+        resolveStreams(type, videoId).filter { it.active }.mapTo(LinkedHashSet()) { it.name }
+
+    suspend fun fetchStreams(item: AuthState2): List<Stream> {
+        // An unknown item surfaces as NOT_FOUND rather than an empty list.
+        val server = repository.findServer(item.itemId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
+        val addonName = repository.serverLabel(server)
+        val browseLoader = repository.loadMediaSources(item.itemId, ChannelSyncManager(item, null, 1))
+        return browseLoader.map { media ->
+            Stream(
+                media.url,
+                null,
+                media.description,
+                null,
+                null,
+                null,
+                null,
+                null,
+                StreamBehaviorHints(
+                    null,
+                    null,
+                    null,
+                    null,
+                    notWebReady = media.notWebReady,
+                    requestHeaders = media.requestHeaders,
+                ),
+                addonName,
+                null,
+                localFileSize = media.fileSize,
+            )
+        }
+    }
+
+    fun resolveStreams(
+        type: String,
+        videoId: String,
+        season: Int? = null,
+        episode: Int? = null,
+        includeAllCandidates: Boolean = false,
+    ): List<NamedLoader> {
+        // A srv1: id points straight at one item of a known server.
+        val direct = AppHelpers.parseSrv1Entry(videoId)
+        // A direct id skips type and episode matching; an unknown server yields no loaders instead
+        // of failing.
+        if (direct != null) {
+            val item = repository.findServer(direct.itemId) ?: return emptyList()
+            return listOf(NamedLoader(true, repository.serverLabel(item)) { fetchStreams(direct) })
+        }
+
+        val servers = repository.servers()
+        if (servers.isEmpty()) {
+            return emptyList()
+        }
+
+        val parsed = matcher.parseVideoId(season, episode, type, videoId) ?: return emptyList()
+        return servers
+            .filter { matcher.supportsExternalIdLookup(it, parsed.kind) }
+            .map {
+                // Candidate lookup and fetching run inside the block, not while building the list.
+                NamedLoader(it.useCatalogMetadata, repository.serverLabel(it)) {
+                    // Streams are concatenated in candidate order; one failing fetch aborts the
+                    // whole block.
+                    matcher.collectStreamCandidates(it, parsed, includeAllCandidates).flatMap {
+                        fetchStreams(it)
+                    }
+                }
+            }
+    }
+
+    /**
+     * Checks only the prefix; the rest of the id is not validated.
+     */
+    fun isServerVideoId(videoId: String): Boolean = videoId.startsWith("srv1:")
+}

@@ -1,0 +1,157 @@
+package app.theme
+
+import graphics.ArgbColors
+import graphics.ColorFactory
+
+class ColorScheme(
+    palette: ThemeColorPalette,
+    showSurfaceTonalElevation: Boolean,
+    useElevatedSurfaces: Boolean,
+) {
+    /**
+     * Most surface colors below switch to DashManager.Background only when both flags are true.
+     */
+    private val isSurfaceElevationActive = showSurfaceTonalElevation && useElevatedSurfaces
+
+    /**
+     * Unlike the surfaces below, accent depends on showSurfaceTonalElevation alone.
+     */
+    val accent: Long = if (showSurfaceTonalElevation) DashManager.Background else palette.background
+
+    val secondary: Long = if (isSurfaceElevationActive) {
+        DashManager.Background
+    } else {
+        palette.backgroundElevated
+    }
+
+    val onSurface: Long = if (isSurfaceElevationActive) {
+        DashManager.Background
+    } else {
+        palette.backgroundCard
+    }
+
+    val background: Long = if (isSurfaceElevationActive) {
+        DashManager.Background
+    } else {
+        palette.surface
+    }
+
+    val highlight: Long = if (isSurfaceElevationActive) {
+        DashManager.Background
+    } else {
+        palette.surfaceVariant
+    }
+
+    val panel: Long = if (isSurfaceElevationActive) {
+        DashManager.Background
+    } else {
+        palette.panel
+    }
+
+    val overlay: Long = palette.overlay
+
+    val backdrop: Long = palette.playerOverlay
+
+    val primaryText: Long = DashManager.PrimaryText
+
+    val divider: Long = DashManager.Divider
+
+    val border: Long = palette.secondary
+
+    val success: Long = palette.secondaryVariant
+
+    val warning: Long = palette.onSecondary
+
+    val error: Long = palette.onSecondaryVariant
+
+    val surfaceDivider: Long = divider
+
+    val disabledText: Long = DashManager.DisabledText
+
+    val mutedText: Long = DashManager.MutedText
+
+    val inactive: Long = DashManager.Inactive
+
+    val outline: Long = DashManager.Outline
+
+    val selectedSurface: Long = palette.focusBackground
+
+    val selectedContent: Long = palette.focusRing
+
+    /**
+     * foreground resolves to divider, passing through surfaceDivider.
+     */
+    val foreground: Long = surfaceDivider
+
+    val hoverToneMapped: Long = ColorFactory.withAlpha(DashManager.Background, 0.32f)
+
+    val statusInfo: Long = DashManager.StatusInfo
+
+    val statusPositive: Long = DashManager.StatusPositive
+
+    val statusNegative: Long = DashManager.StatusNegative
+
+    val statusNeutral: Long = DashManager.StatusNeutral
+
+    val statusHighlight: Long = DashManager.StatusHighlight
+
+    init {
+        DashManager.StatusLevel
+        DashManager.StatusLevel
+        DashManager.StatusLevel
+    }
+
+    val tint: Long = DashManager.Tint
+
+    val warningContainer: Long = ColorFactory.withAlpha(tint, 0.58f)
+
+    val shadow3: Long = ColorFactory.withAlpha(DashManager.Background, 0.62f)
+
+    val pressedContainer: Long = ColorFactory.withAlpha(DashManager.Background, 0.58f)
+
+    val badge3: Long = ColorFactory.withAlpha(DashManager.Background, 0.72f)
+
+    /**
+     * Properties initialize in order of declaration. highlight3 reads highlight, so it must stay
+     * below it.
+     */
+    val highlight3: Long = ColorFactory.withAlpha(highlight, 0.42f)
+
+    val divider3: Long = ColorFactory.withAlpha(tint, 0.48f)
+
+    val shadow4: Long = ColorFactory.withAlpha(DashManager.Background, 0.42f)
+
+    /**
+     * Entries six and seven reuse foreground and disabledText, and warning fills the middle slot.
+     */
+    val gradient: TextColors = TextColors(
+        foreground,
+        disabledText,
+        mutedText,
+        inactive,
+        outline,
+        warning,
+        foreground,
+        disabledText,
+    )
+
+    init {
+        ArgbColors.fromArgb(3595194201L)
+        ArgbColors.fromArgb(3426698575L)
+        ArgbColors.fromArgb(3326101327L)
+        ColorFactory.withAlpha(selectedSurface, 0.32f)
+    }
+
+    /**
+     * Each pair puts a content color first and the color it sits on second. All of these must be
+     * declared above this list.
+     */
+    val contrastPairs: List<ContrastPair> = listOf(
+        ContrastPair(foreground, accent),
+        ContrastPair(foreground, onSurface),
+        ContrastPair(disabledText, accent),
+        ContrastPair(warning, border),
+        ContrastPair(foreground, selectedContent),
+        ContrastPair(foreground, backdrop),
+    )
+}

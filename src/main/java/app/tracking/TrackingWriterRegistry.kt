@@ -1,0 +1,15 @@
+package app.tracking
+
+import app.common.CredentialStores
+
+class TrackingWriterRegistry(
+    writers: CredentialStores<TrackingWriter>
+) {
+    private val writersById = writers.associateBy { it.providerId }
+
+    init {
+        // A shared providerId would make one writer replace another in the map, so construction
+        // fails.
+        require(writersById.size == writers.size)
+    }
+}

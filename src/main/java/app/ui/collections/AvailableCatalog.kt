@@ -1,0 +1,14 @@
+package app.ui.collections
+
+/**
+ * Value type, so equality compares all seven fields.
+ */
+data class AvailableCatalog(
+    val addonId: String,
+    val addonName: String,
+    val type: String,
+    val catalogId: String,
+    val catalogName: String,
+    val genreOptions: List<String>,
+    val genreRequired: Boolean
+)

@@ -1,0 +1,274 @@
+package app.ui.collections
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.data.sync.AddonRepository
+import app.metadata.TmdbCollectionSourceResolver
+import app.metadata.TmdbSourceImportMetadata
+import app.sync2.SyncManager
+import app.trakt.lists.TraktListRepository
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.CollectionsStore
+import com.sysalin.tv.domain.model.TmdbCollectionMediaType
+import com.sysalin.tv.domain.model.TmdbCollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionSourceType
+import com.sysalin.tv.domain.model.TraktCollectionSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CollectionEditorViewModel(
+    private val appContext: Context,
+    savedStateHandle: SavedStateHandle,
+    private val collectionsDataStore: CollectionsStore,
+    private val addonRepository: AddonRepository,
+    private val tmdbCollectionSourceResolver: TmdbCollectionSourceResolver,
+    private val traktPublicListSourceResolver: TraktListRepository,
+    private val collectionSyncService: SyncManager
+) : ViewModel() {
+
+    /**
+     * A missing "collectionId" entry falls back to an empty string, so this property is never
+     * null.
+     */
+    val collectionId: String = savedStateHandle["collectionId"] ?: ""
+
+    private val _state = MutableStateFlow(CollectionEditorUiState())
+    val state: StateFlow<CollectionEditorUiState> = _state.asStateFlow()
+
+    /**
+     * _state must be declared above this block, because property initializers and init blocks run
+     * in source order.
+     */
+    init {
+        viewModelScope.launch {
+            loadCollection()
+        }
+    }
+
+    /**
+     * Only these types trigger an artwork lookup in addSources and count toward setting a cover.
+     * KEYWORD is resolvable below but is not in this set.
+     */
+    val supportedSourceTypes = setOf(
+        TmdbCollectionSourceType.COLLECTION,
+        TmdbCollectionSourceType.COMPANY,
+        TmdbCollectionSourceType.NETWORK, TmdbCollectionSourceType.PERSON, TmdbCollectionSourceType.DIRECTOR
+    )
+
+    /**
+     * Lookups run on the IO dispatcher. DIRECTOR reuses the person lookup, and any type not listed
+     * resolves to null.
+     */
+    private suspend fun resolveTmdbSource(
+        type: TmdbCollectionSourceType,
+        tmdbId: Int
+    ): TmdbSourceImportMetadata? {
+        return when (type) {
+            TmdbCollectionSourceType.COLLECTION -> withContext(Dispatchers.IO) {
+                tmdbCollectionSourceResolver.getCollectionDetails(tmdbId)
+            }
+            TmdbCollectionSourceType.COMPANY -> withContext(Dispatchers.IO) {
+                tmdbCollectionSourceResolver.getStudioDetails(tmdbId)
+            }
+            TmdbCollectionSourceType.NETWORK -> withContext(Dispatchers.IO) {
+                tmdbCollectionSourceResolver.getNetworkDetails(tmdbId)
+            }
+            TmdbCollectionSourceType.PERSON -> withContext(Dispatchers.IO) {
+                tmdbCollectionSourceResolver.getPersonDetails(tmdbId)
+            }
+            TmdbCollectionSourceType.DIRECTOR -> withContext(Dispatchers.IO) {
+                tmdbCollectionSourceResolver.getPersonDetails(tmdbId)
+            }
+            TmdbCollectionSourceType.KEYWORD -> withContext(Dispatchers.IO) {
+                tmdbCollectionSourceResolver.getKeywordDetails(tmdbId)
+            }
+            else -> null
+        }
+    }
+
+    /**
+     * A selection is kept only while it is still offered. Otherwise the first option is used only
+     * when a genre is required. For example, options [A, B] with selection C give A if required
+     * and null if not.
+     */
+    private fun pickSourceId(catalog: AvailableCatalog, selected: String?): String? {
+        val options = catalog.genreOptions
+        if (!options.isNotEmpty()) return null
+        if (selected != null && selected in options) return selected
+        if (catalog.genreRequired) return options.first()
+        return null
+    }
+
+    /**
+     * NETWORK is always TV, and COLLECTION and COMPANY are always MOVIE. Other types follow the
+     * toggle, and "both" yields [MOVIE, TV].
+     */
+    private fun mediaTypesFor(uiState: CollectionEditorUiState, type: TmdbCollectionSourceType): List<TmdbCollectionMediaType> {
+        return when (type) {
+            TmdbCollectionSourceType.NETWORK -> listOf(TmdbCollectionMediaType.TV)
+            TmdbCollectionSourceType.PERSON, TmdbCollectionSourceType.DIRECTOR, TmdbCollectionSourceType.KEYWORD ->
+                if (uiState.tmdbMediaBoth) listOf(TmdbCollectionMediaType.MOVIE, TmdbCollectionMediaType.TV)
+                else listOf(uiState.tmdbMediaType)
+            TmdbCollectionSourceType.COLLECTION, TmdbCollectionSourceType.COMPANY -> listOf(TmdbCollectionMediaType.MOVIE)
+            else ->
+                if (uiState.tmdbMediaBoth) listOf(TmdbCollectionMediaType.MOVIE, TmdbCollectionMediaType.TV)
+                else listOf(uiState.tmdbMediaType)
+        }
+    }
+
+    /**
+     * The first source with an id and a supported type drives the artwork lookup, so the state
+     * updates later, after resolution. Without one, sources are added at once with no artwork.
+     */
+    fun addSources(sources: List<TmdbCollectionSource>) {
+        val primarySource = sources.firstOrNull { it.tmdbId != null && it.sourceType in supportedSourceTypes }
+        if (primarySource != null) {
+            viewModelScope.launch {
+                resolveAndStoreArtwork(sources, primarySource)
+            }
+        } else {
+            addSourcesToFolder(null, sources)
+        }
+    }
+
+    fun addSourcesToFolder(artworkUrl: String?, sources: List<TmdbCollectionSource>) {
+        _state.update { current ->
+            val editingFolder = current.editingFolder ?: return@update current
+            val previousSourceIndex = current.editingTmdbSourceIndex
+            // The first incoming source may replace the source being edited without counting as a duplicate.
+            val newSources = sources.filterIndexed { index, incoming ->
+                editingFolder.sources.withIndex().none { (existingIndex, existing) ->
+                    existing == incoming && !(previousSourceIndex != null && existingIndex == previousSourceIndex && index == 0)
+                }
+            }
+            // When every incoming source is a duplicate, state is left untouched and the editor
+            // stays open.
+            if (newSources.isEmpty()) return@update current
+            // A cover is set only when the folder has none, and setting it clears the emoji.
+            val shouldSetArtwork = newSources.any { it.sourceType in supportedSourceTypes } &&
+                !artworkUrl.isNullOrBlank() && editingFolder.coverImageUrl.isNullOrBlank()
+            // The edited source is replaced in place only if its index is still valid and still
+            // holds a TMDB source; otherwise sources are appended. For example, [A, B, C] editing
+            // index 1 with new [X, Y] gives [A, X, Y, C].
+            val updatedSources = if (previousSourceIndex != null && previousSourceIndex in editingFolder.sources.indices
+                && editingFolder.sources[previousSourceIndex] is TmdbCollectionSource
+            ) {
+                editingFolder.sources.toMutableList().apply {
+                    removeAt(previousSourceIndex)
+                    addAll(previousSourceIndex, newSources)
+                }
+            } else {
+                editingFolder.sources + newSources
+            }
+            current.copy(
+                editingFolder = if (shouldSetArtwork) editingFolder.copy(
+                    coverImageUrl = artworkUrl,
+                    coverEmoji = null,
+                    sources = updatedSources
+                ) else editingFolder.copy(sources = updatedSources),
+                showTmdbSourceEditor = false,
+                editingTmdbSourceIndex = null,
+                tmdbQuery = "",
+                tmdbTitle = "",
+                tmdbSearchError = null
+            )
+        }
+    }
+
+    fun addTraktSourcesToFolder(artworkUrl: String?, sources: ArrayList<TraktCollectionSource>) {
+        _state.update { current ->
+            val editingFolder = current.editingFolder ?: return@update current
+            val previousSourceIndex = current.editingTraktSourceIndex
+            // The first incoming source may replace the source being edited without counting as a duplicate.
+            val newSources = sources.filterIndexed { index, incoming ->
+                editingFolder.sources.withIndex().none { (existingIndex, existing) ->
+                    existing == incoming && !(previousSourceIndex != null && existingIndex == previousSourceIndex && index == 0)
+                }
+            }
+            if (newSources.isEmpty()) return@update current
+            // Unlike the TMDB path, any Trakt source qualifies for the cover.
+            val shouldSetArtwork = !artworkUrl.isNullOrBlank() && editingFolder.coverImageUrl.isNullOrBlank()
+            val updatedSources = if (previousSourceIndex != null && previousSourceIndex in editingFolder.sources.indices
+                && editingFolder.sources[previousSourceIndex] is TraktCollectionSource
+            ) {
+                editingFolder.sources.toMutableList().apply {
+                    removeAt(previousSourceIndex)
+                    addAll(previousSourceIndex, newSources)
+                }
+            } else {
+                editingFolder.sources + newSources
+            }
+            current.copy(
+                editingFolder = if (shouldSetArtwork) editingFolder.copy(
+                    coverImageUrl = artworkUrl,
+                    coverEmoji = null,
+                    sources = updatedSources
+                ) else editingFolder.copy(sources = updatedSources),
+                showTraktSourceEditor = false,
+                editingTraktSourceIndex = null,
+                traktListUrl = "",
+                traktTitle = "",
+                traktError = null
+            )
+        }
+    }
+
+    /**
+     * Editing indices are not cleared here.
+     */
+    fun resetTransientFlags() {
+        _state.update {
+            it.copy(
+                editingFolder = null,
+                showFolderEditor = false,
+                showCatalogDialog = false,
+                showTmdbSourceEditor = false,
+                showTraktSourceEditor = false,
+                pendingSourceRemoval = null,
+                showEmojiPicker = false
+            )
+        }
+    }
+
+    fun clearDialogState() {
+        _state.update { it.copy(showCatalogDialog = false) }
+    }
+
+    fun clearPickerState() {
+        _state.update { it.copy(showEmojiPicker = false) }
+    }
+
+    fun clearSearchState() {
+        // Only clears pendingSourceRemoval.
+        _state.update { it.copy(pendingSourceRemoval = null) }
+    }
+
+    fun clearSaveState() {
+        // Closes the TMDB editor and drops its index and error; query and title are kept.
+        _state.update { it.copy(showTmdbSourceEditor = false, editingTmdbSourceIndex = null, tmdbSearchError = null) }
+    }
+
+    fun clearLoadingState() {
+        // Closes the Trakt editor and drops its index and error; URL and title are kept.
+        _state.update { it.copy(showTraktSourceEditor = false, editingTraktSourceIndex = null, traktError = null) }
+    }
+
+    fun getLocalizedString(resId: Int): String = appContext.getString(resId)
+
+    fun appendMediaTypeLabel(base: String, type: TmdbCollectionMediaType, showBoth: Boolean): String {
+        // With showBoth, base "X" and TV give "X" plus a space plus the plural series label.
+        if (!showBoth) return base
+        val label = when (type) {
+            TmdbCollectionMediaType.MOVIE -> getLocalizedString(R.string.type_movies)
+            TmdbCollectionMediaType.TV -> getLocalizedString(R.string.type_series_plural)
+        }
+        return "$base $label"
+    }
+}

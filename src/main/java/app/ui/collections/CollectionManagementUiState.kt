@@ -1,0 +1,21 @@
+package app.ui.collections
+
+import com.sysalin.tv.data.local.ValidationResult
+
+/**
+ * Only exportedJson and error default to null; every other field must be passed.
+ */
+data class CollectionManagementUiState(
+    val collections: List<Collection>,
+    val isLoading: Boolean,
+    val showImportDialog: Boolean,
+    val importText: String,
+    val importError: String?,
+    val exportedJson: String? = null,
+    val importMode: SourceType,
+    val importUrl: String,
+    val validationResult: ValidationResult?,
+    val validatedJson: String?,
+    val isLoadingImport: Boolean,
+    val error: String? = null
+)

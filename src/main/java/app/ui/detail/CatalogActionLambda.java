@@ -1,0 +1,87 @@
+package app.ui.detail;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Two-argument callback that re-runs CatalogKt.CatalogRow with the values captured at
+ * construction. Only the composer is taken from the call; nothing else about the call changes what
+ * is passed.
+ */
+public final class CatalogActionLambda implements Function2 {
+    public final int variant;
+    public final List items;
+    public final f0.i0_2 listState;
+    public final String text;
+    public final float size;
+    public final b2.a0 focusRequester;
+    public final b2.a0 focusRequester2;
+    public final b2.a0 focusRequester3;
+    public final String text2;
+    public final int index;
+    public final boolean enabled;
+    public final String text3;
+    public final Function1 callback;
+    public final Function0 action;
+    public final Function1 callback2;
+    public final Function1 callback3;
+    public final Function1 callback4;
+    public final Function1 callback5;
+    public final String text4;
+    public final int defaults;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        g1.n_2 composer = (g1.n_2) obj;
+        // Both branches make the same call, so the variant value never changes the result and only
+        // tells instances apart.
+        switch (this.variant) {
+            case 0: {
+                ((Integer) obj2).intValue();
+                // The second argument must be an Integer or the cast throws ClassCastException,
+                // but its value is ignored. The flags passed on come from a fixed constant, so
+                // every call sends the same value.
+                int changed = g1.h_2.J(1572865);
+                CatalogKt.CatalogRow(this.items, this.listState, this.text, this.size, this.focusRequester, this.focusRequester2, this.focusRequester3, this.text2, this.index, this.enabled, this.text3, this.callback, this.action, this.callback2, this.callback3, this.callback4, this.callback5, this.text4, composer, changed, this.defaults);
+                return Unit.INSTANCE;
+            }
+            default: {
+                ((Integer) obj2).intValue();
+                int changed = g1.h_2.J(1572865);
+                CatalogKt.CatalogRow(this.items, this.listState, this.text, this.size, this.focusRequester, this.focusRequester2, this.focusRequester3, this.text2, this.index, this.enabled, this.text3, this.callback, this.action, this.callback2, this.callback3, this.callback4, this.callback5, this.text4, composer, changed, this.defaults);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * Arguments are stored exactly as given, with no null checks.
+     */
+    public CatalogActionLambda(List items, f0.i0_2 listState, String text, float size, b2.a0 focusRequester, b2.a0 focusRequester2, b2.a0 focusRequester3, String text2, int index, boolean enabled, String text3, Function1 callback, Function0 action, Function1 callback2, Function1 callback3, Function1 callback4, Function1 callback5, String text4, int changedFlags, int defaults, int variant) {
+        this.variant = variant;
+        this.items = items;
+        this.listState = listState;
+        this.text = text;
+        this.size = size;
+        this.focusRequester = focusRequester;
+        this.focusRequester2 = focusRequester2;
+        this.focusRequester3 = focusRequester3;
+        this.text2 = text2;
+        this.index = index;
+        this.enabled = enabled;
+        this.text3 = text3;
+        this.callback = callback;
+        this.action = action;
+        this.callback2 = callback2;
+        this.callback3 = callback3;
+        this.callback4 = callback4;
+        this.callback5 = callback5;
+        this.text4 = text4;
+        // defaults is passed unchanged as the last argument of CatalogRow.
+        this.defaults = defaults;
+    }
+}

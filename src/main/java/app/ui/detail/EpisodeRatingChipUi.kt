@@ -1,0 +1,15 @@
+package app.ui.detail
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Data class, so chips compare by every field, colors included.
+ */
+data class EpisodeRatingChipUi(
+    val id: String,
+    val seasonNumber: Int,
+    val episodeNumber: Int,
+    val ratingText: String,
+    val chipColor: Color,
+    val chipTextColor: Color,
+)

@@ -1,0 +1,123 @@
+package app.ui.detail
+
+import app.animation.AnimationController
+import b2.i0_2
+import b2.j0_2
+import b2.m_2
+import b2.r_2
+import com.sysalin.tv.domain.model.TraktCommentReview
+import g1.i1_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import o2.a_2
+import o2.b_2
+import o2.d_2
+import x2.m1_2
+import x2.m2_2
+
+/**
+ * Key and state callback whose behaviour depends on mode: 0 steps an animation controller, 1
+ * records a review id, and any other value moves focus up or down.
+ */
+class PickerKeyHandler : Function1<Any?, Any?> {
+    val target: Any?
+    val scope: Any?
+    val pending: i1_2<Any?>
+    val mode: Int
+
+    constructor(mode: Int, pending: i1_2<Any?>, target: Any?, scope: Any?) {
+        this.mode = mode
+        this.target = target
+        this.scope = scope
+        this.pending = pending
+    }
+
+    /**
+     * Always uses mode 1. Here scope is the holder that receives the review id.
+     */
+    constructor(target: TraktCommentReview, pending: i1_2<Any?>, scope: i1_2<Any?>) : this(1, pending, target, scope)
+
+    override fun invoke(value: Any?): Any {
+        when (mode) {
+        0 -> {
+            val wrapper = value as b_2
+            val controller = target as AnimationController
+            val keyEvent = wrapper.a
+            // Only events for which d_2.c returns 2 are handled. Every other event falls through
+            // to false.
+            if (d_2.c(keyEvent) == 2) {
+                // Advancing stops at max and retreating stops at zero, so these keys are not
+                // consumed at either end.
+                if (a_2.a(
+                        d_2.a(keyEvent.keyCode),
+                        a_2.e,
+                    ) && controller.current.h() < controller.max.h()
+                ) {
+                    val scope = scope as CoroutineScope
+                    scope.launch { controller.advance() }
+                    return true
+                }
+                if (a_2.a(
+                        d_2.a(keyEvent.keyCode),
+                        a_2.d,
+                    ) && controller.current.h() > 0
+                ) {
+                    val scope2 = scope as CoroutineScope
+                    scope2.launch { controller.retreat() }
+                    return true
+                }
+                // These keys set pending only once. While it is already true they fall through
+                // unconsumed.
+                if (!(pending.value as Boolean) && (
+                        a_2.a(
+                            d_2.a(keyEvent.keyCode),
+                            a_2.h,
+                        ) || a_2.a(
+                            d_2.a(keyEvent.keyCode),
+                            a_2.r,
+                        ) || a_2.a(
+                            d_2.a(keyEvent.keyCode),
+                            a_2.E,
+                        )
+                    )
+                ) {
+                    pending.value = true
+                    return true
+                }
+            }
+            return false
+        }
+        1 -> {
+            val state = value as i0_2
+            // The id is written only while pending is false.
+            if ((state as j0_2).b() && (pending.value as Boolean).not()) {
+                val id = target as TraktCommentReview
+                (scope as i1_2<Any?>).value = id.id
+            }
+            return Unit
+        }
+        else -> {
+            val wrapper = value as b_2
+            val keyEvent = wrapper.a
+            var consume = false
+            // Action 0 is a key press. Releases, and keys other than up or down, return false
+            // unconsumed.
+            if (keyEvent.action == 0) {
+                // 19 and 20 are the d-pad up and down key codes
+                val direction = when (keyEvent.keyCode) {
+                    19 -> 5
+                    20 -> 6
+                    else -> return false
+                }
+                // consume is still false here, so this clears pending before focus moves.
+                pending.value = consume
+                val handler = target as m2_2?
+                (handler as m1_2?)?.a()
+                (scope as m_2 as r_2).h(direction, true)
+                consume = true
+            }
+            return consume
+        }
+    }
+    }
+}

@@ -1,0 +1,141 @@
+package app.ui.detail;
+
+import app.player.ActionLambda4;
+
+import com.sysalin.tv.domain.model.TraktCommentReview;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
+
+/**
+ * Renders the review at the given index as a ReviewCard, keeping one b2.a0 per review id in
+ * reviewStates across calls.
+ */
+public final class ReviewItemLambda implements Function4 {
+    public final List reviews;
+    public final Map reviewStates;
+    public final b2.a0 selectedKey;
+    public final Long highlightedId;
+    public final boolean isHighlighted;
+    public final b2.a0 focusAnchor;
+    public final w1.q_2 defaultModifier;
+    public final g1.i1_2 expandedState;
+    public final k0.f_2 style;
+    public final Function1 onClick;
+    public final g1.i1_2 hoverState;
+
+    public ReviewItemLambda(List reviews, Map reviewStates, b2.a0 selectedKey, Long highlightedId, boolean isHighlighted, b2.a0 focusAnchor, w1.q_2 defaultModifier, g1.i1_2 expandedState, k0.f_2 style, Function1 onClick, g1.i1_2 hoverState) {
+        this.reviews = reviews;
+        this.reviewStates = reviewStates;
+        this.selectedKey = selectedKey;
+        this.highlightedId = highlightedId;
+        this.isHighlighted = isHighlighted;
+        this.focusAnchor = focusAnchor;
+        this.defaultModifier = defaultModifier;
+        this.expandedState = expandedState;
+        this.style = style;
+        this.onClick = onClick;
+        this.hoverState = hoverState;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
+        w1.q_2 combinedModifier;
+        b2.a0 reviewState;
+        w1.q_2 highlightModifier;
+        Object hoverLambda;
+        w1.n_2 companion;
+        f0.c_2 anchorPair = (f0.c_2) p1;
+        int index = ((Number) p2).intValue();
+        g1.n_2 composer = (g1.n_2) p3;
+        int i = ((Number) p4).intValue();
+        // Masks 6 and 48 are the two-bit slots for p1 and the index. A slot left at 0 is filled
+        // here with 4 or 2, and with 32 or 16.
+        int dirty = (i & 6) == 0 ? (((g1.k0_2) composer).f(anchorPair) ? 4 : 2) | i : i;
+        if ((i & 48) == 0) {
+            dirty |= ((g1.k0_2) composer).d(index) ? 32 : 16;
+        }
+        // The card is built only when U returns true; otherwise X runs. U's second argument is
+        // false only when dirty & 147 equals 146.
+        if (((g1.k0_2) composer).U(dirty & 1, (dirty & 147) != 146)) {
+            TraktCommentReview review = (TraktCommentReview) this.reviews.get(index);
+            ((g1.k0_2) composer).d0(-1428757276);
+            Long id = review.getId();
+            Map states = this.reviewStates;
+            // A missing state is created and stored under the id, so later calls and any review
+            // with the same id reuse that object.
+            reviewState = (b2.a0) states.get(id);
+            if (reviewState == null) {
+                reviewState = new b2.a0();
+                states.put(id, reviewState);
+            }
+            b2.a0 selected = this.selectedKey;
+            companion = w1.n_2.b;
+            if (selected != null) {
+                long reviewId = review.getId();
+                Long l = this.highlightedId;
+                // selectedKey applies only when this review's id equals highlightedId; a null
+                // highlightedId matches no review.
+                if (l != null && reviewId == l.longValue()) {
+                    highlightModifier = b2.d_2.d(companion, selected);
+                } else {
+                    highlightModifier = companion;
+                }
+            } else {
+                highlightModifier = companion;
+            }
+            w1.q_2 stateModifier = b2.d_2.d(highlightModifier, reviewState);
+            boolean isHighlight = this.isHighlighted;
+            g1.d_2 emptyMarker = g1.m_2.a;
+            if (isHighlight) {
+                ((g1.k0_2) composer).d0(-1427956640);
+                b2.a0 delegate = this.focusAnchor;
+                boolean dirty0 = ((g1.k0_2) composer).f(delegate);
+                hoverLambda = ((g1.k0_2) composer).R();
+                // The handler is rebuilt only when a check reports true or the slot holds
+                // g1.m_2.a; otherwise the stored one is reused. The two handlers below follow the
+                // same rule.
+                if (dirty0 || hoverLambda == emptyMarker) {
+                    hoverLambda = new FocusHandlerLambda(delegate, 0);
+                    ((g1.k0_2) composer).o0(hoverLambda);
+                }
+                highlightModifier = b2.d_2.b(companion, (Function1) hoverLambda);
+                ((g1.k0_2) composer).p(false);
+            } else {
+                ((g1.k0_2) composer).d0(-1427817047);
+                ((g1.k0_2) composer).p(false);
+                highlightModifier = this.defaultModifier;
+            }
+            // Chain order: highlight, per-review state, focus or default modifier, then the key
+            // handler.
+            w1.q_2 baseModifier = stateModifier.d(highlightModifier);
+            g1.i1_2 expanded = this.expandedState;
+            boolean dirty02 = ((g1.k0_2) composer).f(expanded) | ((g1.k0_2) composer).f(review);
+            hoverLambda = ((g1.k0_2) composer).R();
+            if (dirty02 || hoverLambda == emptyMarker) {
+                hoverLambda = new PickerKeyHandler(review, this.hoverState, expanded);
+                ((g1.k0_2) composer).o0(hoverLambda);
+            }
+            Function1 fn = (Function1) hoverLambda;
+            combinedModifier = b2.d_2.i(baseModifier, fn);
+            Function1 onClickCallback = this.onClick;
+            boolean dirty03 = ((g1.k0_2) composer).f(onClickCallback) | ((g1.k0_2) composer).f(review);
+            hoverLambda = ((g1.k0_2) composer).R();
+            if (dirty03 || hoverLambda == emptyMarker) {
+                hoverLambda = new ActionLambda4(onClickCallback, review, 21);
+                ((g1.k0_2) composer).o0(hoverLambda);
+            }
+            Function0 onClickAction = (Function0) hoverLambda;
+            CatalogKt.ReviewCard(review, this.style, onClickAction, combinedModifier, composer, 0);
+            ((g1.k0_2) composer).p(false);
+        } else {
+            ((g1.k0_2) composer).X();
+        }
+        return Unit.INSTANCE;
+    }
+}

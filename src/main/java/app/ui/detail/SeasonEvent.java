@@ -1,0 +1,7 @@
+package app.ui.detail;
+
+/**
+ * Base type of the season events.
+ */
+public abstract class SeasonEvent {
+}

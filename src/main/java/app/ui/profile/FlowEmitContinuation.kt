@@ -1,0 +1,22 @@
+package app.ui.profile
+
+import app.sync.SwitchingFlowCollector
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class FlowEmitContinuation(private val flow: SwitchingFlowCollector, continuation: Continuation<Any?>) : ContinuationImpl(continuation) {
+    var result: Any? = null
+    var label: Int = 0
+    var value: Any? = null
+    var collector: Any? = null
+    var emitted: Any? = null
+    var previous: Any? = null
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // Setting the sign bit tells emit this frame is being resumed, so it continues from the
+        // saved label.
+        label = label or Int.MIN_VALUE
+        return flow.emit(null, this)
+    }
+}

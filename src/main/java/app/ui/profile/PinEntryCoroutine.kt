@@ -1,0 +1,99 @@
+package app.ui.profile
+
+import app.discover.SearchScreenKt
+import app.discover.SearchUiState
+import kotlinx.coroutines.delay
+
+class PinEntryCoroutine {
+    suspend fun submitPin(
+        enabled: Boolean,
+        singleStep: Boolean,
+        pinState: g1.i1_2<String?>,
+        modeState: g1.i1_2<PinStep>,
+        confirmPinState: g1.i1_2<String?>,
+        errorState: g1.i1_2<String?>,
+        onSuccess: (String) -> Unit,
+        pin: String,
+        stateRef: v.c_2<*, *>
+    ) {
+        val value = pinState.value
+        val easing = ProfileComponents.EmphasizedEasing
+        // Throws if no entry has been set yet.
+        val pinVal = value!!
+        // Only a complete four-character entry is handled, and nothing happens while enabled is
+        // true.
+        if (pinVal.length != 4 || enabled) return
+
+        // Single-step mode skips confirmation, and the field is cleared before the callback
+        // receives the entry.
+        if (singleStep) {
+            val value2 = pinState.value!!
+            pinState.value = ""
+            onSuccess(value2)
+            return
+        }
+
+        val currentModeVal = modeState.value
+        // The first entry is kept for comparison and the field is emptied for the second one.
+        if (currentModeVal == PinStep.Create) {
+            confirmPinState.value = pinState.value
+            pinState.value = ""
+            errorState.value = null
+            modeState.value = PinStep.Confirm
+        } else {
+            val confirmVal = confirmPinState.value
+            val entryVal = pinState.value
+            if (confirmVal == entryVal) {
+                val value3 = pinState.value!!
+                pinState.value = ""
+                onSuccess(value3)
+            } else {
+                // Mismatch: start over from the first entry and shake the field.
+                pinState.value = ""
+                confirmPinState.value = null
+                modeState.value = PinStep.Create
+                errorState.value = pin
+                ProfileComponents.shake(stateRef)
+            }
+        }
+    }
+
+    suspend fun debouncedSearch(
+        enabled: Boolean,
+        singleStep: Boolean,
+        pinState: g1.i1_2<String?>,
+        modeState: g1.i1_2<SearchUiState>,
+        confirmPinState: g1.i1_2<Boolean>,
+        errorState: g1.i1_2<Boolean>,
+        stateRef: g1.i1_2<Boolean>
+    ) {
+        val keyCodes = SearchScreenKt.navigationKeyCodes
+        // Returns when nothing is pending.
+        val pin = pinState.value ?: return
+        val trimmed = modeState.value.submittedQuery.trim()
+        // Acts only when the pending value equals the trimmed submitted query.
+        if (trimmed != pin) return
+
+        // While a search runs, only the flag is set, and the rest is left for a later call.
+        if (modeState.value.isSearching) {
+            confirmPinState.value = true
+            return
+        }
+
+        if (errorState.value && !confirmPinState.value || !enabled) return
+
+        if (singleStep) {
+            stateRef.value = true
+        } else {
+            // Waits 80 ms before setting the flag; in single-step mode it is set at once.
+            delay(80)
+            val list = SearchScreenKt.navigationKeyCodes
+            stateRef.value = true
+        }
+
+        // The pending value and both flags are cleared only after the flag has been set.
+        pinState.value = null
+        confirmPinState.value = false
+        errorState.value = false
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.profile
+
+/**
+ * Sealed, so a when over copy states can cover every case exhaustively.
+ */
+sealed interface ProfileCopyState

@@ -1,0 +1,79 @@
+package app.ui.profile;
+
+import com.sysalin.tv.domain.model.UserProfile;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
+
+/**
+ * Item content for one profile in a lazy list. It renders a CopyActionButton, marks the selected
+ * id, and attaches $borderStyle only to the item matching $selectedProfileId.
+ */
+public final class ProfileListItem implements Function4 {
+    public final List $profileItems;
+    public final boolean $allowEdit;
+    public final Integer $selectedProfileId;
+    public final b2.a0 $borderStyle;
+    public final g1.i1_2 $selectedProfileIdState;
+
+    public ProfileListItem(List list, boolean z, Integer num, b2.a0 focusRequester, g1.i1_2 mutableState) {
+        this.$profileItems = list;
+        this.$allowEdit = z;
+        this.$selectedProfileId = num;
+        this.$borderStyle = focusRequester;
+        this.$selectedProfileIdState = mutableState;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        f0.c_2 itemScope = (f0.c_2) obj;
+        int i = ((Number) obj2).intValue();
+        g1.n_2 composer = (g1.n_2) obj3;
+        int i2 = ((Number) obj4).intValue();
+        int dirty;
+        // When the caller gave no flags for a parameter, its bits are filled from the composer's
+        // comparison. The scope uses 4 or 2, and the index uses 32 or 16.
+        if ((i2 & 6) == 0) {
+            dirty = (((g1.k0_2) composer).f(itemScope) ? 4 : 2) | i2;
+        } else {
+            dirty = i2;
+        }
+        if ((i2 & 48) == 0) {
+            dirty |= ((g1.k0_2) composer).d(i) ? 32 : 16;
+        }
+        g1.k0_2 composerImpl = (g1.k0_2) composer;
+        // The mask 147 is 1+2+16+128. The body is skipped only when the masked value is 146
+        // (2+16+128), meaning both inputs are unchanged and bit 0 is clear.
+        if (composerImpl.U(dirty & 1, (dirty & 147) != 146)) {
+            UserProfile userProfile = (UserProfile) this.$profileItems.get(i);
+            composerImpl.d0(-1126449667);
+            String sourceLabel = ProfileCopySettingsKt.sourceLabel(userProfile, composer);
+            int id = userProfile.getId();
+            g1.i1_2 selectedState = this.$selectedProfileIdState;
+            Integer selectedId = (Integer) selectedState.getValue();
+            // A null selected id leaves every item unselected.
+            boolean selected = selectedId != null && id == selectedId.intValue();
+            boolean readOnly = !this.$allowEdit;
+            int id2 = userProfile.getId();
+            w1.q_2 modifierCompanion = w1.n_2.b;
+            Integer focusedId = this.$selectedProfileId;
+            w1.q_2 itemModifier = (focusedId == null || id2 != focusedId.intValue()) ? modifierCompanion : b2.d_2.d(modifierCompanion, this.$borderStyle);
+            // The click callback is rebuilt only when the state object or profile changed.
+            // Otherwise the stored instance is reused, so the button keeps a stable callback.
+            boolean inputsChanged = composerImpl.f(selectedState) | composerImpl.f(userProfile);
+            Object onClick = composerImpl.R();
+            if (inputsChanged || onClick == g1.m_2.a) {
+                onClick = new ProfileIdSetter(userProfile, selectedState, 0);
+                composerImpl.o0(onClick);
+            }
+            ProfileCopySettingsKt.CopyActionButton(0, 0, composer, sourceLabel, (Function0) onClick, itemModifier, selected, readOnly);
+            composerImpl.p(false);
+        } else {
+            composerImpl.X();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.profile
+
+import com.sysalin.tv.domain.model.UserProfile
+
+class ProfileSelectHandler(
+    private val flagSource: Boolean,
+    private val onSelectProfile: (Int) -> Unit,
+    private val dialogVisibleState: g1.i1_2<Any?>,
+    private val editingProfileState: g1.i1_2<Any?>,
+    private val lockedProfilesState: g1.b3_2<*>,
+    private val pinErrorState: g1.i1_2<Any?>,
+    private val pinPromptState: g1.i1_2<Any?>,
+) : Function1<UserProfile, Unit> {
+
+    override fun invoke(p1: UserProfile) {
+        // Order matters: when flagSource is true, the profile opens for editing even if it is
+        // locked.
+        when {
+            flagSource -> {
+                dialogVisibleState.value = false
+                editingProfileState.value = p1
+            }
+
+            (lockedProfilesState.value as Map<*, *>)[p1.id] == true -> {
+                pinErrorState.value = null
+                pinPromptState.value = ProfileUnlockRequest(p1)
+            }
+
+            else -> {
+                onSelectProfile(p1.id)
+            }
+        }
+    }
+}

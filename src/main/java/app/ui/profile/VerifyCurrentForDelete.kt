@@ -1,0 +1,13 @@
+package app.ui.profile
+
+import com.sysalin.tv.domain.model.UserProfile
+
+/**
+ * currentProfile always returns the profile given at construction, never a later one.
+ */
+data class VerifyCurrentForDelete(
+    val profile: UserProfile,
+) : ProfileProvider {
+    override val currentProfile: UserProfile
+        get() = profile
+}

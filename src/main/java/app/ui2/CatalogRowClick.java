@@ -1,0 +1,72 @@
+package app.ui2;
+
+import com.sysalin.tv.domain.model.CatalogRow;
+import com.sysalin.tv.domain.model.MetaPreview;
+
+import app.settings.CatalogItemRow;
+import g1.i1_2;
+import u1.r_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Click handler whose kind picks the behavior. For the first two kinds, a true selected turns the
+ * click into a no-op.
+ */
+public final class CatalogRowClick implements Function0 {
+   public final int kind;
+   public final boolean selected;
+   public final Object target;
+   public final Object source;
+   public final Object extra;
+
+   public CatalogRowClick(int kind, Object target, Object source, Object extra, boolean selected) {
+      this.kind = kind;
+      this.selected = selected;
+      this.target = target;
+      this.source = source;
+      this.extra = extra;
+   }
+
+   @Override
+   public final Object invoke() {
+      switch(this.kind) {
+      case 0: {
+         MetaPreview meta = (MetaPreview)this.target;
+         // The callback is read from state at click time, so the latest value runs.
+         if (!this.selected) {
+            ((Function3)((i1_2)this.extra).getValue()).invoke(meta.getId(), meta.getApiType(), ((CatalogRow)this.source).getAddonBaseUrl());
+         }
+
+         return Unit.INSTANCE;
+      }
+      case 1:
+         if (!this.selected) {
+            ((Function2)((i1_2)this.extra).getValue()).invoke((MetaPreview)this.target, ((CatalogRow)this.source).getAddonBaseUrl());
+         }
+
+         return Unit.INSTANCE;
+      // Toggles item.value in selection. extra may be null, meaning there is no limit.
+      default: {
+         Integer limit = (Integer)this.extra;
+         CatalogItemRow item = (CatalogItemRow)this.source;
+         r_2 selection = (r_2)this.target;
+         // Removal ignores the limit, so a selection above it can still shrink.
+         if (this.selected) {
+            selection.remove(item.value);
+            return Unit.INSTANCE;
+         } else {
+            // Adds only while the optional limit is not reached
+            if (limit == null || selection.size() < limit) {
+               selection.add(item.value);
+            }
+
+            return Unit.INSTANCE;
+         }
+      }
+      }
+   }
+}

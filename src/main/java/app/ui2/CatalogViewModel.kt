@@ -1,0 +1,46 @@
+package app.ui2
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.data.local.PluginDataStore
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import stream.badge.PlaybackAvailability
+import repository.AddonRepository
+import app.data.sync.StreamSource
+import app.sync5.CatalogRepository
+import app.sync5.StreamResolver
+import app.player.DetailStateBuilder
+
+@HiltViewModel
+class CatalogViewModel @Inject constructor(
+    addonRepository: AddonRepository,
+    pluginDataStore: PluginDataStore,
+    metaRepository: StreamSource,
+    serverRepository: CatalogRepository,
+    serverStreams: StreamResolver
+) : ViewModel() {
+
+    /**
+     * Pairs the enabled setting with the scraper list so they reach the state as one value.
+     */
+    val pluginData = combine(
+        pluginDataStore.enabled,
+        pluginDataStore.scrapers
+    ) { enabled, scrapers -> enabled to scrapers }
+
+    /**
+     * Upstream stays collected for 5 s after the last subscriber leaves. Until values arrive,
+     * collectors see a default PlaybackAvailability().
+     */
+    val uiState = combine(
+        addonRepository.installedAddons,
+        pluginData,
+        serverRepository.servers,
+        DetailStateBuilder(metaRepository, serverStreams)
+    ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PlaybackAvailability())
+
+}

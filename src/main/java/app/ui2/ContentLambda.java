@@ -1,0 +1,56 @@
+package app.ui2;
+
+import theme.ColorScheme;
+
+import runtime.Composer;
+import runtime.ComposerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import composables.ComposableLambda;
+
+import ui.shapes.ClickHandler;
+import ui.shapes.Typography;
+
+import modifier.Modifier2;
+
+/**
+ * Restart entry that calls AnimatedActionButton again with the arguments and flags captured from
+ * the first call.
+ */
+public final class ContentLambda implements Function2 {
+    public final Function0 onClick;
+    public final ColorScheme layoutState;
+    public final long size;
+    public final Modifier2 modifier;
+    public final ClickHandler colors;
+    public final Typography typography;
+    public final ComposableLambda shape;
+    public final int changedBits;
+    public final int defaultBits;
+
+    public ContentLambda(Function0 onClick, ColorScheme layoutState, long size, Modifier2 modifier, ClickHandler colors, Typography typography, ComposableLambda shape, int changedBits, int defaultBits) {
+        this.onClick = onClick;
+        this.layoutState = layoutState;
+        this.size = size;
+        this.modifier = modifier;
+        this.colors = colors;
+        this.typography = typography;
+        this.shape = shape;
+        this.changedBits = changedBits;
+        this.defaultBits = defaultBits;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // The low bit is set on the captured changed flags before normalising. defaultBits is
+        // passed unchanged, so defaulted parameters keep their defaults.
+        int changedFlags = ComposerKt.changedFlags(this.changedBits | 1);
+        AnimatedActionButtonKt.AnimatedActionButton(this.onClick, this.layoutState, this.size, this.modifier, this.colors, this.typography, this.shape, composer, changedFlags, this.defaultBits);
+        return Unit.INSTANCE;
+    }
+}

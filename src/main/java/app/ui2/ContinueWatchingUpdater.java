@@ -1,0 +1,61 @@
+package app.ui2;
+
+import java.util.List;
+
+import g1.h_2;
+import g1.n_2;
+import w1.q_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart block for BadgeRow. Both kinds make the same call, so kind has no effect on behavior.
+ */
+public final class ContinueWatchingUpdater implements Function2 {
+   public final int kind;
+   public final List items;
+   /**
+    * durationMs may be null and is passed through unchanged.
+    */
+   public final Long durationMs;
+   public final boolean isActive;
+   public final boolean showTime;
+   public final boolean showProgress;
+   public final q_2 modifier;
+   public final int defaults;
+
+   /**
+    * changed is accepted but not stored; invoke always passes a value built from a constant.
+    */
+   public ContinueWatchingUpdater(List items, Long durationMs, boolean isActive, boolean showTime, boolean showProgress, q_2 modifier, int changed, int defaults, int kind) {
+      this.kind = kind;
+      this.items = items;
+      this.durationMs = durationMs;
+      this.isActive = isActive;
+      this.showTime = showTime;
+      this.showProgress = showProgress;
+      this.modifier = modifier;
+      this.defaults = defaults;
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      switch(this.kind) {
+      case 0: {
+         n_2 composer = (n_2)p1;
+         ((Number)p2).intValue();
+         int changed = h_2.J(1);
+         StreamBadgeViews.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, this.modifier, composer, changed, this.defaults);
+         return Unit.INSTANCE;
+      }
+      default: {
+         n_2 composer = (n_2)p1;
+         ((Number)p2).intValue();
+         int changed = h_2.J(1);
+         StreamBadgeViews.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, this.modifier, composer, changed, this.defaults);
+         return Unit.INSTANCE;
+      }
+      }
+   }
+}

@@ -1,0 +1,55 @@
+package app.ui2;
+
+import app.settings.ComposeHelpers;
+import d2.v_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Replays one of two shimmer helpers, chosen by kind.
+ */
+public final class DualActionLambda implements Function2 {
+    public final float width;
+    public final float height;
+    public final v_2 brush;
+    public final float radius;
+    public final int changedFlags;
+    public final int kind;
+
+    public DualActionLambda(float width, float height, v_2 brush, float radius, int changedFlags, int kind) {
+        this.kind = kind;
+        this.width = width;
+        this.height = height;
+        this.brush = brush;
+        this.radius = radius;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0: {
+                g1.n_2 composer = (g1.n_2) obj;
+                ((Integer) obj2).getClass();
+                // Bit 1 is ORed into changedFlags before J in both branches.
+                int i = g1.h_2.J(this.changedFlags | 1);
+                ComposeHelpers.ShimmerBlock(this.width, this.height, this.brush, this.radius, composer, i);
+                return Unit.INSTANCE;
+            }
+
+            case 1:
+            default: {
+                // For any kind other than 0, brush must be a d2.m0_2, or this cast throws
+                // ClassCastException.
+                d2.m0_2 brush = (d2.m0_2) this.brush;
+
+                g1.n_2 composer = (g1.n_2) obj;
+                ((Integer) obj2).getClass();
+                int i = g1.h_2.J(this.changedFlags | 1);
+                ComposeHelpers.ShimmerBlockWithAlpha(this.width, this.height, brush, this.radius, composer, i);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui2;
+
+import b2.a0;
+
+import g1.h_2;
+import g1.n_2;
+import w1.q_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart block for ErrorBanner that holds all its arguments. invoke reads its int argument but
+ * ignores it.
+ */
+public final class ErrorBannerRenderer implements Function2 {
+   public final String message;
+   public final Function0 onRetry;
+   public final q_2 modifier;
+   public final int value;
+   public final a0 focusRequester;
+   public final a0 focusRequesterNext;
+   public final a0 focusRequesterPrev;
+   public final Function0 onSecondaryClick;
+   public final Function1 onFocusChanged;
+   public final int changed;
+   public final int defaults;
+
+   public ErrorBannerRenderer(String message, Function0 onRetry, q_2 modifier, int value, a0 focusRequester, a0 focusRequesterNext, a0 focusRequesterPrev, Function0 onSecondaryClick, Function1 onFocusChanged, int changed, int defaults) {
+      this.message = message;
+      this.onRetry = onRetry;
+      this.modifier = modifier;
+      this.value = value;
+      this.focusRequester = focusRequester;
+      this.focusRequesterNext = focusRequesterNext;
+      this.focusRequesterPrev = focusRequesterPrev;
+      this.onSecondaryClick = onSecondaryClick;
+      this.onFocusChanged = onFocusChanged;
+      this.changed = changed;
+      this.defaults = defaults;
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      n_2 composer = (n_2)p1;
+      ((Number)p2).intValue();
+      // Bit 1 is set on the stored changed value each time; defaults passes through as given.
+      int changed = h_2.J(this.changed | 1);
+      CatalogKeyResolver.ErrorBanner(this.message, this.onRetry, this.modifier, this.value, this.focusRequester, this.focusRequesterNext, this.focusRequesterPrev, this.onSecondaryClick, this.onFocusChanged, composer, changed, this.defaults);
+      return Unit.INSTANCE;
+   }
+}

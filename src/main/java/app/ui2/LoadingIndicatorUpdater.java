@@ -1,0 +1,37 @@
+package app.ui2;
+
+import w1.q_2;
+
+import g1.h_2;
+import g1.n_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart block that calls showLoadingIndicator again with the arguments it stored.
+ * showLoadingIndicator creates it.
+ */
+public final class LoadingIndicatorUpdater implements Function2 {
+   public final q_2 modifier;
+   public final long color;
+   public final int changed;
+   public final int defaults;
+
+   public LoadingIndicatorUpdater(q_2 modifier, long color, int changed, int defaults) {
+      this.modifier = modifier;
+      this.color = color;
+      this.changed = changed;
+      this.defaults = defaults;
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      n_2 composer = (n_2)p1;
+      ((Number)p2).intValue();
+      // Bit 1 is set on the stored changed value each time; defaults passes through as given.
+      int changed = h_2.J(this.changed | 1);
+      LoadingIndicator.showLoadingIndicator(this.modifier, this.color, composer, changed, this.defaults);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,44 @@
+package app.ui2;
+
+import com.sysalin.tv.domain.model.PrivaViaRatings;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Replays RatingsSection.RatingsRow with the captured ratings, modifier, index, sources and scale.
+ * obj2 is not read.
+ */
+public final class RatingsLambda implements Function2 {
+    public final float scale;
+    public final int changedFlags;
+    public final List sources;
+    public final PrivaViaRatings ratings;
+    public final w1.q_2 modifier;
+    public final int defaultFlags;
+    public final int index;
+
+    public RatingsLambda(PrivaViaRatings ratings, w1.q_2 modifier, int index, List sources, float scale, int changedFlags, int defaultFlags) {
+        this.ratings = ratings;
+        this.modifier = modifier;
+        this.index = index;
+        this.sources = sources;
+        this.scale = scale;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        g1.n_2 composer = (g1.n_2) obj;
+
+        // Bit 0 is forced on, e.g. changedFlags 2 gives 3. defaultFlags goes to the last argument
+        // as is.
+        int changed = g1.h_2.J(this.changedFlags | 1);
+
+        RatingsSection.RatingsRow(this.ratings, this.modifier, this.index, this.sources, this.scale, composer, changed, this.defaultFlags);
+        return Unit.INSTANCE;
+    }
+}

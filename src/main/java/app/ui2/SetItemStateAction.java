@@ -1,0 +1,37 @@
+package app.ui2;
+
+import app.home.Focusable;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Zero-argument callback that stores the captured item into state.
+ */
+public final class SetItemStateAction implements Function0 {
+    public final Focusable item;
+    public final g1.i1_2 state;
+    public final int kind;
+
+    public SetItemStateAction(Focusable item, g1.i1_2 state, int kind) {
+        this.kind = kind;
+        this.item = item;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Every kind ends with state.setValue(item); kind 0 also reads
+        // ContinueWatchingKt.progressBarAnimatable first.
+        switch (this.kind) {
+            case 0:
+                k0.f_2 progressBar = ContinueWatchingKt.progressBarAnimatable;
+                this.state.setValue(this.item);
+                return Unit.INSTANCE;
+            case 1:
+            default:
+                this.state.setValue(this.item);
+                return Unit.INSTANCE;
+        }
+    }
+}

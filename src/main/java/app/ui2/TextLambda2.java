@@ -1,0 +1,46 @@
+package app.ui2;
+
+import runtime.Composer;
+import runtime.ComposerKt;
+
+import text.TextStyle;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import modifier.Modifier2;
+
+/**
+ * Restart entry for StyledText. The flags constructor argument is not stored.
+ */
+public final class TextLambda2 implements Function2 {
+    public final String title;
+
+    public final boolean isTv;
+
+    public final TextStyle textStyle;
+
+    public final Modifier2 modifier;
+
+    public final long width;
+
+    public final long height;
+
+    public TextLambda2(String title, boolean isTv, TextStyle textStyle, Modifier2 modifier, long width, long height, int flags) {
+        this.title = title;
+        this.isTv = isTv;
+        this.textStyle = textStyle;
+        this.modifier = modifier;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // The changed flags come from a fixed constant, so no captured value affects them.
+        StyledTextKt.StyledText(this.title, this.isTv, this.textStyle, this.modifier, this.width, this.height, composer, ComposerKt.changedFlags(1575937));
+        return Unit.INSTANCE;
+    }
+}

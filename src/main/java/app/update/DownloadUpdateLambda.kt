@@ -1,0 +1,48 @@
+package app.update
+
+import app.dispatch.SwitchLambda
+import app.update2.AppUpdate
+import com.sysalin.tv.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+import java.io.File
+
+internal suspend fun UpdateViewModel.downloadUpdateOuter(updateInfo: AppUpdate): Result<File> {
+    return downloadStore.downloadApk(updateInfo, SwitchLambda(this, 20))
+}
+
+internal suspend fun UpdateViewModel.downloadUpdateInner(updateInfo: AppUpdate) {
+    // Progress restarts at 0 and the previous error is cleared before the IO-bound download
+    // begins.
+    state.update { it.copy(isDownloading = true, downloadProgress = 0f, error = null) }
+    val downloadResult = withContext(Dispatchers.IO) {
+        downloadUpdateOuter(updateInfo)
+    }
+    downloadResult.getOrNull()?.let { file ->
+        state.update {
+            it.copy(
+                isDownloading = false,
+                downloadProgress = null,
+                downloadedApk = file.absolutePath,
+                error = null
+            )
+        }
+        // Install starts straight after a successful download, with no further user step.
+        installUpdate()
+    }
+    downloadResult.exceptionOrNull()?.let { failure ->
+        state.update {
+            // Reopens the sheet so the failure is visible. The generic string is used when the
+            // exception has no message.
+            it.copy(
+                isDownloading = false,
+                downloadProgress = null,
+                downloadedApk = null,
+                showUpdateSheet = true,
+                error = failure.message
+                    ?: context.getString(R.string.update_error_download_failed)
+            )
+        }
+    }
+}

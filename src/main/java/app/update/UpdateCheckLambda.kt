@@ -1,0 +1,96 @@
+package app.update
+
+import app.async.AppHelpers
+import app.util2.AppUtils2
+import com.sysalin.tv.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+
+/**
+ * Clears the sheet and errors first, so a stale prompt never shows while checking. The outcome is
+ * a Result, so only one of the two branches below runs.
+ */
+internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiated: Boolean) {
+    val tag = updatePreferences
+    val eu = state
+    val deferSheetLauncher = eu.value.updateChannel
+    eu.update {
+        it.copy(
+            isChecking = true,
+            showUpdateSheet = false,
+            userCheckCompleted = false,
+            error = null,
+            updateCheckError = null
+        )
+    }
+    // Read before the fetch. A non-forced check stays quiet for a release whose tag was already
+    // notified.
+    val a = tag.lastNotifiedTag.first()
+    val update = updateRepository.fetchLatestUpdate(deferSheetLauncher)
+    val b = System.currentTimeMillis()
+    // Records the check time whether the fetch succeeded or failed.
+    AppHelpers.runInTransaction(tag.dataStore, LongSettingLambda(0, b, tag, null))
+    val ilSearchBar = update.getOrNull()
+    if (ilSearchBar != null) {
+        val regex = SemanticVersionParser.isAtLeast(ilSearchBar.tag, "1.1.1")
+        val zavreniBackTarget = if (regex) downloadStore.findCachedApk(ilSearchBar) else null
+        // A pending update with the same tag is replaced by the freshly fetched one
+        val jobServiceClass = eu.value.installedUpdate?.let { if (it.tag == ilSearchBar.tag) ilSearchBar else it }
+        // A background download is scheduled only when nothing is cached and this release has not
+        // been notified yet.
+        if (regex && zavreniBackTarget == null && ilSearchBar.tag != a) {
+            AppUtils2.scheduleUpdateDownload(context)
+        }
+        val autoPrompt = eu.value.autoPromptEnabled
+        eu.update { it2 ->
+            it2.copy(
+                isChecking = false,
+                availableUpdate = if (regex) ilSearchBar else null,
+                updateAvailable = regex,
+                isDownloading = false,
+                downloadProgress = null,
+                // Without a cached APK the previous download is only kept for the same release
+                downloadedApk = zavreniBackTarget?.absolutePath
+                    ?: if (regex && it2.availableUpdate?.tag == ilSearchBar.tag) it2.downloadedApk else null,
+                showUpdateSheet = when {
+                    !regex -> false
+                    // Without force, the sheet needs auto-prompt on and a new tag. A pending
+                    // installed update shows it anyway.
+                    !force && (!autoPrompt || a == ilSearchBar.tag) -> false
+                    else -> true
+                } || jobServiceClass != null,
+                userCheckCompleted = false,
+                error = null,
+                updateCheckError = if (userInitiated && !regex) noUpdateMessage(deferSheetLauncher) else null,
+                installedUpdate = jobServiceClass
+            )
+        }
+    }
+    update.exceptionOrNull()?.let { failure ->
+        eu.update {
+            val message = if (userInitiated) {
+                // A missing release is reported as "no update" rather than as an error. Background
+                // checks never show a message.
+                if (failure is UpdateNotFoundException) {
+                    noUpdateMessage(deferSheetLauncher)
+                } else {
+                    failure.message ?: context.getString(R.string.update_error_check_failed)
+                }
+            } else {
+                null
+            }
+            it.copy(
+                isChecking = false,
+                availableUpdate = null,
+                updateAvailable = false,
+                isDownloading = false,
+                downloadProgress = null,
+                downloadedApk = null,
+                showUpdateSheet = it.installedUpdate != null,
+                userCheckCompleted = false,
+                error = null,
+                updateCheckError = message
+            )
+        }
+    }
+}

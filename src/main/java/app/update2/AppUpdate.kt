@@ -1,0 +1,14 @@
+package app.update2
+
+/**
+ * releaseUrl and assetSizeBytes may be null. The asset name and URL are always set.
+ */
+internal data class AppUpdate(
+    val tag: String,
+    val title: String,
+    val notes: String,
+    val releaseUrl: String?,
+    val assetName: String,
+    val assetUrl: String,
+    val assetSizeBytes: Long?,
+)

@@ -1,0 +1,10 @@
+package app.welvelix
+
+/**
+ * Filename and size may be null; only the URL is required.
+ */
+data class Success(
+    val url: String,
+    val filename: String?,
+    val videoSizeBytes: Long?
+) : ResolveResult

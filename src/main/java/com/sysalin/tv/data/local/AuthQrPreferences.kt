@@ -1,0 +1,22 @@
+package com.sysalin.tv.data.local
+
+import android.content.Context
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class AuthQrPreferences(context: Context) {
+    private val dataStore = context.dataStore
+
+    companion object {
+        private val HAS_SEEN_AUTH_QR_KEY = booleanPreferencesKey("has_seen_auth_qr_on_first_launch")
+    }
+
+    /**
+     * Reads as false until the flag has been stored. This class only reads it and never writes.
+     */
+    val hasSeenAuthQrFlow: Flow<Boolean> = dataStore.data
+        .map { prefs ->
+            prefs[HAS_SEEN_AUTH_QR_KEY] ?: false
+        }
+}

@@ -1,0 +1,28 @@
+package com.sysalin.tv.data.local
+
+import app.sync.SettingsMapper
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * Suspended state of SettingsMapper.emit; first to fourth keep emit's locals across a suspension,
+ * and label records where to resume.
+ */
+class CollectorEmitContinuation(
+    val flow: SettingsMapper,
+    completion: Continuation<Any?>?,
+) : ContinuationImpl(completion) {
+    var result: Any? = null
+    var label: Int = 0
+    var first: Any? = null
+    var second: Any? = null
+    var third: Any? = null
+    var fourth: Any? = null
+
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // flag the resumed call for the owner's state machine
+        label = label or Int.MIN_VALUE
+        return flow.emit(null, this)
+    }
+}

@@ -1,0 +1,26 @@
+package com.sysalin.tv.data.local
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import org.jetbrains.annotations.NotNull
+import org.jetbrains.annotations.Nullable
+
+class EmitContinuation10(
+    val owner: PreferenceMapCollector2,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    var result: Any? = null
+    var label: Int = 0
+    var spilledValue1: Any? = null
+    var spilledValue2: Any? = null
+    var spilledValue3: Any? = null
+    var spilledValue4: Any? = null
+    @Nullable
+    public override fun invokeSuspend(@NotNull value: Result<Any?>): Any? {
+        this.result = value.getOrNull()
+        // Marking label's sign bit tells emit to continue from the spilled values rather than
+        // begin anew.
+        label = label or Int.MIN_VALUE
+        return owner.emit(null)
+    }
+}

@@ -1,0 +1,26 @@
+package com.sysalin.tv.data.local
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import org.jetbrains.annotations.NotNull
+import org.jetbrains.annotations.Nullable
+
+class FlowEmitContinuation7(
+    val owner: MappingFlowCollector2,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    var result: Any? = null
+    var label: Int = 0
+    var spilledValue1: Any? = null
+    var spilledValue2: Any? = null
+    var spilledValue3: Any? = null
+    var spilledValue4: Any? = null
+    @Nullable
+    public override fun invokeSuspend(@NotNull value: Result<Any?>): Any? {
+        this.result = value.getOrNull()
+        // Setting the sign bit of label makes emit resume with this continuation's saved state
+        // instead of starting a fresh call.
+        label = label or Int.MIN_VALUE
+        return owner.emit(null)
+    }
+}

@@ -1,0 +1,40 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.sysalin.tv.data.local
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import app.sync.ContentStateCollector
+
+/** Suspended state of [ContentStateCollector.emit]. */
+class ItemEmitContinuation(
+    @JvmField val collector: ContentStateCollector,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+
+    @JvmField
+    var spill1: Any? = null
+
+    @JvmField
+    var spill2: Any? = null
+
+    @JvmField
+    var spill3: Any? = null
+
+    @JvmField
+    var spill4: Any? = null
+
+    @JvmField
+    var result: Any? = null
+
+    @JvmField
+    var label: Int = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
+        // Setting the sign bit marks a resumption, letting emit continue from the stored label and
+        // spilled values rather than restarting.
+        this.label = this.label or Int.MIN_VALUE
+        return collector.emit(null, this)
+    }
+}

@@ -1,0 +1,7 @@
+package com.sysalin.tv.data.local;
+
+/**
+ * Carries no state. One shared instance lives in SortOrder.preferenceStore.
+ */
+public final class PreferenceStore implements r4.d_2 {
+}

@@ -1,0 +1,20 @@
+package com.sysalin.tv.data.local;
+
+import app.sync2.ComposeHelpers;
+import graphics.ContextFunction;
+import app.library.AppHelpers;
+import store.DataStoreDelegate;
+
+import kotlin.reflect.KProperty;
+
+public abstract class SentrySettingsStore {
+    /**
+     * Kotlin property metadata for the delegate. The name and JVM signature strings must match the
+     * getSentrySettingsDataStore getter.
+     */
+    public static final KProperty[] delegates = {ComposeHelpers.property1Of(SentrySettingsStore.class, "sentrySettingsDataStore", "getSentrySettingsDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1)};
+    /**
+     * Static and final, so it is created once and shared by every caller.
+     */
+    public static final DataStoreDelegate dataStore = AppHelpers.createDataStore("sentry_settings", new ContextFunction(new SwitchLambda(2)));
+}

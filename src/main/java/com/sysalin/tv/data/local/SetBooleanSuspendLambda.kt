@@ -1,0 +1,18 @@
+package com.sysalin.tv.data.local
+
+import v4.b_2
+
+/**
+ * Any switchIndex other than 0, including negatives, writes secondKey.
+ */
+internal class SetBooleanSuspendLambda(
+    private val owner: DebugSettingsDataStore,
+    private val value: Boolean,
+    private val switchIndex: Int,
+) : suspend (b_2) -> Unit {
+
+    override suspend fun invoke(preferencesEditor: b_2) {
+        val key = if (switchIndex == 0) owner.firstKey else owner.secondKey
+        preferencesEditor.e(key, value)
+    }
+}

@@ -1,0 +1,31 @@
+package com.sysalin.tv.data.remote.supabase;
+
+import json.JsonConfig;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One class serves two JSON configuration callbacks. The kind is fixed at construction, so the
+ * target never changes between calls.
+ */
+public final class RepositoryCatalogMapper implements Function1 {
+    public final int kind;
+
+    public RepositoryCatalogMapper(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        // The argument must be a JsonConfig, or the cast throws ClassCastException.
+        JsonConfig jsonConfig = (JsonConfig) obj;
+        // Kind 0 configures the avatar repository, any other kind the profile background one.
+        switch (i) {
+            case 0:
+                return AvatarRepository.configure(jsonConfig);
+            default:
+                return ProfileBackgroundRepository.configure(jsonConfig);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package mediabrowser
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Login body; both fields are required and have no default.
+ */
+@Serializable
+internal data class AuthRequest(
+    val username: String,
+    val password: String
+)

@@ -1,0 +1,10 @@
+package mediabrowser;
+
+/**
+ * Each call returns the static AuthRequestSerializer.INSTANCE; no serializer is built per call.
+ */
+public final class SerializerHolderC {
+   public final yc.b_2 serializer() {
+      return AuthRequestSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,10 @@
+package mediabrowser;
+
+/**
+ * Each call returns the static AuthResultSerializer.INSTANCE; no serializer is built per call.
+ */
+public final class SerializerHolderF {
+   public final yc.b_2 serializer() {
+      return AuthResultSerializer.INSTANCE;
+   }
+}

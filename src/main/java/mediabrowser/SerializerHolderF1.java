@@ -1,0 +1,11 @@
+package mediabrowser;
+
+/**
+ * Each call returns the static PlaybackInfoResultSerializer.INSTANCE; no serializer is built per
+ * call.
+ */
+public final class SerializerHolderF1 {
+   public final yc.b_2 serializer() {
+      return PlaybackInfoResultSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,10 @@
+package mediabrowser;
+
+/**
+ * Each call returns the static PlaybackReportSerializer.INSTANCE; no serializer is built per call.
+ */
+public final class SerializerHolderI1 {
+   public final yc.b_2 serializer() {
+      return PlaybackReportSerializer.INSTANCE;
+   }
+}

@@ -1,0 +1,13 @@
+package mediabrowser
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Neither field has a default, so decoding fails unless both Format and Method are present.
+ */
+@Serializable
+internal data class SubtitleProfile(
+    @SerialName("Format") val format: String,
+    @SerialName("Method") val method: String,
+)

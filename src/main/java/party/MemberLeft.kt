@@ -1,0 +1,6 @@
+package party
+
+/**
+ * Event carrying the name of the member who left.
+ */
+data class MemberLeft(val name: String) : PartyEvent

@@ -1,0 +1,12 @@
+package party
+
+import kotlinx.serialization.Serializable
+
+/** One participant of a party. */
+@Serializable
+data class PartyMember(
+    val id: String,
+    val displayName: String,
+    val avatarUrl: String? = null,
+    val avatarColor: String? = null,
+)

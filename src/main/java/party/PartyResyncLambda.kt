@@ -1,0 +1,10 @@
+package party
+
+// Publishes a playback change with the captured paused state, position, rate and timestamp.
+class PartyResyncLambda(private val player: WatchPartyManager, private val paused: Boolean, private val positionMs: Long, private val rate: Float, private val atMs: Long) : AppLambda() {
+    /**
+     * waitingForPeers is always false; the other values were captured at construction, not read
+     * when run.
+     */
+    override suspend operator fun invoke() { player.publishPlaybackChange(forcePause = paused, positionMsOverride = positionMs, rateOverride = rate, waitingForPeers = false, atOverride = atMs) }
+}

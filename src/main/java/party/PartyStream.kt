@@ -1,0 +1,34 @@
+package party
+
+import kotlinx.serialization.Serializable
+
+/** A playable stream shared with the party. */
+@Serializable
+data class PartyStream(
+    /** Key identifying the stream's media. */
+    val mediaKey: String,
+    /** Playable URL. */
+    val url: String,
+    /** Request headers for the stream. */
+    val headers: Map<String, String> = emptyMap(),
+    /** Response headers reported for the stream. */
+    val responseHeaders: Map<String, String> = emptyMap(),
+    /** Label shown for the stream. */
+    val name: String? = null,
+    /** Secondary line. */
+    val description: String? = null,
+    /** Add-on that produced the stream. */
+    val addonName: String = "",
+    /** Id of the add-on that produced the stream. */
+    val addonId: String = "",
+    /** Provider/add-on logo URL. */
+    val addonLogo: String? = null,
+    /** Original filename, when the provider reports one. */
+    val filename: String? = null,
+    /** Original size in bytes, when the provider reports one. */
+    val videoSize: Long? = null,
+    /** Add-on binge group. */
+    val bingeGroup: String? = null,
+    val streamType: String? = null,
+    val badges: List<String> = emptyList(),
+)

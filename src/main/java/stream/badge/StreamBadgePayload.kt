@@ -1,0 +1,22 @@
+package stream.badge
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+
+@Serializable(with = StreamBadgePayloadSerializer::class)
+data class StreamBadgePayload(
+    val filters: List<StreamBadgeFilter> = emptyList(),
+    val groups: List<BadgeGroup> = emptyList()
+) {
+    companion object {
+        /**
+         * Index 0 is filters and index 1 is groups, as in the descriptor. PUBLICATION may build a
+         * serializer twice under contention, but every reader gets the first stored value.
+         */
+        val lazySerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(StreamBadgeFilter.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(BadgeGroup.serializer()) }
+        )
+    }
+}

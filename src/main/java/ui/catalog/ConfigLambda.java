@@ -1,0 +1,87 @@
+package ui.catalog;
+
+import app.ui.detail.CatalogKt;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+import app.privavia.AppUtilKt;
+import app.metadata.TmdbEntityBrowseData;
+
+/**
+ * One Function2 serves two composable bodies, picked by variant. Each constructor fixes variant,
+ * and invoke casts the fields back to that constructor's parameter types.
+ */
+public final class ConfigLambda implements Function2 {
+    // 0 renders the backdrop header, 1 the episode picker
+    public final int variant;
+    public final Object subject;
+    public final Collection items;
+    public final Object extra;
+    public final String label;
+    public final Function action;
+    public final Function1 onSelect;
+    public final Function callback;
+    public final int value;
+
+    /**
+     * Builds variant 1. subject and items must be Lists and extra an Integer, because invoke casts
+     * them back to those types.
+     */
+    public ConfigLambda(List subject, List items, Integer extra, String label, Function0 action, Function1 onSelect, Function1 callback, int value) {
+        this.variant = 1;
+        this.subject = subject;
+        this.items = items;
+        this.extra = extra;
+        this.label = label;
+        this.action = action;
+        this.onSelect = onSelect;
+        this.callback = callback;
+        this.value = value;
+    }
+
+    public ConfigLambda(TmdbEntityBrowseData subject, String label, Set items, Set extra, int value, Function3 action, Function1 onSelect, Function2 callback, int flags) {
+        this.variant = 0;
+        this.subject = subject;
+        this.label = label;
+        this.items = items;
+        this.extra = extra;
+        this.value = value;
+        this.action = action;
+        this.onSelect = onSelect;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // A variant that does not match the stored field types fails with ClassCastException in
+        // these casts.
+        switch (this.variant) {
+            case 0:
+                g1.n_2 composer = (g1.n_2) obj;
+                ((Integer) obj2).intValue();
+                Set set = (Set) this.items;
+                Set set2 = (Set) this.extra;
+                // The caller's obj2 is unboxed but not used. A fixed argument is passed instead.
+                int changed = g1.h_2.J(1);
+                AppUtilKt.renderBackdropHeader((TmdbEntityBrowseData) this.subject, this.label, set, set2, this.value, (Function3) this.action, this.onSelect, (Function2) this.callback, composer, changed);
+                return Unit.INSTANCE;
+            default:
+                g1.n_2 composer2 = (g1.n_2) obj;
+                ((Integer) obj2).intValue();
+                // Unlike variant 0, value is folded into the argument here rather than passed to
+                // the callee directly.
+                int changed2 = g1.h_2.J(this.value | 1);
+                CatalogKt.EpisodePicker((List) this.subject, (List) this.items, (Integer) this.extra, this.label, (Function0) this.action, this.onSelect, (Function1) this.callback, composer2, changed2);
+                return Unit.INSTANCE;
+        }
+    }
+}
