@@ -4,7 +4,7 @@ import app.credentials.CredentialStores
 import app.fetch.ProviderOrderComparator
 
 class ProviderRegistry(
-    providers: CredentialStores
+    providers: CredentialStores<AuthSession>
 ) {
     /**
      * Capacity is sized so filling the map never rehashes. For example, 20 providers gives 20 /

@@ -1,0 +1,8 @@
+package app.tracking
+
+/** The tracking services; the order is the order providers are listed and dispatched in. */
+enum class SyncProvider {
+    TRAKT,
+    PRIVAVIA,
+    IXRIVO,
+}
