@@ -1,0 +1,68 @@
+package app.auth
+
+import android.util.Log
+import com.sysalin.tv.domain.model.AuthState
+import io.github.jan.supabase.auth.Auth
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/**
+ * Holds the backend account state, following the auth plugin's session status, and recovers from
+ * errors that an expired session causes.
+ */
+class AuthManager(val auth: Auth) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    internal val mutableAuthState = MutableStateFlow<AuthState>(AuthState.Loading)
+
+    val authState: StateFlow<AuthState> = mutableAuthState.asStateFlow()
+
+    /** Every change of [authState]. */
+    val events: Flow<AuthState> get() = authState
+
+    @get:JvmName("isAuthenticatedFlow")
+    val isAuthenticated: StateFlow<Boolean> =
+        authState.map { it is AuthState.FullAccount }
+            .stateIn(scope, SharingStarted.Eagerly, false)
+
+    init {
+        scope.launch { auth.sessionStatus.collect(SessionStatusCollector(this@AuthManager)) }
+    }
+
+    fun isAuthenticated(): Boolean = authState.value is AuthState.FullAccount
+
+    fun isSignedIn(): Boolean = isAuthenticated()
+
+    /**
+     * Returns true when [e] came from an expired session and a refreshed one is now in place, so
+     * the failed call may run once more. A session the server refuses is cleared and signs out.
+     */
+    suspend fun handleAuthError(e: Exception): Boolean {
+        if (e is CancellationException) throw e
+        if (!isAuthenticated()) return false
+        if (AuthErrors.classifyError(e) != CollectionEntry2.INVALID_SESSION) return false
+        return try {
+            auth.refreshCurrentSession()
+            true
+        } catch (refreshError: CancellationException) {
+            throw refreshError
+        } catch (refreshError: Exception) {
+            if (AuthErrors.classifyError(refreshError) == CollectionEntry2.INVALID_SESSION) {
+                Log.w("AuthManager", "Session refresh refused; signing out", refreshError)
+                auth.clearSession()
+                mutableAuthState.value = AuthState.SignedOut
+            }
+            false
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.auth
+
+/** How an auth error is treated: the session is gone, or the failure may pass. */
+enum class CollectionEntry2 {
+    INVALID_SESSION,
+    TRANSIENT_FAILURE,
+}

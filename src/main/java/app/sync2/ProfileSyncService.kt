@@ -1,0 +1,54 @@
+package app.sync2
+
+import android.util.Log
+import app.auth.AuthManager
+import app.profile.ProfileManager
+import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.postgrest.result.PostgrestResult
+import kotlinx.coroutines.CancellationException
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+/** Sends the account's profiles and their PIN changes to the backend. */
+class ProfileSyncService(
+    val postgrest: Postgrest,
+    private val authManager: AuthManager,
+    private val profileManager: ProfileManager,
+) {
+    suspend fun runRpc(call: RpcCallLambda): Any? = call()
+
+    suspend fun callRpc(function: RpcCallLambda): PostgrestResult = function() as PostgrestResult
+
+    /** Pushes the local profiles of a signed-in account; signed out there is nothing to sync. */
+    suspend fun sync(): Result<Unit> {
+        if (!authManager.isAuthenticated()) return Result.success(Unit)
+        return try {
+            val params = buildJsonObject {
+                put("p_profiles", buildJsonArray {
+                    profileManager.profiles.value.forEach { profile ->
+                        add(buildJsonObject {
+                            put("profile_index", profile.id)
+                            put("name", profile.name)
+                            put("avatar_color_hex", profile.colorHex)
+                            put("uses_primary_plugins", profile.usesPrimaryPlugins)
+                            put("avatar_id", profile.avatarId)
+                        })
+                    }
+                })
+            }
+            // Case 2 calls sync_push_profiles.
+            runRpc(RpcCallLambda(this, params, 2))
+            Result.success(Unit)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            Log.e("ProfileSyncService", "Failed to sync profiles", error)
+            Result.failure(error)
+        }
+    }
+
+    suspend fun clearProfilePin(profileId: Int, currentPin: String?): Result<Unit> =
+        ClearProfilePinLambda(this, profileId, currentPin)()
+}
