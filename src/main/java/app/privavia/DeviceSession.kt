@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Times are epoch milliseconds, but intervalSeconds is in seconds.
  */
 @Serializable
-internal data class DeviceSession(
+data class DeviceSession(
     val userCode: String,
     val verificationUri: String,
     val verificationUriComplete: String,

@@ -31,7 +31,7 @@ data class ServerConnection(
      * Kind matching runs only on libraries already selected.
      */
     fun getEnabledLibrariesOfKind(kind: MediaType2): ArrayList<ServerLibrary> =
-        ArrayList(enabledLibraries.filter { it.matchesKind(kind) })
+        ArrayList(enabledLibraries.filter { it.accepts(kind) })
 
     /**
      * Array positions follow descriptor element indices. PUBLICATION may build the serializer

@@ -1,0 +1,65 @@
+package app.sync5
+
+import android.content.Context
+import app.profile.AuthProvider
+import app.profile.ProfileManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.Json
+
+/**
+ * The media servers (and their access tokens) of each profile, kept in private preferences as
+ * one [StoredServers] entry per profile. [state] shows the active profile's servers.
+ */
+class CatalogRepository(
+    context: Context,
+    private val profileManager: ProfileManager,
+) : AuthProvider {
+    private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+    private val json = Json { ignoreUnknownKeys = true }
+
+    private val mutableState = MutableStateFlow(ServersUiState())
+    val state: StateFlow<ServersUiState> = mutableState.asStateFlow()
+
+    /** The enabled servers of the active profile. */
+    val servers: Flow<List<ServerConnection>> = state.map { it.enabledConnections }
+
+    /** Reads the active profile's servers again. */
+    fun refresh() {
+        val stored = read(profileManager.activeProfileId.value)
+        mutableState.value = ServersUiState(
+            connections = stored.connections,
+            revision = mutableState.value.revision + 1,
+        )
+    }
+
+    /**
+     * Orders [connections] as [requestedIds] lists them; connections the list doesn't name keep
+     * their order after those.
+     */
+    fun applyOrder(connections: List<ServerConnection>, requestedIds: List<Any?>): List<ServerConnection> {
+        val byId = connections.associateBy { it.id }
+        val ordered = requestedIds.mapNotNull { byId[it] }.distinct()
+        return ordered + connections.filter { it !in ordered }
+    }
+
+    override suspend fun onProfileRemoved(profileId: Int) {
+        prefs.edit().remove(key(profileId)).apply()
+        if (profileManager.activeProfileId.value == profileId) refresh()
+    }
+
+    private fun read(profileId: Int): StoredServers {
+        val text = prefs.getString(key(profileId), null) ?: return StoredServers()
+        // A damaged entry reads as no servers rather than failing every screen.
+        return runCatching { json.decodeFromString(StoredServers.serializer(), text) }.getOrDefault(StoredServers())
+    }
+
+    private fun key(profileId: Int) = "servers:$profileId"
+
+    private companion object {
+        const val PREFS_NAME = "media_servers"
+    }
+}
