@@ -50,7 +50,7 @@ suspend fun CoroutineScope.startupSync(
     if (isActive) {
         val profileManager = service.profileManager
         if (service.authManager.isAuthenticated()) {
-            val profile = profileManager.activeProfile()
+            val profile = profileManager.activeProfile
             val usesPrimaryPlugins = profile != null && profile.usesPrimaryPlugins
             val pluginProfileId = AppUtils.resolvePluginProfileId(profileManager.activeProfileId.value, usesPrimaryPlugins)
             service.pluginManager.setProfileId(pluginProfileId)

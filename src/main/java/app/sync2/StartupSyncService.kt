@@ -1,0 +1,104 @@
+package app.sync2
+
+import android.os.SystemClock
+import android.util.Log
+import app.auth.AuthManager
+import app.profile.ProfileManager
+import com.sysalin.tv.core.plugin.PluginManager
+import com.sysalin.tv.domain.model.AuthState
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Syncs the signed-in account's profiles when the app starts and when asked. One sync runs at a time; a request during a run is kept as
+ * pending and decides whether a second run follows.
+ */
+class StartupSyncService(
+    val authManager: AuthManager,
+    val profileManager: ProfileManager,
+    val pluginManager: PluginManager,
+    private val profileSyncService: ProfileSyncService,
+) {
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The same manager, under the name the activity sync reads it by. */
+    val authRepository: AuthManager get() = authManager
+
+    @JvmField
+    val lock = Any()
+
+    @JvmField
+    var counter = 0
+
+    @Volatile var lastKey: String? = null
+    @Volatile var lastUsesPrimary: Boolean = false
+    @Volatile var lastSyncTime: Long = 0L
+    @Volatile var state: StartupSyncState? = null
+    @Volatile var lastSyncState: StartupSyncState? = null
+    @Volatile var pendingKey: String? = null
+    @Volatile var pendingTraktAuth: Boolean = false
+    @Volatile var activitySyncJob: Job? = null
+    @Volatile private var syncJob: Job? = null
+
+    private val mutableSyncEvents = MutableSharedFlow<String>(extraBufferCapacity = 8)
+
+    /** One event per finished sync: "synced" or "failed". */
+    val syncEvents: SharedFlow<String> = mutableSyncEvents.asSharedFlow()
+
+    /** The key a user's syncs are recorded under; signed-out syncs share one key. */
+    fun resolveUserId(userId: String?): String = userId ?: "anonymous"
+
+    /**
+     * Starts a sync unless one is running; then the request is kept as pending, and forceRefresh
+     * or a new key makes the running sync follow it with another.
+     */
+    fun triggerSync(generation: String, forceRefresh: Boolean, requestedTraktAuth: Boolean) {
+        val account = authManager.authState.value as? AuthState.FullAccount ?: return
+        val key = "${resolveUserId(account.userId)}:${profileManager.activeProfileId.value}"
+        synchronized(lock) {
+            val running = syncJob
+            if (running != null && running.isActive) {
+                pendingKey = key
+                pendingTraktAuth = pendingTraktAuth || requestedTraktAuth
+                return
+            }
+            if (!forceRefresh && key == lastKey && state != null) return
+            syncJob = scope.launch {
+                startupSync(this@StartupSyncService, generation, requestedTraktAuth, lastUsesPrimary, key)
+            }
+        }
+    }
+
+    /** One try of the whole startup sync. */
+    suspend fun attemptSync(generation: String, requestedTraktAuth: Boolean, primary: Boolean): Result<Unit> {
+        val result = try {
+            profileSyncService.sync().getOrThrow()
+            Result.success(Unit)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            Result.failure(error)
+        }
+        mutableSyncEvents.tryEmit(if (result.isSuccess) "synced" else "failed")
+        if (result.isSuccess) {
+            lastSyncTime = SystemClock.elapsedRealtime()
+        }
+        Log.d("StartupSyncService", "Startup sync generation=$generation primary=$primary success=${result.isSuccess}")
+        return result
+    }
+
+    companion object {
+        /** Starts the startup sync of [service] for the current account and profile. */
+        @JvmStatic
+        fun start(service: StartupSyncService) {
+            service.triggerSync("startup", forceRefresh = false, requestedTraktAuth = false)
+        }
+    }
+}
