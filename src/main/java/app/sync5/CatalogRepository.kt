@@ -27,6 +27,21 @@ class CatalogRepository(
     /** The enabled servers of the active profile. */
     val servers: Flow<List<ServerConnection>> = state.map { it.enabledConnections }
 
+    /** The enabled server with [serverId], or null. */
+    fun findServer(serverId: String): ServerConnection? =
+        state.value.connections.find { it.id == serverId && it.enabled }
+
+    /** Any stored server with [connectionId], enabled or not. */
+    fun connectionFor(connectionId: String): ServerConnection? =
+        state.value.connections.find { it.id == connectionId }
+
+    fun servers(): List<ServerConnection> = state.value.enabledConnections
+
+    fun serverConnections(): List<ServerConnection> = state.value.enabledConnections
+
+    /** The name a server's streams and catalogs are listed under. */
+    fun serverLabel(server: ServerConnection): String = server.name.ifBlank { server.address }
+
     /** Reads the active profile's servers again. */
     fun refresh() {
         val stored = read(profileManager.activeProfileId.value)
