@@ -54,7 +54,6 @@ import java.io.File
 import java.lang.ref.WeakReference
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.text.StringsKt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
@@ -205,10 +204,10 @@ class SwitchingSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 urlHash,
                 "PlayerStartup"
             )
-            // With an infoHash present and StringsKt.n0(sourceUrl, "http") false, startup is left
+            // With an infoHash present and sourceUrl.startsWith("http") false, startup is left
             // to the job kept in infoHashJob. Otherwise the stream starts directly and is passed
             // the negation of startFromBeginning.
-            if (infoHash != null && !StringsKt.n0(sourceUrl, "http")) {
+            if (infoHash != null && !sourceUrl.startsWith("http")) {
                 viewModel.infoHashJob = scope.launch(block = IndexedJob(9, infoHash, viewModel, null))
             } else {
                 PlaybackStarter.start(viewModel, viewModel.currentStreamUrl, viewModel.currentHeaders, !startFromBeginning)

@@ -50,7 +50,7 @@ public final class PluginActionInvoker implements Function0 {
                 // Reads the current state once, so the returned list keeps the repositories' order
                 // and count at the moment of the call.
                 List repositories = ((PluginUiState) owner.mutableState.getValue()).repositories;
-                ArrayList result = new ArrayList(CollectionsKt.k(repositories));
+                ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(repositories, 10));
                 for (Object obj : repositories) {
                     PluginRepository repo = (PluginRepository) obj;
                     String url = repo.getUrl();

@@ -29,9 +29,9 @@ public final class ShuffleComparator implements Comparator {
             case 1:
                 String str = (String) obj;
                 String str2 = (String) obj2;
-                // Strings for which StringsKt.n0(s, "tt") holds rank 0 and the rest rank 1, so
+                // Strings for which StringsKt.startsWith(s, "tt", false) holds rank 0 and the rest rank 1, so
                 // ascending order puts them first.
-                return ComparisonsKt.compareValues(Integer.valueOf(!StringsKt.n0(str, "tt") ? 1 : 0), Integer.valueOf(!StringsKt.n0(str2, "tt") ? 1 : 0));
+                return ComparisonsKt.compareValues(Integer.valueOf(!StringsKt.startsWith(str, "tt", false) ? 1 : 0), Integer.valueOf(!StringsKt.startsWith(str2, "tt", false) ? 1 : 0));
             default:
                 // Second item's timestamp first, so newer items sort ahead
                 Focusable focusable = (Focusable) obj2;

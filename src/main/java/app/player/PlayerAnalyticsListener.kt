@@ -20,7 +20,6 @@ import playback.LastPlaybackDiagnostics
 
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
-import kotlin.text.n0
 
 import kotlinx.coroutines.flow.update
 
@@ -230,9 +229,9 @@ internal class PlayerAnalyticsListener(
         c.log("video_decoder_initialized", eventTime, of("decoder" to decoderName, "initMs" to c.videoDecoderInitMs?.toString()))
         val sw = CodecSupport.softwareCodecNames.value
         val lower = decoderName.lowercase()
-        // The name is lowercased first, so the list, isKnownSoftwareCodec and the n0 checks for
+        // The name is lowercased first, so the list, isKnownSoftwareCodec and the startsWith checks for
         // "lib" and "ffmpeg" all see lowercase text.
-        val isSoftware = lower in sw || CodecSupport.isKnownSoftwareCodec(lower) || lower.n0("lib") || lower.n0("ffmpeg")
+        val isSoftware = lower in sw || CodecSupport.isKnownSoftwareCodec(lower) || lower.startsWith("lib") || lower.startsWith("ffmpeg")
         Log.i("PlayerViewModel", "VIDEO_DECODER: name=$decoderName software=$isSoftware initMs=$initDurationMs host=${viewModel.currentHost.toHostLabel()}")
     }
 

@@ -42,7 +42,7 @@ public final class PlayerValueSupplier implements Function0 {
                 return 0L;
             case 1:
                 List subtitles = ((PlayerUiState) this.this$0._uiState.getValue()).subtitles;
-                ArrayList subtitleInfos = new ArrayList(CollectionsKt.k(subtitles));
+                ArrayList subtitleInfos = new ArrayList(CollectionsKt.collectionSizeOrDefault(subtitles, 10));
                 Iterator iterator = subtitles.iterator();
                 while (iterator.hasNext()) {
                     // Output keeps the order of the UI state's subtitles, one entry each. An empty
@@ -52,7 +52,7 @@ public final class PlayerValueSupplier implements Function0 {
                 return subtitleInfos;
             default:
                 List subtitleList = ((PlayerUiState) this.this$0._uiState.getValue()).subtitles;
-                ArrayList subtitleInfoList = new ArrayList(CollectionsKt.k(subtitleList));
+                ArrayList subtitleInfoList = new ArrayList(CollectionsKt.collectionSizeOrDefault(subtitleList, 10));
                 Iterator subtitleIterator = subtitleList.iterator();
                 while (subtitleIterator.hasNext()) {
                     subtitleInfoList.add(SubtitleUtilsKt.toSubtitleInfo((Subtitle) subtitleIterator.next()));

@@ -41,7 +41,7 @@ public final class SubtitleTextLambda implements Function2 {
                 if (composerImpl.U(forceFlag, shouldCompose)) {
                     String str = subtitleSyncCue.text;
                     // Strip styling tags and line breaks, then collapse whitespace.
-                    String stripped = StringsKt.V(StringsKt.V(StringsKt.V(SubtitleTimingKt.assTagRegex.replace(str, ""), "\\N", " "), "\\n", " "), "\n", " ");
+                    String stripped = StringsKt.replace(StringsKt.replace(StringsKt.replace(SubtitleTimingKt.assTagRegex.replace(str, ""), "\\N", " ", false), "\\n", " ", false), "\n", " ", false);
                     // Whitespace runs become one space, then the ends are trimmed: "a   b " gives
                     // "a b".
                     String collapsed = StringsKt.trim(new Regex("\\s+").replace(stripped, " ")).toString();

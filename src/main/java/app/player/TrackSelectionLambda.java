@@ -69,7 +69,7 @@ public final class TrackSelectionLambda implements Function0 {
             case 4: {
                 Iterable items = (Iterable) this.state.getLayoutInfo().visibleItems;
                 // Sized to the number of visible items up front. Indices keep the visible order.
-                ArrayList list = new ArrayList(CollectionsKt.k(items));
+                ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (Object item : items) {
                     list.add(Integer.valueOf(((CollectionIndex) (CollectionItem) item).index));
                 }

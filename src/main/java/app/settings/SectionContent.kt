@@ -46,7 +46,6 @@ import app.ui2.CollectionFocusAction
 import app.util.ResourceText
 import com.sysalin.tv.R
 import kotlin.jvm.internal.Ref
-import kotlin.text.StringsKt
 import kotlinx.coroutines.CoroutineScope
 import ui.shapes.CardButton
 import ui.shapes.CardStyles
@@ -498,7 +497,7 @@ class SectionContent(
                     // item. A null key means no item shows as resolving.
                     val resolvingKey =
                         ((handler as MutableState<*>).value as LibraryUiState).resolvingCloudFileKey
-                    val isResolving = resolvingKey != null && StringsKt.n0(resolvingKey, item.key())
+                    val isResolving = resolvingKey != null && resolvingKey.startsWith(item.key())
                     // Only the item, the view model and the open callback decide whether the click
                     // callback is rebuilt; extra is captured but not checked.
                     val clickChanged = composerImpl.f(item) or composerImpl.h(viewModel) or composerImpl.f(onOpen)

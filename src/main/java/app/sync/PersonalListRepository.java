@@ -30,10 +30,10 @@ public final class PersonalListRepository implements LibraryListProvider {
     // Keys of personal lists carry a "personal:" prefix in front of a non-blank id.
     public static String stripPersonalPrefix(String key) {
         // Both checks throw the same message, so a caller cannot tell which requirement failed.
-        if (!StringsKt.n0(key, "personal:")) {
+        if (!StringsKt.startsWith(key, "personal:", false)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
-        String stripped = StringsKt.N(key, "personal:");
+        String stripped = StringsKt.removePrefix(key, "personal:");
         if (StringsKt.isBlank(stripped)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
@@ -78,12 +78,12 @@ public final class PersonalListRepository implements LibraryListProvider {
         Iterable<String> iterable = (Iterable) list;
         // Every key is validated before the repository is touched. One bad key aborts the whole
         // reorder, and nothing is applied.
-        ArrayList arrayList = new ArrayList(CollectionsKt.k(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (String str : iterable) {
-            if (!StringsKt.n0(str, "personal:")) {
+            if (!StringsKt.startsWith(str, "personal:", false)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
-            String strStripPersonalPrefix = StringsKt.N(str, "personal:");
+            String strStripPersonalPrefix = StringsKt.removePrefix(str, "personal:");
             if (StringsKt.isBlank(strStripPersonalPrefix)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
@@ -94,7 +94,7 @@ public final class PersonalListRepository implements LibraryListProvider {
         for (String str2 : (Iterable<String>) arrayList) {
             // Ids that do not parse as a Long, including values outside Long range, are dropped.
             // The rest keep their order.
-            Long parsed = StringsKt.toLongOrNull(StringsKt.N(str2, "personal:"));
+            Long parsed = StringsKt.toLongOrNull(StringsKt.removePrefix(str2, "personal:"));
             if (parsed != null) {
                 arrayList2.add(parsed);
             }

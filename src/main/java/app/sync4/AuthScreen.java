@@ -893,7 +893,7 @@ public abstract class AuthScreen {
                 d0.b_2.f(composerImpl, androidx.compose.foundation.layout.b_2.h(baseModifier, 18));
                 // Shows the host without scheme and trailing slashes
                 String instruction = a.a_2.U(R.string.auth_qr_manual_instruction,
-                        new Object[]{StringsKt.trimEnd(StringsKt.N(StringsKt.N(visibleUrl, "https://"), "http://"),
+                        new Object[]{StringsKt.trimEnd(StringsKt.removePrefix(StringsKt.removePrefix(visibleUrl, "https://"), "http://"),
                                 new char[]{'/'})},
                         composerImpl);
                 c3_2 localTypography = j2_2.a;
@@ -1099,7 +1099,7 @@ public abstract class AuthScreen {
             // recomputed only when qrStatus changes or the slot still holds the empty marker.
             if (statusChanged || approvedSlot == empty) {
                 String status = ((AuthUiState) uiState.getValue()).qrStatus;
-                approvedSlot = status != null && StringsKt.q(status, "approved", true);
+                approvedSlot = status != null && StringsKt.contains(status, "approved", true);
                 composerImpl.o0(approvedSlot);
             }
             Boolean approvedKey = (Boolean) approvedSlot;

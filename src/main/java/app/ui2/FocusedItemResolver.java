@@ -61,7 +61,7 @@ public final class FocusedItemResolver implements Function0<Object> {
         // index never matches.
         Iterable indices = (Iterable) this.state.layoutInfo().items;
         // indices of the laid-out items
-        ArrayList indexList = new ArrayList(CollectionsKt.k(indices));
+        ArrayList indexList = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator it = indices.iterator();
         while (it.hasNext()) {
             indexList.add(Integer.valueOf(((CollectionIndex) (CollectionItem) it.next()).index));

@@ -49,7 +49,7 @@ public final class SelectedPosterPicker implements Function0 {
         switch (kind) {
             case 0: {
                 Iterable items = (Iterable) focusState.h().k;
-                ArrayList<Integer> indices = new ArrayList<>(CollectionsKt.k(items));
+                ArrayList<Integer> indices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 Iterator<f0.j_2> it = ((Iterable<f0.j_2>) items).iterator();
                 while (it.hasNext()) {
                     indices.add(((f0.v_2) it.next()).a);
@@ -79,7 +79,7 @@ public final class SelectedPosterPicker implements Function0 {
             case 1:
             default: {
                 Iterable items = (Iterable) focusState.h().k;
-                ArrayList<Integer> indices = new ArrayList<>(CollectionsKt.k(items));
+                ArrayList<Integer> indices = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                 Iterator<f0.j_2> it = ((Iterable<f0.j_2>) items).iterator();
                 while (it.hasNext()) {
                     indices.add(((f0.v_2) it.next()).a);

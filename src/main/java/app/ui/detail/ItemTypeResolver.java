@@ -123,9 +123,9 @@ public final class ItemTypeResolver implements Function1 {
                     result = "modern_cw_card";
                 } else if (payload instanceof CatalogFocusKey) {
                     CatalogFocusKey focusKey = (CatalogFocusKey) payload;
-                    // An id that StringsKt.n0 matches against the placeholder prefix gets the
+                    // An id that StringsKt.startsWith matches against the placeholder prefix gets the
                     // shared placeholder type. Any other id gets the item's own contentType.
-                    result = StringsKt.n0(focusKey.id, "__placeholder_")
+                    result = StringsKt.startsWith(focusKey.id, "__placeholder_", false)
                             ? "placeholder" : focusKey.contentType;
                 } else if (payload instanceof CatalogPayloadItem) {
                     result = "modern_collection_folder_card";

@@ -86,7 +86,7 @@ public class SourceLoginActivity extends Activity {
 
         // Session key derived from the panel URL: "sb-<url with '/' and '.' as '-'>-session"
         String sessionKey = "sb-" +
-                StringsKt.R("https://panel.example/Sysalin/Sysalin095_Panel", "/")
+                StringsKt.removeSuffix("https://panel.example/Sysalin/Sysalin095_Panel", "/")
                         .replace('/', '-')
                         .replace('.', '-') +
                 "-session";
