@@ -5,6 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -13,7 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-import t7.r_2;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Converts java.sql.Date to and from text in the pattern "MMM d, yyyy", using the default locale
@@ -43,9 +44,9 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
 
     @Override
     public final Object read(JsonReader jsonReader) throws IOException {
-        // 9 marks a null token
-        if (jsonReader.T() == 9) {
-            jsonReader.Q();
+        // A null token reads as null
+        if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
             return null;
         }
         String string = jsonReader.nextString();
@@ -57,7 +58,7 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
                 // time fields, this is midnight in the format's zone.
                 return new Date(parse.getTime());
             } catch (ParseException e) {
-                throw new r_2("Failed parsing '" + string + "' as SQL Date; at path " + jsonReader.C(), e);
+                throw new JsonSyntaxException("Failed parsing '" + string + "' as SQL Date; at path " + jsonReader.getPreviousPath(), e);
             } finally {
                 // Parsing can leave another zone on the format. Restoring it keeps later parses
                 // and writes on the original zone.
@@ -71,13 +72,13 @@ public final class SqlDateTypeAdapter extends TypeAdapter {
         String formatted;
         Date date = (Date) obj;
         if (date == null) {
-            jsonWriter.z();
+            jsonWriter.nullValue();
             return;
         }
         synchronized (this) {
             formatted = this.format.format(date);
         }
-        jsonWriter.S(formatted);
+        jsonWriter.value(formatted);
     }
 
     private SqlDateTypeAdapter() {

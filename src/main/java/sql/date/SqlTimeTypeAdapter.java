@@ -5,6 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -14,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import t7.r_2;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Converts java.sql.Time to and from 12-hour text in the pattern "hh:mm:ss a", with an AM/PM
@@ -43,9 +44,9 @@ public final class SqlTimeTypeAdapter extends TypeAdapter {
 
     @Override
     public final Object read(JsonReader jsonReader) throws IOException {
-        // 9 marks a null token
-        if (jsonReader.T() == 9) {
-            jsonReader.Q();
+        // A null token reads as null
+        if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
             return null;
         }
         String string = jsonReader.nextString();
@@ -57,7 +58,7 @@ public final class SqlTimeTypeAdapter extends TypeAdapter {
                 // the epoch day.
                 return new Time(parse.getTime());
             } catch (ParseException e) {
-                throw new r_2("Failed parsing '" + string + "' as SQL Time; at path " + jsonReader.C(), e);
+                throw new JsonSyntaxException("Failed parsing '" + string + "' as SQL Time; at path " + jsonReader.getPreviousPath(), e);
             } finally {
                 // Restores the zone in case parsing replaced it, so later calls see the same zone.
                 this.format.setTimeZone(timeZone);
@@ -70,13 +71,13 @@ public final class SqlTimeTypeAdapter extends TypeAdapter {
         String formatted;
         Time time = (Time) obj;
         if (time == null) {
-            jsonWriter.z();
+            jsonWriter.nullValue();
             return;
         }
         synchronized (this) {
             formatted = this.format.format(time);
         }
-        jsonWriter.S(formatted);
+        jsonWriter.value(formatted);
     }
 
     private SqlTimeTypeAdapter() {
