@@ -1,8 +1,7 @@
 package app.moshi;
 
-import converter.CloudSource;
-import converter.Converter;
-import converter.ServiceClient;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonQualifier;
@@ -14,7 +13,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class MoshiConverterFactory extends CloudSource {
+public final class MoshiConverterFactory extends Converter.Factory {
 
     public final Moshi moshi;
 
@@ -36,7 +35,7 @@ public final class MoshiConverterFactory extends CloudSource {
 
     @Override
     public Converter responseBodyConverter(Type type, Annotation[] annotations,
-            ServiceClient retrofit) {
+            Retrofit retrofit) {
         // Only JsonQualifier annotations reach Moshi, so the adapter is picked by type plus
         // qualifiers.
         JsonAdapter adapter = moshi.adapter(type, qualifiersOf(annotations));
@@ -44,7 +43,8 @@ public final class MoshiConverterFactory extends CloudSource {
     }
 
     @Override
-    public Converter requestBodyConverter(Type type, Annotation[] annotations) {
+    public Converter requestBodyConverter(Type type, Annotation[] annotations,
+            Annotation[] methodAnnotations, Retrofit retrofit) {
         JsonAdapter adapter = moshi.adapter(type, qualifiersOf(annotations));
         return new MoshiRequestBodyConverter(adapter);
     }

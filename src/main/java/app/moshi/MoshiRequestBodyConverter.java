@@ -1,6 +1,6 @@
 package app.moshi;
 
-import converter.Converter;
+import retrofit2.Converter;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonWriter;
@@ -28,7 +28,7 @@ public final class MoshiRequestBodyConverter implements Converter {
     }
 
     @Override
-    public Object convert(Object value) {
+    public Object convert(Object value) throws java.io.IOException {
         Buffer buffer = new Buffer();
         JsonWriter jsonWriter = JsonWriter.of(buffer);
         // The whole value is written to memory first, so an adapter failure throws here and no

@@ -1,6 +1,6 @@
 package app.moshi;
 
-import converter.Converter;
+import retrofit2.Converter;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
@@ -28,7 +28,7 @@ public final class MoshiResponseBodyConverter implements Converter {
     }
 
     @Override
-    public Object convert(Object value) {
+    public Object convert(Object value) throws java.io.IOException {
         ResponseBody responseBody = (ResponseBody) value;
         BufferedSource source = responseBody.source();
         try {
