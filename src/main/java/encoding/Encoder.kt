@@ -1,8 +1,9 @@
 package encoding
 
-import app.settings.mapping.SerialDescriptor
-import modules.SerializersModule
-import serialization.SerializationStrategy
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.modules.SerializersModule
 
 interface Encoder {
     val serializersModule: SerializersModule
