@@ -17,13 +17,13 @@ public abstract class JsonPoolSizeHolder {
             String property = System.getProperty("kotlinx.serialization.json.pool.size");
             // A missing property or a non-integer value such as "4k" gives null, which falls back
             // to the default.
-            result = Result.constructor_impl(property != null ? StringsKt.toIntOrNull(property) : null);
+            result = property != null ? StringsKt.toIntOrNull(property) : null;
         } catch (Throwable ex) {
             // Any Throwable from the read is caught, so a failure here never stops the class from
             // initializing.
-            result = Result.constructor_impl(ResultKt.createFailure(ex));
+            result = ResultKt.createFailure(ex);
         }
-        Integer val = (Integer) (!Result.isFailure_impl(result) ? result : null);
+        Integer val = (Integer) (!(result instanceof Result.Failure) ? result : null);
         // For example, "4096" gives 4096, while an unset or unparsable property gives 2097152.
         poolSize = (val != null) ? val.intValue() : 2097152;
     }
