@@ -1,0 +1,6 @@
+package app.library
+
+/**
+ * Base of the navigation route objects (Detail, CatalogSeeAll, TmdbEntityUrls).
+ */
+abstract class PreferenceKeys
