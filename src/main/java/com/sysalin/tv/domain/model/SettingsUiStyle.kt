@@ -1,0 +1,7 @@
+package com.sysalin.tv.domain.model
+
+enum class SettingsUiStyle {
+    CLASSIC,
+    ZEN,
+    HORIZON,
+}
