@@ -38,8 +38,8 @@ public final class SortComparator implements Comparator {
                 String str = (String) key;
                 int comparator = ((ProgressOrdering) delegate).compare(o1, o2);
                 if (comparator == 0) {
-                    int priority_1 = YouTubeUtils.languagePriority(str, ((TmdbVideoResult) o1).getIso6391());
-                    int priority_2 = YouTubeUtils.languagePriority(str, ((TmdbVideoResult) o2).getIso6391());
+                    int priority_1 = YouTubeUtils.INSTANCE.languagePriority(str, ((TmdbVideoResult) o1).getIso6391());
+                    int priority_2 = YouTubeUtils.INSTANCE.languagePriority(str, ((TmdbVideoResult) o2).getIso6391());
                     // compareValues orders ascending, so the item with the smaller
                     // languagePriority value sorts first. For example, priorities 0 and 2 give a
                     // negative result and o1 comes first.
