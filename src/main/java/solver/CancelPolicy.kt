@@ -1,5 +1,8 @@
 package solver
 
+import org.intellij.markdown.parser.markerblocks.MarkerBlock.ClosingAction as PolicyAction
+import org.intellij.markdown.parser.markerblocks.MarkerBlock.EventAction as EventPolicy
+
 class CancelPolicy(
     val childrenAction: PolicyAction,
     val selfAction: PolicyAction,

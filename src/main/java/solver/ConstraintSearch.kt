@@ -1,9 +1,10 @@
 package solver
 
-import app.serialization.ParseResult
-import b4.IndexedEvent
-import wd.ParserPosition
-import xd.ParserConstraints
+import org.intellij.markdown.IElementType as ParseResult
+import org.intellij.markdown.parser.LookaheadText.Position as ParserPosition
+import org.intellij.markdown.parser.ProductionHolder.Marker as IndexedEvent
+import org.intellij.markdown.parser.constraints.MarkdownConstraints as ParserConstraints
+import org.intellij.markdown.parser.markerblocks.MarkerBlock.ClosingAction as PolicyAction
 
 /**
  * Every action is applied to marker together with the current getResult().
@@ -22,7 +23,7 @@ abstract class ConstraintSearch(
     fun applyAction(action: PolicyAction): Boolean {
         val realAction = if (action == PolicyAction.DEFAULT) PolicyAction.DONE else action
         // NOTHING is still applied, and getResult still called. Only the return value differs.
-        realAction.apply(marker, getResult())
+        realAction.doAction(marker, getResult())
         return realAction != PolicyAction.NOTHING
     }
     abstract fun getResult() : ParseResult
