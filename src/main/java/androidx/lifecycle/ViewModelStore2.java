@@ -20,7 +20,7 @@ public final class ViewModelStore2 {
         Iterator it = map.values().iterator();
         while (it.hasNext()) {
             Object viewModel = it.next();
-            ((ViewModel) viewModel).clear$lifecycle_viewmodel_release();
+            ((ViewModel) viewModel).clear$lifecycle_viewmodel();
         }
         // The map is emptied only after every ViewModel is cleared, so an exception mid-loop
         // leaves all entries in place.
