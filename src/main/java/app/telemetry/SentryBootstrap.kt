@@ -6,7 +6,7 @@ import com.sysalin.tv.SysalinApplication
 import io.sentry.android.core.e_2
 import io.sentry.android.core.i1_2
 import io.sentry.android.core.w_2
-import io.sentry.m4_2
+import io.sentry.Sentry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
@@ -25,20 +25,20 @@ object SentryBootstrap {
     val scope: CoroutineScope = ComposeHelpers.createIoScope(SupervisorJob())
 
     fun updateEnabled(application: SysalinApplication, enabled: Boolean) {
-        // Disabling shuts down through m4_2.a() and clears initialized, so a later enable sets up
+        // Disabling shuts down through Sentry.close() and clears initialized, so a later enable sets up
         // again.
         if (!enabled) {
-            if (m4_2.f()) {
-                m4_2.a()
+            if (Sentry.isEnabled()) {
+                Sentry.close()
             }
             initialized = false
             return
         }
 
         val dsn = "https://examplePublicKey@o0.ingest.us.sentry.io/0".trim()
-        // A blank DSN returns at once, as does an earlier setup while m4_2.f() still holds; either
+        // A blank DSN returns at once, as does an earlier setup while Sentry.isEnabled() still holds; either
         // way no second setup runs.
-        if (dsn.isBlank() || (initialized && m4_2.f())) {
+        if (dsn.isBlank() || (initialized && Sentry.isEnabled())) {
             return
         }
 
@@ -49,7 +49,7 @@ object SentryBootstrap {
             w_2(3),
             options
         )
-        m4_2.b().k(AnimationEasing())
+        Sentry.getGlobalScope().addEventProcessor(AnimationEasing())
         initialized = true
     }
 }
