@@ -64,7 +64,7 @@ class ProfileManager(
         val defaultProfile = UserProfile(
             id = 1,
             name = context.getString(R.string.profile_default_name, 1),
-            colorHex = "#1E88E5"
+            avatarColorHex = "#1E88E5"
         )
         // Until the store emits, the list holds only the default profile with id 1.
         profiles = profileDataStore.profiles.stateIn(scope, SharingStarted.Eagerly, listOf(defaultProfile))
