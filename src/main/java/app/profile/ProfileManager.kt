@@ -13,7 +13,7 @@ import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.domain.model.UserProfile
-import credentials.CredentialStores
+import app.credentials.CredentialStores
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
