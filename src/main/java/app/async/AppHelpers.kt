@@ -775,7 +775,7 @@ object AppHelpers {
         return v4.c_2(v4.c_2(dataStore))
     }
 
-    suspend fun editPreferences(dataStore: r4.g_2, transform: Function2<Any?, Any?, Any?>): Any? {
+    suspend fun runInTransaction(dataStore: r4.g_2, transform: Function2<Any?, Any?, Any?>): Any? {
         return dataStore.a(l_2(transform, null, 1))
     }
 

@@ -1,7 +1,7 @@
 package app.profile
 
 import android.content.Context
-import app.async.runInTransaction
+import app.async.AppHelpers
 import app.dispatch.ClearCredentialsBlock
 import app.dispatch.LoadAction
 import app.sync.MappedFlow2
@@ -83,7 +83,7 @@ class ProfileManager(
         val newProfile = UserProfile(newId, profileName, colorHex, false, false, avatarId)
         // Ids are reused after deletion, so a cached entry left under this id is dropped first.
         factory.profileCache.remove(newId)
-        profileDataStore.dataStore.runInTransaction(PreferencesUpdateLambda(16, profileDataStore, newProfile, null))
+        AppHelpers.runInTransaction(profileDataStore.dataStore, PreferencesUpdateLambda(16, profileDataStore, newProfile, null))
         // Wait until the stored profile shows up in the profiles flow
         profiles.first { id -> id.any { it.id == newId } }
         return newProfile
@@ -92,7 +92,7 @@ class ProfileManager(
     suspend fun saveProfile(profile: UserProfile): Boolean {
         // This only updates an existing profile and returns false for an unknown id.
         if (!profiles.value.any { it.id == profile.id }) return false
-        profileDataStore.dataStore.runInTransaction(PreferencesUpdateLambda(16, profileDataStore, profile, null))
+        AppHelpers.runInTransaction(profileDataStore.dataStore, PreferencesUpdateLambda(16, profileDataStore, profile, null))
         return true
     }
 
@@ -103,7 +103,7 @@ class ProfileManager(
         if (currentProfiles.none { it.id == profileId }) return false
         // Listeners run before the stored profile is cleared.
         notifyProfileRemoved(profileId)
-        profileDataStore.dataStore.runInTransaction(ClearCredentialsBlock(profileDataStore, profileId, null, 25))
+        AppHelpers.runInTransaction(profileDataStore.dataStore, ClearCredentialsBlock(profileDataStore, profileId, null, 25))
         return true
     }
 
@@ -118,7 +118,7 @@ class ProfileManager(
         // The diff uses stored ids. For example, stored {1,2,3} and incoming {1,3,4} remove 2 and
         // clear the cache for 4.
         val previousProfiles = profileDataStore.profiles.first().map { it.id }.toSet()
-        profileDataStore.dataStore.runInTransaction(TaskContinuation(profileDataStore, credentials, null))
+        AppHelpers.runInTransaction(profileDataStore.dataStore, TaskContinuation(profileDataStore, credentials, null))
         val newProfiles = credentials.map { it.id }.toSet()
         for (id in (previousProfiles - newProfiles)) {
             notifyProfileRemoved(id)
@@ -132,7 +132,7 @@ class ProfileManager(
         val currentProfiles = profiles.value
         // An unknown id is a no-op.
         if (currentProfiles.any { it.id == profileId }) {
-            profileDataStore.dataStore.runInTransaction(MultiTaskLambda(profileDataStore, profileId, null))
+            AppHelpers.runInTransaction(profileDataStore.dataStore, MultiTaskLambda(profileDataStore, profileId, null))
             return
         }
     }
