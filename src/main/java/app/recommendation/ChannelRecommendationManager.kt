@@ -33,7 +33,7 @@ class ChannelRecommendationManager(
     private val cache = ConcurrentHashMap<Any?, Any?>()
     private var pendingWatchProgress: WatchProgress? = null
 
-    private val scope = ComposeHelpers.newScope(SupervisorJob())
+    private val scope = ComposeHelpers.createIoScope(SupervisorJob())
 
     init {
         scope.launch(block = CoroutineTaskLambda2(16, this, null))
