@@ -7,8 +7,8 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.toggleableState
 import androidx.compose.ui.state.ToggleableState
 import app.home.buildItemKey
-import app.sync2.copyValue
-import app.sync2.pairWithSize
+import app.sync2.ComposeHelpers.copyValue
+import app.sync2.ComposeHelpers.pairWithSize
 import app.ui.collections.CollectionEditorUiState
 import app.ui.collections.FolderDetailUiState
 import coil3.compose.AsyncImagePainter

@@ -2,7 +2,7 @@ package app.sync
 
 import android.os.SystemClock
 import app.auth.AuthManager
-import app.sync2.createIoScope
+import app.sync2.ComposeHelpers.createIoScope
 import com.sysalin.tv.data.local.DebugSettingsDataStore
 import com.sysalin.tv.data.local.DisplayPrefsEntry
 import com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource
