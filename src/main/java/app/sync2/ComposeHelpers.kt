@@ -37,7 +37,7 @@ object ComposeHelpers {
         NodeUpdater.update(composer, keyHash, ComposeNodeSetters.setKeyHash)
         NodeUpdater.reconcile(keyComposer, ComposeNodeSetters.applyKeyHash)
         NodeUpdater.update(modifierComposer, modifier, ComposeNodeSetters.setModifier)
-}
+    }
 
     /**
      * The output order is first, second, flag, last. For example ("a", "b", "c", true) gives
