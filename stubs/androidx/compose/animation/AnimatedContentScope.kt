@@ -1,0 +1,6 @@
+// Stand-in for androidx.compose.animation.AnimatedContentScope.
+package androidx.compose.animation
+
+interface AnimatedContentScope : AnimatedVisibilityScope
+
+object AnimatedContentScopeInstance : AnimatedContentScope

@@ -1,0 +1,4 @@
+// Stand-in for androidx.compose.animation.AnimatedContentTransitionScope: the states a content change goes between.
+package androidx.compose.animation
+
+class AnimatedContentTransitionScope<S>(val initialState: S, val targetState: S)

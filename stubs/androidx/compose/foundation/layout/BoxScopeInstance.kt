@@ -1,0 +1,4 @@
+// Stand-in for androidx.compose.foundation.layout.BoxScopeInstance.
+package androidx.compose.foundation.layout
+
+object BoxScopeInstance : BoxScope

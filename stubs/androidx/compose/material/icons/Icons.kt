@@ -1,0 +1,13 @@
+// Stand-in for androidx.compose.material.icons.Icons: the icon sets; each icon is an ImageVector named after it.
+package androidx.compose.material.icons
+
+object Icons {
+    object Filled
+    object Outlined
+    object Rounded
+    object Default
+    object AutoMirrored {
+        object Filled
+        object Outlined
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for androidx.compose.runtime.MutableIntState: an Int state.
+package androidx.compose.runtime
+
+open class MutableIntState(initial: Int) : SnapshotMutableStateImpl<Int>(initial), g1.o1_2 {
+    var intValue: Int
+        get() = value
+        set(v) {
+            value = v
+        }
+}

@@ -1,0 +1,12 @@
+// Stand-in for androidx.compose.ui.focus.FocusManager: clears or moves the focus of the screen.
+package androidx.compose.ui.focus
+
+import androidx.compose.ui.platform.ComposeScreen
+
+open class FocusManager {
+    fun clearFocus(force: Boolean = false) {
+        ComposeScreen.clearFocus()
+    }
+
+    fun moveFocus(focusDirection: FocusDirection): Boolean = ComposeScreen.pressKey(focusDirection.keyCode)
+}

@@ -1,0 +1,14 @@
+// Stand-in for androidx.compose.ui.focus.FocusProperties: whether a node may take the focus, and its neighbours.
+package androidx.compose.ui.focus
+
+class FocusProperties {
+    var canFocus: Boolean = true
+    var up: FocusRequester = FocusRequester.Default
+    var down: FocusRequester = FocusRequester.Default
+    var left: FocusRequester = FocusRequester.Default
+    var right: FocusRequester = FocusRequester.Default
+    var next: FocusRequester = FocusRequester.Default
+    var previous: FocusRequester = FocusRequester.Default
+    var start: FocusRequester = FocusRequester.Default
+    var end: FocusRequester = FocusRequester.Default
+}

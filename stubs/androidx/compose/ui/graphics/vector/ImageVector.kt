@@ -1,0 +1,6 @@
+// Stand-in for androidx.compose.ui.graphics.vector.ImageVector: a named icon (icons are not drawn here).
+package androidx.compose.ui.graphics.vector
+
+class ImageVector(val name: String) {
+    override fun toString(): String = "ImageVector($name)"
+}

@@ -1,0 +1,22 @@
+// Stand-in for the node emission of androidx.compose.ui (ComposeUiNode / ReusableComposeNode): a composable that lays
+// something out opens a node of the UI tree, runs its content inside, and closes it.
+package androidx.compose.ui.platform
+
+import androidx.compose.runtime.ComposerImpl
+
+fun <T> emitNode(kind: String, modifier: Any?, content: () -> T): T {
+    val composer = ComposerImpl.current ?: return content()
+    composer.openNode(kind, modifier)
+    try {
+        return content()
+    } finally {
+        composer.closeNode()
+    }
+}
+
+/** Emits a text node showing [text]. */
+fun emitText(text: String, modifier: Any?) {
+    val composer = ComposerImpl.current ?: return
+    composer.openNode("text", modifier).text = text
+    composer.closeNode()
+}

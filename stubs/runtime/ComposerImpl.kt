@@ -1,0 +1,5 @@
+// Stand-in for runtime.ComposerImpl, an invented-package name of androidx.compose.runtime.ComposerImpl; the composer
+// that hosts create is of this class, so casts to each of the names hold.
+package runtime
+
+open class ComposerImpl : g1.k0_2()
