@@ -1,9 +1,11 @@
-// PLACEHOLDER for the h5 worktree only: stands in for the ComposeHelpers facade that Kotlin callers name (ComposeHelpers.createIoScope); the lead drops this file on merge.
+// PLACEHOLDER for the h5 worktree only: stands in for the ComposeHelpers object (app/sync2/ComposeHelpers.kt, left out until the Compose stand-ins take it); the lead drops this file on merge.
 package app.sync2
 
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 object ComposeHelpers {
-    fun createIoScope(ioJob: CompletableJob): CoroutineScope = app.sync2.createIoScope(ioJob)
+    @JvmStatic
+    fun createIoScope(ioJob: CompletableJob): CoroutineScope = CoroutineScope(ioJob + Dispatchers.IO)
 }

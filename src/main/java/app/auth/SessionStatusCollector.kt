@@ -8,7 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
 class SessionStatusCollector(private val manager: AuthManager) : FlowCollector<SessionStatus> {
     override suspend fun emit(value: SessionStatus) {
         manager.mutableAuthState.value = when (value) {
-            is SessionStatus.Authenticated -> AuthState.FullAccount(value.session.user?.id)
+            // A session without its user is not usable yet; the next status decides.
+            is SessionStatus.Authenticated -> {
+                val user = value.session.user ?: return
+                AuthState.FullAccount(user.id, user.email)
+            }
             is SessionStatus.NotAuthenticated -> AuthState.SignedOut
             is SessionStatus.Initializing -> AuthState.Loading
             // A failed refresh keeps the session; the next request or refresh decides.

@@ -1,8 +1,7 @@
 package app.profile
 
 /**
- * A store that keeps credentials per profile. [ProfileManager] tells every such store when a
- * profile is removed, so the store drops what it kept for that profile.
+ * A store that keeps data per profile and must drop it when ProfileManager removes that profile.
  */
 interface AuthProvider {
     suspend fun onProfileRemoved(profileId: Int)

@@ -31,7 +31,7 @@ class ProfileSyncService(
                         add(buildJsonObject {
                             put("profile_index", profile.id)
                             put("name", profile.name)
-                            put("avatar_color_hex", profile.colorHex)
+                            put("avatar_color_hex", profile.avatarColorHex)
                             put("uses_primary_plugins", profile.usesPrimaryPlugins)
                             put("avatar_id", profile.avatarId)
                         })

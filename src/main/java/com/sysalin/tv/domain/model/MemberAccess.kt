@@ -1,7 +1,14 @@
 package com.sysalin.tv.domain.model
 
-/** Whether the signed-in user is a member (supporter). */
-data class MemberAccess(val isMember: Boolean = false) {
+/**
+ * Supporter access of the signed-in account, as the membership server reports it. [none] is the
+ * state of every account that is not a member.
+ */
+data class MemberAccess(
+    val isMember: Boolean = false,
+    val tier: MemberTier? = null,
+    val entitlements: MemberEntitlements = if (isMember) MemberEntitlements.all else MemberEntitlements.none,
+) {
     companion object {
         @JvmField
         val none = MemberAccess()
