@@ -28,8 +28,9 @@ class StartupSyncService(
 ) {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
-    /** The same manager, under the name the activity sync reads it by. */
+    /** The same manager, under the names the activity and periodic syncs read it by. */
     val authRepository: AuthManager get() = authManager
+    val dependencies: AuthManager get() = authManager
 
     @JvmField
     val lock = Any()
@@ -51,6 +52,34 @@ class StartupSyncService(
 
     /** One event per finished sync: "synced" or "failed". */
     val syncEvents: SharedFlow<String> = mutableSyncEvents.asSharedFlow()
+
+    init {
+        // Kind 0 follows sign-in changes; kind 1 asks for a sync every 15 minutes.
+        scope.launch { PeriodicSyncJob(0, this@StartupSyncService).run() }
+        scope.launch { PeriodicSyncJob(1, this@StartupSyncService).run() }
+    }
+
+    /**
+     * Runs an activity sync for the signed-in user after [delayMs], unless one ran for the same
+     * user less than [minIntervalMs] ago or one is running.
+     */
+    fun requestSync(delayMs: Long = 0L, minIntervalMs: Long = 0L, reason: String = "manual") {
+        val account = authManager.authState.value as? AuthState.FullAccount ?: return
+        val userKey = resolveUserId(account.userId)
+        val last = lastSyncState
+        if (minIntervalMs > 0L && last != null && last.userId == userKey &&
+            SystemClock.elapsedRealtime() - last.completedAtElapsedMs < minIntervalMs
+        ) return
+        synchronized(lock) {
+            val running = activitySyncJob
+            if (running != null && running.isActive) return
+            activitySyncJob = scope.launch(block = activitySyncTask(delayMs, userKey, reason))
+        }
+    }
+
+    /** One activity sync: the whole account sync once, without retries. */
+    suspend fun runActivitySync(): Boolean =
+        attemptSync("activity", requestedTraktAuth = false, primary = lastUsesPrimary).isSuccess
 
     /** The key a user's syncs are recorded under; signed-out syncs share one key. */
     fun resolveUserId(userId: String?): String = userId ?: "anonymous"
