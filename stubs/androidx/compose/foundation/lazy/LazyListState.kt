@@ -1,0 +1,39 @@
+// Stand-in for androidx.compose.foundation.lazy.LazyListState: the first visible item and the items of the last pass
+// (every item is composed here, nothing is measured).
+package androidx.compose.foundation.lazy
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+
+class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) {
+    private val index = mutableIntStateOf(firstVisibleItemIndex)
+    private val offset = mutableIntStateOf(firstVisibleItemScrollOffset)
+    val firstVisibleItemIndex: Int get() = index.intValue
+    val firstVisibleItemScrollOffset: Int get() = offset.intValue
+    val isScrollInProgress: Boolean get() = false
+    var layoutInfo: LazyListLayoutInfo = LazyListLayoutInfo(emptyList(), 0)
+        internal set
+    val canScrollForward: Boolean get() = firstVisibleItemIndex < layoutInfo.totalItemsCount - 1
+    val canScrollBackward: Boolean get() = firstVisibleItemIndex > 0
+
+    suspend fun scrollToItem(index: Int, scrollOffset: Int = 0) {
+        this.index.intValue = index.coerceAtLeast(0)
+        offset.intValue = scrollOffset
+    }
+
+    suspend fun animateScrollToItem(index: Int, scrollOffset: Int = 0) = scrollToItem(index, scrollOffset)
+
+    suspend fun scrollBy(value: Float): Float = value
+}
+
+data class LazyListItemInfo(val index: Int, val key: Any, val offset: Int = 0, val size: Int = 0, val contentType: Any? = null)
+
+data class LazyListLayoutInfo(val visibleItemsInfo: List<LazyListItemInfo>, val totalItemsCount: Int) {
+    val viewportStartOffset: Int get() = 0
+    val viewportEndOffset: Int get() = 0
+}
+
+@Composable
+fun rememberLazyListState(initialFirstVisibleItemIndex: Int = 0, initialFirstVisibleItemScrollOffset: Int = 0): LazyListState =
+    remember { LazyListState(initialFirstVisibleItemIndex, initialFirstVisibleItemScrollOffset) }

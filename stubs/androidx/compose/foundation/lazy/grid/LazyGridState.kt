@@ -1,0 +1,22 @@
+// Stand-in for androidx.compose.foundation.lazy.grid.LazyGridState: the first visible item of a grid.
+package androidx.compose.foundation.lazy.grid
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+
+class LazyGridState(firstVisibleItemIndex: Int = 0) {
+    private val index = mutableIntStateOf(firstVisibleItemIndex)
+    val firstVisibleItemIndex: Int get() = index.intValue
+    var totalItemsCount: Int = 0
+        internal set
+
+    suspend fun scrollToItem(index: Int, scrollOffset: Int = 0) {
+        this.index.intValue = index.coerceAtLeast(0)
+    }
+
+    suspend fun animateScrollToItem(index: Int, scrollOffset: Int = 0) = scrollToItem(index, scrollOffset)
+}
+
+@Composable
+fun rememberLazyGridState(initialFirstVisibleItemIndex: Int = 0): LazyGridState = remember { LazyGridState(initialFirstVisibleItemIndex) }

@@ -1,0 +1,66 @@
+// Stand-in for androidx.navigation.NavController: a back stack of route entries; navigate matches a route against the
+// graph and pushes an entry with its arguments, popBackStack pops. The stack is a StateFlow, so screens recompose.
+package androidx.navigation
+
+import android.content.Context
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+
+open class NavController(val context: Context?) {
+    private val stack = MutableStateFlow<List<NavBackStackEntry>>(emptyList())
+    private var nextId = 0
+    private var graphField: NavGraph? = null
+
+    val currentBackStack: StateFlow<List<NavBackStackEntry>> get() = stack
+
+    var graph: NavGraph
+        get() = graphField ?: error("NavController has no graph")
+        set(value) {
+            graphField = value
+            stack.value = emptyList()
+            navigate(value.startDestinationRoute)
+        }
+
+    val hasGraph: Boolean get() = graphField != null
+
+    val currentBackStackEntry: NavBackStackEntry? get() = stack.value.lastOrNull()
+    val previousBackStackEntry: NavBackStackEntry? get() = stack.value.getOrNull(stack.value.size - 2)
+    val currentDestination: NavDestination? get() = currentBackStackEntry?.destination
+    val currentBackStackEntryFlow get() = stack.map { it.lastOrNull() }
+
+    fun navigate(route: String, builder: NavOptionsBuilder.() -> Unit = {}) {
+        val options = NavOptionsBuilder().apply(builder)
+        val (destination, args) = graph.findMatch(route) ?: throw IllegalArgumentException("Navigation destination that matches route $route cannot be found")
+        var entries = stack.value
+        val popRoute = options.popUpToRoute
+        if (popRoute != null || options.popUpToId != -1) {
+            val index = entries.indexOfLast { it.destination.route == popRoute || (popRoute == null && it.destination.id == options.popUpToId) }
+            if (index >= 0) entries = entries.subList(0, if (options.popUpToInclusive) index else index + 1)
+        }
+        if (options.launchSingleTop && entries.lastOrNull()?.destination == destination) {
+            entries = entries.dropLast(1)
+        }
+        stack.value = entries + NavBackStackEntry(destination, args, "entry${nextId++}")
+    }
+
+    fun popBackStack(): Boolean {
+        val entries = stack.value
+        if (entries.isEmpty()) return false
+        stack.value = entries.dropLast(1)
+        return true
+    }
+
+    fun popBackStack(route: String, inclusive: Boolean, saveState: Boolean = false): Boolean {
+        val entries = stack.value
+        val index = entries.indexOfLast { it.destination.route == route }
+        if (index < 0) return false
+        stack.value = entries.subList(0, if (inclusive) index else index + 1)
+        return true
+    }
+
+    fun navigateUp(): Boolean = if (stack.value.size > 1) popBackStack() else false
+
+    fun getBackStackEntry(route: String): NavBackStackEntry =
+        stack.value.lastOrNull { it.destination.route == route } ?: throw IllegalArgumentException("No destination with route $route is on the back stack")
+}
