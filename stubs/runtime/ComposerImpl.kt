@@ -2,4 +2,6 @@
 // that hosts create is of this class, so casts to each of the names hold.
 package runtime
 
-open class ComposerImpl : g1.k0_2()
+open class ComposerImpl : g1.k0_2() {
+    fun isSkipping(): Boolean = skipping
+}

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 
-class ScrollState(initial: Int) {
+class ScrollState(initial: Int) : androidx.compose.foundation.gestures.ScrollableState {
     private val position = mutableIntStateOf(initial)
     val value: Int get() = position.intValue
     var maxValue: Int = Int.MAX_VALUE
@@ -20,7 +20,15 @@ class ScrollState(initial: Int) {
         scrollTo(value)
     }
 
-    suspend fun scrollBy(value: Float): Float = scrollTo(position.intValue + value.toInt())
+    override val isScrollInProgress: Boolean get() = false
+    override val canScrollForward: Boolean get() = value < maxValue
+    override val canScrollBackward: Boolean get() = value > 0
+
+    override fun dispatchRawDelta(delta: Float): Float {
+        val old = position.intValue
+        position.intValue = (old + delta.toInt()).coerceIn(0, maxValue)
+        return (position.intValue - old).toFloat()
+    }
 }
 
 @Composable

@@ -1,6 +1,6 @@
 // Stand-in for androidx.compose.runtime.DisposableEffectResult: what a DisposableEffect undoes.
 package androidx.compose.runtime
 
-interface DisposableEffectResult {
-    fun dispose()
+interface DisposableEffectResult : runtime.DisposableEffectResult {
+    override fun dispose()
 }

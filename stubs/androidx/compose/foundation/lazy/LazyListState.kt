@@ -6,16 +6,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 
-class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) {
+class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) : androidx.compose.foundation.gestures.ScrollableState {
     private val index = mutableIntStateOf(firstVisibleItemIndex)
     private val offset = mutableIntStateOf(firstVisibleItemScrollOffset)
     val firstVisibleItemIndex: Int get() = index.intValue
     val firstVisibleItemScrollOffset: Int get() = offset.intValue
-    val isScrollInProgress: Boolean get() = false
+    override val isScrollInProgress: Boolean get() = false
     var layoutInfo: LazyListLayoutInfo = LazyListLayoutInfo(emptyList(), 0)
         internal set
-    val canScrollForward: Boolean get() = firstVisibleItemIndex < layoutInfo.totalItemsCount - 1
-    val canScrollBackward: Boolean get() = firstVisibleItemIndex > 0
+    override val canScrollForward: Boolean get() = firstVisibleItemIndex < layoutInfo.totalItemsCount - 1
+    override val canScrollBackward: Boolean get() = firstVisibleItemIndex > 0
 
     suspend fun scrollToItem(index: Int, scrollOffset: Int = 0) {
         this.index.intValue = index.coerceAtLeast(0)
@@ -24,7 +24,11 @@ class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset
 
     suspend fun animateScrollToItem(index: Int, scrollOffset: Int = 0) = scrollToItem(index, scrollOffset)
 
-    suspend fun scrollBy(value: Float): Float = value
+    /** Items have no size here, so a delta moves the offset within the first visible item. */
+    override fun dispatchRawDelta(delta: Float): Float {
+        offset.intValue = (offset.intValue + delta.toInt()).coerceAtLeast(0)
+        return delta
+    }
 }
 
 data class LazyListItemInfo(val index: Int, val key: Any, val offset: Int = 0, val size: Int = 0, val contentType: Any? = null)
