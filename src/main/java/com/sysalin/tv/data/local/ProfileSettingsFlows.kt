@@ -1,5 +1,7 @@
 package com.sysalin.tv.data.local
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
 import app.profile.ProfileManager
@@ -8,8 +10,8 @@ class ProfileSettingsFlows(
     val factory: PreferencesStore,
     val profileManager: ProfileManager
 ) {
-    val modeKey = oa.d0_2.W("mode")
-    val addonSetupSkippedKey = oa.d0_2.l("addon_setup_skipped")
+    val modeKey = stringPreferencesKey("mode")
+    val addonSetupSkippedKey = booleanPreferencesKey("addon_setup_skipped")
 
     /**
      * transformLatest cancels collection of the previous store when the active profile changes, so
@@ -28,5 +30,10 @@ class ProfileSettingsFlows(
         store.data.collect { prefs ->
             emit(prefs[addonSetupSkippedKey] ?: false)
         }
+    }
+
+    companion object {
+        /** Each profile's experience mode and setup flags live in its "experience_settings" store. */
+        const val PROFILE_SETTINGS_STORE = "experience_settings"
     }
 }

@@ -1,0 +1,205 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.profile.ProfileManager
+import com.sysalin.tv.domain.model.CardDepthStyle
+import com.sysalin.tv.domain.model.CardDepthSurface
+import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import com.sysalin.tv.domain.model.DiscoverLocation
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
+import com.sysalin.tv.domain.model.HomeLayout
+import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+
+/**
+ * Home and layout settings of the active profile (store "layout_settings"): the home layout and
+ * whether one was chosen, hero row, sidebar, focused-poster backdrop and trailer, poster card size,
+ * card depth, Discover placement and the Continue Watching row.
+ */
+class LayoutPreferenceDataStore(
+    val storeProvider: PreferencesStore,
+    val profileManager: ProfileManager,
+) {
+    private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
+
+    /** The store of the active profile. */
+    val dataStore: DataStore<Preferences> get() = store.dataStore
+
+    val layoutKey = stringPreferencesKey("home_layout")
+    val hasChosenLayoutKey = booleanPreferencesKey("has_chosen_layout")
+    val heroCatalogKeysKey = stringPreferencesKey("hero_catalog_keys")
+    val heroSectionEnabledKey = booleanPreferencesKey("hero_section_enabled")
+    val classicFocusGradientEnabledKey = booleanPreferencesKey("classic_focus_gradient_enabled")
+    val focusedPosterBackdropExpandEnabledKey = booleanPreferencesKey("focused_poster_backdrop_expand_enabled")
+    val focusedPosterBackdropExpandDelaySecondsKey = intPreferencesKey("focused_poster_backdrop_expand_delay_seconds")
+    val focusedPosterBackdropTrailerEnabledKey = booleanPreferencesKey("focused_poster_backdrop_trailer_enabled")
+    val focusedPosterBackdropTrailerMutedKey = booleanPreferencesKey("focused_poster_backdrop_trailer_muted")
+    val focusedPosterTrailerPlaybackTargetKey = stringPreferencesKey("focused_poster_trailer_playback_target")
+    val posterCardWidthDpKey = intPreferencesKey("poster_card_width_dp")
+    val posterCardHeightDpKey = intPreferencesKey("poster_card_height_dp")
+    val posterCardCornerRadiusDpKey = intPreferencesKey("poster_card_corner_radius_dp")
+    val cardDepthEnabledKey = booleanPreferencesKey("card_depth_enabled")
+    val cardDepthEdgeStrengthKey = intPreferencesKey("card_depth_edge_strength")
+    val cardDepthSheenStrengthKey = intPreferencesKey("card_depth_sheen_strength")
+    val cardDepthEdgeCoverageKey = intPreferencesKey("card_depth_edge_coverage")
+    val cardDepthSurfaceKeys: Map<CardDepthSurface, Preferences.Key<Boolean>> =
+        CardDepthSurface.entries.associateWith { booleanPreferencesKey("card_depth_surface_${it.name.lowercase()}") }
+    val episodeOptionsOverlayStyleKey = stringPreferencesKey("episode_options_overlay_style")
+    val modernSidebarEnabledKey = booleanPreferencesKey("modern_sidebar_enabled")
+    val modernSidebarBlurEnabledKey = booleanPreferencesKey("modern_sidebar_blur_enabled")
+    val modernLandscapePostersEnabledKey = booleanPreferencesKey("modern_landscape_posters_enabled")
+    val modernHeroFullScreenBackdropEnabledKey = booleanPreferencesKey("modern_hero_full_screen_backdrop_enabled")
+    val discoverEnabledKey = booleanPreferencesKey("discover_enabled")
+    val discoverLocationKey = stringPreferencesKey("discover_location")
+    val lastNonOffDiscoverLocationKey = stringPreferencesKey("last_non_off_discover_location")
+    val continueWatchingEnabledKey = booleanPreferencesKey("continue_watching_enabled")
+    val continueWatchingSortModeKey = stringPreferencesKey("continue_watching_sort_mode")
+    val continueWatchingCardStyleKey = stringPreferencesKey("continue_watching_card_style")
+
+    private val posterCardKeys = listOf(posterCardWidthDpKey, posterCardHeightDpKey, posterCardCornerRadiusDpKey)
+    private val cardDepthKeys: List<Preferences.Key<*>> =
+        listOf(cardDepthEnabledKey, cardDepthEdgeStrengthKey, cardDepthSheenStrengthKey, cardDepthEdgeCoverageKey) +
+            cardDepthSurfaceKeys.values
+
+    val selectedLayout: Flow<HomeLayout> = store.read { it.enumOr(layoutKey, HomeLayout.MODERN) }
+    val hasChosenLayout: Flow<Boolean> = store.read { it[hasChosenLayoutKey] ?: false }
+    val heroCatalogKeys: Flow<List<String>> = store.read { decodeKeys(it[heroCatalogKeysKey]) }
+    val heroSectionEnabled: Flow<Boolean> = store.read { it[heroSectionEnabledKey] ?: true }
+    val classicFocusGradientEnabled: Flow<Boolean> = store.read { it[classicFocusGradientEnabledKey] ?: true }
+    val focusedPosterBackdropExpandEnabled: Flow<Boolean> = store.read { it[focusedPosterBackdropExpandEnabledKey] ?: false }
+    val focusedPosterBackdropExpandDelaySeconds: Flow<Int> =
+        store.read { it[focusedPosterBackdropExpandDelaySecondsKey] ?: DEFAULT_EXPAND_DELAY_SECONDS }
+    val focusedPosterBackdropTrailerEnabled: Flow<Boolean> = store.read { it[focusedPosterBackdropTrailerEnabledKey] ?: false }
+    val focusedPosterBackdropTrailerMuted: Flow<Boolean> = store.read { it[focusedPosterBackdropTrailerMutedKey] ?: true }
+    val focusedPosterTrailerPlaybackTarget: Flow<FocusedPosterTrailerPlaybackTarget> =
+        store.read { it.enumOr(focusedPosterTrailerPlaybackTargetKey, FocusedPosterTrailerPlaybackTarget.HERO_MEDIA) }
+    val posterCardWidthDp: Flow<Int> = store.read { it[posterCardWidthDpKey] ?: DEFAULT_POSTER_WIDTH_DP }
+    val posterCardHeightDp: Flow<Int> = store.read { it[posterCardHeightDpKey] ?: DEFAULT_POSTER_HEIGHT_DP }
+    val posterCardCornerRadiusDp: Flow<Int> = store.read { it[posterCardCornerRadiusDpKey] ?: DEFAULT_POSTER_CORNER_RADIUS_DP }
+    val cardDepthStyle: Flow<CardDepthStyle> = store.read(::readCardDepthStyle)
+    val episodeOptionsOverlayStyle: Flow<EpisodeOptionsOverlayStyle> =
+        store.read { it.enumOr(episodeOptionsOverlayStyleKey, EpisodeOptionsOverlayStyle.BLUR) }
+    val modernSidebarEnabled: Flow<Boolean> = store.read { it[modernSidebarEnabledKey] ?: false }
+    val modernSidebarBlurEnabled: Flow<Boolean> = store.read { it[modernSidebarBlurEnabledKey] ?: false }
+    val modernLandscapePostersEnabled: Flow<Boolean> = store.read { it[modernLandscapePostersEnabledKey] ?: false }
+    val modernHeroFullScreenBackdropEnabled: Flow<Boolean> = store.read { it[modernHeroFullScreenBackdropEnabledKey] ?: false }
+    val discoverEnabled: Flow<Boolean> = store.read { it[discoverEnabledKey] ?: false }
+
+    /** Discover sits inside Search until the user moves or hides it. */
+    val discoverLocation: Flow<DiscoverLocation> = store.read { it.enumOr(discoverLocationKey, DiscoverLocation.IN_SEARCH) }
+    val continueWatchingEnabled: Flow<Boolean> = store.read { it[continueWatchingEnabledKey] ?: true }
+    val continueWatchingSortMode: Flow<ContinueWatchingSortMode> =
+        store.read { it.enumOr(continueWatchingSortModeKey, ContinueWatchingSortMode.DEFAULT) }
+    val continueWatchingCardStyle: Flow<ContinueWatchingCardStyle> =
+        store.read { it.enumOr(continueWatchingCardStyleKey, ContinueWatchingCardStyle.CARD) }
+
+    /** Choosing a layout also records that a choice was made. */
+    suspend fun setLayout(layout: HomeLayout) = edit {
+        it[layoutKey] = layout.name
+        it[hasChosenLayoutKey] = true
+    }
+
+    /** Adds the catalog to the hero row, or removes it when it is already there. */
+    suspend fun toggleHeroCatalog(catalogKey: String) = edit {
+        val keys = decodeKeys(it[heroCatalogKeysKey])
+        val next = if (catalogKey in keys) keys - catalogKey else keys + catalogKey
+        it[heroCatalogKeysKey] = json.encodeToString(stringList, next)
+    }
+
+    suspend fun setHeroSectionEnabled(enabled: Boolean) = edit { it[heroSectionEnabledKey] = enabled }
+    suspend fun setClassicFocusGradientEnabled(enabled: Boolean) = edit { it[classicFocusGradientEnabledKey] = enabled }
+    suspend fun setFocusedPosterBackdropExpandEnabled(enabled: Boolean) = edit { it[focusedPosterBackdropExpandEnabledKey] = enabled }
+    suspend fun setFocusedPosterBackdropExpandDelaySeconds(seconds: Int) =
+        edit { it[focusedPosterBackdropExpandDelaySecondsKey] = seconds.coerceAtLeast(0) }
+    suspend fun setFocusedPosterBackdropTrailerEnabled(enabled: Boolean) = edit { it[focusedPosterBackdropTrailerEnabledKey] = enabled }
+    suspend fun setFocusedPosterBackdropTrailerMuted(muted: Boolean) = edit { it[focusedPosterBackdropTrailerMutedKey] = muted }
+    suspend fun setFocusedPosterBackdropTrailerPlaybackTarget(target: FocusedPosterTrailerPlaybackTarget) =
+        edit { it[focusedPosterTrailerPlaybackTargetKey] = target.name }
+
+    /** The height follows the width at the 2:3 poster ratio (126 dp wide gives 189 dp high). */
+    suspend fun setPosterCardWidthDp(widthDp: Int) = edit {
+        val width = widthDp.coerceAtLeast(1)
+        it[posterCardWidthDpKey] = width
+        it[posterCardHeightDpKey] = width * 3 / 2
+    }
+
+    suspend fun setPosterCardCornerRadiusDp(cornerRadiusDp: Int) = edit { it[posterCardCornerRadiusDpKey] = cornerRadiusDp.coerceAtLeast(0) }
+
+    suspend fun resetPosterCardSize() = edit { prefs -> posterCardKeys.forEach { prefs.remove(it) } }
+
+    suspend fun setCardDepthEnabled(enabled: Boolean) = edit { it[cardDepthEnabledKey] = enabled }
+    suspend fun setCardDepthEdgeStrength(strength: Int) = edit { it[cardDepthEdgeStrengthKey] = strength.coerceIn(0, 100) }
+    suspend fun setCardDepthSheenStrength(strength: Int) = edit { it[cardDepthSheenStrengthKey] = strength.coerceIn(0, 100) }
+    suspend fun setCardDepthEdgeCoverage(coverage: Int) = edit { it[cardDepthEdgeCoverageKey] = coverage.coerceIn(0, 100) }
+    suspend fun setCardDepthSurfaceEnabled(surface: CardDepthSurface, enabled: Boolean) =
+        edit { it[cardDepthSurfaceKeys.getValue(surface)] = enabled }
+
+    suspend fun resetCardDepthStyle() = edit { prefs -> cardDepthKeys.forEach { prefs.remove(it) } }
+
+    suspend fun setEpisodeOptionsOverlayStyle(style: EpisodeOptionsOverlayStyle) = edit { it[episodeOptionsOverlayStyleKey] = style.name }
+    suspend fun setModernSidebarEnabled(enabled: Boolean) = edit { it[modernSidebarEnabledKey] = enabled }
+    suspend fun setModernSidebarBlurEnabled(enabled: Boolean) = edit { it[modernSidebarBlurEnabledKey] = enabled }
+    suspend fun setModernLandscapePostersEnabled(enabled: Boolean) = edit { it[modernLandscapePostersEnabledKey] = enabled }
+    suspend fun setModernHeroFullScreenBackdropEnabled(enabled: Boolean) = edit { it[modernHeroFullScreenBackdropEnabledKey] = enabled }
+    suspend fun setDiscoverEnabled(enabled: Boolean) = edit { it[discoverEnabledKey] = enabled }
+
+    /** A location other than OFF is also remembered, so Discover can come back where it was. */
+    suspend fun setDiscoverLocation(location: DiscoverLocation) = edit {
+        it[discoverLocationKey] = location.name
+        if (location != DiscoverLocation.OFF) it[lastNonOffDiscoverLocationKey] = location.name
+    }
+
+    suspend fun setContinueWatchingEnabled(enabled: Boolean) = edit { it[continueWatchingEnabledKey] = enabled }
+    suspend fun setContinueWatchingSortMode(sortMode: ContinueWatchingSortMode) = edit { it[continueWatchingSortModeKey] = sortMode.name }
+    suspend fun setContinueWatchingCardStyle(style: ContinueWatchingCardStyle) = edit { it[continueWatchingCardStyleKey] = style.name }
+
+    /** Puts every layout setting back to its default; the layout choice itself is kept. */
+    suspend fun resetLayoutSettings() = edit { prefs ->
+        prefs.asMap().keys
+            .filter { it != layoutKey && it != hasChosenLayoutKey }
+            .forEach { prefs.remove(it) }
+    }
+
+    private suspend fun edit(transform: suspend (MutablePreferences) -> Unit) {
+        store.edit(transform)
+    }
+
+    private fun decodeKeys(stored: String?): List<String> =
+        if (stored.isNullOrBlank()) emptyList() else runCatching { json.decodeFromString(stringList, stored) }.getOrDefault(emptyList())
+
+    private fun readCardDepthStyle(prefs: Preferences): CardDepthStyle {
+        val defaults = CardDepthStyle()
+        fun surface(surface: CardDepthSurface) = prefs[cardDepthSurfaceKeys.getValue(surface)] ?: true
+        return CardDepthStyle(
+            enabled = prefs[cardDepthEnabledKey] ?: defaults.enabled,
+            edgeStrength = (prefs[cardDepthEdgeStrengthKey] ?: defaults.edgeStrength).coerceIn(0, 100),
+            sheenStrength = (prefs[cardDepthSheenStrengthKey] ?: defaults.sheenStrength).coerceIn(0, 100),
+            edgeCoverage = (prefs[cardDepthEdgeCoverageKey] ?: defaults.edgeCoverage).coerceIn(0, 100),
+            postersEnabled = surface(CardDepthSurface.POSTERS),
+            continueWatchingEnabled = surface(CardDepthSurface.CONTINUE_WATCHING),
+            episodeCardsEnabled = surface(CardDepthSurface.EPISODE_CARDS),
+            castEnabled = surface(CardDepthSurface.CAST),
+            trailersEnabled = surface(CardDepthSurface.TRAILERS),
+        )
+    }
+
+    companion object {
+        const val STORE_NAME = "layout_settings"
+        const val DEFAULT_POSTER_WIDTH_DP = 126
+        const val DEFAULT_POSTER_HEIGHT_DP = 189
+        const val DEFAULT_POSTER_CORNER_RADIUS_DP = 12
+        const val DEFAULT_EXPAND_DELAY_SECONDS = 2
+
+        private val json = Json
+        private val stringList = ListSerializer(String.serializer())
+    }
+}

@@ -1,0 +1,76 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.profile.ProfileManager
+import com.sysalin.tv.domain.model.AppFont
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CustomThemeColors
+import com.sysalin.tv.domain.model.SettingsUiStyle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * Appearance settings of the active profile (store "theme_settings"): theme, custom theme colours,
+ * font, AMOLED modes, settings screen style, and whether leaving the app asks for a second back
+ * press.
+ */
+class SettingsKeys(
+    val storeProvider: PreferencesStore,
+    val profileManager: ProfileManager,
+) {
+    private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The store of the active profile; amoled, font and style writes go through it. */
+    val dataStore: DataStore<Preferences> get() = store.dataStore
+
+    val themeKey = stringPreferencesKey("app_theme")
+    val customColorsKey = stringPreferencesKey("custom_theme_colors")
+    val fontKey = stringPreferencesKey("app_font")
+    val settingsUiStyleKey = stringPreferencesKey("settings_ui_style")
+    val amoledModeKey = booleanPreferencesKey("amoled_mode")
+    val amoledSurfacesModeKey = booleanPreferencesKey("amoled_surfaces_mode")
+    val exitConfirmationKey = booleanPreferencesKey("exit_confirmation")
+
+    val theme: Flow<AppTheme> = store.read { it.enumOr(themeKey, AppTheme.WHITE) }
+
+    val customThemeColors: Flow<CustomThemeColors> =
+        store.read { CustomThemeColors.decode(it[customColorsKey]) ?: CustomThemeColors.Default }
+
+    val font: Flow<AppFont> = store.read { it.enumOr(fontKey, AppFont.INTER) }
+
+    val settingsUiStyle: Flow<SettingsUiStyle> = store.read { it.enumOr(settingsUiStyleKey, SettingsUiStyle.CLASSIC) }
+
+    val amoledMode: Flow<Boolean> = store.read { it[amoledModeKey] ?: false }
+
+    /** Only on while [amoledMode] is on. */
+    val amoledSurfacesMode: Flow<Boolean> = store.read { (it[amoledModeKey] ?: false) && (it[amoledSurfacesModeKey] ?: false) }
+
+    /** On until turned off: the first back press on the home shell only shows a toast. */
+    val exitConfirmation: StateFlow<Boolean> =
+        store.read { it[exitConfirmationKey] ?: true }.stateIn(scope, SharingStarted.Eagerly, true)
+
+    suspend fun saveTheme(theme: AppTheme) {
+        store.edit { it[themeKey] = theme.name }
+    }
+
+    /** Saving custom colours also selects the custom theme, so they take effect at once. */
+    suspend fun saveCustomColors(colors: CustomThemeColors) {
+        store.edit {
+            it[customColorsKey] = colors.encode()
+            it[themeKey] = AppTheme.CUSTOM.name
+        }
+    }
+
+    companion object {
+        const val STORE_NAME = "theme_settings"
+    }
+}
