@@ -1,6 +1,7 @@
 package com.sysalin.tv.data.remote.supabase;
 
-import json.JsonConfig;
+import kotlin.Unit;
+import kotlinx.serialization.json.JsonBuilder;
 
 import kotlin.jvm.functions.Function1;
 
@@ -18,14 +19,16 @@ public final class RepositoryCatalogMapper implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        // The argument must be a JsonConfig, or the cast throws ClassCastException.
-        JsonConfig jsonConfig = (JsonConfig) obj;
+        // The argument must be a JsonBuilder, or the cast throws ClassCastException.
+        JsonBuilder jsonConfig = (JsonBuilder) obj;
         // Kind 0 configures the avatar repository, any other kind the profile background one.
         switch (i) {
             case 0:
-                return AvatarRepository.configure(jsonConfig);
+                AvatarRepository.configure(jsonConfig);
+                return Unit.INSTANCE;
             default:
-                return ProfileBackgroundRepository.configure(jsonConfig);
+                ProfileBackgroundRepository.configure(jsonConfig);
+                return Unit.INSTANCE;
         }
     }
 }
