@@ -1,0 +1,26 @@
+package com.sysalin.tv.data.local
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+/** The "sentry_settings" store, one per process. */
+val Context.sentrySettingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "sentry_settings")
+
+/**
+ * Whether crash reports are sent (store "sentry_settings"). Off until the user turns it on; the
+ * application reads [entries] at start to configure crash reporting.
+ */
+class AddonEntity(val context: Context) {
+    val dataStore: DataStore<Preferences> get() = context.sentrySettingsDataStore
+
+    val enabledKey = booleanPreferencesKey("sentry_enabled")
+
+    val entries: Flow<Boolean> = dataStore.data.map { it[enabledKey] ?: false }.distinctUntilChanged()
+
+}
