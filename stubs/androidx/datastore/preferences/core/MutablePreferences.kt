@@ -33,6 +33,11 @@ class MutablePreferences internal constructor(
         }
     }
 
+    /** [set] under the names minified callers use. */
+    fun <T> write(key: Key<T>, value: T) = set(key, value)
+
+    fun <T> e(key: Key<T>, value: T) = set(key, value)
+
     fun putAll(vararg pairs: Pair<*>) {
         checkNotFrozen()
         for (pair in pairs) {

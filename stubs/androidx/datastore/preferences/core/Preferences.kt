@@ -24,6 +24,11 @@ abstract class Preferences internal constructor() {
 
     abstract fun asMap(): Map<Key<*>, Any>
 
+    /** [get] under the names minified callers use. */
+    fun <T> read(key: Key<T>): T? = get(key)
+
+    fun <T> b(key: Key<T>): T? = get(key)
+
     fun toMutablePreferences(): MutablePreferences = MutablePreferences(LinkedHashMap(asMap()), startFrozen = false)
 
     fun toPreferences(): Preferences = MutablePreferences(LinkedHashMap(asMap()), startFrozen = true)

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package com.sysalin.tv.data.local
 
@@ -39,16 +39,16 @@ class FlagResetLambda(
         val preferences = value as v4.b_2
         result.getOrThrow()
         // Comparing with true treats a missing or null flag as false.
-        val hadPrimary = preferences.b(store.primaryKey) == true
-        val hadSecondary = preferences.b(store.secondaryKey) == true
+        val hadPrimary = preferences.b(store.pendingKey) == true
+        val hadSecondary = preferences.b(store.dismissedKey) == true
         // The changed flag is set only when primary was true and secondary was not.
         if (hadPrimary && !hadSecondary) {
-            preferences.e(store.changedKey, true)
+            preferences.e(store.acknowledgedKey, true)
             changed.element = true
         }
         // Both flags are cleared in every case, even when neither was set.
-        preferences.e(store.primaryKey, false)
-        preferences.e(store.secondaryKey, false)
+        preferences.e(store.pendingKey, false)
+        preferences.e(store.dismissedKey, false)
         return Unit
     }
 }

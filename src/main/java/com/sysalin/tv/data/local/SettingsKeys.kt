@@ -12,7 +12,10 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -45,14 +48,14 @@ class SettingsKeys(
     val customThemeColors: Flow<CustomThemeColors> =
         store.read { CustomThemeColors.decode(it[customColorsKey]) ?: CustomThemeColors.Default }
 
-    val font: Flow<AppFont> = store.read { it.enumOr(fontKey, AppFont.INTER) }
+    val font: Flow<AppFont> = mapped(FONT)
 
-    val settingsUiStyle: Flow<SettingsUiStyle> = store.read { it.enumOr(settingsUiStyleKey, SettingsUiStyle.CLASSIC) }
+    val settingsUiStyle: Flow<SettingsUiStyle> = mapped(SETTINGS_UI_STYLE)
 
-    val amoledMode: Flow<Boolean> = store.read { it[amoledModeKey] ?: false }
+    val amoledMode: Flow<Boolean> = mapped(AMOLED_MODE)
 
-    /** Only on while [amoledMode] is on. */
-    val amoledSurfacesMode: Flow<Boolean> = store.read { (it[amoledModeKey] ?: false) && (it[amoledSurfacesModeKey] ?: false) }
+    /** Turning [amoledMode] off turns this off too (see FlagWriteLambda). */
+    val amoledSurfacesMode: Flow<Boolean> = mapped(AMOLED_SURFACES_MODE)
 
     /** On until turned off: the first back press on the home shell only shows a toast. */
     val exitConfirmation: StateFlow<Boolean> =
@@ -70,7 +73,21 @@ class SettingsKeys(
         }
     }
 
+    /** The active profile's value, read by PreferenceMapCollector in the given [variant]. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> mapped(variant: Int): Flow<T> =
+        profileManager.activeProfileId
+            .flatMapLatest { IndexedMappedFlow(storeProvider.dataStoreFor(it, STORE_NAME).data, this, variant) as Flow<T> }
+            .distinctUntilChanged()
+
     companion object {
         const val STORE_NAME = "theme_settings"
+
+        // PreferenceMapCollector variants
+        private const val AMOLED_MODE = 0
+        private const val AMOLED_SURFACES_MODE = 1
+        private const val FONT = 2
+        private const val SETTINGS_UI_STYLE = 3
     }
 }

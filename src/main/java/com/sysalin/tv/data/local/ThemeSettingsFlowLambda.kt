@@ -15,7 +15,7 @@ class ThemeSettingsFlowLambda(
         // value must be a Number. Anything else throws ClassCastException before a store is looked
         // up.
         val id = (value as Number).toInt()
-        val data = (repository.storeProvider.storeFor(id, "theme_settings") as AnimeSkipSettingsStore).data
+        val data = repository.storeProvider.dataStoreFor(id, SettingsKeys.STORE_NAME).data
         when (index) {
             0 -> collector.emitAll(BooleanMappedFlow(data, repository, 1))
             1 -> collector.emitAll(IndexedMappedFlow(data, repository, 2))
