@@ -23,7 +23,6 @@ class AuthSessionNoticeStore(val context: Context) {
     val dismissedKey = booleanPreferencesKey("session_notice_dismissed")
     val acknowledgedKey = booleanPreferencesKey("session_notice_acknowledged")
 
-
     /**
      * True when the notice was waiting and not dismissed; it is then marked acknowledged. Either
      * way the pending and dismissed flags are cleared, so a second call returns false.
