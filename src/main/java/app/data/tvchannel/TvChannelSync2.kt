@@ -11,6 +11,8 @@ import com.sysalin.tv.data.local.CachedNextUpItem
 import com.sysalin.tv.data.local.CwEnrichCache
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.getInProgressSnapshot
+import com.sysalin.tv.data.local.getNextUpSnapshot
 import com.sysalin.tv.domain.model.WatchProgress
 import app.privavia.IxrivoHelpers
 import kotlinx.coroutines.Dispatchers
@@ -59,8 +61,8 @@ class TvChannelSync2(
                 useEpisodeThumbnails = layoutPreferenceStore.Y0.first(),
             )
         // A failed cache read yields an empty list, so the sync still runs.
-        val unreconciled = runCatching { enrichmentCache.d() }.getOrDefault(emptyList())
-        val nextUpRaw = runCatching { enrichmentCache.e() }.getOrDefault(emptyList())
+        val unreconciled = runCatching { enrichmentCache.getInProgressSnapshot() }.getOrDefault(emptyList())
+        val nextUpRaw = runCatching { enrichmentCache.getNextUpSnapshot() }.getOrDefault(emptyList())
         val catalogId = layoutPreferenceStore.m1.first()
         val rpdbType = CatalogSourceType.TV_RECOMMENDATIONS
         val posterSummary =
