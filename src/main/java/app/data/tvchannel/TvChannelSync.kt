@@ -1,5 +1,6 @@
 package app.data.tvchannel
 
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -14,15 +15,17 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.WatchProgress
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.first
 
 /**
  * Writes watch-progress items as preview programs into an Android TV channel.
  */
-internal class TvChannelSync(
-    private val context: Context,
-    private val prefs: TvChannelPreferences
+class TvChannelSync(
+    val context: Context,
+    val prefs: ContinueWatchingChannel
 ) {
-    private val cache = ConcurrentHashMap<String, CachedEnrichment>()
+    /** The last values written for each program, by internal_provider_id, so unchanged ones are skipped. */
+    internal val cache = ConcurrentHashMap<String, ChannelProgramFingerprint>()
 
     /**
      * Any exception from the package manager counts as no leanback support, so callers get false
@@ -34,7 +37,76 @@ internal class TvChannelSync(
         false
     }
 
+    /**
+     * Makes the channel's programs match [items], in order: programs of items no longer listed are
+     * deleted, changed ones updated, new ones inserted. The channel is created (and its logo
+     * written) the first time. Does nothing on devices without the leanback feature.
+     */
+    suspend fun reconcile(items: List<WatchProgress>) {
+        if (!supportsLeanback()) return
+        val channelId = ensureChannel() ?: return
+        val existing = getProgramIdsByProvider(this, channelId)
+        val wanted = LinkedHashMap<String, WatchProgress>()
+        for (item in items) wanted.putIfAbsent(buildInternalProviderId(this, item), item)
+        val resolver = context.contentResolver
+        for ((providerId, programIds) in existing) {
+            // A provider id no longer listed loses all its programs; a listed one keeps only the
+            // first, so duplicates left by an interrupted sync go away.
+            val stale = if (providerId in wanted) programIds.drop(1) else programIds
+            for (programId in stale) resolver.delete(TvContract.buildPreviewProgramUri(programId), null, null)
+            if (providerId !in wanted) cache.remove(providerId)
+        }
+        wanted.entries.forEachIndexed { index, (providerId, item) ->
+            val values = buildProgramValues(this, item, channelId, index, providerId)
+            val fingerprint = ChannelProgramFingerprint(
+                values.getAsString("title"),
+                values.getAsInteger("last_playback_position_millis"),
+                values.getAsInteger("duration_millis"),
+                values.getAsString("poster_art_uri"),
+                values.getAsString("logo_uri"),
+                index,
+                item.season,
+                item.episode,
+                item.lastWatched,
+            )
+            val programId = existing[providerId]?.firstOrNull()
+            if (programId == null) {
+                resolver.insert(TvContract.PreviewPrograms.CONTENT_URI, values)
+            } else if (cache[providerId] != fingerprint) {
+                resolver.update(TvContract.buildPreviewProgramUri(programId), values, null, null)
+            }
+            cache[providerId] = fingerprint
+        }
+    }
+
+    /** The stored channel when the provider still has it, else a newly made and stored one. */
+    private suspend fun ensureChannel(): Long? {
+        val stored = prefs.channelIdFlow().first()
+        if (stored != null) {
+            val exists = context.contentResolver.query(TvContract.buildChannelUri(stored), arrayOf("_id"), null, null, null)
+                ?.use { it.moveToFirst() } == true
+            if (exists) return stored
+            cache.clear()
+        }
+        val appLink = Intent(context, MainActivity::class.java).apply { action = Intent.ACTION_MAIN }
+        val values = ContentValues().apply {
+            put(TvContract.Channels.COLUMN_TYPE, TvContract.Channels.TYPE_PREVIEW)
+            put(TvContract.Channels.COLUMN_DISPLAY_NAME, context.getString(R.string.continue_watching))
+            put(TvContract.Channels.COLUMN_APP_LINK_INTENT_URI, appLink.toUri(Intent.URI_INTENT_SCHEME))
+            put(TvContract.Channels.COLUMN_INTERNAL_PROVIDER_ID, CHANNEL_PROVIDER_ID)
+        }
+        val uri = context.contentResolver.insert(TvContract.Channels.CONTENT_URI, values) ?: return null
+        val channelId = ContentUris.parseId(uri)
+        prefs.saveChannelId(channelId)
+        writeChannelLogo(channelId)
+        runCatching { TvContract.requestChannelBrowsable(context, channelId) }
+            .onFailure { Log.w("TvChannelSync", "requestChannelBrowsable failed", it) }
+        return channelId
+    }
+
     companion object {
+        const val CHANNEL_PROVIDER_ID = "continue_watching"
+
         /**
          * Builds the internal_provider_id of an item: the content id, with season and episode
          * appended when both are known.
