@@ -1,0 +1,52 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import app.profile.ProfileManager
+import com.sysalin.tv.domain.model.MetaPreview
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+/**
+ * The ids of the series the active profile has fully watched (store "watched_series" of each
+ * profile), so rows and details can mark them without loading every episode's progress.
+ */
+class WatchedSeriesStateHolder(
+    val storeProvider: PreferencesStore,
+    val profileManager: ProfileManager,
+) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    fun dataStoreFor(profileId: Int): DataStore<Preferences> = storeProvider.dataStoreFor(profileId, STORE_NAME)
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val watchedSeries: StateFlow<Set<String>> = profileManager.activeProfileId
+        .flatMapLatest { id -> dataStoreFor(id).data.map { it[key] ?: emptySet() } }
+        .distinctUntilChanged()
+        .stateIn(scope, SharingStarted.Eagerly, emptySet())
+
+    /** Whether the series of [preview] is fully watched, following changes. */
+    fun observeWatched(preview: MetaPreview): Flow<Boolean> = watchedSeries.map { preview.id in it }.distinctUntilChanged()
+
+    /** Replaces the active profile's set. */
+    suspend fun setWatchedSeries(ids: Set<String>) {
+        dataStoreFor(profileManager.activeProfileId.value).edit { it[key] = ids }
+    }
+
+    companion object {
+        const val STORE_NAME = "watched_series"
+
+        val key = stringSetPreferencesKey("watched_series_ids")
+    }
+}
