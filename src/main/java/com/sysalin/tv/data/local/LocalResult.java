@@ -26,7 +26,7 @@ public final class LocalResult {
     @Override
     public final int hashCode() {
         // All five fields feed the hash, matching the fields compared in equals.
-        return Boolean.valueOf(this.allow4k).hashCode() + u.c1_2.d(u.c1_2.d(u.c1_2.a(this.delaySeconds, Boolean.valueOf(this.enabled).hashCode() * 31, 31), 31, this.playInBackground), 31, this.pauseOnScroll);
+        return Boolean.hashCode(this.allow4k) + 31 * (Boolean.hashCode(this.pauseOnScroll) + 31 * (Boolean.hashCode(this.playInBackground) + 31 * (this.delaySeconds + 31 * Boolean.hashCode(this.enabled))));
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class LocalResult {
         sb.append(", delaySeconds=");
         sb.append(this.delaySeconds);
         sb.append(", playInBackground=");
-        m9.a5_2.D(", pauseOnScroll=", ", allow4k=", sb, this.playInBackground, pauseOnScroll);
-        return a2.r_2.p(sb, this.allow4k, ")");
+        sb.append(this.playInBackground).append(", pauseOnScroll=").append(pauseOnScroll).append(", allow4k=");
+        return sb.append(this.allow4k).append(")").toString();
     }
 
     @Override

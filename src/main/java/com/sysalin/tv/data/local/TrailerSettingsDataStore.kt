@@ -1,0 +1,50 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import app.profile.ProfileManager
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Trailer settings of the active profile (store "trailer_settings"): whether trailers play, after
+ * how many seconds, in the background, paused while scrolling, in 4K, and whether the trailer
+ * players are made ahead of time.
+ */
+class TrailerSettingsDataStore(
+    val storeProvider: PreferencesStore,
+    val profileManager: ProfileManager,
+) {
+    private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
+
+    val dataStore: DataStore<Preferences> get() = store.dataStore
+
+    val enabledKey = booleanPreferencesKey("trailers_enabled")
+    val delaySecondsKey = intPreferencesKey("trailer_delay_seconds")
+    val playInBackgroundKey = booleanPreferencesKey("trailer_play_in_background")
+    val pauseOnScrollKey = booleanPreferencesKey("trailer_pause_on_scroll")
+    val allow4kKey = booleanPreferencesKey("trailer_allow_4k")
+    val preloadKey = booleanPreferencesKey("trailer_preload")
+
+    val trailerFlow: Flow<LocalResult> = store.read {
+        LocalResult(
+            it[delaySecondsKey] ?: DEFAULT_DELAY_SECONDS,
+            it[enabledKey] ?: true,
+            it[playInBackgroundKey] ?: false,
+            it[pauseOnScrollKey] ?: true,
+            it[allow4kKey] ?: false,
+        )
+    }
+
+    /** Off while trailers are off. */
+    val preloadEnabled: Flow<Boolean> = store.read { (it[enabledKey] ?: true) && (it[preloadKey] ?: false) }
+
+    companion object {
+        const val STORE_NAME = "trailer_settings"
+        const val DEFAULT_DELAY_SECONDS = 3
+
+        @JvmStatic
+        fun dataStoreOf(settings: TrailerSettingsDataStore): DataStore<Preferences> = settings.dataStore
+    }
+}
