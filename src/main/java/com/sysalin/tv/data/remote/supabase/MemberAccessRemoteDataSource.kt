@@ -1,27 +1,23 @@
 package com.sysalin.tv.data.remote.supabase
 
-import com.sysalin.tv.domain.model.CosmeticEntitlement
 import com.sysalin.tv.domain.model.MemberAccess
-import com.sysalin.tv.domain.model.MemberEntitlements
-import com.sysalin.tv.domain.model.MemberTier
 import io.github.jan.supabase.postgrest.Postgrest
+import kotlinx.serialization.json.Json
 
-/** Asks the backend which supporter tier and extras the signed-in account has. */
-class MemberAccessRemoteDataSource(
-    private val postgrest: Postgrest,
-) {
-    /** Throws when the call fails; a tier the app does not know counts as no membership. */
+/**
+ * Asks the backend (RPC "get_member_access") for the signed-in account's supporter access. Any
+ * failure is thrown to the caller, which keeps its last known value.
+ */
+class MemberAccessRemoteDataSource(private val postgrest: Postgrest) {
+    private val json = Json { ignoreUnknownKeys = true }
+
     suspend fun getMemberAccess(): MemberAccess {
-        val response = postgrest.rpc("get_member_access").decodeAs<MemberAccessResponse>()
-        return response.toMemberAccess()
+        val body = postgrest.rpc(RPC).data
+        if (body.isBlank() || body == "null") return MemberAccess.none
+        return json.decodeFromString(MemberAccessResponse.serializer(), body).toMemberAccess()
     }
 
-    private fun MemberAccessResponse.toMemberAccess(): MemberAccess {
-        val tier = tier?.let { name -> MemberTier.entries.firstOrNull { it.name.equals(name, ignoreCase = true) } }
-        if (!isMember || tier == null) return MemberAccess.none
-        val items = entitlements.mapNotNullTo(LinkedHashSet()) { name ->
-            CosmeticEntitlement.entries.firstOrNull { it.name.equals(name, ignoreCase = true) }
-        }
-        return MemberAccess(isMember = true, tier = tier, entitlements = MemberEntitlements(items))
+    companion object {
+        const val RPC = "get_member_access"
     }
 }

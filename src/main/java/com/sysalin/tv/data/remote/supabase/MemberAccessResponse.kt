@@ -1,20 +1,22 @@
 package com.sysalin.tv.data.remote.supabase
 
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.SerialName
+import com.sysalin.tv.domain.model.CosmeticEntitlement
+import com.sysalin.tv.domain.model.MemberAccess
+import com.sysalin.tv.domain.model.MemberEntitlements
+import com.sysalin.tv.domain.model.MemberTier
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.builtins.serializer
 
-/** The membership server's answer for the signed-in account. */
+/** The membership server's answer for the signed-in account; unknown names are ignored. */
 @Serializable
 data class MemberAccessResponse(
-    @SerialName("is_member") val isMember: Boolean = false,
     val tier: String? = null,
     val entitlements: List<String> = emptyList(),
 ) {
-    companion object {
-        @JvmStatic
-        fun entitlementsSerializer(): KSerializer<List<String>> = ListSerializer(String.serializer())
+    /** Only a tier the app knows makes the account a member. */
+    fun toMemberAccess(): MemberAccess {
+        val knownTier = tier?.let { name -> MemberTier.entries.firstOrNull { it.name.equals(name, ignoreCase = true) } }
+            ?: return MemberAccess.none
+        val items = entitlements.mapNotNull { name -> CosmeticEntitlement.entries.firstOrNull { it.name.equals(name, ignoreCase = true) } }
+        return MemberAccess(isMember = true, tier = knownTier, entitlements = MemberEntitlements(items.toSet()))
     }
 }
