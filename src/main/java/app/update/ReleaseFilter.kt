@@ -1,8 +1,6 @@
 package app.update
 
 import com.sysalin.tv.data.remote.dto.GitHubReleaseDto
-import io.github.jan.supabase.auth.a_2
-import io.ktor.network.sockets.b_2
 
 object ReleaseFilter {
     /**
@@ -18,10 +16,24 @@ object ReleaseFilter {
         return releases
             .asSequence()
             .filterNot(GitHubReleaseDto::draft)
-            .mapNotNull(b_2(22))
-            .filter(a_2(channel, 18))
+            .mapNotNull { release -> candidateOf(release) }
+            .filter { channel == ReleaseChannel.BETA || !it.prerelease }
             .sortedWith(ReleaseVersionComparator())
             .map(ReleaseCandidate::release)
             .toList()
+    }
+
+    /**
+     * The release's tag (or, failing that, its name) read as a version; null when neither parses.
+     * A release is a prerelease when GitHub flags it, its version has a prerelease part, or its
+     * tag or name holds a prerelease word.
+     */
+    private fun candidateOf(release: GitHubReleaseDto): ReleaseCandidate? {
+        val version = release.tagName?.let(SemanticVersionParser::parse)
+            ?: release.name?.let(SemanticVersionParser::parse)
+            ?: return null
+        val prerelease = release.prerelease || version.prerelease.isNotEmpty() ||
+            listOfNotNull(release.tagName, release.name).any { PRERELEASE_PATTERN.containsMatchIn(it) }
+        return ReleaseCandidate(release, version, prerelease)
     }
 }

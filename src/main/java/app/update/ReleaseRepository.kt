@@ -43,13 +43,13 @@ class ReleaseRepository(
             // A null or blank tag falls back to the release name.
             val tagName = release.tagName?.takeIf { it.isNotBlank() } ?: release.name?.takeIf { it.isNotBlank() } ?: error("Release has no tag/name")
             AppUpdate(
-                tagName = tagName,
-                name = release.name?.takeIf { it.isNotBlank() } ?: tagName,
-                body = release.body.orEmpty(),
-                htmlUrl = release.htmlUrl,
-                apkAssetName = updateAsset.name,
-                apkDownloadUrl = updateAsset.browserDownloadUrl,
-                apkSizeBytes = updateAsset.size
+                tag = tagName,
+                title = release.name?.takeIf { it.isNotBlank() } ?: tagName,
+                notes = release.body.orEmpty(),
+                releaseUrl = release.htmlUrl,
+                assetName = updateAsset.name,
+                assetUrl = updateAsset.browserDownloadUrl,
+                assetSizeBytes = updateAsset.size
             )
         }
     }

@@ -1,8 +1,6 @@
 package app.update
 
 import android.content.Context
-import app.async.AppHelpers
-import app.sync.SyncStepLambda
 import app.update2.AppUpdate
 import java.io.File
 import kotlin.text.Regex
@@ -37,16 +35,7 @@ class UpdateDownloader(
         val updatesDir = File(context.filesDir, "updates")
         // This deletes the whole folder, not only the stored file.
         updatesDir.deleteRecursively()
-        AppHelpers.edit(
-            updatePreferences.dataStore,
-            SyncStepLambda(
-                null,
-                null,
-                updatePreferences,
-                null,
-                15
-            )
-        )
+        updatePreferences.saveDownloadedApk(null, null)
     }
 
     suspend fun downloadApk(
@@ -88,16 +77,7 @@ class UpdateDownloader(
             }
 
             // The tag and absolute path are recorded only after a successful download.
-            AppHelpers.edit(
-                updatePreferences.dataStore,
-                SyncStepLambda(
-                    update.tag,
-                    downloadedFile.absolutePath,
-                    updatePreferences,
-                    null,
-                    15
-                )
-            )
+            updatePreferences.saveDownloadedApk(update.tag, downloadedFile.absolutePath)
 
             Result.success(downloadedFile)
         }

@@ -3,7 +3,7 @@ package app.update2
 /**
  * releaseUrl and assetSizeBytes may be null. The asset name and URL are always set.
  */
-internal data class AppUpdate(
+data class AppUpdate(
     val tag: String,
     val title: String,
     val notes: String,

@@ -1,0 +1,77 @@
+package app.update
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+/** The "update_settings" store, one per process. */
+val Context.updateDataStore: DataStore<Preferences> by preferencesDataStore(name = "update_settings")
+
+/**
+ * App update settings and state (store "update_settings"): release channel, banner, background
+ * install and its notice, the last check, the last notified and skipped tags, the pending version
+ * and the downloaded APK (tag and path).
+ */
+class ConfigKeys(val context: Context) {
+    val dataStore: DataStore<Preferences> get() = context.updateDataStore
+
+    val channelKey = stringPreferencesKey("update_channel")
+    val showBannerKey = booleanPreferencesKey("update_banner_enabled")
+    val autoInstallKey = booleanPreferencesKey("update_auto_install")
+    val noticeKey = booleanPreferencesKey("update_auto_install_notice")
+    val lastCheckKey = longPreferencesKey("update_last_check_ms")
+    val lastNotifiedTagKey = stringPreferencesKey("update_last_notified_tag")
+    val skippedVersionKey = stringPreferencesKey("update_skipped_version")
+    val pendingVersionKey = stringPreferencesKey("update_pending_version")
+    val downloadedTagKey = stringPreferencesKey("update_downloaded_tag")
+    val downloadedPathKey = stringPreferencesKey("update_downloaded_path")
+
+    private fun <T> read(transform: (Preferences) -> T): Flow<T> = dataStore.data.map(transform).distinctUntilChanged()
+
+    val showBannerPreference: Flow<Boolean> = read { it[showBannerKey] ?: true }
+    val autoInstallPreference: Flow<Boolean> = read { it[autoInstallKey] ?: false }
+    val noticePreference: Flow<Boolean> = read { it[noticeKey] ?: true }
+    val lastNotifiedTag: Flow<String?> = read { it[lastNotifiedTagKey] }
+    val skippedVersionFlow: Flow<String?> = read { it[skippedVersionKey] }
+    val pendingVersionFlow: Flow<String?> = read { it[pendingVersionKey] }
+
+    /** The tag and absolute path of the downloaded APK; null unless both are stored. */
+    val downloadedApkFlow: Flow<Pair<String, String>?> = read { prefs ->
+        val tag = prefs[downloadedTagKey]
+        val path = prefs[downloadedPathKey]
+        if (tag != null && path != null) tag to path else null
+    }
+
+    /** The stored channel; a missing or unknown id gives STABLE. */
+    suspend fun channel(): ReleaseChannel {
+        val id = dataStore.data.first()[channelKey]
+        return ReleaseChannel.entries.firstOrNull { it.id.equals(id, ignoreCase = true) } ?: ReleaseChannel.STABLE
+    }
+
+    /** Records the downloaded APK; a null tag or path forgets it. */
+    suspend fun saveDownloadedApk(tag: String?, path: String?) {
+        dataStore.edit {
+            if (tag == null || path == null) {
+                it.remove(downloadedTagKey)
+                it.remove(downloadedPathKey)
+            } else {
+                it[downloadedTagKey] = tag
+                it[downloadedPathKey] = path
+            }
+        }
+    }
+
+    companion object {
+        val BACKGROUND_LAST_CHECK_MS = longPreferencesKey("update_background_last_check_ms")
+        val BACKGROUND_INSTALLED_VERSION = stringPreferencesKey("update_background_installed_version")
+    }
+}
