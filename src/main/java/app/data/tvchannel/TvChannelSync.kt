@@ -1,5 +1,6 @@
 package app.data.tvchannel
 
+import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -14,15 +15,16 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.WatchProgress
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.flow.first
 
 /**
  * Writes watch-progress items as preview programs into an Android TV channel.
  */
-internal class TvChannelSync(
+class TvChannelSync(
     private val context: Context,
-    private val prefs: TvChannelPreferences
+    private val prefs: ContinueWatchingChannel
 ) {
-    private val cache = ConcurrentHashMap<String, CachedEnrichment>()
+    private val cache = ConcurrentHashMap<String, ChannelProgramFingerprint>()
 
     /**
      * Any exception from the package manager counts as no leanback support, so callers get false
@@ -33,6 +35,82 @@ internal class TvChannelSync(
     } catch (e: Exception) {
         false
     }
+
+    /**
+     * Makes the channel's preview programs match [items], in order: new items are inserted,
+     * changed ones updated, duplicates and items no longer listed deleted. Programs whose columns
+     * did not change since the last sync are left alone. Without leanback or a TV provider this
+     * does nothing.
+     */
+    suspend fun reconcile(items: List<WatchProgress>) {
+        if (!supportsLeanback()) return
+        try {
+            val channelId = ensureChannel() ?: return
+            val existing = getProgramIdsByProvider(this, channelId)
+            val wanted = LinkedHashMap<String, WatchProgress>()
+            for (item in items) wanted.putIfAbsent(buildInternalProviderId(this, item), item)
+            val resolver = context.contentResolver
+            wanted.entries.forEachIndexed { index, (providerId, progress) ->
+                val values = buildProgramValues(this, progress, channelId, index, providerId)
+                val fingerprint = fingerprintOf(values, progress)
+                val ids = existing[providerId].orEmpty()
+                if (ids.isEmpty()) {
+                    resolver.insert(TvContract.PreviewPrograms.CONTENT_URI, values) ?: return@forEachIndexed
+                } else {
+                    if (cache[providerId] != fingerprint) {
+                        resolver.update(TvContract.buildPreviewProgramUri(ids[0]), values, null, null)
+                    }
+                    // Only one program per item stays.
+                    for (extra in ids.drop(1)) resolver.delete(TvContract.buildPreviewProgramUri(extra), null, null)
+                }
+                cache[providerId] = fingerprint
+            }
+            for ((providerId, ids) in existing) {
+                if (providerId in wanted) continue
+                for (id in ids) resolver.delete(TvContract.buildPreviewProgramUri(id), null, null)
+                cache.remove(providerId)
+            }
+            cache.keys.retainAll(wanted.keys)
+        } catch (e: Exception) {
+            Log.w("TvChannelSync", "reconcile failed", e)
+        }
+    }
+
+    /** The stored channel when the provider still has it; else a new preview channel, stored. */
+    private suspend fun ensureChannel(): Long? {
+        val resolver = context.contentResolver
+        val stored = prefs.channelIdFlow().first()
+        if (stored != null) {
+            val found = resolver.query(TvContract.buildChannelUri(stored), arrayOf("_id"), null, null, null)
+                ?.use { it.moveToFirst() } ?: false
+            if (found) return stored
+            cache.clear()
+        }
+        val appLink = Intent(context, MainActivity::class.java).apply { action = Intent.ACTION_VIEW }
+        val values = ContentValues().apply {
+            put(TvContract.Channels.COLUMN_TYPE, TvContract.Channels.TYPE_PREVIEW)
+            put(TvContract.Channels.COLUMN_DISPLAY_NAME, context.getString(R.string.tv_channel_continue_watching))
+            put(TvContract.Channels.COLUMN_APP_LINK_INTENT_URI, appLink.toUri(Intent.URI_INTENT_SCHEME))
+        }
+        val uri = resolver.insert(TvContract.Channels.CONTENT_URI, values) ?: return null
+        val channelId = ContentUris.parseId(uri)
+        prefs.saveChannelId(channelId)
+        writeChannelLogo(channelId)
+        runCatching { TvContract.requestChannelBrowsable(context, channelId) }
+        return channelId
+    }
+
+    private fun fingerprintOf(values: ContentValues, progress: WatchProgress) = ChannelProgramFingerprint(
+        title = values.getAsString("title"),
+        position = values.getAsInteger("last_playback_position_millis"),
+        duration = values.getAsInteger("duration_millis"),
+        imageUri = values.getAsString("poster_art_uri"),
+        logoUri = values.getAsString("logo_uri"),
+        sortOrder = values.getAsInteger("weight"),
+        season = progress.season,
+        episode = progress.episode,
+        lastEngagementTime = progress.lastWatched,
+    )
 
     companion object {
         /**
