@@ -11,57 +11,85 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import java.io.File
 
+/** The cache's other name, used by its snapshot readers. */
+typealias ContinueWatchingEnrichmentCache = CwEnrichCache
+
 /**
- * The enriched Continue Watching rows as JSON files under cacheDir/cw_enrich (in-progress items and
- * next-up items), so the home row and the TV channel show them before the network answers.
- * [progressFlow] counts the writes; it stays 0 until the first one.
+ * The enriched Continue Watching rows (in progress and next up) as JSON files under
+ * filesDir/cw_enrich_cache, so the home screen and the launcher channel can show them before the
+ * next enrichment finishes. Files are replaced atomically under [mutex]; [revision] counts the
+ * successful writes.
  */
-class CwEnrichCache(private val context: Context) {
-    val mutex = Mutex()
+class CwEnrichCache(val context: Context) {
     val gson = Gson()
-    val inProgressFile: File get() = File(directory(), "in_progress.json")
-    val nextUpFile: File get() = File(directory(), "next_up.json")
+    val json: Gson get() = gson
+    val mutex = Mutex()
+
+    val revision = MutableStateFlow(0)
+
+    /** Emits the write count, 0 until the first write. */
+    val progressFlow: StateFlow<Int> get() = revision
 
     @Volatile
-    var lastWriteMs: Long = 0L
+    var lastWriteMs = 0L
 
     @Volatile
-    var lastWriteHash: Int = 0
+    var lastWriteHash = 0
 
-    private val revision = MutableStateFlow(0)
-    val progressFlow: StateFlow<Int> = revision
-
-    private fun directory(): File = File(context.cacheDir, "cw_enrich")
-
+    private val directory: File get() = File(context.filesDir, "cw_enrich_cache")
+    val inProgressFile: File get() = File(directory, "in_progress.json")
+    val nextUpFile: File get() = File(directory, "next_up.json")
 
     /**
-     * Keeps a snapshot of the in-progress row. Unless [isFirstPage], the write is skipped when the
-     * list is unchanged since the last write or less than 1 s has passed since it.
+     * Writes the in-progress rows. Unless [isFirstPage] forces it, the write is skipped when the
+     * list equals the last one written or the last write is under 1 s old. Failures are logged.
      */
-    suspend fun saveInProgressItems(items: List<CachedInProgressItem>, isFirstPage: Boolean) {
+    suspend fun saveInProgressItems(items: List<CachedInProgressItem>, isFirstPage: Boolean) = withContext(Dispatchers.IO) {
         val hash = items.hashCode()
-        if (!isFirstPage && (hash == lastWriteHash || System.currentTimeMillis() - lastWriteMs < 1000L)) return
-        write(inProgressFile, items) { lastWriteMs = System.currentTimeMillis(); lastWriteHash = hash }
-    }
-
-    suspend fun saveNextUpItems(items: List<CachedNextUpItem>) {
-        write(nextUpFile, items) {}
-    }
-
-    private suspend fun write(file: File, items: List<*>, onWritten: () -> Unit) = withContext(Dispatchers.IO) {
+        if (!isFirstPage) {
+            if (hash == lastWriteHash) return@withContext
+            if (System.currentTimeMillis() - lastWriteMs < 1000L) return@withContext
+        }
         mutex.withLock {
             try {
-                writeAtomically(this@CwEnrichCache, file, gson.toJson(items))
-                onWritten()
+                writeAtomically(this@CwEnrichCache, cacheFile(this@CwEnrichCache), gson.toJson(items))
+                lastWriteMs = System.currentTimeMillis()
+                lastWriteHash = hash
                 revision.value = revision.value + 1
             } catch (e: Exception) {
-                Log.w("CwEnrichCache", "Failed to write ${file.name}: ${e.message}")
+                Log.w("CwEnrichCache", "Failed to write in-progress cache: ${e.message}")
             }
         }
     }
 
+    /** Writes the next-up rows; failures are logged. */
+    suspend fun saveNextUpItems(items: List<CachedNextUpItem>) = withContext(Dispatchers.IO) {
+        mutex.withLock {
+            try {
+                writeText(this@CwEnrichCache, nextUpCacheFile(this@CwEnrichCache), gson.toJson(items))
+                revision.value = revision.value + 1
+            } catch (e: Exception) {
+                Log.w("CwEnrichCache", "Failed to write next-up cache: ${e.message}")
+            }
+        }
+    }
+
+    /** Deletes both files and forgets the last write. */
+    suspend fun clear() {
+        mutex.withLock {
+            inProgressFile.delete()
+            nextUpFile.delete()
+            lastWriteMs = 0L
+            lastWriteHash = 0
+        }
+    }
+
     companion object {
-        /** Writes a scratch file and renames it over [file], so readers never see half a list. */
+        fun cacheFile(cache: CwEnrichCache): File = cache.inProgressFile
+
+        fun nextUpCacheFile(cache: CwEnrichCache): File = cache.nextUpFile
+
+        /** Writes a scratch file beside [file] and renames it, so readers never see half a file. */
         fun writeAtomically(cache: CwEnrichCache, file: File, text: String) {
             file.parentFile?.mkdirs()
             val scratch = File(file.path + ".tmp")
@@ -71,5 +99,7 @@ class CwEnrichCache(private val context: Context) {
                 check(scratch.renameTo(file)) { "Could not replace ${file.path}" }
             }
         }
+
+        fun writeText(cache: CwEnrichCache, file: File, text: String) = writeAtomically(cache, file, text)
     }
 }
