@@ -18,7 +18,7 @@ import kotlin.properties.ReadOnlyProperty
 fun Context.preferencesDataStoreFile(name: String): File =
     File((applicationContext ?: this).filesDir, "datastore/$name.preferences_pb")
 
-/** A property delegate giving one store per name for the whole process. */
+/** A property delegate giving one store per name (and files directory) for the whole process. */
 fun preferencesDataStore(
     name: String,
     corruptionHandler: ReplaceFileCorruptionHandler<Preferences>? = null,
@@ -30,13 +30,11 @@ internal class PreferenceDataStoreSingletonDelegate(
     private val name: String,
     private val corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
 ) : ReadOnlyProperty<Context, DataStore<Preferences>> {
-    @Volatile
-    private var instance: DataStore<Preferences>? = null
+    /** One store per file, so a new files directory (a new test's application) gets its own. */
+    private val instances = java.util.concurrent.ConcurrentHashMap<String, DataStore<Preferences>>()
 
-    override fun getValue(thisRef: Context, property: kotlin.reflect.KProperty<*>): DataStore<Preferences> =
-        instance ?: synchronized(this) {
-            instance ?: PreferenceDataStoreFactory.create(corruptionHandler) {
-                thisRef.preferencesDataStoreFile(name)
-            }.also { instance = it }
-        }
+    override fun getValue(thisRef: Context, property: kotlin.reflect.KProperty<*>): DataStore<Preferences> {
+        val file = thisRef.preferencesDataStoreFile(name)
+        return instances.computeIfAbsent(file.absolutePath) { PreferenceDataStoreFactory.create(corruptionHandler) { file } }
+    }
 }
