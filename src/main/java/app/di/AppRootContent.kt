@@ -37,10 +37,7 @@ import intents.IntentNavigationEffect
 import kotlin.jvm.internal.Ref
 import navigation.rememberNavigationHandler
 import onboarding.OnboardingScreen
-import preferences.DeepLinkStartupEffect
-import profiles.FlagResetEffect
 import profiles.ProfileFlagUpdate
-import profiles.ProfileSelectionScreen
 import selection.SelectionFlagAction
 import setup.EssentialSetupScreen
 import shell.AppUpdateHost
@@ -48,11 +45,14 @@ import shell.NavControllerEffect
 import shell.ProfileSettingsAction
 import shell.RouteViewEffect
 import splash.SplashAlphaLayer
-import startup.StartupAction
 import startup.StartupDestination
 import startup.StartupSplashScreen
-import startup.StartupTracker
 import app.update.UpdateViewModel
+import app.metadata.installDeepLink
+import app.ui.profile.PinFeedbackCoroutine
+import app.ui.profile.ProfileSelectionScreen
+import app.ui2.ActionRunner
+import app.ui2.BooleanStateHolder
 
 class AppRootContent(
     val activity: MainActivity,
@@ -71,7 +71,7 @@ class AppRootContent(
     val secondCount: Int?,
     val thirdParam: String,
     val discoverLocation: DiscoverLocation?,
-    val sessionState: StartupTracker,
+    val sessionState: BooleanStateHolder,
     val startupSplashState: StartupSplashConfig,
     val authStateHolder: MutableState<Any?>,
     val authStateFlow: MutableState<Any?>,
@@ -118,8 +118,8 @@ class AppRootContent(
             if (authChoice != null && authStateFlow.value !is AuthState.Loading) {
                 if (authChoice == false && authStateFlow.value !is AuthState.FullAccount && !(onboardingFlag.value as Boolean)) {
                     destinationRef.element = StartupDestination.Setup
-                    val onFirstAction = remember(activity) { ActivityCallback(activity, 0) }
-                    val onSecondAction = remember(activity) { StartupAction(activity, layoutFlag, onboardingFlag, 4) }
+                    val onFirstAction = remember(activity) { MainActivityAction(activity, 0) }
+                    val onSecondAction = remember(activity) { ActionRunner(activity, layoutFlag, onboardingFlag, 4) }
                     OnboardingScreen(onFirstAction, onSecondAction)
                 } else if (!(loadingState.value as Boolean) && ((profilesState.value as List<*>).size > 1 || forceProfileSelection)) {
                     // Once profileSelectionFlag is set, the screen stays composed but the
@@ -129,24 +129,24 @@ class AppRootContent(
                     } else {
                         StartupDestination.Loading
                     }
-                    val onProfileAction = remember(loadingState, activity) { ActivityStateAction(activity, loadingState, 22) }
-                    val onFirstSelection = remember { SelectionFlagAction(3, profileSelectionFlag) }
-                    val onSecondSelection = remember { SelectionFlagAction(4, profileSelectionFlag) }
+                    val onProfileAction = remember(loadingState, activity) { ActivityStateAction(loadingState) }
+                    val onFirstSelection = remember { SelectionFlagAction(profileSelectionFlag) }
+                    val onSecondSelection = remember { SelectionFlagAction(profileSelectionFlag) }
                     val onProfileSettings = remember {
-                        ProfileSettingsAction(profileSelectionFlag, settingsFlagA, settingsFlagB, settingsFlagC, 2)
+                        ProfileSettingsAction(profileSelectionFlag, settingsFlagA, settingsFlagB, settingsFlagC)
                     }
-                    val onProfileFlag = remember { ProfileFlagUpdate(profileSelectionFlag, settingsFlagD, 4) }
+                    val onProfileFlag = remember { ProfileFlagUpdate(profileSelectionFlag, settingsFlagD) }
                     ProfileSelectionScreen(onProfileAction, onFirstSelection, onSecondSelection, onProfileSettings, onProfileFlag)
                 } else {
-                    val layoutChosen = (playerSettingsState.value as StartupSettings).hasChosenLayout
+                    val layoutChosen = (playerSettingsState.value as MainUiPrefs).hasChosenLayout
                     // Main content waits until the layout choice is known, settings are loaded and
                     // the flow list is non-null. Until then nothing is composed here and the
                     // destination stays Loading.
                     if (layoutChosen != null &&
-                        (playerSettingsState.value as StartupSettings).isLoaded &&
+                        (playerSettingsState.value as MainUiPrefs).experienceModeLoaded &&
                         (playerSettingsFlow.value as List<*>?) != null
                     ) {
-                        var experienceMode = (playerSettingsState.value as StartupSettings).experienceMode
+                        var experienceMode = (playerSettingsState.value as MainUiPrefs).experienceMode
                         if (experienceMode == null) {
                             // A stored layout choice without a stored mode counts as ADVANCED. If
                             // neither is stored, the mode is null and mode selection is required.
@@ -158,19 +158,19 @@ class AppRootContent(
                         // shell.
                         val showEssentialSetup = experienceMode == ExperienceMode.ESSENTIAL &&
                             ((playerSettingsFlow.value as List<*>?) ?: emptyList<Any?>()).isEmpty() &&
-                            !(playerSettingsState.value as StartupSettings).skipEssentialSetup
+                            !(playerSettingsState.value as MainUiPrefs).addonSetupSkipped
                         val pendingDeepLink = activity.pendingDeepLink.collectAsState()
                         // This effect is keyed on the pending link value, so it runs on every new
                         // link, including while essential setup is shown.
                         LaunchedEffect(
                             pendingDeepLink.value,
-                            block = DeepLinkStartupEffect(showEssentialSetup, layoutChosen, context, activity, pendingDeepLink, null)
+                            block = { installDeepLink(showEssentialSetup, layoutChosen, context, activity, pendingDeepLink) }
                         )
                         if (!showEssentialSetup) {
-                            val sidebarCollapsed = (playerSettingsState.value as StartupSettings).sidebarCollapsed
-                            val sidebarEnabled = (playerSettingsState.value as StartupSettings).sidebarEnabled
+                            val sidebarCollapsed = (playerSettingsState.value as MainUiPrefs).sidebarCollapsed
+                            val sidebarEnabled = (playerSettingsState.value as MainUiPrefs).modernSidebarEnabled
                             // Blur needs Android 12 or newer.
-                            val blurActive = (playerSettingsState.value as StartupSettings).blurEnabled && Build.VERSION.SDK_INT >= 31
+                            val blurActive = (playerSettingsState.value as MainUiPrefs).modernSidebarBlurPref && Build.VERSION.SDK_INT >= 31
                             val sidebarExpandable = sidebarEnabled && !sidebarCollapsed
                             // Mode selection takes priority over home, and home over layout
                             // selection. The result is only the graph's start route, so later
@@ -199,30 +199,32 @@ class AppRootContent(
                             } else {
                                 StartupDestination.Setup
                             }
-                            LaunchedEffect(currentRoute, block = CurrentRouteEffect(activity, routeOverride, null, 0))
-                            LaunchedEffect(navController, block = NavControllerEffect(20, activity, navController, null))
+                            LaunchedEffect(currentRoute, block = CurrentRouteEffect(routeOverride))
+                            LaunchedEffect(navController, block = NavControllerEffect(activity, navController))
                             LaunchedEffect(
                                 navController,
-                                block = LaunchRouteEffect(
-                                    primaryRoute, secondaryRoute, layoutChosen, tertiaryRoute, quaternaryRoute,
-                                    quinaryRoute, navController, senaryRoute, septenaryRoute, octonaryRoute,
-                                    firstCount, secondCount, thirdParam, null
-                                )
+                                block = {
+                                    streamPlayAction(
+                                        primaryRoute, secondaryRoute, layoutChosen, tertiaryRoute, quaternaryRoute,
+                                        quinaryRoute, navController, senaryRoute, septenaryRoute, octonaryRoute,
+                                        firstCount, secondCount, thirdParam
+                                    )
+                                }
                             )
                             val incomingIntent = activity.incomingIntent.collectAsState()
                             LaunchedEffect(
                                 navController, layoutChosen, incomingIntent.value,
-                                block = IntentNavigationEffect(layoutChosen, activity, navController, incomingIntent, null, 17)
+                                block = IntentNavigationEffect(layoutChosen, activity, navController, incomingIntent)
                             )
                             LaunchedEffect(
                                 navController, layoutChosen, pendingDeepLink.value,
-                                block = PendingDeepLinkEffect(layoutChosen, activity, navController, context, pendingDeepLink, null)
+                                block = PendingDeepLinkEffect(layoutChosen, activity, navController, context, pendingDeepLink)
                             )
                             val view = LocalView.current
-                            LaunchedEffect(displayedRoute, block = RouteViewEffect(10, view, displayedRoute, null))
+                            LaunchedEffect(displayedRoute, block = RouteViewEffect(view, displayedRoute))
                             LaunchedEffect(
                                 discoverLocation, displayedRoute,
-                                block = DiscoverRouteEffect(discoverLocation, displayedRoute, navController, null, 21)
+                                block = DiscoverRouteEffect(discoverLocation, displayedRoute, navController)
                             )
                             // This set must match the routes added to sidebarItems below.
                             // "discover" appears in both only when it is placed in the sidebar.
@@ -247,13 +249,13 @@ class AppRootContent(
                             // first() below cannot throw.
                             val sidebarItems = remember(s2, s3, s4, s5, s6, discoverLocation) {
                                 buildList {
-                                    add(SidebarItem("home", s2, icon = Icons.Filled.Home))
+                                    add(DrawerItem("home", s2, icon = Icons.Filled.Home))
                                     if (discoverLocation == DiscoverLocation.IN_SIDEBAR) {
-                                        add(SidebarItem("discover", s3, icon = ya.o1_2.d()))
+                                        add(DrawerItem("discover", s3, icon = ya.o1_2.d()))
                                     }
-                                    add(SidebarItem("search", s4, animationRes = R.raw.sidebar_search))
-                                    add(SidebarItem("library", s5, animationRes = R.raw.sidebar_library))
-                                    add(SidebarItem("settings", s6, animationRes = R.raw.sidebar_settings))
+                                    add(DrawerItem("search", s4, iconRes = R.raw.sidebar_search))
+                                    add(DrawerItem("library", s5, iconRes = R.raw.sidebar_library))
+                                    add(DrawerItem("settings", s6, iconRes = R.raw.sidebar_settings))
                                 }
                             }
                             // An item matches its exact route or any sub-route under it. For
@@ -269,10 +271,11 @@ class AppRootContent(
                             val exitArmed = remember { mutableStateOf(false) }
                             // Keyed on the flag, so every change of exitArmed starts a new reset
                             // effect and cancels the previous one.
-                            LaunchedEffect(exitArmed.value, block = FlagResetEffect(exitArmed, null, 1))
-                            val onBack = remember(exitConfirmation, activity) { StartupAction(activity, exitConfirmation, exitArmed, 5) }
+                            @Suppress("UNCHECKED_CAST")
+                            LaunchedEffect(exitArmed.value, block = PinFeedbackCoroutine(exitArmed as MutableState<Any?>, 1))
+                            val onBack = remember(exitConfirmation, activity) { ActionRunner(activity, exitConfirmation, exitArmed, 5) }
                             val updateViewModel: UpdateViewModel = hiltViewModel(activity)
-                            val updateState = updateViewModel.uiState.collectAsState()
+                            val updateState = updateViewModel.state.collectAsState()
                             // The update banner is hidden while the player is open.
                             val hostState = updateState.value.copy(
                                 showBanner = updateState.value.showBanner &&
@@ -307,7 +310,7 @@ class AppRootContent(
                             // Essential setup always reports Setup, whatever route the shell would
                             // have used.
                             destinationRef.element = StartupDestination.Setup
-                            val onContinue = remember(activity) { ActivityCallback(activity, 1) }
+                            val onContinue = remember(activity) { MainActivityAction(activity, 1) }
                             EssentialSetupScreen(onContinue)
                         }
                     }
@@ -317,10 +320,10 @@ class AppRootContent(
             val element = destinationRef.element
             // Relaunched whenever the computed destination or the tracker changes, so the tracker
             // follows the last value set above.
-            LaunchedEffect(element, sessionState, block = DestinationSyncEffect(destinationRef, sessionState, null))
+            LaunchedEffect(element, sessionState, block = ContentReadyLambda(destinationRef, sessionState))
             val splashVisible = splashVisibleState.value as Boolean
 
-            val authSettled = sessionState.isSettled()
+            val authSettled = sessionState.isActive()
             val destination = destinationRef.element
             // The splash is held fully opaque while it is visible, startup is not settled and the target is Loading or Home.
             val isStaticPhase = splashVisible && !authSettled &&
@@ -338,9 +341,9 @@ class AppRootContent(
             val effectiveSplashAlpha = if (isStaticPhase) 1f else splashAlpha.value
             LaunchedEffect(
                 effectiveSplashAlpha, destinationRef.element,
-                block = SplashAlphaEffect(
+                block = ProfileSelectionResetAction(
                     effectiveSplashAlpha, destinationRef,
-                    settingsFlagA, settingsFlagB, settingsFlagC, settingsFlagD, null
+                    settingsFlagA, settingsFlagB, settingsFlagC, settingsFlagD
                 )
             )
             // Once the fade reaches 0 the splash leaves the composition entirely rather than
@@ -349,7 +352,7 @@ class AppRootContent(
                 val splash = startupSplashState
                 // Keyed on alpha, so a new layer block is created for each animated value during
                 // the fade.
-                val layerBlock = remember(effectiveSplashAlpha) { SplashAlphaLayer(effectiveSplashAlpha, 5) }
+                val layerBlock = remember(effectiveSplashAlpha) { SplashAlphaLayer(effectiveSplashAlpha) }
                 StartupSplashScreen(
                     splash.title,
                     splash.subtitle,

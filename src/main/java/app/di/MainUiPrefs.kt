@@ -36,4 +36,6 @@ internal data class MainUiPrefs(
     val cardDepthStyle: CardDepthStyle = CardDepthStyle(),
     val landscapePosterMode: Boolean = false,
     val alwaysBackdropWithLogo: Boolean = false,
+    val isRequired: Boolean = false,
+    val isOffline: Boolean = false,
 )

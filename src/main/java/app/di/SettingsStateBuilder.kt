@@ -3,7 +3,7 @@ package app.di
 import com.sysalin.tv.domain.model.CardDepthStyle
 
 /** Merges appearance, layout and preference state, the card depth style and the session flags into [MainUiPrefs]. */
-class SettingsStateBuilder {
+internal class SettingsStateBuilder {
     suspend fun invoke(
         appearance: MainUiPrefs,
         layout: MainUiPrefs,
@@ -18,20 +18,20 @@ class SettingsStateBuilder {
         // layout, sidebar and home location come from layout. Everything else comes from
         // preferences; other fields of each input are ignored.
         return MainUiPrefs(
-            appTheme = appearance.appTheme,
+            theme = appearance.theme,
             customThemeColors = appearance.customThemeColors,
-            isMemberAccessEnabled = appearance.isMemberAccessEnabled,
-            appFont = appearance.appFont,
+            memberAccess = appearance.memberAccess,
+            font = appearance.font,
             amoledMode = appearance.amoledMode,
-            amoledSurfaces = appearance.amoledSurfaces,
+            amoledSurfacesMode = appearance.amoledSurfacesMode,
             hasChosenLayout = layout.hasChosenLayout,
             experienceMode = appearance.experienceMode,
             experienceModeLoaded = appearance.experienceModeLoaded,
             addonSetupSkipped = preferences.addonSetupSkipped,
-            sidebarCollapsedByDefault = layout.sidebarCollapsedByDefault,
+            sidebarCollapsed = layout.sidebarCollapsed,
             modernSidebarEnabled = layout.modernSidebarEnabled,
-            modernSidebarBlurEnabled = layout.modernSidebarBlurEnabled,
-            selectedHomeLocationId = layout.selectedHomeLocationId,
+            modernSidebarBlurPref = layout.modernSidebarBlurPref,
+            discoverLocation = layout.discoverLocation,
             smoothBringIntoViewEnabled = preferences.smoothBringIntoViewEnabled,
             fastHorizontalNavigationEnabled = preferences.fastHorizontalNavigationEnabled,
             composeHighlighterEnabled = preferences.composeHighlighterEnabled,

@@ -1,0 +1,39 @@
+package setup
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Button
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+
+/**
+ * Shown in the essential experience while no addon is installed: says what is missing and lets the
+ * user go on to the app for now through [onContinue].
+ */
+@Composable
+fun EssentialSetupScreen(onContinue: () -> Unit) {
+    val focusRequester = remember { FocusRequester() }
+    LaunchedEffect(Unit) { focusRequester.requestFocus() }
+    Column(
+        modifier = Modifier.fillMaxSize().padding(48.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(text = stringResource(R.string.essential_setup_title))
+        Text(text = stringResource(R.string.essential_setup_subtitle))
+        Button(onClick = onContinue, modifier = Modifier.focusRequester(focusRequester)) {
+            Text(text = stringResource(R.string.essential_addon_continue_for_now))
+        }
+    }
+}
