@@ -22,14 +22,14 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Semaphore
 import linkparsing.parseDeepLink
-import runtime.MutableState
+import androidx.compose.runtime.State
 
 internal suspend fun installDeepLink(
     isAlreadyResumed: Boolean,
     wasNotInitialized: Boolean,
     context: Context,
     mainActivity: MainActivity,
-    pendingDeepLink: MutableState<String?>,
+    pendingDeepLink: State<String?>,
 ) {
     val data = pendingDeepLink.value ?: return
     val link = data.parseDeepLink() as? AddonLink ?: return
