@@ -1,0 +1,11 @@
+// Stand-in for the circular progress indicator the start splash shows (written by h2): a spinner node with nothing to read.
+package androidx.tv.material3
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.emitNode
+
+@Composable
+fun CircularProgressIndicator(modifier: Modifier = Modifier) {
+    emitNode("CircularProgressIndicator", modifier) {}
+}
