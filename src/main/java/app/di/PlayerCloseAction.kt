@@ -25,7 +25,7 @@ class PlayerCloseAction(
         val newValue = next.value
         // onSelect receives the value before navigation and before the drawer closes.
         onSelect(newValue)
-        SidebarScreen.navigateToRoute(completion, paywallTextStyle, newValue)
+        navigateToRoute(completion, paywallTextStyle, newValue)
         action.setValue(DrawerValue.Closed)
         // True only when the selected value equals paywallTextStyle.
         arg4.value = paywallTextStyle == newValue

@@ -232,7 +232,7 @@ fun SidebarItem(
 
 @Composable
 fun SidebarList(
-    items: List<SidebarNavItem>,
+    items: List<DrawerItem>,
     selectedRoute: String,
     focusRequesters: Map<String, FocusRequester>,
     isExpanded: Boolean
@@ -376,7 +376,7 @@ fun LegacySidebarNavigation(
     startDestination: String,
     currentRoute: String,
     sidebarRoutes: Set<String>,
-    items: List<SidebarNavItem>,
+    items: List<DrawerItem>,
     selectedRoute: String,
     compactMode: Boolean,
     profileName: String,
@@ -508,9 +508,9 @@ fun SidebarNavigation(
     startDestination: String,
     currentRoute: String,
     sidebarRoutes: Set<String>,
-    items: List<SidebarNavItem>,
+    items: List<DrawerItem>,
     selectedRoute: String,
-    selectedItem: SidebarNavItem,
+    selectedItem: DrawerItem,
     compactMode: Boolean,
     blurEnabled: Boolean,
     enableTransitions: Boolean,
