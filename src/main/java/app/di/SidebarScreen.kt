@@ -79,7 +79,10 @@ import androidx.tv.material3.ModalNavigationDrawer
 import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import androidx.tv.material3.rememberDrawerState
+import androidx.compose.runtime.currentComposer
 import app.home.CatalogFocusState
+import app.library.AppHelpers
+import g1.ComposeContext
 import app.home.HomeViewModel
 import app.theme.AppDimens
 import app.theme.AppRadii
@@ -496,7 +499,7 @@ fun LegacySidebarNavigation(
                     }
                 }
         ) {
-            AppNavGraph(navController, startDestination)
+            AppHelpers.RouteScreen(navController, startDestination, false, currentComposer as ComposeContext, 0)
         }
     }
 }
@@ -684,7 +687,7 @@ fun SidebarNavigation(
                 LocalSidebarExpanded provides expanded.value,
                 LocalSidebarFocusRequester provides contentFocusRequester
             ) {
-                AppNavGraph(navController, startDestination, enableTransitions)
+                AppHelpers.RouteScreen(navController, startDestination, enableTransitions, currentComposer as ComposeContext, 0)
             }
         }
         // The panel stays composed while progress is still above 0, so it can fade out after
@@ -720,7 +723,7 @@ fun SidebarNavigation(
                     }
             ) {
                 if (showPanelContent) {
-                    SidebarPanel(
+                    Sidebar(
                         items,
                         selectedRoute,
                         sidebarActive,
