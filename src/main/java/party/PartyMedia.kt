@@ -24,7 +24,7 @@ data class PartyMedia(
    * metaType and metaId on every read.
    */
   val episodeLabel: String
-    get() = PartyUtils.buildCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
+    get() = directPlaybackCacheKey(season = season, episode = episode, metaType = metaType, metaId = metaId)
 
   public companion object;
 }
