@@ -2,6 +2,8 @@ package app.dialogs
 
 import android.graphics.Bitmap
 import com.sysalin.tv.core.plugin.TestDiagnostics
+import com.sysalin.tv.domain.model.PluginRepository
+import com.sysalin.tv.domain.model.ScraperInfo
 
 /**
  * Every field has a default, so PluginUiState() is the starting state: plugins enabled, nothing
@@ -10,8 +12,8 @@ import com.sysalin.tv.core.plugin.TestDiagnostics
 data class PluginUiState(
     val pluginsEnabled: Boolean = true,
     val groupStreamsByRepository: Boolean = false,
-    val repositories: List<Any?> = emptyList(),
-    val scrapers: List<Any?> = emptyList(),
+    val repositories: List<PluginRepository> = emptyList(),
+    val scrapers: List<ScraperInfo> = emptyList(),
     val isLoading: Boolean = false,
     val isAddingRepo: Boolean = false,
     val isTesting: Boolean = false,

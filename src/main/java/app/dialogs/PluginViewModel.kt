@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import grid.DeviceLoginCodeParser
+import app.qr.QrCodeGenerator
 import app.profile.ProfileManager
 import com.sysalin.tv.R
 import com.sysalin.tv.core.plugin.PluginManager
@@ -61,24 +61,24 @@ class PluginViewModel(
 
     fun onEvent(event: PluginAction) {
         when (event) {
-            is AddRepositoryAction -> addRepository(event.url)
-            is RefreshRepositoryAction -> refreshRepository(event.repoId, false)
-            is ToggleRepositoryAction -> toggleRepository(event.repoId)
-            is ToggleScraperAction -> toggleScraper(event.scraperId, event.enabled)
-            is ToggleAllScrapersInRepositoryAction -> toggleAllScrapersInRepository(event.repoId, event.enabled)
-            is RemoveRepositoryAction -> deleteRepository(event.repoId)
+            is AddRepository -> addRepository(event.url)
+            is RefreshRepository -> refreshRepository(event.repoId, false)
+            is ToggleRepository -> toggleRepository(event.repoId)
+            is ToggleScraper -> toggleScraper(event.scraperId, event.enabled)
+            is ToggleAllScrapersInRepository -> toggleAllScrapersInRepository(event.repoId, event.enabled)
+            is RemoveRepository -> deleteRepository(event.repoId)
             is SetPluginsEnabled -> setPluginsEnabled(event.enabled)
             is SetGroupStreamsByRepository -> setGroupStreamsByRepository(event.enabled)
-            ClearTestResultsAction -> clearTestResults()
-            ClearError -> _uiState.update { it.copy(errorMessage = null) }
-            ClearSuccess -> _uiState.update { it.copy(successMessage = null) }
+            PluginActionSingleton.firstAction -> clearTestResults()
+            PluginActionSingleton.secondAction -> _uiState.update { it.copy(errorMessage = null) }
+            PluginActionSingleton.thirdAction -> _uiState.update { it.copy(successMessage = null) }
             
-            GenerateQrCodeAction -> generateQrCode()
-            StopServerAction -> stopServer()
+            PluginActionSingleton.fourthAction -> generateQrCode()
+            PluginActionSingleton.fifthAction -> stopServer()
             // isConfirming is set before the work starts. The cache is reset before syncing to the
             // proposed URLs, and the server is told of success only after the UI holds the new
             // lists.
-            ConfirmRepoChangeAction -> {
+            PluginActionSingleton.sixthAction -> {
                 val change = _uiState.value.pendingRepoChange
                 if (change != null) {
                     _uiState.update { it.copy(pendingRepoChange = change.copy(isConfirming = true)) }
@@ -108,7 +108,7 @@ class PluginViewModel(
                     }
                 }
             }
-            RejectRepoChangeAction -> {
+            PluginActionSingleton.seventhAction -> {
                 val change = _uiState.value.pendingRepoChange
                 if (change != null) {
                     // The server hears the rejection before the pending change is cleared.
@@ -116,7 +116,7 @@ class PluginViewModel(
                     _uiState.update { it.copy(pendingRepoChange = null) }
                 }
             }
-            ConfirmScraperEnableAction -> {
+            PluginActionSingleton.eighthAction -> {
                 val pending = _uiState.value.pendingScraperEnable
                 if (pending != null) {
                     // Cleared first so a repeated confirm finds nothing. pluginManager is called
@@ -127,7 +127,7 @@ class PluginViewModel(
                     }
                 }
             }
-            RejectScraperEnableAction -> {
+            PluginActionSingleton.ninthAction -> {
                 _uiState.update { it.copy(pendingScraperEnable = null) }
             }
         }
@@ -165,12 +165,12 @@ class PluginViewModel(
         val url = "http://$ip:$port"
         
         // Generate QR code as bitmap
-        val bitmap = DeviceLoginCodeParser.generateQrBitmap(512, 4, url)
+        val bitmap = QrCodeGenerator.generate(512, 4, url)
         
         _uiState.update {
             it.copy(
                 serverUrl = url,
-                qrBitmap = bitmap,
+                qrCodeBitmap = bitmap,
                 isQrModeActive = true,
                 errorMessage = null
             )
@@ -184,7 +184,7 @@ class PluginViewModel(
         _uiState.update {
             it.copy(
                 isQrModeActive = false,
-                qrBitmap = null,
+                qrCodeBitmap = null,
                 serverUrl = null,
                 pendingRepoChange = null
             )
@@ -227,7 +227,7 @@ class PluginViewModel(
                             scrapers = pluginManager.getAllScrapersList(),
                             errorMessage = if (it.isQrModeActive) null else it.errorMessage,
                             isQrModeActive = it.isQrModeActive,
-                            qrBitmap = it.qrBitmap
+                            qrCodeBitmap = it.qrCodeBitmap
                         )
                     }
 
@@ -334,7 +334,7 @@ class PluginViewModel(
                 scraper.filename
             )
             if (isVideoEasy) {
-                _uiState.update { it.copy(pendingScraperEnable = ScraperRef(scraper.id, scraper.name)) }
+                _uiState.update { it.copy(pendingScraperEnable = PendingScraperEnable(scraper.id, scraper.name)) }
                 return
             }
         }
@@ -380,7 +380,7 @@ class PluginViewModel(
 
     private fun usesPrimaryPlugins(): Boolean {
         // No active profile counts as not borrowing, and a primary profile is never blocked.
-        val profile = profileManager.getActiveProfile() ?: return false
+        val profile = profileManager.activeProfile ?: return false
         return !profile.isPrimary && profile.usesPrimaryPlugins
     }
 

@@ -25,6 +25,6 @@ public final class SetGroupStreamsByRepository implements PluginAction {
 
     @Override
     public final String toString() {
-        return androidx.datastore.preferences.protobuf.n_2.i("SetGroupStreamsByRepository(enabled=", ")", enabled);
+        return "SetGroupStreamsByRepository(enabled=" + enabled + ")";
     }
 }

@@ -23,6 +23,6 @@ public final class SetPluginsEnabled implements PluginAction {
     }
 
     public final String toString() {
-        return androidx.datastore.preferences.protobuf.n_2.i("SetPluginsEnabled(enabled=", ")", this.enabled);
+        return "SetPluginsEnabled(enabled=" + this.enabled + ")";
     }
 }

@@ -1,0 +1,6 @@
+package app.dialogs
+
+/**
+ * An event of the plugins screen, handled by PluginViewModel.onEvent.
+ */
+interface PluginAction

@@ -1,0 +1,6 @@
+package com.sysalin.tv.core.plugin
+
+/**
+ * What happened while a scraper was tested, one line a step.
+ */
+data class TestDiagnostics(val steps: List<String>)
