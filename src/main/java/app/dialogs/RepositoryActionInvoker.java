@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Kind 0 asks the owner to refresh the repository by id. Any other kind sends a LibraryUiState
- * built from the same id.
+ * Kind 0 asks the owner to refresh the repository by id. Any other kind asks it to remove the
+ * repository with the same id.
  */
 public final class RepositoryActionInvoker implements Function0 {
     public final PluginViewModel owner;
@@ -24,11 +24,11 @@ public final class RepositoryActionInvoker implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                owner.onEvent(new RefreshRepositoryAction(repository.getId()));
+                owner.onEvent(new RefreshRepository(repository.getId()));
                 return Unit.INSTANCE;
             }
             default: {
-                owner.onEvent(new LibraryUiState(repository.getId()));
+                owner.onEvent(new RemoveRepository(repository.getId()));
                 return Unit.INSTANCE;
             }
         }
