@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
  * Success: dismisses after 3 s.
  * Error: dismisses after 5 s.
  */
-private class DelayedDismissal(
+internal class DelayedDismissal(
     private val viewModel: PluginViewModel,
     private val state: PluginUiState,
 ) {

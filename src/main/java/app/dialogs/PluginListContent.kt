@@ -10,7 +10,7 @@ import com.sysalin.tv.domain.model.ScraperInfo
  * A repository card shows the repository with its scrapers; a scraper row shows one scraper,
  * with the test state only when it is the scraper currently being tested.
  */
-private class PluginListContent(
+internal class PluginListContent(
     private val uiState: PluginUiState,
     private val viewModel: PluginViewModel,
 ) {
@@ -39,7 +39,7 @@ private class PluginListContent(
     @Composable
     fun LazyItemScope.ScraperItem(items: List<ScraperInfo>, index: Int) {
         val info = items[index]
-        val isTestedScraper = uiState.testingScraperId == info.id
+        val isTestedScraper = uiState.testScraperId == info.id
         // Rows other than the tested scraper get false, a null result and a null error, so results
         // never show on them.
         TextComposables.ScraperRow(
@@ -47,8 +47,8 @@ private class PluginListContent(
             onToggleEnabled = { enabled -> viewModel.onEvent(ToggleScraper(info.id, enabled)) },
             onTest = { viewModel.onEvent(TestScraper(info.id)) },
             isTesting = uiState.isTesting && isTestedScraper,
-            testResult = if (isTestedScraper) uiState.testResult else null,
-            testError = if (isTestedScraper) uiState.testError else null,
+            testResult = if (isTestedScraper) uiState.testResults else null,
+            testError = if (isTestedScraper) uiState.errorMessage else null,
             usePluginCache = viewModel.usesPrimaryPlugins(),
         )
     }

@@ -378,7 +378,7 @@ class PluginViewModel(
         }
     }
 
-    private fun usesPrimaryPlugins(): Boolean {
+    fun usesPrimaryPlugins(): Boolean {
         // No active profile counts as not borrowing, and a primary profile is never blocked.
         val profile = profileManager.activeProfile ?: return false
         return !profile.isPrimary && profile.usesPrimaryPlugins
