@@ -1,0 +1,40 @@
+package app.dispatch
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import party.MediaChanged
+import party.MemberJoined
+import party.PartyControlSetting
+import party.PartyEnded
+import party.PartyMedia
+
+@RunWith(RobolectricTestRunner::class)
+class ToastCollectorTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun shown(value: Any?, mode: Int = 0): String {
+        runBlocking { ToastCollector(context, mode).emit(value) }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun partyEventsBecomeToasts() {
+        assertEquals(context.getString(com.sysalin.tv.R.string.party_member_joined, "Ann"), shown(MemberJoined("Ann")))
+        assertEquals(context.getString(com.sysalin.tv.R.string.party_ended), shown(PartyEnded))
+        assertEquals(
+            context.getString(com.sysalin.tv.R.string.party_media_changed, "Film"),
+            shown(MediaChanged(PartyMedia("movie", "tt1", "movie", title = "Film")))
+        )
+        assertEquals(context.getString(com.sysalin.tv.R.string.party_control_host_only), shown(PartyControlSetting(true)))
+    }
+
+    @Test
+    fun otherModesShowTheTextAsIs() {
+        assertEquals("Saved", shown("Saved", mode = 1))
+    }
+}
