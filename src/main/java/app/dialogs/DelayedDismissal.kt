@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
  * Success: dismisses after 3 s.
  * Error: dismisses after 5 s.
  */
-private class DelayedDismissal(
+internal class DelayedDismissal(
     private val viewModel: PluginViewModel,
     private val state: PluginUiState,
 ) {
@@ -14,14 +14,14 @@ private class DelayedDismissal(
         if (state.successMessage != null) {
             delay(3000)
             // If the calling coroutine is cancelled during delay, this clear is skipped.
-            viewModel.onEvent(PluginActionSingleton.clearSuccess)  // clear action
+            viewModel.onEvent(PluginActionSingleton.thirdAction)  // clear action
         }
     }
 
     suspend fun dismissError() {
         if (state.errorMessage != null) {
             delay(5000)
-            viewModel.onEvent(PluginActionSingleton.clearError)  // clear action
+            viewModel.onEvent(PluginActionSingleton.secondAction)  // clear action
         }
     }
 }
