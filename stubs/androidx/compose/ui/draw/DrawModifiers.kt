@@ -25,3 +25,5 @@ fun Modifier.drawBehind(onDraw: DrawScope.() -> Unit): Modifier = then(NamedModi
 
 fun Modifier.drawWithContent(onDraw: ContentDrawScope.() -> Unit): Modifier =
     then(NamedModifier("drawWithContent", listOf(onDraw)))
+
+fun Modifier.clipToBounds(): Modifier = then(NamedModifier("clipToBounds"))
