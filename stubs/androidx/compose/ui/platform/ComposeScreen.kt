@@ -5,6 +5,7 @@ package androidx.compose.ui.platform
 
 import android.view.KeyEvent as NativeKeyEvent
 import androidx.compose.foundation.ClickableElement
+import androidx.compose.foundation.text.TextFieldElement
 import androidx.compose.ui.focus.FocusChangedElement
 import androidx.compose.ui.focus.FocusRequesterElement
 import androidx.compose.ui.focus.FocusStateImpl
@@ -37,6 +38,11 @@ object ComposeScreen {
             for (e in node.modifiers) if (e is FocusRequesterElement) e.focusRequester.node = node
         }
         reportFocus()
+        val positioned = newRoot.flatten().flatMap { it.modifiers }.filterIsInstance<androidx.compose.ui.layout.PositionedElement>()
+        for (e in positioned) {
+            e.onPositioned?.invoke(androidx.compose.ui.layout.LayoutCoordinates())
+            e.onSizeChanged?.invoke(androidx.compose.ui.unit.IntSize.Zero)
+        }
     }
 
     private fun clickableOf(node: UiNode): ClickableElement? =
@@ -67,6 +73,24 @@ object ComposeScreen {
         val node = findClickable(text) ?: return false
         val handler = clickableOf(node)!!.onLongClick ?: return false
         handler()
+        return true
+    }
+
+    /** The text fields of the last pass, in order. */
+    fun textFields(): List<TextFieldElement> = nodes().flatMap { it.modifiers }.filterIsInstance<TextFieldElement>()
+
+    /** Types [text] into the [index]-th text field (replacing its value); false when there is none. */
+    fun enterText(text: String, index: Int = 0): Boolean {
+        val field = textFields().getOrNull(index) ?: return false
+        field.onValueChange(text)
+        return true
+    }
+
+    /** Runs the IME "done" (else "search", "go", "send") action of the [index]-th text field. */
+    fun submitText(index: Int = 0): Boolean {
+        val actions = textFields().getOrNull(index)?.keyboardActions ?: return false
+        val action = actions.onDone ?: actions.onSearch ?: actions.onGo ?: actions.onSend ?: return false
+        action(object : androidx.compose.foundation.text.KeyboardActionScope {})
         return true
     }
 
