@@ -16,7 +16,7 @@ fun ListItem(
     onLongClick: (() -> Unit)? = null,
     overlineContent: (@Composable () -> Unit)? = null,
     supportingContent: (@Composable () -> Unit)? = null,
-    leadingContent: (@Composable Any.() -> Unit)? = null,
+    leadingContent: (@Composable () -> Unit)? = null,
     trailingContent: (@Composable () -> Unit)? = null,
     tonalElevation: androidx.compose.ui.unit.Dp = androidx.compose.ui.unit.Dp(0f),
     shape: SurfaceStyle? = null,
@@ -26,7 +26,7 @@ fun ListItem(
     glow: SurfaceStyle? = null,
 ) {
     emitNode("ListItem", modifier.then(ClickableElement(onClick, onLongClick, enabled))) {
-        leadingContent?.invoke(this)
+        leadingContent?.invoke()
         overlineContent?.invoke()
         headlineContent()
         supportingContent?.invoke()
