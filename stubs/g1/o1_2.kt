@@ -1,4 +1,4 @@
-// Stand-in for g1.o1_2, the minified name of androidx.compose.runtime.MutableIntState.
+// Stand-in for g1.o1_2, the minified name of androidx.compose.runtime.MutableIntState; mutableIntStateOf makes these.
 package g1
 
-interface o1_2
+open class o1_2(initial: Int) : androidx.compose.runtime.MutableIntState(initial)

@@ -145,6 +145,19 @@ open class ComposerImpl : Composer {
         return value
     }
 
+    private val saved = HashMap<Long, KeyedSlot>()
+
+    /** rememberSaveable: like [cache], but the value outlives leaving the composition (a NavHost entry keeps it). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> cacheSaved(keys: Array<out Any?>, init: () -> T): T {
+        val key = siteKey(init.javaClass.name)
+        val slot = saved[key]
+        if (slot != null && slot.keys.contentEquals(keys)) return slot.value as T
+        val value = init()
+        saved[key] = KeyedSlot(keys, value)
+        return value
+    }
+
     private class KeyedSlot(val keys: Array<out Any?>, val value: Any?)
 
     private class Box(val value: Any?)
@@ -180,6 +193,16 @@ open class ComposerImpl : Composer {
     override fun startMovableGroup(key: Int, dataKey: Any?) {}
     override fun endMovableGroup() {}
     override fun startDefaults() {}
+    fun startGroup(key: Int) {}
+    fun endGroup() {}
+
+    /** Ends a group, or the node a lowered layout opened when [isNode]. */
+    fun end(isNode: Boolean) {
+        if (isNode) closeNode()
+    }
+
+    val compoundKeyHash: Int get() = compositeKeyHash
+    fun currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
     override fun endDefaults() {}
     override fun shouldExecute(parametersChanged: Boolean, flags: Int): Boolean = true
 

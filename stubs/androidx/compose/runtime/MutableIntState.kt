@@ -1,7 +1,7 @@
 // Stand-in for androidx.compose.runtime.MutableIntState: an Int state.
 package androidx.compose.runtime
 
-open class MutableIntState(initial: Int) : SnapshotMutableStateImpl<Int>(initial), g1.o1_2 {
+open class MutableIntState(initial: Int) : SnapshotMutableStateImpl<Int>(initial) {
     var intValue: Int
         get() = value
         set(v) {

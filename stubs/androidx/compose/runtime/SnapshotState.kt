@@ -8,11 +8,11 @@ import kotlin.reflect.KProperty
 fun <T> mutableStateOf(value: T, policy: SnapshotMutationPolicy<T> = structuralEqualityPolicy()): MutableState<T> =
     SnapshotMutableStateImpl(value, policy)
 
-fun mutableIntStateOf(value: Int): MutableIntState = MutableIntState(value)
+fun mutableIntStateOf(value: Int): MutableIntState = g1.o1_2(value)
 
-fun mutableLongStateOf(value: Long): MutableLongState = MutableLongState(value)
+fun mutableLongStateOf(value: Long): MutableLongState = g1.p1_2(value)
 
-fun mutableFloatStateOf(value: Float): MutableFloatState = MutableFloatState(value)
+fun mutableFloatStateOf(value: Float): MutableFloatState = g1.n1_2(value)
 
 fun <T> mutableStateListOf(vararg elements: T): SnapshotStateList<T> = SnapshotStateList<T>().also { it.addAll(elements) }
 

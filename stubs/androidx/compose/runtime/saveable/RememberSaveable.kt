@@ -1,9 +1,8 @@
-// Stand-in for androidx.compose.runtime.saveable's rememberSaveable and Saver: remembered like remember (no process
-// death here to save across).
+// Stand-in for androidx.compose.runtime.saveable's rememberSaveable and Saver: the value stays while its composition
+// lives, also when its call site leaves and comes back (a back-stack entry shown again); no process death here.
 package androidx.compose.runtime.saveable
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 
 interface SaverScope {
     fun canBeSaved(value: Any): Boolean = true
@@ -22,4 +21,4 @@ fun <Original, Saveable : Any> Saver(save: SaverScope.(value: Original) -> Savea
 
 @Composable
 fun <T : Any> rememberSaveable(vararg inputs: Any?, saver: Saver<T, out Any>? = null, key: String? = null, init: () -> T): T =
-    remember(*inputs) { init() }
+    androidx.compose.runtime.ComposerImpl.current?.cacheSaved(inputs, init) ?: init()

@@ -1,10 +1,11 @@
-// Stand-in for androidx.compose.ui.focus.FocusRequester: moves the focus to the node it was last attached to.
+// Stand-in for androidx.compose.ui.focus.FocusRequester: moves the focus to the node it was last attached to. Its
+// constructor call makes a b2.a0 (the minified name), so every requester is of both types.
 package androidx.compose.ui.focus
 
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.UiNode
 
-open class FocusRequester {
+open class FocusRequester protected constructor(@Suppress("UNUSED_PARAMETER") marker: Unit) {
     /** The node this requester was attached to in the last pass. */
     var node: UiNode? = null
 
@@ -19,7 +20,8 @@ open class FocusRequester {
     fun captureFocus(): Boolean = node != null
 
     companion object {
-        val Default = FocusRequester()
-        val Cancel = FocusRequester()
+        operator fun invoke(): b2.a0 = b2.a0()
+        val Default: b2.a0 = b2.a0()
+        val Cancel: b2.a0 = b2.a0()
     }
 }

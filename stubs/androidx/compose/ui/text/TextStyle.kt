@@ -17,7 +17,7 @@ data class TextStyle(
     val textDecoration: TextDecoration? = null,
     val textAlign: TextAlign = TextAlign.Unspecified,
     val lineHeight: TextUnit = TextUnit.Unspecified,
-) {
+) : h3.s0_2 {
     fun merge(other: TextStyle?): TextStyle = other ?: this
 
     companion object {

@@ -1,0 +1,27 @@
+// Stand-in for g1.h_2, the minified composer helpers (Updater.set, updateChangedFlags, mutableStateOf): node setters
+// only matter for the modifier, which goes on the open node.
+package g1
+
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.mutableStateOf
+
+object h_2 {
+    /** Updater.set: a SetModifier call puts the modifier's handlers on the node the lowered layout opened. */
+    @JvmStatic
+    fun F(composer: n_2, value: Any?, setter: Any?) {
+        if (setter === w2.i_2.d) (composer as ComposerImpl).currentNode.attach(value)
+    }
+
+    /** Updater.init/reconcile: nothing to do without real nodes. */
+    @JvmStatic
+    fun y(composer: n_2, setter: Any?) {}
+
+    @JvmStatic
+    fun J(flags: Int): Int = flags
+
+    @JvmStatic
+    fun updateChangedFlags(flags: Int): Int = flags
+
+    @JvmStatic
+    fun <T> s(value: T): i1_2<T> = mutableStateOf(value)
+}
