@@ -1,0 +1,97 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.sysalin.tv.domain.model.WatchedItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+/**
+ * The watched marks of each profile (store "watched_items"), as a JSON list with one entry per
+ * movie or episode, plus the marks waiting to be pushed and the time of the last sync.
+ */
+class WatchedItemsPreferences(
+    val storeProvider: PreferencesStore,
+) {
+    val json = Gson()
+
+    val itemsKey = stringPreferencesKey("watched_items")
+    val pendingKey = stringPreferencesKey("watched_items_pending")
+    val lastSyncKey = longPreferencesKey("watched_items_last_sync")
+
+    private val listType = object : TypeToken<List<WatchedItem>>() {}.type
+
+    private fun store(profileId: Int) = storeProvider.dataStoreFor(profileId, STORE_NAME)
+
+    /** An unreadable list counts as empty. */
+    fun parseItems(text: String?): List<WatchedItem> =
+        text?.let { runCatching { json.fromJson<List<WatchedItem>>(it, listType) }.getOrNull() }.orEmpty()
+
+    private fun items(prefs: Preferences): List<WatchedItem> = parseItems(prefs[itemsKey])
+
+    fun getAllWatchedItems(profileId: Int): Flow<List<WatchedItem>> =
+        store(profileId).data.map(::items).distinctUntilChanged()
+
+    /** The (season, episode) pairs of [contentId] marked watched. */
+    fun getWatchedEpisodes(profileId: Int, contentId: String): Flow<Set<Pair<Int, Int>>> =
+        getAllWatchedItems(profileId).map { list ->
+            list.mapNotNullTo(LinkedHashSet()) { item ->
+                val season = item.season
+                val episode = item.episode
+                if (item.contentId == contentId && season != null && episode != null) season to episode else null
+            }
+        }.distinctUntilChanged()
+
+    /** A mark for the same movie or episode is replaced by the new one. */
+    suspend fun addWatchedItems(items: List<WatchedItem>, profileId: Int) {
+        if (items.isEmpty()) return
+        update(profileId) { current ->
+            val byKey = LinkedHashMap<Any, WatchedItem>()
+            for (item in current) byKey[item.mutationKey()] = item
+            for (item in items) byKey[item.mutationKey()] = item
+            byKey.values.toList()
+        }
+    }
+
+    suspend fun removeWatchedEpisodes(contentId: String, episodes: List<Pair<Int, Int>>, profileId: Int) {
+        if (episodes.isEmpty()) return
+        val targets = episodes.toSet()
+        update(profileId) { current ->
+            current.filterNot { item ->
+                val season = item.season
+                val episode = item.episode
+                item.contentId == contentId && season != null && episode != null && (season to episode) in targets
+            }
+        }
+    }
+
+    suspend fun removeWatchedItem(contentId: String, season: Int?, episode: Int?, profileId: Int) {
+        update(profileId) { current ->
+            current.filterNot { it.contentId == contentId && it.season == season && it.episode == episode }
+        }
+    }
+
+    /** Forgets the profile's marks, its pending pushes and its last sync time. */
+    suspend fun clear(profileId: Int) {
+        store(profileId).edit {
+            it.remove(itemsKey)
+            it.remove(pendingKey)
+            it.remove(lastSyncKey)
+        }
+    }
+
+    private suspend fun update(profileId: Int, transform: (List<WatchedItem>) -> List<WatchedItem>) {
+        store(profileId).edit { prefs ->
+            prefs[itemsKey] = json.toJson(transform(items(prefs)))
+        }
+    }
+
+    companion object {
+        const val STORE_NAME = "watched_items"
+    }
+}
