@@ -1,0 +1,74 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+
+/**
+ * The watch progress of each profile (store "watch_progress"): the recent entries and the
+ * archived ones, each a JSON map keyed by content id, or by "<contentId>_s<season>e<episode>"
+ * for an episode.
+ */
+class LocalDao(
+    val storeProvider: PreferencesStore,
+) {
+    val json = Gson()
+
+    val recentKey = stringPreferencesKey("watch_progress_map")
+    val archiveKey = stringPreferencesKey("watch_progress_archive_map")
+
+    private val mapType = object : TypeToken<Map<String, WatchProgress>>() {}.type
+
+    private fun store(profileId: Int) = storeProvider.dataStoreFor(profileId, STORE_NAME)
+
+    /** An unreadable map counts as empty. */
+    fun parseProgressMap(text: String): Map<String, WatchProgress> =
+        runCatching { json.fromJson<Map<String, WatchProgress>>(text, mapType) }.getOrNull().orEmpty()
+
+    private fun snapshotOf(prefs: Preferences): ProgressSnapshot {
+        val recentJson = prefs[recentKey] ?: "{}"
+        val archiveJson = prefs[archiveKey] ?: "{}"
+        return ProgressSnapshot(recentJson, archiveJson, parseProgressMap(recentJson), parseProgressMap(archiveJson))
+    }
+
+    /** The profile's stored progress, again after every change. */
+    fun progressForProfile(profileId: Int): Flow<ProgressSnapshot> =
+        store(profileId).data.map(::snapshotOf).distinctUntilChanged()
+
+    /** Drops every recent and archived entry that [predicate] accepts. */
+    suspend fun removeWhere(profileId: Int, predicate: (WatchProgress) -> Boolean) {
+        store(profileId).edit { prefs ->
+            for (key in listOf(recentKey, archiveKey)) {
+                val stored = prefs[key] ?: continue
+                val kept = parseProgressMap(stored).filterValues { !predicate(it) }
+                prefs[key] = json.toJson(kept)
+            }
+        }
+    }
+
+    companion object {
+        const val STORE_NAME = "watch_progress"
+
+        /** "tt1" for a movie, "tt1_s2e5" for an episode. */
+        private fun keyOf(progress: WatchProgress): String {
+            val season = progress.season
+            val episode = progress.episode
+            return if (season != null && episode != null) "${progress.contentId}_s${season}e$episode" else progress.contentId
+        }
+
+        /** Puts each entry under its key unless the stored entry was watched later. */
+        fun mergeProgress(items: List<WatchProgress>, into: MutableMap<String, WatchProgress>) {
+            for (item in items) {
+                val key = keyOf(item)
+                val stored = into[key]
+                if (stored == null || stored.lastWatched <= item.lastWatched) into[key] = item
+            }
+        }
+    }
+}
