@@ -1,0 +1,35 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import app.profile.ProfileManager
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Tracking settings of the active profile (store "trakt_settings") that shape Continue Watching:
+ * how many days back it reaches and which next-up entries the user dismissed.
+ */
+class TraktSettingsDataStore(
+    val storeProvider: PreferencesStore,
+    val profileManager: ProfileManager,
+) {
+    private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
+
+    val dataStore: DataStore<Preferences> get() = store.dataStore
+
+    val continueWatchingDaysCapKey = intPreferencesKey("continue_watching_days_cap")
+
+    /** Keys like "tt1_s2e5" (or "tt1"): the next-up entry seeded by that episode is hidden. */
+    val dismissedNextUpKey = stringSetPreferencesKey("dismissed_next_up")
+
+    /** 0, the default, keeps entries of any age. */
+    val daysCapFlow: Flow<Int> = store.read { (it[continueWatchingDaysCapKey] ?: 0).coerceAtLeast(0) }
+
+    val dismissedNextUpFlow: Flow<Set<String>> = store.read { it[dismissedNextUpKey] ?: emptySet() }
+
+    companion object {
+        const val STORE_NAME = "trakt_settings"
+    }
+}
