@@ -79,7 +79,10 @@ import androidx.tv.material3.ModalNavigationDrawer
 import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import androidx.tv.material3.rememberDrawerState
+import androidx.compose.runtime.currentComposer
 import app.home.CatalogFocusState
+import app.library.AppHelpers
+import g1.ComposeContext
 import app.home.HomeViewModel
 import app.theme.AppDimens
 import app.theme.AppRadii
@@ -232,7 +235,7 @@ fun SidebarItem(
 
 @Composable
 fun SidebarList(
-    items: List<SidebarNavItem>,
+    items: List<DrawerItem>,
     selectedRoute: String,
     focusRequesters: Map<String, FocusRequester>,
     isExpanded: Boolean
@@ -376,7 +379,7 @@ fun LegacySidebarNavigation(
     startDestination: String,
     currentRoute: String,
     sidebarRoutes: Set<String>,
-    items: List<SidebarNavItem>,
+    items: List<DrawerItem>,
     selectedRoute: String,
     compactMode: Boolean,
     profileName: String,
@@ -496,7 +499,7 @@ fun LegacySidebarNavigation(
                     }
                 }
         ) {
-            AppNavGraph(navController, startDestination)
+            AppHelpers.RouteScreen(navController, startDestination, false, currentComposer as ComposeContext, 0)
         }
     }
 }
@@ -508,9 +511,9 @@ fun SidebarNavigation(
     startDestination: String,
     currentRoute: String,
     sidebarRoutes: Set<String>,
-    items: List<SidebarNavItem>,
+    items: List<DrawerItem>,
     selectedRoute: String,
-    selectedItem: SidebarNavItem,
+    selectedItem: DrawerItem,
     compactMode: Boolean,
     blurEnabled: Boolean,
     enableTransitions: Boolean,
@@ -684,7 +687,7 @@ fun SidebarNavigation(
                 LocalSidebarExpanded provides expanded.value,
                 LocalSidebarFocusRequester provides contentFocusRequester
             ) {
-                AppNavGraph(navController, startDestination, enableTransitions)
+                AppHelpers.RouteScreen(navController, startDestination, enableTransitions, currentComposer as ComposeContext, 0)
             }
         }
         // The panel stays composed while progress is still above 0, so it can fade out after
@@ -720,7 +723,7 @@ fun SidebarNavigation(
                     }
             ) {
                 if (showPanelContent) {
-                    SidebarPanel(
+                    Sidebar(
                         items,
                         selectedRoute,
                         sidebarActive,

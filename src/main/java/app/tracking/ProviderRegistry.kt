@@ -1,10 +1,9 @@
 package app.tracking
 
-import app.credentials.CredentialStores
 import app.fetch.ProviderOrderComparator
 
 class ProviderRegistry(
-    providers: CredentialStores
+    providers: Set<AuthSession>
 ) {
     /**
      * Capacity is sized so filling the map never rehashes. For example, 20 providers gives 20 /
