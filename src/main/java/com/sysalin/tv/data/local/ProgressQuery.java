@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class ProgressQuery implements Flow {
 
-    public final ba.c1_2 upstream;
+    public final Flow upstream;
     public final String favoriteViewModel;
     public final int dateFormat;
     public final int filterArgument;
 
-    public ProgressQuery(ba.c1_2 upstream, String favoriteViewModel, int dateFormat, int filterArgument) {
+    public ProgressQuery(Flow upstream, String favoriteViewModel, int dateFormat, int filterArgument) {
         this.upstream = upstream;
         this.favoriteViewModel = favoriteViewModel;
         this.dateFormat = dateFormat;
