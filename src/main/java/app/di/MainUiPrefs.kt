@@ -17,7 +17,7 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
 internal data class MainUiPrefs(
     val theme: AppTheme = AppTheme.WHITE,
     val customThemeColors: CustomThemeColors = CustomThemeColors.Default,
-    val memberAccess: MemberAccess = MemberAccess.None,
+    val memberAccess: MemberAccess = MemberAccess.none,
     val font: AppFont = AppFont.INTER,
     val amoledMode: Boolean = false,
     val amoledSurfacesMode: Boolean = false,
