@@ -65,7 +65,7 @@ public final class PluginActionDispatcher implements Function2 {
                 // The stored flags are ORed with 1 before being passed on. For example, 6 becomes
                 // 7, and 7 stays 7.
                 int changed = g1.h_2.J(this.flags | 1);
-                TextComposables.PluginsScreenContent(state, viewModel, this.enabled, composer, changed);
+                TextComposables.INSTANCE.PluginsScreenContent(state, viewModel, this.enabled);
                 return Unit.INSTANCE;
             }
             case 1: {

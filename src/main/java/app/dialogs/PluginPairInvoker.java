@@ -37,7 +37,7 @@ public final class PluginPairInvoker implements Function2 {
                 boolean isError = this.isError;
                 boolean isSelected = this.isSelected;
                 Function1 callback = this.callback;
-                TextComposables.SettingToggleRow(isError, isSelected, callback, composer1, result);
+                TextComposables.INSTANCE.SettingToggleRow(isError, isSelected, callback);
                 return Unit.INSTANCE;
             }
             default: {
@@ -45,7 +45,7 @@ public final class PluginPairInvoker implements Function2 {
                 boolean isError = this.isError;
                 boolean isSelected = this.isSelected;
                 Function1 callback = this.callback;
-                TextComposables.SettingSwitchRow(isError, isSelected, callback, composer1, result);
+                TextComposables.INSTANCE.SettingSwitchRow(isError, isSelected, callback);
                 return Unit.INSTANCE;
             }
         }
