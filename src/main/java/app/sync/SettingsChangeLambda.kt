@@ -4,7 +4,7 @@ import app.ixrivo.CatalogSource
 import app.ixrivo.SettingsObserver
 
 /**
- * A settings-flow step picked by [kind]; kind 2 keeps each new tracking settings value in
+ * A settings-flow step picked by [kind]; kind 2 keeps each new anime-id source setting in
  * [SettingsObserver.current]. [arity] and the continuation are the lowered lambda's own fields.
  */
 class SettingsChangeLambda(
