@@ -16,7 +16,8 @@ val Context.debugDataStore: DataStore<Preferences> by preferencesDataStore(name 
 
 /**
  * Debug switches (store "debug_settings"): the account tab, the sync-code features, and a member
- * tier that, when one is stored, stands in for the server's member answer.
+ * tier that, when one is stored, stands in for the server's member answer. [ThreeWayStateFlow]
+ * reads the three values.
  */
 class DebugSettingsDataStore(val context: Context) {
     val dataStore: DataStore<Preferences> get() = context.debugDataStore
@@ -29,15 +30,8 @@ class DebugSettingsDataStore(val context: Context) {
 
     val memberTierKey = stringPreferencesKey("member_tier_override")
 
-    val accountTabEnabled: Flow<Boolean> = dataStore.data.map { it[firstKey] ?: false }.distinctUntilChanged()
-
-    val syncCodeFeaturesEnabled: Flow<Boolean> = dataStore.data.map { it[secondKey] ?: false }.distinctUntilChanged()
-
-    /** The stored tier; a missing or unknown name gives null. */
-    val memberTier: Flow<MemberTier?> = dataStore.data
-        .map { prefs -> prefs[memberTierKey]?.let { name -> MemberTier.entries.firstOrNull { it.name == name } } }
-        .distinctUntilChanged()
-
     /** Null while no tier is stored, so the server's answer counts. */
-    val memberAccessOverride: Flow<Boolean?> = memberTier.map { tier -> tier?.let { true } }.distinctUntilChanged()
+    val memberAccessOverride: Flow<Boolean?> = dataStore.data
+        .map { prefs -> prefs[memberTierKey]?.let { name -> MemberTier.entries.firstOrNull { it.name == name } }?.let { true } }
+        .distinctUntilChanged()
 }
