@@ -4,15 +4,16 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.sysalin.tv.domain.model.WatchedItem
+import com.sysalin.tv.domain.model.mutationKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /**
- * The watched marks of each profile (store "watched_items"), as a JSON list with one entry per
+ * The watched marks of each profile (store "watched_items"), as a set holding one JSON entry per
  * movie or episode, plus the marks waiting to be pushed and the time of the last sync.
  */
 class WatchedItemsPreferences(
@@ -20,22 +21,20 @@ class WatchedItemsPreferences(
 ) {
     val json = Gson()
 
-    val itemsKey = stringPreferencesKey("watched_items")
+    val itemsKey = stringSetPreferencesKey("watched_items")
     val pendingKey = stringPreferencesKey("watched_items_pending")
     val lastSyncKey = longPreferencesKey("watched_items_last_sync")
 
-    private val listType = object : TypeToken<List<WatchedItem>>() {}.type
-
     private fun store(profileId: Int) = storeProvider.dataStoreFor(profileId, STORE_NAME)
 
-    /** An unreadable list counts as empty. */
-    fun parseItems(text: String?): List<WatchedItem> =
-        text?.let { runCatching { json.fromJson<List<WatchedItem>>(it, listType) }.getOrNull() }.orEmpty()
+    /** The stored entries of [profileId]; unreadable ones are skipped. */
+    fun decodeItems(profileId: Int, stored: Set<String>): List<WatchedItem> =
+        stored.mapNotNull { runCatching { json.fromJson(it, WatchedItem::class.java) }.getOrNull() }
 
-    private fun items(prefs: Preferences): List<WatchedItem> = parseItems(prefs[itemsKey])
+    private fun items(profileId: Int, prefs: Preferences): List<WatchedItem> = decodeItems(profileId, prefs[itemsKey].orEmpty())
 
     fun getAllWatchedItems(profileId: Int): Flow<List<WatchedItem>> =
-        store(profileId).data.map(::items).distinctUntilChanged()
+        store(profileId).data.map { items(profileId, it) }.distinctUntilChanged()
 
     /** The (season, episode) pairs of [contentId] marked watched. */
     fun getWatchedEpisodes(profileId: Int, contentId: String): Flow<Set<Pair<Int, Int>>> =
@@ -87,7 +86,7 @@ class WatchedItemsPreferences(
 
     private suspend fun update(profileId: Int, transform: (List<WatchedItem>) -> List<WatchedItem>) {
         store(profileId).edit { prefs ->
-            prefs[itemsKey] = json.toJson(transform(items(prefs)))
+            prefs[itemsKey] = transform(items(profileId, prefs)).mapTo(LinkedHashSet()) { json.toJson(it) }
         }
     }
 

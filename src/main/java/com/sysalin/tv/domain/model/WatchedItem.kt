@@ -16,7 +16,7 @@ data class WatchedItem(
     val year: String? = null,
     val source: String? = null,
     val externalId: String? = null,
-) {
-    /** Identifies the mark regardless of when or where it was made. */
-    fun mutationKey(): WatchedMutationKey = WatchedMutationKey(contentId, season, episode)
-}
+)
+
+/** Identifies the mark regardless of when or where it was made. */
+fun WatchedItem.mutationKey(): WatchedMutationKey = WatchedMutationKey(contentId, season, episode)
