@@ -9,7 +9,7 @@ object h_2 {
     /** Updater.set: a SetModifier call puts the modifier's handlers on the node the lowered layout opened. */
     @JvmStatic
     fun F(composer: n_2, value: Any?, setter: Any?) {
-        if (setter === w2.i_2.d) (composer as ComposerImpl).currentNode.attach(value)
+        if ((setter as? w2.g_2)?.setsModifier == true) (composer as ComposerImpl).currentNode.attach(value)
     }
 
     /** Updater.init/reconcile: nothing to do without real nodes. */
