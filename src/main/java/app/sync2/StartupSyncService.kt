@@ -17,8 +17,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 /**
- * Syncs the signed-in account's profiles when the app starts and when asked. One sync runs at a time; a request during a run is kept as
- * pending and decides whether a second run follows.
+ * Syncs the signed-in account's profiles when the app starts and when asked. One sync runs at a
+ * time; a request during a run is kept as pending and decides whether a second run follows.
  */
 class StartupSyncService(
     val authManager: AuthManager,
