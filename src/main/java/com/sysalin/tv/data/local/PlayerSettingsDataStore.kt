@@ -1,7 +1,6 @@
 package com.sysalin.tv.data.local
 
 import android.content.Context
-import android.os.Build
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -13,7 +12,7 @@ import java.util.Locale
 
 /**
  * Player settings of the active profile (store "player_settings"): the subtitle style and
- * languages, picture-in-picture, and whether a trailer plays behind the stream loading screen.
+ * languages, the picture-in-picture switch, and whether a trailer plays behind the stream loading screen.
  */
 class PlayerSettingsDataStore(
     val context: Context,
@@ -37,9 +36,6 @@ class PlayerSettingsDataStore(
 
     /** A trailer plays behind the loading screen while a stream starts; off until turned on. */
     val showLoadingOverlay: Flow<Boolean> = store.read { it[showLoadingOverlayKey] ?: false }
-
-    /** Picture-in-picture needs API 26, so a stored true still gives false on older devices. */
-    val pictureInPicture: Flow<Boolean> = store.read { (it[pictureInPictureKey] ?: false) && Build.VERSION.SDK_INT >= 26 }
 
     /** The preferred subtitle language code, normalized; null when none is chosen. */
     val subtitlePreferredLanguage: Flow<String?> = store.read { prefs -> prefs[preferredSubtitleLanguageKey]?.let(::normalizeLanguageCode) }
