@@ -75,15 +75,15 @@ class UpdateJobService : JobService() {
 
     private suspend fun checkAndDownload(host: Host) {
         val keys = host.configKeys()
-        val background = keys.backgroundFlow.first()
-        val enabled = keys.enabledFlow.first()
+        val background = keys.autoInstallPreference.first()
+        val enabled = keys.showBannerPreference.first()
         // The check runs when either the enabled setting or the background setting is on.
         if (!enabled && !background) return
 
         val downloader = host.updateDownloader()
         downloader.prepareUpdate()
 
-        val channel = keys.currentChannel()
+        val channel = keys.channel()
         val releases = host.releaseRepository().fetchLatestUpdate(channel).getOrThrow()
         val now = System.currentTimeMillis()
         // The check time is saved before the version test, so it is recorded even when no newer
@@ -92,7 +92,7 @@ class UpdateJobService : JobService() {
             settings[ConfigKeys.BACKGROUND_LAST_CHECK_MS] = now
         }
         // Only continue when the release is newer than the installed version.
-        if (!SemanticVersionParser.matches(releases.tag, "1.1.1")) return
+        if (!SemanticVersionParser.isNewer(releases.tag, "1.1.1")) return
         val version = releases.tag
         // A version the user chose to skip is never downloaded.
         if (version == keys.skippedVersionFlow.first()) return
@@ -111,7 +111,7 @@ class UpdateJobService : JobService() {
         // Idle installs are only attempted on Android 12 (API 31) and later.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return
         if (!ApkInstaller.canRequestInstall(context)) return
-        if (!keys.backgroundFlow.first()) return
+        if (!keys.autoInstallPreference.first()) return
 
         val cached = host.updateDownloader().findCachedVersion() ?: return
         val (version, apk) = cached
