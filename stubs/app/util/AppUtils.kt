@@ -5,4 +5,9 @@ object AppUtils {
     /** Profiles that use the primary profile's plugins run them under profile 1. */
     fun resolvePluginProfileId(activeProfileId: Int, usesPrimaryPlugins: Boolean): Int =
         if (usesPrimaryPlugins) 1 else activeProfileId
+
+    /** Copy of AppUtils.filterEnabled (left out): a disabled screen yields an empty pattern. */
+    @JvmStatic
+    fun filterEnabled(pattern: String, screen: app.poster.CatalogSourceType, enabledScreens: Set<app.poster.CatalogSourceType>): String =
+        if (screen in enabledScreens) pattern else ""
 }

@@ -1,14 +1,15 @@
 package app.recommendation
 
+import android.content.ContentValues
 import android.content.Context
-import app.settings.BackgroundTaskLambda
-import app.settings.MultiActionSuspendLambda
+import android.content.Intent
+import android.media.tv.TvContract
 import app.poster.CatalogSourceType
-import app.sync.CoroutineTaskLambda2
 import app.sync2.ComposeHelpers
 import app.match.AppHelpers
 import app.util.AppUtils
-import app.ui.profile.IntentBlock
+import app.privavia.IxrivoHelpers
+import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.WatchProgress
 import java.util.concurrent.ConcurrentHashMap
@@ -36,7 +37,8 @@ class ChannelRecommendationManager(
     private val scope = ComposeHelpers.createIoScope(SupervisorJob())
 
     init {
-        scope.launch(block = CoroutineTaskLambda2(16, this, null))
+        // Progress held back while paused is published as soon as the pause ends.
+        scope.launch { isPaused.collect { paused -> if (!paused) publishPendingProgress() } }
     }
 
     /**
@@ -44,9 +46,9 @@ class ChannelRecommendationManager(
      */
     suspend fun buildRecommendations() =
         AppUtils.filterEnabled(
-            layoutPreferenceStore.recommendationSource.first(),
+            layoutPreferenceStore.posterApiPattern.first(),
             CatalogSourceType.TV_RECOMMENDATIONS,
-            layoutPreferenceStore.recommendationSelection.first()
+            layoutPreferenceStore.posterApiScopes.first()
         )
 
     suspend fun saveWatchProgress(progress: WatchProgress) {
@@ -64,7 +66,7 @@ class ChannelRecommendationManager(
                     val d = pendingWatchProgress
                     pendingWatchProgress = null
                     val key = d ?: return@withLock
-                    withContext(Dispatchers.IO, IntentBlock(5, this, key, null))
+                    withContext(Dispatchers.IO) { publishProgram(key) }
                 }
             }
         }
@@ -79,7 +81,7 @@ class ChannelRecommendationManager(
                     val pending = pendingWatchProgress
                     pendingWatchProgress = null
                     val key = pending ?: return@withLock
-                    withContext(Dispatchers.IO, IntentBlock(5, this, key, null))
+                    withContext(Dispatchers.IO) { publishProgram(key) }
                 }
             }
         }
@@ -94,7 +96,7 @@ class ChannelRecommendationManager(
                 if (pending != null && AppHelpers.isNextEpisodeId(programBuilder.programIdOf(pending), contentId)) {
                     pendingWatchProgress = null
                 }
-                withContext(Dispatchers.IO, MultiActionSuspendLambda(6, this, contentId, null))
+                withContext(Dispatchers.IO) { removePrograms { AppHelpers.isNextEpisodeId(it, contentId) } }
             }
         }
     }
@@ -102,10 +104,77 @@ class ChannelRecommendationManager(
     suspend fun syncProgressList(progressList: List<WatchProgress>) {
         if (appContext.packageManager.hasSystemFeature("android.software.leanback")) {
             mutex.withLock {
-                withContext(Dispatchers.IO, BackgroundTaskLambda(14, this, progressList, null))
+                withContext(Dispatchers.IO) {
+                    // Own programs not in the list are removed; the listed ones are written.
+                    val wanted = progressList.map { programBuilder.programIdOf(it) }.toSet()
+                    removePrograms { it != null && it.startsWith("wn_") && it !in wanted }
+                    progressList.forEach { writeProgram(it) }
+                }
             }
         }
     }
+    /** Writes [progress] as a Continue Watch Next program, its poster through the TV pattern. */
+    private suspend fun publishProgram(progress: WatchProgress) {
+        writeProgram(IxrivoHelpers.applyPosterPatternToProgress(buildRecommendations(), listOf(progress)).first())
+    }
+
+    /** Inserts the program of [progress], or updates the one already written under its id. */
+    private fun writeProgram(progress: WatchProgress) {
+        val programId = programBuilder.programIdOf(progress)
+        val intent = Intent(appContext, MainActivity::class.java).apply {
+            action = Intent.ACTION_VIEW
+            putExtra("contentId", progress.contentId)
+            putExtra("contentType", progress.contentType)
+            putExtra("videoId", progress.videoId)
+            putExtra("name", progress.name)
+            progress.season?.let { putExtra("season", it) }
+            progress.episode?.let { putExtra("episode", it) }
+            putExtra("launchMode", "stream")
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        }
+        val values = ContentValues().apply {
+            put(TvContract.WatchNextPrograms.COLUMN_TYPE, if (progress.contentType.equals("movie", ignoreCase = true)) 0 else 3)
+            put(TvContract.WatchNextPrograms.COLUMN_WATCH_NEXT_TYPE, TvContract.WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE)
+            put(TvContract.WatchNextPrograms.COLUMN_TITLE, progress.name)
+            put(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID, programId)
+            put(TvContract.WatchNextPrograms.COLUMN_INTENT_URI, intent.toUri(Intent.URI_INTENT_SCHEME))
+            put(TvContract.WatchNextPrograms.COLUMN_LAST_ENGAGEMENT_TIME_UTC_MILLIS, progress.lastWatched)
+            put(TvContract.WatchNextPrograms.COLUMN_POSTER_ART_URI, progress.backdrop ?: progress.poster)
+            if (progress.duration > 0L) {
+                put(TvContract.WatchNextPrograms.COLUMN_DURATION_MILLIS, progress.duration.toInt())
+                put(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS, progress.position.toInt())
+            }
+            progress.season?.let { put(TvContract.WatchNextPrograms.COLUMN_SEASON_DISPLAY_NUMBER, it.toString()) }
+            progress.episode?.let { put(TvContract.WatchNextPrograms.COLUMN_EPISODE_DISPLAY_NUMBER, it.toString()) }
+            progress.episodeTitle?.let { put(TvContract.WatchNextPrograms.COLUMN_EPISODE_TITLE, it) }
+        }
+        val resolver = appContext.contentResolver
+        val rowId = programRows().firstOrNull { it.second == programId }?.first
+        if (rowId == null) {
+            resolver.insert(TvContract.WatchNextPrograms.CONTENT_URI, values)
+        } else {
+            resolver.update(TvContract.buildWatchNextProgramUri(rowId), values, null, null)
+        }
+    }
+
+    /** Deletes the Watch Next programs whose internal provider id [matches]. */
+    private fun removePrograms(matches: (String?) -> Boolean) {
+        for ((rowId, programId) in programRows()) {
+            if (matches(programId)) appContext.contentResolver.delete(TvContract.buildWatchNextProgramUri(rowId), null, null)
+        }
+    }
+
+    /** Row id and internal provider id of each Watch Next program the provider returns. */
+    private fun programRows(): List<Pair<Long, String?>> = buildList {
+        appContext.contentResolver.query(
+            TvContract.WatchNextPrograms.CONTENT_URI,
+            arrayOf(TvContract.WatchNextPrograms._ID, TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID),
+            null, null, null,
+        )?.use { cursor ->
+            while (cursor.moveToNext()) add(cursor.getLong(0) to cursor.getString(1))
+        }
+    }
+
     /**
      * isPaused lives in the companion, so pausing affects every instance at once.
      */

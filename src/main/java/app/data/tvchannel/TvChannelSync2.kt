@@ -2,10 +2,10 @@ package app.data.tvchannel
 
 import android.content.Context
 import android.util.Log
-import app.common.PosterHelpers
 import app.fetch.ProviderOrderComparator
 import app.poster.CatalogSourceType
 import app.recommendation.ChannelRecommendationManager
+import app.util.AppUtils
 import app.sync2.ComposeHelpers
 import com.sysalin.tv.data.local.CachedNextUpItem
 import com.sysalin.tv.data.local.CwEnrichCache
@@ -56,20 +56,20 @@ class TvChannelSync2(
         // Null settings means each value is read from the stores here instead.
         val snapshot =
             settings ?: PrecomputedSettings(
-                daysCap = traktSettingsStore.o.first(),
-                dismissedNextUp = traktSettingsStore.p.first(),
-                useEpisodeThumbnails = layoutPreferenceStore.Y0.first(),
+                daysCap = traktSettingsStore.daysCapFlow.first(),
+                dismissedNextUp = traktSettingsStore.dismissedNextUpFlow.first(),
+                useEpisodeThumbnails = layoutPreferenceStore.useEpisodeThumbnailsFlow.first(),
             )
         // A failed cache read yields an empty list, so the sync still runs.
         val unreconciled = runCatching { enrichmentCache.getInProgressSnapshot() }.getOrDefault(emptyList())
         val nextUpRaw = runCatching { enrichmentCache.getNextUpSnapshot() }.getOrDefault(emptyList())
-        val catalogId = layoutPreferenceStore.m1.first()
+        val catalogId = layoutPreferenceStore.posterApiPattern.first()
         val rpdbType = CatalogSourceType.TV_RECOMMENDATIONS
         val posterSummary =
-            PosterHelpers.filterEnabled(
+            AppUtils.filterEnabled(
                 catalogId,
                 rpdbType,
-                layoutPreferenceStore.n1.first(),
+                layoutPreferenceStore.posterApiScopes.first(),
             )
 
         val daysCap = snapshot.daysCap
@@ -118,7 +118,7 @@ class TvChannelSync2(
                             it.backdrop ?: it.episodeThumbnail
                         )
                     }
-                UniversalRating(
+                SortableItem(
                     WatchProgress(
                         it.contentId,
                         it.contentType,
@@ -153,7 +153,7 @@ class TvChannelSync2(
                     }
                 // Next-up items have no playback, so position and duration are 0 and sortTimestamp
                 // stands in for lastWatched.
-                UniversalRating(
+                SortableItem(
                     WatchProgress(
                         it.contentId,
                         it.contentType,
@@ -180,7 +180,7 @@ class TvChannelSync2(
         // distinctBy keeps the first entry per contentId, so the sort order decides which
         // duplicate survives.
         val deduped = merged.map { it.watchProgress }.distinctBy { it.contentId }
-        val finalList = IxrivoHelpers.applyPosterToProgressList(posterSummary, deduped)
+        val finalList = IxrivoHelpers.applyPosterPatternToProgress(posterSummary, deduped)
 
         Log.d(
             "TvChannelSync",

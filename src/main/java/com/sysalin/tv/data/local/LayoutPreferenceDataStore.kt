@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import app.poster.CatalogSourceType
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.CardDepthSurface
@@ -64,6 +65,9 @@ class LayoutPreferenceDataStore(
     val continueWatchingEnabledKey = booleanPreferencesKey("continue_watching_enabled")
     val continueWatchingSortModeKey = stringPreferencesKey("continue_watching_sort_mode")
     val continueWatchingCardStyleKey = stringPreferencesKey("continue_watching_card_style")
+    val useEpisodeThumbnailsKey = booleanPreferencesKey("use_episode_thumbnails_in_cw")
+    val posterApiPatternKey = stringPreferencesKey("custom_poster_url_pattern")
+    val catalogSourcesKey = stringPreferencesKey("custom_poster_enabled_screens")
 
     private val posterCardKeys = listOf(posterCardWidthDpKey, posterCardHeightDpKey, posterCardCornerRadiusDpKey)
     private val cardDepthKeys: List<Preferences.Key<*>> =
@@ -93,6 +97,20 @@ class LayoutPreferenceDataStore(
     val modernLandscapePostersEnabled: Flow<Boolean> = store.read { it[modernLandscapePostersEnabledKey] ?: false }
     val modernHeroFullScreenBackdropEnabled: Flow<Boolean> = store.read { it[modernHeroFullScreenBackdropEnabledKey] ?: false }
     val discoverEnabled: Flow<Boolean> = store.read { it[discoverEnabledKey] ?: false }
+    val useEpisodeThumbnailsFlow: Flow<Boolean> = store.read { it[useEpisodeThumbnailsKey] ?: false }
+
+    /** The custom poster URL pattern; blank when none is set. */
+    val posterApiPattern: Flow<String> = store.read { it[posterApiPatternKey] ?: "" }
+
+    /** The screens the poster pattern applies to: all until stored, none for blank or "none". */
+    val posterApiScopes: Flow<Set<CatalogSourceType>> = store.read { prefs ->
+        val raw = prefs[catalogSourcesKey]
+        when {
+            raw == null -> CatalogSourceType.defaultSources
+            raw.isBlank() || raw == "none" -> emptySet()
+            else -> raw.split(",").mapNotNull { value -> CatalogSourceType.entries.find { it.key == value } }.toSet()
+        }
+    }
 
     /** Discover sits inside Search until the user moves or hides it. */
     val discoverLocation: Flow<DiscoverLocation> = store.read { it.enumOr(discoverLocationKey, DiscoverLocation.IN_SEARCH) }
