@@ -4,21 +4,21 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.dropWhile
 
-suspend fun TvChannelManager.runInitialSync() {
+suspend fun TvChannelSync2.runInitialSync() {
     syncChannels(null)
 }
 
-suspend fun TvChannelManager.observeChannelSettings() {
+suspend fun TvChannelSync2.observeChannelSettings() {
     // Leading zero progress values are skipped, and changes arriving within 2 s collapse into one
     // rebuild.
     combine(
         enrichmentCache.progressFlow.dropWhile { it == 0 },
-        traktAuthPreferences.daysCapFlow,
-        traktAuthPreferences.dismissedNextUpFlow,
-        layoutPreferenceDataStore.useEpisodeThumbnailsFlow
+        traktSettingsStore.daysCapFlow,
+        traktSettingsStore.dismissedNextUpFlow,
+        layoutPreferenceStore.useEpisodeThumbnailsFlow
     ) { _, daysCap, dismissedNextUp, useEpisodeThumbnails ->
         ChannelSettingsSnapshot(daysCap, dismissedNextUp, useEpisodeThumbnails)
     }
         .debounce(2000L)
-        .collect { rebuildChannels() }
+        .collect { syncChannels(PrecomputedSettings(it.daysCap, it.dismissedNextUp, it.useEpisodeThumbnails)) }
 }

@@ -17,6 +17,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import app.privavia.IxrivoHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
 
@@ -35,6 +36,14 @@ class TvChannelSync2(
         ComposeHelpers.createIoScope(
             SupervisorJob(),
         )
+
+    init {
+        // One sync from the stores at start, then one after each settings or cache change.
+        scope.launch {
+            runInitialSync()
+            observeChannelSettings()
+        }
+    }
 
     /**
      * Must match the strings in dismissedNextUp, e.g. "tt1_s2e5", or "tt1" when seedSeason is
