@@ -5,8 +5,7 @@ import app.profile.ProfileManager
 import app.server.parseSrv1Entry
 import app.server.serverSource
 import app.sync.WatchProgressRepository2
-import app.util2.createIoScope
-import com.sysalin.tv.data.local.CombinedSettingsFlow
+import app.sync2.ComposeHelpers.createIoScope
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.ProgressQuery
 import com.sysalin.tv.data.local.WatchedItemsPreferences
@@ -15,6 +14,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class WatchSyncManager(
@@ -33,7 +33,7 @@ class WatchSyncManager(
     suspend fun syncProgress(state: LibraryUiState) {
         // Ids that do not parse as server entries are ignored.
         val s = parseSrv1Entry(state.meta.id) ?: return
-        val server = repository.findServer(s.serverId) ?: return
+        val server = repository.findServer(s.connectionId) ?: return
         // Servers that opted out of importing watch state change nothing locally.
         if (!server.importWatchState) return
         val isSeries = state.meta.type == ContentType.SERIES
@@ -48,7 +48,7 @@ class WatchSyncManager(
                     contentType = state.meta.apiType,
                     name = state.meta.name,
                     poster = state.meta.poster,
-                    background = state.meta.background,
+                    backdrop = state.meta.background,
                     logo = state.meta.logo,
                     videoId = item.videoId,
                     season = if (isSeries) item.season else null,
@@ -141,11 +141,11 @@ class WatchSyncManager(
             val ctx2 = candidate.contentId
             // A missing season or episode is looked up as 0.
             val ctx3 = candidate.season ?: 0
-            ProgressQuery(watchProgressPreferences.progressForProfile(ctx), ctx2, ctx3, candidate.episode ?: 0).first()
+            ProgressQuery(watchProgressPreferences.progressForProfile(ctx), ctx2, ctx3, candidate.episode ?: 0).first() as WatchProgress?
         } else {
             val ctx = profileId
             val ctx2 = candidate.contentId
-            CombinedSettingsFlow(watchProgressPreferences.progressForProfile(ctx), ctx2, 4).first()
+            watchProgressPreferences.progressForProfile(ctx).map { it.recent[ctx2] ?: it.archive[ctx2] }.first()
         }
         // Strictly newer wins, so a server entry with the same timestamp as the stored one never
         // overwrites it.
@@ -153,6 +153,6 @@ class WatchSyncManager(
     }
 
     fun startSync() {
-        scope.launch { FlowLambda(this@WatchSyncManager) }
+        scope.launch { catalog.changes.collect { syncProgress(it) } }
     }
 }

@@ -1,6 +1,6 @@
 package app.data.sync
 
-import app.sync.WatchProgressRepository
+import app.sync.WatchProgressRepository2
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -15,10 +15,10 @@ interface WatchProgressOps {
             contentId: String,
             profileId: String?,
         ): Flow<Map<String, WatchProgress>> {
-            // Throws ClassCastException unless the receiver is also a WatchProgressRepository.
+            // Throws ClassCastException unless the receiver is also a WatchProgressRepository2.
             // transformLatest cancels the previous inner query on each new update, so only the
             // newest update's results are emitted.
-            val repo = this as WatchProgressRepository
+            val repo = this as WatchProgressRepository2
             // Restarts the per-content query whenever the repository's source flow emits.
             return repo.progressUpdates.transformLatest { update ->
                 emitAll(repo.observeProgress(update, contentId, profileId))
@@ -29,13 +29,13 @@ interface WatchProgressOps {
             contentId: String,
             video: String,
         ): WatchProgress? {
-            return (this as WatchProgressRepository).loadProgress(contentId, video, null, null)
+            return (this as WatchProgressRepository2).loadProgress(contentId, video, null, null)
         }
 
         suspend fun WatchProgressOps.saveProgress(entry: WatchProgress) {
             // The active profile id is read once at save time, so the entry goes to whichever
             // profile is active at that moment.
-            val repo = this as WatchProgressRepository
+            val repo = this as WatchProgressRepository2
             // Saves under the active profile and pushes the change right away.
             repo.saveProgress(repo.profileManager.activeProfileId.value, entry, pushImmediately = true)
         }

@@ -52,6 +52,15 @@ class LocalDao(
         }
     }
 
+    /** Merges [items] into the profile's recent entries (see [mergeProgress]). */
+    suspend fun save(profileId: Int, items: List<WatchProgress>) {
+        store(profileId).edit { prefs ->
+            val map = parseProgressMap(prefs[recentKey] ?: "{}").toMutableMap()
+            mergeProgress(items, map)
+            prefs[recentKey] = json.toJson(map)
+        }
+    }
+
     companion object {
         const val STORE_NAME = "watch_progress"
 

@@ -1,0 +1,42 @@
+package app.sync
+
+import app.data.sync.WatchProgressOps
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.LocalDao
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+/** The watch progress kept on this device per profile, in [LocalDao]'s store. */
+class WatchProgressRepository2(
+    val localDao: LocalDao,
+    val profileManager: ProfileManager,
+) : WatchProgressOps {
+    /** Emits the active profile id, so queries restart on a profile switch. */
+    val progressUpdates: StateFlow<Int> get() = profileManager.activeProfileId
+
+    /** The entries of [contentId] (or of [alternateId]) of [profileId], keyed as stored. */
+    fun observeProgress(profileId: Int, contentId: String, alternateId: String?): Flow<Map<String, WatchProgress>> =
+        localDao.progressForProfile(profileId).map { snapshot ->
+            (snapshot.archive + snapshot.recent).filterValues { it.contentId == contentId || it.contentId == alternateId }
+        }
+
+    /** The entry of [videoId] of [contentId] in the active profile; the season and episode narrow it when given. */
+    suspend fun loadProgress(contentId: String, videoId: String, season: Int?, episode: Int?): WatchProgress? =
+        observeProgress(profileManager.activeProfileId.value, contentId, null).first().values
+            .filter { it.videoId == videoId || it.contentId == videoId }
+            .filter { (season == null || it.season == season) && (episode == null || it.episode == episode) }
+            .maxByOrNull { it.lastWatched }
+
+    /** Stores [entry] in [profileId], unless a later-watched entry is already stored. */
+    suspend fun saveProgress(profileId: Int, entry: WatchProgress, pushImmediately: Boolean) {
+        localDao.save(profileId, listOf(entry))
+    }
+
+    /** Stores [entries] in the active profile, each unless a later-watched one is already stored. */
+    suspend fun saveAll(entries: List<WatchProgress>) {
+        if (entries.isNotEmpty()) localDao.save(profileManager.activeProfileId.value, entries)
+    }
+}
