@@ -8,7 +8,7 @@ import kotlin.time.TimeSource
 // plus half the round trip, then aged by the monotonic time since the sample.
 // Without a sample the wall clock is used.
 class ClockOffsetTracker(
-    private val timeSource: TimeSource = TimeSource.Monotonic,
+    val timeSource: TimeSource = TimeSource.Monotonic,
     private val wallClockMs: () -> Long = { System.currentTimeMillis() },
 ) {
     private var serverTimeMs: Long? = null

@@ -1,21 +1,16 @@
 package party
 
-import dd.JsonObject
-import app.dispatch.ClearCredentialsBlock
-import app.dispatch.MultiDispatchFunction
-import app.dispatch.TaskLambda
 import io.github.jan.supabase.realtime.Realtime
 import io.github.jan.supabase.realtime.RealtimeChannel
-import io.github.jan.supabase.realtime.RealtimeChannelBuilder
-import io.github.jan.supabase.realtime.RealtimeTopic
+import io.github.jan.supabase.realtime.broadcastFlow
+import io.github.jan.supabase.realtime.channel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
-import player.DelayLambda
-import sync.SyncStatus
-import util.HashCombiner
+import kotlinx.serialization.json.JsonObject
 
 // Supabase Realtime wrapper for a watch party: joins the private `watch-party:{partyId}`
 // channel and listens on the party events.
@@ -36,21 +31,39 @@ class PartyRealtimeChannel(val realtime: Realtime, val partyId: String, val memb
         runCatching { realtime.removeChannel(active) }
     }
 
-    suspend fun joinChannel(scope: CoroutineScope, callbackManager: PartyCallbackAdapter, onMemberChange: PartyCallbackAdapter, onStatusChange: SyncStatus) {
-        val topic = HashCombiner.concat("watch-party:", partyId)
+    /** The joined channel, while there is one. */
+    val realtimeChannel: RealtimeChannel? get() = channel
+
+    /**
+     * Joins the channel: each party event's payload goes to [onEvent], and every status change to
+     * [onSubscribed] (true once SUBSCRIBED).
+     */
+    suspend fun subscribe(
+        scope: CoroutineScope,
+        onSubscribed: suspend (Boolean) -> Unit,
+        onEvent: suspend (String, JsonObject) -> Unit,
+    ) {
+        val topic = "watch-party:$partyId"
         val newChannel = realtime.channel(topic) {
             isPrivate = true
-            broadcast(DelayLambda(19))
-            presence(MultiDispatchFunction(this@PartyRealtimeChannel, 13))
+            broadcast { receiveOwnBroadcasts = false }
+            // Presence for this channel is keyed by the member id.
+            presence { key = memberId }
         }
         // Stored before subscribing so leaveChannel can remove a channel that never finished
         // subscribing.
         channel = newChannel
 
         // UNDISPATCHED runs each listener until its first suspension before subscribe is called:
-        // one per PARTY_EVENTS entry, plus the two below.
-        val eventJobs = PARTY_EVENTS.map { event -> scope.launch(start = CoroutineStart.UNDISPATCHED, block = TaskLambda(newChannel, event, callbackManager, null, 20)) }
-        jobs = eventJobs + scope.launch(start = CoroutineStart.UNDISPATCHED, block = ClearCredentialsBlock(16, newChannel, onMemberChange, null)) + scope.launch(start = CoroutineStart.UNDISPATCHED, block = ClearCredentialsBlock(17, newChannel, onStatusChange, null))
+        // one per PARTY_EVENTS entry, plus the status listener.
+        val eventJobs = PARTY_EVENTS.map { event ->
+            scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                newChannel.broadcastFlow<JsonObject>(event).collect { onEvent(event, it) }
+            }
+        }
+        jobs = eventJobs + scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            newChannel.status.collect { onSubscribed(it == RealtimeChannel.Status.SUBSCRIBED) }
+        }
 
         // blockUntilSubscribed = false returns without waiting; until the status reaches
         // SUBSCRIBED, sendEvent drops events.

@@ -49,7 +49,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
 internal class WatchPartyManager(
-    private val api: ChannelSyncManager,
+    private val api: PartyRpcClient,
     private val realtime: Realtime,
     private val authManager: AuthManager,
     private val profileManager: ProfileManager,
@@ -104,8 +104,8 @@ internal class WatchPartyManager(
     private var lastPlaybackMark: TimeMark? = null
     private var syncRequested = false
 
-    val participants = profileManager.activeProfile
-        .combine(profileManager.profiles) { profile, _ -> profile }
+    val participants = profileManager.activeProfileId
+        .combine(profileManager.profiles) { profileId, _ -> profileId }
         .mapLatest {
             val local = buildLocalParticipant()
             PartyProfile(local.displayName, local.avatarUrl, local.avatarColor)
@@ -128,9 +128,9 @@ internal class WatchPartyManager(
         partyState.value = GardaNiaState()
     }
 
-    suspend fun buildLocalParticipant(): PartyInfo {
-        val local = profileManager.currentProfile()
-        val memberId = syncClientIdentity.clientId()
+    suspend fun buildLocalParticipant(): WatchPartyCreateParams {
+        val local = profileManager.activeProfile
+        val memberId = syncClientIdentity.getOrCreateClientInstanceId()
         // The name is trimmed and cut to 40 characters. If it is blank, a fixed default name is
         // used.
         val displayName = local?.name?.trim()?.take(40)
@@ -140,7 +140,7 @@ internal class WatchPartyManager(
             ?.takeIf { it.startsWith("https://") && it.length <= 512 }
         val avatarColor = local?.avatarColorHex
             ?.takeIf(HEX_COLOR_REGEX::matches)
-        return PartyInfo(local?.id, memberId, displayName, avatarUrl, avatarColor)
+        return WatchPartyCreateParams(local?.id, memberId, displayName, avatarUrl, avatarColor)
     }
 
     /**
@@ -181,7 +181,7 @@ internal class WatchPartyManager(
                 val current = partyState.value.party
                 // Echoes of this client's own status are ignored.
                 if (current != null && presence.memberId != current.memberId) {
-                    if (presence.status == PresenceStatus.Ready) {
+                    if (presence.status == PartyMemberStatus.Ready) {
                         seenMembers.remove(presence.memberId)
                     }
                     updatePartyState { latest ->
@@ -282,7 +282,7 @@ internal class WatchPartyManager(
         repeat(4) {
             delay(RETRY_STEP)
             val mark = clock.timeSource.markNow()
-            val serverTimeMs = runCatching { api.fetchServerTime() }.getOrNull()
+            val serverTimeMs = runCatching { api.fetchClock() }.getOrNull()
             if (serverTimeMs != null) {
                 clock.recordSample(mark, serverTimeMs)
             }
@@ -303,7 +303,7 @@ internal class WatchPartyManager(
         lastSyncMark = null
         lastPlaybackMark = null
         // Incoming playback is kept only if it names no media or names the party's current media.
-        playbackState.value = playback?.takeIf { it.mediaKey == null || it.mediaKey == party.media.mediaKey }
+        playbackState.value = playback?.takeIf { it.mediaKey == null || it.mediaKey == party.media.episodeLabel }
         partyState.value = GardaNiaState(party = party)
         // The fields above are set before any session coroutine starts, because the loops read
         // sessionScope and return when it is null.
@@ -342,7 +342,7 @@ internal class WatchPartyManager(
             }
             val playback = playbackState.value ?: continue
             val mediaKey = playback.mediaKey
-            if (mediaKey != null && mediaKey != party.media.mediaKey) continue
+            if (mediaKey != null && mediaKey != party.media.episodeLabel) continue
             val pending = io.sentry.config.a_2.P(party, seenMembers)
             if (!playback.playing) {
                 val mark = lastPlaybackMark
@@ -379,7 +379,7 @@ internal class WatchPartyManager(
             if (!scope.isActive) return
             delay(HEARTBEAT_INTERVAL)
             val party = partyState.value.party ?: return
-            callRealtime { api.heartbeat(party.partyId) }?.let { applySnapshot(it) }
+            callRealtime { api.heartbeat(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) }?.let { applySnapshot(it) }
         }
     }
 
@@ -395,7 +395,7 @@ internal class WatchPartyManager(
         val party = partyState.value.party ?: return
         // The snapshot is fetched first, so the joiner's name is known. No event fires for this
         // client or for an id not in the member list.
-        val snapshot = callRealtime { api.fetchParty(party.partyId) } ?: return
+        val snapshot = callRealtime { api.fetchParty(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) } ?: return
         applySnapshot(snapshot)
         val joinedName = partyState.value.party?.member(memberId)?.displayName
         if (memberId != null && memberId != party.memberId && joinedName != null) {
@@ -406,7 +406,7 @@ internal class WatchPartyManager(
     fun removeMember(memberId: String) {
         serviceScope.launch {
             val party = partyState.value.party ?: return@launch
-            callRealtime { api.removeMember(party.partyId, memberId) }?.let { applySnapshot(it) }
+            callRealtime { api.removeMember(party.partyId, syncClientIdentity.getOrCreateClientInstanceId(), memberId) }?.let { applySnapshot(it) }
         }
     }
 
@@ -434,7 +434,7 @@ internal class WatchPartyManager(
             put("member_id", party.memberId)
             put(
                 "stream",
-                stream?.let { ChannelSyncManager.json.encodeToJsonElement(PartyStream.serializer(), it) } ?: JsonNull
+                stream?.let { PartyRpcClient.json.encodeToJsonElement(PartyStream.serializer(), it) } ?: JsonNull
             )
         }
         runCatching { channel?.sendEvent("stream", payload) }
@@ -455,8 +455,8 @@ internal class WatchPartyManager(
     suspend fun runIfAvailable(block: suspend kotlinx.coroutines.CoroutineScope.() -> Any?): Any? {
         // Returns a marker value instead of running the block when the feature is off or the user
         // is not fully signed in.
-        if (!watchPartyEnabledFlow.value) return PartyAvailability.Unavailable
-        if (authManager.authState.value !is AuthState.FullAccount) return PartyAvailability.SignInRequired
+        if (!watchPartyEnabledFlow.value) return JoinError.Unavailable
+        if (authManager.authState.value !is AuthState.FullAccount) return JoinError.SignInRequired
         // The block runs on the single-threaded dispatcher under the mutex, so such calls never
         // interleave with each other.
         return withContext(dispatcher) { mutex.withLock { block() } }
@@ -482,7 +482,7 @@ internal class WatchPartyManager(
         val party = partyState.value.party ?: return
         val mediaKey = playback.mediaKey
         val actorId = playback.actorMemberId
-        if (mediaKey != null && mediaKey != party.media.mediaKey) return
+        if (mediaKey != null && mediaKey != party.media.episodeLabel) return
         // In host-only mode, states from any actor other than the host are ignored.
         if (party.hostOnly && actorId != party.hostMemberId) return
         val current = playbackState.value
@@ -531,13 +531,13 @@ internal class WatchPartyManager(
     fun applyMediaChange(media: PartyMedia, playback: PartyPlayback?) {
         val party = partyState.value.party ?: return
         // Computed before the update below, which overwrites party.media.
-        val sameMedia = media.mediaKey == party.media.mediaKey
+        val sameMedia = media.episodeLabel == party.media.episodeLabel
         updatePartyState { it.copy(media = media) }
         if (!sameMedia) {
             // On a media switch the incoming playback is stored directly, without the seq check.
             // It is kept only if it names no media or names the new media.
-            playbackState.value = playback?.takeIf { it.mediaKey == null || it.mediaKey == media.mediaKey }
-            if (streamState.value?.mediaKey != media.mediaKey) {
+            playbackState.value = playback?.takeIf { it.mediaKey == null || it.mediaKey == media.episodeLabel }
+            if (streamState.value?.mediaKey != media.episodeLabel) {
                 streamState.value = null
             }
             // Sync bookkeeping restarts for the new media.
@@ -573,7 +573,7 @@ internal class WatchPartyManager(
             }
             // The update above leaves media unchanged, so this compares the snapshot's media with
             // the current one.
-            if (media.mediaKey != partyState.value.party?.media?.mediaKey) {
+            if (media.episodeLabel != partyState.value.party?.media?.episodeLabel) {
                 applyMediaChange(media, playback)
             }
             // If applyMediaChange just stored this same playback, this call sees the same seq and
@@ -589,7 +589,7 @@ internal class WatchPartyManager(
             val party = partyState.value.party
             if (party != null) {
                 // The session is stopped even if the leave call fails.
-                callRealtime { api.leaveParty(party.partyId) }
+                callRealtime { api.leaveParty(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) }
             }
             stopSession()
         }
@@ -610,7 +610,7 @@ internal class WatchPartyManager(
     fun refreshParty() {
         serviceScope.launch {
             val party = partyState.value.party ?: return@launch
-            callRealtime { api.fetchParty(party.partyId) }?.let { applySnapshot(it) }
+            callRealtime { api.fetchParty(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) }?.let { applySnapshot(it) }
         }
     }
 
@@ -626,14 +626,14 @@ internal class WatchPartyManager(
                 positionMs,
                 1f,
                 false,
-                media.mediaKey,
+                media.episodeLabel,
                 clock.estimateServerTimeMs()
             )
             // Applied locally before sending so this client does not wait for its own echo.
             applyMediaChange(media, playback)
             runCatching {
                 channel?.sendEvent("media", buildJsonObject {
-                    put("media", ChannelSyncManager.json.encodeToJsonElement(PartyMedia.serializer(), media))
+                    put("media", PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(), media))
                     put("playback", encodePlaybackState(playback))
                 })
             }
@@ -665,7 +665,7 @@ internal class WatchPartyManager(
             positionMs = positionMs,
             speed = speed,
             bufferReady = bufferReady,
-            mediaKey = party.media.mediaKey,
+            mediaKey = party.media.episodeLabel,
             positionRecordedAtMs = positionRecordedAtMs
         )
         if (previous != null && previous.playing && !playing) {
@@ -727,11 +727,11 @@ internal class WatchPartyManager(
             members = toParticipants(snapshot.members),
             partyPresence = emptyMap(),
             media = info.media,
-            settings = info.settings,
+            maxMembers = info.maxMembers,
             syncEnabled = false,
             hostOnly = info.hostOnly,
             shareStream = false,
-            shareUrl = (if (serverConfiguration.isCustom()) "sysalin://party/" else "https://party.example/party/") +
+            shareUrl = (if (serverConfiguration.isCustom) "sysalin://party/" else "https://party.example/party/") +
                 info.code
         )
     }
@@ -743,15 +743,15 @@ internal class WatchPartyManager(
 
     private fun <T> decodePayload(element: JsonElement, deserializer: DeserializationStrategy<T>): T? {
         // Malformed payloads decode to null, so the event is dropped.
-        return runCatching { ChannelSyncManager.json.decodeFromJsonElement(deserializer, element) }.getOrNull()
+        return runCatching { PartyRpcClient.json.decodeFromJsonElement(deserializer, element) }.getOrNull()
     }
 
     private fun encodePlaybackState(playback: PartyPlayback): JsonObject {
-        return ChannelSyncManager.json.encodeToJsonElement(PartyPlayback.serializer(), playback).jsonObject
+        return PartyRpcClient.json.encodeToJsonElement(PartyPlayback.serializer(), playback).jsonObject
     }
 
     private fun encodePresence(local: PartyPresence): JsonObject {
-        return ChannelSyncManager.json.encodeToJsonElement(PartyPresence.serializer(), local).jsonObject
+        return PartyRpcClient.json.encodeToJsonElement(PartyPresence.serializer(), local).jsonObject
     }
 
     val watchPartyEnabledState: StateFlow<Boolean>

@@ -1,0 +1,27 @@
+package party
+
+/**
+ * The party this device is in: its members and their presence, the media being watched, and
+ * who may control playback.
+ */
+data class ActiveParty(
+    val partyId: String,
+    val code: String,
+    val memberId: String,
+    val hostMemberId: String?,
+    val members: List<PartyMember>,
+    val partyPresence: Map<String, PartyPresence>,
+    val media: PartyMedia,
+    val maxMembers: Int,
+    val syncEnabled: Boolean,
+    val hostOnly: Boolean,
+    val shareStream: Boolean,
+    val shareUrl: String,
+) {
+    val isHost: Boolean get() = memberId == hostMemberId
+
+    /** Everyone controls playback unless the host made it host-only. */
+    val canControl: Boolean get() = !hostOnly || isHost
+
+    fun member(id: String?): PartyMember? = members.firstOrNull { it.id == id }
+}
