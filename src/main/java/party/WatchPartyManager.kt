@@ -48,7 +48,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
-internal class WatchPartyManager(
+class WatchPartyManager(
     private val api: PartyRpcClient,
     private val realtime: Realtime,
     private val authManager: AuthManager,
