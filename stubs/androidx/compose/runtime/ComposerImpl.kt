@@ -33,10 +33,17 @@ open class ComposerImpl : Composer {
         recompose()
     }
 
+    /** Whether the host still lives; a composition whose host is gone is disposed instead of recomposed. */
+    var isAlive: () -> Boolean = { true }
+
     /** Runs the root content again, keeping the slots that this pass reaches. */
     fun recompose() {
         val body = content ?: return
         if (isDisposed || isComposing) return
+        if (!isAlive()) {
+            dispose()
+            return
+        }
         runPass(body)
     }
 
@@ -60,6 +67,7 @@ open class ComposerImpl : Composer {
             root = newRoot
             forgetUntouched()
             UiNode.afterPass(newRoot)
+            passEnded()
         }
     }
 
@@ -265,16 +273,37 @@ open class ComposerImpl : Composer {
         private var scheduled = false
         private val handler by lazy { Handler(Looper.getMainLooper()) }
 
-        /** Called on a state write: recomposes every hosted composition on the main Looper. */
+        private var writtenDuringPass = false
+        private var passesInARow = 0
+
+        /**
+         * Called on a state write: recomposes every hosted composition on the main Looper. A write made while a pass
+         * runs asks for one more pass after it, up to a bound, so a value that keeps changing cannot loop for ever.
+         */
         @JvmStatic
         fun scheduleRecompose() {
+            if (active.any { it.isComposing }) {
+                writtenDuringPass = true
+                return
+            }
+            passesInARow = 0
+            post()
+        }
+
+        private fun post() {
             if (scheduled || active.isEmpty()) return
-            if (active.any { it.isComposing }) return
             scheduled = true
             handler.post {
                 scheduled = false
                 active.toList().forEach { it.recompose() }
             }
+        }
+
+        /** After a pass: a write made during it asks for one more pass. */
+        internal fun passEnded() {
+            if (!writtenDuringPass) return
+            writtenDuringPass = false
+            if (++passesInARow < 10) post()
         }
     }
 }

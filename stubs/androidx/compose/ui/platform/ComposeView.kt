@@ -21,6 +21,8 @@ class ComposeView(context: Context) : FrameLayout(context) {
 
     fun setContent(content: @Composable () -> Unit) {
         val c = composer ?: Recomposer.newComposer().also { composer = it }
+        val activity = context as? android.app.Activity
+        c.isAlive = { activity == null || !activity.isDestroyed }
         val view = this
         c.setContent {
             CompositionLocalProvider(
@@ -35,6 +37,11 @@ class ComposeView(context: Context) : FrameLayout(context) {
     fun disposeComposition() {
         composer?.dispose()
         composer = null
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        disposeComposition()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
