@@ -201,16 +201,16 @@ open class ComposerImpl : Composer {
     override fun startMovableGroup(key: Int, dataKey: Any?) {}
     override fun endMovableGroup() {}
     override fun startDefaults() {}
-    fun startGroup(key: Int) {}
-    fun endGroup() {}
+    override fun startGroup(key: Int) {}
+    override fun endGroup() {}
 
     /** Ends a group, or the node a lowered layout opened when [isNode]. */
-    fun end(isNode: Boolean) {
+    override fun end(isNode: Boolean) {
         if (isNode) closeNode()
     }
 
-    val compoundKeyHash: Int get() = compositeKeyHash
-    fun currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
+    override val compoundKeyHash: Int get() = compositeKeyHash
+    override fun currentLocalMap(): CompositionLocalMap = currentCompositionLocalMap
     override fun endDefaults() {}
     override fun shouldExecute(parametersChanged: Boolean, flags: Int): Boolean = true
 
