@@ -1,9 +1,9 @@
 // Stand-in for androidx.compose.ui.Alignment: where content sits in its box (nothing is measured here).
 package androidx.compose.ui
 
-interface Alignment {
-    interface Horizontal
-    interface Vertical
+interface Alignment : w1.i_2 {
+    interface Horizontal : w1.g_2
+    interface Vertical : w1.h_2
 
     data class Bias(val horizontal: Float, val vertical: Float) : Alignment
     data class HorizontalBias(val bias: Float) : Horizontal

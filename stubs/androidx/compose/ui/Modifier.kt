@@ -11,7 +11,7 @@ interface Modifier : w1.q_2, ui.Modifier2 {
         override fun <R> foldIn(initial: R, operation: (R, Element) -> R): R = operation(initial, this)
     }
 
-    companion object : Modifier {
+    companion object : Modifier, w1.n_2 {
         override fun <R> foldIn(initial: R, operation: (R, Element) -> R): R = initial
         override fun then(other: Modifier): Modifier = other
         override fun toString(): String = "Modifier"

@@ -1,0 +1,7 @@
+// Stand-in for d0.y_2, the minified ColumnKt: a is columnMeasurePolicy.
+package d0
+
+object y_2 {
+    @JvmStatic
+    fun a(verticalArrangement: a_2, horizontalAlignment: w1.g_2, composer: g1.n_2, changed: Int): a0 = a0(verticalArrangement, horizontalAlignment)
+}

@@ -1,0 +1,8 @@
+// Stand-in for w1.a_2, the minified ComposedModifierKt: c is materializeModifier; composed modifiers are applied when
+// made here, so the modifier comes back as it is.
+package w1
+
+object a_2 {
+    @JvmStatic
+    fun c(composer: g1.n_2, modifier: q_2): q_2 = modifier
+}
