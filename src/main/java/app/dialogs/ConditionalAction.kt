@@ -1,5 +1,6 @@
 package app.dialogs
 
+import b2.a
 import b2.a0
 
 /**
