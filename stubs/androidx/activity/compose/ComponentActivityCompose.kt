@@ -11,4 +11,5 @@ fun ComponentActivity.setContent(parent: Any? = null, content: @Composable () ->
     val view = existing ?: ComposeView(this)
     view.setContent(content)
     if (existing == null) setContentView(view)
+    view.requestFocus()
 }

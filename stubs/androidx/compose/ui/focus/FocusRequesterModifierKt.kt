@@ -1,0 +1,10 @@
+// Stand-in for androidx.compose.ui.focus.FocusRequesterModifierKt as lowered code calls it.
+package androidx.compose.ui.focus
+
+import androidx.compose.ui.Modifier
+
+object FocusRequesterModifierKt {
+    @JvmStatic
+    fun focusRequester(modifier: w1.q_2, focusRequester: FocusRequester): w1.q_2 =
+        (modifier as Modifier).then(FocusRequesterElement(focusRequester))
+}

@@ -1,0 +1,8 @@
+// Stand-in for androidx.compose.ui.platform.AndroidCompositionLocals_androidKt as lowered code reads it: field b is
+// LocalContext and f is LocalView.
+package androidx.compose.ui.platform
+
+object AndroidCompositionLocals_androidKt {
+    @JvmField val b = LocalContext
+    @JvmField val f = LocalView
+}
