@@ -106,6 +106,12 @@ object ComposeScreen {
         reportFocus()
     }
 
+    /** A new host starts with nothing focused and no focus reported (ids of an earlier screen may repeat). */
+    fun hostStarted() {
+        focusedId = null
+        reported.clear()
+    }
+
     fun clearFocus() {
         focusedId = null
         reportFocus()

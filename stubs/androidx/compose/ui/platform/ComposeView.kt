@@ -20,7 +20,10 @@ class ComposeView(context: Context) : FrameLayout(context) {
     }
 
     fun setContent(content: @Composable () -> Unit) {
-        val c = composer ?: Recomposer.newComposer().also { composer = it }
+        val c = composer ?: Recomposer.newComposer().also {
+            composer = it
+            ComposeScreen.hostStarted()
+        }
         val activity = context as? android.app.Activity
         c.isAlive = { activity == null || !activity.isDestroyed }
         val view = this
