@@ -38,10 +38,10 @@ abstract class InjectedActivity : HostActivity(), Marker {
      * Wraps the platform default factory in a CreationScope carrying the entry point's settings
      * and components; requireNonNull throws if the default factory is null.
      */
-    final override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultFactory = super.getDefaultViewModelProviderFactory()
+    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val defaultFactory = super.defaultViewModelProviderFactory
         val provider = PreferenceKeys.entryPoint(Initializable::class.java, this) as SettingsProvider
-        val settings = provider.buildSettings()
+        val settings = provider.a()
         val components = AddonManagerHolder(provider.context, provider.components)
         return CreationScope(settings, Objects.requireNonNull(defaultFactory), components)
     }

@@ -131,7 +131,7 @@ public final class ScreenViewModelHolder implements xb.e_2, ac.a_2 {
      */
     public final LibraryMetaSyncer createScreenModel() {
         return new LibraryMetaSyncer(
-                component.host.a,
+                component.host.context,
                 (LibraryEntryOps) component.service106.get(),
                 (WatchProgressOps) component.service97.get(),
                 (StreamSource) component.service52.get(),

@@ -12,7 +12,7 @@ public final class ServiceComponent extends app.di.AppEntryPoint {
     /**
      * Set once from the constructor argument and never replaced, because the field is final.
      */
-    public final androidx.appcompat.view.a_2 appearanceChecker;
+    public final androidx.appcompat.view.a_2 host;
     /**
      * Fields are declared in the order the constructor assigns them, not in index order. Since
      * none has an initializer, only the order of assignments in the constructor decides which are
@@ -300,11 +300,37 @@ public final class ServiceComponent extends app.di.AppEntryPoint {
      * new service needs a new field, an assignment with an unused index, and a matching case
      * wherever that index is resolved.
      */
+
+    /**
+     * The providers that the application and MainActivity's injector read by service name. Each is
+     * the provider of the index at which ServiceFactory builds that service.
+     */
+    public final app.inject.Provider settingsObserverProvider;
+    public final app.inject.Provider startupSyncServiceProvider;
+    public final app.inject.Provider settingsKeysProvider;
+    public final app.inject.Provider layoutPreferenceDataStoreProvider;
+    public final app.inject.Provider profileSettingsFlowsProvider;
+    public final app.inject.Provider memberAccessRepositoryProvider;
+    public final app.inject.Provider addonRepositoryProvider;
+    public final app.inject.Provider providerContainerProvider;
+    public final app.inject.Provider profileSyncServiceProvider;
+    public final app.inject.Provider profileManagerProvider;
+    public final app.inject.Provider authManagerProvider;
+    public final app.inject.Provider syncStateProvider;
+    public final app.inject.Provider authSessionNoticeStoreProvider;
+    public final app.inject.Provider authQrPreferencesProvider;
+    public final app.inject.Provider avatarRepositoryProvider;
+    public final app.inject.Provider profileBackgroundRepositoryProvider;
+    public final app.inject.Provider trailerPlayerPoolProvider;
+    public final app.inject.Provider externalPlaybackTrackerProvider;
+    public final app.inject.Provider watchPartyManagerProvider;
+    public final app.inject.Provider tvChannelSyncProvider;
+
     public ServiceComponent(androidx.appcompat.view.a_2 appearanceChecker) {
         this.self = this;
         // Stored before any provider is created. A provider that reads it through this during its
         // own creation therefore sees the caller's value, not null.
-        this.appearanceChecker = appearanceChecker;
+        this.host = appearanceChecker;
         // Assignments are deliberately not in index order. This component escapes into createFlow
         // while the constructor is still running. Any provider that touches another field during
         // its creation sees only the fields assigned above it; those below are still null until
@@ -573,6 +599,26 @@ public final class ServiceComponent extends app.di.AppEntryPoint {
         // 251 is the highest index in use. Every field is final and assigned exactly once here, so
         // the compiler rejects both a missing assignment and a second one.
         this.service251 = app.sync2.ComposeHelpers.createFlow(this, 251);
+        this.settingsObserverProvider = service0;
+        this.startupSyncServiceProvider = service1;
+        this.settingsKeysProvider = service2;
+        this.layoutPreferenceDataStoreProvider = service3;
+        this.profileSettingsFlowsProvider = service4;
+        this.memberAccessRepositoryProvider = service5;
+        this.addonRepositoryProvider = service6;
+        this.providerContainerProvider = service7;
+        this.profileSyncServiceProvider = service8;
+        this.profileManagerProvider = service9;
+        this.authManagerProvider = service10;
+        this.syncStateProvider = service11;
+        this.authSessionNoticeStoreProvider = service12;
+        this.authQrPreferencesProvider = service13;
+        this.avatarRepositoryProvider = service14;
+        this.profileBackgroundRepositoryProvider = service16;
+        this.trailerPlayerPoolProvider = service18;
+        this.externalPlaybackTrackerProvider = service19;
+        this.watchPartyManagerProvider = service21;
+        this.tvChannelSyncProvider = service116;
     }
 
     /**

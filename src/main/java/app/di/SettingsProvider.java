@@ -27,6 +27,11 @@ public final class SettingsProvider implements SettingsSource, xb.a_2, xb.g_2, a
 		this.components = components;
 	}
 
+	@Override
+	public ServiceComponent getServiceComponent() {
+		return context;
+	}
+
 	// Builds the map of class-name keys, each registered with TRUE.
 	public final bc.b_2 a() {
         o2_2 settings;

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * The activity component as MainActivity's injector sees it.
+ */
+public interface ComponentHost {
+}

@@ -1,0 +1,29 @@
+package com.sysalin.tv
+
+import app.data.tvchannel.TvChannelSync2
+import app.di.InjectedApplication
+import app.sync5.WatchSyncManager
+import com.sysalin.tv.data.local.AddonEntity
+import com.sysalin.tv.data.local.ImagePerformancePrefs
+
+/**
+ * The app's process: InjectedApplication builds the service graph and fills the fields below
+ * before the platform's onCreate runs.
+ */
+class SysalinApplication : InjectedApplication() {
+    lateinit var tvChannelSync: TvChannelSync2
+    lateinit var addonEntity: AddonEntity
+    lateinit var imagePerformancePrefs: ImagePerformancePrefs
+    lateinit var watchSyncManager: WatchSyncManager
+
+    override fun onCreate() {
+        current = this
+        super.onCreate()
+    }
+
+    companion object {
+        /** The running application, set when the process starts. */
+        @JvmStatic
+        lateinit var current: SysalinApplication
+    }
+}

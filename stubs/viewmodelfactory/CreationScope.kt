@@ -1,0 +1,28 @@
+// Stands in for Hilt's HiltViewModelFactory: a view model whose class name is among the activity's
+// Hilt keys comes from a new view-model component; any other comes from the delegate factory.
+package viewmodelfactory
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import viewmodelcomponent.AddonManagerHolder
+import kotlin.reflect.KClass
+
+class CreationScope(
+    val settings: bc.b_2,
+    val delegate: ViewModelProvider.Factory,
+    val components: AddonManagerHolder,
+) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
+        val index = settings.map.keys.indexOf(modelClass.java.name)
+        if (index < 0) {
+            return delegate.create(modelClass, extras)
+        }
+        // Hilt numbers a component's view-model providers in the order of its keys.
+        val holder = components.build(SavedStateHandle.fromExtras(extras))
+        val provider = holder.javaClass.getField("factory$index").get(holder) as bc.c_2
+        @Suppress("UNCHECKED_CAST")
+        return provider.get() as T
+    }
+}
