@@ -3,7 +3,8 @@ package app.library
 import componentmanager.Marker
 
 /**
- * Base of the app's route objects, with shared helpers in its companion.
+ * Base of the navigation route objects (Detail, CatalogSeeAll, TmdbEntityUrls), with shared
+ * helpers in its companion.
  */
 abstract class PreferenceKeys {
     companion object {
