@@ -1,4 +1,14 @@
 package app.ixrivo
 
-/** The tracking settings snapshot that [SettingsObserver] keeps. */
-typealias CatalogSource = com.sysalin.tv.data.local.TraktSettings
+/** Which id the tracking service is given for anime titles; the order is the settings screen's. */
+enum class CatalogSource {
+    IMDB,
+    MAL,
+    KITSU,
+    TVDB;
+
+    companion object {
+        @JvmField
+        val DEFAULT = IMDB
+    }
+}
