@@ -4,4 +4,12 @@ package runtime
 
 open class ComposerImpl : g1.k0_2() {
     fun isSkipping(): Boolean = skipping
+
+    /** Ends a group, or the node a lowered layout opened when [isNode]. */
+    fun endGroup(isNode: Boolean) = end(isNode)
+
+    /** Puts the composition locals provided where this runs into [map]. */
+    fun collectInto(map: MutableMap<Any?, Any?>) {
+        map.putAll(currentCompositionLocalMap.values)
+    }
 }

@@ -1,0 +1,18 @@
+// Stand-in for androidx.compose.ui.graphics.Color under an invented name: a colour held as its packed value (bits
+// 32..63 hold 0xAARRGGBB), with helpers on packed values.
+package graphics
+
+import androidx.compose.ui.graphics.Color
+
+class Color2(val value: Long) {
+    val color: Color get() = Color(value.toULong())
+
+    companion object {
+        @JvmField
+        val Transparent: Long = Color.Transparent.value.toLong()
+
+        /** [color] with its alpha replaced by [alpha]. */
+        @JvmStatic
+        fun withAlpha(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+    }
+}
