@@ -1,25 +1,14 @@
-// Stand-in for androidx.compose.runtime.Updater under an invented name: sets values on the node that the running
-// lowered layout call opened.
+// Stand-in for runtime.NodeUpdater, an invented-package name of the lowered Updater calls: set and update forward to
+// g1.h_2.F (the modifier goes on the open node); the init, reconcile and key-hash calls have nothing to do.
 package runtime
 
-import node.ComposeNode
-import node.ComposeNodeSetter
-
 object NodeUpdater {
-    private fun node(composer: Composer) = (composer as androidx.compose.runtime.ComposerImpl).currentNode
-
-    @JvmStatic
-    fun update(composer: Composer, value: Any?, setter: ComposeNodeSetter) {
-        setter.set(node(composer), value)
-    }
-
-    @JvmStatic
-    fun reconcile(composer: Composer, setter: ComposeNodeSetter) {
-        setter.set(node(composer), null)
-    }
-
-    @JvmStatic
-    fun reconcile(composer: Composer, block: ComposeNode) {
-        block.apply(node(composer))
-    }
+    @JvmStatic fun set(composer: Any?, value: Any?, setter: Any?) = g1.h_2.F(composer as g1.n_2, value, setter)
+    @JvmStatic fun update(composer: Any?, value: Any?, setter: Any?) = set(composer, value, setter)
+    @JvmStatic fun update(composer: Any?, setter: Any?) {}
+    @JvmStatic fun reconcile(composer: Any?, block: Any?) {}
+    @JvmStatic fun initialize(composer: Any?, block: Any?) {}
+    @JvmStatic fun applyKeyHash(composer: Any?, block: Any?) {}
+    @JvmStatic fun runAction(composer: Any?, block: Any?) {}
+    @JvmStatic fun keyHash(composer: Any?, block: Any?) {}
 }

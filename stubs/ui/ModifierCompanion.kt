@@ -1,12 +1,12 @@
-// Stand-in for androidx.compose.ui.Modifier.Companion under an invented name: the empty modifier.
+// Stand-in for ui.ModifierCompanion, an invented-package name of the Modifier companion (the empty modifier), under
+// each field name the code reads.
 package ui
 
 import androidx.compose.ui.Modifier
 
-object ModifierCompanion : Modifier by Modifier {
-    @JvmField
-    val instance: ModifierCompanion = this
-
-    @JvmField
-    val empty: ModifierCompanion = this
+object ModifierCompanion {
+    @JvmField val instance: Modifier = Modifier
+    @JvmField val EMPTY: Modifier = Modifier
+    @JvmField val Empty: Modifier = Modifier
+    @JvmField val empty: Modifier = Modifier
 }
