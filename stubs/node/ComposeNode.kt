@@ -1,8 +1,4 @@
-// Stand-in for a block run on a node once its values are set (Updater.reconcile's argument) under an invented name.
+// Stand-in for a node block handed to the lowered Updater (reconcile's argument) under an invented name.
 package node
 
-import androidx.compose.ui.platform.UiNode
-
-fun interface ComposeNode {
-    fun apply(node: UiNode)
-}
+typealias ComposeNode = w2.g_2

@@ -1,9 +1,4 @@
-// Stand-in for a ComposeUiNode setter (ComposeUiNode.Companion.Set*) under an invented name: applies a value to the
-// node a lowered layout call opened.
+// Stand-in for a ComposeUiNode setter under an invented name: one of the named setters of node.ComposeNodeSetters.
 package node
 
-import androidx.compose.ui.platform.UiNode
-
-fun interface ComposeNodeSetter {
-    fun set(node: UiNode, value: Any?)
-}
+typealias ComposeNodeSetter = w2.g_2

@@ -4,7 +4,7 @@ package ui
 
 import androidx.compose.ui.Modifier
 
-object ModifierCompanion {
+object ModifierCompanion : Modifier by Modifier {
     @JvmField val instance: Modifier = Modifier
     @JvmField val EMPTY: Modifier = Modifier
     @JvmField val Empty: Modifier = Modifier
