@@ -261,32 +261,6 @@ fun applyTextParams(view: CompatTextView, params: TextLayoutParams) {
     view.hyphenationFrequency = params.hyphenationFrequency
 }
 
-fun createInstallResultPendingIntent(
-    context: Context,
-    requestCode: Int,
-    apkFile: File,
-    background: Boolean,
-    withDexMetadata: Boolean
-): PendingIntent {
-    val intent = Intent(context, UpdateInstallResultReceiver::class.java)
-        .putExtra("com.sysalin.tv.updater.APK_PATH", apkFile.absolutePath)
-        .putExtra("com.sysalin.tv.updater.BACKGROUND", background)
-        .putExtra("com.sysalin.tv.updater.WITH_DEX_METADATA", withDexMetadata)
-    // From Android S a PendingIntent must declare its mutability. FLAG_MUTABLE lets the sender add
-    // extras when it fires.
-    val mutableFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-        PendingIntent.FLAG_MUTABLE
-    } else {
-        0
-    }
-    return PendingIntent.getBroadcast(
-        context,
-        requestCode,
-        intent,
-        PendingIntent.FLAG_UPDATE_CURRENT or mutableFlag
-    )
-}
-
 fun classifyError(t: Exception): PrivaViaSyncError {
     return when (t) {
         is PrivaViaApiException -> PrivaViaSyncError.AUTHORIZATION_REVOKED

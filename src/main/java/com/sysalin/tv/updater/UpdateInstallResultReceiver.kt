@@ -75,7 +75,7 @@ internal class UpdateInstallResultReceiver : BroadcastReceiver() {
                 // A retry after a dex-metadata attempt goes through ApkInstaller again, with
                 // metadata turned off.
                 if (withDexMetadata) {
-                    ApkInstaller.installApk(context, apkFile, background = background, allowDexMetadata = false)
+                    ApkInstaller.installApk(context, apkFile, skipUserAction = background, extractDm = false)
                 } else if (!background) {
                     // getUriForFile throws if the file lies outside the provider's paths;
                     // runCatching logs that as a failed retry.
