@@ -1,6 +1,6 @@
 package app.di;
 
-import com.sysalin.tv.data.local.PlaybackStarter;
+import com.sysalin.tv.data.local.WatchedSeriesStateHolder;
 
 import app.library.LibraryMetaSyncer;
 import app.metadata.TmdbService;
@@ -125,8 +125,8 @@ public final class ScreenViewModelHolder implements xb.e_2, ac.a_2 {
 
     /**
      * Builds a new LibraryMetaSyncer on every call, fetching each service through its get() at
-     * call time. The casts follow the constructor's order: host.a, LibraryEntryOps,
-     * WatchProgressOps, StreamSource, PlaybackStarter, TmdbService. A provider returning another
+     * call time. The casts follow the constructor's order: host.context, LibraryEntryOps,
+     * WatchProgressOps, StreamSource, WatchedSeriesStateHolder, TmdbService. A provider returning another
      * type throws ClassCastException.
      */
     public final LibraryMetaSyncer createScreenModel() {
@@ -135,7 +135,7 @@ public final class ScreenViewModelHolder implements xb.e_2, ac.a_2 {
                 (LibraryEntryOps) component.service106.get(),
                 (WatchProgressOps) component.service97.get(),
                 (StreamSource) component.service52.get(),
-                (PlaybackStarter) component.service66.get(),
+                (WatchedSeriesStateHolder) component.service66.get(),
                 (TmdbService) component.service56.get()
         );
     }

@@ -1,9 +1,17 @@
 package app.di;
 
+import android.content.Context;
+
 /**
  * Builds the service at index id of the ServiceComponent, taking the services it depends on from
  * the component's providers. ServiceComponent wraps each factory so that most services are built
  * once.
+ *
+ * Indices the program reads by number keep the types their readers cast to (15, 17, 20, 52, 56,
+ * 66, 97, 106, 116, 119, 120, 122); the services read by name sit at the indices that
+ * ServiceComponent's named providers point at (0 to 21), and the services those depend on follow
+ * from 22. An index whose service is not in the build yet throws AssertionError, as an unknown one
+ * does.
  */
 public final class ServiceFactory implements app.inject.Provider {
     public final ServiceComponent component;
@@ -14,10 +22,67 @@ public final class ServiceFactory implements app.inject.Provider {
         this.id = id;
     }
 
+    private com.sysalin.tv.data.local.PreferencesStore preferencesStore() {
+        return (com.sysalin.tv.data.local.PreferencesStore) component.service24.get();
+    }
+
+    private app.profile.ProfileManager profileManager() {
+        return (app.profile.ProfileManager) component.service9.get();
+    }
+
     @Override
     public Object get() {
         ServiceComponent c = component;
+        Context context = c.host.context;
         switch (id) {
+            case 0:
+                return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
+            case 2:
+                return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
+            case 3:
+                return new com.sysalin.tv.data.local.LayoutPreferenceDataStore(preferencesStore(), profileManager());
+            case 4:
+                return new com.sysalin.tv.data.local.ProfileSettingsFlows(preferencesStore(), profileManager());
+            case 12:
+                return new com.sysalin.tv.data.local.AuthSessionNoticeStore(context);
+            case 13:
+                return new com.sysalin.tv.data.local.AuthQrPreferences(context);
+            case 15:
+                return new app.privavia.PrivaViaAccountRepository(context);
+            case 17:
+                return new app.sync5.CatalogRepository(context, profileManager());
+            case 18:
+                return new playback.TrailerPlayerPool(context, (com.sysalin.tv.data.local.PlayerSettingsDataStore) c.service35.get(), (com.sysalin.tv.data.local.TrailerSettingsDataStore) c.service36.get());
+            case 22:
+                return new com.sysalin.tv.data.local.TraktSettingsDataStore(preferencesStore(), profileManager());
+            case 24:
+                return new com.sysalin.tv.data.local.PreferencesStore(context);
+            case 25:
+                return new com.sysalin.tv.data.local.DebugSettingsDataStore(context);
+            case 27:
+                return new com.sysalin.tv.data.local.DisplayPrefsEntry(context);
+            case 30:
+                return new com.sysalin.tv.data.local.ProfileDataStore(context);
+            case 33:
+                return new com.sysalin.tv.data.local.ServerConfigProvider(context).defaultConfiguration();
+            case 34:
+                return new com.sysalin.tv.data.local.MemberCatalogStorage(context);
+            case 35:
+                return new com.sysalin.tv.data.local.PlayerSettingsDataStore(context, preferencesStore(), profileManager());
+            case 36:
+                return new com.sysalin.tv.data.local.TrailerSettingsDataStore(preferencesStore(), profileManager());
+            case 39:
+                return new app.data.tvchannel.TvChannelSync(context, (app.data.tvchannel.ContinueWatchingChannel) c.service42.get());
+            case 40:
+                return new com.sysalin.tv.data.local.CwEnrichCache(context);
+            case 42:
+                return new app.data.tvchannel.ContinueWatchingChannel(context);
+            case 66:
+                return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
+            case 119:
+                return new com.sysalin.tv.data.local.AddonEntity(context);
+            case 120:
+                return new com.sysalin.tv.data.local.ImagePerformancePrefs(context);
             default:
                 throw new AssertionError(id);
         }
