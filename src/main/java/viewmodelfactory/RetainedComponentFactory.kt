@@ -1,5 +1,3 @@
-// Stands in for Hilt's factory of the activity-retained component's ViewModel (kind 1): the
-// component is built from the application's ServiceComponent.
 package viewmodelfactory
 
 import android.content.Context
@@ -12,6 +10,10 @@ import componentholder.RetainedComponentViewModel
 import componentholder.SavedStateHolder
 import kotlin.reflect.KClass
 
+/**
+ * Makes the activity-retained component's view model (kind 1): the component is built from the
+ * application's ServiceComponent.
+ */
 class RetainedComponentFactory(val activity: Context, val kind: Int) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
         val component = (activity.applicationContext as ac.b_2).b() as ServiceComponent

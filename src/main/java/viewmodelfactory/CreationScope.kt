@@ -1,5 +1,3 @@
-// Stands in for Hilt's HiltViewModelFactory: a view model whose class name is among the activity's
-// Hilt keys comes from a new view-model component; any other comes from the delegate factory.
 package viewmodelfactory
 
 import androidx.lifecycle.SavedStateHandle
@@ -9,6 +7,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import viewmodelcomponent.AddonManagerHolder
 import kotlin.reflect.KClass
 
+/**
+ * Hilt's view-model factory for app.di's components: a view model whose class name is among the
+ * activity's keys comes from a new view-model component; any other from the delegate factory.
+ */
 class CreationScope(
     val settings: bc.b_2,
     val delegate: ViewModelProvider.Factory,

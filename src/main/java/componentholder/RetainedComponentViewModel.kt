@@ -1,9 +1,11 @@
-// Stands in for Hilt's ActivityRetainedComponentViewModel: keeps the activity-retained component and
-// the saved-state holder across configuration changes.
 package componentholder
 
 import androidx.lifecycle.ViewModel
 
+/**
+ * Keeps the activity-retained component and the saved-state holder across configuration changes
+ * (Hilt's ActivityRetainedComponentViewModel for app.di's components).
+ */
 class RetainedComponentViewModel(
     @JvmField val component: app.di.ComponentHolder,
     @JvmField val savedStateHolder: SavedStateHolder,

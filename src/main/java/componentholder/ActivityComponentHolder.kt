@@ -1,11 +1,14 @@
-// Stands in for Hilt's ActivityComponentManager: builds the activity's component (SettingsProvider)
-// from the retained component kept in the activity's ViewModelStore.
 package componentholder
 
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 import viewmodelfactory.RetainedComponentFactory
 
+/**
+ * The activity's component manager (Hilt's ActivityComponentManager for the generated components of
+ * app.di): builds the activity's component, a SettingsProvider, from the retained component kept in
+ * the activity's ViewModelStore.
+ */
 class ActivityComponentHolder(val activity: ComponentActivity) {
     class RetainedHolder(val activity: ComponentActivity) {
         val owner: ComponentActivity get() = activity

@@ -1,4 +1,3 @@
-// Stands in for Hilt's ViewModelComponentBuilder: builds a view-model component for one saved state.
 package viewmodelcomponent
 
 import androidx.lifecycle.s0_2
@@ -6,6 +5,9 @@ import app.di.ComponentHolder
 import app.di.ScreenViewModelHolder
 import app.di.ServiceComponent
 
+/**
+ * Builds a view-model component (ScreenViewModelHolder) for one saved state.
+ */
 class AddonManagerHolder(val component: ServiceComponent, val holder: ComponentHolder) {
     fun build(savedState: s0_2): ScreenViewModelHolder = ScreenViewModelHolder(component, holder, savedState)
 }
