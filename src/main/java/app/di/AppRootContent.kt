@@ -95,9 +95,8 @@ class AppRootContent(
     private val content: @Composable BoxScope.() -> Unit = { Content() }
 
     override fun invoke(scope: BoxScope, composer: Composer, changed: Int) {
-        // Runs the composable body with the composer handed over by the surrounding Surface.
-        @Suppress("UNCHECKED_CAST")
-        (content as Function3<BoxScope, Composer, Int, Unit>).invoke(scope, composer, changed)
+        // Runs the composable body in the scope handed over by the surrounding Surface.
+        scope.content()
     }
 
     @Composable
