@@ -1,25 +1,21 @@
 package app.profile
 
 import android.content.Context
-import app.async.AppHelpers
-import app.dispatch.ClearCredentialsBlock
-import app.dispatch.LoadAction
-import app.sync.MappedFlow2
-import app.sync.MultiTaskLambda
-import app.sync.TaskContinuation
+import androidx.datastore.preferences.core.edit
 import app.sync2.ComposeHelpers
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.PreferencesStore
-import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.domain.model.UserProfile
 import app.credentials.CredentialStores
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
+import java.io.File
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 class ProfileManager(
@@ -50,7 +46,7 @@ class ProfileManager(
             return profiles.value.find { it.id == id }
         }
 
-    val pinGateFlow: StateFlow<Boolean> = MappedFlow2(profileDataStore.activeProfileId, 13).stateIn(scope, SharingStarted.Eagerly, false)
+    val pinGateFlow: StateFlow<Boolean> = profileDataStore.activeProfileId.map { true }.stateIn(scope, SharingStarted.Eagerly, false)
 
     val accessChildProfilesFlow: StateFlow<Boolean> = profileDataStore.accessChildProfiles.stateIn(scope, SharingStarted.Eagerly, false)
 
@@ -83,7 +79,7 @@ class ProfileManager(
         val newProfile = UserProfile(newId, profileName, colorHex, false, false, avatarId)
         // Ids are reused after deletion, so a cached entry left under this id is dropped first.
         factory.profileCache.remove(newId)
-        AppHelpers.runInTransaction(profileDataStore.dataStore, PreferencesUpdateLambda(16, profileDataStore, newProfile, null))
+        upsertProfile(newProfile)
         // Wait until the stored profile shows up in the profiles flow
         profiles.first { id -> id.any { it.id == newId } }
         return newProfile
@@ -92,7 +88,7 @@ class ProfileManager(
     suspend fun saveProfile(profile: UserProfile): Boolean {
         // This only updates an existing profile and returns false for an unknown id.
         if (!profiles.value.any { it.id == profile.id }) return false
-        AppHelpers.runInTransaction(profileDataStore.dataStore, PreferencesUpdateLambda(16, profileDataStore, profile, null))
+        upsertProfile(profile)
         return true
     }
 
@@ -103,7 +99,12 @@ class ProfileManager(
         if (currentProfiles.none { it.id == profileId }) return false
         // Listeners run before the stored profile is cleared.
         notifyProfileRemoved(profileId)
-        AppHelpers.runInTransaction(profileDataStore.dataStore, ClearCredentialsBlock(profileDataStore, profileId, null, 25))
+        profileDataStore.dataStore.edit { prefs ->
+            // The profile leaves the stored list; its profile becoming active again falls back to 1.
+            val remaining = ProfileDataStore.parseProfiles(profileDataStore, prefs[profileDataStore.profilesKey]).filter { it.id != profileId }
+            prefs[profileDataStore.profilesKey] = ProfileDataStore.serializeProfiles(profileDataStore, remaining)
+            if ((prefs[profileDataStore.activeProfileIdKey] ?: 1) == profileId) prefs[profileDataStore.activeProfileIdKey] = 1
+        }
         return true
     }
 
@@ -111,14 +112,26 @@ class ProfileManager(
         // Id 1 never triggers removal handling, including during a sync.
         if (profileId == 1) return
         listeners.forEach { it.onProfileRemoved(profileId) }
-        withContext(Dispatchers.IO, LoadAction(profileId, this, null, 6))
+        withContext(Dispatchers.IO) {
+            // The removed profile's per-profile stores are dropped from the cache and from disk.
+            factory.profileCache.remove(profileId)
+            File(context.applicationContext.filesDir, "datastore")
+                .listFiles { file -> file.name.startsWith("profile_${profileId}_") }
+                ?.forEach { it.delete() }
+        }
     }
 
     suspend fun syncCredentials(credentials: ArrayList<UserProfile>) {
         // The diff uses stored ids. For example, stored {1,2,3} and incoming {1,3,4} remove 2 and
         // clear the cache for 4.
         val previousProfiles = profileDataStore.profiles.first().map { it.id }.toSet()
-        AppHelpers.runInTransaction(profileDataStore.dataStore, TaskContinuation(profileDataStore, credentials, null))
+        profileDataStore.dataStore.edit { prefs ->
+            // Both the write and the active-id check use the normalized list, not the raw input.
+            val profiles = profileDataStore.normalizeProfiles(credentials)
+            prefs[profileDataStore.profilesKey] = ProfileDataStore.serializeProfiles(profileDataStore, profiles)
+            // Fall back to profile 1 when the active profile no longer exists.
+            if (profiles.none { it.id == (prefs[profileDataStore.activeProfileIdKey] ?: 1) }) prefs[profileDataStore.activeProfileIdKey] = 1
+        }
         val newProfiles = credentials.map { it.id }.toSet()
         for (id in (previousProfiles - newProfiles)) {
             notifyProfileRemoved(id)
@@ -128,11 +141,24 @@ class ProfileManager(
         }
     }
 
+    /**
+     * Profiles are upserted by id: a stored profile with the same id is replaced in place,
+     * keeping its position, and otherwise the profile is appended.
+     */
+    private suspend fun upsertProfile(profile: UserProfile) {
+        profileDataStore.dataStore.edit { prefs ->
+            val list = ProfileDataStore.parseProfiles(profileDataStore, prefs[profileDataStore.profilesKey]).toMutableList()
+            val index = list.indexOfFirst { it.id == profile.id }
+            if (index >= 0) list[index] = profile else list.add(profile)
+            prefs[profileDataStore.profilesKey] = ProfileDataStore.serializeProfiles(profileDataStore, list)
+        }
+    }
+
     suspend fun resetProfileData(profileId: Int) {
         val currentProfiles = profiles.value
         // An unknown id is a no-op.
         if (currentProfiles.any { it.id == profileId }) {
-            AppHelpers.runInTransaction(profileDataStore.dataStore, MultiTaskLambda(profileDataStore, profileId, null))
+            profileDataStore.dataStore.edit { it[profileDataStore.activeProfileIdKey] = profileId }
             return
         }
     }
