@@ -1,6 +1,6 @@
 package app.fetch
 
-data class ErrorResult(val message: String, val code: Int?) : AddonResult() {
+data class ErrorResult(val message: String, val code: Int?) : AddonResult<Nothing>() {
     /**
      * code prints as "null" when absent.
      */

@@ -1,0 +1,3 @@
+package app.fetch
+
+object CatalogLoading : AddonResult<Nothing>()

@@ -1,0 +1,3 @@
+package app.fetch
+
+data class CatalogSuccess<out T>(val data: T) : AddonResult<T>()
