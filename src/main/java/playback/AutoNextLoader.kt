@@ -18,7 +18,7 @@ import app.welvelix.StreamSuccess
 import app.slideshow.CatalogItem
 import app.slideshow.CatalogRowLoader
 
-import app.sync.AddonRepository
+import app.data.sync.AddonRepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async

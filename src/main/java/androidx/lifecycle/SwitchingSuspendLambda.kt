@@ -36,8 +36,8 @@ import player.PlayerUiUpdates
 import player.PlayerViewModel
 import player.StreamTracker
 import player.UrlHosts
-import repository.AddonRepository
-import repository.AddonRepositoryImpl
+import app.data.sync.AddonRepository
+import app.sync.AddonRepositoryImpl
 import state.MutableValue
 import state.ReadableValue
 import storage.FileHolder

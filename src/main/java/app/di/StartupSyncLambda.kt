@@ -64,7 +64,7 @@ class StartupSyncLambda {
         // previous stats.
         val stats = runCatching {
             val profiles = viewModel.profileRepository.profiles.first()
-            val addons = viewModel.addonRepository.repositories.first()
+            val addons = viewModel.addonRepository.installedAddons.first()
             val playbackItems = viewModel.playbackStore.getRecent(viewModel.playbackStore.preferences.historyLimit.value.toInt())
             val libraryItems = viewModel.libraryRepository.observeItems().first()
             FullAccountInfo(

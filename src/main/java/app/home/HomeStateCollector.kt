@@ -3,7 +3,7 @@ package app.home
 import android.util.Log
 import app.catalog.TaskContinuation
 import app.player.FlowUpdateTask
-import app.sync.AddonRepository
+import app.data.sync.AddonRepository
 import app.sync.LibraryFilterLambda
 import app.sync.LibrarySyncRepository
 import kotlinx.coroutines.CoroutineScope

@@ -56,7 +56,7 @@ internal fun PlayerViewModel.refreshSubtitleTracks() {
 internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtitle>) -> Unit): List<Subtitle> {
     // Without stream info the result is just the filtered local subtitles.
     val stream = toStreamInfo() ?: return mergeSubtitles(emptyList())
-    val enabledAddonNames = addonRepository.addonsFlow.firstOrNull()
+    val enabledAddonNames = addonRepository.installedAddons.firstOrNull()
         ?.enabledAddons()
         ?.map { it.displayName }
         ?: emptyList()

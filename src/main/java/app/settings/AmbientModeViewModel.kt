@@ -26,7 +26,7 @@ class AmbientModeViewModel @Inject constructor(
      */
     val ambientModeSettings: StateFlow<AmbientModeSettingsUiState> = combine(
         dataStore.settingsFlow,
-        MappedFlow((addonRepository as AddonRepositoryImpl).addons, 12),
+        MappedFlow((addonRepository as AddonRepositoryImpl).installedAddons, 12),
         ::AmbientModeSettingsUiState
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), AmbientModeSettingsUiState(AmbientModeSettings(), emptyList()))
 

@@ -41,7 +41,7 @@ class PlayerSettingsViewModel(
     val cacheStateFlow = torrentService.cacheState
     val torrentStateFlow = torrentService.state
     val playerStatusFlow = playerSettingsStore.playerStatusFlow
-    val addonFlowWrapper = MappedFlow(addonRepository.addonStateFlow, 13)
+    val addonFlowWrapper = MappedFlow(addonRepository.installedAddons, 13)
     val scraperStateFlow = combine(
         pluginManager.pluginsEnabled,
         pluginManager.scrapers

@@ -1,7 +1,7 @@
 package app.settings
 
 import app.async.AppHelpers
-import app.repository.AddonRepositoryImpl
+import app.sync.AddonRepositoryImpl
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PreferenceWriter
 import com.sysalin.tv.data.local.RepositoryRefreshAction
@@ -86,7 +86,7 @@ internal class ScreenStateCollector(
                 RepositoryRefreshAction(0, viewModel.layoutPreferences, null)
             )
             // The cast throws ClassCastException when addonRepository is any other implementation.
-            21 -> (viewModel.addonRepository as AddonRepositoryImpl).state
+            21 -> (viewModel.addonRepository as AddonRepositoryImpl).installedAddons
                     .collectLatest(StateUpdateCoroutine(viewModel, index = 11))
             22 -> AppHelpers.runInContext(
                 LayoutPreferenceDataStore.contextOf(viewModel.layoutPreferences),

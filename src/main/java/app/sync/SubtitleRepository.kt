@@ -2,6 +2,7 @@ package app.sync
 
 import android.content.Context
 import android.util.Log
+import app.data.sync.AddonRepository
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult

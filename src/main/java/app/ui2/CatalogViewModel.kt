@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import stream.badge.PlaybackAvailability
-import repository.AddonRepository
+import app.data.sync.AddonRepository
 import app.data.sync.StreamSource
 import app.sync5.CatalogRepository
 import app.sync5.StreamResolver

@@ -2,7 +2,7 @@ package app.ui.collections
 
 import android.content.Context
 import androidx.lifecycle.viewModelScope
-import app.sync.AddonRepository
+import app.data.sync.AddonRepository
 import app.sync.CatalogLoadLambda
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -57,7 +57,7 @@ class CollectionsLoadLambda(
             return
         }
 
-        val enabledAddons = (viewModel.addonRepository as AddonRepository).addons.first().enabledAddons()
+        val enabledAddons = (viewModel.addonRepository as AddonRepository).installedAddons.first().enabledAddons()
         val layout: HomeLayout = prefs.layout.first()
         val imdbRatingsVisibility: HomeImdbRatingsVisibility = prefs.imdbRatingsVisibility.first()
         val showPosterLabels = prefs.showPosterLabels.first()
