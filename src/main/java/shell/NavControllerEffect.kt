@@ -15,7 +15,7 @@ class NavControllerEffect(
     private val navController: NavHostController,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.playbackTracker().autoPlayGuard.pendingEvent
+        activity.externalPlaybackTracker.autoPlayGuard.pendingEvent
             .filterNotNull()
             .collect(AutoSyncHelper(activity, navController, 9))
     }

@@ -264,7 +264,7 @@ class AutoSyncHelper(
             9 -> {
                 val event = value as AutoNextEvent
                 val activity = target as MainActivity
-                val tracker: ExternalPlaybackTracker = activity.playbackTracker()
+                val tracker: ExternalPlaybackTracker = activity.externalPlaybackTracker
                 val guard: AutoPlayGuard = tracker.autoPlayGuard
                 var handled = false
                 // Only the pending event, consumed within the guard's time window, triggers navigation.

@@ -1,0 +1,20 @@
+package playback
+
+/**
+ * One title handed to an external player: what it is, which episode of how many, and the
+ * profile that started it.
+ */
+data class AutoNextRequest(
+    val id: String,
+    val type: String,
+    val title: String?,
+    val season: Int?,
+    val episode: Int?,
+    val displayTitle: String?,
+    val videoId: String,
+    val sequenceIndex: Int,
+    val totalCount: Int,
+    val filename: String?,
+    val videoHash: String?,
+    val profileId: Int,
+)

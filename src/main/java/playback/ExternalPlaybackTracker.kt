@@ -1,0 +1,68 @@
+package playback
+
+import android.content.Context
+import android.util.Log
+import app.profile.ProfileManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.withContext
+
+/**
+ * Follows playback handed to an external player: the request that is out, the last one that
+ * launched, the next-episode snapshot with its auto-next flag, the auto-next loader, and the
+ * guard through which the activity receives the next episode to open.
+ */
+class ExternalPlaybackTracker(val profileManager: ProfileManager) {
+    val autoPlayGuard = AutoPlayGuard()
+
+    /** The loader shown while an auto-next hand-off runs; null hides it. */
+    val loaderState = MutableStateFlow<Any?>(null)
+
+    /** The request given to the player last; it becomes [lastReported] once the launch worked. */
+    @Volatile var pendingReport: AutoNextRequest? = null
+    @Volatile var lastReported: AutoNextRequest? = null
+
+    /** False once a launch went around the activity's result launcher. */
+    @Volatile var useLauncher: Boolean = true
+
+    /** The stored auto-next setting, read once per playback. */
+    @Volatile var autoNextEnabled: Boolean? = null
+
+    @Volatile var currentSnapshot: ExternalNextEpisodeSnapshot = ExternalNextEpisodeSnapshot.UNRESOLVED
+
+    private val mutableNextEpisodeState = MutableStateFlow(ExternalNextEpisodeSnapshot.UNRESOLVED to false)
+
+    /** The snapshot shown to the player screen and whether auto-next is on. */
+    val nextEpisodeState: StateFlow<Pair<ExternalNextEpisodeSnapshot, Boolean>> = mutableNextEpisodeState.asStateFlow()
+
+    fun publish(snapshot: ExternalNextEpisodeSnapshot, enabled: Boolean) {
+        mutableNextEpisodeState.value = snapshot to enabled
+    }
+
+    /**
+     * Hands [url] to an external player for [request]. A new request starts with an unresolved
+     * snapshot; the launch runs on the main thread and false means no player took it.
+     */
+    suspend fun startPlayback(
+        request: AutoNextRequest,
+        url: String,
+        sourceName: String?,
+        headers: Map<String, String>?,
+        externalPlayerOriginalIntent: String?,
+        context: Context,
+    ): Boolean {
+        pendingReport = request
+        autoNextEnabled = null
+        currentSnapshot = ExternalNextEpisodeSnapshot.UNRESOLVED
+        publish(currentSnapshot, false)
+        useLauncher = false
+        Log.d("ExtPlaybackTracker", "Starting external playback of ${request.videoId} (original link: ${externalPlayerOriginalIntent != null})")
+        val launched = withContext(Dispatchers.Main.immediate) {
+            MediaPlayerUtils.launchExternalPlayer(context, url, sourceName ?: request.title, headers, 0L, false, null, null)
+        }
+        if (launched) lastReported = pendingReport
+        return launched
+    }
+}
