@@ -1,4 +1,5 @@
-// PLACEHOLDER for the h5 worktree only: stands in for hilt-android's dagger.hilt.android.EntryPointAccessors (owned by the lead, whose version reads the application's component); the lead drops this file on merge.
+// Stands in for Hilt's dagger.hilt.android.EntryPointAccessors (hilt-android is an AAR, not on
+// Maven Central): the application's generated component, cast to the entry point asked for.
 package dagger.hilt.android
 
 import android.content.Context
@@ -6,5 +7,5 @@ import android.content.Context
 object EntryPointAccessors {
     @JvmStatic
     fun <T> fromApplication(context: Context, entryPoint: Class<T>): T =
-        throw UnsupportedOperationException("placeholder")
+        entryPoint.cast((context.applicationContext as ac.b_2).b())
 }
