@@ -100,7 +100,7 @@ class ProfileManager(
         // Listeners run before the stored profile is cleared.
         notifyProfileRemoved(profileId)
         profileDataStore.dataStore.edit { prefs ->
-            // The profile leaves the stored list; its profile becoming active again falls back to 1.
+            // The profile leaves the stored list; when it was the active one, profile 1 becomes active.
             val remaining = ProfileDataStore.parseProfiles(profileDataStore, prefs[profileDataStore.profilesKey]).filter { it.id != profileId }
             prefs[profileDataStore.profilesKey] = ProfileDataStore.serializeProfiles(profileDataStore, remaining)
             if ((prefs[profileDataStore.activeProfileIdKey] ?: 1) == profileId) prefs[profileDataStore.activeProfileIdKey] = 1
