@@ -5,6 +5,7 @@ import app.fetch.SecurePrefs
 import app.ime.DispatchLambda
 import com.sysalin.tv.domain.model.ServerConfiguration
 import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.annotations.SupabaseInternal
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.AuthConfig
 import io.github.jan.supabase.createSupabaseClient
@@ -15,6 +16,7 @@ import io.ktor.client.HttpClientConfig
 import kotlin.jvm.internal.Ref
 
 class SupabaseClientFactory(private val configuration: ServerConfiguration) {
+    @OptIn(SupabaseInternal::class)
     @Suppress("UNCHECKED_CAST")
     fun create(): SupabaseClient {
         // This prefix is SysalinTV, unlike the Sysalin prefix set by the OkHttp interceptors.
