@@ -622,6 +622,33 @@ public final class ServiceComponent extends app.di.AppEntryPoint {
     }
 
     /**
+     * The TV channel refresh job's entry point: the service at index 116.
+     */
+    @Override
+    public final app.data.tvchannel.TvChannelSync2 tvChannelSync() {
+        return (app.data.tvchannel.TvChannelSync2) this.service116.get();
+    }
+
+    /**
+     * The update job's entry points: the update settings (43), the APK downloader (44) and the
+     * release feed (46).
+     */
+    @Override
+    public final app.update.ConfigKeys configKeys() {
+        return (app.update.ConfigKeys) this.service43.get();
+    }
+
+    @Override
+    public final app.update.UpdateDownloader updateDownloader() {
+        return (app.update.UpdateDownloader) this.service44.get();
+    }
+
+    @Override
+    public final app.update.ReleaseRepository releaseRepository() {
+        return (app.update.ReleaseRepository) this.service46.get();
+    }
+
+    /**
      * Builds a new CredentialStores from the providers at indices 15, 17 and 20. The providers are
      * final fields set in the constructor, so each call goes through the same provider objects.
      * Each call invokes get() again on all three.

@@ -43,6 +43,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.LayoutPreferenceDataStore(preferencesStore(), profileManager());
             case 4:
                 return new com.sysalin.tv.data.local.ProfileSettingsFlows(preferencesStore(), profileManager());
+            case 9:
+                return new app.profile.ProfileManager((com.sysalin.tv.data.local.ProfileDataStore) c.service30.get(), preferencesStore(), c.buildSession(), context);
             case 12:
                 return new com.sysalin.tv.data.local.AuthSessionNoticeStore(context);
             case 13:
@@ -53,6 +55,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync5.CatalogRepository(context, profileManager());
             case 18:
                 return new playback.TrailerPlayerPool(context, (com.sysalin.tv.data.local.PlayerSettingsDataStore) c.service35.get(), (com.sysalin.tv.data.local.TrailerSettingsDataStore) c.service36.get());
+            case 19:
+                return new playback.ExternalPlaybackTracker(profileManager());
+            case 20:
+                return new app.ixrivo.IxrivoAuthStore(context);
             case 22:
                 return new com.sysalin.tv.data.local.TraktSettingsDataStore(preferencesStore(), profileManager());
             case 24:
@@ -75,14 +81,32 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.data.tvchannel.TvChannelSync(context, (app.data.tvchannel.ContinueWatchingChannel) c.service42.get());
             case 40:
                 return new com.sysalin.tv.data.local.CwEnrichCache(context);
+            case 41:
+                return new app.recommendation.ChannelRecommendationManager(context, (app.recommendation.ProgramBuilder) c.service48.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get());
             case 42:
                 return new app.data.tvchannel.ContinueWatchingChannel(context);
+            case 43:
+                return new app.update.ConfigKeys(context);
+            case 48:
+                return new app.recommendation.ProgramBuilder();
+            case 49:
+                return new app.sync5.CatalogSource();
+            case 50:
+                return new com.sysalin.tv.data.local.LocalDao(preferencesStore());
+            case 51:
+                return new com.sysalin.tv.data.local.WatchedItemsPreferences(preferencesStore());
             case 66:
                 return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
+            case 97:
+                return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager());
+            case 116:
+                return new app.data.tvchannel.TvChannelSync2(context, (app.data.tvchannel.TvChannelSync) c.service39.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.recommendation.ChannelRecommendationManager) c.service41.get());
             case 119:
                 return new com.sysalin.tv.data.local.AddonEntity(context);
             case 120:
                 return new com.sysalin.tv.data.local.ImagePerformancePrefs(context);
+            case 122:
+                return new app.sync5.WatchSyncManager((app.sync5.CatalogSource) c.service49.get(), (app.sync5.CatalogRepository) c.service17.get(), (app.data.sync.WatchProgressOps) c.service97.get(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(), profileManager());
             default:
                 throw new AssertionError(id);
         }
