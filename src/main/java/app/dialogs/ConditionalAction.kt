@@ -1,6 +1,5 @@
 package app.dialogs
 
-import b2.a
 import b2.a0
 
 /**
