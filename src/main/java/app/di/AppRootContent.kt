@@ -266,7 +266,7 @@ class AppRootContent(
                             // When no item matches, the first item, home, is used as the selected
                             // item, but selectedRoute stays null.
                             val selectedItem = sidebarItems.firstOrNull { it.route == selectedRoute } ?: sidebarItems.first()
-                            val exitConfirmation = activity.preferences.exitConfirmation.collectAsState()
+                            val exitConfirmation = activity.appearanceStore.exitConfirmation.collectAsState()
                             val exitArmed = remember { mutableStateOf(false) }
                             // Keyed on the flag, so every change of exitArmed starts a new reset
                             // effect and cancels the previous one.

@@ -149,8 +149,8 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 val second: MutableState<Boolean> = arg2 as MutableState<Boolean>
                 activity.lifecycleScope.launch(block = StartupTask(activity, first, second))
                 // The sync runs only for a full account. The startup task is launched either way.
-                if (activity.authViewModel.authState.value is AuthState.FullAccount) {
-                    AccountSync.sync(activity.syncRepository)
+                if (activity.authManager.authState.value is AuthState.FullAccount) {
+                    AccountSync.sync(activity.catalogRepository)
                 }
                 return Unit
             }

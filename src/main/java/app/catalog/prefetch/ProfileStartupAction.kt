@@ -35,7 +35,7 @@ class ProfileStartupAction(
                     // Only full accounts start the sync. The background preload below runs for
                     // every account state.
                     if (activity.authManager.authState.value is AuthState.FullAccount) {
-                        StartupSyncService.start(activity.syncManager)
+                        StartupSyncService.start(activity.catalogRepository)
                     }
                     // A null profile or a profile without a background id skips the preload.
                     val profileBackgroundId = (second as UserProfile?)?.profileBackgroundId
