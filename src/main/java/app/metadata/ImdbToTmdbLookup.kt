@@ -35,13 +35,13 @@ suspend fun TmdbService.lookupTmdbId(imdbId: String, type: String): Int? {
 
         val response = api.findByExternalId(imdbId, "YOUR_TMDB_API_KEY", "imdb_id")
 
-        if (!response.rawResponse.isSuccessful) {
-            Log.e("TmdbService", "TMDB API error: ${response.rawResponse.code()} - ${response.rawResponse.message()}")
+        if (!response.isSuccessful) {
+            Log.e("TmdbService", "TMDB API error: ${response.code()} - ${response.message()}")
             newRequest.complete(null)
             return null
         }
 
-        val findResponse = response.body ?: run {
+        val findResponse = response.body() ?: run {
             newRequest.complete(null)
             return null
         }
