@@ -2,6 +2,7 @@ package app.sync
 
 import android.content.Context
 import android.util.Log
+import app.data.sync.StreamSource
 import com.sysalin.tv.data.remote.api.AddonApi
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.Meta
@@ -22,7 +23,7 @@ data class CachedMeta(val meta: Meta, val expiresAtMs: Long)
 class MetaRepository @Inject constructor(
     private val api: AddonApi,
     @ApplicationContext private val context: Context,
-) {
+) : StreamSource {
     private val primary = ConcurrentHashMap<String, CachedMeta>()
     private val secondary = ConcurrentHashMap<String, CachedMeta>()
     private val inFlight = ConcurrentHashMap<String, Deferred<Meta?>>()
