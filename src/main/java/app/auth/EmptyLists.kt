@@ -12,7 +12,6 @@ object EmptyLists {
         "session_not_found",
         "invalid session",
         "invalid token",
-        "bad_jwt",
     )
 
     /** 401 always ends the session; 400 and 403 only when the body names a dead token or session. */
