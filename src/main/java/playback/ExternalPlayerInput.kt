@@ -1,5 +1,7 @@
 package playback
 
+import android.os.Bundle
+
 /**
  * Launch data for an external player; headers, subtitles and skip segments are optional.
  */
