@@ -52,7 +52,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 15:
                 return new app.privavia.PrivaViaAccountRepository(context);
             case 17:
-                return new app.sync5.CatalogRepository(context, profileManager());
+                return new app.sync5.CatalogRepository(context, this::profileManager);
             case 18:
                 return new playback.TrailerPlayerPool(context, (com.sysalin.tv.data.local.PlayerSettingsDataStore) c.service35.get(), (com.sysalin.tv.data.local.TrailerSettingsDataStore) c.service36.get());
             case 19:
@@ -95,6 +95,11 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.LocalDao(preferencesStore());
             case 51:
                 return new com.sysalin.tv.data.local.WatchedItemsPreferences(preferencesStore());
+            case 56:
+                // TMDB v3 (TmdbApi's base), read as JSON by Moshi through the app's converter.
+                return new app.metadata.TmdbService(new retrofit2.Retrofit.Builder().baseUrl("https://api.themoviedb.org/3/")
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.TmdbApi.class));
             case 66:
                 return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
             case 97:

@@ -16,7 +16,7 @@ import kotlinx.serialization.json.Json
  */
 class CatalogRepository(
     context: Context,
-    private val profileManager: ProfileManager,
+    private val profileManager: javax.inject.Provider<ProfileManager>,
 ) : AuthProvider {
     private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val json = Json { ignoreUnknownKeys = true }
@@ -44,7 +44,7 @@ class CatalogRepository(
 
     /** Reads the active profile's servers again. */
     fun refresh() {
-        val stored = read(profileManager.activeProfileId.value)
+        val stored = read(profileManager.get().activeProfileId.value)
         mutableState.value = ServersUiState(
             connections = stored.connections,
             revision = mutableState.value.revision + 1,
@@ -63,7 +63,7 @@ class CatalogRepository(
 
     override suspend fun onProfileRemoved(profileId: Int) {
         prefs.edit().remove(key(profileId)).apply()
-        if (profileManager.activeProfileId.value == profileId) refresh()
+        if (profileManager.get().activeProfileId.value == profileId) refresh()
     }
 
     private fun read(profileId: Int): StoredServers {

@@ -19,6 +19,7 @@ class SysalinApplication : InjectedApplication() {
     override fun onCreate() {
         current = this
         super.onCreate()
+        watchSyncManager.startSync()
     }
 
     companion object {
