@@ -1,5 +1,7 @@
-// PLACEHOLDER: stands in for app.match.AppHelpers (src/main/java/app/match/AppHelpers.kt, left out: R8-merged helper bag) with the one member ChannelRecommendationManager calls, copied from it; delete this file when that class comes into the build.
+// PLACEHOLDER: stands in for app.match.AppHelpers (src/main/java/app/match/AppHelpers.kt, left out: R8-merged helper bag) with the members ChannelRecommendationManager and LibraryEntryMapperKt call, copied from it; delete this file when that class comes into the build.
 package app.match
+
+import app.sync.ParsedContentIds
 
 abstract class AppHelpers {
     companion object {
@@ -28,6 +30,30 @@ abstract class AppHelpers {
             }
 
             return true
+        }
+
+        @JvmStatic
+        fun parseContentIds(raw: String?): ParsedContentIds {
+            if (raw.isNullOrBlank()) return ParsedContentIds()
+            val value = raw.trim()
+            // The "tt" check is case-sensitive, while the other prefixes ignore case. Text after
+            // the first ':' is dropped, so "tt123:1:2" keeps "tt123" and "4567:1" becomes trakt
+            // 4567. A prefix with a non-numeric id, such as "tmdb:abc", yields an empty
+            // ParsedContentIds. Input is trimmed first.
+            return when {
+                value.startsWith("tt") -> ParsedContentIds(imdb = value.substringBefore(':'))
+                value.startsWith("tmdb:", ignoreCase = true) ->
+                    ParsedContentIds(tmdb = value.substringAfter(':').toIntOrNull())
+
+                value.startsWith("trakt:", ignoreCase = true) ->
+                    ParsedContentIds(trakt = value.substringAfter(':').toIntOrNull())
+
+                value.startsWith("ixrivo:", ignoreCase = true) ->
+                    ParsedContentIds(ixrivo = value.substringAfter(':').toLongOrNull())
+
+                else -> value.substringBefore(':').toIntOrNull()?.let { ParsedContentIds(trakt = it) }
+                    ?: ParsedContentIds()
+            }
         }
     }
 }

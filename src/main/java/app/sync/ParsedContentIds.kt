@@ -1,0 +1,9 @@
+package app.sync
+
+/** The ids that AppHelpers.parseContentIds reads from a content id; each may be absent. */
+data class ParsedContentIds(
+    val imdb: String? = null,
+    val tmdb: Int? = null,
+    val trakt: Int? = null,
+    val ixrivo: Long? = null,
+)
