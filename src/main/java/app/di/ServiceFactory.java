@@ -30,6 +30,26 @@ public final class ServiceFactory implements app.inject.Provider {
         return (app.profile.ProfileManager) component.service9.get();
     }
 
+    private io.github.jan.supabase.SupabaseClient supabaseClient() {
+        return (io.github.jan.supabase.SupabaseClient) component.service23.get();
+    }
+
+    private io.github.jan.supabase.postgrest.Postgrest postgrest() {
+        return io.github.jan.supabase.postgrest.PostgrestKt.getPostgrest(supabaseClient());
+    }
+
+    private io.github.jan.supabase.storage.Storage storage() {
+        return io.github.jan.supabase.storage.StorageKt.getStorage(supabaseClient());
+    }
+
+    private app.auth.AuthManager authManager() {
+        return (app.auth.AuthManager) component.service10.get();
+    }
+
+    private okhttp3.OkHttpClient httpClient() {
+        return (okhttp3.OkHttpClient) component.service28.get();
+    }
+
     @Override
     public Object get() {
         ServiceComponent c = component;
@@ -37,20 +57,38 @@ public final class ServiceFactory implements app.inject.Provider {
         switch (id) {
             case 0:
                 return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
+            case 1:
+                return new app.sync2.StartupSyncService(authManager(), profileManager(), new com.sysalin.tv.core.plugin.PluginManager(context, httpClient()), (app.sync2.ProfileSyncService) c.service8.get());
             case 2:
                 return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
             case 3:
                 return new com.sysalin.tv.data.local.LayoutPreferenceDataStore(preferencesStore(), profileManager());
             case 4:
                 return new com.sysalin.tv.data.local.ProfileSettingsFlows(preferencesStore(), profileManager());
+            case 5:
+                return new app.sync.MemberAccessRepository((com.sysalin.tv.data.local.DebugSettingsDataStore) c.service25.get(), authManager(), (com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource) c.service26.get(), (com.sysalin.tv.data.local.DisplayPrefsEntry) c.service27.get());
+            case 6:
+                return new app.sync.AddonRepositoryImpl(preferencesStore(), profileManager(), httpClient());
+            case 7:
+                return new app.tracking.ProviderContainer(new app.tracking.ProviderRegistry(java.util.Collections.emptySet()));
+            case 8:
+                return new app.sync2.ProfileSyncService(postgrest(), authManager(), profileManager());
             case 9:
                 return new app.profile.ProfileManager((com.sysalin.tv.data.local.ProfileDataStore) c.service30.get(), preferencesStore(), c.buildSession(), context);
+            case 10:
+                return new app.auth.AuthManager(io.github.jan.supabase.auth.AuthKt.getAuth(supabaseClient()));
+            case 11:
+                return new app.auth.SyncState(authManager(), (app.sync2.ProfileSyncService) c.service8.get());
             case 12:
                 return new com.sysalin.tv.data.local.AuthSessionNoticeStore(context);
             case 13:
                 return new com.sysalin.tv.data.local.AuthQrPreferences(context);
+            case 14:
+                return new com.sysalin.tv.data.remote.supabase.AvatarRepository(postgrest(), storage(), (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get(), (com.sysalin.tv.data.local.MemberCatalogStorage) c.service34.get(), context);
             case 15:
                 return new app.privavia.PrivaViaAccountRepository(context);
+            case 16:
+                return new com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository(postgrest(), storage(), (com.sysalin.tv.data.local.MemberCatalogStorage) c.service34.get(), context);
             case 17:
                 return new app.sync5.CatalogRepository(context, profileManager());
             case 18:
@@ -59,14 +97,45 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new playback.ExternalPlaybackTracker(profileManager());
             case 20:
                 return new app.ixrivo.IxrivoAuthStore(context);
+            case 21:
+                return new party.WatchPartyManager(new party.PartyRpcClient(postgrest()), io.github.jan.supabase.realtime.RealtimeKt.getRealtime(supabaseClient()), authManager(), profileManager(), (com.sysalin.tv.data.remote.supabase.AvatarRepository) c.service14.get(), new app.sync2.ClientIdentityProvider(context), (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get());
             case 22:
                 return new com.sysalin.tv.data.local.TraktSettingsDataStore(preferencesStore(), profileManager());
+            case 23: {
+                // The backend client (auth, database, storage, realtime) for the configured server.
+                // app.net.tls.SupabaseClientFactory builds it with its HTTP, auth and realtime
+                // setup, which sit in lambda buckets not in the build yet (app.ime.DispatchLambda
+                // kinds 19 and 20, AuthConfigAction); until they are, the plugins keep their
+                // defaults.
+                com.sysalin.tv.domain.model.ServerConfiguration server = (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get();
+                return io.github.jan.supabase.SupabaseClientBuilderKt.createSupabaseClient(server.getBackendUrl(), server.getPublishableKey(), builder -> {
+                    builder.install(io.github.jan.supabase.auth.Auth.Companion, config -> kotlin.Unit.INSTANCE);
+                    builder.install(io.github.jan.supabase.postgrest.Postgrest.Companion, config -> kotlin.Unit.INSTANCE);
+                    builder.install(io.github.jan.supabase.storage.Storage.Companion, config -> kotlin.Unit.INSTANCE);
+                    builder.install(io.github.jan.supabase.realtime.Realtime.Companion, config -> kotlin.Unit.INSTANCE);
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
             case 24:
                 return new com.sysalin.tv.data.local.PreferencesStore(context);
             case 25:
                 return new com.sysalin.tv.data.local.DebugSettingsDataStore(context);
+            case 26:
+                return new com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource(postgrest());
             case 27:
                 return new com.sysalin.tv.data.local.DisplayPrefsEntry(context);
+            case 28: {
+                // The shared HTTP client, built as app.core.ProvidedValueFactory kind 21 builds it
+                // (that file is not in the build yet; the system resolver stands in for its
+                // AppDns): 32 requests at once, 16 per host, sockets without Nagle's delay.
+                okhttp3.Dispatcher dispatcher = new okhttp3.Dispatcher();
+                dispatcher.setMaxRequests(32);
+                dispatcher.setMaxRequestsPerHost(16);
+                java.util.concurrent.TimeUnit unit = java.util.concurrent.TimeUnit.SECONDS;
+                return new okhttp3.OkHttpClient.Builder().dispatcher(dispatcher).socketFactory(app.fetch.NoDelaySocketFactory.instance)
+                        .connectTimeout(4L, unit).readTimeout(5L, unit).callTimeout(8L, unit)
+                        .addInterceptor(new TimeoutRetryInterceptor()).followRedirects(true).followSslRedirects(true).build();
+            }
             case 30:
                 return new com.sysalin.tv.data.local.ProfileDataStore(context);
             case 33:
@@ -87,6 +156,13 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.data.tvchannel.ContinueWatchingChannel(context);
             case 43:
                 return new app.update.ConfigKeys(context);
+            case 44:
+                return new app.update.UpdateDownloader(context, (app.update.ConfigKeys) c.service43.get(), new app.update.FileDownloader(httpClient()));
+            case 46:
+                // The GitHub REST API that ReleaseRepository reads releases from.
+                return new app.update.ReleaseRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi.class));
             case 48:
                 return new app.recommendation.ProgramBuilder();
             case 49:
