@@ -14,5 +14,16 @@ class Color2(val value: Long) {
         /** [color] with its alpha replaced by [alpha]. */
         @JvmStatic
         fun withAlpha(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+
+        /** A packed value from a 0xAARRGGBB number. */
+        @JvmStatic
+        fun fromArgb(argb: Long): Long = Color(argb).value.toLong()
+
+        @JvmStatic
+        fun colorToString(color: Long): String = Color(color.toULong()).toString()
+
+        /** The stability flag lowered data classes read before comparing colours; its value is not used. */
+        @JvmField
+        val stable: Int = 0
     }
 }

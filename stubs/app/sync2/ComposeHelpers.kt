@@ -8,4 +8,8 @@ import kotlinx.coroutines.Dispatchers
 object ComposeHelpers {
     @JvmStatic
     fun createIoScope(ioJob: CompletableJob): CoroutineScope = CoroutineScope(ioJob + Dispatchers.IO)
+
+    @JvmStatic fun combineHash(value: Float, seed: Int, prime: Int): Int = (value.hashCode() + seed) * prime
+
+    @JvmStatic fun appendTwoStrings(builder: StringBuilder, first: String, second: String): String = builder.apply { append(first); append(second) }.toString()
 }

@@ -7,4 +7,12 @@ object HashCombiner {
     /** Joins the parts in order, as a string template would; a null part reads "null". */
     @JvmStatic
     fun concat(vararg parts: String?): String = parts.joinToString("")
+
+    /** One data-class hash step: (hash of [value] + [seed]) * [prime]. */
+    @JvmStatic
+    fun combineInt(value: Int, seed: Int, prime: Int): Int = (value.hashCode() + seed) * prime
+
+    /** The same step for a Long value, with the value last. */
+    @JvmStatic
+    fun combineLong(seed: Int, prime: Int, value: Long): Int = (value.hashCode() + seed) * prime
 }

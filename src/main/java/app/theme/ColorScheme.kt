@@ -1,7 +1,7 @@
 package app.theme
 
-import graphics.ArgbColors
-import graphics.ColorFactory
+import graphics.Color2 as ArgbColors
+import graphics.Color2 as ColorFactory
 
 class ColorScheme(
     palette: ThemeColorPalette,
@@ -16,53 +16,53 @@ class ColorScheme(
     /**
      * Unlike the surfaces below, accent depends on showSurfaceTonalElevation alone.
      */
-    val accent: Long = if (showSurfaceTonalElevation) DashManager.Background else palette.background
+    val accent: Long = if (showSurfaceTonalElevation) DashManager.Background else palette.background.value.toLong()
 
     val secondary: Long = if (isSurfaceElevationActive) {
         DashManager.Background
     } else {
-        palette.backgroundElevated
+        palette.backgroundElevated.value.toLong()
     }
 
     val onSurface: Long = if (isSurfaceElevationActive) {
         DashManager.Background
     } else {
-        palette.backgroundCard
+        palette.backgroundCard.value.toLong()
     }
 
     val background: Long = if (isSurfaceElevationActive) {
         DashManager.Background
     } else {
-        palette.surface
+        palette.surface.value.toLong()
     }
 
     val highlight: Long = if (isSurfaceElevationActive) {
         DashManager.Background
     } else {
-        palette.surfaceVariant
+        palette.surfaceVariant.value.toLong()
     }
 
     val panel: Long = if (isSurfaceElevationActive) {
         DashManager.Background
     } else {
-        palette.panel
+        palette.panel.value.toLong()
     }
 
-    val overlay: Long = palette.overlay
+    val overlay: Long = palette.overlay.value.toLong()
 
-    val backdrop: Long = palette.playerOverlay
+    val backdrop: Long = palette.playerOverlay.value.toLong()
 
     val primaryText: Long = DashManager.PrimaryText
 
     val divider: Long = DashManager.Divider
 
-    val border: Long = palette.secondary
+    val border: Long = palette.secondary.value.toLong()
 
-    val success: Long = palette.secondaryVariant
+    val success: Long = palette.secondaryVariant.value.toLong()
 
-    val warning: Long = palette.onSecondary
+    val warning: Long = palette.onSecondary.value.toLong()
 
-    val error: Long = palette.onSecondaryVariant
+    val error: Long = palette.onSecondaryVariant.value.toLong()
 
     val surfaceDivider: Long = divider
 
@@ -74,9 +74,9 @@ class ColorScheme(
 
     val outline: Long = DashManager.Outline
 
-    val selectedSurface: Long = palette.focusBackground
+    val selectedSurface: Long = palette.focusBackground.value.toLong()
 
-    val selectedContent: Long = palette.focusRing
+    val selectedContent: Long = palette.focusRing.value.toLong()
 
     /**
      * foreground resolves to divider, passing through surfaceDivider.

@@ -1,8 +1,8 @@
 package app.theme;
 
-import color.Color2;
+import graphics.Color2;
 import app.graphics.StringHelpers;
-import kotlin.ULong;
+
 
 /**
  * Foreground and background colors, each held as a packed long.
@@ -23,16 +23,16 @@ public final class ContrastPair {
         // static read of the color helper; the value is unused
         int stable = Color2.stable;
         // Compares the colors bit for bit as 64-bit values through ULong.
-        if (!ULong.equals_impl0(this.foreground, other.foreground)) return false;
-        return ULong.equals_impl0(this.background, other.background);
+        if (!(this.foreground == other.foreground)) return false;
+        return (this.background == other.background);
     }
 
     @Override
     public int hashCode() {
         int stable = Color2.stable;
-        int h = ULong.hashCode_impl(this.foreground);
+        int h = Long.hashCode(this.foreground);
         // Combines the two color hashes with a multiplier of 31.
-        return (31 * h) + ULong.hashCode_impl(this.background);
+        return (31 * h) + Long.hashCode(this.background);
     }
 
     @Override

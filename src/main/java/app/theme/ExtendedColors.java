@@ -1,9 +1,9 @@
 package app.theme;
 
-import color.Color2;
+import graphics.Color2;
 import app.graphics.StringHelpers;
 import hashing.HashCombiner;
-import kotlin.ULong;
+
 import app.sync2.ComposeHelpers;
 
 /**
@@ -41,13 +41,13 @@ public final class ExtendedColors {
         // static read of the color helper; the value is unused
         int stable = Color2.stable;
         // Returns at the first differing color, comparing raw 64-bit values through ULong.
-        if (!ULong.equals_impl0(this.backgroundElevated, other.backgroundElevated)) return false;
-        if (!ULong.equals_impl0(this.backgroundCard, other.backgroundCard)) return false;
-        if (!ULong.equals_impl0(this.textSecondary, other.textSecondary)) return false;
-        if (!ULong.equals_impl0(this.textTertiary, other.textTertiary)) return false;
-        if (!ULong.equals_impl0(this.focusRing, other.focusRing)) return false;
-        if (!ULong.equals_impl0(this.focusBackground, other.focusBackground)) return false;
-        return ULong.equals_impl0(this.rating, other.rating);
+        if (!(this.backgroundElevated == other.backgroundElevated)) return false;
+        if (!(this.backgroundCard == other.backgroundCard)) return false;
+        if (!(this.textSecondary == other.textSecondary)) return false;
+        if (!(this.textTertiary == other.textTertiary)) return false;
+        if (!(this.focusRing == other.focusRing)) return false;
+        if (!(this.focusBackground == other.focusBackground)) return false;
+        return (this.rating == other.rating);
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class ExtendedColors {
         int stable = Color2.stable;
         // Seeds with the first color times 31. HashCombiner.mixLong folds in the next five colors,
         // and rating is added last.
-        int h = ULong.hashCode_impl(this.backgroundElevated) * 31;
+        int h = Long.hashCode(this.backgroundElevated) * 31;
         h = HashCombiner.mixLong(h, 31, this.backgroundCard);
         h = HashCombiner.mixLong(h, 31, this.textSecondary);
         h = HashCombiner.mixLong(h, 31, this.textTertiary);
         h = HashCombiner.mixLong(h, 31, this.focusRing);
         h = HashCombiner.mixLong(h, 31, this.focusBackground);
-        return ULong.hashCode_impl(this.rating) + h;
+        return Long.hashCode(this.rating) + h;
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.theme
 
-import app.animation.r_2
-import app.animation.u_2
+import androidx.compose.animation.core.CubicBezierEasing
+import androidx.compose.animation.core.Easing
 
 /**
- * standard and decelerate share type u_2; emphasized and accelerate share r_2.
+ * standard and decelerate share type Easing; emphasized and accelerate share CubicBezierEasing.
  */
 data class SysalinMotionEasings(
-    val standard: u_2,
-    val emphasized: r_2,
-    val decelerate: u_2,
-    val accelerate: r_2,
+    val standard: Easing,
+    val emphasized: CubicBezierEasing,
+    val decelerate: Easing,
+    val accelerate: CubicBezierEasing,
 )

@@ -1,27 +1,26 @@
 package app.theme
 
-import graphics.ShapeSpec
-import layout.Alignment
+import androidx.compose.ui.graphics.Shape
 
 /**
- * Every role except circle is typed Alignment. Being a data class gives equality and copy() over
+ * Every role, circle included, is a Shape. Being a data class gives equality and copy() over
  * all sixteen fields.
  */
 data class SysalinShapeTokens(
-    val posterCard: Alignment,
-    val backdropCard: Alignment,
-    val collectionCard: Alignment,
-    val button: Alignment,
-    val iconButton: Alignment,
-    val chip: Alignment,
-    val badge: Alignment,
-    val dialog: Alignment,
-    val sidePanel: Alignment,
-    val sidebar: Alignment,
-    val navItem: Alignment,
-    val progress: Alignment,
-    val slider: Alignment,
-    val field: Alignment,
-    val menu: Alignment,
-    val circle: ShapeSpec,
+    val posterCard: Shape,
+    val backdropCard: Shape,
+    val collectionCard: Shape,
+    val button: Shape,
+    val iconButton: Shape,
+    val chip: Shape,
+    val badge: Shape,
+    val dialog: Shape,
+    val sidePanel: Shape,
+    val sidebar: Shape,
+    val navItem: Shape,
+    val progress: Shape,
+    val slider: Shape,
+    val field: Shape,
+    val menu: Shape,
+    val circle: Shape,
 )

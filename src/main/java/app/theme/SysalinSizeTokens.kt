@@ -7,7 +7,7 @@ import units.ComparableValue
  */
 data class SysalinSizeTokens(
     val icons: IconSizes,
-    val buttons: AspectMode,
+    val buttons: ButtonSizes,
     val sidebar: SidebarSizes,
     val cards: CardSizes,
     val avatars: AvatarSizes,

@@ -1,9 +1,9 @@
 package app.theme;
 
-import kotlin.ULong;
+
 
 import androidx.recyclerview.widget.c_2;
-import app.colors.Color2;
+import graphics.Color2;
 import app.graphics.StringHelpers;
 import util2.HashCombiner;
 
@@ -37,44 +37,44 @@ public final class TextColors {
         if (this == other) return true;
         if (!(other instanceof TextColors)) return false;
         TextColors o = (TextColors) other;
-        int stable = Color2.stability;
+        int stable = Color2.stable;
         // Compares each field's exact 64-bit value, so two colours that differ in any bit are
         // unequal.
-        return ULong.equals_impl0(this.primary, o.primary) &&
-               ULong.equals_impl0(this.secondary, o.secondary) &&
-               ULong.equals_impl0(this.tertiary, o.tertiary) &&
-               ULong.equals_impl0(this.disabled, o.disabled) &&
-               ULong.equals_impl0(this.inverse, o.inverse) &&
-               ULong.equals_impl0(this.onAccent, o.onAccent) &&
-               ULong.equals_impl0(this.onOverlay, o.onOverlay) &&
-               ULong.equals_impl0(this.metadata, o.metadata);
+        return (this.primary == o.primary) &&
+               (this.secondary == o.secondary) &&
+               (this.tertiary == o.tertiary) &&
+               (this.disabled == o.disabled) &&
+               (this.inverse == o.inverse) &&
+               (this.onAccent == o.onAccent) &&
+               (this.onOverlay == o.onOverlay) &&
+               (this.metadata == o.metadata);
     }
 
     @Override
     public int hashCode() {
-        int stable = Color2.stability;
+        int stable = Color2.stable;
         // Folds the first seven fields in declaration order and adds metadata last, so every field
         // compared in equals also feeds the hash, as equal objects must hash alike.
-        int hash = HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(ULong.hashCode_impl(primary) * 31, 31, secondary), 31, tertiary), 31, disabled), 31, inverse),
+        int hash = HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(HashCombiner.combineLong(Long.hashCode(primary) * 31, 31, secondary), 31, tertiary), 31, disabled), 31, inverse),
                 31, onAccent), 31, onOverlay);
-        return ULong.hashCode_impl(metadata) + hash;
+        return Long.hashCode(metadata) + hash;
     }
 
     @Override
     public String toString() {
-        String colorPrimary = Color2.format(primary);
-        String colorSecondary = Color2.format(secondary);
-        String colorTertiary = Color2.format(tertiary);
-        String colorDisabled = Color2.format(disabled);
-        String colorInverse = Color2.format(inverse);
-        String colorOnAccent = Color2.format(onAccent);
-        String colorOnOverlay = Color2.format(onOverlay);
-        String colorMetadata = Color2.format(metadata);
+        String colorPrimary = Color2.colorToString(primary);
+        String colorSecondary = Color2.colorToString(secondary);
+        String colorTertiary = Color2.colorToString(tertiary);
+        String colorDisabled = Color2.colorToString(disabled);
+        String colorInverse = Color2.colorToString(inverse);
+        String colorOnAccent = Color2.colorToString(onAccent);
+        String colorOnOverlay = Color2.colorToString(onOverlay);
+        String colorMetadata = Color2.colorToString(metadata);
         // Labels follow field order. The last label of each call names the first value passed to
         // the next call.
-        StringBuilder sb = StringHelpers.start("SysalinTextColors(primary=", colorPrimary, ", secondary=", colorSecondary, ", tertiary=");
+        StringBuilder sb = StringHelpers.concatFiveBuilder("SysalinTextColors(primary=", colorPrimary, ", secondary=", colorSecondary, ", tertiary=");
         c_2.C(sb, colorTertiary, ", disabled=", colorDisabled, ", inverse=");
         c_2.C(sb, colorInverse, ", onAccent=", colorOnAccent, ", onOverlay=");
-        return StringHelpers.finish(sb, colorOnOverlay, ", metadata=", colorMetadata, ")");
+        return StringHelpers.appendFourStrings(sb, colorOnOverlay, ", metadata=", colorMetadata, ")");
     }
 }

@@ -3,7 +3,7 @@ package app.theme;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import app.colors.Color2;
+import graphics.Color2;
 import app.colors.ColorFactory;
 
 /**

@@ -26,4 +26,40 @@ data class ThemeColorPalette(
     val menu: Color = SurfaceColor,
     val modal: Color = ElevatedColor,
     val playerOverlay: Color = Color(0xCC000000),
-)
+) {
+    /**
+     * The form Java callers use: colours as packed values, gradient lists of graphics.Color2 or
+     * Color, and the default mask, whose bits 2 and 3 give onSecondary and onSecondaryVariant
+     * their defaults; overlay and playerOverlay always keep theirs.
+     */
+    constructor(
+        secondary: Long, secondaryVariant: Long, onSecondary: Long, onSecondaryVariant: Long,
+        accentGradient: List<*>, focusRing: Long, focusRingGradient: List<*>, focusBackground: Long,
+        background: Long, backgroundElevated: Long, backgroundCard: Long, surface: Long,
+        surfaceVariant: Long, panel: Long, field: Long, menu: Long, modal: Long, defaults: Int,
+    ) : this(
+        secondary = packed(secondary),
+        secondaryVariant = packed(secondaryVariant),
+        onSecondary = if (defaults and 4 != 0) TextColor else packed(onSecondary),
+        onSecondaryVariant = if (defaults and 8 != 0) TextColor else packed(onSecondaryVariant),
+        accentGradient = colors(accentGradient),
+        focusRing = packed(focusRing),
+        focusRingGradient = colors(focusRingGradient),
+        focusBackground = packed(focusBackground),
+        background = packed(background),
+        backgroundElevated = packed(backgroundElevated),
+        backgroundCard = packed(backgroundCard),
+        surface = packed(surface),
+        surfaceVariant = packed(surfaceVariant),
+        panel = packed(panel),
+        field = packed(field),
+        menu = packed(menu),
+        modal = packed(modal),
+    )
+
+    private companion object {
+        fun packed(value: Long) = Color(value.toULong())
+
+        fun colors(list: List<*>): List<Color> = list.map { if (it is graphics.Color2) it.color else it as Color }
+    }
+}

@@ -4,16 +4,16 @@ import shapes.ColorFilters;
 
 /**
  * Default shape set, built once at class initialization. Most radii come from
- * RadiusTokenDefaults.tokens.
+ * RadiusDefaults.radius.
  */
 public abstract class ThemeTokenDefaults {
-    public static final ShapeTokens tokens;
+    public static final SysalinShapeTokens tokens;
 
     static {
-        RadiusTokens radii = RadiusTokenDefaults.tokens;
+        RadiusTokens radii = RadiusDefaults.radius;
         // Arguments are positional. The tenth uses a literal 30 rather than a radius token, and
         // the last is rectangle.
-        tokens = new ShapeTokens(
+        tokens = new SysalinShapeTokens(
                 ColorFilters.rounded(radii.sm),
                 ColorFilters.rounded(radii.md),
                 ColorFilters.rounded(radii.md),
