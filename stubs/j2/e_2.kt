@@ -1,5 +1,7 @@
-// Stand-in for j2.e_2, the minified name of androidx.compose.ui.graphics.vector.ImageVector: every ImageVector is one,
-// so icons pass between files that use either name.
+// Stand-in for j2.e_2, the minified name of androidx.compose.ui.graphics.vector.ImageVector (which names this class),
+// so icons pass between files that use either name: a named icon (icons are not drawn here).
 package j2
 
-interface e_2
+open class e_2(val name: String) {
+    override fun toString(): String = "ImageVector($name)"
+}

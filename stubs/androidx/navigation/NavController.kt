@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 
-open class NavController(val context: Context?) {
+open class NavController(val context: Context?) : m5.y_2 {
     private val stack = MutableStateFlow<List<NavBackStackEntry>>(emptyList())
     private var nextId = 0
     private var graphField: NavGraph? = null

@@ -1,6 +1,5 @@
-// Stand-in for androidx.compose.ui.graphics.vector.ImageVector: a named icon (icons are not drawn here).
+// Stand-in for androidx.compose.ui.graphics.vector.ImageVector: the same class as its minified name j2.e_2, a named
+// icon (icons are not drawn here).
 package androidx.compose.ui.graphics.vector
 
-class ImageVector(val name: String) : j2.e_2 {
-    override fun toString(): String = "ImageVector($name)"
-}
+typealias ImageVector = j2.e_2
