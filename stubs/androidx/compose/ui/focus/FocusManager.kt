@@ -3,7 +3,7 @@ package androidx.compose.ui.focus
 
 import androidx.compose.ui.platform.ComposeScreen
 
-open class FocusManager {
+open class FocusManager : b2.r_2 {
     fun clearFocus(force: Boolean = false) {
         ComposeScreen.clearFocus()
     }
