@@ -44,14 +44,15 @@ class ProfileBackgroundRepository(
     }
 
     /** The server's catalog, or the stored copy when the server can't be reached. */
-    private suspend fun loadCatalog(): List<ProfileBackgroundCatalogItem> = mutex.withLock {
+    suspend fun loadCatalog(): List<ProfileBackgroundCatalogItem> = mutex.withLock {
         catalog?.let { return it }
         val fetched = runCatching { postgrest.from(TABLE).select().data }
             .onSuccess { memberCatalogStorage.write(TABLE, it) }
             .getOrElse { memberCatalogStorage.read(TABLE) }
         val items = fetched?.let { runCatching { json.decodeFromString(serializer, it) }.getOrNull() }
-        if (items != null) catalog = items
-        items ?: emptyList()
+        val cached = items?.map { it.copy(imageFile = File(File(context.cacheDir, TABLE), it.id).takeIf(File::isFile)) }
+        if (cached != null) catalog = cached
+        cached ?: emptyList()
     }
 
     private fun preload(item: ProfileBackgroundCatalogItem) {
