@@ -15,8 +15,11 @@ internal data class InProgressItem(
     val genres: List<String>,
     val releaseInfo: String?,
     val contentLanguage: String? = null,
-    override val shufflePlayback: Boolean = false,
+    val shufflePlayback: Boolean = false,
     val originalPoster: String? = null,
     val customLandscapePoster: String? = null,
     val privaViaRatings: PrivaViaRatings? = null
-) : Focusable()
+) : ContinueWatchingItem() {
+    /** Reports focus from shufflePlayback alone, as [NextUp] does. */
+    override fun isFocused(): Boolean = shufflePlayback
+}

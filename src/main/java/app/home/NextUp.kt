@@ -6,9 +6,9 @@ internal data class NextUp(
     val shufflePlayback: Boolean = false,
     val originalPoster: String? = null,
     val customLandscapePoster: String? = null
-) : ProfileEditLambda() {
+) : ContinueWatchingItem() {
     /**
      * Reports focus from shufflePlayback alone.
      */
-    override val isFocused: Boolean get() = shufflePlayback
+    override fun isFocused(): Boolean = shufflePlayback
 }
