@@ -14,7 +14,7 @@ class DeviationFilter(
         // The larger of the intercept gap and the gap at position ratio. With scales 1.0 and 1.001
         // and ratio 1,000,000, that gap is 1000.
         val shiftGapMs = maxOf(
-            interceptDelta,
+            interceptDelta.toDouble(),
             abs(
                 (ratio * anchor.scale + anchor.interceptMs) -
                     (ratio * candidate.scale + candidate.interceptMs),
