@@ -115,7 +115,7 @@ class BehaviorHintsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<BehaviorHintsDto>(
                     Double::class.javaObjectType,
                     String::class.java,
                     Int::class.java,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!
                 )
             ).also { constructorRef = it }
             // The argument order must match the looked-up parameter list: the nine properties,
