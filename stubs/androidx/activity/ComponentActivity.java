@@ -24,7 +24,7 @@ public class ComponentActivity extends Activity
         implements LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
 
     private final LifecycleRegistry lifecycleRegistry = LifecycleRegistry.Companion.createUnsafe(this);
-    private final ViewModelStore viewModelStore = new ViewModelStore();
+    private ViewModelStore viewModelStore;
     private final List<OnContextAvailableListener> contextListeners = new ArrayList<>();
     private Context availableContext;
     private final OnBackPressedDispatcher onBackPressedDispatcher =
@@ -75,7 +75,7 @@ public class ComponentActivity extends Activity
     protected void onDestroy() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         availableContext = null;
-        if (!isChangingConfigurations()) {
+        if (viewModelStore != null && !isChangingConfigurations()) {
             viewModelStore.clear();
         }
         super.onDestroy();
@@ -97,6 +97,16 @@ public class ComponentActivity extends Activity
 
     @Override
     public ViewModelStore getViewModelStore() {
+        if (viewModelStore == null) {
+            // Kept across a configuration change, as the activity that came before handed it on.
+            Object last = getLastNonConfigurationInstance();
+            viewModelStore = last instanceof ViewModelStore ? (ViewModelStore) last : new ViewModelStore();
+        }
+        return viewModelStore;
+    }
+
+    @Override
+    public final Object onRetainNonConfigurationInstance() {
         return viewModelStore;
     }
 
