@@ -1,0 +1,43 @@
+package com.sysalin.tv
+
+import app.di.ServiceComponent
+import app.di.SettingsProvider
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityStartTest {
+    @Test
+    fun mainActivityGetsTheApplicationsServices() {
+        val app = RuntimeEnvironment.getApplication() as SysalinApplication
+        val graph = app.b() as ServiceComponent
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        assertTrue(activity.initialized)
+        // Singletons: the activity holds the graph's instances, the ones the application took too.
+        assertSame(graph.profileManagerProvider.get(), activity.profileManager)
+        assertSame(app.tvChannelSync, activity.tvChannelSync)
+        assertSame(graph.startupSyncServiceProvider.get(), activity.catalogRepository)
+        assertSame(graph.authManagerProvider.get(), activity.authManager)
+        assertSame(graph.watchPartyManagerProvider.get(), activity.watchPartyManager)
+        // The addon manager holder is the activity's own, over the graph's addon repository.
+        assertSame(graph.addonRepositoryProvider.get(), activity.addonRepository)
+    }
+
+    @Test
+    fun theActivityComponentSurvivesRecreation() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val first = controller.get().generatedComponent() as SettingsProvider
+        controller.recreate()
+        val second = controller.get().generatedComponent() as SettingsProvider
+        assertNotSame(first, second)
+        // The retained component is kept in the activity's ViewModelStore across the recreation.
+        assertSame(first.components, second.components)
+    }
+}
