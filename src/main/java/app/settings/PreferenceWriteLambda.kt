@@ -1,5 +1,6 @@
 package app.settings
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import com.sysalin.tv.data.local.FlagWriteLambda
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +13,7 @@ internal class PreferenceWriteLambda(private val owner: IconController, private 
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         val store = owner.settingsStore
-        store.dataStore.edit(FlagWriteLambda(store, enabled, null, stateIndex))
+        @Suppress("UNCHECKED_CAST")
+        store.dataStore.edit(FlagWriteLambda(store, enabled, null, stateIndex) as suspend (MutablePreferences) -> Unit)
     }
 }

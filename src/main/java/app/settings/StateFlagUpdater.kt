@@ -14,10 +14,10 @@ class StateFlagUpdater(
         when (variant) {
             // update may rerun this block if another writer got in first, so keep it free of side
             // effects.
-            0 -> viewModel.themeFlow.update {
+            0 -> viewModel.mutableState.update {
                 if (it.amoledMode != isReversed) it.copy(amoledMode = isReversed) else it
             }
-            else -> viewModel.themeFlow.update {
+            else -> viewModel.mutableState.update {
                 if (it.amoledSurfacesMode != isReversed) it.copy(amoledSurfacesMode = isReversed) else it
             }
         }

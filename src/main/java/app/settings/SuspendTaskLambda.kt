@@ -126,18 +126,6 @@ internal suspend fun AppSettingsHolder.applyStyleChange(styles: Map<SettingsUiSt
     }
 }
 
-internal suspend fun AppSettingsHolder.applyCustomColors(colors: CustomThemeColors) {
-    val access = accessRepository.memberAccess.value
-    themeDataStore.saveCustomColors(resolveCustomThemeColors(colors, access.tier))
-}
-
-internal suspend fun AppSettingsHolder.applyTheme(theme: AppTheme) {
-    val access = accessRepository.memberAccess.value
-    // A theme outside the current entitlements is ignored without saving anything.
-    if (theme !in access.entitlements.availableAppThemes()) return
-    themeDataStore.saveTheme(theme)
-}
-
 internal suspend fun Context.clearCwEnrichCacheTask(cwEnrichCacheCleared: MutableState<Boolean>) {
     val cache =
         EntryPointAccessors.fromApplication(

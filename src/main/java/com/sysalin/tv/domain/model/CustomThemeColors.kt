@@ -36,3 +36,7 @@ data class CustomThemeColors(val colors: List<Int>) {
 
 /** "#RRGGBB" for an ARGB colour; the alpha is left out. */
 fun formatHexColor(color: Int): String = String.format("#%06X", color and 0xFFFFFF)
+
+/** Gradients are a Supporter Plus extra: any other tier keeps only the first colour. */
+fun resolveCustomThemeColors(colors: CustomThemeColors, tier: MemberTier?): CustomThemeColors =
+    if (tier == MemberTier.SUPPORTER_PLUS || colors.isSolid) colors else CustomThemeColors.solid(colors.colors[0])
