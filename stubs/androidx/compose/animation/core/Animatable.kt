@@ -3,7 +3,7 @@ package androidx.compose.animation.core
 
 import androidx.compose.runtime.mutableStateOf
 
-class Animatable<T>(initialValue: T) {
+class Animatable<T, V>(initialValue: T) {
     private val state = mutableStateOf(initialValue)
     val value: T get() = state.value
     var targetValue: T = initialValue
@@ -14,7 +14,7 @@ class Animatable<T>(initialValue: T) {
     var upperBound: T? = null
         private set
 
-    suspend fun animateTo(targetValue: T, animationSpec: AnimationSpec<T>? = null, initialVelocity: T? = null, block: (Animatable<T>.() -> Unit)? = null): AnimationResult<T> {
+    suspend fun animateTo(targetValue: T, animationSpec: AnimationSpec<T>? = null, initialVelocity: T? = null, block: (Animatable<T, V>.() -> Unit)? = null): AnimationResult<T> {
         snapTo(targetValue)
         block?.invoke(this)
         return AnimationResult(this, AnimationEndReason.Finished)
@@ -33,8 +33,9 @@ class Animatable<T>(initialValue: T) {
     }
 }
 
-fun Animatable(initialValue: Float, visibilityThreshold: Float = 0.01f): Animatable<Float> = Animatable<Float>(initialValue)
+fun Animatable(initialValue: Float, visibilityThreshold: Float = 0.01f): Animatable<Float, AnimationVector1D> =
+    Animatable<Float, AnimationVector1D>(initialValue)
 
-class AnimationResult<T>(val endState: Animatable<T>, val endReason: AnimationEndReason)
+class AnimationResult<T>(val endState: Animatable<T, *>, val endReason: AnimationEndReason)
 
 enum class AnimationEndReason { BoundReached, Finished }

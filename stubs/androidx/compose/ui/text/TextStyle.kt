@@ -17,6 +17,7 @@ data class TextStyle(
     val textDecoration: TextDecoration? = null,
     val textAlign: TextAlign = TextAlign.Unspecified,
     val lineHeight: TextUnit = TextUnit.Unspecified,
+    val textDirection: androidx.compose.ui.text.style.TextDirection = androidx.compose.ui.text.style.TextDirection.Unspecified,
 ) : h3.s0_2 {
     fun merge(other: TextStyle?): TextStyle = other ?: this
 

@@ -382,7 +382,7 @@ fun ProfileEditContent(
                                 selectedBackgroundId = backgroundId,
                                 selectedUploadedBackgroundUrl = profile.profileBackgroundUrl,
                                 selectedUrlOverride = backgroundUrl,
-                                fallbackAvatarColor = parseColorOrDefault(avatarColor),
+                                fallbackAvatarColor = avatarColor.parseColorOrDefault(),
                                 onUseAvatarColor = {
                                     backgroundId = null
                                     backgroundUrl = null

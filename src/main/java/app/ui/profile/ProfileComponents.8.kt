@@ -19,6 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -94,7 +95,7 @@ fun ProfileSelectionScreen(
             selected = focused.id
             // A profile without a color hex leaves the previous backdropColor in place rather than
             // resetting it.
-            focused.avatarColorHex?.let { backdropColor = parseColorOrDefault(it) }
+            focused.avatarColorHex?.let { backdropColor = Color(it.parseColorOrDefault().toULong()) }
         }
     }
     val profile = profileList.firstOrNull { it.id == selected }
@@ -126,7 +127,7 @@ fun ProfileSelectionScreen(
         if (selected == null) {
             val initial = profileList.firstOrNull { it.id == activeProfileId } ?: profileList.firstOrNull()
             selected = initial?.id
-            initial?.avatarColorHex?.let { backdropColor = parseColorOrDefault(it) }
+            initial?.avatarColorHex?.let { backdropColor = Color(it.parseColorOrDefault().toULong()) }
         }
     }
     // This loads only while an editor is open and no load is already running. Because
@@ -144,8 +145,8 @@ fun ProfileSelectionScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         // While a PIN is asked for, the backdrop follows the locked profile
-        val color = pinPrompt?.profile?.avatarColorHex?.let { parseColorOrDefault(it) }
-        val backgroundProfile = pinPrompt?.profile ?: profile
+        val color = pinPrompt?.currentProfile()?.avatarColorHex?.let { Color(it.parseColorOrDefault().toULong()) }
+        val backgroundProfile = pinPrompt?.currentProfile() ?: profile
         val resolved = resolveProfileBackgroundSelection(backgroundProfile, data.entitlements)
         LaunchedEffect(resolved) {
             viewModel.onBackgroundSelectionChanged(resolved)
@@ -229,7 +230,7 @@ fun ProfileSelectionScreen(
                 editing,
                 list,
                 backgrounds,
-                isCatalogLoading,
+                data.isMember,
                 isSaving,
                 { viewModel.onAvatarSelected(it) },
                 { editingProfile = null },

@@ -1,6 +1,9 @@
 package app.ui.profile
 
 import android.os.Looper
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.compose.ui.platform.ComposeView
+import com.sysalin.tv.R
 import app.credentials.CredentialStores
 import app.profile.AuthProvider
 import app.profile.ProfileManager
@@ -26,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ProfileViewModelTest {
+class ProfileSelectionScreenTest {
     private val context = RuntimeEnvironment.getApplication()
     private val noop = object : AuthProvider {
         override suspend fun onProfileRemoved(profileId: Int) {}
@@ -53,14 +56,21 @@ class ProfileViewModelTest {
     }
 
     @Test
-    fun pickingAProfileMakesItActive() {
+    fun showsTheStoredProfilesAndPickingOneMakesItActive() {
         val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
         waitFor { viewModel.profiles.value.any { it.id == added.id } }
         var selected = false
-        viewModel.onProfileClicked(context, added, {}, { selected = true }, {}, {})
+        ComposeView(context).setContent {
+            ProfileSelectionScreen(onProfileSelected = { selected = true }, viewModel = viewModel)
+        }
+        waitFor { "Kids" in ComposeScreen.texts() }
+        val texts = ComposeScreen.texts()
+        assertTrue(texts.contains(context.getString(R.string.profile_selection_title)))
+        assertTrue(texts.contains(context.getString(R.string.profile_default_name, 1)))
+
+        assertTrue(ComposeScreen.click("Kids"))
         waitFor { selected }
-        waitFor { manager.activeProfileId.value == added.id }
-        assertEquals(added.id, manager.activeProfile?.id)
-        assertTrue(!viewModel.isSwitchingProfile.value)
+        assertEquals(added.id, manager.activeProfileId.value)
+        assertEquals("Kids", manager.activeProfile?.name)
     }
 }

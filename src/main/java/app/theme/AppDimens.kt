@@ -1,0 +1,12 @@
+package app.theme
+
+import androidx.compose.ui.unit.dp
+
+/** Spacing and stroke sizes of the app's panels. */
+object AppDimens {
+    val borderWidth = 1.dp
+    val contentPadding = 16.dp
+    val itemSpacing = 8.dp
+    val panelPadding = 24.dp
+    val sectionSpacing = 16.dp
+}

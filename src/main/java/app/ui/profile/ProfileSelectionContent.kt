@@ -1,0 +1,213 @@
+package app.ui.profile
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.UserProfile
+
+/** The most profiles one device keeps (ProfileManager gives new ones the ids 2 to 6). */
+private const val MAX_PROFILES = 6
+
+/**
+ * The picker's page: the header with the profiles (drawLogoHeader), or, while a PIN is asked
+ * for, the PIN entry of that profile.
+ */
+@Composable
+fun ProfileSelectionContent(
+    pinPrompt: PinPrompt?,
+    title: String,
+    subtitle: String,
+    hint: String,
+    isManagement: Boolean,
+    viewModel: ProfileViewModel,
+    avatarUrls: Map<String, String>,
+    themeColor: Int?,
+    onProfileFocused: (UserProfile) -> Unit,
+    isLoading: Boolean,
+    onProfileClick: (UserProfile) -> Unit,
+    context: Context,
+    profiles: List<UserProfile>,
+    activeProfileId: Int,
+    profileThemes: Map<Int, AppTheme>,
+    suppressFirstKey: Boolean,
+    onSuppressFirstKeyChange: (Boolean) -> Unit,
+    onOpenOptions: (UserProfile) -> Unit,
+    pendingProfile: UserProfile?,
+    onPendingProfileChange: (UserProfile?) -> Unit,
+    onPinPromptChange: (PinPrompt?) -> Unit,
+    showSwitchOverlay: Boolean,
+    errorMessage: String?,
+    onMessage: (String?) -> Unit,
+    onDeleteRequest: (UserProfile) -> Unit,
+) {
+    if (pinPrompt != null) {
+        val locked = pinPrompt.currentProfile()
+        val isVerifying by viewModel.isVerifyingPin.collectAsState()
+        ProfilePinDialog(profiles, locked, isVerifying, errorMessage, { onPinPromptChange(null) }) { pin, rememberDevice ->
+            viewModel.unlockProfile(context, locked, pin, rememberDevice, profiles) { error ->
+                if (error == null) onPinPromptChange(null) else onMessage(error)
+            }
+        }
+        return
+    }
+    val colors = remember(profiles) { profiles.associate { it.id.toString() to Color(it.avatarColorHex.parseColorOrDefault().toULong()) } }
+    drawLogoHeader(
+        title,
+        subtitle,
+        if (errorMessage != null) errorMessage else hint,
+        // Adding a profile goes through the picker's add route (onAdd), so the grid has no add tile.
+        false,
+        profiles,
+        MAX_PROFILES,
+        isManagement,
+        avatarUrls,
+        colors,
+        null,
+        emptyMap(),
+        { if (!isLoading && !showSwitchOverlay) onProfileClick(it) },
+        onProfileFocused,
+        onOpenOptions,
+        {},
+    )
+}
+
+/** Covers the picker while a profile switch runs, with the profile being opened; closes when it ends. */
+@Composable
+fun ProfileSwitchOverlay(
+    isSwitching: Boolean,
+    viewModel: ProfileViewModel,
+    profiles: List<UserProfile>,
+    context: Context,
+    avatarItems: List<AvatarCatalogItem>,
+    onHide: () -> Unit,
+    onMessage: (String?) -> Unit,
+) {
+    LaunchedEffect(isSwitching) { if (!isSwitching) onHide() }
+    val activeId by viewModel.activeProfileId.collectAsState()
+    val profile = profiles.firstOrNull { it.id == activeId }
+    Box(modifier = Modifier.fillMaxSize().background(Color(0xE6000000)), contentAlignment = Alignment.Center) {
+        if (profile != null) {
+            Text(text = profile.name, color = Color.White, fontSize = 28.sp)
+        }
+    }
+}
+
+/** The short message shown at the bottom of the picker. */
+@Composable
+fun ProfileMessageBanner(message: String) {
+    Box(modifier = Modifier.padding(24.dp).background(Color(0xFF2A2A2A), RoundedCornerShape(12.dp)).padding(16.dp)) {
+        Text(text = message, color = Color.White, fontSize = 15.sp)
+    }
+}
+
+/** The options of one profile: edit it, set or change its PIN, delete it (never the primary one). */
+@Composable
+fun ProfileOptionsContent(
+    profile: UserProfile,
+    focusRequester: FocusRequester,
+    isLoading: Boolean,
+    profiles: List<UserProfile>,
+    pendingProfile: UserProfile?,
+    onDismiss: () -> Unit,
+    onEdit: (UserProfile) -> Unit,
+    onRequestPin: (UserProfile) -> Unit,
+    onPinPrompt: (PinPrompt?) -> Unit,
+    onPendingProfileChange: (UserProfile?) -> Unit,
+    onDelete: (UserProfile) -> Unit,
+) {
+    Column {
+        ProfileActionButton(
+            text = stringResource(R.string.profile_edit_header),
+            onClick = {
+                onDismiss()
+                onEdit(profile)
+            },
+            modifier = Modifier.focusRequester(focusRequester),
+            enabled = !isLoading,
+        )
+        ProfileActionButton(
+            text = stringResource(R.string.profile_pin_set),
+            onClick = {
+                onDismiss()
+                onPendingProfileChange(profile)
+                onPinPrompt(SetProfilePin(profile, null))
+            },
+            enabled = !isLoading,
+        )
+        if (!profile.isPrimary) {
+            ProfileActionButton(
+                text = stringResource(R.string.profile_delete_confirm_title),
+                onClick = {
+                    onDismiss()
+                    onDelete(profile)
+                },
+                enabled = !isLoading,
+            )
+        }
+    }
+}
+
+/** Asks for the PIN of a locked profile; the digits go to [onSubmit]. */
+@Composable
+fun ProfilePinDialog(
+    profiles: List<UserProfile>,
+    locked: UserProfile,
+    isVerifying: Boolean,
+    error: String?,
+    onDismiss: () -> Unit,
+    onSubmit: (String, Boolean) -> Unit,
+) {
+    var pin by remember(locked.id) { mutableStateOf("") }
+    app.ui.components.AppDialog(
+        onDismissRequest = onDismiss,
+        title = stringResource(R.string.profile_pin_overlay_unlock_heading, locked.name),
+        subtitle = stringResource(R.string.profile_pin_overlay_unlock_support),
+    ) {
+        BasicTextField(value = pin, onValueChange = { pin = it.filter(Char::isDigit).take(4) }, singleLine = true)
+        if (error != null) {
+            Text(text = error, color = Color(0xFFFF6B6B), fontSize = 14.sp)
+        }
+        ProfileActionButton(
+            text = stringResource(if (isVerifying) R.string.profile_pin_verifying else R.string.profile_pin_enter),
+            onClick = { onSubmit(pin, false) },
+            enabled = !isVerifying && pin.length == 4,
+        )
+    }
+}
+
+/** Confirms deleting a profile. */
+@Composable
+fun DeleteProfileContent(focusRequester: FocusRequester, onConfirm: () -> Unit, onCancel: () -> Unit) {
+    Column {
+        ProfileActionButton(
+            text = stringResource(R.string.profile_delete_confirm_title),
+            onClick = onConfirm,
+            modifier = Modifier.focusRequester(focusRequester),
+        )
+        ProfileActionButton(text = stringResource(R.string.profile_cancel), onClick = onCancel)
+    }
+}

@@ -1,0 +1,14 @@
+package app.util2
+
+import androidx.compose.ui.text.style.TextDirection
+
+/** Right-to-left for text whose first strong character is right-to-left (Hebrew, Arabic ...), else left-to-right. */
+fun textDirectionFor(text: String): TextDirection {
+    for (ch in text) {
+        when (Character.getDirectionality(ch)) {
+            Character.DIRECTIONALITY_RIGHT_TO_LEFT, Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC -> return TextDirection.Rtl
+            Character.DIRECTIONALITY_LEFT_TO_RIGHT -> return TextDirection.Ltr
+        }
+    }
+    return TextDirection.Ltr
+}
