@@ -31,6 +31,8 @@ data class MetaPreview(
     val behaviorHints: MetaBehaviorHints? = null,
     val trailers: List<MetaTrailer> = emptyList(),
     val trailerYtIds: List<String> = trailers.mapNotNull { it.ytId }.distinct(),
+    val privaViaRatings: PrivaViaRatings? = null,
+    val privaViaRatingOrder: List<String>? = null,
 ) {
     val apiType: String get() = type.toApiString(rawType)
 

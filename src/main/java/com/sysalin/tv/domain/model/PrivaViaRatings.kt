@@ -1,6 +1,6 @@
 package com.sysalin.tv.domain.model
 
-/** PrivaVia ratings of one title, keyed by rating source. */
-data class PrivaViaRatings(val ratings: Map<String, Double>) {
-    fun isEmpty(): Boolean = ratings.isEmpty()
+/** PrivaVia ratings of one title: the IMDb score and the other sources' scores by source name. */
+data class PrivaViaRatings(val imdb: Double? = null, val scores: Map<String, Double> = emptyMap()) {
+    fun isEmpty(): Boolean = imdb == null && scores.isEmpty()
 }

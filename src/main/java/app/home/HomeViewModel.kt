@@ -1,0 +1,53 @@
+package app.home
+
+import androidx.lifecycle.ViewModel
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.Collection
+import kotlinx.coroutines.Job
+
+/**
+ * The home feed's view model. Its row logic is in HomeCatalogStateKt and the collectors beside it;
+ * this class holds the state they share. [lock] guards the row caches and the row order.
+ */
+class HomeViewModel : ViewModel() {
+    val lock = Any()
+
+    /** Rows by row key, as last loaded. */
+    val rowCache = LinkedHashMap<String, CatalogRow>()
+
+    /** Item id -> keys of the rows that hold it. */
+    val rowOrderCache = HashMap<String, MutableSet<String>>()
+
+    /** The shown order of row keys: catalog rows, then "collection_<id>" rows. */
+    val rowList = ArrayList<String>()
+
+    /** Capped copies of long rows, by legacy row key. */
+    val scrollAnchors = HashMap<String, CachedRowEntry>()
+
+    /** Catalog loads held back until the feed asks for them, by row key. */
+    val pendingCatalogs = LinkedHashMap<String, Pair<Any?, Any?>>()
+
+    /** Rows waiting to be shown, with their key first. */
+    val pendingRowList = ArrayList<Pair<String, Any?>>()
+
+    /** Row keys already requested in this load. */
+    val requestedKeys: MutableSet<String> = HashSet()
+
+    /** The running catalog load jobs. */
+    val seenKeys = ArrayList<Job>()
+
+    /** Catalog keys the user picked for home, in either key form. */
+    var visibleKeys: Set<String> = emptySet()
+
+    /** The saved row order the user arranged. */
+    var pendingRows: List<String> = emptyList()
+
+    /** True while the saved order is merged with the addon order rather than put first. */
+    var isPaused: Boolean = false
+
+    /** The user's collections shown on home. */
+    var rowsSnapshot2: List<Collection> = emptyList()
+
+    /** The stable key of the row that has focus. */
+    var activeHomeKey: String? = null
+}

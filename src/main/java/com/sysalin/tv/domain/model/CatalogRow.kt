@@ -1,0 +1,38 @@
+package com.sysalin.tv.domain.model
+
+/**
+ * One catalog of one addon as a row of items. [nextSkip] is the offset of the next page where the
+ * catalog pages by skip; [hasMore] says whether one is expected.
+ */
+data class CatalogRow(
+    val addonId: String,
+    val addonName: String,
+    val addonBaseUrl: String,
+    val catalogId: String,
+    val catalogName: String,
+    val type: ContentType,
+    val rawType: String = type.toApiString(),
+    val items: List<MetaPreview> = emptyList(),
+    val isLoading: Boolean = false,
+    val hasMore: Boolean = false,
+    val supportsSkip: Boolean = false,
+    val nextSkip: Int = 0,
+    val skipStep: Int = 100,
+) {
+    val apiType: String get() = type.toApiString(rawType)
+}
+
+/** The type part of a catalog key: the type string trimmed and in lower case. */
+fun catalogTypeKey(type: String): String = type.trim().lowercase()
+
+/** The key of a catalog row by addon id, type and catalog id, as settings store it. */
+fun catalogRowLegacyKey(addonId: String, type: String, catalogId: String): String =
+    "${addonId}_${catalogTypeKey(type)}_$catalogId"
+
+/** The key of a catalog row that also tells apart two installs of one addon by base URL. */
+fun catalogRowStableKey(addonId: String, addonBaseUrl: String, type: String, catalogId: String): String =
+    "${addonId}_${addonBaseUrl}_${catalogTypeKey(type)}_$catalogId"
+
+fun CatalogRow.stableKey(): String = catalogRowStableKey(addonId, addonBaseUrl, apiType, catalogId)
+
+fun CatalogRow.legacyKey(): String = catalogRowLegacyKey(addonId, apiType, catalogId)
