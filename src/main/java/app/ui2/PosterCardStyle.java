@@ -28,7 +28,7 @@ public final class PosterCardStyle {
       this((mask & 1) != 0 ? DimensionTokenDefaults.tokens.posterCard.width : width,
             (mask & 2) != 0 ? DimensionTokenDefaults.tokens.posterCard.height : height,
             (mask & 4) != 0 ? DimensionTokenDefaults.tokens.posterCard.cornerRadius : cornerRadius,
-            (mask & 8) != 0 ? DimensionTokenDefaults.tokens.posterCard.focusedBorderWidth : focusedBorderWidth,
+            (mask & 8) != 0 ? DimensionTokenDefaults.tokens.posterCard.focusBorderWidth : focusedBorderWidth,
             (mask & 16) != 0 ? 1.02F : focusedScale);
    }
 
@@ -86,7 +86,7 @@ public final class PosterCardStyle {
    public final int hashCode() {
       // Fields are combined in the same order equals checks them. Keep the two in step when adding
       // a field, or equal styles could hash differently.
-      return Float.hashCode(this.focusedScale) + ComposeHelpers.hashStep(this.focusedBorderWidth, ComposeHelpers.hashStep(this.cornerRadius, ComposeHelpers.hashStep(this.height, Float.hashCode(this.width) * 31, 31), 31), 31);
+      return Float.hashCode(this.focusedScale) + ComposeHelpers.combineHash(this.focusedBorderWidth, ComposeHelpers.combineHash(this.cornerRadius, ComposeHelpers.combineHash(this.height, Float.hashCode(this.width) * 31, 31), 31), 31);
    }
 
    @Override
