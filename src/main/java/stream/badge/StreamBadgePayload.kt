@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
 @Serializable(with = StreamBadgePayloadSerializer::class)
 data class StreamBadgePayload(
     val filters: List<StreamBadgeFilter> = emptyList(),
-    val groups: List<BadgeGroup> = emptyList()
+    val groups: List<StreamBadgeFilterGroup> = emptyList()
 ) {
     companion object {
         /**
@@ -16,7 +16,7 @@ data class StreamBadgePayload(
          */
         val lazySerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(StreamBadgeFilter.serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(BadgeGroup.serializer()) }
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(StreamBadgeFilterGroup.serializer()) }
         )
     }
 }

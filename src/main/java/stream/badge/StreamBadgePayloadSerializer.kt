@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package stream.badge
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -34,7 +36,7 @@ object StreamBadgePayloadSerializer : GeneratedSerializer<StreamBadgePayload> {
     override fun deserialize(decoder: Decoder): StreamBadgePayload {
         val composite = decoder.beginStructure(this.descriptor)
         var filters: List<StreamBadgeFilter>? = null
-        var groups: List<BadgeGroup>? = null
+        var groups: List<StreamBadgeFilterGroup>? = null
         var loop = true
 
         while (loop) {
@@ -47,7 +49,7 @@ object StreamBadgePayloadSerializer : GeneratedSerializer<StreamBadgePayload> {
                     filters = composite.decodeSerializableElement(this.descriptor, 0, serializer, filters)
                 }
                 1 -> {
-                    val serializer = StreamBadgePayload.lazySerializers[1].value as KSerializer<List<BadgeGroup>>
+                    val serializer = StreamBadgePayload.lazySerializers[1].value as KSerializer<List<StreamBadgeFilterGroup>>
                     groups = composite.decodeSerializableElement(this.descriptor, 1, serializer, groups)
                 }
                 else -> throw SerializationException("An unknown field for index $index")
@@ -72,8 +74,8 @@ object StreamBadgePayloadSerializer : GeneratedSerializer<StreamBadgePayload> {
             composite.encodeSerializableElement(this.descriptor, 0, serializer, value.filters)
         }
 
-        if (composite.shouldEncodeElementDefault(this.descriptor, 1) || value.groups != emptyList<BadgeGroup>()) {
-            val serializer = StreamBadgePayload.lazySerializers[1].value as KSerializer<List<BadgeGroup>>
+        if (composite.shouldEncodeElementDefault(this.descriptor, 1) || value.groups != emptyList<StreamBadgeFilterGroup>()) {
+            val serializer = StreamBadgePayload.lazySerializers[1].value as KSerializer<List<StreamBadgeFilterGroup>>
             composite.encodeSerializableElement(this.descriptor, 1, serializer, value.groups)
         }
 
