@@ -4,9 +4,9 @@ import kotlinx.serialization.KSerializer;
 
 public final class DiscoveryCapabilitiesSerializerHolder {
     /**
-     * Hands out the shared DiscoveryDocumentSerializer instance.
+     * Hands out the serializer the serialization plugin makes for DiscoveryDocument.
      */
     public final KSerializer serializer() {
-        return DiscoveryDocumentSerializer.INSTANCE;
+        return DiscoveryDocument.Companion.serializer();
     }
 }
