@@ -26,6 +26,8 @@ data class WatchProgress(
     val remoteId: String? = null,
     /** The fraction of the video after which it counts as watched. */
     val completionThreshold: Float = DEFAULT_COMPLETION_THRESHOLD,
+    /** The addon the title was opened from. */
+    val addonBaseUrl: String? = null,
 ) {
     /** 0..100: the stored percentage, else position over duration, else 0. */
     val progressPercentage: Float

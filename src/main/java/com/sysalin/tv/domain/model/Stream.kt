@@ -1,0 +1,48 @@
+package com.sysalin.tv.domain.model
+
+/**
+ * One way to play a video, as an addon, plugin or media server offers it: a direct [url], a
+ * torrent ([infoHash] and [fileIdx], or what [clientResolve] names), a YouTube id or an
+ * [externalUrl] opened outside the player.
+ */
+data class Stream(
+    val name: String? = null,
+    val title: String? = null,
+    val description: String? = null,
+    val url: String? = null,
+    val ytId: String? = null,
+    val infoHash: String? = null,
+    val fileIdx: Int? = null,
+    val externalUrl: String? = null,
+    val behaviorHints: StreamBehaviorHints? = null,
+    val addonName: String = "",
+    val addonLogo: String? = null,
+    val sources: List<String>? = null,
+    val clientResolve: StreamClientResolve? = null,
+    val subtitles: List<Subtitle> = emptyList(),
+    val localFileSize: Long? = null,
+) {
+    /** The torrent hash, from the stream or else from what the client must resolve. */
+    val effectiveInfoHash: String? get() = infoHash?.takeIf { it.isNotBlank() } ?: clientResolve?.infoHash?.takeIf { it.isNotBlank() }
+
+    val effectiveFileIdx: Int? get() = fileIdx ?: clientResolve?.fileIdx
+
+    /** The magnet link of a torrent stream: the resolver's own, else one built from the hash and trackers. */
+    val torrentMagnetUri: String?
+        get() {
+            clientResolve?.magnetUri?.takeIf { it.isNotBlank() }?.let { return it }
+            val hash = effectiveInfoHash ?: return null
+            val trackers = (sources ?: clientResolve?.sources).orEmpty()
+                .filter { it.startsWith("tracker:") }
+                .joinToString("") { "&tr=" + java.net.URLEncoder.encode(it.removePrefix("tracker:"), "UTF-8") }
+            return "magnet:?xt=urn:btih:$hash$trackers"
+        }
+
+    /** The address the player opens: the direct URL. */
+    val streamUrl: String? get() = url
+
+    val isTorrent: Boolean get() = url.isNullOrBlank() && effectiveInfoHash != null
+
+    /** Opened outside the app rather than played. */
+    val isExternal: Boolean get() = url.isNullOrBlank() && !externalUrl.isNullOrBlank()
+}

@@ -1,0 +1,15 @@
+package com.sysalin.tv.domain.model
+
+/** An addon's hints on how to play a stream; [bingeGroup] ties streams the next episode may reuse. */
+data class StreamBehaviorHints(
+    val notWebReady: Boolean? = null,
+    val bingeGroup: String? = null,
+    val countryWhitelist: List<String>? = null,
+    val proxyHeaders: ProxyHeaders? = null,
+    val videoHash: String? = null,
+    val videoSize: Long? = null,
+    val filename: String? = null,
+    val audioDelayMs: Long? = null,
+    val audioDelayLanguage: String? = null,
+    val requestHeaders: Map<String, String>? = null,
+)
