@@ -15,4 +15,9 @@ object HashCombiner {
     /** The same step for a Long value, with the value last. */
     @JvmStatic
     fun combineLong(seed: Int, prime: Int, value: Long): Int = (value.hashCode() + seed) * prime
+
+    /** [value] in lower case by the rules of [locale]; the other arguments only name the call. */
+    @JvmStatic
+    fun toLowerCaseChecked(locale: java.util.Locale, localeName: String, value: String, valueLocale: java.util.Locale, call: String): String =
+        value.lowercase(locale)
 }
