@@ -45,8 +45,9 @@ class StartupSyncService(
     @Volatile var lastSyncState: StartupSyncState? = null
     @Volatile var pendingKey: String? = null
     @Volatile var pendingTraktAuth: Boolean = false
+    /** The startup sync in flight; an activity sync that finds it running gives way to it. */
     @Volatile var activitySyncJob: Job? = null
-    @Volatile private var syncJob: Job? = null
+    @Volatile private var requestedSyncJob: Job? = null
 
     private val mutableSyncEvents = MutableSharedFlow<String>(extraBufferCapacity = 8)
 
@@ -71,9 +72,9 @@ class StartupSyncService(
             SystemClock.elapsedRealtime() - last.completedAtElapsedMs < minIntervalMs
         ) return
         synchronized(lock) {
-            val running = activitySyncJob
+            val running = requestedSyncJob
             if (running != null && running.isActive) return
-            activitySyncJob = scope.launch(block = activitySyncTask(delayMs, userKey, reason))
+            requestedSyncJob = scope.launch(block = activitySyncTask(delayMs, userKey, reason))
         }
     }
 
@@ -92,14 +93,14 @@ class StartupSyncService(
         val account = authManager.authState.value as? AuthState.FullAccount ?: return
         val key = "${resolveUserId(account.userId)}:${profileManager.activeProfileId.value}"
         synchronized(lock) {
-            val running = syncJob
+            val running = activitySyncJob
             if (running != null && running.isActive) {
                 pendingKey = key
                 pendingTraktAuth = pendingTraktAuth || requestedTraktAuth
                 return
             }
             if (!forceRefresh && key == lastKey && state != null) return
-            syncJob = scope.launch {
+            activitySyncJob = scope.launch {
                 startupSync(this@StartupSyncService, generation, requestedTraktAuth, lastUsesPrimary, key)
             }
         }
