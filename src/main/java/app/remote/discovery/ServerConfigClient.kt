@@ -14,7 +14,7 @@ import okhttp3.Request
 
 class ServerConfigClient {
     private val httpClient = OkHttpClient.Builder()
-        .socketFactory(NoDelaySocketFactory)
+        .socketFactory(NoDelaySocketFactory.instance)
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(10, TimeUnit.SECONDS)
         .callTimeout(15, TimeUnit.SECONDS)
@@ -49,7 +49,7 @@ class ServerConfigClient {
 
             response.use {
                 if (!response.isSuccessful) {
-                    throw DiscoveryException(DiscoveryFailure.HTTP_ERROR, responseCode = response.code)
+                    throw DiscoveryException(DiscoveryFailure.HTTP_ERROR, statusCode = response.code)
                 }
                 // A request made over HTTPS must not end up on a plain HTTP URL
                 if (normalizedUrl.startsWith("https://", ignoreCase = true) &&
