@@ -105,7 +105,7 @@ fun drawLogoHeader(
 
         Text(
             text = title,
-            color = ColorsLocal.current.textPrimary,
+            color = Color(ColorsLocal.current.gradient.primary.toULong()),
             fontSize = 44.sp,
             fontWeight = FontWeight.Bold,
             letterSpacing = (-0.5).sp
@@ -115,7 +115,7 @@ fun drawLogoHeader(
 
         Text(
             text = subtitle,
-            color = ColorsLocal.current.textSecondary,
+            color = Color(ColorsLocal.current.gradient.secondary.toULong()),
             fontSize = 18.sp,
             fontWeight = FontWeight.Medium
         )
@@ -144,7 +144,7 @@ fun drawLogoHeader(
 
         Text(
             text = hint,
-            color = ColorsLocal.current.textTertiary.copy(alpha = 0.9f),
+            color = Color(ColorsLocal.current.gradient.tertiary.toULong()).copy(alpha = 0.9f),
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium
         )

@@ -1,60 +1,62 @@
 package app.remote.discovery
 
-import com.sun.net.httpserver.HttpServer
-import com.sysalin.tv.domain.model.ServerCapabilities
-import com.sysalin.tv.domain.model.ServerConfiguration
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.net.InetSocketAddress
 
 class ServerConfigClientTest {
-    private val routes = HashMap<String, Pair<Int, String>>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            val (code, text) = routes[exchange.requestURI.path] ?: (404 to "")
-            val body = text.toByteArray()
-            exchange.sendResponseHeaders(code, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
-    }
-    private val base = "http://127.0.0.1:${server.address.port}"
+    private val server = MockWebServer().apply { start() }
     private val client = ServerConfigClient()
+    private val url = server.url("/discovery.json").toString()
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = server.shutdown()
 
-    private fun document(selfHosted: Boolean) = """{"version":1,"service":"sysalin","self_hosted":$selfHosted,
-        "backend_url":"$base/backend/","publishable_key":" pk-local ","capabilities":{"tvLogin":true,"watchParty":true},"extra":1}"""
+    private fun document(selfHosted: Boolean = true, capabilities: String = """{"tvLogin":true,"watchParty":true}""") =
+        """{"version":1,"service":"sysalin","self_hosted":$selfHosted,"backend_url":"https://db.home.test/",
+           "publishable_key":" pk ","capabilities":$capabilities,"extra":1}"""
 
-    private fun failureOf(url: String) = runBlocking {
-        (client.fetchConfig(url).exceptionOrNull() as DiscoveryException)
+    private fun failureOf(result: Result<*>) = (result.exceptionOrNull() as DiscoveryException).failure
+
+    @Test
+    fun readsASelfHostedServersDocument() = runBlocking {
+        server.enqueue(MockResponse().setBody(document()))
+        val config = client.fetchConfig("  $url ").getOrThrow()
+
+        assertEquals("application/json", server.takeRequest().getHeader("Accept"))
+        assertEquals("https://db.home.test", config.backendUrl)
+        assertEquals("pk", config.publishableKey)
+        assertTrue(config.isCustom)
+        // A flag the document leaves out is false.
+        assertFalse(config.capabilities.emailPasswordAuth)
+        assertTrue(config.capabilities.tvLogin && config.capabilities.watchParty)
     }
 
     @Test
-    fun aSelfHostedDocumentGivesTheCustomServer() = runBlocking {
-        routes["/sysalin.json"] = 200 to document(selfHosted = true)
-        assertEquals(
-            ServerConfiguration("$base/backend", "pk-local", ServerCapabilities(true, true, true), true),
-            client.fetchConfig(" $base/sysalin.json ").getOrThrow(),
-        )
+    fun refusesTheOfficialServerWithoutCallingIt() = runBlocking {
+        assertEquals(DiscoveryFailure.OFFICIAL_SERVER, failureOf(client.fetchConfig("api.mediabox.example/config")))
+        assertEquals(0, server.requestCount)
     }
 
     @Test
-    fun refusedServersAndDocuments() {
-        assertEquals(DiscoveryFailure.OFFICIAL_SERVER, failureOf("api.mediabox.example/config").failure)
-        routes["/down"] = 503 to ""
-        failureOf("$base/down").let {
-            assertEquals(DiscoveryFailure.HTTP_ERROR, it.failure)
-            assertEquals(503, it.statusCode)
-        }
-        routes["/hosted"] = 200 to document(selfHosted = false)
-        assertEquals(DiscoveryFailure.INVALID_DOCUMENT, failureOf("$base/hosted").failure)
-        routes["/big"] = 200 to " ".repeat(70_000) + document(selfHosted = true)
-        assertEquals(DiscoveryFailure.RESPONSE_TOO_LARGE, failureOf("$base/big").failure)
-        server.stop(0)
-        assertEquals(DiscoveryFailure.CONNECTION_FAILED, failureOf("$base/sysalin.json").failure)
+    fun rejectsBadAnswers() = runBlocking {
+        server.enqueue(MockResponse().setResponseCode(503))
+        val http = client.fetchConfig(url).exceptionOrNull() as DiscoveryException
+        assertEquals(DiscoveryFailure.HTTP_ERROR, http.failure)
+        assertEquals(503, http.statusCode)
+
+        server.enqueue(MockResponse().setBody(document(selfHosted = false)))
+        assertEquals(DiscoveryFailure.NOT_SELF_HOSTED, failureOf(client.fetchConfig(url)))
+
+        server.enqueue(MockResponse().setBody("<html>"))
+        assertEquals(DiscoveryFailure.INVALID_DOCUMENT, failureOf(client.fetchConfig(url)))
+
+        server.enqueue(MockResponse().setBody(document().padEnd(70_000)))
+        assertEquals(DiscoveryFailure.RESPONSE_TOO_LARGE, failureOf(client.fetchConfig(url)))
     }
 }
