@@ -11,7 +11,6 @@ import com.sysalin.tv.data.local.CwEnrichCache
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import app.content.TrailerService
 import app.sync.CoroutineTaskLambda2
-import party.PartyActionLambda2
 
 class SettingsViewModel(
     val dataStore: TmdbSettingsDataStore,
@@ -24,9 +23,9 @@ class SettingsViewModel(
      * Initial state exposed before any update runs. Language starts as "en".
      */
     val mutableState = MutableStateFlow(
-        TmdbSettingsState(false, false, true, "en", true, true, true, true, true, true, true, true, true, true),
+        TmdbSettingsUiState(false, false, true, "en", true, true, true, true, true, true, true, true, true, true),
     )
-    val uiState: StateFlow<TmdbSettingsState> = mutableState.asStateFlow()
+    val uiState: StateFlow<TmdbSettingsUiState> = mutableState.asStateFlow()
 
     /**
      * Runs in viewModelScope, so the task is cancelled when the ViewModel is cleared.
@@ -38,23 +37,24 @@ class SettingsViewModel(
     }
 
     fun onEvent(event: SettingsAction) {
-        // The when is used as a value and has no else branch. Every SettingsAction subtype must be
-        // listed here, or the code will not compile.
+        // The when is used as a value. The theme events share the SettingsAction base and are
+        // not this view model's, so they do nothing here.
         val updateFn = when (event) {
-            is ToggleEnabled -> ToggleSettingSuspendLambda(this, event, 5)
-            is ToggleModernHomeEnabled -> ToggleSettingSuspendLambda(this, event, 6)
-            is ToggleEnrichContinueWatching -> ToggleSettingSuspendLambda(this, event, 7)
-            is SetLanguageAction -> PartyActionLambda2(event, this)
-            is ToggleArtwork -> ToggleSettingSuspendLambda(this, event, 8)
-            is ToggleBasicInfo -> ToggleSettingSuspendLambda(this, event, 9)
-            is ToggleDetails -> ToggleSettingSuspendLambda(this, event, 10)
-            is ToggleCredits -> ToggleSettingSuspendLambda(this, event, 11)
-            is ToggleProductions -> ToggleSettingSuspendLambda(this, event, 12)
-            is ToggleNetworks -> ToggleSettingSuspendLambda(this, event, 0)
-            is ToggleEpisodes -> ToggleSettingSuspendLambda(this, event, 1)
-            is ToggleTrailers -> ToggleSettingSuspendLambda(this, event, 2)
-            is ToggleMoreLikeThis -> ToggleSettingSuspendLambda(this, event, 3)
-            is ToggleCollections -> ToggleSettingSuspendLambda(this, event, 4)
+            is ToggleEnabled -> ToggleSettingSuspendLambda(this, event, 0)
+            is ToggleModernHomeEnabled -> ToggleSettingSuspendLambda(this, event, 2)
+            is ToggleEnrichContinueWatching -> ToggleSettingSuspendLambda(this, event, 1)
+            is SetLanguageAction -> setLanguageTask(event)
+            is ToggleArtwork -> ToggleSettingSuspendLambda(this, event, 3)
+            is ToggleBasicInfo -> ToggleSettingSuspendLambda(this, event, 4)
+            is ToggleDetails -> ToggleSettingSuspendLambda(this, event, 7)
+            is ToggleCredits -> ToggleSettingSuspendLambda(this, event, 6)
+            is ToggleProductions -> ToggleSettingSuspendLambda(this, event, 11)
+            is ToggleNetworks -> ToggleSettingSuspendLambda(this, event, 10)
+            is ToggleEpisodes -> ToggleSettingSuspendLambda(this, event, 8)
+            is ToggleTrailers -> ToggleSettingSuspendLambda(this, event, 12)
+            is ToggleMoreLikeThis -> ToggleSettingSuspendLambda(this, event, 9)
+            is ToggleCollections -> ToggleSettingSuspendLambda(this, event, 5)
+            else -> return
         }
         updateState(updateFn)
     }

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.protobuf.n_2;
 /**
  * Event carrying the details toggle state. Equality and hash depend only on enabled.
  */
-public final class ToggleDetails extends ButtonComposables {
+public final class ToggleDetails extends SettingsAction {
     public final boolean enabled;
 
     public ToggleDetails(boolean enabled) {

@@ -2,7 +2,7 @@ package app.settings;
 
 import androidx.datastore.preferences.protobuf.n_2;
 
-public final class ToggleEnabled extends ButtonComposables {
+public final class ToggleEnabled extends SettingsAction {
     public final boolean enabled;
 
     public ToggleEnabled(boolean enabled) {

@@ -7,7 +7,9 @@ class ToggleSettingSuspendLambda(
     private val collectionsViewModel: SettingsViewModel,
     private val repo: SettingsAction,
     private val key: Int
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = toggle()
+
     /**
      * The key must match the concrete type of repo. A mismatch throws ClassCastException before
      * anything is stored.
