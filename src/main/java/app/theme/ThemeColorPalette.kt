@@ -1,6 +1,10 @@
 package app.theme
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.lerp
+import androidx.compose.ui.graphics.luminance
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CustomThemeColors
 
 /**
  * Five colors are required; gradients default to one-color lists of secondary or focusRing.
@@ -57,9 +61,46 @@ data class ThemeColorPalette(
         modal = packed(modal),
     )
 
-    private companion object {
-        fun packed(value: Long) = Color(value.toULong())
+    companion object {
+        private fun packed(value: Long) = Color(value.toULong())
 
-        fun colors(list: List<*>): List<Color> = list.map { if (it is graphics.Color2) it.color else it as Color }
+        private fun colors(list: List<*>): List<Color> = list.map { if (it is graphics.Color2) it.color else it as Color }
+
+        /**
+         * The palette of [theme]: the five built-in themes have their fixed palettes, CUSTOM is
+         * built from [custom], and the other themes from their accent colour.
+         */
+        fun forTheme(theme: AppTheme, custom: CustomThemeColors): ThemeColorPalette = when (theme) {
+            AppTheme.GOLD -> ThemeColorSchemes.goldColors
+            AppTheme.JADE -> ThemeColorSchemes.jadeColors
+            AppTheme.ROSE_GOLD -> ThemeColorSchemes.roseGoldColors
+            AppTheme.ARCTIC_BLUE -> ThemeColorSchemes.arcticBlueColors
+            AppTheme.GRAPHITE -> ThemeColorSchemes.graphiteColors
+            AppTheme.CUSTOM -> fromAccents(custom.colors.map { Color(it) })
+            AppTheme.WHITE -> fromAccents(listOf(Color(0xFFF5F5F5)))
+            AppTheme.CRIMSON -> fromAccents(listOf(Color(0xFFDC143C)))
+            AppTheme.OCEAN -> fromAccents(listOf(Color(0xFF0A84C6)))
+            AppTheme.VIOLET -> fromAccents(listOf(Color(0xFF8E5BD6)))
+            AppTheme.EMERALD -> fromAccents(listOf(Color(0xFF2ECC71)))
+            AppTheme.AMBER -> fromAccents(listOf(Color(0xFFFFBF00)))
+            AppTheme.ROSE -> fromAccents(listOf(Color(0xFFFF6FA3)))
+        }
+
+        /** Accent and focus from the first colour, gradients through all; text on the accent stays readable. */
+        private fun fromAccents(accents: List<Color>): ThemeColorPalette {
+            val accent = accents.first()
+            val onAccent = if (accent.luminance() > 0.5f) Color(0xFF141414) else TextColor
+            return ThemeColorPalette(
+                secondary = accent,
+                secondaryVariant = accents.getOrElse(1) { accent },
+                onSecondary = onAccent,
+                onSecondaryVariant = onAccent,
+                accentGradient = accents,
+                focusRing = accent,
+                focusRingGradient = accents,
+                focusBackground = lerp(BackgroundColor, accent, 0.25f),
+                backgroundCard = lerp(SurfaceColor, accent, 0.08f),
+            )
+        }
     }
 }

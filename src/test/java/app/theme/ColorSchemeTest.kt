@@ -1,6 +1,8 @@
 package app.theme
 
 import org.junit.Assert.assertEquals
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CustomThemeColors
 import org.junit.Test
 
 class ColorSchemeTest {
@@ -25,5 +27,15 @@ class ColorSchemeTest {
         assertEquals(DashManager.Background, both.secondary)
         assertEquals(DashManager.Background, both.panel)
         assertEquals(gold.overlay.value.toLong(), both.overlay)
+    }
+
+    @Test
+    fun chosenThemeGivesItsPalette() {
+        assertEquals(ThemeColorSchemes.jadeColors, ThemeColorPalette.forTheme(AppTheme.JADE, CustomThemeColors.Default))
+        val custom = ThemeColorPalette.forTheme(AppTheme.CUSTOM, CustomThemeColors.solid(0xFFFFEE58.toInt()))
+        val scheme = ColorScheme(custom, showSurfaceTonalElevation = false, useElevatedSurfaces = false)
+        assertEquals(androidx.compose.ui.graphics.Color(0xFFFFEE58).value.toLong(), scheme.border)
+        // Text on a light custom accent is dark.
+        assertEquals(androidx.compose.ui.graphics.Color(0xFF141414).value.toLong(), scheme.warning)
     }
 }
