@@ -1,7 +1,10 @@
 package app.ui.profile
 
 import android.os.Looper
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeScreen
+import app.ui.access.LocalMemberAccess
+import com.sysalin.tv.domain.model.MemberAccess
 import androidx.compose.ui.platform.ComposeView
 import com.sysalin.tv.R
 import app.credentials.CredentialStores
@@ -21,6 +24,8 @@ import io.github.jan.supabase.storage.Storage
 import io.github.jan.supabase.storage.storage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,5 +77,69 @@ class ProfileSelectionScreenTest {
         waitFor { selected }
         assertEquals(added.id, manager.activeProfileId.value)
         assertEquals("Kids", manager.activeProfile?.name)
+    }
+
+    private var view: ComposeView? = null
+
+    private fun show(member: Boolean) {
+        view?.disposeComposition()
+        view = ComposeView(context)
+        view!!.setContent {
+            CompositionLocalProvider(LocalMemberAccess provides MemberAccess(isMember = member)) {
+                ProfileSelectionScreen(onProfileSelected = {}, viewModel = viewModel)
+            }
+        }
+    }
+
+    private fun openEditor(name: String) {
+        waitFor { name in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.longClick(name))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_edit_header)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_edit_header)))
+        waitFor { context.getString(R.string.profile_save) in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun editorSavesTheNewNameAndOffersBackgroundsToMembersOnly() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        waitFor { viewModel.profiles.value.any { it.id == added.id } }
+        val background = context.getString(R.string.profile_choose_background)
+
+        show(member = false)
+        openEditor("Kids")
+        assertFalse(background in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.enterText("Teens"))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_save)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_save)))
+        waitFor { manager.profiles.value.any { it.id == added.id && it.name == "Teens" } }
+
+        show(member = true)
+        openEditor("Teens")
+        assertTrue(background in ComposeScreen.texts())
+    }
+
+    @Test
+    fun deletingAsksFirstAndThePrimaryProfileCannotBeDeleted() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        waitFor { viewModel.profiles.value.any { it.id == added.id } }
+        val delete = context.getString(R.string.profile_delete_confirm_title)
+        val primary = context.getString(R.string.profile_default_name, 1)
+        show(member = false)
+        waitFor { primary in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.longClick(primary))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_edit_header)) != null }
+        assertNull(ComposeScreen.findClickable(delete))
+        assertTrue(ComposeScreen.pressBack())
+
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_edit_header)) == null }
+        assertTrue(ComposeScreen.longClick("Kids"))
+        waitFor { ComposeScreen.findClickable(delete) != null }
+        assertTrue(ComposeScreen.click(delete))
+        waitFor { context.getString(R.string.profile_delete_confirm_subtitle) in ComposeScreen.texts() }
+        assertTrue(manager.profiles.value.any { it.id == added.id })
+        assertTrue(ComposeScreen.click(delete))
+        waitFor { manager.profiles.value.none { it.id == added.id } }
     }
 }
