@@ -23,7 +23,7 @@ class ProfileSelectHandler(
 
             (lockedProfilesState.value as Map<*, *>)[p1.id] == true -> {
                 pinErrorState.value = null
-                pinPromptState.value = ProfileUnlockRequest(p1)
+                pinPromptState.value = UnlockProfile(p1)
             }
 
             else -> {

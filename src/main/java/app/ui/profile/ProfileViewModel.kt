@@ -94,8 +94,14 @@ class ProfileViewModel(
         }
     }
 
+    /** Keeps the focused profile's background and starts caching its image when it is a catalog one. */
     fun onBackgroundSelectionChanged(selection: ProfileBackgroundSelection?) {
         backgroundSelection.value = selection
+        if (selection != null) viewModelScope.launch(block = preloadSelectedBackground(selection, this))
+    }
+
+    fun preloadCatalogBackground(id: String) {
+        backgroundRepository.loadSelectedAndPreload(id)
     }
 
     /** The image URL of an avatar id, from the catalog or else the server's avatar images. */

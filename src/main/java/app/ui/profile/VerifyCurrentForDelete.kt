@@ -8,6 +8,5 @@ import com.sysalin.tv.domain.model.UserProfile
 data class VerifyCurrentForDelete(
     val profile: UserProfile,
 ) : ProfileProvider {
-    override val currentProfile: UserProfile
-        get() = profile
+    override fun currentProfile(): UserProfile = profile
 }

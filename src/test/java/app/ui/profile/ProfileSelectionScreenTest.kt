@@ -23,6 +23,10 @@ import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.storage.Storage
 import io.github.jan.supabase.storage.storage
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -141,5 +145,33 @@ class ProfileSelectionScreenTest {
         assertTrue(manager.profiles.value.any { it.id == added.id })
         assertTrue(ComposeScreen.click(delete))
         waitFor { manager.profiles.value.none { it.id == added.id } }
+    }
+
+    @Test
+    fun focusingAMembersProfileCachesItsCatalogBackground() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(64) { 7 })))
+        server.start()
+        try {
+            MemberCatalogStorage(context).write(
+                ProfileBackgroundRepository.TABLE,
+                """[{"id":"beach","display_name":"Beach","image_url":"${server.url("/beach.png")}"}]""",
+            )
+            val added = runBlocking {
+                val profile = manager.addProfile("Kids", "#00FF00", "fox")!!
+                manager.saveProfile(profile.copy(profileBackgroundId = "beach"))
+                profile
+            }
+            waitFor { viewModel.profiles.value.any { it.id == added.id && it.profileBackgroundId == "beach" } }
+            show(member = true)
+            waitFor { "Kids" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.focus("Kids"))
+
+            val cached = File(File(context.cacheDir, ProfileBackgroundRepository.TABLE), "beach")
+            waitFor { cached.isFile && cached.length() == 64L }
+            assertEquals("/beach.png", server.takeRequest().path)
+        } finally {
+            server.shutdown()
+        }
     }
 }
