@@ -44,11 +44,11 @@ class ProfileSelectionScreenTest {
         override suspend fun onProfileRemoved(profileId: Int) {}
     }
     private val manager = ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(noop, noop, noop), context)
-    private val supabase = createSupabaseClient("http://localhost", "key") {
+    private val supabase = createSupabaseClient("http://localhost:9", "key") {
         install(Postgrest)
         install(Storage)
     }
-    private val config = ServerConfiguration("http://localhost", "key", ServerCapabilities(false, false, false), false, imageProxyBaseUrl = "http://img.test")
+    private val config = ServerConfiguration("http://localhost:9", "key", ServerCapabilities(false, false, false), false, imageProxyBaseUrl = "http://img.test")
     private val viewModel = ProfileViewModel(
         manager,
         AvatarRepository(supabase.postgrest, supabase.storage, config, MemberCatalogStorage(context), context),
