@@ -1,7 +1,10 @@
 package app.ui.profile
 
 import android.os.Looper
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.platform.ComposeScreen
+import app.ui.access.LocalMemberAccess
+import com.sysalin.tv.domain.model.MemberAccess
 import androidx.compose.ui.platform.ComposeView
 import com.sysalin.tv.R
 import app.credentials.CredentialStores
@@ -20,7 +23,13 @@ import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.storage.Storage
 import io.github.jan.supabase.storage.storage
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,11 +44,11 @@ class ProfileSelectionScreenTest {
         override suspend fun onProfileRemoved(profileId: Int) {}
     }
     private val manager = ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(noop, noop, noop), context)
-    private val supabase = createSupabaseClient("http://localhost", "key") {
+    private val supabase = createSupabaseClient("http://localhost:9", "key") {
         install(Postgrest)
         install(Storage)
     }
-    private val config = ServerConfiguration("http://localhost", "key", ServerCapabilities(false, false, false), false, imageProxyBaseUrl = "http://img.test")
+    private val config = ServerConfiguration("http://localhost:9", "key", ServerCapabilities(false, false, false), false, imageProxyBaseUrl = "http://img.test")
     private val viewModel = ProfileViewModel(
         manager,
         AvatarRepository(supabase.postgrest, supabase.storage, config, MemberCatalogStorage(context), context),
@@ -72,5 +81,97 @@ class ProfileSelectionScreenTest {
         waitFor { selected }
         assertEquals(added.id, manager.activeProfileId.value)
         assertEquals("Kids", manager.activeProfile?.name)
+    }
+
+    private var view: ComposeView? = null
+
+    private fun show(member: Boolean) {
+        view?.disposeComposition()
+        view = ComposeView(context)
+        view!!.setContent {
+            CompositionLocalProvider(LocalMemberAccess provides MemberAccess(isMember = member)) {
+                ProfileSelectionScreen(onProfileSelected = {}, viewModel = viewModel)
+            }
+        }
+    }
+
+    private fun openEditor(name: String) {
+        waitFor { name in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.longClick(name))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_edit_header)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_edit_header)))
+        waitFor { context.getString(R.string.profile_save) in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun editorSavesTheNewNameAndOffersBackgroundsToMembersOnly() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        waitFor { viewModel.profiles.value.any { it.id == added.id } }
+        val background = context.getString(R.string.profile_choose_background)
+
+        show(member = false)
+        openEditor("Kids")
+        assertFalse(background in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.enterText("Teens"))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_save)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_save)))
+        waitFor { manager.profiles.value.any { it.id == added.id && it.name == "Teens" } }
+
+        show(member = true)
+        openEditor("Teens")
+        assertTrue(background in ComposeScreen.texts())
+    }
+
+    @Test
+    fun deletingAsksFirstAndThePrimaryProfileCannotBeDeleted() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        waitFor { viewModel.profiles.value.any { it.id == added.id } }
+        val delete = context.getString(R.string.profile_delete_confirm_title)
+        val primary = context.getString(R.string.profile_default_name, 1)
+        show(member = false)
+        waitFor { primary in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.longClick(primary))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_edit_header)) != null }
+        assertNull(ComposeScreen.findClickable(delete))
+        assertTrue(ComposeScreen.pressBack())
+
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_edit_header)) == null }
+        assertTrue(ComposeScreen.longClick("Kids"))
+        waitFor { ComposeScreen.findClickable(delete) != null }
+        assertTrue(ComposeScreen.click(delete))
+        waitFor { context.getString(R.string.profile_delete_confirm_subtitle) in ComposeScreen.texts() }
+        assertTrue(manager.profiles.value.any { it.id == added.id })
+        assertTrue(ComposeScreen.click(delete))
+        waitFor { manager.profiles.value.none { it.id == added.id } }
+    }
+
+    @Test
+    fun focusingAMembersProfileCachesItsCatalogBackground() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(64) { 7 })))
+        server.start()
+        try {
+            MemberCatalogStorage(context).write(
+                ProfileBackgroundRepository.TABLE,
+                """[{"id":"beach","display_name":"Beach","image_url":"${server.url("/beach.png")}"}]""",
+            )
+            val added = runBlocking {
+                val profile = manager.addProfile("Kids", "#00FF00", "fox")!!
+                manager.saveProfile(profile.copy(profileBackgroundId = "beach"))
+                profile
+            }
+            waitFor { viewModel.profiles.value.any { it.id == added.id && it.profileBackgroundId == "beach" } }
+            show(member = true)
+            waitFor { "Kids" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.focus("Kids"))
+
+            val cached = File(File(context.cacheDir, ProfileBackgroundRepository.TABLE), "beach")
+            waitFor { cached.isFile && cached.length() == 64L }
+            assertEquals("/beach.png", server.takeRequest().path)
+        } finally {
+            server.shutdown()
+        }
     }
 }
