@@ -35,7 +35,7 @@ data class CwMetaSummary(
             val fromEpisodes = meta.videos
                 .asSequence()
                 .filter { it.released != null }
-                .mapNotNull { DateParser.parseInstant(it.released) }
+                .mapNotNull { DateParser.parseInstantDefaultZone(it.released) }
                 .filter { it.isAfter(now) }
                 .minOrNull()
                 ?.toEpochMilli()

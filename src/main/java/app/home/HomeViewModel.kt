@@ -3,6 +3,7 @@ package app.home
 import androidx.lifecycle.ViewModel
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import kotlinx.coroutines.Job
 
 /**
@@ -50,4 +51,13 @@ class HomeViewModel : ViewModel() {
 
     /** The stable key of the row that has focus. */
     var activeHomeKey: String? = null
+
+    /** How the Continue Watching row is sorted. */
+    var sortMode: ContinueWatchingSortMode = ContinueWatchingSortMode.DEFAULT
+
+    /** True while the Continue Watching row is shown and its previews may load. */
+    var isInitialized: Boolean = false
+
+    /** Keys of the previews being loaded now. */
+    val loadingKeys: MutableSet<String> = HashSet()
 }

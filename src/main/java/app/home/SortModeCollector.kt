@@ -16,7 +16,7 @@ class SortModeCollector(
         if (skipFirst.element) {
             skipFirst.element = false
         } else {
-            HomeViewModel.clearCaches(viewModel)
+            viewModel.clearCaches()
         }
     }
 }

@@ -1,0 +1,68 @@
+package app.home
+
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class ContinueWatchingRulesTest {
+    private fun video(id: String, season: Int?, episode: Int?, released: Instant?, available: Boolean? = null) =
+        CwVideoSummary(id, null, released?.toString(), null, season, episode, null, available, null)
+
+    private fun show(vararg videos: CwVideoSummary) =
+        CwMetaSummary("tt1", "Show", null, null, null, null, emptyList(), null, null, null, null, arrayListOf(*videos))
+
+    @Test
+    fun sortModeChangeClearsTheRowCachesOnlyAfterTheFirstEmission() = runBlocking {
+        val vm = HomeViewModel()
+        val collector = SortModeCollector(Ref.BooleanRef().apply { element = true }, vm)
+        vm.rowCache["k"] = CatalogRow("a", "a", "u", "c", "c", ContentType.MOVIE)
+
+        collector.emit(ContinueWatchingSortMode.SPLIT_UPCOMING)
+        assertEquals(ContinueWatchingSortMode.SPLIT_UPCOMING, vm.sortMode)
+        assertEquals(1, vm.rowCache.size)
+
+        collector.emit(ContinueWatchingSortMode.STREAMING_STYLE)
+        assertEquals(ContinueWatchingSortMode.STREAMING_STYLE, vm.sortMode)
+        assertTrue(vm.rowCache.isEmpty())
+    }
+
+    @Test
+    fun availableVideosLeaveOutUnairedSeasonsUnavailableEpisodesAndSpecials() {
+        val past = Instant.now().minus(30, ChronoUnit.DAYS)
+        val future = Instant.now().plus(30, ChronoUnit.DAYS)
+        val meta = show(
+            video("s1e1", 1, 1, past),
+            video("s1e2", 1, 2, past, available = false),
+            video("s1e3", 1, 3, future),
+            video("s0e1", 0, 1, past),
+            video("s2e1", 2, 1, future),
+            video("s2e2", 2, 2, past),
+        )
+        assertEquals(listOf("s1e1"), meta.getAvailableVideos().map { it.id })
+    }
+
+    @Test
+    fun nextReleaseIsTheEarliestOfAFutureEpisodeAndAWeekBeforeANewSeason() {
+        val inTwoDays = Instant.now().plus(2, ChronoUnit.DAYS)
+        val aired = Instant.now().minus(60, ChronoUnit.DAYS)
+        assertEquals(
+            inTwoDays.toEpochMilli(),
+            CwMetaSummary.nextReleaseTime(show(video("e1", 1, 1, aired), video("e5", 1, 5, inTwoDays)))
+        )
+
+        val seasonIn30Days = Instant.now().plus(30, ChronoUnit.DAYS)
+        val notice = CwMetaSummary.nextReleaseTime(show(video("s2e1", 2, 1, seasonIn30Days)))!!
+        val expected = seasonIn30Days.minus(7, ChronoUnit.DAYS).toEpochMilli()
+        assertTrue(notice in expected - 2 * 86_400_000L..expected + 86_400_000L)
+
+        assertNull(CwMetaSummary.nextReleaseTime(show(video("old", 1, 1, Instant.now().minus(3, ChronoUnit.DAYS)))))
+    }
+}
