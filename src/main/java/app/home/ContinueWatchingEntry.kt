@@ -7,5 +7,3 @@ package app.home
 sealed class ContinueWatchingItem : Focusable()
 
 internal typealias InProgressEntry = InProgressItem
-
-internal typealias NextUpEntry = NextUp

@@ -8,7 +8,7 @@ import com.sysalin.tv.domain.model.WatchProgress
  * shufflePlayback to false.
  */
 internal data class InProgressItem(
-    val progress: WatchProgress,
+    @JvmField val progress: WatchProgress,
     val episodeDescription: String?,
     val episodeThumbnail: String?,
     val episodeImdbRating: Float?,
@@ -20,6 +20,6 @@ internal data class InProgressItem(
     val customLandscapePoster: String? = null,
     val privaViaRatings: PrivaViaRatings? = null
 ) : ContinueWatchingItem() {
-    /** Reports focus from shufflePlayback alone, as [NextUp] does. */
+    /** Reports focus from shufflePlayback alone, as [NextUpEntry] does. */
     override fun isFocused(): Boolean = shufflePlayback
 }

@@ -1,8 +1,8 @@
 package app.home
 
 /** Next up poster entry */
-internal data class NextUp(
-    val info: NextUpInfo,
+internal data class NextUpEntry(
+    @JvmField val info: NextUpInfo,
     val shufflePlayback: Boolean = false,
     val originalPoster: String? = null,
     val customLandscapePoster: String? = null

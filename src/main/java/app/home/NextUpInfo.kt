@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.PrivaViaRatings
  * nullable fields may be left out.
  */
 data class NextUpInfo(
-    val contentId: String,
+    @JvmField val contentId: String,
     val contentType: String,
     val name: String,
     val poster: String?,
@@ -22,13 +22,13 @@ data class NextUpInfo(
     val released: String? = null,
     val hasAired: Boolean = true,
     val airDateLabel: String? = null,
-    val lastWatched: Long,
+    @JvmField val lastWatched: Long,
     val imdbRating: Float? = null,
     val genres: List<String> = emptyList(),
     val releaseInfo: String? = null,
-    val sortTimestamp: Long,
+    @JvmField val sortTimestamp: Long,
     val releaseTimestamp: Long? = null,
-    val isReleaseAlert: Boolean = false,
+    @JvmField val isReleaseAlert: Boolean = false,
     val isNewSeasonRelease: Boolean = false,
     val seedSeason: Int?,
     val seedEpisode: Int?,

@@ -3,6 +3,7 @@ package app.home
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import com.sysalin.tv.domain.model.WatchProgress
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import kotlin.jvm.internal.Ref
@@ -64,5 +65,27 @@ class ContinueWatchingRulesTest {
         assertTrue(notice in expected - 2 * 86_400_000L..expected + 86_400_000L)
 
         assertNull(CwMetaSummary.nextReleaseTime(show(video("old", 1, 1, Instant.now().minus(3, ChronoUnit.DAYS)))))
+    }
+
+    private fun inProgress(id: String, lastWatched: Long) =
+        InProgressItem(WatchProgress(id, "movie", id, videoId = id, position = 1, duration = 10, lastWatched = lastWatched), null, null, null, emptyList(), null)
+
+    private fun nextUp(id: String, lastWatched: Long, sortTimestamp: Long, alert: Boolean) = NextUpEntry(
+        NextUpInfo(
+            id, "series", id, null, null, null, "$id:1:2", 1, 2, null, thumbnail = null, lastWatched = lastWatched,
+            sortTimestamp = sortTimestamp, isReleaseAlert = alert, seedSeason = null, seedEpisode = null
+        )
+    )
+
+    @Test
+    fun rowOrderIsNewestFirstAndOnlyTheShuffleOrderDatesNextUpByItsLastWatchUnlessAReleaseAlert() {
+        val a = inProgress("a", 300)
+        val b = nextUp("b", lastWatched = 100, sortTimestamp = 400, alert = false)
+        val c = nextUp("c", lastWatched = 50, sortTimestamp = 200, alert = true)
+        val items = listOf<ContinueWatchingItem>(a, b, c)
+
+        assertEquals(listOf(b, a, c), items.sortedWith(ProgressSortComparator(6)))
+        assertEquals(listOf(a, c, b), items.sortedWith(ShuffleComparator(2)))
+        assertEquals(listOf("tt1", "tt2", "x"), listOf("x", "tt1", "tt2").sortedWith(ShuffleComparator(1)))
     }
 }
