@@ -15,4 +15,8 @@ object HashCombiner {
     /** The same step for a Long value, with the value last. */
     @JvmStatic
     fun combineLong(seed: Int, prime: Int, value: Long): Int = (value.hashCode() + seed) * prime
+
+    /** One step of a data-class hash: (acc + hash of value) * multiplier. */
+    @JvmStatic
+    fun combineBoolean(acc: Int, multiplier: Int, value: Boolean): Int = (acc + value.hashCode()) * multiplier
 }
