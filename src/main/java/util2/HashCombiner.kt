@@ -20,4 +20,7 @@ object HashCombiner {
     @JvmStatic
     fun toLowerCaseChecked(locale: java.util.Locale, localeName: String, value: String, valueLocale: java.util.Locale, call: String): String =
         value.lowercase(locale)
+    /** One step of a data-class hash: (acc + hash of value) * multiplier. */
+    @JvmStatic
+    fun combineBoolean(acc: Int, multiplier: Int, value: Boolean): Int = (acc + value.hashCode()) * multiplier
 }
