@@ -1,0 +1,10 @@
+package com.sysalin.tv.data.remote.dto.trakt
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class TraktShowSeasonProgressDto(
+    @Json(name = "number") val number: Int? = null,
+    @Json(name = "episodes") val episodes: List<TraktShowEpisodeProgressDto>? = null
+)
