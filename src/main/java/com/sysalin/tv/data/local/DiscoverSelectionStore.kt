@@ -14,7 +14,7 @@ class DiscoverSelectionStore(
      * stored value reads as null.
      */
     suspend fun readSelectedCatalog(): String? {
-        val dataStore = factory.storeFor(
+        val dataStore = factory.dataStoreFor(
             profileId = profileManager.activeProfileId.value,
             name = "discover_selection"
         )
@@ -26,7 +26,7 @@ class DiscoverSelectionStore(
         // Blank input is ignored, so the previous selection stays in place.
         if (normalized.isEmpty()) return
 
-        val dataStore = factory.storeFor(
+        val dataStore = factory.dataStoreFor(
             profileId = profileManager.activeProfileId.value,
             name = "discover_selection"
         )
