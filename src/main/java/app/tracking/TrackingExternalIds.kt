@@ -12,6 +12,17 @@ data class TrackingExternalIds(
     val kitsu: Long? = null,
     val privavia: String? = null
 ) {
+    val imdbId: String? get() = imdb
+    val tmdbId: Long? get() = tmdb
+    val tvdbId: String? get() = tvdb
+    val traktId: Long? get() = trakt
+    val ixrivoId: Long? get() = ixrivo
+    val malId: Long? get() = mal
+    val anidbId: Long? get() = anidb
+    val anilistId: Long? get() = anilist
+    val kitsuId: Long? get() = kitsu
+    val privaviaId: String? get() = privavia
+
     /**
      * Fields already set here win and only nulls take other's value, so tmdb 5 merged with tmdb 9
      * stays 5, while a null imdb takes other's imdb.
