@@ -4,12 +4,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import app.di.ProviderFactory
 import viewmodelcomponent.AddonManagerHolder
 import kotlin.reflect.KClass
 
 /**
  * Hilt's view-model factory for app.di's components: a view model whose class name is among the
- * activity's keys comes from a new view-model component; any other from the delegate factory.
+ * view models that ProviderFactory builds comes from a new view-model component; any other from
+ * the delegate factory.
  */
 class CreationScope(
     val settings: bc.b_2,
@@ -17,11 +19,10 @@ class CreationScope(
     val components: AddonManagerHolder,
 ) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T {
-        val index = settings.map.keys.indexOf(modelClass.java.name)
+        val index = ProviderFactory.VIEW_MODELS.indexOf(modelClass.java.name)
         if (index < 0) {
             return delegate.create(modelClass, extras)
         }
-        // Hilt numbers a component's view-model providers in the order of its keys.
         val holder = components.build(SavedStateHandle.fromExtras(extras))
         val provider = holder.javaClass.getField("factory$index").get(holder) as bc.c_2
         @Suppress("UNCHECKED_CAST")

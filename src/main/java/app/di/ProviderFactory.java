@@ -5,6 +5,17 @@ package app.di;
  * the ServiceComponent and the component's saved state.
  */
 public final class ProviderFactory implements app.inject.Provider {
+    /**
+     * The view models the component builds, by class name, at the index whose case builds each
+     * (SettingsProvider's keys name them by minified names that no class here carries).
+     */
+    public static final java.util.List<String> VIEW_MODELS = java.util.Arrays.asList(
+            "app.ui.profile.ProfileViewModel",
+            "app.settings.ThemeSettingsViewModel",
+            "app.settings.ExperienceModeViewModel",
+            "app.dispatch.PartyViewModel"
+    );
+
     public final ServiceComponent component;
     public final ScreenViewModelHolder holder;
     public final int id;
@@ -18,6 +29,17 @@ public final class ProviderFactory implements app.inject.Provider {
     @Override
     public Object get() {
         switch (id) {
+            case 0:
+                return new app.ui.profile.ProfileViewModel((app.profile.ProfileManager) component.profileManagerProvider.get(),
+                        (com.sysalin.tv.data.remote.supabase.AvatarRepository) component.avatarRepositoryProvider.get(),
+                        (com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository) component.profileBackgroundRepositoryProvider.get());
+            case 1:
+                return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
+                        (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get());
+            case 2:
+                return new app.settings.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get());
+            case 3:
+                return new app.dispatch.PartyViewModel((party.WatchPartyManager) component.watchPartyManagerProvider.get());
             default:
                 throw new AssertionError(id);
         }
