@@ -1,8 +1,8 @@
 package com.sysalin.tv.domain.model
 
 /**
- * One catalog of one addon as a row of items. [nextSkip] is the offset of the next page where the
- * catalog pages by skip; [hasMore] says whether one is expected.
+ * One catalog of one addon as a row of items. [nextSkipCursor] is the offset of the next page where
+ * the catalog pages by skip; [hasMore] says whether one is expected.
  */
 data class CatalogRow(
     val addonId: String,
@@ -15,9 +15,11 @@ data class CatalogRow(
     val items: List<MetaPreview> = emptyList(),
     val isLoading: Boolean = false,
     val hasMore: Boolean = false,
+    val currentPage: Int = 0,
     val supportsSkip: Boolean = false,
-    val nextSkip: Int = 0,
-    val skipStep: Int = 100,
+    val skipStep: Int = 0,
+    val nextSkipCursor: Int = 0,
+    val selectedExtraArgs: Map<String, String> = emptyMap(),
 ) {
     val apiType: String get() = type.toApiString(rawType)
 }
@@ -36,3 +38,6 @@ fun catalogRowStableKey(addonId: String, addonBaseUrl: String, type: String, cat
 fun CatalogRow.stableKey(): String = catalogRowStableKey(addonId, addonBaseUrl, apiType, catalogId)
 
 fun CatalogRow.legacyKey(): String = catalogRowLegacyKey(addonId, apiType, catalogId)
+
+/** Where the next page starts: the cursor the last page left, else after the items already loaded. */
+fun CatalogRow.nextCatalogSkip(): Int = if (nextSkipCursor > 0) nextSkipCursor else items.size
