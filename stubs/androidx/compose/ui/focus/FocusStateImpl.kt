@@ -1,7 +1,7 @@
 // Stand-in for androidx.compose.ui.focus.FocusStateImpl: Active, ActiveParent or Inactive.
 package androidx.compose.ui.focus
 
-enum class FocusStateImpl(override val isFocused: Boolean, override val hasFocus: Boolean) : FocusState, state.BoolState {
+enum class FocusStateImpl(override val isFocused: Boolean, override val hasFocus: Boolean) : FocusState, state.BoolState, b2.j0_2 {
     Active(true, true),
     ActiveParent(false, true),
     Captured(true, true),

@@ -15,5 +15,5 @@ val LocalConfiguration = staticCompositionLocalOf<Configuration> { error("Compos
 val LocalDensity = staticCompositionLocalOf<Density> { Density(1f) }
 val LocalLayoutDirection = staticCompositionLocalOf { LayoutDirection.Ltr }
 val LocalFocusManager = staticCompositionLocalOf<FocusManager> { FocusManager() }
-val LocalSoftwareKeyboardController = staticCompositionLocalOf<SoftwareKeyboardController?> { SoftwareKeyboardController() }
+val LocalSoftwareKeyboardController = staticCompositionLocalOf<SoftwareKeyboardController?> { x2.m1_2() }
 val LocalInspectionMode = staticCompositionLocalOf { false }

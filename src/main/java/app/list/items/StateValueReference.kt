@@ -1,6 +1,6 @@
 package app.list.items
 
-import app.runtime.State
+import runtime.State
 import kotlin.jvm.internal.PropertyReference0Impl
 
 class StateValueReference(
