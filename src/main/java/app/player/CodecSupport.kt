@@ -19,7 +19,8 @@ object CodecSupport {
     /**
      * The codec scan runs once, on first access, and its result is reused afterwards.
      */
-    val softwareCodecNames: Set<String> by lazy { getSoftwareCodecNames() }
+    @get:JvmName("softwareCodecNamesLazy")
+    val softwareCodecNames: Lazy<Set<String>> = lazy { getSoftwareCodecNames() }
 
     /**
      * Lower-cased names of software-only decoders; empty below API 29 or when the codec list fails.
