@@ -1,5 +1,7 @@
 package app.player
 
+import com.sysalin.tv.domain.model.Subtitle
+
 /**
  * Process-wide cache of the subtitle list resolved for a single URL. Lookups for any
  * other URL, or when no URL is set, return an empty list.
