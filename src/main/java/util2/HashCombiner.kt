@@ -16,6 +16,10 @@ object HashCombiner {
     @JvmStatic
     fun combineLong(seed: Int, prime: Int, value: Long): Int = (value.hashCode() + seed) * prime
 
+    /** [value] in lower case by the rules of [locale]; the other arguments only name the call. */
+    @JvmStatic
+    fun toLowerCaseChecked(locale: java.util.Locale, localeName: String, value: String, valueLocale: java.util.Locale, call: String): String =
+        value.lowercase(locale)
     /** One step of a data-class hash: (acc + hash of value) * multiplier. */
     @JvmStatic
     fun combineBoolean(acc: Int, multiplier: Int, value: Boolean): Int = (acc + value.hashCode()) * multiplier
