@@ -69,12 +69,12 @@ internal class CatalogRefreshCollector(
                                         // With skip paging, the offset grows by the prepended
                                         // count so the next page does not repeat items, e.g.
                                         // nextSkip 20 plus 2 new gives 22. An offset of 0 stays 0.
-                                        val newSkip = if (existingList.supportsSkip && existingList.nextSkip > 0) {
-                                            existingList.nextSkip + newPrefixKeys.size
-                                        } else existingList.nextSkip
+                                        val newSkip = if (existingList.supportsSkip && existingList.nextSkipCursor > 0) {
+                                            existingList.nextSkipCursor + newPrefixKeys.size
+                                        } else existingList.nextSkipCursor
                                         updateCatalogRow(viewModel, key, existingList.copy(
                                             items = newPrefix + existingList.items,
-                                            nextSkip = newSkip,
+                                            nextSkipCursor = newSkip,
                                         ))
                                         Log.d("HomeViewModel", "Home catalog refresh: +${newPrefixKeys.size} item(s) catalogId=${incomingRow.catalogId}")
                                         launchHeroRow(viewModel, key)
