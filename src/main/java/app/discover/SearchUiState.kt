@@ -1,6 +1,9 @@
 package app.discover
 
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.DiscoverLocation
+import com.sysalin.tv.domain.model.MetaPreview
 
 /**
  * Holds the whole search screen and its discover panel in one snapshot. Every property is
@@ -11,8 +14,8 @@ internal data class SearchUiState(
     val submittedQuery: String,
     val isSearching: Boolean,
     val error: String?,
-    val catalogRows: List<SearchCatalogRow>,
-    val installedAddons: List<SearchInstalledAddon>,
+    val catalogRows: List<CatalogRow>,
+    val installedAddons: List<Addon>,
     val discoverLocation: DiscoverLocation,
     val discoverInitialized: Boolean,
     val discoverLoading: Boolean,
@@ -37,5 +40,5 @@ internal data class SearchUiState(
     /**
      * Returns catalogRows itself, so results and catalogRows are always the same list.
      */
-    val results: List<SearchCatalogRow> get() = catalogRows
+    val results: List<CatalogRow> get() = catalogRows
 }
