@@ -59,5 +59,5 @@ class HomeViewModel : ViewModel() {
     var isInitialized: Boolean = false
 
     /** Keys of the previews being loaded now. */
-    val loadingKeys: MutableSet<String> = HashSet()
+    @JvmField val loadingKeys: MutableSet<String> = HashSet()
 }
