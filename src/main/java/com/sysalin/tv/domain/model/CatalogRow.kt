@@ -1,8 +1,8 @@
 package com.sysalin.tv.domain.model
 
 /**
- * One catalog of an addon as a row of items: the page loaded so far, and where the next page
- * starts ([nextSkipCursor]) when the catalog pages with "skip".
+ * One catalog of one addon as a row of items. [nextSkipCursor] is the offset of the next page where
+ * the catalog pages by skip; [hasMore] says whether one is expected.
  */
 data class CatalogRow(
     val addonId: String,
@@ -21,16 +21,19 @@ data class CatalogRow(
     val nextSkipCursor: Int = 0,
     val selectedExtraArgs: Map<String, String> = emptyMap(),
 ) {
-    /** The type string requests for this catalog use. */
     val apiType: String get() = type.toApiString(rawType)
 }
 
-/** A row's key that tells apart two installs of one addon (same id, other base URL). */
-fun catalogRowStableKey(addonId: String, addonBaseUrl: String, type: String, catalogId: String): String =
-    "${addonBaseUrl.trim().trimEnd('/').lowercase()}|$addonId|$type|$catalogId"
+/** The type part of a catalog key: the type string trimmed and in lower case. */
+fun catalogTypeKey(type: String): String = type.trim().lowercase()
 
-/** The older key, without the base URL, that stored settings still name rows by. */
-fun catalogRowLegacyKey(addonId: String, type: String, catalogId: String): String = "${addonId}_${type}_$catalogId"
+/** The key of a catalog row by addon id, type and catalog id, as settings store it. */
+fun catalogRowLegacyKey(addonId: String, type: String, catalogId: String): String =
+    "${addonId}_${catalogTypeKey(type)}_$catalogId"
+
+/** The key of a catalog row that also tells apart two installs of one addon by base URL. */
+fun catalogRowStableKey(addonId: String, addonBaseUrl: String, type: String, catalogId: String): String =
+    "${addonId}_${addonBaseUrl}_${catalogTypeKey(type)}_$catalogId"
 
 fun CatalogRow.stableKey(): String = catalogRowStableKey(addonId, addonBaseUrl, apiType, catalogId)
 
