@@ -54,6 +54,14 @@ import app.theme.MotionTokenDefaults
 import app.theme.RadiusDefaults
 import app.theme.StrokeTokenDefaults
 import app.theme.accentGradient
+import app.theme.focus
+import app.theme.focused
+import app.theme.pill
+import app.theme.spacingLg
+import app.theme.spacingMd
+import app.theme.spacingSm
+import app.theme.spacingXl
+import app.theme.spacingXs
 import app.ui.components.AppLogo
 import coil.compose.AsyncImage
 import com.sysalin.tv.R
@@ -65,7 +73,7 @@ val sidebarExpandedWidth = DimensionTokenDefaults.tokens.sidebar.contentGap
 /**
  * The expanded width plus spacingSm of padding.
  */
-val sidebarExpandedWidthWithPadding = sidebarExpandedWidth + LayoutTokenDefaults.tokens.spacingSm
+val sidebarExpandedWidthWithPadding = sidebarExpandedWidth.dp + LayoutTokenDefaults.tokens.spacingSm
 
 @Composable
 fun Sidebar(
@@ -123,7 +131,7 @@ fun Sidebar(
             .background(panelBrush, panelShape)
             .then(
                 if (borderColor != Color.Transparent) {
-                    Modifier.border(StrokeTokenDefaults.tokens.hairline, borderColor, panelShape)
+                    Modifier.border(StrokeTokenDefaults.tokens.hairline.dp, borderColor, panelShape)
                 } else {
                     Modifier
                 }

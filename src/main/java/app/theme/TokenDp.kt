@@ -1,0 +1,12 @@
+package app.theme
+
+import androidx.compose.ui.unit.Dp
+
+/** The spacing, radius and stroke tokens as Dp, under the names the composables read. */
+val SpacingTokens.spacingXs: Dp get() = Dp(xs)
+val SpacingTokens.spacingSm: Dp get() = Dp(sm)
+val SpacingTokens.spacingMd: Dp get() = Dp(md)
+val SpacingTokens.spacingLg: Dp get() = Dp(lg)
+val SpacingTokens.spacingXl: Dp get() = Dp(xl)
+val RadiusTokens.pill: Dp get() = Dp(full)
+val StrokeTokens.focused: Dp get() = Dp(focus)
