@@ -9,6 +9,8 @@ class ScrollState(initial: Int) : androidx.compose.foundation.gestures.Scrollabl
     private val position = mutableIntStateOf(initial)
     val value: Int get() = position.intValue
     var maxValue: Int = Int.MAX_VALUE
+    // The visible extent; no layout runs here, so it stays 0 unless a caller sets it.
+    var viewportSize: Int = 0
 
     suspend fun scrollTo(value: Int): Float {
         val old = position.intValue

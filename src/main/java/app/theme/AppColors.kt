@@ -4,12 +4,27 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * The colour scheme as Colors, under the names the screens read: the page background (pure black
- * under AMOLED), surfaces, the outline, primary text and the content tones.
+ * under AMOLED), surfaces and their focused forms, the accent and focus ring, text tones and the
+ * status colours.
  */
 class AppColors(scheme: ColorScheme) {
-    val background: Color = Color(scheme.accent.toULong())
-    val surface: Color = Color(scheme.background.toULong())
-    val border: Color = Color(scheme.border.toULong())
-    val textPrimary: Color = Color(scheme.primaryText.toULong())
-    val content: AppContentColors = AppContentColors(muted = Color(scheme.mutedText.toULong()))
+    val background: Color = color(scheme.accent)
+    val surface: Color = color(scheme.background)
+    val border: Color = color(scheme.border)
+    val accent: Color = color(scheme.border)
+    val focusBorder: Color = color(scheme.selectedContent)
+    val focusedSurface: Color = color(scheme.selectedSurface)
+    val buttonSurface: Color = color(scheme.highlight)
+    val buttonFocusedSurface: Color = color(scheme.selectedSurface)
+    val textPrimary: Color = color(scheme.primaryText)
+    val onSurface: Color = textPrimary
+    val onFocusedSurface: Color = textPrimary
+    val onButtonFocused: Color = textPrimary
+    val secondary: Color = color(scheme.gradient.secondary)
+    val textMuted: Color = color(scheme.mutedText)
+    val success: Color = color(scheme.statusPositive)
+    val error: Color = color(scheme.statusNegative)
+    val content: AppContentColors = AppContentColors(muted = textMuted)
+
+    private fun color(value: Long): Color = Color(value.toULong())
 }

@@ -4,6 +4,8 @@ import androidx.compose.ui.unit.dp
 
 /** Spacing and stroke sizes of the app's panels. */
 object AppDimens {
+    /** Corner radius of framed panels: the md step of the radius scale. */
+    val cornerRadius = RadiusDefaults.radius.md.dp
     val borderWidth = 1.dp
     val contentPadding = 16.dp
     val itemSpacing = 8.dp

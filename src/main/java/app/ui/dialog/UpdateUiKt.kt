@@ -67,14 +67,14 @@ import app.icons.NotesIcons
 import app.theme.AppDimens
 import app.theme.AppThemeLocal
 import app.theme.ColorsLocal
+import app.theme.LocalAppColors
 import app.theme.ThemeColorPalette
-import app.ui.common.AppDialog
+import app.ui.components.AppDialog
 import app.ui.components.ActionHelpers
 import app.ui.effects.accentGradient
 import app.ui.icons.StatusIcons
 import app.update.UpdateUiState
 import app.update2.AppUpdate
-import app.util2.AppUtils
 import app.util2.AppUtils2
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.CustomThemeColors
@@ -99,7 +99,7 @@ private fun InstallProgress(
             currentOnDismiss()
         }
     }
-    val ringColor = ColorsLocal.current.accent
+    val ringColor = LocalAppColors.current.accent
     Box(
         modifier = Modifier
             .size(44.dp)
@@ -107,7 +107,7 @@ private fun InstallProgress(
         contentAlignment = Alignment.Center,
     ) {
         ActionButton(
-            icon = AppUtils.closeIcon(),
+            icon = AppUtils2.closeIcon(),
             label = stringResource(R.string.update_close),
             onClick = onDismiss,
         )
@@ -282,7 +282,7 @@ fun UpdateCard(
                     )
                 } else {
                     ActionButton(
-                        icon = AppUtils.closeIcon(),
+                        icon = AppUtils2.closeIcon(),
                         label = stringResource(R.string.update_close),
                         onClick = onDismiss,
                     )
@@ -299,7 +299,7 @@ private fun ActionButton(
     onClick: () -> Unit,
     enabled: Boolean = true,
 ) {
-    val colors = ColorsLocal.current
+    val colors = LocalAppColors.current
     OutlinedButton(
         onClick = onClick,
         modifier = Modifier.size(44.dp),
@@ -330,7 +330,7 @@ fun ReleaseNotesDialog(
     val coroutineScope = rememberCoroutineScope()
     var notesFocused by remember { mutableStateOf(false) }
     val notesShape = RoundedCornerShape(AppDimens.cornerRadius)
-    val focusBorderColor = ColorsLocal.current.focusBorder
+    val focusBorderColor = LocalAppColors.current.focusBorder
     // Focus goes to the notes box so D-pad presses reach its key handler. Keyed on the tag, so
     // focus is requested again if a different update is shown.
     LaunchedEffect(update.tag) {
@@ -339,9 +339,8 @@ fun ReleaseNotesDialog(
     AppDialog(
         onDismissRequest = onDismiss,
         title = stringResource(R.string.update_release_notes),
-        subtitle = update.name,
-        width = 680.dp,
-        scrollable = false,
+        subtitle = update.title,
+        width = 680,
     ) {
         // The modifier order matters: focusRequester and onFocusChanged sit before focusable so
         // they track this box's own focus. verticalScroll comes last, so the border and clip stay
@@ -393,8 +392,7 @@ fun UnknownSourcesDialog(
         onDismissRequest = onDismiss,
         title = stringResource(R.string.update_title),
         subtitle = stringResource(R.string.update_unknown_sources),
-        width = 560.dp,
-        scrollable = false,
+        width = 560,
     ) {
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             Button(
