@@ -29,7 +29,7 @@ internal suspend fun UpdateViewModel.downloadUpdateInner(updateInfo: AppUpdate) 
             )
         }
         // Install starts straight after a successful download, with no further user step.
-        installUpdate()
+        installUpdateOrRequestPermission()
     }
     downloadResult.exceptionOrNull()?.let { failure ->
         state.update {

@@ -1,6 +1,6 @@
 package app.update
 
-import app.async.AppHelpers
+import androidx.datastore.preferences.core.edit
 import app.util2.AppUtils2
 import com.sysalin.tv.R
 import kotlinx.coroutines.flow.first
@@ -12,15 +12,14 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiated: Boolean) {
     val tag = updatePreferences
-    val eu = state
+    val eu = mutableState
     val deferSheetLauncher = eu.value.updateChannel
     eu.update {
         it.copy(
             isChecking = true,
-            showUpdateSheet = false,
-            userCheckCompleted = false,
-            error = null,
-            updateCheckError = null
+            showBanner = false,
+            errorMessage = null,
+            feedbackMessage = null
         )
     }
     // Read before the fetch. A non-forced check stays quiet for a release whose tag was already
@@ -29,7 +28,7 @@ internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiate
     val update = updateRepository.fetchLatestUpdate(deferSheetLauncher)
     val b = System.currentTimeMillis()
     // Records the check time whether the fetch succeeded or failed.
-    AppHelpers.runInTransaction(tag.dataStore, LongSettingLambda(0, b, tag, null))
+    tag.dataStore.edit(LongSettingLambda(0, b, tag, null))
     val ilSearchBar = update.getOrNull()
     if (ilSearchBar != null) {
         val regex = SemanticVersionParser.isAtLeast(ilSearchBar.tag, "1.1.1")
@@ -41,27 +40,26 @@ internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiate
         if (regex && zavreniBackTarget == null && ilSearchBar.tag != a) {
             AppUtils2.scheduleUpdateDownload(context)
         }
-        val autoPrompt = eu.value.autoPromptEnabled
+        val autoPrompt = eu.value.updateBannerEnabled
         eu.update { it2 ->
             it2.copy(
                 isChecking = false,
-                availableUpdate = if (regex) ilSearchBar else null,
-                updateAvailable = regex,
+                update = if (regex) ilSearchBar else null,
+                isUpdateAvailable = regex,
                 isDownloading = false,
                 downloadProgress = null,
                 // Without a cached APK the previous download is only kept for the same release
-                downloadedApk = zavreniBackTarget?.absolutePath
-                    ?: if (regex && it2.availableUpdate?.tag == ilSearchBar.tag) it2.downloadedApk else null,
-                showUpdateSheet = when {
+                downloadedApkPath = zavreniBackTarget?.absolutePath
+                    ?: if (regex && it2.update?.tag == ilSearchBar.tag) it2.downloadedApkPath else null,
+                showBanner = when {
                     !regex -> false
                     // Without force, the sheet needs auto-prompt on and a new tag. A pending
                     // installed update shows it anyway.
                     !force && (!autoPrompt || a == ilSearchBar.tag) -> false
                     else -> true
                 } || jobServiceClass != null,
-                userCheckCompleted = false,
-                error = null,
-                updateCheckError = if (userInitiated && !regex) noUpdateMessage(deferSheetLauncher) else null,
+                errorMessage = null,
+                feedbackMessage = if (userInitiated && !regex) UpdateViewModel.combineChannelStatus(this, deferSheetLauncher) else null,
                 installedUpdate = jobServiceClass
             )
         }
@@ -71,8 +69,8 @@ internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiate
             val message = if (userInitiated) {
                 // A missing release is reported as "no update" rather than as an error. Background
                 // checks never show a message.
-                if (failure is UpdateNotFoundException) {
-                    noUpdateMessage(deferSheetLauncher)
+                if (failure is NoCompatibleReleaseException) {
+                    UpdateViewModel.combineChannelStatus(this, deferSheetLauncher)
                 } else {
                     failure.message ?: context.getString(R.string.update_error_check_failed)
                 }
@@ -81,15 +79,14 @@ internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiate
             }
             it.copy(
                 isChecking = false,
-                availableUpdate = null,
-                updateAvailable = false,
+                update = null,
+                isUpdateAvailable = false,
                 isDownloading = false,
                 downloadProgress = null,
-                downloadedApk = null,
-                showUpdateSheet = it.installedUpdate != null,
-                userCheckCompleted = false,
-                error = null,
-                updateCheckError = message
+                downloadedApkPath = null,
+                showBanner = it.installedUpdate != null,
+                errorMessage = null,
+                feedbackMessage = message
             )
         }
     }

@@ -3,7 +3,7 @@ package app.update
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
-private class UpdateStateLoader(
+internal class UpdateStateLoader(
     private val owner: UpdateViewModel
 ) {
     /**
@@ -23,12 +23,12 @@ private class UpdateStateLoader(
             )
         }
         owner.downloadStore.prepareUpdate()
-        owner.fetchLatestRelease()
-        owner.syncUpdateJob()
+        UpdateViewModel.fetchLatestRelease(owner)
+        UpdateViewModel.syncUpdateJob(owner)
         // The background download runs only when the banner is enabled, and it never shows the
         // permission dialog or prompts to install.
         if (updateBannerEnabled) {
-            owner.downloadUpdate(showPermissionDialog = false, promptInstall = false)
+            owner.downloadUpdate(false, false)
         }
     }
 }

@@ -1,15 +1,17 @@
 package app.update
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.async.AppHelpers
+import androidx.datastore.preferences.core.edit
 import app.update2.AppUpdate
 import app.util2.AppUtils2
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.SuspendTaskLambda
-import com.sysalin.tv.updater.UpdateJobService
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,10 +27,10 @@ import kotlinx.coroutines.launch
  * that work is cancelled when the view model is cleared.
  */
 class UpdateViewModel(
-    private val context: Context,
-    private val updateRepository: ReleaseRepository,
-    private val updatePreferences: ConfigKeys,
-    private val downloadStore: UpdateDownloader,
+    internal val context: Context,
+    internal val updateRepository: ReleaseRepository,
+    internal val updatePreferences: ConfigKeys,
+    internal val downloadStore: UpdateDownloader,
 ) : ViewModel() {
     /**
      * Only downloadUpdate reassigns this, so a new check can cancel the previous one.
@@ -38,18 +40,18 @@ class UpdateViewModel(
      * Auto-install is marked supported only on Android 12 (API level S) and later. Banner and
      * notice start enabled, on the STABLE channel.
      */
-    private val mutableState = MutableStateFlow(
+    internal val mutableState = MutableStateFlow(
         UpdateUiState(
             autoInstallSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S,
             updateBannerEnabled = true,
-            selectedChannel = ReleaseChannel.STABLE,
+            updateChannel = ReleaseChannel.STABLE,
             autoInstallNoticeEnabled = true
         )
     )
 
     val state: StateFlow<UpdateUiState> = mutableState.asStateFlow()
 
-    private companion object {
+    internal companion object {
         // Shows a notice once the stored pending version matches the installed one.
         suspend fun fetchLatestRelease(viewModel: UpdateViewModel) {
             val stateFlow = viewModel.mutableState
@@ -69,8 +71,7 @@ class UpdateViewModel(
 
             // This edit runs before the remaining checks, so it happens even when no notice is
             // shown.
-            AppHelpers.edit(
-                updatePreferences.dataStore,
+            updatePreferences.dataStore.edit(
                 CompletingOnlyInitializeProgress2(null, updatePreferences, null, 0x0)
             )
             // Only a pending version that is neither newer nor older than 1.1.1 gets past this
@@ -86,9 +87,9 @@ class UpdateViewModel(
             // Only the tag is known here. The asset, changelog and URL fields are left empty or
             // null.
             val appUpdate = AppUpdate(
-                latestVersion = latestTag,
                 tag = latestTag,
-                changelog = "",
+                title = latestTag,
+                notes = "",
                 assetSizeBytes = null,
                 assetName = "",
                 assetUrl = "",
@@ -121,7 +122,7 @@ class UpdateViewModel(
         }
 
         // Schedules or cancels the background jobs according to the current settings.
-        fun getString(
+        fun syncUpdateJob(
             viewModel: UpdateViewModel,
         ) {
             val context = viewModel.context
@@ -132,10 +133,8 @@ class UpdateViewModel(
             // The update job is needed while either the banner or auto-install is on. It is
             // cancelled only when both are off.
             if (!canCheck && !enabled) {
-                val jobDispatcher = UpdateJobService.zero
                 AppUtils2.cancelUpdateJob(context)
             } else {
-                val jobDispatcher = UpdateJobService.zero
                 AppUtils2.scheduleUpdateJob(context)
             }
 
@@ -153,7 +152,7 @@ class UpdateViewModel(
         )
     }
 
-    fun downloadUpdate(force: Boolean, userInitiated: Boolean) {
+    fun downloadUpdate(force: Boolean = true, userInitiated: Boolean = true) {
         val viewModel = this
         // With the banner disabled, only a forced call goes on.
         if (!force && !viewModel.mutableState.value.updateBannerEnabled) {
@@ -173,7 +172,7 @@ class UpdateViewModel(
         )
     }
 
-    fun installUpdate() {
+    fun installUpdateOrRequestPermission() {
         val viewModel = this
         // Without a downloaded path this call does nothing.
         val apkPath = viewModel.mutableState.value.downloadedApkPath ?: return
@@ -195,7 +194,7 @@ class UpdateViewModel(
         if (ApkInstaller.canRequestInstall(context)) {
             viewModel.mutableState.update {
                 it.copy(
-                    showDialog = false
+                    showUnknownSourcesDialog = false
                 )
             }
             viewModel.viewModelScope
@@ -216,8 +215,29 @@ class UpdateViewModel(
         viewModel.mutableState.update {
             it.copy(
                 showBanner = true,
-                showDialog = true
+                showUnknownSourcesDialog = true
             )
         }
+    }
+    /** Hides the update banner until the next check shows it again. */
+    fun dismissBanner() {
+        mutableState.update { it.copy(showBanner = false) }
+    }
+
+    fun dismissUnknownSourcesDialog() {
+        mutableState.update { it.copy(showUnknownSourcesDialog = false) }
+    }
+
+    /** Opens the system page where this app may be allowed to install packages. */
+    fun openUnknownSourcesSettings() {
+        mutableState.update { it.copy(showUnknownSourcesDialog = false) }
+        val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    /** Marks the feedback message as shown. */
+    fun consumeFeedbackMessage() {
+        mutableState.update { it.copy(feedbackMessage = null) }
     }
 }
