@@ -13,6 +13,7 @@ import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource
 import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CustomThemeColors
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.MemoryCodeVerifierCache
 import io.github.jan.supabase.auth.MemorySessionManager
@@ -80,6 +81,11 @@ class ThemeSettingsViewModelTest {
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertEquals(AppTheme.GRAPHITE, runBlocking { store.theme.first() })
         assertEquals(AppTheme.GRAPHITE, viewModel.uiState.value.selectedTheme)
+
+        // Saving custom colours keeps them (a gradient only for Supporter Plus) but selects no theme.
+        viewModel.onEvent(SaveCustomTheme(CustomThemeColors.Default))
+        waitFor { viewModel.uiState.value.customThemeColors == CustomThemeColors.solid(CustomThemeColors.Default.colors[0]) }
+        assertEquals(AppTheme.GRAPHITE, runBlocking { store.theme.first() })
     }
 
     @Test

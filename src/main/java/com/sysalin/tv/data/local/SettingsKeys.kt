@@ -65,12 +65,9 @@ class SettingsKeys(
         store.edit { it[themeKey] = theme.name }
     }
 
-    /** Saving custom colours also selects the custom theme, so they take effect at once. */
+    /** Saves the custom colours; selecting the custom theme is saveTheme's, behind its entitlement check. */
     suspend fun saveCustomColors(colors: CustomThemeColors) {
-        store.edit {
-            it[customColorsKey] = colors.encode()
-            it[themeKey] = AppTheme.CUSTOM.name
-        }
+        store.edit { it[customColorsKey] = colors.encode() }
     }
 
     /** The active profile's value, read by PreferenceMapCollector in the given [variant]. */
