@@ -70,7 +70,7 @@ class EmbyAuthResultJsonAdapter(
         // The synthetic defaults constructor is looked up by reflection once and cached. A race
         // between threads only repeats the lookup.
         val constructor = constructorRef ?: run {
-            val args = arrayOf<Class<*>>(EmbyUserDto::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER)
+            val args = arrayOf<Class<*>>(EmbyUserDto::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER!!)
             val ctor: Constructor<EmbyAuthResult> = EmbyAuthResult::class.java.getDeclaredConstructor(*args)
             constructorRef = ctor
             ctor
