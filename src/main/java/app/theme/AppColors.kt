@@ -25,6 +25,7 @@ class AppColors(scheme: ColorScheme) {
     val success: Color = color(scheme.statusPositive)
     val error: Color = color(scheme.statusNegative)
     val content: AppContentColors = AppContentColors(muted = textMuted)
+    val sidebar: AppSidebarColors = AppSidebarColors(icon = textPrimary)
 
     private fun color(value: Long): Color = Color(value.toULong())
 }

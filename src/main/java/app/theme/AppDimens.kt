@@ -6,6 +6,9 @@ import androidx.compose.ui.unit.dp
 object AppDimens {
     /** Corner radius of framed panels: the md step of the radius scale. */
     val cornerRadius = RadiusDefaults.radius.md.dp
+
+    /** The legacy sidebar's sizes. */
+    val sidebar = SidebarDimens(DimensionTokenDefaults.tokens.sidebar)
     val borderWidth = 1.dp
     val contentPadding = 16.dp
     val itemSpacing = 8.dp

@@ -1,0 +1,6 @@
+package app.theme
+
+/** The motion tokens' curves, read as Motion.easing. */
+object Motion {
+    val easing: SysalinMotionEasings get() = MotionTokenDefaults.tokens.easings
+}
