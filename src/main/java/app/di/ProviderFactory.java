@@ -13,7 +13,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui.profile.ProfileViewModel",
             "app.settings.ThemeSettingsViewModel",
             "app.settings.ExperienceModeViewModel",
-            "app.dispatch.PartyViewModel"
+            "app.dispatch.PartyViewModel",
+            "app.update.UpdateViewModel"
     );
 
     public final ServiceComponent component;
@@ -40,6 +41,9 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get());
             case 3:
                 return new app.dispatch.PartyViewModel((party.WatchPartyManager) component.watchPartyManagerProvider.get());
+            case 4:
+                return new app.update.UpdateViewModel(component.host.context, component.releaseRepository(),
+                        component.configKeys(), component.updateDownloader());
             default:
                 throw new AssertionError(id);
         }

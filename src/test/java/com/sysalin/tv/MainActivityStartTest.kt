@@ -2,6 +2,9 @@ package com.sysalin.tv
 
 import app.di.ServiceComponent
 import app.di.SettingsProvider
+import app.ui.profile.ProfileViewModel
+import app.update.UpdateViewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -39,5 +42,18 @@ class MainActivityStartTest {
         assertNotSame(first, second)
         // The retained component is kept in the activity's ViewModelStore across the recreation.
         assertSame(first.components, second.components)
+    }
+
+    @Test
+    fun hiltViewModelsComeFromTheGraph() {
+        val app = RuntimeEnvironment.getApplication() as SysalinApplication
+        val graph = app.b() as ServiceComponent
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        val profiles = hiltViewModel<ProfileViewModel>(activity)
+        assertSame(graph.profileManagerProvider.get(), profiles.profileManager)
+        assertSame(profiles, hiltViewModel<ProfileViewModel>(activity))
+        val update = hiltViewModel<UpdateViewModel>(activity)
+        assertSame(graph.releaseRepository(), update.updateRepository)
     }
 }
