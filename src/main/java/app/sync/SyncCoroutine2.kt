@@ -16,8 +16,13 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-
-data class CachedMeta(val meta: Meta, val expiresAtMs: Long)
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import app.fetch.AddonResult
+import app.fetch.CatalogLoading
+import app.fetch.CatalogSuccess
+import app.fetch.ErrorResult
 
 @Singleton
 class MetaRepository @Inject constructor(
@@ -66,6 +71,27 @@ class MetaRepository @Inject constructor(
         } finally {
             inFlight.remove(cacheKey)
         }
+    }
+
+    /**
+     * Emits Loading, then the meta of [type]/[id]: a fresh cached one (from [addonBaseUrl], or from
+     * any addon when it is null), else the addon's answer, one request per key shared by all
+     * collectors; no meta gives a not-found error.
+     */
+    fun streams(type: String, id: String, addonBaseUrl: String?): Flow<AddonResult<Meta>> = flow {
+        emit(CatalogLoading)
+        val cached = secondary.entries.firstOrNull { (k, v) ->
+            (if (addonBaseUrl != null) k == key(addonBaseUrl, type, id) else k.endsWith("|$type|$id")) && !v.isExpired()
+        }?.value
+        val meta = cached?.meta ?: addonBaseUrl?.let { base ->
+            val cacheKey = key(base, type, id)
+            coroutineScope {
+                inFlight.computeIfAbsent(cacheKey) {
+                    fetchAsync(this, "${base.trimEnd('/')}/meta/$type/$id.json", cacheKey, Addon(id = base, name = base, baseUrl = base), type, id)
+                }.await()
+            }
+        }
+        emit(if (meta != null) CatalogSuccess(meta) else ErrorResult(context.getString(R.string.error_meta_not_found), null))
     }
 
     private fun cacheTtl(cacheControl: String?): Long {

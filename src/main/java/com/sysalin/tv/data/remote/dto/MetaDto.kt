@@ -32,7 +32,21 @@ data class MetaDto(
     @Json(name = "links") val links: List<MetaLinkDto>? = null,
     @Json(name = "behaviorHints") val behaviorHints: MetaBehaviorHintsDto? = null,
     @Json(name = "trailers") val trailers: List<MetaTrailerDto>? = null,
-    @Json(name = "trailerStreams") val trailerStreams: List<MetaTrailerStreamDto>? = null
+    @Json(name = "trailerStreams") val trailerStreams: List<MetaTrailerStreamDto>? = null,
+    @Json(name = "videos") val videos: List<MetaVideoDto>? = null
+)
+
+/** One video of a meta: a movie's video or a series episode ("episode", or "number" in some addons). */
+data class MetaVideoDto(
+    @Json(name = "id") val id: String? = null,
+    @Json(name = "title") val title: String? = null,
+    @Json(name = "name") val name: String? = null,
+    @Json(name = "season") val season: Int? = null,
+    @Json(name = "episode") val episode: Int? = null,
+    @Json(name = "number") val number: Int? = null,
+    @Json(name = "thumbnail") val thumbnail: String? = null,
+    @Json(name = "overview") val overview: String? = null,
+    @Json(name = "released") val released: String? = null
 )
 
 data class MetaLinkDto(
