@@ -13,7 +13,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui.profile.ProfileViewModel",
             "app.settings.ThemeSettingsViewModel",
             "app.settings.ExperienceModeViewModel",
-            "app.dispatch.PartyViewModel"
+            "app.dispatch.PartyViewModel",
+            "app.settings.SettingsViewModel"
     );
 
     public final ServiceComponent component;
@@ -40,6 +41,10 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get());
             case 3:
                 return new app.dispatch.PartyViewModel((party.WatchPartyManager) component.watchPartyManagerProvider.get());
+            case 4:
+                return new app.settings.SettingsViewModel((com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
+                        (app.content.TrailerService) component.service31.get(), (app.data.sync.StreamSource) component.service52.get(),
+                        (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get());
             default:
                 throw new AssertionError(id);
         }

@@ -136,8 +136,12 @@ public final class ServiceFactory implements app.inject.Provider {
                         .connectTimeout(4L, unit).readTimeout(5L, unit).callTimeout(8L, unit)
                         .addInterceptor(new TimeoutRetryInterceptor()).followRedirects(true).followSslRedirects(true).build();
             }
+            case 29:
+                return new com.sysalin.tv.data.local.TmdbSettingsDataStore(preferencesStore(), profileManager());
             case 30:
                 return new com.sysalin.tv.data.local.ProfileDataStore(context);
+            case 31:
+                return new app.content.TrailerService();
             case 33:
                 return new com.sysalin.tv.data.local.ServerConfigProvider(context).defaultConfiguration();
             case 34:
@@ -171,6 +175,11 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.LocalDao(preferencesStore());
             case 51:
                 return new com.sysalin.tv.data.local.WatchedItemsPreferences(preferencesStore());
+            case 52:
+                // Addon requests carry whole URLs (@Url), so the base URL is never used.
+                return new app.sync.MetaRepository(new retrofit2.Retrofit.Builder().baseUrl("http://localhost/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.AddonApi.class), context);
             case 56:
                 // TMDB v3 (TmdbApi's base), read as JSON by Moshi through the app's converter.
                 return new app.metadata.TmdbService(new retrofit2.Retrofit.Builder().baseUrl("https://api.themoviedb.org/3/")
