@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
+import app.moshi.MoshiConverterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class MetaRepositoryTest {
