@@ -14,7 +14,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.ThemeSettingsViewModel",
             "app.settings.ExperienceModeViewModel",
             "app.dispatch.PartyViewModel",
-            "app.update.UpdateViewModel"
+            "app.update.UpdateViewModel",
+            "app.settings.SettingsViewModel"
     );
 
     public final ServiceComponent component;
@@ -44,6 +45,10 @@ public final class ProviderFactory implements app.inject.Provider {
             case 4:
                 return new app.update.UpdateViewModel(component.host.context, component.releaseRepository(),
                         component.configKeys(), component.updateDownloader());
+            case 5:
+                return new app.settings.SettingsViewModel((com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
+                        (app.content.TrailerService) component.service31.get(), (app.data.sync.StreamSource) component.service52.get(),
+                        (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get());
             default:
                 throw new AssertionError(id);
         }
