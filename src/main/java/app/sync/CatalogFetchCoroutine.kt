@@ -2,7 +2,10 @@ package app.sync
 
 import android.util.Log
 import app.fetch.AddonResult
-import app.filter.CatalogFilters
+import app.fetch.CatalogLoading
+import app.fetch.CatalogSuccess
+import app.fetch.ErrorResult
+import app.util.AppUtils
 import app.poster.CatalogSourceType
 import app.util2.AppHelpers2
 import app.util2.FailureReasons
@@ -16,7 +19,7 @@ import com.sysalin.tv.domain.model.MetaTrailer
 import com.sysalin.tv.domain.model.PosterShape
 import app.library.PreferenceKeys
 import app.privavia.IxrivoHelpers
-import app.network.ComposeViewModelUtils
+import app.network.safeApiCall
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -38,7 +41,7 @@ internal suspend fun FlowCollector<AddonResult<CatalogRow>>.fetchCatalogFlow(
     val context = repository.context
     val layoutPreferenceDataStore = repository.layoutPreferenceDataStore
 
-    emit(AddonResult.Loading)
+    emit(CatalogLoading)
 
     // Server-hosted catalogs are loaded through the server catalog source instead of the addon URL scheme.
     if (AppHelpers2.isServerUrl(addonBaseUrl)) {
@@ -53,12 +56,12 @@ internal suspend fun FlowCollector<AddonResult<CatalogRow>>.fetchCatalogFlow(
                 skip = skip,
                 extraArgs = extraArgs
             )
-            emit(AddonResult.Success(row))
+            emit(CatalogSuccess(row))
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             val reason = FailureReasons.getFailureReason(e)
-            emit(AddonResult.Error(context.getString(ServerErrors.failureMessageRes(reason)), null))
+            emit(ErrorResult(context.getString(ServerErrors.failureMessageRes(reason)), null))
         }
         return
     }
@@ -85,14 +88,14 @@ internal suspend fun FlowCollector<AddonResult<CatalogRow>>.fetchCatalogFlow(
 
     Log.d("CatalogRepository", "Fetching catalog addonId=$addonId addonName=$addonName type=$type catalogId=$catalogId skip=$skip skipStep=$skipStep supportsSkip=$supportsSkip url=$requestUrl")
 
-    val result = ComposeViewModelUtils.safeApiCall(context) {
+    val result = context.safeApiCall {
         repository.addonApi.getCatalog(requestUrl)
     }
     when (result) {
-        is AddonResult.Success -> {
+        is CatalogSuccess -> {
             val metaCount = result.data.metas.size
-            val posterCardWidthDp = layoutPreferenceDataStore.catalogFilterMode.first()
-            val focusedPosterBackdropExpandEnabled = layoutPreferenceDataStore.catalogFilterValues.first()
+            val posterPattern = layoutPreferenceDataStore.posterApiPattern.first()
+            val posterScopes = layoutPreferenceDataStore.posterApiScopes.first()
             val metas = result.data.metas.mapNotNull { meta ->
                 if (meta == null) return@mapNotNull null
                 val resolvedId = meta.id?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
@@ -129,15 +132,15 @@ internal suspend fun FlowCollector<AddonResult<CatalogRow>>.fetchCatalogFlow(
                         )
                     },
                     trailers = PreferenceKeys.mergeTrailers(meta.trailers, meta.trailerStreams),
-                    ytTrailers = PreferenceKeys.mergeTrailers(meta.trailers, meta.trailerStreams).mapNotNull(MetaTrailer::ytId).distinct(),
+                    trailerYtIds = PreferenceKeys.mergeTrailers(meta.trailers, meta.trailerStreams).mapNotNull(MetaTrailer::ytId).distinct(),
                     apiBaseUrl = addonBaseUrl
                 )
             }
             val filteredMetas = metas
                 .distinctBy { it.id }
                 .let { distinct ->
-                    IxrivoHelpers.filterItems(
-                        CatalogFilters.buildCatalogFilter(posterCardWidthDp, sourceType, focusedPosterBackdropExpandEnabled),
+                    IxrivoHelpers.applyPosterPatternToPreviews(
+                        AppUtils.filterEnabled(posterPattern, sourceType, posterScopes),
                         distinct
                     )
                 }
@@ -159,12 +162,12 @@ internal suspend fun FlowCollector<AddonResult<CatalogRow>>.fetchCatalogFlow(
                 nextSkipCursor = if (supportsSkip && metaCount > 0) skip + metaCount else skip,
                 selectedExtraArgs = extraArgs
             )
-            emit(AddonResult.Success(row))
+            emit(CatalogSuccess(row))
         }
-        is AddonResult.Error -> {
+        is ErrorResult -> {
             Log.w("CatalogRepository", "Catalog fetch failed addonId=$addonId type=$type catalogId=$catalogId code=${result.code} message=${result.message} url=$requestUrl")
             emit(result)
         }
-        AddonResult.Loading -> Unit
+        CatalogLoading -> Unit
     }
 }

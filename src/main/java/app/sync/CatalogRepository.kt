@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.flow
  * Builds cold catalog flows. Each block runs only when collected, once per collector.
  */
 class CatalogRepository(
-   private val context: Context,
-   private val api: AddonApi,
-   private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
-   private val serverCatalog: CatalogSource
+   internal val context: Context,
+   internal val addonApi: AddonApi,
+   internal val layoutPreferenceDataStore: LayoutPreferenceDataStore,
+   internal val serverCatalog: CatalogSource
 ) {
    // Home-screen catalog without extra arguments.
    fun fetchCatalog(
