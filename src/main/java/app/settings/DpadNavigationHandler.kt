@@ -1,6 +1,7 @@
 package app.settings
 
 import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.nativeKeyEvent
 
 class DpadNavigationHandler(
     private val enabled: Boolean,

@@ -29,6 +29,6 @@ public final class SetCardDepthEdgeCoverage extends AccountItem {
 
     @Override
     public final String toString() {
-        return app.activity.result.ListHashUtils.format(this.coverage, "SetCardDepthEdgeCoverage(coverage=", ")");
+        return g.e_2.j(this.coverage, "SetCardDepthEdgeCoverage(coverage=", ")");
     }
 }

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.activity.result.ListHashUtils;
+
 
 /**
  * Event carrying one int strength. Two instances are equal exactly when their strengths match, and
@@ -28,6 +28,6 @@ public final class SetCardDepthEdgeStrength extends AccountItem {
 
     @Override // java.lang.Object
     public final String toString() {
-        return ListHashUtils.joinInt(this.strength, "SetCardDepthEdgeStrength(strength=", ")");
+        return g.e_2.j(this.strength, "SetCardDepthEdgeStrength(strength=", ")");
     }
 }

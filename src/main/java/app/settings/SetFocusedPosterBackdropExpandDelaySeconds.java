@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.activity.result.ListHashUtils;
+
 
 /**
  * Holds the delay as whole seconds with no range check, so zero and negative values are kept as
@@ -25,6 +25,6 @@ public final class SetFocusedPosterBackdropExpandDelaySeconds extends AccountIte
 
     @Override
     public final String toString() {
-        return ListHashUtils.formatInt(this.seconds, "SetFocusedPosterBackdropExpandDelaySeconds(seconds=", ")");
+        return g.e_2.j(this.seconds, "SetFocusedPosterBackdropExpandDelaySeconds(seconds=", ")");
     }
 }

@@ -8,4 +8,4 @@ import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
  */
 data class SetFocusedPosterBackdropTrailerPlaybackTarget(
     val target: FocusedPosterTrailerPlaybackTarget,
-) : DetailPageAction()
+) : AccountItem()

@@ -3,11 +3,16 @@ package com.sysalin.tv.data.local
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import app.library.PreferenceKeys
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+
+val Context.pinDataStore: DataStore<Preferences> by preferencesDataStore(name = "pin_settings")
 
 class PinRepository(context: Context) {
     val dataStore = context.pinDataStore
-    val pinEnabledKey = PreferenceKeys.key("pin_enabled_map")
+    val pinEnabledKey = stringPreferencesKey("pin_enabled_map")
 
     /** Map of index to PIN-enabled state, parsed from comma-separated "index:flag" pairs. */
     val pinFlow: Flow<Map<Int, Boolean>> = dataStore.data.map { preferences ->
