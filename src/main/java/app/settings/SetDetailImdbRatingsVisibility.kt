@@ -7,4 +7,4 @@ import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
  */
 data class SetDetailImdbRatingsVisibility(
     val visibility: DetailImdbRatingsVisibility,
-) : DetailPageAction()
+) : AccountItem()
