@@ -64,23 +64,21 @@ public final class NeighborFocusAction implements Function0 {
                 Result.Companion companion = Result.Companion;
                 // MapsKt.getValue throws when previous has no requester. That failure, and any
                 // failure from the request itself, is caught into a Result that is then dropped.
-                previousResult = Result.constructor_impl(((b2.a0) MapsKt.getValue(map, previous)).a());
+                previousResult = (((b2.a0) MapsKt.getValue(map, previous)).a());
             } catch (Throwable th) {
                 Result.Companion companion2 = Result.Companion;
-                previousResult = Result.constructor_impl(ResultKt.createFailure(th));
+                previousResult = (ResultKt.createFailure(th));
             }
-            Result.box_impl(previousResult);
         } else {
             // With no neighbour on either side, focus goes to the fallback requester, and failures
             // are again absorbed.
             try {
                 Result.Companion companion3 = Result.Companion;
-                fallbackResult = Result.constructor_impl(focusRequester.a());
+                fallbackResult = (focusRequester.a());
             } catch (Throwable th2) {
                 Result.Companion companion4 = Result.Companion;
-                fallbackResult = Result.constructor_impl(ResultKt.createFailure(th2));
+                fallbackResult = (ResultKt.createFailure(th2));
             }
-            Result.box_impl(fallbackResult);
         }
         // Runs on every path, even when a focus request failed.
         this.$onSelect.invoke(this.$value);

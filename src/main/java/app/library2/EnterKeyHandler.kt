@@ -31,7 +31,7 @@ class EnterKeyHandler(
                             // Both states update even when action is null.
                             pressedState.value = true
                             focusState.value = false
-                            action?.b()
+                            (action as x2.m1_2?)?.b()
                         }
                     }
                 }
@@ -47,7 +47,7 @@ class EnterKeyHandler(
                         KeyEvent.KEYCODE_NUMPAD_ENTER -> {
                             pressedState.value = true
                             focusState.value = false
-                            action?.b()
+                            (action as x2.m1_2?)?.b()
                         }
                     }
                 }

@@ -5,6 +5,6 @@ package app.ui.detail
  */
 object SelectKeyPredicate : (Int) -> Boolean {
     override fun invoke(key: Int): Boolean {
-        return isSelectKey(key)
+        return app.home.SelectKeyPredicate(key)
     }
 }

@@ -6,6 +6,6 @@ package app.ui.detail
 object SelectKeyPredicate3 : Function1<Int, Boolean> {
 
     override fun invoke(p1: Int): Boolean {
-        return isSelectKey(p1)
+        return app.home.SelectKeyPredicate(p1)
     }
 }

@@ -35,7 +35,7 @@ internal class OnceActionLambda(
                 if (!(handled.value as Boolean)) {
                     (handled as MutableState<Boolean>).value = true
                     if (requester != null) {
-                        runCatching { requester.requestFocus() }
+                        runCatching { requester?.requestFocus() }
                     }
                 }
             }
