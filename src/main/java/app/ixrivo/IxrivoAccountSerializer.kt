@@ -1,3 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ixrivo
 
 import kotlinx.serialization.KSerializer

@@ -1,3 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ixrivo
 
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -30,11 +34,11 @@ internal object IxrivoListItemDtoSerializer : GeneratedSerializer<IxrivoListItem
      */
     override fun childSerializers(): Array<KSerializer<*>> { return arrayOf(StringSerializer, StringSerializer.nullable, IntSerializer.nullable, JsonObject.serializer().nullable) }
     /**
-     * Each field read ORs its bit into seen, and the constructor receives that mask. For example,
-     * input with only to and year gives 1 or 4 = 5. An index outside 0..3 throws
+     * Each field read ORs its bit into seen; input without to throws MissingFieldException. An
+     * index outside 0..3 throws
      * UnknownFieldException. A repeated key overwrites the earlier value.
      */
-    override fun deserialize(decoder: Decoder): IxrivoListItemDto { val descriptor: SerialDescriptor = descriptor; val composite: CompositeDecoder = decoder.beginStructure(descriptor); var seen: Int = 0; var to: String? = null; var title: String? = null; var year: Int? = null; var ids: JsonObject? = null; var index: Int = 0; var flag: Boolean = true; while (flag) { index = composite.decodeElementIndex(descriptor); when (index) { -1 -> flag = false; 0 -> { to = composite.decodeStringElement(descriptor, 0); seen = seen or 1; }; 1 -> { title = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, title); seen = seen or 2; }; 2 -> { year = composite.decodeNullableSerializableElement(descriptor, 2, IntSerializer, year); seen = seen or 4; }; 3 -> { ids = composite.decodeNullableSerializableElement(descriptor, 3, JsonObject.serializer(), ids); seen = seen or 8; }; else -> throw UnknownFieldException(index) } }; composite.endStructure(descriptor); return IxrivoListItemDto(seen, to, title, year, ids) }
+    override fun deserialize(decoder: Decoder): IxrivoListItemDto { val descriptor: SerialDescriptor = descriptor; val composite: CompositeDecoder = decoder.beginStructure(descriptor); var seen: Int = 0; var to: String? = null; var title: String? = null; var year: Int? = null; var ids: JsonObject? = null; var index: Int = 0; var flag: Boolean = true; while (flag) { index = composite.decodeElementIndex(descriptor); when (index) { -1 -> flag = false; 0 -> { to = composite.decodeStringElement(descriptor, 0); seen = seen or 1; }; 1 -> { title = composite.decodeNullableSerializableElement(descriptor, 1, StringSerializer, title); seen = seen or 2; }; 2 -> { year = composite.decodeNullableSerializableElement(descriptor, 2, IntSerializer, year); seen = seen or 4; }; 3 -> { ids = composite.decodeNullableSerializableElement(descriptor, 3, JsonObject.serializer(), ids); seen = seen or 8; }; else -> throw UnknownFieldException(index) } }; composite.endStructure(descriptor); if (seen and 1 == 0) throw kotlinx.serialization.MissingFieldException("to", descriptor.serialName); return IxrivoListItemDto(to!!, title, year, ids) }
     /**
      * "to" is always written. title, year and ids are skipped while null, unless the encoder asks
      * for defaults.

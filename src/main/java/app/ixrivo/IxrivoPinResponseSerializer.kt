@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package app.ixrivo
 
 import kotlinx.serialization.InternalSerializationApi
@@ -110,8 +112,8 @@ object IxrivoPinResponseSerializer : GeneratedSerializer<IxrivoPinResponse> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // The mask goes first, followed by the nine fields in descriptor order.
-        IxrivoPinResponse(seen1, local0, local1, local2, local3, local4, local5, local6, local7, local8)
+        // The nine fields in descriptor order.
+        IxrivoPinResponse(local0, local1, local2, local3, local4, local5, local6, local7, local8)
     }
 
     @OptIn(InternalSerializationApi::class)

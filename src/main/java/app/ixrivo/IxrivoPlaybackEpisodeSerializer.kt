@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.ixrivo
 
 import kotlinx.serialization.InternalSerializationApi
@@ -77,9 +79,7 @@ object IxrivoPlaybackEpisodeSerializer : GeneratedSerializer<IxrivoPlaybackEpiso
             }
         }
         composite.endStructure(descriptor)
-        // The constructor takes the mask first and uses it to tell an absent key from an explicit
-        // null.
-        return IxrivoPlaybackEpisode(bitMask0, local0, local1, local2, local3, local4)
+        return IxrivoPlaybackEpisode(local0, local1, local2, local3, local4)
     }
 
     override fun serialize(encoder: Encoder, value: IxrivoPlaybackEpisode) {

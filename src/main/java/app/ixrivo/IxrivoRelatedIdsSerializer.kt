@@ -1,3 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.ixrivo
 
 import kotlinx.serialization.KSerializer
@@ -204,8 +208,8 @@ object IxrivoRelatedIdsSerializer : GeneratedSerializer<IxrivoRelatedIdsDto> {
         // endStructure runs only after the loop has consumed every element. The DTO is built only
         // once the structure has been closed.
         compositeDecoder.endStructure(descriptor)
-        // The mask goes to the constructor first, followed by the values in descriptor order.
-        return IxrivoRelatedIdsDto(bitMask0, ixrivo, slug, imdb, tmdb, tvdb, mal, anidb, anilist, kitsu, traktslug, tvdbslug)
+        // The values go to the constructor in descriptor order.
+        return IxrivoRelatedIdsDto(ixrivo, slug, imdb, tmdb, tvdb, mal, anidb, anilist, kitsu, traktslug, tvdbslug)
     }
 
     override fun serialize(encoder: Encoder, value: IxrivoRelatedIdsDto) {
@@ -285,20 +289,20 @@ object IxrivoRelatedIdsSerializer : GeneratedSerializer<IxrivoRelatedIdsDto> {
                 value.kitsu,
             )
         }
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 9) || value.traktslug != null) {
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 9) || value.traktSlug != null) {
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 9,
                 StringSerializer.nullable,
-                value.traktslug,
+                value.traktSlug,
             )
         }
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10) || value.tvdbslug != null) {
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 10) || value.tvdbSlug != null) {
             compositeEncoder.encodeNullableSerializableElement(
                 descriptor,
                 10,
                 StringSerializer.nullable,
-                value.tvdbslug,
+                value.tvdbSlug,
             )
         }
         // Every element write happens between beginStructure and this call.

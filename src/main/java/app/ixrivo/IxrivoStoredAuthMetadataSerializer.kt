@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.ixrivo
 
 import kotlinx.serialization.InternalSerializationApi
@@ -79,7 +81,7 @@ object IxrivoStoredAuthMetadataSerializer : GeneratedSerializer<IxrivoStoredAuth
             }
         }
         composite.endStructure(descriptor)
-        return IxrivoStoredAuthMetadata(bitMask0, local0, local1, local2, local3, local4)
+        return IxrivoStoredAuthMetadata(local0, local1, local2, local3, local4)
     }
 
     override fun serialize(encoder: Encoder, value: IxrivoStoredAuthMetadata) {

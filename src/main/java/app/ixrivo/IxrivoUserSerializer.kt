@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package app.ixrivo
 
 import kotlinx.serialization.InternalSerializationApi
@@ -44,8 +46,7 @@ object IxrivoUserSerializer : GeneratedSerializer<IxrivoUser> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // The presence mask is passed first, then the name.
-        IxrivoUser(seen1, local0)
+        IxrivoUser(local0)
     }
 
     @OptIn(InternalSerializationApi::class)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.privavia
 
 import kotlinx.serialization.InternalSerializationApi
@@ -88,7 +90,7 @@ object PrivaViaTokenResponseSerializer : GeneratedSerializer<PrivaViaTokenRespon
         decoder2.endStructure(descriptor)
         // Each slot is only written by its own element's serializer, so each cast matches that
         // type.
-        return PrivaViaTokenResponse(index, value as String?, value2 as String?, value3 as String?, value4 as Long?, value5 as String?)
+        return PrivaViaTokenResponse(value as String?, value2 as String?, value3 as String?, value4 as Long?, value5 as String?)
     }
 
     override fun serialize(encoder: Encoder, value: PrivaViaTokenResponse) {
