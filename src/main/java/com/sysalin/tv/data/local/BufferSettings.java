@@ -1,6 +1,5 @@
 package com.sysalin.tv.data.local;
 
-import app.graphics.StringHelpers;
 import util.HashCombiner;
 
 /**
@@ -81,7 +80,7 @@ public final class BufferSettings {
         sb.append(", backBufferDurationMs=");
         sb.append(this.backBufferDurationMs);
         sb.append(", retainBackBufferFromKeyframe=");
-        return StringHelpers.appendBoolThenStr(sb, this.retainBackBufferFromKeyframe, ")");
+        return sb.append(this.retainBackBufferFromKeyframe).append(")").toString();
     }
 
     @Override
