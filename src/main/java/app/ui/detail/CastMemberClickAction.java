@@ -55,9 +55,9 @@ public final class CastMemberClickAction implements Function0 {
         } else {
             // For kind 2, onName receives the preview's id and onMember receives the trailer.
             TrailerListItem trailerMeta = (TrailerListItem) this.name;
-            String id = trailerMeta.preview.getId();
+            String id = trailerMeta.getPreview().getId();
             this.onName.invoke(id);
-            this.onMember.invoke(trailerMeta.trailer);
+            this.onMember.invoke(trailerMeta.getTrailer());
             if (this.isActive && this.count > 0) {
                 // Under the same condition the captured Function0 also runs, after the state is
                 // set to false.
