@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package app.ixrivo
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -86,7 +88,7 @@ object IxrivoActivityDomainSerializer : GeneratedSerializer<IxrivoActivityDomain
          all = all,
          ratedAt = ratedAt,
          playback = playback,
-         planToWatch = planToWatch,
+         plantowatch = planToWatch,
          watching = watching,
          completed = completed,
          hold = hold,
@@ -112,8 +114,8 @@ object IxrivoActivityDomainSerializer : GeneratedSerializer<IxrivoActivityDomain
       if (composite.shouldEncodeElementDefault(descriptor, 2) || value.playback != null) {
          composite.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.playback)
       }
-      if (composite.shouldEncodeElementDefault(descriptor, 3) || value.planToWatch != null) {
-         composite.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.planToWatch)
+      if (composite.shouldEncodeElementDefault(descriptor, 3) || value.plantowatch != null) {
+         composite.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.plantowatch)
       }
       if (composite.shouldEncodeElementDefault(descriptor, 4) || value.watching != null) {
          composite.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.watching)
