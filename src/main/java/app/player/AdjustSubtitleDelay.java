@@ -1,6 +1,5 @@
 package app.player;
 
-import app.activity.result.ListHashUtils;
 
 public final class AdjustSubtitleDelay extends PersistEvent {
    public final int deltaMs;
@@ -35,6 +34,6 @@ public final class AdjustSubtitleDelay extends PersistEvent {
 
    public String toString() {
       int deltaMs = this.deltaMs;
-      return ListHashUtils.formatInt(deltaMs, "OnAdjustSubtitleDelay(deltaMs=", ", showOverlay=true)");
+      return g.e_2.j(deltaMs, "OnAdjustSubtitleDelay(deltaMs=", ", showOverlay=true)");
    }
 }

@@ -1,6 +1,5 @@
 package app.player;
 
-import app.activity.result.ListHashUtils;
 
 /**
  * Event carrying a centre mix level in dB; equality and hashing use only db, so two events with
@@ -32,6 +31,6 @@ public final class CenterMixLevelDbChanged extends PersistEvent {
 
     @Override
     public final String toString() {
-        return ListHashUtils.concat(this.db, "OnSetCenterMixLevelDb(db=", ")");
+        return g.e_2.j(this.db, "OnSetCenterMixLevelDb(db=", ")");
     }
 }

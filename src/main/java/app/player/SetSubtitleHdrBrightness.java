@@ -1,6 +1,5 @@
 package app.player;
 
-import app.activity.result.ListHashUtils;
 
 /**
  * Event carrying a brightness int. Equality and hash depend only on that value, so events with the
@@ -30,6 +29,6 @@ public final class SetSubtitleHdrBrightness extends PersistEvent {
 
    public String toString() {
       int brightness = this.brightness;
-      return ListHashUtils.formatInt(brightness, "OnSetSubtitleHdrBrightness(brightness=", ")");
+      return g.e_2.j(brightness, "OnSetSubtitleHdrBrightness(brightness=", ")");
    }
 }

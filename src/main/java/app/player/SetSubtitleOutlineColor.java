@@ -1,6 +1,5 @@
 package app.player;
 
-import app.activity.result.ListHashUtils;
 
 /**
  * Event carrying an int colour. equals and hashCode use only that value, so equal colours make
@@ -30,6 +29,6 @@ public final class SetSubtitleOutlineColor extends PersistEvent {
 
    public String toString() {
       int color = this.color;
-      return ListHashUtils.formatInt(color, "OnSetSubtitleOutlineColor(color=", ")");
+      return g.e_2.j(color, "OnSetSubtitleOutlineColor(color=", ")");
    }
 }
