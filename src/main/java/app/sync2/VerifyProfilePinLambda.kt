@@ -17,7 +17,7 @@ class VerifyProfilePinLambda(
                 put("p_pin", service)
             }
 
-            val rows = kind.callRpc(function = RpcCallLambda(kind = kind, params = params))
+            val rows = kind.callRpc(function = RpcCallLambda(client = kind, params = params, caseIndex = 4))
                 .decodeList<SupabaseProfilePinVerifyResult>()
 
             // An empty RPC result becomes SupabaseProfilePinVerifyResult(false, 0) rather than a
