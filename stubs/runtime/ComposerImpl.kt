@@ -2,7 +2,7 @@
 // that hosts create is of this class, so casts to each of the names hold.
 package runtime
 
-open class ComposerImpl : g1.k0_2() {
+open class ComposerImpl : g1.ComposeContextImpl() {
     fun isSkipping(): Boolean = skipping
 
     /** Ends a group, or the node a lowered layout opened when [isNode]. */

@@ -19,6 +19,8 @@ open class SavedStateHandle(initialState: Map<String, Any?> = emptyMap()) {
 
     fun contains(key: String): Boolean = values.containsKey(key)
 
+    fun put(key: String, value: Any?) = set(key, value)
+
     companion object {
         /** The arguments a view model's owner hands on, as a Bundle. */
         @JvmField

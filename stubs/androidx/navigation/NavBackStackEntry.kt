@@ -4,5 +4,11 @@ package androidx.navigation
 import android.os.Bundle
 
 class NavBackStackEntry(val destination: NavDestination, val arguments: Bundle?, val id: String) {
+    /** State a screen leaves for the entry, e.g. the focus to restore when it shows again. */
+    val savedStateHandle: androidx.lifecycle.s0_2 = androidx.lifecycle.s0_2()
+
+    fun arguments(): Bundle? = arguments
+    fun savedState(): androidx.lifecycle.s0_2 = savedStateHandle
+
     override fun toString(): String = "NavBackStackEntry(${destination.route}, $id)"
 }

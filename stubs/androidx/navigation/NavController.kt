@@ -28,6 +28,10 @@ open class NavController(val context: Context?) : m5.y_2 {
     val previousBackStackEntry: NavBackStackEntry? get() = stack.value.getOrNull(stack.value.size - 2)
     val currentDestination: NavDestination? get() = currentBackStackEntry?.destination
     val currentBackStackEntryFlow get() = stack.map { it.lastOrNull() }
+    val visibleEntries: StateFlow<List<NavBackStackEntry>> get() = stack
+
+    fun previousEntry(): NavBackStackEntry? = previousBackStackEntry
+    fun currentDestination(): NavDestination? = currentDestination
 
     fun navigate(route: String, builder: NavOptionsBuilder.() -> Unit = {}) {
         val options = NavOptionsBuilder().apply(builder)

@@ -1,7 +1,7 @@
 package app.di
 
 import app.navigation.ContentRouteFactory
-import app.navigation.DetailRoute
+import app.navigation.Detail
 import m5.n0_2
 import m5.y_2
 
@@ -31,19 +31,16 @@ suspend fun streamPlayAction(
             y_2.p(
                 navigator,
                 ContentRouteFactory.buildRoute(
-                    streamUrl,
-                    itemType,
                     videoId,
-                    name,
+                    itemType,
+                    name.orEmpty(),
                     posterUrl,
                     backdropUrl,
-                    season,
-                    episode,
-                    episodeTitle,
+                    season = season,
+                    episode = episode,
+                    episodeName = episodeTitle,
                     contentId = itemId,
-                    videoId = videoId,
-                    isSeries = isSeries,
-                    autoPlay = true,
+                    returnToDetailOnBack = isSeries,
                 ),
                 null,
                 6
@@ -51,7 +48,7 @@ suspend fun streamPlayAction(
         } else {
             y_2.p(
                 navigator,
-                DetailRoute.buildDetail(
+                Detail.buildRoute(
                     itemId,
                     itemType,
                 ),

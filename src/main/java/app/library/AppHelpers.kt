@@ -52,12 +52,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import app.ui.DragObserver
 import app.ui.DragPointerHandler
-import stream.badge.ScreenDependencies
+import stream.badge.PlaybackAvailability
 import m5.BackStackEntry
 import m5.NavigationController
 import m5.NavigationExt
-import app.ui2.AppProviders
-import app.ui2.NavOptionsLambda
+import app.ui2.Screen
+import app.ui2.SemanticsConfigAction
 import app.async.DelegateSource
 import pb.DispatcherDefaults
 import pb.DispatchingWrapper
@@ -67,12 +67,12 @@ import q2.PointerEventBatch
 import q2.PointerEventScope
 import q2.PointerInputModifiers
 import app.di.ScreenRestartLambda
-import app.navigation.DetailRoutes
+import app.navigation.Detail
 import app.navigation.NavScreenLambda
 import app.navigation.RouteChecks
 import app.navigation.RouteFunction
-import app.navigation.ScreenFunction
-import app.navigation.StreamRoutes
+import app.navigation.NavHostArgConfig
+import app.navigation.ContentRouteFactory
 import app.auth.DeviceMetadata
 import rc.CompositeNode
 import rc.EmptyNode
@@ -530,15 +530,12 @@ abstract class AppHelpers {
                     composerImpl.skipToGroupEnd()
                 }
                 composerImpl.endDefaults()
-                AppProviders.Provide(
-                    ComposableLambdas.rememberLambda(
-                        -2041892438,
-                        NavScreenLambda(navController, argument, flag),
-                        composerImpl,
-                    ),
+                val content = ComposableLambdas.rememberLambda(
+                    -2041892438,
+                    NavScreenLambda(navController, argument, flag),
                     composerImpl,
-                    6,
                 )
+                Screen { content(composerImpl, 0) }
             } else {
                 composerImpl.skipToGroupEnd()
             }
@@ -564,7 +561,7 @@ abstract class AppHelpers {
                 (if (composerImpl.changedValue(argument)) 32 else 16) or
                 (if (composerImpl.changedBoolean(flag)) 256 else 128)
             if (composerImpl.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
-                val dependencies = composerImpl.consume(AppProviders.localScreenDependencies()) as ScreenDependencies
+                val dependencies = composerImpl.consume(app.ui2.LocalProgressProvider) as PlaybackAvailability
                 val context = composerImpl.consume(LocalContext) as Context
                 val empty = ComposerConstants.EMPTY
                 var remembered = composerImpl.rememberedValue()
@@ -581,13 +578,13 @@ abstract class AppHelpers {
                 val routeCallback20 = remembered1 as Function1<*, *>
                 var remembered2 = composerImpl.rememberedValue()
                 if (remembered2 === empty) {
-                    remembered2 = ScreenFunction(0)
+                    remembered2 = NavHostArgConfig(0)
                     composerImpl.updateRememberedValue(remembered2)
                 }
                 val screenCallback0 = remembered2 as Function1<*, *>
                 var remembered3 = composerImpl.rememberedValue()
                 if (remembered3 === empty) {
-                    remembered3 = ScreenFunction(10)
+                    remembered3 = NavHostArgConfig(10)
                     composerImpl.updateRememberedValue(remembered3)
                 }
                 val screenCallback10 = remembered3 as Function1<*, *>
@@ -634,12 +631,12 @@ abstract class AppHelpers {
             val startFromBeginning = (defaultsMask and 4) == 0
             if (item is InProgressItem) {
                 val progress = item.progress
-                return StreamRoutes.build(
+                return ContentRouteFactory.buildRoute(
                     progress.videoId, progress.contentType, progress.name, progress.poster, progress.backdrop,
                     progress.logo, progress.season, progress.episode, progress.episodeTitle, null, null,
                     progress.contentId, progress.name, null, manualSelection,
                     progress.contentType.equals("series", ignoreCase = true), true, startFromBeginning,
-                    item.contentLanguage, null, 524288,
+                    item.contentLanguage, null,
                 )
             }
             // Only in-progress and next-up items are handled; any other item type throws.
@@ -647,11 +644,11 @@ abstract class AppHelpers {
                 throw NoWhenBranchMatchedException()
             }
             val info = item.info
-            return StreamRoutes.build(
+            return ContentRouteFactory.buildRoute(
                 info.videoId, info.contentType, info.name, info.poster, info.backdrop, info.logo, info.season,
                 info.episode, info.episodeTitle, null, null, info.contentId, info.name, null, manualSelection,
                 info.contentType.equals("series", ignoreCase = true), true, startFromBeginning,
-                info.contentLanguage, null, 524288,
+                info.contentLanguage, null,
             )
         }
 
@@ -696,11 +693,11 @@ abstract class AppHelpers {
                 return
             }
             navController.navigate(
-                DetailRoutes.build(
+                Detail.buildRoute(
                     itemId, itemType, null, returnFocusSeason, returnFocusEpisode, returnToHomeOnBack,
-                    extras?.getString("backdrop"), false, false, 384,
+                    extras?.getString("backdrop"), false, false,
                 ),
-                RouteFunction(1),
+                RouteFunction(1) as Function1<androidx.navigation.NavOptionsBuilder, Unit>,
             )
         }
 
@@ -719,11 +716,11 @@ abstract class AppHelpers {
             val previousRoute = previous?.destination?.route
             val origin = RouteChecks.originOf(previousRoute)
             navController.navigate(
-                DetailRoutes.build(
+                Detail.buildRoute(
                     item.itemId(), item.itemType(), item.addonBaseUrl(), null, null, returnToHomeOnBack,
-                    item.backdropUrl(), playOnLoad, manualSelection, 24,
+                    item.backdropUrl(), playOnLoad, manualSelection,
                 ),
-                NavOptionsLambda(origin, 3),
+                SemanticsConfigAction(origin, 3) as Function1<androidx.navigation.NavOptionsBuilder, Unit>,
             )
         }
 
@@ -879,14 +876,13 @@ abstract class AppHelpers {
                     navController.popBackStack()
                 }
             }
-            val videoId = media.videoId()
+            val videoId = media.videoId
             NavigationExt.navigateTo(
                 navController,
-                StreamRoutes.build(
-                    videoId ?: media.contentId(), media.contentType(), media.title(), media.poster(),
-                    media.backdrop(), media.logo(), media.season(), media.episode(), media.episodeTitle(),
-                    null, null, media.contentId(), media.title(), null, true, false, false, false, null, null,
-                    1025536,
+                ContentRouteFactory.buildRoute(
+                    videoId ?: media.metaId, media.metaType, media.title, media.poster,
+                    media.background, media.logo, media.season, media.episode, media.episodeTitle,
+                    null, null, media.metaId, media.title, null, true, false, false, false, null, null,
                 ),
                 null,
                 6,

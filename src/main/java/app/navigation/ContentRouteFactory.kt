@@ -1,0 +1,56 @@
+package app.navigation
+
+import app.library.PreferenceKeys
+
+/**
+ * Stream screen route: "stream/{videoId}/{contentType}/{title}?poster=…&profileId=…", the one
+ * stream-route builder (lowered callers also name it streamRoute and buildVideoRoute).
+ */
+data object ContentRouteFactory : PreferenceKeys() {
+    fun buildRoute(
+        videoId: String,
+        contentType: String,
+        title: String,
+        poster: String? = null,
+        backdrop: String? = null,
+        logo: String? = null,
+        season: Int? = null,
+        episode: Int? = null,
+        episodeName: String? = null,
+        genres: String? = null,
+        year: String? = null,
+        contentId: String? = null,
+        contentName: String? = null,
+        runtime: Int? = null,
+        manualSelection: Boolean = false,
+        returnToDetailOnBack: Boolean = false,
+        returnToHomeOnBack: Boolean = false,
+        startFromBeginning: Boolean = false,
+        contentLanguage: String? = null,
+        profileId: Int? = null,
+    ): String {
+        // Like Detail.buildRoute: path parts and text values are encoded, and an unset value is
+        // written as an empty parameter, never as the text "null".
+        fun text(value: String?) = value?.let { Detail.encodeUrlComponent(it) }.orEmpty()
+        return buildString {
+            append("stream/").append(text(videoId)).append('/').append(text(contentType)).append('/').append(text(title))
+            append("?poster=").append(text(poster))
+            append("&backdrop=").append(text(backdrop))
+            append("&logo=").append(text(logo))
+            append("&season=").append(season ?: "")
+            append("&episode=").append(episode ?: "")
+            append("&episodeName=").append(text(episodeName))
+            append("&genres=").append(text(genres))
+            append("&year=").append(text(year))
+            append("&contentId=").append(text(contentId))
+            append("&contentName=").append(text(contentName))
+            append("&runtime=").append(runtime ?: "")
+            append("&manualSelection=").append(manualSelection)
+            append("&returnToDetailOnBack=").append(returnToDetailOnBack)
+            append("&returnToHomeOnBack=").append(returnToHomeOnBack)
+            append("&startFromBeginning=").append(startFromBeginning)
+            append("&contentLanguage=").append(text(contentLanguage))
+            append("&profileId=").append(profileId ?: "")
+        }
+    }
+}

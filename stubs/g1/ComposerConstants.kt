@@ -1,0 +1,7 @@
+// Stand-in for g1.ComposerConstants, an invented name of Composer.Empty (the empty-slot marker).
+package g1
+
+object ComposerConstants {
+    @JvmField
+    val EMPTY: Any = m_2.a
+}
