@@ -1070,7 +1070,7 @@ abstract class AppHelpers {
         fun createEmojiConfig(context: Context): FontEmojiConfig? {
             val signatureReader: j_2 = if (Build.VERSION.SDK_INT >= 28) SignatureReaderApi28() else j_2()
             val packageManager = context.packageManager
-            UiUtils.checkNotNull(packageManager, "Package manager required to locate emoji font provider")
+            java.util.Objects.requireNonNull(packageManager, "Package manager required to locate emoji font provider")
             val intent = Intent("androidx.content.action.LOAD_EMOJI_FONT")
             var providerInfo: ProviderInfo? = null
             // The first system provider found is used; none found means the method returns null.
@@ -1106,7 +1106,7 @@ abstract class AppHelpers {
         }
 
         @JvmStatic
-        fun createMutablePrefs(): MutablePrefs = MutablePrefs(true)
+        fun createMutablePrefs(): MutablePrefs = MutablePrefs(startFrozen = true)
 
         /** Collects a display name and platform label for this device. */
         @JvmStatic
