@@ -1,0 +1,6 @@
+package app.ui.detail
+
+/** The tab shown under a series' seasons. */
+enum class SeasonTab {
+    EPISODES,
+}
