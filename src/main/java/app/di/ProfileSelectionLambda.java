@@ -116,7 +116,7 @@ public final class ProfileSelectionLambda implements Function2 {
 
                 g1.n_2 composer = (g1.n_2) obj;
                 int changed = (Integer) obj2;
-                int i = MainActivity.G;
+                int i = MainActivity.initMarker;
                 boolean validChanged = (changed & 3) != 2;
                 g1.k0_2 composerImpl = (g1.k0_2) composer;
                 // The profile UI is built only when U returns true. Its second argument is false

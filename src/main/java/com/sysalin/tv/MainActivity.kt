@@ -62,6 +62,10 @@ open class MainActivity : InjectedActivity() {
     /** The latest intent the activity was started or resumed with. */
     val incomingIntent = MutableStateFlow<Intent?>(null)
 
+    /** The sidebar's key-input flag: set when a key opens the sidebar or exits it, cleared on each route change. */
+    @JvmField
+    val E = g1.r1_2(false)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         takeIntent(intent)
@@ -76,5 +80,10 @@ open class MainActivity : InjectedActivity() {
     private fun takeIntent(intent: Intent?) {
         incomingIntent.value = intent
         intent?.dataString?.let { pendingDeepLink.value = it }
+    }
+
+    companion object {
+        /** Read into unused locals by lowered composable code (the class's stability marker). */
+        const val initMarker = 0
     }
 }
