@@ -87,11 +87,11 @@ class SemanticsConfigAction(
                 val state = p0 as LibraryEditorState
                 // Kind 14 puts value in the first copied field. Every kind not listed, including
                 // negative ones, falls to else and puts it in the second.
-                return LibraryEditorState.copyWith(state, value, null, null, 27)
+                return state.copy(name = value)
             }
             else -> {
                 val state = p0 as LibraryEditorState
-                return LibraryEditorState.copyWith(state, null, value, null, 23)
+                return state.copy(description = value)
             }
         }
         // Only the two copy branches return a value. Every other branch returns Unit.
