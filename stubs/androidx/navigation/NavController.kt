@@ -65,6 +65,9 @@ open class NavController(val context: Context?) : m5.y_2 {
 
     fun navigateUp(): Boolean = if (stack.value.size > 1) popBackStack() else false
 
+    /** dismiss(), as lowered code names a screen's back action: popBackStack(). */
+    fun dismiss(): Boolean = popBackStack()
+
     fun getBackStackEntry(route: String): NavBackStackEntry =
         stack.value.lastOrNull { it.destination.route == route } ?: throw IllegalArgumentException("No destination with route $route is on the back stack")
 }
