@@ -19,11 +19,9 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.HomeLayout
-import common.AccountSync
-import common.StateUtils
 import controls.ActionState
-import details.MetaDetailsViewModel
-import details.SeasonTab
+import app.ui.detail.MetaDetailsViewModel
+import app.ui.detail.SeasonTab
 import dialogs.PendingSelection
 import app.ui.collections.CollectionEditorUiState
 import app.ui.collections.CollectionEditorViewModel
@@ -41,16 +39,17 @@ import app.privavia.PrivaViaSyncState
 import privavia.SyncCoordinator
 import privavia.SyncSettings
 import okhttp3.CertificatePinner
+import java.security.cert.Certificate
+import java.security.cert.X509Certificate
 import app.home.CatalogFocusKey
 import app.home.CatalogGroup
-import app.home.Focusable
+import app.home.ContinueWatchingItem
 import app.home.InProgressItem
 import app.home.ItemStateEvent
 import app.home.ModernCarouselItem
 import app.home.NextUpEntry
-import rows.focusableId
 import startup.StartupTask
-import syncmode.SyncTrigger
+import app.tracking.SyncTrigger
 import tasks.CollectionTasks
 
 /** UI callbacks and derived values, selected by [opcode]. */
@@ -107,10 +106,10 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 val itemId: String? = arg1 as String?
                 val previousId: String? = arg2 as String?
                 val changed: MutableState<Boolean> = arg0 as MutableState<Boolean>
-                // Once changed is true, later ids are no longer added to SeenItems. It flips only
+                // Once changed is true, later ids are no longer added to failedImageUrls. It flips only
                 // when a differing previous id exists.
                 if (!changed.value && itemId != null) {
-                    SeenItems.ids.add(itemId)
+                    failedImageUrls.add(itemId)
                     if (previousId != null && previousId != itemId) {
                         changed.value = true
                     }
@@ -141,7 +140,11 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 return Unit
             }
             3 -> {
-                return CertificatePinner.a(arg2 as CertificatePinner, arg0 as List<*>, arg1 as String)
+                // The cleaned peer chain that CertificatePinner.check pins against.
+                val pinner = arg2 as CertificatePinner
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                val cleaned = pinner.certificateChainCleaner?.clean(arg0 as List<Certificate>, arg1 as String) ?: arg0 as List<Certificate>
+                return cleaned.map { it as X509Certificate }
             }
             4 -> {
                 val activity: MainActivity = arg1 as MainActivity
@@ -150,7 +153,7 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 activity.lifecycleScope.launch(block = StartupTask(activity, first, second))
                 // The sync runs only for a full account. The startup task is launched either way.
                 if (activity.authManager.authState.value is AuthState.FullAccount) {
-                    AccountSync.sync(activity.catalogRepository)
+                    activity.catalogRepository.requestSync()
                 }
                 return Unit
             }
@@ -198,18 +201,18 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 if (state == null) return true
                 val snapshot: PrivaViaSyncSnapshot? = state.snapshot
                 val now: Long = repository.clock.invoke().toLong()
-                val retryAfter: Long? = state.retryAfter
+                val retryAfter: Long? = state.retryAtEpochMs
                 // A future retryAfter blocks every trigger, manual ones included. Only after this
                 // check do non-automatic triggers skip the error and age checks below.
                 if (retryAfter != null && retryAfter > now) return false
                 if (trigger != SyncTrigger.AUTOMATIC) return true
-                if (state.lastError != null) {
-                    val lastErrorAt: Long = state.lastErrorAt ?: return true
+                if (state.error != null) {
+                    val lastErrorAt: Long = state.attemptedAtEpochMs ?: return true
                     // After a failure, wait a minute before trying again.
                     return now - lastErrorAt !in 0L until 60000L
                 }
-                if (snapshot == null || snapshot.pendingChanges?.isNotEmpty() == true) return true
-                val lastSyncedAt: Long = snapshot.lastSyncedAt ?: return true
+                if (snapshot == null || snapshot.invalidatedBuckets.isNotEmpty()) return true
+                val lastSyncedAt: Long = snapshot.checkedAtEpochMs ?: return true
                 // Otherwise refresh every 15 minutes.
                 return now - lastSyncedAt !in 0L until 900000L
             }
@@ -287,7 +290,7 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 val viewModel: MetaDetailsViewModel = arg1 as MetaDetailsViewModel
                 val tabIndex: MutableIntState = arg2 as MutableIntState
                 val dialogVisible: MutableState<Boolean> = arg0 as MutableState<Boolean>
-                StateUtils.setIntValue(1, tabIndex)
+                tabIndex.intValue = 1
                 dialogVisible.value = false
                 viewModel.selectTab(SeasonTab.EPISODES)
                 return Unit
@@ -341,13 +344,16 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
             }
             19 -> {
                 val block: (String, String, String) -> Unit = arg1 as (String, String, String) -> Unit
-                val entry: Focusable = arg2 as Focusable
+                val entry: ContinueWatchingItem = arg2 as ContinueWatchingItem
                 val selected: MutableState<Any?> = arg0 as MutableState<Any?>
-                val entryId: String = focusableId(entry)
-                // The when has no else, so Focusable has only these two subtypes.
+                val entryId: String = when (entry) {
+                    is InProgressItem -> entry.progress.contentId
+                    is NextUpEntry -> entry.info.contentId
+                }
+                // The when has no else: ContinueWatchingItem is sealed over these two subtypes.
                 val contentType: String = when (entry) {
-                    is InProgressItem -> entry.meta.contentType
-                    is NextUpEntry -> entry.info.type
+                    is InProgressItem -> entry.progress.contentType
+                    is NextUpEntry -> entry.info.contentType
                 }
                 block.invoke(entryId, contentType, "")
                 selected.value = null

@@ -81,16 +81,12 @@ import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
-import java.util.Collections
 
 val BadgeShape = RoundedCornerShape(SysalinRadius.small)
 
 val NewEpisodeColor = Color(0xFF1D4ED8)
 
 val NewSeasonColor = Color(0xFFB45309)
-
-// Image URLs that failed to load; skipped when picking a card image.
-val failedImageUrls: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
 
 val ContinueWatchingRowGap = 30.dp
 
