@@ -16,6 +16,9 @@ class NavArgumentBuilder {
     var hasDefault = false
         private set
 
+    /** Lowered code sets nullable through the builder's inner argument builder: the same settings here. */
+    val argument: NavArgumentBuilder get() = this
+
     fun build(): NavArgument = NavArgument(type, nullable, defaultValue)
 }
 

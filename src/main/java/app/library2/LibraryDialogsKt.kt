@@ -26,7 +26,7 @@ import app.tracking.TrackingCapabilities
 
 @Composable
 fun LibraryEditorDialog(
-    state: LibraryListEditorState,
+    state: LibraryEditorState,
     capabilities: TrackingCapabilities,
     isValid: Boolean,
     onNameChanged: (String) -> Unit,

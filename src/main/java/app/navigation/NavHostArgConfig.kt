@@ -1,7 +1,6 @@
 package app.navigation
 
 import android.os.BaseBundle
-import app.theme.MotionSpecs
 import m5.BackStackEntry
 import m5.NavArgumentBuilder
 import m5.NavType
@@ -35,7 +34,6 @@ class NavHostArgConfig(val kind: Int) : Function1<Any, Any> {
             if (currentRoute.startsWith("player/") && targetRoute.startsWith("stream/") && autoPlay) {
                 EnterTransition.None
             } else {
-                val durations = MotionSpecs.tokens.durations
                 // This uses the same tween as the exit in kind 10, so change both together to keep
                 // enter and exit matched.
                 TransitionSpecs.enterSpec(AnimationSpecs.tween(350, 0, null, 6), 2)
@@ -115,7 +113,6 @@ class NavHostArgConfig(val kind: Int) : Function1<Any, Any> {
             if (currentRoute.startsWith("player/") && targetRoute.startsWith("stream/") && autoPlay) {
                 ExitTransition.None
             } else {
-                val durations = MotionSpecs.tokens.durations
                 TransitionSpecs.exitSpec(AnimationSpecs.tween(350, 0, null, 6), 2)
             }
         }

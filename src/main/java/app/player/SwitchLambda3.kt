@@ -16,7 +16,7 @@ import androidx.media3.ui.PlayerView
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import app.library2.LibraryEditorState
-import app.library2.LibraryListPrivacy
+import com.sysalin.tv.domain.model.LibraryListPrivacy
 import app.library2.LibraryListPrivacyItem
 import app.navigation.CollectionRouteContent
 import app.navigation.ComposableRoute

@@ -11,4 +11,9 @@ class FocusProperties {
     var previous: FocusRequester = FocusRequester.Default
     var start: FocusRequester = FocusRequester.Default
     var end: FocusRequester = FocusRequester.Default
+
+    /** Lowered code's setter of the upward neighbour. */
+    fun h(requester: FocusRequester) {
+        up = requester
+    }
 }

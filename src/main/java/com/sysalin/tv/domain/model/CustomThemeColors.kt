@@ -14,6 +14,10 @@ data class CustomThemeColors(val colors: List<Int>) {
     /** The middle stop of a gradient, or the only colour of a solid theme. */
     val second: Int get() = colors.getOrElse(1) { colors[0] }
 
+    /** A copy with the stop at [index] set to [color]; past the last stop, the last one is set, as [second] reads it. */
+    fun withColor(index: Int, color: Int): CustomThemeColors =
+        CustomThemeColors(colors.toMutableList().also { it[if (index < it.size) index else it.lastIndex] = color })
+
     fun encode(): String = colors.joinToString(",") { String.format("#%08X", it) }
 
     companion object {

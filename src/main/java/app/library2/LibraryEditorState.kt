@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.LibraryListPrivacy
 /**
  * listId may be null. mode picks the create or edit wording.
  */
-data class LibraryListEditorState(
+data class LibraryEditorState(
     val mode: LibraryEditorMode,
     val listId: String?,
     val name: String,

@@ -1,0 +1,27 @@
+package app.settings
+
+import androidx.compose.runtime.currentComposer
+import androidx.navigation.NamedNavArgument
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+
+/** Shared helpers of the settings screens and the navigation graph. */
+object AppUtils {
+
+    /**
+     * Adds a composable destination for [route] with its [arguments] (none when null). [content]
+     * is a lowered composable route body: it gets the animation scope, the back-stack entry, the
+     * running composer and 0 changed bits.
+     */
+    @JvmStatic
+    fun addNavDestination(
+        builder: NavGraphBuilder,
+        route: String,
+        arguments: List<NamedNavArgument>?,
+        content: Function4<*, *, *, *, *>,
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        val body = content as Function4<Any?, Any?, Any?, Any?, Any?>
+        builder.composable(route, arguments ?: emptyList()) { entry -> body.invoke(this, entry, currentComposer, 0) }
+    }
+}
