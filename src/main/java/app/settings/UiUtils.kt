@@ -1,7 +1,16 @@
 package app.settings
 
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgumentBuilder
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
 
 /** Shared UI helpers of the settings screens and the navigation graph. */
 object UiUtils {
@@ -10,4 +19,47 @@ object UiUtils {
     @JvmStatic
     fun navArgument(name: String, config: (NavArgumentBuilder) -> Any?): NamedNavArgument =
         androidx.navigation.navArgument(name) { config(this) }
+
+    /**
+     * The app's nav host: shows [navController]'s top destination of the graph [builder] adds
+     * to, starting at [startDestination], with the given screen transitions (each takes the
+     * AnimatedContentTransitionScope of the change). Lowered callers pass their composer,
+     * changed bits and the mask of defaulted arguments last.
+     */
+    @JvmStatic
+    fun ScreenLayout(
+        navController: NavHostController,
+        startDestination: String,
+        modifier: Modifier?,
+        route: String?,
+        enterTransition: Function1<*, *>,
+        exitTransition: Function1<*, *>,
+        popEnterTransition: Function1<*, *>,
+        popExitTransition: Function1<*, *>,
+        builder: Function1<*, *>,
+        composer: Composer?,
+        changed: Int,
+        defaults: Int,
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        fun enter(f: Function1<*, *>): AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition =
+            { (f as Function1<Any?, Any?>).invoke(this) as EnterTransition }
+
+        @Suppress("UNCHECKED_CAST")
+        fun exit(f: Function1<*, *>): AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition =
+            { (f as Function1<Any?, Any?>).invoke(this) as ExitTransition }
+
+        @Suppress("UNCHECKED_CAST")
+        val graph = builder as Function1<NavGraphBuilder, Any?>
+        NavHost(
+            navController,
+            startDestination,
+            modifier ?: Modifier,
+            route = route,
+            enterTransition = enter(enterTransition),
+            exitTransition = exit(exitTransition),
+            popEnterTransition = enter(popEnterTransition),
+            popExitTransition = exit(popExitTransition),
+        ) { graph(this) }
+    }
 }
