@@ -325,208 +325,208 @@ class HomeViewModel @Inject constructor(
      * LayoutSettingsUiState default, so an event equal to that default is dropped even if the
      * stored value differs.
      */
-    fun onEvent(event: StreamBadgeSettingsEvent) {
+    fun onEvent(event: AccountItem) {
         when (event) {
-            is StreamBadgeSettingsEvent.SelectLayout -> {
+            is SelectLayout -> {
                 // Repeating the current layout still writes when hasChosenLayout is false, so
                 // explicitly picking the default layout records that a choice was made.
                 if (_uiState.value.selectedLayout == event.layout && _uiState.value.hasChosenLayout) return
                 viewModelScope.launch { layoutPreferenceDataStore.setLayout(event.layout) }
             }
-            is StreamBadgeSettingsEvent.ToggleHeroCatalog -> {
+            is ToggleHeroCatalog -> {
                 // No equality check here because a toggle is expected to change the stored key set
                 // on every call, so there is no single target value to compare with the mirror.
                 viewModelScope.launch { layoutPreferenceDataStore.toggleHeroCatalog(event.catalogKey) }
             }
-            is StreamBadgeSettingsEvent.SetModernSidebarBlurEnabled -> {
+            is SetModernSidebarBlurEnabled -> {
                 if (_uiState.value.modernSidebarBlurEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setModernSidebarBlurEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetModernSidebarEnabled -> {
+            is SetModernSidebarEnabled -> {
                 if (_uiState.value.modernSidebarEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setModernSidebarEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetModernLandscapePostersEnabled -> {
+            is SetModernLandscapePostersEnabled -> {
                 if (_uiState.value.modernLandscapePostersEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setModernLandscapePostersEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetModernHeroFullScreenBackdropEnabled -> {
+            is SetModernHeroFullScreenBackdropEnabled -> {
                 if (_uiState.value.modernHeroFullScreenBackdropEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setModernHeroFullScreenBackdropEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetHeroSectionEnabled -> {
+            is SetHeroSectionEnabled -> {
                 if (_uiState.value.heroSectionEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setHeroSectionEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetDiscoverEnabled -> {
+            is SetDiscoverEnabled -> {
                 if (_uiState.value.discoverEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setDiscoverEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetDiscoverLocation -> {
+            is SetDiscoverLocation -> {
                 if (_uiState.value.discoverLocation == event.location) return
                 viewModelScope.launch { layoutPreferenceDataStore.setDiscoverLocation(event.location) }
             }
-            is StreamBadgeSettingsEvent.SetPosterLabelsEnabled -> {
+            is SetPosterLabelsEnabled -> {
                 if (_uiState.value.posterLabelsEnabled == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setPosterLabelsEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetCatalogAddonNameEnabled -> {
+            is SetCatalogAddonNameEnabled -> {
                 if (_uiState.value.catalogAddonNameEnabled == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setCatalogAddonNameEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetCatalogTypeSuffixEnabled -> {
+            is SetCatalogTypeSuffixEnabled -> {
                 if (_uiState.value.catalogTypeSuffixEnabled == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setCatalogTypeSuffixEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetClassicFocusGradientEnabled -> {
+            is SetClassicFocusGradientEnabled -> {
                 if (_uiState.value.classicFocusGradientEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setClassicFocusGradientEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetFocusedPosterBackdropExpandEnabled -> {
+            is SetFocusedPosterBackdropExpandEnabled -> {
                 if (_uiState.value.focusedPosterBackdropExpandEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setFocusedPosterBackdropExpandEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetFocusedPosterBackdropExpandDelaySeconds -> {
+            is SetFocusedPosterBackdropExpandDelaySeconds -> {
                 if (_uiState.value.focusedPosterBackdropExpandDelaySeconds == event.seconds) return
                 viewModelScope.launch { layoutPreferenceDataStore.setFocusedPosterBackdropExpandDelaySeconds(event.seconds) }
             }
-            is StreamBadgeSettingsEvent.SetFocusedPosterBackdropTrailerEnabled -> {
+            is SetFocusedPosterBackdropTrailerEnabled -> {
                 if (_uiState.value.focusedPosterBackdropTrailerEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setFocusedPosterBackdropTrailerEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetFocusedPosterBackdropTrailerMuted -> {
+            is SetFocusedPosterBackdropTrailerMuted -> {
                 if (_uiState.value.focusedPosterBackdropTrailerMuted == event.muted) return
                 viewModelScope.launch { layoutPreferenceDataStore.setFocusedPosterBackdropTrailerMuted(event.muted) }
             }
-            is StreamBadgeSettingsEvent.SetFocusedPosterBackdropTrailerPlaybackTarget -> {
+            is SetFocusedPosterBackdropTrailerPlaybackTarget -> {
                 if (_uiState.value.focusedPosterTrailerPlaybackTarget == event.target) return
                 viewModelScope.launch { layoutPreferenceDataStore.setFocusedPosterBackdropTrailerPlaybackTarget(event.target) }
             }
-            is StreamBadgeSettingsEvent.SetPosterCardWidth -> {
+            is SetPosterCardWidth -> {
                 if (_uiState.value.posterCardWidthDp == event.widthDp) return
                 viewModelScope.launch { layoutPreferenceDataStore.setPosterCardWidthDp(event.widthDp) }
             }
-            is StreamBadgeSettingsEvent.SetPosterCardCornerRadius -> {
+            is SetPosterCardCornerRadius -> {
                 if (_uiState.value.posterCardCornerRadiusDp == event.cornerRadiusDp) return
                 viewModelScope.launch { layoutPreferenceDataStore.setPosterCardCornerRadiusDp(event.cornerRadiusDp) }
             }
-            is StreamBadgeSettingsEvent.SetCardDepthEnabled -> {
+            is SetCardDepthEnabled -> {
                 // Card depth settings are mirrored as one cardDepthStyle value; each card depth
                 // event checks only the field it changes.
                 if (_uiState.value.cardDepthStyle.enabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setCardDepthEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetCardDepthEdgeStrength -> {
+            is SetCardDepthEdgeStrength -> {
                 if (_uiState.value.cardDepthStyle.edgeStrength == event.strength) return
                 viewModelScope.launch { layoutPreferenceDataStore.setCardDepthEdgeStrength(event.strength) }
             }
-            is StreamBadgeSettingsEvent.SetCardDepthSheenStrength -> {
+            is SetCardDepthSheenStrength -> {
                 if (_uiState.value.cardDepthStyle.sheenStrength == event.strength) return
                 viewModelScope.launch { layoutPreferenceDataStore.setCardDepthSheenStrength(event.strength) }
             }
-            is StreamBadgeSettingsEvent.SetCardDepthEdgeCoverage -> {
+            is SetCardDepthEdgeCoverage -> {
                 if (_uiState.value.cardDepthStyle.edgeCoverage == event.coverage) return
                 viewModelScope.launch { layoutPreferenceDataStore.setCardDepthEdgeCoverage(event.coverage) }
             }
-            is StreamBadgeSettingsEvent.SetCardDepthSurfaceEnabled -> {
+            is SetCardDepthSurfaceEnabled -> {
                 // The per-surface flag is read through isSurfaceEnabled for the requested surface,
                 // so toggling one surface is never skipped because of another surface's state.
                 if (_uiState.value.cardDepthStyle.isSurfaceEnabled(event.surface) == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setCardDepthSurfaceEnabled(event.surface, event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetUseEpisodeThumbnailsInCw -> {
+            is SetUseEpisodeThumbnailsInCw -> {
                 if (_uiState.value.useEpisodeThumbnailsInCw == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setUseEpisodeThumbnailsInCw(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetBlurUnwatchedEpisodes -> {
+            is SetBlurUnwatchedEpisodes -> {
                 if (_uiState.value.blurUnwatchedEpisodes == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setBlurUnwatchedEpisodes(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetRandomEpisodeEnabled -> {
+            is SetRandomEpisodeEnabled -> {
                 if (_uiState.value.randomEpisodeEnabled == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setRandomEpisodeEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetEpisodeOptionsOverlayStyle -> {
+            is SetEpisodeOptionsOverlayStyle -> {
                 if (_uiState.value.episodeOptionsOverlayStyle == event.style) return
                 viewModelScope.launch { layoutPreferenceDataStore.setEpisodeOptionsOverlayStyle(event.style) }
             }
-            is StreamBadgeSettingsEvent.SetHomeImdbRatingsVisibility -> {
+            is SetHomeImdbRatingsVisibility -> {
                 if (_uiState.value.homeImdbRatingsVisibility == event.visibility) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setHomeImdbRatingsVisibility(event.visibility) }
             }
-            is StreamBadgeSettingsEvent.SetDetailImdbRatingsVisibility -> {
+            is SetDetailImdbRatingsVisibility -> {
                 if (_uiState.value.detailImdbRatingsVisibility == event.visibility) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setDetailImdbRatingsVisibility(event.visibility) }
             }
-            is StreamBadgeSettingsEvent.SetDetailPageTrailerButtonEnabled -> {
+            is SetDetailPageTrailerButtonEnabled -> {
                 if (_uiState.value.detailPageTrailerButtonEnabled == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setDetailPageTrailerButtonEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetDetailPageTrailerAutoplayEnabled -> {
+            is SetDetailPageTrailerAutoplayEnabled -> {
                 if (_uiState.value.detailPageTrailerAutoplayEnabled == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setDetailPageTrailerAutoplayEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetDetailPageTrailerAutoplayDelaySeconds -> {
+            is SetDetailPageTrailerAutoplayDelaySeconds -> {
                 if (_uiState.value.detailPageTrailerAutoplayDelaySeconds == event.seconds) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setDetailPageTrailerAutoplayDelaySeconds(event.seconds) }
             }
-            is StreamBadgeSettingsEvent.SetDetailPageTrailerPlayInBackground -> {
+            is SetDetailPageTrailerPlayInBackground -> {
                 if (_uiState.value.detailPageTrailerPlayInBackground == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setDetailPageTrailerPlayInBackground(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetDetailPageTrailerPauseOnScroll -> {
+            is SetDetailPageTrailerPauseOnScroll -> {
                 if (_uiState.value.detailPageTrailerPauseOnScroll == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setDetailPageTrailerPauseOnScroll(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetTrailer4kEnabled -> {
+            is SetTrailer4kEnabled -> {
                 if (_uiState.value.trailer4kEnabled == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setTrailer4kEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetPreferExternalMetaAddonDetail -> {
+            is SetPreferExternalMetaAddonDetail -> {
                 if (_uiState.value.preferExternalMetaAddonDetail == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setPreferExternalMetaAddonDetail(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetHideUnreleasedContent -> {
+            is SetHideUnreleasedContent -> {
                 if (_uiState.value.hideUnreleasedContent == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setHideUnreleasedContent(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetShowFullReleaseDate -> {
+            is SetShowFullReleaseDate -> {
                 if (_uiState.value.showFullReleaseDate == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setShowFullReleaseDate(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetNextUpFromFurthestEpisode -> {
+            is SetNextUpFromFurthestEpisode -> {
                 if (_uiState.value.nextUpFromFurthestEpisode == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setNextUpFromFurthestEpisode(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetShowUnairedNextUp -> {
+            is SetShowUnairedNextUp -> {
                 if (_uiState.value.showUnairedNextUp == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setShowUnairedNextUp(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetContinueWatchingEnabled -> {
+            is SetContinueWatchingEnabled -> {
                 if (_uiState.value.continueWatchingEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setContinueWatchingEnabled(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetContinueWatchingSortMode -> {
+            is SetContinueWatchingSortMode -> {
                 if (_uiState.value.continueWatchingSortMode == event.sortMode) return
                 viewModelScope.launch { layoutPreferenceDataStore.setContinueWatchingSortMode(event.sortMode) }
             }
-            is StreamBadgeSettingsEvent.SetContinueWatchingCardStyle -> {
+            is SetContinueWatchingCardStyle -> {
                 if (_uiState.value.continueWatchingCardStyle == event.style) return
                 viewModelScope.launch { layoutPreferenceDataStore.setContinueWatchingCardStyle(event.style) }
             }
-            is StreamBadgeSettingsEvent.SetContinueWatchingShowLabels -> {
+            is SetContinueWatchingShowLabels -> {
                 if (_uiState.value.continueWatchingShowLabels == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setContinueWatchingShowLabels(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetAlwaysShowLandscapeClearlogo -> {
+            is SetAlwaysShowLandscapeClearlogo -> {
                 if (_uiState.value.alwaysShowLandscapeClearlogo == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setAlwaysShowLandscapeClearlogo(event.enabled) }
             }
-            is StreamBadgeSettingsEvent.SetHeroDescriptionAutoScrollEnabled -> {
+            is SetHeroDescriptionAutoScrollEnabled -> {
                 if (_uiState.value.heroDescriptionAutoScrollEnabled == event.enabled) return
                 viewModelScope.launch { streamBadgeSettingsDataStore.setHeroDescriptionAutoScrollEnabled(event.enabled) }
             }
-            StreamBadgeSettingsEvent.ResetPosterCardSize -> {
+            ResetPosterCardSize -> {
                 // Skips the reset only when the mirrored width, height and corner radius are 126,
                 // 189 and 12. Height has no setter event here but still has to match. If these
                 // literals differ from what resetPosterCardSize stores, a needed reset can be
@@ -537,7 +537,7 @@ class HomeViewModel @Inject constructor(
                 ) return
                 viewModelScope.launch { layoutPreferenceDataStore.resetPosterCardSize() }
             }
-            StreamBadgeSettingsEvent.ResetCardDepthStyle -> {
+            ResetCardDepthStyle -> {
                 // Compared with a freshly constructed CardDepthStyle(), so the skip holds only
                 // when the mirrored style equals that default-built instance.
                 if (_uiState.value.cardDepthStyle == CardDepthStyle()) return
@@ -545,12 +545,12 @@ class HomeViewModel @Inject constructor(
             }
             // Unlike the single-field events, this always writes, since no single mirrored field
             // tells whether every layout setting is already at its default.
-            StreamBadgeSettingsEvent.ResetLayoutSettings -> {
+            ResetLayoutSettings -> {
                 viewModelScope.launch {
                     layoutPreferenceDataStore.resetLayoutSettings()
                 }
             }
-            is StreamBadgeSettingsEvent.SetStreamBadgeEnabled -> {
+            is SetStreamBadgeEnabled -> {
                 // No comparison here because badge state is not mirrored into uiState, so every
                 // event triggers a write.
                 viewModelScope.launch { streamBadgeSettingsDataStore.setBadgeEnabled(event.badge, event.enabled) }

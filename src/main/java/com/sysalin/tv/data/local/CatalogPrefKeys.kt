@@ -1,0 +1,133 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.profile.ProfileManager
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
+import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.json.Json
+import stream.badge.StreamBadgeRules
+
+/**
+ * Stream badge and display settings of the active profile (store "stream_badge_settings"): the
+ * imported badge rules, catalog row labels, landscape and hero details, episode cards, IMDb
+ * ratings, the detail page trailer, release dates, next up and the Continue Watching labels.
+ */
+class CatalogPrefKeys(
+    val storeProvider: PreferencesStore,
+    val profileManager: ProfileManager,
+) {
+    private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
+
+    /** The store of the active profile. */
+    val dataStore: DataStore<Preferences> get() = store.dataStore
+
+    val rulesKey = stringPreferencesKey("stream_badge_rules")
+    val catalogAddonNameEnabledKey = booleanPreferencesKey("catalog_addon_name_enabled")
+    val catalogTypeSuffixEnabledKey = booleanPreferencesKey("catalog_type_suffix_enabled")
+    val alwaysShowLandscapeClearlogoKey = booleanPreferencesKey("always_show_landscape_clearlogo")
+    val heroDescriptionAutoScrollEnabledKey = booleanPreferencesKey("hero_description_auto_scroll_enabled")
+    val useEpisodeThumbnailsInCwKey = booleanPreferencesKey("use_episode_thumbnails_in_cw")
+    val blurUnwatchedEpisodesKey = booleanPreferencesKey("blur_unwatched_episodes")
+    val randomEpisodeEnabledKey = booleanPreferencesKey("random_episode_enabled")
+    val homeImdbRatingsVisibilityKey = stringPreferencesKey("home_imdb_ratings_visibility")
+    val detailImdbRatingsVisibilityKey = stringPreferencesKey("detail_imdb_ratings_visibility")
+    val detailPageTrailerButtonEnabledKey = booleanPreferencesKey("detail_page_trailer_button_enabled")
+    val detailPageTrailerAutoplayEnabledKey = booleanPreferencesKey("detail_page_trailer_autoplay_enabled")
+    val detailPageTrailerAutoplayDelaySecondsKey = intPreferencesKey("detail_page_trailer_autoplay_delay_seconds")
+    val detailPageTrailerPlayInBackgroundKey = booleanPreferencesKey("detail_page_trailer_play_in_background")
+    val detailPageTrailerPauseOnScrollKey = booleanPreferencesKey("detail_page_trailer_pause_on_scroll")
+    val trailer4kEnabledKey = booleanPreferencesKey("trailer_4k_enabled")
+    val preferExternalMetaAddonDetailKey = booleanPreferencesKey("prefer_external_meta_addon_detail")
+    val hideUnreleasedContentKey = booleanPreferencesKey("hide_unreleased_content")
+    val posterLabelsEnabledKey = booleanPreferencesKey("poster_labels_enabled")
+    val continueWatchingShowLabelsKey = booleanPreferencesKey("continue_watching_show_labels")
+    val showFullReleaseDateKey = booleanPreferencesKey("show_full_release_date")
+    val nextUpFromFurthestEpisodeKey = booleanPreferencesKey("next_up_from_furthest_episode")
+    val showUnairedNextUpKey = booleanPreferencesKey("show_unaired_next_up")
+
+    /** The imported badge rules, normalized; none until a source is imported. */
+    val rules: Flow<StreamBadgeRules> = store.read { decodeRules(it[rulesKey]) }
+    val catalogAddonNameEnabled: Flow<Boolean> = store.read { it[catalogAddonNameEnabledKey] ?: false }
+    val catalogTypeSuffixEnabled: Flow<Boolean> = store.read { it[catalogTypeSuffixEnabledKey] ?: true }
+    val alwaysShowLandscapeClearlogo: Flow<Boolean> = store.read { it[alwaysShowLandscapeClearlogoKey] ?: false }
+    val heroDescriptionAutoScrollEnabled: Flow<Boolean> = store.read { it[heroDescriptionAutoScrollEnabledKey] ?: true }
+    val useEpisodeThumbnailsInCw: Flow<Boolean> = store.read { it[useEpisodeThumbnailsInCwKey] ?: false }
+    val blurUnwatchedEpisodes: Flow<Boolean> = store.read { it[blurUnwatchedEpisodesKey] ?: false }
+    val randomEpisodeEnabled: Flow<Boolean> = store.read { it[randomEpisodeEnabledKey] ?: false }
+    val homeImdbRatingsVisibility: Flow<HomeImdbRatingsVisibility> =
+        store.read { it.enumOr(homeImdbRatingsVisibilityKey, HomeImdbRatingsVisibility.SHOW_ALL) }
+    val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> =
+        store.read { it.enumOr(detailImdbRatingsVisibilityKey, DetailImdbRatingsVisibility.SHOW_ALL) }
+    val detailPageTrailerButtonEnabled: Flow<Boolean> = store.read { it[detailPageTrailerButtonEnabledKey] ?: true }
+    val detailPageTrailerAutoplayEnabled: Flow<Boolean> = store.read { it[detailPageTrailerAutoplayEnabledKey] ?: false }
+    val detailPageTrailerAutoplayDelaySeconds: Flow<Int> =
+        store.read { it[detailPageTrailerAutoplayDelaySecondsKey] ?: DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS }
+    val detailPageTrailerPlayInBackground: Flow<Boolean> = store.read { it[detailPageTrailerPlayInBackgroundKey] ?: false }
+    val detailPageTrailerPauseOnScroll: Flow<Boolean> = store.read { it[detailPageTrailerPauseOnScrollKey] ?: true }
+    val trailer4kEnabled: Flow<Boolean> = store.read { it[trailer4kEnabledKey] ?: false }
+    val preferExternalMetaAddonDetail: Flow<Boolean> = store.read { it[preferExternalMetaAddonDetailKey] ?: false }
+    val hideUnreleasedContent: Flow<Boolean> = store.read { it[hideUnreleasedContentKey] ?: false }
+    val posterLabelsEnabled: Flow<Boolean> = store.read { it[posterLabelsEnabledKey] ?: true }
+    val continueWatchingShowLabels: Flow<Boolean> = store.read { it[continueWatchingShowLabelsKey] ?: true }
+    val showFullReleaseDate: Flow<Boolean> = store.read { it[showFullReleaseDateKey] ?: false }
+    val nextUpFromFurthestEpisode: Flow<Boolean> = store.read { it[nextUpFromFurthestEpisodeKey] ?: false }
+    val showUnairedNextUp: Flow<Boolean> = store.read { it[showUnairedNextUpKey] ?: false }
+
+    suspend fun setCatalogAddonNameEnabled(enabled: Boolean) = edit { it[catalogAddonNameEnabledKey] = enabled }
+    suspend fun setCatalogTypeSuffixEnabled(enabled: Boolean) = edit { it[catalogTypeSuffixEnabledKey] = enabled }
+    suspend fun setAlwaysShowLandscapeClearlogo(enabled: Boolean) = edit { it[alwaysShowLandscapeClearlogoKey] = enabled }
+    suspend fun setHeroDescriptionAutoScrollEnabled(enabled: Boolean) = edit { it[heroDescriptionAutoScrollEnabledKey] = enabled }
+    suspend fun setUseEpisodeThumbnailsInCw(enabled: Boolean) = edit { it[useEpisodeThumbnailsInCwKey] = enabled }
+    suspend fun setBlurUnwatchedEpisodes(enabled: Boolean) = edit { it[blurUnwatchedEpisodesKey] = enabled }
+    suspend fun setRandomEpisodeEnabled(enabled: Boolean) = edit { it[randomEpisodeEnabledKey] = enabled }
+    suspend fun setHomeImdbRatingsVisibility(visibility: HomeImdbRatingsVisibility) =
+        edit { it[homeImdbRatingsVisibilityKey] = visibility.name }
+    suspend fun setDetailImdbRatingsVisibility(visibility: DetailImdbRatingsVisibility) =
+        edit { it[detailImdbRatingsVisibilityKey] = visibility.name }
+    suspend fun setDetailPageTrailerButtonEnabled(enabled: Boolean) = edit { it[detailPageTrailerButtonEnabledKey] = enabled }
+    suspend fun setDetailPageTrailerAutoplayEnabled(enabled: Boolean) = edit { it[detailPageTrailerAutoplayEnabledKey] = enabled }
+    suspend fun setDetailPageTrailerAutoplayDelaySeconds(seconds: Int) =
+        edit { it[detailPageTrailerAutoplayDelaySecondsKey] = seconds.coerceAtLeast(0) }
+    suspend fun setDetailPageTrailerPlayInBackground(enabled: Boolean) = edit { it[detailPageTrailerPlayInBackgroundKey] = enabled }
+    suspend fun setDetailPageTrailerPauseOnScroll(enabled: Boolean) = edit { it[detailPageTrailerPauseOnScrollKey] = enabled }
+    suspend fun setTrailer4kEnabled(enabled: Boolean) = edit { it[trailer4kEnabledKey] = enabled }
+    suspend fun setPreferExternalMetaAddonDetail(enabled: Boolean) = edit { it[preferExternalMetaAddonDetailKey] = enabled }
+    suspend fun setHideUnreleasedContent(enabled: Boolean) = edit { it[hideUnreleasedContentKey] = enabled }
+    suspend fun setPosterLabelsEnabled(enabled: Boolean) = edit { it[posterLabelsEnabledKey] = enabled }
+    suspend fun setContinueWatchingShowLabels(enabled: Boolean) = edit { it[continueWatchingShowLabelsKey] = enabled }
+    suspend fun setShowFullReleaseDate(enabled: Boolean) = edit { it[showFullReleaseDateKey] = enabled }
+    suspend fun setNextUpFromFurthestEpisode(enabled: Boolean) = edit { it[nextUpFromFurthestEpisodeKey] = enabled }
+    suspend fun setShowUnairedNextUp(enabled: Boolean) = edit { it[showUnairedNextUpKey] = enabled }
+
+    /** Turns the badge filter with id [badge] on or off in every imported source. */
+    suspend fun setBadgeEnabled(badge: String, enabled: Boolean) = edit { prefs ->
+        val rules = decodeRules(prefs[rulesKey])
+        val updated = rules.copy(
+            imports = rules.imports.map { group ->
+                group.copy(filters = group.filters.map { if (it.id == badge) it.copy(isEnabled = enabled) else it })
+            }
+        )
+        prefs[rulesKey] = json.encodeToString(StreamBadgeRules.serializer(), updated)
+    }
+
+    private suspend fun edit(transform: suspend (MutablePreferences) -> Unit) {
+        store.edit(transform)
+    }
+
+    private fun decodeRules(stored: String?): StreamBadgeRules =
+        if (stored.isNullOrBlank()) StreamBadgeRules()
+        else runCatching { json.decodeFromString(StreamBadgeRules.serializer(), stored).normalized() }.getOrDefault(StreamBadgeRules())
+
+    companion object {
+        const val STORE_NAME = "stream_badge_settings"
+        const val DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS = 3
+
+        private val json = Json { ignoreUnknownKeys = true }
+    }
+}

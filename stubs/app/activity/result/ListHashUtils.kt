@@ -1,0 +1,8 @@
+// Stand-in for an R8-merged string helper (minified app.activity.result.ListHashUtils) that lowered toString calls.
+package app.activity.result
+
+object ListHashUtils {
+    /** [prefix], then [value], then [suffix]. */
+    @JvmStatic
+    fun concat(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+}
