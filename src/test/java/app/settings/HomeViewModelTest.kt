@@ -1,0 +1,59 @@
+package app.settings
+
+import android.os.Looper
+import app.credentials.CredentialStores
+import app.data.sync.StreamSource
+import app.profile.AuthProvider
+import app.profile.ProfileManager
+import app.sync.AddonRepositoryImpl
+import app.sync2.HomeCatalogSettingsSyncService
+import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.PreferencesStore
+import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.data.local.TrailerSettingsDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.domain.model.HomeLayout
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeViewModelTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val noop = object : AuthProvider {
+        override suspend fun onProfileRemoved(profileId: Int) {}
+    }
+    private val stores = PreferencesStore(context)
+    private val profiles = ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context)
+    private val layout = LayoutPreferenceDataStore(stores, profiles)
+    private val badges = CatalogPrefKeys(stores, profiles)
+    private val viewModel = HomeViewModel(
+        context, layout, badges, TraktSettingsDataStore(stores, profiles), TrailerSettingsDataStore(stores, profiles),
+        AddonRepositoryImpl(stores, profiles, OkHttpClient()), object : StreamSource {}, HomeCatalogSettingsSyncService(),
+    )
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun selectingALayoutStoresItAndTheScreenShowsIt() {
+        viewModel.onEvent(SelectLayout(HomeLayout.GRID))
+        waitFor { viewModel.uiState.value.selectedLayout == HomeLayout.GRID }
+        assertTrue(viewModel.uiState.value.hasChosenLayout)
+        assertEquals(HomeLayout.GRID, runBlocking { layout.selectedLayout.first() })
+    }
+}
