@@ -180,7 +180,7 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 val homeViewModel: HomeViewModel = arg1 as HomeViewModel
                 val callback: () -> Unit = arg2 as () -> Unit
                 val layout: MutableState<HomeLayout> = arg0 as MutableState<HomeLayout>
-                homeViewModel.navigator(SelectLayout(layout.value))
+                homeViewModel.onEvent(SelectLayout(layout.value))
                 callback.invoke()
                 return Unit
             }
