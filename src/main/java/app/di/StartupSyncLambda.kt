@@ -50,8 +50,8 @@ class StartupSyncLambda {
         }
 
         // Runs data store action 12 with the store's own context object.
-        val onboardingStore = activity.appOnboardingDataStore
-        a_2.m(onboardingStore.dispatcher, StoreActionLambda(12, onboardingStore, null))
+        val onboardingStore = activity.authQrPreferences
+        a_2.m(onboardingStore.dataStore, StoreActionLambda(12, onboardingStore, null))
         onboardingDone.value = true
         // Cleared only after onboardingDone is set, so both flags change after the store action
         // has been started.
@@ -98,14 +98,9 @@ class StartupSyncLambda {
                 seasonNumber,
                 "YOUR_TMDB_API_KEY",
                 "en-US"
-            ).b?.episodes.orEmpty().mapNotNull { episode ->
+            ).body()?.episodes.orEmpty().mapNotNull { episode ->
                 val episodeNumber = episode.episodeNumber?.takeIf { it > 0 } ?: return@mapNotNull null
-                AddonEpisode(
-                    season = seasonNumber,
-                    episode = episodeNumber,
-                    name = episode.name,
-                    released = null
-                )
+                AddonEpisode(seasonNumber, episodeNumber, episode.name, null)
             }
         } finally {
             semaphore.release()

@@ -20,7 +20,7 @@ import kotlinx.coroutines.sync.withLock
 
 class EpisodeRemapper(
     private val addonEpisodes: MetaResolver,
-    private val tmdbApi: TmdbApi,
+    val tmdbApi: TmdbApi,
     private val tmdbService: TmdbService,
 ) {
     private val resultCache = ConcurrentHashMap<String, EpisodeCache>()

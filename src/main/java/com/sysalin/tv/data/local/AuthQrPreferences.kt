@@ -10,14 +10,17 @@ import kotlinx.coroutines.flow.map
 private val Context.dataStore by preferencesDataStore(name = "app_onboarding")
 
 class AuthQrPreferences(context: Context) {
-    private val dataStore = context.dataStore
+    val dataStore = context.dataStore
+
+    /** The flag onboarding sets once it is done. */
+    val flagKey get() = HAS_SEEN_AUTH_QR_KEY
 
     companion object {
         private val HAS_SEEN_AUTH_QR_KEY = booleanPreferencesKey("has_seen_auth_qr_on_first_launch")
     }
 
     /**
-     * Reads as false until the flag has been stored. This class only reads it and never writes.
+     * Reads as false until the flag has been stored. Onboarding's finish writes it through [flagKey].
      */
     val hasSeenAuthQrFlow: Flow<Boolean> = dataStore.data
         .map { prefs ->

@@ -23,4 +23,13 @@ interface TmdbApi {
         @Path("id") id: Int,
         @Query("api_key") apiKey: String
     ): Response<TmdbExternalIds>
+
+    /** One season of a show, with its episodes. */
+    @GET("tv/{tv_id}/season/{season_number}")
+    suspend fun getTvSeasonDetails(
+        @Path("tv_id") tvId: Int,
+        @Path("season_number") seasonNumber: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String
+    ): Response<TmdbSeasonDetails>
 }
