@@ -35,7 +35,7 @@ import playback.ExternalPlaybackTracker
 import playback.AutoNextEvent
 import playback.AutoPlayGuard
 import com.sysalin.tv.data.local.AmbientSettingsRepository
-import com.sysalin.tv.data.local.AddonRepository
+import app.sync.AddonRepositoryImpl as AddonRepository
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
@@ -50,11 +50,11 @@ class AutoSyncHelper(
     val selector: Int
 ) : FlowCollector<Any?> {
 
-    suspend fun handleMetaState(state: AddonResult?) {
+    suspend fun handleMetaState(state: AddonResult<*>?) {
         val viewModel = target as MetaDetailsViewModel
         val flow = viewModel.uiStateFlow
         // Success hands the meta over and returns without touching isLoading here.
-        if (state is CatalogSuccess) {
+        if (state is CatalogSuccess<*>) {
             val meta = state.data as Meta
             viewModel.applyMeta(meta)
             return
@@ -109,9 +109,9 @@ class AutoSyncHelper(
                 val settingsKeys = argument as AmbientSettingsRepository
                 val prefs = value as v4.g_2
                 // Absent keys fall back to enabled true and timeout 5.
-                val enabled = prefs.b(settingsKeys.enabledKey) as Boolean? ?: true
-                val timeout = prefs.b(settingsKeys.timeoutKey) as Int? ?: 5
-                val catalogJson = prefs.b(settingsKeys.catalogIdsKey) as String?
+                val enabled = prefs.b(settingsKeys.ambientEnabledKey) as Boolean? ?: true
+                val timeout = prefs.b(settingsKeys.ambientTimeoutKey) as Int? ?: 5
+                val catalogJson = prefs.b(settingsKeys.ambientCatalogKeysKey) as String?
                 val keys: List<String> = if (catalogJson != null && catalogJson.isNotBlank()) {
                     try {
                         // Reads the stored JSON array; every entry has to be a string.
@@ -246,7 +246,7 @@ class AutoSyncHelper(
             6 -> {
                 val reader = value as v4.g_2
                 val repo = argument as AddonRepository
-                val list = AddonRepository.parseAddonList(repo, reader.b(repo.addonsKey) as String?)
+                val list = AddonRepository.parseAddons(reader.b(repo.addonsKey) as String?)
                 (target as FlowCollector<Any?>).emit(list)
             }
             7 -> {
@@ -297,17 +297,17 @@ class AutoSyncHelper(
                     Log.d("MainActivity",
                         "autoPlayNext received: S${season}E${episode} videoId=${videoId}; navigating to Stream")
                     (argument as m5.n0_2).n(
-                        ContentRouteFactory.streamRoute(event.videoId, event.contentType, event.title, event.poster,
-                            event.backdrop, event.logo, event.season, event.episode, null, null, event.episodeTitle,
-                            event.metaId, event.title, null, false, event.contentType.equals("series", true), false,
-                            false, null, event.sourceIndex, 484096),
+                        ContentRouteFactory.buildRoute(event.videoId, event.contentType, event.title, event.poster,
+                            event.backdrop, event.logo, event.season, event.episode, episodeName = event.episodeTitle,
+                            contentId = event.metaId, contentName = event.title,
+                            returnToDetailOnBack = event.contentType.equals("series", true), profileId = event.sourceIndex),
                         DispatchFunction1(22))
                 }
             }
             10 -> {
                 val states = value as ServersUiState
                 val list1 = ArrayList<Addon>()
-                for (connection in states.connections() as ArrayList<ServerConnection>) {
+                for (connection in states.enabledConnections) {
                     val service = argument as CatalogSource
                     val addon = service.toAddon(connection)
                     // Connections that map to no addon are dropped, and the rest keep their order.
@@ -333,7 +333,7 @@ class AutoSyncHelper(
                     }
                 }
             }
-            12 -> handleMetaState(value as AddonResult?)
+            12 -> handleMetaState(value as AddonResult<*>?)
             13 -> {
                 val info = value as PlayerTrackInfo
                 val state = target as g1.i1_2<PlayerTrackInfo?>

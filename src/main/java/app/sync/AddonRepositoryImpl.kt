@@ -37,7 +37,7 @@ class AddonRepositoryImpl(
     private val profileManager: ProfileManager,
     private val httpClient: OkHttpClient,
 ) : AddonRepository {
-    private val addonsKey = stringPreferencesKey("installed_addons")
+    val addonsKey = stringPreferencesKey("installed_addons")
 
     @Volatile
     override var syncing: Boolean = false
@@ -113,7 +113,7 @@ class AddonRepositoryImpl(
         private fun sameUrl(a: String, b: String): Boolean =
             normalizeBaseUrl(a).equals(normalizeBaseUrl(b), ignoreCase = true)
 
-        private fun parseAddons(json: String?): List<Addon> {
+        fun parseAddons(json: String?): List<Addon> {
             if (json.isNullOrBlank()) return emptyList()
             return runCatching {
                 val array = JSONArray(json)

@@ -110,7 +110,7 @@ class TaskContinuation(
         }
         4 -> {
             val prefs = input as PreferencesEditor
-            val key = (first as PlayerSettingsDataStore).lastDiagnosticsKey
+            val key = (first as PlayerSettingsDataStore).lastPlaybackDiagnosticsKey
             val diagnostics = second as LastPlaybackDiagnostics
             val writer = DvDebugFormatter()
             writer.putLong(diagnostics.timestampMs, "timestampMs")

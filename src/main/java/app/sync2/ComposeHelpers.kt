@@ -66,6 +66,9 @@ object ComposeHelpers {
      */
     @JvmStatic fun multiplyULong(a: Long, b: Long) = a * b
 
+    /** Adds [amount] to the int state [counter]. */
+    @JvmStatic fun increment(amount: Int, counter: g1.o1_2) { counter.intValue += amount }
+
     @JvmStatic fun createFlow(component: ServiceComponent, id: Int) = Providers.memoize(ServiceFactory(component, id))
 
     /**

@@ -34,6 +34,9 @@ class PlayerSettingsDataStore(
     val subtitleOutlineColorKey = intPreferencesKey("subtitle_outline_color")
     val subtitleHdrBrightnessKey = intPreferencesKey("subtitle_hdr_brightness")
 
+    /** The last playback's diagnostics, one JSON object (see LastPlaybackDiagnostics). */
+    val lastPlaybackDiagnosticsKey = stringPreferencesKey("last_playback_diagnostics")
+
     /** A trailer plays behind the loading screen while a stream starts; off until turned on. */
     val showLoadingOverlay: Flow<Boolean> = store.read { it[showLoadingOverlayKey] ?: false }
 
