@@ -12,6 +12,9 @@ class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset
     val firstVisibleItemIndex: Int get() = index.intValue
     val firstVisibleItemScrollOffset: Int get() = offset.intValue
     override val isScrollInProgress: Boolean get() = false
+    /** Minified accessors (f0.i0_2): j.b() reads isScrollInProgress. */
+    val j: LazyListState get() = this
+    fun b(): Boolean = isScrollInProgress
     var layoutInfo: LazyListLayoutInfo = LazyListLayoutInfo(emptyList(), 0)
         internal set
     override val canScrollForward: Boolean get() = firstVisibleItemIndex < layoutInfo.totalItemsCount - 1
