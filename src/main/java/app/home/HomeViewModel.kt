@@ -1,10 +1,12 @@
 package app.home
 
 import androidx.lifecycle.ViewModel
+import app.sync.WatchProgressRepository2
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The home feed's view model. Its row logic is in HomeCatalogStateKt and the collectors beside it;
@@ -60,4 +62,10 @@ class HomeViewModel : ViewModel() {
 
     /** Keys of the previews being loaded now. */
     @JvmField val loadingKeys: MutableSet<String> = HashSet()
+
+    /** The home screen's state; the row builders and collectors update it. */
+    val _uiState = MutableStateFlow(HomeUiState())
+
+    /** The watch progress the Continue Watching rows are built from. */
+    lateinit var watchProgressRepository: WatchProgressRepository2
 }

@@ -9,7 +9,7 @@ import com.sysalin.tv.domain.model.PrivaViaSettings
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.TmdbSettings
 import deeplink.AddonLink
-import home.HomeViewModel
+import app.home.HomeViewModel
 import app.home.InProgressItem
 import app.home.NextUpEntry
 import java.util.concurrent.CancellationException
@@ -36,7 +36,7 @@ internal suspend fun installDeepLink(
     // The link stays pending until the activity has resumed or initialization has finished.
     if (!isAlreadyResumed && wasNotInitialized) return
     Toast.makeText(context, context.getString(R.string.addon_installing), Toast.LENGTH_SHORT).show()
-    val result = mainActivity.deepLinkHandler.installAddon(link.url)
+    val result = mainActivity.addonManagerHolder.installAddon(link.url)
     // Only the handled link is cleared; a link set while installing stays pending.
     if (mainActivity.pendingDeepLink.value == data) {
         mainActivity.pendingDeepLink.value = null
@@ -54,18 +54,18 @@ internal suspend fun HomeViewModel.updateContinueWatching(
     // Entries for this id are removed from both lists before the repository is updated.
     _uiState.update { u ->
         u.copy(
-            continueWatching = u.continueWatching.filter {
+            continueWatchingItems = u.continueWatchingItems.filter {
                 when (it) {
                     is InProgressItem -> it.progress.contentId != id
 
-                    is NextUpEntry -> it.info.id != id
+                    is NextUpEntry -> it.info.contentId != id
                 }
             },
             nextUp = u.nextUp.filter {
                 when (it) {
                     is InProgressItem -> it.progress.contentId != id
 
-                    is NextUpEntry -> it.info.id != id
+                    is NextUpEntry -> it.info.contentId != id
                 }
             }
         )

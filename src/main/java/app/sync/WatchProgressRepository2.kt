@@ -39,4 +39,17 @@ class WatchProgressRepository2(
     suspend fun saveAll(entries: List<WatchProgress>) {
         if (entries.isNotEmpty()) localDao.save(profileManager.activeProfileId.value, entries)
     }
+
+    /**
+     * Marks the stored entries of [contentId] in the active profile as watched to the end: only the
+     * given episode when [season] and [episode] are given, else every entry of the title.
+     */
+    suspend fun markEpisodeWatched(contentId: String, season: Int?, episode: Int?) {
+        val profileId = profileManager.activeProfileId.value
+        val now = System.currentTimeMillis()
+        val watched = observeProgress(profileId, contentId, null).first().values
+            .filter { (season == null || it.season == season) && (episode == null || it.episode == episode) }
+            .map { it.copy(position = it.duration, progressPercent = 100f, lastWatched = maxOf(now, it.lastWatched)) }
+        if (watched.isNotEmpty()) localDao.save(profileId, watched)
+    }
 }
