@@ -2,8 +2,13 @@
 package androidx.navigation
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 
-class NavBackStackEntry(val destination: NavDestination, val arguments: Bundle?, val id: String) {
+class NavBackStackEntry(val destination: NavDestination, val arguments: Bundle?, val id: String) : ViewModelStoreOwner {
+    /** The view models scoped to this entry. */
+    override val viewModelStore = ViewModelStore()
+
     /** State a screen leaves for the entry, e.g. the focus to restore when it shows again. */
     val savedStateHandle: androidx.lifecycle.s0_2 = androidx.lifecycle.s0_2()
 

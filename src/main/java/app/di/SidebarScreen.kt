@@ -126,7 +126,7 @@ fun navigateToRoute(navigator: NavHostController, currentRoute: String, target: 
             // The ViewModel is scoped to the "home" back stack entry, so this call returns the
             // existing instance for that entry rather than a fresh one, if one was already created
             // there.
-            val homeVm = ViewModelProvider(parentEntry)[HomeViewModel::class.java]
+            val homeVm = ViewModelProvider.create(parentEntry)[HomeViewModel::class]
             homeVm.init()
             homeVm.catalogState.value = CatalogFocusState()
             homeVm.countFlow.value += 1

@@ -68,4 +68,15 @@ class HomeViewModel : ViewModel() {
 
     /** The watch progress the Continue Watching rows are built from. */
     lateinit var watchProgressRepository: WatchProgressRepository2
+
+    /** The home rows' saved focus; a fresh state means no focus is restored. */
+    val catalogState = MutableStateFlow(CatalogFocusState())
+
+    /** Counts the times Home was selected again; the screen scrolls back to its start on each. */
+    val countFlow = MutableStateFlow(0)
+
+    /** Starts the home screen over from its first row: the focused row is forgotten. */
+    fun init() {
+        activeHomeKey = null
+    }
 }
