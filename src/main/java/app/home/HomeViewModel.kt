@@ -2,6 +2,7 @@ package app.home
 
 import androidx.lifecycle.ViewModel
 import app.sync.WatchProgressRepository2
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
@@ -68,6 +69,9 @@ class HomeViewModel : ViewModel() {
 
     /** The watch progress the Continue Watching rows are built from. */
     lateinit var watchProgressRepository: WatchProgressRepository2
+
+    /** The layout preferences: the Continue Watching sort mode and the home layout. */
+    lateinit var layoutPreferenceDataStore: LayoutPreferenceDataStore
 
     /** The home rows' saved focus; a fresh state means no focus is restored. */
     val catalogState = MutableStateFlow(CatalogFocusState())
