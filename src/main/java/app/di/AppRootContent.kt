@@ -283,7 +283,7 @@ class AppRootContent(
                             // Method references are remembered per view model so the host receives
                             // the same lambda instances on each recomposition.
                             val dismissBanner = remember(updateViewModel) { updateViewModel::dismissBanner }
-                            val downloadUpdate = remember<() -> Unit>(updateViewModel) { updateViewModel::downloadUpdate }
+                            val downloadUpdate = remember(updateViewModel) { { updateViewModel.downloadUpdate() } }
                             val installUpdate = remember(updateViewModel) { updateViewModel::installUpdateOrRequestPermission }
                             val dismissUnknownSources = remember(updateViewModel) { updateViewModel::dismissUnknownSourcesDialog }
                             val openUnknownSources = remember(updateViewModel) { updateViewModel::openUnknownSourcesSettings }
