@@ -3,12 +3,12 @@ package app.navigation
 /** Route tests of the nav graph host's helpers (AppHelpers.navigateToDetailFrom, returnToStreamSelection). */
 object RouteChecks {
     /**
-     * The route a detail opened from another detail pops up to: the screen below the current one,
-     * so details opened one from another replace each other instead of piling up. With no screen
-     * below, the start route "home" is named; a route not on the stack pops nothing.
+     * The route that opening a recommended title's detail from the player pops up to, inclusive
+     * (SemanticsConfigAction kind 3): the screen that opened the player, so the player and that
+     * screen give way to the new detail; with nothing below the player, the player itself.
      */
     @JvmStatic
-    fun originOf(previousRoute: String?): String = previousRoute ?: "home"
+    fun originOf(previousRoute: String?): String = previousRoute ?: PLAYER_ROUTE
 
     /**
      * Whether the screen below the player is asked to restore its source selection: only a stream
@@ -17,4 +17,7 @@ object RouteChecks {
     @JvmStatic
     fun shouldRestoreSelection(previousRoute: String?, autoPlayNav: Boolean): Boolean =
         autoPlayNav && previousRoute?.startsWith("stream/") == true
+
+    private const val PLAYER_ROUTE =
+        "player/{streamUrl}/{title}?streamName={streamName}&year={year}&headers={headers}&contentId={contentId}&contentType={contentType}&contentName={contentName}&poster={poster}&backdrop={backdrop}&logo={logo}&videoId={videoId}&season={season}&episode={episode}&episodeTitle={episodeTitle}&bingeGroup={bingeGroup}&autoPlayNav={autoPlayNav}&returnToDetailOnBack={returnToDetailOnBack}&returnToHomeOnBack={returnToHomeOnBack}&filename={filename}&videoHash={videoHash}&videoSize={videoSize}&startFromBeginning={startFromBeginning}&addonName={addonName}&addonLogo={addonLogo}&streamDescription={streamDescription}&infoHash={infoHash}&fileIdx={fileIdx}&sources={sources}&contentLanguage={contentLanguage}&cloudSessionToken={cloudSessionToken}&launchStartedAtMs={launchStartedAtMs}&profileId={profileId}&audioDelayMs={audioDelayMs}&audioDelayLanguage={audioDelayLanguage}"
 }
