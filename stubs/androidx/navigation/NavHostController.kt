@@ -3,4 +3,4 @@ package androidx.navigation
 
 import android.content.Context
 
-open class NavHostController(context: Context?) : NavController(context), m5.n0_2
+open class NavHostController(context: Context?) : navigation.Navigator(context), m5.n0_2
