@@ -24,7 +24,7 @@ internal suspend fun fetchStudioDetails(
                 )
             TmdbSourceImportMetadata(
                 title = details.name?.takeIf { it.isNotBlank() },
-                headerImageUrl = TmdbCollectionSourceResolver.imageUrl(details.logoPath, "w500"),
+                coverImageUrl = TmdbCollectionSourceResolver.imageUrl(details.logoPath, "w500"),
             )
         }
 
@@ -40,7 +40,7 @@ internal suspend fun fetchStudioDetails(
                 )
             TmdbSourceImportMetadata(
                 title = details.name?.takeIf { it.isNotBlank() },
-                headerImageUrl = TmdbCollectionSourceResolver.imageUrl(details.logoPath, "w500"),
+                coverImageUrl = TmdbCollectionSourceResolver.imageUrl(details.logoPath, "w500"),
             )
         }
     }

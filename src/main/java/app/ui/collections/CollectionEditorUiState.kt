@@ -1,5 +1,8 @@
 package app.ui.collections
 
+import app.trakt.lists.TraktPublicListSearchResult as TraktListSearchResult
+import com.sysalin.tv.data.remote.api.TmdbCollectionSearchResult
+import com.sysalin.tv.data.remote.api.TmdbCompanySearchResult
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.FolderViewMode
 import com.sysalin.tv.domain.model.TmdbCollectionFilters
@@ -21,7 +24,7 @@ data class CollectionEditorUiState(
     val showAllTab: Boolean,
     val folders: List<CollectionFolder>,
     val isLoading: Boolean,
-    val availableCatalogs: List<MetaPreview>,
+    val availableCatalogs: List<AvailableCatalog>,
     val installedAddonIds: Set<String>,
     val addonCatalogInfoByKey: Map<String, AvailableCatalog>,
     val editingFolder: CollectionFolder?,
@@ -52,5 +55,15 @@ data class CollectionEditorUiState(
     val traktPopularResults: List<TraktListSearchResult>,
     val traktSearchError: String?,
     val genrePickerSourceIndex: Int?,
-    val showEmojiPicker: Boolean
-)
+    val showEmojiPicker: Boolean,
+    val pendingSourceRemoval: Int? = null
+) {
+    /** A new, empty editor: loading, no folders, no dialog open. */
+    constructor() : this(
+        true, "", "", "", false, true, FolderViewMode.TABBED_GRID, true, emptyList(), true,
+        emptyList(), emptySet(), emptyMap(), null, false, false, false, false, null, null,
+        CollectionMode.PRESETS, "", "", TmdbCollectionMediaType.MOVIE, false, "popularity.desc",
+        TmdbCollectionFilters(), emptyList(), emptyList(), null, "", "", TmdbCollectionMediaType.MOVIE,
+        false, "rank", "asc", emptyList(), emptyList(), emptyList(), null, null, false
+    )
+}

@@ -15,7 +15,11 @@ import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 import com.sysalin.tv.domain.model.TraktCollectionSource
+import com.sysalin.tv.domain.model.enabledAddons
+import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -39,7 +43,7 @@ class CollectionEditorViewModel(
      */
     val collectionId: String = savedStateHandle["collectionId"] ?: ""
 
-    private val _state = MutableStateFlow(CollectionEditorUiState())
+    internal val _state = MutableStateFlow(CollectionEditorUiState())
     val state: StateFlow<CollectionEditorUiState> = _state.asStateFlow()
 
     /**
@@ -138,6 +142,59 @@ class CollectionEditorViewModel(
         }
     }
 
+    /**
+     * Looks up the primary source's title and cover, then adds all [sources] with that cover. A
+     * failed lookup still adds them, without artwork.
+     */
+    private suspend fun resolveAndStoreArtwork(sources: List<TmdbCollectionSource>, primarySource: TmdbCollectionSource) {
+        val metadata = try {
+            resolveTmdbSource(primarySource.sourceType, primarySource.tmdbId!!)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        }
+        addSourcesToFolder(metadata?.coverImageUrl, sources)
+    }
+
+    /**
+     * Fills the editor from the stored collection with [collectionId], and offers the catalogs of
+     * the enabled addons (search-only ones left out). An id that matches no stored collection
+     * starts a new one, under a fresh id when none was given.
+     */
+    private suspend fun loadCollection() {
+        val collection = collectionsDataStore.collections.first().firstOrNull { it.id == collectionId }
+        val addons = addonRepository.installedAddons.first().enabledAddons()
+        val catalogs = addons.flatMap { addon ->
+            addon.catalogs.filter { !it.isSearchOnlyCatalog }.map { catalog ->
+                val genre = catalog.extra.firstOrNull { it.name == "genre" }
+                AvailableCatalog(
+                    addon.id, addon.displayName, catalog.apiType, catalog.id, catalog.name,
+                    genre?.options.orEmpty(), genre?.isRequired == true
+                )
+            }
+        }
+        _state.update { current ->
+            val base = current.copy(
+                isNew = collection == null,
+                collectionId = collection?.id ?: collectionId.ifEmpty { UUID.randomUUID().toString() },
+                isLoading = false,
+                availableCatalogs = catalogs,
+                installedAddonIds = addons.map { it.id }.toSet(),
+                addonCatalogInfoByKey = catalogs.associateBy { collectionCatalogKey(it.addonId, it.type, it.catalogId) },
+            )
+            if (collection == null) base else base.copy(
+                title = collection.title,
+                backdropImageUrl = collection.backdropImageUrl.orEmpty(),
+                pinToTop = collection.pinToTop,
+                focusGlowEnabled = collection.focusGlowEnabled,
+                viewMode = collection.viewMode,
+                showAllTab = collection.showAllTab,
+                folders = collection.folders,
+            )
+        }
+    }
+
     fun addSourcesToFolder(artworkUrl: String?, sources: List<TmdbCollectionSource>) {
         _state.update { current ->
             val editingFolder = current.editingFolder ?: return@update current
@@ -173,10 +230,10 @@ class CollectionEditorViewModel(
                     coverEmoji = null,
                     sources = updatedSources
                 ) else editingFolder.copy(sources = updatedSources),
-                showTmdbSourceEditor = false,
+                showTmdbSourcePicker = false,
                 editingTmdbSourceIndex = null,
-                tmdbQuery = "",
-                tmdbTitle = "",
+                tmdbInput = "",
+                tmdbTitleInput = "",
                 tmdbSearchError = null
             )
         }
@@ -211,11 +268,11 @@ class CollectionEditorViewModel(
                     coverEmoji = null,
                     sources = updatedSources
                 ) else editingFolder.copy(sources = updatedSources),
-                showTraktSourceEditor = false,
+                showTraktSourcePicker = false,
                 editingTraktSourceIndex = null,
-                traktListUrl = "",
-                traktTitle = "",
-                traktError = null
+                traktInput = "",
+                traktTitleInput = "",
+                traktSearchError = null
             )
         }
     }
@@ -228,9 +285,9 @@ class CollectionEditorViewModel(
             it.copy(
                 editingFolder = null,
                 showFolderEditor = false,
-                showCatalogDialog = false,
-                showTmdbSourceEditor = false,
-                showTraktSourceEditor = false,
+                showCatalogPicker = false,
+                showTmdbSourcePicker = false,
+                showTraktSourcePicker = false,
                 pendingSourceRemoval = null,
                 showEmojiPicker = false
             )
@@ -238,7 +295,7 @@ class CollectionEditorViewModel(
     }
 
     fun clearDialogState() {
-        _state.update { it.copy(showCatalogDialog = false) }
+        _state.update { it.copy(showCatalogPicker = false) }
     }
 
     fun clearPickerState() {
@@ -252,12 +309,12 @@ class CollectionEditorViewModel(
 
     fun clearSaveState() {
         // Closes the TMDB editor and drops its index and error; query and title are kept.
-        _state.update { it.copy(showTmdbSourceEditor = false, editingTmdbSourceIndex = null, tmdbSearchError = null) }
+        _state.update { it.copy(showTmdbSourcePicker = false, editingTmdbSourceIndex = null, tmdbSearchError = null) }
     }
 
     fun clearLoadingState() {
         // Closes the Trakt editor and drops its index and error; URL and title are kept.
-        _state.update { it.copy(showTraktSourceEditor = false, editingTraktSourceIndex = null, traktError = null) }
+        _state.update { it.copy(showTraktSourcePicker = false, editingTraktSourceIndex = null, traktSearchError = null) }
     }
 
     fun getLocalizedString(resId: Int): String = appContext.getString(resId)
@@ -272,3 +329,6 @@ class CollectionEditorViewModel(
         return "$base $label"
     }
 }
+
+/** The key of an addon catalog in [CollectionEditorUiState.addonCatalogInfoByKey]. */
+fun collectionCatalogKey(addonId: String, type: String, catalogId: String): String = "$addonId|$type|$catalogId"

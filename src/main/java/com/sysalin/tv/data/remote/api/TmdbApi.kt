@@ -23,4 +23,39 @@ interface TmdbApi {
         @Path("id") id: Int,
         @Query("api_key") apiKey: String
     ): Response<TmdbExternalIds>
+
+    /** A production company (name, logo); the collections editor's company sources. */
+    @GET("company/{company_id}")
+    suspend fun getCompanyDetails(
+        @Path("company_id") companyId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbCompanyDetails>
+
+    /** A TV network (name, logo), read into the same shape as a company. */
+    @GET("network/{network_id}")
+    suspend fun getNetworkDetails(
+        @Path("network_id") networkId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbCompanyDetails>
+
+    /** A movie collection (name, poster, backdrop). */
+    @GET("collection/{collection_id}")
+    suspend fun getCollectionDetails(
+        @Path("collection_id") collectionId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbCollectionDetails>
+
+    /** A person (name, profile picture). */
+    @GET("person/{person_id}")
+    suspend fun getPersonDetails(
+        @Path("person_id") personId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbPersonDetails>
+
+    /** A keyword (name). */
+    @GET("keyword/{keyword_id}")
+    suspend fun getKeywordDetails(
+        @Path("keyword_id") keywordId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbKeywordDetails>
 }

@@ -1,0 +1,10 @@
+package com.sysalin.tv.data.remote.api
+
+import com.squareup.moshi.Json
+
+/** A TMDB movie collection: its name, poster and backdrop paths. */
+data class TmdbCollectionDetails(
+    val name: String? = null,
+    @Json(name = "poster_path") val posterPath: String? = null,
+    @Json(name = "backdrop_path") val backdropPath: String? = null
+)
