@@ -32,6 +32,7 @@ interface TmdbApi {
         @Query("api_key") apiKey: String,
         @Query("language") language: String
     ): Response<TmdbSeasonDetails>
+
     /** A production company (name, logo); the collections editor's company sources. */
     @GET("company/{company_id}")
     suspend fun getCompanyDetails(
