@@ -5,4 +5,13 @@ object ListHashUtils {
     /** [prefix], then [value], then [suffix]. */
     @JvmStatic
     fun concat(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+
+    /** [prefix], then [value], then [suffix]. */
+    @JvmStatic
+    fun concatInt(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+
+    /** [prefix], [first], [middle], [second], then [suffix]. */
+    @JvmStatic
+    fun concatIntPair(prefix: String, first: Int, middle: String, second: Int, suffix: String): String =
+        prefix + first + middle + second + suffix
 }
