@@ -21,6 +21,16 @@ import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository
 import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.lifecycleScope
+import app.ui2.BooleanStateHolder
+import app.di.MainUiPrefs
+import app.di.mainUiPrefsFlow
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.UserProfile
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
 import party.WatchPartyManager
 import playback.ExternalPlaybackTracker
 import playback.TrailerPlayerPool
@@ -66,9 +76,74 @@ open class MainActivity : InjectedActivity() {
     @JvmField
     val E = g1.r1_2(false)
 
+    // The root composable's states (AppRootContent): the ones the start fills from the services are
+    // kept up to date by followRootStates; the others are written by the screens and callbacks.
+
+    /** A profile has been picked in the start's picker; the sidebar's profile entry clears it. */
+    val profileChosen = mutableStateOf<Any?>(false)
+
+    /** The stored "has seen the sign-in QR on first launch" flag: onboarding done; null until read. */
+    val hasSeenAuthQr = mutableStateOf<Any?>(null)
+
+    /** The account's sign-in state. */
+    val authState = mutableStateOf<Any?>(AuthState.Loading)
+
+    /** Onboarding finished in this run (set before the stored flag reads back). */
+    val onboardingDone = mutableStateOf<Any?>(false)
+
+    /** The onboarding's profile sync is running. */
+    val onboardingSyncing = mutableStateOf<Any?>(false)
+
+    /** The profiles, as ProfileManager lists them. */
+    val profiles = mutableStateOf<Any?>(emptyList<UserProfile>())
+
+    /** A profile was picked and the start waits on it (the picker then reports Loading). */
+    val profilePicked = mutableStateOf<Any?>(false)
+
+    /** The focused picker profile's backdrop, avatar colour, profile and theme, until one is picked. */
+    val pickerBackdrop = mutableStateOf<Any?>(null)
+    val pickerColor = mutableStateOf<Any?>(null)
+    val pickerProfile = mutableStateOf<Any?>(null)
+    val pickerTheme = mutableStateOf<Any?>(null)
+
+    /** The merged startup settings (a MainUiPrefs). */
+    val uiPrefs = mutableStateOf<Any?>(MainUiPrefs())
+
+    /** The installed addons; null until first read. */
+    val installedAddons = mutableStateOf<Any?>(null)
+
+    /** The active profile (the first listed until ProfileManager names it). */
+    val activeProfile = mutableStateOf<UserProfile?>(null)
+
+    /** Where the active profile's avatar image loads from; empty when it has none. */
+    val activeAvatarUrl = mutableStateOf("")
+
+    /** The startup splash is up. */
+    val splashVisible = mutableStateOf<Any?>(true)
+
+    /** Startup has reached a content route (set by the root composable). */
+    val startupTracker = BooleanStateHolder()
+
+    /** Fills the root composable's states from the injected services, for the activity's lifetime. */
+    private fun followRootStates() {
+        fun <T> follow(flow: Flow<T>, write: (T) -> Unit) {
+            lifecycleScope.launch { flow.collect { write(it) } }
+        }
+        follow(authQrPreferences.hasSeenAuthQrFlow) { hasSeenAuthQr.value = it }
+        follow(authManager.authState) { authState.value = it }
+        follow(profileManager.profiles) { profiles.value = it }
+        follow(mainUiPrefsFlow(appearanceStore, layoutPreferenceStore, profileSettingsFlows, memberAccessRepository)) { uiPrefs.value = it }
+        follow(addonRepository.installedAddons) { installedAddons.value = it }
+        follow(combine(profileManager.activeProfileId, profileManager.profiles) { id, list -> list.firstOrNull { it.id == id } ?: list.firstOrNull() }) {
+            activeProfile.value = it
+            activeAvatarUrl.value = it?.let(avatarRepository::shareableImageUrl).orEmpty()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        takeIntent(intent)
+        followRootStates()
+        intent?.dataString?.let { pendingDeepLink.value = it }
     }
 
     override fun onNewIntent(intent: Intent) {
