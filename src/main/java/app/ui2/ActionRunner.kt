@@ -234,7 +234,7 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 val f: CollectionFolder = arg2 as CollectionFolder
                 val expandedFolderId: MutableState<String?> = arg0 as MutableState<String?>
                 val id: String = f.id
-                val _uiState: MutableStateFlow<CollectionEditorUiState> = viewModel._uiState
+                val _uiState: MutableStateFlow<CollectionEditorUiState> = viewModel._state
                 // The loop retries if another writer replaced the state between the read and
                 // compareAndSet. Each pass rebuilds from the fresh value, so concurrent edits are
                 // not lost. Every folder with this id is removed, duplicates included.
@@ -257,7 +257,7 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 val coroutineScope: CoroutineScope = arg1 as CoroutineScope
                 val viewModel: ContextHolder = arg2 as ContextHolder
                 val context: Context = arg0 as Context
-                coroutineScope.launch(block = CollectionsFileLoader(viewModel, context, 0))
+                coroutineScope.launch { CollectionsFileLoader.read(viewModel, context)?.let { viewModel.submitImportText(it) } }
                 return Unit
             }
             12 -> {

@@ -1,6 +1,7 @@
 package app.ui.collections
 
 import com.sysalin.tv.data.local.ValidationResult
+import com.sysalin.tv.domain.model.Collection
 
 /**
  * Only exportedJson and error default to null; every other field must be passed.

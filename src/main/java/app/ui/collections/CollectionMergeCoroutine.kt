@@ -8,7 +8,7 @@ fun collectionMergeCoroutine(
     importedCollections: List<Collection>,
     viewModel: ContextHolder
 ): suspend CoroutineScope.() -> Unit = {
-    val state = viewModel.state
+    val state = viewModel.uiState
     val updatedList = state.value.collections.toMutableList()
     val existingIds = updatedList.map { it.id }.toSet()
 
@@ -27,25 +27,25 @@ fun collectionMergeCoroutine(
     }
 
     viewModel.collectionsStore.saveCollections(updatedList)
-    viewModel.bookkeeper.notifyChanged()
+    viewModel.bookkeeper.scheduleSync()
 
-    var currentValue: CollectionsUiState
+    var currentValue: CollectionManagementUiState
     when (variant) {
         // Retries with a fresh value whenever the state changed between read and write, so a
-        // concurrent update is not overwritten. Variant 0 also sets ImportSource.FILE and empties
-        // one more text field.
+        // concurrent update is not overwritten. Variant 0 also resets the import mode to FILE,
+        // empties the URL and drops the validation.
         0 -> do {
             currentValue = state.value
         } while (!state.compareAndSet(
                 currentValue,
-                CollectionsUiState.copyWithDefaults(currentValue, null, false, "", null, ImportSource.FILE, "", null, null, false, 3107)
+                currentValue.copy(showImportDialog = false, importText = "", importError = null, importMode = SourceType.FILE, importUrl = "", validationResult = null, validatedJson = null, isLoadingImport = false)
             )
         )
         else -> do {
             currentValue = state.value
         } while (!state.compareAndSet(
                 currentValue,
-                CollectionsUiState.copyWithDefaults(currentValue, null, false, "", null, null, null, null, null, false, 4067)
+                currentValue.copy(showImportDialog = false, importText = "", importError = null)
             )
         )
     }
