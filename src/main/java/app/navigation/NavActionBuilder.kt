@@ -51,7 +51,8 @@ class NavActionBuilder(val navController: Any?, val kind: Int) : Function0<Unit>
                 options.popUpTo("home") { inclusive = true }
                 options.launchSingleTop = true
             }
-            27 -> (p1 as PopUpToBuilder).inclusive = true
+            // The screen popped up to stays, so a detail opened from another replaces it.
+            27 -> (p1 as PopUpToBuilder).inclusive = false
             else -> {
                 val builder = p1 as NavArgumentBuilder
                 builder.type = NavType.StringType
