@@ -1,10 +1,13 @@
 package app.home
 
 import androidx.lifecycle.ViewModel
+import app.sync.WatchProgressRepository2
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The home feed's view model. Its row logic is in HomeCatalogStateKt and the collectors beside it;
@@ -60,4 +63,24 @@ class HomeViewModel : ViewModel() {
 
     /** Keys of the previews being loaded now. */
     @JvmField val loadingKeys: MutableSet<String> = HashSet()
+
+    /** The home screen's state; the row builders and collectors update it. */
+    val _uiState = MutableStateFlow(HomeUiState())
+
+    /** The watch progress the Continue Watching rows are built from. */
+    lateinit var watchProgressRepository: WatchProgressRepository2
+
+    /** The layout preferences: the Continue Watching sort mode and the home layout. */
+    lateinit var layoutPreferenceDataStore: LayoutPreferenceDataStore
+
+    /** The home rows' saved focus; a fresh state means no focus is restored. */
+    val catalogState = MutableStateFlow(CatalogFocusState())
+
+    /** Counts the times Home was selected again; the screen scrolls back to its start on each. */
+    val countFlow = MutableStateFlow(0)
+
+    /** Starts the home screen over from its first row: the focused row is forgotten. */
+    fun init() {
+        activeHomeKey = null
+    }
 }

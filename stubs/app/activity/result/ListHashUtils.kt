@@ -1,0 +1,17 @@
+// Stand-in for an R8-merged string helper (minified app.activity.result.ListHashUtils) that lowered toString calls.
+package app.activity.result
+
+object ListHashUtils {
+    /** [prefix], then [value], then [suffix]. */
+    @JvmStatic
+    fun concat(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+
+    /** [prefix], then [value], then [suffix]. */
+    @JvmStatic
+    fun concatInt(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+
+    /** [prefix], [first], [middle], [second], then [suffix]. */
+    @JvmStatic
+    fun concatIntPair(prefix: String, first: Int, middle: String, second: Int, suffix: String): String =
+        prefix + first + middle + second + suffix
+}
