@@ -24,6 +24,12 @@ class CatalogPrefKeys(
 ) {
     private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
 
+    /**
+     * Episode thumbnails in Continue Watching live in the layout store, where the TV channel sync
+     * reads them, so both stores show one value.
+     */
+    private val layoutStore = ProfileScopedPreferences(storeProvider, profileManager, LayoutPreferenceDataStore.STORE_NAME)
+
     /** The store of the active profile. */
     val dataStore: DataStore<Preferences> get() = store.dataStore
 
@@ -57,7 +63,7 @@ class CatalogPrefKeys(
     val catalogTypeSuffixEnabled: Flow<Boolean> = store.read { it[catalogTypeSuffixEnabledKey] ?: true }
     val alwaysShowLandscapeClearlogo: Flow<Boolean> = store.read { it[alwaysShowLandscapeClearlogoKey] ?: false }
     val heroDescriptionAutoScrollEnabled: Flow<Boolean> = store.read { it[heroDescriptionAutoScrollEnabledKey] ?: true }
-    val useEpisodeThumbnailsInCw: Flow<Boolean> = store.read { it[useEpisodeThumbnailsInCwKey] ?: false }
+    val useEpisodeThumbnailsInCw: Flow<Boolean> = layoutStore.read { it[useEpisodeThumbnailsInCwKey] ?: false }
     val blurUnwatchedEpisodes: Flow<Boolean> = store.read { it[blurUnwatchedEpisodesKey] ?: false }
     val randomEpisodeEnabled: Flow<Boolean> = store.read { it[randomEpisodeEnabledKey] ?: false }
     val homeImdbRatingsVisibility: Flow<HomeImdbRatingsVisibility> =
@@ -83,7 +89,9 @@ class CatalogPrefKeys(
     suspend fun setCatalogTypeSuffixEnabled(enabled: Boolean) = edit { it[catalogTypeSuffixEnabledKey] = enabled }
     suspend fun setAlwaysShowLandscapeClearlogo(enabled: Boolean) = edit { it[alwaysShowLandscapeClearlogoKey] = enabled }
     suspend fun setHeroDescriptionAutoScrollEnabled(enabled: Boolean) = edit { it[heroDescriptionAutoScrollEnabledKey] = enabled }
-    suspend fun setUseEpisodeThumbnailsInCw(enabled: Boolean) = edit { it[useEpisodeThumbnailsInCwKey] = enabled }
+    suspend fun setUseEpisodeThumbnailsInCw(enabled: Boolean) {
+        layoutStore.edit { it[useEpisodeThumbnailsInCwKey] = enabled }
+    }
     suspend fun setBlurUnwatchedEpisodes(enabled: Boolean) = edit { it[blurUnwatchedEpisodesKey] = enabled }
     suspend fun setRandomEpisodeEnabled(enabled: Boolean) = edit { it[randomEpisodeEnabledKey] = enabled }
     suspend fun setHomeImdbRatingsVisibility(visibility: HomeImdbRatingsVisibility) =
