@@ -118,6 +118,10 @@ open class MainActivity : InjectedActivity() {
     /** Where the active profile's avatar image loads from; empty when it has none. */
     val activeAvatarUrl = mutableStateOf("")
 
+    /** Handed to the shell with the states above; nothing reads them yet. */
+    val profileIndex = g1.o1_2(0)
+    val navigationState = mutableStateOf<Any?>(null)
+
     /** The startup splash is up. */
     val splashVisible = mutableStateOf<Any?>(true)
 
