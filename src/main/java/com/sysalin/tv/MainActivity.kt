@@ -69,7 +69,7 @@ open class MainActivity : InjectedActivity() {
     /** A link the app was opened with, until it has been handled. */
     val pendingDeepLink = MutableStateFlow<String?>(null)
 
-    /** The latest intent the activity was started or resumed with. */
+    /** The latest intent delivered to the running activity; the launch intent's extras are the root composable's arguments. */
     val incomingIntent = MutableStateFlow<Intent?>(null)
 
     /** The sidebar's key-input flag: set when a key opens the sidebar or exits it, cleared on each route change. */
