@@ -317,6 +317,11 @@ class CollectionEditorViewModel(
         _state.update { it.copy(showTraktSourcePicker = false, editingTraktSourceIndex = null, traktSearchError = null) }
     }
 
+    /** Applies [transform] to the editor state (retried on a concurrent change, as update does). */
+    fun updateState(transform: CollectionEditorUiState.() -> CollectionEditorUiState) {
+        _state.update { it.transform() }
+    }
+
     fun getLocalizedString(resId: Int): String = appContext.getString(resId)
 
     fun appendMediaTypeLabel(base: String, type: TmdbCollectionMediaType, showBoth: Boolean): String {

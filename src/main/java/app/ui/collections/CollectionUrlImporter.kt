@@ -2,12 +2,12 @@ package app.ui.collections
 
 import android.content.Context
 import app.fetch.NoDelaySocketFactory
-import app.net.CanvasTarget
 import com.sysalin.tv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import okhttp3.Dns
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -16,18 +16,18 @@ import okhttp3.Request
  * Failures are reported through the import state.
  */
 internal class CollectionUrlImporter(
-    private val state: MutableStateFlow<CollectionActiveState>,
+    private val state: MutableStateFlow<CollectionManagementUiState>,
     private val context: Context,
     private val parse: (String) -> Unit,
 ) {
     /**
-     * Always clears importFetching, whether the fetch succeeds, returns an error code or throws.
+     * Always clears isLoadingImport, whether the fetch succeeds, returns an error code or throws.
      */
     suspend fun run(url: String) {
         try {
-            // A new client is built on each call, with its own DNS resolver and socket factory.
+            // A new client is built on each call, with the system DNS and its own socket factory.
             val client = OkHttpClient.Builder()
-                .dns(CanvasTarget(1))
+                .dns(Dns.SYSTEM)
                 .socketFactory(NoDelaySocketFactory.instance)
                 .build()
             val request = Request.Builder().url(url).build()
@@ -38,12 +38,12 @@ internal class CollectionUrlImporter(
                     response.code to text
                 }
             }
-            // The fetched text is stored and fetching cleared before parse runs.
+            // The fetched text is stored and isLoadingImport cleared before parse runs.
             if (body != null) {
                 state.update {
                     it.copy(
                         importText = body,
-                        importFetching = false,
+                        isLoadingImport = false,
                     )
                 }
                 parse(body)
@@ -54,7 +54,7 @@ internal class CollectionUrlImporter(
                             R.string.collections_import_failed_fetch_http,
                             code,
                         ),
-                        importFetching = false,
+                        isLoadingImport = false,
                     )
                 }
             }
@@ -67,7 +67,7 @@ internal class CollectionUrlImporter(
                         R.string.collections_import_failed_fetch_url,
                         e.message ?: context.getString(R.string.error_unknown),
                     ),
-                    importFetching = false,
+                    isLoadingImport = false,
                 )
             }
         }

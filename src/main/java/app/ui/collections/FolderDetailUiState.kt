@@ -34,7 +34,7 @@ data class FolderDetailUiState(
     val posterCardWidthDp: Int,
     val posterCardHeightDp: Int,
     val posterCardCornerRadiusDp: Int,
-    val tabs: List<CollectionFolderTab>,
+    val tabs: List<FolderTab>,
     val selectedTabIndex: Int,
     val isLoading: Boolean,
     val followLayoutHomeState: HomeUiState?,

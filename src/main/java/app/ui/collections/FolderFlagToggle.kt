@@ -15,11 +15,11 @@ class FolderFlagToggle(
                 // what was shown when this was built.
                 val newVal = !folder.hideTitle
                 // Nothing changes when no folder is being edited.
-                viewModelState.mutableUiState.update { it.copy(editingFolder = it.editingFolder?.copy(hideTitle = newVal)) }
+                viewModelState._state.update { it.copy(editingFolder = it.editingFolder?.copy(hideTitle = newVal)) }
             }
             else -> {
                 val newVal = !folder.focusGifEnabled
-                viewModelState.mutableUiState.update { it.copy(editingFolder = it.editingFolder?.copy(focusGifEnabled = newVal)) }
+                viewModelState._state.update { it.copy(editingFolder = it.editingFolder?.copy(focusGifEnabled = newVal)) }
             }
         }
     }
