@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.sysalin.tv.data.local.PluginDataStore
+import com.sysalin.tv.core.plugin.PluginManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,7 +18,7 @@ import app.player.DetailStateBuilder
 @HiltViewModel
 class CatalogViewModel @Inject constructor(
     addonRepository: AddonRepository,
-    pluginDataStore: PluginDataStore,
+    pluginDataStore: PluginManager,
     metaRepository: StreamSource,
     serverRepository: CatalogRepository,
     serverStreams: StreamResolver
@@ -28,7 +28,7 @@ class CatalogViewModel @Inject constructor(
      * Pairs the enabled setting with the scraper list so they reach the state as one value.
      */
     val pluginData = combine(
-        pluginDataStore.enabled,
+        pluginDataStore.pluginsEnabled,
         pluginDataStore.scrapers
     ) { enabled, scrapers -> enabled to scrapers }
 
