@@ -51,8 +51,9 @@ class NavActionBuilder(val navController: Any?, val kind: Int) : Function0<Unit>
                 options.popUpTo("home") { inclusive = true }
                 options.launchSingleTop = true
             }
-            // The screen popped up to stays, so a detail opened from another replaces it.
-            27 -> (p1 as PopUpToBuilder).inclusive = false
+            // The screen popped up to goes too: the screen that opened the player gives way to the
+            // recommended title's detail.
+            27 -> (p1 as PopUpToBuilder).inclusive = true
             else -> {
                 val builder = p1 as NavArgumentBuilder
                 builder.type = NavType.StringType
