@@ -294,6 +294,11 @@ class HomeViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
+            layoutPreferenceDataStore.discoverLocation.collect { location ->
+                _uiState.update { it.copy(discoverLocation = location) }
+            }
+        }
+        viewModelScope.launch {
             layoutPreferenceDataStore.continueWatchingEnabled.collect { enabled ->
                 _uiState.update { it.copy(continueWatchingEnabled = enabled) }
             }

@@ -13,6 +13,7 @@ import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -55,5 +56,14 @@ class HomeViewModelTest {
         waitFor { viewModel.uiState.value.selectedLayout == HomeLayout.GRID }
         assertTrue(viewModel.uiState.value.hasChosenLayout)
         assertEquals(HomeLayout.GRID, runBlocking { layout.selectedLayout.first() })
+    }
+
+    @Test
+    fun discoverCanMoveBackToSearchAfterLeavingIt() {
+        viewModel.onEvent(SetDiscoverLocation(DiscoverLocation.IN_SIDEBAR))
+        waitFor { viewModel.uiState.value.discoverLocation == DiscoverLocation.IN_SIDEBAR }
+        viewModel.onEvent(SetDiscoverLocation(DiscoverLocation.IN_SEARCH))
+        waitFor { viewModel.uiState.value.discoverLocation == DiscoverLocation.IN_SEARCH }
+        assertEquals(DiscoverLocation.IN_SEARCH, runBlocking { layout.discoverLocation.first() })
     }
 }
