@@ -59,13 +59,13 @@ class StartupSyncLambda {
     }
 
     suspend fun refreshAccountStats(viewModel: AccountViewModel) {
-        viewModel.uiState.update { it.copy(isLoadingStats = true) }
+        viewModel._uiState.update { it.copy(isStatsLoading = true) }
         // Any exception in these reads gives null stats, and the update below then keeps the
         // previous stats.
         val stats = runCatching {
-            val profiles = viewModel.profileRepository.profiles.first()
+            val profiles = viewModel.profileManager.profiles.first()
             val addons = viewModel.addonRepository.installedAddons.first()
-            val playbackItems = viewModel.playbackStore.getRecent(viewModel.playbackStore.preferences.historyLimit.value.toInt())
+            val playbackItems = viewModel.playbackStore.getRecent(RECENT_LIMIT)
             val libraryItems = viewModel.libraryRepository.observeItems().first()
             FullAccountInfo(
                 profileCount = profiles.size,
@@ -75,10 +75,10 @@ class StartupSyncLambda {
             )
         }.getOrNull()
 
-        viewModel.uiState.update {
+        viewModel._uiState.update {
             it.copy(
-                isLoadingStats = false,
-                stats = stats ?: it.stats
+                isStatsLoading = false,
+                connectedStats = stats ?: it.connectedStats
             )
         }
     }
@@ -105,5 +105,10 @@ class StartupSyncLambda {
         } finally {
             semaphore.release()
         }
+    }
+
+    private companion object {
+        /** As many recent entries as WatchProgressStorage keeps on the device. */
+        const val RECENT_LIMIT = 200
     }
 }

@@ -2,6 +2,7 @@ package app.privavia
 
 import android.util.Log
 import app.metadata.TmdbService
+import app.metadata.lookupTmdbId
 import app.player.SeasonCountFetcher
 import app.sync.AddonEpisode
 import app.sync.EpisodeMapComparer
@@ -73,7 +74,7 @@ class EpisodeRemapper(
 
         val fetcher = SeasonCountFetcher(
             seasonCounts = tmdbSeasonCounts,
-            api = tmdbApi,
+            remapper = this,
             tmdbId = tmdbId,
         )
         val tmdbEpisodes = coroutineScope { fetcher.fetch(this) }
@@ -99,7 +100,7 @@ class EpisodeRemapper(
         // its lookup returns null.
         ids.tmdbId?.takeIf { it in 1L..Int.MAX_VALUE.toLong() }?.let { return it.toInt() }
         ids.imdbId?.let { imdbId ->
-            return tmdbService.findSeriesIdByImdb(imdbId, "series")
+            return tmdbService.lookupTmdbId(imdbId, "series")
         }
         ids.tvdbId?.let { tvdbId ->
             val result = tmdbApi.findByExternalId(tvdbId, TMDB_API_KEY, "tvdb_id")
@@ -178,11 +179,11 @@ class EpisodeRemapper(
         val mappedEpisode = cache.lookupEpisodeByKey(season, episode.number, catalog.videoId, episode.title) ?: return stream
         // The reference is copied only when the season or number changes. Otherwise the same
         // instance is returned.
-        if (mappedEpisode.season != season || mappedEpisode.number != episode.number) {
+        if (mappedEpisode.season != season || mappedEpisode.episode != episode.number) {
             return stream.copy(
                 episode = episode.copy(
                     season = mappedEpisode.season,
-                    number = mappedEpisode.number,
+                    number = mappedEpisode.episode,
                 ),
             )
         }

@@ -30,6 +30,11 @@ class WatchProgressRepository2(
             .filter { (season == null || it.season == season) && (episode == null || it.episode == episode) }
             .maxByOrNull { it.lastWatched }
 
+    /** The active profile's recent entries (the ones kept on the device), last watched first, at most [limit]. */
+    suspend fun getRecent(limit: Int): List<WatchProgress> =
+        localDao.progressForProfile(profileManager.activeProfileId.value).first().recent.values
+            .sortedByDescending { it.lastWatched }.take(limit)
+
     /** Stores [entry] in [profileId], unless a later-watched entry is already stored. */
     suspend fun saveProgress(profileId: Int, entry: WatchProgress, pushImmediately: Boolean) {
         localDao.save(profileId, listOf(entry))

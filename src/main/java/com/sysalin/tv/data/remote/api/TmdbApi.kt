@@ -24,6 +24,14 @@ interface TmdbApi {
         @Query("api_key") apiKey: String
     ): Response<TmdbExternalIds>
 
+    /** A show's details; its seasons with their episode counts. */
+    @GET("tv/{tv_id}")
+    suspend fun getTvDetails(
+        @Path("tv_id") tvId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String
+    ): Response<TmdbTvDetails>
+
     /** One season of a show, with its episodes. */
     @GET("tv/{tv_id}/season/{season_number}")
     suspend fun getTvSeasonDetails(
