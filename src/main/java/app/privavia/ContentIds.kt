@@ -1,0 +1,18 @@
+package app.privavia
+
+import kotlinx.serialization.Serializable
+
+/** The ids PrivaVia gives a title; any may be missing. */
+@Serializable
+data class ContentIds(
+    val privavia: Long? = null,
+    val slug: String? = null,
+    val imdb: String? = null,
+    val tmdb: Long? = null,
+    val tvdb: Long? = null,
+) {
+    /** The first id present, with its source, e.g. "imdb:tt0111161"; "none" when there is no id. */
+    fun keyString(): String = listOf("privavia" to privavia, "imdb" to imdb, "tmdb" to tmdb, "tvdb" to tvdb, "slug" to slug)
+        .firstOrNull { it.second != null }
+        ?.let { "${it.first}:${it.second}" } ?: "none"
+}

@@ -1,0 +1,4 @@
+package app.privavia
+
+/** The name the watched records use for the kinds PrivaVia lists. */
+typealias PrivaViaType = MediaType2

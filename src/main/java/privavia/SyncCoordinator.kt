@@ -1,0 +1,29 @@
+package privavia
+
+import app.privavia.AccountScope
+import app.privavia.PrivaViaSyncRepository
+import app.privavia.PrivaViaSyncSnapshot
+import app.tracking.SyncTrigger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Starts PrivaVia syncs: one at a time, and only when [isDue] says the scope's sync is due for the
+ * trigger.
+ */
+class SyncCoordinator(
+    private val repository: PrivaViaSyncRepository,
+    private val scope: CoroutineScope,
+    private val isDue: (AccountScope, SyncTrigger) -> Boolean,
+    private val fetch: suspend (AccountScope) -> PrivaViaSyncSnapshot,
+) {
+    private var running: Job? = null
+
+    /** Returns the started sync, or null when one is running or none is due. */
+    @Synchronized
+    fun requestSync(account: AccountScope, trigger: SyncTrigger): Job? {
+        if (running?.isActive == true || !isDue(account, trigger)) return null
+        return scope.launch { repository.sync(account, fetch) }.also { running = it }
+    }
+}
