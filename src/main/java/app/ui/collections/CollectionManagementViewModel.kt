@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.sync2.SyncManager
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.ValidationResult
+import com.sysalin.tv.domain.model.Collection
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -34,6 +35,10 @@ class CollectionManagementViewModel(
             collectionsStore.collections.collect { list -> uiState.update { it.copy(collections = list, isLoading = false) } }
         }
     }
+
+    /** The collections in import [text]; text that is no collections JSON gives none. */
+    fun parseImport(text: String): List<Collection> =
+        try { collectionsStore.parseCollections(text) } catch (e: Exception) { emptyList() }
 
     /**
      * Validates import [text]: valid JSON with at least one collection is kept as validatedJson

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Runs one of the collection import actions, picked by [selector].
  */
 class ImportActionHandler(
-    val viewModel: CollectionImportViewModel,
+    val viewModel: CollectionManagementViewModel,
     val selector: Int
 ) : Function0<Unit> {
 
@@ -21,84 +21,84 @@ class ImportActionHandler(
             0 -> {
                 val viewModel = this.viewModel
                 val context = viewModel.context
-                val uiState = viewModel._uiState
+                val uiState = viewModel.uiState
                 val text = uiState.value.importText.trim()
                 if (text.isBlank()) {
                     do {
                         val value = uiState.value
-                    } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, context.getString(R.string.collections_import_paste_json_required), null, null, null, null, false, 4079)))
+                    } while (!uiState.compareAndSet(value, value.copy(importError = context.getString(R.string.collections_import_paste_json_required))))
                 } else {
                     // Parsing runs synchronously on the caller before any coroutine starts. Only a
                     // non-empty result launches the import.
-                    val listParse = viewModel.parser.parse(text)
+                    val listParse = viewModel.parseImport(text)
                     if (listParse.isEmpty()) {
                         do {
                             val value = uiState.value
-                        } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, context.getString(R.string.collections_import_invalid_or_empty), null, null, null, null, false, 4079)))
+                        } while (!uiState.compareAndSet(value, value.copy(importError = context.getString(R.string.collections_import_invalid_or_empty))))
                     } else {
-                        viewModel.viewModelScope.launch(block = ImportCollectionsJob(1, listParse, null, viewModel))
+                        viewModel.viewModelScope.launch(block = collectionMergeCoroutine(1, listParse, viewModel))
                     }
                 }
             }
             1 -> {
-                val uiState = viewModel._uiState
+                val uiState = viewModel.uiState
                 do {
                     val value = uiState.value
-                } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, "", null, ImportSource.FILE, "", null, null, false, 2083)))
+                } while (!uiState.compareAndSet(value, value.copy(showImportDialog = false, importText = "", importError = null, importMode = SourceType.FILE, importUrl = "", validationResult = null, validatedJson = null, isLoadingImport = false)))
             }
             2 -> {
                 val viewModel = this.viewModel
-                val uiState = viewModel._uiState
+                val uiState = viewModel.uiState
                 val url = uiState.value.importUrl.trim()
                 if (url.isBlank()) {
                     do {
                         val value = uiState.value
-                    } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, viewModel.context.getString(R.string.web_import_enter_url), null, null, null, null, false, 4079)))
+                    } while (!uiState.compareAndSet(value, value.copy(importError = viewModel.context.getString(R.string.web_import_enter_url))))
                 } else {
                     // Mark the import as loading before fetching the URL.
                     do {
                         val value = uiState.value
-                    } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, null, null, null, null, null, true, 3055)))
+                    } while (!uiState.compareAndSet(value, value.copy(importError = null, isLoadingImport = true)))
                     // A blank URL never reaches this launch, because it only sets the error
                     // message above.
-                    viewModel.viewModelScope.launch(block = ImportFromUrlJob(url, viewModel, null))
+                    viewModel.viewModelScope.launch { CollectionUrlImporter(viewModel.uiState, viewModel.context, viewModel::submitImportText).run(url) }
                 }
             }
             3 -> {
                 val viewModel = this.viewModel
                 // The trimmed text goes straight to submitImportText, without the blank and
                 // empty-parse checks that selectors 0 and 4 make here.
-                viewModel.submitImportText(viewModel._uiState.value.importText.trim())
+                viewModel.submitImportText(viewModel.uiState.value.importText.trim())
             }
             4 -> {
                 val viewModel = this.viewModel
                 val context = viewModel.context
-                val uiState = viewModel._uiState
+                val uiState = viewModel.uiState
                 // An already validated JSON takes precedence, and the text field is read only when
                 // validatedJson is null.
                 val validatedJson = uiState.value.validatedJson ?: uiState.value.importText.trim()
                 if (validatedJson.isBlank()) {
                     do {
                         val value = uiState.value
-                    } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, context.getString(R.string.collections_import_no_data), null, null, null, null, false, 4079)))
+                    } while (!uiState.compareAndSet(value, value.copy(importError = context.getString(R.string.collections_import_no_data))))
                 } else {
-                    val listParse = viewModel.parser.parse(validatedJson)
+                    val listParse = viewModel.parseImport(validatedJson)
                     if (listParse.isEmpty()) {
                         do {
                             val value = uiState.value
-                        } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, false, null, context.getString(R.string.collections_import_invalid_or_empty), null, null, null, null, false, 4079)))
+                        } while (!uiState.compareAndSet(value, value.copy(importError = context.getString(R.string.collections_import_invalid_or_empty))))
                     } else {
                         // This starts the same job as selector 0, but with 0 as its first argument
                         // instead of 1.
-                        viewModel.viewModelScope.launch(block = ImportCollectionsJob(0, listParse, null, viewModel))
+                        viewModel.viewModelScope.launch(block = collectionMergeCoroutine(0, listParse, viewModel))
                     }
                 }
             }
             else -> {
-                val uiState = viewModel._uiState
+                val uiState = viewModel.uiState
                 do {
                     val value = uiState.value
-                } while (!uiState.compareAndSet(value, AppOnboardingState.copyWith(value, null, true, "", null, ImportSource.FILE, "", null, null, false, 2083)))
+                } while (!uiState.compareAndSet(value, value.copy(showImportDialog = true, importText = "", importError = null, importMode = SourceType.FILE, importUrl = "", validationResult = null, validatedJson = null, isLoadingImport = false)))
             }
         }
     }
