@@ -140,10 +140,10 @@ class ContentFlowLambda : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
         val indexName = receiver as String
         val advertisedCapabilities = collector as ConnectionUiState
         val session = value as ServerSession
-        // Fails with UNSUPPORTED before any request is made when the server does not advertise
+        // Fails with PROTOCOL (unsupported) before any request is made when the server does not advertise
         // SEARCH.
         if (!AppUtils2.containsCapability(advertisedCapabilities, Capability.SEARCH)) {
-          throw ServerException(null, ErrorKind.UNSUPPORTED)
+          throw ServerException(null, ErrorKind.PROTOCOL)
         }
         return ServerClient.searchItems(
           advertisedCapabilities as ServerClient,
