@@ -7,12 +7,8 @@ import com.sysalin.tv.domain.model.NextToWatch
 import com.sysalin.tv.domain.model.ShuffleSurface
 import com.sysalin.tv.domain.model.WatchProgress
 import app.util2.AppHelpers2
-import stream.badge.PlaybackAvailability
 import app.ui.detail.DetailUiState
 import app.ui.detail.MetaDetailsViewModel
-import invokers.Invoker3
-import app.sync5.StreamResolver
-import app.data.sync.StreamSource
 
 /**
  * Builds UI state from values combined from several sources.
@@ -55,19 +51,6 @@ object DetailStateBuilder {
             state.source is ExternalSource && stream?.isResolved == true,
         )
     }
-
-    fun streamSources(
-        primaryItems: List<Any>,
-        secondaryItems: List<Any>,
-        source: StreamSource,
-        resolver: StreamResolver,
-    ) = PlaybackAvailability(
-        primaryItems,
-        secondaryItems,
-        true,
-        Invoker3(source, 3),
-        Invoker3(resolver, 4),
-    )
 
     fun detailState(
         state: DetailUiState,

@@ -94,6 +94,10 @@ class MetaRepository @Inject constructor(
         emit(if (meta != null) CatalogSuccess(meta) else ErrorResult(context.getString(R.string.error_meta_not_found), null))
     }
 
+    /** The fresh cached meta of [type]/[id] from any addon, or null; never fetches. */
+    fun cachedMeta(type: String, id: String): Meta? =
+        secondary.entries.firstOrNull { (k, v) -> k.endsWith("|$type|$id") && !v.isExpired() }?.value?.meta
+
     private fun cacheTtl(cacheControl: String?): Long {
         // With no Cache-Control header, entries live for 10 minutes.
         if (cacheControl.isNullOrBlank()) return 10 * 60_000L

@@ -13,7 +13,9 @@ import app.data.sync.AddonRepository
 import app.data.sync.StreamSource
 import app.sync5.CatalogRepository
 import app.sync5.StreamResolver
-import app.player.DetailStateBuilder
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.ScraperInfo
+import invokers.Invoker3
 
 @HiltViewModel
 class CatalogViewModel @Inject constructor(
@@ -40,7 +42,25 @@ class CatalogViewModel @Inject constructor(
         addonRepository.installedAddons,
         pluginData,
         serverRepository.servers,
-        DetailStateBuilder(metaRepository, serverStreams)
+        // Scrapers count only while plugins are enabled.
+        { addons, plugins, _ -> streamSources(addons, if (plugins.first) plugins.second else emptyList(), metaRepository, serverStreams) }
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PlaybackAvailability())
 
 }
+
+/**
+ * The availability state: streams come from [primaryItems] (addons), [secondaryItems] (scrapers),
+ * cached meta of [source] and the media servers of [resolver].
+ */
+private fun streamSources(
+    primaryItems: List<Addon>,
+    secondaryItems: List<ScraperInfo>,
+    source: StreamSource,
+    resolver: StreamResolver,
+) = PlaybackAvailability(
+    primaryItems,
+    secondaryItems,
+    true,
+    Invoker3(source, 3),
+    Invoker3(resolver, 4),
+)
