@@ -1,0 +1,54 @@
+package app.navigation
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.collectAsState
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import app.dialogs.PluginViewModel
+import app.dialogs.TextComposables
+import app.ui.profile.ProfileMode
+import app.ui.profile.ProfileSelectionScreen
+import u.AnimatedContentScope
+
+/**
+ * Body of one nav-graph destination (app.player.SwitchLambda3 case 4), chosen by kind; each kind
+ * composes the screen its route names:
+ * 3 folder_detail, 4 plugins, 5 account, 6 auth_sign_in, 7 auth_qr_sign_in, 8 layout_settings,
+ * 9 cast_detail, 10 catalog_see_all, 11 tmdb_entity_browse, 13 detail, 14 layout_selection,
+ * 15 stream, 16 player, 17 search, 18 experience_mode_selection, 19 watch_party,
+ * 20 manage_profiles, 21 trakt, 22 tmdb_settings, 23 theme_settings, 24 playback_settings,
+ * 25 about, 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
+ *
+ * Screens missing from the tree (their kinds compose nothing): 3 folder_detail, 8 layout_settings,
+ * 10 catalog_see_all, 11 tmdb_entity_browse, 13 detail, 15 stream, 16 player, 17 search,
+ * 21 trakt, 22 tmdb_settings, 23 theme_settings, 24 playback_settings, 25 about,
+ * 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
+ * Screens in left-out files (their kinds compose nothing until those files come in):
+ * 14 layout_selection and 18 experience_mode_selection (ui/catalog2/OnboardingScreens.kt),
+ * 19 watch_party (gardania/PartyScreen.kt), 5 account (app/sync4/AccountScreenKt.kt),
+ * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 9 cast_detail
+ * (app/ui/library/PersonDetailContentLambda.kt).
+ */
+class ComposableRoute(
+    val navController: NavHostController,
+    val kind: Int,
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
+        when (kind) {
+            4 -> {
+                val viewModel: PluginViewModel = hiltViewModel()
+                val state = viewModel.uiState.collectAsState()
+                TextComposables.PluginsScreenContent(state.value, viewModel, true)
+            }
+            // Picking a profile while managing, or going back, returns to the screen that opened it.
+            20 -> ProfileSelectionScreen(
+                onProfileSelected = { navController.popBackStack() },
+                mode = ProfileMode.Management,
+                onBack = { navController.popBackStack() },
+            )
+            else -> Unit
+        }
+    }
+}

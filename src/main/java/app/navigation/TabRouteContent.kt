@@ -1,0 +1,28 @@
+package app.navigation
+
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import u.AnimatedContentScope
+
+/**
+ * Body of the four tab destinations of the nav graph (app.player.SwitchLambda3 case 4), chosen by
+ * index: 0 discover, 1 library, 2 settings, 3 addon_manager; flag is the graph's Boolean, the same
+ * for all four.
+ *
+ * Screens missing from the tree (compose nothing): 1 library, 2 settings, 3 addon_manager.
+ * Screen in a left-out file (composes nothing until it comes in): 0 discover
+ * (app/app/discover/DiscoverScreenKt.kt).
+ */
+class TabRouteContent(
+    val flag: Boolean,
+    val navController: NavHostController,
+    val index: Int,
+) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
+
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
+        when (index) {
+            else -> Unit
+        }
+    }
+}
