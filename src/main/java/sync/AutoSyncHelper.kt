@@ -23,10 +23,8 @@ import app.ixrivo.WatchProgressSnapshot
 import app.ui.detail.MetaDetailsViewModel
 import app.home.PlayerTrackInfo
 import app.home.HomeIconsAndDrag
-import payload.Payload
 import app.sync2.ComposeHelpers
 import app.navigation.ContentRouteFactory
-import app.library.DispatchFunction1
 import app.sync5.ServersUiState
 import app.sync5.ServerConnection
 import app.sync5.CatalogSource
@@ -36,7 +34,7 @@ import playback.AutoNextEvent
 import playback.AutoPlayGuard
 import com.sysalin.tv.data.local.AmbientSettingsRepository
 import app.sync.AddonRepositoryImpl as AddonRepository
-import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.AddonEntity
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 
@@ -91,8 +89,7 @@ class AutoSyncHelper(
                 (target as FlowCollector<Any?>).emit(list)
             }
             1 -> {
-                val payload = value as Payload
-                (target as (String?, Payload) -> Unit).invoke(argument as String?, payload)
+                (target as (String?, Any?) -> Unit).invoke(argument as String?, value)
             }
             2 -> {
                 val enabled = value as Boolean
@@ -181,7 +178,7 @@ class AutoSyncHelper(
             }
             4 -> {
                 // A missing key emits false.
-                val enabled = (value as v4.g_2).b((argument as LayoutPreferenceDataStore).enabledKey) as Boolean?
+                val enabled = (value as v4.g_2).b((argument as AddonEntity).enabledKey) as Boolean?
                 val result = enabled ?: false
                 (target as FlowCollector<Any?>).emit(result)
             }
@@ -251,7 +248,7 @@ class AutoSyncHelper(
             }
             7 -> {
                 // A missing key emits an empty set.
-                val keys = (value as v4.g_2).b((argument as WatchedItemsPreferences).watchedIdsKey) as Set<*>?
+                val keys = (value as v4.g_2).b((argument as WatchedItemsPreferences).itemsKey) as Set<*>?
                 val set = keys ?: emptySet<Any?>()
                 (target as FlowCollector<Any?>).emit(set)
             }
@@ -301,7 +298,11 @@ class AutoSyncHelper(
                             event.backdrop, event.logo, event.season, event.episode, episodeName = event.episodeTitle,
                             contentId = event.metaId, contentName = event.title,
                             returnToDetailOnBack = event.contentType.equals("series", true), profileId = event.sourceIndex),
-                        DispatchFunction1(22))
+                        { options: androidx.navigation.NavOptionsBuilder ->
+                            // The stream screen this event leaves is popped too, so back skips it.
+                            options.popUpTo("stream/{videoId}/{contentType}/{title}?poster={poster}&backdrop={backdrop}&logo={logo}&season={season}&episode={episode}&episodeName={episodeName}&genres={genres}&year={year}&contentId={contentId}&contentName={contentName}&runtime={runtime}&manualSelection={manualSelection}&returnToDetailOnBack={returnToDetailOnBack}&returnToHomeOnBack={returnToHomeOnBack}&startFromBeginning={startFromBeginning}&contentLanguage={contentLanguage}&profileId={profileId}") { inclusive = true }
+                            options.launchSingleTop = true
+                        })
                 }
             }
             10 -> {
