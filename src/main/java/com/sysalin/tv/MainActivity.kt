@@ -69,7 +69,7 @@ open class MainActivity : InjectedActivity() {
     /** A link the app was opened with, until it has been handled. */
     val pendingDeepLink = MutableStateFlow<String?>(null)
 
-    /** The latest intent the activity was started or resumed with. */
+    /** The latest intent delivered to the running activity; the launch intent's extras are the root composable's arguments. */
     val incomingIntent = MutableStateFlow<Intent?>(null)
 
     /** The sidebar's key-input flag: set when a key opens the sidebar or exits it, cleared on each route change. */
@@ -117,6 +117,10 @@ open class MainActivity : InjectedActivity() {
 
     /** Where the active profile's avatar image loads from; empty when it has none. */
     val activeAvatarUrl = mutableStateOf("")
+
+    /** Handed to the shell with the states above; nothing reads them yet. */
+    val profileIndex = g1.o1_2(0)
+    val navigationState = mutableStateOf<Any?>(null)
 
     /** The startup splash is up. */
     val splashVisible = mutableStateOf<Any?>(true)
