@@ -173,7 +173,7 @@ class EpisodeRemapper(
         val season = episode.season ?: return stream
         val catalog = stream.catalog ?: return stream
         val tmdbId = stream.ids.tmdbId ?: stream.ids.toExternalIdsOrNull()?.let { external ->
-            mediaIndex?.find(MediaType2.SHOW, external)?.ids?.tmdbId
+            mediaIndex?.find(MediaType2.SHOW, external)?.ids?.tmdb
         }
         val cache = getOrRemapEpisodes(catalog.contentId, tmdbId) ?: return stream
         val mappedEpisode = cache.lookupEpisodeByKey(season, episode.number, catalog.videoId, episode.title) ?: return stream

@@ -1,18 +1,22 @@
 package app.privavia
 
-import app.tracking.TrackingExternalIds
-import app.tracking.TrackingMediaReference
+/** The titles a PrivaVia snapshot's records point at, found by any id they share with a lookup. */
+class MediaIndex(snapshot: PrivaViaSyncSnapshot) {
+    private val records = snapshot.watched + snapshot.playback + snapshot.dropped
 
-/** The titles PrivaVia knows of, found by any external id they share with a lookup. */
-class MediaIndex(private val titles: List<TrackingMediaReference>) {
-    /** The first title of [type] with an IMDb, TMDB, TVDB or Trakt id equal to one of [ids]. */
-    fun find(type: MediaType2, ids: TrackingExternalIds): TrackingMediaReference? =
-        titles.firstOrNull { title ->
-            title.kind.name == type.name && (
-                (ids.imdbId != null && title.ids.imdbId == ids.imdbId) ||
-                    (ids.tmdbId != null && title.ids.tmdbId == ids.tmdbId) ||
-                    (ids.tvdbId != null && title.ids.tvdbId == ids.tvdbId) ||
-                    (ids.traktId != null && title.ids.traktId == ids.traktId)
+    /**
+     * The first title of [type] with a PrivaVia, IMDb, TMDB or TVDB id equal to one of [ids]. Season
+     * and episode records point at their show, so they count as shows.
+     */
+    fun find(type: MediaType2, ids: ContentIds): PrivaViaMediaStub? =
+        records.firstOrNull { record ->
+            val recordType = if (record.type == MediaType2.SEASON || record.type == MediaType2.EPISODE) MediaType2.SHOW else record.type
+            val known = record.media.ids
+            recordType == type && (
+                (ids.privavia != null && known.privavia == ids.privavia) ||
+                    (ids.imdb != null && known.imdb == ids.imdb) ||
+                    (ids.tmdb != null && known.tmdb == ids.tmdb) ||
+                    (ids.tvdb != null && known.tvdb == ids.tvdb)
                 )
-        }
+        }?.media
 }

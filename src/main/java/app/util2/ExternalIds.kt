@@ -1,12 +1,13 @@
 package app.util2
 
+import app.privavia.ContentIds
 import app.tracking.TrackingExternalIds
 
 /**
- * The ids another service can look a title up by (IMDb, TMDB, TVDB, Trakt, anime databases),
- * without PrivaVia's own; null when there are none.
+ * The ids PrivaVia can look a title up by (its own, IMDb, TMDB, TVDB); null when there are none.
+ * A TVDB id that is not a number can't be sent and is dropped.
  */
-fun TrackingExternalIds.toExternalIdsOrNull(): TrackingExternalIds? {
-    val external = copy(privavia = null)
-    return external.takeIf { it != TrackingExternalIds() }
+fun TrackingExternalIds.toExternalIdsOrNull(): ContentIds? {
+    val ids = ContentIds(privavia = privaviaId?.toLongOrNull(), imdb = imdbId, tmdb = tmdbId, tvdb = tvdbId?.toLongOrNull())
+    return ids.takeIf { it != ContentIds() }
 }
