@@ -1,5 +1,7 @@
 package app.home
 
+import dialogs.PendingSelection
+
 import androidx.compose.runtime.State
 
 /**

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class PrivaViaPlaybackOverride(
     val accountId: Long,
     val storageRevision: String? = null,
-    val playback: List<Any>,
+    val playback: List<PrivaViaWatchedItem>,
 )
