@@ -1,4 +1,4 @@
 package app.trakt.lists
 
-/** Public Trakt lists for collection sources (the collections editor's Trakt lookups). */
-class TraktListRepository
+/** Public Trakt lists for collection sources (the collections editor's Trakt lookups), through [api]. */
+class TraktListRepository(val api: TraktListApi)

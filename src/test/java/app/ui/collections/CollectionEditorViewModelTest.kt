@@ -66,10 +66,11 @@ class CollectionEditorViewModelTest {
         }
         install(Postgrest)
     }
-    private val tmdbApi = retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/3/")
+    private val retrofit = retrofit2.Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/3/")
         .addConverterFactory(app.moshi.MoshiConverterFactory.create(
             com.squareup.moshi.Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
-        .build().create(TmdbApi::class.java)
+        .build()
+    private val tmdbApi = retrofit.create(TmdbApi::class.java)
 
     @After
     fun stop() = server.stop(0)
@@ -91,7 +92,7 @@ class CollectionEditorViewModelTest {
         val viewModel = CollectionEditorViewModel(
             context, SavedStateHandle(mapOf("collectionId" to "c1")), store,
             AddonRepositoryImpl(preferencesStore, profiles, OkHttpClient()),
-            TmdbCollectionSourceResolver(tmdbApi, context), TraktListRepository(),
+            TmdbCollectionSourceResolver(tmdbApi, context), TraktListRepository(retrofit.create(app.trakt.lists.TraktListApi::class.java)),
             SyncManager(supabase.postgrest, authManager, store, profiles, ClientIdentityProvider(context)),
         )
         waitFor { !viewModel.state.value.isLoading }
