@@ -30,7 +30,7 @@ class ComposableRouteContent(
         // Remembered values are read back in call order, so these six blocks must keep their order
         // on every recomposition. Empty marks a slot that is being filled for the first time.
         var movieClick = composerImpl.rememberedValue()
-        val empty = ComposerConstants.Empty
+        val empty = ComposerConstants.EMPTY
         // A new callback is built only on first composition or when navController is a different
         // instance. Otherwise the home screen gets the same lambda back.
         if (navChanged || movieClick === empty) {

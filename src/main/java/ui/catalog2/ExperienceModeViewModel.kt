@@ -27,7 +27,7 @@ class ExperienceModeViewModel(
         // The essential mode always uses the modern home layout.
         if (mode == ExperienceMode.ESSENTIAL) {
             a_2.m(
-                LayoutPreferenceDataStore.dataStore(layoutPreferenceDataStore),
+                layoutPreferenceDataStore.dataStore,
                 AuthNoticeAction(27, layoutPreferenceDataStore, HomeLayout.MODERN, null),
             )
         }

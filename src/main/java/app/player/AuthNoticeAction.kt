@@ -1,0 +1,33 @@
+package app.player
+
+import androidx.datastore.preferences.core.MutablePreferences
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.ProfileSettingsFlows
+import com.sysalin.tv.domain.model.ExperienceMode
+import com.sysalin.tv.domain.model.HomeLayout
+
+/**
+ * One store edit chosen by kind: 18 stores the experience mode in the profile's settings store,
+ * 27 stores the chosen home layout and marks a layout as chosen. The other kinds its callers name
+ * (11, 17, and the header-load form) belong to files still out of the build.
+ */
+class AuthNoticeAction(
+    private val kind: Int,
+    private val store: Any?,
+    private val value: Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+) : Function2<Any?, Any?, Any?> {
+    /** Called as a store edit's suspend lambda: [p1] the mutable preferences, [p2] the continuation; never suspends. */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val prefs = p1 as MutablePreferences
+        when (kind) {
+            18 -> prefs[(store as ProfileSettingsFlows).modeKey] = (value as ExperienceMode).name
+            27 -> {
+                val layoutStore = store as LayoutPreferenceDataStore
+                prefs[layoutStore.layoutKey] = (value as HomeLayout).name
+                prefs[layoutStore.hasChosenLayoutKey] = true
+            }
+        }
+        return Unit
+    }
+}
