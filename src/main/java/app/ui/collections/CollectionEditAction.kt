@@ -23,10 +23,10 @@ sealed class CollectionEditAction : () -> Unit {
                 // An out-of-range index, or a source of another type, returns the state unchanged.
                 if (index !in folder.sources.indices) return@update it
                 if (folder.sources[index] !is AddonCatalogCollectionSource) return@update it
-                // Opening the addon editor hides the addon type picker.
+                // Opening the addon editor (its genre picker) hides the catalog picker.
                 it.copy(
-                    addonTypePickerVisible = false,
-                    addonEditingSourceIndex = index,
+                    showCatalogPicker = false,
+                    genrePickerSourceIndex = index,
                 )
             }
         }
@@ -42,23 +42,20 @@ sealed class CollectionEditAction : () -> Unit {
                 if (index !in folder.sources.indices) return@update it
                 val source = folder.sources[index] as? TmdbCollectionSource ?: return@update it
                 val mode = source.sourceType.toMode()
-                // Lookup results, preview and loading flags are reset so results left from another
-                // source never show. addonEditingSourceIndex is cleared so the addon editor
-                // closes.
+                // Lookup results are reset so results left from another source never show.
+                // genrePickerSourceIndex is cleared so the addon editor closes.
                 it.copy(
-                    tmdbSourcePickerVisible = true,
-                    tmdbEditingSourceIndex = index,
-                    tmdbEditingSelectedMode = mode,
-                    tmdbInputIdValue = source.tmdbId?.toString().orEmpty(),
-                    tmdbInputTitleValue = source.title,
-                    tmdbInputMediaTypeValue = source.mediaType,
-                    tmdbLookupLoading = false,
-                    tmdbInputSortByValue = source.sortBy,
-                    tmdbInputFiltersOverride = source.filters,
-                    tmdbGeneratedCollections = emptyList(),
-                    tmdbSearchResultsValue = emptyList(),
-                    tmdbSelectedPreview = null,
-                    addonEditingSourceIndex = null,
+                    showTmdbSourcePicker = true,
+                    editingTmdbSourceIndex = index,
+                    tmdbBuilderMode = mode,
+                    tmdbInput = source.tmdbId?.toString().orEmpty(),
+                    tmdbTitleInput = source.title,
+                    tmdbMediaType = source.mediaType,
+                    tmdbSortBy = source.sortBy ?: it.tmdbSortBy,
+                    tmdbFilters = source.filters,
+                    tmdbCollectionResults = emptyList(),
+                    tmdbCompanyResults = emptyList(),
+                    genrePickerSourceIndex = null,
                 )
             }
         }
@@ -73,20 +70,17 @@ sealed class CollectionEditAction : () -> Unit {
                 val folder = it.editingFolder ?: return@update it
                 if (index !in folder.sources.indices) return@update it
                 val source = folder.sources[index] as? TraktCollectionSource ?: return@update it
-                // As with TMDB, preview items and the lookup error are reset, and the addon editor
-                // is closed.
+                // As with TMDB, the lookup error is reset, and the addon editor is closed.
                 it.copy(
-                    traktSourcePickerVisible = true,
-                    traktEditingSourceIndex = index,
-                    traktInputListIdValue = source.traktListId.toString(),
-                    traktInputTitleValue = source.title,
-                    traktInputMediaTypeValue = source.mediaType,
-                    traktLookupLoading = false,
-                    traktInputSortByValue = source.sortBy,
-                    traktInputSortHowValue = source.sortHow,
-                    traktPreviewItems = emptyList(),
-                    traktLookupError = null,
-                    addonEditingSourceIndex = null,
+                    showTraktSourcePicker = true,
+                    editingTraktSourceIndex = index,
+                    traktInput = source.traktListId.toString(),
+                    traktTitleInput = source.title,
+                    traktMediaType = source.mediaType,
+                    traktSortBy = source.sortBy ?: it.traktSortBy,
+                    traktSortHow = source.sortHow ?: it.traktSortHow,
+                    traktSearchError = null,
+                    genrePickerSourceIndex = null,
                 )
             }
             // The preview load starts only after the update above has stored the new Trakt inputs.

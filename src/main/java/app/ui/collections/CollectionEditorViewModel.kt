@@ -322,6 +322,27 @@ class CollectionEditorViewModel(
         _state.update { it.transform() }
     }
 
+    /**
+     * Looks up the Trakt list named in traktInput (id or slug): a blank title takes the list's
+     * name; a list that can't be read sets traktSearchError. A result for an input that changed
+     * meanwhile is dropped.
+     */
+    suspend fun loadTraktPreview() {
+        val ref = _state.value.traktInput.trim()
+        if (ref.isEmpty()) return
+        try {
+            val list = withContext(Dispatchers.IO) { traktPublicListSourceResolver.api.getPublicList(ref) }
+            _state.update {
+                if (it.traktInput.trim() != ref) it
+                else it.copy(traktTitleInput = it.traktTitleInput.ifBlank { list.name.orEmpty() }, traktSearchError = null)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            _state.update { if (it.traktInput.trim() != ref) it else it.copy(traktSearchError = e.message ?: e.toString()) }
+        }
+    }
+
     fun getLocalizedString(resId: Int): String = appContext.getString(resId)
 
     fun appendMediaTypeLabel(base: String, type: TmdbCollectionMediaType, showBoth: Boolean): String {

@@ -15,3 +15,15 @@ enum class CollectionMode {
     DIRECTOR,
     CUSTOM,
 }
+
+/** The builder mode that edits a source of this type; a discover query or keyword opens the custom mode. */
+fun com.sysalin.tv.domain.model.TmdbCollectionSourceType.toMode(): CollectionMode = when (this) {
+    com.sysalin.tv.domain.model.TmdbCollectionSourceType.LIST -> CollectionMode.PUBLIC_LIST
+    com.sysalin.tv.domain.model.TmdbCollectionSourceType.COLLECTION -> CollectionMode.COLLECTION
+    com.sysalin.tv.domain.model.TmdbCollectionSourceType.COMPANY -> CollectionMode.PRODUCTION
+    com.sysalin.tv.domain.model.TmdbCollectionSourceType.NETWORK -> CollectionMode.NETWORK
+    com.sysalin.tv.domain.model.TmdbCollectionSourceType.PERSON -> CollectionMode.PERSON
+    com.sysalin.tv.domain.model.TmdbCollectionSourceType.DIRECTOR -> CollectionMode.DIRECTOR
+    com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER,
+    com.sysalin.tv.domain.model.TmdbCollectionSourceType.KEYWORD -> CollectionMode.CUSTOM
+}

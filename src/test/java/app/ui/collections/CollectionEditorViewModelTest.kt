@@ -109,5 +109,14 @@ class CollectionEditorViewModelTest {
         assertEquals(listOf(existing, company), edited.sources)
         assertEquals("https://image.tmdb.org/t/p/w500/logo.png", edited.coverImageUrl)
         assertFalse(viewModel.state.value.showTmdbSourcePicker)
+
+        // Reordering and reopening a source go through the editor's actions.
+        CollectionEditAction.MoveSourceDown(viewModel, 0).invoke()
+        CollectionEditAction.EditTmdbSource(viewModel, 0).invoke()
+        val state = viewModel.state.value
+        assertEquals(listOf(company, existing), state.editingFolder!!.sources)
+        assertEquals(0, state.editingTmdbSourceIndex)
+        assertEquals("5", state.tmdbInput)
+        assertEquals(CollectionMode.PRODUCTION, state.tmdbBuilderMode)
     }
 }
