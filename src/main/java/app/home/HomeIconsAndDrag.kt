@@ -11,6 +11,10 @@ abstract class HomeIconsAndDrag {
         @Volatile
         var secondaryText: String? = null
 
+        /** The primary text read as the id a hero update should carry; blank or null means none. */
+        val preferredId: String?
+            get() = primaryText
+
         const val DEFAULT_STATE = 0
 
         @JvmField
