@@ -96,7 +96,7 @@ class AutoSyncHelper(
                 // When enabled, the items come from the view model's current state at emit time.
                 // When disabled, an empty list is emitted.
                 val list = if (enabled) {
-                    (((argument as ContentTypeResolver).viewModel.uiState.value) as WatchProgressSnapshot).progress.items
+                    (((argument as ContentTypeResolver).viewModel.uiState.value) as WatchProgressSnapshot).progress
                 } else {
                     emptyList()
                 }
