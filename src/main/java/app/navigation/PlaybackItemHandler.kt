@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import app.home.Focusable
 import app.library.AppHelpers
-import app.ui2.ContinueWatchingKt2
+import app.ui2.matches
 import com.sysalin.tv.R
 import navigation.NavController
 import navigation.Navigator
@@ -25,24 +25,24 @@ internal class PlaybackItemHandler(
         // branches differ only in that number.
         when (kind) {
             0 -> {
-                if (!ContinueWatchingKt2.matches(repository = repository, item = item)) {
+                if (!repository.matches(item)) {
                     Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
                 } else {
-                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 6))
+                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 6), navOptions = null, mask = 6)
                 }
             }
             1 -> {
-                if (!ContinueWatchingKt2.matches(repository = repository, item = item)) {
+                if (!repository.matches(item)) {
                     Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
                 } else {
-                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 2))
+                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 2), navOptions = null, mask = 6)
                 }
             }
             else -> {
-                if (!ContinueWatchingKt2.matches(repository = repository, item = item)) {
+                if (!repository.matches(item)) {
                     Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
                 } else {
-                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 4))
+                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 4), navOptions = null, mask = 6)
                 }
             }
         }
