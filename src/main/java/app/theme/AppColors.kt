@@ -22,6 +22,9 @@ class AppColors(scheme: ColorScheme) {
     val onButtonFocused: Color = textPrimary
     val secondary: Color = color(scheme.gradient.secondary)
     val textMuted: Color = color(scheme.mutedText)
+    val textSecondary: Color = color(scheme.disabledText)
+    val textTertiary: Color = textMuted
+    val cardBackground: Color = color(scheme.panel)
     val success: Color = color(scheme.statusPositive)
     val error: Color = color(scheme.statusNegative)
     val content: AppContentColors = AppContentColors(muted = textMuted)

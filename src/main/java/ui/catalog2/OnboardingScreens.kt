@@ -75,7 +75,7 @@ import library.PosterOptionsDialogs
 import app.library.PosterOptionsViewModel
 import settings.LayoutSettingsViewModel
 import theme.AppCornerRadius
-import theme.AppSpacing
+import app.theme.AppSpacing
 import theme.LocalFocusBorder
 import theme.LocalNuvioColors
 

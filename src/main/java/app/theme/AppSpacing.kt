@@ -1,0 +1,18 @@
+package app.theme
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+/** The spacing steps the screens pad and space by, from xxs to huge, and the width of a card's border. */
+object AppSpacing {
+    val xxs: Dp = 2.dp
+    val xs: Dp = 4.dp
+    val sm: Dp = 8.dp
+    val md: Dp = 12.dp
+    val lg: Dp = 16.dp
+    val xl: Dp = 24.dp
+    val xxl: Dp = 32.dp
+    val xxxl: Dp = 48.dp
+    val huge: Dp = 64.dp
+    val borderWidth: Dp = 1.dp
+}
