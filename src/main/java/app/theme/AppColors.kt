@@ -25,6 +25,8 @@ class AppColors(scheme: ColorScheme) {
     val textSecondary: Color = color(scheme.disabledText)
     val textTertiary: Color = textMuted
     val cardBackground: Color = color(scheme.panel)
+    val focusedBackground: Color = focusedSurface
+    val buttonBackground: Color = buttonSurface
     val success: Color = color(scheme.statusPositive)
     val error: Color = color(scheme.statusNegative)
     val content: AppContentColors = AppContentColors(muted = textMuted)

@@ -74,10 +74,10 @@ import kotlinx.coroutines.launch
 import library.PosterOptionsDialogs
 import app.library.PosterOptionsViewModel
 import settings.LayoutSettingsViewModel
-import theme.AppCornerRadius
+import app.theme.AppRadius as AppCornerRadius
 import app.theme.AppSpacing
-import theme.LocalFocusBorder
-import theme.LocalNuvioColors
+import app.theme.LocalFocusBorder
+import app.theme.LocalAppColors as LocalNuvioColors
 
 /**
  * A card for one layout; its text uses the primary color when it is selected or focused.

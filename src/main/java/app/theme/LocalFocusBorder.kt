@@ -1,0 +1,6 @@
+package app.theme
+
+import androidx.compose.runtime.ProvidableCompositionLocal
+
+/** The FocusBorder of the composition; without a provider, a ring in the focus colour of the current AppColors. */
+object LocalFocusBorder : ProvidableCompositionLocal<FocusBorder>({ FocusBorder(LocalAppColors.current.focusBorder) })
