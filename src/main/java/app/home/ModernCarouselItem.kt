@@ -11,6 +11,6 @@ data class ModernCarouselItem(
     val subtitle: String?,
     val imageUrl: String?,
     val heroPreview: HeroPreview,
-    val payload: CollectionEditorState,
+    val payload: HomeIconsAndDrag,
     val metaPreview: MetaPreview?,
 )

@@ -323,7 +323,7 @@ class ActionRunner private constructor(val opcode: Int, val arg0: Any?, val arg1
                 val firstLabels: Map<String, String> = arg2 as Map<String, String>
                 val secondLabels: Map<String, String> = arg0 as Map<String, String>
                 // Both labels are null unless the focused target is a CatalogFocusKey.
-                val key: String? = (focusedItem.value?.target as? CatalogFocusKey)?.catalogKey
+                val key: String? = (focusedItem.value?.target as? CatalogFocusKey)?.focusKey
                 return Pair(
                     if (key != null) firstLabels[key] else null,
                     if (key != null) secondLabels[key] else null
