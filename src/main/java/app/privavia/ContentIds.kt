@@ -15,4 +15,15 @@ data class ContentIds(
     fun keyString(): String = listOf("privavia" to privavia, "imdb" to imdb, "tmdb" to tmdb, "tvdb" to tvdb, "slug" to slug)
         .firstOrNull { it.second != null }
         ?.let { "${it.first}:${it.second}" } ?: "none"
+
+    /** The same key as [keyString]. */
+    fun key(): String = keyString()
+
+    /** True when both name one title: some id is present in both and equal. */
+    fun matches(other: ContentIds): Boolean =
+        (privavia != null && privavia == other.privavia) ||
+            (imdb != null && imdb == other.imdb) ||
+            (tmdb != null && tmdb == other.tmdb) ||
+            (tvdb != null && tvdb == other.tvdb) ||
+            (slug != null && slug == other.slug)
 }
