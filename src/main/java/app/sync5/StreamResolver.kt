@@ -2,7 +2,7 @@ package app.sync5
 
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.StreamBehaviorHints
-import app.util2.AppHelpers
+import app.server.parseSrv1Entry
 
 class StreamResolver(
     val repository: CatalogRepository,
@@ -15,7 +15,7 @@ class StreamResolver(
         episode: Int? = null,
     ): List<NamedLoader> = resolveStreams(type, videoId, season, episode)
 
-    fun cacheLimit() = repository.settings.value.revision
+    fun cacheLimit() = repository.state.value.revision
 
     /**
      * Names of active loaders, deduplicated, in resolution order; season and episode are not
@@ -40,10 +40,6 @@ class StreamResolver(
                 null,
                 null,
                 StreamBehaviorHints(
-                    null,
-                    null,
-                    null,
-                    null,
                     notWebReady = media.notWebReady,
                     requestHeaders = media.requestHeaders,
                 ),
@@ -62,7 +58,7 @@ class StreamResolver(
         includeAllCandidates: Boolean = false,
     ): List<NamedLoader> {
         // A srv1: id points straight at one item of a known server.
-        val direct = AppHelpers.parseSrv1Entry(videoId)
+        val direct = parseSrv1Entry(videoId)
         // A direct id skips type and episode matching; an unknown server yields no loaders instead
         // of failing.
         if (direct != null) {
