@@ -54,6 +54,7 @@ import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 import app.discover.CatalogViewModel
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.ExperienceMode
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.catalogRowLegacyKey
 import com.sysalin.tv.domain.model.legacyKey
@@ -265,9 +266,9 @@ fun ExperienceModeScreen(
                     icon = EssentialModeIcon,
                     onClick = {
                         scope.launch {
-                            // onContinue runs only after setAdvancedMode returns inside the
+                            // onContinue runs only after setExperienceMode returns inside the
                             // coroutine, so the next screen follows the stored mode.
-                            viewModel.setAdvancedMode(false)
+                            viewModel.setExperienceMode(ExperienceMode.ESSENTIAL)
                             onContinue(false)
                         }
                     },
@@ -281,7 +282,7 @@ fun ExperienceModeScreen(
                     icon = AdvancedModeIcon,
                     onClick = {
                         scope.launch {
-                            viewModel.setAdvancedMode(true)
+                            viewModel.setExperienceMode(ExperienceMode.ADVANCED)
                             onContinue(true)
                         }
                     },
