@@ -4,8 +4,8 @@ import catalog.CatalogItems
 
 /** One home row: its id, title, row type (catalog, continue_watching, ...) and its items. */
 data class CatalogGroup(
-    val id: String,
-    val title: String,
-    val rowType: String,
-    val items: CatalogItems,
+    @JvmField val id: String,
+    @JvmField val title: String,
+    @JvmField val rowType: String?,
+    @JvmField val items: CatalogItems,
 )

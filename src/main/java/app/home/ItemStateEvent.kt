@@ -1,4 +1,4 @@
 package app.home
 
 /** The focused home item: its id and the item's payload. */
-data class ItemStateEvent(val id: String, val target: HomeIconsAndDrag)
+data class ItemStateEvent(@JvmField val id: String, @JvmField val target: HomeIconsAndDrag)

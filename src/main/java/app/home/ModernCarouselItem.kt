@@ -6,11 +6,11 @@ import com.sysalin.tv.domain.model.MetaPreview
  * One carousel entry; subtitle, image and meta preview may each be null.
  */
 data class ModernCarouselItem(
-    val key: String,
-    val title: String,
-    val subtitle: String?,
-    val imageUrl: String?,
-    val heroPreview: HeroPreview,
-    val payload: HomeIconsAndDrag,
-    val metaPreview: MetaPreview?,
+    @JvmField val key: String,
+    @JvmField val title: String,
+    @JvmField val subtitle: String?,
+    @JvmField val imageUrl: String?,
+    @JvmField val heroPreview: HeroPreview,
+    @JvmField val payload: HomeIconsAndDrag,
+    @JvmField val metaPreview: MetaPreview?,
 )

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.core.CarouselRowList;
+import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -22,7 +22,7 @@ public final class ResolvedValueSupplier implements Function0 {
             case 0:
                 CatalogGroup catalogGroup = (CatalogGroup) this.stateA.getValue();
                 if (catalogGroup != null) {
-                    CarouselRowList carouselRowList = catalogGroup.items;
+                    List carouselRowList = catalogGroup.items;
                     // An index outside the list yields null here, which falls through to the first
                     // item.
                     ModernCarouselItem selected = (ModernCarouselItem) CollectionsKt.getOrNull(carouselRowList, ((Number) this.stateB.getValue()).intValue());
