@@ -148,12 +148,12 @@ class CatalogRowItemContent(
                 }
                 c.d0(-2088720163)
 
-                // Neighbours come from rowState.catalog.items, not rowItems. getOrNull yields null
+                // Neighbours come from rowState.items, not rowItems. getOrNull yields null
                 // past either end: index 0 has no previous item, and the last index has no next.
-                val nextItem = rowState.catalog.items.getOrNull(index + 1) as ModernCarouselItem?
+                val nextItem = rowState.items.getOrNull(index + 1) as ModernCarouselItem?
                 val nextPreview = nextItem?.preview
 
-                val prevItem = rowState.catalog.items.getOrNull(index - 1) as ModernCarouselItem?
+                val prevItem = rowState.items.getOrNull(index - 1) as ModernCarouselItem?
                 val prevPreview = prevItem?.preview
 
                 val preview = item.preview

@@ -66,7 +66,7 @@ internal class CatalogSelectLambda(
                     if (catalogs.isNotEmpty()) {
                         var selectionExists = false
                         outer@ for (catalog in catalogs) {
-                            val catalogItems = catalog.rowList.items
+                            val catalogItems = catalog.items
                             if (catalogItems.isEmpty()) continue
                             for (catalogItem in catalogItems) {
                                 val item = catalogItem.payload as? CatalogPayloadItem
@@ -99,7 +99,7 @@ internal class CatalogSelectLambda(
             val key = _cursor.label
             val idx = _cursor.position
             val group = if (key != null) _catalogsByKey.map[key] else null
-            val resolvedItem = group?.rowList?.items?.getOrNull(idx)?.payload as? CatalogFocusKey
+            val resolvedItem = group?.items?.getOrNull(idx)?.payload as? CatalogFocusKey
             if (resolvedItem != null && !resolvedItem.itemId.startsWith("__placeholder_")) {
                 _selectedItem.value = ItemStateEvent(resolvedItem.focusKey, resolvedItem)
                 _placeholderState.value = null

@@ -61,7 +61,7 @@ public final class ContinueWatchingEmitter implements FlowCollector {
         int intValue = ((Number) obj).intValue();
         // Items are read from visibleState at each emission, so every value sees the state's
         // current catalog.
-        List items = ((CatalogGroup) this.visibleState.getValue()).catalog.items;
+        List items = ((CatalogGroup) this.visibleState.getValue()).items;
         Object withContext = BuildersKt.withContext(Dispatchers.getIO(), new ContinueWatchingEmission(intValue, items, this.showTitles, this.cardWidth, this.cardHeight, this.spacing, this.padding, this.target, this.itemCount, this.selectedIndex, this.imageLoader, this.showProgress, this.cardStyle, this.isCompact, this.context, null), continuation);
         // A suspended result is passed up unchanged; otherwise the emission has finished and Unit
         // is returned.

@@ -59,7 +59,7 @@ internal class ContinueWatchingRowContent(
     override fun invoke(scope: f0.i_2) {
         // The items are read on every invoke, so the count and lambdas match the row's current
         // contents.
-        val items = state.catalogRow.items
+        val items = state.items
         val screenLambda = ScreenLambda(listState, focusState, rowKey, 29)
         val size = items.size
         // The key and content-type lambdas index into the same items list whose size is passed

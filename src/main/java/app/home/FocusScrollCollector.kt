@@ -14,7 +14,7 @@ class FocusScrollCollector(
     suspend fun scrollToItemByKey(key: String?) {
         // A null key does nothing.
         val actualKey = key ?: return
-        val targetIndex = pager.state.items.indexOfFirst { item ->
+        val targetIndex = pager.items.indexOfFirst { item ->
             when (val payload = item.payload) {
                 is ShowControlsAction -> payload.focusKey == actualKey
                 is ExperienceModeItem -> payload.focusKey == actualKey

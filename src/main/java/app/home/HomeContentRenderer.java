@@ -218,7 +218,7 @@ public final class HomeContentRenderer implements Function4 {
          }
 
          Function3 carouselFocusHandler = (Function3)focusHandler;
-         String key = catalog.key;
+         String key = catalog.id;
          boolean keyChanged = composerImpl.f(key);
          Object rowAction = composerImpl.R();
          // Rebuilt only when the key changes; a new catalog with the same key keeps the handler

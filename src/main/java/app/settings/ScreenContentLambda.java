@@ -105,7 +105,7 @@ public final class ScreenContentLambda implements Function2 {
                     // including a change to or from null.
                     Integer rowCount;
                     if (catalogGroup != null) {
-                        final CarouselRowList carouselRows = catalogGroup.carouselRows;
+                        final CarouselRowList carouselRows = catalogGroup.items;
                         if (carouselRows != null) {
                             rowCount = carouselRows.items.size();
                         }

@@ -340,7 +340,7 @@ public class CollectionsEditorLambda : Function2<Any?, Any?, Any?> {
             24 -> {
                 val index = p1 as Int
                 val item = p2 as CatalogGroup
-                a2.r_2.f(index, item.key, "_")
+                a2.r_2.f(index, item.id, "_")
             }
             25 -> {
                 val c = p1 as g1.n_2

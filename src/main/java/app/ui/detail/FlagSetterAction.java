@@ -39,7 +39,7 @@ public final class FlagSetterAction implements Function0 {
                 // null event or any other item type gives null.
                 ItemStateEvent selectedContinueWatching = (ItemStateEvent) this.state.getValue();
                 String aggregatePlayerCallb = null;
-                HomeIconsAndDrag homeItem = selectedContinueWatching != null ? selectedContinueWatching.item : null;
+                HomeIconsAndDrag homeItem = selectedContinueWatching != null ? selectedContinueWatching.target : null;
                 CatalogPayloadItem catalogItem = homeItem instanceof CatalogPayloadItem ? (CatalogPayloadItem) homeItem : null;
                 if (catalogItem != null) {
                     aggregatePlayerCallb = catalogItem.payload;
