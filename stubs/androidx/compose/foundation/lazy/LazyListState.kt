@@ -27,6 +27,9 @@ class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset
 
     suspend fun animateScrollToItem(index: Int, scrollOffset: Int = 0) = scrollToItem(index, scrollOffset)
 
+    /** Minified scrollToItem (f0.i0_2.j). */
+    suspend fun j(index: Int, scrollOffset: Int) = scrollToItem(index, scrollOffset)
+
     /** Items have no size here, so a delta moves the offset within the first visible item. */
     override fun dispatchRawDelta(delta: Float): Float {
         offset.intValue = (offset.intValue + delta.toInt()).coerceAtLeast(0)
