@@ -21,6 +21,9 @@ open class SavedStateHandle(initialState: Map<String, Any?> = emptyMap()) {
 
     fun put(key: String, value: Any?) = set(key, value)
 
+    /** set under its minified name, as lowered callers write it. */
+    fun c(key: String, value: Any?) = set(key, value)
+
     companion object {
         /** The arguments a view model's owner hands on, as a Bundle. */
         @JvmField
