@@ -32,7 +32,7 @@ class OptionLambda(
             a_2.a(keyBinding, a_2.e) -> visibleState.value = true
             a_2.a(keyBinding, a_2.d) -> {
                 visibleState.value = false
-                ComposeHelpers.update(1, backHandler)
+                ComposeHelpers.increment(1, backHandler)
             }
         }
 
