@@ -18,8 +18,6 @@ class CollectionRouteContent(
 ) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-        when (kind) {
-            else -> Unit
-        }
+        // No destination of this body has its screen in the build yet (see above).
     }
 }

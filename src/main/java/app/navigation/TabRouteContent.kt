@@ -21,8 +21,6 @@ class TabRouteContent(
 ) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-        when (index) {
-            else -> Unit
-        }
+        // No destination of this body has its screen in the build yet (see above).
     }
 }
