@@ -1,3 +1,5 @@
+@file:JvmName("HomeScreenKt")
+
 package app.home
 
 import android.util.Log
@@ -66,9 +68,9 @@ fun renderHomeFeed(
     uiState: HomeUiState,
     posterCardStyle: PosterCardStyle,
     onNavigateToDetail: (String, String, String?) -> Unit,
-    onTitleClick: (String) -> Unit,
-    onPosterClick: (MetaPreview) -> Unit,
-    onLongPress: (MetaPreview) -> Unit,
+    onTitleClick: (Focusable) -> Unit,
+    onPosterClick: (Focusable) -> Unit,
+    onLongPress: (Focusable) -> Unit,
     showBottomBar: Boolean,
     onSettingsClick: (String, String, String) -> Unit,
     onLoadMore: (String, String) -> Unit,
@@ -116,9 +118,9 @@ fun renderHomeFeedCompact(
     uiState: HomeUiState,
     posterCardStyle: PosterCardStyle,
     onNavigateToDetail: (String, String, String?) -> Unit,
-    onTitleClick: (String) -> Unit,
-    onPosterClick: (MetaPreview) -> Unit,
-    onLongPress: (MetaPreview) -> Unit,
+    onTitleClick: (Focusable) -> Unit,
+    onPosterClick: (Focusable) -> Unit,
+    onLongPress: (Focusable) -> Unit,
     showBottomBar: Boolean,
     onSettingsClick: (String, String, String) -> Unit,
     onLoadMore: (String, String) -> Unit,
@@ -247,9 +249,9 @@ fun renderPosterDialog(
 fun renderHomeScreen(
     viewModel: HomeViewModel = hiltViewModel(),
     onNavigateToDetail: (String, String, String?) -> Unit,
-    onTitleClick: (String) -> Unit,
-    onPosterClick: (MetaPreview) -> Unit,
-    onLongPress: (MetaPreview) -> Unit,
+    onTitleClick: (Focusable) -> Unit,
+    onPosterClick: (Focusable) -> Unit,
+    onLongPress: (Focusable) -> Unit,
     onSettingsClick: (String, String, String) -> Unit,
     onLoadMore: (String, String) -> Unit
 ) {
@@ -349,9 +351,9 @@ fun renderHomeScreen(
     // width of 115 gives 172.5, which rounds to 173.
     val posterCardStyle = remember(uiState.posterCardWidthDp, uiState.posterCardCornerRadiusDp) {
         PosterCardStyle(
-            uiState.posterCardWidthDp,
-            (uiState.posterCardWidthDp * 1.5f).roundToInt(),
-            uiState.posterCardCornerRadiusDp,
+            uiState.posterCardWidthDp.toFloat(),
+            (uiState.posterCardWidthDp * 1.5f).roundToInt().toFloat(),
+            uiState.posterCardCornerRadiusDp.toFloat(),
             DefaultPosterCardStyle.focusedBorderWidth,
             DefaultPosterCardStyle.focusedScale
         )
@@ -615,9 +617,9 @@ fun renderHomeCarousel(
     viewModel: HomeViewModel,
     uiState: HomeUiState,
     onNavigateToDetail: (String, String, String?) -> Unit,
-    onTitleClick: (String) -> Unit,
-    onPosterClick: (MetaPreview) -> Unit,
-    onLongPress: (MetaPreview) -> Unit,
+    onTitleClick: (Focusable) -> Unit,
+    onPosterClick: (Focusable) -> Unit,
+    onLongPress: (Focusable) -> Unit,
     showBottomBar: Boolean,
     onLoadMore: (String, String) -> Unit,
     onRetry: (String) -> Boolean,

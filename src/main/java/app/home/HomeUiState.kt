@@ -1,10 +1,45 @@
 package app.home
 
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.MetaPreview
+
 /**
  * What the home screen shows. [continueWatchingItems] is the Continue Watching row and [nextUp] the
- * row of next episodes beside it.
+ * row of next episodes beside it. [error] holds the text of a string resource (the screen compares
+ * it with those texts). The poster, watched and library maps are keyed by [posterStatusKey]. The
+ * list-picker fields describe the lists sheet opened from the poster dialog.
  */
 data class HomeUiState(
     val continueWatchingItems: List<ContinueWatchingItem> = emptyList(),
     val nextUp: List<ContinueWatchingItem> = emptyList(),
+    val catalogRows: List<CatalogRow> = emptyList(),
+    val featuredItems: List<MetaPreview> = emptyList(),
+    val collectionRows: List<Collection> = emptyList(),
+    val collectionsEnabled: Boolean = false,
+    val heroEnabled: Boolean = true,
+    val homeLayout: HomeLayout = HomeLayout.MODERN,
+    val layoutReady: Boolean = false,
+    val isLoading: Boolean = true,
+    val error: String? = null,
+    val posterCardWidthDp: Int = LayoutPreferenceDataStore.DEFAULT_POSTER_WIDTH_DP,
+    val posterCardCornerRadiusDp: Int = LayoutPreferenceDataStore.DEFAULT_POSTER_CORNER_RADIUS_DP,
+    val librarySourceMode: LibrarySourceMode = LibrarySourceMode.LOCAL,
+    val libraryMembership: Map<String, Boolean> = emptyMap(),
+    val watchlistMembership: Map<String, Boolean> = emptyMap(),
+    val watchedKeys: Set<String> = emptySet(),
+    val pendingWatchedKeys: Set<String> = emptySet(),
+    val libraryListTabs: List<LibraryListTab> = emptyList(),
+    val showListPicker: Boolean = false,
+    val listPickerSource: String? = null,
+    val listPickerTitle: String? = null,
+    val listPickerItem: MetaPreview? = null,
+    val listPickerMembership: Map<String, Boolean> = emptyMap(),
+    val listPickerPending: Boolean = false,
+    val listPickerError: String? = null,
+    val listRemovalTargets: List<LibraryListTab> = emptyList(),
 )

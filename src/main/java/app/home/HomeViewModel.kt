@@ -6,8 +6,18 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.domain.model.stableKey
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * The home feed's view model. Its row logic is in HomeCatalogStateKt and the collectors beside it;
@@ -83,4 +93,313 @@ class HomeViewModel : ViewModel() {
     fun init() {
         activeHomeKey = null
     }
+
+    /** The home screen's state, read-only. */
+    val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
+
+    /** The classic and modern layouts' saved focus (the same state as [catalogState]). */
+    val focusState: StateFlow<CatalogFocusState> = catalogState
+
+    /** The grid layout's saved focus. */
+    val gridFocusState = MutableStateFlow(CatalogFocusState())
+
+    /** Keys of the rows whose next page was asked for and has not come in yet. */
+    val pendingRowsState = MutableStateFlow<Set<String>>(emptySet())
+
+    /** The hero: its section of featured items and the item that has focus. */
+    val heroState = MutableStateFlow(HomeHeroState())
+
+    /** The hero item's trailer url, the backdrop behind it and its formatted preview. */
+    val heroTrailerState = MutableStateFlow<String?>(null)
+    val heroBackdropState = MutableStateFlow<String?>(null)
+    val heroPreviewState = MutableStateFlow<HeroPreview?>(null)
+
+    /** True once the layout preferences have been read and the first screen can be shown. */
+    val isStartupComplete = MutableStateFlow(false)
+
+    /** True while focus is on the last row of the feed. */
+    val bottomBarVisible = MutableStateFlow(false)
+
+    /** The first shown item of each catalog row and the focused item of each row, by row key. */
+    val catalogRowScrollStates = HashMap<String, Int>()
+    val catalogRowFocusedIndices = HashMap<String, Int>()
+
+    /** The poster that has focus, with its library and watched marks. */
+    val focusedPosterState = MutableStateFlow<FocusedPoster?>(null)
+
+    /** The Continue Watching entry that has focus. */
+    val focusedContinueWatching = MutableStateFlow<ContinueWatchingItem?>(null)
+
+    /** Counts the screen's resumes; the row loaders refresh on each. */
+    val resumeCount = MutableStateFlow(0)
+
+    private var layoutJob: Job? = null
+
+    /** A focused poster and its marks, as the layouts report them. */
+    data class FocusedPoster(
+        val expanded: Boolean,
+        val item: MetaPreview?,
+        val progress: Float?,
+        val isInLibrary: Boolean,
+        val isWatched: Boolean,
+        val isFavorite: Boolean,
+        val isInWatchlist: Boolean,
+        val episodePoster: String?,
+    )
+
+    /**
+     * Reads the layout preferences once the screen is first shown: the layout, the hero switch and
+     * the poster size. The hero section follows the featured items while the hero is enabled.
+     */
+    fun onHomeScreenShown() {
+        if (layoutJob != null || !::layoutPreferenceDataStore.isInitialized) return
+        val store = layoutPreferenceDataStore
+        layoutJob = viewModelScope.launch {
+            combine(
+                store.selectedLayout,
+                store.heroSectionEnabled,
+                store.posterCardWidthDp,
+                store.posterCardCornerRadiusDp,
+            ) { layout, heroEnabled, width, radius ->
+                _uiState.update {
+                    it.copy(
+                        homeLayout = layout,
+                        heroEnabled = heroEnabled,
+                        posterCardWidthDp = width,
+                        posterCardCornerRadiusDp = radius,
+                        layoutReady = true,
+                    )
+                }
+                isStartupComplete.value = true
+            }.collect {}
+        }
+        viewModelScope.launch {
+            _uiState.collect { state ->
+                val items = if (state.heroEnabled) state.featuredItems else emptyList()
+                heroState.update { it.copy(section = HomeHeroState.Section(items)) }
+            }
+        }
+    }
+
+    /** The screen came back to the front: the row loaders refresh. */
+    fun onScreenResumed() {
+        resumeCount.update { it + 1 }
+    }
+
+    /** Clears the error and starts loading the rows again. */
+    fun retry() {
+        _uiState.update { it.copy(error = null, isLoading = true) }
+        resumeCount.update { it + 1 }
+    }
+
+    fun saveFocusState(state: CatalogFocusState) {
+        catalogState.value = state
+    }
+
+    fun saveModernFocusState(state: CatalogFocusState) {
+        catalogState.value = state
+    }
+
+    fun saveGridFocusState(state: CatalogFocusState) {
+        gridFocusState.value = state
+    }
+
+    /** A row took focus: it becomes the active row; the bottom bar shows on the last row. */
+    fun onRowFocused(rowKey: String) {
+        activeHomeKey = rowKey
+        bottomBarVisible.value = _uiState.value.catalogRows.lastOrNull()?.stableKey() == rowKey
+    }
+
+    fun onPosterFocused(catalogKey: String, rowIndex: Int, itemIndex: Int, item: MetaPreview) {
+        catalogRowFocusedIndices[catalogKey] = itemIndex
+        catalogState.value = CatalogFocusState(catalogKey, itemIndex)
+        onRowFocused(catalogKey)
+    }
+
+    fun onCatalogItemFocused(catalogKey: String, rowIndex: Int, itemIndex: Int, item: MetaPreview) =
+        onPosterFocused(catalogKey, rowIndex, itemIndex, item)
+
+    fun onModernItemFocused(catalogKey: String, rowIndex: Int, itemIndex: Int, item: MetaPreview) {
+        onPosterFocused(catalogKey, rowIndex, itemIndex, item)
+        onHeroItemFocused(item)
+    }
+
+    fun onModernRowFocused(catalogKey: String, rowIndex: Int, item: MetaPreview?) {
+        onRowFocused(catalogKey)
+        if (item != null) onHeroItemFocused(item)
+    }
+
+    /** The modern layout asks for the hero preview of an item before it takes focus. */
+    fun onModernPreviewRequested(catalogKey: String, rowIndex: Int, itemIndex: Int, item: MetaPreview) {
+        heroPreviewState.value = heroPreviewOf(item)
+    }
+
+    fun onGridItemFocused(catalogKey: String, rowIndex: Int, itemIndex: Int, item: MetaPreview) {
+        catalogRowFocusedIndices[catalogKey] = itemIndex
+        gridFocusState.value = CatalogFocusState(catalogKey, itemIndex)
+    }
+
+    fun onGridSectionFocused(sectionKey: String) {
+        activeHomeKey = sectionKey
+    }
+
+    fun onGridHeaderFocused(catalogKey: String, rowIndex: Int, item: MetaPreview?) {
+        activeHomeKey = catalogKey
+        gridFocusState.value = CatalogFocusState(catalogKey, -1)
+    }
+
+    fun onContinueWatchingFocused(item: ContinueWatchingItem) {
+        focusedContinueWatching.value = item
+    }
+
+    /** The hero shows the focused item: its backdrop, its trailer and its preview. */
+    fun onHeroItemFocused(item: MetaPreview) {
+        heroState.update { it.copy(focusedItem = item) }
+        heroBackdropState.value = item.backdropUrl
+        heroTrailerState.value = item.trailerYtIds.firstOrNull()
+        heroPreviewState.value = heroPreviewOf(item)
+    }
+
+    fun updateFocusedPoster(
+        expanded: Boolean, item: MetaPreview?, progress: Float?, isInLibrary: Boolean, isWatched: Boolean,
+        isFavorite: Boolean, isInWatchlist: Boolean, episodePoster: String?,
+    ) {
+        focusedPosterState.value =
+            FocusedPoster(expanded, item, progress, isInLibrary, isWatched, isFavorite, isInWatchlist, episodePoster)
+    }
+
+    fun updateModernFocusedPoster(
+        expanded: Boolean, item: MetaPreview?, progress: Float?, isInLibrary: Boolean, isWatched: Boolean,
+        isFavorite: Boolean, isInWatchlist: Boolean, episodePoster: String?,
+    ) {
+        updateFocusedPoster(expanded, item, progress, isInLibrary, isWatched, isFavorite, isInWatchlist, episodePoster)
+        if (item != null) heroBackdropState.value = episodePoster ?: item.backdropUrl
+    }
+
+    /** Asks for the next page of a row that has more; the row loader clears the key when it comes. */
+    fun loadMoreRows(rowKey: String) {
+        val row = _uiState.value.catalogRows.firstOrNull { it.stableKey() == rowKey } ?: return
+        if (row.hasMore && !row.isLoading) pendingRowsState.update { it + rowKey }
+    }
+
+    fun loadMoreGridRows(rowKey: String) = loadMoreRows(rowKey)
+
+    fun onPosterOptionsOpened(item: MetaPreview) {
+        focusedPosterState.update { it?.copy(item = item) }
+    }
+
+    /**
+     * The poster dialog's library button: a local library toggles the item at once; any other
+     * source opens the lists sheet for the item.
+     */
+    fun onPosterLibraryAction(item: MetaPreview, addonBaseUrl: String?, sourceMode: LibrarySourceMode) {
+        val key = posterStatusKey(item.id, item.apiType)
+        _uiState.update { state ->
+            if (sourceMode == LibrarySourceMode.LOCAL) {
+                val member = state.libraryMembership[key] == true
+                state.copy(libraryMembership = state.libraryMembership + (key to !member))
+            } else {
+                state.copy(
+                    showListPicker = true,
+                    listPickerItem = item,
+                    listPickerTitle = item.name,
+                    listPickerSource = sourceMode.name.lowercase(),
+                    listPickerMembership = state.listPickerMembership,
+                    listPickerError = null,
+                )
+            }
+        }
+    }
+
+    /** Marks the item watched, or unwatched when it is; the key stays pending until saved. */
+    fun togglePosterWatched(item: MetaPreview, isMovie: Boolean) {
+        val key = posterStatusKey(item.id, item.apiType)
+        _uiState.update { state ->
+            val watched = if (key in state.watchedKeys) state.watchedKeys - key else state.watchedKeys + key
+            state.copy(watchedKeys = watched, pendingWatchedKeys = state.pendingWatchedKeys + key)
+        }
+        if (isMovie && ::watchProgressRepository.isInitialized) {
+            viewModelScope.launch {
+                try {
+                    watchProgressRepository.markEpisodeWatched(item.id, null, null)
+                } finally {
+                    _uiState.update { it.copy(pendingWatchedKeys = it.pendingWatchedKeys - key) }
+                }
+            }
+        } else {
+            _uiState.update { it.copy(pendingWatchedKeys = it.pendingWatchedKeys - key) }
+        }
+    }
+
+    fun toggleListMembership(tab: LibraryListTab) {
+        _uiState.update { state ->
+            val member = state.listPickerMembership[tab.id] == true
+            state.copy(listPickerMembership = state.listPickerMembership + (tab.id to !member), listPickerError = null)
+        }
+    }
+
+    /**
+     * Saves the sheet: lists the item left are confirmed first; otherwise the membership is kept
+     * and the sheet closes.
+     */
+    fun saveListMembership() {
+        val state = _uiState.value
+        val removed = state.libraryListTabs.filter {
+            state.listPickerMembership[it.id] == false && it.id in state.listPickerMembership
+        }
+        if (removed.isNotEmpty() && state.listRemovalTargets.isEmpty()) {
+            _uiState.update { it.copy(listRemovalTargets = removed) }
+            return
+        }
+        commitListMembership()
+    }
+
+    fun dismissListPicker() {
+        _uiState.update {
+            it.copy(showListPicker = false, listPickerItem = null, listPickerPending = false,
+                listPickerError = null, listRemovalTargets = emptyList())
+        }
+    }
+
+    fun confirmListRemoval() {
+        commitListMembership()
+    }
+
+    fun cancelListRemoval() {
+        _uiState.update { it.copy(listRemovalTargets = emptyList()) }
+    }
+
+    private fun commitListMembership() {
+        _uiState.update { state ->
+            val item = state.listPickerItem
+            val inAny = state.listPickerMembership.values.any { it }
+            val membership = if (item == null) state.libraryMembership
+            else state.libraryMembership + (posterStatusKey(item.id, item.apiType) to inAny)
+            state.copy(libraryMembership = membership, showListPicker = false, listPickerItem = null,
+                listPickerPending = false, listRemovalTargets = emptyList())
+        }
+    }
+
+    private fun heroPreviewOf(item: MetaPreview) = HeroPreview(
+        logo = item.logo,
+        description = item.description,
+        contentTypeText = item.apiType,
+        isSeries = item.apiType.equals("series", ignoreCase = true),
+        yearText = item.releaseInfo,
+        runtimeText = item.runtime,
+        imdbRating = item.imdbRating?.let { String.format(java.util.Locale.US, "%.1f", it) },
+        ageRating = null,
+        status = item.status,
+        releaseCountries = item.country,
+        releaseCountryCode = null,
+        genres = item.genres.take(3),
+        poster = item.poster,
+        backdrop = item.backdropUrl,
+        imageUrl = item.backdropUrl ?: item.poster,
+        privaViaRatings = item.privaViaRatings,
+        privaViaRatingOrder = item.privaViaRatingOrder,
+        frozenBackdropUrl = null,
+        frozenLogoUrl = null,
+        name = item.name,
+    )
 }

@@ -9,7 +9,8 @@ import stream.badge.PlaybackAvailability
 import m5.BackStackEntry
 import m5.Navigator
 import u.AnimatedContentScope
-import app.home.HomeScreenKt
+import app.home.Focusable
+import app.home.renderHomeScreen
 
 /** Content of a composable destination: remembers the screen's callbacks, then renders the home screen. */
 class ComposableRouteContent(
@@ -88,18 +89,16 @@ class ComposableRouteContent(
         }
         val onAllRowsEmpty = allRowsEmpty as Function2<*, *, *>
 
-        // The callbacks are positional, so this order must match the parameters of
-        // renderHomeScreen.
-        HomeScreenKt.renderHomeScreen(
-            null,
-            onMovieClick,
-            onChannelPlayback,
-            onTodayPlayback,
-            onWeekPlayback,
-            onSeriesClick,
-            onAllRowsEmpty,
-            composer,
-            0,
+        // Each callback goes to its parameter of renderHomeScreen; the view model comes from its
+        // default.
+        @Suppress("UNCHECKED_CAST")
+        renderHomeScreen(
+            onNavigateToDetail = onMovieClick as (String, String, String?) -> Unit,
+            onTitleClick = onChannelPlayback as (Focusable) -> Unit,
+            onPosterClick = onTodayPlayback as (Focusable) -> Unit,
+            onLongPress = onWeekPlayback as (Focusable) -> Unit,
+            onSettingsClick = onSeriesClick as (String, String, String) -> Unit,
+            onLoadMore = onAllRowsEmpty as (String, String) -> Unit,
         )
     }
 
