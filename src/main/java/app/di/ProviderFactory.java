@@ -15,7 +15,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.ExperienceModeViewModel",
             "app.dispatch.PartyViewModel",
             "app.update.UpdateViewModel",
-            "app.settings.SettingsViewModel"
+            "app.settings.SettingsViewModel",
+            "app.home.HomeViewModel"
     );
 
     public final ServiceComponent component;
@@ -49,6 +50,12 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.SettingsViewModel((com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
                         (app.content.TrailerService) component.service31.get(), (app.data.sync.StreamSource) component.service52.get(),
                         (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get());
+            case 6: {
+                app.home.HomeViewModel home = new app.home.HomeViewModel();
+                home.layoutPreferenceDataStore = (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get();
+                home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
+                return home;
+            }
             default:
                 throw new AssertionError(id);
         }
