@@ -9,6 +9,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
+import mediabrowser.ApiClient
+import okhttp3.OkHttpClient
 
 /**
  * The media servers (and their access tokens) of each profile, kept in private preferences as
@@ -20,6 +22,7 @@ class CatalogRepository(
 ) : AuthProvider {
     private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val json = Json { ignoreUnknownKeys = true }
+    private val http by lazy { OkHttpClient() }
 
     private val mutableState = MutableStateFlow(ServersUiState())
     val state: StateFlow<ServersUiState> = mutableState.asStateFlow()
@@ -41,6 +44,18 @@ class CatalogRepository(
 
     /** The name a server's streams and catalogs are listed under. */
     fun serverLabel(server: ServerConnection): String = server.name.ifBlank { server.address }
+
+    /**
+     * Runs [block] with a client of the enabled server [connectionId] and a session holding the
+     * server's stored token. An unknown server fails with NOT_FOUND, one without a token with
+     * AUTHENTICATION.
+     */
+    suspend fun <T> withServerSession(connectionId: String, block: suspend (ConnectionUiState, ServerSession) -> T): T {
+        val server = findServer(connectionId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
+        val token = read(profileManager.get().activeProfileId.value).tokens[server.credentialRef]
+            ?: throw ServerException(null, ErrorKind.AUTHENTICATION)
+        return block(ApiClient("Authorization", "", http, null), ServerSession(server, token))
+    }
 
     /** Reads the active profile's servers again. */
     fun refresh() {

@@ -24,17 +24,17 @@ class StreamResolver(
     fun flaggedIds(type: String, videoId: String): LinkedHashSet<String> =
         resolveStreams(type, videoId).filter { it.active }.mapTo(LinkedHashSet()) { it.name }
 
-    suspend fun fetchStreams(item: AuthState2): List<Stream> {
+    suspend fun fetchStreams(item: CatalogId): List<Stream> {
         // An unknown item surfaces as NOT_FOUND rather than an empty list.
-        val server = repository.findServer(item.itemId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
+        val server = repository.findServer(item.connectionId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
         val addonName = repository.serverLabel(server)
-        val browseLoader = repository.loadMediaSources(item.itemId, ChannelSyncManager(item, null, 1))
+        val browseLoader = repository.withServerSession(item.connectionId, ChannelSyncManager(item, null, 1))
         return browseLoader.map { media ->
             Stream(
-                media.url,
+                null,
                 null,
                 media.description,
-                null,
+                media.url,
                 null,
                 null,
                 null,
@@ -62,8 +62,8 @@ class StreamResolver(
         // A direct id skips type and episode matching; an unknown server yields no loaders instead
         // of failing.
         if (direct != null) {
-            val item = repository.findServer(direct.itemId) ?: return emptyList()
-            return listOf(NamedLoader(true, repository.serverLabel(item)) { fetchStreams(direct) })
+            val item = repository.findServer(direct.connectionId) ?: return emptyList()
+            return listOf(NamedLoader(true, repository.serverLabel(item), suspend { fetchStreams(direct) } as Function1<*, *>))
         }
 
         val servers = repository.servers()
@@ -76,13 +76,13 @@ class StreamResolver(
             .filter { matcher.supportsExternalIdLookup(it, parsed.kind) }
             .map {
                 // Candidate lookup and fetching run inside the block, not while building the list.
-                NamedLoader(it.useCatalogMetadata, repository.serverLabel(it)) {
+                NamedLoader(it.useCatalogMetadata, repository.serverLabel(it), suspend {
                     // Streams are concatenated in candidate order; one failing fetch aborts the
                     // whole block.
                     matcher.collectStreamCandidates(it, parsed, includeAllCandidates).flatMap {
                         fetchStreams(it)
                     }
-                }
+                } as Function1<*, *>)
             }
     }
 

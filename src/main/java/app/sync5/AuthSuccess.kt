@@ -1,0 +1,15 @@
+package app.sync5
+
+import app.tracking.TrackingExternalIds
+
+/**
+ * A video id read for a server lookup: what kind of item it names, its external id (the IMDb id
+ * bare, others as "tmdb:603"), and for a series the episode.
+ */
+data class AuthSuccess(
+    val kind: MediaType2,
+    val externalId: String,
+    val ids: TrackingExternalIds,
+    val season: Int?,
+    val episode: Int?,
+)

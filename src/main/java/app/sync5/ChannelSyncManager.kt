@@ -1,0 +1,20 @@
+package app.sync5
+
+import kotlin.coroutines.Continuation
+import mediabrowser.ApiClient
+
+/**
+ * A block run on a server session for [item]; [kind] 1, the only one built, lists the item's media
+ * sources.
+ */
+class ChannelSyncManager(
+    private val item: CatalogId,
+    continuation: Continuation<*>?,
+    private val kind: Int,
+) : suspend (ConnectionUiState, ServerSession) -> List<ServerMediaSource> {
+
+    override suspend fun invoke(client: ConnectionUiState, session: ServerSession): List<ServerMediaSource> = when (kind) {
+        1 -> (client as ApiClient).mediaSources(session, item.itemId)
+        else -> throw IllegalArgumentException("kind $kind")
+    }
+}

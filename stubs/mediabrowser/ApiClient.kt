@@ -1,0 +1,115 @@
+// Stand-in for mediabrowser.ApiClient, the app's REST client of Jellyfin/Emby media servers (not in the tree): finds items by external id, lists a series' episodes and an item's media sources over OkHttp.
+package mediabrowser
+
+import app.sync5.ConnectionUiState
+import app.sync5.ErrorKind
+import app.sync5.MediaType2
+import app.sync5.ServerException
+import app.sync5.ServerMediaSource
+import app.sync5.ServerSession
+import app.tracking.TrackingExternalIds
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.longOrNull
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+open class ApiClient(
+    val header: String,
+    val header2: String,
+    val http: OkHttpClient,
+    val identity: Any?,
+) : ConnectionUiState {
+
+    /** The session's token in [header] (and bare in [header2] when that is named). */
+    fun requestHeaders(session: ServerSession): Map<String, String> = buildMap {
+        put(header, "MediaBrowser Token=\"${session.token}\"")
+        if (header2.isNotEmpty()) put(header2, session.token)
+    }
+
+    /** Ids of the items of [kind] under library [parentId] that carry one of [ids]. */
+    suspend fun findByExternalIds(session: ServerSession, parentId: String, kind: MediaType2, ids: TrackingExternalIds): List<String> {
+        val wanted = listOfNotNull(
+            ids.imdb?.let { "imdb" to it },
+            ids.tmdb?.let { "tmdb" to it.toString() },
+            ids.tvdb?.let { "tvdb" to it },
+        )
+        val items = get(
+            session, "/Items",
+            mapOf(
+                "userId" to session.connection.remoteUserId,
+                "ParentId" to parentId,
+                "Recursive" to "true",
+                "IncludeItemTypes" to if (kind == MediaType2.SERIES) "Series" else "Movie",
+                "Fields" to "ProviderIds",
+            ),
+        )["Items"]?.jsonArray.orEmpty()
+        return items.map { it.jsonObject }.filter { item ->
+            val providerIds = item["ProviderIds"] as? JsonObject ?: return@filter false
+            wanted.any { (name, value) ->
+                providerIds.entries.any { it.key.equals(name, true) && it.value.jsonPrimitive.contentOrNull == value }
+            }
+        }.mapNotNull { it["Id"]?.jsonPrimitive?.contentOrNull }
+    }
+
+    /** Ids of episode [episode] of season [season] of series [seriesId]. */
+    suspend fun episodeIds(session: ServerSession, seriesId: String, season: Int, episode: Int): List<String> =
+        get(session, "/Shows/$seriesId/Episodes", mapOf("userId" to session.connection.remoteUserId, "season" to season.toString()))["Items"]
+            ?.jsonArray.orEmpty().map { it.jsonObject }
+            .filter { it["ParentIndexNumber"]?.jsonPrimitive?.intOrNull == season && it["IndexNumber"]?.jsonPrimitive?.intOrNull == episode }
+            .mapNotNull { it["Id"]?.jsonPrimitive?.contentOrNull }
+
+    /** The media sources of item [itemId], each streamed as is from the server with the session's headers. */
+    suspend fun mediaSources(session: ServerSession, itemId: String): List<ServerMediaSource> {
+        val info = get(session, "/Items/$itemId/PlaybackInfo", mapOf("userId" to session.connection.remoteUserId))
+        val headers = requestHeaders(session)
+        return (info["MediaSources"] as? JsonArray).orEmpty().map { it.jsonObject }.mapNotNull { source ->
+            val id = source["Id"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
+            val url = url(session, "/Videos/$itemId/stream", mapOf("static" to "true", "mediaSourceId" to id))
+            ServerMediaSource(
+                url = url,
+                description = source["Name"]?.jsonPrimitive?.contentOrNull ?: source["Container"]?.jsonPrimitive?.contentOrNull,
+                notWebReady = true,
+                requestHeaders = headers,
+                fileSize = source["Size"]?.jsonPrimitive?.longOrNull,
+            )
+        }
+    }
+
+    private fun url(session: ServerSession, path: String, query: Map<String, String>): String {
+        val builder = (session.connection.address.trimEnd('/') + path).toHttpUrl().newBuilder()
+        query.forEach { (name, value) -> builder.addQueryParameter(name, value) }
+        return builder.build().toString()
+    }
+
+    /** GETs [path] as JSON; a failed status or connection becomes a [ServerException] of its kind. */
+    private suspend fun get(session: ServerSession, path: String, query: Map<String, String>): JsonObject = withContext(Dispatchers.IO) {
+        val request = Request.Builder().url(url(session, path, query))
+        requestHeaders(session).forEach { (name, value) -> request.header(name, value) }
+        try {
+            http.newCall(request.build()).execute().use { response ->
+                if (!response.isSuccessful) {
+                    throw ServerException("HTTP ${response.code}", when (response.code) {
+                        401 -> ErrorKind.AUTHENTICATION
+                        403 -> ErrorKind.ACCESS
+                        404 -> ErrorKind.NOT_FOUND
+                        else -> ErrorKind.PROTOCOL
+                    })
+                }
+                Json.parseToJsonElement(response.body!!.string()).jsonObject
+            }
+        } catch (e: IOException) {
+            throw ServerException(e.message, ErrorKind.CONNECTIVITY)
+        }
+    }
+}
