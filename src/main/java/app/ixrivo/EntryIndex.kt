@@ -1,7 +1,11 @@
 package app.ixrivo
 
 import indexing.IndexedEvent
-import app.match.AppHelpers
+import app.ixrivo.EntryUtils.externalIdsOf
+import app.ixrivo.EntryUtils.idsMatch
+import app.ixrivo.EntryUtils.matchesContentId
+import app.ixrivo.EntryUtils.primaryContentId
+import app.ixrivo.EntryUtils.titleOf
 import app.tracking.IdParser
 import app.tracking.TrackingExternalIds
 
@@ -36,24 +40,24 @@ class EntryIndex(
             val entryIds = externalIdsOf(media)
             ids[index] = entryIds
             titles[index] = titleOf(media)
-            entryIds.ixrivoId?.let { AppHelpers.addIndexToMultimap(keyMap, "ixrivo:$it", index) }
+            entryIds.ixrivoId?.let { addIndexToMultimap(keyMap, "ixrivo:$it", index) }
             // IMDb ids are trimmed and lowercased here and again at every lookup, so the keys
             // match regardless of case or surrounding spaces.
             entryIds.imdbId?.trim()?.takeIf { it.isNotEmpty() }?.lowercase()?.let { imdbId ->
-                AppHelpers.addIndexToMultimap(keyMap, "imdb:$imdbId", index)
+                addIndexToMultimap(keyMap, "imdb:$imdbId", index)
                 // The IMDb id is also stored without a prefix so that a bare content id like "tt…"
                 // finds the entry.
-                AppHelpers.addIndexToMultimap(keyMap, imdbId, index)
+                addIndexToMultimap(keyMap, imdbId, index)
             }
-            entryIds.tmdbId?.let { AppHelpers.addIndexToMultimap(keyMap, "tmdb:$it", index) }
+            entryIds.tmdbId?.let { addIndexToMultimap(keyMap, "tmdb:$it", index) }
             entryIds.tvdbId?.trim()?.takeIf { it.isNotEmpty() }?.lowercase()?.let {
-                AppHelpers.addIndexToMultimap(keyMap, "tvdb:$it", index)
+                addIndexToMultimap(keyMap, "tvdb:$it", index)
             }
-            entryIds.malId?.let { AppHelpers.addIndexToMultimap(keyMap, "mal:$it", index) }
-            entryIds.anidbId?.let { AppHelpers.addIndexToMultimap(keyMap, "anidb:$it", index) }
-            entryIds.anilistId?.let { AppHelpers.addIndexToMultimap(keyMap, "anilist:$it", index) }
-            entryIds.kitsuId?.let { AppHelpers.addIndexToMultimap(keyMap, "kitsu:$it", index) }
-            io.sentry.config.a_2.c(media)?.let { AppHelpers.addIndexToMultimap(sourceMap, it, index) }
+            entryIds.malId?.let { addIndexToMultimap(keyMap, "mal:$it", index) }
+            entryIds.anidbId?.let { addIndexToMultimap(keyMap, "anidb:$it", index) }
+            entryIds.anilistId?.let { addIndexToMultimap(keyMap, "anilist:$it", index) }
+            entryIds.kitsuId?.let { addIndexToMultimap(keyMap, "kitsu:$it", index) }
+            io.sentry.config.a_2.c(media)?.let { addIndexToMultimap(sourceMap, it, index) }
         }
     }
 
@@ -61,6 +65,27 @@ class EntryIndex(
 
         @JvmField
         val EMPTY_INDEXES = IntArray(0)
+
+        @JvmStatic
+        fun addIndexToMultimap(
+            map: HashMap<String, IntArray>,
+            key: String,
+            index: Int
+        ) {
+            val indices = map[key]
+            if (indices == null) {
+                map[key] = intArrayOf(index)
+                return
+            }
+            // Only the last element is compared. An index repeats only when it equals the current
+            // last entry, so an index equal to an earlier entry is appended again. A new array
+            // replaces the old one, and the old array is left unchanged.
+            if (indices[indices.lastIndex] != index) {
+                val grown = indices.copyOf(indices.size + 1)
+                grown[indices.size] = index
+                map[key] = grown
+            }
+        }
 
         @JvmStatic
         fun findByIds(index: EntryIndex, entries: List<IxrivoLibraryEntry>, ids: TrackingExternalIds): IxrivoLibraryEntry? =
@@ -125,7 +150,7 @@ class EntryIndex(
     ): IxrivoLibraryEntry? {
         // Stored positions only refer to the backing list, so any other list is searched linearly.
         if (!isBackingList(entries)) return entries.firstOrNull { matchesContentId(it, contentId) }
-        val externalIds = IdParser.parseContentId(contentId)
+        val externalIds = IdParser.parse(contentId)
         candidateIndexes(externalIds, contentId, null).forEach { index ->
             val entry = entries[index]
             val media = entry.movieOrShow ?: return@forEach
@@ -191,9 +216,9 @@ class EntryIndex(
         title: String?,
         entries: List<IxrivoLibraryEntry>,
     ): List<IxrivoLibraryEntry> {
-        val externalIds = IdParser.parseContentId(contentId)
+        val externalIds = IdParser.parse(contentId)
         if (!isBackingList(entries)) {
-            return entries.filter { AppHelpers.matchesContent(it, contentId, externalIds, title) }
+            return entries.filter { EntryUtils.matchesContent(it, contentId, externalIds, title) }
         }
         val indexes = candidateIndexes(externalIds, contentId, title)
         // No candidate positions means no match, and the per-entry checks are skipped.

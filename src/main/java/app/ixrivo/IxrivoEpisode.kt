@@ -10,5 +10,5 @@ data class IxrivoEpisode(
     val number: Int? = null,
     val watchedAt: String? = null,
     val tvdb: IxrivoEpisodeMapping? = null,
-    val ids: IxrivoIds? = null
+    val ids: IxrivoEpisodeIds? = null
 )

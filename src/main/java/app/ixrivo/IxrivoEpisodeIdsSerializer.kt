@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.sysalin.tv.data.ixrivo.IxrivoEpisodeIds")
-internal data class IxrivoEpisodeIds(
+data class IxrivoEpisodeIds(
     @SerialName("tvdb_id") val tvdbId: Long? = null,
 )

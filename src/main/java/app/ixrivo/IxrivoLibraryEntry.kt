@@ -33,11 +33,12 @@ data class IxrivoLibraryEntry(
     /**
      * When both are set, movie wins.
      */
-    fun getMovieOrShow(): IxrivoMedia? = movie ?: show
+    val movieOrShow: IxrivoMedia?
+        get() = movie ?: show
 
     // Prefers the Ixrivo id, then the first other provider id that is present.
     fun resolveExternalId(): String? {
-        val item = getMovieOrShow() ?: return null
+        val item = movieOrShow ?: return null
         val ids = item.ids ?: return null
         // Key order sets the fallback priority; with no Ixrivo id and none of these keys present,
         // the result is null.

@@ -1,6 +1,7 @@
 package app.ixrivo
 
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 @Serializable
 data class IxrivoMedia(
@@ -8,7 +9,7 @@ data class IxrivoMedia(
     val poster: String? = null,
     val year: Int? = null,
     val runtime: Int? = null,
-    val ids: Map<String, Any?> = emptyMap(),
+    val ids: Map<String, JsonElement> = emptyMap(),
 ) {
     /**
      * Builds media with only title, year and ids; poster and runtime stay null.
@@ -16,7 +17,7 @@ data class IxrivoMedia(
     constructor(
         title: String?,
         year: Int?,
-        ids: Map<String, Any?>,
+        ids: Map<String, JsonElement>,
     ) : this(
         title = title,
         poster = null,

@@ -12,8 +12,8 @@ data class IxrivoSyncSnapshot(
     val isInitialized: Boolean = false,
     val watermark: String? = null,
     val activities: IxrivoActivities? = null,
-    val entries: List<IxrivoWatchedEntryCache> = emptyList(),
-    val playback: List<IxrivoPlaybackPauseCache> = emptyList(),
+    val entries: List<IxrivoLibraryEntry> = emptyList(),
+    val playback: List<IxrivoPlaybackSession> = emptyList(),
     val lastSyncedAtEpochMs: Long? = null,
     val lastCheckedAtEpochMs: Long? = null,
     val storageRevision: String? = null

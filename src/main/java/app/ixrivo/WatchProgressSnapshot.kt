@@ -1,6 +1,6 @@
 package app.ixrivo
 
-import app.util.AppUtils
+import app.ixrivo.WatchSyncHelpers.excludeInProgressMovies
 import com.sysalin.tv.domain.model.WatchProgress
 
 /**
@@ -42,7 +42,7 @@ internal class WatchProgressSnapshot(
         }
 
         // Excluded keys are recomputed from pending against the new progress, not carried over.
-        val provenMap = WatchSyncHelpers.excludeInProgressMovies(pending, nextProgress)
+        val provenMap = pending.excludeInProgressMovies(nextProgress)
 
         val nextGroupIndex = index ?: EntryIndex(newSnapshot.entries)
 
@@ -70,6 +70,6 @@ internal class WatchProgressSnapshot(
     }
 
     internal companion object {
-        val EMPTY = AppUtils.buildLibraryState(IxrivoSyncSnapshot(), null)
+        val EMPTY = EntryUtils.buildLibraryState(IxrivoSyncSnapshot(), null)
     }
 }

@@ -28,11 +28,10 @@ object WatchSyncHelpers {
             1L,
             1L,
             lastWatched = item.watchedAt,
-            progressPercentage = 100f,
+            progressPercent = 100f,
             source = "ixrivo_playback",
-            trackingProviderId = item.trackingProviderId,
-            trackingProviderItemId = item.trackingProviderItemId,
-            trackingSourceUrl = item.trackingSourceUrl
+            remoteProvider = item.source,
+            remoteId = item.externalId
         )
     }
 

@@ -41,6 +41,7 @@ import ixrivo.MediaIdentity
 import ixrivo.MetaRepository
 import app.ixrivo.IxrivoPlaybackSession
 import app.ixrivo.IxrivoSyncSnapshot
+import app.ixrivo.EntryUtils
 import app.ixrivo.WatchStatus
 
 import app.subtitle.SearchOutcome
@@ -368,22 +369,6 @@ abstract class AppHelpers {
             status == WatchStatus.ON_HOLD || status == WatchStatus.DROPPED
 
         @JvmStatic
-        fun matchesContent(
-            item: MetaRepository,
-            contentId: String,
-            parsedContentIds: TrackingExternalIds,
-            title: String?
-        ): Boolean {
-            val media = item.media() ?: return false
-            // title is compared with the tracking id, not a display title. filterWatchedSessions
-            // passes trackingProviderItemId here. Any of the three checks is enough for a match.
-            if (MediaIdentity.trackingId(media)?.equals(title, ignoreCase = true) == true ||
-                MediaIdentity.contentId(media).equals(contentId, ignoreCase = true)
-            ) return true
-            return MediaIdentity.matchesAny(parsedContentIds, MediaIdentity.externalIds(media))
-        }
-
-        @JvmStatic
         fun filterWatchedSessions(snapshot: IxrivoSyncSnapshot, index: EntryIndex?): IxrivoSyncSnapshot {
             val sessions = snapshot.playbackSessions
             val entries = snapshot.entries
@@ -408,7 +393,7 @@ abstract class AppHelpers {
                         } else {
                             val parsedIds = IdParser.parse(progress.contentId)
                             for (entry in entries) {
-                                if (matchesContent(entry, progress.contentId, parsedIds, progress.trackingProviderItemId) &&
+                                if (EntryUtils.matchesContent(entry, progress.contentId, parsedIds, progress.trackingProviderItemId) &&
                                     (isCompletedAfterLastWatch(entry, progress) || isWatchedEpisode(entry, progress))
                                 ) {
                                     continue@sessions
@@ -1188,27 +1173,6 @@ abstract class AppHelpers {
                 1 -> searchForward(addressKey, callback)
                 2 -> searchBackward(addressKey, callback)
                 else -> throw IllegalStateException("This function should only be used for 1-D focus search")
-            }
-        }
-
-        @JvmStatic
-        fun addIndexToMultimap(
-            map: HashMap<String, IntArray>,
-            key: String,
-            index: Int
-        ) {
-            val indices = map[key]
-            if (indices == null) {
-                map[key] = intArrayOf(index)
-                return
-            }
-            // Only the last element is compared. An index repeats only when it equals the current
-            // last entry, so an index equal to an earlier entry is appended again. A new array
-            // replaces the old one, and the old array is left unchanged.
-            if (indices[indices.lastIndex] != index) {
-                val grown = indices.copyOf(indices.size + 1)
-                grown[indices.size] = index
-                map[key] = grown
             }
         }
 

@@ -23,4 +23,12 @@ object a_2 {
         val elapsed = (atMs - playback.positionRecordedAtMs).coerceAtLeast(0L)
         return (playback.positionMs + (elapsed * playback.speed).toLong()).coerceAtLeast(minMs)
     }
+
+    /**
+     * The key an Ixrivo library index files [media] under when its ids are not enough: its
+     * lowercased title and year; null without a title.
+     */
+    @JvmStatic
+    fun c(media: app.ixrivo.IxrivoMedia): String? =
+        media.title?.trim()?.lowercase()?.takeIf { it.isNotEmpty() }?.let { "$it:${media.year}" }
 }

@@ -1,0 +1,15 @@
+package app.ixrivo
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/** The last-activity times Ixrivo reports, per media kind; a sync compares them to the stored ones. */
+@Serializable
+@SerialName("com.sysalin.tv.data.ixrivo.IxrivoActivities")
+data class IxrivoActivities(
+    val all: String? = null,
+    val settings: IxrivoActivitySettings = IxrivoActivitySettings(),
+    @SerialName("tv_shows") val tvShows: IxrivoActivityDomain = IxrivoActivityDomain(),
+    val movies: IxrivoActivityDomain = IxrivoActivityDomain(),
+    val anime: IxrivoActivityDomain = IxrivoActivityDomain(),
+)
