@@ -64,9 +64,9 @@ class DiscoverRowLambda private constructor(
                     ?: preview?.backdropUrl
             // Primary is always overwritten, even with null. Secondary keeps its old value unless
             // the new backdrop is non-blank.
-            HomeIconsAndDrag.cachedPrimary = backdrop
+            HomeIconsAndDrag.primaryText = backdrop
             if (!backdrop.isNullOrBlank()) {
-                HomeIconsAndDrag.cachedSecondary = backdrop
+                HomeIconsAndDrag.secondaryText = backdrop
             }
             (extra as Function3<String, String, String, Unit>).invoke(id, type, addonBaseUrl)
             return Unit

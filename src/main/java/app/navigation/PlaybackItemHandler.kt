@@ -2,6 +2,7 @@ package app.navigation
 
 import android.content.Context
 import android.widget.Toast
+import app.home.ContinueWatchingItem
 import app.home.Focusable
 import app.library.AppHelpers
 import app.ui2.matches
@@ -28,21 +29,21 @@ internal class PlaybackItemHandler(
                 if (!repository.matches(item)) {
                     Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
                 } else {
-                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 6), navOptions = null, mask = 6)
+                    NavController.navigate(navigator = navigator, route = AppHelpers.streamRouteFor(item as ContinueWatchingItem, 6), navOptions = null, mask = 6)
                 }
             }
             1 -> {
                 if (!repository.matches(item)) {
                     Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
                 } else {
-                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 2), navOptions = null, mask = 6)
+                    NavController.navigate(navigator = navigator, route = AppHelpers.streamRouteFor(item as ContinueWatchingItem, 2), navOptions = null, mask = 6)
                 }
             }
             else -> {
                 if (!repository.matches(item)) {
                     Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
                 } else {
-                    NavController.navigate(navigator = navigator, route = AppHelpers.buildPlaybackRoute(item, kind = 4), navOptions = null, mask = 6)
+                    NavController.navigate(navigator = navigator, route = AppHelpers.streamRouteFor(item as ContinueWatchingItem, 4), navOptions = null, mask = 6)
                 }
             }
         }

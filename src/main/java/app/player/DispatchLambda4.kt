@@ -118,10 +118,10 @@ class DispatchLambda4(
                 val item = payload as MetaPreview
                 val backdropUrl = item.backdropUrl
                 // The primary value is always overwritten, even with null or blank.
-                HomeIconsAndDrag.cachedPrimary = backdropUrl
+                HomeIconsAndDrag.primaryText = backdropUrl
                 // Only remember the backdrop as the fallback when it actually has a value.
                 if (!backdropUrl.isNullOrBlank()) {
-                    HomeIconsAndDrag.cachedSecondary = backdropUrl
+                    HomeIconsAndDrag.secondaryText = backdropUrl
                 }
                 @Suppress("UNCHECKED_CAST")
                 (callback as (String, String?, String?) -> Unit)(

@@ -76,7 +76,7 @@ class FlagUpdateLambda(
                 // ClassCastException.
                 val uiState = flagState.value as HomeUiState
                 if (uiState.layout != HomeLayout.MODERN) {
-                    HomeIconsAndDrag.cachedPrimary = null
+                    HomeIconsAndDrag.primaryText = null
                 }
             }
             else -> {
@@ -85,9 +85,9 @@ class FlagUpdateLambda(
                 // cachedSecondary as it was.
                 val cached = flagState.value as String?
                 if (cached != null) {
-                    HomeIconsAndDrag.cachedPrimary = cached
+                    HomeIconsAndDrag.primaryText = cached
                     if (!cached.isBlank()) {
-                        HomeIconsAndDrag.cachedSecondary = cached
+                        HomeIconsAndDrag.secondaryText = cached
                     }
                 }
             }
