@@ -1,4 +1,4 @@
-package dispatch
+package app.dispatch
 
 import account.AccountInfo
 import android.app.RemoteAction

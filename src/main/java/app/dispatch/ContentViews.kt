@@ -1,0 +1,19 @@
+package app.dispatch
+
+import androidx.tv.material3.Text
+import content.HeaderModel
+import content.RowModel
+import runtime.Composer
+
+/** A content header's and a content row's title lines. */
+object ContentViews {
+    @JvmStatic
+    fun Header(model: HeaderModel, composer: Composer, changed: Int) {
+        Text(model.title)
+    }
+
+    @JvmStatic
+    fun Row(model: RowModel, composer: Composer, changed: Int) {
+        Text(model.title)
+    }
+}

@@ -1,0 +1,14 @@
+package scraper
+
+import androidx.tv.material3.Text
+import com.sysalin.tv.domain.model.LocalScraperResult
+import runtime.Composer
+
+/** One stream a local scraper found: its title, then its size as the description when it has one. */
+object ScraperViews {
+    @JvmStatic
+    fun ScraperResultRow(result: LocalScraperResult, composer: Composer, changed: Int) {
+        Text(result.title)
+        result.size?.let { Text(it) }
+    }
+}

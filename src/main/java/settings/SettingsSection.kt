@@ -1,0 +1,4 @@
+package settings
+
+/** A titled section of a settings list. */
+data class SettingsSection(val title: String)
