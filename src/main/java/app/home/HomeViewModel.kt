@@ -133,7 +133,7 @@ class HomeViewModel : ViewModel() {
     /** Counts the screen's resumes; the row loaders refresh on each. */
     val resumeCount = MutableStateFlow(0)
 
-    private var layoutJob: Job? = null
+    private var shown = false
 
     /** A focused poster and its marks, as the layouts report them. */
     data class FocusedPoster(
@@ -152,9 +152,17 @@ class HomeViewModel : ViewModel() {
      * the poster size. The hero section follows the featured items while the hero is enabled.
      */
     fun onHomeScreenShown() {
-        if (layoutJob != null || !::layoutPreferenceDataStore.isInitialized) return
+        if (shown) return
+        shown = true
+        viewModelScope.launch {
+            _uiState.collect { state ->
+                val items = if (state.heroEnabled) state.featuredItems else emptyList()
+                heroState.update { it.copy(section = HomeHeroState.Section(items)) }
+            }
+        }
+        if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
-        layoutJob = viewModelScope.launch {
+        viewModelScope.launch {
             combine(
                 store.selectedLayout,
                 store.heroSectionEnabled,
@@ -172,12 +180,6 @@ class HomeViewModel : ViewModel() {
                 }
                 isStartupComplete.value = true
             }.collect {}
-        }
-        viewModelScope.launch {
-            _uiState.collect { state ->
-                val items = if (state.heroEnabled) state.featuredItems else emptyList()
-                heroState.update { it.copy(section = HomeHeroState.Section(items)) }
-            }
         }
     }
 
