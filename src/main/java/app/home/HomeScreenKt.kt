@@ -50,15 +50,15 @@ import components.DefaultPosterCardStyle
 import app.ui2.LoadingIndicator
 import components.LocalIsColdStart
 import components.LocalStartupGate
-import components.NuvioDialog
+import app.ui.components.AppDialog as NuvioDialog
 import app.ui2.PosterCardStyle
 import components.shouldShowLoadingOverlay
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.first
 import lists.ListRemovalConfirmDialog
 import tabs.isListTabForSource
-import theme.LocalNuvioColors
-import theme.NuvioDimens
+import app.theme.LocalAppColors as LocalNuvioColors
+import app.theme.AppDimens as NuvioDimens
 
 @Composable
 fun renderHomeFeed(
@@ -349,9 +349,9 @@ fun renderHomeScreen(
     // width of 115 gives 172.5, which rounds to 173.
     val posterCardStyle = remember(uiState.posterCardWidthDp, uiState.posterCardCornerRadiusDp) {
         PosterCardStyle(
-            uiState.posterCardWidthDp,
-            (uiState.posterCardWidthDp * 1.5f).roundToInt(),
-            uiState.posterCardCornerRadiusDp,
+            uiState.posterCardWidthDp.dp,
+            (uiState.posterCardWidthDp * 1.5f).roundToInt().dp,
+            uiState.posterCardCornerRadiusDp.dp,
             DefaultPosterCardStyle.focusedBorderWidth,
             DefaultPosterCardStyle.focusedScale
         )

@@ -14,4 +14,6 @@ object AppDimens {
     val itemSpacing = 8.dp
     val panelPadding = 24.dp
     val sectionSpacing = 16.dp
+    /** Gap above the signed-out notice at the top of the home screen. */
+    val authNoticeTopPadding = 24.dp
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
@@ -48,3 +49,14 @@ fun AppDialog(
         }
     }
 }
+
+/** [AppDialog] with its width given in dp, as the home dialogs pass it. */
+@Composable
+fun AppDialog(
+    onDismissRequest: () -> Unit,
+    title: String,
+    subtitle: String? = null,
+    width: Dp,
+    suppressFirstKey: Boolean = false,
+    content: @Composable () -> Unit,
+) = AppDialog(onDismissRequest, title, subtitle, width.value.toInt(), suppressFirstKey, content)

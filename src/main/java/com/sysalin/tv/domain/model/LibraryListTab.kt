@@ -2,12 +2,16 @@ package com.sysalin.tv.domain.model
 
 import app.library2.LibrarySortOption
 
-/** A list tab of the library: its id, title and kind, and the sort order its entries show in. */
+/**
+ * A list tab of the library: its id, title and kind, the sort order its entries show in, and the
+ * sync source whose list it is (null for the app's own lists).
+ */
 data class LibraryListTab(
     val id: String,
     val title: String,
     val type: Type,
     val sortOption: LibrarySortOption? = null,
+    val source: String? = null,
 ) {
     enum class Type { WATCHLIST, STATUS, PERSONAL }
 }
