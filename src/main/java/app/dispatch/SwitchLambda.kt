@@ -45,7 +45,8 @@ import navigation.AppNavController
 import navigation.Navigation
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import app.player.ClientBuilder
+import app.player.buildSubtitleRequest
+import app.player.executeWithFallback
 import app.player.PlayerMetadata
 import app.player.RoutingDataSourceFactory
 import app.player.StreamUiKt
@@ -129,8 +130,8 @@ class SwitchLambda(
                 val streamHeaders = source.streamHeaders
                 // route.url must parse, because toHttpUrl throws on a bad URL. An unparsable
                 // streamUrl is passed on as null instead.
-                val response = ClientBuilder.execute(
-                    ClientBuilder.buildRequest(route.url.toHttpUrl(), streamUrl.toHttpUrlOrNull(), streamHeaders, route.config)
+                val response = executeWithFallback(
+                    buildSubtitleRequest(route.url.toHttpUrl(), streamUrl.toHttpUrlOrNull(), streamHeaders, route.headers)
                 )
                 // use closes the response on every path, including the throw below.
                 response.use {

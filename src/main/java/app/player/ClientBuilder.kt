@@ -1,22 +1,12 @@
 package app.player
 
-import com.sysalin.tv.R
-import com.sysalin.tv.domain.model.Subtitle
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import okhttp3.ConnectionSpec
 import okhttp3.HttpUrl
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import playback.TextDecoder
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLException
-import kotlin.math.abs
 
 private val validatedClient by lazy {
     configureSubtitleClient(OkHttpClient.Builder()).build()
@@ -34,72 +24,6 @@ private val hopByHopHeaders = setOf("range", "host", "connection", "transfer-enc
 private val crossOriginHeaders = setOf("referer", "origin", "user-agent", "accept-language")
 
 private val sensitiveHeaders = setOf("referer", "origin")
-
-private fun PlayerViewModel.fetchSubtitleText(
-    url: String,
-    format: String?,
-    headers: Map<String, String>?
-): String {
-    // Explicit headers win, then those of a known subtitle with the same URL.
-    val subtitleHeaders = headers
-        ?: fetchedSubtitles.firstOrNull { it.url == url }?.headers
-        ?: _uiState.value.availableSubtitles.firstOrNull { it.url == url }?.headers
-        ?: _uiState.value.selectedAddonSubtitle?.takeIf { it.url == url }?.headers
-    val request = buildSubtitleRequest(
-        url.toHttpUrl(),
-        streamUrl.toHttpUrlOrNull(),
-        streamHeaders,
-        subtitleHeaders
-    )
-    executeWithFallback(request).use { response ->
-        if (!response.isSuccessful) {
-            error(context.getString(R.string.subtitle_download_failed_http, response.code))
-        }
-        val bytes = response.body?.bytes()
-        if (bytes == null || bytes.isEmpty()) {
-            error(context.getString(R.string.subtitle_download_empty_content))
-        }
-        val text = TextDecoder.decode(format, bytes.size, bytes)
-        if (text.isBlank()) {
-            error(context.getString(R.string.subtitle_download_empty_content))
-        }
-        return text
-    }
-}
-
-fun PlayerViewModel.applySubtitleAutoSync(cueTimeMs: Long) {
-    val capturedTimeMs = _uiState.value.autoSyncCapturedTimeMs
-        ?: currentPlaybackPositionMs()
-        ?: return
-    // Offset between the captured playback time and the cue, clamped to ±3 minutes.
-    val offsetMs = (capturedTimeMs - cueTimeMs - 300L).toInt().coerceIn(-180000, 180000)
-    val offsetUs = offsetMs * 1000L
-    subtitleSyncOffsetUs.set(offsetUs)
-    player?.let { findSubtitleOffsetHolder(it) }?.let { holder ->
-        holder.offsetUs = subtitleDelayUs.get() + offsetUs
-    }
-    _uiState.update { state ->
-        val sign = if (offsetMs >= 0) "+" else "-"
-        val absMs = abs(offsetMs)
-        val message = context.getString(
-            R.string.subtitle_auto_sync_applied,
-            "$sign${absMs / 1000}.${(absMs % 1000).toString().padStart(3, '0')}s"
-        )
-        state.copy(
-            showSubtitleDialog = false,
-            showSubtitleAutoSyncDialog = false,
-            showSubtitleDelayOverlay = true,
-            subtitleDelayMs = offsetMs,
-            autoSyncStatusMessage = message,
-            autoSyncErrorMessage = null
-        )
-    }
-    applySubtitleDelayToPlayer()
-    saveSubtitleDelay()
-    showSubtitleDelayOverlayTemporarily()
-}
-
-private fun subtitleCueSourceKey(subtitle: Subtitle): String = "${subtitle.id}|${subtitle.url}"
 
 fun buildSubtitleRequest(
     subtitleUrl: HttpUrl,
@@ -147,7 +71,7 @@ fun buildSubtitleRequest(
         .filter { sensitiveHeaders.contains(it.lowercase()) && !subtitleHeaderNames.contains(it.lowercase()) }
         .toSet()
     if (streamUrl != null && (strippedOnCrossOrigin.isNotEmpty() || strippedOnHttpsDowngrade.isNotEmpty())) {
-        requestBuilder.tag(SubtitleRequestTag::class.java, SubtitleRequestTag(
+        requestBuilder.tag(StreamConfig::class.java, StreamConfig(
             streamUrl,
             strippedOnCrossOrigin,
             strippedOnHttpsDowngrade
@@ -164,8 +88,8 @@ fun buildSubtitleRequest(
         .toSet()
     if (strippedOnCross.isNotEmpty() || strippedOnDowngrade.isNotEmpty()) {
         requestBuilder.tag(
-            ForwardedHeadersTag::class.java,
-            ForwardedHeadersTag(
+            SubtitleConfig::class.java,
+            SubtitleConfig(
                 subtitleUrl,
                 strippedOnCross,
                 strippedOnDowngrade
@@ -176,38 +100,7 @@ fun buildSubtitleRequest(
     return requestBuilder.build()
 }
 
-fun PlayerViewModel.captureSubtitleAutoSyncTime() {
-    val capturedTimeMs = currentPlaybackPositionMs()?.coerceAtLeast(0L) ?: 0L
-    _uiState.update {
-        it.copy(
-            autoSyncCapturedTimeMs = capturedTimeMs,
-            autoSyncStatusMessage = null,
-            autoSyncErrorMessage = null
-        )
-    }
-}
-
-fun PlayerViewModel.dismissSubtitleAutoSync() {
-    subtitleSyncJob?.cancel()
-    subtitleSyncJob = null
-    _uiState.update {
-        it.copy(
-            showSubtitleAutoSyncDialog = false,
-            autoSyncStatusMessage = null
-        )
-    }
-    restoreControlsFocus()
-}
-
-suspend fun PlayerViewModel.downloadSubtitleText(
-    url: String,
-    format: String?,
-    headers: Map<String, String>?
-): String = withContext(Dispatchers.IO) {
-    fetchSubtitleText(url, format, headers)
-}
-
-private fun executeWithFallback(request: Request): Response {
+internal fun executeWithFallback(request: Request): Response {
     val validated = validatedClient
     val permissive = permissiveClient
     return try {
@@ -229,7 +122,7 @@ fun formatPlaybackTime(positionMs: Long): String {
     return String.format("%02d:%02d", minutes, seconds)
 }
 
-private fun isHttpsDowngrade(requestUrl: HttpUrl, targetUrl: HttpUrl?): Boolean {
+internal fun isHttpsDowngrade(requestUrl: HttpUrl, targetUrl: HttpUrl?): Boolean {
     return targetUrl?.isHttps == true && !requestUrl.isHttps
 }
 
@@ -239,83 +132,21 @@ fun isSameHost(requestUrl: HttpUrl, targetUrl: HttpUrl?): Boolean {
     return requestUrl.host == targetUrl.host
 }
 
-private fun PlayerViewModel.requestSubtitleAutoSyncCues(forceReload: Boolean) {
-    val subtitle = _uiState.value.selectedAddonSubtitle
-    if (subtitle == null) {
-        _uiState.update {
-            it.copy(
-                autoSyncCues = emptyList(),
-                autoSyncCapturedTimeMs = null,
-                autoSyncErrorMessage = context.getString(R.string.subtitle_auto_sync_select_addon_track),
-                isAutoSyncLoading = false,
-                autoSyncCueSourceKey = null
-            )
-        }
-    } else {
-        val cueSourceKey = subtitleCueSourceKey(subtitle)
-        val state = _uiState.value
-        // Cues are only reloaded when forced, for another subtitle, or when none are loaded.
-        if (forceReload || state.autoSyncCueSourceKey != cueSourceKey || state.autoSyncCues.isEmpty()) {
-            subtitleSyncJob?.cancel()
-            subtitleSyncJob = scope.launch {
-                loadAutoSyncCues(subtitle, cueSourceKey, forceReload)
-            }
-        }
-    }
-}
-
-fun PlayerViewModel.reloadSubtitleAutoSyncCues() {
-    requestSubtitleAutoSyncCues(true)
-}
-
-fun PlayerViewModel.resetSubtitleAutoSync() {
-    subtitleSyncJob?.cancel()
-    subtitleSyncJob = null
-    _uiState.update {
-        it.copy(
-            autoSyncCues = emptyList(),
-            autoSyncCapturedTimeMs = null,
-            autoSyncStatusMessage = null,
-            autoSyncErrorMessage = null,
-            isAutoSyncLoading = false,
-            autoSyncCueSourceKey = null
-        )
-    }
-}
-
-fun PlayerViewModel.openSubtitleAutoSync() {
-    _uiState.update {
-        it.copy(
-            showSubtitleDialog = false,
-            showSubtitleStyleDialog = false,
-            showSubtitleDelayDialog = false,
-            showAudioDialog = false,
-            showSubtitleAutoSyncDialog = true,
-            showSubtitleDelayOverlay = false,
-            autoSyncCapturedTimeMs = null,
-            autoSyncStatusMessage = null,
-            showSpeedDialog = false,
-            showMoreDialog = false
-        )
-    }
-    requestSubtitleAutoSyncCues(false)
-}
-
 private fun configureSubtitleClient(builder: OkHttpClient.Builder): OkHttpClient.Builder {
     val unit = TimeUnit.MILLISECONDS
     return builder.connectTimeout(12000L, unit).readTimeout(15000L, unit).callTimeout(25000L, unit)
         .retryOnConnectionFailure(true).followRedirects(true).followSslRedirects(true)
-        .addNetworkInterceptor(RedirectHeaderInterceptor)
+        .addNetworkInterceptor(UrlTagInterceptor)
 }
 
 private fun Request.sslStrippedTags(): Set<String> {
-    val streamTag = tag(SubtitleRequestTag::class.java)?.strippedOnCrossOrigin ?: emptySet()
-    val downloadTag = tag(ForwardedHeadersTag::class.java)?.strippedOnCrossOrigin ?: emptySet()
+    val streamTag = tag(StreamConfig::class.java)?.names ?: emptySet()
+    val downloadTag = tag(SubtitleConfig::class.java)?.names ?: emptySet()
     return streamTag + downloadTag
 }
 
 // Returns a copy of the request without the given headers.
-private fun Request.stripHeaders(names: Set<String>): Request {
+internal fun Request.stripHeaders(names: Set<String>): Request {
     if (names.isEmpty()) return this
     val rebuild = newBuilder()
     for (name in names) {

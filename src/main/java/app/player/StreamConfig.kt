@@ -4,6 +4,6 @@ import okhttp3.HttpUrl
 
 class StreamConfig(
     val streamUrl: HttpUrl,
-    val names: Set<String?>,
-    val downgradeNames: Set<String?>,
+    val names: Set<String>,
+    val downgradeNames: Set<String>,
 )

@@ -11,27 +11,27 @@ object UrlTagInterceptor : Interceptor {
         val cookiesToForward = linkedSetOf<String>()
 
         request.tag(StreamConfig::class.java)?.let { config ->
-            if (!ClientBuilder.isSameOrigin(requestUrl, config.streamUrl)) {
+            if (!isSameHost(requestUrl, config.streamUrl)) {
                 cookiesToForward += config.names
             }
             // This check is separate from the origin check, so one request can collect both name
             // groups.
-            if (ClientBuilder.isDowngrade(requestUrl, config.streamUrl)) {
+            if (isHttpsDowngrade(requestUrl, config.streamUrl)) {
                 cookiesToForward += config.downgradeNames
             }
         }
 
         // A request can carry both tags, and their names are merged into the same set.
         request.tag(SubtitleConfig::class.java)?.let { config ->
-            if (!ClientBuilder.isSameOrigin(requestUrl, config.subtitleUrl)) {
+            if (!isSameHost(requestUrl, config.subtitleUrl)) {
                 cookiesToForward += config.names
             }
-            if (ClientBuilder.isDowngrade(requestUrl, config.subtitleUrl)) {
+            if (isHttpsDowngrade(requestUrl, config.subtitleUrl)) {
                 cookiesToForward += config.downgradeNames
             }
         }
 
         // The request is rebuilt even when no names were collected.
-        return chain.proceed(ClientBuilder.rebuildRequest(request, cookiesToForward))
+        return chain.proceed(request.stripHeaders(cookiesToForward))
     }
 }
