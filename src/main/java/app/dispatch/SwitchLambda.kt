@@ -49,7 +49,7 @@ import app.player.buildSubtitleRequest
 import app.player.executeWithFallback
 import app.player.PlayerMetadata
 import app.player.RoutingDataSourceFactory
-import app.player.StreamUiKt
+import app.player.streamInfoContent
 import app.player.SubtitleRoute
 import playback.PlaybackViewModel
 import rails.MediaType
@@ -119,7 +119,7 @@ class SwitchLambda(
                 Unit
             }
             4 -> {
-                StreamUiKt.MetadataView(captured as PlayerMetadata, p1 as Composer, ComposeFlags.updateChangedFlags(1))
+                streamInfoContent(captured as PlayerMetadata)
                 Unit
             }
             5 -> {

@@ -1,0 +1,18 @@
+// Stand-in for coil3.compose.AsyncImage (Coil 3): an image node for a remote model, described by its content
+// description; nothing is fetched or drawn here.
+package coil3.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.emitNode
+
+@Composable
+fun AsyncImage(
+    model: Any?,
+    contentDescription: String?,
+    modifier: Modifier = Modifier,
+    contentScale: ContentScale = ContentScale.Fit,
+) {
+    emitNode("AsyncImage", modifier) {}
+}
