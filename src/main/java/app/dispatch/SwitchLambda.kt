@@ -1,4 +1,4 @@
-package dispatch
+package app.dispatch
 
 import account.AccountInfo
 import android.app.RemoteAction
@@ -16,6 +16,7 @@ import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundCatalogItem
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
+import collection.FolderKeys
 import com.sysalin.tv.domain.model.LocalScraperResult
 import com.sysalin.tv.domain.model.MemberTier
 import com.sysalin.tv.domain.model.MetaPreview
@@ -27,22 +28,20 @@ import download.DownloadJob
 import drawing.LayerDrawScope
 import effects.ChangeLambda
 import graphics.RenderEffectHandle
-import home.HomeViewModel
-import home.RailsState
+import ui.catalog.EntityDetailViewModel
+import ui.catalog.SuccessState
+import ui.catalog.invoke
 import io.ktor.http.URLBuilder
-import io.ktor.http.URLParserKt
 import io.ktor.util.StringValuesBuilderImpl
-import io.ktor.util.StringValuesKt
 import java.io.IOException
 import java.net.URLEncoder
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.future.FutureKt
 import kotlinx.coroutines.launch
 import layers.Layer
-import navigation.AppNavController
-import navigation.Navigation
+import m5.Navigator
+import navigation.RouteNavigation
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import app.player.ClientBuilder
@@ -50,10 +49,10 @@ import app.player.PlayerMetadata
 import app.player.RoutingDataSourceFactory
 import app.player.StreamUiKt
 import app.player.SubtitleRoute
-import playback.PlaybackViewModel
-import rails.MediaType
-import rails.RailConfig
-import rails.RailType
+import app.update.UpdateViewModel
+import app.metadata.CatalogCategory
+import app.metadata.CatalogEntry
+import app.metadata.CatalogSource
 import render.LayerRendering
 import runtime.ChangeNotifier
 import runtime.ComposeFlags
@@ -71,10 +70,8 @@ import settings.SettingsEntryViews
 import settings.SettingsSection
 import settings.SettingsViews
 import settings.SupporterViews
-import text.LabelItem
-import textmenu.TextMenuItems
 import tracing.Tracing
-import ui.ModifierChain
+import ui.ModifierCompanion
 import kotlin.jvm.functions.Function2
 
 /**
@@ -249,32 +246,31 @@ class SwitchLambda(
                 Unit
             }
             15 -> {
-                val viewModel = captured as HomeViewModel
-                val mediaType = p1 as MediaType
-                val railType = p2 as RailType
+                val viewModel = captured as EntityDetailViewModel
+                val mediaType = p1 as CatalogCategory
+                val railType = p2 as CatalogSource
                 // With mediaType.key "a" and railType.key "b", the key is "a_b".
                 val key = "${mediaType.key}_${railType.key}"
-                val uiState = viewModel.uiState
-                // If the current state is not RailsState, the call does nothing.
-                val state = uiState.value as? RailsState
+                val uiState = viewModel.resultState
+                // If the current state is not SuccessState, the call does nothing.
+                val state = uiState.value as? SuccessState
                 if (state != null) {
-                    val layout = state.layout
-                    val rail = layout.rails.firstOrNull { it.mediaType == mediaType && it.railType == railType }
-                    // Each enabled rail is loaded at most once
-                    if (rail != null && (rail.enabled && !rail.loaded && viewModel.requestedRails.add(key))) {
-                        val updated = layout.rails.map { config: RailConfig ->
-                            if (config.mediaType == mediaType && config.railType == railType) {
-                                config.copy(loaded = true)
+                    val layout = state.data
+                    val rail = layout.rails.firstOrNull { it.category == mediaType && it.source == railType }
+                    // A rail with more pages asks for the next one only while none is loading
+                    if (rail != null && (rail.hasMore && !rail.loading && viewModel.inFlightNames.add(key))) {
+                        val updated = layout.rails.map { config: CatalogEntry ->
+                            if (config.category == mediaType && config.source == railType) {
+                                config.copy(loading = true)
                             } else {
                                 config
                             }
                         }
-                        // The rail is marked loaded in state before loadRail is launched, so a
-                        // repeated call with the same types is rejected even before loading
-                        // finishes.
-                        uiState.value = RailsState(layout.copy(rails = updated))
+                        // The rail is marked loading in state before the page load is launched, so a
+                        // repeated call with the same types is rejected until it finishes.
+                        uiState.value = SuccessState(layout.copy(rails = updated))
                         viewModel.viewModelScope.launch {
-                            viewModel.loadRail(mediaType, railType, key)
+                            viewModel.invoke(mediaType, railType, key)
                         }
                     }
                 }
@@ -282,22 +278,26 @@ class SwitchLambda(
             }
             16 -> {
                 @Suppress("UNCHECKED_CAST")
-                URLParserKt.a(captured as URLBuilder, p1 as String, p2 as List<String>)
+                (captured as URLBuilder).encodedParameters.appendAll(p1 as String, p2 as List<String>)
             }
             17 -> {
                 @Suppress("UNCHECKED_CAST")
-                StringValuesBuilderImpl.b(captured as StringValuesBuilderImpl, p1 as String, p2 as List<String>)
+                (captured as StringValuesBuilderImpl).appendAll(p1 as String, p2 as List<String>)
             }
             18 -> {
                 @Suppress("UNCHECKED_CAST")
-                StringValuesKt.a(captured as (String, List<String>) -> Unit, p1 as String, p2 as List<String>)
+                (captured as (String, List<String>) -> Unit).invoke(p1 as String, p2 as List<String>)
             }
             19 -> {
                 @Suppress("UNCHECKED_CAST")
-                FutureKt.c(captured as CompletableDeferred<kotlin.Any?>, p1, p2 as Throwable?)
+                val deferred = captured as CompletableDeferred<kotlin.Any?>
+                val error = p2 as Throwable?
+                // A future's completion: its value, or its failure with a CompletionException unwrapped.
+                if (error == null) deferred.complete(p1)
+                else deferred.completeExceptionally((error as? java.util.concurrent.CompletionException)?.cause ?: error)
             }
             20 -> {
-                val viewModel = captured as PlaybackViewModel
+                val viewModel = captured as UpdateViewModel
                 val position = p1 as Long
                 val duration = p2 as Long?
                 val progress = if (duration != null && duration > 0L) {
@@ -305,13 +305,13 @@ class SwitchLambda(
                 } else {
                     null
                 }
-                viewModel.uiState.update { it.copy(progress = progress) }
+                viewModel.mutableState.update { it.copy(downloadProgress = progress) }
                 Unit
             }
             21 -> {
                 val collection = captured as Collection
                 val folder = p2 as CollectionFolder
-                CollectionViews.folderKey(collection, folder)
+                FolderKeys.folderKey(collection, folder)
             }
             22 -> {
                 val item = captured as ProfileBackgroundCatalogItem
@@ -323,7 +323,7 @@ class SwitchLambda(
                 if (composerImpl.shouldExecute(changed and 1, (changed and 3) != 2)) {
                     CollectionViews.BackgroundCatalogCard(
                         item,
-                        androidx.compose.foundation.layout.b_2.d(ModifierChain.Empty, 1.0f),
+                        androidx.compose.foundation.layout.b_2.d(ModifierCompanion.Empty, 1.0f),
                         composer,
                         432,
                     )
@@ -333,19 +333,19 @@ class SwitchLambda(
                 Unit
             }
             23 -> {
-                val label = captured as LabelItem
+                val label = captured as o0.d_2
                 val composerImpl = p1 as ComposerImpl
                 // startReplaceGroup and end(false) must stay paired around the read of label.text,
                 // or the composer's group nesting breaks.
                 composerImpl.startReplaceGroup(666084174)
-                val text = label.text
+                val text = label.b
                 composerImpl.end(false)
                 text
             }
-            24 -> TextMenuItems.classificationItem(captured as TextClassification, p1 as Composer)
-            25 -> TextMenuItems.remoteActionItem(captured as RemoteAction, p1 as Composer)
+            24 -> (captured as TextClassification).label?.toString().orEmpty()
+            25 -> (captured as RemoteAction).title.toString()
             26 -> {
-                val navController = captured as AppNavController
+                val navController = captured as Navigator
                 val collectionId = p1 as String
                 val folderId = p2 as String
                 // URLEncoder uses form encoding, which writes a space as "+". Replacing it with
@@ -353,7 +353,7 @@ class SwitchLambda(
                 // "/" inside an id becomes %2F, so it cannot split the route.
                 val encodedCollectionId = URLEncoder.encode(collectionId, "UTF-8").replace("+", "%20")
                 val encodedFolderId = URLEncoder.encode(folderId, "UTF-8").replace("+", "%20")
-                Navigation.navigate(navController, "folder_detail/$encodedCollectionId/$encodedFolderId")
+                RouteNavigation.navigate(navController, "folder_detail/$encodedCollectionId/$encodedFolderId")
                 Unit
             }
             27 -> {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Does nothing unless the state is Success and a rail matches category and source.
  */
-private fun EntityDetailViewModel.invoke(category: CatalogCategory, source: CatalogSource, entityName: String) =  viewModelScope.launch{
+internal fun EntityDetailViewModel.invoke(category: CatalogCategory, source: CatalogSource, entityName: String) =  viewModelScope.launch{
     try {
         val data = resultState.value as? SuccessState ?: return@launch
         val target = data.data.rails.firstOrNull { it.category == category && it.source == source } ?: return@launch

@@ -1,0 +1,13 @@
+package server
+
+import androidx.tv.material3.Text
+import com.sysalin.tv.domain.model.ServerConfiguration
+import runtime.Composer
+
+/** The card of a server configuration: its backend address. */
+object ServerConfigViews {
+    @JvmStatic
+    fun ConfigurationCard(configuration: ServerConfiguration, composer: Composer, changed: Int) {
+        Text(configuration.backendUrl)
+    }
+}

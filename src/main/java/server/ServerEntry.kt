@@ -1,0 +1,4 @@
+package server
+
+/** A server listed on the server screen: its name and address. */
+data class ServerEntry(val name: String, val url: String)
