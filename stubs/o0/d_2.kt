@@ -2,4 +2,4 @@
 // resource c (0 for none), click action d.
 package o0
 
-class d_2(@JvmField val a: Any, @JvmField val b: String, @JvmField val c: Int, @JvmField val d: (Any?) -> Unit)
+class d_2(key: Any, @JvmField val b: String, @JvmField val c: Int, @JvmField val d: (Any?) -> Unit) : b_2(key)

@@ -9,7 +9,8 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 internal suspend fun UpdateViewModel.downloadUpdateOuter(updateInfo: AppUpdate): Result<File> {
-    return downloadStore.downloadApk(updateInfo, SwitchLambda(this, 20))
+    @Suppress("UNCHECKED_CAST")
+    return downloadStore.downloadApk(updateInfo, SwitchLambda(this, 20) as (Long, Long) -> Unit)
 }
 
 internal suspend fun UpdateViewModel.downloadUpdateInner(updateInfo: AppUpdate) {
