@@ -1,0 +1,4 @@
+package ui.catalog
+
+/** What the entity browse screen shows: loading, its data (SuccessState) or an error (ErrorState). */
+sealed interface ViewState
