@@ -249,8 +249,8 @@ class SwitchLambda(
                 val viewModel = captured as EntityDetailViewModel
                 val mediaType = p1 as CatalogCategory
                 val railType = p2 as CatalogSource
-                // With mediaType.key "a" and railType.key "b", the key is "a_b".
-                val key = "${mediaType.key}_${railType.key}"
+                // With mediaType.id "a" and railType.id "b", the key is "a_b".
+                val key = "${mediaType.id}_${railType.id}"
                 val uiState = viewModel.resultState
                 // If the current state is not SuccessState, the call does nothing.
                 val state = uiState.value as? SuccessState

@@ -1,0 +1,6 @@
+package app.metadata
+
+/** What an entity browse screen shows: its rails. */
+data class TmdbEntityBrowseData(
+    val rails: List<CatalogEntry>,
+)
