@@ -16,4 +16,14 @@ class FocusProperties {
     fun h(requester: FocusRequester) {
         up = requester
     }
+
+    /** Lowered code's setter of the right-hand neighbour. */
+    fun a(requester: FocusRequester) {
+        right = requester
+    }
+
+    /** Lowered code's setter of the left-hand neighbour. */
+    fun b(requester: FocusRequester) {
+        left = requester
+    }
 }

@@ -22,4 +22,21 @@ open class DrawScope(override val density: Float = 1f) : Density {
     fun drawLine(color: Color, start: Offset, end: Offset, strokeWidth: Float = 0f, alpha: Float = 1f) {}
     fun drawLine(brush: Brush, start: Offset, end: Offset, strokeWidth: Float = 0f, alpha: Float = 1f) {}
     fun drawImage(image: androidx.compose.ui.graphics.ImageBitmap, topLeft: Offset = Offset.Zero, alpha: Float = 1f, style: DrawStyle = Fill, colorFilter: androidx.compose.ui.graphics.ColorFilter? = null) {}
+
+    companion object {
+        /** drawRect with a packed colour, offset and size, under its lowered default-argument name (a set mask bit 1, 2, 3 or 4 takes that argument's default). */
+        @JvmStatic
+        fun x0(scope: DrawScope, color: Long, topLeft: Long, size: Long, alpha: Float, style: DrawStyle?, colorFilter: androidx.compose.ui.graphics.ColorFilter?, blendMode: Int, mask: Int) {
+            fun unpack(packed: Long) = Float.fromBits((packed shr 32).toInt()) to Float.fromBits(packed.toInt())
+            val (x, y) = unpack(topLeft)
+            val (w, h) = unpack(size)
+            scope.drawRect(
+                androidx.compose.ui.graphics.Color(color.toULong()),
+                if (mask and 2 != 0) Offset.Zero else Offset(x, y),
+                if (mask and 4 != 0) scope.size else Size(w, h),
+                if (mask and 8 != 0) 1f else alpha,
+                if (mask and 16 != 0) Fill else style ?: Fill,
+            )
+        }
+    }
 }
