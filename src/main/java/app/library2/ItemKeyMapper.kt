@@ -28,7 +28,7 @@ class ItemKeyMapper(val kind: Int) : Function1<Any?, Any?> {
             }
             8 -> {
                 val item = arg as WelveLixItem
-                return item.getKey()
+                return item.key
             }
             9, 10, 11, 12, 13 -> {
                 val key = d7.a_2.G(g0.w_2.b)
@@ -36,7 +36,7 @@ class ItemKeyMapper(val kind: Int) : Function1<Any?, Any?> {
             }
             14 -> {
                 val file = arg as WelveLixFile
-                return file.getIdOrName()
+                return file.idOrName
             }
             15, 16, 17, 18 -> {
                 val key = d7.a_2.G(g0.w_2.b)

@@ -21,4 +21,9 @@ open class GraphicsLayerScope : Density {
     var renderEffect: Any? = null
     override val density = 1f
     override val fontScale = 1f
+
+    /** Lowered code's setter of the compositing strategy, from its int value. */
+    fun h(strategy: Int) {
+        compositingStrategy = CompositingStrategy(strategy)
+    }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(io.github.jan.supabase.annotations.SupabaseInternal::class)
+
 package app.net.tls
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -53,7 +55,7 @@ class SwitchFunction(@JvmField val branch: Int) : (Any?) -> Any? {
         24 -> (p1 as Video).episode
         25 -> (p1 as Video).season
         26 -> (p1 as Video).episode
-        27 -> (p1 as LibraryListTab).key
+        27 -> (p1 as LibraryListTab).id
         28 -> Unit
         else -> Unit
     }
