@@ -2,4 +2,4 @@
 // ...Glow and the Button, Card and Switch ones): each keeps the values it was given.
 package androidx.tv.material3
 
-data class SurfaceStyle(val kind: String, val values: List<Any?>)
+data class SurfaceStyle(val kind: String, val values: List<Any?>) : y5.e_2

@@ -11,14 +11,14 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-import player.ItemLongPressLambda;
+import app.player.ItemLongPressLambda;
 
 import semantics.PrivacySemanticsLambda;
 
+import app.theme.ColorScheme;
 import app.theme.ColorsLocal;
-import theme.ThemeColors;
 
-import ui.shapes.h1_2;
+import y5.h1_2;
 
 /**
  * Lazy-list item content for one privacy option. The index from the item scope selects the entry
@@ -67,7 +67,7 @@ public final class LibraryListPrivacyItem implements Function4 {
             LibraryEditorState state = editorState;
             // The option counts as selected when it is the same instance as the editor state's
             // privacy.
-            int selected = privacy == state.privacy ? 1 : 0;
+            int selected = privacy == state.getPrivacy() ? 1 : 0;
             boolean enabled = !busy;
             // The semantics lambda is rebuilt when the option's ordinal or the state instance
             // changes. 17 is passed as it stands.
@@ -86,13 +86,13 @@ public final class LibraryListPrivacyItem implements Function4 {
             // surface.
             if (selected != 0) {
                 composerImpl.d0(705600501);
-                containerColor = ((ThemeColors) composerImpl.j(ColorsLocal.local)).primary;
+                containerColor = ((ColorScheme) composerImpl.j(ColorsLocal.INSTANCE)).getBorder();
             } else {
                 composerImpl.d0(705601748);
-                containerColor = ((ThemeColors) composerImpl.j(ColorsLocal.local)).surface;
+                containerColor = ((ColorScheme) composerImpl.j(ColorsLocal.INSTANCE)).getBackground();
             }
             composerImpl.p(false);
-            y5.e_2 colors = y5.f_2.b(containerColor, ((ThemeColors) composerImpl.j(ColorsLocal.local)).onSurface,
+            y5.e_2 colors = y5.f_2.b(containerColor, ((ColorScheme) composerImpl.j(ColorsLocal.INSTANCE)).getPrimaryText(),
                     0L, 0L, 0L, 0L, composer, 252);
             Function1 onSelect = this.onSelect;
             // The click lambda is rebuilt only when onSelect or the option changes. labelPrivacy

@@ -6,16 +6,16 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
-import home.BrushLookupKey;
-import home.CalendarLoadingButton;
 import app.home.CatalogFocusKey;
 import app.home.CatalogGroup;
+import app.home.CatalogItem;
 import app.home.CatalogPayloadItem;
 import app.home.CatalogPayloadUnsupported;
+import app.home.CatalogRowItem;
+import app.home.CollectionRow;
 import app.home.HomeIconsAndDrag;
 import app.home.ModernCarouselItem;
-import home.Paragraph;
-import home.RoundButton;
+import app.home.PlaceholderCatalog;
 
 /**
  * Maps a list index to a type key chosen by kind. Most kinds only read the item and return null.
@@ -98,15 +98,15 @@ public final class ItemTypeResolver implements Function1 {
                 return null;
             case 14:
                 index = ((Number) indexObj).intValue();
-                // RoundButton and Paragraph both map to catalog_row, and CalendarLoadingButton
-                // maps to collection_row. Any other BrushLookupKey throws
+                // CatalogRowItem and PlaceholderCatalog both map to catalog_row, and CollectionRow
+                // maps to collection_row. Any other CatalogItem throws
                 // NoWhenBranchMatchedException.
-                BrushLookupKey item = (BrushLookupKey) this.items.get(index);
-                if (!(item instanceof RoundButton)) {
-                    if (item instanceof CalendarLoadingButton) {
+                CatalogItem item = (CatalogItem) this.items.get(index);
+                if (!(item instanceof CatalogRowItem)) {
+                    if (item instanceof CollectionRow) {
                         return "collection_row";
                     }
-                    if (!(item instanceof Paragraph)) {
+                    if (!(item instanceof PlaceholderCatalog)) {
                         throw new NoWhenBranchMatchedException();
                     }
                 }
@@ -125,8 +125,8 @@ public final class ItemTypeResolver implements Function1 {
                     CatalogFocusKey focusKey = (CatalogFocusKey) payload;
                     // An id that StringsKt.startsWith matches against the placeholder prefix gets the
                     // shared placeholder type. Any other id gets the item's own contentType.
-                    result = StringsKt.startsWith(focusKey.id, "__placeholder_", false)
-                            ? "placeholder" : focusKey.contentType;
+                    result = StringsKt.startsWith(focusKey.getItemId(), "__placeholder_", false)
+                            ? "placeholder" : focusKey.getItemType();
                 } else if (payload instanceof CatalogPayloadItem) {
                     result = "modern_collection_folder_card";
                 } else {

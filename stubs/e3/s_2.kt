@@ -1,0 +1,18 @@
+// Stand-in for e3.s_2, the minified SemanticsModifierKt: a is clearAndSetSemantics, b is semantics(mergeDescendants).
+package e3
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.semantics
+
+@Suppress("UNCHECKED_CAST")
+object s_2 {
+    @JvmStatic
+    fun a(modifier: w1.q_2, properties: Function1<*, *>): w1.q_2 =
+        (modifier as Modifier).clearAndSetSemantics { (properties as Function1<Any?, Any?>).invoke(this) }
+
+    @JvmStatic
+    fun b(modifier: w1.q_2, mergeDescendants: Boolean, properties: Function1<*, *>): w1.q_2 =
+        (modifier as Modifier).semantics(mergeDescendants) { (properties as Function1<SemanticsPropertyReceiver, Any?>).invoke(this) }
+}

@@ -1,0 +1,26 @@
+// Stand-in for y5.f_2, the minified androidx.tv.material3.ButtonDefaults: field a is its container shape (a circle),
+// b is colors() with colours as packed longs; bit i of the defaults mask leaves colour i to its default.
+package y5
+
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.graphics.Color
+import androidx.tv.material3.ButtonDefaults
+
+object f_2 {
+    @JvmField
+    val a: k0.f_2 = CircleShape
+
+    @JvmStatic
+    fun b(
+        containerColor: Long, contentColor: Long, focusedContainerColor: Long, focusedContentColor: Long,
+        pressedContainerColor: Long, pressedContentColor: Long, composer: g1.n_2, defaults: Int,
+    ): e_2 {
+        val container = if (defaults and 1 != 0) Color.Unspecified else Color(containerColor.toULong())
+        val content = if (defaults and 2 != 0) Color.Unspecified else Color(contentColor.toULong())
+        val focusedContainer = if (defaults and 4 != 0) container else Color(focusedContainerColor.toULong())
+        val focusedContent = if (defaults and 8 != 0) content else Color(focusedContentColor.toULong())
+        val pressedContainer = if (defaults and 16 != 0) focusedContainer else Color(pressedContainerColor.toULong())
+        val pressedContent = if (defaults and 32 != 0) focusedContent else Color(pressedContentColor.toULong())
+        return ButtonDefaults.colors(container, content, focusedContainer, focusedContent, pressedContainer, pressedContent)
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for y5.h1_2, the minified androidx.tv.material3 ButtonKt: a is the lowered Button call (a node pressed
+// through onClick), whose lowered content gets the row scope, the composer and no changed bits.
+package y5
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.tv.material3.Button
+import androidx.tv.material3.SurfaceStyle
+
+@Suppress("UNCHECKED_CAST")
+object h1_2 {
+    @JvmStatic
+    fun a(
+        onClick: Function0<*>, modifier: w1.q_2?, enabled: Boolean, scale: Any?, shape: Any?, colors: Any?, border: Any?,
+        contentPadding: Any?, content: Any, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+    ) {
+        Button(
+            onClick = { onClick.invoke() },
+            modifier = modifier as? Modifier ?: Modifier,
+            enabled = enabled,
+            scale = scale as? SurfaceStyle,
+            shape = shape as? SurfaceStyle,
+            colors = colors as? SurfaceStyle,
+            border = border as? SurfaceStyle,
+            contentPadding = contentPadding as? PaddingValues ?: PaddingValues(Dp(0f)),
+        ) { (content as Function3<Any?, Any?, Any?, Any?>).invoke(this, composer, 0) }
+    }
+}
