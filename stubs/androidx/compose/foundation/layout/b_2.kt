@@ -15,6 +15,7 @@ object b_2 {
     @JvmStatic fun h(modifier: w1.q_2, value: Float): w1.q_2 = size("b_2.h", modifier, value)
     @JvmStatic fun n(modifier: w1.q_2, value: Float): w1.q_2 = size("b_2.n", modifier, value)
     @JvmStatic fun q(modifier: w1.q_2, value: Float): w1.q_2 = size("b_2.q", modifier, value)
+    @JvmStatic fun o(modifier: w1.q_2, width: Float, height: Float): w1.q_2 = size("b_2.o", modifier, width, height)
     @JvmStatic fun i(modifier: w1.q_2, min: Float, max: Float, mask: Int): w1.q_2 = size("b_2.i", modifier, min, max)
     @JvmStatic fun s(modifier: w1.q_2, min: Float, max: Float, mask: Int): w1.q_2 = size("b_2.s", modifier, min, max)
 }

@@ -5,4 +5,12 @@ object n_2 {
     /** [prefix], then [value], then [suffix]. */
     @JvmStatic
     fun i(prefix: String, suffix: String, value: Boolean): String = prefix + value + suffix
+
+    /** The lowered `when` with no matching branch: closes the group opened under [key] and gives the exception to throw. */
+    @JvmStatic
+    fun n(composer: g1.n_2, key: Int, isNode: Boolean): Throwable {
+        composer.startReplaceGroup(key)
+        composer.end(isNode)
+        return NoWhenBranchMatchedException()
+    }
 }

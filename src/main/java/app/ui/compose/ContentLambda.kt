@@ -29,12 +29,12 @@ import runtime.Composer
 import runtime.ComposerImpl
 import runtime.Updater
 import strings.StringConcat
-import ui.Alignment
+import ui.Alignments as Alignment
 import ui.ComposedModifier
 import ui.ModifierCompanion
-import ui.shapes.LocalTextStyles
+import androidx.tv.material3.LocalTypography as LocalTextStyles
 import ui.shapes.Text
-import ui.shapes.TextStyles
+import androidx.tv.material3.Typography as TextStyles
 
 /**
  * Several composable lambda bodies in one class: [kind] selects the body,
@@ -49,7 +49,7 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val kind = this.kind
-        val modifierCompanion = ModifierCompanion.INSTANCE
+        val modifierCompanion = ModifierCompanion.instance
         val captured = this.captured
         when (kind) {
             0 -> {
@@ -142,12 +142,12 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                 if (impl.shouldExecute(flags, parametersChanged)) {
                     // The padding uses the shared spacing token so the chip lines up with the
                     // other layout spacing.
-                    val modifier = Padding.padding(b_2.o(modifierCompanion, 72, 46), LayoutTokenDefaults.tokens.spacing, 6)
+                    val modifier = Padding.padding(b_2.o(modifierCompanion, 72f, 46f), LayoutTokenDefaults.tokens.sm, 6)
                     val center = Arrangement.center
                     val chip = captured as EpisodeRatingChipUi
                     val measurePolicy = ColumnLayout.measurePolicy(center, Alignment.centerHorizontally, composer, 54)
                     val keyHash = impl.compoundKeyHash.hashCode()
-                    val localMap = impl.currentCompositionLocalMap()
+                    val localMap = impl.currentCompositionLocalMap
                     val materialized = ComposedModifier.materialize(composer, modifier)
                     val factory = NodeSetters.factory
                     // A layout node is created on the first composition and reused afterwards; the
@@ -170,10 +170,10 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     val labelStyle = (impl.consume(styles) as TextStyles).labelSmall
                     // Both lines use the chip's text colour, so the label and the rating value
                     // always match.
-                    Text(label, null, chip.chipTextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 0, 65530)
-                    val text = chip.text
+                    Text(label, null, chip.chipTextColor.value.toLong(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, labelStyle, composer, 0, 0, 65530)
+                    val text = chip.ratingText
                     val textStyle = (impl.consume(styles) as TextStyles).labelLarge
-                    Text(text, null, chip.chipTextColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65530)
+                    Text(text, null, chip.chipTextColor.value.toLong(), 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65530)
                     // Passing true closes the node opened by startReusableNode; it must pair with
                     // it.
                     impl.end(true)
@@ -214,13 +214,13 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     // The column fills the full available width.
                     val modifier = Padding.paddingWithDefaults(b_2.f(modifierCompanion, 1.0f), 14)
                     val top = Arrangement.top
-                    val spaced = Arrangement.spacedBy(LayoutTokenDefaults.tokens.spacing)
+                    val spaced = Arrangement.spacedBy(LayoutTokenDefaults.tokens.sm)
                     val file = captured as WelveLixFile
                     // Children are stacked from the top with the spacing token between them and
                     // aligned to the start edge.
                     val measurePolicy = ColumnLayout.measurePolicy(spaced, Alignment.start, composer, 0)
                     val keyHash = impl.compoundKeyHash.hashCode()
-                    val localMap = impl.currentCompositionLocalMap()
+                    val localMap = impl.currentCompositionLocalMap
                     val materialized = ComposedModifier.materialize(composer, modifier)
                     val factory = NodeSetters.factory
                     impl.startReusableNode()
@@ -240,7 +240,7 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     val colors = ColorsLocal
                     Text(name, null, (impl.consume(colors) as ColorScheme).outline, 0L, FontWeight.semiBold, null, 0L, null, 0L, 0, false, 0, 0, null, nameStyle, composer, 196608, 0, 65498)
                     // A null result means no size line is drawn.
-                    val size = ByteFormatter.formatSize(file.size)
+                    val size = ByteFormatter.formatSize(file.sizeBytes)
                     if (size == null) {
                         // The two branches use different group keys so the composer can tell them
                         // apart when size switches between null and non-null.
@@ -249,7 +249,7 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     } else {
                         impl.startReplaceGroup(1911561245)
                         val sizeStyle = (impl.consume(styles) as TextStyles).bodySmall
-                        Text(size, null, (impl.consume(colors) as ColorScheme).muted, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, sizeStyle, composer, 0, 0, 65530)
+                        Text(size, null, (impl.consume(colors) as ColorScheme).mutedText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, sizeStyle, composer, 0, 0, 65530)
                         impl.end(false)
                     }
                     // The play label is always shown, whether or not a size line is present.

@@ -1,0 +1,8 @@
+// Stand-in for layout.ColumnLayout, an invented-package name of the lowered columnMeasurePolicy (d0.y_2.a).
+package layout
+
+object ColumnLayout {
+    @JvmStatic
+    fun measurePolicy(verticalArrangement: Any?, horizontalAlignment: Any?, composer: g1.n_2, changed: Int): d0.a0 =
+        d0.y_2.a(verticalArrangement as d0.a_2, horizontalAlignment as w1.g_2, composer, changed)
+}

@@ -1,0 +1,5 @@
+// Stand-in for resources.stringResource, an invented-package name of the lowered Compose stringResource(id): the text
+// of a string resource, read in the running composition.
+package resources
+
+fun stringResource(id: Int, composer: g1.n_2): String = androidx.compose.ui.res.stringResource(id)
