@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.ColorFilter
@@ -430,7 +431,7 @@ class SwitchLambda3(
                     size,
                     itemKey,
                     itemContentType,
-                    LibraryListPrivacyItem(privacyOptions, mainFocusRequester, screenWidthDp, onPrivacySelected)
+                    { index -> LibraryListPrivacyItem(privacyOptions, mainFocusRequester, screenWidthDp, onPrivacySelected).invoke(this, index, currentComposer, 0) }
                 )
                 return Unit
             }
