@@ -15,7 +15,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.ExperienceModeViewModel",
             "app.dispatch.PartyViewModel",
             "app.update.UpdateViewModel",
-            "app.settings.SettingsViewModel"
+            "app.settings.SettingsViewModel",
+            "app.ui2.CatalogViewModel"
     );
 
     public final ServiceComponent component;
@@ -49,6 +50,13 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.SettingsViewModel((com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
                         (app.content.TrailerService) component.service31.get(), (app.data.sync.StreamSource) component.service52.get(),
                         (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get());
+            case 6: {
+                app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) component.service17.get();
+                return new app.ui2.CatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        new com.sysalin.tv.core.plugin.PluginManager(component.host.context, (okhttp3.OkHttpClient) component.service28.get()),
+                        (app.data.sync.StreamSource) component.service52.get(), servers,
+                        new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)));
+            }
             default:
                 throw new AssertionError(id);
         }

@@ -1,0 +1,87 @@
+package app.sync5
+
+import app.credentials.CredentialStores
+import app.profile.AuthProvider
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.PreferencesStore
+import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.domain.model.Stream
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class StreamResolverTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.getHeader("Authorization") != "MediaBrowser Token=\"secret\"") return MockResponse().setResponseCode(401)
+                val body = when (request.requestUrl!!.encodedPath) {
+                    "/Items" -> """{"Items":[{"Id":"m1","ProviderIds":{"Imdb":"tt0133093","Tmdb":"603"}},{"Id":"m2","ProviderIds":{"Imdb":"tt0000001"}}]}"""
+                    "/Shows/m1/Episodes" -> """{"Items":[{"Id":"e1","ParentIndexNumber":1,"IndexNumber":1},{"Id":"e2","ParentIndexNumber":1,"IndexNumber":2}]}"""
+                    "/Items/m1/PlaybackInfo" -> """{"MediaSources":[{"Id":"src1","Name":"1080p","Size":42}]}"""
+                    else -> return MockResponse().setResponseCode(404)
+                }
+                return MockResponse().setBody(body)
+            }
+        }
+        start()
+    }
+    private val none = object : AuthProvider { override suspend fun onProfileRemoved(profileId: Int) = Unit }
+    private val manager = ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(none, none, none), context)
+    private val repository = CatalogRepository(context) { manager }
+    private val resolver = StreamResolver(repository, ServerMatcher(repository))
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun store(vararg libraries: ServerLibrary) {
+        val connection = ServerConnection(
+            "c1", "jellyfin", "Home", server.url("/").toString(), "r1", "u1", "user", "ref1", libraries.toList(),
+        )
+        val stored = StoredServers(listOf(connection), mapOf("ref1" to "secret"))
+        context.getSharedPreferences("media_servers", 0).edit()
+            .putString("servers:${manager.activeProfileId.value}", Json.encodeToString(StoredServers.serializer(), stored)).commit()
+        repository.refresh()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun load(loader: NamedLoader) = runBlocking { (loader.loader as suspend () -> List<Stream>).invoke() }
+
+    @Test
+    fun movieIdFindsServerItemAndStreamsItsSources() {
+        store(ServerLibrary("lib1", "Movies", MediaType2.MOVIE))
+        val loaders = resolver.resolveStreams("movie", "tt0133093")
+        assertEquals(listOf("Home"), loaders.map { it.name })
+        val stream = load(loaders.single()).single()
+        assertEquals(server.url("/Videos/m1/stream?static=true&mediaSourceId=src1").toString(), stream.url)
+        assertEquals("1080p", stream.description)
+        assertEquals(42L, stream.localFileSize)
+        assertEquals("MediaBrowser Token=\"secret\"", stream.behaviorHints!!.requestHeaders!!["Authorization"])
+        // The direct srv1 id skips matching; a server without a movie library is not asked.
+        assertEquals(1, load(resolver.resolveStreams("movie", "srv1:c1:m1").single()).size)
+        assertTrue(resolver.resolveStreams("series", "tt0133093:1:2").isEmpty())
+    }
+
+    @Test
+    fun seriesIdNeedsAnEpisodeAndMatchesItOnTheServer() {
+        store(ServerLibrary("lib2", "Shows", MediaType2.SERIES))
+        val matcher = ServerMatcher(repository)
+        assertEquals(null, matcher.parseVideoId(null, null, "series", "tt0133093"))
+        val request = matcher.parseVideoId(null, null, "series", "tmdb:603:1:2")!!
+        assertEquals("tmdb:603", request.externalId)
+        val found = runBlocking { matcher.collectStreamCandidates(repository.servers().single(), request, false) }
+        assertEquals(listOf(CatalogId("c1", "e2")), found)
+    }
+}
