@@ -1,5 +1,6 @@
 package app.home
 
+import com.sysalin.tv.data.local.AuthNotice
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
@@ -28,6 +29,7 @@ data class HomeUiState(
     val error: String? = null,
     val posterCardWidthDp: Int = LayoutPreferenceDataStore.DEFAULT_POSTER_WIDTH_DP,
     val posterCardCornerRadiusDp: Int = LayoutPreferenceDataStore.DEFAULT_POSTER_CORNER_RADIUS_DP,
+    val authNotice: AuthNotice? = null,
     val librarySourceMode: LibrarySourceMode = LibrarySourceMode.LOCAL,
     val libraryMembership: Map<String, Boolean> = emptyMap(),
     val watchlistMembership: Map<String, Boolean> = emptyMap(),
