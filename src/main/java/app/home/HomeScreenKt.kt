@@ -1,3 +1,5 @@
+@file:JvmName("HomeScreenKt")
+
 package app.home
 
 import android.util.Log
@@ -66,9 +68,9 @@ fun renderHomeFeed(
     uiState: HomeUiState,
     posterCardStyle: PosterCardStyle,
     onNavigateToDetail: (String, String, String?) -> Unit,
-    onTitleClick: (String) -> Unit,
-    onPosterClick: (MetaPreview) -> Unit,
-    onLongPress: (MetaPreview) -> Unit,
+    onTitleClick: (Focusable) -> Unit,
+    onPosterClick: (Focusable) -> Unit,
+    onLongPress: (Focusable) -> Unit,
     showBottomBar: Boolean,
     onSettingsClick: (String, String, String) -> Unit,
     onLoadMore: (String, String) -> Unit,
@@ -116,9 +118,9 @@ fun renderHomeFeedCompact(
     uiState: HomeUiState,
     posterCardStyle: PosterCardStyle,
     onNavigateToDetail: (String, String, String?) -> Unit,
-    onTitleClick: (String) -> Unit,
-    onPosterClick: (MetaPreview) -> Unit,
-    onLongPress: (MetaPreview) -> Unit,
+    onTitleClick: (Focusable) -> Unit,
+    onPosterClick: (Focusable) -> Unit,
+    onLongPress: (Focusable) -> Unit,
     showBottomBar: Boolean,
     onSettingsClick: (String, String, String) -> Unit,
     onLoadMore: (String, String) -> Unit,
@@ -247,9 +249,9 @@ fun renderPosterDialog(
 fun renderHomeScreen(
     viewModel: HomeViewModel = hiltViewModel(),
     onNavigateToDetail: (String, String, String?) -> Unit,
-    onTitleClick: (String) -> Unit,
-    onPosterClick: (MetaPreview) -> Unit,
-    onLongPress: (MetaPreview) -> Unit,
+    onTitleClick: (Focusable) -> Unit,
+    onPosterClick: (Focusable) -> Unit,
+    onLongPress: (Focusable) -> Unit,
     onSettingsClick: (String, String, String) -> Unit,
     onLoadMore: (String, String) -> Unit
 ) {
@@ -615,9 +617,9 @@ fun renderHomeCarousel(
     viewModel: HomeViewModel,
     uiState: HomeUiState,
     onNavigateToDetail: (String, String, String?) -> Unit,
-    onTitleClick: (String) -> Unit,
-    onPosterClick: (MetaPreview) -> Unit,
-    onLongPress: (MetaPreview) -> Unit,
+    onTitleClick: (Focusable) -> Unit,
+    onPosterClick: (Focusable) -> Unit,
+    onLongPress: (Focusable) -> Unit,
     showBottomBar: Boolean,
     onLoadMore: (String, String) -> Unit,
     onRetry: (String) -> Boolean,
