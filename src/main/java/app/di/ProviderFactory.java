@@ -16,7 +16,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.dispatch.PartyViewModel",
             "app.update.UpdateViewModel",
             "app.settings.SettingsViewModel",
-            "app.home.HomeViewModel"
+            "app.home.HomeViewModel",
+            "app.ui2.CatalogViewModel"
     );
 
     public final ServiceComponent component;
@@ -55,6 +56,13 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.layoutPreferenceDataStore = (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get();
                 home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
                 return home;
+            }
+            case 7: {
+                app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) component.service17.get();
+                return new app.ui2.CatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        new com.sysalin.tv.core.plugin.PluginManager(component.host.context, (okhttp3.OkHttpClient) component.service28.get()),
+                        (app.data.sync.StreamSource) component.service52.get(), servers,
+                        new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)));
             }
             default:
                 throw new AssertionError(id);
