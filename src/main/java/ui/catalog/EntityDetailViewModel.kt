@@ -67,7 +67,7 @@ class EntityDetailViewModel @Inject constructor(
 
     val selectedIds = kotlinx.coroutines.flow.MutableStateFlow<Set<String>>(emptySet())
     val selectedIdsFlow = selectedIds.asStateFlow()
-    val watchedSeriesFlow = watchedSeriesStateHolder.flow
+    val watchedSeriesFlow = watchedSeriesStateHolder.watchedSeries
 
     val resultState : MutableStateFlow<ViewState>
     val resultStateFlow : StateFlow<ViewState>

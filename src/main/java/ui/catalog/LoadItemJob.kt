@@ -14,7 +14,7 @@ internal fun EntityDetailViewModel.invoke(category: CatalogCategory, source: Cat
     try {
         val data = resultState.value as? SuccessState ?: return@launch
         val target = data.data.rails.firstOrNull { it.category == category && it.source == source } ?: return@launch
-        val settings = tmdbSettingsDataStore.settingsFlow.first()
+        val settings = tmdbSettingsDataStore.settings.first()
         // One past the rail's current page, e.g. page 3 after page 2.
         val nextPage = target.page + 1
         val pageData = tmdbMetadataService.fetchEntityRailPage(
@@ -30,8 +30,8 @@ internal fun EntityDetailViewModel.invoke(category: CatalogCategory, source: Cat
         val updatedData = EntityDetailViewModel.updateEntries( data.data,category , source,
             ListLambda(
                 mergedItems,
-                layoutPreferenceDataStore.titleFlow.first(),
-                layoutPreferenceDataStore.extrasFlow.first(),
+                layoutPreferenceDataStore.posterApiPattern.first(),
+                layoutPreferenceDataStore.posterApiScopes.first(),
                 nextPage, pageData
             )
         )
