@@ -16,32 +16,32 @@ internal suspend fun UpdateViewModel.downloadUpdateOuter(updateInfo: AppUpdate):
 internal suspend fun UpdateViewModel.downloadUpdateInner(updateInfo: AppUpdate) {
     // Progress restarts at 0 and the previous error is cleared before the IO-bound download
     // begins.
-    state.update { it.copy(isDownloading = true, downloadProgress = 0f, error = null) }
+    mutableState.update { it.copy(isDownloading = true, downloadProgress = 0f, errorMessage = null) }
     val downloadResult = withContext(Dispatchers.IO) {
         downloadUpdateOuter(updateInfo)
     }
     downloadResult.getOrNull()?.let { file ->
-        state.update {
+        mutableState.update {
             it.copy(
                 isDownloading = false,
                 downloadProgress = null,
-                downloadedApk = file.absolutePath,
-                error = null
+                downloadedApkPath = file.absolutePath,
+                errorMessage = null
             )
         }
         // Install starts straight after a successful download, with no further user step.
         installUpdateOrRequestPermission()
     }
     downloadResult.exceptionOrNull()?.let { failure ->
-        state.update {
-            // Reopens the sheet so the failure is visible. The generic string is used when the
+        mutableState.update {
+            // Reopens the banner so the failure is visible. The generic string is used when the
             // exception has no message.
             it.copy(
                 isDownloading = false,
                 downloadProgress = null,
-                downloadedApk = null,
-                showUpdateSheet = true,
-                error = failure.message
+                downloadedApkPath = null,
+                showBanner = true,
+                errorMessage = failure.message
                     ?: context.getString(R.string.update_error_download_failed)
             )
         }
