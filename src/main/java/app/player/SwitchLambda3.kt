@@ -421,7 +421,7 @@ class SwitchLambda3(
                 val privacyOptions = trackingCapabilities.privacyOptions
                 val metaMapping = MetaMappingLambda(28)
                 val size = privacyOptions.size
-                val itemKey = IndexedLambdaAdapter(metaMapping, privacyOptions, 18)
+                val itemKey = IndexedLambdaAdapter(metaMapping, privacyOptions, 18) as (Int) -> Any
                 val itemContentType = ItemTypeResolver(privacyOptions, 18)
 
                 // Keys produced by itemKey must be unique within the list, because lazy lists

@@ -1,11 +1,6 @@
 package app.ui.detail
 
-import app.dispatch.ScreenLambda
-import app.library2.ItemKeyMapper
 import app.library2.LibraryEditorState
-import app.net.tls.SwitchFunction
-import app.player.ComposeContentLambda3
-import app.ui.collections.CollectionsEditorLambda
 
 /**
  * Applies [callback] to the item of [items] at the given index; [kind] selects the callback's type.
@@ -23,40 +18,42 @@ class IndexedLambdaAdapter(
      */
     override fun invoke(arg: Any?): Any? {
         // kind is fixed at construction, so one adapter always takes the same branch. The callback
-        // must match that branch's cast or the call fails.
+        // must match that branch's cast or the call fails: a one- or two-argument key function (the
+        // buckets SwitchFunction, ItemKeyMapper, CollectionsEditorLambda, ComposeContentLambda3,
+        // ScreenLambda hand theirs in as those function types) or a MetaMappingLambda.
         when (this.kind) {
             0 -> {
                 // Accepting Number rather than Int lets any boxed numeric index through; toInt
                 // truncates fractions.
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as SwitchFunction).invoke(item)
+                return (this.callback as (Any?) -> Any?).invoke(item)
             }
             1 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as SwitchFunction).invoke(item)
+                return (this.callback as (Any?) -> Any?).invoke(item)
             }
             2 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                // Kind 2 also passes the index, unlike the single-argument SwitchFunction kinds.
-                return (this.callback as ComposeContentLambda3).invoke(index, item)
+                // Kind 2 also passes the index, unlike the single-argument kinds.
+                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
             }
             3 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as SwitchFunction).invoke(item)
+                return (this.callback as (Any?) -> Any?).invoke(item)
             }
             4 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as SwitchFunction).invoke(item)
+                return (this.callback as (Any?) -> Any?).invoke(item)
             }
             5 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                (this.callback as SwitchFunction).invoke(item)
+                (this.callback as (Any?) -> Any?).invoke(item)
                 // Kind 5 discards the callback result and always returns the fixed content type
                 // string.
                 return "episode_card"
@@ -64,22 +61,22 @@ class IndexedLambdaAdapter(
             6 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as SwitchFunction).invoke(item)
+                return (this.callback as (Any?) -> Any?).invoke(item)
             }
             7 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as CollectionsEditorLambda).invoke(index, item)
+                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
             }
             8 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as CollectionsEditorLambda).invoke(index, item)
+                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
             }
             9 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as CollectionsEditorLambda).invoke(index, item)
+                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
             }
             10 -> {
                 val index = (arg as Number).toInt()
@@ -109,13 +106,13 @@ class IndexedLambdaAdapter(
             15 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                // Kind 15 passes index and item to a ScreenLambda.
-                return (this.callback as ScreenLambda).invoke(index, item)
+                // Kind 15 passes index and item to a two-argument function (ScreenLambda's focus key).
+                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
             }
             16 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as CollectionsEditorLambda).invoke(index, item)
+                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
             }
             17 -> {
                 // Here arg is a semantics scope rather than an index, and items must be a
@@ -139,19 +136,19 @@ class IndexedLambdaAdapter(
                 val index = (arg as Number).toInt()
                 // Kind 20 requires an ArrayList; any other List type fails this cast.
                 val item = (this.items as ArrayList<*>)[index]
-                return (this.callback as ItemKeyMapper).invoke(item)
+                return (this.callback as (Any?) -> Any?).invoke(item)
             }
             21 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as ItemKeyMapper).invoke(item)
+                return (this.callback as (Any?) -> Any?).invoke(item)
             }
             else -> {
                 // Kinds not listed above, including negative values, take the same ItemKeyMapper
                 // path as 20 and 21.
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as ItemKeyMapper).invoke(item)
+                return (this.callback as (Any?) -> Any?).invoke(item)
             }
         }
     }
