@@ -24,6 +24,10 @@ object h1_2 {
             colors = colors as? SurfaceStyle,
             border = border as? SurfaceStyle,
             contentPadding = contentPadding as? PaddingValues ?: PaddingValues(Dp(0f)),
-        ) { (content as Function3<Any?, Any?, Any?, Any?>).invoke(this, composer, 0) }
+        ) {
+            // A composable lambda wrapper answers to several arities, which a cast to Function3 refuses.
+            if (content is q1.t_2) content.invoke(this, composer, 0)
+            else (content as Function3<Any?, Any?, Any?, Any?>).invoke(this, composer, 0)
+        }
     }
 }
