@@ -3,39 +3,10 @@
 package androidx.compose.foundation.lazy
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 
-class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) : androidx.compose.foundation.gestures.ScrollableState {
-    private val index = mutableIntStateOf(firstVisibleItemIndex)
-    private val offset = mutableIntStateOf(firstVisibleItemScrollOffset)
-    val firstVisibleItemIndex: Int get() = index.intValue
-    val firstVisibleItemScrollOffset: Int get() = offset.intValue
-    override val isScrollInProgress: Boolean get() = false
-    /** Minified accessors (f0.i0_2): j.b() reads isScrollInProgress. */
-    val j: LazyListState get() = this
-    fun b(): Boolean = isScrollInProgress
-    var layoutInfo: LazyListLayoutInfo = LazyListLayoutInfo(emptyList(), 0)
-        internal set
-    override val canScrollForward: Boolean get() = firstVisibleItemIndex < layoutInfo.totalItemsCount - 1
-    override val canScrollBackward: Boolean get() = firstVisibleItemIndex > 0
-
-    suspend fun scrollToItem(index: Int, scrollOffset: Int = 0) {
-        this.index.intValue = index.coerceAtLeast(0)
-        offset.intValue = scrollOffset
-    }
-
-    suspend fun animateScrollToItem(index: Int, scrollOffset: Int = 0) = scrollToItem(index, scrollOffset)
-
-    /** Minified scrollToItem (f0.i0_2.j). */
-    suspend fun j(index: Int, scrollOffset: Int) = scrollToItem(index, scrollOffset)
-
-    /** Items have no size here, so a delta moves the offset within the first visible item. */
-    override fun dispatchRawDelta(delta: Float): Float {
-        offset.intValue = (offset.intValue + delta.toInt()).coerceAtLeast(0)
-        return delta
-    }
-}
+/** f0.i0_2 is the class (Java code names it so); this is its real name. */
+typealias LazyListState = f0.i0_2
 
 data class LazyListItemInfo(val index: Int, val key: Any, val offset: Int = 0, val size: Int = 0, val contentType: Any? = null)
 
