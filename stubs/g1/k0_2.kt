@@ -36,4 +36,14 @@ open class k0_2 : androidx.compose.runtime.ComposerImpl() {
 
     /** endRestartGroup: no restart scope, since state writes recompose from the root. */
     fun u(): d2_2? = null
+
+    /** applier: no node tree is applied here, so lowered code that reads it finds none. */
+    @JvmField
+    val a: w2.l2_2? = null
+
+    fun e(value: Long): Boolean = changed(value)
+    fun e0(key: Int) = startReplaceableGroup(key)
+    fun Z() = startDefaults()
+    fun q() = endDefaults()
+    fun D(): Boolean = defaultsInvalid
 }
