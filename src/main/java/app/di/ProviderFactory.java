@@ -16,6 +16,7 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.dispatch.PartyViewModel",
             "app.update.UpdateViewModel",
             "app.settings.SettingsViewModel",
+            "app.home.HomeViewModel",
             "app.ui2.CatalogViewModel"
     );
 
@@ -51,6 +52,12 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.content.TrailerService) component.service31.get(), (app.data.sync.StreamSource) component.service52.get(),
                         (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get());
             case 6: {
+                app.home.HomeViewModel home = new app.home.HomeViewModel();
+                home.layoutPreferenceDataStore = (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get();
+                home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
+                return home;
+            }
+            case 7: {
                 app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) component.service17.get();
                 return new app.ui2.CatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         new com.sysalin.tv.core.plugin.PluginManager(component.host.context, (okhttp3.OkHttpClient) component.service28.get()),
