@@ -3,10 +3,14 @@ package app.sync5
 import android.content.Context
 import app.profile.AuthProvider
 import app.profile.ProfileManager
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 import mediabrowser.ApiClient
@@ -27,20 +31,31 @@ class CatalogRepository(
     private val mutableState = MutableStateFlow(ServersUiState())
     val state: StateFlow<ServersUiState> = mutableState.asStateFlow()
 
-    /** The enabled servers of the active profile. */
-    val servers: Flow<List<ServerConnection>> = state.map { it.enabledConnections }
+    /** The profile whose servers [state] holds; null until they are first read. */
+    private var loadedProfileId: Int? = null
+
+    /** The enabled servers of the active profile, read again when another profile becomes active. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val servers: Flow<List<ServerConnection>> = flow { emitAll(profileManager.get().activeProfileId) }
+        .flatMapLatest { current(); state }.map { it.enabledConnections }
 
     /** The enabled server with [serverId], or null. */
     fun findServer(serverId: String): ServerConnection? =
-        state.value.connections.find { it.id == serverId && it.enabled }
+        current().connections.find { it.id == serverId && it.enabled }
 
     /** Any stored server with [connectionId], enabled or not. */
     fun connectionFor(connectionId: String): ServerConnection? =
-        state.value.connections.find { it.id == connectionId }
+        current().connections.find { it.id == connectionId }
 
-    fun servers(): List<ServerConnection> = state.value.enabledConnections
+    fun servers(): List<ServerConnection> = current().enabledConnections
 
-    fun serverConnections(): List<ServerConnection> = state.value.enabledConnections
+    fun serverConnections(): List<ServerConnection> = current().enabledConnections
+
+    /** The active profile's servers, read first when [state] holds another profile's or none. */
+    private fun current(): ServersUiState {
+        if (loadedProfileId != profileManager.get().activeProfileId.value) refresh()
+        return state.value
+    }
 
     /** The name a server's streams and catalogs are listed under. */
     fun serverLabel(server: ServerConnection): String = server.name.ifBlank { server.address }
@@ -59,7 +74,9 @@ class CatalogRepository(
 
     /** Reads the active profile's servers again. */
     fun refresh() {
-        val stored = read(profileManager.get().activeProfileId.value)
+        val profileId = profileManager.get().activeProfileId.value
+        val stored = read(profileId)
+        loadedProfileId = profileId
         mutableState.value = ServersUiState(
             connections = stored.connections,
             revision = mutableState.value.revision + 1,

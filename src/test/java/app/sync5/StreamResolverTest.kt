@@ -53,7 +53,6 @@ class StreamResolverTest {
         val stored = StoredServers(listOf(connection), mapOf("ref1" to "secret"))
         context.getSharedPreferences("media_servers", 0).edit()
             .putString("servers:${manager.activeProfileId.value}", Json.encodeToString(StoredServers.serializer(), stored)).commit()
-        repository.refresh()
     }
 
     @Suppress("UNCHECKED_CAST")
