@@ -1,6 +1,6 @@
 package app.ixrivo
 
-import app.serial.Serializable2
+import kotlinx.serialization.Serializable as Serializable2
 
 @Serializable2
 data class IxrivoAllItemsResponse(

@@ -5,5 +5,5 @@ package app.ixrivo
  */
 data class IxrivoIndexedSnapshotUpdate(
     val snapshot: IxrivoSyncSnapshot,
-    val entryIndex: IxrivoSnapshotEntryIndex?
+    val entryIndex: EntryIndex?
 )
