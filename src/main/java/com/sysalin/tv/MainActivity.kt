@@ -21,7 +21,14 @@ import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository
 import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import app.di.AppRootContent
+import app.di.StartupSplashConfig
 import androidx.lifecycle.lifecycleScope
 import app.ui2.BooleanStateHolder
 import app.di.MainUiPrefs
@@ -148,6 +155,27 @@ open class MainActivity : InjectedActivity() {
         super.onCreate(savedInstanceState)
         followRootStates()
         intent?.dataString?.let { pendingDeepLink.value = it }
+        setContent {
+            val profile = activeProfile.value ?: return@setContent
+            Box(Modifier.fillMaxSize()) { rootContent(profile)(this, currentComposer, 0) }
+        }
+    }
+
+    /** The root composable, with the launch intent's extras as its stream arguments. */
+    private fun rootContent(profile: UserProfile): AppRootContent {
+        val launch = intent
+        fun text(name: String) = launch?.getStringExtra(name)
+        fun number(name: String) = launch?.takeIf { it.hasExtra(name) }?.getIntExtra(name, 0)
+        return AppRootContent(
+            this, false, profileChosen, this,
+            text("contentId"), text("contentType"), text("launchMode"), text("streamUrl"),
+            text("videoId"), text("name"), text("poster"), text("backdrop"),
+            number("season"), number("episode"), text("episodeTitle"),
+            (uiPrefs.value as MainUiPrefs).discoverLocation, startupTracker, StartupSplashConfig.default(this),
+            hasSeenAuthQr, authState, onboardingDone, onboardingSyncing, profiles, profilePicked,
+            pickerBackdrop, pickerColor, pickerProfile, pickerTheme, uiPrefs, installedAddons,
+            profileIndex, navigationState, profile, activeAvatarUrl.value, splashVisible,
+        )
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -5,6 +5,9 @@ import app.di.SettingsProvider
 import app.ui.profile.ProfileViewModel
 import app.update.UpdateViewModel
 import androidx.hilt.navigation.compose.hiltViewModel
+import android.os.Looper
+import androidx.compose.ui.platform.ComposeScreen
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
@@ -55,5 +59,22 @@ class MainActivityStartTest {
         assertSame(profiles, hiltViewModel<ProfileViewModel>(activity))
         val update = hiltViewModel<UpdateViewModel>(activity)
         assertSame(graph.releaseRepository(), update.updateRepository)
+    }
+
+    @Test
+    fun firstLaunchShowsOnboardingAndGetStartedFinishesIt() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ComposeScreen.texts().toString(), "Get started" in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.click("Get started"))
+        // The startup task stores the flag off the main thread.
+        repeat(50) {
+            if (activity.onboardingDone.value == true) return@repeat
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        assertEquals(true, activity.onboardingDone.value)
+        assertTrue("Get started" !in ComposeScreen.texts())
     }
 }
