@@ -68,8 +68,6 @@ import app.theme.ColorsLocal
 import app.theme.CornerRadii
 import app.theme.LayoutTokenDefaults
 import app.theme.LocalFocusBorder
-import app.util.LanguageNames
-import app.util.formatInfoValue
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import coil3.request.crossfade
