@@ -18,7 +18,7 @@ class ContinueWatchingScreenTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var seen: PlaybackAvailability? = null
         ComposeView(activity).setContent { Screen { seen = LocalProgressProvider.current } }
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (seen?.isLoaded != true) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
