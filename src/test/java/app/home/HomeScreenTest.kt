@@ -45,8 +45,8 @@ class HomeScreenTest {
         viewModel._uiState.value = HomeUiState(catalogRows = listOf(row), featuredItems = row.items.take(1), isLoading = false)
         val opened = ArrayList<String>()
         ComposeView(activity).setContent {
+            // As the home route calls it: the view model comes from hiltViewModel(), the same instance.
             renderHomeScreen(
-                viewModel = viewModel,
                 onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" },
                 onTitleClick = {}, onPosterClick = {}, onLongPress = {},
                 onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
