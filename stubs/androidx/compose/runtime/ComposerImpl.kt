@@ -290,13 +290,16 @@ open class ComposerImpl : Composer {
             post()
         }
 
+        private val recomposeAll = Runnable {
+            scheduled = false
+            active.toList().forEach { it.recompose() }
+        }
+
+        // A pass posted to a Looper that was since reset (as between tests) never runs: only a pass still queued counts.
         private fun post() {
-            if (scheduled || active.isEmpty()) return
+            if ((scheduled && handler.hasCallbacks(recomposeAll)) || active.isEmpty()) return
             scheduled = true
-            handler.post {
-                scheduled = false
-                active.toList().forEach { it.recompose() }
-            }
+            handler.post(recomposeAll)
         }
 
         /** After a pass: a write made during it asks for one more pass. */
