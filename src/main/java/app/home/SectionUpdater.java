@@ -32,7 +32,7 @@ public final class SectionUpdater implements Function2 {
     public final Object invoke(Object composer, Object forge) {
         g1.n_2 composer2 = (g1.n_2) composer;
         ((Number) forge).intValue();
-        HomeScreenKt.renderHomeScreen(this.$sectionState, this.$sectionContent, this.$onSectionSelect, this.$onSectionFocus, this.$onSectionLoad, this.$sectionHeader, this.$onSectionDismiss, composer2, g1.h_2.J(1));
+        HomeScreenKt.renderHomeScreen(this.$sectionState, this.$sectionContent, this.$onSectionSelect, this.$onSectionFocus, this.$onSectionLoad, this.$sectionHeader, this.$onSectionDismiss);
         return Unit.INSTANCE;
     }
 }
