@@ -4,7 +4,7 @@ import android.os.Looper
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
 import androidx.compose.ui.platform.ComposeScreen
-import androidx.compose.ui.platform.ComposeView
+import androidx.activity.compose.setContent
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.ContentType
@@ -44,7 +44,7 @@ class HomeScreenTest {
         // The modern layout waits for its hero section, which the featured items fill.
         viewModel._uiState.value = HomeUiState(catalogRows = listOf(row), featuredItems = row.items.take(1), isLoading = false)
         val opened = ArrayList<String>()
-        ComposeView(activity).setContent {
+        activity.setContent {
             renderHomeScreen(
                 viewModel = viewModel,
                 onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" },

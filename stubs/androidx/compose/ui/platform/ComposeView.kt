@@ -25,7 +25,10 @@ class ComposeView(context: Context) : FrameLayout(context) {
             ComposeScreen.hostStarted()
         }
         val activity = context as? android.app.Activity
-        c.isAlive = { activity == null || !activity.isDestroyed }
+        // A host of an earlier application (one that a new application has replaced) is gone too.
+        val app = context.applicationContext
+        application = app
+        c.isAlive = { (activity == null || !activity.isDestroyed) && app === application }
         val view = this
         c.setContent {
             CompositionLocalProvider(
@@ -35,6 +38,10 @@ class ComposeView(context: Context) : FrameLayout(context) {
                 content = content,
             )
         }
+    }
+
+    companion object {
+        private var application: Context? = null
     }
 
     fun disposeComposition() {

@@ -7,7 +7,6 @@ import app.update.UpdateViewModel
 import androidx.hilt.navigation.compose.hiltViewModel
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -64,17 +63,21 @@ class MainActivityStartTest {
     @Test
     fun firstLaunchShowsOnboardingAndGetStartedFinishesIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(ComposeScreen.texts().toString(), "Get started" in ComposeScreen.texts())
+        // The splash shows until the stored onboarding flag has been read.
+        waitUntil { "Get started" in ComposeScreen.texts() }
 
         assertTrue(ComposeScreen.click("Get started"))
         // The startup task stores the flag off the main thread.
-        repeat(50) {
-            if (activity.onboardingDone.value == true) return@repeat
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
-        assertEquals(true, activity.onboardingDone.value)
+        waitUntil { activity.onboardingDone.value == true }
         assertTrue("Get started" !in ComposeScreen.texts())
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 }
