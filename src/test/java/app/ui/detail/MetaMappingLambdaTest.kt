@@ -4,8 +4,10 @@ import app.home.Hero
 import app.home.SeeAll
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import app.library2.ItemKeyMapper
 import app.library2.LibraryEditorMode
 import app.library2.LibraryEditorState
+import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.LibraryListPrivacy
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,5 +31,12 @@ class MetaMappingLambdaTest {
         IndexedLambdaAdapter(LibraryListPrivacy.SHARED, editor, 17)(receiver)
         assertEquals(Role.RadioButton, receiver.properties["role"])
         assertEquals(true, receiver.properties["selected"])
+    }
+
+    @Test
+    fun savedLibraryItemsAreKeyedByTypeAndId() {
+        val saved = listOf(LibraryEntry("tt1", "movie", "A", null), LibraryEntry("tt2", "series", "B", null))
+        assertEquals("series:tt2", IndexedLambdaAdapter(ItemKeyMapper(1), saved, 21)(1))
+        assertEquals("Drama", ItemKeyMapper(19)("drama"))
     }
 }
