@@ -22,6 +22,11 @@ class FocusProperties {
         right = requester
     }
 
+    /** Lowered code's setter of canFocus. */
+    fun c(canFocus: Boolean) {
+        this.canFocus = canFocus
+    }
+
     /** Lowered code's setter of the left-hand neighbour. */
     fun b(requester: FocusRequester) {
         left = requester

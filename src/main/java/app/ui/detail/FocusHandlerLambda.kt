@@ -14,7 +14,7 @@ class FocusHandlerLambda(
         when (tag) {
             0 -> {
                 val properties = arg as b2.t_2
-                properties.b(requester)
+                properties.b(requester!!)
                 return Unit
             }
             else -> {
