@@ -78,7 +78,7 @@ class ProfileSelectionScreenTest {
         assertTrue(texts.contains(context.getString(R.string.profile_default_name, 1)))
 
         assertTrue(ComposeScreen.click("Kids"))
-        // The pick is stored by a launched job, so it may land just after the callback.
+        // activeProfileId follows the store through a flow, so the pick may show just after the callback.
         waitFor { selected && manager.activeProfileId.value == added.id }
         assertEquals(added.id, manager.activeProfileId.value)
         assertEquals("Kids", manager.activeProfile?.name)
