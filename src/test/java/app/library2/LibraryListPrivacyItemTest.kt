@@ -23,7 +23,8 @@ class LibraryListPrivacyItemTest {
         val state = LibraryEditorState(LibraryEditorMode.CREATE, null, "Watch later", "", LibraryListPrivacy.PRIVATE)
         val picked = ArrayList<LibraryListPrivacy>()
         // As the list editor's privacy column lays them out (SwitchLambda3 case 6).
-        ComposeView(RuntimeEnvironment.getApplication()).setContent {
+        val view = ComposeView(RuntimeEnvironment.getApplication())
+        view.setContent {
             LazyColumn {
                 items(options.size, contentType = ItemTypeResolver(options, 18)) { index ->
                     LibraryListPrivacyItem(options, state, false) { picked.add(it as LibraryListPrivacy) }
@@ -36,5 +37,6 @@ class LibraryListPrivacyItemTest {
         assertTrue(ComposeScreen.texts().containsAll(listOf("Private", "Link", "Friends", "Public")))
         assertTrue(ComposeScreen.click("Friends"))
         assertEquals(listOf(LibraryListPrivacy.FRIENDS), picked)
+        view.disposeComposition()
     }
 }
