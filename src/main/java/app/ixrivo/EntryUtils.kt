@@ -131,9 +131,11 @@ object EntryUtils {
 
     /**
      * The watch-progress state of a loaded Ixrivo snapshot: its paused playback as progress,
-     * its entries grouped by status, and its completed titles as watched (a completed show's
-     * content id as a fully watched series key). The lookup maps and sets that
-     * WatchProgressSnapshot.withSnapshot carries over start empty.
+     * its entries grouped by status, its completed titles as watched (a completed show's content
+     * id as a fully watched series key), and the ids of watched movies as pending, of which those
+     * not in progress are excluded. The same steps stand in the left-out a/a_2.kt (N) under other
+     * names. The other lookup maps and sets that WatchProgressSnapshot.withSnapshot carries over
+     * start empty.
      */
     @JvmStatic
     internal fun buildLibraryState(snapshot: IxrivoSyncSnapshot, index: EntryIndex?): WatchProgressSnapshot {
@@ -156,7 +158,24 @@ object EntryUtils {
         for (item in progress) {
             byContent.putIfAbsent(IxrivoItemKey(WatchSyncHelpers.normalizeKey(item.contentId), item.season, item.episode), item)
         }
+        // The ids of watched movies (a watch date or completed status): the content id, then each
+        // id with its scheme prefix (IMDb bare); anime ids only for anime.
         val pending = LinkedHashSet<String>()
+        for (entry in entries) {
+            if (!entry.isMovie || (entry.lastWatchedAt == null && entry.status != WatchStatus.COMPLETED)) continue
+            val media = entry.movieOrShow ?: continue
+            val ids = externalIdsOf(media)
+            primaryContentId(media)?.let(pending::add)
+            ids.imdbId?.let(pending::add)
+            ids.tmdbId?.let { pending.add("tmdb:$it") }
+            ids.tvdbId?.let { pending.add("tvdb:$it") }
+            if (entry.mediaType == IxrivoMediaType.ANIME) {
+                ids.malId?.let { pending.add("mal:$it") }
+                ids.anidbId?.let { pending.add("anidb:$it") }
+                ids.anilistId?.let { pending.add("anilist:$it") }
+                ids.kitsuId?.let { pending.add("kitsu:$it") }
+            }
+        }
         return WatchProgressSnapshot(
             IxrivoLibraryProjection(entries, byStatus, ArrayList(byStatus.keys)),
             watched,
