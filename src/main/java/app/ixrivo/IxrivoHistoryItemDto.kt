@@ -16,6 +16,6 @@ data class IxrivoHistoryItemDto(
     val watchedAt: String? = null,
     val status: String? = null,
     val episodes: List<IxrivoEpisodeDto?> = emptyList(),
-    val seasons: List<IxrivoSeasonDto?> = emptyList(),
+    val seasons: List<IxrivoSeasonMutationDto?> = emptyList(),
     val useTvdbAnimeSeasons: Boolean = false,
 )
