@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class IxrivoListMutationRequestDto(
-    val movies: List<IxrivoListMutationMovieDto> = emptyList(),
-    val shows: List<IxrivoListMutationShowDto> = emptyList()
+    val movies: List<IxrivoListItemDto> = emptyList(),
+    val shows: List<IxrivoListItemDto> = emptyList()
 )
