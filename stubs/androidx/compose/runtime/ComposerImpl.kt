@@ -30,8 +30,6 @@ open class ComposerImpl : Composer {
     fun setContent(content: (Composer) -> Unit) {
         this.content = content
         if (this !in active) active.add(this)
-        // A pass posted to a Looper that has since been reset (an earlier test's) never runs: post afresh.
-        scheduled = false
         recompose()
     }
 
