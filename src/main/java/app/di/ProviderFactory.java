@@ -17,7 +17,9 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.update.UpdateViewModel",
             "app.settings.SettingsViewModel",
             "app.home.HomeViewModel",
-            "app.ui2.CatalogViewModel"
+            "app.ui2.CatalogViewModel",
+            "ui.catalog2.ExperienceModeViewModel",
+            "app.settings.HomeViewModel"
     );
 
     public final ServiceComponent component;
@@ -64,6 +66,18 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.data.sync.StreamSource) component.service52.get(), servers,
                         new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)));
             }
+            case 8:
+                return new ui.catalog2.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get());
+            case 9:
+                return new app.settings.HomeViewModel(component.host.context,
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
+                        (com.sysalin.tv.data.local.TrailerSettingsDataStore) component.service36.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (app.data.sync.StreamSource) component.service52.get(), new app.sync2.HomeCatalogSettingsSyncService());
             default:
                 throw new AssertionError(id);
         }

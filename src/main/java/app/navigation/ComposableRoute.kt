@@ -10,6 +10,8 @@ import app.dialogs.TextComposables
 import app.ui.profile.ProfileMode
 import app.ui.profile.ProfileSelectionScreen
 import u.AnimatedContentScope
+import ui.catalog2.ExperienceModeScreen
+import ui.catalog2.LayoutSelectionScreen
 
 /**
  * Body of one nav-graph destination (app.player.SwitchLambda3 case 4), chosen by kind; each kind
@@ -25,7 +27,6 @@ import u.AnimatedContentScope
  * 21 trakt, 22 tmdb_settings, 23 theme_settings, 24 playback_settings, 25 about,
  * 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  * Screens in left-out files (their kinds compose nothing until those files come in):
- * 14 layout_selection and 18 experience_mode_selection (ui/catalog2/OnboardingScreens.kt),
  * 19 watch_party (gardania/PartyScreen.kt), 5 account (app/sync4/AccountScreenKt.kt),
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 9 cast_detail
  * (app/ui/library/PersonDetailContentLambda.kt).
@@ -48,6 +49,13 @@ class ComposableRoute(
                 mode = ProfileMode.Management,
                 onBack = { navController.popBackStack() },
             )
+            // The chosen mode leads on as app.di.NavigationActions mode 3 does: ESSENTIAL to home,
+            // ADVANCED to layout selection.
+            18 -> ExperienceModeScreen(onContinue = { advanced ->
+                navController.navigate(if (advanced) "layout_selection" else "home", NavActionBuilder(25))
+            })
+            // The chosen layout is stored, then home replaces the back stack.
+            14 -> LayoutSelectionScreen(onContinue = { NavigationAction(navController, 8).invoke() })
             else -> Unit
         }
     }

@@ -11,7 +11,7 @@ import androidx.navigation.PopUpToBuilder
  * [navController], kind 0 is a back action instead.
  *
  * As a Function1, p1 is a NavArgumentBuilder for kinds 0 to 17 and 29, a NavOptionsBuilder for 21
- * to 24 and a PopUpToBuilder for 27.
+ * to 25 and a PopUpToBuilder for 27.
  */
 class NavActionBuilder(val navController: Any?, val kind: Int) : Function0<Unit>, Function1<Any, Unit> {
 
@@ -51,6 +51,8 @@ class NavActionBuilder(val navController: Any?, val kind: Int) : Function0<Unit>
                 options.popUpTo("home") { inclusive = true }
                 options.launchSingleTop = true
             }
+            // A chosen experience mode takes mode selection off the back stack.
+            25 -> (p1 as NavOptionsBuilder).popUpTo("experience_mode_selection") { inclusive = true }
             // The screen popped up to goes too: the screen that opened the player gives way to the
             // recommended title's detail.
             27 -> (p1 as PopUpToBuilder).inclusive = true
