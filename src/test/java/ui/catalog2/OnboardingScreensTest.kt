@@ -1,0 +1,38 @@
+package ui.catalog2
+
+import android.os.Looper
+import androidx.compose.ui.platform.ComposeScreen
+import com.sysalin.tv.MainActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingScreensTest {
+    @Test
+    fun advancedModeLeadsToLayoutSelection() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { "Get started" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Get started"))
+
+        // No mode is stored yet, so the graph starts at mode selection.
+        waitUntil { "Experience mode choose title" in ComposeScreen.texts() }
+        assertTrue("Experience mode essential" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click("Experience mode advanced"))
+
+        waitUntil { "Layout selection welcome" in ComposeScreen.texts() }
+        assertTrue("Experience mode choose title" !in ComposeScreen.texts())
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
