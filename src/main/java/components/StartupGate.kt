@@ -6,15 +6,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Held while the app's startup splash covers the first screen; the first screen releases it once
- * its content is ready. Releasing is one-way.
+ * its content is ready. Releasing is one-way: [onRelease] runs on the first release only.
  */
-class StartupGate {
+class StartupGate(private val onRelease: () -> Unit = {}) {
     private val released = AtomicBoolean(false)
 
     fun isReleased(): Boolean = released.get()
 
     fun release() {
-        released.set(true)
+        if (released.compareAndSet(false, true)) onRelease()
     }
 }
 

@@ -13,6 +13,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -28,6 +29,9 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import components.LocalIsColdStart
+import components.LocalStartupGate
+import components.StartupGate
 import com.sysalin.tv.data.local.DiscoverRouteEffect
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.DiscoverLocation
@@ -53,6 +57,9 @@ import app.ui.profile.PinFeedbackCoroutine
 import app.ui.profile.ProfileSelectionScreen
 import app.ui2.ActionRunner
 import app.ui2.BooleanStateHolder
+
+/** The applications whose first root composition has been made (one a process). */
+private val coldStarted: MutableSet<Any> = java.util.Collections.newSetFromMap(java.util.WeakHashMap())
 
 class AppRootContent(
     val activity: MainActivity,
@@ -101,6 +108,18 @@ class AppRootContent(
 
     @Composable
     private fun Content() {
+        // The splash holds the first screen until that screen releases the gate; a cold start is
+        // this process's first root composition.
+        @Suppress("UNCHECKED_CAST")
+        val startupGate = remember { StartupGate { (splashVisibleState as? MutableState<Any?>)?.value = false } }
+        val isColdStart = remember { coldStarted.add(activity.application) }
+        CompositionLocalProvider(LocalStartupGate provides startupGate, LocalIsColdStart provides isColdStart) {
+            RootContent()
+        }
+    }
+
+    @Composable
+    private fun RootContent() {
         Box(modifier = Modifier.fillMaxSize()) {
             // A Ref is used so that each branch below can overwrite the destination and the splash
             // and sync effects at the end read the final value. It starts as Loading, and any path

@@ -19,7 +19,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.home.HomeViewModel",
             "app.ui2.CatalogViewModel",
             "ui.catalog2.ExperienceModeViewModel",
-            "app.settings.HomeViewModel"
+            "app.settings.HomeViewModel",
+            "app.dialogs.PluginViewModel"
     );
 
     public final ServiceComponent component;
@@ -62,7 +63,7 @@ public final class ProviderFactory implements app.inject.Provider {
             case 7: {
                 app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) component.service17.get();
                 return new app.ui2.CatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
-                        new com.sysalin.tv.core.plugin.PluginManager(component.host.context, (okhttp3.OkHttpClient) component.service28.get()),
+                        (com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
                         (app.data.sync.StreamSource) component.service52.get(), servers,
                         new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)));
             }
@@ -78,6 +79,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.TrailerSettingsDataStore) component.service36.get(),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.data.sync.StreamSource) component.service52.get(), new app.sync2.HomeCatalogSettingsSyncService());
+            case 10:
+                return new app.dialogs.PluginViewModel((com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context);
             default:
                 throw new AssertionError(id);
         }

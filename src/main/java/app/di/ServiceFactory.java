@@ -58,7 +58,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 0:
                 return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 1:
-                return new app.sync2.StartupSyncService(authManager(), profileManager(), new com.sysalin.tv.core.plugin.PluginManager(context, httpClient()), (app.sync2.ProfileSyncService) c.service8.get());
+                return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get());
             case 2:
                 return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
             case 3:
@@ -142,6 +142,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.ProfileDataStore(context);
             case 31:
                 return new app.content.TrailerService();
+            case 32:
+                // One plugin manager for the app: the startup sync, the stream lists and the
+                // plugins screen read and switch the same repositories and scrapers.
+                return new com.sysalin.tv.core.plugin.PluginManager(context, httpClient());
             case 33:
                 return new com.sysalin.tv.data.local.ServerConfigProvider(context).defaultConfiguration();
             case 34:
