@@ -1,0 +1,67 @@
+package app.dialogs
+
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.di.ServiceComponent
+import app.sync2.StartupSyncService
+import com.sun.net.httpserver.HttpServer
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.SysalinApplication
+import java.net.InetSocketAddress
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The plugins route's screen: add a repository by its manifest URL, then delete it. */
+@RunWith(RobolectricTestRunner::class)
+class PluginsScreenTest {
+    @Test
+    fun addsARepositoryFromItsManifestAndDeletesIt() {
+        // A repository host on this machine, serving one manifest.
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/manifest.json") { exchange ->
+            val body = """{"name":"Local Repo","version":"1.0","description":"Test scrapers","scrapers":[]}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val viewModel = hiltViewModel<PluginViewModel>(activity)
+            // The graph hands out one plugin manager: the startup sync switches the same plugins.
+            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+            assertSame(viewModel.pluginManager, (graph.startupSyncServiceProvider.get() as StartupSyncService).pluginManager)
+
+            activity.setContent { TextComposables.PluginsScreenContent(viewModel.uiState.collectAsState().value, viewModel, true) }
+            waitUntil { activity.getString(R.string.plugin_add_repository) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.enterText("http://localhost:${server.address.port}/manifest.json"))
+            assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_add_btn)))
+            waitUntil { "Local Repo" in ComposeScreen.texts() }
+            assertTrue("Test scrapers" in ComposeScreen.texts())
+
+            assertTrue(ComposeScreen.click(activity.getString(R.string.action_delete)))
+            waitUntil { "Local Repo" !in ComposeScreen.texts() }
+            assertTrue(viewModel.pluginManager.repositories.value.isEmpty())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
