@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ShellStartTest {
     @Test
-    fun homeReleasesTheSplashAndBackExpandsTheSidebarThenConfirmsExit() {
+    fun homeReleasesTheSplashThenSidebarNavigatesAndBackConfirmsExit() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { "Get started" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Get started"))
@@ -43,10 +43,20 @@ class ShellStartTest {
         // Home's content is ready: it releases the gate and the splash fades out.
         waitUntil { "Top Movies" in ComposeScreen.texts() && splash !in ComposeScreen.texts() }
 
-        // On home, back first opens the sidebar, then asks to confirm, then leaves.
+        // On home, back opens the sidebar; selecting an item navigates to its route.
         assertTrue(ComposeScreen.pressBack())
         idle()
         assertFalse(activity.isFinishing)
+        assertTrue(ComposeScreen.click("Library"))
+        waitUntil { "Top Movies" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.pressBack())
+        waitUntil { "Home" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Home"))
+        waitUntil { "Top Movies" in ComposeScreen.texts() }
+
+        // Back on home opens the sidebar, then asks to confirm, then leaves.
+        assertTrue(ComposeScreen.pressBack())
+        idle()
         assertTrue(ComposeScreen.pressBack())
         idle()
         assertTrue(ShadowToast.showedToast(activity.getString(com.sysalin.tv.R.string.confirm_exit_toast)))
