@@ -8,6 +8,9 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
+import app.update.UpdateViewModel
+import app.update2.AppUpdate
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,12 +26,7 @@ class ShellStartTest {
     @Test
     fun homeReleasesTheSplashThenSidebarNavigatesAndBackConfirmsExit() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { "Get started" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Get started"))
-        waitUntil { "Experience mode advanced" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Experience mode advanced"))
-        waitUntil { "Layout selection continue" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Layout selection continue"))
+        openHome()
 
         // Home still loads: the startup splash holds it (the gate is the root flow's).
         val splash = activity.getString(com.sysalin.tv.R.string.startup_splash_loading)
@@ -64,6 +62,38 @@ class ShellStartTest {
         assertTrue(ComposeScreen.pressBack())
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun updateBannerInstallAsksToAllowUnknownSources() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openHome()
+        // A downloaded update, as the update check leaves it.
+        val apk = java.io.File(activity.cacheDir, "update.apk").apply { writeText("apk") }
+        val updates = hiltViewModel<UpdateViewModel>(activity)
+        updates.mutableState.value = updates.state.value.copy(
+            update = AppUpdate("v2.0", "Sysalin 2.0", "Faster start", null, "app.apk", "http://localhost/app.apk", 3L),
+            showBanner = true, downloadedApkPath = apk.path,
+        )
+        val install = activity.getString(com.sysalin.tv.R.string.update_install)
+        waitUntil { install in ComposeScreen.texts() }
+        // Installs are not allowed yet: the dialog leads to the system's unknown-sources page.
+        assertTrue(ComposeScreen.click(install))
+        val openSettings = activity.getString(com.sysalin.tv.R.string.update_open_settings)
+        waitUntil { openSettings in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(openSettings))
+        waitUntil { openSettings !in ComposeScreen.texts() }
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started.action)
+    }
+
+    private fun openHome() {
+        waitUntil { "Get started" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Get started"))
+        waitUntil { "Experience mode advanced" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Experience mode advanced"))
+        waitUntil { "Layout selection continue" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Layout selection continue"))
     }
 
     private fun idle() {
