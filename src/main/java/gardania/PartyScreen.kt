@@ -60,9 +60,9 @@ import party.PartyMedia
 import party.PartyPreview
 import party.GardaNiaState
 import party.WatchPartyManager
-import theme.AppDimens
-import theme.LocalAppColors
-import theme.Spacing
+import app.dispatch.PartyViewModel
+import app.theme.AppSpacing as Spacing
+import app.theme.LocalAppColors
 import util.isValidPartyCode
 import util.normalizePartyCode
 
@@ -74,9 +74,9 @@ fun PartyJoinPanel(
     onJoined: (ActiveParty) -> Unit
 ) {
     val uiState = watchPartyManager.uiState.collectAsState()
-    val isAvailable by watchPartyManager.isAvailable.collectAsState()
+    val isAvailable by watchPartyManager.watchPartyAvailable.collectAsState()
     val isSignedIn by watchPartyManager.isSignedIn.collectAsState()
-    val displayName by watchPartyManager.displayName.collectAsState()
+    val displayName = watchPartyManager.participants.collectAsState().value.name
     val scope = rememberCoroutineScope()
     // The keypad gets focus on start unless a prefilled code is being checked. A found preview
     // moves focus to submit.
@@ -147,7 +147,7 @@ fun PartyJoinPanel(
                 }
             }
 
-            val cursorIndex = if (blockingError == null && !uiState.value.isLoading) {
+            val cursorIndex = if (blockingError == null && !uiState.value.busy) {
                 // The cursor stops at index 5, so a full code of six keeps it on the last cell. A
                 // null index hides the cursor while joining is blocked or loading.
                 code.value.length.coerceAtMost(5)
@@ -189,7 +189,7 @@ fun PartyJoinPanel(
             blockingError == null,
             isValidPartyCode(code.value) &&
                 joinError.value !in setOf(JoinError.NotFound, JoinError.Removed, JoinError.RateLimited),
-            uiState.value.isLoading || isChecking.value,
+            uiState.value.busy || isChecking.value,
             { key ->
                 onCodeChanged(
                     uiState, code, joinError, preview, lookupJob, isChecking, scope, watchPartyManager,
@@ -205,7 +205,7 @@ fun PartyJoinPanel(
             {
                 // The same guard as the cursor applies, so a second press while a join is loading
                 // does nothing.
-                if (blockingError == null && !uiState.value.isLoading) {
+                if (blockingError == null && !uiState.value.busy) {
                     scope.launch {
                         watchPartyManager.joinParty(code.value)
                             .onSuccess { onJoined(it) }
@@ -236,7 +236,7 @@ fun onCodeChanged(
     // Input is ignored while the manager is loading. A value equal to the current code is a no-op,
     // such as a seventh key trimmed back to the same six characters or a backspace on an empty
     // code, so the shown error and preview survive.
-    if (!uiState.value.isLoading && value != code.value) {
+    if (!uiState.value.busy && value != code.value) {
         code.value = value
         joinError.value = null
         preview.value = null
@@ -292,8 +292,8 @@ fun PartyJoinedBanner(party: ActiveParty) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         PartyEmblem(
-            party.emblem,
-            AppDimens.avatar.large,
+            party.code,
+            PartyEmblemSize.large,
             Modifier.padding(bottom = Spacing.sm),
             highlighted = true
         )
@@ -311,7 +311,7 @@ fun PartyJoinedBanner(party: ActiveParty) {
 fun PartyMediaSummary(media: PartyMedia) {
     Column(verticalArrangement = Arrangement.spacedBy(Spacing.md)) {
         PartyMediaTitle(media)
-        val overview = media.overview?.takeIf { it.isNotBlank() }
+        val overview = media.description?.takeIf { it.isNotBlank() }
         if (overview != null) {
             Text(
                 text = overview,
@@ -327,9 +327,9 @@ fun PartyMediaSummary(media: PartyMedia) {
 @Composable
 fun PartyMediaTitle(media: PartyMedia, centered: Boolean = false) {
     // Keyed on the URL, so a new logo gets a fresh try after an earlier one failed.
-    var logoFailed by remember(media.logoUrl) { mutableStateOf(false) }
+    var logoFailed by remember(media.logo) { mutableStateOf(false) }
     // Fall back to the plain title when there is no logo or it failed to load
-    val logo = media.logoUrl?.takeIf { it.isNotBlank() && !logoFailed }
+    val logo = media.logo?.takeIf { it.isNotBlank() && !logoFailed }
     val textAlign = if (centered) TextAlign.Center else TextAlign.Start
 
     Column(
@@ -406,7 +406,7 @@ fun PartyRoom(
             verticalArrangement = Arrangement.spacedBy(Spacing.xl)
         ) {
             PartyMediaSummary(party.media)
-            PartyInviteCard(party.code, party.inviteUrl, qrSize = 52.dp)
+            PartyInviteCard(party.code, party.shareUrl, qrSize = 52.dp)
         }
 
         Box(
@@ -434,8 +434,8 @@ fun PartyScreen(
     onWatch: (ActiveParty) -> Unit,
     viewModel: PartyViewModel = hiltViewModel()
 ) {
-    val watchPartyManager = viewModel.watchPartyManager
-    val currentParty = watchPartyManager.uiState.collectAsState().value.activeParty
+    val watchPartyManager = viewModel.party
+    val currentParty = watchPartyManager.uiState.collectAsState().value.party
     var joinedParty by remember { mutableStateOf<ActiveParty?>(null) }
     // A pending code is kept only if it is valid and is not the party already joined, so reopening
     // your own invite link shows the room instead of the keypad.
@@ -473,7 +473,7 @@ fun PartyScreen(
 
     Box(modifier = Modifier.fillMaxSize()) {
         // A missing backdrop falls back to the poster.
-        val backdropUrl = backdropMedia?.let { it.backdropUrl ?: it.posterUrl }
+        val backdropUrl = backdropMedia?.let { it.background ?: it.poster }
         Crossfade(
             targetState = backdropUrl,
             animationSpec = tween(450),
@@ -518,9 +518,9 @@ fun PartyPreviewCard(preview: PartyPreview) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             if (host != null) {
-                MemberAvatar(host, size = AppDimens.avatar.small)
+                MemberAvatar(host, size = PartyEmblemSize.small)
                 Text(
-                    text = stringResource(R.string.party_hosted_by, host.name),
+                    text = stringResource(R.string.party_hosted_by, host.displayName),
                     modifier = Modifier.weight(1f, fill = false),
                     color = LocalAppColors.current.textSecondary,
                     overflow = TextOverflow.Ellipsis,
@@ -529,7 +529,7 @@ fun PartyPreviewCard(preview: PartyPreview) {
                 )
             }
             Text(
-                text = stringResource(R.string.party_seats, preview.memberCount, preview.maxMembers),
+                text = stringResource(R.string.party_seats, preview.members, preview.maxMembers),
                 color = LocalAppColors.current.textTertiary,
                 style = MaterialTheme.typography.bodySmall
             )

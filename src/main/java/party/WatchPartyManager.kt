@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -93,6 +94,10 @@ class WatchPartyManager(
     val watchPartyAvailable = combine(watchPartyEnabledFlow, authManager.authState) { enabled, auth ->
         enabled && auth is AuthState.FullAccount
     }.stateIn(serviceScope, SharingStarted.Eagerly, false)
+
+    /** Signed in with a full account, which joining a party needs. */
+    val isSignedIn: StateFlow<Boolean> = authManager.authState.map { it is AuthState.FullAccount }
+        .stateIn(serviceScope, SharingStarted.Eagerly, false)
 
     private var channel: PartyRealtimeChannel? = null
     private var sessionScope: CoroutineScope? = null
@@ -286,6 +291,30 @@ class WatchPartyManager(
             if (serverTimeMs != null) {
                 clock.recordSample(mark, serverTimeMs)
             }
+        }
+    }
+
+    /** The party of [code] as its join screen previews it; a server error code fails the result. */
+    suspend fun previewParty(code: String): Result<PartyPreview> = runCatching {
+        val preview = api.fetchPreview(code)
+        if (preview.media == null) throw IllegalStateException(preview.error ?: "party_not_found")
+        preview
+    }
+
+    /** Joins the party of [code] as the active profile and starts its session. */
+    suspend fun joinParty(code: String): Result<ActiveParty> = runCatching {
+        partyState.update { it.copy(busy = true) }
+        try {
+            val local = buildLocalParticipant()
+            val snapshot = api.callRpc("watch_party_join", buildJsonObject {
+                put("p_code", code)
+                PartyRpcClient.putMemberParams(this, local)
+            })
+            val party = toWatchParty(snapshot) ?: throw IllegalStateException(snapshot.error ?: "party_not_found")
+            startSession(party, null)
+            party
+        } finally {
+            partyState.update { it.copy(busy = false) }
         }
     }
 

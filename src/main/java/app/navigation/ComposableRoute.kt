@@ -27,7 +27,7 @@ import ui.catalog2.LayoutSelectionScreen
  * 21 trakt, 22 tmdb_settings, 23 theme_settings, 24 playback_settings, 25 about,
  * 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  * Screens in left-out files (their kinds compose nothing until those files come in):
- * 19 watch_party (gardania/PartyScreen.kt), 5 account (app/sync4/AccountScreenKt.kt),
+ * 5 account (app/sync4/AccountScreenKt.kt),
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 9 cast_detail
  * (app/ui/library/PersonDetailContentLambda.kt).
  */
@@ -54,6 +54,16 @@ class ComposableRoute(
             18 -> ExperienceModeScreen(onContinue = { advanced ->
                 navController.navigate(if (advanced) "layout_selection" else "home", NavActionBuilder(25))
             })
+            // The party of the route's code (an invite link gives it); joining, or watching from the
+            // room, opens the party's title.
+            19 -> gardania.PartyScreen(
+                initialCode = entry.arguments?.getString("code").orEmpty(),
+                onBackPress = { navController.popBackStack() },
+                onWatch = { party ->
+                    val media = party.media
+                    navController.navigate(Detail.buildRoute(media.metaId, media.metaType, season = media.season, episode = media.episode), NavActionBuilder(24))
+                },
+            )
             // The chosen layout is stored, then home replaces the back stack.
             14 -> LayoutSelectionScreen(onContinue = { NavigationAction(navController, 8).invoke() })
             else -> Unit

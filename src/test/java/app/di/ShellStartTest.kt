@@ -87,6 +87,21 @@ class ShellStartTest {
         assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started.action)
     }
 
+    @Test
+    fun partyLinkOpensThePartyScreenWhichExplainsItIsUnavailable() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openHome()
+        waitUntil { "Layout selection continue" !in ComposeScreen.texts() }
+        activity.pendingDeepLink.value = "sysalin://party/ABC234"
+        val title = activity.getString(com.sysalin.tv.R.string.party_title)
+        waitUntil { title in ComposeScreen.texts() }
+        // Not signed in with a full account: joining is blocked, so the keypad takes no keys.
+        assertTrue(activity.getString(com.sysalin.tv.R.string.party_error_unavailable) in ComposeScreen.texts())
+        assertFalse(ComposeScreen.click("A"))
+        assertTrue(ComposeScreen.pressBack())
+        waitUntil { title !in ComposeScreen.texts() }
+    }
+
     private fun openHome() {
         waitUntil { "Get started" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Get started"))
