@@ -1,7 +1,7 @@
 package com.sysalin.tv.data.local
 
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
-import app.library.booleanPreferencesKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /**
  * Builds an [EpisodeShuffleProfile] from the episode-shuffle preferences and the

@@ -21,6 +21,10 @@ data class Stream(
     val clientResolve: StreamClientResolve? = null,
     val subtitles: List<Subtitle> = emptyList(),
     val localFileSize: Long? = null,
+    val badges: List<StreamBadge> = emptyList(),
+    val bellebexCacheStatus: StreamBellebexCacheStatus? = null,
+    /** The scraper that found the stream, when a plugin rather than an addon did. */
+    val pluginSourceName: String? = null,
 ) {
     /** The torrent hash, from the stream or else from what the client must resolve. */
     val effectiveInfoHash: String? get() = infoHash?.takeIf { it.isNotBlank() } ?: clientResolve?.infoHash?.takeIf { it.isNotBlank() }
@@ -45,4 +49,10 @@ data class Stream(
 
     /** Opened outside the app rather than played. */
     val isExternal: Boolean get() = url.isNullOrBlank() && !externalUrl.isNullOrBlank()
+
+    /** A debrid service's file that the addon named ([clientResolve]'s service) and that still needs a link. */
+    fun isDirectBellebex(): Boolean = url.isNullOrBlank() && !clientResolve?.service.isNullOrBlank()
+
+    /** A plain torrent, with no link and no service named, that the app resolves with the user's own debrid key. */
+    fun needsLocalBellebexResolve(): Boolean = url.isNullOrBlank() && !isDirectBellebex() && effectiveInfoHash != null
 }
