@@ -1,0 +1,116 @@
+package app.data.tvchannel
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.CachedInProgressItem
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The launcher's TV provider as the channel code uses it: rows of channels and preview programs. */
+class TestTvProvider : ContentProvider() {
+    val tables = mutableMapOf<String, MutableMap<Long, ContentValues>>()
+    private var nextId = 1L
+
+    private fun table(uri: Uri) = tables.getOrPut(uri.pathSegments[0]) { linkedMapOf() }
+    private fun idOf(uri: Uri) = uri.pathSegments.getOrNull(1)?.toLongOrNull()
+
+    override fun onCreate() = true
+    override fun getType(uri: Uri): String? = null
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val id = nextId++
+        table(uri)[id] = ContentValues(values)
+        return ContentUris.withAppendedId(uri, id)
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        val cursor = MatrixCursor(projection)
+        val id = idOf(uri)
+        table(uri).filterKeys { id == null || it == id }.forEach { (rowId, row) ->
+            cursor.addRow(projection!!.map { if (it == "_id") rowId else row.get(it) })
+        }
+        return cursor
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int {
+        val row = table(uri)[idOf(uri)] ?: return 0
+        row.putAll(values)
+        return 1
+    }
+
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int =
+        if (table(uri).remove(idOf(uri)) != null) 1 else 0
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TvChannelPublishTest {
+    private val app = RuntimeEnvironment.getApplication() as SysalinApplication
+    private lateinit var provider: TestTvProvider
+
+    @Before
+    fun setUp() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LEANBACK, true)
+        provider = Robolectric.buildContentProvider(TestTvProvider::class.java).create("android.media.tv").get()
+    }
+
+    private fun item(id: String, name: String, season: Int?, episode: Int?) = CachedInProgressItem(
+        id, if (season == null) "movie" else "series", name, "https://img.example/$id.jpg", null, null, "$id:v",
+        season, episode, null, 600_000L, 2_400_000L, System.currentTimeMillis(), null, null, null, null,
+        emptyList(), null, null, true,
+    )
+
+    private fun programs() = provider.tables["preview_program"].orEmpty().values.toList()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out: ${provider.tables}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun continueWatchingIsPublishedIntoTheChannelAndFollowsTheCache() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val cache = app.tvChannelSync.enrichmentCache
+        runBlocking { cache.saveInProgressItems(listOf(item("tt1", "First Show", 1, 2), item("tt2", "A Movie", null, null)), true) }
+
+        // The application's channel sync sees the cache change and writes one program per title.
+        waitUntil { programs().size == 2 }
+        val channel = provider.tables["channel"]!!.entries.single()
+        assertEquals(TvChannelSync.CHANNEL_PROVIDER_ID, channel.value.getAsString("internal_provider_id"))
+        val episode = programs().single { it.getAsString("internal_provider_id") == "tt1_s1e2" }
+        assertEquals("First Show", episode.getAsString("title"))
+        assertEquals(channel.key, episode.getAsLong("channel_id"))
+        assertEquals(3, episode.getAsInteger("type"))
+        assertEquals(600_000, episode.getAsInteger("last_playback_position_millis"))
+        assertTrue(episode.getAsString("intent_uri").contains("contentId=tt1"))
+        assertEquals(0, programs().single { it.getAsString("title") == "A Movie" }.getAsInteger("type"))
+
+        // A title gone from the cache loses its program; the channel stays the stored one.
+        runBlocking { cache.saveInProgressItems(listOf(item("tt2", "A Movie", null, null)), true) }
+        waitUntil { programs().size == 1 }
+        assertEquals(1, provider.tables["channel"]!!.size)
+
+        // Clearing removes every program of the channel.
+        runBlocking { ClearAllProgramsJob(app.tvChannelSync.syncManager).clearAll() }
+        assertTrue(programs().isEmpty())
+    }
+}
