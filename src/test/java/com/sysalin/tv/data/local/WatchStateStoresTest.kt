@@ -1,0 +1,68 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.preferences.core.edit
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.WatchedItem
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The watch-state stores keep their entries per profile in files, so a new process reads them back. */
+@RunWith(RobolectricTestRunner::class)
+class WatchStateStoresTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun progress(id: String, season: Int?, episode: Int?, position: Long, at: Long) =
+        WatchProgress(id, if (season == null) "movie" else "series", id, videoId = "$id:$season:$episode",
+            season = season, episode = episode, position = position, duration = 1000L, lastWatched = at)
+
+    @Test
+    fun watchProgressMergesByLastWatchedAndSurvivesARestart() = runBlocking {
+        val dao = LocalDao(PreferencesStore(context))
+        dao.save(1, listOf(progress("tt1", 1, 2, 500, at = 200), progress("tt2", null, null, 100, at = 100)))
+        // An older entry for the same episode does not replace the newer one; another episode is its own entry.
+        dao.save(1, listOf(progress("tt1", 1, 2, 50, at = 150), progress("tt1", 1, 3, 10, at = 300)))
+        dao.save(2, listOf(progress("tt9", null, null, 1, at = 1)))
+
+        val restarted = LocalDao(PreferencesStore(context))
+        val recent = restarted.progressForProfile(1).first().recent
+        assertEquals(setOf("tt1_s1e2", "tt1_s1e3", "tt2"), recent.keys)
+        assertEquals(500L, recent.getValue("tt1_s1e2").position)
+
+        restarted.removeWhere(1) { it.contentId == "tt1" }
+        assertEquals(setOf("tt2"), restarted.progressForProfile(1).first().recent.keys)
+        assertEquals(setOf("tt9"), restarted.progressForProfile(2).first().recent.keys)
+
+        // A map that can't be read counts as empty rather than failing the flow.
+        PreferencesStore(context).dataStoreFor(1, LocalDao.STORE_NAME).edit { it[restarted.recentKey] = "{broken" }
+        assertTrue(LocalDao(PreferencesStore(context)).progressForProfile(1).first().recent.isEmpty())
+    }
+
+    @Test
+    fun watchedMarksReplaceByEpisodeAndSurviveARestart() = runBlocking {
+        val store = WatchedItemsPreferences(PreferencesStore(context))
+        store.addWatchedItems(listOf(
+            WatchedItem("tt1", "series", "Show", 1, 1, watchedAt = 1),
+            WatchedItem("tt1", "series", "Show", 1, 2, watchedAt = 2),
+            WatchedItem("tt5", "movie", "Film", watchedAt = 3),
+        ), 1)
+        // Marking an episode again keeps one mark, the new one.
+        store.addWatchedItems(listOf(WatchedItem("tt1", "series", "Show", 1, 2, watchedAt = 9)), 1)
+
+        val restarted = WatchedItemsPreferences(PreferencesStore(context))
+        assertEquals(3, restarted.getAllWatchedItems(1).first().size)
+        assertEquals(9L, restarted.getAllWatchedItems(1).first().single { it.episode == 2 }.watchedAt)
+        assertEquals(setOf(1 to 1, 1 to 2), restarted.getWatchedEpisodes(1, "tt1").first())
+
+        restarted.removeWatchedEpisodes("tt1", listOf(1 to 1), 1)
+        restarted.removeWatchedItem("tt5", null, null, 1)
+        assertEquals(listOf(1 to 2), restarted.getWatchedEpisodes(1, "tt1").first().toList())
+        assertEquals(1, restarted.getAllWatchedItems(1).first().size)
+        assertTrue(restarted.getAllWatchedItems(2).first().isEmpty())
+    }
+}
