@@ -1,6 +1,6 @@
 package com.sysalin.tv.domain.model;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class EpisodeShuffle_Factory implements Provider<EpisodeShuffle> {
   @Override
