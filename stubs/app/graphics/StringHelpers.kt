@@ -19,4 +19,26 @@ object StringHelpers {
     @JvmStatic
     fun concatFiveBuilder(prefix: String, a: String, b: String, c: String, d: String): StringBuilder =
         StringBuilder(prefix).append(a).append(b).append(c).append(d)
+
+    @JvmStatic
+    fun appendLongThenStr(value: Long, str: String, builder: StringBuilder): String {
+        builder.append(value)
+        builder.append(str)
+        return builder.toString()
+    }
+
+    @JvmStatic
+    fun appendLongBetween(value: Long, prefix: String, suffix: String, builder: StringBuilder) {
+        builder.append(prefix)
+        builder.append(value)
+        builder.append(suffix)
+    }
+
+    @JvmStatic
+    fun appendIntPair(builder: StringBuilder, first: Int, separator: String, second: Int, tail: String) {
+        builder.append(first)
+        builder.append(separator)
+        builder.append(second)
+        builder.append(tail)
+    }
 }

@@ -23,4 +23,9 @@ object HashCombiner {
     /** One step of a data-class hash: (acc + hash of value) * multiplier. */
     @JvmStatic
     fun combineBoolean(acc: Int, multiplier: Int, value: Boolean): Int = (acc + value.hashCode()) * multiplier
+
+    /** prefix, the Long, then middle: the start of a data-class toString. */
+    @JvmStatic
+    fun startLongBuilder(value: Long, prefix: String, middle: String): StringBuilder =
+        StringBuilder(prefix).append(value).append(middle)
 }

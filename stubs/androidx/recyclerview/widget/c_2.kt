@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged StringBuilder helper (minified androidx.recyclerview.widget.c_2): appends four strings.
+// Stand-in for an R8-merged StringBuilder helper (minified androidx.recyclerview.widget.c_2): appends four strings, and data-class hash and toString steps.
 package androidx.recyclerview.widget
 
 object c_2 {
@@ -6,4 +6,13 @@ object c_2 {
     fun C(builder: StringBuilder, a: String?, b: String?, c: String?, d: String?) {
         builder.append(a).append(b).append(c).append(d)
     }
+
+    /** One data-class hash step for a Double: (acc + hash of value) * multiplier. */
+    @JvmStatic
+    fun a(acc: Int, multiplier: Int, value: Double): Int = (acc + value.hashCode()) * multiplier
+
+    /** prefix, then the Int, the middle text and the Long: the start of a data-class toString. */
+    @JvmStatic
+    fun o(last: Long, prefix: String, first: Int, middle: String): StringBuilder =
+        StringBuilder(prefix).append(first).append(middle).append(last)
 }

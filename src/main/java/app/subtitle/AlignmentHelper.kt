@@ -286,11 +286,11 @@ internal object AlignmentHelper {
 
         // lowerStability is set only when an unstable margin was accepted through validateTop.
         return AutoSyncDelayOnlyAlignment(
-            offsetMs = offsetMs.toDouble(),
-            activityScore = refined.score,
-            activityMargin = margin,
-            supportingSegments = agreeingSamples,
-            lowerStability = !stableMargin && validateTop && !allowLowerStability,
+            offsetMs.toDouble(),
+            refined.score,
+            margin,
+            agreeingSamples,
+            !stableMargin && validateTop && !allowLowerStability,
         )
     }
 
@@ -317,11 +317,7 @@ internal object AlignmentHelper {
             val score = scoreShift(referenceIndex, targetIndex, shiftBucket)
             if (score != null) {
                 candidates.add(
-                    ActivityCandidate(
-                        interceptMs = shiftBucket * 100L,
-                        scale = scale,
-                        score = score,
-                    )
+                    ActivityCandidate(shiftBucket * 100L, scale, score)
                 )
             }
             shift += 100L
@@ -519,7 +515,7 @@ internal object AlignmentHelper {
         scale: Double,
         intercept: Double,
         anchorStarts: Set<Long> = emptySet(),
-        check: ActiveJobCheck = {},
+        check: () -> Unit = {},
     ): AutoSyncTimelineRetimeResult? {
         // Both sides need at least 4 cues, and the scale must be within ±15%.
         if (referenceCues.size < 4 || targetCues.size < 4 || !scale.isFinite() || scale !in 0.85..1.15 ||
@@ -734,11 +730,11 @@ internal object AlignmentHelper {
             .filter { step -> step.step == DpStep.GROUP }
             .map { step ->
                 AutoSyncCueGroup(
-                    referenceStartIndex = step.previousReferenceIndex,
-                    referenceCount = step.referenceCount,
-                    targetStartIndex = step.previousTargetIndex,
-                    targetCount = step.targetCount,
-                    cost = step.localGroupCost,
+                    step.previousReferenceIndex,
+                    step.referenceCount,
+                    step.previousTargetIndex,
+                    step.targetCount,
+                    step.localGroupCost,
                 )
             }
         if (groups.isEmpty()) {
@@ -749,10 +745,10 @@ internal object AlignmentHelper {
         val referenceMatched = BooleanArray(referenceCues.size)
         val retimed = targetCues.map { cue ->
             AutoSyncRetimedCue(
-                originalStartTimeMs = cue.startTimeMs,
-                originalEndTimeMs = cue.endTimeMs,
-                startTimeMs = transformTime(cue.startTimeMs, scale, intercept),
-                endTimeMs = transformTime(cue.endTimeMs, scale, intercept)
+                cue.startTimeMs,
+                cue.endTimeMs,
+                transformTime(cue.startTimeMs, scale, intercept),
+                transformTime(cue.endTimeMs, scale, intercept)
                     .coerceAtLeast(transformTime(cue.startTimeMs, scale, intercept) + 1L),
             )
         }.toMutableList()
@@ -796,10 +792,7 @@ internal object AlignmentHelper {
                 // Grouped target cues keep their duration and move by the group's shift. Unmatched
                 // cues keep the global transform.
                 val shiftedStart = (cue.startTimeMs + groupShift).coerceAtLeast(0L)
-                retimed[targetIndex] = cue.copy(
-                    startTimeMs = shiftedStart,
-                    endTimeMs = shiftedStart + duration,
-                )
+                retimed[targetIndex] = AutoSyncRetimedCue.copy(cue, 0L, 0L, shiftedStart, shiftedStart + duration, 3)
             }
         }
 
@@ -810,10 +803,7 @@ internal object AlignmentHelper {
                     val adjustedStart = maxOf(current.startTimeMs, previousStart)
                     val adjustedEnd = maxOf(current.endTimeMs, adjustedStart + 1L)
                     if (adjustedStart != current.startTimeMs || adjustedEnd != current.endTimeMs) {
-                        retimed[index] = current.copy(
-                            startTimeMs = adjustedStart,
-                            endTimeMs = adjustedEnd,
-                        )
+                        retimed[index] = AutoSyncRetimedCue.copy(current, 0L, 0L, adjustedStart, adjustedEnd, 3)
                     }
                 }
                 // Trims overlap only where the original cues did not overlap. The right cue must
@@ -825,7 +815,7 @@ internal object AlignmentHelper {
                         val leftCue = retimed[i]
                         val rightCue = retimed[i + 1]
                         if (leftCue.endTimeMs > rightCue.startTimeMs && rightCue.startTimeMs > leftCue.startTimeMs) {
-                            retimed[i] = leftCue.copy(endTimeMs = rightCue.startTimeMs)
+                            retimed[i] = AutoSyncRetimedCue.copy(leftCue, 0L, 0L, 0L, rightCue.startTimeMs, 7)
                         }
                     }
                 }
@@ -874,21 +864,20 @@ internal object AlignmentHelper {
             groups = groups,
             targetCoverage = targetCoverage,
             referenceCoverage = referenceCoverage,
-            unmatchedTargetCount = unmatchedTarget,
-            unmatchedReferenceCount = unmatchedReference,
+            skippedTargetCues = unmatchedTarget,
+            skippedReferenceCues = unmatchedReference,
             longestTargetSkipRun = longestRun,
             averageGroupCost = avgCost,
-            match1x1 = summary["1:1"] ?: 0,
-            match1x2 = summary["1:2"] ?: 0,
-            match2x1 = summary["2:1"] ?: 0,
-            match1x3 = summary["1:3"] ?: 0,
-            match3x1 = summary["3:1"] ?: 0,
-            match2x2 = summary["2:2"] ?: 0,
+            oneToOneGroups = summary["1:1"] ?: 0,
+            oneToTwoGroups = summary["1:2"] ?: 0,
+            twoToOneGroups = summary["2:1"] ?: 0,
+            oneToThreeGroups = summary["1:3"] ?: 0,
+            threeToOneGroups = summary["3:1"] ?: 0,
+            twoToTwoGroups = summary["2:2"] ?: 0,
             confident = rejections.isEmpty(),
-            confidenceScore = 0.0,
             simpleGroupRatio = 0.0,
-            coverageSegmentCount = 0,
-            medianStartShiftMs = shifts[groups.size / 2],
+            coverageSegmentsPassed = 0,
+            medianGroupResidualMs = shifts[groups.size / 2],
             rejectReason = rejections.joinToString(",").ifEmpty { null },
         )
     }
@@ -1169,7 +1158,7 @@ internal object AlignmentHelper {
         val simpleGroupRatio=if(base.groups.isEmpty()){
                     0.0
                 }else{
-                    var simpleMatches =base.match1x1 + base.match1x2 + base.match2x1 + base.match2x2
+                    var simpleMatches =base.oneToOneGroups + base.oneToTwoGroups + base.twoToOneGroups + base.twoToTwoGroups
                     if(base.targetCoverage>=0.80&&base.referenceCoverage>=0.80){
                         val referenceRatio=referenceCount.toDouble()/maxOf(targetCount,1)
                         val targetRatio=targetCount.toDouble()/maxOf(referenceCount,1)
@@ -1177,10 +1166,10 @@ internal object AlignmentHelper {
                         // and only when the cue counts differ by a factor of 1.6 in that
                         // direction.
                         if(referenceRatio>=1.6){
-                            simpleMatches+=base.match3x1
+                            simpleMatches+=base.threeToOneGroups
                         }
                         if(targetRatio>=1.6){
-                            simpleMatches+=base.match1x3
+                            simpleMatches+=base.oneToThreeGroups
                         }
                     }
                     simpleMatches.toDouble()/base.groups.size
@@ -1193,7 +1182,7 @@ internal object AlignmentHelper {
         // A validated delay-only alignment passes even when the margin is below target.
         val marginOk = activityMargin >= activityMarginTarget ||
             (delayOnly && delayValidated)
-        val matchedTargetCount = targetCount - base.unmatchedTargetCount
+        val matchedTargetCount = targetCount - base.skippedTargetCues
 
         // True when the base's only possible rejection is a skip run over 12. In that case its
         // rejectReason is left out.
@@ -1240,10 +1229,10 @@ internal object AlignmentHelper {
             activityScore = activityScore,
             activityMargin = activityMargin,
             confident = confident,
-            coverageSegmentCount = coverageSegmentCount,
+            coverageSegmentsPassed = coverageSegmentCount,
 
             simpleGroupRatio = simpleGroupRatio,
-            mixedPathConstraint = activeConfident,
+            localizedMismatchIgnored = activeConfident,
 
             rejectReason = rejectReason.ifEmpty { null },
         )

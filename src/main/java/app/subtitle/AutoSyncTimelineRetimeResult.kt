@@ -4,9 +4,9 @@ package app.subtitle
  * Defaults describe a provided alignment with unit scale, zero intercept and zero scores.
  * rejectReason stays null unless a rejection is recorded alongside the confident flag.
  */
-internal data class AutoSyncTimelineRetimeResult(
-    val cues: List<Any?>,
-    val groups: List<Any?>,
+data class AutoSyncTimelineRetimeResult(
+    val cues: List<AutoSyncRetimedCue>,
+    val groups: List<AutoSyncCueGroup>,
     val targetCoverage: Double,
     val referenceCoverage: Double,
     val skippedTargetCues: Int,
