@@ -4,16 +4,26 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.tv.material3.CircularProgressIndicator
 
 /**
- * The loading spinner, centred in [modifier]'s box: the source form Kotlin screens call.
- * LoadingIndicator.showLoadingIndicator is its lowered form (a spinner frame drawn with the theme
- * palette's brush).
+ * The loading spinner, centred in [modifier]'s box. Kotlin screens call it as LoadingIndicator();
+ * lowered callers call [showLoadingIndicator]. LoadingIndicator.java is the lowered form of this
+ * one class (a spinner frame drawn with the theme palette's brush) and stays out beside it.
  */
-@Composable
-fun LoadingIndicator(modifier: Modifier = Modifier) {
-    Box(modifier = modifier, contentAlignment = Alignment.Center) {
-        CircularProgressIndicator()
+object LoadingIndicator {
+    @Composable
+    operator fun invoke(modifier: Modifier = Modifier, progressColor: Color = Color.Unspecified) {
+        Box(modifier = modifier, contentAlignment = Alignment.Center) {
+            CircularProgressIndicator()
+        }
+    }
+
+    /** Bit 0 of [defaults] marks an omitted modifier, bit 1 an omitted colour (its raw value). */
+    @JvmStatic
+    fun showLoadingIndicator(modifier: w1.q_2?, progressColor: Long, composer: g1.n_2?, changed: Int, defaults: Int) {
+        val resolved = if (defaults and 1 != 0 || modifier !is Modifier) Modifier else modifier
+        invoke(resolved, if (defaults and 2 != 0) Color.Unspecified else Color(progressColor.toULong()))
     }
 }
