@@ -38,7 +38,9 @@ public final class ProviderFactory implements app.inject.Provider {
             case 0:
                 return new app.ui.profile.ProfileViewModel((app.profile.ProfileManager) component.profileManagerProvider.get(),
                         (com.sysalin.tv.data.remote.supabase.AvatarRepository) component.avatarRepositoryProvider.get(),
-                        (com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository) component.profileBackgroundRepositoryProvider.get());
+                        (com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository) component.profileBackgroundRepositoryProvider.get(),
+                        (app.sync2.ProfileSyncService) component.profileSyncServiceProvider.get(),
+                        new com.sysalin.tv.data.local.PinRepository(component.host.context));
             case 1:
                 return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
                         (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get());

@@ -19,7 +19,7 @@ private class RetryLoop(
             // only a throw retries.
             val ok = runCatching { probe.a(); true }.getOrDefault(false)
             if (ok) return
-            b1.a(currentCoroutineContext()).j(MetaMappingLambda(26))
+            b1.a(currentCoroutineContext()).j(MetaMappingLambda(16))
         }
     }
 

@@ -67,13 +67,28 @@ fun ProfileSelectionContent(
     if (pinPrompt != null) {
         val locked = pinPrompt.currentProfile()
         val isVerifying by viewModel.isVerifyingPin.collectAsState()
-        ProfilePinDialog(profiles, locked, isVerifying, errorMessage, { onPinPromptChange(null) }) { pin, rememberDevice ->
-            viewModel.unlockProfile(context, locked, pin, rememberDevice, profiles) { error ->
-                if (error == null) onPinPromptChange(null) else onMessage(error)
+        val isSetting = pinPrompt is SetProfilePin
+        var pinError by remember(pinPrompt) { mutableStateOf<String?>(null) }
+        ProfilePinDialog(profiles, locked, isVerifying, pinError, { onPinPromptChange(null) }, isSetting = isSetting, onSubmit = { pin, rememberDevice ->
+            if (pinPrompt is SetProfilePin) {
+                viewModel.setProfilePin(context, locked, pin, pinPrompt.currentPin) { message ->
+                    onPinPromptChange(null)
+                    onMessage(message)
+                }
+            } else {
+                viewModel.unlockProfile(context, locked, pin, rememberDevice, profiles) { error ->
+                    pinError = error
+                    if (error == null) {
+                        // The PIN opened the locked profile: it is picked like an open one.
+                        onPinPromptChange(null)
+                        onProfileClick(locked)
+                    }
+                }
             }
-        }
+        })
         return
     }
+    val lockedProfiles by viewModel.lockedProfiles.collectAsState()
     val colors = remember(profiles) { profiles.associate { it.id.toString() to Color(it.avatarColorHex.parseColorOrDefault().toULong()) } }
     drawLogoHeader(
         title,
@@ -88,7 +103,12 @@ fun ProfileSelectionContent(
         colors,
         null,
         emptyMap(),
-        { if (!isLoading && !showSwitchOverlay) onProfileClick(it) },
+        {
+            if (!isLoading && !showSwitchOverlay) {
+                // A PIN-locked profile asks for its PIN first.
+                if (lockedProfiles[it.id] == true) onPinPromptChange(UnlockProfile(it)) else onProfileClick(it)
+            }
+        },
         onProfileFocused,
         onOpenOptions,
         {},
@@ -171,7 +191,7 @@ fun ProfileOptionsContent(
     }
 }
 
-/** Asks for the PIN of a locked profile; the digits go to [onSubmit]. */
+/** Asks for the PIN of a locked profile, or a new PIN ([isSetting]); the digits go to [onSubmit]. */
 @Composable
 fun ProfilePinDialog(
     profiles: List<UserProfile>,
@@ -180,12 +200,13 @@ fun ProfilePinDialog(
     error: String?,
     onDismiss: () -> Unit,
     onSubmit: (String, Boolean) -> Unit,
+    isSetting: Boolean = false,
 ) {
     var pin by remember(locked.id) { mutableStateOf("") }
     app.ui.components.AppDialog(
         onDismissRequest = onDismiss,
-        title = stringResource(R.string.profile_pin_overlay_unlock_heading, locked.name),
-        subtitle = stringResource(R.string.profile_pin_overlay_unlock_support),
+        title = stringResource(if (isSetting) R.string.profile_pin_overlay_set_heading else R.string.profile_pin_overlay_unlock_heading, locked.name),
+        subtitle = stringResource(if (isSetting) R.string.profile_pin_overlay_set_support else R.string.profile_pin_overlay_unlock_support),
     ) {
         BasicTextField(value = pin, onValueChange = { pin = it.filter(Char::isDigit).take(4) }, singleLine = true)
         if (error != null) {

@@ -4,7 +4,12 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.datastore.preferences.core.edit
 import app.profile.ProfileManager
+import app.sync2.ProfileSyncService
+import app.sync2.RpcCallLambda
+import app.sync2.VerifyProfilePinLambda
+import com.sysalin.tv.data.local.PinRepository
 import com.sysalin.tv.R
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
@@ -15,21 +20,31 @@ import com.sysalin.tv.domain.model.ProfileBackgroundSelection
 import com.sysalin.tv.domain.model.UserProfile
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * State and actions of the profile picker (ProfileSelectionScreen): the stored profiles and the
  * active one from [ProfileManager], picking, saving and deleting a profile, and the avatar and
- * background catalogs the editor offers.
+ * background catalogs the editor offers, and the profile PINs, which the backend sets and checks.
  */
 class ProfileViewModel(
     val profileManager: ProfileManager,
     val avatarRepository: AvatarRepository,
     private val backgroundRepository: ProfileBackgroundRepository,
+    private val profileSyncService: ProfileSyncService,
+    private val pinRepository: PinRepository,
 ) : ViewModel() {
     val profiles: StateFlow<List<UserProfile>> = profileManager.profiles
     val activeProfileId: StateFlow<Int> = profileManager.activeProfileId
+
+    /** Which profiles are PIN-locked (profile id to flag), as the device stores it. */
+    val lockedProfiles: StateFlow<Map<Int, Boolean>> =
+        pinRepository.pinFlow.stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     val avatarCatalog = MutableStateFlow<List<AvatarCatalogItem>>(emptyList())
     val avatarItems: StateFlow<List<AvatarCatalogItem>> = avatarCatalog
@@ -124,8 +139,9 @@ class ProfileViewModel(
     }
 
     /**
-     * A locked profile opens only after the backend has verified its PIN; this build has no
-     * verifying service, so the PIN is refused and the profile stays locked.
+     * A locked profile opens only after the backend has verified its PIN: [onResult] gets null
+     * when it did, else the message to show (a wrong PIN, a wait before the next try, or a failed
+     * check).
      */
     fun unlockProfile(
         context: Context,
@@ -135,6 +151,57 @@ class ProfileViewModel(
         profiles: List<UserProfile>,
         onResult: (String?) -> Unit,
     ) {
-        onResult(context.getString(R.string.profile_pin_verify_error))
+        if (isVerifyingPin.value) return
+        isVerifyingPin.value = true
+        viewModelScope.launch {
+            val result = VerifyProfilePinLambda(profileSyncService, profile.id, pin)()
+            isVerifyingPin.value = false
+            val verified = result.getOrNull()
+            onResult(
+                when {
+                    verified == null -> context.getString(R.string.profile_pin_verify_error)
+                    verified.unlocked -> null
+                    verified.retryAfterSeconds > 0 ->
+                        context.getString(R.string.profile_pin_locked, verified.retryAfterSeconds)
+                    else -> context.getString(R.string.profile_pin_incorrect)
+                },
+            )
+        }
+    }
+
+    /**
+     * Sets [profile]'s PIN on the backend (set_profile_pin; [currentPin] where one is set
+     * already) and marks the profile locked on this device. [onResult] gets the message to show.
+     */
+    fun setProfilePin(context: Context, profile: UserProfile, pin: String, currentPin: String?, onResult: (String?) -> Unit) {
+        if (isLoading.value) return
+        isLoading.value = true
+        viewModelScope.launch {
+            val saved = try {
+                val params = buildJsonObject {
+                    put("p_profile_id", profile.id)
+                    put("p_pin", pin)
+                    currentPin?.takeIf { it.isNotBlank() }?.let { put("p_current_pin", it) }
+                }
+                // Case 3 calls set_profile_pin.
+                profileSyncService.runRpc(RpcCallLambda(profileSyncService, params, 3))
+                val locks = lockedProfiles.value + (profile.id to true)
+                pinRepository.dataStore.edit { prefs ->
+                    prefs[pinRepository.pinEnabledKey] = locks.entries.joinToString(",") { "${it.key}:${it.value}" }
+                }
+                true
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Log.e("ProfileSelectionVM", "Failed to set profile PIN", e)
+                false
+            } finally {
+                isLoading.value = false
+            }
+            onResult(
+                if (saved) context.getString(R.string.profile_pin_saved_for_profile, profile.name)
+                else context.getString(R.string.profile_pin_save_error),
+            )
+        }
     }
 }

@@ -23,6 +23,22 @@ import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.storage.Storage
 import io.github.jan.supabase.storage.storage
 import kotlinx.coroutines.runBlocking
+import androidx.activity.compose.setContent
+import app.auth.AuthManager
+import app.sync2.ProfileSyncService
+import com.sun.net.httpserver.HttpServer
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.data.local.PinRepository
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.MemoryCodeVerifierCache
+import io.github.jan.supabase.auth.MemorySessionManager
+import io.github.jan.supabase.auth.auth
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.robolectric.Robolectric
+import java.net.InetSocketAddress
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
@@ -44,7 +60,31 @@ class ProfileSelectionScreenTest {
         override suspend fun onProfileRemoved(profileId: Int) {}
     }
     private val manager = ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(noop, noop, noop), context)
-    private val supabase = createSupabaseClient("http://localhost:9", "key") {
+    /** A local stand-in of the backend's PIN calls: it keeps each profile's PIN and checks it. */
+    private val pins = HashMap<String, String>()
+    private val backend = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val params = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }.getOrNull()
+            val id = params?.get("p_profile_id")?.jsonPrimitive?.content
+            val pin = params?.get("p_pin")?.jsonPrimitive?.content
+            val (code, text) = when (exchange.requestURI.path) {
+                "/rest/v1/rpc/set_profile_pin" -> 200.also { pins[id!!] = pin!! } to "null"
+                "/rest/v1/rpc/verify_profile_pin" -> 200 to "[{\"unlocked\":${pins[id] != null && pins[id] == pin},\"retry_after_seconds\":0}]"
+                else -> 404 to "{}"
+            }
+            val body = text.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(code, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+    private val supabase = createSupabaseClient("http://127.0.0.1:${backend.address.port}", "key") {
+        install(Auth) {
+            sessionManager = MemorySessionManager()
+            codeVerifierCache = MemoryCodeVerifierCache()
+            alwaysAutoRefresh = false
+        }
         install(Postgrest)
         install(Storage)
     }
@@ -53,7 +93,12 @@ class ProfileSelectionScreenTest {
         manager,
         AvatarRepository(supabase.postgrest, supabase.storage, config, MemberCatalogStorage(context), context),
         ProfileBackgroundRepository(supabase.postgrest, supabase.storage, MemberCatalogStorage(context), context),
+        ProfileSyncService(supabase.postgrest, AuthManager(supabase.auth), manager),
+        PinRepository(context),
     )
+
+    @After
+    fun stopBackend() = backend.stop(0)
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
@@ -82,6 +127,44 @@ class ProfileSelectionScreenTest {
         waitFor { selected && manager.activeProfileId.value == added.id }
         assertEquals(added.id, manager.activeProfileId.value)
         assertEquals("Kids", manager.activeProfile?.name)
+    }
+
+    @Test
+    fun theSetPinOpensTheLockedProfileAndAnotherPinDoesNot() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        waitFor { viewModel.profiles.value.any { it.id == added.id } }
+        var selected = false
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setContent { ProfileSelectionScreen(onProfileSelected = { selected = true }, viewModel = viewModel) }
+        waitFor { "Kids" in ComposeScreen.texts() }
+        val enter = context.getString(R.string.profile_pin_enter)
+
+        // Options, set PIN: the backend keeps 1234 and the profile is locked on this device.
+        assertTrue(ComposeScreen.longClick("Kids"))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_pin_set)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_pin_set)))
+        waitFor { context.getString(R.string.profile_pin_overlay_set_heading, "Kids") in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("1234"))
+        waitFor { ComposeScreen.findClickable(enter) != null }
+        assertTrue(ComposeScreen.click(enter))
+        waitFor { viewModel.lockedProfiles.value[added.id] == true && "Kids" in ComposeScreen.texts() }
+        assertEquals("1234", pins[added.id.toString()])
+
+        // Picking it asks for the PIN; another PIN is refused and the profile stays closed.
+        assertTrue(ComposeScreen.click("Kids"))
+        waitFor { context.getString(R.string.profile_pin_overlay_unlock_heading, "Kids") in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("9999"))
+        waitFor { ComposeScreen.findClickable(enter) != null }
+        assertTrue(ComposeScreen.click(enter))
+        waitFor { context.getString(R.string.profile_pin_incorrect) in ComposeScreen.texts() }
+        assertFalse(selected)
+        assertEquals(1, manager.activeProfileId.value)
+
+        // The PIN that was set opens it.
+        assertTrue(ComposeScreen.enterText("1234"))
+        waitFor { ComposeScreen.findClickable(enter) != null }
+        assertTrue(ComposeScreen.click(enter))
+        waitFor { selected && manager.activeProfileId.value == added.id }
     }
 
     private var view: ComposeView? = null
