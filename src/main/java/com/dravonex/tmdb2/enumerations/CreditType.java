@@ -3,12 +3,12 @@ package com.dravonex.tmdb2.enumerations;
 import java.util.HashMap;
 import java.util.Map;
 
-import annotations.JsonNameAlias;
+import com.google.gson.annotations.SerializedName;
 
 public enum CreditType {
-    @JsonNameAlias("cast")
+    @SerializedName("cast")
     CAST("cast"),
-    @JsonNameAlias("crew")
+    @SerializedName("crew")
     CREW("crew");
 
     /**

@@ -3,14 +3,14 @@ package com.dravonex.tmdb2.enumerations;
 import java.util.HashMap;
 import java.util.Map;
 
-import annotations.JsonNameAlias;
+import com.google.gson.annotations.SerializedName;
 
 public enum MediaType {
-    @JsonNameAlias("movie")
+    @SerializedName("movie")
     MOVIE("movie"),
-    @JsonNameAlias("tv")
+    @SerializedName("tv")
     TV("tv"),
-    @JsonNameAlias("person")
+    @SerializedName("person")
     PERSON("person");
 
     /**
