@@ -1,0 +1,68 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.library2.LibrarySortOption
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.sysalin.tv.domain.model.SavedLibraryItem
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+
+/**
+ * The library kept on this device, per profile (store "library_preferences"): the saved titles as
+ * one JSON list, newest first, and the sort the library screen shows them in.
+ */
+class LibraryMutationStore(
+    val factory: PreferencesStore,
+) {
+    val json = Gson()
+
+    val itemsKey = stringPreferencesKey("library_items")
+    val sortKey = stringPreferencesKey("library_sort")
+
+    private val listType = object : TypeToken<List<SavedLibraryItem>>() {}.type
+
+    fun storeFor(profileId: Int): DataStore<Preferences> = factory.dataStoreFor(profileId, STORE_NAME)
+
+    /** An unreadable list counts as empty. */
+    private fun itemsOf(prefs: Preferences): List<SavedLibraryItem> =
+        prefs[itemsKey]?.let { runCatching { json.fromJson<List<SavedLibraryItem>>(it, listType) }.getOrNull() }.orEmpty()
+
+    fun items(profileId: Int): Flow<List<SavedLibraryItem>> = storeFor(profileId).data.map(::itemsOf).distinctUntilChanged()
+
+    suspend fun isInLibrary(itemId: String, itemType: String, profileId: Int): Boolean =
+        items(profileId).first().any { it.id == itemId && it.type == itemType }
+
+    /** Saves [item] first in the list; a title saved before is replaced, keeping when it was first added. */
+    suspend fun addItem(item: SavedLibraryItem, profileId: Int) {
+        storeFor(profileId).edit { prefs ->
+            val current = itemsOf(prefs)
+            val previous = current.firstOrNull { it.id == item.id && it.type == item.type }
+            val saved = if (previous == null) item else item.copy(addedAt = previous.addedAt)
+            prefs[itemsKey] = json.toJson(listOf(saved) + current.filterNot { it === previous })
+        }
+    }
+
+    suspend fun removeItem(itemId: String, itemType: String, profileId: Int) {
+        storeFor(profileId).edit { prefs ->
+            prefs[itemsKey] = json.toJson(itemsOf(prefs).filterNot { it.id == itemId && it.type == itemType })
+        }
+    }
+
+    /** The stored sort; DEFAULT when none is stored or its name is no longer known. */
+    fun sortOption(profileId: Int): Flow<LibrarySortOption> =
+        storeFor(profileId).data.map { it.enumOr(sortKey, LibrarySortOption.DEFAULT) }.distinctUntilChanged()
+
+    suspend fun setSort(profileId: Int, option: LibrarySortOption) {
+        storeFor(profileId).edit { it[sortKey] = option.name }
+    }
+
+    companion object {
+        const val STORE_NAME = "library_preferences"
+    }
+}
