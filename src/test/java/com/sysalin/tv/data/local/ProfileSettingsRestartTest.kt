@@ -1,0 +1,68 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.preferences.core.edit
+import app.credentials.CredentialStores
+import app.profile.AuthProvider
+import app.profile.ProfileManager
+import com.sysalin.tv.domain.model.HomeLayout
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The settings stores of the active profile: writes go to that profile, and a new process reads them back. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileSettingsRestartTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val profiles = ProfileDataStore(context)
+    private val noop = object : AuthProvider {
+        override suspend fun onProfileRemoved(profileId: Int) {}
+    }
+
+    private class Stores(val manager: ProfileManager, val layout: LayoutPreferenceDataStore, val player: PlayerSettingsDataStore)
+
+    /** What a start of the app builds: a fresh store provider and profile manager over the same files. */
+    private fun start(): Stores {
+        val stores = PreferencesStore(context)
+        val manager = ProfileManager(profiles, stores, CredentialStores.create(noop, noop, noop), context)
+        return Stores(manager, LayoutPreferenceDataStore(stores, manager), PlayerSettingsDataStore(context, stores, manager))
+    }
+
+    private suspend fun switchTo(stores: Stores, profileId: Int) {
+        profiles.dataStore.edit { it[profiles.activeProfileIdKey] = profileId }
+        val end = System.currentTimeMillis() + 10_000
+        while (stores.manager.activeProfileId.value != profileId) {
+            check(System.currentTimeMillis() < end) { "profile $profileId never became active" }
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun settingsFollowTheActiveProfileAndSurviveARestart() = runBlocking {
+        val first = start()
+        switchTo(first, 1)
+        first.layout.setLayout(HomeLayout.GRID)
+        first.player.setSubtitleScale(140)
+        first.player.dataStore.edit { it[first.player.preferredSubtitleLanguageKey] = "PT-br" }
+
+        switchTo(first, 2)
+        assertEquals(HomeLayout.MODERN, first.layout.selectedLayout.first())
+        assertEquals(false, first.layout.hasChosenLayout.first())
+        first.layout.setLayout(HomeLayout.CLASSIC)
+
+        val second = start()
+        switchTo(second, 2)
+        assertEquals(HomeLayout.CLASSIC, second.layout.selectedLayout.first())
+        assertNull(second.player.subtitlePreferredLanguage.first())
+        switchTo(second, 1)
+        assertEquals(HomeLayout.GRID, second.layout.selectedLayout.first())
+        assertEquals(true, second.layout.hasChosenLayout.first())
+        assertEquals(140, second.player.dataStore.data.first()[second.player.subtitleSizeKey])
+        // Language codes are read back normalized.
+        assertEquals("pt", second.player.subtitlePreferredLanguage.first())
+    }
+}
