@@ -86,6 +86,24 @@ open class ApiClient(
         }
     }
 
+    /** One page of the titles of [kind] in library [parentId], name-sorted; [searchTerm] filters by name. */
+    suspend fun libraryItems(session: ServerSession, parentId: String, kind: MediaType2, startIndex: Int, limit: Int, searchTerm: String?): List<JsonObject> =
+        get(session, "/Items", buildMap {
+            put("userId", session.connection.remoteUserId)
+            put("ParentId", parentId)
+            put("Recursive", "true")
+            put("IncludeItemTypes", if (kind == MediaType2.SERIES) "Series" else "Movie")
+            put("SortBy", "SortName")
+            put("Fields", "Overview,Genres,ProviderIds,ProductionYear")
+            put("StartIndex", startIndex.toString())
+            put("Limit", limit.toString())
+            if (!searchTerm.isNullOrBlank()) put("searchTerm", searchTerm)
+        })["Items"]?.jsonArray.orEmpty().map { it.jsonObject }
+
+    /** The primary image of item [itemId], its token in the query as image loaders send no headers. */
+    fun primaryImageUrl(session: ServerSession, itemId: String): String =
+        url(session, "/Items/$itemId/Images/Primary", mapOf("api_key" to session.token))
+
     private fun url(session: ServerSession, path: String, query: Map<String, String>): String {
         val builder = (session.connection.address.trimEnd('/') + path).toHttpUrl().newBuilder()
         query.forEach { (name, value) -> builder.addQueryParameter(name, value) }

@@ -50,6 +50,13 @@ public final class ServiceFactory implements app.inject.Provider {
         return (okhttp3.OkHttpClient) component.service28.get();
     }
 
+    // Addon requests carry whole URLs (@Url), so the base URL is never used.
+    private com.sysalin.tv.data.remote.api.AddonApi addonApi() {
+        return new retrofit2.Retrofit.Builder().baseUrl("http://localhost/").client(httpClient())
+                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                .build().create(com.sysalin.tv.data.remote.api.AddonApi.class);
+    }
+
     @Override
     public Object get() {
         ServiceComponent c = component;
@@ -170,16 +177,15 @@ public final class ServiceFactory implements app.inject.Provider {
             case 48:
                 return new app.recommendation.ProgramBuilder();
             case 49:
-                return new app.sync5.CatalogSource();
+                return new app.sync5.CatalogSource((app.sync5.CatalogRepository) c.service17.get());
             case 50:
                 return new com.sysalin.tv.data.local.LocalDao(preferencesStore());
             case 51:
                 return new com.sysalin.tv.data.local.WatchedItemsPreferences(preferencesStore());
             case 52:
-                // Addon requests carry whole URLs (@Url), so the base URL is never used.
-                return new app.sync.MetaRepository(new retrofit2.Retrofit.Builder().baseUrl("http://localhost/").client(httpClient())
-                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
-                        .build().create(com.sysalin.tv.data.remote.api.AddonApi.class), context);
+                return new app.sync.MetaRepository(addonApi(), context);
+            case 53:
+                return new app.sync.CatalogRepository(context, addonApi(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (app.sync5.CatalogSource) c.service49.get());
             case 56:
                 // TMDB v3 (TmdbApi's base), read as JSON by Moshi through the app's converter.
                 return new app.metadata.TmdbService(new retrofit2.Retrofit.Builder().baseUrl("https://api.themoviedb.org/3/")

@@ -1,5 +1,8 @@
 package app.library
 
+import com.sysalin.tv.data.remote.dto.MetaTrailerDto
+import com.sysalin.tv.data.remote.dto.MetaTrailerStreamDto
+import com.sysalin.tv.domain.model.MetaTrailer
 import componentmanager.Marker
 
 /**
@@ -15,5 +18,20 @@ abstract class PreferenceKeys {
         @JvmStatic
         fun <T> entryPoint(entryPoint: Class<T>, activity: Any): T =
             entryPoint.cast((activity as Marker).generatedComponent())
+
+        /** A name or a list of names, as addons send director and writer. */
+        @JvmStatic
+        fun toNameList(value: Any?): List<String> = when (value) {
+            is String -> value.split(',').map { it.trim() }.filter { it.isNotEmpty() }
+            is List<*> -> value.mapNotNull { (it as? String)?.trim()?.takeIf { s -> s.isNotEmpty() } }
+            else -> emptyList()
+        }
+
+        /** An addon's "trailers" ({source, type}) then its "trailerStreams" ({ytId, title}), one per YouTube id. */
+        @JvmStatic
+        fun mergeTrailers(trailers: List<MetaTrailerDto>?, trailerStreams: List<MetaTrailerStreamDto>?): List<MetaTrailer> =
+            (trailers.orEmpty().mapNotNull { t -> t.source?.takeIf { it.isNotBlank() }?.let { MetaTrailer(ytId = it, type = t.type) } } +
+                trailerStreams.orEmpty().mapNotNull { t -> t.ytId?.takeIf { it.isNotBlank() }?.let { MetaTrailer(ytId = it, name = t.title) } })
+                .distinctBy { it.ytId }
     }
 }

@@ -1,10 +1,10 @@
 package app.metadata
 
+import app.library.PreferenceKeys
 import com.sysalin.tv.data.remote.dto.MetaDto
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaLink
-import com.sysalin.tv.domain.model.MetaTrailer
 import com.sysalin.tv.domain.model.PosterShape
 import com.sysalin.tv.domain.model.Video
 
@@ -13,8 +13,7 @@ object MetaMapper {
     /** An episode without a title is named "[episodeLabel] N" after its episode number. */
     fun map(dto: MetaDto, episodeLabel: String): Meta {
         val rawType = dto.type?.takeIf { it.isNotBlank() } ?: "unknown"
-        val trailers = dto.trailers.orEmpty().mapNotNull { t -> t.source?.takeIf { it.isNotBlank() }?.let { MetaTrailer(ytId = it, type = t.type) } } +
-            dto.trailerStreams.orEmpty().mapNotNull { t -> t.ytId?.takeIf { it.isNotBlank() }?.let { MetaTrailer(ytId = it, name = t.title) } }
+        val trailers = PreferenceKeys.mergeTrailers(dto.trailers, dto.trailerStreams)
         return Meta(
             id = dto.id.orEmpty(),
             type = ContentType.fromString(rawType),
@@ -31,9 +30,9 @@ object MetaMapper {
             genres = dto.genres.orEmpty(),
             runtime = dto.runtime,
             country = dto.country,
-            director = names(dto.director),
+            director = PreferenceKeys.toNameList(dto.director),
             links = dto.links.orEmpty().mapNotNull { link -> link.url?.let { MetaLink(link.name, link.category, it) } },
-            trailers = trailers.distinctBy { it.ytId },
+            trailers = trailers,
             trailerYtIds = trailers.mapNotNull { it.ytId }.distinct(),
             videos = dto.videos.orEmpty().mapNotNull { v ->
                 val id = v.id?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
@@ -49,12 +48,5 @@ object MetaMapper {
                 )
             },
         )
-    }
-
-    /** A name or a list of names, as addons send director and writer. */
-    private fun names(value: Any?): List<String> = when (value) {
-        is String -> value.split(',').map { it.trim() }.filter { it.isNotEmpty() }
-        is List<*> -> value.mapNotNull { (it as? String)?.trim()?.takeIf { s -> s.isNotEmpty() } }
-        else -> emptyList()
     }
 }

@@ -7,7 +7,6 @@ import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import app.util.AppUtils
 import app.poster.CatalogSourceType
-import app.util2.AppHelpers2
 import app.util2.FailureReasons
 import app.sync5.ServerErrors
 import com.sysalin.tv.domain.model.CatalogRow
@@ -44,7 +43,7 @@ internal suspend fun FlowCollector<AddonResult<CatalogRow>>.fetchCatalogFlow(
     emit(CatalogLoading)
 
     // Server-hosted catalogs are loaded through the server catalog source instead of the addon URL scheme.
-    if (AppHelpers2.isServerUrl(addonBaseUrl)) {
+    if (repository.isServerUrl(addonBaseUrl)) {
         try {
             val row = repository.serverCatalog.getCatalog(
                 baseUrl = addonBaseUrl,
@@ -80,7 +79,7 @@ internal suspend fun FlowCollector<AddonResult<CatalogRow>>.fetchCatalogFlow(
             if (!containsKey("skip") && skip > 0) put("skip", skip.toString())
         }
         val extraPath = extras.entries.joinToString("&") { (key, value) ->
-            "$key=${AppHelpers2.enc(repository, value)}"
+            "$key=${repository.enc(value)}"
         }
         "$baseUrlWithoutQuery/catalog/$type/$catalogId/$extraPath.json"
     }

@@ -5,6 +5,7 @@ import app.sync5.CatalogSource
 import app.poster.CatalogSourceType
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.remote.api.AddonApi
+import java.net.URLEncoder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -17,6 +18,12 @@ class CatalogRepository(
    internal val layoutPreferenceDataStore: LayoutPreferenceDataStore,
    internal val serverCatalog: CatalogSource
 ) {
+   /** A media server's catalogs stand under a base URL "server.<connection id>" (see [CatalogSource.toAddon]). */
+   internal fun isServerUrl(url: String): Boolean = url.startsWith("server.")
+
+   /** An extra argument's value as one path segment: percent-encoded, a space as %20. */
+   internal fun enc(value: String): String = URLEncoder.encode(value, "UTF-8").replace("+", "%20")
+
    // Home-screen catalog without extra arguments.
    fun fetchCatalog(
       addonBaseUrl: String,

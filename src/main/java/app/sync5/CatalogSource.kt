@@ -2,14 +2,22 @@ package app.sync5
 
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CatalogDescriptor
+import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.MetaPreview
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonPrimitive
+import mediabrowser.ApiClient
 
 /**
  * The media-server titles as they are loaded: each load of a title and its server watch state is
  * emitted on [changes], so its watch state can be mirrored locally.
  */
-class CatalogSource {
+class CatalogSource(val repository: CatalogRepository) {
     val changes = MutableSharedFlow<LibraryUiState>(extraBufferCapacity = 16)
 
     /**
@@ -29,5 +37,64 @@ class CatalogSource {
         if (catalogs.isEmpty()) return null
         val id = "server." + connection.id
         return Addon(id = id, name = connection.name, baseUrl = id, catalogs = catalogs)
+    }
+
+    /** The enabled servers as addons, again on each change of the stored servers. */
+    fun observeCatalogs(): Flow<List<Addon>> = repository.state.map { state -> state.enabledConnections.mapNotNull(::toAddon) }
+
+    /**
+     * One page of library [catalogId] of the server addon [baseUrl] ("server.<id>"): the titles of
+     * [type] from [skip] on, filtered by the "search" extra when given; each id is a srv1: id.
+     */
+    suspend fun getCatalog(
+        baseUrl: String,
+        sourceAddonId: String,
+        sourceAddonName: String,
+        catalogId: String,
+        name: String,
+        type: String,
+        skip: Int,
+        extraArgs: Map<String, String>,
+    ): CatalogRow {
+        val connectionId = baseUrl.removePrefix("server.")
+        val contentType = ContentType.fromString(type)
+        val kind = if (contentType == ContentType.SERIES) MediaType2.SERIES else MediaType2.MOVIE
+        val items = repository.withServerSession(connectionId) { client, session ->
+            val api = client as ApiClient
+            api.libraryItems(session, catalogId, kind, skip, PAGE_SIZE, extraArgs["search"]).mapNotNull { item ->
+                val itemId = item["Id"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
+                MetaPreview(
+                    id = "srv1:" + connectionId + ":" + itemId.replace("%", "%25").replace(":", "%3A"),
+                    type = contentType,
+                    rawType = type,
+                    name = item["Name"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null,
+                    poster = api.primaryImageUrl(session, itemId),
+                    description = item["Overview"]?.jsonPrimitive?.contentOrNull,
+                    releaseInfo = item["ProductionYear"]?.jsonPrimitive?.contentOrNull,
+                    genres = (item["Genres"] as? kotlinx.serialization.json.JsonArray)?.mapNotNull { it.jsonPrimitive.contentOrNull }.orEmpty(),
+                    apiBaseUrl = baseUrl,
+                )
+            }
+        }
+        return CatalogRow(
+            addonId = sourceAddonId,
+            addonName = sourceAddonName,
+            addonBaseUrl = baseUrl,
+            catalogId = catalogId,
+            catalogName = name,
+            type = contentType,
+            rawType = type,
+            items = items,
+            hasMore = items.size == PAGE_SIZE,
+            supportsSkip = true,
+            skipStep = PAGE_SIZE,
+            currentPage = skip / PAGE_SIZE,
+            nextSkipCursor = skip + items.size,
+            selectedExtraArgs = extraArgs,
+        )
+    }
+
+    companion object {
+        const val PAGE_SIZE = 50
     }
 }

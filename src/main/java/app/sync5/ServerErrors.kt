@@ -2,7 +2,7 @@ package app.sync5
 
 import androidx.annotation.StringRes
 import com.sysalin.tv.R
-import app.util2.AppHelpers2
+import app.util2.FailureReasons
 
 internal object ServerErrors {
     /**
@@ -28,8 +28,8 @@ internal object ServerErrors {
      */
     @StringRes
     fun errorMessageRes(e: Exception): Int =
-        AppHelpers2.getFailureReason(e)
-            ?.takeIf { it != ErrorKind.FAILED }
+        FailureReasons.getFailureReason(e)
+            .takeIf { it != ErrorKind.FAILED }
             ?.let(::failureMessageRes)
             ?: R.string.servers_playback_failed
 }

@@ -33,6 +33,8 @@ data class MetaPreview(
     val trailerYtIds: List<String> = trailers.mapNotNull { it.ytId }.distinct(),
     val privaViaRatings: PrivaViaRatings? = null,
     val privaViaRatingOrder: List<String>? = null,
+    /** The base URL of the addon whose catalog listed this item. */
+    val apiBaseUrl: String? = null,
 ) {
     val apiType: String get() = type.toApiString(rawType)
 
