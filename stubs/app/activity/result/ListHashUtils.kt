@@ -14,4 +14,8 @@ object ListHashUtils {
     @JvmStatic
     fun concatIntPair(prefix: String, first: Int, middle: String, second: Int, suffix: String): String =
         prefix + first + middle + second + suffix
+
+    /** [prefix], then [value], then [suffix]. */
+    @JvmStatic
+    fun wrap(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
 }

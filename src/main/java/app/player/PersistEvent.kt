@@ -3,4 +3,4 @@ package app.player
 /**
  * Base of the player's events (seek, speed, subtitle and audio settings) that the player's onEvent handles.
  */
-abstract class PersistEvent
+abstract class PersistEvent : PlaybackEvent()

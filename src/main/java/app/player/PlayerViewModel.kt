@@ -10,42 +10,41 @@ import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.session.MediaSession
 import androidx.media3.ui.PlayerView
 import app.welvelix.WelveLixRepository
-import cloud.CloudPlaybackProgressStore
+import app.welvelix.PlaybackProgressStore
 import cloud.CloudPlaybackSession
 import app.welvelix.CloudPlaybackSessionStore
 import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.torrent.TorrentService
 import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.data.local.AssRenderSettings
-import com.sysalin.tv.data.local.AudioDelayRouteDataStore
+import com.sysalin.tv.data.local.AudioDelayRepository
 import com.sysalin.tv.data.local.AutoFrameRateMode
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.BufferSettings
 import com.sysalin.tv.data.local.DecoderMode
-import com.sysalin.tv.data.local.DeviceLocalPlayerPreferences
+import com.sysalin.tv.data.local.LocalSettingsStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.LorranoRenderType
 import com.sysalin.tv.data.local.NextEpisodeThresholdMode
 import com.sysalin.tv.data.local.PlayerEngine
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamAutoPlayMode
-import com.sysalin.tv.data.local.StreamBadgeSettingsDataStore
+import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.local.StreamLinkCacheDataStore
 import com.sysalin.tv.data.local.SubtitleStyleSettings
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.ToneMappingMode
-import com.sysalin.tv.data.local.TrackPreferenceDataStore
+import com.sysalin.tv.data.local.LocalStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
-import coroutines.PlayerCoroutineScope
-import bellebex.DirectBellebexResolver
+import app.bellebex.BellebexStreamResolver
 import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
-import domain.MetaRepository
-import domain.WatchProgressRepository
+import domain.MetaSource
+import domain.WatchProgressSource
 import java.lang.ref.WeakReference
 import java.net.URLDecoder
 import java.util.Locale
@@ -59,73 +58,73 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import metrics.PlaybackMetrics
-import party.PartyController
-import playback.EpisodeShufflePlayback
+import party.WatchPartyManager
+import playback.EpisodeShuffleResolver
 import playback.NextEpisodePlan
 import playback.PlaybackDiagnostics
 import playback.PlaybackWakeLock
 import playback.ShuffleState
-import recommendations.TvRecommendationManager
+import app.recommendation.ChannelRecommendationManager
 import repository.ParentalGuide
 import app.sync.ParentalGuideRepository
 import app.sync.PlaybackIssueReportRepository
 import app.sync.SkipIntroRepository
 import app.sync.StreamRepository
 import app.sync.SubtitleRepository
-import repository.TraktEpisodeMappingService
-import server.ServerPlayback
-import server.ServerStreams
+import app.sync.TraktEpisodeMapService
+import app.sync5.PlaybackManager
+import app.sync5.StreamResolver
 import streams.BadgePosition
-import streams.StreamBadgePresentation
-import streams.YouTubeStreamResolver
+import stream.badge.StreamBadgeCache
+import stream.badge.StreamUrlResolver
 import app.metadata.TmdbMetadataService
 import app.metadata.TmdbService
 import tracking.ScrobbleItem
-import tracking.TrackingScrobbleCoordinator
+import app.tracking.ScrobbleCoordinator
 import util.LocaleContext
 
 class PlayerViewModel(
     context: Context,
-    val watchProgressRepository: WatchProgressRepository,
-    val metaRepository: MetaRepository,
+    val watchProgressRepository: WatchProgressSource,
+    val metaRepository: MetaSource,
     val streamRepository: StreamRepository,
     val addonRepository: AddonRepository,
     val pluginManager: PluginManager,
     val subtitleRepository: SubtitleRepository,
     val parentalGuideRepository: ParentalGuideRepository,
-    val trackingScrobbleCoordinator: TrackingScrobbleCoordinator,
-    val traktEpisodeMappingService: TraktEpisodeMappingService,
+    val trackingScrobbleCoordinator: ScrobbleCoordinator,
+    val traktEpisodeMappingService: TraktEpisodeMapService,
     val skipIntroRepository: SkipIntroRepository,
     val playerSettingsDataStore: PlayerSettingsDataStore,
-    val deviceLocalPlayerPreferences: DeviceLocalPlayerPreferences,
+    val deviceLocalPlayerPreferences: LocalSettingsStore,
     val streamLinkCacheDataStore: StreamLinkCacheDataStore,
-    val streamBadgeSettingsDataStore: StreamBadgeSettingsDataStore,
+    val streamBadgeSettingsDataStore: CatalogPrefKeys,
     val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
-    val episodeShufflePlayback: EpisodeShufflePlayback,
+    val episodeShufflePlayback: EpisodeShuffleResolver,
     watchedItemsPreferences: WatchedItemsPreferences,
-    val trackPreferenceDataStore: TrackPreferenceDataStore,
-    val audioDelayRouteDataStore: AudioDelayRouteDataStore,
+    val trackPreferenceDataStore: LocalStore,
+    val audioDelayRouteDataStore: AudioDelayRepository,
     val torrentService: TorrentService,
     val torrentSettings: TorrentSettings,
     val tmdbService: TmdbService,
     val tmdbMetadataService: TmdbMetadataService,
     val tmdbSettingsDataStore: TmdbSettingsDataStore,
-    val directBellebexResolver: DirectBellebexResolver,
-    val youTubeStreamResolver: YouTubeStreamResolver,
+    val directBellebexResolver: BellebexStreamResolver,
+    val youTubeStreamResolver: StreamUrlResolver,
     val directBellebexStreamPreparer: DirectBellebexStreamPreparer,
     val welveLixRepository: WelveLixRepository,
-    val cloudPlaybackProgressStore: CloudPlaybackProgressStore,
+    val cloudPlaybackProgressStore: PlaybackProgressStore,
     val cloudPlaybackSessionStore: CloudPlaybackSessionStore,
-    val streamBadgePresentation: StreamBadgePresentation,
+    val streamBadgePresentation: StreamBadgeCache,
     val playbackIssueReportRepository: PlaybackIssueReportRepository,
-    val tvRecommendationManager: TvRecommendationManager,
-    val serverPlayback: ServerPlayback,
-    val serverStreams: ServerStreams,
-    val party: PartyController,
-    val maxRetries: Int,
+    val tvRecommendationManager: ChannelRecommendationManager,
+    val serverPlayback: PlaybackManager,
+    val serverStreams: StreamResolver,
+    val party: WatchPartyManager,
+    val profileId: Int,
     val savedStateHandle: SavedStateHandle,
-    val scope: PlayerCoroutineScope,
+    val scope: CoroutineScope,
 ) {
     var playerScope: CoroutineScope? = null
     var subtitleAutoSelected: Boolean = false
