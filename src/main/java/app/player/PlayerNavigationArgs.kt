@@ -1,6 +1,6 @@
 package app.player
 
-import de.StringArrayReader
+import de.a_2
 
 /**
  * Only streamUrl and title are required. Every other field defaults to null, or false for
@@ -49,9 +49,9 @@ data class PlayerNavigationArgs(
     fun getTrackers(): List<String> {
         val json = sourcesJson ?: return emptyList()
         return try {
-            // Null entries are skipped.
-            val array = StringArrayReader(json)
-            (0 until array.size()).mapNotNull { array.getOrNull(it) }
+            // Null entries read as empty text and are skipped.
+            val array = a_2(json)
+            (0 until array.c()).map { array.d(it) }
                 .filter { it.startsWith("tracker:") }
                 .map { it.removePrefix("tracker:") }
         } catch (e: Exception) {

@@ -1,0 +1,49 @@
+package app.player
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+/** Rules the player's launch and audio-delay controls rest on. */
+class PlaybackRulesTest {
+
+    @Test
+    fun launchSourcesYieldTrackersOnly() {
+        val args = PlayerNavigationArgs("magnet:x", "Title", sourcesJson = """["tracker:udp://a:1","dht:abc",null,"tracker:http://b/announce"]""")
+        assertEquals(listOf("udp://a:1", "http://b/announce"), args.getTrackers())
+        assertEquals(emptyList<String>(), args.copy(sourcesJson = "not json").getTrackers())
+        assertEquals(emptyList<String>(), args.copy(sourcesJson = null).getTrackers())
+    }
+
+    @Test
+    fun streamDelayStacksOnTheDeviceDelayAndTotalsGoToTheRightPart() {
+        val device = AudioDelayParts().withDeviceMs(120)
+        // Without a stream delay the whole total is the device's own.
+        assertEquals(300, device.withTotalMs(300).deviceMs)
+        assertEquals(300, device.withTotalMs(300).deviceTotalMs)
+
+        val stream = device.withStream(200, "en")
+        assertNull(stream.deviceMsOrNull)
+        assertEquals(320, stream.deviceTotalMs)
+        // A new total keeps device and stream delays and puts the difference in the session adjust.
+        val adjusted = stream.withTotalMs(500)
+        assertEquals(120, adjusted.deviceMs)
+        assertEquals(200, adjusted.streamMs)
+        assertEquals(180, adjusted.sessionAdjustMs)
+        assertEquals(380, adjusted.streamTotalMs)
+        // Switching stream audio off leaves only the device delay.
+        val off = adjusted.withStreamActive(false)
+        assertEquals(120, off.deviceTotalMs)
+        assertEquals(120, off.deviceMsOrNull)
+        // Without a stream language stream audio stays on.
+        assertEquals(true, device.withStream(200, " ").withStreamActive(false).streamAudioActive)
+    }
+
+    @Test
+    fun delaysAreClampedToSixtySeconds() {
+        assertEquals(60_000, AudioDelayParts().withDeviceMs(90_000).deviceMs)
+        assertEquals(-60_000, AudioDelayParts().withTotalMs(-75_000).deviceTotalMs)
+        val parts = AudioDelayParts(deviceMs = 50_000).withStream(50_000, "de")
+        assertEquals(60_000, parts.deviceTotalMs)
+    }
+}
