@@ -14,4 +14,9 @@ object ListHashUtils {
     @JvmStatic
     fun concatIntPair(prefix: String, first: Int, middle: String, second: Int, suffix: String): String =
         prefix + first + middle + second + suffix
+
+    /** Appends [value], then [suffix], to [builder] and returns the whole. */
+    @JvmStatic
+    fun appendIntThenStr(value: Int, suffix: String, builder: StringBuilder): String =
+        builder.append(value).append(suffix).toString()
 }
