@@ -24,4 +24,8 @@ object AppUtils {
         val body = content as Function4<Any?, Any?, Any?, Any?, Any?>
         builder.composable(route, arguments ?: emptyList()) { entry -> body.invoke(this, entry, currentComposer, 0) }
     }
+
+    /** The key a stream badge's label is indexed under: trimmed, in lower case. */
+    @JvmStatic
+    fun resolveBadgeLabel(label: String): String = label.trim().lowercase()
 }

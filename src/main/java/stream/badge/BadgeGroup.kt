@@ -9,4 +9,5 @@ data class BadgeGroup(
     val filters: List<StreamBadgeFilter> = emptyList(),
     val groups: List<StreamBadgeFilterGroup> = emptyList(),
     val isDefault: Boolean = false,
+    val enabled: Boolean = true,
 )

@@ -7,12 +7,12 @@ import java.util.regex.Pattern
  * The pattern is shared by all threads; only matchers are kept per thread.
  */
 class CompiledBadgeRule(
-    name: String,
+    val shortLabel: String,
     val badge: StreamBadge,
-    val pattern: Pattern,
-    val label: String?,
-    val groupId: String
+    val matcher: Pattern,
+    val lazyValue: String?,
+    val group: String
 ) {
     // One reusable matcher per thread for this rule's pattern.
-    val lazyValue = ThreadLocal.withInitial { pattern.matcher("") }
+    val localMatcher: ThreadLocal<java.util.regex.Matcher> = ThreadLocal.withInitial { matcher.matcher("") }
 }

@@ -50,7 +50,7 @@ object StreamBadgeUtils {
     }
 
     fun compileRules(rules: StreamBadgeRules): List<CompiledBadgeRule> {
-        if (!rules.hasImports()) return emptyList()
+        if (!rules.hasImports) return emptyList()
 
         val filters = rules.normalized().imports
             .filter { it.enabled }
