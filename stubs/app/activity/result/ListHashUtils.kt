@@ -18,4 +18,9 @@ object ListHashUtils {
     /** [prefix], then [value], then [suffix]. */
     @JvmStatic
     fun wrap(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+
+    /** Appends [value], then [suffix], to [builder] and returns the whole. */
+    @JvmStatic
+    fun appendIntThenStr(value: Int, suffix: String, builder: StringBuilder): String =
+        builder.append(value).append(suffix).toString()
 }
