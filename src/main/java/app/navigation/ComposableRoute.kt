@@ -7,6 +7,12 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.dialogs.PluginViewModel
 import app.dialogs.TextComposables
+import app.settings.AboutScreen
+import app.settings.LayoutSettingsScreen
+import app.settings.LicensesAttributionsScreen
+import app.settings.SupportersContributorsScreen
+import app.settings.ThemeSettingsScreen
+import app.settings.TmdbSettingsScreen
 import app.ui.profile.ProfileMode
 import app.ui.profile.ProfileSelectionScreen
 import u.AnimatedContentScope
@@ -22,10 +28,10 @@ import ui.catalog2.LayoutSelectionScreen
  * 20 manage_profiles, 21 trakt, 22 tmdb_settings, 23 theme_settings, 24 playback_settings,
  * 25 about, 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  *
- * Screens missing from the tree (their kinds compose nothing): 3 folder_detail, 8 layout_settings,
+ * The settings pages 8, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
+ * Screens missing from the tree (their kinds compose nothing): 3 folder_detail,
  * 10 catalog_see_all, 11 tmdb_entity_browse, 13 detail, 15 stream, 16 player, 17 search,
- * 21 trakt, 22 tmdb_settings, 23 theme_settings, 24 playback_settings, 25 about,
- * 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
+ * 21 trakt, 24 playback_settings, 28 catalog_order.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 19 watch_party (gardania/PartyScreen.kt), 5 account (app/sync4/AccountScreenKt.kt),
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 9 cast_detail
@@ -56,6 +62,12 @@ class ComposableRoute(
             })
             // The chosen layout is stored, then home replaces the back stack.
             14 -> LayoutSelectionScreen(onContinue = { NavigationAction(navController, 8).invoke() })
+            8 -> LayoutSettingsScreen()
+            22 -> TmdbSettingsScreen()
+            23 -> ThemeSettingsScreen()
+            25 -> AboutScreen(navController)
+            26 -> SupportersContributorsScreen(onBack = { navController.popBackStack() })
+            27 -> LicensesAttributionsScreen()
             else -> Unit
         }
     }

@@ -10,7 +10,8 @@ import u.AnimatedContentScope
  * index: 0 discover, 1 library, 2 settings, 3 addon_manager; flag is the graph's Boolean, the same
  * for all four.
  *
- * Screens missing from the tree (compose nothing): 1 library, 2 settings, 3 addon_manager.
+ * 2 settings composes app.settings.SettingsScreen.
+ * Screens missing from the tree (compose nothing): 1 library, 3 addon_manager.
  * Screen in a left-out file (composes nothing until it comes in): 0 discover
  * (app/app/discover/DiscoverScreenKt.kt).
  */
@@ -21,6 +22,9 @@ class TabRouteContent(
 ) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
-        // No destination of this body has its screen in the build yet (see above).
+        when (index) {
+            2 -> app.settings.SettingsScreen(navController)
+            else -> Unit
+        }
     }
 }

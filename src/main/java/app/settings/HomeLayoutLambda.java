@@ -6,7 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import ui.catalog2.OnboardingScreens;
+import androidx.compose.ui.Modifier;
+import ui.catalog2.OnboardingScreensKt;
 
 /**
  * Mode 0 renders the settings HomeLayoutCard and any other value renders the onboarding
@@ -33,14 +34,12 @@ public final class HomeLayoutLambda implements Function2 {
             case 0:
                 g1.n_2 composer = (g1.n_2) obj;
                 ((Integer) obj2).intValue();
-                LayoutSettings.HomeLayoutCard(this.layout, this.enabled, this.onClick, this.modifier, composer, g1.h_2.J(1));
+                LayoutSettings.HomeLayoutCard(this.layout, this.enabled, this.onClick, (Modifier) this.modifier);
                 break;
             default:
                 g1.n_2 composer2 = (g1.n_2) obj;
                 ((Integer) obj2).intValue();
-                // This branch passes 391 where mode 0 passes 1. Keep each value paired with its
-                // callee.
-                OnboardingScreens.HomeLayoutOption(this.layout, this.enabled, this.onClick, this.modifier, composer2, g1.h_2.J(391));
+                OnboardingScreensKt.HomeLayoutOption(this.layout, this.enabled, this.onClick, (Modifier) this.modifier);
                 break;
         }
         return Unit.INSTANCE;

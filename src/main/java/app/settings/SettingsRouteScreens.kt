@@ -1,0 +1,263 @@
+package app.settings
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import androidx.tv.material3.ListItem
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Switch
+import androidx.tv.material3.Text
+import app.theme.AppSpacing
+import app.theme.LocalAppColors
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.SettingsUiStyle
+
+/*
+ * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
+ * ComposableRoute 8, 22 to 27): each reads its view model from the graph, shows its rows and
+ * sends the row's event back to that view model, which stores it in the profile's settings.
+ */
+
+/** The settings tab: one row a section; each opens the section's route. */
+@Composable
+fun SettingsScreen(navController: NavHostController) {
+    SettingsPage(stringResource(R.string.nav_settings)) {
+        SettingsLinkRow(stringResource(R.string.settings_section_appearance)) { navController.navigate("theme_settings") }
+        SettingsLinkRow(stringResource(R.string.settings_section_layout)) { navController.navigate("layout_settings") }
+        SettingsLinkRow(stringResource(R.string.settings_section_tmdb), stringResource(R.string.settings_tmdb_subtitle)) {
+            navController.navigate("tmdb_settings")
+        }
+        SettingsLinkRow(stringResource(R.string.settings_section_playback)) { navController.navigate("playback_settings") }
+        SettingsLinkRow(stringResource(R.string.settings_section_trakt)) { navController.navigate("trakt") }
+        SettingsLinkRow(stringResource(R.string.settings_section_profiles)) { navController.navigate("manage_profiles") }
+        SettingsLinkRow(stringResource(R.string.settings_section_about)) { navController.navigate("about") }
+    }
+}
+
+/** Appearance (route theme_settings): the themes the membership allows, AMOLED modes and the settings style. */
+@Composable
+fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsState()
+    SettingsPage(stringResource(R.string.settings_section_appearance)) {
+        SettingsHeader(stringResource(R.string.appearance_theme))
+        for (theme in state.availableThemes.filterIsInstance<AppTheme>()) {
+            SettingsChoiceRow(theme.name, theme == state.selectedTheme) { viewModel.onEvent(SelectTheme(theme)) }
+        }
+        SettingsSwitchRow(
+            stringResource(R.string.appearance_amoled_mode), stringResource(R.string.appearance_amoled_mode_subtitle),
+            state.amoledMode,
+        ) { viewModel.onEvent(ToggleAmoledMode(it)) }
+        SettingsSwitchRow(
+            stringResource(R.string.appearance_amoled_surfaces_mode), stringResource(R.string.appearance_amoled_surfaces_mode_subtitle),
+            state.amoledSurfacesMode,
+        ) { viewModel.onEvent(ToggleAmoledSurfacesMode(it)) }
+        SettingsHeader(stringResource(R.string.appearance_settings_style))
+        for (style in state.availableSettingsUiStyles.filterIsInstance<SettingsUiStyle>()) {
+            val label = when (style) {
+                SettingsUiStyle.CLASSIC -> stringResource(R.string.settings_style_classic)
+                SettingsUiStyle.ZEN -> stringResource(R.string.settings_style_zen)
+                SettingsUiStyle.HORIZON -> stringResource(R.string.settings_style_horizon)
+            }
+            SettingsChoiceRow(label, style == state.settingsUiStyle) { viewModel.onEvent(SelectSettingsUiStyle(style)) }
+        }
+    }
+}
+
+/** Layout (route layout_settings): the home layout cards, then the home options. */
+@Composable
+fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsState()
+    SettingsPage(stringResource(R.string.settings_section_layout)) {
+        Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md)) {
+            for (layout in HomeLayout.entries) {
+                HomeLayoutLambda(layout, layout == state.selectedLayout, { viewModel.onEvent(SelectLayout(layout)) }, Modifier, 0, 0)
+                    .invoke(currentComposer, 0)
+            }
+        }
+        SettingsSwitchRow(stringResource(R.string.layout_hero_section), null, state.heroSectionEnabled) {
+            viewModel.onEvent(SetHeroSectionEnabled(it))
+        }
+        SettingsSwitchRow(stringResource(R.string.layout_continue_watching), null, state.continueWatchingEnabled) {
+            viewModel.onEvent(SetContinueWatchingEnabled(it))
+        }
+        SettingsSwitchRow(stringResource(R.string.layout_poster_labels), null, state.posterLabelsEnabled) {
+            viewModel.onEvent(SetPosterLabelsEnabled(it))
+        }
+        SettingsSwitchRow(stringResource(R.string.layout_modern_sidebar), null, state.modernSidebarEnabled) {
+            viewModel.onEvent(SetModernSidebarEnabled(it))
+        }
+        SettingsSwitchRow(stringResource(R.string.layout_discover), null, state.discoverEnabled) {
+            viewModel.onEvent(SetDiscoverEnabled(it))
+        }
+        SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
+    }
+}
+
+/** Card of one home layout in the layout settings; the onboarding picker has its own (ui.catalog2.HomeLayoutOption). */
+object LayoutSettings {
+    @JvmStatic
+    @Composable
+    fun HomeLayoutCard(layout: HomeLayout, selected: Boolean, onClick: () -> Unit, modifier: Modifier) {
+        val label = when (layout) {
+            HomeLayout.CLASSIC -> stringResource(R.string.layout_classic)
+            HomeLayout.GRID -> stringResource(R.string.layout_grid)
+            HomeLayout.MODERN -> stringResource(R.string.layout_modern)
+        }
+        SettingsChoiceRow(label, selected, modifier, onClick)
+    }
+}
+
+/** TMDB enrichment (route tmdb_settings): the master switch and one switch a kind of data. */
+@Composable
+fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsState()
+    val rows = listOf(
+        Triple(R.string.tmdb_enable_title, R.string.tmdb_enable_subtitle, state.enabled) to ::ToggleEnabled,
+        Triple(R.string.tmdb_modern_home_title, R.string.tmdb_modern_home_subtitle, state.modernHomeEnabled) to ::ToggleModernHomeEnabled,
+        Triple(R.string.tmdb_enrich_continue_watching_title, R.string.tmdb_enrich_continue_watching_subtitle, state.enrichContinueWatching) to ::ToggleEnrichContinueWatching,
+        Triple(R.string.tmdb_artwork_title, R.string.tmdb_artwork_subtitle, state.useArtwork) to ::ToggleArtwork,
+        Triple(R.string.tmdb_basic_info_title, R.string.tmdb_basic_info_subtitle, state.useBasicInfo) to ::ToggleBasicInfo,
+        Triple(R.string.tmdb_details_title, R.string.tmdb_details_subtitle, state.useDetails) to ::ToggleDetails,
+        Triple(R.string.tmdb_credits_title, R.string.tmdb_credits_subtitle, state.useCredits) to ::ToggleCredits,
+        Triple(R.string.tmdb_productions_title, R.string.tmdb_productions_subtitle, state.useProductions) to ::ToggleProductions,
+        Triple(R.string.tmdb_networks_title, R.string.tmdb_networks_subtitle, state.useNetworks) to ::ToggleNetworks,
+        Triple(R.string.tmdb_episodes_title, R.string.tmdb_episodes_subtitle, state.useEpisodes) to ::ToggleEpisodes,
+        Triple(R.string.tmdb_trailers_title, R.string.tmdb_trailers_subtitle, state.useTrailers) to ::ToggleTrailers,
+        Triple(R.string.tmdb_more_like_this_title, R.string.tmdb_more_like_this_subtitle, state.useMoreLikeThis) to ::ToggleMoreLikeThis,
+        Triple(R.string.tmdb_collections_title, R.string.tmdb_collections_subtitle, state.useCollections) to ::ToggleCollections,
+    )
+    SettingsPage(stringResource(R.string.settings_section_tmdb)) {
+        rows.forEachIndexed { index, (row, event) ->
+            // The feature switches follow the master switch: they are off while TMDB is off.
+            SettingsSwitchRow(stringResource(row.first), stringResource(row.second), row.third, enabled = index == 0 || state.enabled) {
+                viewModel.onEvent(event(it))
+            }
+        }
+    }
+}
+
+/** About (route about): the app's version and the ways on to supporters and licences. */
+@Composable
+fun AboutScreen(navController: NavHostController) {
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val version = runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull()
+    SettingsPage(stringResource(R.string.settings_section_about)) {
+        Text(text = stringResource(R.string.about_version, version ?: "-"), color = LocalAppColors.current.textSecondary)
+        SettingsLinkRow(stringResource(R.string.about_supporters_contributors)) { navController.navigate("supporters_contributors") }
+        SettingsLinkRow(stringResource(R.string.about_licenses_attributions)) { navController.navigate("licenses_attributions") }
+    }
+}
+
+/** Supporters and contributors (route supporters_contributors): loaded from the backend, which is not reached here. */
+@Composable
+fun SupportersContributorsScreen(onBack: () -> Unit) {
+    SettingsPage(stringResource(R.string.about_supporters_contributors)) {
+        Text(text = stringResource(R.string.supporters_unavailable), color = LocalAppColors.current.textSecondary)
+        SettingsLinkRow(stringResource(R.string.supporters_contributors_back_button), onClick = onBack)
+    }
+}
+
+/** Licences and attributions (route licenses_attributions): one card a credited service or library. */
+@Composable
+fun LicensesAttributionsScreen() {
+    val entries = listOf(
+        R.string.licenses_attributions_sysalin_title to R.string.licenses_attributions_sysalin_body,
+        R.string.licenses_attributions_tmdb_title to R.string.licenses_attributions_tmdb_body,
+        R.string.licenses_attributions_trakt_title to R.string.licenses_attributions_trakt_body,
+        R.string.licenses_attributions_ixrivo_title to R.string.licenses_attributions_ixrivo_body,
+        R.string.licenses_attributions_premiumize_title to R.string.licenses_attributions_premiumize_body,
+        R.string.licenses_attributions_torbox_title to R.string.licenses_attributions_torbox_body,
+        R.string.licenses_attributions_privavia_title to R.string.licenses_attributions_privavia_body,
+        R.string.licenses_attributions_introdb_title to R.string.licenses_attributions_introdb_body,
+        R.string.licenses_attributions_imdb_title to R.string.licenses_attributions_imdb_body,
+        R.string.licenses_attributions_exoplayer_title to R.string.licenses_attributions_exoplayer_body,
+        R.string.licenses_attributions_libmpv_title to R.string.licenses_attributions_libmpv_body,
+        R.string.licenses_attributions_haze_title to R.string.licenses_attributions_haze_body,
+    )
+    SettingsPage(stringResource(R.string.about_licenses_attributions)) {
+        for ((title, body) in entries) {
+            Column(modifier = Modifier.fillMaxWidth().padding(vertical = AppSpacing.sm)) {
+                Text(text = stringResource(title), color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.titleMedium)
+                Text(text = stringResource(body), color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
+            }
+        }
+    }
+}
+
+@Composable
+private fun SettingsPage(title: String, content: @Composable () -> Unit) {
+    Column(modifier = Modifier.fillMaxSize().padding(horizontal = 48.dp, vertical = AppSpacing.xl)) {
+        Text(text = title, color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.headlineMedium)
+        LazyColumn(modifier = Modifier.fillMaxWidth().padding(top = AppSpacing.md)) {
+            item { Column { content() } }
+        }
+    }
+}
+
+@Composable
+private fun SettingsHeader(text: String) {
+    Text(
+        text = text,
+        color = LocalAppColors.current.textSecondary,
+        style = MaterialTheme.typography.titleSmall,
+        modifier = Modifier.padding(top = AppSpacing.md).height(32.dp),
+    )
+}
+
+@Composable
+private fun SettingsLinkRow(title: String, subtitle: String? = null, onClick: () -> Unit) {
+    ListItem(
+        selected = false,
+        onClick = onClick,
+        headlineContent = { Text(text = title, color = LocalAppColors.current.textPrimary) },
+        supportingContent = subtitle?.let { { Text(text = it, color = LocalAppColors.current.textTertiary) } },
+    )
+}
+
+@Composable
+private fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+    ListItem(
+        selected = selected,
+        onClick = onClick,
+        modifier = modifier,
+        headlineContent = {
+            Text(text = label, color = if (selected) LocalAppColors.current.textPrimary else LocalAppColors.current.textSecondary)
+        },
+        trailingContent = if (selected) ({ Text(text = stringResource(R.string.settings_selected), color = LocalAppColors.current.accent) }) else null,
+    )
+}
+
+@Composable
+private fun SettingsSwitchRow(
+    title: String,
+    subtitle: String?,
+    checked: Boolean,
+    enabled: Boolean = true,
+    onCheckedChange: (Boolean) -> Unit,
+) {
+    // The whole row is the control, as on a remote: pressing it flips the switch.
+    ListItem(
+        selected = false,
+        onClick = { onCheckedChange(!checked) },
+        enabled = enabled,
+        headlineContent = { Text(text = title, color = LocalAppColors.current.textPrimary) },
+        supportingContent = subtitle?.let { { Text(text = it, color = LocalAppColors.current.textTertiary) } },
+        trailingContent = { Switch(checked = checked, onCheckedChange = null, enabled = enabled) },
+    )
+}

@@ -1,0 +1,112 @@
+package app.settings
+
+import android.os.Looper
+import androidx.compose.foundation.ClickableElement
+import androidx.compose.ui.platform.ComposeScreen
+import app.di.ServiceComponent
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.HomeLayout
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The settings pages, reached from MainActivity through the sidebar's settings entry. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsRoutesTest {
+    private val graph get() = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+
+    @Test
+    fun appearancePicksAThemeAndAmoledModeAndStoresThem() {
+        openSettingsTab()
+        click("Appearance")
+        waitUntil { "Theme" in ComposeScreen.texts() && "GOLD" in ComposeScreen.texts() }
+        val keys = graph.settingsKeysProvider.get() as SettingsKeys
+        click("JADE")
+        waitUntil { runBlocking { keys.theme.first() } == AppTheme.JADE }
+        click("Appearance amoled mode")
+        waitUntil { runBlocking { keys.amoledMode.first() } }
+        // Member themes are not offered to an account without the entitlement.
+        assertTrue("CRIMSON" !in ComposeScreen.texts())
+    }
+
+    @Test
+    fun tmdbFeatureSwitchesFollowTheMasterSwitch() {
+        openSettingsTab()
+        click("TMDB")
+        waitUntil { "Tmdb enable title" in ComposeScreen.texts() }
+        val tmdb = graph.service29.get() as TmdbSettingsDataStore
+        // TMDB starts off, and with it every feature switch.
+        assertNull(ComposeScreen.findClickable("Tmdb artwork title"))
+        click("Tmdb enable title")
+        waitUntil { runBlocking { tmdb.settings.first().enabled } }
+        waitUntil { ComposeScreen.findClickable("Tmdb artwork title") != null }
+        click("Tmdb artwork title")
+        waitUntil { !runBlocking { tmdb.settings.first().useArtwork } }
+    }
+
+    @Test
+    fun layoutPagePicksTheHomeLayoutAndStoresTheHeroSwitch() {
+        openSettingsTab()
+        click("Layout")
+        waitUntil { "Layout grid" in ComposeScreen.texts() }
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        click("Layout grid")
+        waitUntil { runBlocking { layout.selectedLayout.first() } == HomeLayout.GRID }
+        click("Hero section")
+        waitUntil { !runBlocking { layout.heroSectionEnabled.first() } }
+    }
+
+    @Test
+    fun aboutLeadsToSupportersAndBackThenToLicences() {
+        openSettingsTab()
+        click("About")
+        click("Supporters and contributors", wait = true)
+        click("Supporters contributors back button", wait = true)
+        click("Licenses and attributions", wait = true)
+        waitUntil { "Licenses attributions tmdb title" in ComposeScreen.texts() }
+        assertTrue("Licenses attributions libmpv body" in ComposeScreen.texts())
+    }
+
+    private fun openSettingsTab() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { "Get started" in ComposeScreen.texts() }
+        click("Get started")
+        click("Experience mode essential", wait = true)
+        click("Continue for now", wait = true)
+        click("Layout selection continue", wait = true)
+        // The sidebar shows its entries as icons: home, search, library, then settings.
+        waitUntil { sidebarEntries().size == 4 }
+        clickable(sidebarEntries()[3]).onClick()
+        waitUntil { "Settings" in ComposeScreen.texts() && "Appearance" in ComposeScreen.texts() }
+    }
+
+    private fun sidebarEntries() = ComposeScreen.nodes().filter { it.kind == "Surface" && it.modifiers.any { m -> m is ClickableElement } }
+
+    private fun clickable(node: androidx.compose.ui.platform.UiNode) = node.modifiers.filterIsInstance<ClickableElement>().first()
+
+    private fun click(text: String, wait: Boolean = false) {
+        if (wait) waitUntil { ComposeScreen.findClickable(text) != null }
+        assertTrue(text, ComposeScreen.click(text))
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
