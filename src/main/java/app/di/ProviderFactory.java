@@ -41,7 +41,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository) component.profileBackgroundRepositoryProvider.get());
             case 1:
                 return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
-                        (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get());
+                        (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),
+                        new app.settings.AppIconManager(component.host.context));
             case 2:
                 return new app.settings.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get());
             case 3:

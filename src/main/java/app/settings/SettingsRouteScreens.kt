@@ -1,5 +1,9 @@
 package app.settings
 
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.os.Process
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -12,7 +16,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -24,6 +32,7 @@ import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.SettingsUiStyle
@@ -76,7 +85,37 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
             }
             SettingsChoiceRow(label, style == state.settingsUiStyle) { viewModel.onEvent(SelectSettingsUiStyle(style)) }
         }
+        AppIconSection(viewModel.iconManager)
     }
+}
+
+/**
+ * The launcher icon: picking another icon asks first, since applying it ends the app, which the
+ * launcher then starts under the new icon.
+ */
+@Composable
+private fun AppIconSection(iconManager: AppIconManager) {
+    val context = LocalContext.current
+    val selectedIcon = remember { iconManager.currentIcon() }
+    var pendingIcon by remember { mutableStateOf<AppIconOption?>(null) }
+    SettingsHeader(stringResource(R.string.appearance_app_icon_and_banner))
+    for (option in AppIconOption.entries) {
+        SettingsChoiceRow(stringResource(R.string.app_icon_option, option.name), option == selectedIcon) {
+            if (option !== selectedIcon) pendingIcon = option
+        }
+    }
+    val option = pendingIcon ?: return
+    SettingsLinkRow(stringResource(R.string.app_icon_apply, option.name)) {
+        pendingIcon = null
+        if (iconManager.changeIcon(option)) {
+            // The hosting activity is found through the context's wrapper chain.
+            var current: Context? = context
+            while (current is ContextWrapper && current !is Activity) current = current.baseContext
+            (current as? Activity)?.finishAffinity()
+            Process.killProcess(Process.myPid())
+        }
+    }
+    SettingsLinkRow(stringResource(R.string.app_icon_cancel)) { pendingIcon = null }
 }
 
 /** Layout (route layout_settings): the home layout cards, then the home options. */
@@ -155,7 +194,7 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /** About (route about): the app's version and the ways on to supporters and licences. */
 @Composable
 fun AboutScreen(navController: NavHostController) {
-    val context = androidx.compose.ui.platform.LocalContext.current
+    val context = LocalContext.current
     val version = runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull()
     SettingsPage(stringResource(R.string.settings_section_about)) {
         Text(text = stringResource(R.string.about_version, version ?: "-"), color = LocalAppColors.current.textSecondary)

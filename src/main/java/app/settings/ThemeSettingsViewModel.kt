@@ -28,11 +28,12 @@ typealias AppSettingsHolder = ThemeSettingsViewModel
 /**
  * Appearance settings (route theme_settings): theme, custom colours, font, AMOLED modes and the
  * settings style, read from the active profile's SettingsKeys and written back through it. The
- * themes offered follow the account's member entitlements.
+ * themes offered follow the account's member entitlements. The launcher icon is the iconManager's.
  */
 class ThemeSettingsViewModel(
     val settingsStore: SettingsKeys,
     val accessRepository: MemberAccessRepository,
+    val iconManager: AppIconManager,
 ) : ViewModel() {
     val mutableState = MutableStateFlow(
         ThemeSettingsUiState(

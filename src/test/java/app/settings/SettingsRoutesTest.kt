@@ -1,6 +1,9 @@
 package app.settings
 
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.Process
 import androidx.compose.foundation.ClickableElement
 import androidx.compose.ui.platform.ComposeScreen
 import app.di.ServiceComponent
@@ -9,10 +12,14 @@ import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.launcher.AppIconDefault
+import com.sysalin.tv.launcher.AppIconEmerald
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
 
 /** The settings pages, reached from MainActivity through the sidebar's settings entry. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +47,22 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { keys.amoledMode.first() } }
         // Member themes are not offered to an account without the entitlement.
         assertTrue("CRIMSON" !in ComposeScreen.texts())
+    }
+
+    @Test
+    fun appIconAskedForThenAppliedEnablesItsLauncherActivityAndEndsTheApp() {
+        openSettingsTab()
+        click("Appearance")
+        click("EMERALD icon", wait = true)
+        val pm = RuntimeEnvironment.getApplication().packageManager
+        val app = RuntimeEnvironment.getApplication()
+        // Nothing changes until the choice is confirmed.
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, pm.getComponentEnabledSetting(ComponentName(app, AppIconEmerald::class.java)))
+        click("Apply the EMERALD icon and restart", wait = true)
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(ComponentName(app, AppIconEmerald::class.java)))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(ComponentName(app, AppIconDefault::class.java)))
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+        assertEquals(AppIconOption.EMERALD, AppIconManager(app).currentIcon())
     }
 
     @Test

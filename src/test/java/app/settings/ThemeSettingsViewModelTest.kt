@@ -51,6 +51,7 @@ class ThemeSettingsViewModelTest {
     private val viewModel = ThemeSettingsViewModel(
         store,
         MemberAccessRepository(DebugSettingsDataStore(context), AuthManager(supabase.auth), MemberAccessRemoteDataSource(supabase.postgrest), DisplayPrefsEntry(context)),
+        AppIconManager(context),
     )
 
     private fun waitFor(condition: () -> Boolean) {
