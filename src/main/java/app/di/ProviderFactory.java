@@ -44,7 +44,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         new com.sysalin.tv.data.local.PinRepository(component.host.context));
             case 1:
                 return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
-                        (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get());
+                        (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),
+                        new app.settings.AppIconManager(component.host.context));
             case 2:
                 return new app.settings.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get());
             case 3:
