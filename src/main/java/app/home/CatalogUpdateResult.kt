@@ -1,11 +1,14 @@
 package app.home
 
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.MetaPreview
+
 /**
  * Holder for one catalog update. Both row lists are mutable ArrayLists.
  */
 data class CatalogUpdateResult(
-    val displayRows: ArrayList<Any?>,
-    val heroItems: List<Any?>,
+    val displayRows: ArrayList<CatalogRow>,
+    val heroItems: List<MetaPreview>,
     val gridItems: List<Any?>,
-    val fullRows: ArrayList<Any?>,
+    val fullRows: ArrayList<CatalogRow>,
 )

@@ -7,7 +7,14 @@ import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.catalogRowLegacyKey
 import com.sysalin.tv.domain.model.catalogTypeKey
 import com.sysalin.tv.domain.model.stableKey
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import app.fetch.CatalogSuccess
+import app.fetch.ErrorResult
+import com.sysalin.tv.R
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 // Keeps the item id -> row keys index in step with a replaced row.
 fun HomeViewModel.updateMetaIndex(
@@ -344,3 +351,86 @@ fun HomeViewModel.hasCatalogRows(): Boolean =
 
 fun HomeViewModel.isHomeRowsEmpty(): Boolean =
     synchronized(lock) { rowList.isEmpty() }
+
+/**
+ * The installed addons changed: the rows are rebuilt from the enabled ones. An unchanged catalog
+ * signature keeps the rows; otherwise the earlier loads are cancelled, the row order is worked
+ * out again and each shown catalog loads its first page under a new request stamp.
+ */
+fun HomeViewModel.onAddonsChanged(addons: List<Addon>) {
+    val enabled = addons.filter { it.enabled }
+    if (enabled == rowsSnapshot && hasHomeRows()) return
+    val changed = catalogSignature(enabled) != catalogSignature(rowsSnapshot) || !hasHomeRows()
+    rowsSnapshot = enabled
+    if (!changed) return
+    cancelJobs()
+    clearCaches()
+    val stamp = ++catalogRequestStamp
+    updateCatalogOrder(enabled)
+    val toLoad = enabled.flatMap { addon ->
+        addon.catalogs.filter { it.isVisibleOnHome() }.map { addon to it }
+    }.filter { (addon, catalog) -> catalogRowKey(addon.id, catalog.apiType, catalog.id) in rowList }
+        .distinctBy { (addon, catalog) -> catalogRowKey(addon.id, catalog.apiType, catalog.id) }
+    val error = when {
+        enabled.isEmpty() -> R.string.home_empty_no_sources_title
+        toLoad.isEmpty() -> R.string.home_error_no_catalog_addons
+        else -> null
+    }
+    activeRequests = toLoad.size
+    _uiState.update {
+        it.copy(catalogRows = emptyList(), isLoading = toLoad.isNotEmpty(), error = error?.let { id -> context?.getString(id) })
+    }
+    toLoad.forEach { (addon, catalog) ->
+        if (requestedKeys.add(catalogRowKey(addon.id, catalog.apiType, catalog.id))) {
+            loadCatalog(addon, catalog, stamp, append = false, refresh = false, force = false)
+        }
+    }
+    restartSyncJob()
+}
+
+/**
+ * Loads the first page of one catalog into its row. A result of a superseded load (the stamp has
+ * moved on) is dropped; the request counts as done once, on its first result or failure.
+ */
+fun HomeViewModel.loadCatalog(
+    addon: Addon,
+    catalog: CatalogDescriptor,
+    requestStamp: Long,
+    append: Boolean,
+    refresh: Boolean,
+    force: Boolean,
+) {
+    val key = catalogRowKey(addon.id, catalog.apiType, catalog.id)
+    val job = viewModelScope.launch {
+        var done = false
+        fun finish() {
+            synchronized(lock) { pendingRowList.removeAll { it.first == key } }
+            if (!done) {
+                activeRequests = (activeRequests - 1).coerceAtLeast(0)
+                done = true
+            }
+            restartSyncJob()
+        }
+        val flow = catalogFlow
+        if (flow == null) {
+            Log.w("HomeViewModel", "Home catalog not loaded (no catalog source) catalogId=${catalog.id}")
+            finish()
+            return@launch
+        }
+        flow(addon, catalog, 0).collect { value ->
+            if (requestStamp != catalogRequestStamp) return@collect
+            when (value) {
+                is CatalogSuccess -> {
+                    updateCatalogRow(key, value.data)
+                    finish()
+                }
+                is ErrorResult -> {
+                    Log.w("HomeViewModel", "Home catalog failed addonId=${addon.id} catalogId=${catalog.id} code=${value.code} message=${value.message}")
+                    finish()
+                }
+                else -> Unit
+            }
+        }
+    }
+    synchronized(seenKeys) { seenKeys += job }
+}

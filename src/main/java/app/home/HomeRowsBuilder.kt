@@ -4,7 +4,8 @@ import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.legacyKey
-import datetime.withoutUnreleased
+import com.sysalin.tv.domain.model.ContentType
+import datetime.ReleaseFilter
 import java.time.LocalDate
 
 internal class HomeRowsBuilder(
@@ -26,7 +27,7 @@ internal class HomeRowsBuilder(
             val override = titleOverrides[key]
             // A null or blank override keeps the row's own title.
             val rowWithOverride =
-                if (row != null && !override.isNullOrBlank()) row.copy(title = override)
+                if (row != null && !override.isNullOrBlank()) row.copy(catalogName = override)
                 else row
 
             if (rowWithOverride != null) {
@@ -36,7 +37,7 @@ internal class HomeRowsBuilder(
 
         if (withDates) {
             val today = LocalDate.now()
-            orderedRows = ArrayList(orderedRows.map { it.withoutUnreleased(today) })
+            orderedRows = ArrayList(orderedRows.map { ReleaseFilter.withoutUnreleased(it, today) })
         }
 
         // 2. Handle Pinned Rows
@@ -53,7 +54,7 @@ internal class HomeRowsBuilder(
                 .let { pinnedList ->
                     if (!withDates) return@let pinnedList
                     val today = LocalDate.now()
-                    pinnedList.map { it.withoutUnreleased(today) }
+                    pinnedList.map { ReleaseFilter.withoutUnreleased(it, today) }
                 }
             fromOrdered + pinnedFromCache
         } else {
@@ -63,7 +64,7 @@ internal class HomeRowsBuilder(
         // 3. Distribute Items for Hero Carousels
         val continueRows = state.continueRows
 
-        // distributeItems keeps only items for which the predicate returns true.
+        // distributeItems drops the items for which the predicate returns true.
         val heroMovieItems = distributeItems(pinnedRows, continueRows) { !it.hasReleased() }
         val heroTvItems = distributeItems(pinnedRows, continueRows) { !it.isTv() }
 
@@ -77,11 +78,11 @@ internal class HomeRowsBuilder(
                 .let { pinnedList ->
                     if (!withDates) return@let pinnedList
                     val today = LocalDate.now()
-                    pinnedList.map { it.withoutUnreleased(today) }
+                    pinnedList.map { ReleaseFilter.withoutUnreleased(it, today) }
                 }
         }
 
-        var heroItems = heroMovieItems
+        var heroItems: List<MetaPreview> = heroMovieItems
         val shuffleMovieItems = distributeItems(fallbackRows, continueRows) { !it.isMovie() }
 
         // Once any pinned key exists, the shuffle fallback is never used, even when pinnedRows
@@ -176,7 +177,7 @@ internal class HomeRowsBuilder(
 
                 // Within a row, the last item with a given id wins.
                 val filteredItemsMap = row.items
-                    .filter(predicate)
+                    .filterNot(predicate)
                     .associateBy { it.id }
 
                 // Items in continueItemIds come first, in that list's order.
@@ -207,3 +208,11 @@ internal class HomeRowsBuilder(
         }
     }
 }
+
+private fun MetaPreview.hasReleased() = !ReleaseFilter.isUnreleased(this, LocalDate.now())
+
+private fun MetaPreview.isTv() = type == ContentType.SERIES || type == ContentType.TV
+
+private fun MetaPreview.isMovie() = type == ContentType.MOVIE
+
+private val MetaPreview.currentStatus: String? get() = status

@@ -1,6 +1,11 @@
 package app.home
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
+import app.data.sync.AddonRepository
+import app.fetch.AddonResult
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.CatalogDescriptor
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.CatalogRow
@@ -12,7 +17,10 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.stableKey
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
@@ -82,6 +90,48 @@ class HomeViewModel : ViewModel() {
 
     /** The layout preferences: the Continue Watching sort mode and the home layout. */
     lateinit var layoutPreferenceDataStore: LayoutPreferenceDataStore
+
+    /** Resolves the empty-state texts the screen compares [HomeUiState.error] with. */
+    var context: Context? = null
+
+    /** The installed addons the home rows are built from. */
+    var addonRepository: AddonRepository? = null
+
+    /**
+     * Loads one page (from skip) of an addon's catalog as [AddonResult] values: the catalog fetch
+     * of app.sync.CatalogRepository.fetchCatalog, handed in by the DI graph. Without it no catalog
+     * loads and each request ends as failed.
+     */
+    var catalogFlow: ((Addon, CatalogDescriptor, Int) -> Flow<AddonResult<CatalogRow>>)? = null
+
+    /** The enabled addons the rows were last built from. */
+    var rowsSnapshot: List<Addon> = emptyList()
+
+    /** Row keys whose catalogs feed the hero first. */
+    var heroCatalogKeys: List<String> = emptyList()
+
+    /** Ids of the Continue Watching items; the hero puts them first in a row. */
+    val continueRows: List<String>
+        get() = _uiState.value.continueWatchingItems.map {
+            when (it) {
+                is InProgressItem -> it.progress.contentId
+                is NextUpEntry -> it.info.contentId
+            }
+        }
+
+    /** Stamp of the current catalog load; results of an earlier one are dropped. */
+    var catalogRequestStamp = 0L
+
+    /** Catalog requests still running. */
+    var activeRequests = 0
+
+    private var syncJob: Job? = null
+
+    /** Publishes the rows loaded so far, replacing a publish still pending. */
+    fun restartSyncJob() {
+        syncJob?.cancel()
+        syncJob = viewModelScope.launch { CatalogLoader.load(this@HomeViewModel) }
+    }
 
     /** The home rows' saved focus; a fresh state means no focus is restored. */
     val catalogState = MutableStateFlow(CatalogFocusState())
@@ -154,6 +204,12 @@ class HomeViewModel : ViewModel() {
     fun onHomeScreenShown() {
         if (shown) return
         shown = true
+        // The rows follow the installed addons (HomeStateCollector kind 14's collector).
+        addonRepository?.let { repository ->
+            viewModelScope.launch {
+                repository.installedAddons.distinctUntilChanged().collectLatest { onAddonsChanged(it) }
+            }
+        }
         viewModelScope.launch {
             _uiState.collect { state ->
                 val items = if (state.heroEnabled) state.featuredItems else emptyList()
@@ -168,7 +224,9 @@ class HomeViewModel : ViewModel() {
                 store.heroSectionEnabled,
                 store.posterCardWidthDp,
                 store.posterCardCornerRadiusDp,
-            ) { layout, heroEnabled, width, radius ->
+                store.heroCatalogKeys,
+            ) { layout, heroEnabled, width, radius, heroKeys ->
+                heroCatalogKeys = heroKeys
                 _uiState.update {
                     it.copy(
                         homeLayout = layout,

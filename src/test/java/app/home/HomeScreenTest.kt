@@ -6,9 +6,14 @@ import com.sysalin.tv.MainActivity
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.activity.compose.setContent
 import com.sysalin.tv.R
+import app.fetch.CatalogSuccess
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.CatalogDescriptor
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +46,12 @@ class HomeScreenTest {
                 MetaPreview(id = "tt2", type = ContentType.MOVIE, name = "Beta", poster = null),
             ),
         )
-        // The modern layout waits for its hero section, which the featured items fill.
-        viewModel._uiState.value = HomeUiState(catalogRows = listOf(row), featuredItems = row.items.take(1), isLoading = false)
+        // The rows come from the installed addon's catalog, as its server answers it.
+        viewModel.catalogFlow = { _, _, _ -> flowOf(CatalogSuccess(row)) }
+        runBlocking {
+            viewModel.addonRepository!!.cacheAddons(listOf(Addon(id = "addon", name = "Addon", baseUrl = "http://addon.test",
+                catalogs = listOf(CatalogDescriptor("top", "Top Movies", ContentType.MOVIE)))), true)
+        }
         val opened = ArrayList<String>()
         activity.setContent {
             // As the home route calls it: the view model comes from hiltViewModel(), the same instance.

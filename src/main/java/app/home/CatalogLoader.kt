@@ -1,0 +1,23 @@
+package app.home
+
+import kotlinx.coroutines.flow.update
+
+/** Publishes the home rows: the loaded catalog rows in the row order, and the hero items taken from them. */
+object CatalogLoader {
+    fun load(viewModel: HomeViewModel) {
+        val (keys, rows) = synchronized(viewModel.lock) { viewModel.rowList.toList() to viewModel.rowCache.toMap() }
+        val state = viewModel._uiState.value
+        val result = HomeRowsBuilder(
+            keys, false, viewModel.heroCatalogKeys, viewModel, rows, emptyMap(), state.homeLayout,
+        ).build()
+        val shown = result.displayRows.filter { it.items.isNotEmpty() }
+        viewModel._uiState.update {
+            it.copy(
+                catalogRows = shown,
+                featuredItems = result.heroItems,
+                isLoading = shown.isEmpty() && viewModel.activeRequests > 0,
+                error = if (shown.isEmpty()) it.error else null,
+            )
+        }
+    }
+}
