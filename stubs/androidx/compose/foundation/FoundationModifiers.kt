@@ -30,6 +30,16 @@ fun Modifier.clickable(
     onClick: () -> Unit,
 ): Modifier = then(ClickableElement(onClick, null, enabled))
 
+/** The form with an interaction source and an indication (neither is drawn here). */
+fun Modifier.clickable(
+    interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource?,
+    indication: Any?,
+    enabled: Boolean = true,
+    onClickLabel: String? = null,
+    role: androidx.compose.ui.semantics.Role? = null,
+    onClick: () -> Unit,
+): Modifier = then(ClickableElement(onClick, null, enabled))
+
 fun Modifier.combinedClickable(
     enabled: Boolean = true,
     onClickLabel: String? = null,

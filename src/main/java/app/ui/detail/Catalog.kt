@@ -39,6 +39,42 @@ import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Video
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.relocation.bringIntoViewResponder
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.tv.material3.Icon
+import com.sysalin.tv.domain.model.MetaPreview
+import app.settings.AddonLogo
+import app.theme.LocalAppColors
+import app.ui2.PosterCardStyle
+import android.content.Context
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.unit.Dp
+import app.core.BlurTransformation
+import app.ui.theme.LayoutTokens
+import coil3.request.ImageRequest
+import coil3.request.crossfade
+import coil3.request.transformations
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.MetaCompany
+import com.sysalin.tv.domain.model.MetaTrailer
+import com.sysalin.tv.domain.model.PosterShape
+import q1.t_2
 
 @Composable
 fun SeasonRatingsSection(
@@ -282,5 +318,507 @@ fun SeasonRatingsSection(
                 )
             }
         }
+    }
+}
+
+@OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
+@Composable
+fun MetaPreviewGrid(
+    items: List<MetaPreview>,
+    listState: LazyListState,
+    footerText: String?,
+    cardCornerRadius: Float,
+    aboveFocusRequester: FocusRequester,
+    belowFocusRequester: FocusRequester,
+    rowFocusRequester: FocusRequester?,
+    leadingItemId: String?,
+    rowIndex: Int,
+    preferLeadingItem: Boolean,
+    focusedItemId: String?,
+    onItemFocused: (MetaPreview) -> Unit,
+    onLeadingItemClick: () -> Unit,
+    onItemLongClick: (MetaPreview) -> Unit,
+    onItemClick: (MetaPreview) -> Unit,
+    onItemInfoClick: (MetaPreview) -> Unit,
+    onItemPlayClick: (MetaPreview) -> Unit,
+    selectedItemId: String?
+) {
+    // An empty list renders nothing, not even the footer, and skips all focus setup below.
+    if (items.isEmpty()) {
+        return
+    }
+    // Recomputed only when the items list instance changes.
+    val itemIds = remember(items) {
+        items.map { it.id }
+    }
+    syncSelectedItemId(listState, itemIds, { index: Int -> items[index].id }, selectedItemId)
+    val firstItemFocusRequester = remember {
+        FocusRequester()
+    }
+    val leadingItemFocusRequester = remember {
+        FocusRequester()
+    }
+    val focusRequesterCache = remember {
+        mutableMapOf<String, FocusRequester>()
+    }
+    // Requester used when focus is restored to this row.
+    val targetFocusRequester = remember(focusedItemId, items, leadingItemId) {
+        // The first item always uses the shared firstItemFocusRequester and never gets a cache
+        // entry; any other focused id gets its own cached requester, created on first lookup.
+        if (focusedItemId != null) {
+            if (focusedItemId == leadingItemId) {
+                leadingItemFocusRequester
+            } else if (focusedItemId != items.firstOrNull()?.id) {
+                focusRequesterCache.getOrPut(focusedItemId) { FocusRequester() }
+            } else {
+                firstItemFocusRequester
+            }
+        } else {
+            firstItemFocusRequester
+        }
+    }
+    // Drops cached requesters whose ids are no longer in items, so the cache stays bounded by the
+    // current list. It runs after composition, so an entry just added for a missing focusedItemId
+    // lasts until items next changes.
+    LaunchedEffect(items) {
+        val ids = items.mapTo(HashSet()) { it.id }
+        focusRequesterCache.keys.retainAll(ids)
+    }
+    val hasLeadingItem = !leadingItemId.isNullOrBlank()
+    // Keyed on leadingItemId, so a new id resets both flags; a blank id starts hidden, the same as
+    // no id.
+    val leadingItemShown = remember(leadingItemId) {
+        mutableStateOf(hasLeadingItem)
+    }
+    val leadingItemFocused = remember(leadingItemId) {
+        mutableStateOf(false)
+    }
+    // Pulls focus to the leading item whenever a non-blank leading id appears. requestFocus throws
+    // if the requester is not yet attached to a node, so a failure is swallowed rather than
+    // crashing the effect.
+    LaunchedEffect(leadingItemId) {
+        if (!leadingItemId.isNullOrBlank()) {
+            runCatching { leadingItemFocusRequester.requestFocus() }
+        }
+    }
+    val noOpBringIntoView = remember {
+        NoOpBringIntoView()
+    }
+    // The responder is added only when a leading item exists; without one, items keep the default
+    // bring-into-view behaviour.
+    val itemModifier = if (hasLeadingItem) {
+        Modifier.bringIntoViewResponder(noOpBringIntoView)
+    } else {
+        Modifier
+    }
+    val tokens = LayoutTokenDefaults.tokens
+    val posterCardStyle = remember(cardCornerRadius) {
+        PosterCardStyle(260.dp, 146.dp, cardCornerRadius, tokens.spacingSmall, 1.02f)
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = tokens.rowVerticalPadding, bottom = tokens.rowVerticalPadding)
+    ) {
+        LazyRow(
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(if (rowFocusRequester != null) Modifier.focusRequester(rowFocusRequester) else Modifier)
+                .focusRestorer {
+                    // The leading item wins only while it is both preferred and still shown;
+                    // otherwise focus returns to the last focused item, or to the first item.
+                    if (preferLeadingItem && leadingItemShown.value) leadingItemFocusRequester else targetFocusRequester
+                }
+                .focusGroup(),
+            state = listState,
+            contentPadding = PaddingValues(horizontal = tokens.horizontalPadding, vertical = 6.dp),
+            horizontalArrangement = Arrangement.spacedBy(tokens.itemSpacing)
+        ) {
+            LazyRowContent2(
+                items,
+                leadingItemId,
+                leadingItemFocusRequester,
+                firstItemFocusRequester,
+                itemModifier,
+                hasLeadingItem,
+                leadingItemFocused,
+                focusRequesterCache,
+                onItemPlayClick,
+                onItemClick,
+                posterCardStyle,
+                aboveFocusRequester,
+                belowFocusRequester,
+                onItemInfoClick,
+                onItemFocused,
+                onItemLongClick,
+                leadingItemShown,
+                onLeadingItemClick
+            )
+        }
+        // A blank footer is treated as absent, so no empty text row takes up padding.
+        val footer = if (!footerText.isNullOrBlank()) footerText else null
+        if (footer != null) {
+            Text(
+                text = footer,
+                modifier = Modifier
+                    .align(Alignment.End)
+                    .padding(top = tokens.spacingSmall, end = 10.dp, bottom = tokens.spacingSmall),
+                color = LocalAppColors.current.textMuted,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+    }
+}
+
+@Composable
+fun DividedStringColumn(list: List<String>) {
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // A dot is drawn only between entries: one entry shows no dot and an empty list gives an
+        // empty row.
+        list.forEachIndexed { index, string ->
+            if (index > 0) {
+                Box(
+                    Modifier
+                        .size(LayoutTokenDefaults.tokens.dotSize)
+                        .background(Color.White.copy(alpha = 0.42f), CircleShape)
+                )
+            }
+            Text(
+                text = string,
+                color = Color.White.copy(alpha = 0.72f),
+                style = MaterialTheme.typography.bodyLarge
+            )
+        }
+    }
+}
+
+@Composable
+fun VideoCard(video: Video, isWatched: Boolean, artworkHidden: Boolean) {
+    val context = LocalContext.current
+    // A blank thumbnail or hidden artwork yields no request, leaving only the placeholder. 960x540
+    // is 16:9, matching the card's 1.7777778 aspect ratio.
+    val imageRequest = remember(context, video.thumbnail, artworkHidden) {
+        video.thumbnail?.takeIf { thumb ->
+            thumb.isNotBlank() && !artworkHidden
+        }?.let { thumbUrl ->
+            buildImageRequest(context, thumbUrl, 960, 540, false)
+        }
+    }
+    val colors = LocalAppColors.current
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .aspectRatio(1.7777778f)
+            .clip(RoundedCornerShape(16.dp))
+            .background(colors.cardBackground),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // Box draws children in order, so the image below covers this placeholder wherever it
+            // draws.
+            Icon(
+                imageVector = if (artworkHidden) z0.c_2.d() else z0.e_2.e(),
+                contentDescription = null,
+                modifier = Modifier.size(48.dp),
+                tint = colors.textSecondary
+            )
+            if (artworkHidden) {
+                Text(
+                    text = stringResource(R.string.shuffle_artwork_hidden),
+                    color = colors.textSecondary,
+                    style = MaterialTheme.typography.bodySmall
+                )
+            }
+        }
+        if (imageRequest != null) {
+            AddonLogo(imageRequest, null, Modifier.fillMaxSize(), null, ContentScale.Crop, 0f)
+        }
+        // Drawn last so the watched badge sits above the artwork.
+        val progress = if (isWatched) R.string.library_filter_watched else R.string.library_watched_filter_unwatched
+        Text(
+            text = stringResource(progress),
+            modifier = Modifier
+                .align(Alignment.BottomStart)
+                .padding(14.dp)
+                .background(Color.Black.copy(alpha = 0.8f), RoundedCornerShape(6.dp))
+                .padding(horizontal = 10.dp, vertical = 5.dp),
+            color = Color.White,
+            style = MaterialTheme.typography.labelMedium
+        )
+    }
+}
+
+lateinit var EnterTransition: t_2
+
+lateinit var subtitleStyle: t_2
+
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun trailerSection(
+    trailers: List<MetaTrailer>,
+    listState: LazyListState,
+    portraitPosterWidth: Dp,
+    topRowFocusRequester: FocusRequester?,
+    sectionsFocusRequester: FocusRequester?,
+    similarFocusRequester: FocusRequester?,
+    restoreFocusItemId: String?,
+    restoreFocusToken: Int,
+    focusedItemId: String?,
+    onItemFocused: ((String) -> Unit)?,
+    onNavigateUp: (() -> Unit)?,
+    onItemFocusChanged: (String) -> Unit = {},
+    onTrailerClick: (MetaTrailer) -> Unit,
+    restoredItemId: String?
+) {
+    if (trailers.isEmpty()) return
+
+    val rowTitle = stringResource(R.string.detail_tab_trailer)
+    val trailerItems = remember(trailers, rowTitle) {
+        trailers.mapNotNull { trailer ->
+            val key = trailer.ytId?.trim().orEmpty()
+            // Trailers without a non-blank YouTube id are skipped. The trimmed id is the item key,
+            // the thumbnail id and the reported focus id.
+            if (key.isBlank()) return@mapNotNull null
+            // Uses the name, then the type, then the row title as the display name.
+            val displayName = trailer.name?.takeIf { it.isNotBlank() }
+                ?: trailer.type?.takeIf { it.isNotBlank() }
+                ?: rowTitle
+            val metaText = listOfNotNull(
+                trailer.type?.takeIf { it.isNotBlank() },
+                trailer.lang?.takeIf { it.isNotBlank() }?.uppercase(java.util.Locale.ROOT)
+            ).joinToString(" • ")
+            TrailerListItem(
+                trailer = trailer,
+                preview = MetaPreview(
+                    id = key,
+                    type = ContentType.MOVIE,
+                    name = displayName,
+                    poster = "https://img.youtube.com/vi/$key/hqdefault.jpg",
+                    posterShape = PosterShape.LANDSCAPE,
+                    description = metaText.takeIf { it.isNotBlank() },
+                    trailerYtIds = listOf(key),
+                    trailers = listOf(trailer)
+                )
+            )
+        }
+    }
+    // If every trailer was skipped, the row is not shown.
+    if (trailerItems.isEmpty()) return
+
+    val ids = remember(trailerItems) { trailerItems.map { it.preview.id } }
+    syncSelectedItemId(
+        listState = listState,
+        itemIds = ids,
+        lazyKeyAt = { index -> trailerItems[index].preview.id },
+        restoredItemId = restoredItemId
+    )
+    val firstItemFocusRequester = remember { FocusRequester() }
+    val restoreItemFocusRequester = remember { FocusRequester() }
+    val focusRequestersById = remember { mutableStateMapOf<String, FocusRequester>() }
+    // Picks the requester that re-entry should target, defaulting to the first card when nothing
+    // has been focused yet.
+    val targetFocusRequester = remember(focusedItemId, trailerItems, restoreFocusItemId) {
+        when {
+            focusedItemId == null -> firstItemFocusRequester
+            focusedItemId == restoreFocusItemId -> restoreItemFocusRequester
+            focusedItemId == trailerItems.firstOrNull()?.preview?.id -> firstItemFocusRequester
+            else -> focusRequestersById.getOrPut(focusedItemId) { FocusRequester() }
+        }
+    }
+    // Drops requesters for items that are gone and pre-creates one for every current item.
+    LaunchedEffect(trailerItems) {
+        val validIds = trailerItems.map { it.preview.id }.toSet()
+        focusRequestersById.keys.retainAll(validIds)
+        trailerItems.forEach { item ->
+            focusRequestersById.getOrPut(item.preview.id) { FocusRequester() }
+        }
+    }
+
+    // A pending restore request only counts when it names an item and carries a positive token.
+    val autoRestoreFocus = !restoreFocusItemId.isNullOrBlank() && restoreFocusToken > 0
+    val pendingRestoreFocus = remember(restoreFocusToken, restoreFocusItemId) { mutableStateOf(autoRestoreFocus) }
+    val restoreFocusRequested = remember(restoreFocusItemId, restoreFocusToken) { mutableStateOf(false) }
+    LaunchedEffect(restoreFocusToken, restoreFocusItemId, trailerItems) {
+        // Focus is only requested when the restore id is still among the items. runCatching
+        // absorbs the exception requestFocus throws if the requester is not yet attached.
+        if (restoreFocusToken > 0 && trailerItems.any { it.preview.id == restoreFocusItemId }) {
+            runCatching { restoreItemFocusRequester.requestFocus() }
+        }
+    }
+    val focusHandler = remember { TrailerRowFocusHandler() }
+    val bringIntoViewModifier = if (autoRestoreFocus) i0.d_2.b(focusHandler) else Modifier
+    val cardStyle = remember(portraitPosterWidth) {
+        PosterCardStyle(260.dp, 146.dp, portraitPosterWidth, LayoutTokens.cardCornerRadius, 1.02f)
+    }
+
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = LayoutTokens.sectionVerticalPadding, bottom = LayoutTokens.sectionVerticalPadding)
+    ) {
+        // The lambda is read when focus re-enters the row, so the restore item wins until some
+        // card has taken focus.
+        val focusRestoreTarget = remember(pendingRestoreFocus, targetFocusRequester) {
+            { if (pendingRestoreFocus.value) restoreItemFocusRequester else targetFocusRequester }
+        }
+        LazyRow(
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(if (similarFocusRequester != null) Modifier.focusRequester(similarFocusRequester) else Modifier)
+                .focusRestorer(focusRestoreTarget)
+                .focusGroup(),
+            state = listState,
+            contentPadding = PaddingValues(horizontal = LayoutTokens.rowHorizontalPadding, vertical = 6.dp),
+            horizontalArrangement = Arrangement.spacedBy(LayoutTokens.cardGap)
+        ) {
+            itemsIndexed(
+                items = trailerItems,
+                key = { _, item -> item.preview.id }
+            ) { index, item ->
+                val itemFocusRequester = when {
+                    // The restore item must get restoreItemFocusRequester, the one the restore
+                    // effect requests, or that request has no card to land on.
+                    autoRestoreFocus && item.preview.id == restoreFocusItemId -> restoreItemFocusRequester
+                    index == 0 -> firstItemFocusRequester
+                    else -> focusRequestersById.getOrPut(item.preview.id) { FocusRequester() }
+                }
+                MetaTrailerCard(
+                    preview = item.preview,
+                    cardStyle = cardStyle,
+                    modifier = bringIntoViewModifier
+                        .focusRequester(itemFocusRequester)
+                        .focusProperties {
+                            // Up and down are only redirected when a requester is given; otherwise
+                            // default focus search applies.
+                            topRowFocusRequester?.let { up = it }
+                            sectionsFocusRequester?.let { down = it }
+                        }
+                        .onFocusChanged { state ->
+                            if (state.isFocused) {
+                                // The first real focus ends the pending restore, so later re-entry
+                                // follows focusedItemId instead.
+                                pendingRestoreFocus.value = false
+                                restoreFocusRequested.value = true
+                                onItemFocusChanged(item.preview.id)
+                                onItemFocused?.invoke(item.preview.id)
+                            }
+                        },
+                    onClick = { onTrailerClick(item.trailer) },
+                    onNavigateUp = onNavigateUp
+                )
+            }
+        }
+    }
+}
+
+fun episodeAtOffset(
+    episodes: List<Video>,
+    current: Video,
+    offset: Int
+): Video? {
+    val currentIndex = episodes.indexOfFirst { it.id == current.id }
+    if (currentIndex < 0) return null
+    // Returns null when the current episode is not in the list or the offset goes past either end.
+    return episodes.getOrNull(currentIndex + offset)
+}
+
+fun companyCacheKey(
+    prefix: String,
+    index: Int,
+    company: MetaCompany
+): String {
+    // The index keeps keys distinct for companies that share a name and logo.
+    return "$prefix-$index-${company.name}-${company.logo.orEmpty()}"
+}
+
+// Blurred images are decoded at a quarter of the width (at most 480 px), keeping the aspect ratio.
+fun computeImageSize(
+    widthPx: Int,
+    heightPx: Int,
+    blurImage: Boolean
+): Pair<Int, Int> {
+    // Zero or negative sizes become 1, so the division below never divides by zero and the request
+    // never gets a zero size.
+    val safeWidth = widthPx.coerceAtLeast(1)
+    val safeHeight = heightPx.coerceAtLeast(1)
+    if (!blurImage) return safeWidth to safeHeight
+
+    val blurSuffixWidth = (safeWidth / 4).coerceIn(1, 480)
+    // Multiplies as Long so large heights times the width cannot overflow Int. For example,
+    // 1920x1080 gives width 1920/4 = 480 and height 1080*480/1920 = 270; 4000 px wide is capped at
+    // 480.
+    val blurSuffixHeight = ((safeHeight.toLong() * blurSuffixWidth) / safeWidth.toLong())
+        .toInt()
+        .coerceAtLeast(1)
+    return blurSuffixWidth to blurSuffixHeight
+}
+
+fun imageCacheKey(
+    url: String,
+    widthPx: Int,
+    heightPx: Int,
+    blurImage: Boolean
+): String {
+    return "${url}_${widthPx}x${heightPx}_blur$blurImage"
+}
+
+fun buildImageRequest(
+    context: Context,
+    url: String,
+    widthPx: Int,
+    heightPx: Int,
+    blurImage: Boolean
+): ImageRequest {
+    val (targetWidth, targetHeight) = computeImageSize(widthPx, heightPx, blurImage)
+    // The memory key uses the final decoded size and blur flag, so each size and blur variant gets
+    // its own memory entry.
+    val cacheKey = imageCacheKey(url, targetWidth, targetHeight, blurImage)
+
+    return ImageRequest.Builder(context)
+        .data(url)
+        .memoryCacheKey(cacheKey)
+        .diskCacheKey(url)
+        .crossfade(true)
+        .size(
+            width = targetWidth,
+            height = targetHeight
+        )
+        .apply {
+            if (blurImage) {
+                transformations(BlurTransformation())
+            }
+        }
+        .build()
+}
+
+// Rewrites the size segment of a TMDB image URL ("/t/p/<size>/") to w1280.
+fun toW1280Url(url: String?): String? {
+    if (url.isNullOrBlank()) return null
+
+    val tmdbToken = "/t/p/"
+    val tokenIndex = url.indexOf(tmdbToken, ignoreCase = true)
+    if (tokenIndex < 0) return url
+
+    val sizeStart = tokenIndex + tmdbToken.length
+    // Returns the URL unchanged when no slash follows the size or the size segment is empty, as in
+    // "/t/p//x.jpg". For example, ".../t/p/w500/a.jpg" becomes ".../t/p/w1280/a.jpg".
+    val sizeEnd = url.indexOf('/', startIndex = sizeStart).takeIf { it > sizeStart } ?: return url
+    val currentSize = url.substring(sizeStart, sizeEnd)
+    // Already w1280 in any letter case, so the original string is returned as is.
+    if (currentSize.equals("w1280", ignoreCase = true)) return url
+
+    // Capacity is the old length plus the five characters of "w1280".
+    return buildString(url.length + 5) {
+        append(url, 0, sizeStart)
+        append("w1280")
+        append(url.substring(sizeEnd))
     }
 }

@@ -42,9 +42,75 @@ import androidx.compose.ui.unit.lerp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import app.ui.theme.DefaultCardBorder
-import app.ui.theme.LocalFocusBorderStyle
-import app.ui.theme.LocalSysalinColors
+import app.ui.profile.ProfileDimens.AvatarFrameSize
+import app.ui.profile.ProfileDimens.BottomSpacerHeight
+import app.ui.profile.ProfileDimens.CardHorizontalPadding
+import app.ui.profile.ProfileDimens.CardVerticalPadding
+import app.ui.profile.ProfileDimens.CardWidth
+import app.ui.profile.ProfileDimens.CompactAvatarFocusedSize
+import app.ui.profile.ProfileDimens.CompactAvatarFrameSize
+import app.ui.profile.ProfileDimens.CompactAvatarSize
+import app.ui.profile.ProfileDimens.CompactCardWidth
+import app.ui.profile.ProfileDimens.CompactLabelSpacing
+import app.ui.profile.ProfileDimens.LabelBottomSpacing
+import app.ui.profile.ProfileDimens.LabelSpacing
+import app.theme.LocalFocusBorder as LocalFocusBorderStyle
+import app.theme.LocalAppColors as LocalSysalinColors
 import com.sysalin.tv.R
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.tv.material3.MaterialTheme
+import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
+import com.sysalin.tv.data.remote.supabase.ProfileBackgroundCatalogItem
+import com.sysalin.tv.domain.model.UserProfile
+import app.settings.ProfileAvatarCircle
+import app.settings.appColors
+import app.settings.appSpacing
+import app.settings.labelFontWeight
+import app.theme.AppDimens
+import app.util2.textDirectionFor
+import app.ui2.AvatarGrid
+import app.ui2.AvatarPickerTab
+import app.ui2.ProfileBackgroundPicker
+import app.ui2.ProfilePickerTabs
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import androidx.compose.ui.graphics.Brush
+import app.theme.BackgroundColor
+import app.theme.ColorsLocal
+import app.ui2.LogoImage
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.ui.access.currentMemberAccess
+import app.ui.appearance.themeColorArgb
+import app.ui.components.AppDialog
+import app.ui.theme.ThemeColors
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.ProfileBackgroundSelection
+import com.sysalin.tv.domain.model.resolveProfileBackgroundSelection
+import kotlinx.coroutines.delay
+import android.graphics.Color as AndroidColor
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import app.theme.DefaultColor
 
 /**
  * Both y control points are 1.0, so the curve rises quickly and eases into the target without
@@ -164,4 +230,834 @@ fun addProfileItem(
         Spacer(Modifier.height(LabelBottomSpacing))
         Box(Modifier.height(BottomSpacerHeight))
     }
+}
+
+@Composable
+fun ProfileEditContent(
+    profile: UserProfile,
+    avatars: List<AvatarCatalogItem>,
+    backgrounds: List<ProfileBackgroundCatalogItem>,
+    isMember: Boolean,
+    isSaving: Boolean,
+    resolveAvatarImageUrl: (String?) -> String?,
+    onCancel: () -> Unit,
+    onSaveProfile: (UserProfile) -> Unit
+) {
+    // System back cancels the edit without saving.
+    BackHandler(onBack = onCancel)
+
+    var name by remember { mutableStateOf(profile.name) }
+    var avatarColor by remember { mutableStateOf(profile.avatarColorHex) }
+    // These drafts are keyed on the profile id and the stored value, so they reset when another
+    // profile is shown or the stored field changes upstream. Name and color above have no keys and
+    // keep their edits across such changes.
+    var avatarId by remember(profile.id, profile.avatarId) { mutableStateOf(profile.avatarId) }
+    var backgroundId by remember(profile.id, profile.profileBackgroundId) { mutableStateOf(profile.profileBackgroundId) }
+    var backgroundUrl by remember(profile.id, profile.profileBackgroundUrl) {
+        // A blank stored URL becomes null, so "no uploaded background" has a single
+        // representation.
+        mutableStateOf(profile.profileBackgroundUrl?.takeIf { it.isNotBlank() })
+    }
+    var selectedTab by remember(profile.id) { mutableStateOf(AvatarPickerTab.Avatar) }
+    var focusedAvatarId by remember { mutableStateOf<String?>(null) }
+    val selectedAvatar = remember(avatars, avatarId) {
+        avatars.firstOrNull { it.id == avatarId }
+    }
+    // True only while the draft avatarId equals the stored one. Picking any catalog avatar makes
+    // it false, and re-picking the stored id makes it true again.
+    val useUploadedProfileAvatar = avatarId == profile.avatarId
+    val avatarChanged = !useUploadedProfileAvatar
+    // Resolution order: the catalog item's image first. If the avatar is unchanged, the stored
+    // non-blank avatarUrl comes next, then whatever resolveAvatarImageUrl returns for the stored
+    // id. A changed id that is not in the catalog yields null, so the preview shows the name
+    // initial.
+    val selectedAvatarImageUrl = selectedAvatar?.imageUrl
+        ?: profile.avatarUrl?.takeIf { useUploadedProfileAvatar && it.isNotBlank() }
+        ?: if (useUploadedProfileAvatar) resolveAvatarImageUrl(profile.avatarId) else null
+    val nameFocusRequester = remember { FocusRequester() }
+
+    // Keyed on Unit, so focus moves to the name field only on first composition, not on
+    // recomposition.
+    LaunchedEffect(Unit) {
+        nameFocusRequester.requestFocus()
+    }
+
+    // The background tab is only available to members
+    LaunchedEffect(isMember) {
+        // This reruns whenever membership changes. Losing membership while on the Background tab
+        // moves the view back to the Avatar tab, since that tab is no longer offered.
+        if (!isMember && selectedTab == AvatarPickerTab.Background) {
+            selectedTab = AvatarPickerTab.Avatar
+        }
+    }
+
+    // Only the KeyUp of Back is consumed. The KeyDown returns false and continues to other
+    // handlers.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.85f))
+            .onPreviewKeyEvent { event ->
+                if (event.key == Key.Back && event.type == KeyEventType.KeyUp) {
+                    onCancel()
+                    true
+                } else {
+                    false
+                }
+            }
+            .pointerInput(Unit) {
+                // A tap anywhere on the scrim outside the panel cancels without saving.
+                detectTapGestures(onTap = { onCancel() })
+            },
+        contentAlignment = Alignment.Center
+    ) {
+        // The panel takes 92% of the width but never exceeds PanelMaxWidth on wide screens.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(0.92f)
+                .widthIn(max = PanelMaxWidth)
+                .clip(RoundedCornerShape(20.dp))
+                .background(appColors.backgroundCard)
+                .border(AppDimens.borderWidth, appColors.border, RoundedCornerShape(20.dp))
+                // Swallows taps so they do not reach the dismissing scrim
+                .pointerInput(Unit) {
+                    detectTapGestures { }
+                }
+                .padding(AppDimens.panelPadding),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth(1f)
+                    .padding(start = AppDimens.contentPadding),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Column(
+                    verticalArrangement = Arrangement.spacedBy(AppDimens.itemSpacing)
+                ) {
+                    Text(
+                        text = stringResource(R.string.profile_edit_header),
+                        color = appColors.textTertiary,
+                        fontSize = 16.sp,
+                        fontWeight = FontWeight.Medium
+                    )
+
+                    // The header shows the stored name, not the draft, so it stays fixed while the
+                    // field is edited.
+                    Text(
+                        text = profile.name,
+                        color = Color.White,
+                        fontSize = 30.sp,
+                        fontWeight = FontWeight.ExtraBold,
+                        style = MaterialTheme.typography.labelLarge.copy(
+                            textDirection = textDirectionFor(profile.name)
+                        )
+                    )
+                }
+
+                // On save, avatarUrl is dropped once a different avatar is chosen, so the old
+                // uploaded image is not sent alongside the new id. The button stays disabled while
+                // saving, which blocks a second submit, and also while the name is blank.
+                ProfileActionButton(
+                    text = if (isSaving) {
+                        stringResource(R.string.profile_saving)
+                    } else {
+                        stringResource(R.string.profile_save)
+                    },
+                    onClick = {
+                        onSaveProfile(
+                            profile.copy(
+                                name = name,
+                                avatarColorHex = avatarColor,
+                                avatarId = avatarId,
+                                avatarUrl = if (avatarChanged) null else profile.avatarUrl,
+                                profileBackgroundId = backgroundId,
+                                profileBackgroundUrl = backgroundUrl
+                            )
+                        )
+                    },
+                    enabled = name.isNotBlank() && !isSaving,
+                    compact = true
+                )
+            }
+
+            Spacer(modifier = Modifier.height(AppDimens.contentPadding))
+
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth(1f)
+                    .heightIn(min = 360.dp),
+                verticalAlignment = Alignment.Top
+            ) {
+                // The extra top padding lowers the avatar column by AvatarTopPadding relative to
+                // the picker column.
+                Column(
+                    modifier = Modifier
+                        .width(EditorColumnWidth)
+                        .padding(
+                            start = AppDimens.contentPadding,
+                            top = AvatarTopPadding + AppDimens.contentPadding,
+                            end = AppDimens.contentPadding,
+                            bottom = AppDimens.contentPadding
+                        ),
+                    verticalArrangement = Arrangement.spacedBy(18.dp),
+                    horizontalAlignment = Alignment.CenterHorizontally
+                ) {
+                    // Only an empty name falls back to "?". A whitespace-only name is passed
+                    // through unchanged.
+                    ProfileAvatarCircle(
+                        name = name.ifEmpty { "?" },
+                        avatarColorHex = avatarColor,
+                        size = AvatarPreviewSize,
+                        imageUrl = selectedAvatarImageUrl
+                    )
+
+                    // A blank name shows the placeholder in the tertiary color, matching the rule
+                    // that disables saving.
+                    Text(
+                        text = name.ifBlank { stringResource(R.string.profile_name_placeholder) },
+                        color = if (name.isBlank()) appColors.textTertiary else appColors.textPrimary,
+                        fontSize = 22.sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Center,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = MaterialTheme.typography.labelLarge.copy(
+                            textDirection = textDirectionFor(name)
+                        )
+                    )
+
+                    profileNameField(
+                        value = name,
+                        onValueChange = { name = it },
+                        focusRequester = nameFocusRequester
+                    )
+
+                    ProfileActionButton(
+                        text = stringResource(R.string.profile_cancel),
+                        onClick = onCancel,
+                        modifier = Modifier
+                            .fillMaxWidth(1f),
+                        compact = true
+                    )
+                }
+
+                Spacer(modifier = Modifier.width(DividerSpacing))
+
+                AvatarDivider()
+
+                Spacer(modifier = Modifier.width(DividerSpacing))
+
+                Column(
+                    modifier = Modifier.weight(1f),
+                    verticalArrangement = Arrangement.spacedBy(AppDimens.sectionSpacing)
+                ) {
+                    // For non-members the Background tab is hidden, so selectedTab can only change
+                    // to Avatar through this control.
+                    ProfilePickerTabs(
+                        selectedTab = selectedTab,
+                        secondaryPanelVisible = isMember,
+                        onTabSelected = { selectedTab = it },
+                        modifier = Modifier.align(Alignment.CenterHorizontally)
+                    )
+
+                    when (selectedTab) {
+                        AvatarPickerTab.Avatar -> {
+                            Text(
+                                text = stringResource(R.string.profile_choose_avatar),
+                                modifier = Modifier.fillMaxWidth(),
+                                color = appColors.textSecondary,
+                                fontSize = 13.sp,
+                                fontWeight = labelFontWeight,
+                                textAlign = TextAlign.Center
+                            )
+
+                            Text(
+                                text = stringResource(R.string.profile_custom_avatar_web_panel_note),
+                                modifier = Modifier.fillMaxWidth(),
+                                color = appColors.textSecondary,
+                                fontSize = 12.sp,
+                                fontWeight = labelFontWeight,
+                                textAlign = TextAlign.Center
+                            )
+
+                            // With an empty catalog there is no grid, so the avatar cannot be
+                            // changed from here and the stored one is kept.
+                            if (avatars.isNotEmpty()) {
+                                AvatarGrid(
+                                    avatars = avatars,
+                                    selectedAvatarId = avatarId,
+                                    onAvatarClick = { item ->
+                                        avatarId = item.id
+                                        avatarColor = item.bgColor ?: profile.avatarColorHex
+                                    },
+                                    onAvatarFocused = { focusedAvatarId = it },
+                                    modifier = Modifier.heightIn(max = 280.dp)
+                                )
+
+                                // Shows the id of the last focused avatar, or a hint until one has
+                                // been focused.
+                                Text(
+                                    text = focusedAvatarId ?: stringResource(R.string.profile_avatar_focus_hint),
+                                    modifier = Modifier.fillMaxWidth(),
+                                    color = if (focusedAvatarId != null) appColors.textHighlight else appColors.textSecondary,
+                                    fontSize = 18.sp,
+                                    fontWeight = FontWeight.SemiBold,
+                                    textAlign = TextAlign.Center
+                                )
+                            } else {
+                                Box(
+                                    modifier = Modifier
+                                        .fillMaxWidth()
+                                        .height(160.dp)
+                                        .clip(RoundedCornerShape(18.dp))
+                                        .background(appColors.backgroundCard)
+                                        .border(
+                                            appSpacing.borderWidth,
+                                            appColors.border,
+                                            RoundedCornerShape(18.dp)
+                                        ),
+                                    contentAlignment = Alignment.Center
+                                ) {
+                                    Text(
+                                        text = stringResource(R.string.profile_choose_avatar),
+                                        color = appColors.textSecondary,
+                                        fontSize = 15.sp
+                                    )
+                                }
+                            }
+                        }
+
+                        AvatarPickerTab.Background -> {
+                            Text(
+                                text = stringResource(R.string.profile_choose_background),
+                                modifier = Modifier.fillMaxWidth(),
+                                color = appColors.textMuted,
+                                fontSize = 13.sp,
+                                fontWeight = labelFontWeight,
+                                textAlign = TextAlign.Center
+                            )
+
+                            Text(
+                                text = stringResource(R.string.profile_background_member_note),
+                                modifier = Modifier.fillMaxWidth(),
+                                color = appColors.textSecondary,
+                                fontSize = 12.sp,
+                                fontWeight = labelFontWeight,
+                                textAlign = TextAlign.Center
+                            )
+
+                            // The three choices are exclusive. Avatar color clears both fields. A
+                            // preset sets only the id. Uploaded sets only the URL, copied from the
+                            // stored profile. The color fallback follows the draft avatar color,
+                            // not the stored one.
+                            ProfileBackgroundPicker(
+                                backgrounds = backgrounds,
+                                selectedBackgroundId = backgroundId,
+                                selectedUploadedBackgroundUrl = profile.profileBackgroundUrl,
+                                selectedUrlOverride = backgroundUrl,
+                                fallbackAvatarColor = avatarColor.parseColorOrDefault(),
+                                onUseAvatarColor = {
+                                    backgroundId = null
+                                    backgroundUrl = null
+                                },
+                                onPresetSelected = {
+                                    backgroundId = it
+                                    backgroundUrl = null
+                                },
+                                onUploadedSelected = {
+                                    backgroundId = null
+                                    backgroundUrl = profile.profileBackgroundUrl
+                                }
+                            )
+                        }
+                    }
+                }
+            }
+
+            Spacer(modifier = Modifier.height(appSpacing.sectionSpacing))
+        }
+    }
+}
+
+// Full-screen backdrop tinted toward the color of the focused profile.
+@Composable
+fun drawFocusedAvatar(
+    focusedColor: Color,
+    backgroundState: ProfileBackgroundState
+) {
+    // Tween the tint for 520 ms so moving focus between profiles blends the backdrop from one
+    // color to the next instead of jumping.
+    val animatedColor by animateColorAsState(
+        targetValue = focusedColor,
+        animationSpec = tween(durationMillis = 520),
+        label = "focusedAvatarColor"
+    )
+    // The gradient runs from BackgroundColor with 30% of the focus tint at the top, to the base
+    // with 14% in the middle, to the plain base at the bottom.
+    val profileBase = Color(0xFF121212)
+    val mid1 = lerp(BackgroundColor, animatedColor, 0.30f)
+    val mid2 = lerp(profileBase, animatedColor, 0.14f)
+    val innerRingColor = animatedColor.copy(alpha = 0.26f)
+    val ringGlowStart = animatedColor.copy(alpha = 0.08f)
+
+    // A change of backgroundState crossfades the whole backdrop; the box itself draws only the
+    // animated colors.
+    AnimatedContent(
+        targetState = backgroundState,
+        modifier = Modifier.fillMaxSize(),
+        transitionSpec = { fadeIn() togetherWith fadeOut() },
+        label = "profileBackground",
+        contentKey = { it }
+    ) { _ ->
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(Brush.verticalGradient(listOf(mid1, mid2, profileBase)))
+                .background(Brush.radialGradient(listOf(innerRingColor, ringGlowStart, Color.Transparent)))
+        )
+    }
+}
+
+/**
+ * Lays out the selection screen: logo, title, subtitle, profile grid and hint, top to bottom.
+ */
+@Composable
+fun drawLogoHeader(
+    title: String,
+    subtitle: String,
+    hint: String,
+    showHidden: Boolean,
+    profiles: List<Profile>,
+    columns: Int,
+    reorderable: Boolean,
+    profileAvatars: Map<String, String>,
+    profileColors: Map<String, Color>,
+    logoResId: Int?,
+    profileLocks: Map<String, Boolean>,
+    onProfileClick: (Profile) -> Unit,
+    onProfileFocus: (Profile) -> Unit,
+    onProfileLongClick: (Profile) -> Unit,
+    onAddProfile: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = ProfileHeaderHorizontalPadding, vertical = ProfileHeaderVerticalPadding),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        LogoImage(
+            ProfileHeaderLogoModifier,
+            contentDescription = stringResource(R.string.cd_sysalin_logo),
+            logoResId = logoResId
+        )
+
+        Spacer(modifier = Modifier.height(ProfileLogoSpacing))
+
+        Text(
+            text = title,
+            color = Color(ColorsLocal.current.gradient.primary.toULong()),
+            fontSize = 44.sp,
+            fontWeight = FontWeight.Bold,
+            letterSpacing = (-0.5).sp
+        )
+
+        Spacer(modifier = Modifier.height(ProfileTitleSpacing))
+
+        Text(
+            text = subtitle,
+            color = Color(ColorsLocal.current.gradient.secondary.toULong()),
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Medium
+        )
+
+        // This weight and the one below split the leftover height evenly, centering the grid
+        // between subtitle and hint.
+        Spacer(modifier = Modifier.weight(1f))
+
+        // Arguments are positional and follow profileSelectionGrid's own order, which differs from
+        // this function's parameters.
+        profileSelectionGrid(
+            profiles,
+            columns,
+            showHidden,
+            reorderable,
+            profileAvatars,
+            profileColors,
+            profileLocks,
+            onProfileClick,
+            onProfileFocus,
+            onProfileLongClick,
+            onAddProfile
+        )
+
+        Spacer(modifier = Modifier.weight(1f))
+
+        Text(
+            text = hint,
+            color = Color(ColorsLocal.current.gradient.tertiary.toULong()).copy(alpha = 0.9f),
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Medium
+        )
+    }
+}
+
+/**
+ * Profile picker screen. Emits state from [ProfileViewModel] and forwards user
+ * actions through callbacks; when [onBack] is given, back presses go to it.
+ */
+@Composable
+fun ProfileSelectionScreen(
+    onProfileSelected: () -> Unit,
+    onManage: () -> Unit = {},
+    onAdd: () -> Unit = {},
+    onBackgroundChanged: (suspend (BackdropSource?, UserProfile?) -> Unit)? = null,
+    onThemeChanged: ((AppTheme?) -> Unit)? = null,
+    mode: ProfileMode = ProfileMode.Selection,
+    onBack: (() -> Unit)? = null,
+    viewModel: ProfileViewModel = hiltViewModel()
+) {
+    val context = LocalContext.current
+    val profileList by viewModel.profiles.collectAsState()
+    val activeProfileId by viewModel.activeProfileId.collectAsState()
+    val list by viewModel.avatarItems.collectAsState()
+    val backgrounds by viewModel.backgroundCatalog.collectAsState()
+    val isCatalogLoading by viewModel.isCatalogLoading.collectAsState()
+    val isSwitchingProfile by viewModel.isSwitchingProfile.collectAsState()
+    val isSaving by viewModel.isSaving.collectAsState()
+    val isVerifyingPin by viewModel.isVerifyingPin.collectAsState()
+    val isLoading by viewModel.isLoading.collectAsState()
+    val errorMessage by viewModel.errorMessage.collectAsState()
+
+    // Catalog avatar images, plus URLs resolved for the avatars the profiles use
+    val avatars = remember(list, profileList) {
+        buildMap {
+            list.forEach { put(it.id, it.imageUrl) }
+            // Catalog items are put first and putIfAbsent never replaces them, so a URL resolved
+            // per profile only fills an id the catalog does not list. Profiles without an avatarId
+            // add nothing.
+            profileList.mapNotNull { it.avatarId }.forEach { avatarId ->
+                viewModel.avatarRepository.getAvatarImageUrl(avatarId, viewModel.avatarCatalog.value)
+                    ?.let { putIfAbsent(avatarId, it) }
+            }
+        }
+    }
+    val byId = remember(backgrounds) { backgrounds.associateBy { it.id } }
+    val data = currentMemberAccess()
+
+    var backdropColor by remember { mutableStateOf(ThemeColors.Background) }
+    var selected by remember { mutableStateOf<Int?>(null) }
+    var showSwitchOverlay by remember { mutableStateOf(false) }
+    var optionsProfile by remember { mutableStateOf<UserProfile?>(null) }
+    var suppressFirstKey by remember { mutableStateOf(true) }
+    var deleteProfile by remember { mutableStateOf<UserProfile?>(null) }
+    var editingProfile by remember { mutableStateOf<UserProfile?>(null) }
+    var pinProfile by remember { mutableStateOf<UserProfile?>(null) }
+    var pinError by remember { mutableStateOf<String?>(null) }
+    var pinPrompt by remember { mutableStateOf<PinPrompt?>(null) }
+    var pendingProfile by remember { mutableStateOf<UserProfile?>(null) }
+    var message by remember { mutableStateOf<String?>(null) }
+
+    val onProfileFocused: (UserProfile) -> Unit = remember(onBackgroundChanged, onThemeChanged) {
+        { focused ->
+            selected = focused.id
+            // A profile without a color hex leaves the previous backdropColor in place rather than
+            // resetting it.
+            focused.avatarColorHex?.let { backdropColor = Color(it.parseColorOrDefault().toULong()) }
+        }
+    }
+    val profile = profileList.firstOrNull { it.id == selected }
+    val profileThemes by viewModel.profileThemes.collectAsState()
+    // This is null when nothing is selected or the selected profile has no theme entry.
+    val themeColor = remember(selected, profileThemes) {
+        selected?.let { profileThemes[it] }?.let { themeColorArgb(it) }
+    }
+    val onProfileClick: (UserProfile) -> Unit = remember(viewModel, onManage, onProfileSelected, onAdd, context) {
+        { clicked ->
+            viewModel.onProfileClicked(context, clicked, onManage, onProfileSelected, onAdd) { message = it }
+        }
+    }
+    val isMan = mode == ProfileMode.Management
+    val title = if (isMan) stringResource(R.string.profile_manage_title) else stringResource(R.string.profile_selection_title)
+    val sub = if (isMan) stringResource(R.string.profile_manage_subtitle) else stringResource(R.string.profile_selection_subtitle)
+    val hint = if (isMan) stringResource(R.string.profile_manage_hint) else stringResource(R.string.profile_selection_hint)
+
+    // With no onBack given, no handler is registered and back presses fall through to the default
+    // behavior.
+    if (onBack != null) {
+        BackHandler(onBack = onBack)
+    }
+
+    // This fills the selection only while it is still null, so later list or active-id changes
+    // never move the user's focus. The active profile wins, then the first one; with an empty list
+    // the selection stays null.
+    LaunchedEffect(profileList, activeProfileId) {
+        if (selected == null) {
+            val initial = profileList.firstOrNull { it.id == activeProfileId } ?: profileList.firstOrNull()
+            selected = initial?.id
+            initial?.avatarColorHex?.let { backdropColor = Color(it.parseColorOrDefault().toULong()) }
+        }
+    }
+    // This loads only while an editor is open and no load is already running. Because
+    // isCatalogLoading is a key, the check runs again each time that flag flips.
+    LaunchedEffect(editingProfile, isCatalogLoading) {
+        if (editingProfile != null && !isCatalogLoading) {
+            viewModel.loadCatalogs()
+        }
+    }
+    // The overlay follows the switching flag, but onHide can close it earlier. It opens again only
+    // when the flag changes once more.
+    LaunchedEffect(isSwitchingProfile) {
+        showSwitchOverlay = isSwitchingProfile
+    }
+
+    Box(modifier = Modifier.fillMaxSize()) {
+        // While a PIN is asked for, the backdrop follows the locked profile
+        val color = pinPrompt?.currentProfile()?.avatarColorHex?.let { Color(it.parseColorOrDefault().toULong()) }
+        val backgroundProfile = pinPrompt?.currentProfile() ?: profile
+        val resolved = resolveProfileBackgroundSelection(backgroundProfile, data.entitlements)
+        LaunchedEffect(resolved) {
+            viewModel.onBackgroundSelectionChanged(resolved)
+        }
+        // An unknown catalog id or an entry without imageFile gives no backdrop, the same as
+        // having no selection.
+        val item: BackdropSource? = when (resolved) {
+            is ProfileBackgroundSelection.Catalog ->
+                byId[resolved.id]?.takeIf { it.imageFile != null }?.let { CatalogBackdrop(it) }
+            is ProfileBackgroundSelection.Custom -> CustomBackdrop(resolved.url)
+            null -> null
+        }
+        // This runs again when either the backdrop or its profile changes, and passes null when
+        // nothing resolves, so the caller can clear its backdrop.
+        LaunchedEffect(item, backgroundProfile) {
+            onBackgroundChanged?.invoke(item, backgroundProfile)
+        }
+        LaunchedEffect(selected, profileThemes) {
+            onThemeChanged?.invoke(selected?.let { profileThemes[it] })
+        }
+
+        drawFocusedAvatar(color ?: backdropColor, item)
+
+        // The lambda receives its own prompt value rather than reading pinPrompt, so during the
+        // crossfade the outgoing screen keeps showing the state it had while the incoming one
+        // shows the new state.
+        AnimatedContent(
+            targetState = pinPrompt,
+            modifier = Modifier.fillMaxSize(),
+            transitionSpec = { fadeIn() togetherWith fadeOut() },
+            label = "profilePinTransition"
+        ) { prompt ->
+            ProfileSelectionContent(
+                pinPrompt = prompt,
+                title = title,
+                subtitle = sub,
+                hint = hint,
+                isManagement = isMan,
+                viewModel = viewModel,
+                avatarUrls = avatars,
+                themeColor = themeColor,
+                onProfileFocused = onProfileFocused,
+                isLoading = isLoading,
+                onProfileClick = onProfileClick,
+                context = context,
+                profiles = profileList,
+                activeProfileId = activeProfileId,
+                profileThemes = profileThemes,
+                suppressFirstKey = suppressFirstKey,
+                onSuppressFirstKeyChange = { suppressFirstKey = it },
+                onOpenOptions = { optionsProfile = it },
+                pendingProfile = pendingProfile,
+                onPendingProfileChange = { pendingProfile = it },
+                onPinPromptChange = { pinPrompt = it },
+                showSwitchOverlay = showSwitchOverlay,
+                errorMessage = errorMessage,
+                onMessage = { message = it },
+                onDeleteRequest = { deleteProfile = it }
+            )
+        }
+
+        // The overlay fades in over 200 ms and out over 150 ms.
+        AnimatedVisibility(
+            visible = showSwitchOverlay,
+            enter = fadeIn(tween(200)),
+            exit = fadeOut(tween(150))
+        ) {
+            ProfileSwitchOverlay(
+                isSwitching = isSwitchingProfile,
+                viewModel = viewModel,
+                profiles = profileList,
+                context = context,
+                avatarItems = list,
+                onHide = { showSwitchOverlay = false },
+                onMessage = { message = it }
+            )
+        }
+
+        editingProfile?.let { editing ->
+            ProfileEditContent(
+                editing,
+                list,
+                backgrounds,
+                data.isMember,
+                isSaving,
+                { viewModel.onAvatarSelected(it) },
+                { editingProfile = null },
+                { updated ->
+                    viewModel.saveProfile(updated)
+                    // The editor closes as soon as the save is started and does not wait for it to
+                    // finish.
+                    editingProfile = null
+                }
+            )
+        }
+
+        // Transient message, cleared after a short while
+        LaunchedEffect(message) {
+            if (message != null) {
+                delay(3_000)
+                message = null
+            }
+        }
+        AnimatedVisibility(
+            visible = message != null,
+            modifier = Modifier.align(Alignment.BottomCenter),
+            enter = fadeIn(tween(180)),
+            exit = fadeOut(tween(180))
+        ) {
+            // During the exit fade the message is already null, so orEmpty keeps the banner
+            // drawable with empty text.
+            ProfileMessageBanner(message.orEmpty())
+        }
+
+        optionsProfile?.let { options ->
+            val focusRequester = remember(options.id) { FocusRequester() }
+            LaunchedEffect(options.id) {
+                focusRequester.requestFocus()
+            }
+            AppDialog(
+                onDismissRequest = { optionsProfile = null },
+                title = stringResource(R.string.profile_selection_options_title),
+                width = 360,
+                suppressFirstKey = suppressFirstKey
+            ) {
+                ProfileOptionsContent(
+                    profile = options,
+                    focusRequester = focusRequester,
+                    isLoading = isLoading,
+                    profiles = profileList,
+                    pendingProfile = pendingProfile,
+                    onDismiss = { optionsProfile = null },
+                    onEdit = { editingProfile = it },
+                    onRequestPin = {
+                        pinError = null
+                        pinProfile = it
+                    },
+                    onPinPrompt = { pinPrompt = it },
+                    onPendingProfileChange = { pendingProfile = it },
+                    onDelete = { deleteProfile = it }
+                )
+            }
+        }
+
+        pinProfile?.let { locked ->
+            ProfilePinDialog(
+                profileList,
+                locked,
+                isVerifyingPin,
+                pinError,
+                {
+                    // The error is cleared on dismiss so the next PIN dialog opens without a stale
+                    // message.
+                    pinError = null
+                    pinProfile = null
+                },
+                { pin, rememberDevice ->
+                    viewModel.unlockProfile(context, locked, pin, rememberDevice, profileList) { error ->
+                        pinError = error
+                        if (error == null) {
+                            pinProfile = null
+                        }
+                    }
+                }
+            )
+        }
+
+        deleteProfile?.let { target ->
+            val focusRequester = remember(target.id) { FocusRequester() }
+            LaunchedEffect(target.id) {
+                focusRequester.requestFocus()
+            }
+            // Unlike the options dialog, this one never suppresses the first key press.
+            AppDialog(
+                onDismissRequest = { deleteProfile = null },
+                title = stringResource(R.string.profile_delete_confirm_title),
+                subtitle = stringResource(R.string.profile_delete_confirm_subtitle),
+                width = 420,
+                suppressFirstKey = false
+            ) {
+                DeleteProfileContent(
+                    focusRequester = focusRequester,
+                    onConfirm = {
+                        viewModel.deleteProfile(target.id)
+                        deleteProfile = null
+                    },
+                    onCancel = { deleteProfile = null }
+                )
+            }
+        }
+    }
+}
+
+// The shake animation moves the value through a damped sequence of offsets.
+suspend fun shake(
+    offset: Animatable<Float, AnimationVector1D>
+) {
+    // Resets first so an interrupted shake restarts from rest.
+    offset.snapTo(0.0f)
+
+    val sequence = listOf(
+        -22f,
+        18f,
+        -14f,
+        10f,
+        -6f,
+        0f
+    )
+
+    // Six 42 ms steps take about 252 ms and always end at zero.
+    sequence.forEach { value ->
+        offset.animateTo(
+            value,
+            tween(
+                durationMillis = 42
+            )
+        )
+    }
+}
+
+// DPAD center, enter and numpad enter key codes.
+fun isConfirmKey(
+    keyCode: Int
+): Boolean {
+
+    return keyCode == 23 ||
+        keyCode == 66 ||
+        keyCode == 160
+}
+
+// Parses the string as a color, falling back to the default color if it is not a valid one.
+fun String.parseColorOrDefault(): Long {
+
+    // parseColor throws on unrecognized strings, so any failure yields DefaultColor; the packed
+    // ULong bits are then reinterpreted as Long.
+    return runCatching {
+
+        Color(
+            AndroidColor.parseColor(
+                this
+            )
+        )
+
+    }.getOrDefault(DefaultColor).value.toLong()
 }
