@@ -7,6 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import app.dialogs.PluginViewModel
 import app.dialogs.TextComposables
+import app.ui.detail.MetaDetailsScreen
 import app.ui.profile.ProfileMode
 import app.ui.profile.ProfileSelectionScreen
 import u.AnimatedContentScope
@@ -23,7 +24,7 @@ import ui.catalog2.LayoutSelectionScreen
  * 25 about, 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  *
  * Screens missing from the tree (their kinds compose nothing): 3 folder_detail, 8 layout_settings,
- * 10 catalog_see_all, 11 tmdb_entity_browse, 13 detail, 15 stream, 16 player, 17 search,
+ * 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 16 player, 17 search,
  * 21 trakt, 22 tmdb_settings, 23 theme_settings, 24 playback_settings, 25 about,
  * 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  * Screens in left-out files (their kinds compose nothing until those files come in):
@@ -42,6 +43,24 @@ class ComposableRoute(
                 val viewModel: PluginViewModel = hiltViewModel()
                 val state = viewModel.uiState.collectAsState()
                 TextComposables.PluginsScreenContent(state.value, viewModel, true)
+            }
+            // The details of an item; play opens its stream selection, which comes back here.
+            13 -> {
+                val args = entry.arguments
+                MetaDetailsScreen(
+                    itemId = args?.getString("itemId").orEmpty(),
+                    itemType = args?.getString("itemType").orEmpty(),
+                    addonBaseUrl = args?.getString("addonBaseUrl"),
+                    onBack = { navController.popBackStack() },
+                    onPlay = { meta, video ->
+                        navController.navigate(
+                            ContentRouteFactory.buildRoute(
+                                video?.id ?: meta.id, meta.apiType, meta.name, meta.poster, meta.background, meta.logo,
+                                video?.season, video?.episode, video?.title, returnToDetailOnBack = true,
+                            ),
+                        )
+                    },
+                )
             }
             // Picking a profile while managing, or going back, returns to the screen that opened it.
             20 -> ProfileSelectionScreen(

@@ -1,0 +1,97 @@
+package app.ui.detail
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.Video
+
+/**
+ * The details screen (route detail/...): the title's name, its meta line (year, runtime, genres),
+ * description and play action; for a series its seasons and their episodes, each one playable.
+ * [onPlay] gets the meta and the video chosen (null for a movie's own play).
+ */
+@Composable
+fun MetaDetailsScreen(
+    itemId: String,
+    itemType: String,
+    addonBaseUrl: String?,
+    onBack: () -> Unit,
+    onPlay: (Meta, Video?) -> Unit,
+    viewModel: MetaDetailsViewModel = hiltViewModel(),
+) {
+    LaunchedEffect(itemId, itemType, addonBaseUrl) { viewModel.load(itemType, itemId, addonBaseUrl) }
+    BackHandler(onBack = onBack)
+    val state by viewModel.uiStateFlow.collectAsState()
+    val selectedSeason by viewModel.selectedSeason.collectAsState()
+    val meta = state.meta
+    Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
+        when {
+            meta != null -> MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay)
+            state.error != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                Text(text = state.error.orEmpty(), color = Color(0xFFFF6B6B), fontSize = 18.sp)
+                DetailButton(stringResource(R.string.action_retry)) { viewModel.load(itemType, itemId, addonBaseUrl) }
+            }
+            else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+        }
+    }
+}
+
+@Composable
+private fun MetaDetailsBody(meta: Meta, selectedSeason: Int?, onSelectSeason: (Int) -> Unit, onPlay: (Meta, Video?) -> Unit) {
+    // Episodes grouped by season, specials (season 0) last; a movie has none.
+    val seasons = meta.videos.mapNotNull { it.season }.distinct().sortedWith(compareBy({ it == 0 }, { it }))
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text(text = meta.name, color = Color.White, fontSize = 34.sp)
+        val line = listOfNotNull(meta.releaseInfo, meta.runtime, meta.genres.takeIf { it.isNotEmpty() }?.joinToString(", "))
+        if (line.isNotEmpty()) Text(text = line.joinToString(" · "), color = Color(0xFFB0B0B0), fontSize = 16.sp)
+        meta.description?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp, maxLines = 4) }
+        if (seasons.isEmpty()) {
+            DetailButton(stringResource(R.string.detail_btn_play)) { onPlay(meta, meta.videos.firstOrNull()) }
+        } else {
+            val season = selectedSeason?.takeIf { it in seasons } ?: seasons.first()
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                seasons.forEach { number ->
+                    DetailButton(stringResource(R.string.episodes_season, number), selected = number == season) { onSelectSeason(number) }
+                }
+            }
+            meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }.forEach { video ->
+                val label = stringResource(R.string.season_episode_format, season, video.episode ?: 0)
+                DetailButton(listOfNotNull(label, video.title).joinToString("  ")) { onPlay(meta, video) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun DetailButton(text: String, selected: Boolean = false, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .background(if (selected) Color(0x55FFFFFF) else Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
+            .clickable(onClick = onClick)
+            .padding(horizontal = 20.dp, vertical = 10.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = Color.White, fontSize = 16.sp)
+    }
+}

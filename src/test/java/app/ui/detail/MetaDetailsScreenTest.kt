@@ -1,0 +1,115 @@
+package app.ui.detail
+
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.navigation.ComposableRoute
+import app.navigation.Detail
+import app.navigation.NavActionBuilder
+import app.navigation.NavArgumentConfig
+import app.navigation.NavHostArgConfig
+import app.settings.AppUtils
+import app.settings.UiUtils
+import com.sun.net.httpserver.HttpServer
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+
+/** The detail route loads the item's meta from its addon, shows it, and plays an episode of the chosen season. */
+@RunWith(RobolectricTestRunner::class)
+class MetaDetailsScreenTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val addon = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val (code, text) = when (exchange.requestURI.path) {
+                "/meta/series/tt9.json" -> 200 to """{"meta":{"id":"tt9","type":"series","name":"Night Harbor","releaseInfo":"2021",
+                    "description":"Keepers of a lighthouse.","genres":["Drama"],"videos":[
+                    {"id":"tt9:1:1","title":"Arrival","season":1,"episode":1},
+                    {"id":"tt9:2:1","title":"Storm","season":2,"episode":1}]}}"""
+                else -> 404 to "{}"
+            }
+            val body = text.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(code, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+
+    @After
+    fun stop() = addon.stop(0)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun open(itemId: String): NavHostController {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 13)
+        val builder = NavGraphBuilder("home")
+        AppUtils.addNavDestination(builder, "home", null, none)
+        // The detail route as the app's graph (app.player.SwitchLambda3) declares it.
+        AppUtils.addNavDestination(
+            builder,
+            "detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}&returnFocusSeason={returnFocusSeason}&returnFocusEpisode={returnFocusEpisode}&returnToHomeOnBack={returnToHomeOnBack}&heroBackdropUrl={heroBackdropUrl}&playOnLoad={playOnLoad}&manualSelection={manualSelection}",
+            listOf(
+                UiUtils.navArgument("itemId", NavHostArgConfig(8)),
+                UiUtils.navArgument("itemType", NavHostArgConfig(20)),
+                UiUtils.navArgument("addonBaseUrl", NavArgumentConfig(1)),
+                UiUtils.navArgument("returnToHomeOnBack", NavActionBuilder(4)),
+            ),
+            route,
+        )
+        AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}", null, none)
+        nav.graph = builder.build()
+        nav.navigate(Detail.buildRoute(itemId, "series", "http://127.0.0.1:${addon.address.port}"))
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        return nav
+    }
+
+    @Test
+    fun showsTheMetaAndPlaysAnEpisodeOfTheChosenSeason() {
+        val nav = open("tt9")
+        waitFor { "Night Harbor" in ComposeScreen.texts() }
+        assertTrue("Keepers of a lighthouse." in ComposeScreen.texts())
+        val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
+        assertTrue(arrival in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.click(context.getString(R.string.episodes_season, 2)))
+        val storm = context.getString(R.string.season_episode_format, 2, 1) + "  Storm"
+        waitFor { storm in ComposeScreen.texts() && arrival !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(storm))
+        val args = nav.currentBackStackEntry!!.arguments!!
+        assertEquals("tt9:2:1", args.getString("videoId"))
+        assertEquals("2", args.getString("season"))
+    }
+
+    @Test
+    fun anUnknownItemShowsTheErrorWithRetry() {
+        open("tt0")
+        waitFor { context.getString(R.string.error_meta_not_found) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.findClickable(context.getString(R.string.action_retry)) != null)
+    }
+}
