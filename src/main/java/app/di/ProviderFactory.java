@@ -20,7 +20,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui2.CatalogViewModel",
             "ui.catalog2.ExperienceModeViewModel",
             "app.settings.HomeViewModel",
-            "app.dialogs.PluginViewModel"
+            "app.dialogs.PluginViewModel",
+            "app.ui.detail.MetaDetailsViewModel"
     );
 
     public final ServiceComponent component;
@@ -87,6 +88,8 @@ public final class ProviderFactory implements app.inject.Provider {
             case 10:
                 return new app.dialogs.PluginViewModel((com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context);
+            case 11:
+                return new app.ui.detail.MetaDetailsViewModel((app.data.sync.StreamSource) component.service52.get());
             default:
                 throw new AssertionError(id);
         }
