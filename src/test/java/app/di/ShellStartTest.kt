@@ -2,12 +2,7 @@ package app.di
 
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
-import androidx.hilt.navigation.compose.hiltViewModel
-import app.home.HomeViewModel
 import com.sysalin.tv.MainActivity
-import com.sysalin.tv.domain.model.CatalogRow
-import com.sysalin.tv.domain.model.ContentType
-import com.sysalin.tv.domain.model.MetaPreview
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,18 +25,9 @@ class ShellStartTest {
         waitUntil { "Layout selection continue" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Layout selection continue"))
 
-        // Home still loads: the startup splash holds it (the gate is the root flow's).
+        // No addon is installed: home's load ends with its empty state, releasing the splash's gate.
         val splash = activity.getString(com.sysalin.tv.R.string.startup_splash_loading)
-        waitUntil { splash in ComposeScreen.texts() }
-        val row = CatalogRow(
-            addonId = "addon", addonName = "Addon", addonBaseUrl = "http://addon.test", catalogId = "top",
-            catalogName = "Top Movies", type = ContentType.MOVIE,
-            items = listOf(MetaPreview(id = "tt1", type = ContentType.MOVIE, name = "Alpha", poster = null)),
-        )
-        val home = hiltViewModel<HomeViewModel>(activity)
-        home._uiState.value = home._uiState.value.copy(catalogRows = listOf(row), featuredItems = row.items, isLoading = false)
-        // Home's content is ready: it releases the gate and the splash fades out.
-        waitUntil { "Top Movies" in ComposeScreen.texts() && splash !in ComposeScreen.texts() }
+        waitUntil { "Home no addons" in ComposeScreen.texts() && splash !in ComposeScreen.texts() }
 
         // On home, back first opens the sidebar, then asks to confirm, then leaves.
         assertTrue(ComposeScreen.pressBack())
