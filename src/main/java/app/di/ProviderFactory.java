@@ -20,7 +20,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui2.CatalogViewModel",
             "ui.catalog2.ExperienceModeViewModel",
             "app.settings.HomeViewModel",
-            "app.dialogs.PluginViewModel"
+            "app.dialogs.PluginViewModel",
+            "app.ui.detail.MetaDetailsViewModel"
     );
 
     public final ServiceComponent component;
@@ -39,10 +40,13 @@ public final class ProviderFactory implements app.inject.Provider {
             case 0:
                 return new app.ui.profile.ProfileViewModel((app.profile.ProfileManager) component.profileManagerProvider.get(),
                         (com.sysalin.tv.data.remote.supabase.AvatarRepository) component.avatarRepositoryProvider.get(),
-                        (com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository) component.profileBackgroundRepositoryProvider.get());
+                        (com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository) component.profileBackgroundRepositoryProvider.get(),
+                        (app.sync2.ProfileSyncService) component.profileSyncServiceProvider.get(),
+                        new com.sysalin.tv.data.local.PinRepository(component.host.context));
             case 1:
                 return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
-                        (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get());
+                        (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),
+                        new app.settings.AppIconManager(component.host.context));
             case 2:
                 return new app.settings.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get());
             case 3:
@@ -58,6 +62,8 @@ public final class ProviderFactory implements app.inject.Provider {
                 app.home.HomeViewModel home = new app.home.HomeViewModel();
                 home.layoutPreferenceDataStore = (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get();
                 home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
+                home.setContext(component.host.context);
+                home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
                 return home;
             }
             case 7: {
@@ -82,6 +88,8 @@ public final class ProviderFactory implements app.inject.Provider {
             case 10:
                 return new app.dialogs.PluginViewModel((com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context);
+            case 11:
+                return new app.ui.detail.MetaDetailsViewModel((app.data.sync.StreamSource) component.service52.get());
             default:
                 throw new AssertionError(id);
         }

@@ -3,11 +3,7 @@ package app.di
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.home.HomeViewModel
 import com.sysalin.tv.MainActivity
-import com.sysalin.tv.domain.model.CatalogRow
-import com.sysalin.tv.domain.model.ContentType
-import com.sysalin.tv.domain.model.MetaPreview
 import app.update.UpdateViewModel
 import app.update2.AppUpdate
 import org.junit.Assert.assertEquals
@@ -28,29 +24,20 @@ class ShellStartTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         openHome()
 
-        // Home still loads: the startup splash holds it (the gate is the root flow's).
+        // No addon is installed: home's load ends with its empty state, releasing the splash's gate.
         val splash = activity.getString(com.sysalin.tv.R.string.startup_splash_loading)
-        waitUntil { splash in ComposeScreen.texts() }
-        val row = CatalogRow(
-            addonId = "addon", addonName = "Addon", addonBaseUrl = "http://addon.test", catalogId = "top",
-            catalogName = "Top Movies", type = ContentType.MOVIE,
-            items = listOf(MetaPreview(id = "tt1", type = ContentType.MOVIE, name = "Alpha", poster = null)),
-        )
-        val home = hiltViewModel<HomeViewModel>(activity)
-        home._uiState.value = home._uiState.value.copy(catalogRows = listOf(row), featuredItems = row.items, isLoading = false)
-        // Home's content is ready: it releases the gate and the splash fades out.
-        waitUntil { "Top Movies" in ComposeScreen.texts() && splash !in ComposeScreen.texts() }
+        waitUntil { "Home no addons" in ComposeScreen.texts() && splash !in ComposeScreen.texts() }
 
         // On home, back opens the sidebar; selecting an item navigates to its route.
         assertTrue(ComposeScreen.pressBack())
         idle()
         assertFalse(activity.isFinishing)
         assertTrue(ComposeScreen.click("Library"))
-        waitUntil { "Top Movies" !in ComposeScreen.texts() }
+        waitUntil { "Home no addons" !in ComposeScreen.texts() }
         assertTrue(ComposeScreen.pressBack())
         waitUntil { "Home" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Home"))
-        waitUntil { "Top Movies" in ComposeScreen.texts() }
+        waitUntil { "Home no addons" in ComposeScreen.texts() }
 
         // Back on home opens the sidebar, then asks to confirm, then leaves.
         assertTrue(ComposeScreen.pressBack())
