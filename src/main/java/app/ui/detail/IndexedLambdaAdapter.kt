@@ -1,5 +1,6 @@
 package app.ui.detail
 
+import app.library2.ItemKeyMapper
 import app.library2.LibraryEditorState
 
 /**
@@ -18,9 +19,10 @@ class IndexedLambdaAdapter(
      */
     override fun invoke(arg: Any?): Any? {
         // kind is fixed at construction, so one adapter always takes the same branch. The callback
-        // must match that branch's cast or the call fails: a one- or two-argument key function (the
-        // buckets SwitchFunction, ItemKeyMapper, CollectionsEditorLambda, ComposeContentLambda3,
-        // ScreenLambda hand theirs in as those function types) or a MetaMappingLambda.
+        // must match that branch's cast or the call fails: an ItemKeyMapper, a MetaMappingLambda, or a
+        // one- or two-argument key function (SwitchFunction, CollectionsEditorLambda,
+        // ComposeContentLambda3 and ScreenLambda hand theirs in as those function types while their
+        // files are left out).
         when (this.kind) {
             0 -> {
                 // Accepting Number rather than Int lets any boxed numeric index through; toInt
@@ -136,19 +138,19 @@ class IndexedLambdaAdapter(
                 val index = (arg as Number).toInt()
                 // Kind 20 requires an ArrayList; any other List type fails this cast.
                 val item = (this.items as ArrayList<*>)[index]
-                return (this.callback as (Any?) -> Any?).invoke(item)
+                return (this.callback as ItemKeyMapper).invoke(item)
             }
             21 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?) -> Any?).invoke(item)
+                return (this.callback as ItemKeyMapper).invoke(item)
             }
             else -> {
                 // Kinds not listed above, including negative values, take the same ItemKeyMapper
                 // path as 20 and 21.
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?) -> Any?).invoke(item)
+                return (this.callback as ItemKeyMapper).invoke(item)
             }
         }
     }
