@@ -5,13 +5,12 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /** The "tv_channel_prefs" store, one per process. */
-val Context.tvChannelDataStore: DataStore<Preferences> by preferencesDataStore(name = "tv_channel_prefs")
+val Context.tvChannelDataStore: DataStore<Preferences> by TvChannelPrefs.tvChannelPrefsKey
 
 /** The id of the launcher channel the app publishes Continue Watching into (store "tv_channel_prefs"). */
 class ContinueWatchingChannel(

@@ -4,13 +4,12 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /** The "sentry_settings" store, one per process. */
-val Context.sentrySettingsDataStore: DataStore<Preferences> by preferencesDataStore(name = "sentry_settings")
+val Context.sentrySettingsDataStore: DataStore<Preferences> by SentrySettingsStore.dataStore
 
 /**
  * Whether crash reports are sent (store "sentry_settings"). Off until the user turns it on; the

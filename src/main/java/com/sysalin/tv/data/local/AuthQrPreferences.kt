@@ -2,12 +2,11 @@ package com.sysalin.tv.data.local
 
 import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /** The app's onboarding flags, kept in the "app_onboarding" store. */
-private val Context.dataStore by preferencesDataStore(name = "app_onboarding")
+private val Context.dataStore by AppOnboardingPrefs.dataStore
 
 class AuthQrPreferences(context: Context) {
     val dataStore = context.dataStore

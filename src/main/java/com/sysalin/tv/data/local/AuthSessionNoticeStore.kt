@@ -6,11 +6,10 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.preferencesDataStore
 import kotlin.jvm.internal.Ref
 
 /** The "auth_session_notice_store" store, one per process. */
-val Context.authSessionNoticeDataStore: DataStore<Preferences> by preferencesDataStore(name = "auth_session_notice_store")
+val Context.authSessionNoticeDataStore: DataStore<Preferences> by AuthSessionDataStoreKeys.dataStore
 
 /**
  * The notice shown once after the account session ended: the session code raises it (pending,

@@ -5,14 +5,13 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
 import com.sysalin.tv.domain.model.MemberTier
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /** The "debug_settings" store, one per process. */
-val Context.debugDataStore: DataStore<Preferences> by preferencesDataStore(name = "debug_settings")
+val Context.debugDataStore: DataStore<Preferences> by DebugSettingsStore.dataStore
 
 /**
  * Debug switches (store "debug_settings"): the account tab, the sync-code features, and a member

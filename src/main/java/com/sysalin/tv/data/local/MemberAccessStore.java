@@ -1,9 +1,6 @@
 package com.sysalin.tv.data.local;
 
 import app.sync2.ComposeHelpers;
-import graphics.ContextFunction;
-import app.library.AppHelpers;
-import store.DataStoreDelegate;
 
 import kotlin.reflect.KProperty;
 
@@ -16,5 +13,5 @@ public abstract class MemberAccessStore {
     /**
      * Static and final, so it is created once and shared by every caller.
      */
-    public static final DataStoreDelegate dataStore = AppHelpers.createDataStore("member_access", new ContextFunction(new com.elvarex.cloudstream3.network.b_2(7)));
+    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("member_access", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<>(corruption -> androidx.datastore.preferences.core.PreferencesKt.emptyPreferences()));
 }

@@ -6,7 +6,6 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.sysalin.tv.R
@@ -16,7 +15,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
 /** The "profile_settings" store, one per process. */
-val Context.profileDataStore: DataStore<Preferences> by preferencesDataStore(name = "profile_settings")
+val Context.profileDataStore: DataStore<Preferences> by ProfileSettingsPrefs.dataStore
 
 /**
  * The profile list and the active profile id (store "profile_settings"). Profiles are kept as a

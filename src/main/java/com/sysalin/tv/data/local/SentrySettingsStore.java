@@ -1,9 +1,6 @@
 package com.sysalin.tv.data.local;
 
 import app.sync2.ComposeHelpers;
-import graphics.ContextFunction;
-import app.library.AppHelpers;
-import store.DataStoreDelegate;
 
 import kotlin.reflect.KProperty;
 
@@ -16,5 +13,5 @@ public abstract class SentrySettingsStore {
     /**
      * Static and final, so it is created once and shared by every caller.
      */
-    public static final DataStoreDelegate dataStore = AppHelpers.createDataStore("sentry_settings", new ContextFunction(new SwitchLambda(2)));
+    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("sentry_settings", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<>(corruption -> androidx.datastore.preferences.core.PreferencesKt.emptyPreferences()));
 }
