@@ -60,8 +60,8 @@ class LayoutPreferenceDataStore(
     val modernLandscapePostersEnabledKey = booleanPreferencesKey("modern_landscape_posters_enabled")
     val modernHeroFullScreenBackdropEnabledKey = booleanPreferencesKey("modern_hero_full_screen_backdrop_enabled")
     val discoverEnabledKey = booleanPreferencesKey("discover_enabled")
-    val discoverLocationKey = stringPreferencesKey("discover_location")
-    val lastNonOffDiscoverLocationKey = stringPreferencesKey("last_non_off_discover_location")
+    val discoverLocationKey = DiscoverKeys.discoverLocation
+    val lastNonOffDiscoverLocationKey = DiscoverKeys.lastNonOffDiscoverLocation
     val continueWatchingEnabledKey = booleanPreferencesKey("continue_watching_enabled")
     val continueWatchingSortModeKey = stringPreferencesKey("continue_watching_sort_mode")
     val continueWatchingCardStyleKey = stringPreferencesKey("continue_watching_card_style")
@@ -170,10 +170,14 @@ class LayoutPreferenceDataStore(
     suspend fun setModernHeroFullScreenBackdropEnabled(enabled: Boolean) = edit { it[modernHeroFullScreenBackdropEnabledKey] = enabled }
     suspend fun setDiscoverEnabled(enabled: Boolean) = edit { it[discoverEnabledKey] = enabled }
 
-    /** A location other than OFF is also remembered, so Discover can come back where it was. */
+    /**
+     * A location other than OFF is also remembered, so Discover can come back where it was. The
+     * legacy on/off flag goes, so only the location keys remain.
+     */
     suspend fun setDiscoverLocation(location: DiscoverLocation) = edit {
         it[discoverLocationKey] = location.name
         if (location != DiscoverLocation.OFF) it[lastNonOffDiscoverLocationKey] = location.name
+        it.remove(DiscoverKeys.searchDiscoverEnabled)
     }
 
     suspend fun setContinueWatchingEnabled(enabled: Boolean) = edit { it[continueWatchingEnabledKey] = enabled }

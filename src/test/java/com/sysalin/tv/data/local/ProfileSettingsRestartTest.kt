@@ -4,6 +4,7 @@ import androidx.datastore.preferences.core.edit
 import app.credentials.CredentialStores
 import app.profile.AuthProvider
 import app.profile.ProfileManager
+import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -64,5 +65,13 @@ class ProfileSettingsRestartTest {
         assertEquals(140, second.player.dataStore.data.first()[second.player.subtitleSizeKey])
         // Language codes are read back normalized.
         assertEquals("pt", second.player.subtitlePreferredLanguage.first())
+
+        // Choosing a Discover location drops the legacy on/off flag; OFF is never the one to come back to.
+        second.layout.dataStore.edit { it[DiscoverKeys.searchDiscoverEnabled] = true }
+        second.layout.setDiscoverLocation(DiscoverLocation.OFF)
+        val prefs = second.layout.dataStore.data.first()
+        assertNull(prefs[DiscoverKeys.searchDiscoverEnabled])
+        assertEquals(DiscoverLocation.OFF, second.layout.discoverLocation.first())
+        assertNull(prefs[DiscoverKeys.lastNonOffDiscoverLocation])
     }
 }
