@@ -28,7 +28,7 @@ public final class FunctionFlow implements Flow {
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         switch (mode) {
             case 0:
-                Object obj = this.upstream.collect(new MappingFlowCollector(flowCollector, transform, 0), continuation);
+                Object obj = this.upstream.collect(new MappingFlowCollector(0, flowCollector, transform), continuation);
                 // Both branches return the suspension marker as is and otherwise Unit. They differ
                 // only in how that is written.
                 if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -36,7 +36,7 @@ public final class FunctionFlow implements Flow {
                 }
                 return Unit.INSTANCE;
             default:
-                obj = this.upstream.collect(new MappingFlowCollector(flowCollector, transform, 1), continuation);
+                obj = this.upstream.collect(new MappingFlowCollector(1, flowCollector, transform), continuation);
                 if (obj != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     obj = Unit.INSTANCE;
                 }

@@ -1,0 +1,3 @@
+package com.sysalin.tv.domain.model
+
+enum class BellebexStreamSortDirection { ASC, DESC }
