@@ -1,0 +1,79 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.profile.ProfileManager
+import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The Trakt sign-in of the active profile (store "trakt_auth"): the device code while the user
+ * enters it, then the tokens and the account's name.
+ */
+class AuthDataStore(
+    val storeProvider: PreferencesStore,
+    val profileManager: ProfileManager,
+) {
+    private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
+
+    val dataStore: DataStore<Preferences> get() = store.dataStore
+
+    val accessTokenKey = stringPreferencesKey("access_token")
+    val refreshTokenKey = stringPreferencesKey("refresh_token")
+    val tokenTypeKey = stringPreferencesKey("token_type")
+    val createdAtKey = longPreferencesKey("created_at")
+    val expiresInKey = intPreferencesKey("expires_in")
+    val usernameKey = stringPreferencesKey("username")
+    val userSlugKey = stringPreferencesKey("user_slug")
+    val KEY_DEVICE_CODE = stringPreferencesKey("device_code")
+    val KEY_USER_CODE = stringPreferencesKey("user_code")
+    val KEY_VERIFICATION_URL = stringPreferencesKey("verification_url")
+    val KEY_EXPIRES_AT = longPreferencesKey("device_code_expires_at")
+    val KEY_POLL_INTERVAL = intPreferencesKey("device_code_poll_interval")
+
+    val state: Flow<TraktAuthState> = store.read { prefs ->
+        TraktAuthState(
+            prefs[accessTokenKey], prefs[refreshTokenKey], prefs[tokenTypeKey], prefs[createdAtKey], prefs[expiresInKey],
+            prefs[usernameKey], prefs[userSlugKey], prefs[KEY_DEVICE_CODE], prefs[KEY_USER_CODE], prefs[KEY_VERIFICATION_URL],
+            prefs[KEY_EXPIRES_AT], prefs[KEY_POLL_INTERVAL],
+        )
+    }
+
+    /** Keeps a new device code; its expiry counts from [requestedAtMillis], when it was asked for. */
+    suspend fun saveDeviceCode(response: TraktDeviceCodeResponseDto, requestedAtMillis: Long) {
+        val save = SaveDeviceCodeLambda(this, response, requestedAtMillis)
+        store.edit { save(it) }
+    }
+
+    /** Keeps the tokens and forgets the device code they were granted for. */
+    suspend fun saveToken(token: TraktTokenResponseDto) {
+        store.edit { prefs ->
+            prefs[accessTokenKey] = token.accessToken
+            prefs[refreshTokenKey] = token.refreshToken
+            prefs[tokenTypeKey] = token.tokenType
+            prefs[createdAtKey] = token.createdAt
+            prefs[expiresInKey] = token.expiresIn
+            clearDeviceCode(prefs)
+        }
+    }
+
+    private fun clearDeviceCode(prefs: MutablePreferences) {
+        for (key in listOf(KEY_DEVICE_CODE, KEY_USER_CODE, KEY_VERIFICATION_URL)) prefs.remove(key)
+        prefs.remove(KEY_EXPIRES_AT)
+        prefs.remove(KEY_POLL_INTERVAL)
+    }
+
+    /** Signs the profile out of Trakt. */
+    suspend fun clear() {
+        store.edit { it.clear() }
+    }
+
+    companion object {
+        const val STORE_NAME = "trakt_auth"
+    }
+}
