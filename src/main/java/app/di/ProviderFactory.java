@@ -19,7 +19,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.home.HomeViewModel",
             "app.ui2.CatalogViewModel",
             "ui.catalog2.ExperienceModeViewModel",
-            "app.settings.HomeViewModel"
+            "app.settings.HomeViewModel",
+            "app.catalog.AddonViewModel"
     );
 
     public final ServiceComponent component;
@@ -80,6 +81,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.TrailerSettingsDataStore) component.service36.get(),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.data.sync.StreamSource) component.service52.get(), new app.sync2.HomeCatalogSettingsSyncService());
+            case 10:
+                return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
             default:
                 throw new AssertionError(id);
         }

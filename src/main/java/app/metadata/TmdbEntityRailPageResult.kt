@@ -1,5 +1,7 @@
 package app.metadata
 
+import com.sysalin.tv.domain.model.MetaPreview
+
 /**
  * hasMore tells the caller whether another page can follow these items.
  */
