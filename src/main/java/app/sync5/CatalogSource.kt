@@ -39,8 +39,8 @@ class CatalogSource(val repository: CatalogRepository) {
         return Addon(id = id, name = connection.name, baseUrl = id, catalogs = catalogs)
     }
 
-    /** The enabled servers as addons, again on each change of the stored servers. */
-    fun observeCatalogs(): Flow<List<Addon>> = repository.state.map { state -> state.enabledConnections.mapNotNull(::toAddon) }
+    /** The active profile's enabled servers as addons, again on each change of its stored servers. */
+    fun observeCatalogs(): Flow<List<Addon>> = repository.servers.map { servers -> servers.mapNotNull(::toAddon) }
 
     /**
      * One page of library [catalogId] of the server addon [baseUrl] ("server.<id>"): the titles of

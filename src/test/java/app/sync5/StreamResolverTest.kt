@@ -6,6 +6,8 @@ import app.profile.ProfileManager
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.domain.model.Stream
+import app.server.parseSrv1Entry
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.mockwebserver.Dispatcher
@@ -28,7 +30,9 @@ class StreamResolverTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.getHeader("Authorization") != "MediaBrowser Token=\"secret\"") return MockResponse().setResponseCode(401)
                 val body = when (request.requestUrl!!.encodedPath) {
-                    "/Items" -> """{"Items":[{"Id":"m1","ProviderIds":{"Imdb":"tt0133093","Tmdb":"603"}},{"Id":"m2","ProviderIds":{"Imdb":"tt0000001"}}]}"""
+                    "/Items" -> if (request.requestUrl!!.queryParameter("SortBy") == "SortName") {
+                        """{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999,"Genres":["Action"]}]}"""
+                    } else """{"Items":[{"Id":"m1","ProviderIds":{"Imdb":"tt0133093","Tmdb":"603"}},{"Id":"m2","ProviderIds":{"Imdb":"tt0000001"}}]}"""
                     "/Shows/m1/Episodes" -> """{"Items":[{"Id":"e1","ParentIndexNumber":1,"IndexNumber":1},{"Id":"e2","ParentIndexNumber":1,"IndexNumber":2}]}"""
                     "/Items/m1/PlaybackInfo" -> """{"MediaSources":[{"Id":"src1","Name":"1080p","Size":42}]}"""
                     else -> return MockResponse().setResponseCode(404)
@@ -82,5 +86,21 @@ class StreamResolverTest {
         assertEquals("tmdb:603", request.externalId)
         val found = runBlocking { matcher.collectStreamCandidates(repository.servers().single(), request, false) }
         assertEquals(listOf(CatalogId("c1", "e2")), found)
+    }
+
+    @Test
+    fun aServerLibraryIsAHomeCatalogOfSrv1Items() = runBlocking {
+        store(ServerLibrary("lib1", "Movies", MediaType2.MOVIE))
+        val source = CatalogSource(repository)
+        val addon = source.observeCatalogs().first().single()
+        assertEquals("server.c1", addon.baseUrl)
+        val row = source.getCatalog(addon.baseUrl, addon.id, addon.name, "lib1", "Movies", "movie", 0, emptyMap())
+        val item = row.items.single()
+        // The item id's ':' is escaped, so the srv1 id reads back to the server's item.
+        assertEquals(CatalogId("c1", "m:1"), parseSrv1Entry(item.id))
+        assertEquals("The Matrix", item.name)
+        assertEquals("1999", item.releaseInfo)
+        assertEquals(server.url("/Items/m:1/Images/Primary?api_key=secret").toString(), item.poster)
+        assertEquals(false, row.hasMore)
     }
 }
