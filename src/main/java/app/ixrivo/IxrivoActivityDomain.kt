@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so absent keys decode. Values stay raw strings and are never
  * parsed here.
  */
-@Serializable
+@Serializable(with = IxrivoActivityDomainSerializer::class)
 data class IxrivoActivityDomain(
     private val all: String? = null,
     private val ratedAt: String? = null,

@@ -2,7 +2,7 @@ package app.ixrivo
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = IxrivoPlaybackEpisodeSerializer::class)
 data class IxrivoPlaybackEpisode(
     val season: Int? = null,
     val number: Int? = null,

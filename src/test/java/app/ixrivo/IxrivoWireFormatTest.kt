@@ -1,0 +1,20 @@
+package app.ixrivo
+
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The tracker's JSON keys are snake_case; the classes decode and encode them as the API sends them. */
+class IxrivoWireFormatTest {
+    @Test
+    fun snakeCaseKeysReachTheirFields() {
+        val json = Json { ignoreUnknownKeys = true }
+        val domain = json.decodeFromString(IxrivoActivityDomain.serializer(), """{"all":"a","rated_at":"r","removed_from_list":"x"}""")
+        assertEquals("r", domain.getRatedAt())
+        assertEquals("x", domain.getRemovedFromList())
+        val episode = IxrivoPlaybackEpisode(1, 2, "Pilot", 3, 4)
+        val text = json.encodeToString(IxrivoPlaybackEpisode.serializer(), episode)
+        assertEquals(true, text.contains("\"tvdb_season\":3"))
+        assertEquals(episode, json.decodeFromString(IxrivoPlaybackEpisode.serializer(), text))
+    }
+}
