@@ -1,10 +1,9 @@
 package app.tracking
 
 import app.fetch.ProviderOrderComparator
-import app.common.CredentialStores
 
 class ScrobbleProviderRegistry(
-    providers: CredentialStores<ProviderSource>
+    providers: Set<ProviderSource>
 ) {
     private val providersById = providers.associateBy { it.descriptor.id }
 

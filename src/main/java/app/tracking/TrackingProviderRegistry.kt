@@ -1,10 +1,9 @@
 package app.tracking
 
 import app.fetch.ProviderOrderComparator
-import app.common.CredentialStores
 
 class TrackingProviderRegistry(
-    providers: CredentialStores<TrackingLibraryService>
+    providers: Set<TrackingLibraryService>
 ) {
     private val providersById = providers.associateBy { it.providerId }
 

@@ -1,9 +1,8 @@
 package app.tracking
 
-import app.common.CredentialStores
 
 class TrackingWriterRegistry(
-    writers: CredentialStores<TrackingWriter>
+    writers: Set<TrackingWriter>
 ) {
     private val writersById = writers.associateBy { it.providerId }
 
