@@ -154,7 +154,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 // plugins screen read and switch the same repositories and scrapers.
                 return new com.sysalin.tv.core.plugin.PluginManager(context, httpClient());
             case 33:
-                return new com.sysalin.tv.data.local.ServerConfigProvider(context).defaultConfiguration();
+                return new com.sysalin.tv.data.local.ServerConfigProvider(context).activeConfiguration();
             case 34:
                 return new com.sysalin.tv.data.local.MemberCatalogStorage(context);
             case 35:

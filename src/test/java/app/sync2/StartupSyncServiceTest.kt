@@ -4,10 +4,12 @@ import app.auth.AuthManager
 import app.credentials.CredentialStores
 import app.profile.AuthProvider
 import app.profile.ProfileManager
-import com.sun.net.httpserver.HttpServer
+import backend.LocalBackend
 import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.data.local.ServerConfigProvider
+import com.sysalin.tv.domain.model.AuthState
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.MemoryCodeVerifierCache
 import io.github.jan.supabase.auth.MemorySessionManager
@@ -27,35 +29,25 @@ import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.net.InetSocketAddress
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
-/** Signing in starts a sync that sends the local profiles to a local stand-in of the backend. */
+/**
+ * Signing in starts a sync that sends the local profiles to the local backend stand-in, which the
+ * self-hosted backend setting points at.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartupSyncServiceTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val pushed = LinkedBlockingQueue<String>()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            val (code, text) = when (exchange.requestURI.path) {
-                "/auth/v1/token" -> 200 to """{"access_token":"a1","token_type":"bearer","expires_in":3600,
-                    "refresh_token":"r1","user":{"id":"u1","aud":"authenticated","email":"viewer@example.org"}}"""
-                "/rest/v1/rpc/sync_push_profiles" -> 200.also { pushed.add(exchange.requestBody.readBytes().decodeToString()) } to "null"
-                else -> 404 to "{}"
-            }
-            val body = text.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(code, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        start()
+    private val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
+    private val config = run {
+        context.getSharedPreferences("server_configuration", 0).edit().putString("backend_url", backend.baseUrl).commit()
+        ServerConfigProvider(context).activeConfiguration()
     }
-    private val client = createSupabaseClient("http://127.0.0.1:${server.address.port}", "local-key") {
+    private val client = createSupabaseClient(config.backendUrl, "local-key") {
         install(Auth) {
             sessionManager = MemorySessionManager()
             codeVerifierCache = MemoryCodeVerifierCache()
@@ -71,12 +63,17 @@ class StartupSyncServiceTest {
     )
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = backend.stop()
 
     @Test
     fun signingInPushesTheProfiles(): Unit = runBlocking {
+        assertTrue(config.isCustom)
         withTimeout(15_000) {
             profiles.addProfile("Kids", "#00FF00", "fox")
+            authManager.authState.first { it == AuthState.SignedOut }
+            // A refused sign-in leaves the account signed out and syncs nothing.
+            assertTrue(runCatching { client.auth.signInWith(Email) { email = "viewer@example.org"; password = "wrong" } }.isFailure)
+            assertTrue(backend.calls.isEmpty())
             val synced = async { service.syncEvents.first() }
             client.auth.signInWith(Email) {
                 email = "viewer@example.org"
@@ -84,7 +81,9 @@ class StartupSyncServiceTest {
             }
             assertEquals("synced", synced.await())
         }
-        val sent = Json.parseToJsonElement(pushed.poll(1, TimeUnit.SECONDS)!!).jsonObject["p_profiles"]!!.jsonArray
+        val (name, body) = backend.calls.single()
+        assertEquals("sync_push_profiles", name)
+        val sent = Json.parseToJsonElement(body).jsonObject["p_profiles"]!!.jsonArray
         assertEquals(listOf("1", "2"), sent.map { it.jsonObject["profile_index"]!!.jsonPrimitive.content })
         assertEquals("Kids", sent[1].jsonObject["name"]!!.jsonPrimitive.content)
     }

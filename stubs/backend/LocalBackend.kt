@@ -1,0 +1,106 @@
+// Stand-in for the account backend (its auth, PostgREST table and RPC endpoints), a small local NanoHTTPD server: sign-in is a plain stand-in that knows only the accounts it is given (none: everyone stays signed out), sync RPCs and tables keep what they are sent, and no membership is ever granted.
+package backend
+
+import fi.iki.elonen.NanoHTTPD
+import java.util.Collections
+import java.util.UUID
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Serves on [host]:[port] (0 picks a free port); the app reaches it through its self-hosted
+ * backend setting ("server_configuration" backend_url = [baseUrl]). [accounts] maps e-mail to
+ * password. Every RPC call is kept in [calls] as (name, JSON body).
+ */
+class LocalBackend(private val accounts: Map<String, String>, host: String, port: Int = 0) : NanoHTTPD(host, port) {
+    val baseUrl: String get() = "http://$hostname:$listeningPort"
+    val calls: MutableList<Pair<String, String>> = Collections.synchronizedList(ArrayList())
+
+    private val accessTokens = HashMap<String, String>()
+    private val refreshTokens = HashMap<String, String>()
+    private val tables = HashMap<String, MutableList<JSONObject>>()
+    private val rpcValues = HashMap<String, String>()
+
+    @Synchronized
+    override fun serve(session: IHTTPSession): Response {
+        val body = readBody(session)
+        val path = session.uri.trimEnd('/')
+        val user = session.headers["authorization"]?.removePrefix("Bearer ")?.let(accessTokens::get)
+        return when {
+            path == "/auth/v1/token" -> token(session.parms["grant_type"], JSONObject(body.ifBlank { "{}" }))
+            path == "/auth/v1/user" -> user?.let { json(200, userJson(it).toString()) } ?: error(401, "invalid JWT")
+            path == "/auth/v1/logout" -> newFixedLengthResponse(Response.Status.NO_CONTENT, "application/json", "")
+            user == null -> error(401, "JWT expected")
+            path.startsWith("/rest/v1/rpc/") -> rpc(path.removePrefix("/rest/v1/rpc/"), body)
+            path.startsWith("/rest/v1/") -> table(session, path.removePrefix("/rest/v1/"), body)
+            else -> error(404, "not found")
+        }
+    }
+
+    private fun token(grant: String?, request: JSONObject): Response {
+        val email = when (grant) {
+            "password" -> request.optString("email").takeIf { accounts[it] != null && accounts[it] == request.optString("password") }
+            "refresh_token" -> refreshTokens.remove(request.optString("refresh_token"))
+            else -> null
+        } ?: return json(400, """{"error":"invalid_grant","error_description":"Invalid login credentials"}""")
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        accessTokens[access] = email
+        refreshTokens[refresh] = email
+        return json(200, JSONObject().put("access_token", access).put("token_type", "bearer").put("expires_in", 3600)
+            .put("refresh_token", refresh).put("user", userJson(email)).toString())
+    }
+
+    private fun userJson(email: String) = JSONObject().put("id", UUID.nameUUIDFromBytes(email.toByteArray()).toString())
+        .put("aud", "authenticated").put("email", email)
+
+    /** Pulls and cursors answer what was pushed (else nothing, cursor 0); other calls are kept. */
+    private fun rpc(name: String, body: String): Response {
+        calls.add(name to body)
+        return when {
+            name.endsWith("_delta_cursor") -> json(200, "0")
+            name.startsWith("sync_pull_") -> json(200, rpcValues[name.replace("sync_pull_", "sync_push_")] ?: "[]")
+            name.startsWith("verify_") -> json(200, "false")
+            else -> {
+                rpcValues[name] = body
+                json(200, "null")
+            }
+        }
+    }
+
+    /** Rows of [name]: GET and DELETE filter by the query's "column=eq.value" pairs; POST adds rows. */
+    private fun table(session: IHTTPSession, name: String, body: String): Response {
+        val rows = tables.getOrPut(name) { ArrayList() }
+        val filters = session.parms.filterValues { it.startsWith("eq.") }.mapValues { it.value.removePrefix("eq.") }
+        val matching = rows.filter { row -> filters.all { (column, value) -> row.opt(column)?.toString() == value } }
+        return when (session.method) {
+            Method.POST -> {
+                val added = if (body.trimStart().startsWith("[")) JSONArray(body) else JSONArray().put(JSONObject(body))
+                for (i in 0 until added.length()) rows.add(added.getJSONObject(i))
+                json(201, added.toString())
+            }
+            Method.DELETE -> {
+                rows.removeAll(matching.toSet())
+                json(200, JSONArray(matching).toString())
+            }
+            else -> json(200, JSONArray(matching).toString())
+        }
+    }
+
+    private fun readBody(session: IHTTPSession): String {
+        val length = session.headers["content-length"]?.toIntOrNull() ?: return ""
+        val bytes = ByteArray(length)
+        var read = 0
+        while (read < length) {
+            val n = session.inputStream.read(bytes, read, length - read)
+            if (n < 0) break
+            read += n
+        }
+        return String(bytes, 0, read, Charsets.UTF_8)
+    }
+
+    private fun error(code: Int, message: String) = json(code, JSONObject().put("message", message).toString())
+
+    private fun json(code: Int, text: String): Response =
+        newFixedLengthResponse(Response.Status.lookup(code), "application/json", text)
+}
