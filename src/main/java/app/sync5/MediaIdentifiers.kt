@@ -65,7 +65,7 @@ object MediaIdentifiers {
      * getValue expects every candidate id to come from entries. With duplicate itemIds the last
      * entry wins.
      */
-    fun matchEntries(entries: List<ServerIndexEntry>, query: ServerTitleQuery): ArrayList<String> {
+    internal fun matchEntries(entries: List<ServerIndexEntry>, query: ServerTitleQuery): ArrayList<String> {
         val byId = entries.associateBy(ServerIndexEntry::itemId)
         val candidates = TitleIndex(entries).lookup(query.ids)
         val result = ArrayList<String>()
