@@ -21,7 +21,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "ui.catalog2.ExperienceModeViewModel",
             "app.settings.HomeViewModel",
             "app.dialogs.PluginViewModel",
-            "app.ui.detail.MetaDetailsViewModel"
+            "app.ui.detail.MetaDetailsViewModel",
+            "app.catalog.AddonViewModel"
     );
 
     public final ServiceComponent component;
@@ -90,6 +91,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context);
             case 11:
                 return new app.ui.detail.MetaDetailsViewModel((app.data.sync.StreamSource) component.service52.get());
+            case 12:
+                return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
             default:
                 throw new AssertionError(id);
         }
