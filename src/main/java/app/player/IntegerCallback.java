@@ -22,10 +22,10 @@ public final class IntegerCallback implements Function0 {
         switch (this.mode) {
             case 0:
                 // index is read when invoked, not when constructed.
-                this.callback.invoke(this.holder.index);
+                this.callback.invoke(this.holder.getIndex());
                 return Unit.INSTANCE;
             default:
-                this.callback.invoke(this.holder.index);
+                this.callback.invoke(this.holder.getIndex());
                 return Unit.INSTANCE;
         }
     }

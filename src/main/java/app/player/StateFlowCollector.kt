@@ -20,12 +20,12 @@ class StateFlowCollector(
 
             else -> {
                 // Results are accepted and ignored.
-                value as AddonResult
+                value as AddonResult<*>
             }
         }
     }
     companion object {
         val stateSink: FlowCollector<Boolean> = StateFlowCollector(0)
-        val noOpSink: FlowCollector<AddonResult> = StateFlowCollector(1)
+        val noOpSink: FlowCollector<AddonResult<*>> = StateFlowCollector(1)
     }
 }

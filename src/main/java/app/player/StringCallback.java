@@ -22,10 +22,10 @@ public final class StringCallback implements Function0 {
         switch (this.mode) {
             case 0:
                 // key is read when invoked, not when constructed.
-                this.callback.invoke(this.holder.key);
+                this.callback.invoke(this.holder.getKey());
                 return Unit.INSTANCE;
             default:
-                this.callback.invoke(this.holder.key);
+                this.callback.invoke(this.holder.getKey());
                 return Unit.INSTANCE;
         }
     }
