@@ -1,0 +1,41 @@
+// Stand-in for androidx.media3.common.Player (media3-common, Android-only; not on Maven Central): the play state, position and buffer the code reads.
+package androidx.media3.common;
+
+public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    boolean getPlayWhenReady();
+
+    void setPlayWhenReady(boolean playWhenReady);
+
+    void play();
+
+    void pause();
+
+    boolean isPlaying();
+
+    int getPlaybackState();
+
+    void prepare();
+
+    void stop();
+
+    void release();
+
+    void seekTo(long positionMs);
+
+    long getCurrentPosition();
+
+    /** The item's length in milliseconds, or C.TIME_UNSET while it is unknown. */
+    long getDuration();
+
+    long getBufferedPosition();
+
+    /** How much of the item is buffered, 0 to 100. */
+    int getBufferedPercentage();
+
+    void clearMediaItems();
+}

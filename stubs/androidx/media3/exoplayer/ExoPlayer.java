@@ -1,0 +1,76 @@
+// Stand-in for androidx.media3.exoplayer.ExoPlayer (media3, Android-only; not on Maven Central): a device that keeps its
+// media items, play state and position; it decodes and renders nothing, so a prepared item stays where it was put.
+package androidx.media3.exoplayer;
+
+import android.content.Context;
+import androidx.media3.common.C;
+import androidx.media3.common.Player;
+import java.util.ArrayList;
+import java.util.List;
+
+public interface ExoPlayer extends Player {
+
+    final class Builder {
+        public Builder(Context context) {
+        }
+
+        public ExoPlayer build() {
+            return new Device();
+        }
+    }
+
+    /** The player device: what it holds, without decoding. */
+    final class Device implements ExoPlayer {
+        final List<Object> mediaItems = new ArrayList<>();
+        private boolean playWhenReady;
+        private int playbackState = STATE_IDLE;
+        private long positionMs;
+        private long durationMs = C.TIME_UNSET;
+        private long bufferedPositionMs;
+        private boolean released;
+
+        @Override public boolean getPlayWhenReady() { return playWhenReady; }
+        @Override public void setPlayWhenReady(boolean playWhenReady) { this.playWhenReady = playWhenReady; }
+        @Override public void play() { playWhenReady = true; }
+        @Override public void pause() { playWhenReady = false; }
+        @Override public boolean isPlaying() { return playWhenReady && playbackState == STATE_READY; }
+        @Override public int getPlaybackState() { return playbackState; }
+
+        /** With nothing to play the player ends at once; an item it holds is ready where it stands. */
+        @Override public void prepare() {
+            if (released) throw new IllegalStateException("Player is released");
+            playbackState = mediaItems.isEmpty() ? STATE_ENDED : STATE_READY;
+        }
+
+        @Override public void stop() { playbackState = STATE_IDLE; }
+
+        @Override public void release() {
+            released = true;
+            playbackState = STATE_IDLE;
+            playWhenReady = false;
+        }
+
+        /** Moves to the position, kept within the item's length when that is known. */
+        @Override public void seekTo(long positionMs) {
+            long target = Math.max(0L, positionMs);
+            this.positionMs = durationMs == C.TIME_UNSET ? target : Math.min(target, durationMs);
+            bufferedPositionMs = Math.max(bufferedPositionMs, this.positionMs);
+        }
+
+        @Override public long getCurrentPosition() { return positionMs; }
+        @Override public long getDuration() { return durationMs; }
+        @Override public long getBufferedPosition() { return bufferedPositionMs; }
+
+        @Override public int getBufferedPercentage() {
+            if (durationMs == C.TIME_UNSET || durationMs <= 0L) return 0;
+            return (int) Math.max(0L, Math.min(100L, bufferedPositionMs * 100L / durationMs));
+        }
+
+        @Override public void clearMediaItems() {
+            mediaItems.clear();
+            positionMs = 0L;
+            bufferedPositionMs = 0L;
+            durationMs = C.TIME_UNSET;
+        }
+    }
+}
