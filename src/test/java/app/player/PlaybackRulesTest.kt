@@ -2,6 +2,8 @@ package app.player
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import androidx.media3.common.ForwardingPlayer
+import androidx.media3.exoplayer.ExoPlayer
 import org.junit.Test
 
 /** Rules the player's launch and audio-delay controls rest on. */
@@ -45,5 +47,20 @@ class PlaybackRulesTest {
         assertEquals(-60_000, AudioDelayParts().withTotalMs(-75_000).deviceTotalMs)
         val parts = AudioDelayParts(deviceMs = 50_000).withStream(50_000, "de")
         assertEquals(60_000, parts.deviceTotalMs)
+    }
+
+    @Test
+    fun sessionBufferedPercentageStaysWithinAHundred() {
+        fun wrapped(percentage: () -> Int): ExoPlayer {
+            val device = ExoPlayer.Builder(null).build()
+            return object : ForwardingPlayer(device), ExoPlayer {
+                override fun getBufferedPercentage(): Int = percentage()
+            }
+        }
+        assertEquals(100, BufferedPercentagePlayer(wrapped { 130 }).bufferedPercentage)
+        assertEquals(0, BufferedPercentagePlayer(wrapped { -5 }).bufferedPercentage)
+        assertEquals(42, BufferedPercentagePlayer(wrapped { 42 }).bufferedPercentage)
+        // A player that can't tell reports all of it buffered.
+        assertEquals(100, BufferedPercentagePlayer(wrapped { throw IllegalArgumentException() }).bufferedPercentage)
     }
 }
