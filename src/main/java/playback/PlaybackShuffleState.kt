@@ -1,6 +1,7 @@
 package playback
 
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
+import com.sysalin.tv.domain.model.WatchProgress
 
 /**
  * Snapshot used for shuffle choice; watched holds (season, episode) pairs.
