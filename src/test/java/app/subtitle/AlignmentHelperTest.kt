@@ -42,4 +42,29 @@ class AlignmentHelperTest {
         assertNull(AlignmentHelper.alignCues(reference.take(3), target.take(3), 1.0, 3_000.0))
         assertNull(AlignmentHelper.alignCues(reference, target, 1.2, 3_000.0))
     }
+
+    @Test
+    fun aSplitCueIsMatchedAsOneGroupAndAnUnrelatedSubtitleIsRejected() {
+        // Every tenth reference cue comes as two halves in the target.
+        val split = reference.flatMapIndexed { i, cue ->
+            if (i % 10 != 5) listOf(cue) else {
+                val middle = (cue.startTimeMs + cue.endTimeMs) / 2
+                listOf(SubtitleSyncCue(cue.startTimeMs, middle, "a"), SubtitleSyncCue(middle + 40, cue.endTimeMs, "b"))
+            }
+        }
+        val timeline = AlignmentHelper.alignCues(reference, split, 1.0, 0.0)!!
+        assertEquals(12, timeline.oneToTwoGroups)
+        assertEquals(reference.size - 12, timeline.oneToOneGroups)
+        assertTrue(timeline.rejectReason, timeline.confident)
+
+        // Cues at a steady beat, unrelated to the reference, give no delay that the activity
+        // profiles agree on.
+        val unrelated = (0 until 120).map { i -> SubtitleSyncCue(7_300L + i * 2_900L, 7_300L + i * 2_900L + 400L, "x") }
+        assertNull(
+            AlignmentHelper.tryAlign(
+                AlignmentHelper.buildProfile(reference)!!, AlignmentHelper.buildProfile(unrelated)!!,
+                unrelated.size, false, null, false,
+            ),
+        )
+    }
 }
