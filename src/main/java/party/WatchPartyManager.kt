@@ -462,6 +462,36 @@ class WatchPartyManager(
         return withContext(dispatcher) { mutex.withLock { block() } }
     }
 
+    /**
+     * What the party behind [code] shows before joining: its media, host and member counts. Fails
+     * when the service answers with an error (an unknown or ended party) or cannot be reached.
+     */
+    suspend fun previewParty(code: String): Result<PartyPreview> = runCatching {
+        val preview = api.fetchPreview(code.trim().uppercase())
+        JoinError(preview.error)?.let { error -> throw IllegalStateException("Watch party preview failed: $error") }
+        preview
+    }
+
+    /**
+     * Joins the party behind [code] as this profile and device, and starts its session. Fails with
+     * the [JoinError] as message when the feature is off, the account is not signed in, or the
+     * service refuses the join.
+     */
+    suspend fun joinParty(code: String): Result<ActiveParty> = runCatching {
+        val outcome = runIfAvailable {
+            val local = buildLocalParticipant()
+            val params = buildJsonObject {
+                put("p_code", code.trim().uppercase())
+                PartyRpcClient.putMemberParams(this, local)
+            }
+            val snapshot = api.callWithProfileFallback("watch_party_join", local.profileIndex, params)
+            JoinError(snapshot.error)
+                ?: toWatchParty(snapshot)?.also { party -> startSession(party, snapshot.party?.playback) }
+                ?: JoinError.Network
+        }
+        outcome as? ActiveParty ?: throw IllegalStateException("Watch party join failed: $outcome")
+    }
+
     fun updatePartyState(transform: (ActiveParty) -> ActiveParty) {
         // This is a no-op without a party. StateFlow.update may run transform more than once, so
         // transform should have no side effects.

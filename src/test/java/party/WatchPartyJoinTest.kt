@@ -1,0 +1,116 @@
+package party
+
+import app.auth.AuthManager
+import app.di.ServiceComponent
+import app.profile.ProfileManager
+import app.sync2.ClientIdentityProvider
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.MemberCatalogStorage
+import com.sysalin.tv.data.remote.supabase.AvatarRepository
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.ServerCapabilities
+import com.sysalin.tv.domain.model.ServerConfiguration
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.user.UserInfo
+import io.github.jan.supabase.auth.user.UserSession
+import io.github.jan.supabase.createSupabaseClient
+import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.realtime.Realtime
+import io.github.jan.supabase.realtime.realtime
+import io.github.jan.supabase.storage.Storage
+import io.github.jan.supabase.storage.storage
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import partyservice.LocalPartyService
+
+/** Joining a party on the local party service, which the server setting points at, and following its play state. */
+@RunWith(RobolectricTestRunner::class)
+class WatchPartyJoinTest {
+    private val service = LocalPartyService("localhost").apply { start() }
+    private val config = ServerConfiguration(service.baseUrl, "local-key", ServerCapabilities(true, false, true), true)
+    private val client = createSupabaseClient(config.backendUrl, config.publishableKey) {
+        install(Auth) { autoLoadFromStorage = false; alwaysAutoRefresh = false; autoSaveToStorage = false }
+        install(Postgrest)
+        install(Storage)
+        install(Realtime)
+    }
+    private val media = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film")
+
+    @After
+    fun stop() = service.stop()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The other device of the party: it creates it and changes its state through the same RPCs. */
+    private fun hostCall(function: String, vararg params: Pair<String, Any?>): PartySnapshot = runBlocking {
+        PartyRpcClient(client.postgrest).callRpc(function, buildJsonObject {
+            put("p_device_id", "host-device")
+            put("p_display_name", "Host")
+            params.forEach { (key, value) ->
+                when (value) {
+                    is PartyMedia -> put(key, PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(), value))
+                    is PartyPlayback -> put(key, PartyRpcClient.json.encodeToJsonElement(PartyPlayback.serializer(), value))
+                    else -> put(key, value as String?)
+                }
+            }
+        })
+    }
+
+    @Test
+    fun aSignedInProfileJoinsByCodeAndFollowsTheHostsPlayState() {
+        val app = RuntimeEnvironment.getApplication()
+        val graph = (app as SysalinApplication).b() as ServiceComponent
+        val manager = WatchPartyManager(
+            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
+            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(app), app), ClientIdentityProvider(app), config,
+        )
+        val created = hostCall("watch_party_create", "p_media" to media)
+        val code = created.party!!.code
+
+        // Joining needs a signed-in account.
+        assertEquals("Watch party join failed: SignInRequired", runBlocking { manager.joinParty(code) }.exceptionOrNull()?.message)
+        runBlocking {
+            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
+        }
+        waitUntil { manager.watchPartyAvailable.value }
+
+        val preview = runBlocking { manager.previewParty(code.lowercase()) }.getOrThrow()
+        assertEquals("Host", preview.host?.displayName)
+        assertEquals("Night Film", preview.media?.title)
+        assertTrue(runBlocking { manager.previewParty("ZZZZZZ") }.isFailure)
+
+        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        assertEquals(listOf("Host", "Profile 1"), party.members.map { it.displayName })
+        assertEquals("host-device", party.hostMemberId)
+        assertFalse(party.isHost)
+        assertEquals(party, manager.uiState.value.party)
+
+        // The host starts playing at one minute; the member's refresh brings the state in.
+        hostCall("watch_party_update", "p_party_id" to party.partyId, "p_playback" to PartyPlayback(seq = 1, actorMemberId = "host-device", playing = true, positionMs = 60_000, positionRecordedAtMs = 1))
+        manager.refreshParty()
+        waitUntil { manager.playbackFlow.value?.positionMs == 60_000L }
+        assertTrue(manager.playbackFlow.value!!.playing)
+
+        // When the host ends the party, the member's session ends too.
+        hostCall("watch_party_end", "p_party_id" to party.partyId)
+        manager.refreshParty()
+        waitUntil { manager.uiState.value.party == null }
+    }
+}
