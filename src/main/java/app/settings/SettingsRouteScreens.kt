@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Process
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -12,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -241,7 +243,10 @@ fun LicensesAttributionsScreen() {
 
 @Composable
 private fun SettingsPage(title: String, content: @Composable () -> Unit) {
-    Column(modifier = Modifier.fillMaxSize().padding(horizontal = 48.dp, vertical = AppSpacing.xl)) {
+    Column(
+        modifier = Modifier.fillMaxSize().background(LocalAppColors.current.background)
+            .padding(horizontal = 48.dp, vertical = AppSpacing.xl),
+    ) {
         Text(text = title, color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.headlineMedium)
         LazyColumn(modifier = Modifier.fillMaxWidth().padding(top = AppSpacing.md)) {
             item { Column { content() } }
@@ -278,7 +283,15 @@ private fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifi
         headlineContent = {
             Text(text = label, color = if (selected) LocalAppColors.current.textPrimary else LocalAppColors.current.textSecondary)
         },
-        trailingContent = if (selected) ({ Text(text = stringResource(R.string.settings_selected), color = LocalAppColors.current.accent) }) else null,
+        trailingContent = if (selected) {
+            {
+                Text(
+                    text = stringResource(R.string.settings_selected),
+                    color = LocalAppColors.current.textPrimary,
+                    modifier = Modifier.background(LocalAppColors.current.accent, RoundedCornerShape(AppSpacing.sm)).padding(horizontal = AppSpacing.sm),
+                )
+            }
+        } else null,
     )
 }
 

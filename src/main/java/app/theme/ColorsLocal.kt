@@ -1,10 +1,44 @@
 package app.theme
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.remember
+import com.sysalin.tv.domain.model.AppFont
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CustomThemeColors
+import com.sysalin.tv.domain.model.SettingsUiStyle
 
 /**
  * The app's colour scheme for the composition: screens read it with ColorsLocal.current (or
  * consume it from the composer) and cast it to ColorScheme. Without a provider it is the gold
  * palette without AMOLED surfaces.
  */
-object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(ThemeColorSchemes.goldColors, false, false) })
+object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(ThemeColorSchemes.goldColors, false, false) }) {
+
+    /**
+     * Provides the chosen theme to [content]: its palette (CUSTOM from [customThemeColors]) as the
+     * colour scheme, AMOLED black when [amoledMode] is on and black surfaces too when
+     * [amoledSurfacesMode] is on as well, for the scheme's readers (ColorsLocal, LocalAppColors)
+     * and the theme itself (AppThemeLocal). The caller passes the theme the membership allows.
+     */
+    @JvmStatic
+    @Composable
+    fun ThemedContent(
+        theme: AppTheme,
+        font: AppFont,
+        amoledMode: Boolean,
+        amoledSurfacesMode: Boolean,
+        settingsUiStyle: SettingsUiStyle,
+        customThemeColors: CustomThemeColors,
+        content: @Composable () -> Unit,
+    ) {
+        val scheme = remember(theme, customThemeColors, amoledMode, amoledSurfacesMode) {
+            ColorScheme(ThemeColorPalette.forTheme(theme, customThemeColors), amoledMode, amoledSurfacesMode)
+        }
+        val colors = remember(scheme) { AppColors(scheme) }
+        CompositionLocalProvider(ColorsLocal provides scheme, LocalAppColors provides colors, AppThemeLocal provides theme) {
+            content()
+        }
+    }
+}

@@ -5,7 +5,12 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.Process
 import androidx.compose.foundation.ClickableElement
+import androidx.compose.ui.NamedModifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeScreen
+import androidx.compose.ui.platform.UiNode
+import app.theme.DashManager
+import app.theme.ThemeColorSchemes
 import app.di.ServiceComponent
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
@@ -43,8 +48,11 @@ class SettingsRoutesTest {
         val keys = graph.settingsKeysProvider.get() as SettingsKeys
         click("JADE")
         waitUntil { runBlocking { keys.theme.first() } == AppTheme.JADE }
+        // The app takes the new theme at once: the selected mark is in the jade accent.
+        waitUntil { selectedMarkColor("JADE") == Color(ThemeColorSchemes.jadeColors.secondary.value) }
         click("Appearance amoled mode")
         waitUntil { runBlocking { keys.amoledMode.first() } }
+        waitUntil { pageBackground() == Color(DashManager.Background.toULong()) }
         // Member themes are not offered to an account without the entitlement.
         assertTrue("CRIMSON" !in ComposeScreen.texts())
     }
@@ -102,6 +110,16 @@ class SettingsRoutesTest {
         waitUntil { "Licenses attributions tmdb title" in ComposeScreen.texts() }
         assertTrue("Licenses attributions libmpv body" in ComposeScreen.texts())
     }
+
+    private fun backgroundOf(node: UiNode) =
+        node.modifiers.filterIsInstance<NamedModifier>().firstOrNull { it.name == "background" }?.args?.first()
+
+    private fun selectedMarkColor(row: String): Any? {
+        val item = ComposeScreen.nodes().last { it.kind == "ListItem" && row in it.texts() }
+        return item.flatten().firstNotNullOfOrNull { if (it.texts() == listOf("Selected")) backgroundOf(it) else null }
+    }
+
+    private fun pageBackground() = ComposeScreen.nodes().firstNotNullOfOrNull { backgroundOf(it) }
 
     private fun openSettingsTab() {
         Robolectric.buildActivity(MainActivity::class.java).setup()

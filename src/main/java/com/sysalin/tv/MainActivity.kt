@@ -1,5 +1,9 @@
 package com.sysalin.tv
 
+import app.theme.ColorsLocal
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.availableAppThemes
+import com.sysalin.tv.domain.model.resolveCustomThemeColors
 import android.content.Intent
 import android.os.Bundle
 import addons.AddonManagerHolder
@@ -157,7 +161,15 @@ open class MainActivity : InjectedActivity() {
         intent?.dataString?.let { pendingDeepLink.value = it }
         setContent {
             val profile = activeProfile.value ?: return@setContent
-            Box(Modifier.fillMaxSize()) { rootContent(profile)(this, currentComposer, 0) }
+            val prefs = uiPrefs.value as MainUiPrefs
+            // A theme or gradient past the account's membership falls back, as the theme settings show it.
+            val theme = prefs.theme.takeIf { it in prefs.memberAccess.entitlements.availableAppThemes() } ?: AppTheme.WHITE
+            ColorsLocal.ThemedContent(
+                theme, prefs.font, prefs.amoledMode, prefs.amoledSurfacesMode, prefs.settingsUiStyle,
+                resolveCustomThemeColors(prefs.customThemeColors, prefs.memberAccess.tier),
+            ) {
+                Box(Modifier.fillMaxSize()) { rootContent(profile)(this, currentComposer, 0) }
+            }
         }
     }
 
