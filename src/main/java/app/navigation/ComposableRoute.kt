@@ -13,6 +13,7 @@ import app.settings.LicensesAttributionsScreen
 import app.settings.SupportersContributorsScreen
 import app.settings.ThemeSettingsScreen
 import app.settings.TmdbSettingsScreen
+import app.ui.detail.MetaDetailsScreen
 import app.ui.profile.ProfileMode
 import app.ui.profile.ProfileSelectionScreen
 import u.AnimatedContentScope
@@ -30,7 +31,7 @@ import ui.catalog2.LayoutSelectionScreen
  *
  * The settings pages 8, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
  * Screens missing from the tree (their kinds compose nothing): 3 folder_detail,
- * 10 catalog_see_all, 11 tmdb_entity_browse, 13 detail, 15 stream, 16 player, 17 search,
+ * 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 16 player, 17 search,
  * 21 trakt, 24 playback_settings, 28 catalog_order.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 19 watch_party (gardania/PartyScreen.kt), 5 account (app/sync4/AccountScreenKt.kt),
@@ -48,6 +49,24 @@ class ComposableRoute(
                 val viewModel: PluginViewModel = hiltViewModel()
                 val state = viewModel.uiState.collectAsState()
                 TextComposables.PluginsScreenContent(state.value, viewModel, true)
+            }
+            // The details of an item; play opens its stream selection, which comes back here.
+            13 -> {
+                val args = entry.arguments
+                MetaDetailsScreen(
+                    itemId = args?.getString("itemId").orEmpty(),
+                    itemType = args?.getString("itemType").orEmpty(),
+                    addonBaseUrl = args?.getString("addonBaseUrl"),
+                    onBack = { navController.popBackStack() },
+                    onPlay = { meta, video ->
+                        navController.navigate(
+                            ContentRouteFactory.buildRoute(
+                                video?.id ?: meta.id, meta.apiType, meta.name, meta.poster, meta.background, meta.logo,
+                                video?.season, video?.episode, video?.title, returnToDetailOnBack = true,
+                            ),
+                        )
+                    },
+                )
             }
             // Picking a profile while managing, or going back, returns to the screen that opened it.
             20 -> ProfileSelectionScreen(
