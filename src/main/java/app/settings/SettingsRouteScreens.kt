@@ -131,20 +131,55 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                     .invoke(currentComposer, 0)
             }
         }
-        SettingsSwitchRow(stringResource(R.string.layout_hero_section), null, state.heroSectionEnabled) {
-            viewModel.onEvent(SetHeroSectionEnabled(it))
-        }
-        SettingsSwitchRow(stringResource(R.string.layout_continue_watching), null, state.continueWatchingEnabled) {
-            viewModel.onEvent(SetContinueWatchingEnabled(it))
-        }
-        SettingsSwitchRow(stringResource(R.string.layout_poster_labels), null, state.posterLabelsEnabled) {
-            viewModel.onEvent(SetPosterLabelsEnabled(it))
-        }
-        SettingsSwitchRow(stringResource(R.string.layout_modern_sidebar), null, state.modernSidebarEnabled) {
-            viewModel.onEvent(SetModernSidebarEnabled(it))
-        }
-        SettingsSwitchRow(stringResource(R.string.layout_discover), null, state.discoverEnabled) {
-            viewModel.onEvent(SetDiscoverEnabled(it))
+        // Groups of (label, value, event): home and hero, sidebar, posters, continue watching,
+        // detail page, release dates and next up.
+        val groups = listOf(
+            R.string.layout_group_home to listOf(
+                Triple(R.string.layout_hero_section, state.heroSectionEnabled, ::SetHeroSectionEnabled),
+                Triple(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, ::SetModernHeroFullScreenBackdropEnabled),
+                Triple(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, ::SetHeroDescriptionAutoScrollEnabled),
+                Triple(R.string.layout_always_show_landscape_clearlogo, state.alwaysShowLandscapeClearlogo, ::SetAlwaysShowLandscapeClearlogo),
+                Triple(R.string.layout_discover, state.discoverEnabled, ::SetDiscoverEnabled),
+            ),
+            R.string.layout_group_sidebar to listOf(
+                Triple(R.string.layout_modern_sidebar, state.modernSidebarEnabled, ::SetModernSidebarEnabled),
+                Triple(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, ::SetModernSidebarBlurEnabled),
+            ),
+            R.string.layout_group_posters to listOf(
+                Triple(R.string.layout_poster_labels, state.posterLabelsEnabled, ::SetPosterLabelsEnabled),
+                Triple(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, ::SetModernLandscapePostersEnabled),
+                Triple(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, ::SetCatalogAddonNameEnabled),
+                Triple(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, ::SetCatalogTypeSuffixEnabled),
+                Triple(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, ::SetClassicFocusGradientEnabled),
+                Triple(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, ::SetFocusedPosterBackdropExpandEnabled),
+                Triple(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, ::SetFocusedPosterBackdropTrailerEnabled),
+            ),
+            R.string.layout_continue_watching to listOf(
+                Triple(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, ::SetContinueWatchingEnabled),
+                Triple(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, ::SetContinueWatchingShowLabels),
+                Triple(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, ::SetUseEpisodeThumbnailsInCw),
+                Triple(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, ::SetBlurUnwatchedEpisodes),
+                Triple(R.string.layout_random_episode, state.randomEpisodeEnabled, ::SetRandomEpisodeEnabled),
+            ),
+            R.string.layout_group_detail to listOf(
+                Triple(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, ::SetDetailPageTrailerButtonEnabled),
+                Triple(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, ::SetDetailPageTrailerAutoplayEnabled),
+                Triple(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, ::SetDetailPageTrailerPlayInBackground),
+                Triple(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, ::SetDetailPageTrailerPauseOnScroll),
+                Triple(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, ::SetPreferExternalMetaAddonDetail),
+            ),
+            R.string.layout_group_release to listOf(
+                Triple(R.string.layout_hide_unreleased, state.hideUnreleasedContent, ::SetHideUnreleasedContent),
+                Triple(R.string.layout_full_release_date, state.showFullReleaseDate, ::SetShowFullReleaseDate),
+                Triple(R.string.layout_next_up_furthest, state.nextUpFromFurthestEpisode, ::SetNextUpFromFurthestEpisode),
+                Triple(R.string.layout_unaired_next_up, state.showUnairedNextUp, ::SetShowUnairedNextUp),
+            ),
+        )
+        for ((header, rows) in groups) {
+            SettingsHeader(stringResource(header))
+            for ((label, value, event) in rows) {
+                SettingsSwitchRow(stringResource(label), null, value) { viewModel.onEvent(event(it)) }
+            }
         }
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
