@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.catalogRowLegacyKey
 import com.sysalin.tv.domain.model.catalogTypeKey
+import com.sysalin.tv.domain.model.nextCatalogSkip
 import com.sysalin.tv.domain.model.stableKey
 import android.util.Log
 import androidx.lifecycle.viewModelScope
@@ -13,6 +14,7 @@ import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import com.sysalin.tv.R
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -433,4 +435,24 @@ fun HomeViewModel.loadCatalog(
         }
     }
     synchronized(seenKeys) { seenKeys += job }
+}
+
+/**
+ * Loads the page after [shown]'s loaded items and appends its new items to the row (items it
+ * already holds are not repeated); the page decides whether more follow. A failed page leaves the
+ * row as it was.
+ */
+suspend fun HomeViewModel.loadNextPage(shown: CatalogRow) {
+    val addon = rowsSnapshot.firstOrNull { it.id == shown.addonId } ?: return
+    val catalog = addon.catalogs.firstOrNull { it.id == shown.catalogId && it.apiType == shown.apiType } ?: return
+    val key = catalogRowKey(addon.id, catalog.apiType, catalog.id)
+    val flow = catalogFlow ?: return
+    val stamp = catalogRequestStamp
+    val result = flow(addon, catalog, (getCatalogRow(key) ?: shown).nextCatalogSkip()).firstOrNull { it is CatalogSuccess || it is ErrorResult }
+    if (result !is CatalogSuccess || stamp != catalogRequestStamp) return
+    val row = getCatalogRow(key) ?: return
+    val known = row.items.mapTo(HashSet()) { it.id }
+    val page = result.data
+    updateCatalogRow(key, page.copy(items = row.items + page.items.filter { it.id !in known }))
+    restartSyncJob()
 }

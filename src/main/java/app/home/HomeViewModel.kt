@@ -336,10 +336,18 @@ class HomeViewModel : ViewModel() {
         if (item != null) heroBackdropState.value = episodePoster ?: item.backdropUrl
     }
 
-    /** Asks for the next page of a row that has more; the row loader clears the key when it comes. */
+    /** Asks for the next page of a row that has more; the key stays pending until the page is in. */
     fun loadMoreRows(rowKey: String) {
         val row = _uiState.value.catalogRows.firstOrNull { it.stableKey() == rowKey } ?: return
-        if (row.hasMore && !row.isLoading) pendingRowsState.update { it + rowKey }
+        if (!row.hasMore || row.isLoading || rowKey in pendingRowsState.value) return
+        pendingRowsState.update { it + rowKey }
+        viewModelScope.launch {
+            try {
+                loadNextPage(row)
+            } finally {
+                pendingRowsState.update { it - rowKey }
+            }
+        }
     }
 
     fun loadMoreGridRows(rowKey: String) = loadMoreRows(rowKey)

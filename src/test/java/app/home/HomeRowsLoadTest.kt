@@ -14,6 +14,7 @@ import com.sysalin.tv.domain.model.CatalogExtra
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.domain.model.stableKey
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -74,5 +75,36 @@ class HomeRowsLoadTest {
         // A search-only catalog is never loaded on home; the rows keep the addon's order.
         assertEquals(listOf("a/movie/top/0", "a/movie/broken/0", "a/series/shows/0"), requested)
         assertEquals(listOf("Top Movies", "Top Series"), viewModel.uiState.value.catalogRows.map { it.catalogName })
+    }
+
+    @Test
+    fun loadMoreAppendsTheNextPageOfARow() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        // Pages of two items by skip; the server repeats one item of the first page on the second.
+        viewModel.catalogFlow = { addon, catalog, skip ->
+            val ids = if (skip == 0) listOf(1, 2) else listOf(2, 3)
+            flowOf(CatalogSuccess(CatalogRow(addon.id, addon.name, addon.baseUrl, catalog.id, catalog.name, catalog.type,
+                items = ids.map { MetaPreview(id = "tt$it", type = ContentType.MOVIE, name = "Show $it", poster = null) },
+                hasMore = skip == 0, supportsSkip = true, nextSkipCursor = skip + 2)))
+        }
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        runBlocking {
+            viewModel.addonRepository!!.cacheAddons(listOf(Addon(id = "a", name = "A", baseUrl = "http://addon.test",
+                catalogs = listOf(CatalogDescriptor("top", "Top Movies", ContentType.MOVIE)))), true)
+        }
+        waitFor { "Show 2" in ComposeScreen.texts() }
+        val row = viewModel.uiState.value.catalogRows.single()
+        viewModel.loadMoreRows(row.stableKey())
+        waitFor { "Show 3" in ComposeScreen.texts() }
+        val loaded = viewModel.uiState.value.catalogRows.single()
+        assertEquals(listOf("tt1", "tt2", "tt3"), loaded.items.map { it.id })
+        assertFalse(loaded.hasMore)
+        assertTrue(viewModel.pendingRowsState.value.isEmpty())
     }
 }
