@@ -20,7 +20,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui2.CatalogViewModel",
             "ui.catalog2.ExperienceModeViewModel",
             "app.settings.HomeViewModel",
-            "app.ui.detail.MetaDetailsViewModel"
+            "app.ui.detail.MetaDetailsViewModel",
+            "app.ui.collections.CollectionManagementViewModel"
     );
 
     public final ServiceComponent component;
@@ -83,6 +84,15 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.data.sync.StreamSource) component.service52.get(), new app.sync2.HomeCatalogSettingsSyncService());
             case 10:
                 return new app.ui.detail.MetaDetailsViewModel((app.data.sync.StreamSource) component.service52.get());
+            case 11: {
+                // The collections of the active profile; a saved change is synced for a signed-in account.
+                app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
+                com.sysalin.tv.data.local.CollectionsStore store = new com.sysalin.tv.data.local.CollectionsStore(
+                        (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), profiles);
+                return new app.ui.collections.CollectionManagementViewModel(component.host.context, store,
+                        new app.sync2.SyncManager(io.github.jan.supabase.postgrest.PostgrestKt.getPostgrest((io.github.jan.supabase.SupabaseClient) component.service23.get()),
+                                (app.auth.AuthManager) component.authManagerProvider.get(), store, profiles, new app.sync2.ClientIdentityProvider(component.host.context)));
+            }
             default:
                 throw new AssertionError(id);
         }

@@ -1,0 +1,115 @@
+package app.ui.collections
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import tasks.CollectionTasks
+
+/**
+ * The collections list (route collections): each stored collection opens its editor or is
+ * deleted; a new one opens an empty editor; import takes collections JSON pasted or fetched from
+ * a URL, validates it and merges it into the stored ones (ImportActionHandler's actions).
+ */
+@Composable
+fun CollectionsScreen(
+    onOpenEditor: (String?) -> Unit,
+    onBack: () -> Unit,
+    viewModel: CollectionManagementViewModel = hiltViewModel(),
+) {
+    val state by viewModel.uiState.collectAsState()
+    BackHandler(onBack = onBack)
+    Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
+        if (state.showImportDialog) {
+            ImportPanel(state, viewModel)
+            return@Box
+        }
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text(text = stringResource(R.string.collections_card_title), color = Color.White, fontSize = 30.sp)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                CollectionsButton(stringResource(R.string.collections_new, "")) { onOpenEditor(null) }
+                CollectionsButton(stringResource(R.string.collections_import, "")) { ImportActionHandler(viewModel, 5).invoke() }
+            }
+            state.collections.forEach { collection ->
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    CollectionsButton(collection.title) { onOpenEditor(collection.id) }
+                    Text(text = collection.folders.size.toString(), color = Color(0xFFB0B0B0), fontSize = 14.sp)
+                    CollectionsButton(stringResource(R.string.collections_delete_confirm, collection.title)) {
+                        viewModel.viewModelScope.launch(block = CollectionTasks(11, viewModel, collection.id))
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** The import panel: paste or URL mode, its field, validation result or error, and the actions. */
+@Composable
+private fun ImportPanel(state: CollectionManagementUiState, viewModel: CollectionManagementViewModel) {
+    val byUrl = state.importMode == SourceType.URL
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text(text = stringResource(R.string.collections_import_description), color = Color.White, fontSize = 20.sp)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            CollectionsButton(stringResource(R.string.collections_mode_paste)) {
+                viewModel.uiState.update { it.copy(importMode = SourceType.PASTE, importError = null) }
+            }
+            CollectionsButton(stringResource(R.string.collections_mode_url)) {
+                viewModel.uiState.update { it.copy(importMode = SourceType.URL, importError = null) }
+            }
+        }
+        if (byUrl) {
+            BasicTextField(value = state.importUrl, onValueChange = { url -> viewModel.uiState.update { it.copy(importUrl = url) } }, singleLine = true)
+            CollectionsButton(stringResource(if (state.isLoadingImport) R.string.collections_fetching else R.string.collections_fetch_url), !state.isLoadingImport) {
+                ImportActionHandler(viewModel, 2).invoke()
+            }
+        } else {
+            BasicTextField(value = state.importText, onValueChange = { text -> viewModel.uiState.update { it.copy(importText = text) } })
+            CollectionsButton(stringResource(R.string.collections_validate, "")) { ImportActionHandler(viewModel, 3).invoke() }
+        }
+        val result = state.validationResult
+        val error = state.importError ?: result?.error
+        if (error != null) Text(text = error, color = Color(0xFFFF6B6B), fontSize = 14.sp)
+        if (result != null && result.valid) {
+            Text(text = "${result.collectionCount} / ${result.folderCount}", color = Color(0xFFB0B0B0), fontSize = 14.sp)
+        }
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            CollectionsButton(stringResource(R.string.collections_confirm_import, ""), result?.valid == true) { ImportActionHandler(viewModel, 4).invoke() }
+            CollectionsButton(stringResource(R.string.collections_cancel, "")) { ImportActionHandler(viewModel, 1).invoke() }
+        }
+    }
+}
+
+@Composable
+private fun CollectionsButton(text: String, enabled: Boolean = true, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .background(if (enabled) Color(0x1FFFFFFF) else Color(0x0AFFFFFF), RoundedCornerShape(10.dp))
+            .clickable(enabled = enabled, onClick = onClick)
+            .padding(horizontal = 20.dp, vertical = 10.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = if (enabled) Color.White else Color(0xFF777777), fontSize = 16.sp)
+    }
+}

@@ -1,0 +1,114 @@
+package app.ui.collections
+
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.navigation.CollectionRouteContent
+import app.navigation.NavArgumentConfig
+import app.settings.AppUtils
+import app.settings.UiUtils
+import com.sun.net.httpserver.HttpServer
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.Collection
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+
+/** The collections route lists the stored collections, imports more from a URL, opens the editor and deletes. */
+@RunWith(RobolectricTestRunner::class)
+class CollectionsScreenTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val source = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val (code, text) = when (exchange.requestURI.path) {
+                "/shared.json" -> 200 to """[{"id":"night","title":"Night Picks"}]"""
+                else -> 404 to "{}"
+            }
+            val body = text.toByteArray()
+            exchange.sendResponseHeaders(code, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+
+    @After
+    fun stop() = source.stop(0)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun importsFromAUrlOpensTheEditorAndDeletes() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The view model the route gets (the activity's), over the graph's collections store.
+        val viewModel = hiltViewModel<CollectionManagementViewModel>(activity)
+        // Stored from the main looper: the started activity's own jobs share the store there.
+        viewModel.viewModelScope.launch { viewModel.collectionsStore.saveCollections(listOf(Collection("trips", "Road Trips"))) }
+        val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
+        val nav = NavHostController(null)
+        val route = CollectionRouteContent(nav, 1)
+        val builder = NavGraphBuilder("collections")
+        AppUtils.addNavDestination(builder, "collections", null, route)
+        AppUtils.addNavDestination(builder, "collection_editor?collectionId={collectionId}",
+            listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(12))), none)
+        nav.graph = builder.build()
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        waitFor { "Road Trips" in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_import, "")))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_mode_url)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_mode_url)))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_fetch_url)) != null }
+        assertTrue(ComposeScreen.enterText("http://127.0.0.1:${source.address.port}/shared.json"))
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_fetch_url)))
+        waitFor { viewModel.uiState.value.validationResult?.valid == true }
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_confirm_import, "")) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_confirm_import, "")))
+        waitFor { "Night Picks" in ComposeScreen.texts() && "Road Trips" in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click("Night Picks"))
+        assertEquals("night", nav.currentBackStackEntry!!.arguments!!.getString("collectionId"))
+        nav.popBackStack()
+
+        waitFor { "Road Trips" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_delete_confirm, "Road Trips")))
+        waitFor { "Road Trips" !in ComposeScreen.texts() }
+        assertEquals(listOf("night"), viewModel.uiState.value.collections.map { it.id })
+    }
+
+    @Test
+    fun aFailedFetchShowsItsHttpError() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CollectionManagementViewModel>(activity)
+        activity.setContent { CollectionsScreen(onOpenEditor = {}, onBack = {}, viewModel = viewModel) }
+        ImportActionHandler(viewModel, 5).invoke()
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_mode_url)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_mode_url)))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_fetch_url)) != null }
+        assertTrue(ComposeScreen.enterText("http://127.0.0.1:${source.address.port}/missing.json"))
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_fetch_url)))
+        waitFor { context.getString(R.string.collections_import_failed_fetch_http, 404) in ComposeScreen.texts() }
+    }
+}
