@@ -22,7 +22,7 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.HomeViewModel",
             "app.dialogs.PluginViewModel",
             "app.ui.detail.MetaDetailsViewModel",
-            "app.catalog.AddonViewModel"
+            "app.catalog.AddonViewModel",
             "app.ui.collections.CollectionManagementViewModel"
     );
 
@@ -95,7 +95,7 @@ public final class ProviderFactory implements app.inject.Provider {
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
-            case 11: {
+            case 13: {
                 // The collections of the active profile; a saved change is synced for a signed-in account.
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
                 com.sysalin.tv.data.local.CollectionsStore store = new com.sysalin.tv.data.local.CollectionsStore(
