@@ -1,0 +1,108 @@
+package gardania
+
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ComposeScreen
+import app.auth.AuthManager
+import app.di.ServiceComponent
+import app.dispatch.PartyViewModel
+import app.profile.ProfileManager
+import app.sync2.ClientIdentityProvider
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.MemberCatalogStorage
+import com.sysalin.tv.data.remote.supabase.AvatarRepository
+import com.sysalin.tv.domain.model.ServerCapabilities
+import com.sysalin.tv.domain.model.ServerConfiguration
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.user.UserInfo
+import io.github.jan.supabase.auth.user.UserSession
+import io.github.jan.supabase.createSupabaseClient
+import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.realtime.Realtime
+import io.github.jan.supabase.realtime.realtime
+import io.github.jan.supabase.storage.Storage
+import io.github.jan.supabase.storage.storage
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import party.ActiveParty
+import party.PartyMedia
+import party.PartyRpcClient
+import party.WatchPartyManager
+import partyservice.LocalPartyService
+
+/** The party screen on the local party service: a typed code shows the party's preview, and join opens it. */
+@RunWith(RobolectricTestRunner::class)
+class PartyScreenTest {
+    private val service = LocalPartyService("localhost").apply { start() }
+    private val config = ServerConfiguration(service.baseUrl, "local-key", ServerCapabilities(true, false, true), true)
+    private val client = createSupabaseClient(config.backendUrl, config.publishableKey) {
+        install(Auth) { autoLoadFromStorage = false; alwaysAutoRefresh = false; autoSaveToStorage = false }
+        install(Postgrest)
+        install(Storage)
+        install(Realtime)
+    }
+
+    @After
+    fun stop() = service.stop()
+
+    @Test
+    fun typedCodePreviewsThePartyAndJoinShowsTheBanner() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (activity.application as SysalinApplication).b() as ServiceComponent
+        val manager = WatchPartyManager(
+            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
+            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(activity), activity),
+            ClientIdentityProvider(activity), config,
+        )
+        // Another device hosts the party; this account is signed in.
+        val media = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film")
+        val code = runBlocking {
+            PartyRpcClient(client.postgrest).callRpc("watch_party_create", buildJsonObject {
+                put("p_device_id", "host-device")
+                put("p_display_name", "Host")
+                put("p_media", PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(), media))
+            }).party!!.code
+        }
+        runBlocking {
+            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
+        }
+        waitUntil { manager.watchPartyAvailable.value }
+
+        val watched = ArrayList<ActiveParty>()
+        activity.setContent { PartyScreen("", {}, { watched += it }, PartyViewModel(manager)) }
+        waitUntil { activity.getString(R.string.party_title) in ComposeScreen.texts() }
+        // Code entry on the keypad; the sixth key starts the lookup.
+        code.forEach { assertTrue(ComposeScreen.click(it.toString())) ; idle() }
+        waitUntil { "Night Film" in ComposeScreen.texts() }
+        assertTrue(activity.getString(R.string.party_hosted_by, "Host") in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.click(activity.getString(R.string.party_join_action, "")))
+        waitUntil { activity.getString(R.string.party_joined_title) in ComposeScreen.texts() }
+        waitUntil { watched.isNotEmpty() }
+        assertEquals(code, watched.single().code)
+    }
+
+    private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
