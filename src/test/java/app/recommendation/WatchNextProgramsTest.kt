@@ -1,0 +1,85 @@
+package app.recommendation
+
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.media.tv.TvContract
+import android.net.Uri
+import app.di.ServiceComponent
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Continue-watching progress becomes the launcher's Watch Next programs: written, updated, held while paused, cleared. */
+@RunWith(RobolectricTestRunner::class)
+class WatchNextProgramsTest {
+    /** The TV provider's Watch Next table, in memory (the test's own provider). */
+    class WatchNextTable : ContentProvider() {
+        val rows = LinkedHashMap<Long, ContentValues>()
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val id = (rows.keys.maxOrNull() ?: 0L) + 1
+            rows[id] = ContentValues(values)
+            return ContentUris.withAppendedId(uri, id)
+        }
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
+            val row = rows[ContentUris.parseId(uri)] ?: return 0
+            row.putAll(values)
+            return 1
+        }
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int =
+            if (rows.remove(ContentUris.parseId(uri)) != null) 1 else 0
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                rows.forEach { (id, row) -> addRow(projection!!.map { if (it == TvContract.WatchNextPrograms._ID) id else row.get(it) }) }
+            }
+    }
+
+    private fun progress(position: Long) = WatchProgress(
+        contentId = "tt7", contentType = "series", name = "Show", videoId = "tt7:1:2", season = 1, episode = 2,
+        position = position, duration = 1_000_000L,
+    )
+
+    @Test
+    fun progressIsPublishedUpdatedHeldWhilePausedAndCleared() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setSystemFeature("android.software.leanback", true)
+        val table = Robolectric.setupContentProvider(WatchNextTable::class.java, TvContract.AUTHORITY)
+        val manager = ((app as SysalinApplication).b() as ServiceComponent).service41.get() as ChannelRecommendationManager
+
+        runBlocking { manager.saveWatchProgress(progress(100_000L)) }
+        val row = table.rows.values.single()
+        assertEquals("Show", row.getAsString(TvContract.WatchNextPrograms.COLUMN_TITLE))
+        assertEquals("wn_tt7_s1e2", row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID))
+        assertTrue(row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTENT_URI).contains("contentId=tt7"))
+
+        // The same episode again updates its program.
+        runBlocking { manager.saveWatchProgress(progress(200_000L)) }
+        assertEquals(200_000, table.rows.values.single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
+
+        // While paused the progress waits; the next publish writes it.
+        ChannelRecommendationManager.isPaused.value = true
+        try {
+            runBlocking { manager.saveWatchProgress(progress(300_000L)) }
+            assertEquals(200_000, table.rows.values.single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
+        } finally {
+            ChannelRecommendationManager.isPaused.value = false
+        }
+        runBlocking { manager.publishPendingProgress() }
+        assertEquals(300_000, table.rows.values.single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
+
+        runBlocking { manager.clearProgressFor("tt7") }
+        assertTrue(table.rows.isEmpty())
+    }
+}
