@@ -113,4 +113,26 @@ class TvChannelPublishTest {
         runBlocking { ClearAllProgramsJob(app.tvChannelSync.syncManager).clearAll() }
         assertTrue(programs().isEmpty())
     }
+
+    @Test
+    fun programValuesFallBackToThePosterAndAPercentOnlyBar() {
+        val sync = app.tvChannelSync.syncManager
+        val progress = com.sysalin.tv.domain.model.WatchProgress(
+            "tt3", "movie", "Film", poster = "https://img.example/p.jpg", backdrop = " ", logo = "",
+            videoId = "tt3", position = 0L, duration = 0L, lastWatched = 5L, progressPercent = 25f,
+        )
+        val values = TvChannelSync.buildProgramValues(sync, progress, 7L, 2, "tt3")
+        // A blank backdrop counts as missing: the poster is the art, in the poster aspect ratio.
+        assertEquals("https://img.example/p.jpg", values.getAsString("poster_art_uri"))
+        assertEquals(4, values.getAsInteger("poster_art_aspect_ratio"))
+        // Without a duration the percentage fills a 100 000 ms window.
+        assertEquals(100_000, values.getAsInteger("duration_millis"))
+        assertEquals(25_000, values.getAsInteger("last_playback_position_millis"))
+        assertEquals(null, values.getAsString("logo_uri"))
+        assertEquals(Integer.MAX_VALUE - 2, values.getAsInteger("weight"))
+
+        val unknown = TvChannelSync.buildProgramValues(sync, progress.copy(progressPercent = null, poster = null, backdrop = null), 7L, 0, "tt3")
+        assertTrue(unknown.containsKey("duration_millis") && unknown.get("duration_millis") == null)
+        assertTrue(unknown.containsKey("poster_art_uri") && unknown.get("poster_art_uri") == null)
+    }
 }
