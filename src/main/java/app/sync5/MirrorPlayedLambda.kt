@@ -15,11 +15,11 @@ class MirrorPlayedLambda(
         var pairs = mutableListOf<Pair<CatalogId, ServerWatchMark>>()
         var skippedDueToLookupFailures = 0
         for (watched in marks) {
-            val videoId = watched.videoId ?: watched.id
-            val parsed = matcher.parseVideoId(watched.season, watched.episode, watched.type, videoId)
+            val videoId = watched.videoId ?: watched.contentId
+            val parsed = matcher.parseVideoId(watched.season, watched.episode, watched.contentType, videoId)
                 ?: continue
             val compatible = serverItems.filter { server ->
-                matcher.supportsExternalIdLookup(server, parsed.externalId)
+                matcher.supportsExternalIdLookup(server, parsed.kind)
             }
             for (server in compatible) {
                 try {
