@@ -94,6 +94,19 @@ class CatalogSource(val repository: CatalogRepository) {
         )
     }
 
+    /** The first page of library [libraryId] of server [connectionId], typed by the library's kind. */
+    suspend fun loadCatalogRow(connectionId: String, libraryId: String): CatalogRow {
+        val connection = repository.findServer(connectionId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
+        val library = connection.libraries.find { it.id == libraryId } ?: throw ServerException(null, ErrorKind.NOT_FOUND)
+        val type = if (library.kind == MediaType2.SERIES) "series" else "movie"
+        val id = "server." + connection.id
+        return getCatalog(id, id, repository.serverLabel(connection), library.id, library.name, type, 0, emptyMap())
+    }
+
+    /** The page of server catalog [row] that starts at [skip], with the row's extra arguments. */
+    suspend fun loadRow(row: CatalogRow, skip: Int): CatalogRow =
+        getCatalog(row.addonBaseUrl, row.addonId, row.addonName, row.catalogId, row.catalogName, row.rawType, skip, row.selectedExtraArgs)
+
     companion object {
         const val PAGE_SIZE = 50
     }

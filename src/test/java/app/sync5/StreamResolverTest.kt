@@ -102,5 +102,8 @@ class StreamResolverTest {
         assertEquals("1999", item.releaseInfo)
         assertEquals(server.url("/Items/m:1/Images/Primary?api_key=secret").toString(), item.poster)
         assertEquals(false, row.hasMore)
+        // A library's shelf is its first page; an unknown library is not found.
+        assertEquals(row.items, source.loadCatalogRow("c1", "lib1").items)
+        assertEquals(ErrorKind.NOT_FOUND, (runCatching { source.loadCatalogRow("c1", "none") }.exceptionOrNull() as ServerException).failure)
     }
 }
