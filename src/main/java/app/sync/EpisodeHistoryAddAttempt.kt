@@ -1,6 +1,6 @@
 package app.sync
 
-import api.ApiResponse
+import mediabrowser.ApiResponse
 
 /** One episode history add attempt: the provider [response] and the [remappedEpisode], if any. */
 data class EpisodeHistoryAddAttempt(
