@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ixrivo
 
 import kotlinx.serialization.InternalSerializationApi
@@ -31,7 +33,7 @@ object IxrivoActivitiesSerializer : GeneratedSerializer<IxrivoActivities> {
     @OptIn(InternalSerializationApi::class)
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         String.serializer().nullable,
-        IxrivoActivitySettingsSerializer,
+        IxrivoActivitySettings.serializer(),
         IxrivoActivityDomainSerializer,
         IxrivoActivityDomainSerializer,
         IxrivoActivityDomainSerializer,
@@ -56,7 +58,7 @@ object IxrivoActivitiesSerializer : GeneratedSerializer<IxrivoActivities> {
                 1 -> {
                     // No nullable wrapper here, so a JSON null for settings cannot be decoded into
                     // this field.
-                    local1 = decodeSerializableElement(descriptor, 1, IxrivoActivitySettingsSerializer, local1)
+                    local1 = decodeSerializableElement(descriptor, 1, IxrivoActivitySettings.serializer(), local1)
                     seen1 = seen1 or (1 shl 1)
                 }
                 2 -> {
@@ -74,9 +76,14 @@ object IxrivoActivitiesSerializer : GeneratedSerializer<IxrivoActivities> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // The mask goes first; any object key that was absent arrives as a null local with its bit
-        // clear.
-        IxrivoActivities(seen1, local0, local1, local2, local3, local4)
+        // A key that was absent (its bit clear) takes the field's default.
+        IxrivoActivities(
+            local0,
+            local1 ?: IxrivoActivitySettings(),
+            local2 ?: IxrivoActivityDomain(),
+            local3 ?: IxrivoActivityDomain(),
+            local4 ?: IxrivoActivityDomain(),
+        )
     }
 
     @OptIn(InternalSerializationApi::class)
@@ -87,7 +94,7 @@ object IxrivoActivitiesSerializer : GeneratedSerializer<IxrivoActivities> {
         // Omission is decided by comparing with a fresh IxrivoActivitySettings(), so settings equal
         // to that default are skipped unless defaults are encoded.
         if (shouldEncodeElementDefault(descriptor, 1) || value.settings != IxrivoActivitySettings()) {
-            encodeSerializableElement(descriptor, 1, IxrivoActivitySettingsSerializer, value.settings)
+            encodeSerializableElement(descriptor, 1, IxrivoActivitySettings.serializer(), value.settings)
         }
         // Each domain is compared with IxrivoActivityDomain() the same way, so a domain equal to
         // the default is not written.
