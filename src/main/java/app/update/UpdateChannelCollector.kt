@@ -22,6 +22,6 @@ private class UpdateChannelCollector(
         } ?: fallbackChannel
         selectedChannelRef.element = channel
         // Writing back stores the channel's exact id, even after a case mismatch or a fallback.
-        editor.put(key, channel.id)
+        editor[key] = channel.id
     }
 }
