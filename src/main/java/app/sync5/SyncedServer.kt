@@ -26,3 +26,7 @@ data class SyncedServer(
     /** Leaves the address, user and token out of logs. */
     override fun toString(): String = "SyncedServer(id=$id, provider=$providerId)"
 }
+
+/** One key per server account: provider, remote server and remote user, each trimmed and in lower case. */
+fun serverCacheKey(providerId: String, remoteServerId: String, remoteUserId: String): String =
+    listOf(providerId, remoteServerId, remoteUserId).joinToString(":") { it.trim().lowercase() }
