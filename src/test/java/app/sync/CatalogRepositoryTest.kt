@@ -9,6 +9,11 @@ import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.domain.model.CatalogRow
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ComposeScreen
+import app.home.renderHomeScreen
+import com.sysalin.tv.MainActivity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
@@ -21,7 +26,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,5 +89,24 @@ class CatalogRepositoryTest {
         // A media server that is not stored fails with the server's not-found message.
         val server = catalogs.fetchCatalog("server.none", "server.none", "None", "lib", "Lib", "movie", 0, 100, true).results().last()
         assertEquals(RuntimeEnvironment.getApplication().getString(com.sysalin.tv.R.string.servers_failure_not_found), (server as ErrorResult).message)
+    }
+
+    @Test
+    fun homeShowsTheRowOfAnInstalledAddon() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl) }
+        val end = System.currentTimeMillis() + 30_000
+        while ("Second" !in ComposeScreen.texts()) {
+            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("First" in ComposeScreen.texts() && "Top" in ComposeScreen.texts())
     }
 }
