@@ -22,7 +22,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.HomeViewModel",
             "app.dialogs.PluginViewModel",
             "app.ui.detail.MetaDetailsViewModel",
-            "app.catalog.AddonViewModel"
+            "app.catalog.AddonViewModel",
+            "app.ui.collections.CollectionManagementViewModel"
     );
 
     public final ServiceComponent component;
@@ -98,6 +99,15 @@ public final class ProviderFactory implements app.inject.Provider {
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
+            case 13: {
+                // The collections of the active profile; a saved change is synced for a signed-in account.
+                app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
+                com.sysalin.tv.data.local.CollectionsStore store = new com.sysalin.tv.data.local.CollectionsStore(
+                        (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), profiles);
+                return new app.ui.collections.CollectionManagementViewModel(component.host.context, store,
+                        new app.sync2.SyncManager(io.github.jan.supabase.postgrest.PostgrestKt.getPostgrest((io.github.jan.supabase.SupabaseClient) component.service23.get()),
+                                (app.auth.AuthManager) component.authManagerProvider.get(), store, profiles, new app.sync2.ClientIdentityProvider(component.host.context)));
+            }
             default:
                 throw new AssertionError(id);
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.os.Process
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -12,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -129,20 +131,55 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                     .invoke(currentComposer, 0)
             }
         }
-        SettingsSwitchRow(stringResource(R.string.layout_hero_section), null, state.heroSectionEnabled) {
-            viewModel.onEvent(SetHeroSectionEnabled(it))
-        }
-        SettingsSwitchRow(stringResource(R.string.layout_continue_watching), null, state.continueWatchingEnabled) {
-            viewModel.onEvent(SetContinueWatchingEnabled(it))
-        }
-        SettingsSwitchRow(stringResource(R.string.layout_poster_labels), null, state.posterLabelsEnabled) {
-            viewModel.onEvent(SetPosterLabelsEnabled(it))
-        }
-        SettingsSwitchRow(stringResource(R.string.layout_modern_sidebar), null, state.modernSidebarEnabled) {
-            viewModel.onEvent(SetModernSidebarEnabled(it))
-        }
-        SettingsSwitchRow(stringResource(R.string.layout_discover), null, state.discoverEnabled) {
-            viewModel.onEvent(SetDiscoverEnabled(it))
+        // Groups of (label, value, event): home and hero, sidebar, posters, continue watching,
+        // detail page, release dates and next up.
+        val groups = listOf(
+            R.string.layout_group_home to listOf(
+                Triple(R.string.layout_hero_section, state.heroSectionEnabled, ::SetHeroSectionEnabled),
+                Triple(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, ::SetModernHeroFullScreenBackdropEnabled),
+                Triple(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, ::SetHeroDescriptionAutoScrollEnabled),
+                Triple(R.string.layout_always_show_landscape_clearlogo, state.alwaysShowLandscapeClearlogo, ::SetAlwaysShowLandscapeClearlogo),
+                Triple(R.string.layout_discover, state.discoverEnabled, ::SetDiscoverEnabled),
+            ),
+            R.string.layout_group_sidebar to listOf(
+                Triple(R.string.layout_modern_sidebar, state.modernSidebarEnabled, ::SetModernSidebarEnabled),
+                Triple(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, ::SetModernSidebarBlurEnabled),
+            ),
+            R.string.layout_group_posters to listOf(
+                Triple(R.string.layout_poster_labels, state.posterLabelsEnabled, ::SetPosterLabelsEnabled),
+                Triple(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, ::SetModernLandscapePostersEnabled),
+                Triple(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, ::SetCatalogAddonNameEnabled),
+                Triple(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, ::SetCatalogTypeSuffixEnabled),
+                Triple(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, ::SetClassicFocusGradientEnabled),
+                Triple(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, ::SetFocusedPosterBackdropExpandEnabled),
+                Triple(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, ::SetFocusedPosterBackdropTrailerEnabled),
+            ),
+            R.string.layout_continue_watching to listOf(
+                Triple(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, ::SetContinueWatchingEnabled),
+                Triple(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, ::SetContinueWatchingShowLabels),
+                Triple(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, ::SetUseEpisodeThumbnailsInCw),
+                Triple(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, ::SetBlurUnwatchedEpisodes),
+                Triple(R.string.layout_random_episode, state.randomEpisodeEnabled, ::SetRandomEpisodeEnabled),
+            ),
+            R.string.layout_group_detail to listOf(
+                Triple(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, ::SetDetailPageTrailerButtonEnabled),
+                Triple(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, ::SetDetailPageTrailerAutoplayEnabled),
+                Triple(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, ::SetDetailPageTrailerPlayInBackground),
+                Triple(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, ::SetDetailPageTrailerPauseOnScroll),
+                Triple(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, ::SetPreferExternalMetaAddonDetail),
+            ),
+            R.string.layout_group_release to listOf(
+                Triple(R.string.layout_hide_unreleased, state.hideUnreleasedContent, ::SetHideUnreleasedContent),
+                Triple(R.string.layout_full_release_date, state.showFullReleaseDate, ::SetShowFullReleaseDate),
+                Triple(R.string.layout_next_up_furthest, state.nextUpFromFurthestEpisode, ::SetNextUpFromFurthestEpisode),
+                Triple(R.string.layout_unaired_next_up, state.showUnairedNextUp, ::SetShowUnairedNextUp),
+            ),
+        )
+        for ((header, rows) in groups) {
+            SettingsHeader(stringResource(header))
+            for ((label, value, event) in rows) {
+                SettingsSwitchRow(stringResource(label), null, value) { viewModel.onEvent(event(it)) }
+            }
         }
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
@@ -241,7 +278,10 @@ fun LicensesAttributionsScreen() {
 
 @Composable
 private fun SettingsPage(title: String, content: @Composable () -> Unit) {
-    Column(modifier = Modifier.fillMaxSize().padding(horizontal = 48.dp, vertical = AppSpacing.xl)) {
+    Column(
+        modifier = Modifier.fillMaxSize().background(LocalAppColors.current.background)
+            .padding(horizontal = 48.dp, vertical = AppSpacing.xl),
+    ) {
         Text(text = title, color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.headlineMedium)
         LazyColumn(modifier = Modifier.fillMaxWidth().padding(top = AppSpacing.md)) {
             item { Column { content() } }
@@ -278,7 +318,15 @@ private fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifi
         headlineContent = {
             Text(text = label, color = if (selected) LocalAppColors.current.textPrimary else LocalAppColors.current.textSecondary)
         },
-        trailingContent = if (selected) ({ Text(text = stringResource(R.string.settings_selected), color = LocalAppColors.current.accent) }) else null,
+        trailingContent = if (selected) {
+            {
+                Text(
+                    text = stringResource(R.string.settings_selected),
+                    color = LocalAppColors.current.textPrimary,
+                    modifier = Modifier.background(LocalAppColors.current.accent, RoundedCornerShape(AppSpacing.sm)).padding(horizontal = AppSpacing.sm),
+                )
+            }
+        } else null,
     )
 }
 
