@@ -12,6 +12,8 @@ public class ForwardingPlayer implements Player {
         return player;
     }
 
+    @Override public void addListener(Player.Listener listener) { player.addListener(listener); }
+    @Override public void removeListener(Player.Listener listener) { player.removeListener(listener); }
     @Override public boolean getPlayWhenReady() { return player.getPlayWhenReady(); }
     @Override public void setPlayWhenReady(boolean playWhenReady) { player.setPlayWhenReady(playWhenReady); }
     @Override public void play() { player.play(); }

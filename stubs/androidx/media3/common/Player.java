@@ -1,4 +1,4 @@
-// Stand-in for androidx.media3.common.Player (media3-common, Android-only; not on Maven Central): the play state, position and buffer the code reads.
+// Stand-in for androidx.media3.common.Player (media3-common, Android-only; not on Maven Central): the play state, position and buffer the code reads, and the listeners it tells.
 package androidx.media3.common;
 
 public interface Player {
@@ -6,6 +6,19 @@ public interface Player {
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
     int STATE_ENDED = 4;
+
+    /** Told when the player starts or stops playing and when its state changes. */
+    interface Listener {
+        default void onIsPlayingChanged(boolean isPlaying) {
+        }
+
+        default void onPlaybackStateChanged(int playbackState) {
+        }
+    }
+
+    void addListener(Listener listener);
+
+    void removeListener(Listener listener);
 
     boolean getPlayWhenReady();
 

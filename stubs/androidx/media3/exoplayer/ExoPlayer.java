@@ -28,11 +28,30 @@ public interface ExoPlayer extends Player {
         private long durationMs = C.TIME_UNSET;
         private long bufferedPositionMs;
         private boolean released;
+        private final List<Player.Listener> listeners = new ArrayList<>();
+        private boolean toldPlaying;
+        private int toldState = STATE_IDLE;
+
+        @Override public void addListener(Player.Listener listener) { listeners.add(listener); }
+        @Override public void removeListener(Player.Listener listener) { listeners.remove(listener); }
+
+        /** Tells the listeners what changed since they were last told. */
+        private void changed() {
+            if (playbackState != toldState) {
+                toldState = playbackState;
+                for (Player.Listener listener : new ArrayList<>(listeners)) listener.onPlaybackStateChanged(playbackState);
+            }
+            boolean playing = isPlaying();
+            if (playing != toldPlaying) {
+                toldPlaying = playing;
+                for (Player.Listener listener : new ArrayList<>(listeners)) listener.onIsPlayingChanged(playing);
+            }
+        }
 
         @Override public boolean getPlayWhenReady() { return playWhenReady; }
-        @Override public void setPlayWhenReady(boolean playWhenReady) { this.playWhenReady = playWhenReady; }
-        @Override public void play() { playWhenReady = true; }
-        @Override public void pause() { playWhenReady = false; }
+        @Override public void setPlayWhenReady(boolean playWhenReady) { this.playWhenReady = playWhenReady; changed(); }
+        @Override public void play() { setPlayWhenReady(true); }
+        @Override public void pause() { setPlayWhenReady(false); }
         @Override public boolean isPlaying() { return playWhenReady && playbackState == STATE_READY; }
         @Override public int getPlaybackState() { return playbackState; }
 
@@ -40,14 +59,17 @@ public interface ExoPlayer extends Player {
         @Override public void prepare() {
             if (released) throw new IllegalStateException("Player is released");
             playbackState = mediaItems.isEmpty() ? STATE_ENDED : STATE_READY;
+            changed();
         }
 
-        @Override public void stop() { playbackState = STATE_IDLE; }
+        @Override public void stop() { playbackState = STATE_IDLE; changed(); }
 
         @Override public void release() {
             released = true;
             playbackState = STATE_IDLE;
             playWhenReady = false;
+            changed();
+            listeners.clear();
         }
 
         /** Moves to the position, kept within the item's length when that is known. */
