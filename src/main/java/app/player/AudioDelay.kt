@@ -1,6 +1,6 @@
 package app.player
 
-internal data class AudioDelayParts(
+data class AudioDelayParts(
     val deviceMs: Int = 0,
     val streamMs: Int = 0,
     val sessionAdjustMs: Int = 0,

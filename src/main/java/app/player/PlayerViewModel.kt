@@ -81,7 +81,7 @@ import app.metadata.TmdbMetadataService
 import app.metadata.TmdbService
 import tracking.ScrobbleItem
 import app.tracking.ScrobbleCoordinator
-import util.LocaleContext
+import app.util2.applyLocaleOverride
 
 class PlayerViewModel(
     context: Context,
@@ -337,7 +337,7 @@ class PlayerViewModel(
     var serverRetryCount: Int = 0
     var metaLoadJob: Job? = null
 
-    val localizedContext: Context = LocaleContext.wrap(context)
+    val localizedContext: Context = applyLocaleOverride(context)
 
     // Free-text arguments go through decodedArg. Identifier arguments are read raw, and an empty
     // string becomes null. Numbers that fail to parse become null rather than 0.
@@ -583,8 +583,8 @@ class PlayerViewModel(
     var embeddedSubtitles: List<Any> = emptyList()
     var bingeGroupKey: String? = launchParams.bingeGroup
     // A missing launch delay is applied as 0.
-    var audioDelay: AudioDelaySettings =
-        AudioDelaySettings().withDelay(launchParams.audioDelayMs ?: 0, launchParams.audioDelayLanguage)
+    var audioDelay: AudioDelayParts =
+        AudioDelayParts().withStream(launchParams.audioDelayMs ?: 0, launchParams.audioDelayLanguage)
     val positionUpdateIntervalMs: Long = 1000L
     val audioGain = AudioGainState().apply { gain = 1.0f }
     val scrobbleState = ScrobbleState()
