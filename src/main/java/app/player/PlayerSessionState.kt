@@ -132,7 +132,7 @@ fun PlayerViewModel.rebuildSegments() {
     segmentsDuration = timelineDurationMs
     segments = run {
         if (list.size < 2 || timelineDurationMs <= 0) return@run emptyList<SkipInterval>()
-        val contentFingerprint = ArrayList<PlayerFormatting>(list.size)
+        val contentFingerprint = ArrayList<ClassifiedChapter>(list.size)
         for ((index, value) in list.withIndex()) {
             val nextIndex = index + 1
             // A chapter ends where the next one starts; the last one ends with the media.
@@ -153,7 +153,7 @@ fun PlayerViewModel.rebuildSegments() {
                 }
             }
             contentFingerprint.add(
-                PlayerFormatting(
+                ClassifiedChapter(
                     chapter = value,
                     endMs = num,
                     type = segmentType
