@@ -141,7 +141,7 @@ fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
         }
 
         setCurrentEpisode(
-            AutoPlaySettings(
+            Episode2(
                 videoId = nextItem.id,
                 season = nextItem.season ?: 1,
                 episode = nextItem.episode ?: (currentIndex + 2),
@@ -189,7 +189,7 @@ fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
 
     val hasAired = SkipUtils.hasAired(nextEpisode.released)
     setCurrentEpisode(
-        AutoPlaySettings(
+        Episode2(
             videoId = nextEpisode.id,
             season = nextEpisode.season ?: return,
             episode = nextEpisode.episode ?: return,
@@ -205,7 +205,7 @@ fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
     )
 }
 
-fun PlayerViewModel.setCurrentEpisode(settings: AutoPlaySettings, forceShow: Boolean) {
+fun PlayerViewModel.setCurrentEpisode(settings: Episode2, forceShow: Boolean) {
     val videoId = settings.videoId
     val currentState = _uiState.value
     val shownEpisode = currentState.nextEpisode

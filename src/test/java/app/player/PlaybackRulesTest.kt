@@ -1,7 +1,9 @@
 package app.player
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import androidx.media3.common.ForwardingPlayer
 import androidx.media3.exoplayer.ExoPlayer
 import org.junit.Test
@@ -62,5 +64,23 @@ class PlaybackRulesTest {
         assertEquals(42, BufferedPercentagePlayer(wrapped { 42 }).bufferedPercentage)
         // A player that can't tell reports all of it buffered.
         assertEquals(100, BufferedPercentagePlayer(wrapped { throw IllegalArgumentException() }).bufferedPercentage)
+    }
+
+    @Test
+    fun nextEpisodeStateKeepsItsCountdownAcrossANewEpisode() {
+        fun episode(id: String) = Episode2(id, 1, 2, "Two", null, null, null, hasAired = true, unairedMessage = null)
+        val autoPlay = AutoPlayConfig(episode("s1e2"), searching = false, sourceName = "Addon", countdownSec = 8)
+        // An equal episode leaves the state as it is, so nothing recomposes.
+        assertSame(autoPlay, autoPlay.withNextEpisode(episode("s1e2")))
+        val moved = autoPlay.withNextEpisode(episode("s1e3")) as AutoPlayConfig
+        assertNotSame(autoPlay, moved)
+        assertEquals("s1e3", moved.episode.videoId)
+        assertEquals(8, moved.countdownSec)
+        assertEquals("Addon", moved.sourceName)
+        // Auto-play is final once it searches for a stream or counts down; the still-watching prompt always is.
+        assertEquals(true, autoPlay.isFinal)
+        assertEquals(false, AutoPlayConfig(episode("x"), searching = false).isFinal)
+        assertEquals(true, PlayerStatusIdle(episode("x")).isFinal)
+        assertEquals("s1e3", PlayerStatusIdle(episode("x"), 30).withNextEpisode(episode("s1e3")).episode?.videoId)
     }
 }
