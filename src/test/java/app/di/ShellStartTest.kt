@@ -2,7 +2,11 @@ package app.di
 
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
+import app.update.UpdateViewModel
+import app.update2.AppUpdate
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,23 +20,28 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ShellStartTest {
     @Test
-    fun homeReleasesTheSplashAndBackExpandsTheSidebarThenConfirmsExit() {
+    fun homeReleasesTheSplashThenSidebarNavigatesAndBackConfirmsExit() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { "Get started" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Get started"))
-        waitUntil { "Experience mode advanced" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Experience mode advanced"))
-        waitUntil { "Layout selection continue" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Layout selection continue"))
+        openHome()
 
         // No addon is installed: home's load ends with its empty state, releasing the splash's gate.
         val splash = activity.getString(com.sysalin.tv.R.string.startup_splash_loading)
         waitUntil { "Home no addons" in ComposeScreen.texts() && splash !in ComposeScreen.texts() }
 
-        // On home, back first opens the sidebar, then asks to confirm, then leaves.
+        // On home, back opens the sidebar; selecting an item navigates to its route.
         assertTrue(ComposeScreen.pressBack())
         idle()
         assertFalse(activity.isFinishing)
+        assertTrue(ComposeScreen.click("Library"))
+        waitUntil { "Home no addons" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.pressBack())
+        waitUntil { "Home" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Home"))
+        waitUntil { "Home no addons" in ComposeScreen.texts() }
+
+        // Back on home opens the sidebar, then asks to confirm, then leaves.
+        assertTrue(ComposeScreen.pressBack())
+        idle()
         assertTrue(ComposeScreen.pressBack())
         idle()
         assertTrue(ShadowToast.showedToast(activity.getString(com.sysalin.tv.R.string.confirm_exit_toast)))
@@ -40,6 +49,53 @@ class ShellStartTest {
         assertTrue(ComposeScreen.pressBack())
         idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun updateBannerInstallAsksToAllowUnknownSources() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openHome()
+        // A downloaded update, as the update check leaves it.
+        val apk = java.io.File(activity.cacheDir, "update.apk").apply { writeText("apk") }
+        val updates = hiltViewModel<UpdateViewModel>(activity)
+        updates.mutableState.value = updates.state.value.copy(
+            update = AppUpdate("v2.0", "Sysalin 2.0", "Faster start", null, "app.apk", "http://localhost/app.apk", 3L),
+            showBanner = true, downloadedApkPath = apk.path,
+        )
+        val install = activity.getString(com.sysalin.tv.R.string.update_install)
+        waitUntil { install in ComposeScreen.texts() }
+        // Installs are not allowed yet: the dialog leads to the system's unknown-sources page.
+        assertTrue(ComposeScreen.click(install))
+        val openSettings = activity.getString(com.sysalin.tv.R.string.update_open_settings)
+        waitUntil { openSettings in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(openSettings))
+        waitUntil { openSettings !in ComposeScreen.texts() }
+        val started = shadowOf(activity.application).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started.action)
+    }
+
+    @Test
+    fun partyLinkOpensThePartyScreenWhichExplainsItIsUnavailable() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openHome()
+        waitUntil { "Layout selection continue" !in ComposeScreen.texts() }
+        activity.pendingDeepLink.value = "sysalin://party/ABC234"
+        val title = activity.getString(com.sysalin.tv.R.string.party_title)
+        waitUntil { title in ComposeScreen.texts() }
+        // Not signed in with a full account: joining is blocked, so the keypad takes no keys.
+        assertTrue(activity.getString(com.sysalin.tv.R.string.party_error_unavailable) in ComposeScreen.texts())
+        assertFalse(ComposeScreen.click("A"))
+        assertTrue(ComposeScreen.pressBack())
+        waitUntil { title !in ComposeScreen.texts() }
+    }
+
+    private fun openHome() {
+        waitUntil { "Get started" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Get started"))
+        waitUntil { "Experience mode advanced" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Experience mode advanced"))
+        waitUntil { "Layout selection continue" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Layout selection continue"))
     }
 
     private fun idle() {
