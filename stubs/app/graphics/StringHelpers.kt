@@ -41,4 +41,11 @@ object StringHelpers {
         builder.append(second)
         builder.append(tail)
     }
+
+    @JvmStatic
+    fun appendBoolThenStr(builder: StringBuilder, value: Boolean, tail: String): String {
+        builder.append(value)
+        builder.append(tail)
+        return builder.toString()
+    }
 }

@@ -28,4 +28,26 @@ object HashCombiner {
     @JvmStatic
     fun startLongBuilder(value: Long, prefix: String, middle: String): StringBuilder =
         StringBuilder(prefix).append(value).append(middle)
+
+    /** One data-class hash step: (acc + hash of [value]) * [prime]. */
+    @JvmStatic
+    fun mixInt(value: Int, acc: Int, prime: Int): Int = (acc + value.hashCode()) * prime
+
+    /** One data-class hash step for a Boolean: (acc + hash of [value]) * [multiplier]. */
+    @JvmStatic
+    fun mixBoolean(acc: Int, multiplier: Int, value: Boolean): Int = (acc + value.hashCode()) * multiplier
+
+    /** One data-class hash step for a Long: (acc + hash of [value]) * [multiplier]. */
+    @JvmStatic
+    fun mixLong(acc: Int, multiplier: Int, value: Long): Int = (acc + value.hashCode()) * multiplier
+
+    /** prefix, the Long, then middle: the start of a data-class toString. */
+    @JvmStatic
+    fun startWithLong(value: Long, prefix: String, middle: String): StringBuilder =
+        StringBuilder(prefix).append(value).append(middle)
+
+    /** prefix, the first Boolean, middle, the second, then tail: the start of a data-class toString. */
+    @JvmStatic
+    fun startWithBooleans(prefix: String, first: Boolean, middle: String, second: Boolean, tail: String): StringBuilder =
+        StringBuilder(prefix).append(first).append(middle).append(second).append(tail)
 }

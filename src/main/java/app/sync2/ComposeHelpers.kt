@@ -115,6 +115,8 @@ object ComposeHelpers {
      */
     @JvmStatic fun buildIndexed(first: Int, prefix: String, middle: String, suffix: String, second: Int): StringBuilder = StringBuilder(prefix).apply { append(first); append(middle); append(second); append(suffix) }
 
+    @JvmStatic fun startWithInts(first: Int, prefix: String, middle: String, suffix: String, second: Int): StringBuilder = StringBuilder(prefix).apply { append(first); append(middle); append(second); append(suffix) }
+
     @JvmStatic fun buildLong(value: Long, prefix: String, middle: String, suffix: String): StringBuilder = StringBuilder(prefix).apply { append(value); append(middle); append(suffix) }
 
     @JvmStatic fun collectMap(composer: ComposerImpl): LinkedHashMap<Any?, Any?> = LinkedHashMap<Any?, Any?>().apply { composer.collectInto(this) }
