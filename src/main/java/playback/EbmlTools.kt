@@ -22,16 +22,16 @@ internal object EbmlTools {
         val size = bytes.size.toLong()
         val ebml = readElementHeader(0L, bytes) ?: return null
         if (ebml.id != MatroskaIds.EBML) return null
-        val segmentStart = ebml.endPosition ?: return null
-        if (segmentStart > size) return MatroskaHeadLayout(safePrefixLengthValue = 0L)
+        val segmentStart = ebml.endPosition() ?: return null
+        if (segmentStart > size) return MatroskaHeadLayout(safePrefixLength = 0L)
 
         val segment = readElementHeader(segmentStart, bytes)
-            ?: return MatroskaHeadLayout(safePrefixLengthValue = segmentStart)
+            ?: return MatroskaHeadLayout(safePrefixLength = segmentStart)
         // Anything other than a Segment after the EBML header keeps only the header as the safe
         // prefix.
-        if (segment.id != MatroskaIds.SEGMENT) return MatroskaHeadLayout(safePrefixLengthValue = segmentStart)
+        if (segment.id != MatroskaIds.SEGMENT) return MatroskaHeadLayout(safePrefixLength = segmentStart)
 
-        val segmentDataOffset = segment.dataOffset
+        val segmentDataOffset = segment.dataOffset()
         val segmentIdLen = encodeId(MatroskaIds.SEGMENT).size
         val segmentSizeOffset = segment.offset + segmentIdLen
         // The size vint width is the header width minus the encoded Segment ID width.
@@ -44,35 +44,35 @@ internal object EbmlTools {
 
         // Parsing stops at the declared Segment end or at the end of the prefix, whichever comes
         // first; an unknown-size Segment is scanned to the end of the prefix.
-        val parsePastOffset = segment.endPosition?.let { minOf(it, size) } ?: size
+        val parsePastOffset = segment.endPosition()?.let { minOf(it, size) } ?: size
         var cursor = segmentDataOffset
         while (cursor < parsePastOffset && cursor < size) {
             val child = readElementHeader(cursor, bytes) ?: break
             // The end of an unknown-size child cannot be located, so scanning stops there.
             if (child.unknownSize) break
-            val childEnd = child.endPosition ?: break
+            val childEnd = child.endPosition() ?: break
             // A child running past the prefix stops the scan with the cursor at that child's
             // start, leaving it out of the safe prefix.
             if (childEnd > size) break
 
             when (child.id) {
                 MatroskaIds.SEEK_HEAD -> {
-                    val seekStart = child.dataOffset.toInt()
+                    val seekStart = child.dataOffset().toInt()
                     val seekEnd = minOf(childEnd.toInt(), bytes.size).toLong()
                     var seekPos = seekStart.toLong()
                     var tracksFromSeek: Long? = null
                     // Loops only while at least three bytes remain before seekEnd.
                     while (seekPos + 2 < seekEnd) {
                         val seek = readElementHeader(seekPos, bytes) ?: break
-                        val seekChildEnd = seek.endPosition ?: break
+                        val seekChildEnd = seek.endPosition() ?: break
                         if (seekChildEnd > seekEnd) break
                         if (seek.id == MatroskaIds.SEEK) {
-                            var seekEntryPos = seek.dataOffset
+                            var seekEntryPos = seek.dataOffset()
                             var seekEntryId: Long? = null
                             var seekPosValue: Long? = null
                             while (seekEntryPos + 2 < seekChildEnd) {
                                 val entry = readElementHeader(seekEntryPos, bytes) ?: break
-                                val entryEnd = entry.endPosition ?: break
+                                val entryEnd = entry.endPosition() ?: break
                                 if (entryEnd > seekChildEnd) break
                                 when (entry.id) {
                                     MatroskaIds.SEEK_ID -> seekEntryId = readUnsignedValue(bytes, entry)
@@ -102,14 +102,14 @@ internal object EbmlTools {
                     clusterInPrefix = true
                 }
             }
-            // The cursor only moves past whole elements, so safePrefixLengthValue always ends on
+            // The cursor only moves past whole elements, so safePrefixLength always ends on
             // an element boundary, never inside a truncated child.
             cursor = childEnd
         }
 
         return MatroskaHeadLayout(
             segmentDataOffset = segmentDataOffset,
-            safePrefixLengthValue = cursor,
+            safePrefixLength = cursor,
             tracksAbsoluteOffset = tracksAbsolute,
             tracksCompleteInPrefix = tracksCompleteInPrefix,
             clusterInPrefix = clusterInPrefix,
@@ -293,7 +293,7 @@ internal object EbmlTools {
         // ending exactly at file end counts.
         for (off in (window.size - 12) downTo 0) {
             val h = readElementHeader(off.toLong(), window) ?: continue
-            val end = h.endPosition ?: continue
+            val end = h.endPosition() ?: continue
             if (h.id == MatroskaIds.CLUSTER && end + start == len) return true
         }
         return false
@@ -308,7 +308,8 @@ internal object EbmlTools {
         return value == maxValue
     }
 
-    private fun readElementHeader(offset: Long, bytes: ByteArray): EbmlElement? {
+    @JvmStatic
+    fun readElementHeader(offset: Long, bytes: ByteArray): EbmlElement? {
         if (offset < 0 || offset >= bytes.size) return null
         // IDs keep their marker bits, so they compare directly with encodeId's canonical form.
         val idVint = readVint(bytes, offset.toInt(), keepMarker = true) ?: return null
@@ -320,26 +321,20 @@ internal object EbmlTools {
         // it.
         val unknown = isUnknownSize(sizeVint.length, sizeVint.value)
         return EbmlElement(
-            id = idVint.value,
-            offset = offset,
-            headerSize = headerSize,
-            dataSize = if (unknown) -1L else sizeVint.value,
-            unknownSize = unknown,
+            idVint.value,
+            offset,
+            headerSize,
+            if (unknown) -1L else sizeVint.value,
+            unknown,
         )
     }
 
     /**
      * Parses the header at index 0 of [bytes] but reports it at [offset].
      */
-    private fun rebaseElementHeader(offset: Long, bytes: ByteArray): EbmlElement? {
+    fun rebaseElementHeader(offset: Long, bytes: ByteArray): EbmlElement? {
         val element = readElementHeader(0L, bytes) ?: return null
-        return EbmlElement(
-            id = element.id,
-            offset = offset,
-            headerSize = element.headerSize,
-            dataSize = element.dataSize,
-            unknownSize = element.unknownSize,
-        )
+        return EbmlElement(element.id, offset, element.headerSize, element.dataSize, element.unknownSize)
     }
 
     private fun readUnsignedValue(bytes: ByteArray, element: EbmlElement): Long? {
@@ -347,8 +342,8 @@ internal object EbmlTools {
         // Only payloads of 1 to 8 bytes are read, big-endian; an empty payload gives null.
         val size = element.dataSize.takeIf { it > 0 && it <= 8 } ?: return null
         var result = 0L
-        val start = element.dataOffset.toInt()
-        val end = (element.dataOffset + size).toInt()
+        val start = element.dataOffset().toInt()
+        val end = (element.dataOffset() + size).toInt()
         if (start < 0 || end > bytes.size) return null
         for (index in start until end) {
             result = (result shl 8) or (bytes[index].toLong() and 0xFFL)
@@ -394,7 +389,7 @@ internal object EbmlTools {
             if (!layout.clusterInPrefix && endsWithCluster(file)) {
                 MatroskaHeadLayout(
                     segmentDataOffset = layout.segmentDataOffset,
-                    safePrefixLengthValue = layout.safePrefixLength,
+                    safePrefixLength = layout.safePrefixLength,
                     tracksAbsoluteOffset = layout.tracksAbsoluteOffset,
                     tracksCompleteInPrefix = layout.tracksCompleteInPrefix,
                     clusterInPrefix = true,
