@@ -48,7 +48,10 @@ class WatchPartyJoinTest {
     private val media = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film")
 
     @After
-    fun stop() = service.stop()
+    fun stop() {
+        runBlocking { client.close() }
+        service.stop()
+    }
 
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
