@@ -294,30 +294,6 @@ class WatchPartyManager(
         }
     }
 
-    /** The party of [code] as its join screen previews it; a server error code fails the result. */
-    suspend fun previewParty(code: String): Result<PartyPreview> = runCatching {
-        val preview = api.fetchPreview(code)
-        if (preview.media == null) throw IllegalStateException(preview.error ?: "party_not_found")
-        preview
-    }
-
-    /** Joins the party of [code] as the active profile and starts its session. */
-    suspend fun joinParty(code: String): Result<ActiveParty> = runCatching {
-        partyState.update { it.copy(busy = true) }
-        try {
-            val local = buildLocalParticipant()
-            val snapshot = api.callRpc("watch_party_join", buildJsonObject {
-                put("p_code", code)
-                PartyRpcClient.putMemberParams(this, local)
-            })
-            val party = toWatchParty(snapshot) ?: throw IllegalStateException(snapshot.error ?: "party_not_found")
-            startSession(party, null)
-            party
-        } finally {
-            partyState.update { it.copy(busy = false) }
-        }
-    }
-
     fun startSession(party: ActiveParty, playback: PartyPlayback?) {
         // The session job is a child of the service job. Cancelling the service also ends the
         // session, while stopSession cancels only this child.
@@ -497,7 +473,8 @@ class WatchPartyManager(
      */
     suspend fun previewParty(code: String): Result<PartyPreview> = runCatching {
         val preview = api.fetchPreview(code.trim().uppercase())
-        JoinError(preview.error)?.let { error -> throw IllegalStateException("Watch party preview failed: $error") }
+        val error = JoinError(preview.error) ?: JoinError.NotFound.takeIf { preview.media == null }
+        error?.let { throw IllegalStateException("Watch party preview failed: $it") }
         preview
     }
 
@@ -507,7 +484,9 @@ class WatchPartyManager(
      * service refuses the join.
      */
     suspend fun joinParty(code: String): Result<ActiveParty> = runCatching {
-        val outcome = runIfAvailable {
+        // busy holds the join screen's keypad and submit while the join runs.
+        partyState.update { it.copy(busy = true) }
+        val outcome = try { runIfAvailable {
             val local = buildLocalParticipant()
             val params = buildJsonObject {
                 put("p_code", code.trim().uppercase())
@@ -517,6 +496,8 @@ class WatchPartyManager(
             JoinError(snapshot.error)
                 ?: toWatchParty(snapshot)?.also { party -> startSession(party, snapshot.party?.playback) }
                 ?: JoinError.Network
+        } } finally {
+            partyState.update { it.copy(busy = false) }
         }
         outcome as? ActiveParty ?: throw IllegalStateException("Watch party join failed: $outcome")
     }
