@@ -1,4 +1,4 @@
-// Stand-in for the watch-party service of the app's backend (its PostgREST RPCs watch_party_*): a local NanoHTTPD server that keeps parties in memory. Realtime broadcast is not served.
+// Stand-in for the watch-party service of the app's backend (its PostgREST RPCs watch_party_*): a local NanoHTTPD server that keeps parties in memory, reached through the self-hosted backend setting ("server_configuration" backend_url). Realtime broadcast is not served.
 package partyservice
 
 import fi.iki.elonen.NanoHTTPD

@@ -8,8 +8,7 @@ import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.MemberCatalogStorage
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.domain.model.AuthState
-import com.sysalin.tv.domain.model.ServerCapabilities
-import com.sysalin.tv.domain.model.ServerConfiguration
+import com.sysalin.tv.data.local.ServerConfigProvider
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.user.UserInfo
@@ -38,7 +37,12 @@ import partyservice.LocalPartyService
 @RunWith(RobolectricTestRunner::class)
 class WatchPartyJoinTest {
     private val service = LocalPartyService("localhost").apply { start() }
-    private val config = ServerConfiguration(service.baseUrl, "local-key", ServerCapabilities(true, false, true), true)
+    // The self-hosted backend setting points the app at the local service.
+    private val config = run {
+        RuntimeEnvironment.getApplication().getSharedPreferences("server_configuration", 0).edit()
+            .putString("backend_url", service.baseUrl).putString("publishable_key", "local-key").putBoolean("watch_party", true).commit()
+        ServerConfigProvider(RuntimeEnvironment.getApplication()).activeConfiguration()
+    }
     private val client = createSupabaseClient(config.backendUrl, config.publishableKey) {
         install(Auth) { autoLoadFromStorage = false; alwaysAutoRefresh = false; autoSaveToStorage = false }
         install(Postgrest)
