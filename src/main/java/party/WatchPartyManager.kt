@@ -473,7 +473,8 @@ class WatchPartyManager(
      */
     suspend fun previewParty(code: String): Result<PartyPreview> = runCatching {
         val preview = api.fetchPreview(code.trim().uppercase())
-        JoinError(preview.error)?.let { error -> throw IllegalStateException("Watch party preview failed: $error") }
+        val error = JoinError(preview.error) ?: JoinError.NotFound.takeIf { preview.media == null }
+        error?.let { throw IllegalStateException("Watch party preview failed: $it") }
         preview
     }
 
@@ -483,7 +484,9 @@ class WatchPartyManager(
      * service refuses the join.
      */
     suspend fun joinParty(code: String): Result<ActiveParty> = runCatching {
-        val outcome = runIfAvailable {
+        // busy holds the join screen's keypad and submit while the join runs.
+        partyState.update { it.copy(busy = true) }
+        val outcome = try { runIfAvailable {
             val local = buildLocalParticipant()
             val params = buildJsonObject {
                 put("p_code", code.trim().uppercase())
@@ -493,6 +496,8 @@ class WatchPartyManager(
             JoinError(snapshot.error)
                 ?: toWatchParty(snapshot)?.also { party -> startSession(party, snapshot.party?.playback) }
                 ?: JoinError.Network
+        } } finally {
+            partyState.update { it.copy(busy = false) }
         }
         outcome as? ActiveParty ?: throw IllegalStateException("Watch party join failed: $outcome")
     }
