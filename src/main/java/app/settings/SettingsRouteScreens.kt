@@ -36,6 +36,13 @@ import app.theme.LocalAppColors
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
+import com.sysalin.tv.domain.model.DiscoverLocation
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.SettingsUiStyle
 
@@ -180,6 +187,29 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
             for ((label, value, event) in rows) {
                 SettingsSwitchRow(stringResource(label), null, value) { viewModel.onEvent(event(it)) }
             }
+        }
+        // Options with more than two values: pressing the row moves to the next value.
+        SettingsHeader(stringResource(R.string.layout_group_options))
+        SettingsOptionRow(stringResource(R.string.layout_discover_location), state.discoverLocation, DiscoverLocation.entries) {
+            viewModel.onEvent(SetDiscoverLocation(it))
+        }
+        SettingsOptionRow(stringResource(R.string.layout_continue_watching_sort), state.continueWatchingSortMode, ContinueWatchingSortMode.entries) {
+            viewModel.onEvent(SetContinueWatchingSortMode(it))
+        }
+        SettingsOptionRow(stringResource(R.string.layout_continue_watching_card_style), state.continueWatchingCardStyle, ContinueWatchingCardStyle.entries) {
+            viewModel.onEvent(SetContinueWatchingCardStyle(it))
+        }
+        SettingsOptionRow(stringResource(R.string.layout_episode_overlay_style), state.episodeOptionsOverlayStyle, EpisodeOptionsOverlayStyle.entries) {
+            viewModel.onEvent(SetEpisodeOptionsOverlayStyle(it))
+        }
+        SettingsOptionRow(stringResource(R.string.layout_home_imdb_ratings), state.homeImdbRatingsVisibility, HomeImdbRatingsVisibility.entries) {
+            viewModel.onEvent(SetHomeImdbRatingsVisibility(it))
+        }
+        SettingsOptionRow(stringResource(R.string.layout_detail_imdb_ratings), state.detailImdbRatingsVisibility, DetailImdbRatingsVisibility.entries) {
+            viewModel.onEvent(SetDetailImdbRatingsVisibility(it))
+        }
+        SettingsOptionRow(stringResource(R.string.layout_backdrop_trailer_target), state.focusedPosterTrailerPlaybackTarget, FocusedPosterTrailerPlaybackTarget.entries) {
+            viewModel.onEvent(SetFocusedPosterBackdropTrailerPlaybackTarget(it))
         }
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
@@ -327,6 +357,16 @@ private fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifi
                 )
             }
         } else null,
+    )
+}
+
+@Composable
+private fun <T : Enum<T>> SettingsOptionRow(title: String, value: T, values: List<T>, onChange: (T) -> Unit) {
+    ListItem(
+        selected = false,
+        onClick = { onChange(values[(values.indexOf(value) + 1) % values.size]) },
+        headlineContent = { Text(text = title, color = LocalAppColors.current.textPrimary) },
+        trailingContent = { Text(text = value.name, color = LocalAppColors.current.textSecondary) },
     )
 }
 

@@ -21,6 +21,7 @@ import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.launcher.AppIconDefault
 import com.sysalin.tv.launcher.AppIconEmerald
+import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -98,6 +99,9 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { layout.selectedLayout.first() } == HomeLayout.GRID }
         click("Hero section")
         waitUntil { !runBlocking { layout.heroSectionEnabled.first() } }
+        // An option row moves on to its next value: Discover goes from Search to the sidebar.
+        click("Discover location")
+        waitUntil { runBlocking { layout.discoverLocation.first() } == DiscoverLocation.IN_SIDEBAR }
     }
 
     @Test
