@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -110,8 +111,8 @@ fun ColorSliderRow(
             },
         shape = CardDefaults.shape(shape = shape),
         colors = CardDefaults.colors(
-            containerColor = ColorsLocal.current.background,
-            focusedContainerColor = ColorsLocal.current.background
+            containerColor = Color(ColorsLocal.current.background.toULong()),
+            focusedContainerColor = Color(ColorsLocal.current.background.toULong())
         ),
         scale = CardDefaults.scale(focusedScale = 1f),
         border = CardDefaults.border(
@@ -296,3 +297,6 @@ fun updateHsv(
         Color.hsv(hsvState.value[0], hsvState.value[1], hsvState.value[2]).toArgb() and 0xFFFFFF
     onColorChanged(selectedColorState.value)
 }
+
+/** Focus entering this group lands on [target] first, whichever child it came nearest. */
+fun Modifier.focusEntryTarget(target: FocusRequester): Modifier = focusProperties { enter = { target } }

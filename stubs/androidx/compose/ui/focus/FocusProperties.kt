@@ -12,6 +12,9 @@ class FocusProperties {
     var start: FocusRequester = FocusRequester.Default
     var end: FocusRequester = FocusRequester.Default
 
+    /** Where the focus lands when it enters this node's group from [FocusDirection]. */
+    var enter: (FocusDirection) -> FocusRequester = { FocusRequester.Default }
+
     /** Lowered code's setter of the upward neighbour. */
     fun h(requester: FocusRequester) {
         up = requester

@@ -33,5 +33,14 @@ value class Color(val value: ULong) {
         val Magenta = Color(0xFFFF00FF)
         val Transparent = Color(0x00000000)
         val Unspecified = Color(0x10uL)
+
+        /** An sRGB colour from hue (0..360), saturation and value (0..1). */
+        fun hsv(hue: Float, saturation: Float, value: Float, alpha: Float = 1f): Color {
+            fun channel(n: Int): Float {
+                val k = (n + hue / 60f) % 6f
+                return value - value * saturation * maxOf(0f, minOf(k, 4f - k, 1f))
+            }
+            return Color(channel(5), channel(3), channel(1), alpha)
+        }
     }
 }
