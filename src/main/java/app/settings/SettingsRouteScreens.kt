@@ -24,6 +24,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
@@ -33,6 +34,7 @@ import androidx.tv.material3.Switch
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
+import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
@@ -325,8 +327,16 @@ private fun SettingsHeader(text: String) {
         text = text,
         color = LocalAppColors.current.textSecondary,
         style = MaterialTheme.typography.titleSmall,
-        modifier = Modifier.padding(top = AppSpacing.md).height(32.dp),
+        // Modern styles indent their headers; classic ones need none.
+        modifier = Modifier.padding(start = styleSpacing(), top = AppSpacing.md).height(32.dp),
     )
+}
+
+@Composable
+private fun styleSpacing(): Dp = when (LocalSettingsUiStyle.current) {
+    SettingsUiStyle.CLASSIC -> 0.dp
+    SettingsUiStyle.ZEN -> AppSpacing.lg
+    SettingsUiStyle.HORIZON -> AppSpacing.sm
 }
 
 @Composable

@@ -20,7 +20,8 @@ object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(Theme
      * Provides the chosen theme to [content]: its palette (CUSTOM from [customThemeColors]) as the
      * colour scheme, AMOLED black when [amoledMode] is on and black surfaces too when
      * [amoledSurfacesMode] is on as well, for the scheme's readers (ColorsLocal, LocalAppColors)
-     * and the theme itself (AppThemeLocal). The caller passes the theme the membership allows.
+     * and the theme itself (AppThemeLocal), with the settings pages' style (LocalSettingsUiStyle).
+     * The caller passes the theme the membership allows.
      */
     @JvmStatic
     @Composable
@@ -37,7 +38,10 @@ object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(Theme
             ColorScheme(ThemeColorPalette.forTheme(theme, customThemeColors), amoledMode, amoledSurfacesMode)
         }
         val colors = remember(scheme) { AppColors(scheme) }
-        CompositionLocalProvider(ColorsLocal provides scheme, LocalAppColors provides colors, AppThemeLocal provides theme) {
+        CompositionLocalProvider(
+            ColorsLocal provides scheme, LocalAppColors provides colors, AppThemeLocal provides theme,
+            LocalSettingsUiStyle provides settingsUiStyle,
+        ) {
             content()
         }
     }

@@ -9,6 +9,7 @@ import androidx.compose.ui.NamedModifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.UiNode
+import app.theme.AppSpacing
 import app.theme.DashManager
 import app.theme.ThemeColorSchemes
 import app.di.ServiceComponent
@@ -23,6 +24,7 @@ import com.sysalin.tv.launcher.AppIconDefault
 import com.sysalin.tv.launcher.AppIconEmerald
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.SettingsUiStyle
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -54,6 +56,10 @@ class SettingsRoutesTest {
         click("Appearance amoled mode")
         waitUntil { runBlocking { keys.amoledMode.first() } }
         waitUntil { pageBackground() == Color(DashManager.Background.toULong()) }
+        // Headers indent in the zen style once it is stored.
+        click("Settings style zen")
+        waitUntil { runBlocking { keys.settingsUiStyle.first() } == SettingsUiStyle.ZEN }
+        waitUntil { headerIndent("Theme") == AppSpacing.lg }
         // Member themes are not offered to an account without the entitlement.
         assertTrue("CRIMSON" !in ComposeScreen.texts())
     }
@@ -122,6 +128,9 @@ class SettingsRoutesTest {
         val item = ComposeScreen.nodes().last { it.kind == "ListItem" && row in it.texts() }
         return item.flatten().firstNotNullOfOrNull { if (it.texts() == listOf("Selected")) backgroundOf(it) else null }
     }
+
+    private fun headerIndent(header: String) = ComposeScreen.nodes().first { it.text == header }
+        .modifiers.filterIsInstance<NamedModifier>().first { it.name == "padding" }.args.first()
 
     private fun pageBackground() = ComposeScreen.nodes().firstNotNullOfOrNull { backgroundOf(it) }
 
