@@ -1,16 +1,16 @@
 package app.theme;
 
-import app.animation.AnimationDefaults;
+import androidx.compose.animation.core.CubicBezierEasing;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.TweenSpec;
 import app.animation.AnimationSpecs;
-import animation.CubicBezierEasing;
-import app.animation.TweenSpec;
 
 public abstract class MotionSpecs {
     /**
-     * Built once at class load. Two curves come from AnimationDefaults and two are custom cubic
-     * Béziers.
+     * Built once at class load. Two curves are Compose's standard ones (fast-out-slow-in, and
+     * linear-out-slow-in to decelerate) and two are custom cubic Béziers.
      */
-    public static final SysalinMotionTokens tokens = new SysalinMotionTokens(new MotionDurations(), new SysalinMotionEasings(AnimationDefaults.standardEasing, new CubicBezierEasing(0.2f, 0.0f, 0.0f, 1.0f), AnimationDefaults.secondaryEasing, new CubicBezierEasing(0.4f, 0.0f, 1.0f, 1.0f)));
+    public static final SysalinMotionTokens tokens = new SysalinMotionTokens(new MotionDurations(), new SysalinMotionEasings(EasingKt.getFastOutSlowInEasing(), new CubicBezierEasing(0.2f, 0.0f, 0.0f, 1.0f), EasingKt.getLinearOutSlowInEasing(), new CubicBezierEasing(0.4f, 0.0f, 1.0f, 1.0f)));
 
     public static SysalinMotionTokens getTokens() {
         return tokens;
@@ -18,10 +18,10 @@ public abstract class MotionSpecs {
 
     public static TweenSpec createTweenSpec() {
         SysalinMotionTokens motion = MotionSpecs.tokens;
-        MotionDurations dur = motion.durations;
-        SysalinMotionEasings ease = motion.easings;
+        MotionDurations dur = motion.getDurations();
+        SysalinMotionEasings ease = motion.getEasings();
         // 350 is a literal equal to medium in MotionDurations.toString. Changing one leaves the
         // other as it is.
-        return AnimationSpecs.tween(350, 0, ease.standard, 2);
+        return AnimationSpecs.tween(350, 0, ease.getStandard(), 2);
     }
 }

@@ -3,7 +3,7 @@ package app.theme
 /**
  * Scale factors: 1.02 is 2% larger, 0.98 is 2% smaller, 1 unchanged.
  */
-data class SysalinMotionTokens(
+data class SysalinMotionTokens @JvmOverloads constructor(
     val durations: MotionDurations,
     val easings: SysalinMotionEasings,
     val focusScale: Float = 1.02f,
