@@ -1,5 +1,7 @@
 package app.settings
 
+import androidx.compose.ui.text.font.FontFamily
+
 /**
  * Value type whose equality and hash cover all five fields. Two options with the same value but
  * different titles are unequal.
@@ -9,10 +11,10 @@ class SettingsPickerOption(
     @JvmField val title: String,
     @JvmField val description: String? = null,
     @JvmField val trailing: String? = null,
-    titleFontFamily: l3.l_2? = null,
+    titleFontFamily: FontFamily? = null,
 ) {
     @JvmField
-    val titleFontFamily: l3.i_2? = titleFontFamily
+    val titleFontFamily: FontFamily? = titleFontFamily
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {
