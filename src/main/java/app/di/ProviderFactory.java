@@ -64,6 +64,8 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
                 home.setContext(component.host.context);
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
+                home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());
+                home.setServerCatalog((app.sync5.CatalogSource) component.service49.get());
                 return home;
             }
             case 7: {

@@ -10,10 +10,12 @@ import com.sysalin.tv.domain.model.nextCatalogSkip
 import com.sysalin.tv.domain.model.stableKey
 import android.util.Log
 import androidx.lifecycle.viewModelScope
+import app.fetch.AddonResult
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import com.sysalin.tv.R
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -413,13 +415,13 @@ fun HomeViewModel.loadCatalog(
             }
             restartSyncJob()
         }
-        val flow = catalogFlow
+        val flow = catalogPage(addon, catalog, 0)
         if (flow == null) {
             Log.w("HomeViewModel", "Home catalog not loaded (no catalog source) catalogId=${catalog.id}")
             finish()
             return@launch
         }
-        flow(addon, catalog, 0).collect { value ->
+        flow.collect { value ->
             if (requestStamp != catalogRequestStamp) return@collect
             when (value) {
                 is CatalogSuccess -> {
@@ -446,9 +448,9 @@ suspend fun HomeViewModel.loadNextPage(shown: CatalogRow) {
     val addon = rowsSnapshot.firstOrNull { it.id == shown.addonId } ?: return
     val catalog = addon.catalogs.firstOrNull { it.id == shown.catalogId && it.apiType == shown.apiType } ?: return
     val key = catalogRowKey(addon.id, catalog.apiType, catalog.id)
-    val flow = catalogFlow ?: return
     val stamp = catalogRequestStamp
-    val result = flow(addon, catalog, (getCatalogRow(key) ?: shown).nextCatalogSkip()).firstOrNull { it is CatalogSuccess || it is ErrorResult }
+    val flow = catalogPage(addon, catalog, (getCatalogRow(key) ?: shown).nextCatalogSkip()) ?: return
+    val result = flow.firstOrNull { it is CatalogSuccess || it is ErrorResult }
     if (result !is CatalogSuccess || stamp != catalogRequestStamp) return
     val row = getCatalogRow(key) ?: return
     val known = row.items.mapTo(HashSet()) { it.id }
@@ -456,3 +458,11 @@ suspend fun HomeViewModel.loadNextPage(shown: CatalogRow) {
     updateCatalogRow(key, page.copy(items = row.items + page.items.filter { it.id !in known }))
     restartSyncJob()
 }
+
+/** One page of [catalog] from [skip] on, as the catalog repository loads it; null without one. */
+@Suppress("UNCHECKED_CAST")
+private fun HomeViewModel.catalogPage(addon: Addon, catalog: CatalogDescriptor, skip: Int): Flow<AddonResult<CatalogRow>>? =
+    catalogRepository?.fetchCatalog(
+        addon.baseUrl, addon.id, addon.name, catalog.id, catalog.name, catalog.apiType, skip,
+        catalog.skipStep(), catalog.supportsExtra("skip"),
+    ) as Flow<AddonResult<CatalogRow>>?

@@ -3,9 +3,9 @@ package app.home
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.data.sync.AddonRepository
-import app.fetch.AddonResult
+import app.sync.CatalogRepository
+import app.sync5.CatalogSource
 import com.sysalin.tv.domain.model.Addon
-import com.sysalin.tv.domain.model.CatalogDescriptor
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.CatalogRow
@@ -17,7 +17,7 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.stableKey
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -97,12 +97,11 @@ class HomeViewModel : ViewModel() {
     /** The installed addons the home rows are built from. */
     var addonRepository: AddonRepository? = null
 
-    /**
-     * Loads one page (from skip) of an addon's catalog as [AddonResult] values: the catalog fetch
-     * of app.sync.CatalogRepository.fetchCatalog, handed in by the DI graph. Without it no catalog
-     * loads and each request ends as failed.
-     */
-    var catalogFlow: ((Addon, CatalogDescriptor, Int) -> Flow<AddonResult<CatalogRow>>)? = null
+    /** Loads the catalog pages the rows show. */
+    var catalogRepository: CatalogRepository? = null
+
+    /** The media servers' libraries as addons; the rows follow them with the installed addons. */
+    var serverCatalog: CatalogSource? = null
 
     /** The enabled addons the rows were last built from. */
     var rowsSnapshot: List<Addon> = emptyList()
@@ -204,10 +203,12 @@ class HomeViewModel : ViewModel() {
     fun onHomeScreenShown() {
         if (shown) return
         shown = true
-        // The rows follow the installed addons (HomeStateCollector kind 14's collector).
+        // The rows follow the installed addons and the server libraries (HomeStateCollector kind 14's collector).
         addonRepository?.let { repository ->
             viewModelScope.launch {
-                repository.installedAddons.distinctUntilChanged().collectLatest { onAddonsChanged(it) }
+                combine(repository.installedAddons, serverCatalog?.observeCatalogs() ?: flowOf(emptyList())) { addons, servers ->
+                    addons + servers
+                }.distinctUntilChanged().collectLatest { onAddonsChanged(it) }
             }
         }
         viewModelScope.launch {

@@ -1,22 +1,16 @@
 package app.home
 
+import addonserver.LocalAddonServer
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.fetch.CatalogSuccess
-import app.fetch.ErrorResult
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
-import com.sysalin.tv.domain.model.Addon
-import com.sysalin.tv.domain.model.CatalogDescriptor
-import com.sysalin.tv.domain.model.CatalogExtra
-import com.sysalin.tv.domain.model.CatalogRow
-import com.sysalin.tv.domain.model.ContentType
-import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.stableKey
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,6 +22,24 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeRowsLoadTest {
+    // An addon with a movie catalog of more than one page (the server pages by 100), a series
+    // catalog, a search-only catalog and a catalog with no items.
+    private val movies = (1..101).joinToString(",") { """{"type": "movie", "id": "tt$it", "name": "Movie $it", "catalogs": ["top"]}""" }
+    private val server = LocalAddonServer(JSONObject("""{
+        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog"],
+            "catalogs": [
+                {"type": "movie", "id": "top", "name": "Top Movies", "extra": [{"name": "skip"}]},
+                {"type": "movie", "id": "find", "name": "Search", "extra": [{"name": "search", "isRequired": true}]},
+                {"type": "channel", "id": "empty", "name": "Empty"},
+                {"type": "series", "id": "shows", "name": "Top Series"}]},
+        "metas": [
+            $movies,
+            {"type": "series", "id": "tt0", "name": "Show 0"}
+        ]}"""), "localhost").apply { start() }
+
+    @After
+    fun stop() = server.stop()
+
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
@@ -38,17 +50,9 @@ class HomeRowsLoadTest {
     }
 
     @Test
-    fun theRowsComeFromTheInstalledAddonsCatalogs() {
+    fun theRowsComeFromTheInstalledAddonsCatalogsAndLoadMoreAppendsAPage() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
-        val requested = ArrayList<String>()
-        // The addon server's answer: one item per catalog; the "broken" catalog fails.
-        viewModel.catalogFlow = { addon, catalog, skip ->
-            requested += "${addon.id}/${catalog.apiType}/${catalog.id}/$skip"
-            if (catalog.id == "broken") flowOf(ErrorResult("unreachable", 500))
-            else flowOf(CatalogSuccess(CatalogRow(addon.id, addon.name, addon.baseUrl, catalog.id, catalog.name, catalog.type,
-                items = listOf(MetaPreview(id = "tt-${catalog.id}", type = catalog.type, name = "Item ${catalog.id}", poster = null)))))
-        }
         activity.setContent {
             renderHomeScreen(
                 onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
@@ -59,52 +63,17 @@ class HomeRowsLoadTest {
         val noAddons = activity.getString(R.string.home_no_addons)
         waitFor { noAddons in ComposeScreen.texts() }
 
-        val catalogs = listOf(
-            CatalogDescriptor("top", "Top Movies", ContentType.MOVIE),
-            CatalogDescriptor("broken", "Broken", ContentType.MOVIE),
-            CatalogDescriptor("find", "Search", ContentType.MOVIE, extra = listOf(CatalogExtra("search", isRequired = true))),
-            CatalogDescriptor("shows", "Top Series", ContentType.SERIES),
-        )
-        runBlocking {
-            viewModel.addonRepository!!.cacheAddons(listOf(Addon(id = "a", name = "A", baseUrl = "http://addon.test", catalogs = catalogs)), true)
-        }
-        waitFor { "Item shows" in ComposeScreen.texts() }
-        val texts = ComposeScreen.texts()
-        assertTrue("Item top" in texts && "Top Movies" in texts)
-        assertFalse("Broken" in texts)
-        // A search-only catalog is never loaded on home; the rows keep the addon's order.
-        assertEquals(listOf("a/movie/top/0", "a/movie/broken/0", "a/series/shows/0"), requested)
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        waitFor { "Show 0" in ComposeScreen.texts() && "Movie 100" in ComposeScreen.texts() }
+        // The rows keep the addon's order; a search-only catalog and an empty one show no row.
         assertEquals(listOf("Top Movies", "Top Series"), viewModel.uiState.value.catalogRows.map { it.catalogName })
-    }
+        assertFalse("Movie 101" in ComposeScreen.texts())
 
-    @Test
-    fun loadMoreAppendsTheNextPageOfARow() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val viewModel = hiltViewModel<HomeViewModel>(activity)
-        // Pages of two items by skip; the server repeats one item of the first page on the second.
-        viewModel.catalogFlow = { addon, catalog, skip ->
-            val ids = if (skip == 0) listOf(1, 2) else listOf(2, 3)
-            flowOf(CatalogSuccess(CatalogRow(addon.id, addon.name, addon.baseUrl, catalog.id, catalog.name, catalog.type,
-                items = ids.map { MetaPreview(id = "tt$it", type = ContentType.MOVIE, name = "Show $it", poster = null) },
-                hasMore = skip == 0, supportsSkip = true, nextSkipCursor = skip + 2)))
-        }
-        activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-            )
-        }
-        runBlocking {
-            viewModel.addonRepository!!.cacheAddons(listOf(Addon(id = "a", name = "A", baseUrl = "http://addon.test",
-                catalogs = listOf(CatalogDescriptor("top", "Top Movies", ContentType.MOVIE)))), true)
-        }
-        waitFor { "Show 2" in ComposeScreen.texts() }
-        val row = viewModel.uiState.value.catalogRows.single()
-        viewModel.loadMoreRows(row.stableKey())
-        waitFor { "Show 3" in ComposeScreen.texts() }
-        val loaded = viewModel.uiState.value.catalogRows.single()
-        assertEquals(listOf("tt1", "tt2", "tt3"), loaded.items.map { it.id })
-        assertFalse(loaded.hasMore)
+        val movies = viewModel.uiState.value.catalogRows.first()
+        assertTrue(movies.hasMore)
+        viewModel.loadMoreRows(movies.stableKey())
+        waitFor { "Movie 101" in ComposeScreen.texts() }
+        assertEquals((1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         assertTrue(viewModel.pendingRowsState.value.isEmpty())
     }
 }

@@ -1,19 +1,15 @@
 package app.home
 
+import addonserver.LocalAddonServer
 import android.os.Looper
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.activity.compose.setContent
 import com.sysalin.tv.R
-import app.fetch.CatalogSuccess
-import com.sysalin.tv.domain.model.Addon
-import com.sysalin.tv.domain.model.CatalogDescriptor
-import com.sysalin.tv.domain.model.CatalogRow
-import com.sysalin.tv.domain.model.ContentType
-import com.sysalin.tv.domain.model.MetaPreview
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,25 +29,21 @@ class HomeScreenTest {
         }
     }
 
+    private val server = LocalAddonServer(JSONObject("""{
+        "manifest": {"id": "addon", "name": "Addon", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+            "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}]},
+        "metas": [{"type": "movie", "id": "tt1", "name": "Alpha"}, {"type": "movie", "id": "tt2", "name": "Beta"}]}"""), "localhost").apply { start() }
+
+    @After
+    fun stop() = server.stop()
+
     @Test
     fun showsTheCatalogRowsAndOpensDetailsFromAPosterAndItsDialog() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The graph's view model: it reads the layout preferences (MODERN by default) once shown.
         val viewModel = hiltViewModel<HomeViewModel>(activity)
-        val row = CatalogRow(
-            addonId = "addon", addonName = "Addon", addonBaseUrl = "http://addon.test", catalogId = "top",
-            catalogName = "Top Movies", type = ContentType.MOVIE,
-            items = listOf(
-                MetaPreview(id = "tt1", type = ContentType.MOVIE, name = "Alpha", poster = null),
-                MetaPreview(id = "tt2", type = ContentType.MOVIE, name = "Beta", poster = null),
-            ),
-        )
         // The rows come from the installed addon's catalog, as its server answers it.
-        viewModel.catalogFlow = { _, _, _ -> flowOf(CatalogSuccess(row)) }
-        runBlocking {
-            viewModel.addonRepository!!.cacheAddons(listOf(Addon(id = "addon", name = "Addon", baseUrl = "http://addon.test",
-                catalogs = listOf(CatalogDescriptor("top", "Top Movies", ContentType.MOVIE)))), true)
-        }
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
         val opened = ArrayList<String>()
         activity.setContent {
             // As the home route calls it: the view model comes from hiltViewModel(), the same instance.
@@ -65,7 +57,7 @@ class HomeScreenTest {
         assertTrue("Top Movies" in ComposeScreen.texts())
 
         assertTrue(ComposeScreen.click("Beta"))
-        assertEquals(listOf("tt2/movie/http://addon.test"), opened)
+        assertEquals(listOf("tt2/movie/${server.baseUrl}"), opened)
 
         // A long press opens the poster dialog; a local library toggles membership at once.
         assertTrue(ComposeScreen.longClick("Alpha"))
@@ -78,6 +70,6 @@ class HomeScreenTest {
         val details = activity.getString(R.string.home_poster_dialog_details)
         waitFor { details in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(details))
-        assertEquals("tt1/movie/http://addon.test", opened.last())
+        assertEquals("tt1/movie/${server.baseUrl}", opened.last())
     }
 }
