@@ -2,7 +2,10 @@ package app.home
 
 import kotlinx.coroutines.flow.update
 
-/** Publishes the home rows: the loaded catalog rows in the row order, and the hero items taken from them. */
+/**
+ * Publishes the home rows: the loaded catalog rows in the row order, and the hero items taken from
+ * them.
+ */
 object CatalogLoader {
     fun load(viewModel: HomeViewModel) {
         val (keys, rows) = synchronized(viewModel.lock) { viewModel.rowList.toList() to viewModel.rowCache.toMap() }
@@ -16,7 +19,9 @@ object CatalogLoader {
                 catalogRows = shown,
                 featuredItems = result.heroItems,
                 isLoading = shown.isEmpty() && viewModel.activeRequests > 0,
-                error = if (shown.isEmpty()) it.error else null,
+                // Once every request is done with no row shown, a failed load shows its message.
+                error = if (shown.isNotEmpty()) null
+                else it.error ?: viewModel.lastLoadError.takeIf { viewModel.activeRequests == 0 },
             )
         }
     }

@@ -358,17 +358,18 @@ fun HomeViewModel.isHomeRowsEmpty(): Boolean =
 
 /**
  * The installed addons changed: the rows are rebuilt from the enabled ones. An unchanged catalog
- * signature keeps the rows; otherwise the earlier loads are cancelled, the row order is worked
+ * signature keeps the rows unless [force] (a retry) asks for a new load; otherwise the earlier loads are cancelled, the row order is worked
  * out again and each shown catalog loads its first page under a new request stamp.
  */
-fun HomeViewModel.onAddonsChanged(addons: List<Addon>) {
+fun HomeViewModel.onAddonsChanged(addons: List<Addon>, force: Boolean = false) {
     val enabled = addons.filter { it.enabled }
-    if (enabled == rowsSnapshot && hasHomeRows()) return
-    val changed = catalogSignature(enabled) != catalogSignature(rowsSnapshot) || !hasHomeRows()
+    if (!force && enabled == rowsSnapshot && hasHomeRows()) return
+    val changed = force || catalogSignature(enabled) != catalogSignature(rowsSnapshot) || !hasHomeRows()
     rowsSnapshot = enabled
     if (!changed) return
     cancelJobs()
     clearCaches()
+    lastLoadError = null
     val stamp = ++catalogRequestStamp
     updateCatalogOrder(enabled)
     val toLoad = enabled.flatMap { addon ->
@@ -430,6 +431,7 @@ fun HomeViewModel.loadCatalog(
                 }
                 is ErrorResult -> {
                     Log.w("HomeViewModel", "Home catalog failed addonId=${addon.id} catalogId=${catalog.id} code=${value.code} message=${value.message}")
+                    lastLoadError = value.message
                     finish()
                 }
                 else -> Unit

@@ -124,6 +124,9 @@ class HomeViewModel : ViewModel() {
     /** Catalog requests still running. */
     var activeRequests = 0
 
+    /** The message of the last catalog load that failed in the current load, if any. */
+    var lastLoadError: String? = null
+
     private var syncJob: Job? = null
 
     /** Publishes the rows loaded so far, replacing a publish still pending. */
@@ -247,10 +250,11 @@ class HomeViewModel : ViewModel() {
         resumeCount.update { it + 1 }
     }
 
-    /** Clears the error and starts loading the rows again. */
+    /** Clears the error and loads the rows again from the addons they were built from. */
     fun retry() {
         _uiState.update { it.copy(error = null, isLoading = true) }
         resumeCount.update { it + 1 }
+        if (addonRepository != null) viewModelScope.launch { onAddonsChanged(rowsSnapshot, force = true) }
     }
 
     fun saveFocusState(state: CatalogFocusState) {

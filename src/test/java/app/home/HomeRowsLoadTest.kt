@@ -25,7 +25,7 @@ class HomeRowsLoadTest {
     // An addon with a movie catalog of more than one page (the server pages by 100), a series
     // catalog, a search-only catalog and a catalog with no items.
     private val movies = (1..101).joinToString(",") { """{"type": "movie", "id": "tt$it", "name": "Movie $it", "catalogs": ["top"]}""" }
-    private val server = LocalAddonServer(JSONObject("""{
+    private val input = """{
         "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog"],
             "catalogs": [
                 {"type": "movie", "id": "top", "name": "Top Movies", "extra": [{"name": "skip"}]},
@@ -35,7 +35,8 @@ class HomeRowsLoadTest {
         "metas": [
             $movies,
             {"type": "series", "id": "tt0", "name": "Show 0"}
-        ]}"""), "localhost").apply { start() }
+        ]}"""
+    private val server = LocalAddonServer(JSONObject(input), "localhost").apply { start() }
 
     @After
     fun stop() = server.stop()
@@ -75,5 +76,33 @@ class HomeRowsLoadTest {
         waitFor { "Movie 101" in ComposeScreen.texts() }
         assertEquals((1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         assertTrue(viewModel.pendingRowsState.value.isEmpty())
+    }
+
+    @Test
+    fun aFailedLoadShowsItsErrorAndRetryLoadsTheRowsAgain() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        // The addon's server goes away before home loads its catalogs.
+        val port = server.listeningPort
+        server.stop()
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        val retry = activity.getString(R.string.action_retry)
+        waitFor { retry in ComposeScreen.texts() }
+        assertTrue(viewModel.uiState.value.catalogRows.isEmpty() && viewModel.uiState.value.error != null)
+
+        val back = LocalAddonServer(JSONObject(input), "localhost", port).apply { start() }
+        try {
+            assertTrue(ComposeScreen.click(retry))
+            waitFor { "Show 0" in ComposeScreen.texts() }
+            assertEquals(null, viewModel.uiState.value.error)
+        } finally {
+            back.stop()
+        }
     }
 }
