@@ -66,6 +66,19 @@ class HomeScreenTest {
         assertTrue(ComposeScreen.click(addLabel))
         assertEquals(true, viewModel.uiState.value.libraryMembership[posterStatusKey("tt1", "movie")])
 
+        // Mark watched toggles the poster's watched mark; the dialog then offers to undo it.
+        assertTrue(ComposeScreen.longClick("Alpha"))
+        val markWatched = activity.getString(R.string.home_poster_dialog_mark_watched)
+        waitFor { markWatched in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(markWatched))
+        val alphaKey = posterStatusKey("tt1", "movie")
+        waitFor { alphaKey in viewModel.uiState.value.watchedKeys && viewModel.uiState.value.pendingWatchedKeys.isEmpty() }
+        assertTrue(ComposeScreen.longClick("Alpha"))
+        val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
+        waitFor { markUnwatched in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(markUnwatched))
+        waitFor { alphaKey !in viewModel.uiState.value.watchedKeys }
+
         assertTrue(ComposeScreen.longClick("Alpha"))
         val details = activity.getString(R.string.home_poster_dialog_details)
         waitFor { details in ComposeScreen.texts() }
