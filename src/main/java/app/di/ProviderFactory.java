@@ -70,6 +70,8 @@ public final class ProviderFactory implements app.inject.Provider {
                 app.sync.CatalogRepository catalogs = (app.sync.CatalogRepository) component.service53.get();
                 home.setCatalogFlow((addon, catalog, skip) -> (kotlinx.coroutines.flow.Flow) catalogs.fetchCatalog(addon.getBaseUrl(), addon.getId(),
                         addon.getDisplayName(), catalog.getId(), catalog.getName(), catalog.getApiType(), skip, catalog.skipStep(), catalog.supportsExtra("skip")));
+                home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());
+                home.setServerCatalog((app.sync5.CatalogSource) component.service49.get());
                 return home;
             }
             case 7: {
