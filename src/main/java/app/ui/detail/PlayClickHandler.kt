@@ -37,7 +37,7 @@ class PlayClickHandler(
             video.title,
             null,
             null,
-            video.runtime,
+            video.runtime?.toIntOrNull(),
             meta.resolveContentLanguage()
         )
     }
