@@ -999,7 +999,9 @@ fun ProfileSelectionScreen(
                 DeleteProfileContent(
                     focusRequester = focusRequester,
                     onConfirm = {
-                        viewModel.deleteProfile(target.id)
+                        // A PIN-locked profile is deleted only after its PIN has been checked.
+                        if (viewModel.lockedProfiles.value[target.id] == true) pinPrompt = VerifyCurrentForDelete(target)
+                        else viewModel.deleteProfile(target.id)
                         deleteProfile = null
                     },
                     onCancel = { deleteProfile = null }

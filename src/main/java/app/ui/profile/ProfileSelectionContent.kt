@@ -67,9 +67,13 @@ fun ProfileSelectionContent(
     if (pinPrompt != null) {
         val locked = pinPrompt.currentProfile()
         val isVerifying by viewModel.isVerifyingPin.collectAsState()
-        val isSetting = pinPrompt is SetProfilePin
         var pinError by remember(pinPrompt) { mutableStateOf<String?>(null) }
-        ProfilePinDialog(profiles, locked, isVerifying, pinError, { onPinPromptChange(null) }, isSetting = isSetting, onSubmit = { pin, rememberDevice ->
+        val (heading, support) = when (pinPrompt) {
+            is SetProfilePin -> R.string.profile_pin_overlay_set_heading to R.string.profile_pin_overlay_set_support
+            is VerifyCurrentForDelete -> R.string.profile_pin_overlay_delete_verify_heading to R.string.profile_pin_overlay_delete_verify_support
+            else -> R.string.profile_pin_overlay_unlock_heading to R.string.profile_pin_overlay_unlock_support
+        }
+        ProfilePinDialog(profiles, locked, isVerifying, pinError, { onPinPromptChange(null) }, heading = heading, support = support, onSubmit = { pin: String, rememberDevice: Boolean ->
             if (pinPrompt is SetProfilePin) {
                 viewModel.setProfilePin(context, locked, pin, pinPrompt.currentPin) { message ->
                     onPinPromptChange(null)
@@ -79,9 +83,9 @@ fun ProfileSelectionContent(
                 viewModel.unlockProfile(context, locked, pin, rememberDevice, profiles) { error ->
                     pinError = error
                     if (error == null) {
-                        // The PIN opened the locked profile: it is picked like an open one.
                         onPinPromptChange(null)
-                        onProfileClick(locked)
+                        // The PIN checked: a locked profile is deleted, or else picked like an open one.
+                        if (pinPrompt is VerifyCurrentForDelete) viewModel.deleteProfile(locked.id) else onProfileClick(locked)
                     }
                 }
             }
@@ -191,7 +195,7 @@ fun ProfileOptionsContent(
     }
 }
 
-/** Asks for the PIN of a locked profile, or a new PIN ([isSetting]); the digits go to [onSubmit]. */
+/** Asks for a profile's PIN (to unlock, to delete, or a new one: [heading] tells which); the digits go to [onSubmit]. */
 @Composable
 fun ProfilePinDialog(
     profiles: List<UserProfile>,
@@ -200,13 +204,14 @@ fun ProfilePinDialog(
     error: String?,
     onDismiss: () -> Unit,
     onSubmit: (String, Boolean) -> Unit,
-    isSetting: Boolean = false,
+    heading: Int = R.string.profile_pin_overlay_unlock_heading,
+    support: Int = R.string.profile_pin_overlay_unlock_support,
 ) {
     var pin by remember(locked.id) { mutableStateOf("") }
     app.ui.components.AppDialog(
         onDismissRequest = onDismiss,
-        title = stringResource(if (isSetting) R.string.profile_pin_overlay_set_heading else R.string.profile_pin_overlay_unlock_heading, locked.name),
-        subtitle = stringResource(if (isSetting) R.string.profile_pin_overlay_set_support else R.string.profile_pin_overlay_unlock_support),
+        title = stringResource(heading, locked.name),
+        subtitle = stringResource(support),
     ) {
         BasicTextField(value = pin, onValueChange = { pin = it.filter(Char::isDigit).take(4) }, singleLine = true)
         if (error != null) {

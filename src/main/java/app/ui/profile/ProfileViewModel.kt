@@ -134,8 +134,19 @@ class ProfileViewModel(
         }
     }
 
+    /** Deletes the profile and its lock, so a later profile given the same id starts unlocked. */
     fun deleteProfile(profileId: Int) {
-        viewModelScope.launch { profileManager.deleteProfile(profileId) }
+        viewModelScope.launch {
+            if (profileManager.deleteProfile(profileId) && lockedProfiles.value.containsKey(profileId)) {
+                storeLocks(lockedProfiles.value - profileId)
+            }
+        }
+    }
+
+    private suspend fun storeLocks(locks: Map<Int, Boolean>) {
+        pinRepository.dataStore.edit { prefs ->
+            prefs[pinRepository.pinEnabledKey] = locks.entries.joinToString(",") { "${it.key}:${it.value}" }
+        }
     }
 
     /**
@@ -185,10 +196,7 @@ class ProfileViewModel(
                 }
                 // Case 3 calls set_profile_pin.
                 profileSyncService.runRpc(RpcCallLambda(profileSyncService, params, 3))
-                val locks = lockedProfiles.value + (profile.id to true)
-                pinRepository.dataStore.edit { prefs ->
-                    prefs[pinRepository.pinEnabledKey] = locks.entries.joinToString(",") { "${it.key}:${it.value}" }
-                }
+                storeLocks(lockedProfiles.value + (profile.id to true))
                 true
             } catch (e: CancellationException) {
                 throw e

@@ -165,6 +165,20 @@ class ProfileSelectionScreenTest {
         waitFor { ComposeScreen.findClickable(enter) != null }
         assertTrue(ComposeScreen.click(enter))
         waitFor { selected && manager.activeProfileId.value == added.id }
+
+        // Deleting the locked profile asks for its PIN first; the right one deletes it and its lock.
+        val delete = context.getString(R.string.profile_delete_confirm_title)
+        assertTrue(ComposeScreen.longClick("Kids"))
+        waitFor { ComposeScreen.findClickable(delete) != null }
+        assertTrue(ComposeScreen.click(delete))
+        waitFor { context.getString(R.string.profile_delete_confirm_subtitle) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(delete))
+        waitFor { context.getString(R.string.profile_pin_overlay_delete_verify_heading, "Kids") in ComposeScreen.texts() }
+        assertTrue(manager.profiles.value.any { it.id == added.id })
+        assertTrue(ComposeScreen.enterText("1234"))
+        waitFor { ComposeScreen.findClickable(enter) != null }
+        assertTrue(ComposeScreen.click(enter))
+        waitFor { manager.profiles.value.none { it.id == added.id } && viewModel.lockedProfiles.value[added.id] == null }
     }
 
     private var view: ComposeView? = null
