@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
@@ -93,6 +94,10 @@ class WatchPartyManager(
     val watchPartyAvailable = combine(watchPartyEnabledFlow, authManager.authState) { enabled, auth ->
         enabled && auth is AuthState.FullAccount
     }.stateIn(serviceScope, SharingStarted.Eagerly, false)
+
+    /** Signed in with a full account, which joining a party needs. */
+    val isSignedIn: StateFlow<Boolean> = authManager.authState.map { it is AuthState.FullAccount }
+        .stateIn(serviceScope, SharingStarted.Eagerly, false)
 
     private var channel: PartyRealtimeChannel? = null
     private var sessionScope: CoroutineScope? = null
@@ -460,6 +465,36 @@ class WatchPartyManager(
         // The block runs on the single-threaded dispatcher under the mutex, so such calls never
         // interleave with each other.
         return withContext(dispatcher) { mutex.withLock { block() } }
+    }
+
+    /**
+     * What the party behind [code] shows before joining: its media, host and member counts. Fails
+     * when the service answers with an error (an unknown or ended party) or cannot be reached.
+     */
+    suspend fun previewParty(code: String): Result<PartyPreview> = runCatching {
+        val preview = api.fetchPreview(code.trim().uppercase())
+        JoinError(preview.error)?.let { error -> throw IllegalStateException("Watch party preview failed: $error") }
+        preview
+    }
+
+    /**
+     * Joins the party behind [code] as this profile and device, and starts its session. Fails with
+     * the [JoinError] as message when the feature is off, the account is not signed in, or the
+     * service refuses the join.
+     */
+    suspend fun joinParty(code: String): Result<ActiveParty> = runCatching {
+        val outcome = runIfAvailable {
+            val local = buildLocalParticipant()
+            val params = buildJsonObject {
+                put("p_code", code.trim().uppercase())
+                PartyRpcClient.putMemberParams(this, local)
+            }
+            val snapshot = api.callWithProfileFallback("watch_party_join", local.profileIndex, params)
+            JoinError(snapshot.error)
+                ?: toWatchParty(snapshot)?.also { party -> startSession(party, snapshot.party?.playback) }
+                ?: JoinError.Network
+        }
+        outcome as? ActiveParty ?: throw IllegalStateException("Watch party join failed: $outcome")
     }
 
     fun updatePartyState(transform: (ActiveParty) -> ActiveParty) {

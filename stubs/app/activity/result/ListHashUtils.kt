@@ -14,4 +14,13 @@ object ListHashUtils {
     @JvmStatic
     fun concatIntPair(prefix: String, first: Int, middle: String, second: Int, suffix: String): String =
         prefix + first + middle + second + suffix
+
+    /** [prefix], then [value], then [suffix]. */
+    @JvmStatic
+    fun wrap(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+
+    /** Appends [value], then [suffix], to [builder] and returns the whole. */
+    @JvmStatic
+    fun appendIntThenStr(value: Int, suffix: String, builder: StringBuilder): String =
+        builder.append(value).append(suffix).toString()
 }

@@ -20,7 +20,9 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui2.CatalogViewModel",
             "ui.catalog2.ExperienceModeViewModel",
             "app.settings.HomeViewModel",
+            "app.dialogs.PluginViewModel",
             "app.ui.detail.MetaDetailsViewModel",
+            "app.catalog.AddonViewModel",
             "app.ui.collections.CollectionManagementViewModel"
     );
 
@@ -45,7 +47,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         new com.sysalin.tv.data.local.PinRepository(component.host.context));
             case 1:
                 return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
-                        (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get());
+                        (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),
+                        new app.settings.AppIconManager(component.host.context));
             case 2:
                 return new app.settings.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get());
             case 3:
@@ -61,12 +64,14 @@ public final class ProviderFactory implements app.inject.Provider {
                 app.home.HomeViewModel home = new app.home.HomeViewModel();
                 home.layoutPreferenceDataStore = (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get();
                 home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
+                home.setContext(component.host.context);
+                home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
                 return home;
             }
             case 7: {
                 app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) component.service17.get();
                 return new app.ui2.CatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
-                        new com.sysalin.tv.core.plugin.PluginManager(component.host.context, (okhttp3.OkHttpClient) component.service28.get()),
+                        (com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
                         (app.data.sync.StreamSource) component.service52.get(), servers,
                         new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)));
             }
@@ -83,8 +88,14 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.data.sync.StreamSource) component.service52.get(), new app.sync2.HomeCatalogSettingsSyncService());
             case 10:
+                return new app.dialogs.PluginViewModel((com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context);
+            case 11:
                 return new app.ui.detail.MetaDetailsViewModel((app.data.sync.StreamSource) component.service52.get());
-            case 11: {
+            case 12:
+                return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
+            case 13: {
                 // The collections of the active profile; a saved change is synced for a signed-in account.
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
                 com.sysalin.tv.data.local.CollectionsStore store = new com.sysalin.tv.data.local.CollectionsStore(
