@@ -66,10 +66,6 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
                 home.setContext(component.host.context);
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
-                // Each catalog page comes from app.sync.CatalogRepository (index 53) as a cold flow.
-                app.sync.CatalogRepository catalogs = (app.sync.CatalogRepository) component.service53.get();
-                home.setCatalogFlow((addon, catalog, skip) -> (kotlinx.coroutines.flow.Flow) catalogs.fetchCatalog(addon.getBaseUrl(), addon.getId(),
-                        addon.getDisplayName(), catalog.getId(), catalog.getName(), catalog.getApiType(), skip, catalog.skipStep(), catalog.supportsExtra("skip")));
                 home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());
                 home.setServerCatalog((app.sync5.CatalogSource) component.service49.get());
                 return home;
