@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 /** The launcher's TV provider as the channel code uses it: rows of channels and preview programs. */
 class TestTvProvider : ContentProvider() {
     val tables = mutableMapOf<String, MutableMap<Long, ContentValues>>()
+    @Volatile var changes = 0
     private var nextId = 1L
 
     private fun table(uri: Uri) = tables.getOrPut(uri.pathSegments[0]) { linkedMapOf() }
@@ -36,6 +37,7 @@ class TestTvProvider : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?): Uri {
         val id = nextId++
         table(uri)[id] = ContentValues(values)
+        changes++
         return ContentUris.withAppendedId(uri, id)
     }
 
@@ -51,11 +53,12 @@ class TestTvProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?): Int {
         val row = table(uri)[idOf(uri)] ?: return 0
         row.putAll(values)
+        changes++
         return 1
     }
 
     override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int =
-        if (table(uri).remove(idOf(uri)) != null) 1 else 0
+        if (table(uri).remove(idOf(uri)) != null) 1.also { changes++ } else 0
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +89,16 @@ class TvChannelPublishTest {
         }
     }
 
+    /** Waits until the provider has seen no change for longer than the sync's debounce. */
+    private fun settle() {
+        var seen = -1
+        var since = System.currentTimeMillis()
+        waitUntil {
+            if (provider.changes != seen) { seen = provider.changes; since = System.currentTimeMillis() }
+            System.currentTimeMillis() - since > 2_500
+        }
+    }
+
     @Test
     fun continueWatchingIsPublishedIntoTheChannelAndFollowsTheCache() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -109,7 +122,8 @@ class TvChannelPublishTest {
         waitUntil { programs().size == 1 }
         assertEquals(1, provider.tables["channel"]!!.size)
 
-        // Clearing removes every program of the channel.
+        // Clearing removes every program of the channel, once no sync is pending (they come 2 s apart).
+        settle()
         runBlocking { ClearAllProgramsJob(app.tvChannelSync.syncManager).clearAll() }
         assertTrue(programs().isEmpty())
     }
