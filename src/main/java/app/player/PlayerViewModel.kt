@@ -216,12 +216,12 @@ class PlayerViewModel(
     var isStillWatchingPromptVisible: Boolean = false
     var watchProgressJob: Job? = null
     var hasRestoredTracks: Boolean = false
-    var nextEpisode: NextEpisode? = null
+    var nextEpisode: Episode2? = null
     var nextEpisodeStreamUrl: String? = null
     var isSwitchingSource: Boolean = false
     var errorRecoveryJob: Job? = null
     var lastUserInteractionMs: Long = 0L
-    var previousEpisode: NextEpisode? = null
+    var previousEpisode: Episode2? = null
     var stillWatchingJob: Job? = null
     var lastSourceError: String? = null
     var awaitingFirstFrame: Boolean = false
