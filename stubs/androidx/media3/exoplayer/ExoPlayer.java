@@ -1,5 +1,5 @@
 // Stand-in for androidx.media3.exoplayer.ExoPlayer (media3, Android-only; not on Maven Central): a device that keeps its
-// media items, play state and position; it decodes and renders nothing, so a prepared item stays where it was put.
+// play state, position and buffer and tells its listeners; it decodes and renders nothing, so playback stays where it was put.
 package androidx.media3.exoplayer;
 
 import android.content.Context;
