@@ -74,7 +74,7 @@ import app.sync.SubtitleRepository
 import app.sync.TraktEpisodeMapService
 import app.sync5.PlaybackManager
 import app.sync5.StreamResolver
-import streams.BadgePosition
+import stream.badge.AdPlacement
 import stream.badge.StreamBadgeCache
 import stream.badge.StreamUrlResolver
 import app.metadata.TmdbMetadataService
@@ -516,7 +516,7 @@ class PlayerViewModel(
             emptyList(),
             emptyList(), emptyList(), null, null, null, null, false, false, null, false, false, null,
             emptyList(), null, emptyList(),
-            emptyList(), emptyList(), true, true, BadgePosition.BOTTOM, emptyList(), null, false,
+            emptyList(), emptyList(), true, true, AdPlacement.BOTTOM, emptyList(), null, false,
             SourceLoadState.Idle, null, null, null, emptyList(), false, false, null,
             false, false, null, false, null, false, StreamAutoPlayMode.MANUAL, false, false, false, "", false,
             "", 0.0f, null, 0.0f,
