@@ -74,7 +74,7 @@ import app.sync.SubtitleRepository
 import app.sync.TraktEpisodeMapService
 import app.sync5.PlaybackManager
 import app.sync5.StreamResolver
-import streams.BadgePosition
+import stream.badge.AdPlacement
 import stream.badge.StreamBadgeCache
 import stream.badge.StreamUrlResolver
 import app.metadata.TmdbMetadataService
@@ -216,12 +216,12 @@ class PlayerViewModel(
     var isStillWatchingPromptVisible: Boolean = false
     var watchProgressJob: Job? = null
     var hasRestoredTracks: Boolean = false
-    var nextEpisode: NextEpisode? = null
+    var nextEpisode: Episode2? = null
     var nextEpisodeStreamUrl: String? = null
     var isSwitchingSource: Boolean = false
     var errorRecoveryJob: Job? = null
     var lastUserInteractionMs: Long = 0L
-    var previousEpisode: NextEpisode? = null
+    var previousEpisode: Episode2? = null
     var stillWatchingJob: Job? = null
     var lastSourceError: String? = null
     var awaitingFirstFrame: Boolean = false
@@ -516,7 +516,7 @@ class PlayerViewModel(
             emptyList(),
             emptyList(), emptyList(), null, null, null, null, false, false, null, false, false, null,
             emptyList(), null, emptyList(),
-            emptyList(), emptyList(), true, true, BadgePosition.BOTTOM, emptyList(), null, false,
+            emptyList(), emptyList(), true, true, AdPlacement.BOTTOM, emptyList(), null, false,
             SourceLoadState.Idle, null, null, null, emptyList(), false, false, null,
             false, false, null, false, null, false, StreamAutoPlayMode.MANUAL, false, false, false, "", false,
             "", 0.0f, null, 0.0f,
