@@ -10,7 +10,7 @@ import kotlinx.serialization.builtins.ListSerializer
  */
 @Serializable
 internal data class PlaybackInfoResult(
-    @SerialName("MediaSources") val mediaSources: List<MediaSourceInfo> = emptyList(),
+    @SerialName("MediaSources") val mediaSources: List<MediaSource> = emptyList(),
     @SerialName("PlaySessionId") val playSessionId: String? = null,
     @SerialName("ErrorCode") val errorCode: String? = null
 ) {
@@ -20,7 +20,7 @@ internal data class PlaybackInfoResult(
     companion object {
         // Element serializers by field index; only the list field needs one, created on first use
         internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(MediaSourceInfo.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(MediaSource.serializer()) },
             null,
             null
         )
