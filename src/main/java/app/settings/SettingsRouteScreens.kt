@@ -162,6 +162,7 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                 Triple(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, ::SetClassicFocusGradientEnabled),
                 Triple(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, ::SetFocusedPosterBackdropExpandEnabled),
                 Triple(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, ::SetFocusedPosterBackdropTrailerEnabled),
+                Triple(R.string.layout_card_depth, state.cardDepthStyle.enabled, ::SetCardDepthEnabled),
             ),
             R.string.layout_continue_watching to listOf(
                 Triple(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, ::SetContinueWatchingEnabled),
@@ -213,6 +214,8 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
         SettingsOptionRow(stringResource(R.string.layout_backdrop_trailer_target), state.focusedPosterTrailerPlaybackTarget, FocusedPosterTrailerPlaybackTarget.entries) {
             viewModel.onEvent(SetFocusedPosterBackdropTrailerPlaybackTarget(it))
         }
+        SettingsLinkRow(stringResource(R.string.layout_reset_poster_size)) { viewModel.onEvent(ResetPosterCardSize) }
+        SettingsLinkRow(stringResource(R.string.layout_reset_card_depth)) { viewModel.onEvent(ResetCardDepthStyle) }
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
 }
