@@ -11,7 +11,10 @@ import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.UiNode
 import app.theme.AppSpacing
 import app.theme.DashManager
+import app.theme.ThemeColorPalette
 import app.theme.ThemeColorSchemes
+import androidx.datastore.preferences.core.edit
+import com.sysalin.tv.domain.model.CustomThemeColors
 import app.di.ServiceComponent
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
@@ -62,6 +65,19 @@ class SettingsRoutesTest {
         waitUntil { headerIndent("Theme") == AppSpacing.lg }
         // Member themes are not offered to an account without the entitlement.
         assertTrue("CRIMSON" !in ComposeScreen.texts())
+    }
+
+    @Test
+    fun aStoredMemberThemeFallsBackWithoutMembership() {
+        openSettingsTab()
+        val keys = graph.settingsKeysProvider.get() as SettingsKeys
+        runBlocking { keys.dataStore.edit { it[keys.themeKey] = AppTheme.CRIMSON.name } }
+        click("Appearance")
+        // Neither the page nor the app takes the crimson palette: white stands in.
+        waitUntil { "Theme" in ComposeScreen.texts() && "WHITE" in ComposeScreen.texts() }
+        val white = ThemeColorPalette.forTheme(AppTheme.WHITE, CustomThemeColors.Default).secondary
+        waitUntil { selectedMarkColor("WHITE") == Color(white.value) }
+        assertEquals(AppTheme.CRIMSON, runBlocking { keys.theme.first() })
     }
 
     @Test
