@@ -5,4 +5,5 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 
 open class CacheDrawScope {
     fun onDrawWithContent(block: ContentDrawScope.() -> Unit): DrawResult = DrawResult(block)
+    fun onDrawBehind(block: androidx.compose.ui.graphics.drawscope.DrawScope.() -> Unit): DrawResult = DrawResult { block(); drawContent() }
 }

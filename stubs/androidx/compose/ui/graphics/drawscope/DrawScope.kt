@@ -22,6 +22,7 @@ open class DrawScope(override val density: Float = 1f) : Density {
     fun drawLine(color: Color, start: Offset, end: Offset, strokeWidth: Float = 0f, alpha: Float = 1f) {}
     fun drawLine(brush: Brush, start: Offset, end: Offset, strokeWidth: Float = 0f, alpha: Float = 1f) {}
     fun drawImage(image: androidx.compose.ui.graphics.ImageBitmap, topLeft: Offset = Offset.Zero, alpha: Float = 1f, style: DrawStyle = Fill, colorFilter: androidx.compose.ui.graphics.ColorFilter? = null) {}
+    fun drawImage(image: androidx.compose.ui.graphics.ImageBitmap, srcOffset: androidx.compose.ui.unit.IntOffset = androidx.compose.ui.unit.IntOffset.Zero, srcSize: androidx.compose.ui.unit.IntSize = androidx.compose.ui.unit.IntSize(image.width, image.height), dstOffset: androidx.compose.ui.unit.IntOffset = androidx.compose.ui.unit.IntOffset.Zero, dstSize: androidx.compose.ui.unit.IntSize = srcSize, alpha: Float = 1f, style: DrawStyle = Fill, colorFilter: androidx.compose.ui.graphics.ColorFilter? = null) {}
 
     companion object {
         /** drawRect with a packed colour, offset and size, under its lowered default-argument name (a set mask bit 1, 2, 3 or 4 takes that argument's default). */
