@@ -1,6 +1,8 @@
 package app.library2
 
 import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
 
 /**
@@ -10,7 +12,7 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
 data class DataBundle(
         val sourceMode: LibrarySourceMode,
         val isSyncing: Boolean,
-        val items: List<LibraryItem>,
+        val items: List<LibraryEntry>,
         val listTabs: List<LibraryListTab>,
         val persistedSortKey: String?,
         val authState: AuthState,
