@@ -1,8 +1,11 @@
 package app.library2
 
 import app.welvelix.CloudFileType
+import app.welvelix.WelveLixItem
 import app.welvelix.WelveLixUiState
 import app.tracking.TrackingCapabilities
+import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
 
 /**
@@ -13,12 +16,12 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
  */
 internal data class LibraryUiState(
     val sourceMode: LibrarySourceMode,
-    val allItems: List<LibraryListItem>,
-    val visibleItems: List<LibraryListItem>,
+    val allItems: List<LibraryEntry>,
+    val visibleItems: List<LibraryEntry>,
     val welveLix: WelveLixUiState,
     val visibleCloudItems: List<WelveLixItem>,
-    val availableCloudProviders: List<CloudProviderFilterOption>,
-    val availableCloudTypes: List<CloudTypeFilterOption>,
+    val availableCloudProviders: List<FilterOption>,
+    val availableCloudTypes: List<FilterOption>,
     val selectedCloudProviderId: String?,
     val selectedCloudType: CloudFileType?,
     val cloudSearchQuery: String,
@@ -26,17 +29,17 @@ internal data class LibraryUiState(
     val welveLixSettingsVersion: Long,
     val listTabs: List<LibraryListTab>,
     val availableTypeTabs: List<LibraryTypeTab>,
-    val availableSortOptions: List<SortOption>,
+    val availableSortOptions: List<LibrarySortOption>,
     val selectedListKey: String?,
     val selectedTypeTab: LibraryTypeTab?,
-    val selectedSortOption: SortOption,
+    val selectedSortOption: LibrarySortOption,
     val sortSelectionVersion: Long,
     val providerSortOrder: LibraryProviderOrder?,
     val availableGenres: List<String>,
     val availableYears: List<String>,
     val selectedGenre: String?,
     val selectedYear: String?,
-    val selectedWatchedFilter: WatchedFilter,
+    val selectedWatchedFilter: LibraryWatchedFilter,
     val watchedMovieIds: Set<String>,
     val watchedSeriesIds: Set<String>,
     val isSysalinAccount: Boolean,

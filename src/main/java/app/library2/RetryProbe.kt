@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-class RetryProbe(
+internal class RetryProbe(
     private val key: String?,
     private val settingsState: MutableState<LibraryUiState>,
     private val repository: LazyListState,
