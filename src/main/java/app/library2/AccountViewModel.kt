@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-class AccountViewModel(
+internal class AccountViewModel(
     private val source: LibraryMode,
     private val repository: LazyListState,
     private val settingsState: MutableState<LibraryUiState>,
