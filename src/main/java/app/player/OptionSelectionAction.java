@@ -1,6 +1,6 @@
 package app.player;
 
-import com.sysalin.tv.data.local.PlaybackOptions;
+import com.sysalin.tv.data.local.SubtitleStyleSettings;
 import com.sysalin.tv.domain.model.AppIconOption;
 
 import app.settings.SettingsScreensKt;
@@ -46,7 +46,7 @@ public final class OptionSelectionAction implements Function2 {
             case 0:
                 // Each composable takes the arguments in its own order, so the positions differ
                 // between branches.
-                SubtitleComponents.subtitleStyleEditor((PlaybackOptions) this.target, (Function1) this.callback, this.options, this.isEnabled, this.isSelected, (Composer) composer, ComposeHelpers.updateChangedFlags(1));
+                SubtitleComponents.subtitleStyleEditor((SubtitleStyleSettings) this.target, (Function1) this.callback, this.options, this.isEnabled, this.isSelected, (Composer) composer, ComposeHelpers.updateChangedFlags(1));
                 return Unit.INSTANCE;
             case 1:
                 ToggleRowKt.toggleRow(this.isEnabled, (Function1) this.callback, this.options, this.isSelected, (ToggleTarget) this.target, (Composer) composer, ComposeHelpers.updateChangedFlags(1));
@@ -67,7 +67,7 @@ public final class OptionSelectionAction implements Function2 {
         this.options     = modifier;
     }
 
-    public OptionSelectionAction(PlaybackOptions playbackOptions, Function1 function1, Modifier2 modifier2, boolean enabled, boolean selected, int changed) {
+    public OptionSelectionAction(SubtitleStyleSettings playbackOptions, Function1 function1, Modifier2 modifier2, boolean enabled, boolean selected, int changed) {
         this.mode = 0;
         this.target = playbackOptions;
         this.callback = function1;

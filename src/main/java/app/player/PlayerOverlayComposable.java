@@ -1,6 +1,6 @@
 package app.player;
 
-import com.sysalin.tv.data.local.PlaybackOptions;
+import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import app.sync.BranchingLambda;
 
@@ -33,7 +33,7 @@ public final class PlayerOverlayComposable implements Function2 {
     public final g1.i1_2 volumeState;
     public final g1.i1_2 subtitleState;
     public final g1.i1_2 selectedState;
-    public final PlaybackOptions preferences;
+    public final SubtitleStyleSettings preferences;
     public final List tracks;
     public final g1.i1_2 marginState;
     public final g1.i1_2 titleState;
@@ -48,7 +48,7 @@ public final class PlayerOverlayComposable implements Function2 {
     public final g1.i1_2 delayState;
     public final Map settings;
 
-    public PlayerOverlayComposable(List tracks, boolean visible, f0.i0_2 colors, Map labels, g1.i1_2 titleState, g1.i1_2 subtitleState, g1.i1_2 sizeState, g1.i1_2 fontState, g1.i1_2 colorState, g1.i1_2 opacityState, g1.i1_2 offsetState, g1.i1_2 marginState, List rows, g1.i1_2 widthState, g1.i1_2 heightState, g1.i1_2 alignState, boolean showLabels, g1.i1_2 speedState, g1.i1_2 volumeState, PlaybackOptions preferences, boolean autoplay, Map settings, g1.i1_2 delayState, g1.i1_2 durationState, String language, Function1 onPrimary, Function1 onSecondary, Function0 onClose, g1.i1_2 selectedState) {
+    public PlayerOverlayComposable(List tracks, boolean visible, f0.i0_2 colors, Map labels, g1.i1_2 titleState, g1.i1_2 subtitleState, g1.i1_2 sizeState, g1.i1_2 fontState, g1.i1_2 colorState, g1.i1_2 opacityState, g1.i1_2 offsetState, g1.i1_2 marginState, List rows, g1.i1_2 widthState, g1.i1_2 heightState, g1.i1_2 alignState, boolean showLabels, g1.i1_2 speedState, g1.i1_2 volumeState, SubtitleStyleSettings preferences, boolean autoplay, Map settings, g1.i1_2 delayState, g1.i1_2 durationState, String language, Function1 onPrimary, Function1 onSecondary, Function0 onClose, g1.i1_2 selectedState) {
         this.tracks = tracks;
         this.visible = visible;
         this.colors = colors;
@@ -145,7 +145,7 @@ public final class PlayerOverlayComposable implements Function2 {
             List tracks = this.tracks;
             g1.i1_2 speedState = this.speedState;
             g1.i1_2 volumeState = this.volumeState;
-            PlaybackOptions preferences = this.preferences;
+            SubtitleStyleSettings preferences = this.preferences;
             boolean autoplay = this.autoplay;
             Map settings = this.settings;
             g1.i1_2 delayState = this.delayState;

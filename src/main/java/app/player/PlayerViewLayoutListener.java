@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.media3.ui.PlayerView;
 
-import com.sysalin.tv.data.local.PlaybackOptions;
+import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import kotlin.jvm.functions.Function1;
 
@@ -46,7 +46,7 @@ public final class PlayerViewLayoutListener implements View.OnLayoutChangeListen
                     // current style. The state values are read at each layout change, not at
                     // construction.
                     overlayView.applyStyle((SubtitleStyle) this.$subtitleStyleForApply$delegate.getValue());
-                    ((Function1) this.$applyCallback$delegate.getValue()).invoke(overlayView.computeLayout((PlaybackOptions) this.$userSettingsForApply$delegate.getValue()));
+                    ((Function1) this.$applyCallback$delegate.getValue()).invoke(overlayView.computeLayout((SubtitleStyleSettings) this.$userSettingsForApply$delegate.getValue()));
                     return;
                 }
         }

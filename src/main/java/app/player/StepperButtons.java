@@ -1,7 +1,7 @@
 package app.player;
 
 import com.sysalin.tv.R;
-import com.sysalin.tv.data.local.PlaybackOptions;
+import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function2;
  */
 public final class StepperButtons implements Function2 {
     public final b2.a0 label;
-    public final PlaybackOptions preferences;
+    public final SubtitleStyleSettings preferences;
     public final int kind;
     public final Function1 onStep;
 
-    public StepperButtons(Function1 onStep, PlaybackOptions preferences, b2.a0 label, int kind) {
+    public StepperButtons(Function1 onStep, SubtitleStyleSettings preferences, b2.a0 label, int kind) {
         this.kind = kind;
         this.onStep = onStep;
         this.preferences = preferences;
@@ -30,7 +30,7 @@ public final class StepperButtons implements Function2 {
         int i = this.kind;
         b2.a0 label = this.label;
         Function1 function1 = this.onStep;
-        PlaybackOptions playbackOptions = this.preferences;
+        SubtitleStyleSettings playbackOptions = this.preferences;
         switch (i) {
             case 0: {
                 g1.n_2 composer = (g1.n_2) obj;

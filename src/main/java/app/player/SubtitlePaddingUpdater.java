@@ -2,7 +2,7 @@ package app.player;
 
 import androidx.media3.ui.SubtitleView;
 
-import com.sysalin.tv.data.local.PlaybackOptions;
+import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -15,10 +15,10 @@ import kotlin.ranges.RangesKt;
 public final class SubtitlePaddingUpdater implements Function0 {
     public final float $bottomOffset;
     public final float $defaultBottomFraction;
-    public final PlaybackOptions $settings;
+    public final SubtitleStyleSettings $settings;
     public final SubtitleView $subtitleView;
 
-    public SubtitlePaddingUpdater(SubtitleView subtitleView, PlaybackOptions playbackOptions, float bottomOffset, float defaultBottomFraction) {
+    public SubtitlePaddingUpdater(SubtitleView subtitleView, SubtitleStyleSettings playbackOptions, float bottomOffset, float defaultBottomFraction) {
         this.$subtitleView = subtitleView;
         this.$settings = playbackOptions;
         this.$bottomOffset = bottomOffset;

@@ -1,6 +1,6 @@
 package app.player;
 
-import com.sysalin.tv.data.local.PlaybackOptions;
+import com.sysalin.tv.data.local.SubtitleStyleSettings;
 import com.sysalin.tv.domain.model.Subtitle;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public final class SubtitleScreenContent implements Function2 {
     public final int $selectedIndex;
     public final List $options;
     public final Subtitle $selectedSubtitle;
-    public final PlaybackOptions $userSettings;
+    public final SubtitleStyleSettings $userSettings;
     public final boolean $showDetails;
     public final int $selectedIndex2;
     public final List $subtitleList2;
@@ -34,7 +34,7 @@ public final class SubtitleScreenContent implements Function2 {
     public final Function0 $onBack;
     public final w1.q_2 $modifier;
 
-    public SubtitleScreenContent(boolean z, List list, int i, List list2, Subtitle subtitle, PlaybackOptions playbackOptions, boolean z2, int i3, List list3, boolean z3, boolean z4, boolean z5, Function1 onSubtitleSelected, Function1 onEvent, Function0 onDismiss, Function1 onOptionChanged, Function0 onBack, w1.q_2 modifier, int flags) {
+    public SubtitleScreenContent(boolean z, List list, int i, List list2, Subtitle subtitle, SubtitleStyleSettings playbackOptions, boolean z2, int i3, List list3, boolean z3, boolean z4, boolean z5, Function1 onSubtitleSelected, Function1 onEvent, Function0 onDismiss, Function1 onOptionChanged, Function0 onBack, w1.q_2 modifier, int flags) {
         this.$isVisible = z;
         this.$subtitleList = list;
         this.$selectedIndex = i;

@@ -1,6 +1,6 @@
 package app.player;
 
-import com.sysalin.tv.data.local.PlaybackOptions;
+import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ import overlay.SubtitleSelectionMoveLambda;
  * from the move states, then renders SubtitleSettingsPanel with them.
  */
 public final class SubtitleSelectionContent implements Function2 {
-    public final PlaybackOptions $userSettings;
+    public final SubtitleStyleSettings $userSettings;
     public final boolean $isActive;
     public final int $focusedIndex;
     public final f0.i0_2 $listState;
@@ -39,7 +39,7 @@ public final class SubtitleSelectionContent implements Function2 {
     public final Function1 $onEvent;
     public final boolean $isActive2;
 
-    public SubtitleSelectionContent(PlaybackOptions playbackOptions, boolean z, int i, f0.i0_2 listState, g1.i1_2 mutableState, List list, String label, g1.i1_2 mutableState2, g1.i1_2 mutableState3, g1.i1_2 mutableState4, g1.i1_2 mutableState5, g1.i1_2 mutableState6, g1.i1_2 mutableState7, Map map, g1.i1_2 mutableState8, g1.i1_2 mutableState9, g1.i1_2 mutableState10, g1.i1_2 mutableState11, Function1 function1, boolean z2) {
+    public SubtitleSelectionContent(SubtitleStyleSettings playbackOptions, boolean z, int i, f0.i0_2 listState, g1.i1_2 mutableState, List list, String label, g1.i1_2 mutableState2, g1.i1_2 mutableState3, g1.i1_2 mutableState4, g1.i1_2 mutableState5, g1.i1_2 mutableState6, g1.i1_2 mutableState7, Map map, g1.i1_2 mutableState8, g1.i1_2 mutableState9, g1.i1_2 mutableState10, g1.i1_2 mutableState11, Function1 function1, boolean z2) {
         this.$userSettings = playbackOptions;
         this.$isActive = z;
         this.$focusedIndex = i;

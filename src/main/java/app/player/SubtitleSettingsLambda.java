@@ -21,7 +21,7 @@ import settings.SettingsActionLambda;
  */
 public final class SubtitleSettingsLambda implements Function2 {
     public final int index;
-    public final com.sysalin.tv.data.local.PlaybackOptions settings;
+    public final com.sysalin.tv.data.local.SubtitleStyleSettings settings;
     public final Function0 onReset;
     public final Map states;
     public final Function1 onChange;
@@ -31,7 +31,7 @@ public final class SubtitleSettingsLambda implements Function2 {
      * Takes onReset before onChange, and the second constructor takes them the other way round.
      * Java picks between the two by whether the second argument is a Function0 or a Function1.
      */
-    public SubtitleSettingsLambda(com.sysalin.tv.data.local.PlaybackOptions settings, Function0 onReset, Map states, Function1 onChange, Function1 onSelect, int index) {
+    public SubtitleSettingsLambda(com.sysalin.tv.data.local.SubtitleStyleSettings settings, Function0 onReset, Map states, Function1 onChange, Function1 onSelect, int index) {
         this.index = index;
         this.settings = settings;
         this.onReset = onReset;
@@ -49,7 +49,7 @@ public final class SubtitleSettingsLambda implements Function2 {
         // Each value read with R is compared against this marker. A match, or a true change check,
         // makes the action get built afresh and handed to o0.
         g1.d_2 empty = g1.m_2.a;
-        com.sysalin.tv.data.local.PlaybackOptions playbackOptions = this.settings;
+        com.sysalin.tv.data.local.SubtitleStyleSettings playbackOptions = this.settings;
         switch (index) {
             case 0: {
                 g1.n_2 composer = (g1.n_2) obj;
@@ -302,7 +302,7 @@ public final class SubtitleSettingsLambda implements Function2 {
         }
     }
 
-    public SubtitleSettingsLambda(com.sysalin.tv.data.local.PlaybackOptions settings, Function1 onChange, Function0 onReset, Map states, Function1 onSelect, int index) {
+    public SubtitleSettingsLambda(com.sysalin.tv.data.local.SubtitleStyleSettings settings, Function1 onChange, Function0 onReset, Map states, Function1 onSelect, int index) {
         this.index = index;
         this.settings = settings;
         this.onChange = onChange;

@@ -1,6 +1,6 @@
 package app.player;
 
-import com.sysalin.tv.data.local.PlaybackOptions;
+import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,9 +11,9 @@ public final class VolumeStepLambda implements Function0 {
     public final int variant;
     public final int $percent;
     public final Function1 $onEvent;
-    public final PlaybackOptions $userSettings;
+    public final SubtitleStyleSettings $userSettings;
 
-    public VolumeStepLambda(int percent, Function1 function1, PlaybackOptions playbackOptions, int variant) {
+    public VolumeStepLambda(int percent, Function1 function1, SubtitleStyleSettings playbackOptions, int variant) {
         this.variant = variant;
         this.$percent = percent;
         this.$onEvent = function1;

@@ -1,6 +1,6 @@
 package app.settings;
 
-import com.sysalin.tv.data.local.PlaybackOptions;
+import com.sysalin.tv.data.local.SubtitleStyleSettings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,9 +14,9 @@ public final class OpenPlayerLambda implements Function0
 {
 	public final int kind;
 	public final Function1 onOpen;
-	public final PlaybackOptions repository;
+	public final SubtitleStyleSettings repository;
 
-	public OpenPlayerLambda(Function1 onOpen, PlaybackOptions repository, int kind)
+	public OpenPlayerLambda(Function1 onOpen, SubtitleStyleSettings repository, int kind)
 	{
 		this.kind = kind;
 		this.onOpen = onOpen;
@@ -34,7 +34,7 @@ public final class OpenPlayerLambda implements Function0
 			case 0:
 			{
 				Function1 onOpen = this.onOpen;
-				PlaybackOptions repository = this.repository;
+				SubtitleStyleSettings repository = this.repository;
 				// Each invoke builds a fresh lambda, with null as the middle argument.
 				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 2));
 				return Unit.INSTANCE;
@@ -42,42 +42,42 @@ public final class OpenPlayerLambda implements Function0
 			case 1:
 			{
 				Function1 onOpen = this.onOpen;
-				PlaybackOptions repository = this.repository;
+				SubtitleStyleSettings repository = this.repository;
 				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 3));
 				return Unit.INSTANCE;
 			}
 			case 2:
 			{
 				Function1 onOpen = this.onOpen;
-				PlaybackOptions repository = this.repository;
+				SubtitleStyleSettings repository = this.repository;
 				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 4));
 				return Unit.INSTANCE;
 			}
 			case 3:
 			{
 				Function1 onOpen = this.onOpen;
-				PlaybackOptions repository = this.repository;
+				SubtitleStyleSettings repository = this.repository;
 				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 5));
 				return Unit.INSTANCE;
 			}
 			case 4:
 			{
 				Function1 onOpen = this.onOpen;
-				PlaybackOptions repository = this.repository;
+				SubtitleStyleSettings repository = this.repository;
 				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 6));
 				return Unit.INSTANCE;
 			}
 			case 5:
 			{
 				Function1 onOpen = this.onOpen;
-				PlaybackOptions repository = this.repository;
+				SubtitleStyleSettings repository = this.repository;
 				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 0));
 				return Unit.INSTANCE;
 			}
 			default:
 			{
 				Function1 onOpen = this.onOpen;
-				PlaybackOptions repository = this.repository;
+				SubtitleStyleSettings repository = this.repository;
 				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 1));
 				return Unit.INSTANCE;
 			}
