@@ -149,7 +149,7 @@ class BellebexStreamResolver(
             val settings = dataStore.settings.first()
             val credential = findLocalTorrentCredential(settings) ?: return null
             val apiKey = credential.apiKey.trim().takeIf { it.isNotBlank() } ?: return null
-            val infoHash = stream.effectiveInfoHash ?: stream.torrentMagnetUri()
+            val infoHash = stream.effectiveInfoHash ?: stream.torrentMagnetUri
                 ?: stream.behaviorHints?.filename ?: return null
             return listOf(
                 credential.provider.id,
@@ -220,7 +220,7 @@ class BellebexStreamResolver(
             return ResolveOutcome.NotCached
         }
 
-        val magnet = stream.torrentMagnetUri()?.takeIf { it.isNotBlank() }
+        val magnet = stream.torrentMagnetUri?.takeIf { it.isNotBlank() }
             ?: buildMagnet(stream)
             ?: return ResolveOutcome.Unplayable
 

@@ -107,7 +107,7 @@ class StreamStateCollector(
                                 for (stream in addon.streams) {
                                     // A torrent still CHECKING has no cache result yet, so the
                                     // decision waits for a later emission.
-                                    if (stream.isTorrent() && stream.bellebexCacheStatus?.state == StreamBellebexCacheState.CHECKING) {
+                                    if (stream.isTorrent && stream.bellebexCacheStatus?.state == StreamBellebexCacheState.CHECKING) {
                                         pendingChecks = true
                                         break
                                     }
