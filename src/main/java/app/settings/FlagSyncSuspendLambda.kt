@@ -18,7 +18,7 @@ class FlagSyncSuspendLambda(
         when (variant) {
             0 -> {
                 val outline = preferences.outlineEnabled
-                scope.playerSettingsStore.setOutlineEnabled(!outline)
+                scope.playerSettingsStore.setSubtitleOutlineEnabled(!outline)
             }
             1 -> {
                 val hdr = preferences.hdrStyleEnabled
@@ -69,7 +69,7 @@ class FlagSyncSuspendLambda(
                 // Any variant outside 0 to 5, negatives included, toggles bold.
                 val bold = preferences.bold
                 val currentValue = !bold
-                scope.playerSettingsStore.setBold(currentValue)
+                scope.playerSettingsStore.setSubtitleBold(currentValue)
             }
         }
     }
