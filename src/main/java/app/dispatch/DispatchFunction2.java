@@ -6,7 +6,7 @@ import app.settings.AnimeSkipViewModel;
 import app.settings.CacheRecord;
 import app.settings.BellebexSettingsComponents;
 import app.settings.DeviceMemory;
-import app.settings.ExperienceModeViewModel;
+import ui.catalog2.ExperienceModeViewModel;
 import app.settings.IconController;
 import app.settings.PrivaViaViewModel;
 import app.settings.PlayerSettingsViewModel;

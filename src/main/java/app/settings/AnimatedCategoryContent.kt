@@ -1,5 +1,7 @@
 package app.settings
 
+import ui.catalog2.ExperienceModeViewModel
+
 class AnimatedCategoryContent(
     val uiState: Boolean,
     val view: Map<*, *>,

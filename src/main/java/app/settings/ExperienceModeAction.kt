@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.flow.MultiCaseSuspendLambda
 import com.sysalin.tv.domain.model.ExperienceMode
 import kotlinx.coroutines.launch
+import ui.catalog2.ExperienceModeViewModel
 
 class ExperienceModeAction(
     private val owner: ExperienceModeViewModel,

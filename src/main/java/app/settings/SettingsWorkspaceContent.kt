@@ -12,6 +12,7 @@ import app.theme.AppColors
 import app.theme.DefaultSpacing
 import app.theme.LocalAppColors
 import kotlin.ranges.coerceAtMost
+import ui.catalog2.ExperienceModeViewModel
 
 /**
  * Body of the settings workspace. It places section tabs above a detail pane in the wide layout,

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import ui.catalog2.ExperienceModeViewModel;
 
 /**
  * Holds every argument of StateChecks.render, including five focus requesters and seven actions,

@@ -12,6 +12,10 @@ class ExperienceModeViewModel(
     val experienceModeDataStore: ProfileSettingsFlows,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
 ) : b1() {
+    /**
+     * Exposes the stored mode flow directly; this class keeps no state of its own.
+     */
+    val experienceMode = experienceModeDataStore.modeFlow
 
     /**
      * The experience setting is written first. The layout write follows only after it returns, and
