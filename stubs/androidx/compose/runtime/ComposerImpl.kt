@@ -302,6 +302,13 @@ open class ComposerImpl : Composer {
             handler.post(recomposeAll)
         }
 
+        /** Runs a pass that a state write has queued now, so a press reads the tree of the latest state. */
+        fun runQueuedPass() {
+            if (!scheduled || !handler.hasCallbacks(recomposeAll)) return
+            handler.removeCallbacks(recomposeAll)
+            recomposeAll.run()
+        }
+
         /** After a pass: a write made during it asks for one more pass. */
         internal fun passEnded() {
             if (!writtenDuringPass) return

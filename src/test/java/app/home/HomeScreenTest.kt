@@ -66,18 +66,20 @@ class HomeScreenTest {
         assertTrue(ComposeScreen.click(addLabel))
         assertEquals(true, viewModel.uiState.value.libraryMembership[posterStatusKey("tt1", "movie")])
 
-        // Mark watched toggles the poster's watched mark; the dialog then offers to undo it.
-        assertTrue(ComposeScreen.longClick("Alpha"))
+        // Mark watched toggles the long-pressed poster's watched mark (the second poster, after the first one's dialog
+        // closed); the dialog then offers to undo it.
+        assertTrue(ComposeScreen.longClick("Beta"))
         val markWatched = activity.getString(R.string.home_poster_dialog_mark_watched)
         waitFor { markWatched in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(markWatched))
-        val alphaKey = posterStatusKey("tt1", "movie")
-        waitFor { alphaKey in viewModel.uiState.value.watchedKeys && viewModel.uiState.value.pendingWatchedKeys.isEmpty() }
-        assertTrue(ComposeScreen.longClick("Alpha"))
+        val betaKey = posterStatusKey("tt2", "movie")
+        waitFor { betaKey in viewModel.uiState.value.watchedKeys && viewModel.uiState.value.pendingWatchedKeys.isEmpty() }
+        assertTrue(posterStatusKey("tt1", "movie") !in viewModel.uiState.value.watchedKeys)
+        assertTrue(ComposeScreen.longClick("Beta"))
         val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
         waitFor { markUnwatched in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(markUnwatched))
-        waitFor { alphaKey !in viewModel.uiState.value.watchedKeys }
+        waitFor { betaKey !in viewModel.uiState.value.watchedKeys }
 
         assertTrue(ComposeScreen.longClick("Alpha"))
         val details = activity.getString(R.string.home_poster_dialog_details)

@@ -56,6 +56,7 @@ object ComposeScreen {
 
     /** The innermost clickable node whose texts hold [text] (exactly, else as a part). */
     fun findClickable(text: String): UiNode? {
+        androidx.compose.runtime.ComposerImpl.runQueuedPass()
         val clickables = nodes().filter { clickableOf(it) != null }.reversed()
         return clickables.firstOrNull { n -> n.texts().any { it == text } }
             ?: clickables.firstOrNull { n -> n.texts().any { it.contains(text) } }
