@@ -42,6 +42,7 @@ import party.PartyMedia
 import party.PartyRpcClient
 import party.WatchPartyManager
 import partyservice.LocalPartyService
+import testutil.waitFor as waitUntil
 
 /** The party screen on the local party service: a typed code shows the party's preview, and join opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,12 +98,4 @@ class PartyScreenTest {
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testutil.waitFor as waitUntil
 
 /** The root flow from a first launch to the shell's home, its startup splash and its exit. */
 @RunWith(RobolectricTestRunner::class)
@@ -102,12 +103,4 @@ class ShellStartTest {
         repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor as waitUntil
 
 /** The plugins route's screen: add a repository by its manifest URL, then delete it. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,12 +57,4 @@ class PluginsScreenTest {
         }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

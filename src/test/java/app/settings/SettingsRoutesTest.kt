@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
+import testutil.waitFor as waitUntil
 
 /** The settings pages, reached from MainActivity through the sidebar's settings entry. */
 @RunWith(RobolectricTestRunner::class)
@@ -172,12 +173,4 @@ class SettingsRoutesTest {
         assertTrue(text, ComposeScreen.click(text))
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

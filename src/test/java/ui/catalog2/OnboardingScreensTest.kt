@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor as waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingScreensTest {
@@ -39,12 +40,4 @@ class OnboardingScreensTest {
         waitUntil { runBlocking { (layouts.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore).hasChosenLayout.first() } }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

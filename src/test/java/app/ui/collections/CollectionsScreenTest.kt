@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
+import testutil.waitFor
 
 /** The collections route lists the stored collections, imports more from a URL, opens the editor and deletes. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +49,6 @@ class CollectionsScreenTest {
 
     @After
     fun stop() = source.stop(0)
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun importsFromAUrlOpensTheEditorAndDeletes() {

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
+import testutil.waitFor
 
 /** The detail route loads the item's meta from its addon, shows it, and plays an episode of the chosen season. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,15 +53,6 @@ class MetaDetailsScreenTest {
 
     @After
     fun stop() = addon.stop(0)
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun open(itemId: String): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor as waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
@@ -72,12 +73,4 @@ class MainActivityStartTest {
         assertTrue("Get started" !in ComposeScreen.texts())
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

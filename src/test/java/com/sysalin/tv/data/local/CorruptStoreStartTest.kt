@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import testutil.waitFor as waitUntil
 
 /** A store file that can't be read is replaced by empty preferences rather than stopping the start. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,12 +28,4 @@ class CorruptStoreStartTest {
         waitUntil { activity.onboardingDone.value == true }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }
