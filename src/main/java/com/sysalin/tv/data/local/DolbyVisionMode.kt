@@ -13,5 +13,11 @@ enum class DolbyVisionMode {
     HDR10_BASE_LAYER,
     STRIP_TO_HDR10,
     STRIP_AND_TONEMAP,
-    STRIP_BEST_EFFORT,
+    STRIP_BEST_EFFORT;
+
+    companion object {
+        /** The mode stored under [name], AUTO when missing or unknown. */
+        @JvmStatic
+        fun fromName(name: String?): DolbyVisionMode = entries.firstOrNull { it.name == name } ?: AUTO
+    }
 }

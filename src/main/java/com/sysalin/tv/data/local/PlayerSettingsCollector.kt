@@ -2,10 +2,6 @@ package com.sysalin.tv.data.local
 
 import android.os.Build
 import android.util.Log
-import androidx.datastore.preferences.protobuf.f_2
-import graphics.ColorConversions
-import io.sentry.hints.j_2
-import io.sentry.util.h_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceIn
@@ -53,7 +49,7 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
         val lorranoRenderType = prefs[settings.lorranoRenderTypeKey]?.let {
             try { LorranoRenderType.valueOf(it) } catch (e: Exception) { LorranoRenderType.OVERLAY_OPEN_GL }
         } ?: LorranoRenderType.OVERLAY_OPEN_GL
-        val decoderMode = f_2.o(prefs[settings.decoderModeKey])
+        val decoderMode = DecoderMode.fromName(prefs[settings.decoderModeKey])
         val lorranoMode = prefs[settings.lorranoRenderModeKey]?.let {
             try { LorranoRenderMode.valueOf(it) } catch (e: Exception) { LorranoRenderMode.FULL }
         } ?: LorranoRenderMode.FULL
@@ -61,14 +57,14 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
         val decoderPriority = prefs[settings.decoderPriorityKey] ?: 1
         val customAudioOutput = prefs[settings.customAudioOutputKey]
             ?: (prefs[audioOutputModeKey] != null || prefs[audioPassthroughKey] != null || prefs[audioDownmixKey] != null)
-        val audioOutputMode = j_2.i(prefs[audioOutputModeKey])
+        val audioOutputMode = AudioOutputMode.fromName(prefs[audioOutputModeKey])
         // Without a stored passthrough value, the inverted downmix flag decides.
         val audioPassthrough = prefs[audioPassthroughKey] ?: prefs[audioDownmixKey]?.not() ?: true
-        val audioChannelMode = f_2.k(prefs[settings.audioChannelModeKey])
+        val audioChannelMode = AudioChannelMode.fromName(prefs[settings.audioChannelModeKey])
         val skipSilence = prefs[settings.skipSilenceKey] ?: false
         val volumeBoostEnabled = prefs[settings.volumeBoostEnabledKey] ?: false
         val nightMode = prefs[settings.nightModeKey] ?: false
-        val resizeMode = f_2.n(prefs[settings.resizeModeKey])
+        val resizeMode = ResizeMode.fromName(prefs[settings.resizeModeKey])
         val volumeBoostLevel = (prefs[settings.volumeBoostLevelKey] ?: 0).coerceIn(0, 10)
         val audioDelay = (prefs[settings.audioDelayKey] ?: 0).coerceIn(-10, 30)
         val tunnelingEnabled = prefs[settings.tunnelingEnabledKey] ?: false
@@ -83,14 +79,14 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
         val showStreamInfo = prefs[settings.showStreamInfoKey] ?: true
         val resumePlayback = prefs[settings.resumePlaybackKey] ?: true
         val hiddenStreamQualities = prefs[settings.hiddenStreamQualitiesKey]
-            ?.mapNotNull { f_2.p(it) }?.toSet() ?: emptySet()
+            ?.mapNotNull { StreamQuality.fromName(it) }?.toSet() ?: emptySet()
 
         val preferHevc = prefs[settings.preferHevcKey] ?: false
         val preferAv1 = prefs[settings.preferAv1Key] ?: false
         // A stored Dolby Vision mode wins. Without one, the separate HDR10 fallback flag selects
         // HDR10_BASE_LAYER only when it is exactly true.
         val dolbyVisionMode = if (prefs[dolbyVisionModeKey] != null) {
-            h_2.i(prefs[dolbyVisionModeKey])
+            DolbyVisionMode.fromName(prefs[dolbyVisionModeKey])
         } else if (prefs[settings.dolbyVisionHdr10FallbackKey] == true) {
             DolbyVisionMode.HDR10_BASE_LAYER
         } else {
@@ -201,7 +197,7 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
         // These arguments are positional, so reordering SubtitleStyle's constructor parameters
         // needs the same change here. The HDR text color falls back to the same default as the
         // normal text color.
-        val subtitleStyle = SubtitleStyle(
+        val subtitleStyle = SubtitleStyleSettings(
             preferredLanguage,
             isPreferredLanguageSystemDefault,
             secondaryPreferredLanguage,
@@ -211,13 +207,13 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
             prefs[settings.subtitleSizeKey] ?: 100,
             prefs[settings.subtitleVerticalOffsetKey] ?: 5,
             prefs[settings.subtitleBoldKey] ?: false,
-            prefs[settings.subtitleTextColorKey] ?: ColorConversions.toArgb(j_2.o()),
-            prefs[settings.subtitleBackgroundColorKey] ?: ColorConversions.toArgb(j_2.n()),
+            prefs[settings.subtitleTextColorKey] ?: d2.i0_2.D(d2.z_2.d),
+            prefs[settings.subtitleBackgroundColorKey] ?: d2.i0_2.D(d2.z_2.k),
             prefs[settings.subtitleOutlineEnabledKey] ?: true,
-            prefs[settings.subtitleOutlineColorKey] ?: ColorConversions.toArgb(j_2.l()),
+            prefs[settings.subtitleOutlineColorKey] ?: d2.i0_2.D(d2.z_2.b),
             prefs[settings.subtitleOutlineWidthKey] ?: 2,
             prefs[settings.subtitleHdrStyleEnabledKey] ?: false,
-            prefs[settings.subtitleHdrTextColorKey] ?: ColorConversions.toArgb(j_2.o()),
+            prefs[settings.subtitleHdrTextColorKey] ?: d2.i0_2.D(d2.z_2.d),
             prefs[settings.subtitleHdrBrightnessKey] ?: 40,
             prefs[settings.subtitleHdrDimControlsKey] ?: false
         )

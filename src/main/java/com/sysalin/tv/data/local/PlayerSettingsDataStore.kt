@@ -4,8 +4,10 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.profile.ProfileManager
 import kotlinx.coroutines.flow.Flow
 import java.util.Locale
@@ -34,6 +36,106 @@ class PlayerSettingsDataStore(
     val subtitleOutlineColorKey = intPreferencesKey("subtitle_outline_color")
     val subtitleHdrBrightnessKey = intPreferencesKey("subtitle_hdr_brightness")
 
+    val audioChannelModeKey = stringPreferencesKey("audio_channel_mode")
+    val audioDelayKey = intPreferencesKey("audio_delay")
+    val audioDownmixKey = booleanPreferencesKey("audio_downmix")
+    val audioOutputModeKey = stringPreferencesKey("audio_output_mode")
+    val audioPassthroughKey = booleanPreferencesKey("audio_passthrough")
+    val autoMarkWatchedKey = booleanPreferencesKey("auto_mark_watched")
+    val autoPictureInPictureKey = booleanPreferencesKey("auto_picture_in_picture")
+    val autoPlayFirstStreamKey = booleanPreferencesKey("auto_play_first_stream")
+    val autoPlayNextEpisodeKey = booleanPreferencesKey("auto_play_next_episode")
+    val autoSelectAddonsKey = stringSetPreferencesKey("auto_select_addons")
+    val autoSelectEnabledKey = booleanPreferencesKey("auto_select_enabled")
+    val autoSelectPluginsKey = stringSetPreferencesKey("auto_select_plugins")
+    val autoSelectPreferLanguageKey = booleanPreferencesKey("auto_select_prefer_language")
+    val autoSelectPreferQualityKey = booleanPreferencesKey("auto_select_prefer_quality")
+    val autoSelectRegexEnabledKey = booleanPreferencesKey("auto_select_regex_enabled")
+    val autoSelectRegexKey = stringPreferencesKey("auto_select_regex")
+    val autoSelectRequireCachedKey = booleanPreferencesKey("auto_select_require_cached")
+    val autoSelectSourceScopeKey = stringPreferencesKey("auto_select_source_scope")
+    val autoSelectTimeoutKey = intPreferencesKey("auto_select_timeout")
+    val autoSwitchInternalPlayerKey = booleanPreferencesKey("auto_switch_internal_player")
+    val backBufferDurationMsKey = intPreferencesKey("back_buffer_duration_ms")
+    val bufferForPlaybackAfterRebufferMsKey = intPreferencesKey("buffer_for_playback_after_rebuffer_ms")
+    val bufferForPlaybackMsKey = intPreferencesKey("buffer_for_playback_ms")
+    val compressionKey = booleanPreferencesKey("compression")
+    val connectionsPerHostKey = intPreferencesKey("connections_per_host")
+    val customAudioOutputKey = booleanPreferencesKey("custom_audio_output")
+    val customDnsEnabledKey = booleanPreferencesKey("custom_dns_enabled")
+    val decoderModeKey = stringPreferencesKey("decoder_mode")
+    val decoderPriorityKey = intPreferencesKey("decoder_priority")
+    val dnsProviderKey = stringPreferencesKey("dns_provider")
+    val dolbyVisionHdr10FallbackKey = booleanPreferencesKey("dolby_vision_hdr10_fallback")
+    val dolbyVisionModeKey = stringPreferencesKey("dolby_vision_mode")
+    val excludeCamReleasesKey = booleanPreferencesKey("exclude_cam_releases")
+    val excludeDolbyVisionKey = booleanPreferencesKey("exclude_dolby_vision")
+    val excludeHdrKey = booleanPreferencesKey("exclude_hdr")
+    val frameRateMatchingEnabledKey = booleanPreferencesKey("frame_rate_matching_enabled")
+    val frameRateMatchingModeKey = stringPreferencesKey("frame_rate_matching_mode")
+    val hiddenStreamQualitiesKey = stringSetPreferencesKey("hidden_stream_qualities")
+    val internalPlayerEngineKey = stringPreferencesKey("internal_player_engine")
+    val ipv6EnabledKey = booleanPreferencesKey("ipv6_enabled")
+    val keepAliveKey = booleanPreferencesKey("keep_alive")
+    val lorranoRenderModeKey = stringPreferencesKey("lorrano_render_mode")
+    val lorranoRenderTypeKey = stringPreferencesKey("lorrano_render_type")
+    val lowLatencyModeKey = booleanPreferencesKey("low_latency_mode")
+    val maxBufferMsKey = intPreferencesKey("max_buffer_ms")
+    val maxConnectionsKey = intPreferencesKey("max_connections")
+    val maxResolutionKey = intPreferencesKey("max_resolution")
+    val minBufferMsKey = intPreferencesKey("min_buffer_ms")
+    val networkProfileKey = stringPreferencesKey("network_profile")
+    val nextEpisodeCountdownEnabledKey = booleanPreferencesKey("next_episode_countdown_enabled")
+    val nextEpisodeCountdownSecondsKey = intPreferencesKey("next_episode_countdown_seconds")
+    val nextEpisodePreloadKey = booleanPreferencesKey("next_episode_preload")
+    val nextEpisodeThresholdMinutesIntKey = intPreferencesKey("next_episode_threshold_minutes")
+    val nextEpisodeThresholdMinutesKey = floatPreferencesKey("next_episode_threshold_minutes_value")
+    val nextEpisodeThresholdModeKey = stringPreferencesKey("next_episode_threshold_mode")
+    val nextEpisodeThresholdPercentIntKey = intPreferencesKey("next_episode_threshold_percent")
+    val nextEpisodeThresholdPercentKey = floatPreferencesKey("next_episode_threshold_percent_value")
+    val nightModeKey = booleanPreferencesKey("night_mode")
+    val playerPreferenceKey = stringPreferencesKey("player_preference")
+    val preferAv1Key = booleanPreferencesKey("prefer_av1")
+    val preferHevcKey = booleanPreferencesKey("prefer_hevc")
+    val preferredAudioLanguageKey = stringPreferencesKey("preferred_audio_language")
+    val prefetchEnabledKey = booleanPreferencesKey("prefetch_enabled")
+    val readBufferSizeKbKey = intPreferencesKey("read_buffer_size_kb")
+    val readBufferSizeKey = intPreferencesKey("read_buffer_size")
+    val rememberAudioTrackKey = booleanPreferencesKey("remember_audio_track")
+    val rememberSubtitleTrackKey = booleanPreferencesKey("remember_subtitle_track")
+    val resizeModeKey = stringPreferencesKey("resize_mode")
+    val resumePlaybackKey = booleanPreferencesKey("resume_playback")
+    val retainBackBufferFromKeyframeKey = booleanPreferencesKey("retain_back_buffer_from_keyframe")
+    val retryCountKey = intPreferencesKey("retry_count")
+    val secondaryAudioLanguageKey = stringPreferencesKey("secondary_audio_language")
+    val seekModeKey = stringPreferencesKey("seek_mode")
+    val showBufferingIndicatorKey = booleanPreferencesKey("show_buffering_indicator")
+    val showDebugInfoKey = booleanPreferencesKey("show_debug_info")
+    val showOnlyPreferredSubtitleLanguagesKey = booleanPreferencesKey("show_only_preferred_subtitle_languages")
+    val showStreamInfoKey = booleanPreferencesKey("show_stream_info")
+    val skipIntroEnabledKey = booleanPreferencesKey("skip_intro_enabled")
+    val skipSilenceKey = booleanPreferencesKey("skip_silence")
+    val streamCacheEnabledKey = booleanPreferencesKey("stream_cache_enabled")
+    val streamCacheHoursKey = intPreferencesKey("stream_cache_hours")
+    val streamSelectionModeKey = stringPreferencesKey("stream_selection_mode")
+    val stripSubtitleSdhKey = booleanPreferencesKey("strip_subtitle_sdh")
+    val subtitleBackgroundColorKey = intPreferencesKey("subtitle_background_color")
+    val subtitleHdrDimControlsKey = booleanPreferencesKey("subtitle_hdr_dim_controls")
+    val subtitleHdrStyleEnabledKey = booleanPreferencesKey("subtitle_hdr_style_enabled")
+    val subtitleHdrTextColorKey = intPreferencesKey("subtitle_hdr_text_color")
+    val subtitleOutlineWidthKey = intPreferencesKey("subtitle_outline_width")
+    val subtitleTextColorKey = intPreferencesKey("subtitle_text_color")
+    val targetBufferSizeMbKey = intPreferencesKey("target_buffer_size_mb")
+    val tunnelingEnabledKey = booleanPreferencesKey("tunneling_enabled")
+    val useForcedSubtitlesKey = booleanPreferencesKey("use_forced_subtitles")
+    val useHttp2Key = booleanPreferencesKey("use_http2")
+    val useLorranoKey = booleanPreferencesKey("use_lorrano")
+    val useQuicKey = booleanPreferencesKey("use_quic")
+    val verboseLoggingKey = booleanPreferencesKey("verbose_logging")
+    val volumeBoostEnabledKey = booleanPreferencesKey("volume_boost_enabled")
+    val volumeBoostLevelKey = intPreferencesKey("volume_boost_level")
+    val watchedThresholdPercentKey = intPreferencesKey("watched_threshold_percent")
+
     /** The last playback's diagnostics, one JSON object (see LastPlaybackDiagnostics). */
     val lastPlaybackDiagnosticsKey = stringPreferencesKey("last_playback_diagnostics")
 
@@ -46,6 +148,42 @@ class PlayerSettingsDataStore(
     /** Lower-case, trimmed, the region dropped: "EN-us" gives "en"; "forced" and "none" stay. */
     fun normalizeLanguageCode(code: String): String =
         code.trim().lowercase(Locale.ROOT).replace('_', '-').substringBefore('-')
+
+    /** Every player setting of the active profile, re-read on each change (PlayerSettingsCollector). */
+    @Suppress("UNCHECKED_CAST")
+    val playerSettings: Flow<PlayerSettings> = AppSettings(store.data, this, 1) as Flow<PlayerSettings>
+
+    /** A language code as normalizeLanguageCode gives it, "device" becoming the device's language. */
+    fun resolveLanguageCode(code: String): String =
+        normalizeLanguageCode(code).let { if (it == "device") deviceLanguage() else it }
+
+    /**
+     * The preferred subtitle language and whether it follows the device: unset or "device" gives the
+     * device's language; "forced" with a real secondary language gives that language.
+     */
+    fun resolvePreferredSubtitleLanguage(preferred: String?, secondary: String?): Pair<String, Boolean> {
+        val primary = preferred?.let(::normalizeLanguageCode)
+        if (primary == null || primary == "device") return deviceLanguage() to true
+        val second = secondary?.let(::normalizeLanguageCode)
+        if (primary == "forced" && second != null && second != "forced" && second != "none") {
+            return resolveLanguageCode(second) to (second == "device")
+        }
+        return primary to false
+    }
+
+    fun parseSeekMode(name: String?): SeekMode = SeekMode.entries.firstOrNull { it.name == name } ?: SeekMode.FAST
+
+    fun parseNetworkProfile(name: String?): NetworkProfile =
+        NetworkProfile.entries.firstOrNull { it.name == name } ?: NetworkProfile.BALANCED
+
+    /** More than four connections a host only with the high-throughput or custom network profile. */
+    fun supportsExtendedConnections(prefs: Preferences): Boolean =
+        parseNetworkProfile(prefs[networkProfileKey]).let { it == NetworkProfile.HIGH_THROUGHPUT || it == NetworkProfile.CUSTOM }
+
+    /** [value] within [min]..[max]; NaN gives [min]. */
+    fun clampFloat(value: Float, min: Float, max: Float): Float = if (value.isNaN()) min else value.coerceIn(min, max)
+
+    private fun deviceLanguage(): String = Locale.getDefault().language.ifEmpty { "en" }
 
     suspend fun setSubtitleScale(scale: Int) {
         store.edit { it[subtitleSizeKey] = scale }

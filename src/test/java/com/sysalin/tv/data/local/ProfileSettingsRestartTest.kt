@@ -1,5 +1,6 @@
 package com.sysalin.tv.data.local
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import app.credentials.CredentialStores
 import app.profile.AuthProvider
@@ -73,5 +74,38 @@ class ProfileSettingsRestartTest {
         assertNull(prefs[DiscoverKeys.searchDiscoverEnabled])
         assertEquals(DiscoverLocation.OFF, second.layout.discoverLocation.first())
         assertNull(prefs[DiscoverKeys.lastNonOffDiscoverLocation])
+    }
+
+    /** The player settings are read back through their rules: clamps, legacy fallbacks and unknown names. */
+    @Test
+    fun playerSettingsReadBackWithTheirRules() = runBlocking {
+        val first = start()
+        switchTo(first, 3)
+        val player = first.player
+        player.setSubtitleScale(130)
+        player.dataStore.edit {
+            it[player.watchedThresholdPercentKey] = 50
+            it[player.dolbyVisionHdr10FallbackKey] = true
+            it[player.decoderModeKey] = "NO_SUCH_MODE"
+            it[player.nextEpisodeThresholdMinutesIntKey] = 5
+            it[player.readBufferSizeKbKey] = 64
+            it[player.streamSelectionModeKey] = AutoplayMode.FIRST_STREAM.name
+            it[player.audioDownmixKey] = true
+        }
+        val settings = start().also { switchTo(it, 3) }.player.playerSettings.first()
+        assertEquals(130, settings.subtitleStyle.size)
+        assertEquals(80, settings.watchedThresholdPercent)
+        assertEquals(DolbyVisionMode.HDR10_BASE_LAYER, settings.dolbyVisionMode)
+        assertEquals(PlayerSettings.defaultDecoderMode, settings.decoderMode)
+        assertEquals(3.5f, settings.nextEpisodeThresholdMinutes)
+        assertEquals(64 * 1024, settings.readBufferSize)
+        assertEquals(AutoplayMode.FIRST_STREAM, settings.streamAutoPlayMode)
+        // A stored downmix without a passthrough value turns passthrough off and marks the output as chosen.
+        assertEquals(false, settings.audioPassthrough)
+        assertEquals(true, settings.customAudioOutput)
+
+        // A value stored under a key with another type gives the defaults as a whole.
+        player.dataStore.edit { it[booleanPreferencesKey("max_resolution")] = true }
+        assertEquals(PlayerSettings(), player.playerSettings.first())
     }
 }
