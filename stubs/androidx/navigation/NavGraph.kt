@@ -21,6 +21,9 @@ class NavGraph(val startDestinationRoute: String, route: String? = null) : NavDe
 
     val startDestinationId: Int get() = startDestinationRoute.hashCode()
 
+    /** Lowered code's name of [startDestinationId]. */
+    val m: Int get() = startDestinationId
+
     companion object {
         fun NavGraph.findStartDestination(): NavDestination {
             var graph: NavGraph = this

@@ -1,7 +1,7 @@
 // Stand-in for androidx.navigation.NavOptionsBuilder: pop-up-to, single-top and state options of a navigate call.
 package androidx.navigation
 
-class NavOptionsBuilder {
+class NavOptionsBuilder : m5.r0_2 {
     var launchSingleTop = false
     var restoreState = false
     var popUpToRoute: String? = null
@@ -11,14 +11,23 @@ class NavOptionsBuilder {
     var popUpToInclusive = false
         private set
 
-    fun popUpTo(route: String, popUpToBuilder: PopUpToBuilder.() -> Unit = {}) {
+    fun popUpTo(route: String, popUpToBuilder: PopUpToBuilder.() -> Any? = {}) {
         popUpToRoute = route
-        popUpToInclusive = PopUpToBuilder().apply(popUpToBuilder).inclusive
+        popUpToInclusive = PopUpToBuilder().also { popUpToBuilder(it) }.inclusive
     }
 
-    fun popUpTo(id: Int, popUpToBuilder: PopUpToBuilder.() -> Unit = {}) {
+    override var b: Boolean
+        get() = launchSingleTop
+        set(value) { launchSingleTop = value }
+    override var c: Boolean
+        get() = restoreState
+        set(value) { restoreState = value }
+
+    override fun a(destinationId: Int, popUpToBuilder: (PopUpToBuilder) -> Any?) = popUpTo(destinationId, popUpToBuilder)
+
+    fun popUpTo(id: Int, popUpToBuilder: PopUpToBuilder.() -> Any? = {}) {
         popUpToId = id
-        popUpToInclusive = PopUpToBuilder().apply(popUpToBuilder).inclusive
+        popUpToInclusive = PopUpToBuilder().also { popUpToBuilder(it) }.inclusive
     }
 }
 

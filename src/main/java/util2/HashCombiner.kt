@@ -8,6 +8,13 @@ object HashCombiner {
     @JvmStatic
     fun concat(vararg parts: String?): String = parts.joinToString("")
 
+    /** The same joining under the names other callers use. */
+    @JvmStatic
+    fun combine(vararg parts: String?): String = parts.joinToString("")
+
+    @JvmStatic
+    fun join(vararg parts: String?): String = parts.joinToString("")
+
     /** One data-class hash step: (hash of [value] + [seed]) * [prime]. */
     @JvmStatic
     fun combineInt(value: Int, seed: Int, prime: Int): Int = (value.hashCode() + seed) * prime

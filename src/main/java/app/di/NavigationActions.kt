@@ -4,7 +4,7 @@ import app.navigation.CloudRouteFactory
 import app.library.DispatchFunction1
 import app.navigation.NavActionBuilder
 import app.welvelix.WelveLixPlaybackInfo
-import app.util2.HashCombiner
+import util2.HashCombiner
 import com.sysalin.tv.domain.model.ExperienceMode
 import m5.n0_2
 import m5.r0_2

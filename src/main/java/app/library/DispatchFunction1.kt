@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.library
 
 import com.sysalin.tv.domain.model.LibraryListTab
@@ -17,11 +19,9 @@ import formatstructure.FractionTerm
 import navigation.NavigateOptions
 import navigation.PopUpOptions
 
-import okio.internal.ResourceFileSystem
 import okio.internal.ZipEntry
-import okio.internal.ZipFilesKt
 
-import util.HashCombiner
+import util2.HashCombiner
 
 // One lambda body per index; nested lambdas reuse this class with another index.
 class DispatchFunction1(val caseIndex: Int) : (Any?) -> Any? {
@@ -36,10 +36,13 @@ class DispatchFunction1(val caseIndex: Int) : (Any?) -> Any? {
                 return p0.key
             }
             1 -> {
-                return ResourceFileSystem.e(p1 as ZipEntry)
+                // okio's resource file system keeps a jar entry unless it is a class file.
+                return !(p1 as ZipEntry).canonicalPath.name.endsWith(".class", ignoreCase = true)
             }
             2 -> {
-                return ZipFilesKt.b(p1 as ZipEntry)
+                // okio's zip reader keeps every entry by default.
+                p1 as ZipEntry
+                return true
             }
             3 -> {
                 val p0 = p1 as MatchResult
@@ -225,7 +228,7 @@ class DispatchFunction1(val caseIndex: Int) : (Any?) -> Any? {
                 return Unit
             }
             else -> {
-                (p1 as FocusOptions).setCanFocus(false)
+                (p1 as FocusOptions).canFocus = false
                 // Every index above 28 lands here and turns focusing off.
                 return Unit
             }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.di.NavigationActions
 import app.dialogs.PluginViewModel
 import app.dialogs.TextComposables
 import app.settings.AboutScreen
@@ -16,6 +17,7 @@ import app.settings.TmdbSettingsScreen
 import app.ui.detail.MetaDetailsScreen
 import app.ui.profile.ProfileMode
 import app.ui.profile.ProfileSelectionScreen
+import com.sysalin.tv.domain.model.ExperienceMode
 import u.AnimatedContentScope
 import ui.catalog2.ExperienceModeScreen
 import ui.catalog2.LayoutSelectionScreen
@@ -74,10 +76,10 @@ class ComposableRoute(
                 mode = ProfileMode.Management,
                 onBack = { navController.popBackStack() },
             )
-            // The chosen mode leads on as app.di.NavigationActions mode 3 does: ESSENTIAL to home,
+            // The chosen mode leads on (app.di.NavigationActions mode 3): ESSENTIAL to home,
             // ADVANCED to layout selection.
             18 -> ExperienceModeScreen(onContinue = { advanced ->
-                navController.navigate(if (advanced) "layout_selection" else "home", NavActionBuilder(25))
+                NavigationActions(navController, 3).invoke(if (advanced) ExperienceMode.ADVANCED else ExperienceMode.ESSENTIAL)
             })
             // The party of the route's code (an invite link gives it); joining, or watching from the
             // room, opens the party's title.

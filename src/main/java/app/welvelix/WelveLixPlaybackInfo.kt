@@ -10,5 +10,7 @@ data class WelveLixPlaybackInfo(
     val filename: String?,
     val videoSizeBytes: Long?,
     val sessionToken: String,
-    val sequenceIndex: Int
+    val sequenceIndex: Int,
+    /** Library metadata of the item, when its provider gives any. */
+    val metadata: String? = null,
 )

@@ -13,5 +13,8 @@ data class LibraryListTab(
     val sortOption: LibrarySortOption? = null,
     val source: String? = null,
 ) {
+    /** The key that membership maps and the library's managed-list selection name this tab by. */
+    val key: String get() = id
+
     enum class Type { WATCHLIST, STATUS, PERSONAL }
 }
