@@ -7,6 +7,12 @@ import java.util.Map;
 
 public interface HttpDataSource extends DataSource {
 
+    /** Makes HTTP data sources. */
+    interface Factory extends DataSource.Factory {
+        @Override
+        HttpDataSource createDataSource();
+    }
+
     class InvalidResponseCodeException extends IOException {
         public final int responseCode;
         public final String responseMessage;
