@@ -14,7 +14,7 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
  * equality compares every property, including each list and set, so two snapshots differing only
  * in one filter set are unequal.
  */
-internal data class LibraryUiState(
+data class LibraryUiState(
     val sourceMode: LibrarySourceMode,
     val allItems: List<LibraryEntry>,
     val visibleItems: List<LibraryEntry>,
@@ -35,8 +35,8 @@ internal data class LibraryUiState(
     val selectedSortOption: LibrarySortOption,
     val sortSelectionVersion: Long,
     val providerSortOrder: LibraryProviderOrder?,
-    val availableGenres: List<String>,
-    val availableYears: List<String>,
+    val availableGenres: List<FilterOption>,
+    val availableYears: List<FilterOption>,
     val selectedGenre: String?,
     val selectedYear: String?,
     val selectedWatchedFilter: LibraryWatchedFilter,

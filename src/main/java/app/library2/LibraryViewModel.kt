@@ -13,7 +13,7 @@ import app.welvelix.CloudPlaybackSessionStore
 import app.data.sync.LibraryEntryOps
 import app.data.sync.StreamSource
 import app.data.sync.WatchProgressOps
-import app.events.IndexedEvent
+import indexing.IndexedEvent
 import app.library.LibraryMetaSyncer
 import app.librarysource.toSourceGroupForMode
 import playback.AutoNextRequest
@@ -67,7 +67,7 @@ class LibraryViewModel(
     var currentSourceKey: IndexedEvent<LibrarySourceMode>? = null
     var messageJob: Job? = null
     var refreshJob: Job? = null
-    var pendingSortOption: Pair<Int, SortOption>? = null
+    var pendingSortOption: Pair<Int, LibrarySortOption>? = null
 
     val uiStateFlow = MutableStateFlow(
         LibraryUiState(
@@ -81,38 +81,38 @@ class LibraryViewModel(
             selectedCloudProviderId = null,
             selectedCloudType = null,
             cloudSearchQuery = "",
-            activeCloudPlaybackKey = null,
-            cloudRefreshedAt = 0L,
-            availableListTabs = emptyList(),
+            resolvingCloudFileKey = null,
+            welveLixSettingsVersion = 0L,
+            listTabs = emptyList(),
             availableTypeTabs = emptyList(),
-            availableSourceTabs = emptyList(),
+            availableSortOptions = emptyList(),
             selectedListKey = null,
             selectedTypeTab = null,
-            selectedSortOption = SortOption.DEFAULT,
+            selectedSortOption = LibrarySortOption.DEFAULT,
             sortSelectionVersion = 0L,
-            sortSnapshot = null,
+            providerSortOrder = null,
             availableGenres = emptyList(),
             availableYears = emptyList(),
             selectedGenre = null,
             selectedYear = null,
-            watchedFilter = LibraryWatchedFilter.ALL,
+            selectedWatchedFilter = LibraryWatchedFilter.ALL,
             watchedMovieIds = emptySet(),
             watchedSeriesIds = emptySet(),
-            isLoading = false,
-            listsAvailable = false,
+            isSysalinAccount = false,
+            isTrackingAuthenticated = false,
             posterCardWidthDp = 126,
             posterCardCornerRadiusDp = 12,
-            showPosterLabels = true,
-            isRefreshing = false,
-            error = null,
-            message = null,
-            trackingCapabilities = null,
-            isListManagerOpen = false,
-            managedListKey = null,
-            listEditor = null,
-            isListActionInProgress = false,
-            posterApiPattern = "",
-            posterApiScopes = CatalogSourceType.defaultEnabledSources
+            isLoading = true,
+            isSyncing = false,
+            errorMessage = null,
+            transientMessage = null,
+            listManagement = null,
+            showManageDialog = false,
+            manageSelectedListKey = null,
+            listEditorState = null,
+            pendingOperation = false,
+            customPosterUrlPattern = "",
+            customPosterEnabledScreens = CatalogSourceType.defaultEnabledSources
         )
     )
     val uiState: StateFlow<LibraryUiState> = uiStateFlow.asStateFlow()
@@ -124,7 +124,7 @@ class LibraryViewModel(
         posterOptions.startObserving(viewModelScope)
         viewModelScope.launch {
             cloudPlaybackSessionStore.activePlaybackKey.collect { playbackKey ->
-                uiStateFlow.update { it.copy(activeCloudPlaybackKey = playbackKey) }
+                uiStateFlow.update { it.copy(resolvingCloudFileKey = playbackKey) }
             }
         }
         viewModelScope.launch {
@@ -135,7 +135,7 @@ class LibraryViewModel(
         }
         viewModelScope.launch {
             trackingProviderRegistry.capabilities.collect { capabilities ->
-                uiStateFlow.update { it.copy(trackingCapabilities = capabilities) }
+                uiStateFlow.update { it.copy(listManagement = capabilities) }
             }
         }
         // transformLatest cancels the entries flow of the previous mode when sourceMode changes,
@@ -174,14 +174,14 @@ class LibraryViewModel(
             }
         }
         viewModelScope.launch {
-            layoutPreferenceDataStore.posterApiPattern.collect { pattern ->
-                uiStateFlow.update { applyFilters(it.copy(posterApiPattern = pattern)) }
+            layoutPreferenceDataStore.customPosterUrlPattern.collect { pattern ->
+                uiStateFlow.update { applyFilters(it.copy(customPosterUrlPattern = pattern)) }
             }
         }
         viewModelScope.launch {
-            // isListActionAllowed needs listsAvailable, so signing out blocks list actions.
+            // isListActionAllowed needs isTrackingAuthenticated, so signing out blocks list actions.
             authManager.isAuthenticated.collect { signedIn ->
-                uiStateFlow.update { it.copy(listsAvailable = signedIn) }
+                uiStateFlow.update { it.copy(isTrackingAuthenticated = signedIn) }
             }
         }
     }
@@ -193,11 +193,11 @@ class LibraryViewModel(
      * timer from clearing it.
      */
     fun showMessage(message: String) {
-        uiStateFlow.update { it.copy(error = null, message = message) }
+        uiStateFlow.update { it.copy(errorMessage = null, transientMessage = message) }
         messageJob?.cancel()
         messageJob = viewModelScope.launch {
             delay(3_000)
-            uiStateFlow.update { it.copy(message = null) }
+            uiStateFlow.update { it.copy(transientMessage = null) }
         }
     }
 
@@ -210,9 +210,9 @@ class LibraryViewModel(
         if (key != null && key == currentSourceKey && key.index == profileManager.activeProfileId.value) {
             val state = uiStateFlow.value
             if (key.value == state.sourceMode &&
-                state.isListManagerOpen &&
-                state.listsAvailable &&
-                state.trackingCapabilities != null
+                state.showManageDialog &&
+                state.isTrackingAuthenticated &&
+                state.listManagement != null
             ) {
                 return true
             }
@@ -266,10 +266,10 @@ class LibraryViewModel(
         currentSourceKey = null
         uiStateFlow.update {
             it.copy(
-                error = null,
-                isListManagerOpen = false,
-                listEditor = null,
-                isListActionInProgress = false
+                errorMessage = null,
+                showManageDialog = false,
+                listEditorState = null,
+                pendingOperation = false
             )
         }
     }
@@ -278,7 +278,7 @@ class LibraryViewModel(
      * The version grows only when the option actually changes, so choosing the current option
      * again leaves it as is.
      */
-    fun setSortOption(option: SortOption) {
+    fun setSortOption(option: LibrarySortOption) {
         val profileId = profileManager.activeProfileId.value
         // Recorded before the store write starts, so the profile collector can use it while the
         // write is still pending.
@@ -317,10 +317,10 @@ class LibraryViewModel(
      */
     fun moveListTab(moveUp: Boolean) {
         val state = uiStateFlow.value
-        val capabilities = state.trackingCapabilities
+        val capabilities = state.listManagement
         if (capabilities == null || !capabilities.canReorderLists) return
-        val personalTabs = state.availableListTabs.filter { it.type == LibraryListTab.Type.PERSONAL }
-        val currentIndex = personalTabs.indexOfFirst { it.key == state.managedListKey }
+        val personalTabs = state.listTabs.filter { it.type == LibraryListTab.Type.PERSONAL }
+        val currentIndex = personalTabs.indexOfFirst { it.key == state.manageSelectedListKey }
         if (currentIndex < 0) return
 
         val targetIndex = if (moveUp) currentIndex - 1 else currentIndex + 1
@@ -346,7 +346,7 @@ class LibraryViewModel(
         onResolved: (String?) -> Unit
     ) {
         val playbackKey = "${item.key}:${file.idOrName}"
-        if (uiStateFlow.value.activeCloudPlaybackKey != null) return
+        if (uiStateFlow.value.resolvingCloudFileKey != null) return
 
         viewModelScope.launch {
             onResolved(welveLixRepository.resolveShareReference(item, file, playbackKey))
@@ -365,14 +365,14 @@ class LibraryViewModel(
         action: suspend (IndexedEvent<LibrarySourceMode>) -> Unit
     ) {
         if (!isListActionAllowed(currentSourceKey)) return
-        if (uiStateFlow.value.isListActionInProgress) return
+        if (uiStateFlow.value.pendingOperation) return
         // Cannot fail: isListActionAllowed returns true only for a non-null key equal to
         // currentSourceKey.
         val sourceKey = requireNotNull(currentSourceKey)
-        uiStateFlow.update { it.copy(error = null, isListActionInProgress = true) }
+        uiStateFlow.update { it.copy(errorMessage = null, pendingOperation = true) }
         viewModelScope.launch {
             val result = runCatching { action(sourceKey) }
-            uiStateFlow.update { it.copy(isListActionInProgress = false) }
+            uiStateFlow.update { it.copy(pendingOperation = false) }
             result
                 .onSuccess { showMessage(context.getString(successMessage)) }
                 .onFailure { error -> showError(error.message ?: context.getString(errorFallback)) }
@@ -384,8 +384,8 @@ class LibraryViewModel(
      */
     fun selectedPersonalList(): LibraryListTab? {
         val state = uiStateFlow.value
-        val listKey = state.managedListKey ?: return null
-        return state.availableListTabs.firstOrNull {
+        val listKey = state.manageSelectedListKey ?: return null
+        return state.listTabs.firstOrNull {
             it.key == listKey && it.type == LibraryListTab.Type.PERSONAL
         }
     }
@@ -395,21 +395,21 @@ class LibraryViewModel(
      * the message.
      */
     fun showError(message: String) {
-        uiStateFlow.update { it.copy(error = message, message = message) }
+        uiStateFlow.update { it.copy(errorMessage = message, transientMessage = message) }
         messageJob?.cancel()
         messageJob = viewModelScope.launch {
             delay(3_000)
-            uiStateFlow.update { it.copy(error = null, message = null) }
+            uiStateFlow.update { it.copy(errorMessage = null, transientMessage = null) }
         }
     }
 
     /**
      * Does nothing when no editor is open.
      */
-    fun updateListEditor(transform: (ListEditorState) -> ListEditorState) {
+    fun updateListEditor(transform: (LibraryEditorState) -> LibraryEditorState) {
         if (!isListActionAllowed(currentSourceKey)) return
-        if (uiStateFlow.value.isListActionInProgress) return
-        uiStateFlow.update { it.copy(listEditor = it.listEditor?.let(transform)) }
+        if (uiStateFlow.value.pendingOperation) return
+        uiStateFlow.update { it.copy(listEditorState = it.listEditorState?.let(transform)) }
     }
 
     /**
@@ -447,7 +447,7 @@ class LibraryViewModel(
         // Providers are counted over all items, types only over the selected provider's items.
         val providerOptions = allCloudItems
             .groupBy { it.providerId to it.providerName }
-            .map { (provider, items) -> LibraryFilterOption(provider.first, provider.second, items.size) }
+            .map { (provider, items) -> FilterOption(provider.first, provider.second, items.size) }
             .sortedWith(compareBy { it.label.lowercase(Locale.ROOT) })
         // Type options come from the provider-filtered items, so their counts follow the selected
         // provider but not the search query.
@@ -461,7 +461,7 @@ class LibraryViewModel(
                     3 -> context.getString(R.string.cloud_library_type_files)
                     else -> throw NoWhenBranchMatchedException()
                 }
-                LibraryFilterOption(type.name, label, items.size)
+                FilterOption(type.name, label, items.size)
             }
             .sortedWith(compareBy { it.label.lowercase(Locale.ROOT) })
 
@@ -518,7 +518,7 @@ class LibraryViewModel(
         }
         // Ordinal 0 keeps everything, 1 keeps watched items only and 2 unwatched items only.
         // Movies are looked up in watchedMovieIds and every other type in watchedSeriesIds.
-        visible = when (state.watchedFilter.ordinal) {
+        visible = when (state.selectedWatchedFilter.ordinal) {
             0 -> visible
             1 -> visible.filter {
                 if (it.type.equals("movie", ignoreCase = true)) {
@@ -557,7 +557,7 @@ class LibraryViewModel(
         }
         val genreOptions = genreCounts.entries
             .sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key.lowercase(Locale.ROOT) })
-            .map { LibraryFilterOption(it.key, it.key, it.value) }
+            .map { FilterOption(it.key, it.key, it.value) }
 
         val genreScoped = if (selectedGenre != null) {
             typeFiltered.filter { entry -> entry.genres.any { it.equals(selectedGenre, ignoreCase = true) } }
@@ -574,7 +574,7 @@ class LibraryViewModel(
         // the same number of digits.
         val yearOptions = yearCounts.entries
             .sortedWith(compareByDescending { it.key })
-            .map { LibraryFilterOption(it.key, it.key, it.value) }
+            .map { FilterOption(it.key, it.key, it.value) }
 
         // Items counted per type tab ignore the type selection but respect genre and year.
         val typeCountItems = sourceItems.filter { entry ->
@@ -587,11 +587,11 @@ class LibraryViewModel(
         // The snapshot order is reused only while its source mode, list key and sort option all
         // match the current ones. Entries absent from the snapshot rank Int.MAX_VALUE and fall to
         // the end. Only options 1 to 4 use it; options 0, 5 and 6 ignore it.
-        val snapshotComparator = state.sortSnapshot
-            ?.takeIf { it.sourceMode == sourceMode && it.listKey == listKey && it.sortOption == sortOption }
+        val snapshotComparator = state.providerSortOrder
+            ?.takeIf { it.source == sourceMode && it.listKey == listKey && it.sortOption == sortOption }
             ?.let { snapshot ->
                 compareBy<LibraryEntry> { entry ->
-                    snapshot.orderedIds.indexOf(entry.id).let { if (it < 0) Int.MAX_VALUE else it }
+                    snapshot.ranks[entry.id] ?: Int.MAX_VALUE
                 }
             }
 
@@ -700,9 +700,9 @@ class LibraryViewModel(
         val validYear = selectedYear?.takeIf { year -> yearOptions.any { it.key == year } }
 
         val posterPattern = PosterPatterns.resolve(
-            state.posterApiPattern,
+            state.customPosterUrlPattern,
             CatalogSourceType.LIBRARY,
-            state.posterApiScopes
+            state.customPosterEnabledScreens
         )
         // With no pattern, entries are shown unchanged. Otherwise "tv" is sent as "series" when
         // building URLs.
