@@ -16,9 +16,9 @@ import app.welvelix.CloudPlaybackSessionStore
 import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.torrent.TorrentService
 import com.sysalin.tv.core.torrent.TorrentSettings
-import com.sysalin.tv.data.local.AssRenderSettings
+import app.player2.AssHandlerConfig
 import com.sysalin.tv.data.local.AudioDelayRepository
-import com.sysalin.tv.data.local.AutoFrameRateMode
+import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.BufferSettings
 import com.sysalin.tv.data.local.DecoderMode
@@ -507,7 +507,7 @@ class PlayerViewModel(
             false, 0L, true,
             true, false, false, false, false, emptyList(), emptyList(), emptyList(), false, emptyList(), -1, -1,
             emptyList(), false, 0, 0, false,
-            false, 0, false, AutoFrameRateMode.OFF, false, false, false, false, false, false, 0, emptyList(),
+            false, 0, false, FrameRateMatchingMode.OFF, false, false, false, false, false, false, 0, emptyList(),
             null, null, null, false, null,
             false, false, SubtitleStyleSettings(), false, emptyList(), false, null, null, emptyList(), false,
             false, null, emptyList(), emptyList(), null,
@@ -521,7 +521,7 @@ class PlayerViewModel(
             false, false, null, false, null, false, StreamAutoPlayMode.MANUAL, false, false, false, "", false,
             "", 0.0f, null, 0.0f,
             false, PlayerEngine.EXOPLAYER, ToneMappingMode.OFF, false, LorranoRenderType.OVERLAY_OPEN_GL,
-            AssRenderSettings.defaultSettings(), null, false, 0, AspectRatioMode.ORIGINAL, false, false, false,
+            AssHandlerConfig(), null, false, 0, AspectRatioMode.ORIGINAL, false, false, false,
             "", false, null, false, 0L,
             0L, 0, 0, 0.0f, 0.0f, false, null, 0.0f, true, false
         )
