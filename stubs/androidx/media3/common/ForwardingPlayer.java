@@ -29,4 +29,7 @@ public class ForwardingPlayer implements Player {
     @Override public long getBufferedPosition() { return player.getBufferedPosition(); }
     @Override public int getBufferedPercentage() { return player.getBufferedPercentage(); }
     @Override public void clearMediaItems() { player.clearMediaItems(); }
+    @Override public void setPlaybackSpeed(float speed) { player.setPlaybackSpeed(speed); }
+    @Override public void setMediaItem(MediaItem mediaItem) { player.setMediaItem(mediaItem); }
+    @Override public MediaItem getCurrentMediaItem() { return player.getCurrentMediaItem(); }
 }

@@ -2,6 +2,13 @@
 package androidx.media3.common;
 
 public final class MimeTypes {
+    public static final String APPLICATION_M3U8 = "application/x-mpegURL";
+    public static final String APPLICATION_MPD = "application/dash+xml";
+    public static final String APPLICATION_SS = "application/vnd.ms-sstr+xml";
+    public static final String VIDEO_MP4 = "video/mp4";
+    public static final String VIDEO_MATROSKA = "video/x-matroska";
+    public static final String VIDEO_WEBM = "video/webm";
+    public static final String VIDEO_MP2T = "video/mp2t";
     public static final String VIDEO_H264 = "video/avc";
     public static final String VIDEO_H265 = "video/hevc";
     public static final String VIDEO_VP9 = "video/x-vnd.on2.vp9";

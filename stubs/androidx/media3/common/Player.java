@@ -51,4 +51,13 @@ public interface Player {
     int getBufferedPercentage();
 
     void clearMediaItems();
+
+    /** Plays at this speed, 1 for normal. */
+    void setPlaybackSpeed(float speed);
+
+    /** Replaces what the player holds with this item, from its start. */
+    void setMediaItem(MediaItem mediaItem);
+
+    /** The item the player holds, or null. */
+    MediaItem getCurrentMediaItem();
 }

@@ -88,6 +88,19 @@ public interface ExoPlayer extends Player {
             return (int) Math.max(0L, Math.min(100L, bufferedPositionMs * 100L / durationMs));
         }
 
+        @Override public void setMediaItem(androidx.media3.common.MediaItem mediaItem) {
+            clearMediaItems();
+            mediaItems.add(mediaItem);
+        }
+
+        @Override public androidx.media3.common.MediaItem getCurrentMediaItem() {
+            return mediaItems.isEmpty() ? null : (androidx.media3.common.MediaItem) mediaItems.get(0);
+        }
+
+        private float speed = 1f;
+
+        @Override public void setPlaybackSpeed(float speed) { this.speed = speed; }
+
         @Override public void clearMediaItems() {
             mediaItems.clear();
             positionMs = 0L;

@@ -2,6 +2,16 @@ package app.player
 
 import android.content.Context
 import android.util.Log
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
 import androidx.media3.exoplayer.DefaultLoadControl
@@ -17,10 +27,12 @@ import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.torrent.TorrentService
 import com.sysalin.tv.core.torrent.TorrentSettings
 import app.player2.AssHandlerConfig
+import app.playback.SkipSegment
 import com.sysalin.tv.data.local.AudioDelayRepository
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.BufferSettings
+import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.data.local.DecoderMode
 import com.sysalin.tv.data.local.LocalSettingsStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -58,6 +70,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import metrics.PlaybackMetrics
+import party.PartyEnded
+import party.PartyRemoved
 import party.WatchPartyManager
 import playback.EpisodeShuffleResolver
 import playback.NextEpisodePlan
@@ -598,7 +612,7 @@ class PlayerViewModel(
     val watchedTimeMs = AtomicLong(0L)
     var aspectRatioIndex: Int = 1
     @Volatile
-    var bufferSettings: BufferSettings = BufferSettings()
+    var bufferSettings: BufferSettings = PlayerSettings().bufferSettings
     val loggedEvents = LinkedHashSet<Any>()
     val failedSubtitleSources = LinkedHashSet<Any>()
     val failedAudioSources = LinkedHashSet<Any>()
@@ -769,6 +783,263 @@ class PlayerViewModel(
                 watchedDurationMs = watchedDurationMs.coerceAtLeast(0L),
             )
         }
+    }
+
+    // ---- The player device, as PlayerViewModel2 and the screen reach it ----
+
+    val playerState: StateFlow<PlayerUiState>
+        get() = uiState
+
+    /** The open player; initialize() builds it, and a read before that builds it too. */
+    val exoPlayer: ExoPlayer
+        get() = player ?: buildPlayer()
+
+    /** Events that reach the player from elsewhere than the screen (the watch party). */
+    val remoteEvents = MutableSharedFlow<PlaybackEvent>(extraBufferCapacity = 16)
+
+    /** Copies the player's position into the timeline while the screen is open. */
+    val playbackMonitor = PlaybackMonitor(positionUpdateIntervalMs) { syncTimelineFromPlayer() }
+
+    /** Runs the blocking work of the player (diagnostics, cache writes) off the main thread. */
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    val rangeBuffer = RangeBuffer()
+    var progressJob: Job? = null
+    var loadJob: Job? = null
+    var backgroundScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    var streamScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private val playerListener = object : Player.Listener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            mutableUiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
+            syncTimelineFromPlayer()
+        }
+
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            val buffering = playbackState == Player.STATE_BUFFERING
+            isBuffering = buffering
+            if (playbackState == Player.STATE_READY) {
+                isPlayerReady = true
+                hasStartedPlayback = true
+            }
+            mutableUiState.update {
+                it.copy(
+                    isBuffering = buffering,
+                    isLoading = playbackState == Player.STATE_IDLE && !hasStartedPlayback,
+                    isPlayerReady = isPlayerReady,
+                    isTerminalEndFrame = playbackState == Player.STATE_ENDED,
+                )
+            }
+            syncTimelineFromPlayer()
+        }
+    }
+
+    private fun buildPlayer(): ExoPlayer {
+        val control = DefaultLoadControl()
+        loadControl = control
+        SharedAllocator.allocator = control.allocator
+        val built = ExoPlayer.Builder(localizedContext).build()
+        built.addListener(playerListener)
+        player = built
+        activeEngine = PlayerEngine.EXOPLAYER
+        return built
+    }
+
+    /**
+     * Builds the player and starts the launch stream: from the saved or pending position unless
+     * the launch asked to start from the beginning, playing at once.
+     */
+    fun initialize() {
+        if (isInitialized) return
+        isInitialized = true
+        sessionStartedAtMs = System.currentTimeMillis()
+        playbackDiagnostics = playbackDiagnostics.copy(startedAtMs = sessionStartedAtMs)
+        val device = exoPlayer
+        val item = MediaItem.Builder().setUri(currentStreamUrl).apply { mimeType?.let(::setMimeType) }.build()
+        lastLoadedUrl = currentStreamUrl
+        device.setMediaItem(item)
+        val start = if (launchParams.startFromBeginning) 0L else pendingSeekMs ?: 0L
+        if (start > 0L) device.seekTo(start)
+        device.playWhenReady = true
+        device.prepare()
+        playbackMonitor.start(scope)
+    }
+
+    /** The screen's and the party's playback events; fromUser tells the viewer's own from the party's. */
+    fun handleEvent(event: PlaybackEvent, fromUser: Boolean) {
+        if (fromUser) lastUserInteractionMs = System.currentTimeMillis()
+        val device = player ?: return
+        when (event) {
+            is SeekToAction -> seekPlayer(device, event.position)
+            is SeekByEvent -> seekPlayer(device, device.currentPosition + event.deltaMs)
+            is SetPlaybackSpeedEvent -> {
+                device.setPlaybackSpeed(event.speed)
+                mutableUiState.update { it.copy(playbackSpeed = event.speed) }
+            }
+            is SelectSubtitleTrackEvent -> {
+                subtitleSelectionIndex = event.index
+                mutableUiState.update { it.copy(selectedSubtitleIndex = event.index, subtitlesDisabled = event.index < 0) }
+            }
+        }
+        syncTimelineFromPlayer()
+    }
+
+    // Seeks keep within the item: a target before the start goes to 0, and the device keeps it
+    // within the item's length once that is known.
+    private fun seekPlayer(device: ExoPlayer, positionMs: Long) {
+        isSeeking = true
+        lastSeekAtMs = System.currentTimeMillis()
+        device.seekTo(positionMs.coerceAtLeast(0L))
+        isSeeking = false
+    }
+
+    private fun syncTimelineFromPlayer() {
+        val device = player ?: return
+        val duration = device.duration
+        updatePlaybackTimeline(
+            currentPosition = device.currentPosition,
+            duration = if (duration == C.TIME_UNSET) 0L else duration,
+            bufferedPosition = device.bufferedPosition,
+        )
+        lastPositionMs.set(device.currentPosition)
+    }
+
+    /** Hands the player's surface to the screen's player view, or takes it back with null. */
+    fun attachPlayerView(host: android.view.View?) {
+        playerViewRef = host?.let { WeakReference(it) }
+    }
+
+    /** Stops the stream and keeps the player for another. */
+    fun stopActivePlayback() {
+        player?.let {
+            it.pause()
+            it.stop()
+        }
+        playbackMonitor.stop()
+    }
+
+    fun cancelPlaybackJobs() {
+        listOf(
+            progressSaveJob, bufferingWatchdogJob, controlsHideJob, partySyncJob, skipIntroJob, serverPollJob,
+            recommendationJob, positionUpdateJob, hideSeekOverlayJob, subtitleLoadJob, streamLoadJob, addonSubtitleJob,
+            nextEpisodeJob, trackingJob, watchProgressJob, errorRecoveryJob, stillWatchingJob, osdHideJob, sourceListJob,
+            heartbeatJob, frameRateJob, parentalGuideJob, torrentStatusJob, metaJob, subtitleSearchJob, episodeListJob,
+            cloudProgressJob, subtitlePrefetchJob, serverProgressJob, serverSyncJob, loadingTimeoutJob, statsJob,
+            speedResetJob, seekJob, nextEpisodeCountdownJob, autoSkipJob, partyEventsJob, trackPreferenceJob,
+            nextEpisodeSearchJob, metaLoadJob,
+        ).forEach { it?.cancel() }
+    }
+
+    fun cancelPlaybackTasks() {
+        cancelPlaybackJobs()
+        playbackMonitor.stop()
+    }
+
+    /** Releases the player device; a later initialize() builds a new one. */
+    fun releasePlayer() {
+        val device = player ?: return
+        isPlayerReleasing = true
+        device.removeListener(playerListener)
+        device.release()
+        player = null
+        isPlayerReleasing = false
+        isInitialized = false
+        mutableUiState.update { it.copy(isPlaying = false, isBuffering = false) }
+    }
+
+    fun releaseSessions() {
+        mediaSession = null
+        mediaSessionCallback = null
+    }
+
+    suspend fun collectPlaybackEvents() {
+        remoteEvents.collect { handleEvent(it, false) }
+    }
+
+    suspend fun observePlayerSettings() {
+        playerSettingsDataStore.playerSettings.collect { settings ->
+            preferredEngine = settings.internalPlayerEngine
+            streamAutoPlayMode = settings.streamAutoPlayMode
+            nextEpisodeThresholdMode = settings.nextEpisodeThresholdMode
+            nextEpisodeThresholdPercent = settings.nextEpisodeThresholdPercent
+            nextEpisodeThresholdMinutes = settings.nextEpisodeThresholdMinutes
+            decoderMode = settings.decoderMode
+            bufferSettings = settings.bufferSettings
+            autoPlayNextEnabled = settings.autoPlayNextEpisode
+            mutableUiState.update {
+                it.copy(
+                    playerEngine = settings.internalPlayerEngine,
+                    streamAutoPlayMode = settings.streamAutoPlayMode,
+                    frameRateMatchingMode = settings.frameRateMatchingMode,
+                    lorranoRenderType = settings.lorranoRenderType,
+                    skipIntroEnabled = settings.skipIntroEnabled,
+                    autoPlayEnabled = settings.autoPlayNextEpisode,
+                    isTunnelingActive = settings.isTunnelingActive,
+                )
+            }
+        }
+    }
+
+    suspend fun observeSubtitleStyle() {
+        playerSettingsDataStore.playerSettings.map { it.subtitleStyle }.distinctUntilChanged().collect { style ->
+            mutableUiState.update { it.copy(subtitleStyle = style) }
+        }
+    }
+
+    suspend fun observeLayoutPreferences() {
+        layoutPreferenceDataStore.episodeOptionsOverlayStyle.collect { style ->
+            mutableUiState.update { it.copy(episodeOptionsOverlayStyle = style) }
+        }
+    }
+
+    // A party that ends or drops this viewer leaves the player playing on its own.
+    suspend fun observePartyEvents() {
+        party.partyEvents.collect { event ->
+            lastPartyEvent = event.toString()
+            if (event is PartyEnded || event is PartyRemoved) {
+                partyJoined = false
+                partyHostMode = false
+                mutableUiState.update { it.copy(isPartyDetached = true, showPartyPanel = false) }
+            }
+        }
+    }
+
+    private fun handleMediaCacheEvent() {
+        playbackDiagnostics = playbackDiagnostics.copy(cacheSummary = mediaSourceFactory.cacheSummary(localizedContext))
+    }
+
+    private fun onMediaCacheStats() {
+        Log.d("PlayerMediaSource", "VOD_CACHE_STATS: ${PlayerMediaSourceFactory.cacheStats()}")
+    }
+
+    private fun persistPlaybackDiagnostics(snapshot: PlaybackDiagnostics) {
+        Log.i("PlayerViewModel", "playback ended: $snapshot")
+    }
+
+    /** Moves the episode chips to the current episode; the next and previous come from the loaded list. */
+    fun updateEpisodeNavigation(autoPlay: Boolean) {
+        val list = cloudItems.ifEmpty { episodes }
+        val index = (currentEpisode ?: 0) - 1
+        pendingAutoPlay = autoPlay
+        mutableUiState.update { it.copy(nextEpisodeSuppressed = index + 1 >= list.size) }
+    }
+
+    // The last path segment, percent-decoded, when it looks like a file name ("x.mkv").
+    private fun fileNameFromUrl(url: String): String? {
+        val segment = url.substringBefore('?').substringBefore('#').substringBefore('|').substringAfterLast('/')
+        val name = runCatching { URLDecoder.decode(segment, "UTF-8") }.getOrDefault(segment)
+        return name.takeIf { it.contains('.') && !it.isBlank() }
+    }
+
+    // A proxied stream names its origin in a query parameter ("...?url=https%3A%2F%2Forigin/x.mkv");
+    // those origins are the alternates tried when the proxy fails.
+    private fun extractAlternateUrls(url: String): List<String> {
+        val query = url.substringAfter('?', "").substringBefore('#')
+        if (query.isEmpty()) return emptyList()
+        return query.split('&').mapNotNull { pair ->
+            val value = pair.substringAfter('=', "")
+            runCatching { URLDecoder.decode(value, "UTF-8") }.getOrNull()
+                ?.takeIf { it.startsWith("http://") || it.startsWith("https://") }
+        }.distinct()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.player;
 
-import app.sync2.StringFormats;
+import app.sync2.ComposeHelpers;
 
 /**
  * Value event: equality and hash depend only on deltaMs.
@@ -32,6 +32,6 @@ public final class SeekByEvent extends PersistEvent {
     @Override
     public String toString() {
         // Prints as OnSeekBy, not as the class name.
-        return StringFormats.formatLong(this.deltaMs, "OnSeekBy(deltaMs=", ")");
+        return ComposeHelpers.formatLong(this.deltaMs, "OnSeekBy(deltaMs=", ")");
     }
 }

@@ -1,0 +1,4 @@
+package app.player
+
+/** Matches the display's refresh rate to the video's frame rate. */
+class FrameRateMatcher

@@ -1,0 +1,4 @@
+package app.player
+
+/** Chooses the audio, video and subtitle tracks the player plays. */
+class PlayerTrackSelector

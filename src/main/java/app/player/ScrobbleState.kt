@@ -1,0 +1,4 @@
+package app.player
+
+/** What the scrobbler last sent for the current title. */
+class ScrobbleState

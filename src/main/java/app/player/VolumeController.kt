@@ -1,0 +1,4 @@
+package app.player
+
+/** Controls the device volume from the player's keys. */
+class VolumeController

@@ -1,0 +1,4 @@
+package repository
+
+/** A title's parental guide, as the player keeps it once loaded. */
+class ParentalGuide

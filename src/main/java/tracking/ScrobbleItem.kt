@@ -1,0 +1,4 @@
+package tracking
+
+/** What the player scrobbles to the tracking services. */
+class ScrobbleItem
