@@ -70,6 +70,12 @@ class TrailerPlayerPool(
         }
     }
 
+    /** Stops the trailer so the opening player takes over; reclaim() ends the yield when that player goes. */
+    fun yieldForDetailPlayback() {
+        reclaimPending.set(true)
+        release()
+    }
+
     /** Clears a pending reclaim and logs it when the player is not in use. */
     fun reclaim() {
         // compareAndSet lets only one caller clear the pending flag, so it logs once per reclaim;

@@ -903,9 +903,12 @@ class PlayerViewModel(
         lastPositionMs.set(device.currentPosition)
     }
 
-    /** Hands the player's surface to the screen's player view, or takes it back with null. */
-    fun attachPlayerView(host: android.view.View?) {
+    /** Hands the player to the screen's video view, or takes it back with null. */
+    fun attachPlayerView(host: FocusableHost?) {
+        playerView?.player = null
+        playerView = host
         playerViewRef = host?.let { WeakReference(it) }
+        host?.player = player
     }
 
     /** Stops the stream and keeps the player for another. */

@@ -52,7 +52,7 @@ import app.sync.SubtitleRepository
 import app.sync.TraktEpisodeMapService
 import app.sync.TraktRelatedRepository
 import app.sync5.PlaybackManager
-import server.StreamResolver
+import app.sync5.StreamResolver
 import app.ixrivo.IxrivoAuthRepository
 import app.ixrivo.IxrivoRelatedService
 import stream.badge.StreamBadgeCache
