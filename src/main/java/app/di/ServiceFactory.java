@@ -195,6 +195,9 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.metadata.TmdbService(new retrofit2.Retrofit.Builder().baseUrl("https://api.themoviedb.org/3/")
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.TmdbApi.class));
+            case 57:
+                // TMDB metadata over the same TMDB client as the id lookups (56).
+                return new app.metadata.TmdbMetadataService(((app.metadata.TmdbService) c.service56.get()).getApi());
             case 66:
                 return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
             case 97:

@@ -13,7 +13,7 @@ internal suspend fun fetchSeasonEpisodes(
     tmdbId: Int,
     seasonNum: Int,
     language: String
-): Map<Pair<Int, Int>, MetaTranslationEntry> {
+): Map<Pair<Int, Int>, TmdbEpisodeEnrichment> {
     // Acquired outside the try so a cancelled acquire never reaches the finally and releases a
     // permit it never held.
     semaphore.acquire()

@@ -61,7 +61,7 @@ public final class LibraryRemoteSyncResult {
      * Built from the same six fields that equals compares, so equal results always hash alike.
      */
     public int hashCode() {
-        return Boolean.hashCode(this.preservedLocalItems) + HashCombiner.d(HashCombiner.a(this.pushedDeletes, HashCombiner.a(this.pushedUpserts, HashCombiner.a(this.appliedDeletes, Integer.hashCode(this.appliedUpserts) * 31, 31), 31), 31), 31, this.usedSnapshot);
+        return Boolean.hashCode(this.preservedLocalItems) + HashCombiner.mixBoolean(HashCombiner.mixInt(this.pushedDeletes, HashCombiner.mixInt(this.pushedUpserts, HashCombiner.mixInt(this.appliedDeletes, Integer.hashCode(this.appliedUpserts) * 31, 31), 31), 31), 31, this.usedSnapshot);
     }
 
     /**

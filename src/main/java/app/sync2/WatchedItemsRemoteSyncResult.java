@@ -45,7 +45,7 @@ public final class WatchedItemsRemoteSyncResult {
      * Built from the same four fields that equals compares, so equal results always hash alike.
      */
     public int hashCode() {
-        return Boolean.hashCode(this.preservedLocalItems) + HashCombiner.d(HashCombiner.a(this.deletedItems, Integer.hashCode(this.upsertedItems) * 31, 31), 31, this.usedSnapshot);
+        return Boolean.hashCode(this.preservedLocalItems) + HashCombiner.mixBoolean(HashCombiner.mixInt(this.deletedItems, Integer.hashCode(this.upsertedItems) * 31, 31), 31, this.usedSnapshot);
     }
 
     /**

@@ -5,7 +5,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** TMDB v3 (base https://api.themoviedb.org/3/), the calls the id lookups make. */
+/** TMDB v3 (base https://api.themoviedb.org/3/), the calls the id lookups and the metadata service make. */
 interface TmdbApi {
 
     /** Finds movies and shows by an outside id; source is "imdb_id" or "tvdb_id". */
@@ -75,4 +75,107 @@ interface TmdbApi {
         @Path("keyword_id") keywordId: Int,
         @Query("api_key") apiKey: String
     ): Response<TmdbKeywordDetails>
+
+    /** A movie's details. */
+    @GET("movie/{movie_id}")
+    suspend fun getMovieDetails(
+        @Path("movie_id") movieId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String
+    ): Response<TmdbMovieDetails>
+
+    /** A movie's cast. */
+    @GET("movie/{movie_id}/credits")
+    suspend fun getMovieCredits(
+        @Path("movie_id") movieId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String
+    ): Response<TmdbCreditsResponse>
+
+    /** A show's cast over all its seasons. */
+    @GET("tv/{tv_id}/aggregate_credits")
+    suspend fun getTvAggregateCredits(
+        @Path("tv_id") tvId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String
+    ): Response<TmdbAggregateCreditsResponse>
+
+    /** A movie's images; [language] plus images without text. */
+    @GET("movie/{movie_id}/images")
+    suspend fun getMovieImages(
+        @Path("movie_id") movieId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("include_image_language") language: String
+    ): Response<TmdbImagesResponse>
+
+    /** A show's images; [language] plus images without text. */
+    @GET("tv/{tv_id}/images")
+    suspend fun getTvImages(
+        @Path("tv_id") tvId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("include_image_language") language: String
+    ): Response<TmdbImagesResponse>
+
+    /** A movie's releases per country, with their age certifications. */
+    @GET("movie/{movie_id}/release_dates")
+    suspend fun getMovieReleaseDates(
+        @Path("movie_id") movieId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbMovieReleaseDatesResponse>
+
+    /** A show's age ratings per country. */
+    @GET("tv/{tv_id}/content_ratings")
+    suspend fun getTvContentRatings(
+        @Path("tv_id") tvId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbContentRatingsResponse>
+
+    /** A movie's other titles. */
+    @GET("movie/{movie_id}/alternative_titles")
+    suspend fun getMovieAlternativeTitles(
+        @Path("movie_id") movieId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbAlternativeTitlesResponse>
+
+    /** A show's other titles. */
+    @GET("tv/{tv_id}/alternative_titles")
+    suspend fun getTvAlternativeTitles(
+        @Path("tv_id") tvId: Int,
+        @Query("api_key") apiKey: String
+    ): Response<TmdbAlternativeTitlesResponse>
+
+    /** A movie's or show's videos (trailers); mediaType is "movie" or "tv". */
+    @GET("{media_type}/{id}/videos")
+    suspend fun getVideos(
+        @Path("media_type") mediaType: String,
+        @Path("id") id: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String
+    ): Response<TmdbVideosResponse>
+
+    /** Titles like a movie or show; mediaType is "movie" or "tv". */
+    @GET("{media_type}/{id}/recommendations")
+    suspend fun getRecommendations(
+        @Path("media_type") mediaType: String,
+        @Path("id") id: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String,
+        @Query("page") page: Int
+    ): Response<TmdbRecommendationsResponse>
+
+    /**
+     * One page of movies or shows found by filters: a company's ("with_companies") or a network's
+     * ("with_networks"), in [sortBy] order.
+     */
+    @GET("discover/{media_type}")
+    suspend fun discover(
+        @Path("media_type") mediaType: String,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String,
+        @Query("sort_by") sortBy: String,
+        @Query("page") page: Int,
+        @Query("with_companies") withCompanies: String?,
+        @Query("with_networks") withNetworks: String?,
+        @Query("vote_count.gte") minVotes: Int?
+    ): Response<TmdbRecommendationsResponse>
 }

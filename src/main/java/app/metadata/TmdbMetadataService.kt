@@ -1,0 +1,247 @@
+package app.metadata
+
+import com.sysalin.tv.data.remote.api.TmdbAggregateCreditsResponse
+import com.sysalin.tv.data.remote.api.TmdbApi
+import com.sysalin.tv.data.remote.api.TmdbCastMember
+import com.sysalin.tv.data.remote.api.TmdbCreditsResponse
+import com.sysalin.tv.data.remote.api.TmdbImage
+import com.sysalin.tv.data.remote.api.TmdbImagesResponse
+import com.sysalin.tv.data.remote.api.TmdbMovieDetails
+import com.sysalin.tv.data.remote.api.TmdbRecommendationResult
+import com.sysalin.tv.data.remote.api.TmdbTvDetails
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.MetaCastMember
+import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.domain.model.MetaTrailer
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.sync.Semaphore
+
+/**
+ * TMDB metadata for details, discover and the player: a title's texts, artwork, cast, trailers
+ * and age rating (fetchEnrichment), its episodes per season, titles like it, and the pages of a
+ * company's or network's titles. A TMDB id may come as "123" or "tmdb:123".
+ */
+class TmdbMetadataService(val api: TmdbApi) {
+    /** Where callers run the service's batches. */
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    private val enrichmentCache = ConcurrentHashMap<String, TmdbEnrichment>()
+
+    /** At most four season requests run at once. */
+    private val seasonSemaphore = Semaphore(4)
+
+    /**
+     * Details, cast, images, age rating and trailers of a movie (MOVIE) or show (any other type),
+     * fetched together and cached per id, type and language; null when TMDB has no details.
+     */
+    suspend fun fetchEnrichment(tmdbId: String, type: ContentType, language: String): TmdbEnrichment? {
+        val id = parseId(tmdbId) ?: return null
+        val mediaType = if (type == ContentType.MOVIE) "movie" else "tv"
+        val key = "$id:$mediaType:$language"
+        enrichmentCache[key]?.let { return it }
+        val enrichment = coroutineScope {
+            val rating = async { runCatching { TmdbFetchSuspendLambda(0, mediaType, this@TmdbMetadataService, id, language).fetch() as String? }.getOrNull() }
+            val credits = async { runCatching { TmdbFetchSuspendLambda(1, mediaType, this@TmdbMetadataService, id, language).fetch() as TmdbCreditsResponse? }.getOrNull() }
+            val details = async { TmdbFetchSuspendLambda(2, mediaType, this@TmdbMetadataService, id, language).fetch() }
+            val images = async { runCatching { api.getTvOrMovieImages(mediaType, id, imageLanguages(language)) }.getOrNull() }
+            val videos = async { runCatching { api.getVideos(mediaType, id, TMDB_API_KEY, language).body()?.results }.getOrNull() }
+            buildEnrichment(details.await() ?: return@coroutineScope null, images.await(), rating.await(), credits.await(), videos.await().orEmpty(), language)
+        } ?: return null
+        enrichmentCache[key] = enrichment
+        return enrichment
+    }
+
+    private suspend fun TmdbApi.getTvOrMovieImages(mediaType: String, id: Int, languages: String): TmdbImagesResponse? =
+        if (mediaType == "tv") getTvImages(id, TMDB_API_KEY, languages).body() else getMovieImages(id, TMDB_API_KEY, languages).body()
+
+    private fun buildEnrichment(
+        details: Any,
+        images: TmdbImagesResponse?,
+        ageRating: String?,
+        credits: TmdbCreditsResponse?,
+        videos: List<com.sysalin.tv.data.remote.api.TmdbVideoResult>,
+        language: String,
+    ): TmdbEnrichment {
+        val movie = details as? TmdbMovieDetails
+        val tv = details as? TmdbTvDetails
+        val backdropPath = images?.backdrops?.let { selectBackdropPath(it, language) } ?: movie?.backdropPath ?: tv?.backdropPath
+        val posterPath = images?.posters?.let { selectTextImage(it, language) } ?: movie?.posterPath ?: tv?.posterPath
+        val releaseInfo = if (tv != null) {
+            extractYear(tv.firstAirDate)?.let { formatYearRange(it, extractYear(tv.lastAirDate), tv.status) }
+        } else {
+            extractYear(movie?.releaseDate)
+        }
+        return TmdbEnrichment(
+            title = (movie?.title ?: tv?.name)?.takeIf { it.isNotBlank() },
+            description = (movie?.overview ?: tv?.overview)?.takeIf { it.isNotBlank() },
+            backdrop = imageUrl(backdropPath, "w1280"),
+            poster = imageUrl(posterPath, "w780"),
+            logo = imageUrl(images?.logos?.let { selectTextImage(it, language) }, "w500"),
+            genres = (movie?.genres ?: tv?.genres).orEmpty().mapNotNull { it.name?.takeIf(String::isNotBlank) },
+            releaseInfo = releaseInfo,
+            rating = (movie?.voteAverage ?: tv?.voteAverage)?.takeIf { it > 0.0 }?.toFloat(),
+            ageRating = ageRating,
+            runtimeMinutes = (movie?.runtime ?: tv?.episodeRunTime?.firstOrNull())?.takeIf { it > 0 },
+            originalLanguage = (movie?.originalLanguage ?: tv?.originalLanguage)?.takeIf { it.isNotBlank() },
+            castMembers = credits?.cast.orEmpty().sortedBy { it.order ?: Int.MAX_VALUE }.mapNotNull { member ->
+                val name = member.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+                MetaCastMember(name, member.character?.takeIf { it.isNotBlank() }, member.id, imageUrl(member.profilePath, "w185"))
+            },
+            // YouTube trailers first, then teasers; videos without a key are skipped.
+            trailers = videos.filter { it.site.equals("YouTube", ignoreCase = true) && !it.key.isNullOrBlank() }
+                .filter { it.type == "Trailer" || it.type == "Teaser" }
+                .sortedBy { if (it.type == "Trailer") 0 else 1 }
+                .map { MetaTrailer(ytId = it.key, type = it.type, name = it.name, site = it.site, key = it.key, lang = it.iso6391) },
+        )
+    }
+
+    /** The episodes of [seasons] by (season, episode); a season that fails adds none. */
+    suspend fun fetchEpisodeEnrichments(tmdbId: String, seasons: List<Int>, language: String): Map<Pair<Int, Int>, TmdbEpisodeEnrichment> {
+        val id = parseId(tmdbId) ?: return emptyMap()
+        return coroutineScope {
+            seasons.distinct().map { season -> async { fetchSeasonEpisodes(seasonSemaphore, this@TmdbMetadataService, id, season, language) } }
+                .awaitAll()
+                .fold(emptyMap()) { all, season -> all + season }
+        }
+    }
+
+    /** The details screen's season load: the episodes of [seasons]. */
+    suspend fun fetchSeasons(language: String, tmdbId: String, seasons: List<Int>): Map<Pair<Int, Int>, TmdbEpisodeEnrichment> =
+        fetchEpisodeEnrichments(tmdbId, seasons, language)
+
+    /** Titles TMDB recommends for a movie (MOVIE) or show, first page, as landscape-less previews. */
+    suspend fun getRecommendations(tmdbId: String, contentType: ContentType, language: String): List<MetaPreview> {
+        val id = parseId(tmdbId) ?: return emptyList()
+        val mediaType = if (contentType == ContentType.MOVIE) "movie" else "tv"
+        val results = api.getRecommendations(mediaType, id, TMDB_API_KEY, language, 1).body()?.results.orEmpty()
+        return results.mapNotNull { toPreview(it, mediaType) }
+    }
+
+    /** The player's "more like this": recommendations for an addon type ("movie", else a show). */
+    suspend fun fetchMoreLikeThis(tmdbId: String, contentType: String, language: String): List<MetaPreview> =
+        getRecommendations(tmdbId, if (contentType == "movie") ContentType.MOVIE else ContentType.SERIES, language)
+
+    /**
+     * One page of a company's or network's movies or shows in [source]'s order; more follow while
+     * the page is below TMDB's page count.
+     */
+    suspend fun fetchEntityRailPage(
+        entityKind: EntityKind,
+        entityId: Int,
+        category: CatalogCategory,
+        source: CatalogSource,
+        language: String,
+        page: Int,
+    ): TmdbEntityRailPageResult {
+        val sortBy = when (source) {
+            CatalogSource.POPULAR -> "popularity.desc"
+            CatalogSource.TOP_RATED -> "vote_average.desc"
+            CatalogSource.MOST_VOTED -> "vote_count.desc"
+            CatalogSource.RECENT -> if (category == CatalogCategory.TV) "first_air_date.desc" else "primary_release_date.desc"
+        }
+        val response = api.discover(
+            mediaType = category.id,
+            apiKey = TMDB_API_KEY,
+            language = language,
+            sortBy = sortBy,
+            page = page,
+            withCompanies = entityId.toString().takeIf { entityKind == EntityKind.COMPANY },
+            withNetworks = entityId.toString().takeIf { entityKind == EntityKind.NETWORK },
+            // Top rated counts only titles with enough votes to mean something.
+            minVotes = 200.takeIf { source == CatalogSource.TOP_RATED },
+        )
+        if (!response.isSuccessful) error("TMDB discover failed: ${response.code()}")
+        val body = response.body()
+        val items = body?.results.orEmpty().mapNotNull { toPreview(it, category.id) }
+        return TmdbEntityRailPageResult(items, page < (body?.totalPages ?: 0))
+    }
+
+    /** A list title as a preview; null when it has no title in any form. */
+    private fun toPreview(result: TmdbRecommendationResult, fallbackMediaType: String): MetaPreview? {
+        val mediaType = result.mediaType?.takeIf { it == "tv" || it == "movie" } ?: fallbackMediaType
+        val name = listOf(result.title, result.name, result.originalTitle, result.originalName)
+            .firstOrNull { !it.isNullOrBlank() } ?: return null
+        return MetaPreview(
+            id = "tmdb:${result.id}",
+            type = if (mediaType == "tv") ContentType.SERIES else ContentType.MOVIE,
+            name = name,
+            poster = imageUrl(result.posterPath, "w500"),
+            background = imageUrl(result.backdropPath, "w1280"),
+            description = result.overview?.takeIf { it.isNotBlank() },
+            releaseInfo = extractYear(if (mediaType == "tv") result.firstAirDate else result.releaseDate),
+            imdbRating = result.voteAverage?.takeIf { it > 0.0 }?.toFloat(),
+            tmdbId = result.id.toString(),
+        )
+    }
+
+    /** The best backdrop: one without text first, then one in [language], each by votes. */
+    fun selectBackdropPath(backdrops: List<TmdbImage>, language: String): String? {
+        val lang = baseLanguage(language)
+        return backdrops.filter { !it.filePath.isNullOrBlank() }
+            .sortedWith(compareBy<TmdbImage> { if (it.iso6391 == null) 0 else if (it.iso6391 == lang) 1 else 2 }.thenByDescending { it.voteAverage ?: 0.0 })
+            .firstOrNull()?.filePath
+    }
+
+    /** The best poster or logo: one in [language] first, then English, then one without text. */
+    private fun selectTextImage(images: List<TmdbImage>, language: String): String? {
+        val lang = baseLanguage(language)
+        return images.filter { !it.filePath.isNullOrBlank() }
+            .sortedWith(compareBy<TmdbImage> { if (it.iso6391 == lang) 0 else if (it.iso6391 == "en") 1 else if (it.iso6391 == null) 2 else 3 }.thenByDescending { it.voteAverage ?: 0.0 })
+            .firstOrNull()?.filePath
+    }
+
+    fun buildImageUrl(path: String?, size: String): String? = imageUrl(path, size)
+
+    /** The four-digit year a date ("2014-11-05") starts with, or null. */
+    fun extractYear(date: String?): String? = date?.trim()?.take(4)?.takeIf { it.length == 4 && it.all(Char::isDigit) }
+
+    /** "2014–2019" for an ended show, "2014–" for a running one, "2014" when it ended that year. */
+    fun formatYearRange(firstYear: String, lastYear: String?, status: String?): String {
+        val ended = status == "Ended" || status == "Canceled"
+        return when {
+            !ended -> "$firstYear–"
+            lastYear == null || lastYear == firstYear -> firstYear
+            else -> "$firstYear–$lastYear"
+        }
+    }
+
+    private fun parseId(tmdbId: String): Int? = tmdbId.trim().removePrefix("tmdb:").toIntOrNull()
+
+    private fun baseLanguage(language: String): String = language.trim().split('-', '_').first().lowercase()
+
+    /** The images call's languages: the asked one, English, and images without text. */
+    private fun imageLanguages(language: String): String = listOf(baseLanguage(language), "en", "null").distinct().joinToString(",")
+
+    companion object {
+        const val TMDB_API_KEY = "YOUR_TMDB_API_KEY"
+
+        /** TMDB's image URL of [path] at [size] ("w500", "original"); null for a missing path. */
+        @JvmStatic
+        fun imageUrl(path: String?, size: String): String? =
+            path?.takeIf { it.isNotBlank() }?.let { "https://image.tmdb.org/t/p/$size$it" }
+
+        /**
+         * A show's cast over all seasons in the movie credits' shape: each person's roles joined
+         * with " / ", most episodes first.
+         */
+        @JvmStatic
+        fun mapAggregateCredits(service: TmdbMetadataService, credits: TmdbAggregateCreditsResponse): TmdbCreditsResponse =
+            TmdbCreditsResponse(
+                cast = credits.cast.orEmpty().map { member ->
+                    TmdbCastMember(
+                        id = member.id,
+                        name = member.name,
+                        character = member.roles.orEmpty().sortedByDescending { it.episodeCount ?: 0 }
+                            .mapNotNull { it.character?.takeIf(String::isNotBlank) }.joinToString(" / ").ifBlank { null },
+                        order = member.order,
+                        profilePath = member.profilePath,
+                    )
+                },
+            )
+    }
+}
