@@ -15,7 +15,7 @@ abstract class TmdbEntityUrls : PreferenceKeys() {
             val encodedType = urlEncode(entityKind)
             val encodedName = urlEncode(entityName)
             val encodedCatalog = urlEncode(sourceType)
-            return HashCombiner.concat(StringHelpers.concatWithNumber(tmdbId, "tmdb_entity_browse/", encodedType, "/", "/"), encodedName, "?sourceType=", encodedCatalog)
+            return HashCombiner.concat(StringHelpers.concatIntBetween(tmdbId, "tmdb_entity_browse/", encodedType, "/", "/").toString(), encodedName, "?sourceType=", encodedCatalog)
         }
 
         /** URL-encodes [value] as UTF-8, writing spaces as %20 instead of +. */
