@@ -67,9 +67,10 @@ import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
 
 import app.theme.AppSpacing
-import app.theme.DimensionTokenDefaults
-import app.theme.LayoutTokenDefaults
-import app.theme.LocalAppBorders
+import app.theme.AppRadius
+import app.theme.RadiusDefaults
+import app.theme.SizeTokenDefaults
+import app.theme.LocalFocusBorder as LocalAppBorders
 import app.theme.LocalAppColors
 import app.theme.LocalSettingsUiStyle
 import app.ui.SettingsDialog
@@ -78,10 +79,10 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
 
 import java.util.Locale
 
-val panelCornerRadius: Dp = LayoutTokenDefaults.settings.panelCornerRadius
-val itemCornerRadius: Dp = DimensionTokenDefaults.settingsItemCornerRadius
-val cardCornerRadius: Dp = LayoutTokenDefaults.settings.cardCornerRadius
-val railItemMinHeight: Dp = LayoutTokenDefaults.settings.railItemMinHeight
+val panelCornerRadius: Dp = RadiusDefaults.radius.panel.dp
+val itemCornerRadius: Dp = RadiusDefaults.radius.md.dp
+val cardCornerRadius: Dp = AppRadius.large
+val railItemMinHeight: Dp = SizeTokenDefaults.tokens.settings.railItemHeight.dp
 val cornerLarge = RoundedCornerShape(12.dp)
 val cornerMedium = RoundedCornerShape(10.dp)
 val cornerExtraLarge = RoundedCornerShape(16.dp)
@@ -442,7 +443,7 @@ fun settingsCard(
 @Composable
 fun <T> selectionDialog(
     title: String,
-    options: ArrayList<SettingsPickerOption<T>>,
+    options: ArrayList<SettingsPickerOption>,
     selectedValues: List<T>,
     onValuesSelected: (List<T>) -> Unit,
     onDismiss: () -> Unit,
@@ -485,7 +486,7 @@ fun <T> selectionDialog(
             itemsIndexed(options) { index, option ->
                 val isSelected = selection.contains(option.value)
                 settingsButton(
-                    label = option.label,
+                    label = option.title,
                     selected = isSelected,
                     onClick = {
                         if (isSelected) {
@@ -493,7 +494,7 @@ fun <T> selectionDialog(
                             // rows show as selected and one click deselects both.
                             selection.remove(option.value)
                         } else if (maxSelections == null || selection.size < maxSelections) {
-                            selection.add(option.value)
+                            selection.add(option.value as T)
                         }
                         onValuesSelected(selection.toList())
                     },
@@ -614,7 +615,7 @@ fun settingsRowIcon(icon: ImageVector, enabled: Boolean, focused: Boolean) {
 @Composable
 fun <T> singleChoiceDialog(
     title: String,
-    options: List<SettingsPickerOption<T>>,
+    options: List<SettingsPickerOption>,
     selectedValue: T,
     onOptionSelected: (T) -> Unit,
     onDismiss: () -> Unit,
@@ -648,9 +649,9 @@ fun <T> singleChoiceDialog(
         ) {
             itemsIndexed(options) { index, option ->
                 settingsButton(
-                    label = option.label,
+                    label = option.title,
                     selected = option.value == selectedValue,
-                    onClick = { onOptionSelected(option.value) },
+                    onClick = { onOptionSelected(option.value as T) },
                     modifier = if (index == initialIndex) Modifier.focusRequester(focusRequester) else Modifier
                 )
             }

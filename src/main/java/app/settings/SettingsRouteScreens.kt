@@ -336,13 +336,6 @@ private fun SettingsHeader(text: String) {
 }
 
 @Composable
-private fun styleSpacing(): Dp = when (LocalSettingsUiStyle.current) {
-    SettingsUiStyle.CLASSIC -> 0.dp
-    SettingsUiStyle.ZEN -> AppSpacing.lg
-    SettingsUiStyle.HORIZON -> AppSpacing.sm
-}
-
-@Composable
 private fun SettingsLinkRow(title: String, subtitle: String? = null, onClick: () -> Unit) {
     ListItem(
         selected = false,

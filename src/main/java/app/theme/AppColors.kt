@@ -25,6 +25,10 @@ class AppColors(scheme: ColorScheme) {
     val textSecondary: Color = color(scheme.disabledText)
     val textTertiary: Color = textMuted
     val cardBackground: Color = color(scheme.panel)
+    val panelBackground: Color = cardBackground
+    val selectedBackground: Color = color(scheme.selectedSurface)
+    val primaryButton: Color = accent
+    val onAccent: Color = background
     val focusedBackground: Color = focusedSurface
     val buttonBackground: Color = buttonSurface
     val success: Color = color(scheme.statusPositive)
