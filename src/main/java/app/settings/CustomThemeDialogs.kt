@@ -42,7 +42,9 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.palette.gradientBrush
 import app.palette.themePaletteFor
-import app.theme.LocalSysalinColors
+import app.theme.LocalAppColors as LocalSysalinColors
+import app.theme.ThemeColorPalette
+import com.sysalin.tv.domain.model.AppTheme
 import app.theme.LocalThemePalette
 import app.theme.ThemePreset
 import app.theme.ThemeSpacing
@@ -134,15 +136,15 @@ fun CustomThemeEditor(
             Row(
                 modifier = Modifier
                     .semantics { isTraversalGroup = true }
-                    .withFocusRestorer(modeFocusRequester),
+                    .focusRestorerWithFallback(modeFocusRequester),
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
                 // Only the selected button carries modeFocusRequester, so requesting it focuses
                 // the current mode.
                 listOf(true, false).forEach { gradient ->
                     val selected = useGradient == gradient
-                    SettingsCompactButton(
-                        text = stringResource(
+                    settingsButton(
+                        label = stringResource(
                             if (gradient) R.string.custom_theme_mode_gradient else R.string.custom_theme_mode_solid
                         ),
                         selected = selected,
@@ -168,7 +170,7 @@ fun CustomThemeEditor(
             ) {
                 if (useGradient) {
                     Row(
-                        modifier = Modifier.withFocusRestorer(stopsFocusRequester),
+                        modifier = Modifier.focusRestorerWithFallback(stopsFocusRequester),
                         horizontalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
                         // The first swatch holds stopsFocusRequester, so initial focus lands on
@@ -191,7 +193,7 @@ fun CustomThemeEditor(
 
                 // Edits read the selected color and write back through applyStopColor, so the
                 // solid-mode stop rule applies here too.
-                ThemeColorEditor(selectedColor, selectedStop, ::applyStopColor, editorFocusRequester, null)
+                ColorPickerPanel(selectedColor, selectedStop, ::applyStopColor, editorFocusRequester)
 
                 // Opening the picker from this card marks focus to be restored here once the
                 // picker closes.
@@ -236,7 +238,7 @@ fun CustomThemeEditor(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .withFocusRestorer(actionsFocusRequester),
+                .focusRestorerWithFallback(actionsFocusRequester),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -297,7 +299,7 @@ fun ThemePreview(
 ) {
     // The palette is recomputed only when the colors change.
     val palette = remember(colors) {
-        io.sentry.config.a_2.I(colors)
+        ThemeColorPalette.forTheme(AppTheme.CUSTOM, colors)
     }
     val ringBrush = gradientBrush(palette)
     val ringShape = RoundedCornerShape(12.dp)

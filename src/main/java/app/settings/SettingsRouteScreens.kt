@@ -33,6 +33,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Switch
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
+import app.ui.SettingsDialog
 import app.theme.LocalAppColors
 import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
@@ -76,8 +77,28 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsState()
     SettingsPage(stringResource(R.string.settings_section_appearance)) {
         SettingsHeader(stringResource(R.string.appearance_theme))
+        // The custom theme (offered to members only) opens its editor; saving stores the colours
+        // and selects it.
+        var editingCustomTheme by remember { mutableStateOf(false) }
         for (theme in state.availableThemes.filterIsInstance<AppTheme>()) {
-            SettingsChoiceRow(theme.name, theme == state.selectedTheme) { viewModel.onEvent(SelectTheme(theme)) }
+            SettingsChoiceRow(theme.name, theme == state.selectedTheme) {
+                if (theme == AppTheme.CUSTOM) editingCustomTheme = true else viewModel.onEvent(SelectTheme(theme))
+            }
+        }
+        if (editingCustomTheme) {
+            val close = { editingCustomTheme = false }
+            SettingsDialog(close, stringResource(R.string.custom_theme_title), stringResource(R.string.custom_theme_subtitle), 720.dp) {
+                CustomThemeDialog(
+                    initialColors = state.customThemeColors,
+                    useGradient = state.customThemeGradientEnabled,
+                    onSave = {
+                        close()
+                        viewModel.onEvent(SaveCustomTheme(it))
+                        viewModel.onEvent(SelectTheme(AppTheme.CUSTOM))
+                    },
+                    onDismiss = close,
+                )
+            }
         }
         SettingsSwitchRow(
             stringResource(R.string.appearance_amoled_mode), stringResource(R.string.appearance_amoled_mode_subtitle),

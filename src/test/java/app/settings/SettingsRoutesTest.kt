@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.Process
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.ClickableElement
 import androidx.compose.ui.NamedModifier
 import androidx.compose.ui.graphics.Color
@@ -136,6 +137,30 @@ class SettingsRoutesTest {
         click("Licenses and attributions", wait = true)
         waitUntil { "Licenses attributions tmdb title" in ComposeScreen.texts() }
         assertTrue("Licenses attributions libmpv body" in ComposeScreen.texts())
+    }
+
+    @Test
+    fun customThemeEditorSetsTheSelectedStopAndSavesSolidFromTheSecondStop() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val saved = mutableListOf<CustomThemeColors>()
+        activity.setContent { CustomThemeDialog(CustomThemeColors.Default, true, { saved += it }, {}) }
+        waitUntil { "Custom theme color number: 3" in ComposeScreen.texts() }
+        click("Custom theme color number: 2")
+        // The editor's blue swatch, found by its description, sets the selected (second) stop.
+        val blue = ComposeScreen.nodes().first { n ->
+            n.modifiers.any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["contentDescription"] == "Cd color swatch: #3185F5" }
+        }
+        clickable(blue).onClick()
+        click("Custom theme save")
+        val default = CustomThemeColors.Default.colors
+        waitUntil { saved.size == 1 }
+        assertEquals(CustomThemeColors(listOf(default[0], 0x3185F5, default[2])), saved[0])
+        // Solid mode hides the stops and saves the second stop alone.
+        click("Custom theme mode solid")
+        waitUntil { "Custom theme color number: 1" !in ComposeScreen.texts() }
+        click("Custom theme save")
+        waitUntil { saved.size == 2 }
+        assertEquals(CustomThemeColors.solid(0x3185F5), saved[1])
     }
 
     private fun backgroundOf(node: UiNode) =
