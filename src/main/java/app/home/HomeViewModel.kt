@@ -187,6 +187,11 @@ class HomeViewModel : ViewModel() {
 
     private var shown = false
 
+    private companion object {
+        /** As many row items as the hero takes from catalogs (HomeRowsBuilder's limit). */
+        const val HERO_FALLBACK_ITEMS = 7
+    }
+
     /** A focused poster and its marks, as the layouts report them. */
     data class FocusedPoster(
         val expanded: Boolean,
@@ -216,7 +221,11 @@ class HomeViewModel : ViewModel() {
         }
         viewModelScope.launch {
             _uiState.collect { state ->
-                val items = if (state.heroEnabled) state.featuredItems else emptyList()
+                // The modern layout waits for a filled section whenever rows exist (renderHomeScreen's
+                // heroReady): without featured items (no pinned hero catalog and no movie rows) or with
+                // the hero off, the section follows the rows, so they still show.
+                val featured = if (state.heroEnabled) state.featuredItems else emptyList()
+                val items = featured.ifEmpty { state.catalogRows.flatMap { it.items }.take(HERO_FALLBACK_ITEMS) }
                 heroState.update { it.copy(section = HomeHeroState.Section(items)) }
             }
         }

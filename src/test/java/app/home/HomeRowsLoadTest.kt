@@ -97,4 +97,29 @@ class HomeRowsLoadTest {
             back.stop()
         }
     }
+
+    @Test
+    fun theModernLayoutShowsSeriesOnlyRowsWithNoPinnedHeroCatalog() {
+        val series = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "org.shows", "name": "Shows", "version": "1.0.0", "types": ["series"], "resources": ["catalog"],
+                "catalogs": [{"type": "series", "id": "shows", "name": "Top Series"}]},
+            "metas": [{"type": "series", "id": "tt7", "name": "Show 7"}]}"""), "localhost").apply { start() }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val viewModel = hiltViewModel<HomeViewModel>(activity)
+            runBlocking { viewModel.addonRepository!!.syncAddon(series.baseUrl + "/manifest.json") }
+            activity.setContent {
+                renderHomeScreen(
+                    onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                    onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+                )
+            }
+            // MODERN is the default layout; the hero takes movies only, so it has no featured item here.
+            waitFor { "Top Series" in ComposeScreen.texts() }
+            assertTrue(viewModel.uiState.value.featuredItems.isEmpty())
+            assertTrue("Show 7" in ComposeScreen.texts())
+        } finally {
+            series.stop()
+        }
+    }
 }
