@@ -1,0 +1,105 @@
+package app.player
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.nativeKeyEvent
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+
+/**
+ * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
+ * the title and where playback stands, and the transport controls. Centre plays or pauses, left and
+ * right seek by the step, as the buttons do. The route's arguments reach PlayerViewModel2 through
+ * its saved state; back releases the player and leaves.
+ */
+@Composable
+fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
+    val state by viewModel.getPlayerState().collectAsState()
+    val player = viewModel.getExoPlayer()
+    // The position read after each control, so the screen shows where the control left playback.
+    val position = remember { mutableLongStateOf(player.currentPosition) }
+    val playPause = {
+        if (player.isPlaying || player.playWhenReady) player.pause() else player.play()
+        position.longValue = player.currentPosition
+    }
+    val seekBy = { deltaMs: Long ->
+        viewModel.onEvent(SeekByEvent(deltaMs))
+        position.longValue = player.currentPosition
+    }
+    BackHandler {
+        viewModel.releaseResources()
+        onBack()
+    }
+    DisposableEffect(viewModel) {
+        onDispose { viewModel.bindPlayerView(null) }
+    }
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black)
+            .onKeyEvent { event ->
+                if (event.nativeKeyEvent.action != android.view.KeyEvent.ACTION_DOWN) return@onKeyEvent false
+                when (event.nativeKeyEvent.keyCode) {
+                    android.view.KeyEvent.KEYCODE_DPAD_CENTER, android.view.KeyEvent.KEYCODE_ENTER,
+                    android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> { playPause(); true }
+                    android.view.KeyEvent.KEYCODE_DPAD_LEFT, android.view.KeyEvent.KEYCODE_MEDIA_REWIND -> { seekBy(-SEEK_STEP_MS); true }
+                    android.view.KeyEvent.KEYCODE_DPAD_RIGHT, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> { seekBy(SEEK_STEP_MS); true }
+                    else -> false
+                }
+            },
+    ) {
+        AndroidView(
+            factory = { context -> FocusableHost(context) },
+            modifier = Modifier.fillMaxSize(),
+            update = { view -> viewModel.bindPlayerView(view) },
+        )
+        Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text(text = state.title, color = Color.White, fontSize = 28.sp)
+            state.error?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 16.sp) }
+            Text(text = formatPlaybackTime(position.longValue), color = Color(0xFFDDDDDD), fontSize = 16.sp)
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                ControlButton("-10") { seekBy(-SEEK_STEP_MS) }
+                ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
+                ControlButton("+10") { seekBy(SEEK_STEP_MS) }
+            }
+        }
+    }
+}
+
+private const val SEEK_STEP_MS = 10_000L
+
+@Composable
+private fun ControlButton(text: String, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
+            .clickable(onClick = onClick)
+            .padding(horizontal = 20.dp, vertical = 10.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(text = text, color = Color.White, fontSize = 16.sp)
+    }
+}
