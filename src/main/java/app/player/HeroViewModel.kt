@@ -15,8 +15,8 @@ import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
-import domain.MetaSource
-import domain.WatchProgressSource
+import app.sync.MetaRepository
+import app.tracking.WatchProgressSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.asStateFlow
 class HeroViewModel(
     val core: PlayerViewModel,
     val playerSettingsDataStore: PlayerSettingsDataStore,
-    val metaRepository: MetaSource,
+    val metaRepository: MetaRepository,
     val tmdbService: TmdbService,
     val tmdbMetadataService: TmdbMetadataService,
     val tmdbSettingsDataStore: TmdbSettingsDataStore,

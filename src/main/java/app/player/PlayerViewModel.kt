@@ -55,8 +55,10 @@ import com.sysalin.tv.domain.model.WatchProgress
 import app.bellebex.BellebexStreamResolver
 import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
-import domain.MetaSource
-import domain.WatchProgressSource
+import app.sync.MetaRepository
+import app.fetch.CatalogSuccess
+import app.fetch.ErrorResult
+import app.tracking.WatchProgressSource
 import java.lang.ref.WeakReference
 import java.net.URLDecoder
 import java.util.Locale
@@ -100,7 +102,7 @@ import app.util2.applyLocaleOverride
 class PlayerViewModel(
     context: Context,
     val watchProgressRepository: WatchProgressSource,
-    val metaRepository: MetaSource,
+    val metaRepository: MetaRepository,
     val streamRepository: StreamRepository,
     val addonRepository: AddonRepository,
     val pluginManager: PluginManager,
@@ -991,6 +993,56 @@ class PlayerViewModel(
     suspend fun observeLayoutPreferences() {
         layoutPreferenceDataStore.episodeOptionsOverlayStyle.collect { style ->
             mutableUiState.update { it.copy(episodeOptionsOverlayStyle = style) }
+        }
+    }
+
+    // The title's details come from the meta the details screen loaded; the player fetches none.
+    suspend fun loadMeta(type: String, id: String) {
+        metaRepository.streams(type, id, null).collect { result ->
+            if (result is CatalogSuccess) {
+                val meta = result.data
+                mutableUiState.update {
+                    it.copy(
+                        description = meta.description,
+                        castMembers = meta.castMembers,
+                        backdrop = it.backdrop ?: meta.background,
+                        logo = it.logo ?: meta.logo,
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * The series' episodes in season and episode order, specials (season 0) last; the next and
+     * previous episode are those around the one playing.
+     */
+    suspend fun loadEpisodes(seriesId: String, type: String) {
+        mutableUiState.update { it.copy(isLoadingEpisodes = true) }
+        metaRepository.streams(type, seriesId, null).collect { result ->
+            when (result) {
+                is CatalogSuccess -> {
+                    val list = result.data.videos
+                        .filter { it.season != null && it.episode != null }
+                        .sortedWith(compareBy({ it.season == 0 }, { it.season }, { it.episode }))
+                    episodes = list
+                    val index = list.indexOfFirst { it.season == currentSeason && it.episode == currentEpisode }
+                    val next = if (index >= 0) list.getOrNull(index + 1) else null
+                    mutableUiState.update {
+                        it.copy(
+                            episodes = list,
+                            allEpisodes = list,
+                            availableSeasons = list.mapNotNull { video -> video.season }.distinct(),
+                            nextEpisode = next,
+                            isLoadingEpisodes = false,
+                            episodesError = null,
+                        )
+                    }
+                    hasLoadedEpisodes = true
+                }
+                is ErrorResult -> mutableUiState.update { it.copy(isLoadingEpisodes = false, episodesError = result.message) }
+                else -> Unit
+            }
         }
     }
 

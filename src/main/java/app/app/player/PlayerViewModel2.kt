@@ -29,8 +29,8 @@ import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import app.bellebex.BellebexStreamResolver
 import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
-import domain.MetaSource
-import domain.WatchProgressSource
+import app.sync.MetaRepository
+import app.tracking.WatchProgressSource
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -69,7 +69,7 @@ import app.content.TrailerService
 class PlayerViewModel2 constructor(
     private val context: Context,
     private val watchProgressRepository: WatchProgressSource,
-    private val metaRepository: MetaSource,
+    private val metaRepository: MetaRepository,
     private val streamRepository: StreamRepository,
     private val addonRepository: AddonRepository,
     private val pluginManager: PluginManager,
