@@ -1046,6 +1046,15 @@ class PlayerViewModel(
         }
     }
 
+    // The badge rules are compiled once per change, so the source list labels its streams with
+    // the current rules; badges show only while some rule group is imported.
+    suspend fun observeStreamBadgeSettings() {
+        streamBadgeSettingsDataStore.rules.collect { rules ->
+            streamBadgePresentation.loadBadgeRules(rules)
+            mutableUiState.update { it.copy(streamBadgesEnabled = rules.hasImports) }
+        }
+    }
+
     // A party that ends or drops this viewer leaves the player playing on its own.
     suspend fun observePartyEvents() {
         party.partyEvents.collect { event ->
