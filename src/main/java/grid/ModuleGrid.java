@@ -1,6 +1,6 @@
 package grid;
 
-import app.sync2.StringHelpers;
+import app.graphics.StringHelpers;
 
 import util2.HashCombiner;
 

@@ -15,6 +15,10 @@ object HashCombiner {
     @JvmStatic
     fun join(vararg parts: String?): String = parts.joinToString("")
 
+    /** One data-class hash step under the name other callers use: (acc + hash of [value]) * [prime]. */
+    @JvmStatic
+    fun combine(value: Int, acc: Int, prime: Int): Int = mixInt(value, acc, prime)
+
     /** One data-class hash step: (hash of [value] + [seed]) * [prime]. */
     @JvmStatic
     fun combineInt(value: Int, seed: Int, prime: Int): Int = (value.hashCode() + seed) * prime

@@ -155,6 +155,14 @@ object StringHelpers {
     fun concatIntBetween(value: Int, prefix: String, mid: String, tail: String, a: String): StringBuilder =
         StringBuilder(prefix).append(mid).append(tail).append(value).append(a)
 
+    /**
+     * Two numbers between labels: 1, "a=", ", b=", ", c=", 2 give "a=1, b=2, c=", for the caller
+     * to go on appending.
+     */
+    @JvmStatic
+    fun startBuilder(first: Int, prefix: String, mid: String, tail: String, second: Int): StringBuilder =
+        StringBuilder(prefix).append(first).append(mid).append(second).append(tail)
+
     @JvmStatic
     fun concatTwoBuilder(a: String, b: String): StringBuilder =
         StringBuilder().append(a).append(b)
