@@ -1,12 +1,12 @@
 package app.ixrivo;
 
-import app.serial.b_2;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Hands out the shared IxrivoListMutationRequestDto serializer instance; nothing is built per call.
  */
 public final class EpisodeSerializerHolder {
-   public final b_2 serializer() {
-      return IxrivoListMutationRequestDto.$serializer.INSTANCE;
+   public final KSerializer serializer() {
+      return IxrivoListMutationRequestDto.Companion.serializer();
    }
 }

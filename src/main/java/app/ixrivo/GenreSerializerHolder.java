@@ -1,12 +1,12 @@
 package app.ixrivo;
 
-import app.serial.b_2;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Hands out the shared IxrivoUserSettingsResponse serializer instance; nothing is built per call.
  */
 public final class GenreSerializerHolder {
-   public final b_2 serializer() {
-      return IxrivoUserSettingsResponse.$serializer.INSTANCE;
+   public final KSerializer serializer() {
+      return IxrivoUserSettingsResponse.Companion.serializer();
    }
 }

@@ -1,12 +1,12 @@
 package app.ixrivo;
 
-import app.serial.b_2;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Hands out the shared IxrivoEpisode serializer instance; nothing is built per call.
  */
 public final class ImageSerializerHolder {
-   public final b_2 serializer() {
-      return IxrivoEpisode.$serializer.INSTANCE;
+   public final KSerializer serializer() {
+      return IxrivoEpisode.Companion.serializer();
    }
 }

@@ -1,12 +1,12 @@
 package app.ixrivo;
 
-import app.serial.b_2;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Hands out the shared IxrivoDetailDto serializer instance; nothing is built per call.
  */
 public final class ProviderIdsSerializerHolder {
-   public final b_2 serializer() {
-      return IxrivoDetailDto.$serializer.INSTANCE;
+   public final KSerializer serializer() {
+      return IxrivoDetailDto.Companion.serializer();
    }
 }

@@ -1,12 +1,12 @@
 package app.ixrivo;
 
-import app.serial.b_2;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Hands out the shared IxrivoUser serializer instance; nothing is built per call.
  */
 public final class RatingSerializerHolder {
-   public final b_2 serializer() {
-      return IxrivoUser.$serializer.INSTANCE;
+   public final KSerializer serializer() {
+      return IxrivoUser.Companion.serializer();
    }
 }

@@ -1,12 +1,12 @@
 package app.ixrivo;
 
-import app.serial.b_2;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Hands out the shared IxrivoActivities serializer instance; nothing is built per call.
  */
 public final class SeriesSerializerHolder {
-   public final b_2 serializer() {
-      return IxrivoActivities.$serializer.INSTANCE;
+   public final KSerializer serializer() {
+      return IxrivoActivities.Companion.serializer();
    }
 }

@@ -1,12 +1,12 @@
 package app.ixrivo;
 
-import app.serial.b_2;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Hands out the shared IxrivoActivitySettings serializer instance; nothing is built per call.
  */
 public final class TitleSerializerHolder {
-   public final b_2 serializer() {
-      return IxrivoActivitySettings.$serializer.INSTANCE;
+   public final KSerializer serializer() {
+      return IxrivoActivitySettings.Companion.serializer();
    }
 }

@@ -1,12 +1,12 @@
 package app.ixrivo;
 
-import app.serial.b_2;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Hands out the shared IxrivoPlaybackEpisode serializer instance; nothing is built per call.
  */
 public final class TrackSerializerHolder {
-   public final b_2 serializer() {
-      return IxrivoPlaybackEpisode.$serializer.INSTANCE;
+   public final KSerializer serializer() {
+      return IxrivoPlaybackEpisode.Companion.serializer();
    }
 }
