@@ -18,4 +18,7 @@ data class AddonManagerUiState(
     val qrCodeBitmap: Bitmap?,
     val serverUrl: String?,
     val pendingChange: DynamicListEntry?
-)
+) {
+    /** The install card's error line: the last install's failure. */
+    val installError: String? get() = error
+}

@@ -34,10 +34,10 @@ import androidx.tv.material3.ClickableSurfaceDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Surface
 import androidx.tv.material3.Text
-import app.theme.LayoutTokenDefaults
-import app.theme.LocalSysalinColors
-import app.theme.SysalinSpacingTokens
-import app.ui.SysalinTheme
+import app.theme.AppRadius
+import app.theme.AppSpacing
+import app.theme.LocalAppColors
+import app.theme.LocalFocusBorder
 import com.sysalin.tv.R
 
 /**
@@ -62,8 +62,8 @@ class AddonSectionContent(
     fun InstallCard() {
         Card(
             modifier = Modifier.fillMaxWidth().animateContentSize(),
-            colors = CardDefaults.cardColors(containerColor = LocalSysalinColors.current.cardBackground),
-            shape = RoundedCornerShape(LayoutTokenDefaults.Default.cornerRadius),
+            colors = CardDefaults.cardColors(containerColor = LocalAppColors.current.cardBackground),
+            shape = RoundedCornerShape(AppRadius.card),
         ) {
             InstallCardContent()
         }
@@ -74,19 +74,19 @@ class AddonSectionContent(
         Column(modifier = Modifier.padding(20.dp)) {
             Text(
                 text = stringResource(R.string.addon_install_title),
-                color = SysalinTheme.colors.textPrimary,
+                color = LocalAppColors.current.textPrimary,
                 style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold),
             )
-            val spacing = SysalinSpacingTokens.Default
-            Spacer(modifier = Modifier.height(spacing.itemGap))
+            val spacing = AppSpacing
+            Spacer(modifier = Modifier.height(spacing.md))
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(spacing.itemGap),
+                horizontalArrangement = Arrangement.spacedBy(spacing.md),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The card, field surface, both borders and the button share this radius, so they
                 // only line up while they all use it.
-                val cornerRadius = LayoutTokenDefaults.Default.cornerRadius
+                val cornerRadius = AppRadius.card
                 // Focus is shown by the border alone: the focused container colour matches the
                 // unfocused one, and focusedScale 1f stops the surface from growing. Clicking it
                 // only switches into URL editing mode.
@@ -95,17 +95,17 @@ class AddonSectionContent(
                     modifier = Modifier.weight(1f).focusRequester(urlFieldFocusRequester),
                     shape = ClickableSurfaceDefaults.shape(shape = RoundedCornerShape(cornerRadius)),
                     colors = ClickableSurfaceDefaults.colors(
-                        containerColor = SysalinTheme.colors.cardSurface,
-                        focusedContainerColor = SysalinTheme.colors.cardSurface,
+                        containerColor = LocalAppColors.current.surface,
+                        focusedContainerColor = LocalAppColors.current.surface,
                     ),
                     scale = ClickableSurfaceDefaults.scale(focusedScale = 1f),
                     border = ClickableSurfaceDefaults.border(
                         border = Border(
-                            border = BorderStroke(spacing.borderWidth, SysalinTheme.colors.border),
+                            border = BorderStroke(spacing.borderWidth, LocalAppColors.current.border),
                             shape = RoundedCornerShape(cornerRadius),
                         ),
                         focusedBorder = Border(
-                            border = SysalinTheme.focusIndicator.border(spacing.focusBorderWidth, 1f),
+                            border = LocalFocusBorder.current.stroke(spacing.xxs, 1f),
                             shape = RoundedCornerShape(cornerRadius),
                         ),
                     ),
@@ -135,10 +135,10 @@ class AddonSectionContent(
                         .semantics { role = Role.Button },
                     shape = ButtonDefaults.shape(shape = RoundedCornerShape(cornerRadius)),
                     colors = ButtonDefaults.colors(
-                        containerColor = SysalinTheme.colors.accent,
-                        contentColor = SysalinTheme.colors.textPrimary,
-                        focusedContainerColor = SysalinTheme.colors.focusedAccent,
-                        focusedContentColor = SysalinTheme.colors.textOnFocus,
+                        containerColor = LocalAppColors.current.accent,
+                        contentColor = LocalAppColors.current.textPrimary,
+                        focusedContainerColor = LocalAppColors.current.focusedSurface,
+                        focusedContentColor = LocalAppColors.current.onFocusedSurface,
                     ),
                 ) {
                     InstallButtonLabel(uiState)

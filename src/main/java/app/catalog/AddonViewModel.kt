@@ -81,6 +81,23 @@ class AddonViewModel(
         }
     }
 
+    /** Turns the addon at [baseUrl] on or off; a locked profile changes nothing. */
+    fun toggleAddon(baseUrl: String, enabled: Boolean) {
+        if (isProfileLocked()) return
+        store(uiState.value.installedAddons.map { if (normalizeUrl(it.baseUrl) == normalizeUrl(baseUrl)) it.copy(enabled = enabled) else it })
+    }
+
+    /** Uninstalls the addon at [baseUrl]; a locked profile changes nothing. */
+    fun removeAddon(baseUrl: String) {
+        if (isProfileLocked()) return
+        store(uiState.value.installedAddons.filterNot { normalizeUrl(it.baseUrl) == normalizeUrl(baseUrl) })
+    }
+
+    private fun store(addons: List<com.sysalin.tv.domain.model.Addon>) {
+        uiState.update { it.copy(installedAddons = addons) }
+        viewModelScope.launch { addonRepository.cacheAddons(addons, replaceAll = true) }
+    }
+
     /** Moves the addon at [baseUrl] one place up ([direction] -1) or down (1); at either end nothing moves. */
     fun insertBaseUrl(direction: Int, baseUrl: String) {
         if (isProfileLocked()) return
@@ -89,7 +106,6 @@ class AddonViewModel(
         val to = from + direction
         if (from < 0 || to !in addons.indices) return
         addons.add(to, addons.removeAt(from))
-        uiState.update { it.copy(installedAddons = addons) }
-        viewModelScope.launch { addonRepository.cacheAddons(addons, replaceAll = true) }
+        store(addons)
     }
 }

@@ -1,0 +1,258 @@
+package app.catalog
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.SoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavHostController
+import androidx.tv.material3.Button
+import androidx.tv.material3.Card
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Switch
+import androidx.tv.material3.Text
+import app.theme.AppSpacing
+import app.theme.LocalAppColors
+import com.sysalin.tv.R
+import com.sysalin.tv.core.server.AddonWebConfigMode
+import com.sysalin.tv.domain.model.Addon
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The addon manager tab (route addon_manager): its list is built by [AddonListContent] from the
+ * view model's state. The phone install and the web config page need the TV's config server,
+ * which is not in the build, so the phone install is not offered and the web config section shows
+ * no address.
+ */
+@Composable
+fun AddonManagerScreen(navController: NavHostController) {
+    val viewModel: AddonViewModel = hiltViewModel()
+    val uiState = remember { mutableStateOf(viewModel.uiState.value) }
+    LaunchedEffect(viewModel) { viewModel.uiState.collect { uiState.value = it } }
+    val content = AddonListContent(
+        viewModel = viewModel,
+        compactMode = false,
+        showPhoneInstall = false,
+        isStandalone = false,
+        urlFieldFocusRequester = remember { FocusRequester() },
+        installButtonFocusRequester = remember { FocusRequester() },
+        keyboardController = LocalSoftwareKeyboardController.current,
+        isEditingUrl = remember { mutableStateOf(false) },
+        textFieldFocusRequester = remember { FocusRequester() },
+        uiState = uiState,
+        serverAddress = "",
+        webConfigMode = AddonWebConfigMode.ADDONS_ONLY,
+        webConfigFocusRequester = remember { FocusRequester() },
+        webConfigState = remember { mutableStateOf(false) },
+        focusedSection = remember { mutableStateOf<String?>(null) },
+        onPhoneInstall = {},
+        phoneInstallFocusRequester = remember { FocusRequester() },
+        onCatalogOrder = { navController.navigate("catalog_order") },
+        catalogOrderFocusRequester = remember { FocusRequester() },
+        syncState = remember { mutableStateOf<String?>(null) },
+        syncLabel = stringResource(R.string.addon_refresh_subtitle),
+        syncFocusRequester = remember { FocusRequester() },
+        coroutineScope = rememberCoroutineScope(),
+        pendingRemoval = remember { mutableStateOf<String?>(null) },
+    )
+    LazyColumn(
+        modifier = Modifier.fillMaxSize(),
+        contentPadding = PaddingValues(AppSpacing.xl),
+        verticalArrangement = Arrangement.spacedBy(AppSpacing.md),
+    ) { content.invoke(this) }
+}
+
+@Composable
+fun AddonsScreenHeader(isStandalone: Boolean) {
+    Text(
+        text = stringResource(R.string.addon_title),
+        color = LocalAppColors.current.textPrimary,
+        style = MaterialTheme.typography.headlineSmall,
+    )
+}
+
+@Composable
+fun ProfileLockedNotice() {
+    Text(text = stringResource(R.string.addon_readonly_notice), color = LocalAppColors.current.textSecondary)
+}
+
+/** The address of the TV's web config page, for a phone to open; none while no config server runs. */
+@Composable
+fun WebConfigSection(
+    serverAddress: String,
+    viewModel: AddonViewModel,
+    mode: AddonWebConfigMode,
+    focusRequester: FocusRequester,
+    uiState: MutableState<AddonManagerUiState>,
+    webConfigState: MutableState<Boolean>,
+) {
+    if (serverAddress.isBlank()) return
+    Text(text = serverAddress, color = LocalAppColors.current.textPrimary, modifier = Modifier.focusRequester(focusRequester))
+}
+
+@Composable
+fun PhoneInstallAction(focusedSection: MutableState<String?>, onClick: () -> Unit, focusRequester: FocusRequester) {
+    ActionCard(stringResource(R.string.addon_manage_from_phone_title), stringResource(R.string.addon_manage_addons_only_from_phone_subtitle),
+        onClick, focusRequester)
+}
+
+@Composable
+fun CatalogOrderAction(focusedSection: MutableState<String?>, onClick: () -> Unit, focusRequester: FocusRequester) {
+    ActionCard(stringResource(R.string.addon_reorder_title), stringResource(R.string.addon_reorder_subtitle), onClick, focusRequester)
+}
+
+/**
+ * Reloads every installed addon's manifest; [syncState] holds the address being reloaded, and
+ * null when none is.
+ */
+@Composable
+fun AddonSyncSection(viewModel: AddonViewModel, syncState: MutableState<String?>, label: String, focusRequester: FocusRequester) {
+    ActionCard(stringResource(R.string.addon_refresh_action), syncState.value ?: label, {
+        if (syncState.value == null) {
+            viewModel.viewModelScope.launch {
+                for (addon in viewModel.uiState.value.installedAddons) {
+                    syncState.value = addon.baseUrl
+                    FetchAddonInfo(viewModel, addon.baseUrl).syncAddon()
+                }
+                syncState.value = null
+            }
+        }
+    }, focusRequester)
+}
+
+@Composable
+private fun ActionCard(title: String, subtitle: String, onClick: () -> Unit, focusRequester: FocusRequester) {
+    Card(onClick = onClick, modifier = Modifier.fillMaxWidth().focusRequester(focusRequester)) {
+        Column(modifier = Modifier.padding(AppSpacing.lg)) {
+            Text(text = title, color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.titleMedium)
+            Text(text = subtitle, color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
+        }
+    }
+}
+
+@Composable
+fun InstalledAddonsTitle(uiState: MutableState<AddonManagerUiState>) {
+    Text(
+        text = stringResource(R.string.addon_installed_section),
+        color = LocalAppColors.current.textPrimary,
+        style = MaterialTheme.typography.titleMedium,
+    )
+}
+
+@Composable
+fun EmptyAddonsMessage() {
+    Text(text = stringResource(R.string.addon_empty), color = LocalAppColors.current.textSecondary)
+}
+
+/**
+ * One installed addon: name, version and description, its on/off switch, moves up and down (not
+ * in compact mode) and remove, which asks first; a locked profile sees the addon only.
+ */
+@Composable
+fun InstalledAddonRow(
+    addon: Addon,
+    viewModel: AddonViewModel,
+    coroutineScope: CoroutineScope,
+    compactMode: Boolean,
+    syncFocusRequester: FocusRequester,
+    uiState: MutableState<AddonManagerUiState>,
+    pendingRemoval: MutableState<String?>,
+) {
+    val locked = viewModel.isProfileLocked()
+    Column(modifier = Modifier.fillMaxWidth()) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(text = addon.displayName, color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.titleMedium)
+                val details = listOfNotNull(addon.version.takeIf { it.isNotBlank() }?.let { "v$it" }, addon.description?.takeIf { it.isNotBlank() })
+                if (details.isNotEmpty()) {
+                    Text(text = details.joinToString(" · "), color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+            if (locked) return@Row
+            Switch(checked = addon.enabled, onCheckedChange = { viewModel.toggleAddon(addon.baseUrl, it) })
+            if (!compactMode) {
+                Button(onClick = { viewModel.insertBaseUrl(-1, addon.baseUrl) }) { Text(stringResource(R.string.addon_move_up)) }
+                Button(onClick = { viewModel.insertBaseUrl(1, addon.baseUrl) }) { Text(stringResource(R.string.addon_move_down)) }
+            }
+            Button(onClick = { pendingRemoval.value = addon.baseUrl }) { Text(stringResource(R.string.addon_remove)) }
+        }
+        if (pendingRemoval.value == addon.baseUrl) {
+            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm), modifier = Modifier.padding(top = 4.dp)) {
+                Button(onClick = {
+                    pendingRemoval.value = null
+                    viewModel.removeAddon(addon.baseUrl)
+                }) { Text(stringResource(R.string.addon_delete_yes)) }
+                Button(onClick = { pendingRemoval.value = null }) { Text(stringResource(R.string.addon_delete_no)) }
+            }
+        }
+    }
+}
+
+/**
+ * The install card's URL: the field itself while editing (Done installs), else the URL typed so
+ * far or the placeholder.
+ */
+@Composable
+fun AddonUrlField(
+    viewModel: AddonViewModel,
+    textFieldFocusRequester: FocusRequester,
+    keyboardController: SoftwareKeyboardController?,
+    uiState: MutableState<AddonManagerUiState>,
+    isEditingUrl: MutableState<Boolean>,
+    installButtonFocusRequester: FocusRequester,
+) {
+    val url = uiState.value.installUrl
+    if (isEditingUrl.value) {
+        BasicTextField(
+            value = url,
+            onValueChange = { viewModel.onEvent(AddonsEvent.UpdateInstallUrl(it)) },
+            modifier = Modifier.fillMaxWidth().padding(AppSpacing.md).focusRequester(textFieldFocusRequester),
+            singleLine = true,
+            keyboardActions = KeyboardActions(onDone = {
+                keyboardController?.hide()
+                isEditingUrl.value = false
+                viewModel.installAddon()
+                installButtonFocusRequester.requestFocus()
+            }),
+        )
+        LaunchedEffect(Unit) { textFieldFocusRequester.requestFocus() }
+    } else {
+        Text(
+            text = url.ifBlank { stringResource(R.string.addon_install_placeholder) },
+            color = if (url.isBlank()) LocalAppColors.current.textSecondary else LocalAppColors.current.textPrimary,
+            modifier = Modifier.padding(AppSpacing.md),
+        )
+    }
+}
+
+@Composable
+fun InstallButtonLabel(uiState: MutableState<AddonManagerUiState>) {
+    Text(stringResource(if (uiState.value.isInstalling) R.string.addon_installing else R.string.addon_install_btn))
+}
+
+@Composable
+fun InstallErrorMessage(uiState: MutableState<AddonManagerUiState>) {
+    Text(text = uiState.value.installError.orEmpty(), color = LocalAppColors.current.error, style = MaterialTheme.typography.bodySmall)
+}

@@ -1,0 +1,81 @@
+package app.catalog
+
+import addonserver.LocalAddonServer
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.foundation.ClickableElement
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.navigation.TabRouteContent
+import app.settings.AppUtils
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.waitFor
+
+/** The addon_manager tab: install an addon by URL, switch it off, remove it, open the catalog order. */
+@RunWith(RobolectricTestRunner::class)
+class AddonManagerScreenTest {
+    private val server = LocalAddonServer(
+        JSONObject("""{"manifest": {"id": "org.local", "name": "Local Streams", "version": "2.1.0", "description": "Streams from here", "resources": ["stream"]}}"""),
+        "localhost",
+    ).apply { start() }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun installsByUrlSwitchesOffAndRemoves() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
+        val nav = NavHostController(null)
+        val tab = TabRouteContent(false, nav, 3)
+        val builder = NavGraphBuilder("addon_manager")
+        AppUtils.addNavDestination(builder, "addon_manager", null, tab)
+        AppUtils.addNavDestination(builder, "catalog_order", null, none)
+        nav.graph = builder.build()
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { tab.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        fun text(id: Int) = activity.getString(id)
+
+        waitFor { text(R.string.addon_empty) in ComposeScreen.texts() }
+        // The URL field opens on a press; Done is not needed, the install button installs.
+        assertTrue(ComposeScreen.click(text(R.string.addon_install_placeholder)))
+        waitFor { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText(server.baseUrl + "/manifest.json"))
+        assertTrue(ComposeScreen.click(text(R.string.addon_install_btn)))
+        waitFor { "Local Streams" in ComposeScreen.texts() }
+        assertTrue("v2.1.0 · Streams from here" in ComposeScreen.texts())
+
+        val viewModel = hiltViewModel<AddonViewModel>(activity)
+        ComposeScreen.nodes().first { it.kind == "Switch" }.modifiers.filterIsInstance<ClickableElement>().first().onClick()
+        waitFor { runBlocking { viewModel.addonRepository.installedAddons.first().single().enabled } == false }
+
+        // Removing asks first; keeping leaves the addon, confirming removes it.
+        assertTrue(ComposeScreen.click(text(R.string.addon_remove)))
+        waitFor { text(R.string.addon_delete_no) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(text(R.string.addon_delete_no)))
+        waitFor { text(R.string.addon_delete_no) !in ComposeScreen.texts() }
+        assertTrue("Local Streams" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click(text(R.string.addon_remove)))
+        waitFor { text(R.string.addon_delete_yes) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(text(R.string.addon_delete_yes)))
+        waitFor { text(R.string.addon_empty) in ComposeScreen.texts() }
+        assertTrue(runBlocking { viewModel.addonRepository.installedAddons.first() }.isEmpty())
+
+        assertTrue(ComposeScreen.click(text(R.string.addon_reorder_title)))
+        assertEquals("catalog_order", nav.currentBackStackEntry?.destination?.route)
+    }
+}
