@@ -1,10 +1,129 @@
 package app.settings
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
+import com.sysalin.tv.domain.model.DiscoverLocation
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
+
 /**
  * Base of the rating-provider toggle events (ToggleMal, ToggleTmdb, ToggleImdb, ...), one a
  * provider, that the PrivaVia settings send to their view model's onEvent. Its companion holds
- * the settings helpers that the code calls on DeviceMemory.
+ * the settings helpers that the code calls on DeviceMemory: the sections of the layout settings
+ * page (ScreenActionDispatcher's variants), each a header and its rows over the page's state,
+ * sending the row's event to onEvent.
  */
 abstract class DeviceMemory {
-    companion object
+    companion object {
+        @JvmStatic
+        @Composable
+        fun homeRowsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+            SettingsHeader(stringResource(R.string.layout_group_home))
+            LayoutSwitch(R.string.layout_discover, state.discoverEnabled, onEvent, ::SetDiscoverEnabled)
+            SettingsOptionRow(stringResource(R.string.layout_discover_location), state.discoverLocation, DiscoverLocation.entries) {
+                onEvent(SetDiscoverLocation(it))
+            }
+            LayoutSwitch(R.string.layout_hide_unreleased, state.hideUnreleasedContent, onEvent, ::SetHideUnreleasedContent)
+            LayoutSwitch(R.string.layout_full_release_date, state.showFullReleaseDate, onEvent, ::SetShowFullReleaseDate)
+            LayoutSwitch(R.string.layout_next_up_furthest, state.nextUpFromFurthestEpisode, onEvent, ::SetNextUpFromFurthestEpisode)
+            LayoutSwitch(R.string.layout_unaired_next_up, state.showUnairedNextUp, onEvent, ::SetShowUnairedNextUp)
+        }
+
+        @JvmStatic
+        @Composable
+        fun continueWatchingSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+            SettingsHeader(stringResource(R.string.layout_continue_watching))
+            LayoutSwitch(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, onEvent, ::SetContinueWatchingEnabled)
+            LayoutSwitch(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, onEvent, ::SetContinueWatchingShowLabels)
+            LayoutSwitch(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, onEvent, ::SetUseEpisodeThumbnailsInCw)
+            LayoutSwitch(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, onEvent, ::SetBlurUnwatchedEpisodes)
+            LayoutSwitch(R.string.layout_random_episode, state.randomEpisodeEnabled, onEvent, ::SetRandomEpisodeEnabled)
+            SettingsOptionRow(stringResource(R.string.layout_continue_watching_sort), state.continueWatchingSortMode, ContinueWatchingSortMode.entries) {
+                onEvent(SetContinueWatchingSortMode(it))
+            }
+            SettingsOptionRow(stringResource(R.string.layout_continue_watching_card_style), state.continueWatchingCardStyle, ContinueWatchingCardStyle.entries) {
+                onEvent(SetContinueWatchingCardStyle(it))
+            }
+            SettingsOptionRow(stringResource(R.string.layout_episode_overlay_style), state.episodeOptionsOverlayStyle, EpisodeOptionsOverlayStyle.entries) {
+                onEvent(SetEpisodeOptionsOverlayStyle(it))
+            }
+        }
+
+        @JvmStatic
+        @Composable
+        fun catalogSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+            SettingsHeader(stringResource(R.string.layout_group_catalogs))
+            LayoutSwitch(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, onEvent, ::SetCatalogAddonNameEnabled)
+            LayoutSwitch(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, onEvent, ::SetCatalogTypeSuffixEnabled)
+        }
+
+        @JvmStatic
+        @Composable
+        fun posterSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+            SettingsHeader(stringResource(R.string.layout_group_posters))
+            LayoutSwitch(R.string.layout_poster_labels, state.posterLabelsEnabled, onEvent, ::SetPosterLabelsEnabled)
+            LayoutSwitch(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, onEvent, ::SetModernLandscapePostersEnabled)
+            LayoutSwitch(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, onEvent, ::SetClassicFocusGradientEnabled)
+            LayoutSwitch(R.string.layout_card_depth, state.cardDepthStyle.enabled, onEvent, ::SetCardDepthEnabled)
+            SettingsOptionRow(stringResource(R.string.layout_home_imdb_ratings), state.homeImdbRatingsVisibility, HomeImdbRatingsVisibility.entries) {
+                onEvent(SetHomeImdbRatingsVisibility(it))
+            }
+            SettingsLinkRow(stringResource(R.string.layout_reset_poster_size)) { onEvent(ResetPosterCardSize) }
+            SettingsLinkRow(stringResource(R.string.layout_reset_card_depth)) { onEvent(ResetCardDepthStyle) }
+        }
+
+        @JvmStatic
+        @Composable
+        fun heroSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+            SettingsHeader(stringResource(R.string.layout_group_hero))
+            LayoutSwitch(R.string.layout_hero_section, state.heroSectionEnabled, onEvent, ::SetHeroSectionEnabled)
+            LayoutSwitch(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, onEvent, ::SetModernHeroFullScreenBackdropEnabled)
+            LayoutSwitch(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, onEvent, ::SetHeroDescriptionAutoScrollEnabled)
+            LayoutSwitch(R.string.layout_always_show_landscape_clearlogo, state.alwaysShowLandscapeClearlogo, onEvent, ::SetAlwaysShowLandscapeClearlogo)
+        }
+
+        @JvmStatic
+        @Composable
+        fun detailPageSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+            SettingsHeader(stringResource(R.string.layout_group_detail))
+            LayoutSwitch(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, onEvent, ::SetPreferExternalMetaAddonDetail)
+            SettingsOptionRow(stringResource(R.string.layout_detail_imdb_ratings), state.detailImdbRatingsVisibility, DetailImdbRatingsVisibility.entries) {
+                onEvent(SetDetailImdbRatingsVisibility(it))
+            }
+        }
+
+        @JvmStatic
+        @Composable
+        fun trailerSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+            SettingsHeader(stringResource(R.string.layout_group_trailers))
+            LayoutSwitch(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, onEvent, ::SetFocusedPosterBackdropExpandEnabled)
+            LayoutSwitch(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, onEvent, ::SetFocusedPosterBackdropTrailerEnabled)
+            SettingsOptionRow(stringResource(R.string.layout_backdrop_trailer_target), state.focusedPosterTrailerPlaybackTarget, FocusedPosterTrailerPlaybackTarget.entries) {
+                onEvent(SetFocusedPosterBackdropTrailerPlaybackTarget(it))
+            }
+            LayoutSwitch(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, onEvent, ::SetDetailPageTrailerButtonEnabled)
+            LayoutSwitch(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, onEvent, ::SetDetailPageTrailerAutoplayEnabled)
+            LayoutSwitch(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, onEvent, ::SetDetailPageTrailerPlayInBackground)
+            LayoutSwitch(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, onEvent, ::SetDetailPageTrailerPauseOnScroll)
+        }
+
+        @JvmStatic
+        @Composable
+        fun sidebarSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
+            SettingsHeader(stringResource(R.string.layout_group_sidebar))
+            LayoutSwitch(R.string.layout_modern_sidebar, state.modernSidebarEnabled, onEvent, ::SetModernSidebarEnabled)
+            LayoutSwitch(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, onEvent, ::SetModernSidebarBlurEnabled)
+        }
+
+        /** One switch of a layout section: pressing it sends [event] with the switched value. */
+        @Composable
+        private fun LayoutSwitch(label: Int, value: Boolean, onEvent: (AccountItem) -> Unit, event: (Boolean) -> AccountItem) {
+            SettingsSwitchRow(stringResource(label), null, value) { onEvent(event(it)) }
+        }
+    }
 }

@@ -30,29 +30,28 @@ public final class ScreenActionDispatcher implements Function2 {
         // sidebar section.
         switch (i) {
             case 0:
-                // Bit 1 is OR-ed into changed before updateChangedFlags in every branch.
-                DeviceMemory.homeRowsSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
+                DeviceMemory.homeRowsSection(this.state, this.onEvent);
                 break;
             case 1:
-                DeviceMemory.continueWatchingSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
+                DeviceMemory.continueWatchingSection(this.state, this.onEvent);
                 break;
             case 2:
-                DeviceMemory.catalogSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
+                DeviceMemory.catalogSection(this.state, this.onEvent);
                 break;
             case 3:
-                DeviceMemory.posterSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
+                DeviceMemory.posterSection(this.state, this.onEvent);
                 break;
             case 4:
-                DeviceMemory.heroSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
+                DeviceMemory.heroSection(this.state, this.onEvent);
                 break;
             case 5:
-                DeviceMemory.detailPageSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
+                DeviceMemory.detailPageSection(this.state, this.onEvent);
                 break;
             case 6:
-                DeviceMemory.trailerSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
+                DeviceMemory.trailerSection(this.state, this.onEvent);
                 break;
             default:
-                DeviceMemory.sidebarSection(this.state, this.onEvent, (Composer) obj, ComposerKt.updateChangedFlags(this.changed | 1));
+                DeviceMemory.sidebarSection(this.state, this.onEvent);
                 break;
         }
         return Unit.INSTANCE;

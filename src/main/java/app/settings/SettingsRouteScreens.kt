@@ -161,82 +161,10 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                     .invoke(currentComposer, 0)
             }
         }
-        // Groups of (label, value, event): home and hero, sidebar, posters, continue watching,
-        // detail page, release dates and next up.
-        val groups = listOf(
-            R.string.layout_group_home to listOf(
-                Triple(R.string.layout_hero_section, state.heroSectionEnabled, ::SetHeroSectionEnabled),
-                Triple(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, ::SetModernHeroFullScreenBackdropEnabled),
-                Triple(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, ::SetHeroDescriptionAutoScrollEnabled),
-                Triple(R.string.layout_always_show_landscape_clearlogo, state.alwaysShowLandscapeClearlogo, ::SetAlwaysShowLandscapeClearlogo),
-                Triple(R.string.layout_discover, state.discoverEnabled, ::SetDiscoverEnabled),
-            ),
-            R.string.layout_group_sidebar to listOf(
-                Triple(R.string.layout_modern_sidebar, state.modernSidebarEnabled, ::SetModernSidebarEnabled),
-                Triple(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, ::SetModernSidebarBlurEnabled),
-            ),
-            R.string.layout_group_posters to listOf(
-                Triple(R.string.layout_poster_labels, state.posterLabelsEnabled, ::SetPosterLabelsEnabled),
-                Triple(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, ::SetModernLandscapePostersEnabled),
-                Triple(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, ::SetCatalogAddonNameEnabled),
-                Triple(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, ::SetCatalogTypeSuffixEnabled),
-                Triple(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, ::SetClassicFocusGradientEnabled),
-                Triple(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, ::SetFocusedPosterBackdropExpandEnabled),
-                Triple(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, ::SetFocusedPosterBackdropTrailerEnabled),
-                Triple(R.string.layout_card_depth, state.cardDepthStyle.enabled, ::SetCardDepthEnabled),
-            ),
-            R.string.layout_continue_watching to listOf(
-                Triple(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, ::SetContinueWatchingEnabled),
-                Triple(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, ::SetContinueWatchingShowLabels),
-                Triple(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, ::SetUseEpisodeThumbnailsInCw),
-                Triple(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, ::SetBlurUnwatchedEpisodes),
-                Triple(R.string.layout_random_episode, state.randomEpisodeEnabled, ::SetRandomEpisodeEnabled),
-            ),
-            R.string.layout_group_detail to listOf(
-                Triple(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, ::SetDetailPageTrailerButtonEnabled),
-                Triple(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, ::SetDetailPageTrailerAutoplayEnabled),
-                Triple(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, ::SetDetailPageTrailerPlayInBackground),
-                Triple(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, ::SetDetailPageTrailerPauseOnScroll),
-                Triple(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, ::SetPreferExternalMetaAddonDetail),
-            ),
-            R.string.layout_group_release to listOf(
-                Triple(R.string.layout_hide_unreleased, state.hideUnreleasedContent, ::SetHideUnreleasedContent),
-                Triple(R.string.layout_full_release_date, state.showFullReleaseDate, ::SetShowFullReleaseDate),
-                Triple(R.string.layout_next_up_furthest, state.nextUpFromFurthestEpisode, ::SetNextUpFromFurthestEpisode),
-                Triple(R.string.layout_unaired_next_up, state.showUnairedNextUp, ::SetShowUnairedNextUp),
-            ),
-        )
-        for ((header, rows) in groups) {
-            SettingsHeader(stringResource(header))
-            for ((label, value, event) in rows) {
-                SettingsSwitchRow(stringResource(label), null, value) { viewModel.onEvent(event(it)) }
-            }
-        }
-        // Options with more than two values: pressing the row moves to the next value.
-        SettingsHeader(stringResource(R.string.layout_group_options))
-        SettingsOptionRow(stringResource(R.string.layout_discover_location), state.discoverLocation, DiscoverLocation.entries) {
-            viewModel.onEvent(SetDiscoverLocation(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_continue_watching_sort), state.continueWatchingSortMode, ContinueWatchingSortMode.entries) {
-            viewModel.onEvent(SetContinueWatchingSortMode(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_continue_watching_card_style), state.continueWatchingCardStyle, ContinueWatchingCardStyle.entries) {
-            viewModel.onEvent(SetContinueWatchingCardStyle(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_episode_overlay_style), state.episodeOptionsOverlayStyle, EpisodeOptionsOverlayStyle.entries) {
-            viewModel.onEvent(SetEpisodeOptionsOverlayStyle(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_home_imdb_ratings), state.homeImdbRatingsVisibility, HomeImdbRatingsVisibility.entries) {
-            viewModel.onEvent(SetHomeImdbRatingsVisibility(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_detail_imdb_ratings), state.detailImdbRatingsVisibility, DetailImdbRatingsVisibility.entries) {
-            viewModel.onEvent(SetDetailImdbRatingsVisibility(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_backdrop_trailer_target), state.focusedPosterTrailerPlaybackTarget, FocusedPosterTrailerPlaybackTarget.entries) {
-            viewModel.onEvent(SetFocusedPosterBackdropTrailerPlaybackTarget(it))
-        }
-        SettingsLinkRow(stringResource(R.string.layout_reset_poster_size)) { viewModel.onEvent(ResetPosterCardSize) }
-        SettingsLinkRow(stringResource(R.string.layout_reset_card_depth)) { viewModel.onEvent(ResetCardDepthStyle) }
+        // The page's sections in ScreenActionDispatcher's order: home rows, continue watching,
+        // catalogs, posters, hero, detail page, trailers and the sidebar (DeviceMemory's).
+        val onEvent: (AccountItem) -> Unit = viewModel::onEvent
+        for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
 }
@@ -346,7 +274,7 @@ private fun SettingsPage(title: String, content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun SettingsHeader(text: String) {
+internal fun SettingsHeader(text: String) {
     Text(
         text = text,
         color = LocalAppColors.current.textSecondary,
@@ -357,7 +285,7 @@ private fun SettingsHeader(text: String) {
 }
 
 @Composable
-private fun SettingsLinkRow(title: String, subtitle: String? = null, onClick: () -> Unit) {
+internal fun SettingsLinkRow(title: String, subtitle: String? = null, onClick: () -> Unit) {
     ListItem(
         selected = false,
         onClick = onClick,
@@ -388,7 +316,7 @@ private fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifi
 }
 
 @Composable
-private fun <T : Enum<T>> SettingsOptionRow(title: String, value: T, values: List<T>, onChange: (T) -> Unit) {
+internal fun <T : Enum<T>> SettingsOptionRow(title: String, value: T, values: List<T>, onChange: (T) -> Unit) {
     ListItem(
         selected = false,
         onClick = { onChange(values[(values.indexOf(value) + 1) % values.size]) },
@@ -398,7 +326,7 @@ private fun <T : Enum<T>> SettingsOptionRow(title: String, value: T, values: Lis
 }
 
 @Composable
-private fun SettingsSwitchRow(
+internal fun SettingsSwitchRow(
     title: String,
     subtitle: String?,
     checked: Boolean,
