@@ -183,32 +183,17 @@ object LayoutSettings {
     }
 }
 
-/** TMDB enrichment (route tmdb_settings): the master switch and one switch a kind of data. */
+/** TMDB enrichment (route tmdb_settings): the master switch, then TmdbSettingsItems' feature switches. */
 @Composable
 fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
-    val state by viewModel.uiState.collectAsState()
-    val rows = listOf(
-        Triple(R.string.tmdb_enable_title, R.string.tmdb_enable_subtitle, state.enabled) to ::ToggleEnabled,
-        Triple(R.string.tmdb_modern_home_title, R.string.tmdb_modern_home_subtitle, state.modernHomeEnabled) to ::ToggleModernHomeEnabled,
-        Triple(R.string.tmdb_enrich_continue_watching_title, R.string.tmdb_enrich_continue_watching_subtitle, state.enrichContinueWatching) to ::ToggleEnrichContinueWatching,
-        Triple(R.string.tmdb_artwork_title, R.string.tmdb_artwork_subtitle, state.useArtwork) to ::ToggleArtwork,
-        Triple(R.string.tmdb_basic_info_title, R.string.tmdb_basic_info_subtitle, state.useBasicInfo) to ::ToggleBasicInfo,
-        Triple(R.string.tmdb_details_title, R.string.tmdb_details_subtitle, state.useDetails) to ::ToggleDetails,
-        Triple(R.string.tmdb_credits_title, R.string.tmdb_credits_subtitle, state.useCredits) to ::ToggleCredits,
-        Triple(R.string.tmdb_productions_title, R.string.tmdb_productions_subtitle, state.useProductions) to ::ToggleProductions,
-        Triple(R.string.tmdb_networks_title, R.string.tmdb_networks_subtitle, state.useNetworks) to ::ToggleNetworks,
-        Triple(R.string.tmdb_episodes_title, R.string.tmdb_episodes_subtitle, state.useEpisodes) to ::ToggleEpisodes,
-        Triple(R.string.tmdb_trailers_title, R.string.tmdb_trailers_subtitle, state.useTrailers) to ::ToggleTrailers,
-        Triple(R.string.tmdb_more_like_this_title, R.string.tmdb_more_like_this_subtitle, state.useMoreLikeThis) to ::ToggleMoreLikeThis,
-        Triple(R.string.tmdb_collections_title, R.string.tmdb_collections_subtitle, state.useCollections) to ::ToggleCollections,
-    )
+    val uiState = viewModel.uiState.collectAsState()
+    val state by uiState
     SettingsPage(stringResource(R.string.settings_section_tmdb)) {
-        rows.forEachIndexed { index, (row, event) ->
-            // The feature switches follow the master switch: they are off while TMDB is off.
-            SettingsSwitchRow(stringResource(row.first), stringResource(row.second), row.third, enabled = index == 0 || state.enabled) {
-                viewModel.onEvent(event(it))
-            }
+        SettingsSwitchRow(stringResource(R.string.tmdb_enable_title), stringResource(R.string.tmdb_enable_subtitle), state.enabled) {
+            viewModel.onEvent(ToggleEnabled(it))
         }
+        // The feature switches follow the master switch: they are off while TMDB is off.
+        for (kind in 0..11) TmdbSettingsItems(viewModel, uiState, kind).invoke(null, currentComposer, 0)
     }
 }
 

@@ -2,7 +2,7 @@ package app.settings
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
-import app.util.AbstractDecoder
+import androidx.compose.ui.res.stringResource
 import com.sysalin.tv.R
 
 /**
@@ -29,8 +29,8 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
         // ToggleStateCallback numbers used inside the branches.
         when (kind) {
             9 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_productions_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_productions_subtitle, composer)
+                val title = stringResource(R.string.tmdb_productions_title)
+                val subtitle = stringResource(R.string.tmdb_productions_subtitle)
                 // Reading uiState.value during composition subscribes this row to the state. A new
                 // ui state therefore recomposes the switch with fresh checked and enabled values.
                 val useProductions = uiState.value.useProductions
@@ -60,21 +60,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useProductions,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             8 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_credits_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_credits_subtitle, composer)
+                val title = stringResource(R.string.tmdb_credits_title)
+                val subtitle = stringResource(R.string.tmdb_credits_subtitle)
                 val useCredits = uiState.value.useCredits
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -90,21 +82,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useCredits,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             7 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_details_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_details_subtitle, composer)
+                val title = stringResource(R.string.tmdb_details_title)
+                val subtitle = stringResource(R.string.tmdb_details_subtitle)
                 val useDetails = uiState.value.useDetails
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -120,21 +104,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useDetails,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             6 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_basic_info_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_basic_info_subtitle, composer)
+                val title = stringResource(R.string.tmdb_basic_info_title)
+                val subtitle = stringResource(R.string.tmdb_basic_info_subtitle)
                 val useBasicInfo = uiState.value.useBasicInfo
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -150,21 +126,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useBasicInfo,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             5 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_artwork_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_artwork_subtitle, composer)
+                val title = stringResource(R.string.tmdb_artwork_title)
+                val subtitle = stringResource(R.string.tmdb_artwork_subtitle)
                 val useArtwork = uiState.value.useArtwork
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -180,21 +148,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useArtwork,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             4 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_enrich_continue_watching_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_enrich_continue_watching_subtitle, composer)
+                val title = stringResource(R.string.tmdb_enrich_continue_watching_title)
+                val subtitle = stringResource(R.string.tmdb_enrich_continue_watching_subtitle)
                 val enrichContinueWatching = uiState.value.enrichContinueWatching
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -210,21 +170,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     enrichContinueWatching,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             3 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_modern_home_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_modern_home_subtitle, composer)
+                val title = stringResource(R.string.tmdb_modern_home_title)
+                val subtitle = stringResource(R.string.tmdb_modern_home_subtitle)
                 val modernHomeEnabled = uiState.value.modernHomeEnabled
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -240,21 +192,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     modernHomeEnabled,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             2 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_collections_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_collections_subtitle, composer)
+                val title = stringResource(R.string.tmdb_collections_title)
+                val subtitle = stringResource(R.string.tmdb_collections_subtitle)
                 val useCollections = uiState.value.useCollections
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -270,21 +214,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useCollections,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             1 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_more_like_this_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_more_like_this_subtitle, composer)
+                val title = stringResource(R.string.tmdb_more_like_this_title)
+                val subtitle = stringResource(R.string.tmdb_more_like_this_subtitle)
                 val useMoreLikeThis = uiState.value.useMoreLikeThis
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -301,21 +237,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useMoreLikeThis,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             0 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_trailers_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_trailers_subtitle, composer)
+                val title = stringResource(R.string.tmdb_trailers_title)
+                val subtitle = stringResource(R.string.tmdb_trailers_subtitle)
                 val useTrailers = uiState.value.useTrailers
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -331,21 +259,13 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useTrailers,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             10 -> {
-                val title = AbstractDecoder.stringResource(R.string.tmdb_networks_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_networks_subtitle, composer)
+                val title = stringResource(R.string.tmdb_networks_title)
+                val subtitle = stringResource(R.string.tmdb_networks_subtitle)
                 val useNetworks = uiState.value.useNetworks
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -361,23 +281,15 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useNetworks,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
 
             else -> {
                 // Any kind not matched above, including negative values and values over 10, shows
                 // the episodes switch.
-                val title = AbstractDecoder.stringResource(R.string.tmdb_episodes_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tmdb_episodes_subtitle, composer)
+                val title = stringResource(R.string.tmdb_episodes_title)
+                val subtitle = stringResource(R.string.tmdb_episodes_subtitle)
                 val useEpisodes = uiState.value.useEpisodes
                 val enabled = uiState.value.enabled
                 val inputsChanged = composer.changedInstance(viewModel) or composer.changed(uiState)
@@ -394,15 +306,7 @@ class TmdbSettingsItems(val viewModel: SettingsViewModel, val uiState: State<Tmd
                     subtitle,
                     useEpisodes,
                     onToggle as Function0<Unit>,
-                    null,
-                    null,
-                    enabled,
-                    null,
-                    0L,
-                    false,
-                    composer,
-                    0,
-                    944
+                    enabled = enabled,
                 )
             }
         }

@@ -105,10 +105,10 @@ class SettingsRoutesTest {
         waitUntil { "Tmdb enable title" in ComposeScreen.texts() }
         val tmdb = graph.service29.get() as TmdbSettingsDataStore
         // TMDB starts off, and with it every feature switch.
-        assertNull(ComposeScreen.findClickable("Tmdb artwork title"))
+        assertTrue(disabled("Tmdb artwork title"))
         click("Tmdb enable title")
         waitUntil { runBlocking { tmdb.settings.first().enabled } }
-        waitUntil { ComposeScreen.findClickable("Tmdb artwork title") != null }
+        waitUntil { !disabled("Tmdb artwork title") }
         click("Tmdb artwork title")
         waitUntil { !runBlocking { tmdb.settings.first().useArtwork } }
     }
@@ -162,6 +162,9 @@ class SettingsRoutesTest {
         waitUntil { saved.size == 2 }
         assertEquals(CustomThemeColors.solid(0x3185F5), saved[1])
     }
+
+    private fun disabled(row: String) = ComposeScreen.findClickable(row)!!.modifiers
+        .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["disabled"] == true }
 
     private fun backgroundOf(node: UiNode) =
         node.modifiers.filterIsInstance<NamedModifier>().firstOrNull { it.name == "background" }?.args?.first()
