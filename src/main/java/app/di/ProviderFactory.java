@@ -23,7 +23,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.dialogs.PluginViewModel",
             "app.ui.detail.MetaDetailsViewModel",
             "app.catalog.AddonViewModel",
-            "app.ui.collections.CollectionManagementViewModel"
+            "app.ui.collections.CollectionManagementViewModel",
+            "app.ui.collections.CollectionEditorViewModel"
     );
 
     public final ServiceComponent component;
@@ -103,6 +104,21 @@ public final class ProviderFactory implements app.inject.Provider {
                 com.sysalin.tv.data.local.CollectionsStore store = new com.sysalin.tv.data.local.CollectionsStore(
                         (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), profiles);
                 return new app.ui.collections.CollectionManagementViewModel(component.host.context, store,
+                        new app.sync2.SyncManager(io.github.jan.supabase.postgrest.PostgrestKt.getPostgrest((io.github.jan.supabase.SupabaseClient) component.service23.get()),
+                                (app.auth.AuthManager) component.authManagerProvider.get(), store, profiles, new app.sync2.ClientIdentityProvider(component.host.context)));
+            }
+            case 14: {
+                // The editor of the collection its saved state names (collectionId); save syncs as the list does.
+                app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
+                com.sysalin.tv.data.local.CollectionsStore store = new com.sysalin.tv.data.local.CollectionsStore(
+                        (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), profiles);
+                com.sysalin.tv.data.remote.api.TmdbApi tmdb = ((app.metadata.TmdbService) component.service56.get()).getApi();
+                return new app.ui.collections.CollectionEditorViewModel(component.host.context, holder.owner, store,
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        new app.metadata.TmdbCollectionSourceResolver(tmdb, component.host.context),
+                        new app.trakt.lists.TraktListRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/")
+                                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                                .build().create(app.trakt.lists.TraktListApi.class)),
                         new app.sync2.SyncManager(io.github.jan.supabase.postgrest.PostgrestKt.getPostgrest((io.github.jan.supabase.SupabaseClient) component.service23.get()),
                                 (app.auth.AuthManager) component.authManagerProvider.get(), store, profiles, new app.sync2.ClientIdentityProvider(component.host.context)));
             }

@@ -30,11 +30,11 @@ import kotlinx.coroutines.withContext
 class CollectionEditorViewModel(
     private val appContext: Context,
     savedStateHandle: SavedStateHandle,
-    private val collectionsDataStore: CollectionsStore,
+    val collectionsDataStore: CollectionsStore,
     private val addonRepository: AddonRepository,
     private val tmdbCollectionSourceResolver: TmdbCollectionSourceResolver,
     private val traktPublicListSourceResolver: TraktListRepository,
-    private val collectionSyncService: SyncManager
+    val collectionSyncService: SyncManager
 ) : ViewModel() {
 
     /**

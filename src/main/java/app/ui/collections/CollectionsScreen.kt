@@ -102,7 +102,7 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
 }
 
 @Composable
-private fun CollectionsButton(text: String, enabled: Boolean = true, onClick: () -> Unit) {
+internal fun CollectionsButton(text: String, enabled: Boolean = true, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .background(if (enabled) Color(0x1FFFFFFF) else Color(0x0AFFFFFF), RoundedCornerShape(10.dp))

@@ -91,6 +91,36 @@ class CollectionsScreenTest {
     }
 
     @Test
+    fun theEditorRouteEditsTheCollectionsFoldersAndSaves() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = hiltViewModel<CollectionManagementViewModel>(activity)
+        list.viewModelScope.launch { list.collectionsStore.saveCollections(listOf(Collection("trips", "Road Trips"))) }
+        val nav = NavHostController(null)
+        val route = CollectionRouteContent(nav, 0)
+        val builder = NavGraphBuilder("collections")
+        AppUtils.addNavDestination(builder, "collections", null, { _: Any?, _: Any?, _: Any?, _: Any? -> })
+        AppUtils.addNavDestination(builder, "collection_editor?collectionId={collectionId}",
+            listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(12))), route)
+        nav.graph = builder.build()
+        nav.navigate("collection_editor?collectionId=trips")
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        val save = context.getString(R.string.collections_editor_save)
+        waitFor { ComposeScreen.findClickable(save) != null && ComposeScreen.textFields().firstOrNull()?.value == "Road Trips" }
+
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_folder, "")))
+        // Done stays disabled until the new folder has a title.
+        waitFor { context.getString(R.string.collections_editor_done, "") in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("Beaches"))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_done, "")) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
+        waitFor { ComposeScreen.findClickable("Beaches") != null }
+        assertTrue(ComposeScreen.click(save))
+        waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Beaches") }
+        assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
+    }
+
+    @Test
     fun aFailedFetchShowsItsHttpError() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<CollectionManagementViewModel>(activity)

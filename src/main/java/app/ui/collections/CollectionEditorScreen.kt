@@ -1,0 +1,103 @@
+package app.ui.collections
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
+import androidx.tv.material3.Text
+import app.core.ViewModelTaskLambda
+import app.ui2.ActionRunner
+import com.sysalin.tv.R
+import kotlinx.coroutines.launch
+
+/**
+ * The collection editor (route collection_editor): the collection's title, its folders (a new one,
+ * or one opened by its row, edited in the folder panel; moved up or down, or deleted), and save,
+ * which stores the collection and goes back. Sources are edited by the editor's own actions.
+ */
+@Composable
+fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewModel) {
+    val state by viewModel.state.collectAsState()
+    // The folder whose row shows its actions (ActionRunner 10 closes it when that folder goes).
+    val expandedFolderId = remember { mutableStateOf<String?>(null) }
+    BackHandler(onBack = { if (state.showFolderEditor) viewModel.resetTransientFlags() else onBack() })
+    Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
+        val folder = state.editingFolder
+        if (state.showFolderEditor && folder != null) {
+            FolderPanel(viewModel, folder)
+            return@Box
+        }
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text(text = stringResource(R.string.collections_editor_edit_collection), color = Color.White, fontSize = 30.sp)
+            BasicTextField(value = state.title, onValueChange = { title -> viewModel.updateState { copy(title = title) } }, singleLine = true)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                CollectionsButton(stringResource(R.string.collections_editor_save), !state.isLoading && state.title.isNotBlank()) {
+                    viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
+                }
+                CollectionsButton(stringResource(R.string.collections_editor_add_folder, "")) {
+                    CatalogSettingsAction(viewModel, mutableStateOf<Any>(state), 2).invoke()
+                }
+                CollectionsButton(stringResource(R.string.collections_editor_back, ""), onClick = onBack)
+            }
+            Text(text = stringResource(R.string.collections_editor_folders), color = Color(0xFFB0B0B0), fontSize = 16.sp)
+            state.folders.forEachIndexed { index, item ->
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    val title = item.title.ifBlank { stringResource(R.string.collections_editor_placeholder_folder) }
+                    CollectionsButton(title) { expandedFolderId.value = if (expandedFolderId.value == item.id) null else item.id }
+                    if (expandedFolderId.value == item.id) {
+                        CollectionsButton(stringResource(R.string.collections_editor_folder_title)) {
+                            viewModel.updateState { copy(editingFolder = item, showFolderEditor = true) }
+                        }
+                        CollectionsButton(stringResource(R.string.cd_move_up), index > 0, CollectionEditAction.MoveFolderUp(viewModel, index))
+                        CollectionsButton(stringResource(R.string.cd_move_down), index < state.folders.lastIndex,
+                            CollectionEditAction.MoveFolderDown(viewModel, index))
+                        CollectionsButton(stringResource(R.string.cd_delete, title)) {
+                            ActionRunner(viewModel, item, expandedFolderId as MutableState<*>, 10).invoke()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** The folder being edited: its title and sources count; done puts it in the collection in place, or last. */
+@Composable
+private fun FolderPanel(viewModel: CollectionEditorViewModel, folder: com.sysalin.tv.domain.model.CollectionFolder) {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text(text = stringResource(R.string.collections_editor_folder_title), color = Color.White, fontSize = 20.sp)
+        BasicTextField(value = folder.title, onValueChange = { title ->
+            viewModel.updateState { copy(editingFolder = editingFolder?.copy(title = title)) }
+        }, singleLine = true)
+        Text(text = "${stringResource(R.string.collections_editor_sources)} ${folder.sources.size}", color = Color(0xFFB0B0B0), fontSize = 14.sp)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            CollectionsButton(stringResource(R.string.collections_editor_done, ""), folder.title.isNotBlank()) {
+                viewModel.updateState {
+                    val edited = editingFolder ?: return@updateState this
+                    val index = folders.indexOfFirst { it.id == edited.id }
+                    copy(folders = if (index >= 0) folders.toMutableList().also { it[index] = edited } else folders + edited)
+                }
+                viewModel.resetTransientFlags()
+            }
+            CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.resetTransientFlags() }
+        }
+    }
+}
