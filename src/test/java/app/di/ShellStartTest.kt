@@ -90,6 +90,22 @@ class ShellStartTest {
         waitUntil { title !in ComposeScreen.texts() }
     }
 
+    @Test
+    fun essentialModeWithoutAddonsAsksForSetupThenContinuesHome() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { "Get started" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Get started"))
+        waitUntil { "Experience mode essential" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Experience mode essential"))
+        // Essential mode with no addon installed stops at the setup screen, not at layout selection.
+        val setupTitle = activity.getString(com.sysalin.tv.R.string.essential_setup_title)
+        waitUntil { setupTitle in ComposeScreen.texts() }
+        assertFalse("Layout selection continue" in ComposeScreen.texts())
+        // Continuing for now is remembered: the shell's home follows.
+        assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.essential_addon_continue_for_now)))
+        waitUntil { "Home no addons" in ComposeScreen.texts() && setupTitle !in ComposeScreen.texts() }
+    }
+
     private fun openHome() {
         waitUntil { "Get started" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Get started"))

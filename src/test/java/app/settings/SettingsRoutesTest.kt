@@ -184,8 +184,8 @@ class SettingsRoutesTest {
         waitUntil { "Get started" in ComposeScreen.texts() }
         click("Get started")
         click("Experience mode essential", wait = true)
+        // Essential mode chose the modern layout: continuing leads straight to home.
         click("Continue for now", wait = true)
-        click("Layout selection continue", wait = true)
         // The sidebar shows its entries as icons: home, search, library, then settings.
         waitUntil { sidebarEntries().size == 4 }
         clickable(sidebarEntries()[3]).onClick()

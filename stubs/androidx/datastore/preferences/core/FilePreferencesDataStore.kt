@@ -6,6 +6,7 @@ import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
@@ -36,8 +37,12 @@ internal class FilePreferencesDataStore(
             val old = loadLocked()
             val new = transform(old)
             if (new != old) {
-                withContext(Dispatchers.IO) { write(new) }
-                state.value = new
+                // As in DataStore, an update once started is committed even if its caller is
+                // cancelled meanwhile: the file and the data readers see it together.
+                withContext(NonCancellable) {
+                    withContext(Dispatchers.IO) { write(new) }
+                    state.value = new
+                }
             }
             new
         }
