@@ -1,4 +1,5 @@
-// Stand-in for d2.i0_2, the minified androidx.compose.ui.graphics.ColorKt: D is toArgb of a packed sRGB color, c the packed sRGB color of an ARGB int.
+// Stand-in for d2.i0_2, the minified androidx.compose.ui.graphics.ColorKt (with the graphics helpers R8 merged into it):
+// D is toArgb of a packed sRGB color, c the packed sRGB color of an ARGB int, i the TransformOrigin of two pivot fractions.
 package d2
 
 object i0_2 {
@@ -7,4 +8,8 @@ object i0_2 {
 
     @JvmStatic
     fun c(argb: Int): Long = argb.toLong() shl 32
+
+    @JvmStatic
+    fun i(pivotFractionX: Float, pivotFractionY: Float): androidx.compose.ui.graphics.TransformOrigin =
+        androidx.compose.ui.graphics.TransformOrigin(pivotFractionX, pivotFractionY)
 }

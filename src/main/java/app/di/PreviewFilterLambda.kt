@@ -19,7 +19,7 @@ class PreviewFilterLambda(
         when (kind) {
             0 -> {
                 val layer = p1 as d2.v0_2
-                val progress = getAnimatedValue(firstState)
+                val progress = getAnimatedValue(firstState as State<Float>)
                 layer.b((secondState.value as Number).toFloat())
                 // Maps progress 0..1 onto 0.92..1.0; progress 0.5 gives 0.96. Both calls get the
                 // same factor.

@@ -22,6 +22,23 @@ open class GraphicsLayerScope : Density {
     override val density = 1f
     override val fontScale = 1f
 
+    /** Lowered code's setters: b alpha, q scaleX, u scaleY, B transformOrigin. */
+    fun b(value: Float) {
+        alpha = value
+    }
+
+    fun q(value: Float) {
+        scaleX = value
+    }
+
+    fun u(value: Float) {
+        scaleY = value
+    }
+
+    fun B(origin: TransformOrigin) {
+        transformOrigin = origin
+    }
+
     /** Lowered code's setter of the compositing strategy, from its int value. */
     fun h(strategy: Int) {
         compositingStrategy = CompositingStrategy(strategy)
