@@ -10,7 +10,11 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.profile.ProfileManager
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import sync.AutoSyncHelper
 import java.util.Locale
+import org.json.JSONObject
+import playback.LastPlaybackDiagnostics
 
 /**
  * Player settings of the active profile (store "player_settings"): the subtitle style and
@@ -152,6 +156,40 @@ class PlayerSettingsDataStore(
     /** Every player setting of the active profile, re-read on each change (PlayerSettingsCollector). */
     @Suppress("UNCHECKED_CAST")
     val playerSettings: Flow<PlayerSettings> = AppSettings(store.data, this, 1) as Flow<PlayerSettings>
+
+    /** The same flow under the names the player and settings view models read. */
+    val settings: Flow<PlayerSettings> get() = playerSettings
+    val settingsFlow: Flow<PlayerSettings> get() = playerSettings
+    val playerSettingsFlow: Flow<PlayerSettings> get() = playerSettings
+
+    /** Keeps [d] under lastPlaybackDiagnosticsKey as one JSON object, keyed as sync.AutoSyncHelper reads it back. */
+    suspend fun saveLastPlaybackDiagnostics(d: LastPlaybackDiagnostics) {
+        val json = JSONObject()
+            .put("timestampMs", d.timestampMs).put("host", d.host).put("streamUrl", d.streamUrl ?: "null")
+            .put("headersJson", d.headersJson ?: "null").put("videoBitrate", d.videoBitrate).put("durationMs", d.durationMs)
+            .put("hdrCapsKnown", d.hdrCapsKnown).put("displayDv", d.displayDv).put("displayHdr10", d.displayHdr10)
+            .put("displayHdr10Plus", d.displayHdr10Plus).put("codecDv7Supported", d.codecDv7Supported)
+            .put("dv81DecoderName", d.dv81DecoderName ?: "null").put("bridgeReady", d.bridgeReady)
+            .put("bridgeVersion", d.bridgeVersion ?: "null").put("bridgeReason", d.bridgeReason ?: "null")
+            .put("dv7ModeRequested", d.dv7ModeRequested).put("dv7ModeEffective", d.dv7ModeEffective)
+            .put("dv7AutoDecision", d.dv7AutoDecision ?: "null").put("bufferEngineEnabled", d.bufferEngineEnabled)
+            .put("parallelNetworkEnabled", d.parallelNetworkEnabled).put("vodCacheState", d.vodCacheState)
+            .put("vodCacheStats", d.vodCacheStats).put("firstFrameMs", d.firstFrameMs).put("dv7DoviCalls", d.dv7DoviCalls)
+            .put("dv7DoviSuccess", d.dv7DoviSuccess).put("dv7DoviSignalRewrites", d.dv7DoviSignalRewrites)
+            .put("dvSourceProfile", d.dvSourceProfile ?: "null").put("dvConvertEndedAtMs", d.dvConvertEndedAtMs)
+            .put("videoResolution", d.videoResolution ?: "null").put("videoCodec", d.videoCodec ?: "null")
+            .put("videoHdrType", d.videoHdrType ?: "null").put("rebufferCount", d.rebufferCount)
+            .put("rebufferTotalMs", d.rebufferTotalMs).put("result", d.result)
+        store.edit { it[lastPlaybackDiagnosticsKey] = json.toString() }
+    }
+
+    /** The last playback's diagnostics, EMPTY when none are kept or they don't parse (sync.AutoSyncHelper case 5). */
+    @Suppress("UNCHECKED_CAST")
+    val lastPlaybackDiagnostics: Flow<LastPlaybackDiagnostics> =
+        flow<Any?> { store.data.collect(AutoSyncHelper(this, this@PlayerSettingsDataStore, 5)) } as Flow<LastPlaybackDiagnostics>
+
+    /** The playback's diagnostics as it goes on, kept as saveLastPlaybackDiagnostics keeps them. */
+    suspend fun updatePlaybackProgress(d: LastPlaybackDiagnostics) = saveLastPlaybackDiagnostics(d)
 
     /** A language code as normalizeLanguageCode gives it, "device" becoming the device's language. */
     fun resolveLanguageCode(code: String): String =

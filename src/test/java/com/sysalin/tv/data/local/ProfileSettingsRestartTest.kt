@@ -107,5 +107,10 @@ class ProfileSettingsRestartTest {
         // A value stored under a key with another type gives the defaults as a whole.
         player.dataStore.edit { it[booleanPreferencesKey("max_resolution")] = true }
         assertEquals(PlayerSettings(), player.playerSettings.first())
+
+        // The last playback's diagnostics come back as written; a null string stays null.
+        val diagnostics = playback.LastPlaybackDiagnostics(timestampMs = 7L, host = "h", videoBitrate = 800, firstFrameMs = 120L, result = "Played")
+        player.saveLastPlaybackDiagnostics(diagnostics)
+        assertEquals(diagnostics, player.lastPlaybackDiagnostics.first())
     }
 }
