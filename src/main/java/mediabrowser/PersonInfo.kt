@@ -3,7 +3,7 @@ package mediabrowser
 /**
  * Every field defaults to null, so each one can be missing from input.
  */
-@yc.j_2
+@kotlinx.serialization.Serializable
 data class PersonInfo(
     val id: String? = null,
     val name: String? = null,
