@@ -51,13 +51,13 @@ public final class AdvancedSettingsUiState {
     public int hashCode() {
         // Flags are fed in constructor order with 31 as the multiplier, and sentryEnabled is added
         // last outside the chain.
-        return Boolean.hashCode(this.sentryEnabled) + HashCombiner.combine(HashCombiner.combine(HashCombiner.combine(HashCombiner.combine(HashCombiner.combine(Boolean.hashCode(this.fastHorizontalNavigationEnabled) * 31, 31, this.smoothBringIntoViewEnabled), 31, this.composeHighlighterEnabled), 31, this.playbackIssueReportsEnabled), 31, this.playerStatsHudEnabled), 31, this.rgb565Enabled);
+        return Boolean.hashCode(this.sentryEnabled) + HashCombiner.combineBoolean(HashCombiner.combineBoolean(HashCombiner.combineBoolean(HashCombiner.combineBoolean(HashCombiner.combineBoolean(Boolean.hashCode(this.fastHorizontalNavigationEnabled) * 31, 31, this.smoothBringIntoViewEnabled), 31, this.composeHighlighterEnabled), 31, this.playbackIssueReportsEnabled), 31, this.playerStatsHudEnabled), 31, this.rgb565Enabled);
     }
 
     public String toString() {
         // Each label argument precedes the value of the following flag. When adding a flag, keep
         // labels and values paired one step apart.
-        StringBuilder sbS = HashCombiner.builderOf("AdvancedSettingsUiState(fastHorizontalNavigationEnabled=", this.fastHorizontalNavigationEnabled, ", smoothBringIntoViewEnabled=", this.smoothBringIntoViewEnabled, ", composeHighlighterEnabled=");
+        StringBuilder sbS = HashCombiner.startWithBooleans("AdvancedSettingsUiState(fastHorizontalNavigationEnabled=", this.fastHorizontalNavigationEnabled, ", smoothBringIntoViewEnabled=", this.smoothBringIntoViewEnabled, ", composeHighlighterEnabled=");
         ComposeHelpers.appendFlags(", playbackIssueReportsEnabled=", ", playerStatsHudEnabled=", sbS, this.composeHighlighterEnabled, this.playbackIssueReportsEnabled);
         ComposeHelpers.appendFlags(", rgb565Enabled=", ", sentryEnabled=", sbS, this.playerStatsHudEnabled, this.rgb565Enabled);
         return StringHelpers.appendBoolThenStr(sbS, this.sentryEnabled, ")");
