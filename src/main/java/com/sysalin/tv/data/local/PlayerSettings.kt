@@ -59,7 +59,7 @@ data class PlayerSettings(
     val autoSelectPreferQuality: Boolean = true,
     val autoSelectPreferLanguage: Boolean = true,
     val autoSelectRegexEnabled: Boolean = false,
-    val timeoutSeconds: Int = AutoSelectTimeouts.DEFAULT,
+    val timeoutSeconds: Int = 3,
     val nextEpisodePreload: Boolean = false,
     val nextEpisodeCountdownEnabled: Boolean = false,
     val nextEpisodeCountdownSeconds: Int = 3,

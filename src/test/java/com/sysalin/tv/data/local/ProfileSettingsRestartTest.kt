@@ -91,6 +91,7 @@ class ProfileSettingsRestartTest {
             it[player.readBufferSizeKbKey] = 64
             it[player.streamSelectionModeKey] = AutoplayMode.FIRST_STREAM.name
             it[player.audioDownmixKey] = true
+            it[player.autoSelectTimeoutKey] = 11
         }
         val settings = start().also { switchTo(it, 3) }.player.playerSettings.first()
         assertEquals(130, settings.subtitleStyle.size)
@@ -100,6 +101,8 @@ class ProfileSettingsRestartTest {
         assertEquals(3.5f, settings.nextEpisodeThresholdMinutes)
         assertEquals(64 * 1024, settings.readBufferSize)
         assertEquals(AutoplayMode.FIRST_STREAM, settings.streamAutoPlayMode)
+        // 11 is the "wait for every source" choice.
+        assertEquals(Int.MAX_VALUE, settings.timeoutSeconds)
         // A stored downmix without a passthrough value turns passthrough off and marks the output as chosen.
         assertEquals(false, settings.audioPassthrough)
         assertEquals(true, settings.customAudioOutput)
