@@ -21,3 +21,6 @@ enum class DolbyVisionMode {
         fun fromName(name: String?): DolbyVisionMode = entries.firstOrNull { it.name == name } ?: AUTO
     }
 }
+
+/** The Dolby Vision mode under the name the player settings screen uses. */
+typealias ConversionMode = DolbyVisionMode

@@ -140,6 +140,13 @@ class PlayerSettingsDataStore(
     val volumeBoostLevelKey = intPreferencesKey("volume_boost_level")
     val watchedThresholdPercentKey = intPreferencesKey("watched_threshold_percent")
 
+    /** Keys under the names the settings writers (PreferencesUpdateLambda) use. */
+    val conversionModeKey get() = dolbyVisionModeKey
+    val playerEngineKey get() = internalPlayerEngineKey
+    val addonSyncKey get() = playerPreferenceKey
+    val autoplayModeKey get() = streamSelectionModeKey
+    val detailLocalKey get() = autoSelectSourceScopeKey
+
     /** The last playback's diagnostics, one JSON object (see LastPlaybackDiagnostics). */
     val lastPlaybackDiagnosticsKey = stringPreferencesKey("last_playback_diagnostics")
 
@@ -222,6 +229,18 @@ class PlayerSettingsDataStore(
     fun clampFloat(value: Float, min: Float, max: Float): Float = if (value.isNaN()) min else value.coerceIn(min, max)
 
     private fun deviceLanguage(): String = Locale.getDefault().language.ifEmpty { "en" }
+
+    suspend fun setConversionMode(mode: ConversionMode) {
+        store.edit { it[conversionModeKey] = mode.name }
+    }
+
+    suspend fun setAutoplayMode(mode: AutoplayMode) {
+        store.edit { it[autoplayModeKey] = mode.name }
+    }
+
+    suspend fun setPlayerEngine(engine: PlayerEngine) {
+        store.edit { it[playerEngineKey] = engine.name }
+    }
 
     suspend fun setSubtitleScale(scale: Int) {
         store.edit { it[subtitleSizeKey] = scale }

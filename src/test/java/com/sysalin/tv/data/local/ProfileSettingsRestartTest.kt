@@ -83,13 +83,13 @@ class ProfileSettingsRestartTest {
         switchTo(first, 3)
         val player = first.player
         player.setSubtitleScale(130)
+        player.setAutoplayMode(AutoplayMode.FIRST_STREAM)
         player.dataStore.edit {
             it[player.watchedThresholdPercentKey] = 50
             it[player.dolbyVisionHdr10FallbackKey] = true
             it[player.decoderModeKey] = "NO_SUCH_MODE"
             it[player.nextEpisodeThresholdMinutesIntKey] = 5
             it[player.readBufferSizeKbKey] = 64
-            it[player.streamSelectionModeKey] = AutoplayMode.FIRST_STREAM.name
             it[player.audioDownmixKey] = true
             it[player.autoSelectTimeoutKey] = 11
         }
