@@ -161,82 +161,10 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                     .invoke(currentComposer, 0)
             }
         }
-        // Groups of (label, value, event): home and hero, sidebar, posters, continue watching,
-        // detail page, release dates and next up.
-        val groups = listOf(
-            R.string.layout_group_home to listOf(
-                Triple(R.string.layout_hero_section, state.heroSectionEnabled, ::SetHeroSectionEnabled),
-                Triple(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, ::SetModernHeroFullScreenBackdropEnabled),
-                Triple(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, ::SetHeroDescriptionAutoScrollEnabled),
-                Triple(R.string.layout_always_show_landscape_clearlogo, state.alwaysShowLandscapeClearlogo, ::SetAlwaysShowLandscapeClearlogo),
-                Triple(R.string.layout_discover, state.discoverEnabled, ::SetDiscoverEnabled),
-            ),
-            R.string.layout_group_sidebar to listOf(
-                Triple(R.string.layout_modern_sidebar, state.modernSidebarEnabled, ::SetModernSidebarEnabled),
-                Triple(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, ::SetModernSidebarBlurEnabled),
-            ),
-            R.string.layout_group_posters to listOf(
-                Triple(R.string.layout_poster_labels, state.posterLabelsEnabled, ::SetPosterLabelsEnabled),
-                Triple(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, ::SetModernLandscapePostersEnabled),
-                Triple(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, ::SetCatalogAddonNameEnabled),
-                Triple(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, ::SetCatalogTypeSuffixEnabled),
-                Triple(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, ::SetClassicFocusGradientEnabled),
-                Triple(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, ::SetFocusedPosterBackdropExpandEnabled),
-                Triple(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, ::SetFocusedPosterBackdropTrailerEnabled),
-                Triple(R.string.layout_card_depth, state.cardDepthStyle.enabled, ::SetCardDepthEnabled),
-            ),
-            R.string.layout_continue_watching to listOf(
-                Triple(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, ::SetContinueWatchingEnabled),
-                Triple(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, ::SetContinueWatchingShowLabels),
-                Triple(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, ::SetUseEpisodeThumbnailsInCw),
-                Triple(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, ::SetBlurUnwatchedEpisodes),
-                Triple(R.string.layout_random_episode, state.randomEpisodeEnabled, ::SetRandomEpisodeEnabled),
-            ),
-            R.string.layout_group_detail to listOf(
-                Triple(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, ::SetDetailPageTrailerButtonEnabled),
-                Triple(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, ::SetDetailPageTrailerAutoplayEnabled),
-                Triple(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, ::SetDetailPageTrailerPlayInBackground),
-                Triple(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, ::SetDetailPageTrailerPauseOnScroll),
-                Triple(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, ::SetPreferExternalMetaAddonDetail),
-            ),
-            R.string.layout_group_release to listOf(
-                Triple(R.string.layout_hide_unreleased, state.hideUnreleasedContent, ::SetHideUnreleasedContent),
-                Triple(R.string.layout_full_release_date, state.showFullReleaseDate, ::SetShowFullReleaseDate),
-                Triple(R.string.layout_next_up_furthest, state.nextUpFromFurthestEpisode, ::SetNextUpFromFurthestEpisode),
-                Triple(R.string.layout_unaired_next_up, state.showUnairedNextUp, ::SetShowUnairedNextUp),
-            ),
-        )
-        for ((header, rows) in groups) {
-            SettingsHeader(stringResource(header))
-            for ((label, value, event) in rows) {
-                SettingsSwitchRow(stringResource(label), null, value) { viewModel.onEvent(event(it)) }
-            }
-        }
-        // Options with more than two values: pressing the row moves to the next value.
-        SettingsHeader(stringResource(R.string.layout_group_options))
-        SettingsOptionRow(stringResource(R.string.layout_discover_location), state.discoverLocation, DiscoverLocation.entries) {
-            viewModel.onEvent(SetDiscoverLocation(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_continue_watching_sort), state.continueWatchingSortMode, ContinueWatchingSortMode.entries) {
-            viewModel.onEvent(SetContinueWatchingSortMode(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_continue_watching_card_style), state.continueWatchingCardStyle, ContinueWatchingCardStyle.entries) {
-            viewModel.onEvent(SetContinueWatchingCardStyle(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_episode_overlay_style), state.episodeOptionsOverlayStyle, EpisodeOptionsOverlayStyle.entries) {
-            viewModel.onEvent(SetEpisodeOptionsOverlayStyle(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_home_imdb_ratings), state.homeImdbRatingsVisibility, HomeImdbRatingsVisibility.entries) {
-            viewModel.onEvent(SetHomeImdbRatingsVisibility(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_detail_imdb_ratings), state.detailImdbRatingsVisibility, DetailImdbRatingsVisibility.entries) {
-            viewModel.onEvent(SetDetailImdbRatingsVisibility(it))
-        }
-        SettingsOptionRow(stringResource(R.string.layout_backdrop_trailer_target), state.focusedPosterTrailerPlaybackTarget, FocusedPosterTrailerPlaybackTarget.entries) {
-            viewModel.onEvent(SetFocusedPosterBackdropTrailerPlaybackTarget(it))
-        }
-        SettingsLinkRow(stringResource(R.string.layout_reset_poster_size)) { viewModel.onEvent(ResetPosterCardSize) }
-        SettingsLinkRow(stringResource(R.string.layout_reset_card_depth)) { viewModel.onEvent(ResetCardDepthStyle) }
+        // The page's sections in ScreenActionDispatcher's order: home rows, continue watching,
+        // catalogs, posters, hero, detail page, trailers and the sidebar (DeviceMemory's).
+        val onEvent: (AccountItem) -> Unit = viewModel::onEvent
+        for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
 }
@@ -255,32 +183,17 @@ object LayoutSettings {
     }
 }
 
-/** TMDB enrichment (route tmdb_settings): the master switch and one switch a kind of data. */
+/** TMDB enrichment (route tmdb_settings): the master switch, then TmdbSettingsItems' feature switches. */
 @Composable
 fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
-    val state by viewModel.uiState.collectAsState()
-    val rows = listOf(
-        Triple(R.string.tmdb_enable_title, R.string.tmdb_enable_subtitle, state.enabled) to ::ToggleEnabled,
-        Triple(R.string.tmdb_modern_home_title, R.string.tmdb_modern_home_subtitle, state.modernHomeEnabled) to ::ToggleModernHomeEnabled,
-        Triple(R.string.tmdb_enrich_continue_watching_title, R.string.tmdb_enrich_continue_watching_subtitle, state.enrichContinueWatching) to ::ToggleEnrichContinueWatching,
-        Triple(R.string.tmdb_artwork_title, R.string.tmdb_artwork_subtitle, state.useArtwork) to ::ToggleArtwork,
-        Triple(R.string.tmdb_basic_info_title, R.string.tmdb_basic_info_subtitle, state.useBasicInfo) to ::ToggleBasicInfo,
-        Triple(R.string.tmdb_details_title, R.string.tmdb_details_subtitle, state.useDetails) to ::ToggleDetails,
-        Triple(R.string.tmdb_credits_title, R.string.tmdb_credits_subtitle, state.useCredits) to ::ToggleCredits,
-        Triple(R.string.tmdb_productions_title, R.string.tmdb_productions_subtitle, state.useProductions) to ::ToggleProductions,
-        Triple(R.string.tmdb_networks_title, R.string.tmdb_networks_subtitle, state.useNetworks) to ::ToggleNetworks,
-        Triple(R.string.tmdb_episodes_title, R.string.tmdb_episodes_subtitle, state.useEpisodes) to ::ToggleEpisodes,
-        Triple(R.string.tmdb_trailers_title, R.string.tmdb_trailers_subtitle, state.useTrailers) to ::ToggleTrailers,
-        Triple(R.string.tmdb_more_like_this_title, R.string.tmdb_more_like_this_subtitle, state.useMoreLikeThis) to ::ToggleMoreLikeThis,
-        Triple(R.string.tmdb_collections_title, R.string.tmdb_collections_subtitle, state.useCollections) to ::ToggleCollections,
-    )
+    val uiState = viewModel.uiState.collectAsState()
+    val state by uiState
     SettingsPage(stringResource(R.string.settings_section_tmdb)) {
-        rows.forEachIndexed { index, (row, event) ->
-            // The feature switches follow the master switch: they are off while TMDB is off.
-            SettingsSwitchRow(stringResource(row.first), stringResource(row.second), row.third, enabled = index == 0 || state.enabled) {
-                viewModel.onEvent(event(it))
-            }
+        SettingsSwitchRow(stringResource(R.string.tmdb_enable_title), stringResource(R.string.tmdb_enable_subtitle), state.enabled) {
+            viewModel.onEvent(ToggleEnabled(it))
         }
+        // The feature switches follow the master switch: they are off while TMDB is off.
+        for (kind in 0..11) TmdbSettingsItems(viewModel, uiState, kind).invoke(null, currentComposer, 0)
     }
 }
 
@@ -346,7 +259,7 @@ private fun SettingsPage(title: String, content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun SettingsHeader(text: String) {
+internal fun SettingsHeader(text: String) {
     Text(
         text = text,
         color = LocalAppColors.current.textSecondary,
@@ -357,7 +270,7 @@ private fun SettingsHeader(text: String) {
 }
 
 @Composable
-private fun SettingsLinkRow(title: String, subtitle: String? = null, onClick: () -> Unit) {
+internal fun SettingsLinkRow(title: String, subtitle: String? = null, onClick: () -> Unit) {
     ListItem(
         selected = false,
         onClick = onClick,
@@ -388,7 +301,7 @@ private fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifi
 }
 
 @Composable
-private fun <T : Enum<T>> SettingsOptionRow(title: String, value: T, values: List<T>, onChange: (T) -> Unit) {
+internal fun <T : Enum<T>> SettingsOptionRow(title: String, value: T, values: List<T>, onChange: (T) -> Unit) {
     ListItem(
         selected = false,
         onClick = { onChange(values[(values.indexOf(value) + 1) % values.size]) },
@@ -398,7 +311,7 @@ private fun <T : Enum<T>> SettingsOptionRow(title: String, value: T, values: Lis
 }
 
 @Composable
-private fun SettingsSwitchRow(
+internal fun SettingsSwitchRow(
     title: String,
     subtitle: String?,
     checked: Boolean,
