@@ -41,3 +41,6 @@ data class MetaPreview(
     /** The wide image: the background, else the landscape poster. */
     val backdropUrl: String? get() = background ?: landscapePoster
 }
+
+/** Whether [id] names a stand-in item a row shows while its catalog loads ("__placeholder_<catalog>_<index>"). */
+fun isPlaceholder(id: String): Boolean = id.startsWith("__placeholder_")
