@@ -198,6 +198,8 @@ public final class ServiceFactory implements app.inject.Provider {
             case 57:
                 // TMDB metadata over the same TMDB client as the id lookups (56).
                 return new app.metadata.TmdbMetadataService(((app.metadata.TmdbService) c.service56.get()).getApi());
+            case 58:
+                return com.sysalin.tv.core.torrent.TorrentSettings_Factory.newInstance(context);
             case 66:
                 return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
             case 97:
