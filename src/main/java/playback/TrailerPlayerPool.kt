@@ -38,7 +38,8 @@ class TrailerPlayerPool(
 
     private val scope = ComposeHelpers.createIoScope(SupervisorJob())
 
-    private val mutableActive = MutableStateFlow(false)
+    @JvmField
+    val mutableActive = MutableStateFlow(false)
     val active: StateFlow<Boolean> = mutableActive.asStateFlow()
 
     @Volatile
