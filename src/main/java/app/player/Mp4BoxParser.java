@@ -20,7 +20,7 @@ public abstract class Mp4BoxParser {
       if (parentEnd != null) {
          long start = parent.dataOffset();
          // Reading never runs past the byte array, even when the parent claims a larger end.
-         long limit = RangesKt.coerceAtMost(parentEnd, (long)data.length);
+         long limit = RangesKt.coerceAtMost((long)parentEnd, (long)data.length);
          ArrayList children = new ArrayList();
          long offset = start;
 
@@ -87,7 +87,7 @@ public abstract class Mp4BoxParser {
    }
 
    public static Long readUnsignedValue(byte[] data, EbmlElement element) {
-      long size = element.size;
+      long size = element.dataSize;
       Long value;
       // Sizes outside 1..8 answer null because they cannot fit a long. Example: bytes 01 02 give
       // 258. An 8-byte value with its top bit set comes out negative.
