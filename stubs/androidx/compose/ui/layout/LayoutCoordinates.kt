@@ -12,6 +12,7 @@ open class LayoutCoordinates {
     val parentLayoutCoordinates: LayoutCoordinates? = null
     fun localToWindow(relativeToLocal: Offset): Offset = relativeToLocal
     fun localToRoot(relativeToLocal: Offset): Offset = relativeToLocal
+    fun localBoundingBoxOf(sourceCoordinates: LayoutCoordinates, clipBounds: Boolean = true): Rect = Rect.Zero
 }
 
 fun LayoutCoordinates.positionInWindow(): Offset = Offset.Zero
