@@ -1,6 +1,7 @@
 package app.settings
 
-import app.input.KeyEventWrapper
+import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
+import androidx.compose.ui.input.key.nativeKeyEvent
 
 /**
  * All three instances match the same key press; kind does not change the result.

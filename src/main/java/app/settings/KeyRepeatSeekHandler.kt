@@ -1,7 +1,8 @@
 package app.settings
 
 import android.view.KeyEvent
-import input.KeyEventWrapper
+import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
+import androidx.compose.ui.input.key.nativeKeyEvent
 
 class KeyRepeatSeekHandler(
     private val step: Int,
@@ -11,7 +12,7 @@ class KeyRepeatSeekHandler(
 ) : (KeyEventWrapper) -> Boolean {
 
     override fun invoke(wrapper: KeyEventWrapper): Boolean {
-        val event = wrapper.event
+        val event = wrapper.nativeKeyEvent
         val direction =
             when (event.keyCode) {
                 KeyEvent.KEYCODE_DPAD_LEFT -> -1
