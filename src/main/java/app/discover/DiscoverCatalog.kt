@@ -14,4 +14,8 @@ data class DiscoverCatalog(
     val genres: List<String>,
     val supportsSkip: Boolean,
     val skipStep: Int
-)
+) {
+    // The discover screen names a catalog by its key and shows its catalog name.
+    val id: String get() = key
+    val name: String get() = catalogName
+}

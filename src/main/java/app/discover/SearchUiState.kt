@@ -9,7 +9,7 @@ import com.sysalin.tv.domain.model.MetaPreview
  * Holds the whole search screen and its discover panel in one snapshot. Every property is
  * read-only, so a change means building a new instance with copy.
  */
-internal data class SearchUiState(
+data class SearchUiState(
     val query: String,
     val submittedQuery: String,
     val isSearching: Boolean,
@@ -41,4 +41,17 @@ internal data class SearchUiState(
      * Returns catalogRows itself, so results and catalogRows are always the same list.
      */
     val results: List<CatalogRow> get() = catalogRows
+
+    // The discover screen (DiscoverScreenKt) reads the discover panel's fields under these names.
+    val catalogs: List<DiscoverCatalog> get() = discoverCatalogs
+    val selectedCatalogId: String? get() = selectedDiscoverCatalogKey
+    val selectedType: String get() = selectedDiscoverType
+    val selectedGenre: String? get() = selectedDiscoverGenre
+    val isLoading: Boolean get() = discoverLoading
+    val isLoadingMore: Boolean get() = discoverLoadingMore
+    val catalogsLoaded: Boolean get() = discoverInitialized
+    val items: List<DiscoverItem> get() = discoverResults.map(::DiscoverItem)
+    val pendingItems: List<MetaPreview> get() = pendingDiscoverResults
+    val hasMore: Boolean get() = discoverHasMore
+    val showTypeInSubtitle: Boolean get() = catalogTypeSuffixEnabled
 }

@@ -13,6 +13,8 @@ class AppColors(scheme: ColorScheme) {
     val border: Color = color(scheme.border)
     val accent: Color = color(scheme.border)
     val focusBorder: Color = color(scheme.selectedContent)
+    /** The accent a screen highlights its title or a focused label with: the focus colour. */
+    val primary: Color = focusBorder
     val focusedSurface: Color = color(scheme.selectedSurface)
     val buttonSurface: Color = color(scheme.highlight)
     val buttonFocusedSurface: Color = color(scheme.selectedSurface)

@@ -15,4 +15,6 @@ object AppSpacing {
     val xxxl: Dp = 48.dp
     val huge: Dp = 64.dp
     val borderWidth: Dp = 1.dp
+    /** The inset of a screen's content from its left and right edges. */
+    val screenHorizontal: Dp = 48.dp
 }

@@ -69,12 +69,13 @@ import components.EmptyState
 import app.ui2.LoadingIndicator
 import components.LocalLandscapePosters
 import app.ui2.PosterCardStyle
+import app.ui2.copy
 import focus.lazyGridFocusNavigation
 import kotlin.math.roundToInt
 import posteroptions.PosterOptionsHost
-import theme.LocalNuvioBorders
-import theme.LocalNuvioColors
-import theme.NuvioSpacing
+import app.theme.LocalFocusBorder as LocalNuvioBorders
+import app.theme.LocalAppColors as LocalNuvioColors
+import app.theme.AppSpacing as NuvioSpacing
 import util.contentTypeLabel
 import util.genreLabel
 
@@ -87,8 +88,8 @@ private fun DiscoverLoadMoreCard(
     onFocused: () -> Unit,
     onClick: () -> Unit,
 ) {
-    val cardWidth = posterCardStyle.width
-    val cardShape = RoundedCornerShape(posterCardStyle.cornerRadius)
+    val cardWidth = posterCardStyle.width.dp
+    val cardShape = RoundedCornerShape(posterCardStyle.cornerRadius.dp)
     // Pending and Available share the same label; Hidden is never shown, so it gets no text.
     val label = when (state) {
         DiscoverLoadMoreState.Pending -> stringResource(R.string.discover_load_more)
@@ -107,7 +108,7 @@ private fun DiscoverLoadMoreCard(
         val cardSizeModifier = if (landscapePosters) {
             Modifier.fillMaxWidth().aspectRatio(PosterShape.LANDSCAPE.aspectRatio())
         } else {
-            Modifier.width(cardWidth).height(posterCardStyle.height)
+            Modifier.width(cardWidth).height(posterCardStyle.height.dp)
         }
         Card(
             onClick = onClick,
@@ -124,7 +125,7 @@ private fun DiscoverLoadMoreCard(
             scale = CardDefaults.scale(focusedScale = posterCardStyle.focusedScale),
             border = CardDefaults.border(
                 focusedBorder = Border(
-                    border = LocalNuvioBorders.current.stroke(posterCardStyle.focusedBorderWidth, 1f),
+                    border = LocalNuvioBorders.current.stroke(posterCardStyle.focusedBorderWidth.dp, 1f),
                     shape = cardShape,
                 ),
             ),
@@ -289,7 +290,7 @@ fun DiscoverGrid(
     val showLoadMoreCard = loadMoreState != DiscoverLoadMoreState.Hidden
     val landscapePosters = LocalLandscapePosters.current
     val gridCardStyle = remember(posterCardStyle) {
-        val cardWidth = posterCardStyle.width
+        val cardWidth = posterCardStyle.width.dp
         // Grid cards are forced to a 2:3 shape, for example width 120dp gives height 180dp,
         // without rounding.
         posterCardStyle.copy(width = cardWidth, height = cardWidth * 1.5f)
@@ -337,7 +338,7 @@ fun DiscoverGrid(
     }
     val lastFocusedIndex = remember { mutableStateOf<Int?>(null) }
     LazyVerticalGrid(
-        columns = GridCells.Adaptive(if (landscapePosters) posterCardStyle.height else gridCardStyle.width),
+        columns = GridCells.Adaptive(if (landscapePosters) posterCardStyle.height.dp else gridCardStyle.width.dp),
         modifier = Modifier
             .fillMaxSize()
             .focusRestorer { restoreItemFocusRequester }
@@ -397,7 +398,7 @@ fun DiscoverGrid(
 
 @Composable
 fun DiscoverScreen(
-    viewModel: DiscoverViewModel = hiltViewModel(),
+    viewModel: CatalogViewModel = hiltViewModel(),
     highlightTitle: Boolean,
     onNavigateToDetail: (String, String, String?) -> Unit,
 ) {

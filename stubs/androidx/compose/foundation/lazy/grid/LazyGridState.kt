@@ -11,6 +11,9 @@ class LazyGridState(firstVisibleItemIndex: Int = 0) {
     var totalItemsCount: Int = 0
         internal set
 
+    val layoutInfo: LazyGridLayoutInfo
+        get() = LazyGridLayoutInfo((0 until totalItemsCount).map { LazyGridItemInfo(it, 0, it) }, totalItemsCount)
+
     suspend fun scrollToItem(index: Int, scrollOffset: Int = 0) {
         this.index.intValue = index.coerceAtLeast(0)
     }

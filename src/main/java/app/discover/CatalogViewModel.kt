@@ -1,0 +1,252 @@
+package app.discover
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.data.sync.AddonRepository
+import app.fetch.AddonResult
+import app.fetch.CatalogSuccess
+import app.fetch.ErrorResult
+import app.library.LibraryMetaSyncer
+import app.poster.CatalogSourceType
+import app.sync.CatalogRepository
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.DiscoverLocation
+import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.domain.model.nextCatalogSkip
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * The search screen's view model and its discover panel's, which the discover tab shows on its own:
+ * the addons' browsable catalogs, the selected type, catalog and genre, and the pages of the
+ * selected catalog. A change of selection drops the results and loads the first page again; a
+ * page of an earlier selection is dropped when it comes in.
+ */
+class CatalogViewModel(
+    val addonRepository: AddonRepository,
+    private val catalogRepository: CatalogRepository,
+    val layoutPreferences: LayoutPreferenceDataStore,
+    val posterOptions: LibraryMetaSyncer,
+) : ViewModel() {
+
+    val state = MutableStateFlow(
+        SearchUiState(
+            query = "", submittedQuery = "", isSearching = false, error = null, catalogRows = emptyList(),
+            installedAddons = emptyList(), discoverLocation = DiscoverLocation.IN_SEARCH, discoverInitialized = false,
+            discoverLoading = false, discoverLoadingMore = false, discoverCatalogs = emptyList(),
+            selectedDiscoverType = "movie", selectedDiscoverCatalogKey = null, selectedDiscoverGenre = null,
+            discoverResults = emptyList(), pendingDiscoverResults = emptyList(), discoverHasMore = false, discoverPage = 0,
+            posterLabelsEnabled = true, catalogAddonNameEnabled = true, catalogTypeSuffixEnabled = true,
+            posterCardWidthDp = 0, posterCardHeightDp = 0, posterCardCornerRadiusDp = 0,
+            recentSearches = emptyList(), suggestions = emptyList(),
+        ),
+    )
+    val uiState: StateFlow<SearchUiState> = state.asStateFlow()
+
+    /** Keys ("type:id") of the watched titles and of those in the library; null while unknown. */
+    val watchedKeys: StateFlow<Set<String>?> = MutableStateFlow(null)
+    val libraryKeys: StateFlow<Set<String>?> = MutableStateFlow(null)
+
+    /** The running page load; a new selection cancels it. */
+    var loadJob: Job? = null
+
+    /** True once the catalogs were read for the current location. */
+    var discoverLoaded = false
+
+    /** Where the next page of the selected catalog starts. */
+    private var nextSkip = 0
+
+    /** Counts selections; a page of an earlier one is dropped. */
+    private var requestToken = 0L
+
+    private var addonsJob: Job? = null
+
+    init {
+        posterOptions.startObserving(viewModelScope)
+        viewModelScope.launch {
+            combine(
+                layoutPreferences.discoverLocation,
+                layoutPreferences.posterCardWidthDp,
+                layoutPreferences.posterCardHeightDp,
+                layoutPreferences.posterCardCornerRadiusDp,
+            ) { location, width, height, radius ->
+                state.update {
+                    it.copy(discoverLocation = location, posterCardWidthDp = width, posterCardHeightDp = height,
+                        posterCardCornerRadiusDp = radius)
+                }
+            }.collect {}
+        }
+    }
+
+    /**
+     * OFF drops the catalogs, the selection and the results; any other location reads the
+     * catalogs of the installed addons (once) and follows their changes.
+     */
+    fun onDiscoverLocationChanged(location: DiscoverLocation) {
+        if (location == DiscoverLocation.OFF) {
+            loadJob?.cancel()
+            loadJob = null
+            addonsJob?.cancel()
+            addonsJob = null
+            discoverLoaded = false
+            state.update {
+                it.copy(discoverInitialized = false, discoverLoading = false, discoverLoadingMore = false,
+                    discoverCatalogs = emptyList(), selectedDiscoverType = "movie", selectedDiscoverCatalogKey = null,
+                    selectedDiscoverGenre = null, discoverResults = emptyList(), pendingDiscoverResults = emptyList(),
+                    discoverHasMore = false, discoverPage = 0)
+            }
+            return
+        }
+        if (discoverLoaded) return
+        discoverLoaded = true
+        addonsJob = viewModelScope.launch {
+            addonRepository.installedAddons.collectLatest { onAddonsChanged(it) }
+        }
+    }
+
+    private fun onAddonsChanged(addons: List<Addon>) {
+        val enabled = addons.filter { it.enabled }
+        val catalogs = discoverCatalogsOf(enabled)
+        val current = state.value
+        val type = current.selectedDiscoverType.takeIf { t -> catalogs.any { it.type == t } }
+            ?: catalogs.firstOrNull { it.type == "movie" }?.type ?: catalogs.firstOrNull()?.type ?: current.selectedDiscoverType
+        val selected = current.selectedDiscoverCatalogKey?.takeIf { key -> catalogs.any { it.key == key && it.type == type } }
+            ?: catalogs.firstOrNull { it.type == type }?.key
+        val unchanged = catalogs == current.discoverCatalogs && selected == current.selectedDiscoverCatalogKey &&
+            current.discoverInitialized
+        state.update {
+            it.copy(installedAddons = enabled, discoverCatalogs = catalogs, selectedDiscoverType = type,
+                selectedDiscoverCatalogKey = selected, discoverInitialized = true)
+        }
+        if (!unchanged) reload()
+    }
+
+    /** The discover screen reports focus; the grid asks for the next page itself near its end. */
+    fun onItemFocused(index: Int) {
+        state.update { it.copy(discoverPage = maxOf(it.discoverPage, index)) }
+    }
+
+    /** A type: its first catalog, with no genre. */
+    fun selectType(type: String) {
+        if (type == state.value.selectedDiscoverType) return
+        state.update { s ->
+            s.copy(selectedDiscoverType = type, selectedDiscoverCatalogKey = s.discoverCatalogs.firstOrNull { it.type == type }?.key,
+                selectedDiscoverGenre = null)
+        }
+        reload()
+    }
+
+    /** A catalog by key, with no genre. */
+    fun selectCatalog(key: String) {
+        if (key == state.value.selectedDiscoverCatalogKey) return
+        state.update { it.copy(selectedDiscoverCatalogKey = key, selectedDiscoverGenre = null) }
+        reload()
+    }
+
+    /** A genre of the selected catalog; "__default__" is the catalog without a genre. */
+    fun selectGenre(genre: String) {
+        val value = genre.takeIf { it != DEFAULT_GENRE }
+        if (value == state.value.selectedDiscoverGenre) return
+        state.update { it.copy(selectedDiscoverGenre = value) }
+        reload()
+    }
+
+    /** Shows the results held back first; else loads the next page while there is one. */
+    fun loadMore() {
+        val current = state.value
+        if (current.pendingDiscoverResults.isNotEmpty()) {
+            state.update {
+                it.copy(discoverResults = it.discoverResults + it.pendingDiscoverResults, pendingDiscoverResults = emptyList())
+            }
+            return
+        }
+        if (!current.discoverHasMore || current.discoverLoading || current.discoverLoadingMore) return
+        loadPage(append = true)
+    }
+
+    /** Opens the long-press options of a title. */
+    fun showPosterOptions(item: DiscoverItem, catalog: DiscoverCatalog?) {
+        posterOptions.selectItem(item.preview, item.type)
+    }
+
+    private fun reload() {
+        nextSkip = 0
+        state.update {
+            it.copy(discoverResults = emptyList(), pendingDiscoverResults = emptyList(), discoverHasMore = false,
+                discoverPage = 0, discoverLoadingMore = false)
+        }
+        loadPage(append = false)
+    }
+
+    private fun loadPage(append: Boolean) {
+        val current = state.value
+        val catalog = current.discoverCatalogs.firstOrNull { it.key == current.selectedDiscoverCatalogKey }
+        loadJob?.cancel()
+        if (catalog == null) {
+            state.update { it.copy(discoverLoading = false, discoverLoadingMore = false) }
+            return
+        }
+        val token = ++requestToken
+        state.update { if (append) it.copy(discoverLoadingMore = true) else it.copy(discoverLoading = true) }
+        val genre = current.selectedDiscoverGenre
+        loadJob = viewModelScope.launch {
+            val result = page(catalog, nextSkip, genre).firstOrNull { it is CatalogSuccess || it is ErrorResult }
+            if (token != requestToken) return@launch
+            val row = (result as? CatalogSuccess)?.data
+            if (row != null) nextSkip = row.nextCatalogSkip().coerceAtLeast(nextSkip + row.items.size)
+            state.update { s ->
+                val known = s.discoverResults.mapTo(HashSet()) { it.id }
+                val added = row?.items.orEmpty().filter { known.add(it.id) }
+                s.copy(
+                    discoverResults = s.discoverResults + added,
+                    // A page that adds nothing new ends the catalog.
+                    discoverHasMore = row != null && catalog.supportsSkip && row.hasMore && added.isNotEmpty(),
+                    discoverLoading = false,
+                    discoverLoadingMore = false,
+                )
+            }
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun page(catalog: DiscoverCatalog, skip: Int, genre: String?): Flow<AddonResult<CatalogRow>> =
+        catalogRepository.buildCatalogFlow(
+            catalog.addonBaseUrl, catalog.addonId, catalog.addonName, catalog.catalogId, catalog.catalogName, catalog.type,
+            skip, catalog.skipStep, if (genre != null) mapOf("genre" to genre) else emptyMap(), catalog.supportsSkip,
+            CatalogSourceType.SEARCH,
+        ) as Flow<AddonResult<CatalogRow>>
+
+    companion object {
+        const val DEFAULT_GENRE = "__default__"
+
+        /** The catalogs of [addons] that can be browsed: those that need no search query or other required extra than a genre. */
+        fun discoverCatalogsOf(addons: List<Addon>): List<DiscoverCatalog> = addons.flatMap { addon ->
+            addon.catalogs
+                .filter { catalog -> catalog.extraRequired.all { it == "genre" } }
+                .map { catalog ->
+                    DiscoverCatalog(
+                        key = "${addon.id}:${catalog.apiType}:${catalog.id}",
+                        addonId = addon.id,
+                        addonName = addon.name,
+                        addonBaseUrl = addon.baseUrl,
+                        catalogId = catalog.id,
+                        catalogName = catalog.name,
+                        type = catalog.apiType,
+                        genres = catalog.extra.firstOrNull { it.name == "genre" }?.options.orEmpty(),
+                        supportsSkip = catalog.supportsExtra("skip"),
+                        skipStep = catalog.skipStep(),
+                    )
+                }
+        }.distinctBy { it.key }
+    }
+}
