@@ -94,7 +94,8 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.dialogs.PluginViewModel((com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context);
             case 11:
-                return new app.ui.detail.MetaDetailsViewModel((app.data.sync.StreamSource) component.service52.get());
+                return new app.ui.detail.MetaDetailsViewModel((app.data.sync.StreamSource) component.service52.get(),
+                        (app.metadata.TmdbMetadataService) component.service57.get());
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);

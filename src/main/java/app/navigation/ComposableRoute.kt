@@ -68,6 +68,9 @@ class ComposableRoute(
                             ),
                         )
                     },
+                    // A cast member opens their person page, a title like this one its own details.
+                    onCastClick = { member -> DetailClickAction(navController, 0).invoke(member.tmdbId, member.name, false) },
+                    onRelatedClick = { preview -> DetailClickAction(navController, 1).invoke(preview.id, preview.apiType, null) },
                 )
             }
             // Picking a profile while managing, or going back, returns to the screen that opened it.

@@ -24,11 +24,15 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaCastMember
+import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.Video
 
 /**
  * The details screen (route detail/...): the title's name, its meta line (year, runtime, genres),
  * description and play action; for a series its seasons and their episodes, each one playable.
+ * Below them its cast (a member with a TMDB id opens their page through [onCastClick]) and the
+ * titles like it (each opens its own details through [onRelatedClick]).
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -38,16 +42,31 @@ fun MetaDetailsScreen(
     addonBaseUrl: String?,
     onBack: () -> Unit,
     onPlay: (Meta, Video?) -> Unit,
+    onCastClick: (MetaCastMember) -> Unit = {},
+    onRelatedClick: (MetaPreview) -> Unit = {},
     viewModel: MetaDetailsViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(itemId, itemType, addonBaseUrl) { viewModel.load(itemType, itemId, addonBaseUrl) }
     BackHandler(onBack = onBack)
     val state by viewModel.uiStateFlow.collectAsState()
     val selectedSeason by viewModel.selectedSeason.collectAsState()
+    val related by viewModel.moreLikeThis.collectAsState()
     val meta = state.meta
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
-            meta != null -> MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay)
+            meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay)
+                val cast = meta.castMembers.filter { it.tmdbId != null }
+                if (cast.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    cast.forEach { member -> DetailButton(member.name, onClick = MemberClickAction(onCastClick, member, 0)::invoke) }
+                }
+                if (related.isNotEmpty()) {
+                    Text(text = stringResource(R.string.tmdb_more_like_this_title), color = Color(0xFFB0B0B0), fontSize = 16.sp)
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        related.forEach { preview -> DetailButton(preview.name) { onRelatedClick(preview) } }
+                    }
+                }
+            }
             state.error != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 Text(text = state.error.orEmpty(), color = Color(0xFFFF6B6B), fontSize = 18.sp)
                 DetailButton(stringResource(R.string.action_retry)) { viewModel.load(itemType, itemId, addonBaseUrl) }

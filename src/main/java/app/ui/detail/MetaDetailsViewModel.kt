@@ -6,7 +6,11 @@ import app.data.sync.StreamSource
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import app.metadata.TmdbMetadataService
+import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaPreview
+import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -15,10 +19,16 @@ import kotlinx.coroutines.launch
 /**
  * The details screen's view model: the meta shown, whether it is loading, the error to show and
  * the selected season tab, all in [uiStateFlow]. [load] fetches the meta through the addon meta
- * source (the graph's StreamSource, a MetaRepository).
+ * source (the graph's StreamSource, a MetaRepository); the titles like it come from TMDB.
  */
-class MetaDetailsViewModel(private val streamSource: StreamSource) : ViewModel() {
+class MetaDetailsViewModel(
+    private val streamSource: StreamSource,
+    private val tmdbMetadataService: TmdbMetadataService,
+) : ViewModel() {
     val uiStateFlow = MutableStateFlow(MetaDetailsUiState())
+
+    /** TMDB's recommendations for the meta shown (the more-like-this row); empty until they load. */
+    val moreLikeThis = MutableStateFlow<List<MetaPreview>>(emptyList())
 
     /** The season whose episodes show; null shows the first season. */
     val selectedSeason = MutableStateFlow<Int?>(null)
@@ -45,6 +55,28 @@ class MetaDetailsViewModel(private val streamSource: StreamSource) : ViewModel()
     /** Shows a loaded meta; it ends the loading state and clears an earlier error. */
     fun applyMeta(meta: Meta) {
         uiStateFlow.update { it.copy(meta = meta, isLoading = false, error = null) }
+        viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
+    }
+
+    /**
+     * TMDB's part of the page: the cast, when the addon's meta has none, and the titles like it.
+     * The TMDB id is the meta's own ("tmdb:123") or the one TMDB finds for its IMDb id; with
+     * neither, nothing is added.
+     */
+    private suspend fun loadFromTmdb(meta: Meta) {
+        val imdbId = meta.imdbId ?: meta.id.takeIf { it.startsWith("tt") }
+        val tmdbId = meta.id.takeIf { it.startsWith("tmdb:") } ?: imdbId?.let { id ->
+            val found = tmdbMetadataService.api.findByExternalId(id, TmdbMetadataService.TMDB_API_KEY, "imdb_id").body()
+            val results = if (meta.type == ContentType.MOVIE) found?.movieResults else found?.tvResults
+            results?.firstOrNull()?.id?.toString()
+        } ?: return
+        val language = Locale.getDefault().toLanguageTag()
+        if (meta.castMembers.isEmpty()) {
+            val cast = tmdbMetadataService.fetchEnrichment(tmdbId, meta.type, language)?.castMembers.orEmpty()
+            // Only while the same meta still shows.
+            uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(meta = it.meta.copy(castMembers = cast)) else it }
+        }
+        moreLikeThis.value = tmdbMetadataService.getRecommendations(tmdbId, meta.type, language)
     }
 
     fun selectTab(tab: SeasonTab) {

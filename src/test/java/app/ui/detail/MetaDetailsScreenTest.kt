@@ -18,6 +18,19 @@ import app.settings.UiUtils
 import com.sun.net.httpserver.HttpServer
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.data.sync.StreamSource
+import app.di.ServiceComponent
+import app.metadata.TmdbMetadataService
+import app.moshi.MoshiConverterFactory
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.remote.api.TmdbApi
+import kotlin.reflect.KClass
+import retrofit2.Retrofit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +50,10 @@ class MetaDetailsScreenTest {
     private val addon = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val (code, text) = when (exchange.requestURI.path) {
+                "/3/find/tt9" -> 200 to """{"tv_results":[{"id":77}]}"""
+                "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor"}"""
+                "/3/tv/77/aggregate_credits" -> 200 to """{"cast":[{"id":501,"name":"Ada Stone","order":0}]}"""
+                "/3/tv/77/recommendations" -> 200 to """{"results":[{"id":88,"name":"Cold Shore","media_type":"tv"}]}"""
                 "/meta/series/tt9.json" -> 200 to """{"meta":{"id":"tt9","type":"series","name":"Night Harbor","releaseInfo":"2021",
                     "description":"Keepers of a lighthouse.","genres":["Drama"],"videos":[
                     {"id":"tt9:1:1","title":"Arrival","season":1,"episode":1},
@@ -56,6 +73,16 @@ class MetaDetailsScreenTest {
 
     private fun open(itemId: String): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        val tmdb = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/3/")
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .build().create(TmdbApi::class.java)
+        ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T =
+                MetaDetailsViewModel(graph.service52.get() as StreamSource, TmdbMetadataService(tmdb)) as T
+        })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
         val nav = NavHostController(null)
         val route = ComposableRoute(nav, 13)
@@ -73,6 +100,7 @@ class MetaDetailsScreenTest {
             ),
             route,
         )
+        AppUtils.addNavDestination(builder, "cast_detail/{personId}/{personName}?preferCrew={preferCrew}", null, none)
         AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}", null, none)
         nav.graph = builder.build()
         nav.navigate(Detail.buildRoute(itemId, "series", "http://127.0.0.1:${addon.address.port}"))
@@ -96,6 +124,17 @@ class MetaDetailsScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt9:2:1", args.getString("videoId"))
         assertEquals("2", args.getString("season"))
+    }
+
+    @Test
+    fun tmdbGivesTheCastAndTitlesLikeItWhichOpenTheirPages() {
+        val nav = open("tt9")
+        waitFor { ComposeScreen.findClickable("Ada Stone") != null && ComposeScreen.findClickable("Cold Shore") != null }
+        assertTrue(ComposeScreen.click("Ada Stone"))
+        assertEquals("501", nav.currentBackStackEntry!!.arguments!!.getString("personId"))
+        nav.popBackStack()
+        assertTrue(ComposeScreen.click("Cold Shore"))
+        assertEquals("tmdb:88", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
     }
 
     @Test
