@@ -20,6 +20,23 @@ class PlaybackRulesTest {
     }
 
     @Test
+    fun streamUrlCarriesItsHeadersAndTellsItsType() {
+        // Headers after "|" join the launch headers and win; Range and blank entries go.
+        val request = PlayerMediaSourceFactory.splitStreamRequest(
+            "https://cdn.example/v/ep1.m3u8?t=1|Referer=https%3A%2F%2Fsite.example%2F&User-Agent=TV",
+            mapOf("User-Agent" to "App", "Range" to "bytes=0-", "X-Empty" to " "),
+        )
+        assertEquals("https://cdn.example/v/ep1.m3u8?t=1", request.url)
+        assertEquals(mapOf("User-Agent" to "TV", "Referer" to "https://site.example/"), request.headers)
+        assertEquals("application/x-mpegURL", PlayerMediaSourceFactory.resolveMimeType(request.url, null, emptyMap()))
+        // The response's Content-Type wins over the extension; an unknown path falls back to the filename.
+        assertEquals("application/dash+xml",
+            PlayerMediaSourceFactory.resolveMimeType("https://cdn.example/play", "x.mkv", mapOf("content-type" to "application/dash+xml; charset=utf-8")))
+        assertEquals("video/x-matroska", PlayerMediaSourceFactory.resolveMimeType("https://cdn.example/play?id=7", "Pilot.MKV", emptyMap()))
+        assertNull(PlayerMediaSourceFactory.resolveMimeType("https://cdn.example/play", null, emptyMap()))
+    }
+
+    @Test
     fun streamDelayStacksOnTheDeviceDelayAndTotalsGoToTheRightPart() {
         val device = AudioDelayParts().withDeviceMs(120)
         // Without a stream delay the whole total is the device's own.
