@@ -33,12 +33,13 @@ import ui.catalog2.LayoutSelectionScreen
  *
  * The settings pages 8, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
  * Screens missing from the tree (their kinds compose nothing): 3 folder_detail,
- * 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 16 player, 17 search,
+ * 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 17 search,
  * 21 trakt, 24 playback_settings, 28 catalog_order.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 5 account (app/sync4/AccountScreenKt.kt),
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 9 cast_detail
- * (app/ui/library/PersonDetailContentLambda.kt).
+ * (app/ui/library/PersonDetailContentLambda.kt), 16 player (app/player/PlayerScreen.kt, written,
+ * out with app/app/player/PlayerViewModel2.kt until the services it takes are in).
  */
 class ComposableRoute(
     val navController: NavHostController,
