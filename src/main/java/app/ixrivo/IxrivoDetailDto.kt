@@ -1,5 +1,6 @@
 package app.ixrivo
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class IxrivoDetailDto(
     val similar: List<IxrivoListItemDto>? = null,
-    val usersRecommendations: List<IxrivoListItemDto>? = null
+    @SerialName("users_recommendations") val usersRecommendations: List<IxrivoListItemDto>? = null
 )

@@ -1,5 +1,6 @@
 package app.ixrivo
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class IxrivoEpisode(
     val number: Int? = null,
-    val watchedAt: String? = null,
+    @SerialName("watched_at") val watchedAt: String? = null,
     val tvdb: IxrivoEpisodeMapping? = null,
     val ids: IxrivoEpisodeIds? = null
 )

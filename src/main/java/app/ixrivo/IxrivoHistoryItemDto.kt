@@ -1,5 +1,6 @@
 package app.ixrivo
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 import kotlin.collections.emptyList
@@ -13,9 +14,9 @@ data class IxrivoHistoryItemDto(
     val title: String? = null,
     val year: Int? = null,
     val ids: JsonObject? = null,
-    val watchedAt: String? = null,
+    @SerialName("watched_at") val watchedAt: String? = null,
     val status: String? = null,
     val episodes: List<IxrivoEpisodeDto?> = emptyList(),
     val seasons: List<IxrivoSeasonMutationDto?> = emptyList(),
-    val useTvdbAnimeSeasons: Boolean = false,
+    @SerialName("use_tvdb_anime_seasons") val useTvdbAnimeSeasons: Boolean = false,
 )

@@ -1,5 +1,6 @@
 package app.ixrivo
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,6 +17,6 @@ data class IxrivoRelatedIdsDto(
     val anidb: String? = null,
     val anilist: String? = null,
     val kitsu: String? = null,
-    val traktSlug: String? = null,
-    val tvdbSlug: String? = null
+    @SerialName("traktslug") val traktSlug: String? = null,
+    @SerialName("tvdbslug") val tvdbSlug: String? = null
 )

@@ -20,5 +20,11 @@ class IxrivoWireFormatTest {
         val text = json.encodeToString(IxrivoPlaybackEpisode.serializer(), episode)
         assertEquals(true, text.contains("\"tvdb_season\":3"))
         assertEquals(episode, json.decodeFromString(IxrivoPlaybackEpisode.serializer(), text))
+        val history = json.decodeFromString(IxrivoHistoryItemDto.serializer(), """{"watched_at":"w","use_tvdb_anime_seasons":true,"seasons":[]}""")
+        assertEquals("w", history.watchedAt)
+        assertEquals(true, history.useTvdbAnimeSeasons)
+        val token = json.decodeFromString(app.privavia.PrivaViaTokenResponse.serializer(), """{"access_token":"a","refresh_token":"r","expires_in":60}""")
+        assertEquals("a", token.accessToken)
+        assertEquals(60L, token.expiresIn)
     }
 }
