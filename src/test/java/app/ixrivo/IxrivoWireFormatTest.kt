@@ -26,5 +26,7 @@ class IxrivoWireFormatTest {
         val token = json.decodeFromString(app.privavia.PrivaViaTokenResponse.serializer(), """{"access_token":"a","refresh_token":"r","expires_in":60}""")
         assertEquals("a", token.accessToken)
         assertEquals(60L, token.expiresIn)
+        val activities2 = json.decodeFromString(app.privavia.PrivaViaActivities.serializer(), """{"values":{"watched_at":"w"},"serverTime":"t"}""")
+        assertEquals("w", activities2.timestamps["watched_at"])
     }
 }
