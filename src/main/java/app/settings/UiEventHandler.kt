@@ -2,6 +2,7 @@ package app.settings
 
 import android.view.KeyEvent
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.layout.LayoutCoordinates
 import com.sysalin.tv.domain.model.MetaPreview
 

@@ -3,6 +3,7 @@ package app.settings
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.KeyEvent
 import android.os.Process
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.ClickableElement
@@ -161,6 +162,25 @@ class SettingsRoutesTest {
         click("Custom theme save")
         waitUntil { saved.size == 2 }
         assertEquals(CustomThemeColors.solid(0x3185F5), saved[1])
+    }
+
+    @Test
+    fun colourPickerTakesAHexColourTypedOnTheRemote() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var picked: Int? = null
+        activity.setContent { ColorPickerDialog(0xFF0000, { picked = it }, {}) }
+        waitUntil { "#FF0000" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.focus("Custom theme use color"))
+        for (key in listOf(KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_5, KeyEvent.KEYCODE_F, KeyEvent.KEYCODE_5)) {
+            ComposeScreen.pressKey(key)
+        }
+        waitUntil { "#3185F5" in ComposeScreen.texts() }
+        // Delete takes the last digit back; five digits make no colour yet.
+        ComposeScreen.pressKey(KeyEvent.KEYCODE_DEL)
+        waitUntil { "#3185F" in ComposeScreen.texts() }
+        ComposeScreen.pressKey(KeyEvent.KEYCODE_2)
+        click("Custom theme use color", wait = true)
+        assertEquals(0x3185F2, picked)
     }
 
     private fun disabled(row: String) = ComposeScreen.findClickable(row)!!.modifiers

@@ -12,6 +12,8 @@ open class LayoutCoordinates {
     val parentLayoutCoordinates: LayoutCoordinates? = null
     fun localToWindow(relativeToLocal: Offset): Offset = relativeToLocal
     fun localToRoot(relativeToLocal: Offset): Offset = relativeToLocal
+    /** The box of [sourceCoordinates] in these coordinates: every node sits at the origin with no size. */
+    fun localBoundingBoxOf(sourceCoordinates: LayoutCoordinates, clipBounds: Boolean = true): Rect = Rect.Zero
 }
 
 fun LayoutCoordinates.positionInWindow(): Offset = Offset.Zero
