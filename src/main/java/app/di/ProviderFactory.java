@@ -24,7 +24,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui.detail.MetaDetailsViewModel",
             "app.catalog.AddonViewModel",
             "app.ui.collections.CollectionManagementViewModel",
-            "app.ui.collections.CollectionEditorViewModel"
+            "app.ui.collections.CollectionEditorViewModel",
+            "app.ui.collections.FolderDetailViewModel"
     );
 
     public final ServiceComponent component;
@@ -123,6 +124,11 @@ public final class ProviderFactory implements app.inject.Provider {
                         new app.sync2.SyncManager(io.github.jan.supabase.postgrest.PostgrestKt.getPostgrest((io.github.jan.supabase.SupabaseClient) component.service23.get()),
                                 (app.auth.AuthManager) component.authManagerProvider.get(), store, profiles, new app.sync2.ClientIdentityProvider(component.host.context)));
             }
+            case 15:
+                // The folder its saved state names (collectionId, folderId), its addon catalogs from the catalog repository.
+                return new app.ui.collections.FolderDetailViewModel(holder.owner, new com.sysalin.tv.data.local.CollectionsStore(
+                        (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), (app.profile.ProfileManager) component.profileManagerProvider.get()),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (app.sync.CatalogRepository) component.service53.get());
             default:
                 throw new AssertionError(id);
         }

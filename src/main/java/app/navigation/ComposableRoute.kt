@@ -14,6 +14,14 @@ import app.settings.LicensesAttributionsScreen
 import app.settings.SupportersContributorsScreen
 import app.settings.ThemeSettingsScreen
 import app.settings.TmdbSettingsScreen
+import android.os.Bundle
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.SavedStateHandle.Companion.DEFAULT_ARGS_KEY
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.ui.collections.FolderDetailScreen
+import app.ui.collections.FolderDetailViewModel
 import app.ui.detail.MetaDetailsScreen
 import app.ui.profile.ProfileMode
 import app.ui.profile.ProfileSelectionScreen
@@ -32,8 +40,9 @@ import ui.catalog2.LayoutSelectionScreen
  * 25 about, 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  *
  * The settings pages 8, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
- * Screens missing from the tree (their kinds compose nothing): 3 folder_detail,
- * 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 16 player, 17 search,
+ * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
+ * the route's ids).
+ * Screens missing from the tree (their kinds compose nothing): 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 16 player, 17 search,
  * 21 trakt, 24 playback_settings, 28 catalog_order.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 5 account (app/sync4/AccountScreenKt.kt),
@@ -71,6 +80,17 @@ class ComposableRoute(
                     // A cast member opens their person page, a title like this one its own details.
                     onCastClick = { member -> DetailClickAction(navController, 0).invoke(member.tmdbId, member.name, false) },
                     onRelatedClick = { preview -> DetailClickAction(navController, 1).invoke(preview.id, preview.apiType, null) },
+                )
+            }
+            // A collection folder; a title opens its details from the folder's addon.
+            3 -> {
+                val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
+                val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
+                extras[DEFAULT_ARGS_KEY] = entry.arguments ?: Bundle()
+                FolderDetailScreen(
+                    viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[FolderDetailViewModel::class],
+                    onItemClick = { item, addonBaseUrl -> DetailClickAction(navController, 1).invoke(item.id, item.apiType, addonBaseUrl) },
+                    onBack = { navController.popBackStack() },
                 )
             }
             // Picking a profile while managing, or going back, returns to the screen that opened it.

@@ -49,7 +49,7 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
             Text(text = stringResource(R.string.collections_editor_edit_collection), color = Color.White, fontSize = 30.sp)
             BasicTextField(value = state.title, onValueChange = { title -> viewModel.updateState { copy(title = title) } }, singleLine = true)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                CollectionsButton(stringResource(R.string.collections_editor_save), !state.isLoading && state.title.isNotBlank()) {
+                CollectionsButton(stringResource(R.string.collections_editor_save, ""), !state.isLoading && state.title.isNotBlank()) {
                     viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
                 }
                 CollectionsButton(stringResource(R.string.collections_editor_add_folder, "")) {

@@ -95,6 +95,8 @@ class CollectionsScreenTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = hiltViewModel<CollectionManagementViewModel>(activity)
         list.viewModelScope.launch { list.collectionsStore.saveCollections(listOf(Collection("trips", "Road Trips"))) }
+        // Stored before the editor opens and reads it.
+        waitFor { list.uiState.value.collections.isNotEmpty() }
         val nav = NavHostController(null)
         val route = CollectionRouteContent(nav, 0)
         val builder = NavGraphBuilder("collections")
@@ -105,7 +107,7 @@ class CollectionsScreenTest {
         nav.navigate("collection_editor?collectionId=trips")
         val entry = nav.currentBackStackEntry!!
         activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
-        val save = context.getString(R.string.collections_editor_save)
+        val save = context.getString(R.string.collections_editor_save, "")
         waitFor { ComposeScreen.findClickable(save) != null && ComposeScreen.textFields().firstOrNull()?.value == "Road Trips" }
 
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_folder, "")))

@@ -1,0 +1,55 @@
+package app.ui.collections
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.MetaPreview
+
+/**
+ * A collection folder's page (route folder_detail): the collection and folder titles, a tab a
+ * source (hidden with a single one), and the selected tab's titles; a title opens its details
+ * through [onItemClick] with the addon base URL its row came from.
+ */
+@Composable
+fun FolderDetailScreen(viewModel: FolderDetailViewModel, onItemClick: (MetaPreview, String?) -> Unit, onBack: () -> Unit) {
+    val state by viewModel.uiState.collectAsState()
+    BackHandler(onBack = onBack)
+    Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
+        val folder = state.folder
+        if (folder == null) {
+            if (state.isLoading) Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+            return@Box
+        }
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text(text = state.collectionTitle, color = Color(0xFFB0B0B0), fontSize = 16.sp)
+            if (!folder.hideTitle) Text(text = folder.title, color = Color.White, fontSize = 30.sp)
+            if (state.tabs.size > 1) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                state.tabs.forEachIndexed { index, tab -> CollectionsButton(tab.label) { viewModel.selectTab(index) } }
+            }
+            val tab = state.tabs.getOrNull(state.selectedTabIndex) ?: return@Column
+            val row = tab.catalogRow
+            when {
+                tab.isLoading -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 16.sp)
+                tab.error != null -> Text(text = tab.error, color = Color(0xFFFF6B6B), fontSize = 16.sp)
+                row != null -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    row.items.forEach { item -> CollectionsButton(item.name) { onItemClick(item, row.addonBaseUrl) } }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.collections
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.data.sync.AddonRepository
+import app.fetch.CatalogSuccess
+import app.fetch.ErrorResult
+import app.poster.CatalogSourceType
+import app.sync.CatalogRepository
+import com.sysalin.tv.data.local.CollectionsStore
+import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
+import com.sysalin.tv.domain.model.FolderViewMode
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
+import com.sysalin.tv.domain.model.HomeLayout
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * A collection folder's page (route folder_detail/{collectionId}/{folderId}): the folder of the
+ * stored collection, one tab a source, each addon catalog source loaded through the catalog
+ * repository (with its genre as the extra argument). A source of an addon that isn't installed
+ * ends with its error; TMDB and Trakt sources are loaded by their own resolvers elsewhere.
+ */
+class FolderDetailViewModel(
+    savedStateHandle: SavedStateHandle,
+    private val collectionsStore: CollectionsStore,
+    private val addonRepository: AddonRepository,
+    private val catalogRepository: CatalogRepository,
+) : ViewModel() {
+    val collectionId: String = savedStateHandle["collectionId"] ?: ""
+    val folderId: String = savedStateHandle["folderId"] ?: ""
+
+    val uiState = MutableStateFlow(
+        FolderDetailUiState(
+            null, "", FolderViewMode.TABBED_GRID, HomeLayout.MODERN, HomeImdbRatingsVisibility.SHOW_ALL, true, false, false,
+            false, false, false, false, false, 0, false, true, FocusedPosterTrailerPlaybackTarget.HERO_MEDIA, false,
+            126, 189, 12, emptyList(), 0, true, null, emptyMap(),
+        )
+    )
+
+    init {
+        viewModelScope.launch { load() }
+    }
+
+    fun selectTab(index: Int) {
+        uiState.update { it.copy(selectedTabIndex = index) }
+    }
+
+    private suspend fun load() {
+        val collection = collectionsStore.collections.first().firstOrNull { it.id == collectionId }
+        val folder = collection?.folders?.firstOrNull { it.id == folderId }
+        if (folder == null) {
+            uiState.update { it.copy(isLoading = false) }
+            return
+        }
+        val addons = addonRepository.installedAddons.first()
+        val tabs = folder.sources.map { source ->
+            val catalog = (source as? AddonCatalogCollectionSource)?.let { s ->
+                addons.firstOrNull { it.id == s.addonId }?.catalogs?.firstOrNull { it.id == s.catalogId && it.apiType == s.type }
+            }
+            FolderTab(label = catalog?.name ?: folder.title, typeLabel = (source as? AddonCatalogCollectionSource)?.type.orEmpty(),
+                rawType = (source as? AddonCatalogCollectionSource)?.type.orEmpty(), source = source, isLoading = source is AddonCatalogCollectionSource)
+        }
+        uiState.update {
+            it.copy(folder = folder, collectionTitle = collection.title, viewMode = collection.viewMode, tabs = tabs, isLoading = false)
+        }
+        tabs.forEachIndexed { index, tab ->
+            val source = tab.source as? AddonCatalogCollectionSource ?: return@forEachIndexed
+            val addon = addons.firstOrNull { it.id == source.addonId }
+            val result = addon?.let {
+                @Suppress("UNCHECKED_CAST")
+                catalogRepository.buildCatalogFlow(
+                    it.baseUrl, it.id, it.name, source.catalogId, tab.label, source.type, 0, 100,
+                    source.genre?.let { genre -> mapOf("genre" to genre) }.orEmpty(), false, CatalogSourceType.HOME,
+                ).firstOrNull { r -> r is CatalogSuccess<*> || r is ErrorResult }
+            }
+            val row = (result as? CatalogSuccess<*>)?.data as? CatalogRow
+            val error = if (row == null) (result as? ErrorResult)?.message ?: source.addonId else null
+            uiState.update { state ->
+                state.copy(tabs = state.tabs.mapIndexed { i, t -> if (i == index) t.copy(catalogRow = row, isLoading = false, error = error) else t })
+            }
+        }
+    }
+}
