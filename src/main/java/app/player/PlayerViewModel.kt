@@ -819,6 +819,10 @@ class PlayerViewModel(
         override fun onPlaybackStateChanged(playbackState: Int) {
             val buffering = playbackState == Player.STATE_BUFFERING
             isBuffering = buffering
+            // A buffer that stops growing while buffering is broken by a seek past its edge.
+            if (buffering && bufferingWatchdogJob?.isActive != true) {
+                bufferingWatchdogJob = scope.launch { StallWatchdog().watch(this, exoPlayer, this@PlayerViewModel) }
+            }
             if (playbackState == Player.STATE_READY) {
                 isPlayerReady = true
                 hasStartedPlayback = true

@@ -29,7 +29,7 @@ internal class StallWatchdog {
     ): Pair<Long, Long> {
         // All probes start before any is awaited, so they run concurrently. An empty list gives
         // total 0.
-        val probes = urls.map { url -> scope.async { BandwidthProbe(url, durationMillis) } }
+        val probes = urls.map { url -> scope.async { BandwidthProbe(url, durationMillis)() } }
         val total = probes.awaitAll().sum()
         // Counts from the caller's startedAt, so time spent before this call is included.
         val elapsed = System.currentTimeMillis() - startedAt
