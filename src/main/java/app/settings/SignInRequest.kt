@@ -3,7 +3,7 @@ package app.settings
 data class SignInRequest(
     val email: String,
     val password: String,
-) : AuthAction() {
+) : SettingsScreensKt() {
     /**
      * Replaces the password with asterisks, so printing or logging this request never shows it.
      */
