@@ -6,7 +6,7 @@ import com.sysalin.tv.domain.model.MemberTier;
  * equals compares tier by identity, so two instances with null tiers are equal. hashCode returns 0
  * for null to stay consistent with that.
  */
-public final class SelectMemberTier extends ChangeLabel {
+public final class SelectMemberTier extends SettingsScreensKt {
     public final MemberTier tier;
 
     public SelectMemberTier(MemberTier memberTier) {
