@@ -14,6 +14,8 @@ import javax.net.ssl.X509TrustManager;
  * unchanged.
  */
 public final class TrustAllCertificates implements X509TrustManager {
+    public static final TrustAllCertificates INSTANCE = new TrustAllCertificates();
+
     private final X509TrustManager delegate = platformTrustManager();
 
     private static X509TrustManager platformTrustManager() {

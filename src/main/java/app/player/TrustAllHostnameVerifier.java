@@ -15,7 +15,7 @@ public final class TrustAllHostnameVerifier implements HostnameVerifier {
 
     @Override // javax.net.ssl.HostnameVerifier
     public final boolean verify(String hostname, SSLSession session) {
-        TrustConfig certificates = TrustAllCertificates.INSTANCE;
+        TrustAllCertificates certificates = TrustAllCertificates.INSTANCE;
         // The hostname is checked by the platform's verifier.
         return PLATFORM_VERIFIER.verify(hostname, session);
     }
