@@ -1,7 +1,6 @@
 package app.sync;
 
-import hashing.HashCombiner;
-import strings.Builders;
+import util2.HashCombiner;
 import app.sync2.ComposeHelpers;
 
 /**
@@ -51,8 +50,8 @@ public final class EpisodeMapping {
     public final String toString() {
         // The field labels go in here. The last field and the closing parenthesis are appended on
         // the next line.
-        StringBuilder builder = ComposeHelpers.buildFields(animeEpisode, "EpisodeMapping(animeEpisode=", ", tvdbSeason=", ", tvdbEpisode=",
+        StringBuilder builder = ComposeHelpers.buildIndexed(animeEpisode, "EpisodeMapping(animeEpisode=", ", tvdbSeason=", ", tvdbEpisode=",
                 tvdbSeason);
-        return Builders.appendAndBuild(tvdbEpisode, ")", builder);
+        return builder.append(tvdbEpisode).append(")").toString();
     }
 }

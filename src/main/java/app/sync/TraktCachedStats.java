@@ -1,6 +1,6 @@
 package app.sync;
 
-import hashing.HashCombiner;
+import util2.HashCombiner;
 import app.sync2.ComposeHelpers;
 
 /**
@@ -60,7 +60,7 @@ public final class TraktCachedStats {
     public final String toString() {
         // Example output: TraktCachedStats(moviesWatched=12, showsWatched=3, episodesWatched=40,
         // totalWatchedHours=55).
-        return ComposeHelpers.buildFields(moviesWatched, "TraktCachedStats(moviesWatched=", ", showsWatched=",
+        return ComposeHelpers.buildIndexed(moviesWatched, "TraktCachedStats(moviesWatched=", ", showsWatched=",
                 ", episodesWatched=", showsWatched).append(episodesWatched)
                 .append(", totalWatchedHours=").append(totalWatchedHours)
                 .append(")").toString();
