@@ -1,7 +1,10 @@
 package app.tracking
 
-import app.privavia.StateFlowMapper
+import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.LibraryEntryInput
+import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.ListMembershipSnapshot
+import com.sysalin.tv.domain.model.WatchedItem
 import com.sysalin.tv.domain.model.ListMembershipChanges
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
@@ -13,19 +16,19 @@ interface TrackingLibraryService {
     /**
      * Null by default, so services that do not override it expose no sync status.
      */
-    val syncStatus: StateFlowMapper? get() = null
+    val syncStatus: Flow<Any?>? get() = null
     val observeWatched: Flow<List<WatchedItem>>
     val config: LibraryListProvider? get() = null
 
     fun toProviderKeys(map: Map<UUID, LibraryEntryInput>): Map<String, LibraryEntryInput>
 
-    suspend fun upsertEntry(input: LibraryEntryInput): AuthResult
+    suspend fun upsertEntry(input: LibraryEntryInput): ListMembershipSnapshot
 
     suspend fun updateMembership(
         input: LibraryEntryInput,
         changes: ListMembershipChanges,
         originallyInLibrary: Boolean
-    ): AuthResult
+    )
 
     /**
      * The default does nothing and returns null, so callers must handle a null result.
@@ -33,7 +36,7 @@ interface TrackingLibraryService {
     suspend fun applyMembershipChanges(
         input: LibraryEntryInput,
         changes: ListMembershipChanges
-    ): AuthResult? = null
+    ): MembershipFailure? = null
 
     fun isInLibrary(contentId: String): Boolean
 
@@ -41,5 +44,18 @@ interface TrackingLibraryService {
 
     val allLists: Flow<List<Any>>
 
-    suspend fun refresh(): AuthResult
+    /** Whether the provider's library is connected; the repository's callers use this form. */
+    fun observeLibrary(): Flow<Boolean>
+
+    fun observeEntries(): Flow<List<LibraryEntry>?>
+
+    fun observeStates(): Flow<Map<String, Boolean>?>
+
+    fun observeDetails(): Flow<Map<String, LibraryListTab>?>
+
+    fun hasList(key: String): Boolean
+
+    val listService: LibraryListProvider?
+
+    suspend fun refresh()
 }

@@ -1,0 +1,25 @@
+package app.tracking
+
+import com.sysalin.tv.domain.model.LibraryListPrivacy
+
+/**
+ * A provider's list management. The first commit held it in its lowered Java form (each suspend
+ * function taking a minified continuation class); these are the same members as suspend functions.
+ */
+interface LibraryListProvider {
+    suspend fun createList(name: String, description: String, privacy: LibraryListPrivacy): Any?
+
+    suspend fun getListItems(listId: String): Any?
+
+    val capabilities: TrackingCapabilities
+
+    /**
+     * The default throws UnsupportedOperationException. Providers that can reorder must override
+     * it, and callers must expect failure otherwise.
+     */
+    suspend fun reorderLists(lists: List<*>): Any? {
+        throw UnsupportedOperationException("This provider does not support list reordering")
+    }
+
+    suspend fun updateList(listId: String, name: String, description: String, privacy: LibraryListPrivacy): Any?
+}
