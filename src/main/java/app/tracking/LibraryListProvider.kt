@@ -21,5 +21,7 @@ interface LibraryListProvider {
         throw UnsupportedOperationException("This provider does not support list reordering")
     }
 
+    suspend fun deleteList(listId: String): Any?
+
     suspend fun updateList(listId: String, name: String, description: String, privacy: LibraryListPrivacy): Any?
 }
