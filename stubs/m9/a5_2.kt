@@ -12,4 +12,8 @@ object a5_2 {
     fun D(firstLabel: String?, secondLabel: String?, builder: StringBuilder, first: Boolean, second: Boolean) {
         builder.append(first).append(firstLabel).append(second).append(secondLabel)
     }
+
+    /** [prefix], [value], then [suffix]. */
+    @JvmStatic
+    fun g(value: Long, prefix: String?, suffix: String?): String = prefix + value + suffix
 }

@@ -1,0 +1,101 @@
+package app.player
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.tv.material3.Button
+import androidx.tv.material3.Icon
+import androidx.tv.material3.IconButton
+import androidx.tv.material3.Switch
+import androidx.tv.material3.Text
+
+/**
+ * R8 merged several player classes into this one: it is the base of the player's value events
+ * (InternalTrack, SeekPastBufferedEdge; an explicit subtitle selection is held as one) and its
+ * companion holds the static player composables and helpers that lowered code calls on it.
+ * Composables take the composer and change words as the lowered callers pass them; the stand-in
+ * composer runs their bodies as plain calls.
+ */
+abstract class ComposableHost {
+    companion object {
+        /** The id form that id sets are keyed by: trimmed and lower-cased. */
+        @JvmStatic
+        fun normalizeId(id: String): String = id.trim().lowercase()
+
+        /**
+         * A two-switch panel: [title] over two switches labelled [firstLabel] and [secondLabel]
+         * showing [firstChecked] and [secondChecked] (a press hands the flipped value to
+         * [onFirstChange] or [onSecondChange]), then the [onConfirm] and [onDismiss] buttons.
+         * The first four requesters focus those four controls; the last two are the focus
+         * targets the panel hands back to and keeps no node for.
+         */
+        @JvmStatic
+        fun content(
+            title: String,
+            firstLabel: String,
+            secondLabel: String,
+            firstChecked: Boolean,
+            secondChecked: Boolean,
+            firstSwitchFocus: b2.a0,
+            secondSwitchFocus: b2.a0,
+            confirmFocus: b2.a0,
+            dismissFocus: b2.a0,
+            @Suppress("UNUSED_PARAMETER") returnFocus: b2.a0,
+            @Suppress("UNUSED_PARAMETER") exitFocus: b2.a0,
+            onConfirm: () -> Any?,
+            onDismiss: () -> Any?,
+            onFirstChange: (Any?) -> Any?,
+            onSecondChange: (Any?) -> Any?,
+            @Suppress("UNUSED_PARAMETER") composer: g1.n_2?,
+            @Suppress("UNUSED_PARAMETER") changed: Int,
+            @Suppress("UNUSED_PARAMETER") changed1: Int,
+        ) {
+            Column {
+                Text(title)
+                Row {
+                    Text(firstLabel)
+                    Switch(
+                        checked = firstChecked,
+                        onCheckedChange = { onFirstChange(it) },
+                        modifier = Modifier.focusRequester(firstSwitchFocus),
+                    )
+                }
+                Row {
+                    Text(secondLabel)
+                    Switch(
+                        checked = secondChecked,
+                        onCheckedChange = { onSecondChange(it) },
+                        modifier = Modifier.focusRequester(secondSwitchFocus),
+                    )
+                }
+                Row {
+                    Button(onClick = { onConfirm() }, modifier = Modifier.focusRequester(confirmFocus)) { Text("OK") }
+                    Button(onClick = { onDismiss() }, modifier = Modifier.focusRequester(dismissFocus)) { Text("Cancel") }
+                }
+            }
+        }
+
+        /**
+         * A player control button showing [icon] described by [contentDescription]; [containerColor]
+         * and [contentColor] are packed Color values (kept, not drawn). A press runs [onClick].
+         */
+        @JvmStatic
+        fun PlaybackIconButton(
+            icon: j2.e_2,
+            containerColor: Long,
+            contentDescription: String?,
+            contentColor: Long,
+            onClick: () -> Any?,
+            focusRequester: b2.a0,
+            modifier: w1.q_2,
+            @Suppress("UNUSED_PARAMETER") composer: g1.n_2?,
+            @Suppress("UNUSED_PARAMETER") changed: Int,
+        ) {
+            IconButton(onClick = { onClick() }, modifier = (modifier as Modifier).focusRequester(focusRequester)) {
+                Icon(icon, contentDescription, tint = Color(contentColor.toULong()))
+            }
+        }
+    }
+}
