@@ -2,8 +2,10 @@ package app.player
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.tv.material3.Button
 import androidx.tv.material3.Icon
@@ -73,6 +75,35 @@ abstract class ComposableHost {
                 Row {
                     Button(onClick = { onConfirm() }, modifier = Modifier.focusRequester(confirmFocus)) { Text("OK") }
                     Button(onClick = { onDismiss() }, modifier = Modifier.focusRequester(dismissFocus)) { Text("Cancel") }
+                }
+            }
+        }
+
+        /**
+         * A player option list on [listState]: one button a line, showing the item's text. The line at
+         * [selectedIndex] takes [focusRequester]; pressing a line hands its index to [onSelect], and
+         * a line gaining the focus hands its index to [onFocus]. [returnFocusRequester] is where the
+         * caller sends the focus back; the list keeps no node for it.
+         */
+        @JvmStatic
+        fun SelectableList(
+            items: List<*>,
+            selectedIndex: Int,
+            listState: f0.i0_2,
+            focusRequester: b2.a0,
+            @Suppress("UNUSED_PARAMETER") returnFocusRequester: b2.a0,
+            onSelect: (Any?) -> Any?,
+            onFocus: (Any?) -> Any?,
+            @Suppress("UNUSED_PARAMETER") composer: g1.n_2?,
+            @Suppress("UNUSED_PARAMETER") changed: Int,
+        ) {
+            LazyColumn(state = listState) {
+                items(items.size) { index ->
+                    val line = Modifier.onFocusChanged { if (it.isFocused) onFocus(index) }
+                    Button(
+                        onClick = { onSelect(index) },
+                        modifier = if (index == selectedIndex) line.focusRequester(focusRequester) else line,
+                    ) { Text(items[index].toString()) }
                 }
             }
         }

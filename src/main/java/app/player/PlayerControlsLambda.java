@@ -2,11 +2,6 @@ package app.player;
 
 import java.util.List;
 
-import app.compose.Composer;
-import app.compose.ComposerKt;
-import app.list.items.LazyListState;
-import app.ui.focus.FocusRequester;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -19,16 +14,16 @@ public final class PlayerControlsLambda implements Function2 {
     public final int variant;
     public final List items;
     public final int selectedIndex;
-    public final LazyListState listState;
-    public final FocusRequester focusRequester;
-    public final FocusRequester returnFocusRequester;
+    public final f0.i0_2 listState;
+    public final b2.a0 focusRequester;
+    public final b2.a0 returnFocusRequester;
     public final Function1 onSelect;
     public final Function1 onFocus;
 
     /**
      * flags is not stored; invoke passes the fixed mask 3073 instead.
      */
-    public PlayerControlsLambda(List items, int selectedIndex, LazyListState listState, FocusRequester focusRequester, FocusRequester returnFocusRequester, Function1 onSelect, Function1 onFocus, int flags, int variant) {
+    public PlayerControlsLambda(List items, int selectedIndex, f0.i0_2 listState, b2.a0 focusRequester, b2.a0 returnFocusRequester, Function1 onSelect, Function1 onFocus, int flags, int variant) {
         this.variant = variant;
         this.items = items;
         this.selectedIndex = selectedIndex;
@@ -43,18 +38,18 @@ public final class PlayerControlsLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0: {
-                Composer composer = (Composer) obj;
+                g1.n_2 composer = (g1.n_2) obj;
                 ((Integer)obj2).intValue();
                 // The constant mask is passed whatever flags the constructor received.
-                int flags = ComposerKt.updateChangedFlags(3073);
+                int flags = g1.h_2.J(3073);
                 ComposableHost.SelectableList(this.items, this.selectedIndex, this.listState, this.focusRequester, this.returnFocusRequester, this.onSelect, this.onFocus, composer, flags);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
-                Composer composer = (Composer) obj;
+                g1.n_2 composer = (g1.n_2) obj;
                 ((Integer)obj2).intValue();
-                int flags = ComposerKt.updateChangedFlags(3073);
+                int flags = g1.h_2.J(3073);
                 ComposableHost.SelectableList(this.items, this.selectedIndex, this.listState, this.focusRequester, this.returnFocusRequester, this.onSelect, this.onFocus, composer, flags);
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
