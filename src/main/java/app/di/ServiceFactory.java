@@ -204,6 +204,13 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
             case 97:
                 return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager());
+            case 106: {
+                // The library: local titles per profile, pushed to the cloud library when signed in.
+                com.sysalin.tv.data.local.LibraryMutationStore library = new com.sysalin.tv.data.local.LibraryMutationStore(preferencesStore());
+                app.sync2.LibrarySyncService sync = new app.sync2.LibrarySyncService(new com.sysalin.tv.data.remote.supabase.SupabaseLibrarySyncRemoteDataSource(authManager(), postgrest(), new app.sync2.ClientIdentityProvider(context)), library);
+                return new app.sync.LibrarySyncRepository(context, library, (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), sync, authManager(),
+                        (app.data.sync.StreamSource) c.service52.get(), new app.tracking.TrackingProviderRegistry(java.util.Collections.emptySet()), profileManager());
+            }
             case 116:
                 return new app.data.tvchannel.TvChannelSync2(context, (app.data.tvchannel.TvChannelSync) c.service39.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.recommendation.ChannelRecommendationManager) c.service41.get());
             case 119:

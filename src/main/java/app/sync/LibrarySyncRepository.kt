@@ -1,15 +1,13 @@
 package app.sync
 
 import android.content.Context
-import app.async.runInTransaction
-import app.async.sourceGroup
 import app.auth.AuthManager
 import app.data.sync.LibraryEntryOps
 import app.data.sync.StreamSource
-import app.privavia.isServerItem
 import app.profile.ProfileManager
 import app.sync2.LibrarySyncService
 import app.tracking.LibraryListProvider
+import app.tracking.MembershipFailure
 import app.tracking.SyncProvider
 import app.tracking.TrackingMembershipApplyResult
 import app.tracking.TrackingMembershipUpdateException
@@ -17,7 +15,9 @@ import app.tracking.TrackingProviderRegistry
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.LibraryMutationStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.LibraryEntryInput
+import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibraryListPrivacy
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.ListMembershipChanges
@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEmpty
 import kotlinx.coroutines.flow.transformLatest
 import kotlin.jvm.Volatile
 
@@ -68,7 +69,7 @@ class LibrarySyncRepository(
         traktSettingsDataStore.isEnabled,
         combine(trackingProviders.getAllProviders().map { provider -> provider.observeLibrary().map { active -> provider to active } }) { values ->
             values.filter { it.second }.map { it.first }
-        },
+        }.onEmpty { emit(emptyList()) },
     ) { traktEnabled, activeProviders ->
         librarySourceMode(
             traktEnabled = traktEnabled,
@@ -81,40 +82,40 @@ class LibrarySyncRepository(
      * group, null is emitted.
      */
     val listEntries: Flow<List<LibraryEntry>?> = libraryMembership.transformLatest { mode ->
-        val group = mode.sourceGroup()
+        val group = mode.toSourceGroupForMode()
         val provider = group?.let(trackingProviders::getProvider)
         emitAll(provider?.observeEntries() ?: flowOf(null))
     }.distinctUntilChanged()
     val listStates: Flow<Map<String, Boolean>?> = libraryMembership.transformLatest { mode ->
-        val group = mode.sourceGroup()
+        val group = mode.toSourceGroupForMode()
         val provider = group?.let(trackingProviders::getProvider)
         emitAll(provider?.observeStates() ?: flowOf(null))
     }.distinctUntilChanged()
     val listDetails: Flow<Map<String, LibraryListTab>?> = libraryMembership.transformLatest { mode ->
-        val group = mode.sourceGroup()
+        val group = mode.toSourceGroupForMode()
         val provider = group?.let(trackingProviders::getProvider)
         emitAll(provider?.observeDetails() ?: flowOf(null))
     }.distinctUntilChanged()
     val providerMembership: Flow<Set<SyncProvider>> = combine(
         trackingProviders.getAllProviders().map { provider -> provider.observeLibrary().transformLatest { active -> emit(provider.providerId to active) } },
-    ) { values -> values.filter { it.second }.map { it.first }.toSet() }.distinctUntilChanged()
+    ) { values -> values.filter { it.second }.map { it.first }.toSet() }.onEmpty { emit(emptySet()) }.distinctUntilChanged()
     fun observeMembership(itemId: String, itemType: String): Flow<LibraryItemMembership?> = libraryMembership.transformLatest { mode ->
-        val provider = mode.sourceGroup()?.let(trackingProviders::getProvider)
+        val provider = mode.toSourceGroupForMode()?.let(trackingProviders::getProvider)
         val entries = provider?.observeEntries() ?: flowOf(null)
         // The inner distinctUntilChanged means changes to other entries do not re-emit for this
         // item.
-        emitAll(entries.map { entries -> entries?.matchingEntry(itemId.toLibraryKey(), itemType)?.let { LibraryItemMembership(it.listMembership, it.sourceProviderId) } }.distinctUntilChanged())
+        emitAll(entries.map { entries -> entries?.matchingEntry(itemId.toLibraryKey(), itemType)?.let { LibraryItemMembership(it.listKeys, provider?.providerId) } }.distinctUntilChanged())
     }.distinctUntilChanged()
     suspend fun updateMembership(
         input: LibraryEntryInput,
         providerMembership: Set<SyncProvider>,
     ): TrackingMembershipApplyResult {
         val source = libraryMembership.first()
-        val provider = source.sourceGroup()?.let(trackingProviders::getProvider)
+        val provider = source.toSourceGroupForMode()?.let(trackingProviders::getProvider)
         if (provider != null) {
             if (input.isServerItem()) error(appContext.getString(R.string.library_server_title_unsupported))
             val snapshot = provider.upsertEntry(input)
-            val tracking = ListMembershipChanges(provider.toProviderKeys(snapshot.listMembership))
+            val tracking = ListMembershipChanges(snapshot.listMembership)
             val dialog = provider.applyMembershipChanges(input, tracking)
             // A pending dialog returns before updateMembership, so nothing is written to the
             // provider until the caller retries.
@@ -125,8 +126,8 @@ class LibrarySyncRepository(
         // Without a tracking provider the item is toggled in the local library.
         val profileId = profileManager.activeProfileId.value
         if (libraryPreferences.isInLibrary(input.itemId, input.itemType, profileId)) {
-            // Removal runs in a transaction on the profile's store; adding does not.
-            libraryPreferences.storeFor(profileId).runInTransaction { libraryPreferences.removeItem(input.itemId, input.itemType) }
+            // Removal runs in one edit (a transaction) of the profile's store.
+            libraryPreferences.removeItem(input.itemId, input.itemType, profileId)
         } else {
             libraryPreferences.addItem(input.toSavedItem(), profileId)
         }
@@ -177,7 +178,7 @@ class LibrarySyncRepository(
         val local = desired["local"] == true
         val currentLocal = libraryPreferences.isInLibrary(input.itemId, input.itemType, profileId)
         if (local != currentLocal) {
-            if (local) libraryPreferences.addItem(input.toSavedItem(), profileId) else libraryPreferences.storeFor(profileId).runInTransaction { libraryPreferences.removeItem(input.itemId, input.itemType) }
+            if (local) libraryPreferences.addItem(input.toSavedItem(), profileId) else libraryPreferences.removeItem(input.itemId, input.itemType, profileId)
             scheduleSync(profileId)
         }
         // supervisorScope plus runCatching lets every provider finish even if one throws. All
@@ -186,7 +187,7 @@ class LibrarySyncRepository(
             activeTrackingProviders.map { (provider, value) ->
                 async {
                     runCatching { provider.updateMembership(input, value, provider.providerId in providerMembership) }
-                        .exceptionOrNull()
+                        .exceptionOrNull()?.let { MembershipFailure(provider.providerId, it) }
                 }
             }.awaitAll().filterNotNull()
         }
@@ -207,7 +208,7 @@ class LibrarySyncRepository(
     }
     suspend fun syncFromSource() {
         val mode = libraryMembership.first()
-        val group = mode.sourceGroup() ?: return
+        val group = mode.toSourceGroupForMode() ?: return
         trackingProviders.getProvider(group)?.refresh()
     }
     suspend fun resolveProvider(source: LibrarySourceMode, listIds: List<String>): LibraryListProvider {
@@ -215,7 +216,7 @@ class LibrarySyncRepository(
         // Fails if the source mode changed since the caller picked it, so list edits never hit a
         // different provider.
         if (libraryMembership.first() != source) error("Library source changed")
-        val group = source.sourceGroup()
+        val group = source.toSourceGroupForMode()
         val provider = group?.let(trackingProviders::getProvider)
             ?: error("This library does not support list management")
         if (!provider.observeLibrary().first()) error("Connect the library account first")
@@ -227,13 +228,18 @@ class LibrarySyncRepository(
         if (profileManager.activeProfileId.value != profileId) error("Profile changed")
         return provider.listService ?: error("This provider does not support list management")
     }
+    /** The provider's entries, or the profile's local library when the source is LOCAL. */
+    override fun observeItems(): Flow<List<*>> = listEntries.transformLatest { entries ->
+        emitAll(if (entries != null) flowOf(entries) else libraryPreferences.items(profileManager.activeProfileId.value))
+    }
+
     fun setSyncing(value: Boolean) {
         _isSyncing.value = value
     }
     private fun scheduleSync(profileId: Int) {
         // Sync is skipped when the repository is inactive or the user is not signed in; the local
         // change stays stored.
-        if (!active || !authManager.isAuthenticated) return
+        if (!active || !authManager.isAuthenticated()) return
         // Only the latest sync job is kept; an earlier one still running is cancelled.
         syncJob?.cancel()
         syncJob = scope.launch {
@@ -248,8 +254,8 @@ class LibrarySyncRepository(
     private fun LibraryEntryInput.toSavedItem(): SavedLibraryItem = SavedLibraryItem(
         id = itemId,
         type = itemType,
-        name = title,
-        poster = poster,
+        name = name,
+        poster = posterUrl,
         posterShape = posterShape,
         background = background,
         description = description,

@@ -9,16 +9,23 @@ import com.sysalin.tv.domain.model.LibrarySyncReducer
 import com.sysalin.tv.domain.model.LibrarySyncState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
  * Library sync engine.
  */
 class LibrarySyncService(
-    private val remote: LibraryRemoteSource,
-    private val local: LibraryLocalStore
+    internal val remote: LibraryRemoteSource,
+    internal val local: LibraryLocalStore
 ) {
-    private val syncMutex = Mutex()
+    internal val syncMutex = Mutex()
+
+    /** Pushes the profile's pending local changes, one sync at a time; a failure is logged and the changes wait. */
+    suspend fun syncDirty(profileId: Int) = syncMutex.withLock {
+        runCatching { pushPendingChanges(profileId, local.readState(profileId)) }
+            .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it; Log.w("LibrarySyncService", "Library push failed for profile $profileId", it) }
+    }
 
     // ── Outbound: push local changes to remote ──────────────────────────
 

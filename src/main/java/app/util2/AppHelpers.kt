@@ -11,5 +11,8 @@ object AppHelpers {
      * there is none.
      */
     @JvmStatic
+    /** A media-server title ("srv1:<connection>:<item>"), which the cloud library does not hold. */
+    fun isSrv1Transcript(id: String?): Boolean = id?.startsWith("srv1:") == true
+
     fun lookupIndexedString(properties: Properties, index: Int): String? = properties.getProperty(index.toString())
 }

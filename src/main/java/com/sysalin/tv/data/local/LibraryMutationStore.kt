@@ -3,10 +3,14 @@ package com.sysalin.tv.data.local
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
+import app.library.LibraryLocalStore
 import app.library2.LibrarySortOption
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.sysalin.tv.domain.model.LibrarySyncState
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -15,15 +19,20 @@ import kotlinx.coroutines.flow.map
 
 /**
  * The library kept on this device, per profile (store "library_preferences"): the saved titles as
- * one JSON list, newest first, and the sort the library screen shows them in.
+ * one JSON list, newest first, and the sort the library screen shows them in; beside them, the
+ * changes not yet pushed to the cloud library and a revision that each change raises.
  */
 class LibraryMutationStore(
     val factory: PreferencesStore,
-) {
+) : LibraryLocalStore {
     val json = Gson()
 
     val itemsKey = stringPreferencesKey("library_items")
     val sortKey = stringPreferencesKey("library_sort")
+    val pendingUpsertsKey = stringPreferencesKey("library_pending_upserts")
+    val pendingDeletesKey = stringPreferencesKey("library_pending_deletes")
+    val revisionKey = longPreferencesKey("library_mutation_revision")
+    private val deleteKeysType = object : TypeToken<List<LibrarySyncState.DeleteKey>>() {}.type
 
     private val listType = object : TypeToken<List<SavedLibraryItem>>() {}.type
 
@@ -45,13 +54,45 @@ class LibraryMutationStore(
             val previous = current.firstOrNull { it.id == item.id && it.type == item.type }
             val saved = if (previous == null) item else item.copy(addedAt = previous.addedAt)
             prefs[itemsKey] = json.toJson(listOf(saved) + current.filterNot { it === previous })
+            val state = stateOf(prefs)
+            prefs.saveMutations(state.pendingUpsertIds + item.id, state.pendingDeleteKeys.filterNot { it.contentId == item.id && it.contentType == item.type })
         }
     }
 
     suspend fun removeItem(itemId: String, itemType: String, profileId: Int) {
         storeFor(profileId).edit { prefs ->
             prefs[itemsKey] = json.toJson(itemsOf(prefs).filterNot { it.id == itemId && it.type == itemType })
+            val state = stateOf(prefs)
+            prefs.saveMutations(state.pendingUpsertIds - itemId, state.pendingDeleteKeys + LibrarySyncState.DeleteKey(itemId, itemType))
         }
+    }
+
+    private fun stateOf(prefs: Preferences) = LibrarySyncState(
+        items = itemsOf(prefs),
+        pendingUpsertIds = prefs[pendingUpsertsKey]?.let { runCatching { json.fromJson<List<String>>(it, object : TypeToken<List<String>>() {}.type) }.getOrNull() }.orEmpty().toSet(),
+        pendingDeleteKeys = prefs[pendingDeletesKey]?.let { runCatching { json.fromJson<List<LibrarySyncState.DeleteKey>>(it, deleteKeysType) }.getOrNull() }.orEmpty(),
+        mutationRevision = prefs[revisionKey] ?: 0L,
+    )
+
+    private fun MutablePreferences.saveMutations(upserts: Set<String>, deletes: List<LibrarySyncState.DeleteKey>) {
+        this[pendingUpsertsKey] = json.toJson(upserts.toList())
+        this[pendingDeletesKey] = json.toJson(deletes.distinct())
+        this[revisionKey] = (this[revisionKey] ?: 0L) + 1
+    }
+
+    override suspend fun readState(profileId: Int): LibrarySyncState = stateOf(storeFor(profileId).data.first())
+
+    /** Clears the pending changes if none came after [revision]; false when some did, so they wait for the next push. */
+    suspend fun clearPendingIfRevision(profileId: Int, revision: Long): Boolean {
+        var cleared = false
+        storeFor(profileId).edit { prefs ->
+            if ((prefs[revisionKey] ?: 0L) == revision) {
+                prefs.remove(pendingUpsertsKey)
+                prefs.remove(pendingDeletesKey)
+                cleared = true
+            }
+        }
+        return cleared
     }
 
     /** The stored sort; DEFAULT when none is stored or its name is no longer known. */

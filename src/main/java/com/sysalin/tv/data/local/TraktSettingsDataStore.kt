@@ -2,6 +2,7 @@ package com.sysalin.tv.data.local
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
@@ -28,6 +29,11 @@ class TraktSettingsDataStore(
     val dismissedNextUpKey = stringSetPreferencesKey("dismissed_next_up")
 
     val catalogSourceKey = stringPreferencesKey("ixrivo_anime_id_source")
+
+    val enabledKey = booleanPreferencesKey("trakt_enabled")
+
+    /** Whether Trakt may serve the library; on unless switched off. */
+    val isEnabled: Flow<Boolean> = store.read { it[enabledKey] ?: true }
 
     /** 0, the default, keeps entries of any age. */
     val daysCapFlow: Flow<Int> = store.read { (it[continueWatchingDaysCapKey] ?: 0).coerceAtLeast(0) }
