@@ -5,6 +5,10 @@ import app.coroutines.AppScope
 import app.data.sync.LibraryEntryOps
 import app.data.sync.StreamSource
 import app.data.sync.WatchProgressOps
+import app.data.sync.WatchProgressOps.Companion.loadEntry
+import app.data.sync.WatchProgressOps.Companion.queueEpisodes
+import app.data.sync.WatchProgressOps.Companion.upsertAll
+import app.fetch.CatalogSuccess
 import app.match.AppHelpers
 import app.metadata.TmdbService
 import app.sync.LibrarySyncRepository
@@ -13,6 +17,7 @@ import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.ListMembershipChanges
+import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
@@ -96,9 +101,8 @@ class LibraryMetaSyncer(
                 // refresh flag is cleared.
                 _state.update { current ->
                     current.copy(
-                        isInLibrary = it,
-                        sourceMode = repo.getMode(),
-                        activeListKeys = repo.currentListKeys(),
+                        librarySourceMode = it,
+                        libraryListTabs = repo.currentListKeys(),
                         isLibraryPending = false
                     )
                 }
@@ -110,8 +114,7 @@ class LibraryMetaSyncer(
             .onEach {
                 _state.update { current ->
                     current.copy(
-                        isInProvider = it,
-                        activeListKeys = repo.currentListKeys(),
+                        libraryListTabs = repo.currentListKeys(),
                         isLibraryPending = false
                     )
                 }
@@ -169,7 +172,7 @@ class LibraryMetaSyncer(
         // content ids or from the whole id as an integer ("12345" gives 12345). If neither works,
         // the preview is returned unchanged.
         if (preview.id.startsWith("tt")) return preview
-        val tmdbId = AppHelpers.parseContentIds(preview.id).tmdbId
+        val tmdbId = AppHelpers.parseContentIds(preview.id).tmdb
             ?: preview.id.toIntOrNull()
             ?: return preview
         // series, tv and anime (any case) map to "tv"; every other apiType maps to "movie".
@@ -209,9 +212,9 @@ class LibraryMetaSyncer(
         // leaves the list empty.
         var videos: List<Video> = emptyList()
         (metaRepository as MetaRepository)
-            .getMetaWithScope(contentType, preview.id)
+            .streams(contentType, preview.id, null)
             .collect { result ->
-                videos = (result as? NetworkResult.Success)?.data?.meta?.videos.orEmpty()
+                videos = (result as? CatalogSuccess<Meta>)?.data?.videos.orEmpty()
             }
         return videos
     }
@@ -250,7 +253,7 @@ class LibraryMetaSyncer(
             .filter { it.season != null && it.episode != null && it.season != 0 }
         // With no usable episodes, only the entry itself is loaded.
         if (episodes.isEmpty()) {
-            watchProgressRepository.loadEntry(preview.id, preview.imdbId)
+            watchProgressRepository.loadEntry(preview.id, preview.imdbId ?: preview.id)
             return
         }
         watchProgressRepository.queueEpisodes(

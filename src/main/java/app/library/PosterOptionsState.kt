@@ -24,4 +24,10 @@ data class PosterOptionsState(
     val listPickerPending: Boolean,
     val listPickerError: String?,
     val removalConfirmations: List<String>
-)
+) {
+    fun updateWatched(watched: Boolean) = copy(isWatched = watched, isWatchedPending = false)
+
+    /** A newly selected poster: its id is kept as the original, and [apiType] is the type its lists use. */
+    fun updateTarget(preview: MetaPreview, isLibraryPending: Boolean, apiType: String?) =
+        copy(target = preview, originalItemId = preview.id, isLibraryPending = isLibraryPending, listPickerContentType = apiType)
+}

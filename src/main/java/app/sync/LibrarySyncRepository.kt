@@ -233,6 +233,10 @@ class LibrarySyncRepository(
         emitAll(if (entries != null) flowOf(entries) else libraryPreferences.items(profileManager.activeProfileId.value))
     }
 
+    /** The library's tabs: the local library, then each active provider's. */
+    suspend fun currentListKeys(): List<LibrarySourceMode> =
+        listOf(LibrarySourceMode.LOCAL) + providerMembership.first().map { librarySourceMode(true, setOf(it), it) }
+
     fun setSyncing(value: Boolean) {
         _isSyncing.value = value
     }

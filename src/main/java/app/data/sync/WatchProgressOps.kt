@@ -32,6 +32,15 @@ interface WatchProgressOps {
             return (this as WatchProgressRepository2).loadProgress(contentId, video, null, null)
         }
 
+        suspend fun WatchProgressOps.upsertAll(entries: List<WatchProgress>) {
+            (this as WatchProgressRepository2).saveAll(entries)
+        }
+
+        /** Marks each (season, episode, videoId) of [contentId] watched in the active profile. */
+        suspend fun WatchProgressOps.queueEpisodes(contentId: String, imdbId: String?, episodes: List<Triple<Int, Int, String>>) {
+            episodes.forEach { (season, episode, _) -> (this as WatchProgressRepository2).markEpisodeWatched(contentId, season, episode) }
+        }
+
         suspend fun WatchProgressOps.saveProgress(entry: WatchProgress) {
             // The active profile id is read once at save time, so the entry goes to whichever
             // profile is active at that moment.
