@@ -25,7 +25,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.catalog.AddonViewModel",
             "app.ui.collections.CollectionManagementViewModel",
             "app.ui.collections.CollectionEditorViewModel",
-            "app.ui.collections.FolderDetailViewModel"
+            "app.ui.collections.FolderDetailViewModel",
+            "app.discover.CatalogViewModel"
     );
 
     public final ServiceComponent component;
@@ -129,6 +130,12 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.ui.collections.FolderDetailViewModel(holder.owner, new com.sysalin.tv.data.local.CollectionsStore(
                         (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (app.sync.CatalogRepository) component.service53.get());
+            case 16:
+                // The discover tab: one addon catalog at a time, with the poster options controller.
+                return new app.discover.CatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (app.sync.CatalogRepository) component.service53.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        holder.createScreenModel());
             default:
                 throw new AssertionError(id);
         }

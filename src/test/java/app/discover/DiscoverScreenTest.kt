@@ -1,0 +1,46 @@
+package app.discover
+
+import addonserver.LocalAddonServer
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.sysalin.tv.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+class DiscoverScreenTest {
+
+    private val server = LocalAddonServer(JSONObject("""{
+        "manifest": {"id": "addon", "name": "Addon", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+            "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}]},
+        "metas": [{"type": "movie", "id": "tt1", "name": "Alpha"}, {"type": "movie", "id": "tt2", "name": "Beta"}]}"""), "localhost").apply { start() }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun showsTheSelectedCatalogsGridAndOpensDetails() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The discover tab's view model, from the graph (view model 16).
+        val viewModel = hiltViewModel<CatalogViewModel>(activity)
+        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        val opened = ArrayList<String>()
+        activity.setContent {
+            // As the discover tab (TabRouteContent 0) calls it.
+            DiscoverScreen(highlightTitle = false, onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" })
+        }
+        waitFor { "Alpha" in ComposeScreen.texts() }
+        assertTrue("Beta" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click("Beta"))
+        assertEquals(listOf("tt2/movie/${server.baseUrl}"), opened)
+    }
+}
