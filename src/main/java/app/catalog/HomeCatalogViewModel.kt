@@ -8,6 +8,7 @@ import app.sync2.HomeCatalogSettingsSyncService
 import app.sync5.CatalogSource
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,13 +22,26 @@ class HomeCatalogViewModel(
     val serverCatalog: CatalogSource,
 ) : ViewModel() {
 
-    val _uiState = MutableStateFlow(CatalogOrderUiState(emptyList(), true, false))
+    val _uiState = MutableStateFlow(CatalogOrderUiState(isLoading = true, items = emptyList(), followAddonsOrder = false))
     val uiState: StateFlow<CatalogOrderUiState> = _uiState.asStateFlow()
 
     var expandedKeys: Set<String> = emptySet()
 
     init {
         viewModelScope.launch(block = CoroutineTaskLambda2(23, this))
+    }
+
+    /** Loads the rows again, after a save. */
+    fun refresh() {
+        viewModelScope.launch(block = CoroutineTaskLambda2(23, this))
+    }
+
+    /** Hides [item]'s row from home, or shows it again. */
+    fun toggleCatalog(item: CatalogOrderItem) {
+        viewModelScope.launch {
+            layoutPreferenceDataStore.setCatalogDisabled(item.disableKey, !item.isDisabled)
+            refresh()
+        }
     }
 
     fun moveCollection(offset: Int, itemKey: String) {
@@ -44,8 +58,9 @@ class HomeCatalogViewModel(
             block = SyncSuspendLambda(
                 this,
                 currentOrder,
+                null,
                 0,
-            ),
+            ) as suspend CoroutineScope.() -> Unit,
         )
     }
 
@@ -107,8 +122,9 @@ class HomeCatalogViewModel(
             block = SyncSuspendLambda(
                 this,
                 newOrder,
+                null,
                 1,
-            ),
+            ) as suspend CoroutineScope.() -> Unit,
         )
     }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.catalog
 
@@ -39,7 +39,7 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // label is advanced before save is called, so a resumption after suspension goes
                 // to branch 1.
                 label = 1
-                val signalsGroupName: LayoutPreferenceDataStore = viewModel.signals
+                val signalsGroupName: LayoutPreferenceDataStore = viewModel.layoutPreferenceDataStore
                 // On suspension the marker is returned, and the coroutine later resumes here with
                 // save's result.
                 if (signalsGroupName.save(items, this) === accessor) return accessor
@@ -49,7 +49,7 @@ class SyncSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         // refresh runs only after save has completed without error.
-        viewModel.uiState.refresh()
+        viewModel.refresh()
         return Unit
     }
 }

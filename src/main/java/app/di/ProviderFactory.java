@@ -25,7 +25,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.catalog.AddonViewModel",
             "app.ui.collections.CollectionManagementViewModel",
             "app.ui.collections.CollectionEditorViewModel",
-            "app.ui.collections.FolderDetailViewModel"
+            "app.ui.collections.FolderDetailViewModel",
+            "app.catalog.HomeCatalogViewModel"
     );
 
     public final ServiceComponent component;
@@ -129,6 +130,13 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.ui.collections.FolderDetailViewModel(holder.owner, new com.sysalin.tv.data.local.CollectionsStore(
                         (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (app.sync.CatalogRepository) component.service53.get());
+            case 16:
+                // The home catalog order (route catalog_order) of the active profile.
+                return new app.catalog.HomeCatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        new app.sync2.HomeCatalogSettingsSyncService(), (app.sync5.CatalogSource) component.service49.get());
             default:
                 throw new AssertionError(id);
         }

@@ -42,8 +42,9 @@ import ui.catalog2.LayoutSelectionScreen
  * The settings pages 8, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
  * the route's ids).
+ * 28 catalog_order composes app.catalog.CatalogOrderScreen (view model HomeCatalogViewModel).
  * Screens missing from the tree (their kinds compose nothing): 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 17 search,
- * 21 trakt, 24 playback_settings, 28 catalog_order.
+ * 21 trakt, 24 playback_settings.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 5 account (app/sync4/AccountScreenKt.kt),
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 9 cast_detail
@@ -123,6 +124,8 @@ class ComposableRoute(
             25 -> AboutScreen(navController)
             26 -> SupportersContributorsScreen(onBack = { navController.popBackStack() })
             27 -> LicensesAttributionsScreen()
+            // The home rows' order and hidden rows, opened from the addon manager.
+            28 -> app.catalog.CatalogOrderScreen()
             else -> Unit
         }
     }

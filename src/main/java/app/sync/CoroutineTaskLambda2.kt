@@ -1,18 +1,22 @@
 package app.sync
 
 import androidx.datastore.preferences.core.edit
+import app.catalog.CatalogOrderItem
+import app.catalog.CatalogOrderUiState
+import app.catalog.HomeCatalogViewModel
 import app.settings.SettingsViewModel
 import app.settings.TmdbSettingsUiState
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.local.ProfileSettingsFlows
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
 /**
  * A long-running task of a view model or activity, chosen by [kind]: kind 14 keeps the TMDB
  * settings screen's state in step with the stored settings; kind 21 is essential setup's continue:
- * the active profile's setup flag is stored as skipped, so the start goes on to the shell. The
- * other kinds (23, 27) come with the home catalogs and the watch history that launch them.
+ * the active profile's setup flag is stored as skipped, so the start goes on to the shell; kind 23
+ * loads the home catalog order. Kind 27 comes with the watch history that launches it.
  */
 class CoroutineTaskLambda2(
     private val kind: Int,
@@ -50,6 +54,23 @@ class CoroutineTaskLambda2(
                 flows.factory.dataStoreFor(profileId, ProfileSettingsFlows.PROFILE_SETTINGS_STORE).edit {
                     it[flows.addonSetupSkippedKey] = true
                 }
+            }
+            // The home catalog order's load: every home catalog of the enabled addons, in the stored
+            // order (rows not in it follow in addon order), with the hidden ones marked.
+            23 -> {
+                val viewModel = owner as HomeCatalogViewModel
+                val store = viewModel.layoutPreferenceDataStore
+                val addons = viewModel.addonRepository.installedAddons.first().filter { it.enabled }
+                val order = store.catalogOrder.first()
+                val disabled = store.disabledCatalogs.first().toSet()
+                val rows = addons.flatMap { addon ->
+                    addon.catalogs.filter { it.showInHome }.map { catalog ->
+                        val key = "${addon.id}_${catalog.apiType}_${catalog.id}"
+                        CatalogOrderItem(key, key, catalog.name, addon.displayName, catalog.apiType, key in disabled, true, true)
+                    }
+                }.distinctBy { it.key }.sortedBy { order.indexOf(it.key).let { i -> if (i < 0) Int.MAX_VALUE else i } }
+                val items = rows.mapIndexed { i, item -> item.copy(canMoveUp = i > 0, canMoveDown = i < rows.lastIndex) }
+                viewModel._uiState.value = CatalogOrderUiState(isLoading = false, items = items, followAddonsOrder = false)
             }
             else -> error("CoroutineTaskLambda2 kind $kind is not written yet")
         }

@@ -16,6 +16,8 @@ import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeLayout
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -68,6 +70,9 @@ class LayoutPreferenceDataStore(
     val useEpisodeThumbnailsKey = booleanPreferencesKey("use_episode_thumbnails_in_cw")
     val posterApiPatternKey = stringPreferencesKey("custom_poster_url_pattern")
     val catalogSourcesKey = stringPreferencesKey("custom_poster_enabled_screens")
+    /** The home rows' order and the hidden rows, JSON lists of row keys. */
+    val orderKey = stringPreferencesKey("home_catalog_order")
+    val disabledKey = stringPreferencesKey("home_catalog_disabled")
 
     private val posterCardKeys = listOf(posterCardWidthDpKey, posterCardHeightDpKey, posterCardCornerRadiusDpKey)
     private val cardDepthKeys: List<Preferences.Key<*>> =
@@ -110,6 +115,20 @@ class LayoutPreferenceDataStore(
             raw.isBlank() || raw == "none" -> emptySet()
             else -> raw.split(",").mapNotNull { value -> CatalogSourceType.entries.find { it.key == value } }.toSet()
         }
+    }
+
+    val catalogOrder: Flow<List<String>> = store.read { decodeKeys(it[orderKey]) }
+    val disabledCatalogs: Flow<List<String>> = store.read { decodeKeys(it[disabledKey]) }
+
+    /** Stores [items], row keys, as the home rows' order (called in the lowered continuation form). */
+    fun save(items: List<*>, continuation: Continuation<Any?>): Any? =
+        suspend { edit { it[orderKey] = json.encodeToString(stringList, items.map { key -> key as String }) } }
+            .startCoroutineUninterceptedOrReturn(continuation)
+
+    /** Hides the row [key] from home, or shows it again. */
+    suspend fun setCatalogDisabled(key: String, disabled: Boolean) = edit {
+        val keys = decodeKeys(it[disabledKey]) - key
+        it[disabledKey] = json.encodeToString(stringList, if (disabled) keys + key else keys)
     }
 
     /** Discover sits inside Search until the user moves or hides it. */
