@@ -64,7 +64,7 @@ class CoroutineTaskLambda2(
                 val order = store.catalogOrder.first()
                 val disabled = store.disabledCatalogs.first().toSet()
                 val rows = addons.flatMap { addon ->
-                    addon.catalogs.filter { it.showInHome }.map { catalog ->
+                    addon.catalogs.filter { it.showInHome && !it.isSearchOnlyCatalog }.map { catalog ->
                         val key = "${addon.id}_${catalog.apiType}_${catalog.id}"
                         CatalogOrderItem(key, key, catalog.name, addon.displayName, catalog.apiType, key in disabled, true, true)
                     }

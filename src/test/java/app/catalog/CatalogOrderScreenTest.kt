@@ -1,0 +1,72 @@
+package app.catalog
+
+import addonserver.LocalAddonServer
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.fetch.CatalogSuccess
+import app.navigation.ComposableRoute
+import app.navigation.TabRouteContent
+import app.settings.AppUtils
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.waitFor
+
+/** The catalog order, opened from the addon manager: a row moved down or hidden is stored. */
+@RunWith(RobolectricTestRunner::class)
+class CatalogOrderScreenTest {
+    private val server = LocalAddonServer(
+        JSONObject("""{"manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "resources": ["catalog"],
+            "catalogs": [{"type": "movie", "id": "top", "name": "Top"}, {"type": "series", "id": "new", "name": "New"},
+                         {"type": "movie", "id": "find", "name": "Find", "extraRequired": ["search"]}]}}"""),
+        "localhost",
+    ).apply { start() }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun movesAndHidesARow() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val addons = hiltViewModel<AddonViewModel>(activity).addonRepository
+        runBlocking { addons.cacheAddons(listOf((addons.fetchAddon(server.baseUrl + "/manifest.json") as CatalogSuccess).data), true) }
+        val nav = NavHostController(null)
+        val tab = TabRouteContent(false, nav, 3)
+        val route = ComposableRoute(nav, 28)
+        val builder = NavGraphBuilder("addon_manager")
+        AppUtils.addNavDestination(builder, "addon_manager", null, tab)
+        AppUtils.addNavDestination(builder, "catalog_order", null, route)
+        nav.graph = builder.build()
+        activity.setContent { tab.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        fun text(id: Int) = activity.getString(id)
+
+        waitFor { "Local" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(text(R.string.addon_reorder_title)))
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        waitFor { "Top" in ComposeScreen.texts() && "New" in ComposeScreen.texts() }
+        assertTrue("Find" !in ComposeScreen.texts())
+
+        val store = hiltViewModel<HomeCatalogViewModel>(activity).layoutPreferenceDataStore
+        // Top is first: its move down swaps it with New, and the order is stored.
+        assertTrue(ComposeScreen.click(text(R.string.addon_move_down)))
+        waitFor { runBlocking { store.catalogOrder.first() } == listOf("org.local_series_new", "org.local_movie_top") }
+        waitFor { ComposeScreen.texts().indexOf("New") in 0 until ComposeScreen.texts().indexOf("Top") }
+        // Hiding a row (the press finds the last one, now Top) stores its key and marks it.
+        assertTrue(ComposeScreen.click(text(R.string.catalog_order_disable)))
+        waitFor { runBlocking { store.disabledCatalogs.first() } == listOf("org.local_movie_top") }
+        waitFor { text(R.string.catalog_order_disabled_on_home) in ComposeScreen.texts() }
+    }
+}
