@@ -55,8 +55,9 @@ class CoroutineTaskLambda2(
                     it[flows.addonSetupSkippedKey] = true
                 }
             }
-            // The home catalog order's load: every home catalog of the enabled addons, in the stored
-            // order (rows not in it follow in addon order), with the hidden ones marked.
+            // The home catalog order's load: every home catalog of the enabled addons, then the
+            // collections, in the stored order (rows not in it follow in that order), with the
+            // hidden ones marked.
             23 -> {
                 val viewModel = owner as HomeCatalogViewModel
                 val store = viewModel.layoutPreferenceDataStore
@@ -68,8 +69,14 @@ class CoroutineTaskLambda2(
                         val key = "${addon.id}_${catalog.apiType}_${catalog.id}"
                         CatalogOrderItem(key, key, catalog.name, addon.displayName, catalog.apiType, key in disabled, true, true)
                     }
-                }.distinctBy { it.key }.sortedBy { order.indexOf(it.key).let { i -> if (i < 0) Int.MAX_VALUE else i } }
-                val items = rows.mapIndexed { i, item -> item.copy(canMoveUp = i > 0, canMoveDown = i < rows.lastIndex) }
+                }.distinctBy { it.key } + viewModel.collectionsDataStore.collections.first().map { collection ->
+                    // Collections follow the addon rows by default, as the home rows do.
+                    val key = "collection_" + collection.id
+                    val folders = collection.folders.size.toString() + " folder" + if (collection.folders.size != 1) "s" else ""
+                    CatalogOrderItem(key, key, collection.title, collection.title, folders, key in disabled, true, true)
+                }
+                val ordered = rows.sortedBy { order.indexOf(it.key).let { i -> if (i < 0) Int.MAX_VALUE else i } }
+                val items = ordered.mapIndexed { i, item -> item.copy(canMoveUp = i > 0, canMoveDown = i < ordered.lastIndex) }
                 viewModel._uiState.value = CatalogOrderUiState(isLoading = false, items = items, followAddonsOrder = false)
             }
             else -> error("CoroutineTaskLambda2 kind $kind is not written yet")
