@@ -30,7 +30,7 @@ class DiscoverScreenTest {
     @Test
     fun showsTheSelectedCatalogsGridAndOpensDetails() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The discover tab's view model, from the graph (view model 16).
+        // The discover tab's view model, from the graph (view model 17).
         val viewModel = hiltViewModel<CatalogViewModel>(activity)
         runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
         val opened = ArrayList<String>()
