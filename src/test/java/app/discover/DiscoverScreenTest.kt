@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -42,5 +43,13 @@ class DiscoverScreenTest {
         assertTrue("Beta" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Beta"))
         assertEquals(listOf("tt2/movie/${server.baseUrl}"), opened)
+
+        // A long press opens the poster options (LibraryMetaSyncer's target); Details opens the title and closes them.
+        assertTrue(ComposeScreen.longClick("Alpha"))
+        val details = activity.getString(R.string.home_poster_dialog_details)
+        waitFor { details in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(details))
+        assertEquals("tt1/movie", opened.last().split('/').take(2).joinToString("/"))
+        waitFor { details !in ComposeScreen.texts() }
     }
 }
