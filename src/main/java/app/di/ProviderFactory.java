@@ -143,7 +143,9 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.discover.CatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync.CatalogRepository) component.service53.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
-                        holder.createScreenModel());
+                        holder.createScreenModel(),
+                        new com.sysalin.tv.data.local.DiscoverSelectionStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()));
             default:
                 throw new AssertionError(id);
         }

@@ -9,6 +9,7 @@ import app.fetch.ErrorResult
 import app.library.LibraryMetaSyncer
 import app.poster.CatalogSourceType
 import app.sync.CatalogRepository
+import com.sysalin.tv.data.local.DiscoverSelectionStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CatalogRow
@@ -37,6 +38,7 @@ class CatalogViewModel(
     private val catalogRepository: CatalogRepository,
     val layoutPreferences: LayoutPreferenceDataStore,
     val posterOptions: LibraryMetaSyncer,
+    val discoverSelectionStore: DiscoverSelectionStore,
 ) : ViewModel() {
 
     val state = MutableStateFlow(
@@ -114,13 +116,16 @@ class CatalogViewModel(
         }
     }
 
-    private fun onAddonsChanged(addons: List<Addon>) {
+    private suspend fun onAddonsChanged(addons: List<Addon>) {
         val enabled = addons.filter { it.enabled }
         val catalogs = discoverCatalogsOf(enabled)
         val current = state.value
-        val type = current.selectedDiscoverType.takeIf { t -> catalogs.any { it.type == t } }
+        // The first time, the catalog picked last (per profile) is selected again while an addon still offers it.
+        val stored = if (current.discoverInitialized) null
+            else discoverSelectionStore.readSelectedCatalog()?.let { key -> catalogs.firstOrNull { it.key == key } }
+        val type = stored?.type ?: current.selectedDiscoverType.takeIf { t -> catalogs.any { it.type == t } }
             ?: catalogs.firstOrNull { it.type == "movie" }?.type ?: catalogs.firstOrNull()?.type ?: current.selectedDiscoverType
-        val selected = current.selectedDiscoverCatalogKey?.takeIf { key -> catalogs.any { it.key == key && it.type == type } }
+        val selected = stored?.key ?: current.selectedDiscoverCatalogKey?.takeIf { key -> catalogs.any { it.key == key && it.type == type } }
             ?: catalogs.firstOrNull { it.type == type }?.key
         val unchanged = catalogs == current.discoverCatalogs && selected == current.selectedDiscoverCatalogKey &&
             current.discoverInitialized
@@ -150,6 +155,9 @@ class CatalogViewModel(
     fun selectCatalog(key: String) {
         if (key == state.value.selectedDiscoverCatalogKey) return
         state.update { it.copy(selectedDiscoverCatalogKey = key, selectedDiscoverGenre = null) }
+        state.value.discoverCatalogs.firstOrNull { it.key == key }?.let { catalog ->
+            viewModelScope.launch { RemoveCatalogLambda(this@CatalogViewModel, catalog, 0).invoke(this) }
+        }
         reload()
     }
 

@@ -22,7 +22,7 @@ class DiscoverScreenTest {
 
     private val server = LocalAddonServer(JSONObject("""{
         "manifest": {"id": "addon", "name": "Addon", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
-            "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}]},
+            "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}, {"type": "movie", "id": "new", "name": "New Movies"}]},
         "metas": [{"type": "movie", "id": "tt1", "name": "Alpha"}, {"type": "movie", "id": "tt2", "name": "Beta"}]}"""), "localhost").apply { start() }
 
     @After
@@ -51,5 +51,25 @@ class DiscoverScreenTest {
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt1/movie", opened.last().split('/').take(2).joinToString("/"))
         waitFor { details !in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun theCatalogPickedLastIsSelectedAgainOnTheNextVisit() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CatalogViewModel>(first)
+        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        first.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = { _, _, _ -> }) }
+        waitFor { viewModel.uiState.value.discoverCatalogs.size == 2 }
+        val newMovies = viewModel.uiState.value.discoverCatalogs.single { it.catalogId == "new" }.key
+        assertEquals("top", viewModel.uiState.value.discoverCatalogs.single { it.key == viewModel.uiState.value.selectedDiscoverCatalogKey }.catalogId)
+        viewModel.selectCatalog(newMovies)
+        waitFor { runBlocking { viewModel.discoverSelectionStore.readSelectedCatalog() } == newMovies }
+
+        // A new screen (another activity, its own view model) starts on the catalog picked last.
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nextModel = hiltViewModel<CatalogViewModel>(next)
+        next.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = { _, _, _ -> }) }
+        waitFor { nextModel.uiState.value.discoverInitialized }
+        assertEquals(newMovies, nextModel.uiState.value.selectedDiscoverCatalogKey)
     }
 }
