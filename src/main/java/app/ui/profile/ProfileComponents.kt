@@ -111,6 +111,23 @@ import android.graphics.Color as AndroidColor
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import app.theme.DefaultColor
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.unit.LayoutDirection
+import app.theme.AppSpacing
+import app.theme.BorderWidths
+import app.theme.LocalAppColors
+import app.theme.LocalFocusBorder
 
 /**
  * Both y control points are 1.0, so the curve rises quickly and eases into the target without
@@ -428,7 +445,7 @@ fun ProfileEditContent(
                         )
                     )
 
-                    profileNameField(
+                    ProfileNameField(
                         value = name,
                         onValueChange = { name = it },
                         focusRequester = nameFocusRequester
@@ -1008,6 +1025,135 @@ fun ProfileSelectionScreen(
                 )
             }
         }
+    }
+}
+
+@Composable
+fun ProfileNameField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    focusRequester: FocusRequester,
+    modifier: Modifier = Modifier,
+) {
+    // Kept in sync by onFocusChanged below and drives the background, border width and stroke.
+    var isFocused by remember { mutableStateOf(false) }
+    val focusManager = LocalFocusManager.current
+
+    val backgroundColor by animateColorAsState(
+        targetValue = if (isFocused) LocalAppColors.current.textPrimary
+        else Color.White.copy(alpha = 0.05f),
+        animationSpec = tween(durationMillis = 120),
+        label = "profileNameBackground",
+    )
+    val borderWidth by animateDpAsState(
+        targetValue = if (isFocused) BorderWidths.focused else AppSpacing.borderWidth,
+        animationSpec = tween(durationMillis = 120),
+        label = "profileNameBorderWidth",
+    )
+    // The width is animated in both branches, so switching stroke style does not make the border
+    // jump in size.
+    val borderStroke = if (isFocused) {
+        LocalFocusBorder.current.stroke(borderWidth)
+    } else {
+        BorderStroke(borderWidth, LocalAppColors.current.border)
+    }
+
+    // Clip and border use the same corner radius, so the background does not show past the rounded
+    // border.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(ProfileNameFieldCornerRadius))
+            .background(backgroundColor)
+            .border(
+                border = borderStroke,
+                shape = RoundedCornerShape(ProfileNameFieldCornerRadius)
+            )
+            .padding(start = AppSpacing.md)
+    ) {
+        // The placeholder sits under the text field in the same Box and disappears once any
+        // character is typed.
+        if (value.isEmpty()) {
+            Text(
+                text = stringResource(R.string.profile_name_placeholder),
+                color = LocalAppColors.current.textTertiary,
+                fontSize = 16.sp
+            )
+        }
+
+        // TextDirection.Content takes direction from the typed text, so right-to-left names align
+        // correctly. Done clears focus, which also resets isFocused.
+        BasicTextField(
+            value = value,
+            onValueChange = onValueChange,
+            singleLine = true,
+            textStyle = TextStyle(
+                color = Color.White,
+                fontSize = 16.sp,
+                textDirection = TextDirection.Content,
+            ),
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+            keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
+            cursorBrush = SolidColor(LocalFocusBorder.current.color),
+            modifier = Modifier
+                .fillMaxWidth()
+                .focusRequester(focusRequester)
+                .onFocusChanged { isFocused = it.isFocused },
+        )
+    }
+}
+
+/**
+ * Holds no PIN state of its own. The caller supplies the digits, focus, error and enabled state,
+ * and this composable only sizes and draws them.
+ */
+@Composable
+fun PinInputBoxes(
+    pin: String,
+    isFocused: Boolean,
+    hasError: Boolean,
+    enabled: Boolean,
+    borderAlpha: Float,
+    showPin: Boolean,
+    modifier: Modifier = Modifier,
+) {
+    // All four sizes share the same 180 ms tween, so the boxes, gaps, cursor and dots change
+    // together when showPin flips.
+    val boxSize by animateDpAsState(
+        targetValue = if (showPin) 90.dp else PinBoxSize,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinBoxSize",
+    )
+    val boxSpacing by animateDpAsState(
+        targetValue = if (showPin) 10.dp else PinBoxGap,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinBoxGap",
+    )
+    val cursorHeight by animateDpAsState(
+        targetValue = if (showPin) 28.dp else 40.dp,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinCursorHeight",
+    )
+    val dotSize by animateDpAsState(
+        targetValue = if (showPin) AppSpacing.sm else AppSpacing.md,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinDotSize",
+    )
+
+    // PIN boxes always run left to right, regardless of the app's layout direction.
+    CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
+        PinBoxRow(
+            modifier = modifier,
+            boxSize = boxSize,
+            boxSpacing = boxSpacing,
+            cursorHeight = cursorHeight,
+            dotSize = dotSize,
+            value = pin,
+            enabled = enabled,
+            focused = isFocused,
+            hasError = hasError,
+            borderAlpha = borderAlpha,
+        )
     }
 }
 

@@ -13,17 +13,17 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.theme.LocalAppColors
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import app.settings.ProfileAvatarCircle
@@ -44,6 +44,13 @@ val EditorColumnWidth = 260.dp
 val AvatarTopPadding = 12.dp
 val AvatarPreviewSize = 120.dp
 val DividerSpacing = 24.dp
+/** The digits of a profile PIN. */
+const val PROFILE_PIN_LENGTH = 4
+
+// Sizes of the name field and the PIN boxes (ProfileNameField, PinInputBoxes).
+val ProfileNameFieldCornerRadius = 12.dp
+val PinBoxSize = 72.dp
+val PinBoxGap = 16.dp
 
 /** The thin vertical line between the editor's two columns. */
 @Composable
@@ -69,21 +76,6 @@ fun ProfileActionButton(
     ) {
         Text(text = text, color = if (enabled) Color.White else Color(0xFF8A8A8A), fontSize = 15.sp)
     }
-}
-
-/** The editor's name field. */
-@Composable
-fun profileNameField(value: String, onValueChange: (String) -> Unit, focusRequester: FocusRequester) {
-    BasicTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = Modifier
-            .focusRequester(focusRequester)
-            .border(1.dp, Color(0xFF3A3A3A), RoundedCornerShape(10.dp))
-            .padding(12.dp),
-        textStyle = TextStyle(color = Color.White, fontSize = 18.sp),
-        singleLine = true,
-    )
 }
 
 /**
@@ -129,6 +121,50 @@ fun profileSelectionGrid(
         if (showHidden) {
             Box(modifier = Modifier.clickable(onClick = onAddProfile)) {
                 Text(text = stringResource(R.string.profile_add_new), color = Color.White, fontSize = 17.sp)
+            }
+        }
+    }
+}
+
+/**
+ * The row of PIN_LENGTH boxes PinInputBoxes sizes: a filled box shows a dot, the next box to fill
+ * shows a caret while focused; the border turns the error colour on [hasError] and the focus colour
+ * on the active box, faded by [borderAlpha].
+ */
+@Composable
+fun PinBoxRow(
+    modifier: Modifier,
+    boxSize: Dp,
+    boxSpacing: Dp,
+    cursorHeight: Dp,
+    dotSize: Dp,
+    value: String,
+    enabled: Boolean,
+    focused: Boolean,
+    hasError: Boolean,
+    borderAlpha: Float,
+) {
+    val colors = LocalAppColors.current
+    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(boxSpacing)) {
+        repeat(PROFILE_PIN_LENGTH) { index ->
+            val active = enabled && focused && index == value.length
+            val border = when {
+                hasError -> colors.error
+                active -> colors.focusBorder
+                else -> colors.border
+            }
+            Box(
+                modifier = Modifier
+                    .size(boxSize)
+                    .background(if (index < value.length) colors.focusedSurface else colors.surface, RoundedCornerShape(12.dp))
+                    .border(2.dp, border.copy(alpha = border.alpha * borderAlpha), RoundedCornerShape(12.dp)),
+                contentAlignment = Alignment.Center,
+            ) {
+                if (index < value.length) {
+                    Box(modifier = Modifier.size(dotSize).background(colors.textPrimary, CircleShape))
+                } else if (active) {
+                    Box(modifier = Modifier.width(2.dp).height(cursorHeight).background(colors.focusBorder))
+                }
             }
         }
     }
