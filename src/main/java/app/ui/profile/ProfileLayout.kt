@@ -49,8 +49,14 @@ const val PROFILE_PIN_LENGTH = 4
 
 // Sizes of the name field and the PIN boxes (ProfileNameField, PinInputBoxes).
 val ProfileNameFieldCornerRadius = 12.dp
-val PinBoxSize = 72.dp
+val PinBoxSize = 110.dp
 val PinBoxGap = 16.dp
+// Gaps of the PIN overlay (ProfilePinOverlay) while no on-screen keyboard shows.
+val PinHeadingGap = 16.dp
+val PinBoxesGap = 40.dp
+val PinSupportGap = 28.dp
+val PinOverlayHorizontalPadding = 48.dp
+val PinSupportVerticalPadding = 4.dp
 
 /** The thin vertical line between the editor's two columns. */
 @Composable

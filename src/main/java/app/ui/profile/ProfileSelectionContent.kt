@@ -68,19 +68,14 @@ fun ProfileSelectionContent(
         val locked = pinPrompt.currentProfile()
         val isVerifying by viewModel.isVerifyingPin.collectAsState()
         var pinError by remember(pinPrompt) { mutableStateOf<String?>(null) }
-        val (heading, support) = when (pinPrompt) {
-            is SetProfilePin -> R.string.profile_pin_overlay_set_heading to R.string.profile_pin_overlay_set_support
-            is VerifyCurrentForDelete -> R.string.profile_pin_overlay_delete_verify_heading to R.string.profile_pin_overlay_delete_verify_support
-            else -> R.string.profile_pin_overlay_unlock_heading to R.string.profile_pin_overlay_unlock_support
-        }
-        ProfilePinDialog(profiles, locked, isVerifying, pinError, { onPinPromptChange(null) }, heading = heading, support = support, onSubmit = { pin: String, rememberDevice: Boolean ->
+        ProfilePinOverlay(pinPrompt, isVerifying, pinError, { pinError = null }, { onPinPromptChange(null) }, onSubmit = { pin: String ->
             if (pinPrompt is SetProfilePin) {
                 viewModel.setProfilePin(context, locked, pin, pinPrompt.currentPin) { message ->
                     onPinPromptChange(null)
                     onMessage(message)
                 }
             } else {
-                viewModel.unlockProfile(context, locked, pin, rememberDevice, profiles) { error ->
+                viewModel.unlockProfile(context, locked, pin, false, profiles) { error ->
                     pinError = error
                     if (error == null) {
                         onPinPromptChange(null)
@@ -192,36 +187,6 @@ fun ProfileOptionsContent(
                 enabled = !isLoading,
             )
         }
-    }
-}
-
-/** Asks for a profile's PIN (to unlock, to delete, or a new one: [heading] tells which); the digits go to [onSubmit]. */
-@Composable
-fun ProfilePinDialog(
-    profiles: List<UserProfile>,
-    locked: UserProfile,
-    isVerifying: Boolean,
-    error: String?,
-    onDismiss: () -> Unit,
-    onSubmit: (String, Boolean) -> Unit,
-    heading: Int = R.string.profile_pin_overlay_unlock_heading,
-    support: Int = R.string.profile_pin_overlay_unlock_support,
-) {
-    var pin by remember(locked.id) { mutableStateOf("") }
-    app.ui.components.AppDialog(
-        onDismissRequest = onDismiss,
-        title = stringResource(heading, locked.name),
-        subtitle = stringResource(support),
-    ) {
-        BasicTextField(value = pin, onValueChange = { pin = it.filter(Char::isDigit).take(4) }, singleLine = true)
-        if (error != null) {
-            Text(text = error, color = Color(0xFFFF6B6B), fontSize = 14.sp)
-        }
-        ProfileActionButton(
-            text = stringResource(if (isVerifying) R.string.profile_pin_verifying else R.string.profile_pin_enter),
-            onClick = { onSubmit(pin, false) },
-            enabled = !isVerifying && pin.length == 4,
-        )
     }
 }
 

@@ -137,7 +137,6 @@ class ProfileSelectionScreenTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.setContent { ProfileSelectionScreen(onProfileSelected = { selected = true }, viewModel = viewModel) }
         waitFor { "Kids" in ComposeScreen.texts() }
-        val enter = context.getString(R.string.profile_pin_enter)
 
         // Options, set PIN: the backend keeps 1234 and the profile is locked on this device.
         assertTrue(ComposeScreen.longClick("Kids"))
@@ -145,8 +144,9 @@ class ProfileSelectionScreenTest {
         assertTrue(ComposeScreen.click(context.getString(R.string.profile_pin_set)))
         waitFor { context.getString(R.string.profile_pin_overlay_set_heading, "Kids") in ComposeScreen.texts() }
         assertTrue(ComposeScreen.enterText("1234"))
-        waitFor { ComposeScreen.findClickable(enter) != null }
-        assertTrue(ComposeScreen.click(enter))
+        // A full PIN goes on by itself: the overlay asks for it again, and a match sets it.
+        waitFor { context.getString(R.string.profile_pin_overlay_confirm_heading) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("1234"))
         waitFor { viewModel.lockedProfiles.value[added.id] == true && "Kids" in ComposeScreen.texts() }
         assertEquals("1234", pins[added.id.toString()])
 
@@ -154,16 +154,12 @@ class ProfileSelectionScreenTest {
         assertTrue(ComposeScreen.click("Kids"))
         waitFor { context.getString(R.string.profile_pin_overlay_unlock_heading, "Kids") in ComposeScreen.texts() }
         assertTrue(ComposeScreen.enterText("9999"))
-        waitFor { ComposeScreen.findClickable(enter) != null }
-        assertTrue(ComposeScreen.click(enter))
         waitFor { context.getString(R.string.profile_pin_incorrect) in ComposeScreen.texts() }
         assertFalse(selected)
         assertEquals(1, manager.activeProfileId.value)
 
         // The PIN that was set opens it.
         assertTrue(ComposeScreen.enterText("1234"))
-        waitFor { ComposeScreen.findClickable(enter) != null }
-        assertTrue(ComposeScreen.click(enter))
         waitFor { selected && manager.activeProfileId.value == added.id }
 
         // Deleting the locked profile asks for its PIN first; the right one deletes it and its lock.
@@ -176,8 +172,6 @@ class ProfileSelectionScreenTest {
         waitFor { context.getString(R.string.profile_pin_overlay_delete_verify_heading, "Kids") in ComposeScreen.texts() }
         assertTrue(manager.profiles.value.any { it.id == added.id })
         assertTrue(ComposeScreen.enterText("1234"))
-        waitFor { ComposeScreen.findClickable(enter) != null }
-        assertTrue(ComposeScreen.click(enter))
         waitFor { manager.profiles.value.none { it.id == added.id } && viewModel.lockedProfiles.value[added.id] == null }
     }
 

@@ -33,6 +33,7 @@ value class Key(val keyCode: Long) {
         val Info = Key(K.KEYCODE_INFO.toLong())
         val Guide = Key(K.KEYCODE_GUIDE.toLong())
         val Backspace = Key(K.KEYCODE_DEL.toLong())
+        val Delete = Key(K.KEYCODE_FORWARD_DEL.toLong())
         val PageUp = Key(K.KEYCODE_PAGE_UP.toLong())
         val PageDown = Key(K.KEYCODE_PAGE_DOWN.toLong())
     }
