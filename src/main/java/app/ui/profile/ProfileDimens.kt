@@ -19,4 +19,13 @@ object ProfileDimens {
     val CompactLabelSpacing = 10.dp
     val LabelBottomSpacing = 4.dp
     val BottomSpacerHeight = 18.dp
+    val AvatarBoxSize = 126.dp
+    val CompactAvatarBoxSize = 100.dp
+    val CompactRingSize = 94.dp
+    val CompactRingFocusedSize = 100.dp
+    val NameSpacing = 14.dp
+    val CompactNameSpacing = 10.dp
+    val BadgeLabelHeight = 16.dp
+    val DividerTopPadding = 12.dp
+    val DividerHeight = 360.dp
 }
