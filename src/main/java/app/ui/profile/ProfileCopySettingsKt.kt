@@ -20,8 +20,8 @@ import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.UserProfile
-import components.ProfileDialog
-import theme.LocalAppColors
+import app.ui.components.AppDialog as ProfileDialog
+import app.theme.LocalAppColors
 
 /**
  * Lists every profile except the target as a copy source; clicking one copies from it right away.
@@ -152,8 +152,8 @@ fun CopySettingsOption(
         colors = ButtonDefaults.colors(
             containerColor = if (selected) LocalAppColors.current.accent else LocalAppColors.current.surface,
             contentColor = if (selected) LocalAppColors.current.onAccent else LocalAppColors.current.textSecondary,
-            focusedContainerColor = if (selected) LocalAppColors.current.accentVariant else LocalAppColors.current.focusBackground,
-            focusedContentColor = if (selected) LocalAppColors.current.onAccentVariant else LocalAppColors.current.textPrimary,
+            focusedContainerColor = if (selected) LocalAppColors.current.focusedSurface else LocalAppColors.current.focusedBackground,
+            focusedContentColor = if (selected) LocalAppColors.current.onFocusedSurface else LocalAppColors.current.textPrimary,
         ),
     ) {
         Text(text = title)
