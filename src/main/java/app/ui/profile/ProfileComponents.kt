@@ -111,6 +111,8 @@ import android.graphics.Color as AndroidColor
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import app.theme.DefaultColor
+import android.view.KeyEvent as AndroidKeyEvent
+import app.settings.appColors as sysalinColors
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.offset
 import app.util2.textDirectionFor as resolveTextDirection
@@ -1823,6 +1825,254 @@ fun ProfileSelectionItem(
                 )
             }
         }
+    }
+}
+
+/**
+ * Full-screen creation overlay. onCreate receives the name, colour hex, avatar id, source profile
+ * id and duplicate flag, in that order.
+ */
+@Composable
+internal fun CreateProfileScreen(
+    existingProfiles: List<UserProfile>,
+    availableAvatars: List<AvatarCatalogItem>,
+    isCreating: Boolean,
+    onCancel: () -> Unit,
+    onCreate: (String, String, String?, Int?, Boolean) -> Unit
+) {
+    // System back also cancels. Back, backdrop taps and the key handler call onCancel even while
+    // isCreating; only the Cancel button is disabled then.
+    BackHandler(onBack = onCancel)
+    // Plain remember keeps these values across recomposition only. A configuration change resets
+    // the form.
+    var profileName by remember { mutableStateOf("") }
+    var selectedColor by remember { mutableStateOf("#1E88E5") }
+    var selectedAvatarId by remember { mutableStateOf<String?>(null) }
+    var focusedAvatarLabel by remember { mutableStateOf<String?>(null) }
+    var sourceProfileId by remember { mutableStateOf<Int?>(null) }
+    var duplicateEnabled by remember { mutableStateOf(false) }
+    var copySettingsDialogVisible by remember { mutableStateOf(false) }
+    // Null when selectedAvatarId is unset or absent from the current catalog. The preview then
+    // shows no image, but the id is still passed to onCreate.
+    val selectedAvatar = remember(availableAvatars, selectedAvatarId) {
+        availableAvatars.firstOrNull { it.id == selectedAvatarId }
+    }
+    val nameFocusRequester = remember { FocusRequester() }
+    // Sends the current state with the name as typed, untrimmed. The Create button only enables
+    // this when the name is non-blank and no creation is running.
+    fun submitCreate() {
+        onCreate(
+            profileName,
+            selectedColor,
+            selectedAvatarId,
+            sourceProfileId,
+            duplicateEnabled
+        )
+    }
+    // requestFocus throws if the requester is not yet attached to a node, so a failure is
+    // swallowed instead of crashing. With the Unit key this runs once each time the screen enters
+    // composition.
+    LaunchedEffect(Unit) { runCatching { nameFocusRequester.requestFocus() } }
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.85f))
+            .onPreviewKeyEvent { event ->
+                if (event.nativeKeyEvent.action == AndroidKeyEvent.ACTION_DOWN &&
+                    event.nativeKeyEvent.keyCode == AndroidKeyEvent.KEYCODE_BACK
+                ) {
+                    onCancel()
+                    true
+                } else {
+                    false
+                }
+            }
+            .pointerInput(Unit) { detectTapGestures(onTap = { onCancel() }) },
+        contentAlignment = Alignment.Center,
+    ) {
+        // Takes 92% of the available width, capped at PanelMaxWidth. For example, 1000dp of
+        // width gives 920dp unless the cap is smaller.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(0.92f)
+                .widthIn(max = PanelMaxWidth)
+                .clip(RoundedCornerShape(20.dp))
+                .background(sysalinColors().surface)
+                .border(AppSpacing.borderWidth, sysalinColors().border, RoundedCornerShape(20.dp))
+                // Swallows taps so they do not reach the dismissing backdrop.
+                .pointerInput(Unit) { detectTapGestures(onTap = {}) }
+                .padding(AppSpacing.xl),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = AppSpacing.lg),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.SpaceBetween,
+            ) {
+                Text(
+                    text = stringResource(R.string.profile_create_title),
+                    color = Color.White,
+                    fontSize = 26.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+                Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+                    ActionButton(
+                        label = stringResource(R.string.profile_cancel),
+                        onClick = onCancel,
+                        isFocused = false,
+                        enabled = !isCreating,
+                    )
+                    ActionButton(
+                        label = if (isCreating) {
+                            stringResource(R.string.profile_creating)
+                        } else {
+                            stringResource(R.string.profile_create_btn)
+                        },
+                        onClick = { submitCreate() },
+                        isFocused = true,
+                        enabled = profileName.isNotBlank() && !isCreating,
+                    )
+                }
+            }
+            Spacer(modifier = Modifier.height(AppSpacing.lg))
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = 360.dp),
+            ) {
+                Column(
+                    modifier = Modifier
+                        .width(EditorColumnWidth)
+                        .padding(horizontal = AppSpacing.lg, vertical = AppSpacing.sm),
+                    verticalArrangement = Arrangement.spacedBy(AppSpacing.sm),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    ProfileAvatarCircle(
+                        name = profileName.ifEmpty { "?" },
+                        avatarColorHex = selectedColor,
+                        size = AvatarPreviewSize,
+                        imageUrl = selectedAvatar?.imageUrl,
+                    )
+                    Text(
+                        text = profileName.ifBlank { stringResource(R.string.profile_name_placeholder) },
+                        color = if (profileName.isBlank()) {
+                            sysalinColors().textSecondary
+                        } else {
+                            sysalinColors().textPrimary
+                        },
+                        fontSize = 22.sp,
+                        fontWeight = FontWeight.Bold,
+                        textAlign = TextAlign.Center,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = MaterialTheme.typography.labelLarge.copy(
+                            textDirection = textDirectionFor(profileName),
+                        ),
+                    )
+                    ProfileNameField(
+                        value = profileName,
+                        onValueChange = { profileName = it },
+                        focusRequester = nameFocusRequester,
+                    )
+                    // Null both when no source is chosen and when sourceProfileId no longer
+                    // matches any profile in existingProfiles. In the second case the button shows
+                    // the "fresh" label, yet the stale id is still sent by submitCreate.
+                    val sourceLabel = existingProfiles.firstOrNull { it.id == sourceProfileId }?.name
+                    ActionButton(
+                        label = sourceLabel?.let {
+                            stringResource(R.string.profile_copy_settings_create_source, it)
+                        } ?: stringResource(R.string.profile_copy_settings_create_fresh),
+                        onClick = { copySettingsDialogVisible = true },
+                        modifier = Modifier.fillMaxWidth(),
+                        isFocused = false,
+                        enabled = !isCreating,
+                    )
+                }
+                Spacer(modifier = Modifier.width(DividerSpacing))
+                AvatarDivider()
+                Spacer(modifier = Modifier.width(DividerSpacing))
+                Column(
+                    modifier = Modifier.weight(1f),
+                    verticalArrangement = Arrangement.spacedBy(AppSpacing.sm),
+                ) {
+                    Text(
+                        text = stringResource(R.string.profile_choose_avatar),
+                        modifier = Modifier.fillMaxWidth(),
+                        color = sysalinColors().textSecondary,
+                        fontSize = 13.sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Center,
+                    )
+                    Text(
+                        text = stringResource(R.string.profile_custom_avatar_web_panel_note),
+                        modifier = Modifier.fillMaxWidth(),
+                        color = sysalinColors().textTertiary,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Center,
+                    )
+                    // With an empty catalog only a placeholder box is shown and no avatar can be
+                    // picked, so selectedAvatarId keeps its current value.
+                    if (availableAvatars.isNotEmpty()) {
+                        AvatarGrid(
+                            avatars = availableAvatars,
+                            selectedAvatarId = selectedAvatarId,
+                            onAvatarClick = { selectedAvatarId = it.id },
+                            onAvatarFocused = { focusedAvatarLabel = it },
+                            modifier = Modifier.heightIn(max = 320.dp),
+                        )
+                        // The hint shows while no focused avatar label is set. Afterwards the
+                        // label stays on the last value the picker reported.
+                        Text(
+                            text = focusedAvatarLabel ?: stringResource(R.string.profile_avatar_focus_hint),
+                            modifier = Modifier.fillMaxWidth(),
+                            color = if (focusedAvatarLabel != null) {
+                                sysalinColors().textPrimary
+                            } else {
+                                sysalinColors().textTertiary
+                            },
+                            fontSize = 18.sp,
+                            fontWeight = FontWeight.Bold,
+                            textAlign = TextAlign.Center,
+                        )
+                    } else {
+                        Box(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .height(160.dp)
+                                .clip(RoundedCornerShape(18.dp))
+                                .background(sysalinColors().focusedSurface)
+                                .border(AppSpacing.borderWidth, sysalinColors().border, RoundedCornerShape(18.dp)),
+                            contentAlignment = Alignment.Center,
+                        ) {
+                            Text(
+                                text = stringResource(R.string.profile_choose_avatar),
+                                color = sysalinColors().textTertiary,
+                                fontSize = 15.sp,
+                            )
+                        }
+                    }
+                }
+            }
+            Spacer(modifier = Modifier.height(AppSpacing.lg))
+        }
+    }
+    // Declared after the overlay Box, so it is composed on top of it. Confirm applies the source
+    // id and duplicate flag together. Dismiss keeps the earlier choice.
+    if (copySettingsDialogVisible) {
+        CopySettingsSetupDialog(
+            profiles = existingProfiles,
+            currentUserId = sourceProfileId,
+            autoCopyOnCreateEnabled = duplicateEnabled,
+            onDismiss = { copySettingsDialogVisible = false },
+            onConfirm = { profileId, duplicate ->
+                sourceProfileId = profileId
+                duplicateEnabled = duplicate
+                copySettingsDialogVisible = false
+            },
+        )
     }
 }
 
