@@ -803,6 +803,8 @@ fun ProfileSelectionScreen(
     var pinPrompt by remember { mutableStateOf<PinPrompt?>(null) }
     var pendingProfile by remember { mutableStateOf<UserProfile?>(null) }
     var message by remember { mutableStateOf<String?>(null) }
+    var creating by remember { mutableStateOf(false) }
+    val isCreating by viewModel.isCreating.collectAsState()
 
     val onProfileFocused: (UserProfile) -> Unit = remember(onBackgroundChanged, onThemeChanged) {
         { focused ->
@@ -918,7 +920,8 @@ fun ProfileSelectionScreen(
                 showSwitchOverlay = showSwitchOverlay,
                 errorMessage = errorMessage,
                 onMessage = { message = it },
-                onDeleteRequest = { deleteProfile = it }
+                onDeleteRequest = { deleteProfile = it },
+                onAddProfile = { creating = true }
             )
         }
 
@@ -937,6 +940,14 @@ fun ProfileSelectionScreen(
                 onHide = { showSwitchOverlay = false },
                 onMessage = { message = it }
             )
+        }
+
+        if (creating) {
+            // The copy-settings choice (source id, duplicate flag) is not applied: its copy
+            // (app.sync2.CopyProfileSetupCoroutine) is not in the build yet.
+            CreateProfileScreen(profileList, list, isCreating, { creating = false }) { name, colorHex, avatarId, _, _ ->
+                viewModel.createProfile(name, colorHex, avatarId) { creating = false }
+            }
         }
 
         editingProfile?.let { editing ->

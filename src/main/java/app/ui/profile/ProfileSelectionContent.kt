@@ -63,6 +63,7 @@ fun ProfileSelectionContent(
     errorMessage: String?,
     onMessage: (String?) -> Unit,
     onDeleteRequest: (UserProfile) -> Unit,
+    onAddProfile: () -> Unit,
 ) {
     if (pinPrompt != null) {
         val locked = pinPrompt.currentProfile()
@@ -93,8 +94,8 @@ fun ProfileSelectionContent(
         title,
         subtitle,
         if (errorMessage != null) errorMessage else hint,
-        // Adding a profile goes through the picker's add route (onAdd), so the grid has no add tile.
-        false,
+        // While managing, a last tile adds a profile, until the picker holds MAX_PROFILES.
+        isManagement && profiles.size < MAX_PROFILES,
         profiles,
         MAX_PROFILES,
         isManagement,
@@ -110,7 +111,7 @@ fun ProfileSelectionContent(
         },
         onProfileFocused,
         onOpenOptions,
-        {},
+        onAddProfile,
     )
 }
 

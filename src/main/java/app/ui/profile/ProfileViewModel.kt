@@ -123,6 +123,22 @@ class ProfileViewModel(
     fun onAvatarSelected(avatarId: String?): String? =
         avatarId?.let { avatarRepository.getAvatarImageUrl(it, avatarCatalog.value) }
 
+    /** True while a profile the create screen asked for is being added. */
+    val isCreating = MutableStateFlow(false)
+
+    /** Adds a profile (at most six; a blank name takes the default name), then calls [onDone]. */
+    fun createProfile(name: String, colorHex: String, avatarId: String?, onDone: () -> Unit) {
+        isCreating.value = true
+        viewModelScope.launch {
+            try {
+                profileManager.addProfile(name, colorHex, avatarId.orEmpty())
+                onDone()
+            } finally {
+                isCreating.value = false
+            }
+        }
+    }
+
     fun saveProfile(profile: UserProfile) {
         isSaving.value = true
         viewModelScope.launch {

@@ -130,6 +130,22 @@ class ProfileSelectionScreenTest {
     }
 
     @Test
+    fun managingAddsAProfileThroughTheCreateScreen() {
+        ComposeView(context).setContent {
+            ProfileSelectionScreen(onProfileSelected = {}, mode = ProfileMode.Management, viewModel = viewModel)
+        }
+        val add = context.getString(R.string.profile_add_new)
+        waitFor { ComposeScreen.findClickable(add) != null }
+        assertTrue(ComposeScreen.click(add))
+        waitFor { context.getString(R.string.profile_create_title) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("Guest"))
+        val create = context.getString(R.string.profile_create_btn)
+        waitFor { ComposeScreen.findClickable(create) != null }
+        assertTrue(ComposeScreen.click(create))
+        waitFor { manager.profiles.value.any { it.name == "Guest" } && context.getString(R.string.profile_create_title) !in ComposeScreen.texts() }
+    }
+
+    @Test
     fun theSetPinOpensTheLockedProfileAndAnotherPinDoesNot() {
         val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
         waitFor { viewModel.profiles.value.any { it.id == added.id } }
