@@ -9,12 +9,17 @@ import app.sync.AddonRepositoryImpl
 import app.sync.MappedFlow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import org.json.JSONArray
 import kotlin.collections.emptyList
 
+@Suppress("UNCHECKED_CAST")
 @HiltViewModel
 class AmbientModeViewModel @Inject constructor(
     private val dataStore: AmbientSettingsRepository,
@@ -25,9 +30,21 @@ class AmbientModeViewModel @Inject constructor(
      * and an empty addon list are shown.
      */
     val ambientModeSettings: StateFlow<AmbientModeSettingsUiState> = combine(
-        dataStore.settingsFlow,
-        MappedFlow((addonRepository as AddonRepositoryImpl).installedAddons, 12),
+        dataStore.settingsFlow as Flow<AmbientModeSettings>,
+        MappedFlow((addonRepository as AddonRepositoryImpl).installedAddons, 12) as Flow<List<AmbientCatalog>>,
         ::AmbientModeSettingsUiState
     ).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), AmbientModeSettingsUiState(AmbientModeSettings(), emptyList()))
 
+    suspend fun setEnabled(enabled: Boolean) {
+        dataStore.getAmbientModeSettings().edit { it[dataStore.ambientEnabledKey] = enabled }
+    }
+
+    fun updateTimeoutMinutes(minutes: Int) {
+        viewModelScope.launch { dataStore.getAmbientModeSettings().edit { it[dataStore.ambientTimeoutKey] = minutes } }
+    }
+
+    /** Stores [keys] as the chosen catalogs, a JSON array as the settings flow reads it. */
+    fun toggleCatalog(keys: List<String>) {
+        viewModelScope.launch { dataStore.getAmbientModeSettings().edit { it[dataStore.ambientCatalogKeysKey] = JSONArray(keys).toString() } }
+    }
 }

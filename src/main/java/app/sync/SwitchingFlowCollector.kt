@@ -64,7 +64,7 @@ class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int)
         }
             22 -> {
             val addons =
-                enabledAddons(value as List<Addon>).filter { addon ->
+                (value as List<Addon>).enabledAddons().filter { addon ->
                     addon.resources.any { resource ->
                         resource.name.equals("stream", ignoreCase = true)
                     }
@@ -78,7 +78,7 @@ class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int)
             downstream.emit(names)
         }
             21 -> {
-            val rows = AppUtils.flattenCatalogRows(enabledAddons(value as List<Addon>))
+            val rows = AppUtils.flattenCatalogRows((value as List<Addon>).enabledAddons())
             downstream.emit(rows)
         }
             20 -> {

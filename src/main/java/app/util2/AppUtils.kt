@@ -1,0 +1,17 @@
+package app.util2
+
+import app.settings.AmbientCatalog
+import com.sysalin.tv.domain.model.Addon
+
+/** Helpers over the installed addons that the settings screens list. */
+object AppUtils {
+    /**
+     * One row for each catalog of [addons] that loads without a required extra other than a
+     * genre, keyed "addonId:type:catalogId" as the catalog screens key it; a repeated key shows once.
+     */
+    fun flattenCatalogRows(addons: List<Addon>): List<AmbientCatalog> = addons.flatMap { addon ->
+        addon.catalogs
+            .filter { catalog -> catalog.extraRequired.all { it == "genre" } }
+            .map { catalog -> AmbientCatalog("${addon.id}:${catalog.apiType}:${catalog.id}", catalog.name, addon.displayName) }
+    }.distinctBy { it.key }
+}
