@@ -53,8 +53,8 @@ abstract class AmbientModeScreen {
             if (showTimeoutPicker) {
                 val options = AmbientModeSettings.TIMEOUT_OPTIONS_MINUTES.map { minutes ->
                     SettingsPickerOption(
-                        key = minutes,
-                        label = LocalResources.current.getQuantityString(
+                        value = minutes,
+                        title = LocalResources.current.getQuantityString(
                             R.plurals.ambient_mode_timeout_minutes,
                             minutes,
                             minutes,
@@ -78,9 +78,9 @@ abstract class AmbientModeScreen {
             if (showCatalogPicker) {
                 val options = catalogs.map { catalog ->
                     SettingsPickerOption(
-                        key = catalog.key,
-                        label = catalog.label,
-                        help = catalog.help,
+                        value = catalog.key,
+                        title = catalog.label,
+                        description = catalog.help,
                     )
                 }
                 AmbientModeDialogs.selectionDialog(

@@ -3,6 +3,7 @@ package androidx.compose.ui.platform
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.view.View
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.focus.FocusManager
@@ -12,6 +13,7 @@ import androidx.compose.ui.unit.LayoutDirection
 val LocalContext = staticCompositionLocalOf<Context> { error("CompositionLocal LocalContext not present") }
 val LocalView = staticCompositionLocalOf<View> { error("CompositionLocal LocalView not present") }
 val LocalConfiguration = staticCompositionLocalOf<Configuration> { error("CompositionLocal LocalConfiguration not present") }
+val LocalResources = staticCompositionLocalOf<Resources> { error("CompositionLocal LocalResources not present") }
 val LocalDensity = staticCompositionLocalOf<Density> { Density(1f) }
 val LocalLayoutDirection = staticCompositionLocalOf { LayoutDirection.Ltr }
 val LocalFocusManager = staticCompositionLocalOf<FocusManager> { FocusManager() }

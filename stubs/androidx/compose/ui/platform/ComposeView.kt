@@ -35,6 +35,7 @@ class ComposeView(context: Context) : FrameLayout(context) {
                 LocalContext provides context,
                 LocalView provides view,
                 LocalConfiguration provides context.resources.configuration,
+                LocalResources provides context.resources,
                 content = content,
             )
         }
