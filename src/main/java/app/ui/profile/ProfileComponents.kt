@@ -111,6 +111,51 @@ import android.graphics.Color as AndroidColor
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import app.theme.DefaultColor
+import android.view.KeyEvent as AndroidKeyEvent
+import app.settings.appColors as sysalinColors
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.offset
+import app.util2.textDirectionFor as resolveTextDirection
+import app.theme.FocusBorder
+import app.theme.RadiusDefaults
+import app.theme.StrokeTokenDefaults
+import app.theme.ThemeColorPalette
+import app.settings.ProfileAvatarCircle as AvatarCircle
+import app.ui.components.rememberLongPressFeedback
+import com.sysalin.tv.domain.model.CustomThemeColors
+import android.view.ViewTreeObserver
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.ui.input.key.nativeKeyEvent
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.LocalView
+import androidx.compose.ui.semantics.LiveRegionMode
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.liveRegion
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.unit.LayoutDirection
+import app.theme.AppSpacing
+import app.theme.BorderWidths
+import app.theme.LocalAppColors
+import app.theme.LocalFocusBorder
 
 /**
  * Both y control points are 1.0, so the curve rises quickly and eases into the target without
@@ -428,7 +473,7 @@ fun ProfileEditContent(
                         )
                     )
 
-                    profileNameField(
+                    ProfileNameField(
                         value = name,
                         onValueChange = { name = it },
                         focusRequester = nameFocusRequester
@@ -758,6 +803,8 @@ fun ProfileSelectionScreen(
     var pinPrompt by remember { mutableStateOf<PinPrompt?>(null) }
     var pendingProfile by remember { mutableStateOf<UserProfile?>(null) }
     var message by remember { mutableStateOf<String?>(null) }
+    var creating by remember { mutableStateOf(false) }
+    val isCreating by viewModel.isCreating.collectAsState()
 
     val onProfileFocused: (UserProfile) -> Unit = remember(onBackgroundChanged, onThemeChanged) {
         { focused ->
@@ -873,7 +920,8 @@ fun ProfileSelectionScreen(
                 showSwitchOverlay = showSwitchOverlay,
                 errorMessage = errorMessage,
                 onMessage = { message = it },
-                onDeleteRequest = { deleteProfile = it }
+                onDeleteRequest = { deleteProfile = it },
+                onAddProfile = { creating = true }
             )
         }
 
@@ -892,6 +940,14 @@ fun ProfileSelectionScreen(
                 onHide = { showSwitchOverlay = false },
                 onMessage = { message = it }
             )
+        }
+
+        if (creating) {
+            // The copy-settings choice (source id, duplicate flag) is not applied: its copy
+            // (app.sync2.CopyProfileSetupCoroutine) is not in the build yet.
+            CreateProfileScreen(profileList, list, isCreating, { creating = false }) { name, colorHex, avatarId, _, _ ->
+                viewModel.createProfile(name, colorHex, avatarId) { creating = false }
+            }
         }
 
         editingProfile?.let { editing ->
@@ -961,19 +1017,19 @@ fun ProfileSelectionScreen(
         }
 
         pinProfile?.let { locked ->
-            ProfilePinDialog(
-                profileList,
-                locked,
+            ProfilePinOverlay(
+                UnlockProfile(locked),
                 isVerifyingPin,
                 pinError,
+                { pinError = null },
                 {
-                    // The error is cleared on dismiss so the next PIN dialog opens without a stale
+                    // The error is cleared on dismiss so the next PIN overlay opens without a stale
                     // message.
                     pinError = null
                     pinProfile = null
                 },
-                { pin, rememberDevice ->
-                    viewModel.unlockProfile(context, locked, pin, rememberDevice, profileList) { error ->
+                { pin ->
+                    viewModel.unlockProfile(context, locked, pin, false, profileList) { error ->
                         pinError = error
                         if (error == null) {
                             pinProfile = null
@@ -1008,6 +1064,1026 @@ fun ProfileSelectionScreen(
                 )
             }
         }
+    }
+}
+
+@Composable
+fun ProfileNameField(
+    value: String,
+    onValueChange: (String) -> Unit,
+    focusRequester: FocusRequester,
+    modifier: Modifier = Modifier,
+) {
+    // Kept in sync by onFocusChanged below and drives the background, border width and stroke.
+    var isFocused by remember { mutableStateOf(false) }
+    val focusManager = LocalFocusManager.current
+
+    val backgroundColor by animateColorAsState(
+        targetValue = if (isFocused) LocalAppColors.current.textPrimary
+        else Color.White.copy(alpha = 0.05f),
+        animationSpec = tween(durationMillis = 120),
+        label = "profileNameBackground",
+    )
+    val borderWidth by animateDpAsState(
+        targetValue = if (isFocused) BorderWidths.focused else AppSpacing.borderWidth,
+        animationSpec = tween(durationMillis = 120),
+        label = "profileNameBorderWidth",
+    )
+    // The width is animated in both branches, so switching stroke style does not make the border
+    // jump in size.
+    val borderStroke = if (isFocused) {
+        LocalFocusBorder.current.stroke(borderWidth)
+    } else {
+        BorderStroke(borderWidth, LocalAppColors.current.border)
+    }
+
+    // Clip and border use the same corner radius, so the background does not show past the rounded
+    // border.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(ProfileNameFieldCornerRadius))
+            .background(backgroundColor)
+            .border(
+                border = borderStroke,
+                shape = RoundedCornerShape(ProfileNameFieldCornerRadius)
+            )
+            .padding(start = AppSpacing.md)
+    ) {
+        // The placeholder sits under the text field in the same Box and disappears once any
+        // character is typed.
+        if (value.isEmpty()) {
+            Text(
+                text = stringResource(R.string.profile_name_placeholder),
+                color = LocalAppColors.current.textTertiary,
+                fontSize = 16.sp
+            )
+        }
+
+        // TextDirection.Content takes direction from the typed text, so right-to-left names align
+        // correctly. Done clears focus, which also resets isFocused.
+        BasicTextField(
+            value = value,
+            onValueChange = onValueChange,
+            singleLine = true,
+            textStyle = TextStyle(
+                color = Color.White,
+                fontSize = 16.sp,
+                textDirection = TextDirection.Content,
+            ),
+            keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+            keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
+            cursorBrush = SolidColor(LocalFocusBorder.current.color),
+            modifier = Modifier
+                .fillMaxWidth()
+                .focusRequester(focusRequester)
+                .onFocusChanged { isFocused = it.isFocused },
+        )
+    }
+}
+
+/**
+ * Holds no PIN state of its own. The caller supplies the digits, focus, error and enabled state,
+ * and this composable only sizes and draws them.
+ */
+@Composable
+fun PinInputBoxes(
+    pin: String,
+    isFocused: Boolean,
+    hasError: Boolean,
+    enabled: Boolean,
+    borderAlpha: Float,
+    showPin: Boolean,
+    modifier: Modifier = Modifier,
+) {
+    // All four sizes share the same 180 ms tween, so the boxes, gaps, cursor and dots change
+    // together when showPin flips.
+    val boxSize by animateDpAsState(
+        targetValue = if (showPin) 90.dp else PinBoxSize,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinBoxSize",
+    )
+    val boxSpacing by animateDpAsState(
+        targetValue = if (showPin) 10.dp else PinBoxGap,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinBoxGap",
+    )
+    val cursorHeight by animateDpAsState(
+        targetValue = if (showPin) 28.dp else 40.dp,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinCursorHeight",
+    )
+    val dotSize by animateDpAsState(
+        targetValue = if (showPin) AppSpacing.sm else AppSpacing.md,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinDotSize",
+    )
+
+    // PIN boxes always run left to right, regardless of the app's layout direction.
+    CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
+        PinBoxRow(
+            modifier = modifier,
+            boxSize = boxSize,
+            boxSpacing = boxSpacing,
+            cursorHeight = cursorHeight,
+            dotSize = dotSize,
+            value = pin,
+            enabled = enabled,
+            focused = isFocused,
+            hasError = hasError,
+            borderAlpha = borderAlpha,
+        )
+    }
+}
+
+@Composable
+fun ProfilePinOverlay(
+    request: PinRequest,
+    loading: Boolean,
+    error: String?,
+    onClearError: () -> Unit,
+    onDismiss: () -> Unit,
+    onSubmit: (String) -> Unit
+) {
+    val density = LocalDensity.current
+    val view = LocalView.current
+    // Tracks the on-screen keyboard so the layout can compact itself while it is shown.
+    val keyboardState = remember(view) { mutableStateOf(KeyboardVisibilityState(false, 0)) }
+    // The listener is re-registered if the view changes and is removed on dispose. It runs on
+    // every global layout pass.
+    DisposableEffect(view) {
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
+            val insets = ViewCompat.getRootWindowInsets(view)
+            // With no root insets, the keyboard counts as hidden with height 0.
+            keyboardState.value = KeyboardVisibilityState(
+                insets?.isVisible(WindowInsetsCompat.Type.ime()) == true,
+                insets?.getInsets(WindowInsetsCompat.Type.ime())?.bottom ?: 0
+            )
+        }
+        view.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        onDispose { view.viewTreeObserver.removeOnGlobalLayoutListener(listener) }
+    }
+    val keyboard = keyboardState.value
+    val keyboardController = LocalSoftwareKeyboardController.current
+
+    BackHandler(onBack = onDismiss)
+
+    // Everything keyed on request resets when a new request arrives: digits, step, errors and
+    // shake.
+    val focusRequester = remember(request) { FocusRequester() }
+    // Every request other than SetProfilePin is handled as a verify flow.
+    val isSetFlow = request is SetProfilePin
+    val isVerifyFlow = !isSetFlow
+    val pin = remember(request) { mutableStateOf("") }
+    val confirmPin = remember(request) { mutableStateOf<String?>(null) }
+    val step = remember(request) { mutableStateOf(PinStep.Create) }
+    val localError = remember(request) { mutableStateOf<String?>(null) }
+    val isFocused = remember(request) { mutableStateOf(false) }
+    val shakeOffset = remember(request) { Animatable(0f) }
+    // Caret alpha goes from 0.25 to 1 and back, so one blink cycle takes 1040 ms.
+    val cursorTransition = rememberInfiniteTransition(label = "pinCursor")
+    val caretAlpha by cursorTransition.animateFloat(
+        initialValue = 0.25f,
+        targetValue = 1f,
+        animationSpec = infiniteRepeatable(
+            animation = tween(durationMillis = 520),
+            repeatMode = RepeatMode.Reverse
+        ),
+        label = "pinCursorAlpha"
+    )
+
+    // In the set flow the local mismatch message wins over the external error. The verify flows
+    // only ever show the external error.
+    val message = if (isSetFlow) localError.value ?: error else error
+    val hasMessage = !message.isNullOrEmpty()
+    val mismatchMessage = stringResource(R.string.profile_pin_overlay_mismatch)
+    // While the keyboard is shown, text and spacing shrink and the column aligns to the top
+    // instead of the center.
+    val compactForKeyboard = keyboard.isVisible
+    val pinHeaderFontSize by animateFloatAsState(
+        targetValue = if (compactForKeyboard) 28f else 42f,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinHeaderFontSize"
+    )
+    val pinHeaderLineHeight by animateFloatAsState(
+        targetValue = if (compactForKeyboard) 34f else 48f,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinHeaderLineHeight"
+    )
+    val pinHelperFontSize by animateFloatAsState(
+        targetValue = if (compactForKeyboard) 16f else 18f,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinSupportFontSize"
+    )
+    val pinOverlayTopPadding by animateDpAsState(
+        targetValue = if (compactForKeyboard) 40.dp else AppSpacing.xxxl,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinOverlayTopPadding"
+    )
+    val pinHeaderSpacing by animateDpAsState(
+        targetValue = if (compactForKeyboard) 10.dp else PinHeadingGap,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinHeadingGap"
+    )
+    val pinBoxesTopSpacing by animateDpAsState(
+        targetValue = if (compactForKeyboard) AppSpacing.xl else PinBoxesGap,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinBoxesGap"
+    )
+    val pinMessageTopSpacing by animateDpAsState(
+        targetValue = if (compactForKeyboard) 18.dp else PinSupportGap,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinSupportGap"
+    )
+    val pinMessageBottomSpacing by animateDpAsState(
+        targetValue = if (compactForKeyboard) 10.dp else 14.dp,
+        animationSpec = tween(durationMillis = 180),
+        label = "pinBackHintGap"
+    )
+    // Keeps the content above the on-screen keyboard when it is shown.
+    val pinHintTopSpacing = if (keyboard.isVisible) with(density) { keyboard.bottomPx.toDp() } + 28.dp else 28.dp
+
+    // Focus and the keyboard are requested each time a new request arrives.
+    LaunchedEffect(request) {
+        focusRequester.requestFocus()
+        keyboardController?.show()
+    }
+
+    // Keyed on the error value, so the same error text twice in a row does not shake again. A
+    // non-empty error clears the typed digits.
+    LaunchedEffect(error) {
+        if (!error.isNullOrEmpty()) {
+            pin.value = ""
+            // Each offset takes 50 ms, so the shake lasts 250 ms and always ends back at 0.
+            for (offset in listOf(-18f, 14f, -10f, 8f, 0f)) {
+                shakeOffset.animateTo(offset, tween(durationMillis = 50))
+            }
+        }
+    }
+
+    // Runs again whenever the entry, the step or loading changes. Nothing happens until the PIN
+    // reaches PROFILE_PIN_LENGTH digits and no submission is in progress.
+    LaunchedEffect(pin.value, step.value, loading) {
+        if (loading || pin.value.length < PROFILE_PIN_LENGTH) return@LaunchedEffect
+
+        when {
+            isVerifyFlow -> onSubmit(pin.value)
+            // First pass of the set flow. The entry is kept in confirmPin and the field is cleared
+            // so the same PIN can be typed again to confirm it.
+            step.value == PinStep.Create -> {
+                confirmPin.value = pin.value
+                pin.value = ""
+                localError.value = null
+                step.value = PinStep.Confirm
+            }
+            // Both entries match, so the PIN is handed to onSubmit.
+            confirmPin.value == pin.value -> {
+                localError.value = null
+                onSubmit(pin.value)
+            }
+            else -> {
+                localError.value = mismatchMessage
+                confirmPin.value = null
+                pin.value = ""
+                step.value = PinStep.Create
+                for (offset in listOf(-18f, 14f, -10f, 8f, 0f)) {
+                    shakeOffset.animateTo(offset, tween(durationMillis = 50))
+                }
+            }
+        }
+    }
+
+    val heading = when (request) {
+        is UnlockProfile -> stringResource(R.string.profile_pin_overlay_unlock_heading, request.profile.name)
+        is VerifyCurrentPin -> stringResource(R.string.profile_pin_overlay_change_verify_heading, request.profile.name)
+        is VerifyCurrentForRemove -> stringResource(R.string.profile_pin_overlay_remove_verify_heading, request.profile.name)
+        is VerifyCurrentForDelete -> stringResource(R.string.profile_pin_overlay_delete_verify_heading, request.profile.name)
+        else -> {
+            // The set flow heading follows the step: it names the profile while creating, then
+            // switches to the confirm heading.
+            when (step.value) {
+                PinStep.Confirm -> stringResource(R.string.profile_pin_overlay_confirm_heading)
+                else -> stringResource(R.string.profile_pin_overlay_set_heading, request.currentProfile().name)
+            }
+        }
+    }
+    // Priority order: any message, then the loading text, then the support text for the request,
+    // then the step text.
+    val helper = when {
+        !message.isNullOrEmpty() -> message
+        // Verify flows show "verifying" while loading. The set flow shows "saving".
+        loading && !isSetFlow -> stringResource(R.string.profile_pin_verifying)
+        loading -> stringResource(R.string.action_saving)
+        request is UnlockProfile -> stringResource(R.string.profile_pin_overlay_unlock_support)
+        request is VerifyCurrentPin -> stringResource(R.string.profile_pin_overlay_change_verify_support)
+        request is VerifyCurrentForRemove -> stringResource(R.string.profile_pin_overlay_remove_verify_support)
+        request is VerifyCurrentForDelete -> stringResource(R.string.profile_pin_overlay_delete_verify_support)
+        step.value == PinStep.Confirm -> stringResource(R.string.profile_pin_overlay_confirm_support)
+        else -> stringResource(R.string.profile_pin_overlay_set_support)
+    }
+    val messageColor = if (hasMessage) {
+        Color(0xFFFF8E8E)
+    } else {
+        LocalAppColors.current.textSecondary
+    }
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .pointerInput(Unit) {
+                // A tap anywhere refocuses the hidden field and reopens the keyboard, because the
+                // field itself cannot be seen.
+                detectTapGestures {
+                    focusRequester.requestFocus()
+                    keyboardController?.show()
+                }
+            }
+            .onPreviewKeyEvent { keyEvent ->
+                if (keyEvent.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
+
+                when (keyEvent.key) {
+                    // Key-based dismissal in addition to BackHandler, for Back and Escape presses
+                    // delivered as key events.
+                    Key.Back, Key.Escape -> {
+                        onDismiss()
+                        true
+                    }
+                    // Confirm keys only bring the keyboard back. Submission happens automatically
+                    // once the PIN is full.
+                    Key.Enter, Key.NumPadEnter, Key.DirectionCenter -> {
+                        focusRequester.requestFocus()
+                        keyboardController?.show()
+                        true
+                    }
+                    // Consumed even while loading so the key never reaches the text field.
+                    Key.Backspace, Key.Delete -> {
+                        if (!loading) {
+                            pin.value = pin.value.dropLast(1)
+                        }
+                        true
+                    }
+                    else -> {
+                        // Hardware digit keys are taken here and consumed, so the focused text
+                        // field does not get the same digit a second time. Returning false lets
+                        // other keys pass on.
+                        val digit = keyEvent.nativeKeyEvent.unicodeChar.toChar()
+                        if (loading || !digit.isDigit() || pin.value.length >= PROFILE_PIN_LENGTH) {
+                            false
+                        } else {
+                            // A new digit clears the external error. The local mismatch message is
+                            // cleared only in the set flow.
+                            if (error != null) onClearError()
+                            if (!isVerifyFlow) localError.value = null
+                            pin.value += digit
+                            true
+                        }
+                    }
+                }
+            },
+        contentAlignment = Alignment.Center
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = PinOverlayHorizontalPadding),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = if (compactForKeyboard) Arrangement.Top else Arrangement.Center
+        ) {
+            Spacer(modifier = Modifier.height(pinOverlayTopPadding))
+            Spacer(modifier = Modifier.height(pinHeaderSpacing))
+
+            Text(
+                text = heading,
+                color = LocalAppColors.current.textPrimary,
+                fontSize = pinHeaderFontSize.sp,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center,
+                lineHeight = pinHeaderLineHeight.sp
+            )
+
+            Spacer(modifier = Modifier.height(pinBoxesTopSpacing))
+
+            PinInputBoxes(
+                pin = pin.value,
+                isFocused = isFocused.value,
+                hasError = hasMessage,
+                enabled = !loading,
+                borderAlpha = caretAlpha,
+                showPin = compactForKeyboard,
+                modifier = Modifier.graphicsLayer { translationX = shakeOffset.value }
+            )
+
+            Spacer(modifier = Modifier.height(pinMessageTopSpacing))
+
+            Text(
+                text = helper,
+                modifier = Modifier
+                    .padding(vertical = PinSupportVerticalPadding)
+                    .semantics { liveRegion = LiveRegionMode.Polite },
+                color = messageColor,
+                fontSize = pinHelperFontSize.sp,
+                fontWeight = FontWeight.Medium,
+                textAlign = TextAlign.Center,
+                lineHeight = 24.sp
+            )
+            // The forgot hint appears only for the verify requests, never while setting a PIN.
+            if (request is UnlockProfile || request is VerifyCurrentPin ||
+                request is VerifyCurrentForRemove || request is VerifyCurrentForDelete
+            ) {
+                Spacer(modifier = Modifier.height(10.dp))
+                Text(
+                    text = stringResource(R.string.profile_pin_overlay_forgot_hint),
+                    modifier = Modifier.padding(vertical = PinSupportVerticalPadding),
+                    color = LocalAppColors.current.textTertiary,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.Medium,
+                    textAlign = TextAlign.Center,
+                    lineHeight = 20.sp
+                )
+            }
+            Spacer(modifier = Modifier.height(pinMessageBottomSpacing))
+            Text(
+                text = stringResource(R.string.profile_pin_overlay_back_hint),
+                color = LocalAppColors.current.textTertiary,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Medium
+            )
+            Spacer(modifier = Modifier.height(pinHintTopSpacing))
+        }
+
+        // Invisible text field that receives the digits typed on the on-screen keyboard.
+        val pinFieldDescription = stringResource(R.string.profile_pin_enter)
+        // Fully transparent but still sized and focusable, so it can take focus and receive input
+        // from the on-screen keyboard.
+        BasicTextField(
+            value = pin.value,
+            onValueChange = { newValue ->
+                if (!loading) {
+                    if (error != null) onClearError()
+                    if (!isVerifyFlow) localError.value = null
+                    // Non-digits are dropped before the cap, so input "1a2b3" becomes "123", then
+                    // at most PROFILE_PIN_LENGTH digits are kept.
+                    pin.value = newValue.filter { it.isDigit() }.take(PROFILE_PIN_LENGTH)
+                }
+            },
+            modifier = Modifier
+                .size(AppSpacing.xxxl)
+                .graphicsLayer { alpha = 0f }
+                .semantics { contentDescription = pinFieldDescription }
+                .focusRequester(focusRequester)
+                .onFocusChanged { isFocused.value = it.isFocused },
+            textStyle = TextStyle(color = Color.Transparent),
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.NumberPassword,
+                imeAction = ImeAction.Done
+            ),
+            singleLine = true,
+            cursorBrush = SolidColor(Color.Transparent)
+        )
+    }
+}
+
+// ── Vertical divider line ─────────────────────────────────────────────────
+
+@Composable
+fun ScreenBackground() {
+    val c = LocalSysalinColors.current
+    Box(
+        modifier = Modifier
+            .padding(top = ProfileDimens.DividerTopPadding)
+            .width(StrokeTokenDefaults.tokens.medium.dp)
+            .height(ProfileDimens.DividerHeight)
+            .background(c.border.copy(alpha = 0.9f))
+    )
+}
+
+// ── Action button ─────────────────────────────────────────────────────────
+
+@Composable
+fun ActionButton(
+    label: String,
+    isFocused: Boolean,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    onClick: () -> Unit
+) {
+    val c = LocalSysalinColors.current
+    val isPressed = remember { mutableStateOf(false) }
+    val interactionSource = remember { MutableInteractionSource() }
+
+    val containerColor by animateColorAsState(
+        targetValue = when {
+            !enabled -> Color.White.copy(alpha = 0.04f)
+            isFocused && isPressed.value -> c.buttonFocusedSurface
+            isFocused -> c.secondary
+            isPressed.value -> c.focusedBackground
+            else -> Color.White.copy(alpha = 0.06f)
+        },
+        animationSpec = tween(120),
+        label = "btnBg"
+    )
+    val borderColor by animateColorAsState(
+        targetValue = when {
+            !enabled -> c.border
+            isPressed.value -> c.focusBorder
+            isFocused -> c.secondary
+            else -> c.border
+        },
+        animationSpec = tween(120),
+        label = "btnBorder"
+    )
+    val borderWidth by animateDpAsState(
+        targetValue = if (isPressed.value) StrokeTokenDefaults.tokens.heavy.dp else StrokeTokenDefaults.tokens.medium.dp,
+        animationSpec = tween(120),
+        label = "btnBorderWidth"
+    )
+    val textColor = when {
+        !enabled -> c.textSecondary
+        isFocused && isPressed.value -> c.onButtonFocused
+        isPressed.value -> c.textPrimary
+        isFocused -> c.onFocusedSurface
+        else -> c.textPrimary
+    }
+
+    val btnShape = RoundedCornerShape(RadiusDefaults.radius.md.dp)
+    val btnHeight = 48.dp
+
+    Box(
+        modifier = modifier
+            .heightIn(min = btnHeight)
+            .clip(btnShape)
+            .background(containerColor)
+            .border(
+                if (isPressed.value && enabled) LocalFocusBorder.current.stroke(borderWidth)
+                else BorderStroke(borderWidth, borderColor),
+                btnShape
+            )
+            .onFocusChanged { isPressed.value = it.isFocused }
+            .focusable(enabled, interactionSource)
+            .onPreviewKeyEvent {
+                // Fires on release only, so holding the key gives one click rather than one per
+                // repeat, and returning true consumes the release.
+                if (enabled && it.type == KeyEventType.KeyUp &&
+                    (it.key == Key.DirectionCenter || it.key == Key.Enter)
+                ) {
+                    onClick()
+                    true
+                } else {
+                    false
+                }
+            }
+            .clickable(
+                interactionSource = interactionSource,
+                indication = null,
+                enabled = enabled,
+                onClick = onClick
+            )
+            .semantics { role = Role.Button }
+            .padding(horizontal = 28.dp, vertical = AppSpacing.md),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = label,
+            color = textColor,
+            fontSize = 15.sp,
+            fontWeight = FontWeight.SemiBold,
+            textAlign = TextAlign.Center,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1
+        )
+    }
+}
+
+// ── Profile selection item ────────────────────────────────────────────────
+
+@Composable
+fun ProfileSelectionItem(
+    profile: UserProfile,
+    label: String,
+    focusRequester: FocusRequester,
+    isFirstProfile: Boolean,
+    theme: AppTheme?,
+    onFocused: () -> Unit,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit
+) {
+    val c = LocalSysalinColors.current
+
+    val isFocused = remember { mutableStateOf(false) }
+    val isLongPressed = remember { mutableStateOf(false) }
+    val longPressFeedback = rememberLongPressFeedback()
+    val interactionSource = remember { MutableInteractionSource() }
+
+    // Drives every focus-dependent size, colour and border below from 0 to 1, so they move
+    // together over 210 ms.
+    val reveal = animateFloatAsState(
+        targetValue = if (isFocused.value) 1f else 0f,
+        animationSpec = tween(210, easing = EmphasizedEasing),
+        label = "profileFocusProgress"
+    )
+
+    // A theme of its own overrides the ambient focus border
+    val themeBorder = remember(theme) {
+        // With a null theme this stays null, and the ring falls back to the ambient
+        // LocalFocusBorder. It is only recomputed when theme changes.
+        theme?.let { ThemeColorPalette.forTheme(it, CustomThemeColors.Default).let { FocusBorder(it.focusRing) } }
+    }
+    // Grows the whole card up to 4%, e.g. 1.02 halfway through the reveal.
+    val scale = 1f + (0.04f * reveal.value)
+    // For a non-first profile at reveal 0.5 this is 99.dp, halfway between 96 and 102. The ring
+    // below is 118.dp at the same point.
+    val avatarSize = lerp(
+        if (isFirstProfile) ProfileDimens.CompactAvatarSize else 96.dp,
+        if (isFirstProfile) ProfileDimens.CompactAvatarFocusedSize else 102.dp, reveal.value
+    )
+    val ringSize = lerp(
+        if (isFirstProfile) ProfileDimens.CompactRingSize else 114.dp,
+        if (isFirstProfile) ProfileDimens.CompactRingFocusedSize else 122.dp, reveal.value
+    )
+    // Thickens from Medium to 3.dp as focus reveals.
+    val borderWidth = lerp(StrokeTokenDefaults.tokens.medium.dp, 3.dp, reveal.value)
+
+    val nameColor = lerp(c.textSecondary, c.textPrimary, reveal.value)
+
+    // The weight switches at once on focus, while the colour above animates.
+    val nameFontWeight = if (isFocused.value) FontWeight.SemiBold else FontWeight.Medium
+
+    // The first profile uses the compact set of sizes throughout the card.
+    val cardWidth = if (isFirstProfile) ProfileDimens.CompactCardWidth else ProfileDimens.CardWidth
+
+    Column(
+        modifier = Modifier
+            .width(cardWidth)
+            .graphicsLayer {
+                // Scaling in graphicsLayer leaves the measured size unchanged, so neighbouring
+                // cards do not shift when one gains focus.
+                scaleX = scale; scaleY = scale
+            }
+            .focusRequester(focusRequester)
+            .onFocusChanged {
+                isFocused.value = it.isFocused
+                if (it.isFocused) {
+                    onFocused()
+                }
+            }
+            .onPreviewKeyEvent {
+                // Keys other than center and Enter are never consumed, so D-pad navigation between
+                // profiles keeps working.
+                if (it.key != Key.DirectionCenter && it.key != Key.Enter) {
+                    false
+                } else if (it.type == KeyEventType.KeyDown && it.nativeKeyEvent.repeatCount > 0) {
+                    if (!isLongPressed.value) {
+                        isLongPressed.value = true
+                        longPressFeedback.perform()
+                        onLongClick()
+                    }
+                    true
+                } else if (it.type == KeyEventType.KeyUp && isLongPressed.value) {
+                    // Swallow the release that ends a long press so it does not also click
+                    isLongPressed.value = false
+                    // Only a release that ends a long press is consumed. A short press's KeyUp
+                    // returns false and goes on to clickable.
+                    true
+                } else {
+                    false
+                }
+            }
+            .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
+            .semantics { role = Role.Button }
+            .padding(
+                horizontal = ProfileDimens.CardHorizontalPadding,
+                vertical = ProfileDimens.CardVerticalPadding
+            ),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Box(
+            modifier = Modifier
+                .size(if (isFirstProfile) ProfileDimens.CompactAvatarBoxSize else ProfileDimens.AvatarBoxSize),
+            contentAlignment = Alignment.Center
+        ) {
+            Box(
+                modifier = Modifier
+                    .size(ringSize)
+                    .clip(CircleShape)
+                    .border(StrokeTokenDefaults.tokens.medium.dp, c.border.copy(alpha = 0.75f), CircleShape)
+                    .border((themeBorder ?: LocalFocusBorder.current).stroke(borderWidth, reveal.value), CircleShape),
+                contentAlignment = Alignment.Center
+            ) {
+                AvatarCircle(
+                    name = profile.name,
+                    avatarColorHex = profile.avatarColorHex,
+                    size = avatarSize,
+                    imageUrl = label
+                )
+            }
+            // This is drawn after the ring inside the same box, so the badge overlaps the ring's
+            // bottom-right edge.
+            if (profile.isPrimary) {
+                Box(
+                    modifier = Modifier
+                        .align(Alignment.BottomEnd)
+                        .offset(x = StrokeTokenDefaults.tokens.heavy.dp, y = StrokeTokenDefaults.tokens.medium.dp)
+                        .size(if (!isFirstProfile) 26.dp else 22.dp)
+                        .clip(CircleShape)
+                        .background(Color(0xFFFFB300), CircleShape)
+                        .border(StrokeTokenDefaults.tokens.heavy.dp, c.background, CircleShape),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Text(
+                        "★",
+                        color = Color.White,
+                        fontSize = if (isFirstProfile) 12.sp else 14.sp,
+                        fontWeight = FontWeight.Bold,
+                        textAlign = TextAlign.Center
+                    )
+                }
+            }
+        }
+
+        Spacer(
+            modifier = Modifier.height(
+                if (isFirstProfile) ProfileDimens.CompactNameSpacing else ProfileDimens.NameSpacing
+            )
+        )
+
+        Text(
+            text = profile.name,
+            style = MaterialTheme.typography.labelLarge.copy(
+                textDirection = resolveTextDirection(profile.name)
+            ),
+            color = nameColor,
+            fontSize = (if (isFirstProfile) 15 else 17).sp,
+            fontWeight = nameFontWeight,
+            textAlign = TextAlign.Center,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+
+        Spacer(modifier = Modifier.height(ProfileDimens.LabelSpacing))
+
+        // The fixed height is kept even when no badge is shown, so primary and other profile cards
+        // end up the same height.
+        Box(
+            modifier = Modifier.height(ProfileDimens.BadgeLabelHeight),
+            contentAlignment = Alignment.TopCenter
+        ) {
+            if (profile.isPrimary) {
+                Text(
+                    text = stringResource(R.string.profile_selection_primary_badge),
+                    color = Color(0xFFFFB300),
+                    fontSize = 11.sp,
+                    fontWeight = FontWeight.SemiBold,
+                    letterSpacing = 0.8.sp
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Full-screen creation overlay. onCreate receives the name, colour hex, avatar id, source profile
+ * id and duplicate flag, in that order.
+ */
+@Composable
+internal fun CreateProfileScreen(
+    existingProfiles: List<UserProfile>,
+    availableAvatars: List<AvatarCatalogItem>,
+    isCreating: Boolean,
+    onCancel: () -> Unit,
+    onCreate: (String, String, String?, Int?, Boolean) -> Unit
+) {
+    // System back also cancels. Back, backdrop taps and the key handler call onCancel even while
+    // isCreating; only the Cancel button is disabled then.
+    BackHandler(onBack = onCancel)
+    // Plain remember keeps these values across recomposition only. A configuration change resets
+    // the form.
+    var profileName by remember { mutableStateOf("") }
+    var selectedColor by remember { mutableStateOf("#1E88E5") }
+    var selectedAvatarId by remember { mutableStateOf<String?>(null) }
+    var focusedAvatarLabel by remember { mutableStateOf<String?>(null) }
+    var sourceProfileId by remember { mutableStateOf<Int?>(null) }
+    var duplicateEnabled by remember { mutableStateOf(false) }
+    var copySettingsDialogVisible by remember { mutableStateOf(false) }
+    // Null when selectedAvatarId is unset or absent from the current catalog. The preview then
+    // shows no image, but the id is still passed to onCreate.
+    val selectedAvatar = remember(availableAvatars, selectedAvatarId) {
+        availableAvatars.firstOrNull { it.id == selectedAvatarId }
+    }
+    val nameFocusRequester = remember { FocusRequester() }
+    // Sends the current state with the name as typed, untrimmed. The Create button only enables
+    // this when the name is non-blank and no creation is running.
+    fun submitCreate() {
+        onCreate(
+            profileName,
+            selectedColor,
+            selectedAvatarId,
+            sourceProfileId,
+            duplicateEnabled
+        )
+    }
+    // requestFocus throws if the requester is not yet attached to a node, so a failure is
+    // swallowed instead of crashing. With the Unit key this runs once each time the screen enters
+    // composition.
+    LaunchedEffect(Unit) { runCatching { nameFocusRequester.requestFocus() } }
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.85f))
+            .onPreviewKeyEvent { event ->
+                if (event.nativeKeyEvent.action == AndroidKeyEvent.ACTION_DOWN &&
+                    event.nativeKeyEvent.keyCode == AndroidKeyEvent.KEYCODE_BACK
+                ) {
+                    onCancel()
+                    true
+                } else {
+                    false
+                }
+            }
+            .pointerInput(Unit) { detectTapGestures(onTap = { onCancel() }) },
+        contentAlignment = Alignment.Center,
+    ) {
+        // Takes 92% of the available width, capped at PanelMaxWidth. For example, 1000dp of
+        // width gives 920dp unless the cap is smaller.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth(0.92f)
+                .widthIn(max = PanelMaxWidth)
+                .clip(RoundedCornerShape(20.dp))
+                .background(sysalinColors().surface)
+                .border(AppSpacing.borderWidth, sysalinColors().border, RoundedCornerShape(20.dp))
+                // Swallows taps so they do not reach the dismissing backdrop.
+                .pointerInput(Unit) { detectTapGestures(onTap = {}) }
+                .padding(AppSpacing.xl),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = AppSpacing.lg),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.SpaceBetween,
+            ) {
+                Text(
+                    text = stringResource(R.string.profile_create_title),
+                    color = Color.White,
+                    fontSize = 26.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+                Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+                    ActionButton(
+                        label = stringResource(R.string.profile_cancel),
+                        onClick = onCancel,
+                        isFocused = false,
+                        enabled = !isCreating,
+                    )
+                    ActionButton(
+                        label = if (isCreating) {
+                            stringResource(R.string.profile_creating)
+                        } else {
+                            stringResource(R.string.profile_create_btn)
+                        },
+                        onClick = { submitCreate() },
+                        isFocused = true,
+                        enabled = profileName.isNotBlank() && !isCreating,
+                    )
+                }
+            }
+            Spacer(modifier = Modifier.height(AppSpacing.lg))
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .heightIn(min = 360.dp),
+            ) {
+                Column(
+                    modifier = Modifier
+                        .width(EditorColumnWidth)
+                        .padding(horizontal = AppSpacing.lg, vertical = AppSpacing.sm),
+                    verticalArrangement = Arrangement.spacedBy(AppSpacing.sm),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    ProfileAvatarCircle(
+                        name = profileName.ifEmpty { "?" },
+                        avatarColorHex = selectedColor,
+                        size = AvatarPreviewSize,
+                        imageUrl = selectedAvatar?.imageUrl,
+                    )
+                    Text(
+                        text = profileName.ifBlank { stringResource(R.string.profile_name_placeholder) },
+                        color = if (profileName.isBlank()) {
+                            sysalinColors().textSecondary
+                        } else {
+                            sysalinColors().textPrimary
+                        },
+                        fontSize = 22.sp,
+                        fontWeight = FontWeight.Bold,
+                        textAlign = TextAlign.Center,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 2,
+                        style = MaterialTheme.typography.labelLarge.copy(
+                            textDirection = textDirectionFor(profileName),
+                        ),
+                    )
+                    ProfileNameField(
+                        value = profileName,
+                        onValueChange = { profileName = it },
+                        focusRequester = nameFocusRequester,
+                    )
+                    // Null both when no source is chosen and when sourceProfileId no longer
+                    // matches any profile in existingProfiles. In the second case the button shows
+                    // the "fresh" label, yet the stale id is still sent by submitCreate.
+                    val sourceLabel = existingProfiles.firstOrNull { it.id == sourceProfileId }?.name
+                    ActionButton(
+                        label = sourceLabel?.let {
+                            stringResource(R.string.profile_copy_settings_create_source, it)
+                        } ?: stringResource(R.string.profile_copy_settings_create_fresh),
+                        onClick = { copySettingsDialogVisible = true },
+                        modifier = Modifier.fillMaxWidth(),
+                        isFocused = false,
+                        enabled = !isCreating,
+                    )
+                }
+                Spacer(modifier = Modifier.width(DividerSpacing))
+                AvatarDivider()
+                Spacer(modifier = Modifier.width(DividerSpacing))
+                Column(
+                    modifier = Modifier.weight(1f),
+                    verticalArrangement = Arrangement.spacedBy(AppSpacing.sm),
+                ) {
+                    Text(
+                        text = stringResource(R.string.profile_choose_avatar),
+                        modifier = Modifier.fillMaxWidth(),
+                        color = sysalinColors().textSecondary,
+                        fontSize = 13.sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Center,
+                    )
+                    Text(
+                        text = stringResource(R.string.profile_custom_avatar_web_panel_note),
+                        modifier = Modifier.fillMaxWidth(),
+                        color = sysalinColors().textTertiary,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.SemiBold,
+                        textAlign = TextAlign.Center,
+                    )
+                    // With an empty catalog only a placeholder box is shown and no avatar can be
+                    // picked, so selectedAvatarId keeps its current value.
+                    if (availableAvatars.isNotEmpty()) {
+                        AvatarGrid(
+                            avatars = availableAvatars,
+                            selectedAvatarId = selectedAvatarId,
+                            onAvatarClick = { selectedAvatarId = it.id },
+                            onAvatarFocused = { focusedAvatarLabel = it },
+                            modifier = Modifier.heightIn(max = 320.dp),
+                        )
+                        // The hint shows while no focused avatar label is set. Afterwards the
+                        // label stays on the last value the picker reported.
+                        Text(
+                            text = focusedAvatarLabel ?: stringResource(R.string.profile_avatar_focus_hint),
+                            modifier = Modifier.fillMaxWidth(),
+                            color = if (focusedAvatarLabel != null) {
+                                sysalinColors().textPrimary
+                            } else {
+                                sysalinColors().textTertiary
+                            },
+                            fontSize = 18.sp,
+                            fontWeight = FontWeight.Bold,
+                            textAlign = TextAlign.Center,
+                        )
+                    } else {
+                        Box(
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .height(160.dp)
+                                .clip(RoundedCornerShape(18.dp))
+                                .background(sysalinColors().focusedSurface)
+                                .border(AppSpacing.borderWidth, sysalinColors().border, RoundedCornerShape(18.dp)),
+                            contentAlignment = Alignment.Center,
+                        ) {
+                            Text(
+                                text = stringResource(R.string.profile_choose_avatar),
+                                color = sysalinColors().textTertiary,
+                                fontSize = 15.sp,
+                            )
+                        }
+                    }
+                }
+            }
+            Spacer(modifier = Modifier.height(AppSpacing.lg))
+        }
+    }
+    // Declared after the overlay Box, so it is composed on top of it. Confirm applies the source
+    // id and duplicate flag together. Dismiss keeps the earlier choice.
+    if (copySettingsDialogVisible) {
+        CopySettingsSetupDialog(
+            profiles = existingProfiles,
+            currentUserId = sourceProfileId,
+            autoCopyOnCreateEnabled = duplicateEnabled,
+            onDismiss = { copySettingsDialogVisible = false },
+            onConfirm = { profileId, duplicate ->
+                sourceProfileId = profileId
+                duplicateEnabled = duplicate
+                copySettingsDialogVisible = false
+            },
+        )
     }
 }
 
