@@ -1,0 +1,12 @@
+package app.ui.library
+
+/**
+ * What the person page (cast_detail) shows: nothing loaded yet ([PersonDetailIdle]) or a loaded
+ * person ([PersonDetailSuccess]). PersonDetailViewModel starts in [PersonDetailIdle].
+ */
+public sealed interface PersonDetailState
+
+/** The person page before its load has produced a result. */
+public object PersonDetailIdle : PersonDetailState {
+  override fun toString(): String = "Idle"
+}
