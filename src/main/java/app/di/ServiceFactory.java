@@ -219,6 +219,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.ImagePerformancePrefs(context);
             case 122:
                 return new app.sync5.WatchSyncManager((app.sync5.CatalogSource) c.service49.get(), (app.sync5.CatalogRepository) c.service17.get(), (app.data.sync.WatchProgressOps) c.service97.get(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(), profileManager());
+            case 140:
+                // Scrobbles go to the signed-in providers of the registry; none is registered while
+                // no tracking account is signed in here.
+                return new app.tracking.ScrobbleCoordinator(new app.tracking.ScrobbleProviderRegistry(java.util.Collections.emptySet()));
             default:
                 throw new AssertionError(id);
         }

@@ -3,6 +3,7 @@ package app.library
 import com.sysalin.tv.data.remote.dto.MetaTrailerDto
 import com.sysalin.tv.data.remote.dto.MetaTrailerStreamDto
 import com.sysalin.tv.domain.model.MetaTrailer
+import app.tracking.TrackingScrobbleEvent
 import componentmanager.Marker
 
 /**
@@ -33,5 +34,16 @@ abstract class PreferenceKeys {
             (trailers.orEmpty().mapNotNull { t -> t.source?.takeIf { it.isNotBlank() }?.let { MetaTrailer(ytId = it, type = t.type) } } +
                 trailerStreams.orEmpty().mapNotNull { t -> t.ytId?.takeIf { it.isNotBlank() }?.let { MetaTrailer(ytId = it, name = t.title) } })
                 .distinctBy { it.ytId }
+
+        /** One log line's worth of a scrobble event: media key, episode and progress. */
+        @JvmStatic
+        fun describe(event: TrackingScrobbleEvent): String = buildString {
+            append("media=").append(event.media.key)
+            event.media.episode?.let { append(" s=").append(it.season).append(" e=").append(it.number) }
+            append(" progress=").append(event.progressPercent)
+        }
+
+        @JvmStatic
+        fun describeScrobbleEvent(event: TrackingScrobbleEvent): String = describe(event)
     }
 }

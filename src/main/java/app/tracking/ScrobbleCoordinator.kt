@@ -18,7 +18,7 @@ class ScrobbleCoordinator(
         command: PlayerCommand,
         event: TrackingScrobbleEvent,
     ): List<TrackingScrobbleFailure> {
-        val sources = providerRegistry.getScrobbleSources()
+        val sources = providerRegistry.scrobbleSources
         val action = command.action
         val providerSummary = sources.joinToString(prefix = "[", postfix = "]") { it.providerId.name }
         val eventSummary = PreferenceKeys.describeScrobbleEvent(event)

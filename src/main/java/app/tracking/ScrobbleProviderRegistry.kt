@@ -3,7 +3,7 @@ package app.tracking
 import app.fetch.ProviderOrderComparator
 
 class ScrobbleProviderRegistry(
-    providers: Set<ProviderSource>
+    providers: Set<TrackingProvider>
 ) {
     private val providersById = providers.associateBy { it.descriptor.id }
 
@@ -19,6 +19,6 @@ class ScrobbleProviderRegistry(
     val scrobbleSources: List<ScrobbleProvider>
         get() = providersById.values
             .sortedWith(ProviderOrderComparator(26))
-            .filter { it.authState.value && ProviderCapability.SCROBBLE in it.descriptor.capabilities }
+            .filter { it.state.value && ProviderCapability.SCROBBLE in it.descriptor.capabilities }
             .mapNotNull { it.scrobbleProvider }
 }

@@ -1,8 +1,8 @@
 package app.tracking
 
 /** The tracking services; the order is the order providers are listed and dispatched in. */
-enum class SyncProvider {
-    TRAKT,
-    PRIVAVIA,
-    IXRIVO,
+enum class SyncProvider(val displayName: String) {
+    TRAKT("Trakt"),
+    PRIVAVIA("PrivaVia"),
+    IXRIVO("Ixrivo"),
 }
