@@ -1,7 +1,8 @@
-// PLACEHOLDER: stands in for app.match.AppHelpers (src/main/java/app/match/AppHelpers.kt, left out: R8-merged helper bag) with the members ChannelRecommendationManager and LibraryEntryMapperKt call, copied from it; delete this file when that class comes into the build.
+// PLACEHOLDER: stands in for app.match.AppHelpers (src/main/java/app/match/AppHelpers.kt, left out: R8-merged helper bag) with the members ChannelRecommendationManager, LibraryEntryMapperKt and TraktEpisodeMapService call, copied from it; delete this file when that class comes into the build.
 package app.match
 
 import app.sync.ParsedContentIds
+import com.sysalin.tv.data.remote.dto.trakt.TraktIdsDto
 
 abstract class AppHelpers {
     companion object {
@@ -55,5 +56,17 @@ abstract class AppHelpers {
                     ?: ParsedContentIds()
             }
         }
+
+        @JvmStatic
+        fun toTraktIds(ids: ParsedContentIds): TraktIdsDto =
+            TraktIdsDto(trakt = ids.trakt, imdb = ids.imdb, tmdb = ids.tmdb)
+
+        @JvmStatic
+        fun hasAnyId(ids: TraktIdsDto): Boolean =
+            ids.trakt != null ||
+                !ids.imdb.isNullOrBlank() ||
+                ids.tmdb != null ||
+                ids.tvdb != null ||
+                !ids.slug.isNullOrBlank()
     }
 }

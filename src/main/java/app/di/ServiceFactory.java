@@ -223,6 +223,21 @@ public final class ServiceFactory implements app.inject.Provider {
                 // Scrobbles go to the signed-in providers of the registry; none is registered while
                 // no tracking account is signed in here.
                 return new app.tracking.ScrobbleCoordinator(new app.tracking.ScrobbleProviderRegistry(java.util.Collections.emptySet()));
+            case 141:
+                return new app.sync.TraktAuthService((com.sysalin.tv.data.local.AuthDataStore) c.service142.get());
+            case 142:
+                return new com.sysalin.tv.data.local.AuthDataStore(preferencesStore(), profileManager());
+            case 143: {
+                // The Trakt API; every request carries the API version and the app's client id.
+                okhttp3.OkHttpClient trakt = httpClient().newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .header("trakt-api-version", "2").header("trakt-api-key", app.sync.TraktAuthService.CLIENT_ID).build())).build();
+                return new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/").client(trakt)
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.TraktApi.class);
+            }
+            case 144:
+                return new app.sync.TraktEpisodeMapService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
+                        new app.sync.MetaResolver((app.data.sync.AddonRepository) c.service6.get(), (app.sync.MetaRepository) c.service52.get()));
             default:
                 throw new AssertionError(id);
         }

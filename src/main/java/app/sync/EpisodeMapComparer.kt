@@ -1,5 +1,7 @@
 package app.sync
 
+import com.sysalin.tv.data.remote.dto.trakt.TraktEpisodeDto
+
 /**
  * Maps episodes between an addon's numbering and TMDB's by their place in the whole series: the
  * n-th episode (in season and episode order) on one side is the n-th on the other.
@@ -62,5 +64,46 @@ object EpisodeMapComparer {
     private fun mapByPlace(from: List<AddonEpisode>, to: List<AddonEpisode>, pick: (AddonEpisode) -> Boolean): AddonEpisode? {
         val index = from.sortedWith(order).indexOfFirst(pick)
         return if (index < 0) null else to.sortedWith(order).getOrNull(index)
+    }
+
+    /** [sameMapping] against Trakt's episode list. */
+    fun sameEpisodeLists(addonEpisodes: List<AddonEpisode>, traktEpisodes: List<TraktEpisodeDto>): Boolean =
+        sameMapping(addonEpisodes, traktEpisodes.toAddonEpisodes())
+
+    /**
+     * Trakt's episode for the addon's [seasonNumber]/[episodeNumber]: with [matchTitle], the one
+     * titled [titleHint] when Trakt has exactly one such; else the one at the place of the addon
+     * video [videoIdHint] (or of those numbers) in the series.
+     */
+    fun buildMappedEpisode(
+        seasonNumber: Int,
+        episodeNumber: Int,
+        videoIdHint: String?,
+        titleHint: String?,
+        addonEpisodes: List<AddonEpisode>,
+        traktEpisodes: List<TraktEpisodeDto>,
+        matchTitle: Boolean,
+    ): AddonEpisode? {
+        val trakt = traktEpisodes.toAddonEpisodes()
+        if (matchTitle) {
+            val title = titleHint?.trim()?.takeIf { it.isNotEmpty() }
+            if (title != null) trakt.filter { it.title?.trim().equals(title, ignoreCase = true) }.singleOrNull()?.let { return it }
+        }
+        return findMatchByKey(seasonNumber, episodeNumber, videoIdHint, null, addonEpisodes, trakt, reverse = false)
+    }
+
+    /** The addon's episode for Trakt's [seasonNumber]/[episodeNumber] (title first, then place). */
+    fun findMatchingEpisode(
+        seasonNumber: Int,
+        episodeNumber: Int,
+        titleHint: String?,
+        addonEpisodes: List<AddonEpisode>,
+        traktEpisodes: List<TraktEpisodeDto>,
+    ): AddonEpisode? = findMatch(seasonNumber, episodeNumber, titleHint, traktEpisodes.toAddonEpisodes(), addonEpisodes)
+
+    private fun List<TraktEpisodeDto>.toAddonEpisodes(): List<AddonEpisode> = mapNotNull { episode ->
+        val season = episode.season ?: return@mapNotNull null
+        val number = episode.number ?: return@mapNotNull null
+        AddonEpisode(season, number, episode.title, episode.ids?.trakt?.toString())
     }
 }

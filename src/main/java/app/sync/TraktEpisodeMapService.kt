@@ -1,9 +1,7 @@
 package app.sync
 
 import android.util.Log
-import app.match.hasAnyId
-import app.match.parseContentIds
-import app.match.toTraktIds
+import app.match.AppHelpers
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.remote.dto.trakt.TraktEpisodeDto
 import kotlinx.coroutines.CompletableDeferred
@@ -191,12 +189,12 @@ class TraktEpisodeMapService(
         // Season 0 is dropped, seasons are ordered ascending, and episodes whose season disagrees
         // with their parent or whose number is not positive are skipped.
         val traktEps = seasons.asSequence()
-            .filter { it.season != 0 }
-            .sortedBy { it.season }
+            .filter { it.number != 0 }
+            .sortedBy { it.number ?: 0 }
             .flatMap { season ->
                 season.episodes.orEmpty()
                     .asSequence()
-                    .filter { it.season == season.season && it.episode > 0 }
+                    .filter { it.season == season.number && (it.number ?: 0) > 0 }
             }
             .toList()
 
@@ -214,17 +212,17 @@ class TraktEpisodeMapService(
     }
 
     fun resolveShowId(sourceId: String?, contentId: String?): String? {
-        val addonIds = parseContentIds(sourceId).toTraktIds()
+        val addonIds = AppHelpers.toTraktIds(AppHelpers.parseContentIds(sourceId))
         // If the source id yields any id, the contentId fallback is never used, even when none of
         // these fields is usable. Order of preference is imdb, then trakt, then slug.
-        if (addonIds.hasAnyId()) {
+        if (AppHelpers.hasAnyId(addonIds)) {
             addonIds.imdb?.let { if (it.isNotBlank()) return it }
             addonIds.trakt?.let { return it.toString() }
             addonIds.slug?.let { if (it.isNotBlank()) return it }
             return null
         }
 
-        val fallback = parseContentIds(contentId).toTraktIds()
+        val fallback = AppHelpers.toTraktIds(AppHelpers.parseContentIds(contentId))
         fallback.imdb?.let { if (it.isNotBlank()) return it }
         fallback.trakt?.let { return it.toString() }
         fallback.slug?.let { if (it.isNotBlank()) return it }

@@ -1,0 +1,42 @@
+package app.sync
+
+import com.sysalin.tv.data.local.AuthDataStore
+import com.sysalin.tv.data.local.TraktAuthState
+import kotlinx.coroutines.flow.first
+import retrofit2.Response
+
+/**
+ * The Trakt sign-in of the active profile as the Trakt services use it: its stored state, whether
+ * it holds live tokens, and calls made with its access token. Signed out, no call is made.
+ */
+class TraktAuthService(
+    private val authDataStore: AuthDataStore,
+) {
+    suspend fun getAuthState(): TraktAuthState = authDataStore.state.first()
+
+    suspend fun currentAuthState(): TraktAuthState = getAuthState()
+
+    /** True while both tokens are held and the access token has not expired (Trakt counts seconds). */
+    suspend fun isAuthenticated(): Boolean {
+        val state = getAuthState()
+        if (!state.hasTokens) return false
+        val createdAt = state.createdAt ?: return true
+        val expiresIn = state.expiresIn ?: return true
+        return (createdAt + expiresIn) * 1000L > System.currentTimeMillis()
+    }
+
+    /** Runs [request] with the "Bearer" authorization of the stored token; null when signed out. */
+    suspend fun <T> executeAuthorizedRequest(request: suspend (authorization: String) -> Response<T>): Response<T>? {
+        val state = getAuthState()
+        if (!state.hasTokens) return null
+        return request("Bearer ${state.accessToken}")
+    }
+
+    companion object {
+        /** The app's Trakt client id, sent as "trakt-api-key"; the placeholder means none is set. */
+        const val CLIENT_ID = "YOUR_TRAKT_CLIENT_ID"
+
+        @JvmStatic
+        fun isCredentialsConfigured(): Boolean = CLIENT_ID.isNotBlank() && !CLIENT_ID.startsWith("YOUR_")
+    }
+}
