@@ -1,10 +1,12 @@
 package app.ixrivo
 
+import app.privavia.HttpMethod2
+
 /**
  * Requests default to authenticated, with empty query and body, retried per TRANSIENT_FAILURES.
  */
 data class IxrivoApiRequest(
-    val method: HttpMethod,
+    val method: HttpMethod2,
     val path: String,
     val query: Map<String, String> = emptyMap(),
     val body: String = "",

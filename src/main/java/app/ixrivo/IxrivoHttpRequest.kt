@@ -27,7 +27,7 @@ internal class IxrivoHttpRequest(
         // joined with commas.
         return client.client.newCall(request).execute().use { response ->
             IxrivoRawHttpResponse(
-                code = response.code,
+                status = response.code,
                 body = response.body.readBodyString(),
                 headers = response.headers.toMultimap().mapValues { (_, values) ->
                     values.joinToString(",")

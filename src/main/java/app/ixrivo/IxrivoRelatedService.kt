@@ -1,8 +1,8 @@
 package app.ixrivo
 
 import android.util.Log
+import app.privavia.HttpMethod2
 import app.sync.StreamIdResolver
-import app.util.AppUtils
 import com.sysalin.tv.domain.model.Meta
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -22,7 +22,7 @@ class IxrivoRelatedService(
      * that default. With explicitNulls off, absent nullable fields read as null.
      */
     val json: Json =
-        AppUtils.buildJson { ignoreUnknownKeys = true; coerceInputValues = true; explicitNulls = false }
+        Json { ignoreUnknownKeys = true; coerceInputValues = true; explicitNulls = false }
 
     /**
      * Returns null on a non-2xx status, on a JSON null body, or on any failure other than
@@ -30,8 +30,8 @@ class IxrivoRelatedService(
      */
     suspend fun fetchDetail(type: String, id: Long): IxrivoDetailDto? {
         try {
-            val response = apiClient.execute(IxrivoApiRequest(HttpMethod2.GET, "/$type/$id", null, null, ClockTicker.TRANSIENT_FAILURES, false), null)
-            return if (response.status in 200..299) json.decodeFromString(response.body, IxrivoDetailDto.serializer().nullable) else null
+            val response = apiClient.execute(IxrivoApiRequest(HttpMethod2.GET, "/$type/$id", retryPolicy = ClockTicker.TRANSIENT_FAILURES, requiresAuthentication = false), null)
+            return if (response.status in 200..299) json.decodeFromString(IxrivoDetailDto.serializer().nullable, response.body) else null
         } catch (e: Exception) {
             // Cancellation is rethrown so the calling coroutine stops. Only other errors are
             // logged and turned into null.

@@ -7,3 +7,6 @@ data class ResolvedTarget(
     val type: String,
     val ixrivoId: Long
 )
+
+/** The name IxrivoRelatedService gives a resolved target. */
+typealias IxrivoResolvedTarget = ResolvedTarget
