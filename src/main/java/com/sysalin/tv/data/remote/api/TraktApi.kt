@@ -1,6 +1,8 @@
 package com.sysalin.tv.data.remote.api
 
+import com.sysalin.tv.data.remote.dto.trakt.TraktMovieDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktShowDto
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -20,4 +22,18 @@ interface TraktApi {
         @Path("id") id: String,
         @Query("extended") extended: String,
     ): Response<List<TraktSeasonDto>>
+
+    /** Movies like movie [id] (a Trakt id, slug or IMDb id). */
+    @GET("movies/{id}/related")
+    suspend fun getRelatedMovies(
+        @Header("Authorization") authorization: String,
+        @Path("id") id: String,
+    ): Response<List<TraktMovieDto>>
+
+    /** Shows like show [id] (a Trakt id, slug or IMDb id). */
+    @GET("shows/{id}/related")
+    suspend fun getRelatedShows(
+        @Header("Authorization") authorization: String,
+        @Path("id") id: String,
+    ): Response<List<TraktShowDto>>
 }
