@@ -161,6 +161,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.PlayerSettingsDataStore(context, preferencesStore(), profileManager());
             case 36:
                 return new com.sysalin.tv.data.local.TrailerSettingsDataStore(preferencesStore(), profileManager());
+            case 37:
+                return new com.sysalin.tv.data.local.LocalSettingsStore(context);
+            case 38:
+                return new com.sysalin.tv.data.local.ListLocalStore(preferencesStore(), profileManager());
             case 39:
                 return new app.data.tvchannel.TvChannelSync(context, (app.data.tvchannel.ContinueWatchingChannel) c.service42.get());
             case 40:

@@ -1,6 +1,6 @@
 package com.sysalin.tv.data.local
 
-import preferences.PreferencesEditor
+import androidx.datastore.preferences.core.MutablePreferences as PreferencesEditor
 
 private suspend fun LocalSettingsStore.writeStatsHudActive(
     prefs: PreferencesEditor,
@@ -38,4 +38,22 @@ private suspend fun LocalSettingsStore.writeSurfaceFill(
     value: Boolean
 ) {
     prefs.set(surfaceFillKey, value)
+}
+
+/**
+ * One of [store]'s switches set to [value] as an edit block, chosen by [kind]: 0 stats HUD
+ * showing, 1 stats HUD on, 2 release decoder, 3 letterbox, other surface fill.
+ */
+class BooleanPrefWriteLambda2(
+    val store: LocalSettingsStore,
+    val value: Boolean,
+    val kind: Int,
+) : suspend (PreferencesEditor) -> Unit {
+    override suspend fun invoke(prefs: PreferencesEditor) = when (kind) {
+        0 -> store.writeStatsHudActive(prefs, value)
+        1 -> store.writeStatsHudEnabled(prefs, value)
+        2 -> store.writeReleaseDecoder(prefs, value)
+        3 -> store.writeLetterbox(prefs, value)
+        else -> store.writeSurfaceFill(prefs, value)
+    }
 }
