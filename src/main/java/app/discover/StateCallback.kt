@@ -13,8 +13,8 @@ import app.player.StreamListAccessor
 import app.settings.HubKind
 import app.settings.IndexedLambdaAdapter
 import app.settings.ItemAccessor
-import app.settings.RenderMode
-import app.settings.ScanResult
+import app.settings.SettingsSectionDestination
+import app.settings.SettingsCategory
 import app.settings.SettingsSectionSpec
 import app.settings.StateChecks
 import app.ui.collections.CollectionEditorContent2
@@ -172,12 +172,12 @@ class StateCallback : Function1<Any?, Any?> {
                 val otherCategoryState = third as i1_2
                 val refreshCounter = fourth as p1_2
                 val section = p1 as SettingsSectionSpec
-                val renderMode = RenderMode.Inline
+                val renderMode = SettingsSectionDestination.Inline
                 val category = section.category
-                val inlineMode = RenderMode.Inline
+                val inlineMode = SettingsSectionDestination.Inline
                 // Integration sections also reset both hub states to Hub before the category
                 // changes.
-                if (category == ScanResult.INTEGRATION) {
+                if (category == SettingsCategory.INTEGRATION) {
                     val hub = HubKind.Hub
                     hubState.value = hub
                     otherHubState.value = hub

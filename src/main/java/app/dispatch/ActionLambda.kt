@@ -47,7 +47,7 @@ import app.settings.ContextCallback
 import settings.DebridSettingsViewModel
 import app.settings.P2pSettingsUi
 import app.settings.PlayerSettingsViewModel
-import app.settings.ScanResult
+import app.settings.SettingsCategory
 import app.settings.ServerSignInRequest
 import app.settings.SettingsPickerOption
 import app.settings.SettingsViewModel2
@@ -411,9 +411,9 @@ class ActionLambda(
         }
         24 -> {
             @Suppress("UNCHECKED_CAST")
-            val onConfirm = first as (ScanResult) -> Unit
+            val onConfirm = first as (SettingsCategory) -> Unit
             @Suppress("UNCHECKED_CAST")
-            val found = second as ScanResult
+            val found = second as SettingsCategory
             @Suppress("UNCHECKED_CAST")
             val show = state as MutableState<Boolean>
             // The dialog is hidden before onConfirm runs.

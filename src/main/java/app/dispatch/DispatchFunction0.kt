@@ -37,7 +37,7 @@ import app.screen.PlaybackSource
 import app.screen.ScreenController
 import app.screen.SubscriptionWrapper
 import app.sync4.ServerConnectionUiState
-import app.settings.ScanResult
+import app.settings.SettingsCategory
 import app.settings.SettingsSectionSpec
 import app.state.ClosableResource
 import app.state.EmptyState
@@ -122,7 +122,7 @@ class DispatchFunction0(@JvmField val captured: Any?, @JvmField val selector: In
             // firstOrNull keeps an empty list from throwing. In that case the category falls back
             // to APPEARANCE.
             val spec = (captured as ArrayList<*>).firstOrNull() as SettingsSectionSpec?
-            mutableStateOf(spec?.category ?: ScanResult.APPEARANCE)
+            mutableStateOf(spec?.category ?: SettingsCategory.APPEARANCE)
         }
         9 -> {
             captured as AuthState2

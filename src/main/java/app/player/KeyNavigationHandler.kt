@@ -8,7 +8,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
-import app.settings.ScanResult
+import app.settings.SettingsCategory
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 
 /**
@@ -24,7 +24,7 @@ class KeyNavigationHandler private constructor(
     private val items: List<Int>? = null,
     private val onBoundary: (() -> Boolean)? = null,
     private val focusManager: FocusManager? = null,
-    private val target: ScanResult? = null,
+    private val target: SettingsCategory? = null,
     private val mutableState: MutableState<Boolean>? = null
 ) : (Any?) -> Any {
     @Suppress("UNCHECKED_CAST")
@@ -49,8 +49,8 @@ class KeyNavigationHandler private constructor(
     constructor(
         rtl: Boolean,
         focusManager: FocusManager,
-        onRequestFocusMember: (ScanResult) -> Unit,
-        target: ScanResult,
+        onRequestFocusMember: (SettingsCategory) -> Unit,
+        target: SettingsCategory,
         mutableState: MutableState<Boolean>
     ) : this(
         rtl = rtl,

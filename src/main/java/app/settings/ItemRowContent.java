@@ -64,7 +64,7 @@ public final class ItemRowContent implements Function4 {
         }
         // The index must lie within $entries, or ArrayList.get throws IndexOutOfBoundsException.
         ListEntry listEntry = (ListEntry) this.$entries.get(intValue);
-        ScanResult category = listEntry.category;
+        SettingsCategory category = listEntry.category;
         String title = listEntry.title;
         j2.e_2 icon = listEntry.icon;
         ((g1.k0_2) composer).d0(1951263175);

@@ -19,8 +19,8 @@ class KeyEventHandler(
     private val pressCount: MutableLongState,
     private val pendingJob: MutableState<Job?>,
     private val pendingKey: MutableState<Any?>,
-    private val focusedItem: MutableState<AppearanceMode?>,
-    private val lastFocused: MutableState<AppearanceMode?>,
+    private val focusedItem: MutableState<SettingsCategory?>,
+    private val lastFocused: MutableState<SettingsCategory?>,
     private val suppressState: MutableState<Boolean>,
     private val items: ArrayList<AppearanceEntry>
 ) : (KeyEvent) -> Boolean {

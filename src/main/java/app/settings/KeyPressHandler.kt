@@ -14,11 +14,11 @@ import kotlinx.coroutines.Job
  * still reach later handlers.
  */
 class KeyPressHandler(
-    private val onItemSelected: (AppearanceMode) -> Unit,
+    private val onItemSelected: (SettingsCategory) -> Unit,
     private val pressCount: MutableLongState,
     private val pendingJob: MutableState<Job?>,
     private val pendingValue: MutableState<Any?>,
-    private val selectedItem: MutableState<AppearanceMode?>,
+    private val selectedItem: MutableState<SettingsCategory?>,
     private val pendingCommit: MutableState<Boolean>,
 ) : (KeyEvent) -> Boolean {
     override fun invoke(keyEvent: KeyEvent): Boolean {

@@ -8,10 +8,10 @@ import kotlinx.coroutines.delay
  * if that does not succeed in time, moves focus on instead.
  */
 internal class PlaybackProgressPoller(
-    private val playbackRequests: Map<ScanResult, b2.a0>,
+    private val playbackRequests: Map<SettingsCategory, b2.a0>,
     private val focusDispatcher: b2.m_2,
     private val isTextInput: Boolean,
-    private val pendingFlow: g1.i1_2<ScanResult?>,
+    private val pendingFlow: g1.i1_2<SettingsCategory?>,
 ) {
 
     suspend fun run() {

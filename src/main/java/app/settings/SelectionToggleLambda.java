@@ -29,8 +29,8 @@ public final class SelectionToggleLambda implements Function0 {
                 g1.i1_2 mutableState2 = this.current;
                 // The selection is read before any write, so the comparison sees the value from
                 // before this click.
-                ScanResult scanResult = (ScanResult) mutableState.getValue();
-                ScanResult scanResult2 = this.owner.category;
+                SettingsCategory scanResult = (SettingsCategory) mutableState.getValue();
+                SettingsCategory scanResult2 = this.owner.category;
                 // Selecting the already selected entry clears the selection
                 if (scanResult2 == scanResult) {
                     mutableState.setValue(null);
@@ -42,7 +42,7 @@ public final class SelectionToggleLambda implements Function0 {
                     // stays null.
                     this.labelState.setValue(scanResult2.name());
                 }
-                RenderMode renderMode = RenderMode.Inline;
+                SettingsSectionDestination renderMode = SettingsSectionDestination.Inline;
                 // current always becomes this entry, even right after the click cleared selected.
                 // When a different entry is selected, the label is left unchanged.
                 mutableState2.setValue(scanResult2);
@@ -50,15 +50,15 @@ public final class SelectionToggleLambda implements Function0 {
             default:
                 g1.i1_2 mutableState3 = this.selected;
                 g1.i1_2 mutableState4 = this.current;
-                ScanResult scanResult3 = (ScanResult) mutableState3.getValue();
-                ScanResult scanResult4 = this.owner.category;
+                SettingsCategory scanResult3 = (SettingsCategory) mutableState3.getValue();
+                SettingsCategory scanResult4 = this.owner.category;
                 if (scanResult4 == scanResult3) {
                     mutableState3.setValue(null);
                     this.labelState.setValue(scanResult4.name());
                 } else if (scanResult3 == null) {
                     this.labelState.setValue(scanResult4.name());
                 }
-                RenderMode renderMode2 = RenderMode.Inline;
+                SettingsSectionDestination renderMode2 = SettingsSectionDestination.Inline;
                 mutableState4.setValue(scanResult4);
                 return Unit.INSTANCE;
         }

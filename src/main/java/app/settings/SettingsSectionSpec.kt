@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.painter.Painter
  * destination defaults to Inline and rawIconRes defaults to null.
  */
 data class SettingsSectionSpec(
-    val category: AppearanceMode,
+    @JvmField val category: SettingsCategory,
     val title: String,
     val icon: Painter?,
     val rawIconRes: Int? = null,

@@ -1,8 +1,8 @@
 package app.settings
 
 class ToggleStateHandler(
-    val onChange: Function1<ScanResult, Unit>,
-    val holder: ScanResult,
+    val onChange: Function1<SettingsCategory, Unit>,
+    val holder: SettingsCategory,
     val focusedState: g1.i1_2<Boolean>,
     val guardState: g1.i1_2<Boolean>,
     val variant: Int,

@@ -13,7 +13,7 @@ import ui.catalog2.ExperienceModeViewModel;
  * so the same render can be repeated with a new first argument.
  */
 public final class VideoCallback implements Function2 {
-    public final ScanResult scanResult;
+    public final SettingsCategory scanResult;
     public final boolean isLoading;
     public final boolean isAvailable;
     public final Map mappedStreams;
@@ -35,7 +35,7 @@ public final class VideoCallback implements Function2 {
     public final Function0 onSeventhAction;
     public final int changed;
 
-    public VideoCallback(ScanResult scanResult, boolean isLoading, boolean isAvailable, Map mappedStreams,
+    public VideoCallback(SettingsCategory scanResult, boolean isLoading, boolean isAvailable, Map mappedStreams,
             ExperienceModeViewModel experienceModeViewModel, HubKind primaryHub, Function1 onHubSelected,
             HubKind secondaryHub, b2.a0 firstFocusRequester, b2.a0 secondFocusRequester, b2.a0 thirdFocusRequester,
             b2.a0 fourthFocusRequester, b2.a0 fifthFocusRequester, Function0 onFirstAction, Function0 onSecondAction,
