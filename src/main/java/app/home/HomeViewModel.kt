@@ -58,7 +58,7 @@ class HomeViewModel : ViewModel() {
     /** The running catalog load jobs. */
     val seenKeys = ArrayList<Job>()
 
-    /** Catalog keys the user picked for home, in either key form. */
+    /** Catalog keys the user hid from home (catalog_order), in either key form. */
     var visibleKeys: Set<String> = emptySet()
 
     /** The saved row order the user arranged. */
@@ -231,6 +231,23 @@ class HomeViewModel : ViewModel() {
         }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
+        // The stored row order and hidden rows (catalog_order saves them; HomeStateCollector kind
+        // 12 with HomeStateUpdateLambda branch 2): a new order rearranges the loaded rows, a new
+        // hidden set loads the rows again.
+        viewModelScope.launch {
+            combine(store.catalogOrder, store.disabledCatalogs) { order, hidden -> order to hidden.toSet() }
+                .distinctUntilChanged().collect { (order, hidden) ->
+                    pendingRows = order
+                    val hiddenChanged = hidden != visibleKeys
+                    visibleKeys = hidden
+                    if (hiddenChanged && rowsSnapshot.isNotEmpty()) {
+                        onAddonsChanged(rowsSnapshot, force = true)
+                    } else if (rowsSnapshot.isNotEmpty()) {
+                        updateCatalogOrder(rowsSnapshot)
+                        restartSyncJob()
+                    }
+                }
+        }
         viewModelScope.launch {
             combine(
                 store.selectedLayout,

@@ -9,6 +9,7 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.stableKey
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,6 +69,27 @@ class HomeRowsLoadTest {
         waitFor { "Movie 101" in ComposeScreen.texts() }
         assertEquals((1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         assertTrue(viewModel.pendingRowsState.value.isEmpty())
+    }
+
+    @Test
+    fun theRowsFollowTheStoredOrderAndLeaveOutHiddenRows() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        val store = viewModel.layoutPreferenceDataStore
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        waitFor { viewModel.uiState.value.catalogRows.size == 2 }
+        // The order catalog_order saves puts series first; hiding the series row leaves movies.
+        runBlocking { suspendCoroutineUninterceptedOrReturn { store.save(listOf("org.local_series_shows", "org.local_movie_top"), it) } }
+        waitFor { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Series", "Top Movies") }
+        runBlocking { store.setCatalogDisabled("org.local_series_shows", true) }
+        waitFor { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Movies") }
+        waitFor { "Top Series" !in ComposeScreen.texts() }
     }
 
     @Test
