@@ -27,7 +27,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui.collections.CollectionEditorViewModel",
             "app.ui.collections.FolderDetailViewModel",
             "app.catalog.HomeCatalogViewModel",
-            "app.discover.CatalogViewModel"
+            "app.discover.CatalogViewModel",
+            "app.ui.library.PersonDetailViewModel"
     );
 
     public final ServiceComponent component;
@@ -146,6 +147,15 @@ public final class ProviderFactory implements app.inject.Provider {
                         holder.createScreenModel(),
                         new com.sysalin.tv.data.local.DiscoverSelectionStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
+            case 18:
+                // The person page (route cast_detail) its saved state names (personId, personName, preferCrew).
+                return new app.ui.library.PersonDetailViewModel(component.host.context,
+                        (app.metadata.TmdbMetadataService) component.service57.get(),
+                        (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
+                        (app.data.sync.WatchProgressOps) component.service97.get(),
+                        (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        holder.createScreenModel(), holder.owner);
             default:
                 throw new AssertionError(id);
         }

@@ -7,12 +7,20 @@ import com.sysalin.tv.data.remote.api.TmdbCreditsResponse
 import com.sysalin.tv.data.remote.api.TmdbImage
 import com.sysalin.tv.data.remote.api.TmdbImagesResponse
 import com.sysalin.tv.data.remote.api.TmdbMovieDetails
+import com.sysalin.tv.data.remote.api.TmdbPersonCredit
+import com.sysalin.tv.data.remote.api.TmdbPersonCreditsResponse
+import com.sysalin.tv.data.remote.api.TmdbPersonResponse
 import com.sysalin.tv.data.remote.api.TmdbRecommendationResult
 import com.sysalin.tv.data.remote.api.TmdbTvDetails
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaCastMember
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.MetaTrailer
+import com.sysalin.tv.domain.model.PersonDetail
+import android.util.Log
+import app.discover.PersonFallbackTask
+import app.sync.PersonLoadTask
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -161,6 +169,168 @@ class TmdbMetadataService(val api: TmdbApi) {
         return TmdbEntityRailPageResult(items, page < (body?.totalPages ?: 0))
     }
 
+    /**
+     * A person's page in [requestedLanguage]: details and credits, with English filling a missing
+     * biography or untranslated names and titles. [preferCrew] null picks cast or crew first from
+     * the person's department. Null when the person is unknown or the request fails.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getPersonDetail(tmdbId: Int, requestedLanguage: String, preferCrew: Boolean?): PersonDetail? {
+        val service = this
+        val cache = service.personCache
+        val language = service.normalizeLanguage(requestedLanguage)
+        val mode = preferCrew?.toString() ?: "auto"
+        val cacheKey = "$tmdbId:$mode:$language"
+        // Cached hits return before any network work. The key combines id, mode and normalized
+        // language. For example, id 287 with preferCrew null in "fr" gives "287:auto:fr", and
+        // preferCrew true gives "287:true:fr".
+        cache[cacheKey]?.let { return it }
+
+        return try {
+            val (person, credits) = coroutineScope {
+                PersonLoadTask(tmdbId, language, service).invoke(this)
+            } as Pair<TmdbPersonResponse?, TmdbPersonCreditsResponse?>
+            if (person == null) return null
+
+            val isCjk = language.startsWith("ja") || language.startsWith("ko") || language.startsWith("zh")
+            val personName = person.name
+            val originalName = person.originalName
+            // A detail fallback is fetched only for non-English requests. It is needed when the
+            // biography is blank, or for non-CJK languages when the name and original name (if
+            // any) are both Latin script.
+            val needsDetailFallback = language != "en" && (
+                person.biography.isNullOrBlank() ||
+                    !isCjk && personName != null && TmdbPersonLocalization.isLatinScript(personName) &&
+                    (originalName == null || TmdbPersonLocalization.isLatinScript(originalName))
+                )
+            // Titles are checked for translation gaps only in non-English, non-CJK languages.
+            val needsCreditsFallback = language != "en" && !isCjk &&
+                TmdbPersonLocalization.hasUntranslatedTitles(credits)
+
+            val fallback: Pair<TmdbPersonResponse?, TmdbPersonCreditsResponse?> =
+                if (!needsDetailFallback && !needsCreditsFallback) {
+                    // When no fallback is needed, this skips the extra requests entirely.
+                    Pair(null, null)
+                } else {
+                    coroutineScope {
+                        PersonFallbackTask(needsDetailFallback, service, tmdbId, needsCreditsFallback).invoke(this)
+                    } as Pair<TmdbPersonResponse?, TmdbPersonCreditsResponse?>
+                }
+            val fallbackPerson = fallback.first
+            val localizedTitles = TmdbPersonLocalization.buildTitleMap(fallback.second)
+
+            // The localized biography wins if present, and English never uses the fallback. A
+            // blank result becomes null.
+            val biography = (
+                if (!person.biography.isNullOrBlank() || language == "en") person.biography
+                else fallbackPerson?.biography
+                )?.takeIf { it.isNotBlank() }
+            val displayName = TmdbPersonLocalization.resolveDisplayName(
+                person.name,
+                person.originalName,
+                fallbackPerson?.name,
+                language
+            ) ?: "Unknown"
+
+            // An explicit preferCrew always wins. Otherwise crew comes first only for a non-blank
+            // department other than "acting" or "actors", and a null department means cast first.
+            val showCrewFirst = preferCrew ?: person.knownForDepartment?.trim()?.lowercase(Locale.ROOT).let { department ->
+                department != null && department.isNotBlank() && department != "acting" && department != "actors"
+            }
+
+            val castKnownFor = service.castKnownFor(credits?.cast.orEmpty(), language, localizedTitles)
+            val crewKnownFor = service.crewKnownFor(credits?.crew.orEmpty(), language, localizedTitles)
+            // && binds tighter than ||. Crew is chosen when crew-first with non-empty crew, or
+            // when cast is empty. Cast-first with empty cast therefore falls back to crew.
+            val knownFor = if (showCrewFirst && crewKnownFor.isNotEmpty() || castKnownFor.isEmpty()) crewKnownFor else castKnownFor
+
+            val castFilmography = service.castFilmography(credits?.cast.orEmpty(), language, localizedTitles)
+            val crewFilmography = service.crewFilmography(credits?.crew.orEmpty(), language, localizedTitles)
+            val filmography =
+                if (showCrewFirst && crewFilmography.isNotEmpty() || castFilmography.isEmpty()) crewFilmography else castFilmography
+
+            val detail = PersonDetail(
+                person.id,
+                displayName,
+                biography,
+                person.birthday?.takeIf { it.isNotBlank() },
+                person.deathday?.takeIf { it.isNotBlank() },
+                person.placeOfBirth?.takeIf { it.isNotBlank() },
+                TmdbMetadataService.imageUrl(person.profilePath, "w500"),
+                person.knownForDepartment?.takeIf { it.isNotBlank() },
+                knownFor,
+                filmography
+            )
+            // Only successful results are cached. A missing person or an exception returns null
+            // uncached, so the next call retries.
+            cache[cacheKey] = detail
+            detail
+        } catch (e: Exception) {
+            Log.e("TmdbMetadataService", "Failed to fetch person detail: ${e.message}", e)
+            null
+        }
+    }
+
+    /** Person pages already built, keyed "<id>:<preferCrew or auto>:<language>". */
+    val personCache = ConcurrentHashMap<String, PersonDetail>()
+
+    /** TMDB's form of a language tag: "fr", "pt-BR"; English and a blank tag give "en". */
+    fun normalizeLanguage(language: String): String {
+        val parts = language.trim().replace('_', '-').split('-').filter { it.isNotBlank() }
+        val base = parts.firstOrNull()?.lowercase() ?: return "en"
+        if (base == "en" || parts.size < 2) return base
+        return "$base-${parts[1].uppercase()}"
+    }
+
+    /** The cast roles' titles the person is best known for, most voted first. */
+    fun castKnownFor(cast: List<TmdbPersonCredit>, language: String, localizedTitles: Map<String, String>): List<MetaPreview> =
+        knownFor(cast, localizedTitles)
+
+    /** The crew jobs' titles the person is best known for, most voted first. */
+    fun crewKnownFor(crew: List<TmdbPersonCredit>, language: String, localizedTitles: Map<String, String>): List<MetaPreview> =
+        knownFor(crew, localizedTitles)
+
+    /** Every title the person played in, newest first, undated last. */
+    fun castFilmography(cast: List<TmdbPersonCredit>, language: String, localizedTitles: Map<String, String>): List<MetaPreview> =
+        filmography(cast, localizedTitles)
+
+    /** Every title the person worked on in the crew, newest first, undated last. */
+    fun crewFilmography(crew: List<TmdbPersonCredit>, language: String, localizedTitles: Map<String, String>): List<MetaPreview> =
+        filmography(crew, localizedTitles)
+
+    private fun knownFor(credits: List<TmdbPersonCredit>, localizedTitles: Map<String, String>): List<MetaPreview> =
+        credits.distinctBy { "${it.mediaType}:${it.id}" }
+            .sortedWith(compareByDescending<TmdbPersonCredit> { it.voteCount ?: 0 }.thenByDescending { it.popularity ?: 0.0 })
+            .mapNotNull { toPreview(it, localizedTitles) }
+            .take(KNOWN_FOR_LIMIT)
+
+    private fun filmography(credits: List<TmdbPersonCredit>, localizedTitles: Map<String, String>): List<MetaPreview> =
+        credits.distinctBy { "${it.mediaType}:${it.id}" }
+            .sortedWith(compareByDescending(nullsFirst<String>()) { creditDate(it) })
+            .mapNotNull { toPreview(it, localizedTitles) }
+
+    private fun creditDate(credit: TmdbPersonCredit): String? =
+        (if (credit.mediaType == "tv") credit.firstAirDate else credit.releaseDate)?.takeIf { it.isNotBlank() }
+
+    /** A credit as a preview, its title from [localizedTitles] when TMDB left it untranslated. */
+    private fun toPreview(credit: TmdbPersonCredit, localizedTitles: Map<String, String>): MetaPreview? {
+        val mediaType = if (credit.mediaType == "tv") "tv" else "movie"
+        val title = (if (TmdbPersonLocalization.isUntranslated(credit)) localizedTitles["$mediaType:${credit.id}"] else null)
+            ?: listOf(credit.title, credit.name, credit.originalTitle, credit.originalName).firstOrNull { !it.isNullOrBlank() }
+            ?: return null
+        return MetaPreview(
+            id = "tmdb:${credit.id}",
+            type = if (mediaType == "tv") ContentType.SERIES else ContentType.MOVIE,
+            name = title,
+            poster = imageUrl(credit.posterPath, "w500"),
+            background = imageUrl(credit.backdropPath, "w1280"),
+            description = credit.overview?.takeIf { it.isNotBlank() },
+            releaseInfo = extractYear(creditDate(credit)),
+            imdbRating = credit.voteAverage?.takeIf { it > 0.0 }?.toFloat(),
+            tmdbId = credit.id.toString(),
+        )
+    }
+
     /** A list title as a preview; null when it has no title in any form. */
     private fun toPreview(result: TmdbRecommendationResult, fallbackMediaType: String): MetaPreview? {
         val mediaType = result.mediaType?.takeIf { it == "tv" || it == "movie" } ?: fallbackMediaType
@@ -219,6 +389,9 @@ class TmdbMetadataService(val api: TmdbApi) {
 
     companion object {
         const val TMDB_API_KEY = "YOUR_TMDB_API_KEY"
+
+        /** How many titles the person page lists under "known for". */
+        const val KNOWN_FOR_LIMIT = 20
 
         /** TMDB's image URL of [path] at [size] ("w500", "original"); null for a missing path. */
         @JvmStatic

@@ -23,6 +23,8 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.ui.collections.FolderDetailScreen
 import app.ui.collections.FolderDetailViewModel
 import app.ui.detail.MetaDetailsScreen
+import app.ui.library.PersonDetailScreen
+import app.ui.library.PersonDetailViewModel
 import app.ui.profile.ProfileMode
 import app.ui.profile.ProfileSelectionScreen
 import com.sysalin.tv.domain.model.ExperienceMode
@@ -41,14 +43,13 @@ import ui.catalog2.LayoutSelectionScreen
  *
  * The settings pages 8, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
- * the route's ids).
+ * the route's ids); 9 cast_detail composes app.ui.library.PersonDetailScreen the same way.
  * 28 catalog_order composes app.catalog.CatalogOrderScreen (view model HomeCatalogViewModel).
  * Screens missing from the tree (their kinds compose nothing): 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 17 search,
  * 21 trakt, 24 playback_settings.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 5 account (app/sync4/AccountScreenKt.kt),
- * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 9 cast_detail
- * (app/ui/library/PersonDetailContentLambda.kt), 16 player (app/player/PlayerScreen.kt, written,
+ * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 16 player (app/player/PlayerScreen.kt, written,
  * out with app/app/player/PlayerViewModel2.kt until the services it takes are in).
  */
 class ComposableRoute(
@@ -92,6 +93,17 @@ class ComposableRoute(
                 FolderDetailScreen(
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[FolderDetailViewModel::class],
                     onItemClick = { item, addonBaseUrl -> DetailClickAction(navController, 1).invoke(item.id, item.apiType, addonBaseUrl) },
+                    onBack = { navController.popBackStack() },
+                )
+            }
+            // A person's page; a title opens its details.
+            9 -> {
+                val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
+                val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
+                extras[DEFAULT_ARGS_KEY] = entry.arguments ?: Bundle()
+                PersonDetailScreen(
+                    viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[PersonDetailViewModel::class],
+                    onItemClick = { item -> DetailClickAction(navController, 1).invoke(item.id, item.apiType, null) },
                     onBack = { navController.popBackStack() },
                 )
             }

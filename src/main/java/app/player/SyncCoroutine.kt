@@ -1,31 +1,23 @@
 package app.player
 
-import android.util.Log
 import app.discover.CatalogViewModel
-import app.discover.PersonFallbackTask
 import app.discover.SearchResultCollector
 import app.home.ContinueWatchingSync
 import app.home.HomeViewModel
 import app.metadata.TmdbMetadataService
-import app.metadata.TmdbPersonLocalization
 import app.poster.CatalogSourceType
-import app.sync.PersonLoadTask
 import app.sync.SyncTask
-import com.sysalin.tv.data.remote.api.TmdbPersonCreditsResponse
-import com.sysalin.tv.data.remote.api.TmdbPersonResponse
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CatalogDescriptor
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.PersonDetail
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.withLock
 import party.PartyEvent
 import party.WatchPartyManager
-import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -184,102 +176,8 @@ class SyncCoroutine private constructor(private val kind: Int) {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private suspend fun loadPersonDetail(): PersonDetail? {
-        val service = metadataService!!
-        val cache = service.personCache
-        val language = service.normalizeLanguage(requestedLanguage!!)
-        val mode = preferCrew?.toString() ?: "auto"
-        val cacheKey = "$tmdbId:$mode:$language"
-        // Cached hits return before any network work. The key combines id, mode and normalized
-        // language. For example, id 287 with preferCrew null in "fr" gives "287:auto:fr", and
-        // preferCrew true gives "287:true:fr".
-        cache[cacheKey]?.let { return it }
-
-        return try {
-            val (person, credits) = coroutineScope {
-                PersonLoadTask(tmdbId, language, service).invoke(this)
-            } as Pair<TmdbPersonResponse?, TmdbPersonCreditsResponse?>
-            if (person == null) return null
-
-            val isCjk = language.startsWith("ja") || language.startsWith("ko") || language.startsWith("zh")
-            val personName = person.name
-            val originalName = person.originalName
-            // A detail fallback is fetched only for non-English requests. It is needed when the
-            // biography is blank, or for non-CJK languages when the name and original name (if
-            // any) are both Latin script.
-            val needsDetailFallback = language != "en" && (
-                person.biography.isNullOrBlank() ||
-                    !isCjk && personName != null && TmdbPersonLocalization.isLatinScript(personName) &&
-                    (originalName == null || TmdbPersonLocalization.isLatinScript(originalName))
-                )
-            // Titles are checked for translation gaps only in non-English, non-CJK languages.
-            val needsCreditsFallback = language != "en" && !isCjk &&
-                TmdbPersonLocalization.hasUntranslatedTitles(credits)
-
-            val fallback: Pair<TmdbPersonResponse?, TmdbPersonCreditsResponse?> =
-                if (!needsDetailFallback && !needsCreditsFallback) {
-                    // When no fallback is needed, this skips the extra requests entirely.
-                    Pair(null, null)
-                } else {
-                    coroutineScope {
-                        PersonFallbackTask(needsDetailFallback, service, tmdbId, needsCreditsFallback).invoke(this)
-                    } as Pair<TmdbPersonResponse?, TmdbPersonCreditsResponse?>
-                }
-            val fallbackPerson = fallback.first
-            val localizedTitles = TmdbPersonLocalization.buildTitleMap(fallback.second)
-
-            // The localized biography wins if present, and English never uses the fallback. A
-            // blank result becomes null.
-            val biography = (
-                if (!person.biography.isNullOrBlank() || language == "en") person.biography
-                else fallbackPerson?.biography
-                )?.takeIf { it.isNotBlank() }
-            val displayName = TmdbPersonLocalization.resolveDisplayName(
-                person.name,
-                person.originalName,
-                fallbackPerson?.name,
-                language
-            ) ?: "Unknown"
-
-            // An explicit preferCrew always wins. Otherwise crew comes first only for a non-blank
-            // department other than "acting" or "actors", and a null department means cast first.
-            val showCrewFirst = preferCrew ?: person.knownForDepartment?.trim()?.lowercase(Locale.ROOT).let { department ->
-                department != null && department.isNotBlank() && department != "acting" && department != "actors"
-            }
-
-            val castKnownFor = service.castKnownFor(credits?.cast.orEmpty(), language, localizedTitles)
-            val crewKnownFor = service.crewKnownFor(credits?.crew.orEmpty(), language, localizedTitles)
-            // && binds tighter than ||. Crew is chosen when crew-first with non-empty crew, or
-            // when cast is empty. Cast-first with empty cast therefore falls back to crew.
-            val knownFor = if (showCrewFirst && crewKnownFor.isNotEmpty() || castKnownFor.isEmpty()) crewKnownFor else castKnownFor
-
-            val castFilmography = service.castFilmography(credits?.cast.orEmpty(), language, localizedTitles)
-            val crewFilmography = service.crewFilmography(credits?.crew.orEmpty(), language, localizedTitles)
-            val filmography =
-                if (showCrewFirst && crewFilmography.isNotEmpty() || castFilmography.isEmpty()) crewFilmography else castFilmography
-
-            val detail = PersonDetail(
-                person.id,
-                displayName,
-                biography,
-                person.birthday?.takeIf { it.isNotBlank() },
-                person.deathday?.takeIf { it.isNotBlank() },
-                person.placeOfBirth?.takeIf { it.isNotBlank() },
-                TmdbMetadataService.imageUrl(person.profilePath, "w500"),
-                person.knownForDepartment?.takeIf { it.isNotBlank() },
-                knownFor,
-                filmography
-            )
-            // Only successful results are cached. A missing person or an exception returns null
-            // uncached, so the next call retries.
-            cache[cacheKey] = detail
-            detail
-        } catch (e: Exception) {
-            Log.e("TmdbMetadataService", "Failed to fetch person detail: ${e.message}", e)
-            null
-        }
-    }
+    private suspend fun loadPersonDetail(): PersonDetail? =
+        metadataService!!.getPersonDetail(tmdbId, requestedLanguage!!, preferCrew)
 
     private suspend fun refreshProgress(progressList: List<WatchProgress>) {
         val viewModel = homeViewModel!!

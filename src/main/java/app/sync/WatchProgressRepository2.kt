@@ -4,7 +4,9 @@ import app.data.sync.WatchProgressOps
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -16,6 +18,14 @@ class WatchProgressRepository2(
 ) : WatchProgressOps {
     /** Emits the active profile id, so queries restart on a profile switch. */
     val progressUpdates: StateFlow<Int> get() = profileManager.activeProfileId
+
+    /** The ids of the active profile's movies watched to the end, following profile switches and saves. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun observeSet(): Flow<Set<String>> = progressUpdates.flatMapLatest { profileId ->
+        localDao.progressForProfile(profileId).map { snapshot ->
+            (snapshot.archive + snapshot.recent).values.filter { it.contentType == "movie" && it.isCompleted() }.map { it.contentId }.toSet()
+        }
+    }
 
     /** The entries of [contentId] (or of [alternateId]) of [profileId], keyed as stored. */
     fun observeProgress(profileId: Int, contentId: String, alternateId: String?): Flow<Map<String, WatchProgress>> =

@@ -48,7 +48,7 @@ public class PersonDetailViewModel(
 
   public val preferCrew: Boolean = savedStateHandle.get<Boolean>("preferCrew") ?: false
 
-  private val mutableUiState: MutableStateFlow<PersonDetailState> = MutableStateFlow(PersonDetailIdle)
+  public val mutableUiState: MutableStateFlow<PersonDetailState> = MutableStateFlow(PersonDetailIdle)
 
   public val uiState: StateFlow<PersonDetailState> = mutableUiState.asStateFlow()
 
@@ -56,17 +56,17 @@ public class PersonDetailViewModel(
 
   public val setState: StateFlow<Set<Any?>> = mutableSetState.asStateFlow()
 
-  public val watchedSeriesFlow: StateFlow<Set<String>> = watchedSeriesStateHolder.watchedSeriesState
+  public val watchedSeriesFlow: StateFlow<Set<String>> = watchedSeriesStateHolder.watchedSeries
 
   /**
-   * Holds 12 columns until the layout preference flow emits its first count.
+   * The poster cards' corner radius in dp: 12 until the layout preference flow emits its value.
    */
   public val mutableColumns: MutableStateFlow<Int> = MutableStateFlow(12)
 
   public val columns: StateFlow<Int> = mutableColumns.asStateFlow()
 
   init {
-    posterOptions.start(viewModelScope)
+    posterOptions.startObserving(viewModelScope)
     viewModelScope.launch(block = IoBlock(9, this@PersonDetailViewModel, null))
     viewModelScope.launch {
       (watchProgressRepository as WatchProgressRepository2).observeSet().collect(StateUpdater<Any?>(
@@ -74,7 +74,12 @@ public class PersonDetailViewModel(
     }
     // These collectors run in viewModelScope, so they stop when the ViewModel is cleared.
     viewModelScope.launch {
-      layoutPreferenceDataStore.columnCount.collect(StateUpdater<Any?>(this@PersonDetailViewModel, 0))
+      layoutPreferenceDataStore.posterCardCornerRadiusDp.collect(StateUpdater<Any?>(this@PersonDetailViewModel, 0))
     }
+  }
+
+  /** Loads the person again, after a failed load (the page's retry). */
+  public fun retry() {
+    viewModelScope.launch(block = IoBlock(9, this@PersonDetailViewModel, null))
   }
 }

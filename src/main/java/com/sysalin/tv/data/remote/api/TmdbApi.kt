@@ -69,6 +69,22 @@ interface TmdbApi {
         @Query("api_key") apiKey: String
     ): Response<TmdbPersonDetails>
 
+    /** A person in [language]: biography, dates, birthplace and photo. */
+    @GET("person/{person_id}")
+    suspend fun getPerson(
+        @Path("person_id") personId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String
+    ): Response<TmdbPersonResponse>
+
+    /** A person's movie and show credits in [language]. */
+    @GET("person/{person_id}/combined_credits")
+    suspend fun getPersonCombinedCredits(
+        @Path("person_id") personId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("language") language: String
+    ): Response<TmdbPersonCreditsResponse>
+
     /** A keyword (name). */
     @GET("keyword/{keyword_id}")
     suspend fun getKeywordDetails(
