@@ -2,16 +2,21 @@ package app.fetch
 
 import app.data.tvchannel.SortableItem
 import app.tracking.AuthSession
+import app.tracking.TrackingLibraryService
+import app.tracking.TrackingProvider
 import java.util.Comparator
 
 /**
- * One ordering step, picked by [kind]: 21 puts newer channel items first (by sort key), 25 lists
- * tracking providers in [app.tracking.SyncProvider] order.
+ * One ordering step, picked by [kind]: 21 puts newer channel items first (by sort key); 23, 25
+ * and 26 list tracking library services, auth sessions and tracking providers in
+ * [app.tracking.SyncProvider] order.
  */
 class ProviderOrderComparator(private val kind: Int) : Comparator<Any?> {
     override fun compare(a: Any?, b: Any?): Int = when (kind) {
         21 -> compareValues((b as SortableItem).sortKey, (a as SortableItem).sortKey)
+        23 -> compareValues((a as TrackingLibraryService).providerId, (b as TrackingLibraryService).providerId)
         25 -> compareValues((a as AuthSession).providerId(), (b as AuthSession).providerId())
+        26 -> compareValues((a as TrackingProvider).descriptor.id, (b as TrackingProvider).descriptor.id)
         else -> throw IllegalArgumentException("No ordering for kind $kind")
     }
 }

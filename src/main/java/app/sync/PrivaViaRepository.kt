@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.first
 
 /**
  * Ratings from the PrivaVia ratings API, asked with the user's API key: off (no request, no
- * ratings) while no key is set.
+ * ratings) until the user turns it on and sets a key.
  */
 class PrivaViaRepository(
     private val api: PrivaViaApi,
     private val settings: Flow<PrivaViaSettings>,
 ) {
-    fun isEnabled(settings: PrivaViaSettings?): Boolean = !settings?.apiKey.isNullOrBlank()
+    fun isEnabled(settings: PrivaViaSettings?): Boolean = settings != null && settings.enabled && settings.apiKey.isNotBlank()
 
     /**
      * The scores of [meta] (looked up by its IMDb id, else its TMDB id); null when PrivaVia is off,
