@@ -68,12 +68,12 @@ internal suspend fun LibrarySyncService.syncLibrary(profileId: Int): Result<Libr
             val pushResult = pushPendingChanges(profileId, finalState)
             Result.success(
                 LibraryRemoteSyncResult(
-                    appliedUpserts = totalUpsertsApplied,
-                    appliedDeletes = totalDeletesApplied,
-                    pushedUpserts = pushResult.first,
-                    pulledSnapshot = pulledSnapshot,
-                    snapshotAppliedLocalItems = snapshotAppliedLocalItems,
-                    pushedDeletes = pushResult.second
+                    totalUpsertsApplied,
+                    totalDeletesApplied,
+                    pushResult.first,
+                    pulledSnapshot,
+                    snapshotAppliedLocalItems,
+                    pushResult.second
                 )
             ).also {
                 Log.d(

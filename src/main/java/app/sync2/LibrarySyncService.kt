@@ -30,7 +30,7 @@ class LibrarySyncService(
     // ── Outbound: push local changes to remote ──────────────────────────
 
     /** Only pushes mutations. */
-    private suspend fun pushPendingChanges(profileId: Int, state: LibrarySyncState): Pair<Int, Int> {
+    internal suspend fun pushPendingChanges(profileId: Int, state: LibrarySyncState): Pair<Int, Int> {
         if (!state.hasPendingMutations) return 0 to 0
 
         val upserts = LibrarySyncReducer.pendingUpsertItems(state)

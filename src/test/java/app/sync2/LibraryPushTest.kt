@@ -1,6 +1,9 @@
 package app.sync2
 
+import app.library.LibraryDeltaEvent
+import app.library.LibraryDeltaPage
 import app.library.LibraryRemoteSource
+import app.library.LibrarySnapshotPage
 import com.sysalin.tv.data.local.LibraryMutationStore
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.domain.model.LibrarySyncState
@@ -14,7 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Local library changes wait in the store until a push sends them; server titles never leave the device. */
+/**
+ * Local library changes wait in the store until a push sends them; server titles never leave the
+ * device. A sync pulls the cloud library first (whole once, then its changes) and pushes after.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LibraryPushTest {
     private val store = LibraryMutationStore(PreferencesStore(RuntimeEnvironment.getApplication()))
@@ -23,8 +29,17 @@ class LibraryPushTest {
     private inner class Remote(val duringPush: suspend () -> Unit = {}) : LibraryRemoteSource {
         val pushed = ArrayList<String>()
         val deleted = ArrayList<String>()
+        val cloud = ArrayList<SavedLibraryItem>()
+        val events = ArrayList<LibraryDeltaEvent>()
+        val deltaRequests = ArrayList<Long?>()
         override suspend fun pushItems(profileId: Int, items: List<SavedLibraryItem>) { pushed += items.map { it.id }; duringPush() }
         override suspend fun deleteItems(profileId: Int, keys: List<LibrarySyncState.DeleteKey>) { deleted += keys.map { it.contentId } }
+        override suspend fun getDeltaCursor(profileId: Int): Long? = events.lastOrNull()?.eventId
+        override suspend fun pullSnapshot(profileId: Int, pageSize: Int) = LibrarySnapshotPage(cloud.toList())
+        override suspend fun pullDelta(profileId: Int, sinceEventId: Long?, limit: Int): LibraryDeltaPage {
+            deltaRequests += sinceEventId
+            return LibraryDeltaPage(events.filter { sinceEventId == null || it.eventId > sinceEventId }.take(limit))
+        }
     }
 
     @Test
@@ -51,5 +66,31 @@ class LibraryPushTest {
         LibrarySyncService(remote, store).syncDirty(1)
         assertTrue(store.readState(1).hasPendingMutations)
         assertTrue("tt3" in store.readState(1).pendingUpsertIds)
+    }
+
+    @Test
+    fun aSyncPullsTheCloudLibraryOnceThenOnlyItsChangesKeepingUnpushedTitles() = runBlocking {
+        val remote = Remote()
+        remote.cloud += SavedLibraryItem("tt5", "movie", "Cloud film")
+        remote.cloud += SavedLibraryItem("tt6", "series", "Cloud show")
+        remote.events += LibraryDeltaEvent(7, "tt6", "series", false, SavedLibraryItem("tt6", "series", "Cloud show"))
+        store.addItem(SavedLibraryItem("tt1", "movie", "Local film"), 1)
+        val service = LibrarySyncService(remote, store)
+
+        val first = service.syncLibrary(1).getOrThrow()
+        assertTrue(first.usedSnapshot && first.preservedLocalItems)
+        assertEquals(setOf("tt1", "tt5", "tt6"), store.readState(1).items.map { it.id }.toSet())
+        // The unpushed local title went up after the pull; the delta pull started at the snapshot's cursor.
+        assertEquals(listOf("tt1"), remote.pushed)
+        assertEquals(listOf<Long?>(7), remote.deltaRequests)
+
+        // Later syncs read only the changes after the cursor: a removal elsewhere removes it here.
+        remote.events += LibraryDeltaEvent(8, "tt5", "movie", true, null)
+        val second = service.syncLibrary(1).getOrThrow()
+        assertFalse(second.usedSnapshot)
+        assertEquals(1, second.appliedDeletes)
+        assertEquals(listOf<Long?>(7, 7), remote.deltaRequests)
+        assertEquals(setOf("tt1", "tt6"), store.readState(1).items.map { it.id }.toSet())
+        assertEquals(8L, store.readState(1).deltaCursorEventId)
     }
 }

@@ -2,11 +2,16 @@ package com.sysalin.tv.data.local
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
+import app.library.LibraryDeltaPage
+import app.library.LibraryDeltaResult
 import app.library.LibraryLocalStore
+import app.library.LibrarySnapshotPage
+import app.library.LibrarySnapshotResult
 import app.library2.LibrarySortOption
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -32,6 +37,8 @@ class LibraryMutationStore(
     val pendingUpsertsKey = stringPreferencesKey("library_pending_upserts")
     val pendingDeletesKey = stringPreferencesKey("library_pending_deletes")
     val revisionKey = longPreferencesKey("library_mutation_revision")
+    val deltaInitializedKey = booleanPreferencesKey("library_delta_initialized")
+    val deltaCursorKey = longPreferencesKey("library_delta_cursor")
     private val deleteKeysType = object : TypeToken<List<LibrarySyncState.DeleteKey>>() {}.type
 
     private val listType = object : TypeToken<List<SavedLibraryItem>>() {}.type
@@ -72,6 +79,8 @@ class LibraryMutationStore(
         pendingUpsertIds = prefs[pendingUpsertsKey]?.let { runCatching { json.fromJson<List<String>>(it, object : TypeToken<List<String>>() {}.type) }.getOrNull() }.orEmpty().toSet(),
         pendingDeleteKeys = prefs[pendingDeletesKey]?.let { runCatching { json.fromJson<List<LibrarySyncState.DeleteKey>>(it, deleteKeysType) }.getOrNull() }.orEmpty(),
         mutationRevision = prefs[revisionKey] ?: 0L,
+        deltaInitialized = prefs[deltaInitializedKey] ?: false,
+        deltaCursorEventId = prefs[deltaCursorKey],
     )
 
     private fun MutablePreferences.saveMutations(upserts: Set<String>, deletes: List<LibrarySyncState.DeleteKey>) {
@@ -94,6 +103,57 @@ class LibraryMutationStore(
         }
         return cleared
     }
+
+    /**
+     * Replaces the library with the cloud's [page], keeping the titles saved or removed here that
+     * were not pushed yet, and starts delta pulls after [pulledDeltaCursorEventId].
+     */
+    override suspend fun applySnapshot(profileId: Int, page: LibrarySnapshotPage, pulledDeltaCursorEventId: Long?): LibrarySnapshotResult {
+        var preserved = false
+        val prefs = storeFor(profileId).edit { prefs ->
+            val state = stateOf(prefs)
+            val deleted = state.pendingDeleteKeys.map { it.contentId to it.contentType }.toSet()
+            val kept = state.items.filter { it.id in state.pendingUpsertIds }
+            preserved = kept.isNotEmpty()
+            val remote = page.items.filterNot { (it.id to it.type) in deleted || kept.any { k -> k.id == it.id && k.type == it.type } }
+            prefs[itemsKey] = json.toJson(kept + remote)
+            prefs[deltaInitializedKey] = true
+            if (pulledDeltaCursorEventId == null) prefs.remove(deltaCursorKey) else prefs[deltaCursorKey] = pulledDeltaCursorEventId
+        }
+        return LibrarySnapshotResult(stateOf(prefs), preserved)
+    }
+
+    /**
+     * Applies the cloud's changes in order, except to titles changed here and not pushed yet, and
+     * moves the delta cursor past the page.
+     */
+    override suspend fun applyDeltaPage(profileId: Int, page: LibraryDeltaPage): LibraryDeltaResult {
+        var upserts = 0
+        var deletes = 0
+        storeFor(profileId).edit { prefs ->
+            val state = stateOf(prefs)
+            val items = state.items.toMutableList()
+            for (event in page.events) {
+                val pendingHere = event.contentId in state.pendingUpsertIds ||
+                    state.pendingDeleteKeys.any { it.contentId == event.contentId && it.contentType == event.contentType }
+                if (pendingHere) continue
+                val index = items.indexOfFirst { it.id == event.contentId && it.type == event.contentType }
+                if (event.deleted) {
+                    if (index >= 0) { items.removeAt(index); deletes++ }
+                } else if (event.item != null) {
+                    if (index >= 0) items[index] = event.item else items.add(0, event.item)
+                    upserts++
+                }
+            }
+            prefs[itemsKey] = json.toJson(items)
+            page.lastEventId?.let { prefs[deltaCursorKey] = it }
+        }
+        return LibraryDeltaResult(upserts, deletes)
+    }
+
+    /** Marks delta pulls as started from the beginning of the cloud's changes, without a snapshot. */
+    suspend fun initDelta(profileId: Int): LibrarySyncState =
+        stateOf(storeFor(profileId).edit { it[deltaInitializedKey] = true })
 
     /** The stored sort; DEFAULT when none is stored or its name is no longer known. */
     fun sortOption(profileId: Int): Flow<LibrarySortOption> =
