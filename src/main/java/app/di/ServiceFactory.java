@@ -65,7 +65,8 @@ public final class ServiceFactory implements app.inject.Provider {
             case 0:
                 return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 1:
-                return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get());
+                return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
+                        (app.sync2.LibrarySyncService) c.service150.get());
             case 2:
                 return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
             case 3:
@@ -210,8 +211,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager());
             case 106: {
                 // The library: local titles per profile, pushed to the cloud library when signed in.
-                com.sysalin.tv.data.local.LibraryMutationStore library = new com.sysalin.tv.data.local.LibraryMutationStore(preferencesStore());
-                app.sync2.LibrarySyncService sync = new app.sync2.LibrarySyncService(new com.sysalin.tv.data.remote.supabase.SupabaseLibrarySyncRemoteDataSource(authManager(), postgrest(), new app.sync2.ClientIdentityProvider(context)), library);
+                app.sync2.LibrarySyncService sync = (app.sync2.LibrarySyncService) c.service150.get();
+                com.sysalin.tv.data.local.LibraryMutationStore library = (com.sysalin.tv.data.local.LibraryMutationStore) c.service151.get();
                 return new app.sync.LibrarySyncRepository(context, library, (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), sync, authManager(),
                         (app.data.sync.StreamSource) c.service52.get(), new app.tracking.TrackingProviderRegistry(java.util.Collections.emptySet()), profileManager());
             }
@@ -262,6 +263,12 @@ public final class ServiceFactory implements app.inject.Provider {
             }
             case 149:
                 return new app.sync.TraktRelatedRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());
+            case 150:
+                // The library sync engine: local titles per profile and the cloud library's RPCs.
+                return new app.sync2.LibrarySyncService(new com.sysalin.tv.data.remote.supabase.SupabaseLibrarySyncRemoteDataSource(authManager(), postgrest(), new app.sync2.ClientIdentityProvider(context)),
+                        (com.sysalin.tv.data.local.LibraryMutationStore) c.service151.get());
+            case 151:
+                return new com.sysalin.tv.data.local.LibraryMutationStore(preferencesStore());
             default:
                 throw new AssertionError(id);
         }

@@ -11,20 +11,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 
 /**
  * Syncs the signed-in account's profiles when the app starts and when asked. One sync runs at a
- * time; a request during a run is kept as pending and decides whether a second run follows.
+ * time; a request during a run is kept as pending and decides whether a second run follows. With a
+ * [librarySyncService], the active profile's library is also pulled from the cloud once the
+ * account is known, then every 15 minutes.
  */
 class StartupSyncService(
     val authManager: AuthManager,
     val profileManager: ProfileManager,
     val pluginManager: PluginManager,
     private val profileSyncService: ProfileSyncService,
+    private val librarySyncService: LibrarySyncService? = null,
 ) {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -58,7 +63,20 @@ class StartupSyncService(
         // Kind 0 follows sign-in changes; kind 1 asks for a sync every 15 minutes.
         scope.launch { PeriodicSyncJob(0, this@StartupSyncService).run() }
         scope.launch { PeriodicSyncJob(1, this@StartupSyncService).run() }
+        if (librarySyncService != null) {
+            scope.launch {
+                authManager.authState.first { it !is AuthState.Loading }
+                while (true) {
+                    PeriodicSyncLambda(0, this@StartupSyncService).invoke(this)
+                    delay(LIBRARY_PULL_INTERVAL_MS)
+                }
+            }
+        }
     }
+
+    /** Pulls [profileId]'s cloud library and pushes its local changes; true when that worked. */
+    suspend fun pullLibrary(profileId: Int): Boolean =
+        librarySyncService?.syncLibrary(profileId)?.isSuccess ?: false
 
     /**
      * Runs an activity sync for the signed-in user after [delayMs], unless one ran for the same
@@ -125,6 +143,12 @@ class StartupSyncService(
     }
 
     companion object {
+        const val LIBRARY_PULL_INTERVAL_MS = 15 * 60_000L
+
+        /** The other periodic task: the startup sync of [service]. */
+        @JvmStatic
+        fun performStartupSync(service: StartupSyncService) = start(service)
+
         /** Starts the startup sync of [service] for the current account and profile. */
         @JvmStatic
         fun start(service: StartupSyncService) {
