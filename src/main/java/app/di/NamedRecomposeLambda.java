@@ -34,8 +34,8 @@ public final class NamedRecomposeLambda implements Function2 {
         // stored.
         int i = g1.h_2.J(1);
         SidebarScreenKt.SidebarEntry(
-                this.label, this.count, this.painterResid, this.selected, this.enabled, this.modifier, this.onClick,
-                composer, i
+                this.label, this.count, this.painterResid, this.selected, this.enabled,
+                (androidx.compose.ui.Modifier) this.modifier, this.onClick
         );
         return Unit.INSTANCE;
     }

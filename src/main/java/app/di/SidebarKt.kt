@@ -1,3 +1,5 @@
+@file:JvmName("SidebarKt")
+
 package app.di
 
 import androidx.compose.animation.animateColorAsState
