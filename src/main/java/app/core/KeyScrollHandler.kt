@@ -143,9 +143,9 @@ internal class KeyScrollHandler(
         // Replace the scroll job on every repeat.
         scrollJob.getAndSet(null)?.cancel()
         scrollJob.set(
-            scope.launch {
-                KeyScrollJob(keyState, pendingCount, flingJob, scrollJob, onScrollEnd, fastScrollingFlag, onFastScrollingChanged)
-            },
+            scope.launch(
+                block = KeyScrollJob(keyState, pendingCount, flingJob, scrollJob, onScrollEnd, fastScrollingFlag, onFastScrollingChanged),
+            ),
         )
 
         // Vertical repeats are consumed here so no other handler also acts on them.
