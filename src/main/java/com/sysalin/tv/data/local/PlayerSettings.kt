@@ -85,7 +85,23 @@ data class PlayerSettings(
     val prefetchEnabled: Boolean = false,
     val retryCount: Int = 0,
     val autoPictureInPicture: Boolean = false,
+    /** Autoplay keeps to the stream's binge group in manual mode too (StreamSelector). */
+    val preferBingeGroup: Boolean = true,
+    /** Autoplay in manual mode replays the last link kept for the item (StreamLinkCacheDataStore). */
+    val reuseLastLink: Boolean = false,
+    /**
+     * Not stored: whether a kept last link exists for the item being opened; the player sets it
+     * (copy) from its stream link cache, and it is false in the settings read from the store.
+     */
+    val hasReusableLastLink: Boolean = false,
+    val exoChaptersEnabled: Boolean = true,
+    val maintainOriginalAudioOnDownmix: Boolean = false,
+    val forceOpticalPassthrough: Boolean = false,
+    val rememberAudioDelayPerDevice: Boolean = false,
 ) {
+    /** The binge group switch under the name the stream collector reads. */
+    val bingeGroupEnabled: Boolean get() = preferBingeGroup
+
     /** The subtitle style under the name the settings screens read. */
     val subtitles: SubtitleStyleSettings get() = subtitleStyle
 

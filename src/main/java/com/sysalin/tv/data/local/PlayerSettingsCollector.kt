@@ -300,7 +300,13 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
                 lowLatencyMode,
                 prefetchEnabled,
                 retryCount,
-                autoPictureInPicture
+                autoPictureInPicture,
+                preferBingeGroup = prefs[settings.preferBingeGroupKey] ?: true,
+                reuseLastLink = prefs[settings.reuseLastLinkKey] ?: false,
+                exoChaptersEnabled = prefs[settings.exoChaptersEnabledKey] ?: true,
+                maintainOriginalAudioOnDownmix = prefs[settings.maintainOriginalAudioOnDownmixKey] ?: false,
+                forceOpticalPassthrough = prefs[settings.forceOpticalPassthroughKey] ?: false,
+                rememberAudioDelayPerDevice = prefs[settings.rememberAudioDelayPerDeviceKey] ?: false,
             )
         } catch (e: ClassCastException) {
             // The tag names the data store, so these warnings group with that class's logs.

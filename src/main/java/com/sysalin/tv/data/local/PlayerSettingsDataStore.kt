@@ -139,6 +139,12 @@ class PlayerSettingsDataStore(
     val volumeBoostEnabledKey = booleanPreferencesKey("volume_boost_enabled")
     val volumeBoostLevelKey = intPreferencesKey("volume_boost_level")
     val watchedThresholdPercentKey = intPreferencesKey("watched_threshold_percent")
+    val preferBingeGroupKey = booleanPreferencesKey("prefer_binge_group")
+    val reuseLastLinkKey = booleanPreferencesKey("reuse_last_link")
+    val exoChaptersEnabledKey = booleanPreferencesKey("exo_chapters_enabled")
+    val maintainOriginalAudioOnDownmixKey = booleanPreferencesKey("maintain_original_audio_on_downmix")
+    val forceOpticalPassthroughKey = booleanPreferencesKey("force_optical_passthrough")
+    val rememberAudioDelayPerDeviceKey = booleanPreferencesKey("remember_audio_delay_per_device")
 
     /** Keys under the names the settings writers (PreferencesUpdateLambda) use. */
     val conversionModeKey get() = dolbyVisionModeKey

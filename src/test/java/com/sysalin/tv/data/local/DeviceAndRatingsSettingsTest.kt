@@ -1,0 +1,59 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.preferences.core.edit
+import app.credentials.CredentialStores
+import app.profile.AuthProvider
+import app.profile.ProfileManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The device's player preferences and the PrivaVia ratings settings, kept across a restart. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceAndRatingsSettingsTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun statsHudSwitchOffClearsShowingAndSettingsSurviveARestart() = runBlocking {
+        val store = LocalSettingsStore(context)
+        store.dataStore.edit { BooleanPrefWriteLambda2(store, true, 1).invoke(it) }
+        store.dataStore.edit { BooleanPrefWriteLambda2(store, true, 0).invoke(it) }
+        store.dataStore.edit { BooleanPrefWriteLambda2(store, true, 3).invoke(it) }
+        assertEquals(true, store.statsHudActive.first())
+        store.dataStore.edit { BooleanPrefWriteLambda2(store, false, 1).invoke(it) }
+
+        val restarted = LocalSettingsStore(context)
+        assertEquals(false, restarted.preferencesFlow.first())
+        assertEquals(false, restarted.statsHudActive.first())
+        assertEquals(true, restarted.letterbox.first())
+        assertEquals(false, restarted.surfaceFill.first())
+    }
+
+    @Test
+    fun ratingOrderKeepsKnownSourcesAndShowsOnlyEnabledOnes() = runBlocking {
+        val noop = object : AuthProvider {
+            override suspend fun onProfileRemoved(profileId: Int) {}
+        }
+        val stores = PreferencesStore(context)
+        val store = ListLocalStore(stores, ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context))
+        store.dataStore.edit {
+            it[store.listKey] = "mal, imdb,bogus,mal"
+            it[store.thirdToggleKey] = false
+            it[store.firstToggleKey] = true
+        }
+        store.setApiKey("  key-1 ")
+        var settings = store.settings.first()
+        assertEquals(listOf("mal", "imdb", "tmdb", "trakt", "letterboxd", "tomatoes", "audience", "metacritic"), settings.ratingOrder)
+        assertEquals(listOf("mal", "tmdb", "trakt", "letterboxd", "tomatoes", "audience", "metacritic"), settings.enabledRatingOrder())
+        assertEquals("key-1", settings.apiKey)
+        assertEquals(true, settings.enabled)
+
+        store.setApiKey(" ")
+        settings = store.settings.first()
+        assertEquals("", settings.apiKey)
+    }
+}
