@@ -177,6 +177,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.update.ConfigKeys(context);
             case 44:
                 return new app.update.UpdateDownloader(context, (app.update.ConfigKeys) c.service43.get(), new app.update.FileDownloader(httpClient()));
+            case 45:
+                return new com.sysalin.tv.data.local.BellebexRepository(preferencesStore(), profileManager());
             case 46:
                 // The GitHub REST API that ReleaseRepository reads releases from.
                 return new app.update.ReleaseRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())

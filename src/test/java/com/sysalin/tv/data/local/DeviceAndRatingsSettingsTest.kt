@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The device's player preferences and the PrivaVia ratings settings, kept across a restart. */
+/** The device's player preferences, the PrivaVia ratings settings and the debrid settings. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAndRatingsSettingsTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -33,13 +33,17 @@ class DeviceAndRatingsSettingsTest {
         assertEquals(false, restarted.surfaceFill.first())
     }
 
+    private val noop = object : AuthProvider {
+        override suspend fun onProfileRemoved(profileId: Int) {}
+    }
+
+    private fun profiles(stores: PreferencesStore) =
+        ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context)
+
     @Test
     fun ratingOrderKeepsKnownSourcesAndShowsOnlyEnabledOnes() = runBlocking {
-        val noop = object : AuthProvider {
-            override suspend fun onProfileRemoved(profileId: Int) {}
-        }
         val stores = PreferencesStore(context)
-        val store = ListLocalStore(stores, ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context))
+        val store = ListLocalStore(stores, profiles(stores))
         store.dataStore.edit {
             it[store.listKey] = "mal, imdb,bogus,mal"
             it[store.thirdToggleKey] = false
@@ -55,5 +59,27 @@ class DeviceAndRatingsSettingsTest {
         store.setApiKey(" ")
         settings = store.settings.first()
         assertEquals("", settings.apiKey)
+    }
+
+    @Test
+    fun debridResolverIsThePreferredServiceWithAKeyElseTheFirstWithOne() = runBlocking {
+        val stores = PreferencesStore(context)
+        val store = BellebexRepository(stores, profiles(stores))
+        store.setPreferredResolverProviderId("premiumize")
+        store.setApiKey("realdebrid", " rd ")
+        store.setEnabled(true)
+        var settings = store.settings.first()
+        assertEquals("realdebrid", settings.activeResolverProviderId)
+        assertEquals("rd", settings.apiKeyFor("realdebrid"))
+        assertEquals(true, settings.canResolvePlayableLinks)
+
+        store.setApiKey("premiumize", "pm")
+        assertEquals("premiumize", store.settings.first().activeResolverProviderId)
+
+        store.setApiKey("realdebrid", "")
+        store.setApiKey("premiumize", "")
+        settings = store.settings.first()
+        assertEquals(null, settings.activeResolverProviderId)
+        assertEquals(false, settings.canResolvePlayableLinks)
     }
 }
