@@ -1,7 +1,7 @@
 package playback;
 
-import com.sysalin.tv.data.local.SelectionMode;
-import com.sysalin.tv.data.local.SourceFilterMode;
+import com.sysalin.tv.data.local.AutoplayMode;
+import com.sysalin.tv.data.local.AutoSelectSourceScope;
 import com.sysalin.tv.domain.model.StreamBellebexCacheState;
 
 public abstract class EnumMappings {
@@ -24,30 +24,30 @@ public abstract class EnumMappings {
             bellebexStates[StreamBellebexCacheState.CACHED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$sysalin$tv$domain$model$StreamBellebexCacheState = bellebexStates;
-        int[] sourceModes = new int[SourceFilterMode.values().length];
-        // Indexes 0 to 2 are written directly, so SourceFilterMode and SelectionMode must each
+        int[] sourceModes = new int[AutoSelectSourceScope.values().length];
+        // Indexes 0 to 2 are written directly, so AutoSelectSourceScope and AutoplayMode must each
         // keep at least three constants. The catch covers only NoSuchFieldError.
         try {
             sourceModes[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            SourceFilterMode mode = SourceFilterMode.ALL_SOURCES;
+            AutoSelectSourceScope mode = AutoSelectSourceScope.ALL_SOURCES;
             sourceModes[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            SourceFilterMode mode = SourceFilterMode.ALL_SOURCES;
+            AutoSelectSourceScope mode = AutoSelectSourceScope.ALL_SOURCES;
             sourceModes[2] = 3;
         } catch (NoSuchFieldError e) {}
-        int[] selectionModes = new int[SelectionMode.values().length];
+        int[] selectionModes = new int[AutoplayMode.values().length];
         try {
             selectionModes[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            SelectionMode mode = SelectionMode.MANUAL;
+            AutoplayMode mode = AutoplayMode.MANUAL;
             selectionModes[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            SelectionMode mode = SelectionMode.MANUAL;
+            AutoplayMode mode = AutoplayMode.MANUAL;
             selectionModes[2] = 3;
         } catch (NoSuchFieldError e) {}
     }
