@@ -25,6 +25,7 @@ import cloud.CloudPlaybackSession
 import app.welvelix.CloudPlaybackSessionStore
 import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.torrent.TorrentService
+import com.sysalin.tv.core.torrent.TorrentState
 import com.sysalin.tv.core.torrent.TorrentSettings
 import app.player2.AssHandlerConfig
 import app.playback.SkipSegment
@@ -50,6 +51,7 @@ import com.sysalin.tv.data.local.LocalStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Subtitle
+import com.sysalin.tv.domain.model.TmdbSettings
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 import app.bellebex.BellebexStreamResolver
@@ -352,6 +354,9 @@ class PlayerViewModel(
     var hasPrefetchedSubtitles: Boolean = false
     var serverRetryCount: Int = 0
     var metaLoadJob: Job? = null
+    var trackPreferences: Map<String, String> = emptyMap()
+    var audioDelayRoutes: Map<String, Int> = emptyMap()
+    var tmdbSettings: TmdbSettings? = null
 
     val localizedContext: Context = applyLocaleOverride(context)
 
@@ -955,6 +960,15 @@ class PlayerViewModel(
         mutableUiState.update { it.copy(isPlaying = false, isBuffering = false) }
     }
 
+    /**
+     * The last release of the player (the view model is cleared): the torrent stream stops with
+     * it, then release() records the session and frees the device and the wake lock.
+     */
+    fun releasePlayerWithFlush() {
+        if (isTorrentStream) torrentService.stopStream()
+        release()
+    }
+
     fun releaseSessions() {
         mediaSession = null
         mediaSessionCallback = null
@@ -1068,6 +1082,64 @@ class PlayerViewModel(
                 partyHostMode = false
                 mutableUiState.update { it.copy(isPartyDetached = true, showPartyPanel = false) }
             }
+        }
+    }
+
+    // The guide is the title's, also for an episode; it stays null where none is found.
+    suspend fun loadParentalGuide(id: String, type: String) {
+        parentalGuide = parentalGuideRepository.getParentalGuide(id)
+    }
+
+    // The profile's remembered track choices (name to value), read as they change.
+    suspend fun observeTrackPreferences() {
+        trackPreferenceDataStore.dataStore.data.collect { prefs ->
+            trackPreferences = prefs.asMap().entries.associate { (key, value) -> key.name to value.toString() }
+        }
+    }
+
+    // The profile's audio delay of each audio output route (route key to milliseconds).
+    suspend fun observeAudioDelayRoutes() {
+        audioDelayRouteDataStore.dataStore.data.collect { prefs ->
+            audioDelayRoutes = prefs.asMap().entries.mapNotNull { (key, value) -> (value as? Int)?.let { key.name to it } }.toMap()
+        }
+    }
+
+    // Only a torrent stream shows the engine's state: its peers while connecting, its counters
+    // while streaming, its message when it fails.
+    suspend fun observeTorrentStatus() {
+        torrentService.state.collect { state ->
+            if (!isTorrentStream) return@collect
+            when (state) {
+                is TorrentState.Idle -> Unit
+                is TorrentState.Connecting -> mutableUiState.update {
+                    it.copy(isTorrentSource = true, engineMessage = localizedContext.getString(com.sysalin.tv.R.string.player_torrent_connecting_peers))
+                }
+                is TorrentState.Streaming -> {
+                    torrentReady = true
+                    mutableUiState.update { it.copy(isTorrentSource = true, torrentStats = state, engineMessage = null) }
+                }
+                is TorrentState.Error -> {
+                    torrentStatusText = state.message
+                    mutableUiState.update { it.copy(isTorrentSource = true, engineMessage = state.message) }
+                }
+            }
+        }
+    }
+
+    suspend fun observeTmdbSettings() {
+        tmdbSettingsDataStore.settings.collect { tmdbSettings = it }
+    }
+
+    // A media-server video plays through the server's session of it, registered before the
+    // player opened; the player only notes whether one is there.
+    suspend fun observeServerPlayback() {
+        serverPlaybackActive = serverPlayback.getSession(currentVideoId) != null
+    }
+
+    // Intro lookups run only while skipping intros is on.
+    suspend fun observeSkipIntroSettings() {
+        playerSettingsDataStore.playerSettings.map { it.skipIntroEnabled }.distinctUntilChanged().collect { enabled ->
+            skipIntroRepository.skipEnabled = enabled
         }
     }
 

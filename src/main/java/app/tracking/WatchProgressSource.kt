@@ -1,0 +1,47 @@
+package app.tracking
+
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.WatchedItem
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * A tracking provider's watch progress as the app reads and writes it (app.sync.WatchProgressRepository
+ * gives Trakt's): its sign-in and sync state, the progress of titles and episodes, saving and
+ * pushing playback positions, and marking episodes unwatched.
+ */
+interface WatchProgressSource {
+    val provider: SyncProvider
+    val authState: Flow<AuthState>
+    val isSyncEnabled: Boolean
+    val lastSyncTime: Flow<Long?>
+    val isLoggedIn: Boolean
+
+    fun isLocalOnly(contentId: String): Boolean
+
+    fun isContentSynced(contentId: String): Boolean
+
+    fun buildKey(parentContentId: String, videoId: String?): String?
+
+    fun getProgressFlow(): Flow<Map<String, WatchProgress>>
+
+    fun shouldMarkWatched(progress: WatchProgress, episodeId: Long): Boolean
+
+    suspend fun pullRemote(request: AddonRefreshRequest)
+
+    fun observeItem(contentId: String): Flow<WatchProgress?>
+
+    suspend fun resolveProgress(progress: WatchProgress): WatchProgress
+
+    fun observeSeries(contentId: String, alternateId: String?): Flow<Set<String>>
+
+    fun saveProgress(entry: WatchProgress, immediate: Boolean)
+
+    suspend fun pushPlayback(traktId: String?, position: Int?, tmdbId: Int?)
+
+    fun timestampForDaysAgo(days: Int, nowMs: Long): Long?
+
+    fun markUnwatched(season: Int?, episode: Int?, contentId: String)
+
+    fun isWatchedItem(item: WatchedItem): Boolean
+}
