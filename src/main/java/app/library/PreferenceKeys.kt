@@ -11,6 +11,10 @@ import componentmanager.Marker
  */
 abstract class PreferenceKeys {
     companion object {
+        /** The app's language override tag; "__UNSET__" (the start value) or blank means none. */
+        @JvmStatic
+        var languageTag: String = "__UNSET__"
+
         /**
          * The [entryPoint] view of [activity]'s generated component; throws ClassCastException when
          * the component does not serve that entry point.

@@ -2,7 +2,7 @@ package app.welvelix
 
 import android.content.Context
 import android.util.Base64
-import json.DvDebugFormatter
+import org.json.JSONObject
 
 class PlaybackProgressStore(context: Context) {
     private val preferences = context.getSharedPreferences("cloud_library_playback_progress", Context.MODE_PRIVATE)
@@ -11,12 +11,12 @@ class PlaybackProgressStore(context: Context) {
         // A missing entry gives null, and stored text that fails to parse also gives null.
         val raw = preferences.getString(encodeKey(item, file), null) ?: return null
         return runCatching {
-            val json = DvDebugFormatter(raw)
+            val json = JSONObject(raw)
             PlaybackProgress(
-                positionMs = json.optLong(0L, "positionMs"),
-                durationMs = json.optLong(0L, "durationMs"),
+                positionMs = json.optLong("positionMs", 0L),
+                durationMs = json.optLong("durationMs", 0L),
                 completed = json.optBoolean("completed", false),
-                updatedAtMs = json.optLong(0L, "updatedAtMs")
+                updatedAtMs = json.optLong("updatedAtMs", 0L)
             )
         }.getOrNull()
     }
@@ -28,12 +28,12 @@ class PlaybackProgressStore(context: Context) {
         durationMs: Long,
         completed: Boolean
     ) {
-        val json = DvDebugFormatter().apply {
+        val json = JSONObject().apply {
             // Negative positions and durations are stored as 0.
-            put(positionMs.coerceAtLeast(0L), "positionMs")
-            put(durationMs.coerceAtLeast(0L), "durationMs")
+            put("positionMs", positionMs.coerceAtLeast(0L))
+            put("durationMs", durationMs.coerceAtLeast(0L))
             put("completed", completed)
-            put(System.currentTimeMillis(), "updatedAtMs")
+            put("updatedAtMs", System.currentTimeMillis())
         }
         // apply() writes in the background and reports no failure.
         preferences.edit()

@@ -1,0 +1,9 @@
+package app.welvelix
+
+/** Saved playback position of one cloud-library file, as PlaybackProgressStore keeps it. */
+data class PlaybackProgress(
+    val positionMs: Long,
+    val durationMs: Long,
+    val completed: Boolean,
+    val updatedAtMs: Long,
+)
