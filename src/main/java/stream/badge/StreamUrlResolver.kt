@@ -40,3 +40,7 @@ public class StreamUrlResolver(extractor: MetaRepository) {
     }
   }
 }
+
+/** The stream's YouTube video id when it is one ([Stream.ytId]) and has no address of its own yet; else null. */
+internal fun Stream.youTubeIdToResolve(): String? =
+    ytId?.trim()?.takeIf { url.isNullOrBlank() && app.content.YouTubeClients.videoIdPattern.matches(it) }
