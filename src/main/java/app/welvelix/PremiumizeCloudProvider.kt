@@ -22,7 +22,7 @@ internal class PremiumizeCloudProvider(private val api: PremiumizeApi) : WelveLi
     override suspend fun resolveFileStream(token: String, item: WelveLixItem, file: WelveLixFile): ResolveResult {
         if (!file.playable) return ResolveResult.Skip
         // A known playback URL is used directly; otherwise the item details are fetched by id.
-        file.playbackUrl?.takeIf { it.isNotBlank() }?.let { return ResolveResult.StreamSuccess(it, file.name.takeIf { n -> n.isNotBlank() }, file.sizeBytes) }
+        file.playbackUrl?.takeIf { it.isNotBlank() }?.let { return StreamSuccess(it, file.name.takeIf { n -> n.isNotBlank() }, file.sizeBytes) }
         val fileId = file.id?.takeIf { it.isNotBlank() } ?: return ResolveResult.ErrorResult()
         return try {
             val response = api.itemDetails("Bearer $token", fileId)
@@ -31,7 +31,7 @@ internal class PremiumizeCloudProvider(private val api: PremiumizeApi) : WelveLi
             val link = details.link?.takeIf { it.isNotBlank() } ?: return ResolveResult.ErrorResult()
             // The fetched name and size are used first. The file's own values fill in when the
             // fetched ones are blank or null.
-            ResolveResult.StreamSuccess(link, details.name?.takeIf { it.isNotBlank() } ?: file.name.takeIf { it.isNotBlank() }, details.size ?: file.sizeBytes)
+            StreamSuccess(link, details.name?.takeIf { it.isNotBlank() } ?: file.name.takeIf { it.isNotBlank() }, details.size ?: file.sizeBytes)
         } catch (e: Exception) {
             // Cancellation is rethrown so that coroutine cancellation is never reported as an
             // ErrorResult.

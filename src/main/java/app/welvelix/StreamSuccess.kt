@@ -3,7 +3,7 @@ package app.welvelix
 /**
  * Filename and size may be null; only the URL is required.
  */
-data class Success(
+data class StreamSuccess(
     val url: String,
     val filename: String?,
     val videoSizeBytes: Long?

@@ -1,6 +1,7 @@
 package app.welvelix
 
-import cf.ApiResponse
+import app.welvelix.LibraryMapper.videoExtensions
+import retrofit2.Response
 import app.bellebex.AddonRegistry
 import app.bellebex.BellebexProvider
 import com.sysalin.tv.data.remote.api.TorboxApi
@@ -41,7 +42,7 @@ class TorboxCloudRepository(
         }
     }
 
-    override suspend fun resolveStreamUrl(
+    override suspend fun resolveFileStream(
         apiKey: String,
         item: WelveLixItem,
         file: WelveLixFile,
@@ -54,60 +55,60 @@ class TorboxCloudRepository(
                 CloudFileType.Torrent -> api.requestCloudTorrentDownloadLink(
                     authorization = auth,
                     token = apiKey,
-                    torrentId = item.itemId,
+                    torrentId = item.id,
                     fileId = file.id,
                 )
                 CloudFileType.Usenet -> api.requestCloudUsenetDownloadLink(
                     authorization = auth,
                     token = apiKey,
-                    usenetId = item.itemId,
+                    usenetId = item.id,
                     fileId = file.id,
                 )
                 CloudFileType.WebDownload -> api.requestCloudWebDownloadLink(
                     authorization = auth,
                     token = apiKey,
-                    webId = item.itemId,
+                    webId = item.id,
                     fileId = file.id,
                 )
-                else -> return ResolveResult.Error(null)
+                else -> return ResolveResult.ErrorResult(null)
             }
 
-            val body = envelope.body
+            val body = envelope.body()
             // An HTTP failure and an explicit success == false both count as errors. A body with
             // no success flag is accepted.
-            if (!envelope.response.isSuccessful || body?.success == false) {
-                return ResolveResult.Error(body?.detail ?: body?.error)
+            if (!envelope.isSuccessful || body?.success == false) {
+                return ResolveResult.ErrorResult(body?.detail ?: body?.error)
             }
 
             // The link must be a non-blank string in data; anything else is an error with no
             // message.
             val url = (body?.data as? String)?.takeIf { it.isNotBlank() }
-                ?: return ResolveResult.Error(null)
+                ?: return ResolveResult.ErrorResult(null)
             val playbackName = file.name.takeIf { it.isNotBlank() }
-            return ResolveResult.Success(
+            return StreamSuccess(
                 url = url,
-                displayName = playbackName,
-                contentLength = file.sizeBytes,
+                filename = playbackName,
+                videoSizeBytes = file.sizeBytes,
             )
         } catch (exception: Exception) {
             // Cancellation is rethrown so coroutine cancellation propagates instead of being
             // reported as a resolve error.
             if (exception is CancellationException) throw exception
-            return ResolveResult.Error(exception.message)
+            return ResolveResult.ErrorResult(exception.message)
         }
     }
 
     fun parseItems(
-        body: ApiResponse<TorboxEnvelopeDto<List<TorboxCloudItemDto>>>,
+        body: Response<TorboxEnvelopeDto<List<TorboxCloudItemDto>>>,
         type: CloudFileType,
     ): List<WelveLixItem> {
-        val payload = body.body
+        val payload = body.body()
         // The error message prefers detail, then error, then the raw error body. It may still be
         // null.
-        if (!body.response.isSuccessful || payload?.success == false) {
+        if (!body.isSuccessful || payload?.success == false) {
             val error = payload?.detail
                 ?: payload?.error
-                ?: body.errorBody?.string()?.takeIf { it.isNotBlank() }
+                ?: body.errorBody()?.string()?.takeIf { it.isNotBlank() }
             throw IllegalStateException(error)
         }
 
@@ -181,13 +182,13 @@ class TorboxCloudRepository(
             // Progress above 1.0 is read as a percentage, so 45.0 becomes 0.45 and 0.45 stays. The
             // result is clamped to 0..1.
             WelveLixItem(
-                providerName = providerName,
-                providerDisplayName = providerDisplayName,
-                itemId = itemId,
+                providerId = providerName,
+                providerName = providerDisplayName,
+                id = itemId,
                 type = type,
-                displayName = itemName,
+                name = itemName,
                 status = status,
-                contentLength = directSize ?: filesSize,
+                sizeBytes = directSize ?: filesSize,
                 progressFraction = listOf(item.progress, item.downloadProgress)
                     .firstNotNullOfOrNull { it }
                     ?.let { progress ->
@@ -200,3 +201,15 @@ class TorboxCloudRepository(
         }
     }
 }
+
+/** A TorBox id as text: numbers (read as doubles) without a fraction, strings trimmed; null when blank. */
+private fun Any?.toCloudKey(): String? = when (this) {
+    is Number -> toLong().toString()
+    is String -> trim().takeIf { it.isNotBlank() }
+    else -> null
+}
+
+/** Lowercased letters and digits only, so names differing in case, spaces or punctuation compare equal. */
+private fun String.normalizeKey(): String = lowercase(Locale.ROOT).filter { it.isLetterOrDigit() }
+
+private fun List<String?>.firstNonBlank(): String? = firstNotNullOfOrNull { it?.trim()?.takeIf { t -> t.isNotBlank() } }

@@ -5,7 +5,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.data.local.BellebexRepository
 import app.bellebex.AddonRegistry
 import app.bellebex.LibrarySourceType
-import app.library.AppHelpers
+import app.library.AppHelpers.Companion.supportsCapability
 import kotlinx.coroutines.flow.first
 
 /**
@@ -20,14 +20,14 @@ internal class WelveLixRepository(
     private val providers: List<WelveLixSource> = listOf(torboxApi, premiumizeApi)
 
     suspend fun getLibraryItems(): WelveLixUiState {
-        val state = dataStore.bellebexSettings.first()
+        val state = dataStore.settings.first()
         // When the cloud library is off, this returns a loaded state with isEnabled false and
         // makes no network call.
         if (!state.welveLixEnabled) return WelveLixUiState(isLoaded = true, isEnabled = false)
 
         // Only accounts whose provider offers a cloud library are listed.
         val credentials = AddonRegistry.credentials(state)
-            .filter { AppHelpers.hasCapability(it.provider, LibrarySourceType.WelveLix) }
+            .filter { it.provider.supportsCapability(LibrarySourceType.WelveLix) }
         // Each qualifying account gets its own entry, in credential order. One account failing
         // becomes that entry's error and does not hide the others.
         return WelveLixUiState(isLoaded = true, providers = credentials.map { (provider, apiKey) ->
@@ -51,7 +51,7 @@ internal class WelveLixRepository(
     suspend fun resolveLibraryItem(item: WelveLixItem, file: WelveLixFile): ResolveResult {
         // Unplayable files are skipped before the settings are read.
         if (!file.playable) return ResolveResult.Skip
-        val state = dataStore.bellebexSettings.first()
+        val state = dataStore.settings.first()
         if (!state.welveLixEnabled) return ResolveResult.ErrorResult(context.getString(R.string.cloud_library_error_disabled))
         // If the item's account has since been removed, this gives AccountMissing rather than a
         // generic error.

@@ -5,7 +5,7 @@ import app.bellebex.BellebexProvider
 interface WelveLixSource {
     val provider: BellebexProvider
 
-    suspend fun resolveStreamUrl(url: String): ResolveResult
+    suspend fun resolveStreamUrl(url: String): Result<List<WelveLixItem>>
 
     /**
      * Like resolveStreamUrl, but also given the item and file the URL belongs to.
