@@ -1,6 +1,6 @@
 package app.bellebex
 
-import app.library.AppHelpers
+import app.library.AppHelpers.Companion.supportsCapability
 import app.library.PreferenceKeys
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.domain.model.BellebexSettings
@@ -214,7 +214,7 @@ class BellebexStreamResolver(
         // answer proceeds.
         if (!infoHash.isNullOrBlank() &&
             stream.bellebexCacheStatus?.state != StreamBellebexCacheState.CACHED &&
-            AppHelpers.hasCapability(credential.provider, LibrarySourceType.LocalTorrentCacheCheck) &&
+            credential.provider.supportsCapability(LibrarySourceType.LocalTorrentCacheCheck) &&
             localBellebexService.isCached(credential, infoHash) == false
         ) {
             return ResolveOutcome.NotCached
@@ -236,7 +236,14 @@ class BellebexStreamResolver(
                 season = season,
                 episode = episode,
                 service = credential.provider.id,
-                cached = stream.bellebexCacheStatus?.state == StreamBellebexCacheState.CACHED,
+                isCached = stream.bellebexCacheStatus?.state == StreamBellebexCacheState.CACHED,
+                torrentName = null,
+                mediaType = null,
+                mediaId = null,
+                mediaOnlyId = null,
+                serviceIndex = null,
+                serviceExtension = null,
+                stream = null,
             ),
         )
 
@@ -273,7 +280,7 @@ class BellebexStreamResolver(
          */
         fun findLocalTorrentCredential(settings: BellebexSettings): BellebexCredential? =
             settings.activeResolverCredential
-                ?.takeIf { AppHelpers.hasCapability(it.provider, LibrarySourceType.LocalTorrentResolve) }
+                ?.takeIf { it.provider.supportsCapability(LibrarySourceType.LocalTorrentResolve) }
 
         fun buildMagnet(stream: Stream): String? {
             val hash = stream.effectiveInfoHash?.trim()?.takeIf { it.isNotBlank() } ?: return null

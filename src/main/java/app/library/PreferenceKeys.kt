@@ -3,6 +3,9 @@ package app.library
 import com.sysalin.tv.data.remote.dto.MetaTrailerDto
 import com.sysalin.tv.data.remote.dto.MetaTrailerStreamDto
 import com.sysalin.tv.domain.model.MetaTrailer
+import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.StreamBehaviorHints
+import app.bellebex.ResolvedStreamLink
 import componentmanager.Marker
 
 /**
@@ -14,6 +17,22 @@ abstract class PreferenceKeys {
         /** The app's language override tag; "__UNSET__" (the start value) or blank means none. */
         @JvmStatic
         var languageTag: String = "__UNSET__"
+
+        /** [stream] playing a debrid [link]: its URL, with the link's file name and size where the stream has none. */
+        @JvmStatic
+        fun playbackUrl(stream: Stream, link: ResolvedStreamLink): Stream {
+            val hints = stream.behaviorHints ?: StreamBehaviorHints()
+            return stream.copy(
+                url = link.url,
+                behaviorHints = hints.copy(filename = hints.filename ?: link.filename, videoSize = hints.videoSize ?: link.sizeBytes),
+            )
+        }
+
+        /** A short SHA-256 digest of an API key, so cache keys tell keys apart without holding them. */
+        @JvmStatic
+        fun fingerprint(apiKey: String): String =
+            java.security.MessageDigest.getInstance("SHA-256").digest(apiKey.toByteArray(Charsets.UTF_8))
+                .take(8).joinToString("") { "%02x".format(it) }
 
         /**
          * The [entryPoint] view of [activity]'s generated component; throws ClassCastException when
