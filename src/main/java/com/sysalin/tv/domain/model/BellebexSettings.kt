@@ -1,5 +1,8 @@
 package com.sysalin.tv.domain.model
 
+import app.bellebex.AddonRegistry
+import app.bellebex.BellebexCredential
+
 /**
  * The debrid (bellebex) settings of a profile: the on switch, the cloud library switch, one API key
  * per resolver service ("torbox", "realdebrid", "premiumize"), the preferred resolver, how many
@@ -41,6 +44,10 @@ data class BellebexSettings(
     val activeResolverProviderId: String?
         get() = preferredResolverProviderId.takeIf { apiKeyFor(it).isNotBlank() }
             ?: RESOLVER_IDS.firstOrNull { apiKeyFor(it).isNotBlank() }
+
+    /** The active service with its key; null while no key is stored. */
+    val activeResolverCredential: BellebexCredential?
+        get() = activeResolverProviderId?.let { id -> AddonRegistry.find(id)?.let { BellebexCredential(it, apiKeyFor(id)) } }
 
     /** Links are resolved only while the switch is on and a service has a key. */
     val canResolvePlayableLinks: Boolean get() = enabled && activeResolverProviderId != null
