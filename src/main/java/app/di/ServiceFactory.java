@@ -256,13 +256,11 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.IxrivoRelatedService(ixrivo, new app.sync.StreamIdResolver(ixrivo));
             }
             case 148: {
-                // PrivaVia ratings. Its API key lives in the PrivaVia settings store
-                // (data.local.ListLocalStore), which is not in the build yet: until it is, no key is
-                // set and the repository stays off.
+                // PrivaVia ratings; its API key lives in the PrivaVia settings store (service 38).
                 com.sysalin.tv.data.remote.api.PrivaViaApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.privavia.com/").client(httpClient())
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.PrivaViaApi.class);
-                return new app.sync.PrivaViaRepository(api, kotlinx.coroutines.flow.FlowKt.flowOf(new com.sysalin.tv.domain.model.PrivaViaSettings("")));
+                return new app.sync.PrivaViaRepository(api, ((com.sysalin.tv.data.local.ListLocalStore) c.service38.get()).getSettings());
             }
             case 149:
                 return new app.sync.TraktRelatedRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());
