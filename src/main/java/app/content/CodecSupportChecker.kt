@@ -14,7 +14,7 @@ class CodecSupportChecker : (String, Int, Int, Int) -> Boolean {
         // Results are cached per codec string, resolution and frame rate.
         val key = "$codecs|$width|$height|$frameRate"
         // Assumed-support results are cached just like real lookups.
-        return cache.getOrPut(key) {
+        return (cache as MutableMap<String, Boolean>).getOrPut(key) {
             val codec = HashCombiner.combine(codecs, "codecs", codecs).lowercase(Locale.ROOT)
             // Codec strings outside these four families get no MIME type and count as supported
             // without any decoder query.

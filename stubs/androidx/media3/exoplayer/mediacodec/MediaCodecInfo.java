@@ -15,4 +15,9 @@ public final class MediaCodecInfo {
         this.softwareOnly = softwareOnly;
         this.vendor = vendor;
     }
+
+    /** Whether this decoder takes the format: here, whether the format's sample MIME type is this decoder's. */
+    public boolean isFormatSupported(androidx.media3.common.Format format) {
+        return mimeType.equals(format.sampleMimeType);
+    }
 }
