@@ -15,7 +15,7 @@ class DisconnectLambda(val viewModel: ActionHandler) : suspend (CoroutineScope) 
         // survives the disconnect.
         viewModel.uiState.update {
             it.copy(
-                mode = ConnectionStatus.DISCONNECTED,
+                mode = TraktConnectionStatus.DISCONNECTED,
                 isLoading = false,
                 isPolling = false,
                 statusMessage = null,
