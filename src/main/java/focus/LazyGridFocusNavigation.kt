@@ -1,6 +1,7 @@
 package focus
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.focusGroup
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
@@ -34,3 +35,6 @@ fun Modifier.lazyGridFocusNavigation(
     focusIndex(target)
     true
 }
+
+/** A lazy grid whose items D-pad moves stay among first: the grid is one focus group. */
+fun Modifier.gridFocusGroup(): Modifier = focusGroup()

@@ -7,3 +7,6 @@ val EssentialModeIcon: ImageVector = ImageVector("EssentialMode")
 
 /** The icon of the advanced experience mode card. */
 val AdvancedModeIcon: ImageVector = ImageVector("AdvancedMode")
+
+/** The icon of an empty catalog (the see-all screen's empty state). */
+val EmptyCatalogIcon: ImageVector = ImageVector("EmptyCatalog")

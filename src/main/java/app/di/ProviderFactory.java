@@ -27,7 +27,9 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui.collections.CollectionEditorViewModel",
             "app.ui.collections.FolderDetailViewModel",
             "app.catalog.HomeCatalogViewModel",
-            "app.discover.CatalogViewModel"
+            "app.discover.CatalogViewModel",
+            "app.library.PosterOptionsViewModel",
+            "ui.catalog2.ServerCatalogViewModel"
     );
 
     public final ServiceComponent component;
@@ -146,6 +148,12 @@ public final class ProviderFactory implements app.inject.Provider {
                         holder.createScreenModel(),
                         new com.sysalin.tv.data.local.DiscoverSelectionStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
+            case 18:
+                // The poster options of a screen with no options controller of its own (the see-all screen).
+                return new app.library.PosterOptionsViewModel(holder.createScreenModel());
+            case 19:
+                // A media-server library's see-all page: the library its saved state names (addonId, catalogId).
+                return new ui.catalog2.ServerCatalogViewModel(holder.owner, (app.sync5.CatalogSource) component.service49.get());
             default:
                 throw new AssertionError(id);
         }

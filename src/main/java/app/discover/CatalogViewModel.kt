@@ -16,6 +16,7 @@ import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.nextCatalogSkip
+import com.sysalin.tv.domain.model.legacyKey
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -58,6 +59,10 @@ class CatalogViewModel(
     /** Keys ("type:id") of the watched titles and of those in the library; null while unknown. */
     val watchedKeys: StateFlow<Set<String>?> = MutableStateFlow(null)
     val libraryKeys: StateFlow<Set<String>?> = MutableStateFlow(null)
+
+    /** The see-all screen's poster marks: titles in the library and watched titles. */
+    val posterBadges: StateFlow<Set<String>?> get() = libraryKeys
+    val posterProgress: StateFlow<Set<String>?> get() = watchedKeys
 
     /** The running page load; a new selection cancels it. */
     var loadJob: Job? = null
@@ -180,6 +185,33 @@ class CatalogViewModel(
         }
         if (!current.discoverHasMore || current.discoverLoading || current.discoverLoadingMore) return
         loadPage(append = true)
+    }
+
+    /**
+     * The see-all screen reached the end of a search row: its next page, with the row's extra
+     * arguments, is appended (items it holds are not repeated); a failed page leaves it as it was.
+     */
+    fun loadMore(row: CatalogRow) {
+        if (!row.hasMore || row.isLoading) return
+        val key = row.legacyKey()
+        state.update { s -> s.copy(catalogRows = s.catalogRows.map { if (it.legacyKey() == key) it.copy(isLoading = true) else it }) }
+        viewModelScope.launch {
+            val result = catalogRepository.buildCatalogFlow(
+                row.addonBaseUrl, row.addonId, row.addonName, row.catalogId, row.catalogName, row.rawType,
+                row.nextCatalogSkip(), row.skipStep, row.selectedExtraArgs, row.supportsSkip, CatalogSourceType.SEARCH,
+            ).firstOrNull { it is CatalogSuccess<*> || it is ErrorResult }
+            val page = (result as? CatalogSuccess<*>)?.data as? CatalogRow
+            state.update { s ->
+                s.copy(catalogRows = s.catalogRows.map { current ->
+                    if (current.legacyKey() != key) current
+                    else if (page == null) current.copy(isLoading = false)
+                    else {
+                        val known = current.items.mapTo(HashSet()) { it.id }
+                        page.copy(items = current.items + page.items.filter { it.id !in known }, isLoading = false)
+                    }
+                })
+            }
+        }
     }
 
     /** Opens the long-press options of a title. */

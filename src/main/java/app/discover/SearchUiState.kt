@@ -42,6 +42,9 @@ data class SearchUiState(
      */
     val results: List<CatalogRow> get() = catalogRows
 
+    /** The see-all screen finds a search row under this name. */
+    val rows: List<CatalogRow> get() = catalogRows
+
     // The discover screen (DiscoverScreenKt) reads the discover panel's fields under these names.
     val catalogs: List<DiscoverCatalog> get() = discoverCatalogs
     val selectedCatalogId: String? get() = selectedDiscoverCatalogKey

@@ -14,6 +14,7 @@ object CatalogLoader {
             keys, false, viewModel.heroCatalogKeys, viewModel, rows, emptyMap(), state.homeLayout,
         ).build()
         val shown = result.displayRows.filter { it.items.isNotEmpty() }
+        viewModel.rowsState.value = rows.values.toList()
         viewModel._uiState.update {
             it.copy(
                 catalogRows = shown,

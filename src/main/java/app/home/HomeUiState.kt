@@ -44,4 +44,5 @@ data class HomeUiState(
     val listPickerPending: Boolean = false,
     val listPickerError: String? = null,
     val listRemovalTargets: List<LibraryListTab> = emptyList(),
+    val modernSidebarEnabled: Boolean = false,
 )

@@ -135,6 +135,22 @@ class HomeViewModel : ViewModel() {
         syncJob = viewModelScope.launch { CatalogLoader.load(this@HomeViewModel) }
     }
 
+    /** Every loaded catalog row, shown or not; the see-all screen finds its row here. */
+    val rowsState = MutableStateFlow<List<CatalogRow>>(emptyList())
+
+    /** The see-all screen's row is not loaded: its catalog loads, if an enabled addon has it. */
+    fun requestCatalogRow(rowKey: String) {
+        val (addon, catalog) = rowsSnapshot.firstNotNullOfOrNull { addon ->
+            addon.catalogs.firstOrNull { catalogRowKey(addon.id, it.apiType, it.id) == rowKey }?.let { addon to it }
+        } ?: return
+        if (!requestedKeys.add(rowKey)) return
+        activeRequests++
+        loadCatalog(addon, catalog, catalogRequestStamp, append = false, refresh = false, force = false)
+    }
+
+    /** The see-all screen reached the end of a home row. */
+    fun loadMoreCatalogItems(row: CatalogRow) = loadMoreRows(row.stableKey())
+
     /** The home rows' saved focus; a fresh state means no focus is restored. */
     val catalogState = MutableStateFlow(CatalogFocusState())
 
@@ -247,6 +263,9 @@ class HomeViewModel : ViewModel() {
                         restartSyncJob()
                     }
                 }
+        }
+        viewModelScope.launch {
+            store.modernSidebarEnabled.collect { enabled -> _uiState.update { it.copy(modernSidebarEnabled = enabled) } }
         }
         viewModelScope.launch {
             combine(

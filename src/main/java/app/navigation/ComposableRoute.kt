@@ -43,7 +43,9 @@ import ui.catalog2.LayoutSelectionScreen
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
  * the route's ids).
  * 28 catalog_order composes app.catalog.CatalogOrderScreen (view model HomeCatalogViewModel).
- * Screens missing from the tree (their kinds compose nothing): 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 17 search,
+ * 10 catalog_see_all composes ui.catalog2.CatalogRowScreen (a home row, a search row, or a media-server
+ * library through ServerCatalogViewModel).
+ * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse, 15 stream, 17 search,
  * 21 trakt, 24 playback_settings.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 5 account (app/sync4/AccountScreenKt.kt),
@@ -126,6 +128,28 @@ class ComposableRoute(
             27 -> LicensesAttributionsScreen()
             // The home rows' order and hidden rows, opened from the addon manager.
             28 -> app.catalog.CatalogOrderScreen()
+            // A catalog's see-all grid: a media-server library from its own view model (per entry,
+            // with the route's ids), a search row from the search screen's view model, else a home row.
+            10 -> {
+                val args = entry.arguments
+                val addonId = args?.getString("addonId").orEmpty()
+                val server = if (!app.catalog.isServerAddonId(addonId)) null else {
+                    val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
+                    val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
+                    extras[DEFAULT_ARGS_KEY] = args ?: Bundle()
+                    ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[ui.catalog2.ServerCatalogViewModel::class]
+                }
+                ui.catalog2.CatalogRowScreen(
+                    catalogId = args?.getString("catalogId").orEmpty(),
+                    addonId = addonId,
+                    type = args?.getString("type").orEmpty(),
+                    catalogViewModel = if (args?.getString("fromSearch") == "true") hiltViewModel<app.discover.CatalogViewModel>() else null,
+                    serverCatalogViewModel = server,
+                    homeViewModel = hiltViewModel(),
+                    onNavigateToDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 9).invoke(id, type, addonBaseUrl) },
+                    onBackPress = { navController.popBackStack() },
+                )
+            }
             else -> Unit
         }
     }

@@ -66,15 +66,15 @@ import components.LocalLandscapePosters
 import components.PosterCard
 import app.ui2.PosterCardStyle
 import focus.gridFocusGroup
-import home.HomeViewModel
+import app.home.HomeViewModel
 import icons.AdvancedModeIcon
 import icons.EmptyCatalogIcon
 import icons.EssentialModeIcon
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import library.PosterOptionsDialogs
+import posteroptions.PosterOptionsHost
 import app.library.PosterOptionsViewModel
-import settings.LayoutSettingsViewModel
+import app.settings.HomeViewModel as LayoutSettingsViewModel
 import app.theme.AppRadius as AppCornerRadius
 import app.theme.AppSpacing
 import app.theme.LocalFocusBorder
@@ -98,8 +98,8 @@ fun CatalogRowScreen(
 ) {
     // The catalog screen's controller is used when present. Otherwise the injected one is used, so
     // long-press options work on every path.
-    val posterOptionsController = catalogViewModel?.posterOptionsController
-        ?: posterOptionsViewModel.posterOptionsController
+    val posterOptionsController = catalogViewModel?.posterOptions
+        ?: posterOptionsViewModel.controller
     val homeState by homeViewModel.uiState.collectAsState()
     val catalogRows by homeViewModel.rowsState.collectAsState()
     val posterCardStyle = PosterCardStyle(
@@ -255,7 +255,7 @@ fun CatalogRowScreen(
             Box(modifier = Modifier.fillMaxSize()) {
                 LazyVerticalGrid(
                     columns = GridCells.Adaptive(
-                        if (LocalLandscapePosters.current) posterCardStyle.height else posterCardStyle.width
+                        (if (LocalLandscapePosters.current) posterCardStyle.height else posterCardStyle.width).dp
                     ),
                     modifier = Modifier.gridFocusGroup(),
                     state = gridState,
@@ -292,7 +292,7 @@ fun CatalogRowScreen(
                                 restoreFocus = false
                             },
                             onClick = { onNavigateToDetail(item.id, item.apiType, row?.addonId.orEmpty()) },
-                            onLongClick = { posterOptionsController.show(item) }
+                            onLongClick = { posterOptionsController.selectItem(item, item.apiType) }
                         )
                     }
                 }
@@ -312,11 +312,11 @@ fun CatalogRowScreen(
             )
         }
 
-        val posterOptionsState by posterOptionsController.uiState.collectAsState()
-        PosterOptionsDialogs(
+        val posterOptionsState by posterOptionsController.state.collectAsState()
+        PosterOptionsHost(
             state = posterOptionsState,
             controller = posterOptionsController,
-            onNavigateToDetail = { id, itemType, itemAddonId -> onNavigateToDetail(id, itemType, itemAddonId) }
+            onNavigateToDetail = { id, itemType, itemAddonId -> onNavigateToDetail(id, itemType, itemAddonId.orEmpty()) }
         )
     }
 }

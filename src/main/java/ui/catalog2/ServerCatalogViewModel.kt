@@ -4,11 +4,12 @@ import androidx.lifecycle.b1
 import androidx.lifecycle.s0_2
 import androidx.lifecycle.v0_2
 import app.catalog.isServerAddonId
-import app.catalog.parseSrv1Entry
+import app.server.parseSrv1Entry
 import app.settings.BackgroundTaskLambda
 import app.sync5.CatalogId
 import app.sync5.CatalogSource
 import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.nextCatalogSkip
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -38,6 +39,27 @@ class ServerCatalogViewModel(
      */
     init {
         v0_2.i(this).launch(block = BackgroundTaskLambda(24, this, null))
+    }
+
+    /** The see-all screen reads the row under this name. */
+    val row: StateFlow<CatalogRow?> get() = catalogRow
+
+    /** True once the first load ended, with a row or none. */
+    val hasLoaded = MutableStateFlow(false)
+
+    /** Appends the next page of the row while it has more; one page loads at a time. */
+    fun loadMore() {
+        val current = catalogRowState.value ?: return
+        if (!current.hasMore || loadingState.value) return
+        loadingState.value = true
+        v0_2.i(this).launch {
+            val page = fetchCatalogRow { serverCatalog.loadRow(current, current.nextCatalogSkip()) }
+            if (page != null) {
+                val known = current.items.mapTo(HashSet()) { it.id }
+                catalogRowState.value = page.copy(items = current.items + page.items.filter { it.id !in known })
+            }
+            loadingState.value = false
+        }
     }
 
     // Cancellation is rethrown, any other failure yields null.

@@ -39,5 +39,16 @@ fun CatalogRow.stableKey(): String = catalogRowStableKey(addonId, addonBaseUrl, 
 
 fun CatalogRow.legacyKey(): String = catalogRowLegacyKey(addonId, apiType, catalogId)
 
+/** Lazy-list keys of the row's items: "type:id", a repeat of one title taking its count ("type:id#2"). */
+fun CatalogRow.stableItemKeys(): List<String> {
+    val seen = HashMap<String, Int>()
+    return items.map { item ->
+        val key = "${item.apiType}:${item.id}"
+        val count = (seen[key] ?: 0) + 1
+        seen[key] = count
+        if (count == 1) key else "$key#$count"
+    }
+}
+
 /** Where the next page starts: the cursor the last page left, else after the items already loaded. */
 fun CatalogRow.nextCatalogSkip(): Int = if (nextSkipCursor > 0) nextSkipCursor else items.size

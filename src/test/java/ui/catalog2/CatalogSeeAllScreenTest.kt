@@ -1,0 +1,68 @@
+package ui.catalog2
+
+import addonserver.LocalAddonServer
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.home.HomeViewModel
+import app.home.renderHomeScreen
+import app.navigation.ComposableRoute
+import app.navigation.NavActionBuilder
+import app.settings.AppUtils
+import app.settings.UiUtils
+import com.sysalin.tv.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.waitFor
+
+/** The catalog_see_all route shows a home row's whole catalog and pages on at its end. */
+@RunWith(RobolectricTestRunner::class)
+class CatalogSeeAllScreenTest {
+    private val movies = (1..101).joinToString(",") { """{"type": "movie", "id": "tt$it", "name": "Movie $it"}""" }
+    private val server = LocalAddonServer(JSONObject("""{
+        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+            "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies", "extra": [{"name": "skip"}]}]},
+        "metas": [$movies]}"""), "localhost").apply { start() }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun showsAHomeRowsCatalogAndLoadsItsNextPage() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = hiltViewModel<HomeViewModel>(activity)
+        runBlocking { home.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        waitFor { home.uiState.value.catalogRows.isNotEmpty() }
+
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 10)
+        val builder = NavGraphBuilder("catalog_see_all/{catalogId}/{addonId}/{type}?fromSearch={fromSearch}")
+        AppUtils.addNavDestination(builder, "catalog_see_all/{catalogId}/{addonId}/{type}?fromSearch={fromSearch}",
+            listOf(UiUtils.navArgument("catalogId", NavActionBuilder(5)), UiUtils.navArgument("addonId", NavActionBuilder(6)),
+                UiUtils.navArgument("type", NavActionBuilder(7)), UiUtils.navArgument("fromSearch", NavActionBuilder(8))), route)
+        nav.graph = builder.build()
+        nav.navigate("catalog_see_all/top/org.local/movie?fromSearch=false")
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        waitFor { "Top Movies" in ComposeScreen.texts() && "Movie 100" in ComposeScreen.texts() }
+        // The grid's end is in view, so the next page comes in.
+        waitFor { "Movie 101" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.findClickable("Movie 1") != null)
+    }
+}
