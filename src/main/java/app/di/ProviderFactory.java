@@ -28,6 +28,7 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui.collections.FolderDetailViewModel",
             "app.catalog.HomeCatalogViewModel",
             "app.discover.CatalogViewModel",
+            "app.ui.library.PersonDetailViewModel",
             "app.library.PosterOptionsViewModel",
             "ui.catalog2.ServerCatalogViewModel"
     );
@@ -149,9 +150,18 @@ public final class ProviderFactory implements app.inject.Provider {
                         new com.sysalin.tv.data.local.DiscoverSelectionStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 18:
+                // The person page (route cast_detail) its saved state names (personId, personName, preferCrew).
+                return new app.ui.library.PersonDetailViewModel(component.host.context,
+                        (app.metadata.TmdbMetadataService) component.service57.get(),
+                        (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
+                        (app.data.sync.WatchProgressOps) component.service97.get(),
+                        (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        holder.createScreenModel(), holder.owner);
+            case 19:
                 // The poster options of a screen with no options controller of its own (the see-all screen).
                 return new app.library.PosterOptionsViewModel(holder.createScreenModel());
-            case 19:
+            case 20:
                 // A media-server library's see-all page: the library its saved state names (addonId, catalogId).
                 return new ui.catalog2.ServerCatalogViewModel(holder.owner, (app.sync5.CatalogSource) component.service49.get());
             default:
