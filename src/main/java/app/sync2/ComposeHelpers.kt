@@ -138,4 +138,16 @@ object ComposeHelpers {
      * A negative amount lowers the count, and the sum wraps on Int overflow.
      */
     @JvmStatic fun addToState(amount: Int, counter: CounterState) { counter.setCount(counter.getCount() + amount) }
+
+    /**
+     * stringResource(resId) inside its own replace group under [key], as lowered code reads a
+     * string whose resource depends on a branch; the trailing flag the callers pass (false) changes
+     * nothing here.
+     */
+    @JvmStatic fun stringResourceInGroup(groupComposer: g1.n_2, key: Int, resId: Int, composer: g1.n_2, flag: Boolean): String {
+        groupComposer.startReplaceGroup(key)
+        val text = resources.stringResource(resId, composer)
+        groupComposer.endReplaceGroup()
+        return text
+    }
 }
