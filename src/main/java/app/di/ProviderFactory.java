@@ -28,7 +28,9 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui.collections.FolderDetailViewModel",
             "app.catalog.HomeCatalogViewModel",
             "app.discover.CatalogViewModel",
-            "app.ui.library.PersonDetailViewModel"
+            "app.ui.library.PersonDetailViewModel",
+            "app.library.PosterOptionsViewModel",
+            "ui.catalog2.ServerCatalogViewModel"
     );
 
     public final ServiceComponent component;
@@ -156,6 +158,12 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         holder.createScreenModel(), holder.owner);
+            case 19:
+                // The poster options of a screen with no options controller of its own (the see-all screen).
+                return new app.library.PosterOptionsViewModel(holder.createScreenModel());
+            case 20:
+                // A media-server library's see-all page: the library its saved state names (addonId, catalogId).
+                return new ui.catalog2.ServerCatalogViewModel(holder.owner, (app.sync5.CatalogSource) component.service49.get());
             default:
                 throw new AssertionError(id);
         }

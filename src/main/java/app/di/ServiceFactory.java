@@ -244,6 +244,26 @@ public final class ServiceFactory implements app.inject.Provider {
             case 144:
                 return new app.sync.TraktEpisodeMapService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
                         new app.sync.MetaResolver((app.data.sync.AddonRepository) c.service6.get(), (app.sync.MetaRepository) c.service52.get()));
+            case 145:
+                return new app.ixrivo.IxrivoAuthRepository((app.ixrivo.IxrivoAuthStore) c.service20.get(), profileManager());
+            case 146:
+                // The Ixrivo API client with the configuration's defaults (client id placeholder,
+                // app name, base URL) and the app's version.
+                return new app.ixrivo.ApiClientContext(new app.ixrivo.IxrivoApiConfiguration("YOUR_IXRIVO_CLIENT_ID", "sysalin", "1.1.1", "https://api.ixrivo.com"),
+                        new app.ixrivo.IxrivoHttpClient(httpClient()), (app.ixrivo.IxrivoAuthStore) c.service20.get());
+            case 147: {
+                app.ixrivo.ApiClientContext ixrivo = (app.ixrivo.ApiClientContext) c.service146.get();
+                return new app.ixrivo.IxrivoRelatedService(ixrivo, new app.sync.StreamIdResolver(ixrivo));
+            }
+            case 148: {
+                // PrivaVia ratings; its API key lives in the PrivaVia settings store (service 38).
+                com.sysalin.tv.data.remote.api.PrivaViaApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.privavia.com/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.PrivaViaApi.class);
+                return new app.sync.PrivaViaRepository(api, ((com.sysalin.tv.data.local.ListLocalStore) c.service38.get()).getSettings());
+            }
+            case 149:
+                return new app.sync.TraktRelatedRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());
             default:
                 throw new AssertionError(id);
         }
