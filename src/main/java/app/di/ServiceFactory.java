@@ -177,8 +177,6 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.update.ConfigKeys(context);
             case 44:
                 return new app.update.UpdateDownloader(context, (app.update.ConfigKeys) c.service43.get(), new app.update.FileDownloader(httpClient()));
-            case 45:
-                return new com.sysalin.tv.data.local.BellebexRepository(preferencesStore(), profileManager());
             case 46:
                 // The GitHub REST API that ReleaseRepository reads releases from.
                 return new app.update.ReleaseRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
@@ -256,7 +254,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.IxrivoRelatedService(ixrivo, new app.sync.StreamIdResolver(ixrivo));
             }
             case 148: {
-                // PrivaVia ratings; its API key lives in the PrivaVia settings store (service 38).
+                // PrivaVia ratings, asked with the key of the PrivaVia settings (ListLocalStore).
                 com.sysalin.tv.data.remote.api.PrivaViaApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.privavia.com/").client(httpClient())
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.PrivaViaApi.class);
