@@ -204,6 +204,21 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.metadata.TmdbMetadataService(((app.metadata.TmdbService) c.service56.get()).getApi());
             case 58:
                 return com.sysalin.tv.core.torrent.TorrentSettings_Factory.newInstance(context);
+            case 59:
+                return com.sysalin.tv.core.torrent.TorrentService_Factory.newInstance(context, (com.sysalin.tv.core.torrent.TorrentSettings) c.service58.get());
+            case 60:
+                // The IMDb API (api.imdbapi.dev), whose titles carry their parents guide.
+                return new app.sync.ParentalGuideRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.imdbapi.dev/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.ParentalGuideApi.class));
+            case 61:
+                return new app.sync.SkipIntroRepository();
+            case 62:
+                return new app.sync.StreamRepository();
+            case 63:
+                return new app.sync.PlaybackIssueReportRepository();
+            case 64:
+                return new app.sync.SubtitleRepository(context, addonApi(), (app.data.sync.AddonRepository) c.service6.get());
             case 66:
                 return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
             case 97:

@@ -43,7 +43,7 @@ class HeroViewModel(
     val ixrivoRelatedService: IxrivoRelatedService,
     val ixrivoAuthRepository: IxrivoAuthRepository,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
-    val watchProgressRepository: WatchProgressSource,
+    val watchProgressRepository: WatchProgressSource?,
     val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     val trailerService: TrailerService,
     val trailerSettingsDataStore: TrailerSettingsDataStore,

@@ -103,7 +103,7 @@ import app.util2.applyLocaleOverride
 
 class PlayerViewModel(
     context: Context,
-    val watchProgressRepository: WatchProgressSource,
+    val watchProgressRepository: WatchProgressSource?,
     val metaRepository: MetaRepository,
     val streamRepository: StreamRepository,
     val addonRepository: AddonRepository,
@@ -549,6 +549,9 @@ class PlayerViewModel(
     )
     val uiState: StateFlow<PlayerUiState> = mutableUiState.asStateFlow()
 
+    /** Events that reach the player from elsewhere than the screen (the watch party). */
+    val remoteEvents = MutableSharedFlow<PlaybackEvent>(extraBufferCapacity = 16)
+
     // Launched while the constructor is still running. If this coroutine starts before
     // construction finishes, properties declared below this block are not yet initialised.
     init {
@@ -800,9 +803,6 @@ class PlayerViewModel(
     /** The open player; initialize() builds it, and a read before that builds it too. */
     val exoPlayer: ExoPlayer
         get() = player ?: buildPlayer()
-
-    /** Events that reach the player from elsewhere than the screen (the watch party). */
-    val remoteEvents = MutableSharedFlow<PlaybackEvent>(extraBufferCapacity = 16)
 
     /** Copies the player's position into the timeline while the screen is open. */
     val playbackMonitor = PlaybackMonitor(positionUpdateIntervalMs) { syncTimelineFromPlayer() }

@@ -68,7 +68,7 @@ import app.content.TrailerService
  */
 class PlayerViewModel2 constructor(
     private val context: Context,
-    private val watchProgressRepository: WatchProgressSource,
+    private val watchProgressRepository: WatchProgressSource?,
     private val metaRepository: MetaRepository,
     private val streamRepository: StreamRepository,
     private val addonRepository: AddonRepository,
