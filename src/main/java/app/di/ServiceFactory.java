@@ -161,6 +161,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.PlayerSettingsDataStore(context, preferencesStore(), profileManager());
             case 36:
                 return new com.sysalin.tv.data.local.TrailerSettingsDataStore(preferencesStore(), profileManager());
+            case 37:
+                return new com.sysalin.tv.data.local.LocalSettingsStore(context);
+            case 38:
+                return new com.sysalin.tv.data.local.ListLocalStore(preferencesStore(), profileManager());
             case 39:
                 return new app.data.tvchannel.TvChannelSync(context, (app.data.tvchannel.ContinueWatchingChannel) c.service42.get());
             case 40:
@@ -173,6 +177,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.update.ConfigKeys(context);
             case 44:
                 return new app.update.UpdateDownloader(context, (app.update.ConfigKeys) c.service43.get(), new app.update.FileDownloader(httpClient()));
+            case 45:
+                return new com.sysalin.tv.data.local.BellebexRepository(preferencesStore(), profileManager());
             case 46:
                 // The GitHub REST API that ReleaseRepository reads releases from.
                 return new app.update.ReleaseRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
@@ -219,6 +225,45 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.ImagePerformancePrefs(context);
             case 122:
                 return new app.sync5.WatchSyncManager((app.sync5.CatalogSource) c.service49.get(), (app.sync5.CatalogRepository) c.service17.get(), (app.data.sync.WatchProgressOps) c.service97.get(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(), profileManager());
+            case 140:
+                // Scrobbles go to the signed-in providers of the registry; none is registered while
+                // no tracking account is signed in here.
+                return new app.tracking.ScrobbleCoordinator(new app.tracking.ScrobbleProviderRegistry(java.util.Collections.emptySet()));
+            case 141:
+                return new app.sync.TraktAuthService((com.sysalin.tv.data.local.AuthDataStore) c.service142.get());
+            case 142:
+                return new com.sysalin.tv.data.local.AuthDataStore(preferencesStore(), profileManager());
+            case 143: {
+                // The Trakt API; every request carries the API version and the app's client id.
+                okhttp3.OkHttpClient trakt = httpClient().newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .header("trakt-api-version", "2").header("trakt-api-key", app.sync.TraktAuthService.CLIENT_ID).build())).build();
+                return new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/").client(trakt)
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.TraktApi.class);
+            }
+            case 144:
+                return new app.sync.TraktEpisodeMapService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
+                        new app.sync.MetaResolver((app.data.sync.AddonRepository) c.service6.get(), (app.sync.MetaRepository) c.service52.get()));
+            case 145:
+                return new app.ixrivo.IxrivoAuthRepository((app.ixrivo.IxrivoAuthStore) c.service20.get(), profileManager());
+            case 146:
+                // The Ixrivo API client with the configuration's defaults (client id placeholder,
+                // app name, base URL) and the app's version.
+                return new app.ixrivo.ApiClientContext(new app.ixrivo.IxrivoApiConfiguration("YOUR_IXRIVO_CLIENT_ID", "sysalin", "1.1.1", "https://api.ixrivo.com"),
+                        new app.ixrivo.IxrivoHttpClient(httpClient()), (app.ixrivo.IxrivoAuthStore) c.service20.get());
+            case 147: {
+                app.ixrivo.ApiClientContext ixrivo = (app.ixrivo.ApiClientContext) c.service146.get();
+                return new app.ixrivo.IxrivoRelatedService(ixrivo, new app.sync.StreamIdResolver(ixrivo));
+            }
+            case 148: {
+                // PrivaVia ratings; its API key lives in the PrivaVia settings store (service 38).
+                com.sysalin.tv.data.remote.api.PrivaViaApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.privavia.com/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.PrivaViaApi.class);
+                return new app.sync.PrivaViaRepository(api, ((com.sysalin.tv.data.local.ListLocalStore) c.service38.get()).getSettings());
+            }
+            case 149:
+                return new app.sync.TraktRelatedRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());
             default:
                 throw new AssertionError(id);
         }

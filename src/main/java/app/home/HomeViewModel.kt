@@ -58,7 +58,7 @@ class HomeViewModel : ViewModel() {
     /** The running catalog load jobs. */
     val seenKeys = ArrayList<Job>()
 
-    /** Catalog keys the user picked for home, in either key form. */
+    /** Catalog keys the user hid from home (catalog_order), in either key form. */
     var visibleKeys: Set<String> = emptySet()
 
     /** The saved row order the user arranged. */
@@ -134,6 +134,22 @@ class HomeViewModel : ViewModel() {
         syncJob?.cancel()
         syncJob = viewModelScope.launch { CatalogLoader.load(this@HomeViewModel) }
     }
+
+    /** Every loaded catalog row, shown or not; the see-all screen finds its row here. */
+    val rowsState = MutableStateFlow<List<CatalogRow>>(emptyList())
+
+    /** The see-all screen's row is not loaded: its catalog loads, if an enabled addon has it. */
+    fun requestCatalogRow(rowKey: String) {
+        val (addon, catalog) = rowsSnapshot.firstNotNullOfOrNull { addon ->
+            addon.catalogs.firstOrNull { catalogRowKey(addon.id, it.apiType, it.id) == rowKey }?.let { addon to it }
+        } ?: return
+        if (!requestedKeys.add(rowKey)) return
+        activeRequests++
+        loadCatalog(addon, catalog, catalogRequestStamp, append = false, refresh = false, force = false)
+    }
+
+    /** The see-all screen reached the end of a home row. */
+    fun loadMoreCatalogItems(row: CatalogRow) = loadMoreRows(row.stableKey())
 
     /** The home rows' saved focus; a fresh state means no focus is restored. */
     val catalogState = MutableStateFlow(CatalogFocusState())
@@ -231,6 +247,26 @@ class HomeViewModel : ViewModel() {
         }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
+        // The stored row order and hidden rows (catalog_order saves them; HomeStateCollector kind
+        // 12 with HomeStateUpdateLambda branch 2): a new order rearranges the loaded rows, a new
+        // hidden set loads the rows again.
+        viewModelScope.launch {
+            combine(store.catalogOrder, store.disabledCatalogs) { order, hidden -> order to hidden.toSet() }
+                .distinctUntilChanged().collect { (order, hidden) ->
+                    pendingRows = order
+                    val hiddenChanged = hidden != visibleKeys
+                    visibleKeys = hidden
+                    if (hiddenChanged && rowsSnapshot.isNotEmpty()) {
+                        onAddonsChanged(rowsSnapshot, force = true)
+                    } else if (rowsSnapshot.isNotEmpty()) {
+                        updateCatalogOrder(rowsSnapshot)
+                        restartSyncJob()
+                    }
+                }
+        }
+        viewModelScope.launch {
+            store.modernSidebarEnabled.collect { enabled -> _uiState.update { it.copy(modernSidebarEnabled = enabled) } }
+        }
         viewModelScope.launch {
             combine(
                 store.selectedLayout,

@@ -4,23 +4,58 @@ import app.bellebex.AddonRegistry
 import app.bellebex.BellebexCredential
 
 /**
- * The user's debrid settings: whether debrid links are resolved at all, the provider that resolves
- * them, an API key per provider id, and whether the providers' cloud libraries are shown.
+ * The debrid (bellebex) settings of a profile: the on switch, the cloud library switch, one API key
+ * per resolver service ("torbox", "realdebrid", "premiumize"), the preferred resolver, how many
+ * streams are prepared for instant playback, and the stream list's filters, order and templates.
  */
 data class BellebexSettings(
     val enabled: Boolean = false,
-    val activeResolverProviderId: String = "",
-    val apiKeys: Map<String, String> = emptyMap(),
     val welveLixEnabled: Boolean = false,
+    val torboxApiKey: String = "",
+    val premiumizeApiKey: String = "",
+    val realBellebexApiKey: String = "",
+    /** "" while none is chosen. */
+    val preferredResolverProviderId: String = "",
+    val instantPlaybackPreparationLimit: Int = 0,
+    /** 0 lists every stream. */
+    val streamMaxResults: Int = 0,
+    val streamSortMode: BellebexStreamSortMode = BellebexStreamSortMode.DEFAULT,
+    /** "" allows every quality. */
+    val streamMinimumQuality: String = "",
+    val streamDolbyVisionFilter: BellebexStreamFeatureFilter = BellebexStreamFeatureFilter.ANY,
+    val streamHdrFilter: BellebexStreamFeatureFilter = BellebexStreamFeatureFilter.ANY,
+    val streamCodecFilter: BellebexStreamCodecFilter = BellebexStreamCodecFilter.ANY,
+    /** "" keeps the addon's own stream name and description. */
+    val streamNameTemplate: String = "",
+    val streamDescriptionTemplate: String = "",
 ) {
-    /** The stored key of [providerId], or "" when none is. */
-    fun apiKeyFor(providerId: String): String = apiKeys[providerId].orEmpty()
+    /** The API key stored for [providerId], "" for an unknown service or none stored. */
+    fun apiKeyFor(providerId: String): String = when (providerId) {
+        TORBOX -> torboxApiKey
+        REAL_DEBRID -> realBellebexApiKey
+        PREMIUMIZE -> premiumizeApiKey
+        else -> ""
+    }
 
-    /** The active provider with its key; null when no known provider is chosen or its key is blank. */
+    /**
+     * The service that resolves links: the preferred one while it has a key, else the first of
+     * [RESOLVER_IDS] with a key; null while no key is stored.
+     */
+    val activeResolverProviderId: String?
+        get() = preferredResolverProviderId.takeIf { apiKeyFor(it).isNotBlank() }
+            ?: RESOLVER_IDS.firstOrNull { apiKeyFor(it).isNotBlank() }
+
+    /** The active service with its key; null while no key is stored. */
     val activeResolverCredential: BellebexCredential?
-        get() = AddonRegistry.find(activeResolverProviderId)
-            ?.let { provider -> apiKeyFor(provider.id).takeIf { it.isNotBlank() }?.let { BellebexCredential(provider, it) } }
+        get() = activeResolverProviderId?.let { id -> AddonRegistry.find(id)?.let { BellebexCredential(it, apiKeyFor(id)) } }
 
-    /** Links are resolved only when debrid is on and the active provider has a key. */
-    val canResolvePlayableLinks: Boolean get() = enabled && activeResolverCredential != null
+    /** Links are resolved only while the switch is on and a service has a key. */
+    val canResolvePlayableLinks: Boolean get() = enabled && activeResolverProviderId != null
+
+    companion object {
+        const val TORBOX = "torbox"
+        const val REAL_DEBRID = "realdebrid"
+        const val PREMIUMIZE = "premiumize"
+        val RESOLVER_IDS: List<String> = listOf(TORBOX, REAL_DEBRID, PREMIUMIZE)
+    }
 }
