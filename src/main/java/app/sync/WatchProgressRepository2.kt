@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 
 /** The watch progress kept on this device per profile, in [LocalDao]'s store. */
 class WatchProgressRepository2(
@@ -31,7 +32,15 @@ class WatchProgressRepository2(
     fun observeProgress(profileId: Int, contentId: String, alternateId: String?): Flow<Map<String, WatchProgress>> =
         localDao.progressForProfile(profileId).map { snapshot ->
             (snapshot.archive + snapshot.recent).filterValues { it.contentId == contentId || it.contentId == alternateId }
-        }
+        }.onEach { read -> progressCache.merge(profileId, read) { old, new -> old + new } }
+
+    /** The entries [observeProgress] last read, per profile. */
+    private val progressCache = java.util.concurrent.ConcurrentHashMap<Int, Map<String, WatchProgress>>()
+
+    /** Whether the active profile's entry of [videoId] (episode [episode]) is watched to the end, as last read; null when none was read. */
+    fun progressForIfCached(videoId: String, episode: Int): Boolean? =
+        progressCache[profileManager.activeProfileId.value]?.values
+            ?.firstOrNull { it.videoId == videoId && (it.episode == null || it.episode == episode) }?.isCompleted()
 
     /** The entry of [videoId] of [contentId] in the active profile; the season and episode narrow it when given. */
     suspend fun loadProgress(contentId: String, videoId: String, season: Int?, episode: Int?): WatchProgress? =

@@ -1,13 +1,13 @@
 package com.sysalin.tv.data.local
 
-import app.player.AuthNoticeAction
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import app.profile.ProfileManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
-import app.async.AppHelpers
 
 class EpisodeShuffleRepository(
     private val factory: PreferencesStore,
@@ -15,13 +15,13 @@ class EpisodeShuffleRepository(
     private val layoutPreferences: LayoutPreferenceDataStore,
 ) {
 
-    val settingsFlow: Flow<Any?> =
+    val settingsFlow: Flow<EpisodeShuffleProfile> =
         profileManager.activeProfileId
             .transformLatest { id -> emitAll(observeSettings(id)) }
 
-    fun observeSettings(profileId: Int): Flow<Any?> {
-        val shuffleFlow = factory.create(profileId, "episode_shuffle").data
-        val layoutFlow = layoutPreferences.factory.create(profileId, "layout_settings").data
+    fun observeSettings(profileId: Int): Flow<EpisodeShuffleProfile> {
+        val shuffleFlow = factory.dataStoreFor(profileId, "episode_shuffle").data
+        val layoutFlow = layoutPreferences.storeProvider.dataStoreFor(profileId, LayoutPreferenceDataStore.STORE_NAME).data
         // Emits once both stores have produced a value, and again whenever either one changes.
         return combine(
             shuffleFlow,
@@ -35,7 +35,9 @@ class EpisodeShuffleRepository(
         if (seriesId.isBlank()) {
             return
         }
-        val target = factory.create(profileId, "episode_shuffle")
-        AppHelpers.runInTransaction(target, AuthNoticeAction(17, seriesId, settings, null))
+        factory.dataStoreFor(profileId, "episode_shuffle").edit {
+            it[booleanPreferencesKey("enabled:$seriesId")] = settings.enabled
+            it[booleanPreferencesKey("watched:$seriesId")] = settings.includeWatched
+        }
     }
 }
