@@ -28,7 +28,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui.collections.FolderDetailViewModel",
             "app.catalog.HomeCatalogViewModel",
             "app.discover.CatalogViewModel",
-            "app.ui.library.PersonDetailViewModel"
+            "app.ui.library.PersonDetailViewModel",
+            "app.settings.ActionHandler"
     );
 
     public final ServiceComponent component;
@@ -156,6 +157,12 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         holder.createScreenModel(), holder.owner);
+            case 19:
+                // The Trakt settings (route trakt) over the profile's Trakt sign-in.
+                return new app.settings.ActionHandler(component.host.context,
+                        (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(),
+                        (app.sync.TraktAuthService) component.service141.get(),
+                        (com.sysalin.tv.data.remote.api.TraktApi) component.service143.get());
             default:
                 throw new AssertionError(id);
         }

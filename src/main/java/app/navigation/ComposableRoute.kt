@@ -13,6 +13,7 @@ import app.settings.LayoutSettingsScreen
 import app.settings.LicensesAttributionsScreen
 import app.settings.SupportersContributorsScreen
 import app.settings.ThemeSettingsScreen
+import app.settings.TraktSettingsScreen
 import app.settings.TmdbSettingsScreen
 import android.os.Bundle
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
@@ -41,12 +42,12 @@ import ui.catalog2.LayoutSelectionScreen
  * 20 manage_profiles, 21 trakt, 22 tmdb_settings, 23 theme_settings, 24 playback_settings,
  * 25 about, 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  *
- * The settings pages 8, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
+ * The settings pages 8, 21, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
  * the route's ids); 9 cast_detail composes app.ui.library.PersonDetailScreen the same way.
  * 28 catalog_order composes app.catalog.CatalogOrderScreen (view model HomeCatalogViewModel).
  * Screens missing from the tree (their kinds compose nothing): 10 catalog_see_all, 11 tmdb_entity_browse, 15 stream, 17 search,
- * 21 trakt, 24 playback_settings.
+ * 24 playback_settings.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 5 account (app/sync4/AccountScreenKt.kt),
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 16 player (app/player/PlayerScreen.kt, written,
@@ -131,6 +132,7 @@ class ComposableRoute(
             // The chosen layout is stored, then home replaces the back stack.
             14 -> LayoutSelectionScreen(onContinue = { NavigationAction(navController, 8).invoke() })
             8 -> LayoutSettingsScreen()
+            21 -> TraktSettingsScreen()
             22 -> TmdbSettingsScreen()
             23 -> ThemeSettingsScreen()
             25 -> AboutScreen(navController)

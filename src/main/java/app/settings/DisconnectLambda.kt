@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 class DisconnectLambda(val viewModel: ActionHandler) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.pollJob?.cancel()
-        viewModel.authDataStore.clearCredentials()
+        viewModel.authDataStore.clear()
         // Every status flag and message is reset, so no loading, polling, status or error text
         // survives the disconnect.
         viewModel.uiState.update {

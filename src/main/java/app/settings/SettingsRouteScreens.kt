@@ -51,7 +51,7 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
 
 /*
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
- * ComposableRoute 8, 22 to 27): each reads its view model from the graph, shows its rows and
+ * ComposableRoute 8, 21 to 23, 25 to 27): each reads its view model from the graph, shows its rows and
  * sends the row's event back to that view model, which stores it in the profile's settings.
  */
 
@@ -194,6 +194,45 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
         }
         // The feature switches follow the master switch: they are off while TMDB is off.
         for (kind in 0..11) TmdbSettingsItems(viewModel, uiState, kind).invoke(null, currentComposer, 0)
+    }
+}
+
+/**
+ * Trakt (route trakt): the profile's Trakt sign-in. Signed out, it offers a device-code sign-in
+ * (when the build has a client id); while a code waits, it shows where to enter it; signed in, the
+ * account, its watch stats and signing out.
+ */
+@Composable
+fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
+    val state by viewModel.uiState.collectAsState()
+    val secondary = LocalAppColors.current.textSecondary
+    SettingsPage(stringResource(R.string.settings_section_trakt)) {
+        when (state.mode) {
+            TraktConnectionStatus.CONNECTED -> {
+                Text(text = stringResource(R.string.trakt_connected_as, state.username ?: "-"), color = secondary)
+                state.connectedStats?.let {
+                    Text(
+                        text = stringResource(R.string.trakt_stats, it.moviesWatched, it.showsWatched, it.episodesWatched, it.totalWatchedHours),
+                        color = secondary,
+                    )
+                }
+                SettingsLinkRow(stringResource(R.string.trakt_disconnect)) { viewModel.disconnect() }
+            }
+            TraktConnectionStatus.AWAITING_APPROVAL -> {
+                Text(text = stringResource(R.string.trakt_waiting_approval), color = secondary)
+                Text(text = stringResource(R.string.trakt_code_instructions, state.deviceUserCode ?: "-", state.verificationUrl ?: "-"), color = secondary)
+                SettingsLinkRow(stringResource(R.string.trakt_cancel_sign_in)) { viewModel.disconnect() }
+            }
+            TraktConnectionStatus.DISCONNECTED -> {
+                Text(text = state.statusMessage ?: stringResource(R.string.trakt_status_disconnected), color = secondary)
+                if (state.credentialsConfigured) {
+                    SettingsLinkRow(stringResource(R.string.trakt_connect)) { viewModel.connect() }
+                } else {
+                    Text(text = stringResource(R.string.trakt_credentials_missing), color = LocalAppColors.current.textTertiary)
+                }
+            }
+        }
+        state.errorMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
     }
 }
 

@@ -20,7 +20,9 @@ import com.sysalin.tv.domain.model.CustomThemeColors
 import app.di.ServiceComponent
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.domain.model.AppIconOption
@@ -112,6 +114,23 @@ class SettingsRoutesTest {
         waitUntil { !disabled("Tmdb artwork title") }
         click("Tmdb artwork title")
         waitUntil { !runBlocking { tmdb.settings.first().useArtwork } }
+    }
+
+    @Test
+    fun traktShowsTheSignedInAccountAndSignsItOut() {
+        openSettingsTab()
+        val auth = graph.service142.get() as AuthDataStore
+        runBlocking {
+            auth.saveToken(TraktTokenResponseDto("access", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+            auth.dataStore.edit { it[auth.usernameKey] = "sam" }
+        }
+        click("Trakt")
+        waitUntil { "Trakt connected as: sam" in ComposeScreen.texts() }
+        click("Trakt disconnect")
+        waitUntil { "Trakt status disconnected" in ComposeScreen.texts() }
+        // This build has no Trakt client id, so signing in again is not offered.
+        assertTrue(ComposeScreen.findClickable("Connect Trakt") == null)
+        assertTrue(!runBlocking { auth.state.first() }.hasTokens)
     }
 
     @Test

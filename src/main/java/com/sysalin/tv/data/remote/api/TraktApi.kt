@@ -1,9 +1,14 @@
 package com.sysalin.tv.data.remote.api
 
+import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktUserStatsResponseDto
 import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -20,4 +25,19 @@ interface TraktApi {
         @Path("id") id: String,
         @Query("extended") extended: String,
     ): Response<List<TraktSeasonDto>>
+
+    /** The signed-in user's watch stats. */
+    @GET("users/me/stats")
+    suspend fun getUserStats(@Header("Authorization") authorization: String): Response<TraktUserStatsResponseDto>
+
+    /** A device code for signing in: [body] carries "client_id". */
+    @POST("oauth/device/code")
+    suspend fun requestDeviceCode(@Body body: Map<String, String>): Response<TraktDeviceCodeResponseDto>
+
+    /**
+     * The tokens for an approved device code: [body] carries "code", "client_id" and
+     * "client_secret"; 400 means not approved yet, other failures end the code.
+     */
+    @POST("oauth/device/token")
+    suspend fun requestDeviceToken(@Body body: Map<String, String>): Response<TraktTokenResponseDto>
 }

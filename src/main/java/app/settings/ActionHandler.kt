@@ -1,0 +1,145 @@
+package app.settings
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.sync.TraktAuthService
+import app.sync.TraktCachedStats
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.AuthDataStore
+import com.sysalin.tv.data.local.MoreLikeThisSource
+import com.sysalin.tv.data.remote.api.TraktApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/**
+ * The Trakt settings (route trakt): the active profile's Trakt sign-in as its auth store holds it,
+ * brought into [uiState] by ConnectionStateUpdater; signing in with a device code and polling until
+ * it is approved; the connected account's watch stats; signing out (DisconnectLambda).
+ */
+class ActionHandler(
+    val context: Context,
+    val authDataStore: AuthDataStore,
+    val authService: TraktAuthService,
+    private val api: TraktApi,
+) : ViewModel() {
+    val uiState = MutableStateFlow(
+        TraktUiState(
+            mode = TraktConnectionStatus.DISCONNECTED,
+            credentialsConfigured = TraktAuthService.isCredentialsConfigured(),
+            isLoading = false,
+            isStatsLoading = false,
+            isPolling = false,
+            username = null,
+            tokenExpiresAtMillis = null,
+            deviceUserCode = null,
+            verificationUrl = null,
+            pollIntervalSeconds = 5,
+            deviceCodeExpiresAtMillis = null,
+            continueWatchingDaysCap = 0,
+            showMetaComments = true,
+            connectedStats = null,
+            statusMessage = null,
+            errorMessage = null,
+            moreLikeThisSource = MoreLikeThisSource.TRAKT,
+        )
+    )
+
+    /** The device-code polling, while a code waits for approval. */
+    var pollJob: Job? = null
+
+    /** The status of the last auth state seen, null before the first. */
+    var previousStatus: TraktConnectionStatus? = null
+
+    /** When the connected account was last polled. */
+    var lastPollAt = 0L
+
+    private var statsJob: Job? = null
+
+    init {
+        val onAuthState = ConnectionStateUpdater(this, 0)
+        viewModelScope.launch { authDataStore.state.collect { onAuthState(it) } }
+    }
+
+    /** Asks Trakt for a device code and keeps it; the auth state then shows it and polling starts. */
+    fun connect() {
+        if (!uiState.value.credentialsConfigured) return
+        uiState.update { it.copy(isLoading = true, errorMessage = null) }
+        viewModelScope.launch {
+            val requestedAt = System.currentTimeMillis()
+            val response = runCatching { api.requestDeviceCode(mapOf("client_id" to TraktAuthService.CLIENT_ID)) }.getOrNull()
+            val code = response?.takeIf { it.isSuccessful }?.body()
+            if (code != null) authDataStore.saveDeviceCode(code, requestedAt)
+            uiState.update {
+                it.copy(isLoading = false, errorMessage = if (code == null) context.getString(R.string.trakt_connect_failed) else null)
+            }
+        }
+    }
+
+    fun disconnect() {
+        viewModelScope.launch(block = DisconnectLambda(this))
+    }
+
+    /**
+     * Fetches the connected account's watch stats; a fetch under way is kept unless [force]. A failed
+     * fetch keeps the stats shown before.
+     */
+    fun refreshStats(force: Boolean) {
+        if (!force && statsJob?.isActive == true) return
+        statsJob?.cancel()
+        uiState.update { it.copy(isStatsLoading = true) }
+        statsJob = viewModelScope.launch {
+            val response = runCatching { authService.executeAuthorizedRequest { api.getUserStats(it) } }.getOrNull()
+            val stats = response?.takeIf { it.isSuccessful }?.body()?.let { dto ->
+                val minutes = (dto.movies?.minutes ?: 0) + (dto.episodes?.minutes ?: 0)
+                TraktCachedStats(dto.movies?.watched ?: 0, dto.shows?.watched ?: 0, dto.episodes?.watched ?: 0, minutes / 60)
+            }
+            uiState.update { it.copy(isStatsLoading = false, connectedStats = stats ?: it.connectedStats) }
+        }
+    }
+
+    /**
+     * Polls Trakt for the tokens of the stored device code at its interval until it is approved
+     * (the tokens are stored, which ends polling through the auth state) or refused, expired or
+     * removed; a poll under way is kept unless [forceRestart].
+     */
+    fun startDevicePolling(forceRestart: Boolean) {
+        if (!forceRestart && pollJob?.isActive == true) return
+        pollJob?.cancel()
+        uiState.update { it.copy(isPolling = true) }
+        pollJob = viewModelScope.launch {
+            while (isActive) {
+                val state = authDataStore.state.first()
+                val code = state.deviceCode ?: break
+                if (state.expiresAt != null && System.currentTimeMillis() >= state.expiresAt) {
+                    authDataStore.clear()
+                    uiState.update { it.copy(errorMessage = context.getString(R.string.trakt_code_expired)) }
+                    break
+                }
+                delay((state.pollInterval ?: 5) * 1000L)
+                val body = mapOf("code" to code, "client_id" to TraktAuthService.CLIENT_ID, "client_secret" to TraktAuthService.CLIENT_SECRET)
+                val response = runCatching { api.requestDeviceToken(body) }.getOrNull() ?: continue
+                val token = response.body()
+                when {
+                    response.isSuccessful && token != null -> {
+                        authDataStore.saveToken(token)
+                        break
+                    }
+                    // Pending approval, or asked to slow down: poll again.
+                    response.code() == 400 || response.code() == 429 -> Unit
+                    else -> {
+                        authDataStore.clear()
+                        uiState.update { it.copy(errorMessage = context.getString(R.string.trakt_connect_failed)) }
+                        break
+                    }
+                }
+            }
+            uiState.update { it.copy(isPolling = false) }
+        }
+    }
+}
