@@ -29,6 +29,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.catalog.HomeCatalogViewModel",
             "app.discover.CatalogViewModel",
             "app.ui.library.PersonDetailViewModel",
+            "app.library.PosterOptionsViewModel",
+            "ui.catalog2.ServerCatalogViewModel",
             "app.settings.ActionHandler"
     );
 
@@ -158,6 +160,12 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         holder.createScreenModel(), holder.owner);
             case 19:
+                // The poster options of a screen with no options controller of its own (the see-all screen).
+                return new app.library.PosterOptionsViewModel(holder.createScreenModel());
+            case 20:
+                // A media-server library's see-all page: the library its saved state names (addonId, catalogId).
+                return new ui.catalog2.ServerCatalogViewModel(holder.owner, (app.sync5.CatalogSource) component.service49.get());
+            case 21:
                 // The Trakt settings (route trakt) over the profile's Trakt sign-in.
                 return new app.settings.ActionHandler(component.host.context,
                         (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(),

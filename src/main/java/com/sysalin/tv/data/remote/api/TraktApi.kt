@@ -1,7 +1,9 @@
 package com.sysalin.tv.data.remote.api
 
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktMovieDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktShowDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktUserStatsResponseDto
 import retrofit2.Response
@@ -40,4 +42,18 @@ interface TraktApi {
      */
     @POST("oauth/device/token")
     suspend fun requestDeviceToken(@Body body: Map<String, String>): Response<TraktTokenResponseDto>
+
+    /** Movies like movie [id] (a Trakt id, slug or IMDb id). */
+    @GET("movies/{id}/related")
+    suspend fun getRelatedMovies(
+        @Header("Authorization") authorization: String,
+        @Path("id") id: String,
+    ): Response<List<TraktMovieDto>>
+
+    /** Shows like show [id] (a Trakt id, slug or IMDb id). */
+    @GET("shows/{id}/related")
+    suspend fun getRelatedShows(
+        @Header("Authorization") authorization: String,
+        @Path("id") id: String,
+    ): Response<List<TraktShowDto>>
 }
