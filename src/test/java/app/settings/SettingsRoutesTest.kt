@@ -22,6 +22,7 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
@@ -131,6 +132,17 @@ class SettingsRoutesTest {
         // This build has no Trakt client id, so signing in again is not offered.
         assertTrue(ComposeScreen.findClickable("Connect Trakt") == null)
         assertTrue(!runBlocking { auth.state.first() }.hasTokens)
+    }
+
+    @Test
+    fun anExpiredTraktCodeIsDroppedWithoutPolling() {
+        openSettingsTab()
+        val auth = graph.service142.get() as AuthDataStore
+        // A code asked for ten minutes ago that lived five.
+        runBlocking { auth.saveDeviceCode(TraktDeviceCodeResponseDto("device", "AB12CD", "https://trakt.tv/activate", 300, 5), System.currentTimeMillis() - 600_000) }
+        click("Trakt")
+        waitUntil { "The Trakt code expired" in ComposeScreen.texts() && "Trakt status disconnected" in ComposeScreen.texts() }
+        assertNull(runBlocking { auth.state.first() }.deviceCode)
     }
 
     @Test
