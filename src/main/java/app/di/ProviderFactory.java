@@ -142,8 +142,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         new app.sync2.HomeCatalogSettingsSyncService(), (app.sync5.CatalogSource) component.service49.get());
             case 17:
-                // The discover tab: one addon catalog at a time, with the poster options controller.
-                return new app.discover.CatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                // The discover tab (one addon catalog at a time) and the search, with the poster options controller.
+                return new app.discover.CatalogViewModel(component.host.context, (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync.CatalogRepository) component.service53.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         holder.createScreenModel(),

@@ -1,5 +1,6 @@
 package app.discover
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.sync.AddonRepository
@@ -24,7 +25,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
+import com.sysalin.tv.domain.model.CatalogDescriptor
+import com.sysalin.tv.domain.model.catalogRowStableKey
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -35,6 +40,7 @@ import kotlinx.coroutines.launch
  * page of an earlier selection is dropped when it comes in.
  */
 class CatalogViewModel(
+    val appContext: Context,
     val addonRepository: AddonRepository,
     private val catalogRepository: CatalogRepository,
     val layoutPreferences: LayoutPreferenceDataStore,
@@ -214,6 +220,100 @@ class CatalogViewModel(
         }
     }
 
+    /** The search's state, as SearchCatalogsLoader writes it. */
+    val mutableUiState: MutableStateFlow<SearchUiState> get() = state
+
+    /** The running search: its request id and query; a result of an earlier one is dropped. */
+    var activeRequestId = 0L
+    var activeQuery = ""
+
+    /** The type the search is narrowed to; part of the search key. */
+    var activeFilter: String? = null
+
+    /** The key of the last search started and of the last one that settled. */
+    var lastSearchKey: String? = null
+    var lastSettledKey: String? = null
+
+    /** The running catalog loads of the search, and a delayed publish of its rows. */
+    var jobs: List<Job> = emptyList()
+    var refreshJob: Job? = null
+
+    /** The search's loaded rows by row key, and the keys in catalog order. */
+    val catalogRowsByKey = HashMap<String, CatalogRow>()
+    val registeredKeys = ArrayList<String>()
+
+    /** True once every catalog of the search answered; [pendingCount] counts those that have not. */
+    var settled = false
+    var pendingCount = 0
+
+    private var searchJob: Job? = null
+    private var typingJob: Job? = null
+
+    /** The events of the search and discover screens. */
+    fun onEvent(event: CatalogKey) {
+        when (event) {
+            // A new query is searched once typing pauses for 350 ms (DelayedSearchLambda mode 0's wait).
+            is QueryChanged -> {
+                state.update { it.copy(query = event.query) }
+                typingJob?.cancel()
+                typingJob = viewModelScope.launch {
+                    delay(350L)
+                    startSearch(this@CatalogViewModel, event.query, 2)
+                }
+            }
+            is RemoveRecentSearch -> state.update { it.copy(recentSearches = it.recentSearches - event.query) }
+            is SelectDiscoverType -> selectType(event.type)
+            is SelectDiscoverCatalog -> selectCatalog(event.catalogKey)
+            is LoadMoreCatalog -> state.value.catalogRows.firstOrNull {
+                it.catalogId == event.catalogId && it.addonId == event.addonId && it.apiType == event.type
+            }?.let(::loadMore)
+        }
+    }
+
+    /** The enabled installed addons the search goes over. */
+    suspend fun loadAddons(): List<Addon> = addonRepository.installedAddons.first().filter { it.enabled }
+
+    /** Each catalog of [addons] that takes a search query, once. */
+    fun pairAddonsWithCatalogs(addons: List<Addon>): List<Pair<Addon, CatalogDescriptor>> =
+        addons.flatMap { addon -> addon.catalogs.filter { it.supportsExtra("search") }.map { addon to it } }
+            .distinctBy { (addon, catalog) -> catalogRowStableKey(addon.id, addon.baseUrl, catalog.apiType, catalog.id) }
+
+    /**
+     * Searches one catalog for [query]: its first page becomes the catalog's row, and the rows are
+     * published again. A failure keeps the row out; it shows as the search's error while no row has items.
+     */
+    suspend fun loadCatalog(addon: Addon, catalog: CatalogDescriptor, query: String, requestId: Long) {
+        val result = catalogRepository.buildCatalogFlow(
+            addon.baseUrl, addon.id, addon.displayName, catalog.id, catalog.name, catalog.apiType, 0, catalog.skipStep(),
+            mapOf("search" to query), catalog.supportsExtra("skip"), CatalogSourceType.SEARCH,
+        ).firstOrNull { it is CatalogSuccess<*> || it is ErrorResult }
+        if (requestId != activeRequestId) return
+        val key = catalogRowStableKey(addon.id, addon.baseUrl, catalog.apiType, catalog.id)
+        val row = (result as? CatalogSuccess<*>)?.data as? CatalogRow
+        if (row != null) catalogRowsByKey[key] = row.copy(selectedExtraArgs = mapOf("search" to query))
+        else catalogRowsByKey[key] = CatalogRow(addon.id, addon.displayName, addon.baseUrl, catalog.id, catalog.name,
+            com.sysalin.tv.domain.model.ContentType.fromString(catalog.apiType), catalog.apiType)
+        pendingCount = (pendingCount - 1).coerceAtLeast(0)
+        settled = pendingCount == 0
+        if (result is ErrorResult) lastError = result.message ?: appContext.getString(com.sysalin.tv.R.string.search_error_failed)
+        finalizeSearch()
+    }
+
+    private var lastError: String? = null
+
+    /**
+     * Publishes the search's rows in catalog order: the answered rows with items, and the
+     * placeholders of those still loading. Once all answered with no items, a failure shows.
+     */
+    fun finalizeSearch() {
+        val rows = registeredKeys.mapNotNull { key ->
+            catalogRowsByKey[key] ?: state.value.catalogRows.firstOrNull {
+                catalogRowStableKey(it.addonId, it.addonBaseUrl, it.apiType, it.catalogId) == key && it.isLoading
+            }
+        }.filter { it.isLoading || it.items.isNotEmpty() }
+        state.update { it.copy(catalogRows = rows, error = if (settled && rows.isEmpty()) lastError else null) }
+    }
+
     /** Opens the long-press options of a title. */
     fun showPosterOptions(item: DiscoverItem, catalog: DiscoverCatalog?) {
         posterOptions.selectItem(item.preview, item.type)
@@ -268,6 +368,29 @@ class CatalogViewModel(
 
     companion object {
         const val DEFAULT_GENRE = "__default__"
+
+        /**
+         * Searches the installed addons' catalogs for [query] (trimmed); a query shorter than two
+         * characters clears the results. [mode] 2 is the search typing starts; any other mode
+         * refreshes a search already shown.
+         */
+        fun startSearch(viewModel: CatalogViewModel, query: String, mode: Int) = with(viewModel) {
+            val trimmed = query.trim()
+            searchJob?.cancel()
+            jobs.forEach { it.cancel() }
+            if (trimmed.length < 2) {
+                activeRequestId++
+                activeQuery = trimmed
+                lastSearchKey = null
+                state.update { it.copy(submittedQuery = trimmed, isSearching = false, error = null, catalogRows = emptyList()) }
+                return@with
+            }
+            val requestId = ++activeRequestId
+            activeQuery = trimmed
+            lastError = null
+            state.update { it.copy(submittedQuery = trimmed) }
+            searchJob = viewModelScope.launch { SearchCatalogsLoader(viewModel, requestId, trimmed, mode != 2).load(this) }
+        }
 
         /** The catalogs of [addons] that can be browsed: those that need no search query or other required extra than a genre. */
         fun discoverCatalogsOf(addons: List<Addon>): List<DiscoverCatalog> = addons.flatMap { addon ->

@@ -47,7 +47,8 @@ import ui.catalog2.LayoutSelectionScreen
  * 28 catalog_order composes app.catalog.CatalogOrderScreen (view model HomeCatalogViewModel).
  * 10 catalog_see_all composes ui.catalog2.CatalogRowScreen (a home row, a search row, or a media-server
  * library through ServerCatalogViewModel).
- * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse, 15 stream, 17 search,
+ * 17 search composes app.discover.SearchScreen (written here from its view model, app.discover.CatalogViewModel).
+ * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse, 15 stream,
  * 21 trakt, 24 playback_settings.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 5 account (app/sync4/AccountScreenKt.kt),
@@ -140,6 +141,11 @@ class ComposableRoute(
             27 -> LicensesAttributionsScreen()
             // The home rows' order and hidden rows, opened from the addon manager.
             28 -> app.catalog.CatalogOrderScreen()
+            // The search over the addons' catalogs: a title opens its details, a row's see-all its whole catalog.
+            17 -> app.discover.SearchScreen(
+                onNavigateToDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 9).invoke(id, type, addonBaseUrl) },
+                onNavigateToSeeAll = { catalogId, addonId, type -> DetailClickAction(navController, 7).invoke(catalogId, addonId, type) },
+            )
             // A catalog's see-all grid: a media-server library from its own view model (per entry,
             // with the route's ids), a search row from the search screen's view model, else a home row.
             10 -> {

@@ -1,0 +1,68 @@
+package app.discover
+
+import addonserver.LocalAddonServer
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.navigation.ComposableRoute
+import app.settings.AppUtils
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.waitFor
+
+/** The search route: a typed query is searched in each addon catalog that takes one. */
+@RunWith(RobolectricTestRunner::class)
+class SearchScreenTest {
+    private val server = LocalAddonServer(JSONObject("""{
+        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog"],
+            "catalogs": [{"type": "movie", "id": "find", "name": "Movies", "extra": [{"name": "search", "isRequired": true}]},
+                         {"type": "series", "id": "shows", "name": "Shows", "extra": [{"name": "search"}]},
+                         {"type": "movie", "id": "top", "name": "Top"}]},
+        "metas": [{"type": "movie", "id": "tt1", "name": "Blue Sky"}, {"type": "movie", "id": "tt2", "name": "Red Sea"},
+                  {"type": "series", "id": "tt3", "name": "Blue Planet"}]}"""), "localhost").apply { start() }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun searchesEachSearchableCatalogAndSaysWhenNothingIsFound() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CatalogViewModel>(activity)
+        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 17)
+        val builder = NavGraphBuilder("search")
+        AppUtils.addNavDestination(builder, "search", null, route)
+        nav.graph = builder.build()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.enterText("blue"))
+        // The search starts once typing pauses (350 ms of the looper's clock).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { "Blue Sky" in ComposeScreen.texts() && "Blue Planet" in ComposeScreen.texts() }
+        // One row per searchable catalog, in the addon's order; the catalog with no search shows none.
+        assertEquals(listOf("Movies", "Shows"), viewModel.uiState.value.catalogRows.map { it.catalogName })
+        assertTrue("Red Sea" !in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.enterText("green"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { activity.getString(R.string.search_no_results) in ComposeScreen.texts() }
+    }
+}
