@@ -28,6 +28,7 @@ fun TextField(
     maxLines: Int = Int.MAX_VALUE,
     shape: Shape? = null,
     colors: Any? = null,
+    minLines: Int = 1,
 ) {
     BasicTextField(value, onValueChange, modifier, enabled, readOnly, textStyle, keyboardOptions, keyboardActions, singleLine, maxLines,
         decorationBox = { inner ->
@@ -71,6 +72,8 @@ object TextFieldDefaults {
         cursorColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Unspecified,
         focusedIndicatorColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Unspecified,
         unfocusedIndicatorColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Unspecified,
+        focusedLabelColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Unspecified,
+        unfocusedLabelColor: androidx.compose.ui.graphics.Color = androidx.compose.ui.graphics.Color.Unspecified,
     ): List<androidx.compose.ui.graphics.Color> = listOf(focusedTextColor, unfocusedTextColor, focusedContainerColor,
-        unfocusedContainerColor, cursorColor, focusedIndicatorColor, unfocusedIndicatorColor)
+        unfocusedContainerColor, cursorColor, focusedIndicatorColor, unfocusedIndicatorColor, focusedLabelColor, unfocusedLabelColor)
 }

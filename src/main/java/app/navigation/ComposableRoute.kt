@@ -103,7 +103,7 @@ class ComposableRoute(
                 extras[DEFAULT_ARGS_KEY] = entry.arguments ?: Bundle()
                 PersonDetailScreen(
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[PersonDetailViewModel::class],
-                    onItemClick = { item -> DetailClickAction(navController, 1).invoke(item.id, item.apiType, null) },
+                    onOpenDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) },
                     onBack = { navController.popBackStack() },
                 )
             }

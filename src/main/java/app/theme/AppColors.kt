@@ -28,6 +28,8 @@ class AppColors(scheme: ColorScheme) {
     val textTertiary: Color = textMuted
     val cardBackground: Color = color(scheme.panel)
     val panelBackground: Color = cardBackground
+    val backgroundCard: Color = cardBackground
+    val focusRing: Color = focusBorder
     val selectedBackground: Color = color(scheme.selectedSurface)
     val primaryButton: Color = accent
     val onAccent: Color = background

@@ -5,7 +5,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -20,30 +19,26 @@ import androidx.tv.material3.Text
 import app.ui.collections.CollectionsButton
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.MetaPreview
+import posteroptions.PosterOptionsHost
 
 /**
- * A cast or crew member's page (route cast_detail): name, department, birth and death, biography
- * and the titles they are known for; a title opens its details through [onItemClick]. A failed
- * load offers a retry.
+ * A cast or crew member's page (route cast_detail): [PersonDetailContent] once loaded, a title
+ * opening its details through [onOpenDetail] (id, type, addon) and its poster options on long press; a failed load
+ * offers a retry.
  */
 @Composable
-fun PersonDetailScreen(viewModel: PersonDetailViewModel, onItemClick: (MetaPreview) -> Unit, onBack: () -> Unit) {
+fun PersonDetailScreen(viewModel: PersonDetailViewModel, onOpenDetail: (String, String, String?) -> Unit, onBack: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
     BackHandler(onBack = onBack)
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when (val current = state) {
-            is PersonDetailSuccess -> Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                val person = current.personDetail
-                Text(text = person.name, color = Color.White, fontSize = 30.sp)
-                val facts = listOfNotNull(person.knownForDepartment, person.birthday, person.deathday?.let { "– $it" }, person.placeOfBirth)
-                if (facts.isNotEmpty()) Text(text = facts.joinToString("  "), color = Color(0xFFB0B0B0), fontSize = 16.sp)
-                person.biography?.let { Text(text = it, color = Color.White, fontSize = 16.sp) }
-                if (person.knownFor.isNotEmpty()) {
-                    Text(text = stringResource(R.string.person_known_for), color = Color(0xFFB0B0B0), fontSize = 18.sp)
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        person.knownFor.forEach { item -> CollectionsButton(item.name) { onItemClick(item) } }
-                    }
-                }
+            is PersonDetailSuccess -> {
+                val cornerRadius by viewModel.columns.collectAsState()
+                // A card shows the title's name; selecting it opens its details.
+                val card = { item: Any?, _: Any?, _: Any? -> Text(text = (item as MetaPreview).name, color = Color.White, fontSize = 14.sp) }
+                PersonDetailContent(current.personDetail, false, {}, card, viewModel.posterOptions, cornerRadius) { item -> onOpenDetail(item.id, item.apiType, null) }
+                val posterOptionsState by viewModel.posterOptions.state.collectAsState()
+                PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onOpenDetail)
             }
             PersonDetailError -> Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text(text = viewModel.personName, color = Color.White, fontSize = 30.sp)

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import testutil.waitFor
 
-/** The cast_detail route loads the person from TMDB, retries after a failure, and opens a title they are known for. */
+/** The cast_detail route loads the person from TMDB, retries after a failure, and opens a title they are known for, or its poster options. */
 @RunWith(RobolectricTestRunner::class)
 class PersonDetailScreenTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -125,6 +125,14 @@ class PersonDetailScreenTest {
         waitFor { "Born by the sea." in ComposeScreen.texts() }
         assertTrue(context.getString(R.string.person_known_for) in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Night Harbor"))
+        assertEquals("tmdb:77", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
+
+        // A long press opens the title's poster options, whose details entry opens it too.
+        nav.popBackStack()
+        assertTrue(ComposeScreen.longClick("Night Harbor"))
+        val details = context.getString(R.string.home_poster_dialog_details)
+        waitFor { ComposeScreen.findClickable(details) != null }
+        assertTrue(ComposeScreen.click(details))
         assertEquals("tmdb:77", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
     }
 }
