@@ -28,7 +28,10 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.ui.collections.FolderDetailViewModel",
             "app.catalog.HomeCatalogViewModel",
             "app.discover.CatalogViewModel",
-            "app.ui.library.PersonDetailViewModel"
+            "app.ui.library.PersonDetailViewModel",
+            "app.library.PosterOptionsViewModel",
+            "ui.catalog2.ServerCatalogViewModel",
+            "app.settings.ActionHandler"
     );
 
     public final ServiceComponent component;
@@ -140,8 +143,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         new app.sync2.HomeCatalogSettingsSyncService(), (app.sync5.CatalogSource) component.service49.get());
             case 17:
-                // The discover tab: one addon catalog at a time, with the poster options controller.
-                return new app.discover.CatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                // The discover tab (one addon catalog at a time) and the search, with the poster options controller.
+                return new app.discover.CatalogViewModel(component.host.context, (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync.CatalogRepository) component.service53.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         holder.createScreenModel(),
@@ -156,6 +159,18 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         holder.createScreenModel(), holder.owner);
+            case 19:
+                // The poster options of a screen with no options controller of its own (the see-all screen).
+                return new app.library.PosterOptionsViewModel(holder.createScreenModel());
+            case 20:
+                // A media-server library's see-all page: the library its saved state names (addonId, catalogId).
+                return new ui.catalog2.ServerCatalogViewModel(holder.owner, (app.sync5.CatalogSource) component.service49.get());
+            case 21:
+                // The Trakt settings (route trakt) over the profile's Trakt sign-in.
+                return new app.settings.ActionHandler(component.host.context,
+                        (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(),
+                        (app.sync.TraktAuthService) component.service141.get(),
+                        (com.sysalin.tv.data.remote.api.TraktApi) component.service143.get());
             default:
                 throw new AssertionError(id);
         }
