@@ -33,6 +33,7 @@ import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
@@ -58,10 +59,22 @@ class LibrarySyncRepository(
      */
     private val scope = CoroutineScope(SupervisorJob())
     private val pendingKeys = LinkedHashSet<String>()
+    /**
+     * True once the active profile's cloud library has been pulled: local changes are pushed only
+     * after that, so the first pull applies the cloud's titles before this device's go up.
+     */
     @Volatile private var active = false
     private var syncJob: Job? = null
     private val _isSyncing = MutableStateFlow(false)
     val isSyncing: StateFlow<Boolean> get() = _isSyncing
+
+    init {
+        scope.launch {
+            profileManager.activeProfileId.collectLatest { profileId ->
+                libraryPreferences.pulledOnce(profileId).collect { active = it }
+            }
+        }
+    }
     /**
      * The primary group is the first active provider in registry order.
      */

@@ -151,6 +151,10 @@ class LibraryMutationStore(
         return LibraryDeltaResult(upserts, deletes)
     }
 
+    /** Whether the profile's cloud library was pulled once (so local changes may be pushed). */
+    fun pulledOnce(profileId: Int): Flow<Boolean> =
+        storeFor(profileId).data.map { it[deltaInitializedKey] ?: false }.distinctUntilChanged()
+
     /** Marks delta pulls as started from the beginning of the cloud's changes, without a snapshot. */
     suspend fun initDelta(profileId: Int): LibrarySyncState =
         stateOf(storeFor(profileId).edit { it[deltaInitializedKey] = true })
