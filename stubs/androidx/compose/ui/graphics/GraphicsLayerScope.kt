@@ -10,6 +10,8 @@ open class GraphicsLayerScope : Density {
     var translationX = 0f
     var translationY = 0f
     var shadowElevation = 0f
+    var ambientShadowColor: Color = Color.Black
+    var spotShadowColor: Color = Color.Black
     var rotationX = 0f
     var rotationY = 0f
     var rotationZ = 0f

@@ -19,6 +19,16 @@ class LazyGridState(firstVisibleItemIndex: Int = 0) {
     }
 
     suspend fun animateScrollToItem(index: Int, scrollOffset: Int = 0) = scrollToItem(index, scrollOffset)
+
+    /** Moves to [index] without suspending (the grid is not laid out, so the offset is not kept). */
+    fun requestScrollToItem(index: Int, scrollOffset: Int = 0) {
+        this.index.intValue = index.coerceAtLeast(0)
+    }
+
+    /** Runs [block] as a scroll of this grid; pixel deltas move nothing, as no item is measured. */
+    suspend fun scroll(scrollPriority: androidx.compose.foundation.MutatePriority = androidx.compose.foundation.MutatePriority.Default, block: suspend androidx.compose.foundation.gestures.ScrollScope.() -> Unit) {
+        androidx.compose.foundation.gestures.ScrollScope { 0f }.block()
+    }
 }
 
 @Composable
