@@ -30,6 +30,9 @@ class i0_2(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0
     /** Minified scrollToItem (f0.i0_2.j). */
     suspend fun j(index: Int, scrollOffset: Int) = scrollToItem(index, scrollOffset)
 
+    /** Minified scrollToItem as other lowered callers name it (f0.i0_2.f). */
+    suspend fun f(index: Int, scrollOffset: Int) = scrollToItem(index, scrollOffset)
+
     /** Items have no size here, so a delta moves the offset within the first visible item. */
     override fun dispatchRawDelta(delta: Float): Float {
         offset.intValue = (offset.intValue + delta.toInt()).coerceAtLeast(0)

@@ -10,4 +10,7 @@ open class l0_2(@JvmField val c: CanvasDrawScope = CanvasDrawScope()) : ContentD
     override val size: Size get() = c.size
 
     fun a() = drawContent()
+
+    /** Dp to pixels (Density.toPx) under its lowered name. */
+    fun m0(dp: Float): Float = dp * density
 }
