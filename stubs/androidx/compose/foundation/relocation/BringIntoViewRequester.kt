@@ -6,8 +6,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.NamedModifier
 import androidx.compose.ui.geometry.Rect
 
-class BringIntoViewRequester {
-    suspend fun bringIntoView(rect: Rect? = null) {}
+class BringIntoViewRequester : i0.c_2() {
+    override suspend fun bringIntoView(rect: Rect?) {}
 }
 
 fun Modifier.bringIntoViewRequester(bringIntoViewRequester: BringIntoViewRequester): Modifier =
