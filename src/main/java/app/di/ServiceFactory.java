@@ -204,6 +204,21 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.metadata.TmdbMetadataService(((app.metadata.TmdbService) c.service56.get()).getApi());
             case 58:
                 return com.sysalin.tv.core.torrent.TorrentSettings_Factory.newInstance(context);
+            case 59:
+                return com.sysalin.tv.core.torrent.TorrentService_Factory.newInstance(context, (com.sysalin.tv.core.torrent.TorrentSettings) c.service58.get());
+            case 60:
+                // The IMDb API (api.imdbapi.dev), whose titles carry their parents guide.
+                return new app.sync.ParentalGuideRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.imdbapi.dev/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.ParentalGuideApi.class));
+            case 61:
+                return new app.sync.SkipIntroRepository();
+            case 62:
+                return new app.sync.StreamRepository();
+            case 63:
+                return new app.sync.PlaybackIssueReportRepository();
+            case 64:
+                return new app.sync.SubtitleRepository(context, addonApi(), (app.data.sync.AddonRepository) c.service6.get());
             case 66:
                 return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
             case 97:
@@ -242,6 +257,26 @@ public final class ServiceFactory implements app.inject.Provider {
             case 144:
                 return new app.sync.TraktEpisodeMapService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
                         new app.sync.MetaResolver((app.data.sync.AddonRepository) c.service6.get(), (app.sync.MetaRepository) c.service52.get()));
+            case 145:
+                return new app.ixrivo.IxrivoAuthRepository((app.ixrivo.IxrivoAuthStore) c.service20.get(), profileManager());
+            case 146:
+                // The Ixrivo API client with the configuration's defaults (client id placeholder,
+                // app name, base URL) and the app's version.
+                return new app.ixrivo.ApiClientContext(new app.ixrivo.IxrivoApiConfiguration("YOUR_IXRIVO_CLIENT_ID", "sysalin", "1.1.1", "https://api.ixrivo.com"),
+                        new app.ixrivo.IxrivoHttpClient(httpClient()), (app.ixrivo.IxrivoAuthStore) c.service20.get());
+            case 147: {
+                app.ixrivo.ApiClientContext ixrivo = (app.ixrivo.ApiClientContext) c.service146.get();
+                return new app.ixrivo.IxrivoRelatedService(ixrivo, new app.sync.StreamIdResolver(ixrivo));
+            }
+            case 148: {
+                // PrivaVia ratings, asked with the key of the PrivaVia settings (ListLocalStore).
+                com.sysalin.tv.data.remote.api.PrivaViaApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.privavia.com/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.PrivaViaApi.class);
+                return new app.sync.PrivaViaRepository(api, ((com.sysalin.tv.data.local.ListLocalStore) c.service38.get()).getSettings());
+            }
+            case 149:
+                return new app.sync.TraktRelatedRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());
             default:
                 throw new AssertionError(id);
         }
