@@ -32,6 +32,10 @@ class TraktSettingsDataStore(
 
     val enabledKey = booleanPreferencesKey("trakt_enabled")
 
+    /** The chosen progress source, and the external one kept while its provider is signed out (ProfileNameWriter). */
+    val nameKey = stringPreferencesKey("watch_progress_source")
+    val optionalNameKey = stringPreferencesKey("saved_watch_progress_source")
+
     /** Whether Trakt may serve the library; on unless switched off. */
     val isEnabled: Flow<Boolean> = store.read { it[enabledKey] ?: true }
 
