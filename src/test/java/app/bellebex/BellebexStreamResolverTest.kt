@@ -67,11 +67,9 @@ class BellebexStreamResolverTest {
     fun stop() = server.stop(0)
 
     private fun saveKey(key: String) = runBlocking {
-        repository.store.edit {
-            it[BellebexRepository.ENABLED] = true
-            it[BellebexRepository.ACTIVE_PROVIDER] = "torbox"
-            it[BellebexRepository.apiKeyKey("torbox")] = key
-        }
+        repository.setEnabled(true)
+        repository.setPreferredResolverProviderId("torbox")
+        repository.setApiKey("torbox", key)
     }
 
     @Test
