@@ -170,6 +170,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.ActionHandler(component.host.context,
                         (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(),
                         (app.sync.TraktAuthService) component.service141.get(),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
                         (com.sysalin.tv.data.remote.api.TraktApi) component.service143.get());
             default:
                 throw new AssertionError(id);

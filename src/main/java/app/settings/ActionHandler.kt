@@ -8,10 +8,12 @@ import app.sync.TraktCachedStats
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.MoreLikeThisSource
+import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.remote.api.TraktApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
@@ -19,13 +21,15 @@ import kotlinx.coroutines.launch
 
 /**
  * The Trakt settings (route trakt): the active profile's Trakt sign-in as its auth store holds it,
- * brought into [uiState] by ConnectionStateUpdater; signing in with a device code and polling until
- * it is approved; the connected account's watch stats; signing out (DisconnectLambda).
+ * and the profile's Trakt settings, brought into [uiState] by ConnectionStateUpdater; signing in
+ * with a device code and polling until it is approved; the connected account's watch stats;
+ * signing out (DisconnectLambda); showing comments and the "more like this" source.
  */
 class ActionHandler(
     val context: Context,
     val authDataStore: AuthDataStore,
     val authService: TraktAuthService,
+    val settingsDataStore: TraktSettingsDataStore,
     private val api: TraktApi,
 ) : ViewModel() {
     val uiState = MutableStateFlow(
@@ -64,6 +68,24 @@ class ActionHandler(
     init {
         val onAuthState = ConnectionStateUpdater(this, 0)
         viewModelScope.launch { authDataStore.state.collect { onAuthState(it) } }
+        val onSettings = ConnectionStateUpdater(this, 1)
+        viewModelScope.launch {
+            combine(settingsDataStore.daysCapFlow, settingsDataStore.showMetaComments, settingsDataStore.moreLikeThisSource, combineHeaderContent)
+                .collect { onSettings(it) }
+        }
+    }
+
+    /** Shows or hides Trakt comments on the detail page, and says which it did. */
+    fun setShowMetaComments(enabled: Boolean) {
+        viewModelScope.launch {
+            settingsDataStore.setShowMetaComments(enabled)
+            val message = context.getString(if (enabled) R.string.trakt_comments_now_shown else R.string.trakt_comments_now_hidden)
+            uiState.update { it.copy(statusMessage = message) }
+        }
+    }
+
+    fun setMoreLikeThisSource(source: MoreLikeThisSource) {
+        viewModelScope.launch { settingsDataStore.setMoreLikeThisSource(source) }
     }
 
     /** Asks Trakt for a device code and keeps it; the auth state then shows it and polling starts. */

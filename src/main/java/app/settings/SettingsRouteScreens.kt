@@ -37,6 +37,7 @@ import app.ui.SettingsDialog
 import app.theme.LocalAppColors
 import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.MoreLikeThisSource
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -200,7 +201,8 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /**
  * Trakt (route trakt): the profile's Trakt sign-in. Signed out, it offers a device-code sign-in
  * (when the build has a client id); while a code waits, it shows where to enter it; signed in, the
- * account, its watch stats and signing out.
+ * account, its watch stats and signing out. Then the Trakt comments switch and the "more like
+ * this" source.
  */
 @Composable
 fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
@@ -224,7 +226,7 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
                 SettingsLinkRow(stringResource(R.string.trakt_cancel_sign_in)) { viewModel.disconnect() }
             }
             TraktConnectionStatus.DISCONNECTED -> {
-                Text(text = state.statusMessage ?: stringResource(R.string.trakt_status_disconnected), color = secondary)
+                Text(text = stringResource(R.string.trakt_status_disconnected), color = secondary)
                 if (state.credentialsConfigured) {
                     SettingsLinkRow(stringResource(R.string.trakt_connect)) { viewModel.connect() }
                 } else {
@@ -233,6 +235,13 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
             }
         }
         state.errorMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
+        state.statusMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
+        SettingsSwitchRow(stringResource(R.string.trakt_show_comments), null, state.showMetaComments) {
+            viewModel.setShowMetaComments(it)
+        }
+        SettingsOptionRow(stringResource(R.string.trakt_more_like_this_source_title), state.moreLikeThisSource, MoreLikeThisSource.entries) {
+            viewModel.setMoreLikeThisSource(it)
+        }
     }
 }
 

@@ -26,6 +26,8 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.MoreLikeThisSource
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.launcher.AppIconDefault
@@ -132,6 +134,13 @@ class SettingsRoutesTest {
         // This build has no Trakt client id, so signing in again is not offered.
         assertTrue(ComposeScreen.findClickable("Connect Trakt") == null)
         assertTrue(!runBlocking { auth.state.first() }.hasTokens)
+        // The profile's Trakt settings: comments off, and "more like this" moves on from TMDB.
+        val settings = graph.service22.get() as TraktSettingsDataStore
+        click("Show Trakt comments")
+        waitUntil { "Trakt comments now hidden" in ComposeScreen.texts() }
+        assertTrue(!runBlocking { settings.showMetaComments.first() })
+        click("Trakt more like this source title")
+        waitUntil { runBlocking { settings.moreLikeThisSource.first() } == MoreLikeThisSource.IXRIVO }
     }
 
     @Test

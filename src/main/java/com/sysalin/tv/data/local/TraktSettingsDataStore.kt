@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Tracking settings of the active profile (store "trakt_settings"): how many days back Continue
- * Watching reaches, which next-up entries the user dismissed, and which id anime titles are
- * tracked under.
+ * Watching reaches, which next-up entries the user dismissed, which id anime titles are tracked
+ * under, whether Trakt comments show and where "more like this" comes from.
  */
 class TraktSettingsDataStore(
     val storeProvider: PreferencesStore,
@@ -32,6 +32,10 @@ class TraktSettingsDataStore(
 
     val enabledKey = booleanPreferencesKey("trakt_enabled")
 
+    val showMetaCommentsKey = booleanPreferencesKey("show_meta_comments")
+
+    val moreLikeThisSourceKey = stringPreferencesKey("more_like_this_source")
+
     /** Whether Trakt may serve the library; on unless switched off. */
     val isEnabled: Flow<Boolean> = store.read { it[enabledKey] ?: true }
 
@@ -44,6 +48,20 @@ class TraktSettingsDataStore(
     val settingsFlow: Flow<CatalogSource> = store.read { prefs ->
         val name = prefs[catalogSourceKey]
         CatalogSource.entries.firstOrNull { it.name == name } ?: CatalogSource.DEFAULT
+    }
+
+    /** Whether the detail page shows Trakt comments; on unless switched off. */
+    val showMetaComments: Flow<Boolean> = store.read { it[showMetaCommentsKey] ?: true }
+
+    /** Where the detail page's "more like this" comes from; TMDB unless another is chosen. */
+    val moreLikeThisSource: Flow<MoreLikeThisSource> = store.read { it.enumOr(moreLikeThisSourceKey, MoreLikeThisSource.TMDB) }
+
+    suspend fun setShowMetaComments(enabled: Boolean) {
+        store.edit { it[showMetaCommentsKey] = enabled }
+    }
+
+    suspend fun setMoreLikeThisSource(source: MoreLikeThisSource) {
+        store.edit { it[moreLikeThisSourceKey] = source.name }
     }
 
     companion object {
