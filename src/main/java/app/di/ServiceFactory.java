@@ -177,8 +177,6 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.update.ConfigKeys(context);
             case 44:
                 return new app.update.UpdateDownloader(context, (app.update.ConfigKeys) c.service43.get(), new app.update.FileDownloader(httpClient()));
-            case 45:
-                return new com.sysalin.tv.data.local.BellebexRepository(preferencesStore(), profileManager());
             case 46:
                 // The GitHub REST API that ReleaseRepository reads releases from.
                 return new app.update.ReleaseRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
@@ -206,6 +204,21 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.metadata.TmdbMetadataService(((app.metadata.TmdbService) c.service56.get()).getApi());
             case 58:
                 return com.sysalin.tv.core.torrent.TorrentSettings_Factory.newInstance(context);
+            case 59:
+                return com.sysalin.tv.core.torrent.TorrentService_Factory.newInstance(context, (com.sysalin.tv.core.torrent.TorrentSettings) c.service58.get());
+            case 60:
+                // The IMDb API (api.imdbapi.dev), whose titles carry their parents guide.
+                return new app.sync.ParentalGuideRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.imdbapi.dev/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.ParentalGuideApi.class));
+            case 61:
+                return new app.sync.SkipIntroRepository();
+            case 62:
+                return new app.sync.StreamRepository();
+            case 63:
+                return new app.sync.PlaybackIssueReportRepository();
+            case 64:
+                return new app.sync.SubtitleRepository(context, addonApi(), (app.data.sync.AddonRepository) c.service6.get());
             case 66:
                 return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
             case 97:
@@ -256,7 +269,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.IxrivoRelatedService(ixrivo, new app.sync.StreamIdResolver(ixrivo));
             }
             case 148: {
-                // PrivaVia ratings; its API key lives in the PrivaVia settings store (service 38).
+                // PrivaVia ratings, asked with the key of the PrivaVia settings (ListLocalStore).
                 com.sysalin.tv.data.remote.api.PrivaViaApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.privavia.com/").client(httpClient())
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.PrivaViaApi.class);
