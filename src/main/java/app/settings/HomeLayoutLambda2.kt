@@ -135,7 +135,7 @@ class HomeLayoutLambda2 private constructor(
         dirty = dirty or if (composer.changed(index)) 32 else 16
     }
     if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
-        val item = (sections as ArrayList<*>)[index] as SettingsCategoryItem
+        val item = (sections as ArrayList<*>)[index] as SettingsSectionSpec
         composer.startReplaceGroup(-655844846)
         // Column node emitted around the divider and the sidebar item
         val measurePolicy = d0.y_2.a(d0.i_2.c, w1.b_2.m, composer, 0)

@@ -63,7 +63,7 @@ public final class ItemRowContent implements Function4 {
             return Unit.INSTANCE;
         }
         // The index must lie within $entries, or ArrayList.get throws IndexOutOfBoundsException.
-        ListEntry listEntry = (ListEntry) this.$entries.get(intValue);
+        SettingsSectionSpec listEntry = (SettingsSectionSpec) this.$entries.get(intValue);
         SettingsCategory category = listEntry.category;
         String title = listEntry.title;
         j2.e_2 icon = listEntry.icon;

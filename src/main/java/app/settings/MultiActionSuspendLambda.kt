@@ -99,7 +99,7 @@ class MultiActionSuspendLambda(
             }
 
             3 -> {
-                val categories = backgroundBase64 as ArrayList<SettingsCategoryItem>
+                val categories = backgroundBase64 as ArrayList<SettingsSectionSpec>
                 val selected = stopBackground as MutableValue<SettingsCategory>
                 // Keep the current selection while it is still offered, otherwise fall back to the first entry.
                 if (categories.none { it.category == selected.value }) {
