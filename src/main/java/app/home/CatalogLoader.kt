@@ -18,6 +18,9 @@ object CatalogLoader {
         viewModel._uiState.update {
             it.copy(
                 catalogRows = shown,
+                // The collection rows in the row order, less those hidden from home.
+                collectionRows = keys.filter { key -> key.startsWith("collection_") && key !in viewModel.visibleKeys }
+                    .mapNotNull { key -> viewModel.rowsSnapshot2.firstOrNull { "collection_" + it.id == key } },
                 featuredItems = result.heroItems,
                 isLoading = shown.isEmpty() && viewModel.activeRequests > 0,
                 // Once every request is done with no row shown, a failed load shows its message.

@@ -24,6 +24,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import com.sysalin.tv.data.local.CollectionsStore
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -99,6 +101,9 @@ class HomeViewModel : ViewModel() {
 
     /** Loads the catalog pages the rows show. */
     var catalogRepository: CatalogRepository? = null
+
+    /** The user's collections; each shows on home as a row of its folders. */
+    var collectionsStore: CollectionsStore? = null
 
     /** The media servers' libraries as addons; the rows follow them with the installed addons. */
     var serverCatalog: CatalogSource? = null
@@ -243,6 +248,18 @@ class HomeViewModel : ViewModel() {
                 val featured = if (state.heroEnabled) state.featuredItems else emptyList()
                 val items = featured.ifEmpty { state.catalogRows.flatMap { it.items }.take(HERO_FALLBACK_ITEMS) }
                 heroState.update { it.copy(section = HomeHeroState.Section(items)) }
+            }
+        }
+        // The collections take their place among the rows (HomeStateCollector kind 13 with
+        // HomeStateUpdateLambda branch 3): a repeated id keeps its last entry.
+        collectionsStore?.let { collections ->
+            viewModelScope.launch {
+                collections.collections.distinctUntilChanged().debounce(300L).collect { list ->
+                    rowsSnapshot2 = list.associateBy { it.id }.values.toList()
+                    updateCatalogOrder(rowsSnapshot)
+                    _uiState.update { it.copy(collectionsEnabled = true) }
+                    restartSyncJob()
+                }
             }
         }
         if (!::layoutPreferenceDataStore.isInitialized) return

@@ -9,6 +9,9 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.stableKey
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.CollectionFolder
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.json.JSONObject
 import org.junit.After
@@ -90,6 +93,32 @@ class HomeRowsLoadTest {
         runBlocking { store.setCatalogDisabled("org.local_series_shows", true) }
         waitFor { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Movies") }
         waitFor { "Top Series" !in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun theCollectionsShowAsRowsUnlessHidden() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+            viewModel.collectionsStore!!.saveCollections(listOf(
+                Collection("c1", "Evenings", folders = listOf(CollectionFolder("f1", "Classics"))),
+            ))
+        }
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        // The collections are read once they settle (300 ms of the looper's clock).
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            "Evenings" in ComposeScreen.texts() && "Classics" in ComposeScreen.texts()
+        }
+        runBlocking { viewModel.layoutPreferenceDataStore.setCatalogDisabled("collection_c1", true) }
+        waitFor { "Evenings" !in ComposeScreen.texts() }
+        waitFor { "Top Movies" in ComposeScreen.texts() }
     }
 
     @Test
