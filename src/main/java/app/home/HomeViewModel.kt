@@ -24,6 +24,10 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import app.data.sync.LibraryEntryOps
+import app.data.sync.LibraryEntryOps.Companion.upsertEntry
+import app.library.toLibraryEntryInput
+import app.sync.LibrarySyncRepository
 import kotlinx.coroutines.flow.debounce
 import com.sysalin.tv.data.local.CollectionsStore
 import kotlinx.coroutines.flow.update
@@ -101,6 +105,9 @@ class HomeViewModel : ViewModel() {
 
     /** Loads the catalog pages the rows show. */
     var catalogRepository: CatalogRepository? = null
+
+    /** The library the poster dialog adds titles to and removes them from. */
+    var libraryRepository: LibraryEntryOps? = null
 
     /** The user's collections; each shows on home as a row of its folders. */
     var collectionsStore: CollectionsStore? = null
@@ -419,8 +426,15 @@ class HomeViewModel : ViewModel() {
 
     fun loadMoreGridRows(rowKey: String) = loadMoreRows(rowKey)
 
+    /** The poster dialog opened: the item's mark follows whether the local library holds it. */
     fun onPosterOptionsOpened(item: MetaPreview) {
         focusedPosterState.update { it?.copy(item = item) }
+        val repository = libraryRepository as? LibrarySyncRepository ?: return
+        viewModelScope.launch {
+            val member = repository.getMembership(item.toLibraryEntryInput("local")).listMembership["local"] == true
+            val key = posterStatusKey(item.id, item.apiType)
+            _uiState.update { it.copy(libraryMembership = it.libraryMembership + (key to member)) }
+        }
     }
 
     /**
@@ -432,6 +446,10 @@ class HomeViewModel : ViewModel() {
         _uiState.update { state ->
             if (sourceMode == LibrarySourceMode.LOCAL) {
                 val member = state.libraryMembership[key] == true
+                // The local library toggles the stored item the same way (LibrarySyncRepository.updateMembership).
+                libraryRepository?.let { repository ->
+                    viewModelScope.launch { repository.upsertEntry(item.toLibraryEntryInput("local")) }
+                }
                 state.copy(libraryMembership = state.libraryMembership + (key to !member))
             } else {
                 state.copy(

@@ -8,6 +8,8 @@ import androidx.compose.ui.platform.ComposeScreen
 import androidx.activity.compose.setContent
 import com.sysalin.tv.R
 import kotlinx.coroutines.runBlocking
+import app.library.toLibraryEntryInput
+import app.sync.LibrarySyncRepository
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +60,10 @@ class HomeScreenTest {
         waitFor { addLabel in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(addLabel))
         assertEquals(true, viewModel.uiState.value.libraryMembership[posterStatusKey("tt1", "movie")])
+        // The title is stored in the local library, so the dialog opened again shows it there.
+        val library = viewModel.libraryRepository as LibrarySyncRepository
+        val alpha = viewModel.uiState.value.catalogRows.first().items.first { it.id == "tt1" }
+        waitFor { runBlocking { library.getMembership(alpha.toLibraryEntryInput("local")) }.listMembership["local"] == true }
 
         // Mark watched toggles the long-pressed poster's watched mark (the second poster, after the first one's dialog
         // closed); the dialog then offers to undo it.
