@@ -13,23 +13,26 @@ import app.welvelix.CloudPlaybackSessionStore
 import app.data.sync.LibraryEntryOps
 import app.data.sync.StreamSource
 import app.data.sync.WatchProgressOps
-import indexing.IndexedEvent
+import app.events.IndexedEvent
 import app.library.LibraryMetaSyncer
-import app.librarysource.toSourceGroupForMode
+import app.sync.LibrarySyncRepository
+import app.sync.WatchProgressRepository2
+import app.sync.toSourceGroupForMode
+import app.welvelix.StreamSuccess
 import playback.AutoNextRequest
 import playback.ExternalPlaybackTracker
 import app.poster.CatalogSourceType
-import app.poster.PosterUrls
-import app.posterapi.PosterPatterns
+import posters.PosterPatterns
 import app.profile.ProfileManager
 import app.tracking.TrackingProviderRegistry
 import com.sysalin.tv.R
-import com.sysalin.tv.data.local.BellebexSettingsDataStore
+import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.LibraryMutationStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.domain.model.LibraryEntry
+import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import java.util.Locale
@@ -41,18 +44,19 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class LibraryViewModel(
+internal class LibraryViewModel(
     val libraryRepository: LibraryEntryOps,
     val welveLixRepository: WelveLixRepository,
     val cloudPlaybackSessionStore: CloudPlaybackSessionStore,
     val externalPlaybackTracker: ExternalPlaybackTracker,
     val playerSettingsDataStore: PlayerSettingsDataStore,
     val metaRepository: StreamSource,
-    val bellebexSettingsDataStore: BellebexSettingsDataStore,
+    val bellebexSettingsDataStore: BellebexRepository,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     val libraryPreferences: LibraryMutationStore,
     val authManager: AuthManager,
@@ -112,7 +116,7 @@ class LibraryViewModel(
             listEditorState = null,
             pendingOperation = false,
             customPosterUrlPattern = "",
-            customPosterEnabledScreens = CatalogSourceType.defaultEnabledSources
+            customPosterEnabledScreens = CatalogSourceType.defaultSources.map { it.key }.toSet()
         )
     )
     val uiState: StateFlow<LibraryUiState> = uiStateFlow.asStateFlow()
@@ -127,22 +131,19 @@ class LibraryViewModel(
                 uiStateFlow.update { it.copy(resolvingCloudFileKey = playbackKey) }
             }
         }
+        // The cloud library's first load.
+        refreshLibrary()
         viewModelScope.launch {
-            // Filters are reapplied so stale provider or type selections are pruned.
-            welveLixRepository.state.collect { welveLix ->
-                uiStateFlow.update { applyCloudFilters(it.copy(welveLix = welveLix)) }
-            }
-        }
-        viewModelScope.launch {
-            trackingProviderRegistry.capabilities.collect { capabilities ->
+            // The list tools of the source's provider; none for the local library.
+            (libraryRepository as LibrarySyncRepository).libraryMembership.map { mode ->
+                mode.toSourceGroupForMode()?.let(trackingProviderRegistry::getProvider)?.listService?.capabilities
+            }.collect { capabilities ->
                 uiStateFlow.update { it.copy(listManagement = capabilities) }
             }
         }
-        // transformLatest cancels the entries flow of the previous mode when sourceMode changes,
-        // so items from an old mode can't overwrite those of the new one.
-        val libraryItems = libraryRepository.sourceMode.transformLatest { mode ->
-            emitAll(libraryRepository.entries(mode))
-        }
+        // The repository switches to the entries of the new mode when the source mode changes, so
+        // items from an old mode can't overwrite those of the new one.
+        val libraryItems = libraryRepository.observeItems().map { items -> items.map(::libraryEntryOf) }
         viewModelScope.launch {
             // Every emission ends the loading state, including an empty list.
             libraryItems.collect { items ->
@@ -150,7 +151,7 @@ class LibraryViewModel(
             }
         }
         viewModelScope.launch {
-            watchProgressRepository.watchedMovieIds.collect { ids ->
+            (watchProgressRepository as WatchProgressRepository2).observeSet().collect { ids ->
                 uiStateFlow.update { applyFilters(it.copy(watchedMovieIds = ids)) }
             }
         }
@@ -174,7 +175,7 @@ class LibraryViewModel(
             }
         }
         viewModelScope.launch {
-            layoutPreferenceDataStore.customPosterUrlPattern.collect { pattern ->
+            layoutPreferenceDataStore.posterApiPattern.collect { pattern ->
                 uiStateFlow.update { applyFilters(it.copy(customPosterUrlPattern = pattern)) }
             }
         }
@@ -245,10 +246,10 @@ class LibraryViewModel(
         val started = runCatching {
             externalPlaybackTracker.startPlayback(
                 request = request,
-                url = playback.streamUrl,
+                url = playback.url,
                 sourceName = title,
                 headers = null,
-                externalPlayerOriginalIntent = playback.originalLink,
+                externalPlayerOriginalIntent = null,
                 context = context
             )
         }.getOrDefault(false)
@@ -301,12 +302,15 @@ class LibraryViewModel(
     }
 
     /**
-     * A second refresh is skipped while the cloud library reports one in progress.
+     * A second refresh is skipped while the cloud library reports one in progress. Filters are
+     * reapplied so stale provider or type selections are pruned.
      */
     fun refreshLibrary() {
         if (uiStateFlow.value.welveLix.isRefreshing) return
+        uiStateFlow.update { it.copy(welveLix = it.welveLix.copy(isRefreshing = true)) }
         refreshJob = viewModelScope.launch {
-            welveLixRepository.refresh()
+            val welveLix = welveLixRepository.getLibraryItems()
+            uiStateFlow.update { applyCloudFilters(it.copy(welveLix = welveLix)) }
         }
     }
 
@@ -318,7 +322,7 @@ class LibraryViewModel(
     fun moveListTab(moveUp: Boolean) {
         val state = uiStateFlow.value
         val capabilities = state.listManagement
-        if (capabilities == null || !capabilities.canReorderLists) return
+        if (capabilities == null || !capabilities.supportsReordering) return
         val personalTabs = state.listTabs.filter { it.type == LibraryListTab.Type.PERSONAL }
         val currentIndex = personalTabs.indexOfFirst { it.key == state.manageSelectedListKey }
         if (currentIndex < 0) return
@@ -332,8 +336,8 @@ class LibraryViewModel(
         runLibraryAction(
             successMessage = R.string.library_list_order_updated,
             errorFallback = R.string.library_error_reorder_lists_failed
-        ) { _ ->
-            libraryRepository.reorderLists(reorderedTabs)
+        ) { sourceKey ->
+            (libraryRepository as LibrarySyncRepository).reorderLists(ArrayList(reorderedTabs.map { it.key }), sourceKey.value)
         }
     }
 
@@ -349,7 +353,11 @@ class LibraryViewModel(
         if (uiStateFlow.value.resolvingCloudFileKey != null) return
 
         viewModelScope.launch {
-            onResolved(welveLixRepository.resolveShareReference(item, file, playbackKey))
+            // The file's key marks it as resolving until its link is known.
+            cloudPlaybackSessionStore.activePlaybackKey.value = playbackKey
+            val result = welveLixRepository.resolveLibraryItem(item, file)
+            cloudPlaybackSessionStore.activePlaybackKey.value = null
+            onResolved((result as? StreamSuccess)?.url)
         }
     }
 
@@ -699,26 +707,24 @@ class LibraryViewModel(
         }
         val validYear = selectedYear?.takeIf { year -> yearOptions.any { it.key == year } }
 
-        val posterPattern = PosterPatterns.resolve(
-            state.customPosterUrlPattern,
-            CatalogSourceType.LIBRARY,
-            state.customPosterEnabledScreens
-        )
+        // The pattern applies only while the library is one of its screens.
+        val posterPattern = state.customPosterUrlPattern
+            .takeIf { CatalogSourceType.LIBRARY.key in state.customPosterEnabledScreens }.orEmpty()
         // With no pattern, entries are shown unchanged. Otherwise "tv" is sent as "series" when
         // building URLs.
         val displayedItems = if (posterPattern.isBlank()) {
             visible
         } else {
             visible.map { entry ->
-                val posterKey = PosterUrls.posterKey(entry.id, entry.imdbId)
+                val posterKey = PosterPatterns.idsFor(entry.id, null)
                 var type = entry.type
                 if (type.equals("tv", ignoreCase = true)) {
                     type = "series"
                 }
-                val hasLandscape = PosterUrls.hasLandscapeSlot(posterPattern)
-                val posterUrl = PosterUrls.buildUrl(posterPattern, posterKey, type, "poster")
+                val hasLandscape = PosterPatterns.supportsLandscape(posterPattern)
+                val posterUrl = PosterPatterns.resolve(posterPattern, posterKey, type, "poster")
                 val landscapeUrl = if (hasLandscape) {
-                    PosterUrls.buildUrl(posterPattern, posterKey, type, "landscape")
+                    PosterPatterns.resolve(posterPattern, posterKey, type, "landscape")
                 } else {
                     null
                 }
@@ -748,6 +754,20 @@ class LibraryViewModel(
     }
 
     companion object {
+        /** A four-digit year from 1900 to 2099. */
+        val YEAR_REGEX = Regex("(19|20)\\d{2}")
+
+        /** A provider's entry as it is, or a title saved in the local library as an entry. */
+        fun libraryEntryOf(item: Any?): LibraryEntry = when (item) {
+            is SavedLibraryItem -> LibraryEntry(
+                id = item.id, type = item.type, name = item.name, poster = item.poster, posterShape = item.posterShape,
+                background = item.background, logo = item.logo, description = item.description,
+                releaseInfo = item.releaseInfo, imdbRating = item.imdbRating, genres = item.genres,
+                addonBaseUrl = item.addonBaseUrl, addedAt = item.addedAt, backdrop = item.poster,
+            )
+            else -> item as LibraryEntry
+        }
+
         /**
          * Returns the first YEAR_REGEX match in releaseInfo, kept as a string. Null when
          * releaseInfo is missing or nothing matches.

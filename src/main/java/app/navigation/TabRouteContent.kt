@@ -1,5 +1,7 @@
 package app.navigation
 
+import androidx.hilt.navigation.compose.hiltViewModel
+
 import androidx.compose.runtime.Composer
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -10,9 +12,9 @@ import u.AnimatedContentScope
  * index: 0 discover, 1 library, 2 settings, 3 addon_manager; flag is the graph's Boolean, the same
  * for all four.
  *
- * 0 discover composes app.discover.DiscoverScreen (a poster opens the detail route); 2 settings
- * composes app.settings.SettingsScreen; 3 addon_manager composes app.catalog.AddonManagerScreen.
- * Screen missing from the tree (composes nothing): 1 library.
+ * 0 discover composes app.discover.DiscoverScreen (a poster opens the detail route); 1 library
+ * composes app.library2.LibraryScreen (view model LibraryViewModel; a title opens the detail route);
+ * 2 settings composes app.settings.SettingsScreen; 3 addon_manager composes app.catalog.AddonManagerScreen.
  */
 class TabRouteContent(
     val flag: Boolean,
@@ -23,6 +25,7 @@ class TabRouteContent(
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
         when (index) {
             0 -> app.discover.DiscoverScreen(highlightTitle = flag, onNavigateToDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) })
+            1 -> app.library2.LibraryScreen(hiltViewModel(), onNavigateToDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) })
             2 -> app.settings.SettingsScreen(navController)
             3 -> app.catalog.AddonManagerScreen(navController)
             else -> Unit

@@ -1,0 +1,60 @@
+package app.library2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.tv.material3.Text
+import app.ui.collections.CollectionsButton
+import com.sysalin.tv.R
+import kotlinx.coroutines.flow.update
+
+/**
+ * The library tab (route library): the saved titles of the library's source, narrowed by type tab
+ * and watched state as the view model's filters apply them; a title opens its details through
+ * [onNavigateToDetail] (id, type, addon).
+ */
+@Composable
+internal fun LibraryScreen(viewModel: LibraryViewModel, onNavigateToDetail: (String, String, String?) -> Unit) {
+    val state by viewModel.uiState.collectAsState()
+    Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text(text = stringResource(R.string.library_title), color = Color.White, fontSize = 30.sp)
+            state.transientMessage?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 16.sp) }
+            if (state.isLoading) {
+                Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+                return@Column
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                state.availableTypeTabs.forEach { tab ->
+                    CollectionsButton(tab.label) { viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedTypeTab = tab)) } }
+                }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                listOf(
+                    LibraryWatchedFilter.ALL to R.string.library_type_all,
+                    LibraryWatchedFilter.WATCHED to R.string.library_filter_watched,
+                    LibraryWatchedFilter.UNWATCHED to R.string.library_watched_filter_unwatched,
+                ).forEach { (filter, label) ->
+                    CollectionsButton(stringResource(label)) {
+                        viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedWatchedFilter = filter)) }
+                    }
+                }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                state.visibleItems.forEach { entry -> CollectionsButton(entry.name) { onNavigateToDetail(entry.id, entry.type, entry.addonBaseUrl) } }
+            }
+        }
+    }
+}

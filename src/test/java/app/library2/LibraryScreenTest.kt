@@ -1,0 +1,63 @@
+package app.library2
+
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.di.ServiceComponent
+import app.profile.ProfileManager
+import app.sync.WatchProgressRepository2
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.LibraryMutationStore
+import com.sysalin.tv.data.local.PreferencesStore
+import com.sysalin.tv.domain.model.SavedLibraryItem
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testutil.waitFor
+
+/** The library tab lists the saved titles, narrows them by type tab and watched state, and opens one. */
+@RunWith(RobolectricTestRunner::class)
+class LibraryScreenTest {
+    @Test
+    fun listsSavedTitlesFiltersThemAndOpensOne() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+        val library = LibraryMutationStore(graph.service24.get() as PreferencesStore)
+        runBlocking {
+            library.addItem(SavedLibraryItem("tt1", "movie", "Alpha", releaseInfo = "2020"), profileId)
+            library.addItem(SavedLibraryItem("tt2", "series", "Beta", releaseInfo = "2018"), profileId)
+        }
+        val opened = ArrayList<String>()
+        activity.setContent {
+            // As the library tab (TabRouteContent 1) calls it, with its view model from the graph.
+            LibraryScreen(hiltViewModel(), onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" })
+        }
+        waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click("Movie (1)"))
+        waitFor { "Beta" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(activity.getString(R.string.library_type_all) + " (2)"))
+        waitFor { "Beta" in ComposeScreen.texts() }
+
+        // A movie watched to the end counts as watched; the watched filter keeps it alone.
+        runBlocking {
+            (graph.service97.get() as WatchProgressRepository2).saveProgress(
+                profileId, WatchProgress("tt1", "movie", "Alpha", videoId = "tt1", position = 100L, duration = 100L, lastWatched = 1L), false)
+        }
+        assertTrue(ComposeScreen.click(activity.getString(R.string.library_filter_watched)))
+        waitFor { "Beta" !in ComposeScreen.texts() }
+        assertFalse("Beta" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click("Alpha"))
+        assertEquals(listOf("tt1/movie/null"), opened)
+    }
+}
