@@ -1,5 +1,7 @@
 package app.library
 
+import com.sysalin.tv.domain.model.LibraryDeltaApplyResult
+import com.sysalin.tv.domain.model.LibrarySnapshotApplyResult
 import com.sysalin.tv.domain.model.LibrarySyncState
 
 /**
@@ -12,7 +14,7 @@ interface LibraryLocalStore {
     /** The same state under the name the pull side reads it by. */
     suspend fun loadState(profileId: Int): LibrarySyncState = readState(profileId)
 
-    suspend fun applySnapshot(profileId: Int, page: LibrarySnapshotPage, pulledDeltaCursorEventId: Long?): LibrarySnapshotResult
+    suspend fun applySnapshot(profileId: Int, page: LibrarySnapshotPage, pulledDeltaCursorEventId: Long?): LibrarySnapshotApplyResult
 
-    suspend fun applyDeltaPage(profileId: Int, page: LibraryDeltaPage): LibraryDeltaResult
+    suspend fun applyDeltaPage(profileId: Int, page: LibraryDeltaPage): LibraryDeltaApplyResult
 }

@@ -19,9 +19,3 @@ data class LibraryDeltaEvent(
 data class LibraryDeltaPage(val events: List<LibraryDeltaEvent>) {
     val lastEventId: Long? get() = events.lastOrNull()?.eventId
 }
-
-/** The local state after a snapshot; [preservedLocalItems] when local changes not yet pushed were kept. */
-data class LibrarySnapshotResult(val state: LibrarySyncState, val preservedLocalItems: Boolean)
-
-/** How many of a delta page's saves and removals changed the local library. */
-data class LibraryDeltaResult(val upsertsApplied: Int, val deletesApplied: Int)

@@ -8,13 +8,13 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.library.LibraryDeltaPage
-import app.library.LibraryDeltaResult
 import app.library.LibraryLocalStore
 import app.library.LibrarySnapshotPage
-import app.library.LibrarySnapshotResult
 import app.library2.LibrarySortOption
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.sysalin.tv.domain.model.LibraryDeltaApplyResult
+import com.sysalin.tv.domain.model.LibrarySnapshotApplyResult
 import com.sysalin.tv.domain.model.LibrarySyncState
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import kotlinx.coroutines.flow.Flow
@@ -108,7 +108,7 @@ class LibraryMutationStore(
      * Replaces the library with the cloud's [page], keeping the titles saved or removed here that
      * were not pushed yet, and starts delta pulls after [pulledDeltaCursorEventId].
      */
-    override suspend fun applySnapshot(profileId: Int, page: LibrarySnapshotPage, pulledDeltaCursorEventId: Long?): LibrarySnapshotResult {
+    override suspend fun applySnapshot(profileId: Int, page: LibrarySnapshotPage, pulledDeltaCursorEventId: Long?): LibrarySnapshotApplyResult {
         var preserved = false
         val prefs = storeFor(profileId).edit { prefs ->
             val state = stateOf(prefs)
@@ -120,17 +120,17 @@ class LibraryMutationStore(
             prefs[deltaInitializedKey] = true
             if (pulledDeltaCursorEventId == null) prefs.remove(deltaCursorKey) else prefs[deltaCursorKey] = pulledDeltaCursorEventId
         }
-        return LibrarySnapshotResult(stateOf(prefs), preserved)
+        return LibrarySnapshotApplyResult(stateOf(prefs), preserved)
     }
 
     /**
      * Applies the cloud's changes in order, except to titles changed here and not pushed yet, and
      * moves the delta cursor past the page.
      */
-    override suspend fun applyDeltaPage(profileId: Int, page: LibraryDeltaPage): LibraryDeltaResult {
+    override suspend fun applyDeltaPage(profileId: Int, page: LibraryDeltaPage): LibraryDeltaApplyResult {
         var upserts = 0
         var deletes = 0
-        storeFor(profileId).edit { prefs ->
+        val saved = storeFor(profileId).edit { prefs ->
             val state = stateOf(prefs)
             val items = state.items.toMutableList()
             for (event in page.events) {
@@ -148,7 +148,7 @@ class LibraryMutationStore(
             prefs[itemsKey] = json.toJson(items)
             page.lastEventId?.let { prefs[deltaCursorKey] = it }
         }
-        return LibraryDeltaResult(upserts, deletes)
+        return LibraryDeltaApplyResult(stateOf(saved), upserts, deletes)
     }
 
     /** Whether the profile's cloud library was pulled once (so local changes may be pushed). */
