@@ -30,14 +30,12 @@ class IxrivoAuthRepository(
 
     init {
         scope.launch {
-            combine(store.state, store.error) { _, _ -> }.collect { refresh() }
+            combine(store.state, store.error, store.credentialsState) { _, _, _ -> }.collect { refresh() }
         }
         scope.launch {
             profileManager.activeProfileId.collect { profileId ->
-                // Re-emitting the loaded profile does not reload it. The token is no flow of the
-                // store, so the state is rebuilt after each load even when the metadata is equal.
+                // Re-emitting the loaded profile does not reload it.
                 if (profileId != store.currentState.profileId) store.loadProfile(profileId)
-                refresh()
             }
         }
     }

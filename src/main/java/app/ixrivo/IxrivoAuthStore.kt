@@ -17,8 +17,16 @@ class IxrivoAuthStore(context: Context) : AuthProvider {
     private val json = Json { ignoreUnknownKeys = true }
     private val lock = Any()
 
-    @Volatile
-    var currentState: ActiveCredentials = ActiveCredentials(NO_PROFILE, 0L, null)
+    private val credentials = MutableStateFlow(ActiveCredentials(NO_PROFILE, 0L, null))
+
+    var currentState: ActiveCredentials
+        get() = credentials.value
+        set(value) {
+            credentials.value = value
+        }
+
+    /** The loaded profile's credentials as they change (a new token included). */
+    val credentialsState: StateFlow<ActiveCredentials> = credentials.asStateFlow()
 
     private val mutableState = MutableStateFlow(IxrivoStoredAuthMetadata())
     val state: StateFlow<IxrivoStoredAuthMetadata> = mutableState.asStateFlow()

@@ -2,6 +2,8 @@ package app.tracking
 
 import app.di.ServiceComponent
 import app.ixrivo.IxrivoAuthRepository
+import app.ixrivo.IxrivoAuthStore
+import app.ixrivo.StatusUpdateLambda
 import app.ixrivo.IxrivoRelatedService
 import app.sync.TraktEpisodeMapService
 import app.sync.TraktRelatedRepository
@@ -11,7 +13,10 @@ import com.sysalin.tv.domain.model.Meta
 import java.io.IOException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -72,5 +77,15 @@ class PlayerTrackingServicesTest {
         val target = (graph.service147.get() as IxrivoRelatedService).resolveExternalIds(meta.copy(id = "ixrivo:5", imdbId = null), "")
         assertEquals(5L, target?.ixrivoId)
         assertEquals("show", target?.type)
+    }
+
+    @Test
+    fun anIxrivoTokenStoredForTheActiveProfileReadsSignedIn() = runBlocking {
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        val store = graph.service20.get() as IxrivoAuthStore
+        val auth = graph.service145.get() as IxrivoAuthRepository
+        withTimeout(10_000) { while (store.currentState.profileId != 1) delay(10) }
+        StatusUpdateLambda(1, store, "tok-1").invoke(store.currentState)
+        assertTrue(withTimeout(10_000) { auth.authState.first { it.isAuthenticated } }.isAuthenticated)
     }
 }
