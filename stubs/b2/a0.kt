@@ -3,9 +3,6 @@
 package b2
 
 open class a0 : androidx.compose.ui.focus.FocusRequester(Unit) {
-    /** requestFocus under its minified name. */
-    fun a(): Boolean = requestFocus()
-
     companion object {
         @JvmField
         val b: a0 = androidx.compose.ui.focus.FocusRequester.Default

@@ -1,11 +1,15 @@
 // Stand-in for d2.z_2, the minified androidx.compose.ui.graphics.Color companion: b is black, d white and
-// k transparent, as packed ARGB values; b(color, alpha) is the color with that alpha (Color.copy).
+// k transparent, as packed ARGB values; b(color, alpha) is the color with that alpha (Color.copy), h its toString.
 package d2
 
 object z_2 {
     @JvmField val b: Long = 0xFF000000L shl 32
     @JvmField val d: Long = 0xFFFFFFFFL shl 32
     @JvmField val k: Long = 0L
+
+    /** Color.toString of a packed colour. */
+    @JvmStatic
+    fun h(color: Long): String = androidx.compose.ui.graphics.Color(color.toULong()).toString()
 
     @JvmStatic
     fun b(color: Long, alpha: Float): Long {

@@ -40,7 +40,7 @@ public final class ProcessTimes {
     }
 
     public String toString() {
-        StringBuilder sb = HashCombiner.startBuilder(this.name, "ProcTimes(cpuTicks=", ", majorFaults=");
+        StringBuilder sb = HashCombiner.startLongBuilder(this.name, "ProcTimes(cpuTicks=", ", majorFaults=");
         return StringHelpers.appendLongThenStr(this.size,  ")", sb);
     }
 }

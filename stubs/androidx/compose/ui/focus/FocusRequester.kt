@@ -15,6 +15,9 @@ open class FocusRequester protected constructor(@Suppress("UNUSED_PARAMETER") ma
         return true
     }
 
+    /** requestFocus under its minified name (b2.a0.a), as lowered code calls it on either name. */
+    fun a(): Boolean = requestFocus()
+
     fun freeFocus(): Boolean = true
 
     fun captureFocus(): Boolean = node != null
