@@ -17,10 +17,10 @@ public final class SeekStepLambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Variants 1 and 2 move by ten inside 0..100: 95 + 10 gives 100, and 5 - 10 gives 0.
-        // Variants 3 and 4 reset to zero. Any other variant passes 1 to z.
+        // Variants 3 and 4 reset to zero. Any other variant adds 1.
         switch (this.variant) {
             case 0:
-                m9.a5_2.z(1, this.state);
+                app.sync2.ComposeHelpers.increment(1, this.state);
                 return Unit.INSTANCE;
             case 1:
                 g1.o1_2 counterState = this.state;
@@ -39,10 +39,10 @@ public final class SeekStepLambda implements Function0 {
                 this.state.i(0);
                 return Unit.INSTANCE;
             case 5:
-                m9.a5_2.z(1, this.state);
+                app.sync2.ComposeHelpers.increment(1, this.state);
                 return Unit.INSTANCE;
             default:
-                m9.a5_2.z(1, this.state);
+                app.sync2.ComposeHelpers.increment(1, this.state);
                 return Unit.INSTANCE;
         }
     }
