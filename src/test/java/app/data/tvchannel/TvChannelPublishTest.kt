@@ -133,7 +133,7 @@ class TvChannelPublishTest {
         val sync = app.tvChannelSync.syncManager
         val progress = com.sysalin.tv.domain.model.WatchProgress(
             "tt3", "movie", "Film", poster = "https://img.example/p.jpg", backdrop = " ", logo = "",
-            videoId = "tt3", position = 0L, duration = 0L, lastWatched = 5L, progressPercent = 25f,
+            videoId = "tt3", position = 0L, duration = 0L, lastWatched = System.currentTimeMillis(), progressPercent = 25f,
         )
         val values = TvChannelSync.buildProgramValues(sync, progress, 7L, 2, "tt3")
         // A blank backdrop counts as missing: the poster is the art, in the poster aspect ratio.

@@ -39,8 +39,14 @@ class TraktSettingsDataStore(
     /** Whether Trakt may serve the library; on unless switched off. */
     val isEnabled: Flow<Boolean> = store.read { it[enabledKey] ?: true }
 
-    /** 0, the default, keeps entries of any age. */
-    val daysCapFlow: Flow<Int> = store.read { (it[continueWatchingDaysCapKey] ?: 0).coerceAtLeast(0) }
+    /**
+     * How many days back Continue Watching reaches, as PreferenceMappingCollector (mode 0) reads it:
+     * 60 while unset, 0 keeps entries of any age, any other value within 7..365.
+     */
+    val daysCapFlow: Flow<Int> = store.read { prefs ->
+        val raw = prefs[continueWatchingDaysCapKey] ?: 60
+        if (raw == 0) 0 else raw.coerceIn(7, 365)
+    }
 
     val dismissedNextUpFlow: Flow<Set<String>> = store.read { it[dismissedNextUpKey] ?: emptySet() }
 
