@@ -3,12 +3,15 @@ package com.sysalin.tv.data.local
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.ixrivo.CatalogSource
 import app.profile.ProfileManager
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 
 /**
  * Tracking settings of the active profile (store "trakt_settings"): how many days back Continue
@@ -35,6 +38,39 @@ class TraktSettingsDataStore(
     /** The chosen progress source, and the external one kept while its provider is signed out (ProfileNameWriter). */
     val nameKey = stringPreferencesKey("watch_progress_source")
     val optionalNameKey = stringPreferencesKey("saved_watch_progress_source")
+
+    /** The library's source, and the external one kept while its provider is signed out. */
+    val librarySourceModeKey = stringPreferencesKey("library_source_mode")
+    val savedLibrarySourceModeKey = stringPreferencesKey("saved_library_source_mode")
+
+    /** The store of [profileId], active or not. */
+    fun profileDataStore(profileId: Int): DataStore<Preferences> = storeProvider.dataStoreFor(profileId, STORE_NAME)
+
+    private suspend fun prefsOf(profileId: Int): Preferences = profileDataStore(profileId).data.first()
+
+    /** SYSALIN_SYNC while none (or an unknown one) is stored. */
+    suspend fun getWatchProgressSource(profileId: Int): WatchProgressSource =
+        prefsOf(profileId).enumOr(nameKey, WatchProgressSource.SYSALIN_SYNC)
+
+    suspend fun getSavedWatchProgressSource(profileId: Int): WatchProgressSource? =
+        prefsOf(profileId)[optionalNameKey]?.let { name -> WatchProgressSource.entries.firstOrNull { it.name == name } }
+
+    /** LOCAL while none (or an unknown one) is stored. */
+    suspend fun getLibrarySourceMode(profileId: Int): LibrarySourceMode =
+        prefsOf(profileId).enumOr(librarySourceModeKey, LibrarySourceMode.LOCAL)
+
+    suspend fun getSavedLibrarySourceMode(profileId: Int): LibrarySourceMode? =
+        prefsOf(profileId)[savedLibrarySourceModeKey]?.let { name -> LibrarySourceMode.entries.firstOrNull { it.name == name } }
+
+    /** null forgets the kept source. */
+    suspend fun setSavedWatchProgressSource(source: WatchProgressSource?, profileId: Int) {
+        profileDataStore(profileId).edit { if (source == null) it.remove(optionalNameKey) else it[optionalNameKey] = source.name }
+    }
+
+    /** null forgets the kept mode. */
+    suspend fun setSavedLibrarySourceMode(mode: LibrarySourceMode?, profileId: Int) {
+        profileDataStore(profileId).edit { if (mode == null) it.remove(savedLibrarySourceModeKey) else it[savedLibrarySourceModeKey] = mode.name }
+    }
 
     val showMetaCommentsKey = booleanPreferencesKey("show_meta_comments")
 
