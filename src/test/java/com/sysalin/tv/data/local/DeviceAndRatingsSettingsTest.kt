@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The device's player preferences, the PrivaVia ratings settings and the debrid settings. */
+/** The device's player preferences, the PrivaVia ratings, debrid and tracking-source settings. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceAndRatingsSettingsTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -81,5 +81,21 @@ class DeviceAndRatingsSettingsTest {
         settings = store.settings.first()
         assertEquals(null, settings.activeResolverProviderId)
         assertEquals(false, settings.canResolvePlayableLinks)
+    }
+
+    @Test
+    fun progressSourceIsKeptPerProfileAndAnUnknownNameFallsBackToOwnSync() = runBlocking {
+        val stores = PreferencesStore(context)
+        val store = TraktSettingsDataStore(stores, profiles(stores))
+        store.profileDataStore(3).edit { it[store.nameKey] = "TRAKT" }
+        store.setSavedWatchProgressSource(WatchProgressSource.IXRIVO, 3)
+        assertEquals(WatchProgressSource.TRAKT, store.getWatchProgressSource(3))
+        assertEquals(WatchProgressSource.IXRIVO, store.getSavedWatchProgressSource(3))
+        assertEquals(WatchProgressSource.SYSALIN_SYNC, store.getWatchProgressSource(4))
+
+        store.profileDataStore(3).edit { it[store.nameKey] = "GONE" }
+        store.setSavedWatchProgressSource(null, 3)
+        assertEquals(WatchProgressSource.SYSALIN_SYNC, store.getWatchProgressSource(3))
+        assertEquals(null, store.getSavedWatchProgressSource(3))
     }
 }
