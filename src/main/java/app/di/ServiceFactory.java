@@ -221,6 +221,38 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.SubtitleRepository(context, addonApi(), (app.data.sync.AddonRepository) c.service6.get());
             case 66:
                 return new com.sysalin.tv.data.local.WatchedSeriesStateHolder(preferencesStore(), profileManager());
+            case 70:
+                return new com.sysalin.tv.data.local.BellebexRepository(preferencesStore(), profileManager());
+            case 71: {
+                // The debrid providers' stream resolver over the profile's keys.
+                com.sysalin.tv.data.local.BellebexRepository keys = (com.sysalin.tv.data.local.BellebexRepository) c.service70.get();
+                return new app.bellebex.BellebexStreamResolver(keys, new app.bellebex.TorboxResolver(keys, httpClient(), "https://api.torbox.app/v1/api/"),
+                        new app.bellebex.RealBellebexResolver(keys, httpClient(), "https://api.real-debrid.com/rest/1.0/"),
+                        new app.bellebex.PremiumizeResolver(keys, httpClient(), "https://www.premiumize.me/api/"),
+                        new app.bellebex.LocalBellebexService(httpClient(), "https://api.torbox.app/v1/api/", "https://www.premiumize.me/api/"));
+            }
+            case 72:
+                // YouTube trailers and links through YouTube's player endpoint.
+                return new stream.badge.StreamUrlResolver(new app.content.MetaRepository(httpClient(), "https://www.youtube.com"));
+            case 73:
+                return new app.welvelix.CloudPlaybackSessionStore(context);
+            case 74:
+                return new app.welvelix.PlaybackProgressStore(context);
+            case 75:
+                return new playback.EpisodeShuffleResolver(new com.sysalin.tv.data.local.EpisodeShuffleRepository(preferencesStore(), profileManager(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get()), new com.sysalin.tv.domain.model.EpisodeShuffle(),
+                        (app.data.sync.WatchProgressOps) c.service97.get(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(), profileManager());
+            case 76: {
+                // The cloud libraries of the debrid accounts (TorBox, Premiumize).
+                com.squareup.moshi.Moshi moshi = new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build();
+                retrofit2.Retrofit.Builder torbox = new retrofit2.Retrofit.Builder().baseUrl("https://api.torbox.app/v1/api/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(moshi));
+                retrofit2.Retrofit.Builder premiumize = new retrofit2.Retrofit.Builder().baseUrl("https://www.premiumize.me/api/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(moshi));
+                return new app.welvelix.WelveLixRepository(context, (com.sysalin.tv.data.local.BellebexRepository) c.service70.get(),
+                        new app.welvelix.TorboxCloudRepository(torbox.build().create(com.sysalin.tv.data.remote.api.TorboxApi.class)),
+                        new app.welvelix.PremiumizeCloudProvider(premiumize.build().create(com.sysalin.tv.data.remote.api.PremiumizeApi.class)));
+            }
             case 97:
                 return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager());
             case 106: {

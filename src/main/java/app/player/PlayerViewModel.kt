@@ -101,7 +101,7 @@ import tracking.ScrobbleItem
 import app.tracking.ScrobbleCoordinator
 import app.util2.applyLocaleOverride
 
-class PlayerViewModel(
+class PlayerViewModel internal constructor(
     context: Context,
     val watchProgressRepository: WatchProgressSource?,
     val metaRepository: MetaRepository,
@@ -131,7 +131,7 @@ class PlayerViewModel(
     val directBellebexResolver: BellebexStreamResolver,
     val youTubeStreamResolver: StreamUrlResolver,
     val directBellebexStreamPreparer: DirectBellebexStreamPreparer,
-    val welveLixRepository: WelveLixRepository,
+    internal val welveLixRepository: WelveLixRepository,
     val cloudPlaybackProgressStore: PlaybackProgressStore,
     val cloudPlaybackSessionStore: CloudPlaybackSessionStore,
     val streamBadgePresentation: StreamBadgeCache,

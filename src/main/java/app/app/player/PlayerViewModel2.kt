@@ -66,7 +66,7 @@ import app.content.TrailerService
  * Thin facade over two view models: core owns playback and host drives the tracker UI on top of
  * it. Both get viewModelScope, so their coroutines end when this view model is cleared.
  */
-class PlayerViewModel2 constructor(
+class PlayerViewModel2 internal constructor(
     private val context: Context,
     private val watchProgressRepository: WatchProgressSource?,
     private val metaRepository: MetaRepository,
