@@ -1,4 +1,4 @@
-// Stand-in for mediabrowser.ApiClient, the app's REST client of Jellyfin/Emby media servers (not in the tree): finds items by external id, lists a series' episodes and an item's media sources over OkHttp.
+// Stand-in for mediabrowser.ApiClient, the app's REST client of Jellyfin/Emby media servers (not in the tree): finds items by external id, lists a series' episodes and an item's media sources over OkHttp; starts a playback (PlaybackInfo) and sends its reports.
 package mediabrowser
 
 import app.sync5.ConnectionUiState
@@ -21,6 +21,12 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -103,6 +109,109 @@ open class ApiClient(
     /** The primary image of item [itemId], its token in the query as image loaders send no headers. */
     fun primaryImageUrl(session: ServerSession, itemId: String): String =
         url(session, "/Items/$itemId/Images/Primary", mapOf("api_key" to session.token))
+
+    /**
+     * Asks the server how to play [request]'s item (PlaybackInfo): its first media source played as
+     * is when the server allows direct play, else through the transcoding URL it gives, with the
+     * source's audio and external subtitle tracks.
+     */
+    internal suspend fun startPlayback(session: ServerSession, request: app.sync5.ServerPlaybackRequest): app.sync5.ServerPlaybackSession {
+        val itemId = request.target.item.itemId
+        val body = buildJsonObject {
+            put("UserId", session.connection.remoteUserId)
+            put("EnableDirectPlay", request.capabilities.enableDirectPlay)
+            put("EnableDirectStream", true)
+            put("EnableTranscoding", true)
+            request.target.mediaSourceId?.let { put("MediaSourceId", it) }
+            request.audioStreamIndex?.let { put("AudioStreamIndex", it) }
+            request.subtitleStreamIndex?.let { put("SubtitleStreamIndex", it) }
+        }
+        val info = send(session, "/Items/$itemId/PlaybackInfo", emptyMap(), body)
+        val source = (info["MediaSources"] as? JsonArray)?.firstOrNull()?.jsonObject
+            ?: throw ServerException("No media source", ErrorKind.NOT_FOUND)
+        val sourceId = source["Id"]?.jsonPrimitive?.contentOrNull ?: itemId
+        val direct = request.capabilities.enableDirectPlay && source["SupportsDirectPlay"]?.jsonPrimitive?.booleanOrNull == true
+        val transcodingUrl = source["TranscodingUrl"]?.jsonPrimitive?.contentOrNull
+        val streams = (source["MediaStreams"] as? JsonArray).orEmpty().map { it.jsonObject }
+        fun track(stream: JsonObject, chosen: Int?) = app.sync5.ServerTrack(
+            index = stream["Index"]?.jsonPrimitive?.intOrNull ?: -1,
+            label = stream["DisplayTitle"]?.jsonPrimitive?.contentOrNull.orEmpty(),
+            language = stream["Language"]?.jsonPrimitive?.contentOrNull,
+            selected = stream["Index"]?.jsonPrimitive?.intOrNull == chosen,
+        )
+        val audioChosen = request.audioStreamIndex ?: source["DefaultAudioStreamIndex"]?.jsonPrimitive?.intOrNull
+        val subtitleChosen = request.subtitleStreamIndex ?: source["DefaultSubtitleStreamIndex"]?.jsonPrimitive?.intOrNull
+        val subtitles = streams.filter { it["Type"]?.jsonPrimitive?.contentOrNull == "Subtitle" }
+        return app.sync5.ServerPlaybackSession(
+            target = request.target,
+            mediaSourceId = sourceId,
+            url = when {
+                direct || transcodingUrl == null -> url(session, "/Videos/$itemId/stream", mapOf("static" to "true", "mediaSourceId" to sourceId))
+                else -> session.connection.address.trimEnd('/') + transcodingUrl
+            },
+            headers = requestHeaders(session),
+            subtitles = ArrayList(subtitles.mapNotNull { s ->
+                val path = s["DeliveryUrl"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
+                app.sync.SubtitleVariant(s["Index"]?.jsonPrimitive?.intOrNull ?: -1, s["DisplayTitle"]?.jsonPrimitive?.contentOrNull,
+                    s["Language"]?.jsonPrimitive?.contentOrNull, session.connection.address.trimEnd('/') + path)
+            }),
+            sessionKey = info["PlaySessionId"]?.jsonPrimitive?.contentOrNull,
+            playMethod = when {
+                direct -> app.sync5.PlayMethod.DIRECT_PLAY
+                transcodingUrl?.contains("TranscodeReasons") == true -> app.sync5.PlayMethod.TRANSCODE
+                else -> app.sync5.PlayMethod.DIRECT_STREAM
+            },
+            audioTracks = ArrayList(streams.filter { it["Type"]?.jsonPrimitive?.contentOrNull == "Audio" }.map { track(it, audioChosen) }),
+            burnInSubtitles = ArrayList(subtitles.filter { it["DeliveryUrl"] == null }.map { track(it, subtitleChosen) }),
+            transcodeReasons = transcodingUrl?.toHttpUrlOrNull()?.queryParameter("TranscodeReasons")?.split(',').orEmpty(),
+        )
+    }
+
+    /** The server's sessions now playing item [itemId]. */
+    suspend fun fetchSessions(session: ServerSession, itemId: String): Sessions {
+        val all = withContext(Dispatchers.IO) {
+            val request = Request.Builder().url(url(session, "/Sessions", emptyMap()))
+            requestHeaders(session).forEach { (name, value) -> request.header(name, value) }
+            http.newCall(request.build()).execute().use { response ->
+                if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", ErrorKind.PROTOCOL)
+                Json.parseToJsonElement(response.body!!.string()).jsonArray.map { it.jsonObject }
+            }
+        }
+        return Sessions(all.filter { (it["NowPlayingItem"] as? JsonObject)?.get("Id")?.jsonPrimitive?.contentOrNull == itemId })
+    }
+
+    class Sessions(val items: List<JsonObject>)
+
+    /** Tells the server that [playback] started, where it is, or that it stopped ([event]'s type). */
+    suspend fun reportPlayback(session: ServerSession, playback: app.sync5.ServerPlaybackSession, event: app.sync5.ServerPlaybackEvent) {
+        val path = when (event.type) {
+            app.sync5.ProgressEvent.START -> "/Sessions/Playing"
+            app.sync5.ProgressEvent.PROGRESS -> "/Sessions/Playing/Progress"
+            app.sync5.ProgressEvent.STOP -> "/Sessions/Playing/Stopped"
+        }
+        send(session, path, emptyMap(), buildJsonObject {
+            put("ItemId", playback.target.item.itemId)
+            put("MediaSourceId", playback.mediaSourceId)
+            playback.sessionKey?.let { put("PlaySessionId", it) }
+            // The server counts positions in ticks of 100 ns.
+            put("PositionTicks", event.positionMs * 10_000)
+            put("IsPaused", event.isPaused)
+        })
+    }
+
+    private suspend fun send(session: ServerSession, path: String, query: Map<String, String>, body: JsonObject): JsonObject = withContext(Dispatchers.IO) {
+        val request = Request.Builder().url(url(session, path, query)).post(body.toString().toRequestBody("application/json".toMediaType()))
+        requestHeaders(session).forEach { (name, value) -> request.header(name, value) }
+        try {
+            http.newCall(request.build()).execute().use { response ->
+                if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", ErrorKind.PROTOCOL)
+                val text = response.body?.string().orEmpty()
+                if (text.isBlank()) JsonObject(emptyMap()) else Json.parseToJsonElement(text).jsonObject
+            }
+        } catch (e: IOException) {
+            throw ServerException(e.message, ErrorKind.CONNECTIVITY)
+        }
+    }
 
     private fun url(session: ServerSession, path: String, query: Map<String, String>): String {
         val builder = (session.connection.address.trimEnd('/') + path).toHttpUrl().newBuilder()

@@ -72,6 +72,12 @@ class CatalogRepository(
         return block(ApiClient("Authorization", "", http, null), ServerSession(server, token))
     }
 
+    /** Starts playback of [target] on its server: the client, the session and the server's playback. */
+    suspend fun openSession(target: ServerPlaybackTarget): Triple<ConnectionUiState, ServerSession, ServerPlaybackSession> =
+        withServerSession(target.item.connectionId) { client, session ->
+            Triple(client, session, (client as ApiClient).startPlayback(session, ServerPlaybackRequest(target, PlaybackOptions(true), null, null)))
+        }
+
     /** Reads the active profile's servers again. */
     fun refresh() {
         val profileId = profileManager.get().activeProfileId.value

@@ -1,24 +1,22 @@
 package app.sync5
 
 import android.util.Log
-import app.sync.ContentFlowLambda
 import app.sync2.ComposeHelpers
-import app.util2.AppHelpers2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.SupervisorJob
 import mediabrowser.ApiClient
 
 class PlaybackManager(private val repository: CatalogRepository) {
-    private val scope = ComposeHelpers.createIoScope(SupervisorJob())
-    private val clock: () -> Any? = ComposableHost.DEFAULT
-    private val lock = Any()
+    val scope = ComposeHelpers.createIoScope(SupervisorJob())
+    val clock: () -> Long = System::currentTimeMillis
+    val lock = Any()
     /**
      * Keyed by playback url, kept in insertion order; every access holds lock.
      */
     private val sessions = LinkedHashMap<String, ServerPlayback>()
 
     suspend fun register(target: ServerPlaybackTarget): ServerPlaybackSession {
-        val (connection, session, playback) = repository.openSession(target.item.id, ContentFlowLambda(target))
+        val (connection, session, playback) = repository.openSession(target)
         // Only one active session is kept: every session that is not paused is replaced and stopped.
         val stale = synchronized(lock) {
             val previous = sessions.filterValues { !it.paused }.mapKeys { (key, _) -> key }.keys.toList()
@@ -31,7 +29,7 @@ class PlaybackManager(private val repository: CatalogRepository) {
     }
 
     suspend fun restartPlayback(id: String, playback: ServerPlayback, audioStreamIndex: Int?, subtitleStreamIndex: Int?): ServerPlaybackSession? {
-        val request = PlaybackRequest(
+        val request = ServerPlaybackRequest(
             target = playback.playback.target,
             PlaybackOptions(false),
             audioStreamIndex = audioStreamIndex,
@@ -42,7 +40,7 @@ class PlaybackManager(private val repository: CatalogRepository) {
         } catch (error: CancellationException) {
             throw error
         } catch (error: Exception) {
-            Log.w("ServerPlayback", "Playback restart for ${playback.label} failed: ${AppHelpers2.getFailureReason(error)} (${error.message})")
+            Log.w("ServerPlayback", "Playback restart for ${playback.label} failed: ${(error as? ServerException)?.failure ?: ErrorKind.FAILED} (${error.message})")
             // On failure the old session stays registered and untouched.
             return null
         }
@@ -58,7 +56,7 @@ class PlaybackManager(private val repository: CatalogRepository) {
     suspend fun fetchFirst(id: String?): Any? {
         id ?: return null
         val playback = synchronized(lock) { sessions[id] } ?: return null
-        val result = (playback.provider as ApiClient).fetchSessions(playback.session, playback.playback.target.item.remoteItemId)
+        val result = (playback.provider as ApiClient).fetchSessions(playback.session, playback.playback.target.item.itemId)
         // Null when the server returns no items.
         return result.items.firstOrNull()
     }
@@ -83,6 +81,23 @@ class PlaybackManager(private val repository: CatalogRepository) {
             restartPlayback(id, playback, current.audioTracks.findActiveId(), subtitleStreamIndex)
         } else {
             null
+        }
+    }
+
+    /**
+     * Sends [playback]'s queued events to its server as playback reports, in order, until [ServerPlayback.stop]
+     * closes the queue; a report that fails is logged and skipped.
+     */
+    suspend fun relay(playback: ServerPlayback) {
+        val client = playback.provider as ApiClient
+        for (event in playback.commands) {
+            try {
+                client.reportPlayback(playback.session, playback.playback, event)
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                Log.w("ServerPlayback", "Report ${event.type} for ${playback.label} failed: ${error.message}")
+            }
         }
     }
 

@@ -12,7 +12,7 @@ class ServerPlayback(
     val playback: ServerPlaybackSession,
 ) {
 
-    val label: String = "${provider.id} item ${playback.target.item.id}"
+    val label: String = "${session.connection.id} item ${playback.target.item.itemId}"
     val commands = Channel<ServerPlaybackEvent>(Channel.UNLIMITED)
     /** Position that [stop] reports. */
     var position = 0L

@@ -5,8 +5,8 @@ package app.sync5
  * Each stream index is optional.
  */
 internal data class ServerPlaybackRequest(
-    val target: PlaybackTarget,
-    val capabilities: CatalogItem,
+    val target: ServerPlaybackTarget,
+    val capabilities: PlaybackOptions,
     val audioStreamIndex: Int?,
     val subtitleStreamIndex: Int?,
 )

@@ -1,6 +1,5 @@
 package app.sync5
 
-import app.sync.MediaTrackInfo
 import app.sync.SubtitleVariant
 
 class ServerPlaybackSession(
@@ -11,8 +10,8 @@ class ServerPlaybackSession(
     val subtitles: ArrayList<SubtitleVariant>,
     val sessionKey: String?,
     val playMethod: PlayMethod,
-    val audioTracks: ArrayList<MediaTrackInfo>,
-    val burnInSubtitles: ArrayList<MediaTrackInfo>,
+    val audioTracks: ArrayList<ServerTrack>,
+    val burnInSubtitles: ArrayList<ServerTrack>,
     val transcodeReasons: List<String>,
 ) {
     /**
@@ -20,5 +19,5 @@ class ServerPlaybackSession(
      * output.
      */
     override fun toString(): String =
-        "ServerPlaybackSession(item=${target.item.id}, method=${playMethod})"
+        "ServerPlaybackSession(item=${target.item.itemId}, method=${playMethod})"
 }
