@@ -163,7 +163,7 @@ open class ApiClient(
             },
             audioTracks = ArrayList(streams.filter { it["Type"]?.jsonPrimitive?.contentOrNull == "Audio" }.map { track(it, audioChosen) }),
             burnInSubtitles = ArrayList(subtitles.filter { it["DeliveryUrl"] == null }.map { track(it, subtitleChosen) }),
-            transcodeReasons = transcodingUrl?.toHttpUrlOrNull()?.queryParameter("TranscodeReasons")?.split(',').orEmpty(),
+            transcodeReasons = transcodingUrl?.let { (session.connection.address.trimEnd('/') + it).toHttpUrlOrNull() }?.queryParameter("TranscodeReasons")?.split(',').orEmpty(),
         )
     }
 
