@@ -135,33 +135,36 @@ class ActionHandler(
         pollJob?.cancel()
         uiState.update { it.copy(isPolling = true) }
         pollJob = viewModelScope.launch {
-            while (isActive) {
-                val state = authDataStore.state.first()
-                val code = state.deviceCode ?: break
-                if (state.expiresAt != null && System.currentTimeMillis() >= state.expiresAt) {
-                    authDataStore.clear()
-                    uiState.update { it.copy(errorMessage = context.getString(R.string.trakt_code_expired)) }
-                    break
-                }
-                delay((state.pollInterval ?: 5) * 1000L)
-                val body = mapOf("code" to code, "client_id" to TraktAuthService.CLIENT_ID, "client_secret" to TraktAuthService.CLIENT_SECRET)
-                val response = runCatching { api.requestDeviceToken(body) }.getOrNull() ?: continue
-                val token = response.body()
-                when {
-                    response.isSuccessful && token != null -> {
-                        authDataStore.saveToken(token)
-                        break
-                    }
-                    // Pending approval, or asked to slow down: poll again.
-                    response.code() == 400 || response.code() == 429 -> Unit
-                    else -> {
+            try {
+                while (isActive) {
+                    val state = authDataStore.state.first()
+                    val code = state.deviceCode ?: break
+                    if (state.expiresAt != null && System.currentTimeMillis() >= state.expiresAt) {
+                        uiState.update { it.copy(errorMessage = context.getString(R.string.trakt_code_expired)) }
                         authDataStore.clear()
-                        uiState.update { it.copy(errorMessage = context.getString(R.string.trakt_connect_failed)) }
                         break
                     }
+                    delay((state.pollInterval ?: 5) * 1000L)
+                    val body = mapOf("code" to code, "client_id" to TraktAuthService.CLIENT_ID, "client_secret" to TraktAuthService.CLIENT_SECRET)
+                    val response = runCatching { api.requestDeviceToken(body) }.getOrNull() ?: continue
+                    val token = response.body()
+                    when {
+                        response.isSuccessful && token != null -> {
+                            authDataStore.saveToken(token)
+                            break
+                        }
+                        // Pending approval, or asked to slow down: poll again.
+                        response.code() == 400 || response.code() == 429 -> Unit
+                        else -> {
+                            uiState.update { it.copy(errorMessage = context.getString(R.string.trakt_connect_failed)) }
+                            authDataStore.clear()
+                            break
+                        }
+                    }
                 }
+            } finally {
+                uiState.update { it.copy(isPolling = false) }
             }
-            uiState.update { it.copy(isPolling = false) }
         }
     }
 }
