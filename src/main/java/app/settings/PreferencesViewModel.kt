@@ -59,28 +59,28 @@ class PreferencesViewModel(
     }
 
     /**
-     * Every event except BadgeFilter is handled asynchronously by a PreferenceUpdateJob, whose
+     * Every event except SetRgb565Enabled is handled asynchronously by a ProfileSyncLambda, whose
      * index selects which update runs.
      */
-    fun onEvent(event: EpisodeInfo) {
+    fun onEvent(event: SettingsScreensKt) {
         when (event) {
-            is AudioRouteInfo ->
+            is SetFastHorizontalNavigationEnabled ->
             {
-                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 0))
+                viewModelScope.launch(block = ProfileSyncLambda(this, event, 0))
             }
-            is AccountUiState ->
+            is SetSmoothBringIntoViewEnabled ->
             {
-                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 1))
+                viewModelScope.launch(block = ProfileSyncLambda(this, event, 1))
             }
-            is AuthResponse ->
+            is SetPlaybackIssueReportsEnabled ->
             {
-                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 2))
+                viewModelScope.launch(block = ProfileSyncLambda(this, event, 2))
             }
-            is AssSurfaceGlThread ->
+            is SetPlayerStatsHudEnabled ->
             {
-                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 3))
+                viewModelScope.launch(block = ProfileSyncLambda(this, event, 3))
             }
-            is BadgeFilter -> {
+            is SetRgb565Enabled -> {
                 // commit() writes synchronously and returns false on failure. The value is
                 // therefore stored before the restart, and on failure neither the state nor a
                 // restart happens.
@@ -93,9 +93,9 @@ class PreferencesViewModel(
                     appRestarter.restart()
                 }
             }
-            is ItemKey ->
+            is SetSentryEnabled ->
             {
-                viewModelScope.launch(block = PreferenceUpdateJob(this, event, null, 4))
+                viewModelScope.launch(block = ProfileSyncLambda(this, event, 4))
             }
             else ->
             {

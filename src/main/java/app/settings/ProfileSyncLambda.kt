@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 // Persists the flag carried by the given action; kind selects the target store.
 internal class ProfileSyncLambda(
     private val repository: PreferencesViewModel,
-    private val options: PreferencesAction,
+    private val options: SettingsScreensKt,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.runtime.State;
+import androidx.compose.runtime.State;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ToggleSettingAction implements Function0 {
     public final int variant;
-    public final AdvancedSettingsViewModel viewModel;
+    public final PreferencesViewModel viewModel;
     public final State uiState;
 
-    public ToggleSettingAction(AdvancedSettingsViewModel viewModel, State uiState, int variant) {
+    public ToggleSettingAction(PreferencesViewModel viewModel, State uiState, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
         this.uiState = uiState;
