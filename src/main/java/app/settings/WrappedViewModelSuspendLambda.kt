@@ -13,8 +13,7 @@ class WrappedViewModelSuspendLambda(
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        when (kind) {
-            else -> owner.refreshStats(force = true)
-        }
+        // Kind 0 is the only job launched (ConnectionStateUpdater).
+        owner.refreshStats(force = true)
     }
 }
