@@ -90,7 +90,6 @@ class ActionHandler(
 
     /** Asks Trakt for a device code and keeps it; the auth state then shows it and polling starts. */
     fun connect() {
-        if (!uiState.value.credentialsConfigured) return
         uiState.update { it.copy(isLoading = true, errorMessage = null) }
         viewModelScope.launch {
             val requestedAt = System.currentTimeMillis()
