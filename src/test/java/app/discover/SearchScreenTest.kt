@@ -13,6 +13,8 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import app.navigation.ComposableRoute
 import app.settings.AppUtils
+import app.settings.UiUtils
+import app.navigation.NavActionBuilder
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import kotlinx.coroutines.runBlocking
@@ -49,6 +51,10 @@ class SearchScreenTest {
         val route = ComposableRoute(nav, 17)
         val builder = NavGraphBuilder("search")
         AppUtils.addNavDestination(builder, "search", null, route)
+        val seeAll = ComposableRoute(nav, 10)
+        AppUtils.addNavDestination(builder, "catalog_see_all/{catalogId}/{addonId}/{type}?fromSearch={fromSearch}",
+            listOf(UiUtils.navArgument("catalogId", NavActionBuilder(5)), UiUtils.navArgument("addonId", NavActionBuilder(6)),
+                UiUtils.navArgument("type", NavActionBuilder(7)), UiUtils.navArgument("fromSearch", NavActionBuilder(8))), seeAll)
         nav.graph = builder.build()
         activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
         waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
@@ -60,6 +66,15 @@ class SearchScreenTest {
         // One row per searchable catalog, in the addon's order; the catalog with no search shows none.
         assertEquals(listOf("Movies", "Shows"), viewModel.uiState.value.catalogRows.map { it.catalogName })
         assertTrue("Red Sea" !in ComposeScreen.texts())
+
+        // A row's see-all opens the whole search row, from the search's own view model.
+        assertTrue(ComposeScreen.click(activity.getString(R.string.search_see_all, "Shows")))
+        assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("fromSearch"))
+        activity.setContent { seeAll.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        waitFor { "Blue Planet" in ComposeScreen.texts() && "Shows" in ComposeScreen.texts() }
+        assertTrue("Blue Sky" !in ComposeScreen.texts())
+        nav.popBackStack()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
 
         assertTrue(ComposeScreen.enterText("green"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
