@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
 import app.data.sync.LibraryEntryOps
 import app.data.sync.LibraryEntryOps.Companion.upsertEntry
 import app.library.toLibraryEntryInput
@@ -236,6 +237,7 @@ class HomeViewModel : ViewModel() {
      * Reads the layout preferences once the screen is first shown: the layout, the hero switch and
      * the poster size. The hero section follows the featured items while the hero is enabled.
      */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     fun onHomeScreenShown() {
         if (shown) return
         shown = true
@@ -271,6 +273,24 @@ class HomeViewModel : ViewModel() {
         }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
+        // The Continue Watching row (observeContinueWatching's row; its loader chain is out): the
+        // active profile's titles watched part-way, one entry per title, last watched first, while
+        // the row is enabled.
+        if (::watchProgressRepository.isInitialized) {
+            val progress = watchProgressRepository
+            viewModelScope.launch {
+                combine(
+                    store.continueWatchingEnabled,
+                    progress.progressUpdates.flatMapLatest { progress.localDao.progressForProfile(it) },
+                ) { enabled, snapshot ->
+                    if (!enabled) emptyList()
+                    else (snapshot.archive + snapshot.recent).values.filter { !it.isCompleted() }
+                        .groupBy { it.contentId }.values.map { entries -> entries.maxBy { it.lastWatched } }
+                        .sortedByDescending { it.lastWatched }
+                        .map { InProgressItem(it, null, null, null, emptyList(), null) }
+                }.distinctUntilChanged().collect { items -> _uiState.update { it.copy(continueWatchingItems = items) } }
+            }
+        }
         // The stored row order and hidden rows (catalog_order saves them; HomeStateCollector kind
         // 12 with HomeStateUpdateLambda branch 2): a new order rearranges the loaded rows, a new
         // hidden set loads the rows again.

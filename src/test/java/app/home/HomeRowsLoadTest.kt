@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
+import com.sysalin.tv.domain.model.WatchProgress
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.json.JSONObject
 import org.junit.After
@@ -119,6 +120,32 @@ class HomeRowsLoadTest {
         runBlocking { viewModel.layoutPreferenceDataStore.setCatalogDisabled("collection_c1", true) }
         waitFor { "Evenings" !in ComposeScreen.texts() }
         waitFor { "Top Movies" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun continueWatchingShowsTitlesWatchedPartWayLastWatchedFirst() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+            viewModel.watchProgressRepository.saveAll(listOf(
+                WatchProgress("tt5", "movie", "Half Seen", videoId = "tt5", position = 600_000, duration = 6_000_000, lastWatched = 1_000),
+                WatchProgress("tt6", "movie", "Seen To The End", videoId = "tt6", position = 5_990_000, duration = 6_000_000, lastWatched = 3_000),
+                WatchProgress("tt0", "series", "Show 0", videoId = "tt0:1:2", season = 1, episode = 2, position = 60_000, duration = 2_400_000, lastWatched = 2_000),
+            ))
+        }
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        waitFor { "Half Seen" in ComposeScreen.texts() }
+        assertEquals(listOf("Show 0", "Half Seen"), viewModel.uiState.value.continueWatchingItems.map { (it as InProgressItem).progress.name })
+        assertFalse("Seen To The End" in ComposeScreen.texts())
+        // The row goes when it is turned off.
+        runBlocking { viewModel.layoutPreferenceDataStore.setContinueWatchingEnabled(false) }
+        waitFor { "Half Seen" !in ComposeScreen.texts() }
     }
 
     @Test
