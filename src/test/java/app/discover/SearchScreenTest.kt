@@ -58,6 +58,8 @@ class SearchScreenTest {
         nav.graph = builder.build()
         activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
         waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+        // Discover sits inside the search by default: the catalog without a search extra shows.
+        waitFor { "Red Sea" in ComposeScreen.texts() }
 
         assertTrue(ComposeScreen.enterText("blue"))
         // The search starts once typing pauses (350 ms of the looper's clock).
