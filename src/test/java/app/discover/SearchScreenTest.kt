@@ -82,4 +82,20 @@ class SearchScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { activity.getString(R.string.search_no_results) in ComposeScreen.texts() }
     }
+
+    @Test
+    fun withNoSearchableCatalogTheSearchSaysSoAndOffersRetry() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 17)
+        val builder = NavGraphBuilder("search")
+        AppUtils.addNavDestination(builder, "search", null, route)
+        nav.graph = builder.build()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("blue"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { activity.getString(R.string.search_error_no_catalogs) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.findClickable(activity.getString(R.string.action_retry)) != null)
+    }
 }
