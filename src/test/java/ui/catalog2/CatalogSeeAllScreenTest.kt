@@ -24,6 +24,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.waitFor
+import app.di.ServiceComponent
+import app.profile.ProfileManager
+import app.sync5.MediaType2
+import app.sync5.ServerConnection
+import app.sync5.ServerLibrary
+import app.sync5.StoredServers
+import com.sysalin.tv.SysalinApplication
+import kotlinx.serialization.json.Json
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.RuntimeEnvironment
 
 /** The catalog_see_all route shows a home row's whole catalog and pages on at its end. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +77,37 @@ class CatalogSeeAllScreenTest {
         // The grid's end is in view, so the next page comes in.
         waitFor { "Movie 101" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.findClickable("Movie 1") != null)
+    }
+
+    @Test
+    fun showsAMediaServerLibraryFromItsServer() {
+        val media = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse =
+                    if (request.requestUrl!!.encodedPath == "/Items") MockResponse().setBody("""{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999}]}""")
+                    else MockResponse().setResponseCode(404)
+            }
+            start()
+        }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val profiles = ((RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent).profileManagerProvider.get() as ProfileManager
+            val connection = ServerConnection("c1", "jellyfin", "Home", media.url("/").toString(), "r1", "u1", "user", "ref1",
+                listOf(ServerLibrary("lib1", "Movies", MediaType2.MOVIE)))
+            activity.getSharedPreferences("media_servers", 0).edit().putString("servers:${profiles.activeProfileId.value}",
+                Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "secret")))).commit()
+            val nav = NavHostController(null)
+            val route = ComposableRoute(nav, 10)
+            val builder = NavGraphBuilder("catalog_see_all/{catalogId}/{addonId}/{type}?fromSearch={fromSearch}")
+            AppUtils.addNavDestination(builder, "catalog_see_all/{catalogId}/{addonId}/{type}?fromSearch={fromSearch}",
+                listOf(UiUtils.navArgument("catalogId", NavActionBuilder(5)), UiUtils.navArgument("addonId", NavActionBuilder(6)),
+                    UiUtils.navArgument("type", NavActionBuilder(7)), UiUtils.navArgument("fromSearch", NavActionBuilder(8))), route)
+            nav.graph = builder.build()
+            nav.navigate("catalog_see_all/lib1/server.c1/movie?fromSearch=false")
+            activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+            waitFor { "The Matrix" in ComposeScreen.texts() && "Movies" in ComposeScreen.texts() }
+        } finally {
+            media.shutdown()
+        }
     }
 }
