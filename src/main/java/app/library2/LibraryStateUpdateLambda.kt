@@ -3,14 +3,14 @@ package app.library2
 import app.welvelix.WelveLixUiState
 
 // Resets the cloud library part of the UI state whenever the cloud library settings change.
-class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (WelveLixSettingsSnapshot) -> Unit {
+internal class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (WelveLixSettingsSnapshot) -> Unit {
     /**
      * All three branches clear the cloud items, providers, types, selections and error, and bump
      * the version. They differ only in the WelveLixUiState flags: disabled, enabled with no
      * connection keys, or enabled with keys.
      */
     override suspend operator fun invoke(state: WelveLixSettingsSnapshot) {
-        val uiState = host._uiState
+        val uiState = host.uiStateFlow
         if (!state.enabled) {
             // Every branch cancels first. cancel() only requests cancellation and does not wait
             // for the job to stop.
@@ -28,7 +28,7 @@ class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (We
                         visibleCloudItems = emptyList(),
                         availableCloudProviders = emptyList(),
                         availableCloudTypes = emptyList(),
-                        selectedCloudProvider = null,
+                        selectedCloudProviderId = null,
                         selectedCloudType = null,
                         errorMessage = null,
                         welveLixSettingsVersion = current.welveLixSettingsVersion + 1
@@ -45,7 +45,7 @@ class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (We
                         visibleCloudItems = emptyList(),
                         availableCloudProviders = emptyList(),
                         availableCloudTypes = emptyList(),
-                        selectedCloudProvider = null,
+                        selectedCloudProviderId = null,
                         selectedCloudType = null,
                         errorMessage = null,
                         welveLixSettingsVersion = current.welveLixSettingsVersion + 1
@@ -62,7 +62,7 @@ class LibraryStateUpdateLambda(private val host: LibraryViewModel) : suspend (We
                         visibleCloudItems = emptyList(),
                         availableCloudProviders = emptyList(),
                         availableCloudTypes = emptyList(),
-                        selectedCloudProvider = null,
+                        selectedCloudProviderId = null,
                         selectedCloudType = null,
                         errorMessage = null,
                         welveLixSettingsVersion = current.welveLixSettingsVersion + 1

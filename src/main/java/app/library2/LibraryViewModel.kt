@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
@@ -173,6 +174,15 @@ internal class LibraryViewModel(
                 }
                 uiStateFlow.update { applyFilters(it.copy(selectedSortOption = option)) }
             }
+        }
+        // Poster card size and the screens the poster pattern applies to (stored by key).
+        viewModelScope.launch {
+            combine(layoutPreferenceDataStore.posterCardWidthDp, layoutPreferenceDataStore.posterCardCornerRadiusDp, ::Pair)
+                .collect { StateUpdateSuspendLambda(0, this@LibraryViewModel).invoke(it) }
+        }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.posterApiScopes.map { scopes -> scopes.map { it.key }.toSet() }
+                .collect { StateUpdateSuspendLambda(2, this@LibraryViewModel).invoke(it) }
         }
         viewModelScope.launch {
             layoutPreferenceDataStore.posterApiPattern.collect { pattern ->

@@ -3,7 +3,7 @@ package app.library2
 /**
  * Kind 0 expects a Pair of numbers, kind 1 a String, and any other kind a Set.
  */
-class StateUpdateSuspendLambda(
+internal class StateUpdateSuspendLambda(
     val kind: Int,
     val viewModel: LibraryViewModel,
 ) : suspend (Any?) -> Unit {
@@ -53,7 +53,8 @@ class StateUpdateSuspendLambda(
                 } while (!stateFlow.compareAndSet(value, state))
             }
             else -> {
-                val set = input as Set<*>
+                @Suppress("UNCHECKED_CAST")
+                val set = input as Set<String>
                 val stateFlow = viewModel.uiStateFlow
                 var value: LibraryUiState
                 var state: LibraryUiState
