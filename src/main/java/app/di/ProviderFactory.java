@@ -77,6 +77,9 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
                 home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());
                 home.setServerCatalog((app.sync5.CatalogSource) component.service49.get());
+                home.setLibraryRepository((app.data.sync.LibraryEntryOps) component.service106.get());
+                home.setCollectionsStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get()));
                 return home;
             }
             case 7: {
@@ -171,6 +174,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.ActionHandler(component.host.context,
                         (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(),
                         (app.sync.TraktAuthService) component.service141.get(),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
                         (com.sysalin.tv.data.remote.api.TraktApi) component.service143.get());
             case 22: {
                 // The library tab: the library repository's titles and the cloud library of the stored bellebex accounts.

@@ -24,6 +24,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import app.data.sync.LibraryEntryOps
+import app.data.sync.LibraryEntryOps.Companion.upsertEntry
+import app.library.toLibraryEntryInput
+import app.sync.LibrarySyncRepository
+import kotlinx.coroutines.flow.debounce
+import com.sysalin.tv.data.local.CollectionsStore
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -99,6 +105,12 @@ class HomeViewModel : ViewModel() {
 
     /** Loads the catalog pages the rows show. */
     var catalogRepository: CatalogRepository? = null
+
+    /** The library the poster dialog adds titles to and removes them from. */
+    var libraryRepository: LibraryEntryOps? = null
+
+    /** The user's collections; each shows on home as a row of its folders. */
+    var collectionsStore: CollectionsStore? = null
 
     /** The media servers' libraries as addons; the rows follow them with the installed addons. */
     var serverCatalog: CatalogSource? = null
@@ -243,6 +255,18 @@ class HomeViewModel : ViewModel() {
                 val featured = if (state.heroEnabled) state.featuredItems else emptyList()
                 val items = featured.ifEmpty { state.catalogRows.flatMap { it.items }.take(HERO_FALLBACK_ITEMS) }
                 heroState.update { it.copy(section = HomeHeroState.Section(items)) }
+            }
+        }
+        // The collections take their place among the rows (HomeStateCollector kind 13 with
+        // HomeStateUpdateLambda branch 3): a repeated id keeps its last entry.
+        collectionsStore?.let { collections ->
+            viewModelScope.launch {
+                collections.collections.distinctUntilChanged().debounce(300L).collect { list ->
+                    rowsSnapshot2 = list.associateBy { it.id }.values.toList()
+                    updateCatalogOrder(rowsSnapshot)
+                    _uiState.update { it.copy(collectionsEnabled = true) }
+                    restartSyncJob()
+                }
             }
         }
         if (!::layoutPreferenceDataStore.isInitialized) return
@@ -402,8 +426,15 @@ class HomeViewModel : ViewModel() {
 
     fun loadMoreGridRows(rowKey: String) = loadMoreRows(rowKey)
 
+    /** The poster dialog opened: the item's mark follows whether the local library holds it. */
     fun onPosterOptionsOpened(item: MetaPreview) {
         focusedPosterState.update { it?.copy(item = item) }
+        val repository = libraryRepository as? LibrarySyncRepository ?: return
+        viewModelScope.launch {
+            val member = repository.getMembership(item.toLibraryEntryInput("local")).listMembership["local"] == true
+            val key = posterStatusKey(item.id, item.apiType)
+            _uiState.update { it.copy(libraryMembership = it.libraryMembership + (key to member)) }
+        }
     }
 
     /**
@@ -415,6 +446,10 @@ class HomeViewModel : ViewModel() {
         _uiState.update { state ->
             if (sourceMode == LibrarySourceMode.LOCAL) {
                 val member = state.libraryMembership[key] == true
+                // The local library toggles the stored item the same way (LibrarySyncRepository.updateMembership).
+                libraryRepository?.let { repository ->
+                    viewModelScope.launch { repository.upsertEntry(item.toLibraryEntryInput("local")) }
+                }
                 state.copy(libraryMembership = state.libraryMembership + (key to !member))
             } else {
                 state.copy(
