@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.update
 
 /**
  * The library tab (route library): the saved titles of the library's source, narrowed by type tab
- * and watched state as the view model's filters apply them; a title opens its details through
+ * and watched state and ordered by the sort option as the view model's filters apply them; a title opens its details through
  * [onNavigateToDetail] (id, type, addon).
  */
 @Composable
@@ -50,6 +50,15 @@ internal fun LibraryScreen(viewModel: LibraryViewModel, onNavigateToDetail: (Str
                     CollectionsButton(stringResource(label)) {
                         viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedWatchedFilter = filter)) }
                     }
+                }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                listOf(
+                    R.string.library_sort_default, R.string.library_sort_added_newest, R.string.library_sort_added_oldest,
+                    R.string.library_sort_year_newest, R.string.library_sort_year_oldest, R.string.library_sort_title_ascending,
+                    R.string.library_sort_title_descending,
+                ).forEachIndexed { index, label ->
+                    CollectionsButton(stringResource(label)) { viewModel.setSortOption(LibrarySortOption.entries[index]) }
                 }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -24,11 +24,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
 
-/** The library tab lists the saved titles, narrows them by type tab and watched state, and opens one. */
+/** The library tab lists the saved titles, sorts them, narrows them by type tab and watched state, and opens one. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryScreenTest {
     @Test
-    fun listsSavedTitlesFiltersThemAndOpensOne() {
+    fun listsSavedTitlesSortsAndFiltersThemAndOpensOne() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
@@ -43,6 +43,12 @@ class LibraryScreenTest {
             LibraryScreen(hiltViewModel(), onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" })
         }
         waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
+
+        // Saved last comes first (Beta); newest release first puts Alpha (2020) ahead, title from Z Beta again.
+        assertTrue(ComposeScreen.click(activity.getString(R.string.library_sort_year_newest)))
+        waitFor { ComposeScreen.texts().let { it.indexOf("Alpha") in 0 until it.indexOf("Beta") } }
+        assertTrue(ComposeScreen.click(activity.getString(R.string.library_sort_title_descending)))
+        waitFor { ComposeScreen.texts().let { it.indexOf("Beta") in 0 until it.indexOf("Alpha") } }
 
         assertTrue(ComposeScreen.click("Movie (1)"))
         waitFor { "Beta" !in ComposeScreen.texts() }
