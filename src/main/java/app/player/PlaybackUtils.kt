@@ -35,7 +35,7 @@ fun PlayerViewModel.selectSubtitleFallback() {
     val fallbackPreference = pendingPreference
     trackPreference = fallbackPreference ?: trackPreference
     launchWithError(R.string.servers_subtitle_switch_failed) { key ->
-        serverPlayback.selectSubtitleTrack(key, -1)
+        serverPlayback.seekPlayback(key, -1)
     }
 }
 
@@ -205,7 +205,7 @@ fun PlayerViewModel.switchSubtitleTrack(index: Int) {
     trackPreference = trackPreference?.copy(subtitleLanguage = null)
     pendingSubtitleIndex = null
     launchWithError(R.string.servers_subtitle_switch_failed) { key ->
-        serverPlayback.selectSubtitleTrack(key, index)
+        serverPlayback.seekPlayback(key, index)
     }
 }
 

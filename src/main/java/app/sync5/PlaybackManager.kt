@@ -84,6 +84,35 @@ class PlaybackManager(private val repository: CatalogRepository) {
         }
     }
 
+    /** Restarts a non-direct playback with audio track [audioStreamIndex], keeping its burnt-in subtitle; direct play gives null. */
+    suspend fun selectAudioTrack(id: String?, audioStreamIndex: Int): ServerPlaybackSession? {
+        id ?: return null
+        val playback = synchronized(lock) { sessions[id] } ?: return null
+        val current = playback.playback
+        return if (current.playMethod != PlayMethod.DIRECT_PLAY) {
+            restartPlayback(id, playback, audioStreamIndex, current.burnInSubtitles.findActiveId())
+        } else {
+            null
+        }
+    }
+
+    fun hasSession(id: String?): Boolean = getSession(id) != null
+
+    /**
+     * Reports the player's state of session [id] to its server: the first report says playback
+     * started, later ones where it is; a finished playback is stopped and released.
+     */
+    fun reportProgress(id: String?, positionMs: Long, isPlaying: Boolean, isBuffering: Boolean, isFinished: Boolean) {
+        val playback = synchronized(lock) { id?.let { sessions[it] } } ?: return
+        playback.position = positionMs
+        playback.paused = !isPlaying && !isBuffering
+        when {
+            isFinished -> releaseSession(id)
+            playback.startTimeMs == 0L -> playback.send(ProgressEvent.START, positionMs, playback.paused)
+            else -> playback.send(ProgressEvent.PROGRESS, positionMs, playback.paused)
+        }
+    }
+
     /**
      * Sends [playback]'s queued events to its server as playback reports, in order, until [ServerPlayback.stop]
      * closes the queue; a report that fails is logged and skipped.

@@ -81,5 +81,13 @@ class PlaybackManagerTest {
         val ask = next("/Items/m2/PlaybackInfo")
         assertTrue(ask, ask.contains("\"EnableDirectPlay\":false") && ask.contains("\"AudioStreamIndex\":1") && ask.contains("\"SubtitleStreamIndex\":3"))
         assertEquals(restarted, manager.getSession(restarted.url))
+        // The first report says playback started, the next where it is, a finished one stops it.
+        manager.reportProgress(restarted.url, 5_000, isPlaying = true, isBuffering = false, isFinished = false)
+        assertTrue(next("/Sessions/Playing").contains("\"PositionTicks\":50000000"))
+        manager.reportProgress(restarted.url, 6_000, isPlaying = false, isBuffering = false, isFinished = false)
+        assertTrue(next("/Sessions/Playing/Progress").contains("\"IsPaused\":true"))
+        manager.reportProgress(restarted.url, 7_000, isPlaying = false, isBuffering = false, isFinished = true)
+        assertTrue(next("/Sessions/Playing/Stopped").contains("\"PositionTicks\":70000000"))
+        assertTrue(!manager.hasSession(restarted.url))
     }
 }
