@@ -41,7 +41,7 @@ fun PlayerViewModel.selectSubtitleFallback() {
 
 fun PlayerViewModel.hasSelectableTracks(): Boolean {
     val playbackInfo = serverPlayback.getSession(activeSessionKey)?.takeIf { it.playMethod != PlayMethod.DIRECT_PLAY }
-    return (playbackInfo?.subtitleTracks.orEmpty()).any { track -> track.selected }
+    return (playbackInfo?.burnInSubtitles.orEmpty()).any { track -> track.selected }
 }
 
 fun PlayerViewModel.isSourceCached(): Boolean = serverPlayback.hasSession(activeSessionKey)
@@ -128,7 +128,7 @@ fun PlayerViewModel.syncPlaybackState() {
             }
         val subtitleTracks = (serverPlayback.getSession(pendingSessionKey)?.takeIf {
                 it.playMethod != PlayMethod.DIRECT_PLAY
-            }?.subtitleTracks.orEmpty()).map { track ->
+            }?.burnInSubtitles.orEmpty()).map { track ->
             TrackInfo(
                 index = track.index,
                 name = track.label,
