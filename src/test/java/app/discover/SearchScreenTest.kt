@@ -13,6 +13,8 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import app.navigation.ComposableRoute
 import app.settings.AppUtils
+import app.settings.UiUtils
+import app.navigation.NavActionBuilder
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import kotlinx.coroutines.runBlocking
@@ -49,9 +51,15 @@ class SearchScreenTest {
         val route = ComposableRoute(nav, 17)
         val builder = NavGraphBuilder("search")
         AppUtils.addNavDestination(builder, "search", null, route)
+        val seeAll = ComposableRoute(nav, 10)
+        AppUtils.addNavDestination(builder, "catalog_see_all/{catalogId}/{addonId}/{type}?fromSearch={fromSearch}",
+            listOf(UiUtils.navArgument("catalogId", NavActionBuilder(5)), UiUtils.navArgument("addonId", NavActionBuilder(6)),
+                UiUtils.navArgument("type", NavActionBuilder(7)), UiUtils.navArgument("fromSearch", NavActionBuilder(8))), seeAll)
         nav.graph = builder.build()
         activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
         waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+        // Discover sits inside the search by default: the catalog without a search extra shows.
+        waitFor { "Red Sea" in ComposeScreen.texts() }
 
         assertTrue(ComposeScreen.enterText("blue"))
         // The search starts once typing pauses (350 ms of the looper's clock).
@@ -61,8 +69,33 @@ class SearchScreenTest {
         assertEquals(listOf("Movies", "Shows"), viewModel.uiState.value.catalogRows.map { it.catalogName })
         assertTrue("Red Sea" !in ComposeScreen.texts())
 
+        // A row's see-all opens the whole search row, from the search's own view model.
+        assertTrue(ComposeScreen.click(activity.getString(R.string.search_see_all, "Shows")))
+        assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("fromSearch"))
+        activity.setContent { seeAll.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        waitFor { "Blue Planet" in ComposeScreen.texts() && "Shows" in ComposeScreen.texts() }
+        assertTrue("Blue Sky" !in ComposeScreen.texts())
+        nav.popBackStack()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+
         assertTrue(ComposeScreen.enterText("green"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { activity.getString(R.string.search_no_results) in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun withNoSearchableCatalogTheSearchSaysSoAndOffersRetry() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 17)
+        val builder = NavGraphBuilder("search")
+        AppUtils.addNavDestination(builder, "search", null, route)
+        nav.graph = builder.build()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("blue"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { activity.getString(R.string.search_error_no_catalogs) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.findClickable(activity.getString(R.string.action_retry)) != null)
     }
 }
