@@ -1,6 +1,8 @@
 package app.library2
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -18,12 +20,15 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import app.ui.collections.CollectionsButton
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.MetaPreview
 import kotlinx.coroutines.flow.update
+import posteroptions.PosterOptionsHost
 
 /**
  * The library tab (route library): the saved titles of the library's source, narrowed by type tab
  * and watched state and ordered by the sort option as the view model's filters apply them; a title opens its details through
- * [onNavigateToDetail] (id, type, addon).
+ * [onNavigateToDetail] (id, type, addon), a long press its poster options.
  */
 @Composable
 internal fun LibraryScreen(viewModel: LibraryViewModel, onNavigateToDetail: (String, String, String?) -> Unit) {
@@ -62,8 +67,25 @@ internal fun LibraryScreen(viewModel: LibraryViewModel, onNavigateToDetail: (Str
                 }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                state.visibleItems.forEach { entry -> CollectionsButton(entry.name) { onNavigateToDetail(entry.id, entry.type, entry.addonBaseUrl) } }
+                state.visibleItems.forEach { entry ->
+                    // A long press opens the title's poster options.
+                    Box(
+                        modifier = Modifier
+                            .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
+                            .combinedClickable(onLongClick = {
+                                viewModel.posterOptions.selectItem(
+                                    MetaPreview(id = entry.id, type = ContentType.fromString(entry.type), rawType = entry.type, name = entry.name, poster = entry.poster),
+                                    entry.type,
+                                )
+                            }) { onNavigateToDetail(entry.id, entry.type, entry.addonBaseUrl) }
+                            .padding(horizontal = 20.dp, vertical = 10.dp),
+                    ) {
+                        Text(text = entry.name, color = Color.White, fontSize = 16.sp)
+                    }
+                }
             }
         }
+        val posterOptionsState by viewModel.posterOptions.state.collectAsState()
+        PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onNavigateToDetail)
     }
 }

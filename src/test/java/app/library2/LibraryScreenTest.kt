@@ -65,5 +65,12 @@ class LibraryScreenTest {
         assertFalse("Beta" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Alpha"))
         assertEquals(listOf("tt1/movie/null"), opened)
+
+        // A long press opens the poster options, whose details entry opens the title too.
+        assertTrue(ComposeScreen.longClick("Alpha"))
+        val details = activity.getString(R.string.home_poster_dialog_details)
+        waitFor { ComposeScreen.findClickable(details) != null }
+        assertTrue(ComposeScreen.click(details))
+        assertEquals("tt1/movie", opened.last().split('/').take(2).joinToString("/"))
     }
 }
