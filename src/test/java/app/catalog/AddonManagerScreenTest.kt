@@ -73,7 +73,8 @@ class AddonManagerScreenTest {
         waitFor { text(R.string.addon_delete_yes) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(text(R.string.addon_delete_yes)))
         waitFor { text(R.string.addon_empty) in ComposeScreen.texts() }
-        assertTrue(runBlocking { viewModel.addonRepository.installedAddons.first() }.isEmpty())
+        // The screen drops the row at once; the store commits the removal after its file write.
+        waitFor { runBlocking { viewModel.addonRepository.installedAddons.first() }.isEmpty() }
 
         assertTrue(ComposeScreen.click(text(R.string.addon_reorder_title)))
         assertEquals("catalog_order", nav.currentBackStackEntry?.destination?.route)

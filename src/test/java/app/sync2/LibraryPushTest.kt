@@ -1,14 +1,33 @@
 package app.sync2
 
+import app.auth.AuthManager
+import app.credentials.CredentialStores
 import app.library.LibraryDeltaEvent
 import app.library.LibraryDeltaPage
 import app.library.LibraryRemoteSource
 import app.library.LibrarySnapshotPage
+import app.profile.AuthProvider
+import app.profile.ProfileManager
+import app.sync.LibrarySyncRepository
+import app.tracking.TrackingProviderRegistry
 import com.sysalin.tv.data.local.LibraryMutationStore
 import com.sysalin.tv.data.local.PreferencesStore
+import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibrarySyncState
 import com.sysalin.tv.domain.model.SavedLibraryItem
+import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.MemoryCodeVerifierCache
+import io.github.jan.supabase.auth.MemorySessionManager
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.createSupabaseClient
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,5 +111,34 @@ class LibraryPushTest {
         assertEquals(listOf<Long?>(7, 7), remote.deltaRequests)
         assertEquals(setOf("tt1", "tt6"), store.readState(1).items.map { it.id }.toSet())
         assertEquals(8L, store.readState(1).deltaCursorEventId)
+    }
+
+    @Test
+    fun aSignedInRepositoryPushesLocalChangesOnlyAfterTheFirstPull() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        val prefs = PreferencesStore(context)
+        val noop = object : AuthProvider { override suspend fun onProfileRemoved(profileId: Int) {} }
+        val profiles = ProfileManager(ProfileDataStore(context), prefs, CredentialStores.create(noop, noop, noop), context)
+        val client = createSupabaseClient("http://localhost:9", "local-key") {
+            install(Auth) { sessionManager = MemorySessionManager(); codeVerifierCache = MemoryCodeVerifierCache(); alwaysAutoRefresh = false }
+        }
+        val auth = AuthManager(client.auth)
+        withTimeout(10_000) { auth.authState.first { it == AuthState.SignedOut } }
+        auth.mutableAuthState.value = AuthState.FullAccount("u1", "viewer@example.org")
+        val remote = Remote()
+        val service = LibrarySyncService(remote, store)
+        val repository = LibrarySyncRepository(context, store, TraktSettingsDataStore(prefs, profiles), service, auth,
+            object : app.data.sync.StreamSource {}, TrackingProviderRegistry(emptySet()), profiles)
+
+        // Before any pull the change stays stored: nothing is pushed.
+        repository.updateMembership(LibraryEntryInput("local", "tt1", "movie", "Film"), emptySet())
+        assertEquals(null, withTimeoutOrNull(500) { while (remote.pushed.isEmpty()) delay(10) })
+        assertTrue(store.readState(1).hasPendingMutations)
+
+        // The first pull sends it; from then on a change goes up at once.
+        service.syncLibrary(1).getOrThrow()
+        assertEquals(listOf("tt1"), remote.pushed)
+        repository.updateMembership(LibraryEntryInput("local", "tt2", "series", "Show"), emptySet())
+        withTimeout(10_000) { while ("tt2" !in remote.pushed) delay(10) }
     }
 }
