@@ -32,7 +32,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.library.PosterOptionsViewModel",
             "ui.catalog2.ServerCatalogViewModel",
             "app.settings.ActionHandler",
-            "app.library2.LibraryViewModel"
+            "app.library2.LibraryViewModel",
+            "app.player.PlayerViewModel2"
     );
 
     public final ServiceComponent component;
@@ -199,6 +200,44 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.data.sync.WatchProgressOps) component.service97.get(),
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
                         profiles, holder.createScreenModel(), component.host.context);
+            }
+            case 23: {
+                // The player (route 16) over the stream its saved state names; the signed-in tracking
+                // provider's progress is none while no tracking account is signed in.
+                ServiceComponent c = component;
+                app.profile.ProfileManager profiles = (app.profile.ProfileManager) c.profileManagerProvider.get();
+                com.sysalin.tv.data.local.PreferencesStore store = (com.sysalin.tv.data.local.PreferencesStore) c.service24.get();
+                com.sysalin.tv.data.local.CatalogPrefKeys badgeRules = new com.sysalin.tv.data.local.CatalogPrefKeys(store, profiles);
+                app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) c.service17.get();
+                return new app.player.PlayerViewModel2(c.host.context, null, (app.sync.MetaRepository) c.service52.get(),
+                        (app.sync.StreamRepository) c.service62.get(), (app.data.sync.AddonRepository) c.addonRepositoryProvider.get(),
+                        (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync.SubtitleRepository) c.service64.get(),
+                        (app.sync.ParentalGuideRepository) c.service60.get(), (app.tracking.ScrobbleCoordinator) c.service140.get(),
+                        (app.sync.TraktEpisodeMapService) c.service144.get(), (app.sync.SkipIntroRepository) c.service61.get(),
+                        (com.sysalin.tv.data.local.PlayerSettingsDataStore) c.service35.get(), (com.sysalin.tv.data.local.LocalSettingsStore) c.service37.get(),
+                        new com.sysalin.tv.data.local.StreamLinkCacheDataStore(store, profiles), badgeRules,
+                        new com.sysalin.tv.data.local.BingeGroupCacheDataStore(store, profiles),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.layoutPreferenceDataStoreProvider.get(),
+                        (playback.EpisodeShuffleResolver) c.service75.get(),
+                        (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(),
+                        (com.sysalin.tv.data.local.WatchedSeriesStateHolder) c.service66.get(),
+                        new com.sysalin.tv.data.local.LocalStore(store, profiles), new com.sysalin.tv.data.local.AudioDelayRepository(store, profiles),
+                        (com.sysalin.tv.core.torrent.TorrentService) c.service59.get(), (com.sysalin.tv.core.torrent.TorrentSettings) c.service58.get(),
+                        (app.metadata.TmdbService) c.service56.get(), (app.metadata.TmdbMetadataService) c.service57.get(),
+                        (com.sysalin.tv.data.local.TmdbSettingsDataStore) c.service29.get(),
+                        (app.sync.PrivaViaRepository) c.service148.get(), (com.sysalin.tv.data.local.ListLocalStore) c.service38.get(),
+                        (playback.TrailerPlayerPool) c.service18.get(), (app.content.TrailerService) c.service31.get(),
+                        (com.sysalin.tv.data.local.TrailerSettingsDataStore) c.service36.get(),
+                        (app.sync.TraktRelatedRepository) c.service149.get(), (com.sysalin.tv.data.local.AuthDataStore) c.service142.get(),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(),
+                        (app.ixrivo.IxrivoRelatedService) c.service147.get(), (app.ixrivo.IxrivoAuthRepository) c.service145.get(),
+                        (app.bellebex.BellebexStreamResolver) c.service71.get(), (stream.badge.StreamUrlResolver) c.service72.get(), new app.bellebex.DirectBellebexStreamPreparer((app.bellebex.BellebexStreamResolver) c.service71.get()),
+                        (app.welvelix.WelveLixRepository) c.service76.get(), (app.welvelix.PlaybackProgressStore) c.service74.get(), (app.welvelix.CloudPlaybackSessionStore) c.service73.get(),
+                        new stream.badge.StreamBadgeCache(badgeRules), (app.sync.PlaybackIssueReportRepository) c.service63.get(),
+                        (playback.ExternalPlaybackTracker) c.service19.get(), new playback.SubtitleFileCache(),
+                        (app.recommendation.ChannelRecommendationManager) c.service41.get(),
+                        (app.sync5.PlaybackManager) c.service77.get(), new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)),
+                        (party.WatchPartyManager) c.watchPartyManagerProvider.get(), profiles, holder.owner);
             }
             default:
                 throw new AssertionError(id);

@@ -254,6 +254,9 @@ public final class ServiceFactory implements app.inject.Provider {
                         new app.welvelix.TorboxCloudRepository(torbox.build().create(com.sysalin.tv.data.remote.api.TorboxApi.class)),
                         new app.welvelix.PremiumizeCloudProvider(premiumize.build().create(com.sysalin.tv.data.remote.api.PremiumizeApi.class)));
             }
+            case 77:
+                // The media-server playback sessions, one per server video the player opens.
+                return new app.sync5.PlaybackManager((app.sync5.CatalogRepository) c.service17.get());
             case 97:
                 return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager());
             case 106: {

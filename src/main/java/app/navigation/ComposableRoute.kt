@@ -21,6 +21,8 @@ import androidx.lifecycle.SavedStateHandle.Companion.DEFAULT_ARGS_KEY
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.player.PlayerScreen
+import app.player.PlayerViewModel2
 import app.ui.collections.FolderDetailScreen
 import app.ui.collections.FolderDetailViewModel
 import app.ui.detail.MetaDetailsScreen
@@ -53,8 +55,8 @@ import ui.catalog2.LayoutSelectionScreen
  * 24 playback_settings.
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 5 account (app/sync4/AccountScreenKt.kt),
- * 6 and 7 auth sign-in (app/sync4/AuthScreen.java), 16 player (app/player/PlayerScreen.kt, written,
- * out with app/app/player/PlayerViewModel2.kt until the services it takes are in).
+ * 6 and 7 auth sign-in (app/sync4/AuthScreen.java).
+ * 16 player composes app.player.PlayerScreen (view model PlayerViewModel2 per entry, with the route's arguments).
  */
 class ComposableRoute(
     val navController: NavHostController,
@@ -109,6 +111,17 @@ class ComposableRoute(
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[PersonDetailViewModel::class],
                     onOpenDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) },
                     onBack = { navController.popBackStack() },
+                )
+            }
+            // The player over the route's stream (its arguments reach the view model's saved state);
+            // back releases it and returns.
+            16 -> {
+                val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
+                val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
+                extras[DEFAULT_ARGS_KEY] = entry.arguments ?: Bundle()
+                PlayerScreen(
+                    onBack = { navController.popBackStack() },
+                    viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[PlayerViewModel2::class],
                 )
             }
             // Picking a profile while managing, or going back, returns to the screen that opened it.

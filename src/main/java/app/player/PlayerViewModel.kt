@@ -16,6 +16,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.session.MediaSession
 import androidx.media3.ui.PlayerView
@@ -201,7 +202,7 @@ class PlayerViewModel internal constructor(
     var loadControl: DefaultLoadControl? = null
     var subtitlesEnabledOverride: Boolean? = null
     var mediaSessionCallback: MediaSessionCallback? = null
-    var analyticsListener: PlayerAnalyticsListener? = null
+    var analyticsListener: AnalyticsListener? = null
     var lastPositionUpdateMs: Long = 0L
     var lastSubtitleUrl: String? = null
     var ffmpegAudioRenderer: FfmpegAudioRenderer? = null

@@ -1,0 +1,61 @@
+package app.player
+
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.navigation.ComposableRoute
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stream.badge.PlaybackAvailability
+import testutil.waitFor
+
+/** The player route plays its stream through the app's player view model, and its controls pause and seek it. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerScreenTest {
+
+    @Test
+    fun playerRoutePlaysTheStreamAndItsControlsPauseAndSeek() {
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = NavHostController(null)
+        val builder = NavGraphBuilder("home")
+        SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
+        nav.graph = builder.build()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+
+        val pause = context.getString(R.string.cd_pause)
+        waitFor { pause in ComposeScreen.texts() }
+        assertTrue("Pilot" in ComposeScreen.texts())
+        // The route's own view model, built by the app's graph for this entry.
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        assertEquals(video.toURI().toString(), player.currentMediaItem!!.uri)
+        assertTrue(player.playWhenReady)
+
+        assertTrue(ComposeScreen.click(pause))
+        waitFor { context.getString(R.string.cd_play) in ComposeScreen.texts() }
+        assertTrue(!player.playWhenReady)
+        assertTrue(ComposeScreen.click("+10"))
+        assertTrue(ComposeScreen.click("+10"))
+        assertTrue(ComposeScreen.click("-10"))
+        waitFor { player.currentPosition == 10_000L }
+        // A seek before the start stops at the start.
+        assertTrue(ComposeScreen.click("-10"))
+        assertTrue(ComposeScreen.click("-10"))
+        waitFor { player.currentPosition == 0L }
+    }
+}
