@@ -1,4 +1,4 @@
-// Stand-in for mediabrowser.ApiClient, the app's REST client of Jellyfin/Emby media servers (not in the tree): finds items by external id, lists a series' episodes and an item's media sources over OkHttp; starts a playback (PlaybackInfo) and sends its reports.
+// Stand-in for mediabrowser.ApiClient, the app's REST client of Jellyfin/Emby media servers (not in the tree): finds items by external id, lists a series' episodes and an item's media sources over OkHttp; starts a playback (PlaybackInfo) and sends its reports; reads a user's play state of an item.
 package mediabrowser
 
 import app.sync5.ConnectionUiState
@@ -164,6 +164,23 @@ open class ApiClient(
             audioTracks = ArrayList(streams.filter { it["Type"]?.jsonPrimitive?.contentOrNull == "Audio" }.map { track(it, audioChosen) }),
             burnInSubtitles = ArrayList(subtitles.filter { it["DeliveryUrl"] == null }.map { track(it, subtitleChosen) }),
             transcodeReasons = transcodingUrl?.let { (session.connection.address.trimEnd('/') + it).toHttpUrlOrNull() }?.queryParameter("TranscodeReasons")?.split(',').orEmpty(),
+        )
+    }
+
+    /** The user's play state of item [itemId]: position and length (from ticks of 100 ns), played, last played. */
+    suspend fun userState(session: ServerSession, itemId: String): app.sync5.ServerUserState {
+        val item = get(session, "/Users/${session.connection.remoteUserId}/Items/$itemId", emptyMap())
+        val data = item["UserData"] as? JsonObject
+        return app.sync5.ServerUserState(
+            videoId = itemId,
+            positionMs = (data?.get("PlaybackPositionTicks")?.jsonPrimitive?.longOrNull ?: 0L) / 10_000,
+            durationMs = (item["RunTimeTicks"]?.jsonPrimitive?.longOrNull ?: 0L) / 10_000,
+            played = data?.get("Played")?.jsonPrimitive?.booleanOrNull ?: false,
+            lastPlayedEpochMs = data?.get("LastPlayedDate")?.jsonPrimitive?.contentOrNull
+                ?.let { runCatching { java.time.Instant.parse(it).toEpochMilli() }.getOrNull() },
+            season = item["ParentIndexNumber"]?.jsonPrimitive?.intOrNull,
+            episode = item["IndexNumber"]?.jsonPrimitive?.intOrNull,
+            title = item["Name"]?.jsonPrimitive?.contentOrNull,
         )
     }
 

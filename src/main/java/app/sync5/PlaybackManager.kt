@@ -98,6 +98,12 @@ class PlaybackManager(private val repository: CatalogRepository) {
 
     fun hasSession(id: String?): Boolean = getSession(id) != null
 
+    /** The server's play state of session [id]'s item for the signed-in user; null without such a session. */
+    suspend fun getUserState(id: String?): ServerUserState? {
+        val playback = synchronized(lock) { id?.let { sessions[it] } } ?: return null
+        return (playback.provider as ApiClient).userState(playback.session, playback.playback.target.item.itemId)
+    }
+
     /**
      * Reports the player's state of session [id] to its server: the first report says playback
      * started, later ones where it is; a finished playback is stopped and released.

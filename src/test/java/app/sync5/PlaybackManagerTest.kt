@@ -28,6 +28,8 @@ class PlaybackManagerTest {
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl!!.encodedPath) {
+                "/Users/u1/Items/m2" -> MockResponse().setBody("""{"Name":"Two","RunTimeTicks":600000000000,"IndexNumber":4,
+                    "UserData":{"PlaybackPositionTicks":120000000000,"Played":false,"LastPlayedDate":"2024-05-01T10:00:00Z"}}""")
                 "/Items/m1/PlaybackInfo" -> MockResponse().setBody("""{"PlaySessionId":"p1","MediaSources":[{"Id":"src1","SupportsDirectPlay":true}]}""")
                 "/Items/m2/PlaybackInfo" -> MockResponse().setBody("""{"PlaySessionId":"p2","MediaSources":[{"Id":"src2","SupportsDirectPlay":false,
                     "TranscodingUrl":"/videos/m2/master.m3u8?TranscodeReasons=VideoCodecNotSupported","DefaultAudioStreamIndex":1,
@@ -81,6 +83,8 @@ class PlaybackManagerTest {
         val ask = next("/Items/m2/PlaybackInfo")
         assertTrue(ask, ask.contains("\"EnableDirectPlay\":false") && ask.contains("\"AudioStreamIndex\":1") && ask.contains("\"SubtitleStreamIndex\":3"))
         assertEquals(restarted, manager.getSession(restarted.url))
+        val state = manager.getUserState(restarted.url)!!
+        assertEquals(listOf(12_000_000L, 60_000_000L, 1_714_557_600_000L), listOf(state.positionMs, state.durationMs, state.lastPlayedEpochMs))
         // The first report says playback started, the next where it is, a finished one stops it.
         manager.reportProgress(restarted.url, 5_000, isPlaying = true, isBuffering = false, isFinished = false)
         assertTrue(next("/Sessions/Playing").contains("\"PositionTicks\":50000000"))
