@@ -179,22 +179,16 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.remote.api.TraktApi) component.service143.get());
             case 22: {
                 // The library tab: the library repository's titles and the cloud library of the stored bellebex accounts.
-                com.sysalin.tv.data.local.PreferencesStore prefs = (com.sysalin.tv.data.local.PreferencesStore) component.service24.get();
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
-                com.sysalin.tv.data.local.BellebexRepository bellebex = new com.sysalin.tv.data.local.BellebexRepository(prefs, profiles);
-                com.squareup.moshi.Moshi moshi = new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build();
-                app.welvelix.WelveLixRepository cloud = new app.welvelix.WelveLixRepository(component.host.context, bellebex,
-                        new app.welvelix.TorboxCloudRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.torbox.app/v1/api/")
-                                .addConverterFactory(app.moshi.MoshiConverterFactory.create(moshi)).build().create(com.sysalin.tv.data.remote.api.TorboxApi.class)),
-                        new app.welvelix.PremiumizeCloudProvider(new retrofit2.Retrofit.Builder().baseUrl("https://www.premiumize.me/api/")
-                                .addConverterFactory(app.moshi.MoshiConverterFactory.create(moshi)).build().create(com.sysalin.tv.data.remote.api.PremiumizeApi.class)));
+                com.sysalin.tv.data.local.BellebexRepository bellebex = (com.sysalin.tv.data.local.BellebexRepository) component.service70.get();
+                app.welvelix.WelveLixRepository cloud = (app.welvelix.WelveLixRepository) component.service76.get();
                 return new app.library2.LibraryViewModel((app.data.sync.LibraryEntryOps) component.service106.get(), cloud,
-                        new app.welvelix.CloudPlaybackSessionStore(component.host.context),
+                        (app.welvelix.CloudPlaybackSessionStore) component.service73.get(),
                         (playback.ExternalPlaybackTracker) component.service19.get(),
                         (com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(),
                         (app.data.sync.StreamSource) component.service52.get(), bellebex,
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
-                        new com.sysalin.tv.data.local.LibraryMutationStore(prefs),
+                        (com.sysalin.tv.data.local.LibraryMutationStore) component.service151.get(),
                         (app.auth.AuthManager) component.authManagerProvider.get(),
                         new app.tracking.TrackingProviderRegistry(java.util.Collections.emptySet()),
                         (app.data.sync.WatchProgressOps) component.service97.get(),
