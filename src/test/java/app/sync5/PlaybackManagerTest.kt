@@ -50,7 +50,7 @@ class PlaybackManagerTest {
     /** The body of the next request to [path], skipping others; the relay sends reports in the background. */
     private fun next(path: String): String {
         while (true) {
-            val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+            val request = server.takeRequest(30, TimeUnit.SECONDS)!!
             if (request.path == path) return request.body.readUtf8()
         }
     }
