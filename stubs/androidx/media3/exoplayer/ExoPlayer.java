@@ -10,6 +10,14 @@ import java.util.List;
 
 public interface ExoPlayer extends Player {
 
+    /** Audio volume, 0 (muted) to 1; a player without audio output ignores it. */
+    default void setVolume(float volume) {
+    }
+
+    /** How video is scaled to its surface (1 fit, 2 fit with cropping); a player without video ignores it. */
+    default void setVideoScalingMode(int videoScalingMode) {
+    }
+
     final class Builder {
         public Builder(Context context) {
         }
@@ -23,6 +31,8 @@ public interface ExoPlayer extends Player {
     final class Device implements ExoPlayer {
         final List<Object> mediaItems = new ArrayList<>();
         private boolean playWhenReady;
+        private float volume = 1f;
+        private int videoScalingMode = 1;
         private int playbackState = STATE_IDLE;
         private long positionMs;
         private long durationMs = C.TIME_UNSET;
@@ -48,6 +58,8 @@ public interface ExoPlayer extends Player {
             }
         }
 
+        @Override public void setVolume(float volume) { this.volume = Math.max(0f, Math.min(1f, volume)); }
+        @Override public void setVideoScalingMode(int videoScalingMode) { this.videoScalingMode = videoScalingMode; }
         @Override public boolean getPlayWhenReady() { return playWhenReady; }
         @Override public void setPlayWhenReady(boolean playWhenReady) { this.playWhenReady = playWhenReady; changed(); }
         @Override public void play() { setPlayWhenReady(true); }
