@@ -13,5 +13,5 @@ fun Modifier.focusTarget(): Modifier = then(FocusableElement())
 
 fun Modifier.focusProperties(scope: FocusProperties.() -> Unit): Modifier {
     val properties = FocusProperties().apply(scope)
-    return then(FocusableElement(properties.canFocus))
+    return then(FocusableElement(properties.canFocus, properties.onExit))
 }

@@ -15,6 +15,14 @@ class FocusProperties {
     /** Where the focus lands when it enters this node's group from [FocusDirection]. */
     var enter: (FocusDirection) -> FocusRequester = { FocusRequester.Default }
 
+    /** Runs when the focus is about to leave this node; it may cancel the move. */
+    var onExit: ((b2.a_2) -> Any?)? = null
+
+    /** Lowered code's setter of [onExit]. */
+    fun e(handler: (b2.a_2) -> Any?) {
+        onExit = handler
+    }
+
     /** Lowered code's setter of the upward neighbour. */
     fun h(requester: FocusRequester) {
         up = requester

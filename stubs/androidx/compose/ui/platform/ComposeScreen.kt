@@ -177,6 +177,9 @@ object ComposeScreen {
                 val forward = keyCode == NativeKeyEvent.KEYCODE_DPAD_DOWN || keyCode == NativeKeyEvent.KEYCODE_DPAD_RIGHT
                 val next = if (index < 0) 0 else if (forward) index + 1 else index - 1
                 if (next !in focusables.indices) return false
+                val exit = b2.a_2()
+                node?.modifiers?.filterIsInstance<FocusableElement>()?.forEach { it.onExit?.invoke(exit) }
+                if (exit.b) return true
                 moveFocus(focusables[next])
                 return true
             }
