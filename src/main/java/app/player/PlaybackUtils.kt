@@ -35,13 +35,13 @@ fun PlayerViewModel.selectSubtitleFallback() {
     val fallbackPreference = pendingPreference
     trackPreference = fallbackPreference ?: trackPreference
     launchWithError(R.string.servers_subtitle_switch_failed) { key ->
-        serverPlayback.selectSubtitleTrack(key, -1)
+        serverPlayback.seekPlayback(key, -1)
     }
 }
 
 fun PlayerViewModel.hasSelectableTracks(): Boolean {
     val playbackInfo = serverPlayback.getSession(activeSessionKey)?.takeIf { it.playMethod != PlayMethod.DIRECT_PLAY }
-    return (playbackInfo?.subtitleTracks.orEmpty()).any { track -> track.selected }
+    return (playbackInfo?.burnInSubtitles.orEmpty()).any { track -> track.selected }
 }
 
 fun PlayerViewModel.isSourceCached(): Boolean = serverPlayback.hasSession(activeSessionKey)
@@ -128,7 +128,7 @@ fun PlayerViewModel.syncPlaybackState() {
             }
         val subtitleTracks = (serverPlayback.getSession(pendingSessionKey)?.takeIf {
                 it.playMethod != PlayMethod.DIRECT_PLAY
-            }?.subtitleTracks.orEmpty()).map { track ->
+            }?.burnInSubtitles.orEmpty()).map { track ->
             TrackInfo(
                 index = track.index,
                 name = track.label,
@@ -205,7 +205,7 @@ fun PlayerViewModel.switchSubtitleTrack(index: Int) {
     trackPreference = trackPreference?.copy(subtitleLanguage = null)
     pendingSubtitleIndex = null
     launchWithError(R.string.servers_subtitle_switch_failed) { key ->
-        serverPlayback.selectSubtitleTrack(key, index)
+        serverPlayback.seekPlayback(key, index)
     }
 }
 
