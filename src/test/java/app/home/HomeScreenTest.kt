@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor
+import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -63,7 +64,15 @@ class HomeScreenTest {
         // The title is stored in the local library, so the dialog opened again shows it there.
         val library = viewModel.libraryRepository as LibrarySyncRepository
         val alpha = viewModel.uiState.value.catalogRows.first().items.first { it.id == "tt1" }
-        waitFor { runBlocking { library.getMembership(alpha.toLibraryEntryInput("local")) }.listMembership["local"] == true }
+        // Read on another thread while waitFor idles the main Looper: a store read or edit that the view model started on
+        // the main thread holds the store until the Looper resumes it, so blocking the main thread on it never returns.
+        var stored = CompletableFuture.completedFuture(false)
+        waitFor {
+            if (stored.isDone && !stored.get()) stored = CompletableFuture.supplyAsync {
+                runBlocking { library.getMembership(alpha.toLibraryEntryInput("local")) }.listMembership["local"] == true
+            }
+            stored.isDone && stored.get()
+        }
 
         // Mark watched toggles the long-pressed poster's watched mark (the second poster, after the first one's dialog
         // closed); the dialog then offers to undo it.
