@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import app.ui.collections.CollectionsButton
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.MetaPreview
 import posteroptions.PosterOptionsHost
 
@@ -33,7 +34,8 @@ fun PersonDetailScreen(viewModel: PersonDetailViewModel, onOpenDetail: (String, 
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when (val current = state) {
             is PersonDetailSuccess -> {
-                val cornerRadius by viewModel.columns.collectAsState()
+                val cornerRadius by viewModel.layoutPreferenceDataStore.posterCardCornerRadiusDp
+                    .collectAsState(LayoutPreferenceDataStore.DEFAULT_POSTER_CORNER_RADIUS_DP)
                 // A card shows the title's name; selecting it opens its details.
                 val card = { item: Any?, _: Any?, _: Any? -> Text(text = (item as MetaPreview).name, color = Color.White, fontSize = 14.sp) }
                 PersonDetailContent(current.personDetail, false, {}, card, viewModel.posterOptions, cornerRadius) { item -> onOpenDetail(item.id, item.apiType, null) }

@@ -59,7 +59,7 @@ public class PersonDetailViewModel(
   public val watchedSeriesFlow: StateFlow<Set<String>> = watchedSeriesStateHolder.watchedSeries
 
   /**
-   * The poster cards' corner radius in dp: 12 until the layout preference flow emits its value.
+   * Holds 12 columns until the layout preference flow emits its first count.
    */
   public val mutableColumns: MutableStateFlow<Int> = MutableStateFlow(12)
 
@@ -74,7 +74,7 @@ public class PersonDetailViewModel(
     }
     // These collectors run in viewModelScope, so they stop when the ViewModel is cleared.
     viewModelScope.launch {
-      layoutPreferenceDataStore.posterCardCornerRadiusDp.collect(StateUpdater<Any?>(this@PersonDetailViewModel, 0))
+      layoutPreferenceDataStore.columnCount.collect(StateUpdater<Any?>(this@PersonDetailViewModel, 0))
     }
   }
 

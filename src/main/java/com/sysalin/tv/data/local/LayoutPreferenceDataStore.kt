@@ -50,6 +50,7 @@ class LayoutPreferenceDataStore(
     val posterCardWidthDpKey = intPreferencesKey("poster_card_width_dp")
     val posterCardHeightDpKey = intPreferencesKey("poster_card_height_dp")
     val posterCardCornerRadiusDpKey = intPreferencesKey("poster_card_corner_radius_dp")
+    val columnCountKey = intPreferencesKey("column_count")
     val cardDepthEnabledKey = booleanPreferencesKey("card_depth_enabled")
     val cardDepthEdgeStrengthKey = intPreferencesKey("card_depth_edge_strength")
     val cardDepthSheenStrengthKey = intPreferencesKey("card_depth_sheen_strength")
@@ -94,6 +95,8 @@ class LayoutPreferenceDataStore(
     val posterCardWidthDp: Flow<Int> = store.read { it[posterCardWidthDpKey] ?: DEFAULT_POSTER_WIDTH_DP }
     val posterCardHeightDp: Flow<Int> = store.read { it[posterCardHeightDpKey] ?: DEFAULT_POSTER_HEIGHT_DP }
     val posterCardCornerRadiusDp: Flow<Int> = store.read { it[posterCardCornerRadiusDpKey] ?: DEFAULT_POSTER_CORNER_RADIUS_DP }
+    /** The poster grid's column count (PersonDetailViewModel.columns); 12 until one is stored. */
+    val columnCount: Flow<Int> = store.read { it[columnCountKey] ?: DEFAULT_COLUMN_COUNT }
     val cardDepthStyle: Flow<CardDepthStyle> = store.read(::readCardDepthStyle)
     val episodeOptionsOverlayStyle: Flow<EpisodeOptionsOverlayStyle> =
         store.read { it.enumOr(episodeOptionsOverlayStyleKey, EpisodeOptionsOverlayStyle.BLUR) }
@@ -239,6 +242,7 @@ class LayoutPreferenceDataStore(
         const val DEFAULT_POSTER_HEIGHT_DP = 189
         const val DEFAULT_POSTER_CORNER_RADIUS_DP = 12
         const val DEFAULT_EXPAND_DELAY_SECONDS = 2
+        const val DEFAULT_COLUMN_COUNT = 12
 
         private val json = Json
         private val stringList = ListSerializer(String.serializer())
