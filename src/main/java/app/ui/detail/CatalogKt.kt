@@ -48,7 +48,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.ui.theme.CardDimens
 import app.settings.UiUtils
-import app.util.textDirectionFor
+import app.util2.textDirectionFor
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.TraktCommentReview
 import com.sysalin.tv.domain.model.Video
@@ -914,7 +914,7 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
     val actions = buildList {
         if (showActions) {
             add(
-                EpisodeOptionAction(
+                EpisodeOverlayAction(
                     if (isWatched) stringResource(R.string.episodes_mark_unwatched)
                     else stringResource(R.string.episodes_mark_watched),
                     !canMarkWatched,
@@ -924,7 +924,7 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
             // The season entry is always enabled, and its callback follows isSeasonWatched just as
             // its label does.
             add(
-                EpisodeOptionAction(
+                EpisodeOverlayAction(
                     if (isSeasonWatched) stringResource(R.string.episodes_mark_season_unwatched)
                     else stringResource(R.string.episodes_mark_season_watched),
                     true,
@@ -933,13 +933,13 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
             )
         }
         if (showActions && hasPrevious) {
-            add(EpisodeOptionAction(stringResource(R.string.episodes_mark_previous_watched), true, onMarkPreviousWatched))
+            add(EpisodeOverlayAction(stringResource(R.string.episodes_mark_previous_watched), true, onMarkPreviousWatched))
         }
         // While playing, the play entry stays listed but disabled, and the "playing" label takes
         // precedence over the canPlay label.
         val playEnabled = canPlay && !isPlaying
         add(
-            EpisodeOptionAction(
+            EpisodeOverlayAction(
                 stringResource(
                     if (isPlaying) R.string.sources_playing
                     else if (canPlay) R.string.episodes_play
@@ -950,14 +950,14 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
             )
         )
         if (hasComments) {
-            add(EpisodeOptionAction(stringResource(R.string.episodes_open_comments), true, onOpenComments))
+            add(EpisodeOverlayAction(stringResource(R.string.episodes_open_comments), true, onOpenComments))
         }
         // Manual play and start-from-beginning appear only when playback is possible at all.
         if (canPlayManually && canPlay) {
-            add(EpisodeOptionAction(stringResource(R.string.play_manually), true, onPlayManually))
+            add(EpisodeOverlayAction(stringResource(R.string.play_manually), true, onPlayManually))
         }
         if (isResumable && canPlay) {
-            add(EpisodeOptionAction(stringResource(R.string.cw_action_start_from_beginning), true, onStartFromBeginning))
+            add(EpisodeOverlayAction(stringResource(R.string.cw_action_start_from_beginning), true, onStartFromBeginning))
         }
     }
 
