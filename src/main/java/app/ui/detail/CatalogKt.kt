@@ -714,7 +714,7 @@ fun CatalogTmdbSection(
 }
 
 @Composable
-private fun EpisodePickerDialog(
+fun EpisodePicker(
     seasons: List<Int>,
     episodes: List<Video>,
     selectedSeason: Int?,
