@@ -31,7 +31,7 @@ class KeyPressHandler(
         }
         // pendingCommit is set even when selectedItem is null. In that case no callback runs, but
         // the commit flag still flips.
-        if (keyEvent.type == KeyEventType.KeyDown && keyEvent.key == Key.e) {
+        if (keyEvent.type == KeyEventType.KeyDown && keyEvent.key == Key.DirectionCenter) {
             selectedItem.value?.let { onItemSelected(it) }
             pendingCommit.value = true
         }
