@@ -700,8 +700,8 @@ object AppHelpers {
     @JvmField
     var appContext: Context? = null
 
-    fun getAcceptLanguage(): String {
-        val override = app.library.LanguageOverride.tag.takeUnless { it.isBlank() || it == "__UNSET__" }
+    val acceptLanguage: String get() {
+        val override = app.library.PreferenceKeys.languageTag.takeUnless { it.isBlank() || it == "__UNSET__" }
         val languageTag = override ?: Locale.getDefault().toLanguageTag()
         // "und" (undetermined) also falls back to en.
         val language = languageTag.takeUnless { it.isBlank() || it == "und" } ?: "en"
