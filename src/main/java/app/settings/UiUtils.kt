@@ -3,7 +3,11 @@ package app.settings
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import app.theme.AppColors
+import app.theme.AppSpacing
+import app.theme.LocalAppColors
 import androidx.compose.ui.Modifier
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgumentBuilder
@@ -14,6 +18,14 @@ import androidx.navigation.compose.NavHost
 
 /** Shared UI helpers of the settings screens and the navigation graph. */
 object UiUtils {
+
+    /** The app's spacing steps (detail page rows and gaps). */
+    @Composable
+    fun spacing(): AppSpacing = AppSpacing
+
+    /** The colours of the app's current theme. */
+    @Composable
+    fun colors(): AppColors = LocalAppColors.current
 
     /** A named route argument whose type, nullability and default [config] sets. */
     @JvmStatic

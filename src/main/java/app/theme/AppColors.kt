@@ -29,6 +29,7 @@ class AppColors(scheme: ColorScheme) {
     val cardBackground: Color = color(scheme.panel)
     val panelBackground: Color = cardBackground
     val backgroundCard: Color = cardBackground
+    val backgroundElevated: Color = cardBackground
     val focusRing: Color = focusBorder
     val selectedBackground: Color = color(scheme.selectedSurface)
     val primaryButton: Color = accent

@@ -16,4 +16,9 @@ object AppDimens {
     val sectionSpacing = 16.dp
     /** Gap above the signed-out notice at the top of the home screen. */
     val authNoticeTopPadding = 24.dp
+    /** The detail page's rows: production-company card height, content inset, focus stroke, gap below a section. */
+    val companyCardHeight = 56.dp
+    val contentHorizontalPadding = AppSpacing.screenHorizontal
+    val focusBorderWidth = 2.dp
+    val sectionBottomPadding = AppSpacing.xl
 }

@@ -17,4 +17,9 @@ object AppSpacing {
     val borderWidth: Dp = 1.dp
     /** The inset of a screen's content from its left and right edges. */
     val screenHorizontal: Dp = 48.dp
+    /** Named steps of the detail page's sections: row inset, gaps between items, sections and a title. */
+    val horizontalPadding: Dp = screenHorizontal
+    val itemGap: Dp = md
+    val sectionGap: Dp = xl
+    val titleGap: Dp = sm
 }

@@ -74,7 +74,7 @@ import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.ListItem
 import app.theme.AppShapes
-import app.theme.Dimens
+import app.theme.AppDimens as Dimens
 import app.theme.LocalAppColors
 import app.theme.LocalFocusStyle
 import app.ui.components.AppDialog
