@@ -30,6 +30,8 @@ class AppColors(scheme: ColorScheme) {
     val panelBackground: Color = cardBackground
     val backgroundCard: Color = cardBackground
     val backgroundElevated: Color = cardBackground
+    /** Fill of a loading skeleton's blocks. */
+    val placeholder: Color = buttonSurface
     val focusRing: Color = focusBorder
     val selectedBackground: Color = color(scheme.selectedSurface)
     val primaryButton: Color = accent

@@ -22,4 +22,8 @@ object AppSpacing {
     val itemGap: Dp = md
     val sectionGap: Dp = xl
     val titleGap: Dp = sm
+    /** The detail page's loading skeleton: gap between chips, a chip's and a text line's height. */
+    val itemSpacing: Dp = md
+    val chipHeight: Dp = xxl
+    val textLineHeight: Dp = lg
 }

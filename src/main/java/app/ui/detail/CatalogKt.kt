@@ -115,10 +115,10 @@ import app.ui.components.AppDialogTextButton
 import app.ui.components.AppDialogTextButtonStyle
 import app.ui.components.AppDialogToggleRow
 import app.ui.components.PlaybackOptionsDialog
-import app.ui.theme.LocalSysalinColors
+import app.theme.LocalAppColors as LocalSysalinColors
 import app.ui.theme.NunitoFontFamily
-import app.ui.theme.SysalinColors
-import app.ui.theme.SysalinSpacing
+import app.ui.theme.ThemeColors as SysalinColors
+import app.theme.AppSpacing as SysalinSpacing
 import app.util.formatEpisodeTitle
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import com.sysalin.tv.domain.model.Meta
@@ -890,7 +890,7 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
         backdropUrl?.let { buildImageRequest(context, it, screenWidthPx, screenHeightPx, blurBackdrop) }
     }
     val backdropGradient = remember {
-        Brush.verticalGradient(listOf(Color(0xFF050505), Color(0xFF090909), AppColors.Background))
+        Brush.verticalGradient(listOf(Color(0xFF050505), Color(0xFF090909), SysalinColors.Background))
     }
 
     val ratingText = remember(rating) {
