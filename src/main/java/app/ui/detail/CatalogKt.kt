@@ -46,7 +46,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import app.ui.theme.CardDimens
+import app.theme.AppDimens as CardDimens
 import app.settings.UiUtils
 import app.util2.textDirectionFor
 import com.sysalin.tv.R
@@ -76,7 +76,7 @@ import androidx.tv.material3.ListItem
 import app.theme.AppShapes
 import app.theme.AppDimens as Dimens
 import app.theme.LocalAppColors
-import app.theme.LocalFocusStyle
+import app.theme.LocalFocusBorder as LocalFocusStyle
 import app.ui.components.AppDialog
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
@@ -536,7 +536,7 @@ private fun CatalogCompanyChip(
         scale = CardDefaults.scale(focusedScale = 1.03f),
         border = CardDefaults.border(
             focusedBorder = Border(
-                border = LocalFocusStyle.current.borderStroke(Dimens.focusBorderWidth),
+                border = LocalFocusStyle.current.stroke(Dimens.focusBorderWidth),
                 shape = RoundedCornerShape(AppShapes.cardCornerRadius),
             ),
         ),
