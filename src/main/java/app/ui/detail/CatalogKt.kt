@@ -98,7 +98,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import java.util.Locale
 import app.theme.AppColors
-import app.core.resolveDisplayTitle
+import app.core.TitleFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.clickable
@@ -119,7 +119,6 @@ import app.theme.LocalAppColors as LocalSysalinColors
 import app.ui.theme.NunitoFontFamily
 import app.ui.theme.ThemeColors as SysalinColors
 import app.theme.AppSpacing as SysalinSpacing
-import app.util.formatEpisodeTitle
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.RandomEpisodePicker
@@ -829,7 +828,7 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
     val containerFocusRequester = remember { FocusRequester() }
     val scrollState = rememberScrollState()
     val scope: CoroutineScope = rememberCoroutineScope()
-    val title = resolveDisplayTitle(context, episode.title)
+    val title = TitleFormatter.format(context, episode.title)
     val overview = episode.overview?.trim() ?: ""
 
     // Longer titles and overviews get progressively smaller text styles.
@@ -1343,7 +1342,7 @@ fun EpisodeShuffleActions(
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(2.dp),
             ) {
-                val episodeTitle = formatEpisodeTitle(LocalContext.current, episode.title)
+                val episodeTitle = TitleFormatter.format(LocalContext.current, episode.title)
                 Text(
                     text = episodeTitle,
                     style = MaterialTheme.typography.labelLarge.copy(
@@ -1433,7 +1432,7 @@ fun EpisodeShuffleActions(
     // The options dialog is shown only when not loading and when one of its two options applies.
     // Every way out bumps focusRestoreRequests.
     if (showPlayOptions.value && !isLoading && (isCompact || isInProgress)) {
-        val optionsTitle = formatEpisodeTitle(LocalContext.current, episode.title)
+        val optionsTitle = TitleFormatter.format(LocalContext.current, episode.title)
         val optionsSubtitle = stringResource(
             R.string.season_episode_format,
             episode.season ?: 0,
