@@ -46,7 +46,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import app.ui.theme.CardDimens
+import app.theme.AppDimens as CardDimens
 import app.settings.UiUtils
 import app.util2.textDirectionFor
 import com.sysalin.tv.R
@@ -74,9 +74,9 @@ import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.ListItem
 import app.theme.AppShapes
-import app.theme.Dimens
+import app.theme.AppDimens as Dimens
 import app.theme.LocalAppColors
-import app.theme.LocalFocusStyle
+import app.theme.LocalFocusBorder as LocalFocusStyle
 import app.ui.components.AppDialog
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
@@ -98,7 +98,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import java.util.Locale
 import app.theme.AppColors
-import app.core.resolveDisplayTitle
+import app.core.TitleFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.clickable
@@ -115,11 +115,10 @@ import app.ui.components.AppDialogTextButton
 import app.ui.components.AppDialogTextButtonStyle
 import app.ui.components.AppDialogToggleRow
 import app.ui.components.PlaybackOptionsDialog
-import app.ui.theme.LocalSysalinColors
+import app.theme.LocalAppColors as LocalSysalinColors
 import app.ui.theme.NunitoFontFamily
-import app.ui.theme.SysalinColors
-import app.ui.theme.SysalinSpacing
-import app.util.formatEpisodeTitle
+import app.ui.theme.ThemeColors as SysalinColors
+import app.theme.AppSpacing as SysalinSpacing
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.RandomEpisodePicker
@@ -536,7 +535,7 @@ private fun CatalogCompanyChip(
         scale = CardDefaults.scale(focusedScale = 1.03f),
         border = CardDefaults.border(
             focusedBorder = Border(
-                border = LocalFocusStyle.current.borderStroke(Dimens.focusBorderWidth),
+                border = LocalFocusStyle.current.stroke(Dimens.focusBorderWidth),
                 shape = RoundedCornerShape(AppShapes.cardCornerRadius),
             ),
         ),
@@ -829,7 +828,7 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
     val containerFocusRequester = remember { FocusRequester() }
     val scrollState = rememberScrollState()
     val scope: CoroutineScope = rememberCoroutineScope()
-    val title = resolveDisplayTitle(context, episode.title)
+    val title = TitleFormatter.format(context, episode.title)
     val overview = episode.overview?.trim() ?: ""
 
     // Longer titles and overviews get progressively smaller text styles.
@@ -890,7 +889,7 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
         backdropUrl?.let { buildImageRequest(context, it, screenWidthPx, screenHeightPx, blurBackdrop) }
     }
     val backdropGradient = remember {
-        Brush.verticalGradient(listOf(Color(0xFF050505), Color(0xFF090909), AppColors.Background))
+        Brush.verticalGradient(listOf(Color(0xFF050505), Color(0xFF090909), SysalinColors.Background))
     }
 
     val ratingText = remember(rating) {
@@ -1343,7 +1342,7 @@ fun EpisodeShuffleActions(
                 modifier = Modifier.weight(1f),
                 verticalArrangement = Arrangement.spacedBy(2.dp),
             ) {
-                val episodeTitle = formatEpisodeTitle(LocalContext.current, episode.title)
+                val episodeTitle = TitleFormatter.format(LocalContext.current, episode.title)
                 Text(
                     text = episodeTitle,
                     style = MaterialTheme.typography.labelLarge.copy(
@@ -1433,7 +1432,7 @@ fun EpisodeShuffleActions(
     // The options dialog is shown only when not loading and when one of its two options applies.
     // Every way out bumps focusRestoreRequests.
     if (showPlayOptions.value && !isLoading && (isCompact || isInProgress)) {
-        val optionsTitle = formatEpisodeTitle(LocalContext.current, episode.title)
+        val optionsTitle = TitleFormatter.format(LocalContext.current, episode.title)
         val optionsSubtitle = stringResource(
             R.string.season_episode_format,
             episode.season ?: 0,
