@@ -1,21 +1,15 @@
 package app.discover
 
-import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.unit.dp
-import androidx.tv.material3.Card
-import androidx.tv.material3.Text
-import app.home.posterStatusKey
 import app.ui2.PosterCardStyle
-import coil.compose.AsyncImage
+import components.PosterCard
 
 /**
- * One poster of the discover grid: its artwork and title, then its marks (watched, then in the
- * library) as the watched and library keys name them.
+ * One poster of the discover grid, focusable through [focusRequester]: the catalog grids'
+ * [PosterCard] with its watched and library marks.
  */
 @Composable
 fun DiscoverGridItem(
@@ -28,18 +22,14 @@ fun DiscoverGridItem(
     onClick: () -> Unit,
     onLongClick: () -> Unit,
 ) {
-    val statusKey = posterStatusKey(item.id, item.type)
-    Card(
+    PosterCard(
+        item = item.preview,
+        cardStyle = posterCardStyle,
+        badges = libraryKeys,
+        progress = watchedKeys,
+        modifier = Modifier.focusRequester(focusRequester),
+        onFocused = onFocused,
         onClick = onClick,
         onLongClick = onLongClick,
-        modifier = Modifier
-            .width(posterCardStyle.width.dp)
-            .focusRequester(focusRequester)
-            .onFocusChanged { if (it.isFocused) onFocused() },
-    ) {
-        AsyncImage(model = item.preview.poster, contentDescription = item.preview.name)
-        Text(text = item.preview.name)
-        if (watchedKeys?.contains(statusKey) == true) Text(text = "\u2713")
-        if (libraryKeys?.contains(statusKey) == true) Text(text = "\u2605")
-    }
+    )
 }
