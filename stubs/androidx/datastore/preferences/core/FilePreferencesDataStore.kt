@@ -6,7 +6,6 @@ import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
@@ -28,39 +27,41 @@ internal class FilePreferencesDataStore(
     private val file: File by lazy(produceFile)
 
     override val data: Flow<Preferences> = flow {
-        current()
+        load()
         emitAll(state.filterNotNull())
     }
 
+    /**
+     * A free store runs the update here at once, its write included, so the caller goes on without a
+     * dispatch in between. A store held by another update is waited for on IO threads, never on the
+     * caller's dispatcher: a caller blocked on Main can't hold up the holder's release.
+     */
     override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences =
-        mutex.withLock {
-            val old = loadLocked()
-            val new = transform(old)
-            if (new != old) {
-                // As in DataStore, an update once started is committed even if its caller is
-                // cancelled meanwhile: the file and the data readers see it together.
-                withContext(NonCancellable) {
-                    withContext(Dispatchers.IO) { write(new) }
-                    state.value = new
-                }
-            }
-            new
+        if (mutex.tryLock()) {
+            try { update(transform) } finally { mutex.unlock() }
+        } else {
+            withContext(Dispatchers.IO) { mutex.withLock { update(transform) } }
         }
 
-    private suspend fun current(): Preferences = state.value ?: mutex.withLock { loadLocked() }
-
-    private suspend fun loadLocked(): Preferences {
-        state.value?.let { return it }
-        val loaded = withContext(Dispatchers.IO) {
-            try {
-                read()
-            } catch (e: CorruptionException) {
-                val handler = corruptionHandler ?: throw e
-                handler.handleCorruption(e).also { write(it) }
-            }
+    private suspend fun update(transform: suspend (t: Preferences) -> Preferences): Preferences {
+        val old = load()
+        val new = transform(old)
+        if (new != old) {
+            // The file and the data readers see the change together.
+            write(new)
+            state.value = new
         }
-        state.value = loaded
-        return loaded
+        return new
+    }
+
+    /** The first read of the file, once; a blocking read, so no reader waits on another's dispatcher. */
+    private fun load(): Preferences = state.value ?: synchronized(this) {
+        state.value ?: try {
+            read()
+        } catch (e: CorruptionException) {
+            val handler = corruptionHandler ?: throw e
+            handler.handleCorruption(e).also { write(it) }
+        }.also { state.value = it }
     }
 
     private fun read(): Preferences {

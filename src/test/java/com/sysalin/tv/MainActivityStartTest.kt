@@ -68,8 +68,9 @@ class MainActivityStartTest {
         waitUntil { "Get started" in ComposeScreen.texts() }
 
         assertTrue(ComposeScreen.click("Get started"))
-        // The startup task stores the flag off the main thread.
+        // The startup task stores the flag, then the screen leaves onboarding.
         waitUntil { activity.onboardingDone.value == true }
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue("Get started" !in ComposeScreen.texts())
     }
 
