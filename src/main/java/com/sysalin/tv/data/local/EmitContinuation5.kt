@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+// ContinuationImpl is internal to the Kotlin runtime
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package com.sysalin.tv.data.local
 
@@ -25,6 +26,6 @@ class EmitContinuation5(private val owner: PreferenceMapCollector, continuation:
         // Sign bit marks that emit is being resumed.
         this.label = this.label or Int.MIN_VALUE
         // The real outcome is carried in result, not in the null argument.
-        return owner.emit(null, this)
+        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

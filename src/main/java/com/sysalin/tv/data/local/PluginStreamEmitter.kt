@@ -1,4 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+// ContinuationImpl is internal to the Kotlin runtime
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package com.sysalin.tv.data.local
 
@@ -36,6 +37,6 @@ internal class PluginStreamEmitter(
         this.result = result.value
         this.label = this.label or java.lang.Integer.MIN_VALUE
         // On resume emit works from the saved fields, so null is passed as the value.
-        return this.store.emit(null, this)
+        return (this.store::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }
