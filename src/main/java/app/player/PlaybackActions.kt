@@ -2,6 +2,7 @@ package app.player
 
 import android.content.Context
 import com.sysalin.tv.R
+import com.sysalin.tv.core.torrent.TorrentStatus
 import com.sysalin.tv.domain.model.Stream
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -10,14 +11,14 @@ import kotlinx.coroutines.launch
 fun PlayerViewModel.startStream(stream: Stream, infoHash: String) {
     // Cancel any earlier start so only one stream job runs.
     streamJob?.cancel()
-    streamJob = viewModelScope.launch {
+    streamJob = scope.launch {
         beginStreaming(infoHash, null, stream.url, emptyList())
     }
 }
 
 fun PlayerViewModel.startStatsPolling() {
     statsJob?.cancel()
-    statsJob = viewModelScope.launch {
+    statsJob = scope.launch {
         // The first stats poll waits 1.2 s after start.
         delay(1200L)
         // Polling ends when streaming stops, no hash is requested, or stats are unavailable.
@@ -56,7 +57,7 @@ suspend fun PlayerViewModel.beginStreaming(
         20
     )
     // A null source URL falls back to setVideoHash.
-    val resolvedUrl = sourceUrl ?: setVideoHash
+    val resolvedUrl = sourceUrl ?: videoHash
 
     _uiState.update {
         it.copy(

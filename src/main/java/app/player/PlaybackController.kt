@@ -167,7 +167,7 @@ internal fun PlayerViewModel.releasePlayerInternal(
     playerPrepared = false
     durationGrowth = DurationGrowth()
     durationTracker.reset()
-    setPendingSeekMs(null)
+    updatePendingSeekMs(null)
     if (uiState.value.needsReset) {
         uiState.update {
             it.copy(

@@ -25,7 +25,7 @@ private fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession,
     urlCache = AssHandlerHolder.create(url, null, emptyMap())
     proxyHeaders = emptyMap()
     externalSubtitles = playback.subtitles
-    _setPendingSeekMs.update { state ->
+    _uiState.update { state ->
         state.copy(streamUrl = playback.url)
     }
     seekToPosition(displayStartPositionMs, resetPendingSeek = false)
@@ -137,7 +137,7 @@ fun PlayerViewModel.syncPlaybackState() {
             )
         }
         // isRetrying is true exactly when a server session is tracked.
-        _setPendingSeekMs.update {
+        _uiState.update {
             it.copy(
                 audioTracks = audioTracks,
                 subtitles = subtitleTracks,
@@ -156,7 +156,7 @@ fun PlayerViewModel.syncPlaybackState() {
         }
     }
 
-    val state = _setPendingSeekMs.value
+    val state = _uiState.value
     // Progress is reported on every call, even when the key is unchanged.
     serverPlayback.reportProgress(pendingSessionKey, playbackTimeline.value.currentPosition, state.isPlaying, state.isBuffering, state.isFinished)
 }
@@ -188,7 +188,7 @@ fun PlayerViewModel.selectAudioOverride(index: Int) {
 }
 
 private fun PlayerViewModel.switchAudioTrack(index: Int) {
-    val current = _setPendingSeekMs.value.audioTracks
+    val current = _uiState.value.audioTracks
     // Reselecting the current track does nothing.
     if (current.any { it.isSelected && it.index == index }) return
     launchWithError(R.string.servers_audio_switch_failed) { key ->
@@ -197,7 +197,7 @@ private fun PlayerViewModel.switchAudioTrack(index: Int) {
 }
 
 fun PlayerViewModel.switchSubtitleTrack(index: Int) {
-    val current = _setPendingSeekMs.value.subtitles
+    val current = _uiState.value.subtitles
     if (current.any { it.isSelected && it.index == index }) return
     prepareSubtitleSwitch()
     // A manual pick clears the preferred subtitle language so it isn't reapplied.

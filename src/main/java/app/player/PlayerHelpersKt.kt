@@ -29,7 +29,7 @@ internal fun PlayerViewModel.cancelBufferingJob() {
 
 internal fun PlayerViewModel.resetPlaybackState() {
     pendingResumeProgress = null
-    setPendingSeekMs.update { it.copy(pendingSeekPosition = null) }
+    _uiState.update { it.copy(pendingSeekPosition = null) }
 }
 
 internal fun PlayerViewModel.refreshSubtitleTracks() {
@@ -37,7 +37,7 @@ internal fun PlayerViewModel.refreshSubtitleTracks() {
     // as it is.
     if (toStreamInfo() == null) {
         if (addonSubtitles.isNotEmpty()) {
-            setPendingSeekMs.update {
+            _uiState.update {
                 it.copy(
                     subtitleTracks = filterSubtitlesByLanguage(addonSubtitles),
                     isLoadingSubtitles = false,
@@ -49,7 +49,7 @@ internal fun PlayerViewModel.refreshSubtitleTracks() {
         return
     }
     scope.launch {
-        loadStreams { subtitles -> setPendingSeekMs.update { it.copy(subtitleTracks = subtitles) } }
+        loadStreams { subtitles -> _uiState.update { it.copy(subtitleTracks = subtitles) } }
     }
 }
 
@@ -60,7 +60,7 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
         ?.enabledAddons()
         ?.map { it.displayName }
         ?: emptyList()
-    setPendingSeekMs.update { it.copy(loadedAddonNames = enabledAddonNames) }
+    _uiState.update { it.copy(loadedAddonNames = enabledAddonNames) }
 
     // The hash is only computed once and only for streams with a URL
     if (videoHash != null || streamUrl.isBlank()) {
@@ -86,7 +86,7 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
 
         val bingeKey = getBingeGroupKey()
         if (bingeKey != null) {
-            val state = setPendingSeekMs.value
+            val state = _uiState.value
             val effectiveFileName = fileName
             // Cloud library entries are cached by file name, with an empty URL and no headers.
             if (isWelveLix && effectiveFileName != null) {
@@ -216,7 +216,7 @@ internal fun PlayerViewModel.requestStreams(id: String?, seasonNum: Int?, episod
 }
 
 internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>): List<Subtitle> {
-    val playbackOptions = setPendingSeekMs.value.playbackOptions
+    val playbackOptions = _uiState.value.playbackOptions
     val forced = playbackOptions.followSelectedTrack
     val addonSecondary = playbackOptions.secondaryLanguage
     val playbackPrimary = playbackOptions.preferredLanguage
@@ -231,7 +231,7 @@ internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>
         listOfNotNull(
             addonSecondary?.takeIf { it.isNotBlank() },
             if (forced) {
-                FormatUtils.selectedTrack(setPendingSeekMs.value)
+                FormatUtils.selectedTrack(_uiState.value)
                     ?.takeIf { FormatUtils.isTrackAvailable(this, it) }
                     ?.let(FormatUtils::trackLanguage)
             } else {
@@ -251,7 +251,7 @@ internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>
     // No usable language leaves nothing to show, except when following the selected track with
     // primary "none" and no track selected yet; then everything passes.
     if (preferred.isEmpty()) {
-        return if (forced && LanguageUtils.normalizeLanguage(playbackPrimary) == "none" && FormatUtils.selectedTrack(setPendingSeekMs.value) == null) {
+        return if (forced && LanguageUtils.normalizeLanguage(playbackPrimary) == "none" && FormatUtils.selectedTrack(_uiState.value) == null) {
             subtitles
         } else {
             emptyList()
@@ -283,7 +283,7 @@ internal fun PlayerViewModel.handlePlaybackError(error: String?) {
     PlayerReleaser.releasePlayerInternal(this, releaseRenderer = false, clearSurface = false)
     PlaybackHelper.resetSourceState(this)
 
-    setPendingSeekMs.update {
+    _uiState.update {
         it.copy(
             isLoading = false,
             isBuffering = false,
@@ -417,7 +417,7 @@ internal fun PlayerViewModel.seekToPosition(position: Long, isAuto: Boolean) {
     if (isAuto) {
         pendingResumeProgress = null
     }
-    setPendingSeekMs.update {
+    _uiState.update {
         it.copy(
             shouldPlay = it.playWhenReady,
             error = null,
@@ -452,7 +452,7 @@ internal fun PlayerViewModel.restoreResumePosition(player: Player) {
     }
 
     // Cleared even when no seek happened, so a resume is applied at most once.
-    setPendingSeekMs.update { it.copy(pendingSeekPosition = null) }
+    _uiState.update { it.copy(pendingSeekPosition = null) }
     pendingResumeProgress = null
 }
 

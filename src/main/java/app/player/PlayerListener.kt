@@ -77,7 +77,7 @@ class PlayerListener(
         // 5400000.
         val shouldKeepEndFrame = if (playbackState == Player.STATE_ENDED) {
             val hasStartedPlayback = viewModel.hasStartedPlayback
-            val resumeKey = viewModel.mutableUiState.value.resumeKey()
+            val resumeKey = viewModel._uiState.value.resumeKey()
             shouldKeepTerminalEndFrame(
                 max(playerDurationMs.coerceAtLeast(0L), viewModel.maxDurationMs),
                 hasStartedPlayback,
@@ -86,7 +86,7 @@ class PlayerListener(
         } else {
             false
         }
-        viewModel.mutableUiState.update {
+        viewModel._uiState.update {
             it.copy(
                 isBuffering = if (DebugFlags.suppressSeekBuffering &&
                     ((viewModel.isSeekInProgress && isBufferingNow) || (viewModel.isDeferredSeekActive && isBufferingNow))
@@ -130,7 +130,7 @@ class PlayerListener(
         // Before playback has started, buffering shows the buffering message. The loading overlay
         // is reopened only if it is enabled and no frame has been rendered yet.
         if (playbackState == Player.STATE_BUFFERING && !viewModel.hasStartedPlayback) {
-            viewModel.mutableUiState.update {
+            viewModel._uiState.update {
                 if (it.loadingOverlayEnabled && !it.hasRenderedFirstFrame()) {
                     val cat = "buffering_before_first_frame"
                     val msg = viewModel.context.getString(R.string.player_loading_buffering)
@@ -180,8 +180,8 @@ class PlayerListener(
                     is FirstFrameReady -> {
                         viewModel.startupTracker.firstFrameReady.set(true)
                         viewModel.telemetry.onFirstFrameReady(player)
-                        if (viewModel.mutableUiState.value.awaitingFirstFrame) {
-                            viewModel.mutableUiState.update { it.copy(awaitingFirstFrame = false) }
+                        if (viewModel._uiState.value.awaitingFirstFrame) {
+                            viewModel._uiState.update { it.copy(awaitingFirstFrame = false) }
                         }
                         if (action.shouldSetPlayWhenReady) player.playWhenReady = true
                         if (action.shouldPlay) player.play()
@@ -194,7 +194,7 @@ class PlayerListener(
                         )
                         sessionRef.element = readyDiagnostics
                         // Clear loading overlay — first frame is ready
-                        viewModel.mutableUiState.update {
+                        viewModel._uiState.update {
                             it.copy(
                                 isLoading = false,
                                 loadingMessage = null,
@@ -222,7 +222,7 @@ class PlayerListener(
                 // overrides it. The pending seek is then cleared, so it applies only once.
                 restoreResumePosition(viewModel, player)
                 // Apply a seek that was requested before the player became ready
-                viewModel.mutableUiState.value.pendingSeekPositionMs?.let { positionMs ->
+                viewModel._uiState.value.pendingSeekPositionMs?.let { positionMs ->
                     player.seekTo(positionMs.toLong())
                     // Any earlier deferred-seek release is cancelled, so only one job clears the
                     // flag.
@@ -233,7 +233,7 @@ class PlayerListener(
                             viewModel.releaseDeferredSeekFlag()
                         }
                     }
-                    viewModel.mutableUiState.update { it.copy(pendingSeekPositionMs = null) }
+                    viewModel._uiState.update { it.copy(pendingSeekPositionMs = null) }
                 }
                 FormatUtils.applyPendingTrackSelection(viewModel)
                 if (!DebugFlags.skipTrackReselectAfterStart() || !viewModel.hasStartedPlayback) {
@@ -278,7 +278,7 @@ class PlayerListener(
             "exo_is_playing_changed",
             "isPlaying=$isPlaying playbackState=$playbackState playWhenReady=$playWhenReady userPaused=${viewModel.userPaused}"
         )
-        viewModel.mutableUiState.update { it.copy(isPlaying = isPlaying) }
+        viewModel._uiState.update { it.copy(isPlaying = isPlaying) }
         if (isPlaying) {
             viewModel.userPaused = false
             viewModel.cancelPauseTimer()
@@ -342,7 +342,7 @@ class PlayerListener(
         // Read before being set, so diagnostics and restartPlaybackJob run once. They are skipped
         // if the READY path already set firstFrameRendered.
         val alreadyRendered = viewModel.firstFrameRendered
-        val uiState = viewModel.mutableUiState
+        val uiState = viewModel._uiState
         viewModel.firstFrameRendered = true
         viewModel.startupTracker.firstFrameReady.set(true)
         if (!alreadyRendered && uiState.value.awaitingFirstFrame) {
@@ -395,8 +395,8 @@ class PlayerListener(
     override fun onTracksChanged(tracks: Tracks) {
         val groupCount = tracks.groups.size
         val context = viewModel.context
-        val uiAudioIndex = viewModel.mutableUiState.value.selectedAudioIndex
-        val uiSubtitleIndex = viewModel.mutableUiState.value.selectedSubtitleIndex
+        val uiAudioIndex = viewModel._uiState.value.selectedAudioIndex
+        val uiSubtitleIndex = viewModel._uiState.value.selectedSubtitleIndex
         viewModel.logTrackDebug(
             "exo-tracks-update-start",
             "groupCount=$groupCount uiAudioIndex=$uiAudioIndex uiSubtitleIndex=$uiSubtitleIndex"
@@ -504,7 +504,7 @@ class PlayerListener(
                         // alone.
                         if (frameRate > 0f) {
                             val snappedFrameRate = FrameRateUtils.snapFrameRate(frameRate)
-                            viewModel.mutableUiState.update {
+                            viewModel._uiState.update {
                                 // A probed frame rate takes precedence over the track's
                                 if (it.frameRateSource == FrameRateSource.PROBE && it.frameRate > 0f) {
                                     it
@@ -656,7 +656,7 @@ class PlayerListener(
             viewModel.lastVideoTrackSignature = null
         }
         viewModel.tracksAvailable = true
-        val addonLanguage = viewModel.mutableUiState.value.selectedAddonSubtitle?.lang
+        val addonLanguage = viewModel._uiState.value.selectedAddonSubtitle?.lang
         Log.d(
             "PlayerViewModel",
             "TRACKS updated: internalSubs=${subtitleTracks.size}, selectedInternalIndex=$selectedSubtitleIndex, " +
@@ -677,7 +677,7 @@ class PlayerListener(
         // selected. The pending language is cleared whether or not a track matched, so it is tried
         // only once.
         if (remainingTrackId.isNullOrBlank() && pendingLanguage != null && subtitleTracks.isNotEmpty() &&
-            viewModel.mutableUiState.value.selectedAddonSubtitle == null
+            viewModel._uiState.value.selectedAddonSubtitle == null
         ) {
             val matchIndex = FormatUtils.findSubtitleIndex(viewModel, subtitleTracks, listOf(pendingLanguage), false, false, null)
             if (matchIndex >= 0) {
@@ -695,7 +695,7 @@ class PlayerListener(
         FormatUtils.preferredAudioIndex(viewModel, audioTracks)?.let {
             selectedAudioIndex = it
         }
-        viewModel.mutableUiState.update {
+        viewModel._uiState.update {
             it.copy(
                 audioTracks = audioTracks,
                 subtitleTracks = subtitleTracks,
@@ -724,7 +724,7 @@ class PlayerListener(
                     EmbeddedSubtitleSelection(
                         ErrorHandler.subtitlePreferenceFor(
                             viewModel,
-                            viewModel.mutableUiState.value,
+                            viewModel._uiState.value,
                             track.language,
                             track.name,
                             track.id,
@@ -732,8 +732,8 @@ class PlayerListener(
                             track
                         )
                     )
-                } else if (viewModel.mutableUiState.value.selectedAddonSubtitle != null) {
-                    val addonSubtitle: Subtitle = viewModel.mutableUiState.value.selectedAddonSubtitle ?: return@run
+                } else if (viewModel._uiState.value.selectedAddonSubtitle != null) {
+                    val addonSubtitle: Subtitle = viewModel._uiState.value.selectedAddonSubtitle ?: return@run
                     AddonSubtitleSelection(addonSubtitle.id, addonSubtitle.url, addonSubtitle.lang, addonSubtitle.addonName)
                 } else {
                     null
@@ -748,7 +748,7 @@ class PlayerListener(
                     viewModel.logTrackDebug(
                         "remember-effective-exo-subtitle",
                         "selection=none selectedSubtitleIndex=$selectedSubtitleIndex addonSelected=" +
-                            (viewModel.mutableUiState.value.selectedAddonSubtitle != null)
+                            (viewModel._uiState.value.selectedAddonSubtitle != null)
                     )
                 }
             }
@@ -778,7 +778,7 @@ class PlayerListener(
         val message = PlaybackRecovery.describeError(error, viewModel.context)
         PlaybackRecovery.resetErrorState(viewModel)
         val isVc1Stream = viewModel.isVc1Stream
-        val streamName = viewModel.mutableUiState.value.streamName
+        val streamName = viewModel._uiState.value.streamName
             ?: viewModel.launchStreamName
             ?: viewModel.contentTitle
         // VC-1 streams only try the recovery steps below for audio renderer failures
@@ -918,7 +918,7 @@ class PlayerListener(
         if (error.errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED &&
             !viewModel.pcmFallbackAttempted &&
             viewModel.audioOutputMode == 1 &&
-            !viewModel.mutableUiState.value.audioPassthroughDisabled
+            !viewModel._uiState.value.audioPassthroughDisabled
         ) {
             viewModel.pcmFallbackAttempted = true
             viewModel.forcePcmAudio = true
@@ -1026,7 +1026,7 @@ class PlayerListener(
         // The format probe is skipped for VC-1 streams and for names matching the allow list. It
         // runs at most once per formatProbeAttempted.
         val shouldRetryWithMimeType = if (!viewModel.isVc1Stream) {
-            val codecForError = viewModel.mutableUiState.value.streamName ?: viewModel.launchStreamName
+            val codecForError = viewModel._uiState.value.streamName ?: viewModel.launchStreamName
             !CodecAllowList.matches(streamName = codecForError) &&
                 (
                     error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED ||
@@ -1111,7 +1111,7 @@ class PlayerListener(
                 error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED ||
                 error.errorCode == PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED
             )
-        viewModel.mutableUiState.update {
+        viewModel._uiState.update {
             it.copy(
                 isTerminalEndFrame = false,
                 isLoading = false,

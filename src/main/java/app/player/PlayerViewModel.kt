@@ -358,8 +358,15 @@ class PlayerViewModel internal constructor(
     var trackPreferences: Map<String, String> = emptyMap()
     var audioDelayRoutes: Map<String, Int> = emptyMap()
     var tmdbSettings: TmdbSettings? = null
+    // The torrent stream this player asked the engine for (PlaybackActions), and its start job.
+    var streamJob: Job? = null
+    var streamRequested: Boolean = false
+    var requestedInfoHash: String? = null
+    var requestedFileIndex: Int? = null
+    var playbackSessionPreparing: Boolean = false
+    var loadingStage: String? = null
 
-    val localizedContext: Context = applyLocaleOverride(context)
+    val appContext: Context = applyLocaleOverride(context)
 
     // Free-text arguments go through decodedArg. Identifier arguments are read raw, and an empty
     // string becomes null. Numbers that fail to parse become null rather than 0.
@@ -442,7 +449,7 @@ class PlayerViewModel internal constructor(
     var responseHeaders: Map<String, String> = emptyMap()
     var alternateUrls: List<String> = emptyList()
     // These three have no initializer and are definitely assigned in the init block below. Any
-    // initializer that reads them, such as mutableUiState, must stay below that block.
+    // initializer that reads them, such as _uiState, must stay below that block.
     var currentStreamUrl: String
     var mimeType: String?
     var requestHeaders: Map<String, String>
@@ -510,7 +517,7 @@ class PlayerViewModel internal constructor(
     }
 
     // These start from the launch arguments. For cloud content with a current item, the init block
-    // below overwrites them. That block runs after mutableUiState exists, so it has to push the
+    // below overwrites them. That block runs after _uiState exists, so it has to push the
     // new values into the UI state as well.
     var currentVideoId: String? = videoId
     var currentSeason: Int? = season
@@ -521,7 +528,7 @@ class PlayerViewModel internal constructor(
     // swap between two parameters of the same type still compiles and silently moves a value into
     // the wrong field. The season, episode, video id and episode title here are the launch values,
     // because this initializer runs before the cloud branch of the later init block.
-    val mutableUiState = MutableStateFlow(
+    val _uiState = MutableStateFlow(
         PlayerUiState(
             false, true, false, null, title, contentName, year, contentType, streamName, currentStreamUrl,
             launchParams.infoHash, launchParams.fileIdx, launchParams.addonName, launchParams.streamDescription,
@@ -548,7 +555,7 @@ class PlayerViewModel internal constructor(
             0L, 0, 0, 0.0f, 0.0f, false, null, 0.0f, true, false
         )
     )
-    val uiState: StateFlow<PlayerUiState> = mutableUiState.asStateFlow()
+    val uiState: StateFlow<PlayerUiState> = _uiState.asStateFlow()
 
     /** Events that reach the player from elsewhere than the screen (the watch party). */
     val remoteEvents = MutableSharedFlow<PlaybackEvent>(extraBufferCapacity = 16)
@@ -661,7 +668,7 @@ class PlayerViewModel internal constructor(
                     currentSeason = 1
                     currentEpisode = session.currentIndex() + 1
                     currentEpisodeTitle = item.title
-                    mutableUiState.update {
+                    _uiState.update {
                         it.copy(
                             currentSeason = currentSeason,
                             currentEpisode = currentEpisode,
@@ -707,14 +714,20 @@ class PlayerViewModel internal constructor(
         get() = scope
 
     val pendingSeekMs: Long?
-        get() = mutableUiState.value.pendingSeekMs
+        get() = _uiState.value.pendingSeekMs
 
     // When the value is unchanged, the same state instance is returned, so collectors receive no
     // new emission.
     fun updatePendingSeekMs(value: Long?) {
-        mutableUiState.update { state ->
+        _uiState.update { state ->
             if (state.pendingSeekMs != value) state.copy(pendingSeekMs = value) else state
         }
+    }
+
+    /** Names the loading step under way and shows its message and progress (0-100) on the loading overlay. */
+    fun updateLoadingStage(stage: String, message: String?, showOverlay: Boolean, progress: Int) {
+        loadingStage = stage
+        _uiState.update { it.copy(loadingMessage = message, showLoadingOverlay = showOverlay, loadingProgress = progress) }
     }
 
     // Lowercasing uses Locale.ROOT so the key does not depend on the device language. For example,
@@ -738,7 +751,7 @@ class PlayerViewModel internal constructor(
             // is one of TERMINAL_END_REASONS. Otherwise the existing endedAtMs is kept as is.
             val ended = diagnostics.failureCount > 0 && TERMINAL_END_REASONS.contains(diagnostics.endReason)
             val snapshot = diagnostics.copy(
-                cacheSummary = mediaSourceFactory.cacheSummary(localizedContext),
+                cacheSummary = mediaSourceFactory.cacheSummary(appContext),
                 endedAtMs = if (ended) System.currentTimeMillis() else diagnostics.endedAtMs,
             )
             playbackDiagnostics = snapshot
@@ -782,8 +795,8 @@ class PlayerViewModel internal constructor(
     ) {
         // uiState is updated only when the live flag actually changes, which spares its collectors
         // an update on every position tick.
-        if (mutableUiState.value.isLive != isLive) {
-            mutableUiState.update { it.copy(isLive = isLive) }
+        if (_uiState.value.isLive != isLive) {
+            _uiState.update { it.copy(isLive = isLive) }
         }
         playbackTimelineState.update {
             it.copy(
@@ -818,7 +831,7 @@ class PlayerViewModel internal constructor(
 
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
-            mutableUiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
+            _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
             syncTimelineFromPlayer()
         }
 
@@ -833,7 +846,7 @@ class PlayerViewModel internal constructor(
                 isPlayerReady = true
                 hasStartedPlayback = true
             }
-            mutableUiState.update {
+            _uiState.update {
                 it.copy(
                     isBuffering = buffering,
                     isLoading = playbackState == Player.STATE_IDLE && !hasStartedPlayback,
@@ -849,7 +862,7 @@ class PlayerViewModel internal constructor(
         val control = DefaultLoadControl()
         loadControl = control
         SharedAllocator.allocator = control.allocator
-        val built = ExoPlayer.Builder(localizedContext).build()
+        val built = ExoPlayer.Builder(appContext).build()
         built.addListener(playerListener)
         player = built
         activeEngine = PlayerEngine.EXOPLAYER
@@ -885,11 +898,11 @@ class PlayerViewModel internal constructor(
             is SeekByEvent -> seekPlayer(device, device.currentPosition + event.deltaMs)
             is SetPlaybackSpeedEvent -> {
                 device.setPlaybackSpeed(event.speed)
-                mutableUiState.update { it.copy(playbackSpeed = event.speed) }
+                _uiState.update { it.copy(playbackSpeed = event.speed) }
             }
             is SelectSubtitleTrackEvent -> {
                 subtitleSelectionIndex = event.index
-                mutableUiState.update { it.copy(selectedSubtitleIndex = event.index, subtitlesDisabled = event.index < 0) }
+                _uiState.update { it.copy(selectedSubtitleIndex = event.index, subtitlesDisabled = event.index < 0) }
             }
         }
         syncTimelineFromPlayer()
@@ -958,7 +971,7 @@ class PlayerViewModel internal constructor(
         player = null
         isPlayerReleasing = false
         isInitialized = false
-        mutableUiState.update { it.copy(isPlaying = false, isBuffering = false) }
+        _uiState.update { it.copy(isPlaying = false, isBuffering = false) }
     }
 
     /**
@@ -989,7 +1002,7 @@ class PlayerViewModel internal constructor(
             decoderMode = settings.decoderMode
             bufferSettings = settings.bufferSettings
             autoPlayNextEnabled = settings.autoPlayNextEpisode
-            mutableUiState.update {
+            _uiState.update {
                 it.copy(
                     playerEngine = settings.internalPlayerEngine,
                     streamAutoPlayMode = settings.streamAutoPlayMode,
@@ -1005,13 +1018,13 @@ class PlayerViewModel internal constructor(
 
     suspend fun observeSubtitleStyle() {
         playerSettingsDataStore.playerSettings.map { it.subtitleStyle }.distinctUntilChanged().collect { style ->
-            mutableUiState.update { it.copy(subtitleStyle = style) }
+            _uiState.update { it.copy(subtitleStyle = style) }
         }
     }
 
     suspend fun observeLayoutPreferences() {
         layoutPreferenceDataStore.episodeOptionsOverlayStyle.collect { style ->
-            mutableUiState.update { it.copy(episodeOptionsOverlayStyle = style) }
+            _uiState.update { it.copy(episodeOptionsOverlayStyle = style) }
         }
     }
 
@@ -1020,7 +1033,7 @@ class PlayerViewModel internal constructor(
         metaRepository.streams(type, id, null).collect { result ->
             if (result is CatalogSuccess) {
                 val meta = result.data
-                mutableUiState.update {
+                _uiState.update {
                     it.copy(
                         description = meta.description,
                         castMembers = meta.castMembers,
@@ -1037,7 +1050,7 @@ class PlayerViewModel internal constructor(
      * previous episode are those around the one playing.
      */
     suspend fun loadEpisodes(seriesId: String, type: String) {
-        mutableUiState.update { it.copy(isLoadingEpisodes = true) }
+        _uiState.update { it.copy(isLoadingEpisodes = true) }
         metaRepository.streams(type, seriesId, null).collect { result ->
             when (result) {
                 is CatalogSuccess -> {
@@ -1047,7 +1060,7 @@ class PlayerViewModel internal constructor(
                     episodes = list
                     val index = list.indexOfFirst { it.season == currentSeason && it.episode == currentEpisode }
                     val next = if (index >= 0) list.getOrNull(index + 1) else null
-                    mutableUiState.update {
+                    _uiState.update {
                         it.copy(
                             episodes = list,
                             allEpisodes = list,
@@ -1059,7 +1072,7 @@ class PlayerViewModel internal constructor(
                     }
                     hasLoadedEpisodes = true
                 }
-                is ErrorResult -> mutableUiState.update { it.copy(isLoadingEpisodes = false, episodesError = result.message) }
+                is ErrorResult -> _uiState.update { it.copy(isLoadingEpisodes = false, episodesError = result.message) }
                 else -> Unit
             }
         }
@@ -1070,7 +1083,7 @@ class PlayerViewModel internal constructor(
     suspend fun observeStreamBadgeSettings() {
         streamBadgeSettingsDataStore.rules.collect { rules ->
             streamBadgePresentation.loadBadgeRules(rules)
-            mutableUiState.update { it.copy(streamBadgesEnabled = rules.hasImports) }
+            _uiState.update { it.copy(streamBadgesEnabled = rules.hasImports) }
         }
     }
 
@@ -1081,7 +1094,7 @@ class PlayerViewModel internal constructor(
             if (event is PartyEnded || event is PartyRemoved) {
                 partyJoined = false
                 partyHostMode = false
-                mutableUiState.update { it.copy(isPartyDetached = true, showPartyPanel = false) }
+                _uiState.update { it.copy(isPartyDetached = true, showPartyPanel = false) }
             }
         }
     }
@@ -1112,16 +1125,16 @@ class PlayerViewModel internal constructor(
             if (!isTorrentStream) return@collect
             when (state) {
                 is TorrentState.Idle -> Unit
-                is TorrentState.Connecting -> mutableUiState.update {
-                    it.copy(isTorrentSource = true, engineMessage = localizedContext.getString(com.sysalin.tv.R.string.player_torrent_connecting_peers))
+                is TorrentState.Connecting -> _uiState.update {
+                    it.copy(isTorrentSource = true, engineMessage = appContext.getString(com.sysalin.tv.R.string.player_torrent_connecting_peers))
                 }
                 is TorrentState.Streaming -> {
                     torrentReady = true
-                    mutableUiState.update { it.copy(isTorrentSource = true, torrentStats = state, engineMessage = null) }
+                    _uiState.update { it.copy(isTorrentSource = true, torrentStats = state, engineMessage = null) }
                 }
                 is TorrentState.Error -> {
                     torrentStatusText = state.message
-                    mutableUiState.update { it.copy(isTorrentSource = true, engineMessage = state.message) }
+                    _uiState.update { it.copy(isTorrentSource = true, engineMessage = state.message) }
                 }
             }
         }
@@ -1145,7 +1158,7 @@ class PlayerViewModel internal constructor(
     }
 
     private fun handleMediaCacheEvent() {
-        playbackDiagnostics = playbackDiagnostics.copy(cacheSummary = mediaSourceFactory.cacheSummary(localizedContext))
+        playbackDiagnostics = playbackDiagnostics.copy(cacheSummary = mediaSourceFactory.cacheSummary(appContext))
     }
 
     private fun onMediaCacheStats() {
@@ -1161,7 +1174,7 @@ class PlayerViewModel internal constructor(
         val list = cloudItems.ifEmpty { episodes }
         val index = (currentEpisode ?: 0) - 1
         pendingAutoPlay = autoPlay
-        mutableUiState.update { it.copy(nextEpisodeSuppressed = index + 1 >= list.size) }
+        _uiState.update { it.copy(nextEpisodeSuppressed = index + 1 >= list.size) }
     }
 
     // The last path segment, percent-decoded, when it looks like a file name ("x.mkv").

@@ -29,7 +29,7 @@ class ResolveAndPlayStream(
                 } else {
                     // On failure this branch only stops loading. Unlike the YouTube branch, it
                     // sets no error message.
-                    viewModel.setPendingSeekMs.update {
+                    viewModel._uiState.update {
                         it.copy(isLoading = false)
                     }
                 }
@@ -40,7 +40,7 @@ class ResolveAndPlayStream(
                 if (streamUrl != null) {
                     StreamUtils.playStream(viewModel, streamUrl, video, autoPlay)
                 } else {
-                    viewModel.setPendingSeekMs.update {
+                    viewModel._uiState.update {
                         it.copy(
                             isLoading = false,
                             error = viewModel.appContext.getString(R.string.youtube_resolution_failed),

@@ -44,7 +44,7 @@ class StreamSelector(
             val preferBingeGroup = overrideManualMode &&
                 (!reuseLastLink || !playerSettings.hasReusableLastLink) && preferBingeGroupSetting
             if (playerSettings.autoplayMode == AutoplayMode.MANUAL && !overrideManualMode) {
-                viewModel.mutableUiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
+                viewModel._uiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
                 viewModel.updateSourceState(video, true)
                 return
             }
@@ -179,7 +179,7 @@ class StreamSelector(
                 null
             }
             if (stream == null) {
-                viewModel.mutableUiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
+                viewModel._uiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
                 // True when any non-empty list arrived or a stream was chosen but could not be
                 // resolved.
                 viewModel.updateSourceState(video, receivedStreams != null || safetyResult != null)
@@ -191,7 +191,7 @@ class StreamSelector(
             // Count down before starting the selected stream
             var secondsLeft = 3
             while (secondsLeft > 0) {
-                viewModel.mutableUiState.update { state ->
+                viewModel._uiState.update { state ->
                     state.copy(
                         autoPlayCountdown = AutoPlayCountdown(
                             state.autoPlaySettings ?: defaultSettings,
@@ -204,7 +204,7 @@ class StreamSelector(
                 delay(1000L)
                 secondsLeft--
             }
-            viewModel.mutableUiState.update {
+            viewModel._uiState.update {
                 it.copy(showNextEpisodePrompt = false, autoPlayCountdown = null, autoPlaySearchFinished = true)
             }
             // The last argument is the inverse of autoPlay.
@@ -212,7 +212,7 @@ class StreamSelector(
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            viewModel.mutableUiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
+            viewModel._uiState.update { it.copy(autoPlayCountdown = null, autoPlaySearchFinished = true) }
             viewModel.updateSourceState(video, false)
         }
     }

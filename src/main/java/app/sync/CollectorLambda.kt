@@ -155,7 +155,7 @@ class CollectorLambda(
         }
         4 -> {
             val pickerStyle = capture as EpisodeOptionsOverlayStyle
-            val flow = (argument as PlayerViewModel).setPendingSeekMs
+            val flow = (argument as PlayerViewModel)._uiState
             var value: PlayerUiState
             // Retries until no other writer changed the state between the read and the write.
             // Copying from the latest value keeps every field except pickerStyle.
