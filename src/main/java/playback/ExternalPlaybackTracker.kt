@@ -2,6 +2,7 @@ package playback
 
 import android.content.Context
 import android.util.Log
+import androidx.activity.result.ActivityResultLauncher
 import app.profile.ProfileManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,6 +24,9 @@ class ExternalPlaybackTracker(val profileManager: ProfileManager) {
     /** The request given to the player last; it becomes [lastReported] once the launch worked. */
     @Volatile var pendingReport: AutoNextRequest? = null
     @Volatile var lastReported: AutoNextRequest? = null
+
+    /** The activity's launcher for external players; without one a launch goes straight to the player app. */
+    @Volatile var activityLauncher: ActivityResultLauncher<ExternalPlayerInput>? = null
 
     /** False once a launch went around the activity's result launcher. */
     @Volatile var useLauncher: Boolean = true
@@ -57,12 +61,9 @@ class ExternalPlaybackTracker(val profileManager: ProfileManager) {
         autoNextEnabled = null
         currentSnapshot = ExternalNextEpisodeSnapshot.UNRESOLVED
         publish(currentSnapshot, false)
-        useLauncher = false
         Log.d("ExtPlaybackTracker", "Starting external playback of ${request.videoId} (original link: ${externalPlayerOriginalIntent != null})")
-        val launched = withContext(Dispatchers.Main.immediate) {
-            MediaPlayerUtils.launchExternalPlayer(context, url, sourceName ?: request.title, headers, 0L, false, null, null)
+        return withContext(Dispatchers.Main.immediate) {
+            PlaybackReportLambda(this@ExternalPlaybackTracker, url, sourceName ?: request.title, headers, 0L, false, null, null, context).invoke(this)
         }
-        if (launched) lastReported = pendingReport
-        return launched
     }
 }

@@ -1,7 +1,5 @@
 package playback
 
-import android.os.Bundle
-
 /**
  * Launch data for an external player; headers, subtitles and skip segments are optional.
  */
@@ -11,6 +9,6 @@ data class ExternalPlayerInput(
     val headers: Map<String, String>?,
     val resumePositionMs: Long,
     val startFromBeginning: Boolean,
-    val subtitles: List<Bundle>?,
+    val subtitles: List<SubtitleTrack>?,
     val skipSegmentsJson: String?
 )

@@ -11,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope
 class PlaybackReportLambda(
     private val tracker: ExternalPlaybackTracker,
     private val category: String,
-    private val action: String,
-    private val params: Map<String, String>,
+    private val action: String?,
+    private val params: Map<String, String>?,
     private val durationMs: Long,
     private val presetUsed: Boolean,
-    private val subtitleLabels: List<String>,
-    private val source: String,
+    private val subtitleLabels: List<SubtitleTrack>?,
+    private val source: String?,
     private val context: Context,
 ) : suspend (CoroutineScope) -> Boolean {
     override suspend operator fun invoke(scope: CoroutineScope): Boolean {

@@ -31,6 +31,10 @@ class Cue private constructor(
 
         fun setText(text: CharSequence?): Builder = apply { this.text = text }
 
+        fun setLine(line: Float, lineType: Int): Builder = apply { this.line = line; this.lineType = lineType }
+
+        fun setPosition(position: Float): Builder = apply { this.position = position }
+
         fun build(): Cue = Cue(text, line, lineType, lineAnchor, position, positionAnchor, size)
     }
 

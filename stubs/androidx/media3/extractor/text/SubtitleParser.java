@@ -10,6 +10,10 @@ public interface SubtitleParser {
 
     int getCueReplacementBehavior();
 
+    default void parse(byte[] data, OutputOptions outputOptions, Consumer<CuesWithTiming> output) {
+        parse(data, 0, data.length, outputOptions, output);
+    }
+
     default void reset() {
     }
 
