@@ -264,6 +264,7 @@ class CatalogViewModel(
             is RemoveRecentSearch -> state.update { it.copy(recentSearches = it.recentSearches - event.query) }
             is SelectDiscoverType -> selectType(event.type)
             is SelectDiscoverCatalog -> selectCatalog(event.catalogKey)
+            is ProfileEditLambda -> selectGenre(event.genre)
             is LoadMoreCatalog -> state.value.catalogRows.firstOrNull {
                 it.catalogId == event.catalogId && it.addonId == event.addonId && it.apiType == event.type
             }?.let(::loadMore)

@@ -1,0 +1,9 @@
+package app.discover
+
+/**
+ * Event choosing a genre of the selected discover catalog (DiscoverSelectionHandler kind 2, beside
+ * the type and catalog events); "__default__" is the catalog without a genre.
+ */
+data class ProfileEditLambda(
+    val genre: String,
+) : CatalogKey

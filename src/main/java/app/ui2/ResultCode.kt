@@ -1,0 +1,11 @@
+package app.ui2
+
+/**
+ * Where one source's load stands, as a source chip shows it (SourceChipItem.status): still loading,
+ * answered, or failed. The player's stream loader names the same states ChipStatus.
+ */
+enum class ResultCode {
+    LOADING,
+    SUCCESS,
+    ERROR,
+}
