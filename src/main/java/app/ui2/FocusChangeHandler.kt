@@ -35,7 +35,6 @@ class FocusChangeHandler private constructor(
         when (kind) {
             0 -> {
                 val isFocused = focusState.isFocused
-                val shape = folderCardShape
                 // Written on every focus change, so losing focus resets it to false.
                 focusedState.value = isFocused
                 if (isFocused) {

@@ -54,6 +54,39 @@ class DiscoverScreenTest {
     }
 
     @Test
+    fun aGenrePickedFromItsFilterNarrowsTheGridAndTheDefaultShowsAllAgain() {
+        val genres = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "genres", "name": "Genres", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "all", "name": "All Movies", "extra": [{"name": "genre", "options": ["drama", "comedy"]}]}]},
+            "metas": [{"type": "movie", "id": "tt1", "name": "Alpha", "genres": ["drama"]},
+                {"type": "movie", "id": "tt2", "name": "Beta", "genres": ["comedy"]}]}"""), "localhost").apply { start() }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val viewModel = hiltViewModel<CatalogViewModel>(activity)
+            runBlocking { viewModel.addonRepository.syncAddon(genres.baseUrl + "/manifest.json") }
+            activity.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = { _, _, _ -> }) }
+            waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
+
+            // The genre filter opens its menu (the default first, then the catalog's genres); a genre loads its page.
+            assertTrue(ComposeScreen.click(activity.getString(R.string.discover_genre_default)))
+            waitFor { "Comedy" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Comedy"))
+            waitFor { "Beta" in ComposeScreen.texts() && "Alpha" !in ComposeScreen.texts() }
+            assertEquals("comedy", viewModel.uiState.value.selectedDiscoverGenre)
+
+            // The default entry is the catalog without a genre.
+            assertTrue(ComposeScreen.click("Comedy"))
+            val all = activity.getString(R.string.discover_genre_default)
+            waitFor { ComposeScreen.texts().count { it == all } > 0 && "Drama" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(all))
+            waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
+            assertEquals(null, viewModel.uiState.value.selectedDiscoverGenre)
+        } finally {
+            genres.stop()
+        }
+    }
+
+    @Test
     fun theCatalogPickedLastIsSelectedAgainOnTheNextVisit() {
         val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<CatalogViewModel>(first)
