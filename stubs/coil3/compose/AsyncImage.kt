@@ -1,5 +1,5 @@
 // Stand-in for coil3.compose.AsyncImage (Coil 3): an image node for a remote model, described by its content
-// description; nothing is fetched or drawn here.
+// description; nothing is fetched or drawn here, so neither onSuccess nor onError is called.
 package coil3.compose
 
 import androidx.compose.runtime.Composable
@@ -13,6 +13,8 @@ fun AsyncImage(
     contentDescription: String?,
     modifier: Modifier = Modifier,
     contentScale: ContentScale = ContentScale.Fit,
+    onSuccess: ((Any) -> Unit)? = null,
+    onError: ((Any) -> Unit)? = null,
 ) {
     emitNode("AsyncImage", modifier) {}
 }

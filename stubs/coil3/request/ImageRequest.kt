@@ -2,14 +2,35 @@
 package coil3.request
 
 import android.content.Context
+import coil3.transform.Transformation
 
-class ImageRequest private constructor(val context: Context, val data: Any?, val crossfade: Boolean) {
+class ImageRequest private constructor(
+    val context: Context,
+    val data: Any?,
+    val crossfade: Boolean,
+    val memoryCacheKey: String?,
+    val diskCacheKey: String?,
+    val width: Int?,
+    val height: Int?,
+    val transformations: List<Transformation>,
+) {
     class Builder(private val context: Context) {
         private var data: Any? = null
         internal var crossfade: Boolean = false
+        private var memoryCacheKey: String? = null
+        private var diskCacheKey: String? = null
+        private var width: Int? = null
+        private var height: Int? = null
+        internal var transformations: List<Transformation> = emptyList()
 
         fun data(data: Any?): Builder = apply { this.data = data }
 
-        fun build(): ImageRequest = ImageRequest(context, data, crossfade)
+        fun memoryCacheKey(key: String?): Builder = apply { memoryCacheKey = key }
+
+        fun diskCacheKey(key: String?): Builder = apply { diskCacheKey = key }
+
+        fun size(width: Int, height: Int): Builder = apply { this.width = width; this.height = height }
+
+        fun build(): ImageRequest = ImageRequest(context, data, crossfade, memoryCacheKey, diskCacheKey, width, height, transformations)
     }
 }

@@ -2,6 +2,8 @@
 // brought into view (the app's implementations decide; nothing here is laid out).
 package androidx.compose.foundation.relocation
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.NamedModifier
 import androidx.compose.ui.geometry.Rect
 
 interface BringIntoViewResponder {
@@ -9,3 +11,6 @@ interface BringIntoViewResponder {
 
     suspend fun bringChildIntoView(localRect: () -> Rect?)
 }
+
+fun Modifier.bringIntoViewResponder(responder: BringIntoViewResponder): Modifier =
+    then(NamedModifier("bringIntoViewResponder", listOf(responder)))

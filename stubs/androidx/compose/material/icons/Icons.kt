@@ -5,7 +5,8 @@ object Icons {
     object Filled
     object Outlined
     object Rounded
-    object Default
+    /** Icons.Default is the Filled set, as in the library. */
+    val Default = Filled
     object AutoMirrored {
         object Filled
         object Outlined

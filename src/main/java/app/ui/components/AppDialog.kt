@@ -50,7 +50,10 @@ fun AppDialog(
     }
 }
 
-/** [AppDialog] with its width given in dp, as the home dialogs pass it. */
+/**
+ * [AppDialog] with its width given in dp, as the home dialogs pass it. [scrollable] is taken from
+ * callers (the detail page's episode picker passes false for its own lists); the panel never scrolls.
+ */
 @Composable
 fun AppDialog(
     onDismissRequest: () -> Unit,
@@ -58,5 +61,6 @@ fun AppDialog(
     subtitle: String? = null,
     width: Dp,
     suppressFirstKey: Boolean = false,
+    scrollable: Boolean = true,
     content: @Composable () -> Unit,
 ) = AppDialog(onDismissRequest, title, subtitle, width.value.toInt(), suppressFirstKey, content)

@@ -57,7 +57,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.tv.material3.Icon
 import com.sysalin.tv.domain.model.MetaPreview
-import app.settings.AddonLogo
+import coil3.compose.AsyncImage
 import app.theme.LocalAppColors
 import app.ui2.PosterCardStyle
 import android.content.Context
@@ -66,7 +66,8 @@ import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.unit.Dp
 import app.core.BlurTransformation
-import app.ui.theme.LayoutTokens
+import app.theme.AppShapes
+import app.theme.AppSpacing
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import coil3.request.transformations
@@ -116,9 +117,9 @@ fun SeasonRatingsSection(
         if (selectedSeason !in seasons) selectedSeason = defaultSeason
     }
 
-    val colorScheme = ColorsLocal.current
+    val colorScheme = LocalAppColors.current
     val textColor = colorScheme.onSurface
-    val mutedTextColor = colorScheme.muted
+    val mutedTextColor = colorScheme.textMuted
     // Keeps the first video for each (season, episode) pair and orders the chips by episode
     // number.
     val seasonEpisodes = remember(episodes, selectedSeason) {
@@ -158,12 +159,12 @@ fun SeasonRatingsSection(
                 mutedTextColor
             }
             EpisodeRatingChipUi(
-                key = video.id,
-                season = s,
-                episode = ep,
-                valueText = valueText,
-                backgroundColor = bg,
-                textColor = fg
+                id = video.id,
+                seasonNumber = s,
+                episodeNumber = ep,
+                ratingText = valueText,
+                chipColor = bg,
+                chipTextColor = fg
             )
         }
     }
@@ -182,14 +183,14 @@ fun SeasonRatingsSection(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .padding(top = if (showSubtitle) 14.dp else 6.dp, bottom = tokens.sm),
+            .padding(top = if (showSubtitle) 14.dp else 6.dp, bottom = tokens.sm.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         if (showSubtitle) {
             Text(
                 text = subtitle,
-                modifier = Modifier.padding(horizontal = tokens.xxxl),
+                modifier = Modifier.padding(horizontal = tokens.xxxl.dp),
                 color = colorScheme.secondary,
                 style = MaterialTheme.typography.titleMedium
             )
@@ -199,7 +200,7 @@ fun SeasonRatingsSection(
         if (loading) {
             Text(
                 text = stringResource(R.string.ratings_loading),
-                modifier = Modifier.padding(horizontal = tokens.xxxl, vertical = tokens.md),
+                modifier = Modifier.padding(horizontal = tokens.xxxl.dp, vertical = tokens.md.dp),
                 color = mutedTextColor,
                 style = MaterialTheme.typography.bodyMedium
             )
@@ -209,7 +210,7 @@ fun SeasonRatingsSection(
         if (error != null) {
             Text(
                 text = error,
-                modifier = Modifier.padding(horizontal = tokens.xxxl, vertical = tokens.md),
+                modifier = Modifier.padding(horizontal = tokens.xxxl.dp, vertical = tokens.md.dp),
                 color = mutedTextColor,
                 style = MaterialTheme.typography.bodyMedium
             )
@@ -219,7 +220,7 @@ fun SeasonRatingsSection(
         if (seasons.isEmpty()) {
             Text(
                 text = stringResource(R.string.ratings_unavailable),
-                modifier = Modifier.padding(horizontal = tokens.xxxl, vertical = tokens.md),
+                modifier = Modifier.padding(horizontal = tokens.xxxl.dp, vertical = tokens.md.dp),
                 color = mutedTextColor,
                 style = MaterialTheme.typography.bodyMedium
             )
@@ -231,7 +232,7 @@ fun SeasonRatingsSection(
                 .fillMaxWidth()
                 .focusRestorer { selectedSeasonFocusRequester }
                 .focusGroup(),
-            contentPadding = PaddingValues(start = tokens.xxxl, top = 6.dp, end = tokens.xxxl, bottom = 6.dp),
+            contentPadding = PaddingValues(start = tokens.xxxl.dp, top = 6.dp, end = tokens.xxxl.dp, bottom = 6.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp)
         ) {
             items(seasons) { season ->
@@ -273,8 +274,8 @@ fun SeasonRatingsSection(
                 selectedSeason,
                 seasonEpisodes.size
             ),
-            modifier = Modifier.padding(horizontal = tokens.xxxl, vertical = tokens.xxs),
-            color = colorScheme.tertiary,
+            modifier = Modifier.padding(horizontal = tokens.xxxl.dp, vertical = tokens.xxs.dp),
+            color = colorScheme.textTertiary,
             style = MaterialTheme.typography.labelSmall
         )
 
@@ -284,14 +285,14 @@ fun SeasonRatingsSection(
                 .focusRequester(actualSelectedChipFocusRequester)
                 .focusRestorer(episodeRestoreFocusRequester)
                 .focusGroup(),
-            contentPadding = PaddingValues(start = tokens.xxxl, top = 6.dp, end = tokens.xxxl, bottom = 6.dp),
+            contentPadding = PaddingValues(start = tokens.xxxl.dp, top = 6.dp, end = tokens.xxxl.dp, bottom = 6.dp),
             horizontalArrangement = Arrangement.spacedBy(6.dp)
         ) {
             // Only the first chip carries the restore requester, so entering the row without a
             // remembered child lands on the first episode.
             itemsIndexed(chips) { index, chip ->
                 Text(
-                    text = chip.valueText,
+                    text = chip.ratingText,
                     modifier = Modifier
                         .then(if (index == 0) Modifier.focusRequester(episodeRestoreFocusRequester) else Modifier)
                         .onPreviewKeyEvent { event ->
@@ -312,162 +313,11 @@ fun SeasonRatingsSection(
                             }
                         }
                         .focusable()
-                        .background(chip.backgroundColor),
-                    color = chip.textColor,
+                        .background(chip.chipColor),
+                    color = chip.chipTextColor,
                     style = MaterialTheme.typography.labelLarge
                 )
             }
-        }
-    }
-}
-
-@OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
-@Composable
-fun MetaPreviewGrid(
-    items: List<MetaPreview>,
-    listState: LazyListState,
-    footerText: String?,
-    cardCornerRadius: Float,
-    aboveFocusRequester: FocusRequester,
-    belowFocusRequester: FocusRequester,
-    rowFocusRequester: FocusRequester?,
-    leadingItemId: String?,
-    rowIndex: Int,
-    preferLeadingItem: Boolean,
-    focusedItemId: String?,
-    onItemFocused: (MetaPreview) -> Unit,
-    onLeadingItemClick: () -> Unit,
-    onItemLongClick: (MetaPreview) -> Unit,
-    onItemClick: (MetaPreview) -> Unit,
-    onItemInfoClick: (MetaPreview) -> Unit,
-    onItemPlayClick: (MetaPreview) -> Unit,
-    selectedItemId: String?
-) {
-    // An empty list renders nothing, not even the footer, and skips all focus setup below.
-    if (items.isEmpty()) {
-        return
-    }
-    // Recomputed only when the items list instance changes.
-    val itemIds = remember(items) {
-        items.map { it.id }
-    }
-    syncSelectedItemId(listState, itemIds, { index: Int -> items[index].id }, selectedItemId)
-    val firstItemFocusRequester = remember {
-        FocusRequester()
-    }
-    val leadingItemFocusRequester = remember {
-        FocusRequester()
-    }
-    val focusRequesterCache = remember {
-        mutableMapOf<String, FocusRequester>()
-    }
-    // Requester used when focus is restored to this row.
-    val targetFocusRequester = remember(focusedItemId, items, leadingItemId) {
-        // The first item always uses the shared firstItemFocusRequester and never gets a cache
-        // entry; any other focused id gets its own cached requester, created on first lookup.
-        if (focusedItemId != null) {
-            if (focusedItemId == leadingItemId) {
-                leadingItemFocusRequester
-            } else if (focusedItemId != items.firstOrNull()?.id) {
-                focusRequesterCache.getOrPut(focusedItemId) { FocusRequester() }
-            } else {
-                firstItemFocusRequester
-            }
-        } else {
-            firstItemFocusRequester
-        }
-    }
-    // Drops cached requesters whose ids are no longer in items, so the cache stays bounded by the
-    // current list. It runs after composition, so an entry just added for a missing focusedItemId
-    // lasts until items next changes.
-    LaunchedEffect(items) {
-        val ids = items.mapTo(HashSet()) { it.id }
-        focusRequesterCache.keys.retainAll(ids)
-    }
-    val hasLeadingItem = !leadingItemId.isNullOrBlank()
-    // Keyed on leadingItemId, so a new id resets both flags; a blank id starts hidden, the same as
-    // no id.
-    val leadingItemShown = remember(leadingItemId) {
-        mutableStateOf(hasLeadingItem)
-    }
-    val leadingItemFocused = remember(leadingItemId) {
-        mutableStateOf(false)
-    }
-    // Pulls focus to the leading item whenever a non-blank leading id appears. requestFocus throws
-    // if the requester is not yet attached to a node, so a failure is swallowed rather than
-    // crashing the effect.
-    LaunchedEffect(leadingItemId) {
-        if (!leadingItemId.isNullOrBlank()) {
-            runCatching { leadingItemFocusRequester.requestFocus() }
-        }
-    }
-    val noOpBringIntoView = remember {
-        NoOpBringIntoView()
-    }
-    // The responder is added only when a leading item exists; without one, items keep the default
-    // bring-into-view behaviour.
-    val itemModifier = if (hasLeadingItem) {
-        Modifier.bringIntoViewResponder(noOpBringIntoView)
-    } else {
-        Modifier
-    }
-    val tokens = LayoutTokenDefaults.tokens
-    val posterCardStyle = remember(cardCornerRadius) {
-        PosterCardStyle(260.dp, 146.dp, cardCornerRadius, tokens.spacingSmall, 1.02f)
-    }
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(top = tokens.rowVerticalPadding, bottom = tokens.rowVerticalPadding)
-    ) {
-        LazyRow(
-            modifier = Modifier
-                .fillMaxWidth()
-                .then(if (rowFocusRequester != null) Modifier.focusRequester(rowFocusRequester) else Modifier)
-                .focusRestorer {
-                    // The leading item wins only while it is both preferred and still shown;
-                    // otherwise focus returns to the last focused item, or to the first item.
-                    if (preferLeadingItem && leadingItemShown.value) leadingItemFocusRequester else targetFocusRequester
-                }
-                .focusGroup(),
-            state = listState,
-            contentPadding = PaddingValues(horizontal = tokens.horizontalPadding, vertical = 6.dp),
-            horizontalArrangement = Arrangement.spacedBy(tokens.itemSpacing)
-        ) {
-            LazyRowContent2(
-                items,
-                leadingItemId,
-                leadingItemFocusRequester,
-                firstItemFocusRequester,
-                itemModifier,
-                hasLeadingItem,
-                leadingItemFocused,
-                focusRequesterCache,
-                onItemPlayClick,
-                onItemClick,
-                posterCardStyle,
-                aboveFocusRequester,
-                belowFocusRequester,
-                onItemInfoClick,
-                onItemFocused,
-                onItemLongClick,
-                leadingItemShown,
-                onLeadingItemClick
-            )
-        }
-        // A blank footer is treated as absent, so no empty text row takes up padding.
-        val footer = if (!footerText.isNullOrBlank()) footerText else null
-        if (footer != null) {
-            Text(
-                text = footer,
-                modifier = Modifier
-                    .align(Alignment.End)
-                    .padding(top = tokens.spacingSmall, end = 10.dp, bottom = tokens.spacingSmall),
-                color = LocalAppColors.current.textMuted,
-                overflow = TextOverflow.Ellipsis,
-                maxLines = 1,
-                style = MaterialTheme.typography.bodySmall
-            )
         }
     }
 }
@@ -484,7 +334,7 @@ fun DividedStringColumn(list: List<String>) {
             if (index > 0) {
                 Box(
                     Modifier
-                        .size(LayoutTokenDefaults.tokens.dotSize)
+                        .size(LayoutTokenDefaults.tokens.xs.dp)
                         .background(Color.White.copy(alpha = 0.42f), CircleShape)
                 )
             }
@@ -539,7 +389,7 @@ fun VideoCard(video: Video, isWatched: Boolean, artworkHidden: Boolean) {
             }
         }
         if (imageRequest != null) {
-            AddonLogo(imageRequest, null, Modifier.fillMaxSize(), null, ContentScale.Crop, 0f)
+            AsyncImage(model = imageRequest, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         }
         // Drawn last so the watched badge sits above the artwork.
         val progress = if (isWatched) R.string.library_filter_watched else R.string.library_watched_filter_unwatched
@@ -653,16 +503,16 @@ fun trailerSection(
             runCatching { restoreItemFocusRequester.requestFocus() }
         }
     }
-    val focusHandler = remember { TrailerRowFocusHandler() }
-    val bringIntoViewModifier = if (autoRestoreFocus) i0.d_2.b(focusHandler) else Modifier
+    val focusHandler = remember { EmptyBringIntoViewResponder() }
+    val bringIntoViewModifier = if (autoRestoreFocus) Modifier.bringIntoViewResponder(focusHandler) else Modifier
     val cardStyle = remember(portraitPosterWidth) {
-        PosterCardStyle(260.dp, 146.dp, portraitPosterWidth, LayoutTokens.cardCornerRadius, 1.02f)
+        PosterCardStyle(260.dp, 146.dp, portraitPosterWidth, AppShapes.cardCornerRadius, 1.02f)
     }
 
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = LayoutTokens.sectionVerticalPadding, bottom = LayoutTokens.sectionVerticalPadding)
+            .padding(top = AppSpacing.sm, bottom = AppSpacing.sm)
     ) {
         // The lambda is read when focus re-enters the row, so the restore item wins until some
         // card has taken focus.
@@ -676,8 +526,8 @@ fun trailerSection(
                 .focusRestorer(focusRestoreTarget)
                 .focusGroup(),
             state = listState,
-            contentPadding = PaddingValues(horizontal = LayoutTokens.rowHorizontalPadding, vertical = 6.dp),
-            horizontalArrangement = Arrangement.spacedBy(LayoutTokens.cardGap)
+            contentPadding = PaddingValues(horizontal = AppSpacing.screenHorizontal, vertical = 6.dp),
+            horizontalArrangement = Arrangement.spacedBy(AppSpacing.md)
         ) {
             itemsIndexed(
                 items = trailerItems,

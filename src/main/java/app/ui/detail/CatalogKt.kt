@@ -124,10 +124,7 @@ import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.RandomEpisodePicker
 import com.sysalin.tv.domain.model.WatchProgress
 
-lateinit var composableLambda1: ComposableLambda
-lateinit var EnterTransition: ComposableLambda
 lateinit var chipLambda: ComposableLambda
-lateinit var subtitleStyle: ComposableLambda
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
@@ -160,8 +157,8 @@ fun CommentsSection(
     val cardShape = RoundedCornerShape(CardDimens.cornerRadius)
     val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
     val fallbackFocusRequester = remember { FocusRequester() }
-    var titleModeFocusRequester = remember { FocusRequester() }
-    var episodeModeFocusRequester = remember { FocusRequester() }
+    var titleModeFocusRequester: FocusRequester = remember { FocusRequester() }
+    var episodeModeFocusRequester: FocusRequester = remember { FocusRequester() }
     // A requester supplied by the caller replaces the remembered one. The remembered one stays as
     // the fallback so its identity is stable when the caller passes null.
     titleModeFocusRequester = titleFocusRequester ?: titleModeFocusRequester
@@ -410,7 +407,7 @@ fun CommentsSection(
                         contentColor = UiUtils.colors().textPrimary,
                     ),
                 ) {
-                    composableLambda1(this, currentComposer, 0)
+                    Text(text = stringResource(R.string.action_retry))
                 }
             }
         } else if (comments.isEmpty()) {
@@ -592,7 +589,7 @@ fun CatalogTmdbSection(
     val itemKeyAt = remember(companies, title) {
         { index: Int -> companies.getOrNull(index)?.let { company -> "$title:${company.tmdbId ?: company.name}" } }
     }
-    RestoreListScrollPosition(listState, itemIds, itemKeyAt, sectionKey)
+    syncSelectedItemId(listState, itemIds, itemKeyAt, sectionKey)
 
     val firstItemFocusRequester = remember { FocusRequester() }
     val selectedFocusRequester = remember { FocusRequester() }
@@ -799,7 +796,7 @@ fun EpisodePicker(
                         onClick = { onEpisodeSelected(episode) },
                         headlineContent = {
                             Text(
-                                text = episode.title,
+                                text = TitleFormatter.format(LocalContext.current, episode.title),
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis,
                             )

@@ -1,0 +1,229 @@
+package app.ui.detail
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusGroup
+import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.focusRestorer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import app.theme.ColorsLocal
+import app.theme.LayoutTokenDefaults
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.Video
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.relocation.bringIntoViewResponder
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.tv.material3.Icon
+import com.sysalin.tv.domain.model.MetaPreview
+import app.settings.AddonLogo
+import app.theme.LocalAppColors
+import app.ui2.PosterCardStyle
+import android.content.Context
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.unit.Dp
+import app.core.BlurTransformation
+import app.ui.theme.LayoutTokens
+import coil3.request.ImageRequest
+import coil3.request.crossfade
+import coil3.request.transformations
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.MetaCompany
+import com.sysalin.tv.domain.model.MetaTrailer
+import com.sysalin.tv.domain.model.PosterShape
+import q1.t_2
+
+@OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
+@Composable
+fun MetaPreviewGrid(
+    items: List<MetaPreview>,
+    listState: LazyListState,
+    footerText: String?,
+    cardCornerRadius: Float,
+    aboveFocusRequester: FocusRequester,
+    belowFocusRequester: FocusRequester,
+    rowFocusRequester: FocusRequester?,
+    leadingItemId: String?,
+    rowIndex: Int,
+    preferLeadingItem: Boolean,
+    focusedItemId: String?,
+    onItemFocused: (MetaPreview) -> Unit,
+    onLeadingItemClick: () -> Unit,
+    onItemLongClick: (MetaPreview) -> Unit,
+    onItemClick: (MetaPreview) -> Unit,
+    onItemInfoClick: (MetaPreview) -> Unit,
+    onItemPlayClick: (MetaPreview) -> Unit,
+    selectedItemId: String?
+) {
+    // An empty list renders nothing, not even the footer, and skips all focus setup below.
+    if (items.isEmpty()) {
+        return
+    }
+    // Recomputed only when the items list instance changes.
+    val itemIds = remember(items) {
+        items.map { it.id }
+    }
+    syncSelectedItemId(listState, itemIds, { index: Int -> items[index].id }, selectedItemId)
+    val firstItemFocusRequester = remember {
+        FocusRequester()
+    }
+    val leadingItemFocusRequester = remember {
+        FocusRequester()
+    }
+    val focusRequesterCache = remember {
+        mutableMapOf<String, FocusRequester>()
+    }
+    // Requester used when focus is restored to this row.
+    val targetFocusRequester = remember(focusedItemId, items, leadingItemId) {
+        // The first item always uses the shared firstItemFocusRequester and never gets a cache
+        // entry; any other focused id gets its own cached requester, created on first lookup.
+        if (focusedItemId != null) {
+            if (focusedItemId == leadingItemId) {
+                leadingItemFocusRequester
+            } else if (focusedItemId != items.firstOrNull()?.id) {
+                focusRequesterCache.getOrPut(focusedItemId) { FocusRequester() }
+            } else {
+                firstItemFocusRequester
+            }
+        } else {
+            firstItemFocusRequester
+        }
+    }
+    // Drops cached requesters whose ids are no longer in items, so the cache stays bounded by the
+    // current list. It runs after composition, so an entry just added for a missing focusedItemId
+    // lasts until items next changes.
+    LaunchedEffect(items) {
+        val ids = items.mapTo(HashSet()) { it.id }
+        focusRequesterCache.keys.retainAll(ids)
+    }
+    val hasLeadingItem = !leadingItemId.isNullOrBlank()
+    // Keyed on leadingItemId, so a new id resets both flags; a blank id starts hidden, the same as
+    // no id.
+    val leadingItemShown = remember(leadingItemId) {
+        mutableStateOf(hasLeadingItem)
+    }
+    val leadingItemFocused = remember(leadingItemId) {
+        mutableStateOf(false)
+    }
+    // Pulls focus to the leading item whenever a non-blank leading id appears. requestFocus throws
+    // if the requester is not yet attached to a node, so a failure is swallowed rather than
+    // crashing the effect.
+    LaunchedEffect(leadingItemId) {
+        if (!leadingItemId.isNullOrBlank()) {
+            runCatching { leadingItemFocusRequester.requestFocus() }
+        }
+    }
+    val noOpBringIntoView = remember {
+        NoOpBringIntoView()
+    }
+    // The responder is added only when a leading item exists; without one, items keep the default
+    // bring-into-view behaviour.
+    val itemModifier = if (hasLeadingItem) {
+        Modifier.bringIntoViewResponder(noOpBringIntoView)
+    } else {
+        Modifier
+    }
+    val tokens = LayoutTokenDefaults.tokens
+    val posterCardStyle = remember(cardCornerRadius) {
+        PosterCardStyle(260.dp, 146.dp, cardCornerRadius, tokens.spacingSmall, 1.02f)
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(top = tokens.rowVerticalPadding, bottom = tokens.rowVerticalPadding)
+    ) {
+        LazyRow(
+            modifier = Modifier
+                .fillMaxWidth()
+                .then(if (rowFocusRequester != null) Modifier.focusRequester(rowFocusRequester) else Modifier)
+                .focusRestorer {
+                    // The leading item wins only while it is both preferred and still shown;
+                    // otherwise focus returns to the last focused item, or to the first item.
+                    if (preferLeadingItem && leadingItemShown.value) leadingItemFocusRequester else targetFocusRequester
+                }
+                .focusGroup(),
+            state = listState,
+            contentPadding = PaddingValues(horizontal = tokens.horizontalPadding, vertical = 6.dp),
+            horizontalArrangement = Arrangement.spacedBy(tokens.itemSpacing)
+        ) {
+            LazyRowContent2(
+                items,
+                leadingItemId,
+                leadingItemFocusRequester,
+                firstItemFocusRequester,
+                itemModifier,
+                hasLeadingItem,
+                leadingItemFocused,
+                focusRequesterCache,
+                onItemPlayClick,
+                onItemClick,
+                posterCardStyle,
+                aboveFocusRequester,
+                belowFocusRequester,
+                onItemInfoClick,
+                onItemFocused,
+                onItemLongClick,
+                leadingItemShown,
+                onLeadingItemClick
+            )
+        }
+        // A blank footer is treated as absent, so no empty text row takes up padding.
+        val footer = if (!footerText.isNullOrBlank()) footerText else null
+        if (footer != null) {
+            Text(
+                text = footer,
+                modifier = Modifier
+                    .align(Alignment.End)
+                    .padding(top = tokens.spacingSmall, end = 10.dp, bottom = tokens.spacingSmall),
+                color = LocalAppColors.current.textMuted,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+                style = MaterialTheme.typography.bodySmall
+            )
+        }
+    }
+}
+
