@@ -1,0 +1,40 @@
+package com.sysalin.tv.data.local
+
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.profile.ProfileManager
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The AnimeSkip settings of the active profile (store "anime_skip_settings"): the client id that
+ * the AnimeSkip API takes and whether its skip times are used. Read through [OptionMappedFlow],
+ * which gives "" and false for values never stored.
+ */
+class CatalogEntity(
+    val storeProvider: PreferencesStore,
+    val profileManager: ProfileManager,
+) {
+    private val store = ProfileScopedPreferences(storeProvider, profileManager, STORE_NAME)
+
+    val stringKey = stringPreferencesKey("anime_skip_client_id")
+    val booleanKey = booleanPreferencesKey("anime_skip_enabled")
+
+    @Suppress("UNCHECKED_CAST")
+    fun getAnimeSkipApiKey(): Flow<String?> = OptionMappedFlow(store.data, this, 0) as Flow<String?>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getAnimeSkipEnabled(): Flow<Boolean> = OptionMappedFlow(store.data, this, 1) as Flow<Boolean>
+
+    suspend fun setAnimeSkipEnabled(enabled: Boolean) {
+        store.edit { it[booleanKey] = enabled }
+    }
+
+    /** A null key clears the stored one. */
+    suspend fun setAnimeSkipApiKey(key: String?) {
+        store.edit { if (key == null) it.remove(stringKey) else it[stringKey] = key }
+    }
+
+    companion object {
+        const val STORE_NAME = "anime_skip_settings"
+    }
+}
