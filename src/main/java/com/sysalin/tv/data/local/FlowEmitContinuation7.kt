@@ -1,3 +1,6 @@
+// ContinuationImpl is internal to the Kotlin runtime
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.Continuation
@@ -21,6 +24,6 @@ class FlowEmitContinuation7(
         // Setting the sign bit of label makes emit resume with this continuation's saved state
         // instead of starting a fresh call.
         label = label or Int.MIN_VALUE
-        return owner.emit(null)
+        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

@@ -26,20 +26,24 @@ class ProfileDataStore(val context: Context) {
 
     val profilesKey = stringPreferencesKey("profiles")
     val activeProfileIdKey = intPreferencesKey("active_profile_id")
-    val accessChildProfilesKey = booleanPreferencesKey("access_child_profiles")
-    val profileOptionKey = booleanPreferencesKey("profile_option")
+    val firstFlagKey = booleanPreferencesKey("access_child_profiles")
+    val secondFlagKey = booleanPreferencesKey("profile_option")
     val extraProfileOptionKey = booleanPreferencesKey("extra_profile_option")
     val defaultEnabledOptionKey = booleanPreferencesKey("default_enabled_option")
 
     private val listAdapter = Moshi.Builder().build()
         .adapter<List<ProfileJson>>(Types.newParameterizedType(List::class.java, ProfileJson::class.java))
 
-    val profiles: Flow<List<UserProfile>> = read { parseProfiles(this, it[profilesKey]) }
-    val activeProfileId: Flow<Int> = read { it[activeProfileIdKey] ?: UserProfile.PRIMARY_ID }
-    val accessChildProfiles: Flow<Boolean> = read { it[accessChildProfilesKey] ?: false }
-    val profileOption: Flow<Boolean> = read { it[profileOptionKey] ?: false }
+    // The profile list, the active id and the two flags, each through its MappingFlowCollector2 variant.
+    val profiles: Flow<List<UserProfile>> = mapped(0)
+    val activeProfileId: Flow<Int> = mapped(1)
+    val accessChildProfiles: Flow<Boolean> = mapped(2)
+    val profileOption: Flow<Boolean> = mapped(3)
     val extraProfileOption: Flow<Boolean> = read { it[extraProfileOptionKey] ?: false }
     val defaultEnabledOption: Flow<Boolean> = read { it[defaultEnabledOptionKey] ?: true }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> mapped(variant: Int): Flow<T> = (ProfileMappedFlow(dataStore.data, this, variant) as Flow<T>).distinctUntilChanged()
 
     private fun <T> read(transform: (Preferences) -> T): Flow<T> = dataStore.data.map(transform).distinctUntilChanged()
 

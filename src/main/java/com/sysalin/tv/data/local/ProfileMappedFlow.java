@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class ProfileMappedFlow implements Flow {
     public final int caseIndex;
-    public final ProfileStore profiles;
+    public final ProfileDataStore profiles;
     public final Flow upstream;
 
-    public ProfileMappedFlow(Flow flow, ProfileStore profileStore, int caseIndex) {
+    public ProfileMappedFlow(Flow flow, ProfileDataStore profileStore, int caseIndex) {
         this.caseIndex = caseIndex;
         this.upstream = flow;
         this.profiles = profileStore;
