@@ -1,3 +1,6 @@
+// ContinuationImpl is internal to the Kotlin runtime
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.Continuation
@@ -22,6 +25,6 @@ override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     // flag the resumed call for the owner's state machine
     label = label or Int.MIN_VALUE
-    return flow.emit(null, this)
+    return (flow::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
 }
 }

@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  */
 public final class OptionMappedFlowB implements Flow {
     public final int caseIndex;
-    public final ProfileStore settings;
+    public final ProfileDataStore settings;
     public final Flow upstream;
 
-    public OptionMappedFlowB(Flow flow, ProfileStore profileStore, int caseIndex) {
+    public OptionMappedFlowB(Flow flow, ProfileDataStore profileStore, int caseIndex) {
         this.caseIndex = caseIndex;
         this.upstream = flow;
         this.settings = profileStore;

@@ -12,7 +12,6 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.UserProfile
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 
 /** The "profile_settings" store, one per process. */
 val Context.profileDataStore: DataStore<Preferences> by ProfileSettingsPrefs.dataStore
@@ -39,13 +38,13 @@ class ProfileDataStore(val context: Context) {
     val activeProfileId: Flow<Int> = mapped(1)
     val accessChildProfiles: Flow<Boolean> = mapped(2)
     val profileOption: Flow<Boolean> = mapped(3)
-    val extraProfileOption: Flow<Boolean> = read { it[extraProfileOptionKey] ?: false }
-    val defaultEnabledOption: Flow<Boolean> = read { it[defaultEnabledOptionKey] ?: true }
+    @Suppress("UNCHECKED_CAST")
+    val extraProfileOption: Flow<Boolean> = (OptionMappedFlowB(dataStore.data, this, 0) as Flow<Boolean>).distinctUntilChanged()
+    @Suppress("UNCHECKED_CAST")
+    val defaultEnabledOption: Flow<Boolean> = (OptionMappedFlowB(dataStore.data, this, 1) as Flow<Boolean>).distinctUntilChanged()
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> mapped(variant: Int): Flow<T> = (ProfileMappedFlow(dataStore.data, this, variant) as Flow<T>).distinctUntilChanged()
-
-    private fun <T> read(transform: (Preferences) -> T): Flow<T> = dataStore.data.map(transform).distinctUntilChanged()
 
     fun defaultProfile(): UserProfile = UserProfile(
         id = UserProfile.PRIMARY_ID,
