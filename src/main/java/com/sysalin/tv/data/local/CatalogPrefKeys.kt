@@ -128,9 +128,14 @@ class CatalogPrefKeys(
         store.edit(transform)
     }
 
-    private fun decodeRules(stored: String?): StreamBadgeRules =
-        if (stored.isNullOrBlank()) StreamBadgeRules()
-        else runCatching { json.decodeFromString(StreamBadgeRules.serializer(), stored).normalized() }.getOrDefault(StreamBadgeRules())
+    /** Rules stored in the older one-source form (no imports, filters at the top) come back as one import. */
+    private fun decodeRules(stored: String?): StreamBadgeRules {
+        if (stored.isNullOrBlank()) return StreamBadgeRules()
+        val rules = runCatching { json.decodeFromString(StreamBadgeRules.serializer(), stored) }.getOrNull()
+        if (rules != null && rules.hasImports) return rules.normalized()
+        val legacy = runCatching { json.decodeFromString(LegacyStreamBadgeRules.serializer(), stored) }.getOrNull()
+        return legacy?.takeIf { it.filters.isNotEmpty() }?.toBadgeRules()?.normalized() ?: rules?.normalized() ?: StreamBadgeRules()
+    }
 
     companion object {
         const val STORE_NAME = "stream_badge_settings"

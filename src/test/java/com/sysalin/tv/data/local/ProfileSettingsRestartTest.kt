@@ -116,4 +116,22 @@ class ProfileSettingsRestartTest {
         player.saveLastPlaybackDiagnostics(diagnostics)
         assertEquals(diagnostics, player.lastPlaybackDiagnostics.first())
     }
+
+    /** Badge rules stored in the older one-source form come back as one import, and toggling a badge keeps it. */
+    @Test
+    fun legacyBadgeRulesComeBackAsOneImport() = runBlocking {
+        val first = start()
+        switchTo(first, 4)
+        val badges = CatalogPrefKeys(PreferencesStore(context), first.manager)
+        badges.dataStore.edit {
+            it[badges.rulesKey] = """{"sourceUrl":" ","filters":[{"id":"hdr","pattern":"HDR"}],"groups":[{"id":"g","name":"Video"}]}"""
+        }
+        val rules = badges.rules.first()
+        assertEquals(listOf("Local badge rules"), rules.imports.map { it.sourceUrl })
+        assertEquals(listOf("hdr"), rules.imports.single().filters.map { it.id })
+        assertEquals(listOf("Video"), rules.imports.single().groups.map { it.name })
+
+        badges.setBadgeEnabled("hdr", false)
+        assertEquals(false, badges.rules.first().imports.single().filters.single().isEnabled)
+    }
 }
