@@ -31,7 +31,8 @@ import com.sysalin.tv.R
 
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
- * the title and where playback stands, and the transport controls. Centre plays or pauses, left and
+ * the title and where playback stands (with the torrent engine's state for a torrent), and the
+ * transport controls. Centre plays or pauses, left and
  * right seek by the step, as the buttons do. The route's arguments reach PlayerViewModel2 through
  * its saved state; back releases the player and leaves.
  */
@@ -79,6 +80,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(text = state.title, color = Color.White, fontSize = 28.sp)
             state.error?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 16.sp) }
+            state.engineMessage?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp) }
             Text(text = formatPlaybackTime(position.longValue), color = Color(0xFFDDDDDD), fontSize = 16.sp)
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 ControlButton("-10") { seekBy(-SEEK_STEP_MS) }

@@ -878,6 +878,27 @@ class PlayerViewModel internal constructor(
         isInitialized = true
         sessionStartedAtMs = System.currentTimeMillis()
         playbackDiagnostics = playbackDiagnostics.copy(startedAtMs = sessionStartedAtMs)
+        val hash = infoHash
+        if (isTorrentStream && hash != null) {
+            // A torrent plays the URL the engine serves it under; the launch's "tracker:" sources
+            // go to the engine. Where the engine can't start, its state says why.
+            val trackers = sourceUrls.orEmpty().filter { it.startsWith("tracker:") }.map { it.removePrefix("tracker:") }
+            streamJob = scope.launch {
+                val url = beginStreaming(hash, fileIdx, currentStreamUrl.takeIf { it.isNotBlank() }, trackers) as? String
+                if (url == null) {
+                    _uiState.update { it.copy(isLoading = false, showLoadingOverlay = false) }
+                    return@launch
+                }
+                currentStreamUrl = url
+                startStatsPolling()
+                playCurrentStream()
+            }
+            return
+        }
+        playCurrentStream()
+    }
+
+    private fun playCurrentStream() {
         val device = exoPlayer
         val item = MediaItem.Builder().setUri(currentStreamUrl).apply { mimeType?.let(::setMimeType) }.build()
         lastLoadedUrl = currentStreamUrl
@@ -979,7 +1000,7 @@ class PlayerViewModel internal constructor(
      * it, then release() records the session and frees the device and the wake lock.
      */
     fun releasePlayerWithFlush() {
-        if (isTorrentStream) torrentService.stopStream()
+        stopStreaming()
         release()
     }
 

@@ -58,4 +58,24 @@ class PlayerScreenTest {
         assertTrue(ComposeScreen.click("-10"))
         waitFor { player.currentPosition == 0L }
     }
+
+    @Test
+    fun torrentLaunchAsksTheEngineAndShowsWhyItCantStart() {
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = NavHostController(null)
+        val builder = NavGraphBuilder("home")
+        SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
+        nav.graph = builder.build()
+        val sources = android.net.Uri.encode("[\"tracker:udp://tracker.invalid:80\"]")
+        nav.navigate("player/${android.net.Uri.encode("magnet:?xt=urn:btih:abc123")}/Pilot?infoHash=abc123&sources=$sources")
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+
+        // P2P is off by default, so the engine refuses the bare hash and the player opens nothing.
+        val refused = context.getString(R.string.error_unknown)
+        waitFor { refused in ComposeScreen.texts() }
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        assertEquals(null, player.currentMediaItem)
+    }
 }
