@@ -27,7 +27,7 @@ object StreamUrlMatcher {
         return streams.firstOrNull { candidate ->
             if (addonName != null && candidate.addonName != addonName) return@firstOrNull false
             val candidateUrl = candidate.streamUrl ?: return@firstOrNull false
-            val request = AssHandlerHolder.parseRequest(candidateUrl, emptyMap())
+            val request = PlayerMediaSourceFactory.splitStreamRequest(candidateUrl, emptyMap())
             val candidateResolved = normalizeUrl(request.url)
 
             candidateResolved != normalizedRequested && (
