@@ -8,5 +8,5 @@ data class Input(
     val waitingForSurface: Boolean,
     val idleActive: Boolean,
     val cacheProgressing: Boolean,
-    val counters: PlaybackDiagnostics.Counters
+    val counters: Counters
 )
