@@ -4,13 +4,12 @@ import androidx.media3.common.Format
 import androidx.media3.common.util.Consumer
 import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.extractor.text.SubtitleParser
-import app.dispatch.SwitchThunk
 import app.subtitle.ass.AssSubtitleParser
 
 // Parses the retimed body when one is available, otherwise the original data.
 internal class RetimedSubtitleParser(
     private val delegate: AssSubtitleParser,
-    private val retimedBody: SwitchThunk,
+    private val retimedBody: () -> Any?,
 ) : SubtitleParser {
     /**
      * Each new cue set replaces all earlier cues instead of merging with them.
@@ -27,7 +26,7 @@ internal class RetimedSubtitleParser(
         offset: Int,
         length: Int,
         outputOptions: SubtitleParser.OutputOptions,
-        output: Consumer<CuesWithTiming?>,
+        output: Consumer<CuesWithTiming>,
     ) {
         (retimedBody() as ByteArray?)?.also { retimed ->
             delegate.parse(
