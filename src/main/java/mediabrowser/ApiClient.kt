@@ -1,4 +1,3 @@
-// Stand-in for mediabrowser.ApiClient, the app's REST client of Jellyfin/Emby media servers (not in the tree): finds items by external id, lists a series' episodes and an item's media sources over OkHttp; starts a playback (PlaybackInfo) and sends its reports; reads a user's play state of an item.
 package mediabrowser
 
 import app.sync5.ConnectionUiState
@@ -30,6 +29,11 @@ import kotlinx.serialization.json.put
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+/**
+ * The app's REST client of Jellyfin/Emby media servers: finds items by external id, lists a
+ * series' episodes and an item's media sources over OkHttp; starts a playback (PlaybackInfo) and
+ * sends its reports; reads a user's play state of an item.
+ */
 open class ApiClient(
     val header: String,
     val header2: String,
