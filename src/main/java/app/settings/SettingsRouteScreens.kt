@@ -38,6 +38,7 @@ import app.theme.LocalAppColors
 import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.MoreLikeThisSource
+import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -72,7 +73,7 @@ fun SettingsScreen(navController: NavHostController) {
     }
 }
 
-/** Appearance (route theme_settings): the themes the membership allows, AMOLED modes and the settings style. */
+/** Appearance (route theme_settings): the themes the membership allows, the font, AMOLED modes and the settings style. */
 @Composable
 fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsState()
@@ -100,6 +101,10 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
                     onDismiss = close,
                 )
             }
+        }
+        SettingsHeader(stringResource(R.string.appearance_font))
+        for (font in state.availableFonts.filterIsInstance<AppFont>()) {
+            SettingsChoiceRow(font.name, font == state.selectedFont) { viewModel.onEvent(SelectFont(font)) }
         }
         SettingsSwitchRow(
             stringResource(R.string.appearance_amoled_mode), stringResource(R.string.appearance_amoled_mode_subtitle),

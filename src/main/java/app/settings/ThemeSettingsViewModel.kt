@@ -84,6 +84,7 @@ class ThemeSettingsViewModel(
                     pendingFocusRestore = true
                     settingsStore.dataStore.edit { it[settingsStore.settingsUiStyleKey] = action.style.name }
                 }
+                is SelectFont -> settingsStore.dataStore.edit { it[settingsStore.fontKey] = action.font.name }
                 is ToggleAmoledMode -> PreferenceWriteLambda(this@ThemeSettingsViewModel, action.enabled, 0)(this)
                 is ToggleAmoledSurfacesMode -> PreferenceWriteLambda(this@ThemeSettingsViewModel, action.enabled, 1)(this)
             }

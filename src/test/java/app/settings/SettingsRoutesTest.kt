@@ -28,6 +28,7 @@ import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.MoreLikeThisSource
+import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.launcher.AppIconDefault
@@ -55,7 +56,7 @@ class SettingsRoutesTest {
     private val graph get() = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
 
     @Test
-    fun appearancePicksAThemeAndAmoledModeAndStoresThem() {
+    fun appearancePicksAThemeFontAndAmoledModeAndStoresThem() {
         openSettingsTab()
         click("Appearance")
         waitUntil { "Theme" in ComposeScreen.texts() && "GOLD" in ComposeScreen.texts() }
@@ -64,6 +65,9 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { keys.theme.first() } == AppTheme.JADE }
         // The app takes the new theme at once: the selected mark is in the jade accent.
         waitUntil { selectedMarkColor("JADE") == Color(ThemeColorSchemes.jadeColors.secondary.value) }
+        click("DM_SANS")
+        waitUntil { runBlocking { keys.font.first() } == AppFont.DM_SANS }
+        waitUntil { selectedMarkColor("DM_SANS") != null }
         click("Appearance amoled mode")
         waitUntil { runBlocking { keys.amoledMode.first() } }
         waitUntil { pageBackground() == Color(DashManager.Background.toULong()) }
