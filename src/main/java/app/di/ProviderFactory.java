@@ -33,7 +33,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "ui.catalog2.ServerCatalogViewModel",
             "app.settings.ActionHandler",
             "app.library2.LibraryViewModel",
-            "app.player.PlayerViewModel2"
+            "app.player.PlayerViewModel2",
+            "app.settings.PrivaViaViewModel"
     );
 
     public final ServiceComponent component;
@@ -233,6 +234,10 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync5.PlaybackManager) c.service77.get(), new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)),
                         (party.WatchPartyManager) c.watchPartyManagerProvider.get(), profiles, holder.owner);
             }
+            case 24:
+                // The PrivaVia ratings settings (the settings tab's ratings section), checking keys with the ratings API.
+                return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.ListLocalStore) component.service38.get(),
+                        ((app.sync.PrivaViaRepository) component.service148.get()).getApi());
             default:
                 throw new AssertionError(id);
         }

@@ -120,6 +120,18 @@ abstract class DeviceMemory {
             LayoutSwitch(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, onEvent, ::SetModernSidebarBlurEnabled)
         }
 
+        /**
+         * One rating source of the ratings settings (RatingsToggleItem): its switch, off while
+         * ratings are ([showSettings] false), then the moves its place in the order allows.
+         */
+        @JvmStatic
+        @Composable
+        fun settingsButton(title: String, enabled: Boolean, showSettings: Boolean, onToggle: () -> Unit, onMoveUp: (() -> Unit)?, onMoveDown: (() -> Unit)?) {
+            SettingsSwitchRow(title, null, enabled, showSettings) { onToggle() }
+            onMoveUp?.let { SettingsLinkRow(stringResource(R.string.rating_move_up, title), onClick = it) }
+            onMoveDown?.let { SettingsLinkRow(stringResource(R.string.rating_move_down, title), onClick = it) }
+        }
+
         /** One switch of a layout section: pressing it sends [event] with the switched value. */
         @Composable
         private fun LayoutSwitch(label: Int, value: Boolean, onEvent: (AccountItem) -> Unit, event: (Boolean) -> AccountItem) {

@@ -10,9 +10,10 @@ import java.util.Locale
  * Draws one row of the ratings provider list, where the user can toggle a provider and move it
  * within providerOrder.
  */
+@Suppress("UNCHECKED_CAST")
 internal class RatingsToggleItem(
     private val viewModel: PrivaViaViewModel,
-    private val uiState: State<PrivaviaSettingsState>,
+    private val uiState: State<PrivaViaUiState>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -63,17 +64,17 @@ internal class RatingsToggleItem(
                 key
             }
         }
-        val showSettings = uiState.value.isEnabled
+        val showSettings = uiState.value.enabled
         val onToggle: () -> Unit = { viewModel.onEvent(toggle) }
-        // Reordering is offered only while isEnabled. The first row has no move up, and the last
+        // Reordering is offered only while ratings are enabled. The first row has no move up, and the last
         // row has no move down.
-        val onMoveUp: (() -> Unit)? = if (!isFirst && uiState.value.isEnabled) {
-            remember(viewModel, key) { MoveRatingAction(viewModel, key, 0) }
+        val onMoveUp: (() -> Unit)? = if (!isFirst && uiState.value.enabled) {
+            remember(viewModel, key) { NavigateLambda(viewModel, key, 0) as () -> Unit }
         } else {
             null
         }
-        val onMoveDown: (() -> Unit)? = if (!isLastItem && uiState.value.isEnabled) {
-            remember(viewModel, key) { MoveRatingAction(viewModel, key, 1) }
+        val onMoveDown: (() -> Unit)? = if (!isLastItem && uiState.value.enabled) {
+            remember(viewModel, key) { NavigateLambda(viewModel, key, 1) as () -> Unit }
         } else {
             null
         }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -54,7 +55,8 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
 /*
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
  * ComposableRoute 8, 21 to 23, 25 to 27): each reads its view model from the graph, shows its rows and
- * sends the row's event back to that view model, which stores it in the profile's settings.
+ * sends the row's event back to that view model, which stores it in the profile's settings. The
+ * settings tab also holds the ratings section, which has no route.
  */
 
 /** The settings tab: one row a section; each opens the section's route. */
@@ -69,6 +71,10 @@ fun SettingsScreen(navController: NavHostController) {
         SettingsLinkRow(stringResource(R.string.settings_section_playback)) { navController.navigate("playback_settings") }
         SettingsLinkRow(stringResource(R.string.settings_section_trakt)) { navController.navigate("trakt") }
         SettingsLinkRow(stringResource(R.string.settings_section_profiles)) { navController.navigate("manage_profiles") }
+        // The ratings section has no route of its own: it opens here, below its row.
+        var ratingsOpen by remember { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.privavia_title), stringResource(R.string.privavia_tracking_description)) { ratingsOpen = !ratingsOpen }
+        if (ratingsOpen) PrivaViaRatingsSection(this)
         SettingsLinkRow(stringResource(R.string.settings_section_about)) { navController.navigate("about") }
     }
 }
@@ -125,6 +131,26 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         }
         AppIconSection(viewModel.iconManager)
     }
+}
+
+/**
+ * The PrivaVia ratings: on or off, shown on the home hero, then each rating source's switch and
+ * its place in the order (RatingsToggleItem), while ratings are on.
+ */
+@Composable
+private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaViewModel = hiltViewModel()) {
+    val uiState = viewModel.uiState.collectAsState()
+    val state by uiState
+    SettingsSwitchRow(stringResource(R.string.privavia_enable_title), stringResource(R.string.privavia_enable_subtitle), state.enabled) {
+        ToggleLambda(viewModel, uiState, 1).invoke()
+    }
+    SettingsSwitchRow(
+        stringResource(R.string.privavia_show_on_hero_title), stringResource(R.string.privavia_show_on_hero_subtitle),
+        state.showOnHero, state.enabled,
+    ) { ToggleLambda(viewModel, uiState, 0).invoke() }
+    SettingsHeader(stringResource(R.string.privavia_rating_order_subtitle))
+    val item = RatingsToggleItem(viewModel, uiState)
+    for (index in state.providerOrder.indices) item(scope, index)
 }
 
 /**
@@ -299,7 +325,7 @@ fun LicensesAttributionsScreen() {
 }
 
 @Composable
-private fun SettingsPage(title: String, content: @Composable () -> Unit) {
+private fun SettingsPage(title: String, content: @Composable LazyItemScope.() -> Unit) {
     Column(
         modifier = Modifier.fillMaxSize().background(LocalAppColors.current.background)
             .padding(horizontal = 48.dp, vertical = AppSpacing.xl),

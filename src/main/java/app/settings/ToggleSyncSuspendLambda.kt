@@ -1,12 +1,13 @@
 package app.settings
 
-import app.async.AppHelpers
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import com.sysalin.tv.data.local.AutoPlaySettings
 import com.sysalin.tv.data.local.ListLocalStore
-import com.sysalin.tv.data.local.PreferenceSetterLambda
 
 class ToggleSyncSuspendLambda(
     private val owner: PrivaViaViewModel,
-    private val source: InterfaceAssociationTarget,
+    private val source: DeviceMemory,
     private val caseIndex: Int,
 ) : suspend () -> Unit {
 
@@ -29,14 +30,13 @@ class ToggleSyncSuspendLambda(
     }
 
     /**
-     * Every toggle takes the same write path: a PreferenceSetterLambda for this index, run through
-     * AppHelpers.runInTransaction on the store's database.
+     * Every toggle takes the same write path: the store's setter (AutoPlaySettings) for this
+     * index, run as one edit of the store's database.
      */
     private suspend fun persist(enabled: Boolean, index: Int) {
         val store = owner.dataStore
-        AppHelpers.runInTransaction(
-            ListLocalStore.database(store),
-            PreferenceSetterLambda(store, enabled, null, index),
+        ListLocalStore.database(store).edit(
+            AutoPlaySettings(store, enabled, null, index) as suspend (MutablePreferences) -> Unit,
         )
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.first
  * ratings) until the user turns it on and sets a key.
  */
 class PrivaViaRepository(
-    private val api: PrivaViaApi,
+    val api: PrivaViaApi,
     private val settings: Flow<PrivaViaSettings>,
 ) {
     fun isEnabled(settings: PrivaViaSettings?): Boolean = settings != null && settings.enabled && settings.apiKey.isNotBlank()

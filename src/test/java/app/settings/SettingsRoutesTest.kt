@@ -22,6 +22,7 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.ListLocalStore
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.local.SettingsKeys
@@ -121,6 +122,26 @@ class SettingsRoutesTest {
         waitUntil { !disabled("Tmdb artwork title") }
         click("Tmdb artwork title")
         waitUntil { !runBlocking { tmdb.settings.first().useArtwork } }
+    }
+
+    @Test
+    fun ratingsSectionSwitchesASourceAndMovesItUpOnceRatingsAreOn() {
+        openSettingsTab()
+        click("Privavia title")
+        waitUntil { "Rotten Tomatoes" in ComposeScreen.texts() }
+        val store = graph.service38.get() as ListLocalStore
+        // While ratings are off, sources can be neither switched nor moved.
+        assertNull(ComposeScreen.findClickable("Rotten Tomatoes"))
+        assertNull(ComposeScreen.findClickable("Move TMDB up"))
+        click("Privavia enable title")
+        waitUntil { runBlocking { store.settings.first() }.enabled }
+        click("Rotten Tomatoes", wait = true)
+        waitUntil { !runBlocking { store.settings.first() }.showTomatoes }
+        assertTrue(runBlocking { store.settings.first() }.showLetterboxd)
+        click("Move TMDB up", wait = true)
+        waitUntil { runBlocking { store.settings.first() }.ratingOrder.take(2) == listOf("tmdb", "imdb") }
+        // The first source has no move up.
+        waitUntil { ComposeScreen.findClickable("Move TMDB up") == null }
     }
 
     @Test

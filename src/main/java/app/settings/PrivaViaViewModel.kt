@@ -1,0 +1,65 @@
+package app.settings
+
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.remote.api.PrivaViaApi
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The PrivaVia ratings settings of the active profile (ListLocalStore): ratings on or off, shown on
+ * the home hero, one switch a rating source and the sources' order. Each switch is stored by
+ * ToggleSyncSuspendLambda; a move swaps the source with its neighbour in the stored order.
+ */
+class PrivaViaViewModel(
+    val dataStore: ListLocalStore,
+    val privaViaApi: PrivaViaApi,
+) : ViewModel() {
+    val uiState = MutableStateFlow(PrivaViaUiState())
+
+    /** An API key check is running (submitValue). */
+    val mutableSaving = MutableStateFlow(false)
+
+    /** One event a rejected API key. */
+    val mutableEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val events: SharedFlow<Unit> = mutableEvents.asSharedFlow()
+
+    init {
+        viewModelScope.launch { dataStore.settings.collect { uiState.value = PrivaViaUiState.of(it) } }
+    }
+
+    /** A ratings event: a switch (ToggleSyncSuspendLambda's case for its type) or a move; others are ignored. */
+    fun onEvent(event: Any?) {
+        val case = when (event) {
+            is ToggleShowOnHero -> 0
+            is ToggleEnabled2 -> 1
+            is SyncEnabledSetting -> 2
+            is ToggleImdb -> 3
+            is ToggleTmdb -> 4
+            is ToggleLetterboxd -> 5
+            is DebugLogSetting -> 6
+            is ToggleAudience -> 7
+            is ToggleMetacritic -> 8
+            is ToggleMal -> 9
+            is MoveRatingUp -> return moveRating(event.provider, -1)
+            is MoveRatingDown -> return moveRating(event.provider, 1)
+            else -> return
+        }
+        viewModelScope.launch { ToggleSyncSuspendLambda(this@PrivaViaViewModel, event as DeviceMemory, case).invoke() }
+    }
+
+    /** Swaps [provider] with its neighbour [step] away; at either end the order stays. */
+    private fun moveRating(provider: String, step: Int) {
+        val order = uiState.value.providerOrder.toMutableList()
+        val from = order.indexOf(provider)
+        val to = from + step
+        if (from < 0 || to !in order.indices) return
+        order[from] = order[to].also { order[to] = order[from] }
+        viewModelScope.launch { dataStore.dataStore.edit { it[dataStore.listKey] = order.joinToString(",") } }
+    }
+}
