@@ -29,7 +29,7 @@ public final class DefaultValueFactory implements Function0 {
                 return new g1.o1_2(-1);
             case 4:
                 // Kind 4 always throws.
-                throw new yc.k("It is not possible to retrieve an array serializer using KClass alone, use KType instead or ArraySerializer factory");
+                throw new kotlinx.serialization.SerializationException("It is not possible to retrieve an array serializer using KClass alone, use KType instead or ArraySerializer factory");
             case 5:
                 return g1.h_2.s(null);
             default:
