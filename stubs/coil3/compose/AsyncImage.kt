@@ -4,6 +4,7 @@ package coil3.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.emitNode
 
@@ -15,6 +16,9 @@ fun AsyncImage(
     contentScale: ContentScale = ContentScale.Fit,
     onSuccess: ((Any) -> Unit)? = null,
     onError: ((Any) -> Unit)? = null,
+    placeholder: Painter? = null,
+    error: Painter? = null,
+    fallback: Painter? = null,
 ) {
     emitNode("AsyncImage", modifier) {}
 }

@@ -13,6 +13,7 @@ class ImageRequest private constructor(
     val width: Int?,
     val height: Int?,
     val transformations: List<Transformation>,
+    val memoryCacheKeyExtras: Map<String, String>,
 ) {
     class Builder(private val context: Context) {
         private var data: Any? = null
@@ -22,15 +23,19 @@ class ImageRequest private constructor(
         private var width: Int? = null
         private var height: Int? = null
         internal var transformations: List<Transformation> = emptyList()
+        private var memoryCacheKeyExtras: Map<String, String> = emptyMap()
 
         fun data(data: Any?): Builder = apply { this.data = data }
 
         fun memoryCacheKey(key: String?): Builder = apply { memoryCacheKey = key }
 
+        /** Extra parts of the memory cache key, beside [memoryCacheKey]. */
+        fun memoryCacheKeyExtras(extras: Map<String, String>): Builder = apply { memoryCacheKeyExtras = extras }
+
         fun diskCacheKey(key: String?): Builder = apply { diskCacheKey = key }
 
         fun size(width: Int, height: Int): Builder = apply { this.width = width; this.height = height }
 
-        fun build(): ImageRequest = ImageRequest(context, data, crossfade, memoryCacheKey, diskCacheKey, width, height, transformations)
+        fun build(): ImageRequest = ImageRequest(context, data, crossfade, memoryCacheKey, diskCacheKey, width, height, transformations, memoryCacheKeyExtras)
     }
 }

@@ -52,22 +52,20 @@ import androidx.tv.material3.Border
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.components.ImagePlaceholder
-import app.components.currentSysalinColors
-import app.components.currentSysalinTextColors
 import app.components.formatAirDateLabel
 import app.components.formatProgressLabel
 import app.components.rememberLongPressTracker
 import app.home.ContinueWatchingItem
 import app.home.InProgressItem
 import app.home.NextUpEntry
-import app.theme.LocalFocusStyle
-import app.theme.LocalSysalinColors
-import app.theme.LocalSysalinTextColors
-import app.theme.SysalinRadius
-import app.theme.SysalinSpacing
-import app.theme.focusBorder
-import app.ui.common.BlurTransformation
-import app.ui.common.formatEpisodeTitle
+import app.theme.LocalFocusBorder as LocalFocusStyle
+import app.theme.LocalAppColors as LocalSysalinColors
+import app.theme.CornerRadii as SysalinRadius
+import app.theme.AppSpacing as SysalinSpacing
+import app.core.BlurTransformation
+import app.core.TitleFormatter
+import app.ui.components.AppDialog as SysalinDialog
+import app.ui.components.AppDialogTextButton as SysalinDialogButton
 import app.util.isAirDateReleased
 import app.util.parseAirDate
 import coil3.compose.AsyncImage
@@ -162,9 +160,9 @@ fun ContinueWatchingCard(
     // episode's airing text; then the plain next-up label.
     val statusLabel: String? = if (nextUpInfo != null) {
         val airDateLabel = nextUpInfo.airDateLabel
-        val airDate = nextUpInfo.airDate
-        if (nextUpInfo.isNewRelease) {
-            if (nextUpInfo.isNewSeason) newSeasonLabel else newEpisodeText
+        val airDate = nextUpInfo.released
+        if (nextUpInfo.isReleaseAlert) {
+            if (nextUpInfo.isNewSeasonRelease) newSeasonLabel else newEpisodeText
         } else if (!nextUpInfo.hasAired) {
             val airingLabel = if (compactLabels) {
                 run {
@@ -250,13 +248,13 @@ fun ContinueWatchingCard(
 
     val textContext = LocalContext.current
     // This is the fallback for an unaired episode that has no episode title.
-    val airDateText = formatAirDateLabel(textContext, nextUpInfo?.airDate, nextUpInfo?.airDateLabel)
+    val airDateText = formatAirDateLabel(textContext, nextUpInfo?.released, nextUpInfo?.airDateLabel)
     val episodeTitle = remember(progress, nextUpInfo, textContext, airDateText) {
         when {
-            progress != null -> progress.episodeTitle?.let { formatEpisodeTitle(textContext, it) }
+            progress != null -> progress.episodeTitle?.let { TitleFormatter.format(textContext, it) }
             nextUpInfo != null && !nextUpInfo.hasAired ->
-                nextUpInfo.episodeTitle?.let { formatEpisodeTitle(textContext, it) } ?: airDateText
-            nextUpInfo != null -> nextUpInfo.episodeTitle?.let { formatEpisodeTitle(textContext, it) }
+                nextUpInfo.episodeTitle?.let { TitleFormatter.format(textContext, it) } ?: airDateText
+            nextUpInfo != null -> nextUpInfo.episodeTitle?.let { TitleFormatter.format(textContext, it) }
             else -> null
         }
     }
@@ -309,8 +307,8 @@ fun ContinueWatchingCard(
                     transformations(BlurTransformation())
                 }
                 val customPosterUrl = when (item) {
-                    is InProgressItem -> item.customPosterUrl
-                    is NextUpEntry -> item.customPosterUrl
+                    is InProgressItem -> item.originalPoster
+                    is NextUpEntry -> item.originalPoster
                 }
                 // A custom poster URL that differs from the image being shown becomes a cache key
                 // extra, so cards with and without it keep separate entries.
@@ -325,9 +323,9 @@ fun ContinueWatchingCard(
     // The amber new-season colour wins over the blue new-episode colour. Other items use the
     // primary colour at 80% alpha.
     val progressColor = remember(primaryColor, nextUpInfo) {
-        if (nextUpInfo != null && nextUpInfo.isNewSeason) {
+        if (nextUpInfo != null && nextUpInfo.isNewSeasonRelease) {
             NewSeasonColor
-        } else if (nextUpInfo != null && nextUpInfo.isNewRelease) {
+        } else if (nextUpInfo != null && nextUpInfo.isReleaseAlert) {
             NewEpisodeColor
         } else {
             primaryColor.copy(alpha = 0.8f)
@@ -347,7 +345,7 @@ fun ContinueWatchingCard(
         Border.None
     } else {
         Border(
-            border = LocalFocusStyle.current.focusBorder(SysalinSpacing.extraSmall),
+            border = LocalFocusStyle.current.stroke(SysalinSpacing.xs),
             shape = cardShape,
         )
     }
@@ -468,7 +466,7 @@ fun CardInfoText(
     if (subtitle != null) {
         Text(
             text = subtitle,
-            color = LocalSysalinTextColors.current.secondary,
+            color = LocalSysalinColors.current.textSecondary,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = MaterialTheme.typography.bodySmall,
@@ -487,7 +485,7 @@ fun ContinueWatchingOptionsDialog(
     onPlayManually: () -> Unit,
     onMarkWatched: () -> Unit,
 ) {
-    val isPlayable = isItemPlayable(LocalPlaybackAvailability.current, item)
+    val isPlayable = LocalProgressProvider.current.matches(item)
     val title = when (item) {
         is InProgressItem -> item.progress.name
         is NextUpEntry -> item.info.name
@@ -503,7 +501,7 @@ fun ContinueWatchingOptionsDialog(
         title = title,
         subtitle = stringResource(R.string.cw_dialog_subtitle),
     ) {
-        Column(verticalArrangement = Arrangement.spacedBy(SysalinSpacing.small)) {
+        Column(verticalArrangement = Arrangement.spacedBy(SysalinSpacing.sm)) {
             SysalinDialogButton(
                 text = stringResource(R.string.cw_action_details),
                 onClick = onDetails,
@@ -584,7 +582,7 @@ fun ContinueWatchingSection(
                 .padding(
                     start = SysalinSpacing.screenHorizontal,
                     end = SysalinSpacing.screenHorizontal,
-                    bottom = SysalinSpacing.sectionBottom,
+                    bottom = SysalinSpacing.md,
                 ),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
@@ -621,7 +619,7 @@ fun ContinueWatchingSection(
                     .fillMaxWidth()
                     .focusRequester(rowFocusRequester),
                 contentPadding = PaddingValues(horizontal = SysalinSpacing.screenHorizontal),
-                horizontalArrangement = Arrangement.spacedBy(SysalinSpacing.small),
+                horizontalArrangement = Arrangement.spacedBy(SysalinSpacing.sm),
             ) {
                 itemsIndexed(items) { index, item ->
                     val itemFocusRequester = itemFocusRequesters[index]
@@ -721,7 +719,7 @@ fun ContinueWatchingWideCardContent(
             .height(cardHeight)
             .cardDepth(shape, CardDepthSurface.CONTINUE_WATCHING, depthStyle, 0f)
             .clip(shape)
-            .background(currentSysalinColors().surface),
+            .background(LocalSysalinColors.current.surface),
     ) {
         Box(
             modifier = Modifier
@@ -754,12 +752,12 @@ fun ContinueWatchingWideCardContent(
             modifier = Modifier
                 .fillMaxHeight()
                 .weight(1f)
-                .padding(horizontal = SysalinSpacing.large, vertical = SysalinSpacing.medium),
-            verticalArrangement = Arrangement.spacedBy(SysalinSpacing.extraSmall),
+                .padding(horizontal = SysalinSpacing.lg, vertical = SysalinSpacing.md),
+            verticalArrangement = Arrangement.spacedBy(SysalinSpacing.xs),
         ) {
             Column(
                 modifier = Modifier.weight(1f),
-                verticalArrangement = Arrangement.spacedBy(SysalinSpacing.extraSmall),
+                verticalArrangement = Arrangement.spacedBy(SysalinSpacing.xs),
             ) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -771,20 +769,20 @@ fun ContinueWatchingWideCardContent(
                             text = title,
                             isFocused = isTitleFocused,
                             style = titleStyle,
-                            color = currentSysalinColors().onSurface,
+                            color = LocalSysalinColors.current.onSurface,
                         )
                     }
                     if (showBadge) {
                         Box(
                             modifier = Modifier
-                                .padding(start = SysalinSpacing.small)
+                                .padding(start = SysalinSpacing.sm)
                                 .clip(BadgeShape)
                                 .background(badgeColor)
-                                .padding(horizontal = SysalinSpacing.medium, vertical = SysalinSpacing.extraSmall),
+                                .padding(horizontal = SysalinSpacing.md, vertical = SysalinSpacing.xs),
                         ) {
                             Text(
                                 text = statusText,
-                                color = currentSysalinColors().onSurface,
+                                color = LocalSysalinColors.current.onSurface,
                                 style = MaterialTheme.typography.labelSmall,
                             )
                         }
@@ -795,7 +793,7 @@ fun ContinueWatchingWideCardContent(
                 // without a subtitle line up.
                 Text(
                     text = subtitle ?: "",
-                    color = currentSysalinTextColors().secondary,
+                    color = LocalSysalinColors.current.textSecondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     minLines = 1,
@@ -807,7 +805,7 @@ fun ContinueWatchingWideCardContent(
                         text = episodeText ?: "",
                         isFocused = isTitleFocused,
                         style = MaterialTheme.typography.bodySmall,
-                        color = currentSysalinTextColors().secondary,
+                        color = LocalSysalinColors.current.textSecondary,
                     )
                 }
             }
@@ -816,9 +814,9 @@ fun ContinueWatchingWideCardContent(
             // and every wide card has the same layout.
             Column(
                 modifier = Modifier
-                    .padding(top = SysalinSpacing.extraSmall)
+                    .padding(top = SysalinSpacing.xs)
                     .alpha(if (showProgress) 1f else 0f),
-                verticalArrangement = Arrangement.spacedBy(SysalinSpacing.extraSmall),
+                verticalArrangement = Arrangement.spacedBy(SysalinSpacing.xs),
             ) {
                 Box(
                     modifier = Modifier
@@ -832,12 +830,12 @@ fun ContinueWatchingWideCardContent(
                             .fillMaxWidth(progressFraction)
                             .clip(RoundedCornerShape(1.5.dp))
                             .height(3.dp)
-                            .background(currentSysalinColors().accent),
+                            .background(LocalSysalinColors.current.accent),
                     )
                 }
                 Text(
                     text = statusText,
-                    color = currentSysalinTextColors().secondary,
+                    color = LocalSysalinColors.current.textSecondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = MaterialTheme.typography.labelSmall,
@@ -866,15 +864,15 @@ fun resolveCardImageUrl(
     isPosterLayout: Boolean,
 ): String? {
     val imageUrl = when (item) {
-        is InProgressItem -> item.imageUrl
-        is NextUpEntry -> item.imageUrl
+        is InProgressItem -> item.customLandscapePoster
+        is NextUpEntry -> item.customLandscapePoster
     }
     if (isPosterLayout) {
         val progress = (item as? InProgressItem)?.progress
         val info = (item as? NextUpEntry)?.info
         val poster = info?.poster ?: progress?.poster
         val backdrop = info?.backdrop ?: progress?.backdrop
-        val thumbnail = info?.episodeThumbnail ?: (item as? InProgressItem)?.episodeThumbnail
+        val thumbnail = info?.thumbnail ?: (item as? InProgressItem)?.episodeThumbnail
         return if (useEpisodeThumbnail) {
             firstUsablePosterImage(thumbnail, poster, backdrop)
         } else {
@@ -888,11 +886,11 @@ fun resolveCardImageUrl(
             imageUrl,
             info.backdrop,
             info.poster,
-            if (useEpisodeThumbnail) info.episodeThumbnail else null,
+            if (useEpisodeThumbnail) info.thumbnail else null,
         )
     }
     if (info != null && useEpisodeThumbnail) {
-        return firstUsableImage(info.episodeThumbnail, imageUrl, info.backdrop, info.poster)
+        return firstUsableImage(info.thumbnail, imageUrl, info.backdrop, info.poster)
     }
     if (info != null) {
         return firstUsableImage(imageUrl, info.backdrop, info.poster)
@@ -929,7 +927,7 @@ fun shouldBlurImage(
     if (item is InProgressItem && item.progress.isCompleted()) return false
     val thumbnail = when (item) {
         is InProgressItem -> item.episodeThumbnail
-        is NextUpEntry -> item.info.episodeThumbnail
+        is NextUpEntry -> item.info.thumbnail
     }
     val normalizedThumbnail = thumbnail?.trim()?.takeIf { !it.isBlank() } ?: return false
     // Blur applies only when the image actually chosen is the thumbnail. If the thumbnail has
