@@ -107,7 +107,11 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context);
             case 11:
                 return new app.ui.detail.MetaDetailsViewModel((app.data.sync.StreamSource) component.service52.get(),
-                        (app.metadata.TmdbMetadataService) component.service57.get());
+                        (app.metadata.TmdbMetadataService) component.service57.get(), (playback.EpisodeShuffleResolver) component.service75.get(),
+                        new com.sysalin.tv.data.local.EpisodeShuffleRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get(),
+                                (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get()),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get());
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);

@@ -14,6 +14,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -32,7 +35,8 @@ import com.sysalin.tv.domain.model.Video
  * The details screen (route detail/...): the title's name, its meta line (year, runtime, genres),
  * description and play action; for a series its seasons and their episodes, each one playable.
  * Below them its cast (a member with a TMDB id opens their page through [onCastClick]) and the
- * titles like it (each opens its own details through [onRelatedClick]).
+ * titles like it (each opens its own details through [onRelatedClick]). While shuffle is on in the
+ * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -51,11 +55,16 @@ fun MetaDetailsScreen(
     val state by viewModel.uiStateFlow.collectAsState()
     val selectedSeason by viewModel.selectedSeason.collectAsState()
     val related by viewModel.moreLikeThis.collectAsState()
+    val shuffle by viewModel.shuffleState.collectAsState()
+    var showShuffle by remember { mutableStateOf(false) }
     val meta = state.meta
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay)
+                if (shuffle != null && meta.videos.any { it.season != null && it.episode != null }) {
+                    DetailButton(stringResource(R.string.random_episode_title)) { showShuffle = true }
+                }
                 val cast = meta.castMembers.filter { it.tmdbId != null }
                 if (cast.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     cast.forEach { member -> DetailButton(member.name, onClick = MemberClickAction(onCastClick, member, 0)::invoke) }
@@ -72,6 +81,28 @@ fun MetaDetailsScreen(
                 DetailButton(stringResource(R.string.action_retry)) { viewModel.load(itemType, itemId, addonBaseUrl) }
             }
             else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+        }
+        val shuffleState = shuffle
+        if (showShuffle && meta != null && shuffleState != null) {
+            // The shuffle store keeps watched episodes by (season, episode); the dialog takes video ids.
+            val watchedIds = meta.videos.filter { (it.season ?: -1) to (it.episode ?: -1) in shuffleState.watched }.map { it.id }.toSet()
+            val progress = shuffleState.progress.values.filter { it.season != null && it.episode != null }.associateBy { it.season!! to it.episode!! }
+            ShuffleSettingsDialog(
+                meta = meta,
+                shuffleSettings = shuffleState.settings,
+                onSaveSettings = viewModel::saveShuffleSettings,
+                watchedEpisodes = watchedIds,
+                episodeProgress = progress,
+                onDismiss = { showShuffle = false },
+                onPlay = { video ->
+                    showShuffle = false
+                    onPlay(meta, video)
+                },
+                canPlayWatched = true,
+                isCompactLayout = false,
+                onPlayManually = null,
+                onStartFromBeginning = null,
+            )
         }
     }
 }

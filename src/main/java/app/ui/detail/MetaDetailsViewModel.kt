@@ -7,23 +7,33 @@ import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import app.metadata.TmdbMetadataService
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import playback.EpisodeShuffleResolver
+import playback.PlaybackShuffleState
 
 /**
  * The details screen's view model: the meta shown, whether it is loading, the error to show and
  * the selected season tab, all in [uiStateFlow]. [load] fetches the meta through the addon meta
- * source (the graph's StreamSource, a MetaRepository); the titles like it come from TMDB.
+ * source (the graph's StreamSource, a MetaRepository); the titles like it come from TMDB. A series
+ * also gets its episode shuffle state ([shuffleState], from the active profile's shuffle store,
+ * watched episodes and progress).
  */
 class MetaDetailsViewModel(
     private val streamSource: StreamSource,
     private val tmdbMetadataService: TmdbMetadataService,
+    private val shuffleResolver: EpisodeShuffleResolver,
+    private val shuffleStore: EpisodeShuffleRepository,
+    private val profileManager: ProfileManager,
 ) : ViewModel() {
     val uiStateFlow = MutableStateFlow(MetaDetailsUiState())
 
@@ -34,6 +44,14 @@ class MetaDetailsViewModel(
     val selectedSeason = MutableStateFlow<Int?>(null)
 
     private var loadJob: Job? = null
+
+    /**
+     * The shuffle state of the series shown, while shuffle is switched on in the layout settings;
+     * null for a movie, before it loads and while shuffle is off.
+     */
+    val shuffleState = MutableStateFlow<PlaybackShuffleState?>(null)
+
+    private var shuffleJob: Job? = null
 
     /** Loads the meta of [itemType]/[itemId] from [addonBaseUrl] (or a cached one of any addon). */
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
@@ -56,6 +74,26 @@ class MetaDetailsViewModel(
     fun applyMeta(meta: Meta) {
         uiStateFlow.update { it.copy(meta = meta, isLoading = false, error = null) }
         viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
+        observeShuffle(meta)
+    }
+
+    private fun observeShuffle(meta: Meta) {
+        shuffleJob?.cancel()
+        shuffleState.value = null
+        if (meta.type == ContentType.MOVIE) return
+        val profileId = profileManager.activeProfileId.value
+        shuffleJob = viewModelScope.launch {
+            combine(shuffleStore.observeSettings(profileId), shuffleResolver.observeShuffleState(profileId, meta.id, meta.apiType)) { profile, state ->
+                state.takeIf { profile.globalEnabled }
+            }.collect { shuffleState.value = it }
+        }
+    }
+
+    /** Keeps the shown series' choice of including watched episodes in its shuffle. */
+    suspend fun saveShuffleSettings(includeWatched: Boolean) {
+        val meta = uiStateFlow.value.meta ?: return
+        val settings = shuffleState.value?.settings ?: return
+        shuffleStore.saveSettings(meta.id, settings.copy(includeWatched = includeWatched), profileManager.activeProfileId.value)
     }
 
     /**

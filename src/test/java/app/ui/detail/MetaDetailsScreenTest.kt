@@ -42,6 +42,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import testutil.waitFor
+import androidx.datastore.preferences.core.edit
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.EPISODE_SHUFFLE_ENABLED
+import com.sysalin.tv.data.local.EpisodeShuffleRepository
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.PreferencesStore
+import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.domain.model.WatchedItem
+import kotlinx.coroutines.runBlocking
+import playback.EpisodeShuffleResolver
 
 /** The detail route loads the item's meta from its addon, shows it, and plays an episode of the chosen season. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,17 +81,24 @@ class MetaDetailsScreenTest {
     @After
     fun stop() = addon.stop(0)
 
+    private val graph get() = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+
+    private fun layout() = graph.service3.get() as LayoutPreferenceDataStore
+
     private fun open(itemId: String): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
-        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
         val tmdb = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/3/")
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TmdbApi::class.java)
         ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T =
-                MetaDetailsViewModel(graph.service52.get() as StreamSource, TmdbMetadataService(tmdb)) as T
+                MetaDetailsViewModel(
+                    graph.service52.get() as StreamSource, TmdbMetadataService(tmdb), graph.service75.get() as EpisodeShuffleResolver,
+                    EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout()),
+                    graph.profileManagerProvider.get() as ProfileManager,
+                ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
         val nav = NavHostController(null)
@@ -142,5 +159,25 @@ class MetaDetailsScreenTest {
         open("tt0")
         waitFor { context.getString(R.string.error_meta_not_found) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.findClickable(context.getString(R.string.action_retry)) != null)
+    }
+
+    @Test
+    fun shuffleLeavesWatchedEpisodesOutAndPlaysThePick() {
+        runBlocking {
+            layout().storeProvider.dataStoreFor(1, LayoutPreferenceDataStore.STORE_NAME).edit { it[EPISODE_SHUFFLE_ENABLED] = true }
+            (graph.service51.get() as WatchedItemsPreferences).addWatchedItems(listOf(WatchedItem("tt9", "series", "Night Harbor", 1, 1, watchedAt = 1L)), 1)
+        }
+        val nav = open("tt9")
+        val random = context.getString(R.string.random_episode_title)
+        waitFor { ComposeScreen.findClickable(random) != null }
+        assertTrue(ComposeScreen.click(random))
+        // Episode 1x1 is watched: only 2x1 is left to pick from, and the pick plays it.
+        val unwatched = context.getString(R.string.shuffle_unwatched, 1)
+        waitFor { ComposeScreen.findClickable(unwatched) != null }
+        assertTrue(ComposeScreen.click(unwatched))
+        val play = context.getString(R.string.symbol_play_label)
+        waitFor { ComposeScreen.findClickable(play) != null }
+        assertTrue(ComposeScreen.click(play))
+        waitFor { nav.currentBackStackEntry?.arguments?.getString("videoId") == "tt9:2:1" }
     }
 }
