@@ -111,7 +111,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         new com.sysalin.tv.data.local.EpisodeShuffleRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get(),
                                 (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get()),
-                        (app.profile.ProfileManager) component.profileManagerProvider.get());
+                        (app.profile.ProfileManager) component.profileManagerProvider.get(),
+                        (com.sysalin.tv.data.local.WatchedItemsPreferences) component.service51.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get());
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);

@@ -913,7 +913,7 @@ fun showEpisodeOptions(episode: Video, rating: Double? = null, isWatched: Boolea
                 EpisodeOverlayAction(
                     if (isWatched) stringResource(R.string.episodes_mark_unwatched)
                     else stringResource(R.string.episodes_mark_watched),
-                    !canMarkWatched,
+                    canMarkWatched,
                     onToggleWatched
                 )
             )

@@ -2,7 +2,7 @@ package app.ui.detail
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -37,6 +37,8 @@ import com.sysalin.tv.domain.model.Video
  * Below them its cast (a member with a TMDB id opens their page through [onCastClick]) and the
  * titles like it (each opens its own details through [onRelatedClick]). While shuffle is on in the
  * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
+ * A long press on an episode opens its options: play, and marking it, its season or the episodes
+ * before it watched or unwatched.
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -57,11 +59,14 @@ fun MetaDetailsScreen(
     val related by viewModel.moreLikeThis.collectAsState()
     val shuffle by viewModel.shuffleState.collectAsState()
     var showShuffle by remember { mutableStateOf(false) }
+    val watched by viewModel.watchedEpisodes.collectAsState()
+    val overlayStyle by viewModel.episodeOverlayStyle.collectAsState()
+    var optionsEpisode by remember { mutableStateOf<Video?>(null) }
     val meta = state.meta
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay)
+                MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay) { optionsEpisode = it }
                 if (shuffle != null && meta.videos.any { it.season != null && it.episode != null }) {
                     DetailButton(stringResource(R.string.random_episode_title)) { showShuffle = true }
                 }
@@ -81,6 +86,32 @@ fun MetaDetailsScreen(
                 DetailButton(stringResource(R.string.action_retry)) { viewModel.load(itemType, itemId, addonBaseUrl) }
             }
             else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+        }
+        val options = optionsEpisode
+        if (options != null && meta != null) {
+            val seasonEpisodes = meta.videos.filter { it.season == options.season && it.episode != null }
+            val previous = seasonEpisodes.filter { it.episode!! < (options.episode ?: 0) }
+            val isWatched = (options.season to options.episode) in watched
+            showEpisodeOptions(
+                episode = options,
+                isWatched = isWatched,
+                hasArtwork = !options.thumbnail.isNullOrBlank(),
+                style = overlayStyle,
+                canMarkWatched = options.season != null && options.episode != null,
+                isSeasonWatched = seasonEpisodes.isNotEmpty() && seasonEpisodes.all { (it.season to it.episode) in watched },
+                hasPrevious = previous.isNotEmpty(),
+                onDismiss = { optionsEpisode = null },
+                onPlay = { onPlay(meta, options) },
+                // Play opens the stream selection, so there is no separate manual play here.
+                onPlayManually = {},
+                canPlayManually = false,
+                onToggleWatched = { viewModel.setEpisodesWatched(listOf(options), !isWatched) },
+                onMarkSeasonWatched = { viewModel.setEpisodesWatched(seasonEpisodes, true) },
+                onMarkSeasonUnwatched = { viewModel.setEpisodesWatched(seasonEpisodes, false) },
+                onMarkPreviousWatched = { viewModel.setEpisodesWatched(previous, true) },
+                // Any action closes the options.
+                onSelect = { optionsEpisode = null },
+            )
         }
         val shuffleState = shuffle
         if (showShuffle && meta != null && shuffleState != null) {
@@ -108,7 +139,7 @@ fun MetaDetailsScreen(
 }
 
 @Composable
-private fun MetaDetailsBody(meta: Meta, selectedSeason: Int?, onSelectSeason: (Int) -> Unit, onPlay: (Meta, Video?) -> Unit) {
+private fun MetaDetailsBody(meta: Meta, selectedSeason: Int?, onSelectSeason: (Int) -> Unit, onPlay: (Meta, Video?) -> Unit, onEpisodeOptions: (Video) -> Unit) {
     // Episodes grouped by season, specials (season 0) last; a movie has none.
     val seasons = meta.videos.mapNotNull { it.season }.distinct().sortedWith(compareBy({ it == 0 }, { it }))
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -127,18 +158,18 @@ private fun MetaDetailsBody(meta: Meta, selectedSeason: Int?, onSelectSeason: (I
             }
             meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }.forEach { video ->
                 val label = stringResource(R.string.season_episode_format, season, video.episode ?: 0)
-                DetailButton(listOfNotNull(label, video.title).joinToString("  ")) { onPlay(meta, video) }
+                DetailButton(listOfNotNull(label, video.title).joinToString("  "), onLongClick = { onEpisodeOptions(video) }) { onPlay(meta, video) }
             }
         }
     }
 }
 
 @Composable
-private fun DetailButton(text: String, selected: Boolean = false, onClick: () -> Unit) {
+private fun DetailButton(text: String, selected: Boolean = false, onLongClick: (() -> Unit)? = null, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .background(if (selected) Color(0x55FFFFFF) else Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
-            .clickable(onClick = onClick)
+            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .padding(horizontal = 20.dp, vertical = 10.dp),
         contentAlignment = Alignment.Center,
     ) {

@@ -9,6 +9,14 @@ import app.fetch.ErrorResult
 import app.metadata.TmdbMetadataService
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.WatchedItem
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
@@ -26,7 +34,8 @@ import playback.PlaybackShuffleState
  * the selected season tab, all in [uiStateFlow]. [load] fetches the meta through the addon meta
  * source (the graph's StreamSource, a MetaRepository); the titles like it come from TMDB. A series
  * also gets its episode shuffle state ([shuffleState], from the active profile's shuffle store,
- * watched episodes and progress).
+ * watched episodes and progress), and its episodes' watched marks ([watchedEpisodes]), which the
+ * episode options set.
  */
 class MetaDetailsViewModel(
     private val streamSource: StreamSource,
@@ -34,6 +43,8 @@ class MetaDetailsViewModel(
     private val shuffleResolver: EpisodeShuffleResolver,
     private val shuffleStore: EpisodeShuffleRepository,
     private val profileManager: ProfileManager,
+    private val watchedItems: WatchedItemsPreferences,
+    layoutPreferences: LayoutPreferenceDataStore,
 ) : ViewModel() {
     val uiStateFlow = MutableStateFlow(MetaDetailsUiState())
 
@@ -52,6 +63,15 @@ class MetaDetailsViewModel(
     val shuffleState = MutableStateFlow<PlaybackShuffleState?>(null)
 
     private var shuffleJob: Job? = null
+
+    /** The (season, episode) pairs of the series shown that the active profile marked watched. */
+    val watchedEpisodes = MutableStateFlow<Set<Pair<Int, Int>>>(emptySet())
+
+    private var watchedJob: Job? = null
+
+    /** How the episode options overlay draws its backdrop (a layout setting). */
+    val episodeOverlayStyle: StateFlow<EpisodeOptionsOverlayStyle> =
+        layoutPreferences.episodeOptionsOverlayStyle.stateIn(viewModelScope, SharingStarted.Eagerly, EpisodeOptionsOverlayStyle.BLUR)
 
     /** Loads the meta of [itemType]/[itemId] from [addonBaseUrl] (or a cached one of any addon). */
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
@@ -75,6 +95,28 @@ class MetaDetailsViewModel(
         uiStateFlow.update { it.copy(meta = meta, isLoading = false, error = null) }
         viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
         observeShuffle(meta)
+        watchedJob?.cancel()
+        watchedJob = viewModelScope.launch {
+            watchedItems.getWatchedEpisodes(profileManager.activeProfileId.value, meta.id).collect { watchedEpisodes.value = it }
+        }
+    }
+
+    /**
+     * Marks [episodes] of the series shown watched ([watched]) or unwatched in the active profile;
+     * episodes without a season and number have no mark and are skipped.
+     */
+    fun setEpisodesWatched(episodes: List<Video>, watched: Boolean) {
+        val meta = uiStateFlow.value.meta ?: return
+        val numbered = episodes.filter { it.season != null && it.episode != null }
+        val profileId = profileManager.activeProfileId.value
+        viewModelScope.launch {
+            if (watched) {
+                val now = System.currentTimeMillis()
+                watchedItems.addWatchedItems(numbered.map { WatchedItem(meta.id, meta.apiType, meta.name, it.season, it.episode, now, meta.poster) }, profileId)
+            } else {
+                watchedItems.removeWatchedEpisodes(meta.id, numbered.map { it.season!! to it.episode!! }, profileId)
+            }
+        }
     }
 
     private fun observeShuffle(meta: Meta) {

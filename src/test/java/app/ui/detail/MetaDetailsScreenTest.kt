@@ -51,6 +51,7 @@ import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
 import playback.EpisodeShuffleResolver
 
 /** The detail route loads the item's meta from its addon, shows it, and plays an episode of the chosen season. */
@@ -97,7 +98,7 @@ class MetaDetailsScreenTest {
                 MetaDetailsViewModel(
                     graph.service52.get() as StreamSource, TmdbMetadataService(tmdb), graph.service75.get() as EpisodeShuffleResolver,
                     EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout()),
-                    graph.profileManagerProvider.get() as ProfileManager,
+                    graph.profileManagerProvider.get() as ProfileManager, graph.service51.get() as WatchedItemsPreferences, layout(),
                 ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
@@ -179,5 +180,26 @@ class MetaDetailsScreenTest {
         waitFor { ComposeScreen.findClickable(play) != null }
         assertTrue(ComposeScreen.click(play))
         waitFor { nav.currentBackStackEntry?.arguments?.getString("videoId") == "tt9:2:1" }
+    }
+
+    @Test
+    fun episodeOptionsMarkAnEpisodeWatchedAndUnwatched() {
+        open("tt9")
+        val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
+        waitFor { ComposeScreen.findClickable(arrival) != null }
+        val watched = { runBlocking { (graph.service51.get() as WatchedItemsPreferences).getWatchedEpisodes(1, "tt9").first() } }
+
+        assertTrue(ComposeScreen.longClick(arrival))
+        val mark = context.getString(R.string.episodes_mark_watched)
+        waitFor { ComposeScreen.findClickable(mark) != null }
+        assertTrue(ComposeScreen.click(mark))
+        waitFor { watched() == setOf(1 to 1) && ComposeScreen.findClickable(mark) == null }
+
+        // Its options now offer the way back.
+        assertTrue(ComposeScreen.longClick(arrival))
+        val unmark = context.getString(R.string.episodes_mark_unwatched)
+        waitFor { ComposeScreen.findClickable(unmark) != null }
+        assertTrue(ComposeScreen.click(unmark))
+        waitFor { watched().isEmpty() }
     }
 }
