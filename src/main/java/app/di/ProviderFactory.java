@@ -113,7 +113,8 @@ public final class ProviderFactory implements app.inject.Provider {
                                 (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get()),
                         (app.profile.ProfileManager) component.profileManagerProvider.get(),
                         (com.sysalin.tv.data.local.WatchedItemsPreferences) component.service51.get(),
-                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get());
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get(),
+                        (app.sync.LibrarySyncRepository) component.service106.get(), component.host.context);
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);

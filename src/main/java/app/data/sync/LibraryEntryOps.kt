@@ -1,6 +1,7 @@
 package app.data.sync
 
 import app.sync.LibrarySyncRepository
+import app.tracking.TrackingMembershipApplyResult
 import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.ListMembershipChanges
 import kotlinx.coroutines.flow.Flow
@@ -18,9 +19,8 @@ interface LibraryEntryOps {
          * Throws ClassCastException unless the receiver is also a LibrarySyncRepository;
          * updateMembership below relies on the same cast.
          */
-        suspend fun LibraryEntryOps.upsertEntry(input: LibraryEntryInput) {
+        suspend fun LibraryEntryOps.upsertEntry(input: LibraryEntryInput): TrackingMembershipApplyResult =
             (this as LibrarySyncRepository).updateMembership(input, emptySet())
-        }
 
         suspend fun LibraryEntryOps.updateMembership(
             input: LibraryEntryInput,

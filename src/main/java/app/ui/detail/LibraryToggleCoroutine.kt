@@ -3,8 +3,8 @@ package app.ui.detail
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import kotlinx.coroutines.flow.update
-import app.data.sync.LibraryEntryOps
-import app.util2.AppHelpers2
+import app.data.sync.LibraryEntryOps.Companion.upsertEntry
+import app.util2.applyLocaleOverride
 
 /**
  * Coroutine toggling Library membership from the detail screen.
@@ -15,7 +15,7 @@ class LibraryToggleCoroutine(
 ) {
     suspend fun run() {
         val input = MetaDetailsViewModel.buildLibraryEntryInput(owner, meta)
-        val stateFlow = owner.uiState
+        val stateFlow = owner.uiStateFlow
         // Both flags are read before the update below, so the message reflects the state before
         // this toggle.
         val currentInLibrary = stateFlow.value.isLibraryEntry
@@ -25,19 +25,19 @@ class LibraryToggleCoroutine(
             it.copy(isInLibrary = true)
         }
 
-        val result = runCatching { LibraryEntryOps.upsertEntry(owner.libraryEntryOps, input) }
+        val result = runCatching { owner.libraryEntryOps.upsertEntry(input) }
 
         result.onSuccess { applyResult ->
-            if (applyResult.hasRequiredRemovals()) {
+            if (applyResult.hasRequiredRemovals) {
                 // The input is kept only when removals are required; success without removals and
                 // failure both clear it.
                 owner.pendingLibraryInput = input
-                stateFlow.update { it.copy(isInLibrary = false, includeInCalendarDialog = applyResult.requiredRemovals) }
+                stateFlow.update { it.copy(isInLibrary = false, includeInCalendarDialog = applyResult.requiredRemovalConfirmations) }
                 return@onSuccess
             }
             owner.pendingLibraryInput = null
             stateFlow.update { it.copy(isInLibrary = false) }
-            val message = AppHelpers2.applyLocaleOverride(owner.context).let {
+            val message = applyLocaleOverride(owner.context).let {
                 // If either earlier flag was set, the toggle removed the entry.
                 if (currentPending || currentInLibrary) {
                     it.getString(R.string.detail_removed_from_library)

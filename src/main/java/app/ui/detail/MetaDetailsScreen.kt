@@ -24,7 +24,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.compose.runtime.currentComposer
+import androidx.tv.material3.Button
 import androidx.tv.material3.Text
+import app.library.LibraryButtonLabel
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaCastMember
@@ -38,7 +41,8 @@ import com.sysalin.tv.domain.model.Video
  * titles like it (each opens its own details through [onRelatedClick]). While shuffle is on in the
  * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
  * A long press on an episode opens its options: play, and marking it, its season or the episodes
- * before it watched or unwatched.
+ * before it watched or unwatched. The library button adds the title to the library or takes it out,
+ * and the page tells which it did.
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -67,6 +71,14 @@ fun MetaDetailsScreen(
         when {
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay) { optionsEpisode = it }
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Button(onClick = viewModel::toggleLibrary, enabled = !state.isInLibrary) {
+                        LibraryButtonLabel(0, false, state.isLibraryEntry).invoke(this, currentComposer, 0)
+                    }
+                }
+                state.message?.let { message ->
+                    Text(text = message, color = if (state.isMessageError) Color(0xFFFF6B6B) else Color(0xFFB0B0B0), fontSize = 15.sp)
+                }
                 if (shuffle != null && meta.videos.any { it.season != null && it.episode != null }) {
                     DetailButton(stringResource(R.string.random_episode_title)) { showShuffle = true }
                 }

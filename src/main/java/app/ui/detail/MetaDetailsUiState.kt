@@ -1,11 +1,22 @@
 package app.ui.detail
 
+import app.tracking.MembershipFailure
 import com.sysalin.tv.domain.model.Meta
 
-/** What the details screen shows: the meta once loaded, the load state, an error text and the tab. */
+/**
+ * What the details screen shows: the meta once loaded, the load state, an error text and the tab;
+ * whether the title is in the library ([isLibraryEntry]), with [isInLibrary] true only while a
+ * library toggle runs and the removals a tracking provider asks to confirm; the last message.
+ */
 data class MetaDetailsUiState(
     val meta: Meta? = null,
     val isLoading: Boolean = false,
     val error: String? = null,
     val selectedTab: SeasonTab? = null,
+    val isLibraryEntry: Boolean = false,
+    val isLibraryPending: Boolean = false,
+    val isInLibrary: Boolean = false,
+    val includeInCalendarDialog: List<MembershipFailure> = emptyList(),
+    val message: String? = null,
+    val isMessageError: Boolean = false,
 )

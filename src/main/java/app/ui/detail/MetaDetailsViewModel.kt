@@ -1,12 +1,17 @@
 package app.ui.detail
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.sync.StreamSource
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import app.data.sync.LibraryEntryOps
+import app.match.AppHelpers
 import app.metadata.TmdbMetadataService
+import app.sync.LibrarySyncRepository
+import com.sysalin.tv.domain.model.LibraryEntryInput
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -35,7 +40,8 @@ import playback.PlaybackShuffleState
  * source (the graph's StreamSource, a MetaRepository); the titles like it come from TMDB. A series
  * also gets its episode shuffle state ([shuffleState], from the active profile's shuffle store,
  * watched episodes and progress), and its episodes' watched marks ([watchedEpisodes]), which the
- * episode options set.
+ * episode options set. Its library button adds the title to the active profile's library or takes
+ * it out (LibraryToggleCoroutine over the graph's library repository).
  */
 class MetaDetailsViewModel(
     private val streamSource: StreamSource,
@@ -45,7 +51,15 @@ class MetaDetailsViewModel(
     private val profileManager: ProfileManager,
     private val watchedItems: WatchedItemsPreferences,
     layoutPreferences: LayoutPreferenceDataStore,
+    private val libraryRepository: LibrarySyncRepository,
+    val context: Context,
 ) : ViewModel() {
+    /** The library the title is added to or taken out of. */
+    val libraryEntryOps: LibraryEntryOps get() = libraryRepository
+
+    /** The entry of a library toggle that waits for the removals a tracking provider asked to confirm. */
+    var pendingLibraryInput: LibraryEntryInput? = null
+
     val uiStateFlow = MutableStateFlow(MetaDetailsUiState())
 
     /** TMDB's recommendations for the meta shown (the more-like-this row); empty until they load. */
@@ -95,6 +109,7 @@ class MetaDetailsViewModel(
         uiStateFlow.update { it.copy(meta = meta, isLoading = false, error = null) }
         viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
         observeShuffle(meta)
+        viewModelScope.launch { runCatching { refreshLibraryEntry(meta) } }
         watchedJob?.cancel()
         watchedJob = viewModelScope.launch {
             watchedItems.getWatchedEpisodes(profileManager.activeProfileId.value, meta.id).collect { watchedEpisodes.value = it }
@@ -129,6 +144,25 @@ class MetaDetailsViewModel(
                 state.takeIf { profile.globalEnabled }
             }.collect { shuffleState.value = it }
         }
+    }
+
+    /** Adds the title shown to the library, or takes it out when it is in. */
+    fun toggleLibrary() {
+        val meta = uiStateFlow.value.meta ?: return
+        viewModelScope.launch {
+            LibraryToggleCoroutine(this@MetaDetailsViewModel, meta).run()
+            runCatching { refreshLibraryEntry(meta) }
+        }
+    }
+
+    private suspend fun refreshLibraryEntry(meta: Meta) {
+        val member = libraryRepository.getMembership(buildLibraryEntryInput(this, meta)).listMembership["local"] == true
+        uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(isLibraryEntry = member) else it }
+    }
+
+    /** Shows [message] on the page, as an error when [isError]. */
+    fun showMessage(message: String, isError: Boolean) {
+        uiStateFlow.update { it.copy(message = message, isMessageError = isError) }
     }
 
     /** Keeps the shown series' choice of including watched episodes in its shuffle. */
@@ -168,6 +202,31 @@ class MetaDetailsViewModel(
     }
 
     companion object {
+        /** The library entry of [meta]: its ids (parsed from its id), poster and text, for the local library. */
+        @JvmStatic
+        fun buildLibraryEntryInput(owner: MetaDetailsViewModel, meta: Meta): LibraryEntryInput {
+            val ids = AppHelpers.parseContentIds(meta.id)
+            return LibraryEntryInput(
+                listKey = "local",
+                itemId = meta.id,
+                itemType = meta.apiType,
+                name = meta.name,
+                year = meta.releaseInfo?.let { Regex("""(\d{4})""").find(it)?.value?.toIntOrNull() },
+                traktIds = ids.trakt,
+                ixrivoIds = ids.ixrivo,
+                imdbId = ids.imdb ?: meta.imdbId,
+                tmdbId = ids.tmdb,
+                posterUrl = meta.poster,
+                posterShape = meta.posterShape,
+                background = meta.background,
+                logo = meta.logo,
+                description = meta.description,
+                releaseInfo = meta.releaseInfo,
+                imdbRating = meta.imdbRating,
+                genres = meta.genres,
+            )
+        }
+
         /**
          * A failed reload over a meta already shown keeps that meta up and only ends the loading
          * state; with no meta shown there is nothing to fall back on and the error must show.

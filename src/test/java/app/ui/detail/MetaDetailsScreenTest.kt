@@ -53,6 +53,8 @@ import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import playback.EpisodeShuffleResolver
+import app.sync.LibrarySyncRepository
+import com.sysalin.tv.data.local.LibraryMutationStore
 
 /** The detail route loads the item's meta from its addon, shows it, and plays an episode of the chosen season. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +101,7 @@ class MetaDetailsScreenTest {
                     graph.service52.get() as StreamSource, TmdbMetadataService(tmdb), graph.service75.get() as EpisodeShuffleResolver,
                     EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout()),
                     graph.profileManagerProvider.get() as ProfileManager, graph.service51.get() as WatchedItemsPreferences, layout(),
+                    graph.service106.get() as LibrarySyncRepository, context,
                 ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
@@ -201,5 +204,21 @@ class MetaDetailsScreenTest {
         waitFor { ComposeScreen.findClickable(unmark) != null }
         assertTrue(ComposeScreen.click(unmark))
         waitFor { watched().isEmpty() }
+    }
+
+    @Test
+    fun theLibraryButtonAddsTheTitleAndTakesItOut() {
+        open("tt9")
+        val add = context.getString(R.string.hero_add_to_library)
+        waitFor { ComposeScreen.findClickable(add) != null }
+        val library = graph.service151.get() as LibraryMutationStore
+        assertTrue(ComposeScreen.click(add))
+        val remove = context.getString(R.string.hero_remove_from_library)
+        waitFor { ComposeScreen.findClickable(remove) != null && context.getString(R.string.detail_added_to_library) in ComposeScreen.texts() }
+        assertTrue(runBlocking { library.isInLibrary("tt9", "series", 1) })
+
+        assertTrue(ComposeScreen.click(remove))
+        waitFor { ComposeScreen.findClickable(add) != null && context.getString(R.string.detail_removed_from_library) in ComposeScreen.texts() }
+        assertTrue(!runBlocking { library.isInLibrary("tt9", "series", 1) })
     }
 }
