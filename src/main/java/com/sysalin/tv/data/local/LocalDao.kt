@@ -20,7 +20,7 @@ class LocalDao(
 ) {
     val json = Gson()
 
-    val recentKey = stringPreferencesKey("watch_progress_map")
+    val recentKey = WatchProgressStorage.watchProgressMapKey
     val archiveKey = stringPreferencesKey("watch_progress_archive_map")
 
     private val mapType = object : TypeToken<Map<String, WatchProgress>>() {}.type
@@ -52,12 +52,20 @@ class LocalDao(
         }
     }
 
-    /** Merges [items] into the profile's recent entries (see [mergeProgress]). */
+    /**
+     * Merges [items] into the profile's entries (see [mergeProgress]), then keeps the most recent
+     * ones on the device and archives the rest (WatchProgressStorage's split).
+     */
     suspend fun save(profileId: Int, items: List<WatchProgress>) {
         store(profileId).edit { prefs ->
-            val map = parseProgressMap(prefs[recentKey] ?: "{}").toMutableMap()
+            val map = WatchProgressStorage.mergeProgressMaps(
+                parseProgressMap(prefs[recentKey] ?: "{}"),
+                parseProgressMap(prefs[archiveKey] ?: "{}"),
+            )
             mergeProgress(items, map)
-            prefs[recentKey] = json.toJson(map)
+            val split = WatchProgressStorage.splitWatchProgress(map)
+            prefs[recentKey] = json.toJson(split.local)
+            prefs[archiveKey] = json.toJson(split.archive)
         }
     }
 

@@ -1,7 +1,5 @@
 package com.sysalin.tv.data.local
 
-import app.fetch.ProviderOrderComparator
-import app.sync.SortComparator
 import com.sysalin.tv.domain.model.WatchProgress
 
 object WatchProgressStorage {
@@ -25,8 +23,8 @@ object WatchProgressStorage {
         val movieIds: Set<Any> =
             merged.values
                 .asSequence()
-                .filter(SwitchLambda(5))
-                .map(SwitchLambda(6))
+                .filter { it.season != null && it.episode != null }
+                .map { it.contentId }
                 .toSet()
         val onlyStoredLocallyWhenMovieHasNoHistoryRows: MutableMap<String, WatchProgress> = merged.filterTo(LinkedHashMap<String, WatchProgress>()) { entry: Map.Entry<String, WatchProgress> ->
             val key: String = entry.key
@@ -36,7 +34,10 @@ object WatchProgressStorage {
             key != progress.contentId || progress.season != null || progress.episode != null || progress.contentId !in movieIds
         }
         val sortedEntries: List<Map.Entry<String, WatchProgress>> =
-            onlyStoredLocallyWhenMovieHasNoHistoryRows.entries.sortedWith(SortComparator(ProviderOrderComparator(11), 3))
+            // Most recently watched first; equal times fall back to the keys in descending order.
+            onlyStoredLocallyWhenMovieHasNoHistoryRows.entries.sortedWith(
+                compareByDescending<Map.Entry<String, WatchProgress>> { it.value.lastWatched }.thenByDescending { it.key }
+            )
         // The first 200 sorted entries stay local and the rest go to the archive. For example, 250
         // entries split 200/50; 120 entries leave the archive empty.
         val localLimit: Int = 200.coerceAtLeast(0)

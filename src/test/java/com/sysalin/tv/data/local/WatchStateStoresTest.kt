@@ -38,6 +38,14 @@ class WatchStateStoresTest {
         assertEquals(setOf("tt2"), restarted.progressForProfile(1).first().recent.keys)
         assertEquals(setOf("tt9"), restarted.progressForProfile(2).first().recent.keys)
 
+        // Past 200 entries the least recently watched go to the archive; a title-level entry goes when its episodes have entries.
+        dao.save(3, (1..202).map { progress("m$it", null, null, 1, at = it.toLong()) } +
+            listOf(progress("tt4", 1, 1, 1, at = 500), progress("tt4", null, null, 1, at = 600)))
+        val split = restarted.progressForProfile(3).first()
+        assertEquals(200, split.recent.size)
+        assertEquals(setOf("m1", "m2", "m3"), split.archive.keys)
+        assertTrue("tt4_s1e1" in split.recent && "tt4" !in split.recent)
+
         // A map that can't be read counts as empty rather than failing the flow.
         PreferencesStore(context).dataStoreFor(1, LocalDao.STORE_NAME).edit { it[restarted.recentKey] = "{broken" }
         assertTrue(LocalDao(PreferencesStore(context)).progressForProfile(1).first().recent.isEmpty())
