@@ -195,6 +195,8 @@ data class PlayerUiState(
     val centerMixLevelDb: Float,
     val playWhenReady: Boolean,
     val isLocked: Boolean,
+    /** The audio delay in force (the route's device delay plus the stream's), in ms. */
+    val audioDelayMs: Int = 0,
 )
 
 /** How the video fills the screen; the player starts at ORIGINAL. */

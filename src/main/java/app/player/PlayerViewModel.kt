@@ -1,6 +1,11 @@
 package app.player
 
 import android.content.Context
+import android.media.AudioManager
+import android.os.Handler
+import android.os.Looper
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import android.util.Log
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
@@ -365,6 +370,9 @@ class PlayerViewModel internal constructor(
     var requestedFileIndex: Int? = null
     var playbackSessionPreparing: Boolean = false
     var loadingStage: String? = null
+    // The audio output the sound takes, followed while the player is open (AudioRouteHandler).
+    var audioDeviceListener: AudioDeviceListener? = null
+    internal var audioOutputRoute: AudioOutputRoute? = null
 
     val appContext: Context = applyLocaleOverride(context)
 
@@ -878,6 +886,7 @@ class PlayerViewModel internal constructor(
         isInitialized = true
         sessionStartedAtMs = System.currentTimeMillis()
         playbackDiagnostics = playbackDiagnostics.copy(startedAtMs = sessionStartedAtMs)
+        watchAudioRoute()
         val hash = infoHash
         if (isTorrentStream && hash != null) {
             // A torrent plays the URL the engine serves it under; the launch's "tracker:" sources
@@ -896,6 +905,36 @@ class PlayerViewModel internal constructor(
             return
         }
         playCurrentStream()
+    }
+
+    // Follows the audio output from the start, so each route's own delay applies.
+    private fun watchAudioRoute() {
+        val manager = appContext.getSystemService(AudioManager::class.java) ?: return
+        if (audioDeviceListener == null) {
+            val listener = AudioDeviceListener(this)
+            manager.registerAudioDeviceCallback(listener, Handler(Looper.getMainLooper()))
+            audioDeviceListener = listener
+        }
+        AudioRouteHandler.currentRoute(appContext)?.let(::applyAudioRoute)
+    }
+
+    /** The sound now takes route: its stored device delay applies, the stream's part stays. */
+    internal fun applyAudioRoute(route: AudioOutputRoute) {
+        audioOutputRoute = route
+        audioDelay = audioDelay.withDeviceMs(audioDelayRoutes[route.key] ?: 0)
+        _uiState.update { it.copy(audioDelayMs = audioDelay.deviceTotalMs) }
+    }
+
+    // The viewer's delay is kept as the device part of the current route, for the next time the
+    // sound takes that route.
+    private fun setAudioDelay(totalMs: Int) {
+        audioDelay = audioDelay.withTotalMs(totalMs)
+        _uiState.update { it.copy(audioDelayMs = audioDelay.deviceTotalMs) }
+        val route = audioOutputRoute ?: return
+        val deviceMs = audioDelay.deviceMs
+        scope.launch {
+            audioDelayRouteDataStore.dataStore.edit { it[intPreferencesKey(route.key)] = deviceMs }
+        }
     }
 
     private fun playCurrentStream() {
@@ -925,6 +964,7 @@ class PlayerViewModel internal constructor(
                 subtitleSelectionIndex = event.index
                 _uiState.update { it.copy(selectedSubtitleIndex = event.index, subtitlesDisabled = event.index < 0) }
             }
+            is AudioDelayChanged -> setAudioDelay(event.delayMs)
         }
         syncTimelineFromPlayer()
     }
@@ -988,6 +1028,8 @@ class PlayerViewModel internal constructor(
         val device = player ?: return
         isPlayerReleasing = true
         device.removeListener(playerListener)
+        audioDeviceListener?.let { appContext.getSystemService(AudioManager::class.java)?.unregisterAudioDeviceCallback(it) }
+        audioDeviceListener = null
         device.release()
         player = null
         isPlayerReleasing = false
@@ -1136,6 +1178,8 @@ class PlayerViewModel internal constructor(
     suspend fun observeAudioDelayRoutes() {
         audioDelayRouteDataStore.dataStore.data.collect { prefs ->
             audioDelayRoutes = prefs.asMap().entries.mapNotNull { (key, value) -> (value as? Int)?.let { key.name to it } }.toMap()
+            // A route found before the stored delays loaded takes its delay now.
+            audioOutputRoute?.let(::applyAudioRoute)
         }
     }
 

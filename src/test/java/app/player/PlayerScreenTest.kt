@@ -78,4 +78,33 @@ class PlayerScreenTest {
         val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
         assertEquals(null, player.currentMediaItem)
     }
+
+    @Test
+    fun eachAudioOutputKeepsItsOwnAudioDelay() {
+        val context = RuntimeEnvironment.getApplication()
+        val audio = org.robolectric.Shadows.shadowOf(context.getSystemService(android.media.AudioManager::class.java))
+        fun output(type: Int) = org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder().setType(type).build()
+        audio.setOutputDevices(listOf(output(android.media.AudioDeviceInfo.TYPE_HDMI)))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = NavHostController(null)
+        val builder = NavGraphBuilder("home")
+        SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
+        nav.graph = builder.build()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot")
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        waitFor { "Pilot" in ComposeScreen.texts() }
+        val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+        val state = viewModel.getPlayerState()
+
+        viewModel.onEvent(AudioDelayChanged(150))
+        assertEquals(150, state.value.audioDelayMs)
+        // Headphones come with no delay of their own; back on HDMI its delay returns.
+        val headphones = output(android.media.AudioDeviceInfo.TYPE_BLUETOOTH_A2DP)
+        audio.addOutputDevice(headphones, true)
+        waitFor { state.value.audioDelayMs == 0 }
+        audio.removeOutputDevice(headphones, true)
+        waitFor { state.value.audioDelayMs == 150 }
+    }
 }
