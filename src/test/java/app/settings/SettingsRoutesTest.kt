@@ -22,12 +22,14 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.ListLocalStore
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.MoreLikeThisSource
+import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.launcher.AppIconDefault
@@ -55,7 +57,7 @@ class SettingsRoutesTest {
     private val graph get() = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
 
     @Test
-    fun appearancePicksAThemeAndAmoledModeAndStoresThem() {
+    fun appearancePicksAThemeFontAndAmoledModeAndStoresThem() {
         openSettingsTab()
         click("Appearance")
         waitUntil { "Theme" in ComposeScreen.texts() && "GOLD" in ComposeScreen.texts() }
@@ -64,6 +66,9 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { keys.theme.first() } == AppTheme.JADE }
         // The app takes the new theme at once: the selected mark is in the jade accent.
         waitUntil { selectedMarkColor("JADE") == Color(ThemeColorSchemes.jadeColors.secondary.value) }
+        click("DM_SANS")
+        waitUntil { runBlocking { keys.font.first() } == AppFont.DM_SANS }
+        waitUntil { selectedMarkColor("DM_SANS") != null }
         click("Appearance amoled mode")
         waitUntil { runBlocking { keys.amoledMode.first() } }
         waitUntil { pageBackground() == Color(DashManager.Background.toULong()) }
@@ -117,6 +122,26 @@ class SettingsRoutesTest {
         waitUntil { !disabled("Tmdb artwork title") }
         click("Tmdb artwork title")
         waitUntil { !runBlocking { tmdb.settings.first().useArtwork } }
+    }
+
+    @Test
+    fun ratingsSectionSwitchesASourceAndMovesItUpOnceRatingsAreOn() {
+        openSettingsTab()
+        click("Privavia title")
+        waitUntil { "Rotten Tomatoes" in ComposeScreen.texts() }
+        val store = graph.service38.get() as ListLocalStore
+        // While ratings are off, sources can be neither switched nor moved.
+        assertNull(ComposeScreen.findClickable("Rotten Tomatoes"))
+        assertNull(ComposeScreen.findClickable("Move TMDB up"))
+        click("Privavia enable title")
+        waitUntil { runBlocking { store.settings.first() }.enabled }
+        click("Rotten Tomatoes", wait = true)
+        waitUntil { !runBlocking { store.settings.first() }.showTomatoes }
+        assertTrue(runBlocking { store.settings.first() }.showLetterboxd)
+        click("Move TMDB up", wait = true)
+        waitUntil { runBlocking { store.settings.first() }.ratingOrder.take(2) == listOf("tmdb", "imdb") }
+        // The first source has no move up.
+        waitUntil { ComposeScreen.findClickable("Move TMDB up") == null }
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.UserProfile
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 
 /** The "profile_settings" store, one per process. */
 val Context.profileDataStore: DataStore<Preferences> by ProfileSettingsPrefs.dataStore
@@ -26,22 +25,26 @@ class ProfileDataStore(val context: Context) {
 
     val profilesKey = stringPreferencesKey("profiles")
     val activeProfileIdKey = intPreferencesKey("active_profile_id")
-    val accessChildProfilesKey = booleanPreferencesKey("access_child_profiles")
-    val profileOptionKey = booleanPreferencesKey("profile_option")
+    val firstFlagKey = booleanPreferencesKey("access_child_profiles")
+    val secondFlagKey = booleanPreferencesKey("profile_option")
     val extraProfileOptionKey = booleanPreferencesKey("extra_profile_option")
     val defaultEnabledOptionKey = booleanPreferencesKey("default_enabled_option")
 
     private val listAdapter = Moshi.Builder().build()
         .adapter<List<ProfileJson>>(Types.newParameterizedType(List::class.java, ProfileJson::class.java))
 
-    val profiles: Flow<List<UserProfile>> = read { parseProfiles(this, it[profilesKey]) }
-    val activeProfileId: Flow<Int> = read { it[activeProfileIdKey] ?: UserProfile.PRIMARY_ID }
-    val accessChildProfiles: Flow<Boolean> = read { it[accessChildProfilesKey] ?: false }
-    val profileOption: Flow<Boolean> = read { it[profileOptionKey] ?: false }
-    val extraProfileOption: Flow<Boolean> = read { it[extraProfileOptionKey] ?: false }
-    val defaultEnabledOption: Flow<Boolean> = read { it[defaultEnabledOptionKey] ?: true }
+    // The profile list, the active id and the two flags, each through its MappingFlowCollector2 variant.
+    val profiles: Flow<List<UserProfile>> = mapped(0)
+    val activeProfileId: Flow<Int> = mapped(1)
+    val accessChildProfiles: Flow<Boolean> = mapped(2)
+    val profileOption: Flow<Boolean> = mapped(3)
+    @Suppress("UNCHECKED_CAST")
+    val extraProfileOption: Flow<Boolean> = (OptionMappedFlowB(dataStore.data, this, 0) as Flow<Boolean>).distinctUntilChanged()
+    @Suppress("UNCHECKED_CAST")
+    val defaultEnabledOption: Flow<Boolean> = (OptionMappedFlowB(dataStore.data, this, 1) as Flow<Boolean>).distinctUntilChanged()
 
-    private fun <T> read(transform: (Preferences) -> T): Flow<T> = dataStore.data.map(transform).distinctUntilChanged()
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> mapped(variant: Int): Flow<T> = (ProfileMappedFlow(dataStore.data, this, variant) as Flow<T>).distinctUntilChanged()
 
     fun defaultProfile(): UserProfile = UserProfile(
         id = UserProfile.PRIMARY_ID,
