@@ -1,8 +1,9 @@
 package app.player
 
 import android.view.KeyEvent
-import focus.FocusRequester
-import input.KeyEventWrapper
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
+import androidx.compose.ui.input.key.nativeKeyEvent
 
 class KeyEventHandler7(
     val onLeft: () -> Unit,
@@ -14,7 +15,7 @@ class KeyEventHandler7(
     
 ) : (KeyEventWrapper) -> Boolean {
     override fun invoke(event: KeyEventWrapper): Boolean {
-        val evt  = event.event
+        val evt  = event.nativeKeyEvent
         val kc           = evt.keyCode
         val repeatCount  = evt.repeatCount.coerceAtLeast(0)
         // The seek step grows with the key-repeat count: 0–2 gives 10 s, 3–7 gives 20 s, 8–14

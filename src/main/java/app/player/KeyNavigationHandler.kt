@@ -7,6 +7,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.type
 import app.settings.SettingsCategory
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
@@ -35,6 +36,7 @@ class KeyNavigationHandler private constructor(
         onChange: (Int) -> Unit,
         onBoundary: () -> Boolean
     ) : this(
+        mode = 0,
         rtl = rtl,
         selected = selected,
         items = items,

@@ -1,5 +1,8 @@
 package app.player
 
+import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
+import androidx.compose.ui.input.key.nativeKeyEvent
+
 class KeyPressHandler(
     val primaryKeyCode: Int,
     val secondaryKeyCode: Int,
@@ -7,7 +10,7 @@ class KeyPressHandler(
     val onSecondaryDown: () -> Unit,
 ) : (KeyEventWrapper) -> Boolean {
     override fun invoke(event: KeyEventWrapper): Boolean {
-        val keyEvent = event.getKeyEvent()
+        val keyEvent = event.nativeKeyEvent
         var handled = false
 
         // The primary code is checked first, so if both codes are equal, onSecondaryDown never
