@@ -1,7 +1,6 @@
 package app.player
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
 import app.ui.detail.DividedStringColumn
 
 /**
@@ -31,8 +30,9 @@ class StreamListAccessor(
                 return items[index]
             }
             else -> {
-                val composer = first as Composer
-                DividedStringColumn(items, composer, updateChangedFlags(1))
+                first as Composer
+                @Suppress("UNCHECKED_CAST")
+                DividedStringColumn(items as List<String>)
                 return Unit
             }
         }
