@@ -33,7 +33,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "ui.catalog2.ServerCatalogViewModel",
             "app.settings.ActionHandler",
             "app.library2.LibraryViewModel",
-            "app.player.PlayerViewModel2"
+            "app.player.PlayerViewModel2",
+            "app.settings.PrivaViaViewModel"
     );
 
     public final ServiceComponent component;
@@ -107,7 +108,14 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context);
             case 11:
                 return new app.ui.detail.MetaDetailsViewModel((app.data.sync.StreamSource) component.service52.get(),
-                        (app.metadata.TmdbMetadataService) component.service57.get());
+                        (app.metadata.TmdbMetadataService) component.service57.get(), (playback.EpisodeShuffleResolver) component.service75.get(),
+                        new com.sysalin.tv.data.local.EpisodeShuffleRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get(),
+                                (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get()),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get(),
+                        (com.sysalin.tv.data.local.WatchedItemsPreferences) component.service51.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get(),
+                        (app.sync.LibrarySyncRepository) component.service106.get(), component.host.context);
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
@@ -233,6 +241,10 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync5.PlaybackManager) c.service77.get(), new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)),
                         (party.WatchPartyManager) c.watchPartyManagerProvider.get(), profiles, holder.owner);
             }
+            case 24:
+                // The PrivaVia ratings settings (the settings tab's ratings section), checking keys with the ratings API.
+                return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.ListLocalStore) component.service38.get(),
+                        ((app.sync.PrivaViaRepository) component.service148.get()).getApi());
             default:
                 throw new AssertionError(id);
         }
