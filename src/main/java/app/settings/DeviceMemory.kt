@@ -2,7 +2,11 @@ package app.settings
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import androidx.tv.material3.ListItem
+import androidx.tv.material3.Text
+import app.theme.LocalAppColors
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
@@ -73,7 +77,20 @@ abstract class DeviceMemory {
             SettingsOptionRow(stringResource(R.string.layout_home_imdb_ratings), state.homeImdbRatingsVisibility, HomeImdbRatingsVisibility.entries) {
                 onEvent(SetHomeImdbRatingsVisibility(it))
             }
+            LayoutStepper(R.string.layout_poster_width, state.posterCardWidthDp, 6, 60..300, onEvent, ::SetPosterCardWidth)
+            LayoutStepper(R.string.layout_poster_corner_radius, state.posterCardCornerRadiusDp, 2, 0..40, onEvent, ::SetPosterCardCornerRadius)
             SettingsLinkRow(stringResource(R.string.layout_reset_poster_size)) { onEvent(ResetPosterCardSize) }
+            // The depth's surfaces and strengths count while card depth is on.
+            if (state.cardDepthStyle.enabled) {
+                for (surface in CardDepthSurface.entries) {
+                    SettingsSwitchRow(stringResource(R.string.layout_card_depth_surface, surface.name), null, state.cardDepthStyle.isSurfaceEnabled(surface)) {
+                        onEvent(SetCardDepthSurfaceEnabled(surface, it))
+                    }
+                }
+                LayoutStepper(R.string.layout_card_depth_edge_strength, state.cardDepthStyle.edgeStrength, 10, 0..100, onEvent, ::SetCardDepthEdgeStrength)
+                LayoutStepper(R.string.layout_card_depth_sheen_strength, state.cardDepthStyle.sheenStrength, 10, 0..100, onEvent, ::SetCardDepthSheenStrength)
+                LayoutStepper(R.string.layout_card_depth_edge_coverage, state.cardDepthStyle.edgeCoverage, 10, 0..100, onEvent, ::SetCardDepthEdgeCoverage)
+            }
             SettingsLinkRow(stringResource(R.string.layout_reset_card_depth)) { onEvent(ResetCardDepthStyle) }
         }
 
@@ -102,14 +119,18 @@ abstract class DeviceMemory {
         fun trailerSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_trailers))
             LayoutSwitch(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, onEvent, ::SetFocusedPosterBackdropExpandEnabled)
+            LayoutStepper(R.string.layout_backdrop_expand_delay, state.focusedPosterBackdropExpandDelaySeconds, 1, 0..10, onEvent, ::SetFocusedPosterBackdropExpandDelaySeconds)
             LayoutSwitch(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, onEvent, ::SetFocusedPosterBackdropTrailerEnabled)
+            LayoutSwitch(R.string.layout_backdrop_trailer_muted, state.focusedPosterBackdropTrailerMuted, onEvent, ::SetFocusedPosterBackdropTrailerMuted)
             SettingsOptionRow(stringResource(R.string.layout_backdrop_trailer_target), state.focusedPosterTrailerPlaybackTarget, FocusedPosterTrailerPlaybackTarget.entries) {
                 onEvent(SetFocusedPosterBackdropTrailerPlaybackTarget(it))
             }
             LayoutSwitch(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, onEvent, ::SetDetailPageTrailerButtonEnabled)
             LayoutSwitch(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, onEvent, ::SetDetailPageTrailerAutoplayEnabled)
+            LayoutStepper(R.string.layout_trailer_autoplay_delay, state.detailPageTrailerAutoplayDelaySeconds, 1, 0..30, onEvent, ::SetDetailPageTrailerAutoplayDelaySeconds)
             LayoutSwitch(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, onEvent, ::SetDetailPageTrailerPlayInBackground)
             LayoutSwitch(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, onEvent, ::SetDetailPageTrailerPauseOnScroll)
+            LayoutSwitch(R.string.layout_trailer_4k, state.trailer4kEnabled, onEvent, ::SetTrailer4kEnabled)
         }
 
         @JvmStatic
@@ -130,6 +151,25 @@ abstract class DeviceMemory {
             SettingsSwitchRow(title, null, enabled, showSettings) { onToggle() }
             onMoveUp?.let { SettingsLinkRow(stringResource(R.string.rating_move_up, title), onClick = it) }
             onMoveDown?.let { SettingsLinkRow(stringResource(R.string.rating_move_down, title), onClick = it) }
+        }
+
+        /**
+         * One number of a layout section: its row shows the value and steps it up by [step],
+         * the row below steps it down (StepClamp), each within [range]; a step sends [event].
+         */
+        @Composable
+        private fun LayoutStepper(label: Int, value: Int, step: Int, range: IntRange, onEvent: (AccountItem) -> Unit, event: (Int) -> AccountItem) {
+            val onChange: (Int) -> Unit = { onEvent(event(it)) }
+            val title = stringResource(label)
+            @Suppress("UNCHECKED_CAST")
+            ListItem(
+                selected = false,
+                onClick = StepClamp(value, step, range.last, onChange, 1) as () -> Unit,
+                headlineContent = { Text(text = stringResource(R.string.settings_step_up, title), color = LocalAppColors.current.textPrimary) },
+                trailingContent = { Text(text = value.toString(), color = LocalAppColors.current.textSecondary) },
+            )
+            @Suppress("UNCHECKED_CAST")
+            SettingsLinkRow(stringResource(R.string.settings_step_down, title), onClick = StepClamp(value, step, range.first, onChange, 0) as () -> Unit)
         }
 
         /** One switch of a layout section: pressing it sends [event] with the switched value. */

@@ -180,7 +180,7 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun layoutPagePicksTheHomeLayoutAndStoresTheHeroSwitch() {
+    fun layoutPagePicksTheHomeLayoutAndStoresItsSwitchesAndNumbers() {
         openSettingsTab()
         click("Layout")
         waitUntil { "Layout grid" in ComposeScreen.texts() }
@@ -192,6 +192,15 @@ class SettingsRoutesTest {
         // An option row moves on to its next value: Discover goes from Search to the sidebar.
         click("Discover location")
         waitUntil { runBlocking { layout.discoverLocation.first() } == DiscoverLocation.IN_SIDEBAR }
+        // A number steps up and down by its step, and not past its bounds: no corner below 0 dp.
+        click("Poster width: more")
+        waitUntil { runBlocking { layout.posterCardWidthDp.first() } == 132 }
+        for (radius in 10 downTo 0 step 2) {
+            click("Poster corner radius: less")
+            waitUntil { radius.toString() in ComposeScreen.findClickable("Poster corner radius: more")!!.texts() }
+        }
+        click("Poster corner radius: less")
+        assertEquals(0, runBlocking { layout.posterCardCornerRadiusDp.first() })
     }
 
     @Test
