@@ -8,6 +8,7 @@ import com.sysalin.tv.domain.model.PrivaViaSettings
  */
 data class PrivaViaUiState(
     @JvmField val enabled: Boolean = false,
+    @JvmField val apiKey: String = "",
     @JvmField val showOnHero: Boolean = false,
     @JvmField val showTrakt: Boolean = true,
     @JvmField val showImdb: Boolean = true,
@@ -21,7 +22,7 @@ data class PrivaViaUiState(
 ) {
     companion object {
         fun of(settings: PrivaViaSettings) = PrivaViaUiState(
-            settings.enabled, settings.showOnHero, settings.showTrakt, settings.showImdb, settings.showTmdb,
+            settings.enabled, settings.apiKey, settings.showOnHero, settings.showTrakt, settings.showImdb, settings.showTmdb,
             settings.showLetterboxd, settings.showTomatoes, settings.showAudience, settings.showMetacritic,
             settings.showMal, settings.ratingOrder,
         )

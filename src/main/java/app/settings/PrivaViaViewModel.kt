@@ -1,5 +1,6 @@
 package app.settings
 
+import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -61,5 +62,26 @@ class PrivaViaViewModel(
         if (from < 0 || to !in order.indices) return
         order[from] = order[to].also { order[to] = order[from] }
         viewModelScope.launch { dataStore.dataStore.edit { it[dataStore.listKey] = order.joinToString(",") } }
+    }
+}
+
+internal suspend fun PrivaViaViewModel.collectErrors(context: Context, genericErrorMessage: String) {
+    events.collect(ToastCollector(context, 1, genericErrorMessage))
+}
+
+internal suspend fun PrivaViaViewModel.submitValue(key: String, onSuccess: () -> Unit) {
+    mutableSaving.value = true
+    val valid =
+        try {
+            privaViaApi.getUser(key).isSuccessful
+        } catch (e: Exception) {
+            false
+        }
+    mutableSaving.value = false
+    if (valid) {
+        dataStore.setApiKey(key)
+        onSuccess()
+    } else {
+        mutableEvents.tryEmit(Unit)
     }
 }

@@ -5,6 +5,11 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.os.Process
 import androidx.compose.foundation.background
+import kotlinx.coroutines.launch
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -134,8 +139,9 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
 }
 
 /**
- * The PrivaVia ratings: on or off, shown on the home hero, then each rating source's switch and
- * its place in the order (RatingsToggleItem), while ratings are on.
+ * The PrivaVia ratings: on or off, the API key (checked with the service before it is kept), shown
+ * on the home hero, then each rating source's switch and its place in the order (RatingsToggleItem),
+ * while ratings are on.
  */
 @Composable
 private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaViewModel = hiltViewModel()) {
@@ -143,6 +149,21 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
     val state by uiState
     SettingsSwitchRow(stringResource(R.string.privavia_enable_title), stringResource(R.string.privavia_enable_subtitle), state.enabled) {
         ToggleLambda(viewModel, uiState, 1).invoke()
+    }
+    // The API key is kept only once the ratings service accepts it; a refused key shows a toast.
+    val context = LocalContext.current
+    val refused = stringResource(R.string.privavia_invalid_response)
+    LaunchedEffect(viewModel) { viewModel.collectErrors(context, refused) }
+    val saving by viewModel.mutableSaving.collectAsState()
+    val tasks = rememberCoroutineScope()
+    var key by remember { mutableStateOf("") }
+    Text(
+        text = stringResource(if (state.apiKey.isBlank()) R.string.privavia_not_set else R.string.privavia_key_set),
+        color = LocalAppColors.current.textSecondary,
+    )
+    BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+    SettingsLinkRow(stringResource(R.string.privavia_save_key)) {
+        if (!saving) tasks.launch { viewModel.submitValue(key.trim()) { key = "" } }
     }
     SettingsSwitchRow(
         stringResource(R.string.privavia_show_on_hero_title), stringResource(R.string.privavia_show_on_hero_subtitle),

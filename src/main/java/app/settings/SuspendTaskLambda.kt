@@ -73,27 +73,6 @@ internal suspend fun LayoutSettingsViewModel.toggleGenre(genre: String) {
     layoutPreferenceDataStore.saveHomePlugSetting(current)
 }
 
-internal suspend fun PrivaViaViewModel.collectErrors(context: Context, genericErrorMessage: String) {
-    events.collect(ToastCollector(context, 1, genericErrorMessage))
-}
-
-internal suspend fun PrivaViaViewModel.submitValue(key: String, onSuccess: () -> Unit) {
-    mutableSaving.value = true
-    val valid =
-        try {
-            privaViaApi.getUser(key).isSuccessful
-        } catch (e: Exception) {
-            false
-        }
-    mutableSaving.value = false
-    if (valid) {
-        dataStore.setApiKey(key)
-        onSuccess()
-    } else {
-        mutableEvents.tryEmit(Unit)
-    }
-}
-
 internal suspend fun SettingsViewModel2.saveKeyWithErrors(key: String, onError: (String) -> Unit) {
     try {
         repository.saveKey(key)
