@@ -2,7 +2,7 @@ package app.ui.detail
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -14,6 +14,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -21,7 +24,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.compose.runtime.currentComposer
+import androidx.tv.material3.Button
 import androidx.tv.material3.Text
+import app.library.LibraryButtonLabel
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaCastMember
@@ -32,7 +38,11 @@ import com.sysalin.tv.domain.model.Video
  * The details screen (route detail/...): the title's name, its meta line (year, runtime, genres),
  * description and play action; for a series its seasons and their episodes, each one playable.
  * Below them its cast (a member with a TMDB id opens their page through [onCastClick]) and the
- * titles like it (each opens its own details through [onRelatedClick]).
+ * titles like it (each opens its own details through [onRelatedClick]). While shuffle is on in the
+ * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
+ * A long press on an episode opens its options: play, and marking it, its season or the episodes
+ * before it watched or unwatched. The library button adds the title to the library or takes it out,
+ * and the page tells which it did.
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -51,11 +61,27 @@ fun MetaDetailsScreen(
     val state by viewModel.uiStateFlow.collectAsState()
     val selectedSeason by viewModel.selectedSeason.collectAsState()
     val related by viewModel.moreLikeThis.collectAsState()
+    val shuffle by viewModel.shuffleState.collectAsState()
+    var showShuffle by remember { mutableStateOf(false) }
+    val watched by viewModel.watchedEpisodes.collectAsState()
+    val overlayStyle by viewModel.episodeOverlayStyle.collectAsState()
+    var optionsEpisode by remember { mutableStateOf<Video?>(null) }
     val meta = state.meta
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay)
+                MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay) { optionsEpisode = it }
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Button(onClick = viewModel::toggleLibrary, enabled = !state.isInLibrary) {
+                        LibraryButtonLabel(0, false, state.isLibraryEntry).invoke(this, currentComposer, 0)
+                    }
+                }
+                state.message?.let { message ->
+                    Text(text = message, color = if (state.isMessageError) Color(0xFFFF6B6B) else Color(0xFFB0B0B0), fontSize = 15.sp)
+                }
+                if (shuffle != null && meta.videos.any { it.season != null && it.episode != null }) {
+                    DetailButton(stringResource(R.string.random_episode_title)) { showShuffle = true }
+                }
                 val cast = meta.castMembers.filter { it.tmdbId != null }
                 if (cast.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     cast.forEach { member -> DetailButton(member.name, onClick = MemberClickAction(onCastClick, member, 0)::invoke) }
@@ -73,11 +99,59 @@ fun MetaDetailsScreen(
             }
             else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
         }
+        val options = optionsEpisode
+        if (options != null && meta != null) {
+            val seasonEpisodes = meta.videos.filter { it.season == options.season && it.episode != null }
+            val previous = seasonEpisodes.filter { it.episode!! < (options.episode ?: 0) }
+            val isWatched = (options.season to options.episode) in watched
+            showEpisodeOptions(
+                episode = options,
+                isWatched = isWatched,
+                hasArtwork = !options.thumbnail.isNullOrBlank(),
+                style = overlayStyle,
+                canMarkWatched = options.season != null && options.episode != null,
+                isSeasonWatched = seasonEpisodes.isNotEmpty() && seasonEpisodes.all { (it.season to it.episode) in watched },
+                hasPrevious = previous.isNotEmpty(),
+                onDismiss = { optionsEpisode = null },
+                onPlay = { onPlay(meta, options) },
+                // Play opens the stream selection, so there is no separate manual play here.
+                onPlayManually = {},
+                canPlayManually = false,
+                onToggleWatched = { viewModel.setEpisodesWatched(listOf(options), !isWatched) },
+                onMarkSeasonWatched = { viewModel.setEpisodesWatched(seasonEpisodes, true) },
+                onMarkSeasonUnwatched = { viewModel.setEpisodesWatched(seasonEpisodes, false) },
+                onMarkPreviousWatched = { viewModel.setEpisodesWatched(previous, true) },
+                // Any action closes the options.
+                onSelect = { optionsEpisode = null },
+            )
+        }
+        val shuffleState = shuffle
+        if (showShuffle && meta != null && shuffleState != null) {
+            // The shuffle store keeps watched episodes by (season, episode); the dialog takes video ids.
+            val watchedIds = meta.videos.filter { (it.season ?: -1) to (it.episode ?: -1) in shuffleState.watched }.map { it.id }.toSet()
+            val progress = shuffleState.progress.values.filter { it.season != null && it.episode != null }.associateBy { it.season!! to it.episode!! }
+            ShuffleSettingsDialog(
+                meta = meta,
+                shuffleSettings = shuffleState.settings,
+                onSaveSettings = viewModel::saveShuffleSettings,
+                watchedEpisodes = watchedIds,
+                episodeProgress = progress,
+                onDismiss = { showShuffle = false },
+                onPlay = { video ->
+                    showShuffle = false
+                    onPlay(meta, video)
+                },
+                canPlayWatched = true,
+                isCompactLayout = false,
+                onPlayManually = null,
+                onStartFromBeginning = null,
+            )
+        }
     }
 }
 
 @Composable
-private fun MetaDetailsBody(meta: Meta, selectedSeason: Int?, onSelectSeason: (Int) -> Unit, onPlay: (Meta, Video?) -> Unit) {
+private fun MetaDetailsBody(meta: Meta, selectedSeason: Int?, onSelectSeason: (Int) -> Unit, onPlay: (Meta, Video?) -> Unit, onEpisodeOptions: (Video) -> Unit) {
     // Episodes grouped by season, specials (season 0) last; a movie has none.
     val seasons = meta.videos.mapNotNull { it.season }.distinct().sortedWith(compareBy({ it == 0 }, { it }))
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -96,18 +170,18 @@ private fun MetaDetailsBody(meta: Meta, selectedSeason: Int?, onSelectSeason: (I
             }
             meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }.forEach { video ->
                 val label = stringResource(R.string.season_episode_format, season, video.episode ?: 0)
-                DetailButton(listOfNotNull(label, video.title).joinToString("  ")) { onPlay(meta, video) }
+                DetailButton(listOfNotNull(label, video.title).joinToString("  "), onLongClick = { onEpisodeOptions(video) }) { onPlay(meta, video) }
             }
         }
     }
 }
 
 @Composable
-private fun DetailButton(text: String, selected: Boolean = false, onClick: () -> Unit) {
+private fun DetailButton(text: String, selected: Boolean = false, onLongClick: (() -> Unit)? = null, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .background(if (selected) Color(0x55FFFFFF) else Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
-            .clickable(onClick = onClick)
+            .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .padding(horizontal = 20.dp, vertical = 10.dp),
         contentAlignment = Alignment.Center,
     ) {
