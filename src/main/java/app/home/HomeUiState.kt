@@ -4,6 +4,7 @@ import com.sysalin.tv.data.local.AuthNotice
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
@@ -45,4 +46,6 @@ data class HomeUiState(
     val listPickerError: String? = null,
     val listRemovalTargets: List<LibraryListTab> = emptyList(),
     val modernSidebarEnabled: Boolean = false,
+    val continueWatchingCardStyle: ContinueWatchingCardStyle = ContinueWatchingCardStyle.CARD,
+    val useEpisodeThumbnails: Boolean = false,
 )

@@ -309,6 +309,12 @@ class HomeViewModel : ViewModel() {
                 }
         }
         viewModelScope.launch {
+            combine(store.continueWatchingCardStyle, store.useEpisodeThumbnailsFlow) { style, thumbnails -> style to thumbnails }
+                .collect { (style, thumbnails) ->
+                    _uiState.update { it.copy(continueWatchingCardStyle = style, useEpisodeThumbnails = thumbnails) }
+                }
+        }
+        viewModelScope.launch {
             store.modernSidebarEnabled.collect { enabled -> _uiState.update { it.copy(modernSidebarEnabled = enabled) } }
         }
         viewModelScope.launch {
@@ -331,6 +337,30 @@ class HomeViewModel : ViewModel() {
                 }
                 isStartupComplete.value = true
             }.collect {}
+        }
+    }
+
+    /**
+     * Continue Watching's options (HomeActionHandler sends mark watched): marking watched stores
+     * the entry's episode (or the movie) as watched to the end; removing drops the title's stored
+     * progress (only the given episode for a next-up entry), so the row leaves it out.
+     */
+    fun onEvent(event: HomeEvent) {
+        if (!::watchProgressRepository.isInitialized) return
+        val progress = watchProgressRepository
+        when (event) {
+            is OnMarkContinueWatchingWatched -> viewModelScope.launch {
+                when (val item = event.item) {
+                    is InProgressItem -> progress.markEpisodeWatched(item.progress.contentId, item.progress.season, item.progress.episode)
+                    is NextUpEntry -> progress.markEpisodeWatched(item.info.contentId, item.info.season, item.info.episode)
+                }
+            }
+            is OnRemoveContinueWatching -> viewModelScope.launch {
+                progress.localDao.removeWhere(progress.progressUpdates.value) {
+                    it.contentId == event.contentId &&
+                        (!event.isNextUp || ((event.season == null || it.season == event.season) && (event.episode == null || it.episode == event.episode)))
+                }
+            }
         }
     }
 

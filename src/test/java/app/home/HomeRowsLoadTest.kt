@@ -149,6 +149,66 @@ class HomeRowsLoadTest {
     }
 
     @Test
+    fun aHeldCentreKeyOpensAContinueWatchingCardsOptionsWhichMarkWatchedRemoveAndOpenDetails() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+            viewModel.watchProgressRepository.saveAll(listOf(
+                WatchProgress("tt5", "movie", "Half Seen", videoId = "tt5", position = 600_000, duration = 6_000_000, lastWatched = 1_000),
+                WatchProgress("tt0", "series", "Show 0", videoId = "tt0:1:2", season = 1, episode = 2, position = 60_000, duration = 2_400_000, lastWatched = 2_000),
+            ))
+        }
+        val resumed = ArrayList<String>()
+        val opened = ArrayList<String>()
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { id, type, _ -> opened += "$id/$type" },
+                onTitleClick = { resumed += (it as InProgressItem).progress.name }, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        waitFor { "Half Seen" in ComposeScreen.texts() && "Top Series" in ComposeScreen.texts() }
+        // A press resumes the title.
+        assertTrue(ComposeScreen.click("Half Seen"))
+        assertEquals(listOf("Half Seen"), resumed)
+
+        // The confirm key held down (its first repeat) opens the card's options instead.
+        fun holdCentreOn(title: String) {
+            assertTrue(ComposeScreen.focus(title))
+            assertTrue(ComposeScreen.dispatch(android.view.KeyEvent(0L, 0L, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 1)))
+        }
+        val details = activity.getString(R.string.cw_action_details)
+        // The series card is told apart from the series row's poster by its episode line.
+        val episodeLine = activity.getString(R.string.season_episode_format, 1, 2)
+        holdCentreOn(episodeLine)
+        waitFor { details in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(details))
+        assertEquals(listOf("tt0/series"), opened)
+        waitFor { details !in ComposeScreen.texts() }
+
+        // Mark watched stores the movie as watched to the end, so the row leaves it out.
+        holdCentreOn("Half Seen")
+        val markWatched = activity.getString(R.string.cw_action_mark_watched)
+        waitFor { markWatched in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(markWatched))
+        waitFor { "Half Seen" !in ComposeScreen.texts() }
+        assertTrue(runBlocking { viewModel.watchProgressRepository.loadProgress("tt5", "tt5", null, null) }!!.isCompleted())
+
+        // The press that follows a long press is the key's release: it is swallowed, not a resume.
+        assertTrue(ComposeScreen.click(episodeLine))
+        assertEquals(listOf("Half Seen"), resumed)
+
+        // Remove drops the title's stored progress.
+        holdCentreOn(episodeLine)
+        val remove = activity.getString(R.string.cw_action_remove)
+        waitFor { remove in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(remove))
+        waitFor { episodeLine !in ComposeScreen.texts() }
+        assertEquals(null, runBlocking { viewModel.watchProgressRepository.loadProgress("tt0", "tt0:1:2", 1, 2) })
+    }
+
+    @Test
     fun aFailedLoadShowsItsErrorAndRetryLoadsTheRowsAgain() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
