@@ -1,3 +1,5 @@
+@file:JvmName("ContinueWatchingKt")
+
 package app.ui2
 
 import androidx.compose.foundation.ExperimentalFoundationApi
