@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("CatalogKt")
+
 package app.ui.detail
 
 import androidx.compose.foundation.background
