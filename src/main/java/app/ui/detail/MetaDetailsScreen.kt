@@ -42,7 +42,8 @@ import com.sysalin.tv.domain.model.Video
  * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
  * A long press on an episode opens its options: play, and marking it, its season or the episodes
  * before it watched or unwatched. The library button adds the title to the library or takes it out,
- * and the page tells which it did.
+ * and the page tells which it did. A series' play button starts its next episode to watch (or
+ * resumes the one left unfinished).
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -72,6 +73,11 @@ fun MetaDetailsScreen(
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay) { optionsEpisode = it }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    state.nextToWatch?.let { next ->
+                        val video = meta.videos.firstOrNull { it.id == next.videoId }
+                            ?: meta.videos.firstOrNull { it.season == next.season && it.episode == next.episode }
+                        if (video != null) DetailButton(next.label) { onPlay(meta, video) }
+                    }
                     Button(onClick = viewModel::toggleLibrary, enabled = !state.isInLibrary) {
                         LibraryButtonLabel(0, false, state.isLibraryEntry).invoke(this, currentComposer, 0)
                     }

@@ -2,11 +2,13 @@ package app.ui.detail
 
 import app.tracking.MembershipFailure
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.NextToWatch
 
 /**
  * What the details screen shows: the meta once loaded, the load state, an error text and the tab;
  * whether the title is in the library ([isLibraryEntry]), with [isInLibrary] true only while a
- * library toggle runs and the removals a tracking provider asks to confirm; the last message.
+ * library toggle runs and the removals a tracking provider asks to confirm; the last message; for a
+ * series, the episode its play button starts ([nextToWatch]).
  */
 data class MetaDetailsUiState(
     val meta: Meta? = null,
@@ -19,4 +21,5 @@ data class MetaDetailsUiState(
     val includeInCalendarDialog: List<MembershipFailure> = emptyList(),
     val message: String? = null,
     val isMessageError: Boolean = false,
+    val nextToWatch: NextToWatch? = null,
 )

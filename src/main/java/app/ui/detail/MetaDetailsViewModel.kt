@@ -11,6 +11,10 @@ import app.data.sync.LibraryEntryOps
 import app.match.AppHelpers
 import app.metadata.TmdbMetadataService
 import app.sync.LibrarySyncRepository
+import app.sync.WatchProgressRepository2
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.NextToWatch
+import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.LibraryEntryInput
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
@@ -53,6 +57,7 @@ class MetaDetailsViewModel(
     layoutPreferences: LayoutPreferenceDataStore,
     private val libraryRepository: LibrarySyncRepository,
     val context: Context,
+    private val watchProgress: WatchProgressRepository2,
 ) : ViewModel() {
     /** The library the title is added to or taken out of. */
     val libraryEntryOps: LibraryEntryOps get() = libraryRepository
@@ -112,7 +117,14 @@ class MetaDetailsViewModel(
         viewModelScope.launch { runCatching { refreshLibraryEntry(meta) } }
         watchedJob?.cancel()
         watchedJob = viewModelScope.launch {
-            watchedItems.getWatchedEpisodes(profileManager.activeProfileId.value, meta.id).collect { watchedEpisodes.value = it }
+            val profileId = profileManager.activeProfileId.value
+            combine(watchedItems.getWatchedEpisodes(profileId, meta.id), watchProgress.observeProgress(profileId, meta.id, null)) { watched, progress ->
+                watched to progress
+            }.collect { (watched, progress) ->
+                watchedEpisodes.value = watched
+                val next = if (meta.type == ContentType.MOVIE) null else nextToWatch(meta, progress.values, watched)
+                uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(nextToWatch = next) else it }
+            }
         }
     }
 
@@ -144,6 +156,27 @@ class MetaDetailsViewModel(
                 state.takeIf { profile.globalEnabled }
             }.collect { shuffleState.value = it }
         }
+    }
+
+    /**
+     * The episode a series' play button starts: the one last watched when it was left unfinished
+     * (resumed), else the first episode after the last one finished that is not watched yet (in
+     * season order, specials last), else the first one not watched; with every episode watched,
+     * the first. Null without numbered episodes.
+     */
+    private fun nextToWatch(meta: Meta, progress: Collection<WatchProgress>, watched: Set<Pair<Int, Int>>): NextToWatch? {
+        val episodes = meta.videos.filter { it.season != null && it.episode != null }
+            .sortedWith(compareBy({ it.season == 0 }, { it.season }, { it.episode }))
+        if (episodes.isEmpty()) return null
+        val last = progress.filter { it.season != null && it.episode != null }.maxByOrNull { it.lastWatched }
+        if (last != null && last.isInProgress()) {
+            return NextToWatch(last, true, last.videoId, last.season, last.episode, context.getString(R.string.detail_btn_resume_episode, last.season, last.episode))
+        }
+        val finished = progress.filter { it.isCompleted() }.mapNotNull { p -> p.season?.let { s -> p.episode?.let { s to it } } }.toSet()
+        val isWatched = { video: Video -> (video.season!! to video.episode!!).let { it in watched || it in finished } }
+        val after = last?.let { p -> episodes.indexOfFirst { it.season == p.season && it.episode == p.episode } } ?: -1
+        val video = episodes.drop(after + 1).firstOrNull { !isWatched(it) } ?: episodes.firstOrNull { !isWatched(it) } ?: episodes.first()
+        return NextToWatch(null, false, video.id, video.season, video.episode, context.getString(R.string.detail_btn_play_episode, video.season, video.episode))
     }
 
     /** Adds the title shown to the library, or takes it out when it is in. */

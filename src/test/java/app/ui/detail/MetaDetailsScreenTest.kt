@@ -50,10 +50,12 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.WatchedItem
+import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import playback.EpisodeShuffleResolver
 import app.sync.LibrarySyncRepository
+import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.LibraryMutationStore
 
 /** The detail route loads the item's meta from its addon, shows it, and plays an episode of the chosen season. */
@@ -101,7 +103,7 @@ class MetaDetailsScreenTest {
                     graph.service52.get() as StreamSource, TmdbMetadataService(tmdb), graph.service75.get() as EpisodeShuffleResolver,
                     EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout()),
                     graph.profileManagerProvider.get() as ProfileManager, graph.service51.get() as WatchedItemsPreferences, layout(),
-                    graph.service106.get() as LibrarySyncRepository, context,
+                    graph.service106.get() as LibrarySyncRepository, context, graph.service97.get() as WatchProgressRepository2,
                 ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
@@ -220,5 +222,26 @@ class MetaDetailsScreenTest {
         assertTrue(ComposeScreen.click(remove))
         waitFor { ComposeScreen.findClickable(add) != null && context.getString(R.string.detail_removed_from_library) in ComposeScreen.texts() }
         assertTrue(!runBlocking { library.isInLibrary("tt9", "series", 1) })
+    }
+
+    @Test
+    fun playStartsTheNextEpisodeToWatchAndResumesAnUnfinishedOne() {
+        runBlocking {
+            (graph.service51.get() as WatchedItemsPreferences).addWatchedItems(listOf(WatchedItem("tt9", "series", "Night Harbor", 1, 1, watchedAt = 1L)), 1)
+        }
+        val nav = open("tt9")
+        // 1x1 is watched, so play starts 2x1.
+        val next = context.getString(R.string.detail_btn_play_episode, 2, 1)
+        waitFor { ComposeScreen.findClickable(next) != null }
+        assertTrue(ComposeScreen.click(next))
+        assertEquals("tt9:2:1", nav.currentBackStackEntry!!.arguments!!.getString("videoId"))
+
+        // Left halfway through, 2x1 is resumed.
+        runBlocking {
+            (graph.service97.get() as WatchProgressRepository2).saveProgress(
+                1, WatchProgress("tt9", "series", "Night Harbor", videoId = "tt9:2:1", season = 2, episode = 1, position = 50L, duration = 100L, lastWatched = 5L), false,
+            )
+        }
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.detail_btn_resume_episode, 2, 1)) != null }
     }
 }
