@@ -5,6 +5,11 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.os.Process
 import androidx.compose.foundation.background
+import kotlinx.coroutines.launch
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -13,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -38,6 +44,7 @@ import app.theme.LocalAppColors
 import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.MoreLikeThisSource
+import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
@@ -53,7 +60,8 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
 /*
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
  * ComposableRoute 8, 21 to 23, 25 to 27): each reads its view model from the graph, shows its rows and
- * sends the row's event back to that view model, which stores it in the profile's settings.
+ * sends the row's event back to that view model, which stores it in the profile's settings. The
+ * settings tab also holds the ratings section, which has no route.
  */
 
 /** The settings tab: one row a section; each opens the section's route. */
@@ -68,11 +76,15 @@ fun SettingsScreen(navController: NavHostController) {
         SettingsLinkRow(stringResource(R.string.settings_section_playback)) { navController.navigate("playback_settings") }
         SettingsLinkRow(stringResource(R.string.settings_section_trakt)) { navController.navigate("trakt") }
         SettingsLinkRow(stringResource(R.string.settings_section_profiles)) { navController.navigate("manage_profiles") }
+        // The ratings section has no route of its own: it opens here, below its row.
+        var ratingsOpen by remember { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.privavia_title), stringResource(R.string.privavia_tracking_description)) { ratingsOpen = !ratingsOpen }
+        if (ratingsOpen) PrivaViaRatingsSection(this)
         SettingsLinkRow(stringResource(R.string.settings_section_about)) { navController.navigate("about") }
     }
 }
 
-/** Appearance (route theme_settings): the themes the membership allows, AMOLED modes and the settings style. */
+/** Appearance (route theme_settings): the themes the membership allows, the font, AMOLED modes and the settings style. */
 @Composable
 fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsState()
@@ -101,6 +113,10 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
                 )
             }
         }
+        SettingsHeader(stringResource(R.string.appearance_font))
+        for (font in state.availableFonts.filterIsInstance<AppFont>()) {
+            SettingsChoiceRow(font.name, font == state.selectedFont) { viewModel.onEvent(SelectFont(font)) }
+        }
         SettingsSwitchRow(
             stringResource(R.string.appearance_amoled_mode), stringResource(R.string.appearance_amoled_mode_subtitle),
             state.amoledMode,
@@ -120,6 +136,42 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         }
         AppIconSection(viewModel.iconManager)
     }
+}
+
+/**
+ * The PrivaVia ratings: on or off, the API key (checked with the service before it is kept), shown
+ * on the home hero, then each rating source's switch and its place in the order (RatingsToggleItem),
+ * while ratings are on.
+ */
+@Composable
+private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaViewModel = hiltViewModel()) {
+    val uiState = viewModel.uiState.collectAsState()
+    val state by uiState
+    SettingsSwitchRow(stringResource(R.string.privavia_enable_title), stringResource(R.string.privavia_enable_subtitle), state.enabled) {
+        ToggleLambda(viewModel, uiState, 1).invoke()
+    }
+    // The API key is kept only once the ratings service accepts it; a refused key shows a toast.
+    val context = LocalContext.current
+    val refused = stringResource(R.string.privavia_invalid_response)
+    LaunchedEffect(viewModel) { viewModel.collectErrors(context, refused) }
+    val saving by viewModel.mutableSaving.collectAsState()
+    val tasks = rememberCoroutineScope()
+    var key by remember { mutableStateOf("") }
+    Text(
+        text = stringResource(if (state.apiKey.isBlank()) R.string.privavia_not_set else R.string.privavia_key_set),
+        color = LocalAppColors.current.textSecondary,
+    )
+    BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+    SettingsLinkRow(stringResource(R.string.privavia_save_key)) {
+        if (!saving) tasks.launch { viewModel.submitValue(key.trim()) { key = "" } }
+    }
+    SettingsSwitchRow(
+        stringResource(R.string.privavia_show_on_hero_title), stringResource(R.string.privavia_show_on_hero_subtitle),
+        state.showOnHero, state.enabled,
+    ) { ToggleLambda(viewModel, uiState, 0).invoke() }
+    SettingsHeader(stringResource(R.string.privavia_rating_order_subtitle))
+    val item = RatingsToggleItem(viewModel, uiState)
+    for (index in state.providerOrder.indices) item(scope, index)
 }
 
 /**
@@ -294,7 +346,7 @@ fun LicensesAttributionsScreen() {
 }
 
 @Composable
-private fun SettingsPage(title: String, content: @Composable () -> Unit) {
+private fun SettingsPage(title: String, content: @Composable LazyItemScope.() -> Unit) {
     Column(
         modifier = Modifier.fillMaxSize().background(LocalAppColors.current.background)
             .padding(horizontal = 48.dp, vertical = AppSpacing.xl),
