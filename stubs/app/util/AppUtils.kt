@@ -1,4 +1,4 @@
-// PLACEHOLDER for the h5 worktree only: stands in for app.util.AppUtils (src/main/java, part 1); the member below is missing there and must be added to it on merge; the lead drops this file.
+// PLACEHOLDER: stands in for app.util.AppUtils (src/main/java/app/util/AppUtils.kt, left out: R8-merged helper bag) with copies of the two members built callers use (filterEnabled, and resolvePluginProfileId, which StartupSyncRunner calls and which is now written there too); delete this file when that class comes into the build.
 package app.util
 
 object AppUtils {

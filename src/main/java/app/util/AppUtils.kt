@@ -220,6 +220,11 @@ abstract class AppUtils {
             return if (screen in enabledScreens) pattern else ""
         }
 
+        /** Profiles that use the primary profile's plugins run them under profile 1. */
+        @JvmStatic
+        fun resolvePluginProfileId(activeProfileId: Int, usesPrimaryPlugins: Boolean): Int =
+            if (usesPrimaryPlugins) 1 else activeProfileId
+
         @JvmStatic
         fun buildEpisodeKey(session: IxrivoPlaybackSession): String? {
             // Key is "show:season:episode". TVDB numbering wins over plain numbering, and a
