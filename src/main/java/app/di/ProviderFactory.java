@@ -33,7 +33,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "ui.catalog2.ServerCatalogViewModel",
             "app.settings.ActionHandler",
             "app.library2.LibraryViewModel",
-            "app.player.PlayerViewModel2"
+            "app.player.PlayerViewModel2",
+            "app.sync4.AccountViewModel"
     );
 
     public final ServiceComponent component;
@@ -233,6 +234,13 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync5.PlaybackManager) c.service77.get(), new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)),
                         (party.WatchPartyManager) c.watchPartyManagerProvider.get(), profiles, holder.owner);
             }
+            case 24:
+                // The account page (route account): the auth state, and the device's counts of what the account syncs.
+                return new app.sync4.AccountViewModel((app.profile.ProfileManager) component.profileManagerProvider.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (app.sync.WatchProgressRepository2) component.service97.get(),
+                        (app.data.sync.LibraryEntryOps) component.service106.get(),
+                        (app.auth.AuthManager) component.authManagerProvider.get());
             default:
                 throw new AssertionError(id);
         }

@@ -53,8 +53,8 @@ import ui.catalog2.LayoutSelectionScreen
  * 17 search composes app.discover.SearchScreen (written here from its view model, app.discover.CatalogViewModel).
  * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse, 15 stream,
  * 24 playback_settings.
+ * 5 account composes app.sync4.AccountScreen (view model AccountViewModel).
  * Screens in left-out files (their kinds compose nothing until those files come in):
- * 5 account (app/sync4/AccountScreenKt.kt),
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java).
  * 16 player composes app.player.PlayerScreen (view model PlayerViewModel2 per entry, with the route's arguments).
  */
@@ -154,6 +154,12 @@ class ComposableRoute(
             25 -> AboutScreen(navController)
             26 -> SupportersContributorsScreen(onBack = { navController.popBackStack() })
             27 -> LicensesAttributionsScreen()
+            // The account: its e-mail, sync stats and sign-out, or the signed-out notice.
+            5 -> {
+                val viewModel: app.sync4.AccountViewModel = hiltViewModel()
+                val state = viewModel.uiState.collectAsState()
+                app.sync4.AccountScreen(state.value, viewModel, null)
+            }
             // The home rows' order and hidden rows, opened from the addon manager.
             28 -> app.catalog.CatalogOrderScreen()
             // The search over the addons' catalogs: a title opens its details, a row's see-all its whole catalog.

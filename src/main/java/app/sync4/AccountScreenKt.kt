@@ -1,3 +1,5 @@
+@file:JvmName("AccountScreenKt")
+
 package app.sync4
 
 import android.graphics.Color as AndroidColor
@@ -8,6 +10,7 @@ import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -17,6 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -49,9 +53,9 @@ import app.theme.AppSpacing
 import app.theme.AvatarFallbackColor
 import app.theme.ErrorColor
 import app.theme.LocalAppColors
-import app.theme.LocalFocusBorders
+import app.theme.LocalFocusBorder
 import app.ui.util.accountInfoIcon
-import app.ui.util.textDirectionFor
+import app.util2.textDirectionFor
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AuthState
 import java.util.Locale
@@ -62,7 +66,7 @@ fun showLabel(text: String) {
         text = text,
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = AppSpacing.large),
+            .padding(horizontal = AppSpacing.lg),
         color = LocalAppColors.current.textSecondary,
         style = MaterialTheme.typography.bodySmall,
     )
@@ -87,7 +91,7 @@ fun AccountContent(
     // actions, scrolls together.
     LazyColumn(
         modifier = Modifier.fillMaxSize(),
-        contentPadding = PaddingValues(bottom = AppSpacing.medium),
+        contentPadding = PaddingValues(bottom = AppSpacing.md),
         verticalArrangement = Arrangement.spacedBy(6.dp),
     ) {
         signedOutAccountItems(uiState, viewModel, onBack, focusRequester)
@@ -140,7 +144,7 @@ fun ProfileCard(profile: ProfileSyncStats) {
                 if (isFocused) LocalAppColors.current.focusBorder else Color.Transparent,
                 shape
             )
-            .padding(horizontal = AppSpacing.medium, vertical = 6.dp),
+            .padding(horizontal = AppSpacing.md, vertical = 6.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Box(
@@ -161,7 +165,7 @@ fun ProfileCard(profile: ProfileSyncStats) {
             )
         }
 
-        Spacer(modifier = Modifier.width(AppSpacing.medium))
+        Spacer(modifier = Modifier.width(AppSpacing.md))
 
         // The name has a fixed 70dp width and is cut to one ellipsized line, so the stat columns
         // start at the same x in every profile row whatever the name length. The text direction is
@@ -218,13 +222,13 @@ fun AccountActionCard(
         scale = CardDefaults.scale(focusedScale = 1.02f),
         border = CardDefaults.border(
             focusedBorder = Border(
-                border = LocalFocusBorders.current.stroke(AppSpacing.borderWidth, 1.0f),
+                border = LocalFocusBorder.current.stroke(AppSpacing.borderWidth, 1.0f),
                 shape = RoundedCornerShape(AppRadius.card),
             )
         ),
     ) {
         Row(
-            modifier = Modifier.padding(AppSpacing.large),
+            modifier = Modifier.padding(AppSpacing.lg),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // No content description is set; the title and subtitle text carry the meaning of the
@@ -234,7 +238,7 @@ fun AccountActionCard(
                 contentDescription = null,
                 tint = if (isFocused) LocalAppColors.current.textPrimary else LocalAppColors.current.accent,
             )
-            Spacer(modifier = Modifier.width(AppSpacing.medium))
+            Spacer(modifier = Modifier.width(AppSpacing.md))
             Column {
                 Text(
                     text = title,
@@ -296,7 +300,7 @@ fun FullAccountContent(
                 .fillMaxWidth()
                 .weight(1f),
             state = listState,
-            contentPadding = PaddingValues(bottom = AppSpacing.small),
+            contentPadding = PaddingValues(bottom = AppSpacing.sm),
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
             fullAccountItems(uiState)
@@ -329,16 +333,16 @@ fun InfoRow(label: String, value: String) {
                 LocalAppColors.current.accent.copy(alpha = 0.1f),
                 RoundedCornerShape(AppRadius.card)
             )
-            .padding(horizontal = AppSpacing.large, vertical = AppSpacing.medium),
+            .padding(horizontal = AppSpacing.lg, vertical = AppSpacing.md),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
             imageVector = accountInfoIcon,
             contentDescription = null,
-            modifier = Modifier.size(AppSpacing.iconSize),
+            modifier = Modifier.size(18.dp),
             tint = LocalAppColors.current.accent,
         )
-        Spacer(modifier = Modifier.width(AppSpacing.medium))
+        Spacer(modifier = Modifier.width(AppSpacing.md))
         // The two trailing spaces are the only gap between the label and the value text.
         Text(
             text = "$label  ",
@@ -367,7 +371,7 @@ fun AccountStats(stats: SyncOverview) {
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(LocalAppColors.current.surface, RoundedCornerShape(6.dp))
-                    .padding(horizontal = AppSpacing.medium, vertical = 6.dp),
+                    .padding(horizontal = AppSpacing.md, vertical = 6.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // A fixed 100dp width keeps the stat columns in the totals row at a stable
@@ -414,4 +418,46 @@ fun SyncLoading() {
             style = MaterialTheme.typography.bodySmall,
         )
     }
+}
+
+/** The account page: the signed-in account with its stats and sign-out, or the signed-out notice. */
+@Composable
+fun AccountScreen(uiState: AccountUiState, viewModel: AccountViewModel, focusRequester: FocusRequester?) {
+    Box(modifier = Modifier.fillMaxSize().padding(horizontal = AppSpacing.screenHorizontal, vertical = AppSpacing.xl)) {
+        AccountContent(uiState, viewModel, null, focusRequester)
+    }
+}
+
+/** The signed-out list: the last error, if any, and the notice that the account is signed out. */
+fun LazyListScope.signedOutAccountItems(
+    uiState: AccountUiState,
+    viewModel: AccountViewModel,
+    onBack: (() -> Unit)?,
+    focusRequester: FocusRequester?
+) {
+    uiState.error?.takeIf { it.isNotBlank() }?.let { error -> item { showLabel(error) } }
+    if (uiState.authState is AuthState.SignedOut) {
+        item { showLabel(stringResource(R.string.auth_notice_sysalin_logged_out)) }
+    }
+}
+
+/** The signed-in list: the account's e-mail, then the per-profile sync stats (or their loading row). */
+fun LazyListScope.fullAccountItems(uiState: AccountUiState) {
+    val account = uiState.authState as? AuthState.FullAccount ?: return
+    item { InfoRow(stringResource(R.string.account_signed_in_label), account.email.orEmpty()) }
+    val overview = uiState.syncOverview
+    when {
+        overview != null -> item { AccountStats(overview) }
+        uiState.isSyncOverviewLoading -> item { SyncLoading() }
+    }
+}
+
+/** The sign-out button's label. */
+val signOutButtonContent: @Composable ColumnScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.accounts_sign_out),
+        modifier = Modifier.padding(AppSpacing.lg),
+        color = ErrorColor,
+        fontWeight = FontWeight.SemiBold,
+    )
 }

@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.AuthState
  * A non-blank qrLoginCode marks a QR login in progress. Expiry is held in milliseconds, but the
  * poll interval is in seconds.
  */
-internal data class AccountUiState(
+data class AccountUiState(
     val authState: AuthState,
     val isLoading: Boolean,
     val isStatsLoading: Boolean,

@@ -1,0 +1,56 @@
+package app.sync4
+
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.navigation.ComposableRoute
+import app.settings.AppUtils
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import io.github.jan.supabase.auth.user.UserSession
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.waitFor
+
+/**
+ * The account route: with a session in the app's backend client, it shows the account's e-mail;
+ * sign-out, confirmed, turns it to the signed-out notice (the default backend doesn't resolve here,
+ * so the session ends on the device).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreenTest {
+    @Test
+    fun showsTheAccountAndSignsOut() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<AccountViewModel>(activity)
+        val session = Json { ignoreUnknownKeys = true }.decodeFromString(UserSession.serializer(),
+            """{"access_token": "a", "refresh_token": "r", "expires_in": 3600, "token_type": "bearer",
+                "user": {"id": "u1", "aud": "authenticated", "email": "viewer@example.org"}}""")
+        runBlocking { viewModel.authManager.auth.importSession(session, autoRefresh = false) }
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 5)
+        val builder = NavGraphBuilder("account")
+        AppUtils.addNavDestination(builder, "account", null, route)
+        nav.graph = builder.build()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        fun text(id: Int) = activity.getString(id)
+
+        waitFor { "viewer@example.org" in ComposeScreen.texts() }
+        assertTrue(text(R.string.account_signed_in_label) + "  " in ComposeScreen.texts())
+        // The button opens the confirmation; its own sign-out (the last one shown) signs out.
+        assertTrue(ComposeScreen.click(text(R.string.accounts_sign_out)))
+        waitFor { text(R.string.cancel) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(text(R.string.accounts_sign_out)))
+        waitFor { text(R.string.auth_notice_sysalin_logged_out) in ComposeScreen.texts() }
+        assertTrue("viewer@example.org" !in ComposeScreen.texts())
+    }
+}
