@@ -22,12 +22,14 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.ListLocalStore
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.MoreLikeThisSource
+import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.launcher.AppIconDefault
@@ -55,7 +57,7 @@ class SettingsRoutesTest {
     private val graph get() = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
 
     @Test
-    fun appearancePicksAThemeAndAmoledModeAndStoresThem() {
+    fun appearancePicksAThemeFontAndAmoledModeAndStoresThem() {
         openSettingsTab()
         click("Appearance")
         waitUntil { "Theme" in ComposeScreen.texts() && "GOLD" in ComposeScreen.texts() }
@@ -64,6 +66,9 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { keys.theme.first() } == AppTheme.JADE }
         // The app takes the new theme at once: the selected mark is in the jade accent.
         waitUntil { selectedMarkColor("JADE") == Color(ThemeColorSchemes.jadeColors.secondary.value) }
+        click("DM_SANS")
+        waitUntil { runBlocking { keys.font.first() } == AppFont.DM_SANS }
+        waitUntil { selectedMarkColor("DM_SANS") != null }
         click("Appearance amoled mode")
         waitUntil { runBlocking { keys.amoledMode.first() } }
         waitUntil { pageBackground() == Color(DashManager.Background.toULong()) }
@@ -120,6 +125,26 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun ratingsSectionSwitchesASourceAndMovesItUpOnceRatingsAreOn() {
+        openSettingsTab()
+        click("Privavia title")
+        waitUntil { "Rotten Tomatoes" in ComposeScreen.texts() }
+        val store = graph.service38.get() as ListLocalStore
+        // While ratings are off, sources can be neither switched nor moved.
+        assertNull(ComposeScreen.findClickable("Rotten Tomatoes"))
+        assertNull(ComposeScreen.findClickable("Move TMDB up"))
+        click("Privavia enable title")
+        waitUntil { runBlocking { store.settings.first() }.enabled }
+        click("Rotten Tomatoes", wait = true)
+        waitUntil { !runBlocking { store.settings.first() }.showTomatoes }
+        assertTrue(runBlocking { store.settings.first() }.showLetterboxd)
+        click("Move TMDB up", wait = true)
+        waitUntil { runBlocking { store.settings.first() }.ratingOrder.take(2) == listOf("tmdb", "imdb") }
+        // The first source has no move up.
+        waitUntil { ComposeScreen.findClickable("Move TMDB up") == null }
+    }
+
+    @Test
     fun traktShowsTheSignedInAccountAndSignsItOut() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore
@@ -155,7 +180,7 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun layoutPagePicksTheHomeLayoutAndStoresTheHeroSwitch() {
+    fun layoutPagePicksTheHomeLayoutAndStoresItsSwitchesAndNumbers() {
         openSettingsTab()
         click("Layout")
         waitUntil { "Layout grid" in ComposeScreen.texts() }
@@ -167,6 +192,15 @@ class SettingsRoutesTest {
         // An option row moves on to its next value: Discover goes from Search to the sidebar.
         click("Discover location")
         waitUntil { runBlocking { layout.discoverLocation.first() } == DiscoverLocation.IN_SIDEBAR }
+        // A number steps up and down by its step, and not past its bounds: no corner below 0 dp.
+        click("Poster width: more")
+        waitUntil { runBlocking { layout.posterCardWidthDp.first() } == 132 }
+        for (radius in 10 downTo 0 step 2) {
+            click("Poster corner radius: less")
+            waitUntil { radius.toString() in ComposeScreen.findClickable("Poster corner radius: more")!!.texts() }
+        }
+        click("Poster corner radius: less")
+        assertEquals(0, runBlocking { layout.posterCardCornerRadiusDp.first() })
     }
 
     @Test

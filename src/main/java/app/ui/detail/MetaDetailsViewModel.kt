@@ -1,30 +1,70 @@
 package app.ui.detail
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.sync.StreamSource
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import app.data.sync.LibraryEntryOps
+import app.match.AppHelpers
 import app.metadata.TmdbMetadataService
+import app.sync.LibrarySyncRepository
+import app.sync.WatchProgressRepository2
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.NextToWatch
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.LibraryEntryInput
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.EpisodeShuffleRepository
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.WatchedItem
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import playback.EpisodeShuffleResolver
+import playback.PlaybackShuffleState
 
 /**
  * The details screen's view model: the meta shown, whether it is loading, the error to show and
  * the selected season tab, all in [uiStateFlow]. [load] fetches the meta through the addon meta
- * source (the graph's StreamSource, a MetaRepository); the titles like it come from TMDB.
+ * source (the graph's StreamSource, a MetaRepository); the titles like it come from TMDB. A series
+ * also gets its episode shuffle state ([shuffleState], from the active profile's shuffle store,
+ * watched episodes and progress), and its episodes' watched marks ([watchedEpisodes]), which the
+ * episode options set. Its library button adds the title to the active profile's library or takes
+ * it out (LibraryToggleCoroutine over the graph's library repository).
  */
 class MetaDetailsViewModel(
     private val streamSource: StreamSource,
     private val tmdbMetadataService: TmdbMetadataService,
+    private val shuffleResolver: EpisodeShuffleResolver,
+    private val shuffleStore: EpisodeShuffleRepository,
+    private val profileManager: ProfileManager,
+    private val watchedItems: WatchedItemsPreferences,
+    layoutPreferences: LayoutPreferenceDataStore,
+    private val libraryRepository: LibrarySyncRepository,
+    val context: Context,
+    private val watchProgress: WatchProgressRepository2,
 ) : ViewModel() {
+    /** The library the title is added to or taken out of. */
+    val libraryEntryOps: LibraryEntryOps get() = libraryRepository
+
+    /** The entry of a library toggle that waits for the removals a tracking provider asked to confirm. */
+    var pendingLibraryInput: LibraryEntryInput? = null
+
     val uiStateFlow = MutableStateFlow(MetaDetailsUiState())
 
     /** TMDB's recommendations for the meta shown (the more-like-this row); empty until they load. */
@@ -34,6 +74,23 @@ class MetaDetailsViewModel(
     val selectedSeason = MutableStateFlow<Int?>(null)
 
     private var loadJob: Job? = null
+
+    /**
+     * The shuffle state of the series shown, while shuffle is switched on in the layout settings;
+     * null for a movie, before it loads and while shuffle is off.
+     */
+    val shuffleState = MutableStateFlow<PlaybackShuffleState?>(null)
+
+    private var shuffleJob: Job? = null
+
+    /** The (season, episode) pairs of the series shown that the active profile marked watched. */
+    val watchedEpisodes = MutableStateFlow<Set<Pair<Int, Int>>>(emptySet())
+
+    private var watchedJob: Job? = null
+
+    /** How the episode options overlay draws its backdrop (a layout setting). */
+    val episodeOverlayStyle: StateFlow<EpisodeOptionsOverlayStyle> =
+        layoutPreferences.episodeOptionsOverlayStyle.stateIn(viewModelScope, SharingStarted.Eagerly, EpisodeOptionsOverlayStyle.BLUR)
 
     /** Loads the meta of [itemType]/[itemId] from [addonBaseUrl] (or a cached one of any addon). */
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
@@ -56,6 +113,96 @@ class MetaDetailsViewModel(
     fun applyMeta(meta: Meta) {
         uiStateFlow.update { it.copy(meta = meta, isLoading = false, error = null) }
         viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
+        observeShuffle(meta)
+        viewModelScope.launch { runCatching { refreshLibraryEntry(meta) } }
+        watchedJob?.cancel()
+        watchedJob = viewModelScope.launch {
+            val profileId = profileManager.activeProfileId.value
+            combine(watchedItems.getWatchedEpisodes(profileId, meta.id), watchProgress.observeProgress(profileId, meta.id, null)) { watched, progress ->
+                watched to progress
+            }.collect { (watched, progress) ->
+                watchedEpisodes.value = watched
+                val next = if (meta.type == ContentType.MOVIE) null else nextToWatch(meta, progress.values, watched)
+                uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(nextToWatch = next) else it }
+            }
+        }
+    }
+
+    /**
+     * Marks [episodes] of the series shown watched ([watched]) or unwatched in the active profile;
+     * episodes without a season and number have no mark and are skipped.
+     */
+    fun setEpisodesWatched(episodes: List<Video>, watched: Boolean) {
+        val meta = uiStateFlow.value.meta ?: return
+        val numbered = episodes.filter { it.season != null && it.episode != null }
+        val profileId = profileManager.activeProfileId.value
+        viewModelScope.launch {
+            if (watched) {
+                val now = System.currentTimeMillis()
+                watchedItems.addWatchedItems(numbered.map { WatchedItem(meta.id, meta.apiType, meta.name, it.season, it.episode, now, meta.poster) }, profileId)
+            } else {
+                watchedItems.removeWatchedEpisodes(meta.id, numbered.map { it.season!! to it.episode!! }, profileId)
+            }
+        }
+    }
+
+    private fun observeShuffle(meta: Meta) {
+        shuffleJob?.cancel()
+        shuffleState.value = null
+        if (meta.type == ContentType.MOVIE) return
+        val profileId = profileManager.activeProfileId.value
+        shuffleJob = viewModelScope.launch {
+            combine(shuffleStore.observeSettings(profileId), shuffleResolver.observeShuffleState(profileId, meta.id, meta.apiType)) { profile, state ->
+                state.takeIf { profile.globalEnabled }
+            }.collect { shuffleState.value = it }
+        }
+    }
+
+    /**
+     * The episode a series' play button starts: the one last watched when it was left unfinished
+     * (resumed), else the first episode after the last one finished that is not watched yet (in
+     * season order, specials last), else the first one not watched; with every episode watched,
+     * the first. Null without numbered episodes.
+     */
+    private fun nextToWatch(meta: Meta, progress: Collection<WatchProgress>, watched: Set<Pair<Int, Int>>): NextToWatch? {
+        val episodes = meta.videos.filter { it.season != null && it.episode != null }
+            .sortedWith(compareBy({ it.season == 0 }, { it.season }, { it.episode }))
+        if (episodes.isEmpty()) return null
+        val last = progress.filter { it.season != null && it.episode != null }.maxByOrNull { it.lastWatched }
+        if (last != null && last.isInProgress()) {
+            return NextToWatch(last, true, last.videoId, last.season, last.episode, context.getString(R.string.detail_btn_resume_episode, last.season, last.episode))
+        }
+        val finished = progress.filter { it.isCompleted() }.mapNotNull { p -> p.season?.let { s -> p.episode?.let { s to it } } }.toSet()
+        val isWatched = { video: Video -> (video.season!! to video.episode!!).let { it in watched || it in finished } }
+        val after = last?.let { p -> episodes.indexOfFirst { it.season == p.season && it.episode == p.episode } } ?: -1
+        val video = episodes.drop(after + 1).firstOrNull { !isWatched(it) } ?: episodes.firstOrNull { !isWatched(it) } ?: episodes.first()
+        return NextToWatch(null, false, video.id, video.season, video.episode, context.getString(R.string.detail_btn_play_episode, video.season, video.episode))
+    }
+
+    /** Adds the title shown to the library, or takes it out when it is in. */
+    fun toggleLibrary() {
+        val meta = uiStateFlow.value.meta ?: return
+        viewModelScope.launch {
+            LibraryToggleCoroutine(this@MetaDetailsViewModel, meta).run()
+            runCatching { refreshLibraryEntry(meta) }
+        }
+    }
+
+    private suspend fun refreshLibraryEntry(meta: Meta) {
+        val member = libraryRepository.getMembership(buildLibraryEntryInput(this, meta)).listMembership["local"] == true
+        uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(isLibraryEntry = member) else it }
+    }
+
+    /** Shows [message] on the page, as an error when [isError]. */
+    fun showMessage(message: String, isError: Boolean) {
+        uiStateFlow.update { it.copy(message = message, isMessageError = isError) }
+    }
+
+    /** Keeps the shown series' choice of including watched episodes in its shuffle. */
+    suspend fun saveShuffleSettings(includeWatched: Boolean) {
+        val meta = uiStateFlow.value.meta ?: return
+        val settings = shuffleState.value?.settings ?: return
+        shuffleStore.saveSettings(meta.id, settings.copy(includeWatched = includeWatched), profileManager.activeProfileId.value)
     }
 
     /**
@@ -88,6 +235,31 @@ class MetaDetailsViewModel(
     }
 
     companion object {
+        /** The library entry of [meta]: its ids (parsed from its id), poster and text, for the local library. */
+        @JvmStatic
+        fun buildLibraryEntryInput(owner: MetaDetailsViewModel, meta: Meta): LibraryEntryInput {
+            val ids = AppHelpers.parseContentIds(meta.id)
+            return LibraryEntryInput(
+                listKey = "local",
+                itemId = meta.id,
+                itemType = meta.apiType,
+                name = meta.name,
+                year = meta.releaseInfo?.let { Regex("""(\d{4})""").find(it)?.value?.toIntOrNull() },
+                traktIds = ids.trakt,
+                ixrivoIds = ids.ixrivo,
+                imdbId = ids.imdb ?: meta.imdbId,
+                tmdbId = ids.tmdb,
+                posterUrl = meta.poster,
+                posterShape = meta.posterShape,
+                background = meta.background,
+                logo = meta.logo,
+                description = meta.description,
+                releaseInfo = meta.releaseInfo,
+                imdbRating = meta.imdbRating,
+                genres = meta.genres,
+            )
+        }
+
         /**
          * A failed reload over a meta already shown keeps that meta up and only ends the loading
          * state; with no meta shown there is nothing to fall back on and the error must show.
