@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import testutil.waitFor
 
 /**
- * The account route: with a session in the app's backend client, it shows the account's e-mail;
- * sign-out, confirmed, turns it to the signed-out notice (the default backend doesn't resolve here,
+ * The account route: with a session in the app's backend client, it shows the account's e-mail
+ * and per-profile stats under the profiles' current names; sign-out, confirmed, turns it to the signed-out notice (the default backend doesn't resolve here,
  * so the session ends on the device).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +46,11 @@ class AccountScreenTest {
 
         waitFor { "viewer@example.org" in ComposeScreen.texts() }
         assertTrue(text(R.string.account_signed_in_label) + "  " in ComposeScreen.texts())
+        // The per-profile stats follow a profile's new name.
+        waitFor { "Profile 1" in ComposeScreen.texts() }
+        val profiles = viewModel.profileManager
+        runBlocking { profiles.saveProfile(profiles.profiles.value.first().copy(name = "Den")) }
+        waitFor { "Den" in ComposeScreen.texts() && "Profile 1" !in ComposeScreen.texts() }
         // The button opens the confirmation; its own sign-out (the last one shown) signs out.
         assertTrue(ComposeScreen.click(text(R.string.accounts_sign_out)))
         waitFor { text(R.string.cancel) in ComposeScreen.texts() }
