@@ -34,7 +34,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.ActionHandler",
             "app.library2.LibraryViewModel",
             "app.player.PlayerViewModel2",
-            "app.settings.PrivaViaViewModel"
+            "app.settings.PrivaViaViewModel",
+            "app.sync4.AccountViewModel"
     );
 
     public final ServiceComponent component;
@@ -242,6 +243,13 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync5.PlaybackManager) c.service77.get(), new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)),
                         (party.WatchPartyManager) c.watchPartyManagerProvider.get(), profiles, holder.owner);
             }
+            case 25:
+                // The account page (route account): the auth state, and the device's counts of what the account syncs.
+                return new app.sync4.AccountViewModel((app.profile.ProfileManager) component.profileManagerProvider.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (app.sync.WatchProgressRepository2) component.service97.get(),
+                        (app.data.sync.LibraryEntryOps) component.service106.get(),
+                        (app.auth.AuthManager) component.authManagerProvider.get());
             case 24:
                 // The PrivaVia ratings settings (the settings tab's ratings section), checking keys with the ratings API.
                 return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.ListLocalStore) component.service38.get(),
