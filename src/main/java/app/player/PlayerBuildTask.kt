@@ -37,9 +37,9 @@ class PlayerBuildTask(
             // factory.
             vm.extractorsConfig.extractorsFactory = dataSourceFactory
             vm.extractorsConfig.pendingFactory = null
-            val upstreamFactory: DefaultDataSource.Factory = DataSourceFactories.create(vm.context, effectiveHeaders)
+            val upstreamFactory: DefaultDataSource.Factory = DataSourceFactories.create(vm.appContext, effectiveHeaders)
             // trackSelector must already be set on the view model; if it is null, building throws.
-            ExoPlayer.Builder(vm.context)
+            ExoPlayer.Builder(vm.appContext)
                 .setBandwidthMeter(bandwidthMeter)
                 .setTrackSelector(vm.trackSelector!!)
                 .setMediaSourceFactory(DefaultMediaSourceFactory(upstreamFactory, dataSourceFactory))

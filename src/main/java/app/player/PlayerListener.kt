@@ -133,7 +133,7 @@ class PlayerListener(
             viewModel._uiState.update {
                 if (it.loadingOverlayEnabled && !it.hasRenderedFirstFrame()) {
                     val cat = "buffering_before_first_frame"
-                    val msg = viewModel.context.getString(R.string.player_loading_buffering)
+                    val msg = viewModel.appContext.getString(R.string.player_loading_buffering)
                     PlaybackAnalytics.reportLoadingPhase(viewModel, cat, msg, reason = "overlay_reopened")
                     it.copy(
                         loadingOverlayDismissed = false,
@@ -142,7 +142,7 @@ class PlayerListener(
                     )
                 } else {
                     val cat = "buffering_before_first_frame"
-                    val msg = viewModel.context.getString(R.string.player_loading_buffering)
+                    val msg = viewModel.appContext.getString(R.string.player_loading_buffering)
                     PlaybackAnalytics.reportLoadingPhase(viewModel, cat, msg)
                     it.copy(loadingMessage = msg)
                 }
@@ -256,7 +256,7 @@ class PlayerListener(
             // "Played".
             if (sessionRef.element.result == "Played") {
                 val updatedDiagnostics = sessionRef.element.copy(
-                    networkSummary = viewModel.startupTracker.describeNetwork(viewModel.context),
+                    networkSummary = viewModel.startupTracker.describeNetwork(viewModel.appContext),
                     rebufferCount = viewModel.rebufferCount,
                     rebufferTotalMs = viewModel.rebufferTotalMs
                 )
@@ -394,7 +394,7 @@ class PlayerListener(
      */
     override fun onTracksChanged(tracks: Tracks) {
         val groupCount = tracks.groups.size
-        val context = viewModel.context
+        val context = viewModel.appContext
         val uiAudioIndex = viewModel._uiState.value.selectedAudioIndex
         val uiSubtitleIndex = viewModel._uiState.value.selectedSubtitleIndex
         viewModel.logTrackDebug(
@@ -775,7 +775,7 @@ class PlayerListener(
         if (viewModel.isReleasing && error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT) return
 
         cancelProgressJob(viewModel)
-        val message = PlaybackRecovery.describeError(error, viewModel.context)
+        val message = PlaybackRecovery.describeError(error, viewModel.appContext)
         PlaybackRecovery.resetErrorState(viewModel)
         val isVc1Stream = viewModel.isVc1Stream
         val streamName = viewModel._uiState.value.streamName

@@ -67,12 +67,12 @@ internal suspend fun playCloudFile(
             // Passes the negation of resumeFromSavedOffset.
             playStream(vm, stream, video, !resumeFromSavedOffset)
         } else {
-            errMsg = vm.context.getString(R.string.cloud_library_play_failed)
+            errMsg = vm.appContext.getString(R.string.cloud_library_play_failed)
         }
     } catch (c: CancellationException) {
         throw c
     } catch (e: Exception) {
-        errMsg = vm.context.getString(R.string.cloud_library_play_failed)
+        errMsg = vm.appContext.getString(R.string.cloud_library_play_failed)
     }
     if (errMsg != null) {
         vm._uiState.update {
@@ -100,7 +100,7 @@ internal suspend fun cacheSubtitleForMpv(
     try {
         val raw = downloadSubtitleText(vm, sub.url, sub.lang, sub.headers)
         val normalized = SubtitleTextFixer.fixMojibake(raw).toString()
-        val dir = File(vm.context.cacheDir, "subtitles").also { it.mkdirs() }
+        val dir = File(vm.appContext.cacheDir, "subtitles").also { it.mkdirs() }
         // Any URL not ending in .vtt is written as srt.
         val ext = if (sub.url.endsWith(".vtt", ignoreCase = true)) "vtt" else "srt"
         // Named from the subtitle id's hash, so the same id overwrites the same cache file.
