@@ -66,7 +66,7 @@ internal fun PlayerViewModel.releasePlayerInternal(
         }
     }
     // This stays set for the whole teardown and is cleared only as the last step.
-    isReleasing = true
+    isPlayerReleasing = true
     ChannelRecommendationManager.isPaused.value = false
     if (flushPlaybackState) {
         // keepStream only has an effect when the playback state is flushed.
@@ -107,8 +107,8 @@ internal fun PlayerViewModel.releasePlayerInternal(
     statsPollingJob?.cancel()
     statsPollingJob = null
     ChapterListFilter.clearChapters(this)
-    recoveryJob?.cancel()
-    recoveryJob = null
+    errorRecoveryJob?.cancel()
+    errorRecoveryJob = null
     uiState.update {
         it.copy(
             playbackProgress = 0f,
@@ -116,7 +116,7 @@ internal fun PlayerViewModel.releasePlayerInternal(
     }
     updatePlaybackProgress?.cancel()
     updatePlaybackProgressDefaults?.cancel()
-    positionJob?.cancel()
+    positionUpdateJob?.cancel()
     cancelSubtitleJob()
     clearSubtitleState()
     metadataJob?.cancel()
@@ -176,5 +176,5 @@ internal fun PlayerViewModel.releasePlayerInternal(
         }
     }
     _timelineState.value = PlaybackTimelineState()
-    isReleasing = false
+    isPlayerReleasing = false
 }

@@ -44,7 +44,7 @@ internal class PlaybackPollingLoop(
                             // uses elapsedRealtime, so the two metrics use different clocks.
                             val initToFirstFrameMs = (System.currentTimeMillis() - viewModel.initTimeMs).coerceAtLeast(0L)
                             val playbackSpeed = viewModel._uiState.value.playbackSpeed
-                            val url = viewModel.currentUrl
+                            val url = viewModel.currentStreamUrl
                             // The host falls back to the text after "://" (or the whole string
                             // when there is none), then to "unknown". A parse failure also yields
                             // "unknown", so startup logging never throws.
@@ -74,7 +74,7 @@ internal class PlaybackPollingLoop(
                     val canPlay = isPlaying && !isBuffering
                     viewModel.durationGrowth = ChapterListFilter.growDuration(
                         viewModel.durationGrowth,
-                        viewModel.currentUrl,
+                        viewModel.currentStreamUrl,
                         duration,
                         playback.isReadyToPlay()
                     )

@@ -23,8 +23,8 @@ internal fun PlayerViewModel.cancelProgressJob() {
 }
 
 internal fun PlayerViewModel.cancelBufferingJob() {
-    bufferingJob?.cancel()
-    bufferingJob = null
+    bufferingWatchdogJob?.cancel()
+    bufferingWatchdogJob = null
 }
 
 internal fun PlayerViewModel.resetPlaybackState() {
@@ -371,12 +371,12 @@ internal fun PlayerViewModel.startProgressTracking() {
 }
 
 internal fun PlayerViewModel.startBufferingWatch() {
-    if (bufferingJob?.isActive == true) return
+    if (bufferingWatchdogJob?.isActive == true) return
     val player = exoPlayer ?: return
     // The watchdog runs only while the player is buffering.
     if (player.playbackState != Player.STATE_BUFFERING) return
 
-    bufferingJob = scope.launch {
+    bufferingWatchdogJob = scope.launch {
         StallWatchdog(player, this@startBufferingWatch).execute()
     }
 }

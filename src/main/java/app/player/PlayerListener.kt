@@ -54,7 +54,7 @@ class PlayerListener(
 ) : Player.Listener {
     override fun onPlaybackStateChanged(playbackState: Int) {
         // Skip state transitions that arrive while the player is being released
-        if (viewModel.isReleasing) return
+        if (viewModel.isPlayerReleasing) return
 
         viewModel.logPlaybackEvent(
             "exo_playback_state",
@@ -327,7 +327,7 @@ class PlayerListener(
         newPosition: Player.PositionInfo,
         reason: Int
     ) {
-        if (viewModel.isReleasing) return
+        if (viewModel.isPlayerReleasing) return
         // Only seeks are handled. Cancelling the previous settle job means only the latest seek
         // target settles.
         if (reason != Player.DISCONTINUITY_REASON_SEEK) return
@@ -772,7 +772,7 @@ class PlayerListener(
      */
     override fun onPlayerError(error: PlaybackException) {
         // Ignore timeouts that arrive after player teardown has started
-        if (viewModel.isReleasing && error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT) return
+        if (viewModel.isPlayerReleasing && error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT) return
 
         cancelProgressJob(viewModel)
         val message = PlaybackRecovery.describeError(error, viewModel.appContext)
@@ -828,8 +828,8 @@ class PlayerListener(
             val resumePosition = player.currentPosition.takeIf { it > 0L }
             viewModel.retryResumePositionMs = resumePosition ?: 0L
             viewModel.isNetworkRetryPending = true
-            viewModel.recoveryJob?.cancel()
-            viewModel.recoveryJob = viewModel.playerScope.launch {
+            viewModel.errorRecoveryJob?.cancel()
+            viewModel.errorRecoveryJob = viewModel.playerScope.launch {
                 viewModel.retryAfterNetworkError()
             }
             return
@@ -930,8 +930,8 @@ class PlayerListener(
                 val wasUserPaused = viewModel.userPaused
                 Log.d("PlayerViewModel", "Audio track init failed (5001) \u2014 rebuilding player with PCM forcing, position=${resumeTarget}ms")
                 PlaybackRecovery.prepareAudioPcmFallback(viewModel)
-                viewModel.recoveryJob?.cancel()
-                viewModel.recoveryJob = viewModel.playerScope.launch {
+                viewModel.errorRecoveryJob?.cancel()
+                viewModel.errorRecoveryJob = viewModel.playerScope.launch {
                     viewModel.rebuildPlayerWithPcmAudio(resumeTarget, wasUserPaused)
                 }
                 return
@@ -1049,8 +1049,8 @@ class PlayerListener(
                 "PlayerViewModel",
                 "Source/parsing error [${error.errorCode}] detected (previous mimeType=$previousMime). Probing stream format..."
             )
-            viewModel.recoveryJob?.cancel()
-            viewModel.recoveryJob = viewModel.playerScope.launch {
+            viewModel.errorRecoveryJob?.cancel()
+            viewModel.errorRecoveryJob = viewModel.playerScope.launch {
                 viewModel.probeStreamFormatAndRetry(
                     previousMime,
                     playbackResumePosition,
