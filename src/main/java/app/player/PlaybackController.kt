@@ -109,7 +109,7 @@ internal fun PlayerViewModel.releasePlayerInternal(
     ChapterListFilter.clearChapters(this)
     errorRecoveryJob?.cancel()
     errorRecoveryJob = null
-    uiState.update {
+    _uiState.update {
         it.copy(
             playbackProgress = 0f,
         )
@@ -169,7 +169,7 @@ internal fun PlayerViewModel.releasePlayerInternal(
     durationTracker.reset()
     updatePendingSeekMs(null)
     if (uiState.value.needsReset) {
-        uiState.update {
+        _uiState.update {
             it.copy(
                 needsReset = false,
             )

@@ -41,7 +41,7 @@ class PlaybackStateCollector(
         } else {
             if (value.persistAudioAmplification) value.centerMixLevelDb else previousState.centerMixLevelDb
         }
-        viewModel.uiState.update { state ->
+        viewModel._uiState.update { state ->
             val showSkipIntroButton = if (!value.skipIntroEnabled) {
                 false
             } else if (!viewModel.hasActiveStream() && state.introSegmentAvailable) {
@@ -80,7 +80,7 @@ class PlaybackStateCollector(
         }
         // Turning matching off also clears any in-progress switch flag.
         if (value.frameRateMatchingMode == FrameRateMatchingMode.OFF) {
-            viewModel.uiState.update { state ->
+            viewModel._uiState.update { state ->
                 state.clearFrameRateState().copy(frameRateSwitchInProgress = false)
             }
         }
@@ -101,7 +101,7 @@ class PlaybackStateCollector(
         viewModel.setSubtitleVerticalOffset(value.subtitleVerticalOffset)
         viewModel.setSubtitleBold(value.subtitleBold)
         viewModel.setBufferSize(value.bufferSizeMb)
-        viewModel.uiState.update { state ->
+        viewModel._uiState.update { state ->
             state.copy(
                 subtitleTextSize = value.subtitleTextSize,
                 subtitleVerticalOffset = value.subtitleVerticalOffset,
@@ -164,7 +164,7 @@ class PlaybackStateCollector(
         if (subtitleFilterModeChanged) {
             if (value.subtitleStyle.showOnlyPreferredLanguages) {
                 // Filtering runs inside update so it uses the candidates current at write time.
-                viewModel.uiState.update { state ->
+                viewModel._uiState.update { state ->
                     val filteredSubtitles = viewModel.filterSubtitlesByPreferredLanguages(state.subtitleCandidates)
                     // Keep the current subtitle only if it survives the language filter
                     val keptSubtitle = state.currentSubtitle?.takeIf { current ->
@@ -201,7 +201,7 @@ class PlaybackStateCollector(
                 viewModel.cancelAddonSubtitleFetch()
                 viewModel.lastAddonSubtitleRequest = null
                 viewModel.failedAddonSubtitleIds.clear()
-                viewModel.uiState.update { state ->
+                viewModel._uiState.update { state ->
                     state.copy(
                         addonSubtitleSelection = null,
                         awaitingMedia = true
@@ -209,7 +209,7 @@ class PlaybackStateCollector(
                 }
             }
         } else if (!mediaReadyBeforeApplyingSettings || viewModel.appliedTrackSelection() == null) {
-            viewModel.uiState.update { state ->
+            viewModel._uiState.update { state ->
                 state.copy(awaitingMedia = false)
             }
             viewModel.applySavedTrackSelection(
