@@ -38,6 +38,7 @@ import androidx.tv.material3.ListItem
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Switch
 import androidx.tv.material3.Text
+import app.catalog.HomeCatalogViewModel
 import app.theme.AppSpacing
 import app.ui.SettingsDialog
 import app.theme.LocalAppColors
@@ -203,7 +204,7 @@ private fun AppIconSection(iconManager: AppIconManager) {
     SettingsLinkRow(stringResource(R.string.app_icon_cancel)) { pendingIcon = null }
 }
 
-/** Layout (route layout_settings): the home layout cards, then the home options. */
+/** Layout (route layout_settings): the home layout cards, then the home options and the hero's rows. */
 @Composable
 fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsState()
@@ -218,7 +219,24 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
         // catalogs, posters, hero, detail page, trailers and the sidebar (DeviceMemory's).
         val onEvent: (AccountItem) -> Unit = viewModel::onEvent
         for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
+        HeroCatalogsSection(state, onEvent)
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
+    }
+}
+
+/**
+ * The home rows the hero takes its titles from: one switch a shown row of the catalog order
+ * (HomeCatalogViewModel's), sending ToggleHeroCatalog with the row's key.
+ */
+@Composable
+private fun HeroCatalogsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit, catalogs: HomeCatalogViewModel = hiltViewModel()) {
+    val rows = catalogs.uiState.collectAsState().value.items.filter { !it.isDisabled }
+    if (rows.isEmpty()) return
+    SettingsHeader(stringResource(R.string.layout_hero_catalogs))
+    for (row in rows) {
+        SettingsSwitchRow(stringResource(R.string.layout_hero_catalog, row.catalogName, row.addonName), null, row.key in state.heroCatalogKeys) {
+            onEvent(ToggleHeroCatalog(row.key))
+        }
     }
 }
 

@@ -1,5 +1,10 @@
 package app.settings
 
+import addonserver.LocalAddonServer
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.catalog.AddonViewModel
+import app.fetch.CatalogSuccess
+import org.json.JSONObject
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -204,6 +209,28 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun layoutPagePicksTheHeroRowsAmongTheShownCatalogs() {
+        val server = LocalAddonServer(
+            JSONObject("""{"manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "top", "name": "Top"}]}}"""),
+            "localhost",
+        ).apply { start() }
+        try {
+            val addons = hiltViewModel<AddonViewModel>(openSettingsTab()).addonRepository
+            runBlocking { addons.cacheAddons(listOf((addons.fetchAddon(server.baseUrl + "/manifest.json") as CatalogSuccess).data), true) }
+            click("Layout")
+            val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+            click("Hero from Top (Local)", wait = true)
+            waitUntil { runBlocking { layout.heroCatalogKeys.first() }.size == 1 }
+            // Pressed again, the row leaves the hero.
+            click("Hero from Top (Local)")
+            waitUntil { runBlocking { layout.heroCatalogKeys.first() }.isEmpty() }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun aboutLeadsToSupportersAndBackThenToLicences() {
         openSettingsTab()
         click("About")
@@ -273,8 +300,8 @@ class SettingsRoutesTest {
 
     private fun pageBackground() = ComposeScreen.nodes().firstNotNullOfOrNull { backgroundOf(it) }
 
-    private fun openSettingsTab() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+    private fun openSettingsTab(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { "Get started" in ComposeScreen.texts() }
         click("Get started")
         click("Experience mode essential", wait = true)
@@ -284,6 +311,7 @@ class SettingsRoutesTest {
         waitUntil { sidebarEntries().size == 4 }
         clickable(sidebarEntries()[3]).onClick()
         waitUntil { "Settings" in ComposeScreen.texts() && "Appearance" in ComposeScreen.texts() }
+        return activity
     }
 
     private fun sidebarEntries() = ComposeScreen.nodes().filter { it.kind == "Surface" && it.modifiers.any { m -> m is ClickableElement } }
