@@ -16,6 +16,8 @@ import com.sysalin.tv.domain.model.CardDepthStyle
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import stream.badge.StreamBadgeRules
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -568,6 +570,9 @@ class HomeViewModel @Inject constructor(
      * stopped instance. The preference collectors are not cancelled here; they end with
      * viewModelScope, which the framework cancels when the ViewModel is cleared.
      */
+    /** The imported stream badge rules, whose filters the layout page switches (SetStreamBadgeEnabled). */
+    val streamBadgeRules: Flow<StreamBadgeRules> get() = streamBadgeSettingsDataStore.rules
+
     override fun onCleared() {
         streamBadgeServer?.stop()
         streamBadgeServer = null

@@ -39,6 +39,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Switch
 import androidx.tv.material3.Text
 import app.catalog.HomeCatalogViewModel
+import stream.badge.StreamBadgeRules
 import app.theme.AppSpacing
 import app.ui.SettingsDialog
 import app.theme.LocalAppColors
@@ -220,6 +221,7 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
         val onEvent: (AccountItem) -> Unit = viewModel::onEvent
         for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
         HeroCatalogsSection(state, onEvent)
+        StreamBadgesSection(viewModel)
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
 }
@@ -237,6 +239,17 @@ private fun HeroCatalogsSection(state: LayoutSettingsUiState, onEvent: (AccountI
         SettingsSwitchRow(stringResource(R.string.layout_hero_catalog, row.catalogName, row.addonName), null, row.key in state.heroCatalogKeys) {
             onEvent(ToggleHeroCatalog(row.key))
         }
+    }
+}
+
+/** The stream badges of the default imported badge source: one switch a badge filter (SetStreamBadgeEnabled). */
+@Composable
+private fun StreamBadgesSection(viewModel: HomeViewModel) {
+    val rules by viewModel.streamBadgeRules.collectAsState(StreamBadgeRules())
+    val source = rules.imports.firstOrNull { it.isDefault } ?: rules.imports.firstOrNull() ?: return
+    SettingsHeader(stringResource(R.string.layout_stream_badges))
+    for (filter in source.filters) {
+        SettingsSwitchRow(filter.name.ifBlank { filter.id }, null, filter.isEnabled) { viewModel.onEvent(SetStreamBadgeEnabled(filter.id, it)) }
     }
 }
 

@@ -5,6 +5,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.catalog.AddonViewModel
 import app.fetch.CatalogSuccess
 import org.json.JSONObject
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.PreferencesStore
+import kotlinx.serialization.json.Json
+import stream.badge.BadgeGroup
+import stream.badge.StreamBadgeFilter
+import stream.badge.StreamBadgeRules
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -187,6 +194,10 @@ class SettingsRoutesTest {
     @Test
     fun layoutPagePicksTheHomeLayoutAndStoresItsSwitchesAndNumbers() {
         openSettingsTab()
+        // An imported badge source with one filter, as the phone setup stores it.
+        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val hdr = BadgeGroup("http://phone.local/badges", listOf(StreamBadgeFilter(id = "hdr", name = "HDR badge")), isDefault = true)
+        runBlocking { badges.dataStore.edit { it[badges.rulesKey] = Json.encodeToString(StreamBadgeRules.serializer(), StreamBadgeRules(listOf(hdr))) } }
         click("Layout")
         waitUntil { "Layout grid" in ComposeScreen.texts() }
         val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
@@ -206,6 +217,8 @@ class SettingsRoutesTest {
         }
         click("Poster corner radius: less")
         assertEquals(0, runBlocking { layout.posterCardCornerRadiusDp.first() })
+        click("HDR badge", wait = true)
+        waitUntil { !runBlocking { badges.rules.first() }.imports.single().filters.single().isEnabled }
     }
 
     @Test
