@@ -82,6 +82,8 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.setLibraryRepository((app.data.sync.LibraryEntryOps) component.service106.get());
                 home.setCollectionsStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
+                home.setCatalogPrefKeys(new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get()));
                 return home;
             }
             case 7: {

@@ -48,4 +48,5 @@ data class HomeUiState(
     val modernSidebarEnabled: Boolean = false,
     val continueWatchingCardStyle: ContinueWatchingCardStyle = ContinueWatchingCardStyle.CARD,
     val useEpisodeThumbnails: Boolean = false,
+    val blurUnwatchedEpisodes: Boolean = false,
 )

@@ -113,6 +113,9 @@ class HomeViewModel : ViewModel() {
     /** The user's collections; each shows on home as a row of its folders. */
     var collectionsStore: CollectionsStore? = null
 
+    /** The profile's catalog display settings: whether Continue Watching blurs unwatched episodes' thumbnails. */
+    var catalogPrefKeys: com.sysalin.tv.data.local.CatalogPrefKeys? = null
+
     /** The media servers' libraries as addons; the rows follow them with the installed addons. */
     var serverCatalog: CatalogSource? = null
 
@@ -309,9 +312,13 @@ class HomeViewModel : ViewModel() {
                 }
         }
         viewModelScope.launch {
-            combine(store.continueWatchingCardStyle, store.useEpisodeThumbnailsFlow) { style, thumbnails -> style to thumbnails }
-                .collect { (style, thumbnails) ->
-                    _uiState.update { it.copy(continueWatchingCardStyle = style, useEpisodeThumbnails = thumbnails) }
+            combine(
+                store.continueWatchingCardStyle,
+                store.useEpisodeThumbnailsFlow,
+                catalogPrefKeys?.blurUnwatchedEpisodes ?: flowOf(false),
+            ) { style, thumbnails, blur -> Triple(style, thumbnails, blur) }
+                .collect { (style, thumbnails, blur) ->
+                    _uiState.update { it.copy(continueWatchingCardStyle = style, useEpisodeThumbnails = thumbnails, blurUnwatchedEpisodes = blur) }
                 }
         }
         viewModelScope.launch {
