@@ -8,7 +8,11 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.runBlocking
+import app.ui2.failedImageUrls
+import app.ui2.resolveCardImageUrl
+import app.ui2.shouldBlurImage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -87,5 +91,31 @@ class ContinueWatchingRulesTest {
         assertEquals(listOf(b, a, c), items.sortedWith(ProgressSortComparator(6)))
         assertEquals(listOf(a, c, b), items.sortedWith(ShuffleComparator(2)))
         assertEquals(listOf("tt1", "tt2", "x"), listOf("x", "tt1", "tt2").sortedWith(ShuffleComparator(1)))
+    }
+
+    @Test
+    fun cardImagesFollowTheLayoutSkipFailedUrlsAndOnlyAShownThumbnailIsBlurred() {
+        val progress = WatchProgress("tt1", "series", "Show", poster = "p.jpg", backdrop = "b.jpg", videoId = "tt1:1:2",
+            season = 1, episode = 2, position = 60_000, duration = 2_400_000)
+        val item = InProgressItem(progress, null, "thumb.jpg", null, emptyList(), null, customLandscapePoster = "wide.jpg")
+        // Poster layouts: thumbnail (when enabled), poster, backdrop; landscape ones start from the entry's own image.
+        assertEquals("p.jpg", resolveCardImageUrl(item, false, true))
+        assertEquals("thumb.jpg", resolveCardImageUrl(item, true, true))
+        assertEquals("wide.jpg", resolveCardImageUrl(item, false, false))
+        assertEquals("thumb.jpg", resolveCardImageUrl(item, true, false))
+        // A thumbnail is blurred only when both settings are on and it is the image shown.
+        assertTrue(shouldBlurImage(item, true, true, false))
+        assertFalse(shouldBlurImage(item, false, true, false))
+        failedImageUrls.add("thumb.jpg")
+        try {
+            assertEquals("wide.jpg", resolveCardImageUrl(item, true, false))
+            assertFalse(shouldBlurImage(item, true, true, false))
+        } finally {
+            failedImageUrls.remove("thumb.jpg")
+        }
+        // A next-up episode not aired yet tries its thumbnail last.
+        val info = NextUpInfo("tt1", "series", "Show", "p.jpg", "b.jpg", null, "tt1:1:3", 1, 3, null, thumbnail = "t3.jpg",
+            hasAired = false, lastWatched = 0L, sortTimestamp = 0L, seedSeason = 1, seedEpisode = 2)
+        assertEquals("b.jpg", resolveCardImageUrl(NextUpEntry(info), true, false))
     }
 }
