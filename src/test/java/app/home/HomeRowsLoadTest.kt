@@ -32,7 +32,7 @@ class HomeRowsLoadTest {
     // catalog, a search-only catalog and a catalog with no items.
     private val movies = (1..101).joinToString(",") { """{"type": "movie", "id": "tt$it", "name": "Movie $it", "catalogs": ["top"]}""" }
     private val input = """{
-        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog"],
+        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog", "stream"],
             "catalogs": [
                 {"type": "movie", "id": "top", "name": "Top Movies", "extra": [{"name": "skip"}]},
                 {"type": "movie", "id": "find", "name": "Search", "extra": [{"name": "search", "isRequired": true}]},
@@ -160,13 +160,18 @@ class HomeRowsLoadTest {
             ))
         }
         val resumed = ArrayList<String>()
+        val startedOver = ArrayList<String>()
         val opened = ArrayList<String>()
         activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { id, type, _ -> opened += "$id/$type" },
-                onTitleClick = { resumed += (it as InProgressItem).progress.name }, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-            )
+            // Inside the nav graph's Screen, which tells the cards which titles an addon can stream.
+            app.ui2.Screen {
+                renderHomeScreen(
+                    onNavigateToDetail = { id, type, _ -> opened += "$id/$type" },
+                    onTitleClick = { resumed += (it as InProgressItem).progress.name },
+                    onPosterClick = { startedOver += (it as InProgressItem).progress.name }, onLongPress = {},
+                    onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+                )
+            }
         }
         waitFor { "Half Seen" in ComposeScreen.texts() && "Top Series" in ComposeScreen.texts() }
         // A press resumes the title.
@@ -186,6 +191,16 @@ class HomeRowsLoadTest {
         assertTrue(ComposeScreen.click(details))
         assertEquals(listOf("tt0/series"), opened)
         waitFor { details !in ComposeScreen.texts() }
+
+        // An addon streams the movie, so its options start it over.
+        holdCentreOn("Half Seen")
+        val startOver = activity.getString(R.string.cw_action_start_over)
+        waitFor { startOver in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(startOver))
+        assertEquals(listOf("Half Seen"), startedOver)
+        waitFor { startOver !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Half Seen"))
+        assertEquals(listOf("Half Seen"), resumed)
 
         // Mark watched stores the movie as watched to the end, so the row leaves it out.
         holdCentreOn("Half Seen")
