@@ -4,9 +4,6 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.sync.StreamSource
-import app.fetch.CatalogLoading
-import app.fetch.CatalogSuccess
-import app.fetch.ErrorResult
 import app.data.sync.LibraryEntryOps
 import app.match.AppHelpers
 import app.metadata.TmdbMetadataService
@@ -41,7 +38,8 @@ import playback.PlaybackShuffleState
 /**
  * The details screen's view model: the meta shown, whether it is loading, the error to show and
  * the selected season tab, all in [uiStateFlow]. [load] fetches the meta through the addon meta
- * source (the graph's StreamSource, a MetaRepository); the titles like it come from TMDB. A series
+ * source (the graph's StreamSource, a MetaRepository), whose states sync.AutoSyncHelper (case 12)
+ * applies; the titles like it come from TMDB. A series
  * also gets its episode shuffle state ([shuffleState], from the active profile's shuffle store,
  * watched episodes and progress), and its episodes' watched marks ([watchedEpisodes]), which the
  * episode options set. Its library button adds the title to the active profile's library or takes
@@ -96,16 +94,9 @@ class MetaDetailsViewModel(
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            (streamSource as app.sync.MetaRepository).streams(itemType, itemId, addonBaseUrl?.takeIf { it.isNotBlank() }).collect { result ->
-                when (result) {
-                    is CatalogLoading -> uiStateFlow.update { it.copy(isLoading = true, error = null) }
-                    is CatalogSuccess -> applyMeta(result.data)
-                    is ErrorResult -> if (!tryRecoverFromError(this@MetaDetailsViewModel)) {
-                        uiStateFlow.update { it.copy(isLoading = false, error = result.message) }
-                    }
-                    else -> Unit
-                }
-            }
+            // The meta source's states go to the first commit's handler (AutoSyncHelper case 12).
+            (streamSource as app.sync.MetaRepository).streams(itemType, itemId, addonBaseUrl?.takeIf { it.isNotBlank() })
+                .collect(sync.AutoSyncHelper(this@MetaDetailsViewModel, itemId, 12))
         }
     }
 

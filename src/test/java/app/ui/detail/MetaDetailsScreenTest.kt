@@ -163,7 +163,7 @@ class MetaDetailsScreenTest {
     @Test
     fun anUnknownItemShowsTheErrorWithRetry() {
         open("tt0")
-        waitFor { context.getString(R.string.error_meta_not_found) in ComposeScreen.texts() }
+        waitFor { ComposeScreen.texts().any { it.startsWith(context.getString(R.string.error_meta_not_found)) && it.endsWith("ID: tt0") } }
         assertTrue(ComposeScreen.findClickable(context.getString(R.string.action_retry)) != null)
     }
 
