@@ -89,6 +89,10 @@ class ComposableRoute(
                     // A cast member opens their person page, a title like this one its own details.
                     onCastClick = { member -> DetailClickAction(navController, 0).invoke(member.tmdbId, member.name, false) },
                     onRelatedClick = { preview -> DetailClickAction(navController, 1).invoke(preview.id, preview.apiType, null) },
+                    // A trailer plays in the player, on its resolved address.
+                    onPlayTrailer = { url, title ->
+                        navController.navigate("player/" + Detail.encodeUrlComponent(url) + "/" + Detail.encodeUrlComponent(title) + "?streamName=" + Detail.encodeUrlComponent(title))
+                    },
                 )
             }
             // A collection folder; a title opens its details from the folder's addon.

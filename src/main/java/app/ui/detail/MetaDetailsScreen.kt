@@ -16,6 +16,9 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.lazy.rememberLazyListState
+import kotlinx.coroutines.launch
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,7 +46,8 @@ import com.sysalin.tv.domain.model.Video
  * A long press on an episode opens its options: play, and marking it, its season or the episodes
  * before it watched or unwatched. The library button adds the title to the library or takes it out,
  * and the page tells which it did. A series' play button starts its next episode to watch (or
- * resumes the one left unfinished).
+ * resumes the one left unfinished). Its trailers play, resolved to a playable address, through
+ * [onPlayTrailer].
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -55,6 +59,7 @@ fun MetaDetailsScreen(
     onPlay: (Meta, Video?) -> Unit,
     onCastClick: (MetaCastMember) -> Unit = {},
     onRelatedClick: (MetaPreview) -> Unit = {},
+    onPlayTrailer: (url: String, title: String) -> Unit = { _, _ -> },
     viewModel: MetaDetailsViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(itemId, itemType, addonBaseUrl) { viewModel.load(itemType, itemId, addonBaseUrl) }
@@ -91,6 +96,26 @@ fun MetaDetailsScreen(
                 val cast = meta.castMembers.filter { it.tmdbId != null }
                 if (cast.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     cast.forEach { member -> DetailButton(member.name, onClick = MemberClickAction(onCastClick, member, 0)::invoke) }
+                }
+                if (meta.trailers.isNotEmpty()) {
+                    val scope = rememberCoroutineScope()
+                    trailerSection(
+                        trailers = meta.trailers,
+                        listState = rememberLazyListState(),
+                        portraitPosterWidth = 146.dp,
+                        topRowFocusRequester = null,
+                        sectionsFocusRequester = null,
+                        similarFocusRequester = null,
+                        restoreFocusItemId = null,
+                        restoreFocusToken = 0,
+                        focusedItemId = null,
+                        onItemFocused = null,
+                        onNavigateUp = null,
+                        onTrailerClick = { trailer ->
+                            scope.launch { viewModel.resolveTrailer(trailer)?.let { onPlayTrailer(it, trailer.name ?: meta.name) } }
+                        },
+                        restoredItemId = "trailers:${meta.id}",
+                    )
                 }
                 if (related.isNotEmpty()) {
                     Text(text = stringResource(R.string.tmdb_more_like_this_title), color = Color(0xFFB0B0B0), fontSize = 16.sp)

@@ -9,6 +9,7 @@ import app.match.AppHelpers
 import app.metadata.TmdbMetadataService
 import app.sync.LibrarySyncRepository
 import app.sync.WatchProgressRepository2
+import app.util2.applyLocaleOverride
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.NextToWatch
 import com.sysalin.tv.domain.model.WatchProgress
@@ -33,6 +34,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import playback.EpisodeShuffleResolver
+import com.sysalin.tv.domain.model.MetaTrailer
+import com.sysalin.tv.domain.model.Stream
+import stream.badge.StreamUrlResolver
 import playback.PlaybackShuffleState
 
 /**
@@ -56,6 +60,7 @@ class MetaDetailsViewModel(
     private val libraryRepository: LibrarySyncRepository,
     val context: Context,
     private val watchProgress: WatchProgressRepository2,
+    private val trailerResolver: StreamUrlResolver,
 ) : ViewModel() {
     /** The library the title is added to or taken out of. */
     val libraryEntryOps: LibraryEntryOps get() = libraryRepository
@@ -168,6 +173,18 @@ class MetaDetailsViewModel(
         val after = last?.let { p -> episodes.indexOfFirst { it.season == p.season && it.episode == p.episode } } ?: -1
         val video = episodes.drop(after + 1).firstOrNull { !isWatched(it) } ?: episodes.firstOrNull { !isWatched(it) } ?: episodes.first()
         return NextToWatch(null, false, video.id, video.season, video.episode, context.getString(R.string.detail_btn_play_episode, video.season, video.episode))
+    }
+
+    /**
+     * The playable address of [trailer]: its YouTube video resolved through the trailer resolver;
+     * null (and the trailer error shown) when it has no video or none resolves.
+     */
+    suspend fun resolveTrailer(trailer: MetaTrailer): String? {
+        val url = trailer.ytId?.trim()?.takeIf { it.isNotEmpty() }?.let { id ->
+            runCatching { trailerResolver.resolveYoutubeUrl(Stream(name = trailer.name, ytId = id)) }.getOrNull()?.url
+        }?.takeIf { it.isNotBlank() }
+        if (url == null) showMessage(applyLocaleOverride(context).getString(R.string.detail_trailer_error), true)
+        return url
     }
 
     /** Adds the title shown to the library, or takes it out when it is in. */

@@ -54,6 +54,8 @@ import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import playback.EpisodeShuffleResolver
+import okhttp3.OkHttpClient
+import stream.badge.StreamUrlResolver
 import app.sync.LibrarySyncRepository
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.LibraryMutationStore
@@ -73,6 +75,11 @@ class MetaDetailsScreenTest {
                     "description":"Keepers of a lighthouse.","genres":["Drama"],"videos":[
                     {"id":"tt9:1:1","title":"Arrival","season":1,"episode":1},
                     {"id":"tt9:2:1","title":"Storm","season":2,"episode":1}]}}"""
+                "/meta/movie/tt7.json" -> 200 to """{"meta":{"id":"tt7","type":"movie","name":"Lantern",
+                    "trailerStreams":[{"ytId":"AbCdEfGhIj0","title":"Official Trailer"}]}}"""
+                // The trailer host's player endpoint (in place of YouTube's).
+                "/youtubei/v1/player" -> 200 to """{"playabilityStatus":{"status":"OK"},"streamingData":{"formats":[
+                    {"url":"http://media.test/low.mp4","height":360},{"url":"http://media.test/trailer.mp4","height":720}]}}"""
                 else -> 404 to "{}"
             }
             val body = text.toByteArray()
@@ -90,7 +97,7 @@ class MetaDetailsScreenTest {
 
     private fun layout() = graph.service3.get() as LayoutPreferenceDataStore
 
-    private fun open(itemId: String): NavHostController {
+    private fun open(itemId: String, type: String = "series"): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
         val tmdb = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/3/")
@@ -104,6 +111,7 @@ class MetaDetailsScreenTest {
                     EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout()),
                     graph.profileManagerProvider.get() as ProfileManager, graph.service51.get() as WatchedItemsPreferences, layout(),
                     graph.service106.get() as LibrarySyncRepository, context, graph.service97.get() as WatchProgressRepository2,
+                    StreamUrlResolver(app.content.MetaRepository(OkHttpClient(), "http://127.0.0.1:${addon.address.port}")),
                 ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
@@ -125,8 +133,9 @@ class MetaDetailsScreenTest {
         )
         AppUtils.addNavDestination(builder, "cast_detail/{personId}/{personName}?preferCrew={preferCrew}", null, none)
         AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}", null, none)
+        AppUtils.addNavDestination(builder, "player/{streamUrl}/{title}?streamName={streamName}", null, none)
         nav.graph = builder.build()
-        nav.navigate(Detail.buildRoute(itemId, "series", "http://127.0.0.1:${addon.address.port}"))
+        nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}"))
         val entry = nav.currentBackStackEntry!!
         activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
         return nav
@@ -243,5 +252,15 @@ class MetaDetailsScreenTest {
             )
         }
         waitFor { ComposeScreen.findClickable(context.getString(R.string.detail_btn_resume_episode, 2, 1)) != null }
+    }
+
+    @Test
+    fun aTrailerPlaysOnItsResolvedAddress() {
+        val nav = open("tt7", "movie")
+        waitFor { ComposeScreen.findClickable("Official Trailer") != null }
+        assertTrue(ComposeScreen.click("Official Trailer"))
+        // The tallest stream the trailer host gives.
+        waitFor { nav.currentBackStackEntry?.arguments?.getString("streamUrl") == "http://media.test/trailer.mp4" }
+        assertEquals("Official Trailer", nav.currentBackStackEntry!!.arguments!!.getString("title"))
     }
 }
