@@ -45,6 +45,8 @@ import ui.catalog2.LayoutSelectionScreen
  * 25 about, 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  *
  * The settings pages 8, 21, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
+ * 13 detail composes app.ui.detail.MetaDetailsScreen (its play and trailers open the stream and
+ * player routes, playOnLoad plays at once, a cast member opens cast_detail, a related title detail).
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
  * the route's ids); 9 cast_detail composes app.ui.library.PersonDetailScreen the same way.
  * 28 catalog_order composes app.catalog.CatalogOrderScreen (view model HomeCatalogViewModel).
@@ -77,6 +79,7 @@ class ComposableRoute(
                     itemId = args?.getString("itemId").orEmpty(),
                     itemType = args?.getString("itemType").orEmpty(),
                     addonBaseUrl = args?.getString("addonBaseUrl"),
+                    playOnLoad = args?.getString("playOnLoad")?.toBooleanStrictOrNull() == true,
                     onBack = { navController.popBackStack() },
                     onPlay = { meta, video ->
                         navController.navigate(

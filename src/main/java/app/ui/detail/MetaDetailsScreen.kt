@@ -47,7 +47,8 @@ import com.sysalin.tv.domain.model.Video
  * before it watched or unwatched. The library button adds the title to the library or takes it out,
  * and the page tells which it did. A series' play button starts its next episode to watch (or
  * resumes the one left unfinished). Its trailers play, resolved to a playable address, through
- * [onPlayTrailer].
+ * [onPlayTrailer]. With [playOnLoad] the page starts playing once, as soon as it knows what: a
+ * movie itself, a series its next episode to watch.
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -60,6 +61,7 @@ fun MetaDetailsScreen(
     onCastClick: (MetaCastMember) -> Unit = {},
     onRelatedClick: (MetaPreview) -> Unit = {},
     onPlayTrailer: (url: String, title: String) -> Unit = { _, _ -> },
+    playOnLoad: Boolean = false,
     viewModel: MetaDetailsViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(itemId, itemType, addonBaseUrl) { viewModel.load(itemType, itemId, addonBaseUrl) }
@@ -72,6 +74,16 @@ fun MetaDetailsScreen(
     val watched by viewModel.watchedEpisodes.collectAsState()
     val overlayStyle by viewModel.episodeOverlayStyle.collectAsState()
     var optionsEpisode by remember { mutableStateOf<Video?>(null) }
+    var autoPlayed by remember { mutableStateOf(false) }
+    LaunchedEffect(playOnLoad, state.meta, state.nextToWatch) {
+        val loaded = state.meta ?: return@LaunchedEffect
+        if (!playOnLoad || autoPlayed) return@LaunchedEffect
+        val next = state.nextToWatch
+        val video = if (loaded.type == com.sysalin.tv.domain.model.ContentType.MOVIE) null
+            else next?.let { n -> loaded.videos.firstOrNull { it.id == n.videoId } } ?: return@LaunchedEffect
+        autoPlayed = true
+        onPlay(loaded, video ?: loaded.videos.firstOrNull())
+    }
     val meta = state.meta
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {

@@ -97,7 +97,7 @@ class MetaDetailsScreenTest {
 
     private fun layout() = graph.service3.get() as LayoutPreferenceDataStore
 
-    private fun open(itemId: String, type: String = "series"): NavHostController {
+    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
         val tmdb = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/3/")
@@ -135,7 +135,7 @@ class MetaDetailsScreenTest {
         AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}", null, none)
         AppUtils.addNavDestination(builder, "player/{streamUrl}/{title}?streamName={streamName}", null, none)
         nav.graph = builder.build()
-        nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}"))
+        nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", playOnLoad = playOnLoad))
         val entry = nav.currentBackStackEntry!!
         activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
         return nav
@@ -262,5 +262,11 @@ class MetaDetailsScreenTest {
         // The tallest stream the trailer host gives.
         waitFor { nav.currentBackStackEntry?.arguments?.getString("streamUrl") == "http://media.test/trailer.mp4" }
         assertEquals("Official Trailer", nav.currentBackStackEntry!!.arguments!!.getString("title"))
+    }
+
+    @Test
+    fun playOnLoadStartsTheNextEpisodeToWatch() {
+        val nav = open("tt9", playOnLoad = true)
+        waitFor { nav.currentBackStackEntry?.arguments?.getString("videoId") == "tt9:1:1" }
     }
 }
