@@ -45,6 +45,8 @@ import ui.catalog2.LayoutSelectionScreen
  * 25 about, 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  *
  * The settings pages 8, 21, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
+ * 13 detail composes app.ui.detail.MetaDetailsScreen (its play and trailers open the stream and
+ * player routes, playOnLoad plays at once, a cast member opens cast_detail, a related title detail).
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
  * the route's ids); 9 cast_detail composes app.ui.library.PersonDetailScreen the same way.
  * 28 catalog_order composes app.catalog.CatalogOrderScreen (view model HomeCatalogViewModel).
@@ -77,6 +79,7 @@ class ComposableRoute(
                     itemId = args?.getString("itemId").orEmpty(),
                     itemType = args?.getString("itemType").orEmpty(),
                     addonBaseUrl = args?.getString("addonBaseUrl"),
+                    playOnLoad = args?.getString("playOnLoad")?.toBooleanStrictOrNull() == true,
                     onBack = { navController.popBackStack() },
                     onPlay = { meta, video ->
                         navController.navigate(
@@ -89,6 +92,10 @@ class ComposableRoute(
                     // A cast member opens their person page, a title like this one its own details.
                     onCastClick = { member -> DetailClickAction(navController, 0).invoke(member.tmdbId, member.name, false) },
                     onRelatedClick = { preview -> DetailClickAction(navController, 1).invoke(preview.id, preview.apiType, null) },
+                    // A trailer plays in the player, on its resolved address.
+                    onPlayTrailer = { url, title ->
+                        navController.navigate("player/" + Detail.encodeUrlComponent(url) + "/" + Detail.encodeUrlComponent(title) + "?streamName=" + Detail.encodeUrlComponent(title))
+                    },
                 )
             }
             // A collection folder; a title opens its details from the folder's addon.
