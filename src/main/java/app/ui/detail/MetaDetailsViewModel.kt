@@ -4,14 +4,12 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.sync.StreamSource
-import app.fetch.CatalogLoading
-import app.fetch.CatalogSuccess
-import app.fetch.ErrorResult
 import app.data.sync.LibraryEntryOps
 import app.match.AppHelpers
 import app.metadata.TmdbMetadataService
 import app.sync.LibrarySyncRepository
 import app.sync.WatchProgressRepository2
+import app.util2.applyLocaleOverride
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.NextToWatch
 import com.sysalin.tv.domain.model.WatchProgress
@@ -36,12 +34,16 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import playback.EpisodeShuffleResolver
+import com.sysalin.tv.domain.model.MetaTrailer
+import com.sysalin.tv.domain.model.Stream
+import stream.badge.StreamUrlResolver
 import playback.PlaybackShuffleState
 
 /**
  * The details screen's view model: the meta shown, whether it is loading, the error to show and
  * the selected season tab, all in [uiStateFlow]. [load] fetches the meta through the addon meta
- * source (the graph's StreamSource, a MetaRepository); the titles like it come from TMDB. A series
+ * source (the graph's StreamSource, a MetaRepository), whose states sync.AutoSyncHelper (case 12)
+ * applies; the titles like it come from TMDB. A series
  * also gets its episode shuffle state ([shuffleState], from the active profile's shuffle store,
  * watched episodes and progress), and its episodes' watched marks ([watchedEpisodes]), which the
  * episode options set. Its library button adds the title to the active profile's library or takes
@@ -58,6 +60,7 @@ class MetaDetailsViewModel(
     private val libraryRepository: LibrarySyncRepository,
     val context: Context,
     private val watchProgress: WatchProgressRepository2,
+    private val trailerResolver: StreamUrlResolver,
 ) : ViewModel() {
     /** The library the title is added to or taken out of. */
     val libraryEntryOps: LibraryEntryOps get() = libraryRepository
@@ -96,16 +99,9 @@ class MetaDetailsViewModel(
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            (streamSource as app.sync.MetaRepository).streams(itemType, itemId, addonBaseUrl?.takeIf { it.isNotBlank() }).collect { result ->
-                when (result) {
-                    is CatalogLoading -> uiStateFlow.update { it.copy(isLoading = true, error = null) }
-                    is CatalogSuccess -> applyMeta(result.data)
-                    is ErrorResult -> if (!tryRecoverFromError(this@MetaDetailsViewModel)) {
-                        uiStateFlow.update { it.copy(isLoading = false, error = result.message) }
-                    }
-                    else -> Unit
-                }
-            }
+            // The meta source's states go to the first commit's handler (AutoSyncHelper case 12).
+            (streamSource as app.sync.MetaRepository).streams(itemType, itemId, addonBaseUrl?.takeIf { it.isNotBlank() })
+                .collect(sync.AutoSyncHelper(this@MetaDetailsViewModel, itemId, 12))
         }
     }
 
@@ -177,6 +173,18 @@ class MetaDetailsViewModel(
         val after = last?.let { p -> episodes.indexOfFirst { it.season == p.season && it.episode == p.episode } } ?: -1
         val video = episodes.drop(after + 1).firstOrNull { !isWatched(it) } ?: episodes.firstOrNull { !isWatched(it) } ?: episodes.first()
         return NextToWatch(null, false, video.id, video.season, video.episode, context.getString(R.string.detail_btn_play_episode, video.season, video.episode))
+    }
+
+    /**
+     * The playable address of [trailer]: its YouTube video resolved through the trailer resolver;
+     * null (and the trailer error shown) when it has no video or none resolves.
+     */
+    suspend fun resolveTrailer(trailer: MetaTrailer): String? {
+        val url = trailer.ytId?.trim()?.takeIf { it.isNotEmpty() }?.let { id ->
+            runCatching { trailerResolver.resolveYoutubeUrl(Stream(name = trailer.name, ytId = id)) }.getOrNull()?.url
+        }?.takeIf { it.isNotBlank() }
+        if (url == null) showMessage(applyLocaleOverride(context).getString(R.string.detail_trailer_error), true)
+        return url
     }
 
     /** Adds the title shown to the library, or takes it out when it is in. */
