@@ -1,0 +1,9 @@
+package com.sysalin.tv.data.local
+
+/** The audio night mode's strength, in the order the player's audio menu lists its labels. */
+enum class AudioMode2 {
+    OFF,
+    LIGHT,
+    MEDIUM,
+    STRONG,
+}
