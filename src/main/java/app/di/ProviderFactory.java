@@ -34,7 +34,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.ActionHandler",
             "app.library2.LibraryViewModel",
             "app.player.PlayerViewModel2",
-            "app.settings.PrivaViaViewModel"
+            "app.settings.PrivaViaViewModel",
+            "app.sync4.AccountViewModel"
     );
 
     public final ServiceComponent component;
@@ -82,6 +83,8 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.setLibraryRepository((app.data.sync.LibraryEntryOps) component.service106.get());
                 home.setCollectionsStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
+                home.setCatalogPrefKeys(new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get()));
                 return home;
             }
             case 7: {
@@ -116,7 +119,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.WatchedItemsPreferences) component.service51.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get(),
                         (app.sync.LibrarySyncRepository) component.service106.get(), component.host.context,
-                        (app.sync.WatchProgressRepository2) component.service97.get());
+                        (app.sync.WatchProgressRepository2) component.service97.get(), (stream.badge.StreamUrlResolver) component.service72.get());
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
@@ -242,6 +245,13 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync5.PlaybackManager) c.service77.get(), new app.sync5.StreamResolver(servers, new app.sync5.ServerMatcher(servers)),
                         (party.WatchPartyManager) c.watchPartyManagerProvider.get(), profiles, holder.owner);
             }
+            case 25:
+                // The account page (route account): the auth state, and the device's counts of what the account syncs.
+                return new app.sync4.AccountViewModel((app.profile.ProfileManager) component.profileManagerProvider.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (app.sync.WatchProgressRepository2) component.service97.get(),
+                        (app.data.sync.LibraryEntryOps) component.service106.get(),
+                        (app.auth.AuthManager) component.authManagerProvider.get());
             case 24:
                 // The PrivaVia ratings settings (the settings tab's ratings section), checking keys with the ratings API.
                 return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.ListLocalStore) component.service38.get(),

@@ -45,6 +45,8 @@ import ui.catalog2.LayoutSelectionScreen
  * 25 about, 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  *
  * The settings pages 8, 21, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
+ * 13 detail composes app.ui.detail.MetaDetailsScreen (its play and trailers open the stream and
+ * player routes, playOnLoad plays at once, a cast member opens cast_detail, a related title detail).
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
  * the route's ids); 9 cast_detail composes app.ui.library.PersonDetailScreen the same way.
  * 28 catalog_order composes app.catalog.CatalogOrderScreen (view model HomeCatalogViewModel).
@@ -53,8 +55,8 @@ import ui.catalog2.LayoutSelectionScreen
  * 17 search composes app.discover.SearchScreen (written here from its view model, app.discover.CatalogViewModel).
  * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse, 15 stream,
  * 24 playback_settings.
+ * 5 account composes app.sync4.AccountScreen (view model AccountViewModel).
  * Screens in left-out files (their kinds compose nothing until those files come in):
- * 5 account (app/sync4/AccountScreenKt.kt),
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java).
  * 16 player composes app.player.PlayerScreen (view model PlayerViewModel2 per entry, with the route's arguments).
  */
@@ -77,6 +79,7 @@ class ComposableRoute(
                     itemId = args?.getString("itemId").orEmpty(),
                     itemType = args?.getString("itemType").orEmpty(),
                     addonBaseUrl = args?.getString("addonBaseUrl"),
+                    playOnLoad = args?.getString("playOnLoad")?.toBooleanStrictOrNull() == true,
                     onBack = { navController.popBackStack() },
                     onPlay = { meta, video ->
                         navController.navigate(
@@ -89,6 +92,10 @@ class ComposableRoute(
                     // A cast member opens their person page, a title like this one its own details.
                     onCastClick = { member -> DetailClickAction(navController, 0).invoke(member.tmdbId, member.name, false) },
                     onRelatedClick = { preview -> DetailClickAction(navController, 1).invoke(preview.id, preview.apiType, null) },
+                    // A trailer plays in the player, on its resolved address.
+                    onPlayTrailer = { url, title ->
+                        navController.navigate("player/" + Detail.encodeUrlComponent(url) + "/" + Detail.encodeUrlComponent(title) + "?streamName=" + Detail.encodeUrlComponent(title))
+                    },
                 )
             }
             // A collection folder; a title opens its details from the folder's addon.
@@ -154,6 +161,12 @@ class ComposableRoute(
             25 -> AboutScreen(navController)
             26 -> SupportersContributorsScreen(onBack = { navController.popBackStack() })
             27 -> LicensesAttributionsScreen()
+            // The account: its e-mail, sync stats and sign-out, or the signed-out notice.
+            5 -> {
+                val viewModel: app.sync4.AccountViewModel = hiltViewModel()
+                val state = viewModel.uiState.collectAsState()
+                app.sync4.AccountScreen(state.value, viewModel, null)
+            }
             // The home rows' order and hidden rows, opened from the addon manager.
             28 -> app.catalog.CatalogOrderScreen()
             // The search over the addons' catalogs: a title opens its details, a row's see-all its whole catalog.

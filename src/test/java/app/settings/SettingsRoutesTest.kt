@@ -1,5 +1,17 @@
 package app.settings
 
+import addonserver.LocalAddonServer
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.catalog.AddonViewModel
+import app.fetch.CatalogSuccess
+import org.json.JSONObject
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.PreferencesStore
+import kotlinx.serialization.json.Json
+import stream.badge.BadgeGroup
+import stream.badge.StreamBadgeFilter
+import stream.badge.StreamBadgeRules
 import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -182,6 +194,10 @@ class SettingsRoutesTest {
     @Test
     fun layoutPagePicksTheHomeLayoutAndStoresItsSwitchesAndNumbers() {
         openSettingsTab()
+        // An imported badge source with one filter, as the phone setup stores it.
+        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val hdr = BadgeGroup("http://phone.local/badges", listOf(StreamBadgeFilter(id = "hdr", name = "HDR badge")), isDefault = true)
+        runBlocking { badges.dataStore.edit { it[badges.rulesKey] = Json.encodeToString(StreamBadgeRules.serializer(), StreamBadgeRules(listOf(hdr))) } }
         click("Layout")
         waitUntil { "Layout grid" in ComposeScreen.texts() }
         val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
@@ -201,6 +217,30 @@ class SettingsRoutesTest {
         }
         click("Poster corner radius: less")
         assertEquals(0, runBlocking { layout.posterCardCornerRadiusDp.first() })
+        click("HDR badge", wait = true)
+        waitUntil { !runBlocking { badges.rules.first() }.imports.single().filters.single().isEnabled }
+    }
+
+    @Test
+    fun layoutPagePicksTheHeroRowsAmongTheShownCatalogs() {
+        val server = LocalAddonServer(
+            JSONObject("""{"manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "top", "name": "Top"}]}}"""),
+            "localhost",
+        ).apply { start() }
+        try {
+            val addons = hiltViewModel<AddonViewModel>(openSettingsTab()).addonRepository
+            runBlocking { addons.cacheAddons(listOf((addons.fetchAddon(server.baseUrl + "/manifest.json") as CatalogSuccess).data), true) }
+            click("Layout")
+            val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+            click("Hero from Top (Local)", wait = true)
+            waitUntil { runBlocking { layout.heroCatalogKeys.first() }.size == 1 }
+            // Pressed again, the row leaves the hero.
+            click("Hero from Top (Local)")
+            waitUntil { runBlocking { layout.heroCatalogKeys.first() }.isEmpty() }
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
@@ -273,8 +313,8 @@ class SettingsRoutesTest {
 
     private fun pageBackground() = ComposeScreen.nodes().firstNotNullOfOrNull { backgroundOf(it) }
 
-    private fun openSettingsTab() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+    private fun openSettingsTab(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { "Get started" in ComposeScreen.texts() }
         click("Get started")
         click("Experience mode essential", wait = true)
@@ -284,6 +324,7 @@ class SettingsRoutesTest {
         waitUntil { sidebarEntries().size == 4 }
         clickable(sidebarEntries()[3]).onClick()
         waitUntil { "Settings" in ComposeScreen.texts() && "Appearance" in ComposeScreen.texts() }
+        return activity
     }
 
     private fun sidebarEntries() = ComposeScreen.nodes().filter { it.kind == "Surface" && it.modifiers.any { m -> m is ClickableElement } }
