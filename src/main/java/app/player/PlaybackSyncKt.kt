@@ -390,7 +390,7 @@ fun PlayerViewModel.buildStatus(): PartyMedia {
             addonIndex,
             addonBaseUrl,
             bingeGroup,
-            videoFilename,
+            filename,
             _uiState.value.currentStreamTitle,
             videoSize
         )
@@ -406,7 +406,7 @@ fun PlayerViewModel.buildPendingRequest(): PartyStream? {
             return PartyStream(
                 mediaKey(),
                 url,
-                streamHeaders,
+                requestHeaders,
                 streamName,
                 _uiState.value.currentStreamTitle,
                 addonName,
@@ -414,7 +414,7 @@ fun PlayerViewModel.buildPendingRequest(): PartyStream? {
                 addonLogo,
                 bingeGroup,
                 videoSize,
-                videoFilename
+                filename
             )
         }
     }

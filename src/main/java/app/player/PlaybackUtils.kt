@@ -21,7 +21,7 @@ import java.util.concurrent.CancellationException
 private fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
     val url = playback.url
     activeSessionKey = url
-    streamHeaders = playback.headers
+    requestHeaders = playback.headers
     urlCache = AssHandlerHolder.create(url, null, emptyMap())
     proxyHeaders = emptyMap()
     externalSubtitles = playback.subtitles

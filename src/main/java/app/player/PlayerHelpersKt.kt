@@ -80,8 +80,8 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
 
         val title = this.title
         // An already known file size is kept; the hash size only fills a gap.
-        if (fileSize == null) {
-            fileSize = hash.fileSize
+        if (videoSize == null) {
+            videoSize = hash.fileSize
         }
 
         val bingeKey = getBingeGroupKey()
@@ -95,9 +95,9 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
                     url = "",
                     title = state.streamName ?: title,
                     headers = emptyMap(),
-                    videoFilename = videoFilename,
+                    videoFilename = filename,
                     videoHash = videoHash,
-                    videoSize = fileSize,
+                    videoSize = videoSize,
                     fileName = effectiveFileName,
                     fileIndex = fileIndex,
                     fileMediaId = fileTags,
@@ -114,9 +114,9 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
                     url = streamUrl,
                     title = state.streamName ?: title,
                     headers = requestHeaders,
-                    videoFilename = videoFilename,
+                    videoFilename = filename,
                     videoHash = videoHash,
-                    videoSize = fileSize,
+                    videoSize = videoSize,
                     fileName = state.streamFileName,
                     fileIndex = state.streamFileIndex,
                     sourceName = sourceName,
@@ -145,8 +145,8 @@ private suspend fun PlayerViewModel.fetchAndMergeSubtitles(
         null,
         { partial -> onSubtitlesLoaded(mergeSubtitles(partial)) },
         videoHash,
-        fileSize,
-        videoFilename
+        videoSize,
+        filename
     )
     return mergeSubtitles(addonSubtitles)
 }

@@ -24,7 +24,7 @@ private fun PlayerViewModel.fetchSubtitleText(
     val request = buildSubtitleRequest(
         url.toHttpUrl(),
         streamUrl.toHttpUrlOrNull(),
-        streamHeaders,
+        requestHeaders,
         subtitleHeaders
     )
     executeWithFallback(request).use { response ->
