@@ -97,9 +97,9 @@ fun PlayerViewModel.applyMetaToSession(meta: Meta) {
     metaCountry = meta.country
     if (contentLanguage == null) contentLanguage = meta.resolveContentLanguage()
 
-    val isSeries = currentType in listOf("series", "tv") && seasonNumber != null && episodeNumber != null
+    val isSeries = contentType in listOf("series", "tv") && currentSeason != null && currentEpisode != null
     val metaDescription = if (isSeries) {
-        val episode = meta.videos.firstOrNull { it.season == seasonNumber && it.episode == episodeNumber }
+        val episode = meta.videos.firstOrNull { it.season == currentSeason && it.episode == currentEpisode }
         episode?.overview?.takeIf { it.isNotBlank() } ?: meta.description
     } else {
         meta.description
@@ -117,7 +117,7 @@ fun PlayerViewModel.applyMetaToSession(meta: Meta) {
 }
 
 fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
-    val contentType = currentType?.lowercase()
+    val contentType = this.contentType?.lowercase()
     if (contentType !in listOf("series", "tv", "other", "cloud")) {
         nextEpisodeVideo = null
         clearEpisodeOverlay()
@@ -158,8 +158,8 @@ fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
         return
     }
 
-    val currentSeason = seasonNumber
-    val currentEpisode = episodeNumber
+    val currentSeason = this.currentSeason
+    val currentEpisode = this.currentEpisode
     if (currentSeason == null || currentEpisode == null) {
         nextEpisodeVideo = null
         clearEpisodeOverlay()
@@ -425,13 +425,13 @@ fun PlayerViewModel.updateSkipIntervalState(position: Long) {
 
 fun PlayerViewModel.refreshOverview() {
     val episodeOverview = metaVideos
-        .firstOrNull { it.season == seasonNumber && it.episode == episodeNumber }
+        .firstOrNull { it.season == currentSeason && it.episode == currentEpisode }
         ?.overview
     _uiState.update { it.copy(description = episodeOverview) }
 
     updateAutoPlaySettingsWithMeta()
 
-    if (!currentType.equals("cloud", ignoreCase = true)) {
+    if (!contentType.equals("cloud", ignoreCase = true)) {
         scope.launch {
             fetchEpisodeStreams()
         }
