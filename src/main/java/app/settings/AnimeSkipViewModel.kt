@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.data.local.CatalogEntity
 import com.sysalin.tv.data.remote.api.AnimeSkipApi
+import com.sysalin.tv.data.remote.api.AnimeSkipRequest
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -54,6 +56,13 @@ class AnimeSkipViewModel(
         }
     }
 
+    /** Whether the skip times are used (the switch ActionLambda flips through setEnabled). */
+    val enabled: Flow<Boolean> = dataStore.getAnimeSkipEnabled()
+
+    suspend fun setEnabled(enabled: Boolean) {
+        dataStore.setAnimeSkipEnabled(enabled)
+    }
+
     fun submitApiKey(value: String, onSuccess: () -> Unit) {
         val clean = value.trim()
         // Blank input clears the stored key without validation. onSuccess runs before that write
@@ -86,3 +95,21 @@ sealed interface AnimeSkipViewModelEvent {
     data object Success : AnimeSkipViewModelEvent
     data object Error : AnimeSkipViewModelEvent
 }
+
+/** Whether the AnimeSkip API takes [key] as its client id; the key is checked with a minimal query before it is stored. */
+internal suspend fun AnimeSkipApi.validateApiKey(key: String): Boolean =
+    try {
+        val r =
+            query(
+                key,
+                AnimeSkipRequest(
+                    query =
+                        """{ findShowsByExternalId(service: ANILIST, serviceId: "1") { id } }"""
+                ),
+            )
+        // An HTTP success without a data payload still counts as an invalid key, and any
+        // exception counts the same way.
+        r.isSuccessful && r.body()?.data != null
+    } catch (e: Exception) {
+        false
+    }

@@ -82,6 +82,10 @@ fun SettingsScreen(navController: NavHostController) {
         var ratingsOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.privavia_title), stringResource(R.string.privavia_tracking_description)) { ratingsOpen = !ratingsOpen }
         if (ratingsOpen) PrivaViaRatingsSection(this)
+        // So has the AnimeSkip section.
+        var animeSkipOpen by remember { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.settings_animeskip), stringResource(R.string.settings_animeskip_subtitle)) { animeSkipOpen = !animeSkipOpen }
+        if (animeSkipOpen) AnimeSkipSection()
         SettingsLinkRow(stringResource(R.string.settings_section_about)) { navController.navigate("about") }
     }
 }
@@ -174,6 +178,27 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
     SettingsHeader(stringResource(R.string.privavia_rating_order_subtitle))
     val item = RatingsToggleItem(viewModel, uiState)
     for (index in state.providerOrder.indices) item(scope, index)
+}
+
+/**
+ * AnimeSkip: whether its skip times are used, and its client id (kept once the AnimeSkip API
+ * answers a query with it; blank clears it).
+ */
+@Composable
+private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
+    val enabled by viewModel.enabled.collectAsState(false)
+    val stored by viewModel.input.collectAsState()
+    val refused by viewModel.error.collectAsState()
+    val validating by viewModel.validating.collectAsState()
+    val tasks = rememberCoroutineScope()
+    SettingsSwitchRow(stringResource(R.string.animeskip_enable_title), stringResource(R.string.animeskip_enable_subtitle), enabled) {
+        tasks.launch { viewModel.setEnabled(it) }
+    }
+    SettingsHeader(stringResource(R.string.animeskip_client_id_title))
+    var key by remember(stored) { mutableStateOf(stored) }
+    BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+    SettingsLinkRow(stringResource(R.string.animeskip_client_id_subtitle)) { if (!validating) viewModel.submitApiKey(key) {} }
+    if (refused) Text(text = stringResource(R.string.animeskip_key_refused), color = LocalAppColors.current.textTertiary)
 }
 
 /**

@@ -27,23 +27,7 @@ internal suspend fun AnimeSkipViewModel.collectToasts(context: Context, genericE
 
 internal suspend fun AnimeSkipViewModel.submitApiKey(key: String, onSuccess: () -> Unit) {
     validatingState.value = true
-    // The key is checked with a minimal query before it is stored.
-    val isValid =
-        try {
-            val r =
-                animeSkipApi.query(
-                    key,
-                    AnimeSkipRequest(
-                        query =
-                            """{ findShowsByExternalId(service: ANILIST, serviceId: "1") { id } }"""
-                    ),
-                )
-            // An HTTP success without a data payload still counts as an invalid key, and any
-            // exception counts the same way.
-            r.isSuccessful && r.body()?.data != null
-        } catch (e: Exception) {
-            false
-        }
+    val isValid = animeSkipApi.validateApiKey(key)
     // Reset before branching, so the validating flag is cleared whether the key was accepted or
     // not.
     validatingState.value = false

@@ -1,6 +1,13 @@
 package app.settings
 
+import android.os.Looper
 import app.credentials.CredentialStores
+import com.sysalin.tv.data.local.CatalogEntity
+import com.sysalin.tv.data.remote.api.AnimeSkipApi
+import com.sysalin.tv.data.remote.api.AnimeSkipData
+import com.sysalin.tv.data.remote.api.AnimeSkipRequest
+import com.sysalin.tv.data.remote.api.AnimeSkipResponse
+import org.robolectric.Shadows.shadowOf
 import app.profile.AuthProvider
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.ListLocalStore
@@ -21,14 +28,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Response
 
-/** The ratings API key is kept only once the ratings service accepts it. */
+/** An integration's key is kept only once its service accepts it. */
 @RunWith(RobolectricTestRunner::class)
-class PrivaViaKeyCheckTest {
+class IntegrationKeyChecksTest {
     private val context = RuntimeEnvironment.getApplication()
     private val noop = object : AuthProvider {
         override suspend fun onProfileRemoved(profileId: Int) {}
     }
-    private val store = ListLocalStore(PreferencesStore(context), ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(noop, noop, noop), context))
+    private val profiles = ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(noop, noop, noop), context)
+    private val store = ListLocalStore(PreferencesStore(context), profiles)
 
     /** The service accepts only "good-key". */
     private val api = object : PrivaViaApi {
@@ -49,5 +57,29 @@ class PrivaViaKeyCheckTest {
         viewModel.submitValue("good-key") { saved = true }
         assertTrue(saved)
         assertEquals("good-key", store.settings.first().apiKey)
+    }
+
+    @Test
+    fun anAnimeSkipClientIdIsKeptOnlyWhenTheApiAnswersWithData() {
+        val skipStore = CatalogEntity(PreferencesStore(context), profiles)
+        // The API answers the check query with data for "good-id" only.
+        val skipApi = object : AnimeSkipApi {
+            override suspend fun query(clientId: String, body: AnimeSkipRequest): Response<AnimeSkipResponse> =
+                Response.success(AnimeSkipResponse(if (clientId == "good-id") AnimeSkipData(emptyList()) else null))
+        }
+        val viewModel = AnimeSkipViewModel(skipStore, skipApi)
+        fun waitFor(condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!condition()) {
+                check(System.currentTimeMillis() < end) { "timed out" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+        }
+        viewModel.submitApiKey("bad-id") {}
+        waitFor { viewModel.error.value }
+        assertEquals(null, runBlocking { skipStore.getAnimeSkipApiKey().first() }?.takeIf { it.isNotEmpty() })
+        viewModel.submitApiKey("good-id") {}
+        waitFor { runBlocking { skipStore.getAnimeSkipApiKey().first() } == "good-id" }
     }
 }
