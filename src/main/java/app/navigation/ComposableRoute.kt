@@ -80,6 +80,14 @@ class ComposableRoute(
                     itemType = args?.getString("itemType").orEmpty(),
                     addonBaseUrl = args?.getString("addonBaseUrl"),
                     playOnLoad = args?.getString("playOnLoad")?.toBooleanStrictOrNull() == true,
+                    onStartFromBeginning = { meta, video ->
+                        navController.navigate(
+                            ContentRouteFactory.buildRoute(
+                                video.id, meta.apiType, meta.name, meta.poster, meta.background, meta.logo,
+                                video.season, video.episode, video.title, returnToDetailOnBack = true, startFromBeginning = true,
+                            ),
+                        )
+                    },
                     onBack = { navController.popBackStack() },
                     onPlay = { meta, video ->
                         navController.navigate(

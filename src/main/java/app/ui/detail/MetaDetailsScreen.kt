@@ -43,8 +43,9 @@ import com.sysalin.tv.domain.model.Video
  * Below them its cast (a member with a TMDB id opens their page through [onCastClick]) and the
  * titles like it (each opens its own details through [onRelatedClick]). While shuffle is on in the
  * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
- * A long press on an episode opens its options: play, and marking it, its season or the episodes
- * before it watched or unwatched. The library button adds the title to the library or takes it out,
+ * A long press on an episode opens its options: play (from the start through [onStartFromBeginning]
+ * when it was left unfinished), and marking it, its season or the episodes before it watched or
+ * unwatched. The library button adds the title to the library or takes it out,
  * and the page tells which it did. A series' play button starts its next episode to watch (or
  * resumes the one left unfinished). Its trailers play, resolved to a playable address, through
  * [onPlayTrailer]. With [playOnLoad] the page starts playing once, as soon as it knows what: a
@@ -62,6 +63,7 @@ fun MetaDetailsScreen(
     onRelatedClick: (MetaPreview) -> Unit = {},
     onPlayTrailer: (url: String, title: String) -> Unit = { _, _ -> },
     playOnLoad: Boolean = false,
+    onStartFromBeginning: (Meta, Video) -> Unit = onPlay,
     viewModel: MetaDetailsViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(itemId, itemType, addonBaseUrl) { viewModel.load(itemType, itemId, addonBaseUrl) }
@@ -72,6 +74,7 @@ fun MetaDetailsScreen(
     val shuffle by viewModel.shuffleState.collectAsState()
     var showShuffle by remember { mutableStateOf(false) }
     val watched by viewModel.watchedEpisodes.collectAsState()
+    val episodeProgress by viewModel.episodeProgress.collectAsState()
     val overlayStyle by viewModel.episodeOverlayStyle.collectAsState()
     var optionsEpisode by remember { mutableStateOf<Video?>(null) }
     var autoPlayed by remember { mutableStateOf(false) }
@@ -157,6 +160,8 @@ fun MetaDetailsScreen(
                 hasPrevious = previous.isNotEmpty(),
                 onDismiss = { optionsEpisode = null },
                 onPlay = { onPlay(meta, options) },
+                isResumable = episodeProgress[options.season to options.episode]?.isInProgress() == true,
+                onStartFromBeginning = { onStartFromBeginning(meta, options) },
                 // Play opens the stream selection, so there is no separate manual play here.
                 onPlayManually = {},
                 canPlayManually = false,

@@ -91,6 +91,9 @@ class MetaDetailsViewModel(
 
     private var watchedJob: Job? = null
 
+    /** The active profile's progress of the series' episodes, by (season, episode). */
+    val episodeProgress = MutableStateFlow<Map<Pair<Int, Int>, WatchProgress>>(emptyMap())
+
     /** How the episode options overlay draws its backdrop (a layout setting). */
     val episodeOverlayStyle: StateFlow<EpisodeOptionsOverlayStyle> =
         layoutPreferences.episodeOptionsOverlayStyle.stateIn(viewModelScope, SharingStarted.Eagerly, EpisodeOptionsOverlayStyle.BLUR)
@@ -118,6 +121,8 @@ class MetaDetailsViewModel(
                 watched to progress
             }.collect { (watched, progress) ->
                 watchedEpisodes.value = watched
+                episodeProgress.value = progress.values.filter { it.season != null && it.episode != null }
+                    .groupBy { it.season!! to it.episode!! }.mapValues { (_, entries) -> entries.maxBy { it.lastWatched } }
                 val next = if (meta.type == ContentType.MOVIE) null else nextToWatch(meta, progress.values, watched)
                 uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(nextToWatch = next) else it }
             }

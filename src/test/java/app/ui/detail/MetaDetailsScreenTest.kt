@@ -132,7 +132,7 @@ class MetaDetailsScreenTest {
             route,
         )
         AppUtils.addNavDestination(builder, "cast_detail/{personId}/{personName}?preferCrew={preferCrew}", null, none)
-        AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}", null, none)
+        AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}&startFromBeginning={startFromBeginning}", null, none)
         AppUtils.addNavDestination(builder, "player/{streamUrl}/{title}?streamName={streamName}", null, none)
         nav.graph = builder.build()
         nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", playOnLoad = playOnLoad))
@@ -268,5 +268,24 @@ class MetaDetailsScreenTest {
     fun playOnLoadStartsTheNextEpisodeToWatch() {
         val nav = open("tt9", playOnLoad = true)
         waitFor { nav.currentBackStackEntry?.arguments?.getString("videoId") == "tt9:1:1" }
+    }
+
+    @Test
+    fun anUnfinishedEpisodeCanStartFromTheBeginning() {
+        runBlocking {
+            (graph.service97.get() as WatchProgressRepository2).saveProgress(
+                1, WatchProgress("tt9", "series", "Night Harbor", videoId = "tt9:1:1", season = 1, episode = 1, position = 50L, duration = 100L, lastWatched = 5L), false,
+            )
+        }
+        val nav = open("tt9")
+        val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
+        val restart = context.getString(R.string.cw_action_start_from_beginning)
+        waitFor { ComposeScreen.findClickable(arrival) != null && ComposeScreen.findClickable(context.getString(R.string.detail_btn_resume_episode, 1, 1)) != null }
+        assertTrue(ComposeScreen.longClick(arrival))
+        waitFor { ComposeScreen.findClickable(restart) != null }
+        assertTrue(ComposeScreen.click(restart))
+        val args = nav.currentBackStackEntry!!.arguments!!
+        assertEquals("tt9:1:1", args.getString("videoId"))
+        assertEquals("true", args.getString("startFromBeginning"))
     }
 }
