@@ -66,7 +66,7 @@ internal fun PlayerViewModel.releasePlayerInternal(
         }
     }
     // This stays set for the whole teardown and is cleared only as the last step.
-    isReleasing = true
+    isPlayerReleasing = true
     ChannelRecommendationManager.isPaused.value = false
     if (flushPlaybackState) {
         // keepStream only has an effect when the playback state is flushed.
@@ -107,16 +107,16 @@ internal fun PlayerViewModel.releasePlayerInternal(
     statsPollingJob?.cancel()
     statsPollingJob = null
     ChapterListFilter.clearChapters(this)
-    recoveryJob?.cancel()
-    recoveryJob = null
-    uiState.update {
+    errorRecoveryJob?.cancel()
+    errorRecoveryJob = null
+    _uiState.update {
         it.copy(
             playbackProgress = 0f,
         )
     }
     updatePlaybackProgress?.cancel()
     updatePlaybackProgressDefaults?.cancel()
-    positionJob?.cancel()
+    positionUpdateJob?.cancel()
     cancelSubtitleJob()
     clearSubtitleState()
     metadataJob?.cancel()
@@ -169,12 +169,12 @@ internal fun PlayerViewModel.releasePlayerInternal(
     durationTracker.reset()
     updatePendingSeekMs(null)
     if (uiState.value.needsReset) {
-        uiState.update {
+        _uiState.update {
             it.copy(
                 needsReset = false,
             )
         }
     }
     _timelineState.value = PlaybackTimelineState()
-    isReleasing = false
+    isPlayerReleasing = false
 }
