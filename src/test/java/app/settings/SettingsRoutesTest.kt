@@ -137,7 +137,7 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun ratingsSectionSwitchesASourceAndMovesItUpOnceRatingsAreOn() {
+    fun ratingsSectionSwitchesASourceAndMovesItUpOnceRatingsAreOnAndAnimeSkipOpens() {
         openSettingsTab()
         click("Privavia title")
         waitUntil { "Rotten Tomatoes" in ComposeScreen.texts() }
@@ -154,6 +154,9 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { store.settings.first() }.ratingOrder.take(2) == listOf("tmdb", "imdb") }
         // The first source has no move up.
         waitUntil { ComposeScreen.findClickable("Move TMDB up") == null }
+        // The AnimeSkip section opens the same way, over its own view model.
+        click("AnimeSkip")
+        waitUntil { "Animeskip enable title" in ComposeScreen.texts() }
     }
 
     @Test
