@@ -35,7 +35,7 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.library2.LibraryViewModel",
             "app.player.PlayerViewModel2",
             "app.settings.PrivaViaViewModel",
-            "app.sync4.AccountViewModel"
+            "app.sync4.AccountViewModel",
             "app.settings.AnimeSkipViewModel"
     );
 
@@ -257,7 +257,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 // The PrivaVia ratings settings (the settings tab's ratings section), checking keys with the ratings API.
                 return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.ListLocalStore) component.service38.get(),
                         ((app.sync.PrivaViaRepository) component.service148.get()).getApi());
-            case 25: {
+            case 26: {
                 // The AnimeSkip settings (the settings tab's AnimeSkip section): the profile's client id, checked with the AnimeSkip API.
                 com.sysalin.tv.data.remote.api.AnimeSkipApi api = new retrofit2.Retrofit.Builder().baseUrl("https://api.anime-skip.com/")
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
