@@ -20,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor
-import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -64,15 +63,7 @@ class HomeScreenTest {
         // The title is stored in the local library, so the dialog opened again shows it there.
         val library = viewModel.libraryRepository as LibrarySyncRepository
         val alpha = viewModel.uiState.value.catalogRows.first().items.first { it.id == "tt1" }
-        // Read on another thread while waitFor idles the main Looper: a store read or edit that the view model started on
-        // the main thread holds the store until the Looper resumes it, so blocking the main thread on it never returns.
-        var stored = CompletableFuture.completedFuture(false)
-        waitFor {
-            if (stored.isDone && !stored.get()) stored = CompletableFuture.supplyAsync {
-                runBlocking { library.getMembership(alpha.toLibraryEntryInput("local")) }.listMembership["local"] == true
-            }
-            stored.isDone && stored.get()
-        }
+        waitFor { runBlocking { library.getMembership(alpha.toLibraryEntryInput("local")) }.listMembership["local"] == true }
 
         // Mark watched toggles the long-pressed poster's watched mark (the second poster, after the first one's dialog
         // closed); the dialog then offers to undo it.
