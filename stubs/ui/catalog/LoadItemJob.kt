@@ -1,4 +1,4 @@
-// PLACEHOLDER: stands in for the page loader of ui/catalog/LoadItemJob.kt (left out with EntityDetailViewModel: see leftout.txt), which app.dispatch.SwitchLambda case 15 launches; the placeholder view model has no instances, so this never runs; delete this file when LoadItemJob.kt comes into the build.
+// PLACEHOLDER: stands in for the page loader of ui/catalog/LoadItemJob.kt (left out: its rail updater app.settings.ListLambda kind 2 is left out, see leftout.txt), which app.dispatch.SwitchLambda case 15 launches on the real EntityDetailViewModel; nothing composes route 11 yet, so no rail asks for a next page; delete this file when LoadItemJob.kt comes into the build.
 package ui.catalog
 
 import app.metadata.CatalogCategory

@@ -23,6 +23,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import app.poster.CatalogSourceType
+import app.privavia.IxrivoHelpers
+import app.util.AppUtils
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class EntityDetailViewModel @Inject constructor(
@@ -101,11 +110,50 @@ class EntityDetailViewModel @Inject constructor(
         // Requires the injected ops to be a WatchProgressRepository2; any other type throws
         // ClassCastException.
         viewModelScope.launch {
-                (watchProgressRepository as WatchProgressRepository2).observeSelectedIds()
+                (watchProgressRepository as WatchProgressRepository2).observeSet()
                 .collect ( StateCollector(this@EntityDetailViewModel,0) ) }
 
         viewModelScope.launch {
-            layoutPreferenceDataStore.layoutFlow.collect( StateCollector(this@EntityDetailViewModel,1)) }
+            layoutPreferenceDataStore.columnCount.collect( StateCollector(this@EntityDetailViewModel,1)) }
 
        }
+
+    /**
+     * Loads the first page of every rail, the details screen's poster pattern applied; rails with
+     * no titles are left out. A network lists shows only (TMDB's network filter applies to TV); a
+     * company lists movies first, shows first when opened from a show ([sourceType] "tv" or
+     * "series"). A failed load leaves an ErrorState.
+     */
+    private suspend fun loadEntityBrowseData() {
+        resultState.value = LoadingState
+        try {
+            val language = tmdbSettingsDataStore.settings.first().language
+            val pattern = AppUtils.filterEnabled(
+                layoutPreferenceDataStore.posterApiPattern.first(), CatalogSourceType.DETAILS,
+                layoutPreferenceDataStore.posterApiScopes.first()
+            )
+            val categories = when {
+                entityKind == EntityKind.NETWORK -> listOf(CatalogCategory.TV)
+                sourceType.lowercase(java.util.Locale.US) in setOf("tv", "series") -> listOf(CatalogCategory.TV, CatalogCategory.MOVIE)
+                else -> listOf(CatalogCategory.MOVIE, CatalogCategory.TV)
+            }
+            val rails = withContext(tmdbMetadataService.dispatcher) {
+                coroutineScope {
+                    categories.flatMap { category ->
+                        CatalogSource.entries.map { source ->
+                            async {
+                                val page = tmdbMetadataService.fetchEntityRailPage(entityKind, entityId, category, source, language, 1)
+                                CatalogEntry(category, source, IxrivoHelpers.applyPosterPatternToPreviews(pattern, page.items), 1, page.hasMore)
+                            }
+                        }
+                    }.awaitAll()
+                }
+            }
+            resultState.value = SuccessState(TmdbEntityBrowseData(rails.filter { it.items.isNotEmpty() }))
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            resultState.value = ErrorState(e.message ?: e.toString())
+        }
+    }
 }
