@@ -1,0 +1,97 @@
+package ui.catalog
+
+import androidx.lifecycle.SavedStateHandle
+import app.data.sync.LibraryEntryOps
+import app.data.sync.StreamSource
+import app.data.sync.WatchProgressOps
+import app.di.ServiceComponent
+import app.library.LibraryMetaSyncer
+import app.metadata.CatalogCategory
+import app.metadata.CatalogSource
+import app.metadata.TmdbMetadataService
+import app.metadata.TmdbService
+import app.moshi.MoshiConverterFactory
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sun.net.httpserver.HttpServer
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.data.local.WatchedSeriesStateHolder
+import com.sysalin.tv.data.remote.api.TmdbApi
+import java.net.InetSocketAddress
+import java.util.Collections
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import testutil.waitFor
+
+/** The company/network page's view model loads its rails from TMDB: a network's shows only, empty rails left out; a failure leaves an error. */
+@RunWith(RobolectricTestRunner::class)
+class EntityDetailViewModelTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val paths = Collections.synchronizedList(mutableListOf<String>())
+    private val tmdb = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { exchange ->
+            val query = exchange.requestURI.query.orEmpty()
+            paths += exchange.requestURI.path
+            val (code, text) = when {
+                "with_companies=9" in query -> 500 to "{}"
+                "sort_by=popularity.desc" in query -> 200 to
+                    """{"page":1,"total_pages":3,"results":[{"id":5,"media_type":"tv","name":"Harbor Lights"}]}"""
+                else -> 200 to """{"page":1,"total_pages":0,"results":[]}"""
+            }
+            val body = text.toByteArray()
+            exchange.sendResponseHeaders(code, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        start()
+    }
+
+    @After
+    fun stop() = tmdb.stop(0)
+
+    private fun viewModel(graph: ServiceComponent, args: Map<String, Any?>): EntityDetailViewModel {
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${tmdb.address.port}/3/")
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .build().create(TmdbApi::class.java)
+        return EntityDetailViewModel(
+            context, TmdbMetadataService(api), graph.service29.get() as TmdbSettingsDataStore,
+            graph.service97.get() as WatchProgressOps, graph.service66.get() as WatchedSeriesStateHolder,
+            graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore,
+            LibraryMetaSyncer(
+                context, graph.service106.get() as LibraryEntryOps, graph.service97.get() as WatchProgressOps,
+                graph.service52.get() as StreamSource, graph.service66.get() as WatchedSeriesStateHolder,
+                graph.service56.get() as TmdbService,
+            ),
+            SavedStateHandle(args),
+        )
+    }
+
+    @Test
+    fun aNetworkLoadsItsShowRailsAndACompanyFailureIsAnError() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = (context as SysalinApplication).b() as ServiceComponent
+
+        val network = viewModel(graph, mapOf("entityKind" to " Network ", "entityId" to 49, "entityName" to "Blue%20Net"))
+        waitFor { network.resultState.value !is LoadingState }
+        val rails = (network.resultState.value as SuccessState).data.rails
+        assertEquals(listOf(CatalogCategory.TV to CatalogSource.POPULAR), rails.map { it.category to it.source })
+        assertEquals(listOf("tmdb:5"), rails[0].items.map { it.id })
+        assertTrue(rails[0].hasMore && rails[0].page == 1 && !rails[0].loading)
+        assertTrue(paths.toString(), paths.all { it == "/3/discover/tv" })
+        // The page size follows the layout's column count, 12 until one is stored.
+        assertEquals(12, network.pageSizeFlow.value)
+
+        val company = viewModel(graph, mapOf("entityKind" to "company", "entityId" to 9))
+        waitFor { company.resultState.value !is LoadingState }
+        assertTrue(company.resultState.value.toString(), company.resultState.value is ErrorState)
+    }
+}
