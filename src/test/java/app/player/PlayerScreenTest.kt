@@ -5,6 +5,7 @@ import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import app.navigation.ComposableRoute
@@ -25,18 +26,25 @@ import testutil.waitFor
 @RunWith(RobolectricTestRunner::class)
 class PlayerScreenTest {
 
-    @Test
-    fun playerRoutePlaysTheStreamAndItsControlsPauseAndSeek() {
+    /** Starts MainActivity and composes the app's player route (ComposableRoute 16) for [route]. */
+    private fun openPlayerRoute(route: String): NavBackStackEntry {
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = NavHostController(null)
         val builder = NavGraphBuilder("home")
         SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
         nav.graph = builder.build()
-        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-        nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        nav.navigate(route)
         val entry = nav.currentBackStackEntry!!
         activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        return entry
+    }
+
+    @Test
+    fun playerRoutePlaysTheStreamAndItsControlsPauseAndSeek() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
 
         val pause = context.getString(R.string.cd_pause)
         waitFor { pause in ComposeScreen.texts() }
@@ -62,15 +70,8 @@ class PlayerScreenTest {
     @Test
     fun torrentLaunchAsksTheEngineAndShowsWhyItCantStart() {
         val context = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = NavHostController(null)
-        val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
-        nav.graph = builder.build()
         val sources = android.net.Uri.encode("[\"tracker:udp://tracker.invalid:80\"]")
-        nav.navigate("player/${android.net.Uri.encode("magnet:?xt=urn:btih:abc123")}/Pilot?infoHash=abc123&sources=$sources")
-        val entry = nav.currentBackStackEntry!!
-        activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode("magnet:?xt=urn:btih:abc123")}/Pilot?infoHash=abc123&sources=$sources")
 
         // P2P is off by default, so the engine refuses the bare hash and the player opens nothing.
         val refused = context.getString(R.string.error_unknown)
@@ -85,15 +86,8 @@ class PlayerScreenTest {
         val audio = org.robolectric.Shadows.shadowOf(context.getSystemService(android.media.AudioManager::class.java))
         fun output(type: Int) = org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder().setType(type).build()
         audio.setOutputDevices(listOf(output(android.media.AudioDeviceInfo.TYPE_HDMI)))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = NavHostController(null)
-        val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
-        nav.graph = builder.build()
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-        nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot")
-        val entry = nav.currentBackStackEntry!!
-        activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot")
         waitFor { "Pilot" in ComposeScreen.texts() }
         val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
         val state = viewModel.getPlayerState()
