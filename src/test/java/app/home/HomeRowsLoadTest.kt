@@ -47,16 +47,19 @@ class HomeRowsLoadTest {
     @After
     fun stop() = server.stop()
 
+    /** Composes the home screen in [activity] with handlers that do nothing. */
+    private fun showHome(activity: MainActivity) = activity.setContent {
+        renderHomeScreen(
+            onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+            onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+        )
+    }
+
     @Test
     fun theRowsComeFromTheInstalledAddonsCatalogsAndLoadMoreAppendsAPage() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
-        activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-            )
-        }
+        showHome(activity)
         // No addon installed: the screen says so instead of loading.
         val noAddons = activity.getString(R.string.home_no_addons)
         waitFor { noAddons in ComposeScreen.texts() }
@@ -81,12 +84,7 @@ class HomeRowsLoadTest {
         val viewModel = hiltViewModel<HomeViewModel>(activity)
         val store = viewModel.layoutPreferenceDataStore
         runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
-        activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-            )
-        }
+        showHome(activity)
         waitFor { viewModel.uiState.value.catalogRows.size == 2 }
         // The order catalog_order saves puts series first; hiding the series row leaves movies.
         runBlocking { suspendCoroutineUninterceptedOrReturn { store.save(listOf("org.local_series_shows", "org.local_movie_top"), it) } }
@@ -106,12 +104,7 @@ class HomeRowsLoadTest {
                 Collection("c1", "Evenings", folders = listOf(CollectionFolder("f1", "Classics"))),
             ))
         }
-        activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-            )
-        }
+        showHome(activity)
         // The collections are read once they settle (300 ms of the looper's clock).
         waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -134,12 +127,7 @@ class HomeRowsLoadTest {
                 WatchProgress("tt0", "series", "Show 0", videoId = "tt0:1:2", season = 1, episode = 2, position = 60_000, duration = 2_400_000, lastWatched = 2_000),
             ))
         }
-        activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-            )
-        }
+        showHome(activity)
         waitFor { "Half Seen" in ComposeScreen.texts() }
         assertEquals(listOf("Show 0", "Half Seen"), viewModel.uiState.value.continueWatchingItems.map { (it as InProgressItem).progress.name })
         assertFalse("Seen To The End" in ComposeScreen.texts())
@@ -231,12 +219,7 @@ class HomeRowsLoadTest {
         // The addon's server goes away before home loads its catalogs.
         val port = server.listeningPort
         server.stop()
-        activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-            )
-        }
+        showHome(activity)
         val retry = activity.getString(R.string.action_retry)
         waitFor { retry in ComposeScreen.texts() }
         assertTrue(viewModel.uiState.value.catalogRows.isEmpty() && viewModel.uiState.value.error != null)
@@ -261,12 +244,7 @@ class HomeRowsLoadTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val viewModel = hiltViewModel<HomeViewModel>(activity)
             runBlocking { viewModel.addonRepository!!.syncAddon(series.baseUrl + "/manifest.json") }
-            activity.setContent {
-                renderHomeScreen(
-                    onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                    onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-                )
-            }
+            showHome(activity)
             // MODERN is the default layout; the hero takes movies only, so it has no featured item here.
             waitFor { "Top Series" in ComposeScreen.texts() }
             assertTrue(viewModel.uiState.value.featuredItems.isEmpty())
