@@ -56,6 +56,11 @@ public final class BufferSettings {
         return this.targetBufferSizeMb;
     }
 
+    /** The target buffer size in MB under the name the playback settings view model reads. */
+    public final int getMaxCacheMb() {
+        return this.targetBufferSizeMb;
+    }
+
     @Override
     public final int hashCode() {
         // Folds the six ints in field order with multiplier 31, then adds the boolean's hash. Keep

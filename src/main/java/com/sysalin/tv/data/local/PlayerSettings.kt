@@ -98,6 +98,12 @@ data class PlayerSettings(
     val maintainOriginalAudioOnDownmix: Boolean = false,
     val forceOpticalPassthrough: Boolean = false,
     val rememberAudioDelayPerDevice: Boolean = false,
+    /** The read pool may be held per connection, so the buffer limits count it (PlayerSettingsViewModel). */
+    val cacheEnabled: Boolean = false,
+    /** The buffer size is kept as set, past what the device's memory allows. */
+    val bypassCache: Boolean = false,
+    /** A fixed buffer preset is on: the buffer limits are not recomputed. */
+    val isPlaybackActive: Boolean = false,
 ) {
     /** The binge group switch under the name the stream collector reads. */
     val bingeGroupEnabled: Boolean get() = preferBingeGroup
@@ -111,6 +117,10 @@ data class PlayerSettings(
     val streamAutoPlayRegex: String get() = autoplayRegex
     val streamAutoPlaySelectedAddons: Set<String> get() = regexAddons
     val streamAutoPlaySelectedPlugins: Set<String> get() = regexPlugins
+
+    /** The read pool (KB) and the connections a host under the names the playback settings view model reads. */
+    val bufferBytes: Int get() = readBufferSize
+    val currentCacheLimitMb: Int get() = connectionsPerHost
 
     /** Tunneled playback as the audio settings read it. */
     val isTunnelingActive: Boolean get() = tunnelingEnabled

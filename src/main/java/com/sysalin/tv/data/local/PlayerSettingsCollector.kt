@@ -307,6 +307,9 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
                 maintainOriginalAudioOnDownmix = prefs[settings.maintainOriginalAudioOnDownmixKey] ?: false,
                 forceOpticalPassthrough = prefs[settings.forceOpticalPassthroughKey] ?: false,
                 rememberAudioDelayPerDevice = prefs[settings.rememberAudioDelayPerDeviceKey] ?: false,
+                cacheEnabled = prefs[settings.cacheEnabledKey] ?: false,
+                bypassCache = prefs[settings.bufferLimitOverrideKey] ?: false,
+                isPlaybackActive = prefs[settings.bufferPresetKey] ?: false,
             )
         } catch (e: ClassCastException) {
             // The tag names the data store, so these warnings group with that class's logs.

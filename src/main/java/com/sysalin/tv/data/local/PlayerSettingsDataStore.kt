@@ -146,6 +146,14 @@ class PlayerSettingsDataStore(
     val forceOpticalPassthroughKey = booleanPreferencesKey("force_optical_passthrough")
     val rememberAudioDelayPerDeviceKey = booleanPreferencesKey("remember_audio_delay_per_device")
 
+    /** The buffer and read-pool settings that the playback settings page tunes (PlayerSettingsViewModel). */
+    val cacheModeKey = stringPreferencesKey("cache_mode")
+    val cacheEnabledKey = booleanPreferencesKey("cache_enabled")
+    val bufferLimitOverrideKey = booleanPreferencesKey("buffer_limit_override")
+    val bufferPresetKey = booleanPreferencesKey("buffer_preset")
+    val cacheLimitMbKey = intPreferencesKey("cache_limit_mb")
+    val dv81BufferCapMbKey = intPreferencesKey("dv81_buffer_cap_mb")
+
     /** Keys under the names the settings writers (PreferencesUpdateLambda) use. */
     val conversionModeKey get() = dolbyVisionModeKey
     val playerEngineKey get() = internalPlayerEngineKey
@@ -175,6 +183,9 @@ class PlayerSettingsDataStore(
     val settingsFlow: Flow<PlayerSettings> get() = playerSettings
     val playerSettingsFlow: Flow<PlayerSettings> get() = playerSettings
 
+    /** The settings flow as the playback settings view model reads it. */
+    val appSettingsFlow: Flow<PlayerSettings> get() = playerSettings
+
     /** Keeps [d] under lastPlaybackDiagnosticsKey as one JSON object, keyed as sync.AutoSyncHelper reads it back. */
     suspend fun saveLastPlaybackDiagnostics(d: LastPlaybackDiagnostics) {
         val json = JSONObject()
@@ -200,6 +211,9 @@ class PlayerSettingsDataStore(
     @Suppress("UNCHECKED_CAST")
     val lastPlaybackDiagnostics: Flow<LastPlaybackDiagnostics> =
         flow<Any?> { store.data.collect(AutoSyncHelper(this, this@PlayerSettingsDataStore, 5)) } as Flow<LastPlaybackDiagnostics>
+
+    /** The last playback's diagnostics, as the playback settings page shows the player's status. */
+    val playerStatusFlow: Flow<LastPlaybackDiagnostics> get() = lastPlaybackDiagnostics
 
     /** The playback's diagnostics as it goes on, kept as saveLastPlaybackDiagnostics keeps them. */
     suspend fun updatePlaybackProgress(d: LastPlaybackDiagnostics) = saveLastPlaybackDiagnostics(d)
@@ -270,6 +284,92 @@ class PlayerSettingsDataStore(
 
     suspend fun setSubtitleVerticalOffset(offset: Int) {
         store.edit { it[subtitleVerticalOffsetKey] = offset }
+    }
+
+    /**
+     * Writes the given buffer fields in one edit: [maxBufferMb] the target buffer (MB), [maxCacheMb]
+     * the read pool (KB), [currentCacheLimitMb] the connections a host, [enabled] the pool switch.
+     */
+    suspend fun updateBufferSettings(
+        maxBufferMb: Int? = null,
+        maxCacheMb: Int? = null,
+        currentCacheLimitMb: Int? = null,
+        enabled: Boolean? = null,
+    ) {
+        store.edit { prefs ->
+            maxBufferMb?.let { prefs[targetBufferSizeMbKey] = it }
+            maxCacheMb?.let { prefs[readBufferSizeKey] = it }
+            currentCacheLimitMb?.let { prefs[connectionsPerHostKey] = it }
+            enabled?.let { prefs[cacheEnabledKey] = it }
+        }
+    }
+
+    suspend fun setMaxBufferMb(mb: Int) = updateBufferSettings(maxBufferMb = mb)
+
+    suspend fun setMaxCacheMb(kb: Int) = updateBufferSettings(maxCacheMb = kb)
+
+    suspend fun setCurrentCacheLimitMb(connections: Int) = updateBufferSettings(currentCacheLimitMb = connections)
+
+    suspend fun setBufferEnabled(enabled: Boolean) = updateBufferSettings(enabled = enabled)
+
+    suspend fun setCacheEnabled(enabled: Boolean) = updateBufferSettings(enabled = enabled)
+
+    /** The cache mode, and the pool switch with it: OFF turns it off, any other mode on. */
+    suspend fun setCacheMode(mode: CacheMode) {
+        store.edit {
+            it[cacheModeKey] = mode.name
+            it[cacheEnabledKey] = mode != CacheMode.OFF
+        }
+    }
+
+    /** Keeps the buffer size as set, past what the device's memory allows. */
+    suspend fun setBooleanSetting(enabled: Boolean) {
+        store.edit { it[bufferLimitOverrideKey] = enabled }
+    }
+
+    /** An upper bound on the target buffer (MB); 0 or less sets none. */
+    suspend fun setCacheLimitMb(mb: Int) {
+        store.edit { it[cacheLimitMbKey] = mb }
+    }
+
+    /** The target buffer cap (MB) while Dolby Vision 8.1 conversion runs; -1 sets none. */
+    suspend fun setDv81BufferCapMb(mb: Int) {
+        store.edit { it[dv81BufferCapMbKey] = mb }
+    }
+
+    /** Lowers the stored target buffer to the smaller of the set limits that are above 0. */
+    suspend fun applyCacheLimit() {
+        store.edit { prefs ->
+            val cap = listOfNotNull(prefs[cacheLimitMbKey], prefs[dv81BufferCapMbKey]).filter { it > 0 }.minOrNull()
+            val buffer = prefs[targetBufferSizeMbKey] ?: 50
+            if (cap != null && buffer > cap) prefs[targetBufferSizeMbKey] = cap
+        }
+    }
+
+    /** Forced subtitles (the settings' forced-subtitles switch goes through the view model's setBoolOption). */
+    suspend fun setBoolOption(enabled: Boolean) {
+        store.edit { it[useForcedSubtitlesKey] = enabled }
+    }
+
+    /** Plays the next episode when one ends. */
+    suspend fun setAutoplayFlag(enabled: Boolean) {
+        store.edit { it[autoPlayNextEpisodeKey] = enabled }
+    }
+
+    /**
+     * The subtitle language writers of the playback settings view model (no caller names their
+     * setting; taken as the language pair and its filter beside the forced-subtitles switch).
+     */
+    suspend fun setStringOption(code: String?) {
+        store.edit { if (code == null) it.remove(secondarySubtitleLanguageKey) else it[secondarySubtitleLanguageKey] = code }
+    }
+
+    suspend fun setStringSetting(code: String) {
+        store.edit { it[preferredSubtitleLanguageKey] = code }
+    }
+
+    suspend fun setToggleSetting(enabled: Boolean) {
+        store.edit { it[showOnlyPreferredSubtitleLanguagesKey] = enabled }
     }
 
     companion object {

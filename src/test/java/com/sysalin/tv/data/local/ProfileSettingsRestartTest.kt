@@ -115,6 +115,19 @@ class ProfileSettingsRestartTest {
         val diagnostics = playback.LastPlaybackDiagnostics(timestampMs = 7L, host = "h", videoBitrate = 800, firstFrameMs = 120L, result = "Played")
         player.saveLastPlaybackDiagnostics(diagnostics)
         assertEquals(diagnostics, player.lastPlaybackDiagnostics.first())
+
+        // The playback page's buffer writers: one edit for several fields, caps lower the buffer, cache OFF turns the pool off.
+        player.dataStore.edit { it.remove(booleanPreferencesKey("max_resolution")) }
+        player.updateBufferSettings(maxBufferMb = 200, maxCacheMb = 4096, currentCacheLimitMb = 3, enabled = true)
+        player.setCacheLimitMb(150)
+        player.setDv81BufferCapMb(-1)
+        player.applyCacheLimit()
+        player.setCacheMode(CacheMode.OFF)
+        val buffer = player.appSettingsFlow.first()
+        assertEquals(150, buffer.bufferSettings.maxCacheMb)
+        assertEquals(4096, buffer.bufferBytes)
+        assertEquals(3, buffer.currentCacheLimitMb)
+        assertEquals(false, buffer.cacheEnabled)
     }
 
     /** Badge rules stored in the older one-source form come back as one import, and toggling a badge keeps it. */
