@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged string helper (minified androidx.datastore.preferences.protobuf.n_2) that lowered toString calls.
+// Stand-in for an R8-merged string and preference helper (minified androidx.datastore.preferences.protobuf.n_2) that lowered toString calls.
 package androidx.datastore.preferences.protobuf
 
 object n_2 {
@@ -12,5 +12,11 @@ object n_2 {
         composer.startReplaceGroup(key)
         composer.end(isNode)
         return NoWhenBranchMatchedException()
+    }
+
+    /** Stores [value] under [key], kept within [min]..[max]. */
+    @JvmStatic
+    fun o(value: Int, min: Int, max: Int, prefs: androidx.datastore.preferences.core.MutablePreferences, key: androidx.datastore.preferences.core.Preferences.Key<Int>) {
+        prefs[key] = value.coerceIn(min, max)
     }
 }

@@ -161,6 +161,40 @@ class PlayerSettingsDataStore(
     val autoplayModeKey get() = streamSelectionModeKey
     val detailLocalKey get() = autoSelectSourceScopeKey
 
+    /**
+     * The int settings under the names the numbered writer (PrefsWriteLambda) uses; each is the key
+     * whose reader (PlayerSettingsCollector) keeps the same range.
+     */
+    val PREF_RETRY_COUNT get() = retryCountKey
+    val PREF_BACK_BUFFER_MS get() = backBufferDurationMsKey
+    val PREF_REBUFFER_PLAYBACK_MS get() = bufferForPlaybackAfterRebufferMsKey
+    val PREF_START_PLAYBACK_MS get() = bufferForPlaybackMsKey
+    val PREF_MIN_BUFFER_MS get() = minBufferMsKey
+    val PREF_MAX_BUFFER_MS get() = maxBufferMsKey
+    val PREF_TARGET_BUFFER_BYTES get() = targetBufferSizeMbKey
+    val PREF_SUBTITLE_DELAY get() = audioDelayKey
+    val PREF_DECODER_MODE get() = decoderPriorityKey
+    val PREF_OUTPUT_MODE get() = maxResolutionKey
+    val PREF_CACHE_SIZE_KB get() = readBufferSizeKey
+    val PREF_LEGACY_CACHE_SIZE get() = readBufferSizeKbKey
+    val PREF_PARALLEL_CONNECTIONS get() = connectionsPerHostKey
+    val PREF_OPACITY_PERCENT get() = watchedThresholdPercentKey
+    val PREF_PRELOAD_COUNT get() = nextEpisodeCountdownSecondsKey
+    val PREF_SEEK_INTERVAL get() = autoSelectTimeoutKey
+    val PREF_CACHE_HOURS get() = streamCacheHoursKey
+    val PREF_SUBTITLE_TEXT_COLOR get() = subtitleTextColorKey
+    val PREF_SUBTITLE_BACKGROUND_OPACITY get() = subtitleHdrBrightnessKey
+    val PREF_SUBTITLE_BACKGROUND_COLOR get() = subtitleBackgroundColorKey
+    val PREF_SUBTITLE_OUTLINE_COLOR get() = subtitleOutlineColorKey
+    val PREF_SUBTITLE_OUTLINE_WIDTH get() = subtitleOutlineWidthKey
+    val PREF_SUBTITLE_SIZE get() = subtitleSizeKey
+    val PREF_SUBTITLE_STYLE get() = subtitleHdrTextColorKey
+    val PREF_SUBTITLE_VERTICAL_OFFSET get() = subtitleVerticalOffsetKey
+    val PREF_READ_BUFFER_KB get() = maxConnectionsKey
+
+    /** Longer buffers and more connections a host: the network profile's extended limits (PrefsWriteLambda). */
+    fun hasExtendedLimits(prefs: Preferences): Boolean = supportsExtendedConnections(prefs)
+
     /** The last playback's diagnostics, one JSON object (see LastPlaybackDiagnostics). */
     val lastPlaybackDiagnosticsKey = stringPreferencesKey("last_playback_diagnostics")
 

@@ -128,6 +128,12 @@ class ProfileSettingsRestartTest {
         assertEquals(4096, buffer.bufferBytes)
         assertEquals(3, buffer.currentCacheLimitMb)
         assertEquals(false, buffer.cacheEnabled)
+
+        // The numbered int writer: a minimum above the stored maximum raises the maximum; connections keep the profile's limit.
+        player.dataStore.edit { PrefsWriteLambda(player, 50_000, 5)(it); PrefsWriteLambda(player, 9, 11)(it) }
+        val written = player.appSettingsFlow.first()
+        assertEquals(50_000, written.bufferSettings.maxBufferMs)
+        assertEquals(4, written.connectionsPerHost)
     }
 
     /** Badge rules stored in the older one-source form come back as one import, and toggling a badge keeps it. */
