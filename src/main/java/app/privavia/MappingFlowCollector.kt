@@ -23,12 +23,6 @@ class MappingFlowCollector(val delegate: FlowCollector<Any?>, val mode: Int) : F
      */
     override suspend fun emit(value: Any?) {
         when (mode) {
-            0 -> delegate.emit((value as IdIndex).items)
-            2 -> delegate.emit((value as WatchProgressCache).sortedItems)
-            3 -> delegate.emit((value as WatchProgressCache).pending)
-            // A null entry emits an empty list.
-            1 -> delegate.emit((value as CachedEntry?)?.items().orEmpty())
-            4 -> delegate.emit((value as WatchProgressCache).watchedIds)
             // Disabled settings are dropped, not forwarded, so collectors keep the last enabled
             // value.
             5 -> if (((value as AmbientModeSettings).enabled)) delegate.emit(value)
@@ -40,21 +34,9 @@ class MappingFlowCollector(val delegate: FlowCollector<Any?>, val mode: Int) : F
                         .filter { it.catalogs.isNotEmpty() }
                 )
             8 -> delegate.emit(( value as FolderDetailUiState).tabs.flatMap { it.catalogRow?.items.orEmpty() })
-            9 -> { val s = value as HomeUiState; delegate.emit(ContinueWatchingPosterInput(s.continueWatchingPosterEnabled, s.continueWatchingPosterSettings, s.posterCatalogScreens, s.continueWatchingItems, s.upcomingItems)) }
-            // Destructuring is positional and relies on the field order built in mode 9.
-            10 -> { val (en, set, sc, cw, up) = value as ContinueWatchingPosterInput;
-                // When disabled, an overlay with two empty lists is still emitted so earlier
-                // posters are cleared.
-                delegate.emit(if (!en) ContinueWatchingPosterOverlay(emptyList(), emptyList()) else {
-                    val enabled = AppUtils.filterEnabled(set, CatalogSourceType.CONTINUE_WATCHING, sc)
-                    ContinueWatchingPosterOverlay(IxrivoHelpers.applyPosterToProgressItems(enabled, cw), IxrivoHelpers.applyPosterToProgressItems(enabled, up))
-                })
-            }
-            else -> {
-                val settings = value as BellebexSettings
-                // Each entry is "providerId:key".
-                delegate.emit(WelveLixSettingsSnapshot(AddonRegistry.credentialsFor(settings).filter { AppHelpers.hasCapability(it.provider, LibrarySourceType.WelveLix) }.map { "${it.provider.id}:${it.key}" }, settings.welveLixEnabled))
-            }
+            // Modes 0-4, 9, 10 and the last branch stand in left-out MappingFlowCollectorPending.kt: their value types
+            // are not in the build, nor is any caller that builds them.
+            else -> TODO("MappingFlowCollector mode $mode: see MappingFlowCollectorPending.kt")
         }
     }
 }

@@ -1,13 +1,9 @@
 package app.sync
 
-import app.catalog.CatalogExperienceState
-import app.player.PlayerUiState
 import app.settings.ExperienceModeState
-import app.ixrivo.IxrivoSyncState
-import app.ixrivo.WatchProgressSnapshot
+import app.player.PlayerUiState
 import app.util2.AppUtils
 import com.sysalin.tv.core.torrent.TorrentSettingsData
-import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.data.local.ProgressSnapshot
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CosmeticEntitlement
@@ -17,11 +13,7 @@ import com.sysalin.tv.domain.model.MemberAccess
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.enabledAddons
-import app.privavia.CachedEntry
-import app.privavia.IdIndex
 import kotlinx.coroutines.flow.FlowCollector
-import party.GardaNiaState
-import playback.PlaybackSupport
 
 /**
  * Each mode expects one input type and casts to it, so a value of another type throws
@@ -30,24 +22,6 @@ import playback.PlaybackSupport
 class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (mode) {
-            28 -> {
-            val index = value as CachedEntry?
-            val pruned =
-                index?.let { idx ->
-                    if (idx.removedKeys.isEmpty()) {
-                        idx
-                    } else {
-                        // The entries for removed keys are dropped here. With no removed keys, the
-                        // same instance is passed on unchanged.
-                        idx.copy(entriesByKey = idx.entriesByKey - idx.removedKeys)
-                    }
-                } ?: CachedEntry()
-            // A null index becomes an empty CachedEntry, so downstream always gets an IdIndex.
-            downstream.emit(IdIndex(pruned))
-        }
-            27 -> {
-            downstream.emit(CatalogExperienceState(value as ExperienceMode))
-        }
             26 -> {
             downstream.emit(value as Boolean)
         }
@@ -100,54 +74,6 @@ class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int)
                 downstream.emit(snapshot)
             }
         }
-            16 -> {
-            val snapshot = value as WatchProgressSnapshot
-            downstream.emit(snapshot.history.items)
-        }
-            15 -> {
-            val snapshot = value as WatchProgressSnapshot
-            downstream.emit(snapshot.completedIds)
-        }
-            14 -> {
-            val state = value as IxrivoSyncState
-            // This is true only once loading has finished without an error message.
-            downstream.emit(state.hasLoaded && state.errorMessage == null)
-        }
-            13 -> {
-            val snapshot = value as WatchProgressSnapshot
-            downstream.emit(snapshot.progressItems)
-        }
-            12 -> {
-            val snapshot = value as WatchProgressSnapshot
-            downstream.emit(snapshot.source.items)
-        }
-            11 -> {
-            val state = value as IxrivoSyncState
-            downstream.emit(state.isLoading)
-        }
-            10 -> {
-            downstream.emit(PlaybackSupport.isDownmixEligible(value as PlayerSettings))
-        }
-            9 -> {
-            val state = value as GardaNiaState
-            downstream.emit(state.party?.id)
-        }
-            8 -> {
-            val state = value as PlayerUiState
-            // getOrNull gives null for a negative or out-of-range selection instead of throwing.
-            val subtitle = state.subtitleTracks.getOrNull(state.selectedSubtitleIndex)
-            val audio = state.audioTracks.getOrNull(state.selectedAudioIndex)
-            // The order of the fields is fixed, so two states with the same selections compare
-            // equal.
-            val summary = listOf(
-                subtitle != null,
-                subtitle?.language,
-                audio != null,
-                audio?.language,
-                state.selectedStream != null,
-            )
-            downstream.emit(summary)
-        }
             7 -> {
             val state = value as PlayerUiState
             downstream.emit(state.isPlaying)
@@ -175,14 +101,6 @@ class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int)
                             now - item.lastWatched in 0..180_000)
                 }
             downstream.emit(filtered)
-        }
-            4 -> {
-            val snapshot = value as SyncSnapshot
-            downstream.emit(snapshot.listTabs)
-        }
-            3 -> {
-            val snapshot = value as SyncSnapshot
-            downstream.emit(snapshot.allEntries)
         }
             2 -> {
             val items = value as List<*>
@@ -214,12 +132,9 @@ class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int)
             0 -> {
             downstream.emit((value as Set<*>).isNotEmpty())
         }
-            else -> {
-            // A null index emits an empty list.
-            val index = value as CachedEntry?
-            val keys = index?.entryList() ?: emptyList()
-            downstream.emit(keys)
-        }
+            // Modes 3, 4, 8-16, 27, 28 and the last branch stand in left-out SwitchingFlowCollectorPending.kt:
+            // their value types are not in the build, nor is any caller that builds them.
+            else -> TODO("SwitchingFlowCollector mode $mode: see SwitchingFlowCollectorPending.kt")
         }
     }
 }

@@ -1,0 +1,44 @@
+// Only a frame for modes of app.privavia.MappingFlowCollector (MappingFlowCollector.kt) moved aside unchanged: they need
+// classes that are not in the build (see leftout.txt); the function and when lines around them are only a frame.
+package app.privavia
+
+import app.bellebex.AddonRegistry
+import app.bellebex.LibrarySourceType
+import app.home.ContinueWatchingPosterInput
+import app.home.ContinueWatchingPosterOverlay
+import app.home.HomeUiState
+import app.library.AppHelpers
+import app.library2.WelveLixSettingsSnapshot
+import app.poster.CatalogSourceType
+import app.ui.collections.FolderDetailUiState
+import app.util.AppUtils
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.AmbientModeSettings
+import com.sysalin.tv.domain.model.BellebexSettings
+import kotlinx.coroutines.flow.FlowCollector
+
+internal suspend fun MappingFlowCollector.emitPending(value: Any?) {
+        when (mode) {
+            0 -> delegate.emit((value as IdIndex).items)
+            2 -> delegate.emit((value as WatchProgressCache).sortedItems)
+            3 -> delegate.emit((value as WatchProgressCache).pending)
+            // A null entry emits an empty list.
+            1 -> delegate.emit((value as CachedEntry?)?.items().orEmpty())
+            4 -> delegate.emit((value as WatchProgressCache).watchedIds)
+            9 -> { val s = value as HomeUiState; delegate.emit(ContinueWatchingPosterInput(s.continueWatchingPosterEnabled, s.continueWatchingPosterSettings, s.posterCatalogScreens, s.continueWatchingItems, s.upcomingItems)) }
+            // Destructuring is positional and relies on the field order built in mode 9.
+            10 -> { val (en, set, sc, cw, up) = value as ContinueWatchingPosterInput;
+                // When disabled, an overlay with two empty lists is still emitted so earlier
+                // posters are cleared.
+                delegate.emit(if (!en) ContinueWatchingPosterOverlay(emptyList(), emptyList()) else {
+                    val enabled = AppUtils.filterEnabled(set, CatalogSourceType.CONTINUE_WATCHING, sc)
+                    ContinueWatchingPosterOverlay(IxrivoHelpers.applyPosterToProgressItems(enabled, cw), IxrivoHelpers.applyPosterToProgressItems(enabled, up))
+                })
+            }
+            else -> {
+                val settings = value as BellebexSettings
+                // Each entry is "providerId:key".
+                delegate.emit(WelveLixSettingsSnapshot(AddonRegistry.credentialsFor(settings).filter { AppHelpers.hasCapability(it.provider, LibrarySourceType.WelveLix) }.map { "${it.provider.id}:${it.key}" }, settings.welveLixEnabled))
+            }
+        }
+}
