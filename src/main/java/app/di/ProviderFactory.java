@@ -209,14 +209,14 @@ public final class ProviderFactory implements app.inject.Provider {
                         profiles, holder.createScreenModel(), component.host.context);
             }
             case 23: {
-                // The player (route 16) over the stream its saved state names; the signed-in tracking
-                // provider's progress is none while no tracking account is signed in.
+                // The player (route 16) over the stream its saved state names; it keeps its progress in
+                // the profile's watch progress on this device.
                 ServiceComponent c = component;
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) c.profileManagerProvider.get();
                 com.sysalin.tv.data.local.PreferencesStore store = (com.sysalin.tv.data.local.PreferencesStore) c.service24.get();
                 com.sysalin.tv.data.local.CatalogPrefKeys badgeRules = new com.sysalin.tv.data.local.CatalogPrefKeys(store, profiles);
                 app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) c.service17.get();
-                return new app.player.PlayerViewModel2(c.host.context, null, (app.sync.MetaRepository) c.service52.get(),
+                return new app.player.PlayerViewModel2(c.host.context, (app.sync.WatchProgressRepository2) c.service97.get(), (app.sync.MetaRepository) c.service52.get(),
                         (app.sync.StreamRepository) c.service62.get(), (app.data.sync.AddonRepository) c.addonRepositoryProvider.get(),
                         (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync.SubtitleRepository) c.service64.get(),
                         (app.sync.ParentalGuideRepository) c.service60.get(), (app.tracking.ScrobbleCoordinator) c.service140.get(),

@@ -16,7 +16,7 @@ import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import app.sync.MetaRepository
-import app.tracking.WatchProgressSource
+import app.sync.WatchProgressRepository2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,7 +43,7 @@ class HeroViewModel(
     val ixrivoRelatedService: IxrivoRelatedService,
     val ixrivoAuthRepository: IxrivoAuthRepository,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
-    val watchProgressRepository: WatchProgressSource?,
+    val watchProgressRepository: WatchProgressRepository2,
     val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     val trailerService: TrailerService,
     val trailerSettingsDataStore: TrailerSettingsDataStore,

@@ -66,7 +66,7 @@ import app.data.sync.AddonRepository
 import app.sync.MetaRepository
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
-import app.tracking.WatchProgressSource
+import app.sync.WatchProgressRepository2
 import java.lang.ref.WeakReference
 import java.net.URLDecoder
 import java.util.Locale
@@ -109,7 +109,7 @@ import app.util2.applyLocaleOverride
 
 class PlayerViewModel internal constructor(
     context: Context,
-    val watchProgressRepository: WatchProgressSource?,
+    val watchProgressRepository: WatchProgressRepository2,
     val metaRepository: MetaRepository,
     val streamRepository: StreamRepository,
     val addonRepository: AddonRepository,
@@ -190,6 +190,9 @@ class PlayerViewModel internal constructor(
     var recommendationJob: Job? = null
     var isInitialized: Boolean = false
     var trackPrefsRestored: Boolean = false
+    // The saved progress playback resumes from, and whether this session already stored its end.
+    var pendingResumeProgress: WatchProgress? = null
+    var completionHandled: Boolean = false
     // @Volatile makes writes visible to other threads immediately. It does not make
     // read-then-write sequences atomic.
     @Volatile
@@ -863,6 +866,7 @@ class PlayerViewModel internal constructor(
                 )
             }
             syncTimelineFromPlayer()
+            startProgressTracking()
         }
     }
 
@@ -1233,6 +1237,27 @@ class PlayerViewModel internal constructor(
     private fun persistPlaybackDiagnostics(snapshot: PlaybackDiagnostics) {
         Log.i("PlayerViewModel", "playback ended: $snapshot")
     }
+
+    /**
+     * The watch progress of the title at [position] of [duration] ms, as last watched at
+     * [lastWatched]: the episode playing (or the movie itself) with the title's name and art.
+     */
+    fun buildWatchProgress(contentId: String, contentType: String, position: Long, duration: Long, lastWatched: Long): WatchProgress =
+        WatchProgress(
+            contentId = contentId,
+            contentType = contentType,
+            name = contentName ?: title,
+            poster = poster,
+            backdrop = _uiState.value.backdrop ?: backdrop,
+            logo = _uiState.value.logo ?: logo,
+            videoId = currentVideoId ?: contentId,
+            season = currentSeason,
+            episode = currentEpisode,
+            episodeTitle = currentEpisodeTitle,
+            position = position,
+            duration = duration,
+            lastWatched = lastWatched,
+        )
 
     /** Moves the episode chips to the current episode; the next and previous come from the loaded list. */
     fun updateEpisodeNavigation(autoPlay: Boolean) {

@@ -12,7 +12,7 @@ internal class WatchProgressSaveLambda(private val viewModel: PlayerViewModel, p
     suspend operator fun invoke() {
         try {
             val repository2 = viewModel.watchProgressRepository
-            val accountId = viewModel.getServerStreams
+            val accountId = viewModel.profileId
             val remote = repository2.fetchEntry(
                 progress.contentId,
                 progress.videoId,

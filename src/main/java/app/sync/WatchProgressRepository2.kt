@@ -54,6 +54,20 @@ class WatchProgressRepository2(
         localDao.progressForProfile(profileManager.activeProfileId.value).first().recent.values
             .sortedByDescending { it.lastWatched }.take(limit)
 
+    /**
+     * The content id the entry of [videoId] is stored under in [profileId] (a title opened under
+     * another of its ids keeps one entry), else [contentId].
+     */
+    suspend fun fetchEntry(contentId: String, videoId: String, profileId: Int): String =
+        localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values
+            .filter { it.videoId == videoId && it.contentId != videoId }
+            .maxByOrNull { it.lastWatched }?.contentId ?: contentId
+
+    /** Stores [entry] in [profileId] as watched to the end. */
+    suspend fun markCompleted(profileId: Int, entry: WatchProgress, pushImmediately: Boolean) {
+        saveProgress(profileId, entry.copy(progressPercent = 100f), pushImmediately)
+    }
+
     /** Stores [entry] in [profileId], unless a later-watched entry is already stored. */
     suspend fun saveProgress(profileId: Int, entry: WatchProgress, pushImmediately: Boolean) {
         localDao.save(profileId, listOf(entry))

@@ -101,4 +101,22 @@ class PlayerScreenTest {
         audio.removeOutputDevice(headphones, true)
         waitFor { state.value.audioDelayMs == 150 }
     }
+
+    @Test
+    fun playbackIsSavedAsTheTitlesWatchProgressWhilePlaying() {
+        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        val progress = graph.service97.get() as app.sync.WatchProgressRepository2
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?contentId=tt9&contentType=series&videoId=tt9:1:2&season=1&episode=2&contentName=Show")
+        waitFor { "Pilot" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("+10"))
+        assertTrue(ComposeScreen.click("+10"))
+
+        // The save runs on the progress interval while the player plays.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        waitFor { kotlinx.coroutines.runBlocking { progress.loadProgress("tt9", "tt9:1:2", 1, 2) }?.position == 20_000L }
+        val saved = kotlinx.coroutines.runBlocking { progress.loadProgress("tt9", "tt9:1:2", 1, 2) }!!
+        assertEquals("Show", saved.name)
+        assertEquals("series", saved.contentType)
+    }
 }

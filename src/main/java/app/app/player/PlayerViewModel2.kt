@@ -30,7 +30,7 @@ import app.bellebex.BellebexStreamResolver
 import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
 import app.sync.MetaRepository
-import app.tracking.WatchProgressSource
+import app.sync.WatchProgressRepository2
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -68,7 +68,7 @@ import app.content.TrailerService
  */
 class PlayerViewModel2 internal constructor(
     private val context: Context,
-    private val watchProgressRepository: WatchProgressSource?,
+    private val watchProgressRepository: WatchProgressRepository2,
     private val metaRepository: MetaRepository,
     private val streamRepository: StreamRepository,
     private val addonRepository: AddonRepository,

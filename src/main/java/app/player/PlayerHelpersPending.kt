@@ -1,0 +1,435 @@
+package app.player
+
+import android.util.Log
+import androidx.media3.common.Player
+import com.sysalin.tv.domain.model.Subtitle
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.enabledAddons
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+internal fun PlayerViewModel.refreshSubtitleTracks() {
+    // Without stream info only local subtitles are shown; when there are none, the state is left
+    // as it is.
+    if (toStreamInfo() == null) {
+        if (addonSubtitles.isNotEmpty()) {
+            _uiState.update {
+                it.copy(
+                    subtitleTracks = filterSubtitlesByLanguage(addonSubtitles),
+                    isLoadingSubtitles = false,
+                    subtitlesError = null
+                )
+            }
+            FormatUtils.resetTrackSelection(this)
+        }
+        return
+    }
+    scope.launch {
+        loadStreams { subtitles -> _uiState.update { it.copy(subtitleTracks = subtitles) } }
+    }
+}
+
+internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtitle>) -> Unit): List<Subtitle> {
+    // Without stream info the result is just the filtered local subtitles.
+    val stream = toStreamInfo() ?: return mergeSubtitles(emptyList())
+    val enabledAddonNames = addonRepository.installedAddons.firstOrNull()
+        ?.enabledAddons()
+        ?.map { it.displayName }
+        ?: emptyList()
+    _uiState.update { it.copy(loadedAddonNames = enabledAddonNames) }
+
+    // The hash is only computed once and only for streams with a URL
+    if (videoHash != null || streamUrl.isBlank()) {
+        return fetchAndMergeSubtitles(stream, onSubtitlesLoaded)
+    }
+
+    // The URL and headers are captured before switching to the IO dispatcher, so the hash uses one
+    // consistent snapshot.
+    val url = streamUrl
+    val headers = requestHeaders
+    val client = createStreamHttpClient(headers, false)
+    val hash = withContext(Dispatchers.IO) { computeOpenSubtitlesHash(url, headers, client) }
+
+    // On a failed hash videoHash stays null, so the next call with a URL tries hashing again.
+    if (hash != null) {
+        videoHash = hash.hash
+
+        val title = this.title
+        // An already known file size is kept; the hash size only fills a gap.
+        if (videoSize == null) {
+            videoSize = hash.fileSize
+        }
+
+        val bingeKey = getBingeGroupKey()
+        if (bingeKey != null) {
+            val state = _uiState.value
+            val effectiveFileName = fileName
+            // Cloud library entries are cached by file name, with an empty URL and no headers.
+            if (isWelveLix && effectiveFileName != null) {
+                streamLinkCache.saveWithFileInfo(
+                    contentId = bingeKey,
+                    url = "",
+                    title = state.streamName ?: title,
+                    headers = emptyMap(),
+                    videoFilename = filename,
+                    videoHash = videoHash,
+                    videoSize = videoSize,
+                    fileName = effectiveFileName,
+                    fileIndex = fileIndex,
+                    fileMediaId = fileTags,
+                    sourceName = sourceName,
+                    sourceTitle = sourceTitle,
+                    year = year,
+                    videoId = setVideoId,
+                    setVideoSize = setVideoSize,
+                    setSeekJob = setSeekJob
+                )
+            } else if (!streamUrl.isBlank() && !PlaybackUtils.isSourceCached(this)) {
+                streamLinkCache.saveWithFileInfo(
+                    contentId = bingeKey,
+                    url = streamUrl,
+                    title = state.streamName ?: title,
+                    headers = requestHeaders,
+                    videoFilename = filename,
+                    videoHash = videoHash,
+                    videoSize = videoSize,
+                    fileName = state.streamFileName,
+                    fileIndex = state.streamFileIndex,
+                    sourceName = sourceName,
+                    sourceTitle = sourceTitle,
+                    year = year,
+                    videoId = setVideoId,
+                    setVideoSize = setVideoSize,
+                    setSeekJob = setSeekJob
+                )
+            }
+        }
+    }
+
+    return fetchAndMergeSubtitles(stream, onSubtitlesLoaded)
+}
+
+private suspend fun PlayerViewModel.fetchAndMergeSubtitles(
+    stream: SubtitleFetchRequest,
+    onSubtitlesLoaded: (List<Subtitle>) -> Unit
+): List<Subtitle> {
+    // Each partial batch is merged and filtered before it reaches the callback.
+    val addonSubtitles = subtitleRepository.fetchSubtitles(
+        stream.type,
+        stream.id,
+        stream.videoId,
+        null,
+        { partial -> onSubtitlesLoaded(mergeSubtitles(partial)) },
+        videoHash,
+        videoSize,
+        filename
+    )
+    return mergeSubtitles(addonSubtitles)
+}
+
+internal fun PlayerViewModel.requestStreams(id: String?, seasonNum: Int?, episodeNum: Int?) {
+    val enabled = subtitleFetchEnabled
+    val type = contentType
+
+    if (!enabled || id == null || id.isBlank()) {
+        return
+    }
+
+    // A null or blank videoId falls back to the content ID.
+    val lookupId = videoId?.takeIf { it.isNotBlank() } ?: id
+
+    if (type.equals("movie", ignoreCase = true)) {
+        // Only the last key is remembered, so alternating between two requests issues each again.
+        val requestKey = "movie:$id:$lookupId"
+        // Skip when the same request was already issued
+        if (lastRequestKey == requestKey) return
+        lastRequestKey = requestKey
+        scope.launch { requestMovieStreams(id, lookupId) }
+        return
+    }
+
+    // The cached meta is tried by ID, then by the lookup ID's first segment; only values starting
+    // with "tt" are kept.
+    val imdbId = if (type != null) {
+        (metaRepository.getCachedMeta(type, id)?.imdbId
+            ?: metaRepository.getCachedMeta(type, lookupId.substringBefore(':'))?.imdbId)
+            ?.takeIf { it.startsWith("tt") }
+    } else {
+        null
+    }
+
+    // For example, "mal:123:5" gives malId "123" and episode 5; without a third part episodeNum is
+    // used, and with neither nothing is requested.
+    if (lookupId.startsWith("mal:")) {
+        val parts = lookupId.split(":")
+        val malId = parts.getOrNull(1) ?: return
+        val episode = parts.getOrNull(2)?.toIntOrNull() ?: episodeNum ?: return
+        val requestKey = "mal:$malId:$episode"
+        if (lastRequestKey == requestKey) return
+        lastRequestKey = requestKey
+        // An ID that is already an IMDb ID wins over the cached lookup.
+        val resolvedImdbId = id.takeIf { it.startsWith("tt") } ?: imdbId
+        scope.launch { requestMalEpisodeStreams(malId, episode, resolvedImdbId, seasonNum, episodeNum) }
+    } else if (lookupId.startsWith("kitsu:")) {
+        val parts = lookupId.split(":")
+        val kitsuId = parts.getOrNull(1) ?: return
+        val episode = parts.getOrNull(2)?.toIntOrNull() ?: episodeNum ?: return
+        val requestKey = "kitsu:$kitsuId:$episode"
+        if (lastRequestKey == requestKey) return
+        lastRequestKey = requestKey
+        val resolvedImdbId = id.takeIf { it.startsWith("tt") } ?: imdbId
+        scope.launch { requestKitsuEpisodeStreams(kitsuId, episode, resolvedImdbId, seasonNum, episodeNum) }
+    } else {
+        // For example, "tt123:2:4" gives "tt123"; season and episode come from the parameters, not
+        // the ID.
+        val imdbPrefix = lookupId.split(":").firstOrNull()?.takeIf { it.startsWith("tt") } ?: return
+        if (seasonNum == null || episodeNum == null) return
+        val requestKey = "$imdbPrefix:$seasonNum:$episodeNum"
+        if (lastRequestKey == requestKey) return
+        lastRequestKey = requestKey
+        scope.launch { requestEpisodeStreams(imdbPrefix, seasonNum, episodeNum) }
+    }
+}
+
+internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>): List<Subtitle> {
+    val playbackOptions = _uiState.value.playbackOptions
+    val forced = playbackOptions.followSelectedTrack
+    val addonSecondary = playbackOptions.secondaryLanguage
+    val playbackPrimary = playbackOptions.preferredLanguage
+    val secondaryEnabled = playbackOptions.filterEnabled
+
+    // With filtering off, every subtitle is returned unfiltered.
+    if (!secondaryEnabled) return subtitles
+
+    // With primary "none", the secondary language and optionally the selected track's language are
+    // used instead.
+    val preferredLanguages = if (LanguageUtils.normalizeLanguage(playbackPrimary) == "none") {
+        listOfNotNull(
+            addonSecondary?.takeIf { it.isNotBlank() },
+            if (forced) {
+                FormatUtils.selectedTrack(_uiState.value)
+                    ?.takeIf { FormatUtils.isTrackAvailable(this, it) }
+                    ?.let(FormatUtils::trackLanguage)
+            } else {
+                null
+            },
+        )
+    } else {
+        listOfNotNull(
+            playbackPrimary,
+            addonSecondary?.takeIf { it.isNotBlank() },
+        )
+    }
+    val preferred = preferredLanguages
+        .map { LanguageUtils.normalizeLanguage(it) }
+        .distinct()
+
+    // No usable language leaves nothing to show, except when following the selected track with
+    // primary "none" and no track selected yet; then everything passes.
+    if (preferred.isEmpty()) {
+        return if (forced && LanguageUtils.normalizeLanguage(playbackPrimary) == "none" && FormatUtils.selectedTrack(_uiState.value) == null) {
+            subtitles
+        } else {
+            emptyList()
+        }
+    }
+
+    // Only return subtitles matching selected languages
+    return subtitles.filter { sub ->
+        preferred.any { pref ->
+            LanguageUtils.languagesMatch(sub.lang, pref)
+        }
+    }
+}
+
+internal fun PlayerViewModel.handlePlaybackError(error: String?) {
+    // With no message from either source nothing is torn down.
+    val message = error?.takeIf { it.isNotBlank() }
+        ?: exoPlayer?.playerError?.let { PlaybackRecovery.buildErrorMessage(it, appContext) }
+        ?: return
+
+    // Watchers and the retry are cancelled before the player is released.
+    cancelProgressJob()
+    cancelBufferingJob()
+    PlaybackRecovery.clearRecovery(this)
+
+    retryJob?.cancel()
+    retryJob = null
+
+    PlayerReleaser.releasePlayerInternal(this, releaseRenderer = false, clearSurface = false)
+    PlaybackHelper.resetSourceState(this)
+
+    _uiState.update {
+        it.copy(
+            isLoading = false,
+            isBuffering = false,
+            isPlaying = false,
+            showLoadingOverlay = false,
+            shouldPlay = false,
+            isPlayerReady = false,
+            bufferedPosition = 0L,
+            hasRenderedFirstFrame = false,
+            error = message,
+            isErrorVisible = true,
+            loadingMessage = null
+        )
+    }
+}
+
+internal fun PlayerViewModel.buildCloudWatchProgress(): WatchProgress? {
+    val ctx = cloudPlaybackContext ?: return null
+    val file = ctx.findFile(videoId) ?: return null
+    val progress = cloudPlaybackProgressStore.getProgress(ctx.item, file) ?: return null
+    if (!progress.isValid) return null
+
+    return WatchProgress(
+        contentId = ctx.item.itemKey,
+        contentType = "cloud",
+        contentName = ctx.item.userId,
+        videoId = ctx.fileKey(file),
+        season = 1,
+        episode = ctx.getFileNumber(file),
+        episodeTitle = file.name,
+        position = progress.position,
+        duration = progress.duration,
+        lastWatched = progress.lastWatched,
+        progressPercent = if (progress.duration <= 0L) 5f else null
+    )
+}
+
+internal fun PlayerViewModel.requestWatchProgress(season: Int?, episode: Int?) {
+    val isCloud = contentType.equals("cloud", ignoreCase = true)
+    val id = contentId
+    if (!isCloud && id == null) {
+        return
+    }
+    scope.launch { loadSavedProgressSuspend(season, episode) }
+}
+
+internal suspend fun PlayerViewModel.loadSavedProgressSuspend(season: Int?, episode: Int?) {
+    val isCloud = contentType.equals("cloud", ignoreCase = true)
+    val id = contentId
+    // Repeats the caller's guard so id!! below holds for non-cloud content.
+    if (!isCloud && id == null) return
+
+    // Cleared first so a stale target does not survive when nothing is found.
+    pendingResumeProgress = null
+
+    val progress = if (isCloud) {
+        buildCloudWatchProgress()
+    } else if (season == null || episode == null) {
+        watchProgressRepository.observeProgress(profileId, id!!).firstOrNull()
+    } else {
+        watchProgressRepository.observeProgressInRange(id!!, season, episode, profileId).firstOrNull()
+    }
+    val resolved = PlaybackUtils.resolveWatchProgress(this, progress)
+    // Only in-progress entries become resume targets.
+    if (resolved != null && resolved.isInProgress()) {
+        pendingResumeProgress = resolved
+        Log.d(
+            "PlayerViewModel",
+            "loadSavedProgressSuspend: set pendingResumeProgress position=${resolved.position} duration=${resolved.duration} percent=${resolved.progressPercent} S${season}E${episode}"
+        )
+    }
+}
+
+internal fun PlayerViewModel.startBufferingWatch() {
+    if (bufferingWatchdogJob?.isActive == true) return
+    val player = exoPlayer ?: return
+    // The watchdog runs only while the player is buffering.
+    if (player.playbackState != Player.STATE_BUFFERING) return
+
+    bufferingWatchdogJob = scope.launch {
+        StallWatchdog(player, this@startBufferingWatch).execute()
+    }
+}
+
+internal fun PlayerViewModel.updateSourceFilters() {
+    val isMovie = contentType.equals("movie", ignoreCase = true)
+    val filteredAddons = ComposableHost.filterAddons(preferredAddons, excludedAddons, isMovie)
+
+    if (filteredAddons == activeAddonKeys) return
+    activeAddonKeys = filteredAddons
+}
+
+internal fun PlayerViewModel.seekToPosition(position: Long, isAuto: Boolean) {
+    cancelProgressJob()
+    cancelBufferingJob()
+    // An automatic seek replaces the resume target, so restoreResumePosition later does nothing.
+    if (isAuto) {
+        pendingResumeProgress = null
+    }
+    _uiState.update {
+        it.copy(
+            shouldPlay = it.playWhenReady,
+            error = null,
+            pendingSeekPosition = position.takeIf { p -> p > 0 }
+        )
+    }
+
+    scope.launch {
+        PlaybackActions2.performSeekToPosition(this@seekToPosition)
+    }
+}
+
+internal fun PlayerViewModel.mergeSubtitles(addonSubtitles: List<Subtitle>): List<Subtitle> {
+    // With no local subtitles there is nothing to deduplicate against.
+    if (this.addonSubtitles.isEmpty()) return filterSubtitlesByLanguage(addonSubtitles)
+    // Local subtitles come first, so when a key collides the local entry is kept and the addon
+    // duplicate is dropped.
+    val all = this.addonSubtitles + addonSubtitles
+    val seen = HashSet<String>()
+    return all.filter { subtitle ->
+        seen.add(PlaybackActions2.subtitleKey(this, subtitle))
+    }.let { filterSubtitlesByLanguage(it) }
+}
+
+internal fun PlayerViewModel.resolveResumePosition(): Long {
+    val target = pendingResumeProgress ?: return 0L
+    val duration = target.duration
+
+    // A known duration lets the saved progress be resolved against it; otherwise the raw position
+    // is used.
+    val resumePosition = when {
+        duration > 0L -> target.resolveResumePosition(duration)
+        target.position > 0L -> target.position
+        else -> 0L
+    }
+
+    // A non-null progressPercent keeps the pending resume alive even when the position resolves to
+    // zero; cloud progress with no duration relies on this.
+    if (resumePosition <= 0L && target.progressPercent == null) {
+        resetPlaybackState()
+    }
+
+    return resumePosition.coerceAtLeast(0L)
+}
+
+internal fun PlayerViewModel.restoreResumePosition(player: Player) {
+    val target = pendingResumeProgress ?: return
+
+    // A non-seekable item drops both the pending resume and the pending seek.
+    if (!player.isCurrentMediaItemSeekable) {
+        resetPlaybackState()
+        return
+    }
+
+    // The player's current duration is used here, not the saved one.
+    val duration = player.duration
+    val resumePosition = when {
+        duration > 0L -> target.resolveResumePosition(duration)
+        target.position > 0L -> target.position
+        else -> 0L
+    }
+
+    if (resumePosition > 0L) {
+        player.seekTo(resumePosition)
+    }
+
+    // Cleared even when no seek happened, so a resume is applied at most once.
+    _uiState.update { it.copy(pendingSeekPosition = null) }
+    pendingResumeProgress = null
+}
