@@ -60,4 +60,7 @@ public interface Player {
 
     /** The item the player holds, or null. */
     MediaItem getCurrentMediaItem();
+
+    /** Whether the held item can be seeked in: any held item here. */
+    default boolean isCurrentMediaItemSeekable() { return getCurrentMediaItem() != null; }
 }

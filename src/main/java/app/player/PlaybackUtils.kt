@@ -17,28 +17,6 @@ import app.sync5.ServerErrors
 import app.sync5.ServerPlaybackSession
 import java.util.concurrent.CancellationException
 
-/** Switches playback to a resolved server session and resumes at [displayStartPositionMs]. */
-private fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
-    val url = playback.url
-    activeSessionKey = url
-    requestHeaders = playback.headers
-    urlCache = AssHandlerHolder.create(url, null, emptyMap())
-    proxyHeaders = emptyMap()
-    externalSubtitles = playback.subtitles
-    _uiState.update { state ->
-        state.copy(streamUrl = playback.url)
-    }
-    seekToPosition(displayStartPositionMs, resetPendingSeek = false)
-}
-
-fun PlayerViewModel.selectSubtitleFallback() {
-    val fallbackPreference = pendingPreference
-    trackPreference = fallbackPreference ?: trackPreference
-    launchWithError(R.string.servers_subtitle_switch_failed) { key ->
-        serverPlayback.seekPlayback(key, -1)
-    }
-}
-
 fun PlayerViewModel.hasSelectableTracks(): Boolean {
     val playbackInfo = serverPlayback.getSession(activeSessionKey)?.takeIf { it.playMethod != PlayMethod.DIRECT_PLAY }
     return (playbackInfo?.burnInSubtitles.orEmpty()).any { track -> track.selected }
@@ -46,7 +24,7 @@ fun PlayerViewModel.hasSelectableTracks(): Boolean {
 
 fun PlayerViewModel.isSourceCached(): Boolean = serverPlayback.hasSession(activeSessionKey)
 
-private suspend fun PlayerViewModel.resolveWatchProgress(progress: WatchProgress?): WatchProgress? {
+internal suspend fun PlayerViewModel.resolveWatchProgress(progress: WatchProgress?): WatchProgress? {
     if (!isSourceCached()) return progress
     val snapshot = try {
         // Bounded at two seconds. A timeout or any failure leaves the local progress in place.
@@ -81,155 +59,6 @@ private suspend fun PlayerViewModel.resolveWatchProgress(progress: WatchProgress
             progressPercent = null,
         )
 }
-
-private suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream? {
-    // Streams without a server target pass through unchanged. A null result means registration
-    // failed and a toast was already shown.
-    val payload = stream.serverTarget ?: return stream
-    val playback = try {
-        serverPlayback.register(payload)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        Toast.makeText(appContext, appContext.getString(ServerErrors.messageResId(e)), Toast.LENGTH_SHORT).show()
-        return null
-    }
-    val hints = stream.behaviorHints ?: StreamBehaviorHints(null, null, null, null)
-    return stream.copy(
-        url = playback.url,
-        behaviorHints = hints.copy(
-            proxyHeaders = playback.headers.takeIf { it.isNotEmpty() }?.let { ProxyHeaders(it, null) },
-        ),
-        subtitles = playback.subtitles + stream.subtitles,
-    )
-}
-
-fun PlayerViewModel.syncPlaybackState() {
-    val currentKey = activeSessionKey
-    // Tracks are rebuilt only when the session key changes. The old pending session is released
-    // first.
-    if (currentKey != pendingSessionKey) {
-        serverPlayback.releaseSession(pendingSessionKey)
-        // Kept only if the server still holds a session for this key.
-        pendingSessionKey = currentKey.takeIf { serverPlayback.hasSession(it) }
-        val servedPlaybackInfo = serverPlayback.getSession(pendingSessionKey)
-        // The audio list is offered only for non-direct play with at least two tracks.
-        val audioTracks = servedPlaybackInfo
-            ?.takeIf { it.playMethod != PlayMethod.DIRECT_PLAY && it.audioTracks.size >= 2 }
-            ?.audioTracks
-            .orEmpty()
-            .map { track ->
-                TrackInfo(
-                    index = track.index,
-                    name = track.label,
-                    language = track.language,
-                    isSelected = track.selected,
-                )
-            }
-        val subtitleTracks = (serverPlayback.getSession(pendingSessionKey)?.takeIf {
-                it.playMethod != PlayMethod.DIRECT_PLAY
-            }?.burnInSubtitles.orEmpty()).map { track ->
-            TrackInfo(
-                index = track.index,
-                name = track.label,
-                language = track.language,
-                isSelected = track.selected,
-            )
-        }
-        // isRetrying is true exactly when a server session is tracked.
-        _uiState.update {
-            it.copy(
-                audioTracks = audioTracks,
-                subtitles = subtitleTracks,
-                isRetrying = pendingSessionKey != null,
-            )
-        }
-        // Unless the user picked an audio track, switch to the first track matching a preferred language.
-        if (!audioOverridden) {
-            // List order decides: the first language with any matching track wins.
-            val preferred = preferredSubtitleLangs.firstNotNullOfOrNull { lang ->
-                audioTracks.firstOrNull { AppLocale.languageMatches(it.language, lang) }
-            }
-            if (preferred != null && !preferred.isSelected) {
-                switchAudioTrack(preferred.index)
-            }
-        }
-    }
-
-    val state = _uiState.value
-    // Progress is reported on every call, even when the key is unchanged.
-    serverPlayback.reportProgress(pendingSessionKey, playbackTimeline.value.currentPosition, state.isPlaying, state.isBuffering, state.isFinished)
-}
-
-/** Runs a server track change for the current session and resumes at the current position. */
-private fun PlayerViewModel.launchWithError(
-    messageResId: Int,
-    action: suspend (String?) -> ServerPlaybackSession?,
-) {
-    // Key and position are captured now, so the switch resumes where the request was made.
-    val source = activeSessionKey
-    val positionMs = playbackTimeline.value.currentPosition
-    scope.launch {
-        try {
-            // A null session means nothing to apply, and no toast is shown.
-            val playback = action(source) ?: return@launch
-            applyResolvedSource(playback, positionMs)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            Toast.makeText(appContext, appContext.getString(messageResId), Toast.LENGTH_SHORT).show()
-        }
-    }
-}
-
-fun PlayerViewModel.selectAudioOverride(index: Int) {
-    audioOverridden = true
-    switchAudioTrack(index)
-}
-
-private fun PlayerViewModel.switchAudioTrack(index: Int) {
-    val current = _uiState.value.audioTracks
-    // Reselecting the current track does nothing.
-    if (current.any { it.isSelected && it.index == index }) return
-    launchWithError(R.string.servers_audio_switch_failed) { key ->
-        serverPlayback.selectAudioTrack(key, index)
-    }
-}
-
-fun PlayerViewModel.switchSubtitleTrack(index: Int) {
-    val current = _uiState.value.subtitles
-    if (current.any { it.isSelected && it.index == index }) return
-    prepareSubtitleSwitch()
-    // A manual pick clears the preferred subtitle language so it isn't reapplied.
-    subtitleOverridden = true
-    trackPreference = trackPreference?.copy(subtitleLanguage = null)
-    pendingSubtitleIndex = null
-    launchWithError(R.string.servers_subtitle_switch_failed) { key ->
-        serverPlayback.seekPlayback(key, index)
-    }
-}
-
-fun PlayerViewModel.startDirectPlayback(): Boolean {
-    val currentKey = activeSessionKey
-    // Only direct-play sessions restart here. Any other case returns false.
-    val isDirectPlay = currentKey?.let { serverPlayback.getSession(it)?.playMethod == PlayMethod.DIRECT_PLAY } == true
-    if (!isDirectPlay) return false
-    val position = playbackTimeline.value.currentPosition
-    // The earlier start is cancelled so only one runs.
-    seekJob?.cancel()
-    seekJob = scope.launch { startStreamPlayback(currentKey, position) }
-    return true
-}
-
-private suspend fun PlayerViewModel.getEnabledAddons(videoId: String): List<Addon> =
-    if (serverStreams.isServerVideoId(videoId)) emptyList()
-    else addonRepository.installedAddons.first().enabledAddons()
-
-fun PlayerViewModel.collectStreamUrls(type: String, videoId: String): List<String> =
-    serverStreams.resolveStreams(type, videoId, season = null, episode = null, isInitialLoad = false).map { stream -> stream.key }
-
-fun PlayerViewModel.resolveImdbId(contentId: String): String? =
-    metaRepository.getCachedMeta(contentType ?: "movie", contentId)?.imdbId?.takeIf { it.startsWith("tt") }
 
 fun PlayerViewModel.clearPendingSource() {
     // Releases the pending session if there is one, else the active one.

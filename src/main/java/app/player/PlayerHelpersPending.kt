@@ -279,63 +279,6 @@ internal fun PlayerViewModel.handlePlaybackError(error: String?) {
     }
 }
 
-internal fun PlayerViewModel.buildCloudWatchProgress(): WatchProgress? {
-    val ctx = cloudPlaybackContext ?: return null
-    val file = ctx.findFile(videoId) ?: return null
-    val progress = cloudPlaybackProgressStore.getProgress(ctx.item, file) ?: return null
-    if (!progress.isValid) return null
-
-    return WatchProgress(
-        contentId = ctx.item.itemKey,
-        contentType = "cloud",
-        contentName = ctx.item.userId,
-        videoId = ctx.fileKey(file),
-        season = 1,
-        episode = ctx.getFileNumber(file),
-        episodeTitle = file.name,
-        position = progress.position,
-        duration = progress.duration,
-        lastWatched = progress.lastWatched,
-        progressPercent = if (progress.duration <= 0L) 5f else null
-    )
-}
-
-internal fun PlayerViewModel.requestWatchProgress(season: Int?, episode: Int?) {
-    val isCloud = contentType.equals("cloud", ignoreCase = true)
-    val id = contentId
-    if (!isCloud && id == null) {
-        return
-    }
-    scope.launch { loadSavedProgressSuspend(season, episode) }
-}
-
-internal suspend fun PlayerViewModel.loadSavedProgressSuspend(season: Int?, episode: Int?) {
-    val isCloud = contentType.equals("cloud", ignoreCase = true)
-    val id = contentId
-    // Repeats the caller's guard so id!! below holds for non-cloud content.
-    if (!isCloud && id == null) return
-
-    // Cleared first so a stale target does not survive when nothing is found.
-    pendingResumeProgress = null
-
-    val progress = if (isCloud) {
-        buildCloudWatchProgress()
-    } else if (season == null || episode == null) {
-        watchProgressRepository.observeProgress(profileId, id!!).firstOrNull()
-    } else {
-        watchProgressRepository.observeProgressInRange(id!!, season, episode, profileId).firstOrNull()
-    }
-    val resolved = PlaybackUtils.resolveWatchProgress(this, progress)
-    // Only in-progress entries become resume targets.
-    if (resolved != null && resolved.isInProgress()) {
-        pendingResumeProgress = resolved
-        Log.d(
-            "PlayerViewModel",
-            "loadSavedProgressSuspend: set pendingResumeProgress position=${resolved.position} duration=${resolved.duration} percent=${resolved.progressPercent} S${season}E${episode}"
-        )
-    }
-}
-
 internal fun PlayerViewModel.startBufferingWatch() {
     if (bufferingWatchdogJob?.isActive == true) return
     val player = exoPlayer ?: return
@@ -385,51 +328,4 @@ internal fun PlayerViewModel.mergeSubtitles(addonSubtitles: List<Subtitle>): Lis
     return all.filter { subtitle ->
         seen.add(PlaybackActions2.subtitleKey(this, subtitle))
     }.let { filterSubtitlesByLanguage(it) }
-}
-
-internal fun PlayerViewModel.resolveResumePosition(): Long {
-    val target = pendingResumeProgress ?: return 0L
-    val duration = target.duration
-
-    // A known duration lets the saved progress be resolved against it; otherwise the raw position
-    // is used.
-    val resumePosition = when {
-        duration > 0L -> target.resolveResumePosition(duration)
-        target.position > 0L -> target.position
-        else -> 0L
-    }
-
-    // A non-null progressPercent keeps the pending resume alive even when the position resolves to
-    // zero; cloud progress with no duration relies on this.
-    if (resumePosition <= 0L && target.progressPercent == null) {
-        resetPlaybackState()
-    }
-
-    return resumePosition.coerceAtLeast(0L)
-}
-
-internal fun PlayerViewModel.restoreResumePosition(player: Player) {
-    val target = pendingResumeProgress ?: return
-
-    // A non-seekable item drops both the pending resume and the pending seek.
-    if (!player.isCurrentMediaItemSeekable) {
-        resetPlaybackState()
-        return
-    }
-
-    // The player's current duration is used here, not the saved one.
-    val duration = player.duration
-    val resumePosition = when {
-        duration > 0L -> target.resolveResumePosition(duration)
-        target.position > 0L -> target.position
-        else -> 0L
-    }
-
-    if (resumePosition > 0L) {
-        player.seekTo(resumePosition)
-    }
-
-    // Cleared even when no seek happened, so a resume is applied at most once.
-    _uiState.update { it.copy(pendingSeekPosition = null) }
-    pendingResumeProgress = null
 }

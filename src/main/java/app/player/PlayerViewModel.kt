@@ -26,6 +26,7 @@ import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.session.MediaSession
 import androidx.media3.ui.PlayerView
 import app.welvelix.WelveLixRepository
+import app.welvelix.WelveLixPlaybackContext
 import app.welvelix.PlaybackProgressStore
 import cloud.CloudPlaybackSession
 import app.welvelix.CloudPlaybackSessionStore
@@ -193,6 +194,10 @@ class PlayerViewModel internal constructor(
     // The saved progress playback resumes from, and whether this session already stored its end.
     var pendingResumeProgress: WatchProgress? = null
     var completionHandled: Boolean = false
+    // The cloud-library file playing (PlayerSuspendTask), and the media-server session of the stream.
+    var cloudPlaybackContext: WelveLixPlaybackContext? = null
+    var activeSessionKey: String? = null
+    var pendingSessionKey: String? = null
     // @Volatile makes writes visible to other threads immediately. It does not make
     // read-then-write sequences atomic.
     @Volatile
@@ -865,6 +870,7 @@ class PlayerViewModel internal constructor(
                     isTerminalEndFrame = playbackState == Player.STATE_ENDED,
                 )
             }
+            if (playbackState == Player.STATE_READY) restoreResumePosition(exoPlayer)
             syncTimelineFromPlayer()
             startProgressTracking()
         }
@@ -908,7 +914,15 @@ class PlayerViewModel internal constructor(
             }
             return
         }
-        playCurrentStream()
+        // The title's saved progress is looked up first, so the stream resumes there once ready.
+        if (launchParams.startFromBeginning) {
+            playCurrentStream()
+        } else {
+            scope.launch {
+                loadSavedProgressSuspend(currentSeason, currentEpisode)
+                playCurrentStream()
+            }
+        }
     }
 
     // Follows the audio output from the start, so each route's own delay applies.

@@ -6,4 +6,7 @@ data class PlaybackProgress(
     val durationMs: Long,
     val completed: Boolean,
     val updatedAtMs: Long,
-)
+) {
+    /** A position to resume from: started and not finished. */
+    val isValid: Boolean get() = !completed && positionMs > 0L
+}

@@ -119,4 +119,26 @@ class PlayerScreenTest {
         assertEquals("Show", saved.name)
         assertEquals("series", saved.contentType)
     }
+
+    @Test
+    fun theSavedProgressOfTheEpisodeIsWherePlaybackResumes() {
+        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        val progress = graph.service97.get() as app.sync.WatchProgressRepository2
+        val profileId = (graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value
+        kotlinx.coroutines.runBlocking {
+            progress.saveProgress(profileId, com.sysalin.tv.domain.model.WatchProgress(
+                "tt9", "series", "Show", videoId = "tt9:1:2", season = 1, episode = 2, position = 30_000L, duration = 0L, lastWatched = 1L), false)
+        }
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val route = "player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?contentId=tt9&contentType=series&videoId=tt9:1:2&season=1&episode=2"
+        val entry = openPlayerRoute(route)
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        waitFor { player.currentMediaItem != null && player.currentPosition == 30_000L }
+
+        // Starting from the beginning leaves the saved progress aside.
+        val again = openPlayerRoute("$route&startFromBeginning=true")
+        val second = ViewModelProvider.create(again.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        waitFor { second.currentMediaItem != null }
+        assertEquals(0L, second.currentPosition)
+    }
 }

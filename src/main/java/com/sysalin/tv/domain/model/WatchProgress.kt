@@ -35,6 +35,10 @@ data class WatchProgress(
 
     fun isCompleted(): Boolean = progressPercentage >= completionThreshold * 100f
 
+    /** Where to resume in a video of [duration] ms: the saved position, else the saved percentage of it. */
+    fun resolveResumePosition(duration: Long): Long =
+        if (position > 0L) position.coerceAtMost(duration) else ((progressPercent ?: 0f) / 100f * duration).toLong()
+
     /** Started and not yet finished. */
     fun isInProgress(): Boolean = !isCompleted() && (position > 0L || progressPercentage > 0f)
 
