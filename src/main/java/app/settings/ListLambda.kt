@@ -1,21 +1,16 @@
 package app.settings
 
-import app.dispatch.LambdaDispatcher
-import app.list.items.LazyListBuilder
 import app.privavia.IxrivoHelpers
 import app.metadata.CatalogEntry
 import app.metadata.TmdbEntityRailPageResult
-import app.player.IndexedInvoker
-import app.player.ItemTypeProvider
 import app.poster.CatalogSourceType
-import focus.FocusRequester
 import json.JsonParamsBuilder
 import jsonutils.ComposeViewModelUtils
-import lambdas.ComposableLambda
-import pages.MetadataPage
-import snapshots.FilterSet
+import app.util.AppUtils
+import com.sysalin.tv.domain.model.MetaPreview
 
 // kind selects which captured body runs: 0 and 1 build list items, 2 updates a catalog entry, 3 fills a JSON object.
+// Kinds 0 and 1, with the constructor that takes a kind, stand moved aside in left-out ListLambdaPending.kt.
 class ListLambda private constructor(
     @JvmField val kind: Int,
     @JvmField val items: Any?,
@@ -38,19 +33,6 @@ class ListLambda private constructor(
     ) : this(3, items, index, extra, lookup, callback)
 
     /**
-     * The caller supplies kind here. Only 0 and 1 use this field order; other values reach
-     * branches that cast the fields differently.
-     */
-    constructor(
-        items: List<*>?,
-        extra: Any?,
-        index: Int,
-        lookup: FocusRequester?,
-        callback: Any?,
-        kind: Int,
-    ) : this(kind, items, index, extra, lookup, callback)
-
-    /**
      * This fixes kind to 2, the catalog entry update.
      */
     constructor(
@@ -63,48 +45,17 @@ class ListLambda private constructor(
 
     override fun invoke(v: Any): Any {
         when (kind) {
-            0 -> {
-                // Each cast is unchecked, so a field of the wrong type fails only when invoke
-                // runs.
-                val items = items as List<Any?>
-                val focusRequester = lookup as FocusRequester?
-                val callback = callback as Function1<*, *>?
-                val lazyListBuilder = v as LazyListBuilder
-                val size = items.size
-                val currentTaskIndexProvider = IndexedInvoker(LambdaDispatcher(24), items, 27)
-                val folderDetailTabIndexProvider = ItemTypeProvider(items, 26)
-                val composableLambda = AddHistoryContinuation(items, extra, index, focusRequester, callback, 1)
-                val composableLambda2 = ComposableLambda(2039820996, composableLambda, true)
-                lazyListBuilder.addItems(size, currentTaskIndexProvider, folderDetailTabIndexProvider, composableLambda2)
-                return Unit
-            }
-            1 -> {
-                // kind 1 needs an ArrayList specifically. Any other List implementation throws
-                // here.
-                val items = items as java.util.ArrayList<*>
-                val it = extra as FilterSet?
-                val focusRequester = lookup as FocusRequester?
-                val itemIndex = callback as Int?
-                val lazyListBuilder = v as LazyListBuilder
-                val size = items.size
-                val currentTaskIndexProvider = IndexedInvoker(LambdaDispatcher(25), items, 26)
-                val folderDetailTabIndexProvider = ListIndexAction(items, 1)
-                val composableLambda = AddHistoryContinuation(items, it, index, focusRequester, itemIndex, 0)
-                val composableLambda2 = ComposableLambda(2039820996, composableLambda, true)
-                lazyListBuilder.addItems(size, currentTaskIndexProvider, folderDetailTabIndexProvider, composableLambda2)
-                return Unit
-            }
             2 -> {
                 val catalogs = items as List<Any?>?
                 val type = extra as String?
-                val disabledSet = lookup as Set<String>?
+                val disabledSet = lookup as Set<CatalogSourceType>
                 val tmdbResult = callback as TmdbEntityRailPageResult
                 val catalogEntry = v as CatalogEntry
-                val filtered = MetadataPage.filterEnabled(type, CatalogSourceType.DETAILS, disabledSet)
-                val allCatalogs = IxrivoHelpers.merge(filtered, catalogs)
+                val filtered = AppUtils.filterEnabled(type.orEmpty(), CatalogSourceType.DETAILS, disabledSet)
+                val allCatalogs = IxrivoHelpers.applyPosterPatternToPreviews(filtered, catalogs as List<MetaPreview>)
                 // The captured index and tmdbResult.hasMore are passed along with the merged
                 // catalogs. The value returned is what copyWith builds from catalogEntry.
-                return CatalogEntry.copyWith(catalogEntry, allCatalogs, index, tmdbResult.hasMore, false, 3)
+                return catalogEntry.copy(items = allCatalogs, page = index, hasMore = tmdbResult.hasMore, loading = false)
             }
             else -> {
                 val url = items as String?

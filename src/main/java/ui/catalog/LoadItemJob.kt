@@ -33,7 +33,7 @@ internal fun EntityDetailViewModel.invoke(category: CatalogCategory, source: Cat
                 layoutPreferenceDataStore.posterApiPattern.first(),
                 layoutPreferenceDataStore.posterApiScopes.first(),
                 nextPage, pageData
-            )
+            ) as (app.metadata.CatalogEntry) -> app.metadata.CatalogEntry
         )
 
         resultState.value = SuccessState(updatedData)

@@ -94,4 +94,22 @@ class EntityDetailViewModelTest {
         waitFor { company.resultState.value !is LoadingState }
         assertTrue(company.resultState.value.toString(), company.resultState.value is ErrorState)
     }
+
+    @Test
+    fun aRailAsksForItsNextPageOnceAndMergesIt() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = (context as SysalinApplication).b() as ServiceComponent
+        val network = viewModel(graph, mapOf("entityKind" to "network", "entityId" to 49))
+        waitFor { network.resultState.value !is LoadingState }
+        val firstLoad = paths.size
+        val loadNext = app.dispatch.SwitchLambda(network, 15)
+        loadNext(CatalogCategory.TV, CatalogSource.POPULAR)
+        loadNext(CatalogCategory.TV, CatalogSource.POPULAR)
+        waitFor { (network.resultState.value as SuccessState).data.rails[0].page == 2 }
+        val rail = (network.resultState.value as SuccessState).data.rails[0]
+        // The repeated item is kept once, the second call was refused while the first was loading.
+        assertEquals(listOf("tmdb:5"), rail.items.map { it.id })
+        assertTrue(rail.hasMore && !rail.loading && network.inFlightNames.isEmpty())
+        assertEquals(firstLoad + 1, paths.size)
+    }
 }
