@@ -36,7 +36,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.player.PlayerViewModel2",
             "app.settings.PrivaViaViewModel",
             "app.sync4.AccountViewModel",
-            "app.settings.AnimeSkipViewModel"
+            "app.settings.AnimeSkipViewModel",
+            "app.catalog.prefetch.StreamScreenViewModel"
     );
 
     public final ServiceComponent component;
@@ -265,6 +266,9 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.AnimeSkipViewModel(new com.sysalin.tv.data.local.CatalogEntity((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()), api);
             }
+            case 27:
+                // The stream screen (route 15) over the video its saved state names.
+                return new app.catalog.prefetch.StreamScreenViewModel(holder.owner, (app.sync.StreamRepository) component.service62.get());
             default:
                 throw new AssertionError(id);
         }

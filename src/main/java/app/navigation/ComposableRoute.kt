@@ -53,7 +53,9 @@ import ui.catalog2.LayoutSelectionScreen
  * 10 catalog_see_all composes ui.catalog2.CatalogRowScreen (a home row, a search row, or a media-server
  * library through ServerCatalogViewModel).
  * 17 search composes app.discover.SearchScreen (written here from its view model, app.discover.CatalogViewModel).
- * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse, 15 stream,
+ * 15 stream composes app.catalog.prefetch.StreamScreen (view model StreamScreenViewModel per entry,
+ * with the route's arguments; a picked stream opens the player route).
+ * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse,
  * 24 playback_settings.
  * 5 account composes app.sync4.AccountScreen (view model AccountViewModel).
  * Screens in left-out files (their kinds compose nothing until those files come in):
@@ -137,6 +139,22 @@ class ComposableRoute(
                 PlayerScreen(
                     onBack = { navController.popBackStack() },
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[PlayerViewModel2::class],
+                )
+            }
+            // The streams of the route's video (its arguments reach the view model's saved state):
+            // a picked stream opens the player through app.navigation.StreamLaunchHandler.
+            15 -> {
+                val args = entry.arguments
+                val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
+                val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
+                extras[DEFAULT_ARGS_KEY] = args ?: Bundle()
+                app.catalog.prefetch.StreamScreen(
+                    viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[app.catalog.prefetch.StreamScreenViewModel::class],
+                    onStreamSelected = StreamLaunchHandler(
+                        navController, false, args?.getString("manualSelection") == "true",
+                        args?.getString("startFromBeginning") == "true", 0,
+                    ),
+                    onBack = { navController.popBackStack() },
                 )
             }
             // Picking a profile while managing, or going back, returns to the screen that opened it.

@@ -1,0 +1,89 @@
+package app.catalog.prefetch
+
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Button
+import androidx.tv.material3.Text
+import app.theme.LocalAppColors
+import app.ui2.LoadingIndicator
+import com.sysalin.tv.R
+
+/**
+ * The stream screen (route 15): the title, with its season and episode; a filter per addon when
+ * more than one offers streams; then the streams in the order their addons answered, each with
+ * its name, description and addon. Picking one hands its playback info to [onStreamSelected]
+ * (which opens the player), or opens an external stream's address outside the app. While
+ * nothing is listed it shows the loader, then the load's error (or "no streams") with Retry.
+ */
+@Composable
+fun StreamScreen(
+    viewModel: StreamScreenViewModel,
+    onStreamSelected: (StreamPlaybackInfo) -> Unit,
+    onBack: () -> Unit,
+) {
+    val uiState by viewModel.uiState.collectAsState()
+    val colors = LocalAppColors.current
+    val context = LocalContext.current
+    BackHandler(onBack = onBack)
+    Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text(text = uiState.title, color = colors.textPrimary)
+        if (uiState.season != null && uiState.episode != null) {
+            val label = stringResource(R.string.season_episode_format, uiState.season.toString(), uiState.episode.toString())
+            Text(text = listOfNotNull(label, uiState.episodeName).joinToString(" - "), color = colors.textSecondary)
+        }
+        if (uiState.addonStreams.size > 1) {
+            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                item(key = "all") {
+                    Button(onClick = { viewModel.selectAddon(null) }) { Text(text = stringResource(R.string.stream_filter_all)) }
+                }
+                items(uiState.addonStreams, key = { it.addonName }) { group ->
+                    Button(onClick = { viewModel.selectAddon(group.addonName) }) { Text(text = group.addonName) }
+                }
+            }
+        }
+        when {
+            uiState.isLoading && uiState.filteredStreams.isEmpty() -> LoadingIndicator()
+            uiState.filteredStreams.isEmpty() -> {
+                Text(text = uiState.error ?: stringResource(R.string.sources_no_streams), color = colors.textPrimary)
+                Button(onClick = { viewModel.load(true) }) { Text(text = stringResource(R.string.stream_retry)) }
+            }
+            else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(uiState.filteredStreams) { stream ->
+                    Button(
+                        onClick = {
+                            val info = viewModel.playbackInfo(stream) ?: return@Button
+                            if (info.isExternal) {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                            } else {
+                                onStreamSelected(info)
+                            }
+                        },
+                        modifier = Modifier.fillMaxWidth(),
+                    ) {
+                        Column {
+                            Text(text = stream.name ?: stream.addonName)
+                            (stream.description ?: stream.title)?.let { Text(text = it) }
+                            Text(text = stream.addonName)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.catalog.prefetch
+
+import addonserver.LocalAddonServer
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.data.sync.AddonRepository
+import app.di.ServiceComponent
+import app.navigation.ComposableRoute
+import app.navigation.ContentRouteFactory
+import app.player.SwitchLambda3
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.SysalinApplication
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stream.badge.PlaybackAvailability
+import testutil.waitFor
+
+/** The stream route lists the installed addons' streams of its video, and a picked one opens the player route. */
+@RunWith(RobolectricTestRunner::class)
+class StreamScreenTest {
+    private val input = """{
+        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["stream"], "catalogs": []},
+        "streams": {
+            "tt1": [{"name": "Local 1080p", "description": "Movie One file", "url": "http://localhost/one.mkv", "behaviorHints": {"bingeGroup": "local-1080"}}],
+            "tt2:1:3": [{"name": "Episode 720p", "url": "http://localhost/s1e3.mkv"}]
+        }}"""
+    private val server = LocalAddonServer(JSONObject(input), "localhost").apply { start() }
+
+    @After
+    fun stop() = server.stop()
+
+    /** Installs the local addon, starts MainActivity and composes the app's stream route (ComposableRoute 15) for [route]. */
+    private fun openStreamRoute(route: String): NavHostController {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json") }
+        val nav = NavHostController(null)
+        val builder = NavGraphBuilder("home")
+        SwitchLambda3(nav, PlaybackAvailability(), RuntimeEnvironment.getApplication(), false).invoke(builder)
+        nav.graph = builder.build()
+        nav.navigate(route)
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 15).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        return nav
+    }
+
+    @Test
+    fun theAddonsStreamsShowAndAPickedOneOpensThePlayer() {
+        val nav = openStreamRoute(ContentRouteFactory.buildRoute("tt1", "movie", "Movie One", poster = "http://localhost/p.jpg"))
+        waitFor { "Local 1080p" in ComposeScreen.texts() }
+        assertTrue("Movie One" in ComposeScreen.texts())
+        assertTrue("Movie One file" in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.click("Local 1080p"))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("player/") }
+        val args = nav.currentBackStackEntry!!.arguments!!
+        assertEquals("http://localhost/one.mkv", args.getString("streamUrl"))
+        assertEquals("Movie One", args.getString("title"))
+        assertEquals("tt1", args.getString("videoId"))
+        assertEquals("local-1080", args.getString("bingeGroup"))
+        assertEquals("http://localhost/p.jpg", args.getString("poster"))
+    }
+
+    @Test
+    fun anEpisodeLoadsItsOwnStreamsAndAVideoWithNoneSaysSo() {
+        openStreamRoute(ContentRouteFactory.buildRoute("tt2:1:3", "series", "Show", season = 1, episode = 3))
+        waitFor { "Episode 720p" in ComposeScreen.texts() }
+
+        openStreamRoute(ContentRouteFactory.buildRoute("tt9", "movie", "Nothing"))
+        val none = RuntimeEnvironment.getApplication().getString(R.string.stream_error_detail_no_streams_for_id)
+        waitFor { none in ComposeScreen.texts() }
+        assertTrue(RuntimeEnvironment.getApplication().getString(R.string.stream_retry) in ComposeScreen.texts())
+    }
+}
