@@ -1,6 +1,6 @@
 package app.sync
 
-import app.ui.library.PersonDetailError
+import app.ui.library.ErrorResult
 import app.ui.library.PersonDetailIdle
 import app.ui.library.PersonDetailSuccess
 import app.ui.library.PersonDetailViewModel
@@ -28,6 +28,6 @@ class IoBlock(private val kind: Int, private val owner: Any?, private val arg: A
         val detail = withContext(service.dispatcher) {
             service.getPersonDetail(viewModel.personId, language, viewModel.preferCrew)
         }
-        viewModel.mutableUiState.value = if (detail != null) PersonDetailSuccess(detail) else PersonDetailError
+        viewModel.mutableUiState.value = if (detail != null) PersonDetailSuccess(detail) else ErrorResult(viewModel.context.getString(com.sysalin.tv.R.string.error_unknown))
     }
 }

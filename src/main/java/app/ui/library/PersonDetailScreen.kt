@@ -42,9 +42,9 @@ fun PersonDetailScreen(viewModel: PersonDetailViewModel, onOpenDetail: (String, 
                 val posterOptionsState by viewModel.posterOptions.state.collectAsState()
                 PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onOpenDetail)
             }
-            PersonDetailError -> Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            is ErrorResult -> Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text(text = viewModel.personName, color = Color.White, fontSize = 30.sp)
-                Text(text = stringResource(R.string.error_unknown), color = Color(0xFFFF6B6B), fontSize = 16.sp)
+                Text(text = current.message, color = Color(0xFFFF6B6B), fontSize = 16.sp)
                 CollectionsButton(stringResource(R.string.cast_detail_retry)) { viewModel.retry() }
             }
             else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)

@@ -2,7 +2,7 @@ package app.ui.library
 
 /**
  * What the person page (cast_detail) shows: nothing loaded yet ([PersonDetailIdle]), a loaded
- * person ([PersonDetailSuccess]) or a failed load ([PersonDetailError], with a retry).
+ * person ([PersonDetailSuccess]) or a failed load ([ErrorResult], its message shown with a retry).
  * PersonDetailViewModel starts in [PersonDetailIdle].
  */
 public sealed interface PersonDetailState
@@ -10,9 +10,4 @@ public sealed interface PersonDetailState
 /** The person page before its load has produced a result. */
 public object PersonDetailIdle : PersonDetailState {
   override fun toString(): String = "Idle"
-}
-
-/** The person page after its load found no person or failed. */
-public object PersonDetailError : PersonDetailState {
-  override fun toString(): String = "Error"
 }

@@ -121,6 +121,8 @@ class PersonDetailScreenTest {
         val retry = context.getString(R.string.cast_detail_retry)
         waitFor { ComposeScreen.findClickable(retry) != null }
         assertTrue("Ada Stone" in ComposeScreen.texts())
+        // The failed load's message (ErrorResult) shows above the retry.
+        assertTrue(context.getString(R.string.error_unknown) in ComposeScreen.texts())
         assertTrue(ComposeScreen.click(retry))
         waitFor { "Born by the sea." in ComposeScreen.texts() }
         assertTrue(context.getString(R.string.person_known_for) in ComposeScreen.texts())
