@@ -872,6 +872,8 @@ class PlayerViewModel internal constructor(
             }
             if (playbackState == Player.STATE_READY) restoreResumePosition(exoPlayer)
             syncTimelineFromPlayer()
+            // The progress job stops on ENDED and IDLE; BUFFERING leaves it running.
+            if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) cancelProgressJob()
             startProgressTracking()
         }
     }
@@ -1228,9 +1230,11 @@ class PlayerViewModel internal constructor(
     }
 
     // A media-server video plays through the server's session of it, registered before the
-    // player opened; the player only notes whether one is there.
+    // player opened; the player notes its session, whose server's resume point it may take.
     suspend fun observeServerPlayback() {
-        serverPlaybackActive = serverPlayback.getSession(currentVideoId) != null
+        // Sessions are kept under their playback URL, which is the stream this player opens.
+        activeSessionKey = currentStreamUrl.takeIf { serverPlayback.hasSession(it) }
+        serverPlaybackActive = activeSessionKey != null
     }
 
     // Intro lookups run only while skipping intros is on.
