@@ -131,7 +131,7 @@ internal class LifecycleHandler(
                         vm.autoSyncJob?.cancel()
                         // resetStoppedFlag = false keeps stoppedByLifecycle true, so the next
                         // ON_RESUME takes the restore branch instead of the media-session branch.
-                        PlayerReleaser.releasePlayerInternal(vm, fromHostDispose = false, resetStoppedFlag = false)
+                        vm.releasePlayerInternal(false, false)
                         return
                     }
 

@@ -15,10 +15,10 @@ class PlaybackResetLambda(val kind: Int, val owner: PlayerViewModel) {
                 }
             }
             1 -> {
-                releasePlayerInternal(owner, false, false)
+                owner.releasePlayerInternal(false, false)
             }
             else -> {
-                releasePlayerInternal(owner, true, true)
+                owner.releasePlayerInternal(true, true)
                 sync(owner, false)
             }
         }

@@ -30,7 +30,7 @@ internal class PlaybackRestartJob(
                 player.prepare()
                 player.playWhenReady = !autoPlay
             } else {
-                PlayerReleaser.releasePlayerInternal(viewModel, awaitStop = false, clearAdaptiveCaches = false)
+                viewModel.releasePlayerInternal(false, false)
                 // With no player to seek, the position is recorded as pending before
                 // initializePlayer runs.
                 if (seekPositionMs > 0L) {
@@ -39,7 +39,7 @@ internal class PlaybackRestartJob(
                 PlayerSetup.initializePlayer(viewModel, autoPlayWhenReady = autoPlay)
             }
         } else {
-            PlayerReleaser.releasePlayerInternal(viewModel, awaitStop = false, clearAdaptiveCaches = false)
+            viewModel.releasePlayerInternal(false, false)
             if (seekPositionMs > 0L) {
                 viewModel._uiState.update { it.copy(pendingSeekPosition = seekPositionMs) }
             }

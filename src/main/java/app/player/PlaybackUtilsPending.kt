@@ -18,7 +18,7 @@ import app.sync5.ServerPlaybackSession
 import java.util.concurrent.CancellationException
 
 /** Switches playback to a resolved server session and resumes at [displayStartPositionMs]. */
-private fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
+internal fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
     val url = playback.url
     activeSessionKey = url
     requestHeaders = playback.headers
@@ -39,7 +39,7 @@ fun PlayerViewModel.selectSubtitleFallback() {
     }
 }
 
-private suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream? {
+internal suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream? {
     // Streams without a server target pass through unchanged. A null result means registration
     // failed and a toast was already shown.
     val payload = stream.serverTarget ?: return stream

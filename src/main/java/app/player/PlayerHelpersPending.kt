@@ -87,7 +87,7 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
                     setVideoSize = setVideoSize,
                     setSeekJob = setSeekJob
                 )
-            } else if (!streamUrl.isBlank() && !PlaybackUtils.isSourceCached(this)) {
+            } else if (!streamUrl.isBlank() && !isSourceCached()) {
                 streamLinkCache.saveWithFileInfo(
                     contentId = bingeKey,
                     url = streamUrl,
@@ -259,7 +259,7 @@ internal fun PlayerViewModel.handlePlaybackError(error: String?) {
     retryJob?.cancel()
     retryJob = null
 
-    PlayerReleaser.releasePlayerInternal(this, releaseRenderer = false, clearSurface = false)
+    releasePlayerInternal(false, false)
     PlaybackHelper.resetSourceState(this)
 
     _uiState.update {

@@ -1066,7 +1066,7 @@ class PlayerListener(
         // the first that returns true ends handling.
         if (ErrorHandler.tryAutoFallback(viewModel, message, fallbackEnabled) ||
             PlaybackRecovery.tryEngineFallback(viewModel, error, message) ||
-            PlaybackUtils.startDirectPlayback(viewModel)
+            viewModel.startDirectPlayback()
         ) {
             return
         }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 fun currentPositionReached(lc: PlayerViewModel, p: Long, v: Boolean) {
     // The player is released before the reload; a p of zero or less leaves pendingSeekMs
     // unchanged.
-    PlayerReleaser.releasePlayerInternal(lc, keepSkinReloadRequest = false, updatePipResumeHint = false)
+    lc.releasePlayerInternal(false, false)
 
     // Remember the position to seek to once playback is set up again
     if (p > 0L) lc._uiState.update { it.copy(

@@ -20,7 +20,7 @@ class ResolveAndPlayStream(
     override suspend fun invoke(scope: CoroutineScope) {
         when (type) {
             0 -> {
-                val resolvedUrl = PlaybackUtils.resolveStreamSource(viewModel, stream)
+                val resolvedUrl = viewModel.resolveStreamSource(stream)
                 // This is cleared whether or not resolution succeeded, so a failed stream does not
                 // stay pending.
                 viewModel.pendingStream = null

@@ -55,7 +55,7 @@ class StreamPlaybackAction(
                         // The result is null when none matches.
                         val resolvedVideo = video ?: viewModel._uiState.value.episodes.firstOrNull { it.id == viewModel._uiState.value.selectedVideoId }
                         viewModel.resetPlaybackState()
-                        viewModel.releasePlayerInternal(stopPlayback = false, rememberPosition = false)
+                        viewModel.releasePlayerInternal(false, false)
                         viewModel.setActiveStream(resolved)
                         viewModel.pendingExoAutoRetryFilename = resolved.behaviorHints?.filename
                         viewModel.pendingExoAutoRetryStreamBitrate = null

@@ -17,7 +17,7 @@ internal class SubtitleLoadAction(
         } else if (player.currentVideoId != videoId) {
             player.serverPlayback.store(session.url)
         } else {
-            PlaybackUtils.applyResolvedSource(player, session, delayMillis)
+            player.applyResolvedSource(session, delayMillis)
         }
     }
 }
