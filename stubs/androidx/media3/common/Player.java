@@ -14,6 +14,10 @@ public interface Player {
 
         default void onPlaybackStateChanged(int playbackState) {
         }
+
+        /** Told when the player stops on an error; it is then idle. */
+        default void onPlayerError(PlaybackException error) {
+        }
     }
 
     void addListener(Listener listener);
@@ -60,6 +64,9 @@ public interface Player {
 
     /** The item the player holds, or null. */
     MediaItem getCurrentMediaItem();
+
+    /** The error the player stopped on, or null. */
+    default PlaybackException getPlayerError() { return null; }
 
     /** Whether the held item can be seeked in: any held item here. */
     default boolean isCurrentMediaItemSeekable() { return getCurrentMediaItem() != null; }

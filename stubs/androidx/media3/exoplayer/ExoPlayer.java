@@ -67,9 +67,26 @@ public interface ExoPlayer extends Player {
         @Override public boolean isPlaying() { return playWhenReady && playbackState == STATE_READY; }
         @Override public int getPlaybackState() { return playbackState; }
 
-        /** With nothing to play the player ends at once; an item it holds is ready where it stands. */
+        private androidx.media3.common.PlaybackException playerError;
+
+        @Override public androidx.media3.common.PlaybackException getPlayerError() { return playerError; }
+
+        /**
+         * With nothing to play the player ends at once; an item it holds is ready where it stands,
+         * unless it is a local file that isn't there: the player then stops idle on that error.
+         */
         @Override public void prepare() {
             if (released) throw new IllegalStateException("Player is released");
+            playerError = null;
+            androidx.media3.common.MediaItem item = getCurrentMediaItem();
+            if (item != null && item.uri != null && item.uri.startsWith("file:") && !new java.io.File(java.net.URI.create(item.uri)).exists()) {
+                playerError = new androidx.media3.common.PlaybackException("Source error",
+                        new java.io.FileNotFoundException(item.uri), androidx.media3.common.PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND);
+                playbackState = STATE_IDLE;
+                changed();
+                for (Player.Listener listener : new ArrayList<>(listeners)) listener.onPlayerError(playerError);
+                return;
+            }
             playbackState = mediaItems.isEmpty() ? STATE_ENDED : STATE_READY;
             changed();
         }

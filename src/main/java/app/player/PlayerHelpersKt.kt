@@ -149,3 +149,37 @@ internal fun PlayerViewModel.restoreResumePosition(player: Player) {
     _uiState.update { it.copy(pendingSeekMs = null) }
     pendingResumeProgress = null
 }
+
+internal fun PlayerViewModel.handlePlaybackError(error: String?) {
+    // With no message from either source nothing is torn down.
+    val message = error?.takeIf { it.isNotBlank() }
+        ?: player?.playerError?.let { PlaybackRecovery.buildErrorMessage(it, appContext) }
+        ?: return
+
+    // Watchers and the retry are cancelled before the player is released.
+    cancelProgressJob()
+    cancelBufferingJob()
+    PlaybackRecovery.clearRecovery(this)
+
+    retryJob?.cancel()
+    retryJob = null
+
+    releasePlayer()
+    PlaybackHelper.resetSourceState(this)
+    updatePlaybackTimeline(bufferedPosition = 0L)
+
+    _uiState.update {
+        it.copy(
+            isLoading = false,
+            isBuffering = false,
+            isPlaying = false,
+            showLoadingOverlay = false,
+            shouldPlay = false,
+            isPlayerReady = false,
+            hasRenderedFirstFrame = false,
+            error = message,
+            isErrorVisible = true,
+            loadingMessage = null
+        )
+    }
+}

@@ -245,40 +245,6 @@ internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>
     }
 }
 
-internal fun PlayerViewModel.handlePlaybackError(error: String?) {
-    // With no message from either source nothing is torn down.
-    val message = error?.takeIf { it.isNotBlank() }
-        ?: exoPlayer?.playerError?.let { PlaybackRecovery.buildErrorMessage(it, appContext) }
-        ?: return
-
-    // Watchers and the retry are cancelled before the player is released.
-    cancelProgressJob()
-    cancelBufferingJob()
-    PlaybackRecovery.clearRecovery(this)
-
-    retryJob?.cancel()
-    retryJob = null
-
-    releasePlayerInternal(false, false)
-    PlaybackHelper.resetSourceState(this)
-
-    _uiState.update {
-        it.copy(
-            isLoading = false,
-            isBuffering = false,
-            isPlaying = false,
-            showLoadingOverlay = false,
-            shouldPlay = false,
-            isPlayerReady = false,
-            bufferedPosition = 0L,
-            hasRenderedFirstFrame = false,
-            error = message,
-            isErrorVisible = true,
-            loadingMessage = null
-        )
-    }
-}
-
 internal fun PlayerViewModel.startBufferingWatch() {
     if (bufferingWatchdogJob?.isActive == true) return
     val player = exoPlayer ?: return

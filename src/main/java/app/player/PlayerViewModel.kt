@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import android.util.Log
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -194,6 +195,7 @@ class PlayerViewModel internal constructor(
     // The saved progress playback resumes from, and whether this session already stored its end.
     var pendingResumeProgress: WatchProgress? = null
     var completionHandled: Boolean = false
+    var retryJob: Job? = null
     // The cloud-library file playing (PlayerSuspendTask), and the media-server session of the stream.
     var cloudPlaybackContext: WelveLixPlaybackContext? = null
     var activeSessionKey: String? = null
@@ -846,6 +848,11 @@ class PlayerViewModel internal constructor(
     var streamScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val playerListener = object : Player.Listener {
+        // A failure nothing recovers from ends playback with its message on the screen.
+        override fun onPlayerError(error: PlaybackException) {
+            handlePlaybackError(PlaybackRecovery.describeError(error, appContext))
+        }
+
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
             syncTimelineFromPlayer()

@@ -141,4 +141,16 @@ class PlayerScreenTest {
         waitFor { second.currentMediaItem != null }
         assertEquals(0L, second.currentPosition)
     }
+
+    @Test
+    fun aStreamThatCantBeOpenedEndsPlaybackWithItsError() {
+        val context = RuntimeEnvironment.getApplication()
+        val missing = File(context.cacheDir, "gone.mkv").toURI().toString()
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(missing)}/Pilot")
+
+        val failed = context.getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_IO_FILE_NOT_FOUND)"
+        waitFor { failed in ComposeScreen.texts() }
+        val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState().value
+        assertTrue(state.isErrorVisible && !state.isPlaying && !state.isLoading)
+    }
 }
