@@ -107,7 +107,7 @@ object ChapterFetcher {
                 // Nanoseconds to milliseconds, e.g. 90_000_000_000 becomes 90_000.
                 Chapter(startNanos / 1_000_000L, title)
             }
-            .let { ChapterListFilter.filterChapters(it) }
+            .let { ChapterListFilter.filter(it) }
     }
 
     private fun readSeekHead(

@@ -14,14 +14,14 @@ public abstract class Mp4BoxParser {
     * Splits the parent's payload into consecutive child elements. A parent whose end is unknown
     * gives an empty list.
     */
-   public static List parseBoxes(byte[] data, EbmlElement parent) {
+   public static List<EbmlElement> parseBoxes(byte[] data, EbmlElement parent) {
       Long parentEnd = parent.endPosition();
-      List boxes;
+      List<EbmlElement> boxes;
       if (parentEnd != null) {
          long start = parent.dataOffset();
          // Reading never runs past the byte array, even when the parent claims a larger end.
          long limit = RangesKt.coerceAtMost((long)parentEnd, (long)data.length);
-         ArrayList children = new ArrayList();
+         ArrayList<EbmlElement> children = new ArrayList<>();
          long offset = start;
 
          // stop at the first child that is unreadable or leaves the parent's bounds
