@@ -6,7 +6,8 @@ package app.player;
 public final class LayoutParams {
     public float scale;
     public int mode;
-    public float gravity;
+    public int gravity;
     public float offsetX;
+    public float offsetY;
     public int pan;
 }
