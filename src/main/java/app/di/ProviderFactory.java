@@ -37,7 +37,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.PrivaViaViewModel",
             "app.sync4.AccountViewModel",
             "app.settings.AnimeSkipViewModel",
-            "app.catalog.prefetch.StreamScreenViewModel"
+            "app.catalog.prefetch.StreamScreenViewModel",
+            "app.settings.AmbientModeViewModel"
     );
 
     public final ServiceComponent component;
@@ -269,6 +270,10 @@ public final class ProviderFactory implements app.inject.Provider {
             case 27:
                 // The stream screen (route 15) over the video its saved state names.
                 return new app.catalog.prefetch.StreamScreenViewModel(holder.owner, (app.sync.StreamRepository) component.service62.get());
+            case 28:
+                // The ambient mode settings (the settings tab's ambient section): the profile's screensaver settings and the installed addons' catalogs.
+                return new app.settings.AmbientModeViewModel(new com.sysalin.tv.data.local.AmbientSettingsRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get()), (app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
             default:
                 throw new AssertionError(id);
         }

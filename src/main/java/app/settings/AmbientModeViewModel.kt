@@ -22,7 +22,7 @@ import kotlin.collections.emptyList
 @Suppress("UNCHECKED_CAST")
 @HiltViewModel
 class AmbientModeViewModel @Inject constructor(
-    private val dataStore: AmbientSettingsRepository,
+    val dataStore: AmbientSettingsRepository,
     addonRepository: AddonRepository
 ) : ViewModel() {
     /**

@@ -63,7 +63,7 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
  * ComposableRoute 8, 21 to 23, 25 to 27): each reads its view model from the graph, shows its rows and
  * sends the row's event back to that view model, which stores it in the profile's settings. The
- * settings tab also holds the ratings section, which has no route.
+ * settings tab also holds the ratings, AnimeSkip and ambient mode sections, which have no route.
  */
 
 /** The settings tab: one row a section; each opens the section's route. */
@@ -86,6 +86,10 @@ fun SettingsScreen(navController: NavHostController) {
         var animeSkipOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.settings_animeskip), stringResource(R.string.settings_animeskip_subtitle)) { animeSkipOpen = !animeSkipOpen }
         if (animeSkipOpen) AnimeSkipSection()
+        // And the ambient mode (screensaver) settings.
+        var ambientOpen by remember { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.ambient_mode_title), stringResource(R.string.ambient_mode_subtitle)) { ambientOpen = !ambientOpen }
+        if (ambientOpen) AmbientModeScreen.Content()
         SettingsLinkRow(stringResource(R.string.settings_section_about)) { navController.navigate("about") }
     }
 }

@@ -160,6 +160,22 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun ambientSectionSwitchesTheScreensaverOnAndStoresItsIdleTime() {
+        openSettingsTab()
+        click("Ambient mode title")
+        waitUntil { "Ambient mode timeout minutes: 5" in ComposeScreen.texts() }
+        val store = com.sysalin.tv.data.local.AmbientSettingsRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        fun settings() = runBlocking { store.settingsFlow.first() } as com.sysalin.tv.domain.model.AmbientModeSettings
+        // On until stored otherwise; the section's own switch is the last control showing its title.
+        assertTrue(settings().enabled)
+        click("Ambient mode title")
+        waitUntil { !settings().enabled }
+        click("Ambient mode timeout")
+        click("Ambient mode timeout minutes: 15", wait = true)
+        waitUntil { settings().timeoutMinutes == 15 && "Ambient mode timeout minutes: 5" !in ComposeScreen.texts() }
+    }
+
+    @Test
     fun traktShowsTheSignedInAccountAndSignsItOut() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore
