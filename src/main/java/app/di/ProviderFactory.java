@@ -37,7 +37,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.PrivaViaViewModel",
             "app.sync4.AccountViewModel",
             "app.settings.AnimeSkipViewModel",
-            "app.catalog.prefetch.StreamScreenViewModel"
+            "app.catalog.prefetch.StreamScreenViewModel",
+            "ui.catalog.EntityDetailViewModel"
     );
 
     public final ServiceComponent component;
@@ -269,6 +270,15 @@ public final class ProviderFactory implements app.inject.Provider {
             case 27:
                 // The stream screen (route 15) over the video its saved state names.
                 return new app.catalog.prefetch.StreamScreenViewModel(holder.owner, (app.sync.StreamRepository) component.service62.get());
+            case 28:
+                // A company's or network's page (route tmdb_entity_browse) its saved state names (entityKind, entityId, entityName, sourceType).
+                return new ui.catalog.EntityDetailViewModel(component.host.context,
+                        (app.metadata.TmdbMetadataService) component.service57.get(),
+                        (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
+                        (app.data.sync.WatchProgressOps) component.service97.get(),
+                        (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        holder.createScreenModel(), holder.owner);
             default:
                 throw new AssertionError(id);
         }

@@ -55,8 +55,9 @@ import ui.catalog2.LayoutSelectionScreen
  * 17 search composes app.discover.SearchScreen (written here from its view model, app.discover.CatalogViewModel).
  * 15 stream composes app.catalog.prefetch.StreamScreen (view model StreamScreenViewModel per entry,
  * with the route's arguments; a picked stream opens the player route).
- * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse,
- * 24 playback_settings.
+ * 11 tmdb_entity_browse composes person.PersonDetailScreen.PersonDetailContent (the name app.dispatch's
+ * kind 26 calls; view model ui.catalog.EntityDetailViewModel per entry, with the route's arguments).
+ * Screens missing from the tree (their kinds compose nothing): 24 playback_settings.
  * 5 account composes app.sync4.AccountScreen (view model AccountViewModel).
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java).
@@ -155,6 +156,18 @@ class ComposableRoute(
                         args?.getString("startFromBeginning") == "true", 0,
                     ),
                     onBack = { navController.popBackStack() },
+                )
+            }
+            // A company's or network's page (its arguments reach the view model's saved state); a
+            // title opens its details.
+            11 -> {
+                val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
+                val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
+                extras[DEFAULT_ARGS_KEY] = entry.arguments ?: Bundle()
+                person.PersonDetailScreen.PersonDetailContent(
+                    viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[ui.catalog.EntityDetailViewModel::class],
+                    onBack = { navController.popBackStack() },
+                    onItemClick = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) },
                 )
             }
             // Picking a profile while managing, or going back, returns to the screen that opened it.

@@ -67,7 +67,7 @@ class EntityDetailViewModel @Inject constructor(
      * A missing argument yields 0.
      */
     val entityId: Int = savedStateHandle.get<Int>("entityId") ?: 0
-    private val entityName: String = run {
+    val entityName: String = run {
         val raw = savedStateHandle.get<String>("entityName").orEmpty()
         // Malformed percent escapes make decoding throw, so the raw text is kept.
         runCatching { java.net.URLDecoder.decode(raw, "UTF-8") }.getOrElse { raw }

@@ -1,6 +1,20 @@
 package ui.catalog
 
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.navigation.ComposableRoute
+import app.navigation.TmdbEntityUrls
+import app.player.SwitchLambda3
+import kotlin.reflect.KClass
+import stream.badge.PlaybackAvailability
 import app.data.sync.LibraryEntryOps
 import app.data.sync.StreamSource
 import app.data.sync.WatchProgressOps
@@ -33,7 +47,7 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import testutil.waitFor
 
-/** The company/network page's view model loads its rails from TMDB: a network's shows only, empty rails left out; a failure leaves an error. */
+/** The company/network page's view model loads its rails from TMDB: a network's shows only, empty rails left out; a failure leaves an error. Its route shows the rails. */
 @RunWith(RobolectricTestRunner::class)
 class EntityDetailViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -93,5 +107,30 @@ class EntityDetailViewModelTest {
         val company = viewModel(graph, mapOf("entityKind" to "company", "entityId" to 9))
         waitFor { company.resultState.value !is LoadingState }
         assertTrue(company.resultState.value.toString(), company.resultState.value is ErrorState)
+    }
+
+    @Test
+    fun theEntityRouteShowsTheRailsAndATitleOpensItsDetails() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (context as SysalinApplication).b() as ServiceComponent
+        val nav = NavHostController(null)
+        val builder = NavGraphBuilder("home")
+        SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
+        nav.graph = builder.build()
+        nav.navigate(TmdbEntityUrls.buildEntityBrowseUrl(49, "network", "Blue Net", "tv"))
+        val entry = nav.currentBackStackEntry!!
+        // The entry's view model, over TMDB served here (in place of its host), before the route asks for it.
+        ViewModelProvider.create(entry.viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T =
+                viewModel(graph, entry.arguments!!.keySet().associateWith { entry.arguments!!.get(it) }) as T
+        })[EntityDetailViewModel::class]
+        activity.setContent { ComposableRoute(nav, 11).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+
+        waitFor { "Harbor Lights" in ComposeScreen.texts() }
+        assertTrue("Blue Net" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click("Harbor Lights"))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
+        assertEquals("tmdb:5", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
     }
 }

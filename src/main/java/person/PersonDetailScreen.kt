@@ -1,0 +1,106 @@
+package person
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Text
+import app.metadata.CatalogCategory
+import app.metadata.CatalogEntry
+import app.metadata.CatalogSource
+import app.theme.LocalAppColors
+import app.ui2.LoadingIndicator
+import app.ui2.PosterCardStyle
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import components.DefaultPosterCardStyle
+import components.PosterCard
+import ui.catalog.EntityDetailViewModel
+import ui.catalog.ErrorState
+import ui.catalog.LoadingState
+import ui.catalog.SuccessState
+import util.contentTypeLabel
+
+/**
+ * The company or network page (route tmdb_entity_browse, dispatch kind 26): the entity's name,
+ * then a rail per category and order that has titles (popular, top rated, most voted, recent),
+ * or the empty state when none has; the loader while loading, the error when the load failed.
+ * A title opens its details.
+ */
+object PersonDetailScreen {
+    @Composable
+    fun PersonDetailContent(
+        viewModel: EntityDetailViewModel,
+        onBack: () -> Unit,
+        onItemClick: (String, String, String?) -> Unit,
+    ) {
+        val state by viewModel.resultStateFlow.collectAsState()
+        val watched by viewModel.selectedIdsFlow.collectAsState()
+        val layout = viewModel.layoutPreferenceDataStore
+        val width by layout.posterCardWidthDp.collectAsState(LayoutPreferenceDataStore.DEFAULT_POSTER_WIDTH_DP)
+        val height by layout.posterCardHeightDp.collectAsState(LayoutPreferenceDataStore.DEFAULT_POSTER_HEIGHT_DP)
+        val cornerRadius by layout.posterCardCornerRadiusDp.collectAsState(LayoutPreferenceDataStore.DEFAULT_POSTER_CORNER_RADIUS_DP)
+        val colors = LocalAppColors.current
+        BackHandler(onBack = onBack)
+        Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            Text(text = viewModel.entityName, color = colors.textPrimary)
+            when (val current = state) {
+                LoadingState -> LoadingIndicator()
+                is ErrorState -> Text(text = current.message, color = colors.textPrimary)
+                is SuccessState -> if (current.data.rails.isEmpty()) {
+                    Text(text = stringResource(R.string.tmdb_entity_empty_title), color = colors.textPrimary)
+                    Text(text = stringResource(R.string.tmdb_entity_empty_subtitle), color = colors.textSecondary)
+                } else {
+                    val cardStyle = PosterCardStyle(
+                        width.dp, height.dp, cornerRadius.dp, DefaultPosterCardStyle.focusedBorderWidth, DefaultPosterCardStyle.focusedScale,
+                    )
+                    LazyColumn(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+                        items(current.data.rails, key = { "${it.category.id}_${it.source.id}" }) { rail ->
+                            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                                Text(text = railTitle(rail), color = colors.textPrimary)
+                                LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                                    items(rail.items, key = { it.id }) { item ->
+                                        PosterCard(
+                                            item = item,
+                                            cardStyle = cardStyle,
+                                            badges = null,
+                                            progress = watched,
+                                            modifier = Modifier,
+                                            onFocused = {},
+                                            onClick = { onItemClick(item.id, item.apiType, null) },
+                                            onLongClick = {},
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /** "Popular movies", "Top rated" and so on: the order's label, the popular one with its category. */
+    @Composable
+    private fun railTitle(rail: CatalogEntry): String {
+        val category = contentTypeLabel(LocalContext.current, if (rail.category == CatalogCategory.MOVIE) "movie" else "series")
+        val order = when (rail.source) {
+            CatalogSource.POPULAR -> stringResource(R.string.tmdb_entity_rail_popular, category)
+            CatalogSource.TOP_RATED -> stringResource(R.string.tmdb_entity_rail_top_rated)
+            CatalogSource.MOST_VOTED -> stringResource(R.string.tmdb_entity_rail_most_voted)
+            CatalogSource.RECENT -> stringResource(R.string.tmdb_entity_rail_recent)
+        }
+        return if (rail.source == CatalogSource.POPULAR) order else "$order - $category"
+    }
+}
