@@ -36,7 +36,7 @@ import util.contentTypeLabel
  * The company or network page (route tmdb_entity_browse, dispatch kind 26): the entity's name,
  * then a rail per category and order that has titles (popular, top rated, most voted, recent),
  * or the empty state when none has; the loader while loading, the error when the load failed.
- * A title opens its details.
+ * A title opens its details; focusing a rail's last title loads the rail's next page.
  */
 object PersonDetailScreen {
     @Composable
@@ -52,6 +52,7 @@ object PersonDetailScreen {
         val height by layout.posterCardHeightDp.collectAsState(LayoutPreferenceDataStore.DEFAULT_POSTER_HEIGHT_DP)
         val cornerRadius by layout.posterCardCornerRadiusDp.collectAsState(LayoutPreferenceDataStore.DEFAULT_POSTER_CORNER_RADIUS_DP)
         val colors = LocalAppColors.current
+        val loadNext = app.dispatch.SwitchLambda(viewModel, 15)
         BackHandler(onBack = onBack)
         Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Text(text = viewModel.entityName, color = colors.textPrimary)
@@ -71,13 +72,15 @@ object PersonDetailScreen {
                                 Text(text = railTitle(rail), color = colors.textPrimary)
                                 LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                                     items(rail.items, key = { it.id }) { item ->
+                                        val isLast = item.id == rail.items.last().id
                                         PosterCard(
                                             item = item,
                                             cardStyle = cardStyle,
                                             badges = null,
                                             progress = watched,
                                             modifier = Modifier,
-                                            onFocused = {},
+                                            // Focus on a rail's last title asks for its next page.
+                                            onFocused = { if (isLast && rail.hasMore && !rail.loading) loadNext(rail.category, rail.source) },
                                             onClick = { onItemClick(item.id, item.apiType, null) },
                                             onLongClick = {},
                                         )

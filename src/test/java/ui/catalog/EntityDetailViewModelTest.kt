@@ -110,7 +110,25 @@ class EntityDetailViewModelTest {
     }
 
     @Test
-    fun theEntityRouteShowsTheRailsAndATitleOpensItsDetails() {
+    fun aRailAsksForItsNextPageOnceAndMergesIt() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = (context as SysalinApplication).b() as ServiceComponent
+        val network = viewModel(graph, mapOf("entityKind" to "network", "entityId" to 49))
+        waitFor { network.resultState.value !is LoadingState }
+        val firstLoad = paths.size
+        val loadNext = app.dispatch.SwitchLambda(network, 15)
+        loadNext(CatalogCategory.TV, CatalogSource.POPULAR)
+        loadNext(CatalogCategory.TV, CatalogSource.POPULAR)
+        waitFor { (network.resultState.value as SuccessState).data.rails[0].page == 2 }
+        val rail = (network.resultState.value as SuccessState).data.rails[0]
+        // The repeated item is kept once, the second call was refused while the first was loading.
+        assertEquals(listOf("tmdb:5"), rail.items.map { it.id })
+        assertTrue(rail.hasMore && !rail.loading && network.inFlightNames.isEmpty())
+        assertEquals(firstLoad + 1, paths.size)
+    }
+
+    @Test
+    fun theEntityRouteShowsTheRailsPagesOnFocusAndATitleOpensItsDetails() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = (context as SysalinApplication).b() as ServiceComponent
         val nav = NavHostController(null)
@@ -120,7 +138,7 @@ class EntityDetailViewModelTest {
         nav.navigate(TmdbEntityUrls.buildEntityBrowseUrl(49, "network", "Blue Net", "tv"))
         val entry = nav.currentBackStackEntry!!
         // The entry's view model, over TMDB served here (in place of its host), before the route asks for it.
-        ViewModelProvider.create(entry.viewModelStore, object : ViewModelProvider.Factory {
+        val network = ViewModelProvider.create(entry.viewModelStore, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T =
                 viewModel(graph, entry.arguments!!.keySet().associateWith { entry.arguments!!.get(it) }) as T
@@ -129,6 +147,9 @@ class EntityDetailViewModelTest {
 
         waitFor { "Harbor Lights" in ComposeScreen.texts() }
         assertTrue("Blue Net" in ComposeScreen.texts())
+        // Focus on the rail's last title loads its next page.
+        assertTrue(ComposeScreen.focus("Harbor Lights"))
+        waitFor { (network.resultState.value as SuccessState).data.rails[0].page == 2 }
         assertTrue(ComposeScreen.click("Harbor Lights"))
         waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
         assertEquals("tmdb:5", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
