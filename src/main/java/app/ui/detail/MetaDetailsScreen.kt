@@ -47,7 +47,8 @@ import com.sysalin.tv.domain.model.Video
  * when it was left unfinished), and marking it, its season or the episodes before it watched or
  * unwatched. The library button adds the title to the library or takes it out,
  * and the page tells which it did. A series' play button starts its next episode to watch (or
- * resumes the one left unfinished). Its trailers play, resolved to a playable address, through
+ * resumes the one left unfinished). Its comments section shows the title's Trakt comments, or an
+ * episode's. Its trailers play, resolved to a playable address, through
  * [onPlayTrailer]. With [playOnLoad] the page starts playing once, as soon as it knows what: a
  * movie itself, a series its next episode to watch.
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
@@ -137,6 +138,36 @@ fun MetaDetailsScreen(
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         related.forEach { preview -> DetailButton(preview.name) { onRelatedClick(preview) } }
                     }
+                }
+                val comments by viewModel.commentsState.collectAsState()
+                if (comments.visible) {
+                    val episodes = meta.videos.filter { it.season != null && it.episode != null }
+                    CommentsSection(
+                        comments = comments.comments,
+                        commentsMode = comments.mode,
+                        isTvLayout = true,
+                        titleFocusRequester = null,
+                        episodeFocusRequester = null,
+                        video = comments.video,
+                        allEpisodes = episodes,
+                        currentSeason = selectedSeason ?: episodes.firstOrNull()?.season,
+                        availableSeasons = episodes.mapNotNull { it.season }.distinct(),
+                        isLoading = comments.isLoading,
+                        isLoadingMore = comments.isLoadingMore,
+                        hasMore = comments.hasMore,
+                        error = comments.error,
+                        upFocusRequester = null,
+                        focusRequestKey = 0,
+                        onFocusRequestHandled = null,
+                        onRetry = { viewModel.loadComments(reset = true) },
+                        onLoadMore = { viewModel.loadComments(reset = false) },
+                        onCommentsModeSelected = { mode -> viewModel.selectComments(mode, null) },
+                        onEpisodeSelected = { video -> viewModel.selectComments(CatalogSortField.EPISODE, video) },
+                        onCommentClick = {},
+                        listState = rememberLazyListState(),
+                        downFocusRequester = null,
+                        restoreKeyPrefix = "comments:${meta.id}",
+                    )
                 }
             }
             state.error != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {

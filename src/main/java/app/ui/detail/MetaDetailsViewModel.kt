@@ -7,6 +7,7 @@ import app.data.sync.StreamSource
 import app.data.sync.LibraryEntryOps
 import app.match.AppHelpers
 import app.metadata.TmdbMetadataService
+import app.sync.CommentsRepository
 import app.sync.LibrarySyncRepository
 import app.sync.WatchProgressRepository2
 import app.util2.applyLocaleOverride
@@ -17,6 +18,7 @@ import com.sysalin.tv.domain.model.LibraryEntryInput
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Video
@@ -31,6 +33,7 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import playback.EpisodeShuffleResolver
@@ -61,6 +64,8 @@ class MetaDetailsViewModel(
     val context: Context,
     private val watchProgress: WatchProgressRepository2,
     private val trailerResolver: StreamUrlResolver,
+    private val commentsRepository: CommentsRepository,
+    private val traktSettings: TraktSettingsDataStore,
 ) : ViewModel() {
     /** The library the title is added to or taken out of. */
     val libraryEntryOps: LibraryEntryOps get() = libraryRepository
@@ -98,6 +103,13 @@ class MetaDetailsViewModel(
     val episodeOverlayStyle: StateFlow<EpisodeOptionsOverlayStyle> =
         layoutPreferences.episodeOptionsOverlayStyle.stateIn(viewModelScope, SharingStarted.Eagerly, EpisodeOptionsOverlayStyle.BLUR)
 
+    /** The comments section of the meta shown. */
+    val commentsState = MutableStateFlow(TraktCommentsState())
+
+    private var commentsJob: Job? = null
+    private var commentsLoad: Job? = null
+    private var commentsMetaId: String? = null
+
     /** Loads the meta of [itemType]/[itemId] from [addonBaseUrl] (or a cached one of any addon). */
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
         loadJob?.cancel()
@@ -113,6 +125,7 @@ class MetaDetailsViewModel(
         uiStateFlow.update { it.copy(meta = meta, isLoading = false, error = null) }
         viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
         observeShuffle(meta)
+        observeComments(meta)
         viewModelScope.launch { runCatching { refreshLibraryEntry(meta) } }
         watchedJob?.cancel()
         watchedJob = viewModelScope.launch {
@@ -157,6 +170,56 @@ class MetaDetailsViewModel(
                 state.takeIf { profile.globalEnabled }
             }.collect { shuffleState.value = it }
         }
+    }
+
+    /**
+     * Shows the comments of a newly shown meta that Trakt knows while the setting is on, loading
+     * their first page when they first show; a meta shown again keeps its comments.
+     */
+    private fun observeComments(meta: Meta) {
+        if (commentsMetaId == meta.id) return
+        commentsMetaId = meta.id
+        commentsJob?.cancel()
+        commentsLoad?.cancel()
+        commentsState.value = TraktCommentsState()
+        if (commentsRepository.traktIdOf(meta) == null) return
+        commentsJob = viewModelScope.launch {
+            traktSettings.showMetaComments.distinctUntilChanged().collect { show ->
+                commentsState.update { it.copy(visible = show) }
+                if (show && commentsState.value.page == 0 && !commentsState.value.isLoading) loadComments(reset = true)
+            }
+        }
+    }
+
+    /**
+     * Loads the first page of the comments shown ([reset]), or the next one while more follow. A
+     * failed first page shows the error (with a retry); a failed next page ends the paging.
+     */
+    fun loadComments(reset: Boolean) {
+        val meta = uiStateFlow.value.meta ?: return
+        val current = commentsState.value
+        if (!reset && (!current.hasMore || current.isLoading || current.isLoadingMore)) return
+        val page = if (reset) 1 else current.page + 1
+        commentsState.update {
+            if (reset) it.copy(comments = emptyList(), page = 0, hasMore = false, isLoading = true, isLoadingMore = false, error = null) else it.copy(isLoadingMore = true)
+        }
+        commentsLoad?.cancel()
+        commentsLoad = viewModelScope.launch {
+            val result = runCatching { commentsRepository.loadComments(meta, current.video.takeIf { current.mode == CatalogSortField.EPISODE }, page) }
+            commentsState.update { state ->
+                result.fold(
+                    // Items are keyed by id, so a comment that moved to the next page shows once.
+                    { (comments, more) -> state.copy(comments = (state.comments + comments).distinctBy { it.id }, page = page, hasMore = more, isLoading = false, isLoadingMore = false) },
+                    { state.copy(isLoading = false, isLoadingMore = false, hasMore = false, error = if (reset) context.getString(R.string.error_unknown) else state.error) },
+                )
+            }
+        }
+    }
+
+    /** Shows the title's comments ([CatalogSortField.TITLE]) or those of [video]'s episode. */
+    fun selectComments(mode: CatalogSortField, video: Video?) {
+        commentsState.update { it.copy(mode = mode, video = video.takeIf { mode == CatalogSortField.EPISODE }) }
+        loadComments(reset = true)
     }
 
     /**

@@ -57,7 +57,10 @@ import playback.EpisodeShuffleResolver
 import okhttp3.OkHttpClient
 import stream.badge.StreamUrlResolver
 import app.sync.LibrarySyncRepository
+import app.sync.CommentsRepository
 import app.sync.WatchProgressRepository2
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.local.LibraryMutationStore
 
 /** The detail route loads the item's meta from its addon, shows it, and plays an episode of the chosen season. */
@@ -67,6 +70,10 @@ class MetaDetailsScreenTest {
     private val addon = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val (code, text) = when (exchange.requestURI.path) {
+                "/trakt/shows/tt9/comments/newest" -> 200 to
+                    """[{"id":1,"comment":"A slow, lovely watch.","likes":3,"user":{"username":"gull","name":"Gull"}},
+                    {"id":2,"comment":"Twist at the end!","spoiler":true,"user":{"username":"tern"}}]"""
+                "/trakt/shows/tt9/seasons/1/episodes/1/comments/newest" -> 200 to """[{"id":3,"comment":"The arrival scene.","user":{"username":"gull"}}]"""
                 "/3/find/tt9" -> 200 to """{"tv_results":[{"id":77}]}"""
                 "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor"}"""
                 "/3/tv/77/aggregate_credits" -> 200 to """{"cast":[{"id":501,"name":"Ada Stone","order":0}]}"""
@@ -103,6 +110,10 @@ class MetaDetailsScreenTest {
         val tmdb = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/3/")
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TmdbApi::class.java)
+        // Trakt's comments, served here too.
+        val trakt = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/trakt/")
+            .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .build().create(TraktApi::class.java)
         ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T =
@@ -112,6 +123,7 @@ class MetaDetailsScreenTest {
                     graph.profileManagerProvider.get() as ProfileManager, graph.service51.get() as WatchedItemsPreferences, layout(),
                     graph.service106.get() as LibrarySyncRepository, context, graph.service97.get() as WatchProgressRepository2,
                     StreamUrlResolver(app.content.MetaRepository(OkHttpClient(), "http://127.0.0.1:${addon.address.port}")),
+                    CommentsRepository(trakt), graph.service22.get() as TraktSettingsDataStore,
                 ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
@@ -167,6 +179,20 @@ class MetaDetailsScreenTest {
         nav.popBackStack()
         assertTrue(ComposeScreen.click("Cold Shore"))
         assertEquals("tmdb:88", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
+    }
+
+    @Test
+    fun commentsShowTheTitlesThenAnEpisodesFromTrakt() {
+        open("tt9")
+        waitFor { "A slow, lovely watch." in ComposeScreen.texts() }
+        // A spoiler stays hidden.
+        assertTrue(context.getString(R.string.detail_comments_spoiler_hidden) in ComposeScreen.texts())
+        assertTrue("Twist at the end!" !in ComposeScreen.texts())
+        // The episode chip opens the picker; the episode picked shows its own comments.
+        assertTrue(ComposeScreen.click(context.getString(R.string.detail_comments_mode_episode)))
+        waitFor { "Arrival" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Arrival"))
+        waitFor { "The arrival scene." in ComposeScreen.texts() && "A slow, lovely watch." !in ComposeScreen.texts() }
     }
 
     @Test

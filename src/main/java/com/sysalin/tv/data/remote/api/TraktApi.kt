@@ -1,5 +1,6 @@
 package com.sysalin.tv.data.remote.api
 
+import com.sysalin.tv.data.remote.dto.trakt.TraktCommentDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktMovieDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
@@ -56,4 +57,23 @@ interface TraktApi {
         @Header("Authorization") authorization: String,
         @Path("id") id: String,
     ): Response<List<TraktShowDto>>
+
+    /** A movie's or show's comments ([type] "movies" or "shows"; [id] a Trakt id, slug or IMDb id), newest first. */
+    @GET("{type}/{id}/comments/newest")
+    suspend fun getComments(
+        @Path("type") type: String,
+        @Path("id") id: String,
+        @Query("page") page: Int,
+        @Query("limit") limit: Int,
+    ): Response<List<TraktCommentDto>>
+
+    /** One episode's comments, newest first. */
+    @GET("shows/{id}/seasons/{season}/episodes/{episode}/comments/newest")
+    suspend fun getEpisodeComments(
+        @Path("id") id: String,
+        @Path("season") season: Int,
+        @Path("episode") episode: Int,
+        @Query("page") page: Int,
+        @Query("limit") limit: Int,
+    ): Response<List<TraktCommentDto>>
 }
