@@ -1703,3 +1703,42 @@ fun CommentReviewItem(
         }
     }
 }
+
+/**
+ * The comment [review] over the page, its text in full ([CommentReviewItem]; cut short unless
+ * [isExpanded]): back closes it through [onDismiss], left and right move to the comment before or
+ * after it ([onPrevious], [onNext]) where [canGoPrevious] or [canGoNext]; [position] is its index.
+ */
+@Composable
+fun CommentReviewOverlay(
+    review: TraktCommentReview,
+    video: Video?,
+    isExpanded: Boolean,
+    canGoPrevious: Boolean,
+    canGoNext: Boolean,
+    position: Int,
+    onDismiss: () -> Unit,
+    onPrevious: () -> Unit,
+    onNext: () -> Unit,
+) {
+    val startFocus = remember { FocusRequester() }
+    val endFocus = remember { FocusRequester() }
+    androidx.activity.compose.BackHandler(onBack = onDismiss)
+    // Keyed on the position, so the comment moved to takes the focus again.
+    LaunchedEffect(position) { runCatching { endFocus.requestFocus() } }
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black.copy(alpha = 0.9f))
+            .onPreviewKeyEvent { event ->
+                if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
+                when {
+                    event.key == Key.DirectionLeft && canGoPrevious -> { onPrevious(); true }
+                    event.key == Key.DirectionRight && canGoNext -> { onNext(); true }
+                    else -> false
+                }
+            },
+    ) {
+        CommentReviewItem(review, video, startFocus, endFocus, !isExpanded)
+    }
+}

@@ -38,11 +38,9 @@ public final class CommentReviewOverlayContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        g1.n_2 composer = (g1.n_2) obj;
         ((Number) obj2).intValue();
-        // The incoming int is read and dropped. Only the stored changed, with its lowest bit set,
-        // is passed on.
-        CatalogKt.CommentReviewOverlay(this.review, this.video, this.isExpanded, this.canGoPrevious, this.canGoNext, this.position, this.onDismiss, this.onOpen, this.onRetry, composer, g1.h_2.J(this.changed | 1));
+        // The composer and the incoming int are dropped: the overlay composes as a plain call.
+        CatalogKt.CommentReviewOverlay(this.review, this.video, this.isExpanded, this.canGoPrevious, this.canGoNext, this.position, this.onDismiss, this.onOpen, this.onRetry);
         return Unit.INSTANCE;
     }
 }

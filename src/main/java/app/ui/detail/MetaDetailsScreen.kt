@@ -35,6 +35,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaCastMember
 import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.domain.model.TraktCommentReview
 import com.sysalin.tv.domain.model.Video
 
 /**
@@ -48,7 +49,7 @@ import com.sysalin.tv.domain.model.Video
  * unwatched. The library button adds the title to the library or takes it out,
  * and the page tells which it did. A series' play button starts its next episode to watch (or
  * resumes the one left unfinished). Its comments section shows the title's Trakt comments, or an
- * episode's. Its trailers play, resolved to a playable address, through
+ * episode's; a comment opens in full over the page (a spoiler revealed on select). Its trailers play, resolved to a playable address, through
  * [onPlayTrailer]. With [playOnLoad] the page starts playing once, as soon as it knows what: a
  * movie itself, a series its next episode to watch.
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
@@ -78,6 +79,8 @@ fun MetaDetailsScreen(
     val episodeProgress by viewModel.episodeProgress.collectAsState()
     val overlayStyle by viewModel.episodeOverlayStyle.collectAsState()
     var optionsEpisode by remember { mutableStateOf<Video?>(null) }
+    val comments by viewModel.commentsState.collectAsState()
+    var openComment by remember { mutableStateOf<TraktCommentReview?>(null) }
     var autoPlayed by remember { mutableStateOf(false) }
     LaunchedEffect(playOnLoad, state.meta, state.nextToWatch) {
         val loaded = state.meta ?: return@LaunchedEffect
@@ -139,7 +142,6 @@ fun MetaDetailsScreen(
                         related.forEach { preview -> DetailButton(preview.name) { onRelatedClick(preview) } }
                     }
                 }
-                val comments by viewModel.commentsState.collectAsState()
                 if (comments.visible) {
                     val episodes = meta.videos.filter { it.season != null && it.episode != null }
                     CommentsSection(
@@ -163,7 +165,7 @@ fun MetaDetailsScreen(
                         onLoadMore = { viewModel.loadComments(reset = false) },
                         onCommentsModeSelected = { mode -> viewModel.selectComments(mode, null) },
                         onEpisodeSelected = { video -> viewModel.selectComments(CatalogSortField.EPISODE, video) },
-                        onCommentClick = {},
+                        onCommentClick = { openComment = it },
                         listState = rememberLazyListState(),
                         downFocusRequester = null,
                         restoreKeyPrefix = "comments:${meta.id}",
@@ -202,6 +204,22 @@ fun MetaDetailsScreen(
                 onMarkPreviousWatched = { viewModel.setEpisodesWatched(previous, true) },
                 // Any action closes the options.
                 onSelect = { optionsEpisode = null },
+            )
+        }
+        // A comment opens over the page; left and right go through the comments loaded.
+        openComment?.let { review ->
+            val list = comments.comments
+            val index = list.indexOfFirst { it.id == review.id }
+            CommentReviewOverlay(
+                review = review,
+                video = comments.video,
+                isExpanded = true,
+                canGoPrevious = index > 0,
+                canGoNext = index in 0 until list.lastIndex,
+                position = index,
+                onDismiss = { openComment = null },
+                onPrevious = { openComment = list[index - 1] },
+                onNext = { openComment = list[index + 1] },
             )
         }
         val shuffleState = shuffle
