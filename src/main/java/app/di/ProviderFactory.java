@@ -38,7 +38,7 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.sync4.AccountViewModel",
             "app.settings.AnimeSkipViewModel",
             "app.catalog.prefetch.StreamScreenViewModel",
-            "app.settings.AmbientModeViewModel"
+            "app.settings.AmbientModeViewModel",
             "ui.catalog.EntityDetailViewModel"
     );
 
@@ -277,6 +277,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 // The ambient mode settings (the settings tab's ambient section): the profile's screensaver settings and the installed addons' catalogs.
                 return new app.settings.AmbientModeViewModel(new com.sysalin.tv.data.local.AmbientSettingsRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()), (app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
+            case 29:
                 // A company's or network's page (route tmdb_entity_browse) its saved state names (entityKind, entityId, entityName, sourceType).
                 return new ui.catalog.EntityDetailViewModel(component.host.context,
                         (app.metadata.TmdbMetadataService) component.service57.get(),
