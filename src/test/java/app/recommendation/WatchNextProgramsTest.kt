@@ -58,28 +58,31 @@ class WatchNextProgramsTest {
         val table = Robolectric.setupContentProvider(WatchNextTable::class.java, TvContract.AUTHORITY)
         val manager = ((app as SysalinApplication).b() as ServiceComponent).service41.get() as ChannelRecommendationManager
 
+        // Only this title's programs: work left running by an earlier test in this JVM may publish its own.
+        fun programs() = table.rows.values.filter { it.getAsString(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID).startsWith("wn_tt7") }
+
         runBlocking { manager.saveWatchProgress(progress(100_000L)) }
-        val row = table.rows.values.single()
+        val row = programs().single()
         assertEquals("Show", row.getAsString(TvContract.WatchNextPrograms.COLUMN_TITLE))
         assertEquals("wn_tt7_s1e2", row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID))
         assertTrue(row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTENT_URI).contains("contentId=tt7"))
 
         // The same episode again updates its program.
         runBlocking { manager.saveWatchProgress(progress(200_000L)) }
-        assertEquals(200_000, table.rows.values.single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
+        assertEquals(200_000, programs().single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
 
         // While paused the progress waits; the next publish writes it.
         ChannelRecommendationManager.isPaused.value = true
         try {
             runBlocking { manager.saveWatchProgress(progress(300_000L)) }
-            assertEquals(200_000, table.rows.values.single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
+            assertEquals(200_000, programs().single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
         } finally {
             ChannelRecommendationManager.isPaused.value = false
         }
         runBlocking { manager.publishPendingProgress() }
-        assertEquals(300_000, table.rows.values.single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
+        assertEquals(300_000, programs().single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
 
         runBlocking { manager.clearProgressFor("tt7") }
-        assertTrue(table.rows.isEmpty())
+        assertTrue(programs().isEmpty())
     }
 }
