@@ -36,7 +36,10 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.player.PlayerViewModel2",
             "app.settings.PrivaViaViewModel",
             "app.sync4.AccountViewModel",
-            "app.settings.AnimeSkipViewModel"
+            "app.settings.AnimeSkipViewModel",
+            "app.catalog.prefetch.StreamScreenViewModel",
+            "app.settings.AmbientModeViewModel",
+            "ui.catalog.EntityDetailViewModel"
     );
 
     public final ServiceComponent component;
@@ -120,7 +123,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.WatchedItemsPreferences) component.service51.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get(),
                         (app.sync.LibrarySyncRepository) component.service106.get(), component.host.context,
-                        (app.sync.WatchProgressRepository2) component.service97.get(), (stream.badge.StreamUrlResolver) component.service72.get());
+                        (app.sync.WatchProgressRepository2) component.service97.get(), (stream.badge.StreamUrlResolver) component.service72.get(),
+                        new app.sync.CommentsRepository((com.sysalin.tv.data.remote.api.TraktApi) component.service143.get()),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get());
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
@@ -209,14 +214,14 @@ public final class ProviderFactory implements app.inject.Provider {
                         profiles, holder.createScreenModel(), component.host.context);
             }
             case 23: {
-                // The player (route 16) over the stream its saved state names; the signed-in tracking
-                // provider's progress is none while no tracking account is signed in.
+                // The player (route 16) over the stream its saved state names; it keeps its progress in
+                // the profile's watch progress on this device.
                 ServiceComponent c = component;
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) c.profileManagerProvider.get();
                 com.sysalin.tv.data.local.PreferencesStore store = (com.sysalin.tv.data.local.PreferencesStore) c.service24.get();
                 com.sysalin.tv.data.local.CatalogPrefKeys badgeRules = new com.sysalin.tv.data.local.CatalogPrefKeys(store, profiles);
                 app.sync5.CatalogRepository servers = (app.sync5.CatalogRepository) c.service17.get();
-                return new app.player.PlayerViewModel2(c.host.context, null, (app.sync.MetaRepository) c.service52.get(),
+                return new app.player.PlayerViewModel2(c.host.context, (app.sync.WatchProgressRepository2) c.service97.get(), (app.sync.MetaRepository) c.service52.get(),
                         (app.sync.StreamRepository) c.service62.get(), (app.data.sync.AddonRepository) c.addonRepositoryProvider.get(),
                         (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync.SubtitleRepository) c.service64.get(),
                         (app.sync.ParentalGuideRepository) c.service60.get(), (app.tracking.ScrobbleCoordinator) c.service140.get(),
@@ -265,6 +270,22 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.AnimeSkipViewModel(new com.sysalin.tv.data.local.CatalogEntity((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()), api);
             }
+            case 27:
+                // The stream screen (route 15) over the video its saved state names.
+                return new app.catalog.prefetch.StreamScreenViewModel(holder.owner, (app.sync.StreamRepository) component.service62.get());
+            case 28:
+                // The ambient mode settings (the settings tab's ambient section): the profile's screensaver settings and the installed addons' catalogs.
+                return new app.settings.AmbientModeViewModel(new com.sysalin.tv.data.local.AmbientSettingsRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get()), (app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
+            case 29:
+                // A company's or network's page (route tmdb_entity_browse) its saved state names (entityKind, entityId, entityName, sourceType).
+                return new ui.catalog.EntityDetailViewModel(component.host.context,
+                        (app.metadata.TmdbMetadataService) component.service57.get(),
+                        (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
+                        (app.data.sync.WatchProgressOps) component.service97.get(),
+                        (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        holder.createScreenModel(), holder.owner);
             default:
                 throw new AssertionError(id);
         }

@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import android.util.Log
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -26,6 +27,7 @@ import androidx.media3.extractor.text.CuesWithTiming
 import androidx.media3.session.MediaSession
 import androidx.media3.ui.PlayerView
 import app.welvelix.WelveLixRepository
+import app.welvelix.WelveLixPlaybackContext
 import app.welvelix.PlaybackProgressStore
 import cloud.CloudPlaybackSession
 import app.welvelix.CloudPlaybackSessionStore
@@ -66,7 +68,7 @@ import app.data.sync.AddonRepository
 import app.sync.MetaRepository
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
-import app.tracking.WatchProgressSource
+import app.sync.WatchProgressRepository2
 import java.lang.ref.WeakReference
 import java.net.URLDecoder
 import java.util.Locale
@@ -109,7 +111,7 @@ import app.util2.applyLocaleOverride
 
 class PlayerViewModel internal constructor(
     context: Context,
-    val watchProgressRepository: WatchProgressSource?,
+    val watchProgressRepository: WatchProgressRepository2,
     val metaRepository: MetaRepository,
     val streamRepository: StreamRepository,
     val addonRepository: AddonRepository,
@@ -190,6 +192,14 @@ class PlayerViewModel internal constructor(
     var recommendationJob: Job? = null
     var isInitialized: Boolean = false
     var trackPrefsRestored: Boolean = false
+    // The saved progress playback resumes from, and whether this session already stored its end.
+    var pendingResumeProgress: WatchProgress? = null
+    var completionHandled: Boolean = false
+    var retryJob: Job? = null
+    // The cloud-library file playing (PlayerSuspendTask), and the media-server session of the stream.
+    var cloudPlaybackContext: WelveLixPlaybackContext? = null
+    var activeSessionKey: String? = null
+    var pendingSessionKey: String? = null
     // @Volatile makes writes visible to other threads immediately. It does not make
     // read-then-write sequences atomic.
     @Volatile
@@ -838,6 +848,11 @@ class PlayerViewModel internal constructor(
     var streamScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val playerListener = object : Player.Listener {
+        // A failure nothing recovers from ends playback with its message on the screen.
+        override fun onPlayerError(error: PlaybackException) {
+            handlePlaybackError(PlaybackRecovery.describeError(error, appContext))
+        }
+
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
             syncTimelineFromPlayer()
@@ -862,7 +877,11 @@ class PlayerViewModel internal constructor(
                     isTerminalEndFrame = playbackState == Player.STATE_ENDED,
                 )
             }
+            if (playbackState == Player.STATE_READY) restoreResumePosition(exoPlayer)
             syncTimelineFromPlayer()
+            // The progress job stops on ENDED and IDLE; BUFFERING leaves it running.
+            if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) cancelProgressJob()
+            startProgressTracking()
         }
     }
 
@@ -904,7 +923,15 @@ class PlayerViewModel internal constructor(
             }
             return
         }
-        playCurrentStream()
+        // The title's saved progress is looked up first, so the stream resumes there once ready.
+        if (launchParams.startFromBeginning) {
+            playCurrentStream()
+        } else {
+            scope.launch {
+                loadSavedProgressSuspend(currentSeason, currentEpisode)
+                playCurrentStream()
+            }
+        }
     }
 
     // Follows the audio output from the start, so each route's own delay applies.
@@ -1210,9 +1237,11 @@ class PlayerViewModel internal constructor(
     }
 
     // A media-server video plays through the server's session of it, registered before the
-    // player opened; the player only notes whether one is there.
+    // player opened; the player notes its session, whose server's resume point it may take.
     suspend fun observeServerPlayback() {
-        serverPlaybackActive = serverPlayback.getSession(currentVideoId) != null
+        // Sessions are kept under their playback URL, which is the stream this player opens.
+        activeSessionKey = currentStreamUrl.takeIf { serverPlayback.hasSession(it) }
+        serverPlaybackActive = activeSessionKey != null
     }
 
     // Intro lookups run only while skipping intros is on.
@@ -1233,6 +1262,27 @@ class PlayerViewModel internal constructor(
     private fun persistPlaybackDiagnostics(snapshot: PlaybackDiagnostics) {
         Log.i("PlayerViewModel", "playback ended: $snapshot")
     }
+
+    /**
+     * The watch progress of the title at [position] of [duration] ms, as last watched at
+     * [lastWatched]: the episode playing (or the movie itself) with the title's name and art.
+     */
+    fun buildWatchProgress(contentId: String, contentType: String, position: Long, duration: Long, lastWatched: Long): WatchProgress =
+        WatchProgress(
+            contentId = contentId,
+            contentType = contentType,
+            name = contentName ?: title,
+            poster = poster,
+            backdrop = _uiState.value.backdrop ?: backdrop,
+            logo = _uiState.value.logo ?: logo,
+            videoId = currentVideoId ?: contentId,
+            season = currentSeason,
+            episode = currentEpisode,
+            episodeTitle = currentEpisodeTitle,
+            position = position,
+            duration = duration,
+            lastWatched = lastWatched,
+        )
 
     /** Moves the episode chips to the current episode; the next and previous come from the loaded list. */
     fun updateEpisodeNavigation(autoPlay: Boolean) {
