@@ -48,6 +48,8 @@ import app.home.ContinueWatchingItem
 import app.home.HomeViewModel
 import app.home.InProgressItem
 import java.lang.reflect.InvocationTargetException
+import com.sysalin.tv.domain.model.toStreamAudioDelayLanguage
+import com.sysalin.tv.domain.model.toStreamAudioDelayMs
 import java.lang.reflect.Method
 import java.util.Collections
 import java.util.Locale
@@ -190,6 +192,97 @@ object AppHelpers {
             result[key] = value
         }
         return result.takeIf { it.isNotEmpty() }
+    }
+
+    fun StreamDto.toDomain(addonName: String, addonLogo: String?): Stream {
+        val hints = behaviorHints?.let { hintsDto ->
+            StreamBehaviorHints(
+                hintsDto.notWebReady,
+                hintsDto.bingeGroup,
+                hintsDto.countryWhitelist,
+                hintsDto.proxyHeaders?.let { proxy ->
+                    ProxyHeaders(sanitizeHeaders(proxy.request), sanitizeHeaders(proxy.response))
+                },
+                hintsDto.videoHash,
+                hintsDto.videoSize,
+                hintsDto.filename,
+                toStreamAudioDelayMs(hintsDto.audioDelayMs),
+                toStreamAudioDelayLanguage(hintsDto.audioDelayLanguage),
+            )
+        }
+        val resolve = clientResolve?.let { resolveDto ->
+            StreamClientResolve(
+                resolveDto.type,
+                resolveDto.infoHash,
+                resolveDto.fileIdx,
+                resolveDto.magnetUri,
+                resolveDto.sources,
+                resolveDto.torrentName,
+                resolveDto.filename,
+                resolveDto.mediaType,
+                resolveDto.mediaId,
+                resolveDto.mediaOnlyId,
+                resolveDto.title,
+                resolveDto.season,
+                resolveDto.episode,
+                resolveDto.service,
+                resolveDto.serviceIndex,
+                resolveDto.serviceExtension,
+                resolveDto.isCached,
+                resolveDto.stream?.let { streamDto ->
+                    StreamClientResolveStream(
+                        streamDto.raw?.let { raw ->
+                            StreamClientResolveRaw(
+                                raw.torrentName,
+                                raw.filename,
+                                raw.size,
+                                raw.folderSize,
+                                raw.tracker,
+                                raw.indexer,
+                                raw.network,
+                                raw.parsed?.let { parsed ->
+                                    StreamClientResolveParsed(
+                                        parsed.rawTitle,
+                                        parsed.parsedTitle,
+                                        parsed.year,
+                                        parsed.resolution,
+                                        parsed.seasons,
+                                        parsed.episodes,
+                                        parsed.quality,
+                                        parsed.hdr,
+                                        parsed.codec,
+                                        parsed.audio,
+                                        parsed.channels,
+                                        parsed.languages,
+                                        parsed.group,
+                                        parsed.network,
+                                        parsed.edition,
+                                        parsed.duration,
+                                        parsed.bitDepth,
+                                        parsed.extended,
+                                        parsed.theatrical,
+                                        parsed.remastered,
+                                        parsed.unrated,
+                                    )
+                                },
+                            )
+                        }
+                    )
+                },
+            )
+        }
+        val mappedSubtitles = subtitles.orEmpty().mapNotNull { subtitle ->
+            val subtitleUrl = subtitle.url.takeUnless { it.isBlank() } ?: return@mapNotNull null
+            val id = subtitle.id?.takeUnless { it.isBlank() } ?: subtitleUrl
+            val lang = subtitle.lang.takeUnless { it.isBlank() } ?: "Unknown"
+            Subtitle(id, subtitleUrl, lang, addonName, addonLogo, true, subtitle.headers)
+        }
+        return Stream(
+            name, title, description, url, ytId, infoHash, fileIdx, externalUrl, hints, addonName, addonLogo,
+            sources,
+            clientResolve = resolve,
+            subtitles = mappedSubtitles,
+        )
     }
 
     fun toSourceGroup(requestedSource: WatchProgressSource): SyncProvider? {

@@ -13,3 +13,11 @@ data class StreamBehaviorHints(
     val audioDelayLanguage: String? = null,
     val requestHeaders: Map<String, String>? = null,
 )
+
+/** An addon's audio delay hint in whole milliseconds; a missing or non-finite value gives none. */
+fun toStreamAudioDelayMs(delayMs: Double?): Long? =
+    delayMs?.takeIf { it.isFinite() }?.let { Math.round(it) }
+
+/** The language an addon's audio delay hint applies to, trimmed; blank gives none. */
+fun toStreamAudioDelayLanguage(language: String?): String? =
+    language?.trim()?.takeIf { it.isNotEmpty() }

@@ -56,4 +56,26 @@ class PluginTest {
         assertFalse(filter.shouldHide("tt2", "movie", "https://other"))
         assertFalse(filter.copy(showAdultContent = true).shouldHide("tt1", "movie", null))
     }
+
+    /** An addon's stream answer as the app keeps it: Range headers, blank subtitles and an unusable delay hint are dropped. */
+    @Test
+    fun anAddonStreamBecomesAStream() {
+        val dto = com.sysalin.tv.data.remote.dto.StreamDto(
+            name = "Addon", url = "https://cdn/x.mkv",
+            behaviorHints = com.sysalin.tv.data.remote.dto.BehaviorHintsDto(
+                bingeGroup = "g",
+                proxyHeaders = com.sysalin.tv.data.remote.dto.ProxyHeadersDto(request = mapOf("Range" to "bytes=0-", "Referer" to " r ")),
+                audioDelayMs = 120.6, audioDelayLanguage = "  ",
+            ),
+            subtitles = listOf(com.sysalin.tv.data.remote.dto.StreamSubtitleDto(url = ""), com.sysalin.tv.data.remote.dto.StreamSubtitleDto(url = "https://s/en.srt", lang = "")),
+        )
+        val stream = with(app.async.AppHelpers) { dto.toDomain("A", null) }
+        assertEquals("https://cdn/x.mkv", stream.url)
+        assertEquals("A", stream.addonName)
+        assertEquals(mapOf("Referer" to "r"), stream.behaviorHints?.proxyHeaders?.request)
+        assertEquals(121L, stream.behaviorHints?.audioDelayMs)
+        assertNull(stream.behaviorHints?.audioDelayLanguage)
+        assertEquals(listOf("https://s/en.srt" to "Unknown"), stream.subtitles.map { it.url to it.lang })
+        assertNull(toStreamAudioDelayMs(Double.NaN))
+    }
 }
