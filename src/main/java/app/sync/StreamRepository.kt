@@ -13,8 +13,6 @@ import com.sysalin.tv.data.remote.api.AddonApi
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
-import com.sysalin.tv.domain.model.StreamBehaviorHints
-import com.sysalin.tv.domain.model.Subtitle
 import java.net.URLEncoder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -68,20 +66,14 @@ class StreamRepository(
         }
     }
 
-    /** One addon's streams of [type]/[id], each stamped with the addon's name and logo. */
+    /** One addon's streams of [type]/[id] (AppHelpers.toDomain), each stamped with the addon's name and logo. */
     private suspend fun fetch(addon: Addon, type: String, id: String): AddonResult<List<Stream>> {
         val base = addon.baseUrl.removeSuffix("/manifest.json").trimEnd('/')
         val url = "$base/stream/${encode(type)}/${encode(id)}.json"
         return try {
             when (val result = context.safeApiCall { addonApi.getStreams(url) }) {
                 is CatalogSuccess -> CatalogSuccess(result.data.streams.orEmpty().map { dto ->
-                    Stream(
-                        name = dto.name, title = dto.title, description = dto.description, url = dto.url, ytId = dto.ytId,
-                        infoHash = dto.infoHash, fileIdx = dto.fileIdx, externalUrl = dto.externalUrl,
-                        behaviorHints = dto.behaviorHints?.let { StreamBehaviorHints(notWebReady = it.notWebReady, bingeGroup = it.bingeGroup, countryWhitelist = it.countryWhitelist, videoHash = it.videoHash, videoSize = it.videoSize, filename = it.filename) },
-                        addonName = addon.displayName, addonLogo = addon.logo, sources = dto.sources,
-                        subtitles = dto.subtitles.orEmpty().map { Subtitle(id = it.id ?: "${it.lang}-${it.url.hashCode()}", url = it.url, lang = it.lang, addonName = addon.displayName, addonLogo = addon.logo, fromStream = true, headers = it.headers) },
-                    )
+                    with(app.async.AppHelpers) { dto.toDomain(addon.displayName, addon.logo) }
                 })
                 is ErrorResult -> result
                 CatalogLoading -> CatalogLoading
