@@ -13,8 +13,8 @@ class PrefsWriteLambda(
     private val repository: PlayerSettingsDataStore,
     private val value: Int,
     private val switchIndex: Int
-) {
-    suspend operator fun invoke(prefs: MutablePreferences) {
+) : suspend (MutablePreferences) -> Unit {
+    override suspend fun invoke(prefs: MutablePreferences) {
         val value = this.value
         when (switchIndex) {
             // Index order is fixed here; each switchIndex value selects one key, and anything
