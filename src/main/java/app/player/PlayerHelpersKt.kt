@@ -183,3 +183,14 @@ internal fun PlayerViewModel.handlePlaybackError(error: String?) {
         )
     }
 }
+
+internal fun PlayerViewModel.startBufferingWatch() {
+    if (bufferingWatchdogJob?.isActive == true) return
+    val player = player ?: return
+    // The watchdog runs only while the player is buffering.
+    if (player.playbackState != Player.STATE_BUFFERING) return
+
+    bufferingWatchdogJob = scope.launch {
+        StallWatchdog().watch(this, player, this@startBufferingWatch)
+    }
+}

@@ -245,17 +245,6 @@ internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>
     }
 }
 
-internal fun PlayerViewModel.startBufferingWatch() {
-    if (bufferingWatchdogJob?.isActive == true) return
-    val player = exoPlayer ?: return
-    // The watchdog runs only while the player is buffering.
-    if (player.playbackState != Player.STATE_BUFFERING) return
-
-    bufferingWatchdogJob = scope.launch {
-        StallWatchdog(player, this@startBufferingWatch).execute()
-    }
-}
-
 internal fun PlayerViewModel.updateSourceFilters() {
     val isMovie = contentType.equals("movie", ignoreCase = true)
     val filteredAddons = ComposableHost.filterAddons(preferredAddons, excludedAddons, isMovie)

@@ -862,9 +862,7 @@ class PlayerViewModel internal constructor(
             val buffering = playbackState == Player.STATE_BUFFERING
             isBuffering = buffering
             // A buffer that stops growing while buffering is broken by a seek past its edge.
-            if (buffering && bufferingWatchdogJob?.isActive != true) {
-                bufferingWatchdogJob = scope.launch { StallWatchdog().watch(this, exoPlayer, this@PlayerViewModel) }
-            }
+            startBufferingWatch()
             if (playbackState == Player.STATE_READY) {
                 isPlayerReady = true
                 hasStartedPlayback = true
