@@ -140,6 +140,16 @@ class PlayerScreenTest {
         val second = ViewModelProvider.create(again.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
         waitFor { second.currentMediaItem != null }
         assertEquals(0L, second.currentPosition)
+
+        // An episode watched to the end starts over.
+        kotlinx.coroutines.runBlocking {
+            progress.saveProgress(profileId, com.sysalin.tv.domain.model.WatchProgress(
+                "tt9", "series", "Show", videoId = "tt9:1:3", season = 1, episode = 3, position = 50_000L, duration = 50_000L, lastWatched = 2L), false)
+        }
+        val watched = openPlayerRoute(route.replace("1:2&season=1&episode=2", "1:3&season=1&episode=3"))
+        val third = ViewModelProvider.create(watched.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        waitFor { third.currentMediaItem != null }
+        assertEquals(0L, third.currentPosition)
     }
 
     @Test
