@@ -60,7 +60,7 @@ class WatchProgressRepository2(
      */
     suspend fun fetchEntry(contentId: String, videoId: String, profileId: Int): String =
         localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values
-            .filter { it.videoId == videoId && it.contentId != videoId }
+            .filter { it.videoId == videoId }
             .maxByOrNull { it.lastWatched }?.contentId ?: contentId
 
     /** Stores [entry] in [profileId] as watched to the end. */
