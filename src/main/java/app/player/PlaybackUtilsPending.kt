@@ -48,7 +48,7 @@ internal suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        Toast.makeText(appContext, appContext.getString(ServerErrors.messageResId(e)), Toast.LENGTH_SHORT).show()
+        Toast.makeText(appContext, appContext.getString(ServerErrors.errorMessageRes(e)), Toast.LENGTH_SHORT).show()
         return null
     }
     val hints = stream.behaviorHints ?: StreamBehaviorHints(null, null, null, null)
