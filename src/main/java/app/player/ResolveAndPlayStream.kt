@@ -25,7 +25,7 @@ class ResolveAndPlayStream(
                 // stay pending.
                 viewModel.pendingStream = null
                 if (resolvedUrl != null) {
-                    StreamUtils.playStream(viewModel, resolvedUrl, video, autoPlay)
+                    viewModel.playStream(resolvedUrl, video, autoPlay)
                 } else {
                     // On failure this branch only stops loading. Unlike the YouTube branch, it
                     // sets no error message.
@@ -35,10 +35,10 @@ class ResolveAndPlayStream(
                 }
             }
             else -> {
-                val streamUrl = StreamUtils.resolveYoutubeStream(viewModel, stream)
+                val streamUrl = viewModel.youTubeStreamResolver.resolveYoutubeUrl(stream)
                 viewModel.pendingStream = null
                 if (streamUrl != null) {
-                    StreamUtils.playStream(viewModel, streamUrl, video, autoPlay)
+                    viewModel.playStream(streamUrl, video, autoPlay)
                 } else {
                     viewModel._uiState.update {
                         it.copy(

@@ -52,7 +52,7 @@ internal class StreamLoader(
             val autoPlayStream = StreamUtils.pickAutoStream(viewModel, video, resolvedSettings, currentStreams)
 
             if (autoPlayStream != null) {
-                StreamUtils.playStream(viewModel, autoPlayStream, video, launchExternal = true)
+                viewModel.playStream(autoPlayStream, video, true)
             } else {
                 finishLoading(stateFlow)
             }
@@ -114,7 +114,7 @@ internal class StreamLoader(
             // Retried on the final list, since streams from late groups may now qualify.
             val autoPlayStream = StreamUtils.pickAutoStream(viewModel, video, resolvedSettings, finalStreams)
             if (autoPlayStream != null) {
-                StreamUtils.playStream(viewModel, autoPlayStream, video, launchExternal = true)
+                viewModel.playStream(autoPlayStream, video, true)
                 return
             }
             // Nothing qualified for autoplay, so the user is left to choose.
