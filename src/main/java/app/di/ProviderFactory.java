@@ -38,7 +38,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.sync4.AccountViewModel",
             "app.settings.AnimeSkipViewModel",
             "app.catalog.prefetch.StreamScreenViewModel",
-            "app.settings.AmbientModeViewModel"
+            "app.settings.AmbientModeViewModel",
+            "app.settings.PlayerSettingsViewModel"
     );
 
     public final ServiceComponent component;
@@ -274,6 +275,12 @@ public final class ProviderFactory implements app.inject.Provider {
                 // The ambient mode settings (the settings tab's ambient section): the profile's screensaver settings and the installed addons' catalogs.
                 return new app.settings.AmbientModeViewModel(new com.sysalin.tv.data.local.AmbientSettingsRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()), (app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
+            case 29:
+                // The playback settings (route playback_settings): the profile's player settings, buffer limits by device memory.
+                return new app.settings.PlayerSettingsViewModel((com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(),
+                        (com.sysalin.tv.data.local.LocalSettingsStore) component.service37.get(), (com.sysalin.tv.data.local.TrailerSettingsDataStore) component.service36.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
+                        (com.sysalin.tv.core.torrent.TorrentSettings) component.service58.get(), (com.sysalin.tv.core.torrent.TorrentService) component.service59.get());
             default:
                 throw new AssertionError(id);
         }

@@ -11,6 +11,7 @@ import app.dialogs.TextComposables
 import app.settings.AboutScreen
 import app.settings.LayoutSettingsScreen
 import app.settings.LicensesAttributionsScreen
+import app.settings.PlaybackSettingsScreen
 import app.settings.SupportersContributorsScreen
 import app.settings.ThemeSettingsScreen
 import app.settings.TraktSettingsScreen
@@ -44,7 +45,7 @@ import ui.catalog2.LayoutSelectionScreen
  * 20 manage_profiles, 21 trakt, 22 tmdb_settings, 23 theme_settings, 24 playback_settings,
  * 25 about, 26 supporters_contributors, 27 licenses_attributions, 28 catalog_order.
  *
- * The settings pages 8, 21, 22, 23, 25, 26 and 27 compose their roots in app/settings/SettingsRouteScreens.kt.
+ * The settings pages 8 and 21 to 27 compose their roots in app/settings/SettingsRouteScreens.kt.
  * 13 detail composes app.ui.detail.MetaDetailsScreen (its play and trailers open the stream and
  * player routes, playOnLoad plays at once, a cast member opens cast_detail, a related title detail).
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
@@ -55,8 +56,7 @@ import ui.catalog2.LayoutSelectionScreen
  * 17 search composes app.discover.SearchScreen (written here from its view model, app.discover.CatalogViewModel).
  * 15 stream composes app.catalog.prefetch.StreamScreen (view model StreamScreenViewModel per entry,
  * with the route's arguments; a picked stream opens the player route).
- * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse,
- * 24 playback_settings.
+ * Screens missing from the tree (their kinds compose nothing): 11 tmdb_entity_browse.
  * 5 account composes app.sync4.AccountScreen (view model AccountViewModel).
  * Screens in left-out files (their kinds compose nothing until those files come in):
  * 6 and 7 auth sign-in (app/sync4/AuthScreen.java).
@@ -184,6 +184,7 @@ class ComposableRoute(
             21 -> TraktSettingsScreen()
             22 -> TmdbSettingsScreen()
             23 -> ThemeSettingsScreen()
+            24 -> PlaybackSettingsScreen()
             25 -> AboutScreen(navController)
             26 -> SupportersContributorsScreen(onBack = { navController.popBackStack() })
             27 -> LicensesAttributionsScreen()

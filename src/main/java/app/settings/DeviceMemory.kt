@@ -24,6 +24,30 @@ import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
  */
 abstract class DeviceMemory {
     companion object {
+        /** What the player's buffers may take together: a quarter of the heap the runtime allows, in MB. */
+        private val bufferBudgetMb: Int
+            get() = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt().coerceAtLeast(32)
+
+        /**
+         * The largest read pool (MB) that each of [connections] may hold beside [bufferMb] of
+         * buffer within the budget; at least 1.
+         */
+        @JvmStatic
+        fun maxCacheCount(bufferMb: Int, connections: Int): Int =
+            ((bufferBudgetMb - bufferMb) / connections.coerceAtLeast(1)).coerceAtLeast(1)
+
+        /**
+         * Clamps a buffer and a read pool (both MB) to the device's budget, the pool held once
+         * for each of [currentCacheSizeMb] connections: the buffer leaves at least 1 MB to each
+         * connection, the pool takes what the buffer leaves. Returns (buffer, pool).
+         */
+        @JvmStatic
+        fun computeBufferLimits(bufferMb: Int, maxCacheMb: Int, currentCacheSizeMb: Int): Pair<Int, Int> {
+            val connections = currentCacheSizeMb.coerceAtLeast(1)
+            val buffer = bufferMb.coerceAtMost((bufferBudgetMb - connections).coerceAtLeast(1))
+            return buffer to maxCacheMb.coerceAtMost(maxCacheCount(buffer, connections))
+        }
+
         @JvmStatic
         @Composable
         fun homeRowsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {

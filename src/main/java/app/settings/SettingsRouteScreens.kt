@@ -46,6 +46,9 @@ import app.theme.LocalAppColors
 import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.MoreLikeThisSource
+import com.sysalin.tv.data.local.AutoplayMode
+import com.sysalin.tv.data.local.ConversionMode
+import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
@@ -61,7 +64,7 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
 
 /*
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
- * ComposableRoute 8, 21 to 23, 25 to 27): each reads its view model from the graph, shows its rows and
+ * ComposableRoute 8, 21 to 27): each reads its view model from the graph, shows its rows and
  * sends the row's event back to that view model, which stores it in the profile's settings. The
  * settings tab also holds the ratings, AnimeSkip and ambient mode sections, which have no route.
  */
@@ -307,6 +310,39 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
         }
         // The feature switches follow the master switch: they are off while TMDB is off.
         for (kind in 0..11) TmdbSettingsItems(viewModel, uiState, kind).invoke(null, currentComposer, 0)
+    }
+}
+
+/**
+ * Playback (route playback_settings): the autoplay and Dolby Vision modes, the read pool and the
+ * buffer size, which the view model keeps within the device's memory.
+ */
+@Composable
+fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel()) {
+    val settings = viewModel.settingsFlow.collectAsState(PlayerSettings()).value
+    val scope = rememberCoroutineScope()
+    SettingsPage(stringResource(R.string.settings_section_playback)) {
+        SettingsOptionRow(stringResource(R.string.playback_autoplay_mode), settings.autoplayMode, AutoplayMode.entries) {
+            scope.launch { viewModel.setPlayerMode(it) }
+        }
+        SettingsOptionRow(stringResource(R.string.playback_dolby_vision_mode), settings.dolbyVisionMode, ConversionMode.entries) {
+            scope.launch { viewModel.setDecoderMode(it) }
+        }
+        SettingsSwitchRow(stringResource(R.string.playback_read_pool), stringResource(R.string.playback_read_pool_subtitle), settings.cacheEnabled) {
+            scope.launch { viewModel.setFlagOption(it) }
+        }
+        val bufferMb = settings.bufferSettings.targetBufferSizeMb
+        val title = stringResource(R.string.playback_buffer_size)
+        val onChange: (Int) -> Unit = { scope.launch { viewModel.adjustCacheLimit(it) } }
+        @Suppress("UNCHECKED_CAST")
+        ListItem(
+            selected = false,
+            onClick = StepClamp(bufferMb, 10, 1000, onChange, 1) as () -> Unit,
+            headlineContent = { Text(text = stringResource(R.string.settings_step_up, title), color = LocalAppColors.current.textPrimary) },
+            trailingContent = { Text(text = bufferMb.toString(), color = LocalAppColors.current.textSecondary) },
+        )
+        @Suppress("UNCHECKED_CAST")
+        SettingsLinkRow(stringResource(R.string.settings_step_down, title), onClick = StepClamp(bufferMb, 10, 10, onChange, 0) as () -> Unit)
     }
 }
 

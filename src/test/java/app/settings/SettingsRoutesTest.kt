@@ -176,6 +176,33 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPageStoresItsModesAndKeepsTheBufferWithinTheDevicesMemory() {
+        openSettingsTab()
+        click("Playback")
+        waitUntil { "Autoplay mode" in ComposeScreen.texts() && "MANUAL" in ComposeScreen.texts() }
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        fun settings() = runBlocking { store.appSettingsFlow.first() }
+        click("Autoplay mode")
+        waitUntil { settings().autoplayMode == com.sysalin.tv.data.local.AutoplayMode.FIRST_STREAM }
+        click("Dolby Vision mode")
+        waitUntil { settings().dolbyVisionMode == com.sysalin.tv.data.local.DolbyVisionMode.NATIVE_DV7 }
+        click("Read pool")
+        waitUntil { settings().cacheEnabled }
+        click("Buffer size (MB): more", wait = true)
+        waitUntil { settings().bufferSettings.targetBufferSizeMb == 60 && "60" in ComposeScreen.texts() }
+        // A buffer past the device's budget (a quarter of the heap, 1 MB left to each connection) is cut down to it.
+        val viewModel = PlayerSettingsViewModel(
+            store, graph.service37.get() as com.sysalin.tv.data.local.LocalSettingsStore,
+            graph.service36.get() as com.sysalin.tv.data.local.TrailerSettingsDataStore, graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository,
+            graph.service32.get() as com.sysalin.tv.core.plugin.PluginManager, graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings,
+            graph.service59.get() as com.sysalin.tv.core.torrent.TorrentService,
+        )
+        runBlocking { viewModel.adjustCacheLimit(1_000_000) }
+        val budget = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt()
+        assertEquals(budget - settings().currentCacheLimitMb, settings().bufferSettings.targetBufferSizeMb)
+    }
+
+    @Test
     fun traktShowsTheSignedInAccountAndSignsItOut() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore
