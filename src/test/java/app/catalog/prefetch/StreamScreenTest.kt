@@ -10,11 +10,13 @@ import androidx.navigation.NavHostController
 import app.data.sync.AddonRepository
 import app.di.ServiceComponent
 import app.navigation.ComposableRoute
+import app.navigation.ComposableRouteContent
 import app.navigation.ContentRouteFactory
 import app.player.SwitchLambda3
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -32,7 +34,9 @@ import testutil.waitFor
 @RunWith(RobolectricTestRunner::class)
 class StreamScreenTest {
     private val input = """{
-        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["stream"], "catalogs": []},
+        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog", "stream"],
+            "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}]},
+        "metas": [{"type": "movie", "id": "tt1", "name": "Movie One"}],
         "streams": {
             "tt1": [{"name": "Local 1080p", "description": "Movie One file", "url": "http://localhost/one.mkv", "behaviorHints": {"bingeGroup": "local-1080"}}],
             "tt2:1:3": [{"name": "Episode 720p", "url": "http://localhost/s1e3.mkv"}]
@@ -42,20 +46,27 @@ class StreamScreenTest {
     @After
     fun stop() = server.stop()
 
-    /** Installs the local addon, starts MainActivity and composes the app's stream route (ComposableRoute 15) for [route]. */
-    private fun openStreamRoute(route: String): NavHostController {
+    private val graph get() = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+
+    /** Starts MainActivity, installs the local addon and builds the app's nav graph on [route]. */
+    private fun start(route: String, availability: PlaybackAvailability = PlaybackAvailability()): Pair<MainActivity, NavHostController> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
         runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json") }
         val nav = NavHostController(null)
         val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, PlaybackAvailability(), RuntimeEnvironment.getApplication(), false).invoke(builder)
+        SwitchLambda3(nav, availability, RuntimeEnvironment.getApplication(), false).invoke(builder)
         nav.graph = builder.build()
         nav.navigate(route)
+        return activity to nav
+    }
+
+    /** Composes the app's stream route (ComposableRoute 15) on the nav's current entry. */
+    private fun showStreamRoute(activity: MainActivity, nav: NavHostController) {
         val entry = nav.currentBackStackEntry!!
         activity.setContent { ComposableRoute(nav, 15).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
-        return nav
     }
+
+    private fun openStreamRoute(route: String): NavHostController = start(route).let { (activity, nav) -> showStreamRoute(activity, nav); nav }
 
     @Test
     fun theAddonsStreamsShowAndAPickedOneOpensThePlayer() {
@@ -83,5 +94,25 @@ class StreamScreenTest {
         val none = RuntimeEnvironment.getApplication().getString(R.string.stream_error_detail_no_streams_for_id)
         waitFor { none in ComposeScreen.texts() }
         assertTrue(RuntimeEnvironment.getApplication().getString(R.string.stream_retry) in ComposeScreen.texts())
+    }
+
+    @Test
+    fun aContinueWatchingPressOnHomeOpensTheTitlesStreams() {
+        val addon = runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).fetchAddon(server.baseUrl + "/manifest.json") } as app.fetch.CatalogSuccess
+        val (activity, nav) = start("home", PlaybackAvailability(addons = listOf(addon.data), isLoaded = true))
+        runBlocking {
+            (graph.service97.get() as app.sync.WatchProgressRepository2).saveAll(listOf(
+                WatchProgress("tt1", "movie", "Half Seen", videoId = "tt1", position = 600_000, duration = 6_000_000, lastWatched = 1_000),
+            ))
+        }
+        val home = nav.currentBackStackEntry!!
+        activity.setContent { app.ui2.Screen { ComposableRouteContent(nav, PlaybackAvailability(addons = listOf(addon.data), isLoaded = true), activity).invoke(AnimatedContentScopeInstance, home, currentComposer, 0) } }
+        waitFor { "Half Seen" in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click("Half Seen"))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("stream/") }
+        showStreamRoute(activity, nav)
+        waitFor { "Local 1080p" in ComposeScreen.texts() }
+        assertTrue("Half Seen" in ComposeScreen.texts())
     }
 }
