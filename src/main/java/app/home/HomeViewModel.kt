@@ -371,9 +371,22 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    /** The screen came back to the front: the row loaders refresh. */
+    /** When the rows were last reloaded on a resume (elapsed realtime). */
+    var lastResumeRefreshAt = 0L
+
+    /**
+     * The screen came back to the front (ui.catalog2.ResumeObserver kind 1 is its lowered form):
+     * the resume count goes up; once rows have loaded, they load again from their addons at most
+     * every 15 minutes, the time stored before the load starts.
+     */
     fun onScreenResumed() {
         resumeCount.update { it + 1 }
+        if (_uiState.value.catalogRows.isEmpty() || addonRepository == null) return
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastResumeRefreshAt >= 900_000L) {
+            lastResumeRefreshAt = now
+            viewModelScope.launch { onAddonsChanged(rowsSnapshot, force = true) }
+        }
     }
 
     /** Clears the error and loads the rows again from the addons they were built from. */

@@ -235,6 +235,34 @@ class HomeRowsLoadTest {
     }
 
     @Test
+    fun aResumeReloadsTheRowsOnceFifteenMinutesHavePassed() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        showHome(activity)
+        waitFor { "Show 0" in ComposeScreen.texts() }
+        // The addon now lists one more show.
+        val port = server.listeningPort
+        server.stop()
+        val more = JSONObject(input).apply { getJSONArray("metas").put(JSONObject("""{"type": "series", "id": "tt00", "name": "Show 00"}""")) }
+        val back = LocalAddonServer(more, "localhost", port).apply { start() }
+        try {
+            // A resume soon after the last load keeps the rows.
+            viewModel.lastResumeRefreshAt = android.os.SystemClock.elapsedRealtime()
+            controller.pause().resume()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            assertFalse("Show 00" in ComposeScreen.texts())
+            // Fifteen minutes on, a resume loads them again.
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(15))
+            controller.pause().resume()
+            waitFor { "Show 00" in ComposeScreen.texts() }
+        } finally {
+            back.stop()
+        }
+    }
+
+    @Test
     fun theModernLayoutShowsSeriesOnlyRowsWithNoPinnedHeroCatalog() {
         val series = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "org.shows", "name": "Shows", "version": "1.0.0", "types": ["series"], "resources": ["catalog"],
