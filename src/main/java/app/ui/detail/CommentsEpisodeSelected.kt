@@ -8,7 +8,7 @@ import com.sysalin.tv.domain.model.Video
  */
 class CommentsEpisodeSelected(
     val video: Video
-): CatalogKt() {
+): CollectionEntry2() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -35,7 +35,6 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaCastMember
 import com.sysalin.tv.domain.model.MetaPreview
-import com.sysalin.tv.domain.model.TraktCommentReview
 import com.sysalin.tv.domain.model.Video
 
 /**
@@ -80,7 +79,6 @@ fun MetaDetailsScreen(
     val overlayStyle by viewModel.episodeOverlayStyle.collectAsState()
     var optionsEpisode by remember { mutableStateOf<Video?>(null) }
     val comments by viewModel.commentsState.collectAsState()
-    var openComment by remember { mutableStateOf<TraktCommentReview?>(null) }
     var autoPlayed by remember { mutableStateOf(false) }
     LaunchedEffect(playOnLoad, state.meta, state.nextToWatch) {
         val loaded = state.meta ?: return@LaunchedEffect
@@ -163,9 +161,9 @@ fun MetaDetailsScreen(
                         onFocusRequestHandled = null,
                         onRetry = { viewModel.loadComments(reset = true) },
                         onLoadMore = { viewModel.loadComments(reset = false) },
-                        onCommentsModeSelected = { mode -> viewModel.selectComments(mode, null) },
-                        onEpisodeSelected = { video -> viewModel.selectComments(CatalogSortField.EPISODE, video) },
-                        onCommentClick = { openComment = it },
+                        onCommentsModeSelected = { mode -> viewModel.onCommentsEvent(OnCommentsModeSelected(mode)) },
+                        onEpisodeSelected = { video -> viewModel.onCommentsEvent(CommentsEpisodeSelected(video)) },
+                        onCommentClick = { review -> viewModel.onCommentsEvent(CommentSelected(review)) },
                         listState = rememberLazyListState(),
                         downFocusRequester = null,
                         restoreKeyPrefix = "comments:${meta.id}",
@@ -207,19 +205,18 @@ fun MetaDetailsScreen(
             )
         }
         // A comment opens over the page; left and right go through the comments loaded.
-        openComment?.let { review ->
-            val list = comments.comments
-            val index = list.indexOfFirst { it.id == review.id }
+        comments.selected?.let { review ->
+            val index = comments.comments.indexOfFirst { it.id == review.id }
             CommentReviewOverlay(
                 review = review,
                 video = comments.video,
                 isExpanded = true,
                 canGoPrevious = index > 0,
-                canGoNext = index in 0 until list.lastIndex,
+                canGoNext = index in 0 until comments.comments.lastIndex,
                 position = index,
-                onDismiss = { openComment = null },
-                onPrevious = { openComment = list[index - 1] },
-                onNext = { openComment = list[index + 1] },
+                onDismiss = viewModel::closeComment,
+                onPrevious = { viewModel.onCommentsEvent(AdvanceCommentOverlayEvent(-1)) },
+                onNext = { viewModel.onCommentsEvent(AdvanceCommentOverlayEvent(1)) },
             )
         }
         val shuffleState = shuffle

@@ -201,7 +201,7 @@ class MetaDetailsViewModel(
         if (!reset && (!current.hasMore || current.isLoading || current.isLoadingMore)) return
         val page = if (reset) 1 else current.page + 1
         commentsState.update {
-            if (reset) it.copy(comments = emptyList(), page = 0, hasMore = false, isLoading = true, isLoadingMore = false, error = null) else it.copy(isLoadingMore = true)
+            if (reset) it.copy(comments = emptyList(), page = 0, hasMore = false, isLoading = true, isLoadingMore = false, error = null, selected = null) else it.copy(isLoadingMore = true)
         }
         commentsLoad?.cancel()
         commentsLoad = viewModelScope.launch {
@@ -216,8 +216,30 @@ class MetaDetailsViewModel(
         }
     }
 
+    /**
+     * The comments section's events: a mode chip ([OnCommentsModeSelected]), an episode picked
+     * ([CommentsEpisodeSelected]), a comment opened ([CommentSelected]), and the open comment moved
+     * by [AdvanceCommentOverlayEvent.direction] through those loaded.
+     */
+    fun onCommentsEvent(event: CollectionEntry2) {
+        when (event) {
+            is OnCommentsModeSelected -> selectComments(event.mode, null)
+            is CommentsEpisodeSelected -> selectComments(CatalogSortField.EPISODE, event.video)
+            is CommentSelected -> commentsState.update { it.copy(selected = event.review) }
+            is AdvanceCommentOverlayEvent -> commentsState.update { state ->
+                val index = state.comments.indexOfFirst { it.id == state.selected?.id }
+                state.comments.getOrNull(index + event.direction)?.takeIf { index >= 0 }?.let { state.copy(selected = it) } ?: state
+            }
+        }
+    }
+
+    /** Closes the comment open over the page. */
+    fun closeComment() {
+        commentsState.update { it.copy(selected = null) }
+    }
+
     /** Shows the title's comments ([CatalogSortField.TITLE]) or those of [video]'s episode. */
-    fun selectComments(mode: CatalogSortField, video: Video?) {
+    private fun selectComments(mode: CatalogSortField, video: Video?) {
         commentsState.update { it.copy(mode = mode, video = video.takeIf { mode == CatalogSortField.EPISODE }) }
         loadComments(reset = true)
     }

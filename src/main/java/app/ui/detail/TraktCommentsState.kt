@@ -5,7 +5,8 @@ import com.sysalin.tv.domain.model.Video
 
 /**
  * The details page's comments: shown while [visible] (the setting is on and the title has an id
- * Trakt knows), the title's own or one episode's ([mode], [video]), the pages loaded so far.
+ * Trakt knows), the title's own or one episode's ([mode], [video]), the pages loaded so far, and
+ * the comment open over the page ([selected]).
  */
 data class TraktCommentsState(
     val visible: Boolean = false,
@@ -17,4 +18,5 @@ data class TraktCommentsState(
     val isLoadingMore: Boolean = false,
     val hasMore: Boolean = false,
     val error: String? = null,
+    val selected: TraktCommentReview? = null,
 )

@@ -188,13 +188,16 @@ class MetaDetailsScreenTest {
         // A spoiler stays hidden.
         assertTrue(context.getString(R.string.detail_comments_spoiler_hidden) in ComposeScreen.texts())
         assertTrue("Twist at the end!" !in ComposeScreen.texts())
-        // A comment opens over the page, where selecting reveals its spoiler; back closes it.
+        // A comment opens over the page, where selecting reveals its spoiler, left goes to the one before; back closes it.
         assertTrue(ComposeScreen.click("tern"))
         waitFor { ComposeScreen.focused?.texts()?.contains(context.getString(R.string.detail_comments_spoiler_hidden)) == true }
         assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER))
         waitFor { "Twist at the end!" in ComposeScreen.texts() }
+        // Left moves to the comment before it.
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_LEFT))
+        waitFor { "Twist at the end!" !in ComposeScreen.texts() && ComposeScreen.texts().count { it == "A slow, lovely watch." } == 2 }
         assertTrue(ComposeScreen.pressBack())
-        waitFor { "Twist at the end!" !in ComposeScreen.texts() }
+        waitFor { ComposeScreen.texts().count { it == "A slow, lovely watch." } == 1 }
         // The episode chip opens the picker; the episode picked shows its own comments.
         assertTrue(ComposeScreen.click(context.getString(R.string.detail_comments_mode_episode)))
         waitFor { "Arrival" in ComposeScreen.texts() }
