@@ -193,6 +193,9 @@ fun MetaDetailsScreen(
                 onPlay = { onPlay(meta, options) },
                 isResumable = episodeProgress[options.season to options.episode]?.isInProgress() == true,
                 onStartFromBeginning = { onStartFromBeginning(meta, options) },
+                // The episode's own comments, in the comments section.
+                onOpenComments = { viewModel.onCommentsEvent(CommentsEpisodeSelected(options)) },
+                hasComments = comments.visible,
                 // Play opens the stream selection, so there is no separate manual play here.
                 onPlayManually = {},
                 canPlayManually = false,

@@ -203,6 +203,13 @@ class MetaDetailsScreenTest {
         waitFor { "Arrival" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Arrival"))
         waitFor { "The arrival scene." in ComposeScreen.texts() && "A slow, lovely watch." !in ComposeScreen.texts() }
+        // An episode's options open its comments too.
+        assertTrue(ComposeScreen.click(context.getString(R.string.detail_comments_mode_show)))
+        waitFor { "A slow, lovely watch." in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.longClick(context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.episodes_open_comments)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.episodes_open_comments)))
+        waitFor { "The arrival scene." in ComposeScreen.texts() }
     }
 
     @Test
