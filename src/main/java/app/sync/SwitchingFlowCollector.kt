@@ -14,6 +14,7 @@ import com.sysalin.tv.domain.model.SavedLibraryItem
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.enabledAddons
 import kotlinx.coroutines.flow.FlowCollector
+import party.GardaNiaState
 
 /**
  * Each mode expects one input type and casts to it, so a value of another type throws
@@ -78,6 +79,10 @@ class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int)
             val state = value as PlayerUiState
             downstream.emit(state.isPlaying)
         }
+            9 -> {
+            val state = value as GardaNiaState
+            downstream.emit(state.party?.partyId)
+        }
             6 -> {
             val items = value as List<WatchProgress>
             downstream.emit(items.filter { it.isInProgress() })
@@ -132,7 +137,7 @@ class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int)
             0 -> {
             downstream.emit((value as Set<*>).isNotEmpty())
         }
-            // Modes 3, 4, 8-16, 27, 28 and the last branch stand in left-out SwitchingFlowCollectorPending.kt:
+            // Modes 3, 4, 8, 10-16, 27, 28 and the last branch stand in left-out SwitchingFlowCollectorPending.kt:
             // their value types are not in the build, nor is any caller that builds them.
             else -> TODO("SwitchingFlowCollector mode $mode: see SwitchingFlowCollectorPending.kt")
         }

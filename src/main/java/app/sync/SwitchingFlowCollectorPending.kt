@@ -73,10 +73,6 @@ internal suspend fun SwitchingFlowCollector.emitPending(value: Any?) {
             10 -> {
             downstream.emit(PlaybackSupport.isDownmixEligible(value as PlayerSettings))
         }
-            9 -> {
-            val state = value as GardaNiaState
-            downstream.emit(state.party?.id)
-        }
             8 -> {
             val state = value as PlayerUiState
             // getOrNull gives null for a negative or out-of-range selection instead of throwing.
