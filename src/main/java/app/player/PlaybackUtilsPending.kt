@@ -18,7 +18,7 @@ import app.sync5.ServerPlaybackSession
 import java.util.concurrent.CancellationException
 
 /** Switches playback to a resolved server session and resumes at [displayStartPositionMs]. */
-private fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
+internal fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
     val url = playback.url
     activeSessionKey = url
     requestHeaders = playback.headers
@@ -39,7 +39,7 @@ fun PlayerViewModel.selectSubtitleFallback() {
     }
 }
 
-private suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream? {
+internal suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream? {
     // Streams without a server target pass through unchanged. A null result means registration
     // failed and a toast was already shown.
     val payload = stream.serverTarget ?: return stream
@@ -48,7 +48,7 @@ private suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream?
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        Toast.makeText(appContext, appContext.getString(ServerErrors.messageResId(e)), Toast.LENGTH_SHORT).show()
+        Toast.makeText(appContext, appContext.getString(ServerErrors.errorMessageRes(e)), Toast.LENGTH_SHORT).show()
         return null
     }
     val hints = stream.behaviorHints ?: StreamBehaviorHints(null, null, null, null)

@@ -87,7 +87,7 @@ internal suspend fun PlayerViewModel.loadStreams(onSubtitlesLoaded: (List<Subtit
                     setVideoSize = setVideoSize,
                     setSeekJob = setSeekJob
                 )
-            } else if (!streamUrl.isBlank() && !PlaybackUtils.isSourceCached(this)) {
+            } else if (!streamUrl.isBlank() && !isSourceCached()) {
                 streamLinkCache.saveWithFileInfo(
                     contentId = bingeKey,
                     url = streamUrl,
@@ -242,51 +242,6 @@ internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>
         preferred.any { pref ->
             LanguageUtils.languagesMatch(sub.lang, pref)
         }
-    }
-}
-
-internal fun PlayerViewModel.handlePlaybackError(error: String?) {
-    // With no message from either source nothing is torn down.
-    val message = error?.takeIf { it.isNotBlank() }
-        ?: exoPlayer?.playerError?.let { PlaybackRecovery.buildErrorMessage(it, appContext) }
-        ?: return
-
-    // Watchers and the retry are cancelled before the player is released.
-    cancelProgressJob()
-    cancelBufferingJob()
-    PlaybackRecovery.clearRecovery(this)
-
-    retryJob?.cancel()
-    retryJob = null
-
-    PlayerReleaser.releasePlayerInternal(this, releaseRenderer = false, clearSurface = false)
-    PlaybackHelper.resetSourceState(this)
-
-    _uiState.update {
-        it.copy(
-            isLoading = false,
-            isBuffering = false,
-            isPlaying = false,
-            showLoadingOverlay = false,
-            shouldPlay = false,
-            isPlayerReady = false,
-            bufferedPosition = 0L,
-            hasRenderedFirstFrame = false,
-            error = message,
-            isErrorVisible = true,
-            loadingMessage = null
-        )
-    }
-}
-
-internal fun PlayerViewModel.startBufferingWatch() {
-    if (bufferingWatchdogJob?.isActive == true) return
-    val player = exoPlayer ?: return
-    // The watchdog runs only while the player is buffering.
-    if (player.playbackState != Player.STATE_BUFFERING) return
-
-    bufferingWatchdogJob = scope.launch {
-        StallWatchdog(player, this@startBufferingWatch).execute()
     }
 }
 

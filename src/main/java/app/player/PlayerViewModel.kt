@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import android.util.Log
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -194,6 +195,7 @@ class PlayerViewModel internal constructor(
     // The saved progress playback resumes from, and whether this session already stored its end.
     var pendingResumeProgress: WatchProgress? = null
     var completionHandled: Boolean = false
+    var retryJob: Job? = null
     // The cloud-library file playing (PlayerSuspendTask), and the media-server session of the stream.
     var cloudPlaybackContext: WelveLixPlaybackContext? = null
     var activeSessionKey: String? = null
@@ -846,6 +848,11 @@ class PlayerViewModel internal constructor(
     var streamScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val playerListener = object : Player.Listener {
+        // A failure nothing recovers from ends playback with its message on the screen.
+        override fun onPlayerError(error: PlaybackException) {
+            handlePlaybackError(PlaybackRecovery.describeError(error, appContext))
+        }
+
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
             syncTimelineFromPlayer()
@@ -855,9 +862,7 @@ class PlayerViewModel internal constructor(
             val buffering = playbackState == Player.STATE_BUFFERING
             isBuffering = buffering
             // A buffer that stops growing while buffering is broken by a seek past its edge.
-            if (buffering && bufferingWatchdogJob?.isActive != true) {
-                bufferingWatchdogJob = scope.launch { StallWatchdog().watch(this, exoPlayer, this@PlayerViewModel) }
-            }
+            startBufferingWatch()
             if (playbackState == Player.STATE_READY) {
                 isPlayerReady = true
                 hasStartedPlayback = true
@@ -872,6 +877,8 @@ class PlayerViewModel internal constructor(
             }
             if (playbackState == Player.STATE_READY) restoreResumePosition(exoPlayer)
             syncTimelineFromPlayer()
+            // The progress job stops on ENDED and IDLE; BUFFERING leaves it running.
+            if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) cancelProgressJob()
             startProgressTracking()
         }
     }
@@ -1228,9 +1235,11 @@ class PlayerViewModel internal constructor(
     }
 
     // A media-server video plays through the server's session of it, registered before the
-    // player opened; the player only notes whether one is there.
+    // player opened; the player notes its session, whose server's resume point it may take.
     suspend fun observeServerPlayback() {
-        serverPlaybackActive = serverPlayback.getSession(currentVideoId) != null
+        // Sessions are kept under their playback URL, which is the stream this player opens.
+        activeSessionKey = currentStreamUrl.takeIf { serverPlayback.hasSession(it) }
+        serverPlaybackActive = activeSessionKey != null
     }
 
     // Intro lookups run only while skipping intros is on.

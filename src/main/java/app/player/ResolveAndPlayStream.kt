@@ -20,12 +20,12 @@ class ResolveAndPlayStream(
     override suspend fun invoke(scope: CoroutineScope) {
         when (type) {
             0 -> {
-                val resolvedUrl = PlaybackUtils.resolveStreamSource(viewModel, stream)
+                val resolvedUrl = viewModel.resolveStreamSource(stream)
                 // This is cleared whether or not resolution succeeded, so a failed stream does not
                 // stay pending.
                 viewModel.pendingStream = null
                 if (resolvedUrl != null) {
-                    StreamUtils.playStream(viewModel, resolvedUrl, video, autoPlay)
+                    viewModel.playStream(resolvedUrl, video, autoPlay)
                 } else {
                     // On failure this branch only stops loading. Unlike the YouTube branch, it
                     // sets no error message.
@@ -35,10 +35,10 @@ class ResolveAndPlayStream(
                 }
             }
             else -> {
-                val streamUrl = StreamUtils.resolveYoutubeStream(viewModel, stream)
+                val streamUrl = viewModel.youTubeStreamResolver.resolveYoutubeUrl(stream)
                 viewModel.pendingStream = null
                 if (streamUrl != null) {
-                    StreamUtils.playStream(viewModel, streamUrl, video, autoPlay)
+                    viewModel.playStream(streamUrl, video, autoPlay)
                 } else {
                     viewModel._uiState.update {
                         it.copy(

@@ -160,6 +160,49 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun ambientSectionSwitchesTheScreensaverOnAndStoresItsIdleTime() {
+        openSettingsTab()
+        click("Ambient mode title")
+        waitUntil { "Ambient mode timeout minutes: 5" in ComposeScreen.texts() }
+        val store = com.sysalin.tv.data.local.AmbientSettingsRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        fun settings() = runBlocking { store.settingsFlow.first() } as com.sysalin.tv.domain.model.AmbientModeSettings
+        // On until stored otherwise; the section's own switch is the last control showing its title.
+        assertTrue(settings().enabled)
+        click("Ambient mode title")
+        waitUntil { !settings().enabled }
+        click("Ambient mode timeout")
+        click("Ambient mode timeout minutes: 15", wait = true)
+        waitUntil { settings().timeoutMinutes == 15 && "Ambient mode timeout minutes: 5" !in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun playbackPageStoresItsModesAndKeepsTheBufferWithinTheDevicesMemory() {
+        openSettingsTab()
+        click("Playback")
+        waitUntil { "Autoplay mode" in ComposeScreen.texts() && "MANUAL" in ComposeScreen.texts() }
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        fun settings() = runBlocking { store.appSettingsFlow.first() }
+        click("Autoplay mode")
+        waitUntil { settings().autoplayMode == com.sysalin.tv.data.local.AutoplayMode.FIRST_STREAM }
+        click("Dolby Vision mode")
+        waitUntil { settings().dolbyVisionMode == com.sysalin.tv.data.local.DolbyVisionMode.NATIVE_DV7 }
+        click("Read pool")
+        waitUntil { settings().cacheEnabled }
+        click("Buffer size (MB): more", wait = true)
+        waitUntil { settings().bufferSettings.targetBufferSizeMb == 60 && "60" in ComposeScreen.texts() }
+        // A buffer past the device's budget (a quarter of the heap, 1 MB left to each connection) is cut down to it.
+        val viewModel = PlayerSettingsViewModel(
+            store, graph.service37.get() as com.sysalin.tv.data.local.LocalSettingsStore,
+            graph.service36.get() as com.sysalin.tv.data.local.TrailerSettingsDataStore, graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository,
+            graph.service32.get() as com.sysalin.tv.core.plugin.PluginManager, graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings,
+            graph.service59.get() as com.sysalin.tv.core.torrent.TorrentService,
+        )
+        runBlocking { viewModel.adjustCacheLimit(1_000_000) }
+        val budget = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt()
+        assertEquals(budget - settings().currentCacheLimitMb, settings().bufferSettings.targetBufferSizeMb)
+    }
+
+    @Test
     fun traktShowsTheSignedInAccountAndSignsItOut() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore

@@ -47,7 +47,8 @@ import com.sysalin.tv.domain.model.Video
  * when it was left unfinished), and marking it, its season or the episodes before it watched or
  * unwatched. The library button adds the title to the library or takes it out,
  * and the page tells which it did. A series' play button starts its next episode to watch (or
- * resumes the one left unfinished). Its trailers play, resolved to a playable address, through
+ * resumes the one left unfinished). Its comments section shows the title's Trakt comments, or an
+ * episode's; a comment opens in full over the page (a spoiler revealed on select). Its trailers play, resolved to a playable address, through
  * [onPlayTrailer]. With [playOnLoad] the page starts playing once, as soon as it knows what: a
  * movie itself, a series its next episode to watch.
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
@@ -77,6 +78,7 @@ fun MetaDetailsScreen(
     val episodeProgress by viewModel.episodeProgress.collectAsState()
     val overlayStyle by viewModel.episodeOverlayStyle.collectAsState()
     var optionsEpisode by remember { mutableStateOf<Video?>(null) }
+    val comments by viewModel.commentsState.collectAsState()
     var autoPlayed by remember { mutableStateOf(false) }
     LaunchedEffect(playOnLoad, state.meta, state.nextToWatch) {
         val loaded = state.meta ?: return@LaunchedEffect
@@ -138,6 +140,35 @@ fun MetaDetailsScreen(
                         related.forEach { preview -> DetailButton(preview.name) { onRelatedClick(preview) } }
                     }
                 }
+                if (comments.visible) {
+                    val episodes = meta.videos.filter { it.season != null && it.episode != null }
+                    CommentsSection(
+                        comments = comments.comments,
+                        commentsMode = comments.mode,
+                        isTvLayout = true,
+                        titleFocusRequester = null,
+                        episodeFocusRequester = null,
+                        video = comments.video,
+                        allEpisodes = episodes,
+                        currentSeason = selectedSeason ?: episodes.firstOrNull()?.season,
+                        availableSeasons = episodes.mapNotNull { it.season }.distinct(),
+                        isLoading = comments.isLoading,
+                        isLoadingMore = comments.isLoadingMore,
+                        hasMore = comments.hasMore,
+                        error = comments.error,
+                        upFocusRequester = null,
+                        focusRequestKey = 0,
+                        onFocusRequestHandled = null,
+                        onRetry = { viewModel.loadComments(reset = true) },
+                        onLoadMore = { viewModel.loadComments(reset = false) },
+                        onCommentsModeSelected = { mode -> viewModel.onCommentsEvent(OnCommentsModeSelected(mode)) },
+                        onEpisodeSelected = { video -> viewModel.onCommentsEvent(CommentsEpisodeSelected(video)) },
+                        onCommentClick = { review -> viewModel.onCommentsEvent(CommentSelected(review)) },
+                        listState = rememberLazyListState(),
+                        downFocusRequester = null,
+                        restoreKeyPrefix = "comments:${meta.id}",
+                    )
+                }
             }
             state.error != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 Text(text = state.error.orEmpty(), color = Color(0xFFFF6B6B), fontSize = 18.sp)
@@ -162,6 +193,9 @@ fun MetaDetailsScreen(
                 onPlay = { onPlay(meta, options) },
                 isResumable = episodeProgress[options.season to options.episode]?.isInProgress() == true,
                 onStartFromBeginning = { onStartFromBeginning(meta, options) },
+                // The episode's own comments, in the comments section.
+                onOpenComments = { viewModel.onCommentsEvent(CommentsEpisodeSelected(options)) },
+                hasComments = comments.visible,
                 // Play opens the stream selection, so there is no separate manual play here.
                 onPlayManually = {},
                 canPlayManually = false,
@@ -171,6 +205,21 @@ fun MetaDetailsScreen(
                 onMarkPreviousWatched = { viewModel.setEpisodesWatched(previous, true) },
                 // Any action closes the options.
                 onSelect = { optionsEpisode = null },
+            )
+        }
+        // A comment opens over the page; left and right go through the comments loaded.
+        comments.selected?.let { review ->
+            val index = comments.comments.indexOfFirst { it.id == review.id }
+            CommentReviewOverlay(
+                review = review,
+                video = comments.video,
+                isExpanded = true,
+                canGoPrevious = index > 0,
+                canGoNext = index in 0 until comments.comments.lastIndex,
+                position = index,
+                onDismiss = viewModel::closeComment,
+                onPrevious = { viewModel.onCommentsEvent(AdvanceCommentOverlayEvent(-1)) },
+                onNext = { viewModel.onCommentsEvent(AdvanceCommentOverlayEvent(1)) },
             )
         }
         val shuffleState = shuffle
