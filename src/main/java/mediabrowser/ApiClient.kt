@@ -210,14 +210,15 @@ open class ApiClient(
             app.sync5.ProgressEvent.PROGRESS -> "/Sessions/Playing/Progress"
             app.sync5.ProgressEvent.STOP -> "/Sessions/Playing/Stopped"
         }
-        send(session, path, emptyMap(), buildJsonObject {
-            put("ItemId", playback.target.item.itemId)
-            put("MediaSourceId", playback.mediaSourceId)
-            playback.sessionKey?.let { put("PlaySessionId", it) }
-            // The server counts positions in ticks of 100 ns.
-            put("PositionTicks", event.positionMs * 10_000)
-            put("IsPaused", event.isPaused)
-        })
+        val method = when (playback.playMethod) {
+            app.sync5.PlayMethod.DIRECT_PLAY -> "DirectPlay"
+            app.sync5.PlayMethod.DIRECT_STREAM -> "DirectStream"
+            app.sync5.PlayMethod.TRANSCODE -> "Transcode"
+        }
+        // The server counts positions in ticks of 100 ns.
+        val report = PlaybackReport(playback.target.item.itemId, playback.mediaSourceId, playback.sessionKey,
+            event.positionMs * 10_000, event.isPaused, method)
+        send(session, path, emptyMap(), Json.encodeToJsonElement(PlaybackReport.serializer(), report).jsonObject)
     }
 
     private suspend fun send(session: ServerSession, path: String, query: Map<String, String>, body: JsonObject): JsonObject = withContext(Dispatchers.IO) {

@@ -6,10 +6,10 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 
 /**
- * Decoded by ItemsResultSerializer. The lazySerializers entries line up with element indexes:
- * index 0 is Items, and index 1, TotalRecordCount, needs no entry.
+ * The lazySerializers entries line up with element indexes: index 0 is Items, and index 1,
+ * TotalRecordCount, needs no entry.
  */
-@Serializable(with = ItemsResultSerializer::class)
+@Serializable
 internal data class ItemsResult(
     @SerialName("Items") val items: List<MediaSource> = emptyList(),
     @SerialName("TotalRecordCount") val totalRecordCount: Int? = null
