@@ -314,8 +314,9 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 }
 
 /**
- * Playback (route playback_settings): the autoplay and Dolby Vision modes, the read pool and the
- * buffer size, which the view model keeps within the device's memory.
+ * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
+ * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
+ * the device's memory.
  */
 @Composable
 fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel()) {
@@ -327,6 +328,12 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         SettingsOptionRow(stringResource(R.string.playback_dolby_vision_mode), settings.dolbyVisionMode, ConversionMode.entries) {
             scope.launch { viewModel.setDecoderMode(it) }
+        }
+        SettingsSwitchRow(stringResource(R.string.playback_autoplay_next_episode), null, settings.autoPlayNextEpisode) {
+            scope.launch { viewModel.setAutoplayFlag(it) }
+        }
+        SettingsSwitchRow(stringResource(R.string.playback_forced_subtitles), null, settings.subtitleStyle.useForcedSubtitles) {
+            scope.launch { viewModel.setBoolOption(it) }
         }
         SettingsSwitchRow(stringResource(R.string.playback_read_pool), stringResource(R.string.playback_read_pool_subtitle), settings.cacheEnabled) {
             scope.launch { viewModel.setFlagOption(it) }

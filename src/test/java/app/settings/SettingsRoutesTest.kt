@@ -186,6 +186,9 @@ class SettingsRoutesTest {
         waitUntil { settings().autoplayMode == com.sysalin.tv.data.local.AutoplayMode.FIRST_STREAM }
         click("Dolby Vision mode")
         waitUntil { settings().dolbyVisionMode == com.sysalin.tv.data.local.DolbyVisionMode.NATIVE_DV7 }
+        click("Play the next episode")
+        click("Forced subtitles")
+        waitUntil { !settings().autoPlayNextEpisode && !settings().subtitleStyle.useForcedSubtitles }
         click("Read pool")
         waitUntil { settings().cacheEnabled }
         click("Buffer size (MB): more", wait = true)
