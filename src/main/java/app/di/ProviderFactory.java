@@ -39,7 +39,6 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.AnimeSkipViewModel",
             "app.catalog.prefetch.StreamScreenViewModel",
             "app.settings.AmbientModeViewModel",
-            "ui.catalog.EntityDetailViewModel"
             "ui.catalog.EntityDetailViewModel",
             "app.settings.PlayerSettingsViewModel"
     );
