@@ -3,6 +3,7 @@ package app.catalog.prefetch
 import addonserver.LocalAddonServer
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.foundation.ClickableElement
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.navigation.NavGraphBuilder
@@ -94,6 +95,35 @@ class StreamScreenTest {
         val none = RuntimeEnvironment.getApplication().getString(R.string.stream_error_detail_no_streams_for_id)
         waitFor { none in ComposeScreen.texts() }
         assertTrue(RuntimeEnvironment.getApplication().getString(R.string.stream_retry) in ComposeScreen.texts())
+    }
+
+    @Test
+    fun aSecondAddonAddsAFilterAndAnExternalStreamOpensOutsideTheApp() {
+        val other = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "org.other", "name": "Other", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"tt1": [{"name": "Web page", "externalUrl": "http://localhost/watch/tt1"}]}}"""), "localhost").apply { start() }
+        try {
+            val (activity, nav) = start(ContentRouteFactory.buildRoute("tt1", "movie", "Movie One"))
+            runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(other.baseUrl + "/manifest.json") }
+            showStreamRoute(activity, nav)
+            waitFor { "Local 1080p" in ComposeScreen.texts() && "Web page" in ComposeScreen.texts() }
+
+            // Each addon is a filter (the button showing its name alone); one shows its streams
+            // alone, All shows every addon's again.
+            val filter = ComposeScreen.nodes().first { node -> node.texts() == listOf("Other") && node.modifiers.any { it is ClickableElement } }
+            filter.modifiers.filterIsInstance<ClickableElement>().first().onClick()
+            waitFor { "Local 1080p" !in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.stream_filter_all)))
+            waitFor { "Local 1080p" in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click("Web page"))
+            val started = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+            assertEquals(android.content.Intent.ACTION_VIEW, started.action)
+            assertEquals("http://localhost/watch/tt1", started.dataString)
+            assertTrue(nav.currentBackStackEntry!!.destination.route!!.startsWith("stream/"))
+        } finally {
+            other.stop()
+        }
     }
 
     @Test
