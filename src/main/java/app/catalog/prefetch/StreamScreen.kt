@@ -50,10 +50,10 @@ fun StreamScreen(
         if (uiState.addonStreams.size > 1) {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 item(key = "all") {
-                    Button(onClick = { viewModel.selectAddon(null) }) { Text(text = stringResource(R.string.stream_filter_all)) }
+                    Button(onClick = { viewModel.send(OnAddonFilterSelected(null)) }) { Text(text = stringResource(R.string.stream_filter_all)) }
                 }
                 items(uiState.addonStreams, key = { it.addonName }) { group ->
-                    Button(onClick = { viewModel.selectAddon(group.addonName) }) { Text(text = group.addonName) }
+                    Button(onClick = { viewModel.send(OnAddonFilterSelected(group.addonName)) }) { Text(text = group.addonName) }
                 }
             }
         }

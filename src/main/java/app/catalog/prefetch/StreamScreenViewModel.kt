@@ -9,6 +9,7 @@ import app.fetch.ErrorResult
 import app.sync.StreamRepository
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
+import event.ScreenEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -81,9 +82,11 @@ class StreamScreenViewModel(
         }
     }
 
-    /** Shows only [addonName]'s streams; null shows all again. */
-    fun selectAddon(addonName: String?) {
-        _uiState.update { it.copy(selectedAddon = addonName, filteredStreams = filter(it.allStreams, addonName)) }
+    /** Handles the screen's [event]: an addon filter shows only that addon's streams, a null one all again. */
+    fun send(event: ScreenEvent) {
+        if (event is OnAddonFilterSelected) {
+            _uiState.update { it.copy(selectedAddon = event.addonName, filteredStreams = filter(it.allStreams, event.addonName)) }
+        }
     }
 
     private fun filter(streams: List<Stream>, addonName: String?): List<Stream> =
