@@ -39,7 +39,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.AnimeSkipViewModel",
             "app.catalog.prefetch.StreamScreenViewModel",
             "app.settings.AmbientModeViewModel",
-            "ui.catalog.EntityDetailViewModel"
+            "ui.catalog.EntityDetailViewModel",
+            "app.settings.PlayerSettingsViewModel"
     );
 
     public final ServiceComponent component;
@@ -286,6 +287,12 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         holder.createScreenModel(), holder.owner);
+            case 30:
+                // The playback settings (route playback_settings): the profile's player settings, buffer limits by device memory.
+                return new app.settings.PlayerSettingsViewModel((com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(),
+                        (com.sysalin.tv.data.local.LocalSettingsStore) component.service37.get(), (com.sysalin.tv.data.local.TrailerSettingsDataStore) component.service36.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
+                        (com.sysalin.tv.core.torrent.TorrentSettings) component.service58.get(), (com.sysalin.tv.core.torrent.TorrentService) component.service59.get());
             default:
                 throw new AssertionError(id);
         }
