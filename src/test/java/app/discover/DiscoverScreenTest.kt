@@ -54,6 +54,24 @@ class DiscoverScreenTest {
     }
 
     @Test
+    fun turningDiscoverOffShowsItsNoticeAndOnAgainBringsTheGridBack() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CatalogViewModel>(activity)
+        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        activity.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = { _, _, _ -> }) }
+        waitFor { "Alpha" in ComposeScreen.texts() }
+
+        runBlocking { viewModel.layoutPreferences.setDiscoverLocation(com.sysalin.tv.domain.model.DiscoverLocation.OFF) }
+        val disabled = activity.getString(R.string.discover_disabled_title)
+        waitFor { disabled in ComposeScreen.texts() }
+        assertTrue("Alpha" !in ComposeScreen.texts() && viewModel.uiState.value.discoverResults.isEmpty())
+
+        runBlocking { viewModel.layoutPreferences.setDiscoverLocation(com.sysalin.tv.domain.model.DiscoverLocation.IN_SEARCH) }
+        waitFor { "Alpha" in ComposeScreen.texts() }
+        assertTrue(disabled !in ComposeScreen.texts())
+    }
+
+    @Test
     fun aGenrePickedFromItsFilterNarrowsTheGridAndTheDefaultShowsAllAgain() {
         val genres = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "genres", "name": "Genres", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
