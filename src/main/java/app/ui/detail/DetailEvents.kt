@@ -6,7 +6,7 @@ package app.ui.detail
 /** Events of the episode list (restoring focus to an episode, ...). */
 abstract class EpisodeAction
 
-/** Events of the comments and list-membership pickers. */
+/** Events of the comments, the list-membership pickers and the seasons (tabs and watched marks). */
 abstract class CollectionEntry2
 
 /** Events of the hero block (marking earlier episodes watched, ...). */

@@ -93,7 +93,7 @@ fun MetaDetailsScreen(
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                MetaDetailsBody(meta, selectedSeason, viewModel::selectSeason, onPlay) { optionsEpisode = it }
+                MetaDetailsBody(meta, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, onPlay) { optionsEpisode = it }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     state.nextToWatch?.let { next ->
                         val video = meta.videos.firstOrNull { it.id == next.videoId }
@@ -161,9 +161,9 @@ fun MetaDetailsScreen(
                         onFocusRequestHandled = null,
                         onRetry = { viewModel.loadComments(reset = true) },
                         onLoadMore = { viewModel.loadComments(reset = false) },
-                        onCommentsModeSelected = { mode -> viewModel.onCommentsEvent(OnCommentsModeSelected(mode)) },
-                        onEpisodeSelected = { video -> viewModel.onCommentsEvent(CommentsEpisodeSelected(video)) },
-                        onCommentClick = { review -> viewModel.onCommentsEvent(CommentSelected(review)) },
+                        onCommentsModeSelected = { mode -> viewModel.onEvent(OnCommentsModeSelected(mode)) },
+                        onEpisodeSelected = { video -> viewModel.onEvent(CommentsEpisodeSelected(video)) },
+                        onCommentClick = { review -> viewModel.onEvent(CommentSelected(review)) },
                         listState = rememberLazyListState(),
                         downFocusRequester = null,
                         restoreKeyPrefix = "comments:${meta.id}",
@@ -194,14 +194,14 @@ fun MetaDetailsScreen(
                 isResumable = episodeProgress[options.season to options.episode]?.isInProgress() == true,
                 onStartFromBeginning = { onStartFromBeginning(meta, options) },
                 // The episode's own comments, in the comments section.
-                onOpenComments = { viewModel.onCommentsEvent(CommentsEpisodeSelected(options)) },
+                onOpenComments = { viewModel.onEvent(CommentsEpisodeSelected(options)) },
                 hasComments = comments.visible,
                 // Play opens the stream selection, so there is no separate manual play here.
                 onPlayManually = {},
                 canPlayManually = false,
                 onToggleWatched = { viewModel.setEpisodesWatched(listOf(options), !isWatched) },
-                onMarkSeasonWatched = { viewModel.setEpisodesWatched(seasonEpisodes, true) },
-                onMarkSeasonUnwatched = { viewModel.setEpisodesWatched(seasonEpisodes, false) },
+                onMarkSeasonWatched = { options.season?.let { viewModel.onEvent(OnMarkSeasonWatched(it)) } },
+                onMarkSeasonUnwatched = { options.season?.let { viewModel.onEvent(OnMarkSeasonUnwatched(it)) } },
                 onMarkPreviousWatched = { viewModel.setEpisodesWatched(previous, true) },
                 // Any action closes the options.
                 onSelect = { optionsEpisode = null },
@@ -218,8 +218,8 @@ fun MetaDetailsScreen(
                 canGoNext = index in 0 until comments.comments.lastIndex,
                 position = index,
                 onDismiss = viewModel::closeComment,
-                onPrevious = { viewModel.onCommentsEvent(AdvanceCommentOverlayEvent(-1)) },
-                onNext = { viewModel.onCommentsEvent(AdvanceCommentOverlayEvent(1)) },
+                onPrevious = { viewModel.onEvent(AdvanceCommentOverlayEvent(-1)) },
+                onNext = { viewModel.onEvent(AdvanceCommentOverlayEvent(1)) },
             )
         }
         val shuffleState = shuffle

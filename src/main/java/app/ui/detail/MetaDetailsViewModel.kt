@@ -217,12 +217,20 @@ class MetaDetailsViewModel(
     }
 
     /**
-     * The comments section's events: a mode chip ([OnCommentsModeSelected]), an episode picked
-     * ([CommentsEpisodeSelected]), a comment opened ([CommentSelected]), and the open comment moved
-     * by [AdvanceCommentOverlayEvent.direction] through those loaded.
+     * The page's events: a season tab ([SeasonSelectedEvent]); a season's episodes marked watched
+     * or unwatched ([OnMarkSeasonWatched], [OnMarkSeasonUnwatched]), or those of the seasons before
+     * it ([MarkPreviousSeasonsWatched]; specials are no earlier season); and the comments: a mode
+     * chip ([OnCommentsModeSelected]), an episode picked ([CommentsEpisodeSelected]), a comment
+     * opened ([CommentSelected]), and the open comment moved by
+     * [AdvanceCommentOverlayEvent.direction] through those loaded.
      */
-    fun onCommentsEvent(event: CollectionEntry2) {
+    fun onEvent(event: CollectionEntry2) {
+        val videos = uiStateFlow.value.meta?.videos.orEmpty()
         when (event) {
+            is SeasonSelectedEvent -> selectSeason(event.season)
+            is OnMarkSeasonWatched -> setEpisodesWatched(videos.filter { it.season == event.season }, true)
+            is OnMarkSeasonUnwatched -> setEpisodesWatched(videos.filter { it.season == event.season }, false)
+            is MarkPreviousSeasonsWatched -> setEpisodesWatched(videos.filter { (it.season ?: 0) in 1 until event.season }, true)
             is OnCommentsModeSelected -> selectComments(event.mode, null)
             is CommentsEpisodeSelected -> selectComments(CatalogSortField.EPISODE, event.video)
             is CommentSelected -> commentsState.update { it.copy(selected = event.review) }
