@@ -1739,6 +1739,10 @@ fun CommentReviewOverlay(
                 }
             },
     ) {
-        CommentReviewItem(review, video, startFocus, endFocus, !isExpanded)
+        // Moving to another comment animates the change (ReviewAnimatedContent).
+        val content = remember(video, isExpanded) { ReviewAnimatedContent(video, startFocus, endFocus, !isExpanded) }
+        androidx.compose.animation.AnimatedContent(targetState = review, label = "comment") { current ->
+            with(content) { invoke(current) }
+        }
     }
 }

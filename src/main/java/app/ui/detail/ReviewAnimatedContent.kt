@@ -7,7 +7,7 @@ import com.sysalin.tv.domain.model.TraktCommentReview
 import com.sysalin.tv.domain.model.Video
 
 class ReviewAnimatedContent(
-    private val video: Video,
+    private val video: Video?,
     private val primaryState: FocusRequester,
     private val secondaryState: FocusRequester,
     val isTrailerPlaying: Boolean
@@ -18,12 +18,6 @@ class ReviewAnimatedContent(
      */
     @Composable
     operator fun AnimatedContentScope.invoke(currentReview: TraktCommentReview) {
-        CommentReviewItem(
-            review = currentReview,
-            video = video,
-            primaryFocusRequester = primaryState,
-            secondaryFocusRequester = secondaryState,
-            isTrailerPlaying = isTrailerPlaying
-        )
+        CommentReviewItem(currentReview, video, primaryState, secondaryState, isTrailerPlaying)
     }
 }
