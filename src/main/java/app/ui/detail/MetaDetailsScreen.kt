@@ -202,7 +202,7 @@ fun MetaDetailsScreen(
                 onToggleWatched = { viewModel.setEpisodesWatched(listOf(options), !isWatched) },
                 onMarkSeasonWatched = { options.season?.let { viewModel.onEvent(OnMarkSeasonWatched(it)) } },
                 onMarkSeasonUnwatched = { options.season?.let { viewModel.onEvent(OnMarkSeasonUnwatched(it)) } },
-                onMarkPreviousWatched = { viewModel.setEpisodesWatched(previous, true) },
+                onMarkPreviousWatched = { viewModel.onEvent(OnMarkPreviousEpisodesWatched(options)) },
                 // Any action closes the options.
                 onSelect = { optionsEpisode = null },
             )

@@ -241,6 +241,17 @@ class MetaDetailsViewModel(
         }
     }
 
+    /** The hero's events: the episodes before [OnMarkPreviousEpisodesWatched.video] in its season marked watched. */
+    fun onEvent(event: MetaDetailsHeroContract) {
+        when (event) {
+            is OnMarkPreviousEpisodesWatched -> {
+                val episode = event.video.episode ?: return
+                val earlier = uiStateFlow.value.meta?.videos.orEmpty().filter { it.season == event.video.season && (it.episode ?: return@filter false) < episode }
+                setEpisodesWatched(earlier, true)
+            }
+        }
+    }
+
     /** Closes the comment open over the page. */
     fun closeComment() {
         commentsState.update { it.copy(selected = null) }

@@ -82,6 +82,8 @@ class MetaDetailsScreenTest {
                     "description":"Keepers of a lighthouse.","genres":["Drama"],"videos":[
                     {"id":"tt9:1:1","title":"Arrival","season":1,"episode":1},
                     {"id":"tt9:2:1","title":"Storm","season":2,"episode":1}]}}"""
+                "/meta/series/tt8.json" -> 200 to """{"meta":{"id":"tt8","type":"series","name":"Low Tide","videos":[
+                    {"id":"tt8:1:1","title":"Ebb","season":1,"episode":1},{"id":"tt8:1:2","title":"Flow","season":1,"episode":2}]}}"""
                 "/meta/movie/tt7.json" -> 200 to """{"meta":{"id":"tt7","type":"movie","name":"Lantern",
                     "trailerStreams":[{"ytId":"AbCdEfGhIj0","title":"Official Trailer"}]}}"""
                 // The trailer host's player endpoint (in place of YouTube's).
@@ -258,6 +260,18 @@ class MetaDetailsScreenTest {
         waitFor { ComposeScreen.findClickable(unmark) != null }
         assertTrue(ComposeScreen.click(unmark))
         waitFor { watched().isEmpty() }
+    }
+
+    @Test
+    fun anEpisodesOptionsMarkTheEpisodesBeforeItWatched() {
+        open("tt8")
+        val flow = context.getString(R.string.season_episode_format, 1, 2) + "  Flow"
+        waitFor { ComposeScreen.findClickable(flow) != null }
+        assertTrue(ComposeScreen.longClick(flow))
+        val previous = context.getString(R.string.episodes_mark_previous_watched)
+        waitFor { ComposeScreen.findClickable(previous) != null }
+        assertTrue(ComposeScreen.click(previous))
+        waitFor { runBlocking { (graph.service51.get() as WatchedItemsPreferences).getWatchedEpisodes(1, "tt8").first() } == setOf(1 to 1) }
     }
 
     @Test
