@@ -47,7 +47,8 @@ import ui.catalog2.LayoutSelectionScreen
  *
  * The settings pages 8 and 21 to 27 compose their roots in app/settings/SettingsRouteScreens.kt.
  * 13 detail composes app.ui.detail.MetaDetailsScreen (its play and trailers open the stream and
- * player routes, playOnLoad plays at once, a cast member opens cast_detail, a related title detail).
+ * player routes, playOnLoad plays at once, a cast member opens cast_detail, a related title detail;
+ * its comments come from Trakt).
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
  * the route's ids); 9 cast_detail composes app.ui.library.PersonDetailScreen the same way.
  * 28 catalog_order composes app.catalog.CatalogOrderScreen (view model HomeCatalogViewModel).
