@@ -7,6 +7,7 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktShowDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktUserStatsResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedMovieItemDto
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -76,4 +77,13 @@ interface TraktApi {
         @Query("page") page: Int,
         @Query("limit") limit: Int,
     ): Response<List<TraktCommentDto>>
+
+    /** One page of the user's watched items of [type] ("movies"), [limit] a page. */
+    @GET("sync/watched/{type}")
+    suspend fun getWatched(
+        @Header("Authorization") authorization: String,
+        @Path("type") type: String,
+        @Query("page") page: Int,
+        @Query("limit") limit: Int,
+    ): Response<List<TraktWatchedMovieItemDto>>
 }
