@@ -215,6 +215,15 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun commentsStayHiddenWhileTheirSettingIsOff() {
+        runBlocking { (graph.service22.get() as TraktSettingsDataStore).setShowMetaComments(false) }
+        open("tt9")
+        waitFor { ComposeScreen.findClickable("Cold Shore") != null }
+        assertTrue(context.getString(R.string.detail_comments_title) !in ComposeScreen.texts())
+        assertTrue("A slow, lovely watch." !in ComposeScreen.texts())
+    }
+
+    @Test
     fun anUnknownItemShowsTheErrorWithRetry() {
         open("tt0")
         waitFor { ComposeScreen.texts().any { it.startsWith(context.getString(R.string.error_meta_not_found)) && it.endsWith("ID: tt0") } }
