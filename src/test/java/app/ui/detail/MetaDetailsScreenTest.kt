@@ -224,6 +224,14 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun aFailedCommentsLoadShowsTheErrorWithRetry() {
+        // Trakt answers 404 for this movie's comments.
+        open("tt7", "movie")
+        waitFor { context.getString(R.string.error_unknown) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.findClickable(context.getString(R.string.action_retry)) != null)
+    }
+
+    @Test
     fun anUnknownItemShowsTheErrorWithRetry() {
         open("tt0")
         waitFor { ComposeScreen.texts().any { it.startsWith(context.getString(R.string.error_meta_not_found)) && it.endsWith("ID: tt0") } }
