@@ -1,15 +1,11 @@
 package app.navigation
 
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
-import app.player.SwitchLambda3
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stream.badge.PlaybackAvailability
+import testutil.appNavController
 
 /** An episode picked on the stream screen: a new stream route, or back to the detail page focused on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -17,10 +13,7 @@ class EpisodeNavigationHandlerTest {
 
     @Test
     fun anotherEpisodeOpensItsStreamsOrReturnsToTheDetailPageFocusedOnIt() {
-        val nav = NavHostController(null)
-        val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, PlaybackAvailability(), RuntimeEnvironment.getApplication(), false).invoke(builder)
-        nav.graph = builder.build()
+        val nav = appNavController()
         nav.navigate(Detail.buildRoute("tt1", "series"))
         nav.navigate(ContentRouteFactory.buildRoute("tt1:1:3", "series", "Show", season = 1, episode = 3, contentId = "tt1"))
         val stream = nav.currentBackStackEntry!!

@@ -1,17 +1,13 @@
 package app.navigation
 
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
 import app.catalog.prefetch.StreamPlaybackInfo
-import app.player.SwitchLambda3
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stream.badge.PlaybackAvailability
+import testutil.appNavController
 
 /** A chosen stream opens the player route of the app's navigation graph with the stream's arguments. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,10 +22,7 @@ class StreamLaunchHandlerTest {
 
     @Test
     fun aStreamOpensThePlayerWithItsArgumentsAndATorrentByItsHash() {
-        val nav = NavHostController(null)
-        val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, PlaybackAvailability(), RuntimeEnvironment.getApplication(), false).invoke(builder)
-        nav.graph = builder.build()
+        val nav = appNavController()
 
         StreamLaunchHandler(nav, true, false, true, 0).invoke(info("https://cdn.example/v/ep 1.mkv?t=a&b=c", null))
         val args = nav.currentBackStackEntry!!.arguments!!

@@ -1,14 +1,11 @@
 package app.player
 
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stream.badge.PlaybackAvailability
+import testutil.appNavController
 
 /** The player route of the app's navigation graph (SwitchLambda3 case 4) and the arguments it hands on. */
 @RunWith(RobolectricTestRunner::class)
@@ -16,10 +13,7 @@ class PlayerRouteTest {
 
     @Test
     fun playerRouteCarriesTheStreamAndItsLaunchArguments() {
-        val nav = NavHostController(null)
-        val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, PlaybackAvailability(), RuntimeEnvironment.getApplication(), false).invoke(builder)
-        nav.graph = builder.build()
+        val nav = appNavController()
 
         val url = "https://cdn.example/v/ep 1.mkv?token=a&b=c"
         val encoded = android.net.Uri.encode(url)

@@ -6,8 +6,6 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
 import app.navigation.ComposableRoute
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
@@ -19,8 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stream.badge.PlaybackAvailability
 import testutil.waitFor
+import testutil.appNavController
 
 /** The player route plays its stream through the app's player view model, and its controls pause and seek it. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +26,8 @@ class PlayerScreenTest {
 
     /** Starts MainActivity and composes the app's player route (ComposableRoute 16) for [route]. */
     private fun openPlayerRoute(route: String): NavBackStackEntry {
-        val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = NavHostController(null)
-        val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
-        nav.graph = builder.build()
+        val nav = appNavController()
         nav.navigate(route)
         val entry = nav.currentBackStackEntry!!
         activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }

@@ -8,13 +8,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
 import app.navigation.ComposableRoute
 import app.navigation.TmdbEntityUrls
-import app.player.SwitchLambda3
 import kotlin.reflect.KClass
-import stream.badge.PlaybackAvailability
 import app.data.sync.LibraryEntryOps
 import app.data.sync.StreamSource
 import app.data.sync.WatchProgressOps
@@ -46,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import testutil.waitFor
+import testutil.appNavController
 
 /** The company/network page's view model loads its rails from TMDB: a network's shows only, empty rails left out; a failure leaves an error. Its route shows the rails. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,10 +128,7 @@ class EntityDetailViewModelTest {
     fun theEntityRouteShowsTheRailsPagesOnFocusAndATitleOpensItsDetails() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = (context as SysalinApplication).b() as ServiceComponent
-        val nav = NavHostController(null)
-        val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
-        nav.graph = builder.build()
+        val nav = appNavController()
         nav.navigate(TmdbEntityUrls.buildEntityBrowseUrl(49, "network", "Blue Net", "tv"))
         val entry = nav.currentBackStackEntry!!
         // The entry's view model, over TMDB served here (in place of its host), before the route asks for it.

@@ -4,11 +4,8 @@ import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
 import app.di.ServiceComponent
 import app.navigation.ComposableRoute
-import app.player.SwitchLambda3
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.SysalinApplication
@@ -22,8 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stream.badge.PlaybackAvailability
 import testutil.waitFor
+import testutil.appNavController
 
 /** The onboarding routes: the experience mode leads on (Advanced to the layout choice), and the chosen layout is stored before home. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,10 +30,7 @@ class OnboardingRoutesTest {
     fun advancedModeLeadsToTheLayoutChoiceWhoseContinueStoresItAndOpensHome() {
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = NavHostController(null)
-        val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, PlaybackAvailability(), context, false).invoke(builder)
-        nav.graph = builder.build()
+        val nav = appNavController()
         fun show(kind: Int) {
             val entry = nav.currentBackStackEntry!!
             activity.setContent { ComposableRoute(nav, kind).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }

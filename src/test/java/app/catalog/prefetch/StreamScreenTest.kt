@@ -6,14 +6,12 @@ import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.foundation.ClickableElement
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
-import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import app.data.sync.AddonRepository
 import app.di.ServiceComponent
 import app.navigation.ComposableRoute
 import app.navigation.ComposableRouteContent
 import app.navigation.ContentRouteFactory
-import app.player.SwitchLambda3
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.SysalinApplication
@@ -30,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stream.badge.PlaybackAvailability
 import testutil.waitFor
+import testutil.appNavController
 
 /** The stream route lists the installed addons' streams of its video, and a picked one opens the player route. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,10 +52,7 @@ class StreamScreenTest {
     private fun start(route: String, availability: PlaybackAvailability = PlaybackAvailability()): Pair<MainActivity, NavHostController> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json") }
-        val nav = NavHostController(null)
-        val builder = NavGraphBuilder("home")
-        SwitchLambda3(nav, availability, RuntimeEnvironment.getApplication(), false).invoke(builder)
-        nav.graph = builder.build()
+        val nav = appNavController(availability)
         nav.navigate(route)
         return activity to nav
     }
