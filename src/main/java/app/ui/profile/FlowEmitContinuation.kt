@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.ui.profile
 
 import app.sync.SwitchingFlowCollector
@@ -12,11 +14,11 @@ class FlowEmitContinuation(private val flow: SwitchingFlowCollector, continuatio
     var emitted: Any? = null
     var previous: Any? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit tells emit this frame is being resumed, so it continues from the
         // saved label.
         label = label or Int.MIN_VALUE
-        return flow.emit(null, this)
+        return (flow::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }
