@@ -22,6 +22,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
+import app.theme.iconSpacing
 import com.sysalin.tv.R
 
 // Surface content: leading icon and two text lines, with a trailing icon at the far end.
@@ -65,7 +66,7 @@ fun BoxScope.AddonSurfaceContent(
                         text = stringResource(R.string.addon_manage_from_phone_title),
                         color = ColorsLocal.current.outline,
                         style = MaterialTheme.typography.titleMedium.copy(
-                            fontWeight = FontWeight.j,
+                            fontWeight = FontWeight.SemiBold,
                             textDirection = TextDirection.Content
                         )
                     )
@@ -110,7 +111,7 @@ fun BoxScope.AddonSurfaceContent(
                         text = stringResource(R.string.addon_refresh_action),
                         color = ColorsLocal.current.outline,
                         style = MaterialTheme.typography.titleMedium.copy(
-                            fontWeight = FontWeight.j,
+                            fontWeight = FontWeight.SemiBold,
                             textDirection = TextDirection.Content
                         )
                     )

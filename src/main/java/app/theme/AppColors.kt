@@ -10,8 +10,8 @@ import androidx.compose.ui.graphics.Color
 class AppColors(scheme: ColorScheme) {
     val background: Color = color(scheme.accent)
     val surface: Color = color(scheme.background)
-    val border: Color = color(scheme.border)
-    val accent: Color = color(scheme.border)
+    val border: Color = scheme.border
+    val accent: Color = scheme.border
     val focusBorder: Color = color(scheme.selectedContent)
     /** The accent a screen highlights its title or a focused label with: the focus colour. */
     val primary: Color = focusBorder

@@ -15,6 +15,12 @@ object AppSpacing {
     val xxxl: Dp = 48.dp
     val huge: Dp = 64.dp
     val borderWidth: Dp = 1.dp
+    /** Named steps of dialogs: medium and large gaps, the gap between buttons, a list's padding and the gap between its items. */
+    val medium: Dp = md
+    val large: Dp = lg
+    val buttonSpacing: Dp = md
+    val listPadding: Dp = sm
+    val listItemSpacing: Dp = xs
     /** The inset of a screen's content from its left and right edges. */
     val screenHorizontal: Dp = 48.dp
     /** Named steps of the detail page's sections: row inset, gaps between items, sections and a title. */

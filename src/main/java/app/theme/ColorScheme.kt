@@ -1,5 +1,6 @@
 package app.theme
 
+import androidx.compose.ui.graphics.Color
 import graphics.Color2 as ArgbColors
 import graphics.Color2 as ColorFactory
 
@@ -56,7 +57,8 @@ class ColorScheme(
 
     val divider: Long = DashManager.Divider
 
-    val border: Long = palette.secondary.value.toLong()
+    @get:JvmName("getBorder")
+    val border: Color = palette.secondary
 
     val success: Long = palette.secondaryVariant.value.toLong()
 
@@ -72,7 +74,11 @@ class ColorScheme(
 
     val inactive: Long = DashManager.Inactive
 
-    val outline: Long = DashManager.Outline
+    @get:JvmName("getOutline")
+    val outline: Color = Color(DashManager.Outline.toULong())
+
+    /** The tone of unselected, unfocused labels and icons, as a Color. */
+    val muted: Color = Color(mutedText.toULong())
 
     val selectedSurface: Long = palette.focusBackground.value.toLong()
 
@@ -129,7 +135,7 @@ class ColorScheme(
         disabledText,
         mutedText,
         inactive,
-        outline,
+        outline.value.toLong(),
         warning,
         foreground,
         disabledText,
@@ -150,7 +156,7 @@ class ColorScheme(
         ContrastPair(foreground, accent),
         ContrastPair(foreground, onSurface),
         ContrastPair(disabledText, accent),
-        ContrastPair(warning, border),
+        ContrastPair(warning, border.value.toLong()),
         ContrastPair(foreground, selectedContent),
         ContrastPair(foreground, backdrop),
     )

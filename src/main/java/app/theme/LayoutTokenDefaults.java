@@ -14,4 +14,7 @@ public abstract class LayoutTokenDefaults {
             new PanelSpacing(52, 16, 14, 8),
             new PanelSpacing(32, 20, 16, 12)
     );
+
+    /** The spacing steps as Dp, for the dialogs and lists that pad and space by name. */
+    public static final AppSpacing spacing = AppSpacing.INSTANCE;
 }

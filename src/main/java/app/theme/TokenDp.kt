@@ -8,5 +8,7 @@ val SpacingTokens.spacingSm: Dp get() = Dp(sm)
 val SpacingTokens.spacingMd: Dp get() = Dp(md)
 val SpacingTokens.spacingLg: Dp get() = Dp(lg)
 val SpacingTokens.spacingXl: Dp get() = Dp(xl)
+/** The gap between a row's leading icon and its text. */
+val SpacingTokens.iconSpacing: Dp get() = Dp(md)
 val RadiusTokens.pill: Dp get() = Dp(full)
 val StrokeTokens.focused: Dp get() = Dp(focus)

@@ -238,7 +238,7 @@ class ContentLambda(@JvmField val captured: Any?, @JvmField val kind: Int) : Fun
                     val styles = LocalTextStyles
                     val nameStyle = (impl.consume(styles) as TextStyles).bodyLarge
                     val colors = ColorsLocal
-                    Text(name, null, (impl.consume(colors) as ColorScheme).outline, 0L, FontWeight.semiBold, null, 0L, null, 0L, 0, false, 0, 0, null, nameStyle, composer, 196608, 0, 65498)
+                    Text(name, null, (impl.consume(colors) as ColorScheme).outline.value.toLong(), 0L, FontWeight.semiBold, null, 0L, null, 0L, 0, false, 0, 0, null, nameStyle, composer, 196608, 0, 65498)
                     // A null result means no size line is drawn.
                     val size = ByteFormatter.formatSize(file.sizeBytes)
                     if (size == null) {
