@@ -20,6 +20,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.tv.material3.Surface
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
@@ -114,8 +116,7 @@ fun WebConfigSection(
 
 @Composable
 fun PhoneInstallAction(focusedSection: MutableState<String?>, onClick: () -> Unit, focusRequester: FocusRequester) {
-    ActionCard(stringResource(R.string.addon_manage_from_phone_title), stringResource(R.string.addon_manage_addons_only_from_phone_subtitle),
-        onClick, focusRequester)
+    SurfaceActionCard(true, stringResource(R.string.addon_manage_addons_only_from_phone_subtitle), onClick, focusRequester)
 }
 
 @Composable
@@ -129,7 +130,7 @@ fun CatalogOrderAction(focusedSection: MutableState<String?>, onClick: () -> Uni
  */
 @Composable
 fun AddonSyncSection(viewModel: AddonViewModel, syncState: MutableState<String?>, label: String, focusRequester: FocusRequester) {
-    ActionCard(stringResource(R.string.addon_refresh_action), syncState.value ?: label, {
+    SurfaceActionCard(false, syncState.value ?: label, {
         if (syncState.value == null) {
             viewModel.viewModelScope.launch {
                 for (addon in viewModel.uiState.value.installedAddons) {
@@ -140,6 +141,15 @@ fun AddonSyncSection(viewModel: AddonViewModel, syncState: MutableState<String?>
             }
         }
     }, focusRequester)
+}
+
+/** The phone-install ([isManageOnPhone]) or refresh card: a surface that draws [AddonSurfaceContent], its icon tinted while focused. */
+@Composable
+private fun SurfaceActionCard(isManageOnPhone: Boolean, subtitle: String, onClick: () -> Unit, focusRequester: FocusRequester) {
+    val focused = remember { mutableStateOf(false) }
+    Surface(onClick = onClick, modifier = Modifier.fillMaxWidth().focusRequester(focusRequester).onFocusChanged { focused.value = it.isFocused }) {
+        AddonSurfaceContent(focused, isManageOnPhone, subtitle)
+    }
 }
 
 @Composable

@@ -40,6 +40,15 @@ class AppColors(scheme: ColorScheme) {
     val buttonBackground: Color = buttonSurface
     val success: Color = color(scheme.statusPositive)
     val error: Color = color(scheme.statusNegative)
+    /** A button's fill and label, plain and focused, and those of an accent (confirming) button. */
+    val buttonContainer: Color = buttonSurface
+    val buttonContent: Color = textPrimary
+    val buttonFocusedContainer: Color = buttonFocusedSurface
+    val buttonFocusedContent: Color = onButtonFocused
+    val accentContainer: Color = accent
+    val accentContent: Color = onAccent
+    val accentFocusedContainer: Color = focusBorder
+    val accentFocusedContent: Color = onAccent
     val content: AppContentColors = AppContentColors(muted = textMuted)
     val sidebar: AppSidebarColors = AppSidebarColors(icon = textPrimary)
 

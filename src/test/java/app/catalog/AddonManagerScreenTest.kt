@@ -25,13 +25,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.waitFor
 
-/** The addon_manager tab: install an addon by URL, switch it off, remove it, open the catalog order. */
+/** The addon_manager tab: install an addon by URL, refresh it, switch it off, remove it, open the catalog order. */
 @RunWith(RobolectricTestRunner::class)
 class AddonManagerScreenTest {
-    private val server = LocalAddonServer(
-        JSONObject("""{"manifest": {"id": "org.local", "name": "Local Streams", "version": "2.1.0", "description": "Streams from here", "resources": ["stream"]}}"""),
-        "localhost",
-    ).apply { start() }
+    private val served = JSONObject("""{"manifest": {"id": "org.local", "name": "Local Streams", "version": "2.1.0", "description": "Streams from here", "resources": ["stream"]}}""")
+    private val server = LocalAddonServer(served, "localhost").apply { start() }
 
     @After
     fun stop() = server.stop()
@@ -58,6 +56,10 @@ class AddonManagerScreenTest {
         assertTrue(ComposeScreen.click(text(R.string.addon_install_btn)))
         waitFor { "Local Streams" in ComposeScreen.texts() }
         assertTrue("v2.1.0 · Streams from here" in ComposeScreen.texts())
+        // The refresh card (AddonSurfaceContent) reloads each installed addon's manifest.
+        served.getJSONObject("manifest").put("version", "2.2.0")
+        assertTrue(ComposeScreen.click(text(R.string.addon_refresh_action)))
+        waitFor { "v2.2.0 · Streams from here" in ComposeScreen.texts() }
 
         val viewModel = hiltViewModel<AddonViewModel>(activity)
         ComposeScreen.nodes().first { it.kind == "Switch" }.modifiers.filterIsInstance<ClickableElement>().first().onClick()
