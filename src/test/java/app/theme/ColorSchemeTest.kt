@@ -11,7 +11,7 @@ class ColorSchemeTest {
     @Test
     fun defaultSchemeIsGoldWithoutAmoledSurfaces() {
         val scheme = ColorsLocal.current
-        assertEquals(gold.secondary.value.toLong(), scheme.border)
+        assertEquals(gold.secondary, scheme.border)
         assertEquals(gold.background.value.toLong(), scheme.accent)
         assertEquals(gold.surface.value.toLong(), scheme.background)
     }
@@ -34,7 +34,7 @@ class ColorSchemeTest {
         assertEquals(ThemeColorSchemes.jadeColors, ThemeColorPalette.forTheme(AppTheme.JADE, CustomThemeColors.Default))
         val custom = ThemeColorPalette.forTheme(AppTheme.CUSTOM, CustomThemeColors.solid(0xFFFFEE58.toInt()))
         val scheme = ColorScheme(custom, showSurfaceTonalElevation = false, useElevatedSurfaces = false)
-        assertEquals(androidx.compose.ui.graphics.Color(0xFFFFEE58).value.toLong(), scheme.border)
+        assertEquals(androidx.compose.ui.graphics.Color(0xFFFFEE58), scheme.border)
         // Text on a light custom accent is dark.
         assertEquals(androidx.compose.ui.graphics.Color(0xFF141414).value.toLong(), scheme.warning)
     }
