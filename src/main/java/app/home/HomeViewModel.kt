@@ -537,6 +537,7 @@ class HomeViewModel : ViewModel() {
     /** Marks the item watched, or unwatched when it is; the key stays pending until saved. */
     fun togglePosterWatched(item: MetaPreview, isMovie: Boolean) {
         val key = posterStatusKey(item.id, item.apiType)
+        val wasWatched = key in _uiState.value.watchedKeys
         _uiState.update { state ->
             val watched = if (key in state.watchedKeys) state.watchedKeys - key else state.watchedKeys + key
             state.copy(watchedKeys = watched, pendingWatchedKeys = state.pendingWatchedKeys + key)
@@ -544,7 +545,9 @@ class HomeViewModel : ViewModel() {
         if (isMovie && ::watchProgressRepository.isInitialized) {
             viewModelScope.launch {
                 try {
-                    watchProgressRepository.markEpisodeWatched(item.id, null, null)
+                    // Marking unwatched drops the title's stored progress (ToggleWatchedCoroutine's watched branch).
+                    if (wasWatched) watchProgressRepository.localDao.removeWhere(watchProgressRepository.progressUpdates.value) { it.contentId == item.id }
+                    else watchProgressRepository.markEpisodeWatched(item.id, null, null)
                 } finally {
                     _uiState.update { it.copy(pendingWatchedKeys = it.pendingWatchedKeys - key) }
                 }

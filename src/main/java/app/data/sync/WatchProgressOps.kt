@@ -36,9 +36,15 @@ interface WatchProgressOps {
             (this as WatchProgressRepository2).saveAll(entries)
         }
 
-        /** Marks each (season, episode, videoId) of [contentId] watched in the active profile. */
+        /**
+         * Drops the stored progress of each (season, episode, videoId) of [contentId] (or [imdbId]) in the
+         * active profile: ToggleWatchedCoroutine's branch for a series that is watched.
+         */
         suspend fun WatchProgressOps.queueEpisodes(contentId: String, imdbId: String?, episodes: List<Triple<Int, Int, String>>) {
-            episodes.forEach { (season, episode, _) -> (this as WatchProgressRepository2).markEpisodeWatched(contentId, season, episode) }
+            val repo = this as WatchProgressRepository2
+            repo.localDao.removeWhere(repo.progressUpdates.value) { p ->
+                (p.contentId == contentId || p.contentId == imdbId) && episodes.any { it.first == p.season && it.second == p.episode }
+            }
         }
 
         suspend fun WatchProgressOps.saveProgress(entry: WatchProgress) {
