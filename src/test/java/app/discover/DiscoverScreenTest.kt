@@ -28,17 +28,25 @@ class DiscoverScreenTest {
     @After
     fun stop() = server.stop()
 
+    /**
+     * Starts MainActivity, installs the addon at [manifestUrl] (none if null) through the discover tab's view model
+     * (view model 17, from the graph) and composes the tab as TabRouteContent 0 calls it.
+     */
+    private fun openDiscover(
+        manifestUrl: String? = server.baseUrl + "/manifest.json",
+        onNavigateToDetail: (String, String, String?) -> Unit = { _, _, _ -> },
+    ): Pair<MainActivity, CatalogViewModel> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CatalogViewModel>(activity)
+        if (manifestUrl != null) runBlocking { viewModel.addonRepository.syncAddon(manifestUrl) }
+        activity.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = onNavigateToDetail) }
+        return activity to viewModel
+    }
+
     @Test
     fun showsTheSelectedCatalogsGridAndOpensDetails() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The discover tab's view model, from the graph (view model 17).
-        val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
         val opened = ArrayList<String>()
-        activity.setContent {
-            // As the discover tab (TabRouteContent 0) calls it.
-            DiscoverScreen(highlightTitle = false, onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" })
-        }
+        val (activity, _) = openDiscover { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" }
         waitFor { "Alpha" in ComposeScreen.texts() }
         assertTrue("Beta" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Beta"))
@@ -55,10 +63,7 @@ class DiscoverScreenTest {
 
     @Test
     fun turningDiscoverOffShowsItsNoticeAndOnAgainBringsTheGridBack() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
-        activity.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = { _, _, _ -> }) }
+        val (activity, viewModel) = openDiscover()
         waitFor { "Alpha" in ComposeScreen.texts() }
 
         runBlocking { viewModel.layoutPreferences.setDiscoverLocation(com.sysalin.tv.domain.model.DiscoverLocation.OFF) }
@@ -79,10 +84,7 @@ class DiscoverScreenTest {
             "metas": [{"type": "movie", "id": "tt1", "name": "Alpha", "genres": ["drama"]},
                 {"type": "movie", "id": "tt2", "name": "Beta", "genres": ["comedy"]}]}"""), "localhost").apply { start() }
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val viewModel = hiltViewModel<CatalogViewModel>(activity)
-            runBlocking { viewModel.addonRepository.syncAddon(genres.baseUrl + "/manifest.json") }
-            activity.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = { _, _, _ -> }) }
+            val (activity, viewModel) = openDiscover(genres.baseUrl + "/manifest.json")
             waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
 
             // The genre filter opens its menu (the default first, then the catalog's genres); a genre loads its page.
@@ -106,10 +108,7 @@ class DiscoverScreenTest {
 
     @Test
     fun theCatalogPickedLastIsSelectedAgainOnTheNextVisit() {
-        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val viewModel = hiltViewModel<CatalogViewModel>(first)
-        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
-        first.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = { _, _, _ -> }) }
+        val (_, viewModel) = openDiscover()
         waitFor { viewModel.uiState.value.discoverCatalogs.size == 2 }
         val newMovies = viewModel.uiState.value.discoverCatalogs.single { it.catalogId == "new" }.key
         assertEquals("top", viewModel.uiState.value.discoverCatalogs.single { it.key == viewModel.uiState.value.selectedDiscoverCatalogKey }.catalogId)
@@ -117,9 +116,7 @@ class DiscoverScreenTest {
         waitFor { runBlocking { viewModel.discoverSelectionStore.readSelectedCatalog() } == newMovies }
 
         // A new screen (another activity, its own view model) starts on the catalog picked last.
-        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nextModel = hiltViewModel<CatalogViewModel>(next)
-        next.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = { _, _, _ -> }) }
+        val (_, nextModel) = openDiscover(manifestUrl = null)
         waitFor { nextModel.uiState.value.discoverInitialized }
         assertEquals(newMovies, nextModel.uiState.value.selectedDiscoverCatalogKey)
     }
