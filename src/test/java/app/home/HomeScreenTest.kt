@@ -7,6 +7,8 @@ import com.sysalin.tv.MainActivity
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.activity.compose.setContent
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import app.library.toLibraryEntryInput
 import app.sync.LibrarySyncRepository
@@ -66,19 +68,24 @@ class HomeScreenTest {
         waitFor { runBlocking { library.getMembership(alpha.toLibraryEntryInput("local")) }.listMembership["local"] == true }
 
         // Mark watched toggles the long-pressed poster's watched mark (the second poster, after the first one's dialog
-        // closed); the dialog then offers to undo it.
+        // closed) and stores the title as watched to the end; the dialog then offers to undo it, which drops that mark.
+        val repo = viewModel.watchProgressRepository
+        val profile = repo.progressUpdates.value
+        runBlocking { repo.saveProgress(profile, WatchProgress(contentId = "tt2", contentType = "movie", name = "Beta", videoId = "tt2", position = 5L, duration = 10L, lastWatched = 1L), false) }
+        fun stored() = runBlocking { repo.observeProgress(profile, "tt2", null).first().values.toList() }
         assertTrue(ComposeScreen.longClick("Beta"))
         val markWatched = activity.getString(R.string.home_poster_dialog_mark_watched)
         waitFor { markWatched in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(markWatched))
         val betaKey = posterStatusKey("tt2", "movie")
         waitFor { betaKey in viewModel.uiState.value.watchedKeys && viewModel.uiState.value.pendingWatchedKeys.isEmpty() }
+        waitFor { stored().single().isCompleted() }
         assertTrue(posterStatusKey("tt1", "movie") !in viewModel.uiState.value.watchedKeys)
         assertTrue(ComposeScreen.longClick("Beta"))
         val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
         waitFor { markUnwatched in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(markUnwatched))
-        waitFor { betaKey !in viewModel.uiState.value.watchedKeys }
+        waitFor { betaKey !in viewModel.uiState.value.watchedKeys && stored().isEmpty() }
 
         assertTrue(ComposeScreen.longClick("Alpha"))
         val details = activity.getString(R.string.home_poster_dialog_details)
