@@ -75,7 +75,7 @@ fun Text(
     softWrap: Boolean = true,
     maxLines: Int = Int.MAX_VALUE,
     minLines: Int = 1,
-    onTextLayout: ((Any) -> Unit)? = null,
+    onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)? = null,
     style: TextStyle = TextStyle.Default,
 ) {
     emitText(text, modifier)

@@ -18,6 +18,10 @@ public interface Player {
         /** Told when the player stops on an error; it is then idle. */
         default void onPlayerError(PlaybackException error) {
         }
+
+        /** Told when the first video frame shows; this stand-in draws no frames, so it never tells it. */
+        default void onRenderedFirstFrame() {
+        }
     }
 
     void addListener(Listener listener);

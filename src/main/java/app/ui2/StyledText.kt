@@ -1,10 +1,12 @@
 package app.ui2
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.basicMarquee
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -15,9 +17,12 @@ import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isUnspecified
 import androidx.tv.material3.Text
+import app.util.layoutDirectionOf
 import kotlinx.coroutines.delay
 
 @Composable
@@ -72,3 +77,43 @@ fun StyledText(
 
 val spacingSmall = 9f
 val spacingLarge = 45f
+
+val defaultSize = 45.dp
+
+@Composable
+fun renderText(
+    text: String,
+    isEnabled: Boolean,
+    style: TextStyle,
+    modifier: Modifier = Modifier,
+    color: Color,
+) {
+    val layoutDirection = LocalLayoutDirection.current
+    // The direction comes from the text itself and is recomputed only when the text changes.
+    val textDirection = remember(text) { layoutDirectionOf(text) }
+    val contentModifier = if (isEnabled) {
+        // Only enabled text scrolls. It scrolls three times at defaultSize per second, which is
+        // 45.dp per second.
+        modifier.basicMarquee(iterations = 3, velocity = defaultSize)
+    } else {
+        modifier
+    }
+    // Enabled text stays on one line so the marquee has overflow to scroll. Disabled text wraps to
+    // two lines instead.
+    val maxLines = if (isEnabled) 1 else 2
+    val content: @Composable () -> Unit = {
+        Text(
+            text = text,
+            modifier = contentModifier,
+            color = color,
+            maxLines = maxLines,
+            style = style,
+        )
+    }
+    // Text whose direction differs from the surrounding layout is laid out in its own direction
+    if (textDirection != layoutDirection) {
+        CompositionLocalProvider(LocalLayoutDirection provides textDirection) { content() }
+    } else {
+        content()
+    }
+}

@@ -9,6 +9,7 @@ interface Density {
     fun TextUnit.toPx(): Float = value * density * fontScale
     fun Int.toDp(): Dp = Dp(this / density)
     fun Float.toDp(): Dp = Dp(this / density)
+    fun TextUnit.toDp(): Dp = Dp(value * fontScale)
 }
 
 fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {

@@ -12,3 +12,7 @@ value class TextUnit(val value: Float) {
         val Unspecified = TextUnit(Float.NaN)
     }
 }
+
+/** Top-level forms of the checks, as callers import them. */
+val TextUnit.isUnspecified: Boolean get() = value.isNaN()
+val TextUnit.isSpecified: Boolean get() = !value.isNaN()
