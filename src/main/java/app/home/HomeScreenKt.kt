@@ -2,6 +2,7 @@
 
 package app.home
 
+import ui.catalog2.ResumeObserver
 import android.util.Log
 import androidx.activity.compose.ReportDrawnWhen
 import androidx.compose.animation.AnimatedVisibility
@@ -261,14 +262,10 @@ fun renderHomeScreen(
 
     val lifecycleOwner = LocalLifecycleOwner.current
     // The observer is re-registered whenever the lifecycle owner changes. Adding it to an already
-    // resumed lifecycle replays ON_RESUME, so onScreenResumed also fires on first entry, not only
+    // resumed lifecycle replays ON_RESUME, so the resume is also counted on first entry, not only
     // on return.
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                viewModel.onScreenResumed()
-            }
-        }
+        val observer = ResumeObserver(viewModel, 1)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }

@@ -214,8 +214,14 @@ class HomeViewModel : ViewModel() {
     /** The Continue Watching entry that has focus. */
     val focusedContinueWatching = MutableStateFlow<ContinueWatchingItem?>(null)
 
-    /** Counts the screen's resumes; the row loaders refresh on each. */
-    val resumeCount = MutableStateFlow(0)
+    /** Counts the screen's resumes (ui.catalog2.ResumeObserver kind 1 bumps it on each). */
+    val resumeState = MutableStateFlow(ResumeState())
+
+    /** The resume counter [resumeState] holds. */
+    data class ResumeState(val resumeCount: Long = 0L)
+
+    /** The catalog rows loaded so far, by row key; nothing is refreshed on a resume before one loaded. */
+    val loadedCatalogs: Map<String, CatalogRow> get() = rowCache
 
     private var shown = false
 
@@ -371,28 +377,17 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    /** When the rows were last reloaded on a resume (elapsed realtime). */
-    var lastResumeRefreshAt = 0L
-
     /**
-     * The screen came back to the front (ui.catalog2.ResumeObserver kind 1 is its lowered form):
-     * the resume count goes up; once rows have loaded, they load again from their addons at most
-     * every 15 minutes, the time stored before the load starts.
+     * When the rows were last reloaded on a resume (elapsed realtime). The home screen's resume
+     * observer, ui.catalog2.ResumeObserver kind 1, counts each resume in [resumeState] and, once
+     * rows have loaded, loads them again at most every 15 minutes ([refreshHomeCatalogs]).
      */
-    fun onScreenResumed() {
-        resumeCount.update { it + 1 }
-        if (_uiState.value.catalogRows.isEmpty() || addonRepository == null) return
-        val now = android.os.SystemClock.elapsedRealtime()
-        if (now - lastResumeRefreshAt >= 900_000L) {
-            lastResumeRefreshAt = now
-            viewModelScope.launch { onAddonsChanged(rowsSnapshot, force = true) }
-        }
-    }
+    var lastResumeRefreshAt = 0L
 
     /** Clears the error and loads the rows again from the addons they were built from. */
     fun retry() {
         _uiState.update { it.copy(error = null, isLoading = true) }
-        resumeCount.update { it + 1 }
+        resumeState.update { it.copy(resumeCount = it.resumeCount + 1L) }
         if (addonRepository != null) viewModelScope.launch { onAddonsChanged(rowsSnapshot, force = true) }
     }
 
@@ -628,4 +623,13 @@ class HomeViewModel : ViewModel() {
         frozenLogoUrl = null,
         name = item.name,
     )
+}
+
+/**
+ * Loads the home rows again from the addons they were built from (a resume's refresh); [mask] is
+ * the caller's lowered default-argument mask, every argument it covers taking its default.
+ */
+fun refreshHomeCatalogs(viewModel: HomeViewModel, mask: Int) {
+    if (viewModel.addonRepository == null) return
+    viewModel.viewModelScope.launch { viewModel.onAddonsChanged(viewModel.rowsSnapshot, force = true) }
 }
