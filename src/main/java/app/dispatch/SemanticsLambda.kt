@@ -8,14 +8,9 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.toggleableState
 import androidx.compose.ui.state.ToggleableState
-import app.player.AudioBoostReleaser
 import com.sysalin.tv.domain.model.MetaPreview
 import datetime.ReleaseFilter
-import io.github.jan.supabase.storage.BucketApiImpl
-import io.github.jan.supabase.storage.BucketBuilder
-import io.ktor.http.c
 import java.time.LocalDate
-import playback.DefaultValueHolder
 
 // Shared body of several small lambdas; kind selects which one runs.
 class SemanticsLambda(private val enabled: Boolean, private val kind: Int) :
@@ -43,21 +38,13 @@ class SemanticsLambda(private val enabled: Boolean, private val kind: Int) :
             sc.toggleableState = if (enabled) ToggleableState.On else ToggleableState.Off
         }
 
-        3 -> {
-            if (!enabled) AudioBoostReleaser(0) else {
-                // The counter goes up only on the enabled path, once per call.
-                DefaultValueHolder.defaultValue.intValue++
-                AudioBoostReleaser(1)
-            }
-        }
-
         4 -> {
             val preview = p as MetaPreview
             if (enabled) {
                 // The date is read on each call, so the result can change across midnight. When
                 // disabled this returns false and never reads the date.
                 val today = LocalDate.now()
-                ReleaseFilter.isUnreleasedNow(preview, today)
+                ReleaseFilter.isUnreleased(preview, today)
             } else false
         }
 
@@ -184,8 +171,8 @@ class SemanticsLambda(private val enabled: Boolean, private val kind: Int) :
             sc.selected = enabled
         }
 
-        28 -> BucketApiImpl.p(enabled, p as BucketBuilder)
-
-        else -> c(enabled, p as Pair<*, *>)
+        // Kinds 3, 28 and the last branch stand in left-out SemanticsLambdaPending.kt: they need
+        // app.player.AudioBoostReleaser and minified supabase-storage and ktor members.
+        else -> TODO("SemanticsLambda kind $kind: see SemanticsLambdaPending.kt")
     }
 }
