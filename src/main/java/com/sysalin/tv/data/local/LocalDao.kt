@@ -8,7 +8,9 @@ import com.google.gson.reflect.TypeToken
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * The watch progress of each profile (store "watch_progress"): the recent entries and the
@@ -22,6 +24,22 @@ class LocalDao(
 
     val recentKey = WatchProgressStorage.watchProgressMapKey
     val archiveKey = stringPreferencesKey("watch_progress_archive_map")
+
+    /** Held while [readSnapshot] reads for WatchProgressCollector (mode 2). */
+    val lock = Mutex()
+
+    /**
+     * WatchProgressCollector's caches: the per-title list (mode 0) and the whole history (mode 1),
+     * each with the JSON inputs and the version (profile id) it was built from.
+     */
+    @Volatile var cachedRecent: List<WatchProgress>? = null
+    @Volatile var lastRecentJson: String? = null
+    @Volatile var lastArchiveJson: String? = null
+    @Volatile var cachedVersion: Int = 0
+    @Volatile var cachedAll: List<WatchProgress>? = null
+    @Volatile var lastSeenRecent: String? = null
+    @Volatile var lastSeenArchive: String? = null
+    @Volatile var cachedAllVersion: Int = 0
 
     private val mapType = object : TypeToken<Map<String, WatchProgress>>() {}.type
 
@@ -71,6 +89,10 @@ class LocalDao(
 
     companion object {
         const val STORE_NAME = "watch_progress"
+
+        /** The stored progress of [profileId] as it is now. */
+        suspend fun readSnapshot(dao: LocalDao, profileId: Int): ProgressSnapshot =
+            dao.progressForProfile(profileId).first()
 
         /** "tt1" for a movie, "tt1_s2e5" for an episode. */
         private fun keyOf(progress: WatchProgress): String {

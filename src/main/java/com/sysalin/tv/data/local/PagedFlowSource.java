@@ -16,9 +16,9 @@ public final class PagedFlowSource implements Flow {
     public final int mode;
     public final LocalDao filter;
     public final int index;
-    public final ba.c1_2 upstream;
+    public final Flow upstream;
 
-    public PagedFlowSource(ba.c1_2 progressFlow, LocalDao localDao, int index, int mode) {
+    public PagedFlowSource(Flow progressFlow, LocalDao localDao, int index, int mode) {
         this.mode = mode;
         this.upstream = progressFlow;
         this.filter = localDao;

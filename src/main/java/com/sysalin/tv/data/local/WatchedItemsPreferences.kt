@@ -31,6 +31,10 @@ class WatchedItemsPreferences(
     fun decodeItems(profileId: Int, stored: Set<String>): List<WatchedItem> =
         stored.mapNotNull { runCatching { json.fromJson(it, WatchedItem::class.java) }.getOrNull() }
 
+    /** The items a stored set holds (WatchProgressCollector's watched-items mode). */
+    fun countFor(profileId: Int, stored: Set<*>): List<WatchedItem> =
+        decodeItems(profileId, stored.filterIsInstanceTo(LinkedHashSet<String>()))
+
     private fun items(profileId: Int, prefs: Preferences): List<WatchedItem> = decodeItems(profileId, prefs[itemsKey].orEmpty())
 
     fun getAllWatchedItems(profileId: Int): Flow<List<WatchedItem>> =

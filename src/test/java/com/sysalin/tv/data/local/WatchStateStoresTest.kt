@@ -73,4 +73,18 @@ class WatchStateStoresTest {
         assertEquals(1, restarted.getAllWatchedItems(1).first().size)
         assertTrue(restarted.getAllWatchedItems(2).first().isEmpty())
     }
+
+    @Test
+    fun progressListsKeepTheLatestEpisodePerTitleNewestFirst() = runBlocking {
+        val dao = LocalDao(PreferencesStore(context))
+        // Two episodes watched at the same time: the later episode is the title's entry.
+        dao.save(4, listOf(progress("tt1", 1, 2, 1, at = 100), progress("tt1", 1, 3, 1, at = 100),
+            progress("tt1", 1, 1, 1, at = 50), progress("tt2", null, null, 1, at = 200)))
+        @Suppress("UNCHECKED_CAST")
+        val perTitle = PagedFlowSource(dao.progressForProfile(4), dao, 4, 0).first() as List<WatchProgress>
+        assertEquals(listOf("tt2" to null, "tt1" to 3), perTitle.map { it.contentId to it.episode })
+        @Suppress("UNCHECKED_CAST")
+        val history = PagedFlowSource(dao.progressForProfile(4), dao, 4, 1).first() as List<WatchProgress>
+        assertEquals(listOf(200L, 100L, 100L, 50L), history.map { it.lastWatched })
+    }
 }
