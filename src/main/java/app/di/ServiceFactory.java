@@ -275,9 +275,17 @@ public final class ServiceFactory implements app.inject.Provider {
             case 122:
                 return new app.sync5.WatchSyncManager((app.sync5.CatalogSource) c.service49.get(), (app.sync5.CatalogRepository) c.service17.get(), (app.data.sync.WatchProgressOps) c.service97.get(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(), profileManager());
             case 140:
-                // Scrobbles go to the signed-in providers of the registry; none is registered while
-                // no tracking account is signed in here.
-                return new app.tracking.ScrobbleCoordinator(new app.tracking.ScrobbleProviderRegistry(java.util.Collections.emptySet()));
+            {
+                // Scrobbles go to the signed-in providers of the registry: Trakt (its stop also pulls
+                // the watched progress).
+                com.sysalin.tv.data.remote.api.TraktApi traktApi = (com.sysalin.tv.data.remote.api.TraktApi) c.service143.get();
+                app.sync.TraktAuthService traktAuth = (app.sync.TraktAuthService) c.service141.get();
+                app.sync.TraktScrobbler traktScrobbler = new app.sync.TraktScrobbler(
+                        new app.sync.TraktScrobbler2(traktApi, traktAuth, new app.sync.TraktProgressService(traktApi, traktAuth), profileManager()),
+                        (app.sync.TraktEpisodeMapService) c.service144.get());
+                return new app.tracking.ScrobbleCoordinator(new app.tracking.ScrobbleProviderRegistry(java.util.Collections.singleton(
+                        new app.sync.TraktTracker((com.sysalin.tv.data.local.AuthDataStore) c.service142.get(), traktScrobbler))));
+            }
             case 141:
                 return new app.sync.TraktAuthService((com.sysalin.tv.data.local.AuthDataStore) c.service142.get());
             case 142:

@@ -1,6 +1,6 @@
 package app.sync
 
-/** A request item that names itself by a stable key, used to tell repeats apart. */
-interface KeyedItem {
+/** A scrobble item (a movie or an episode) that names itself by a stable key, used to tell repeats apart. */
+sealed interface KeyedItem {
     val key: String
 }

@@ -34,9 +34,9 @@ class TraktProgressService(
 
     /**
      * Pulls the watched movies unless the last sync is younger than [expiryWindowMs] and [force]
-     * is off. True when a pull ran to the end; false when signed out, skipped or a page failed.
+     * is off (a call without it forces, as after a scrobble stop). True when a pull ran to the end; false when signed out, skipped or a page failed.
      */
-    suspend fun syncProgress(force: Boolean): Boolean = syncMutex.withLock {
+    suspend fun syncProgress(force: Boolean = true): Boolean = syncMutex.withLock {
         if (!force && System.currentTimeMillis() - lastSyncTime < expiryWindowMs) return false
         val page = Ref.IntRef().apply { element = 1 }
         val fetch = WatchedMoviesLambda(this, page)

@@ -1,5 +1,6 @@
 package app.sync
 
+import app.match.AppHelpers
 import app.tracking.MediaType2
 import app.tracking.PlayerCommand
 import app.tracking.ScrobbleMode
@@ -28,7 +29,7 @@ class TraktScrobbler(
         }
     }
 
-    private suspend fun buildScrobbleRequest(media: TrackingMediaReference): Labeled? {
+    private suspend fun buildScrobbleRequest(media: TrackingMediaReference): KeyedItem? {
         val traktIds = TraktIdsDto(
             trakt = media.ids.traktId.toIntegerInRange(),
             imdb = media.ids.imdbId?.takeIf { it.isNotBlank() },
@@ -36,7 +37,7 @@ class TraktScrobbler(
             tvdb = media.ids.tvdbId?.toIntOrNull()
         )
         // At least one id is required. Blank imdb ids were already dropped, so they do not count.
-        if (!traktIds.hasAnyId()) return null
+        if (!AppHelpers.hasAnyId(traktIds)) return null
 
         if (media.kind == MediaType2.MOVIE) {
             return MovieCacheKey(
@@ -58,12 +59,12 @@ class TraktScrobbler(
         // Without a catalog the content is treated as a series.
         val catalogContentType = catalog?.contentType ?: "series"
         val mapped = episodeMappingService.getMappedEpisode(
-            catalogContentId = catalogContentId,
-            catalogType = catalogContentType,
-            catalogVideoId = catalog?.videoId,
-            seasonNumber = seasonFromPlayer,
-            episodeNumber = episodeFromPlayer,
-            episodeName = episode.title
+            sourceId = catalogContentId,
+            sourceType = catalogContentType,
+            contentId = catalog?.videoId,
+            season = seasonFromPlayer,
+            episode = episodeFromPlayer,
+            title = episode.title
         )
 
         // Mapped numbers take priority. The player's own season and episode are kept only when
@@ -78,3 +79,6 @@ class TraktScrobbler(
         )
     }
 }
+
+/** The id as an Int, or null when absent or outside Int's range (Trakt's ids are Ints). */
+private fun Long?.toIntegerInRange(): Int? = this?.takeIf { it in Int.MIN_VALUE..Int.MAX_VALUE }?.toInt()

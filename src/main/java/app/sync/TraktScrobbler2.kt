@@ -12,14 +12,14 @@ import kotlin.math.abs
 import kotlinx.coroutines.delay
 
 class TraktScrobbler2(
-    private val traktApi: TraktApi,
+    internal val traktApi: TraktApi,
     private val traktAuthService: TraktAuthService,
-    private val traktProgressService: PlaybackHost,
+    private val traktProgressService: TraktProgressService,
     private val profileManager: ProfileManager
 ) {
     private var lastScrobble: ScrobbleStamp? = null
 
-    suspend fun scrobble(action: String, itemKey: CountingSource, progress: Float) {
+    suspend fun scrobble(action: String, itemKey: KeyedItem, progress: Float) {
         // The profile is read before any suspension, so the stamp records the profile active when
         // the call began.
         val stampProfile = profileManager.activeProfileId.value
@@ -33,7 +33,7 @@ class TraktScrobbler2(
             return
         }
 
-        val itemUid = itemKey.key()
+        val itemUid = itemKey.key
         val lastScrobbleState = lastScrobble
         if (lastScrobbleState != null) {
             // Deduplication: within 8 s, a call for the same profile, action and item whose
@@ -74,9 +74,9 @@ class TraktScrobbler2(
                         ids = itemKey.showIds
                     ),
                     episode = TraktEpisodeDto(
-                        season = itemKey.season,
-                        number = itemKey.number,
-                        title = itemKey.episodeTitle
+                        season = itemKey.seasonNumber,
+                        number = itemKey.episodeNumber,
+                        title = itemKey.episodeName
                     ),
                     progress = roundedProgress,
                     appVersion = "1.1.1"
@@ -90,7 +90,7 @@ class TraktScrobbler2(
         var i = 1
         while (true) {
             val response = try {
-                traktAuthService.runAuthCall(LambdaRunner(action, this, isUpNextSync, null, 0))
+                traktAuthService.executeAuthorizedRequest(LambdaRunner(action, this, isUpNextSync, null, 0))
             } catch (e: IOException) {
                 lastError = e
                 if (i < attempts) {
@@ -112,8 +112,8 @@ class TraktScrobbler2(
                     android.util.Log.w("TraktScrobbleSvc", "Scrobble $action failed after $attempts attempts", lastError)
                     return
                 }
-            } else if (!response.response.isSuccessful && response.response.code != 409) {
-                val responseCode = response.response.code
+            } else if (!response.isSuccessful && response.code() != 409) {
+                val responseCode = response.code()
                 if (responseCode in 500..599 && i < attempts) {
                     val isServerDown = responseCode == 502 || responseCode == 503 || responseCode == 504
                     // 502, 503 and 504 wait a fixed 5 s. Other 5xx codes back off 1.5 s times the
@@ -123,7 +123,7 @@ class TraktScrobbler2(
                     android.util.Log.w("TraktScrobbleSvc", "Scrobble $action attempt $i got $responseCode, retrying in ${backoffMs}ms")
                     kotlinx.coroutines.delay(backoffMs)
                 } else {
-                    android.util.Log.w("TraktScrobbleSvc", "Scrobble $action failed with code ${response.response.code}")
+                    android.util.Log.w("TraktScrobbleSvc", "Scrobble $action failed with code ${response.code()}")
                     return
                 }
             } else {
@@ -132,7 +132,7 @@ class TraktScrobbler2(
                 lastScrobble = ScrobbleStamp(
                     profileId = stampProfile,
                     action = action,
-                    itemKey = itemKey.key(),
+                    itemKey = itemKey.key,
                     progress = roundedProgress,
                     timestampMs = System.currentTimeMillis()
                 )

@@ -3,6 +3,7 @@ package com.sysalin.tv.data.remote.api
 import com.sysalin.tv.data.remote.dto.trakt.TraktCommentDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktMovieDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktScrobbleRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktShowDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
@@ -86,4 +87,12 @@ interface TraktApi {
         @Query("page") page: Int,
         @Query("limit") limit: Int,
     ): Response<List<TraktWatchedMovieItemDto>>
+
+    /** Scrobbles [body] as [action] ("start", "pause" or "stop"). */
+    @POST("scrobble/{action}")
+    suspend fun scrobble(
+        @Header("Authorization") authorization: String,
+        @Path("action") action: String,
+        @Body body: TraktScrobbleRequestDto,
+    ): Response<Unit>
 }
