@@ -15,6 +15,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,7 +33,7 @@ import com.sysalin.tv.R
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
  * the title and where playback stands (with the torrent engine's state for a torrent), and the
- * transport controls. Centre plays or pauses, left and
+ * transport controls, with the file's chapters to jump to where it has them. Centre plays or pauses, left and
  * right seek by the step, as the buttons do. The route's arguments reach PlayerViewModel2 through
  * its saved state; back releases the player and leaves.
  */
@@ -42,6 +43,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
     val player = viewModel.getExoPlayer()
     // The position read after each control, so the screen shows where the control left playback.
     val position = remember { mutableLongStateOf(player.currentPosition) }
+    val showChapters = remember { mutableStateOf(false) }
     val playPause = {
         if (player.isPlaying || player.playWhenReady) player.pause() else player.play()
         position.longValue = player.currentPosition
@@ -86,6 +88,22 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ControlButton("-10") { seekBy(-SEEK_STEP_MS) }
                 ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
                 ControlButton("+10") { seekBy(SEEK_STEP_MS) }
+                // The chapters button shows once the file's chapters are known, as the controls' chapters icon does.
+                if (state.chapters.isNotEmpty() && !state.isLive) {
+                    ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
+                }
+            }
+            if (showChapters.value) {
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    state.chapters.forEachIndexed { index, chapter ->
+                        chapter as Chapter
+                        ControlButton(chapter.title ?: stringResource(R.string.player_chapter_number, index + 1)) {
+                            showChapters.value = false
+                            viewModel.onEvent(OnSelectChapter(index))
+                            position.longValue = player.currentPosition
+                        }
+                    }
+                }
             }
         }
     }

@@ -380,6 +380,9 @@ class PlayerViewModel internal constructor(
     var requestedFileIndex: Int? = null
     var playbackSessionPreparing: Boolean = false
     var loadingStage: String? = null
+    // The chapters shown and the content they were read for.
+    var chapters: List<Chapter> = emptyList()
+    var lastChapterContentId: String? = null
     // The audio output the sound takes, followed while the player is open (AudioRouteHandler).
     var audioDeviceListener: AudioDeviceListener? = null
     internal var audioOutputRoute: AudioOutputRoute? = null
@@ -972,6 +975,25 @@ class PlayerViewModel internal constructor(
         device.playWhenReady = true
         device.prepare()
         playbackMonitor.start(scope)
+        loadFileChapters()
+    }
+
+    /**
+     * The chapters of the file playing, read by byte range from its chapter list (ChapterFetcher
+     * reads http(s) files only); they show once found and stay for the same content.
+     */
+    private fun loadFileChapters() {
+        val id = currentVideoKey() ?: currentStreamUrl
+        if (lastChapterContentId == id && chapters.isNotEmpty()) return
+        val url = currentStreamUrl
+        val headers = requestHeaders
+        scope.launch {
+            val found = ChapterListFilter.filter(ChapterFetcher.fetchChapters(url, headers))
+            if (found.isEmpty()) return@launch
+            lastChapterContentId = id
+            chapters = found
+            _uiState.update { it.copy(chapters = found) }
+        }
     }
 
     /** The screen's and the party's playback events; fromUser tells the viewer's own from the party's. */
@@ -990,6 +1012,8 @@ class PlayerViewModel internal constructor(
                 _uiState.update { it.copy(selectedSubtitleIndex = event.index, subtitlesDisabled = event.index < 0) }
             }
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
+            // A chosen chapter plays from its start.
+            is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }
         }
         syncTimelineFromPlayer()
     }

@@ -157,4 +157,39 @@ class PlayerScreenTest {
         val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState().value
         assertTrue(state.isErrorVisible && !state.isPlaying && !state.isLoading)
     }
+
+    @Test
+    fun theFilesChaptersShowAndAChosenChapterPlaysFromItsStart() {
+        fun el(id: Long, vararg children: ByteArray) = playback.EbmlTools.encodeElement(id, children.fold(ByteArray(0)) { a, b -> a + b })
+        fun atom(startMs: Long, title: String) = el(0xB6L,
+            playback.EbmlTools.encodeElement(0x91L, java.math.BigInteger.valueOf(startMs * 1_000_000L).toByteArray()),
+            el(0x80L, playback.EbmlTools.encodeElement(0x85L, title.toByteArray())))
+        // An MKV (a Segment of unknown size) whose Chapters lie near its start.
+        val bytes = playback.EbmlTools.encodeElement(0x1A45DFA3L, ByteArray(0)) +
+            byteArrayOf(0x18, 0x53, 0x80.toByte(), 0x67, 0x01) + ByteArray(7) { 0xFF.toByte() } +
+            el(0x1043A770L, el(0x45B9L, atom(300_000, "Finale"), atom(0, "Opening")))
+        val server = okhttp3.mockwebserver.MockWebServer()
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest): okhttp3.mockwebserver.MockResponse {
+                val (from, to) = request.getHeader("Range")!!.removePrefix("bytes=").split("-").map { it.toInt() }
+                return okhttp3.mockwebserver.MockResponse().setResponseCode(206)
+                    .setBody(okio.Buffer().write(bytes.copyOfRange(minOf(from, bytes.size), minOf(to, bytes.size - 1) + 1)))
+            }
+        }
+        server.start()
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            val entry = openPlayerRoute("player/${android.net.Uri.encode(server.url("/movie.mkv").toString())}/Pilot?startFromBeginning=true")
+            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+            val chapters = context.getString(R.string.player_chapters)
+            waitFor { chapters in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(chapters))
+            waitFor { "Finale" in ComposeScreen.texts() }
+            assertTrue("Opening" in ComposeScreen.texts())
+            assertTrue(ComposeScreen.click("Finale"))
+            waitFor { player.currentPosition == 300_000L }
+        } finally {
+            server.shutdown()
+        }
+    }
 }
