@@ -93,18 +93,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
                 }
             }
-            if (showChapters.value) {
-                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    state.chapters.forEachIndexed { index, chapter ->
-                        chapter as Chapter
-                        ControlButton(chapter.title ?: stringResource(R.string.player_chapter_number, index + 1)) {
-                            showChapters.value = false
-                            viewModel.onEvent(OnSelectChapter(index))
-                            position.longValue = player.currentPosition
-                        }
-                    }
-                }
-            }
+            if (showChapters.value) ChapterListFilter.ChapterPanel(viewModel, Modifier)
         }
     }
 }
