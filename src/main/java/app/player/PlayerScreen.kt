@@ -3,6 +3,7 @@ package app.player
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -33,9 +34,11 @@ import com.sysalin.tv.R
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
  * the title and where playback stands (with the torrent engine's state for a torrent), and the
- * transport controls, with the file's chapters to jump to where it has them. Centre plays or pauses, left and
- * right seek by the step, as the buttons do. The route's arguments reach PlayerViewModel2 through
- * its saved state; back releases the player and leaves.
+ * transport controls, with the file's chapters to jump to where it has them. On the seek bar
+ * (the position) centre plays or pauses and left and right seek, by a step that grows while the
+ * key is held (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The
+ * route's arguments reach PlayerViewModel2 through its saved state; back releases the player and
+ * leaves.
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
@@ -66,10 +69,9 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             .onKeyEvent { event ->
                 if (event.nativeKeyEvent.action != android.view.KeyEvent.ACTION_DOWN) return@onKeyEvent false
                 when (event.nativeKeyEvent.keyCode) {
-                    android.view.KeyEvent.KEYCODE_DPAD_CENTER, android.view.KeyEvent.KEYCODE_ENTER,
                     android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> { playPause(); true }
-                    android.view.KeyEvent.KEYCODE_DPAD_LEFT, android.view.KeyEvent.KEYCODE_MEDIA_REWIND -> { seekBy(-SEEK_STEP_MS); true }
-                    android.view.KeyEvent.KEYCODE_DPAD_RIGHT, android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> { seekBy(SEEK_STEP_MS); true }
+                    android.view.KeyEvent.KEYCODE_MEDIA_REWIND -> { seekBy(-SEEK_STEP_MS); true }
+                    android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> { seekBy(SEEK_STEP_MS); true }
                     else -> false
                 }
             },
@@ -83,7 +85,20 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             Text(text = state.title, color = Color.White, fontSize = 28.sp)
             state.error?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 16.sp) }
             state.engineMessage?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp) }
-            Text(text = formatPlaybackTime(position.longValue), color = Color(0xFFDDDDDD), fontSize = 16.sp)
+            Box(
+                modifier = Modifier
+                    .focusable()
+                    .onKeyEvent(KeyEventHandler7(
+                        onLeft = { position.longValue = player.currentPosition },
+                        onCenter = playPause,
+                        downAction = null,
+                        upAction = null,
+                        onUnhandledUp = null,
+                        onSeek = seekBy,
+                    )),
+            ) {
+                Text(text = formatPlaybackTime(position.longValue), color = Color(0xFFDDDDDD), fontSize = 16.sp)
+            }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 ControlButton("-10") { seekBy(-SEEK_STEP_MS) }
                 ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)

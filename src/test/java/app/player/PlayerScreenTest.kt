@@ -192,4 +192,21 @@ class PlayerScreenTest {
             server.shutdown()
         }
     }
+
+    @Test
+    fun holdingASeekKeyOnTheSeekBarGrowsItsStep() {
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        waitFor { player.currentMediaItem != null && "00:00" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.focus("00:00"))
+        fun right(action: Int, repeat: Int) = ComposeScreen.dispatch(
+            android.view.KeyEvent(0L, 0L, action, android.view.KeyEvent.KEYCODE_DPAD_RIGHT, repeat))
+
+        // 10 s at first, 20 s from the third repeat, 30 s from the eighth, a minute from the fifteenth.
+        for (repeat in listOf(0, 3, 8, 15)) assertTrue(right(android.view.KeyEvent.ACTION_DOWN, repeat))
+        assertTrue(right(android.view.KeyEvent.ACTION_UP, 0))
+        assertEquals(120_000L, player.currentPosition)
+        waitFor { "02:00" in ComposeScreen.texts() }
+    }
 }
