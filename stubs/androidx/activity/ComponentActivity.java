@@ -4,9 +4,13 @@ package androidx.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -18,7 +22,9 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.viewmodel.MutableCreationExtras;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ComponentActivity extends Activity
         implements LifecycleOwner, ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
@@ -118,5 +124,32 @@ public class ComponentActivity extends Activity
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
         return new MutableCreationExtras();
+    }
+
+    private final Map<Integer, Object[]> resultContracts = new HashMap<>();
+
+    /** Registers [contract]: its launcher starts the contract's intent for a result, which [callback] receives parsed. */
+    public final <I, O> ActivityResultLauncher<I> registerForActivityResult(
+            ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
+        int requestCode = resultContracts.size() + 1;
+        resultContracts.put(requestCode, new Object[] {contract, callback});
+        return new ActivityResultLauncher<I>() {
+            @Override
+            public void launch(I input) {
+                startActivityForResult(contract.createIntent(ComponentActivity.this, input), requestCode);
+            }
+        };
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Object[] registered = resultContracts.get(requestCode);
+        if (registered == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
+        ActivityResultContract<Object, Object> contract = (ActivityResultContract<Object, Object>) registered[0];
+        ((ActivityResultCallback<Object>) registered[1]).onActivityResult(contract.parseResult(resultCode, data));
     }
 }

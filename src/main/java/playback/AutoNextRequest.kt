@@ -17,4 +17,13 @@ data class AutoNextRequest(
     val filename: String?,
     val videoHash: String?,
     val profileId: Int,
-)
+    val poster: String? = null,
+    val backdrop: String? = null,
+    val logo: String? = null,
+    val episodeTitle: String? = null,
+    val imdbId: String? = null,
+) {
+    /** The title's id and type under the names the progress and next-episode code reads. */
+    val contentId: String get() = id
+    val contentType: String get() = type
+}

@@ -19,9 +19,9 @@ class CollectionEntry2(
         val progress = WatchProgress(
             contentId = item.contentId,
             contentType = item.contentType,
-            name = item.title,
+            name = item.title.orEmpty(),
             poster = item.poster,
-            backdrop = item.background,
+            backdrop = item.backdrop,
             logo = item.logo,
             videoId = item.videoId,
             season = item.season,
@@ -35,7 +35,7 @@ class CollectionEntry2(
         Log.d("ExtPlaybackTracker", "Saving progress: pos=${positionMs}ms, dur=${durationMs}ms, content=${item.contentId}, video=${item.videoId}, progressPct=${progress.progressPercentage}, isInProgress=${progress.isInProgress()}")
         // An IOException is only logged, so the scrobble below still runs after a failed save.
         try {
-            tracker.watchProgressOps.upsert(item.profileId, progress, true)
+            tracker.watchProgressOps.saveProgress(item.profileId, progress, true)
         } catch (error: IOException) {
             Log.w("ExtPlaybackTracker", "Watch progress could not be saved", error)
         }
@@ -56,7 +56,7 @@ class CollectionEntry2(
             episodeTitle = item.episodeTitle,
         )
         // Identities other than movie or anime need an episode number to be scrobbled.
-        val isValid = identity.hasIdentity() && (identity.kind == MediaType2.MOVIE || identity.kind == MediaType2.ANIME || identity.episode != null)
+        val isValid = identity.hasNameIdentity && (identity.kind == MediaType2.MOVIE || identity.kind == MediaType2.ANIME || identity.episode != null)
         if (!isValid) return
         // START at 0 goes out right before STOP, so one call sends a whole session with the final
         // percent.

@@ -4,18 +4,30 @@ import android.content.Context
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import app.profile.ProfileManager
+import app.sync.WatchProgressRepository2
+import app.tracking.ScrobbleCoordinator
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * Follows playback handed to an external player: the request that is out, the last one that
  * launched, the next-episode snapshot with its auto-next flag, the auto-next loader, and the
- * guard through which the activity receives the next episode to open.
+ * guard through which the activity receives the next episode to open. Where the player returns
+ * its position, the watch progress of the last launched title is saved and scrobbled.
  */
-class ExternalPlaybackTracker(val profileManager: ProfileManager) {
+class ExternalPlaybackTracker(
+    val profileManager: ProfileManager,
+    val watchProgressOps: WatchProgressRepository2,
+    val scrobbleCoordinator: ScrobbleCoordinator,
+) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
     val autoPlayGuard = AutoPlayGuard()
 
     /** The loader shown while an auto-next hand-off runs; null hides it. */
@@ -65,5 +77,13 @@ class ExternalPlaybackTracker(val profileManager: ProfileManager) {
         return withContext(Dispatchers.Main.immediate) {
             PlaybackReportLambda(this@ExternalPlaybackTracker, url, sourceName ?: request.title, headers, 0L, false, null, null, context).invoke(this)
         }
+    }
+
+    /** The external player's result for the last launched title: its progress is saved and scrobbled. */
+    fun onPlayerResult(result: ExternalPlayerResult?) {
+        val request = lastReported ?: return
+        if (result == null) return
+        Log.d("ExtPlaybackTracker", "External player returned at ${result.positionMs} of ${result.durationMs} ms (closed by user: ${result.endedByUser})")
+        scope.launch { CollectionEntry2(request, result.positionMs, result.durationMs ?: 0L, null, this@ExternalPlaybackTracker).run() }
     }
 }

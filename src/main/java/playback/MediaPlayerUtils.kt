@@ -376,68 +376,7 @@ internal object MediaPlayerUtils {
         segments: String?
     ): Boolean {
         return try {
-            val intent = Intent(Intent.ACTION_VIEW)
-            intent.setDataAndType(Uri.parse(url), "video/*")
-            
-            if (segments != null) {
-                intent.putExtra("skip_segments", segments) 
-            }
-            // The same value goes under several extra keys, so players reading any one of them
-            // receive it.
-            if (title != null) {
-                intent.putExtra("title", title)
-                intent.putExtra(Intent.EXTRA_TITLE, title)
-                intent.putExtra("forcename", title)
-            }
-
-            if (!headers.isNullOrEmpty()) {
-                // Each header is passed as one "Key: Value" string.
-                intent.putExtra("headers", headers.map { "${it.key}: ${it.value}" }.toTypedArray())
-            }
-
-            // Starting over sends zero positions and turns resume off. When not starting over and
-            // position is 0 or less, no position extra is set.
-            if (fromStart) {
-                intent.putExtra("position", 0)
-                intent.putExtra("extra_position", 0L)
-                intent.putExtra("startfrom", 0)
-                intent.putExtra("forceresume", false)
-                intent.putExtra("from_start", true)
-            } else if (position > 0) {
-                intent.putExtra("position", position.toInt())
-                intent.putExtra("startfrom", position.toInt())
-                intent.putExtra("forceresume", true)
-                intent.putExtra("from_start", false)
-            }
-
-            if (!subtitles.isNullOrEmpty()) {
-                val subTitleUris: Array<Uri> = subtitles.map { sub -> Uri.parse(sub.url) }.toTypedArray()
-                val subNames: Array<String> = subtitles.map { sub -> sub.label }.toTypedArray()
-                val subFileNames: Array<String> = subtitles.map { sub -> "${sub.language}_${sub.label}.srt" }.toTypedArray()
-                
-                // Grants the receiving app read access to the subtitle URIs carried in clipData.
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                
-                val clipData = ClipData(
-                    "subtitles",
-                    arrayOf("application/x-subrip", "text/vtt"),
-                    ClipData.Item(subTitleUris.first())
-                )
-                subTitleUris.drop(1).forEach { uri ->
-                    clipData.addItem(ClipData.Item(uri))
-                }
-                intent.clipData = clipData
-
-                intent.putExtra("subs", subTitleUris) 
-                intent.putExtra("subs.name", subNames) 
-                intent.putExtra("subs.filename", subFileNames) 
-                intent.putExtra("subs.enable", arrayOf(subTitleUris.first())) 
-                intent.putExtra("subtitle_uri", subTitleUris as Array<Parcelable>) 
-                intent.putExtra("subtitle_name", subNames)
-                intent.putExtra("subtitles_location", subTitleUris.first())
-                intent.putExtra("forcedsrt", subtitles.first().url)
-            }
-
+            val intent = externalPlayerIntent(url, title, headers, position, fromStart, subtitles, segments)
             // Needed when context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
@@ -446,6 +385,80 @@ internal object MediaPlayerUtils {
             Toast.makeText(context, context.getString(R.string.player_no_external_player), Toast.LENGTH_LONG).show()
             false
         }
+    }
+
+    /** The ACTION_VIEW intent that hands [url] to an external player, with the extras players read. */
+    fun externalPlayerIntent(
+        url: String,
+        title: String?,
+        headers: Map<String, String>?,
+        position: Long,
+        fromStart: Boolean,
+        subtitles: List<SubtitleTrack>?,
+        segments: String?
+    ): Intent {
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.setDataAndType(Uri.parse(url), "video/*")
+        
+        if (segments != null) {
+            intent.putExtra("skip_segments", segments) 
+        }
+        // The same value goes under several extra keys, so players reading any one of them
+        // receive it.
+        if (title != null) {
+            intent.putExtra("title", title)
+            intent.putExtra(Intent.EXTRA_TITLE, title)
+            intent.putExtra("forcename", title)
+        }
+
+        if (!headers.isNullOrEmpty()) {
+            // Each header is passed as one "Key: Value" string.
+            intent.putExtra("headers", headers.map { "${it.key}: ${it.value}" }.toTypedArray())
+        }
+
+        // Starting over sends zero positions and turns resume off. When not starting over and
+        // position is 0 or less, no position extra is set.
+        if (fromStart) {
+            intent.putExtra("position", 0)
+            intent.putExtra("extra_position", 0L)
+            intent.putExtra("startfrom", 0)
+            intent.putExtra("forceresume", false)
+            intent.putExtra("from_start", true)
+        } else if (position > 0) {
+            intent.putExtra("position", position.toInt())
+            intent.putExtra("startfrom", position.toInt())
+            intent.putExtra("forceresume", true)
+            intent.putExtra("from_start", false)
+        }
+
+        if (!subtitles.isNullOrEmpty()) {
+            val subTitleUris: Array<Uri> = subtitles.map { sub -> Uri.parse(sub.url) }.toTypedArray()
+            val subNames: Array<String> = subtitles.map { sub -> sub.label }.toTypedArray()
+            val subFileNames: Array<String> = subtitles.map { sub -> "${sub.language}_${sub.label}.srt" }.toTypedArray()
+            
+            // Grants the receiving app read access to the subtitle URIs carried in clipData.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            
+            val clipData = ClipData(
+                "subtitles",
+                arrayOf("application/x-subrip", "text/vtt"),
+                ClipData.Item(subTitleUris.first())
+            )
+            subTitleUris.drop(1).forEach { uri ->
+                clipData.addItem(ClipData.Item(uri))
+            }
+            intent.clipData = clipData
+
+            intent.putExtra("subs", subTitleUris) 
+            intent.putExtra("subs.name", subNames) 
+            intent.putExtra("subs.filename", subFileNames) 
+            intent.putExtra("subs.enable", arrayOf(subTitleUris.first())) 
+            intent.putExtra("subtitle_uri", subTitleUris as Array<Parcelable>) 
+            intent.putExtra("subtitle_name", subNames)
+            intent.putExtra("subtitles_location", subTitleUris.first())
+            intent.putExtra("forcedsrt", subtitles.first().url)
+        }
+        return intent
     }
 
     val PlayerSettings.isLowLatencyEnabled: Boolean

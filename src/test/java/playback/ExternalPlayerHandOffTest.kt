@@ -1,13 +1,14 @@
 package playback
 
+import android.app.Activity
 import android.content.Intent
+import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Handing a stream to an external player through the activity's tracker, with and without a registered launcher. */
+/** Handing a stream to an external player through the activity's tracker, through its registered launcher (and back) or straight to a player app. */
 @RunWith(RobolectricTestRunner::class)
 class ExternalPlayerHandOffTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -23,19 +24,30 @@ class ExternalPlayerHandOffTest {
     private val request = AutoNextRequest("c1", "cloud", "Film", null, null, null, "c1:f1", 1, 1, "film.mkv", null, 0)
 
     @Test
-    fun withoutALauncherTheStreamGoesStraightToAPlayerApp() {
+    fun thePlayerIsStartedForAResultAndWhereItStoppedIsSaved() {
+        val movie = AutoNextRequest("tt0111161", "movie", "Film", null, null, null, "tt0111161", 1, 1, "film.mkv", null, tracker.profileManager.activeProfileId.value)
         val launched = runBlocking {
-            tracker.startPlayback(request, "https://cdn.test/film.mkv", null, mapOf("Referer" to "https://site.test"), null, activity)
+            tracker.startPlayback(movie, "https://cdn.test/film.mkv", null, mapOf("Referer" to "https://site.test"), null, activity)
         }
         assertTrue(launched)
-        val intent = shadowOf(activity).nextStartedActivity
+        assertTrue(tracker.useLauncher)
+        val intent = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://cdn.test/film.mkv", intent.dataString)
         // Without a source name the request's title names the stream.
         assertEquals("Film", intent.getStringExtra(Intent.EXTRA_TITLE))
         assertArrayEquals(arrayOf("Referer: https://site.test"), intent.getStringArrayExtra("headers"))
-        assertSame(request, tracker.lastReported)
-        assertFalse(tracker.useLauncher)
+
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("position", 30_000).putExtra("duration", 120_000))
+        var saved: WatchProgress? = null
+        for (i in 0 until 100) {
+            saved = runBlocking { tracker.watchProgressOps.loadProgress("tt0111161", "tt0111161", null, null) }
+            if (saved != null) break
+            Thread.sleep(100)
+        }
+        assertEquals(30_000L, saved!!.position)
+        assertEquals(120_000L, saved.duration)
+        assertEquals("Film", saved.name)
     }
 
     @Test

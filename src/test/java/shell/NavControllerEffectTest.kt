@@ -7,7 +7,11 @@ import androidx.navigation.NavHostController
 import app.credentials.CredentialStores
 import app.profile.AuthProvider
 import app.profile.ProfileManager
+import app.sync.WatchProgressRepository2
+import app.tracking.ScrobbleCoordinator
+import app.tracking.ScrobbleProviderRegistry
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import kotlinx.coroutines.Dispatchers
@@ -31,8 +35,9 @@ class NavControllerEffectTest {
     }
     private val stores = PreferencesStore(context)
     private val activity = MainActivity().apply {
+        val profiles = ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context)
         externalPlaybackTracker = ExternalPlaybackTracker(
-            ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context)
+            profiles, WatchProgressRepository2(LocalDao(stores), profiles), ScrobbleCoordinator(ScrobbleProviderRegistry(emptySet()))
         )
     }
     private val nav = NavHostController(null).apply {

@@ -27,4 +27,30 @@ object IdParser {
             else -> TrackingExternalIds()
         }
     }
+
+    /**
+     * The tracking reference of a played title: a "movie" or "anime" content type names its kind,
+     * any other a show; the ids come from [imdbId], then the content id, then the video id; an
+     * episode number makes it an episode of [season].
+     */
+    fun parse(
+        contentType: String,
+        contentIdFallback: String,
+        videoId: String?,
+        title: String?,
+        season: Int?,
+        episode: Int?,
+        imdbId: String?,
+        episodeTitle: String?,
+    ): TrackingMediaReference {
+        val kind = when (contentType.lowercase()) {
+            "movie" -> MediaType.MOVIE
+            "anime" -> MediaType.ANIME
+            else -> MediaType.SHOW
+        }
+        val ids = TrackingExternalIds(imdb = imdbId?.takeIf { it.isNotBlank() })
+            .fillMissingFrom(parse(contentIdFallback))
+            .fillMissingFrom(videoId?.let { parse(it) } ?: TrackingExternalIds())
+        return TrackingMediaReference(kind, title, null, ids, episode?.let { TrackingEpisode(season, it, episodeTitle) })
+    }
 }

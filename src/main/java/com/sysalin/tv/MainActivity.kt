@@ -44,6 +44,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import party.WatchPartyManager
 import playback.ExternalPlaybackTracker
+import playback.ExternalPlayerContract
 import playback.TrailerPlayerPool
 
 /**
@@ -157,6 +158,8 @@ open class MainActivity : InjectedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // External players hand their stop position back through this launcher.
+        externalPlaybackTracker.activityLauncher = registerForActivityResult(ExternalPlayerContract(), externalPlaybackTracker::onPlayerResult)
         followRootStates()
         intent?.dataString?.let { pendingDeepLink.value = it }
         setContent {
