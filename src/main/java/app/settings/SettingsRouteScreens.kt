@@ -330,13 +330,13 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             scope.launch { viewModel.setDecoderMode(it) }
         }
         SettingsSwitchRow(stringResource(R.string.playback_autoplay_next_episode), null, settings.autoPlayNextEpisode) {
-            scope.launch { viewModel.setAutoplayFlag(it) }
+            scope.launch(block = SettingsSyncLambda(viewModel, settings, 1))
         }
         SettingsSwitchRow(stringResource(R.string.playback_forced_subtitles), null, settings.subtitleStyle.useForcedSubtitles) {
-            scope.launch { viewModel.setBoolOption(it) }
+            scope.launch(block = SettingsSyncLambda(viewModel, settings, 2))
         }
         SettingsSwitchRow(stringResource(R.string.playback_read_pool), stringResource(R.string.playback_read_pool_subtitle), settings.cacheEnabled) {
-            scope.launch { viewModel.setFlagOption(it) }
+            scope.launch(block = SettingsSyncLambda(viewModel, settings, 0))
         }
         val bufferMb = settings.bufferSettings.targetBufferSizeMb
         val title = stringResource(R.string.playback_buffer_size)

@@ -13,9 +13,9 @@ internal class SettingsSyncLambda(
         when (kind) {
             // Each branch writes the inverse of the settings snapshot, so a stale snapshot writes
             // the old value again.
-            0 -> repository.setFlagOption(!settings.forceFlag)
-            1 -> repository.setAutoplayFlag(!settings.autoplayFlag)
-            else -> repository.setBoolOption(!settings.subtitleStyle.enabled)
+            0 -> repository.setFlagOption(!settings.cacheEnabled)
+            1 -> repository.setAutoplayFlag(!settings.autoPlayNextEpisode)
+            else -> repository.setBoolOption(!settings.subtitleStyle.useForcedSubtitles)
         }
     }
 }

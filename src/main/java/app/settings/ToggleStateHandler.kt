@@ -15,7 +15,7 @@ class ToggleStateHandler(
                 focusedState.value = focused
                 // focusedState follows every focus change, including focus loss. onChange fires
                 // only when focus is gained while guardState reads false.
-                if (state.a() && !readBoolean(guardState)) {
+                if (state.a() && !guardState.value) {
                     onChange.invoke(holder)
                 }
             }
@@ -23,7 +23,7 @@ class ToggleStateHandler(
                 val state = focusState as b2.j0_2
                 val focused = state.a()
                 focusedState.value = focused
-                if (state.a() && !readBoolean(guardState)) {
+                if (state.a() && !guardState.value) {
                     onChange.invoke(holder)
                 }
             }
