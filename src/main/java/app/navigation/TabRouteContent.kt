@@ -15,7 +15,7 @@ import u.AnimatedContentScope
  * 0 discover composes app.discover.DiscoverScreen (a poster opens the detail route); 1 library
  * composes app.library2.LibraryScreen (view model LibraryViewModel; a title opens the detail route);
  * 2 settings composes app.settings.SettingsScreen (its section rows, and the PrivaVia ratings,
- * AnimeSkip and ambient mode sections, which have no route); 3 addon_manager composes app.catalog.AddonManagerScreen.
+ * AnimeSkip, ambient mode and network test sections, which have no route); 3 addon_manager composes app.catalog.AddonManagerScreen.
  */
 class TabRouteContent(
     val flag: Boolean,

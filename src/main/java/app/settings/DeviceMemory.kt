@@ -1,5 +1,7 @@
 package app.settings
 
+import android.app.ActivityManager
+import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.ListItem
@@ -24,6 +26,11 @@ import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
  */
 abstract class DeviceMemory {
     companion object {
+        /** The device's memory as the system reports it, taken when a network test starts. */
+        @JvmStatic
+        fun snapshot(context: Context): ActivityManager.MemoryInfo =
+            ActivityManager.MemoryInfo().also { (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(it) }
+
         /** What the player's buffers may take together: a quarter of the heap the runtime allows, in MB. */
         private val bufferBudgetMb: Int
             get() = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt().coerceAtLeast(32)

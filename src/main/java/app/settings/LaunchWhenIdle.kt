@@ -19,7 +19,7 @@ class LaunchWhenIdle(
     // busy is captured when this callback is built, so a later change does not affect this check.
     if (!busy) {
       // Each call that passes the check launches a new coroutine in scope.
-      scope.launch { SpeedTestRunner(context, input, runningState, progressState, resultState, messageState, errorState)  }
+      scope.launch(block = SpeedTestRunner(context, input, runningState, progressState, resultState, messageState, errorState))
     }
   }
 }

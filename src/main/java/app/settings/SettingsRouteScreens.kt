@@ -66,7 +66,7 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
  * ComposableRoute 8, 21 to 27): each reads its view model from the graph, shows its rows and
  * sends the row's event back to that view model, which stores it in the profile's settings. The
- * settings tab also holds the ratings, AnimeSkip and ambient mode sections, which have no route.
+ * settings tab also holds the ratings, AnimeSkip, ambient mode and network test sections, which have no route.
  */
 
 /** The settings tab: one row a section; each opens the section's route. */
@@ -93,6 +93,10 @@ fun SettingsScreen(navController: NavHostController) {
         var ambientOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.ambient_mode_title), stringResource(R.string.ambient_mode_subtitle)) { ambientOpen = !ambientOpen }
         if (ambientOpen) AmbientModeScreen.Content()
+        // And the network tests.
+        var networkTestsOpen by remember { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.advanced_section_network_tests)) { networkTestsOpen = !networkTestsOpen }
+        if (networkTestsOpen) NetworkTestsSection()
         SettingsLinkRow(stringResource(R.string.settings_section_about)) { navController.navigate("about") }
     }
 }
@@ -206,6 +210,39 @@ private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
     BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
     SettingsLinkRow(stringResource(R.string.animeskip_client_id_subtitle)) { if (!validating) viewModel.submitApiKey(key) {} }
     if (refused) Text(text = stringResource(R.string.animeskip_key_refused), color = LocalAppColors.current.textTertiary)
+}
+
+/**
+ * The network tests: the speed test times three round trips to a small page, then downloads from
+ * the speed-test service's servers (SpeedTestRunner, which LaunchWhenIdle starts while no test
+ * runs), showing the phase, the latency, the speed and a failure's message.
+ */
+@Composable
+private fun NetworkTestsSection() {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val memory = remember { mutableStateOf<Any?>(null) }
+    val phase = remember { mutableStateOf<Any?>(SpeedTestState.Idle) }
+    val latency = remember { mutableStateOf<Any?>(null) }
+    val speed = remember { mutableStateOf<Any?>(null) }
+    val error = remember { mutableStateOf<Any?>(null) }
+    val running = phase.value == SpeedTestState.TestingLatency || phase.value == SpeedTestState.TestingDownload
+    val phaseText = when (phase.value) {
+        SpeedTestState.TestingLatency -> stringResource(R.string.network_testing_latency)
+        SpeedTestState.TestingDownload -> stringResource(R.string.network_testing_download)
+        else -> stringResource(R.string.network_speed_test_subtitle)
+    }
+    SettingsLinkRow(
+        stringResource(if (running) R.string.network_speed_test_running else R.string.network_speed_test_run), phaseText,
+        onClick = LaunchWhenIdle(running, scope, context, stringResource(R.string.network_error_unknown), memory, phase, latency, speed, error),
+    )
+    val secondary = LocalAppColors.current.textSecondary
+    latency.value?.let { Text(text = stringResource(R.string.network_latency_label) + ": $it ms", color = secondary) }
+    speed.value?.let { Text(text = stringResource(R.string.network_download_label) + ": " + "%.1f Mbps".format(it), color = secondary) }
+    if (phase.value == SpeedTestState.Error && error.value != null) {
+        Text(text = stringResource(R.string.network_error_prefix, error.value as String), color = LocalAppColors.current.textTertiary)
+    }
+    Text(text = stringResource(R.string.network_powered_by_fast), color = LocalAppColors.current.textTertiary)
 }
 
 /**

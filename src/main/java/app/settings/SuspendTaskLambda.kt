@@ -11,8 +11,6 @@ import com.sysalin.tv.domain.model.availableAppThemes
 import com.sysalin.tv.domain.model.resolveCustomThemeColors
 import app.errors.getFailureReason
 import app.focus.restoreFocus
-import app.speedtest.loadSpeedTestServers
-import app.speedtest.runSpeedTests
 import dagger.hilt.android.EntryPointAccessors
 
 import java.util.concurrent.CancellationException
@@ -67,17 +65,6 @@ internal suspend fun SettingsViewModel2.saveKeyWithErrors(key: String, onError: 
     } finally {
         mutableErrorMessage.value = null
     }
-}
-
-internal suspend fun Context.loadServerSpeeds() = run {
-    val serverSpeeds = withContext(Dispatchers.IO) { loadSpeedTestServers(this@loadServerSpeeds) }
-    // One deadline, 10 s after this point, is shared by every measurement rather than set per
-    // server.
-    val itemDeadlineMs = System.currentTimeMillis() + 10_000L
-    val startMs = System.currentTimeMillis()
-    // Every server is measured four times.
-    val jobs = serverSpeeds.flatMap { element -> List(4) { element } }
-    coroutineScope { runSpeedTests(jobs, startMs, itemDeadlineMs) }
 }
 
 internal suspend fun AppSettingsHolder.applyStyleChange(styles: Map<SettingsUiStyle, FocusRequester>, style: SettingsUiStyle) {

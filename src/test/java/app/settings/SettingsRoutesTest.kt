@@ -346,6 +346,44 @@ class SettingsRoutesTest {
         assertEquals(0x3185F2, picked)
     }
 
+    @Test
+    fun networkTestsTimeTheLatencyPageAndDownloadFromTheSpeedTestServers() {
+        // The speed-test service and the latency page, served here; the app's speed_test settings point at them.
+        var page = "<html><script src=\"/app-1.js\"></script></html>"
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        val base = "http://localhost:${server.address.port}"
+        server.createContext("/") { exchange ->
+            val body = when (exchange.requestURI.path) {
+                "/" -> page.toByteArray()
+                "/app-1.js" -> "var a={token:\"T1\"};".toByteArray()
+                "/netflix/speedtest/v2" -> if ("token=T1" in exchange.requestURI.query) """{"targets":[{"url":"$base/file"}]}""".toByteArray() else null
+                "/file" -> ByteArray(64 * 1024)
+                else -> "ok".toByteArray()
+            }
+            exchange.sendResponseHeaders(if (body == null) 403 else 200, body?.size?.toLong() ?: -1)
+            body?.let { exchange.responseBody.write(it) }
+            exchange.close()
+        }
+        server.start()
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            context.getSharedPreferences("speed_test", 0).edit().putString("fast_url", base).putString("fast_api_url", base)
+                .putString("latency_url", "$base/cdn-cgi/trace").commit()
+            openSettingsTab()
+            click("Advanced section network tests")
+            click("Network speed test run", wait = true)
+            waitUntil { ComposeScreen.texts().any { it.startsWith("Network download label: ") && it.endsWith(" Mbps") } }
+            assertTrue(ComposeScreen.texts().any { Regex("Network latency label: \\d+ ms").matches(it) })
+            // A page that names no script gives the service's message, and no speed.
+            page = "<html></html>"
+            click("Network speed test run")
+            waitUntil { "Network error prefix: Network fast error script path missing" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.texts().none { it.startsWith("Network download label: ") })
+        } finally {
+            server.stop(0)
+        }
+    }
+
     private fun disabled(row: String) = ComposeScreen.findClickable(row)!!.modifiers
         .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["disabled"] == true }
 

@@ -1,0 +1,4 @@
+package app.settings
+
+/** Phase of the network speed test (SpeedTestRunner): latency, then download, then done or failed. */
+enum class SpeedTestState { Idle, TestingLatency, TestingDownload, Done, Error }
