@@ -14,6 +14,7 @@ import com.sysalin.tv.data.remote.api.TmdbRecommendationResult
 import com.sysalin.tv.data.remote.api.TmdbTvDetails
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaCastMember
+import com.sysalin.tv.domain.model.MetaCompany
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.MetaTrailer
 import com.sysalin.tv.domain.model.PersonDetail
@@ -105,7 +106,15 @@ class TmdbMetadataService(val api: TmdbApi) {
                 .filter { it.type == "Trailer" || it.type == "Teaser" }
                 .sortedBy { if (it.type == "Trailer") 0 else 1 }
                 .map { MetaTrailer(ytId = it.key, type = it.type, name = it.name, site = it.site, key = it.key, lang = it.iso6391) },
+            networks = tv?.networks.orEmpty().mapNotNull(::toCompany),
+            productionCompanies = (movie?.productionCompanies ?: tv?.productionCompanies).orEmpty().mapNotNull(::toCompany),
         )
+    }
+
+    /** A network or company with a name, its logo at w300. */
+    private fun toCompany(company: com.sysalin.tv.data.remote.api.TmdbCompanySearchResult): MetaCompany? {
+        val name = company.name?.takeIf { it.isNotBlank() } ?: return null
+        return MetaCompany(company.id, name, imageUrl(company.logoPath, "w300"))
     }
 
     /** The episodes of [seasons] by (season, episode); a season that fails adds none. */

@@ -47,7 +47,8 @@ import ui.catalog2.LayoutSelectionScreen
  *
  * The settings pages 8 and 21 to 27 compose their roots in app/settings/SettingsRouteScreens.kt.
  * 13 detail composes app.ui.detail.MetaDetailsScreen (its play and trailers open the stream and
- * player routes, playOnLoad plays at once, a cast member opens cast_detail, a related title detail;
+ * player routes, playOnLoad plays at once, a cast member opens cast_detail, a network or company
+ * tmdb_entity_browse, a related title detail;
  * its comments come from Trakt).
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
  * the route's ids); 9 cast_detail composes app.ui.library.PersonDetailScreen the same way.
@@ -104,6 +105,8 @@ class ComposableRoute(
                     // A cast member opens their person page, a title like this one its own details.
                     onCastClick = { member -> DetailClickAction(navController, 0).invoke(member.tmdbId, member.name, false) },
                     onRelatedClick = { preview -> DetailClickAction(navController, 1).invoke(preview.id, preview.apiType, null) },
+                    // A network or production company opens its page (route 11).
+                    onCompanyClick = { kind, id, name, sourceType -> navController.navigate(TmdbEntityUrls.buildEntityBrowseUrl(id, kind, name, sourceType)) },
                     // A trailer plays in the player, on its resolved address.
                     onPlayTrailer = { url, title ->
                         navController.navigate("player/" + Detail.encodeUrlComponent(url) + "/" + Detail.encodeUrlComponent(title) + "?streamName=" + Detail.encodeUrlComponent(title))

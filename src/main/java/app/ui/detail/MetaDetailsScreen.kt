@@ -40,7 +40,8 @@ import com.sysalin.tv.domain.model.Video
 /**
  * The details screen (route detail/...): the title's name, its meta line (year, runtime, genres),
  * description and play action; for a series its seasons and their episodes, each one playable.
- * Below them its cast (a member with a TMDB id opens their page through [onCastClick]) and the
+ * Below them its cast (a member with a TMDB id opens their page through [onCastClick]), its
+ * networks and production companies (each opens its page through [onCompanyClick]) and the
  * titles like it (each opens its own details through [onRelatedClick]). While shuffle is on in the
  * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
  * A long press on an episode opens its options: play (from the start through [onStartFromBeginning]
@@ -62,6 +63,7 @@ fun MetaDetailsScreen(
     onPlay: (Meta, Video?) -> Unit,
     onCastClick: (MetaCastMember) -> Unit = {},
     onRelatedClick: (MetaPreview) -> Unit = {},
+    onCompanyClick: (kind: String, tmdbId: Int, name: String, sourceType: String) -> Unit = { _, _, _, _ -> },
     onPlayTrailer: (url: String, title: String) -> Unit = { _, _ -> },
     playOnLoad: Boolean = false,
     onStartFromBeginning: (Meta, Video) -> Unit = onPlay,
@@ -113,6 +115,26 @@ fun MetaDetailsScreen(
                 val cast = meta.castMembers.filter { it.tmdbId != null }
                 if (cast.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     cast.forEach { member -> DetailButton(member.name, onClick = MemberClickAction(onCastClick, member, 0)::invoke) }
+                }
+                // A show's networks, then the production companies; one with a TMDB id opens its page
+                // ("network" or "company", for the title's type).
+                listOf("network" to meta.networks, "company" to meta.productionCompanies).forEach { (kind, companies) ->
+                    CatalogTmdbSection(
+                        title = stringResource(if (kind == "network") R.string.detail_section_network else R.string.detail_section_production),
+                        companies = companies,
+                        listState = rememberLazyListState(),
+                        onFocused = {},
+                        selectedCompanyId = null,
+                        focusRequestToken = 0,
+                        focusedCompanyId = null,
+                        onCompanyFocused = {},
+                        onLoadMore = {},
+                        onCompanyClick = { company -> company.tmdbId?.let { onCompanyClick(kind, it, company.name, meta.apiType) } },
+                        topFocusRequester = null,
+                        bottomFocusRequester = null,
+                        onInteraction = {},
+                        sectionKey = "$kind:${meta.id}",
+                    )
                 }
                 if (meta.trailers.isNotEmpty()) {
                     val scope = rememberCoroutineScope()

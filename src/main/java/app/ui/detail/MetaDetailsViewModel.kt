@@ -323,7 +323,8 @@ class MetaDetailsViewModel(
     }
 
     /**
-     * TMDB's part of the page: the cast, when the addon's meta has none, and the titles like it.
+     * TMDB's part of the page: the cast, networks and production companies, where the addon's meta
+     * has none, and the titles like it.
      * The TMDB id is the meta's own ("tmdb:123") or the one TMDB finds for its IMDb id; with
      * neither, nothing is added.
      */
@@ -335,10 +336,17 @@ class MetaDetailsViewModel(
             results?.firstOrNull()?.id?.toString()
         } ?: return
         val language = Locale.getDefault().toLanguageTag()
-        if (meta.castMembers.isEmpty()) {
-            val cast = tmdbMetadataService.fetchEnrichment(tmdbId, meta.type, language)?.castMembers.orEmpty()
-            // Only while the same meta still shows.
-            uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(meta = it.meta.copy(castMembers = cast)) else it }
+        if (meta.castMembers.isEmpty() || meta.networks.isEmpty() || meta.productionCompanies.isEmpty()) {
+            val enrichment = tmdbMetadataService.fetchEnrichment(tmdbId, meta.type, language)
+            // Only while the same meta still shows; what the addon's meta has stays.
+            uiStateFlow.update { state ->
+                val shown = state.meta?.takeIf { it.id == meta.id } ?: return@update state
+                state.copy(meta = shown.copy(
+                    castMembers = shown.castMembers.ifEmpty { enrichment?.castMembers.orEmpty() },
+                    networks = shown.networks.ifEmpty { enrichment?.networks.orEmpty() },
+                    productionCompanies = shown.productionCompanies.ifEmpty { enrichment?.productionCompanies.orEmpty() },
+                ))
+            }
         }
         moreLikeThis.value = tmdbMetadataService.getRecommendations(tmdbId, meta.type, language)
     }

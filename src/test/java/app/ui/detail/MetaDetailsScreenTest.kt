@@ -75,7 +75,7 @@ class MetaDetailsScreenTest {
                     {"id":2,"comment":"Twist at the end!","spoiler":true,"user":{"username":"tern"}}]"""
                 "/trakt/shows/tt9/seasons/1/episodes/1/comments/newest" -> 200 to """[{"id":3,"comment":"The arrival scene.","user":{"username":"gull"}}]"""
                 "/3/find/tt9" -> 200 to """{"tv_results":[{"id":77}]}"""
-                "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor"}"""
+                "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor","networks":[{"id":213,"name":"Harbor One"}],"production_companies":[{"id":9,"name":"Tide Films"}]}"""
                 "/3/tv/77/aggregate_credits" -> 200 to """{"cast":[{"id":501,"name":"Ada Stone","order":0}]}"""
                 "/3/tv/77/recommendations" -> 200 to """{"results":[{"id":88,"name":"Cold Shore","media_type":"tv"}]}"""
                 "/meta/series/tt9.json" -> 200 to """{"meta":{"id":"tt9","type":"series","name":"Night Harbor","releaseInfo":"2021",
@@ -146,6 +146,7 @@ class MetaDetailsScreenTest {
             route,
         )
         AppUtils.addNavDestination(builder, "cast_detail/{personId}/{personName}?preferCrew={preferCrew}", null, none)
+        AppUtils.addNavDestination(builder, "tmdb_entity_browse/{entityKind}/{entityId}/{entityName}?sourceType={sourceType}", null, none)
         AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}&startFromBeginning={startFromBeginning}", null, none)
         AppUtils.addNavDestination(builder, "player/{streamUrl}/{title}?streamName={streamName}", null, none)
         nav.graph = builder.build()
@@ -173,7 +174,7 @@ class MetaDetailsScreenTest {
     }
 
     @Test
-    fun tmdbGivesTheCastAndTitlesLikeItWhichOpenTheirPages() {
+    fun tmdbGivesTheCastCompaniesAndTitlesLikeItWhichOpenTheirPages() {
         val nav = open("tt9")
         waitFor { ComposeScreen.findClickable("Ada Stone") != null && ComposeScreen.findClickable("Cold Shore") != null }
         assertTrue(ComposeScreen.click("Ada Stone"))
@@ -181,6 +182,15 @@ class MetaDetailsScreenTest {
         nav.popBackStack()
         assertTrue(ComposeScreen.click("Cold Shore"))
         assertEquals("tmdb:88", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
+        nav.popBackStack()
+        // The show's network and production company open their pages.
+        waitFor { ComposeScreen.findClickable("Harbor One") != null && ComposeScreen.findClickable("Tide Films") != null }
+        assertTrue(ComposeScreen.click("Harbor One"))
+        val network = nav.currentBackStackEntry!!.arguments!!
+        assertEquals(listOf("network", "213", "series"), listOf(network.getString("entityKind"), network.getString("entityId"), network.getString("sourceType")))
+        nav.popBackStack()
+        assertTrue(ComposeScreen.click("Tide Films"))
+        assertEquals("company", nav.currentBackStackEntry!!.arguments!!.getString("entityKind"))
     }
 
     @Test

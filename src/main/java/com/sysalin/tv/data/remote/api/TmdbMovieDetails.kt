@@ -15,4 +15,5 @@ data class TmdbMovieDetails(
     @Json(name = "poster_path") val posterPath: String? = null,
     @Json(name = "release_date") val releaseDate: String? = null,
     @Json(name = "vote_average") val voteAverage: Double? = null,
+    @Json(name = "production_companies") val productionCompanies: List<TmdbCompanySearchResult>? = null,
 )

@@ -18,4 +18,6 @@ data class TmdbTvDetails(
     @Json(name = "last_air_date") val lastAirDate: String? = null,
     @Json(name = "vote_average") val voteAverage: Double? = null,
     @Json(name = "episode_run_time") val episodeRunTime: List<Int>? = null,
+    val networks: List<TmdbCompanySearchResult>? = null,
+    @Json(name = "production_companies") val productionCompanies: List<TmdbCompanySearchResult>? = null,
 )
