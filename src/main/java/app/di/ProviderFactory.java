@@ -40,7 +40,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.catalog.prefetch.StreamScreenViewModel",
             "app.settings.AmbientModeViewModel",
             "ui.catalog.EntityDetailViewModel",
-            "app.settings.PlayerSettingsViewModel"
+            "app.settings.PlayerSettingsViewModel",
+            "app.library2.CatalogViewModel"
     );
 
     public final ServiceComponent component;
@@ -293,6 +294,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.LocalSettingsStore) component.service37.get(), (com.sysalin.tv.data.local.TrailerSettingsDataStore) component.service36.get(),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (com.sysalin.tv.core.plugin.PluginManager) component.service32.get(),
                         (com.sysalin.tv.core.torrent.TorrentSettings) component.service58.get(), (com.sysalin.tv.core.torrent.TorrentService) component.service59.get());
+            case 31:
+                // The library tab's media-server shelves: the active profile's servers and their libraries' first pages.
+                return new app.library2.CatalogViewModel((app.sync5.CatalogSource) component.service49.get(), (app.sync5.CatalogRepository) component.service17.get());
             default:
                 throw new AssertionError(id);
         }

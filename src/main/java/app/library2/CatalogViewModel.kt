@@ -1,7 +1,9 @@
 package app.library2
 
 import androidx.lifecycle.ViewModel
-import app.errors.getFailureReason
+import androidx.lifecycle.viewModelScope
+import app.home.CatalogState
+import app.util2.getFailureReason
 import app.sync5.CatalogRepository
 import app.sync5.CatalogSource
 import app.sync5.ServerLibraryRef
@@ -10,10 +12,11 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 
 internal class CatalogViewModel(
     private val serverCatalog: CatalogSource,
-    repository: CatalogRepository,
+    private val repository: CatalogRepository,
 ) : ViewModel() {
     val stateFlow = repository.state
     private val cache = mutableMapOf<String, CatalogRow>()
@@ -29,7 +32,7 @@ internal class CatalogViewModel(
         return try {
             val row = serverCatalog.loadCatalogRow(connection.id, library.id)
             LibraryServerShelf(
-                id = id, 
+                key = id, 
                 title = "${connection.name} · ${library.name}", 
                 row = row
             )
@@ -47,4 +50,19 @@ internal class CatalogViewModel(
     private var loadJob: Job? = null
     private var selectedPage: Int? = null
     private var pendingKey: String? = null
+
+    private val mutableShelves = MutableStateFlow<List<LibraryServerShelf>?>(null)
+
+    /** The library tab's media-server shelves; null while they load. */
+    val shelves = mutableShelves.asStateFlow()
+
+    /** Loads one shelf for each selected library of the active profile's enabled servers, in order. */
+    fun loadShelves() {
+        loadJob?.cancel()
+        mutableShelves.value = null
+        loadJob = viewModelScope.launch {
+            val refs = repository.servers().flatMap { connection -> connection.enabledLibraries.map { ServerLibraryRef(connection, it) } }
+            mutableShelves.value = refs.map { loadRow(it) }
+        }
+    }
 }

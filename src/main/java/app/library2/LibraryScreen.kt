@@ -12,6 +12,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.sync5.ServerErrors
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -28,14 +33,31 @@ import posteroptions.PosterOptionsHost
 /**
  * The library tab (route library): the saved titles of the library's source, narrowed by type tab
  * and watched state and ordered by the sort option as the view model's filters apply them; a title opens its details through
- * [onNavigateToDetail] (id, type, addon), a long press its poster options.
+ * [onNavigateToDetail] (id, type, addon), a long press its poster options. Its servers source shows
+ * the media servers' shelves through [serverCatalog].
  */
 @Composable
-internal fun LibraryScreen(viewModel: LibraryViewModel, onNavigateToDetail: (String, String, String?) -> Unit) {
+internal fun LibraryScreen(
+    viewModel: LibraryViewModel,
+    onNavigateToDetail: (String, String, String?) -> Unit,
+    serverCatalog: CatalogViewModel = hiltViewModel(),
+) {
     val state by viewModel.uiState.collectAsState()
+    var mode by remember { mutableStateOf(LibraryMode.Saved) }
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(text = stringResource(R.string.library_title), color = Color.White, fontSize = 30.sp)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                CollectionsButton(stringResource(R.string.library_source_saved)) { mode = LibraryMode.Saved }
+                CollectionsButton(stringResource(R.string.library_source_servers)) {
+                    mode = LibraryMode.Servers
+                    serverCatalog.loadShelves()
+                }
+            }
+            if (mode == LibraryMode.Servers) {
+                ServerShelves(serverCatalog, onNavigateToDetail)
+                return@Column
+            }
             state.transientMessage?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 16.sp) }
             if (state.isLoading) {
                 Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
@@ -87,5 +109,29 @@ internal fun LibraryScreen(viewModel: LibraryViewModel, onNavigateToDetail: (Str
         }
         val posterOptionsState by viewModel.posterOptions.state.collectAsState()
         PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onNavigateToDetail)
+    }
+}
+
+/**
+ * The media servers' shelves: one per selected library of each enabled server, with its first
+ * titles (each opens its details from the server) or why it failed to load.
+ */
+@Composable
+private fun ServerShelves(serverCatalog: CatalogViewModel, onNavigateToDetail: (String, String, String?) -> Unit) {
+    val shelves by serverCatalog.shelves.collectAsState()
+    val loaded = shelves
+    when {
+        loaded == null -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+        loaded.isEmpty() -> Text(text = stringResource(R.string.library_servers_empty_title), color = Color(0xFFB0B0B0), fontSize = 18.sp)
+        else -> loaded.forEach { shelf ->
+            Text(text = shelf.title, color = Color.White, fontSize = 20.sp)
+            shelf.failure?.let { failure ->
+                Text(text = stringResource(ServerErrors.failureMessageRes(failure)), color = Color(0xFFFF6B6B), fontSize = 16.sp)
+            }
+            val row = shelf.row ?: return@forEach
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                row.items.forEach { item -> CollectionsButton(item.name) { onNavigateToDetail(item.id, item.apiType, row.addonBaseUrl) } }
+            }
+        }
     }
 }

@@ -13,7 +13,8 @@ import u.AnimatedContentScope
  * for all four.
  *
  * 0 discover composes app.discover.DiscoverScreen (a poster opens the detail route); 1 library
- * composes app.library2.LibraryScreen (view model LibraryViewModel; a title opens the detail route);
+ * composes app.library2.LibraryScreen (view model LibraryViewModel; a title opens the detail route;
+ * its servers source shows the media-server shelves of app.library2.CatalogViewModel, 31);
  * 2 settings composes app.settings.SettingsScreen (its section rows, and the PrivaVia ratings,
  * AnimeSkip and ambient mode sections, which have no route); 3 addon_manager composes app.catalog.AddonManagerScreen.
  */

@@ -23,6 +23,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
+import app.sync5.MediaType2
+import app.sync5.ServerConnection
+import app.sync5.ServerLibrary
+import app.sync5.StoredServers
+import kotlinx.serialization.json.Json
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 
 /** The library tab lists the saved titles, sorts them, narrows them by type tab and watched state, and opens one. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +81,38 @@ class LibraryScreenTest {
         waitFor { ComposeScreen.findClickable(details) != null }
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt1/movie", opened.last().split('/').take(2).joinToString("/"))
+    }
+
+    @Test
+    fun theServersSourceShowsEachServerLibrarysShelfOrWhyItFailed() {
+        val media = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse =
+                    if (request.requestUrl!!.encodedPath == "/Items") MockResponse().setBody("""{"Items":[{"Id":"m1","Name":"The Matrix"}]}""")
+                    else MockResponse().setResponseCode(404)
+            }
+            start()
+        }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+            val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+            // Home has its token stored; Attic has none, so its shelf tells why it failed.
+            val home = ServerConnection("c1", "jellyfin", "Home", media.url("/").toString(), "r1", "u1", "user", "ref1", listOf(ServerLibrary("lib1", "Movies", MediaType2.MOVIE)))
+            val attic = ServerConnection("c2", "jellyfin", "Attic", media.url("/").toString(), "r2", "u2", "user", "ref2", listOf(ServerLibrary("lib2", "Shows", MediaType2.SERIES)))
+            activity.getSharedPreferences("media_servers", 0).edit().putString("servers:$profileId",
+                Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(home, attic), mapOf("ref1" to "secret")))).commit()
+            val opened = ArrayList<String>()
+            activity.setContent { LibraryScreen(hiltViewModel(), onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" }) }
+            val servers = activity.getString(R.string.library_source_servers)
+            waitFor { ComposeScreen.findClickable(servers) != null }
+            assertTrue(ComposeScreen.click(servers))
+            waitFor { "The Matrix" in ComposeScreen.texts() && activity.getString(R.string.servers_failure_auth) in ComposeScreen.texts() }
+            assertTrue("Home · Movies" in ComposeScreen.texts() && "Attic · Shows" in ComposeScreen.texts())
+            assertTrue(ComposeScreen.click("The Matrix"))
+            assertEquals(listOf("srv1:c1:m1/movie/server.c1"), opened)
+        } finally {
+            media.shutdown()
+        }
     }
 }
