@@ -32,6 +32,7 @@ class AppColors(scheme: ColorScheme) {
     val backgroundElevated: Color = cardBackground
     /** Fill of a loading skeleton's blocks. */
     val placeholder: Color = buttonSurface
+    val placeholderText: Color = textMuted
     val focusRing: Color = focusBorder
     val selectedBackground: Color = color(scheme.selectedSurface)
     val primaryButton: Color = accent

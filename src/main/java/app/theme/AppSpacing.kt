@@ -15,7 +15,8 @@ object AppSpacing {
     val xxxl: Dp = 48.dp
     val huge: Dp = 64.dp
     val borderWidth: Dp = 1.dp
-    /** Named steps of dialogs: medium and large gaps, the gap between buttons, a list's padding and the gap between its items. */
+    /** Named steps of dialogs: small, medium and large gaps, the gap between buttons, a list's padding and the gap between its items. */
+    val small: Dp = sm
     val medium: Dp = md
     val large: Dp = lg
     val buttonSpacing: Dp = md

@@ -30,9 +30,9 @@ import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.CollectionFolder
 import images.AnimatedImage
 import images.CoverImage
-import theme.AppSpacing
-import theme.LocalAppColors
-import util.textDirectionFor
+import app.theme.AppSpacing
+import app.theme.LocalAppColors
+import app.util2.textDirectionFor
 
 /**
  * Draws a folder card: a cover, an optional focus GIF over it, then the title strip. Later
@@ -54,7 +54,7 @@ internal fun CollectionFolderCardContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape)
-                    .cardDepthEffect(shape, CardDepthSurface.POSTERS, depthStyle, 0f),
+                    .cardDepth(shape, CardDepthSurface.POSTERS, depthStyle, 0f),
             ) {
                 // Fallback order is cover URL, then emoji, then title initials. A blank URL or a
                 // blank emoji counts as absent.
@@ -143,7 +143,7 @@ internal fun CollectionFolderCardContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(shape)
-                    .cardDepthEffect(shape, CardDepthSurface.POSTERS, depthStyle, 0f),
+                    .cardDepth(shape, CardDepthSurface.POSTERS, depthStyle, 0f),
             ) {
                 val imageUrl = CatalogKeyResolver.coverImageUrl(folder)
                 when {

@@ -110,6 +110,8 @@ class HomeRowsLoadTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             "Evenings" in ComposeScreen.texts() && "Classics" in ComposeScreen.texts()
         }
+        // The folder's card has no cover or emoji: it shows the title's initials above the title.
+        assertTrue("CL" in ComposeScreen.texts())
         runBlocking { viewModel.layoutPreferenceDataStore.setCatalogDisabled("collection_c1", true) }
         waitFor { "Evenings" !in ComposeScreen.texts() }
         waitFor { "Top Movies" in ComposeScreen.texts() }
