@@ -1,0 +1,121 @@
+// Only a frame for cases of app.dispatch.RemapStreamState (RemapStreamState.kt) moved aside unchanged: they need
+// classes that are not in the build (see leftout.txt); the function and when lines around them are only a frame.
+package app.dispatch
+
+import androidx.compose.runtime.MutableState
+import app.focus.BoolState
+import app.focus.FocusPropertiesScope
+import app.focus.FocusState2
+import app.player.StateFlags
+import app.player.StreamUiKt
+import app.player.SubtitleTextMetrics
+import app.sync2.ComposeHelpers
+import app.util2.ItemPayload
+import coil3.compose.AsyncImagePainter
+import com.sysalin.tv.domain.model.MetaCastMember
+import party.PartyMedia
+
+internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                // Only the fact that loading failed matters here. Any error state sets the flag to
+                // true, whatever the error holds.
+                val asyncImagePainterState = p1 as AsyncImagePainter.State.Error
+                state.value = true
+            }
+            3 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            4 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).isFocused()
+                state.value = isFocused
+            }
+            5 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            6 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).isFocused()
+                state.value = isFocused
+            }
+            7 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).isFocused()
+                state.value = isFocused
+            }
+            10 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            12 -> {
+                val item = p1 as ItemPayload
+                // Any item marks state as true. The item's contents are not stored.
+                state.value = true
+            }
+            13 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            14 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            15 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            18 -> {
+                val asyncImagePainterState = p1 as AsyncImagePainter.State.Error
+                state.value = true
+            }
+            20 -> {
+                val fps = p1 as FocusPropertiesScope
+                // Focus is allowed only while state's integer value is 0, so any other value
+                // blocks focus.
+                fps.setCanFocus(StreamUiKt.intValue(state) == 0)
+            }
+            22 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            23 -> {
+                val value = p1 as Int
+                // A value of 1 leaves the flag as it is, and any other value sets it. This branch
+                // never clears the flag, so once it is set it stays set.
+                if (value != 1) {
+                    StateFlags.setFlag(state, true)
+                }
+            }
+            24 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).isFocused()
+                state.value = isFocused
+            }
+            25 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).isFocused()
+                state.value = isFocused
+            }
+            26 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            27 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            28 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            else -> {
+                // Every caseIndex above 28 ends up here and copies the focus state, just like the
+                // explicit focus cases.
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+        }
+}
