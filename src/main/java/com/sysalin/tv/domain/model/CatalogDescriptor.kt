@@ -26,3 +26,7 @@ data class CatalogDescriptor(
     /** How far "skip" moves per page: the catalog's page size, else the protocol's 100. */
     fun skipStep(): Int = pageSize?.takeIf { it > 0 } ?: 100
 }
+
+/** The catalog a collection source names: the one of [type] (its api type) with id [catalogId]. */
+fun List<CatalogDescriptor>.findCollectionCatalog(type: String, catalogId: String): CatalogDescriptor? =
+    firstOrNull { it.id == catalogId && it.apiType == type }
