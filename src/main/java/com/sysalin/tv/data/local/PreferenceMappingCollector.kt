@@ -21,26 +21,12 @@ class PreferenceMappingCollector (
                 // 0 is kept as is; any other value is clamped to 7..365
                 downstream.emit(if (raw == 0) 0 else raw.coerceIn(7, 365))
             }
-            1 -> {
-                val languages = prefs.get(keys.languagesKey) ?: emptySet()
-                // Keeps the text before the first "|", or the whole entry if it has none; the set
-                // preserves order and collapses duplicates left after trimming.
-                downstream.emit(languages.mapTo(LinkedHashSet()) { entry ->
-                    entry.substringBefore("|")
-                })
-            }
             2 -> {
                 val sourceModeName = prefs.get(keys.librarySourceModeKey)
                 // A missing or unknown stored name falls back to the default instead of failing.
                 val sourceMode = LibrarySourceMode.entries.firstOrNull { it.name == sourceModeName }
                     ?: PreferenceKeys.DefaultLibrarySourceMode
                 downstream.emit(sourceMode)
-            }
-            3 -> {
-                val placementName = prefs.get(keys.metaScreenCastIconPlacementKey)
-                val placement = FocusableHost.entries.firstOrNull { it.name == placementName }
-                    ?: PreferenceKeys.DefaultMetaScreenCastIconPlacement
-                downstream.emit(placement)
             }
             // Enabled unless explicitly stored as false.
             4 -> downstream.emit(prefs.get(keys.enabledKey) ?: true)
@@ -50,9 +36,8 @@ class PreferenceMappingCollector (
                     ?: CatalogSource.DEFAULT
                 downstream.emit(catalogSource)
             }
-            else -> {
-                downstream.emit(io.sentry.hints.j_2.j(prefs.get(keys.optionNameKey)))
-            }
+            // Modes 1, 3 and the last branch stand in left-out PreferenceMappingCollectorPending.kt.
+            else -> TODO("PreferenceMappingCollector mode $mode: see PreferenceMappingCollectorPending.kt")
         }
     }
 }

@@ -11,6 +11,7 @@ import app.ixrivo.CatalogSource
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 
 /**
@@ -26,7 +27,8 @@ class TraktSettingsDataStore(
 
     val dataStore: DataStore<Preferences> get() = store.dataStore
 
-    val continueWatchingDaysCapKey = intPreferencesKey("continue_watching_days_cap")
+    /** How many days back Continue Watching reaches (PreferenceMappingCollector mode 0). */
+    val daysKey = intPreferencesKey("continue_watching_days_cap")
 
     /** Keys like "tt1_s2e5" (or "tt1"): the next-up entry seeded by that episode is hidden. */
     val dismissedNextUpKey = stringSetPreferencesKey("dismissed_next_up")
@@ -57,7 +59,7 @@ class TraktSettingsDataStore(
 
     /** LOCAL while none (or an unknown one) is stored. */
     suspend fun getLibrarySourceMode(profileId: Int): LibrarySourceMode =
-        prefsOf(profileId).enumOr(librarySourceModeKey, LibrarySourceMode.LOCAL)
+        prefsOf(profileId).enumOr(librarySourceModeKey, DefaultLibrarySourceMode)
 
     suspend fun getSavedLibrarySourceMode(profileId: Int): LibrarySourceMode? =
         prefsOf(profileId)[savedLibrarySourceModeKey]?.let { name -> LibrarySourceMode.entries.firstOrNull { it.name == name } }
@@ -76,25 +78,23 @@ class TraktSettingsDataStore(
 
     val moreLikeThisSourceKey = stringPreferencesKey("more_like_this_source")
 
+    /** The active profile's values as PreferenceMappingCollector's [mode] reads them (SettingsMappedFlow). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> mapped(mode: Int): Flow<T> = (SettingsMappedFlow(store.data, this, mode) as Flow<T>).distinctUntilChanged()
+
     /** Whether Trakt may serve the library; on unless switched off. */
-    val isEnabled: Flow<Boolean> = store.read { it[enabledKey] ?: true }
+    val isEnabled: Flow<Boolean> = mapped(4)
 
     /**
-     * How many days back Continue Watching reaches, as PreferenceMappingCollector (mode 0) reads it:
-     * 60 while unset, 0 keeps entries of any age, any other value within 7..365.
+     * How many days back Continue Watching reaches: 60 while unset, 0 keeps entries of any age, any
+     * other value within 7..365.
      */
-    val daysCapFlow: Flow<Int> = store.read { prefs ->
-        val raw = prefs[continueWatchingDaysCapKey] ?: 60
-        if (raw == 0) 0 else raw.coerceIn(7, 365)
-    }
+    val daysCapFlow: Flow<Int> = mapped(0)
 
     val dismissedNextUpFlow: Flow<Set<String>> = store.read { it[dismissedNextUpKey] ?: emptySet() }
 
     /** The anime id source; a missing or unknown name gives the default. */
-    val settingsFlow: Flow<CatalogSource> = store.read { prefs ->
-        val name = prefs[catalogSourceKey]
-        CatalogSource.entries.firstOrNull { it.name == name } ?: CatalogSource.DEFAULT
-    }
+    val settingsFlow: Flow<CatalogSource> = mapped(5)
 
     /** Whether the detail page shows Trakt comments; on unless switched off. */
     val showMetaComments: Flow<Boolean> = store.read { it[showMetaCommentsKey] ?: true }
@@ -112,5 +112,8 @@ class TraktSettingsDataStore(
 
     companion object {
         const val STORE_NAME = "trakt_settings"
+
+        /** The library source while none (or an unknown one) is stored. */
+        val DefaultLibrarySourceMode = LibrarySourceMode.LOCAL
     }
 }

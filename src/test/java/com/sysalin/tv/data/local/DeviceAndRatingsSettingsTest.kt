@@ -98,4 +98,17 @@ class DeviceAndRatingsSettingsTest {
         assertEquals(WatchProgressSource.SYSALIN_SYNC, store.getWatchProgressSource(3))
         assertEquals(null, store.getSavedWatchProgressSource(3))
     }
+
+    @Test
+    fun continueWatchingDaysCapIsClampedAndZeroKeepsEveryAge() = runBlocking {
+        val stores = PreferencesStore(context)
+        val store = TraktSettingsDataStore(stores, profiles(stores))
+        assertEquals(60, store.daysCapFlow.first())
+        for ((stored, read) in listOf(3 to 7, 400 to 365, 0 to 0, 30 to 30)) {
+            store.dataStore.edit { it[store.daysKey] = stored }
+            assertEquals(read, store.daysCapFlow.first())
+        }
+        store.dataStore.edit { it[store.enabledKey] = false }
+        assertEquals(false, store.isEnabled.first())
+    }
 }
