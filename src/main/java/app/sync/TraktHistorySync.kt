@@ -26,7 +26,7 @@ class TraktHistorySync(
             return SyncResult(pushed = 0)
         }
 
-        val byItem = items.groupBy { it.contentKey() }
+        val byItem = items.groupBy { it.key }
         byItem.values.forEach { itemEpisodes ->
             val item = itemEpisodes.first()
             val episodes = itemEpisodes
@@ -80,7 +80,7 @@ class TraktHistorySync(
                 season = season,
                 episode = episode,
                 episodeTitle = media.episode?.title,
-                lastUpdated = watchedAt,
+                lastWatched = watchedAt,
                 duration = 1L,
                 position = 1L,
                 progressPercent = 100f

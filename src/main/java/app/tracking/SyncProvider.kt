@@ -4,5 +4,8 @@ package app.tracking
 enum class SyncProvider(val displayName: String) {
     TRAKT("Trakt"),
     PRIVAVIA("PrivaVia"),
-    IXRIVO("Ixrivo"),
+    IXRIVO("Ixrivo");
+
+    /** The provider's name in logs: its lower-case name. */
+    val wire: String get() = name.lowercase()
 }

@@ -4,8 +4,8 @@ interface TrackingWriter {
     val providerId: SyncProvider
 
     /**
-     * Each call applies one batch to a single list and reports one AuthResult.
+     * Each call applies one batch for one profile and reports one SyncResult.
      */
-    suspend fun addItems(listId: Int, items: Collection<TrackingMediaWriteItem>): AuthResult
-    suspend fun removeItems(listId: Int, items: Collection<TrackingMediaWriteItem>): AuthResult
+    suspend fun addItems(profileId: Int, items: Collection<TrackingMediaReference>): SyncResult
+    suspend fun removeItems(profileId: Int, items: Collection<TrackingHistoryItem>): SyncResult
 }

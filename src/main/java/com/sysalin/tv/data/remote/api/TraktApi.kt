@@ -3,6 +3,8 @@ package com.sysalin.tv.data.remote.api
 import com.sysalin.tv.data.remote.dto.trakt.TraktCommentDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktMovieDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryRemoveResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktScrobbleRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktShowDto
@@ -95,4 +97,18 @@ interface TraktApi {
         @Path("action") action: String,
         @Body body: TraktScrobbleRequestDto,
     ): Response<Unit>
+
+    /** Adds the movies and episodes of [body] to the user's watch history. */
+    @POST("sync/history")
+    suspend fun addToHistory(
+        @Header("Authorization") authorization: String,
+        @Body body: TraktHistoryRequestDto,
+    ): Response<Unit>
+
+    /** Removes the movies and episodes of [body] from the user's watch history. */
+    @POST("sync/history/remove")
+    suspend fun removeFromHistory(
+        @Header("Authorization") authorization: String,
+        @Body body: TraktHistoryRequestDto,
+    ): Response<TraktHistoryRemoveResponseDto>
 }

@@ -6,7 +6,9 @@ import app.tracking.MediaType2
 import app.tracking.PlayerCommand
 import app.tracking.ScrobbleCoordinator
 import app.tracking.SyncProvider
+import app.tracking.TrackingEpisode
 import app.tracking.TrackingExternalIds
+import app.tracking.TrackingHistoryItem
 import app.tracking.TrackingMediaReference
 import app.tracking.TrackingScrobbleEvent
 import com.squareup.moshi.Moshi
@@ -23,6 +25,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,9 +34,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 
-/** Scrobbles reach Trakt once it is signed in: repeats are dropped, a failed stop is sent again. */
+/**
+ * What the app writes to Trakt once it is signed in: scrobbles (repeats dropped, a failed stop sent
+ * again) and watch-history changes.
+ */
 @RunWith(RobolectricTestRunner::class)
-class TraktScrobblerTest {
+class TraktWritesTest {
     private val requests = ArrayList<RecordedRequest>()
     private var stopFailures = 1
     private val trakt = MockWebServer().apply {
@@ -85,5 +91,33 @@ class TraktScrobblerTest {
         assertEquals("tt1", body.getJSONObject("movie").getJSONObject("ids").getString("imdb"))
         assertEquals(42.0, body.getDouble("progress"), 0.01)
         assertEquals("Bearer tok", requests[0].getHeader("Authorization"))
+    }
+
+    @Test
+    fun historyChangesGoOutBatchedPerShowAndOnlyForTheActiveProfile() = runBlocking {
+        val auth = graph.service142.get() as AuthDataStore
+        auth.saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+        val api = Retrofit.Builder().baseUrl(trakt.url("/"))
+            .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .build().create(TraktApi::class.java)
+        val profiles = graph.service9.get() as ProfileManager
+        val history = TraktHistorySync(TraktProgressService(api, graph.service141.get() as TraktAuthService), profiles)
+        val show = TrackingMediaReference(MediaType2.SHOW, "Show", 2019, TrackingExternalIds(imdb = "tt9"), null)
+        val watched = listOf(2, 3).map { TrackingHistoryItem(show.copy(episode = TrackingEpisode(1, it)), 1_700_000_000_000L) }
+
+        // Another profile's change is not sent.
+        assertEquals(0, history.removeItems(profiles.activeProfileId.value + 1, watched).pushed)
+        assertEquals(0, requests.size)
+        // Two episodes of one show go in one call (this writer's removeItems writes watched marks).
+        assertEquals(2, history.removeItems(profiles.activeProfileId.value, watched).pushed)
+        history.addItems(profiles.activeProfileId.value, listOf(movie))
+
+        assertEquals(listOf("/sync/history", "/sync/history/remove"), requests.map { it.path })
+        val shows = JSONObject(requests[0].body.readUtf8()).getJSONArray("shows")
+        assertEquals("tt9", shows.getJSONObject(0).getJSONObject("ids").getString("imdb"))
+        val episodes: JSONArray = shows.getJSONObject(0).getJSONArray("seasons").getJSONObject(0).getJSONArray("episodes")
+        assertEquals(listOf(2, 3), (0 until episodes.length()).map { episodes.getJSONObject(it).getInt("number") })
+        assertEquals("2023-11-14T22:13:20Z", episodes.getJSONObject(0).getString("watched_at"))
+        assertEquals("tt1", JSONObject(requests[1].body.readUtf8()).getJSONArray("movies").getJSONObject(0).getJSONObject("ids").getString("imdb"))
     }
 }
