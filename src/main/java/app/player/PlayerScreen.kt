@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
@@ -20,6 +21,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
@@ -38,7 +41,7 @@ import com.sysalin.tv.R
  * (the position) centre plays or pauses and left and right seek, by a step that grows while the
  * key is held (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The
  * route's arguments reach PlayerViewModel2 through its saved state; back releases the player and
- * leaves.
+ * leaves. The controls hide while playing (ControlsVisibility) and a key brings them back.
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
@@ -62,12 +65,23 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
     DisposableEffect(viewModel) {
         onDispose { viewModel.bindPlayerView(null) }
     }
+    // With the controls hidden the screen itself holds the focus, and any key shows them again.
+    val screenFocus = remember { FocusRequester() }
+    LaunchedEffect(state.showControls) {
+        if (!state.showControls) screenFocus.requestFocus()
+    }
     Box(
         modifier = Modifier
             .fillMaxSize()
             .background(Color.Black)
+            .focusRequester(screenFocus)
+            .focusable()
             .onKeyEvent { event ->
                 if (event.nativeKeyEvent.action != android.view.KeyEvent.ACTION_DOWN) return@onKeyEvent false
+                if (!state.showControls) {
+                    viewModel.showControls()
+                    return@onKeyEvent true
+                }
                 when (event.nativeKeyEvent.keyCode) {
                     android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> { playPause(); true }
                     android.view.KeyEvent.KEYCODE_MEDIA_REWIND -> { seekBy(-SEEK_STEP_MS); true }
@@ -81,7 +95,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             modifier = Modifier.fillMaxSize(),
             update = { view -> viewModel.bindPlayerView(view) },
         )
-        Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        if (state.showControls) Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(text = state.title, color = Color.White, fontSize = 28.sp)
             state.error?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 16.sp) }
             state.engineMessage?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp) }

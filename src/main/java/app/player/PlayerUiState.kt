@@ -197,6 +197,10 @@ data class PlayerUiState(
     val isLocked: Boolean,
     /** The audio delay in force (the route's device delay plus the stream's), in ms. */
     val audioDelayMs: Int = 0,
+    // Panels that keep the controls shown while open
+    val showAudioDelayOverlay: Boolean = false,
+    val showInfoPanel: Boolean = false,
+    val showAspectRatioDialog: Boolean = false,
 )
 
 /** How the video fills the screen; the player starts at ORIGINAL. */

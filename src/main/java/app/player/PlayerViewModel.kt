@@ -859,6 +859,8 @@ class PlayerViewModel internal constructor(
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
             syncTimelineFromPlayer()
+            // Once playing, the controls hide after their wait.
+            if (isPlaying) ControlsVisibility.scheduleHide(this@PlayerViewModel)
         }
 
         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -998,7 +1000,11 @@ class PlayerViewModel internal constructor(
 
     /** The screen's and the party's playback events; fromUser tells the viewer's own from the party's. */
     fun handleEvent(event: PlaybackEvent, fromUser: Boolean) {
-        if (fromUser) lastUserInteractionMs = System.currentTimeMillis()
+        if (fromUser) {
+            lastUserInteractionMs = System.currentTimeMillis()
+            // The viewer's input shows hidden controls, or restarts the wait of shown ones.
+            if (_uiState.value.showControls) ControlsVisibility.scheduleHide(this) else ControlsVisibility.show(this)
+        }
         val device = player ?: return
         when (event) {
             is SeekToAction -> seekPlayer(device, event.position)

@@ -209,4 +209,23 @@ class PlayerScreenTest {
         assertEquals(120_000L, player.currentPosition)
         waitFor { "02:00" in ComposeScreen.texts() }
     }
+
+    @Test
+    fun theControlsHideWhilePlayingAndAKeyBringsThemBack() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val pause = context.getString(R.string.cd_pause)
+        waitFor { pause in ComposeScreen.texts() }
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        waitFor { "+10" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER))
+        waitFor { "+10" in ComposeScreen.texts() }
+
+        // Paused, the controls stay.
+        assertTrue(ComposeScreen.click(pause))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        assertTrue("+10" in ComposeScreen.texts())
+    }
 }

@@ -229,6 +229,11 @@ class PlayerViewModel2 internal constructor(
         core.handleEvent(event, true)
     }
 
+    /** Shows the controls (the screen's keys while they are hidden). */
+    fun showControls() {
+        ControlsVisibility.show(core)
+    }
+
     // Releases host first, then the player. Scopes, executor and jobs stay alive here; they are
     // only torn down in onCleared.
     fun releaseResources() {

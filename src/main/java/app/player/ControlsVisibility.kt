@@ -1,0 +1,21 @@
+package app.player
+
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import player.ObserveOnStartLambda
+
+/**
+ * When the player's controls show: shown on the viewer's input, hidden a few seconds later while
+ * playing with no panel open (ObserveOnStartLambda kind 8); a new input restarts that wait.
+ */
+object ControlsVisibility {
+    fun show(viewModel: PlayerViewModel) {
+        viewModel._uiState.update { it.copy(showControls = true) }
+        scheduleHide(viewModel)
+    }
+
+    fun scheduleHide(viewModel: PlayerViewModel) {
+        viewModel.controlsHideJob?.cancel()
+        viewModel.controlsHideJob = viewModel.scope.launch(block = ObserveOnStartLambda(viewModel, 8))
+    }
+}
