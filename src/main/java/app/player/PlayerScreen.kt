@@ -37,7 +37,8 @@ import com.sysalin.tv.R
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
  * the title and where playback stands (with the torrent engine's state for a torrent), and the
- * transport controls, with the file's chapters to jump to where it has them. On the seek bar
+ * transport controls, with the file's chapters to jump to where it has them and the title's
+ * other sources to switch to. On the seek bar
  * (the position) centre plays or pauses and left and right seek, by a step that grows while the
  * key is held (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The
  * route's arguments reach PlayerViewModel2 through its saved state; back releases the player and
@@ -118,11 +119,23 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
                 ControlButton("+10") { seekBy(SEEK_STEP_MS) }
                 // The chapters button shows once the file's chapters are known, as the controls' chapters icon does.
+                // Sources are the title's: a stream opened without one has none to list.
+                if (state.contentType != null) {
+                    ControlButton(stringResource(R.string.cd_sources)) { viewModel.showSourcesPanel(!state.showSourcesPanel) }
+                }
                 if (state.chapters.isNotEmpty() && !state.isLive) {
                     ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
                 }
             }
             if (showChapters.value) ChapterListFilter.ChapterPanel(viewModel, Modifier)
+            // The sources panel: the other streams of the video; a picked one plays in place of this one.
+            if (state.showSourcesPanel) {
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    state.streams.forEach { stream ->
+                        ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
+                    }
+                }
+            }
         }
     }
 }

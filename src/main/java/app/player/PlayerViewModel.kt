@@ -60,12 +60,14 @@ import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.TmdbSettings
+import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 import app.bellebex.BellebexStreamResolver
 import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
 import app.sync.MetaRepository
+import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import app.sync.WatchProgressRepository2
@@ -967,12 +969,12 @@ class PlayerViewModel internal constructor(
         }
     }
 
-    private fun playCurrentStream() {
+    private fun playCurrentStream(fromStart: Boolean = launchParams.startFromBeginning) {
         val device = exoPlayer
         val item = MediaItem.Builder().setUri(currentStreamUrl).apply { mimeType?.let(::setMimeType) }.build()
         lastLoadedUrl = currentStreamUrl
         device.setMediaItem(item)
-        val start = if (launchParams.startFromBeginning) 0L else pendingSeekMs ?: 0L
+        val start = if (fromStart) 0L else pendingSeekMs ?: 0L
         if (start > 0L) device.seekTo(start)
         device.playWhenReady = true
         device.prepare()
@@ -998,6 +1000,68 @@ class PlayerViewModel internal constructor(
         }
     }
 
+    /**
+     * Plays [stream] in place of the stream playing, for [video] where one is given (else the video
+     * playing): from the video's saved progress, or from the start with [ignoreSavedPosition]. A
+     * stream without a URL leaves playback as it is and shows why.
+     */
+    fun playStream(stream: Stream, video: Video?, ignoreSavedPosition: Boolean) {
+        val url = stream.url?.takeIf { it.isNotBlank() }
+        if (url == null) {
+            _uiState.update { it.copy(error = appContext.getString(com.sysalin.tv.R.string.player_stream_error_invalid_url)) }
+            return
+        }
+        if (video != null) {
+            currentVideoId = video.id
+            currentSeason = video.season
+            currentEpisode = video.episode
+            currentEpisodeTitle = video.title
+        }
+        val hints = stream.behaviorHints
+        val request = PlayerMediaSourceFactory.splitStreamRequest(url, hints?.proxyHeaders?.request ?: hints?.requestHeaders ?: emptyMap())
+        currentStreamUrl = request.url
+        requestHeaders = request.headers
+        filename = hints?.filename ?: fileNameFromUrl(request.url)
+        mimeType = PlayerMediaSourceFactory.resolveMimeType(request.url, filename, emptyMap())
+        chapters = emptyList()
+        pendingResumeProgress = null
+        _uiState.update {
+            it.copy(
+                streamUrl = request.url, streamName = stream.name ?: stream.addonName, addonName = stream.addonName,
+                streamDescription = stream.description, error = null, isErrorVisible = false, chapters = emptyList(),
+                showSourcesPanel = false, pendingSeekMs = null, currentVideoId = currentVideoId,
+                currentSeason = currentSeason, currentEpisode = currentEpisode, currentEpisodeTitle = currentEpisodeTitle,
+            )
+        }
+        streamJob?.cancel()
+        streamJob = scope.launch {
+            if (!ignoreSavedPosition) loadSavedProgressSuspend(currentSeason, currentEpisode)
+            playCurrentStream(ignoreSavedPosition)
+        }
+    }
+
+    /** Opens (or closes) the sources panel; opening it lists the streams of the video playing from every addon. */
+    fun showSourcesPanel(show: Boolean) {
+        _uiState.update { it.copy(showSourcesPanel = show) }
+        if (!show) return
+        val type = contentType ?: return
+        val id = currentVideoId ?: contentId ?: return
+        sourceListJob?.cancel()
+        sourceListJob = scope.launch {
+            streamRepository.streams(type, id, currentSeason, currentEpisode, false, null).collect { result ->
+                when (result) {
+                    CatalogLoading -> _uiState.update { it.copy(isLoadingStreams = true, streamsError = null) }
+                    is CatalogSuccess -> _uiState.update { state ->
+                        state.copy(streams = result.data.flatMap { it.streams }, availableAddons = result.data.map { it.addonName })
+                    }
+                    is ErrorResult -> _uiState.update { it.copy(streamsError = result.message) }
+                }
+            }
+            sourceListLoaded = true
+            _uiState.update { it.copy(isLoadingStreams = false) }
+        }
+    }
+
     /** The screen's and the party's playback events; fromUser tells the viewer's own from the party's. */
     fun handleEvent(event: PlaybackEvent, fromUser: Boolean) {
         if (fromUser) {
@@ -1020,6 +1084,8 @@ class PlayerViewModel internal constructor(
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }
+            // A picked source plays from the title's saved progress.
+            is StreamSelectedEvent -> playStream(event.stream, null, false)
         }
         syncTimelineFromPlayer()
     }

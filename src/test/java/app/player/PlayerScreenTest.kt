@@ -228,4 +228,28 @@ class PlayerScreenTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
         assertTrue("+10" in ComposeScreen.texts())
     }
+
+    @Test
+    fun aSourcePickedInThePlayerPlaysInPlaceOfTheStream() {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"tt1": [{"name": "Local 1080p", "url": "http://localhost/one.mkv"}, {"name": "Local 720p", "url": "http://localhost/two.mkv"}]}}"""),
+            "localhost").apply { start() }
+        try {
+            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+            kotlinx.coroutines.runBlocking { (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json") }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/one.mkv")}/Movie?contentId=tt1&contentType=movie&videoId=tt1&startFromBeginning=true")
+            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+            val sources = RuntimeEnvironment.getApplication().getString(R.string.cd_sources)
+            waitFor { sources in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "Local 720p" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Local 720p"))
+            waitFor { player.currentMediaItem?.uri == "http://localhost/two.mkv" && "Local 720p" !in ComposeScreen.texts() }
+            assertTrue(player.playWhenReady)
+        } finally {
+            server.stop()
+        }
+    }
 }

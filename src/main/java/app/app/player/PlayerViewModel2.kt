@@ -234,6 +234,11 @@ class PlayerViewModel2 internal constructor(
         ControlsVisibility.show(core)
     }
 
+    /** Opens or closes the sources panel (the streams of the video playing). */
+    fun showSourcesPanel(show: Boolean) {
+        core.showSourcesPanel(show)
+    }
+
     // Releases host first, then the player. Scopes, executor and jobs stay alive here; they are
     // only torn down in onCleared.
     fun releaseResources() {
