@@ -38,7 +38,7 @@ import com.sysalin.tv.R
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
  * the title and where playback stands (with the torrent engine's state for a torrent), and the
  * transport controls, with the file's chapters to jump to where it has them and the title's
- * other sources to switch to. On the seek bar
+ * other sources, or the next episode's, to switch to. On the seek bar
  * (the position) centre plays or pauses and left and right seek, by a step that grows while the
  * key is held (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The
  * route's arguments reach PlayerViewModel2 through its saved state; back releases the player and
@@ -119,6 +119,10 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
                 ControlButton("+10") { seekBy(SEEK_STEP_MS) }
                 // The chapters button shows once the file's chapters are known, as the controls' chapters icon does.
+                // The next episode picks its source in the sources panel.
+                if (state.nextEpisode?.available == true) {
+                    ControlButton(stringResource(R.string.next_episode_label)) { viewModel.playNextEpisode() }
+                }
                 // Sources are the title's: a stream opened without one has none to list.
                 if (state.contentType != null) {
                     ControlButton(stringResource(R.string.cd_sources)) { viewModel.showSourcesPanel(!state.showSourcesPanel) }

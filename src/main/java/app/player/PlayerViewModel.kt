@@ -382,6 +382,8 @@ class PlayerViewModel internal constructor(
     var requestedFileIndex: Int? = null
     var playbackSessionPreparing: Boolean = false
     var loadingStage: String? = null
+    // The video whose streams the sources panel lists: the next episode, or null for the one playing.
+    var sourcesVideo: Video? = null
     // The chapters shown and the content they were read for.
     var chapters: List<Chapter> = emptyList()
     var lastChapterContentId: String? = null
@@ -1016,6 +1018,8 @@ class PlayerViewModel internal constructor(
             currentSeason = video.season
             currentEpisode = video.episode
             currentEpisodeTitle = video.title
+            val next = nextEpisodeOf(episodes.filterIsInstance<Video>())
+            _uiState.update { it.copy(nextEpisode = next) }
         }
         val hints = stream.behaviorHints
         val request = PlayerMediaSourceFactory.splitStreamRequest(url, hints?.proxyHeaders?.request ?: hints?.requestHeaders ?: emptyMap())
@@ -1040,15 +1044,21 @@ class PlayerViewModel internal constructor(
         }
     }
 
-    /** Opens (or closes) the sources panel; opening it lists the streams of the video playing from every addon. */
-    fun showSourcesPanel(show: Boolean) {
-        _uiState.update { it.copy(showSourcesPanel = show) }
+    /**
+     * Opens (or closes) the sources panel; opening it lists the streams of [video] (else of the
+     * video playing) from every addon, and a stream picked there plays that video.
+     */
+    fun showSourcesPanel(show: Boolean, video: Video? = null) {
+        sourcesVideo = video
+        _uiState.update { it.copy(showSourcesPanel = show, streams = if (show) emptyList() else it.streams) }
         if (!show) return
         val type = contentType ?: return
-        val id = currentVideoId ?: contentId ?: return
+        val id = video?.id ?: currentVideoId ?: contentId ?: return
+        val season = if (video != null) video.season else currentSeason
+        val episode = if (video != null) video.episode else currentEpisode
         sourceListJob?.cancel()
         sourceListJob = scope.launch {
-            streamRepository.streams(type, id, currentSeason, currentEpisode, false, null).collect { result ->
+            streamRepository.streams(type, id, season, episode, false, null).collect { result ->
                 when (result) {
                     CatalogLoading -> _uiState.update { it.copy(isLoadingStreams = true, streamsError = null) }
                     is CatalogSuccess -> _uiState.update { state ->
@@ -1084,8 +1094,8 @@ class PlayerViewModel internal constructor(
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }
-            // A picked source plays from the title's saved progress.
-            is StreamSelectedEvent -> playStream(event.stream, null, false)
+            // A picked source plays the panel's video from its saved progress.
+            is StreamSelectedEvent -> playStream(event.stream, sourcesVideo, false)
         }
         syncTimelineFromPlayer()
     }
@@ -1242,8 +1252,7 @@ class PlayerViewModel internal constructor(
                         .filter { it.season != null && it.episode != null }
                         .sortedWith(compareBy({ it.season == 0 }, { it.season }, { it.episode }))
                     episodes = list
-                    val index = list.indexOfFirst { it.season == currentSeason && it.episode == currentEpisode }
-                    val next = if (index >= 0) list.getOrNull(index + 1) else null
+                    val next = nextEpisodeOf(list)
                     _uiState.update {
                         it.copy(
                             episodes = list,
@@ -1377,6 +1386,12 @@ class PlayerViewModel internal constructor(
             duration = duration,
             lastWatched = lastWatched,
         )
+
+    // The episode after the one playing in the series' ordered episodes; null for the last or an unlisted one.
+    private fun nextEpisodeOf(list: List<Video>): Video? {
+        val index = list.indexOfFirst { it.season == currentSeason && it.episode == currentEpisode }
+        return if (index >= 0) list.getOrNull(index + 1) else null
+    }
 
     /** Moves the episode chips to the current episode; the next and previous come from the loaded list. */
     fun updateEpisodeNavigation(autoPlay: Boolean) {

@@ -252,4 +252,36 @@ class PlayerScreenTest {
             server.stop()
         }
     }
+
+    @Test
+    fun theNextEpisodePlaysFromASourcePickedForIt() {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
+            "metas": [{"type": "series", "id": "tt2", "name": "Show", "videos": [
+                {"id": "tt2:1:2", "title": "Second", "season": 1, "episode": 2}, {"id": "tt2:1:1", "title": "First", "season": 1, "episode": 1}]}],
+            "streams": {"tt2:1:2": [{"name": "Episode 2 720p", "url": "http://localhost/s1e2.mkv"}]}}"""),
+            "localhost").apply { start() }
+        try {
+            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+            kotlinx.coroutines.runBlocking {
+                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+                // The details screen loaded the series' meta, whose episodes the player reads.
+                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt2", server.baseUrl).collect {}
+            }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt2&contentType=series&videoId=tt2:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val next = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label)
+            waitFor { next in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(next))
+            waitFor { "Episode 2 720p" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Episode 2 720p"))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/s1e2.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentEpisode)
+            // The second episode is the last: no next one to offer.
+            waitFor { next !in ComposeScreen.texts() }
+        } finally {
+            server.stop()
+        }
+    }
 }

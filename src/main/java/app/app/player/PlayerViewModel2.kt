@@ -239,6 +239,11 @@ class PlayerViewModel2 internal constructor(
         core.showSourcesPanel(show)
     }
 
+    /** Opens the sources panel on the next episode's streams; a picked one plays that episode. */
+    fun playNextEpisode() {
+        core.showSourcesPanel(true, core.playerState.value.nextEpisode)
+    }
+
     // Releases host first, then the player. Scopes, executor and jobs stay alive here; they are
     // only torn down in onCleared.
     fun releaseResources() {
