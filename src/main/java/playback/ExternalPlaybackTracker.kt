@@ -59,7 +59,8 @@ class ExternalPlaybackTracker(
 
     /**
      * Hands [url] to an external player for [request]. A new request starts with an unresolved
-     * snapshot; the launch runs on the main thread and false means no player took it.
+     * snapshot; the launch runs on the main thread and false means no player took it. On a Zidoo
+     * device the device player is followed until it closes.
      */
     suspend fun startPlayback(
         request: AutoNextRequest,
@@ -74,8 +75,18 @@ class ExternalPlaybackTracker(
         currentSnapshot = ExternalNextEpisodeSnapshot.UNRESOLVED
         publish(currentSnapshot, false)
         Log.d("ExtPlaybackTracker", "Starting external playback of ${request.videoId} (original link: ${externalPlayerOriginalIntent != null})")
-        return withContext(Dispatchers.Main.immediate) {
+        val launched = withContext(Dispatchers.Main.immediate) {
             PlaybackReportLambda(this@ExternalPlaybackTracker, url, sourceName ?: request.title, headers, 0L, false, null, null, context).invoke(this)
+        }
+        if (launched && ZidooDeviceHelper.isZidooDevice()) followDevicePlayer()
+        return launched
+    }
+
+    /** A Zidoo device's own player returns no result: its play status is polled until it closes. */
+    private fun followDevicePlayer() {
+        scope.launch {
+            val stopped = ZidooDeviceHelper.watchPlayback(DEVICE_START_DELAY_MS, DEVICE_POLL_MS) as? ZidooPlaybackResult ?: return@launch
+            onPlayerResult(ExternalPlayerResult(stopped.positionMs, stopped.durationMs, false))
         }
     }
 
@@ -85,5 +96,10 @@ class ExternalPlaybackTracker(
         if (result == null) return
         Log.d("ExtPlaybackTracker", "External player returned at ${result.positionMs} of ${result.durationMs} ms (closed by user: ${result.endedByUser})")
         scope.launch { CollectionEntry2(request, result.positionMs, result.durationMs ?: 0L, null, this@ExternalPlaybackTracker).run() }
+    }
+
+    private companion object {
+        const val DEVICE_START_DELAY_MS = 2_000L
+        const val DEVICE_POLL_MS = 1_000L
     }
 }

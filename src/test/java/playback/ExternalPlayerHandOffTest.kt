@@ -15,6 +15,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.net.InetAddress
 
 /** Handing a stream to an external player through the activity's tracker, through its registered launcher (and back) or straight to a player app. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +71,36 @@ class ExternalPlayerHandOffTest {
         assertFalse(tracker.useLauncher)
         assertEquals("Film 1080p", shadowOf(activity).nextStartedActivity.getStringExtra("title"))
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun onAZidooDeviceThePlayersStatusIsFollowedUntilItClosesAndWhereItStoppedIsSaved() {
+        ShadowBuild.setManufacturer("ZIDOO")
+        var polls = 0
+        // The device player's status service on this machine: playing for two polls, then gone.
+        val device = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse =
+                    if (request.path == "/ZidooVideoPlay/getPlayStatus" && ++polls <= 2) {
+                        MockResponse().setBody("""{"status":200,"video":{"currentPosition":${polls * 60_000},"duration":1200000}}""")
+                    } else MockResponse().setResponseCode(404)
+            }
+            start(InetAddress.getByName("127.0.0.1"), 9529)
+        }
+        try {
+            val episode = AutoNextRequest("tt0903747", "series", "Show", 1, 2, null, "tt0903747:1:2", 1, 1, null, null, tracker.profileManager.activeProfileId.value)
+            assertTrue(runBlocking { tracker.startPlayback(episode, "https://cdn.test/s1e2.mkv", null, null, null, activity) })
+            var saved: WatchProgress? = null
+            for (i in 0 until 150) {
+                saved = runBlocking { tracker.watchProgressOps.loadProgress("tt0903747", "tt0903747:1:2", null, null) }
+                if (saved != null) break
+                Thread.sleep(100)
+            }
+            assertEquals(120_000L, saved!!.position)
+            assertEquals(1_200_000L, saved.duration)
+            assertEquals(2, saved.episode)
+        } finally {
+            device.shutdown()
+        }
     }
 }
