@@ -11,7 +11,6 @@ import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
@@ -24,8 +23,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import kotlinx.serialization.json.booleanOrNull
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -81,17 +78,18 @@ open class ApiClient(
 
     /** The media sources of item [itemId], each streamed as is from the server with the session's headers. */
     suspend fun mediaSources(session: ServerSession, itemId: String): List<ServerMediaSource> {
-        val info = get(session, "/Items/$itemId/PlaybackInfo", mapOf("userId" to session.connection.remoteUserId))
+        val info = wire.decodeFromJsonElement(
+            PlaybackInfoResult.serializer(),
+            get(session, "/Items/$itemId/PlaybackInfo", mapOf("userId" to session.connection.remoteUserId)),
+        )
         val headers = requestHeaders(session)
-        return (info["MediaSources"] as? JsonArray).orEmpty().map { it.jsonObject }.mapNotNull { source ->
-            val id = source["Id"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
-            val url = url(session, "/Videos/$itemId/stream", mapOf("static" to "true", "mediaSourceId" to id))
+        return info.mediaSources.map { source ->
             ServerMediaSource(
-                url = url,
-                description = source["Name"]?.jsonPrimitive?.contentOrNull ?: source["Container"]?.jsonPrimitive?.contentOrNull,
+                url = url(session, "/Videos/$itemId/stream", mapOf("static" to "true", "mediaSourceId" to source.id)),
+                description = source.name ?: source.container,
                 notWebReady = true,
                 requestHeaders = headers,
-                fileSize = source["Size"]?.jsonPrimitive?.longOrNull,
+                fileSize = source.size,
             )
         }
     }
@@ -121,52 +119,50 @@ open class ApiClient(
      */
     internal suspend fun startPlayback(session: ServerSession, request: app.sync5.ServerPlaybackRequest): app.sync5.ServerPlaybackSession {
         val itemId = request.target.item.itemId
-        val body = buildJsonObject {
-            put("UserId", session.connection.remoteUserId)
-            put("EnableDirectPlay", request.capabilities.enableDirectPlay)
-            put("EnableDirectStream", true)
-            put("EnableTranscoding", true)
-            request.target.mediaSourceId?.let { put("MediaSourceId", it) }
-            request.audioStreamIndex?.let { put("AudioStreamIndex", it) }
-            request.subtitleStreamIndex?.let { put("SubtitleStreamIndex", it) }
-        }
-        val info = send(session, "/Items/$itemId/PlaybackInfo", emptyMap(), body)
-        val source = (info["MediaSources"] as? JsonArray)?.firstOrNull()?.jsonObject
-            ?: throw ServerException("No media source", ErrorKind.NOT_FOUND)
-        val sourceId = source["Id"]?.jsonPrimitive?.contentOrNull ?: itemId
-        val direct = request.capabilities.enableDirectPlay && source["SupportsDirectPlay"]?.jsonPrimitive?.booleanOrNull == true
-        val transcodingUrl = source["TranscodingUrl"]?.jsonPrimitive?.contentOrNull
-        val streams = (source["MediaStreams"] as? JsonArray).orEmpty().map { it.jsonObject }
-        fun track(stream: JsonObject, chosen: Int?) = app.sync5.ServerTrack(
-            index = stream["Index"]?.jsonPrimitive?.intOrNull ?: -1,
-            label = stream["DisplayTitle"]?.jsonPrimitive?.contentOrNull.orEmpty(),
-            language = stream["Language"]?.jsonPrimitive?.contentOrNull,
-            selected = stream["Index"]?.jsonPrimitive?.intOrNull == chosen,
+        val ask = PlaybackInfoRequest(
+            userId = session.connection.remoteUserId,
+            mediaSourceId = request.target.mediaSourceId,
+            audioStreamIndex = request.audioStreamIndex,
+            subtitleStreamIndex = request.subtitleStreamIndex,
+            maxStreamingBitrate = PLAYER_PROFILE.maxStreamingBitrate,
+            enableDirectPlay = request.capabilities.enableDirectPlay,
+            deviceProfile = PLAYER_PROFILE,
         )
-        val audioChosen = request.audioStreamIndex ?: source["DefaultAudioStreamIndex"]?.jsonPrimitive?.intOrNull
-        val subtitleChosen = request.subtitleStreamIndex ?: source["DefaultSubtitleStreamIndex"]?.jsonPrimitive?.intOrNull
-        val subtitles = streams.filter { it["Type"]?.jsonPrimitive?.contentOrNull == "Subtitle" }
+        val info = wire.decodeFromJsonElement(
+            PlaybackInfoResult.serializer(),
+            send(session, "/Items/$itemId/PlaybackInfo", emptyMap(), wire.encodeToJsonElement(PlaybackInfoRequest.serializer(), ask).jsonObject),
+        )
+        val source = info.mediaSources.firstOrNull() ?: throw ServerException("No media source", ErrorKind.NOT_FOUND)
+        val direct = request.capabilities.enableDirectPlay && source.supportsDirectPlay
+        val transcodingUrl = source.transcodingUrl
+        fun track(stream: MediaStream, chosen: Int?) = app.sync5.ServerTrack(
+            index = stream.index ?: -1,
+            label = stream.displayTitle.orEmpty(),
+            language = stream.language,
+            selected = stream.index == chosen,
+        )
+        val audioChosen = request.audioStreamIndex ?: source.defaultAudioStreamIndex
+        val subtitles = source.mediaStreams.filter { it.type == "Subtitle" }
         return app.sync5.ServerPlaybackSession(
             target = request.target,
-            mediaSourceId = sourceId,
+            mediaSourceId = source.id,
             url = when {
-                direct || transcodingUrl == null -> url(session, "/Videos/$itemId/stream", mapOf("static" to "true", "mediaSourceId" to sourceId))
+                direct || transcodingUrl == null -> url(session, "/Videos/$itemId/stream", mapOf("static" to "true", "mediaSourceId" to source.id))
                 else -> session.connection.address.trimEnd('/') + transcodingUrl
             },
             headers = requestHeaders(session),
             subtitles = ArrayList(subtitles.mapNotNull { s ->
-                val path = s["DeliveryUrl"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
-                app.sync.SubtitleVariant(s["Index"]?.jsonPrimitive?.intOrNull ?: -1, s["DisplayTitle"]?.jsonPrimitive?.contentOrNull,
-                    s["Language"]?.jsonPrimitive?.contentOrNull, session.connection.address.trimEnd('/') + path)
+                val path = s.deliveryUrl ?: return@mapNotNull null
+                app.sync.SubtitleVariant(s.index ?: -1, s.displayTitle, s.language, session.connection.address.trimEnd('/') + path)
             }),
-            sessionKey = info["PlaySessionId"]?.jsonPrimitive?.contentOrNull,
+            sessionKey = info.playSessionId,
             playMethod = when {
                 direct -> app.sync5.PlayMethod.DIRECT_PLAY
                 transcodingUrl?.contains("TranscodeReasons") == true -> app.sync5.PlayMethod.TRANSCODE
                 else -> app.sync5.PlayMethod.DIRECT_STREAM
             },
-            audioTracks = ArrayList(streams.filter { it["Type"]?.jsonPrimitive?.contentOrNull == "Audio" }.map { track(it, audioChosen) }),
-            burnInSubtitles = ArrayList(subtitles.filter { it["DeliveryUrl"] == null }.map { track(it, subtitleChosen) }),
+            audioTracks = ArrayList(source.mediaStreams.filter { it.type == "Audio" }.map { track(it, audioChosen) }),
+            burnInSubtitles = ArrayList(subtitles.filter { it.deliveryUrl == null }.map { track(it, request.subtitleStreamIndex) }),
             transcodeReasons = transcodingUrl?.let { (session.connection.address.trimEnd('/') + it).toHttpUrlOrNull() }?.queryParameter("TranscodeReasons")?.split(',').orEmpty(),
         )
     }
@@ -199,6 +195,29 @@ open class ApiClient(
             }
         }
         return Sessions(all.filter { (it["NowPlayingItem"] as? JsonObject)?.get("Id")?.jsonPrimitive?.contentOrNull == itemId })
+    }
+
+    internal companion object {
+        /** The server's JSON: its fields this client does not model are skipped, the request's defaults are sent. */
+        val wire = Json { ignoreUnknownKeys = true; encodeDefaults = true; explicitNulls = false }
+
+        /**
+         * What this player plays as is (common containers with H.264/HEVC/VP9/AV1 video), what the
+         * server transcodes the rest to (HLS of H.264 with AAC), and text subtitles fetched as files
+         * while picture subtitles are burnt in.
+         */
+        val PLAYER_PROFILE = DeviceProfile(
+            directPlayProfiles = listOf(
+                DirectPlayProfile(
+                    container = "mkv,mp4,m4v,mov,webm,ts,m2ts",
+                    videoCodec = "h264,hevc,vp9,av1",
+                    audioCodec = "aac,mp3,ac3,eac3,opus,flac,vorbis",
+                ),
+            ),
+            transcodingProfiles = listOf(TranscodingProfile(container = "ts", videoCodec = "h264", audioCodec = "aac", protocol = "hls")),
+            subtitleProfiles = listOf("srt", "subrip", "vtt", "ass", "ssa").map { SubtitleProfile(it, "External") } +
+                listOf("pgssub", "dvdsub").map { SubtitleProfile(it, "Encode") },
+        )
     }
 
     class Sessions(val items: List<JsonObject>)

@@ -1,13 +1,14 @@
 package mediabrowser
 
 import kotlinx.serialization.Required
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 internal data class DeviceProfile(
-    @Required val name: String = "Sysalin",
-    @Required val maxStreamingBitrate: Long = 1_000_000_000L,
-    val directPlayProfiles: List<DirectPlayProfile>,
-    val transcodingProfiles: List<TranscodingProfile>,
-    val subtitleProfiles: List<SubtitleProfile>,
+    @Required @SerialName("Name") val name: String = "Sysalin",
+    @Required @SerialName("MaxStreamingBitrate") val maxStreamingBitrate: Long = 1_000_000_000L,
+    @SerialName("DirectPlayProfiles") val directPlayProfiles: List<DirectPlayProfile>,
+    @SerialName("TranscodingProfiles") val transcodingProfiles: List<TranscodingProfile>,
+    @SerialName("SubtitleProfiles") val subtitleProfiles: List<SubtitleProfile>,
 )
