@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
@@ -23,6 +25,36 @@ object SettingsComponents {
         enabled: Boolean = true,
         icon: ImageVector? = null,
     ) = app.settings.settingsSwitch(title, subtitle, checked, onToggle, modifier, onFocused, enabled, icon)
+
+    /**
+     * settingsSwitch as lowered callers pass it: the title colour as a packed colour, then the
+     * composer, the changed flags and the defaults mask (bits 4 to 9: modifier to emphasizeTitle).
+     */
+    @JvmStatic
+    @Composable
+    fun settingsSwitch(
+        title: String,
+        subtitle: String?,
+        checked: Boolean,
+        onToggle: () -> Unit,
+        modifier: w1.q_2?,
+        onFocused: (() -> Unit)?,
+        enabled: Boolean,
+        icon: ImageVector?,
+        titleColor: Long,
+        emphasizeTitle: Boolean,
+        composer: g1.n_2?,
+        changed: Int,
+        defaults: Int,
+    ) = app.settings.settingsSwitch(
+        title, subtitle, checked, onToggle,
+        if (defaults and 16 != 0) Modifier else modifier as? Modifier ?: Modifier,
+        if (defaults and 32 != 0) ({}) else onFocused ?: {},
+        if (defaults and 64 != 0) true else enabled,
+        if (defaults and 128 != 0) null else icon,
+        if (defaults and 256 != 0) app.theme.LocalAppColors.current.textPrimary else Color(titleColor.toULong()),
+        defaults and 512 == 0 && emphasizeTitle,
+    )
 
     @JvmStatic
     @Composable
@@ -69,6 +101,41 @@ object SettingsComponents {
     @Composable
     fun settingsGroup(title: String, subtitle: String, framed: Boolean = true, content: @Composable () -> Unit) =
         app.settings.settingsGroup(title, subtitle, framed, content)
+
+    /** selectionDialog as its restart lambda calls it: sizes in dp as floats, then composer, changed flags and defaults. */
+    @JvmStatic
+    @Composable
+    fun <T> selectionDialog(
+        title: String,
+        options: ArrayList<SettingsPickerOption>,
+        selectedValues: List<T>,
+        onValuesSelected: (List<T>) -> Unit,
+        onDismiss: () -> Unit,
+        subtitle: String?,
+        width: Float,
+        maxListHeight: Float,
+        maxSelections: Int?,
+        composer: g1.n_2?,
+        changed: Int,
+        defaults: Int,
+    ) = app.settings.selectionDialog(title, options, selectedValues, onValuesSelected, onDismiss, subtitle, width.dp, maxListHeight.dp, maxSelections)
+
+    /** singleChoiceDialog as its restart lambda calls it: sizes in dp as floats, then composer and changed flags. */
+    @JvmStatic
+    @Composable
+    fun <T> singleChoiceDialog(
+        title: String,
+        options: List<SettingsPickerOption>,
+        selectedValue: T,
+        onOptionSelected: (T) -> Unit,
+        onDismiss: () -> Unit,
+        subtitle: String?,
+        width: Float,
+        maxListHeight: Float,
+        composer: g1.n_2?,
+        changed: Int,
+        changed1: Int,
+    ) = app.settings.singleChoiceDialog(title, options, selectedValue, onOptionSelected, onDismiss, subtitle, width.dp, maxListHeight.dp)
 
     @JvmStatic
     @Composable
