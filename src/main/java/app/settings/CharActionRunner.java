@@ -5,7 +5,8 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Passes one character, along with the value and focus state it was built with, to
- * DeviceMemory.handleChar.
+ * LayoutPreferenceDataStore.appendHexDigit (the hex entry's digit step, which callers also name
+ * handleChar).
  */
 public final class CharActionRunner implements Function0 {
     public final char character;
@@ -22,7 +23,7 @@ public final class CharActionRunner implements Function0 {
     public final Object invoke() {
         g1.i1_2 mutableState = this.value;
         g1.i1_2 mutableState2 = this.focusState;
-        DeviceMemory.handleChar(this.character, mutableState, mutableState2);
+        LayoutPreferenceDataStore.appendHexDigit(this.character, mutableState, mutableState2);
         return Unit.INSTANCE;
     }
 }

@@ -21,8 +21,8 @@ import com.sysalin.tv.domain.model.formatHexColor
 
 /**
  * The custom theme editor's colour picker: swatches and hue, saturation and brightness sliders
- * over [initialColor], and a hex entry typed on the remote's keys (UiEventHandler); six digits
- * make the colour. The button hands the colour (plain 0xRRGGBB) to [onColorSelected].
+ * over [initialColor], and a hex entry typed on the remote's keys (UiEventHandler) or on the
+ * dialog's digit keys (CharActionRunner); six digits make the colour. The button hands the colour (plain 0xRRGGBB) to [onColorSelected].
  */
 @Composable
 fun ColorPickerDialog(
@@ -51,6 +51,13 @@ fun ColorPickerDialog(
             Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
                 Text(text = stringResource(R.string.custom_theme_enter_hex), color = LocalAppColors.current.textSecondary)
                 Text(text = "#$typed", color = LocalAppColors.current.textPrimary)
+            }
+            // The hex digits as keys, for remotes without letter keys.
+            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
+                for (digit in "0123456789ABCDEF") {
+                    @Suppress("UNCHECKED_CAST")
+                    settingsTextButton(digit.toString(), remember(digit) { CharActionRunner(digit, replaceHex, hexText) } as () -> Unit)
+                }
             }
             settingsTextButton(stringResource(R.string.custom_theme_use_color, formatHexColor(current)), { onColorSelected(current) }, primary = true)
         }

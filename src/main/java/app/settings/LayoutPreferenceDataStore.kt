@@ -1,10 +1,9 @@
 package app.settings
 
-import androidx.compose.runtime.MutableState
-
 /**
  * Base of the rating-order events (MoveRatingUp, MoveRatingDown) that the PrivaVia settings send
- * to their view model. Its companion holds the hex colour entry's digit step (UiEventHandler).
+ * to their view model. Its companion holds the hex colour entry's digit step (UiEventHandler's
+ * typed keys, CharActionRunner's on-screen keys).
  */
 abstract class LayoutPreferenceDataStore {
     companion object {
@@ -14,7 +13,7 @@ abstract class LayoutPreferenceDataStore {
          * otherwise it is appended, up to the six digits of an RGB colour.
          */
         @JvmStatic
-        fun appendHexDigit(digit: Char, replaceState: MutableState<Any?>, textState: MutableState<Any?>) {
+        fun appendHexDigit(digit: Char, replaceState: g1.i1_2<Any?>, textState: g1.i1_2<Any?>) {
             if (replaceState.value as Boolean) {
                 textState.value = digit.toString()
                 replaceState.value = false

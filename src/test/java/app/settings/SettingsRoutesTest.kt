@@ -344,6 +344,10 @@ class SettingsRoutesTest {
         ComposeScreen.pressKey(KeyEvent.KEYCODE_2)
         click("Custom theme use color", wait = true)
         assertEquals(0x3185F2, picked)
+        // The dialog's own keys type the letters a remote lacks.
+        ComposeScreen.pressKey(KeyEvent.KEYCODE_DEL)
+        click("C", wait = true)
+        waitUntil { "#3185FC" in ComposeScreen.texts() }
     }
 
     @Test
