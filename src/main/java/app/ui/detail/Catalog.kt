@@ -415,6 +415,7 @@ lateinit var subtitleStyle: t_2
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
+@JvmName("trailerSection")
 fun trailerSection(
     trailers: List<MetaTrailer>,
     listState: LazyListState,

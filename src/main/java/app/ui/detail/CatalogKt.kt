@@ -1224,7 +1224,8 @@ fun ShuffleSettingsDialog(
     }
 }
 
-private fun launchShufflePlayback(
+@JvmName("playRandomEpisode")
+fun launchShufflePlayback(
     video: Video,
     scope: CoroutineScope,
     isLoading: MutableState<Boolean>,

@@ -82,10 +82,9 @@ public final class EpisodeOptionsOverlayContent implements Function2 {
         // it must be a non-null Number or the call throws.
         g1.n_2 composer = (g1.n_2) obj;
         ((Number) obj2).intValue();
-        // Arguments are positional and must follow the callee's parameter order. Only changed gets
-        // its lowest bit set, so 4 becomes 5 and 5 stays 5. changed1 and changed2 go through
-        // g1.h_2.J unaltered, and defaults is passed raw.
-        CatalogKt.EpisodeOptionsOverlay(this.video, this.progress, this.showProgress, this.isWatched, this.style, this.showPlay, this.showResume, this.showMarkWatched, this.showMarkUnwatched, this.onDismiss, this.onSelect, this.canMarkPrevious, this.onMarkWatched, this.onMarkUnwatched, this.canMarkSeason, this.onMarkPreviousWatched, this.canShuffle, this.onShuffle, this.onPlayManually, this.onShowInfo, this.onDownload, this.isLoading, this.requestFocus, this.onAction, composer, g1.h_2.J(this.changed | 1), g1.h_2.J(this.changed1), g1.h_2.J(this.changed2), this.defaults);
+        // Arguments are positional and must follow the callee's parameter order (the built overlay
+        // takes no composer or change flags).
+        CatalogKt.showEpisodeOptions(this.video, this.progress, this.showProgress, this.isWatched, this.style, this.showPlay, this.showResume, this.showMarkWatched, this.showMarkUnwatched, this.onDismiss, this.onSelect, this.canMarkPrevious, this.onMarkWatched, this.onMarkUnwatched, this.canMarkSeason, this.onMarkPreviousWatched, this.canShuffle, this.onShuffle, this.onPlayManually, this.onShowInfo, this.onDownload, this.isLoading, this.requestFocus, this.onAction);
         return Unit.INSTANCE;
     }
 }

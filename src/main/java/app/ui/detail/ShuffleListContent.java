@@ -59,21 +59,21 @@ public final class ShuffleListContent implements Function2 {
                     // The Integer argument is cast to check its type and not read further. Each
                     // case takes its flags from the constant 196609 instead.
                     int iUpdateChangedFlags = g1.h_2.J(196609);
-                    CatalogKt.trailerSection(this.items, this.listState, this.spacing, this.cardShape, this.focusShape, this.iconShape, this.title, this.columns, this.subtitle, this.onItemClick, this.onRetry, this.onSelect, this.onLongPress, this.label, composer, iUpdateChangedFlags);
+                    CatalogKt.trailerSection(this.items, this.listState, this.spacing, this.cardShape, this.focusShape, this.iconShape, this.title, this.columns, this.subtitle, this.onItemClick, this.onRetry, this.onSelect, this.onLongPress, this.label);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     ((Integer) obj2).getClass();
                     int iUpdateChangedFlags2 = g1.h_2.J(196609);
-                    CatalogKt.trailerSection(this.items, this.listState, this.spacing, this.cardShape, this.focusShape, this.iconShape, this.title, this.columns, this.subtitle, this.onItemClick, this.onRetry, this.onSelect, this.onLongPress, this.label, composer, iUpdateChangedFlags2);
+                    CatalogKt.trailerSection(this.items, this.listState, this.spacing, this.cardShape, this.focusShape, this.iconShape, this.title, this.columns, this.subtitle, this.onItemClick, this.onRetry, this.onSelect, this.onLongPress, this.label);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     ((Integer) obj2).getClass();
                     int iUpdateChangedFlags3 = g1.h_2.J(196609);
-                    CatalogKt.trailerSection(this.items, this.listState, this.spacing, this.cardShape, this.focusShape, this.iconShape, this.title, this.columns, this.subtitle, this.onItemClick, this.onRetry, this.onSelect, this.onLongPress, this.label, composer, iUpdateChangedFlags3);
+                    CatalogKt.trailerSection(this.items, this.listState, this.spacing, this.cardShape, this.focusShape, this.iconShape, this.title, this.columns, this.subtitle, this.onItemClick, this.onRetry, this.onSelect, this.onLongPress, this.label);
                     return Unit.INSTANCE;
                 }
         }
