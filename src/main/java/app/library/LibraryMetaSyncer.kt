@@ -8,7 +8,7 @@ import app.data.sync.WatchProgressOps
 import app.data.sync.WatchProgressOps.Companion.loadEntry
 import app.data.sync.WatchProgressOps.Companion.queueEpisodes
 import app.data.sync.WatchProgressOps.Companion.upsertAll
-import app.fetch.CatalogSuccess
+import kotlin.jvm.internal.Ref
 import app.match.AppHelpers
 import app.metadata.TmdbService
 import app.sync.LibrarySyncRepository
@@ -17,7 +17,6 @@ import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.ListMembershipChanges
-import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
@@ -208,15 +207,12 @@ class LibraryMetaSyncer(
             preview.apiType.equals("anime", ignoreCase = true)
         ) "series" else preview.apiType
 
-        // The whole flow is collected and the last emission wins. A final non-success result
-        // leaves the list empty.
-        var videos: List<Video> = emptyList()
+        // The whole flow is collected and the last success wins; with none the list is empty.
+        val videos = Ref.ObjectRef<List<Video>?>()
         (metaRepository as MetaRepository)
             .streams(contentType, preview.id, null)
-            .collect { result ->
-                videos = (result as? CatalogSuccess<Meta>)?.data?.videos.orEmpty()
-            }
-        return videos
+            .collect(VideosCollector(videos))
+        return videos.element.orEmpty()
     }
 
     private suspend fun saveEpisodeProgress(preview: MetaPreview) {
