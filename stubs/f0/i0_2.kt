@@ -19,6 +19,8 @@ class i0_2(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0
         internal set
     override val canScrollForward: Boolean get() = firstVisibleItemIndex < layoutInfo.totalItemsCount - 1
     override val canScrollBackward: Boolean get() = firstVisibleItemIndex > 0
+    /** Minified canScrollBackward (f0.i0_2.c): a backward scroll is allowed only while it holds. */
+    fun c(): Boolean = canScrollBackward
 
     suspend fun scrollToItem(index: Int, scrollOffset: Int = 0) {
         this.index.intValue = index.coerceAtLeast(0)
