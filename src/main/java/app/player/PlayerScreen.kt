@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
@@ -20,6 +21,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
@@ -34,11 +37,12 @@ import com.sysalin.tv.R
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
  * the title and where playback stands (with the torrent engine's state for a torrent), and the
- * transport controls, with the file's chapters to jump to where it has them. On the seek bar
+ * transport controls, with the file's chapters to jump to where it has them and the title's
+ * other sources, or the next episode's, to switch to. On the seek bar
  * (the position) centre plays or pauses and left and right seek, by a step that grows while the
  * key is held (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The
  * route's arguments reach PlayerViewModel2 through its saved state; back releases the player and
- * leaves.
+ * leaves. The controls hide while playing (ControlsVisibility) and a key brings them back.
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
@@ -62,12 +66,23 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
     DisposableEffect(viewModel) {
         onDispose { viewModel.bindPlayerView(null) }
     }
+    // With the controls hidden the screen itself holds the focus, and any key shows them again.
+    val screenFocus = remember { FocusRequester() }
+    LaunchedEffect(state.showControls) {
+        if (!state.showControls) screenFocus.requestFocus()
+    }
     Box(
         modifier = Modifier
             .fillMaxSize()
             .background(Color.Black)
+            .focusRequester(screenFocus)
+            .focusable()
             .onKeyEvent { event ->
                 if (event.nativeKeyEvent.action != android.view.KeyEvent.ACTION_DOWN) return@onKeyEvent false
+                if (!state.showControls) {
+                    viewModel.showControls()
+                    return@onKeyEvent true
+                }
                 when (event.nativeKeyEvent.keyCode) {
                     android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> { playPause(); true }
                     android.view.KeyEvent.KEYCODE_MEDIA_REWIND -> { seekBy(-SEEK_STEP_MS); true }
@@ -81,7 +96,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             modifier = Modifier.fillMaxSize(),
             update = { view -> viewModel.bindPlayerView(view) },
         )
-        Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        if (state.showControls) Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(text = state.title, color = Color.White, fontSize = 28.sp)
             state.error?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 16.sp) }
             state.engineMessage?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp) }
@@ -104,11 +119,27 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
                 ControlButton("+10") { seekBy(SEEK_STEP_MS) }
                 // The chapters button shows once the file's chapters are known, as the controls' chapters icon does.
+                // The next episode picks its source in the sources panel.
+                if (state.nextEpisode?.available == true) {
+                    ControlButton(stringResource(R.string.next_episode_label)) { viewModel.playNextEpisode() }
+                }
+                // Sources are the title's: a stream opened without one has none to list.
+                if (state.contentType != null) {
+                    ControlButton(stringResource(R.string.cd_sources)) { viewModel.showSourcesPanel(!state.showSourcesPanel) }
+                }
                 if (state.chapters.isNotEmpty() && !state.isLive) {
                     ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
                 }
             }
             if (showChapters.value) ChapterListFilter.ChapterPanel(viewModel, Modifier)
+            // The sources panel: the other streams of the video; a picked one plays in place of this one.
+            if (state.showSourcesPanel) {
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    state.streams.forEach { stream ->
+                        ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
+                    }
+                }
+            }
         }
     }
 }
