@@ -8,6 +8,7 @@ import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.PreferencesStore
+import com.sysalin.tv.data.local.ProfileFlagLambda
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.AddonResource
 import com.sysalin.tv.domain.model.CatalogDescriptor
@@ -44,7 +45,7 @@ class AddonRepositoryImpl(
 
     private val storeProfileId: Flow<Int> =
         combine(profileManager.activeProfileId, profileManager.profiles) { id, profiles ->
-            if (profiles.find { it.id == id }?.usesPrimaryAddons == true) 1 else id
+            ProfileFlagLambda(0)(id, profiles) as Int
         }.distinctUntilChanged()
 
     override val installedAddons: Flow<List<Addon>> = storeProfileId.flatMapLatest { profileId ->

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.domain.model.enabledAddons
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -70,6 +71,25 @@ class AddonRepositoryImplTest {
             val after = repository.installedAddons.first { it.first().name == "Demo 2" }
             assertEquals(listOf(false, true), after.map { it.enabled })
             assertEquals(listOf("other"), after.enabledAddons().map { it.id })
+        }
+    }
+
+    @Test
+    fun aProfileOnThePrimaryAddonsSharesProfileOnesList() = runBlocking {
+        withTimeout(10_000) {
+            val kid = profiles.addProfile("Kid", "#000000", "a")!!
+            profiles.saveProfile(kid.copy(usesPrimaryAddons = true))
+            val own = profiles.addProfile("Own", "#000000", "a")!!
+            ProfileDataStore(context).let { store -> store.dataStore.edit { it[store.activeProfileIdKey] = kid.id } }
+            profiles.profiles.first { list -> list.any { it.id == kid.id && it.usesPrimaryAddons } }
+            profiles.activeProfileId.first { it == kid.id }
+
+            repository.syncAddon(baseUrl)
+            assertEquals("org.demo", repository.installedAddons.first { it.isNotEmpty() }.single().id)
+            assertTrue(preferencesStore.dataStoreFor(1, "addons").data.first()[repository.addonsKey] != null)
+
+            ProfileDataStore(context).let { store -> store.dataStore.edit { it[store.activeProfileIdKey] = own.id } }
+            assertTrue(repository.installedAddons.first { it.isEmpty() }.isEmpty())
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.sysalin.tv.data.local
 
 import com.sysalin.tv.domain.model.UserProfile
-import loader.Loader
 
 // Shared body of three lambdas; mode picks which one runs
 class ProfileFlagLambda(val mode: Int) {
@@ -23,6 +22,7 @@ class ProfileFlagLambda(val mode: Int) {
             val profile = (second as List<UserProfile>).firstOrNull { it.id == profileId }
             if (profile != null && profile.usesPrimaryPlugins) 1 else profileId
         }
-        else -> (first as Loader).load()
+        // The last branch stands in left-out ProfileFlagLambdaPending.kt.
+        else -> TODO("ProfileFlagLambda mode $mode: see ProfileFlagLambdaPending.kt")
     }
 }
