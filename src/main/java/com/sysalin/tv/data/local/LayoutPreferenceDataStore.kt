@@ -75,7 +75,19 @@ class LayoutPreferenceDataStore(
     val orderKey = stringPreferencesKey("home_catalog_order")
     val disabledKey = stringPreferencesKey("home_catalog_disabled")
 
-    private val posterCardKeys = listOf(posterCardWidthDpKey, posterCardHeightDpKey, posterCardCornerRadiusDpKey)
+    /**
+     * PreferenceWriter's names for the Int keys it writes: modes 0-2 the card depth strengths and
+     * coverage (0..100), 3 the backdrop expand delay (not below 0), 4 the corner radius (as given),
+     * 5 and 6 the poster height and width.
+     */
+    val horizontalOffsetKey get() = cardDepthEdgeStrengthKey
+    val verticalOffsetKey get() = cardDepthSheenStrengthKey
+    val zOffsetKey get() = cardDepthEdgeCoverageKey
+    val nonNegativeIntKey get() = focusedPosterBackdropExpandDelaySecondsKey
+    val plainIntKey get() = posterCardCornerRadiusDpKey
+    val heroHeightKey get() = posterCardHeightDpKey
+    val secondaryHeroHeightKey get() = posterCardWidthDpKey
+
     private val cardDepthKeys: List<Preferences.Key<*>> =
         listOf(cardDepthEnabledKey, cardDepthEdgeStrengthKey, cardDepthSheenStrengthKey, cardDepthEdgeCoverageKey) +
             cardDepthSurfaceKeys.values
@@ -158,8 +170,7 @@ class LayoutPreferenceDataStore(
     suspend fun setHeroSectionEnabled(enabled: Boolean) = edit { it[heroSectionEnabledKey] = enabled }
     suspend fun setClassicFocusGradientEnabled(enabled: Boolean) = edit { it[classicFocusGradientEnabledKey] = enabled }
     suspend fun setFocusedPosterBackdropExpandEnabled(enabled: Boolean) = edit { it[focusedPosterBackdropExpandEnabledKey] = enabled }
-    suspend fun setFocusedPosterBackdropExpandDelaySeconds(seconds: Int) =
-        edit { it[focusedPosterBackdropExpandDelaySecondsKey] = seconds.coerceAtLeast(0) }
+    suspend fun setFocusedPosterBackdropExpandDelaySeconds(seconds: Int) = write(seconds, 3)
     suspend fun setFocusedPosterBackdropTrailerEnabled(enabled: Boolean) = edit { it[focusedPosterBackdropTrailerEnabledKey] = enabled }
     suspend fun setFocusedPosterBackdropTrailerMuted(muted: Boolean) = edit { it[focusedPosterBackdropTrailerMutedKey] = muted }
     suspend fun setFocusedPosterBackdropTrailerPlaybackTarget(target: FocusedPosterTrailerPlaybackTarget) =
@@ -167,19 +178,24 @@ class LayoutPreferenceDataStore(
 
     /** The height follows the width at the 2:3 poster ratio (126 dp wide gives 189 dp high). */
     suspend fun setPosterCardWidthDp(widthDp: Int) = edit {
-        val width = widthDp.coerceAtLeast(1)
-        it[posterCardWidthDpKey] = width
-        it[posterCardHeightDpKey] = width * 3 / 2
+        PreferenceWriter(this, widthDp, 6).write(it)
+        PreferenceWriter(this, widthDp * 3 / 2, 5).write(it)
     }
 
-    suspend fun setPosterCardCornerRadiusDp(cornerRadiusDp: Int) = edit { it[posterCardCornerRadiusDpKey] = cornerRadiusDp.coerceAtLeast(0) }
+    /** Stored as given: the settings stepper keeps it within 0..40. */
+    suspend fun setPosterCardCornerRadiusDp(cornerRadiusDp: Int) = write(cornerRadiusDp, 4)
 
-    suspend fun resetPosterCardSize() = edit { prefs -> posterCardKeys.forEach { prefs.remove(it) } }
+    /** Writes the default width, height and corner radius back. */
+    suspend fun resetPosterCardSize() = edit {
+        PreferenceWriter(this, DEFAULT_POSTER_WIDTH_DP, 6).write(it)
+        PreferenceWriter(this, DEFAULT_POSTER_HEIGHT_DP, 5).write(it)
+        PreferenceWriter(this, DEFAULT_POSTER_CORNER_RADIUS_DP, 4).write(it)
+    }
 
     suspend fun setCardDepthEnabled(enabled: Boolean) = edit { it[cardDepthEnabledKey] = enabled }
-    suspend fun setCardDepthEdgeStrength(strength: Int) = edit { it[cardDepthEdgeStrengthKey] = strength.coerceIn(0, 100) }
-    suspend fun setCardDepthSheenStrength(strength: Int) = edit { it[cardDepthSheenStrengthKey] = strength.coerceIn(0, 100) }
-    suspend fun setCardDepthEdgeCoverage(coverage: Int) = edit { it[cardDepthEdgeCoverageKey] = coverage.coerceIn(0, 100) }
+    suspend fun setCardDepthEdgeStrength(strength: Int) = write(strength, 0)
+    suspend fun setCardDepthSheenStrength(strength: Int) = write(strength, 1)
+    suspend fun setCardDepthEdgeCoverage(coverage: Int) = write(coverage, 2)
     suspend fun setCardDepthSurfaceEnabled(surface: CardDepthSurface, enabled: Boolean) =
         edit { it[cardDepthSurfaceKeys.getValue(surface)] = enabled }
 
@@ -217,6 +233,9 @@ class LayoutPreferenceDataStore(
         store.edit(transform)
     }
 
+    /** One Int setting through the first commit's PreferenceWriter; [mode] picks the key and its rule. */
+    private suspend fun write(value: Int, mode: Int) = edit { PreferenceWriter(this, value, mode).write(it) }
+
     private fun decodeKeys(stored: String?): List<String> =
         if (stored.isNullOrBlank()) emptyList() else runCatching { json.decodeFromString(stringList, stored) }.getOrDefault(emptyList())
 
@@ -243,6 +262,9 @@ class LayoutPreferenceDataStore(
         const val DEFAULT_POSTER_CORNER_RADIUS_DP = 12
         const val DEFAULT_EXPAND_DELAY_SECONDS = 2
         const val DEFAULT_COLUMN_COUNT = 12
+
+        /** A poster size as PreferenceWriter stores it: a size below 1 dp falls back to [default]. */
+        fun normalizeHeroHeight(default: Int, value: Int): Int = if (value >= 1) value else default
 
         private val json = Json
         private val stringList = ListSerializer(String.serializer())

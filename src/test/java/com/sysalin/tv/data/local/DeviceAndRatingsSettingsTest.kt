@@ -111,4 +111,23 @@ class DeviceAndRatingsSettingsTest {
         store.dataStore.edit { it[store.enabledKey] = false }
         assertEquals(false, store.isEnabled.first())
     }
+
+    @Test
+    fun layoutNumbersKeepTheirBoundsAndResetWritesTheDefaults() = runBlocking {
+        val stores = PreferencesStore(context)
+        val layout = LayoutPreferenceDataStore(stores, profiles(stores))
+        layout.setCardDepthEdgeStrength(150)
+        layout.setCardDepthEdgeCoverage(-5)
+        layout.setFocusedPosterBackdropExpandDelaySeconds(-1)
+        layout.setPosterCardWidthDp(140)
+        val stored = layout.dataStore.data.first()
+        assertEquals(100 to 0, stored[layout.cardDepthEdgeStrengthKey] to stored[layout.cardDepthEdgeCoverageKey])
+        assertEquals(0, layout.focusedPosterBackdropExpandDelaySeconds.first())
+        assertEquals(140 to 210, layout.posterCardWidthDp.first() to layout.posterCardHeightDp.first())
+        layout.setPosterCardWidthDp(0)
+        assertEquals(126 to 189, layout.posterCardWidthDp.first() to layout.posterCardHeightDp.first())
+        layout.setPosterCardCornerRadiusDp(30)
+        layout.resetPosterCardSize()
+        assertEquals(12, layout.posterCardCornerRadiusDp.first())
+    }
 }
