@@ -9,8 +9,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 class SyncManager(
     private val postgrest: Postgrest,
@@ -38,8 +41,17 @@ class SyncManager(
         }
     }
 
+    /** Sends the active profile's whole collection list to the account (it replaces the stored copy). */
     suspend fun pushToRemote(): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching { }
+        runCatching {
+            val collections = collectionsDataStore.collections.first()
+            postgrest.rpc("sync_push_collections", buildJsonObject {
+                put("p_profile_id", profileManager.activeProfileId.value)
+                put("p_client_id", syncClientIdentity.getOrCreateClientInstanceId())
+                put("p_collections", collectionsDataStore.json.parseToJsonElement(collectionsDataStore.toJson(collections)))
+            })
+            Unit
+        }
     }
 
     suspend fun pullFromRemote(): Result<Unit> = withContext(Dispatchers.IO) {
