@@ -915,19 +915,7 @@ class PlayerViewModel internal constructor(
         watchAudioRoute()
         val hash = infoHash
         if (isTorrentStream && hash != null) {
-            // A torrent plays the URL the engine serves it under; the launch's "tracker:" sources
-            // go to the engine. Where the engine can't start, its state says why.
-            val trackers = sourceUrls.orEmpty().filter { it.startsWith("tracker:") }.map { it.removePrefix("tracker:") }
-            streamJob = scope.launch {
-                val url = beginStreaming(hash, fileIdx, currentStreamUrl.takeIf { it.isNotBlank() }, trackers) as? String
-                if (url == null) {
-                    _uiState.update { it.copy(isLoading = false, showLoadingOverlay = false) }
-                    return@launch
-                }
-                currentStreamUrl = url
-                startStatsPolling()
-                playCurrentStream()
-            }
+            playTorrent(hash, launchParams.startFromBeginning)
             return
         }
         // The title's saved progress is looked up first, so the stream resumes there once ready.
@@ -938,6 +926,23 @@ class PlayerViewModel internal constructor(
                 loadSavedProgressSuspend(currentSeason, currentEpisode)
                 playCurrentStream()
             }
+        }
+    }
+
+    // A torrent plays the URL the engine serves it under; the "tracker:" sources go to the engine.
+    // Where the engine can't start, its state says why.
+    private fun playTorrent(hash: String, fromStart: Boolean) {
+        val trackers = sourceUrls.orEmpty().filter { it.startsWith("tracker:") }.map { it.removePrefix("tracker:") }
+        streamJob?.cancel()
+        streamJob = scope.launch {
+            val url = beginStreaming(hash, fileIdx, currentStreamUrl.takeIf { it.isNotBlank() }, trackers) as? String
+            if (url == null) {
+                _uiState.update { it.copy(isLoading = false, showLoadingOverlay = false) }
+                return@launch
+            }
+            currentStreamUrl = url
+            startStatsPolling()
+            playCurrentStream(fromStart)
         }
     }
 
@@ -1009,7 +1014,9 @@ class PlayerViewModel internal constructor(
      */
     fun playStream(stream: Stream, video: Video?, ignoreSavedPosition: Boolean) {
         val url = stream.url?.takeIf { it.isNotBlank() }
-        if (url == null) {
+        // A stream with no URL but an info hash is a torrent: the engine serves it.
+        val hash = if (url == null) stream.effectiveInfoHash else null
+        if (url == null && hash == null) {
             _uiState.update { it.copy(error = appContext.getString(com.sysalin.tv.R.string.player_stream_error_invalid_url)) }
             return
         }
@@ -1021,6 +1028,26 @@ class PlayerViewModel internal constructor(
             val next = nextEpisodeOf(episodes.filterIsInstance<Video>())
             _uiState.update { it.copy(nextEpisode = next) }
         }
+        // The stream playing stops; a torrent stream it was is let go.
+        stopActivePlayback()
+        stopStreaming()
+        if (url == null) {
+            isTorrentStream = true
+            infoHash = hash
+            fileIdx = stream.fileIdx ?: stream.clientResolve?.fileIdx
+            sourceUrls = stream.sources
+            currentStreamUrl = ""
+            _uiState.update {
+                it.copy(
+                    streamName = stream.name ?: stream.addonName, addonName = stream.addonName, error = null, showSourcesPanel = false,
+                    chapters = emptyList(), infoHash = hash, currentVideoId = currentVideoId, currentSeason = currentSeason,
+                    currentEpisode = currentEpisode, currentEpisodeTitle = currentEpisodeTitle,
+                )
+            }
+            playTorrent(hash!!, ignoreSavedPosition)
+            return
+        }
+        isTorrentStream = false
         val hints = stream.behaviorHints
         val request = PlayerMediaSourceFactory.splitStreamRequest(url, hints?.proxyHeaders?.request ?: hints?.requestHeaders ?: emptyMap())
         currentStreamUrl = request.url

@@ -233,7 +233,8 @@ class PlayerScreenTest {
     fun aSourcePickedInThePlayerPlaysInPlaceOfTheStream() {
         val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
             "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
-            "streams": {"tt1": [{"name": "Local 1080p", "url": "http://localhost/one.mkv"}, {"name": "Local 720p", "url": "http://localhost/two.mkv"}]}}"""),
+            "streams": {"tt1": [{"name": "Local 1080p", "url": "http://localhost/one.mkv"}, {"name": "Local 720p", "url": "http://localhost/two.mkv"},
+                {"name": "Torrent 4K", "infoHash": "abc123", "sources": ["tracker:udp://tracker.invalid:80"]}]}}"""),
             "localhost").apply { start() }
         try {
             val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
@@ -248,6 +249,13 @@ class PlayerScreenTest {
             assertTrue(ComposeScreen.click("Local 720p"))
             waitFor { player.currentMediaItem?.uri == "http://localhost/two.mkv" && "Local 720p" !in ComposeScreen.texts() }
             assertTrue(player.playWhenReady)
+
+            // A torrent source goes to the engine, which refuses it while P2P is off; the stream before it stops.
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "Torrent 4K" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Torrent 4K"))
+            waitFor { RuntimeEnvironment.getApplication().getString(R.string.error_unknown) in ComposeScreen.texts() }
+            assertTrue(!player.isPlaying)
         } finally {
             server.stop()
         }
