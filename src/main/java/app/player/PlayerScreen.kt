@@ -38,11 +38,11 @@ import com.sysalin.tv.R
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
  * the title and where playback stands (with the torrent engine's state for a torrent), and the
  * transport controls, with the file's chapters to jump to where it has them and the title's
- * other sources, or the next episode's, to switch to. On the seek bar
- * (the position) centre plays or pauses and left and right seek, by a step that grows while the
- * key is held (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The
- * route's arguments reach PlayerViewModel2 through its saved state; back releases the player and
- * leaves. The controls hide while playing (ControlsVisibility) and a key brings them back.
+ * other sources, or the next episode's, to switch to. On the seek bar (the position) centre
+ * plays or pauses and left and right seek, by a step that grows while the key is held
+ * (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The route's
+ * arguments reach PlayerViewModel2 through its saved state; back releases the player and leaves.
+ * The controls hide while playing (ControlsVisibility) and a key brings them back.
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
@@ -118,7 +118,6 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ControlButton("-10") { seekBy(-SEEK_STEP_MS) }
                 ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
                 ControlButton("+10") { seekBy(SEEK_STEP_MS) }
-                // The chapters button shows once the file's chapters are known, as the controls' chapters icon does.
                 // The next episode picks its source in the sources panel.
                 if (state.nextEpisode?.available == true) {
                     ControlButton(stringResource(R.string.next_episode_label)) { viewModel.playNextEpisode() }
@@ -127,6 +126,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 if (state.contentType != null) {
                     ControlButton(stringResource(R.string.cd_sources)) { viewModel.showSourcesPanel(!state.showSourcesPanel) }
                 }
+                // The chapters button shows once the file's chapters are known, as the controls' chapters icon does.
                 if (state.chapters.isNotEmpty() && !state.isLive) {
                     ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
                 }
