@@ -7,11 +7,11 @@ import kotlinx.serialization.json.put
     suspend fun WatchPartyManager.setHostOnly(party: ActiveParty, hostOnly: Boolean): Any? {
         // The result of the RPC is returned as is, without inspection.
         return api.callRpc(
-            fn = "watch_party_set_host_only",
+            functionName = "watch_party_set_host_only",
             params = buildJsonObject {
                 // Keys must match the parameter names that watch_party_set_host_only takes.
-                put("p_party_id", party.id)
-                put("p_device_id", syncClientIdentity.deviceId())
+                put("p_party_id", party.partyId)
+                put("p_device_id", syncClientIdentity.getOrCreateClientInstanceId())
                 put("p_host_only", hostOnly)
             },
         )

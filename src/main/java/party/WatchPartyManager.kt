@@ -50,12 +50,12 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 
 class WatchPartyManager(
-    private val api: PartyRpcClient,
+    internal val api: PartyRpcClient,
     private val realtime: Realtime,
     private val authManager: AuthManager,
     private val profileManager: ProfileManager,
     private val avatarRepository: AvatarRepository,
-    private val syncClientIdentity: ClientIdentityProvider,
+    internal val syncClientIdentity: ClientIdentityProvider,
     private val serverConfiguration: ServerConfiguration
 ) {
     /**
@@ -70,7 +70,7 @@ class WatchPartyManager(
     private val mutex = Mutex()
     private val clock = ClockOffsetTracker()
 
-    private val partyState = MutableStateFlow(GardaNiaState())
+    internal val partyState = MutableStateFlow(GardaNiaState())
     val uiState: StateFlow<GardaNiaState> = partyState.asStateFlow()
     private val playbackState = MutableStateFlow<PartyPlayback?>(null)
     val playbackFlow: StateFlow<PartyPlayback?> = playbackState.asStateFlow()
@@ -100,11 +100,11 @@ class WatchPartyManager(
         .stateIn(serviceScope, SharingStarted.Eagerly, false)
 
     private var channel: PartyRealtimeChannel? = null
-    private var sessionScope: CoroutineScope? = null
+    internal var sessionScope: CoroutineScope? = null
     private var sessionJob: CompletableJob? = null
     private var syncJob: Job? = null
-    private var presenceJob: Job? = null
-    private var localPresence: PartyPresence? = null
+    internal var presenceJob: Job? = null
+    internal var localPresence: PartyPresence? = null
     private var lastSyncMark: TimeMark? = null
     private var lastPlaybackMark: TimeMark? = null
     private var syncRequested = false
@@ -159,16 +159,7 @@ class WatchPartyManager(
         }
         updatePartyState { it.copy(syncEnabled = true) }
         val party = partyState.value.party ?: return
-        val presence = encodePresence(localPresence ?: PartyPresence(memberId = party.memberId))
-        runCatching {
-            val realtimeChannel = channel?.realtimeChannel
-            // track is attempted only while the channel reports SUBSCRIBED. Each send is wrapped,
-            // so one failure does not skip the rest.
-            if (realtimeChannel != null && realtimeChannel.status.value == RealtimeChannel.Status.SUBSCRIBED) {
-                realtimeChannel.track(presence)
-            }
-        }
-        runCatching { channel?.sendEvent("status", presence) }
+        pushPresence(localPresence ?: PartyPresence(memberId = party.memberId))
         playbackState.value?.let { playback ->
             runCatching { channel?.sendEvent("state", encodePlaybackState(playback)) }
         }
@@ -176,6 +167,21 @@ class WatchPartyManager(
             streamState.value?.let { sendStream(it) }
         }
         sendStateRequest(party)
+    }
+
+    /**
+     * Announces [local] to the party: tracked on the channel while it reports SUBSCRIBED, and sent
+     * as a status event. Each send is wrapped, so one failure does not skip the other.
+     */
+    internal suspend fun pushPresence(local: PartyPresence) {
+        val presence = encodePresence(local)
+        runCatching {
+            val realtimeChannel = channel?.realtimeChannel
+            if (realtimeChannel != null && realtimeChannel.status.value == RealtimeChannel.Status.SUBSCRIBED) {
+                realtimeChannel.track(presence)
+            }
+        }
+        runCatching { channel?.sendEvent("status", presence) }
     }
 
     private suspend fun handleRealtimeEvent(type: String, payload: JsonObject) {
@@ -269,7 +275,7 @@ class WatchPartyManager(
         }
     }
 
-    private val seenMembers = linkedSetOf<String>()
+    internal val seenMembers = linkedSetOf<String>()
 
     init {
         // Ends the session when the feature is disabled or the account stops being a full account.
