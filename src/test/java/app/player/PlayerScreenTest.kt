@@ -209,4 +209,79 @@ class PlayerScreenTest {
         assertEquals(120_000L, player.currentPosition)
         waitFor { "02:00" in ComposeScreen.texts() }
     }
+
+    @Test
+    fun theControlsHideWhilePlayingAndAKeyBringsThemBack() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val pause = context.getString(R.string.cd_pause)
+        waitFor { pause in ComposeScreen.texts() }
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        waitFor { "+10" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER))
+        waitFor { "+10" in ComposeScreen.texts() }
+
+        // Paused, the controls stay.
+        assertTrue(ComposeScreen.click(pause))
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        assertTrue("+10" in ComposeScreen.texts())
+    }
+
+    @Test
+    fun aSourcePickedInThePlayerPlaysInPlaceOfTheStream() {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"tt1": [{"name": "Local 1080p", "url": "http://localhost/one.mkv"}, {"name": "Local 720p", "url": "http://localhost/two.mkv"}]}}"""),
+            "localhost").apply { start() }
+        try {
+            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+            kotlinx.coroutines.runBlocking { (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json") }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/one.mkv")}/Movie?contentId=tt1&contentType=movie&videoId=tt1&startFromBeginning=true")
+            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+            val sources = RuntimeEnvironment.getApplication().getString(R.string.cd_sources)
+            waitFor { sources in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "Local 720p" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Local 720p"))
+            waitFor { player.currentMediaItem?.uri == "http://localhost/two.mkv" && "Local 720p" !in ComposeScreen.texts() }
+            assertTrue(player.playWhenReady)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theNextEpisodePlaysFromASourcePickedForIt() {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
+            "metas": [{"type": "series", "id": "tt2", "name": "Show", "videos": [
+                {"id": "tt2:1:2", "title": "Second", "season": 1, "episode": 2}, {"id": "tt2:1:1", "title": "First", "season": 1, "episode": 1}]}],
+            "streams": {"tt2:1:2": [{"name": "Episode 2 720p", "url": "http://localhost/s1e2.mkv"}]}}"""),
+            "localhost").apply { start() }
+        try {
+            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+            kotlinx.coroutines.runBlocking {
+                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+                // The details screen loaded the series' meta, whose episodes the player reads.
+                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt2", server.baseUrl).collect {}
+            }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt2&contentType=series&videoId=tt2:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val next = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label)
+            waitFor { next in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(next))
+            waitFor { "Episode 2 720p" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Episode 2 720p"))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/s1e2.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentEpisode)
+            // The second episode is the last: no next one to offer.
+            waitFor { next !in ComposeScreen.texts() }
+        } finally {
+            server.stop()
+        }
+    }
 }
