@@ -92,6 +92,12 @@ object SettingsComponents {
     fun settingsTextButton(text: String, onClick: () -> Unit, primary: Boolean = false, enabled: Boolean = true) =
         app.settings.settingsTextButton(text, onClick, primary, enabled)
 
+    /** settingsTextButton as its restart lambda calls it: composer, changed flags and defaults (bits 2, 3: primary, enabled). */
+    @JvmStatic
+    @Composable
+    fun settingsTextButton(text: String, onClick: () -> Unit, primary: Boolean, enabled: Boolean, composer: g1.n_2?, changed: Int, defaults: Int) =
+        app.settings.settingsTextButton(text, onClick, defaults and 4 == 0 && primary, defaults and 8 != 0 || enabled)
+
     @JvmStatic
     @Composable
     fun settingsRowIcon(icon: ImageVector, enabled: Boolean, focused: Boolean) =
