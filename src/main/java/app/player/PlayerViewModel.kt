@@ -60,12 +60,14 @@ import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.TmdbSettings
+import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 import app.bellebex.BellebexStreamResolver
 import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
 import app.sync.MetaRepository
+import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import app.sync.WatchProgressRepository2
@@ -380,6 +382,8 @@ class PlayerViewModel internal constructor(
     var requestedFileIndex: Int? = null
     var playbackSessionPreparing: Boolean = false
     var loadingStage: String? = null
+    // The video whose streams the sources panel lists: the next episode, or null for the one playing.
+    var sourcesVideo: Video? = null
     // The chapters shown and the content they were read for.
     var chapters: List<Chapter> = emptyList()
     var lastChapterContentId: String? = null
@@ -859,6 +863,8 @@ class PlayerViewModel internal constructor(
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
             syncTimelineFromPlayer()
+            // Once playing, the controls hide after their wait.
+            if (isPlaying) ControlsVisibility.scheduleHide(this@PlayerViewModel)
         }
 
         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -965,12 +971,12 @@ class PlayerViewModel internal constructor(
         }
     }
 
-    private fun playCurrentStream() {
+    private fun playCurrentStream(fromStart: Boolean = launchParams.startFromBeginning) {
         val device = exoPlayer
         val item = MediaItem.Builder().setUri(currentStreamUrl).apply { mimeType?.let(::setMimeType) }.build()
         lastLoadedUrl = currentStreamUrl
         device.setMediaItem(item)
-        val start = if (launchParams.startFromBeginning) 0L else pendingSeekMs ?: 0L
+        val start = if (fromStart) 0L else pendingSeekMs ?: 0L
         if (start > 0L) device.seekTo(start)
         device.playWhenReady = true
         device.prepare()
@@ -996,9 +1002,83 @@ class PlayerViewModel internal constructor(
         }
     }
 
+    /**
+     * Plays [stream] in place of the stream playing, for [video] where one is given (else the video
+     * playing): from the video's saved progress, or from the start with [ignoreSavedPosition]. A
+     * stream without a URL leaves playback as it is and shows why.
+     */
+    fun playStream(stream: Stream, video: Video?, ignoreSavedPosition: Boolean) {
+        val url = stream.url?.takeIf { it.isNotBlank() }
+        if (url == null) {
+            _uiState.update { it.copy(error = appContext.getString(com.sysalin.tv.R.string.player_stream_error_invalid_url)) }
+            return
+        }
+        if (video != null) {
+            currentVideoId = video.id
+            currentSeason = video.season
+            currentEpisode = video.episode
+            currentEpisodeTitle = video.title
+            val next = nextEpisodeOf(episodes.filterIsInstance<Video>())
+            _uiState.update { it.copy(nextEpisode = next) }
+        }
+        val hints = stream.behaviorHints
+        val request = PlayerMediaSourceFactory.splitStreamRequest(url, hints?.proxyHeaders?.request ?: hints?.requestHeaders ?: emptyMap())
+        currentStreamUrl = request.url
+        requestHeaders = request.headers
+        filename = hints?.filename ?: fileNameFromUrl(request.url)
+        mimeType = PlayerMediaSourceFactory.resolveMimeType(request.url, filename, emptyMap())
+        chapters = emptyList()
+        pendingResumeProgress = null
+        _uiState.update {
+            it.copy(
+                streamUrl = request.url, streamName = stream.name ?: stream.addonName, addonName = stream.addonName,
+                streamDescription = stream.description, error = null, isErrorVisible = false, chapters = emptyList(),
+                showSourcesPanel = false, pendingSeekMs = null, currentVideoId = currentVideoId,
+                currentSeason = currentSeason, currentEpisode = currentEpisode, currentEpisodeTitle = currentEpisodeTitle,
+            )
+        }
+        streamJob?.cancel()
+        streamJob = scope.launch {
+            if (!ignoreSavedPosition) loadSavedProgressSuspend(currentSeason, currentEpisode)
+            playCurrentStream(ignoreSavedPosition)
+        }
+    }
+
+    /**
+     * Opens (or closes) the sources panel; opening it lists the streams of [video] (else of the
+     * video playing) from every addon, and a stream picked there plays that video.
+     */
+    fun showSourcesPanel(show: Boolean, video: Video? = null) {
+        sourcesVideo = video
+        _uiState.update { it.copy(showSourcesPanel = show, streams = if (show) emptyList() else it.streams) }
+        if (!show) return
+        val type = contentType ?: return
+        val id = video?.id ?: currentVideoId ?: contentId ?: return
+        val season = if (video != null) video.season else currentSeason
+        val episode = if (video != null) video.episode else currentEpisode
+        sourceListJob?.cancel()
+        sourceListJob = scope.launch {
+            streamRepository.streams(type, id, season, episode, false, null).collect { result ->
+                when (result) {
+                    CatalogLoading -> _uiState.update { it.copy(isLoadingStreams = true, streamsError = null) }
+                    is CatalogSuccess -> _uiState.update { state ->
+                        state.copy(streams = result.data.flatMap { it.streams }, availableAddons = result.data.map { it.addonName })
+                    }
+                    is ErrorResult -> _uiState.update { it.copy(streamsError = result.message) }
+                }
+            }
+            sourceListLoaded = true
+            _uiState.update { it.copy(isLoadingStreams = false) }
+        }
+    }
+
     /** The screen's and the party's playback events; fromUser tells the viewer's own from the party's. */
     fun handleEvent(event: PlaybackEvent, fromUser: Boolean) {
-        if (fromUser) lastUserInteractionMs = System.currentTimeMillis()
+        if (fromUser) {
+            lastUserInteractionMs = System.currentTimeMillis()
+            // The viewer's input shows hidden controls, or restarts the wait of shown ones.
+            if (_uiState.value.showControls) ControlsVisibility.scheduleHide(this) else ControlsVisibility.show(this)
+        }
         val device = player ?: return
         when (event) {
             is SeekToAction -> seekPlayer(device, event.position)
@@ -1014,6 +1094,8 @@ class PlayerViewModel internal constructor(
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }
+            // A picked source plays the panel's video from its saved progress.
+            is StreamSelectedEvent -> playStream(event.stream, sourcesVideo, false)
         }
         syncTimelineFromPlayer()
     }
@@ -1170,8 +1252,7 @@ class PlayerViewModel internal constructor(
                         .filter { it.season != null && it.episode != null }
                         .sortedWith(compareBy({ it.season == 0 }, { it.season }, { it.episode }))
                     episodes = list
-                    val index = list.indexOfFirst { it.season == currentSeason && it.episode == currentEpisode }
-                    val next = if (index >= 0) list.getOrNull(index + 1) else null
+                    val next = nextEpisodeOf(list)
                     _uiState.update {
                         it.copy(
                             episodes = list,
@@ -1305,6 +1386,12 @@ class PlayerViewModel internal constructor(
             duration = duration,
             lastWatched = lastWatched,
         )
+
+    // The episode after the one playing in the series' ordered episodes; null for the last or an unlisted one.
+    private fun nextEpisodeOf(list: List<Video>): Video? {
+        val index = list.indexOfFirst { it.season == currentSeason && it.episode == currentEpisode }
+        return if (index >= 0) list.getOrNull(index + 1) else null
+    }
 
     /** Moves the episode chips to the current episode; the next and previous come from the loaded list. */
     fun updateEpisodeNavigation(autoPlay: Boolean) {

@@ -229,6 +229,21 @@ class PlayerViewModel2 internal constructor(
         core.handleEvent(event, true)
     }
 
+    /** Shows the controls (the screen's keys while they are hidden). */
+    fun showControls() {
+        ControlsVisibility.show(core)
+    }
+
+    /** Opens or closes the sources panel (the streams of the video playing). */
+    fun showSourcesPanel(show: Boolean) {
+        core.showSourcesPanel(show)
+    }
+
+    /** Opens the sources panel on the next episode's streams; a picked one plays that episode. */
+    fun playNextEpisode() {
+        core.showSourcesPanel(true, core.playerState.value.nextEpisode)
+    }
+
     // Releases host first, then the player. Scopes, executor and jobs stay alive here; they are
     // only torn down in onCleared.
     fun releaseResources() {
