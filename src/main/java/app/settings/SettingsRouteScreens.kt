@@ -3,6 +3,8 @@ package app.settings
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.Intent
+import android.net.Uri
 import android.os.Process
 import androidx.compose.foundation.background
 import kotlinx.coroutines.launch
@@ -458,28 +460,31 @@ fun SupportersContributorsScreen(onBack: () -> Unit) {
     }
 }
 
-/** Licences and attributions (route licenses_attributions): one card a credited service or library. */
+/**
+ * Licences and attributions (route licenses_attributions): one row a credited service or library;
+ * pressing it opens the credit's page.
+ */
 @Composable
 fun LicensesAttributionsScreen() {
     val entries = listOf(
-        R.string.licenses_attributions_sysalin_title to R.string.licenses_attributions_sysalin_body,
-        R.string.licenses_attributions_tmdb_title to R.string.licenses_attributions_tmdb_body,
-        R.string.licenses_attributions_trakt_title to R.string.licenses_attributions_trakt_body,
-        R.string.licenses_attributions_ixrivo_title to R.string.licenses_attributions_ixrivo_body,
-        R.string.licenses_attributions_premiumize_title to R.string.licenses_attributions_premiumize_body,
-        R.string.licenses_attributions_torbox_title to R.string.licenses_attributions_torbox_body,
-        R.string.licenses_attributions_privavia_title to R.string.licenses_attributions_privavia_body,
-        R.string.licenses_attributions_introdb_title to R.string.licenses_attributions_introdb_body,
-        R.string.licenses_attributions_imdb_title to R.string.licenses_attributions_imdb_body,
-        R.string.licenses_attributions_exoplayer_title to R.string.licenses_attributions_exoplayer_body,
-        R.string.licenses_attributions_libmpv_title to R.string.licenses_attributions_libmpv_body,
-        R.string.licenses_attributions_haze_title to R.string.licenses_attributions_haze_body,
+        Triple(R.string.licenses_attributions_sysalin_title, R.string.licenses_attributions_sysalin_body, Url2("https://code.example/studio/player")),
+        Triple(R.string.licenses_attributions_tmdb_title, R.string.licenses_attributions_tmdb_body, Url2("https://www.themoviedb.org")),
+        Triple(R.string.licenses_attributions_trakt_title, R.string.licenses_attributions_trakt_body, Url2("https://trakt.tv")),
+        Triple(R.string.licenses_attributions_ixrivo_title, R.string.licenses_attributions_ixrivo_body, Url2("https://ixrivo.com")),
+        Triple(R.string.licenses_attributions_premiumize_title, R.string.licenses_attributions_premiumize_body, Url2("https://www.premiumize.me")),
+        Triple(R.string.licenses_attributions_torbox_title, R.string.licenses_attributions_torbox_body, Url2("https://torbox.app")),
+        Triple(R.string.licenses_attributions_privavia_title, R.string.licenses_attributions_privavia_body, Url2("https://privavia.com")),
+        Triple(R.string.licenses_attributions_introdb_title, R.string.licenses_attributions_introdb_body, Url2("https://introdb.app/")),
+        Triple(R.string.licenses_attributions_imdb_title, R.string.licenses_attributions_imdb_body, Url2("https://developer.imdb.com/non-commercial-datasets/")),
+        Triple(R.string.licenses_attributions_exoplayer_title, R.string.licenses_attributions_exoplayer_body, Url2("https://www.apache.org/licenses/LICENSE-2.0")),
+        Triple(R.string.licenses_attributions_libmpv_title, R.string.licenses_attributions_libmpv_body, Url2("https://code.example/libmpv-android")),
+        Triple(R.string.licenses_attributions_haze_title, R.string.licenses_attributions_haze_body, Url2("https://github.com/chrisbanes/haze/blob/1.7.2/LICENSE")),
     )
+    val context = LocalContext.current
     SettingsPage(stringResource(R.string.about_licenses_attributions)) {
-        for ((title, body) in entries) {
-            Column(modifier = Modifier.fillMaxWidth().padding(vertical = AppSpacing.sm)) {
-                Text(text = stringResource(title), color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.titleMedium)
-                Text(text = stringResource(body), color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
+        for ((title, body, link) in entries) {
+            SettingsLinkRow(stringResource(title), stringResource(body)) {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         }
     }

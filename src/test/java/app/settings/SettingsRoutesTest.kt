@@ -293,14 +293,18 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun aboutLeadsToSupportersAndBackThenToLicences() {
-        openSettingsTab()
+    fun aboutLeadsToSupportersAndBackThenToLicencesWhichOpenTheirPages() {
+        val activity = openSettingsTab()
         click("About")
         click("Supporters and contributors", wait = true)
         click("Supporters contributors back button", wait = true)
         click("Licenses and attributions", wait = true)
         waitUntil { "Licenses attributions tmdb title" in ComposeScreen.texts() }
         assertTrue("Licenses attributions libmpv body" in ComposeScreen.texts())
+        click("Licenses attributions trakt title")
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://trakt.tv", opened.dataString)
     }
 
     @Test
