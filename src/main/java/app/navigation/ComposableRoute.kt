@@ -48,7 +48,8 @@ import ui.catalog2.LayoutSelectionScreen
  * The settings pages 8 and 21 to 27 compose their roots in app/settings/SettingsRouteScreens.kt.
  * 13 detail composes app.ui.detail.MetaDetailsScreen (its play and trailers open the stream and
  * player routes, playOnLoad plays at once, a cast member opens cast_detail, a network or company
- * tmdb_entity_browse, a related title detail;
+ * tmdb_entity_browse, a related title detail; returnFocusSeason/returnFocusEpisode open that season with the
+ * episode focused;
  * its comments come from Trakt).
  * 3 folder_detail composes app.ui.collections.FolderDetailScreen (its view model per entry, with
  * the route's ids); 9 cast_detail composes app.ui.library.PersonDetailScreen the same way.
@@ -85,6 +86,9 @@ class ComposableRoute(
                     itemType = args?.getString("itemType").orEmpty(),
                     addonBaseUrl = args?.getString("addonBaseUrl"),
                     playOnLoad = args?.getString("playOnLoad")?.toBooleanStrictOrNull() == true,
+                    returnFocus = args?.getString("returnFocusSeason")?.toIntOrNull()?.let {
+                        app.ui.detail.DetailReturnEpisodeFocusRequest(it, args.getString("returnFocusEpisode")?.toIntOrNull())
+                    },
                     onStartFromBeginning = { meta, video ->
                         navController.navigate(
                             ContentRouteFactory.buildRoute(

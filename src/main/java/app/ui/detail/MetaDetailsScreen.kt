@@ -22,6 +22,8 @@ import kotlinx.coroutines.launch
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -51,7 +53,8 @@ import com.sysalin.tv.domain.model.Video
  * resumes the one left unfinished). Its comments section shows the title's Trakt comments, or an
  * episode's; a comment opens in full over the page (a spoiler revealed on select). Its trailers play, resolved to a playable address, through
  * [onPlayTrailer]. With [playOnLoad] the page starts playing once, as soon as it knows what: a
- * movie itself, a series its next episode to watch.
+ * movie itself, a series its next episode to watch. With [returnFocus] (the route's
+ * returnFocusSeason and returnFocusEpisode) the page opens at that season, the episode focused.
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -67,6 +70,7 @@ fun MetaDetailsScreen(
     onPlayTrailer: (url: String, title: String) -> Unit = { _, _ -> },
     playOnLoad: Boolean = false,
     onStartFromBeginning: (Meta, Video) -> Unit = onPlay,
+    returnFocus: DetailReturnEpisodeFocusRequest? = null,
     viewModel: MetaDetailsViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(itemId, itemType, addonBaseUrl) { viewModel.load(itemType, itemId, addonBaseUrl) }
@@ -91,11 +95,24 @@ fun MetaDetailsScreen(
         autoPlayed = true
         onPlay(loaded, video ?: loaded.videos.firstOrNull())
     }
+    // The route's episode to return to (a party's episode, say): its season opens once the meta
+    // has it, then the episode takes the focus.
+    val returnEpisodeFocus = remember { FocusRequester() }
+    var returnHandled by remember { mutableStateOf(false) }
+    LaunchedEffect(state.meta, returnFocus) {
+        val season = returnFocus?.season ?: return@LaunchedEffect
+        if (returnHandled || state.meta?.videos?.any { it.season == season } != true) return@LaunchedEffect
+        returnHandled = true
+        viewModel.onEvent(SeasonSelectedEvent(season))
+    }
+    LaunchedEffect(returnHandled, selectedSeason) {
+        if (returnHandled && selectedSeason == returnFocus?.season) runCatching { returnEpisodeFocus.requestFocus() }
+    }
     val meta = state.meta
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                MetaDetailsBody(meta, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, onPlay) { optionsEpisode = it }
+                MetaDetailsBody(meta, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, onPlay, returnFocus?.episode, returnEpisodeFocus) { optionsEpisode = it }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     state.nextToWatch?.let { next ->
                         val video = meta.videos.firstOrNull { it.id == next.videoId }
@@ -270,7 +287,15 @@ fun MetaDetailsScreen(
 }
 
 @Composable
-private fun MetaDetailsBody(meta: Meta, selectedSeason: Int?, onSelectSeason: (Int) -> Unit, onPlay: (Meta, Video?) -> Unit, onEpisodeOptions: (Video) -> Unit) {
+private fun MetaDetailsBody(
+    meta: Meta,
+    selectedSeason: Int?,
+    onSelectSeason: (Int) -> Unit,
+    onPlay: (Meta, Video?) -> Unit,
+    returnEpisode: Int?,
+    returnEpisodeFocus: FocusRequester,
+    onEpisodeOptions: (Video) -> Unit,
+) {
     // Episodes grouped by season, specials (season 0) last; a movie has none.
     val seasons = meta.videos.mapNotNull { it.season }.distinct().sortedWith(compareBy({ it == 0 }, { it }))
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -289,16 +314,21 @@ private fun MetaDetailsBody(meta: Meta, selectedSeason: Int?, onSelectSeason: (I
             }
             meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }.forEach { video ->
                 val label = stringResource(R.string.season_episode_format, season, video.episode ?: 0)
-                DetailButton(listOfNotNull(label, video.title).joinToString("  "), onLongClick = { onEpisodeOptions(video) }) { onPlay(meta, video) }
+                DetailButton(
+                    listOfNotNull(label, video.title).joinToString("  "),
+                    onLongClick = { onEpisodeOptions(video) },
+                    focusRequester = returnEpisodeFocus.takeIf { video.episode != null && video.episode == returnEpisode },
+                ) { onPlay(meta, video) }
             }
         }
     }
 }
 
 @Composable
-private fun DetailButton(text: String, selected: Boolean = false, onLongClick: (() -> Unit)? = null, onClick: () -> Unit) {
+private fun DetailButton(text: String, selected: Boolean = false, onLongClick: (() -> Unit)? = null, focusRequester: FocusRequester? = null, onClick: () -> Unit) {
     Box(
         modifier = Modifier
+            .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
             .background(if (selected) Color(0x55FFFFFF) else Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
             .combinedClickable(onLongClick = onLongClick, onClick = onClick)
             .padding(horizontal = 20.dp, vertical = 10.dp),

@@ -106,7 +106,7 @@ class MetaDetailsScreenTest {
 
     private fun layout() = graph.service3.get() as LayoutPreferenceDataStore
 
-    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false): NavHostController {
+    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
         val tmdb = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/3/")
@@ -150,7 +150,7 @@ class MetaDetailsScreenTest {
         AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}&startFromBeginning={startFromBeginning}", null, none)
         AppUtils.addNavDestination(builder, "player/{streamUrl}/{title}?streamName={streamName}", null, none)
         nav.graph = builder.build()
-        nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", playOnLoad = playOnLoad))
+        nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", season = season, episode = episode, playOnLoad = playOnLoad))
         val entry = nav.currentBackStackEntry!!
         activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
         return nav
@@ -171,6 +171,15 @@ class MetaDetailsScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt9:2:1", args.getString("videoId"))
         assertEquals("2", args.getString("season"))
+    }
+
+    @Test
+    fun aReturnEpisodeOpensItsSeasonFocused() {
+        // As a watch party opens the page at its episode.
+        open("tt9", season = 2, episode = 1)
+        val storm = context.getString(R.string.season_episode_format, 2, 1) + "  Storm"
+        waitFor { ComposeScreen.focused?.texts()?.contains(storm) == true }
+        assertTrue(context.getString(R.string.season_episode_format, 1, 1) + "  Arrival" !in ComposeScreen.texts())
     }
 
     @Test
