@@ -127,7 +127,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync.LibrarySyncRepository) component.service106.get(), component.host.context,
                         (app.sync.WatchProgressRepository2) component.service97.get(), (stream.badge.StreamUrlResolver) component.service72.get(),
                         new app.sync.CommentsRepository((com.sysalin.tv.data.remote.api.TraktApi) component.service143.get()),
-                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get());
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
+                        (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get());
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);

@@ -19,6 +19,8 @@ import app.profile.ProfileManager
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import kotlinx.coroutines.flow.first
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Video
@@ -66,6 +68,7 @@ class MetaDetailsViewModel(
     private val trailerResolver: StreamUrlResolver,
     private val commentsRepository: CommentsRepository,
     private val traktSettings: TraktSettingsDataStore,
+    private val tmdbSettings: TmdbSettingsDataStore,
 ) : ViewModel() {
     /** The library the title is added to or taken out of. */
     val libraryEntryOps: LibraryEntryOps get() = libraryRepository
@@ -323,32 +326,39 @@ class MetaDetailsViewModel(
     }
 
     /**
-     * TMDB's part of the page: the cast, networks and production companies, where the addon's meta
-     * has none, and the titles like it.
+     * TMDB's part of the page, as the TMDB settings allow: the cast, networks and production
+     * companies, where the addon's meta has none, and the titles like it.
      * The TMDB id is the meta's own ("tmdb:123") or the one TMDB finds for its IMDb id; with
      * neither, nothing is added.
      */
     private suspend fun loadFromTmdb(meta: Meta) {
+        // The TMDB settings: while TMDB is off it adds nothing; each part has its own switch and
+        // comes in the settings' language.
+        val settings = tmdbSettings.settings.first()
+        if (!settings.enabled) return
         val imdbId = meta.imdbId ?: meta.id.takeIf { it.startsWith("tt") }
         val tmdbId = meta.id.takeIf { it.startsWith("tmdb:") } ?: imdbId?.let { id ->
             val found = tmdbMetadataService.api.findByExternalId(id, TmdbMetadataService.TMDB_API_KEY, "imdb_id").body()
             val results = if (meta.type == ContentType.MOVIE) found?.movieResults else found?.tvResults
             results?.firstOrNull()?.id?.toString()
         } ?: return
-        val language = Locale.getDefault().toLanguageTag()
-        if (meta.castMembers.isEmpty() || meta.networks.isEmpty() || meta.productionCompanies.isEmpty()) {
+        val language = settings.language
+        val cast = settings.useCredits && meta.castMembers.isEmpty()
+        val networks = settings.useNetworks && meta.networks.isEmpty()
+        val productions = settings.useProductions && meta.productionCompanies.isEmpty()
+        if (cast || networks || productions) {
             val enrichment = tmdbMetadataService.fetchEnrichment(tmdbId, meta.type, language)
             // Only while the same meta still shows; what the addon's meta has stays.
             uiStateFlow.update { state ->
                 val shown = state.meta?.takeIf { it.id == meta.id } ?: return@update state
                 state.copy(meta = shown.copy(
-                    castMembers = shown.castMembers.ifEmpty { enrichment?.castMembers.orEmpty() },
-                    networks = shown.networks.ifEmpty { enrichment?.networks.orEmpty() },
-                    productionCompanies = shown.productionCompanies.ifEmpty { enrichment?.productionCompanies.orEmpty() },
+                    castMembers = if (cast) enrichment?.castMembers.orEmpty() else shown.castMembers,
+                    networks = if (networks) enrichment?.networks.orEmpty() else shown.networks,
+                    productionCompanies = if (productions) enrichment?.productionCompanies.orEmpty() else shown.productionCompanies,
                 ))
             }
         }
-        moreLikeThis.value = tmdbMetadataService.getRecommendations(tmdbId, meta.type, language)
+        if (settings.useMoreLikeThis) moreLikeThis.value = tmdbMetadataService.getRecommendations(tmdbId, meta.type, language)
     }
 
     fun selectTab(tab: SeasonTab) {

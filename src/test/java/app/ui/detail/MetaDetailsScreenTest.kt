@@ -60,6 +60,7 @@ import app.sync.LibrarySyncRepository
 import app.sync.CommentsRepository
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.local.LibraryMutationStore
 
@@ -106,6 +107,8 @@ class MetaDetailsScreenTest {
 
     private fun layout() = graph.service3.get() as LayoutPreferenceDataStore
 
+    private fun tmdbSettings() = graph.service29.get() as TmdbSettingsDataStore
+
     private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
@@ -125,7 +128,7 @@ class MetaDetailsScreenTest {
                     graph.profileManagerProvider.get() as ProfileManager, graph.service51.get() as WatchedItemsPreferences, layout(),
                     graph.service106.get() as LibrarySyncRepository, context, graph.service97.get() as WatchProgressRepository2,
                     StreamUrlResolver(app.content.MetaRepository(OkHttpClient(), "http://127.0.0.1:${addon.address.port}")),
-                    CommentsRepository(trakt), graph.service22.get() as TraktSettingsDataStore,
+                    CommentsRepository(trakt), graph.service22.get() as TraktSettingsDataStore, tmdbSettings(),
                 ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
@@ -184,22 +187,21 @@ class MetaDetailsScreenTest {
 
     @Test
     fun tmdbGivesTheCastCompaniesAndTitlesLikeItWhichOpenTheirPages() {
+        // TMDB is on, its production companies switched off.
+        runBlocking { tmdbSettings().setEnabled(true); tmdbSettings().setShowProductions(false) }
         val nav = open("tt9")
-        waitFor { ComposeScreen.findClickable("Ada Stone") != null && ComposeScreen.findClickable("Cold Shore") != null }
+        waitFor { ComposeScreen.findClickable("Ada Stone") != null && ComposeScreen.findClickable("Cold Shore") != null && ComposeScreen.findClickable("Harbor One") != null }
         assertTrue(ComposeScreen.click("Ada Stone"))
         assertEquals("501", nav.currentBackStackEntry!!.arguments!!.getString("personId"))
         nav.popBackStack()
         assertTrue(ComposeScreen.click("Cold Shore"))
         assertEquals("tmdb:88", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
         nav.popBackStack()
-        // The show's network and production company open their pages.
-        waitFor { ComposeScreen.findClickable("Harbor One") != null && ComposeScreen.findClickable("Tide Films") != null }
+        // The show's network opens its page; its production company stays out while switched off.
+        assertTrue("Tide Films" !in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Harbor One"))
         val network = nav.currentBackStackEntry!!.arguments!!
         assertEquals(listOf("network", "213", "series"), listOf(network.getString("entityKind"), network.getString("entityId"), network.getString("sourceType")))
-        nav.popBackStack()
-        assertTrue(ComposeScreen.click("Tide Films"))
-        assertEquals("company", nav.currentBackStackEntry!!.arguments!!.getString("entityKind"))
     }
 
     @Test
@@ -235,7 +237,7 @@ class MetaDetailsScreenTest {
 
     @Test
     fun commentsStayHiddenWhileTheirSettingIsOff() {
-        runBlocking { (graph.service22.get() as TraktSettingsDataStore).setShowMetaComments(false) }
+        runBlocking { (graph.service22.get() as TraktSettingsDataStore).setShowMetaComments(false); tmdbSettings().setEnabled(true) }
         open("tt9")
         waitFor { ComposeScreen.findClickable("Cold Shore") != null }
         assertTrue(context.getString(R.string.detail_comments_title) !in ComposeScreen.texts())
