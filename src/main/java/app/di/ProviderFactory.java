@@ -128,7 +128,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync.WatchProgressRepository2) component.service97.get(), (stream.badge.StreamUrlResolver) component.service72.get(),
                         new app.sync.CommentsRepository((com.sysalin.tv.data.remote.api.TraktApi) component.service143.get()),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
-                        (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get());
+                        (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
+                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);

@@ -20,6 +20,9 @@ import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.data.local.CatalogPrefKeys
+import datetime.ReleaseFilter
+import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
@@ -69,6 +72,7 @@ class MetaDetailsViewModel(
     private val commentsRepository: CommentsRepository,
     private val traktSettings: TraktSettingsDataStore,
     private val tmdbSettings: TmdbSettingsDataStore,
+    private val catalogPrefs: CatalogPrefKeys,
 ) : ViewModel() {
     /** The library the title is added to or taken out of. */
     val libraryEntryOps: LibraryEntryOps get() = libraryRepository
@@ -358,7 +362,12 @@ class MetaDetailsViewModel(
                 ))
             }
         }
-        if (settings.useMoreLikeThis) moreLikeThis.value = tmdbMetadataService.getRecommendations(tmdbId, meta.type, language)
+        if (settings.useMoreLikeThis) {
+            val related = tmdbMetadataService.getRecommendations(tmdbId, meta.type, language)
+            // With "hide unreleased" on, titles not out yet are left out.
+            val today = LocalDate.now()
+            moreLikeThis.value = if (catalogPrefs.hideUnreleasedContent.first()) related.filterNot { ReleaseFilter.isUnreleased(it, today) } else related
+        }
     }
 
     fun selectTab(tab: SeasonTab) {

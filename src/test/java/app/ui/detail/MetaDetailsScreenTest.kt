@@ -61,6 +61,7 @@ import app.sync.CommentsRepository
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.local.LibraryMutationStore
 
@@ -78,7 +79,7 @@ class MetaDetailsScreenTest {
                 "/3/find/tt9" -> 200 to """{"tv_results":[{"id":77}]}"""
                 "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor","networks":[{"id":213,"name":"Harbor One"}],"production_companies":[{"id":9,"name":"Tide Films"}]}"""
                 "/3/tv/77/aggregate_credits" -> 200 to """{"cast":[{"id":501,"name":"Ada Stone","order":0}]}"""
-                "/3/tv/77/recommendations" -> 200 to """{"results":[{"id":88,"name":"Cold Shore","media_type":"tv"}]}"""
+                "/3/tv/77/recommendations" -> 200 to """{"results":[{"id":88,"name":"Cold Shore","media_type":"tv"},{"id":89,"name":"Far Light","media_type":"tv","first_air_date":"2099-05-01"}]}"""
                 "/meta/series/tt9.json" -> 200 to """{"meta":{"id":"tt9","type":"series","name":"Night Harbor","releaseInfo":"2021",
                     "description":"Keepers of a lighthouse.","genres":["Drama"],"videos":[
                     {"id":"tt9:1:1","title":"Arrival","season":1,"episode":1},
@@ -109,6 +110,8 @@ class MetaDetailsScreenTest {
 
     private fun tmdbSettings() = graph.service29.get() as TmdbSettingsDataStore
 
+    private fun catalogPrefs() = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+
     private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
@@ -128,7 +131,7 @@ class MetaDetailsScreenTest {
                     graph.profileManagerProvider.get() as ProfileManager, graph.service51.get() as WatchedItemsPreferences, layout(),
                     graph.service106.get() as LibrarySyncRepository, context, graph.service97.get() as WatchProgressRepository2,
                     StreamUrlResolver(app.content.MetaRepository(OkHttpClient(), "http://127.0.0.1:${addon.address.port}")),
-                    CommentsRepository(trakt), graph.service22.get() as TraktSettingsDataStore, tmdbSettings(),
+                    CommentsRepository(trakt), graph.service22.get() as TraktSettingsDataStore, tmdbSettings(), catalogPrefs(),
                 ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
@@ -187,8 +190,8 @@ class MetaDetailsScreenTest {
 
     @Test
     fun tmdbGivesTheCastCompaniesAndTitlesLikeItWhichOpenTheirPages() {
-        // TMDB is on, its production companies switched off.
-        runBlocking { tmdbSettings().setEnabled(true); tmdbSettings().setShowProductions(false) }
+        // TMDB is on, its production companies switched off; unreleased titles hidden.
+        runBlocking { tmdbSettings().setEnabled(true); tmdbSettings().setShowProductions(false); catalogPrefs().setHideUnreleasedContent(true) }
         val nav = open("tt9")
         waitFor { ComposeScreen.findClickable("Ada Stone") != null && ComposeScreen.findClickable("Cold Shore") != null && ComposeScreen.findClickable("Harbor One") != null }
         assertTrue(ComposeScreen.click("Ada Stone"))
@@ -197,8 +200,9 @@ class MetaDetailsScreenTest {
         assertTrue(ComposeScreen.click("Cold Shore"))
         assertEquals("tmdb:88", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
         nav.popBackStack()
-        // The show's network opens its page; its production company stays out while switched off.
-        assertTrue("Tide Films" !in ComposeScreen.texts())
+        // The show's network opens its page; its production company stays out while switched off,
+        // and so does the title like it that is not out yet.
+        assertTrue("Tide Films" !in ComposeScreen.texts() && "Far Light" !in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Harbor One"))
         val network = nav.currentBackStackEntry!!.arguments!!
         assertEquals(listOf("network", "213", "series"), listOf(network.getString("entityKind"), network.getString("entityId"), network.getString("sourceType")))
