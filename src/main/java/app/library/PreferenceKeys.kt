@@ -15,6 +15,10 @@ import componentmanager.Marker
  */
 abstract class PreferenceKeys {
     companion object {
+        /** The value [fraction] of the way from [start] to [stop] (the loading spinner's arc ends). */
+        @JvmStatic
+        fun lerp(start: Float, stop: Float, fraction: Float): Float = start + (stop - start) * fraction
+
         /** The app's language override tag; "__UNSET__" (the start value) or blank means none. */
         @JvmStatic
         var languageTag: String = "__UNSET__"

@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -27,3 +28,6 @@ object LoadingIndicator {
         invoke(resolved, if (defaults and 2 != 0) Color.Unspecified else Color(progressColor.toULong()))
     }
 }
+
+/** The easing of the spinner arc's ends (RatingArcDrawer); LoadingIndicator.java's spinnerSpec. */
+val arcEasing = CubicBezierEasing(0.333f, 0f, 0.667f, 1f)
