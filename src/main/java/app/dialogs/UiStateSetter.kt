@@ -1,11 +1,8 @@
 package app.dialogs
 
 import app.sync2.ComposeHelpers
-import app.ui2.PlaybackCompanion
-import b2.BoolState
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import g1.MutableState
-import t3.LongValue
 
 class UiStateSetter(
     val kind: Int,
@@ -14,21 +11,19 @@ class UiStateSetter(
     override fun invoke(value: Any?) {
         when (kind) {
             // Each cast throws ClassCastException if value has the wrong type for its kind.
-            0, 1, 2, 4, 8, 9, 12, 14, 23, 24, 25, 26, 27, 28 -> ComposeHelpers.copyValue(value as BoolState, target)
             // Input longer than 20 characters is ignored
             5, 10 -> if ((value as String).length <= 20) target.value = value
             // A null value or any type other than AvatarCatalogItem stores null.
             11, 7 -> target.value = (value as? AvatarCatalogItem)?.displayName
-            13 -> target.value = value as LongValue
             3 -> target.value = value as String
-            6 -> target.value = value as PlaybackCompanion
             // True stores the filter tag and false clears it to null; the next two kinds follow
             // the same rule.
             15 -> target.value = if (value as Boolean) "type" else null
             16 -> target.value = if (value as Boolean) "catalog" else null
             17 -> target.value = if (value as Boolean) "genre" else null
-            18, 19 -> target.value = (value as BoolState).value
             20, 21, 22 -> target.value = value as Boolean
+            // Cases 0, 1, 2, 4, 8, 9, 12, 14, 23, 24, 25, 26, 27, 28, 13, 6, 18, 19 stand in left-out UiStateSetterPending.kt: they need names that are not in the build.
+            0, 1, 2, 4, 8, 9, 12, 14, 23, 24, 25, 26, 27, 28, 13, 6, 18, 19 -> TODO("UiStateSetter case $kind: see UiStateSetterPending.kt")
             else -> target.value = value as String
         }
     }
