@@ -60,6 +60,8 @@ import app.sync.LibrarySyncRepository
 import app.sync.CommentsRepository
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.local.LibraryMutationStore
 
@@ -77,7 +79,7 @@ class MetaDetailsScreenTest {
                 "/3/find/tt9" -> 200 to """{"tv_results":[{"id":77}]}"""
                 "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor","networks":[{"id":213,"name":"Harbor One"}],"production_companies":[{"id":9,"name":"Tide Films"}]}"""
                 "/3/tv/77/aggregate_credits" -> 200 to """{"cast":[{"id":501,"name":"Ada Stone","order":0}]}"""
-                "/3/tv/77/recommendations" -> 200 to """{"results":[{"id":88,"name":"Cold Shore","media_type":"tv"}]}"""
+                "/3/tv/77/recommendations" -> 200 to """{"results":[{"id":88,"name":"Cold Shore","media_type":"tv"},{"id":89,"name":"Far Light","media_type":"tv","first_air_date":"2099-05-01"}]}"""
                 "/meta/series/tt9.json" -> 200 to """{"meta":{"id":"tt9","type":"series","name":"Night Harbor","releaseInfo":"2021",
                     "description":"Keepers of a lighthouse.","genres":["Drama"],"videos":[
                     {"id":"tt9:1:1","title":"Arrival","season":1,"episode":1},
@@ -106,7 +108,11 @@ class MetaDetailsScreenTest {
 
     private fun layout() = graph.service3.get() as LayoutPreferenceDataStore
 
-    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false): NavHostController {
+    private fun tmdbSettings() = graph.service29.get() as TmdbSettingsDataStore
+
+    private fun catalogPrefs() = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+
+    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
         val tmdb = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/3/")
@@ -125,7 +131,7 @@ class MetaDetailsScreenTest {
                     graph.profileManagerProvider.get() as ProfileManager, graph.service51.get() as WatchedItemsPreferences, layout(),
                     graph.service106.get() as LibrarySyncRepository, context, graph.service97.get() as WatchProgressRepository2,
                     StreamUrlResolver(app.content.MetaRepository(OkHttpClient(), "http://127.0.0.1:${addon.address.port}")),
-                    CommentsRepository(trakt), graph.service22.get() as TraktSettingsDataStore,
+                    CommentsRepository(trakt), graph.service22.get() as TraktSettingsDataStore, tmdbSettings(), catalogPrefs(),
                 ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
@@ -150,7 +156,7 @@ class MetaDetailsScreenTest {
         AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}&startFromBeginning={startFromBeginning}", null, none)
         AppUtils.addNavDestination(builder, "player/{streamUrl}/{title}?streamName={streamName}", null, none)
         nav.graph = builder.build()
-        nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", playOnLoad = playOnLoad))
+        nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", season = season, episode = episode, playOnLoad = playOnLoad))
         val entry = nav.currentBackStackEntry!!
         activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
         return nav
@@ -174,23 +180,32 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun aReturnEpisodeOpensItsSeasonFocused() {
+        // As a watch party opens the page at its episode.
+        open("tt9", season = 2, episode = 1)
+        val storm = context.getString(R.string.season_episode_format, 2, 1) + "  Storm"
+        waitFor { ComposeScreen.focused?.texts()?.contains(storm) == true }
+        assertTrue(context.getString(R.string.season_episode_format, 1, 1) + "  Arrival" !in ComposeScreen.texts())
+    }
+
+    @Test
     fun tmdbGivesTheCastCompaniesAndTitlesLikeItWhichOpenTheirPages() {
+        // TMDB is on, its production companies switched off; unreleased titles hidden.
+        runBlocking { tmdbSettings().setEnabled(true); tmdbSettings().setShowProductions(false); catalogPrefs().setHideUnreleasedContent(true) }
         val nav = open("tt9")
-        waitFor { ComposeScreen.findClickable("Ada Stone") != null && ComposeScreen.findClickable("Cold Shore") != null }
+        waitFor { ComposeScreen.findClickable("Ada Stone") != null && ComposeScreen.findClickable("Cold Shore") != null && ComposeScreen.findClickable("Harbor One") != null }
         assertTrue(ComposeScreen.click("Ada Stone"))
         assertEquals("501", nav.currentBackStackEntry!!.arguments!!.getString("personId"))
         nav.popBackStack()
         assertTrue(ComposeScreen.click("Cold Shore"))
         assertEquals("tmdb:88", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
         nav.popBackStack()
-        // The show's network and production company open their pages.
-        waitFor { ComposeScreen.findClickable("Harbor One") != null && ComposeScreen.findClickable("Tide Films") != null }
+        // The show's network opens its page; its production company stays out while switched off,
+        // and so does the title like it that is not out yet.
+        assertTrue("Tide Films" !in ComposeScreen.texts() && "Far Light" !in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Harbor One"))
         val network = nav.currentBackStackEntry!!.arguments!!
         assertEquals(listOf("network", "213", "series"), listOf(network.getString("entityKind"), network.getString("entityId"), network.getString("sourceType")))
-        nav.popBackStack()
-        assertTrue(ComposeScreen.click("Tide Films"))
-        assertEquals("company", nav.currentBackStackEntry!!.arguments!!.getString("entityKind"))
     }
 
     @Test
@@ -226,7 +241,7 @@ class MetaDetailsScreenTest {
 
     @Test
     fun commentsStayHiddenWhileTheirSettingIsOff() {
-        runBlocking { (graph.service22.get() as TraktSettingsDataStore).setShowMetaComments(false) }
+        runBlocking { (graph.service22.get() as TraktSettingsDataStore).setShowMetaComments(false); tmdbSettings().setEnabled(true) }
         open("tt9")
         waitFor { ComposeScreen.findClickable("Cold Shore") != null }
         assertTrue(context.getString(R.string.detail_comments_title) !in ComposeScreen.texts())
