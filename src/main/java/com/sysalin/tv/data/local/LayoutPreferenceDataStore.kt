@@ -75,6 +75,11 @@ class LayoutPreferenceDataStore(
     val orderKey = stringPreferencesKey("home_catalog_order")
     val disabledKey = stringPreferencesKey("home_catalog_disabled")
 
+    /** SettingToggleLambda's names for the focused-poster backdrop switches (cases 11-13). */
+    val keyV2 get() = focusedPosterBackdropExpandEnabledKey
+    val keyX get() = focusedPosterBackdropTrailerEnabledKey
+    val keyY get() = focusedPosterBackdropTrailerMutedKey
+
     /**
      * PreferenceWriter's names for the Int keys it writes: modes 0-2 the card depth strengths and
      * coverage (0..100), 3 the backdrop expand delay (not below 0), 4 the corner radius (as given),
@@ -169,10 +174,12 @@ class LayoutPreferenceDataStore(
 
     suspend fun setHeroSectionEnabled(enabled: Boolean) = edit { it[heroSectionEnabledKey] = enabled }
     suspend fun setClassicFocusGradientEnabled(enabled: Boolean) = edit { it[classicFocusGradientEnabledKey] = enabled }
-    suspend fun setFocusedPosterBackdropExpandEnabled(enabled: Boolean) = edit { it[focusedPosterBackdropExpandEnabledKey] = enabled }
+    /** Turning the expand off also turns the trailer off and mutes it again (SettingToggleLambda case 11). */
+    suspend fun setFocusedPosterBackdropExpandEnabled(enabled: Boolean) = edit { SettingToggleLambda(this, enabled, 11)(it) }
     suspend fun setFocusedPosterBackdropExpandDelaySeconds(seconds: Int) = write(seconds, 3)
-    suspend fun setFocusedPosterBackdropTrailerEnabled(enabled: Boolean) = edit { it[focusedPosterBackdropTrailerEnabledKey] = enabled }
-    suspend fun setFocusedPosterBackdropTrailerMuted(muted: Boolean) = edit { it[focusedPosterBackdropTrailerMutedKey] = muted }
+    /** Turning the trailer off also mutes it again (case 12). */
+    suspend fun setFocusedPosterBackdropTrailerEnabled(enabled: Boolean) = edit { SettingToggleLambda(this, enabled, 12)(it) }
+    suspend fun setFocusedPosterBackdropTrailerMuted(muted: Boolean) = edit { SettingToggleLambda(this, muted, 13)(it) }
     suspend fun setFocusedPosterBackdropTrailerPlaybackTarget(target: FocusedPosterTrailerPlaybackTarget) =
         edit { it[focusedPosterTrailerPlaybackTargetKey] = target.name }
 

@@ -113,7 +113,7 @@ class DeviceAndRatingsSettingsTest {
     }
 
     @Test
-    fun layoutNumbersKeepTheirBoundsAndResetWritesTheDefaults() = runBlocking {
+    fun layoutSettingsKeepTheirBoundsAndDependentSwitches() = runBlocking {
         val stores = PreferencesStore(context)
         val layout = LayoutPreferenceDataStore(stores, profiles(stores))
         layout.setCardDepthEdgeStrength(150)
@@ -126,6 +126,12 @@ class DeviceAndRatingsSettingsTest {
         assertEquals(140 to 210, layout.posterCardWidthDp.first() to layout.posterCardHeightDp.first())
         layout.setPosterCardWidthDp(0)
         assertEquals(126 to 189, layout.posterCardWidthDp.first() to layout.posterCardHeightDp.first())
+        // Turning the backdrop expand off turns its trailer off and mutes it again.
+        layout.setFocusedPosterBackdropExpandEnabled(true)
+        layout.setFocusedPosterBackdropTrailerEnabled(true)
+        layout.setFocusedPosterBackdropTrailerMuted(false)
+        layout.setFocusedPosterBackdropExpandEnabled(false)
+        assertEquals(false to true, layout.focusedPosterBackdropTrailerEnabled.first() to layout.focusedPosterBackdropTrailerMuted.first())
         layout.setPosterCardCornerRadiusDp(30)
         layout.resetPosterCardSize()
         assertEquals(12, layout.posterCardCornerRadiusDp.first())
