@@ -15,6 +15,7 @@ import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 import com.sysalin.tv.domain.model.TraktCollectionSource
+import com.sysalin.tv.domain.model.collectionCatalogKey
 import com.sysalin.tv.domain.model.enabledAddons
 import java.util.UUID
 import kotlin.coroutines.cancellation.CancellationException
@@ -355,6 +356,3 @@ class CollectionEditorViewModel(
         return "$base $label"
     }
 }
-
-/** The key of an addon catalog in [CollectionEditorUiState.addonCatalogInfoByKey]. */
-fun collectionCatalogKey(addonId: String, type: String, catalogId: String): String = "$addonId|$type|$catalogId"

@@ -30,3 +30,6 @@ data class CatalogDescriptor(
 /** The catalog a collection source names: the one of [type] (its api type) with id [catalogId]. */
 fun List<CatalogDescriptor>.findCollectionCatalog(type: String, catalogId: String): CatalogDescriptor? =
     firstOrNull { it.id == catalogId && it.apiType == type }
+
+/** The key of an addon catalog in a collection source: "<addonId>|<type>|<catalogId>". */
+fun collectionCatalogKey(addonId: String, type: String, catalogId: String): String = "$addonId|$type|$catalogId"
