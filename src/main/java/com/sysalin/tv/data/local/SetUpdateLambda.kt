@@ -1,6 +1,5 @@
 package com.sysalin.tv.data.local
 
-import app.privavia.PrivaViaSyncSnapshot
 import v4.PreferencesEditor
 
 class SetUpdateLambda(
@@ -14,9 +13,7 @@ class SetUpdateLambda(
                 editor.set(PlaybackStarter.key, ids)
                 Unit
             }
-            else -> {
-                val snapshot = input as PrivaViaSyncSnapshot
-                snapshot.copy(invalidatedBuckets = snapshot.invalidatedBuckets + ids) to Unit
-            }
+            // The last branch stands in left-out SetUpdateLambdaPending.kt.
+            else -> TODO("SetUpdateLambda kind $kind: see SetUpdateLambdaPending.kt")
         }
 }

@@ -39,9 +39,9 @@ class WatchedSeriesStateHolder(
     /** Whether the series of [preview] is fully watched, following changes. */
     fun observeWatched(preview: MetaPreview): Flow<Boolean> = watchedSeries.map { preview.id in it }.distinctUntilChanged()
 
-    /** Replaces the active profile's set. */
+    /** Replaces the active profile's set (SetUpdateLambda kind 0). */
     suspend fun setWatchedSeries(ids: Set<String>) {
-        dataStoreFor(profileManager.activeProfileId.value).edit { it[key] = ids }
+        dataStoreFor(profileManager.activeProfileId.value).edit { SetUpdateLambda(ids, 0).invoke(it) }
     }
 
     companion object {

@@ -1,6 +1,9 @@
 package com.sysalin.tv.data.local
 
 import androidx.datastore.preferences.core.edit
+import app.credentials.CredentialStores
+import app.profile.AuthProvider
+import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.flow.first
@@ -72,6 +75,13 @@ class WatchStateStoresTest {
         assertEquals(listOf(1 to 2), restarted.getWatchedEpisodes(1, "tt1").first().toList())
         assertEquals(1, restarted.getAllWatchedItems(1).first().size)
         assertTrue(restarted.getAllWatchedItems(2).first().isEmpty())
+
+        // The fully watched series of the active profile.
+        val noop = object : AuthProvider { override suspend fun onProfileRemoved(profileId: Int) {} }
+        val stores = PreferencesStore(context)
+        val series = WatchedSeriesStateHolder(stores, ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context))
+        series.setWatchedSeries(setOf("tt1"))
+        assertEquals(setOf("tt1"), series.watchedSeries.first { it.isNotEmpty() })
     }
 
     @Test
