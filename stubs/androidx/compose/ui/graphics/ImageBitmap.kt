@@ -1,10 +1,8 @@
-// Stand-in for androidx.compose.ui.graphics.ImageBitmap: wraps a platform bitmap.
+// Stand-in for androidx.compose.ui.graphics.ImageBitmap: the minified class d2.h_2 under its real name (a platform
+// bitmap's wrapper).
 package androidx.compose.ui.graphics
 
-class ImageBitmap(val bitmap: android.graphics.Bitmap) {
-    val width: Int get() = bitmap.width
-    val height: Int get() = bitmap.height
-}
+typealias ImageBitmap = d2.h_2
 
 fun android.graphics.Bitmap.asImageBitmap(): ImageBitmap = ImageBitmap(this)
 
