@@ -108,7 +108,7 @@ object SettingsComponents {
     fun settingsGroup(title: String, subtitle: String, framed: Boolean = true, content: @Composable () -> Unit) =
         app.settings.settingsGroup(title, subtitle, framed, content)
 
-    /** selectionDialog as its restart lambda calls it: sizes in dp as floats, then composer, changed flags and defaults. */
+    /** selectionDialog as its restart lambda calls it: sizes in dp as floats, then composer, changed flags and defaults (bits 5, 8: subtitle, maxSelections). */
     @JvmStatic
     @Composable
     fun <T> selectionDialog(
@@ -124,9 +124,16 @@ object SettingsComponents {
         composer: g1.n_2?,
         changed: Int,
         defaults: Int,
-    ) = app.settings.selectionDialog(title, options, selectedValues, onValuesSelected, onDismiss, subtitle, width.dp, maxListHeight.dp, maxSelections)
+    ) = app.settings.selectionDialog(
+        title, options, selectedValues, onValuesSelected, onDismiss,
+        if (defaults and 32 != 0) null else subtitle, width.dp, maxListHeight.dp,
+        if (defaults and 256 != 0) null else maxSelections,
+    )
 
-    /** singleChoiceDialog as its restart lambda calls it: sizes in dp as floats, then composer and changed flags. */
+    /**
+     * singleChoiceDialog as its restart lambda calls it: sizes in dp as floats, then composer, changed flags and
+     * defaults (bits 5 to 7: subtitle, width, maxListHeight).
+     */
     @JvmStatic
     @Composable
     fun <T> singleChoiceDialog(
@@ -140,8 +147,13 @@ object SettingsComponents {
         maxListHeight: Float,
         composer: g1.n_2?,
         changed: Int,
-        changed1: Int,
-    ) = app.settings.singleChoiceDialog(title, options, selectedValue, onOptionSelected, onDismiss, subtitle, width.dp, maxListHeight.dp)
+        defaults: Int,
+    ) = app.settings.singleChoiceDialog(
+        title, options, selectedValue, onOptionSelected, onDismiss,
+        if (defaults and 32 != 0) null else subtitle,
+        if (defaults and 64 != 0) 420.dp else width.dp,
+        if (defaults and 128 != 0) 320.dp else maxListHeight.dp,
+    )
 
     @JvmStatic
     @Composable
