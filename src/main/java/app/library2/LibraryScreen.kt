@@ -17,6 +17,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.sync5.ServerErrors
+import app.welvelix.WelveLixPlaybackInfo
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -34,7 +38,7 @@ import posteroptions.PosterOptionsHost
  * The library tab (route library): the saved titles of the library's source, narrowed by type tab
  * and watched state and ordered by the sort option as the view model's filters apply them; a title opens its details through
  * [onNavigateToDetail] (id, type, addon), a long press its poster options. Its servers source shows
- * the media servers' shelves through [serverCatalog].
+ * the media servers' shelves through [serverCatalog], its cloud source the debrid accounts' cloud library.
  */
 @Composable
 internal fun LibraryScreen(
@@ -53,9 +57,17 @@ internal fun LibraryScreen(
                     mode = LibraryMode.Servers
                     serverCatalog.loadShelves()
                 }
+                CollectionsButton(stringResource(R.string.library_source_cloud)) {
+                    mode = LibraryMode.Cloud
+                    viewModel.refreshLibrary()
+                }
             }
             if (mode == LibraryMode.Servers) {
                 ServerShelves(serverCatalog, onNavigateToDetail)
+                return@Column
+            }
+            if (mode == LibraryMode.Cloud) {
+                CloudItems(viewModel, state)
                 return@Column
             }
             state.transientMessage?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 16.sp) }
@@ -109,6 +121,37 @@ internal fun LibraryScreen(
         }
         val posterOptionsState by viewModel.posterOptions.state.collectAsState()
         PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onNavigateToDetail)
+    }
+}
+
+/**
+ * The cloud library of the stored debrid accounts: each account's error, then its files' titles; a
+ * title plays its first playable file, resolved to a link, in the external player.
+ */
+@Composable
+private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    when {
+        !state.welveLix.isLoaded -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+        !state.welveLix.isEnabled -> Text(text = stringResource(R.string.cloud_library_disabled_title), color = Color(0xFFB0B0B0), fontSize = 18.sp)
+        else -> {
+            state.welveLix.providers.forEach { provider ->
+                provider.errorMessage?.let { Text(text = "${provider.provider.displayName}: $it", color = Color(0xFFFF6B6B), fontSize = 16.sp) }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                state.visibleCloudItems.forEach { item ->
+                    CollectionsButton(item.name) {
+                        val file = item.playableFiles.firstOrNull() ?: return@CollectionsButton
+                        viewModel.resolveCloudFileShareReference(item, file) { url ->
+                            if (url != null) scope.launch {
+                                viewModel.playCloudItem(WelveLixPlaybackInfo(item, file, url, file.name, file.sizeBytes, java.util.UUID.randomUUID().toString(), 0), context)
+                            }
+                        }
+                    }
+                }
+            }
+        }
     }
 }
 

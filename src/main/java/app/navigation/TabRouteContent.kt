@@ -14,7 +14,8 @@ import u.AnimatedContentScope
  *
  * 0 discover composes app.discover.DiscoverScreen (a poster opens the detail route); 1 library
  * composes app.library2.LibraryScreen (view model LibraryViewModel; a title opens the detail route;
- * its servers source shows the media-server shelves of app.library2.CatalogViewModel, 31);
+ * its servers source shows the media-server shelves of app.library2.CatalogViewModel, 31; its cloud
+ * source the debrid accounts' cloud library, a title played in the external player);
  * 2 settings composes app.settings.SettingsScreen (its section rows, and the PrivaVia ratings,
  * AnimeSkip, ambient mode and network test sections, which have no route); 3 addon_manager composes app.catalog.AddonManagerScreen.
  */

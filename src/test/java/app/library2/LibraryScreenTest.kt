@@ -32,6 +32,22 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.moshi.MoshiConverterFactory
+import app.welvelix.PremiumizeCloudProvider
+import app.welvelix.TorboxCloudRepository
+import app.welvelix.WelveLixRepository
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sysalin.tv.data.local.BellebexRepository
+import com.sysalin.tv.data.remote.api.PremiumizeApi
+import com.sysalin.tv.data.remote.api.TorboxApi
+import java.util.Collections
+import kotlin.reflect.KClass
+import retrofit2.Retrofit
+import androidx.datastore.preferences.core.edit
 
 /** The library tab lists the saved titles, sorts them, narrows them by type tab and watched state, and opens one. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +97,60 @@ class LibraryScreenTest {
         waitFor { ComposeScreen.findClickable(details) != null }
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt1/movie", opened.last().split('/').take(2).joinToString("/"))
+    }
+
+    @Test
+    fun theCloudSourceListsTheDebridAccountsFilesAndResolvesOneToPlay() {
+        // A TorBox account's cloud library, served here.
+        val requests = Collections.synchronizedList(ArrayList<String>())
+        val torbox = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    requests += request.requestUrl!!.encodedPath
+                    return when (request.requestUrl!!.encodedPath) {
+                        "/torrents/mylist" -> MockResponse().setBody("""{"success":true,"data":[{"id":7,"name":"Night Harbor S01","files":[{"id":1,"name":"Night.Harbor.S01E01.mkv","size":900}]}]}""")
+                        "/torrents/requestdl" -> MockResponse().setBody("""{"success":true,"data":"http://cdn.local/1.mkv"}""")
+                        else -> MockResponse().setBody("""{"success":true,"data":[]}""")
+                    }
+                }
+            }
+            start()
+        }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+            val bellebex = graph.service70.get() as BellebexRepository
+            // The cloud library switch (the settings page that stores it is out) and the account's key.
+            runBlocking { bellebex.dataStore.edit { it[bellebex.welveLixEnabledKey] = true }; bellebex.setApiKey("torbox", "key") }
+            val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
+            val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
+                PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
+            val viewModel = ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = LibraryViewModel(
+                    graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, graph.service73.get() as app.welvelix.CloudPlaybackSessionStore,
+                    graph.service19.get() as playback.ExternalPlaybackTracker, graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore,
+                    graph.service52.get() as app.data.sync.StreamSource, bellebex, graph.layoutPreferenceDataStoreProvider.get() as com.sysalin.tv.data.local.LayoutPreferenceDataStore,
+                    graph.service151.get() as LibraryMutationStore, graph.authManagerProvider.get() as app.auth.AuthManager,
+                    app.tracking.TrackingProviderRegistry(emptySet()), graph.service97.get() as app.data.sync.WatchProgressOps,
+                    graph.service66.get() as com.sysalin.tv.data.local.WatchedSeriesStateHolder, graph.profileManagerProvider.get() as ProfileManager,
+                    app.library.LibraryMetaSyncer(activity, graph.service106.get() as app.data.sync.LibraryEntryOps, graph.service97.get() as app.data.sync.WatchProgressOps,
+                        graph.service52.get() as app.data.sync.StreamSource, graph.service66.get() as com.sysalin.tv.data.local.WatchedSeriesStateHolder,
+                        graph.service56.get() as app.metadata.TmdbService),
+                    activity,
+                ) as T
+            })[LibraryViewModel::class]
+            activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
+            val source = activity.getString(R.string.library_source_cloud)
+            waitFor { ComposeScreen.findClickable(source) != null }
+            assertTrue(ComposeScreen.click(source))
+            waitFor { ComposeScreen.findClickable("Night Harbor S01") != null }
+            assertTrue(ComposeScreen.click("Night Harbor S01"))
+            // Its playable file is resolved to a link for the player.
+            waitFor { "/torrents/requestdl" in requests }
+        } finally {
+            torbox.shutdown()
+        }
     }
 
     @Test
