@@ -4,7 +4,10 @@ package z;
 public interface c_2 extends androidx.compose.foundation.gestures.BringIntoViewSpec {
     float a(float offset, float size, float containerSize);
 
-    v.j_2 b();
+    /** A spec that gives none (ZeroFloatProvider) leaves the container's default animation: null here. */
+    default v.j_2 b() {
+        return null;
+    }
 
     @Override
     default float calculateScrollDistance(float offset, float size, float containerSize) {
