@@ -17,7 +17,7 @@ import runtime.UiComposer
 import semantics.SemanticsModifiers
 import shape.CornerShape
 import theme.AppColorScheme
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 import tvbutton.ChipButtonColors
 import tvbutton.ChipButtonDefaults
 import tvbutton.ChipButtons

@@ -34,7 +34,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 import components.LetterAvatar
 import images.rememberImageRetryVersion
 import theme.AppDimens
-import theme.LocalAppColors
+import app.theme.LocalAppColors
 
 @Composable
 fun PosterCardContent2(
