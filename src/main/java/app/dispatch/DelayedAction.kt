@@ -1,6 +1,6 @@
 package app.dispatch
 
-import detail.AddonRepository
+import app.ui.detail.AddonRepository
 import focus.FocusRequester
 import kotlinx.coroutines.delay
 
