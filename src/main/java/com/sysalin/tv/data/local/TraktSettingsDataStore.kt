@@ -37,7 +37,7 @@ class TraktSettingsDataStore(
 
     val enabledKey = booleanPreferencesKey("trakt_enabled")
 
-    /** The chosen progress source, and the external one kept while its provider is signed out (ProfileNameWriter). */
+    /** The chosen progress source, and the external one kept while its provider is signed out. */
     val nameKey = stringPreferencesKey("watch_progress_source")
     val optionalNameKey = stringPreferencesKey("saved_watch_progress_source")
 
@@ -64,9 +64,9 @@ class TraktSettingsDataStore(
     suspend fun getSavedLibrarySourceMode(profileId: Int): LibrarySourceMode? =
         prefsOf(profileId)[savedLibrarySourceModeKey]?.let { name -> LibrarySourceMode.entries.firstOrNull { it.name == name } }
 
-    /** null forgets the kept source. */
+    /** null forgets the kept source (ProfileNameWriter kind 0). */
     suspend fun setSavedWatchProgressSource(source: WatchProgressSource?, profileId: Int) {
-        profileDataStore(profileId).edit { if (source == null) it.remove(optionalNameKey) else it[optionalNameKey] = source.name }
+        profileDataStore(profileId).edit { ProfileNameWriter(0, this, source)(it) }
     }
 
     /** null forgets the kept mode. */
