@@ -2,9 +2,9 @@ package com.sysalin.tv.data.local
 
 import com.sysalin.tv.domain.model.LibrarySyncReducer
 import kotlin.jvm.internal.Ref
-import preferences.PreferencesEditor
+import androidx.datastore.preferences.core.MutablePreferences as PreferencesEditor
 
-private suspend fun LibraryMutationStore.acknowledgePush(
+suspend fun LibraryMutationStore.acknowledgePush(
     prefs: PreferencesEditor,
     clockMs: Long,
     pushed: Ref.BooleanRef,

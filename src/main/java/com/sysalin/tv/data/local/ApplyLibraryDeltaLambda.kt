@@ -8,9 +8,9 @@ class ApplyLibraryDeltaLambda(
     private val resultRef: Ref.ObjectRef<LibraryDeltaApplyResult>,
     private val repository: LibraryMutationStore,
     private val delta: Collection<Any>
-) : suspend (v4.PreferencesEditor) -> Unit {
+) : suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit {
 
-    override suspend fun invoke(data: v4.PreferencesEditor) {
+    override suspend fun invoke(data: androidx.datastore.preferences.core.MutablePreferences) {
         // The caller reads the result through resultRef after the edit; only its state is saved.
         LibrarySyncReducer.applyDelta(repository.readState(data), delta).also { result ->
             resultRef.element = result

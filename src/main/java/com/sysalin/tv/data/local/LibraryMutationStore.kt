@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlin.jvm.internal.Ref
 
 /**
  * The library kept on this device, per profile (store "library_preferences"): the saved titles as
@@ -91,36 +92,39 @@ class LibraryMutationStore(
 
     override suspend fun readState(profileId: Int): LibrarySyncState = stateOf(storeFor(profileId).data.first())
 
+    /** The state as [prefs] hold it; the sync lambdas read it under both names. */
+    fun readState(prefs: Preferences): LibrarySyncState = stateOf(prefs)
+
+    fun readSnapshot(prefs: Preferences): LibrarySyncState = stateOf(prefs)
+
+    /** Writes [state] into [prefs] as is (no revision is raised). */
+    fun saveState(prefs: MutablePreferences, state: LibrarySyncState) {
+        prefs[itemsKey] = json.toJson(state.items)
+        prefs[pendingUpsertsKey] = json.toJson(state.pendingUpsertIds.toList())
+        prefs[pendingDeletesKey] = json.toJson(state.pendingDeleteKeys)
+        prefs[revisionKey] = state.mutationRevision
+        prefs[deltaInitializedKey] = state.deltaInitialized
+        state.deltaCursorEventId.let { if (it == null) prefs.remove(deltaCursorKey) else prefs[deltaCursorKey] = it }
+    }
+
     /** Clears the pending changes if none came after [revision]; false when some did, so they wait for the next push. */
     suspend fun clearPendingIfRevision(profileId: Int, revision: Long): Boolean {
-        var cleared = false
-        storeFor(profileId).edit { prefs ->
-            if ((prefs[revisionKey] ?: 0L) == revision) {
-                prefs.remove(pendingUpsertsKey)
-                prefs.remove(pendingDeletesKey)
-                cleared = true
-            }
-        }
-        return cleared
+        val pushed = Ref.BooleanRef()
+        storeFor(profileId).edit { acknowledgePush(it, revision, pushed) }
+        return pushed.element
     }
 
     /**
      * Replaces the library with the cloud's [page], keeping the titles saved or removed here that
-     * were not pushed yet, and starts delta pulls after [pulledDeltaCursorEventId].
+     * were not pushed yet, and starts delta pulls after [pulledDeltaCursorEventId] (from the
+     * beginning, cursor 0, when the cloud has none).
      */
     override suspend fun applySnapshot(profileId: Int, page: LibrarySnapshotPage, pulledDeltaCursorEventId: Long?): LibrarySnapshotApplyResult {
-        var preserved = false
-        val prefs = storeFor(profileId).edit { prefs ->
-            val state = stateOf(prefs)
-            val deleted = state.pendingDeleteKeys.map { it.contentId to it.contentType }.toSet()
-            val kept = state.items.filter { it.id in state.pendingUpsertIds }
-            preserved = kept.isNotEmpty()
-            val remote = page.items.filterNot { (it.id to it.type) in deleted || kept.any { k -> k.id == it.id && k.type == it.type } }
-            prefs[itemsKey] = json.toJson(kept + remote)
-            prefs[deltaInitializedKey] = true
-            if (pulledDeltaCursorEventId == null) prefs.remove(deltaCursorKey) else prefs[deltaCursorKey] = pulledDeltaCursorEventId
-        }
-        return LibrarySnapshotApplyResult(stateOf(prefs), preserved)
+        val result = Ref.ObjectRef<LibrarySnapshotApplyResult>()
+        @Suppress("UNCHECKED_CAST")
+        val apply = SnapshotApplyLambda(result, this, page.items, pulledDeltaCursorEventId ?: 0L, null) as suspend (MutablePreferences) -> Unit
+        storeFor(profileId).edit(apply)
+        return result.element
     }
 
     /**
@@ -128,27 +132,9 @@ class LibraryMutationStore(
      * moves the delta cursor past the page.
      */
     override suspend fun applyDeltaPage(profileId: Int, page: LibraryDeltaPage): LibraryDeltaApplyResult {
-        var upserts = 0
-        var deletes = 0
-        val saved = storeFor(profileId).edit { prefs ->
-            val state = stateOf(prefs)
-            val items = state.items.toMutableList()
-            for (event in page.events) {
-                val pendingHere = event.contentId in state.pendingUpsertIds ||
-                    state.pendingDeleteKeys.any { it.contentId == event.contentId && it.contentType == event.contentType }
-                if (pendingHere) continue
-                val index = items.indexOfFirst { it.id == event.contentId && it.type == event.contentType }
-                if (event.deleted) {
-                    if (index >= 0) { items.removeAt(index); deletes++ }
-                } else if (event.item != null) {
-                    if (index >= 0) items[index] = event.item else items.add(0, event.item)
-                    upserts++
-                }
-            }
-            prefs[itemsKey] = json.toJson(items)
-            page.lastEventId?.let { prefs[deltaCursorKey] = it }
-        }
-        return LibraryDeltaApplyResult(stateOf(saved), upserts, deletes)
+        val result = Ref.ObjectRef<LibraryDeltaApplyResult>()
+        storeFor(profileId).edit(ApplyLibraryDeltaLambda(result, this, page.events))
+        return result.element
     }
 
     /** Whether the profile's cloud library was pulled once (so local changes may be pushed). */
@@ -169,5 +155,10 @@ class LibraryMutationStore(
 
     companion object {
         const val STORE_NAME = "library_preferences"
+
+        fun saveState(store: LibraryMutationStore, prefs: MutablePreferences, state: LibrarySyncState) = store.saveState(prefs, state)
     }
 }
+
+/** The snapshot's items as the sync lambdas name them. */
+typealias LibrarySourceItem = SavedLibraryItem

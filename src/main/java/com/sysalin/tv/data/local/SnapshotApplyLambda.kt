@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package com.sysalin.tv.data.local
 
 import com.sysalin.tv.domain.model.LibrarySnapshotApplyResult
 import com.sysalin.tv.domain.model.LibrarySyncReducer
-import v4.PreferencesEditor
+import androidx.datastore.preferences.core.MutablePreferences as PreferencesEditor
 
 /**
  * Suspend block run against a preferences editor. It reads the stored library snapshot, applies
@@ -18,8 +20,8 @@ class SnapshotApplyLambda(
 ) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     @org.jetbrains.annotations.Nullable
     public override fun create(@org.jetbrains.annotations.Nullable value: Any?, @org.jetbrains.annotations.NotNull
-    completion: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
-        val lambda = SnapshotApplyLambda(resultRef, repository, items, timestamp, completion)
+    completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<kotlin.Unit> {
+        val lambda = SnapshotApplyLambda(resultRef, repository, items, timestamp, completion as kotlin.coroutines.Continuation<Any?>)
         // The editor arrives as the first argument and is kept here until invokeSuspend casts it
         // back.
         lambda.preferences = value
@@ -28,7 +30,7 @@ class SnapshotApplyLambda(
 
     @org.jetbrains.annotations.Nullable
     public override fun invoke(@org.jetbrains.annotations.Nullable p1: Any?, @org.jetbrains.annotations.Nullable p2: Any?): Any? {
-        return (create(p1, p2 as kotlin.coroutines.Continuation<Any?>) as SnapshotApplyLambda).invokeSuspend(kotlin.Unit.INSTANCE)
+        return (create(p1, p2 as kotlin.coroutines.Continuation<Any?>) as SnapshotApplyLambda).invokeSuspend(kotlin.Result.success(kotlin.Unit))
     }
 
     @org.jetbrains.annotations.Nullable
@@ -43,7 +45,7 @@ class SnapshotApplyLambda(
         // Throws only if the value read back from resultRef is null.
         val applied = element ?: throw UninitializedPropertyAccessException("lateinit property result has not been initialized")
         LibraryMutationStore.saveState(repository, editor, applied.state)
-        return kotlin.Unit.INSTANCE
+        return kotlin.Unit
     }
 
     @org.jetbrains.annotations.Nullable
