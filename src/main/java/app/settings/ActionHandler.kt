@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * The Trakt settings (route trakt): the active profile's Trakt sign-in as its auth store holds it,
  * and the profile's Trakt settings, brought into [uiState] by ConnectionStateUpdater; signing in
  * with a device code and polling until it is approved; the connected account's watch stats;
- * signing out (DisconnectLambda); showing comments and the "more like this" source.
+ * signing out (DisconnectTraktLambda); showing comments and the "more like this" source.
  */
 class ActionHandler(
     val context: Context,
@@ -103,7 +103,7 @@ class ActionHandler(
     }
 
     fun disconnect() {
-        viewModelScope.launch(block = DisconnectLambda(this))
+        viewModelScope.launch(block = DisconnectTraktLambda(this))
     }
 
     /**

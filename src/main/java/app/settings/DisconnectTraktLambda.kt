@@ -8,7 +8,7 @@ internal class DisconnectTraktLambda(private val viewModel: ActionHandler) : sus
         val state = handler.uiState
         // Polling is cancelled before the session is dropped, and the final state below also
         // clears isPolling.
-        handler.pollingJob?.cancel()
+        handler.pollJob?.cancel()
         var value: TraktUiState
         // Mark the screen busy while the session is being dropped.
         do {
@@ -16,10 +16,10 @@ internal class DisconnectTraktLambda(private val viewModel: ActionHandler) : sus
             // rather than overwritten.
             value = state.value
         } while (!state.compareAndSet(value, value.copy(isLoading = true, errorMessage = null)))
-        // The disconnected state is published only after this call returns.
-        handler.authService.disconnect()
+        // The disconnected state is published only after the stored session is cleared.
+        handler.authDataStore.clear()
         do {
             value = state.value
-        } while (!state.compareAndSet(value, value.copy(connectionStatus = TraktConnectionStatus.DISCONNECTED, isLoading = false, isStartingAuth = false, isPolling = false, username = null, statusMessage = handler.context.getString(com.sysalin.tv.R.string.trakt_status_disconnected))))
+        } while (!state.compareAndSet(value, value.copy(mode = TraktConnectionStatus.DISCONNECTED, isLoading = false, isPolling = false, username = null, statusMessage = handler.context.getString(com.sysalin.tv.R.string.trakt_status_disconnected))))
     }
 }
