@@ -330,8 +330,8 @@ class MetaDetailsViewModel(
     }
 
     /**
-     * TMDB's part of the page, as the TMDB settings allow: the cast, networks and production
-     * companies, where the addon's meta has none, and the titles like it.
+     * TMDB's part of the page, as the TMDB settings allow: the cast, networks, production
+     * companies and trailers, where the addon's meta has none, and the titles like it.
      * The TMDB id is the meta's own ("tmdb:123") or the one TMDB finds for its IMDb id; with
      * neither, nothing is added.
      */
@@ -350,7 +350,8 @@ class MetaDetailsViewModel(
         val cast = settings.useCredits && meta.castMembers.isEmpty()
         val networks = settings.useNetworks && meta.networks.isEmpty()
         val productions = settings.useProductions && meta.productionCompanies.isEmpty()
-        if (cast || networks || productions) {
+        val trailers = settings.useTrailers && meta.trailers.isEmpty()
+        if (cast || networks || productions || trailers) {
             val enrichment = tmdbMetadataService.fetchEnrichment(tmdbId, meta.type, language)
             // Only while the same meta still shows; what the addon's meta has stays.
             uiStateFlow.update { state ->
@@ -359,6 +360,7 @@ class MetaDetailsViewModel(
                     castMembers = if (cast) enrichment?.castMembers.orEmpty() else shown.castMembers,
                     networks = if (networks) enrichment?.networks.orEmpty() else shown.networks,
                     productionCompanies = if (productions) enrichment?.productionCompanies.orEmpty() else shown.productionCompanies,
+                    trailers = if (trailers) enrichment?.trailers.orEmpty() else shown.trailers,
                 ))
             }
         }

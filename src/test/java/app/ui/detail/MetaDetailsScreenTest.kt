@@ -79,6 +79,7 @@ class MetaDetailsScreenTest {
                 "/3/find/tt9" -> 200 to """{"tv_results":[{"id":77}]}"""
                 "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor","networks":[{"id":213,"name":"Harbor One"}],"production_companies":[{"id":9,"name":"Tide Films"}]}"""
                 "/3/tv/77/aggregate_credits" -> 200 to """{"cast":[{"id":501,"name":"Ada Stone","order":0}]}"""
+                "/3/tv/77/videos" -> 200 to """{"results":[{"key":"Tr4iler0001","site":"YouTube","type":"Trailer","name":"Harbor Trailer"}]}"""
                 "/3/tv/77/recommendations" -> 200 to """{"results":[{"id":88,"name":"Cold Shore","media_type":"tv"},{"id":89,"name":"Far Light","media_type":"tv","first_air_date":"2099-05-01"}]}"""
                 "/meta/series/tt9.json" -> 200 to """{"meta":{"id":"tt9","type":"series","name":"Night Harbor","releaseInfo":"2021",
                     "description":"Keepers of a lighthouse.","genres":["Drama"],"videos":[
@@ -201,8 +202,9 @@ class MetaDetailsScreenTest {
         assertEquals("tmdb:88", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
         nav.popBackStack()
         // The show's network opens its page; its production company stays out while switched off,
-        // and so does the title like it that is not out yet.
+        // and so does the title like it that is not out yet. TMDB's trailer fills the trailer row.
         assertTrue("Tide Films" !in ComposeScreen.texts() && "Far Light" !in ComposeScreen.texts())
+        assertTrue(ComposeScreen.findClickable("Harbor Trailer") != null)
         assertTrue(ComposeScreen.click("Harbor One"))
         val network = nav.currentBackStackEntry!!.arguments!!
         assertEquals(listOf("network", "213", "series"), listOf(network.getString("entityKind"), network.getString("entityId"), network.getString("sourceType")))
