@@ -120,7 +120,9 @@ class LibraryScreenTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
             val bellebex = graph.service70.get() as BellebexRepository
-            // The cloud library switch (the settings page that stores it is out) and the account's key.
+            // The cloud library switch and the account's key. The key is written directly: no first-commit file writes
+            // welveLixEnabled (BellebexSettingsComponents calls a BellebexSettingsSections, view model and row lambdas that
+            // exist nowhere in the first commit, and no settings row there names the cloud library).
             runBlocking { bellebex.dataStore.edit { it[bellebex.welveLixEnabledKey] = true }; bellebex.setApiKey("torbox", "key") }
             val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
             val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
