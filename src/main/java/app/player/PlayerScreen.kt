@@ -26,6 +26,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.nativeKeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -66,6 +67,9 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
     DisposableEffect(viewModel) {
         onDispose { viewModel.bindPlayerView(null) }
     }
+    // The screen stays on while the player plays or loads.
+    val view = LocalView.current
+    LaunchedEffect(state.isPlaying, state.isLoading) { KeepScreenOnTask(view, state.isPlaying, state.isLoading).run() }
     // With the controls hidden the screen itself holds the focus, and any key shows them again.
     val screenFocus = remember { FocusRequester() }
     LaunchedEffect(state.showControls) {

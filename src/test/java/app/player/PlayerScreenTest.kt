@@ -25,8 +25,10 @@ import testutil.appNavController
 class PlayerScreenTest {
 
     /** Starts MainActivity and composes the app's player route (ComposableRoute 16) for [route]. */
+    private lateinit var activity: MainActivity
+
     private fun openPlayerRoute(route: String): NavBackStackEntry {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = appNavController()
         nav.navigate(route)
         val entry = nav.currentBackStackEntry!!
@@ -47,10 +49,14 @@ class PlayerScreenTest {
         val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
         assertEquals(video.toURI().toString(), player.currentMediaItem!!.uri)
         assertTrue(player.playWhenReady)
+        // The screen stays on while playing, and no longer once paused.
+        val screen = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0)
+        waitFor { screen.keepScreenOn }
 
         assertTrue(ComposeScreen.click(pause))
         waitFor { context.getString(R.string.cd_play) in ComposeScreen.texts() }
         assertTrue(!player.playWhenReady)
+        waitFor { !screen.keepScreenOn }
         assertTrue(ComposeScreen.click("+10"))
         assertTrue(ComposeScreen.click("+10"))
         assertTrue(ComposeScreen.click("-10"))
