@@ -20,6 +20,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import java.net.BindException
 import java.net.InetAddress
 
 /** Handing a stream to an external player through the activity's tracker, through its registered launcher (and back) or straight to a player app. */
@@ -78,14 +79,23 @@ class ExternalPlayerHandOffTest {
         ShadowBuild.setManufacturer("ZIDOO")
         var polls = 0
         // The device player's status service on this machine: playing for two polls, then gone.
-        val device = MockWebServer().apply {
-            dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse =
-                    if (request.path == "/ZidooVideoPlay/getPlayStatus" && ++polls <= 2) {
-                        MockResponse().setBody("""{"status":200,"video":{"currentPosition":${polls * 60_000},"duration":1200000}}""")
-                    } else MockResponse().setResponseCode(404)
+        val status = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path == "/ZidooVideoPlay/getPlayStatus" && ++polls <= 2) {
+                    MockResponse().setBody("""{"status":200,"video":{"currentPosition":${polls * 60_000},"duration":1200000}}""")
+                } else MockResponse().setResponseCode(404)
+        }
+        // The port is fixed; another run on this machine may hold it a while, so the bind is
+        // retried for up to 15 s (a server is started once, so each try takes a new one).
+        var device: MockWebServer? = null
+        for (attempt in 1..75) {
+            try {
+                device = MockWebServer().apply { dispatcher = status; start(InetAddress.getByName("127.0.0.1"), 9529) }
+                break
+            } catch (e: BindException) {
+                if (attempt == 75) throw e
+                Thread.sleep(200)
             }
-            start(InetAddress.getByName("127.0.0.1"), 9529)
         }
         try {
             val episode = AutoNextRequest("tt0903747", "series", "Show", 1, 2, null, "tt0903747:1:2", 1, 1, null, null, tracker.profileManager.activeProfileId.value)
@@ -100,7 +110,7 @@ class ExternalPlayerHandOffTest {
             assertEquals(1_200_000L, saved.duration)
             assertEquals(2, saved.episode)
         } finally {
-            device.shutdown()
+            device!!.shutdown()
         }
     }
 }

@@ -16,7 +16,7 @@ internal class BellebexToggleContinuation(
     suspend fun run() {
         when (caseIndex) {
             0 -> viewModel.playerSettingsDataStore.setSubtitleScale(
-                (request as SetSubtitleScale).scale
+                (request as SetSubtitleSize).scale
             )
             1 -> viewModel.playerSettingsDataStore.setSubtitleHdrBrightness(
                 (request as SetSubtitleHdrBrightness).brightness
