@@ -61,4 +61,8 @@ object HashCombiner {
     @JvmStatic
     fun startWithBooleans(prefix: String, first: Boolean, middle: String, second: Boolean, tail: String): StringBuilder =
         StringBuilder(prefix).append(first).append(middle).append(second).append(tail)
+
+    /** [name] followed by [suffix], such as a file name and its extension. */
+    @JvmStatic
+    fun withSuffix(name: String, suffix: String): String = name + suffix
 }

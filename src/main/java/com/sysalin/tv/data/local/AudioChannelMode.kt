@@ -6,6 +6,9 @@ enum class AudioChannelMode {
     STEREO,
     SURROUND_5_1;
 
+    /** The stored form, the one fromName reads. */
+    val storageValue: String get() = name
+
     companion object {
         @JvmStatic
         fun fromName(name: String?): AudioChannelMode = entries.firstOrNull { it.name == name } ?: ORIGINAL

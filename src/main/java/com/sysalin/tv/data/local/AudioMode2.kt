@@ -5,5 +5,7 @@ enum class AudioMode2 {
     OFF,
     LIGHT,
     MEDIUM,
-    STRONG,
+    STRONG;
+
+    val storageValue: String get() = name
 }

@@ -56,6 +56,14 @@ class CatalogPrefKeys(
     val showFullReleaseDateKey = booleanPreferencesKey("show_full_release_date")
     val nextUpFromFurthestEpisodeKey = booleanPreferencesKey("next_up_from_furthest_episode")
     val showUnairedNextUpKey = booleanPreferencesKey("show_unaired_next_up")
+    val showFileSizeBadgesKey = booleanPreferencesKey("show_file_size_badges")
+    val showAddonLogoKey = booleanPreferencesKey("show_addon_logo")
+    val badgePlacementKey = stringPreferencesKey("badge_placement")
+    val showInPlayerKey = booleanPreferencesKey("show_in_player")
+    val playerBadgeSourceKey = stringPreferencesKey("player_badge_source")
+
+    /** The codec the badge rules are stored with (PreferencesUpdateLambda). */
+    val jsonCodec: Json get() = json
 
     /** The imported badge rules, normalized; none until a source is imported. */
     val rules: Flow<StreamBadgeRules> = store.read { decodeRules(it[rulesKey]) }

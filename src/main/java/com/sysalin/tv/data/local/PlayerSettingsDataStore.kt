@@ -160,6 +160,13 @@ class PlayerSettingsDataStore(
     val addonSyncKey get() = playerPreferenceKey
     val autoplayModeKey get() = streamSelectionModeKey
     val detailLocalKey get() = autoSelectSourceScopeKey
+    val audioModeKey get() = audioOutputModeKey
+    val audioChannelModeEnabledKey = booleanPreferencesKey("audio_channel_mode_enabled")
+    val cacheKeysKey = stringPreferencesKey("cache_keys")
+    val localWatchStateKey = stringPreferencesKey("local_watch_state")
+    val homeLocalKey = stringPreferencesKey("home_local")
+    val audioMode2Key = stringPreferencesKey("audio_night_mode")
+    val playbackAudioConfigKey = stringPreferencesKey("playback_audio_config")
 
     /**
      * The int settings under the names the numbered writer (PrefsWriteLambda) uses; each is the key

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
 
 package com.sysalin.tv.data.local
 
@@ -293,7 +293,7 @@ class PreferencesUpdateLambda(
                 val rules = settings.rules.normalized()
                 // Rules without imports are not stored; any rules already stored are removed
                 // instead.
-                if (rules.hasImports()) {
+                if (rules.hasImports) {
                     val rulesKey = keys.rulesKey
                     val codec = keys.jsonCodec
                     editor.write(rulesKey, codec.encode(StreamBadgeRules.serializer(), rules))

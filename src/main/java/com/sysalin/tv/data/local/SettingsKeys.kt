@@ -39,6 +39,7 @@ class SettingsKeys(
     val customColorsKey = stringPreferencesKey("custom_theme_colors")
     val fontKey = stringPreferencesKey("app_font")
     val settingsUiStyleKey = stringPreferencesKey("settings_ui_style")
+    val uiStyleKey get() = settingsUiStyleKey
     val amoledModeKey = booleanPreferencesKey("amoled_mode")
     val amoledSurfacesModeKey = booleanPreferencesKey("amoled_surfaces_mode")
     val exitConfirmationKey = booleanPreferencesKey("exit_confirmation")

@@ -36,6 +36,7 @@ class TraktSettingsDataStore(
     val catalogSourceKey = stringPreferencesKey("ixrivo_anime_id_source")
 
     val enabledKey = booleanPreferencesKey("trakt_enabled")
+    val scopesKey = stringSetPreferencesKey("trakt_scopes")
 
     /** The chosen progress source, and the external one kept while its provider is signed out. */
     val nameKey = stringPreferencesKey("watch_progress_source")
