@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import testutil.waitFor
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -47,14 +48,10 @@ class ExternalPlayerHandOffTest {
 
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("position", 30_000).putExtra("duration", 120_000))
         var saved: WatchProgress? = null
-        for (i in 0 until 100) {
-            saved = runBlocking { tracker.watchProgressOps.loadProgress("tt0111161", "tt0111161", null, null) }
-            if (saved != null) break
-            Thread.sleep(100)
-        }
+        waitFor { saved = runBlocking { tracker.watchProgressOps.loadProgress("tt0111161", "tt0111161", null, null) }; saved != null }
         assertEquals(30_000L, saved!!.position)
-        assertEquals(120_000L, saved.duration)
-        assertEquals("Film", saved.name)
+        assertEquals(120_000L, saved!!.duration)
+        assertEquals("Film", saved!!.name)
     }
 
     @Test
@@ -101,14 +98,10 @@ class ExternalPlayerHandOffTest {
             val episode = AutoNextRequest("tt0903747", "series", "Show", 1, 2, null, "tt0903747:1:2", 1, 1, null, null, tracker.profileManager.activeProfileId.value)
             assertTrue(runBlocking { tracker.startPlayback(episode, "https://cdn.test/s1e2.mkv", null, null, null, activity) })
             var saved: WatchProgress? = null
-            for (i in 0 until 150) {
-                saved = runBlocking { tracker.watchProgressOps.loadProgress("tt0903747", "tt0903747:1:2", null, null) }
-                if (saved != null) break
-                Thread.sleep(100)
-            }
+            waitFor { saved = runBlocking { tracker.watchProgressOps.loadProgress("tt0903747", "tt0903747:1:2", null, null) }; saved != null }
             assertEquals(120_000L, saved!!.position)
-            assertEquals(1_200_000L, saved.duration)
-            assertEquals(2, saved.episode)
+            assertEquals(1_200_000L, saved!!.duration)
+            assertEquals(2, saved!!.episode)
         } finally {
             device!!.shutdown()
         }

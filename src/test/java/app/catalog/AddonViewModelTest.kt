@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AddonViewModelTest {
@@ -25,15 +26,6 @@ class AddonViewModelTest {
     fun stop() {
         first.stop()
         second.stop()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!check()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class HomeViewModelTest {
@@ -40,15 +41,6 @@ class HomeViewModelTest {
         context, layout, badges, TraktSettingsDataStore(stores, profiles), TrailerSettingsDataStore(stores, profiles),
         AddonRepositoryImpl(stores, profiles, OkHttpClient()), object : StreamSource {}, HomeCatalogSettingsSyncService(),
     )
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun selectingALayoutStoresItAndTheScreenShowsIt() {

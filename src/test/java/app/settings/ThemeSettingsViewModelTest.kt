@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor
 
 /** The appearance settings of a signed-out account, which has no member entitlements. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,15 +54,6 @@ class ThemeSettingsViewModelTest {
         MemberAccessRepository(DebugSettingsDataStore(context), AuthManager(supabase.auth), MemberAccessRemoteDataSource(supabase.postgrest), DisplayPrefsEntry(context)),
         AppIconManager(context),
     )
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun selectedThemeIsStoredAndShown() {

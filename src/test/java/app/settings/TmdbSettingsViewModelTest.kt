@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class TmdbSettingsViewModelTest {
@@ -31,15 +32,6 @@ class TmdbSettingsViewModelTest {
     private val store = TmdbSettingsDataStore(PreferencesStore(context), profiles)
     private val trailers = TrailerService()
     private val viewModel = SettingsViewModel(store, trailers, object : StreamSource {}, CwEnrichCache(context))
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun togglesAreStoredUnderTheirOwnSetting() {

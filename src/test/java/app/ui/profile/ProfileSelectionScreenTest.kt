@@ -52,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileSelectionScreenTest {
@@ -99,15 +100,6 @@ class ProfileSelectionScreenTest {
 
     @After
     fun stopBackend() = backend.stop(0)
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun showsTheStoredProfilesAndPickingOneMakesItActive() {
