@@ -8,6 +8,9 @@ import app.sync5.CatalogSource
 import com.sysalin.tv.domain.model.Addon
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.PagedFlowSource
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.Flow
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
@@ -283,19 +286,21 @@ class HomeViewModel : ViewModel() {
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
         // The Continue Watching row (observeContinueWatching's row; its loader chain is out): the
-        // active profile's titles watched part-way, one entry per title, last watched first, while
-        // the row is enabled.
+        // active profile's latest entry per title, last watched first (PagedFlowSource mode 0),
+        // while the row is enabled. Titles whose latest entry is watched to the end are left out
+        // here: nothing on the first commit's mode-0 path drops them.
         if (::watchProgressRepository.isInitialized) {
             val progress = watchProgressRepository
             viewModelScope.launch {
                 combine(
                     store.continueWatchingEnabled,
-                    progress.progressUpdates.flatMapLatest { progress.localDao.progressForProfile(it) },
-                ) { enabled, snapshot ->
+                    progress.progressUpdates.flatMapLatest { profileId ->
+                        @Suppress("UNCHECKED_CAST")
+                        (PagedFlowSource(progress.localDao.progressForProfile(profileId), progress.localDao, profileId, 0) as Flow<List<WatchProgress>>)
+                    },
+                ) { enabled, latestPerTitle ->
                     if (!enabled) emptyList()
-                    else (snapshot.archive + snapshot.recent).values.filter { !it.isCompleted() }
-                        .groupBy { it.contentId }.values.map { entries -> entries.maxBy { it.lastWatched } }
-                        .sortedByDescending { it.lastWatched }
+                    else latestPerTitle.filter { !it.isCompleted() }
                         .map { InProgressItem(it, null, null, null, emptyList(), null) }
                 }.distinctUntilChanged().collect { items -> _uiState.update { it.copy(continueWatchingItems = items) } }
             }
