@@ -1031,19 +1031,21 @@ class PlayerViewModel internal constructor(
         // The stream playing stops; a torrent stream it was is let go.
         stopActivePlayback()
         stopStreaming()
+        chapters = emptyList()
+        _uiState.update {
+            it.copy(
+                streamName = stream.name ?: stream.addonName, addonName = stream.addonName, error = null, showSourcesPanel = false,
+                chapters = emptyList(), currentVideoId = currentVideoId, currentSeason = currentSeason,
+                currentEpisode = currentEpisode, currentEpisodeTitle = currentEpisodeTitle,
+            )
+        }
         if (url == null) {
             isTorrentStream = true
             infoHash = hash
             fileIdx = stream.fileIdx ?: stream.clientResolve?.fileIdx
             sourceUrls = stream.sources
             currentStreamUrl = ""
-            _uiState.update {
-                it.copy(
-                    streamName = stream.name ?: stream.addonName, addonName = stream.addonName, error = null, showSourcesPanel = false,
-                    chapters = emptyList(), infoHash = hash, currentVideoId = currentVideoId, currentSeason = currentSeason,
-                    currentEpisode = currentEpisode, currentEpisodeTitle = currentEpisodeTitle,
-                )
-            }
+            _uiState.update { it.copy(infoHash = hash) }
             playTorrent(hash!!, ignoreSavedPosition)
             return
         }
@@ -1054,15 +1056,9 @@ class PlayerViewModel internal constructor(
         requestHeaders = request.headers
         filename = hints?.filename ?: fileNameFromUrl(request.url)
         mimeType = PlayerMediaSourceFactory.resolveMimeType(request.url, filename, emptyMap())
-        chapters = emptyList()
         pendingResumeProgress = null
         _uiState.update {
-            it.copy(
-                streamUrl = request.url, streamName = stream.name ?: stream.addonName, addonName = stream.addonName,
-                streamDescription = stream.description, error = null, isErrorVisible = false, chapters = emptyList(),
-                showSourcesPanel = false, pendingSeekMs = null, currentVideoId = currentVideoId,
-                currentSeason = currentSeason, currentEpisode = currentEpisode, currentEpisodeTitle = currentEpisodeTitle,
-            )
+            it.copy(streamUrl = request.url, streamDescription = stream.description, isErrorVisible = false, pendingSeekMs = null)
         }
         streamJob?.cancel()
         streamJob = scope.launch {
