@@ -40,6 +40,27 @@ class StateSetter(
                 state.value = localVideoState.b() || localVideoState.a()
                 return Unit
             }
+            1 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            3 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            4 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            9 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            10 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            11 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
+            22 -> { copyValue(p1 as b2.j0_2, state)
+                return Unit
+            }
             12 -> { state.value = p1 as Boolean
                 return Unit
             }
@@ -101,8 +122,8 @@ class StateSetter(
             28 -> { state.value = p1 as Int
                 return Unit
             }
-            // Cases 1, 2, 3, 4, 9, 10, 11, 18, 21, 22, 23, 24, 25 stand in left-out StateSetterPending.kt: they need names that are not in the build.
-            1, 2, 3, 4, 9, 10, 11, 18, 21, 22, 23, 24, 25 -> TODO("StateSetter case $kind: see StateSetterPending.kt")
+            // Cases 2, 18, 21, 23, 24, 25 stand in left-out StateSetterPending.kt: they need names that are not in the build.
+            2, 18, 21, 23, 24, 25 -> TODO("StateSetter case $kind: see StateSetterPending.kt")
             else -> { state.value = p1 as String
                 return Unit
             }

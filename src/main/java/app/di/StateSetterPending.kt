@@ -18,25 +18,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 
 internal fun StateSetter.invokePending(p1: Any?, p2: Any?): Any? {
         when (kind) {
-            1 -> { copyValue(p1 as b2.j0_2, state)
-                return Unit
-            }
             2 -> { state.value = p1 as u2.a0
-                return Unit
-            }
-            3 -> { copyValue(p1 as b2.j0_2, state)
-                return Unit
-            }
-            4 -> { copyValue(p1 as b2.j0_2, state)
-                return Unit
-            }
-            9 -> { copyValue(p1 as b2.j0_2, state)
-                return Unit
-            }
-            10 -> { copyValue(p1 as b2.j0_2, state)
-                return Unit
-            }
-            11 -> { copyValue(p1 as b2.j0_2, state)
                 return Unit
             }
             18 -> { val localPlaylistSection = p1 as MetaPreview
@@ -49,9 +31,6 @@ internal fun StateSetter.invokePending(p1: Any?, p2: Any?): Any? {
             // painter state throws.
             21 -> { p1 as AsyncImagePainter.State.Error
                 state.value = true
-                return Unit
-            }
-            22 -> { copyValue(p1 as b2.j0_2, state)
                 return Unit
             }
             23 -> { val drawScope = p1 as w2.l0_2

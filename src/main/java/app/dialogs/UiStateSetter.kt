@@ -1,6 +1,7 @@
 package app.dialogs
 
 import app.sync2.ComposeHelpers
+import b2.BoolState
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
 import g1.MutableState
 
@@ -22,8 +23,10 @@ class UiStateSetter(
             16 -> target.value = if (value as Boolean) "catalog" else null
             17 -> target.value = if (value as Boolean) "genre" else null
             20, 21, 22 -> target.value = value as Boolean
-            // Cases 0, 1, 2, 4, 8, 9, 12, 14, 23, 24, 25, 26, 27, 28, 13, 6, 18, 19 stand in left-out UiStateSetterPending.kt: they need names that are not in the build.
-            0, 1, 2, 4, 8, 9, 12, 14, 23, 24, 25, 26, 27, 28, 13, 6, 18, 19 -> TODO("UiStateSetter case $kind: see UiStateSetterPending.kt")
+            0, 1, 2, 4, 8, 9, 12, 14, 23, 24, 25, 26, 27, 28 -> ComposeHelpers.copyValue(value as BoolState, target)
+            18, 19 -> target.value = (value as BoolState).value
+            // Cases 13 and 6 stand in left-out UiStateSetterPending.kt: they need names that are not in the build.
+            13, 6 -> TODO("UiStateSetter case $kind: see UiStateSetterPending.kt")
             else -> target.value = value as String
         }
     }

@@ -11,9 +11,7 @@ import t3.LongValue
 
 internal fun UiStateSetter.invokePending(p1: Any?, p2: Any?): Any? {
         when (kind) {
-            0, 1, 2, 4, 8, 9, 12, 14, 23, 24, 25, 26, 27, 28 -> ComposeHelpers.copyValue(value as BoolState, target)
             13 -> target.value = value as LongValue
             6 -> target.value = value as PlaybackCompanion
-            18, 19 -> target.value = (value as BoolState).value
         }
 }

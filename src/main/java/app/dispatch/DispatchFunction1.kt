@@ -9,6 +9,11 @@ import androidx.compose.animation.scaleIn
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
 import androidx.compose.animation.togetherWith
+import app.sync.AddonEpisode
+import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktShowSeasonProgressDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowSeasonDto
+import com.sysalin.tv.domain.model.Video
 import party.ActiveParty
 import party.PartyPreview
 
@@ -65,11 +70,33 @@ class DispatchFunction1(@JvmField val selector: Int) : (Any?) -> Any? {
             (fadeIn(tween(240, 60)) + slideInVertically(tween(300), DispatchFunction1(13) as (Int) -> Int)) togetherWith
                 fadeOut(tween(140))
         }
+        17 -> {
+            val video = o as Video
+            val seasonNum = video.season?.takeIf { it > 0 }
+            val episodeNum = video.episode
+            // A season of 0 or below counts as missing. Without both numbers there is no episode.
+            if (seasonNum != null && episodeNum != null) {
+                // A blank id is stored as null, so selector 18 falls back to its "season:episode"
+                // key.
+                AddonEpisode(seasonNum, episodeNum, video.title, video.id.takeIf { it.isNotBlank() })
+            } else {
+                null
+            }
+        }
+        18 -> {
+            val d = o as AddonEpisode
+            // For example, season 2, episode 5 with no id gives "2:5".
+            d.id ?: ("${d.season}:${d.episode}")
+        }
         19 -> String.format("%02x", o as Byte)
         21 -> (o as List<*>).size
         // Masking to 0..255 always gives two hex digits, e.g. -1 becomes "ff".
         22 -> String.format("%02x", (o as Byte).toInt() and 0xff)
-        // Selectors 16 to 18, 20, 23 to 28 and the last branch stand in left-out DispatchFunction1Pending.kt:
+        // A null season number is read as 0 and excluded, like season 0.
+        24 -> ((o as TraktSeasonDto).number ?: 0) > 0
+        26 -> ((o as TraktShowSeasonProgressDto).number ?: 0) > 0
+        28 -> ((o as TraktWatchedShowSeasonDto).number ?: 0) > 0
+        // Selectors 16, 20, 23, 25, 27 and the last branch stand in left-out DispatchFunction1Pending.kt:
         // they need app.fetch, app.sync, app.skip and Trakt DTO names that are not in the build.
         else -> TODO("DispatchFunction1 selector $selector: see DispatchFunction1Pending.kt")
     }

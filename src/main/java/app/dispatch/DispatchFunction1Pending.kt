@@ -6,7 +6,6 @@ import app.fetch.CoordinatorConfig
 import app.fetch.PluginRequestHook
 import app.fetch.SuspendCaseLambda
 import app.skip.normalizeSegmentType
-import app.sync.AddonEpisode
 import app.sync.EpisodeLabel
 import app.sync.EpisodeNumberMapper
 import app.sync.SkipInterval
@@ -15,7 +14,6 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktShowSeasonProgressDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowEpisodeDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowSeasonDto
-import com.sysalin.tv.domain.model.Video
 import io.ktor.client.plugins.api.ClientPluginBuilder
 
 @Suppress("UNCHECKED_CAST")
@@ -28,24 +26,6 @@ internal fun DispatchFunction1.invokePending(o: Any?): Any? = when (selector) {
             builder.onResponse(SuspendCaseLambda(0, coordinatorRef, null))
             Unit
         }
-        17 -> {
-            val video = o as Video
-            val seasonNum = video.season?.takeIf { it > 0 }
-            val episodeNum = video.episode
-            // A season of 0 or below counts as missing. Without both numbers there is no episode.
-            if (seasonNum != null && episodeNum != null) {
-                // A blank id is stored as null, so selector 18 falls back to its "season:episode"
-                // key.
-                AddonEpisode(seasonNum, episodeNum, video.title, video.id.takeIf { it.isNotBlank() })
-            } else {
-                null
-            }
-        }
-        18 -> {
-            val d = o as AddonEpisode
-            // For example, season 2, episode 5 with no id gives "2:5".
-            d.id ?: ("${d.season}:${d.episode}")
-        }
         20 -> {
             val list = o as List<SkipInterval>
             // This counts distinct normalized types. Types that normalize to null are not counted.
@@ -55,13 +35,10 @@ internal fun DispatchFunction1.invokePending(o: Any?): Any? = when (selector) {
             val label = o as EpisodeLabel
             "${label.name}: ${label.value}"
         }
-        // A null season number is read as 0 and excluded, like season 0.
-        24 -> ((o as TraktSeasonDto).number ?: 0) > 0
         25 -> {
             val s = o as TraktSeasonDto
             (s.episodes ?: emptyList()).asSequence().mapNotNull(CapturingDispatchFunction(s, 1))
         }
-        26 -> ((o as TraktShowSeasonProgressDto).number ?: 0) > 0
         27 -> {
             val s = o as TraktShowSeasonProgressDto
             val season = s.number
@@ -72,7 +49,6 @@ internal fun DispatchFunction1.invokePending(o: Any?): Any? = when (selector) {
                 emptySequence()
             }
         }
-        28 -> ((o as TraktWatchedShowSeasonDto).number ?: 0) > 0
         else -> {
             val s = o as TraktWatchedShowSeasonDto
             val season = s.number

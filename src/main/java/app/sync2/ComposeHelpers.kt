@@ -31,7 +31,7 @@ import ui.ModifierCompanion
 
 object ComposeHelpers {
 
-    @JvmStatic fun copyValue(source: BoolState, target: MutableState<Boolean>) { target.value = source.current() }
+    @JvmStatic fun copyValue(source: BoolState, target: MutableState<in Boolean>) { target.value = source.current() }
 
     @JvmStatic fun bindSlots(composer: ComposerImpl, keyHash: Int?, keyComposer: ComposerImpl, modifierComposer: ComposerImpl, modifier: Modifier2) {
         NodeUpdater.update(composer, keyHash, ComposeNodeSetters.setKeyHash)
