@@ -33,7 +33,7 @@ import playback.ExternalPlaybackTracker
 import playback.AutoNextEvent
 import playback.AutoPlayGuard
 import com.sysalin.tv.data.local.AmbientSettingsRepository
-import app.sync.AddonRepositoryImpl as AddonRepository
+import com.sysalin.tv.data.local.AddonRepository
 import com.sysalin.tv.data.local.AddonEntity
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
@@ -243,7 +243,7 @@ class AutoSyncHelper(
             6 -> {
                 val reader = value as v4.g_2
                 val repo = argument as AddonRepository
-                val list = AddonRepository.parseAddons(reader.b(repo.addonsKey) as String?)
+                val list = AddonRepository.parseAddonList(repo, reader.b(repo.addonsKey) as String?)
                 (target as FlowCollector<Any?>).emit(list)
             }
             7 -> {

@@ -2,11 +2,20 @@ package com.sysalin.tv.data.local
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.profile.ProfileManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.Json
+import sync.AutoSyncHelper
 
-/** The addon URLs of the active profile (store "addon_urls"), one JSON list; written by PreferencesUpdateLambda. */
+/**
+ * The search screen's recent queries of the active profile (store "recent_searches"), newest first,
+ * one JSON list: the discover view model records a query with [update], PreferencesUpdateLambda
+ * (17) removes one, CollectorLambda (16) clears them, and [addons] emits them (sync.AutoSyncHelper
+ * case 6).
+ */
 class AddonRepository(
     val storeProvider: PreferencesStore,
     val profileManager: ProfileManager,
@@ -15,19 +24,39 @@ class AddonRepository(
 
     val dataStore: DataStore<Preferences> get() = store.dataStore
 
-    val addonsKey = stringPreferencesKey("addon_urls")
+    val addonsKey = stringPreferencesKey("recent_searches")
 
     val jsonCodec: Json = Json { ignoreUnknownKeys = true }
 
-    companion object {
-        const val STORE_NAME = "addon_urls"
+    /** The stored queries, newest first; follows the active profile. */
+    val addons: Flow<List<String>> =
+        flow<Any?> { store.data.collect(AutoSyncHelper(this, this@AddonRepository, 6)) } as Flow<List<String>>
 
-        /** The stored URLs; none when nothing or no readable list is stored. */
+    /** Puts [query] (trimmed) first, drops an earlier copy of it in any case, and keeps [limit] queries; a blank one is not kept. */
+    suspend fun update(limit: Int, query: String) {
+        val trimmed = query.trim()
+        if (trimmed.isEmpty()) return
+        dataStore.edit { prefs ->
+            val kept = parseUrls(this, prefs[addonsKey]).filterNot { it.equals(trimmed, ignoreCase = true) }
+            prefs[addonsKey] = jsonCodec.encodeList((listOf(trimmed) + kept).take(limit))
+        }
+    }
+
+    companion object {
+        const val STORE_NAME = "recent_searches"
+
+        /** The stored queries; none when nothing or no readable list is stored. */
         @JvmStatic
         fun parseUrls(store: AddonRepository, raw: String?): List<String> =
             raw?.let { runCatching { store.jsonCodec.decodeFromString<List<String>>(it) }.getOrNull() }.orEmpty()
 
         @JvmStatic
+        fun parseAddonList(store: AddonRepository, raw: String?): List<String> = parseUrls(store, raw)
+
+        @JvmStatic
         fun storeOf(repository: AddonRepository): DataStore<Preferences> = repository.dataStore
+
+        @JvmStatic
+        fun databaseOf(repository: AddonRepository): DataStore<Preferences> = repository.dataStore
     }
 }
