@@ -258,7 +258,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The media-server playback sessions, one per server video the player opens.
                 return new app.sync5.PlaybackManager((app.sync5.CatalogRepository) c.service17.get());
             case 97:
-                return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager());
+                return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager(),
+                        (app.tracking.TrackingWriterRegistry) c.service153.get());
             case 106: {
                 // The library: local titles per profile, pushed to the cloud library when signed in.
                 app.sync2.LibrarySyncService sync = (app.sync2.LibrarySyncService) c.service150.get();
@@ -281,7 +282,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 com.sysalin.tv.data.remote.api.TraktApi traktApi = (com.sysalin.tv.data.remote.api.TraktApi) c.service143.get();
                 app.sync.TraktAuthService traktAuth = (app.sync.TraktAuthService) c.service141.get();
                 app.sync.TraktScrobbler traktScrobbler = new app.sync.TraktScrobbler(
-                        new app.sync.TraktScrobbler2(traktApi, traktAuth, new app.sync.TraktProgressService(traktApi, traktAuth), profileManager()),
+                        new app.sync.TraktScrobbler2(traktApi, traktAuth, (app.sync.TraktProgressService) c.service152.get(), profileManager()),
                         (app.sync.TraktEpisodeMapService) c.service144.get());
                 return new app.tracking.ScrobbleCoordinator(new app.tracking.ScrobbleProviderRegistry(java.util.Collections.singleton(
                         new app.sync.TraktTracker((com.sysalin.tv.data.local.AuthDataStore) c.service142.get(), traktScrobbler))));
@@ -327,6 +328,13 @@ public final class ServiceFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.LibraryMutationStore) c.service151.get());
             case 151:
                 return new com.sysalin.tv.data.local.LibraryMutationStore(preferencesStore());
+            case 152:
+                // The signed-in Trakt account's watch progress and history.
+                return new app.sync.TraktProgressService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());
+            case 153:
+                // The tracking services' history writers: Trakt's.
+                return new app.tracking.TrackingWriterRegistry(java.util.Collections.singleton(
+                        new app.sync.TraktHistorySync((app.sync.TraktProgressService) c.service152.get(), profileManager())));
             default:
                 throw new AssertionError(id);
         }

@@ -7,7 +7,7 @@ import app.tracking.TrackingMediaReference
 import app.tracking.TrackingWriter
 
 // Runs one history mutation on a writer and logs a failure instead of throwing it.
-private class HistoryMutationLambda(
+internal class HistoryMutationLambda(
     private val syncer: TrackingWriter,
     private val profileId: Int,
     private val items: List<Any>,

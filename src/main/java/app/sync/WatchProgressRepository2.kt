@@ -2,6 +2,9 @@ package app.sync
 
 import app.data.sync.WatchProgressOps
 import app.profile.ProfileManager
+import app.tracking.IdParser
+import app.tracking.TrackingHistoryItem
+import app.tracking.TrackingWriterRegistry
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -12,10 +15,14 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
-/** The watch progress kept on this device per profile, in [LocalDao]'s store. */
+/**
+ * The watch progress kept on this device per profile, in [LocalDao]'s store; what is marked watched
+ * also goes to the history of the tracking services' [trackingWriters] (signed out, they send nothing).
+ */
 class WatchProgressRepository2(
     val localDao: LocalDao,
     val profileManager: ProfileManager,
+    private val trackingWriters: TrackingWriterRegistry = TrackingWriterRegistry(emptySet()),
 ) : WatchProgressOps {
     /** Emits the active profile id, so queries restart on a profile switch. */
     val progressUpdates: StateFlow<Int> get() = profileManager.activeProfileId
@@ -89,5 +96,11 @@ class WatchProgressRepository2(
             .filter { (season == null || it.season == season) && (episode == null || it.episode == episode) }
             .map { it.copy(position = it.duration, progressPercent = 100f, lastWatched = maxOf(now, it.lastWatched)) }
         if (watched.isNotEmpty()) localDao.save(profileId, watched)
+        // Each marked entry goes to the trackers' history; with none stored, the title (or the given
+        // episode of it) itself does.
+        val marked = watched.map { IdParser.parse(it.contentType, it.contentId, it.videoId, it.name, it.season, it.episode, null, it.episodeTitle) }
+            .ifEmpty { listOf(IdParser.parse(if (episode == null) "movie" else "series", contentId, null, null, season, episode, null, null)) }
+            .map { TrackingHistoryItem(it, now) }
+        trackingWriters.writers.forEach { HistoryMutationLambda(it, profileId, marked, 0).invoke() }
     }
 }

@@ -6,6 +6,9 @@ class TrackingWriterRegistry(
 ) {
     private val writersById = writers.associateBy { it.providerId }
 
+    /** The writers, one per provider. */
+    val writers: Collection<TrackingWriter> get() = writersById.values
+
     init {
         // A shared providerId would make one writer replace another in the map, so construction
         // fails.
