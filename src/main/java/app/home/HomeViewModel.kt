@@ -546,7 +546,7 @@ class HomeViewModel : ViewModel() {
             viewModelScope.launch {
                 try {
                     // Marking unwatched drops the title's stored progress (ToggleWatchedCoroutine's watched branch).
-                    if (wasWatched) watchProgressRepository.localDao.removeWhere(watchProgressRepository.progressUpdates.value) { it.contentId == item.id }
+                    if (wasWatched) watchProgressRepository.markUnwatched(item.id, null, emptyList())
                     else watchProgressRepository.markEpisodeWatched(item.id, null, null)
                 } finally {
                     _uiState.update { it.copy(pendingWatchedKeys = it.pendingWatchedKeys - key) }

@@ -103,4 +103,19 @@ class WatchProgressRepository2(
             .map { TrackingHistoryItem(it, now) }
         trackingWriters.writers.forEach { HistoryMutationLambda(it, profileId, marked, 0).invoke() }
     }
+
+    /**
+     * Drops the stored progress of [contentId] (or [imdbId]) in the active profile, only of the given
+     * (season, episode) [episodes] when there are any, and takes them (else the title) out of the
+     * trackers' history.
+     */
+    suspend fun markUnwatched(contentId: String, imdbId: String?, episodes: List<Pair<Int, Int>>) {
+        val profileId = profileManager.activeProfileId.value
+        localDao.removeWhere(profileId) { p ->
+            (p.contentId == contentId || p.contentId == imdbId) && (episodes.isEmpty() || episodes.any { it.first == p.season && it.second == p.episode })
+        }
+        val references = if (episodes.isEmpty()) listOf(IdParser.parse("movie", contentId, null, null, null, null, imdbId, null))
+            else episodes.map { IdParser.parse("series", contentId, null, null, it.first, it.second, imdbId, null) }
+        trackingWriters.writers.forEach { HistoryMutationLambda(it, profileId, references, 1).invoke() }
+    }
 }

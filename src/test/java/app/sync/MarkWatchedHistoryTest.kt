@@ -1,5 +1,6 @@
 package app.sync
 
+import app.data.sync.WatchProgressOps.Companion.queueEpisodes
 import app.di.ServiceComponent
 import app.home.HomeViewModel
 import app.home.InProgressItem
@@ -29,7 +30,10 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import testutil.waitFor
 
-/** Marking a Continue Watching entry watched stores it as finished and adds it to the signed-in Trakt history. */
+/**
+ * Marking a Continue Watching entry watched stores it as finished and adds it to the signed-in Trakt
+ * history; unwatching episodes takes them out again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MarkWatchedHistoryTest {
     private val trakt = MockWebServer().apply { dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
@@ -69,5 +73,10 @@ class MarkWatchedHistoryTest {
         assertEquals(1, watched.getInt("number"))
         assertEquals(2, watched.getJSONArray("episodes").getJSONObject(0).getInt("number"))
         assertTrue(watched.getJSONArray("episodes").getJSONObject(0).has("watched_at"))
+
+        // Unwatching the series' episodes drops them here and takes them out of the history.
+        repository.queueEpisodes("tt9", null, listOf(Triple(1, 2, "tt9:1:2")))
+        assertTrue(repository.observeProgress(profileId, "tt9", null).first().isEmpty())
+        assertEquals("/sync/history/remove", trakt.takeRequest().path)
     }
 }

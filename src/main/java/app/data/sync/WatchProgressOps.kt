@@ -38,13 +38,11 @@ interface WatchProgressOps {
 
         /**
          * Drops the stored progress of each (season, episode, videoId) of [contentId] (or [imdbId]) in the
-         * active profile: ToggleWatchedCoroutine's branch for a series that is watched.
+         * active profile, and takes those episodes out of the trackers' history: ToggleWatchedCoroutine's
+         * branch for a series that is watched.
          */
         suspend fun WatchProgressOps.queueEpisodes(contentId: String, imdbId: String?, episodes: List<Triple<Int, Int, String>>) {
-            val repo = this as WatchProgressRepository2
-            repo.localDao.removeWhere(repo.progressUpdates.value) { p ->
-                (p.contentId == contentId || p.contentId == imdbId) && episodes.any { it.first == p.season && it.second == p.episode }
-            }
+            (this as WatchProgressRepository2).markUnwatched(contentId, imdbId, episodes.map { it.first to it.second })
         }
 
         suspend fun WatchProgressOps.saveProgress(entry: WatchProgress) {
