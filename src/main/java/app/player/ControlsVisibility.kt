@@ -19,3 +19,15 @@ object ControlsVisibility {
         viewModel.controlsHideJob = viewModel.scope.launch(block = ObserveOnStartLambda(viewModel, 8))
     }
 }
+
+/** One player's controls, shown or hidden by its own jobs (StreamSelector hides them while it picks). */
+class ControlsHandle(private val viewModel: PlayerViewModel) {
+    fun setVisible(visible: Boolean) {
+        if (visible) {
+            ControlsVisibility.show(viewModel)
+        } else {
+            viewModel.controlsHideJob?.cancel()
+            viewModel._uiState.update { it.copy(showControls = false) }
+        }
+    }
+}

@@ -79,3 +79,7 @@ fun PlayerViewModel.buildPlaybackLabel(): String? {
         // Two reasons A and B give "label · A, B".
         return if (reasons.isEmpty()) label else "$label · $reasons"
     }
+
+internal suspend fun PlayerViewModel.getEnabledAddons(videoId: String): List<Addon> =
+    if (serverStreams.isServerVideoId(videoId)) emptyList()
+    else addonRepository.installedAddons.first().enabledAddons()

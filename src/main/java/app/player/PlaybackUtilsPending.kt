@@ -178,10 +178,6 @@ fun PlayerViewModel.startDirectPlayback(): Boolean {
     return true
 }
 
-private suspend fun PlayerViewModel.getEnabledAddons(videoId: String): List<Addon> =
-    if (serverStreams.isServerVideoId(videoId)) emptyList()
-    else addonRepository.installedAddons.first().enabledAddons()
-
 fun PlayerViewModel.collectStreamUrls(type: String, videoId: String): List<String> =
     serverStreams.resolveStreams(type, videoId, season = null, episode = null, isInitialLoad = false).map { stream -> stream.key }
 

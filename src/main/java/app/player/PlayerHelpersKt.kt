@@ -156,6 +156,12 @@ internal fun PlayerViewModel.handlePlaybackError(error: String?) {
         ?: player?.playerError?.let { PlaybackRecovery.buildErrorMessage(it, appContext) }
         ?: return
 
+    // The addon whose stream failed is left out when a stream of this video is picked again.
+    val failedAddon = _uiState.value.addonName?.takeIf { it.isNotBlank() }
+    val type = contentType
+    val id = currentVideoId
+    if (failedAddon != null && type != null && id != null) streamPreferences.exclude(type, id, failedAddon)
+
     // Watchers and the retry are cancelled before the player is released.
     cancelProgressJob()
     cancelBufferingJob()

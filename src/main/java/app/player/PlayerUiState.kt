@@ -129,7 +129,8 @@ data class PlayerUiState(
     val sourceChipText: String?,
     val sourceChipVisible: Boolean,
     val streamSelectorShown: Boolean,
-    val autoPlayCountdown: Int?,
+    /** The autoplay countdown of a stream auto-pick chose (StreamSelector); null while none runs. */
+    val autoPlayCountdown: AutoPlayConfig?,
     val knownAddons: List<String>,
     val bufferStatusText: String?,
     val streamSourceGroups: List<Any>,
@@ -201,7 +202,11 @@ data class PlayerUiState(
     val showAudioDelayOverlay: Boolean = false,
     val showInfoPanel: Boolean = false,
     val showAspectRatioDialog: Boolean = false,
-)
+) {
+    /** The episode the next-episode state is about; an autoplay countdown names it. */
+    val autoPlaySettings: Episode2?
+        get() = (nextEpisodeState as? NextEpisodeState)?.episode
+}
 
 /** How the video fills the screen; the player starts at ORIGINAL. */
 enum class AspectRatioMode { ORIGINAL }

@@ -18,6 +18,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.mapNotNull
+import com.sysalin.tv.domain.model.AddonStreams
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
 import androidx.media3.exoplayer.DefaultLoadControl
@@ -1051,6 +1054,7 @@ class PlayerViewModel internal constructor(
         }
         isTorrentStream = false
         val hints = stream.behaviorHints
+        bingeGroupKey = hints?.bingeGroup
         val request = PlayerMediaSourceFactory.splitStreamRequest(url, hints?.proxyHeaders?.request ?: hints?.requestHeaders ?: emptyMap())
         currentStreamUrl = request.url
         requestHeaders = request.headers
@@ -1093,6 +1097,68 @@ class PlayerViewModel internal constructor(
             sourceListLoaded = true
             _uiState.update { it.copy(isLoadingStreams = false) }
         }
+    }
+
+    // ---- Auto-pick of a stream (StreamSelector) ----
+
+    /** The screen's controls as the player's own jobs show or hide them. */
+    val controls = ControlsHandle(this)
+
+    /** The player settings last read from the store (observePlayerSettings); null before the first read. */
+    var cachedSettings: PlayerSettings? = null
+    val hasCachedSettings: Boolean get() = cachedSettings != null
+
+    /** The store the player settings are read from, under the name the stream selector uses. */
+    val settingsRepository: PlayerSettingsDataStore get() = playerSettingsDataStore
+
+    /** Whether the settings are already at hand, so a pick needn't wait for the store. */
+    fun isDirectPlayback(): Boolean = hasCachedSettings
+
+    /** The settings at hand, with whether a kept last link exists for the title. */
+    fun playerSettings(): PlayerSettings = cachedSettings ?: PlayerSettings()
+
+    /** The binge group of the stream playing (the launch's, then each picked stream's). */
+    fun currentBingeGroup(): String? = bingeGroupKey
+
+    /** Addons left out of auto-pick per title: those whose stream failed to play it. */
+    val streamPreferences = StreamPreferences()
+    fun streamPreferences(): StreamPreferences = streamPreferences
+
+    /**
+     * The stream groups of [video] as the addons answer, each emission all groups so far; the flow
+     * ends once every addon has answered. Plugin binge groups come through the same lists.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun observeAddonStreams(type: String, video: Video, isPluginBingeGroup: Boolean): Flow<List<AddonStreams>> =
+        streamRepository.streams(type, video.id, video.season, video.episode, false, null)
+            .mapNotNull { result -> (result as? CatalogSuccess)?.data }
+
+    /** The stream as it plays: one with a URL or an info hash as it is; an external link, or one with neither, none. */
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun resolveStream(stream: Stream, season: Int?, episode: Int?): Stream? =
+        stream.takeIf { !it.isExternal && (!it.url.isNullOrBlank() || it.effectiveInfoHash != null) }
+
+    /** Auto-pick chose nothing: the controls come back and the viewer picks from the sources panel on [video]'s streams. */
+    @Suppress("UNUSED_PARAMETER")
+    fun updateSourceState(video: Video, streamsArrived: Boolean) {
+        controls.setVisible(true)
+        showSourcesPanel(true, video)
+    }
+
+    /**
+     * Picks a stream of [video] as the autoplay settings say (binge group, mode, sources) and plays
+     * it after a short countdown; where none is taken, its sources panel opens.
+     */
+    fun selectStreamFor(video: Video, autoPlay: Boolean) {
+        val type = contentType ?: return showSourcesPanel(true, video)
+        val episode = Episode2(
+            videoId = video.id, season = video.season ?: 0, episode = video.episode ?: 0, title = video.title,
+            thumbnail = video.thumbnail, overview = video.overview, released = video.released, hasAired = true,
+            isAvailable = video.available, unairedMessage = null,
+        )
+        _uiState.update { it.copy(autoPlaySearchFinished = false) }
+        streamLoadJob?.cancel()
+        streamLoadJob = scope.launch { StreamSelector(this@PlayerViewModel, video, type, autoPlay, episode).run(this) }
     }
 
     /** The screen's and the party's playback events; fromUser tells the viewer's own from the party's. */
@@ -1211,6 +1277,7 @@ class PlayerViewModel internal constructor(
 
     suspend fun observePlayerSettings() {
         playerSettingsDataStore.playerSettings.collect { settings ->
+            cachedSettings = settings
             preferredEngine = settings.internalPlayerEngine
             streamAutoPlayMode = settings.streamAutoPlayMode
             nextEpisodeThresholdMode = settings.nextEpisodeThresholdMode

@@ -1,7 +1,6 @@
 package app.player
 
 import app.streams.StreamResolver
-import app.player.StreamUtils
 import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.DetailLocal
 import com.sysalin.tv.data.local.PlayerSettings
@@ -23,7 +22,7 @@ class StreamSelector(
     private val video: Video,
     private val contentType: String,
     private val autoPlay: Boolean,
-    private val defaultSettings: AutoPlaySettings
+    private val defaultSettings: Episode2
 ) {
     suspend fun run(scope: CoroutineScope) {
         try {
@@ -193,7 +192,7 @@ class StreamSelector(
             while (secondsLeft > 0) {
                 viewModel._uiState.update { state ->
                     state.copy(
-                        autoPlayCountdown = AutoPlayCountdown(
+                        autoPlayCountdown = AutoPlayConfig(
                             state.autoPlaySettings ?: defaultSettings,
                             false,
                             sourceName,
@@ -231,8 +230,8 @@ class StreamSelector(
             addonStreams: List<AddonStreams>
         ): Stream? {
             // A missing current episode or target episode is passed as 0. If no name can be built,
-            // the current hash is used, and a blank hash means no match.
-            val currentFilename = viewModel.videoHash
+            // the current file name is used, and a blank one means no match.
+            val currentFilename = viewModel.filename
             val uiState = viewModel.uiState
             // Derive this episode's expected filename from the one currently playing
             val filename = StreamUtils.buildFilename(
@@ -241,11 +240,11 @@ class StreamSelector(
                 uiState.value.currentEpisode ?: 0,
                 video.season,
                 video.episode ?: 0
-            ) ?: viewModel.videoHash?.takeIf { it.isNotBlank() } ?: return null
+            ) ?: viewModel.filename?.takeIf { it.isNotBlank() } ?: return null
 
             // Search all streams for matching behaviorHints.filename
             val allStreams = StreamResolver.filterStreams(
-                prepareAddonStreams(viewModel.pendingSeekMs, addonStreams),
+                prepareAddonStreams(viewModel.currentBingeGroup(), addonStreams),
                 addonNames,
                 bingeGroups
             ).flatMap { it.streams }
@@ -269,7 +268,7 @@ class StreamSelector(
             addonStreams: List<AddonStreams>
         ): Stream? {
             val allStreams = StreamResolver.filterStreams(
-                prepareAddonStreams(viewModel.pendingSeekMs, addonStreams),
+                prepareAddonStreams(viewModel.currentBingeGroup(), addonStreams),
                 addonNames,
                 bingeGroups
             ).flatMap { it.streams }
@@ -282,7 +281,7 @@ class StreamSelector(
                 addonNames = addonNames.toSet(),
                 defaultRegexAddons = defaultRegexAddons,
                 defaultRegexPlugins = defaultRegexPlugins,
-                savedPositionMs = if (playerSettings.preferBingeGroup) viewModel.pendingSeekMs else null,
+                bingeGroup = if (playerSettings.preferBingeGroup) viewModel.currentBingeGroup() else null,
                 playerSettingsPreferBingeGroup = playerSettings.preferBingeGroup,
                 preferBingeGroup = preferBingeGroup
             )

@@ -298,4 +298,36 @@ class PlayerScreenTest {
             server.stop()
         }
     }
+
+    @Test
+    fun theNextEpisodeTakesTheStreamOfTheBingeGroupPlaying() {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
+            "metas": [{"type": "series", "id": "tt3", "name": "Show", "videos": [
+                {"id": "tt3:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt3:1:2", "title": "Second", "season": 1, "episode": 2}]}],
+            "streams": {"tt3:1:2": [{"name": "Other 4K", "url": "http://localhost/other.mkv"},
+                {"name": "Group 1080p", "url": "http://localhost/group-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-1080p"}}]}}"""),
+            "localhost").apply { start() }
+        try {
+            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+            kotlinx.coroutines.runBlocking {
+                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt3", server.baseUrl).collect {}
+            }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/group-s1e1.mkv")}/Show?contentId=tt3&contentType=series&videoId=tt3:1:1&season=1&episode=1&bingeGroup=local-1080p&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val next = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label)
+            waitFor { next in ComposeScreen.texts() }
+
+            // Manual autoplay still takes the binge group's stream, after its countdown, over the first one.
+            assertTrue(ComposeScreen.click(next))
+            waitFor { viewModel.getPlayerState().value.autoPlayCountdown?.sourceName == "Group 1080p" }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/group-s1e2.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentEpisode)
+            assertTrue(!viewModel.getPlayerState().value.showSourcesPanel)
+        } finally {
+            server.stop()
+        }
+    }
 }

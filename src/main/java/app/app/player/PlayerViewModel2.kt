@@ -239,9 +239,13 @@ class PlayerViewModel2 internal constructor(
         core.showSourcesPanel(show)
     }
 
-    /** Opens the sources panel on the next episode's streams; a picked one plays that episode. */
+    /**
+     * Plays the next episode: auto-pick takes its stream as the autoplay settings say (binge group,
+     * mode, sources); where it takes none, the sources panel opens on its streams.
+     */
     fun playNextEpisode() {
-        core.showSourcesPanel(true, core.playerState.value.nextEpisode)
+        val next = core.playerState.value.nextEpisode ?: return
+        core.selectStreamFor(next, true)
     }
 
     // Releases host first, then the player. Scopes, executor and jobs stay alive here; they are
