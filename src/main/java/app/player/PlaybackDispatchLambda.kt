@@ -22,10 +22,10 @@ internal fun PlayerViewModel.pauseCurrentPlayback() {
         logEvent("pause_dispatching", "progress=$progressPercent")
         val failures = trackingScrobbleCoordinator.dispatch(
             PlayerCommand.PAUSE,
-            TrackingScrobbleEvent(request, progressPercent)
+            TrackingScrobbleEvent(request, progressPercent.toDouble())
         )
         // Only the ids of targets that failed are logged.
-        logEvent("pause_dispatched", "progress=$progressPercent failures=${failures.map { it.first.id }}")
+        logEvent("pause_dispatched", "progress=$progressPercent failures=${failures.map { it.providerId }}")
     }
 }
 
@@ -41,8 +41,8 @@ internal fun PlayerViewModel.stopCurrentPlayback() {
         logEvent("stop_dispatching", "progress=$progressPercent")
         val failures = trackingScrobbleCoordinator.dispatch(
             PlayerCommand.STOP,
-            TrackingScrobbleEvent(request, progressPercent)
+            TrackingScrobbleEvent(request, progressPercent.toDouble())
         )
-        logEvent("stop_dispatched", "progress=$progressPercent failures=${failures.map { it.first.id }}")
+        logEvent("stop_dispatched", "progress=$progressPercent failures=${failures.map { it.providerId }}")
     }
 }

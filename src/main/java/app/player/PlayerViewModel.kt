@@ -21,6 +21,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 import com.sysalin.tv.domain.model.AddonStreams
+import app.tracking.IdParser
+import app.tracking.TrackingMediaReference
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
 import androidx.media3.exoplayer.DefaultLoadControl
@@ -866,6 +868,8 @@ class PlayerViewModel internal constructor(
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
             syncTimelineFromPlayer()
+            // The viewer's pause goes to the trackers as a pause scrobble.
+            if (!isPlaying && !exoPlayer.playWhenReady && hasStartedPlayback) pauseCurrentPlayback()
             // Once playing, the controls hide after their wait.
             if (isPlaying) ControlsVisibility.scheduleHide(this@PlayerViewModel)
         }
@@ -888,6 +892,8 @@ class PlayerViewModel internal constructor(
                 )
             }
             if (playbackState == Player.STATE_READY) restoreResumePosition(exoPlayer)
+            // Played to its end, the title is scrobbled as stopped.
+            if (playbackState == Player.STATE_ENDED && hasStartedPlayback) stopCurrentPlayback()
             syncTimelineFromPlayer()
             // The progress job stops on ENDED and IDLE; BUFFERING leaves it running.
             if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) cancelProgressJob()
@@ -1161,6 +1167,31 @@ class PlayerViewModel internal constructor(
         streamLoadJob = scope.launch { StreamSelector(this@PlayerViewModel, video, type, autoPlay, episode).run(this) }
     }
 
+    // ---- Scrobbles of the title playing (PlaybackDispatchLambda) ----
+
+    /** The scope of the player's view model (PlayerViewModel2's viewModelScope), under the name the scrobbles use. */
+    val viewModelScope: CoroutineScope get() = scope
+
+    /** The title's IMDb id, from its meta once loaded. */
+    var imdbId: String? = null
+
+    /** The title playing, as its watch progress names it; null without a content id and type. */
+    val mediaItem: WatchProgress?
+        get() {
+            val id = contentId?.takeIf { it.isNotBlank() } ?: return null
+            val type = contentType?.takeIf { it.isNotBlank() } ?: return null
+            return buildWatchProgress(id, type, playerCurrentPosition(), playerDuration(), System.currentTimeMillis())
+        }
+
+    /** The item's length in ms; 0 while unknown. */
+    fun playerDuration(): Long = player?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
+
+    fun playerCurrentPosition(): Long = player?.currentPosition ?: 0L
+
+    fun logEvent(event: String, detail: String) {
+        Log.d("PlayerViewModel", "$event $detail")
+    }
+
     /** The screen's and the party's playback events; fromUser tells the viewer's own from the party's. */
     fun handleEvent(event: PlaybackEvent, fromUser: Boolean) {
         if (fromUser) {
@@ -1317,6 +1348,7 @@ class PlayerViewModel internal constructor(
         metaRepository.streams(type, id, null).collect { result ->
             if (result is CatalogSuccess) {
                 val meta = result.data
+                imdbId = meta.imdbId ?: imdbId
                 _uiState.update {
                     it.copy(
                         description = meta.description,
@@ -1514,3 +1546,7 @@ class PlayerViewModel internal constructor(
         val TERMINAL_END_REASONS: Set<String> = setOf("5", "7")
     }
 }
+
+/** The tracking reference of the title in this progress entry, its IMDb id first; null where nothing names it. */
+internal fun WatchProgress.toTrackingMediaReference(imdbId: String?): TrackingMediaReference? =
+    IdParser.parse(contentType, contentId, videoId, name, season, episode, imdbId, episodeTitle).takeIf { it.hasNameIdentity }
