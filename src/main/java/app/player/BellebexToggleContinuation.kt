@@ -1,6 +1,7 @@
 package app.player
 
-import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 
 /**
@@ -9,7 +10,7 @@ import com.sysalin.tv.data.local.PreferencesUpdateLambda
  */
 internal class BellebexToggleContinuation(
     private val viewModel: PlayerViewModel,
-    private val request: PlayerSettingsEvent,
+    private val request: PlaybackEvent,
     private val caseIndex: Int
 ) {
 
@@ -36,10 +37,9 @@ internal class BellebexToggleContinuation(
             else -> {
                 val store = viewModel.playerSettingsDataStore
                 val mode = (request as OnSetNightMode).mode
-                // Runs the store update on the store's own coroutine context
-                ob.a_2.m(
-                    PlayerSettingsDataStore.writeContext(store),
-                    PreferencesUpdateLambda(10, store, mode, null)
+                // Stores the mode through the store's own edit (PreferencesUpdateLambda branch 10)
+                store.dataStore.edit(
+                    PreferencesUpdateLambda(10, store, mode, null) as suspend (MutablePreferences) -> Unit
                 )
             }
         }

@@ -32,6 +32,7 @@ import app.data.sync.AddonRepository
 import app.sync.MetaRepository
 import app.sync.WatchProgressRepository2
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -226,6 +227,19 @@ class PlayerViewModel2 internal constructor(
 	}
 
     fun onEvent(event: PlaybackEvent) {
+        // The style panel's and the audio dialog's steps are stored settings: each is written to
+        // the player settings store (BellebexToggleContinuation's case for its event type).
+        val settingCase = when (event) {
+            is SetSubtitleSize -> 0
+            is SetSubtitleHdrBrightness -> 1
+            is OnSetSubtitleBold -> 2
+            is SubtitleOutlineEnabledEvent -> 3
+            is SetSubtitleOutlineColor -> 4
+            is SetSubtitleVerticalOffset -> 5
+            is OnSetNightMode -> 6
+            else -> -1
+        }
+        if (settingCase >= 0) viewModelScope.launch { BellebexToggleContinuation(core, event, settingCase).run() }
         core.handleEvent(event, true)
     }
 
