@@ -41,7 +41,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.AmbientModeViewModel",
             "ui.catalog.EntityDetailViewModel",
             "app.settings.PlayerSettingsViewModel",
-            "app.library2.CatalogViewModel"
+            "app.library2.CatalogViewModel",
+            "app.settings.BellebexSettingsViewModel"
     );
 
     public final ServiceComponent component;
@@ -300,6 +301,9 @@ public final class ProviderFactory implements app.inject.Provider {
             case 31:
                 // The library tab's media-server shelves: the active profile's servers and their libraries' first pages.
                 return new app.library2.CatalogViewModel((app.sync5.CatalogSource) component.service49.get(), (app.sync5.CatalogRepository) component.service17.get());
+            case 32:
+                // The debrid settings (the settings tab's debrid section): the profile's bellebex settings.
+                return new app.settings.BellebexSettingsViewModel((com.sysalin.tv.data.local.BellebexRepository) component.service70.get());
             default:
                 throw new AssertionError(id);
         }

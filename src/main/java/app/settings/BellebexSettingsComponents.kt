@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import app.player.DialogContent
+import app.ui.SettingsDialog
 import app.qr.QrCodeOverlay
-import app.theme.ColorsLocal
+import app.theme.LocalAppColors
 import app.theme.LayoutTokenDefaults
 import app.bellebex.BellebexProvider
 import app.bellebex.AddonRegistry
@@ -223,7 +223,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_resolutions_preferred),
             selection = state.streamPreferences.preferredResolutions,
             available = BellebexStreamResolution.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredResolutions = it))
                 activeDialog = null
@@ -234,7 +234,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_resolutions_required),
             selection = state.streamPreferences.requiredResolutions,
             available = BellebexStreamResolution.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredResolutions = it))
                 activeDialog = null
@@ -245,7 +245,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_resolutions_excluded),
             selection = state.streamPreferences.excludedResolutions,
             available = BellebexStreamResolution.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedResolutions = it))
                 activeDialog = null
@@ -256,7 +256,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_qualities_preferred),
             selection = state.streamPreferences.preferredQualities,
             available = BellebexStreamQuality.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredQualities = it))
                 activeDialog = null
@@ -267,7 +267,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_qualities_required),
             selection = state.streamPreferences.requiredQualities,
             available = BellebexStreamQuality.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredQualities = it))
                 activeDialog = null
@@ -278,7 +278,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_qualities_excluded),
             selection = state.streamPreferences.excludedQualities,
             available = BellebexStreamQuality.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedQualities = it))
                 activeDialog = null
@@ -289,7 +289,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_visual_tags_preferred),
             selection = state.streamPreferences.preferredVisualTags,
             available = BellebexStreamVisualTag.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredVisualTags = it))
                 activeDialog = null
@@ -300,7 +300,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_visual_tags_required),
             selection = state.streamPreferences.requiredVisualTags,
             available = BellebexStreamVisualTag.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredVisualTags = it))
                 activeDialog = null
@@ -311,7 +311,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_visual_tags_excluded),
             selection = state.streamPreferences.excludedVisualTags,
             available = BellebexStreamVisualTag.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedVisualTags = it))
                 activeDialog = null
@@ -322,7 +322,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_audio_tags_preferred),
             selection = state.streamPreferences.preferredAudioTags,
             available = BellebexStreamAudioTag.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredAudioTags = it))
                 activeDialog = null
@@ -333,7 +333,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_audio_tags_required),
             selection = state.streamPreferences.requiredAudioTags,
             available = BellebexStreamAudioTag.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredAudioTags = it))
                 activeDialog = null
@@ -344,7 +344,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_audio_tags_excluded),
             selection = state.streamPreferences.excludedAudioTags,
             available = BellebexStreamAudioTag.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedAudioTags = it))
                 activeDialog = null
@@ -355,7 +355,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_channels_preferred),
             selection = state.streamPreferences.preferredAudioChannels,
             available = BellebexStreamAudioChannel.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredAudioChannels = it))
                 activeDialog = null
@@ -366,7 +366,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_channels_required),
             selection = state.streamPreferences.requiredAudioChannels,
             available = BellebexStreamAudioChannel.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredAudioChannels = it))
                 activeDialog = null
@@ -377,7 +377,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_channels_excluded),
             selection = state.streamPreferences.excludedAudioChannels,
             available = BellebexStreamAudioChannel.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedAudioChannels = it))
                 activeDialog = null
@@ -388,7 +388,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_encodes_preferred),
             selection = state.streamPreferences.preferredEncodes,
             available = BellebexStreamEncode.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredEncodes = it))
                 activeDialog = null
@@ -399,7 +399,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_encodes_required),
             selection = state.streamPreferences.requiredEncodes,
             available = BellebexStreamEncode.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredEncodes = it))
                 activeDialog = null
@@ -410,7 +410,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_encodes_excluded),
             selection = state.streamPreferences.excludedEncodes,
             available = BellebexStreamEncode.defaultOrder,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedEncodes = it))
                 activeDialog = null
@@ -423,7 +423,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_languages_preferred),
             selection = state.streamPreferences.preferredLanguages,
             available = BellebexStreamLanguage.entries,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(preferredLanguages = it))
                 activeDialog = null
@@ -434,7 +434,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_languages_required),
             selection = state.streamPreferences.requiredLanguages,
             available = BellebexStreamLanguage.entries,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(requiredLanguages = it))
                 activeDialog = null
@@ -445,7 +445,7 @@ fun BellebexSettingsScreen(
             title = stringResource(R.string.bellebex_stream_languages_excluded),
             selection = state.streamPreferences.excludedLanguages,
             available = BellebexStreamLanguage.entries,
-            label = { it.displayName },
+            label = { it.label },
             onConfirm = {
                 viewModel.updateStreamPreferences(state.streamPreferences.copy(excludedLanguages = it))
                 activeDialog = null
@@ -553,19 +553,19 @@ fun HintText(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.smallSpacing),
+        verticalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.spacing.sm),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
             text = title,
-            color = ColorsLocal.current.textPrimary,
+            color = LocalAppColors.current.textPrimary,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.headlineSmall,
         )
         Text(
             text = subtitle,
-            color = ColorsLocal.current.textSecondary,
+            color = LocalAppColors.current.textSecondary,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodySmall,
         )
@@ -689,8 +689,8 @@ fun DescriptionText(text: String) {
         text = text,
         modifier = Modifier
             .fillMaxWidth()
-            .padding(horizontal = 18.dp, vertical = LayoutTokenDefaults.smallSpacing),
-        color = ColorsLocal.current.textMuted,
+            .padding(horizontal = 18.dp, vertical = LayoutTokenDefaults.spacing.sm),
+        color = LocalAppColors.current.textMuted,
         style = MaterialTheme.typography.bodySmall,
     )
 }
@@ -709,7 +709,7 @@ fun ResolveProviderPicker(
         options = providers.map { provider ->
             SettingsPickerOption(
                 value = provider.id,
-                label = provider.displayName,
+                title = provider.displayName,
             )
         },
         selectedValue = currentId,
@@ -735,7 +735,7 @@ fun MaxResultsPicker(
         options = values.map { value ->
             SettingsPickerOption(
                 value = value,
-                label = formatMaxResults(value),
+                title = formatMaxResults(value),
             )
         },
         selectedValue = initial,
@@ -764,7 +764,7 @@ fun SizeRangePicker(
         options = values.map { (min, max) ->
             SettingsPickerOption(
                 value = min to max,
-                label = formatSizeRange(min, max, context),
+                title = formatSizeRange(min, max, context),
             )
         },
         selectedValue = range,
@@ -790,7 +790,7 @@ fun SortPicker(
         options = values.map { option ->
             SettingsPickerOption(
                 value = option,
-                label = sortOptionLabel(option),
+                title = sortOptionLabel(option),
             )
         },
         selectedValue = current,
@@ -814,7 +814,7 @@ fun PrepareStreamCountPicker(
         options = values.map { option ->
             SettingsPickerOption(
                 value = option,
-                label = option.formatPrepareCount(),
+                title = option.formatPrepareCount(),
             )
         },
         selectedValue = initial,
@@ -878,7 +878,7 @@ fun <T : Any> MultiSelectSection(
         options = available.map { item ->
             SettingsPickerOption(
                 value = item,
-                label = label(item),
+                title = label(item),
             )
         },
         selectedValues = selection,
@@ -976,3 +976,15 @@ fun List<BellebexStreamSortCriterion>.toSortOption(): CachedMeta {
         else -> CachedMeta.BEST_QUALITY
     }
 }
+
+/** The page's dialogs: the settings dialog, [width] in dp; its title wraps as it needs. */
+@Composable
+private fun DialogContent(
+    onDismiss: () -> Unit,
+    title: String,
+    subtitle: String? = null,
+    width: Int,
+    titleMaxLines: Int = 2,
+    scrollable: Boolean,
+    content: @Composable () -> Unit,
+) = SettingsDialog(onDismiss, title, subtitle, width.dp, scrollable, content)

@@ -1,6 +1,10 @@
 package app.settings
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -165,6 +169,50 @@ object SettingsComponents {
         onDismiss: () -> Unit,
         subtitle: String? = null,
     ) = app.settings.singleChoiceDialog(title, options, selectedValue, onOptionSelected, onDismiss, subtitle)
+
+    /** A page's header: its title and subtitle (settingsSectionHeader). */
+    @JvmStatic
+    @Composable
+    fun settingsHeader(title: String, subtitle: String, modifier: Modifier = Modifier) =
+        app.settings.settingsSectionHeader(title, subtitle, modifier)
+
+    /** A page's scrolling list of rows. */
+    @JvmStatic
+    @Composable
+    fun settingsList(modifier: Modifier = Modifier, content: LazyListScope.() -> Unit) =
+        LazyColumn(modifier = modifier, verticalArrangement = Arrangement.spacedBy(styleSpacing()), content = content)
+
+    /** The shape of an overlay laid over a page's list. */
+    @JvmStatic
+    @Composable
+    fun overlayShape(): RoundedCornerShape = itemShape()
+
+    /** singleChoiceDialog as the debrid page calls it: [description] under the title, sizes in dp. */
+    @JvmStatic
+    @Composable
+    fun <T> singleChoiceDialog(
+        title: String,
+        options: List<SettingsPickerOption>,
+        selectedValue: T,
+        onSelect: (T) -> Unit,
+        onDismiss: () -> Unit,
+        description: String? = null,
+        minWidth: Int,
+        minHeight: Int,
+    ) = app.settings.singleChoiceDialog(title, options, selectedValue, onSelect, onDismiss, description, minWidth.dp, minHeight.dp)
+
+    /** selectionDialog as the debrid page calls it: sizes in dp. */
+    @JvmStatic
+    @Composable
+    fun <T> selectionDialog(
+        title: String,
+        options: List<SettingsPickerOption>,
+        selectedValues: List<T>,
+        onConfirm: (List<T>) -> Unit,
+        onDismiss: () -> Unit,
+        minWidth: Int,
+        minHeight: Int,
+    ) = app.settings.selectionDialog(title, ArrayList(options), selectedValues, onConfirm, onDismiss, null, minWidth.dp, minHeight.dp)
 }
 
 /** The current theme colours, as the settings cards read them. */

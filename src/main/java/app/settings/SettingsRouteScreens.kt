@@ -30,6 +30,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
@@ -68,7 +69,7 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
  * ComposableRoute 8, 21 to 27): each reads its view model from the graph, shows its rows and
  * sends the row's event back to that view model, which stores it in the profile's settings. The
- * settings tab also holds the ratings, AnimeSkip, ambient mode and network test sections, which have no route.
+ * settings tab also holds the ratings, AnimeSkip, ambient mode, network test and debrid sections, which have no route.
  */
 
 /** The settings tab: one row a section; each opens the section's route. */
@@ -99,6 +100,10 @@ fun SettingsScreen(navController: NavHostController) {
         var networkTestsOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.advanced_section_network_tests)) { networkTestsOpen = !networkTestsOpen }
         if (networkTestsOpen) NetworkTestsSection()
+        // And the debrid services.
+        var bellebexOpen by remember { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.bellebex_title), stringResource(R.string.bellebex_subtitle)) { bellebexOpen = !bellebexOpen }
+        if (bellebexOpen) BellebexSettingsScreen(focusRequester = remember { FocusRequester() })
         SettingsLinkRow(stringResource(R.string.settings_section_about)) { navController.navigate("about") }
     }
 }

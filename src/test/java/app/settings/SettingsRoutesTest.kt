@@ -392,6 +392,32 @@ class SettingsRoutesTest {
         }
     }
 
+    @Test
+    fun debridSectionStoresTheCloudLibrarySwitchAKeyAndAFilter() {
+        openSettingsTab()
+        click("Bellebex title")
+        waitUntil { "Cloud library" in ComposeScreen.texts() }
+        val repository = graph.service70.get() as com.sysalin.tv.data.local.BellebexRepository
+        fun settings() = runBlocking { repository.settings.first() }
+        click("Cloud library")
+        waitUntil { settings().welveLixEnabled }
+        // Without a key no service resolves links, so the filters wait.
+        assertNull(ComposeScreen.findClickable("Bellebex stream max results title"))
+        click("Real-Debrid", wait = true)
+        waitUntil { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText("abcd1234"))
+        click("Action save", wait = true)
+        waitUntil { settings().realBellebexApiKey == "abcd1234" && "••••1234" in ComposeScreen.texts() }
+        // The dialog opens on the masked key: saved unchanged, the stored key stays.
+        click("••••1234")
+        click("Action save", wait = true)
+        waitUntil { ComposeScreen.findClickable("Action save") == null }
+        assertEquals("abcd1234", settings().realBellebexApiKey)
+        click("Bellebex stream max results title", wait = true)
+        click("Bellebex stream max results count: 20", wait = true)
+        waitUntil { settings().streamPreferences.maxResults == 20 }
+    }
+
     private fun disabled(row: String) = ComposeScreen.findClickable(row)!!.modifiers
         .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["disabled"] == true }
 

@@ -9,7 +9,9 @@ import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.BellebexSettings
 import com.sysalin.tv.domain.model.BellebexStreamCodecFilter
 import com.sysalin.tv.domain.model.BellebexStreamFeatureFilter
+import com.sysalin.tv.domain.model.BellebexStreamPreferences
 import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.json.Json
 
 /** The debrid (bellebex) settings of the active profile (store "bellebex_settings"), read as [BellebexSettings]. */
 class BellebexRepository(
@@ -35,6 +37,8 @@ class BellebexRepository(
     val streamCodecFilterKey = stringPreferencesKey("stream_codec_filter")
     val streamNameTemplateKey = stringPreferencesKey("stream_name_template")
     val streamDescriptionTemplateKey = stringPreferencesKey("stream_description_template")
+    /** The filter rows' [BellebexStreamPreferences] as JSON. */
+    val streamPreferencesKey = stringPreferencesKey("stream_preferences")
 
     val settings: Flow<BellebexSettings> = store.read { prefs ->
         val defaults = BellebexSettings()
@@ -52,6 +56,8 @@ class BellebexRepository(
             streamDolbyVisionFilter = prefs.enumOr(streamDolbyVisionFilterKey, BellebexStreamFeatureFilter.ANY),
             streamHdrFilter = prefs.enumOr(streamHdrFilterKey, BellebexStreamFeatureFilter.ANY),
             streamCodecFilter = prefs.enumOr(streamCodecFilterKey, BellebexStreamCodecFilter.ANY),
+            streamPreferences = prefs[streamPreferencesKey]?.let { runCatching { json.decodeFromString(BellebexStreamPreferences.serializer(), it) }.getOrNull() }
+                ?: defaults.streamPreferences,
             streamNameTemplate = prefs[streamNameTemplateKey] ?: "",
             streamDescriptionTemplate = prefs[streamDescriptionTemplateKey] ?: "",
         )
@@ -62,6 +68,19 @@ class BellebexRepository(
 
     suspend fun setEnabled(enabled: Boolean) {
         store.edit { it[enabledKey] = enabled }
+    }
+
+    suspend fun setWelveLixEnabled(enabled: Boolean) {
+        store.edit { it[welveLixEnabledKey] = enabled }
+    }
+
+    /** 0 prepares none. */
+    suspend fun setInstantPlaybackPreparationLimit(limit: Int) {
+        store.edit { it[instantPlaybackPreparationLimitKey] = limit.coerceAtLeast(0) }
+    }
+
+    suspend fun setStreamPreferences(preferences: BellebexStreamPreferences) {
+        store.edit { it[streamPreferencesKey] = json.encodeToString(BellebexStreamPreferences.serializer(), preferences) }
     }
 
     /** "" clears the choice. */
@@ -81,6 +100,7 @@ class BellebexRepository(
     }
 
     companion object {
+        private val json = Json { ignoreUnknownKeys = true }
         const val STORE_NAME = "bellebex_settings"
 
         @JvmStatic

@@ -6,7 +6,8 @@ import app.bellebex.BellebexCredential
 /**
  * The debrid (bellebex) settings of a profile: the on switch, the cloud library switch, one API key
  * per resolver service ("torbox", "realdebrid", "premiumize"), the preferred resolver, how many
- * streams are prepared for instant playback, and the stream list's filters, order and templates.
+ * streams are prepared for instant playback, and the stream list's filters, order and templates
+ * (the settings page's filter rows in [streamPreferences]).
  */
 data class BellebexSettings(
     val enabled: Boolean = false,
@@ -25,6 +26,7 @@ data class BellebexSettings(
     val streamDolbyVisionFilter: BellebexStreamFeatureFilter = BellebexStreamFeatureFilter.ANY,
     val streamHdrFilter: BellebexStreamFeatureFilter = BellebexStreamFeatureFilter.ANY,
     val streamCodecFilter: BellebexStreamCodecFilter = BellebexStreamCodecFilter.ANY,
+    val streamPreferences: BellebexStreamPreferences = BellebexStreamPreferences(),
     /** "" keeps the addon's own stream name and description. */
     val streamNameTemplate: String = "",
     val streamDescriptionTemplate: String = "",

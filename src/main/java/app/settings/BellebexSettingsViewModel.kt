@@ -1,0 +1,132 @@
+package app.settings
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.bellebex.BellebexProvider
+import app.bellebex.DeviceAuthorization
+import com.sysalin.tv.data.local.BellebexRepository
+import com.sysalin.tv.domain.model.BellebexStreamPreferences
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * The debrid (bellebex) settings page: shows the profile's stored settings and writes each row's
+ * change back to [repository].
+ */
+@HiltViewModel
+class BellebexSettingsViewModel @Inject constructor(
+    val repository: BellebexRepository,
+) : ViewModel() {
+    private val mutableUiState = MutableStateFlow(BellebexSettingsState())
+    val uiState: StateFlow<BellebexSettingsState> = mutableUiState.asStateFlow()
+
+    private val mutableApiKeyStatus = MutableStateFlow(ApiKeyStatus())
+    val apiKeyStatus: StateFlow<ApiKeyStatus> = mutableApiKeyStatus.asStateFlow()
+
+    private val mutableApiKeyMessages = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    val apiKeyMessages: SharedFlow<String> = mutableApiKeyMessages.asSharedFlow()
+
+    init {
+        viewModelScope.launch {
+            repository.settings.collect { settings ->
+                mutableUiState.update {
+                    it.copy(
+                        isLoading = false,
+                        enabled = settings.enabled,
+                        welveLixEnabled = settings.welveLixEnabled,
+                        torboxApiKey = settings.torboxApiKey,
+                        premiumizeApiKey = settings.premiumizeApiKey,
+                        realBellebexApiKey = settings.realBellebexApiKey,
+                        preferredResolverProviderId = settings.preferredResolverProviderId,
+                        instantPlaybackPreparationLimit = settings.instantPlaybackPreparationLimit,
+                        streamMaxResults = settings.streamMaxResults,
+                        streamSortMode = settings.streamSortMode,
+                        streamMinimumQuality = settings.streamMinimumQuality,
+                        streamDolbyVisionFilter = settings.streamDolbyVisionFilter,
+                        streamHdrFilter = settings.streamHdrFilter,
+                        streamCodecFilter = settings.streamCodecFilter,
+                        streamPreferences = settings.streamPreferences,
+                        streamNameTemplate = settings.streamNameTemplate,
+                        streamDescriptionTemplate = settings.streamDescriptionTemplate,
+                    )
+                }
+            }
+        }
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        viewModelScope.launch { repository.setEnabled(enabled) }
+    }
+
+    /** The cloud library of the connected services (app.welvelix reads it). */
+    fun setWelveLixEnabled(enabled: Boolean) {
+        viewModelScope.launch { repository.setWelveLixEnabled(enabled) }
+    }
+
+    /**
+     * Stores [key] for [provider], then calls [onSaved]. The dialog opens on the masked stored key:
+     * handed back unchanged, the stored key stays.
+     */
+    fun saveApiKey(provider: BellebexProvider, key: String, onSaved: () -> Unit) {
+        viewModelScope.launch {
+            mutableApiKeyStatus.value = ApiKeyStatus(isSaving = true)
+            val saved = try {
+                if (key != uiState.value.maskedKey(provider.id)) repository.setApiKey(provider.id, key)
+                true
+            } catch (e: Exception) {
+                // The dialog stays open and toasts why.
+                mutableApiKeyMessages.tryEmit(e.message ?: e.toString())
+                false
+            } finally {
+                mutableApiKeyStatus.value = ApiKeyStatus()
+            }
+            if (saved) onSaved()
+        }
+    }
+
+    fun clearApiKey(provider: BellebexProvider) {
+        viewModelScope.launch { repository.setApiKey(provider.id, "") }
+    }
+
+    /** A device sign-in's token is the service's key. */
+    fun saveDeviceToken(provider: BellebexProvider, token: String) {
+        viewModelScope.launch { repository.setApiKey(provider.id, token) }
+    }
+
+    fun disconnect(provider: BellebexProvider) = clearApiKey(provider)
+
+    /**
+     * The services here all sign in by API key (app.bellebex.AuthMethod), so none hands out a
+     * device code: the start succeeds with none, which the dialog shows as missing configuration.
+     */
+    suspend fun startDeviceAuthorization(provider: BellebexProvider): Result<DeviceAuthorization?> = Result.success(null)
+
+    /** Nothing to poll without a device code (see startDeviceAuthorization): no token. */
+    suspend fun pollDeviceAuthorization(provider: BellebexProvider, authorization: DeviceAuthorization, waitingText: String): Result<String?> =
+        Result.success(null)
+
+    fun setResolveProvider(providerId: String) {
+        viewModelScope.launch { repository.setPreferredResolverProviderId(providerId) }
+    }
+
+    fun updateStreamPreferences(preferences: BellebexStreamPreferences) {
+        viewModelScope.launch { repository.setStreamPreferences(preferences) }
+    }
+
+    /** 0 turns instant playback off. */
+    fun setPrepareStreamCount(count: Int) {
+        viewModelScope.launch { repository.setInstantPlaybackPreparationLimit(count) }
+    }
+
+    fun hideQr() {
+        mutableUiState.update { it.copy(isQrVisible = false) }
+    }
+}
