@@ -107,17 +107,9 @@ class CatalogViewModel(
      */
     fun onDiscoverLocationChanged(location: DiscoverLocation) {
         if (location == DiscoverLocation.OFF) {
-            loadJob?.cancel()
-            loadJob = null
             addonsJob?.cancel()
             addonsJob = null
-            discoverLoaded = false
-            state.update {
-                it.copy(discoverInitialized = false, discoverLoading = false, discoverLoadingMore = false,
-                    discoverCatalogs = emptyList(), selectedDiscoverType = "movie", selectedDiscoverCatalogKey = null,
-                    selectedDiscoverGenre = null, discoverResults = emptyList(), pendingDiscoverResults = emptyList(),
-                    discoverHasMore = false, discoverPage = 0)
-            }
+            viewModelScope.launch { LocationChangeHandler(this@CatalogViewModel).invoke(location) }
             return
         }
         if (discoverLoaded) return

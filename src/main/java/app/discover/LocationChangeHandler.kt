@@ -22,17 +22,17 @@ class LocationChangeHandler(val viewModel: CatalogViewModel) : suspend (Discover
             viewModel.discoverLoaded = false
             viewModel.state.update {
                 it.copy(
-                    discoverInitialLoadComplete = false,
+                    discoverInitialized = false,
                     discoverLoading = false,
                     discoverLoadingMore = false,
-                    discoverOptions = emptyList(),
-                    discoverSelectedValue = "movie",
-                    discoverSelectedCatalog = null,
-                    discoverSelectedGenre = null,
-                    discoverVisibleResults = emptyList(),
+                    discoverCatalogs = emptyList(),
+                    selectedDiscoverType = "movie",
+                    selectedDiscoverCatalogKey = null,
+                    selectedDiscoverGenre = null,
                     discoverResults = emptyList(),
-                    isLoading = true,
-                    loadProgress = 1
+                    pendingDiscoverResults = emptyList(),
+                    discoverHasMore = true,
+                    discoverPage = 1
                 )
             }
         }
