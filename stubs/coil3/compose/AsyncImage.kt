@@ -19,6 +19,7 @@ fun AsyncImage(
     placeholder: Painter? = null,
     error: Painter? = null,
     fallback: Painter? = null,
+    imageLoader: coil3.ImageLoader? = null,
 ) {
     emitNode("AsyncImage", modifier) {}
 }

@@ -2,3 +2,5 @@
 package coil3.request
 
 fun ImageRequest.Builder.crossfade(enable: Boolean): ImageRequest.Builder = apply { crossfade = enable }
+
+fun coil3.ImageLoader.Builder.crossfade(enable: Boolean): coil3.ImageLoader.Builder = apply { crossfade = enable }

@@ -14,6 +14,8 @@ class ImageRequest private constructor(
     val height: Int?,
     val transformations: List<Transformation>,
     val memoryCacheKeyExtras: Map<String, String>,
+    val memoryCachePolicy: CachePolicy,
+    val diskCachePolicy: CachePolicy,
 ) {
     class Builder(private val context: Context) {
         private var data: Any? = null
@@ -24,6 +26,8 @@ class ImageRequest private constructor(
         private var height: Int? = null
         internal var transformations: List<Transformation> = emptyList()
         private var memoryCacheKeyExtras: Map<String, String> = emptyMap()
+        private var memoryCachePolicy = CachePolicy.ENABLED
+        private var diskCachePolicy = CachePolicy.ENABLED
 
         fun data(data: Any?): Builder = apply { this.data = data }
 
@@ -34,8 +38,12 @@ class ImageRequest private constructor(
 
         fun diskCacheKey(key: String?): Builder = apply { diskCacheKey = key }
 
+        fun memoryCachePolicy(policy: CachePolicy): Builder = apply { memoryCachePolicy = policy }
+
+        fun diskCachePolicy(policy: CachePolicy): Builder = apply { diskCachePolicy = policy }
+
         fun size(width: Int, height: Int): Builder = apply { this.width = width; this.height = height }
 
-        fun build(): ImageRequest = ImageRequest(context, data, crossfade, memoryCacheKey, diskCacheKey, width, height, transformations, memoryCacheKeyExtras)
+        fun build(): ImageRequest = ImageRequest(context, data, crossfade, memoryCacheKey, diskCacheKey, width, height, transformations, memoryCacheKeyExtras, memoryCachePolicy, diskCachePolicy)
     }
 }

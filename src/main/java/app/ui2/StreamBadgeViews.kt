@@ -111,7 +111,7 @@ object StreamBadgeViews {
                 // something to scroll. clipToBounds hides the overflow.
                 Row(
                     modifier = Modifier.wrapContentWidth(unbounded = true),
-                    horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.md),
+                    horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.md.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     for (badge in filter) {
@@ -135,7 +135,7 @@ object StreamBadgeViews {
         }
         val borderColor = remember(badge.borderColor) { parseHexColor(badge.borderColor) }
         // Images decode at twice the shown size. At density 2, 92.dp becomes 184px and then 368px.
-        val heightPx = remember(density) { with(density) { LayoutTokenDefaults.tokens.xxs.roundToPx() } * 2 }
+        val heightPx = remember(density) { with(density) { LayoutTokenDefaults.tokens.xxs.dp.roundToPx() } * 2 }
         val widthPx = remember(density) { with(density) { 92.dp.roundToPx() } * 2 }
         // The memory key includes pixel size, while the disk key is the URL alone, so one download
         // serves every size.
@@ -161,12 +161,12 @@ object StreamBadgeViews {
                 .then(if (filledTagColor != null) Modifier.background(filledTagColor, badgeShape) else Modifier)
                 .then(
                     if (borderColor != null) {
-                        Modifier.border(LayoutTokenDefaults.tokens.border, borderColor, badgeShape)
+                        Modifier.border(LayoutTokenDefaults.tokens.hairline.dp, borderColor, badgeShape)
                     } else {
                         Modifier
                     }
                 )
-                .padding(horizontal = 3.dp, vertical = LayoutTokenDefaults.tokens.xs),
+                .padding(horizontal = 3.dp, vertical = LayoutTokenDefaults.tokens.xs.dp),
             contentAlignment = Alignment.Center
         ) {
             // Built once, from the application context, on the first badge drawn, and reused
@@ -190,7 +190,7 @@ object StreamBadgeViews {
                 contentDescription = badge.name,
                 imageLoader = loader,
                 modifier = Modifier
-                    .height(LayoutTokenDefaults.tokens.xxs)
+                    .height(LayoutTokenDefaults.tokens.xxs.dp)
                     .widthIn(34.dp, 92.dp)
                     .clip(badgeShape),
                 contentScale = ContentScale.Fit
@@ -217,7 +217,7 @@ object StreamBadgeViews {
                 .height(20.dp)
                 .clip(badgeShape)
                 .background(Color(0xFF0A0C0C), badgeShape)
-                .border(LayoutTokenDefaults.tokens.border, Color(0xFF0A0C0C), badgeShape)
+                .border(LayoutTokenDefaults.tokens.hairline.dp, Color(0xFF0A0C0C), badgeShape)
                 .padding(horizontal = 6.dp),
             contentAlignment = Alignment.Center
         ) {
