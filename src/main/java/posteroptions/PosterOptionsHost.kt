@@ -11,7 +11,9 @@ import com.sysalin.tv.R
 
 /**
  * The long-press options of a poster while [state] has a target: its details, which open through
- * [onNavigateToDetail] with the addon it came from. Closing (back) clears the target in [controller].
+ * [onNavigateToDetail] with the addon it came from, and adding it to the library or taking it out
+ * (the controller reads its membership when the poster is picked). Closing (back) clears the
+ * target in [controller].
  */
 @Composable
 fun PosterOptionsHost(
@@ -26,6 +28,9 @@ fun PosterOptionsHost(
             onNavigateToDetail(target.id, target.apiType, state.addonBaseUrl.ifEmpty { null })
         }) {
             Text(text = stringResource(R.string.home_poster_dialog_details))
+        }
+        Button(onClick = { controller.toggleLibrary() }, enabled = !state.isLibraryPending) {
+            Text(text = stringResource(if (state.isInLibrary) R.string.home_poster_dialog_remove_library else R.string.home_poster_dialog_add_library))
         }
     }
 }

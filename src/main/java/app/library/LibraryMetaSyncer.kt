@@ -5,6 +5,7 @@ import app.coroutines.AppScope
 import app.data.sync.LibraryEntryOps
 import app.data.sync.StreamSource
 import app.data.sync.WatchProgressOps
+import app.data.sync.LibraryEntryOps.Companion.upsertEntry
 import app.data.sync.WatchProgressOps.Companion.loadEntry
 import app.data.sync.WatchProgressOps.Companion.queueEpisodes
 import app.data.sync.WatchProgressOps.Companion.upsertAll
@@ -26,7 +27,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transformLatest
@@ -35,10 +39,10 @@ import kotlinx.coroutines.launch
 
 class LibraryMetaSyncer(
     private val appContext: Context,
-    private val libraryRepository: LibraryEntryOps,
-    private val watchProgressRepository: WatchProgressOps,
+    internal val libraryRepository: LibraryEntryOps,
+    internal val watchProgressRepository: WatchProgressOps,
     private val metaRepository: StreamSource,
-    private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
+    internal val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val tmdbService: TmdbService
 ) {
     private var scope: AppScope? = null
@@ -54,8 +58,9 @@ class LibraryMetaSyncer(
         )
     )
     val state: StateFlow<PosterOptionsState> = _state.asStateFlow()
+    internal val mutableState: MutableStateFlow<PosterOptionsState> get() = _state
 
-    private val currentPreview = MutableStateFlow<MetaPreview?>(null)
+    internal val currentPreview = MutableStateFlow<MetaPreview?>(null)
     private fun resetState()
     {
         pendingEntry = null
@@ -155,18 +160,12 @@ class LibraryMetaSyncer(
                         apiType = apiType
                     )
                 }
-                val preview = resolveTmdbId(item)
-                if (preview.id != item.id) {
-                    _state.update { it.copy(target = preview) }
-                }
-
-                if (currentPreview.value?.id != preview.id) {
-                    currentPreview.value = preview
-                }
+                // The resolved item with its library and watched state.
+                MetaPreviewWatchedLoader(this@LibraryMetaSyncer, item, null).load()
             }
     }
 
-    private suspend fun resolveTmdbId(preview: MetaPreview): MetaPreview {
+    internal suspend fun resolveTmdbId(preview: MetaPreview): MetaPreview {
         // Ids starting with "tt" are used as they are. Otherwise the TMDB id comes from the parsed
         // content ids or from the whole id as an integer ("12345" gives 12345). If neither works,
         // the preview is returned unchanged.
@@ -193,6 +192,23 @@ class LibraryMetaSyncer(
         }
     }
 
+    /**
+     * Adds the shown title to the library of the current source, or takes it out (the repository
+     * toggles it), then reads its membership again.
+     */
+    fun toggleLibrary() {
+        val snapshot = _state.value
+        val target = snapshot.target ?: return
+        val activeScope = scope ?: return
+        if (snapshot.isLibraryPending) return
+        _state.update { it.copy(isLibraryPending = true) }
+        activeScope.launch {
+            runCatching { libraryRepository.upsertEntry(target.toLibraryEntryInput("local")) }
+            val inLibrary = runCatching { libraryRepository.observeIsInLibrary(target.id, target.apiType).first() }.getOrDefault(snapshot.isInLibrary)
+            _state.update { if (it.target?.id == target.id) it.copy(isInLibrary = inLibrary, isLibraryPending = false) else it }
+        }
+    }
+
     fun stop() {
         job?.cancel()
         job = null
@@ -215,7 +231,7 @@ class LibraryMetaSyncer(
         return videos.element.orEmpty()
     }
 
-    private suspend fun saveEpisodeProgress(preview: MetaPreview) {
+    internal suspend fun saveEpisodeProgress(preview: MetaPreview) {
         val episodes = fetchVideos(preview)
             .filter { it.season != null && it.episode != null && it.season != 0 }
         // Throws IllegalStateException when nothing is left to save.
@@ -244,7 +260,7 @@ class LibraryMetaSyncer(
         )
     }
 
-    private suspend fun syncSeriesEpisodes(preview: MetaPreview) {
+    internal suspend fun syncSeriesEpisodes(preview: MetaPreview) {
         val episodes = fetchVideos(preview)
             .filter { it.season != null && it.episode != null && it.season != 0 }
         // With no usable episodes, only the entry itself is loaded.
@@ -258,4 +274,13 @@ class LibraryMetaSyncer(
             episodes.map { Triple(it.season!!, it.episode!!, it.id) }
         )
     }
+}
+
+/**
+ * Whether the title is in the library of the active profile (the local library, or the list of the
+ * tracking provider that serves the current source), as LibrarySyncRepository.getMembership reads it.
+ */
+internal fun LibraryEntryOps.observeIsInLibrary(itemId: String, itemType: String): Flow<Boolean> = flow {
+    val input = LibraryEntryInput(listKey = "local", itemId = itemId, itemType = itemType, name = itemId)
+    emit((this@observeIsInLibrary as LibrarySyncRepository).getMembership(input).listMembership.values.any { it })
 }

@@ -1,5 +1,6 @@
 package app.library
 
+import app.data.sync.WatchProgressOps.Companion.observeByContentId
 import com.sysalin.tv.domain.model.MetaPreview
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -27,15 +28,15 @@ internal class MetaPreviewWatchedLoader(
         // A failed library lookup counts as not in library instead of aborting the load.
         val inLibrary = runCatching { viewModel.libraryRepository.observeIsInLibrary(resolved.id, resolved.apiType).first() }.getOrDefault(false)
         val watched = if (isSeries) {
-            resolved.id in viewModel.watchedSeriesStateHolder.watchedSeriesIds.value
+            resolved.id in viewModel.watchedSeriesStateHolder.watchedSeries.value
         } else {
-            runCatching { viewModel.watchProgressRepository.observeByContentId(resolved.id, resolved.imdbId).first() }.getOrDefault(false)
+            runCatching { viewModel.watchProgressRepository.observeByContentId(resolved.id, resolved.imdbId).first().values.any { it.isCompleted() } }.getOrDefault(false)
         }
         viewModel.mutableState.update {
             // originalItemId keeps the unresolved preview id; a null sourceTag becomes an empty
             // addonBaseUrl.
             it.copy(target = resolved, originalItemId = preview.id, addonBaseUrl = sourceTag.orEmpty(),
-                isInLibrary = inLibrary, isWatched = watched, isLibraryPending = false, isLibraryBusy = false)
+                isInLibrary = inLibrary, isWatched = watched, isLibraryPending = false, isWatchedPending = false)
         }
         viewModel.currentPreview.value = resolved
     }

@@ -97,6 +97,14 @@ class LibraryScreenTest {
         waitFor { ComposeScreen.findClickable(details) != null }
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt1/movie", opened.last().split('/').take(2).joinToString("/"))
+
+        // The options know the title is in the library; taking it out leaves the library without it.
+        assertTrue(ComposeScreen.longClick("Alpha"))
+        val remove = activity.getString(R.string.home_poster_dialog_remove_library)
+        waitFor { ComposeScreen.findClickable(remove) != null }
+        assertTrue(ComposeScreen.click(remove))
+        waitFor { ComposeScreen.findClickable(activity.getString(R.string.home_poster_dialog_add_library)) != null }
+        assertFalse(runBlocking { library.isInLibrary("tt1", "movie", profileId) })
     }
 
     @Test
