@@ -12,7 +12,8 @@ import com.sysalin.tv.R
 /**
  * The long-press options of a poster while [state] has a target: its details, which open through
  * [onNavigateToDetail] with the addon it came from, and adding it to the library or taking it out
- * (the controller reads its membership when the poster is picked). Closing (back) clears the
+ * and marking it watched or unwatched
+ * (the controller reads both when the poster is picked). Closing (back) clears the
  * target in [controller].
  */
 @Composable
@@ -31,6 +32,9 @@ fun PosterOptionsHost(
         }
         Button(onClick = { controller.toggleLibrary() }, enabled = !state.isLibraryPending) {
             Text(text = stringResource(if (state.isInLibrary) R.string.home_poster_dialog_remove_library else R.string.home_poster_dialog_add_library))
+        }
+        Button(onClick = { controller.toggleWatched() }, enabled = !state.isWatchedPending) {
+            Text(text = stringResource(if (state.isWatched) R.string.home_poster_dialog_mark_unwatched else R.string.home_poster_dialog_mark_watched))
         }
     }
 }

@@ -209,6 +209,25 @@ class LibraryMetaSyncer(
         }
     }
 
+    /**
+     * Marks the shown title watched, or unwatched when it is (a series through all its episodes),
+     * through ToggleWatchedCoroutine; the options show the new state at once and go back to the old
+     * one if saving fails.
+     */
+    fun toggleWatched() {
+        val snapshot = _state.value
+        val target = snapshot.target ?: return
+        val activeScope = scope ?: return
+        if (snapshot.isWatchedPending) return
+        val isSeries = target.apiType.equals("series", ignoreCase = true) ||
+            target.apiType.equals("tv", ignoreCase = true) ||
+            target.apiType.equals("anime", ignoreCase = true)
+        _state.update { it.copy(isWatched = !snapshot.isWatched, isWatchedPending = true) }
+        activeScope.launch {
+            ToggleWatchedCoroutine(if (isSeries) 1 else 0, this@LibraryMetaSyncer, snapshot.isWatched, emptySet()).toggle()
+        }
+    }
+
     fun stop() {
         job?.cancel()
         job = null

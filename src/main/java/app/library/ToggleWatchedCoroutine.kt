@@ -1,6 +1,8 @@
 package app.library
 
 import android.util.Log
+import app.data.sync.WatchProgressOps.Companion.loadEntry
+import app.data.sync.WatchProgressOps.Companion.saveProgress
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.update
 
@@ -23,7 +25,7 @@ internal class ToggleWatchedCoroutine(
         val result = runCatching {
             when (mode) {
                 0 -> if (target) {
-                    viewModel.watchProgressRepository.loadEntry(preview.id, preview.imdbId)
+                    viewModel.watchProgressRepository.loadEntry(preview.id, preview.imdbId ?: preview.id)
                 } else {
                     // Progress entry at 100 percent with position and duration of 1, no season or
                     // episode, and videoId equal to contentId.
@@ -55,15 +57,15 @@ internal class ToggleWatchedCoroutine(
         }.onFailure { error ->
             if (mode == 0) {
                 Log.w(TAG, "Failed to toggle watched for ${preview.id}: ${error.message}")
-                viewModel.watchProgressRepository.setEpisodesWatched(codes, !target)
+                viewModel.mutableState.update { it.copy(isWatched = target) }
             } else {
                 Log.w(TAG, "Failed to toggle series watched for ${preview.id}: ${error.message}")
-                viewModel.watchedSeriesStateHolder.rollback(codes)
+                viewModel.mutableState.update { it.copy(isWatched = target) }
             }
         }
 
         // Runs after success and after handled failure alike, so the busy flag always clears once
         // a preview was found.
-        viewModel.mutableState.update { it.copy(isLibraryBusy = false) }
+        viewModel.mutableState.update { it.copy(isWatchedPending = false) }
     }
 }

@@ -105,6 +105,12 @@ class LibraryScreenTest {
         assertTrue(ComposeScreen.click(remove))
         waitFor { ComposeScreen.findClickable(activity.getString(R.string.home_poster_dialog_add_library)) != null }
         assertFalse(runBlocking { library.isInLibrary("tt1", "movie", profileId) })
+
+        // Watched to the end, the movie is marked unwatched: its stored progress goes.
+        val progress = graph.service97.get() as WatchProgressRepository2
+        assertTrue(ComposeScreen.click(activity.getString(R.string.home_poster_dialog_mark_unwatched)))
+        waitFor { ComposeScreen.findClickable(activity.getString(R.string.home_poster_dialog_mark_watched)) != null }
+        waitFor { runBlocking { progress.loadProgress("tt1", "tt1", null, null) } == null }
     }
 
     @Test

@@ -25,11 +25,18 @@ interface WatchProgressOps {
             }
         }
 
+        /**
+         * Drops the active profile's stored progress of [contentId] (or of [video], its other id) and
+         * returns the entry it had: the first commit's callers mark a watched title unwatched with it.
+         */
         suspend fun WatchProgressOps.loadEntry(
             contentId: String,
             video: String,
         ): WatchProgress? {
-            return (this as WatchProgressRepository2).loadProgress(contentId, video, null, null)
+            val repo = this as WatchProgressRepository2
+            val entry = repo.loadProgress(contentId, video, null, null)
+            repo.localDao.removeWhere(repo.progressUpdates.value) { it.contentId == contentId || it.contentId == video }
+            return entry
         }
 
         suspend fun WatchProgressOps.upsertAll(entries: List<WatchProgress>) {
