@@ -28,4 +28,6 @@ data class StreamScreenUiState(
     val showDirectAutoPlayOverlay: Boolean = false,
     val autoPlayDecided: Boolean = false,
     val directAutoPlayMessage: String? = null,
+    /** A torrent's share loaded before it plays (0 to 1); null while none is loading. */
+    val loadingProgress: Float? = null,
 )

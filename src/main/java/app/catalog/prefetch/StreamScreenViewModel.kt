@@ -12,7 +12,6 @@ import com.sysalin.tv.domain.model.Stream
 import event.ScreenEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -20,7 +19,7 @@ import kotlinx.coroutines.launch
  * The stream screen's view model (route "stream/{videoId}/{contentType}/{title}?…", whose
  * arguments reach it as saved state): loads the streams of the route's video from the installed
  * addons, filters them by addon and turns a picked stream into what the player route needs.
- * Lowered callers name it ContentDownloader and BellebexSettingsDataStore.
+ * Lowered callers name it ContentDownloader and BellebexSettingsDataStore (the aliases below).
  */
 class StreamScreenViewModel(
     savedStateHandle: SavedStateHandle,
@@ -49,7 +48,8 @@ class StreamScreenViewModel(
             logo = savedStateHandle.get<String>("logo")?.takeIf { it.isNotEmpty() },
         ),
     )
-    val uiState: StateFlow<StreamScreenUiState> = _uiState
+    /** The same state; lowered callers (TorrentStateUpdater, FailedItemsRemover) update it under this name. */
+    val uiState: MutableStateFlow<StreamScreenUiState> get() = _uiState
 
     /** Set while an auto-play stream is being resolved, so collectors decide once. */
     var isResolving = false
@@ -134,3 +134,7 @@ class StreamScreenViewModel(
         )
     }
 }
+
+typealias ContentDownloader = StreamScreenViewModel
+
+typealias BellebexSettingsDataStore = StreamScreenViewModel
