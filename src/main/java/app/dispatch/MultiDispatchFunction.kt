@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.selected
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.ui.PlayerView
+import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.OnAddonFilterSelected
 import party.PartyMember
 import party.PartyRealtimeChannel
@@ -108,8 +109,15 @@ class MultiDispatchFunction(
                 (focusNode as b2.r_2).h(6, true)
                 return Unit
             }
-            // Cases 0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26, 27, 28, the last branch stand in left-out MultiDispatchFunctionPending.kt: they need names that are not in the build.
-            0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26, 27, 28 -> TODO("MultiDispatchFunction case $kind: see MultiDispatchFunctionPending.kt")
+            28 -> {
+                val targetDownloader = target as ContentDownloader
+                val addonId = p1 as String
+                // Wraps the bare addon id in a filter-selected event for the downloader.
+                targetDownloader.send(OnAddonFilterSelected(addonId))
+                return Unit
+            }
+            // Cases 0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26, 27, the last branch stand in left-out MultiDispatchFunctionPending.kt: they need names that are not in the build.
+            0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26, 27 -> TODO("MultiDispatchFunction case $kind: see MultiDispatchFunctionPending.kt")
             else -> TODO("MultiDispatchFunction case $kind: see MultiDispatchFunctionPending.kt")
         }
     }

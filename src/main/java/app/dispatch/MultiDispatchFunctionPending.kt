@@ -224,13 +224,6 @@ internal fun MultiDispatchFunction.invokePending(p1: Any?, p2: Any?): Any? {
                 repo.viewModelScope.launch(block = MultiCaseSuspendLambda(6, repo, formatter, null))
                 return Unit
             }
-            28 -> {
-                val targetDownloader = target as ContentDownloader
-                val addonId = p1 as String
-                // Wraps the bare addon id in a filter-selected event for the downloader.
-                targetDownloader.send(OnAddonFilterSelected(addonId))
-                return Unit
-            }
             else -> {
                 val viewModel = target as EntityDetailViewModel
                 val item = p1 as MetaPreview

@@ -1,6 +1,8 @@
 package app.dispatch
 
 import androidx.compose.runtime.MutableState
+import app.focus.BoolState
+import app.focus.FocusState2
 import app.player.SubtitleTextMetrics
 import app.sync2.ComposeHelpers
 import com.sysalin.tv.domain.model.MetaCastMember
@@ -51,9 +53,54 @@ class RemapStreamState(@JvmField val caseIndex: Int, @JvmField val state: Mutabl
                 val flag = p1 as Boolean
                 state.value = flag
             }
-            // Cases 0, 3, 4, 5, 6, 7, 10, 12, 13, 14, 15, 18, 20, 22, 23, 24, 25, 26, 27, 28, the last branch stand in left-out RemapStreamStatePending.kt: they need names that are not in the build.
-            0, 3, 4, 5, 6, 7, 10, 12, 13, 14, 15, 18, 20, 22, 23, 24, 25, 26, 27, 28 -> TODO("RemapStreamState case $caseIndex: see RemapStreamStatePending.kt")
-            else -> TODO("RemapStreamState case $caseIndex: see RemapStreamStatePending.kt")
+            3 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            5 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            10 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            13 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            14 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            15 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            22 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            26 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            27 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            28 -> {
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
+            // Cases 0, 4, 6, 7, 12, 18, 20, 23, 24, 25 stand in left-out RemapStreamStatePending.kt: they need names that are not in the build.
+            0, 4, 6, 7, 12, 18, 20, 23, 24, 25 -> TODO("RemapStreamState case $caseIndex: see RemapStreamStatePending.kt")
+            else -> {
+                // Every caseIndex above 28 ends up here and copies the focus state, just like the
+                // explicit focus cases.
+                val fs = p1 as FocusState2
+                ComposeHelpers.copyValue(fs as BoolState, state)
+            }
         }
     }
 

@@ -23,18 +23,10 @@ internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
                 val asyncImagePainterState = p1 as AsyncImagePainter.State.Error
                 state.value = true
             }
-            3 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
-            }
             4 -> {
                 val fs = p1 as FocusState2
                 val isFocused = (fs as BoolState).isFocused()
                 state.value = isFocused
-            }
-            5 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
             }
             6 -> {
                 val fs = p1 as FocusState2
@@ -46,26 +38,10 @@ internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
                 val isFocused = (fs as BoolState).isFocused()
                 state.value = isFocused
             }
-            10 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
-            }
             12 -> {
                 val item = p1 as ItemPayload
                 // Any item marks state as true. The item's contents are not stored.
                 state.value = true
-            }
-            13 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
-            }
-            14 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
-            }
-            15 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
             }
             18 -> {
                 val asyncImagePainterState = p1 as AsyncImagePainter.State.Error
@@ -76,10 +52,6 @@ internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
                 // Focus is allowed only while state's integer value is 0, so any other value
                 // blocks focus.
                 fps.setCanFocus(StreamUiKt.intValue(state) == 0)
-            }
-            22 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
             }
             23 -> {
                 val value = p1 as Int
@@ -98,24 +70,6 @@ internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
                 val fs = p1 as FocusState2
                 val isFocused = (fs as BoolState).isFocused()
                 state.value = isFocused
-            }
-            26 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
-            }
-            27 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
-            }
-            28 -> {
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
-            }
-            else -> {
-                // Every caseIndex above 28 ends up here and copies the focus state, just like the
-                // explicit focus cases.
-                val fs = p1 as FocusState2
-                ComposeHelpers.copyValue(fs as BoolState, state)
             }
         }
 }

@@ -1,0 +1,4 @@
+// Stand-in for app.focus.FocusState2, an invented-package name of androidx.compose.ui.focus.FocusState: the same type.
+package app.focus
+
+typealias FocusState2 = androidx.compose.ui.focus.FocusState
