@@ -132,18 +132,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource(postgrest());
             case 27:
                 return new com.sysalin.tv.data.local.DisplayPrefsEntry(context);
-            case 28: {
-                // The shared HTTP client, built as app.core.ProvidedValueFactory kind 21 builds it
-                // (that file is not in the build yet; the system resolver stands in for its
-                // AppDns): 32 requests at once, 16 per host, sockets without Nagle's delay.
-                okhttp3.Dispatcher dispatcher = new okhttp3.Dispatcher();
-                dispatcher.setMaxRequests(32);
-                dispatcher.setMaxRequestsPerHost(16);
-                java.util.concurrent.TimeUnit unit = java.util.concurrent.TimeUnit.SECONDS;
-                return new okhttp3.OkHttpClient.Builder().dispatcher(dispatcher).socketFactory(app.fetch.NoDelaySocketFactory.instance)
-                        .connectTimeout(4L, unit).readTimeout(5L, unit).callTimeout(8L, unit)
-                        .addInterceptor(new TimeoutRetryInterceptor()).followRedirects(true).followSslRedirects(true).build();
-            }
+            case 28:
+                // The shared HTTP client: 32 requests at once, 16 per host, sockets without
+                // Nagle's delay, 4/5/8 s timeouts and one retry on a timeout.
+                return new app.core.ProvidedValueFactory(21).invoke();
             case 29:
                 return new com.sysalin.tv.data.local.TmdbSettingsDataStore(preferencesStore(), profileManager());
             case 30:
