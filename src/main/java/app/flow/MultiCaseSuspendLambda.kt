@@ -2,20 +2,16 @@
 
 package app.flow
 
-import android.content.Context
-import blocks.DataStoreBlock
-import blocks.PreferenceBlock
-import blocks.ValueCollector
-import catalog.CatalogItem
-import catalog.CatalogRepository
-import catalog.ToggleItemBlock
-import com.sysalin.tv.core.server.BellebexFormatterSettings
-import com.sysalin.tv.data.local.BellebexSettingsStore
-import com.sysalin.tv.data.local.DisplaySettingsStore
-import com.sysalin.tv.data.local.LayoutSettingsStore
-import com.sysalin.tv.data.local.LocalEditBlock
-import com.sysalin.tv.data.local.LocalSettingMode
-import com.sysalin.tv.data.local.LocalSettingsStore
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import app.async.AppHelpers
+import app.player.AuthNoticeAction
+import app.settings.AmbientModeViewModel
+import app.settings.HomeViewModel
+import app.settings.PlayerSettingsViewModel
+import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
@@ -25,35 +21,15 @@ import com.sysalin.tv.domain.model.ExperienceMode
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
-import com.sysalin.tv.domain.model.UserProfile
-import app.async.AppHelpers
-import events.ContextEventCollector
 import g1.i1_2
 import g1.o1_2
-import g1.z1_2
-import app.ui.profile.ProfileViewModel
-import scrapers.ScraperEntry
-import scrapers.ScrapersViewModel
-import settings.CatalogSettingsState
-import settings.CatalogSettingsViewModel
-import settings.CatalogsViewModel
-import settings.DebridSettingsViewModel
-import settings.ExperienceViewModel
-import settings.LayoutSettingsViewModel
-import settings.LocalSettingsViewModel
-import settings.RecentItemsViewModel
-import transforms.PairTransform
-import writes.SettingsWriteBlock
-import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.combine
+import org.json.JSONArray
+import ui.catalog2.ExperienceModeViewModel
 
 // Several suspend lambda bodies share this class; [kind] selects the body that runs.
 class MultiCaseSuspendLambda(
@@ -85,6 +61,13 @@ class MultiCaseSuspendLambda(
         }
     }
 
+    /** A suspend call in its lowered form: runs [block] in this lambda's continuation; COROUTINE_SUSPENDED while it suspends. */
+    private fun awaitStep(block: suspend () -> Any?): Any? = block.startCoroutineUninterceptedOrReturn(this)
+
+    /** AppHelpers.runInTransaction in its lowered form: one edit of [store] by the store-edit lambda [transform]. */
+    private fun runIn(store: DataStore<Preferences>, transform: Any): Any? =
+        awaitStep { AppHelpers.runInTransaction(store, transform as suspend (MutablePreferences) -> Unit) }
+
     override fun invoke(value: Any?, completion: Any?): Any? {
         // Resuming with Result.success(Unit) starts the new instance at state 0. The caller's
         // completion receives the final result if the body suspends.
@@ -99,229 +82,22 @@ class MultiCaseSuspendLambda(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (kind) {
-            0 -> {
-                val controller = receiver as FadeController
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val animation = controller.animation
-                        state = 1
-                        // Animating by (0 - value) drives the animation to 0. For example, a value
-                        // of 0.75 animates by -0.75.
-                        if (animation.animateBy(0.0f - animation.value, this) == suspended) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                // The view is hidden and the Runnable runs only after the animation has finished.
-                // If the animation fails, getOrThrow() throws before this point and neither
-                // happens.
-                controller.visibility.visible.value = false
-                (argument as Runnable).run()
-                return Unit
-            }
-            1 -> {
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val pluginManager = (receiver as ScrapersViewModel).pluginManager
-                        val scraperId = (argument as ScraperEntry).id
-                        state = 1
-                        if (pluginManager.toggleScraper(scraperId, true, this) == suspended) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
-            2 -> {
-                val self = receiver as ProfileViewModel
-                // isSwitching is held true across both suspending calls. It is cleared only after
-                // onProfileSwitched() runs on the success path.
-                val switching = self.isSwitching
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        switching.value = true
-                        val profileRepository = self.profileRepository
-                        val profile = argument as UserProfile
-                        state = 1
-                        // The active profile is set before the sync refresh, so the refresh runs
-                        // against the new profile.
-                        if (profileRepository.setActiveProfile(profile, this) == suspended) return suspended
-                        // This code is reached only when setActiveProfile completed without
-                        // suspending. The refresh is then started directly, without waiting for a
-                        // resume.
-                        val syncCoordinator = self.syncCoordinator
-                        state = 2
-                        if (syncCoordinator.refresh(this) == suspended) return suspended
-                    }
-                    // This branch is a resume after setActiveProfile suspended. It carries on with
-                    // the same refresh step as above.
-                    1 -> {
-                        result.getOrThrow()
-                        val syncCoordinator = self.syncCoordinator
-                        state = 2
-                        if (syncCoordinator.refresh(this) == suspended) return suspended
-                    }
-                    2 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                self.onProfileSwitched()
-                switching.value = false
-                return Unit
-            }
-            3 -> {
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val flow = receiver as Flow<Any?>
-                        val collector = ValueCollector(argument as z1_2, 7)
-                        state = 1
-                        val collect: suspend () -> Unit = { flow.collect(collector) }
-                        // The collection runs in this coroutine's continuation without
-                        // dispatching. It returns COROUTINE_SUSPENDED when the flow suspends, and
-                        // state 1 then handles completion.
-                        if (collect.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
+            // Kinds 0-3, 5-8, 20, 21 and 25 stand in left-out MultiCaseSuspendLambdaPending.kt: their view models
+            // (fade controller, scrapers, profile switch, debrid settings, catalog settings) are not in the build.
+            0, 1, 2, 3, 5, 6, 7, 8, 20, 21, 25 -> TODO("MultiCaseSuspendLambda kind $kind: see MultiCaseSuspendLambdaPending.kt")
             4 -> {
-                val self = receiver as RecentItemsViewModel
+                val self = receiver as AmbientModeViewModel
                 val items = argument as List<*>
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.store
+                        val store = self.dataStore
                         state = 1
                         // The whole write runs inside the store's context. The lambda finishes
                         // only once that call completes.
-                        if (AppHelpers.runIn(
-                                store.context(),
-                                SettingsWriteBlock(
-                                    9,
-                                    store,
-                                    items.distinct().take(3),
-                                    null
-                                ),
-                                this
-                            ) == suspended
-                        ) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
-            5 -> {
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val events = (receiver as DebridSettingsViewModel).events as SharedFlow<Any?>
-                        // Each event from the SharedFlow is handed to a collector bound to this
-                        // Context.
-                        val collector = ContextEventCollector(argument as Context, 1)
-                        state = 1
-                        val collect: suspend () -> Unit = { events.collect(collector) }
-                        if (collect.startCoroutineUninterceptedOrReturn(this) == suspended) {
-                            return suspended
-                        }
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                // Collecting a SharedFlow does not complete normally. This line is reached only if
-                // collect returns, and it then throws.
-                throw KotlinNothingValueException()
-            }
-            6 -> {
-                val store = (receiver as DebridSettingsViewModel).store
-                val formatterSettings = argument as BellebexFormatterSettings
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val nameTemplate = formatterSettings.nameTemplate
-                        val descriptionTemplate = formatterSettings.descriptionTemplate
-                        state = 1
-                        // The name and description templates are written first. The stream
-                        // preferences are written only after this write completes.
-                        if (AppHelpers.runIn(
-                                BellebexSettingsStore.contextOf(store),
-                                DataStoreBlock(store, nameTemplate, descriptionTemplate, null, 6),
-                                this
-                            ) == suspended
-                        ) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    // State 2 is the resume after the second write. Nothing remains to run, so the
-                    // lambda finishes here.
-                    2 -> {
-                        result.getOrThrow()
-                        return Unit
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-
-                // This line is reached either straight after a first write that did not suspend,
-                // or on resume at state 1. Both paths continue into the second write.
-                val streamSettings = formatterSettings.streamPreferences
-                // Returning the runIn result directly makes this lambda suspend exactly when the
-                // second write suspends.
-                state = 2
-                return if (AppHelpers.runIn(
-                        BellebexSettingsStore.contextOf(store),
-                        SettingsWriteBlock(
-                            14,
-                            store,
-                            streamSettings,
-                            null
-                        ),
-                        this
-                    ) == suspended
-                ) suspended else Unit
-            }
-            7 -> {
-                val self = receiver as DebridSettingsViewModel
-                val key = argument as String
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val store = self.store
-                        state = 1
-                        if (store.saveKey(key, "", this) == suspended) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
-            8 -> {
-                val self = receiver as LocalSettingsViewModel
-                val value = argument as LocalSettingMode
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        state = 1
-                        if (self.setMode(value, this) == suspended) return suspended
+                        // At most three distinct catalogs are kept, as one JSON array.
+                        val keys = JSONArray(items.distinct().take(3)).toString()
+                        if (awaitStep { store.getAmbientModeSettings().edit { it[store.ambientCatalogKeysKey] = keys } } == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -331,20 +107,19 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             9 -> {
-                val self = receiver as ExperienceViewModel
+                val self = receiver as ExperienceModeViewModel
                 val mode = argument as ExperienceMode
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val repository = self.repository
+                        val repository = self.experienceModeDataStore
                         state = 1
                         // The active profile id is read at write time. The write therefore goes to
                         // that profile's "experience_settings" context.
-                        val profileId = repository.profiles.activeProfileId.value as Number
-                        if (AppHelpers.runIn(
-                                repository.stores.contextFor(profileId.toInt(), "experience_settings"),
-                                SettingsWriteBlock(18, repository, mode, null),
-                                this
+                        val profileId = repository.profileManager.activeProfileId.value as Number
+                        if (runIn(
+                                repository.factory.dataStoreFor(profileId.toInt(), "experience_settings"),
+                                AuthNoticeAction(18, repository, mode, null),
                             ) == suspended
                         ) return suspended
                     }
@@ -356,16 +131,16 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             10 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 val layout = argument as HomeLayout
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutStore
+                        val layoutStore = self.layoutPreferenceDataStore
                         state = 1
                         // Kinds 10 to 17 share this shape: each writes one layout choice through
                         // the layout store's context, and they differ only in the block and value.
-                        if (AppHelpers.runIn(LayoutSettingsStore.contextOf(layoutStore), SettingsWriteBlock(27, layoutStore, layout, null), this) == suspended) return suspended
+                        if (runIn(layoutStore.dataStore, AuthNoticeAction(27, layoutStore, layout, null)) == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -375,14 +150,14 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             11 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 val cardStyle = argument as ContinueWatchingCardStyle
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutStore
+                        val layoutStore = self.layoutPreferenceDataStore
                         state = 1
-                        if (AppHelpers.runIn(LayoutSettingsStore.contextOf(layoutStore), SettingsWriteBlock(19, layoutStore, cardStyle, null), this) == suspended) return suspended
+                        if (awaitStep { layoutStore.setContinueWatchingCardStyle(cardStyle) } == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -392,14 +167,14 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             12 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 val sortMode = argument as ContinueWatchingSortMode
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutStore
+                        val layoutStore = self.layoutPreferenceDataStore
                         state = 1
-                        if (AppHelpers.runIn(LayoutSettingsStore.contextOf(layoutStore), SettingsWriteBlock(20, layoutStore, sortMode, null), this) == suspended) return suspended
+                        if (awaitStep { layoutStore.setContinueWatchingSortMode(sortMode) } == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -409,14 +184,14 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             13 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 val visibility = argument as DetailImdbRatingsVisibility
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutStore
+                        val layoutStore = self.layoutPreferenceDataStore
                         state = 1
-                        if (AppHelpers.runIn(LayoutSettingsStore.contextOf(layoutStore), SettingsWriteBlock(23, layoutStore, visibility, null), this) == suspended) return suspended
+                        if (awaitStep { self.streamBadgeSettingsDataStore.setDetailImdbRatingsVisibility(visibility) } == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -426,14 +201,14 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             14 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 val location = argument as DiscoverLocation
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutStore
+                        val layoutStore = self.layoutPreferenceDataStore
                         state = 1
-                        if (AppHelpers.runIn(LayoutSettingsStore.contextOf(layoutStore), PreferenceBlock(14, location, null), this) == suspended) return suspended
+                        if (awaitStep { layoutStore.setDiscoverLocation(location) } == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -443,14 +218,14 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             15 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 val overlayStyle = argument as EpisodeOptionsOverlayStyle
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutStore
+                        val layoutStore = self.layoutPreferenceDataStore
                         state = 1
-                        if (AppHelpers.runIn(LayoutSettingsStore.contextOf(layoutStore), SettingsWriteBlock(24, layoutStore, overlayStyle, null), this) == suspended) return suspended
+                        if (awaitStep { layoutStore.setEpisodeOptionsOverlayStyle(overlayStyle) } == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -460,14 +235,14 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             16 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 val playbackTarget = argument as FocusedPosterTrailerPlaybackTarget
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutStore
+                        val layoutStore = self.layoutPreferenceDataStore
                         state = 1
-                        if (AppHelpers.runIn(LayoutSettingsStore.contextOf(layoutStore), SettingsWriteBlock(25, layoutStore, playbackTarget, null), this) == suspended) return suspended
+                        if (awaitStep { layoutStore.setFocusedPosterBackdropTrailerPlaybackTarget(playbackTarget) } == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -477,14 +252,14 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             17 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 val visibility = argument as HomeImdbRatingsVisibility
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val layoutStore = self.layoutStore
+                        val layoutStore = self.layoutPreferenceDataStore
                         state = 1
-                        if (AppHelpers.runIn(LayoutSettingsStore.contextOf(layoutStore), SettingsWriteBlock(26, layoutStore, visibility, null), this) == suspended) return suspended
+                        if (awaitStep { self.streamBadgeSettingsDataStore.setHomeImdbRatingsVisibility(visibility) } == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -494,15 +269,15 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             18 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val displayStore = self.displayStore
+                        val displayStore = self.streamBadgeSettingsDataStore
                         state = 1
                         // Kinds 18 and 19 pass the argument and the display store to
-                        // LocalEditBlock in opposite positions.
-                        if (AppHelpers.runIn(DisplaySettingsStore.contextOf(displayStore), LocalEditBlock(22, displayStore, argument, null), this) == suspended) return suspended
+                        // PreferencesUpdateLambda in opposite positions.
+                        if (runIn(displayStore.dataStore, PreferencesUpdateLambda(22, displayStore, argument, null)) == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
@@ -512,105 +287,31 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             19 -> {
-                val self = receiver as LayoutSettingsViewModel
+                val self = receiver as HomeViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val displayStore = self.displayStore
+                        val displayStore = self.streamBadgeSettingsDataStore
                         state = 1
-                        if (AppHelpers.runIn(DisplaySettingsStore.contextOf(displayStore), LocalEditBlock(21, argument, displayStore, null), this) == suspended) return suspended
+                        if (runIn(displayStore.dataStore, PreferencesUpdateLambda(21, argument, displayStore, null)) == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()
                     }
                     else -> error("call to 'resume' before 'invoke' with coroutine")
                 }
-                return Unit
-            }
-            20 -> {
-                val self = receiver as CatalogsViewModel
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        // combine emits only after both flows have produced a value. After that it
-                        // emits again whenever either flow changes.
-                        val combinedSettings = combine(
-                            self.settings.changes,
-                            (argument as CatalogRepository).catalogs,
-                            PairTransform(3, 3, null) as suspend (Any?, Any?) -> Any?
-                        )
-                        val action = PreferenceBlock(27, self, null) as suspend (Any?) -> Unit
-                        state = 1
-                        // collectLatest cancels a running action when a newer combined value
-                        // arrives, so only the latest pair is fully processed.
-                        val collect: suspend () -> Unit = { combinedSettings.collectLatest(action) }
-                        if (collect.startCoroutineUninterceptedOrReturn(this) == suspended) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
-            21 -> {
-                val self = receiver as CatalogSettingsViewModel
-                val item = argument as CatalogItem
-                // Only states 0 and 1 are valid here. Any other value means the lambda was resumed
-                // before it was invoked.
-                if (state != 0 && state != 1) error("call to 'resume' before 'invoke' with coroutine")
-                // A failure on initial entry is rethrown outside the try, so it never becomes a UI
-                // message.
-                if (state == 0) result.getOrThrow()
-                val message = try {
-                    when (state) {
-                        0 -> {
-                            val repository = self.repository
-                            val itemId = item.id
-                            // The toggle stores the inverse of the item's current enabled flag.
-                            // For example, an enabled item is stored as disabled.
-                            val enabled = !item.enabled
-                            state = 1
-                            val database = repository.database
-                            val dao = database.dao()
-                            // The toggle runs in one database transaction with the dao. A failure
-                            // inside it surfaces from getOrThrow() on resume and is caught below.
-                            if (database.withTransaction(
-                                    dao,
-                                    ToggleItemBlock(itemId, enabled, repository, dao, null),
-                                    this
-                                ) == suspended
-                            ) return suspended
-                        }
-                        else -> {
-                            // On resume, a failed transaction is rethrown here, inside the try, so
-                            // it is turned into a message.
-                            result.getOrThrow()
-                        }
-                    }
-                    // A null message marks success.
-                    null
-                } catch (e3: CancellationException) {
-                    throw e3
-                } catch (e: Exception) {
-                    // Any other exception becomes the message shown in the UI state.
-                    CatalogSettingsViewModel.errorMessage(self, e)
-                }
-                // The UI state is written on both success and failure. The message is null on
-                // success and the error text otherwise.
-                self.uiState.value = CatalogSettingsState(null, message, 1)
                 return Unit
             }
             22 -> {
-                val self = receiver as LocalSettingsViewModel
+                val self = receiver as PlayerSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.store
+                        val store = self.playerSettingsStore
                         state = 1
                         // Kinds 22 to 27 write through the local settings store's context. The
                         // argument given to create() is passed to the edit block.
-                        var outcome = AppHelpers.runIn(LocalSettingsStore.contextOf(store), LocalEditBlock(1, store, argument, null), this)
+                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(1, store, argument, null))
                         // A result that did not suspend is discarded and replaced by Unit, so the
                         // block's return value never leaks out.
                         if (outcome != suspended) outcome = Unit
@@ -624,13 +325,13 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             23 -> {
-                val self = receiver as LocalSettingsViewModel
+                val self = receiver as PlayerSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.store
+                        val store = self.playerSettingsStore
                         state = 1
-                        var outcome = AppHelpers.runIn(LocalSettingsStore.contextOf(store), LocalEditBlock(2, store, argument, null), this)
+                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(2, store, argument, null))
                         if (outcome != suspended) outcome = Unit
                         if (outcome == suspended) return suspended
                     }
@@ -642,13 +343,13 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             24 -> {
-                val self = receiver as LocalSettingsViewModel
+                val self = receiver as PlayerSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.store
+                        val store = self.playerSettingsStore
                         state = 1
-                        var outcome = AppHelpers.runIn(LocalSettingsStore.contextOf(store), LocalEditBlock(10, store, argument, null), this)
+                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(10, store, argument, null))
                         if (outcome != suspended) outcome = Unit
                         if (outcome == suspended) return suspended
                     }
@@ -659,30 +360,14 @@ class MultiCaseSuspendLambda(
                 }
                 return Unit
             }
-            25 -> {
-                val self = receiver as LocalSettingsViewModel
-                val value = argument as LocalSettingMode
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        state = 1
-                        if (self.setMode(value, this) == suspended) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
             26 -> {
-                val self = receiver as LocalSettingsViewModel
+                val self = receiver as PlayerSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.store
+                        val store = self.playerSettingsStore
                         state = 1
-                        var outcome = AppHelpers.runIn(LocalSettingsStore.contextOf(store), LocalEditBlock(13, store, argument, null), this)
+                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(13, store, argument, null))
                         if (outcome != suspended) outcome = Unit
                         if (outcome == suspended) return suspended
                     }
@@ -694,13 +379,13 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             27 -> {
-                val self = receiver as LocalSettingsViewModel
+                val self = receiver as PlayerSettingsViewModel
                 when (state) {
                     0 -> {
                         result.getOrThrow()
-                        val store = self.store
+                        val store = self.playerSettingsStore
                         state = 1
-                        var outcome = AppHelpers.runIn(LocalSettingsStore.contextOf(store), LocalEditBlock(9, store, argument, null), this)
+                        var outcome = runIn(store.dataStore, PreferencesUpdateLambda(9, store, argument, null))
                         if (outcome != suspended) outcome = Unit
                         if (outcome == suspended) return suspended
                     }
@@ -712,7 +397,7 @@ class MultiCaseSuspendLambda(
                 return Unit
             }
             28 -> {
-                val flag = argument as i1_2
+                val flag = argument as i1_2<Boolean>
                 when (state) {
                     0 -> {
                         result.getOrThrow()
@@ -744,8 +429,8 @@ class MultiCaseSuspendLambda(
                         result.getOrThrow()
                         // The receiver is a suspend function of LocalSettingsViewModel, called
                         // here in its raw form with this lambda as the continuation.
-                        val block = receiver as (LocalSettingsViewModel, Continuation<Unit>) -> Any?
-                        val value = argument as LocalSettingsViewModel
+                        val block = receiver as (PlayerSettingsViewModel, Continuation<Unit>) -> Any?
+                        val value = argument as PlayerSettingsViewModel
                         state = 1
                         // COROUTINE_SUSPENDED from the stored function means this lambda resumes
                         // at state 1 once that function completes.

@@ -3,6 +3,7 @@ package app.settings
 import androidx.lifecycle.viewModelScope
 import app.flow.MultiCaseSuspendLambda
 import com.sysalin.tv.domain.model.ExperienceMode
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.catalog2.ExperienceModeViewModel
 
@@ -18,7 +19,7 @@ class ExperienceModeAction(
         }
         // Launched in viewModelScope, so the work is cancelled when the ViewModel is cleared.
         owner.viewModelScope.launch(
-            block = MultiCaseSuspendLambda(9, owner, mode, null),
+            block = MultiCaseSuspendLambda(9, owner, mode, null) as suspend CoroutineScope.() -> Unit,
         )
     }
 }

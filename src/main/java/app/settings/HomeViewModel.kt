@@ -33,8 +33,8 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val layoutPreferenceDataStore: LayoutPreferenceDataStore,
-    private val streamBadgeSettingsDataStore: CatalogPrefKeys,
+    val layoutPreferenceDataStore: LayoutPreferenceDataStore,
+    val streamBadgeSettingsDataStore: CatalogPrefKeys,
     traktSettingsDataStore: TraktSettingsDataStore,
     private val trailerSettingsDataStore: TrailerSettingsDataStore,
     private val addonRepository: AddonRepository,

@@ -30,7 +30,7 @@ class PlayerSettingsViewModel(
     private val torrentSettings: TorrentSettings,
     private val torrentService: TorrentService,
 ) : ViewModel() {
-    private val playerSettingsStore = playerSettingsDataStore
+    val playerSettingsStore = playerSettingsDataStore
     private val devicePlayerPrefs = deviceLocalPlayerPreferences
 
     val settingsFlow = playerSettingsStore.appSettingsFlow
