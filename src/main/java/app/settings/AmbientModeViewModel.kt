@@ -16,7 +16,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import org.json.JSONArray
+import kotlinx.coroutines.CoroutineScope
+import app.flow.MultiCaseSuspendLambda
 import kotlin.collections.emptyList
 
 @Suppress("UNCHECKED_CAST")
@@ -43,8 +44,8 @@ class AmbientModeViewModel @Inject constructor(
         viewModelScope.launch { dataStore.getAmbientModeSettings().edit { it[dataStore.ambientTimeoutKey] = minutes } }
     }
 
-    /** Stores [keys] as the chosen catalogs, a JSON array as the settings flow reads it. */
+    /** Stores [keys] as the chosen catalogs: at most three distinct ones (MultiCaseSuspendLambda kind 4). */
     fun toggleCatalog(keys: List<String>) {
-        viewModelScope.launch { dataStore.getAmbientModeSettings().edit { it[dataStore.ambientCatalogKeysKey] = JSONArray(keys).toString() } }
+        viewModelScope.launch(block = MultiCaseSuspendLambda(4, this, keys, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -5,7 +5,12 @@ import app.credentials.CredentialStores
 import app.profile.AuthProvider
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.AmbientModeSettings
+import android.os.Looper
+import app.di.ServiceComponent
+import app.settings.AmbientModeViewModel
+import com.sysalin.tv.SysalinApplication
 import kotlinx.coroutines.flow.first
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,5 +42,15 @@ class AmbientSettingsRepositoryTest {
 
         repository.getAmbientModeSettings().edit { it[repository.ambientCatalogKeysKey] = "[\"a\", 3]" }
         assertEquals(AmbientModeSettings(false, 15, emptyList()), repository.settingsFlow.first())
+    }
+
+    @Test
+    fun theCatalogPickerKeepsAtMostThreeDistinctCatalogs() {
+        val graph = (context as SysalinApplication).b() as ServiceComponent
+        val viewModel = AmbientModeViewModel(repository, graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository)
+        viewModel.toggleCatalog(listOf("a:movie:top", "b:series:new", "a:movie:top", "c:movie:hot", "d:tv:all"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val stored = runBlocking { repository.settingsFlow.first() } as AmbientModeSettings
+        assertEquals(listOf("a:movie:top", "b:series:new", "c:movie:hot"), stored.catalogKeys)
     }
 }
