@@ -1,28 +1,27 @@
 package com.sysalin.tv.data.local
 
-import androidx.lifecycle.r_2
-import app.sync.BranchingSuspendLambda
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import r4.DataStore
-import v4.PreferenceReader
-import v4.SettingsDataStore
 
 class FileBackedDataStore(
-    val delegate: SettingsDataStore,
+    val delegate: DataStore<Preferences>,
     val fileName: String,
     val scope: CoroutineScope,
     val factory: PreferencesStore
-) : DataStore {
-    public override val data: Flow<Any?>
+) : DataStore<Preferences> {
+    public override val data: Flow<Preferences>
         get() {
-            val data = delegate.delegate.data
+            val data = delegate.data
             // Every read of data taken while initialized is false launches another IO job, so
             // concurrent first reads can start several.
             if (!initialized) {
-                scope.launch(Dispatchers.IO, block = BranchingSuspendLambda(5, this, null))
+                scope.launch(Dispatchers.IO) { writeFirstShadowCopy() }
             }
             return data
         }
@@ -30,10 +29,27 @@ class FileBackedDataStore(
     @Volatile
     var initialized: Boolean = false
 
-    public override suspend fun edit(function: Function2<Any?, Any?, Any?>): PreferenceReader {
-        val updated = delegate.edit(function)
+    public override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences {
+        val updated = delegate.updateData(transform)
         // The edit result is returned without waiting for this IO job.
-        scope.launch(Dispatchers.IO, block = r_2(8, this, updated, null))
+        scope.launch(Dispatchers.IO) { runCatching { factory.write(fileName, updated) } }
         return updated
+    }
+
+    /** The first shadow copy (app.sync.BranchingSuspendLambda kind 5, left out): both failures are swallowed. */
+    private suspend fun writeFirstShadowCopy() {
+        try {
+            val prefs = delegate.data.first()
+            try {
+                // Only non-default preferences are written, and initialized is set only after
+                // the write returns without throwing.
+                if (prefs != emptyPreferences()) {
+                    factory.write(fileName, prefs)
+                    initialized = true
+                }
+            } catch (_: Exception) {
+            }
+        } catch (_: Exception) {
+        }
     }
 }

@@ -25,13 +25,13 @@ class ProfileSettingsRestartTest {
         override suspend fun onProfileRemoved(profileId: Int) {}
     }
 
-    private class Stores(val manager: ProfileManager, val layout: LayoutPreferenceDataStore, val player: PlayerSettingsDataStore)
+    private class Stores(val stores: PreferencesStore, val manager: ProfileManager, val layout: LayoutPreferenceDataStore, val player: PlayerSettingsDataStore)
 
     /** What a start of the app builds: a fresh store provider and profile manager over the same files. */
     private fun start(): Stores {
         val stores = PreferencesStore(context)
         val manager = ProfileManager(profiles, stores, CredentialStores.create(noop, noop, noop), context)
-        return Stores(manager, LayoutPreferenceDataStore(stores, manager), PlayerSettingsDataStore(context, stores, manager))
+        return Stores(stores, manager, LayoutPreferenceDataStore(stores, manager), PlayerSettingsDataStore(context, stores, manager))
     }
 
     private suspend fun switchTo(stores: Stores, profileId: Int) {
@@ -152,5 +152,34 @@ class ProfileSettingsRestartTest {
 
         badges.setBadgeEnabled("hdr", false)
         assertEquals(false, badges.rules.first().imports.single().filters.single().isEnabled)
+    }
+
+    /** An unreadable profile store comes back from its shadow copy; without one it starts empty and is marked reset. */
+    @Test
+    fun anUnreadableProfileStoreIsRecoveredFromItsShadowCopy() = runBlocking {
+        val first = start()
+        switchTo(first, 1)
+        first.layout.setLayout(HomeLayout.GRID)
+        val dir = java.io.File(context.filesDir, "datastore")
+        val key = PreferencesStore.profileKey(1, LayoutPreferenceDataStore.STORE_NAME)
+        val file = java.io.File(dir, "$key.preferences_pb")
+        val shadow = java.io.File(dir, "$key.preferences_pb.bak")
+        val end = System.currentTimeMillis() + 10_000
+        while (!shadow.exists()) {
+            check(System.currentTimeMillis() < end) { "no shadow copy of $key" }
+            Thread.sleep(10)
+        }
+        file.writeText("not a store")
+
+        val second = start()
+        switchTo(second, 1)
+        assertEquals(HomeLayout.GRID, second.layout.selectedLayout.first())
+
+        // Profile 3's store was never written, so it has no shadow copy.
+        val otherKey = PreferencesStore.profileKey(3, LayoutPreferenceDataStore.STORE_NAME)
+        java.io.File(dir, "$otherKey.preferences_pb").writeText("not a store")
+        switchTo(second, 3)
+        assertEquals(HomeLayout.MODERN, second.layout.selectedLayout.first())
+        assertEquals(setOf(otherKey), second.stores.resetProfiles)
     }
 }
