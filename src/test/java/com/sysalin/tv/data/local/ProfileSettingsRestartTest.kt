@@ -178,8 +178,7 @@ class ProfileSettingsRestartTest {
         // Profile 3's store was never written, so it has no shadow copy.
         val otherKey = PreferencesStore.profileKey(3, LayoutPreferenceDataStore.STORE_NAME)
         java.io.File(dir, "$otherKey.preferences_pb").writeText("not a store")
-        switchTo(second, 3)
-        assertEquals(HomeLayout.MODERN, second.layout.selectedLayout.first())
+        assertEquals(emptyMap<Any, Any>(), second.stores.dataStoreFor(3, LayoutPreferenceDataStore.STORE_NAME).data.first().asMap())
         assertEquals(setOf(otherKey), second.stores.resetProfiles)
     }
 }
