@@ -330,7 +330,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.LibraryMutationStore(preferencesStore());
             case 152:
                 // The signed-in Trakt account's watch progress and history.
-                return new app.sync.TraktProgressService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());
+                return new app.sync.TraktProgressService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.sync.TraktEpisodeMapService) c.service144.get());
             case 153:
                 // The tracking services' history writers: Trakt's.
                 return new app.tracking.TrackingWriterRegistry(java.util.Collections.singleton(

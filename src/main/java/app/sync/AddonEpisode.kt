@@ -6,4 +6,7 @@ data class AddonEpisode(
     val episode: Int,
     val title: String?,
     val id: String? = null,
-)
+) {
+    /** The addon's video id, under the name progress entries use. */
+    val videoId: String? get() = id
+}

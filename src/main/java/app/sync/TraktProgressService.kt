@@ -8,11 +8,28 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktHistorySeasonAddDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryShowAddDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedMovieItemDto
+import app.home.NextUpInfo
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.remote.dto.trakt.TraktIdsDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktMovieDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktPlaybackItemDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktScrobbleRequestDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowItemDto
 import com.sysalin.tv.domain.model.WatchProgress
+import episodemap.timestampDaysAgo
 import java.io.IOException
 import java.time.Instant
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.jvm.internal.Ref
@@ -21,32 +38,85 @@ import retrofit2.Response
 /**
  * Watch progress kept from the signed-in user's Trakt account: a sync pages through the watched
  * movies (250 a page) and keeps their ids; a sync within [expiryWindowMs] of the last one is
- * skipped unless forced. It also writes the account's watch history (adds and removals).
+ * skipped unless forced. Once a progress flow is collected it polls Trakt's paused playbacks and
+ * watched shows (every [basePollIntervalMs], backing off to [maxPollIntervalMs] while it fails),
+ * keeps saves made here over them for [expiryWindowMs], and gives Continue Watching from them. It
+ * also writes the account's watch history (adds and removals).
  */
 class TraktProgressService(
     val traktApi: TraktApi,
     private val authService: TraktAuthService,
+    /** The Trakt settings; their Continue Watching days cap bounds the paused playbacks and next episodes shown. */
+    val store: TraktSettingsDataStore,
+    private val episodeMap: TraktEpisodeMapService? = null,
 ) {
     val api: TraktApi get() = traktApi
 
     val expiryWindowMs: Long = 5 * 60 * 1000L
 
     @Volatile
-    var lastSyncTime: Long = 0L
-        private set
+    private var lastWatchedSyncMs: Long = 0L
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The Continue Watching days cap last read from [store] (0: no cap). */
+    @Volatile
+    var latestValue: Int = 60
+
+    val basePollIntervalMs: Long = 5 * 60 * 1000L
+    val maxPollIntervalMs: Long = 60 * 60 * 1000L
+
+    @Volatile
+    var currentPollIntervalMs: Long = basePollIntervalMs
+
+    @Volatile
+    var consecutiveFailures: Int = 0
+
+    /** Refreshes asked for out of turn; the poll runs one at once. */
+    val refreshRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    private val pollStarted = AtomicBoolean(false)
+    private val remote = MutableStateFlow<Map<String, WatchProgress>>(emptyMap())
+    private val nextUp = MutableStateFlow<List<NextUpInfo>>(emptyList())
+    private val refreshState = MutableStateFlow(StartupRefreshState.IDLE)
+    private val syncedAt = MutableStateFlow<Long?>(null)
+
+    /** Trakt's paused playbacks as watch progress, by [progressKey]. */
+    val playbackProgress: StateFlow<Map<String, WatchProgress>> get() = remote
+    val remoteFlow: StateFlow<Map<String, WatchProgress>> get() = remote
+
+    /** Progress saved here and not yet seen back from Trakt, by [progressKey]. */
+    val progressState = MutableStateFlow<Map<String, OptimisticProgressEntry>>(emptyMap())
+
+    /** The paused playbacks within the days cap, last watched first. */
+    val playbackEntries: Flow<List<WatchProgress>> = remote.map { entries ->
+        val since = timestampDaysAgo(latestValue, System.currentTimeMillis()) ?: Long.MIN_VALUE
+        entries.values.filter { it.lastWatched >= since }.sortedByDescending { it.lastWatched }
+    }
+
+    /** The next episode of each watched show, within the days cap. */
+    val nextUpEntries: StateFlow<List<NextUpInfo>> get() = nextUp
+
+    val idleState: StateFlow<StartupRefreshState> get() = refreshState
+
+    /** When the last refresh went through; null before the first. */
+    val lastSyncTime: StateFlow<Long?> get() = syncedAt
 
     private val syncMutex = Mutex()
     private val watched = MutableStateFlow<Set<String>>(emptySet())
 
     /** Normalized ids (IMDb, else "tmdb:"/"trakt:") of the movies the account has watched. */
-    val cachedWatched: StateFlow<Set<String>> get() = watched
+    val cachedWatched: Set<String> get() = watched.value
+
+    /** Trakt's progress with the unexpired saves made here over it. */
+    val cachedProgress: Map<String, WatchProgress> get() = mergeProgress(remote.value, progressState.value)
 
     /**
      * Pulls the watched movies unless the last sync is younger than [expiryWindowMs] and [force]
      * is off (a call without it forces, as after a scrobble stop). True when a pull ran to the end; false when signed out, skipped or a page failed.
      */
     suspend fun syncProgress(force: Boolean = true): Boolean = syncMutex.withLock {
-        if (!force && System.currentTimeMillis() - lastSyncTime < expiryWindowMs) return false
+        if (!force && System.currentTimeMillis() - lastWatchedSyncMs < expiryWindowMs) return false
         val page = Ref.IntRef().apply { element = 1 }
         val fetch = WatchedMoviesLambda(this, page)
         val ids = LinkedHashSet<String>()
@@ -63,9 +133,136 @@ class TraktProgressService(
             page.element++
         }
         watched.value = ids
-        lastSyncTime = System.currentTimeMillis()
+        lastWatchedSyncMs = System.currentTimeMillis()
         true
     }
+
+    /** Starts the days-cap reader and the progress poll, once. */
+    fun startPolling() {
+        if (!pollStarted.compareAndSet(false, true)) return
+        scope.launch { TraktProgressSyncLambda(1, this@TraktProgressService)() }
+        scope.launch { TraktProgressSyncLambda(3, this@TraktProgressService)() }
+    }
+
+    /**
+     * Pulls the paused playbacks, the watched shows' next episodes and the watched movies; signed
+     * out, all are emptied. Throws when Trakt answers with an error.
+     */
+    suspend fun refreshRemoteSnapshot() {
+        refreshState.value = StartupRefreshState.REFRESHING
+        try {
+            val playback = authService.executeAuthorizedRequest { auth -> traktApi.getPlayback(auth) }
+            if (playback == null) {
+                remote.value = emptyMap()
+                nextUp.value = emptyList()
+                watched.value = emptySet()
+            } else {
+                if (!playback.isSuccessful) throw IOException("Trakt playback pull failed with code ${playback.code()}")
+                remote.value = playback.body().orEmpty().mapNotNull(::playbackProgressOf).associateBy(::progressKey)
+                nextUp.value = fetchNextUp()
+                syncProgress(force = false)
+                syncedAt.value = System.currentTimeMillis()
+            }
+            refreshState.value = StartupRefreshState.IDLE
+        } catch (e: Exception) {
+            refreshState.value = StartupRefreshState.FAILED
+            throw e
+        }
+    }
+
+    /** Refreshes at once, as the poll does. */
+    suspend fun pullRemote() = refreshRemoteSnapshot()
+
+    /** Asks the poll for a refresh out of turn (after a save here). */
+    fun notifyChanged() {
+        refreshRequests.tryEmit(Unit)
+    }
+
+    /** True when Trakt has [contentId]: watched, or with a paused playback. */
+    fun isSynced(contentId: String): Boolean {
+        val key = normalizeId(contentId)
+        return key in watched.value || remote.value.values.any { normalizeId(it.contentId) == key }
+    }
+
+    /** Trakt's [season]/[episode] of [contentId] as the addon numbers it, when the two differ; else null. */
+    suspend fun resolveEpisode(contentId: String, season: Int, episode: Int, title: String?): AddonEpisode? =
+        episodeMap?.getReverseMappedEpisode(contentId, "series", season, episode, title)
+
+    /** Sends the movie's paused position ([position] percent) to Trakt as a paused scrobble. */
+    suspend fun pushPlayback(traktId: String?, position: Int?, tmdbId: Int?) {
+        val ids = TraktIdsDto(trakt = traktId?.toIntOrNull(), tmdb = tmdbId)
+        if (ids.trakt == null && ids.tmdb == null) return
+        val response = authService.executeAuthorizedRequest { auth ->
+            traktApi.scrobble(auth, "pause", TraktScrobbleRequestDto(movie = TraktMovieDto(ids = ids), progress = (position ?: 0).toFloat()))
+        } ?: return
+        if (!response.isSuccessful) throw IOException("Trakt playback push failed with code ${response.code()}")
+    }
+
+    /**
+     * Drops [contentId]'s progress kept here (only the given episode when [season] and [episode]
+     * are given) and takes it out of the Trakt history.
+     */
+    fun markUnwatched(season: Int?, episode: Int?, contentId: String) {
+        val key = normalizeId(contentId)
+        val matches = { p: WatchProgress -> normalizeId(p.contentId) == key && (season == null || p.season == season) && (episode == null || p.episode == episode) }
+        progressState.update { current -> current.filterValues { !matches(it.progress) } }
+        remote.update { current -> current.filterValues { !matches(it) } }
+        scope.launch { runCatching { removeFromHistory(contentId, null, season, episode) } }
+    }
+
+    private suspend fun fetchNextUp(): List<NextUpInfo> {
+        val since = timestampDaysAgo(latestValue, System.currentTimeMillis()) ?: Long.MIN_VALUE
+        val result = ArrayList<NextUpInfo>()
+        var page = 1
+        while (true) {
+            val response = authService.executeAuthorizedRequest { auth -> traktApi.getWatchedShows(auth, "progress", page, PAGE_LIMIT) } ?: break
+            if (!response.isSuccessful) throw IOException("Trakt watched shows pull failed with code ${response.code()}")
+            val items = response.body().orEmpty()
+            items.mapNotNullTo(result) { nextEpisodeOf(it) }
+            val pageCount = response.headers()["X-Pagination-Page-Count"]?.toIntOrNull() ?: page
+            if (items.size < PAGE_LIMIT || page >= pageCount) break
+            page++
+        }
+        return result.filter { it.lastWatched >= since }
+    }
+
+    /** The episode after the last one watched of a show (specials left out). */
+    private fun nextEpisodeOf(item: TraktWatchedShowItemDto): NextUpInfo? {
+        val show = item.show ?: return null
+        val contentId = contentIdOf(show.ids) ?: return null
+        val last = item.seasons.orEmpty().filter { (it.number ?: 0) > 0 }
+            .flatMap { season -> season.episodes.orEmpty().mapNotNull { e -> e.number?.let { season.number!! to it } } }
+            .maxWithOrNull(compareBy({ it.first }, { it.second })) ?: return null
+        val watchedAt = item.lastWatchedAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: 0L
+        val next = last.second + 1
+        return NextUpInfo(
+            contentId = contentId, contentType = "series", name = show.title ?: contentId, poster = null, backdrop = null, logo = null,
+            videoId = "$contentId:${last.first}:$next", season = last.first, episode = next, episodeTitle = null, thumbnail = null,
+            lastWatched = watchedAt, sortTimestamp = watchedAt, seedSeason = last.first, seedEpisode = last.second,
+        )
+    }
+
+    /** A paused playback as watch progress (percent only: Trakt keeps no times). */
+    private fun playbackProgressOf(item: TraktPlaybackItemDto): WatchProgress? {
+        val pausedAt = item.pausedAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: 0L
+        val movie = item.movie
+        if (movie != null) {
+            val id = contentIdOf(movie.ids) ?: return null
+            return WatchProgress(id, "movie", movie.title ?: id, videoId = id, position = 0L, duration = 0L, lastWatched = pausedAt,
+                progressPercent = item.progress, source = "trakt_playback", remoteProvider = "trakt", remoteId = item.id.toString())
+        }
+        val show = item.show ?: return null
+        val episode = item.episode ?: return null
+        val id = contentIdOf(show.ids) ?: return null
+        val season = episode.season ?: return null
+        val number = episode.number ?: return null
+        return WatchProgress(id, "series", show.title ?: id, videoId = "$id:$season:$number", season = season, episode = number,
+            episodeTitle = episode.title, position = 0L, duration = 0L, lastWatched = pausedAt, progressPercent = item.progress,
+            source = "trakt_playback", remoteProvider = "trakt", remoteId = item.id.toString())
+    }
+
+    private fun contentIdOf(ids: TraktIdsDto?): String? =
+        ids?.imdb?.takeIf { it.isNotBlank() } ?: ids?.tmdb?.let { "tmdb:$it" } ?: ids?.trakt?.let { "trakt:$it" }
 
     /** Adds a watched movie, or a watched episode of a show, to the Trakt history ([title] names the show or movie). */
     suspend fun addToHistory(progress: WatchProgress, title: String?) = addEpisodesToHistory(listOf(progress), title)
@@ -116,6 +313,14 @@ class TraktProgressService(
         /** Lower-cased id without surrounding blanks. */
         @JvmStatic
         fun normalizeId(id: String): String = id.trim().lowercase()
+
+        /** The key of a progress entry: its normalized video id (a movie's is its content id). */
+        @JvmStatic
+        fun progressKey(entry: WatchProgress): String = normalizeId(entry.videoId)
+
+        /** A refresh now, as the poll's turn does. */
+        @JvmStatic
+        suspend fun syncNow(owner: TraktProgressService): Any? = owner.refreshRemoteSnapshot()
 
         @JvmStatic
         suspend fun syncProgress(owner: TraktProgressService, force: Boolean): Any? = owner.syncProgress(force)

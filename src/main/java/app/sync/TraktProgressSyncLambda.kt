@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onStart
 import kotlin.ranges.coerceAtMost
 
-class TraktProgressSyncLambda(val variant: Int, val owner: PlaybackHost) {
+class TraktProgressSyncLambda(val variant: Int, val owner: TraktProgressService) {
     suspend operator fun invoke(value: Any? = null): Any? {
         when (variant) {
             0 -> owner.latestValue = (value as Number).toInt()
-            1 -> owner.store.valueFlow.collectLatest { owner.latestValue = it }
+            1 -> owner.store.daysCapFlow.collectLatest { owner.latestValue = it }
             2 -> {
                 val refreshed = try {
                     owner.refreshRemoteSnapshot()
@@ -44,7 +44,7 @@ class TraktProgressSyncLambda(val variant: Int, val owner: PlaybackHost) {
                 flow { while (true) { delay(owner.currentPollIntervalMs); emit(Unit) } },
                 owner.refreshRequests
             ).onStart { emit(Unit) }.collectLatest { TraktProgressSyncLambda(2, owner)() }
-            else -> return PlaybackHost.syncNow(owner)
+            else -> return TraktProgressService.syncNow(owner)
         }
         return Unit
     }

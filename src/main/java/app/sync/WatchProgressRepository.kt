@@ -4,6 +4,8 @@ import app.match.AppHelpers
 import app.tracking.AddonRefreshRequest
 import app.tracking.SyncProvider
 import app.tracking.WatchProgressSource
+import app.home.ContinueWatchingItem as ContinueWatchingEntry
+import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.WatchProgress
@@ -163,8 +165,8 @@ class WatchProgressRepository(
         service.progressState.update { current ->
             current.toMutableMap().also { map ->
                 map[TraktProgressService.progressKey(resolvedEntry)] = OptimisticProgressEntry(
-                    entry = resolvedEntry,
-                    timestamp = now + service.expiryWindowMs,
+                    progress = resolvedEntry,
+                    expiresAtMs = now + service.expiryWindowMs,
                 )
             }
         }

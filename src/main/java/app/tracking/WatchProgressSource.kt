@@ -3,6 +3,8 @@ package app.tracking
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
+import app.home.ContinueWatchingItem
+import app.sync.StartupRefreshState
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -16,6 +18,7 @@ interface WatchProgressSource {
     val isSyncEnabled: Boolean
     val lastSyncTime: Flow<Long?>
     val isLoggedIn: Boolean
+    val syncState: Flow<StartupRefreshState>
 
     fun isLocalOnly(contentId: String): Boolean
 
@@ -24,6 +27,12 @@ interface WatchProgressSource {
     fun buildKey(parentContentId: String, videoId: String?): String?
 
     fun getProgressFlow(): Flow<Map<String, WatchProgress>>
+
+    fun getContinueWatching(): Flow<List<ContinueWatchingItem>>
+
+    suspend fun getCachedProgress(): Map<String, WatchProgress>
+
+    suspend fun getCachedWatched(): Set<String>
 
     fun shouldMarkWatched(progress: WatchProgress, episodeId: Long): Boolean
 

@@ -50,7 +50,7 @@ class MarkWatchedHistoryTest {
             .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TraktApi::class.java)
         val profiles = graph.service9.get() as ProfileManager
-        val history = TraktHistorySync(TraktProgressService(api, graph.service141.get() as TraktAuthService), profiles)
+        val history = TraktHistorySync(TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore), profiles)
         val repository = WatchProgressRepository2(graph.service50.get() as LocalDao, profiles, TrackingWriterRegistry(setOf(history)))
         val home = HomeViewModel().apply { watchProgressRepository = repository }
         val episode = WatchProgress("tt9", "series", "Show", videoId = "tt9:1:2", season = 1, episode = 2, position = 600_000, duration = 2_400_000, lastWatched = 1L)

@@ -75,7 +75,7 @@ class TraktWritesTest {
             .build().create(TraktApi::class.java)
         val authService = graph.service141.get() as TraktAuthService
         val scrobbler = TraktScrobbler(
-            TraktScrobbler2(api, authService, TraktProgressService(api, authService), graph.service9.get() as ProfileManager),
+            TraktScrobbler2(api, authService, TraktProgressService(api, authService, graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore), graph.service9.get() as ProfileManager),
             graph.service144.get() as TraktEpisodeMapService,
         )
         scrobbler.scrobble(PlayerCommand.START, TrackingScrobbleEvent(movie, 42.0))
@@ -101,7 +101,7 @@ class TraktWritesTest {
             .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TraktApi::class.java)
         val profiles = graph.service9.get() as ProfileManager
-        val history = TraktHistorySync(TraktProgressService(api, graph.service141.get() as TraktAuthService), profiles)
+        val history = TraktHistorySync(TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore), profiles)
         val show = TrackingMediaReference(MediaType2.SHOW, "Show", 2019, TrackingExternalIds(imdb = "tt9"), null)
         val watched = listOf(2, 3).map { TrackingHistoryItem(show.copy(episode = TrackingEpisode(1, it)), 1_700_000_000_000L) }
 

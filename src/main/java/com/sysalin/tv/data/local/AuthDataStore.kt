@@ -10,6 +10,8 @@ import app.profile.ProfileManager
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import com.sysalin.tv.domain.model.AuthState
 
 /**
  * The Trakt sign-in of the active profile (store "trakt_auth"): the device code while the user
@@ -45,6 +47,9 @@ class AuthDataStore(
     }
 
     /** Keeps a new device code; its expiry counts from [requestedAtMillis], when it was asked for. */
+    /** The Trakt sign-in as an account state: signed in while both tokens are held. */
+    val authState: Flow<AuthState> = state.map { if (it.hasTokens) AuthState.FullAccount(it.userSlug ?: it.username.orEmpty()) else AuthState.SignedOut }
+
     suspend fun saveDeviceCode(response: TraktDeviceCodeResponseDto, requestedAtMillis: Long) {
         val save = SaveDeviceCodeLambda(this, response, requestedAtMillis)
         store.edit { save(it) }

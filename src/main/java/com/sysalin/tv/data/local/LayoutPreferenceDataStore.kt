@@ -37,6 +37,9 @@ class LayoutPreferenceDataStore(
     /** The store of the active profile. */
     val dataStore: DataStore<Preferences> get() = store.dataStore
 
+    /** The active profile's layout settings as a whole. */
+    val layoutFlow: Flow<Preferences> get() = store.data
+
     val layoutKey = stringPreferencesKey("home_layout")
     val hasChosenLayoutKey = booleanPreferencesKey("has_chosen_layout")
     val heroCatalogKeysKey = stringPreferencesKey("hero_catalog_keys")

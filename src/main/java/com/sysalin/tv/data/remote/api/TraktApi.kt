@@ -3,6 +3,8 @@ package com.sysalin.tv.data.remote.api
 import com.sysalin.tv.data.remote.dto.trakt.TraktCommentDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktMovieDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktPlaybackItemDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryRemoveResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktScrobbleRequestDto
@@ -89,6 +91,19 @@ interface TraktApi {
         @Query("page") page: Int,
         @Query("limit") limit: Int,
     ): Response<List<TraktWatchedMovieItemDto>>
+
+    /** One page of the user's watched shows, with their seasons and episodes, [limit] a page. */
+    @GET("sync/watched/shows")
+    suspend fun getWatchedShows(
+        @Header("Authorization") authorization: String,
+        @Query("extended") extended: String,
+        @Query("page") page: Int,
+        @Query("limit") limit: Int,
+    ): Response<List<TraktWatchedShowItemDto>>
+
+    /** The user's paused playbacks (movies and episodes), newest first. */
+    @GET("sync/playback")
+    suspend fun getPlayback(@Header("Authorization") authorization: String): Response<List<TraktPlaybackItemDto>>
 
     /** Scrobbles [body] as [action] ("start", "pause" or "stop"). */
     @POST("scrobble/{action}")

@@ -1,0 +1,88 @@
+package app.sync
+
+import app.di.ServiceComponent
+import app.home.InProgressItem
+import app.home.NextUpEntry
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.AuthDataStore
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.remote.api.TraktApi
+import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
+import java.time.Instant
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+
+/**
+ * Trakt as a watch-progress source: its paused playbacks and the next episodes of its watched shows
+ * make Continue Watching, saves made here show over them, and a failing poll backs off.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TraktProgressSourceTest {
+    private var failing = false
+    private val hourAgo = Instant.now().minusSeconds(3600).toString()
+    private val dayAgo = Instant.now().minusSeconds(86_400).toString()
+    private val trakt = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                failing -> MockResponse().setResponseCode(503)
+                request.path == "/sync/playback" -> MockResponse().setBody(
+                    """[{"id":7,"progress":40.0,"paused_at":"$hourAgo","type":"episode","episode":{"season":1,"number":3,"title":"Three"},"show":{"title":"Show","ids":{"imdb":"tt9"}}}]"""
+                )
+                request.path!!.startsWith("/sync/watched/shows") -> MockResponse().setBody(
+                    """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4}]},{"number":1,"episodes":[{"number":9}]}]}]"""
+                )
+                else -> MockResponse().setBody("[]")
+            }
+        }
+        start()
+    }
+    private val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+
+    @After
+    fun stop() = trakt.shutdown()
+
+    @Test
+    fun pausedPlaybacksAndNextEpisodesMakeContinueWatching() = runBlocking {
+        val auth = graph.service142.get() as AuthDataStore
+        auth.saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+        val api = Retrofit.Builder().baseUrl(trakt.url("/"))
+            .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .build().create(TraktApi::class.java)
+        val service = TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore)
+        val source = WatchProgressRepository(service, graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
+
+        val watching = withTimeout(10_000) { source.getContinueWatching().first { it.size == 2 } }
+        val paused = (watching[0] as InProgressItem).progress
+        assertEquals(listOf("tt9:1:3", 40f), listOf(paused.videoId, paused.progressPercent))
+        assertEquals("tt5:2:5", (watching[1] as NextUpEntry).info.videoId)
+
+        // A save made here shows over Trakt's until Trakt has it.
+        source.saveProgress(paused.copy(position = 30_000, duration = 60_000, progressPercent = null), immediate = true)
+        assertEquals(50f, source.getProgressFlow().first()["tt9:1:3"]!!.progressPercent)
+
+        // The first failure keeps the interval, the next doubles it; a success resets it.
+        failing = true
+        repeat(2) { TraktProgressSyncLambda(2, service)() }
+        assertEquals(2, service.consecutiveFailures)
+        assertEquals(2 * service.basePollIntervalMs, service.currentPollIntervalMs)
+        failing = false
+        TraktProgressSyncLambda(2, service)()
+        assertEquals(0, service.consecutiveFailures)
+        assertEquals(service.basePollIntervalMs, service.currentPollIntervalMs)
+    }
+}
