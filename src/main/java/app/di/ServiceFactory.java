@@ -258,8 +258,12 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The media-server playback sessions, one per server video the player opens.
                 return new app.sync5.PlaybackManager((app.sync5.CatalogRepository) c.service17.get());
             case 97:
+                // The device's progress; a profile set to take it from Trakt reads Trakt's.
                 return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager(),
-                        (app.tracking.TrackingWriterRegistry) c.service153.get());
+                        (app.tracking.TrackingWriterRegistry) c.service153.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(),
+                        java.util.Collections.singletonMap(com.sysalin.tv.data.local.WatchProgressSource.TRAKT, new app.sync.WatchProgressRepository(
+                                (app.sync.TraktProgressService) c.service152.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(),
+                                (com.sysalin.tv.data.local.AuthDataStore) c.service142.get())));
             case 106: {
                 // The library: local titles per profile, pushed to the cloud library when signed in.
                 app.sync2.LibrarySyncService sync = (app.sync2.LibrarySyncService) c.service150.get();

@@ -5,12 +5,18 @@ import app.profile.ProfileManager
 import app.tracking.IdParser
 import app.tracking.TrackingHistoryItem
 import app.tracking.TrackingWriterRegistry
+import app.tracking.WatchProgressSource
+import com.sysalin.tv.data.local.LibraryDao
 import com.sysalin.tv.data.local.LocalDao
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.enumOr
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -18,11 +24,15 @@ import kotlinx.coroutines.flow.onEach
 /**
  * The watch progress kept on this device per profile, in [LocalDao]'s store; what is marked watched
  * also goes to the history of the tracking services' [trackingWriters] (signed out, they send nothing).
+ * A profile whose tracking settings ([sourceSettings]) take progress from a tracking service with a
+ * source in [progressSources] reads a title's progress from that service instead.
  */
 class WatchProgressRepository2(
     val localDao: LocalDao,
     val profileManager: ProfileManager,
     private val trackingWriters: TrackingWriterRegistry = TrackingWriterRegistry(emptySet()),
+    private val sourceSettings: TraktSettingsDataStore? = null,
+    private val progressSources: Map<LibraryDao, WatchProgressSource> = emptyMap(),
 ) : WatchProgressOps {
     /** Emits the active profile id, so queries restart on a profile switch. */
     val progressUpdates: StateFlow<Int> get() = profileManager.activeProfileId
@@ -35,10 +45,21 @@ class WatchProgressRepository2(
         }
     }
 
-    /** The entries of [contentId] (or of [alternateId]) of [profileId], keyed as stored. */
+    /** The tracking service [profileId] takes its progress from, following its settings; null for this device's own. */
+    fun activeSource(profileId: Int): Flow<WatchProgressSource?> {
+        val settings = sourceSettings ?: return flowOf(null)
+        return settings.profileDataStore(profileId).data
+            .map { progressSources[it.enumOr(settings.nameKey, LibraryDao.SYSALIN_SYNC)] }
+            .distinctUntilChanged()
+    }
+
+    /** The entries of [contentId] (or of [alternateId]) of [profileId], keyed as stored, from the profile's progress source. */
+    @OptIn(ExperimentalCoroutinesApi::class)
     fun observeProgress(profileId: Int, contentId: String, alternateId: String?): Flow<Map<String, WatchProgress>> =
-        localDao.progressForProfile(profileId).map { snapshot ->
-            (snapshot.archive + snapshot.recent).filterValues { it.contentId == contentId || it.contentId == alternateId }
+        activeSource(profileId).flatMapLatest { source ->
+            source?.getProgressFlow() ?: localDao.progressForProfile(profileId).map { snapshot -> snapshot.archive + snapshot.recent }
+        }.map { entries ->
+            entries.filterValues { it.contentId == contentId || it.contentId == alternateId }
         }.onEach { read -> progressCache.merge(profileId, read) { old, new -> old + new } }
 
     /** The entries [observeProgress] last read, per profile. */

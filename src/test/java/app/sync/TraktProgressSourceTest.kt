@@ -12,6 +12,7 @@ import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import java.time.Instant
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -29,7 +30,8 @@ import retrofit2.Retrofit
 
 /**
  * Trakt as a watch-progress source: its paused playbacks and the next episodes of its watched shows
- * make Continue Watching, saves made here show over them, and a failing poll backs off.
+ * make Continue Watching, a profile set to Trakt reads its progress there, saves made here show over
+ * Trakt's, and a failing poll backs off.
  */
 @RunWith(RobolectricTestRunner::class)
 class TraktProgressSourceTest {
@@ -70,6 +72,17 @@ class TraktProgressSourceTest {
         val paused = (watching[0] as InProgressItem).progress
         assertEquals(listOf("tt9:1:3", 40f), listOf(paused.videoId, paused.progressPercent))
         assertEquals("tt5:2:5", (watching[1] as NextUpEntry).info.videoId)
+
+        // A profile that takes its progress from Trakt reads a title's progress there, not on the device.
+        val profiles = graph.service9.get() as app.profile.ProfileManager
+        val settings = graph.service22.get() as TraktSettingsDataStore
+        val progress = WatchProgressRepository2(graph.service50.get() as com.sysalin.tv.data.local.LocalDao, profiles,
+            app.tracking.TrackingWriterRegistry(emptySet()), settings, mapOf(com.sysalin.tv.data.local.LibraryDao.TRAKT to source))
+        val profileId = profiles.activeProfileId.value
+        progress.saveProgress(profileId, paused.copy(videoId = "tt9:1:1", season = 1, episode = 1, position = 1, duration = 2), false)
+        assertEquals(listOf("tt9:1:1"), progress.observeProgress(profileId, "tt9", null).first().values.map { it.videoId })
+        settings.profileDataStore(profileId).edit { it[settings.nameKey] = "TRAKT" }
+        assertEquals(listOf("tt9:1:3"), progress.observeProgress(profileId, "tt9", null).first().values.map { it.videoId })
 
         // A save made here shows over Trakt's until Trakt has it.
         source.saveProgress(paused.copy(position = 30_000, duration = 60_000, progressPercent = null), immediate = true)
