@@ -100,4 +100,31 @@ class PlaybackRulesTest {
         assertEquals(true, PlayerStatusIdle(episode("x")).isFinal)
         assertEquals("s1e3", PlayerStatusIdle(episode("x"), 30).withNextEpisode(episode("s1e3")).episode?.videoId)
     }
+
+    @Test
+    fun autoPickTakesTheRankedStreamTheSettingsAllow() {
+        fun stream(name: String, addon: String, group: String? = null, url: String? = "http://h/$name") =
+            com.sysalin.tv.domain.model.Stream(name = name, url = url, addonName = addon,
+                behaviorHints = group?.let { com.sysalin.tv.domain.model.StreamBehaviorHints(bingeGroup = it) })
+        val streams = listOf(stream("Web 720p", "A", url = null).copy(externalUrl = "http://site"), stream("Web 720p", "A"),
+            stream("Remux 2160p", "B", "b-4k"), stream("Scraped 1080p", "plugin"))
+        fun pick(mode: com.sysalin.tv.data.local.AutoplayMode, regex: String = "", scope: com.sysalin.tv.data.local.AutoSelectSourceScope =
+            com.sysalin.tv.data.local.AutoSelectSourceScope.ALL_SOURCES, group: String? = null, strict: Boolean = false) =
+            app.streams.StreamResolver.selectStream(streams, mode, regex, scope, setOf("A", "B"), setOf("B"), setOf("plugin"), group, true, strict)?.name
+
+        // External links are never taken; the first playable one is.
+        assertEquals("Web 720p", pick(com.sysalin.tv.data.local.AutoplayMode.FIRST_STREAM))
+        assertEquals("Remux 2160p", pick(com.sysalin.tv.data.local.AutoplayMode.REGEX_MATCH, "remux|2160"))
+        assertNull(pick(com.sysalin.tv.data.local.AutoplayMode.REGEX_MATCH, "(unclosed"))
+        assertEquals("Scraped 1080p", pick(com.sysalin.tv.data.local.AutoplayMode.FIRST_STREAM, scope = com.sysalin.tv.data.local.AutoSelectSourceScope.SELECTED_PLUGINS))
+        assertEquals("Remux 2160p", pick(com.sysalin.tv.data.local.AutoplayMode.FIRST_STREAM, scope = com.sysalin.tv.data.local.AutoSelectSourceScope.SELECTED_ADDONS))
+        // The binge group playing wins; in manual mode taken over for it, nothing else is.
+        assertEquals("Remux 2160p", pick(com.sysalin.tv.data.local.AutoplayMode.FIRST_STREAM, group = "b-4k"))
+        assertNull(pick(com.sysalin.tv.data.local.AutoplayMode.FIRST_STREAM, group = "other", strict = true))
+
+        // The next episode's file name follows the one playing, numbers padded as they were.
+        assertEquals("Show.S01E10.1080p.mkv", StreamUtils.buildFilename("Show.S01E09.1080p.mkv", 1, 9, 1, 10))
+        assertEquals("show 2x03.mkv", StreamUtils.buildFilename("show 1x12.mkv", 1, 12, 2, 3))
+        assertNull(StreamUtils.buildFilename("Movie.2019.mkv", null, 0, 1, 2))
+    }
 }
