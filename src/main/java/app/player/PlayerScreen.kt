@@ -122,7 +122,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ControlButton("-10") { seekBy(-SEEK_STEP_MS) }
                 ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
                 ControlButton("+10") { seekBy(SEEK_STEP_MS) }
-                // The next episode picks its source in the sources panel.
+                // The next episode's stream is auto-picked (StreamSelector), else chosen in the sources panel.
                 if (state.nextEpisode?.available == true) {
                     ControlButton(stringResource(R.string.next_episode_label)) { viewModel.playNextEpisode() }
                 }
@@ -143,6 +143,13 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                         ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
                     }
                 }
+            }
+        }
+        // An auto-picked stream counts down before it plays: the episode, the source and the seconds left.
+        state.autoPlayCountdown?.let { countdown ->
+            Column(modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(text = stringResource(R.string.next_episode_label) + (countdown.nextEpisode.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
+                Text(text = "${countdown.sourceName.orEmpty()} · ${countdown.countdownSec ?: 0}", color = Color(0xFFDDDDDD), fontSize = 16.sp)
             }
         }
     }

@@ -321,7 +321,7 @@ class PlayerScreenTest {
 
             // Manual autoplay still takes the binge group's stream, after its countdown, over the first one.
             assertTrue(ComposeScreen.click(next))
-            waitFor { viewModel.getPlayerState().value.autoPlayCountdown?.sourceName == "Group 1080p" }
+            waitFor { "Group 1080p · 3" in ComposeScreen.texts() }
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
             waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/group-s1e2.mkv" }
             assertEquals(2, viewModel.getPlayerState().value.currentEpisode)
