@@ -54,7 +54,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.data.local.SubtitleStyleSettings
 import formatting.formatValueText
 import app.theme.LayoutTokenDefaults
-import theme.LocalFocusTheme
+import app.theme.LocalFocusBorder as LocalFocusTheme
 import java.util.Locale
 
 /**
@@ -65,7 +65,7 @@ val rowWidth = 220.dp
 
 val rowHeight = 102.dp
 
-val spacing = LayoutTokenDefaults.tokens.md
+val spacing = LayoutTokenDefaults.spacing.md
 
 /**
  * Width of the three setting columns plus the two gaps between them, matching the content row
@@ -85,10 +85,10 @@ fun colorSwatch(color: Color, selected: Boolean, onTap: () -> Unit) {
     // The focus border takes precedence over the selected border. A focused, selected swatch still
     // shows its state through the check icon.
     val focusModifier = if (hasFocus) {
-        val focusBorder = LocalFocusTheme.current.focusBorder(LayoutTokenDefaults.tokens.border, 1f)
+        val focusBorder = LocalFocusTheme.current.stroke(LayoutTokenDefaults.spacing.borderWidth, 1f)
         Modifier.border(focusBorder, CircleShape)
     } else if (selected) {
-        Modifier.border(LayoutTokenDefaults.tokens.border, Color.White, CircleShape)
+        Modifier.border(LayoutTokenDefaults.spacing.borderWidth, Color.White, CircleShape)
     } else {
         Modifier
     }
@@ -131,7 +131,7 @@ fun settingRow(
         modifier = modifier
             .clip(RoundedCornerShape(14.dp))
             .background(Color.White.copy(alpha = 0.06f))
-            .padding(LayoutTokenDefaults.tokens.md)
+            .padding(LayoutTokenDefaults.spacing.md)
     ) {
         Column(modifier = Modifier.align(Alignment.TopStart)) {
             Row(
@@ -172,7 +172,7 @@ fun settingsSection(title: String? = null, content: @Composable () -> Unit) {
             )
         }
         Row(
-            horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.sm),
+            horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.spacing.sm),
             verticalAlignment = Alignment.CenterVertically
         ) {
             content()
@@ -209,7 +209,7 @@ fun subtitleStylePanel(
     } else {
         Modifier
     }
-    val tokens = LayoutTokenDefaults.tokens
+    val tokens = LayoutTokenDefaults.spacing
     val horizontalPadding = tokens.lg
     val columnSpacing = tokens.sm
     Column(
@@ -259,7 +259,7 @@ fun subtitleStylePanel(
                             onTap = { onEvent(SubtitleStyleEvent.DecreaseFontSize) },
                             modifier = Modifier.focusRequester(focusRequester)
                         )
-                        valueChip("${subtitleStyle.fontSize}")
+                        valueChip("${subtitleStyle.size}")
                         actionButton(
                             icon = Icons.Default.KeyboardArrowUp,
                             onTap = { onEvent(SubtitleStyleEvent.IncreaseFontSize) }
@@ -345,7 +345,7 @@ fun subtitleStylePanel(
                             icon = Icons.Default.KeyboardArrowDown,
                             onTap = { onEvent(SubtitleStyleEvent.DecreaseBottomOffset) }
                         )
-                        valueChip("${subtitleStyle.bottomOffset}")
+                        valueChip("${subtitleStyle.verticalOffset}")
                         actionButton(
                             icon = Icons.Default.KeyboardArrowUp,
                             onTap = { onEvent(SubtitleStyleEvent.IncreaseBottomOffset) }
@@ -375,7 +375,7 @@ fun actionButton(
 ) {
     Surface(
         onClick = onTap,
-        modifier = modifier.size(LayoutTokenDefaults.tokens.iconButtonSize),
+        modifier = modifier.size(LayoutTokenDefaults.spacing.iconButtonSize),
         shape = ClickableSurfaceDefaults.shape(shape = RoundedCornerShape(10.dp)),
         colors = ClickableSurfaceDefaults.colors(
             containerColor = Color.White.copy(alpha = 0.16f),

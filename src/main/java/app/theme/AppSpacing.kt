@@ -33,4 +33,6 @@ object AppSpacing {
     val itemSpacing: Dp = md
     val chipHeight: Dp = xxl
     val textLineHeight: Dp = lg
+    /** The square icon buttons of the subtitle style panel's steppers. */
+    val iconButtonSize: Dp = 36.dp
 }

@@ -1,14 +1,20 @@
 package app.player
 
+import android.view.KeyEvent
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.ViewModelProvider
 import app.navigation.ComposableRoute
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -18,36 +24,66 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import testutil.appNavController
 import testutil.waitFor
 
-/** The player's stored-setting events (subtitle style steps, night mode) are written to the player settings store. */
+/** The player's stored settings: the subtitle style panel's steps and night mode are written to the player settings store. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerSettingEventTest {
 
-    @Test
-    fun subtitleStyleStepsAreStoredAndTheStyleFollows() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private lateinit var activity: MainActivity
+
+    /** Opens the player route and returns its view model, built by the app's graph. */
+    private fun openPlayer(): PlayerViewModel2 {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val nav = appNavController()
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
         nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot")
         val entry = nav.currentBackStackEntry!!
         activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
         waitFor { "Pilot" in ComposeScreen.texts() }
-        val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+        return ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+    }
+
+    @Test
+    fun subtitleStylePanelStepsAreStoredAndResetRestoresTheDefaults() {
+        val context = RuntimeEnvironment.getApplication()
+        val viewModel = openPlayer()
         val state = viewModel.getPlayerState()
+        activity.setContent {
+            val shown by viewModel.getPlayerState().collectAsState()
+            subtitleStylePanel(shown.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, false)
+        }
+        waitFor { context.getString(R.string.subtitle_style_title) in ComposeScreen.texts() }
+        val start = state.value.subtitleStyle.size
 
-        viewModel.onEvent(SetSubtitleSize(130))
-        viewModel.onEvent(OnSetSubtitleBold(true))
-        viewModel.onEvent(SetSubtitleVerticalOffset(12))
-        waitFor { state.value.subtitleStyle.size == 130 && state.value.subtitleStyle.bold && state.value.subtitleStyle.verticalOffset == 12 }
+        // The panel opens on the font size's decrease button.
+        waitFor { ComposeScreen.focused != null }
+        ComposeScreen.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { state.value.subtitleStyle.size == start - 10 && "${start - 10}" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.subtitle_not_selected)))
+        waitFor { state.value.subtitleStyle.bold && context.getString(R.string.subtitle_selected) in ComposeScreen.texts() }
+        // Increase, bold, then the swatches: the second is light grey.
+        repeat(4) { ComposeScreen.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        ComposeScreen.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { state.value.subtitleStyle.textColor == 0xFFD9D9D9.toInt() }
 
-        // Night mode is kept under its own key as the mode's stored value.
-        viewModel.onEvent(OnSetNightMode(AudioMode2.entries.last()))
-        val graph = (org.robolectric.RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        // The other four swatches, outline, the offset's two buttons, then the reset.
+        repeat(8) { ComposeScreen.pressKey(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        ComposeScreen.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        val defaults = SubtitleStyleSettings()
+        waitFor { state.value.subtitleStyle.size == defaults.size && !state.value.subtitleStyle.bold }
+        assertEquals(defaults.textColor, state.value.subtitleStyle.textColor)
+    }
+
+    @Test
+    fun nightModeIsStoredAsTheModesValue() {
+        val viewModel = openPlayer()
+        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+
+        viewModel.onEvent(OnSetNightMode(AudioMode2.entries.last()))
         waitFor { runBlocking { store.dataStore.data.first()[stringPreferencesKey("audio_night_mode")] } == AudioMode2.entries.last().storageValue }
-        assertTrue(state.value.subtitleStyle.bold)
-        assertEquals(130, state.value.subtitleStyle.size)
     }
 }

@@ -21,6 +21,7 @@ import com.sysalin.tv.data.local.LocalSettingsStore
 import com.sysalin.tv.data.local.LocalStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.StreamLinkCacheDataStore
+import com.sysalin.tv.data.local.SubtitleStyleSettings
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
@@ -240,7 +241,38 @@ class PlayerViewModel2 internal constructor(
             else -> -1
         }
         if (settingCase >= 0) viewModelScope.launch { BellebexToggleContinuation(core, event, settingCase).run() }
+        if (event is SetSubtitleTextColor) viewModelScope.launch { playerSettingsDataStore.setTextColor(event.color) }
         core.handleEvent(event, true)
+    }
+
+    /**
+     * A step of the subtitle style panel, sent as the stored-setting event it stands for: the
+     * steppers move from the style shown now (PlayerAdjustAction's steps), and the reset sends the
+     * style's defaults.
+     */
+    fun onSubtitleStyleEvent(event: SubtitleStyleEvent) {
+        val style = core.playerState.value.subtitleStyle
+        val send: (Any?) -> Unit = { onEvent(it as PlaybackEvent) }
+        when (event) {
+            SubtitleStyleEvent.DecreaseHdrBrightness -> PlayerAdjustAction(send, style, 0).invoke()
+            SubtitleStyleEvent.IncreaseHdrBrightness -> PlayerAdjustAction(send, style, 1).invoke()
+            SubtitleStyleEvent.DecreaseBottomOffset -> PlayerAdjustAction(send, style, 3).invoke()
+            SubtitleStyleEvent.IncreaseBottomOffset -> PlayerAdjustAction(send, style, 4).invoke()
+            SubtitleStyleEvent.DecreaseFontSize -> PlayerAdjustAction(send, style, 5).invoke()
+            SubtitleStyleEvent.IncreaseFontSize -> PlayerAdjustAction(send, style, 6).invoke()
+            is SubtitleStyleEvent.SetBold -> onEvent(OnSetSubtitleBold(event.bold))
+            is SubtitleStyleEvent.SetOutlineEnabled -> onEvent(SubtitleOutlineEnabledEvent(event.enabled))
+            is SubtitleStyleEvent.SetTextColor -> onEvent(SetSubtitleTextColor(event.color))
+            SubtitleStyleEvent.ResetDefaults -> {
+                val defaults = SubtitleStyleSettings()
+                onEvent(SetSubtitleSize(defaults.size))
+                onEvent(OnSetSubtitleBold(defaults.bold))
+                onEvent(SetSubtitleTextColor(defaults.textColor))
+                onEvent(SetSubtitleHdrBrightness(defaults.hdrBrightness))
+                onEvent(SubtitleOutlineEnabledEvent(defaults.outlineEnabled))
+                onEvent(SetSubtitleVerticalOffset(defaults.verticalOffset))
+            }
+        }
     }
 
     /** Shows the controls (the screen's keys while they are hidden). */

@@ -319,6 +319,11 @@ class PlayerSettingsDataStore(
         store.edit { it[subtitleOutlineEnabledKey] = enabled }
     }
 
+    /** The subtitle text colour (ARGB), as the style panel's swatches and the settings screen set it. */
+    suspend fun setTextColor(color: Int) {
+        store.edit { it[subtitleTextColorKey] = color }
+    }
+
     suspend fun setSubtitleOutlineColor(color: Int) {
         store.edit { it[subtitleOutlineColorKey] = color }
     }
