@@ -25,11 +25,18 @@ interface WatchProgressOps {
             }
         }
 
+        /**
+         * Drops the active profile's stored progress of [contentId] (or of [video], its other id) and
+         * returns the entry it had: the first commit's callers mark a watched title unwatched with it.
+         */
         suspend fun WatchProgressOps.loadEntry(
             contentId: String,
             video: String,
         ): WatchProgress? {
-            return (this as WatchProgressRepository2).loadProgress(contentId, video, null, null)
+            val repo = this as WatchProgressRepository2
+            val entry = repo.loadProgress(contentId, video, null, null)
+            repo.localDao.removeWhere(repo.progressUpdates.value) { it.contentId == contentId || it.contentId == video }
+            return entry
         }
 
         suspend fun WatchProgressOps.upsertAll(entries: List<WatchProgress>) {
@@ -38,13 +45,11 @@ interface WatchProgressOps {
 
         /**
          * Drops the stored progress of each (season, episode, videoId) of [contentId] (or [imdbId]) in the
-         * active profile: ToggleWatchedCoroutine's branch for a series that is watched.
+         * active profile, and takes those episodes out of the trackers' history: ToggleWatchedCoroutine's
+         * branch for a series that is watched.
          */
         suspend fun WatchProgressOps.queueEpisodes(contentId: String, imdbId: String?, episodes: List<Triple<Int, Int, String>>) {
-            val repo = this as WatchProgressRepository2
-            repo.localDao.removeWhere(repo.progressUpdates.value) { p ->
-                (p.contentId == contentId || p.contentId == imdbId) && episodes.any { it.first == p.season && it.second == p.episode }
-            }
+            (this as WatchProgressRepository2).markUnwatched(contentId, imdbId, episodes.map { it.first to it.second })
         }
 
         suspend fun WatchProgressOps.saveProgress(entry: WatchProgress) {
