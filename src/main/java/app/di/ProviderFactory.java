@@ -68,8 +68,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
                         (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),
                         new app.settings.AppIconManager(component.host.context));
-            case 2:
-                return new app.settings.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get());
+            // 2 was app.settings.ExperienceModeViewModel, left out as the repeat of ui.catalog2's (8).
             case 3:
                 return new app.dispatch.PartyViewModel((party.WatchPartyManager) component.watchPartyManagerProvider.get());
             case 4:
