@@ -343,7 +343,7 @@ object LayoutSettings {
     }
 }
 
-/** TMDB enrichment (route tmdb_settings): the master switch, then TmdbSettingsItems' feature switches. */
+/** TMDB enrichment (route tmdb_settings): the master switch, then TmdbSettingsItems' feature switches and the language row. */
 @Composable
 fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
     val uiState = viewModel.uiState.collectAsState()
@@ -354,6 +354,9 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
         }
         // The feature switches follow the master switch: they are off while TMDB is off.
         for (kind in 0..11) TmdbSettingsItems(viewModel, uiState, kind).invoke(null, currentComposer, 0)
+        val languageDialog = remember { mutableStateOf(false) }
+        TmdbLanguageSelector(uiState, languageDialog)
+        if (languageDialog.value) TmdbLanguageDialog(viewModel, uiState, languageDialog)
     }
 }
 
@@ -530,7 +533,7 @@ internal fun SettingsLinkRow(title: String, subtitle: String? = null, onClick: (
 }
 
 @Composable
-private fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
     ListItem(
         selected = selected,
         onClick = onClick,

@@ -137,6 +137,18 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun tmdbLanguageRowStoresThePickedLanguage() {
+        openSettingsTab()
+        click("TMDB")
+        // No language stored reads as English.
+        click("TMDB language", wait = true)
+        click("French", wait = true)
+        val tmdb = graph.service29.get() as TmdbSettingsDataStore
+        waitUntil { runBlocking { tmdb.settings.first().language } == "fr" && ComposeScreen.findClickable("German") == null }
+        waitUntil { "French" in ComposeScreen.findClickable("TMDB language")!!.texts() }
+    }
+
+    @Test
     fun ratingsSectionSwitchesASourceAndMovesItUpOnceRatingsAreOnAndAnimeSkipOpens() {
         openSettingsTab()
         click("Privavia title")

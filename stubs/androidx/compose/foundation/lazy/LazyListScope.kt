@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 open class LazyListScope {
     class Item(val key: Any?, val contentType: Any?, val content: @Composable LazyItemScope.() -> Unit)
 
-    val items = ArrayList<Item>()
+    val collectedItems = ArrayList<Item>()
 
     fun item(key: Any? = null, contentType: Any? = null, content: @Composable LazyItemScope.() -> Unit) {
-        items.add(Item(key, contentType, content))
+        collectedItems.add(Item(key, contentType, content))
     }
 
     fun items(
@@ -18,7 +18,7 @@ open class LazyListScope {
         contentType: (index: Int) -> Any? = { null },
         itemContent: @Composable LazyItemScope.(index: Int) -> Unit,
     ) {
-        for (i in 0 until count) items.add(Item(key?.invoke(i), contentType(i)) { itemContent(i) })
+        for (i in 0 until count) collectedItems.add(Item(key?.invoke(i), contentType(i)) { itemContent(i) })
     }
 
     fun stickyHeader(key: Any? = null, contentType: Any? = null, content: @Composable LazyItemScope.() -> Unit) =

@@ -15,11 +15,11 @@ import androidx.compose.ui.unit.Dp
 internal fun LazyList(kind: String, modifier: Modifier, state: LazyListState, content: LazyListScope.() -> Unit) {
     val scope = LazyListScope().apply(content)
     state.layoutInfo = LazyListLayoutInfo(
-        scope.items.mapIndexed { i, item -> LazyListItemInfo(i, item.key ?: i, contentType = item.contentType) },
-        scope.items.size,
+        scope.collectedItems.mapIndexed { i, item -> LazyListItemInfo(i, item.key ?: i, contentType = item.contentType) },
+        scope.collectedItems.size,
     )
     emitNode(kind, modifier) {
-        scope.items.forEachIndexed { i, item ->
+        scope.collectedItems.forEachIndexed { i, item ->
             key(item.key ?: i) { emitNode("item", Modifier) { LazyItemScopeInstance.(item.content)() } }
         }
     }
