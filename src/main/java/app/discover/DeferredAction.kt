@@ -5,13 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.speech.RecognizerIntent
-import e8.b_2
-import m6.i_2
+import coil3.disk.DiskCache
+import coil3.memory.MemoryCache
 import okio.FileSystem
 import okio.Path
 import okio.Path.Companion.toOkioPath
-import t6.e_2
-import t6.h_2
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
@@ -72,7 +70,6 @@ class DeferredAction(val context: Context, val action: Int) : Function0<Any?> {
             }
             4 -> {
                 val target = context.applicationContext
-                val weakCache = b_2(7, 0.toByte())
                 // Fallback used when the system service is missing or throws. Example: 5% of 256 ×
                 // 1048576 bytes is 13421772 bytes.
                 var memoryClass = 256
@@ -88,7 +85,7 @@ class DeferredAction(val context: Context, val action: Int) : Function0<Any?> {
                     // Keeps the default memory class
                 }
                 // Memory cache sized at 5% of the memory class
-                return e_2(h_2((0.05 * (memoryClass * 1048576L)).toLong(), weakCache), weakCache)
+                return MemoryCache.Builder().maxSizeBytes((0.05 * (memoryClass * 1048576L)).toLong()).build()
             }
             else -> {
                 val target = context
@@ -100,7 +97,8 @@ class DeferredAction(val context: Context, val action: Int) : Function0<Any?> {
                 val path: Path? = directory.resolve("badge_cache").toOkioPath()
                 checkNotNull(path) { "directory == null" }
                 // 52428800 equals 50 × 1024 × 1024.
-                return i_2(52428800L, path, fileSystem, cleanupContext)
+                return DiskCache.Builder().directory(path).fileSystem(fileSystem).cleanupCoroutineContext(cleanupContext)
+                    .maxSizeBytes(52428800L).build()
             }
         }
     }

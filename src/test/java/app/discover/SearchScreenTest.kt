@@ -1,7 +1,16 @@
 package app.discover
 
 import addonserver.LocalAddonServer
+import android.Manifest
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
+import android.speech.RecognitionService
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import androidx.activity.compose.setContent
@@ -97,5 +106,40 @@ class SearchScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { activity.getString(R.string.search_error_no_catalogs) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.findClickable(activity.getString(R.string.action_retry)) != null)
+    }
+
+    @Test
+    fun voiceSearchAsksForTheMicrophoneThenSearchesWhatWasSaid() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A speech recognition service is installed, so the search bar shows its microphone.
+        val service = ComponentName("org.speech", "org.speech.Recognizer")
+        shadowOf(activity.packageManager).addServiceIfNotPresent(service)
+        shadowOf(activity.packageManager).addIntentFilterForService(service, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+        val viewModel = hiltViewModel<CatalogViewModel>(activity)
+        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 17)
+        val builder = NavGraphBuilder("search")
+        AppUtils.addNavDestination(builder, "search", null, route)
+        nav.graph = builder.build()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        val voice = activity.getString(R.string.search_voice_action)
+        waitFor { voice in ComposeScreen.texts() }
+
+        // The press asks for the microphone; once granted the recognizer listens for one final result.
+        assertTrue(ComposeScreen.click(voice))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor { activity.getString(R.string.search_voice_listening) in ComposeScreen.texts() }
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        assertEquals(1, recognizer.lastRecognizerIntent.getIntExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 0))
+
+        // What was said, trimmed, becomes the query and is searched.
+        recognizer.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(" blue ")) })
+        waitFor { voice in ComposeScreen.texts() && viewModel.uiState.value.query == "blue" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { "Blue Sky" in ComposeScreen.texts() }
     }
 }
