@@ -87,7 +87,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());
                 home.setServerCatalog((app.sync5.CatalogSource) component.service49.get());
                 home.setLibraryRepository((app.data.sync.LibraryEntryOps) component.service106.get());
-                home.setCollectionsStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                home.setCollectionsDataStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
                 home.setCatalogPrefKeys(new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));

@@ -1,15 +1,9 @@
 package app.home
 
 import android.util.Log
-import app.catalog.TaskContinuation
-import app.player.FlowUpdateTask
-import app.data.sync.AddonRepository
-import app.sync.LibraryFilterLambda
-import app.sync.LibrarySyncRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -20,49 +14,25 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class HomeStateCollector(private val kind: Int, private val viewModel: HomeViewModel) {
     suspend operator fun invoke(scope: CoroutineScope) {
         when (kind) {
-            // Loading changes arriving within 150 ms of each other collapse into one, so only the
-            // last value of a burst reaches the sink.
-            0 -> viewModel.loadingFlow.debounce(150L).collect(FlowSink(viewModel, 0))
-            1 -> {
-                delay(1500L)
-                viewModel.firstLoad = false
-                val preview = viewModel.heroPreview
-                if (preview != null) {
-                    // The preview is cleared before enrichment, so it is handed over at most once.
-                    viewModel.heroPreview = null
-                    HomeMetaUpdater.enrichItem(viewModel, preview)
-                }
-            }
-            2 -> viewModel.layoutPreferenceDataStore.episodeCache.distinctUntilChanged().collect(FlowSink(viewModel, 1))
-            3 -> viewModel.layoutPreferenceDataStore.ratingMap.distinctUntilChanged().collect(FlowSink(viewModel, 2))
-            4 -> viewModel.layoutPreferenceDataStore.resumeJob.distinctUntilChanged().collect(FlowSink(viewModel, 3))
-            5 -> viewModel.layoutPreferenceDataStore.hasPendingLoad.distinctUntilChanged().collect(FlowSink(viewModel, 4))
-            6 -> viewModel.privaViaSettingsDataStore.settings.distinctUntilChanged().collectLatest(HomeStateUpdateLambda(0, null, viewModel))
-            7 -> viewModel.authSessionNoticeDataStore.notices.collect(SelectedItemCollector(viewModel))
             8 -> {
                 delay(800L)
                 // This runs 800 ms after start, and the update is forced only while requests are
                 // still pending and catalog rows already exist.
-                if (viewModel.activeRequests > 0 && HomeCatalogStateKt.hasCatalogRows(viewModel)) {
+                if (viewModel.activeRequests > 0 && viewModel.hasCatalogRows()) {
                     Log.d("HomeViewModel", "Safety flush: pending=${viewModel.activeRequests} — forcing UI update")
                     viewModel.restartSyncJob()
                 }
             }
-            9 -> viewModel.layoutPreferenceDataStore.catalogRequestStamp.collectLatest(HomeStateUpdateLambda(1, null, viewModel))
-            10 -> viewModel.layoutPreferenceDataStore.focusedCatalogId.collectLatest(CatalogFetchTask(0, null, viewModel))
-            11 -> viewModel.layoutPreferenceDataStore.pendingSeriesId.collectLatest(FlowUpdateTask(3, viewModel, null))
-            12 -> viewModel.layoutPreferenceDataStore.seenKeys.collectLatest(HomeStateUpdateLambda(2, null, viewModel))
+            12 -> viewModel.layoutPreferenceDataStore.catalogOrder.collectLatest { HomeStateUpdateLambda(2, viewModel).apply { input = it }.invokeSuspend() }
             // Equal values are dropped before the debounce, so a repeat does not restart the 300
             // ms quiet window.
-            13 -> viewModel.collectionsDataStore.collections.distinctUntilChanged().debounce(300L).collectLatest(HomeStateUpdateLambda(3, null, viewModel))
-            // Nothing is emitted until both the addon flow and the catalog flow have produced a
-            // value.
-            14 -> combine((viewModel.addonRepository as AddonRepository).installedAddons, viewModel.serverCatalog.observeCatalogs(), LibraryFilterLambda(3, 3, null)).distinctUntilChanged().collectLatest(TaskContinuation(28, viewModel, null))
-            15 -> viewModel.tmdbSettingsDataStore.settings.collectLatest(HomeStateUpdateLambda(4, null, viewModel))
-            16 -> (viewModel.libraryRepository as LibrarySyncRepository).libraryMembership.distinctUntilChanged().collectLatest(HomeStateUpdateLambda(5, null, viewModel))
-            17 -> (viewModel.libraryRepository as LibrarySyncRepository).providerMembership.distinctUntilChanged().collectLatest(HomeStateUpdateLambda(6, null, viewModel))
+            13 -> viewModel.collectionsDataStore.collections.distinctUntilChanged().debounce(300L).collectLatest { HomeStateUpdateLambda(3, viewModel).apply { input = it }.invokeSuspend() }
+            // Kinds 0 to 7, 9 to 11 and 14 to 17 stand in left-out HomeStateCollectorPending.kt: they need the
+            // first-commit HomeUiState (FlowSink's copy$default), CatalogFetchTask, FlowUpdateTask, TaskContinuation,
+            // SelectedItemCollector and HomeMetaUpdater, which are not in the build.
+            in 0..7, in 9..11, in 14..17 -> TODO("HomeStateCollector kind $kind: see HomeStateCollectorPending.kt")
             else -> {
-                viewModel.layoutPreferenceDataStore.hiddenKeys.collectLatest(ContinueWatchingVisibilitySync(viewModel, null))
+                viewModel.layoutPreferenceDataStore.continueWatchingEnabled.collectLatest { ContinueWatchingVisibilitySync(viewModel).invoke(it) }
             }
         }
     }

@@ -34,6 +34,7 @@ import app.library.toLibraryEntryInput
 import app.sync.LibrarySyncRepository
 import kotlinx.coroutines.flow.debounce
 import com.sysalin.tv.data.local.CollectionsStore
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -114,7 +115,7 @@ class HomeViewModel : ViewModel() {
     var libraryRepository: LibraryEntryOps? = null
 
     /** The user's collections; each shows on home as a row of its folders. */
-    var collectionsStore: CollectionsStore? = null
+    lateinit var collectionsDataStore: CollectionsStore
 
     /** The profile's catalog display settings: whether Continue Watching blurs unwatched episodes' thumbnails. */
     var catalogPrefKeys: com.sysalin.tv.data.local.CatalogPrefKeys? = null
@@ -271,17 +272,10 @@ class HomeViewModel : ViewModel() {
                 heroState.update { it.copy(section = HomeHeroState.Section(items)) }
             }
         }
-        // The collections take their place among the rows (HomeStateCollector kind 13 with
-        // HomeStateUpdateLambda branch 3): a repeated id keeps its last entry.
-        collectionsStore?.let { collections ->
-            viewModelScope.launch {
-                collections.collections.distinctUntilChanged().debounce(300L).collect { list ->
-                    rowsSnapshot2 = list.associateBy { it.id }.values.toList()
-                    updateCatalogOrder(rowsSnapshot)
-                    _uiState.update { it.copy(collectionsEnabled = true) }
-                    restartSyncJob()
-                }
-            }
+        // The collections take their place among the rows (HomeStateCollector kind 13).
+        if (::collectionsDataStore.isInitialized) {
+            _uiState.update { it.copy(collectionsEnabled = true) }
+            viewModelScope.launch { HomeStateCollector(13, this@HomeViewModel)(this) }
         }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
@@ -305,22 +299,16 @@ class HomeViewModel : ViewModel() {
                 }.distinctUntilChanged().collect { items -> _uiState.update { it.copy(continueWatchingItems = items) } }
             }
         }
-        // The stored row order and hidden rows (catalog_order saves them; HomeStateCollector kind
-        // 12 with HomeStateUpdateLambda branch 2): a new order rearranges the loaded rows, a new
-        // hidden set loads the rows again.
+        // The stored row order (HomeStateCollector kind 12), the safety flush of a slow first load
+        // (kind 8) and the Continue Watching switch (the last kind); catalog_order saves the order.
+        for (kind in intArrayOf(8, 12, 18)) viewModelScope.launch { HomeStateCollector(kind, this@HomeViewModel)(this) }
+        // A new set of rows hidden from home loads the rows again.
         viewModelScope.launch {
-            combine(store.catalogOrder, store.disabledCatalogs) { order, hidden -> order to hidden.toSet() }
-                .distinctUntilChanged().collect { (order, hidden) ->
-                    pendingRows = order
-                    val hiddenChanged = hidden != visibleKeys
-                    visibleKeys = hidden
-                    if (hiddenChanged && rowsSnapshot.isNotEmpty()) {
-                        onAddonsChanged(rowsSnapshot, force = true)
-                    } else if (rowsSnapshot.isNotEmpty()) {
-                        updateCatalogOrder(rowsSnapshot)
-                        restartSyncJob()
-                    }
-                }
+            store.disabledCatalogs.map { it.toSet() }.distinctUntilChanged().collect { hidden ->
+                val hiddenChanged = hidden != visibleKeys
+                visibleKeys = hidden
+                if (hiddenChanged && rowsSnapshot.isNotEmpty()) onAddonsChanged(rowsSnapshot, force = true)
+            }
         }
         viewModelScope.launch {
             combine(

@@ -100,7 +100,7 @@ class HomeRowsLoadTest {
         val viewModel = hiltViewModel<HomeViewModel>(activity)
         runBlocking {
             viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
-            viewModel.collectionsStore!!.saveCollections(listOf(
+            viewModel.collectionsDataStore.saveCollections(listOf(
                 Collection("c1", "Evenings", folders = listOf(CollectionFolder("f1", "Classics"))),
             ))
         }
