@@ -178,6 +178,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         holder.createScreenModel(),
                         new com.sysalin.tv.data.local.DiscoverSelectionStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()),
+                        new com.sysalin.tv.data.local.AddonRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 18:
                 // The person page (route cast_detail) its saved state names (personId, personName, preferCrew).

@@ -25,7 +25,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import com.sysalin.tv.domain.model.CatalogDescriptor
@@ -41,11 +40,13 @@ import kotlinx.coroutines.launch
  */
 class CatalogViewModel(
     val appContext: Context,
-    val addonRepository: AddonRepository,
+    val installedAddonRepository: AddonRepository,
     private val catalogRepository: CatalogRepository,
     val layoutPreferences: LayoutPreferenceDataStore,
     val posterOptions: LibraryMetaSyncer,
     val discoverSelectionStore: DiscoverSelectionStore,
+    /** The recent queries of the search (DelayedSearchLambda records and removes them). */
+    val addonRepository: com.sysalin.tv.data.local.AddonRepository,
 ) : ViewModel() {
 
     val state = MutableStateFlow(
@@ -86,6 +87,8 @@ class CatalogViewModel(
 
     init {
         posterOptions.startObserving(viewModelScope)
+        // The discover location (DiscoverCollectorJob stage 1) and the recent searches (stage 5).
+        for (stage in intArrayOf(1, 5)) viewModelScope.launch(block = DiscoverCollectorJob(this, stage))
         viewModelScope.launch {
             combine(
                 layoutPreferences.discoverLocation,
@@ -107,15 +110,15 @@ class CatalogViewModel(
      */
     fun onDiscoverLocationChanged(location: DiscoverLocation) {
         if (location == DiscoverLocation.OFF) {
+            // DiscoverCollectorJob stage 1 (LocationChangeHandler) drops the catalogs and the results.
             addonsJob?.cancel()
             addonsJob = null
-            viewModelScope.launch { LocationChangeHandler(this@CatalogViewModel).invoke(location) }
             return
         }
         if (discoverLoaded) return
         discoverLoaded = true
         addonsJob = viewModelScope.launch {
-            addonRepository.installedAddons.collectLatest { onAddonsChanged(it) }
+            installedAddonRepository.installedAddons.collectLatest { onAddonsChanged(it) }
         }
     }
 
@@ -244,16 +247,14 @@ class CatalogViewModel(
     /** The events of the search and discover screens. */
     fun onEvent(event: CatalogKey) {
         when (event) {
-            // A new query is searched once typing pauses for 350 ms (DelayedSearchLambda mode 0's wait).
+            // A new query is searched once typing pauses for 350 ms (DelayedSearchLambda mode 0).
             is QueryChanged -> {
                 state.update { it.copy(query = event.query) }
                 typingJob?.cancel()
-                typingJob = viewModelScope.launch {
-                    delay(350L)
-                    startSearch(this@CatalogViewModel, event.query, 2)
-                }
+                typingJob = viewModelScope.launch(block = DelayedSearchLambda(this, event.query, 0))
             }
-            is RemoveRecentSearch -> state.update { it.copy(recentSearches = it.recentSearches - event.query) }
+            // The stored query goes (DelayedSearchLambda's removal); the recent searches follow the store.
+            is RemoveRecentSearch -> viewModelScope.launch(block = DelayedSearchLambda(this, event.query, 4))
             is SelectDiscoverType -> selectType(event.type)
             is SelectDiscoverCatalog -> selectCatalog(event.catalogKey)
             is ProfileEditLambda -> selectGenre(event.genre)
@@ -264,7 +265,7 @@ class CatalogViewModel(
     }
 
     /** The enabled installed addons the search goes over. */
-    suspend fun loadAddons(): List<Addon> = addonRepository.installedAddons.first().filter { it.enabled }
+    suspend fun loadAddons(): List<Addon> = installedAddonRepository.installedAddons.first().filter { it.enabled }
 
     /** Each catalog of [addons] that takes a search query, once. */
     fun pairAddonsWithCatalogs(addons: List<Addon>): List<Pair<Addon, CatalogDescriptor>> =
@@ -305,6 +306,12 @@ class CatalogViewModel(
             }
         }.filter { it.isLoading || it.items.isNotEmpty() }
         state.update { it.copy(catalogRows = rows, error = if (settled && rows.isEmpty()) lastError else null) }
+    }
+
+    /** A title of the search's results was opened: the query is kept among the recent searches (8 at most). */
+    fun recordSearch() {
+        val query = state.value.submittedQuery
+        viewModelScope.launch(block = DelayedSearchLambda(this, query, 1))
     }
 
     /** Opens the long-press options of a title. */

@@ -4,7 +4,8 @@ import com.sysalin.tv.data.local.AddonRepository
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import store.edit
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
 
 // Mode 0 starts a search after a short pause, modes 1 to 3 pass the query to the repository,
 // any other mode stores the trimmed query unless it is blank.
@@ -27,7 +28,7 @@ class DelayedSearchLambda(
                 // "a".
                 val trimmed = query.trim()
                 if (trimmed.isNotEmpty()) {
-                    edit(AddonRepository.storeOf(repository), PreferencesUpdateLambda(17, repository, trimmed))
+                    AddonRepository.storeOf(repository).edit(PreferencesUpdateLambda(17, repository, trimmed, null) as suspend (MutablePreferences) -> Unit)
                 }
             }
         }

@@ -1,6 +1,5 @@
 package app.discover
 
-import com.sysalin.tv.domain.model.MetaPreview
 import kotlinx.coroutines.flow.update
 
 class StateUpdateLambda(
@@ -9,32 +8,22 @@ class StateUpdateLambda(
     val viewModel: CatalogViewModel
 ) {
     fun run() {
-        val current = viewModel.uiState
-        // A nonzero mode means input is a preview list, and at most the first 8 become shelf
-        // titles.
+        val current = viewModel.state
+        // A nonzero mode means input is the stored recent queries, and at most the first 8 become
+        // the recent searches.
         if (mode != 0) {
-            val shelves: List<MetaPreview> = input as List<MetaPreview>
+            val shelves: List<String> = input as List<String>
             current.update { state ->
-                val takenShelves: List<MetaPreview> = shelves.take(8)
+                val takenShelves: List<String> = shelves.take(8)
                 state.copy(
-                    shelfTitles = takenShelves
+                    recentSearches = takenShelves
                 )
             }
             return
         } else {
-            // Mode zero means input is an AnimationState, whose poster label and card size
-            // settings are copied into the state.
-            val modelRes: AnimationState = input as AnimationState
-            current.update { state ->
-                val parsedRes = modelRes.widthDp
-                state.copy(
-                    posterLabelsEnabled = modelRes.labelsEnabled,
-                    catalogAddonNameEnabled = modelRes.addonNameEnabled,
-                    posterCardWidthDp = parsedRes,
-                    posterCardHeightDp = modelRes.heightDp,
-                    posterCardCornerRadiusDp = modelRes.cornerRadiusDp
-                )
-            }
+            // Mode zero (the poster settings snapshot) stands in left-out StateUpdateLambdaPending.kt: its
+            // AnimationState is not in the build.
+            TODO("StateUpdateLambda mode 0: see StateUpdateLambdaPending.kt")
         }
     }
 }

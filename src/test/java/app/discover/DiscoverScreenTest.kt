@@ -38,7 +38,7 @@ class DiscoverScreenTest {
     ): Pair<MainActivity, CatalogViewModel> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        if (manifestUrl != null) runBlocking { viewModel.addonRepository.syncAddon(manifestUrl) }
+        if (manifestUrl != null) runBlocking { viewModel.installedAddonRepository.syncAddon(manifestUrl) }
         activity.setContent { DiscoverScreen(highlightTitle = false, onNavigateToDetail = onNavigateToDetail) }
         return activity to viewModel
     }

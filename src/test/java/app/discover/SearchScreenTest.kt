@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testutil.appNavController
 import testutil.waitFor
 
 /** The search route: a typed query is searched in each addon catalog that takes one. */
@@ -55,7 +56,7 @@ class SearchScreenTest {
     fun searchesEachSearchableCatalogAndSaysWhenNothingIsFound() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
         val nav = NavHostController(null)
         val route = ComposableRoute(nav, 17)
         val builder = NavGraphBuilder("search")
@@ -116,7 +117,7 @@ class SearchScreenTest {
         shadowOf(activity.packageManager).addServiceIfNotPresent(service)
         shadowOf(activity.packageManager).addIntentFilterForService(service, IntentFilter(RecognitionService.SERVICE_INTERFACE))
         val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
         val nav = NavHostController(null)
         val route = ComposableRoute(nav, 17)
         val builder = NavGraphBuilder("search")
@@ -141,5 +142,42 @@ class SearchScreenTest {
         waitFor { voice in ComposeScreen.texts() && viewModel.uiState.value.query == "blue" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { "Blue Sky" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun anOpenedResultKeepsItsQueryAmongTheRecentSearchesUntilRemoved() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CatalogViewModel>(activity)
+        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        val nav = appNavController()
+        nav.navigate("search")
+        val search = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 17).invoke(AnimatedContentScopeInstance, search, currentComposer, 0) }
+        waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+        assertTrue(activity.getString(R.string.search_recent_title) !in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.enterText(" Blue "))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { "Blue Sky" in ComposeScreen.texts() }
+        // Opening a result keeps the query (trimmed).
+        assertTrue(ComposeScreen.click("Blue Sky"))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
+        waitFor { viewModel.uiState.value.recentSearches == listOf("Blue") }
+
+        // Back on an empty query the recent search shows; pressing it searches again.
+        nav.popBackStack()
+        assertTrue(ComposeScreen.enterText(""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { activity.getString(R.string.search_recent_title) in ComposeScreen.texts() && "Blue" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Blue"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { "Blue Planet" in ComposeScreen.texts() }
+
+        // Its remove button forgets it.
+        assertTrue(ComposeScreen.enterText(""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { "Blue" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(activity.getString(R.string.cd_remove_recent_search, "Blue")))
+        waitFor { viewModel.uiState.value.recentSearches.isEmpty() && activity.getString(R.string.search_recent_title) !in ComposeScreen.texts() }
     }
 }
