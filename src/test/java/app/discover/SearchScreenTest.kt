@@ -1,7 +1,16 @@
 package app.discover
 
 import addonserver.LocalAddonServer
+import android.Manifest
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
+import android.speech.RecognitionService
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
+import org.robolectric.shadows.ShadowSpeechRecognizer
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import androidx.activity.compose.setContent
@@ -26,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testutil.appNavController
 import testutil.waitFor
 
 /** The search route: a typed query is searched in each addon catalog that takes one. */
@@ -46,7 +56,7 @@ class SearchScreenTest {
     fun searchesEachSearchableCatalogAndSaysWhenNothingIsFound() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        runBlocking { viewModel.addonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
         val nav = NavHostController(null)
         val route = ComposableRoute(nav, 17)
         val builder = NavGraphBuilder("search")
@@ -97,5 +107,77 @@ class SearchScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { activity.getString(R.string.search_error_no_catalogs) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.findClickable(activity.getString(R.string.action_retry)) != null)
+    }
+
+    @Test
+    fun voiceSearchAsksForTheMicrophoneThenSearchesWhatWasSaid() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A speech recognition service is installed, so the search bar shows its microphone.
+        val service = ComponentName("org.speech", "org.speech.Recognizer")
+        shadowOf(activity.packageManager).addServiceIfNotPresent(service)
+        shadowOf(activity.packageManager).addIntentFilterForService(service, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+        val viewModel = hiltViewModel<CatalogViewModel>(activity)
+        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 17)
+        val builder = NavGraphBuilder("search")
+        AppUtils.addNavDestination(builder, "search", null, route)
+        nav.graph = builder.build()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        val voice = activity.getString(R.string.search_voice_action)
+        waitFor { voice in ComposeScreen.texts() }
+
+        // The press asks for the microphone; once granted the recognizer listens for one final result.
+        assertTrue(ComposeScreen.click(voice))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        waitFor { activity.getString(R.string.search_voice_listening) in ComposeScreen.texts() }
+        val recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        assertEquals(1, recognizer.lastRecognizerIntent.getIntExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 0))
+
+        // What was said, trimmed, becomes the query and is searched.
+        recognizer.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(" blue ")) })
+        waitFor { voice in ComposeScreen.texts() && viewModel.uiState.value.query == "blue" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { "Blue Sky" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun anOpenedResultKeepsItsQueryAmongTheRecentSearchesUntilRemoved() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CatalogViewModel>(activity)
+        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        val nav = appNavController()
+        nav.navigate("search")
+        val search = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 17).invoke(AnimatedContentScopeInstance, search, currentComposer, 0) }
+        waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+        assertTrue(activity.getString(R.string.search_recent_title) !in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.enterText(" Blue "))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { "Blue Sky" in ComposeScreen.texts() }
+        // Opening a result keeps the query (trimmed).
+        assertTrue(ComposeScreen.click("Blue Sky"))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
+        waitFor { viewModel.uiState.value.recentSearches == listOf("Blue") }
+
+        // Back on an empty query the recent search shows; pressing it searches again.
+        nav.popBackStack()
+        assertTrue(ComposeScreen.enterText(""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { activity.getString(R.string.search_recent_title) in ComposeScreen.texts() && "Blue" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Blue"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { "Blue Planet" in ComposeScreen.texts() }
+
+        // Its remove button forgets it.
+        assertTrue(ComposeScreen.enterText(""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { "Blue" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(activity.getString(R.string.cd_remove_recent_search, "Blue")))
+        waitFor { viewModel.uiState.value.recentSearches.isEmpty() && activity.getString(R.string.search_recent_title) !in ComposeScreen.texts() }
     }
 }
