@@ -5,7 +5,9 @@ import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import app.sync.LibrarySyncRepository
-import app.util2.AppHelpers2
+import app.data.sync.WatchProgressOps.Companion.loadEntry
+import app.data.sync.WatchProgressOps.Companion.saveProgress
+import app.util2.applyLocaleOverride
 
 class DetailActionLambda(
     private val viewModel: MetaDetailsViewModel,
@@ -40,7 +42,7 @@ class DetailActionLambda(
                     // completed progress entry is saved.
                     if (vm._uiState.value.isMovieWatched) {
                         flowField.loadEntry(vm.contentId.value, MetaDetailsViewModel.resolveVideoId(vm))
-                        val msg = AppHelpers2.applyLocaleOverride(vm.context).getString(com.sysalin.tv.R.string.detail_movie_marked_unwatched)
+                        val msg = applyLocaleOverride(vm.context).getString(com.sysalin.tv.R.string.detail_movie_marked_unwatched)
                         vm.showMessage(msg, isError = false)
                     } else {
                         // position and duration of 1 with 100 percent record the movie as fully
@@ -62,7 +64,7 @@ class DetailActionLambda(
                             progressPercent = 100f,
                         )
                         flowField.saveProgress(progress)
-                        val msg = AppHelpers2.applyLocaleOverride(vm.context).getString(com.sysalin.tv.R.string.detail_movie_marked_watched)
+                        val msg = applyLocaleOverride(vm.context).getString(com.sysalin.tv.R.string.detail_movie_marked_watched)
                         vm.showMessage(msg, isError = false)
                     }
                 } catch (t: Throwable) {

@@ -49,7 +49,7 @@ import com.sysalin.tv.domain.model.Video
  * A long press on an episode opens its options: play (from the start through [onStartFromBeginning]
  * when it was left unfinished), and marking it, its season or the episodes before it watched or
  * unwatched. The library button adds the title to the library or takes it out,
- * and the page tells which it did. A series' play button starts its next episode to watch (or
+ * and the page tells which it did; a movie is marked watched or unwatched the same way. A series' play button starts its next episode to watch (or
  * resumes the one left unfinished). Its comments section shows the title's Trakt comments, or an
  * episode's; a comment opens in full over the page (a spoiler revealed on select). Its trailers play, resolved to a playable address, through
  * [onPlayTrailer]. With [playOnLoad] the page starts playing once, as soon as it knows what: a
@@ -121,6 +121,12 @@ fun MetaDetailsScreen(
                     }
                     Button(onClick = viewModel::toggleLibrary, enabled = !state.isInLibrary) {
                         LibraryButtonLabel(0, false, state.isLibraryEntry).invoke(this, currentComposer, 0)
+                    }
+                    // A movie's watched toggle, off while it saves.
+                    if (meta.type == com.sysalin.tv.domain.model.ContentType.MOVIE) {
+                        Button(onClick = viewModel::toggleMovieWatched, enabled = !state.isWatchedUpdating) {
+                            Text(text = stringResource(if (state.isMovieWatched) R.string.hero_mark_unwatched else R.string.hero_mark_watched))
+                        }
                     }
                 }
                 state.message?.let { message ->

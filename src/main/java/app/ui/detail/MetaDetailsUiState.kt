@@ -8,7 +8,7 @@ import com.sysalin.tv.domain.model.NextToWatch
  * What the details screen shows: the meta once loaded, the load state, an error text and the tab;
  * whether the title is in the library ([isLibraryEntry]), with [isInLibrary] true only while a
  * library toggle runs and the removals a tracking provider asks to confirm; the last message; for a
- * series, the episode its play button starts ([nextToWatch]).
+ * series, the episode its play button starts ([nextToWatch]); for a movie, whether it is watched.
  */
 data class MetaDetailsUiState(
     val meta: Meta? = null,
@@ -22,4 +22,12 @@ data class MetaDetailsUiState(
     val message: String? = null,
     val isMessageError: Boolean = false,
     val nextToWatch: NextToWatch? = null,
+    /** A movie watched to the end; its watched toggle is off while [isWatchedUpdating]. */
+    val isMovieWatched: Boolean = false,
+    val isWatchedUpdating: Boolean = false,
+    /** The list menu: loading, its lists' membership of the title, shown, and its last error. */
+    val isListMenuLoading: Boolean = false,
+    val listMembership: Map<String, Boolean> = emptyMap(),
+    val showListSheet: Boolean = false,
+    val listActionError: String? = null,
 )

@@ -65,7 +65,7 @@ class MetaDetailsViewModel(
     private val profileManager: ProfileManager,
     private val watchedItems: WatchedItemsPreferences,
     layoutPreferences: LayoutPreferenceDataStore,
-    private val libraryRepository: LibrarySyncRepository,
+    internal val libraryRepository: LibrarySyncRepository,
     val context: Context,
     private val watchProgress: WatchProgressRepository2,
     private val trailerResolver: StreamUrlResolver,
@@ -81,6 +81,15 @@ class MetaDetailsViewModel(
     var pendingLibraryInput: LibraryEntryInput? = null
 
     val uiStateFlow = MutableStateFlow(MetaDetailsUiState())
+
+    /** The same state under the name the first commit's detail actions (DetailActionLambda) use. */
+    internal val _uiState: MutableStateFlow<MetaDetailsUiState> get() = uiStateFlow
+
+    /** The id of the title the route asked for. */
+    val contentId = MutableStateFlow("")
+
+    /** The active profile's watch progress, which the detail actions mark a movie watched or unwatched in. */
+    val watchProgressRepository: app.data.sync.WatchProgressOps get() = watchProgress
 
     /** TMDB's recommendations for the meta shown (the more-like-this row); empty until they load. */
     val moreLikeThis = MutableStateFlow<List<MetaPreview>>(emptyList())
@@ -119,6 +128,7 @@ class MetaDetailsViewModel(
 
     /** Loads the meta of [itemType]/[itemId] from [addonBaseUrl] (or a cached one of any addon). */
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
+        contentId.value = itemId
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             // The meta source's states go to the first commit's handler (AutoSyncHelper case 12).
@@ -144,7 +154,9 @@ class MetaDetailsViewModel(
                 episodeProgress.value = progress.values.filter { it.season != null && it.episode != null }
                     .groupBy { it.season!! to it.episode!! }.mapValues { (_, entries) -> entries.maxBy { it.lastWatched } }
                 val next = if (meta.type == ContentType.MOVIE) null else nextToWatch(meta, progress.values, watched)
-                uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(nextToWatch = next) else it }
+                // A movie counts as watched once an entry of it is watched to the end.
+                val movieWatched = meta.type == ContentType.MOVIE && progress.values.any { it.isCompleted() }
+                uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(nextToWatch = next, isMovieWatched = movieWatched) else it }
             }
         }
     }
@@ -372,6 +384,13 @@ class MetaDetailsViewModel(
         }
     }
 
+    /** Marks the movie shown watched, or unwatched when it is (DetailActionLambda 1), and tells which it did. */
+    fun toggleMovieWatched() {
+        val meta = uiStateFlow.value.meta ?: return
+        if (uiStateFlow.value.isWatchedUpdating) return
+        viewModelScope.launch { DetailActionLambda(this@MetaDetailsViewModel, meta, 1).invoke(this) }
+    }
+
     fun selectTab(tab: SeasonTab) {
         uiStateFlow.update { it.copy(selectedTab = tab) }
     }
@@ -405,6 +424,11 @@ class MetaDetailsViewModel(
                 genres = meta.genres,
             )
         }
+
+        /** The video a movie's progress is kept under: its own video, or the meta itself. */
+        @JvmStatic
+        fun resolveVideoId(viewModel: MetaDetailsViewModel): String =
+            viewModel.uiStateFlow.value.meta?.let { meta -> meta.videos.firstOrNull()?.id ?: meta.id } ?: viewModel.contentId.value
 
         /**
          * A failed reload over a meta already shown keeps that meta up and only ends the loading

@@ -335,6 +335,22 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun aMovieIsMarkedWatchedThenUnwatched() {
+        open("tt7", "movie")
+        val progress = graph.service97.get() as app.sync.WatchProgressRepository2
+        val mark = context.getString(R.string.hero_mark_watched)
+        waitFor { ComposeScreen.findClickable(mark) != null }
+        assertTrue(ComposeScreen.click(mark))
+        val unmark = context.getString(R.string.hero_mark_unwatched)
+        waitFor { ComposeScreen.findClickable(unmark) != null && context.getString(R.string.detail_movie_marked_watched) in ComposeScreen.texts() }
+        assertTrue(runBlocking { progress.loadProgress("tt7", "tt7", null, null) }?.isCompleted() == true)
+
+        assertTrue(ComposeScreen.click(unmark))
+        waitFor { ComposeScreen.findClickable(mark) != null && context.getString(R.string.detail_movie_marked_unwatched) in ComposeScreen.texts() }
+        assertTrue(runBlocking { progress.loadProgress("tt7", "tt7", null, null) } == null)
+    }
+
+    @Test
     fun playStartsTheNextEpisodeToWatchAndResumesAnUnfinishedOne() {
         runBlocking {
             (graph.service51.get() as WatchedItemsPreferences).addWatchedItems(listOf(WatchedItem("tt9", "series", "Night Harbor", 1, 1, watchedAt = 1L)), 1)
