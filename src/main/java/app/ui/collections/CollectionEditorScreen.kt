@@ -25,13 +25,17 @@ import androidx.lifecycle.viewModelScope
 import androidx.tv.material3.Text
 import app.core.ViewModelTaskLambda
 import app.ui2.ActionRunner
+import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionSource
+import com.sysalin.tv.domain.model.TraktCollectionSource
+import com.sysalin.tv.domain.model.collectionCatalogKey
 import com.sysalin.tv.R
 import kotlinx.coroutines.launch
 
 /**
  * The collection editor (route collection_editor): the collection's title, its folders (a new one,
- * or one opened by its row, edited in the folder panel; moved up or down, or deleted), and save,
- * which stores the collection and goes back. Sources are edited by the editor's own actions.
+ * or one opened by its row, edited in the folder panel, where its sources are reordered; moved up
+ * or down, or deleted), and save, which stores the collection and goes back.
  */
 @Composable
 fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewModel) {
@@ -42,7 +46,7 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         val folder = state.editingFolder
         if (state.showFolderEditor && folder != null) {
-            FolderPanel(viewModel, folder)
+            FolderPanel(viewModel, folder, state.addonCatalogInfoByKey)
             return@Box
         }
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -79,15 +83,37 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
     }
 }
 
-/** The folder being edited: its title and sources count; done puts it in the collection in place, or last. */
+/**
+ * The folder being edited: its title and its sources in the order its tabs show them, each moved up
+ * or down by the editor's own actions; done puts it in the collection in place, or last.
+ */
 @Composable
-private fun FolderPanel(viewModel: CollectionEditorViewModel, folder: com.sysalin.tv.domain.model.CollectionFolder) {
+private fun FolderPanel(
+    viewModel: CollectionEditorViewModel,
+    folder: com.sysalin.tv.domain.model.CollectionFolder,
+    catalogs: Map<String, AvailableCatalog>,
+) {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = stringResource(R.string.collections_editor_folder_title), color = Color.White, fontSize = 20.sp)
         BasicTextField(value = folder.title, onValueChange = { title ->
             viewModel.updateState { copy(editingFolder = editingFolder?.copy(title = title)) }
         }, singleLine = true)
         Text(text = "${stringResource(R.string.collections_editor_sources)} ${folder.sources.size}", color = Color(0xFFB0B0B0), fontSize = 14.sp)
+        folder.sources.forEachIndexed { index, source ->
+            // An addon catalog shows its catalog's name, a TMDB or Trakt source its title.
+            val label = when (source) {
+                is TmdbCollectionSource -> source.title
+                is TraktCollectionSource -> source.title
+                is AddonCatalogCollectionSource ->
+                    catalogs[collectionCatalogKey(source.addonId, source.type, source.catalogId)]?.catalogName ?: source.catalogId
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(text = label, color = Color.White, fontSize = 16.sp)
+                CollectionsButton(stringResource(R.string.cd_move_up), index > 0, CollectionEditAction.MoveSourceUp(viewModel, index))
+                CollectionsButton(stringResource(R.string.cd_move_down), index < folder.sources.lastIndex,
+                    CollectionEditAction.MoveSourceDown(viewModel, index))
+            }
+        }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             CollectionsButton(stringResource(R.string.collections_editor_done, ""), folder.title.isNotBlank()) {
                 viewModel.updateState {

@@ -94,7 +94,11 @@ class CollectionsScreenTest {
     fun theEditorRouteEditsTheCollectionsFoldersAndSaves() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = hiltViewModel<CollectionManagementViewModel>(activity)
-        list.viewModelScope.launch { list.collectionsStore.saveCollections(listOf(Collection("trips", "Road Trips"))) }
+        val pixar = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.COMPANY, "Pixar", 3,
+            com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE)
+        val ghibli = pixar.copy(title = "Ghibli", tmdbId = 10342)
+        val parks = com.sysalin.tv.domain.model.CollectionFolder("parks", "Parks", sources = listOf(pixar, ghibli))
+        list.viewModelScope.launch { list.collectionsStore.saveCollections(listOf(Collection("trips", "Road Trips", folders = listOf(parks)))) }
         // Stored before the editor opens and reads it.
         waitFor { list.uiState.value.collections.isNotEmpty() }
         val nav = NavHostController(null)
@@ -110,6 +114,16 @@ class CollectionsScreenTest {
         val save = context.getString(R.string.collections_editor_save, "")
         waitFor { ComposeScreen.findClickable(save) != null && ComposeScreen.textFields().firstOrNull()?.value == "Road Trips" }
 
+        // A folder's sources are reordered in its panel.
+        assertTrue(ComposeScreen.click("Parks"))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_folder_title)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_folder_title)))
+        waitFor { ComposeScreen.texts().let { it.indexOf("Pixar") in 0 until it.indexOf("Ghibli") } }
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
+        waitFor { ComposeScreen.texts().let { it.indexOf("Ghibli") in 0 until it.indexOf("Pixar") } }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_folder, "")) != null }
+
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_folder, "")))
         // Done stays disabled until the new folder has a title.
         waitFor { context.getString(R.string.collections_editor_done, "") in ComposeScreen.texts() }
@@ -118,7 +132,8 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
         waitFor { ComposeScreen.findClickable("Beaches") != null }
         assertTrue(ComposeScreen.click(save))
-        waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Beaches") }
+        waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Parks", "Beaches") }
+        assertEquals(listOf(ghibli, pixar), list.uiState.value.collections.first().folders.first().sources)
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
     }
 
