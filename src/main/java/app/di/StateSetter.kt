@@ -10,6 +10,7 @@ import app.sync2.ComposeHelpers.copyValue
 import app.sync2.ComposeHelpers.pairWithSize
 import app.ui.collections.CollectionEditorUiState
 import app.ui.collections.FolderDetailUiState
+import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.domain.model.MetaPreview
 
 /** Shared state lambda: writes the argument, or a value derived from it, into one MutableState. */
@@ -122,8 +123,22 @@ class StateSetter(
             28 -> { state.value = p1 as Int
                 return Unit
             }
-            // Cases 2, 18, 21, 23, 24, 25 stand in left-out StateSetterPending.kt: they need names that are not in the build.
-            2, 18, 21, 23, 24, 25 -> TODO("StateSetter case $kind: see StateSetterPending.kt")
+            // Kinds 21 and 24 set true on an error and kind 25 sets false on success. Any other
+            // painter state throws.
+            21 -> { p1 as AsyncImagePainter.State.Error
+                state.value = true
+                return Unit
+            }
+            24 -> { p1 as AsyncImagePainter.State.Error
+                state.value = true
+                return Unit
+            }
+            25 -> { p1 as AsyncImagePainter.State.Success
+                state.value = false
+                return Unit
+            }
+            // Cases 2, 18, 23 stand in left-out StateSetterPending.kt: they need names that are not in the build.
+            2, 18, 23 -> TODO("StateSetter case $kind: see StateSetterPending.kt")
             else -> { state.value = p1 as String
                 return Unit
             }

@@ -27,12 +27,6 @@ internal fun StateSetter.invokePending(p1: Any?, p2: Any?): Any? {
                 return (state.value as FolderDetailUiState).movieWatchedStatus[
                     buildItemKey(localPlaylistSection.id, localPlaylistSection.apiType),
                 ] == true}
-            // Kinds 21 and 24 set true on an error and kind 25 sets false on success. Any other
-            // painter state throws.
-            21 -> { p1 as AsyncImagePainter.State.Error
-                state.value = true
-                return Unit
-            }
             23 -> { val drawScope = p1 as w2.l0_2
                 drawScope.a()
                 val black = d2.z_2.b
@@ -64,14 +58,6 @@ internal fun StateSetter.invokePending(p1: Any?, p2: Any?): Any? {
                     0,
                     118,
                 )
-                return Unit
-            }
-            24 -> { p1 as AsyncImagePainter.State.Error
-                state.value = true
-                return Unit
-            }
-            25 -> { p1 as AsyncImagePainter.State.Success
-                state.value = false
                 return Unit
             }
         }

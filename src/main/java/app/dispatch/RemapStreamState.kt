@@ -5,6 +5,7 @@ import app.focus.BoolState
 import app.focus.FocusState2
 import app.player.SubtitleTextMetrics
 import app.sync2.ComposeHelpers
+import coil3.compose.AsyncImagePainter
 import com.sysalin.tv.domain.model.MetaCastMember
 import party.PartyMedia
 
@@ -16,6 +17,12 @@ class RemapStreamState(@JvmField val caseIndex: Int, @JvmField val state: Mutabl
 
     override fun invoke(p1: Any?) {
         when (caseIndex) {
+            0 -> {
+                // Only the fact that loading failed matters here. Any error state sets the flag to
+                // true, whatever the error holds.
+                val asyncImagePainterState = p1 as AsyncImagePainter.State.Error
+                state.value = true
+            }
             1 -> state.value = p1 as PartyMedia?
             2 -> {
                 val value = p1 as Int
@@ -44,6 +51,10 @@ class RemapStreamState(@JvmField val caseIndex: Int, @JvmField val state: Mutabl
             17 -> {
                 val metrics = p1 as SubtitleTextMetrics?
                 state.value = metrics
+            }
+            18 -> {
+                val asyncImagePainterState = p1 as AsyncImagePainter.State.Error
+                state.value = true
             }
             19 -> {
                 val flag = p1 as Boolean
@@ -93,8 +104,8 @@ class RemapStreamState(@JvmField val caseIndex: Int, @JvmField val state: Mutabl
                 val fs = p1 as FocusState2
                 ComposeHelpers.copyValue(fs as BoolState, state)
             }
-            // Cases 0, 4, 6, 7, 12, 18, 20, 23, 24, 25 stand in left-out RemapStreamStatePending.kt: they need names that are not in the build.
-            0, 4, 6, 7, 12, 18, 20, 23, 24, 25 -> TODO("RemapStreamState case $caseIndex: see RemapStreamStatePending.kt")
+            // Cases 4, 6, 7, 12, 20, 23, 24, 25 stand in left-out RemapStreamStatePending.kt: they need names that are not in the build.
+            4, 6, 7, 12, 20, 23, 24, 25 -> TODO("RemapStreamState case $caseIndex: see RemapStreamStatePending.kt")
             else -> {
                 // Every caseIndex above 28 ends up here and copies the focus state, just like the
                 // explicit focus cases.

@@ -17,12 +17,6 @@ import party.PartyMedia
 
 internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
         when (caseIndex) {
-            0 -> {
-                // Only the fact that loading failed matters here. Any error state sets the flag to
-                // true, whatever the error holds.
-                val asyncImagePainterState = p1 as AsyncImagePainter.State.Error
-                state.value = true
-            }
             4 -> {
                 val fs = p1 as FocusState2
                 val isFocused = (fs as BoolState).isFocused()
@@ -41,10 +35,6 @@ internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
             12 -> {
                 val item = p1 as ItemPayload
                 // Any item marks state as true. The item's contents are not stored.
-                state.value = true
-            }
-            18 -> {
-                val asyncImagePainterState = p1 as AsyncImagePainter.State.Error
                 state.value = true
             }
             20 -> {
