@@ -10,6 +10,7 @@ import app.graphics.StringHelpers
 import app.tracking.ScrobbleProvider
 import app.tracking.TrackingScrobbleFailure
 import app.sync2.SyncCatalogItem
+import util2.HashCombiner
 import java.util.Locale
 
 /**
@@ -21,6 +22,10 @@ class MappingFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
+            4 -> {
+                val pair = p1 as Pair<*, *>
+                HashCombiner.concat(pair.component1() as String, "=", pair.component2() as String)
+            }
             5 -> {
                 val entry = p1 as Map.Entry<*, *>
                 (entry.key as String) + "=" + entry.value
@@ -75,8 +80,8 @@ class MappingFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
             // Returns its argument unchanged.
             26 -> p1
             28 -> Unit
-            // Cases 0, 1, 2, 3, 4, 7, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 stand in left-out MappingFunctionPending.kt: they need names that are not in the build.
-            0, 1, 2, 3, 4, 7, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 -> TODO("MappingFunction case $kind: see MappingFunctionPending.kt")
+            // Cases 0, 1, 2, 3, 7, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 stand in left-out MappingFunctionPending.kt: they need names that are not in the build.
+            0, 1, 2, 3, 7, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 -> TODO("MappingFunction case $kind: see MappingFunctionPending.kt")
             else -> Unit
         }
     }

@@ -72,10 +72,6 @@ internal fun MappingFunction.invokePending(p1: Any?, p2: Any?): Any? {
                     builder.append(order).toString()
                 }
             }
-            4 -> {
-                val pair = p1 as Pair<*, *>
-                HashCombiner.concat(pair.component1() as String, "=", pair.component2() as String)
-            }
             7 -> PreferenceDefaults.defaultScale()
             8 -> {
                 (p1 as LayerScope).setScaleX(1)
