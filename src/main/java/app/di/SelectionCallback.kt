@@ -1,11 +1,7 @@
 package app.di
 
-import androidx.compose.foundation.lazy.LazyListScope
 import app.library2.LibraryOption
 import app.library2.LibraryTypeTab
-import app.library2.SortOption
-import app.settings.ItemAccessor
-import app.ui.collections.PairListItemLambda
 
 /**
  * Shared callback: reports the list size, fills a lazy row with the list,
@@ -29,25 +25,15 @@ class SelectionCallback(
                 // throws.
                 if (p1 as Boolean) callback(items.size)
             }
-            1 -> {
-                p1 as LazyListScope
-                p1.items(
-                    count = items.size,
-                    key = null,
-                    contentType = ItemAccessor(items, 18),
-                    itemContent = PairListItemLambda(items, 0, callback),
-                )
-            }
             2 -> {
                 val option = p1 as LibraryOption
                 // Only the first tab whose key equals the option's value is passed on; with no
                 // match the callback is never called.
                 items.firstOrNull { (it as LibraryTypeTab).key == option.value }?.let(callback)
             }
-            else -> {
-                val option = p1 as LibraryOption
-                items.firstOrNull { (it as SortOption).key == option.value }?.let(callback)
-            }
+            // Kind 1 and the last branch stand in left-out SelectionCallbackPending.kt: they need
+            // app.ui.collections.PairListItemLambda (left out) and an app.library2.SortOption with a key (missing).
+            else -> TODO("SelectionCallback kind $kind: see SelectionCallbackPending.kt")
         }
     }
 }
