@@ -147,6 +147,9 @@ class CatalogPrefKeys(
 
     companion object {
         const val STORE_NAME = "stream_badge_settings"
+
+        @JvmStatic
+        fun dataStoreOf(settings: CatalogPrefKeys): DataStore<Preferences> = settings.dataStore
         const val DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS = 3
 
         private val json = Json { ignoreUnknownKeys = true }

@@ -267,6 +267,9 @@ class LayoutPreferenceDataStore(
 
     companion object {
         const val STORE_NAME = "layout_settings"
+
+        @JvmStatic
+        fun dataStoreOf(settings: LayoutPreferenceDataStore): DataStore<Preferences> = settings.dataStore
         const val DEFAULT_POSTER_WIDTH_DP = 126
         const val DEFAULT_POSTER_HEIGHT_DP = 189
         const val DEFAULT_POSTER_CORNER_RADIUS_DP = 12

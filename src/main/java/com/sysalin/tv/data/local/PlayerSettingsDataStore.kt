@@ -324,6 +324,11 @@ class PlayerSettingsDataStore(
         store.edit { it[subtitleTextColorKey] = color }
     }
 
+    /** The subtitle background colour (ARGB). */
+    suspend fun setBackgroundColor(color: Int) {
+        store.edit { it[subtitleBackgroundColorKey] = color }
+    }
+
     suspend fun setSubtitleOutlineColor(color: Int) {
         store.edit { it[subtitleOutlineColorKey] = color }
     }
