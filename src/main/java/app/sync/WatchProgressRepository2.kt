@@ -96,9 +96,13 @@ class WatchProgressRepository2(
         saveProgress(profileId, entry.copy(progressPercent = 100f), pushImmediately)
     }
 
-    /** Stores [entry] in [profileId], unless a later-watched entry is already stored. */
+    /**
+     * Stores [entry] in [profileId], unless a later-watched entry is already stored; a finished
+     * entry saved to go out at once (a title marked watched) also goes to the trackers' history.
+     */
     suspend fun saveProgress(profileId: Int, entry: WatchProgress, pushImmediately: Boolean) {
         localDao.save(profileId, listOf(entry))
+        if (pushImmediately && entry.isCompleted()) addToHistory(profileId, listOf(entry), entry.lastWatched)
     }
 
     /** Stores [entries] in the active profile, each unless a later-watched one is already stored. */
@@ -119,9 +123,13 @@ class WatchProgressRepository2(
         if (watched.isNotEmpty()) localDao.save(profileId, watched)
         // Each marked entry goes to the trackers' history; with none stored, the title (or the given
         // episode of it) itself does.
-        val marked = watched.map { IdParser.parse(it.contentType, it.contentId, it.videoId, it.name, it.season, it.episode, null, it.episodeTitle) }
-            .ifEmpty { listOf(IdParser.parse(if (episode == null) "movie" else "series", contentId, null, null, season, episode, null, null)) }
-            .map { TrackingHistoryItem(it, now) }
+        addToHistory(profileId, watched.ifEmpty {
+            listOf(WatchProgress(contentId, if (episode == null) "movie" else "series", contentId, videoId = contentId, season = season, episode = episode, position = 0L, duration = 0L))
+        }, now)
+    }
+
+    private suspend fun addToHistory(profileId: Int, entries: List<WatchProgress>, watchedAt: Long) {
+        val marked = entries.map { TrackingHistoryItem(IdParser.parse(it.contentType, it.contentId, it.videoId, it.name, it.season, it.episode, null, it.episodeTitle), watchedAt) }
         trackingWriters.writers.forEach { HistoryMutationLambda(it, profileId, marked, 0).invoke() }
     }
 
@@ -135,8 +143,8 @@ class WatchProgressRepository2(
         localDao.removeWhere(profileId) { p ->
             (p.contentId == contentId || p.contentId == imdbId) && (episodes.isEmpty() || episodes.any { it.first == p.season && it.second == p.episode })
         }
-        val references = if (episodes.isEmpty()) listOf(IdParser.parse("movie", contentId, null, null, null, null, imdbId, null))
-            else episodes.map { IdParser.parse("series", contentId, null, null, it.first, it.second, imdbId, null) }
+        val references = if (episodes.isEmpty()) listOf(IdParser.parse("movie", contentId, imdbId, null, null, null, null, null))
+            else episodes.map { IdParser.parse("series", contentId, imdbId, null, it.first, it.second, null, null) }
         trackingWriters.writers.forEach { HistoryMutationLambda(it, profileId, references, 1).invoke() }
     }
 }

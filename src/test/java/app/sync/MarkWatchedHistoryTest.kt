@@ -1,6 +1,8 @@
 package app.sync
 
+import app.data.sync.WatchProgressOps.Companion.loadEntry
 import app.data.sync.WatchProgressOps.Companion.queueEpisodes
+import app.data.sync.WatchProgressOps.Companion.saveProgress
 import app.di.ServiceComponent
 import app.home.HomeViewModel
 import app.home.InProgressItem
@@ -32,7 +34,7 @@ import testutil.waitFor
 
 /**
  * Marking a Continue Watching entry watched stores it as finished and adds it to the signed-in Trakt
- * history; unwatching episodes takes them out again.
+ * history; unwatching episodes takes them out again, and a movie marked on its page goes the same ways.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarkWatchedHistoryTest {
@@ -78,5 +80,13 @@ class MarkWatchedHistoryTest {
         repository.queueEpisodes("tt9", null, listOf(Triple(1, 2, "tt9:1:2")))
         assertTrue(repository.observeProgress(profileId, "tt9", null).first().isEmpty())
         assertEquals("/sync/history/remove", trakt.takeRequest().path)
+
+        // A movie marked watched on its page (a finished entry saved at once) and unwatched again.
+        val movie = WatchProgress("tt1", "movie", "Film", videoId = "tt1", position = 1, duration = 1, lastWatched = 2L, progressPercent = 100f)
+        repository.saveProgress(movie)
+        assertEquals("tt1", JSONObject(trakt.takeRequest().body.readUtf8()).getJSONArray("movies").getJSONObject(0).getJSONObject("ids").getString("imdb"))
+        repository.loadEntry("tt1", "tt1")
+        assertEquals("/sync/history/remove", trakt.takeRequest().path)
+        assertTrue(repository.observeProgress(profileId, "tt1", null).first().isEmpty())
     }
 }

@@ -27,7 +27,8 @@ interface WatchProgressOps {
 
         /**
          * Drops the active profile's stored progress of [contentId] (or of [video], its other id) and
-         * returns the entry it had: the first commit's callers mark a watched title unwatched with it.
+         * returns the entry it had: the first commit's callers mark a watched title unwatched with it (so
+         * it leaves the trackers' history too).
          */
         suspend fun WatchProgressOps.loadEntry(
             contentId: String,
@@ -35,7 +36,7 @@ interface WatchProgressOps {
         ): WatchProgress? {
             val repo = this as WatchProgressRepository2
             val entry = repo.loadProgress(contentId, video, null, null)
-            repo.localDao.removeWhere(repo.progressUpdates.value) { it.contentId == contentId || it.contentId == video }
+            repo.markUnwatched(contentId, video, emptyList())
             return entry
         }
 
