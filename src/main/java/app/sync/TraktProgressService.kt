@@ -134,6 +134,8 @@ class TraktProgressService(
         }
         watched.value = ids
         lastWatchedSyncMs = System.currentTimeMillis()
+        // A forced pull (after a scrobble stop) also has the running poll refresh the playbacks.
+        if (force && pollStarted.get()) notifyChanged()
         true
     }
 
