@@ -2,6 +2,7 @@ package app.sync
 
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.TraktAuthState
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import retrofit2.Response
 
@@ -13,6 +14,9 @@ class TraktAuthService(
     private val authDataStore: AuthDataStore,
 ) {
     suspend fun getAuthState(): TraktAuthState = authDataStore.state.first()
+
+    /** The stored sign-in of the active profile as it changes (sign-in, sign-out, profile switch). */
+    val authStates: Flow<TraktAuthState> get() = authDataStore.state
 
     suspend fun currentAuthState(): TraktAuthState = getAuthState()
 

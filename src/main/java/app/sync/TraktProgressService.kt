@@ -27,6 +27,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -139,11 +141,13 @@ class TraktProgressService(
         true
     }
 
-    /** Starts the days-cap reader and the progress poll, once. */
+    /** Starts the days-cap reader, the progress poll and its refresh on a change of sign-in, once. */
     fun startPolling() {
         if (!pollStarted.compareAndSet(false, true)) return
         scope.launch { TraktProgressSyncLambda(1, this@TraktProgressService)() }
         scope.launch { TraktProgressSyncLambda(3, this@TraktProgressService)() }
+        // Another sign-in (or none, or another profile's) refreshes at once.
+        scope.launch { authService.authStates.map { it.accessToken }.distinctUntilChanged().drop(1).collect { notifyChanged() } }
     }
 
     /**

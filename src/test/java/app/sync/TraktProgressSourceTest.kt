@@ -31,7 +31,7 @@ import retrofit2.Retrofit
 /**
  * Trakt as a watch-progress source: its paused playbacks and the next episodes of its watched shows
  * make Continue Watching, a profile set to Trakt reads its progress there, saves made here show over
- * Trakt's, and a failing poll backs off.
+ * Trakt's, a change of sign-in refreshes at once, and a failing poll backs off.
  */
 @RunWith(RobolectricTestRunner::class)
 class TraktProgressSourceTest {
@@ -65,8 +65,7 @@ class TraktProgressSourceTest {
         val api = Retrofit.Builder().baseUrl(trakt.url("/"))
             .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TraktApi::class.java)
-        val service = TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore)
-        val source = WatchProgressRepository(service, graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
+        val source = WatchProgressRepository(TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore), graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
 
         val watching = withTimeout(10_000) { source.getContinueWatching().first { it.size == 2 } }
         val paused = (watching[0] as InProgressItem).progress
@@ -88,7 +87,15 @@ class TraktProgressSourceTest {
         source.saveProgress(paused.copy(position = 30_000, duration = 60_000, progressPercent = null), immediate = true)
         assertEquals(50f, source.getProgressFlow().first()["tt9:1:3"]!!.progressPercent)
 
-        // The first failure keeps the interval, the next doubles it; a success resets it.
+        // Signing out empties Trakt's side at once.
+        auth.clear()
+        withTimeout(10_000) { source.getContinueWatching().first { it.isEmpty() } }
+        auth.saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+        withTimeout(10_000) { source.getContinueWatching().first { it.size == 2 } }
+
+        // The first failure keeps the interval, the next doubles it; a success resets it (on a
+        // service whose poll is not running).
+        val service = TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore)
         failing = true
         repeat(2) { TraktProgressSyncLambda(2, service)() }
         assertEquals(2, service.consecutiveFailures)
