@@ -232,19 +232,27 @@ class TraktProgressService(
         return result.filter { it.lastWatched >= since }
     }
 
-    /** The episode after the last one watched of a show (specials left out). */
-    private fun nextEpisodeOf(item: TraktWatchedShowItemDto): NextUpInfo? {
+    /**
+     * The episode after the last one watched of a show (specials left out): the next one the show's
+     * Trakt episode list has (none after the last: no entry), or without that list the next number.
+     */
+    private suspend fun nextEpisodeOf(item: TraktWatchedShowItemDto): NextUpInfo? {
         val show = item.show ?: return null
         val contentId = contentIdOf(show.ids) ?: return null
         val last = item.seasons.orEmpty().filter { (it.number ?: 0) > 0 }
             .flatMap { season -> season.episodes.orEmpty().mapNotNull { e -> e.number?.let { season.number!! to it } } }
             .maxWithOrNull(compareBy({ it.first }, { it.second })) ?: return null
         val watchedAt = item.lastWatchedAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: 0L
-        val next = last.second + 1
+        val showId = show.ids?.trakt?.toString() ?: show.ids?.slug ?: contentId
+        val episodes = episodeMap?.getTraktEpisodes(showId).orEmpty().filter { (it.season ?: 0) > 0 && it.number != null }
+        val next = if (episodes.isEmpty()) Triple(last.first, last.second + 1, null) else episodes
+            .sortedWith(compareBy({ it.season }, { it.number }))
+            .firstOrNull { it.season!! > last.first || (it.season == last.first && it.number!! > last.second) }
+            ?.let { Triple(it.season!!, it.number!!, it.title) } ?: return null
         return NextUpInfo(
             contentId = contentId, contentType = "series", name = show.title ?: contentId, poster = null, backdrop = null, logo = null,
-            videoId = "$contentId:${last.first}:$next", season = last.first, episode = next, episodeTitle = null, thumbnail = null,
-            lastWatched = watchedAt, sortTimestamp = watchedAt, seedSeason = last.first, seedEpisode = last.second,
+            videoId = "$contentId:${next.first}:${next.second}", season = next.first, episode = next.second, episodeTitle = next.third,
+            thumbnail = null, lastWatched = watchedAt, sortTimestamp = watchedAt, seedSeason = last.first, seedEpisode = last.second,
         )
     }
 

@@ -45,6 +45,9 @@ class TraktProgressSourceTest {
                 request.path == "/sync/playback" -> MockResponse().setBody(
                     """[{"id":7,"progress":40.0,"paused_at":"$hourAgo","type":"episode","episode":{"season":1,"number":3,"title":"Three"},"show":{"title":"Show","ids":{"imdb":"tt9"}}}]"""
                 )
+                request.path!!.startsWith("/shows/tt5/seasons") -> MockResponse().setBody(
+                    """[{"number":1,"episodes":[{"season":1,"number":9}]},{"number":2,"episodes":[{"season":2,"number":4}]},{"number":3,"episodes":[{"season":3,"number":1,"title":"New"}]}]"""
+                )
                 request.path!!.startsWith("/sync/watched/shows") -> MockResponse().setBody(
                     """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4}]},{"number":1,"episodes":[{"number":9}]}]}]"""
                 )
@@ -65,12 +68,15 @@ class TraktProgressSourceTest {
         val api = Retrofit.Builder().baseUrl(trakt.url("/"))
             .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TraktApi::class.java)
-        val source = WatchProgressRepository(TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore), graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
+        val episodes = TraktEpisodeMapService(api, graph.service141.get() as TraktAuthService,
+            MetaResolver(graph.service6.get() as app.data.sync.AddonRepository, graph.service52.get() as MetaRepository))
+        val source = WatchProgressRepository(TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore, episodes), graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
 
         val watching = withTimeout(10_000) { source.getContinueWatching().first { it.size == 2 } }
         val paused = (watching[0] as InProgressItem).progress
         assertEquals(listOf("tt9:1:3", 40f), listOf(paused.videoId, paused.progressPercent))
-        assertEquals("tt5:2:5", (watching[1] as NextUpEntry).info.videoId)
+        // The show watched to its second season's last episode goes on with the third season.
+        assertEquals("tt5:3:1", (watching[1] as NextUpEntry).info.videoId)
 
         // A profile that takes its progress from Trakt reads a title's progress there, not on the device.
         val profiles = graph.service9.get() as app.profile.ProfileManager
