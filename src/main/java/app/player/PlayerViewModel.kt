@@ -1120,7 +1120,7 @@ class PlayerViewModel internal constructor(
     /** Whether the settings are already at hand, so a pick needn't wait for the store. */
     fun isDirectPlayback(): Boolean = hasCachedSettings
 
-    /** The settings at hand, with whether a kept last link exists for the title. */
+    /** The settings at hand (the defaults before the store is first read). */
     fun playerSettings(): PlayerSettings = cachedSettings ?: PlayerSettings()
 
     /** The binge group of the stream playing (the launch's, then each picked stream's). */
