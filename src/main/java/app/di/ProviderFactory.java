@@ -68,8 +68,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
                         (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),
                         new app.settings.AppIconManager(component.host.context));
-            case 2:
-                return new app.settings.ExperienceModeViewModel((com.sysalin.tv.data.local.ProfileSettingsFlows) component.profileSettingsFlowsProvider.get());
+            // 2 was app.settings.ExperienceModeViewModel, left out as the repeat of ui.catalog2's (8).
             case 3:
                 return new app.dispatch.PartyViewModel((party.WatchPartyManager) component.watchPartyManagerProvider.get());
             case 4:
@@ -88,7 +87,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());
                 home.setServerCatalog((app.sync5.CatalogSource) component.service49.get());
                 home.setLibraryRepository((app.data.sync.LibraryEntryOps) component.service106.get());
-                home.setCollectionsStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                home.setCollectionsDataStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
                 home.setCatalogPrefKeys(new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get()));
@@ -178,6 +177,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         holder.createScreenModel(),
                         new com.sysalin.tv.data.local.DiscoverSelectionStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()),
+                        new com.sysalin.tv.data.local.AddonRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 18:
                 // The person page (route cast_detail) its saved state names (personId, personName, preferCrew).
