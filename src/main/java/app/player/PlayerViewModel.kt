@@ -1041,6 +1041,8 @@ class PlayerViewModel internal constructor(
         stopActivePlayback()
         stopStreaming()
         chapters = emptyList()
+        // The stream's binge group is the one the next episode's auto-pick keeps to.
+        bingeGroupKey = stream.behaviorHints?.bingeGroup
         _uiState.update {
             it.copy(
                 streamName = stream.name ?: stream.addonName, addonName = stream.addonName, error = null, showSourcesPanel = false,
@@ -1060,7 +1062,6 @@ class PlayerViewModel internal constructor(
         }
         isTorrentStream = false
         val hints = stream.behaviorHints
-        bingeGroupKey = hints?.bingeGroup
         val request = PlayerMediaSourceFactory.splitStreamRequest(url, hints?.proxyHeaders?.request ?: hints?.requestHeaders ?: emptyMap())
         currentStreamUrl = request.url
         requestHeaders = request.headers
