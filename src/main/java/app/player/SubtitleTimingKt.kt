@@ -40,8 +40,8 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import app.theme.SysalinSpacingTokens
-import app.theme.RadiusDefaults
+import app.theme.AppSpacing as SysalinSpacingTokens
+import app.theme.CornerRadii
 import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Subtitle
@@ -73,7 +73,7 @@ fun CueItem(
             .fillMaxWidth()
             .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
             .onFocusChanged { isFocused = it.isFocused },
-        shape = CardDefaults.shape(shape = RoundedCornerShape(RadiusDefaults.md)),
+        shape = CardDefaults.shape(shape = RoundedCornerShape(CornerRadii.medium)),
         colors = CardDefaults.colors(
             containerColor = if (isFocused) focusedColor else Color.White.copy(alpha = 0.07f),
             focusedContainerColor = focusedColor
@@ -82,11 +82,11 @@ fun CueItem(
         border = CardDefaults.border(
             border = Border(
                 border = BorderStroke(SysalinSpacingTokens.xs, Color.Transparent),
-                shape = RoundedCornerShape(RadiusDefaults.md)
+                shape = RoundedCornerShape(CornerRadii.medium)
             ),
             focusedBorder = Border(
                 border = BorderStroke(SysalinSpacingTokens.xs, Color.Transparent),
-                shape = RoundedCornerShape(RadiusDefaults.md)
+                shape = RoundedCornerShape(CornerRadii.medium)
             )
         )
     ) {
@@ -99,7 +99,7 @@ fun CueItem(
             horizontalArrangement = Arrangement.spacedBy(CueSpacing)
         ) {
             Text(
-                text = RequestLoader.formatTime(line.startTimeMs),
+                text = formatPlaybackTime(line.startTimeMs),
                 color = if (isFocused) focusedTextColor else Color.White.copy(alpha = 0.6f),
                 style = MaterialTheme.typography.bodySmall
             )
@@ -160,7 +160,7 @@ fun SyncContent(
                 text = if (capturedPositionMs != null) {
                     stringResource(
                         R.string.subtitle_timing_captured_at,
-                        RequestLoader.formatTime(capturedPositionMs)
+                        formatPlaybackTime(capturedPositionMs)
                     )
                 } else {
                     stringResource(R.string.subtitle_timing_capturing)
@@ -185,15 +185,15 @@ fun SyncContent(
             )
         }
 
-        // Checked in order: error, no subtitle, loading, no cues. Each early return exits
-        // SyncContent, so the list and the back hint appear only when cues are loaded.
+        // Checked in order: error, no subtitle, loading, no cues. Each early return leaves the
+        // column, the last of SyncContent, so the list and the back hint appear only when cues are loaded.
         if (!loadErrorMessage.isNullOrBlank()) {
             Text(
                 text = loadErrorMessage,
                 color = Color(0xFFFFB37A),
                 style = MaterialTheme.typography.bodySmall
             )
-            return
+            return@Column
         }
         if (subtitle == null) {
             Text(
@@ -201,7 +201,7 @@ fun SyncContent(
                 color = Color(0xFFFFB37A),
                 style = MaterialTheme.typography.bodyMedium
             )
-            return
+            return@Column
         }
         if (isLoading) {
             Box(
@@ -220,7 +220,7 @@ fun SyncContent(
                     )
                 }
             }
-            return
+            return@Column
         }
         if (lines.isEmpty()) {
             Text(
@@ -228,7 +228,7 @@ fun SyncContent(
                 color = Color.White.copy(alpha = 0.72f),
                 style = MaterialTheme.typography.bodyMedium
             )
-            return
+            return@Column
         }
 
         // Six rows tall, with the gaps between them and the list padding
