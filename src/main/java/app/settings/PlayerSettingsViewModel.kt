@@ -34,6 +34,9 @@ class PlayerSettingsViewModel(
     private val devicePlayerPrefs = deviceLocalPlayerPreferences
 
     val settingsFlow = playerSettingsStore.appSettingsFlow
+
+    /** The last playback's diagnostics: the stream test runs against its stream. */
+    val lastPlaybackDiagnostics = playerSettingsStore.lastPlaybackDiagnostics
     val deviceSettingsFlow = deviceLocalPlayerPreferences.deviceSettingsFlow
     val deviceOptionsFlow = deviceLocalPlayerPreferences.deviceOptionsFlow
     val trailerFlow = trailerSettingsDataStore.trailerFlow

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
+import org.json.JSONObject
+import playback.LastPlaybackDiagnostics
 import android.os.Process
 import androidx.compose.foundation.background
 import kotlinx.coroutines.launch
@@ -222,10 +224,12 @@ private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
 /**
  * The network tests: the speed test times three round trips to a small page, then downloads from
  * the speed-test service's servers (SpeedTestRunner, which LaunchWhenIdle starts while no test
- * runs), showing the phase, the latency, the speed and a failure's message.
+ * runs), showing the phase, the latency, the speed and a failure's message; then the stream test,
+ * which downloads the last played stream (its address and headers as the player kept them) once,
+ * then over 1, 4, 8 and 16 connections (runSpeedTest).
  */
 @Composable
-private fun NetworkTestsSection() {
+private fun NetworkTestsSection(playerSettings: PlayerSettingsViewModel = hiltViewModel()) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val memory = remember { mutableStateOf<Any?>(null) }
@@ -250,6 +254,44 @@ private fun NetworkTestsSection() {
         Text(text = stringResource(R.string.network_error_prefix, error.value as String), color = LocalAppColors.current.textTertiary)
     }
     Text(text = stringResource(R.string.network_powered_by_fast), color = LocalAppColors.current.textTertiary)
+
+    val diagnostics by playerSettings.lastPlaybackDiagnostics.collectAsState(LastPlaybackDiagnostics.EMPTY)
+    val streamUrl = diagnostics.streamUrl?.takeIf { it.isNotBlank() }
+    val streamPhase = remember { mutableStateOf<String?>("Idle") }
+    val streamError = remember { mutableStateOf<String?>(null) }
+    val speeds = remember { List(5) { mutableStateOf<Double?>(null) } }
+    val streamTesting = streamPhase.value != "Idle" && streamPhase.value != "Done" && streamPhase.value != "Error"
+    val streamSubtitle = when {
+        streamUrl == null -> stringResource(R.string.stream_test_no_stream)
+        streamTesting -> stringResource(
+            when (streamPhase.value) {
+                "Baseline" -> R.string.stream_test_btn_measuring_baseline
+                "Parallel1" -> R.string.stream_test_btn_measuring_parallel1
+                "Parallel4" -> R.string.stream_test_btn_measuring_parallel4
+                "Parallel8" -> R.string.stream_test_btn_measuring_parallel8
+                "Parallel16" -> R.string.stream_test_btn_measuring_parallel16
+                else -> R.string.stream_test_btn_running
+            },
+        )
+        else -> stringResource(R.string.stream_test_server_label, Uri.parse(streamUrl).host ?: stringResource(R.string.stream_quality_unknown))
+    }
+    val defaultError = stringResource(R.string.stream_test_error_connection)
+    SettingsLinkRow(
+        stringResource(if (streamTesting) R.string.stream_test_btn_running else R.string.stream_test_card_title), streamSubtitle,
+        enabled = streamUrl != null && !streamTesting,
+    ) {
+        val headers = diagnostics.headersJson?.let { json ->
+            runCatching { JSONObject(json).let { o -> o.keys().asSequence().associateWith { o.getString(it) } } }.getOrNull()
+        } ?: emptyMap()
+        scope.launch {
+            runSpeedTest(streamUrl!!, headers, context, defaultError, speeds[0], speeds[1], speeds[2], speeds[3], speeds[4], streamError, streamPhase)
+        }
+    }
+    speeds[0].value?.let { Text(text = stringResource(R.string.stream_test_baseline_result, "%.1f".format(it)), color = secondary) }
+    listOf(1, 4, 8, 16).forEachIndexed { i, connections ->
+        speeds[i + 1].value?.let { Text(text = stringResource(R.string.stream_test_parallel_result, connections, "%.1f".format(it)), color = secondary) }
+    }
+    if (streamPhase.value == "Error") streamError.value?.let { Text(text = stringResource(R.string.network_error_prefix, it), color = LocalAppColors.current.textTertiary) }
 }
 
 /**
@@ -523,10 +565,11 @@ internal fun SettingsHeader(text: String) {
 }
 
 @Composable
-internal fun SettingsLinkRow(title: String, subtitle: String? = null, onClick: () -> Unit) {
+internal fun SettingsLinkRow(title: String, subtitle: String? = null, enabled: Boolean = true, onClick: () -> Unit) {
     ListItem(
         selected = false,
         onClick = onClick,
+        enabled = enabled,
         headlineContent = { Text(text = title, color = LocalAppColors.current.textPrimary) },
         supportingContent = subtitle?.let { { Text(text = it, color = LocalAppColors.current.textTertiary) } },
     )

@@ -430,6 +430,38 @@ class SettingsRoutesTest {
         waitUntil { settings().streamPreferences.maxResults == 20 }
     }
 
+    @Test
+    fun streamTestDownloadsTheLastPlayedStreamWithItsHeaders() {
+        // The last played stream, served here; it answers only with the header the player sent.
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/video") { exchange ->
+            val body = if (exchange.requestHeaders.getFirst("X-Token") == "t1") ByteArray(256 * 1024) else null
+            exchange.sendResponseHeaders(if (body == null) 403 else 200, body?.size?.toLong() ?: -1)
+            body?.let { exchange.responseBody.write(it) }
+            exchange.close()
+        }
+        server.start()
+        try {
+            openSettingsTab()
+            val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+            val url = "http://localhost:${server.address.port}/video"
+            runBlocking { store.saveLastPlaybackDiagnostics(playback.LastPlaybackDiagnostics(streamUrl = url, headersJson = """{"X-Token":"t1"}""")) }
+            click("Advanced section network tests")
+            click("Stream test card title", wait = true)
+            waitUntil { ComposeScreen.texts().any { it.startsWith("16 connections: ") } }
+            assertTrue(ComposeScreen.texts().any { Regex("Baseline: [1-9][0-9.]* Mbps").matches(it) })
+            // Without the header the stream refuses: the baseline reads nothing and the test stops there.
+            val loopback = "http://${server.address.address.hostAddress}:${server.address.port}/video"
+            runBlocking { store.saveLastPlaybackDiagnostics(playback.LastPlaybackDiagnostics(streamUrl = loopback)) }
+            waitUntil { "Stream test server label: ${server.address.address.hostAddress}" in ComposeScreen.texts() }
+            click("Stream test card title")
+            waitUntil { "Network error prefix: Stream test error connection" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.texts().none { it.startsWith("16 connections: ") })
+        } finally {
+            server.stop(0)
+        }
+    }
+
     private fun disabled(row: String) = ComposeScreen.findClickable(row)!!.modifiers
         .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["disabled"] == true }
 
