@@ -132,18 +132,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource(postgrest());
             case 27:
                 return new com.sysalin.tv.data.local.DisplayPrefsEntry(context);
-            case 28: {
-                // The shared HTTP client, built as app.core.ProvidedValueFactory kind 21 builds it
-                // (that file is not in the build yet; the system resolver stands in for its
-                // AppDns): 32 requests at once, 16 per host, sockets without Nagle's delay.
-                okhttp3.Dispatcher dispatcher = new okhttp3.Dispatcher();
-                dispatcher.setMaxRequests(32);
-                dispatcher.setMaxRequestsPerHost(16);
-                java.util.concurrent.TimeUnit unit = java.util.concurrent.TimeUnit.SECONDS;
-                return new okhttp3.OkHttpClient.Builder().dispatcher(dispatcher).socketFactory(app.fetch.NoDelaySocketFactory.instance)
-                        .connectTimeout(4L, unit).readTimeout(5L, unit).callTimeout(8L, unit)
-                        .addInterceptor(new TimeoutRetryInterceptor()).followRedirects(true).followSslRedirects(true).build();
-            }
+            case 28:
+                // The shared HTTP client: 32 requests at once, 16 per host, sockets without
+                // Nagle's delay, 4/5/8 s timeouts and one retry on a timeout.
+                return new app.core.ProvidedValueFactory(21).invoke();
             case 29:
                 return new com.sysalin.tv.data.local.TmdbSettingsDataStore(preferencesStore(), profileManager());
             case 30:
@@ -258,8 +250,12 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The media-server playback sessions, one per server video the player opens.
                 return new app.sync5.PlaybackManager((app.sync5.CatalogRepository) c.service17.get());
             case 97:
+                // The device's progress; a profile set to take it from Trakt reads Trakt's.
                 return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager(),
-                        (app.tracking.TrackingWriterRegistry) c.service153.get());
+                        (app.tracking.TrackingWriterRegistry) c.service153.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(),
+                        java.util.Collections.singletonMap(com.sysalin.tv.data.local.WatchProgressSource.TRAKT, new app.sync.WatchProgressRepository(
+                                (app.sync.TraktProgressService) c.service152.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(),
+                                (com.sysalin.tv.data.local.AuthDataStore) c.service142.get())));
             case 106: {
                 // The library: local titles per profile, pushed to the cloud library when signed in.
                 app.sync2.LibrarySyncService sync = (app.sync2.LibrarySyncService) c.service150.get();
@@ -330,7 +326,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new com.sysalin.tv.data.local.LibraryMutationStore(preferencesStore());
             case 152:
                 // The signed-in Trakt account's watch progress and history.
-                return new app.sync.TraktProgressService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());
+                return new app.sync.TraktProgressService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.sync.TraktEpisodeMapService) c.service144.get());
             case 153:
                 // The tracking services' history writers: Trakt's.
                 return new app.tracking.TrackingWriterRegistry(java.util.Collections.singleton(
