@@ -25,8 +25,8 @@ import kotlinx.coroutines.launch
 class BellebexSettingsViewModel @Inject constructor(
     val repository: BellebexRepository,
 ) : ViewModel() {
-    private val mutableUiState = MutableStateFlow(BellebexSettingsState())
-    val uiState: StateFlow<BellebexSettingsState> = mutableUiState.asStateFlow()
+    /** Mutable, as the first commit's writers of this state (the settings collector, the formatter server) update it in place. */
+    val uiState = MutableStateFlow(BellebexSettingsState())
 
     private val mutableApiKeyStatus = MutableStateFlow(ApiKeyStatus())
     val apiKeyStatus: StateFlow<ApiKeyStatus> = mutableApiKeyStatus.asStateFlow()
@@ -37,7 +37,7 @@ class BellebexSettingsViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             repository.settings.collect { settings ->
-                mutableUiState.update {
+                uiState.update {
                     it.copy(
                         isLoading = false,
                         enabled = settings.enabled,
@@ -127,6 +127,6 @@ class BellebexSettingsViewModel @Inject constructor(
     }
 
     fun hideQr() {
-        mutableUiState.update { it.copy(isQrVisible = false) }
+        uiState.update { it.copy(isQrVisible = false) }
     }
 }
