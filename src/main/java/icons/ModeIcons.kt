@@ -10,3 +10,6 @@ val AdvancedModeIcon: ImageVector = ImageVector("AdvancedMode")
 
 /** The icon of an empty catalog (the see-all screen's empty state). */
 val EmptyCatalogIcon: ImageVector = ImageVector("EmptyCatalog")
+
+/** The arrow of a row's see-all tile. */
+fun arrowForwardIcon(): ImageVector = ImageVector("ArrowForward")

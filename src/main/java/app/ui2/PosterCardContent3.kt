@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
@@ -90,17 +91,17 @@ internal fun PosterCardContent(
                                     Icon(
                                         imageVector = arrowForwardIcon(),
                                         contentDescription = null,
-                                        modifier = Modifier.size(LayoutTokenDefaults.tokens.iconSize),
-                                        tint = LocalAppColors.current.muted
+                                        modifier = Modifier.size(LayoutTokenDefaults.tokens.xxl.dp),
+                                        tint = LocalAppColors.current.textMuted
                                     )
                                     // The gap between icon and label comes from the shared spacing
-                                    // token, so it scales with the icon size token.
-                                    androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(LayoutTokenDefaults.tokens.spacing))
+                                    // scale, like the icon's size.
+                                    androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(LayoutTokenDefaults.tokens.sm.dp))
                                     // The label uses the same muted colour as the icon so the tile
                                     // reads as one control.
                                     Text(
                                         text = stringResource(com.sysalin.tv.R.string.action_see_all),
-                                        color = LocalAppColors.current.muted,
+                                        color = LocalAppColors.current.textMuted,
                                         textAlign = TextAlign.Center,
                                         style = MaterialTheme.typography.i
                                     )

@@ -79,6 +79,29 @@ class HomeRowsLoadTest {
     }
 
     @Test
+    fun aClassicRowWithMorePagesEndsInItsSeeAllTile() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.layoutPreferenceDataStore.setLayout(com.sysalin.tv.domain.model.HomeLayout.CLASSIC)
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+        }
+        val seeAll = ArrayList<List<String>>()
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { catalogId, addonId, type -> seeAll += listOf(catalogId, addonId, type) }, onLoadMore = { _, _ -> },
+            )
+        }
+        waitFor { "Show 0" in ComposeScreen.texts() && "Movie 24" in ComposeScreen.texts() }
+        // Only the movie row has more than it shows, so only it ends in the tile.
+        val tile = activity.getString(R.string.action_see_all)
+        assertEquals(1, ComposeScreen.texts().count { it == tile })
+        assertTrue(ComposeScreen.click(tile))
+        assertEquals(listOf(listOf("top", "org.local", "movie")), seeAll)
+    }
+
+    @Test
     fun theRowsFollowTheStoredOrderAndLeaveOutHiddenRows() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
