@@ -308,6 +308,14 @@ class CatalogViewModel(
         state.update { it.copy(catalogRows = rows, error = if (settled && rows.isEmpty()) lastError else null) }
     }
 
+    /** The query was submitted (enter, or voice): it is searched at once and kept among the recent searches. */
+    fun submitSearch() {
+        val query = state.value.query
+        typingJob?.cancel()
+        startSearch(this, query, 2)
+        if (query.trim().length >= 2) viewModelScope.launch(block = DelayedSearchLambda(this, query, 2))
+    }
+
     /** A title of the search's results was opened: the query is kept among the recent searches (8 at most). */
     fun recordSearch() {
         val query = state.value.submittedQuery

@@ -180,4 +180,22 @@ class SearchScreenTest {
         assertTrue(ComposeScreen.click(activity.getString(R.string.cd_remove_recent_search, "Blue")))
         waitFor { viewModel.uiState.value.recentSearches.isEmpty() && activity.getString(R.string.search_recent_title) !in ComposeScreen.texts() }
     }
+
+    @Test
+    fun enterInTheSearchBarSearchesAtOnceAndKeepsTheQuery() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CatalogViewModel>(activity)
+        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        val nav = appNavController()
+        nav.navigate("search")
+        val search = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 17).invoke(AnimatedContentScopeInstance, search, currentComposer, 0) }
+        waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.enterText("red"))
+        ComposeScreen.moveFocus(ComposeScreen.nodes().first { node -> node.modifiers.any { it is androidx.compose.foundation.text.TextFieldElement } })
+        // No pause in typing is waited for: enter searches now.
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_ENTER))
+        waitFor { "Red Sea" in ComposeScreen.texts() && viewModel.uiState.value.recentSearches == listOf("red") }
+    }
 }
