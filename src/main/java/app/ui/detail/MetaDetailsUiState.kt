@@ -30,4 +30,8 @@ data class MetaDetailsUiState(
     val listMembership: Map<String, Boolean> = emptyMap(),
     val showListSheet: Boolean = false,
     val listActionError: String? = null,
+    /** Saving the list menu: busy, its error, and the removals a provider asks to confirm. */
+    val isUpdatingLists: Boolean = false,
+    val listUpdateError: String? = null,
+    val pendingListRemovals: List<MembershipFailure> = emptyList(),
 )

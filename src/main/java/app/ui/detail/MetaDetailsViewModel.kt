@@ -15,6 +15,9 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.NextToWatch
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.LibraryEntryInput
+import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.ListMembershipChanges
+import app.tracking.SyncProvider
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -389,6 +392,74 @@ class MetaDetailsViewModel(
         val meta = uiStateFlow.value.meta ?: return
         if (uiStateFlow.value.isWatchedUpdating) return
         viewModelScope.launch { DetailActionLambda(this@MetaDetailsViewModel, meta, 1).invoke(this) }
+    }
+
+    /**
+     * Saves the list menu's choices for [meta] (the local library and the current source's lists);
+     * removals a provider asks to confirm wait in [MetaDetailsUiState.pendingListRemovals]. [targets]
+     * are the providers whose removals were confirmed.
+     */
+    suspend fun saveListMembership(
+        meta: Meta,
+        targets: List<Any?>,
+    ) {
+        uiStateFlow.update { it.copy(isUpdatingLists = true) }
+        runCatching {
+            libraryRepository.applyMembershipChanges(
+                buildLibraryEntryInput(this, meta),
+                ListMembershipChanges(uiStateFlow.value.listMembership),
+                targets.mapTo(LinkedHashSet<SyncProvider>()) { SyncProvider.IXRIVO },
+            )
+        }
+            .onSuccess { result ->
+                if (result.hasRequiredRemovals) {
+                    // Removals that need confirmation end the busy state and hold the
+                    // confirmations for the UI. The save is not treated as finished until they are
+                    // answered.
+                    uiStateFlow.update {
+                        it.copy(
+                            isUpdatingLists = false,
+                            pendingListRemovals = result.requiredRemovalConfirmations,
+                        )
+                    }
+                } else {
+                    onListMembershipSaved()
+                }
+            }
+            .onFailure { error ->
+                uiStateFlow.update {
+                    it.copy(
+                        isUpdatingLists = false,
+                        listUpdateError = error.message
+                            ?: context.getString(R.string.detail_error_update_lists_failed),
+                        pendingListRemovals = emptyList(),
+                    )
+                }
+            }
+    }
+
+    /** Opens the list menu of the meta shown, with its lists' membership of it (DetailActionLambda 0). */
+    fun openListMenu() {
+        val meta = uiStateFlow.value.meta ?: return
+        viewModelScope.launch { DetailActionLambda(this@MetaDetailsViewModel, meta, 0).invoke(this) }
+    }
+
+    /** The current source's own lists (none for the local library), by key. */
+    val listTabs: StateFlow<Map<String, LibraryListTab>?> = libraryRepository.listDetails.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    fun toggleListMembership(key: String) {
+        uiStateFlow.update { it.copy(listMembership = it.listMembership + (key to (it.listMembership[key] != true)), listUpdateError = null) }
+    }
+
+    fun closeListMenu() {
+        uiStateFlow.update { it.copy(showListSheet = false, listUpdateError = null, pendingListRemovals = emptyList()) }
+    }
+
+    /** Saved: the menu closes and the library button reads the title's membership again. */
+    private suspend fun onListMembershipSaved() {
+        closeListMenu()
+        uiStateFlow.update { it.copy(isUpdatingLists = false) }
+        uiStateFlow.value.meta?.let { runCatching { refreshLibraryEntry(it) } }
     }
 
     fun selectTab(tab: SeasonTab) {

@@ -35,45 +35,6 @@ import java.util.UUID
 
 // Coroutine bodies launched by the detail, home and library view models.
 internal class ViewModelCoroutine {
-    private suspend fun DetailViewModel.saveListMembership(
-        meta: Meta,
-        targets: List<TrackingTarget>,
-    ) {
-        _metaState.update { it.copy(isUpdatingLists = true) }
-        runCatching {
-            libraryRepository.applyMembershipChanges(
-                buildLibraryEntryInput(meta),
-                ListMembershipChanges(_metaState.value.listMembership),
-                targets.mapTo(LinkedHashSet<SyncProvider>()) { SyncProvider.IXRIVO },
-            )
-        }
-            .onSuccess { result ->
-                if (result.hasRequiredRemovals) {
-                    // Removals that need confirmation end the busy state and hold the
-                    // confirmations for the UI. The save is not treated as finished until they are
-                    // answered.
-                    _metaState.update {
-                        it.copy(
-                            isUpdatingLists = false,
-                            pendingListRemovals = result.requiredRemovalConfirmations,
-                        )
-                    }
-                } else {
-                    onListMembershipSaved()
-                }
-            }
-            .onFailure { error ->
-                _metaState.update {
-                    it.copy(
-                        isUpdatingLists = false,
-                        listUpdateError = error.message
-                            ?: appContext.getString(R.string.detail_error_update_lists_failed),
-                        pendingListRemovals = emptyList(),
-                    )
-                }
-            }
-    }
-
     private suspend fun DetailViewModel.loadSeasons(
         meta: Meta,
         tmdbId: String,
