@@ -54,7 +54,8 @@ import com.sysalin.tv.domain.model.Video
  * and the page tells which it did; its lists menu puts it in the local library or the current source's
  * lists, or takes it out; a movie is marked watched or unwatched the same way. A series' play button starts its next episode to watch (or
  * resumes the one left unfinished). Its comments section shows the title's Trakt comments, or an
- * episode's; a comment opens in full over the page (a spoiler revealed on select). Its trailers play, resolved to a playable address, through
+ * episode's; a comment opens in full over the page (a spoiler revealed on select). Its trailers (while
+ * the layout settings' trailer button is on) play, resolved to a playable address, through
  * [onPlayTrailer]. With [playOnLoad] the page starts playing once, as soon as it knows what: a
  * movie itself, a series its next episode to watch. With [returnFocus] (the route's
  * returnFocusSeason and returnFocusEpisode) the page opens at that season, the episode focused.
@@ -163,7 +164,7 @@ fun MetaDetailsScreen(
                         sectionKey = "$kind:${meta.id}",
                     )
                 }
-                if (meta.trailers.isNotEmpty()) {
+                if (state.showTrailer && meta.trailers.isNotEmpty()) {
                     val scope = rememberCoroutineScope()
                     trailerSection(
                         trailers = meta.trailers,

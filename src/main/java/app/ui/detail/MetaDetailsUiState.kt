@@ -34,4 +34,10 @@ data class MetaDetailsUiState(
     val isUpdatingLists: Boolean = false,
     val listUpdateError: String? = null,
     val pendingListRemovals: List<MembershipFailure> = emptyList(),
+    /** The settings PlaybackFlagUpdater mirrors: the trailers (the layout's trailer button switch) and the player's flags. */
+    val showTrailer: Boolean = true,
+    val blurUnwatchedEpisodes: Boolean = false,
+    val showEpisodeRatings: Boolean = false,
+    val autoPlayNextEpisode: Boolean = true,
+    val useExternalPlayer: Boolean = false,
 )

@@ -88,6 +88,16 @@ class MetaDetailsViewModel(
     /** The same state under the name the first commit's detail actions (DetailActionLambda) use. */
     internal val _uiState: MutableStateFlow<MetaDetailsUiState> get() = uiStateFlow
 
+    /** Whether the stream picked last is remembered (PlaybackFlagUpdater 1). */
+    var rememberLastSource = false
+
+    init {
+        // The layout settings' trailer button switch shows or hides the page's trailers.
+        viewModelScope.launch {
+            catalogPrefs.detailPageTrailerButtonEnabled.distinctUntilChanged().collect { PlaybackFlagUpdater(0, this@MetaDetailsViewModel).invoke(it) }
+        }
+    }
+
     /** The id of the title the route asked for. */
     val contentId = MutableStateFlow("")
 

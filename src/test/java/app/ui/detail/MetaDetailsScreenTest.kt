@@ -387,6 +387,14 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun theLayoutsTrailerButtonSwitchHidesTheTrailers() {
+        runBlocking { catalogPrefs().setDetailPageTrailerButtonEnabled(false) }
+        open("tt7", "movie")
+        waitFor { "Lantern" in ComposeScreen.texts() && "Official Trailer" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.findClickable("Official Trailer") == null)
+    }
+
+    @Test
     fun aTrailerPlaysOnItsResolvedAddress() {
         val nav = open("tt7", "movie")
         waitFor { ComposeScreen.findClickable("Official Trailer") != null }
