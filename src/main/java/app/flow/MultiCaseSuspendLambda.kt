@@ -138,8 +138,9 @@ class MultiCaseSuspendLambda(
                         result.getOrThrow()
                         val layoutStore = self.layoutPreferenceDataStore
                         state = 1
-                        // Kinds 10 to 17 share this shape: each writes one layout choice through
-                        // the layout store's context, and they differ only in the block and value.
+                        // Kinds 10 to 17 share this shape: each writes one layout choice in one store
+                        // edit. The IMDb ratings visibilities (13, 17) go to the badge-settings store,
+                        // where the settings page reads them.
                         if (runIn(layoutStore.dataStore, AuthNoticeAction(27, layoutStore, layout, null)) == suspended) return suspended
                     }
                     1 -> {
