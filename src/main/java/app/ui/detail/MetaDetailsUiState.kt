@@ -30,4 +30,14 @@ data class MetaDetailsUiState(
     val listMembership: Map<String, Boolean> = emptyMap(),
     val showListSheet: Boolean = false,
     val listActionError: String? = null,
+    /** Saving the list menu: busy, its error, and the removals a provider asks to confirm. */
+    val isUpdatingLists: Boolean = false,
+    val listUpdateError: String? = null,
+    val pendingListRemovals: List<MembershipFailure> = emptyList(),
+    /** The settings PlaybackFlagUpdater mirrors: the trailers (the layout's trailer button switch) and the player's flags. */
+    val showTrailer: Boolean = true,
+    val blurUnwatchedEpisodes: Boolean = false,
+    val showEpisodeRatings: Boolean = false,
+    val autoPlayNextEpisode: Boolean = true,
+    val useExternalPlayer: Boolean = false,
 )
