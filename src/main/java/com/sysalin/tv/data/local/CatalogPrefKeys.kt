@@ -11,7 +11,9 @@ import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.Json
+import stream.badge.AdPlacement
 import stream.badge.StreamBadgeRules
+import stream.badge.StreamBadgeSettings
 
 /**
  * Stream badge and display settings of the active profile (store "stream_badge_settings"): the
@@ -67,6 +69,21 @@ class CatalogPrefKeys(
 
     /** The imported badge rules, normalized; none until a source is imported. */
     val rules: Flow<StreamBadgeRules> = store.read { decodeRules(it[rulesKey]) }
+    /**
+     * The badge settings as one value (app.settings.DetailLoader case 11 reads it): the rules and the
+     * display flags that PreferencesUpdateLambda 20-22 write; absent flags keep StreamBadgeSettings' defaults.
+     */
+    val badgeUpdates: Flow<StreamBadgeSettings> = store.read { prefs ->
+        val defaults = StreamBadgeSettings()
+        StreamBadgeSettings(
+            rules = decodeRules(prefs[rulesKey]),
+            showFileSizeBadges = prefs[showFileSizeBadgesKey] ?: defaults.showFileSizeBadges,
+            showAddonLogo = prefs[showAddonLogoKey] ?: defaults.showAddonLogo,
+            badgePlacement = AdPlacement.entries.firstOrNull { it.name == prefs[badgePlacementKey] } ?: defaults.badgePlacement,
+            showInPlayer = prefs[showInPlayerKey] ?: defaults.showInPlayer,
+            playerBadgeSource = prefs[playerBadgeSourceKey] ?: defaults.playerBadgeSource,
+        )
+    }
     val catalogAddonNameEnabled: Flow<Boolean> = store.read { it[catalogAddonNameEnabledKey] ?: false }
     val catalogTypeSuffixEnabled: Flow<Boolean> = store.read { it[catalogTypeSuffixEnabledKey] ?: true }
     val alwaysShowLandscapeClearlogo: Flow<Boolean> = store.read { it[alwaysShowLandscapeClearlogoKey] ?: false }

@@ -181,4 +181,19 @@ class ProfileSettingsRestartTest {
         assertEquals(emptyMap<Any, Any>(), second.stores.dataStoreFor(3, LayoutPreferenceDataStore.STORE_NAME).data.first().asMap())
         assertEquals(setOf(otherKey), second.stores.resetProfiles)
     }
+
+    /** The badge display settings, written as one value (PreferencesUpdateLambda 21) or one flag (22), read back as one. */
+    @Test
+    fun badgeSettingsComeBackAsTheyWereWritten() = runBlocking {
+        val first = start()
+        switchTo(first, 5)
+        val badges = CatalogPrefKeys(PreferencesStore(context), first.manager)
+        val settings = stream.badge.StreamBadgeSettings(
+            showFileSizeBadges = false, badgePlacement = stream.badge.AdPlacement.TOP, showInPlayer = true, playerBadgeSource = "addon",
+        )
+        badges.dataStore.edit(PreferencesUpdateLambda(21, settings, badges, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
+        assertEquals(settings, badges.badgeUpdates.first())
+        badges.dataStore.edit(PreferencesUpdateLambda(22, badges, stream.badge.AdPlacement.BOTTOM, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
+        assertEquals(settings.copy(badgePlacement = stream.badge.AdPlacement.BOTTOM), badges.badgeUpdates.first())
+    }
 }
