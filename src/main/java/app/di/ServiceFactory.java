@@ -261,7 +261,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 app.sync2.LibrarySyncService sync = (app.sync2.LibrarySyncService) c.service150.get();
                 com.sysalin.tv.data.local.LibraryMutationStore library = (com.sysalin.tv.data.local.LibraryMutationStore) c.service151.get();
                 return new app.sync.LibrarySyncRepository(context, library, (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), sync, authManager(),
-                        (app.data.sync.StreamSource) c.service52.get(), new app.tracking.TrackingProviderRegistry(java.util.Collections.emptySet()), profileManager());
+                        (app.data.sync.StreamSource) c.service52.get(), (app.tracking.TrackingProviderRegistry) c.service154.get(), profileManager());
             }
             case 116:
                 return new app.data.tvchannel.TvChannelSync2(context, (app.data.tvchannel.TvChannelSync) c.service39.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.recommendation.ChannelRecommendationManager) c.service41.get());
@@ -332,6 +332,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The tracking services' history writers: Trakt's.
                 return new app.tracking.TrackingWriterRegistry(java.util.Collections.singleton(
                         new app.sync.TraktHistorySync((app.sync.TraktProgressService) c.service152.get(), profileManager())));
+            case 154:
+                // The tracking services' libraries: Trakt's watchlist and personal lists.
+                return new app.tracking.TrackingProviderRegistry(java.util.Collections.singleton(
+                        new app.sync.LibraryRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get())));
             default:
                 throw new AssertionError(id);
         }

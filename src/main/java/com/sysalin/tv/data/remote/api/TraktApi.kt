@@ -7,6 +7,10 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktPlaybackItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowItemDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryRemoveResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktHistoryRequestDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktListItemDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationRequestDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationResponseDto
+import com.sysalin.tv.data.remote.dto.trakt.TraktListSummaryDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktScrobbleRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktSeasonDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktShowDto
@@ -15,9 +19,11 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktUserStatsResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedMovieItemDto
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -126,4 +132,83 @@ interface TraktApi {
         @Header("Authorization") authorization: String,
         @Body body: TraktHistoryRequestDto,
     ): Response<TraktHistoryRemoveResponseDto>
+    /** The movies and shows on the user's watchlist. */
+    @GET("sync/watchlist")
+    suspend fun getWatchlist(@Header("Authorization") authorization: String): Response<List<TraktListItemDto>>
+
+    /** Adds the movies and shows of [body] to the user's watchlist. */
+    @POST("sync/watchlist")
+    suspend fun addToWatchlist(
+        @Header("Authorization") authorization: String,
+        @Body body: TraktListItemsMutationRequestDto,
+    ): Response<TraktListItemsMutationResponseDto>
+
+    /** Removes the movies and shows of [body] from the user's watchlist. */
+    @POST("sync/watchlist/remove")
+    suspend fun removeFromWatchlist(
+        @Header("Authorization") authorization: String,
+        @Body body: TraktListItemsMutationRequestDto,
+    ): Response<TraktListItemsMutationResponseDto>
+
+    /** The personal lists of [user] ("me" for the signed-in user). */
+    @GET("users/{user}/lists")
+    suspend fun getUserLists(
+        @Header("Authorization") authorization: String,
+        @Path("user") user: String,
+    ): Response<List<TraktListSummaryDto>>
+
+    /** The items of one personal list. */
+    @GET("users/{user}/lists/{list}/items")
+    suspend fun getUserListItems(
+        @Header("Authorization") authorization: String,
+        @Path("user") user: String,
+        @Path("list") list: String,
+    ): Response<List<TraktListItemDto>>
+
+    /** Adds the movies and shows of [body] to a personal list. */
+    @POST("users/{user}/lists/{list}/items")
+    suspend fun addUserListItems(
+        @Header("Authorization") authorization: String,
+        @Path("user") user: String,
+        @Path("list") list: String,
+        @Body body: TraktListItemsMutationRequestDto,
+    ): Response<TraktListItemsMutationResponseDto>
+
+    /** Removes the movies and shows of [body] from a personal list. */
+    @POST("users/{user}/lists/{list}/items/remove")
+    suspend fun removeUserListItems(
+        @Header("Authorization") authorization: String,
+        @Path("user") user: String,
+        @Path("list") list: String,
+        @Body body: TraktListItemsMutationRequestDto,
+    ): Response<TraktListItemsMutationResponseDto>
+
+    /** Creates a personal list from [body] (name, description, privacy). */
+    @POST("users/me/lists")
+    suspend fun createUserList(
+        @Header("Authorization") authorization: String,
+        @Body body: Map<String, String>,
+    ): Response<TraktListSummaryDto>
+
+    /** Renames a personal list or changes its description or privacy. */
+    @PUT("users/me/lists/{list}")
+    suspend fun updateUserList(
+        @Header("Authorization") authorization: String,
+        @Path("list") list: String,
+        @Body body: Map<String, String>,
+    ): Response<TraktListSummaryDto>
+
+    /** Deletes a personal list. */
+    @DELETE("users/me/lists/{list}")
+    suspend fun deleteUserList(
+        @Header("Authorization") authorization: String,
+        @Path("list") list: String,
+    ): Response<Unit>
+
+    /** Puts the personal lists in the order of [body]'s "rank" ids. */
+    @POST("users/me/lists/reorder")
+    suspend fun reorderUserLists(
+        @Header("Authorization") authorization: String,
+        @Body body: Map<String, List<Long>>,
+    ): Response<Unit>
 }
