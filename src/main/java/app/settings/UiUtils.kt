@@ -5,6 +5,7 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import app.theme.AppBorders
 import app.theme.AppColors
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -26,6 +27,14 @@ object UiUtils {
     /** The colours of the app's current theme. */
     @Composable
     fun colors(): AppColors = LocalAppColors.current
+
+    /** The same colours, as dialogs outside the settings screens read them. */
+    @Composable
+    fun getLocalColorScheme(): AppColors = colors()
+
+    /** The current theme's borders. */
+    @Composable
+    fun getLocalBorders(): AppBorders = AppBorders(colors())
 
     /** A named route argument whose type, nullability and default [config] sets. */
     @JvmStatic

@@ -18,8 +18,12 @@ class AppColors(scheme: ColorScheme) {
     val focusedSurface: Color = color(scheme.selectedSurface)
     val buttonSurface: Color = color(scheme.highlight)
     val buttonFocusedSurface: Color = color(scheme.selectedSurface)
+    val buttonFocused: Color = buttonFocusedSurface
+    /** A dialog's second (safe) button: the page surface, the focused surface once focused. */
+    val secondaryButtonSurface: Color = surface
     val textPrimary: Color = color(scheme.primaryText)
     val onSurface: Color = textPrimary
+    val secondaryButtonFocused: Color = focusedSurface
     val onFocusedSurface: Color = textPrimary
     val onButtonFocused: Color = textPrimary
     val secondary: Color = color(scheme.gradient.secondary)
