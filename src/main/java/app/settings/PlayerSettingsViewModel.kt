@@ -31,7 +31,7 @@ class PlayerSettingsViewModel(
     private val torrentService: TorrentService,
 ) : ViewModel() {
     val playerSettingsStore = playerSettingsDataStore
-    private val devicePlayerPrefs = deviceLocalPlayerPreferences
+    val localSettingsStore = deviceLocalPlayerPreferences
 
     val settingsFlow = playerSettingsStore.appSettingsFlow
 
