@@ -8,6 +8,7 @@ import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.domain.model.BellebexStreamPreferences
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -81,6 +82,8 @@ class BellebexSettingsViewModel @Inject constructor(
             val saved = try {
                 if (key != uiState.value.maskedKey(provider.id)) repository.setApiKey(provider.id, key)
                 true
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // The dialog stays open and toasts why.
                 mutableApiKeyMessages.tryEmit(e.message ?: e.toString())
