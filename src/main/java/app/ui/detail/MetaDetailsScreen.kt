@@ -268,7 +268,7 @@ fun MetaDetailsScreen(
                 state.listMembership,
                 state.isUpdatingLists,
                 state.listUpdateError,
-                { tab -> viewModel.toggleListMembership(tab.key) },
+                { tab -> viewModel.onEvent(OnPickerMembershipToggled(tab.key)) },
                 { scope.launch { viewModel.saveListMembership(meta, emptyList()) } },
                 viewModel::closeListMenu,
             )

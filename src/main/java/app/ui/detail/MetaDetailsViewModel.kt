@@ -266,6 +266,7 @@ class MetaDetailsViewModel(
             is OnCommentsModeSelected -> selectComments(event.mode, null)
             is CommentsEpisodeSelected -> selectComments(CatalogSortField.EPISODE, event.video)
             is CommentSelected -> commentsState.update { it.copy(selected = event.review) }
+            is OnPickerMembershipToggled -> toggleListMembership(event.listKey)
             is AdvanceCommentOverlayEvent -> commentsState.update { state ->
                 val index = state.comments.indexOfFirst { it.id == state.selected?.id }
                 state.comments.getOrNull(index + event.direction)?.takeIf { index >= 0 }?.let { state.copy(selected = it) } ?: state
@@ -457,7 +458,7 @@ class MetaDetailsViewModel(
     /** The current source's own lists (none for the local library), by key. */
     val listTabs: StateFlow<Map<String, LibraryListTab>?> = libraryRepository.listDetails.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    fun toggleListMembership(key: String) {
+    private fun toggleListMembership(key: String) {
         uiStateFlow.update { it.copy(listMembership = it.listMembership + (key to (it.listMembership[key] != true)), listUpdateError = null) }
     }
 
