@@ -1041,6 +1041,8 @@ class PlayerViewModel internal constructor(
         stopActivePlayback()
         stopStreaming()
         chapters = emptyList()
+        // The stream's binge group is the one the next episode's auto-pick keeps to.
+        bingeGroupKey = stream.behaviorHints?.bingeGroup
         _uiState.update {
             it.copy(
                 streamName = stream.name ?: stream.addonName, addonName = stream.addonName, error = null, showSourcesPanel = false,
@@ -1060,7 +1062,6 @@ class PlayerViewModel internal constructor(
         }
         isTorrentStream = false
         val hints = stream.behaviorHints
-        bingeGroupKey = hints?.bingeGroup
         val request = PlayerMediaSourceFactory.splitStreamRequest(url, hints?.proxyHeaders?.request ?: hints?.requestHeaders ?: emptyMap())
         currentStreamUrl = request.url
         requestHeaders = request.headers
@@ -1120,7 +1121,7 @@ class PlayerViewModel internal constructor(
     /** Whether the settings are already at hand, so a pick needn't wait for the store. */
     fun isDirectPlayback(): Boolean = hasCachedSettings
 
-    /** The settings at hand, with whether a kept last link exists for the title. */
+    /** The settings at hand (the defaults before the store is first read). */
     fun playerSettings(): PlayerSettings = cachedSettings ?: PlayerSettings()
 
     /** The binge group of the stream playing (the launch's, then each picked stream's). */

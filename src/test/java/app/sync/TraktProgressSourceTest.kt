@@ -31,7 +31,7 @@ import retrofit2.Retrofit
 /**
  * Trakt as a watch-progress source: its paused playbacks and the next episodes of its watched shows
  * make Continue Watching, a profile set to Trakt reads its progress there, saves made here show over
- * Trakt's, and a failing poll backs off.
+ * Trakt's, a change of sign-in refreshes at once, and a failing poll backs off.
  */
 @RunWith(RobolectricTestRunner::class)
 class TraktProgressSourceTest {
@@ -44,6 +44,9 @@ class TraktProgressSourceTest {
                 failing -> MockResponse().setResponseCode(503)
                 request.path == "/sync/playback" -> MockResponse().setBody(
                     """[{"id":7,"progress":40.0,"paused_at":"$hourAgo","type":"episode","episode":{"season":1,"number":3,"title":"Three"},"show":{"title":"Show","ids":{"imdb":"tt9"}}}]"""
+                )
+                request.path!!.startsWith("/shows/tt5/seasons") -> MockResponse().setBody(
+                    """[{"number":1,"episodes":[{"season":1,"number":9}]},{"number":2,"episodes":[{"season":2,"number":4}]},{"number":3,"episodes":[{"season":3,"number":1,"title":"New"}]}]"""
                 )
                 request.path!!.startsWith("/sync/watched/shows") -> MockResponse().setBody(
                     """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4}]},{"number":1,"episodes":[{"number":9}]}]}]"""
@@ -65,13 +68,15 @@ class TraktProgressSourceTest {
         val api = Retrofit.Builder().baseUrl(trakt.url("/"))
             .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TraktApi::class.java)
-        val service = TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore)
-        val source = WatchProgressRepository(service, graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
+        val episodes = TraktEpisodeMapService(api, graph.service141.get() as TraktAuthService,
+            MetaResolver(graph.service6.get() as app.data.sync.AddonRepository, graph.service52.get() as MetaRepository))
+        val source = WatchProgressRepository(TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore, episodes), graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
 
         val watching = withTimeout(10_000) { source.getContinueWatching().first { it.size == 2 } }
         val paused = (watching[0] as InProgressItem).progress
         assertEquals(listOf("tt9:1:3", 40f), listOf(paused.videoId, paused.progressPercent))
-        assertEquals("tt5:2:5", (watching[1] as NextUpEntry).info.videoId)
+        // The show watched to its second season's last episode goes on with the third season.
+        assertEquals("tt5:3:1", (watching[1] as NextUpEntry).info.videoId)
 
         // A profile that takes its progress from Trakt reads a title's progress there, not on the device.
         val profiles = graph.service9.get() as app.profile.ProfileManager
@@ -88,7 +93,15 @@ class TraktProgressSourceTest {
         source.saveProgress(paused.copy(position = 30_000, duration = 60_000, progressPercent = null), immediate = true)
         assertEquals(50f, source.getProgressFlow().first()["tt9:1:3"]!!.progressPercent)
 
-        // The first failure keeps the interval, the next doubles it; a success resets it.
+        // Signing out empties Trakt's side at once.
+        auth.clear()
+        withTimeout(10_000) { source.getContinueWatching().first { it.isEmpty() } }
+        auth.saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+        withTimeout(10_000) { source.getContinueWatching().first { it.size == 2 } }
+
+        // The first failure keeps the interval, the next doubles it; a success resets it (on a
+        // service whose poll is not running).
+        val service = TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore)
         failing = true
         repeat(2) { TraktProgressSyncLambda(2, service)() }
         assertEquals(2, service.consecutiveFailures)
