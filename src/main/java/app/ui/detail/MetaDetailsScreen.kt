@@ -35,6 +35,7 @@ import androidx.tv.material3.Text
 import app.home.renderListsSheet
 import app.library.LibraryButtonLabel
 import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaCastMember
@@ -42,7 +43,8 @@ import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.Video
 
 /**
- * The details screen (route detail/...): the title's name, its meta line (year, runtime, genres),
+ * The details screen (route detail/...): the title's name, its meta line (year, runtime, genres, the
+ * IMDb rating unless the ratings setting hides all),
  * description and play action; for a series its seasons and their episodes, each one playable.
  * Below them its cast (a member with a TMDB id opens their page through [onCastClick]), its
  * networks and production companies (each opens its page through [onCompanyClick]) and the
@@ -86,7 +88,6 @@ fun MetaDetailsScreen(
     var showShuffle by remember { mutableStateOf(false) }
     val watched by viewModel.watchedEpisodes.collectAsState()
     val episodeProgress by viewModel.episodeProgress.collectAsState()
-    val overlayStyle by viewModel.episodeOverlayStyle.collectAsState()
     var optionsEpisode by remember { mutableStateOf<Video?>(null) }
     val comments by viewModel.commentsState.collectAsState()
     var autoPlayed by remember { mutableStateOf(false) }
@@ -116,7 +117,7 @@ fun MetaDetailsScreen(
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                MetaDetailsBody(meta, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, onPlay, returnFocus?.episode, returnEpisodeFocus) { optionsEpisode = it }
+                MetaDetailsBody(meta, state.detailImdbRatings != DetailImdbRatingsVisibility.HIDE_ALL, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, onPlay, returnFocus?.episode, returnEpisodeFocus) { optionsEpisode = it }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     state.nextToWatch?.let { next ->
                         val video = meta.videos.firstOrNull { it.id == next.videoId }
@@ -235,7 +236,7 @@ fun MetaDetailsScreen(
                 episode = options,
                 isWatched = isWatched,
                 hasArtwork = !options.thumbnail.isNullOrBlank(),
-                style = overlayStyle,
+                style = state.episodeOverlayStyle,
                 canMarkWatched = options.season != null && options.episode != null,
                 isSeasonWatched = seasonEpisodes.isNotEmpty() && seasonEpisodes.all { (it.season to it.episode) in watched },
                 hasPrevious = previous.isNotEmpty(),
@@ -316,6 +317,7 @@ fun MetaDetailsScreen(
 @Composable
 private fun MetaDetailsBody(
     meta: Meta,
+    showImdbRating: Boolean,
     selectedSeason: Int?,
     onSelectSeason: (Int) -> Unit,
     onPlay: (Meta, Video?) -> Unit,
@@ -327,7 +329,9 @@ private fun MetaDetailsBody(
     val seasons = meta.videos.mapNotNull { it.season }.distinct().sortedWith(compareBy({ it == 0 }, { it }))
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = meta.name, color = Color.White, fontSize = 34.sp)
-        val line = listOfNotNull(meta.releaseInfo, meta.runtime, meta.genres.takeIf { it.isNotEmpty() }?.joinToString(", "))
+        // The IMDb rating shows unless the ratings setting hides them all.
+        val rating = meta.imdbRating?.takeIf { showImdbRating }?.let { "${stringResource(R.string.cd_imdb)} $it" }
+        val line = listOfNotNull(meta.releaseInfo, meta.runtime, meta.genres.takeIf { it.isNotEmpty() }?.joinToString(", "), rating)
         if (line.isNotEmpty()) Text(text = line.joinToString(" · "), color = Color(0xFFB0B0B0), fontSize = 16.sp)
         meta.description?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp, maxLines = 4) }
         if (seasons.isEmpty()) {

@@ -1,6 +1,9 @@
 package app.ui.detail
 
 import app.tracking.MembershipFailure
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.NextToWatch
 
@@ -40,4 +43,8 @@ data class MetaDetailsUiState(
     val showEpisodeRatings: Boolean = false,
     val autoPlayNextEpisode: Boolean = true,
     val useExternalPlayer: Boolean = false,
+    /** The settings RatingsVisibilityUpdater mirrors: where IMDb ratings show, and the episode options' backdrop. */
+    val detailImdbRatings: DetailImdbRatingsVisibility = DetailImdbRatingsVisibility.SHOW_ALL,
+    val episodeOverlayStyle: EpisodeOptionsOverlayStyle = EpisodeOptionsOverlayStyle.BLUR,
+    val homeImdbRatings: HomeImdbRatingsVisibility = HomeImdbRatingsVisibility.SHOW_ALL,
 )

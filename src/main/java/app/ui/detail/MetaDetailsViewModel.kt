@@ -87,6 +87,7 @@ class MetaDetailsViewModel(
 
     /** The same state under the name the first commit's detail actions (DetailActionLambda) use. */
     internal val _uiState: MutableStateFlow<MetaDetailsUiState> get() = uiStateFlow
+    val uiState: MutableStateFlow<MetaDetailsUiState> get() = uiStateFlow
 
     /** Whether the stream picked last is remembered (PlaybackFlagUpdater 1). */
     var rememberLastSource = false
@@ -95,6 +96,13 @@ class MetaDetailsViewModel(
         // The layout settings' trailer button switch shows or hides the page's trailers.
         viewModelScope.launch {
             catalogPrefs.detailPageTrailerButtonEnabled.distinctUntilChanged().collect { PlaybackFlagUpdater(0, this@MetaDetailsViewModel).invoke(it) }
+        }
+        // Where IMDb ratings show, and how the episode options draw their backdrop (RatingsVisibilityUpdater 0, 1).
+        viewModelScope.launch {
+            catalogPrefs.detailImdbRatingsVisibility.distinctUntilChanged().collect { RatingsVisibilityUpdater(0, it, this@MetaDetailsViewModel).update() }
+        }
+        viewModelScope.launch {
+            layoutPreferences.episodeOptionsOverlayStyle.distinctUntilChanged().collect { RatingsVisibilityUpdater(1, it, this@MetaDetailsViewModel).update() }
         }
     }
 
@@ -127,10 +135,6 @@ class MetaDetailsViewModel(
 
     /** The active profile's progress of the series' episodes, by (season, episode). */
     val episodeProgress = MutableStateFlow<Map<Pair<Int, Int>, WatchProgress>>(emptyMap())
-
-    /** How the episode options overlay draws its backdrop (a layout setting). */
-    val episodeOverlayStyle: StateFlow<EpisodeOptionsOverlayStyle> =
-        layoutPreferences.episodeOptionsOverlayStyle.stateIn(viewModelScope, SharingStarted.Eagerly, EpisodeOptionsOverlayStyle.BLUR)
 
     /** The comments section of the meta shown. */
     val commentsState = MutableStateFlow(TraktCommentsState())

@@ -87,7 +87,7 @@ class MetaDetailsScreenTest {
                     {"id":"tt9:2:1","title":"Storm","season":2,"episode":1}]}}"""
                 "/meta/series/tt8.json" -> 200 to """{"meta":{"id":"tt8","type":"series","name":"Low Tide","videos":[
                     {"id":"tt8:1:1","title":"Ebb","season":1,"episode":1},{"id":"tt8:1:2","title":"Flow","season":1,"episode":2}]}}"""
-                "/meta/movie/tt7.json" -> 200 to """{"meta":{"id":"tt7","type":"movie","name":"Lantern",
+                "/meta/movie/tt7.json" -> 200 to """{"meta":{"id":"tt7","type":"movie","name":"Lantern","imdbRating":"7.4",
                     "trailerStreams":[{"ytId":"AbCdEfGhIj0","title":"Official Trailer"}]}}"""
                 // The trailer host's player endpoint (in place of YouTube's).
                 "/youtubei/v1/player" -> 200 to """{"playabilityStatus":{"status":"OK"},"streamingData":{"formats":[
@@ -392,6 +392,14 @@ class MetaDetailsScreenTest {
         open("tt7", "movie")
         waitFor { "Lantern" in ComposeScreen.texts() && "Official Trailer" !in ComposeScreen.texts() }
         assertTrue(ComposeScreen.findClickable("Official Trailer") == null)
+    }
+
+    @Test
+    fun theImdbRatingShowsUntilTheRatingsSettingHidesThemAll() {
+        open("tt7", "movie")
+        waitFor { ComposeScreen.texts().any { "7.4" in it } }
+        runBlocking { catalogPrefs().setDetailImdbRatingsVisibility(com.sysalin.tv.domain.model.DetailImdbRatingsVisibility.HIDE_ALL) }
+        waitFor { "Lantern" in ComposeScreen.texts() && ComposeScreen.texts().none { "7.4" in it } }
     }
 
     @Test
