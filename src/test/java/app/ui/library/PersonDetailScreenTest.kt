@@ -134,6 +134,11 @@ class PersonDetailScreenTest {
         assertTrue(ComposeScreen.longClick("Night Harbor"))
         val details = context.getString(R.string.home_poster_dialog_details)
         waitFor { ComposeScreen.findClickable(details) != null }
+        // A series whose episodes can't be listed (no addon here) is not marked watched: the mark goes back.
+        val markWatched = context.getString(R.string.home_poster_dialog_mark_watched)
+        assertTrue(ComposeScreen.click(markWatched))
+        waitFor { org.robolectric.shadows.ShadowLog.getLogsForTag("PosterOptionsCtrl").any { it.msg.startsWith("Failed to toggle series watched") } }
+        waitFor { ComposeScreen.findClickable(markWatched) != null }
         assertTrue(ComposeScreen.click(details))
         assertEquals("tmdb:77", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
     }
