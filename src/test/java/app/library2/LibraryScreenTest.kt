@@ -47,7 +47,6 @@ import com.sysalin.tv.data.remote.api.TorboxApi
 import java.util.Collections
 import kotlin.reflect.KClass
 import retrofit2.Retrofit
-import androidx.datastore.preferences.core.edit
 
 /** The library tab lists the saved titles, sorts them, narrows them by type tab and watched state, and opens one. */
 @RunWith(RobolectricTestRunner::class)
@@ -134,10 +133,8 @@ class LibraryScreenTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
             val bellebex = graph.service70.get() as BellebexRepository
-            // The cloud library switch and the account's key. The key is written directly: no first-commit file writes
-            // welveLixEnabled (BellebexSettingsComponents calls a BellebexSettingsSections, view model and row lambdas that
-            // exist nowhere in the first commit, and no settings row there names the cloud library).
-            runBlocking { bellebex.dataStore.edit { it[bellebex.welveLixEnabledKey] = true }; bellebex.setApiKey("torbox", "key") }
+            // The cloud library switch (as the debrid settings' switch stores it) and the account's key.
+            runBlocking { bellebex.setWelveLixEnabled(true); bellebex.setApiKey("torbox", "key") }
             val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
             val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
                 PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
