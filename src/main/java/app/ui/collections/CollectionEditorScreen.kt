@@ -34,7 +34,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The collection editor (route collection_editor): the collection's title, its folders (a new one,
- * or one opened by its row, edited in the folder panel, where its sources are reordered; moved up
+ * or one opened by its row, edited in the folder panel, where its sources are reordered and TMDB
+ * sources added or edited; moved up
  * or down, or deleted), and save, which stores the collection and goes back.
  */
 @Composable
@@ -46,7 +47,7 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         val folder = state.editingFolder
         if (state.showFolderEditor && folder != null) {
-            FolderPanel(viewModel, folder, state.addonCatalogInfoByKey)
+            FolderPanel(viewModel, folder, state)
             return@Box
         }
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -91,8 +92,9 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
 private fun FolderPanel(
     viewModel: CollectionEditorViewModel,
     folder: com.sysalin.tv.domain.model.CollectionFolder,
-    catalogs: Map<String, AvailableCatalog>,
+    state: CollectionEditorUiState,
 ) {
+    val catalogs = state.addonCatalogInfoByKey
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = stringResource(R.string.collections_editor_folder_title), color = Color.White, fontSize = 20.sp)
         BasicTextField(value = folder.title, onValueChange = { title ->
@@ -112,6 +114,16 @@ private fun FolderPanel(
                 CollectionsButton(stringResource(R.string.cd_move_up), index > 0, CollectionEditAction.MoveSourceUp(viewModel, index))
                 CollectionsButton(stringResource(R.string.cd_move_down), index < folder.sources.lastIndex,
                     CollectionEditAction.MoveSourceDown(viewModel, index))
+                if (source is TmdbCollectionSource) {
+                    CollectionsButton(stringResource(R.string.collections_editor_source, label), onClick = CollectionEditAction.EditTmdbSource(viewModel, index))
+                }
+            }
+        }
+        if (state.showTmdbSourcePicker) {
+            TmdbSourcePicker(viewModel, state)
+        } else {
+            CollectionsButton(stringResource(R.string.collections_editor_add_tmdb_source)) {
+                viewModel.updateState { copy(showTmdbSourcePicker = true, editingTmdbSourceIndex = null, tmdbInput = "", tmdbTitleInput = "") }
             }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -125,5 +137,35 @@ private fun FolderPanel(
             }
             CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.resetTransientFlags() }
         }
+    }
+}
+
+/**
+ * The TMDB source builder: its mode (a company, network, list, collection, person, director or a
+ * discover query), the TMDB id and the row's title; saving adds the source to the folder (or puts it
+ * in place of the one edited).
+ */
+@Composable
+private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: CollectionEditorUiState) {
+    val modes = listOf(
+        CollectionMode.PRODUCTION to R.string.collections_editor_tmdb_mode_production,
+        CollectionMode.NETWORK to R.string.collections_editor_tmdb_mode_network,
+        CollectionMode.PUBLIC_LIST to R.string.collections_editor_tmdb_mode_public_list,
+        CollectionMode.COLLECTION to R.string.collections_editor_tmdb_collection,
+        CollectionMode.PERSON to R.string.collections_editor_tmdb_mode_person,
+        CollectionMode.DIRECTOR to R.string.collections_editor_tmdb_mode_director,
+        CollectionMode.CUSTOM to R.string.collections_editor_tmdb_mode_custom,
+    )
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        modes.forEach { (mode, label) ->
+            CollectionsButton(stringResource(label), state.tmdbBuilderMode != mode) { viewModel.updateState { copy(tmdbBuilderMode = mode) } }
+        }
+    }
+    BasicTextField(value = state.tmdbInput, onValueChange = { viewModel.updateState { copy(tmdbInput = it) } }, singleLine = true)
+    BasicTextField(value = state.tmdbTitleInput, onValueChange = { viewModel.updateState { copy(tmdbTitleInput = it) } }, singleLine = true)
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        val save = if (state.editingTmdbSourceIndex != null) R.string.collections_editor_save_source else R.string.collections_editor_add_source
+        CollectionsButton(stringResource(save), state.tmdbTitleInput.isNotBlank(), viewModel::saveTmdbSource)
+        CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
     }
 }

@@ -196,6 +196,20 @@ class CollectionEditorViewModel(
         }
     }
 
+    /**
+     * The TMDB builder's source: its mode's type, the id and title typed, one source per media type
+     * the mode takes ([mediaTypesFor]); added to the folder, or in place of the source edited. A
+     * source without a title, or without an id where its type needs one, is not added.
+     */
+    fun saveTmdbSource() {
+        val uiState = _state.value
+        val type = uiState.tmdbBuilderMode.toSourceType() ?: return
+        val id = uiState.tmdbInput.trim().toIntOrNull()
+        val title = uiState.tmdbTitleInput.trim()
+        if (title.isEmpty() || (id == null && type != TmdbCollectionSourceType.DISCOVER)) return
+        addSources(mediaTypesFor(uiState, type).map { TmdbCollectionSource(type, title, id, it, uiState.tmdbSortBy, uiState.tmdbFilters) })
+    }
+
     fun addSourcesToFolder(artworkUrl: String?, sources: List<TmdbCollectionSource>) {
         _state.update { current ->
             val editingFolder = current.editingFolder ?: return@update current

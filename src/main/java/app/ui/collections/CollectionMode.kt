@@ -27,3 +27,15 @@ fun com.sysalin.tv.domain.model.TmdbCollectionSourceType.toMode(): CollectionMod
     com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER,
     com.sysalin.tv.domain.model.TmdbCollectionSourceType.KEYWORD -> CollectionMode.CUSTOM
 }
+
+/** The source type a builder mode makes (the reverse of [toMode]); presets make none of their own. */
+fun CollectionMode.toSourceType(): com.sysalin.tv.domain.model.TmdbCollectionSourceType? = when (this) {
+    CollectionMode.PRESETS -> null
+    CollectionMode.PUBLIC_LIST -> com.sysalin.tv.domain.model.TmdbCollectionSourceType.LIST
+    CollectionMode.PRODUCTION -> com.sysalin.tv.domain.model.TmdbCollectionSourceType.COMPANY
+    CollectionMode.NETWORK -> com.sysalin.tv.domain.model.TmdbCollectionSourceType.NETWORK
+    CollectionMode.COLLECTION -> com.sysalin.tv.domain.model.TmdbCollectionSourceType.COLLECTION
+    CollectionMode.PERSON -> com.sysalin.tv.domain.model.TmdbCollectionSourceType.PERSON
+    CollectionMode.DIRECTOR -> com.sysalin.tv.domain.model.TmdbCollectionSourceType.DIRECTOR
+    CollectionMode.CUSTOM -> com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER
+}

@@ -121,6 +121,14 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.texts().let { it.indexOf("Pixar") in 0 until it.indexOf("Ghibli") } }
         assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
         waitFor { ComposeScreen.texts().let { it.indexOf("Ghibli") in 0 until it.indexOf("Pixar") } }
+        // A TMDB source (a discover query needs no id) is added through the builder.
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_tmdb_source)))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_tmdb_mode_custom)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_tmdb_mode_custom)))
+        assertTrue(ComposeScreen.enterText("Late Night", 2))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
+        waitFor { "Late Night" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_folder, "")) != null }
 
@@ -133,7 +141,9 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable("Beaches") != null }
         assertTrue(ComposeScreen.click(save))
         waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Parks", "Beaches") }
-        assertEquals(listOf(ghibli, pixar), list.uiState.value.collections.first().folders.first().sources)
+        val lateNight = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER, "Late Night", null,
+            com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "popularity.desc")
+        assertEquals(listOf(ghibli, pixar, lateNight), list.uiState.value.collections.first().folders.first().sources)
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
     }
 
