@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.edit
 import app.async.AppHelpers
 import app.player.AuthNoticeAction
 import app.settings.AmbientModeViewModel
+import app.settings.BellebexSettingsViewModel
 import app.settings.HomeViewModel
 import app.settings.PlayerSettingsViewModel
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
@@ -82,9 +83,9 @@ class MultiCaseSuspendLambda(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (kind) {
-            // Kinds 0-3, 5-8, 20, 21 and 25 stand in left-out MultiCaseSuspendLambdaPending.kt: their view models
+            // Kinds 0-3, 5, 6, 8, 20, 21 and 25 stand in left-out MultiCaseSuspendLambdaPending.kt: their view models
             // (fade controller, scrapers, profile switch, debrid settings, catalog settings) are not in the build.
-            0, 1, 2, 3, 5, 6, 7, 8, 20, 21, 25 -> TODO("MultiCaseSuspendLambda kind $kind: see MultiCaseSuspendLambdaPending.kt")
+            0, 1, 2, 3, 5, 6, 8, 20, 21, 25 -> TODO("MultiCaseSuspendLambda kind $kind: see MultiCaseSuspendLambdaPending.kt")
             4 -> {
                 val self = receiver as AmbientModeViewModel
                 val items = argument as List<*>
@@ -98,6 +99,23 @@ class MultiCaseSuspendLambda(
                         // At most three distinct catalogs are kept, as one JSON array.
                         val keys = JSONArray(items.distinct().take(3)).toString()
                         if (awaitStep { store.getAmbientModeSettings().edit { it[store.ambientCatalogKeysKey] = keys } } == suspended) return suspended
+                    }
+                    1 -> {
+                        result.getOrThrow()
+                    }
+                    else -> error("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
+            7 -> {
+                val self = receiver as BellebexSettingsViewModel
+                val key = argument as String
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val store = self.repository
+                        state = 1
+                        if (awaitStep { store.setApiKey(key, "") } == suspended) return suspended
                     }
                     1 -> {
                         result.getOrThrow()

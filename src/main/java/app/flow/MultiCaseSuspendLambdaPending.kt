@@ -230,23 +230,6 @@ internal fun MultiCaseSuspendLambda.invokePending(result: Result<Any?>): Any? {
                     ) == suspended
                 ) suspended else Unit
             }
-            7 -> {
-                val self = receiver as DebridSettingsViewModel
-                val key = argument as String
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val store = self.store
-                        state = 1
-                        if (store.saveKey(key, "", this) == suspended) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
             8 -> {
                 val self = receiver as LocalSettingsViewModel
                 val value = argument as LocalSettingMode
