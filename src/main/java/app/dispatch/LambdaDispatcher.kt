@@ -45,6 +45,14 @@ class LambdaDispatcher(@JvmField val caseIndex: Int) : (Any?, Any?) -> Any? {
                 val item = p2 as Int
                 return item
             }
+            7 -> {
+                val index = p1 as Int
+                val cue = p2 as SubtitleSyncCue
+                // The index keeps keys unique even for identical cues, and hashing the text
+                // separates cues that share timing. For example, index 3 with start 1000 and end
+                // 2500 gives "3:1000:2500:" followed by the hash of the text.
+                return index.toString() + ":" + cue.startTimeMs + ":" + cue.endTimeMs + ":" + cue.text.hashCode()
+            }
             8 -> {
                 val a = p1 as ProgressSnapshot
                 val b = p2 as ProgressSnapshot
@@ -110,8 +118,8 @@ class LambdaDispatcher(@JvmField val caseIndex: Int) : (Any?, Any?) -> Any? {
                 val item = p2 as SettingsSectionSpec
                 return item.category
             }
-            // Cases 0, 1, 2, 3, 4, 5, 7, 9, 10, 11, 12, 13, 14, 15, 16, 19, 28, the last branch stand in left-out LambdaDispatcherPending.kt: they need names that are not in the build.
-            0, 1, 2, 3, 4, 5, 7, 9, 10, 11, 12, 13, 14, 15, 16, 19, 28 -> TODO("LambdaDispatcher case $caseIndex: see LambdaDispatcherPending.kt")
+            // Cases 0, 1, 2, 3, 4, 5, 9, 10, 11, 12, 13, 14, 15, 16, 19, 28, the last branch stand in left-out LambdaDispatcherPending.kt: they need names that are not in the build.
+            0, 1, 2, 3, 4, 5, 9, 10, 11, 12, 13, 14, 15, 16, 19, 28 -> TODO("LambdaDispatcher case $caseIndex: see LambdaDispatcherPending.kt")
             else -> TODO("LambdaDispatcher case $caseIndex: see LambdaDispatcherPending.kt")
         }
     }

@@ -148,14 +148,6 @@ internal fun LambdaDispatcher.invokePending(p1: Any?, p2: Any?): Any? {
                 val chapter = p2 as Chapter
                 return chapter.id
             }
-            7 -> {
-                val index = p1 as Int
-                val cue = p2 as SubtitleSyncCue
-                // The index keeps keys unique even for identical cues, and hashing the text
-                // separates cues that share timing. For example, index 3 with start 1000 and end
-                // 2500 gives "3:1000:2500:" followed by the hash of the text.
-                return index.toString() + ":" + cue.start + ":" + cue.end + ":" + cue.text.hashCode()
-            }
             9 -> {
                 // The Int argument is passed through unchanged. The same holds for the three
                 // measurement branches below.
