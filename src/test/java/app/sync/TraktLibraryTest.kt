@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,8 +35,9 @@ import retrofit2.Retrofit
  */
 @RunWith(RobolectricTestRunner::class)
 class TraktLibraryTest {
+    @Volatile private var postCode = 201
     private val trakt = MockWebServer().apply { dispatcher = object : Dispatcher() {
-        override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(if (request.method == "POST") 201 else 200).setBody(if (request.method == "POST") "{}" else when (request.path) {
+        override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(if (request.method == "POST") postCode else 200).setBody(if (request.method == "POST") "{}" else when (request.path) {
             "/users/me/lists" -> """[{"name":"Favs","ids":{"trakt":7,"slug":"favs"}}]"""
             "/sync/watchlist" -> """[{"rank":1,"type":"movie","movie":{"title":"Film","year":2020,"ids":{"imdb":"tt1"}}}]"""
             "/users/me/lists/7/items" -> """[{"rank":1,"type":"show","show":{"title":"Show","ids":{"imdb":"tt2"}}}]"""
@@ -47,21 +49,27 @@ class TraktLibraryTest {
     @After
     fun stop() = trakt.shutdown()
 
-    @Test
-    fun connectedTraktServesTheLibraryAndTakesItsEdits() = runBlocking {
+    private fun library(): LibrarySyncRepository {
         val api = Retrofit.Builder().baseUrl(trakt.url("/"))
             .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TraktApi::class.java)
-        val library = LibrarySyncRepository(RuntimeEnvironment.getApplication(), graph.service151.get() as com.sysalin.tv.data.local.LibraryMutationStore,
+        return LibrarySyncRepository(RuntimeEnvironment.getApplication(), graph.service151.get() as com.sysalin.tv.data.local.LibraryMutationStore,
             graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore, graph.service150.get() as app.sync2.LibrarySyncService,
             graph.authManagerProvider.get() as app.auth.AuthManager, graph.service52.get() as app.data.sync.StreamSource,
             TrackingProviderRegistry(setOf(LibraryRepository(api, graph.service141.get() as TraktAuthService))), graph.service9.get() as ProfileManager)
+    }
 
+    private suspend fun signIn() =
+        (graph.service142.get() as AuthDataStore).saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+
+    @Test
+    fun connectedTraktServesTheLibraryAndTakesItsEdits() = runBlocking {
+        val library = library()
         // Signed out of Trakt the library is the local one, and Trakt is not asked.
         assertEquals(LibrarySourceMode.LOCAL, library.libraryMembership.first())
         assertEquals(0, trakt.requestCount)
 
-        (graph.service142.get() as AuthDataStore).saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+        signIn()
         withTimeout(10_000) { library.libraryMembership.first { it == LibrarySourceMode.TRAKT } }
         val items = withTimeout(10_000) { library.listEntries.first { !it.isNullOrEmpty() } }!!
         assertEquals(mapOf("tt1" to setOf("trakt:watchlist"), "tt2" to setOf("trakt:list:7")), items.associate { it.id to it.listKeys })
@@ -74,5 +82,18 @@ class TraktLibraryTest {
         assertEquals(listOf("/sync/watchlist/remove", "/users/me/lists/7/items"), posts.map { it.path })
         assertEquals("tt1", JSONObject(posts[1].body.readUtf8()).getJSONArray("movies").getJSONObject(0).getJSONObject("ids").getString("imdb"))
         assertEquals(setOf("trakt:list:7"), library.listEntries.first()!!.single { it.id == "tt1" }.listKeys)
+    }
+
+    @Test
+    fun aRefusedEditFailsAndLeavesTheListsAsTheyWere() = runBlocking {
+        val library = library()
+        signIn()
+        withTimeout(10_000) { library.listEntries.first { !it.isNullOrEmpty() } }
+        postCode = 500
+        val failure = runCatching {
+            library.applyMembershipChanges(LibraryEntryInput("trakt:watchlist", "tt2", "series", "Show"), ListMembershipChanges(mapOf("trakt:watchlist" to true)), emptySet())
+        }.exceptionOrNull()
+        assertTrue(failure is app.tracking.TrackingMembershipUpdateException)
+        assertEquals(setOf("trakt:list:7"), library.listEntries.first()!!.single { it.id == "tt2" }.listKeys)
     }
 }
