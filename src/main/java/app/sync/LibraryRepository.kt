@@ -134,10 +134,14 @@ class LibraryRepository(
 
     /** The titles of one list tab, [tab]'s key on each. */
     suspend fun loadTab(tab: LibraryListTab): List<LibraryEntry> {
-        val response = authService.executeAuthorizedRequest { auth ->
-            if (tab.key == WATCHLIST_KEY) traktApi.getWatchlist(auth) else traktApi.getUserListItems(auth, "me", tab.key.removePrefix(LIST_PREFIX))
-        }.requireSuccess()
-        return response.body().orEmpty().mapNotNull { it.toEntry(tab.key) }
+        val rows = if (tab.key == WATCHLIST_KEY) {
+            listOf("movies", "shows").flatMap { type ->
+                authService.executeAuthorizedRequest { traktApi.getUserWatchlist(it, "me", type, "rank", null, null, null) }.requireSuccess().body().orEmpty()
+            }
+        } else {
+            authService.executeAuthorizedRequest { traktApi.getUserListItems(it, "me", tab.key.removePrefix(LIST_PREFIX)) }.requireSuccess().body().orEmpty()
+        }
+        return rows.mapNotNull { it.toEntry(tab.key) }
     }
 
     override suspend fun createList(name: String, description: String, privacy: LibraryListPrivacy): Any? {

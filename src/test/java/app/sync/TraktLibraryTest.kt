@@ -39,7 +39,8 @@ class TraktLibraryTest {
     private val trakt = MockWebServer().apply { dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(if (request.method == "POST") postCode else 200).setBody(if (request.method == "POST") "{}" else when (request.path) {
             "/users/me/lists" -> """[{"name":"Favs","ids":{"trakt":7,"slug":"favs"}}]"""
-            "/sync/watchlist" -> """[{"rank":1,"type":"movie","movie":{"title":"Film","year":2020,"ids":{"imdb":"tt1"}}}]"""
+            "/users/me/watchlist/movies/rank" -> """[{"rank":1,"type":"movie","movie":{"title":"Film","year":2020,"ids":{"imdb":"tt1"}}}]"""
+            "/users/me/watchlist/shows/rank" -> "[]"
             "/users/me/lists/7/items" -> """[{"rank":1,"type":"show","show":{"title":"Show","ids":{"imdb":"tt2"}}}]"""
             else -> "{}"
         })

@@ -132,9 +132,17 @@ interface TraktApi {
         @Header("Authorization") authorization: String,
         @Body body: TraktHistoryRequestDto,
     ): Response<TraktHistoryRemoveResponseDto>
-    /** The movies and shows on the user's watchlist. */
-    @GET("sync/watchlist")
-    suspend fun getWatchlist(@Header("Authorization") authorization: String): Response<List<TraktListItemDto>>
+    /** The [type] ("movies", "shows") titles on [user]'s watchlist, sorted by [sort]; all pages when [page] is null. */
+    @GET("users/{user}/watchlist/{type}/{sort}")
+    suspend fun getUserWatchlist(
+        @Header("Authorization") authorization: String,
+        @Path("user") user: String,
+        @Path("type") type: String,
+        @Path("sort") sort: String,
+        @Query("extended") extended: String?,
+        @Query("page") page: Int?,
+        @Query("limit") limit: Int?,
+    ): Response<List<TraktListItemDto>>
 
     /** Adds the movies and shows of [body] to the user's watchlist. */
     @POST("sync/watchlist")
