@@ -33,8 +33,9 @@ import retrofit2.Response
 
 /**
  * The signed-in Trakt account's library as a tracking provider: its watchlist and personal lists
- * (tabs keyed [WATCHLIST_KEY] and [LIST_PREFIX]<id>), the titles on them, membership edits of a
- * title, and the lists' own management. Loaded once per account, again on [refresh].
+ * (tabs keyed [WATCHLIST_KEY] and [LIST_PREFIX]<id>, the personal-list keys PersonalListRepository
+ * reads), the titles on them, membership edits of a title, and the lists' own management. Loaded
+ * once per account, again on [refresh].
  */
 class LibraryRepository(
     val traktApi: TraktApi,
@@ -244,7 +245,7 @@ class LibraryRepository(
 
     companion object {
         const val WATCHLIST_KEY = "trakt:watchlist"
-        const val LIST_PREFIX = "trakt:list:"
+        const val LIST_PREFIX = "personal:"
         private const val SOURCE = "trakt"
     }
 }

@@ -73,16 +73,16 @@ class TraktLibraryTest {
         signIn()
         withTimeout(10_000) { library.libraryMembership.first { it == LibrarySourceMode.TRAKT } }
         val items = withTimeout(10_000) { library.listEntries.first { !it.isNullOrEmpty() } }!!
-        assertEquals(mapOf("tt1" to setOf("trakt:watchlist"), "tt2" to setOf("trakt:list:7")), items.associate { it.id to it.listKeys })
-        assertEquals(listOf("trakt:watchlist", "trakt:list:7"), library.listDetails.first()!!.keys.toList())
+        assertEquals(mapOf("tt1" to setOf("trakt:watchlist"), "tt2" to setOf("personal:7")), items.associate { it.id to it.listKeys })
+        assertEquals(listOf("trakt:watchlist", "personal:7"), library.listDetails.first()!!.keys.toList())
 
         // Moving the film from the watchlist to the list removes it there and adds it here.
         library.applyMembershipChanges(LibraryEntryInput("trakt:watchlist", "tt1", "movie", "Film"),
-            ListMembershipChanges(mapOf("trakt:watchlist" to false, "trakt:list:7" to true)), emptySet())
+            ListMembershipChanges(mapOf("trakt:watchlist" to false, "personal:7" to true)), emptySet())
         val posts = generateSequence { trakt.takeRequest(1, java.util.concurrent.TimeUnit.SECONDS) }.filter { it.method == "POST" }.take(2).toList()
         assertEquals(listOf("/sync/watchlist/remove", "/users/me/lists/7/items"), posts.map { it.path })
         assertEquals("tt1", JSONObject(posts[1].body.readUtf8()).getJSONArray("movies").getJSONObject(0).getJSONObject("ids").getString("imdb"))
-        assertEquals(setOf("trakt:list:7"), library.listEntries.first()!!.single { it.id == "tt1" }.listKeys)
+        assertEquals(setOf("personal:7"), library.listEntries.first()!!.single { it.id == "tt1" }.listKeys)
     }
 
     @Test
@@ -95,6 +95,6 @@ class TraktLibraryTest {
             library.applyMembershipChanges(LibraryEntryInput("trakt:watchlist", "tt2", "series", "Show"), ListMembershipChanges(mapOf("trakt:watchlist" to true)), emptySet())
         }.exceptionOrNull()
         assertTrue(failure is app.tracking.TrackingMembershipUpdateException)
-        assertEquals(setOf("trakt:list:7"), library.listEntries.first()!!.single { it.id == "tt2" }.listKeys)
+        assertEquals(setOf("personal:7"), library.listEntries.first()!!.single { it.id == "tt2" }.listKeys)
     }
 }
