@@ -335,7 +335,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 154:
                 // The tracking services' libraries: Trakt's watchlist and personal lists.
                 return new app.tracking.TrackingProviderRegistry(java.util.Collections.singleton(
-                        new app.sync.LibraryRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get())));
+                        new app.sync.LibraryRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(), context)));
             default:
                 throw new AssertionError(id);
         }

@@ -1,10 +1,12 @@
 package app.sync
 
+import android.content.Context
 import app.tracking.LibraryListProvider
 import app.tracking.SyncProvider
 import app.tracking.TrackingCapabilities
 import app.tracking.TrackingHistoryItem
 import app.tracking.TrackingLibraryService
+import com.sysalin.tv.R
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.remote.dto.trakt.TraktIdsDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemDto
@@ -40,6 +42,7 @@ import retrofit2.Response
 class LibraryRepository(
     val traktApi: TraktApi,
     private val authService: TraktAuthService,
+    val context: Context,
 ) : TrackingLibraryService, LibraryListProvider {
     val api: TraktApi get() = traktApi
 
@@ -137,7 +140,7 @@ class LibraryRepository(
     suspend fun loadTab(tab: LibraryListTab): List<LibraryEntry> {
         val rows = if (tab.key == WATCHLIST_KEY) {
             listOf("movies", "shows").flatMap { type ->
-                authService.executeAuthorizedRequest { traktApi.getUserWatchlist(it, "me", type, "rank", null, null, null) }.requireSuccess().body().orEmpty()
+                authService.executeAuthorizedRequest { traktApi.getUserWatchlist(it, "me", type, "rank", null, null, null) }.requireSuccess(R.string.trakt_library_error_fetch_watchlist_movies).body().orEmpty()
             }
         } else {
             authService.executeAuthorizedRequest { traktApi.getUserListItems(it, "me", tab.key.removePrefix(LIST_PREFIX)) }.requireSuccess().body().orEmpty()
@@ -161,14 +164,14 @@ class LibraryRepository(
     }
 
     override suspend fun deleteList(listId: String): Any? {
-        authService.executeAuthorizedRequest { traktApi.deleteUserList(it, listId.removePrefix(LIST_PREFIX)) }.requireSuccess()
+        authService.executeAuthorizedRequest { traktApi.deleteUserList(it, listId.removePrefix(LIST_PREFIX)) }.requireSuccess(R.string.trakt_library_error_delete_list_failed)
         refresh()
         return null
     }
 
     override suspend fun reorderLists(lists: List<*>): Any? {
         val ids = lists.mapNotNull { (it as? String)?.removePrefix(LIST_PREFIX)?.toLongOrNull() }
-        authService.executeAuthorizedRequest { traktApi.reorderUserLists(it, mapOf("rank" to ids)) }.requireSuccess()
+        authService.executeAuthorizedRequest { traktApi.reorderUserLists(it, mapOf("rank" to ids)) }.requireSuccess(R.string.trakt_library_error_reorder_lists_failed)
         refresh()
         return null
     }
@@ -237,9 +240,10 @@ class LibraryRepository(
     private fun listBody(name: String, description: String, privacy: LibraryListPrivacy) =
         mapOf("name" to name, "description" to description, "privacy" to privacy.apiValue)
 
-    private fun <T> Response<T>?.requireSuccess(): Response<T> {
-        if (this == null) error("Connect the library account first")
-        if (!isSuccessful) error("Trakt answered ${code()}")
+    /** No answer (signed out) fails with the request-failed text, a refusal with [failure]'s. */
+    private fun <T> Response<T>?.requireSuccess(failure: Int = R.string.trakt_library_error_request_failed): Response<T> {
+        if (this == null) error(context.getString(R.string.trakt_library_error_request_failed))
+        if (!isSuccessful) error(context.getString(failure) + " (" + code() + ")")
         return this
     }
 

@@ -57,7 +57,7 @@ class TraktLibraryTest {
         return LibrarySyncRepository(RuntimeEnvironment.getApplication(), graph.service151.get() as com.sysalin.tv.data.local.LibraryMutationStore,
             graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore, graph.service150.get() as app.sync2.LibrarySyncService,
             graph.authManagerProvider.get() as app.auth.AuthManager, graph.service52.get() as app.data.sync.StreamSource,
-            TrackingProviderRegistry(setOf(LibraryRepository(api, graph.service141.get() as TraktAuthService))), graph.service9.get() as ProfileManager)
+            TrackingProviderRegistry(setOf(LibraryRepository(api, graph.service141.get() as TraktAuthService, RuntimeEnvironment.getApplication()))), graph.service9.get() as ProfileManager)
     }
 
     private suspend fun signIn() =
