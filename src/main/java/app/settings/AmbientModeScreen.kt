@@ -28,8 +28,10 @@ abstract class AmbientModeScreen {
             val catalogs = uiState.catalogs
             // Plain remember keeps these flags across recompositions but resets them to false when
             // the screen is recreated.
-            var showTimeoutPicker by remember { mutableStateOf(false) }
-            var showCatalogPicker by remember { mutableStateOf(false) }
+            val timeoutPickerState = remember { mutableStateOf(false) }
+            val catalogPickerState = remember { mutableStateOf(false) }
+            var showTimeoutPicker by timeoutPickerState
+            var showCatalogPicker by catalogPickerState
 
             // Keep only the saved catalog keys that still exist in the available catalogs
             val selectedCatalogs = settings.catalogKeys.filter { key ->
@@ -66,10 +68,7 @@ abstract class AmbientModeScreen {
                     subtitle = stringResource(R.string.ambient_mode_timeout_subtitle),
                     options = options,
                     selected = settings.timeoutMinutes,
-                    onSelect = { minutes ->
-                        viewModel.updateTimeoutMinutes(minutes)
-                        showTimeoutPicker = false
-                    },
+                    onSelect = KeyListCallback(viewModel, timeoutPickerState, 0),
                     onDismiss = { showTimeoutPicker = false },
                     dialogWidth = 360.dp,
                 )
@@ -88,10 +87,7 @@ abstract class AmbientModeScreen {
                     subtitle = stringResource(R.string.ambient_mode_catalogs_dialog_subtitle),
                     options = options,
                     selectedKeys = selectedCatalogs,
-                    onToggle = { keys ->
-                        viewModel.toggleCatalog(keys)
-                        showCatalogPicker = false
-                    },
+                    onToggle = KeyListCallback(viewModel, catalogPickerState, 1),
                     onDismiss = { showCatalogPicker = false },
                     dialogWidth = 620.dp,
                     minHeight = 460.dp,
