@@ -64,6 +64,11 @@ class MainActivityInjector(
                 component.host.context,
             )
             mainActivity.watchPartyManager = component.watchPartyManagerProvider.get() as WatchPartyManager
+            // The ambient screensaver's settings, over the same store as the ambient settings view model (28).
+            mainActivity.ambientSettingsRepository = com.sysalin.tv.data.local.AmbientSettingsRepository(
+                component.service24.get() as com.sysalin.tv.data.local.PreferencesStore,
+                component.profileManagerProvider.get() as ProfileManager,
+            )
         }
     }
 }

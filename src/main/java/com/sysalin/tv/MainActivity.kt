@@ -77,6 +77,10 @@ open class MainActivity : InjectedActivity() {
     lateinit var externalPlaybackTracker: ExternalPlaybackTracker
     lateinit var addonManagerHolder: AddonManagerHolder
     lateinit var watchPartyManager: WatchPartyManager
+    lateinit var ambientSettingsRepository: com.sysalin.tv.data.local.AmbientSettingsRepository
+
+    /** The ambient screensaver's idle clock, fed by every input the window gets (set in onCreate). */
+    lateinit var ambientIdle: slideshow.SlideshowCallback
 
     /** A link the app was opened with, until it has been handled. */
     val pendingDeepLink = MutableStateFlow<String?>(null)
@@ -161,6 +165,9 @@ open class MainActivity : InjectedActivity() {
         // External players hand their stop position back through this launcher.
         externalPlaybackTracker.activityLauncher = registerForActivityResult(ExternalPlayerContract(), externalPlaybackTracker::onPlayerResult)
         followRootStates()
+        // What SwitchLambda kind 25 does for the screensaver: the window's input restarts the idle clock.
+        ambientIdle = slideshow.SlideshowCallback(lifecycleScope, ambientSettingsRepository.settingsFlow)
+        window.callback?.let { window.callback = slideshow.SlideshowWindowCallback(it, ambientIdle) }
         intent?.dataString?.let { pendingDeepLink.value = it }
         setContent {
             val profile = activeProfile.value ?: return@setContent

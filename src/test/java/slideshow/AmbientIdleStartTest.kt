@@ -1,0 +1,36 @@
+package slideshow
+
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.settings.AmbientModeViewModel
+import com.sysalin.tv.MainActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AmbientIdleStartTest {
+    @Test
+    fun theScreensaverIsDueAfterTheSetIdleMinutesAndInputPutsItOff() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        hiltViewModel<AmbientModeViewModel>(activity).updateTimeoutMinutes(1)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50))
+        assertFalse(activity.ambientIdle.active.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        assertTrue(activity.ambientIdle.active.value)
+
+        // A key through the activity's window ends it and restarts the clock.
+        activity.window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+        assertFalse(activity.ambientIdle.active.value)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertTrue(activity.ambientIdle.active.value)
+    }
+}
