@@ -4,7 +4,9 @@ import android.os.Looper
 import android.view.KeyEvent
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.settings.AmbientModeViewModel
+import androidx.lifecycle.lifecycleScope
 import com.sysalin.tv.MainActivity
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,5 +34,16 @@ class AmbientIdleStartTest {
         assertFalse(activity.ambientIdle.active.value)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertTrue(activity.ambientIdle.active.value)
+    }
+
+    @Test
+    fun withAmbientModeOffTheScreensaverNeverComes() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val settings = hiltViewModel<AmbientModeViewModel>(activity)
+        activity.lifecycleScope.launch { settings.setEnabled(false) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6))
+        assertFalse(activity.ambientIdle.active.value)
     }
 }
