@@ -156,6 +156,12 @@ class HomeRowsLoadTest {
         waitFor { "Half Seen" in ComposeScreen.texts() }
         assertEquals(listOf("Show 0", "Half Seen"), viewModel.uiState.value.continueWatchingItems.map { (it as InProgressItem).progress.name })
         assertFalse("Seen To The End" in ComposeScreen.texts())
+        // Home selected again from the sidebar (which forgets the saved focus) takes the row back to its first card.
+        assertTrue(ComposeScreen.focus("Half Seen"))
+        waitFor { viewModel.focusState.value.focusedItemIndex == 1 }
+        viewModel.catalogState.value = CatalogFocusState()
+        viewModel.countFlow.value += 1
+        waitFor { ComposeScreen.focused?.texts()?.contains("Show 0") == true }
         // The row goes when it is turned off.
         runBlocking { viewModel.layoutPreferenceDataStore.setContinueWatchingEnabled(false) }
         waitFor { "Half Seen" !in ComposeScreen.texts() }
