@@ -259,9 +259,10 @@ fun MetaDetailsScreen(
             )
         }
         // The list menu: the local library, then the current source's lists; save applies the choices.
+        // The save runs in the page's scope: the sheet's own would be cancelled when the save closes it.
+        val scope = rememberCoroutineScope()
         if (state.showListSheet && meta != null) {
             val listTabs by viewModel.listTabs.collectAsState()
-            val scope = rememberCoroutineScope()
             val localTab = LibraryListTab("local", stringResource(R.string.trakt_library_source_sysalin), LibraryListTab.Type.WATCHLIST)
             renderListsSheet(
                 meta.name,
