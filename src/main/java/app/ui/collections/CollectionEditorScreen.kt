@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The collection editor (route collection_editor): the collection's title, its folders (a new one,
- * or one opened by its row, edited in the folder panel, where its sources are reordered and TMDB
- * sources added or edited; moved up
+ * or one opened by its row, edited in the folder panel, where its sources are reordered, addon
+ * catalogs and TMDB sources added and TMDB sources edited; moved up
  * or down, or deleted), and save, which stores the collection and goes back.
  */
 @Composable
@@ -119,10 +119,17 @@ private fun FolderPanel(
                 }
             }
         }
-        if (state.showTmdbSourcePicker) {
+        if (state.showCatalogPicker) {
+            // The installed addons' catalogs; one picked joins the folder's sources.
+            state.availableCatalogs.forEach { catalog ->
+                CollectionsButton("${catalog.catalogName} (${catalog.addonName})") { viewModel.addCatalogSource(catalog, null) }
+            }
+            CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearDialogState() }
+        } else if (state.showTmdbSourcePicker) {
             TmdbSourcePicker(viewModel, state)
         } else {
-            CollectionsButton(stringResource(R.string.collections_editor_add_tmdb_source)) {
+            CollectionsButton(stringResource(R.string.collections_editor_add_catalog, "")) { viewModel.updateState { copy(showCatalogPicker = true) } }
+            CollectionsButton(stringResource(R.string.collections_editor_add_tmdb_source, "")) {
                 viewModel.updateState { copy(showTmdbSourcePicker = true, editingTmdbSourceIndex = null, tmdbInput = "", tmdbTitleInput = "") }
             }
         }

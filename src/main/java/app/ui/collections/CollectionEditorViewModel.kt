@@ -12,6 +12,7 @@ import app.trakt.lists.TraktListRepository
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType
+import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 import com.sysalin.tv.domain.model.TraktCollectionSource
@@ -192,6 +193,22 @@ class CollectionEditorViewModel(
                 viewMode = collection.viewMode,
                 showAllTab = collection.showAllTab,
                 folders = collection.folders,
+            )
+        }
+    }
+
+    /**
+     * Adds [catalog] of an installed addon to the folder edited, once, with its genre: [genre] while
+     * the catalog offers it, else its first genre when one is required ([pickSourceId]); closes the
+     * catalog picker.
+     */
+    fun addCatalogSource(catalog: AvailableCatalog, genre: String?) {
+        _state.update { current ->
+            val folder = current.editingFolder ?: return@update current
+            val source = AddonCatalogCollectionSource(catalog.addonId, catalog.type, catalog.catalogId, pickSourceId(catalog, genre))
+            current.copy(
+                editingFolder = if (source in folder.sources) folder else folder.copy(sources = folder.sources + source),
+                showCatalogPicker = false,
             )
         }
     }

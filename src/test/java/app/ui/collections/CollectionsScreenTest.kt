@@ -94,6 +94,12 @@ class CollectionsScreenTest {
     fun theEditorRouteEditsTheCollectionsFoldersAndSaves() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = hiltViewModel<CollectionManagementViewModel>(activity)
+        val addon = addonserver.LocalAddonServer(org.json.JSONObject("""{"manifest": {"id": "org.local", "name": "Local", "version": "1.0.0",
+            "types": ["movie"], "resources": ["catalog"], "catalogs": [{"type": "movie", "id": "top", "name": "Top"}]}, "metas": []}"""), "localhost").apply { start() }
+        kotlinx.coroutines.runBlocking {
+            ((RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).addonRepositoryProvider.get()
+                .let { it as app.data.sync.AddonRepository }.syncAddon(addon.baseUrl + "/manifest.json")
+        }
         val pixar = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.COMPANY, "Pixar", 3,
             com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE)
         val ghibli = pixar.copy(title = "Ghibli", tmdbId = 10342)
@@ -121,8 +127,13 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.texts().let { it.indexOf("Pixar") in 0 until it.indexOf("Ghibli") } }
         assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
         waitFor { ComposeScreen.texts().let { it.indexOf("Ghibli") in 0 until it.indexOf("Pixar") } }
+        // An installed addon's catalog joins the sources.
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_catalog, "")))
+        waitFor { ComposeScreen.findClickable("Top (Local)") != null }
+        assertTrue(ComposeScreen.click("Top (Local)"))
+        waitFor { "Top" in ComposeScreen.texts() }
         // A TMDB source (a discover query needs no id) is added through the builder.
-        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_tmdb_source)))
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_tmdb_source, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_tmdb_mode_custom)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_tmdb_mode_custom)))
         assertTrue(ComposeScreen.enterText("Late Night", 2))
@@ -143,7 +154,9 @@ class CollectionsScreenTest {
         waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Parks", "Beaches") }
         val lateNight = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER, "Late Night", null,
             com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "popularity.desc")
-        assertEquals(listOf(ghibli, pixar, lateNight), list.uiState.value.collections.first().folders.first().sources)
+        assertEquals(listOf(ghibli, pixar, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top"), lateNight),
+            list.uiState.value.collections.first().folders.first().sources)
+        addon.stop()
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
     }
 
