@@ -215,7 +215,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         (com.sysalin.tv.data.local.LibraryMutationStore) component.service151.get(),
                         (app.auth.AuthManager) component.authManagerProvider.get(),
-                        new app.tracking.TrackingProviderRegistry(java.util.Collections.emptySet()),
+                        (app.tracking.TrackingProviderRegistry) component.service154.get(),
                         (app.data.sync.WatchProgressOps) component.service97.get(),
                         (com.sysalin.tv.data.local.WatchedSeriesStateHolder) component.service66.get(),
                         profiles, holder.createScreenModel(), component.host.context);

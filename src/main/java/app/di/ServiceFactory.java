@@ -261,7 +261,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 app.sync2.LibrarySyncService sync = (app.sync2.LibrarySyncService) c.service150.get();
                 com.sysalin.tv.data.local.LibraryMutationStore library = (com.sysalin.tv.data.local.LibraryMutationStore) c.service151.get();
                 return new app.sync.LibrarySyncRepository(context, library, (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), sync, authManager(),
-                        (app.data.sync.StreamSource) c.service52.get(), new app.tracking.TrackingProviderRegistry(java.util.Collections.emptySet()), profileManager());
+                        (app.data.sync.StreamSource) c.service52.get(), (app.tracking.TrackingProviderRegistry) c.service154.get(), profileManager());
             }
             case 116:
                 return new app.data.tvchannel.TvChannelSync2(context, (app.data.tvchannel.TvChannelSync) c.service39.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.recommendation.ChannelRecommendationManager) c.service41.get());
