@@ -32,9 +32,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.currentComposer
 import androidx.tv.material3.Button
 import androidx.tv.material3.Text
-import app.home.renderListsSheet
 import app.library.LibraryButtonLabel
-import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
@@ -53,8 +51,7 @@ import com.sysalin.tv.domain.model.Video
  * A long press on an episode opens its options: play (from the start through [onStartFromBeginning]
  * when it was left unfinished), and marking it, its season or the episodes before it watched or
  * unwatched. The library button adds the title to the library or takes it out,
- * and the page tells which it did; its lists menu puts it in the local library or the current source's
- * lists, or takes it out; a movie is marked watched or unwatched the same way. A series' play button starts its next episode to watch (or
+ * and the page tells which it did; a movie is marked watched or unwatched the same way. A series' play button starts its next episode to watch (or
  * resumes the one left unfinished). Its comments section shows the title's Trakt comments, or an
  * episode's; a comment opens in full over the page (a spoiler revealed on select). Its trailers (while
  * the layout settings' trailer button is on) play, resolved to a playable address, through
@@ -127,7 +124,6 @@ fun MetaDetailsScreen(
                     Button(onClick = viewModel::toggleLibrary, enabled = !state.isInLibrary) {
                         LibraryButtonLabel(0, false, state.isLibraryEntry).invoke(this, currentComposer, 0)
                     }
-                    DetailButton(stringResource(R.string.home_poster_dialog_manage_lists), onClick = viewModel::openListMenu)
                     // A movie's watched toggle, off while it saves.
                     if (meta.type == com.sysalin.tv.domain.model.ContentType.MOVIE) {
                         Button(onClick = viewModel::toggleMovieWatched, enabled = !state.isWatchedUpdating) {
@@ -256,22 +252,6 @@ fun MetaDetailsScreen(
                 onMarkPreviousWatched = { viewModel.onEvent(OnMarkPreviousEpisodesWatched(options)) },
                 // Any action closes the options.
                 onSelect = { optionsEpisode = null },
-            )
-        }
-        // The list menu: the local library, then the current source's lists; save applies the choices.
-        if (state.showListSheet && meta != null) {
-            val listTabs by viewModel.listTabs.collectAsState()
-            val scope = rememberCoroutineScope()
-            val localTab = LibraryListTab("local", stringResource(R.string.trakt_library_source_sysalin), LibraryListTab.Type.WATCHLIST)
-            renderListsSheet(
-                meta.name,
-                listOf(localTab) + listTabs?.values.orEmpty(),
-                state.listMembership,
-                state.isUpdatingLists,
-                state.listUpdateError,
-                { tab -> viewModel.onEvent(OnPickerMembershipToggled(tab.key)) },
-                { scope.launch { viewModel.saveListMembership(meta, emptyList()) } },
-                viewModel::closeListMenu,
             )
         }
         // A comment opens over the page; left and right go through the comments loaded.

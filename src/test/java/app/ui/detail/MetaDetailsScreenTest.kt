@@ -335,21 +335,6 @@ class MetaDetailsScreenTest {
     }
 
     @Test
-    fun theListsMenuPutsTheTitleInTheLocalLibrary() {
-        open("tt9")
-        val lists = context.getString(R.string.home_poster_dialog_manage_lists)
-        waitFor { ComposeScreen.findClickable(lists) != null }
-        assertTrue(ComposeScreen.click(lists))
-        val local = context.getString(R.string.trakt_library_source_sysalin)
-        waitFor { ComposeScreen.findClickable(local) != null }
-        assertTrue(ComposeScreen.click(local))
-        waitFor { ComposeScreen.findClickable("\u2713 $local") != null }
-        assertTrue(ComposeScreen.click(context.getString(R.string.detail_lists_save)))
-        waitFor { ComposeScreen.findClickable(context.getString(R.string.hero_remove_from_library)) != null }
-        assertTrue(runBlocking { (graph.service151.get() as LibraryMutationStore).isInLibrary("tt9", "series", 1) })
-    }
-
-    @Test
     fun aMovieIsMarkedWatchedThenUnwatched() {
         open("tt7", "movie")
         val progress = graph.service97.get() as app.sync.WatchProgressRepository2
