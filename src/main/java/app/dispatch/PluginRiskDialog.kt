@@ -94,7 +94,7 @@ class PluginRiskDialog(
                     Row(horizontalArrangement = Arrangement.spacedBy(spacing.medium)) {
                         Button(
                             onClick = onConfirm,
-                            modifier = Modifier.semantics(properties = remember { MultiLambda(1) }),
+                            modifier = Modifier.semantics(properties = remember { MultiLambda(1) }::invoke),
                             colors = ButtonDefaults.colors(
                                 containerColor = UiUtils.getLocalColorScheme().buttonSurface,
                                 focusedContainerColor = UiUtils.getLocalColorScheme().buttonFocused,
@@ -114,7 +114,7 @@ class PluginRiskDialog(
                             onClick = onCancel,
                             modifier = Modifier
                                 .focusRequester(focusRequester)
-                                .semantics(properties = remember { MultiLambda(2) }),
+                                .semantics(properties = remember { MultiLambda(2) }::invoke),
                             colors = ButtonDefaults.colors(
                                 containerColor = UiUtils.getLocalColorScheme().secondaryButtonSurface,
                                 focusedContainerColor = UiUtils.getLocalColorScheme().secondaryButtonFocused,

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor as waitUntil
 
-/** The plugins route's screen: add a repository by its manifest URL, then delete it. */
+/** The plugins route's screen: add a repository by its manifest URL, confirm a risky scraper, then delete it. */
 @RunWith(RobolectricTestRunner::class)
 class PluginsScreenTest {
     @Test
@@ -30,7 +30,7 @@ class PluginsScreenTest {
         // A repository host on this machine, serving one manifest.
         val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
         server.createContext("/manifest.json") { exchange ->
-            val body = """{"name":"Local Repo","version":"1.0","description":"Test scrapers","scrapers":[]}""".toByteArray()
+            val body = """{"name":"Local Repo","version":"1.0","description":"Test scrapers","scrapers":[{"id":"ve","name":"Video Easy","filename":"ve.js","enabled":false}]}""".toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -48,6 +48,15 @@ class PluginsScreenTest {
             assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_add_btn)))
             waitUntil { "Local Repo" in ComposeScreen.texts() }
             assertTrue("Test scrapers" in ComposeScreen.texts())
+
+            // Enabling a VideoEasy scraper waits for the risk dialog's confirm.
+            val scraper = viewModel.pluginManager.scrapers.value.single()
+            viewModel.onEvent(ToggleScraper(scraper.id, true))
+            waitUntil { activity.getString(R.string.plugin_risky_enable_title) in ComposeScreen.texts() }
+            assertTrue(!viewModel.pluginManager.scrapers.value.single().enabled)
+            assertTrue(ComposeScreen.click(activity.getString(R.string.action_apply)))
+            waitUntil { viewModel.pluginManager.scrapers.value.single().enabled }
+            waitUntil { activity.getString(R.string.plugin_risky_enable_title) !in ComposeScreen.texts() }
 
             assertTrue(ComposeScreen.click(activity.getString(R.string.action_delete)))
             waitUntil { "Local Repo" !in ComposeScreen.texts() }
