@@ -144,8 +144,8 @@ class SearchScreenTest {
         waitFor { "Blue Sky" in ComposeScreen.texts() }
     }
 
-    @Test
-    fun anOpenedResultKeepsItsQueryAmongTheRecentSearchesUntilRemoved() {
+    /** MainActivity with the test addon installed, showing the search route of the app's graph. */
+    private fun openSearchWithTheAddon(): Triple<MainActivity, CatalogViewModel, androidx.navigation.NavHostController> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<CatalogViewModel>(activity)
         runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
@@ -154,6 +154,12 @@ class SearchScreenTest {
         val search = nav.currentBackStackEntry!!
         activity.setContent { ComposableRoute(nav, 17).invoke(AnimatedContentScopeInstance, search, currentComposer, 0) }
         waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+        return Triple(activity, viewModel, nav)
+    }
+
+    @Test
+    fun anOpenedResultKeepsItsQueryAmongTheRecentSearchesUntilRemoved() {
+        val (activity, viewModel, nav) = openSearchWithTheAddon()
         assertTrue(activity.getString(R.string.search_recent_title) !in ComposeScreen.texts())
 
         assertTrue(ComposeScreen.enterText(" Blue "))
@@ -183,14 +189,7 @@ class SearchScreenTest {
 
     @Test
     fun enterInTheSearchBarSearchesAtOnceAndKeepsTheQuery() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
-        val nav = appNavController()
-        nav.navigate("search")
-        val search = nav.currentBackStackEntry!!
-        activity.setContent { ComposableRoute(nav, 17).invoke(AnimatedContentScopeInstance, search, currentComposer, 0) }
-        waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+        val (_, viewModel) = openSearchWithTheAddon()
 
         assertTrue(ComposeScreen.enterText("red"))
         ComposeScreen.moveFocus(ComposeScreen.nodes().first { node -> node.modifiers.any { it is androidx.compose.foundation.text.TextFieldElement } })
