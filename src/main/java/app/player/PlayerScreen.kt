@@ -130,11 +130,16 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 if (state.contentType != null) {
                     ControlButton(stringResource(R.string.cd_sources)) { viewModel.showSourcesPanel(!state.showSourcesPanel) }
                 }
+                // The subtitles control shows where the video has subtitles, and opens the subtitle dialog.
+                if (state.subtitleTracks.isNotEmpty() || state.addonSubtitles.isNotEmpty()) {
+                    ControlButton(stringResource(R.string.cd_subtitles)) { viewModel.showSubtitleDialog(!state.showSubtitleDialog) }
+                }
                 // The chapters button shows once the file's chapters are known, as the controls' chapters icon does.
                 if (state.chapters.isNotEmpty() && !state.isLive) {
                     ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
                 }
             }
+            if (state.showSubtitleDialog) subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
             if (showChapters.value) ChapterListFilter.ChapterPanel(viewModel, Modifier)
             // The sources panel: the other streams of the video; a picked one plays in place of this one.
             if (state.showSourcesPanel) {

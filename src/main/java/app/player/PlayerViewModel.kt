@@ -1082,6 +1082,11 @@ class PlayerViewModel internal constructor(
      * Opens (or closes) the sources panel; opening it lists the streams of [video] (else of the
      * video playing) from every addon, and a stream picked there plays that video.
      */
+    /** Opens or closes the subtitle dialog (its style panel); the controls stay up while it is open. */
+    fun showSubtitleDialog(show: Boolean) {
+        _uiState.update { it.copy(showSubtitleDialog = show) }
+    }
+
     fun showSourcesPanel(show: Boolean, video: Video? = null) {
         sourcesVideo = video
         _uiState.update { it.copy(showSourcesPanel = show, streams = if (show) emptyList() else it.streams) }

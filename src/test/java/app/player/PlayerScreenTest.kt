@@ -10,6 +10,7 @@ import app.navigation.ComposableRoute
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import java.io.File
+import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -329,5 +330,29 @@ class PlayerScreenTest {
         } finally {
             server.stop()
         }
+    }
+    @Test
+    fun theSubtitlesControlOpensTheStylePanelAndItsStepIsStored() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot")
+        waitFor { "Pilot" in ComposeScreen.texts() }
+        val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+        val subtitles = context.getString(R.string.cd_subtitles)
+        assertTrue(subtitles !in ComposeScreen.texts())
+        // The file's text track, as the player's track listener reports it.
+        val core = PlayerViewModel2::class.java.getDeclaredField("core").apply { isAccessible = true }.get(viewModel) as PlayerViewModel
+        core._uiState.value = core._uiState.value.copy(subtitleTracks = listOf(TrackInfo(0, "English", "en", isSelected = true)))
+        waitFor { subtitles in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click(subtitles))
+        waitFor { context.getString(R.string.subtitle_style_title) in ComposeScreen.texts() }
+        val start = viewModel.getPlayerState().value.subtitleStyle.size
+        // The panel opens on the font size's decrease button.
+        waitFor { ComposeScreen.focused != null }
+        ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { viewModel.getPlayerState().value.subtitleStyle.size == start - 10 && "${start - 10}" in ComposeScreen.texts() }
+        val store = ((context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        waitFor { kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.subtitleSizeKey] } == start - 10 }
     }
 }

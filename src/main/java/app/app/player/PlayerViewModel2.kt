@@ -280,6 +280,11 @@ class PlayerViewModel2 internal constructor(
         ControlsVisibility.show(core)
     }
 
+    /** Opens or closes the subtitle dialog (the subtitles control). */
+    fun showSubtitleDialog(show: Boolean) {
+        core.showSubtitleDialog(show)
+    }
+
     /** Opens or closes the sources panel (the streams of the video playing). */
     fun showSourcesPanel(show: Boolean) {
         core.showSourcesPanel(show)
