@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import playback.StreamSelector
+import app.streams.StreamResolver
 
 /**
  * Collects one stream load. The Ref flags are shared with StreamLoadCoroutine2, so they hold their
@@ -43,8 +43,8 @@ class StreamStateCollector(
         if (state is CatalogSuccess) {
             // Holds the latest successful list so the caller can apply it again once collection
             // finishes.
-            resultHolder.element = state.items
-            val items = state.items
+            resultHolder.element = state.data
+            val items = state.data
             // Runs on every success with false. The call below passes true, and only once
             // finishedFlag is set.
             OptionLambda.applyAddonStreams(
@@ -135,12 +135,12 @@ class StreamStateCollector(
                         }
                     }
                 } else if (allowAutoPick && lookupKey != null) {
-                    val filtered = StreamSelector.filterAddons(items, addonIds, excludedIds)
+                    val filtered = StreamResolver.filterStreams(items, addonIds, excludedIds)
                     val allStreams = ArrayList<Stream>()
                     for (addon in filtered) {
                         allStreams.addAll(addon.streams)
                     }
-                    val playable = StreamSelector.selectStream(
+                    val playable = StreamResolver.selectStream(
                         allStreams,
                         settings.streamAutoPlayMode,
                         settings.streamAutoPlayRegex,
