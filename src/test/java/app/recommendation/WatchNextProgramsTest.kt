@@ -47,7 +47,7 @@ class WatchNextProgramsTest {
     }
 
     private fun progress(position: Long) = WatchProgress(
-        contentId = "tt7", contentType = "series", name = "Show", videoId = "tt7:1:2", season = 1, episode = 2,
+        contentId = "tt4407", contentType = "series", name = "Show", videoId = "tt4407:1:2", season = 1, episode = 2,
         position = position, duration = 1_000_000L,
     )
 
@@ -58,14 +58,14 @@ class WatchNextProgramsTest {
         val table = Robolectric.setupContentProvider(WatchNextTable::class.java, TvContract.AUTHORITY)
         val manager = ((app as SysalinApplication).b() as ServiceComponent).service41.get() as ChannelRecommendationManager
 
-        // Only this title's programs: work left running by an earlier test in this JVM may publish its own.
-        fun programs() = table.rows.values.filter { it.getAsString(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID).startsWith("wn_tt7") }
+        // Only this title's programs (an id no other test uses): work left running by an earlier test in this JVM may publish its own.
+        fun programs() = table.rows.values.filter { it.getAsString(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID).startsWith("wn_tt4407") }
 
         runBlocking { manager.saveWatchProgress(progress(100_000L)) }
         val row = programs().single()
         assertEquals("Show", row.getAsString(TvContract.WatchNextPrograms.COLUMN_TITLE))
-        assertEquals("wn_tt7_s1e2", row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID))
-        assertTrue(row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTENT_URI).contains("contentId=tt7"))
+        assertEquals("wn_tt4407_s1e2", row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID))
+        assertTrue(row.getAsString(TvContract.WatchNextPrograms.COLUMN_INTENT_URI).contains("contentId=tt4407"))
 
         // The same episode again updates its program.
         runBlocking { manager.saveWatchProgress(progress(200_000L)) }
@@ -82,7 +82,7 @@ class WatchNextProgramsTest {
         runBlocking { manager.publishPendingProgress() }
         assertEquals(300_000, programs().single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
 
-        runBlocking { manager.clearProgressFor("tt7") }
+        runBlocking { manager.clearProgressFor("tt4407") }
         assertTrue(programs().isEmpty())
     }
 }
