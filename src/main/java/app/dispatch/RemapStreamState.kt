@@ -104,8 +104,33 @@ class RemapStreamState(@JvmField val caseIndex: Int, @JvmField val state: Mutabl
                 val fs = p1 as FocusState2
                 ComposeHelpers.copyValue(fs as BoolState, state)
             }
-            // Cases 4, 6, 7, 12, 20, 23, 24, 25 stand in left-out RemapStreamStatePending.kt: they need names that are not in the build.
-            4, 6, 7, 12, 20, 23, 24, 25 -> TODO("RemapStreamState case $caseIndex: see RemapStreamStatePending.kt")
+            4 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).current()
+                state.value = isFocused
+            }
+            6 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).current()
+                state.value = isFocused
+            }
+            7 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).current()
+                state.value = isFocused
+            }
+            24 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).current()
+                state.value = isFocused
+            }
+            25 -> {
+                val fs = p1 as FocusState2
+                val isFocused = (fs as BoolState).current()
+                state.value = isFocused
+            }
+            // Cases 12, 20, 23 stand in left-out RemapStreamStatePending.kt: they need names that are not in the build.
+            12, 20, 23 -> TODO("RemapStreamState case $caseIndex: see RemapStreamStatePending.kt")
             else -> {
                 // Every caseIndex above 28 ends up here and copies the focus state, just like the
                 // explicit focus cases.

@@ -17,21 +17,6 @@ import party.PartyMedia
 
 internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
         when (caseIndex) {
-            4 -> {
-                val fs = p1 as FocusState2
-                val isFocused = (fs as BoolState).isFocused()
-                state.value = isFocused
-            }
-            6 -> {
-                val fs = p1 as FocusState2
-                val isFocused = (fs as BoolState).isFocused()
-                state.value = isFocused
-            }
-            7 -> {
-                val fs = p1 as FocusState2
-                val isFocused = (fs as BoolState).isFocused()
-                state.value = isFocused
-            }
             12 -> {
                 val item = p1 as ItemPayload
                 // Any item marks state as true. The item's contents are not stored.
@@ -50,16 +35,6 @@ internal fun RemapStreamState.invokePending(p1: Any?, p2: Any?): Any? {
                 if (value != 1) {
                     StateFlags.setFlag(state, true)
                 }
-            }
-            24 -> {
-                val fs = p1 as FocusState2
-                val isFocused = (fs as BoolState).isFocused()
-                state.value = isFocused
-            }
-            25 -> {
-                val fs = p1 as FocusState2
-                val isFocused = (fs as BoolState).isFocused()
-                state.value = isFocused
             }
         }
 }

@@ -144,7 +144,7 @@ class FlowDispatcher(val target: Any, val kind: Int) :
                 val o = target as SysalinApplication
                 val enabled = value as Boolean
                 val suppressed = SentryBootstrap.suppressedMessages
-                SentryBootstrap.configureSentry(o, enabled)
+                SentryBootstrap.updateEnabled(o, enabled)
             }
             else -> {
                 val o = target

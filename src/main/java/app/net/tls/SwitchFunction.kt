@@ -3,7 +3,6 @@
 package app.net.tls
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import app.sync.ActionSuspendLambda
 import app.ui.detail.EpisodeRatingChipUi
 import b2.a0
 import b2.t_2
@@ -12,9 +11,7 @@ import com.sysalin.tv.domain.model.TraktCommentReview
 import com.sysalin.tv.domain.model.Video
 import d2.v0_2
 import io.github.jan.supabase.supabaseJson
-import io.ktor.client.plugins.HttpCallValidatorConfig
 import io.ktor.client.plugins.websocket.WebSockets
-import io.ktor.client.statement.HttpResponse
 import io.ktor.serialization.kotlinx.KotlinxWebsocketSerializationConverter
 
 /** Single-argument function whose behaviour is selected by [branch]. */
@@ -26,7 +23,8 @@ class SwitchFunction(@JvmField val branch: Int) : (Any?) -> Any? {
      */
     override fun invoke(p1: Any?): Any? = when (branch) {
         0 -> { (p1 as WebSockets.Config).contentConverter = KotlinxWebsocketSerializationConverter(supabaseJson); Unit }
-        1 -> { (p1 as HttpCallValidatorConfig).validateResponse(ActionSuspendLambda(2, 28, null) as suspend (HttpResponse) -> Unit); Unit }
+        // Branch 1 stands in left-out SwitchFunctionPending.kt: app.sync.ActionSuspendLambda is not in the build.
+        1 -> TODO("SwitchFunction branch 1: see SwitchFunctionPending.kt")
         2 -> Unit
         3 -> Unit
         // Integer division truncates toward zero. For example, 7 gives 1 and -7 gives -1.

@@ -1,7 +1,9 @@
 package app.ui.detail
 
+import app.dispatch.ScreenLambda
 import app.library2.ItemKeyMapper
 import app.library2.LibraryEditorState
+import app.net.tls.SwitchFunction
 
 /**
  * Applies [callback] to the item of [items] at the given index; [kind] selects the callback's type.
@@ -20,21 +22,21 @@ class IndexedLambdaAdapter(
     override fun invoke(arg: Any?): Any? {
         // kind is fixed at construction, so one adapter always takes the same branch. The callback
         // must match that branch's cast or the call fails: an ItemKeyMapper, a MetaMappingLambda, or a
-        // one- or two-argument key function (SwitchFunction, CollectionsEditorLambda,
-        // ComposeContentLambda3 and ScreenLambda hand theirs in as those function types while their
-        // files are left out).
+        // one- or two-argument key function (CollectionsEditorLambda and ComposeContentLambda3 hand
+        // theirs in as those function types while their files are left out), a SwitchFunction or a
+        // ScreenLambda.
         when (this.kind) {
             0 -> {
                 // Accepting Number rather than Int lets any boxed numeric index through; toInt
                 // truncates fractions.
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?) -> Any?).invoke(item)
+                return (this.callback as SwitchFunction).invoke(item)
             }
             1 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?) -> Any?).invoke(item)
+                return (this.callback as SwitchFunction).invoke(item)
             }
             2 -> {
                 val index = (arg as Number).toInt()
@@ -45,17 +47,17 @@ class IndexedLambdaAdapter(
             3 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?) -> Any?).invoke(item)
+                return (this.callback as SwitchFunction).invoke(item)
             }
             4 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?) -> Any?).invoke(item)
+                return (this.callback as SwitchFunction).invoke(item)
             }
             5 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                (this.callback as (Any?) -> Any?).invoke(item)
+                (this.callback as SwitchFunction).invoke(item)
                 // Kind 5 discards the callback result and always returns the fixed content type
                 // string.
                 return "episode_card"
@@ -63,7 +65,7 @@ class IndexedLambdaAdapter(
             6 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?) -> Any?).invoke(item)
+                return (this.callback as SwitchFunction).invoke(item)
             }
             7 -> {
                 val index = (arg as Number).toInt()
@@ -108,8 +110,8 @@ class IndexedLambdaAdapter(
             15 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                // Kind 15 passes index and item to a two-argument function (ScreenLambda's focus key).
-                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
+                // Kind 15 passes index and item to a ScreenLambda.
+                return (this.callback as ScreenLambda).invoke(index, item)
             }
             16 -> {
                 val index = (arg as Number).toInt()
