@@ -4,6 +4,7 @@ import app.dispatch.ScreenLambda
 import app.library2.ItemKeyMapper
 import app.library2.LibraryEditorState
 import app.net.tls.SwitchFunction
+import app.ui.collections.CollectionsEditorLambda
 
 /**
  * Applies [callback] to the item of [items] at the given index; [kind] selects the callback's type.
@@ -22,9 +23,8 @@ class IndexedLambdaAdapter(
     override fun invoke(arg: Any?): Any? {
         // kind is fixed at construction, so one adapter always takes the same branch. The callback
         // must match that branch's cast or the call fails: an ItemKeyMapper, a MetaMappingLambda, or a
-        // one- or two-argument key function (CollectionsEditorLambda and ComposeContentLambda3 hand
-        // theirs in as those function types while their files are left out), a SwitchFunction or a
-        // ScreenLambda.
+        // two-argument key function (ComposeContentLambda3 hands its in as that function type while its
+        // file is left out), a SwitchFunction, a CollectionsEditorLambda or a ScreenLambda.
         when (this.kind) {
             0 -> {
                 // Accepting Number rather than Int lets any boxed numeric index through; toInt
@@ -41,7 +41,7 @@ class IndexedLambdaAdapter(
             2 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                // Kind 2 also passes the index, unlike the single-argument kinds.
+                // Kind 2 also passes the index, unlike the single-argument SwitchFunction kinds.
                 return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
             }
             3 -> {
@@ -70,17 +70,17 @@ class IndexedLambdaAdapter(
             7 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
+                return (this.callback as CollectionsEditorLambda).invoke(index, item)
             }
             8 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
+                return (this.callback as CollectionsEditorLambda).invoke(index, item)
             }
             9 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
+                return (this.callback as CollectionsEditorLambda).invoke(index, item)
             }
             10 -> {
                 val index = (arg as Number).toInt()
@@ -116,7 +116,7 @@ class IndexedLambdaAdapter(
             16 -> {
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
-                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
+                return (this.callback as CollectionsEditorLambda).invoke(index, item)
             }
             17 -> {
                 // Here arg is a semantics scope rather than an index, and items must be a
