@@ -18,12 +18,8 @@ import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import app.navigation.ComposableRoute
-import app.settings.AppUtils
-import app.settings.UiUtils
-import app.navigation.NavActionBuilder
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import kotlinx.coroutines.runBlocking
@@ -54,20 +50,9 @@ class SearchScreenTest {
 
     @Test
     fun searchesEachSearchableCatalogAndSaysWhenNothingIsFound() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
-        val nav = NavHostController(null)
+        val (activity, viewModel, nav) = openSearch()
         val route = ComposableRoute(nav, 17)
-        val builder = NavGraphBuilder("search")
-        AppUtils.addNavDestination(builder, "search", null, route)
         val seeAll = ComposableRoute(nav, 10)
-        AppUtils.addNavDestination(builder, "catalog_see_all/{catalogId}/{addonId}/{type}?fromSearch={fromSearch}",
-            listOf(UiUtils.navArgument("catalogId", NavActionBuilder(5)), UiUtils.navArgument("addonId", NavActionBuilder(6)),
-                UiUtils.navArgument("type", NavActionBuilder(7)), UiUtils.navArgument("fromSearch", NavActionBuilder(8))), seeAll)
-        nav.graph = builder.build()
-        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
-        waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
         // Discover sits inside the search by default: the catalog without a search extra shows.
         waitFor { "Red Sea" in ComposeScreen.texts() }
 
@@ -95,14 +80,7 @@ class SearchScreenTest {
 
     @Test
     fun withNoSearchableCatalogTheSearchSaysSoAndOffersRetry() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = NavHostController(null)
-        val route = ComposableRoute(nav, 17)
-        val builder = NavGraphBuilder("search")
-        AppUtils.addNavDestination(builder, "search", null, route)
-        nav.graph = builder.build()
-        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
-        waitFor { activity.getString(R.string.search_start_title) in ComposeScreen.texts() }
+        val (activity) = openSearch(withAddon = false)
         assertTrue(ComposeScreen.enterText("blue"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { activity.getString(R.string.search_error_no_catalogs) in ComposeScreen.texts() }
@@ -111,19 +89,12 @@ class SearchScreenTest {
 
     @Test
     fun voiceSearchAsksForTheMicrophoneThenSearchesWhatWasSaid() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // A speech recognition service is installed, so the search bar shows its microphone.
-        val service = ComponentName("org.speech", "org.speech.Recognizer")
-        shadowOf(activity.packageManager).addServiceIfNotPresent(service)
-        shadowOf(activity.packageManager).addIntentFilterForService(service, IntentFilter(RecognitionService.SERVICE_INTERFACE))
-        val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
-        val nav = NavHostController(null)
-        val route = ComposableRoute(nav, 17)
-        val builder = NavGraphBuilder("search")
-        AppUtils.addNavDestination(builder, "search", null, route)
-        nav.graph = builder.build()
-        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        val (activity, viewModel) = openSearch { activity ->
+            // A speech recognition service is installed, so the search bar shows its microphone.
+            val service = ComponentName("org.speech", "org.speech.Recognizer")
+            shadowOf(activity.packageManager).addServiceIfNotPresent(service)
+            shadowOf(activity.packageManager).addIntentFilterForService(service, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+        }
         val voice = activity.getString(R.string.search_voice_action)
         waitFor { voice in ComposeScreen.texts() }
 
@@ -144,11 +115,12 @@ class SearchScreenTest {
         waitFor { "Blue Sky" in ComposeScreen.texts() }
     }
 
-    /** MainActivity with the test addon installed, showing the search route of the app's graph. */
-    private fun openSearchWithTheAddon(): Triple<MainActivity, CatalogViewModel, androidx.navigation.NavHostController> {
+    /** MainActivity (with the test addon installed unless told otherwise) showing the search route of the app's graph. */
+    private fun openSearch(withAddon: Boolean = true, prepare: (MainActivity) -> Unit = {}): Triple<MainActivity, CatalogViewModel, NavHostController> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        prepare(activity)
         val viewModel = hiltViewModel<CatalogViewModel>(activity)
-        runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
+        if (withAddon) runBlocking { viewModel.installedAddonRepository.syncAddon(server.baseUrl + "/manifest.json") }
         val nav = appNavController()
         nav.navigate("search")
         val search = nav.currentBackStackEntry!!
@@ -159,7 +131,7 @@ class SearchScreenTest {
 
     @Test
     fun anOpenedResultKeepsItsQueryAmongTheRecentSearchesUntilRemoved() {
-        val (activity, viewModel, nav) = openSearchWithTheAddon()
+        val (activity, viewModel, nav) = openSearch()
         assertTrue(activity.getString(R.string.search_recent_title) !in ComposeScreen.texts())
 
         assertTrue(ComposeScreen.enterText(" Blue "))
@@ -189,7 +161,7 @@ class SearchScreenTest {
 
     @Test
     fun enterInTheSearchBarSearchesAtOnceAndKeepsTheQuery() {
-        val (_, viewModel) = openSearchWithTheAddon()
+        val (_, viewModel) = openSearch()
 
         assertTrue(ComposeScreen.enterText("red"))
         ComposeScreen.moveFocus(ComposeScreen.nodes().first { node -> node.modifiers.any { it is androidx.compose.foundation.text.TextFieldElement } })
