@@ -104,6 +104,8 @@ data class PlayerSettings(
     val bypassCache: Boolean = false,
     /** A fixed buffer preset is on: the buffer limits are not recomputed. */
     val isPlaybackActive: Boolean = false,
+    /** While paused, the controls give way to the pause overlay after a delay (the player's pause overlay). */
+    val pauseOverlayEnabled: Boolean = true,
 ) {
     /** The binge group switch under the name the stream collector reads. */
     val bingeGroupEnabled: Boolean get() = preferBingeGroup

@@ -310,6 +310,7 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
                 cacheEnabled = prefs[settings.cacheEnabledKey] ?: false,
                 bypassCache = prefs[settings.bufferLimitOverrideKey] ?: false,
                 isPlaybackActive = prefs[settings.bufferPresetKey] ?: false,
+                pauseOverlayEnabled = prefs[settings.pauseOverlayEnabledKey] ?: true,
             )
         } catch (e: ClassCastException) {
             // The tag names the data store, so these warnings group with that class's logs.

@@ -145,6 +145,7 @@ class PlayerSettingsDataStore(
     val maintainOriginalAudioOnDownmixKey = booleanPreferencesKey("maintain_original_audio_on_downmix")
     val forceOpticalPassthroughKey = booleanPreferencesKey("force_optical_passthrough")
     val rememberAudioDelayPerDeviceKey = booleanPreferencesKey("remember_audio_delay_per_device")
+    val pauseOverlayEnabledKey = booleanPreferencesKey("pause_overlay_enabled")
 
     /** The buffer and read-pool settings that the playback settings page tunes (PlayerSettingsViewModel). */
     val cacheModeKey = stringPreferencesKey("cache_mode")

@@ -1,5 +1,7 @@
 package com.sysalin.tv.domain.model
 
+import app.sync5.ServerPlaybackTarget
+
 /**
  * One way to play a video, as an addon, plugin or media server offers it: a direct [url], a
  * torrent ([infoHash] and [fileIdx], or what [clientResolve] names), a YouTube id or an
@@ -25,6 +27,8 @@ data class Stream(
     val bellebexCacheStatus: StreamBellebexCacheStatus? = null,
     /** The scraper that found the stream, when a plugin rather than an addon did. */
     val pluginSourceName: String? = null,
+    /** The media-server item and source to register a playback session for before playing. */
+    val serverTarget: ServerPlaybackTarget? = null,
 ) {
     /** The torrent hash, from the stream or else from what the client must resolve. */
     val effectiveInfoHash: String? get() = infoHash?.takeIf { it.isNotBlank() } ?: clientResolve?.infoHash?.takeIf { it.isNotBlank() }
