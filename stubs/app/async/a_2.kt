@@ -12,4 +12,10 @@ object a_2 {
     @JvmStatic
     suspend fun m(store: DataStore<Preferences>, transform: Function2<*, *, *>): Preferences =
         store.edit(transform as suspend (MutablePreferences) -> Unit)
+
+    /** edit, for an edit block written as a typed suspend function over the mutable preferences. */
+    @JvmStatic
+    @JvmName("mBlock")
+    suspend fun m(store: DataStore<Preferences>, transform: suspend (MutablePreferences) -> Unit): Preferences =
+        store.edit(transform)
 }

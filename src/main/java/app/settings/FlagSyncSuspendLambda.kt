@@ -27,7 +27,7 @@ class FlagSyncSuspendLambda(
                 // The new value is written through the store's own dispatcher. The trailing number
                 // picks which setting SetBooleanSettingLambda writes; 7 here, 6, 9 and 10 below.
                 ob.a_2.m(
-                    PlayerSettingsDataStore.getDispatcher(dataStore),
+                    PlayerSettingsDataStore.dataStoreOf(dataStore),
                     SetBooleanSettingLambda(dataStore, currentValue, null, 7)
                 )
             }
@@ -36,7 +36,7 @@ class FlagSyncSuspendLambda(
                 val currentValue = !dim
                 val dataStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.getDispatcher(dataStore),
+                    PlayerSettingsDataStore.dataStoreOf(dataStore),
                     SetBooleanSettingLambda(dataStore, currentValue, null, 6)
                 )
             }
@@ -52,7 +52,7 @@ class FlagSyncSuspendLambda(
                 val currentValue = !only
                 val dataStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.getDispatcher(dataStore),
+                    PlayerSettingsDataStore.dataStoreOf(dataStore),
                     SetBooleanSettingLambda(dataStore, currentValue, null, 9)
                 )
             }
@@ -61,7 +61,7 @@ class FlagSyncSuspendLambda(
                 val currentValue = !strip
                 val dataStore = scope.playerSettingsStore
                 ob.a_2.m(
-                    PlayerSettingsDataStore.getDispatcher(dataStore),
+                    PlayerSettingsDataStore.dataStoreOf(dataStore),
                     SetBooleanSettingLambda(dataStore, currentValue, null, 10)
                 )
             }

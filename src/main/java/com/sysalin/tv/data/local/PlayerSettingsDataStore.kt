@@ -147,6 +147,29 @@ class PlayerSettingsDataStore(
     val rememberAudioDelayPerDeviceKey = booleanPreferencesKey("remember_audio_delay_per_device")
     val pauseOverlayEnabledKey = booleanPreferencesKey("pause_overlay_enabled")
 
+    /**
+     * The switches SetBooleanSettingLambda writes by index, as its callers name them (settings
+     * toggles and the subtitle style panel). Indices 4, 5, 8 and 12-14 and the int that turning
+     * on the ASS override resets are named by no caller, and nothing reads them.
+     */
+    val booleanSettingKey0 = booleanPreferencesKey("subtitle_shadow_enabled")
+    val booleanSettingKey1 = booleanPreferencesKey("subtitle_background_enabled")
+    val booleanSettingKey2 get() = subtitleBoldKey
+    val booleanSettingKey3 get() = subtitleOutlineEnabledKey
+    val booleanSettingKey4 = booleanPreferencesKey("boolean_setting_4")
+    val booleanSettingKey5 = booleanPreferencesKey("boolean_setting_5")
+    val booleanSettingKey6 get() = subtitleHdrDimControlsKey
+    val booleanSettingKey7 get() = subtitleHdrStyleEnabledKey
+    val booleanSettingKey8 = booleanPreferencesKey("boolean_setting_8")
+    val booleanSettingKey9 get() = showOnlyPreferredSubtitleLanguagesKey
+    val booleanSettingKey10 get() = stripSubtitleSdhKey
+    val booleanSettingKey11 get() = tunnelingEnabledKey
+    val booleanSettingKey12 = booleanPreferencesKey("boolean_setting_12")
+    val booleanSettingKey13 = booleanPreferencesKey("boolean_setting_13")
+    val booleanSettingKey14 = booleanPreferencesKey("boolean_setting_14")
+    val resettingToggleKey = booleanPreferencesKey("ass_override_enabled")
+    val resetIntKey = intPreferencesKey("ass_override_reset")
+
     /** The buffer and read-pool settings that the playback settings page tunes (PlayerSettingsViewModel). */
     val cacheModeKey = stringPreferencesKey("cache_mode")
     val cacheEnabledKey = booleanPreferencesKey("cache_enabled")

@@ -28,7 +28,7 @@ class PreferencesUpdateLambda(
     val source: Any?,
     val argument: Any?,
     completion: Continuation<Any?>?
-) : SuspendLambda(2, completion), kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
     /**
      * Holds a PreferencesEditor for every branch except 15, where it holds the target directory.
