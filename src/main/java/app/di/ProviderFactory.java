@@ -201,7 +201,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(),
                         (app.sync.TraktAuthService) component.service141.get(),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
-                        (com.sysalin.tv.data.remote.api.TraktApi) component.service143.get());
+                        (com.sysalin.tv.data.remote.api.TraktApi) component.service143.get(),
+                        (app.tracking.WatchStateSyncCoordinator) component.service156.get());
             case 22: {
                 // The library tab: the library repository's titles and the cloud library of the stored bellebex accounts.
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();

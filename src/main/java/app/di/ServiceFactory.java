@@ -78,7 +78,9 @@ public final class ServiceFactory implements app.inject.Provider {
             case 6:
                 return new app.sync.AddonRepositoryImpl(preferencesStore(), profileManager(), httpClient());
             case 7:
-                return new app.tracking.ProviderContainer(new app.tracking.ProviderRegistry(java.util.Collections.emptySet()));
+                // The progress providers: Trakt's progress source.
+                return new app.tracking.ProviderContainer(new app.tracking.ProviderRegistry(java.util.Collections.singleton(
+                        (app.tracking.AuthSession) c.service155.get())));
             case 8:
                 return new app.sync2.ProfileSyncService(postgrest(), authManager(), profileManager());
             case 9:
@@ -253,9 +255,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The device's progress; a profile set to take it from Trakt reads Trakt's.
                 return new app.sync.WatchProgressRepository2((com.sysalin.tv.data.local.LocalDao) c.service50.get(), profileManager(),
                         (app.tracking.TrackingWriterRegistry) c.service153.get(), (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(),
-                        java.util.Collections.singletonMap(com.sysalin.tv.data.local.WatchProgressSource.TRAKT, new app.sync.WatchProgressRepository(
-                                (app.sync.TraktProgressService) c.service152.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(),
-                                (com.sysalin.tv.data.local.AuthDataStore) c.service142.get())));
+                        java.util.Collections.singletonMap(com.sysalin.tv.data.local.WatchProgressSource.TRAKT, (app.tracking.WatchProgressSource) c.service155.get()),
+                        (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get());
             case 106: {
                 // The library: local titles per profile, pushed to the cloud library when signed in.
                 app.sync2.LibrarySyncService sync = (app.sync2.LibrarySyncService) c.service150.get();
@@ -336,6 +337,20 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The tracking services' libraries: Trakt's watchlist and personal lists.
                 return new app.tracking.TrackingProviderRegistry(java.util.Collections.singleton(
                         new app.sync.LibraryRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(), context)));
+            case 155:
+                // Trakt's watch progress as a progress source.
+                return new app.sync.WatchProgressRepository((app.sync.TraktProgressService) c.service152.get(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(),
+                        (com.sysalin.tv.data.local.AuthDataStore) c.service142.get());
+            case 156:
+                // Where each profile's progress and library come from, and the switches between them.
+                return new app.tracking.WatchStateSyncCoordinator((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(),
+                        ((app.tracking.ProviderContainer) c.service7.get()).getProviders(), (app.tracking.TrackingProviderRegistry) c.service154.get(),
+                        (app.sync2.StartupSyncService) c.service1.get(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(),
+                        (com.sysalin.tv.data.local.LocalDao) c.service50.get(), (app.sync2.CatalogSyncRepository) c.service157.get(),
+                        (com.sysalin.tv.data.local.WatchedSeriesStateHolder) c.service66.get(), (com.sysalin.tv.data.local.CwEnrichCache) c.service40.get(), profileManager());
+            case 157:
+                // The cloud copy of the profiles' watched items.
+                return new app.sync2.CatalogSyncRepository(postgrest(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get());
             default:
                 throw new AssertionError(id);
         }

@@ -279,9 +279,10 @@ class HomeViewModel : ViewModel() {
         }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
-        // The Continue Watching row (observeContinueWatching's row; its loader chain is out): the
-        // active profile's latest entry per title, last watched first (PagedFlowSource mode 0),
-        // while the row is enabled. Titles whose latest entry is watched to the end are left out
+        // The Continue Watching row (observeContinueWatching's row; its loader chain is out), while
+        // the row is enabled: a profile that takes its progress from a tracking service shows that
+        // service's row; else the active profile's latest entry per title, last watched first
+        // (PagedFlowSource mode 0). Titles whose latest entry is watched to the end are left out
         // here: nothing on the first commit's mode-0 path drops them.
         if (::watchProgressRepository.isInitialized) {
             val progress = watchProgressRepository
@@ -289,13 +290,14 @@ class HomeViewModel : ViewModel() {
                 combine(
                     store.continueWatchingEnabled,
                     progress.progressUpdates.flatMapLatest { profileId ->
-                        @Suppress("UNCHECKED_CAST")
-                        (PagedFlowSource(progress.localDao.progressForProfile(profileId), progress.localDao, profileId, 0) as Flow<List<WatchProgress>>)
+                        progress.activeSource(profileId).flatMapLatest { source ->
+                            source?.getContinueWatching() ?: @Suppress("UNCHECKED_CAST")
+                            (PagedFlowSource(progress.localDao.progressForProfile(profileId), progress.localDao, profileId, 0) as Flow<List<WatchProgress>>)
+                                .map { latestPerTitle -> latestPerTitle.filter { !it.isCompleted() }.map { InProgressItem(it, null, null, null, emptyList(), null) } }
+                        }
                     },
-                ) { enabled, latestPerTitle ->
-                    if (!enabled) emptyList()
-                    else latestPerTitle.filter { !it.isCompleted() }
-                        .map { InProgressItem(it, null, null, null, emptyList(), null) }
+                ) { enabled, items ->
+                    if (!enabled) emptyList() else items
                 }.distinctUntilChanged().collect { items -> _uiState.update { it.copy(continueWatchingItems = items) } }
             }
         }

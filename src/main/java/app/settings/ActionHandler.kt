@@ -31,6 +31,8 @@ class ActionHandler(
     val authService: TraktAuthService,
     val settingsDataStore: TraktSettingsDataStore,
     private val api: TraktApi,
+    /** Where the profile's progress and library come from (the tracking sources' rows). */
+    val sourceController: app.tracking.WatchStateSyncCoordinator? = null,
 ) : ViewModel() {
     val uiState = MutableStateFlow(
         TraktUiState(

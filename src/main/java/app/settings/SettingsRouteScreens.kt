@@ -38,6 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.tv.material3.ListItem
 import androidx.tv.material3.MaterialTheme
@@ -485,6 +486,21 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
         }
         SettingsOptionRow(stringResource(R.string.trakt_more_like_this_source_title), state.moreLikeThisSource, MoreLikeThisSource.entries) {
             viewModel.setMoreLikeThisSource(it)
+        }
+        // The tracking sources' rows (TrackingSourcesContent's group): the profile's library and
+        // progress sources, this device's own or Trakt's, switched through the sync coordinator.
+        viewModel.sourceController?.let { sources ->
+            val selection by sources.settingsState.collectAsState(initial = null)
+            selection?.let { current ->
+                SettingsOptionRow(stringResource(R.string.trakt_library_source_title), current.librarySourceMode,
+                    listOf(com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL, com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT)) {
+                    viewModel.viewModelScope.launch { sources.syncLibraryMode(it) }
+                }
+                SettingsOptionRow(stringResource(R.string.trakt_watch_progress_title), current.watchProgressSource,
+                    listOf(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT)) {
+                    viewModel.viewModelScope.launch { sources.syncSource(it) }
+                }
+            }
         }
     }
 }

@@ -31,6 +31,9 @@ class WatchProgressRepository(
 ) : WatchProgressSource {
     override val provider: SyncProvider = SyncProvider.TRAKT
 
+    /** The source of the entries saved from Trakt's playback progress. */
+    override val source: String? = "trakt_playback"
+
     override val authState: Flow<AuthState> = authDataStore.authState
 
     override val isSyncEnabled: Boolean = true

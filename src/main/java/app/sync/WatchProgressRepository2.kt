@@ -9,8 +9,10 @@ import app.tracking.WatchProgressSource
 import com.sysalin.tv.data.local.LibraryDao
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.data.local.enumOr
 import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -33,9 +35,28 @@ class WatchProgressRepository2(
     private val trackingWriters: TrackingWriterRegistry = TrackingWriterRegistry(emptySet()),
     private val sourceSettings: TraktSettingsDataStore? = null,
     private val progressSources: Map<LibraryDao, WatchProgressSource> = emptyMap(),
+    private val watchedItems: WatchedItemsPreferences? = null,
 ) : WatchProgressOps {
     /** Emits the active profile id, so queries restart on a profile switch. */
     val progressUpdates: StateFlow<Int> get() = profileManager.activeProfileId
+
+    /** The active profile's progress source, following profile switches and its settings; null for this device's own. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val progressState: Flow<WatchProgressSource?> get() = progressUpdates.flatMapLatest { activeSource(it) }
+
+    /** The active profile's entries, keyed as stored, from its progress source (this device's own when it has none). */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun observeProgress(): Flow<Map<String, WatchProgress>> = progressUpdates.flatMapLatest { profileId ->
+        activeSource(profileId).flatMapLatest { source ->
+            source?.getProgressFlow() ?: localDao.progressForProfile(profileId).map { snapshot -> snapshot.archive + snapshot.recent }
+        }
+    }
+
+    /** The active profile's watched items, following profile switches; none without a watched-items store. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun observeWatchedItems(): Flow<List<WatchedItem>> = progressUpdates.flatMapLatest { profileId ->
+        watchedItems?.getAllWatchedItems(profileId) ?: flowOf(emptyList())
+    }
 
     /** The ids of the active profile's movies watched to the end, following profile switches and saves. */
     @OptIn(ExperimentalCoroutinesApi::class)

@@ -6,14 +6,25 @@ import com.sysalin.tv.domain.model.WatchedItem
 import app.home.ContinueWatchingItem
 import app.sync.StartupRefreshState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 /**
  * A tracking provider's watch progress as the app reads and writes it (app.sync.WatchProgressRepository
  * gives Trakt's): its sign-in and sync state, the progress of titles and episodes, saving and
- * pushing playback positions, and marking episodes unwatched.
+ * pushing playback positions, and marking episodes unwatched. As an [AuthSession] of the progress
+ * providers' registry, its refresh is a remote pull.
  */
-interface WatchProgressSource {
+interface WatchProgressSource : AuthSession {
     val provider: SyncProvider
+
+    override fun providerId(): SyncProvider = provider
+
+    override fun enabledFlow(): Flow<Boolean> = flowOf(isSyncEnabled && isLoggedIn)
+
+    override fun isExternal(): Boolean = true
+
+    override suspend fun refreshProgress(request: AddonRefreshRequest): Result<Throwable?> =
+        Result.success(runCatching { pullRemote(request) }.exceptionOrNull())
     val authState: Flow<AuthState>
     val isSyncEnabled: Boolean
     val lastSyncTime: Flow<Long?>

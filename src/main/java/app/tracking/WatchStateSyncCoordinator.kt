@@ -1,9 +1,9 @@
 package app.tracking
 
-import app.async.open
-import app.async.resolveSourceModes
-import app.async.toSourceGroup
-import app.async.toSourceGroupForMode
+import androidx.datastore.preferences.core.edit
+import app.sync.resolveSourceModes
+import app.sync.toSourceGroup
+import app.sync.toSourceGroupForMode
 import app.profile.ProfileManager
 import app.sync2.CatalogSyncRepository
 import app.sync2.StartupSyncService
@@ -43,12 +43,12 @@ class WatchStateSyncCoordinator(
     suspend fun syncProvider(source: LibrarySourceType, profileId: Int) {
         // The choice is stored for the given profile even when that profile is not active; only
         // the refresh below is skipped.
-        settingsDataStore.profileDataStore(profileId).open(WatchProgressSourceUpdate(settingsDataStore, source, null))
+        settingsDataStore.profileDataStore(profileId).edit(WatchProgressSourceUpdate(settingsDataStore, source, null))
         if (profileManager.activeProfileId.value != profileId) return
         // Continue-watching enrichment from the previous source is dropped before any provider
         // runs.
-        continueWatchingEnrichmentCache.replaceEntries(emptyList(), true)
-        continueWatchingEnrichmentCache.replaceDetails(emptyList())
+        continueWatchingEnrichmentCache.saveInProgressItems(emptyList(), true)
+        continueWatchingEnrichmentCache.saveNextUpItems(emptyList())
         val provider = source.toSourceGroup()?.let(progressProviders::getProvider)
         if (provider == null) {
             // With no provider, only SYSALIN_SYNC does work: it pulls watched items, then requests a
@@ -73,12 +73,12 @@ class WatchStateSyncCoordinator(
         // refresh starts from an empty set.
         watchedItemsPreferences.clear(profileId)
         watchedSeriesStateHolder.setWatchedSeries(emptySet())
-        provider.refresh(AddonRefreshRequest.USER_INITIATED)
+        provider.refreshProgress(AddonRefreshRequest.USER_INITIATED)
     }
 
 
     suspend fun syncLibrarySource(mode: LibrarySourceMode, profileId: Int) {
-        settingsDataStore.profileDataStore(profileId).open(LibrarySourceModeUpdate(settingsDataStore, mode, null))
+        settingsDataStore.profileDataStore(profileId).edit(LibrarySourceModeUpdate(settingsDataStore, mode, null))
         if (profileManager.activeProfileId.value != profileId) return
         mode.toSourceGroupForMode()?.let { group ->
             val provider = libraryProviders.getProvider(group)

@@ -46,6 +46,14 @@ class TraktSettingsDataStore(
     val librarySourceModeKey = stringPreferencesKey("library_source_mode")
     val savedLibrarySourceModeKey = stringPreferencesKey("saved_library_source_mode")
 
+    /** The active profile's progress source and library source mode, as stored. */
+    val settingsState: Flow<app.tracking.TrackingSourceSelection> = store.read {
+        app.tracking.TrackingSourceSelection(it.enumOr(nameKey, WatchProgressSource.SYSALIN_SYNC), it.enumOr(librarySourceModeKey, DefaultLibrarySourceMode))
+    }
+
+    /** The active profile's tracking settings, each time they are stored. */
+    val settingsUpdates: Flow<Preferences> get() = store.data
+
     /** The store of [profileId], active or not. */
     fun profileDataStore(profileId: Int): DataStore<Preferences> = storeProvider.dataStoreFor(profileId, STORE_NAME)
 

@@ -1,0 +1,76 @@
+package app.tracking
+
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import app.settings.AppUtils
+import app.home.HomeViewModel
+import app.home.InProgressItem
+import app.home.renderHomeScreen
+import app.navigation.ComposableRoute
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchProgressSource
+import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.waitFor
+
+/**
+ * The Trakt page's progress source row: choosing Trakt stores it for the profile, drops the
+ * device's copies of Trakt's entries, and home's Continue Watching follows Trakt's row (empty while
+ * signed out); choosing the device again brings its own row back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WatchProgressSourceChoiceTest {
+    @Test
+    fun continueWatchingFollowsTheChosenProgressSource() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = hiltViewModel<HomeViewModel>(activity)
+        val progress = home.watchProgressRepository
+        val profileId = progress.progressUpdates.value
+        runBlocking {
+            progress.saveAll(listOf(
+                WatchProgress("tt4101", "movie", "Own Save", videoId = "tt4101", position = 600_000, duration = 6_000_000, lastWatched = 1_000),
+                WatchProgress("tt4102", "movie", "Trakt Copy", videoId = "tt4102", position = 600_000, duration = 6_000_000, lastWatched = 2_000, source = "trakt_playback"),
+            ))
+        }
+        fun continueWatching() = home.uiState.value.continueWatchingItems.map { (it as InProgressItem).progress.name }
+        activity.setContent {
+            renderHomeScreen(onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> })
+        }
+        waitFor { continueWatching() == listOf("Trakt Copy", "Own Save") }
+
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 21)
+        nav.graph = NavGraphBuilder("trakt").also { AppUtils.addNavDestination(it, "trakt", null, route) }.build()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        val row = activity.getString(R.string.trakt_watch_progress_title)
+        waitFor { row in ComposeScreen.texts() && "SYSALIN_SYNC" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(row))
+
+        val settings = hiltViewModel<app.settings.ActionHandler>(activity).settingsDataStore as TraktSettingsDataStore
+        waitFor { runBlocking { settings.getWatchProgressSource(profileId) } == WatchProgressSource.TRAKT }
+        waitFor { "TRAKT" in ComposeScreen.texts() }
+        assertEquals(SyncProvider.TRAKT, runBlocking { progress.progressState.first() }?.provider)
+        // Signed out of Trakt, its row is empty; the device's copy of a Trakt entry is gone.
+        waitFor { continueWatching().isEmpty() }
+        assertEquals(setOf("tt4101"), runBlocking { progress.localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values.map { it.contentId }.toSet() })
+
+        assertTrue(ComposeScreen.click(row))
+        waitFor { runBlocking { settings.getWatchProgressSource(profileId) } == WatchProgressSource.SYSALIN_SYNC }
+        waitFor { continueWatching() == listOf("Own Save") }
+    }
+}
