@@ -108,6 +108,12 @@ public interface ExoPlayer extends Player {
             bufferedPositionMs = Math.max(bufferedPositionMs, this.positionMs);
         }
 
+        /** The length the stream reports once read; nothing is read here, so the host that knows it tells it. */
+        public void setDuration(long durationMs) {
+            this.durationMs = durationMs;
+            if (durationMs != C.TIME_UNSET) positionMs = Math.min(positionMs, durationMs);
+        }
+
         @Override public long getCurrentPosition() { return positionMs; }
         @Override public long getDuration() { return durationMs; }
         @Override public long getBufferedPosition() { return bufferedPositionMs; }

@@ -1,209 +1,9 @@
 package app.player
 
-import app.sync.MetaRepository
-import com.sysalin.tv.R
-import com.sysalin.tv.data.local.SegmentKind
-import com.sysalin.tv.domain.model.ContentType
-import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.Stream
-import com.sysalin.tv.domain.model.normalizeLanguageCode
-import com.sysalin.tv.domain.model.resolveContentLanguage
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import util.segmentGroup
-
-/** TMDB enrichment + meta wiring + next-episode overlay + auto-play/skip glue. */
-suspend fun PlayerViewModel.loadTmdbDetails(usedId: String?, usedType: String?) {
-    if (usedId.isNullOrBlank() || usedType.isNullOrBlank()) return
-    val tmdbSettings = tmdb.settings.first()
-    if (!tmdbSettings.enabled || !tmdbSettings.useBasicInfo) return
-    val tmdbId = runCatching { tmdbIdResolver.resolveTmdbId(usedId, usedType, null) }.getOrNull() ?: return
-    val isTv = usedType.lowercase() == "series" || usedType.lowercase() == "tv"
-    val mediaType = if (isTv) ContentType.SERIES else ContentType.MOVIE
-    val enrichment = runCatching {
-        tmdbMetadataService.fetchEnrichment(tmdbId, mediaType, tmdbSettings.language)
-    }.getOrNull() ?: return
-    val isSeries = listOf("series", "tv").contains(usedType.lowercase())
-    val season = seasonForTmdb()
-    val episode = episodeForTmdb()
-    val episodeEnrichment = if (isSeries && season != null && episode != null) {
-        runCatching {
-            tmdbMetadataService.fetchEpisodeEnrichments(tmdbId, listOf(season), tmdbSettings.language)[season to episode]
-        }.getOrNull()
-    } else null
-
-    val overview = episodeEnrichment?.overview ?: enrichment.description
-
-    if (tmdbSettings.useBasicInfo && !overview.isNullOrBlank()) {
-        _uiState.update { it.copy(description = overview) }
-    }
-    if (tmdbSettings.useBasicInfo && !enrichment.title.isNullOrBlank()) {
-        _uiState.update { it.copy(title = enrichment.title) }
-    }
-    if (tmdbSettings.useArtwork && !enrichment.backdrop.isNullOrBlank()) {
-        _uiState.update { it.copy(backdrop = enrichment.backdrop) }
-    }
-    if (tmdbSettings.useBasicInfo && !episodeEnrichment?.title.isNullOrBlank()) {
-        _uiState.update { it.copy(episodeTitle = episodeEnrichment!!.title) }
-    }
-    if (tmdbSettings.useBasicInfo && enrichment.castMembers.isNotEmpty()) {
-        _uiState.update { state ->
-            if (state.castMembers.isEmpty()) state.copy(castMembers = enrichment.castMembers) else state
-        }
-    }
-
-    if (contentLanguage != null) {
-        updateAutoPlaySettingsWithMeta()
-        return
-    }
-    val normalized = normalizeLanguageCode(enrichment.originalLanguage) ?: run {
-        updateAutoPlaySettingsWithMeta()
-        return
-    }
-    contentLanguage = normalized
-    if (manualAudioSelection?.language != null) {
-        updateAutoPlaySettingsWithMeta()
-        return
-    }
-    val prefs = playerSettingsDataStore.playerSettings.first()
-    if (prefs.audioLanguage == "original") {
-        val preferred = resolvePreferredAudioLanguages(
-            prefs.audioLanguage,
-            prefs.customAudioLanguage,
-            systemLanguage(),
-            normalized,
-        )
-        if (preferred.isNotEmpty()) {
-            currentPlayer()?.let { player ->
-                player.trackSelectionParameters = player.trackSelectionParameters
-                    .buildUpon()
-                    .setPreferredAudioLanguages(*preferred.toTypedArray())
-                    .build()
-            }
-            if (shouldSyncAudioLanguages()) {
-                preferredAudioLanguages = preferred
-                audioTrackController?.setPreferredLanguages(preferred)
-            }
-        }
-    }
-    updateAutoPlaySettingsWithMeta()
-}
-
-fun PlayerViewModel.applyMetaToSession(meta: Meta) {
-    metaVideos = meta.videos
-    metaGenres = meta.genres
-    metaCountry = meta.country
-    if (contentLanguage == null) contentLanguage = meta.resolveContentLanguage()
-
-    val isSeries = contentType in listOf("series", "tv") && currentSeason != null && currentEpisode != null
-    val metaDescription = if (isSeries) {
-        val episode = meta.videos.firstOrNull { it.season == currentSeason && it.episode == currentEpisode }
-        episode?.overview?.takeIf { it.isNotBlank() } ?: meta.description
-    } else {
-        meta.description
-    }
-
-    updateNextEpisode(false)
-
-    _uiState.update { s ->
-        s.copy(
-            description = metaDescription ?: s.description,
-            castMembers = meta.castMembers.ifEmpty { s.castMembers },
-            isMetaLoaded = true,
-        )
-    }
-}
-
-fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
-    val contentType = this.contentType?.lowercase()
-    if (contentType !in listOf("series", "tv", "other", "cloud")) {
-        nextEpisodeVideo = null
-        clearEpisodeOverlay()
-        return
-    }
-
-    // Collection playback (other/cloud): the next item in the list is shown as the upcoming episode.
-    if (contentType == "other" || contentType == "cloud") {
-        val fallbackVideoId = currentVideoId
-        val currentIndex = fallbackVideoId?.let { currentId ->
-            metaVideos.indexOfFirst { it.id == currentId }
-        } ?: -1
-        val nextItem = if (currentIndex >= 0 && currentIndex < metaVideos.size - 1) {
-            metaVideos[currentIndex + 1]
-        } else null
-        nextEpisodeVideo = nextItem
-
-        if (nextItem == null) {
-            clearEpisodeOverlay()
-            return
-        }
-
-        setCurrentEpisode(
-            Episode2(
-                videoId = nextItem.id,
-                season = nextItem.season ?: 1,
-                episode = nextItem.episode ?: (currentIndex + 2),
-                title = nextItem.title,
-                thumbnail = nextItem.thumbnail,
-                overview = nextItem.overview,
-                released = nextItem.released,
-                hasAired = true,
-                unairedMessage = null,
-                isCollection = contentType == "other" || contentType == "cloud",
-            ),
-            forceShow = forceShow,
-        )
-        return
-    }
-
-    val currentSeason = this.currentSeason
-    val currentEpisode = this.currentEpisode
-    if (currentSeason == null || currentEpisode == null) {
-        nextEpisodeVideo = null
-        clearEpisodeOverlay()
-        return
-    }
-
-    val shuffleStore = shuffleState
-    if (shuffleStore == null) {
-        clearEpisodeOverlay()
-        return
-    }
-
-    val nextEpisode = episodeResolver.findNextEpisode(
-        profileId,
-        contentId ?: "",
-        metaVideos,
-        currentSeason,
-        currentEpisode,
-        shuffleStore,
-    )
-    nextEpisodeVideo = nextEpisode
-
-    if (nextEpisode == null) {
-        clearEpisodeOverlay()
-        return
-    }
-
-    val hasAired = SkipUtils.hasAired(nextEpisode.released)
-    setCurrentEpisode(
-        Episode2(
-            videoId = nextEpisode.id,
-            season = nextEpisode.season ?: return,
-            episode = nextEpisode.episode ?: return,
-            title = nextEpisode.title,
-            thumbnail = nextEpisode.thumbnail,
-            overview = nextEpisode.overview,
-            released = nextEpisode.released,
-            hasAired = hasAired,
-            isAvailable = nextEpisode.available,
-            unairedMessage = if (!hasAired) appContext.getString(R.string.next_episode_not_aired_yet) else null,
-        ),
-        forceShow = forceShow,
-    )
-}
 
 fun PlayerViewModel.setCurrentEpisode(settings: Episode2, forceShow: Boolean) {
     val videoId = settings.videoId
@@ -231,7 +31,7 @@ fun PlayerViewModel.setCurrentEpisode(settings: Episode2, forceShow: Boolean) {
 }
 
 fun PlayerViewModel.updateAutoSkip(position: Long, duration: Long) {
-    if (!_seekState.value.isSeeking && isPlaybackActive) {
+    if (!isSeeking && isPlaybackActive) {
         val effectiveDuration = maxOf(duration, knownDurationMs)
         if (!isLiveDuration(effectiveDuration)) {
             if (!nextEpisodeTrackingArmed) {
@@ -249,7 +49,7 @@ fun PlayerViewModel.updateAutoSkip(position: Long, duration: Long) {
                 nextEpisodeTrackingArmed = true
             }
 
-            val errorMessage = _uiState.value.errorMessage
+            val errorMessage = _uiState.value.error
             if (errorMessage.isNullOrBlank()) {
                 val currentState = _uiState.value
                 val nextEpisode = currentState.nextEpisode
@@ -313,19 +113,6 @@ fun PlayerViewModel.updateAutoSkip(position: Long, duration: Long) {
     }
 }
 
-fun PlayerViewModel.resolveImdbId(videoId: String?, type: String?) {
-    if (!imdbRatingsEnabled || videoId.isNullOrBlank()) return
-    val candidate = videoId.split(":").firstOrNull()?.takeIf { it.startsWith("tt") }
-    val imdb = candidate ?: run {
-        if (type == null) return
-        val meta = (metaRepository as MetaRepository).getCachedMeta(type, videoId)
-        meta?.imdbId?.takeIf { it.startsWith("tt") } ?: return
-    }
-    scope.launch {
-        loadImdbRatings(imdb)
-    }
-}
-
 fun PlayerViewModel.hideNextEpisodeOverlay(suppressSession: Boolean) {
     nextEpisodeCountdownJob?.cancel()
     nextEpisodeCountdownJob = null
@@ -343,13 +130,6 @@ fun PlayerViewModel.hideNextEpisodeOverlay(suppressSession: Boolean) {
     }
 }
 
-fun PlayerViewModel.markStreamsShown() {
-    val state = _uiState.value
-    if (state.streamSelectorShown || state.availableStreams.isEmpty() || streamSelectorAutoOpened) return
-    streamSelectorAutoOpened = true
-    _uiState.update { it.copy(showStreamSelector = true, streamSelectorShown = true) }
-}
-
 fun PlayerViewModel.clearEpisodeOverlay() {
     val hasOverlay = _uiState.value.nextEpisodeOverlay != null
     if (!hasOverlay) {
@@ -358,84 +138,6 @@ fun PlayerViewModel.clearEpisodeOverlay() {
     }
 
     hideNextEpisodeOverlay(suppressSession = true)
-}
-
-fun PlayerViewModel.updateSkipIntervalState(position: Long) {
-    if (skipIntervals.isEmpty()) {
-        if (_uiState.value.activeSkipInterval != null) {
-            _uiState.update { it.copy(activeSkipInterval = null, skipIntervalDismissed = false) }
-        }
-        return
-    }
-    if (!skipIntervalsEnabled) return
-
-    val posSec = position / 1000.0
-    val activeInterval = if (skipIntervals.isNotEmpty()) {
-        skipIntervals.firstOrNull { interval ->
-            interval.type != "post-credits" && posSec >= interval.start && posSec < interval.end
-        }
-    } else null
-
-    val current = _uiState.value.activeSkipInterval
-
-    if (activeInterval != null) {
-        val intervalType = activeInterval.type
-        val hasPostCredits = findPostCreditsInterval(activeInterval, skipIntervals, isMovieContent()) != null
-        if (current != activeInterval || hasPostCredits != _uiState.value.hasPostCredits) {
-            val sameSegment = current != null && segmentGroup(current.type) == segmentGroup(intervalType)
-            _uiState.update {
-                it.copy(
-                    activeSkipInterval = activeInterval,
-                    hasPostCredits = hasPostCredits,
-                    skipIntervalDismissed = if (sameSegment) it.skipIntervalDismissed else false,
-                )
-            }
-        }
-
-        // Each enabled segment kind is auto-skipped at most once per interval.
-        val segmentType = SegmentKind.normalize(intervalType)
-        val segmentKey = "${activeInterval.provider}:$intervalType:${activeInterval.start}:${activeInterval.end}"
-        if (segmentType != null &&
-            segmentType in autoSkipSegmentKinds &&
-            segmentKey !in autoSkippedSegmentKeys &&
-            !isSkipBlocked()
-        ) {
-            autoSkippedSegmentKeys.add(segmentKey)
-            skipInterval(activeInterval)
-        }
-    } else {
-        if (current != null) {
-            val posSec2 = position / 1000.0
-            val nextInterval = skipIntervals.firstOrNull { interval ->
-                segmentGroup(interval.type) == segmentGroup(current.type) &&
-                    posSec2 < interval.start &&
-                    interval.start - posSec2 <= 2.0
-            }
-            if (nextInterval != null) {
-                val hasPostCredits = findPostCreditsInterval(nextInterval, skipIntervals, isMovieContent()) != null
-                _uiState.update {
-                    it.copy(activeSkipInterval = nextInterval, hasPostCredits = hasPostCredits)
-                }
-            } else {
-                _uiState.update { it.copy(activeSkipInterval = null, skipIntervalDismissed = false) }
-            }
-        }
-    }
-}
-
-fun PlayerViewModel.refreshOverview() {
-    val episodeOverview = metaVideos
-        .firstOrNull { it.season == currentSeason && it.episode == currentEpisode }
-        ?.overview
-    _uiState.update { it.copy(description = episodeOverview) }
-
-    updateAutoPlaySettingsWithMeta()
-
-    if (!contentType.equals("cloud", ignoreCase = true)) {
-        scope.launch {
-            fetchEpisodeStreams()
-        }
-    }
 }
 
 fun PlayerViewModel.applySourceChip(stream: Stream) {

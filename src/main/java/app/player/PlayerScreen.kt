@@ -123,7 +123,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
                 ControlButton("+10") { seekBy(SEEK_STEP_MS) }
                 // The next episode's stream is auto-picked (StreamSelector), else chosen in the sources panel.
-                if (state.nextEpisode?.available == true) {
+                if (state.nextEpisode?.isAvailable == true) {
                     ControlButton(stringResource(R.string.next_episode_label)) { viewModel.playNextEpisode() }
                 }
                 // Sources are the title's: a stream opened without one has none to list.
@@ -147,6 +147,16 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     state.streams.forEach { stream ->
                         ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
                     }
+                }
+            }
+        }
+        // At the end of an episode the next one's card shows (counting down where the countdown is on); pressing it starts it.
+        state.nextEpisodeOverlay?.takeIf { state.autoPlayCountdown == null }?.let { overlay ->
+            Column(modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(text = stringResource(R.string.next_episode_label) + (overlay.episode.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
+                if (overlay is NextEpisodeCountdown) {
+                    overlay.secondsLeft?.let { Text(text = "$it", color = Color(0xFFDDDDDD), fontSize = 16.sp) }
+                    ControlButton(stringResource(R.string.cd_play)) { viewModel.playNextEpisode() }
                 }
             }
         }

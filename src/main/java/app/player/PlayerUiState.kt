@@ -94,9 +94,10 @@ data class PlayerUiState(
     val skipIntervals: List<Any>,
     val skipIntervalDismissed: Boolean,
     val activeSkipInterval: Any?,
-    val nextEpisode: Video?,
+    val nextEpisode: Episode2?,
     val episodes: List<Video>,
-    val nextEpisodeOverlay: Boolean,
+    /** The next-episode card shown over the end of the episode; null while none shows. */
+    val nextEpisodeOverlay: NextEpisodeOverlay?,
     val nextEpisodeSuppressed: Boolean,
     val nextEpisodeState: Any?,
     val availableSeasons: List<Int>,

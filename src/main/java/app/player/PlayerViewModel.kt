@@ -102,6 +102,8 @@ import repository.ParentalGuide
 import app.sync.ParentalGuideRepository
 import app.sync.PlaybackIssueReportRepository
 import app.sync.SkipIntroRepository
+import app.sync.SkipInterval
+import com.sysalin.tv.data.local.AutoplayMode
 import app.sync.StreamRepository
 import app.sync.SubtitleRepository
 import app.sync.TraktEpisodeMapService
@@ -568,7 +570,7 @@ class PlayerViewModel internal constructor(
             emptyList(), false, 0, 0, false,
             false, 0, false, FrameRateMatchingMode.OFF, false, false, false, false, false, false, 0, emptyList(),
             null, null, null, false, null,
-            false, false, SubtitleStyleSettings(), false, emptyList(), false, null, null, emptyList(), false,
+            false, false, SubtitleStyleSettings(), false, emptyList(), false, null, null, emptyList(), null,
             false, null, emptyList(), emptyList(), null,
             emptyList(), currentSeason, currentEpisode, currentVideoId, currentEpisodeTitle, false,
             EpisodeOptionsOverlayStyle.BLUR, emptyMap(), emptySet(), false, false, null, emptyList(), null,
@@ -1034,8 +1036,12 @@ class PlayerViewModel internal constructor(
             currentSeason = video.season
             currentEpisode = video.episode
             currentEpisodeTitle = video.title
-            val next = nextEpisodeOf(episodes.filterIsInstance<Video>())
-            _uiState.update { it.copy(nextEpisode = next) }
+            // The episode now playing starts its own watch for its end, and offers the one after it.
+            hideNextEpisodeOverlay(suppressSession = false)
+            nextEpisodeTrackingArmed = false
+            nextEpisodePrefetched = false
+            knownDurationMs = 0L
+            offerNextEpisode(nextEpisodeOf(episodes.filterIsInstance<Video>()))
         }
         // The stream playing stops; a torrent stream it was is let go.
         stopActivePlayback()
@@ -1142,7 +1148,7 @@ class PlayerViewModel internal constructor(
      */
     @Suppress("UNUSED_PARAMETER")
     fun observeAddonStreams(type: String, video: Video, isPluginBingeGroup: Boolean): Flow<List<AddonStreams>> =
-        streamRepository.streams(type, video.id, video.season, video.episode, false, null)
+        prefetchedStreams?.takeIf { it.first == video.id }?.let { kotlinx.coroutines.flow.flowOf(it.second) } ?: streamRepository.streams(type, video.id, video.season, video.episode, false, null)
             .mapNotNull { result -> (result as? CatalogSuccess)?.data }
 
     /** The stream as it plays: one with a URL or an info hash as it is; an external link, or one with neither, none. */
@@ -1244,6 +1250,9 @@ class PlayerViewModel internal constructor(
             bufferedPosition = device.bufferedPosition,
         )
         lastPositionMs.set(device.currentPosition)
+        if (duration != C.TIME_UNSET && duration > knownDurationMs) knownDurationMs = duration
+        // Each position update checks whether the episode reached its end threshold (the next-episode card).
+        if (!_uiState.value.isLive) updateAutoSkip(device.currentPosition, if (duration == C.TIME_UNSET) 0L else duration)
     }
 
     /** Hands the player to the screen's video view, or takes it back with null. */
@@ -1380,18 +1389,17 @@ class PlayerViewModel internal constructor(
                         .filter { it.season != null && it.episode != null }
                         .sortedWith(compareBy({ it.season == 0 }, { it.season }, { it.episode }))
                     episodes = list
-                    val next = nextEpisodeOf(list)
                     _uiState.update {
                         it.copy(
                             episodes = list,
                             allEpisodes = list,
                             availableSeasons = list.mapNotNull { video -> video.season }.distinct(),
-                            nextEpisode = next,
                             isLoadingEpisodes = false,
                             episodesError = null,
                         )
                     }
                     hasLoadedEpisodes = true
+                    offerNextEpisode(nextEpisodeOf(list))
                 }
                 is ErrorResult -> _uiState.update { it.copy(isLoadingEpisodes = false, episodesError = result.message) }
                 else -> Unit
@@ -1514,6 +1522,106 @@ class PlayerViewModel internal constructor(
             duration = duration,
             lastWatched = lastWatched,
         )
+
+    // ---- The next episode at the end of this one (PlaybackStateKt.updateAutoSkip) ----
+
+    /** The video of the next episode the card offers; null where none follows. */
+    var nextEpisodeVideo: Video? = null
+
+    /** Set once playback is seen before the end threshold: a title opened at its end offers no next episode at once. */
+    var nextEpisodeTrackingArmed: Boolean = false
+
+    /** The longest length the player reported for the stream playing; 0 while unknown. */
+    var knownDurationMs: Long = 0L
+    var nextEpisodePrefetchJob: Job? = null
+    var sourceChipJob: Job? = null
+
+    /** The next episode's stream groups fetched ahead of the end (prefetchNextEpisodeStreams), with the video they are for. */
+    private var prefetchedStreams: Pair<String, List<AddonStreams>>? = null
+
+    /** The intro, recap and credits spans of the video playing; the credits' start counts as its end. */
+    var skipIntervals: List<SkipInterval> = emptyList()
+
+    /** A stream is open and has started: neither released nor idle. */
+    val isPlaybackActive: Boolean
+        get() = hasStartedPlayback && !isPlayerReleasing &&
+            player?.playbackState.let { it == Player.STATE_READY || it == Player.STATE_BUFFERING }
+
+    /** A live stream has no end to offer the next episode at. */
+    fun isLiveDuration(durationMs: Long): Boolean = _uiState.value.isLive || durationMs == C.TIME_UNSET
+
+    val nextEpisodePrefetchEnabled: Boolean get() = playerSettings().nextEpisodePreload
+    val nextEpisodeCountdownEnabled: Boolean get() = playerSettings().nextEpisodeCountdownEnabled
+    val nextEpisodeCountdownSeconds: Int get() = playerSettings().nextEpisodeCountdownSeconds
+    val autoPlayMode: AutoplayMode get() = playerSettings().autoplayMode
+    val hasBingeGroup: Boolean get() = !bingeGroupKey.isNullOrBlank()
+
+    /** The "autoplay next episode" setting: the next episode starts without the viewer's press. */
+    val autoPlayWithoutCountdown: Boolean get() = autoPlayNextEnabled
+
+    /**
+     * The next episode starts at once, with no card: autoplay is on without a countdown, the
+     * episode has aired, and auto-pick can take its stream unasked (an automatic mode, or the
+     * binge group of the stream playing).
+     */
+    fun shouldPlayNextEpisodeImmediately(
+        mode: AutoplayMode,
+        countdownEnabled: Boolean,
+        hasAired: Boolean,
+        hasBingeGroup: Boolean,
+        withoutCountdown: Boolean,
+    ): Boolean = withoutCountdown && !countdownEnabled && hasAired && (mode != AutoplayMode.MANUAL || hasBingeGroup)
+
+    /** Starts the next episode: the card says so while auto-pick takes its stream (or its sources panel opens). */
+    fun playNextEpisodeImmediately() {
+        val video = nextEpisodeVideo ?: return
+        val episode = _uiState.value.nextEpisode ?: return
+        nextEpisodeCountdownJob?.cancel()
+        _uiState.update { it.copy(nextEpisodeOverlay = NextEpisodeStarting(episode)) }
+        selectStreamFor(video, true)
+    }
+
+    /** Counts the card down a second at a time, then starts the next episode; hiding the card stops it. */
+    fun startNextEpisodeCountdown() {
+        val episode = _uiState.value.nextEpisode ?: return
+        nextEpisodeCountdownJob?.cancel()
+        nextEpisodeCountdownJob = scope.launch {
+            for (left in nextEpisodeCountdownSeconds downTo 1) {
+                _uiState.update { it.copy(nextEpisodeOverlay = NextEpisodeCountdown(episode, left)) }
+                kotlinx.coroutines.delay(1000L)
+            }
+            if (_uiState.value.nextEpisodeOverlay is NextEpisodeCountdown) playNextEpisodeImmediately()
+        }
+    }
+
+    /** Asks the addons for the next episode's streams ahead of the end; its auto-pick then reads them at once. */
+    fun prefetchNextEpisodeStreams() {
+        val video = nextEpisodeVideo ?: return
+        val type = contentType ?: return
+        nextEpisodePrefetched = true
+        nextEpisodePrefetchJob?.cancel()
+        nextEpisodePrefetchJob = scope.launch {
+            streamRepository.streams(type, video.id, video.season, video.episode, false, null).collect { result ->
+                if (result is CatalogSuccess) prefetchedStreams = video.id to result.data
+            }
+        }
+    }
+
+    /** The episode after this one, as the card and the Next episode control offer it; null offers none. */
+    private fun offerNextEpisode(next: Video?) {
+        nextEpisodeVideo = next
+        if (next == null) return clearEpisodeOverlay()
+        val aired = SkipUtils.isReleased(next.released)
+        setCurrentEpisode(
+            Episode2(
+                videoId = next.id, season = next.season ?: 0, episode = next.episode ?: 0, title = next.title,
+                thumbnail = next.thumbnail, overview = next.overview, released = next.released, hasAired = aired,
+                isAvailable = next.available,
+                unairedMessage = if (!aired) appContext.getString(com.sysalin.tv.R.string.next_episode_not_aired_yet) else null,
+            ),
+            false,
+        )
+    }
 
     // The episode after the one playing in the series' ordered episodes; null for the last or an unlisted one.
     private fun nextEpisodeOf(list: List<Video>): Video? {

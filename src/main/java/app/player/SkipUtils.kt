@@ -1,5 +1,7 @@
 package app.player
 
+import app.sync.SkipInterval
+import com.sysalin.tv.data.local.NextEpisodeThresholdMode
 import com.sysalin.tv.domain.model.Video
 import datetime.DateParser
 
@@ -20,4 +22,29 @@ object SkipUtils {
 
     /** Whether a release date has passed; a missing or unreadable date counts as released. */
     fun isReleased(released: String?): Boolean = DateParser.isReleasedNow(released) ?: true
+
+    /**
+     * Whether [positionMs] of [durationMs] is where the next episode is offered: [percent] of the
+     * length, or [minutes] before its end, as [mode] says; the start of the end credits, where
+     * [intervals] know them, comes first. An unknown length never reaches it.
+     */
+    fun isNextEpisodeThresholdReached(
+        positionMs: Long,
+        durationMs: Long,
+        intervals: List<SkipInterval>,
+        mode: NextEpisodeThresholdMode,
+        percent: Float,
+        minutes: Float,
+    ): Boolean {
+        if (durationMs <= 0L) return false
+        val creditsStartMs = intervals.filter { it.type.lowercase() in CREDITS_TYPES }.minOfOrNull { (it.startTime * 1000).toLong() }
+        if (creditsStartMs != null && positionMs >= creditsStartMs) return true
+        return when (mode) {
+            NextEpisodeThresholdMode.PERCENTAGE -> positionMs >= durationMs * (percent / 100f)
+            NextEpisodeThresholdMode.MINUTES_BEFORE_END -> durationMs - positionMs <= (minutes * 60_000f).toLong()
+        }
+    }
+
+    // The kinds the skip services give the end credits.
+    private val CREDITS_TYPES = setOf("ed", "outro", "credits", "mixed-ed")
 }

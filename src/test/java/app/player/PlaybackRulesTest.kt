@@ -127,4 +127,19 @@ class PlaybackRulesTest {
         assertEquals("show 2x03.mkv", StreamUtils.buildFilename("show 1x12.mkv", 1, 12, 2, 3))
         assertNull(StreamUtils.buildFilename("Movie.2019.mkv", null, 0, 1, 2))
     }
+
+    @Test
+    fun theNextEpisodeIsOfferedAtTheThresholdOrTheCredits() {
+        val percent = com.sysalin.tv.data.local.NextEpisodeThresholdMode.PERCENTAGE
+        val minutes = com.sysalin.tv.data.local.NextEpisodeThresholdMode.MINUTES_BEFORE_END
+        assertEquals(false, SkipUtils.isNextEpisodeThresholdReached(98_900L, 100_000L, emptyList(), percent, 99f, 2f))
+        assertEquals(true, SkipUtils.isNextEpisodeThresholdReached(99_000L, 100_000L, emptyList(), percent, 99f, 2f))
+        assertEquals(true, SkipUtils.isNextEpisodeThresholdReached(480_000L, 600_000L, emptyList(), minutes, 99f, 2f))
+        assertEquals(false, SkipUtils.isNextEpisodeThresholdReached(479_000L, 600_000L, emptyList(), minutes, 99f, 2f))
+        // The end credits' start comes first; an unknown length never reaches it.
+        val credits = listOf(app.sync.SkipInterval(80.0, 95.0, "ed", "aniskip"), app.sync.SkipInterval(0.0, 60.0, "op", "aniskip"))
+        assertEquals(true, SkipUtils.isNextEpisodeThresholdReached(80_000L, 100_000L, credits, percent, 99f, 2f))
+        assertEquals(false, SkipUtils.isNextEpisodeThresholdReached(79_000L, 100_000L, credits, percent, 99f, 2f))
+        assertEquals(false, SkipUtils.isNextEpisodeThresholdReached(99_000L, 0L, credits, percent, 99f, 2f))
+    }
 }

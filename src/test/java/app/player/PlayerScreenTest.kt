@@ -355,4 +355,39 @@ class PlayerScreenTest {
         val store = ((context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         waitFor { kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.subtitleSizeKey] } == start - 10 }
     }
+
+    @Test
+    fun atTheEndOfAnEpisodeTheNextOneOfTheBingeGroupStarts() {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
+            "metas": [{"type": "series", "id": "tt41", "name": "Show", "videos": [
+                {"id": "tt41:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt41:1:2", "title": "Second", "season": 1, "episode": 2}]}],
+            "streams": {"tt41:1:2": [{"name": "Other 4K", "url": "http://localhost/end-other.mkv"},
+                {"name": "Group 720p", "url": "http://localhost/end-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-720p"}}]}}"""),
+            "localhost").apply { start() }
+        try {
+            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+            kotlinx.coroutines.runBlocking {
+                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt41", server.baseUrl).collect {}
+            }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/end-s1e1.mkv")}/Show?contentId=tt41&contentType=series&videoId=tt41:1:1&season=1&episode=1&bingeGroup=local-720p&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            waitFor { viewModel.getPlayerState().value.nextEpisode?.videoId == "tt41:1:2" }
+            // The stream's length once read; playback is seen before its end, then reaches 99 % of it.
+            (viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(100_000L)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            assertEquals(null, viewModel.getPlayerState().value.nextEpisodeOverlay)
+            viewModel.onEvent(SeekToAction(99_200L))
+
+            // Autoplay without a countdown starts the next episode on the binge group's stream.
+            waitFor { "Group 720p · 3" in ComposeScreen.texts() }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/end-s1e2.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentEpisode)
+            assertEquals(null, viewModel.getPlayerState().value.nextEpisodeOverlay)
+        } finally {
+            server.stop()
+        }
+    }
 }

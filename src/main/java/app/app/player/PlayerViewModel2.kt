@@ -295,8 +295,7 @@ class PlayerViewModel2 internal constructor(
      * mode, sources); where it takes none, the sources panel opens on its streams.
      */
     fun playNextEpisode() {
-        val next = core.playerState.value.nextEpisode ?: return
-        core.selectStreamFor(next, true)
+        core.playNextEpisodeImmediately()
     }
 
     // Releases host first, then the player. Scopes, executor and jobs stay alive here; they are
