@@ -10,7 +10,7 @@ import player.ObserveOnStartLambda
  */
 object ControlsVisibility {
     fun show(viewModel: PlayerViewModel) {
-        viewModel._uiState.update { it.copy(showControls = true) }
+        viewModel._uiState.update { it.copy(showControls = true, showPauseOverlay = false) }
         scheduleHide(viewModel)
     }
 

@@ -24,7 +24,8 @@ class ObserveOnStartLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         when (caseIndex) {
             8 -> clearTransientState()
-            // Kinds 0-7, 9 and the last branch stand in left-out ObserveOnStartLambdaPending.kt.
+            9 -> recheckPlaybackAfterDelay()
+            // Kinds 0-7 and the last branch stand in left-out ObserveOnStartLambdaPending.kt.
             else -> TODO("ObserveOnStartLambda kind $caseIndex: see ObserveOnStartLambdaPending.kt")
         }
     }
@@ -43,6 +44,26 @@ class ObserveOnStartLambda(
             !uiState.value.showAspectRatioDialog && !uiState.value.showNextEpisodeCard
         ) {
             uiState.update { it.copy(showControls = false) }
+        }
+    }
+
+    // While paused, swaps the controls for the pause overlay once the delay has passed
+    private suspend fun recheckPlaybackAfterDelay() {
+        delay(viewModel.pauseOverlayDelayMs)
+        val state = viewModel._uiState.value
+        val isDialogShowing = state.showSubtitleDialog || state.showSubtitleStyleDialog || state.showSpeedDialog ||
+                state.showSourcesPanel || state.showEpisodesPanel || state.showMoreDialog ||
+                state.showInfoPanel || state.showAudioDialog || state.showNextEpisodeCard ||
+                state.showAudioDelayOverlay || state.showSubtitleDelayOverlay || state.showAspectRatioDialog
+        // The overlay appears only if playback is still paused after the delay, is enabled, has no
+        // error and no dialog is open.
+        if (!state.isPlaying && state.pauseOverlayEnabled && state.error == null && !isDialogShowing) {
+            viewModel._uiState.update {
+                it.copy(
+                    showControls = false,
+                    showPauseOverlay = true
+                )
+            }
         }
     }
 }

@@ -133,28 +133,6 @@ internal suspend fun ObserveOnStartLambda.invokePending(scope: CoroutineScope) {
                 .distinctUntilChanged()
                 .collect(PlayerFlowCollector(viewModel, 2))
             7 -> viewModel.localDataStore.changes.collect(LocalChangesCollector(viewModel))
-            9 -> recheckPlaybackAfterDelay()
             else -> viewModel.prepareInitialPlayback()
         }
 }
-
-
-    // While paused, swaps the controls for the pause overlay once the delay has passed
-internal suspend fun ObserveOnStartLambda.recheckPlaybackAfterDelay() {
-        delay(viewModel.pauseOverlayDelayMs)
-        val state = viewModel._uiState.value
-        val isDialogShowing = state.showSubtitleDialog || state.showSubtitleStyleDialog || state.showSpeedDialog ||
-                state.showSourcesPanel || state.showEpisodesPanel || state.showMoreDialog ||
-                state.showInfoPanel || state.showAudioDialog || state.showNextEpisodeCard ||
-                state.showAudioDelayOverlay || state.showSubtitleDelayOverlay || state.showAspectRatioDialog
-        // The overlay appears only if playback is still paused after the delay, is enabled, has no
-        // error and no dialog is open.
-        if (!state.isPlaying && state.pauseOverlayEnabled && state.playbackError == null && !isDialogShowing) {
-            viewModel._uiState.update {
-                it.copy(
-                    showControls = false,
-                    showPauseOverlay = true
-                )
-            }
-        }
-    }

@@ -43,7 +43,8 @@ import com.sysalin.tv.R
  * plays or pauses and left and right seek, by a step that grows while the key is held
  * (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The route's
  * arguments reach PlayerViewModel2 through its saved state; back releases the player and leaves.
- * The controls hide while playing (ControlsVisibility) and a key brings them back.
+ * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
+ * lasts shows the pause overlay (the title's details) in their place.
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
@@ -148,6 +149,18 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                         ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
                     }
                 }
+            }
+        }
+        // A pause that lasts shows the title's details in the controls' place, until a key brings the controls back.
+        if (state.showPauseOverlay && !state.showControls) {
+            Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(text = state.contentName ?: state.title, color = Color.White, fontSize = 32.sp)
+                val season = state.currentSeason
+                val episode = state.currentEpisode
+                if (season != null && episode != null) {
+                    Text(text = "S$season E$episode" + (state.currentEpisodeTitle?.let { " · $it" } ?: ""), color = Color(0xFFDDDDDD), fontSize = 18.sp)
+                }
+                state.description?.let { Text(text = it, color = Color(0xFFBBBBBB), fontSize = 16.sp) }
             }
         }
         // At the end of an episode the next one's card shows (counting down where the countdown is on); pressing it starts it.

@@ -203,6 +203,8 @@ data class PlayerUiState(
     val showAudioDelayOverlay: Boolean = false,
     val showInfoPanel: Boolean = false,
     val showAspectRatioDialog: Boolean = false,
+    /** The pause overlay setting: a pause that lasts shows the title's details in the controls' place. */
+    val pauseOverlayEnabled: Boolean = true,
 ) {
     /** The episode the next-episode state is about; an autoplay countdown names it. */
     val autoPlaySettings: Episode2?

@@ -103,6 +103,7 @@ import app.sync.ParentalGuideRepository
 import app.sync.PlaybackIssueReportRepository
 import app.sync.SkipIntroRepository
 import app.sync.SkipInterval
+import player.ObserveOnStartLambda
 import com.sysalin.tv.data.local.AutoplayMode
 import app.sync.StreamRepository
 import app.sync.SubtitleRepository
@@ -870,8 +871,15 @@ class PlayerViewModel internal constructor(
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
             syncTimelineFromPlayer()
-            // The viewer's pause goes to the trackers as a pause scrobble.
-            if (!isPlaying && !exoPlayer.playWhenReady && hasStartedPlayback) pauseCurrentPlayback()
+            // The viewer's pause goes to the trackers as a pause scrobble, and a pause that lasts shows the pause overlay.
+            if (!isPlaying && !exoPlayer.playWhenReady && hasStartedPlayback) {
+                pauseCurrentPlayback()
+                startPauseOverlayTimer()
+            }
+            if (isPlaying) {
+                cancelPauseOverlayTimer()
+                hidePauseOverlay()
+            }
             // Once playing, the controls hide after their wait.
             if (isPlaying) ControlsVisibility.scheduleHide(this@PlayerViewModel)
         }
@@ -1280,7 +1288,7 @@ class PlayerViewModel internal constructor(
             heartbeatJob, frameRateJob, parentalGuideJob, torrentStatusJob, metaJob, subtitleSearchJob, episodeListJob,
             cloudProgressJob, subtitlePrefetchJob, serverProgressJob, serverSyncJob, loadingTimeoutJob, statsJob,
             speedResetJob, seekJob, nextEpisodeCountdownJob, autoSkipJob, partyEventsJob, trackPreferenceJob,
-            nextEpisodeSearchJob, metaLoadJob,
+            nextEpisodeSearchJob, metaLoadJob, pauseOverlayJob, nextEpisodePrefetchJob,
         ).forEach { it?.cancel() }
     }
 
@@ -1341,6 +1349,7 @@ class PlayerViewModel internal constructor(
                     skipIntroEnabled = settings.skipIntroEnabled,
                     autoPlayEnabled = settings.autoPlayNextEpisode,
                     isTunnelingActive = settings.isTunnelingActive,
+                    pauseOverlayEnabled = settings.pauseOverlayEnabled,
                 )
             }
         }
@@ -1522,6 +1531,26 @@ class PlayerViewModel internal constructor(
             duration = duration,
             lastWatched = lastWatched,
         )
+
+    // ---- The pause overlay (player.ObserveOnStartLambda kind 9) ----
+
+    /** How long playback stays paused before the pause overlay takes the controls' place. */
+    val pauseOverlayDelayMs: Long = 5_000L
+    var pauseOverlayJob: Job? = null
+
+    fun startPauseOverlayTimer() {
+        pauseOverlayJob?.cancel()
+        pauseOverlayJob = scope.launch(block = ObserveOnStartLambda(this, 9))
+    }
+
+    fun cancelPauseOverlayTimer() {
+        pauseOverlayJob?.cancel()
+        pauseOverlayJob = null
+    }
+
+    fun hidePauseOverlay() {
+        if (_uiState.value.showPauseOverlay) _uiState.update { it.copy(showPauseOverlay = false) }
+    }
 
     // ---- The next episode at the end of this one (PlaybackStateKt.updateAutoSkip) ----
 

@@ -218,6 +218,27 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun aLastingPauseShowsThePauseOverlayAndAKeyBringsTheControlsBack() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+        val pause = context.getString(R.string.cd_pause)
+        val play = context.getString(R.string.cd_play)
+        waitFor { pause in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click(pause))
+        waitFor { play in ComposeScreen.texts() }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        // The controls give way to the overlay, which names the title.
+        waitFor { viewModel.getPlayerState().value.showPauseOverlay && play !in ComposeScreen.texts() }
+        assertTrue("Pilot" in ComposeScreen.texts())
+        ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { play in ComposeScreen.texts() }
+        assertTrue(!viewModel.getPlayerState().value.showPauseOverlay)
+    }
+
+    @Test
     fun theControlsHideWhilePlayingAndAKeyBringsThemBack() {
         val context = RuntimeEnvironment.getApplication()
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
