@@ -43,7 +43,8 @@ import com.sysalin.tv.R
  * plays or pauses and left and right seek, by a step that grows while the key is held
  * (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The route's
  * arguments reach PlayerViewModel2 through its saved state; back releases the player and leaves.
- * The controls hide while playing (ControlsVisibility) and a key brings them back.
+ * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
+ * lasts shows the pause overlay (the title's details) in their place.
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
@@ -123,7 +124,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
                 ControlButton("+10") { seekBy(SEEK_STEP_MS) }
                 // The next episode's stream is auto-picked (StreamSelector), else chosen in the sources panel.
-                if (state.nextEpisode?.available == true) {
+                if (state.nextEpisode?.isAvailable == true) {
                     ControlButton(stringResource(R.string.next_episode_label)) { viewModel.playNextEpisode() }
                 }
                 // Sources are the title's: a stream opened without one has none to list.
@@ -147,6 +148,28 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     state.streams.forEach { stream ->
                         ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
                     }
+                }
+            }
+        }
+        // A pause that lasts shows the title's details in the controls' place, until a key brings the controls back.
+        if (state.showPauseOverlay && !state.showControls) {
+            Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(text = state.contentName ?: state.title, color = Color.White, fontSize = 32.sp)
+                val season = state.currentSeason
+                val episode = state.currentEpisode
+                if (season != null && episode != null) {
+                    Text(text = "S$season E$episode" + (state.currentEpisodeTitle?.let { " · $it" } ?: ""), color = Color(0xFFDDDDDD), fontSize = 18.sp)
+                }
+                state.description?.let { Text(text = it, color = Color(0xFFBBBBBB), fontSize = 16.sp) }
+            }
+        }
+        // At the end of an episode the next one's card shows (counting down where the countdown is on); pressing it starts it.
+        state.nextEpisodeOverlay?.takeIf { state.autoPlayCountdown == null }?.let { overlay ->
+            Column(modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(text = stringResource(R.string.next_episode_label) + (overlay.episode.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
+                if (overlay is NextEpisodeCountdown) {
+                    overlay.secondsLeft?.let { Text(text = "$it", color = Color(0xFFDDDDDD), fontSize = 16.sp) }
+                    ControlButton(stringResource(R.string.cd_play)) { viewModel.playNextEpisode() }
                 }
             }
         }
