@@ -179,19 +179,24 @@ class MetaDetailsViewModel(
     }
 
     /**
-     * Marks [episodes] of the series shown watched ([watched]) or unwatched in the active profile;
-     * episodes without a season and number have no mark and are skipped.
+     * Marks [episodes] of the series shown watched ([watched]) or unwatched in the active profile:
+     * their watched marks, and through the watch progress their stored progress (finished, or
+     * dropped) and the trackers' history; episodes without a season and number are skipped.
      */
     fun setEpisodesWatched(episodes: List<Video>, watched: Boolean) {
         val meta = uiStateFlow.value.meta ?: return
         val numbered = episodes.filter { it.season != null && it.episode != null }
+        if (numbered.isEmpty()) return
         val profileId = profileManager.activeProfileId.value
         viewModelScope.launch {
             if (watched) {
                 val now = System.currentTimeMillis()
                 watchedItems.addWatchedItems(numbered.map { WatchedItem(meta.id, meta.apiType, meta.name, it.season, it.episode, now, meta.poster) }, profileId)
+                numbered.forEach { watchProgress.markEpisodeWatched(meta.id, it.season, it.episode) }
             } else {
-                watchedItems.removeWatchedEpisodes(meta.id, numbered.map { it.season!! to it.episode!! }, profileId)
+                val keys = numbered.map { it.season!! to it.episode!! }
+                watchedItems.removeWatchedEpisodes(meta.id, keys, profileId)
+                watchProgress.markUnwatched(meta.id, meta.imdbId, keys)
             }
         }
     }

@@ -307,6 +307,31 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun anEpisodeMarkedWatchedFinishesItsProgressAndUnwatchedDropsIt() {
+        runBlocking {
+            (graph.service97.get() as WatchProgressRepository2).saveProgress(
+                1, WatchProgress("tt9", "series", "Night Harbor", videoId = "tt9:1:1", season = 1, episode = 1, position = 50L, duration = 100L, lastWatched = 5L), false,
+            )
+        }
+        open("tt9")
+        val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
+        waitFor { ComposeScreen.findClickable(arrival) != null && ComposeScreen.findClickable(context.getString(R.string.detail_btn_resume_episode, 1, 1)) != null }
+        assertTrue(ComposeScreen.longClick(arrival))
+        val mark = context.getString(R.string.episodes_mark_watched)
+        waitFor { ComposeScreen.findClickable(mark) != null }
+        assertTrue(ComposeScreen.click(mark))
+        // Watched to the end, 1x1 is no longer resumed: play starts the next episode.
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.detail_btn_play_episode, 2, 1)) != null }
+
+        assertTrue(ComposeScreen.longClick(arrival))
+        val unmark = context.getString(R.string.episodes_mark_unwatched)
+        waitFor { ComposeScreen.findClickable(unmark) != null }
+        assertTrue(ComposeScreen.click(unmark))
+        // Its progress is dropped, so play starts it again.
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.detail_btn_play_episode, 1, 1)) != null }
+    }
+
+    @Test
     fun anEpisodesOptionsMarkTheEpisodesBeforeItWatched() {
         open("tt8")
         val flow = context.getString(R.string.season_episode_format, 1, 2) + "  Flow"
