@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.emitIcon
 import androidx.compose.ui.platform.emitNode
 import androidx.compose.ui.platform.emitText
 import androidx.compose.ui.text.TextStyle
@@ -83,12 +84,12 @@ fun Text(
 
 @Composable
 fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = Color.Unspecified) {
-    emitNode("Icon", modifier) {}
+    emitIcon(contentDescription, modifier)
 }
 
 @Composable
 fun Icon(painter: Painter, contentDescription: String?, modifier: Modifier = Modifier, tint: Color = Color.Unspecified) {
-    emitNode("Icon", modifier) {}
+    emitIcon(contentDescription, modifier)
 }
 
 object CardDefaults {

@@ -53,7 +53,7 @@ class ShellStartTest {
     }
 
     @Test
-    fun updateBannerInstallAsksToAllowUnknownSources() {
+    fun updateBannerShowsReleaseNotesAndInstallAsksToAllowUnknownSources() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         openHome()
         // A downloaded update, as the update check leaves it.
@@ -65,6 +65,12 @@ class ShellStartTest {
         )
         val install = activity.getString(com.sysalin.tv.R.string.update_install)
         waitUntil { install in ComposeScreen.texts() }
+        // The notes button opens the release notes; back closes them.
+        assertFalse("Faster start" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.update_release_notes)))
+        waitUntil { "Faster start" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.pressBack())
+        waitUntil { "Faster start" !in ComposeScreen.texts() }
         // Installs are not allowed yet: the dialog leads to the system's unknown-sources page.
         assertTrue(ComposeScreen.click(install))
         val openSettings = activity.getString(com.sysalin.tv.R.string.update_open_settings)

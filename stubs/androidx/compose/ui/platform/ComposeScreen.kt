@@ -54,12 +54,13 @@ object ComposeScreen {
         return flags.isNotEmpty() || clickableOf(node) != null
     }
 
-    /** The innermost clickable node whose texts hold [text] (exactly, else as a part). */
+    /** The innermost clickable node whose texts hold [text] (exactly, else as a part), else whose icon it describes. */
     fun findClickable(text: String): UiNode? {
         androidx.compose.runtime.ComposerImpl.runQueuedPass()
         val clickables = nodes().filter { clickableOf(it) != null }.reversed()
         return clickables.firstOrNull { n -> n.texts().any { it == text } }
             ?: clickables.firstOrNull { n -> n.texts().any { it.contains(text) } }
+            ?: clickables.firstOrNull { n -> n.flatten().any { it.description == text } }
     }
 
     /** Presses the control that shows [text]; false when none does. */

@@ -5,6 +5,8 @@ package androidx.compose.ui.platform
 class UiNode(val kind: String, val parent: UiNode?, val id: String) {
     val children = ArrayList<UiNode>()
     var text: String? = null
+    /** An icon's content description (no text of its own). */
+    var description: String? = null
     val modifiers = ArrayList<Any>()
 
     /** Adds the elements of [modifier] (any Modifier) to this node. */

@@ -20,3 +20,10 @@ fun emitText(text: String, modifier: Any?) {
     composer.openNode("text", modifier).text = text
     composer.closeNode()
 }
+
+/** Emits an icon node described by [description]. */
+fun emitIcon(description: String?, modifier: Any?) {
+    val composer = ComposerImpl.current ?: return
+    composer.openNode("Icon", modifier).description = description
+    composer.closeNode()
+}
