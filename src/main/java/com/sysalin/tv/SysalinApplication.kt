@@ -2,9 +2,11 @@ package com.sysalin.tv
 
 import app.data.tvchannel.TvChannelSync2
 import app.di.InjectedApplication
+import app.telemetry.SentryBootstrap
 import app.sync5.WatchSyncManager
 import com.sysalin.tv.data.local.AddonEntity
 import com.sysalin.tv.data.local.ImagePerformancePrefs
+import kotlinx.coroutines.launch
 
 /**
  * The app's process: InjectedApplication builds the service graph and fills the fields below
@@ -20,6 +22,11 @@ class SysalinApplication : InjectedApplication() {
         current = this
         super.onCreate()
         watchSyncManager.startSync()
+        // Crash reporting follows the stored switch, as app.sync.FlowDispatcher kind 10 (left out) hands each value to
+        // SentryBootstrap.
+        SentryBootstrap.scope.launch {
+            addonEntity.entries.collect { enabled -> SentryBootstrap.updateEnabled(this@SysalinApplication, enabled) }
+        }
     }
 
     companion object {
