@@ -18,7 +18,7 @@ class SettingsSuspendLambda(
             0 -> repository.saveValue(value)
             else -> {
                 val store = repository.dataStore
-                AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(store), PrefsWriteLambda(store, value, null, 9))
+                AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(store), PrefsWriteLambda(store, value, 9))
             }
         }
     }

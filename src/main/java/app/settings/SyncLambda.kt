@@ -21,33 +21,33 @@ object SyncLambda {
             // 28, differs.
             0 -> {
                 val store = viewModel.layoutPreferenceDataStore
-                AppHelpers.edit(
-                    LayoutPreferenceDataStore.preferencesStore(store),
-                    LayoutPreferenceWriter(store, enabled, null, 27)
+                AppHelpers.runInTransaction(
+                    LayoutPreferenceDataStore.dataStoreOf(store),
+                    LayoutPreferenceWriter(store, enabled, 27)
                 )
             }
             1 -> {
                 val store = viewModel.layoutPreferenceDataStore
-                AppHelpers.edit(
-                    LayoutPreferenceDataStore.preferencesStore(store),
-                    LayoutPreferenceWriter(store, enabled, null, 28)
+                AppHelpers.runInTransaction(
+                    LayoutPreferenceDataStore.dataStoreOf(store),
+                    LayoutPreferenceWriter(store, enabled, 28)
                 )
             }
             // Kind 2 is the only branch that writes to the trailer settings store.
             2 -> {
                 val store = viewModel.trailerSettingsDataStore
-                AppHelpers.edit(
-                    TrailerSettingsDataStore.preferencesStore(store),
-                    SettingToggleLambda(store, enabled, null, 0)
+                AppHelpers.runInTransaction(
+                    TrailerSettingsDataStore.dataStoreOf(store),
+                    SettingToggleLambda(store, enabled, 0)
                 )
             }
             else -> {
                 // Every other kind, including negative values, lands here, so an unexpected kind
                 // still writes a layout setting rather than failing.
                 val store = viewModel.layoutPreferenceDataStore
-                AppHelpers.edit(
-                    LayoutPreferenceDataStore.preferencesStore(store),
-                    BooleanPreferenceLambda(store, enabled, null, 0)
+                AppHelpers.runInTransaction(
+                    LayoutPreferenceDataStore.dataStoreOf(store),
+                    BooleanPreferenceLambda(store, enabled, 0)
                 )
             }
         }

@@ -149,14 +149,14 @@ class PlayerSettingsDataStore(
 
     /**
      * The switches SetBooleanSettingLambda writes by index, as its callers name them (settings
-     * toggles and the subtitle style panel). Indices 4, 5, 8 and 12-14 and the int that turning
+     * toggles and the subtitle style panel). Indices 5, 8 and 12-14 and the int that turning
      * on the ASS override resets are named by no caller, and nothing reads them.
      */
     val booleanSettingKey0 = booleanPreferencesKey("subtitle_shadow_enabled")
     val booleanSettingKey1 = booleanPreferencesKey("subtitle_background_enabled")
     val booleanSettingKey2 get() = subtitleBoldKey
     val booleanSettingKey3 get() = subtitleOutlineEnabledKey
-    val booleanSettingKey4 = booleanPreferencesKey("boolean_setting_4")
+    val booleanSettingKey4 get() = exoChaptersEnabledKey
     val booleanSettingKey5 = booleanPreferencesKey("boolean_setting_5")
     val booleanSettingKey6 get() = subtitleHdrDimControlsKey
     val booleanSettingKey7 get() = subtitleHdrStyleEnabledKey

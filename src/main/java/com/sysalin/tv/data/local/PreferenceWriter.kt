@@ -12,7 +12,10 @@ class PreferenceWriter(
     private val settings: LayoutPreferenceDataStore,
     private val value: Int,
     private val mode: Int
-) {
+) : suspend (PreferencesEditor) -> Unit {
+
+    /** The writer as an edit block, the form runInTransaction takes. */
+    override suspend fun invoke(editor: PreferencesEditor) = write(editor)
 
     suspend fun write(editor: PreferencesEditor) {
         when (mode) {
