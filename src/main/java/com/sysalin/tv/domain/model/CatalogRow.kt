@@ -52,3 +52,9 @@ fun CatalogRow.stableItemKeys(): List<String> {
 
 /** Where the next page starts: the cursor the last page left, else after the items already loaded. */
 fun CatalogRow.nextCatalogSkip(): Int = if (nextSkipCursor > 0) nextSkipCursor else items.size
+
+/** [page], a newly loaded page of [row], with [row]'s items first and the page's new titles after them. */
+fun mergeCatalogPage(row: CatalogRow, page: CatalogRow): CatalogRow {
+    val known = row.items.mapTo(HashSet()) { it.id }
+    return page.copy(items = row.items + page.items.filter { it.id !in known })
+}
