@@ -170,6 +170,25 @@ class PlayerSettingsDataStore(
     val resettingToggleKey = booleanPreferencesKey("ass_override_enabled")
     val resetIntKey = intPreferencesKey("ass_override_reset")
 
+    /**
+     * The switches PreferenceWriteLambda writes by index, as its callers name them: the player
+     * settings toggles (PrefUpdateCoroutine), the debug page's buffer logs (ToggleBufferLogs) and
+     * the advanced page's playback issue reports (SetPlaybackIssueReportsEnabled).
+     */
+    val toggle1Key get() = autoSwitchInternalPlayerKey
+    val toggle4Key get() = audioDownmixKey
+    val toggle7Key = booleanPreferencesKey("buffer_logs_enabled")
+    val toggle9Key get() = dolbyVisionHdr10FallbackKey
+    val toggle11Key get() = forceOpticalPassthroughKey
+    val toggle12Key get() = autoPlayNextEpisodeKey
+    val toggle13Key get() = maintainOriginalAudioOnDownmixKey
+    val toggle18Key get() = showStreamInfoKey
+    val toggle20Key = booleanPreferencesKey("playback_issue_reports_enabled")
+    val toggle22Key get() = showLoadingOverlayKey
+    val toggle23Key get() = rememberAudioDelayPerDeviceKey
+    val toggle27Key get() = skipSilenceKey
+    val toggle28Key get() = pauseOverlayEnabledKey
+
     /** The buffer and read-pool settings that the playback settings page tunes (PlayerSettingsViewModel). */
     val cacheModeKey = stringPreferencesKey("cache_mode")
     val cacheEnabledKey = booleanPreferencesKey("cache_enabled")
