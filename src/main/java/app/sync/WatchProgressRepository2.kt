@@ -149,6 +149,19 @@ class WatchProgressRepository2(
         }, now)
     }
 
+    /**
+     * Stores [entries] in the active profile as watched to the end (a season's episodes marked at
+     * once), and sends them to the trackers' history together.
+     */
+    suspend fun markWatchedBatch(entries: List<WatchProgress>) {
+        if (entries.isEmpty()) return
+        val profileId = profileManager.activeProfileId.value
+        val now = System.currentTimeMillis()
+        val watched = entries.map { it.copy(position = it.duration, progressPercent = 100f, lastWatched = maxOf(now, it.lastWatched)) }
+        localDao.save(profileId, watched)
+        addToHistory(profileId, watched, now)
+    }
+
     private suspend fun addToHistory(profileId: Int, entries: List<WatchProgress>, watchedAt: Long) {
         val marked = entries.map { TrackingHistoryItem(IdParser.parse(it.contentType, it.contentId, it.videoId, it.name, it.season, it.episode, null, it.episodeTitle), watchedAt) }
         trackingWriters.writers.forEach { HistoryMutationLambda(it, profileId, marked, 0).invoke() }
