@@ -1,9 +1,11 @@
 package app.player
 
+import com.sysalin.tv.data.local.SegmentKind
 import com.sysalin.tv.domain.model.Stream
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import util.segmentGroup
 
 fun PlayerViewModel.setCurrentEpisode(settings: Episode2, forceShow: Boolean) {
     val videoId = settings.videoId
@@ -150,5 +152,68 @@ fun PlayerViewModel.applySourceChip(stream: Stream) {
     sourceChipJob = scope.launch {
         delay(4_000)
         _uiState.update { it.copy(sourceChipVisible = false) }
+    }
+}
+
+fun PlayerViewModel.updateSkipIntervalState(position: Long) {
+    if (skipIntervals.isEmpty()) {
+        if (_uiState.value.activeSkipInterval != null) {
+            _uiState.update { it.copy(activeSkipInterval = null, skipIntervalDismissed = false) }
+        }
+        return
+    }
+    if (!skipIntervalsEnabled) return
+
+    val posSec = position / 1000.0
+    val activeInterval = if (skipIntervals.isNotEmpty()) {
+        skipIntervals.firstOrNull { interval ->
+            interval.type != "post-credits" && posSec >= interval.startTime && posSec < interval.endTime
+        }
+    } else null
+
+    val current = _uiState.value.activeSkipInterval
+
+    if (activeInterval != null) {
+        val intervalType = activeInterval.type
+        val hasPostCredits = findPostCreditsInterval(activeInterval, skipIntervals, isMovieContent()) != null
+        if (current != activeInterval || hasPostCredits != _uiState.value.hasPostCredits) {
+            val sameSegment = current != null && segmentGroup(current.type) == segmentGroup(intervalType)
+            _uiState.update {
+                it.copy(
+                    activeSkipInterval = activeInterval,
+                    hasPostCredits = hasPostCredits,
+                    skipIntervalDismissed = if (sameSegment) it.skipIntervalDismissed else false,
+                )
+            }
+        }
+
+        // Each enabled segment kind is auto-skipped at most once per interval.
+        val segmentType = SegmentKind.normalize(intervalType)
+        val segmentKey = "${activeInterval.provider}:$intervalType:${activeInterval.startTime}:${activeInterval.endTime}"
+        if (segmentType != null &&
+            segmentType in autoSkipSegmentKinds &&
+            segmentKey !in autoSkippedSegmentKeys &&
+            !isSkipBlocked()
+        ) {
+            autoSkippedSegmentKeys.add(segmentKey)
+            skipInterval(activeInterval)
+        }
+    } else {
+        if (current != null) {
+            val posSec2 = position / 1000.0
+            val nextInterval = skipIntervals.firstOrNull { interval ->
+                segmentGroup(interval.type) == segmentGroup(current.type) &&
+                    posSec2 < interval.startTime &&
+                    interval.startTime - posSec2 <= 2.0
+            }
+            if (nextInterval != null) {
+                val hasPostCredits = findPostCreditsInterval(nextInterval, skipIntervals, isMovieContent()) != null
+                _uiState.update {
+                    it.copy(activeSkipInterval = nextInterval, hasPostCredits = hasPostCredits)
+                }
+            } else {
+                _uiState.update { it.copy(activeSkipInterval = null, skipIntervalDismissed = false) }
+            }
+        }
     }
 }

@@ -4,7 +4,6 @@ package app.player
 
 import app.sync.MetaRepository
 import com.sysalin.tv.R
-import com.sysalin.tv.data.local.SegmentKind
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.Stream
@@ -14,7 +13,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import util.segmentGroup
 
 /** TMDB enrichment + meta wiring + next-episode overlay + auto-play/skip glue. */
 suspend fun PlayerViewModel.loadTmdbDetails(usedId: String?, usedType: String?) {
@@ -225,69 +223,6 @@ fun PlayerViewModel.markStreamsShown() {
     if (state.streamSelectorShown || state.availableStreams.isEmpty() || streamSelectorAutoOpened) return
     streamSelectorAutoOpened = true
     _uiState.update { it.copy(showStreamSelector = true, streamSelectorShown = true) }
-}
-
-fun PlayerViewModel.updateSkipIntervalState(position: Long) {
-    if (skipIntervals.isEmpty()) {
-        if (_uiState.value.activeSkipInterval != null) {
-            _uiState.update { it.copy(activeSkipInterval = null, skipIntervalDismissed = false) }
-        }
-        return
-    }
-    if (!skipIntervalsEnabled) return
-
-    val posSec = position / 1000.0
-    val activeInterval = if (skipIntervals.isNotEmpty()) {
-        skipIntervals.firstOrNull { interval ->
-            interval.type != "post-credits" && posSec >= interval.start && posSec < interval.end
-        }
-    } else null
-
-    val current = _uiState.value.activeSkipInterval
-
-    if (activeInterval != null) {
-        val intervalType = activeInterval.type
-        val hasPostCredits = findPostCreditsInterval(activeInterval, skipIntervals, isMovieContent()) != null
-        if (current != activeInterval || hasPostCredits != _uiState.value.hasPostCredits) {
-            val sameSegment = current != null && segmentGroup(current.type) == segmentGroup(intervalType)
-            _uiState.update {
-                it.copy(
-                    activeSkipInterval = activeInterval,
-                    hasPostCredits = hasPostCredits,
-                    skipIntervalDismissed = if (sameSegment) it.skipIntervalDismissed else false,
-                )
-            }
-        }
-
-        // Each enabled segment kind is auto-skipped at most once per interval.
-        val segmentType = SegmentKind.normalize(intervalType)
-        val segmentKey = "${activeInterval.provider}:$intervalType:${activeInterval.start}:${activeInterval.end}"
-        if (segmentType != null &&
-            segmentType in autoSkipSegmentKinds &&
-            segmentKey !in autoSkippedSegmentKeys &&
-            !isSkipBlocked()
-        ) {
-            autoSkippedSegmentKeys.add(segmentKey)
-            skipInterval(activeInterval)
-        }
-    } else {
-        if (current != null) {
-            val posSec2 = position / 1000.0
-            val nextInterval = skipIntervals.firstOrNull { interval ->
-                segmentGroup(interval.type) == segmentGroup(current.type) &&
-                    posSec2 < interval.start &&
-                    interval.start - posSec2 <= 2.0
-            }
-            if (nextInterval != null) {
-                val hasPostCredits = findPostCreditsInterval(nextInterval, skipIntervals, isMovieContent()) != null
-                _uiState.update {
-                    it.copy(activeSkipInterval = nextInterval, hasPostCredits = hasPostCredits)
-                }
-            } else {
-                _uiState.update { it.copy(activeSkipInterval = null, skipIntervalDismissed = false) }
-            }
-        }
-    }
 }
 
 fun PlayerViewModel.refreshOverview() {

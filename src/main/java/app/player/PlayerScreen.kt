@@ -151,6 +151,14 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 }
             }
         }
+        // In an intro, recap or credits segment the skip button offers to play on from its end.
+        state.activeSkipInterval?.takeIf { !state.skipIntervalDismissed && state.skipIntroEnabled }?.let { interval ->
+            Box(modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp)) {
+                ControlButton(stringResource(skipLabel(interval.type, state.hasPostCredits))) {
+                    viewModel.onEvent(SeekToAction((interval.endTime * 1000).toLong()))
+                }
+            }
+        }
         // A pause that lasts shows the title's details in the controls' place, until a key brings the controls back.
         if (state.showPauseOverlay && !state.showControls) {
             Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -196,4 +204,13 @@ private fun ControlButton(text: String, onClick: () -> Unit) {
     ) {
         Text(text = text, color = Color.White, fontSize = 16.sp)
     }
+}
+
+// The skip button's label for a segment type, as SkipButtonCard names them.
+private fun skipLabel(type: String, hasPostCredits: Boolean): Int = when (type.trim().lowercase()) {
+    "intro", "op", "opening", "mixed-op" -> R.string.skip_intro
+    "recap" -> R.string.skip_recap
+    "ending", "ed", "outro", "credits", "mixed-ed" -> if (hasPostCredits) R.string.skip_to_post_credits else R.string.skip_ending
+    "movie-credits" -> if (hasPostCredits) R.string.skip_to_post_credits else R.string.skip_movie_credits
+    else -> R.string.skip_generic
 }

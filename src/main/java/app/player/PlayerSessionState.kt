@@ -1,38 +1,11 @@
 package app.player
 
-import androidx.media3.exoplayer.SeekParameters
-import app.sync.AddonPlaybackCoroutine
 import app.sync.SkipInterval
-import kotlinx.coroutines.launch
-import kotlin.math.roundToLong
-
-fun PlayerViewModel.resetPlaybackState() {
-    var ps: PlayerUiState
-    // Retries the compare-and-set until no other writer changed the state between read and write,
-    // so concurrent updates are not lost.
-    do {
-        ps = state.value
-    } while (!state.compareAndSet(ps, ps.copy(showChaptersSheet = false)))
-    PlaybackCleaner.cleanUp(this)
-}
 
 fun PlayerViewModel.resetChapters() {
     chapters = emptyList()
     segments = emptyList()
     segmentsDuration = 0
-}
-
-fun PlayerViewModel.restartPlaybackJob() {
-    // The previous job is always cancelled; live or blocked playback gets no new job.
-    addonJob?.cancel()
-    if (!PlaybackGuard.isBlocked(this) && !timeline.value.live) {
-        // Captured before launching, so the job keeps the values current at launch.
-        val id = currentContentId
-        val params = addonParams
-        addonJob = scope.launch {
-            AddonPlaybackCoroutine(this@restartPlaybackJob, id, params)
-        }
-    }
 }
 
 fun PlayerViewModel.rebuildSegmentsIfReady() {
@@ -42,90 +15,10 @@ fun PlayerViewModel.rebuildSegmentsIfReady() {
     }
 }
 
-fun PlayerViewModel.loadChapters(view: MediaPlayback) {
-    val id = currentContentId
-    // Skips reloading when chapters for the same content are already shown.
-    if (lastChapterContentId == id && state.value.chapters.isNotEmpty()) return
-    val ps = view.isLoaded
-    val source = if (!ps) emptyList<Chapter>()
-    else run {
-        // A failing or absent count reads as 0 and yields no chapters.
-        val chapterCount = runCatching { view.mpv.getPropertyInt("chapter-list/count") ?: 0 }.getOrDefault(0)
-        if (chapterCount <= 0) emptyList<Chapter>()
-        else {
-            val value = mutableListOf<Chapter>()
-            for (i in 0 until chapterCount) {
-                val chapterTimeSeconds = view.mpv.getPropertyDouble("chapter-list/$i/time")
-                // Chapters without a start time are dropped.
-                val chapter = if (chapterTimeSeconds == null) null
-                else {
-                    // Seconds become rounded milliseconds, e.g. 83.4567 s gives 83457 ms.
-                    val num = (chapterTimeSeconds * 1000.0).roundToLong()
-                    val title = view.mpv.getPropertyString("chapter-list/$i/title")
-                    Chapter(timeMs = num, title = title?.trim()?.takeIf { it.isNotBlank() })
-                }
-                if (chapter != null) value.add(chapter)
-            }
-            value
-        }
-    }
-    val filteredChapters = ChapterListFilter.filter(source)
-    // An empty result returns early, leaving the previous chapters and lastChapterContentId
-    // unchanged.
-    if (filteredChapters.isEmpty()) return
-    lastChapterContentId = currentContentId
-    var ps2: PlayerUiState
-    do {
-        ps2 = state.value
-    } while (!state.compareAndSet(ps2, ps2.copy(chapters = filteredChapters)))
-    chapters = filteredChapters
-    // Resetting the built duration makes rebuildSegments run even if the media duration is
-    // unchanged.
-    segmentsDuration = 0
-    if (segmentsReady) rebuildSegments()
-}
-
-fun PlayerViewModel.seekToChapter(positionMs: Long) {
-    if (timeline.value.live) return
-    setSeekPreview(null)
-    PlaybackGuard.seekTo(this, positionMs, SeekParameters.EXACT, true)
-    updatePlaybackPosition(positionMs)
-    PlaybackCleaner.onSeek(this)
-    // Visible controls get their hide timer restarted; hidden controls are shown.
-    if (state.value.controlsVisible) {
-        ControlsVisibility.scheduleHide(this)
-        return
-    }
-    ControlsVisibility.show(this)
-}
-
-fun PlayerViewModel.clearChapterList() {
-    // Without chapters, the chapters sheet is not opened. Opening it closes every other sheet and
-    // shows the controls.
-    if (state.value.chapters.isEmpty()) return
-    skipJob?.cancel()
-    var ps: PlayerUiState
-    do {
-        ps = state.value
-    } while (!state.compareAndSet(
-            ps,
-            ps.copy(
-                controlsVisible = true,
-                showChaptersSheet = true,
-                showAudioSheet = false,
-                showSubtitleSheet = false,
-                showSpeedSheet = false,
-                showQualitySheet = false,
-                showEpisodesSheet = false,
-                showSettingsSheet = false
-            )
-        ))
-}
-
 fun PlayerViewModel.rebuildSegments() {
     val list = chapters
     if (list.size < 2) return
-    val timelineDurationMs = timeline.value.duration
+    val timelineDurationMs = playbackTimeline.value.duration
     if (timelineDurationMs <= 0) return
     // Segments already built for this duration are kept; a changed duration rebuilds them.
     if (segmentsDuration == timelineDurationMs) return
@@ -185,10 +78,10 @@ fun PlayerViewModel.rebuildSegments() {
                     null
                 } else {
                     SkipInterval(
-                        startSec = startSec,
-                        endSec = endSec,
+                        startTime = startSec,
+                        endTime = endSec,
                         type = d,
-                        source = "chapters"
+                        provider = "chapters"
                     )
                 }
             }
@@ -196,5 +89,5 @@ fun PlayerViewModel.rebuildSegments() {
         }
         segments
     }
-    updateSourceFilters(this)
+    DetailStateHelper.updateSourceFilters(this)
 }

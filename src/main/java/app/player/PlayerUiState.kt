@@ -1,6 +1,7 @@
 package app.player
 
 import app.player2.AssHandlerConfig
+import app.sync.SkipInterval
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.local.LorranoRenderType
 import com.sysalin.tv.data.local.PlayerEngine
@@ -93,7 +94,8 @@ data class PlayerUiState(
     // Skip intervals and the next episode
     val skipIntervals: List<Any>,
     val skipIntervalDismissed: Boolean,
-    val activeSkipInterval: Any?,
+    /** The skip interval the position is in, which the skip button offers to skip. */
+    val activeSkipInterval: SkipInterval?,
     val nextEpisode: Episode2?,
     val episodes: List<Video>,
     /** The next-episode card shown over the end of the episode; null while none shows. */
@@ -205,6 +207,8 @@ data class PlayerUiState(
     val showAspectRatioDialog: Boolean = false,
     /** The pause overlay setting: a pause that lasts shows the title's details in the controls' place. */
     val pauseOverlayEnabled: Boolean = true,
+    /** The ending on offer is followed by a post-credits scene, which its skip button skips to. */
+    val hasPostCredits: Boolean = false,
 ) {
     /** The episode the next-episode state is about; an autoplay countdown names it. */
     val autoPlaySettings: Episode2?

@@ -103,6 +103,7 @@ import app.sync.ParentalGuideRepository
 import app.sync.PlaybackIssueReportRepository
 import app.sync.SkipIntroRepository
 import app.sync.SkipInterval
+import com.sysalin.tv.data.local.SegmentKind
 import player.ObserveOnStartLambda
 import com.sysalin.tv.data.local.AutoplayMode
 import app.sync.StreamRepository
@@ -1022,6 +1023,8 @@ class PlayerViewModel internal constructor(
             if (found.isEmpty()) return@launch
             lastChapterContentId = id
             chapters = found
+            segmentsDuration = 0L
+            segmentsReady = true
             _uiState.update { it.copy(chapters = found) }
         }
     }
@@ -1054,7 +1057,10 @@ class PlayerViewModel internal constructor(
         // The stream playing stops; a torrent stream it was is let go.
         stopActivePlayback()
         stopStreaming()
-        chapters = emptyList()
+        resetChapters()
+        segmentsReady = false
+        DetailStateHelper.updateSourceFilters(this)
+        autoSkippedSegmentKeys.clear()
         // The stream's binge group is the one the next episode's auto-pick keeps to.
         bingeGroupKey = stream.behaviorHints?.bingeGroup
         _uiState.update {
@@ -1259,6 +1265,9 @@ class PlayerViewModel internal constructor(
         )
         lastPositionMs.set(device.currentPosition)
         if (duration != C.TIME_UNSET && duration > knownDurationMs) knownDurationMs = duration
+        // The chapters' skip segments are built once the length is known; the position may be in one.
+        rebuildSegmentsIfReady()
+        updateSkipIntervalState(device.currentPosition)
         // Each position update checks whether the episode reached its end threshold (the next-episode card).
         if (!_uiState.value.isLive) updateAutoSkip(device.currentPosition, if (duration == C.TIME_UNSET) 0L else duration)
     }
@@ -1531,6 +1540,42 @@ class PlayerViewModel internal constructor(
             duration = duration,
             lastWatched = lastWatched,
         )
+
+    // ---- Skipping intros, recaps and credits (PlaybackStateKt.updateSkipIntervalState) ----
+
+    /** The skippable segments the file's chapters mark (rebuildSegments) and the length they were built for. */
+    var segments: List<SkipInterval> = emptyList()
+    var segmentsDuration: Long = 0L
+
+    /** The file's chapters are at hand, so segments can be built once its length is known. */
+    var segmentsReady: Boolean = false
+
+    /** The segments auto-skipped in this session (one key each): a seek back into one plays it. */
+    val autoSkippedSegmentKeys = HashSet<String>()
+
+    /** The segment kinds skipped without the viewer's press; no setting names them yet, so none. */
+    var autoSkipSegmentKinds: Set<SegmentKind> = emptySet()
+
+    /** The skip-intro switch of the player settings: the skip button shows while it is on. */
+    val skipIntervalsEnabled: Boolean get() = playerSettings().skipIntroEnabled
+
+    /** No skip while a seek runs, or for a watch party's guest (the host's position leads). */
+    fun isSkipBlocked(): Boolean = isSeeking || (partyJoined && !partyHostMode)
+
+    /** Plays on from the end of [interval]. */
+    fun skipInterval(interval: SkipInterval) {
+        val device = player ?: return
+        seekPlayer(device, (interval.endTime * 1000).toLong())
+        syncTimelineFromPlayer()
+    }
+
+    fun isMovieContent(): Boolean = contentType.equals("movie", ignoreCase = true)
+
+    /** The post-credits scene after [interval], where it is a movie's ending; null otherwise. */
+    fun findPostCreditsInterval(interval: SkipInterval, intervals: List<SkipInterval>, isMovie: Boolean): SkipInterval? {
+        if (!isMovie || SegmentKind.normalize(interval.type) != SegmentKind.ENDING && interval.type != "movie-credits") return null
+        return intervals.firstOrNull { it.type == "post-credits" && it.startTime >= interval.startTime }
+    }
 
     // ---- The pause overlay (player.ObserveOnStartLambda kind 9) ----
 

@@ -165,16 +165,15 @@ class PlayerScreenTest {
         assertTrue(state.isErrorVisible && !state.isPlaying && !state.isLoading)
     }
 
-    @Test
-    fun theFilesChaptersShowAndAChosenChapterPlaysFromItsStart() {
+    /** Serves by byte range an MKV (a Segment of unknown size) whose Chapters, [chapters] (start ms to title), lie near its start. */
+    private fun chapterServer(vararg chapters: Pair<Long, String>): okhttp3.mockwebserver.MockWebServer {
         fun el(id: Long, vararg children: ByteArray) = playback.EbmlTools.encodeElement(id, children.fold(ByteArray(0)) { a, b -> a + b })
         fun atom(startMs: Long, title: String) = el(0xB6L,
             playback.EbmlTools.encodeElement(0x91L, java.math.BigInteger.valueOf(startMs * 1_000_000L).toByteArray()),
             el(0x80L, playback.EbmlTools.encodeElement(0x85L, title.toByteArray())))
-        // An MKV (a Segment of unknown size) whose Chapters lie near its start.
         val bytes = playback.EbmlTools.encodeElement(0x1A45DFA3L, ByteArray(0)) +
             byteArrayOf(0x18, 0x53, 0x80.toByte(), 0x67, 0x01) + ByteArray(7) { 0xFF.toByte() } +
-            el(0x1043A770L, el(0x45B9L, atom(300_000, "Finale"), atom(0, "Opening")))
+            el(0x1043A770L, el(0x45B9L, *chapters.map { (start, title) -> atom(start, title) }.toTypedArray()))
         val server = okhttp3.mockwebserver.MockWebServer()
         server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
             override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest): okhttp3.mockwebserver.MockResponse {
@@ -184,6 +183,12 @@ class PlayerScreenTest {
             }
         }
         server.start()
+        return server
+    }
+
+    @Test
+    fun theFilesChaptersShowAndAChosenChapterPlaysFromItsStart() {
+        val server = chapterServer(300_000L to "Finale", 0L to "Opening")
         try {
             val context = RuntimeEnvironment.getApplication()
             val entry = openPlayerRoute("player/${android.net.Uri.encode(server.url("/movie.mkv").toString())}/Pilot?startFromBeginning=true")
@@ -195,6 +200,28 @@ class PlayerScreenTest {
             assertTrue("Opening" in ComposeScreen.texts())
             assertTrue(ComposeScreen.click("Finale"))
             waitFor { player.currentPosition == 300_000L }
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun theOpeningChapterOffersASkipToItsEnd() {
+        val server = chapterServer(0L to "Opening", 90_000L to "Part 1", 1_300_000L to "Credits")
+        try {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode(server.url("/show.mkv").toString())}/Pilot?startFromBeginning=true")
+            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+            waitFor { RuntimeEnvironment.getApplication().getString(R.string.player_chapters) in ComposeScreen.texts() }
+            // Once the length is known the chapters' segments are built; playback stands in the opening.
+            (player as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(1_400_000L)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
+            val skip = RuntimeEnvironment.getApplication().getString(R.string.skip_intro)
+            waitFor { skip in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(skip))
+            waitFor { player.currentPosition == 90_000L }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500))
+            waitFor { skip !in ComposeScreen.texts() }
         } finally {
             server.shutdown()
         }
