@@ -103,6 +103,7 @@ import app.sync.ParentalGuideRepository
 import app.sync.PlaybackIssueReportRepository
 import app.sync.SkipIntroRepository
 import app.sync.SkipInterval
+import playback.LastPlaybackDiagnostics
 import com.sysalin.tv.data.local.SegmentKind
 import player.ObserveOnStartLambda
 import com.sysalin.tv.data.local.AutoplayMode
@@ -866,7 +867,9 @@ class PlayerViewModel internal constructor(
     private val playerListener = object : Player.Listener {
         // A failure nothing recovers from ends playback with its message on the screen.
         override fun onPlayerError(error: PlaybackException) {
-            handlePlaybackError(PlaybackRecovery.describeError(error, appContext))
+            val message = PlaybackRecovery.describeError(error, appContext)
+            recordLastPlayback(lastDiagnostics.copy(result = "Error: $message"))
+            handlePlaybackError(message)
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -893,6 +896,15 @@ class PlayerViewModel internal constructor(
             if (playbackState == Player.STATE_READY) {
                 isPlayerReady = true
                 hasStartedPlayback = true
+                // The stream's first ready state makes it the last playback that played.
+                if (lastDiagnostics.result == "Pending") {
+                    val duration = exoPlayer.duration
+                    recordLastPlayback(lastDiagnostics.copy(
+                        result = "Played",
+                        firstFrameMs = System.currentTimeMillis() - lastDiagnostics.timestampMs,
+                        durationMs = if (duration == C.TIME_UNSET) 0L else duration,
+                    ))
+                }
             }
             _uiState.update {
                 it.copy(
@@ -1000,6 +1012,13 @@ class PlayerViewModel internal constructor(
         val device = exoPlayer
         val item = MediaItem.Builder().setUri(currentStreamUrl).apply { mimeType?.let(::setMimeType) }.build()
         lastLoadedUrl = currentStreamUrl
+        // The stream opened is the last playback from now on, pending until it plays or fails.
+        recordLastPlayback(LastPlaybackDiagnostics(
+            timestampMs = System.currentTimeMillis(),
+            host = android.net.Uri.parse(currentStreamUrl).host.orEmpty(),
+            streamUrl = currentStreamUrl,
+            headersJson = org.json.JSONObject(requestHeaders).toString(),
+        ))
         device.setMediaItem(item)
         val start = if (fromStart) 0L else pendingSeekMs ?: 0L
         if (start > 0L) device.seekTo(start)
@@ -1540,6 +1559,23 @@ class PlayerViewModel internal constructor(
             duration = duration,
             lastWatched = lastWatched,
         )
+
+    // ---- The last playback (LastPlaybackDiagnosticsTracker) ----
+
+    /** The diagnostics of the stream playing, as the last playback keeps them. */
+    var lastDiagnostics: LastPlaybackDiagnostics = LastPlaybackDiagnostics.EMPTY
+
+    private var lastPlaybackJob: Job? = null
+
+    // Each record is stored after the one before it, so the store ends with the latest.
+    private fun recordLastPlayback(diagnostics: LastPlaybackDiagnostics) {
+        lastDiagnostics = diagnostics
+        val previous = lastPlaybackJob
+        lastPlaybackJob = scope.launch {
+            previous?.join()
+            LastPlaybackDiagnosticsTracker.upsertCurrent(this@PlayerViewModel, diagnostics)
+        }
+    }
 
     // ---- Skipping intros, recaps and credits (PlaybackStateKt.updateSkipIntervalState) ----
 

@@ -163,6 +163,23 @@ class PlayerScreenTest {
         waitFor { failed in ComposeScreen.texts() }
         val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState().value
         assertTrue(state.isErrorVisible && !state.isPlaying && !state.isLoading)
+        // The failed stream is kept as the last playback, with its error as the result.
+        waitFor { lastPlayback().let { it.streamUrl == missing && it.result.startsWith("Error: ") } }
+    }
+
+    private fun lastPlayback() = kotlinx.coroutines.runBlocking {
+        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        (graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore).lastPlaybackDiagnostics.first()
+    }
+
+    @Test
+    fun theStreamPlayedIsKeptAsTheLastPlaybackForTheStreamTest() {
+        val url = "http://localhost/last.mkv"
+        openPlayerRoute("player/${android.net.Uri.encode(url)}/Pilot?headers=${android.net.Uri.encode("Referer=https://site.example/")}&startFromBeginning=true")
+        waitFor { lastPlayback().let { it.streamUrl == url && it.result == "Played" } }
+        val kept = lastPlayback()
+        assertEquals("localhost", kept.host)
+        assertEquals("https://site.example/", org.json.JSONObject(kept.headersJson!!).getString("Referer"))
     }
 
     /** Serves by byte range an MKV (a Segment of unknown size) whose Chapters, [chapters] (start ms to title), lie near its start. */
