@@ -7,14 +7,14 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * Resolves the next episode for an external-player [AutoNextRequest] and emits it as an
- * event for the account view model; it does not touch any player UI.
+ * event for the activity (the auto-play guard); it does not touch any player UI.
  */
 class AutoNextResolver(
     private val tracker: ExternalPlaybackTracker,
     private val request: AutoNextRequest,
     private val season: Int?,
     private val episode: Int?,
-    private val loadingState: ClickLambda,
+    private val loadingState: Any,
 ) {
 
     /**
@@ -31,11 +31,11 @@ class AutoNextResolver(
             return
         }
         // Profile confinement: bail out if the active profile changed since the request was captured.
-        if (tracker.profileManager.activeProfileIndex.value != request.profileIndex) {
+        if (tracker.profileManager.activeProfileId.value != request.profileId) {
             tracker.finish(loadingState)
             return
         }
-        if (!tracker.snapshot.metadataResolved) {
+        if (!tracker.currentSnapshot.metadataResolved) {
             // Metadata not resolved yet: wait up to 1s for the in-flight fetch, then cancel it if still running.
             tracker.pendingJob?.let { job ->
                 withTimeoutOrNull(1000L) { job.join() }
@@ -47,36 +47,36 @@ class AutoNextResolver(
         // In shuffle mode, re-resolve the snapshot, reusing the cached series payload when it
         // belongs to this request.
         val shuffleEnabled =
-            tracker.snapshot.shufflePlayback ||
+            tracker.currentSnapshot.shufflePlayback ||
                 tracker.episodeShuffleResolver.isShuffleEnabled(request)
         if (shuffleEnabled) {
             val cachedSeries =
                 tracker.lastResolved?.takeIf { it.first == request }?.second
-            val contentKey = tracker.snapshot.nextVideoId
+            val contentKey = tracker.currentSnapshot.nextVideoId
             val resolved =
                 if (cachedSeries != null) {
                     tracker.lastResolved = request to cachedSeries
                     tracker.episodeShuffleResolver.resolveNextEpisode(request, cachedSeries, contentKey)
                 } else {
                     // Without a cached payload for this request, the series is fetched again.
-                    tracker.resolveSeries(request, contentKey)
+                    tracker.prefetchNext(request, contentKey)
                 }
-            tracker.snapshot = resolved
-            tracker.publishState(resolved, autoPlayNextEpisode)
+            tracker.currentSnapshot = resolved
+            tracker.publish(resolved, autoPlayNextEpisode)
         }
 
         // Read after the shuffle block so a shuffled re-resolution is the snapshot used from here
         // on.
-        var snapshot = tracker.snapshot
+        var snapshot = tracker.currentSnapshot
         if (!snapshot.metadataResolved) {
             // Not seeded yet: fetch series meta now and keep it only if it resolved.
-            val resolved = tracker.resolveSeries(request, null)
+            val resolved = tracker.prefetchNext(request, null)
             // An unresolved result is dropped, leaving the earlier snapshot in place for the check
             // below.
             if (resolved.metadataResolved) {
                 snapshot = resolved
-                tracker.snapshot = resolved
-                tracker.publishState(resolved, autoPlayNextEpisode)
+                tracker.currentSnapshot = resolved
+                tracker.publish(resolved, autoPlayNextEpisode)
             }
         }
         if (!snapshot.metadataResolved) {
@@ -100,7 +100,7 @@ class AutoNextResolver(
         val nextSeason = snapshot.nextSeason
 
         // Profile confinement: re-check after the metadata resolve.
-        if (tracker.profileManager.activeProfileIndex.value != request.profileIndex) {
+        if (tracker.profileManager.activeProfileId.value != request.profileId) {
             tracker.finish(loadingState)
             return
         }
@@ -129,21 +129,22 @@ class AutoNextResolver(
         tracker.lastResolvedAt = System.currentTimeMillis()
         // Stays true from the hand-off until the safety net below clears it.
         tracker.resolving = true
-        // Hand the resolved next episode to the account view model.
-        val eventJson = BadgeGroup(
-            contentId = request.contentId,
+        // Hand the resolved next episode to the activity, which opens its streams.
+        val eventJson = AutoNextEvent(
+            metaId = request.contentId,
             contentType = request.contentType,
-            title = request.title,
+            title = request.title.orEmpty(),
             poster = request.poster,
             backdrop = request.backdrop,
             logo = request.logo,
-            extra = request.extra,
-            seedVideoId = nextVideoId,
+            episodeTitle = null,
+            videoId = nextVideoId,
             season = nextSeason,
             episode = nextEpisode,
-            profileIndex = request.profileIndex,
+            sourceIndex = request.profileId,
+            createdAtMs = tracker.autoPlayGuard.clock(),
         )
-        tracker.accountViewModel.sendBadgeGroup(eventJson)
+        tracker.autoPlayGuard.pendingEvent.value = eventJson
         // Safety net: clear the loader after 65s.
         delay(65_000)
         Log.d("ExtAutoNext", "safety-net timeout -> clearing loader")

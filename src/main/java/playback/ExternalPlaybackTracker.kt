@@ -3,15 +3,22 @@ package playback
 import android.content.Context
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
+import app.fetch.CatalogLoading
+import app.fetch.CatalogSuccess
 import app.profile.ProfileManager
+import app.sync.MetaRepository
 import app.sync.WatchProgressRepository2
 import app.tracking.ScrobbleCoordinator
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.domain.model.Video
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -19,12 +26,17 @@ import kotlinx.coroutines.withContext
  * Follows playback handed to an external player: the request that is out, the last one that
  * launched, the next-episode snapshot with its auto-next flag, the auto-next loader, and the
  * guard through which the activity receives the next episode to open. Where the player returns
- * its position, the watch progress of the last launched title is saved and scrobbled.
+ * its position, the watch progress of the last launched title is saved and scrobbled. After a
+ * launch the next episode is prefetched (CacheEntry); a player that returns because the episode
+ * ended, not closed by the viewer, hands the next one on (AutoNextResolver).
  */
 class ExternalPlaybackTracker(
     val profileManager: ProfileManager,
     val watchProgressOps: WatchProgressRepository2,
     val scrobbleCoordinator: ScrobbleCoordinator,
+    val settings: PlayerSettingsDataStore,
+    val episodeShuffleResolver: EpisodeShuffleResolver,
+    private val metaRepository: MetaRepository,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -47,6 +59,24 @@ class ExternalPlaybackTracker(
     @Volatile var autoNextEnabled: Boolean? = null
 
     @Volatile var currentSnapshot: ExternalNextEpisodeSnapshot = ExternalNextEpisodeSnapshot.UNRESOLVED
+
+    /** Set where a caller decides auto-next itself; null follows the stored setting. */
+    @Volatile var autoPlayOverride: Boolean? = null
+
+    /** The running next-episode prefetch of the last launch. */
+    @Volatile var pendingJob: Job? = null
+
+    /** The request whose series episodes were loaded last, with those episodes. */
+    @Volatile var lastResolved: Pair<AutoNextRequest, List<Video>>? = null
+
+    /** The stream, source and addon of the last launch, where the launcher knows them. */
+    @Volatile var lastStreamKey: String? = null
+    @Volatile var lastSourceKey: String? = null
+    @Volatile var lastAddonKey: String? = null
+
+    /** When the last next episode was handed on, and whether that hand-off is still running. */
+    @Volatile var lastResolvedAt: Long = 0L
+    @Volatile var resolving: Boolean = false
 
     private val mutableNextEpisodeState = MutableStateFlow(ExternalNextEpisodeSnapshot.UNRESOLVED to false)
 
@@ -78,8 +108,30 @@ class ExternalPlaybackTracker(
         val launched = withContext(Dispatchers.Main.immediate) {
             PlaybackReportLambda(this@ExternalPlaybackTracker, url, sourceName ?: request.title, headers, 0L, false, null, null, context).invoke(this)
         }
-        if (launched && ZidooDeviceHelper.isZidooDevice()) followDevicePlayer()
+        if (launched) {
+            pendingJob = scope.launch { CacheEntry(this@ExternalPlaybackTracker, request).run() }
+            if (ZidooDeviceHelper.isZidooDevice()) followDevicePlayer()
+        }
         return launched
+    }
+
+    /**
+     * The snapshot of the episode after [request]'s: the series' episodes (the meta the app
+     * holds for it), then the next one by the shuffle rules, leaving out the video [extra].
+     * Unresolved when the series' episodes can't be had.
+     */
+    suspend fun prefetchNext(request: AutoNextRequest, extra: String?): ExternalNextEpisodeSnapshot {
+        val result = metaRepository.streams(request.contentType, request.contentId, null).first { it !is CatalogLoading }
+        if (result !is CatalogSuccess) return ExternalNextEpisodeSnapshot.UNRESOLVED
+        val videos = result.data.videos
+        lastResolved = request to videos
+        return episodeShuffleResolver.resolveNextEpisode(request, videos, extra)
+    }
+
+    /** Ends an auto-next hand-off: its loader goes and nothing is resolving. */
+    fun finish(loadingState: Any?) {
+        if (loaderState.value === loadingState) loaderState.value = null
+        resolving = false
     }
 
     /** A Zidoo device's own player returns no result: its play status is polled until it closes. */
@@ -96,6 +148,11 @@ class ExternalPlaybackTracker(
         if (result == null) return
         Log.d("ExtPlaybackTracker", "External player returned at ${result.positionMs} of ${result.durationMs} ms (closed by user: ${result.endedByUser})")
         scope.launch { CollectionEntry2(request, result.positionMs, result.durationMs ?: 0L, null, this@ExternalPlaybackTracker).run() }
+        // An episode the player played to its end goes on to the next one.
+        if (!result.endedByUser && request.episode != null) {
+            val loader = Any()
+            scope.launch { AutoNextResolver(this@ExternalPlaybackTracker, request, request.season, request.episode, loader).resolve() }
+        }
     }
 
     private companion object {

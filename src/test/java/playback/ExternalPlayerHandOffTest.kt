@@ -23,6 +23,16 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import java.net.BindException
 import java.net.InetAddress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import shell.NavControllerEffect
+import testutil.appNavController
+import app.di.ServiceComponent
+import app.fetch.CatalogLoading
+import app.sync.MetaRepository
+import com.sysalin.tv.SysalinApplication
+import kotlinx.coroutines.flow.first
+import org.robolectric.RuntimeEnvironment
 
 /** Handing a stream to an external player through the activity's tracker, through its registered launcher (and back) or straight to a player app. */
 @RunWith(RobolectricTestRunner::class)
@@ -104,6 +114,45 @@ class ExternalPlayerHandOffTest {
             assertEquals(2, saved!!.episode)
         } finally {
             device!!.shutdown()
+        }
+    }
+
+    @Test
+    fun anEpisodeThePlayerPlayedToItsEndOpensTheNextEpisodesStreams() {
+        val addon = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse =
+                    if (request.path == "/meta/series/tt9100.json") MockResponse().setBody("""{"meta":{"id":"tt9100","type":"series","name":"Quiet Bay","videos":[
+                        {"id":"tt9100:1:1","title":"Dawn","season":1,"episode":1},{"id":"tt9100:1:2","title":"Dusk","season":1,"episode":2}]}}""")
+                    else MockResponse().setResponseCode(404)
+            }
+            start()
+        }
+        try {
+            // The series' meta, as the detail page loaded it from its addon.
+            val metas = ((RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent).service52.get() as MetaRepository
+            runBlocking { metas.streams("series", "tt9100", addon.url("/").toString()).first { it !is CatalogLoading } }
+            val episode = AutoNextRequest("tt9100", "series", "Quiet Bay", 1, 1, null, "tt9100:1:1", 1, 2, null, null, tracker.profileManager.activeProfileId.value)
+            assertTrue(runBlocking { tracker.startPlayback(episode, "https://cdn.test/qb-s1e1.mkv", null, null, null, activity) })
+            // The next episode is known while the player plays.
+            waitFor { tracker.nextEpisodeState.value.first.isNextEpisodeReady == true }
+            assertEquals("tt9100:1:2", tracker.currentSnapshot.nextVideoId)
+            // Closed by the viewer: no next episode.
+            val intent = shadowOf(activity).nextStartedActivityForResult.intent
+            shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("position", 1_000).putExtra("duration", 1_500_000).putExtra("end_by", "user"))
+            Thread.sleep(300)
+            assertNull(tracker.autoPlayGuard.pendingEvent.value)
+            // Played to its end: the next episode's streams open.
+            shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, Intent().putExtra("position", 1_500_000).putExtra("duration", 1_500_000))
+            waitFor { tracker.autoPlayGuard.pendingEvent.value != null }
+            // The activity's effect hands it to the app's graph: the stream route of the next episode.
+            val nav = appNavController()
+            runBlocking { launch(Dispatchers.Unconfined) { NavControllerEffect(activity, nav).invoke(this) }.cancel() }
+            val opened = nav.currentBackStackEntry!!
+            assertTrue(opened.destination.route!!.startsWith("stream/"))
+            assertEquals("tt9100:1:2", opened.arguments!!.getString("videoId"))
+        } finally {
+            addon.shutdown()
         }
     }
 }

@@ -5,6 +5,11 @@ import androidx.navigation.NavDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import app.credentials.CredentialStores
+import app.di.ServiceComponent
+import app.sync.MetaRepository
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import playback.EpisodeShuffleResolver
 import app.profile.AuthProvider
 import app.profile.ProfileManager
 import app.sync.WatchProgressRepository2
@@ -34,10 +39,12 @@ class NavControllerEffectTest {
         override suspend fun onProfileRemoved(profileId: Int) {}
     }
     private val stores = PreferencesStore(context)
+    private val graph = (context as SysalinApplication).b() as ServiceComponent
     private val activity = MainActivity().apply {
         val profiles = ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context)
         externalPlaybackTracker = ExternalPlaybackTracker(
-            profiles, WatchProgressRepository2(LocalDao(stores), profiles), ScrobbleCoordinator(ScrobbleProviderRegistry(emptySet()))
+            profiles, WatchProgressRepository2(LocalDao(stores), profiles), ScrobbleCoordinator(ScrobbleProviderRegistry(emptySet())),
+            graph.service35.get() as PlayerSettingsDataStore, graph.service75.get() as EpisodeShuffleResolver, graph.service52.get() as MetaRepository,
         )
     }
     private val nav = NavHostController(null).apply {

@@ -102,7 +102,8 @@ public final class ServiceFactory implements app.inject.Provider {
             case 18:
                 return new playback.TrailerPlayerPool(context, (com.sysalin.tv.data.local.PlayerSettingsDataStore) c.service35.get(), (com.sysalin.tv.data.local.TrailerSettingsDataStore) c.service36.get());
             case 19:
-                return new playback.ExternalPlaybackTracker(profileManager(), (app.sync.WatchProgressRepository2) c.service97.get(), (app.tracking.ScrobbleCoordinator) c.service140.get());
+                return new playback.ExternalPlaybackTracker(profileManager(), (app.sync.WatchProgressRepository2) c.service97.get(), (app.tracking.ScrobbleCoordinator) c.service140.get(),
+                        (com.sysalin.tv.data.local.PlayerSettingsDataStore) c.service35.get(), (playback.EpisodeShuffleResolver) c.service75.get(), (app.sync.MetaRepository) c.service52.get());
             case 20:
                 return new app.ixrivo.IxrivoAuthStore(context);
             case 21:
