@@ -151,6 +151,13 @@ class ExternalPlayerHandOffTest {
             val opened = nav.currentBackStackEntry!!
             assertTrue(opened.destination.route!!.startsWith("stream/"))
             assertEquals("tt9100:1:2", opened.arguments!!.getString("videoId"))
+            // The last episode played to its end has no next one to hand on.
+            val last = episode.copy(episode = 2, videoId = "tt9100:1:2")
+            assertTrue(runBlocking { tracker.startPlayback(last, "https://cdn.test/qb-s1e2.mkv", null, null, null, activity) })
+            waitFor { tracker.currentSnapshot.isNextEpisodeReady == false }
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("position", 1_500_000).putExtra("duration", 1_500_000))
+            Thread.sleep(300)
+            assertNull(tracker.autoPlayGuard.pendingEvent.value)
         } finally {
             addon.shutdown()
         }
