@@ -42,7 +42,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "ui.catalog.EntityDetailViewModel",
             "app.settings.PlayerSettingsViewModel",
             "app.library2.CatalogViewModel",
-            "app.settings.BellebexSettingsViewModel"
+            "app.settings.BellebexSettingsViewModel",
+            "app.settings.PreferencesViewModel"
     );
 
     public final ServiceComponent component;
@@ -305,6 +306,12 @@ public final class ProviderFactory implements app.inject.Provider {
             case 32:
                 // The debrid settings (the settings tab's debrid section): the profile's bellebex settings.
                 return new app.settings.BellebexSettingsViewModel((com.sysalin.tv.data.local.BellebexRepository) component.service70.get());
+            case 33:
+                // The advanced settings (the settings tab's advanced section): layout, player, device-local and Sentry settings, image decoding.
+                return new app.settings.PreferencesViewModel((com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        (com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(), (com.sysalin.tv.data.local.LocalSettingsStore) component.service37.get(),
+                        (com.sysalin.tv.data.local.AddonEntity) component.service119.get(), (com.sysalin.tv.data.local.ImagePerformancePrefs) component.service120.get(),
+                        new app.restart.AppRestarter(component.host.context));
             default:
                 throw new AssertionError(id);
         }

@@ -1,12 +1,10 @@
 package app.settings
 
 import app.async.AppHelpers
-import app.player.SyncStateLambda
 import com.sysalin.tv.data.local.BooleanPrefWriteLambda2
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceWriter
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
-import com.sysalin.tv.data.local.PreferenceWriteLambda
 import com.sysalin.tv.data.local.SettingToggleLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -28,17 +26,12 @@ internal class ProfileSyncLambda(
                 // The action is cast to the subtype its kind expects. A mismatched pair throws
                 // ClassCastException here, when invoked, not at construction.
                 val SettingToggle = (options as SetFastHorizontalNavigationEnabled).enabled
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.database(layoutPreferenceDataStore), SettingToggleLambda(layoutPreferenceDataStore, SettingToggle, 10))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(layoutPreferenceDataStore), SettingToggleLambda(layoutPreferenceDataStore, SettingToggle, 10))
             }
             1 -> {
                 val layoutPreferenceDataStore = repository.layoutPreferenceDataStore
                 val LayoutPreferenceWrite = (options as SetSmoothBringIntoViewEnabled).enabled
-                AppHelpers.runInTransaction(LayoutPreferenceDataStore.database(layoutPreferenceDataStore), LayoutPreferenceWriter(layoutPreferenceDataStore, LayoutPreferenceWrite, 1))
-            }
-            2 -> {
-                val playerSettingsDataStore = repository.playerSettingsDataStore
-                val BooleanPrefWrite = (options as SetPlaybackIssueReportsEnabled).enabled
-                AppHelpers.runInTransaction(PlayerSettingsDataStore.database(playerSettingsDataStore), PreferenceWriteLambda(playerSettingsDataStore, BooleanPrefWrite, 20))
+                AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(layoutPreferenceDataStore), LayoutPreferenceWriter(layoutPreferenceDataStore, LayoutPreferenceWrite, 1))
             }
             3 -> {
                 val deviceLocalPlayerPreferences = repository.deviceLocalPlayerPreferences
@@ -47,11 +40,9 @@ internal class ProfileSyncLambda(
                 // a database() lookup.
                 AppHelpers.runInTransaction(deviceLocalPlayerPreferences.dataStore, BooleanPrefWriteLambda2(deviceLocalPlayerPreferences, BooleanPrefWriter, 1))
             }
-            else -> {
-                val sentrySettingsDataStore = repository.sentrySettingsDataStore
-                val BooleanPrefWrite = (options as SetSentryEnabled).enabled
-                AppHelpers.runInTransaction(sentrySettingsDataStore.dataStore, SyncStateLambda(sentrySettingsDataStore, BooleanPrefWrite, 4))
-            }
+            // Kind 2 (player settings) and the last kind (Sentry settings) stand in left-out
+            // ProfileSyncLambdaPending.kt.
+            else -> TODO("ProfileSyncLambda kind $kind: see ProfileSyncLambdaPending.kt")
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -80,6 +81,20 @@ object SettingsComponents {
         subtitle: String? = null,
         content: @Composable ColumnScope.() -> Unit,
     ) = app.settings.settingsCard(modifier, title, subtitle, content)
+
+    /**
+     * settingsCard as lowered callers pass it: the content as a composable lambda (called with the
+     * card's ColumnScope, the composer and changed flags), then the composer, the changed flags and
+     * the defaults mask (bits 0 to 2: modifier to subtitle).
+     */
+    @JvmStatic
+    @Composable
+    fun settingsCard(modifier: w1.q_2?, title: String?, subtitle: String?, content: q1.t_2, composer: g1.n_2?, changed: Int, defaults: Int) =
+        app.settings.settingsCard(
+            if (defaults and 1 != 0) Modifier else modifier as? Modifier ?: Modifier,
+            if (defaults and 2 != 0) null else title,
+            if (defaults and 4 != 0) null else subtitle,
+        ) { content(this, currentComposer, 0) }
 
     /** A titled card that groups a section's rows; it spans the width unless a modifier says otherwise. */
     @JvmStatic

@@ -71,7 +71,7 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
  * ComposableRoute 8, 21 to 27): each reads its view model from the graph, shows its rows and
  * sends the row's event back to that view model, which stores it in the profile's settings. The
- * settings tab also holds the ratings, AnimeSkip, ambient mode, network test and debrid sections, which have no route.
+ * settings tab also holds the ratings, AnimeSkip, ambient mode, network test, debrid and advanced sections, which have no route.
  */
 
 /** The settings tab: one row a section; each opens the section's route. */
@@ -106,8 +106,25 @@ fun SettingsScreen(navController: NavHostController) {
         var bellebexOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.bellebex_title), stringResource(R.string.bellebex_subtitle)) { bellebexOpen = !bellebexOpen }
         if (bellebexOpen) BellebexSettingsScreen(focusRequester = remember { FocusRequester() })
+        // And the advanced settings.
+        var advancedOpen by remember { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.settings_advanced), stringResource(R.string.settings_advanced_subtitle)) { advancedOpen = !advancedOpen }
+        if (advancedOpen) AdvancedSection()
         SettingsLinkRow(stringResource(R.string.settings_section_about)) { navController.navigate("about") }
     }
+}
+
+/**
+ * The advanced settings (PreferencesViewModel): the performance card (fast horizontal navigation,
+ * smooth bring-into-view, RGB_565 images: SettingsSectionContent) and the diagnostics card (Sentry
+ * reports, playback issue reports, the player stats HUD: AdvancedSectionContent).
+ */
+@Composable
+private fun AdvancedSection(viewModel: PreferencesViewModel = hiltViewModel()) {
+    val state = viewModel.uiState.collectAsState()
+    val onAction = remember { mutableStateOf(0) }
+    SettingsSectionContent(viewModel, state, 1).invoke(null, currentComposer, 0)
+    AdvancedSectionContent(0, viewModel, state, onAction)(Unit)
 }
 
 /** Appearance (route theme_settings): the themes the membership allows, the font, AMOLED modes and the settings style. */

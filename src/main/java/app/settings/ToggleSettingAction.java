@@ -1,7 +1,5 @@
 package app.settings;
 
-import androidx.compose.runtime.State;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,19 +7,19 @@ import kotlin.jvm.functions.Function0;
  * Click handler for the advanced settings switches. variant picks which flag to flip, and 4 or any
  * higher value flips the player stats HUD.
  */
-public final class ToggleSettingAction implements Function0 {
+public final class ToggleSettingAction implements Function0<Unit> {
     public final int variant;
     public final PreferencesViewModel viewModel;
-    public final State uiState;
+    public final g1.b3_2 uiState;
 
-    public ToggleSettingAction(PreferencesViewModel viewModel, State uiState, int variant) {
+    public ToggleSettingAction(PreferencesViewModel viewModel, g1.b3_2 uiState, int variant) {
         this.variant = variant;
         this.viewModel = viewModel;
         this.uiState = uiState;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 // uiState is read at click time, so each event carries the inverse of the current

@@ -172,6 +172,24 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun advancedSectionStoresItsSwitchesAndReadsThemBack() {
+        openSettingsTab()
+        click("Settings advanced")
+        waitUntil { "Advanced player stats hud" in ComposeScreen.texts() && "Advanced sysalin focus scroll" in ComposeScreen.texts() }
+        val local = graph.service37.get() as com.sysalin.tv.data.local.LocalSettingsStore
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        fun hud() = runBlocking { local.statsHudEnabled.first() }
+        fun fastNavigation() = runBlocking { LayoutPreferenceDataStore.dataStoreOf(layout).data.first()[layout.fastHorizontalNavigationEnabledKey] }
+        click("Advanced player stats hud")
+        // The switch shows the stored value as the page reads it back.
+        waitUntil { hud() && switchedOn("Advanced player stats hud") }
+        click("Advanced player stats hud")
+        waitUntil { !hud() }
+        click("Advanced fast horizontal navigation")
+        waitUntil { fastNavigation() == true }
+    }
+
+    @Test
     fun ambientSectionSwitchesTheScreensaverOnAndStoresItsIdleTime() {
         openSettingsTab()
         click("Ambient mode title")
@@ -461,6 +479,9 @@ class SettingsRoutesTest {
             server.stop(0)
         }
     }
+
+    private fun switchedOn(row: String) = ComposeScreen.findClickable(row)!!.modifiers
+        .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["toggleableState"] == androidx.compose.ui.state.ToggleableState.On }
 
     private fun disabled(row: String) = ComposeScreen.findClickable(row)!!.modifiers
         .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["disabled"] == true }

@@ -83,6 +83,14 @@ class LayoutPreferenceDataStore(
     val keyX get() = focusedPosterBackdropTrailerEnabledKey
     val keyY get() = focusedPosterBackdropTrailerMutedKey
 
+    /** The advanced settings' layout switches (PreferencesViewModel): writers' names keyI0 (case 10), secondToggleKey and keyK0 (case 7, the debug page). */
+    val fastHorizontalNavigationEnabledKey = booleanPreferencesKey("fast_horizontal_navigation_enabled")
+    val smoothBringIntoViewEnabledKey = booleanPreferencesKey("smooth_bring_into_view_enabled")
+    val composeHighlighterEnabledKey = booleanPreferencesKey("compose_highlighter_enabled")
+    val keyI0 get() = fastHorizontalNavigationEnabledKey
+    val secondToggleKey get() = smoothBringIntoViewEnabledKey
+    val keyK0 get() = composeHighlighterEnabledKey
+
     /**
      * PreferenceWriter's names for the Int keys it writes: modes 0-2 the card depth strengths and
      * coverage (0..100), 3 the backdrop expand delay (not below 0), 4 the corner radius (as given),

@@ -9,10 +9,8 @@ class LayoutPreferenceWriter(
         // Mode 0 writes the first toggle. Every other mode value, negatives included, writes the
         // second toggle.
         when (mode) {
-            0 -> preferences.set(
-                layoutPreferences.firstToggleKey,
-                enabled,
-            )
+            // Mode 0 stands in left-out LayoutPreferenceWriterPending.kt.
+            0 -> TODO("LayoutPreferenceWriter mode 0: see LayoutPreferenceWriterPending.kt")
             else -> preferences.set(
                 layoutPreferences.secondToggleKey,
                 enabled,

@@ -153,6 +153,8 @@ class PlayerSettingsDataStore(
     val bufferPresetKey = booleanPreferencesKey("buffer_preset")
     val cacheLimitMbKey = intPreferencesKey("cache_limit_mb")
     val dv81BufferCapMbKey = intPreferencesKey("dv81_buffer_cap_mb")
+    /** Whether playback problems are reported (the advanced settings' switch, PreferencesViewModel). */
+    val playbackIssueReportsEnabledKey = booleanPreferencesKey("playback_issue_reports_enabled")
 
     /** Keys under the names the settings writers (PreferencesUpdateLambda) use. */
     val conversionModeKey get() = dolbyVisionModeKey
