@@ -1,7 +1,7 @@
 package app.player;
 
-import app.settings.AddonRepository;
-import app.settings.BellebexSettingsComponents;
+import app.settings.BellebexSettingsComponentsKt;
+import app.settings.BellebexSettingsViewModel;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class DialogContent implements Function2 {
      * Always sets kind 1. The filtered, lazyItems, desiredFocusIndex and computedState fields must
      * keep the types given here, because invoke casts them back.
      */
-    public DialogContent(String conditionalTint, String label, String filtered, String lazyItems, AddonRepository desiredFocusIndex, Function2 computedState, Function0 onCancel, Function0 onBack, Function0 onDismiss, int dirty) {
+    public DialogContent(String conditionalTint, String label, String filtered, String lazyItems, BellebexSettingsViewModel desiredFocusIndex, Function2 computedState, Function0 onCancel, Function0 onBack, Function0 onDismiss, int dirty) {
         this.kind = 1;
         this.conditionalTint = conditionalTint;
         this.label = label;
@@ -55,13 +55,13 @@ public final class DialogContent implements Function2 {
                 ((Number) obj2).getClass();
                 // Each cast relies on the types stored by the kind 0 constructor; dirty is passed
                 // as a plain argument and J always gets 1.
-                ComposeScreenHelpers.ItemList((List) this.filtered, this.conditionalTint, (f0.i0_2) this.lazyItems, (Map) this.desiredFocusIndex, this.label, this.dirty, this.onCancel, this.onBack, (Function1) this.computedState, (Function1) this.onDismiss, composer, g1.h_2.J(1));
-                return Unit.INSTANCE;
+                // Kind 0's call stands in left-out DialogContentPending.java.
+                throw new kotlin.NotImplementedError("DialogContent kind 0: see DialogContentPending.java");
             default:
                 g1.n_2 composer2 = (g1.n_2) obj;
                 ((Integer) obj2).intValue();
-                // Unlike kind 0, this branch ORs dirty with 1 before passing it to J.
-                BellebexSettingsComponents.ApiKeyDialog(this.conditionalTint, this.label, (String) this.filtered, (String) this.lazyItems, (AddonRepository) this.desiredFocusIndex, (Function2) this.computedState, this.onCancel, this.onBack, (Function0) this.onDismiss, composer2, g1.h_2.J(this.dirty | 1));
+                // The dialog is written without the composer and changed flags it was lowered with.
+                BellebexSettingsComponentsKt.ApiKeyDialog(this.conditionalTint, this.label, (String) this.filtered, (String) this.lazyItems, (BellebexSettingsViewModel) this.desiredFocusIndex, (Function2) this.computedState, this.onCancel, this.onBack, (Function0) this.onDismiss);
                 return Unit.INSTANCE;
         }
     }
