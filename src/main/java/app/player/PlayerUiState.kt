@@ -94,9 +94,10 @@ data class PlayerUiState(
     val skipIntervals: List<Any>,
     val skipIntervalDismissed: Boolean,
     val activeSkipInterval: Any?,
-    val nextEpisode: Video?,
+    val nextEpisode: Episode2?,
     val episodes: List<Video>,
-    val nextEpisodeOverlay: Boolean,
+    /** The next-episode card shown over the end of the episode; null while none shows. */
+    val nextEpisodeOverlay: NextEpisodeOverlay?,
     val nextEpisodeSuppressed: Boolean,
     val nextEpisodeState: Any?,
     val availableSeasons: List<Int>,
@@ -202,6 +203,8 @@ data class PlayerUiState(
     val showAudioDelayOverlay: Boolean = false,
     val showInfoPanel: Boolean = false,
     val showAspectRatioDialog: Boolean = false,
+    /** The pause overlay setting: a pause that lasts shows the title's details in the controls' place. */
+    val pauseOverlayEnabled: Boolean = true,
 ) {
     /** The episode the next-episode state is about; an autoplay countdown names it. */
     val autoPlaySettings: Episode2?
