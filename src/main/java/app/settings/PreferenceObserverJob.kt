@@ -6,7 +6,6 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.update
 
 /**
  * One of the advanced settings view model's six observers, by kind: each follows one stored flag
@@ -33,17 +32,16 @@ internal class PreferenceObserverJob(
             4 -> viewModel.deviceLocalPlayerPreferences.preferencesFlow
             else -> viewModel.sentrySettingsDataStore.entries
         }
-        flags.distinctUntilChanged().collect { enabled ->
-            viewModel._uiState.update {
-                when (kind) {
-                    0 -> it.copy(fastHorizontalNavigationEnabled = enabled)
-                    1 -> it.copy(smoothBringIntoViewEnabled = enabled)
-                    2 -> it.copy(composeHighlighterEnabled = enabled)
-                    3 -> it.copy(playbackIssueReportsEnabled = enabled)
-                    4 -> it.copy(playerStatsHudEnabled = enabled)
-                    else -> it.copy(sentryEnabled = enabled)
-                }
+        val update = viewModel.toggleFlagUpdater {
+            when (kind) {
+                0 -> copy(fastHorizontalNavigationEnabled = it)
+                1 -> copy(smoothBringIntoViewEnabled = it)
+                2 -> copy(composeHighlighterEnabled = it)
+                3 -> copy(playbackIssueReportsEnabled = it)
+                4 -> copy(playerStatsHudEnabled = it)
+                else -> copy(sentryEnabled = it)
             }
         }
+        flags.distinctUntilChanged().collect { update(it) }
     }
 }

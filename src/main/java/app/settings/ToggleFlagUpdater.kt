@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 fun PreferencesViewModel.toggleFlagUpdater(
     transform: AdvancedSettingsUiState.(Boolean) -> AdvancedSettingsUiState
 ): suspend (Boolean) -> Unit = { enabled ->
-    uiState.update { state ->
+    _uiState.update { state ->
         state.transform(enabled)
     }
 }
