@@ -3,6 +3,13 @@ package app.settings
 import android.app.ActivityManager
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import app.theme.AppSpacing
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.ListItem
 import androidx.tv.material3.Text
@@ -53,6 +60,32 @@ abstract class DeviceMemory {
             val connections = currentCacheSizeMb.coerceAtLeast(1)
             val buffer = bufferMb.coerceAtMost((bufferBudgetMb - connections).coerceAtLeast(1))
             return buffer to maxCacheMb.coerceAtMost(maxCacheCount(buffer, connections))
+        }
+
+        /** A section card of the advanced page as its lowered content calls it: the content is called with the card's ColumnScope. */
+        @JvmStatic
+        @Composable
+        fun section(content: q1.t_2, composer: g1.n_2?, changed: Int) =
+            settingsCard(Modifier.fillMaxWidth()) { content(this, currentComposer, 0) }
+
+        /** A section's header as lowered callers pass it: the subtitle is left out when bit 1 of defaults is set. */
+        @JvmStatic
+        @Composable
+        fun sectionHeader(title: String, subtitle: String?, composer: g1.n_2?, changed: Int, defaults: Int) =
+            settingsSectionHeader(title, if (defaults and 2 != 0) "" else subtitle ?: "")
+
+        /**
+         * A read-only row: the label, then the value in [valueColor] (a packed colour; the
+         * secondary text colour when bit 2 of defaults is set).
+         */
+        @JvmStatic
+        @Composable
+        fun labeledRow(label: String, value: String, valueColor: Long, composer: g1.n_2?, changed: Int, defaults: Int) {
+            val colors = LocalAppColors.current
+            Row(modifier = Modifier.fillMaxWidth().padding(horizontal = AppSpacing.md, vertical = AppSpacing.xs)) {
+                Text(text = label, color = colors.textSecondary, modifier = Modifier.weight(1f))
+                Text(text = value, color = if (defaults and 4 != 0) colors.textSecondary else Color(valueColor.toULong()))
+            }
         }
 
         @JvmStatic

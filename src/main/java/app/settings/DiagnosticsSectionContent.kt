@@ -1,12 +1,10 @@
 package app.settings
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import app.compose.ComposeGroups
 import app.res.ResourceStrings
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
-import app.theme.ThemeColors
 import com.sysalin.tv.R
 import playback.LastPlaybackDiagnostics
 
@@ -16,7 +14,7 @@ import playback.LastPlaybackDiagnostics
  */
 class DiagnosticsSectionContent(private val diagnostics: LastPlaybackDiagnostics, private val kind: Int) : Function3<Any, Composer, Int, Unit> {
     override fun invoke(scope: Any, composer: Composer, changed: Int) {
-        val composerImpl = composer as ComposerImpl
+        val composerImpl = composer as g1.k0_2
         when (kind) {
             0 -> {
                 if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
@@ -70,11 +68,11 @@ class DiagnosticsSectionContent(private val diagnostics: LastPlaybackDiagnostics
                     } else if (diagnostics.result == "Played") {
                         composerImpl.d0(1342389523)
                         composerImpl.p(false)
-                        resultColor = ThemeColors.success
+                        resultColor = (composerImpl.j(ColorsLocal.local) as ColorScheme).success
                     } else {
                         composerImpl.d0(1342391255)
                         val colorsLocal = ColorsLocal.local
-                        resultColor = (composerImpl.j(colorsLocal) as ColorScheme).outline
+                        resultColor = (composerImpl.j(colorsLocal) as ColorScheme).outline.value.toLong()
                         composerImpl.p(false)
                     }
                     DeviceMemory.labeledRow(resultLabel, result, resultColor, composer, 0, 0)

@@ -118,14 +118,17 @@ fun SettingsScreen(navController: NavHostController) {
 /**
  * The advanced settings (PreferencesViewModel): the performance card (fast horizontal navigation,
  * smooth bring-into-view, RGB_565 images: SettingsSectionContent) and the diagnostics card (Sentry
- * reports, playback issue reports, the player stats HUD: AdvancedSectionContent).
+ * reports, playback issue reports, the player stats HUD: AdvancedSectionContent), then the last
+ * playback's outcome as the player settings keep it (DiagnosticsSectionContent).
  */
 @Composable
-private fun AdvancedSection(viewModel: PreferencesViewModel = hiltViewModel()) {
+private fun AdvancedSection(viewModel: PreferencesViewModel = hiltViewModel(), playerSettings: PlayerSettingsViewModel = hiltViewModel()) {
     val state = viewModel.uiState.collectAsState()
     val onAction = remember { mutableStateOf(0) }
     SettingsSectionContent(viewModel, state, 1).invoke(null, currentComposer, 0)
     AdvancedSectionContent(0, viewModel, state, onAction)(Unit)
+    val diagnostics by playerSettings.lastPlaybackDiagnostics.collectAsState(LastPlaybackDiagnostics.EMPTY)
+    DiagnosticsSectionContent(diagnostics, 0).invoke(Unit, currentComposer, 0)
 }
 
 /** Appearance (route theme_settings): the themes the membership allows, the font, AMOLED modes and the settings style. */

@@ -16,6 +16,10 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
  */
 object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(ThemeColorSchemes.goldColors, false, false) }) {
 
+    /** This local, as lowered readers name it (composer.consume(ColorsLocal.local)). */
+    @JvmStatic
+    val local: ProvidableCompositionLocal<ColorScheme> get() = this
+
     /**
      * Provides the chosen theme to [content]: its palette (CUSTOM from [customThemeColors]) as the
      * colour scheme, AMOLED black when [amoledMode] is on and black surfaces too when

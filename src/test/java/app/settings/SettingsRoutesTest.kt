@@ -172,10 +172,18 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun advancedSectionStoresItsSwitchesAndReadsThemBack() {
+    fun advancedSectionStoresItsSwitchesAndReadsThemBackUnderTheLastPlaybacksOutcome() {
         openSettingsTab()
+        val player = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        runBlocking {
+            player.saveLastPlaybackDiagnostics(
+                playback.LastPlaybackDiagnostics(firstFrameMs = 850, videoHdrType = "HDR10", rebufferCount = 2, rebufferTotalMs = 1200, result = "Played"),
+            )
+        }
         click("Settings advanced")
         waitUntil { "Advanced player stats hud" in ComposeScreen.texts() && "Advanced sysalin focus scroll" in ComposeScreen.texts() }
+        // The outcome rows: the intended HDR format, the first frame's time, the rebuffers with their total.
+        waitUntil { listOf("HDR10", "850 ms", "2 (1200 ms)", "Played").all { it in ComposeScreen.texts() } }
         val local = graph.service37.get() as com.sysalin.tv.data.local.LocalSettingsStore
         val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
         fun hud() = runBlocking { local.statsHudEnabled.first() }
