@@ -1,6 +1,7 @@
 package app.home
 
 import android.util.Log
+import app.sync.LibrarySyncRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -27,10 +28,11 @@ class HomeStateCollector(private val kind: Int, private val viewModel: HomeViewM
             // Equal values are dropped before the debounce, so a repeat does not restart the 300
             // ms quiet window.
             13 -> viewModel.collectionsDataStore.collections.distinctUntilChanged().debounce(300L).collectLatest { HomeStateUpdateLambda(3, viewModel).apply { input = it }.invokeSuspend() }
-            // Kinds 0 to 7, 9 to 11 and 14 to 17 stand in left-out HomeStateCollectorPending.kt: they need the
+            16 -> (viewModel.libraryRepository as LibrarySyncRepository).libraryMembership.distinctUntilChanged().collectLatest { HomeStateUpdateLambda(5, viewModel).apply { input = it }.invokeSuspend() }
+            // Kinds 0 to 7, 9 to 11, 14, 15 and 17 stand in left-out HomeStateCollectorPending.kt: they need the
             // first-commit HomeUiState (FlowSink's copy$default), CatalogFetchTask, FlowUpdateTask, TaskContinuation,
             // SelectedItemCollector and HomeMetaUpdater, which are not in the build.
-            in 0..7, in 9..11, in 14..17 -> TODO("HomeStateCollector kind $kind: see HomeStateCollectorPending.kt")
+            in 0..7, in 9..11, 14, 15, 17 -> TODO("HomeStateCollector kind $kind: see HomeStateCollectorPending.kt")
             else -> {
                 viewModel.layoutPreferenceDataStore.continueWatchingEnabled.collectLatest { ContinueWatchingVisibilitySync(viewModel).invoke(it) }
             }

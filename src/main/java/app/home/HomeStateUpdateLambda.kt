@@ -1,6 +1,8 @@
 package app.home
 
 import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.LibrarySourceMode
+import kotlinx.coroutines.flow.update
 
 /**
  * Runs one of eight state updates picked by branch. input must already hold the type that branch
@@ -28,7 +30,29 @@ class HomeStateUpdateLambda(
                 viewModel.updateCatalogOrder(viewModel.rowsSnapshot)
                 viewModel.restartSyncJob()
             }
-            // Branches 0, 1, 4 to 6 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
+            5 -> {
+                val mode = input as LibrarySourceMode
+                // LOCAL mode drops both pending library values and wipes every library field in
+                // the state below. Other modes keep the current values.
+                if (mode == LibrarySourceMode.LOCAL) {
+                    viewModel.pendingLibraryEntry = null
+                    viewModel.pendingListChanges = null
+                }
+                viewModel.homeStateFlow.update { current -> 
+                    val isLocal = mode == LibrarySourceMode.LOCAL
+                    current.copy(
+                        librarySourceMode = mode,
+                        showListPicker = if (isLocal) false else current.showListPicker,
+                        listPickerPending = if (isLocal) false else current.listPickerPending,
+                        listPickerTitle = if (isLocal) null else current.listPickerTitle,
+                        listPickerItem = if (isLocal) null else current.listPickerItem,
+                        listPickerSource = if (isLocal) null else current.listPickerSource,
+                        listPickerMembership = if (isLocal) emptyMap() else current.listPickerMembership,
+                        libraryListTabs = if (isLocal) emptyList() else current.libraryListTabs
+                    )
+                }
+            }
+            // Branches 0, 1, 4, 6 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
             // they need the first-commit HomeUiState fields (privaVia, library lists, layout prefs) and the
             // view model members that hold them.
             else -> TODO("HomeStateUpdateLambda branch $branch: see HomeStateUpdateLambdaPending.kt")

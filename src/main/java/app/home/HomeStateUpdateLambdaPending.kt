@@ -1,4 +1,4 @@
-// Only a frame for branches 0, 1, 4 to 6 and the layout branch of app.home.HomeStateUpdateLambda
+// Only a frame for branches 0, 1, 4, 6 and the layout branch of app.home.HomeStateUpdateLambda
 // (HomeStateUpdateLambda.kt) moved aside unchanged: they need classes and members that are not in the build
 // (see leftout.txt); the function and when lines around them are only a frame.
 package app.home
@@ -49,28 +49,6 @@ internal suspend fun HomeStateUpdateLambda.invokeSuspendPending() {
                     viewModel.queueFlow.value = emptySet()
                 }
                 viewModel.restartSyncJob()
-            }
-            5 -> {
-                val mode = input as LibrarySourceMode
-                // LOCAL mode drops both pending library values and wipes every library field in
-                // the state below. Other modes keep the current values.
-                if (mode == LibrarySourceMode.LOCAL) {
-                    viewModel.pendingLibraryEntry = null
-                    viewModel.pendingListChanges = null
-                }
-                viewModel.homeStateFlow.update { current -> 
-                    val isLocal = mode == LibrarySourceMode.LOCAL
-                    current.copy(
-                        librarySourceMode = mode,
-                        libraryEnabled = if (isLocal) false else current.libraryEnabled,
-                        libraryPending = if (isLocal) false else current.libraryPending,
-                        libraryName = if (isLocal) null else current.libraryName,
-                        libraryId = if (isLocal) null else current.libraryId,
-                        libraryListName = if (isLocal) null else current.libraryListName,
-                        membership = if (isLocal) emptyMap() else current.membership,
-                        libraryItems = if (isLocal) emptyList() else current.libraryItems
-                    )
-                }
             }
             6 -> {
                 val selectedIds = input as List<String>

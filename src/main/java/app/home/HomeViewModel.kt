@@ -36,7 +36,10 @@ import kotlinx.coroutines.flow.debounce
 import com.sysalin.tv.data.local.CollectionsStore
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import com.sysalin.tv.domain.model.LibraryEntryInput
+import com.sysalin.tv.domain.model.ListMembershipChanges
 
 /**
  * The home feed's view model. Its row logic is in HomeCatalogStateKt and the collectors beside it;
@@ -95,6 +98,13 @@ class HomeViewModel : ViewModel() {
 
     /** The home screen's state; the row builders and collectors update it. */
     val _uiState = MutableStateFlow(HomeUiState())
+
+    /** The same state under the name the collectors and actions use. */
+    val homeStateFlow: MutableStateFlow<HomeUiState> get() = _uiState
+
+    /** The title the lists sheet is open for, and the sheet's saved changes; none in the local library. */
+    var pendingLibraryEntry: LibraryEntryInput? = null
+    var pendingListChanges: ListMembershipChanges? = null
 
     /** The watch progress the Continue Watching rows are built from. */
     lateinit var watchProgressRepository: WatchProgressRepository2
@@ -272,6 +282,8 @@ class HomeViewModel : ViewModel() {
                 heroState.update { it.copy(section = HomeHeroState.Section(items)) }
             }
         }
+        // The library's source (local or a list provider) decides what the poster dialog's library button does (kind 16).
+        if (libraryRepository is LibrarySyncRepository) viewModelScope.launch { HomeStateCollector(16, this@HomeViewModel)(this) }
         // The collections take their place among the rows (HomeStateCollector kind 13).
         if (::collectionsDataStore.isInitialized) {
             _uiState.update { it.copy(collectionsEnabled = true) }
@@ -515,12 +527,37 @@ class HomeViewModel : ViewModel() {
                     listPickerItem = item,
                     listPickerTitle = item.name,
                     listPickerSource = sourceMode.name.lowercase(),
-                    listPickerMembership = state.listPickerMembership,
+                    listPickerMembership = emptyMap(),
+                    listPickerPending = true,
                     listPickerError = null,
                 )
             }
         }
+        if (sourceMode == LibrarySourceMode.LOCAL) return
+        // The sheet lists the source's lists, each marked as the title's membership of it says.
+        val repository = libraryRepository as? LibrarySyncRepository ?: return
+        val entry = item.toLibraryEntryInput(sourceMode.name.lowercase())
+        pendingLibraryEntry = entry
+        pendingListChanges = null
+        viewModelScope.launch {
+            // The membership is read first: it loads the source's lists, which the tabs then hold.
+            val result = runCatching {
+                val membership = repository.getMembership(entry).listMembership
+                repository.listDetails.first().orEmpty().values.toList() to membership
+            }
+            if (pendingLibraryEntry !== entry) return@launch
+            listPickerOpened = result.getOrNull()?.second.orEmpty()
+            _uiState.update { state ->
+                result.fold(
+                    { (tabs, membership) -> state.copy(libraryListTabs = tabs, listPickerMembership = membership, listPickerPending = false) },
+                    { state.copy(listPickerPending = false, listPickerError = it.message) },
+                )
+            }
+        }
     }
+
+    /** The membership the lists sheet opened with; lists left since then are confirmed before saving. */
+    private var listPickerOpened: Map<String, Boolean> = emptyMap()
 
     /** Marks the item watched, or unwatched when it is; the key stays pending until saved. */
     fun togglePosterWatched(item: MetaPreview, isMovie: Boolean) {
@@ -559,7 +596,7 @@ class HomeViewModel : ViewModel() {
     fun saveListMembership() {
         val state = _uiState.value
         val removed = state.libraryListTabs.filter {
-            state.listPickerMembership[it.id] == false && it.id in state.listPickerMembership
+            state.listPickerMembership[it.id] == false && listPickerOpened[it.id] == true
         }
         if (removed.isNotEmpty() && state.listRemovalTargets.isEmpty()) {
             _uiState.update { it.copy(listRemovalTargets = removed) }
@@ -569,6 +606,8 @@ class HomeViewModel : ViewModel() {
     }
 
     fun dismissListPicker() {
+        pendingLibraryEntry = null
+        pendingListChanges = null
         _uiState.update {
             it.copy(showListPicker = false, listPickerItem = null, listPickerPending = false,
                 listPickerError = null, listRemovalTargets = emptyList())
@@ -584,6 +623,29 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun commitListMembership() {
+        // A list source's sheet saves through the library: the local library and each list the title is in.
+        val entry = pendingLibraryEntry
+        val repository = libraryRepository as? LibrarySyncRepository
+        if (entry != null && repository != null) {
+            val changes = ListMembershipChanges(_uiState.value.listPickerMembership)
+            pendingListChanges = changes
+            _uiState.update { it.copy(listPickerPending = true, listRemovalTargets = emptyList()) }
+            viewModelScope.launch {
+                val failure = runCatching { repository.applyMembershipChanges(entry, changes, emptySet()) }.exceptionOrNull()
+                if (failure != null) {
+                    _uiState.update { it.copy(listPickerPending = false, listPickerError = failure.message) }
+                    return@launch
+                }
+                pendingLibraryEntry = null
+                pendingListChanges = null
+                closeListPicker()
+            }
+            return
+        }
+        closeListPicker()
+    }
+
+    private fun closeListPicker() {
         _uiState.update { state ->
             val item = state.listPickerItem
             val inAny = state.listPickerMembership.values.any { it }

@@ -1,0 +1,107 @@
+package app.home
+
+import addonserver.LocalAddonServer
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.di.ServiceComponent
+import app.profile.ProfileManager
+import app.sync.LibraryRepository
+import app.sync.LibrarySyncRepository
+import app.sync.TraktAuthService
+import app.tracking.TrackingProviderRegistry
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.AuthDataStore
+import com.sysalin.tv.data.remote.api.TraktApi
+import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
+import com.sysalin.tv.domain.model.LibrarySourceMode
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import retrofit2.Retrofit
+import testutil.waitFor
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** With a list provider as the library's source, a poster's library button opens the lists sheet, which saves to the lists. */
+@RunWith(RobolectricTestRunner::class)
+class HomeListsSheetTest {
+    private val server = LocalAddonServer(JSONObject("""{
+        "manifest": {"id": "addon61", "name": "Addon", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+            "catalogs": [{"type": "movie", "id": "picks61", "name": "Picks Row"}]},
+        "metas": [{"type": "movie", "id": "tt6101", "name": "Gamma"}]}"""), "localhost").apply { start() }
+    private val posts = CopyOnWriteArrayList<String>()
+    private val trakt = MockWebServer().apply { dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse {
+            if (request.method == "POST") posts += "${request.path} ${request.body.readUtf8()}"
+            return MockResponse().setResponseCode(if (request.method == "POST") 201 else 200).setBody(if (request.method == "POST") "{}" else when (request.path) {
+                "/users/me/lists" -> """[{"name":"Weekend","ids":{"trakt":61,"slug":"weekend"}}]"""
+                "/users/me/watchlist/movies/rank", "/users/me/watchlist/shows/rank", "/users/me/lists/61/items" -> "[]"
+                else -> "{}"
+            })
+        }
+    }; start() }
+
+    @After
+    fun stop() {
+        server.stop()
+        trakt.shutdown()
+    }
+
+    @Test
+    fun aListSourceOpensTheListsSheetAndSavesTheTitleToTheChosenList() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        // The library as the graph builds it, its Trakt provider answered by the local server.
+        val api = Retrofit.Builder().baseUrl(trakt.url("/"))
+            .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+            .build().create(TraktApi::class.java)
+        viewModel.libraryRepository = LibrarySyncRepository(RuntimeEnvironment.getApplication(), graph.service151.get() as com.sysalin.tv.data.local.LibraryMutationStore,
+            graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore, graph.service150.get() as app.sync2.LibrarySyncService,
+            graph.authManagerProvider.get() as app.auth.AuthManager, graph.service52.get() as app.data.sync.StreamSource,
+            TrackingProviderRegistry(setOf(LibraryRepository(api, graph.service141.get() as TraktAuthService, RuntimeEnvironment.getApplication()))), graph.service9.get() as ProfileManager)
+        runBlocking {
+            (graph.service142.get() as AuthDataStore).saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+        }
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        waitFor { "Gamma" in ComposeScreen.texts() && viewModel.uiState.value.librarySourceMode == LibrarySourceMode.TRAKT }
+
+        // The dialog offers the lists; the sheet shows the source's lists with the title in none.
+        assertTrue(ComposeScreen.longClick("Gamma"))
+        val manage = activity.getString(R.string.home_poster_dialog_manage_lists)
+        waitFor { manage in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(manage))
+        waitFor { "Weekend" in ComposeScreen.texts() && !viewModel.uiState.value.listPickerPending }
+        assertTrue("Watchlist" in ComposeScreen.texts())
+
+        // Choosing a list and saving adds the title to that list, and the sheet closes.
+        assertTrue(ComposeScreen.click("Weekend"))
+        assertTrue(ComposeScreen.click(activity.getString(R.string.detail_lists_save)))
+        waitFor { !viewModel.uiState.value.showListPicker }
+        val post = posts.single()
+        assertTrue(post, post.startsWith("/users/me/lists/61/items "))
+        assertEquals("tt6101", JSONObject(post.substringAfter(' ')).getJSONArray("movies").getJSONObject(0).getJSONObject("ids").getString("imdb"))
+        assertEquals(true, viewModel.uiState.value.libraryMembership[posterStatusKey("tt6101", "movie")])
+    }
+}
