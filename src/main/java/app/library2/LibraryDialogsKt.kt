@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import app.util2.ShowSheet
-import app.ui2.ShowDialog
+import app.ui.components.AppDialog
 import app.tracking.TrackingCapabilities
 
 @Composable
@@ -46,7 +46,7 @@ fun LibraryEditorDialog(
     LaunchedEffect(Unit) { nameFocusRequester.requestFocus() }
     // Mode picks both this title and the save button label below.
     val title = if (state.mode == LibraryEditorMode.CREATE) R.string.library_list_create_dialog_title else R.string.library_list_edit_dialog_title
-    ShowDialog(onDismiss = onCancel, title = stringResource(title), width = 560) {
+    AppDialog(onDismissRequest = onCancel, title = stringResource(title), width = 560) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             SysalinModalFillWidth(
                 value = state.name,
@@ -83,10 +83,10 @@ fun LibraryEditorDialog(
             )
             if (showPrivacy.value) {
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    // SHARED is offered only when capabilities.sharedLists is true; every other
+                    // SHARED is offered only when the provider offers it; every other
                     // privacy always appears. The toggle above still shows the current privacy
                     // even if that option is filtered out here.
-                    LibraryListPrivacy.entries.filter { it != LibraryListPrivacy.SHARED || capabilities.sharedLists }.forEach { privacy ->
+                    LibraryListPrivacy.entries.filter { it != LibraryListPrivacy.SHARED || LibraryListPrivacy.SHARED in capabilities.privacyOptions }.forEach { privacy ->
                         ModalActionButton(
                             label = privacy.label(),
                             selected = privacy == state.privacy,

@@ -27,7 +27,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
+import app.library.LibraryActionDispatcher
+import app.sync.LibrarySyncRepository
 import app.ui.collections.CollectionsButton
+import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
@@ -75,6 +78,17 @@ internal fun LibraryScreen(
                 Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
                 return@Column
             }
+            // The source's lists (a list source's entries show one list at a time), and its list manager.
+            if (state.listTabs.isNotEmpty() || state.listManagement != null) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    state.listTabs.forEach { tab ->
+                        CollectionsButton(tab.title) { viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedListKey = tab.key)) } }
+                    }
+                    if (state.listManagement != null) {
+                        CollectionsButton(stringResource(R.string.library_manage_lists)) { LibraryActionDispatcher(viewModel, 21).invoke() }
+                    }
+                }
+            }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 state.availableTypeTabs.forEach { tab ->
                     CollectionsButton(tab.label) { viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedTypeTab = tab)) } }
@@ -121,7 +135,54 @@ internal fun LibraryScreen(
         }
         val posterOptionsState by viewModel.posterOptions.state.collectAsState()
         PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onNavigateToDetail)
+        if (state.showManageDialog) ListManager(viewModel, state)
     }
+}
+
+/**
+ * The list manager of a list source (the first commit's LibraryActionDispatcher cases 21-29): its
+ * personal lists, one picked to edit, move or delete, and a new one; the editor names the list,
+ * describes it and sets its privacy.
+ */
+@Composable
+private fun ListManager(viewModel: LibraryViewModel, state: LibraryUiState) {
+    val capabilities = state.listManagement ?: return
+    val editor = state.listEditorState
+    if (editor != null) {
+        LibraryEditorDialog(
+            state = editor,
+            capabilities = capabilities,
+            isValid = editor.name.isNotBlank(),
+            onNameChanged = { name -> viewModel.updateListEditor { it.copy(name = name) } },
+            onDescriptionChanged = { description -> viewModel.updateListEditor { it.copy(description = description) } },
+            onPrivacyChanged = { privacy -> viewModel.updateListEditor { it.copy(privacy = privacy) } },
+            onSave = { LibraryActionDispatcher(viewModel, 28).invoke() },
+            onCancel = { LibraryActionDispatcher(viewModel, 29).invoke() },
+        )
+        return
+    }
+    val personal = state.listTabs.filter { it.type == LibraryListTab.Type.PERSONAL }
+    LibraryTabsSheet(
+        tabs = state.listTabs,
+        capabilities = capabilities,
+        title = stringResource(R.string.library_manage_lists),
+        subtitle = viewModel.selectedPersonalList()?.title,
+        isValid = !state.pendingOperation,
+        onSelect = { index -> viewModel.uiStateFlow.update { it.copy(manageSelectedListKey = personal.getOrNull(index)?.key) } },
+        onCreate = { LibraryActionDispatcher(viewModel, 23).invoke() },
+        onEdit = { LibraryActionDispatcher(viewModel, 24).invoke() },
+        onMoveUp = { LibraryActionDispatcher(viewModel, 25).invoke() },
+        onMoveDown = { LibraryActionDispatcher(viewModel, 26).invoke() },
+        onDelete = {
+            val list = viewModel.selectedPersonalList()
+            if (list != null) {
+                viewModel.runLibraryAction(R.string.library_list_deleted, R.string.library_error_delete_list_failed) { sourceKey ->
+                    (viewModel.libraryRepository as LibrarySyncRepository).deleteList(list.key, sourceKey.value)
+                }
+            }
+        },
+        onDismiss = { LibraryActionDispatcher(viewModel, 27).invoke() },
+    )
 }
 
 /**

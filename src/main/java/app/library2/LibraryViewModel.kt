@@ -135,11 +135,21 @@ internal class LibraryViewModel(
         // The cloud library's first load.
         refreshLibrary()
         viewModelScope.launch {
-            // The list tools of the source's provider; none for the local library.
+            // The library's source, and the list tools of its provider; none for the local library.
             (libraryRepository as LibrarySyncRepository).libraryMembership.map { mode ->
-                mode.toSourceGroupForMode()?.let(trackingProviderRegistry::getProvider)?.listService?.capabilities
-            }.collect { capabilities ->
-                uiStateFlow.update { it.copy(listManagement = capabilities) }
+                mode to mode.toSourceGroupForMode()?.let(trackingProviderRegistry::getProvider)?.listService?.capabilities
+            }.collect { (mode, capabilities) ->
+                uiStateFlow.update { applyFilters(it.copy(sourceMode = mode, listManagement = capabilities)) }
+            }
+        }
+        viewModelScope.launch {
+            // The source's lists; the one shown stays while the source still has it, else the first shows.
+            (libraryRepository as LibrarySyncRepository).listDetails.collect { details ->
+                val tabs = details?.values?.toList().orEmpty()
+                uiStateFlow.update { state ->
+                    val selected = state.selectedListKey?.takeIf { key -> tabs.any { it.key == key } } ?: tabs.firstOrNull()?.key
+                    applyFilters(state.copy(listTabs = tabs, selectedListKey = selected))
+                }
             }
         }
         // The repository switches to the entries of the new mode when the source mode changes, so
@@ -418,6 +428,38 @@ internal class LibraryViewModel(
         messageJob = viewModelScope.launch {
             delay(3_000)
             uiStateFlow.update { it.copy(errorMessage = null, transientMessage = null) }
+        }
+    }
+
+    /**
+     * Saves the list editor's list in [source] under [name]: a new list ([LibraryEditorMode.CREATE]),
+     * or the one edited. The description is sent only when it is non-blank after trimming and the
+     * tracking service supports descriptions; otherwise none is passed.
+     */
+    internal suspend fun updateListSelection(
+        editor: LibraryEditorState,
+        source: LibrarySourceMode,
+        name: String,
+    ) {
+        val description = editor.description.trim().takeIf {
+            it.isNotBlank() && uiStateFlow.value.listManagement?.supportsDescription == true
+        }
+        val repository = libraryRepository as LibrarySyncRepository
+        when (editor.mode) {
+            LibraryEditorMode.CREATE -> repository.createList(
+                name = name,
+                description = description.orEmpty(),
+                privacy = editor.privacy,
+                source = source,
+            )
+
+            LibraryEditorMode.EDIT -> repository.updateList(
+                id = requireNotNull(editor.listId),
+                name = name,
+                description = description.orEmpty(),
+                privacy = editor.privacy,
+                source = source,
+            )
         }
     }
 

@@ -138,21 +138,7 @@ class LibraryScreenTest {
             val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
             val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
                 PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
-            val viewModel = ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = LibraryViewModel(
-                    graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, graph.service73.get() as app.welvelix.CloudPlaybackSessionStore,
-                    graph.service19.get() as playback.ExternalPlaybackTracker, graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore,
-                    graph.service52.get() as app.data.sync.StreamSource, bellebex, graph.layoutPreferenceDataStoreProvider.get() as com.sysalin.tv.data.local.LayoutPreferenceDataStore,
-                    graph.service151.get() as LibraryMutationStore, graph.authManagerProvider.get() as app.auth.AuthManager,
-                    app.tracking.TrackingProviderRegistry(emptySet()), graph.service97.get() as app.data.sync.WatchProgressOps,
-                    graph.service66.get() as com.sysalin.tv.data.local.WatchedSeriesStateHolder, graph.profileManagerProvider.get() as ProfileManager,
-                    app.library.LibraryMetaSyncer(activity, graph.service106.get() as app.data.sync.LibraryEntryOps, graph.service97.get() as app.data.sync.WatchProgressOps,
-                        graph.service52.get() as app.data.sync.StreamSource, graph.service66.get() as com.sysalin.tv.data.local.WatchedSeriesStateHolder,
-                        graph.service56.get() as app.metadata.TmdbService),
-                    activity,
-                ) as T
-            })[LibraryViewModel::class]
+            val viewModel = libraryViewModel(activity, graph, graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, app.tracking.TrackingProviderRegistry(emptySet()))
             activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
             val source = activity.getString(R.string.library_source_cloud)
             waitFor { ComposeScreen.findClickable(source) != null }
@@ -163,6 +149,86 @@ class LibraryScreenTest {
             waitFor { "/torrents/requestdl" in requests }
         } finally {
             torbox.shutdown()
+        }
+    }
+
+    /** The library tab's view model over [library], [cloud] and the providers of [registry], the rest from the graph. */
+    private fun libraryViewModel(activity: MainActivity, graph: ServiceComponent, library: app.data.sync.LibraryEntryOps, cloud: WelveLixRepository,
+                                 registry: app.tracking.TrackingProviderRegistry): LibraryViewModel =
+        ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = LibraryViewModel(
+                library, cloud, graph.service73.get() as app.welvelix.CloudPlaybackSessionStore,
+                graph.service19.get() as playback.ExternalPlaybackTracker, graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore,
+                graph.service52.get() as app.data.sync.StreamSource, graph.service70.get() as BellebexRepository, graph.layoutPreferenceDataStoreProvider.get() as com.sysalin.tv.data.local.LayoutPreferenceDataStore,
+                graph.service151.get() as LibraryMutationStore, graph.authManagerProvider.get() as app.auth.AuthManager,
+                registry, graph.service97.get() as app.data.sync.WatchProgressOps,
+                graph.service66.get() as com.sysalin.tv.data.local.WatchedSeriesStateHolder, graph.profileManagerProvider.get() as ProfileManager,
+                app.library.LibraryMetaSyncer(activity, library, graph.service97.get() as app.data.sync.WatchProgressOps,
+                    graph.service52.get() as app.data.sync.StreamSource, graph.service66.get() as com.sysalin.tv.data.local.WatchedSeriesStateHolder,
+                    graph.service56.get() as app.metadata.TmdbService),
+                activity,
+            ) as T
+        })[LibraryViewModel::class]
+
+    @Test
+    fun aListSourcesManagerCreatesAListWithItsPrivacy() {
+        // A Trakt account with one personal list, served here.
+        val posts = Collections.synchronizedList(ArrayList<String>())
+        val trakt = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    if (request.method == "POST") {
+                        posts += request.requestUrl!!.encodedPath + " " + request.body.readUtf8()
+                        return MockResponse().setResponseCode(201).setBody("{}")
+                    }
+                    return MockResponse().setBody(when (request.requestUrl!!.encodedPath) {
+                        "/users/me/lists" -> """[{"name":"Favs","ids":{"trakt":7,"slug":"favs"}}]"""
+                        else -> "[]"
+                    })
+                }
+            }
+            start()
+        }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+            val api = Retrofit.Builder().baseUrl(trakt.url("/")).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+                .build().create(com.sysalin.tv.data.remote.api.TraktApi::class.java)
+            val registry = app.tracking.TrackingProviderRegistry(setOf(app.sync.LibraryRepository(api, graph.service141.get() as app.sync.TraktAuthService, activity)))
+            val library = app.sync.LibrarySyncRepository(activity, graph.service151.get() as LibraryMutationStore,
+                graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore, graph.service150.get() as app.sync2.LibrarySyncService,
+                graph.authManagerProvider.get() as app.auth.AuthManager, graph.service52.get() as app.data.sync.StreamSource, registry, graph.service9.get() as ProfileManager)
+            // Connected to Trakt, and signed in to the account that list actions need.
+            runBlocking {
+                (graph.service142.get() as com.sysalin.tv.data.local.AuthDataStore).saveToken(
+                    com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+            }
+            (graph.authManagerProvider.get() as app.auth.AuthManager).mutableAuthState.value = com.sysalin.tv.domain.model.AuthState.FullAccount("u1", "viewer@example.org")
+            val viewModel = libraryViewModel(activity, graph, library, graph.service76.get() as WelveLixRepository, registry)
+            activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
+
+            val manage = activity.getString(R.string.library_manage_lists)
+            waitFor { ComposeScreen.findClickable("Favs") != null && ComposeScreen.findClickable(manage) != null }
+            assertTrue(ComposeScreen.click(manage))
+            val create = activity.getString(R.string.library_list_create)
+            waitFor { ComposeScreen.findClickable(create) != null }
+            assertTrue(ComposeScreen.click(create))
+            waitFor { activity.getString(R.string.library_list_create_dialog_title) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.enterText("Road trip"))
+            waitFor { "Road trip" in ComposeScreen.texts() }
+            // The privacy button opens the choices; Public is picked.
+            assertTrue(ComposeScreen.click("Private"))
+            waitFor { ComposeScreen.findClickable("Public") != null }
+            assertTrue(ComposeScreen.click("Public"))
+            waitFor { ComposeScreen.findClickable("Link") == null && ComposeScreen.findClickable("Public") != null }
+            assertTrue(ComposeScreen.click(create))
+            waitFor { activity.getString(R.string.library_list_created) in ComposeScreen.texts() }
+            val post = posts.single { it.startsWith("/users/me/lists ") }
+            assertEquals("Road trip", org.json.JSONObject(post.substringAfter(' ')).getString("name"))
+            assertEquals("public", org.json.JSONObject(post.substringAfter(' ')).getString("privacy"))
+        } finally {
+            trakt.shutdown()
         }
     }
 

@@ -160,34 +160,6 @@ internal class ViewModelCoroutine {
             }
     }
 
-    private suspend fun LibraryViewModel.updateListSelection(
-        editor: LibraryEditorState,
-        source: LibrarySourceMode,
-        name: String,
-    ) {
-        // The description is sent only when it is non-blank after trimming and the tracking
-        // service supports descriptions; otherwise null is passed.
-        val description = editor.description.trim().takeIf {
-            it.isNotBlank() && uiStateFlow.value.trackingCapabilities?.supportsDescription == true
-        }
-        when (editor.mode) {
-            LibraryEditorMode.NEW -> libraryRepository.updateList(
-                name = name,
-                description = description,
-                privacy = editor.privacy,
-                source = source,
-            )
-
-            LibraryEditorMode.EDIT -> libraryRepository.updateListPrivacy(
-                listId = requireNotNull(editor.listId),
-                name = name,
-                description = description,
-                privacy = editor.privacy,
-                source = source,
-            )
-        }
-    }
-
     private suspend fun LibraryViewModel.playCloudItem(
         item: WelveLixItem,
         file: WelveLixFile,

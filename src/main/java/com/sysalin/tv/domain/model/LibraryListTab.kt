@@ -3,8 +3,9 @@ package com.sysalin.tv.domain.model
 import app.library2.LibrarySortOption
 
 /**
- * A list tab of the library: its id, title and kind, the sort order its entries show in, and the
- * sync source whose list it is (null for the app's own lists).
+ * A list tab of the library: its id, title and kind, the sort order its entries show in, the
+ * sync source whose list it is (null for the app's own lists), and a personal list's description
+ * and privacy where its source tells them (the list editor starts from them).
  */
 data class LibraryListTab(
     val id: String,
@@ -12,6 +13,8 @@ data class LibraryListTab(
     val type: Type,
     val sortOption: LibrarySortOption? = null,
     val source: String? = null,
+    val description: String? = null,
+    val privacy: LibraryListPrivacy? = null,
 ) {
     /** The key that membership maps and the library's managed-list selection name this tab by. */
     val key: String get() = id

@@ -1,0 +1,272 @@
+// Only a frame for the constructor and cases of app.library.LibraryActionDispatcher (LibraryActionDispatcher.kt) moved aside
+// unchanged: they need classes and members that are not in the build (see leftout.txt); the class, function and when
+// lines around them are only a frame.
+package app.library
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import androidx.lifecycle.viewModelScope
+import app.catalog.AddonViewModel
+import app.dispatch.SwitchThunk
+import app.events.IndexedEvent
+import app.home.HomeViewModel
+import app.home.PosterListPickerRower
+import app.library2.LibraryEditorMode
+import app.library2.LibraryEditorState
+import app.library2.LibraryViewModel
+import app.listeditor.SaveListLambda
+import app.privavia.CoroutineTask
+import app.settings.BackgroundTaskLambda
+import app.sync.CollectionDetailsBuilder
+import app.sync2.ClientIdentityProvider
+import app.sync4.ServerConnectionViewModel
+import app.update.DownloadUpdateLambda
+import app.update.UpdateViewModel
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.ServerConfigProvider
+import com.sysalin.tv.domain.model.LibraryListPrivacy
+import com.sysalin.tv.domain.model.LibraryListTab
+import com.sysalin.tv.domain.model.ServerConfiguration
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.launch
+
+/**
+ * callbackIndex picks both the reported name and signature and the branch that invoke runs, so a
+ * new index needs a matching entry in its constructor and in invoke.
+ */
+class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: String, signature: String, flags: Int, val callbackIndex: Int) : FunctionReferenceImpl(arity, instance, cls, name, signature, flags), Function0<Any?> {
+class LibraryActionDispatcherPendingFrame {
+    constructor(viewModel: HomeViewModel, callbackIndex: Int) : this(
+        0,
+        viewModel,
+        PosterListPickerRower::class.java,
+        when (callbackIndex) {
+            19 -> "cancelPosterListPickerRemoval"
+            else -> "confirmPosterListPickerRemoval"
+        },
+        when (callbackIndex) {
+            // Flags 1 and a signature taking HomeViewModel mark these names as functions of
+            // PosterListPickerRower that take the view model, not members of it. Any index other
+            // than 19 confirms (18).
+            19 -> "cancelPosterListPickerRemoval(Lcom/sysalin/tv/ui/screens/home/HomeViewModel;)V"
+            else -> "confirmPosterListPickerRemoval(Lcom/sysalin/tv/ui/screens/home/HomeViewModel;)V"
+        },
+        1,
+        callbackIndex,
+    )
+
+    fun invoke(): Any? = when (callbackIndex) {
+        0 -> {
+            val stateData = receiver as LibraryMetaSyncer
+            val state = stateData.mutableState
+            val pendingEntry = stateData.pendingEntry
+            if (pendingEntry != null) {
+                val pendingChanges = stateData.pendingChanges
+                if (pendingChanges != null) {
+                    val removalConfirmations = state.value.removalConfirmations
+
+                    val coroutineScope = stateData.scope
+                    if (coroutineScope != null) {
+                        while (true) {
+                            val currentStateValue = state.value
+                            // Each pass rereads state.value, so a concurrent writer's changes
+                            // survive and only this flag is added.
+                            if (state.compareAndSet(currentStateValue, currentStateValue.copy(isMembershipSaving = true))) {
+                                break
+                            }
+                        }
+                        // The removal list is the one read before isMembershipSaving was set. If
+                        // the scope is null, nothing is changed or launched.
+                        coroutineScope.launch(block = CollectionDetailsBuilder(stateData, pendingEntry, pendingChanges, removalConfirmations, null, 12))
+                    }
+                }
+            }
+            Unit
+        }
+        1 -> {
+            val stateData = receiver as LibraryMetaSyncer
+            stateData.pendingChanges = null
+            val state = stateData.mutableState
+            while (true) {
+                val currentStateValue = state.value
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(removalConfirmations = emptyList()))) {
+                    break
+                }
+            }
+            Unit
+        }
+        2 -> {
+            val stateData = receiver as UpdateViewModel
+            val state = stateData.mutableState
+            val currentStateValue = state.value
+
+            while (true) {
+                val currentStateValueInner = state.value
+                if (state.compareAndSet(currentStateValueInner, currentStateValueInner.copy(isUpdateAvailable = false, showUpdateDialog = false, updateMessage = null))) {
+                    break
+                }
+            }
+
+            // The tag comes from the snapshot taken before the reset. The reset copy does not
+            // touch update, so the value is the same either way. With no update, only the flags
+            // are cleared.
+            val tag = currentStateValue.update?.tag
+            if (tag != null) {
+                stateData.viewModelScope.launch(block = BackgroundTaskLambda(16, stateData, tag, null))
+            }
+            Unit
+        }
+        3 -> {
+            val stateData = receiver as UpdateViewModel
+            val update = stateData.mutableState.value.update
+            if (update != null) {
+                stateData.viewModelScope.launch(block = DownloadUpdateLambda(stateData, update, null, 1))
+            }
+            Unit
+        }
+        4 -> {
+            val stateData = receiver as UpdateViewModel
+            stateData.installUpdate()
+            Unit
+        }
+        5 -> {
+            val stateData = receiver as UpdateViewModel
+            val state = stateData.mutableState
+            while (true) {
+                val currentStateValue = state.value
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(showUpdateDialog = false))) {
+                    break
+                }
+            }
+            Unit
+        }
+        6 -> {
+            val stateData = receiver as UpdateViewModel
+            val context = stateData.context
+            val candidates = listOfNotNull(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    // This app-specific "install unknown apps" screen exists only on API 26+.
+                    // Older devices go straight to the general security settings.
+                    // FLAG_ACTIVITY_NEW_TASK lets either start from a context that is not an
+                    // Activity.
+                    Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                } else {
+                    null
+                },
+                Intent(Settings.ACTION_SECURITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+            )
+            for (intent in candidates) {
+                // The first screen that starts without throwing ends the loop. If both fail,
+                // nothing happens.
+                if (runCatching { context.startActivity(intent) }.isSuccess) {
+                    break
+                }
+            }
+            Unit
+        }
+        7 -> {
+            val stateData = receiver as UpdateViewModel
+            val state = stateData.mutableState
+            while (true) {
+                val currentStateValue = state.value
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(errorMessage = null))) {
+                    break
+                }
+            }
+            Unit
+        }
+        8 -> {
+            val syncer = receiver as ServerConnectionViewModel
+            val discoveredServer: ServerConfiguration? = syncer.mutableUiState.value.discoveredServer
+            if (discoveredServer != null) {
+                syncer.runWhenNotSwitching(SwitchThunk(syncer, discoveredServer, 27))
+            }
+            Unit
+        }
+        9 -> {
+            val serverConnectionViewModel = receiver as ServerConnectionViewModel
+            if (serverConnectionViewModel.mutableUiState.value.activeServer.isCustom) {
+                // The nested dispatcher uses index 10 and reports useOfficial()Z. It runs only
+                // when the active server is custom, and only once no switch is in progress.
+                serverConnectionViewModel.runWhenNotSwitching(LibraryActionDispatcher(0, serverConnectionViewModel.configurationStore, ServerConfigProvider::class.java, "useOfficial", "useOfficial()Z", 0, 10))
+            }
+            Unit
+        }
+        // commit() writes the cleared preferences synchronously and returns whether it succeeded.
+        // That Boolean is this branch's result, matching the Z return in the useOfficial
+        // signature.
+        10 -> {
+            (receiver as ServerConfigProvider).context.getSharedPreferences("server_configuration", Context.MODE_PRIVATE).edit().clear().commit()
+        }
+        11 -> {
+            (receiver as AddonViewModel).onConfirm()
+            Unit
+        }
+        12 -> {
+            (receiver as AddonViewModel).onDismiss()
+            Unit
+        }
+        13 -> {
+            (receiver as AddonViewModel).onRetry()
+            Unit
+        }
+        // Indices 14–16 call the same AddonViewModel actions as 11–13.
+        14 -> {
+            (receiver as AddonViewModel).onConfirm()
+            Unit
+        }
+        15 -> {
+            (receiver as AddonViewModel).onDismiss()
+            Unit
+        }
+        16 -> {
+            (receiver as AddonViewModel).onRetry()
+            Unit
+        }
+        18 -> {
+            val homeViewModel = receiver as HomeViewModel
+
+            // An ongoing save blocks a second one. A save also needs a pending entry, pending
+            // changes and at least one removal to confirm.
+            if (!(homeViewModel.homeStateFlow.value.isPosterListPickerSaving)) {
+                val libraryEntryInput = homeViewModel.pendingLibraryEntry
+                if (libraryEntryInput != null) {
+                    val listMembershipChanges = homeViewModel.pendingListChanges
+                    if (listMembershipChanges != null) {
+                        val list = homeViewModel.homeStateFlow.value.posterListPickerRemovals
+                        if (list.isNotEmpty()) {
+                            homeViewModel.viewModelScope.launch(block = CollectionDetailsBuilder(homeViewModel, libraryEntryInput, listMembershipChanges, list, null, 20))
+                        }
+                    }
+                }
+            }
+            Unit
+        }
+        19 -> {
+            val homeViewModel = receiver as HomeViewModel
+            // Dropping the pending changes means a later confirm (18) finds nothing to save even
+            // if removals reappear.
+            homeViewModel.pendingListChanges = null
+            val state = homeViewModel.homeStateFlow
+            while (true) {
+                val currentStateValue = state.value
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(posterListPickerRemovals = emptyList()))) {
+                    break
+                }
+            }
+            Unit
+        }
+        22 -> {
+            val stateData = receiver as LibraryViewModel
+            // A refresh already running is not started twice.
+            if (!(stateData.uiStateFlow.value.isRefreshing)) {
+                stateData.viewModelScope.launch(block = CoroutineTask(stateData, null, 25))
+            }
+            Unit
+        }
+    }
+}
