@@ -4,6 +4,7 @@ import app.dispatch.ScreenLambda
 import app.library2.ItemKeyMapper
 import app.library2.LibraryEditorState
 import app.net.tls.SwitchFunction
+import app.player.ComposeContentLambda3
 import app.ui.collections.CollectionsEditorLambda
 
 /**
@@ -22,9 +23,7 @@ class IndexedLambdaAdapter(
      */
     override fun invoke(arg: Any?): Any? {
         // kind is fixed at construction, so one adapter always takes the same branch. The callback
-        // must match that branch's cast or the call fails: an ItemKeyMapper, a MetaMappingLambda, or a
-        // two-argument key function (ComposeContentLambda3 hands its in as that function type while its
-        // file is left out), a SwitchFunction, a CollectionsEditorLambda or a ScreenLambda.
+        // must match that branch's cast or the call fails.
         when (this.kind) {
             0 -> {
                 // Accepting Number rather than Int lets any boxed numeric index through; toInt
@@ -42,7 +41,7 @@ class IndexedLambdaAdapter(
                 val index = (arg as Number).toInt()
                 val item = (this.items as List<*>)[index]
                 // Kind 2 also passes the index, unlike the single-argument SwitchFunction kinds.
-                return (this.callback as (Any?, Any?) -> Any?).invoke(index, item)
+                return (this.callback as ComposeContentLambda3).invoke(index, item)
             }
             3 -> {
                 val index = (arg as Number).toInt()
