@@ -52,13 +52,13 @@ public final class ToggleCallback implements Function0 {
             case 5:
                 // Modes 5 to 7 wrap the value in a ToggleAutoPlaySuspendLambda whose last argument
                 // is mode minus 5.
-                this.callback.invoke(new ToggleAutoPlaySuspendLambda(arg, null, 0));
+                this.callback.invoke(new ToggleAutoPlaySuspendLambda(arg, 0));
                 break;
             case 6:
-                this.callback.invoke(new ToggleAutoPlaySuspendLambda(arg, null, 1));
+                this.callback.invoke(new ToggleAutoPlaySuspendLambda(arg, 1));
                 break;
             case 7:
-                this.callback.invoke(new ToggleAutoPlaySuspendLambda(arg, null, 2));
+                this.callback.invoke(new ToggleAutoPlaySuspendLambda(arg, 2));
                 break;
             default:
                 this.callback.invoke(arg ? Boolean.TRUE : Boolean.FALSE);

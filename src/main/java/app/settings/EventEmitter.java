@@ -25,7 +25,7 @@ public final class EventEmitter implements Function1 {
             case 0:
                 // The argument must be a d2.z_2, and its long field a is passed on unchanged.
                 long packedValue = ((d2.z_2) obj).a;
-                DurationSuspendLambda durationSuspendLambda = new DurationSuspendLambda(packedValue, null, 0);
+                DurationSuspendLambda durationSuspendLambda = new DurationSuspendLambda(packedValue, 0);
                 // onError receives the lambda before onAutoPlayNext runs. If onError throws,
                 // onAutoPlayNext is skipped.
                 this.onError.invoke(durationSuspendLambda);
@@ -33,19 +33,19 @@ public final class EventEmitter implements Function1 {
                 return Unit.INSTANCE;
             case 1:
                 long packedValue2 = ((d2.z_2) obj).a;
-                DurationSuspendLambda durationSuspendLambda2 = new DurationSuspendLambda(packedValue2, null, 1);
+                DurationSuspendLambda durationSuspendLambda2 = new DurationSuspendLambda(packedValue2, 1);
                 this.onError.invoke(durationSuspendLambda2);
                 this.onAutoPlayNext.invoke();
                 return Unit.INSTANCE;
             case 2:
                 long packedValue3 = ((d2.z_2) obj).a;
-                DurationSuspendLambda durationSuspendLambda3 = new DurationSuspendLambda(packedValue3, null, 2);
+                DurationSuspendLambda durationSuspendLambda3 = new DurationSuspendLambda(packedValue3, 2);
                 this.onError.invoke(durationSuspendLambda3);
                 this.onAutoPlayNext.invoke();
                 return Unit.INSTANCE;
             default:
                 long packedValue4 = ((d2.z_2) obj).a;
-                DurationSuspendLambda durationSuspendLambda4 = new DurationSuspendLambda(packedValue4, null, 3);
+                DurationSuspendLambda durationSuspendLambda4 = new DurationSuspendLambda(packedValue4, 3);
                 this.onError.invoke(durationSuspendLambda4);
                 this.onAutoPlayNext.invoke();
                 return Unit.INSTANCE;

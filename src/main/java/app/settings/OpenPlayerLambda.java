@@ -36,49 +36,49 @@ public final class OpenPlayerLambda implements Function0
 				Function1 onOpen = this.onOpen;
 				SubtitleStyleSettings repository = this.repository;
 				// Each invoke builds a fresh lambda, with null as the middle argument.
-				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 2));
+				onOpen.invoke(new FlagSyncSuspendLambda(repository, 2));
 				return Unit.INSTANCE;
 			}
 			case 1:
 			{
 				Function1 onOpen = this.onOpen;
 				SubtitleStyleSettings repository = this.repository;
-				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 3));
+				onOpen.invoke(new FlagSyncSuspendLambda(repository, 3));
 				return Unit.INSTANCE;
 			}
 			case 2:
 			{
 				Function1 onOpen = this.onOpen;
 				SubtitleStyleSettings repository = this.repository;
-				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 4));
+				onOpen.invoke(new FlagSyncSuspendLambda(repository, 4));
 				return Unit.INSTANCE;
 			}
 			case 3:
 			{
 				Function1 onOpen = this.onOpen;
 				SubtitleStyleSettings repository = this.repository;
-				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 5));
+				onOpen.invoke(new FlagSyncSuspendLambda(repository, 5));
 				return Unit.INSTANCE;
 			}
 			case 4:
 			{
 				Function1 onOpen = this.onOpen;
 				SubtitleStyleSettings repository = this.repository;
-				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 6));
+				onOpen.invoke(new FlagSyncSuspendLambda(repository, 6));
 				return Unit.INSTANCE;
 			}
 			case 5:
 			{
 				Function1 onOpen = this.onOpen;
 				SubtitleStyleSettings repository = this.repository;
-				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 0));
+				onOpen.invoke(new FlagSyncSuspendLambda(repository, 0));
 				return Unit.INSTANCE;
 			}
 			default:
 			{
 				Function1 onOpen = this.onOpen;
 				SubtitleStyleSettings repository = this.repository;
-				onOpen.invoke(new FlagSyncSuspendLambda(repository, null, 1));
+				onOpen.invoke(new FlagSyncSuspendLambda(repository, 1));
 				return Unit.INSTANCE;
 			}
 		}
