@@ -66,7 +66,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 1:
                 return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
-                        (app.sync2.LibrarySyncService) c.service150.get());
+                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get());
             case 2:
                 return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
             case 3:
@@ -351,6 +351,10 @@ public final class ServiceFactory implements app.inject.Provider {
             case 157:
                 // The cloud copy of the profiles' watched items.
                 return new app.sync2.CatalogSyncRepository(postgrest(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get());
+            case 158:
+                // The cloud copy of the profiles' watch progress.
+                return new app.sync2.CatalogSyncSource(postgrest(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             default:
                 throw new AssertionError(id);
         }

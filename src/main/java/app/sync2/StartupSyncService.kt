@@ -22,7 +22,8 @@ import kotlinx.coroutines.launch
  * Syncs the signed-in account's profiles when the app starts and when asked. One sync runs at a
  * time; a request during a run is kept as pending and decides whether a second run follows. With a
  * [librarySyncService], the active profile's library is also pulled from the cloud once the
- * account is known, then every 15 minutes.
+ * account is known, then every 15 minutes. With [watchProgressSync], each sync also pulls the active
+ * profile's watch progress.
  */
 class StartupSyncService(
     val authManager: AuthManager,
@@ -30,6 +31,7 @@ class StartupSyncService(
     val pluginManager: PluginManager,
     private val profileSyncService: ProfileSyncService,
     private val librarySyncService: LibrarySyncService? = null,
+    private val watchProgressSync: CatalogSyncSource? = null,
 ) {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -128,6 +130,9 @@ class StartupSyncService(
     suspend fun attemptSync(generation: String, requestedTraktAuth: Boolean, primary: Boolean): Result<Unit> {
         val result = try {
             profileSyncService.sync().getOrThrow()
+            // Then the active profile's watch progress from the cloud (skipped for a profile that
+            // takes it from a tracking service); a failed pull does not fail the sync.
+            watchProgressSync?.let { WatchProgressPullLambda(it, profileManager.activeProfileId.value).invoke() }
             Result.success(Unit)
         } catch (error: CancellationException) {
             throw error

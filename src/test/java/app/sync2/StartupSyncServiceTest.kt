@@ -9,6 +9,13 @@ import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.data.local.ServerConfigProvider
+import com.sysalin.tv.data.local.LocalDao
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import androidx.datastore.preferences.core.edit
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import com.sysalin.tv.domain.model.AuthState
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.MemoryCodeVerifierCache
@@ -58,8 +65,11 @@ class StartupSyncServiceTest {
     private val noop = object : AuthProvider { override suspend fun onProfileRemoved(profileId: Int) {} }
     private val profiles = ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(noop, noop, noop), context)
     private val authManager = AuthManager(client.auth)
+    private val progress = LocalDao(PreferencesStore(context))
+    private val trackingSettings = TraktSettingsDataStore(PreferencesStore(context), profiles)
     private val service = StartupSyncService(
         authManager, profiles, PluginManager(context, OkHttpClient()), ProfileSyncService(client.postgrest, authManager, profiles),
+        watchProgressSync = CatalogSyncSource(client.postgrest, progress, trackingSettings),
     )
 
     @After
@@ -81,10 +91,36 @@ class StartupSyncServiceTest {
             }
             assertEquals("synced", synced.await())
         }
-        val (name, body) = backend.calls.single()
+        val (name, body) = backend.calls.single { it.first.startsWith("sync_push") }
         assertEquals("sync_push_profiles", name)
         val sent = Json.parseToJsonElement(body).jsonObject["p_profiles"]!!.jsonArray
         assertEquals(listOf("1", "2"), sent.map { it.jsonObject["profile_index"]!!.jsonPrimitive.content })
         assertEquals("Kids", sent[1].jsonObject["name"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun aSyncPullsTheActiveProfilesWatchProgressUnlessATrackerServesIt(): Unit = runBlocking {
+        fun pushed(id: String) = buildJsonObject {
+            put("p_profile_id", 1)
+            putJsonArray("p_entries") {
+                addJsonObject { put("content_id", id); put("content_type", "movie"); put("name", "From Elsewhere"); put("position", 600_000); put("duration", 6_000_000); put("last_watched", 5_000) }
+            }
+        }
+        suspend fun stored() = progress.progressForProfile(1).first().let { it.archive + it.recent }.values.map { it.contentId }
+        withTimeout(15_000) {
+            authManager.authState.first { it == AuthState.SignedOut }
+            val firstSync = async { service.syncEvents.first() }
+            client.auth.signInWith(Email) { email = "viewer@example.org"; password = "secret" }
+            firstSync.await()
+            // Another device of the account sent an entry; the next sync brings it here.
+            client.postgrest.rpc("sync_push_watch_progress", pushed("tt5101"))
+            assertTrue(service.runActivitySync())
+            assertEquals(listOf("tt5101"), stored())
+            // A profile that takes its progress from Trakt does not pull the account's copy.
+            trackingSettings.profileDataStore(1).edit { it[trackingSettings.nameKey] = "TRAKT" }
+            client.postgrest.rpc("sync_push_watch_progress", pushed("tt5102"))
+            assertTrue(service.runActivitySync())
+            assertEquals(listOf("tt5101"), stored())
+        }
     }
 }

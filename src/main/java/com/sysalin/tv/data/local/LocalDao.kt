@@ -59,6 +59,17 @@ class LocalDao(
     fun progressForProfile(profileId: Int): Flow<ProgressSnapshot> =
         store(profileId).data.map(::snapshotOf).distinctUntilChanged()
 
+    /** The backend's watch-progress change cursor last applied to [profileId], and whether local changes wait to go out. */
+    val syncCursorKey = androidx.datastore.preferences.core.longPreferencesKey("watch_progress_sync_cursor")
+    val syncDirtyKey = androidx.datastore.preferences.core.booleanPreferencesKey("watch_progress_sync_dirty")
+
+    suspend fun setSyncCursor(lastSyncedMs: Long, dirty: Boolean, profileId: Int) {
+        store(profileId).edit { prefs ->
+            prefs[syncCursorKey] = lastSyncedMs
+            prefs[syncDirtyKey] = dirty
+        }
+    }
+
     /** Drops every recent and archived entry that [predicate] accepts. */
     suspend fun removeWhere(profileId: Int, predicate: (WatchProgress) -> Boolean) {
         store(profileId).edit { prefs ->

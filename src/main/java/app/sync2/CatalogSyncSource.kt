@@ -1,0 +1,68 @@
+package app.sync2
+
+import com.sysalin.tv.data.local.LocalDao
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.local.WatchProgressSource
+import com.sysalin.tv.domain.model.WatchProgress
+import io.github.jan.supabase.postgrest.Postgrest
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.floatOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.longOrNull
+import kotlinx.serialization.json.put
+
+/**
+ * The cloud copy of the profiles' watch progress (the backend's watch-progress sync RPCs): a
+ * snapshot pull (WatchProgressPullLambda) brings a profile's entries to this device, for profiles
+ * whose progress is this app's own (a profile that takes it from a tracking service skips it).
+ */
+class CatalogSyncSource(
+    val postgrest: Postgrest,
+    val localDao: LocalDao,
+    private val settings: TraktSettingsDataStore,
+) {
+    /** Held through a whole pull. */
+    val syncMutex = Mutex()
+
+    suspend fun isWatchProgressSyncEnabled(profileId: Int): Boolean =
+        settings.getWatchProgressSource(profileId) == WatchProgressSource.SYSALIN_SYNC
+
+    /** The backend's current change cursor of [profileId]; null when it has none. */
+    suspend fun fetchDeltaCursor(profileId: Int): Long? =
+        postgrest.rpc("sync_get_watch_progress_delta_cursor", buildJsonObject { put("p_profile_id", profileId) })
+            .data.trim().takeUnless { it.isEmpty() || it == "null" }?.toLongOrNull()
+
+    /**
+     * Stores the backend's entries of [profileId], each unless a later-watched one is stored here;
+     * with [replaceAll] the device's entries not among them go first.
+     */
+    suspend fun pullSnapshot(profileId: Int, replaceAll: Boolean): WatchProgressRemoteSyncResult {
+        val rows = postgrest.rpc("sync_pull_watch_progress", buildJsonObject { put("p_profile_id", profileId) }).decodeList<JsonObject>()
+        val entries = rows.mapNotNull(::toEntry)
+        var deleted = 0
+        if (replaceAll) {
+            val keep = entries.map { it.contentId to it.videoId }.toSet()
+            localDao.removeWhere(profileId) { entry -> ((entry.contentId to entry.videoId) !in keep).also { if (it) deleted++ } }
+        }
+        localDao.save(profileId, entries)
+        return WatchProgressRemoteSyncResult(entries.size, deleted, true, !replaceAll)
+    }
+
+    /** A row (content_id, content_type, video_id, name, poster, season, episode, position, duration, last_watched, progress_percent); null without an id or type. */
+    private fun toEntry(row: JsonObject): WatchProgress? {
+        val id = row.text("content_id") ?: return null
+        val type = row.text("content_type") ?: return null
+        return WatchProgress(id, type, row.text("name") ?: id, poster = row.text("poster"), videoId = row.text("video_id") ?: id,
+            season = row.number("season")?.intOrNull, episode = row.number("episode")?.intOrNull,
+            position = row.number("position")?.longOrNull ?: 0L, duration = row.number("duration")?.longOrNull ?: 0L,
+            lastWatched = row.number("last_watched")?.longOrNull ?: 0L, progressPercent = row.number("progress_percent")?.floatOrNull,
+            source = "sysalin_sync")
+    }
+
+    private fun JsonObject.number(key: String): JsonPrimitive? = this[key] as? JsonPrimitive
+    private fun JsonObject.text(key: String): String? = number(key)?.contentOrNull
+}
