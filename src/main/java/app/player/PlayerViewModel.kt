@@ -103,6 +103,8 @@ import app.sync.ParentalGuideRepository
 import app.sync.PlaybackIssueReportRepository
 import app.sync.SkipIntroRepository
 import app.sync.SkipInterval
+import playback.LastPlaybackDiagnostics
+import com.sysalin.tv.data.local.SegmentKind
 import player.ObserveOnStartLambda
 import com.sysalin.tv.data.local.AutoplayMode
 import app.sync.StreamRepository
@@ -865,7 +867,9 @@ class PlayerViewModel internal constructor(
     private val playerListener = object : Player.Listener {
         // A failure nothing recovers from ends playback with its message on the screen.
         override fun onPlayerError(error: PlaybackException) {
-            handlePlaybackError(PlaybackRecovery.describeError(error, appContext))
+            val message = PlaybackRecovery.describeError(error, appContext)
+            recordLastPlayback(lastDiagnostics.copy(result = "Error: $message"))
+            handlePlaybackError(message)
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -892,6 +896,15 @@ class PlayerViewModel internal constructor(
             if (playbackState == Player.STATE_READY) {
                 isPlayerReady = true
                 hasStartedPlayback = true
+                // The stream's first ready state makes it the last playback that played.
+                if (lastDiagnostics.result == "Pending") {
+                    val duration = exoPlayer.duration
+                    recordLastPlayback(lastDiagnostics.copy(
+                        result = "Played",
+                        firstFrameMs = System.currentTimeMillis() - lastDiagnostics.timestampMs,
+                        durationMs = if (duration == C.TIME_UNSET) 0L else duration,
+                    ))
+                }
             }
             _uiState.update {
                 it.copy(
@@ -999,6 +1012,13 @@ class PlayerViewModel internal constructor(
         val device = exoPlayer
         val item = MediaItem.Builder().setUri(currentStreamUrl).apply { mimeType?.let(::setMimeType) }.build()
         lastLoadedUrl = currentStreamUrl
+        // The stream opened is the last playback from now on, pending until it plays or fails.
+        recordLastPlayback(LastPlaybackDiagnostics(
+            timestampMs = System.currentTimeMillis(),
+            host = android.net.Uri.parse(currentStreamUrl).host.orEmpty(),
+            streamUrl = currentStreamUrl,
+            headersJson = org.json.JSONObject(requestHeaders).toString(),
+        ))
         device.setMediaItem(item)
         val start = if (fromStart) 0L else pendingSeekMs ?: 0L
         if (start > 0L) device.seekTo(start)
@@ -1022,6 +1042,8 @@ class PlayerViewModel internal constructor(
             if (found.isEmpty()) return@launch
             lastChapterContentId = id
             chapters = found
+            segmentsDuration = 0L
+            segmentsReady = true
             _uiState.update { it.copy(chapters = found) }
         }
     }
@@ -1054,7 +1076,10 @@ class PlayerViewModel internal constructor(
         // The stream playing stops; a torrent stream it was is let go.
         stopActivePlayback()
         stopStreaming()
-        chapters = emptyList()
+        resetChapters()
+        segmentsReady = false
+        DetailStateHelper.updateSourceFilters(this)
+        autoSkippedSegmentKeys.clear()
         // The stream's binge group is the one the next episode's auto-pick keeps to.
         bingeGroupKey = stream.behaviorHints?.bingeGroup
         _uiState.update {
@@ -1259,6 +1284,9 @@ class PlayerViewModel internal constructor(
         )
         lastPositionMs.set(device.currentPosition)
         if (duration != C.TIME_UNSET && duration > knownDurationMs) knownDurationMs = duration
+        // The chapters' skip segments are built once the length is known; the position may be in one.
+        rebuildSegmentsIfReady()
+        updateSkipIntervalState(device.currentPosition)
         // Each position update checks whether the episode reached its end threshold (the next-episode card).
         if (!_uiState.value.isLive) updateAutoSkip(device.currentPosition, if (duration == C.TIME_UNSET) 0L else duration)
     }
@@ -1531,6 +1559,59 @@ class PlayerViewModel internal constructor(
             duration = duration,
             lastWatched = lastWatched,
         )
+
+    // ---- The last playback (LastPlaybackDiagnosticsTracker) ----
+
+    /** The diagnostics of the stream playing, as the last playback keeps them. */
+    var lastDiagnostics: LastPlaybackDiagnostics = LastPlaybackDiagnostics.EMPTY
+
+    private var lastPlaybackJob: Job? = null
+
+    // Each record is stored after the one before it, so the store ends with the latest.
+    private fun recordLastPlayback(diagnostics: LastPlaybackDiagnostics) {
+        lastDiagnostics = diagnostics
+        val previous = lastPlaybackJob
+        lastPlaybackJob = scope.launch {
+            previous?.join()
+            LastPlaybackDiagnosticsTracker.upsertCurrent(this@PlayerViewModel, diagnostics)
+        }
+    }
+
+    // ---- Skipping intros, recaps and credits (PlaybackStateKt.updateSkipIntervalState) ----
+
+    /** The skippable segments the file's chapters mark (rebuildSegments) and the length they were built for. */
+    var segments: List<SkipInterval> = emptyList()
+    var segmentsDuration: Long = 0L
+
+    /** The file's chapters are at hand, so segments can be built once its length is known. */
+    var segmentsReady: Boolean = false
+
+    /** The segments auto-skipped in this session (one key each): a seek back into one plays it. */
+    val autoSkippedSegmentKeys = HashSet<String>()
+
+    /** The segment kinds skipped without the viewer's press; no setting names them yet, so none. */
+    var autoSkipSegmentKinds: Set<SegmentKind> = emptySet()
+
+    /** The skip-intro switch of the player settings: the skip button shows while it is on. */
+    val skipIntervalsEnabled: Boolean get() = playerSettings().skipIntroEnabled
+
+    /** No skip while a seek runs, or for a watch party's guest (the host's position leads). */
+    fun isSkipBlocked(): Boolean = isSeeking || (partyJoined && !partyHostMode)
+
+    /** Plays on from the end of [interval]. */
+    fun skipInterval(interval: SkipInterval) {
+        val device = player ?: return
+        seekPlayer(device, (interval.endTime * 1000).toLong())
+        syncTimelineFromPlayer()
+    }
+
+    fun isMovieContent(): Boolean = contentType.equals("movie", ignoreCase = true)
+
+    /** The post-credits scene after [interval], where it is a movie's ending; null otherwise. */
+    fun findPostCreditsInterval(interval: SkipInterval, intervals: List<SkipInterval>, isMovie: Boolean): SkipInterval? {
+        if (!isMovie || SegmentKind.normalize(interval.type) != SegmentKind.ENDING && interval.type != "movie-credits") return null
+        return intervals.firstOrNull { it.type == "post-credits" && it.startTime >= interval.startTime }
+    }
 
     // ---- The pause overlay (player.ObserveOnStartLambda kind 9) ----
 
