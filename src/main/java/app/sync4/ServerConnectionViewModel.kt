@@ -16,8 +16,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import app.auth.AuthManager
-import app.AppRestarter
-import discovery.DiscoveryService
+import app.restart.AppRestarter
+// The discovery service is the discovery document's client.
+import app.remote.discovery.ServerConfigClient as DiscoveryService
 
 class ServerConnectionViewModel(
     private val discoveryService: DiscoveryService,
