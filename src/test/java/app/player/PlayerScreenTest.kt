@@ -11,6 +11,7 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import java.io.File
 import kotlinx.coroutines.flow.first
+import androidx.datastore.preferences.core.edit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -452,6 +453,41 @@ class PlayerScreenTest {
             assertEquals(2, viewModel.getPlayerState().value.currentEpisode)
             assertEquals(null, viewModel.getPlayerState().value.nextEpisodeOverlay)
         } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun withTheCountdownOnTheNextEpisodesCardCountsDownThenOffersItsSources() {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
+            "metas": [{"type": "series", "id": "tt42", "name": "Show", "videos": [
+                {"id": "tt42:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt42:1:2", "title": "Second", "season": 1, "episode": 2}]}],
+            "streams": {"tt42:1:2": [{"name": "Only 1080p", "url": "http://localhost/count-s1e2.mkv"}]}}"""),
+            "localhost").apply { start() }
+        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        try {
+            kotlinx.coroutines.runBlocking {
+                store.dataStore.edit { it[store.nextEpisodeCountdownEnabledKey] = true }
+                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt42", server.baseUrl).collect {}
+            }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/count-s1e1.mkv")}/Show?contentId=tt42&contentType=series&videoId=tt42:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            waitFor { viewModel.getPlayerState().value.nextEpisode?.videoId == "tt42:1:2" }
+            (viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(100_000L)
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+            viewModel.onEvent(SeekToAction(99_200L))
+
+            val card = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label) + ": Second"
+            waitFor { card in ComposeScreen.texts() && "3" in ComposeScreen.texts() }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+            // Manual autoplay with no binge group: the next episode's sources are offered to pick from.
+            waitFor { "Only 1080p" in ComposeScreen.texts() }
+            assertTrue(viewModel.getPlayerState().value.showSourcesPanel)
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.nextEpisodeCountdownEnabledKey) } }
             server.stop()
         }
     }
