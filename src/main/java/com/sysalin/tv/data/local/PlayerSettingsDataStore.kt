@@ -149,14 +149,14 @@ class PlayerSettingsDataStore(
 
     /**
      * The switches SetBooleanSettingLambda writes by index, as its callers name them (settings
-     * toggles and the subtitle style panel). Indices 4, 5, 8 and 12-14 and the int that turning
+     * toggles and the subtitle style panel). Indices 5, 8 and 12-14 and the int that turning
      * on the ASS override resets are named by no caller, and nothing reads them.
      */
     val booleanSettingKey0 = booleanPreferencesKey("subtitle_shadow_enabled")
     val booleanSettingKey1 = booleanPreferencesKey("subtitle_background_enabled")
     val booleanSettingKey2 get() = subtitleBoldKey
     val booleanSettingKey3 get() = subtitleOutlineEnabledKey
-    val booleanSettingKey4 = booleanPreferencesKey("boolean_setting_4")
+    val booleanSettingKey4 get() = exoChaptersEnabledKey
     val booleanSettingKey5 = booleanPreferencesKey("boolean_setting_5")
     val booleanSettingKey6 get() = subtitleHdrDimControlsKey
     val booleanSettingKey7 get() = subtitleHdrStyleEnabledKey
@@ -170,6 +170,25 @@ class PlayerSettingsDataStore(
     val resettingToggleKey = booleanPreferencesKey("ass_override_enabled")
     val resetIntKey = intPreferencesKey("ass_override_reset")
 
+    /**
+     * The switches PreferenceWriteLambda writes by index, as its callers name them: the player
+     * settings toggles (PrefUpdateCoroutine), the debug page's buffer logs (ToggleBufferLogs) and
+     * the advanced page's playback issue reports (SetPlaybackIssueReportsEnabled).
+     */
+    val toggle1Key get() = autoSwitchInternalPlayerKey
+    val toggle4Key get() = audioDownmixKey
+    val toggle7Key = booleanPreferencesKey("buffer_logs_enabled")
+    val toggle9Key get() = dolbyVisionHdr10FallbackKey
+    val toggle11Key get() = forceOpticalPassthroughKey
+    val toggle12Key get() = autoPlayNextEpisodeKey
+    val toggle13Key get() = maintainOriginalAudioOnDownmixKey
+    val toggle18Key get() = showStreamInfoKey
+    val toggle20Key = booleanPreferencesKey("playback_issue_reports_enabled")
+    val toggle22Key get() = showLoadingOverlayKey
+    val toggle23Key get() = rememberAudioDelayPerDeviceKey
+    val toggle27Key get() = skipSilenceKey
+    val toggle28Key get() = pauseOverlayEnabledKey
+
     /** The buffer and read-pool settings that the playback settings page tunes (PlayerSettingsViewModel). */
     val cacheModeKey = stringPreferencesKey("cache_mode")
     val cacheEnabledKey = booleanPreferencesKey("cache_enabled")
@@ -177,6 +196,8 @@ class PlayerSettingsDataStore(
     val bufferPresetKey = booleanPreferencesKey("buffer_preset")
     val cacheLimitMbKey = intPreferencesKey("cache_limit_mb")
     val dv81BufferCapMbKey = intPreferencesKey("dv81_buffer_cap_mb")
+    /** Whether playback problems are reported (the advanced settings' switch, PreferencesViewModel). */
+    val playbackIssueReportsEnabledKey = booleanPreferencesKey("playback_issue_reports_enabled")
 
     /** Keys under the names the settings writers (PreferencesUpdateLambda) use. */
     val conversionModeKey get() = dolbyVisionModeKey
