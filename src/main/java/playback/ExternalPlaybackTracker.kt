@@ -26,8 +26,8 @@ import kotlinx.coroutines.withContext
  * Follows playback handed to an external player: the request that is out, the last one that
  * launched, the next-episode snapshot with its auto-next flag, the auto-next loader, and the
  * guard through which the activity receives the next episode to open. Where the player returns
- * its position, the watch progress of the last launched title is saved and scrobbled. After a
- * launch the next episode is prefetched (CacheEntry); a player that returns because the episode
+ * its position, the watch progress of the last launched title is saved and scrobbled. After an
+ * episode's launch the next episode is prefetched (CacheEntry); a player that returns because the episode
  * ended, not closed by the viewer, hands the next one on (AutoNextResolver).
  */
 class ExternalPlaybackTracker(
@@ -109,7 +109,8 @@ class ExternalPlaybackTracker(
             PlaybackReportLambda(this@ExternalPlaybackTracker, url, sourceName ?: request.title, headers, 0L, false, null, null, context).invoke(this)
         }
         if (launched) {
-            pendingJob = scope.launch { CacheEntry(this@ExternalPlaybackTracker, request).run() }
+            // An episode's successor is looked up while the player plays.
+            if (request.episode != null) pendingJob = scope.launch { CacheEntry(this@ExternalPlaybackTracker, request).run() }
             if (ZidooDeviceHelper.isZidooDevice()) followDevicePlayer()
         }
         return launched
