@@ -69,7 +69,7 @@ class ExternalPlaybackTracker(
     /** The request whose series episodes were loaded last, with those episodes. */
     @Volatile var lastResolved: Pair<AutoNextRequest, List<Video>>? = null
 
-    /** The stream, source and addon of the last launch, where the launcher knows them. */
+    /** The stream, source and addon of the last launch; the auto-next loader rule reads them (null until a launcher sets them). */
     @Volatile var lastStreamKey: String? = null
     @Volatile var lastSourceKey: String? = null
     @Volatile var lastAddonKey: String? = null
