@@ -195,6 +195,8 @@ class SettingsRoutesTest {
         waitUntil { !hud() }
         click("Advanced fast horizontal navigation")
         waitUntil { fastNavigation() == true }
+        click("Advanced playback issue reports")
+        waitUntil { runBlocking { player.dataStore.data.first()[player.playbackIssueReportsEnabledKey] } == true && switchedOn("Advanced playback issue reports") }
     }
 
     @Test

@@ -179,6 +179,8 @@ class PlayerSettingsDataStore(
     val dv81BufferCapMbKey = intPreferencesKey("dv81_buffer_cap_mb")
     /** Whether playback problems are reported (the advanced settings' switch, PreferencesViewModel). */
     val playbackIssueReportsEnabledKey = booleanPreferencesKey("playback_issue_reports_enabled")
+    /** PreferenceWriteLambda's name for it (case 20). */
+    val toggle20Key get() = playbackIssueReportsEnabledKey
 
     /** Keys under the names the settings writers (PreferencesUpdateLambda) use. */
     val conversionModeKey get() = dolbyVisionModeKey
