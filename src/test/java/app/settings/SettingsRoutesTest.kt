@@ -196,7 +196,7 @@ class SettingsRoutesTest {
         click("Advanced fast horizontal navigation")
         waitUntil { fastNavigation() == true }
         click("Advanced playback issue reports")
-        waitUntil { runBlocking { player.dataStore.data.first()[player.playbackIssueReportsEnabledKey] } == true && switchedOn("Advanced playback issue reports") }
+        waitUntil { runBlocking { player.dataStore.data.first()[player.toggle20Key] } == true && switchedOn("Advanced playback issue reports") }
     }
 
     @Test

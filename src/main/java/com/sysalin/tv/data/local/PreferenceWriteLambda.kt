@@ -10,10 +10,27 @@ class PreferenceWriteLambda(
     private val caseIndex: Int
 ) : suspend (v4.b_2) -> Unit {
     override suspend fun invoke(editor: v4.b_2) {
+        // The indices whose keys a caller names; the others are in left-out
+        // PreferenceWriteLambdaPending.kt.
         when (caseIndex) {
+            1 -> editor.e(settings.toggle1Key, enabled)
+            4 -> editor.e(settings.toggle4Key, enabled)
+            7 -> editor.e(settings.toggle7Key, enabled)
+            9 -> editor.e(settings.toggle9Key, enabled)
+            11 -> editor.e(settings.toggle11Key, enabled)
+            12 -> editor.e(settings.toggle12Key, enabled)
+            13 -> {
+                // This option only works with the case 4 toggle switched on.
+                editor.e(settings.toggle4Key, true)
+                editor.e(settings.toggle13Key, enabled)
+            }
+
+            18 -> editor.e(settings.toggle18Key, enabled)
             20 -> editor.e(settings.toggle20Key, enabled)
-            // The other cases stand in left-out PreferenceWriteLambdaPending.kt.
-            else -> TODO("PreferenceWriteLambda case $caseIndex: see PreferenceWriteLambdaPending.kt")
+            22 -> editor.e(settings.toggle22Key, enabled)
+            23 -> editor.e(settings.toggle23Key, enabled)
+            27 -> editor.e(settings.toggle27Key, enabled)
+            28 -> editor.e(settings.toggle28Key, enabled)
         }
     }
 }

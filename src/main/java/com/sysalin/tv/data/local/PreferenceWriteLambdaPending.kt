@@ -1,13 +1,12 @@
 // Only a frame for cases of com.sysalin.tv.data.local.PreferenceWriteLambda (PreferenceWriteLambda.kt) moved aside
-// unchanged (0-19, 21-28, last): 28 numbered boolean keys (toggle1Key..toggle29Key) and the buffer and read-pool keys of
-// PlayerSettingsDataStore that the built store does not name (its callers name only some settings: PrefUpdateCoroutine
-// and SyncToggleLambda, both out); the function line around them is only a frame. Case 20 (playback issue reports) is in.
+// unchanged: 0 and 15 need app.player.DebugFlags and DeviceMemory.current().budgetMb (not in the build), 17 writes
+// the pool key only case 0 reads, the others write keys (toggle2Key...) whose settings no caller names; the function and when lines around them are only a frame.
 package com.sysalin.tv.data.local
 
 import app.player.DebugFlags
 import app.settings.DeviceMemory
 
-internal suspend fun PreferenceWriteLambda.invokePending(editor: v4.b_2, settings: PlayerSettingsDataStore, enabled: Boolean, caseIndex: Int) {
+internal suspend fun PreferenceWriteLambda.invokePending(editor: v4.b_2) {
         // Any index outside 0..28 falls to the else branch and sets toggle29Key.
         when (caseIndex) {
             0 -> {
@@ -41,24 +40,12 @@ internal suspend fun PreferenceWriteLambda.invokePending(editor: v4.b_2, setting
                 }
             }
 
-            1 -> editor.e(settings.toggle1Key, enabled)
             2 -> editor.e(settings.toggle2Key, enabled)
             3 -> editor.e(settings.toggle3Key, enabled)
-            4 -> editor.e(settings.toggle4Key, enabled)
             5 -> editor.e(settings.toggle5Key, enabled)
             6 -> editor.e(settings.toggle6Key, enabled)
-            7 -> editor.e(settings.toggle7Key, enabled)
             8 -> editor.e(settings.toggle8Key, enabled)
-            9 -> editor.e(settings.toggle9Key, enabled)
             10 -> editor.e(settings.toggle10Key, enabled)
-            11 -> editor.e(settings.toggle11Key, enabled)
-            12 -> editor.e(settings.toggle12Key, enabled)
-            13 -> {
-                // This option only works with the case 4 toggle switched on.
-                editor.e(settings.toggle4Key, true)
-                editor.e(settings.toggle13Key, enabled)
-            }
-
             14 -> editor.e(settings.toggle14Key, enabled)
             15 -> {
                 // Switching the preset rewrites all buffer settings to fixed values.
@@ -102,16 +89,11 @@ internal suspend fun PreferenceWriteLambda.invokePending(editor: v4.b_2, setting
 
             16 -> editor.e(settings.toggle16Key, enabled)
             17 -> editor.e(settings.strictPoolKey, enabled)
-            18 -> editor.e(settings.toggle18Key, enabled)
             19 -> editor.e(settings.toggle19Key, enabled)
             21 -> editor.e(settings.toggle21Key, enabled)
-            22 -> editor.e(settings.toggle22Key, enabled)
-            23 -> editor.e(settings.toggle23Key, enabled)
             24 -> editor.e(settings.toggle24Key, enabled)
             25 -> editor.e(settings.toggle25Key, enabled)
             26 -> editor.e(settings.toggle26Key, enabled)
-            27 -> editor.e(settings.toggle27Key, enabled)
-            28 -> editor.e(settings.toggle28Key, enabled)
             else -> editor.e(settings.toggle29Key, enabled)
         }
 }
