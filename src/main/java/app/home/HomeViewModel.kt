@@ -312,6 +312,16 @@ class HomeViewModel : ViewModel() {
                     if (!enabled) emptyList() else items
                 }.distinctUntilChanged().collect { items -> _uiState.update { it.copy(continueWatchingItems = items) } }
             }
+            // The poster dialog's watched mark of a movie follows the stored progress: a movie
+            // watched to the end offers to mark it unwatched. Other titles keep the marks toggled here.
+            viewModelScope.launch {
+                progress.observeSet().collect { ids ->
+                    val movies = ids.mapTo(HashSet()) { posterStatusKey(it, "movie") }
+                    _uiState.update { state ->
+                        state.copy(watchedKeys = state.watchedKeys.filterNotTo(HashSet()) { it.startsWith("movie:") } + movies)
+                    }
+                }
+            }
         }
         // The stored row order (HomeStateCollector kind 12), the safety flush of a slow first load
         // (kind 8) and the Continue Watching switch (the last kind); catalog_order saves the order.

@@ -19,6 +19,7 @@ import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -37,13 +38,16 @@ import retrofit2.Retrofit
 import testutil.waitFor
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** With a list provider as the library's source, a poster's library button opens the lists sheet, which saves to the lists. */
+/**
+ * The poster dialog: with a list provider as the library's source, its library button opens the lists
+ * sheet, which saves to the lists; a movie stored as watched to the end offers to mark it unwatched.
+ */
 @RunWith(RobolectricTestRunner::class)
-class HomeListsSheetTest {
+class HomePosterDialogTest {
     private val server = LocalAddonServer(JSONObject("""{
         "manifest": {"id": "addon61", "name": "Addon", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
             "catalogs": [{"type": "movie", "id": "picks61", "name": "Picks Row"}]},
-        "metas": [{"type": "movie", "id": "tt6101", "name": "Gamma"}]}"""), "localhost").apply { start() }
+        "metas": [{"type": "movie", "id": "tt6101", "name": "Gamma"}, {"type": "movie", "id": "tt6102", "name": "Delta"}]}"""), "localhost").apply { start() }
     private val posts = CopyOnWriteArrayList<String>()
     private val trakt = MockWebServer().apply { dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse {
@@ -62,9 +66,21 @@ class HomeListsSheetTest {
         trakt.shutdown()
     }
 
+    private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+
+    /** The home screen as its route composes it, once the addon is installed. */
+    private fun showHome(viewModel: HomeViewModel) {
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+    }
+
     @Test
     fun aListSourceOpensTheListsSheetAndSavesTheTitleToTheChosenList() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
         val viewModel = hiltViewModel<HomeViewModel>(activity)
         // The library as the graph builds it, its Trakt provider answered by the local server.
@@ -75,16 +91,8 @@ class HomeListsSheetTest {
             graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore, graph.service150.get() as app.sync2.LibrarySyncService,
             graph.authManagerProvider.get() as app.auth.AuthManager, graph.service52.get() as app.data.sync.StreamSource,
             TrackingProviderRegistry(setOf(LibraryRepository(api, graph.service141.get() as TraktAuthService, RuntimeEnvironment.getApplication()))), graph.service9.get() as ProfileManager)
-        runBlocking {
-            (graph.service142.get() as AuthDataStore).saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
-            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
-        }
-        activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-            )
-        }
+        runBlocking { (graph.service142.get() as AuthDataStore).saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000)) }
+        showHome(viewModel)
         waitFor { "Gamma" in ComposeScreen.texts() && viewModel.uiState.value.librarySourceMode == LibrarySourceMode.TRAKT }
 
         // The dialog offers the lists; the sheet shows the source's lists with the title in none.
@@ -103,5 +111,17 @@ class HomeListsSheetTest {
         assertTrue(post, post.startsWith("/users/me/lists/61/items "))
         assertEquals("tt6101", JSONObject(post.substringAfter(' ')).getJSONArray("movies").getJSONObject(0).getJSONObject("ids").getString("imdb"))
         assertEquals(true, viewModel.uiState.value.libraryMembership[posterStatusKey("tt6101", "movie")])
+    }
+
+    @Test
+    fun aMovieStoredAsWatchedOffersToMarkItUnwatched() {
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        val repo = viewModel.watchProgressRepository
+        runBlocking { repo.saveProgress(repo.progressUpdates.value, WatchProgress(contentId = "tt6102", contentType = "movie", name = "Delta", videoId = "tt6102", position = 10L, duration = 10L, lastWatched = 1L), false) }
+        showHome(viewModel)
+        waitFor { "Delta" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.longClick("Delta"))
+        val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
+        waitFor { markUnwatched in ComposeScreen.texts() }
     }
 }
