@@ -7,7 +7,10 @@ import app.data.sync.AddonRepository
 import app.fetch.AddonResult
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import app.home.posterStatusKey
 import app.library.LibraryMetaSyncer
+import app.library2.LibraryViewModel
+import app.sync.WatchProgressRepository2
 import app.poster.CatalogSourceType
 import app.sync.CatalogRepository
 import com.sysalin.tv.data.local.DiscoverSelectionStore
@@ -63,9 +66,25 @@ class CatalogViewModel(
     )
     val uiState: StateFlow<SearchUiState> = state.asStateFlow()
 
-    /** Keys ("type:id") of the watched titles and of those in the library; null while unknown. */
-    val watchedKeys: StateFlow<Set<String>?> = MutableStateFlow(null)
-    val libraryKeys: StateFlow<Set<String>?> = MutableStateFlow(null)
+    /**
+     * Keys ("type:id") of the watched titles (movies watched to the end, series marked watched) and
+     * of those in the library, as the poster options' stores hold them; null while unknown.
+     */
+    val watchedKeys: StateFlow<Set<String>?> = MutableStateFlow<Set<String>?>(null).also { keys ->
+        val progress = posterOptions.watchProgressRepository as? WatchProgressRepository2
+        if (progress != null) viewModelScope.launch {
+            combine(progress.observeSet(), posterOptions.watchedSeriesStateHolder.watchedSeries) { movies, series ->
+                movies.mapTo(HashSet()) { posterStatusKey(it, "movie") } + series.map { posterStatusKey(it, "series") }
+            }.collect { keys.value = it }
+        }
+    }
+    val libraryKeys: StateFlow<Set<String>?> = MutableStateFlow<Set<String>?>(null).also { keys ->
+        viewModelScope.launch {
+            posterOptions.libraryRepository.observeItems().collect { items ->
+                keys.value = items.mapTo(HashSet()) { LibraryViewModel.libraryEntryOf(it).let { entry -> posterStatusKey(entry.id, entry.type) } }
+            }
+        }
+    }
 
     /** The see-all screen's poster marks: titles in the library and watched titles. */
     val posterBadges: StateFlow<Set<String>?> get() = libraryKeys

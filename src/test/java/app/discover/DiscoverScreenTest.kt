@@ -1,6 +1,8 @@
 package app.discover
 
 import addonserver.LocalAddonServer
+import app.data.sync.LibraryEntryOps.Companion.upsertEntry
+import app.library.toLibraryEntryInput
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -119,5 +121,31 @@ class DiscoverScreenTest {
         val (_, nextModel) = openDiscover(manifestUrl = null)
         waitFor { nextModel.uiState.value.discoverInitialized }
         assertEquals(newMovies, nextModel.uiState.value.selectedDiscoverCatalogKey)
+    }
+
+    @Test
+    fun postersShowTheirWatchedAndLibraryMarks() {
+        val marks = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "marks62", "name": "Marks", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "all62", "name": "All Movies"}]},
+            "metas": [{"type": "movie", "id": "tt6201", "name": "Epsilon"}, {"type": "movie", "id": "tt6202", "name": "Zeta"}]}"""), "localhost").apply { start() }
+        try {
+            val (_, viewModel) = openDiscover(marks.baseUrl + "/manifest.json")
+            waitFor { "Epsilon" in ComposeScreen.texts() && "Zeta" in ComposeScreen.texts() }
+            assertTrue("\u2713" !in ComposeScreen.texts() && "\u2605" !in ComposeScreen.texts())
+
+            // A movie watched to the end gets the watched mark, a title put in the library the library mark.
+            val progress = viewModel.posterOptions.watchProgressRepository as app.sync.WatchProgressRepository2
+            val zeta = viewModel.uiState.value.discoverResults.single { it.id == "tt6202" }
+            runBlocking {
+                progress.saveProgress(progress.progressUpdates.value, com.sysalin.tv.domain.model.WatchProgress(contentId = "tt6201",
+                    contentType = "movie", name = "Epsilon", videoId = "tt6201", position = 10L, duration = 10L, lastWatched = 1L), false)
+                viewModel.posterOptions.libraryRepository.upsertEntry(zeta.toLibraryEntryInput("local"))
+            }
+            fun markAfter(name: String) = ComposeScreen.texts().let { it.getOrNull(it.indexOf(name) + 1) }
+            waitFor { markAfter("Epsilon") == "\u2713" && markAfter("Zeta") == "\u2605" }
+        } finally {
+            marks.stop()
+        }
     }
 }
