@@ -49,10 +49,11 @@ class HomePosterDialogTest {
             "catalogs": [{"type": "movie", "id": "picks61", "name": "Picks Row"}]},
         "metas": [{"type": "movie", "id": "tt6101", "name": "Gamma"}, {"type": "movie", "id": "tt6102", "name": "Delta"}]}"""), "localhost").apply { start() }
     private val posts = CopyOnWriteArrayList<String>()
+    @Volatile private var postCode = 201
     private val trakt = MockWebServer().apply { dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse {
             if (request.method == "POST") posts += "${request.path} ${request.body.readUtf8()}"
-            return MockResponse().setResponseCode(if (request.method == "POST") 201 else 200).setBody(if (request.method == "POST") "{}" else when (request.path) {
+            return MockResponse().setResponseCode(if (request.method == "POST") postCode else 200).setBody(if (request.method == "POST") "{}" else when (request.path) {
                 "/users/me/lists" -> """[{"name":"Weekend","ids":{"trakt":61,"slug":"weekend"}}]"""
                 "/users/me/watchlist/movies/rank", "/users/me/watchlist/shows/rank", "/users/me/lists/61/items" -> "[]"
                 else -> "{}"
@@ -103,9 +104,17 @@ class HomePosterDialogTest {
         waitFor { "Weekend" in ComposeScreen.texts() && !viewModel.uiState.value.listPickerPending }
         assertTrue("Watchlist" in ComposeScreen.texts())
 
-        // Choosing a list and saving adds the title to that list, and the sheet closes.
+        // Choosing a list and saving adds the title to that list, and the sheet closes; a refused
+        // save keeps the sheet open with the failure shown.
         assertTrue(ComposeScreen.click("Weekend"))
-        assertTrue(ComposeScreen.click(activity.getString(R.string.detail_lists_save)))
+        val save = activity.getString(R.string.detail_lists_save)
+        postCode = 500
+        assertTrue(ComposeScreen.click(save))
+        waitFor { viewModel.uiState.value.listPickerError != null && !viewModel.uiState.value.listPickerPending }
+        assertTrue(viewModel.uiState.value.showListPicker && viewModel.uiState.value.listPickerError!! in ComposeScreen.texts())
+        posts.clear()
+        postCode = 201
+        assertTrue(ComposeScreen.click(save))
         waitFor { !viewModel.uiState.value.showListPicker }
         val post = posts.single()
         assertTrue(post, post.startsWith("/users/me/lists/61/items "))
