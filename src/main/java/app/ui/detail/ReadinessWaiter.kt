@@ -12,7 +12,7 @@ class ReadinessWaiter(
     private val secondary: a0?,
     private val expected: Int,
     private val monitor: o1_2,
-    private val loading: i1_2
+    private val loading: i1_2<Boolean>
 ) {
     suspend fun await() {
         try {
