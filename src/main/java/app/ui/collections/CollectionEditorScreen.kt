@@ -26,6 +26,7 @@ import androidx.tv.material3.Text
 import app.core.ViewModelTaskLambda
 import app.ui2.ActionRunner
 import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TraktCollectionSource
 import com.sysalin.tv.domain.model.collectionCatalogKey
@@ -117,6 +118,9 @@ private fun FolderPanel(
                 if (source is TmdbCollectionSource) {
                     CollectionsButton(stringResource(R.string.collections_editor_source, label), onClick = CollectionEditAction.EditTmdbSource(viewModel, index))
                 }
+                if (source is TraktCollectionSource) {
+                    CollectionsButton(stringResource(R.string.collections_editor_source, label), onClick = CollectionEditAction.EditTraktSource(viewModel, index))
+                }
             }
         }
         if (state.showCatalogPicker) {
@@ -127,10 +131,15 @@ private fun FolderPanel(
             CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearDialogState() }
         } else if (state.showTmdbSourcePicker) {
             TmdbSourcePicker(viewModel, state)
+        } else if (state.showTraktSourcePicker) {
+            TraktSourcePicker(viewModel, state)
         } else {
             CollectionsButton(stringResource(R.string.collections_editor_add_catalog, "")) { viewModel.updateState { copy(showCatalogPicker = true) } }
             CollectionsButton(stringResource(R.string.collections_editor_add_tmdb_source, "")) {
                 viewModel.updateState { copy(showTmdbSourcePicker = true, editingTmdbSourceIndex = null, tmdbInput = "", tmdbTitleInput = "") }
+            }
+            CollectionsButton(stringResource(R.string.collections_editor_add_trakt_source, "")) {
+                viewModel.updateState { copy(showTraktSourcePicker = true, editingTraktSourceIndex = null, traktInput = "", traktTitleInput = "", traktSearchError = null) }
             }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -174,5 +183,33 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         val save = if (state.editingTmdbSourceIndex != null) R.string.collections_editor_save_source else R.string.collections_editor_add_source
         CollectionsButton(stringResource(save), state.tmdbTitleInput.isNotBlank(), viewModel::saveTmdbSource)
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
+    }
+}
+
+/**
+ * The Trakt source builder: a public list's id or slug, whose name the preview fills in as the
+ * row's title, its media type, and saving, which adds the source to the folder (or puts it in place
+ * of the one edited); a list Trakt can't give shows why.
+ */
+@Composable
+private fun TraktSourcePicker(viewModel: CollectionEditorViewModel, state: CollectionEditorUiState) {
+    BasicTextField(value = state.traktInput, onValueChange = { viewModel.updateState { copy(traktInput = it) } }, singleLine = true)
+    BasicTextField(value = state.traktTitleInput, onValueChange = { viewModel.updateState { copy(traktTitleInput = it) } }, singleLine = true)
+    state.traktSearchError?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 14.sp) }
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        CollectionsButton(stringResource(R.string.type_movies, ""), state.traktMediaBoth || state.traktMediaType != TmdbCollectionMediaType.MOVIE) {
+            viewModel.updateState { copy(traktMediaType = TmdbCollectionMediaType.MOVIE, traktMediaBoth = false) }
+        }
+        CollectionsButton(stringResource(R.string.type_series_plural, ""), state.traktMediaBoth || state.traktMediaType != TmdbCollectionMediaType.TV) {
+            viewModel.updateState { copy(traktMediaType = TmdbCollectionMediaType.TV, traktMediaBoth = false) }
+        }
+    }
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        CollectionsButton(stringResource(R.string.collections_editor_trakt_preview), state.traktInput.isNotBlank()) {
+            viewModel.viewModelScope.launch { viewModel.loadTraktPreview() }
+        }
+        val save = if (state.editingTraktSourceIndex != null) R.string.collections_editor_save_source else R.string.collections_editor_add_source
+        CollectionsButton(stringResource(save), state.traktInput.isNotBlank() && state.traktTitleInput.isNotBlank(), viewModel::saveTraktSource)
+        CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearLoadingState() }
     }
 }

@@ -227,6 +227,32 @@ class CollectionEditorViewModel(
         addSources(mediaTypesFor(uiState, type).map { TmdbCollectionSource(type, title, id, it, uiState.tmdbSortBy, uiState.tmdbFilters) })
     }
 
+    /**
+     * The Trakt builder's source: the public list typed (its Trakt id, or a slug, whose id Trakt
+     * gives), its title, one source per media type the builder takes (both with traktMediaBoth), in
+     * the builder's sort; added to the folder, or in place of the Trakt source edited. A list
+     * without a title, or that Trakt can't find, is not added and tells why.
+     */
+    fun saveTraktSource() {
+        val uiState = _state.value
+        val ref = uiState.traktInput.trim()
+        val title = uiState.traktTitleInput.trim()
+        if (ref.isEmpty() || title.isEmpty()) return
+        viewModelScope.launch {
+            val id = ref.toLongOrNull() ?: try {
+                withContext(Dispatchers.IO) { traktPublicListSourceResolver.api.getPublicList(ref) }.ids?.trakt
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _state.update { it.copy(traktSearchError = e.message ?: e.toString()) }
+                return@launch
+            }
+            if (id == null) return@launch
+            val types = if (uiState.traktMediaBoth) listOf(TmdbCollectionMediaType.MOVIE, TmdbCollectionMediaType.TV) else listOf(uiState.traktMediaType)
+            addTraktSourcesToFolder(null, types.mapTo(ArrayList()) { TraktCollectionSource(id, title, it, uiState.traktSortBy, uiState.traktSortHow) })
+        }
+    }
+
     fun addSourcesToFolder(artworkUrl: String?, sources: List<TmdbCollectionSource>) {
         _state.update { current ->
             val editingFolder = current.editingFolder ?: return@update current

@@ -140,6 +140,15 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
         waitFor { "Late Night" in ComposeScreen.texts() }
+        // So is a public Trakt list, by its id.
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_trakt_source, "")) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_trakt_source, "")))
+        waitFor { context.getString(R.string.collections_editor_trakt_preview) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("1234", 1))
+        assertTrue(ComposeScreen.enterText("Road Movies", 2))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
+        waitFor { "Road Movies" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_folder, "")) != null }
 
@@ -154,7 +163,8 @@ class CollectionsScreenTest {
         waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Parks", "Beaches") }
         val lateNight = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER, "Late Night", null,
             com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "popularity.desc")
-        assertEquals(listOf(ghibli, pixar, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top"), lateNight),
+        val roadMovies = com.sysalin.tv.domain.model.TraktCollectionSource(1234, "Road Movies", com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "rank", "asc")
+        assertEquals(listOf(ghibli, pixar, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top"), lateNight, roadMovies),
             list.uiState.value.collections.first().folders.first().sources)
         addon.stop()
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
