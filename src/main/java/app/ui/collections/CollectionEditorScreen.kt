@@ -121,9 +121,31 @@ private fun FolderPanel(
                 if (source is TraktCollectionSource) {
                     CollectionsButton(stringResource(R.string.collections_editor_source, label), onClick = CollectionEditAction.EditTraktSource(viewModel, index))
                 }
+                if (source is AddonCatalogCollectionSource) {
+                    // Its genre, or all of the catalog's; pressed, the catalog's genres to pick from.
+                    val genre = source.genre ?: stringResource(R.string.collections_editor_all_genres, "")
+                    CollectionsButton(genre, onClick = CollectionEditAction.EditAddonSource(viewModel, index))
+                }
+                CollectionsButton(stringResource(R.string.cd_remove) + " " + label) { viewModel.updateState { copy(pendingSourceRemoval = index) } }
             }
         }
-        if (state.showCatalogPicker) {
+        val removal = state.pendingSourceRemoval?.let { folder.sources.getOrNull(it) }
+        val genreSource = state.genrePickerSourceIndex?.let { folder.sources.getOrNull(it) as? AddonCatalogCollectionSource }
+        if (removal != null) {
+            // A source goes once its removal is confirmed.
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                CollectionsButton(stringResource(R.string.cd_remove), onClick = viewModel::confirmSourceRemoval)
+                CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSearchState() }
+            }
+        } else if (genreSource != null) {
+            val index = state.genrePickerSourceIndex!!
+            Text(text = stringResource(R.string.collections_editor_choose_genre), color = Color.White, fontSize = 16.sp)
+            val options = catalogs[collectionCatalogKey(genreSource.addonId, genreSource.type, genreSource.catalogId)]?.genreOptions.orEmpty()
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                CollectionsButton(stringResource(R.string.collections_editor_all_genres, "")) { viewModel.setSourceGenre(index, null) }
+                options.forEach { option -> CollectionsButton(option) { viewModel.setSourceGenre(index, option) } }
+            }
+        } else if (state.showCatalogPicker) {
             // The installed addons' catalogs; one picked joins the folder's sources.
             state.availableCatalogs.forEach { catalog ->
                 CollectionsButton("${catalog.catalogName} (${catalog.addonName})") { viewModel.addCatalogSource(catalog, null) }

@@ -214,6 +214,30 @@ class CollectionEditorViewModel(
     }
 
     /**
+     * Sets the genre of the addon source at [index] of the folder edited (the genre picker that
+     * CollectionEditAction.EditAddonSource opens): [genre] while its catalog offers it, else its
+     * first genre when one is required ([pickSourceId]); closes the picker.
+     */
+    fun setSourceGenre(index: Int, genre: String?) {
+        _state.update { current ->
+            val folder = current.editingFolder ?: return@update current
+            val source = folder.sources.getOrNull(index) as? AddonCatalogCollectionSource ?: return@update current
+            val catalog = current.addonCatalogInfoByKey[collectionCatalogKey(source.addonId, source.type, source.catalogId)]
+            val sources = folder.sources.toMutableList().also { it[index] = source.copy(genre = catalog?.let { c -> pickSourceId(c, genre) }) }
+            current.copy(editingFolder = folder.copy(sources = sources), genrePickerSourceIndex = null)
+        }
+    }
+
+    /** Takes the source whose removal waits for its confirmation ([CollectionEditorUiState.pendingSourceRemoval]) out of the folder edited. */
+    fun confirmSourceRemoval() {
+        _state.update { current ->
+            val index = current.pendingSourceRemoval ?: return@update current
+            val folder = current.editingFolder?.takeIf { index in it.sources.indices } ?: return@update current.copy(pendingSourceRemoval = null)
+            current.copy(editingFolder = folder.copy(sources = folder.sources.filterIndexed { i, _ -> i != index }), pendingSourceRemoval = null)
+        }
+    }
+
+    /**
      * The TMDB builder's source: its mode's type, the id and title typed, one source per media type
      * the mode takes ([mediaTypesFor]); added to the folder, or in place of the source edited. A
      * source without a title, or without an id where its type needs one, is not added.

@@ -95,7 +95,8 @@ class CollectionsScreenTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = hiltViewModel<CollectionManagementViewModel>(activity)
         val addon = addonserver.LocalAddonServer(org.json.JSONObject("""{"manifest": {"id": "org.local", "name": "Local", "version": "1.0.0",
-            "types": ["movie"], "resources": ["catalog"], "catalogs": [{"type": "movie", "id": "top", "name": "Top"}]}, "metas": []}"""), "localhost").apply { start() }
+            "types": ["movie"], "resources": ["catalog"], "catalogs": [{"type": "movie", "id": "top", "name": "Top",
+            "extra": [{"name": "genre", "options": ["Drama", "Comedy"]}]}]}, "metas": []}"""), "localhost").apply { start() }
         kotlinx.coroutines.runBlocking {
             ((RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).addonRepositoryProvider.get()
                 .let { it as app.data.sync.AddonRepository }.syncAddon(addon.baseUrl + "/manifest.json")
@@ -132,6 +133,18 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable("Top (Local)") != null }
         assertTrue(ComposeScreen.click("Top (Local)"))
         waitFor { "Top" in ComposeScreen.texts() }
+        // Its genre is picked from the catalog's.
+        val allGenres = context.getString(R.string.collections_editor_all_genres, "")
+        waitFor { ComposeScreen.findClickable(allGenres) != null }
+        assertTrue(ComposeScreen.click(allGenres))
+        waitFor { ComposeScreen.findClickable("Drama") != null }
+        assertTrue(ComposeScreen.click("Drama"))
+        waitFor { ComposeScreen.findClickable("Comedy") == null && ComposeScreen.findClickable("Drama") != null }
+        // A source goes once its removal is confirmed.
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_remove) + " Pixar"))
+        waitFor { context.getString(R.string.cd_remove) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_remove)))
+        waitFor { "Pixar" !in ComposeScreen.texts() }
         // A TMDB source (a discover query needs no id) is added through the builder.
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_tmdb_source, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_tmdb_mode_custom)) != null }
@@ -164,7 +177,7 @@ class CollectionsScreenTest {
         val lateNight = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER, "Late Night", null,
             com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "popularity.desc")
         val roadMovies = com.sysalin.tv.domain.model.TraktCollectionSource(1234, "Road Movies", com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "rank", "asc")
-        assertEquals(listOf(ghibli, pixar, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top"), lateNight, roadMovies),
+        assertEquals(listOf(ghibli, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), lateNight, roadMovies),
             list.uiState.value.collections.first().folders.first().sources)
         addon.stop()
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
