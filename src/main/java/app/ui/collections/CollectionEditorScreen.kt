@@ -26,6 +26,7 @@ import androidx.tv.material3.Text
 import app.core.ViewModelTaskLambda
 import app.ui2.ActionRunner
 import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TraktCollectionSource
 import com.sysalin.tv.domain.model.collectionCatalogKey
@@ -117,9 +118,34 @@ private fun FolderPanel(
                 if (source is TmdbCollectionSource) {
                     CollectionsButton(stringResource(R.string.collections_editor_source, label), onClick = CollectionEditAction.EditTmdbSource(viewModel, index))
                 }
+                if (source is TraktCollectionSource) {
+                    CollectionsButton(stringResource(R.string.collections_editor_source, label), onClick = CollectionEditAction.EditTraktSource(viewModel, index))
+                }
+                if (source is AddonCatalogCollectionSource) {
+                    // Its genre, or all of the catalog's; pressed, the catalog's genres to pick from.
+                    val genre = source.genre ?: stringResource(R.string.collections_editor_all_genres, "")
+                    CollectionsButton(genre, onClick = CollectionEditAction.EditAddonSource(viewModel, index))
+                }
+                CollectionsButton(stringResource(R.string.cd_remove) + " " + label) { viewModel.updateState { copy(pendingSourceRemoval = index) } }
             }
         }
-        if (state.showCatalogPicker) {
+        val removal = state.pendingSourceRemoval?.let { folder.sources.getOrNull(it) }
+        val genreSource = state.genrePickerSourceIndex?.let { folder.sources.getOrNull(it) as? AddonCatalogCollectionSource }
+        if (removal != null) {
+            // A source goes once its removal is confirmed.
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                CollectionsButton(stringResource(R.string.cd_remove), onClick = viewModel::confirmSourceRemoval)
+                CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSearchState() }
+            }
+        } else if (genreSource != null) {
+            val index = state.genrePickerSourceIndex!!
+            Text(text = stringResource(R.string.collections_editor_choose_genre), color = Color.White, fontSize = 16.sp)
+            val options = catalogs[collectionCatalogKey(genreSource.addonId, genreSource.type, genreSource.catalogId)]?.genreOptions.orEmpty()
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                CollectionsButton(stringResource(R.string.collections_editor_all_genres, "")) { viewModel.setSourceGenre(index, null) }
+                options.forEach { option -> CollectionsButton(option) { viewModel.setSourceGenre(index, option) } }
+            }
+        } else if (state.showCatalogPicker) {
             // The installed addons' catalogs; one picked joins the folder's sources.
             state.availableCatalogs.forEach { catalog ->
                 CollectionsButton("${catalog.catalogName} (${catalog.addonName})") { viewModel.addCatalogSource(catalog, null) }
@@ -127,10 +153,15 @@ private fun FolderPanel(
             CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearDialogState() }
         } else if (state.showTmdbSourcePicker) {
             TmdbSourcePicker(viewModel, state)
+        } else if (state.showTraktSourcePicker) {
+            TraktSourcePicker(viewModel, state)
         } else {
             CollectionsButton(stringResource(R.string.collections_editor_add_catalog, "")) { viewModel.updateState { copy(showCatalogPicker = true) } }
             CollectionsButton(stringResource(R.string.collections_editor_add_tmdb_source, "")) {
                 viewModel.updateState { copy(showTmdbSourcePicker = true, editingTmdbSourceIndex = null, tmdbInput = "", tmdbTitleInput = "") }
+            }
+            CollectionsButton(stringResource(R.string.collections_editor_add_trakt_source, "")) {
+                viewModel.updateState { copy(showTraktSourcePicker = true, editingTraktSourceIndex = null, traktInput = "", traktTitleInput = "", traktSearchError = null) }
             }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -174,5 +205,33 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
         val save = if (state.editingTmdbSourceIndex != null) R.string.collections_editor_save_source else R.string.collections_editor_add_source
         CollectionsButton(stringResource(save), state.tmdbTitleInput.isNotBlank(), viewModel::saveTmdbSource)
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
+    }
+}
+
+/**
+ * The Trakt source builder: a public list's id or slug, whose name the preview fills in as the
+ * row's title, its media type, and saving, which adds the source to the folder (or puts it in place
+ * of the one edited); a list Trakt can't give shows why.
+ */
+@Composable
+private fun TraktSourcePicker(viewModel: CollectionEditorViewModel, state: CollectionEditorUiState) {
+    BasicTextField(value = state.traktInput, onValueChange = { viewModel.updateState { copy(traktInput = it) } }, singleLine = true)
+    BasicTextField(value = state.traktTitleInput, onValueChange = { viewModel.updateState { copy(traktTitleInput = it) } }, singleLine = true)
+    state.traktSearchError?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 14.sp) }
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        CollectionsButton(stringResource(R.string.type_movies, ""), state.traktMediaBoth || state.traktMediaType != TmdbCollectionMediaType.MOVIE) {
+            viewModel.updateState { copy(traktMediaType = TmdbCollectionMediaType.MOVIE, traktMediaBoth = false) }
+        }
+        CollectionsButton(stringResource(R.string.type_series_plural, ""), state.traktMediaBoth || state.traktMediaType != TmdbCollectionMediaType.TV) {
+            viewModel.updateState { copy(traktMediaType = TmdbCollectionMediaType.TV, traktMediaBoth = false) }
+        }
+    }
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        CollectionsButton(stringResource(R.string.collections_editor_trakt_preview), state.traktInput.isNotBlank()) {
+            viewModel.viewModelScope.launch { viewModel.loadTraktPreview() }
+        }
+        val save = if (state.editingTraktSourceIndex != null) R.string.collections_editor_save_source else R.string.collections_editor_add_source
+        CollectionsButton(stringResource(save), state.traktInput.isNotBlank() && state.traktTitleInput.isNotBlank(), viewModel::saveTraktSource)
+        CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearLoadingState() }
     }
 }
