@@ -5,6 +5,7 @@ import com.sysalin.tv.data.local.BooleanPrefWriteLambda2
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceWriter
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.PreferenceWriteLambda
 import com.sysalin.tv.data.local.SettingToggleLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -33,6 +34,11 @@ internal class ProfileSyncLambda(
                 val LayoutPreferenceWrite = (options as SetSmoothBringIntoViewEnabled).enabled
                 AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(layoutPreferenceDataStore), LayoutPreferenceWriter(layoutPreferenceDataStore, LayoutPreferenceWrite, 1))
             }
+            2 -> {
+                val playerSettingsDataStore = repository.playerSettingsDataStore
+                val BooleanPrefWrite = (options as SetPlaybackIssueReportsEnabled).enabled
+                AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(playerSettingsDataStore), PreferenceWriteLambda(playerSettingsDataStore, BooleanPrefWrite, 20))
+            }
             3 -> {
                 val deviceLocalPlayerPreferences = repository.deviceLocalPlayerPreferences
                 val BooleanPrefWriter = (options as SetPlayerStatsHudEnabled).enabled
@@ -40,8 +46,7 @@ internal class ProfileSyncLambda(
                 // a database() lookup.
                 AppHelpers.runInTransaction(deviceLocalPlayerPreferences.dataStore, BooleanPrefWriteLambda2(deviceLocalPlayerPreferences, BooleanPrefWriter, 1))
             }
-            // Kind 2 (player settings) and the last kind (Sentry settings) stand in left-out
-            // ProfileSyncLambdaPending.kt.
+            // The last kind (Sentry settings) stands in left-out ProfileSyncLambdaPending.kt.
             else -> TODO("ProfileSyncLambda kind $kind: see ProfileSyncLambdaPending.kt")
         }
     }

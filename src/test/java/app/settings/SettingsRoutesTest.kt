@@ -35,6 +35,7 @@ import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ListLocalStore
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.local.SettingsKeys
@@ -195,6 +196,9 @@ class SettingsRoutesTest {
         waitUntil { !hud() }
         click("Advanced fast horizontal navigation")
         waitUntil { fastNavigation() == true }
+        // The player settings' numbered switch writer (PreferenceWriteLambda 20) keeps the issue-reports switch.
+        click("Advanced playback issue reports")
+        waitUntil { runBlocking { PlayerSettingsDataStore.dataStoreOf(player).data.first()[player.playbackIssueReportsEnabledKey] } == true }
     }
 
     @Test
