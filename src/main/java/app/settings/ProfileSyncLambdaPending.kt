@@ -1,6 +1,6 @@
 // Only a frame for the last kind of app.settings.ProfileSyncLambda (ProfileSyncLambda.kt) moved aside unchanged: it
-// writes through app.player.SyncStateLambda (left out: its store types ProfileSettingsStore and others exist nowhere);
-// the function and when lines around it are only a frame.
+// writes the Sentry setting through app.player.SyncStateLambda (left out: its store types ProfileSettingsStore and
+// others exist nowhere); the function and when lines around it are only a frame.
 package app.settings
 
 import app.async.AppHelpers

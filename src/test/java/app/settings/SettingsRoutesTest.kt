@@ -35,7 +35,6 @@ import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ListLocalStore
-import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.data.local.SettingsKeys
@@ -196,9 +195,8 @@ class SettingsRoutesTest {
         waitUntil { !hud() }
         click("Advanced fast horizontal navigation")
         waitUntil { fastNavigation() == true }
-        // The player settings' numbered switch writer (PreferenceWriteLambda 20) keeps the issue-reports switch.
         click("Advanced playback issue reports")
-        waitUntil { runBlocking { PlayerSettingsDataStore.dataStoreOf(player).data.first()[player.playbackIssueReportsEnabledKey] } == true }
+        waitUntil { runBlocking { player.dataStore.data.first()[player.toggle20Key] } == true && switchedOn("Advanced playback issue reports") }
     }
 
     @Test
