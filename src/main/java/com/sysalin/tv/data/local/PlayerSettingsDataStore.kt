@@ -183,7 +183,7 @@ class PlayerSettingsDataStore(
     val toggle12Key get() = autoPlayNextEpisodeKey
     val toggle13Key get() = maintainOriginalAudioOnDownmixKey
     val toggle18Key get() = showStreamInfoKey
-    val toggle20Key get() = playbackIssueReportsEnabledKey
+    val toggle20Key = booleanPreferencesKey("playback_issue_reports_enabled")
     val toggle22Key get() = showLoadingOverlayKey
     val toggle23Key get() = rememberAudioDelayPerDeviceKey
     val toggle27Key get() = skipSilenceKey
