@@ -10,6 +10,8 @@ import playback.LastPlaybackDiagnostics
 import android.os.Process
 import androidx.compose.foundation.background
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.LaunchedEffect
@@ -508,16 +510,25 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
             viewModel.setMoreLikeThisSource(it)
         }
         // The tracking sources' rows (TrackingSourcesContent's group): the profile's library and
-        // progress sources, this device's own or Trakt's, switched through the sync coordinator.
+        // progress sources, this device's own or (while connected) Trakt's, switched through the
+        // sync coordinator. As on the integrations screen, the stored sources follow the connected
+        // providers: a signed-out Trakt's choice falls back to this device's own and comes back
+        // once Trakt is connected again.
         viewModel.sourceController?.let { sources ->
+            LaunchedEffect(sources) {
+                viewModel.authDataStore.state.map { it.hasTokens }.distinctUntilChanged().collect { connected ->
+                    sources.syncSelectedSources(if (connected) setOf(app.tracking.SyncProvider.TRAKT) else emptySet())
+                }
+            }
             val selection by sources.settingsState.collectAsState(initial = null)
+            val connected = state.mode == TraktConnectionStatus.CONNECTED
             selection?.let { current ->
                 SettingsOptionRow(stringResource(R.string.trakt_library_source_title), current.librarySourceMode,
-                    listOf(com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL, com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT)) {
+                    listOfNotNull(com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL, com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT.takeIf { connected })) {
                     viewModel.viewModelScope.launch { sources.syncLibraryMode(it) }
                 }
                 SettingsOptionRow(stringResource(R.string.trakt_watch_progress_title), current.watchProgressSource,
-                    listOf(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT)) {
+                    listOfNotNull(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT.takeIf { connected })) {
                     viewModel.viewModelScope.launch { sources.syncSource(it) }
                 }
             }

@@ -16,6 +16,7 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchProgressSource
+import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -28,9 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import testutil.waitFor
 
 /**
- * The Trakt page's progress source row: choosing Trakt stores it for the profile, drops the
- * device's copies of Trakt's entries, and home's Continue Watching follows Trakt's row (empty while
- * signed out); choosing the device again brings its own row back.
+ * The Trakt page's progress source row: choosing Trakt (connected) stores it for the profile, drops
+ * the device's copies of Trakt's entries, and home's Continue Watching follows Trakt's row; signing
+ * out of Trakt brings the device's own row back, and signing in again restores the choice.
  */
 @RunWith(RobolectricTestRunner::class)
 class WatchProgressSourceChoiceTest {
@@ -53,24 +54,32 @@ class WatchProgressSourceChoiceTest {
         }
         waitFor { continueWatching() == listOf("Trakt Copy", "Own Save") }
 
+        val auth = hiltViewModel<app.settings.ActionHandler>(activity).authDataStore
+        fun signInToTrakt() = runBlocking { auth.saveToken(TraktTokenResponseDto("access", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000)) }
+        signInToTrakt()
         val nav = NavHostController(null)
         val route = ComposableRoute(nav, 21)
         nav.graph = NavGraphBuilder("trakt").also { AppUtils.addNavDestination(it, "trakt", null, route) }.build()
         activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
         val row = activity.getString(R.string.trakt_watch_progress_title)
         waitFor { row in ComposeScreen.texts() && "SYSALIN_SYNC" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click(row))
-
         val settings = hiltViewModel<app.settings.ActionHandler>(activity).settingsDataStore as TraktSettingsDataStore
-        waitFor { runBlocking { settings.getWatchProgressSource(profileId) } == WatchProgressSource.TRAKT }
+        fun source() = runBlocking { settings.getWatchProgressSource(profileId) }
+        // Trakt is offered once its account shows as connected.
+        waitFor { activity.getString(R.string.trakt_disconnect) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(row))
+        waitFor { source() == WatchProgressSource.TRAKT }
         waitFor { "TRAKT" in ComposeScreen.texts() }
         assertEquals(SyncProvider.TRAKT, runBlocking { progress.progressState.first() }?.provider)
-        // Signed out of Trakt, its row is empty; the device's copy of a Trakt entry is gone.
+        // Trakt can't be reached here, so its row is empty; the device's copy of a Trakt entry is gone.
         waitFor { continueWatching().isEmpty() }
         assertEquals(setOf("tt4101"), runBlocking { progress.localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values.map { it.contentId }.toSet() })
 
-        assertTrue(ComposeScreen.click(row))
-        waitFor { runBlocking { settings.getWatchProgressSource(profileId) } == WatchProgressSource.SYSALIN_SYNC }
+        // Signing out of Trakt falls back to the device's own progress; signing in again brings Trakt back.
+        runBlocking { auth.clear() }
+        waitFor { source() == WatchProgressSource.SYSALIN_SYNC }
         waitFor { continueWatching() == listOf("Own Save") }
+        signInToTrakt()
+        waitFor { source() == WatchProgressSource.TRAKT }
     }
 }
