@@ -21,14 +21,14 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AudioMode2
-import app.theme.OverlaySpacing
+import app.theme.AppSpacing
 
 /**
  * Composable BoxScope content that carries the dialog's state, focus targets and callbacks as
  * constructor values, so an instance can be passed where a BoxScope lambda is expected.
  */
 class AudioDialogOverlay(
-    val tracks: List<AudioTrack>,
+    val tracks: List<TrackInfo>,
     val selectedIndex: Int,
     val panelState: LazyListState,
     val listAnchor: FocusRequester,
@@ -45,8 +45,8 @@ class AudioDialogOverlay(
     val useSenaryTarget: Boolean,
     val senaryTarget: FocusRequester,
     val fallbackTarget: FocusRequester,
-    val selectionCallbackOwner: MutableState<AudioTrack?>,
-    val onTrackSelected: (AudioTrack) -> Unit,
+    val selectionCallbackOwner: MutableState<TrackInfo?>,
+    val onTrackSelected: (TrackInfo) -> Unit,
     val titleResId: Int,
     val subtitleResId: Int,
     val showHeader: Boolean,
@@ -62,10 +62,10 @@ class AudioDialogOverlay(
     val onCancel: (Any?) -> Unit,
     val onReset: (Any?) -> Unit,
     val onRetry: (Any?) -> Unit,
-) : @Composable (BoxScope.() -> Unit) {
+) : @Composable ((BoxScope) -> Unit) {
     @Composable
     override fun invoke(scope: BoxScope) {
-        val spacing = OverlaySpacing
+        val spacing = AppSpacing
         // The width is applied inside the BoxScope because align() exists only there. The two
         // inner columns take 444 + 268 = 712 dp, leaving 12 dp of the 724 for spacing.itemGap.
         Column(
@@ -99,7 +99,7 @@ class AudioDialogOverlay(
                     // recompositions. A selection is written into the shared state, while
                     // onTrackSelected is passed on separately.
                     val onSelect = remember(selectionCallbackOwner) {
-                        { track: AudioTrack -> selectionCallbackOwner.value = track }
+                        { track: TrackInfo -> selectionCallbackOwner.value = track }
                     }
 
                     ChannelSelectorPanel(

@@ -1,0 +1,84 @@
+package app.player
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.AudioMode2
+
+/**
+ * The audio dialog's option column: the heading ([titleResId], [subtitleResId]) where
+ * [showHeader], the night mode ([nightMode], its label as the dialog's night-mode value shows
+ * it), which steps to the next mode through [onOptionChosen] (collapsed), and a close row where
+ * [showFooter]. The night-mode row holds [primaryTarget] and the close row [footerTarget]; the
+ * other targets and callbacks are the dialog's, which these rows don't use.
+ */
+@Composable
+fun ChannelFooterBar(
+    titleResId: Int,
+    subtitleResId: Int,
+    showHeader: Boolean,
+    maxVisibleItems: Int,
+    showDivider: Boolean,
+    nightMode: AudioMode2,
+    showFooter: Boolean,
+    showBadge: Boolean,
+    primaryTarget: FocusRequester,
+    secondaryTarget: FocusRequester,
+    tertiaryTarget: FocusRequester,
+    quaternaryTarget: FocusRequester,
+    quinaryTarget: FocusRequester,
+    senaryTarget: FocusRequester,
+    footerTarget: FocusRequester,
+    fallbackTarget: FocusRequester,
+    listAnchor: FocusRequester,
+    onDismiss: (Any?) -> Unit,
+    onOptionChosen: (Any?, Boolean) -> Unit,
+    onCancel: (Any?) -> Unit,
+    onReset: (Any?) -> Unit,
+    onRetry: (Any?) -> Unit,
+) {
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (showHeader) {
+            Text(text = stringResource(titleResId), color = Color.White)
+            Text(text = stringResource(subtitleResId), color = Color(0xFFDDDDDD))
+        }
+        val label = when (nightMode) {
+            AudioMode2.OFF -> R.string.audio_night_mode_off
+            AudioMode2.LIGHT -> R.string.audio_night_mode_light
+            AudioMode2.MEDIUM -> R.string.audio_night_mode_medium
+            AudioMode2.STRONG -> R.string.audio_night_mode_strong
+        }
+        OptionRow(stringResource(R.string.audio_night_mode_value, stringResource(label)), primaryTarget) {
+            onOptionChosen(AudioMode2.entries[(nightMode.ordinal + 1) % AudioMode2.entries.size], false)
+        }
+        if (showFooter) OptionRow(stringResource(R.string.action_close), footerTarget) { onDismiss(null) }
+    }
+}
+
+@Composable
+private fun OptionRow(text: String, focus: FocusRequester, onClick: () -> Unit) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .focusRequester(focus)
+            .background(Color(0x22FFFFFF), RoundedCornerShape(8.dp))
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 10.dp),
+    ) {
+        Text(text = text, color = Color.White)
+    }
+}
