@@ -1,7 +1,7 @@
 package app.player
 
-import app.list.items.LazyListState
-import b2.FocusRequester
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.applyAudioDelay(
@@ -53,7 +53,7 @@ internal suspend fun CoroutineScope.applyAudioDelay(
     // item.
     val index = tracks.indexOfFirst { it.index == totalMs }.takeIf { it >= 0 } ?: 0
 
-    listState.scrollToIndex(index, 0)
+    listState.scrollToItem(index, 0)
     // Waits for the scroll to settle before moving focus; a failing focus request is ignored.
     kotlinx.coroutines.delay(120)
     runCatching {
