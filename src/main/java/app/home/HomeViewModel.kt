@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import app.data.sync.LibraryEntryOps
 import app.data.sync.LibraryEntryOps.Companion.upsertEntry
 import app.library.toLibraryEntryInput
+import app.library2.LibraryViewModel
 import app.sync.LibrarySyncRepository
 import kotlinx.coroutines.flow.debounce
 import com.sysalin.tv.data.local.CollectionsStore
@@ -280,6 +281,15 @@ class HomeViewModel : ViewModel() {
                 val featured = if (state.heroEnabled) state.featuredItems else emptyList()
                 val items = featured.ifEmpty { state.catalogRows.flatMap { it.items }.take(HERO_FALLBACK_ITEMS) }
                 heroState.update { it.copy(section = HomeHeroState.Section(items)) }
+            }
+        }
+        // The titles the library holds (its current source's) mark their posters (watchlistMembership, the rows' star).
+        libraryRepository?.let { repository ->
+            viewModelScope.launch {
+                repository.observeItems().collect { items ->
+                    val keys = items.associate { item -> LibraryViewModel.libraryEntryOf(item).let { posterStatusKey(it.id, it.type) to true } }
+                    _uiState.update { it.copy(watchlistMembership = keys) }
+                }
             }
         }
         // The library's source (local or a list provider) decides what the poster dialog's library button does (kind 16).

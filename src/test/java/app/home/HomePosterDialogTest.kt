@@ -4,7 +4,9 @@ import addonserver.LocalAddonServer
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.data.sync.LibraryEntryOps.Companion.upsertEntry
 import app.di.ServiceComponent
+import app.library.toLibraryEntryInput
 import app.profile.ProfileManager
 import app.sync.LibraryRepository
 import app.sync.LibrarySyncRepository
@@ -123,12 +125,17 @@ class HomePosterDialogTest {
     }
 
     @Test
-    fun aMovieStoredAsWatchedOffersToMarkItUnwatched() {
+    fun storedMarksShowOnThePostersAndAWatchedMovieOffersToMarkItUnwatched() {
         val viewModel = hiltViewModel<HomeViewModel>(activity)
         val repo = viewModel.watchProgressRepository
         runBlocking { repo.saveProgress(repo.progressUpdates.value, WatchProgress(contentId = "tt6102", contentType = "movie", name = "Delta", videoId = "tt6102", position = 10L, duration = 10L, lastWatched = 1L), false) }
         showHome(viewModel)
         waitFor { "Delta" in ComposeScreen.texts() }
+        // A movie watched to the end has the watched mark; a title put in the library gets the library mark.
+        val gamma = viewModel.uiState.value.catalogRows.first().items.first { it.id == "tt6101" }
+        runBlocking { viewModel.libraryRepository!!.upsertEntry(gamma.toLibraryEntryInput("local")) }
+        fun markAfter(name: String) = ComposeScreen.texts().let { it.getOrNull(it.lastIndexOf(name) + 1) }
+        waitFor { markAfter("Delta") == "\u2713" && markAfter("Gamma") == "\u2605" }
         assertTrue(ComposeScreen.longClick("Delta"))
         val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
         waitFor { markUnwatched in ComposeScreen.texts() }

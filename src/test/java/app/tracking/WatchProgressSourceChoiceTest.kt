@@ -67,7 +67,7 @@ class WatchProgressSourceChoiceTest {
         assertEquals(SyncProvider.TRAKT, runBlocking { progress.progressState.first() }?.provider)
         // Signed out of Trakt, its row is empty; the device's copy of a Trakt entry is gone.
         waitFor { continueWatching().isEmpty() }
-        assertEquals(setOf("tt4101"), runBlocking { progress.localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values.map { it.contentId }.toSet() })
+        waitFor { runBlocking { progress.localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values.map { it.contentId }.toSet() } == setOf("tt4101") }
 
         assertTrue(ComposeScreen.click(row))
         waitFor { runBlocking { settings.getWatchProgressSource(profileId) } == WatchProgressSource.SYSALIN_SYNC }
