@@ -214,6 +214,30 @@ class CollectionEditorViewModel(
     }
 
     /**
+     * Sets the genre of the addon source at [index] of the folder edited (the genre picker that
+     * CollectionEditAction.EditAddonSource opens): [genre] while its catalog offers it, else its
+     * first genre when one is required ([pickSourceId]); closes the picker.
+     */
+    fun setSourceGenre(index: Int, genre: String?) {
+        _state.update { current ->
+            val folder = current.editingFolder ?: return@update current
+            val source = folder.sources.getOrNull(index) as? AddonCatalogCollectionSource ?: return@update current
+            val catalog = current.addonCatalogInfoByKey[collectionCatalogKey(source.addonId, source.type, source.catalogId)]
+            val sources = folder.sources.toMutableList().also { it[index] = source.copy(genre = catalog?.let { c -> pickSourceId(c, genre) }) }
+            current.copy(editingFolder = folder.copy(sources = sources), genrePickerSourceIndex = null)
+        }
+    }
+
+    /** Takes the source whose removal waits for its confirmation ([CollectionEditorUiState.pendingSourceRemoval]) out of the folder edited. */
+    fun confirmSourceRemoval() {
+        _state.update { current ->
+            val index = current.pendingSourceRemoval ?: return@update current
+            val folder = current.editingFolder?.takeIf { index in it.sources.indices } ?: return@update current.copy(pendingSourceRemoval = null)
+            current.copy(editingFolder = folder.copy(sources = folder.sources.filterIndexed { i, _ -> i != index }), pendingSourceRemoval = null)
+        }
+    }
+
+    /**
      * The TMDB builder's source: its mode's type, the id and title typed, one source per media type
      * the mode takes ([mediaTypesFor]); added to the folder, or in place of the source edited. A
      * source without a title, or without an id where its type needs one, is not added.
@@ -225,6 +249,32 @@ class CollectionEditorViewModel(
         val title = uiState.tmdbTitleInput.trim()
         if (title.isEmpty() || (id == null && type != TmdbCollectionSourceType.DISCOVER)) return
         addSources(mediaTypesFor(uiState, type).map { TmdbCollectionSource(type, title, id, it, uiState.tmdbSortBy, uiState.tmdbFilters) })
+    }
+
+    /**
+     * The Trakt builder's source: the public list typed (its Trakt id, or a slug, whose id Trakt
+     * gives), its title, one source per media type the builder takes (both with traktMediaBoth), in
+     * the builder's sort; added to the folder, or in place of the Trakt source edited. A list
+     * without a title, or that Trakt can't find, is not added and tells why.
+     */
+    fun saveTraktSource() {
+        val uiState = _state.value
+        val ref = uiState.traktInput.trim()
+        val title = uiState.traktTitleInput.trim()
+        if (ref.isEmpty() || title.isEmpty()) return
+        viewModelScope.launch {
+            val id = ref.toLongOrNull() ?: try {
+                withContext(Dispatchers.IO) { traktPublicListSourceResolver.api.getPublicList(ref) }.ids?.trakt
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                _state.update { it.copy(traktSearchError = e.message ?: e.toString()) }
+                return@launch
+            }
+            if (id == null) return@launch
+            val types = if (uiState.traktMediaBoth) listOf(TmdbCollectionMediaType.MOVIE, TmdbCollectionMediaType.TV) else listOf(uiState.traktMediaType)
+            addTraktSourcesToFolder(null, types.mapTo(ArrayList()) { TraktCollectionSource(id, title, it, uiState.traktSortBy, uiState.traktSortHow) })
+        }
     }
 
     fun addSourcesToFolder(artworkUrl: String?, sources: List<TmdbCollectionSource>) {
