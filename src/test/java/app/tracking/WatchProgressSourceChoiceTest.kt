@@ -73,7 +73,7 @@ class WatchProgressSourceChoiceTest {
         assertEquals(SyncProvider.TRAKT, runBlocking { progress.progressState.first() }?.provider)
         // Trakt can't be reached here, so its row is empty; the device's copy of a Trakt entry is gone.
         waitFor { continueWatching().isEmpty() }
-        assertEquals(setOf("tt4101"), runBlocking { progress.localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values.map { it.contentId }.toSet() })
+        waitFor { runBlocking { progress.localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values.map { it.contentId }.toSet() } == setOf("tt4101") }
 
         // Signing out of Trakt falls back to the device's own progress; signing in again brings Trakt back.
         runBlocking { auth.clear() }
