@@ -94,6 +94,31 @@ internal fun LibraryScreen(
                     CollectionsButton(tab.label) { viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedTypeTab = tab)) } }
                 }
             }
+            // The titles' genres and release years, with their counts; each narrows the other's choices.
+            if (state.availableGenres.isNotEmpty()) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    CollectionsButton(stringResource(R.string.library_all_genres), state.selectedGenre != null) {
+                        viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedGenre = null)) }
+                    }
+                    state.availableGenres.forEach { option ->
+                        CollectionsButton("${option.label} (${option.count})", state.selectedGenre != option.key) {
+                            viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedGenre = option.key)) }
+                        }
+                    }
+                }
+            }
+            if (state.availableYears.isNotEmpty()) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    CollectionsButton(stringResource(R.string.library_all_years), state.selectedYear != null) {
+                        viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedYear = null)) }
+                    }
+                    state.availableYears.forEach { option ->
+                        CollectionsButton("${option.label} (${option.count})", state.selectedYear != option.key) {
+                            viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedYear = option.key)) }
+                        }
+                    }
+                }
+            }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 listOf(
                     LibraryWatchedFilter.ALL to R.string.library_type_all,

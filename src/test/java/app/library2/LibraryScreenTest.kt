@@ -58,8 +58,8 @@ class LibraryScreenTest {
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
         val library = LibraryMutationStore(graph.service24.get() as PreferencesStore)
         runBlocking {
-            library.addItem(SavedLibraryItem("tt1", "movie", "Alpha", releaseInfo = "2020"), profileId)
-            library.addItem(SavedLibraryItem("tt2", "series", "Beta", releaseInfo = "2018"), profileId)
+            library.addItem(SavedLibraryItem("tt1", "movie", "Alpha", releaseInfo = "2020", genres = listOf("Drama")), profileId)
+            library.addItem(SavedLibraryItem("tt2", "series", "Beta", releaseInfo = "2018", genres = listOf("Comedy")), profileId)
         }
         val opened = ArrayList<String>()
         activity.setContent {
@@ -78,6 +78,11 @@ class LibraryScreenTest {
         waitFor { "Beta" !in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(activity.getString(R.string.library_type_all) + " (2)"))
         waitFor { "Beta" in ComposeScreen.texts() }
+        // A genre keeps its titles alone and narrows the years to theirs.
+        assertTrue(ComposeScreen.click("Comedy (1)"))
+        waitFor { "Alpha" !in ComposeScreen.texts() && "2020 (1)" !in ComposeScreen.texts() && "2018 (1)" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(activity.getString(R.string.library_all_genres)))
+        waitFor { "Alpha" in ComposeScreen.texts() }
 
         // A movie watched to the end counts as watched; the watched filter keeps it alone.
         runBlocking {
