@@ -27,7 +27,7 @@ internal class PreferenceObserverJob(
             1 -> layoutData.map { it[layout.smoothBringIntoViewEnabledKey] ?: true }
             2 -> layoutData.map { it[layout.composeHighlighterEnabledKey] ?: false }
             3 -> viewModel.playerSettingsDataStore.let { store ->
-                PlayerSettingsDataStore.dataStoreOf(store).data.map { it[store.playbackIssueReportsEnabledKey] ?: false }
+                PlayerSettingsDataStore.dataStoreOf(store).data.map { it[store.toggle20Key] ?: false }
             }
             4 -> viewModel.deviceLocalPlayerPreferences.preferencesFlow
             else -> viewModel.sentrySettingsDataStore.entries
