@@ -158,6 +158,17 @@ class ExternalPlayerHandOffTest {
             shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("position", 1_500_000).putExtra("duration", 1_500_000))
             Thread.sleep(300)
             assertNull(tracker.autoPlayGuard.pendingEvent.value)
+            // With auto-play of the next episode off, an episode played to its end hands nothing on either.
+            runBlocking { tracker.settings.setAutoplayFlag(false) }
+            try {
+                assertTrue(runBlocking { tracker.startPlayback(episode, "https://cdn.test/qb-s1e1.mkv", null, null, null, activity) })
+                waitFor { tracker.autoNextEnabled == false }
+                shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("position", 1_500_000).putExtra("duration", 1_500_000))
+                Thread.sleep(300)
+                assertNull(tracker.autoPlayGuard.pendingEvent.value)
+            } finally {
+                runBlocking { tracker.settings.setAutoplayFlag(true) }
+            }
         } finally {
             addon.shutdown()
         }
