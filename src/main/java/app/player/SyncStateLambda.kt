@@ -4,11 +4,7 @@ import androidx.compose.runtime.FloatState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.datastore.preferences.core.MutablePreferences
-import app.ui.VisibilityState
-import com.sysalin.tv.data.local.LocalSettingsStore
-import com.sysalin.tv.data.local.PlayerPreferencesStore
-import com.sysalin.tv.data.local.ProfileSettingsStore
-import com.sysalin.tv.data.local.SyncPreferencesStore
+import com.sysalin.tv.data.local.AddonEntity
 
 // Several small suspend blocks sharing one class; `kind` selects which one runs.
 class SyncStateLambda private constructor(
@@ -19,8 +15,6 @@ class SyncStateLambda private constructor(
 ) : suspend (Any?) -> Unit {
 
     constructor(target: Any?, enabled: Boolean, kind: Int) : this(kind, target, enabled, null)
-
-    constructor(first: VisibilityState, enabled: Boolean, second: VisibilityState) : this(1, second, enabled, first)
 
     constructor(enabled: Boolean, receiver: Any?, target: Any?, kind: Int) : this(kind, target, enabled, receiver)
 
@@ -36,28 +30,12 @@ class SyncStateLambda private constructor(
                     }
                 }
             }
-            1 -> {
-                val first = receiver as VisibilityState
-                first.isVisible.value = !enabled
-                val second = target as VisibilityState
-                second.isVisible.value = !enabled
-            }
-            2 -> {
-                val prefs = arg as MutablePreferences
-                prefs[(target as LocalSettingsStore).toggleKey] = enabled
-            }
-            3 -> {
-                val prefs = arg as MutablePreferences
-                prefs[(target as PlayerPreferencesStore).toggleKey] = enabled
-            }
             4 -> {
                 val prefs = arg as MutablePreferences
-                prefs[(target as ProfileSettingsStore).toggleKey] = enabled
+                prefs[(target as AddonEntity).enabledKey] = enabled
             }
-            5 -> {
-                val prefs = arg as MutablePreferences
-                prefs[(target as SyncPreferencesStore).toggleKey] = enabled
-            }
+            // Kinds 1, 2, 3 and 5 stand in left-out SyncStateLambdaPending.kt.
+            1, 2, 3, 5 -> TODO("SyncStateLambda kind $kind: see SyncStateLambdaPending.kt")
             else -> {
                 if (enabled) {
                     (receiver as FocusRequester).requestFocus()

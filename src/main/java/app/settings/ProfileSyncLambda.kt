@@ -1,6 +1,7 @@
 package app.settings
 
 import app.async.AppHelpers
+import app.player.SyncStateLambda
 import com.sysalin.tv.data.local.BooleanPrefWriteLambda2
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.LayoutPreferenceWriter
@@ -46,8 +47,11 @@ internal class ProfileSyncLambda(
                 // a database() lookup.
                 AppHelpers.runInTransaction(deviceLocalPlayerPreferences.dataStore, BooleanPrefWriteLambda2(deviceLocalPlayerPreferences, BooleanPrefWriter, 1))
             }
-            // The last kind (Sentry settings) stands in left-out ProfileSyncLambdaPending.kt.
-            else -> TODO("ProfileSyncLambda kind $kind: see ProfileSyncLambdaPending.kt")
+            else -> {
+                val sentrySettingsDataStore = repository.sentrySettingsDataStore
+                val BooleanPrefWrite = (options as SetSentryEnabled).enabled
+                AppHelpers.runInTransaction(sentrySettingsDataStore.dataStore, SyncStateLambda(sentrySettingsDataStore, BooleanPrefWrite, 4))
+            }
         }
     }
 }

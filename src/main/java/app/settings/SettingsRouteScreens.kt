@@ -118,7 +118,8 @@ fun SettingsScreen(navController: NavHostController) {
 /**
  * The advanced settings (PreferencesViewModel): the performance card (fast horizontal navigation,
  * smooth bring-into-view, RGB_565 images: SettingsSectionContent) and the diagnostics card (Sentry
- * reports, playback issue reports, the player stats HUD: AdvancedSectionContent), then the last
+ * reports, asked through the crash-report help dialog, playback issue reports, the player stats HUD:
+ * AdvancedSectionContent), then the last
  * playback's outcome as the player settings keep it (DiagnosticsSectionContent).
  */
 @Composable
@@ -127,6 +128,17 @@ private fun AdvancedSection(viewModel: PreferencesViewModel = hiltViewModel(), p
     val onAction = remember { mutableStateOf(0) }
     SettingsSectionContent(viewModel, state, 1).invoke(null, currentComposer, 0)
     AdvancedSectionContent(0, viewModel, state, onAction)(Unit)
+    // The Sentry row asks first (action 29): the help on what crash reports send, then "got it" or
+    // turning the reports over (ActionLambda kind 18's SetSentryEnabled of the shown state's inverse).
+    if (onAction.value == 29) {
+        val close = { onAction.value = 0 }
+        SettingsDialog(close, stringResource(R.string.advanced_sentry_reports)) {
+            DialogContentLambda3(
+                close, remember { FocusRequester() },
+                { viewModel.onEvent(SetSentryEnabled(!state.value.sentryEnabled)) }, remember { FocusRequester() }, true,
+            )(Unit)
+        }
+    }
     val diagnostics by playerSettings.lastPlaybackDiagnostics.collectAsState(LastPlaybackDiagnostics.EMPTY)
     DiagnosticsSectionContent(diagnostics, 0).invoke(Unit, currentComposer, 0)
 }

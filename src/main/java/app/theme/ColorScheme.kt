@@ -62,6 +62,11 @@ class ColorScheme(
 
     val success: Long = palette.secondaryVariant.value.toLong()
 
+    /** The surface and primary text colours as Colors, for the buttons that take them off this scheme (AppColors has the same). */
+    val surface: Color get() = Color(background.toULong())
+
+    val textPrimary: Color get() = Color(primaryText.toULong())
+
     val warning: Long = palette.onSecondary.value.toLong()
 
     val error: Long = palette.onSecondaryVariant.value.toLong()

@@ -200,6 +200,20 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun theSentryRowExplainsCrashReportsAndItsSecondButtonTurnsThemOff() {
+        openSettingsTab()
+        val sentry = graph.service119.get() as com.sysalin.tv.data.local.AddonEntity
+        fun stored() = runBlocking { sentry.entries.first() }
+        runBlocking { sentry.dataStore.edit { it[sentry.enabledKey] = true } }
+        click("Settings advanced")
+        waitUntil { switchedOn("Advanced sentry reports") }
+        click("Advanced sentry reports")
+        waitUntil { "Sentry help title" in ComposeScreen.texts() && "Sentry not sent title" in ComposeScreen.texts() }
+        click("Sentry action disable send app data")
+        waitUntil { !stored() && "Sentry help title" !in ComposeScreen.texts() }
+    }
+
+    @Test
     fun ambientSectionSwitchesTheScreensaverOnAndStoresItsIdleTime() {
         openSettingsTab()
         click("Ambient mode title")
