@@ -1,11 +1,128 @@
 package app.player
 
 import com.sysalin.tv.data.local.SegmentKind
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.resolveContentLanguage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import util.segmentGroup
+
+fun PlayerViewModel.applyMetaToSession(meta: Meta) {
+    metaVideos = meta.videos
+    metaGenres = meta.genres
+    metaCountry = meta.country
+    if (contentLanguage == null) contentLanguage = meta.resolveContentLanguage()
+
+    val isSeries = contentType in listOf("series", "tv") && currentSeason != null && currentEpisode != null
+    val metaDescription = if (isSeries) {
+        val episode = meta.videos.firstOrNull { it.season == currentSeason && it.episode == currentEpisode }
+        episode?.overview?.takeIf { it.isNotBlank() } ?: meta.description
+    } else {
+        meta.description
+    }
+
+    updateNextEpisode(false)
+
+    _uiState.update { s ->
+        s.copy(
+            description = metaDescription ?: s.description,
+            castMembers = meta.castMembers.ifEmpty { s.castMembers },
+            isMetaLoaded = true,
+        )
+    }
+}
+
+fun PlayerViewModel.updateNextEpisode(forceShow: Boolean) {
+    val contentType = this.contentType?.lowercase()
+    if (contentType !in listOf("series", "tv", "other", "cloud")) {
+        nextEpisodeVideo = null
+        clearEpisodeOverlay()
+        return
+    }
+
+    // Collection playback (other/cloud): the next item in the list is shown as the upcoming episode.
+    if (contentType == "other" || contentType == "cloud") {
+        val fallbackVideoId = currentVideoId
+        val currentIndex = fallbackVideoId?.let { currentId ->
+            metaVideos.indexOfFirst { it.id == currentId }
+        } ?: -1
+        val nextItem = if (currentIndex >= 0 && currentIndex < metaVideos.size - 1) {
+            metaVideos[currentIndex + 1]
+        } else null
+        nextEpisodeVideo = nextItem
+
+        if (nextItem == null) {
+            clearEpisodeOverlay()
+            return
+        }
+
+        setCurrentEpisode(
+            Episode2(
+                videoId = nextItem.id,
+                season = nextItem.season ?: 1,
+                episode = nextItem.episode ?: (currentIndex + 2),
+                title = nextItem.title,
+                thumbnail = nextItem.thumbnail,
+                overview = nextItem.overview,
+                released = nextItem.released,
+                hasAired = true,
+                unairedMessage = null,
+                isCollection = contentType == "other" || contentType == "cloud",
+            ),
+            forceShow = forceShow,
+        )
+        return
+    }
+
+    val currentSeason = this.currentSeason
+    val currentEpisode = this.currentEpisode
+    if (currentSeason == null || currentEpisode == null) {
+        nextEpisodeVideo = null
+        clearEpisodeOverlay()
+        return
+    }
+
+    val shuffleStore = shuffleState
+    if (shuffleStore == null) {
+        clearEpisodeOverlay()
+        return
+    }
+
+    val nextEpisode = episodeResolver.selectEpisode(
+        profileId,
+        contentId ?: "",
+        metaVideos,
+        currentSeason,
+        currentEpisode,
+        shuffleStore,
+    )
+    nextEpisodeVideo = nextEpisode
+
+    if (nextEpisode == null) {
+        clearEpisodeOverlay()
+        return
+    }
+
+    val hasAired = SkipUtils.isReleased(nextEpisode.released)
+    setCurrentEpisode(
+        Episode2(
+            videoId = nextEpisode.id,
+            season = nextEpisode.season ?: return,
+            episode = nextEpisode.episode ?: return,
+            title = nextEpisode.title,
+            thumbnail = nextEpisode.thumbnail,
+            overview = nextEpisode.overview,
+            released = nextEpisode.released,
+            hasAired = hasAired,
+            isAvailable = nextEpisode.available,
+            unairedMessage = if (!hasAired) appContext.getString(R.string.next_episode_not_aired_yet) else null,
+        ),
+        forceShow = forceShow,
+    )
+}
 
 fun PlayerViewModel.setCurrentEpisode(settings: Episode2, forceShow: Boolean) {
     val videoId = settings.videoId

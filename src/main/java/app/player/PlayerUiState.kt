@@ -209,6 +209,8 @@ data class PlayerUiState(
     val pauseOverlayEnabled: Boolean = true,
     /** The ending on offer is followed by a post-credits scene, which its skip button skips to. */
     val hasPostCredits: Boolean = false,
+    /** The title's meta has joined the session (applyMetaToSession). */
+    val isMetaLoaded: Boolean = false,
 ) {
     /** The episode the next-episode state is about; an autoplay countdown names it. */
     val autoPlaySettings: Episode2?

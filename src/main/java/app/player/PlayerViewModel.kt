@@ -96,7 +96,7 @@ import playback.EpisodeShuffleResolver
 import playback.NextEpisodePlan
 import playback.PlaybackDiagnostics
 import playback.PlaybackWakeLock
-import playback.ShuffleState
+import playback.PlaybackShuffleState
 import app.recommendation.ChannelRecommendationManager
 import repository.ParentalGuide
 import app.sync.ParentalGuideRepository
@@ -317,7 +317,16 @@ class PlayerViewModel internal constructor(
     var resumeFromMs: Long? = null
     var hdrSupported: Boolean? = null
     var cloudProgressJob: Job? = null
-    var shuffleState: ShuffleState? = null
+    /** The series' shuffle settings, watched episodes and progress, as the next episode is picked by them. */
+    var shuffleState: PlaybackShuffleState? = null
+    // Set by the meta and shuffle collectors launched in init, so declared above it.
+    /** The video of the next episode the card offers; null where none follows. */
+    var nextEpisodeVideo: Video? = null
+
+    /** The title's videos, genres and country from its meta (applyMetaToSession). */
+    var metaVideos: List<Video> = emptyList()
+    var metaGenres: List<String> = emptyList()
+    var metaCountry: String? = null
     var torrentStatusText: String? = null
     var isSpeedMenuOpen: Boolean = false
     var sessionStartedAtMs: Long = 0L
@@ -480,7 +489,7 @@ class PlayerViewModel internal constructor(
     val addonName = launchParams.addonName
     val addonLogo = launchParams.addonLogo
     val streamDescription = launchParams.streamDescription
-    val contentLanguage = launchParams.contentLanguage
+    var contentLanguage = launchParams.contentLanguage
     var responseHeaders: Map<String, String> = emptyMap()
     var alternateUrls: List<String> = emptyList()
     // These three have no initializer and are definitely assigned in the init block below. Any
@@ -733,6 +742,7 @@ class PlayerViewModel internal constructor(
             // from the cloud branch, but a "cloud" type never matches it.
             if (type != null && (type.equals("series", ignoreCase = true) || type.equals("tv", ignoreCase = true))) {
                 scope.launch { loadEpisodes(seriesId, type) }
+                scope.launch { observeShuffleState(seriesId, type) }
             }
         }
         scope.launch { observeTrackPreferences() }
@@ -1071,7 +1081,7 @@ class PlayerViewModel internal constructor(
             nextEpisodeTrackingArmed = false
             nextEpisodePrefetched = false
             knownDurationMs = 0L
-            offerNextEpisode(nextEpisodeOf(episodes.filterIsInstance<Video>()))
+            updateNextEpisode(false)
         }
         // The stream playing stops; a torrent stream it was is let go.
         stopActivePlayback()
@@ -1409,7 +1419,17 @@ class PlayerViewModel internal constructor(
                         logo = it.logo ?: meta.logo,
                     )
                 }
+                // Its videos, genres and language join the session, and the next episode is picked among them.
+                applyMetaToSession(meta)
             }
+        }
+    }
+
+    // The shuffle settings of the series, with its watched episodes and progress: the next episode follows them.
+    suspend fun observeShuffleState(seriesId: String, type: String) {
+        episodeShufflePlayback.observeShuffleState(profileId, seriesId, type).collect { state ->
+            shuffleState = state
+            updateNextEpisode(false)
         }
     }
 
@@ -1436,7 +1456,6 @@ class PlayerViewModel internal constructor(
                         )
                     }
                     hasLoadedEpisodes = true
-                    offerNextEpisode(nextEpisodeOf(list))
                 }
                 is ErrorResult -> _uiState.update { it.copy(isLoadingEpisodes = false, episodesError = result.message) }
                 else -> Unit
@@ -1635,8 +1654,9 @@ class PlayerViewModel internal constructor(
 
     // ---- The next episode at the end of this one (PlaybackStateKt.updateAutoSkip) ----
 
-    /** The video of the next episode the card offers; null where none follows. */
-    var nextEpisodeVideo: Video? = null
+
+    /** Picks the next episode: in series order, or by the series' shuffle. */
+    val episodeResolver: EpisodeShuffleResolver get() = episodeShufflePlayback
 
     /** Set once playback is seen before the end threshold: a title opened at its end offers no next episode at once. */
     var nextEpisodeTrackingArmed: Boolean = false
@@ -1715,28 +1735,6 @@ class PlayerViewModel internal constructor(
                 if (result is CatalogSuccess) prefetchedStreams = video.id to result.data
             }
         }
-    }
-
-    /** The episode after this one, as the card and the Next episode control offer it; null offers none. */
-    private fun offerNextEpisode(next: Video?) {
-        nextEpisodeVideo = next
-        if (next == null) return clearEpisodeOverlay()
-        val aired = SkipUtils.isReleased(next.released)
-        setCurrentEpisode(
-            Episode2(
-                videoId = next.id, season = next.season ?: 0, episode = next.episode ?: 0, title = next.title,
-                thumbnail = next.thumbnail, overview = next.overview, released = next.released, hasAired = aired,
-                isAvailable = next.available,
-                unairedMessage = if (!aired) appContext.getString(com.sysalin.tv.R.string.next_episode_not_aired_yet) else null,
-            ),
-            false,
-        )
-    }
-
-    // The episode after the one playing in the series' ordered episodes; null for the last or an unlisted one.
-    private fun nextEpisodeOf(list: List<Video>): Video? {
-        val index = list.indexOfFirst { it.season == currentSeason && it.episode == currentEpisode }
-        return if (index >= 0) list.getOrNull(index + 1) else null
     }
 
     /** Moves the episode chips to the current episode; the next and previous come from the loaded list. */
