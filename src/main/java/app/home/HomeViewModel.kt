@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import app.data.sync.LibraryEntryOps
 import app.data.sync.LibraryEntryOps.Companion.upsertEntry
 import app.library.toLibraryEntryInput
+import app.library2.LibraryViewModel
 import app.sync.LibrarySyncRepository
 import kotlinx.coroutines.flow.debounce
 import com.sysalin.tv.data.local.CollectionsStore
@@ -282,6 +283,15 @@ class HomeViewModel : ViewModel() {
                 heroState.update { it.copy(section = HomeHeroState.Section(items)) }
             }
         }
+        // The titles the library holds (its current source's) mark their posters (watchlistMembership, the rows' star).
+        libraryRepository?.let { repository ->
+            viewModelScope.launch {
+                repository.observeItems().collect { items ->
+                    val keys = items.associate { item -> LibraryViewModel.libraryEntryOf(item).let { posterStatusKey(it.id, it.type) to true } }
+                    _uiState.update { it.copy(watchlistMembership = keys) }
+                }
+            }
+        }
         // The library's source (local or a list provider) decides what the poster dialog's library button does (kind 16).
         if (libraryRepository is LibrarySyncRepository) viewModelScope.launch { HomeStateCollector(16, this@HomeViewModel)(this) }
         // The collections take their place among the rows (HomeStateCollector kind 13).
@@ -311,6 +321,16 @@ class HomeViewModel : ViewModel() {
                 ) { enabled, items ->
                     if (!enabled) emptyList() else items
                 }.distinctUntilChanged().collect { items -> _uiState.update { it.copy(continueWatchingItems = items) } }
+            }
+            // The poster dialog's watched mark of a movie follows the stored progress: a movie
+            // watched to the end offers to mark it unwatched. Other titles keep the marks toggled here.
+            viewModelScope.launch {
+                progress.observeSet().collect { ids ->
+                    val movies = ids.mapTo(HashSet()) { posterStatusKey(it, "movie") }
+                    _uiState.update { state ->
+                        state.copy(watchedKeys = state.watchedKeys.filterNotTo(HashSet()) { it.startsWith("movie:") } + movies)
+                    }
+                }
             }
         }
         // The stored row order (HomeStateCollector kind 12), the safety flush of a slow first load
