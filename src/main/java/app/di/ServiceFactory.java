@@ -356,6 +356,18 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The cloud copy of the profiles' watch progress.
                 return new app.sync2.CatalogSyncSource(postgrest(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
+            case 159: {
+                // PrivaVia sign-in: device code, token poll and refresh, per profile account.
+                app.privavia.PrivaViaConfig config = new app.privavia.PrivaViaConfig("YOUR_PRIVAVIA_CLIENT_ID", "https://api.privavia.com");
+                return new app.privavia.AuthProvider(new app.privavia.PrivaViaHttpClient(httpClient(), config),
+                        (app.privavia.PrivaViaAccountRepository) c.service15.get(), config, System::currentTimeMillis);
+            }
+            case 160: {
+                // PrivaVia's signed-in calls, rate limits kept per account.
+                app.privavia.AuthProvider auth = (app.privavia.AuthProvider) c.service159.get();
+                return new app.privavia.AuthorizedHttpClient(new app.privavia.RetryingRequestRunner(new app.privavia.PrivaViaHttpClient(httpClient(), auth.getConfig())),
+                        auth, (app.privavia.PrivaViaAccountRepository) c.service15.get());
+            }
             default:
                 throw new AssertionError(id);
         }

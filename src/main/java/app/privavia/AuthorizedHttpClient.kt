@@ -46,9 +46,9 @@ internal class AuthorizedHttpClient(
                     method = method,
                     path = path,
                     query = query,
-                    jsonBody = body,
-                    accountId = authorization.tokens.accountId,
-                    resetScopeKey = profileKey(scope),
+                    body = body,
+                    accessToken = authorization.tokens.accessToken,
+                    limitKey = profileKey(scope),
                 ),
             ) {
                 profileKey(scope)
@@ -57,11 +57,11 @@ internal class AuthorizedHttpClient(
                 // A second 401 after re-authorizing means access was revoked.
                 if (attempt == 1) {
                     // Records revocation for the account id that was refused.
-                    store.updateIfAccount(scope, AuthErrorCode.AUTHORIZATION_REVOKED, authorization.tokens.accountId)
+                    store.updateIfAccount(scope, AuthErrorCode.AUTHORIZATION_REVOKED, authorization.tokens.accessToken)
                     throw PrivaViaApiException(AuthErrorCode.AUTHORIZATION_REVOKED)
                 }
                 // Passes the refused account id so a different authorization can be issued.
-                authorization = auth.authorize(scope, authorization.tokens.accountId)
+                authorization = auth.authorize(scope, authorization.tokens.accessToken)
                 return@repeat
             }
             // extraOkStatuses allows other statuses to pass; get and post always leave it empty.
@@ -98,7 +98,7 @@ internal class AuthorizedHttpClient(
         }
         store.saveUser(user, scope)
         // Move state kept under the profile key over to the user key.
-        http.renameScopeKey(previousKey, "user:${user.id}")
+        http.transferResetTime(previousKey, "user:${user.id}")
         store.notifyChanged(scope)
         return user
     }

@@ -37,6 +37,17 @@ class PrivaViaAccountRepository(context: Context) : AuthProvider {
         synchronized(lock) { save(scope, read(scope).copy(user = user)) }
     }
 
+    /**
+     * Signs [scope] out after the API refused it with [error], unless its tokens changed since
+     * [accessToken] was sent.
+     */
+    internal fun updateIfAccount(scope: AccountScope, error: AuthErrorCode, accessToken: String) {
+        synchronized(lock) {
+            val stored = read(scope)
+            if (stored.tokens?.accessToken == accessToken) save(scope, stored.copy(tokens = null, user = null))
+        }
+    }
+
     /** Publishes the stored state of [scope] again, after other parts changed what it holds. */
     fun notifyChanged(scope: AccountScope) {
         mutableState.value = read(scope)

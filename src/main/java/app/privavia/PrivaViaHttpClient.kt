@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class PrivaViaHttpClient(client: OkHttpClient, private val config: PrivaViaConfig) {
+internal class PrivaViaHttpClient(client: OkHttpClient, private val config: PrivaViaConfig) {
     // Redirects and connection retries are turned off for API calls.
     private val httpClient = client.newBuilder()
         .followRedirects(false)
@@ -19,7 +19,7 @@ class PrivaViaHttpClient(client: OkHttpClient, private val config: PrivaViaConfi
 
     suspend fun execute(request: PrivaViaHttpRequest): HttpResponse = suspendCancellableCoroutine { continuation ->
         require(request.path.startsWith('/') && !request.path.startsWith("//") && '?' !in request.path && '#' !in request.path)
-        val baseUrl = "https://api.privavia.com".toHttpUrl()
+        val baseUrl = config.baseUrl.toHttpUrl()
         // Plain HTTP is allowed only for loopback hosts.
         require(baseUrl.isHttps || baseUrl.host in setOf("localhost", "127.0.0.1", "::1"))
         val url = baseUrl.newBuilder()

@@ -8,6 +8,7 @@ internal class PrivaViaHttpRequest(
     val headers: Map<String, String>? = null,
     val cacheKey: String? = null,
     val limitKey: String = "public",
+    val accessToken: String? = null,
 ) {
     val isGet: Boolean = method == HttpMethod2.GET
 

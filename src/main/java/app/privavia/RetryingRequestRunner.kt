@@ -6,11 +6,11 @@ import java.io.IOException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class RetryingRequestRunner(
+internal class RetryingRequestRunner(
     private val engine: PrivaViaHttpClient,
 ) {
     private val clock: () -> Long = { System.currentTimeMillis() }
-    private val sleeper = DelayedAction()
+    private val sleeper = DelayedAction
     private val mutex = Mutex()
     private val activeLimits = mutableMapOf<String, Long>()
 

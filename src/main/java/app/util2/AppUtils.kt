@@ -14,4 +14,13 @@ object AppUtils {
             .filter { catalog -> catalog.extraRequired.all { it == "genre" } }
             .map { catalog -> AmbientCatalog("${addon.id}:${catalog.apiType}:${catalog.id}", catalog.name, addon.displayName) }
     }.distinctBy { it.key }
+
+    /**
+     * When a Retry-After header lets a request go again, as epoch millis: [value] is a number of
+     * seconds from [now] or an HTTP date; null for anything else.
+     */
+    fun parseRetryAfterMillis(now: Long, value: String): Long? {
+        value.trim().toLongOrNull()?.let { seconds -> return if (seconds < 0) null else now + seconds.coerceAtMost(Long.MAX_VALUE / 2000) * 1000 }
+        return runCatching { java.time.ZonedDateTime.parse(value.trim(), java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli() }.getOrNull()
+    }
 }

@@ -1,0 +1,13 @@
+package app.privavia
+
+/**
+ * A PrivaVia call that failed: its HTTP [status] (null when no answer came), the API's
+ * [errorCode], and, when rate limited, the epoch millis it may go again ([retryAfterMillis]).
+ */
+class HttpException(
+    val status: Int?,
+    val errorCode: String? = null,
+    val retryAfterMillis: Long? = null,
+) : Exception("PrivaVia request failed: ${status ?: errorCode}") {
+    constructor(status: Int?, retryAfterMillis: Long?) : this(status, null, retryAfterMillis)
+}
