@@ -1,19 +1,25 @@
-// Stand-in for d2.z_2, the minified androidx.compose.ui.graphics.Color companion: b is black, d white and
-// k transparent, as packed ARGB values; b(color, alpha) is the color with that alpha (Color.copy), h its toString.
+// Stand-in for d2.z_2, one minified name for two androidx.compose.ui.graphics.Color classes: the boxed Color
+// (field a, the packed value) and its companion: b is black, d white and k transparent, as packed ARGB values;
+// b(color, alpha) is the color with that alpha (Color.copy), h its toString.
 package d2
 
-object z_2 {
-    @JvmField val b: Long = 0xFF000000L shl 32
-    @JvmField val d: Long = 0xFFFFFFFFL shl 32
-    @JvmField val k: Long = 0L
+class z_2(@JvmField val a: Long) {
+    override fun equals(other: Any?): Boolean = other is z_2 && other.a == a
+    override fun hashCode(): Int = a.hashCode()
 
-    /** Color.toString of a packed colour. */
-    @JvmStatic
-    fun h(color: Long): String = androidx.compose.ui.graphics.Color(color.toULong()).toString()
+    companion object {
+        @JvmField val b: Long = 0xFF000000L shl 32
+        @JvmField val d: Long = 0xFFFFFFFFL shl 32
+        @JvmField val k: Long = 0L
 
-    @JvmStatic
-    fun b(color: Long, alpha: Float): Long {
-        val a = (alpha.coerceIn(0f, 1f) * 255f + 0.5f).toLong()
-        return (color and (0xFFFFFFL shl 32)) or (a shl 56)
+        /** Color.toString of a packed colour. */
+        @JvmStatic
+        fun h(color: Long): String = androidx.compose.ui.graphics.Color(color.toULong()).toString()
+
+        @JvmStatic
+        fun b(color: Long, alpha: Float): Long {
+            val a = (alpha.coerceIn(0f, 1f) * 255f + 0.5f).toLong()
+            return (color and (0xFFFFFFL shl 32)) or (a shl 56)
+        }
     }
 }
