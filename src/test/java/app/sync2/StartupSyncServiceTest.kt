@@ -44,7 +44,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Signing in starts a sync that sends the local profiles to the local backend stand-in, which the
- * self-hosted backend setting points at.
+ * self-hosted backend setting points at; a sync also pulls the active profile's watch progress, and
+ * a switch back to the app's own progress pulls the account's watched items.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupSyncServiceTest {
@@ -121,6 +122,27 @@ class StartupSyncServiceTest {
             client.postgrest.rpc("sync_push_watch_progress", pushed("tt5102"))
             assertTrue(service.runActivitySync())
             assertEquals(listOf("tt5101"), stored())
+        }
+    }
+
+    @Test
+    fun switchingBackToTheAppsOwnProgressPullsTheAccountsWatchedItems(): Unit = runBlocking {
+        val watched = com.sysalin.tv.data.local.WatchedItemsPreferences(PreferencesStore(context))
+        val coordinator = app.tracking.WatchStateSyncCoordinator(trackingSettings, app.tracking.ProviderRegistry(emptySet()),
+            app.tracking.TrackingProviderRegistry(emptySet()), service, watched, progress, CatalogSyncRepository(client.postgrest, watched),
+            com.sysalin.tv.data.local.WatchedSeriesStateHolder(PreferencesStore(context), profiles), com.sysalin.tv.data.local.CwEnrichCache(context), profiles)
+        withTimeout(15_000) {
+            authManager.authState.first { it == AuthState.SignedOut }
+            client.auth.signInWith(Email) { email = "viewer@example.org"; password = "secret" }
+            trackingSettings.profileDataStore(1).edit { it[trackingSettings.nameKey] = "TRAKT" }
+            // Another device of the account marked a title watched.
+            client.postgrest.rpc("sync_push_watched_items", buildJsonObject {
+                put("p_profile_id", 1)
+                putJsonArray("p_items") { addJsonObject { put("content_id", "tt5201"); put("content_type", "movie"); put("title", "Seen Elsewhere"); put("watched_at", 7_000) } }
+            })
+            coordinator.syncSource(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC)
+            assertEquals(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, trackingSettings.getWatchProgressSource(1))
+            assertEquals(listOf("tt5201"), watched.getAllWatchedItems(1).first().map { it.contentId })
         }
     }
 }
