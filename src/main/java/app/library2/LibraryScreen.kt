@@ -95,29 +95,11 @@ internal fun LibraryScreen(
                 }
             }
             // The titles' genres and release years, with their counts; each narrows the other's choices.
-            if (state.availableGenres.isNotEmpty()) {
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    CollectionsButton(stringResource(R.string.library_all_genres), state.selectedGenre != null) {
-                        viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedGenre = null)) }
-                    }
-                    state.availableGenres.forEach { option ->
-                        CollectionsButton("${option.label} (${option.count})", state.selectedGenre != option.key) {
-                            viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedGenre = option.key)) }
-                        }
-                    }
-                }
+            FilterRow(state.availableGenres, state.selectedGenre, stringResource(R.string.library_all_genres)) { key ->
+                viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedGenre = key)) }
             }
-            if (state.availableYears.isNotEmpty()) {
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    CollectionsButton(stringResource(R.string.library_all_years), state.selectedYear != null) {
-                        viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedYear = null)) }
-                    }
-                    state.availableYears.forEach { option ->
-                        CollectionsButton("${option.label} (${option.count})", state.selectedYear != option.key) {
-                            viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedYear = option.key)) }
-                        }
-                    }
-                }
+            FilterRow(state.availableYears, state.selectedYear, stringResource(R.string.library_all_years)) { key ->
+                viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedYear = key)) }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 listOf(
@@ -161,6 +143,16 @@ internal fun LibraryScreen(
         val posterOptionsState by viewModel.posterOptions.state.collectAsState()
         PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onNavigateToDetail)
         if (state.showManageDialog) ListManager(viewModel, state)
+    }
+}
+
+/** One filter's choices with their counts, after an "all" choice; the picked one is shown selected. */
+@Composable
+private fun FilterRow(options: List<FilterOption>, selected: String?, allLabel: String, onPick: (String?) -> Unit) {
+    if (options.isEmpty()) return
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        CollectionsButton(allLabel, selected != null) { onPick(null) }
+        options.forEach { option -> CollectionsButton("${option.label} (${option.count})", selected != option.key) { onPick(option.key) } }
     }
 }
 
