@@ -38,6 +38,30 @@ class PlayerScreenTest {
         return entry
     }
 
+    private val graph get() = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+
+    /**
+     * Runs [block] while a local addon serves the series [id] (two episodes, [videos] in the addon's
+     * order) and [streams]: the addon installed and the series' streams fetched once, as the details
+     * screen does when it loads the meta whose episodes the player reads.
+     */
+    private fun withSeriesAddon(id: String, streams: String,
+        videos: String = """{"id": "$id:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "$id:1:2", "title": "Second", "season": 1, "episode": 2}""",
+        block: () -> Unit) {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
+            "metas": [{"type": "series", "id": "$id", "name": "Show", "videos": [$videos]}], "streams": {$streams}}"""), "localhost").apply { start() }
+        try {
+            kotlinx.coroutines.runBlocking {
+                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+                (graph.service52.get() as app.sync.MetaRepository).streams("series", id, server.baseUrl).collect {}
+            }
+            block()
+        } finally {
+            server.stop()
+        }
+    }
+
     @Test
     fun playerRoutePlaysTheStreamAndItsControlsPauseAndSeek() {
         val context = RuntimeEnvironment.getApplication()
@@ -106,7 +130,6 @@ class PlayerScreenTest {
 
     @Test
     fun playbackIsSavedAsTheTitlesWatchProgressWhilePlaying() {
-        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
         val progress = graph.service97.get() as app.sync.WatchProgressRepository2
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
         openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?contentId=tt9&contentType=series&videoId=tt9:1:2&season=1&episode=2&contentName=Show")
@@ -124,7 +147,6 @@ class PlayerScreenTest {
 
     @Test
     fun theSavedProgressOfTheEpisodeIsWherePlaybackResumes() {
-        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
         val progress = graph.service97.get() as app.sync.WatchProgressRepository2
         val profileId = (graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value
         kotlinx.coroutines.runBlocking {
@@ -169,7 +191,6 @@ class PlayerScreenTest {
     }
 
     private fun lastPlayback() = kotlinx.coroutines.runBlocking {
-        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
         (graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore).lastPlaybackDiagnostics.first()
     }
 
@@ -310,7 +331,6 @@ class PlayerScreenTest {
                 {"name": "Torrent 4K", "infoHash": "abc123", "sources": ["tracker:udp://tracker.invalid:80"]}]}}"""),
             "localhost").apply { start() }
         try {
-            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
             kotlinx.coroutines.runBlocking { (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json") }
             val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/one.mkv")}/Movie?contentId=tt1&contentType=movie&videoId=tt1&startFromBeginning=true")
             val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
@@ -336,19 +356,7 @@ class PlayerScreenTest {
 
     @Test
     fun theNextEpisodePlaysFromASourcePickedForIt() {
-        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
-            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
-            "metas": [{"type": "series", "id": "tt2", "name": "Show", "videos": [
-                {"id": "tt2:1:2", "title": "Second", "season": 1, "episode": 2}, {"id": "tt2:1:1", "title": "First", "season": 1, "episode": 1}]}],
-            "streams": {"tt2:1:2": [{"name": "Episode 2 720p", "url": "http://localhost/s1e2.mkv"}]}}"""),
-            "localhost").apply { start() }
-        try {
-            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
-            kotlinx.coroutines.runBlocking {
-                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
-                // The details screen loaded the series' meta, whose episodes the player reads.
-                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt2", server.baseUrl).collect {}
-            }
+        withSeriesAddon("tt2", """"tt2:1:2": [{"name": "Episode 2 720p", "url": "http://localhost/s1e2.mkv"}]""", """{"id": "tt2:1:2", "title": "Second", "season": 1, "episode": 2}, {"id": "tt2:1:1", "title": "First", "season": 1, "episode": 1}""") {
             val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt2&contentType=series&videoId=tt2:1:1&season=1&episode=1&startFromBeginning=true")
             val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
             val next = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label)
@@ -361,26 +369,13 @@ class PlayerScreenTest {
             assertEquals(2, viewModel.getPlayerState().value.currentEpisode)
             // The second episode is the last: no next one to offer.
             waitFor { next !in ComposeScreen.texts() }
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     fun theNextEpisodeTakesTheStreamOfTheBingeGroupPlaying() {
-        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
-            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
-            "metas": [{"type": "series", "id": "tt3", "name": "Show", "videos": [
-                {"id": "tt3:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt3:1:2", "title": "Second", "season": 1, "episode": 2}]}],
-            "streams": {"tt3:1:2": [{"name": "Other 4K", "url": "http://localhost/other.mkv"},
-                {"name": "Group 1080p", "url": "http://localhost/group-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-1080p"}}]}}"""),
-            "localhost").apply { start() }
-        try {
-            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
-            kotlinx.coroutines.runBlocking {
-                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
-                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt3", server.baseUrl).collect {}
-            }
+        withSeriesAddon("tt3", """"tt3:1:2": [{"name": "Other 4K", "url": "http://localhost/other.mkv"},
+                {"name": "Group 1080p", "url": "http://localhost/group-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-1080p"}}]""") {
             val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/group-s1e1.mkv")}/Show?contentId=tt3&contentType=series&videoId=tt3:1:1&season=1&episode=1&bingeGroup=local-1080p&startFromBeginning=true")
             val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
             val next = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label)
@@ -393,8 +388,6 @@ class PlayerScreenTest {
             waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/group-s1e2.mkv" }
             assertEquals(2, viewModel.getPlayerState().value.currentEpisode)
             assertTrue(!viewModel.getPlayerState().value.showSourcesPanel)
-        } finally {
-            server.stop()
         }
     }
     @Test
@@ -424,19 +417,8 @@ class PlayerScreenTest {
 
     @Test
     fun atTheEndOfAnEpisodeTheNextOneOfTheBingeGroupStarts() {
-        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
-            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
-            "metas": [{"type": "series", "id": "tt41", "name": "Show", "videos": [
-                {"id": "tt41:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt41:1:2", "title": "Second", "season": 1, "episode": 2}]}],
-            "streams": {"tt41:1:2": [{"name": "Other 4K", "url": "http://localhost/end-other.mkv"},
-                {"name": "Group 720p", "url": "http://localhost/end-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-720p"}}]}}"""),
-            "localhost").apply { start() }
-        try {
-            val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
-            kotlinx.coroutines.runBlocking {
-                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
-                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt41", server.baseUrl).collect {}
-            }
+        withSeriesAddon("tt41", """"tt41:1:2": [{"name": "Other 4K", "url": "http://localhost/end-other.mkv"},
+                {"name": "Group 720p", "url": "http://localhost/end-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-720p"}}]""") {
             val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/end-s1e1.mkv")}/Show?contentId=tt41&contentType=series&videoId=tt41:1:1&season=1&episode=1&bingeGroup=local-720p&startFromBeginning=true")
             val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
             waitFor { viewModel.getPlayerState().value.nextEpisode?.videoId == "tt41:1:2" }
@@ -452,43 +434,31 @@ class PlayerScreenTest {
             waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/end-s1e2.mkv" }
             assertEquals(2, viewModel.getPlayerState().value.currentEpisode)
             assertEquals(null, viewModel.getPlayerState().value.nextEpisodeOverlay)
-        } finally {
-            server.stop()
         }
     }
 
     @Test
     fun withTheCountdownOnTheNextEpisodesCardCountsDownThenOffersItsSources() {
-        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
-            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
-            "metas": [{"type": "series", "id": "tt42", "name": "Show", "videos": [
-                {"id": "tt42:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt42:1:2", "title": "Second", "season": 1, "episode": 2}]}],
-            "streams": {"tt42:1:2": [{"name": "Only 1080p", "url": "http://localhost/count-s1e2.mkv"}]}}"""),
-            "localhost").apply { start() }
-        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.nextEpisodeCountdownEnabledKey] = true } }
         try {
-            kotlinx.coroutines.runBlocking {
-                store.dataStore.edit { it[store.nextEpisodeCountdownEnabledKey] = true }
-                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
-                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt42", server.baseUrl).collect {}
-            }
-            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/count-s1e1.mkv")}/Show?contentId=tt42&contentType=series&videoId=tt42:1:1&season=1&episode=1&startFromBeginning=true")
-            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
-            waitFor { viewModel.getPlayerState().value.nextEpisode?.videoId == "tt42:1:2" }
-            (viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(100_000L)
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-            viewModel.onEvent(SeekToAction(99_200L))
+            withSeriesAddon("tt42", """"tt42:1:2": [{"name": "Only 1080p", "url": "http://localhost/count-s1e2.mkv"}]""") {
+                val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/count-s1e1.mkv")}/Show?contentId=tt42&contentType=series&videoId=tt42:1:1&season=1&episode=1&startFromBeginning=true")
+                val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+                waitFor { viewModel.getPlayerState().value.nextEpisode?.videoId == "tt42:1:2" }
+                (viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(100_000L)
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+                viewModel.onEvent(SeekToAction(99_200L))
 
-            val card = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label) + ": Second"
-            waitFor { card in ComposeScreen.texts() && "3" in ComposeScreen.texts() }
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
-            // Manual autoplay with no binge group: the next episode's sources are offered to pick from.
-            waitFor { "Only 1080p" in ComposeScreen.texts() }
-            assertTrue(viewModel.getPlayerState().value.showSourcesPanel)
+                val card = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label) + ": Second"
+                waitFor { card in ComposeScreen.texts() && "3" in ComposeScreen.texts() }
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+                // Manual autoplay with no binge group: the next episode's sources are offered to pick from.
+                waitFor { "Only 1080p" in ComposeScreen.texts() }
+                assertTrue(viewModel.getPlayerState().value.showSourcesPanel)
+            }
         } finally {
             kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.nextEpisodeCountdownEnabledKey) } }
-            server.stop()
         }
     }
 }
