@@ -29,7 +29,7 @@ internal class AuthorizedHttpClient(
         scope: AccountScope,
     ): HttpResponse2 = request(HttpMethod2.POST, path, body = jsonBody, scope = scope)
 
-    private suspend fun request(
+    suspend fun request(
         method: HttpMethod2,
         path: String,
         query: Map<String, String> = emptyMap(),

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonArray
 /**
  * Pages every sync endpoint through one account scope; every request is sent with that scope.
  */
-class SyncRepository(val api: AuthorizedHttpClient, val scope: AccountScope) : DebugMetaSource {
+internal class SyncRepository(val api: AuthorizedHttpClient, val scope: AccountScope) : DebugMetaSource {
     
     suspend fun fetchLastActivities(): PrivaViaActivities {
         val response = api.get(
@@ -35,7 +35,7 @@ class SyncRepository(val api: AuthorizedHttpClient, val scope: AccountScope) : D
         return movies + shows
     }
     
-    suspend fun fetchPaged(path: String, query: Map<String, String>, parse: (String) -> PrivaViaPage): PrivaViaPage {
+    suspend fun fetchPaged(path: String, query: Map<String, String>, parse: (String) -> PrivaViaPage<PrivaViaPlayback>): PrivaViaPage<PrivaViaPlayback> {
         val items = mutableListOf<PrivaViaPlayback>()
         // Every query sent so far; a repeated one means the paging loops.
         val seenQueries = mutableSetOf<Map<String, String>>()
@@ -69,7 +69,7 @@ class SyncRepository(val api: AuthorizedHttpClient, val scope: AccountScope) : D
             }
             // A 409 whose body does not ask for a full sync is raised as an error.
             if (response.status == 409) {
-                throw HttpException(response.status, response.errorCode())
+                throw HttpException(response.status, response.errorCode)
             }
             items += parsed.items
             // Keeps the first non-null server time, not the last page's.
