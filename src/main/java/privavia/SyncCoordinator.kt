@@ -27,3 +27,21 @@ class SyncCoordinator(
         return scope.launch { repository.sync(account, fetch) }.also { running = it }
     }
 }
+
+/**
+ * The PrivaVia account sync of the app: [repository] holds its state, ActionRunner kind 8 decides
+ * when a sync is due, and each sync pulls the signed-in user and the account's last activities.
+ */
+internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: app.privavia.AuthorizedHttpClient) = SyncCoordinator(
+    repository,
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.IO),
+    { account, trigger -> app.ui2.ActionRunner(repository, account, trigger, 8).invoke() as Boolean },
+) { account ->
+    val user = api.fetchUser(account)
+    PrivaViaSyncSnapshot(
+        accountId = user.id ?: 0L,
+        activities = app.privavia.SyncRepository(api, account).fetchLastActivities(),
+        checkedAtEpochMs = repository.clock(),
+        isInitialized = true,
+    )
+}

@@ -368,6 +368,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.privavia.AuthorizedHttpClient(new app.privavia.RetryingRequestRunner(new app.privavia.PrivaViaHttpClient(httpClient(), auth.getConfig())),
                         auth, (app.privavia.PrivaViaAccountRepository) c.service15.get());
             }
+            case 161:
+                // PrivaVia's account sync of the active profile (signed-in user, last activities).
+                return privavia.SyncCoordinatorKt.privaViaSyncCoordinator(new app.privavia.PrivaViaSyncRepository(new privavia.SyncPreferences(context),
+                        profileManager().getActiveProfileId(), System::currentTimeMillis), (app.privavia.AuthorizedHttpClient) c.service160.get());
             default:
                 throw new AssertionError(id);
         }
