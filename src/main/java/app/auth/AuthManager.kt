@@ -3,6 +3,7 @@ package app.auth
 import android.util.Log
 import com.sysalin.tv.domain.model.AuthState
 import io.github.jan.supabase.auth.Auth
+import io.github.jan.supabase.auth.providers.builtin.Email
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +43,14 @@ class AuthManager(val auth: Auth) {
     fun isAuthenticated(): Boolean = authState.value is AuthState.FullAccount
 
     fun isSignedIn(): Boolean = isAuthenticated()
+
+    /** Email sign-in (the debug page's); the session status that follows updates [authState]. */
+    suspend fun signIn(email: String, password: String): Result<Unit> = runCatching {
+        auth.signInWith(Email) {
+            this.email = email
+            this.password = password
+        }
+    }
 
     /**
      * Returns true when [e] came from an expired session and a refreshed one is now in place, so

@@ -43,7 +43,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.PlayerSettingsViewModel",
             "app.library2.CatalogViewModel",
             "app.settings.BellebexSettingsViewModel",
-            "app.settings.PreferencesViewModel"
+            "app.settings.PreferencesViewModel",
+            "app.settings.AuthViewModel"
     );
 
     public final ServiceComponent component;
@@ -313,6 +314,13 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(), (com.sysalin.tv.data.local.LocalSettingsStore) component.service37.get(),
                         (com.sysalin.tv.data.local.AddonEntity) component.service119.get(), (com.sysalin.tv.data.local.ImagePerformancePrefs) component.service120.get(),
                         new app.restart.AppRestarter(component.host.context));
+            case 34:
+                // The debug settings (the settings tab's debug section): debug, layout and player switches, generated library items, email sign-in.
+                return new app.settings.AuthViewModel(component.host.context,
+                        (com.sysalin.tv.data.local.DebugSettingsDataStore) component.service25.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        (com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(), (app.auth.AuthManager) component.service10.get(),
+                        (com.sysalin.tv.data.local.LibraryMutationStore) component.service151.get(), (app.profile.ProfileManager) component.profileManagerProvider.get());
             default:
                 throw new AssertionError(id);
         }

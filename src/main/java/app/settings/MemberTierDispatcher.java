@@ -37,14 +37,14 @@ public final class MemberTierDispatcher implements Function1
 			case 1:
 			{
 				boolean value = (Boolean) p1;
-				ToggleOption event = new ToggleOption(value);
+				ToggleSyncCodeFeatures event = new ToggleSyncCodeFeatures(value);
 				this.dispatcher.dispatch(event);
 				return Unit.INSTANCE;
 			}
 			case 2:
 			{
 				int value = (Integer) p1;
-				ContentScreens event = new ContentScreens(value);
+				GenerateLibraryItems event = new GenerateLibraryItems(value);
 				this.dispatcher.dispatch(event);
 				return Unit.INSTANCE;
 			}
