@@ -1,6 +1,5 @@
 package playback;
 
-import app.platform.DelegatingAdapter;
 import app.sync.MappedFlow;
 
 import kotlinx.coroutines.flow.Flow;
@@ -18,18 +17,5 @@ public abstract class RefreshTrigger {
 
     public static Flow getCounterFlow() {
         return counterFlow;
-    }
-
-    public static DelegatingAdapter increment() {
-        MutableStateFlow flow;
-        Object current;
-        // The compare-and-set retry rereads the value on each attempt, so concurrent increments
-        // are never lost.
-        do {
-            flow = counter;
-            current = flow.getValue();
-        } while (!flow.compareAndSet(current, ((Number) current).intValue() + 1));
-
-        return new DelegatingAdapter(6);
     }
 }

@@ -83,6 +83,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 app.home.HomeViewModel home = new app.home.HomeViewModel();
                 home.layoutPreferenceDataStore = (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get();
                 home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
+                home.traktSettingsDataStore = (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get();
                 home.setContext(component.host.context);
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
                 home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());

@@ -113,6 +113,12 @@ class HomeViewModel : ViewModel() {
     /** The layout preferences: the Continue Watching sort mode and the home layout. */
     lateinit var layoutPreferenceDataStore: LayoutPreferenceDataStore
 
+    /** The Continue Watching days cap and the dismissed next-up keys. */
+    lateinit var traktSettingsDataStore: com.sysalin.tv.data.local.TraktSettingsDataStore
+
+    /** Whether the Continue Watching row is shown. */
+    val homeExtras: Flow<Boolean> get() = layoutPreferenceDataStore.continueWatchingEnabled
+
     /** Resolves the empty-state texts the screen compares [HomeUiState.error] with. */
     var context: Context? = null
 
@@ -301,27 +307,12 @@ class HomeViewModel : ViewModel() {
         }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
-        // The Continue Watching row (observeContinueWatching's row; its loader chain is out), while
-        // the row is enabled: a profile that takes its progress from a tracking service shows that
-        // service's row; else the active profile's latest entry per title, last watched first
-        // (PagedFlowSource mode 0). Titles whose latest entry is watched to the end are left out
-        // here: nothing on the first commit's mode-0 path drops them.
+        // The Continue Watching row (ScreenStateLambda case 0), while the row is enabled: a profile
+        // that takes its progress from a tracking service shows that service's row; else the
+        // active profile's latest entry per title, last watched first.
         if (::watchProgressRepository.isInitialized) {
             val progress = watchProgressRepository
-            viewModelScope.launch {
-                combine(
-                    store.continueWatchingEnabled,
-                    progress.progressUpdates.flatMapLatest { profileId ->
-                        progress.activeSource(profileId).flatMapLatest { source ->
-                            source?.getContinueWatching() ?: @Suppress("UNCHECKED_CAST")
-                            (PagedFlowSource(progress.localDao.progressForProfile(profileId), progress.localDao, profileId, 0) as Flow<List<WatchProgress>>)
-                                .map { latestPerTitle -> latestPerTitle.filter { !it.isCompleted() }.map { InProgressItem(it, null, null, null, emptyList(), null) } }
-                        }
-                    },
-                ) { enabled, items ->
-                    if (!enabled) emptyList() else items
-                }.distinctUntilChanged().collect { items -> _uiState.update { it.copy(continueWatchingItems = items) } }
-            }
+            if (::traktSettingsDataStore.isInitialized) viewModelScope.launch { ScreenStateLambda(0, this@HomeViewModel).invoke(this) }
             // The poster dialog's watched mark of a movie follows the stored progress: a movie
             // watched to the end offers to mark it unwatched. Other titles keep the marks toggled here.
             viewModelScope.launch {

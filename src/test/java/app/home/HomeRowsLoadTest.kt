@@ -25,6 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor
+import testutil.waitForTimed
+
+/** A day ago: progress inside the Continue Watching days cap. */
+private val RECENT = System.currentTimeMillis() - 86_400_000
 
 @RunWith(RobolectricTestRunner::class)
 class HomeRowsLoadTest {
@@ -147,15 +151,18 @@ class HomeRowsLoadTest {
         runBlocking {
             viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
             viewModel.watchProgressRepository.saveAll(listOf(
-                WatchProgress("tt5", "movie", "Half Seen", videoId = "tt5", position = 600_000, duration = 6_000_000, lastWatched = 1_000),
-                WatchProgress("tt6", "movie", "Seen To The End", videoId = "tt6", position = 5_990_000, duration = 6_000_000, lastWatched = 3_000),
-                WatchProgress("tt0", "series", "Show 0", videoId = "tt0:1:2", season = 1, episode = 2, position = 60_000, duration = 2_400_000, lastWatched = 2_000),
+                WatchProgress("tt5", "movie", "Half Seen", videoId = "tt5", position = 600_000, duration = 6_000_000, lastWatched = RECENT + 1_000),
+                WatchProgress("tt6", "movie", "Seen To The End", videoId = "tt6", position = 5_990_000, duration = 6_000_000, lastWatched = RECENT + 3_000),
+                // Last watched before the days cap (60 days unless set): left out.
+                WatchProgress("tt5907", "movie", "Long Ago", videoId = "tt5907", position = 600_000, duration = 6_000_000, lastWatched = 1_000),
+                WatchProgress("tt0", "series", "Show 0", videoId = "tt0:1:2", season = 1, episode = 2, position = 60_000, duration = 2_400_000, lastWatched = RECENT + 2_000),
             ))
         }
         showHome(activity)
-        waitFor { "Half Seen" in ComposeScreen.texts() }
+        waitForTimed { "Half Seen" in ComposeScreen.texts() }
         assertEquals(listOf("Show 0", "Half Seen"), viewModel.uiState.value.continueWatchingItems.map { (it as InProgressItem).progress.name })
         assertFalse("Seen To The End" in ComposeScreen.texts())
+        assertFalse("Long Ago" in ComposeScreen.texts())
         // Home selected again from the sidebar (which forgets the saved focus) takes the row back to its first card.
         assertTrue(ComposeScreen.focus("Half Seen"))
         waitFor { viewModel.focusState.value.focusedItemIndex == 1 }
@@ -164,7 +171,7 @@ class HomeRowsLoadTest {
         waitFor { ComposeScreen.focused?.texts()?.contains("Show 0") == true }
         // The row goes when it is turned off.
         runBlocking { viewModel.layoutPreferenceDataStore.setContinueWatchingEnabled(false) }
-        waitFor { "Half Seen" !in ComposeScreen.texts() }
+        waitForTimed { "Half Seen" !in ComposeScreen.texts() }
     }
 
     @Test
@@ -174,8 +181,8 @@ class HomeRowsLoadTest {
         runBlocking {
             viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
             viewModel.watchProgressRepository.saveAll(listOf(
-                WatchProgress("tt5", "movie", "Half Seen", videoId = "tt5", position = 600_000, duration = 6_000_000, lastWatched = 1_000),
-                WatchProgress("tt0", "series", "Show 0", videoId = "tt0:1:2", season = 1, episode = 2, position = 60_000, duration = 2_400_000, lastWatched = 2_000),
+                WatchProgress("tt5", "movie", "Half Seen", videoId = "tt5", position = 600_000, duration = 6_000_000, lastWatched = RECENT + 1_000),
+                WatchProgress("tt0", "series", "Show 0", videoId = "tt0:1:2", season = 1, episode = 2, position = 60_000, duration = 2_400_000, lastWatched = RECENT + 2_000),
             ))
         }
         val resumed = ArrayList<String>()
@@ -192,7 +199,7 @@ class HomeRowsLoadTest {
                 )
             }
         }
-        waitFor { "Half Seen" in ComposeScreen.texts() && "Top Series" in ComposeScreen.texts() }
+        waitForTimed { "Half Seen" in ComposeScreen.texts() && "Top Series" in ComposeScreen.texts() }
         // A press resumes the title.
         assertTrue(ComposeScreen.click("Half Seen"))
         assertEquals(listOf("Half Seen"), resumed)
@@ -226,7 +233,7 @@ class HomeRowsLoadTest {
         val markWatched = activity.getString(R.string.cw_action_mark_watched)
         waitFor { markWatched in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(markWatched))
-        waitFor { "Half Seen" !in ComposeScreen.texts() }
+        waitForTimed { "Half Seen" !in ComposeScreen.texts() }
         assertTrue(runBlocking { viewModel.watchProgressRepository.loadProgress("tt5", "tt5", null, null) }!!.isCompleted())
 
         // The press that follows a long press is the key's release: it is swallowed, not a resume.
@@ -238,7 +245,7 @@ class HomeRowsLoadTest {
         val remove = activity.getString(R.string.cw_action_remove)
         waitFor { remove in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(remove))
-        waitFor { episodeLine !in ComposeScreen.texts() }
+        waitForTimed { episodeLine !in ComposeScreen.texts() }
         assertEquals(null, runBlocking { viewModel.watchProgressRepository.loadProgress("tt0", "tt0:1:2", 1, 2) })
     }
 

@@ -27,12 +27,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.waitFor
+import testutil.waitForTimed
 
 /**
  * The Trakt page's progress source row: choosing Trakt (connected) stores it for the profile, drops
  * the device's copies of Trakt's entries, and home's Continue Watching follows Trakt's row; signing
  * out of Trakt brings the device's own row back, and signing in again restores the choice.
  */
+/** A day ago: progress inside the Continue Watching days cap. */
+private val RECENT = System.currentTimeMillis() - 86_400_000
+
 @RunWith(RobolectricTestRunner::class)
 class WatchProgressSourceChoiceTest {
     @Test
@@ -43,8 +47,8 @@ class WatchProgressSourceChoiceTest {
         val profileId = progress.progressUpdates.value
         runBlocking {
             progress.saveAll(listOf(
-                WatchProgress("tt4101", "movie", "Own Save", videoId = "tt4101", position = 600_000, duration = 6_000_000, lastWatched = 1_000),
-                WatchProgress("tt4102", "movie", "Trakt Copy", videoId = "tt4102", position = 600_000, duration = 6_000_000, lastWatched = 2_000, source = "trakt_playback"),
+                WatchProgress("tt4101", "movie", "Own Save", videoId = "tt4101", position = 600_000, duration = 6_000_000, lastWatched = RECENT + 1_000),
+                WatchProgress("tt4102", "movie", "Trakt Copy", videoId = "tt4102", position = 600_000, duration = 6_000_000, lastWatched = RECENT + 2_000, source = "trakt_playback"),
             ))
         }
         fun continueWatching() = home.uiState.value.continueWatchingItems.map { (it as InProgressItem).progress.name }
@@ -52,7 +56,7 @@ class WatchProgressSourceChoiceTest {
             renderHomeScreen(onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
                 onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> })
         }
-        waitFor { continueWatching() == listOf("Trakt Copy", "Own Save") }
+        waitForTimed { continueWatching() == listOf("Trakt Copy", "Own Save") }
 
         val auth = hiltViewModel<app.settings.ActionHandler>(activity).authDataStore
         fun signInToTrakt() = runBlocking { auth.saveToken(TraktTokenResponseDto("access", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000)) }
@@ -72,13 +76,13 @@ class WatchProgressSourceChoiceTest {
         waitFor { "TRAKT" in ComposeScreen.texts() }
         assertEquals(SyncProvider.TRAKT, runBlocking { progress.progressState.first() }?.provider)
         // Trakt can't be reached here, so its row is empty; the device's copy of a Trakt entry is gone.
-        waitFor { continueWatching().isEmpty() }
+        waitForTimed { continueWatching().isEmpty() }
         waitFor { runBlocking { progress.localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values.map { it.contentId }.toSet() } == setOf("tt4101") }
 
         // Signing out of Trakt falls back to the device's own progress; signing in again brings Trakt back.
         runBlocking { auth.clear() }
         waitFor { source() == WatchProgressSource.SYSALIN_SYNC }
-        waitFor { continueWatching() == listOf("Own Save") }
+        waitForTimed { continueWatching() == listOf("Own Save") }
         signInToTrakt()
         waitFor { source() == WatchProgressSource.TRAKT }
     }
