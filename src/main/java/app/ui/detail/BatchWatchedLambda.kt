@@ -3,11 +3,12 @@ package app.ui.detail
 import android.util.Log
 import app.graphics.StringHelpers
 import app.sync.WatchProgressRepository2
-import app.util2.AppHelpers2
+import app.util2.applyLocaleOverride
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.update
 
 /**
  * Batch-marks episodes of meta as watched or unwatched, updating optimistic state on viewModel
@@ -85,7 +86,7 @@ internal class BatchWatchedLambda(
     // With nothing to change, only a message is shown and no write is made.
     if (targets.isEmpty()) {
       emitMessage(
-        AppHelpers2.applyLocaleOverride(viewModel.context)
+        applyLocaleOverride(viewModel.context)
           .getString(R.string.detail_all_previous_seasons_watched)
       )
       return
@@ -105,9 +106,9 @@ internal class BatchWatchedLambda(
         (viewModel.watchProgressOps as WatchProgressRepository2).markWatchedBatch(entries)
       }
       .onFailure { error ->
-        StringHelpers.logWarning(
+        StringHelpers.logWarnConcat(
           "Failed to batch mark previous seasons as watched: ",
-          error.message,
+          error.message.toString(),
           "MetaDetailsViewModel",
         )
       }
@@ -116,7 +117,7 @@ internal class BatchWatchedLambda(
     setOptimisticVideoIds(targetVideoIds, watched = false)
     viewModel.refreshWatchedState()
     val msg =
-      AppHelpers2.applyLocaleOverride(viewModel.context)
+      applyLocaleOverride(viewModel.context)
         .getString(R.string.detail_marked_episodes_watched, targets.size)
     emitMessage(msg)
   }
@@ -128,7 +129,7 @@ internal class BatchWatchedLambda(
     val targets = seasonVideos.filter(::isWatchedAnywhere)
     if (targets.isEmpty()) {
       emitMessage(
-        AppHelpers2.applyLocaleOverride(viewModel.context)
+        applyLocaleOverride(viewModel.context)
           .getString(R.string.detail_no_watched_episodes)
       )
       return
@@ -141,11 +142,9 @@ internal class BatchWatchedLambda(
     setOptimisticVideoIds(targetVideoIds, watched = true)
     // As with marking, a failure here is only logged before the cleanup below.
     runCatching {
-        val entries = targets.map { video ->
-          Triple(video.season!!, video.episode!!, video.id)
-        }
+        val entries = targets.map { video -> Pair(video.season!!, video.episode!!) }
         (viewModel.watchProgressOps as WatchProgressRepository2)
-          .unmarkWatchedBatch(viewModel.contentIdFlow.value, viewModel.currentContentId(), entries)
+          .markUnwatched(meta.id, meta.imdbId, entries)
       }
       .onFailure { error ->
         Log.w("MetaDetailsViewModel", "Failed to batch unmark season $season: ${error.message}")
@@ -153,7 +152,7 @@ internal class BatchWatchedLambda(
     setOptimisticVideoIds(targetVideoIds, watched = false)
     viewModel.refreshWatchedState()
     val msg =
-      AppHelpers2.applyLocaleOverride(viewModel.context)
+      applyLocaleOverride(viewModel.context)
         .getString(R.string.detail_marked_episodes_unwatched, targets.size)
     emitMessage(msg)
   }
@@ -165,7 +164,7 @@ internal class BatchWatchedLambda(
     val targets = seasonVideos.filter(::isUnwatchedAnywhere)
     if (targets.isEmpty()) {
       emitMessage(
-        AppHelpers2.applyLocaleOverride(viewModel.context)
+        applyLocaleOverride(viewModel.context)
           .getString(R.string.detail_all_episodes_watched)
       )
       return
@@ -188,7 +187,7 @@ internal class BatchWatchedLambda(
     setOptimisticVideoIds(targetVideoIds, watched = false)
     viewModel.refreshWatchedState()
     val msg =
-      AppHelpers2.applyLocaleOverride(viewModel.context)
+      applyLocaleOverride(viewModel.context)
         .getString(R.string.detail_marked_episodes_watched, targets.size)
     emitMessage(msg)
   }

@@ -6,6 +6,8 @@ import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.NextToWatch
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.WatchProgress
 
 /**
  * What the details screen shows: the meta once loaded, the load state, an error text and the tab;
@@ -47,4 +49,14 @@ data class MetaDetailsUiState(
     val detailImdbRatings: DetailImdbRatingsVisibility = DetailImdbRatingsVisibility.SHOW_ALL,
     val episodeOverlayStyle: EpisodeOptionsOverlayStyle = EpisodeOptionsOverlayStyle.BLUR,
     val homeImdbRatings: HomeImdbRatingsVisibility = HomeImdbRatingsVisibility.SHOW_ALL,
-)
+    /**
+     * The series' stored progress by (season, episode); the episodes a batch mark is writing
+     * (watched) and their video ids, shown as watched until the write ends.
+     */
+    val progressByEpisode: Map<Pair<Int, Int>, WatchProgress> = emptyMap(),
+    val optimisticEpisodeProgress: Set<Pair<Int, Int>> = emptySet(),
+    val optimisticWatchedVideoIds: Set<String> = emptySet(),
+) {
+    /** The episodes of the meta shown. */
+    val videos: List<Video> get() = meta?.videos.orEmpty()
+}

@@ -170,6 +170,7 @@ class MetaDetailsViewModel(
                 watchedEpisodes.value = watched
                 episodeProgress.value = progress.values.filter { it.season != null && it.episode != null }
                     .groupBy { it.season!! to it.episode!! }.mapValues { (_, entries) -> entries.maxBy { it.lastWatched } }
+                uiStateFlow.update { it.copy(progressByEpisode = episodeProgress.value, optimisticEpisodeProgress = optimisticWatched.toSet()) }
                 val next = if (meta.type == ContentType.MOVIE) null else nextToWatch(meta, progress.values, watched)
                 // A movie counts as watched once an entry of it is watched to the end.
                 val movieWatched = meta.type == ContentType.MOVIE && progress.values.any { it.isCompleted() }
@@ -192,13 +193,63 @@ class MetaDetailsViewModel(
             if (watched) {
                 val now = System.currentTimeMillis()
                 watchedItems.addWatchedItems(numbered.map { WatchedItem(meta.id, meta.apiType, meta.name, it.season, it.episode, now, meta.poster) }, profileId)
-                numbered.forEach { watchProgress.markEpisodeWatched(meta.id, it.season, it.episode) }
+                watchProgress.markWatchedBatch(numbered.map { savedEntryFor(meta, it) })
             } else {
                 val keys = numbered.map { it.season!! to it.episode!! }
                 watchedItems.removeWatchedEpisodes(meta.id, keys, profileId)
                 watchProgress.markUnwatched(meta.id, meta.imdbId, keys)
             }
         }
+    }
+
+    /** The watch progress under the name the batch marks ([BatchWatchedLambda]) use. */
+    val watchProgressOps: app.data.sync.WatchProgressOps get() = watchProgress
+
+    /** Episodes a batch mark is marking watched, or unwatched, until [refreshWatchedState] keeps their marks. */
+    val optimisticWatched: MutableSet<Pair<Int, Int>> = java.util.Collections.synchronizedSet(LinkedHashSet())
+    val optimisticUnwatched: MutableSet<Pair<Int, Int>> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+    /** A season's episodes, or those of the seasons before it, marked at once ([BatchWatchedLambda] kind [variant]). */
+    private fun markBatch(variant: Int, season: Int) {
+        val meta = uiStateFlow.value.meta ?: return
+        viewModelScope.launch { BatchWatchedLambda(variant, season, meta, this@MetaDetailsViewModel).invoke() }
+    }
+
+    /** The finished progress entry a watched mark stores for [video] of [meta]. */
+    fun savedEntryFor(meta: Meta, video: Video): WatchProgress = WatchProgress(
+        contentId = meta.id,
+        contentType = meta.apiType,
+        name = meta.name,
+        poster = meta.poster,
+        backdrop = meta.backdropUrl,
+        logo = meta.logo,
+        videoId = video.id,
+        season = video.season,
+        episode = video.episode,
+        episodeTitle = video.title,
+        position = 1L,
+        duration = 1L,
+        lastWatched = System.currentTimeMillis(),
+        progressPercent = 100f,
+    )
+
+    /**
+     * After a batch write: the episodes it marked keep their watched marks (or lose them), the
+     * optimistic sets empty, and the stored progress of the series is read again.
+     */
+    suspend fun refreshWatchedState() {
+        val meta = uiStateFlow.value.meta ?: return
+        val profileId = profileManager.activeProfileId.value
+        val watched = synchronized(optimisticWatched) { optimisticWatched.toList().also { optimisticWatched.clear() } }
+        val unwatched = synchronized(optimisticUnwatched) { optimisticUnwatched.toList().also { optimisticUnwatched.clear() } }
+        val now = System.currentTimeMillis()
+        if (watched.isNotEmpty()) watchedItems.addWatchedItems(watched.map { WatchedItem(meta.id, meta.apiType, meta.name, it.first, it.second, now, meta.poster) }, profileId)
+        if (unwatched.isNotEmpty()) watchedItems.removeWatchedEpisodes(meta.id, unwatched, profileId)
+        val progress = watchProgress.observeProgress(profileId, meta.id, null).first().values
+            .filter { it.season != null && it.episode != null }
+            .groupBy { it.season!! to it.episode!! }.mapValues { (_, entries) -> entries.maxBy { it.lastWatched } }
+        episodeProgress.value = progress
+        uiStateFlow.update { if (it.meta?.id == meta.id) it.copy(progressByEpisode = progress, optimisticEpisodeProgress = emptySet()) else it }
     }
 
     private fun observeShuffle(meta: Meta) {
@@ -269,9 +320,9 @@ class MetaDetailsViewModel(
         val videos = uiStateFlow.value.meta?.videos.orEmpty()
         when (event) {
             is SeasonSelectedEvent -> selectSeason(event.season)
-            is OnMarkSeasonWatched -> setEpisodesWatched(videos.filter { it.season == event.season }, true)
-            is OnMarkSeasonUnwatched -> setEpisodesWatched(videos.filter { it.season == event.season }, false)
-            is MarkPreviousSeasonsWatched -> setEpisodesWatched(videos.filter { (it.season ?: 0) in 1 until event.season }, true)
+            is OnMarkSeasonWatched -> markBatch(2, event.season)
+            is OnMarkSeasonUnwatched -> markBatch(1, event.season)
+            is MarkPreviousSeasonsWatched -> markBatch(0, event.season)
             is OnCommentsModeSelected -> selectComments(event.mode, null)
             is CommentsEpisodeSelected -> selectComments(CatalogSortField.EPISODE, event.video)
             is CommentSelected -> commentsState.update { it.copy(selected = event.review) }
@@ -515,6 +566,10 @@ class MetaDetailsViewModel(
                 genres = meta.genres,
             )
         }
+
+        /** The id an episode's optimistic watched mark is kept under. */
+        @JvmStatic
+        fun videoIdOf(video: Video): String = video.id
 
         /** The video a movie's progress is kept under: its own video, or the meta itself. */
         @JvmStatic
