@@ -344,6 +344,28 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun aSeasonIsMarkedWatchedAtOnceThenUnwatched() {
+        open("tt8")
+        val ebb = context.getString(R.string.season_episode_format, 1, 1) + "  Ebb"
+        waitFor { ComposeScreen.findClickable(ebb) != null }
+        val marks = { runBlocking { (graph.service51.get() as WatchedItemsPreferences).getWatchedEpisodes(1, "tt8").first() } }
+        val finished = { runBlocking { (graph.service97.get() as WatchProgressRepository2).observeProgress(1, "tt8", null).first().values.filter { it.isCompleted() }.map { it.episode }.toSet() } }
+        assertTrue(ComposeScreen.longClick(ebb))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.episodes_mark_season_watched)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.episodes_mark_season_watched)))
+        waitFor { context.getString(R.string.detail_marked_episodes_watched, 2) in ComposeScreen.texts() }
+        assertEquals(setOf(1, 2), finished())
+        assertEquals(setOf(1 to 1, 1 to 2), marks())
+
+        assertTrue(ComposeScreen.longClick(ebb))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.episodes_mark_season_unwatched)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.episodes_mark_season_unwatched)))
+        waitFor { context.getString(R.string.detail_marked_episodes_unwatched, 2) in ComposeScreen.texts() }
+        assertEquals(emptySet<Int>(), finished())
+        assertEquals(emptySet<Pair<Int, Int>>(), marks())
+    }
+
+    @Test
     fun theLibraryButtonAddsTheTitleAndTakesItOut() {
         open("tt9")
         val add = context.getString(R.string.hero_add_to_library)
