@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stream.badge.PlaybackAvailability
 import testutil.waitFor
+import testutil.waitForTimed
 import testutil.appNavController
 
 /** The stream route lists the installed addons' streams of its video, and a picked one opens the player route. */
@@ -128,12 +129,12 @@ class StreamScreenTest {
         val (activity, nav) = start("home", PlaybackAvailability(addons = listOf(addon.data), isLoaded = true))
         runBlocking {
             (graph.service97.get() as app.sync.WatchProgressRepository2).saveAll(listOf(
-                WatchProgress("tt1", "movie", "Half Seen", videoId = "tt1", position = 600_000, duration = 6_000_000, lastWatched = 1_000),
+                WatchProgress("tt1", "movie", "Half Seen", videoId = "tt1", position = 600_000, duration = 6_000_000, lastWatched = System.currentTimeMillis() - 86_400_000),
             ))
         }
         val home = nav.currentBackStackEntry!!
         activity.setContent { app.ui2.Screen { ComposableRouteContent(nav, PlaybackAvailability(addons = listOf(addon.data), isLoaded = true), activity).invoke(AnimatedContentScopeInstance, home, currentComposer, 0) } }
-        waitFor { "Half Seen" in ComposeScreen.texts() }
+        waitForTimed { "Half Seen" in ComposeScreen.texts() }
 
         assertTrue(ComposeScreen.click("Half Seen"))
         waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("stream/") }
