@@ -178,7 +178,50 @@ class LibraryScreenTest {
 
     @Test
     fun aListSourcesManagerCreatesAListWithItsPrivacy() {
-        // A Trakt account with one personal list, served here.
+        val posts = withTraktLists("""[{"name":"Favs","ids":{"trakt":7,"slug":"favs"}}]""") { activity ->
+            val manage = activity.getString(R.string.library_manage_lists)
+            waitFor { ComposeScreen.findClickable("Favs") != null && ComposeScreen.findClickable(manage) != null }
+            assertTrue(ComposeScreen.click(manage))
+            val create = activity.getString(R.string.library_list_create)
+            waitFor { ComposeScreen.findClickable(create) != null }
+            assertTrue(ComposeScreen.click(create))
+            waitFor { activity.getString(R.string.library_list_create_dialog_title) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.enterText("Road trip"))
+            waitFor { "Road trip" in ComposeScreen.texts() }
+            // The privacy button opens the choices; Public is picked.
+            assertTrue(ComposeScreen.click("Private"))
+            waitFor { ComposeScreen.findClickable("Public") != null }
+            assertTrue(ComposeScreen.click("Public"))
+            waitFor { ComposeScreen.findClickable("Link") == null && ComposeScreen.findClickable("Public") != null }
+            assertTrue(ComposeScreen.click(create))
+            waitFor { activity.getString(R.string.library_list_created) in ComposeScreen.texts() }
+        }
+        val post = posts.single { it.startsWith("/users/me/lists ") }
+        assertEquals("Road trip", org.json.JSONObject(post.substringAfter(' ')).getString("name"))
+        assertEquals("public", org.json.JSONObject(post.substringAfter(' ')).getString("privacy"))
+    }
+
+    @Test
+    fun movingAListUpSwapsItWithThePersonalListAboveIt() {
+        // The watchlist is no personal list: Later, second of the personal lists, moves to the top.
+        val posts = withTraktLists("""[{"name":"Favs","ids":{"trakt":7}},{"name":"Later","ids":{"trakt":8}}]""") { activity ->
+            val manage = activity.getString(R.string.library_manage_lists)
+            waitFor { ComposeScreen.findClickable("Later") != null && ComposeScreen.findClickable(manage) != null }
+            assertTrue(ComposeScreen.click(manage))
+            waitFor { ComposeScreen.findClickable(activity.getString(R.string.library_list_move_up)) != null }
+            // Picked, it also shows as the manager's subtitle.
+            val shown = ComposeScreen.texts().count { it == "Later" }
+            assertTrue(ComposeScreen.click("Later"))
+            waitFor { ComposeScreen.texts().count { it == "Later" } > shown }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.library_list_move_up)))
+            waitFor { activity.getString(R.string.library_list_order_updated) in ComposeScreen.texts() }
+        }
+        val post = posts.single { it.startsWith("/users/me/lists/reorder ") }
+        assertEquals("[8,7]", org.json.JSONObject(post.substringAfter(' ')).getJSONArray("rank").toString())
+    }
+
+    private fun withTraktLists(lists: String, block: (MainActivity) -> Unit): List<String> {
+        // A Trakt account with the personal [lists] (Trakt's JSON), served here; [block] runs on its library screen.
         val posts = Collections.synchronizedList(ArrayList<String>())
         val trakt = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
@@ -188,7 +231,7 @@ class LibraryScreenTest {
                         return MockResponse().setResponseCode(201).setBody("{}")
                     }
                     return MockResponse().setBody(when (request.requestUrl!!.encodedPath) {
-                        "/users/me/lists" -> """[{"name":"Favs","ids":{"trakt":7,"slug":"favs"}}]"""
+                        "/users/me/lists" -> lists
                         else -> "[]"
                     })
                 }
@@ -213,25 +256,8 @@ class LibraryScreenTest {
             val viewModel = libraryViewModel(activity, graph, library, graph.service76.get() as WelveLixRepository, registry)
             activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
 
-            val manage = activity.getString(R.string.library_manage_lists)
-            waitFor { ComposeScreen.findClickable("Favs") != null && ComposeScreen.findClickable(manage) != null }
-            assertTrue(ComposeScreen.click(manage))
-            val create = activity.getString(R.string.library_list_create)
-            waitFor { ComposeScreen.findClickable(create) != null }
-            assertTrue(ComposeScreen.click(create))
-            waitFor { activity.getString(R.string.library_list_create_dialog_title) in ComposeScreen.texts() }
-            assertTrue(ComposeScreen.enterText("Road trip"))
-            waitFor { "Road trip" in ComposeScreen.texts() }
-            // The privacy button opens the choices; Public is picked.
-            assertTrue(ComposeScreen.click("Private"))
-            waitFor { ComposeScreen.findClickable("Public") != null }
-            assertTrue(ComposeScreen.click("Public"))
-            waitFor { ComposeScreen.findClickable("Link") == null && ComposeScreen.findClickable("Public") != null }
-            assertTrue(ComposeScreen.click(create))
-            waitFor { activity.getString(R.string.library_list_created) in ComposeScreen.texts() }
-            val post = posts.single { it.startsWith("/users/me/lists ") }
-            assertEquals("Road trip", org.json.JSONObject(post.substringAfter(' ')).getString("name"))
-            assertEquals("public", org.json.JSONObject(post.substringAfter(' ')).getString("privacy"))
+            block(activity)
+            return posts
         } finally {
             trakt.shutdown()
         }

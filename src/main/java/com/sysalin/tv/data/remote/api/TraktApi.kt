@@ -217,6 +217,6 @@ interface TraktApi {
     @POST("users/me/lists/reorder")
     suspend fun reorderUserLists(
         @Header("Authorization") authorization: String,
-        @Body body: Map<String, List<Long>>,
+        @Body body: Map<String, @JvmSuppressWildcards List<Long>>,
     ): Response<Unit>
 }
