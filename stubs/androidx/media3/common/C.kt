@@ -16,6 +16,9 @@ object C {
     const val FORMAT_UNSUPPORTED_DRM: Int = 2
     const val FORMAT_UNSUPPORTED_SUBTYPE: Int = 1
     const val FORMAT_UNSUPPORTED_TYPE: Int = 0
+    const val COLOR_TRANSFER_SDR: Int = 3
+    const val COLOR_TRANSFER_ST2084: Int = 6
+    const val COLOR_TRANSFER_HLG: Int = 7
     const val VIDEO_SCALING_MODE_SCALE_TO_FIT: Int = 1
     const val VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING: Int = 2
 }

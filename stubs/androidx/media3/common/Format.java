@@ -22,6 +22,7 @@ public final class Format {
     public final float frameRate;
     public final int channelCount;
     public final int sampleRate;
+    public final ColorInfo colorInfo;
 
     private Format(Builder b) {
         id = b.id;
@@ -37,6 +38,7 @@ public final class Format {
         frameRate = b.frameRate;
         channelCount = b.channelCount;
         sampleRate = b.sampleRate;
+        colorInfo = b.colorInfo;
     }
 
     public Builder buildUpon() {
@@ -54,6 +56,7 @@ public final class Format {
         b.frameRate = frameRate;
         b.channelCount = channelCount;
         b.sampleRate = sampleRate;
+        b.colorInfo = colorInfo;
         return b;
     }
 
@@ -71,6 +74,7 @@ public final class Format {
         private float frameRate = NO_VALUE;
         private int channelCount = NO_VALUE;
         private int sampleRate = NO_VALUE;
+        private ColorInfo colorInfo;
 
         public Builder setId(String id) { this.id = id; return this; }
         public Builder setId(int id) { this.id = Integer.toString(id); return this; }
@@ -86,6 +90,7 @@ public final class Format {
         public Builder setFrameRate(float frameRate) { this.frameRate = frameRate; return this; }
         public Builder setChannelCount(int channelCount) { this.channelCount = channelCount; return this; }
         public Builder setSampleRate(int sampleRate) { this.sampleRate = sampleRate; return this; }
+        public Builder setColorInfo(ColorInfo colorInfo) { this.colorInfo = colorInfo; return this; }
 
         public Format build() {
             return new Format(this);

@@ -32,4 +32,7 @@ public class ForwardingPlayer implements Player {
     @Override public void setPlaybackSpeed(float speed) { player.setPlaybackSpeed(speed); }
     @Override public void setMediaItem(MediaItem mediaItem) { player.setMediaItem(mediaItem); }
     @Override public MediaItem getCurrentMediaItem() { return player.getCurrentMediaItem(); }
+    @Override public Tracks getCurrentTracks() { return player.getCurrentTracks(); }
+    @Override public TrackSelectionParameters getTrackSelectionParameters() { return player.getTrackSelectionParameters(); }
+    @Override public void setTrackSelectionParameters(TrackSelectionParameters parameters) { player.setTrackSelectionParameters(parameters); }
 }

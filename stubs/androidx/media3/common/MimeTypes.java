@@ -23,6 +23,7 @@ public final class MimeTypes {
     public static final String AUDIO_DTS = "audio/vnd.dts";
     public static final String AUDIO_DTS_HD = "audio/vnd.dts.hd";
     public static final String AUDIO_DTS_EXPRESS = "audio/vnd.dts.hd;profile=lbr";
+    public static final String VIDEO_VC1 = "video/wvc1";
     public static final String TEXT_VTT = "text/vtt";
     public static final String TEXT_SSA = "text/x-ssa";
     public static final String APPLICATION_SUBRIP = "application/x-subrip";
@@ -33,5 +34,14 @@ public final class MimeTypes {
 
     public static boolean isAudio(String mimeType) {
         return mimeType != null && mimeType.startsWith("audio/");
+    }
+
+    /** The track type (C.TRACK_TYPE_*) of a sample MIME type: audio, video or text, else -1. */
+    public static int getTrackType(String mimeType) {
+        if (mimeType == null) return -1;
+        if (isAudio(mimeType)) return C.TRACK_TYPE_AUDIO;
+        if (mimeType.startsWith("video/")) return C.TRACK_TYPE_VIDEO;
+        if (mimeType.startsWith("text/") || mimeType.startsWith("application/")) return C.TRACK_TYPE_TEXT;
+        return -1;
     }
 }

@@ -22,6 +22,14 @@ public interface Player {
         /** Told when the first video frame shows; this stand-in draws no frames, so it never tells it. */
         default void onRenderedFirstFrame() {
         }
+
+        /** Told when the tracks the player holds, or which of them play, change. */
+        default void onTracksChanged(Tracks tracks) {
+        }
+
+        /** Told when the size of the video changes. */
+        default void onVideoSizeChanged(VideoSize videoSize) {
+        }
     }
 
     void addListener(Listener listener);
@@ -71,6 +79,14 @@ public interface Player {
 
     /** The error the player stopped on, or null. */
     default PlaybackException getPlayerError() { return null; }
+
+    /** The tracks of the held item and which of them play; none until the stream's tracks are known. */
+    default Tracks getCurrentTracks() { return Tracks.EMPTY; }
+
+    default TrackSelectionParameters getTrackSelectionParameters() { return TrackSelectionParameters.DEFAULT; }
+
+    /** Plays the tracks the parameters' overrides name. */
+    default void setTrackSelectionParameters(TrackSelectionParameters parameters) { }
 
     /** Whether the held item can be seeked in: any held item here. */
     default boolean isCurrentMediaItemSeekable() { return getCurrentMediaItem() != null; }

@@ -18,6 +18,15 @@ public interface ExoPlayer extends Player {
     default void setVideoScalingMode(int videoScalingMode) {
     }
 
+    /** The format of the video track that plays, or null. */
+    default androidx.media3.common.Format getVideoFormat() {
+        for (androidx.media3.common.Tracks.Group group : getCurrentTracks().getGroups()) {
+            if (group.getType() != C.TRACK_TYPE_VIDEO) continue;
+            for (int i = 0; i < group.length; i++) if (group.isTrackSelected(i)) return group.getTrackFormat(i);
+        }
+        return null;
+    }
+
     final class Builder {
         public Builder(Context context) {
         }
@@ -136,7 +145,37 @@ public interface ExoPlayer extends Player {
 
         @Override public void setPlaybackSpeed(float speed) { this.speed = speed; }
 
+        private androidx.media3.common.Tracks tracks = androidx.media3.common.Tracks.EMPTY;
+        private androidx.media3.common.TrackSelectionParameters trackSelectionParameters = androidx.media3.common.TrackSelectionParameters.DEFAULT;
+
+        @Override public androidx.media3.common.Tracks getCurrentTracks() { return tracks; }
+
+        /** The tracks the stream holds, once read; nothing is read here, so the host that knows them tells them. */
+        public void setTracks(androidx.media3.common.Tracks tracks) {
+            this.tracks = tracks;
+            for (Player.Listener listener : new ArrayList<>(listeners)) listener.onTracksChanged(tracks);
+        }
+
+        @Override public androidx.media3.common.TrackSelectionParameters getTrackSelectionParameters() { return trackSelectionParameters; }
+
+        /** Plays the overridden track of each group it names, and no other of that type. */
+        @Override public void setTrackSelectionParameters(androidx.media3.common.TrackSelectionParameters parameters) {
+            trackSelectionParameters = parameters;
+            if (parameters.overrides.isEmpty()) return;
+            List<androidx.media3.common.Tracks.Group> groups = new ArrayList<>();
+            for (androidx.media3.common.Tracks.Group group : tracks.getGroups()) {
+                androidx.media3.common.TrackSelectionOverride override = parameters.overrides.get(group.getMediaTrackGroup());
+                boolean typeOverridden = false;
+                for (androidx.media3.common.TrackSelectionOverride o : parameters.overrides.values()) typeOverridden |= o.getType() == group.getType();
+                if (override != null) groups.add(group.withSelection(override.trackIndices.get(0)));
+                else if (typeOverridden) groups.add(group.withSelection(-1));
+                else groups.add(group);
+            }
+            setTracks(new androidx.media3.common.Tracks(groups));
+        }
+
         @Override public void clearMediaItems() {
+            tracks = androidx.media3.common.Tracks.EMPTY;
             mediaItems.clear();
             positionMs = 0L;
             bufferedPositionMs = 0L;

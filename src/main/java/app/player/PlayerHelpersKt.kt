@@ -27,6 +27,19 @@ internal fun PlayerViewModel.cancelBufferingJob() {
     bufferingWatchdogJob = null
 }
 
+/**
+ * Moves playback to [positionMs] (PlayerListener's recoveries and its VC-1 reselect); after an
+ * error ([retryAfterError]) the player, stopped idle on it, is prepared again first with the error cleared.
+ */
+internal fun seekToPosition(viewModel: PlayerViewModel, positionMs: Long, retryAfterError: Boolean) {
+    val player = viewModel.player ?: return
+    if (retryAfterError) {
+        viewModel._uiState.update { it.copy(error = null, isErrorVisible = false, isRetrying = true) }
+        player.prepare()
+    }
+    player.seekTo(positionMs.coerceAtLeast(0L))
+}
+
 internal fun PlayerViewModel.resetPlaybackState() {
     pendingResumeProgress = null
     _uiState.update { it.copy(pendingSeekMs = null) }

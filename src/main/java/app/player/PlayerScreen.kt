@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -34,6 +35,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.AudioMode2
 
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
@@ -44,7 +46,9 @@ import com.sysalin.tv.R
  * (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The route's
  * arguments reach PlayerViewModel2 through its saved state; back releases the player and leaves.
  * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
- * lasts shows the pause overlay (the title's details) in their place.
+ * lasts shows the pause overlay (the title's details) in their place. Once the player reads the
+ * stream's audio tracks (PlayerListener), the audio control opens the audio dialog: a picked track
+ * plays, and its night-mode row steps the stored night mode.
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
@@ -135,6 +139,10 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 if (state.subtitleTracks.isNotEmpty() || state.addonSubtitles.isNotEmpty()) {
                     ControlButton(stringResource(R.string.cd_subtitles)) { viewModel.showSubtitleDialog(!state.showSubtitleDialog) }
                 }
+                // The audio control shows where the video has audio tracks, and opens the audio dialog.
+                if (state.audioTracks.isNotEmpty()) {
+                    ControlButton(stringResource(R.string.cd_audio_tracks)) { viewModel.showAudioDialog(!state.showAudioDialog) }
+                }
                 // The chapters button shows once the file's chapters are known, as the controls' chapters icon does.
                 if (state.chapters.isNotEmpty() && !state.isLive) {
                     ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
@@ -150,6 +158,20 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     }
                 }
             }
+        }
+        // The audio dialog: the video's audio tracks (a pick plays that track) and the night mode, which steps and is stored.
+        if (state.showAudioDialog) {
+            val nightMode by viewModel.getNightMode().collectAsState()
+            val focus = remember { List(9) { FocusRequester() } }
+            val listState = remember { LazyListState() }
+            val picked = remember { mutableStateOf<TrackInfo?>(null) }
+            val expanded = remember { mutableStateOf<Boolean?>(null) }
+            AudioDialogOverlay(
+                state.audioTracks, state.selectedAudioIndex, listState, focus[0], true, focus[1], false, focus[2], false, focus[3],
+                false, focus[4], false, focus[5], false, focus[6], focus[7], picked, viewModel::selectAudioTrack,
+                R.string.audio_dialog_title, R.string.cd_audio_tracks, false, 6, false, nightMode, true, false, focus[8],
+                { viewModel.showAudioDialog(false) }, expanded, { mode -> viewModel.onEvent(OnSetNightMode(mode as AudioMode2)) }, {}, {}, {},
+            ).invoke(this)
         }
         // In an intro, recap or credits segment the skip button offers to play on from its end.
         state.activeSkipInterval?.takeIf { !state.skipIntervalDismissed && state.skipIntroEnabled }?.let { interval ->

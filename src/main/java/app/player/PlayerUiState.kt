@@ -58,8 +58,8 @@ data class PlayerUiState(
     val isPlayerReady: Boolean,
     val isTerminalEndFrame: Boolean,
     // Tracks
-    val audioTracks: List<Any>,
-    val subtitleTracks: List<Any>,
+    val audioTracks: List<TrackInfo>,
+    val subtitleTracks: List<TrackInfo>,
     val externalSubtitleTracks: List<Any>,
     val subtitlesDisabled: Boolean,
     val addonSubtitles: List<Subtitle>,

@@ -85,6 +85,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import com.sysalin.tv.data.local.AudioMode2
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -104,6 +107,7 @@ import app.sync.PlaybackIssueReportRepository
 import app.sync.SkipIntroRepository
 import app.sync.SkipInterval
 import playback.LastPlaybackDiagnostics
+import kotlin.jvm.internal.Ref
 import com.sysalin.tv.data.local.SegmentKind
 import player.ObserveOnStartLambda
 import com.sysalin.tv.data.local.AutoplayMode
@@ -299,12 +303,12 @@ class PlayerViewModel internal constructor(
     var parentalGuideJob: Job? = null
     var selectedSourceIndex: Int = 0
     var isSubtitleMenuOpen: Boolean = false
-    var videoWidth: Int = 0
+    var videoWidth: Int? = null
     var torrentStatusJob: Job? = null
     var metaJob: Job? = null
     var lastScrobbleAtMs: Long = 0L
     var needsTrackRestore: Boolean = false
-    var videoHeight: Int = 0
+    var videoHeight: Int? = null
     var torrentReady: Boolean = false
     var subtitleSearchJob: Job? = null
     var lastSavedPositionMs: Long = 0L
@@ -934,12 +938,83 @@ class PlayerViewModel internal constructor(
         }
     }
 
+    // ---- What PlayerListener reads the player's tracks into ----
+
+    val telemetry = PlaybackTelemetry()
+    var videoCodecLabel: String? = null
+    var videoBitrate: Int? = null
+    var hasVideoTrack: Boolean = false
+    var videoMimeType: String? = null
+    var videoCodecs: String? = null
+    var videoTrackWidth: Int = 0
+    var videoTrackHeight: Int = 0
+    var videoTrackBitrate: Int = 0
+    var videoColorTransfer: Int? = null
+    var videoTrackSelected: Boolean = false
+    var videoTrackSupport: Int = 0
+    var isVc1Stream: Boolean = false
+    var vc1TrackBypassActive: Boolean = false
+    var lastVideoTrackSignature: String? = null
+    val vc1ForcedVideoHosts = LinkedHashSet<String>()
+    var tracksAvailable: Boolean = false
+    var pendingAddonSubtitleTrackId: String? = null
+    var rememberedSubtitle: RememberedSubtitle? = null
+    /** Whether the viewer chose the subtitle or the audio track himself, so no automatic choice replaces it. */
+    var subtitleOverridden: Boolean = false
+    var audioOverridden: Boolean = false
+
+    fun logTrackDebug(tag: String, detail: String) {
+        Log.d("PlayerViewModel", "TRACK_DEBUG $tag $detail")
+    }
+
+    fun hasManualSubtitleOverride(): Boolean = subtitleOverridden
+
+    /** Shows the video's subtitle track at [index] of the subtitle list. */
+    fun selectSubtitleTrack(index: Int) {
+        subtitleSelectionIndex = index
+        _uiState.update { it.copy(selectedSubtitleIndex = index, selectedAddonSubtitle = null, subtitlesDisabled = index < 0) }
+    }
+
+    /** Shows the addon subtitle of [trackId], where the title has it; false where it has none of that id. */
+    fun selectAddonSubtitleTrack(trackId: String): Boolean {
+        val subtitle = _uiState.value.addonSubtitles.firstOrNull { it.id == trackId } ?: return false
+        _uiState.update { it.copy(selectedAddonSubtitle = subtitle, selectedSubtitleIndex = -1, subtitlesDisabled = false) }
+        return true
+    }
+
+    fun updateAudioTracks(tracks: List<TrackInfo>, selectedIndex: Int) {
+        audioTracks = tracks
+        selectedAudioIndex = selectedIndex
+    }
+
+    /** The viewer's pick in the audio dialog: the player switches to that track (FormatUtils.applyPendingTrackSelection). */
+    fun selectAudioTrack(track: TrackInfo) {
+        audioOverridden = true
+        pendingAudioTrackIndex = track.index
+        pendingAudioLanguage = track.language
+        FormatUtils.applyPendingTrackSelection(this)
+    }
+
+    /** The audio night mode stored in the player settings, as the audio dialog's night-mode row shows it. */
+    val nightMode: StateFlow<AudioMode2> = playerSettingsDataStore.dataStore.data
+        .map { prefs -> prefs[playerSettingsDataStore.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
+        .stateIn(scope, SharingStarted.Eagerly, AudioMode2.OFF)
+
+    /** Opens or closes the audio dialog (the audio control). */
+    fun showAudioDialog(show: Boolean) {
+        _uiState.update { it.copy(showAudioDialog = show) }
+    }
+
     private fun buildPlayer(): ExoPlayer {
         val control = DefaultLoadControl()
         loadControl = control
         SharedAllocator.allocator = control.allocator
         val built = ExoPlayer.Builder(appContext).build()
         built.addListener(playerListener)
+        // The tracks, as the player reads them, go to the state through the first commit's listener
+        // (its play-state and error members are left out: playerListener above stands for them).
+        val session = Ref.ObjectRef<LastPlaybackDiagnostics>().apply { element = lastDiagnostics }
+        built.addListener(PlayerListener(this, built, session, true, !launchParams.startFromBeginning, playerSettings(), true))
         player = built
         activeEngine = PlayerEngine.EXOPLAYER
         return built
@@ -1263,6 +1338,7 @@ class PlayerViewModel internal constructor(
                 _uiState.update { it.copy(playbackSpeed = event.speed) }
             }
             is SelectSubtitleTrackEvent -> {
+                if (fromUser) subtitleOverridden = true
                 subtitleSelectionIndex = event.index
                 _uiState.update { it.copy(selectedSubtitleIndex = event.index, subtitlesDisabled = event.index < 0) }
             }

@@ -461,4 +461,42 @@ class PlayerScreenTest {
             kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.nextEpisodeCountdownEnabledKey) } }
         }
     }
+
+    @Test
+    fun theAudioControlListsTheStreamsTracksPlaysAPickedOneAndStepsTheNightMode() {
+        val context = RuntimeEnvironment.getApplication()
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        waitFor { "Pilot" in ComposeScreen.texts() }
+        val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+        val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+        try {
+            // The stream's tracks as the player reads them: 5.1 English AC3 playing, stereo French AAC beside it.
+            fun format(mime: String, language: String, channels: Int) =
+                androidx.media3.common.Format.Builder().setSampleMimeType(mime).setLanguage(language).setChannelCount(channels).build()
+            val audio = androidx.media3.common.TrackGroup(format("audio/ac3", "en", 6), format("audio/mp4a-latm", "fr", 2))
+            player.setTracks(androidx.media3.common.Tracks(listOf(androidx.media3.common.Tracks.Group(audio, false, intArrayOf(4, 4), booleanArrayOf(true, false)))))
+
+            val audioControl = context.getString(R.string.cd_audio_tracks)
+            waitFor { audioControl in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(audioControl))
+            waitFor { "English (AC3 5.1) · en" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("French (AAC Stereo) · fr"))
+            // The player plays the picked track, and the state shows it as the selected one.
+            waitFor { viewModel.getPlayerState().value.selectedAudioIndex == 1 }
+            assertTrue(player.currentTracks.groups.single().isTrackSelected(1))
+            assertTrue(!player.currentTracks.groups.single().isTrackSelected(0))
+
+            // The night-mode row steps to the next mode, which is stored and shown back.
+            val off = context.getString(R.string.audio_night_mode_value, context.getString(R.string.audio_night_mode_off))
+            assertTrue(ComposeScreen.click(off))
+            waitFor { context.getString(R.string.audio_night_mode_value, context.getString(R.string.audio_night_mode_light)) in ComposeScreen.texts() }
+            assertEquals("LIGHT", kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.audioMode2Key] })
+            assertTrue(ComposeScreen.click(context.getString(R.string.action_close)))
+            waitFor { context.getString(R.string.audio_dialog_title) !in ComposeScreen.texts() }
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.audioMode2Key) } }
+        }
+    }
 }

@@ -36,6 +36,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import com.sysalin.tv.data.local.AudioMode2
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import party.WatchPartyManager
@@ -284,6 +285,19 @@ class PlayerViewModel2 internal constructor(
     fun showSubtitleDialog(show: Boolean) {
         core.showSubtitleDialog(show)
     }
+
+    /** Opens or closes the audio dialog (the audio control). */
+    fun showAudioDialog(show: Boolean) {
+        core.showAudioDialog(show)
+    }
+
+    /** Plays the audio track picked in the audio dialog. */
+    fun selectAudioTrack(track: TrackInfo) {
+        core.selectAudioTrack(track)
+    }
+
+    /** The stored audio night mode (the audio dialog's night-mode row). */
+    fun getNightMode(): StateFlow<AudioMode2> = core.nightMode
 
     /** Opens or closes the sources panel (the streams of the video playing). */
     fun showSourcesPanel(show: Boolean) {
