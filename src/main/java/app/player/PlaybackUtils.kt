@@ -83,3 +83,29 @@ fun PlayerViewModel.buildPlaybackLabel(): String? {
 internal suspend fun PlayerViewModel.getEnabledAddons(videoId: String): List<Addon> =
     if (serverStreams.isServerVideoId(videoId)) emptyList()
     else addonRepository.installedAddons.first().enabledAddons()
+
+internal suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream? {
+    // Streams without a server target pass through unchanged. A null result means registration
+    // failed and a toast was already shown.
+    val payload = stream.serverTarget ?: return stream
+    val playback = try {
+        serverPlayback.register(payload)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Toast.makeText(appContext, appContext.getString(ServerErrors.errorMessageRes(e)), Toast.LENGTH_SHORT).show()
+        return null
+    }
+    val hints = stream.behaviorHints ?: StreamBehaviorHints(null, null, null, null)
+    return stream.copy(
+        url = playback.url,
+        behaviorHints = hints.copy(
+            proxyHeaders = playback.headers.takeIf { it.isNotEmpty() }?.let { ProxyHeaders(it, null) },
+        ),
+        subtitles = playback.subtitles.map { it.asStreamSubtitle() } + stream.subtitles,
+    )
+}
+
+// A media server's subtitle of the session, as a subtitle that comes with the stream.
+private fun app.sync.SubtitleVariant.asStreamSubtitle(): com.sysalin.tv.domain.model.Subtitle =
+    com.sysalin.tv.domain.model.Subtitle("server:$index", url, language.orEmpty(), title.orEmpty(), null, fromStream = true)

@@ -39,28 +39,6 @@ fun PlayerViewModel.selectSubtitleFallback() {
     }
 }
 
-internal suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream? {
-    // Streams without a server target pass through unchanged. A null result means registration
-    // failed and a toast was already shown.
-    val payload = stream.serverTarget ?: return stream
-    val playback = try {
-        serverPlayback.register(payload)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        Toast.makeText(appContext, appContext.getString(ServerErrors.errorMessageRes(e)), Toast.LENGTH_SHORT).show()
-        return null
-    }
-    val hints = stream.behaviorHints ?: StreamBehaviorHints(null, null, null, null)
-    return stream.copy(
-        url = playback.url,
-        behaviorHints = hints.copy(
-            proxyHeaders = playback.headers.takeIf { it.isNotEmpty() }?.let { ProxyHeaders(it, null) },
-        ),
-        subtitles = playback.subtitles + stream.subtitles,
-    )
-}
-
 fun PlayerViewModel.syncPlaybackState() {
     val currentKey = activeSessionKey
     // Tracks are rebuilt only when the session key changes. The old pending session is released

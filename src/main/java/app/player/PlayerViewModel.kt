@@ -108,6 +108,7 @@ import app.sync.SkipIntroRepository
 import app.sync.SkipInterval
 import playback.LastPlaybackDiagnostics
 import kotlin.jvm.internal.Ref
+import stream.badge.youTubeIdToResolve
 import com.sysalin.tv.data.local.SegmentKind
 import player.ObserveOnStartLambda
 import com.sysalin.tv.data.local.AutoplayMode
@@ -407,6 +408,8 @@ class PlayerViewModel internal constructor(
     var loadingStage: String? = null
     // The video whose streams the sources panel lists: the next episode, or null for the one playing.
     var sourcesVideo: Video? = null
+    /** The stream being resolved before it plays (ResolveAndPlayStream). */
+    var pendingStream: Stream? = null
     // The chapters shown and the content they were read for.
     var chapters: List<Chapter> = emptyList()
     var lastChapterContentId: String? = null
@@ -1346,7 +1349,13 @@ class PlayerViewModel internal constructor(
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }
             // A picked source plays the panel's video from its saved progress.
-            is StreamSelectedEvent -> playStream(event.stream, sourcesVideo, false)
+            // A picked source is resolved first (a media server's session, a YouTube video's address), then plays.
+            is StreamSelectedEvent -> {
+                pendingStream = event.stream
+                val type = if (event.stream.youTubeIdToResolve() != null) 1 else 0
+                val video = sourcesVideo
+                scope.launch { ResolveAndPlayStream(this@PlayerViewModel, event.stream, video, false, type).invoke(this) }
+            }
         }
         syncTimelineFromPlayer()
     }

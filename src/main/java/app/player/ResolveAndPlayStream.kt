@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 class ResolveAndPlayStream(
     private val viewModel: PlayerViewModel,
     private val stream: Stream,
-    private val video: Video,
+    private val video: Video?,
     private val autoPlay: Boolean,
     private val type: Int,
 ) : suspend (CoroutineScope) -> Unit {
