@@ -22,7 +22,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor as waitUntil
 
-/** The plugins route's screen: add a repository by its manifest URL, confirm a risky scraper, then delete it. */
+/**
+ * The plugins route's screen: add a repository by its manifest URL, confirm a risky scraper, then delete it;
+ * refresh it (a scraper file missing on the host, then a manifest the host no longer serves as JSON).
+ */
 @RunWith(RobolectricTestRunner::class)
 class PluginsScreenTest {
     @Test
@@ -66,4 +69,42 @@ class PluginsScreenTest {
         }
     }
 
+
+    @Test
+    fun refreshReportsAPartialDownloadThenAnInvalidManifest() {
+        var manifest = """{"name":"Refresh Repo","version":"1.0","scrapers":[{"id":"rr-a","name":"A","filename":"a.js"},{"id":"rr-b","name":"B","filename":"b.js"}]}"""
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = when (exchange.requestURI.path) {
+                "/manifest.json" -> manifest
+                "/a.js" -> "function getStreams() { return []; }"
+                else -> null
+            }?.toByteArray()
+            // Only the first scraper's file is on the host.
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1L)
+            exchange.responseBody.use { out -> body?.let { out.write(it) } }
+        }
+        server.start()
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val viewModel = hiltViewModel<PluginViewModel>(activity)
+            activity.setContent { TextComposables.PluginsScreenContent(viewModel.uiState.collectAsState().value, viewModel, true) }
+            waitUntil { activity.getString(R.string.plugin_add_repository) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.enterText("http://localhost:${server.address.port}/manifest.json"))
+            assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_add_btn)))
+            waitUntil { "Refresh Repo" in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(activity.getString(R.string.cd_refresh)))
+            val partial = activity.getString(R.string.plugin_refresh_partial, 1, 2)
+            waitUntil { partial in ComposeScreen.texts() }
+
+            manifest = "<html>moved</html>"
+            assertTrue(ComposeScreen.click(activity.getString(R.string.cd_refresh)))
+            waitUntil { activity.getString(R.string.plugin_error_invalid_manifest) in ComposeScreen.texts() }
+            // The repository stays as it was.
+            assertTrue("Refresh Repo" in ComposeScreen.texts())
+        } finally {
+            server.stop(0)
+        }
+    }
 }
