@@ -2,135 +2,48 @@ package com.sysalin.tv.data.local
 
 import android.content.Context
 import android.content.Intent
-import android.os.SystemClock
 import android.util.Log
-import android.view.View
-import android.view.inputmethod.CompletionInfo
-import android.view.inputmethod.InputMethodManager
-import app.slideshow.DistinctStateWatcher
 import androidx.core.content.FileProvider
 import app.ixrivo.CatalogSource
 import collection.FolderKeys
 import com.sysalin.tv.core.plugin.TestDiagnostics
-import com.sysalin.tv.domain.model.AmbientModeSettings
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.Collection
-import com.sysalin.tv.domain.model.DiscoverLocation
-import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaCastMember
-import com.sysalin.tv.domain.model.MetaPreview
-import com.sysalin.tv.domain.model.RandomEpisodePicker
-import com.sysalin.tv.domain.model.UserProfile
-import com.sysalin.tv.domain.model.WatchProgress
-import com.sysalin.tv.domain.model.WatchedItem
-import com.sysalin.tv.domain.model.WatchedMutationKey
-import com.sysalin.tv.domain.model.mutationKey
 import g1.b3_2
 import g1.i1_2
-import g1.o1_2
-import app.core.CarouselRowList
-import java.io.File
-import java.util.LinkedHashMap
-import java.util.LinkedHashSet
-import m5.m_2
-import m5.n0_2
-import m5.y_2
-import app.di.NavigationActions
-import preferences.PreferenceKeys
-import app.ui.profile.BackgroundSource
-import app.ui.profile.CatalogBackgroundSource
-import app.ui.profile.CustomUrlBackgroundSource
-import app.ui.profile.ProfileViewModel
-import routes.NavigateOptionsBuilder
-import app.discover.SearchUiState
-import app.catalog.prefetch.ContentDownloader
-import app.catalog.prefetch.StreamScreenUiState
-import com.sysalin.tv.data.local.DisplayPrefsEntry
-import com.sysalin.tv.data.local.MoreLikeThisSource
-import com.sysalin.tv.data.local.PlaybackCollectorB
 import app.update.ApkInstaller
-import app.update.ConfigKeys
-import app.update.ReleaseChannel
-import kotlin.text.Strings
+import app.update.UpdateViewModel
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import v4.b_2
-import v4.g_2
 
-private suspend fun setProfileNameKey(prefs: TraktSettingsDataStore, editor: b_2, key: FocusableHost) {
-    editor.e(prefs.focusableHostKey, key.name)
+// The other helpers of this file are in left-out SuspendTaskLambdaPending.kt (see leftout.txt).
+
+/**
+ * A background task launched by a view model, chosen by [kind]. Kind 14 installs the downloaded
+ * update APK [argument] (installUpdateApk).
+ */
+class SuspendTaskLambda(
+    private val kind: Int,
+    private val owner: Any,
+    private val argument: Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            14 -> installUpdateApk((owner as UpdateViewModel).context, argument as File)
+        }
+    }
 }
 
 private suspend fun setTraktKeyName(prefs: TraktSettingsDataStore, editor: b_2, key: Any) {
     editor.e(prefs.catalogSourceKey, (key as CatalogSource).name)
 }
 
-private suspend fun removeWatchedItem(store: CountingSource, editor: b_2, item: WatchedItem) {
-    val set: Set<String>? = editor.b(store.watchedItemsKey) as Set<String>?
-    val current: Set<String> = if (set != null) {
-        set
-    } else {
-        emptySet()
-    }
-    val itemKey: String = CountingSource.itemKey(item)
-    // Any stored entry with the same item key is dropped before the new form is added, so calling
-    // this again replaces the entry instead of adding another.
-    val kept = current.filter { CountingSource.storedItemKey(store, it) != itemKey }
-    editor.e(store.watchedItemsKey, kept.toSet() + store.serializer.i(item))
-}
-
-private suspend fun replaceWatchedItems(store: CountingSource, editor: b_2, items: ArrayList<WatchedItem>) {
-    val set = editor.b(store.watchedItemsKey) as Set<String>?
-    val current = set ?: emptySet()
-    // All old entries for the incoming keys go first. Two items with the same key both survive
-    // unless they serialize to the same string.
-    val contains = items.map { CountingSource.itemKey(it) }.toSet()
-    val kept = current.filter { !contains.contains(CountingSource.storedItemKey(store, it)) }
-    val added = items.map { store.serializer.i(it) }
-    editor.e(store.watchedItemsKey, kept.toSet() + added)
-}
-
-private suspend fun removeWatchedKey(store: CountingSource, editor: b_2, key: String) {
-    val set = editor.b(store.watchedItemsKey) as Set<String>?
-    val current = set ?: emptySet()
-    val kept = current.filter { CountingSource.storedItemKey(store, it) != key }
-    editor.e(store.watchedItemsKey, kept.toSet())
-}
-
-private suspend fun removeWatchedKeys(store: CountingSource, editor: b_2, keys: Set<String>) {
-    val set = editor.b(store.watchedItemsKey) as Set<String>?
-    val current = set ?: emptySet()
-    val kept = current.filter { !keys.contains(CountingSource.storedItemKey(store, it)) }
-    editor.e(store.watchedItemsKey, kept.toSet())
-}
-
 private fun setLoadingValue(state: i1_2<Boolean>, list: List<*>?, diagnostics: TestDiagnostics?) {
     // False only when both the list and the diagnostics are null.
     state.value = list != null || diagnostics != null
-}
-
-private fun syncPreloadImages(profile: i1_2<UserProfile?>, enabled: i1_2<Boolean>, vm: ProfileViewModel) {
-    if (profile.value != null && enabled.value) {
-        if (vm.preloadEnabled.value) {
-            vm.imagePreloader.preloadImages()
-        }
-    }
-}
-
-private fun notifyBackground(
-    source: BackgroundSource?, profile: UserProfile?, callback: Function3<String?, String?, String?, Unit?>?
-) {
-    val url = when (source) {
-        is CustomUrlBackgroundSource -> source.url
-        is CatalogBackgroundSource -> source.background.imageFile?.toURI()?.toString()
-        null -> null
-    }
-    val cacheKey: String? = when (source) {
-        is CatalogBackgroundSource -> "profile-background-" + source.background.id + "-v" + source.background.assetVersion
-        is CustomUrlBackgroundSource -> Strings.concat("custom-profile-background-", source.url)
-        null -> null
-    }
-    if (callback != null) {
-        callback(profile?.avatarColorHex, url, cacheKey)
-    }
 }
 
 private fun applyThemeFromIndex(index: i1_2<Int?>, themes: i1_2<Map<Int, AppTheme>>, onSelected: Function1<AppTheme?, Unit>?) {
@@ -143,24 +56,6 @@ private fun applyThemeFromIndex(index: i1_2<Int?>, themes: i1_2<Map<Int, AppThem
     onSelected?.invoke(theme)
 }
 
-private fun focusInputMethod(context: Context, suggestions: i1_2<SearchUiState>, view: View) {
-    // Returns without showing anything when the input method service is unavailable.
-    val manager = context.getSystemService("input_method") as? InputMethodManager ?: return
-    val words = suggestions.value.completions
-    // Each completion uses its list index as both id and position.
-    val arr = words.mapIndexed { i, x -> CompletionInfo(i.toLong(), i, x) }.toTypedArray()
-    manager.displayCompletions(view, arr)
-}
-
-private suspend fun refreshContentDownload(state: i1_2<StreamScreenUiState>, downloader: ContentDownloader, source: b3_2<AutoPlaySource>) {
-    if (!state.value.isLoading) {
-        // Auto-download is off only when autoplay is on and the source is EXTERNAL. While loading,
-        // the setting is left alone.
-        val enabled = !(state.value.isAutoPlayEnabled && source.value == AutoPlaySource.EXTERNAL)
-        downloader.autoDownload.setEnabled(enabled)
-    }
-}
-
 private inline fun loadMoreIfNeeded(index: b3_2<Int>, list: List<Any?>, onLoadMore: Function0<Unit>) {
     // Loads more once the index is within 20 of the end, e.g. size 50 triggers at index 30. With
     // fewer than 21 items every index ≥ 0 triggers.
@@ -169,20 +64,15 @@ private inline fun loadMoreIfNeeded(index: b3_2<Int>, list: List<Any?>, onLoadMo
     }
 }
 
-private suspend fun writeLatestStatus(editor: b_2, config: ConfigKeys, channel: ReleaseChannel) {
-    editor.e(config.releaseChannelKey, channel.id)
-    editor.d(config.cachedReleaseKey)
-}
-
 private suspend fun installUpdateApk(context: Context, apkFile: File) {
     try {
-        ApkInstaller.install(context, apkFile, false, true)
+        ApkInstaller.installApk(context, apkFile, false, true)
     } catch (e: Throwable) {
         Log.w("UpdateInstall", "Session install failed, falling back to the system installer", e)
         try {
             // The authority must match the FileProvider declared in the manifest, or no URI is
             // produced and the fallback fails.
-            val uri = FileProvider.c(context, "com.sysalin.tv.fileprovider").c(apkFile)
+            val uri = FileProvider.getUriForFile(context, "com.sysalin.tv.fileprovider", apkFile)
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the installer can read the content URI.
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a non-activity context needs to start an
             // activity. Both failures are only logged, so this never throws.
@@ -192,71 +82,6 @@ private suspend fun installUpdateApk(context: Context, apkFile: File) {
             Log.w("UpdateInstall", "System installer failed", installError)
         }
     }
-}
-
-// Copies a value only where the source has one and the target is still blank.
-private suspend fun copyNonEmptyPrefs(editor: b_2, source: g_2, keys: Set<String>) {
-    for (s in keys) {
-        val key = PreferenceKeys.stringKey(s)
-        // Whitespace-only counts as blank on both sides, and the trimmed value is what gets
-        // stored.
-        val sourceValue = (source.b(key) as String?)?.trim()?.toString() ?: ""
-        val currentValue = (editor.b(key) as String?)?.trim()?.toString() ?: ""
-        if (sourceValue.isNotEmpty() && currentValue.isEmpty()) {
-            editor.f(key, sourceValue)
-        }
-    }
-}
-
-private suspend fun mergeWatchProgress(editor: b_2, store: MoreLikeThisSource, progress: Map<String, WatchProgress>) {
-    val map = store.decodeProgress(editor.b(store.progressKey) as Set<String>?).toMutableMap()
-    for ((key, value) in progress) {
-        // An entry is dropped only when its stored value equals the given one. A key whose stored
-        // value differs is left as it is.
-        if (map[key] == value) {
-            map.remove(key)
-        }
-    }
-    val progressKey = store.progressKey
-    val list = map.map { (key, entryValue) -> store.serializer.i(PlaybackCollectorB(entryValue, key)) }
-    editor.e(progressKey, list.toSet())
-}
-
-private suspend fun overwriteWatchProgress(editor: b_2, store: MoreLikeThisSource, progress: LinkedHashMap<String, WatchProgress>) {
-    val map = store.decodeProgress(editor.b(store.progressKey) as Set<String>?).toMutableMap()
-    for ((key, value) in progress) {
-        map[key] = value
-    }
-    val progressKey = store.progressKey
-    val list = map.map { (key, entryValue) -> store.serializer.i(PlaybackCollectorB(entryValue, key)) }
-    editor.e(progressKey, list.toSet())
-    // Keys just written are taken out of the removed set, so a key never sits in both sets after
-    // this call.
-    val removedKey = store.removedProgressKey
-    val set = editor.b(removedKey) as Set<String>?
-    val remaining = (set ?: emptySet()) - progress.keys
-    editor.f(removedKey, remaining)
-}
-
-private suspend fun mergeWatchedItems(editor: b_2, store: MoreLikeThisSource, items: ArrayList<WatchedItem>) {
-    val readKey = store.watchedItemsKey
-    val map = store.decodeWatchedItems(editor.b(readKey) as Set<String>?).toMutableMap()
-    for (item in items) {
-        map[item.mutationKey()] = item
-    }
-    val writeKey = store.watchedItemsKey
-    val list = map.map { (key, entryValue) -> store.serializer.i(DisplayPrefsEntry(key, entryValue)) }
-    editor.e(writeKey, list.toSet())
-    // As with progress, every key written here leaves the removed-keys set.
-    val set = LinkedHashSet<WatchedMutationKey>()
-    for (item in items) {
-        set.add(item.mutationKey())
-    }
-    val removedKey = store.removedWatchedKey
-    val value = store.decodeWatchedKeys(editor.b(removedKey) as Set<String>?)
-    val remaining = value - set
-    val serialized = remaining.map { store.serializer.i(it) }.toSet()
-    editor.f(removedKey, serialized)
 }
 
 private fun removeMissingFolders(collection: Collection, stateFolders: i1_2<String?>, keys: MutableMap<String, Any?>) {
@@ -269,74 +94,6 @@ private fun removeMissingFolders(collection: Collection, stateFolders: i1_2<Stri
     // A selected folder that is no longer in the collection is cleared.
     if (!arguments.contains(stateFolders.value)) {
         stateFolders.value = null
-    }
-}
-
-private fun selectCarouselItem(items: CarouselRowList, index: o1_2, onSelect: i1_2<Function1<MetaPreview, Unit>>) {
-    // An index outside the list selects nothing.
-    val item = items.getOrNull(index.h())
-    if (item != null) {
-        onSelect.value.invoke(item)
-    }
-}
-
-// Leaves the discover screen once discover has been switched off.
-private fun navigateDiscover(location: DiscoverLocation?, route: String?, navigator: n0_2) {
-    if (location == null) {
-        return
-    }
-    val flag = route == "discover"
-    // Matches "discover" itself or a route under "discover/", but not a route that merely starts
-    // with "discover".
-    if (flag || (route != null && route.startsWith("discover/"))) {
-        if (location == DiscoverLocation.OFF) {
-            navigator.n("home", NavigateOptionsBuilder(navigator, 0))
-        }
-    }
-}
-
-private fun markDetailIdle(navigator: n0_2, state: i1_2<Boolean>, routes: i1_2<List<m_2>>) {
-    y_2.r(navigator, "detail_child_idle", false)
-    for (s in NavigationActions.restorableRoutes(routes.value)) {
-        y_2.p(navigator, s, null, 6)
-    }
-    state.value = true
-}
-
-private fun collectRouteNames(active: i1_2<Boolean>, entries: i1_2<List<String>>, stack: i1_2<List<m_2>>) {
-    // When inactive, entries keeps its previous value.
-    if (!active.value) {
-        return
-    }
-    val value = stack.value
-    val result = ArrayList<String>()
-    for (entry in value) {
-        val routeName = NavigationActions.routeName(entry)
-        // Entries without a route name are left out.
-        if (routeName != null) {
-            result.add(routeName)
-        }
-    }
-    entries.value = result
-}
-
-// Reshuffles the loaded items when the catalogs are unchanged and still fresh, otherwise reloads them.
-private suspend fun shuffleCatalogs(ambient: DistinctStateWatcher, flag: i1_2<Boolean>, onShuffle: Function0<Unit>) {
-    if (flag.value) {
-        onShuffle()
-        val items = ambient.items
-        val catalogKeys = (ambient.settings.value as AmbientModeSettings).catalogKeys
-        // 1800000 ms is 30 minutes. elapsedRealtime keeps counting through sleep and ignores
-        // wall-clock changes.
-        val expired = SystemClock.elapsedRealtime() - ambient.lastLoadedAt > 1800000
-        // Reshuffling needs the same catalog keys, a load under 30 minutes old and a non-empty
-        // list. Any other case reloads. onShuffle has already run in both cases.
-        if (catalogKeys == ambient.loadedCatalogKeys && !expired && items.value.isNotEmpty()) {
-            items.value = items.value.shuffled()
-            return
-        }
-        ambient.load(catalogKeys)
-        return
     }
 }
 
@@ -370,11 +127,8 @@ private fun applyIndexedValue(flag: i1_2<Boolean>, target: i1_2<Int?>, value: In
     }
 }
 
-private fun pickRandomEpisode(meta: Meta, set: Set<String>, map: Map<String, Any?>): RandomEpisodePicker {
-    return RandomEpisodePicker(meta, set, map)
-}
-
 private fun retainBothKeys(map: MutableMap<String, Any?>, keys: Set<String>, other: MutableMap<String, Any?>) {
     map.keys.retainAll(keys)
     other.keys.retainAll(keys)
 }
+

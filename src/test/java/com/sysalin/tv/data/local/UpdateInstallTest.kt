@@ -1,0 +1,69 @@
+package com.sysalin.tv.data.local
+
+import android.content.Intent
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.update.UpdateViewModel
+import app.update2.AppUpdate
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.updater.UpdateInstallResultReceiver
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testutil.waitFor as waitUntil
+
+/** Installing a downloaded update from the banner, with installs from this app allowed (SuspendTaskLambda kind 14). */
+@RunWith(RobolectricTestRunner::class)
+class UpdateInstallTest {
+    private fun pressInstall(apk: File): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+        waitUntil { "Get started" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Get started"))
+        waitUntil { "Experience mode advanced" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Experience mode advanced"))
+        waitUntil { "Layout selection continue" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Layout selection continue"))
+        val updates = hiltViewModel<UpdateViewModel>(activity)
+        updates.mutableState.value = updates.state.value.copy(
+            update = AppUpdate("v2.1", "Sysalin 2.1", "Notes", null, "app.apk", "http://localhost/app.apk", 3L),
+            showBanner = true, downloadedApkPath = apk.path,
+        )
+        val install = activity.getString(com.sysalin.tv.R.string.update_install)
+        waitUntil { install in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(install))
+        return activity
+    }
+
+    private val updates = File(RuntimeEnvironment.getApplication().filesDir, "updates")
+
+    @Test
+    fun theApkGoesIntoAPackageInstallerSessionWhoseResultComesBack() {
+        updates.mkdirs()
+        val activity = pressInstall(File(updates, "update.apk").apply { writeText("apk") })
+        // The committed session reports its status to the app's install result receiver.
+        val app = shadowOf(activity.application)
+        waitUntil { app.broadcastIntents.any { it.component?.className == UpdateInstallResultReceiver::class.java.name } }
+        assertNull(app.nextStartedActivity)
+    }
+
+    @Test
+    fun aFailedSessionHandsTheApkToTheSystemInstaller() {
+        // A directory under the APK's name: the session can't read it, so the session is abandoned.
+        val activity = pressInstall(File(updates, "broken.apk").apply { mkdirs() })
+        var started: Intent? = null
+        waitUntil { started = shadowOf(activity.application).nextStartedActivity; started != null }
+        assertEquals(Intent.ACTION_VIEW, started!!.action)
+        assertEquals("application/vnd.android.package-archive", started!!.type)
+        assertEquals("content://com.sysalin.tv.fileprovider/files/updates/broken.apk", started!!.data.toString())
+        assertTrue(started!!.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        assertTrue(activity.packageManager.packageInstaller.allSessions.isEmpty())
+    }
+}
