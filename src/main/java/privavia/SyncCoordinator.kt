@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * trigger.
  */
 class SyncCoordinator(
-    private val repository: PrivaViaSyncRepository,
+    val repository: PrivaViaSyncRepository,
     private val scope: CoroutineScope,
     private val isDue: (AccountScope, SyncTrigger) -> Boolean,
     private val fetch: suspend (AccountScope) -> PrivaViaSyncSnapshot,

@@ -44,7 +44,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.library2.CatalogViewModel",
             "app.settings.BellebexSettingsViewModel",
             "app.settings.PreferencesViewModel",
-            "app.settings.AuthViewModel"
+            "app.settings.AuthViewModel",
+            "app.settings.PrivaViaAuthViewModel"
     );
 
     public final ServiceComponent component;
@@ -322,6 +323,13 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
                         (com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(), (app.auth.AuthManager) component.service10.get(),
                         (com.sysalin.tv.data.local.LibraryMutationStore) component.service151.get(), (app.profile.ProfileManager) component.profileManagerProvider.get());
+            case 35: {
+                // The PrivaVia account of the active profile (the PrivaVia settings page): device sign-in, sync state.
+                privavia.SyncCoordinator sync = (privavia.SyncCoordinator) component.service161.get();
+                return new app.settings.PrivaViaAuthViewModel((app.privavia.AuthProvider) component.service159.get(),
+                        (app.privavia.PrivaViaAccountRepository) component.service15.get(), sync.getRepository(), new app.privavia.LibraryMembershipManager(),
+                        (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context, sync);
+            }
             default:
                 throw new AssertionError(id);
         }

@@ -357,8 +357,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync2.CatalogSyncSource(postgrest(), (com.sysalin.tv.data.local.LocalDao) c.service50.get(),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 159: {
-                // PrivaVia sign-in: device code, token poll and refresh, per profile account.
-                app.privavia.PrivaViaConfig config = new app.privavia.PrivaViaConfig("YOUR_PRIVAVIA_CLIENT_ID", "https://api.privavia.com");
+                // PrivaVia sign-in: device code, token poll and refresh, per profile account. The
+                // setting "base_url" (preferences "privavia") points the API at another server.
+                app.privavia.PrivaViaConfig config = new app.privavia.PrivaViaConfig("YOUR_PRIVAVIA_CLIENT_ID",
+                        context.getSharedPreferences("privavia", android.content.Context.MODE_PRIVATE).getString("base_url", "https://api.privavia.com"));
                 return new app.privavia.AuthProvider(new app.privavia.PrivaViaHttpClient(httpClient(), config),
                         (app.privavia.PrivaViaAccountRepository) c.service15.get(), config, System::currentTimeMillis);
             }

@@ -16,7 +16,7 @@ data class PrivaViaAuthorization(val scope: AccountScope, val tokens: PrivaViaTo
  * another device, polled until approved) and the tokens, refreshed before they expire or when the
  * API refuses them.
  */
-internal class AuthProvider(
+class AuthProvider internal constructor(
     private val http: PrivaViaHttpClient,
     private val store: PrivaViaAccountRepository,
     val config: PrivaViaConfig,
@@ -102,6 +102,9 @@ internal class AuthProvider(
         store.save(scope, store.read(scope).copy(tokens = refreshed))
         PrivaViaAuthorization(scope, refreshed)
     }
+
+    /** The tokens of [scope], refreshed first when they are due (as [authorize] without a refused token). */
+    suspend fun refreshAuthorization(scope: AccountScope): PrivaViaAuthorization = authorize(scope, null)
 
     private fun endSignIn(scope: AccountScope) = store.save(scope, store.read(scope).copy(session = null, deviceCode = null))
 

@@ -1,13 +1,13 @@
 package app.privavia
 
 /**
- * A PrivaVia call that failed: its HTTP [status] (null when no answer came), the API's
+ * A PrivaVia call that failed: its HTTP [statusCode] (null when no answer came), the API's
  * [errorCode], and, when rate limited, the epoch millis it may go again ([retryAfterMillis]).
  */
 class HttpException(
-    val status: Int?,
+    val statusCode: Int?,
     val errorCode: String? = null,
     val retryAfterMillis: Long? = null,
-) : Exception("PrivaVia request failed: ${status ?: errorCode}") {
+) : Exception("PrivaVia request failed: ${statusCode ?: errorCode}") {
     constructor(status: Int?, retryAfterMillis: Long?) : this(status, null, retryAfterMillis)
 }

@@ -7,3 +7,6 @@ enum class PrivaViaSyncError {
     RATE_LIMIT,
     UNAVAILABLE,
 }
+
+/** The name the PrivaVia settings page gives the same errors. */
+typealias PrivaViaApiError = PrivaViaSyncError

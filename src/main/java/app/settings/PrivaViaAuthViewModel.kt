@@ -3,15 +3,19 @@ package app.settings
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.errors.toPrivaViaApiError
+import app.privavia.AccountScope
 import app.privavia.AuthErrorCode
 import app.privavia.AuthProvider
 import app.privavia.LibraryMembershipManager
 import app.privavia.PrivaViaAccountRepository
 import app.privavia.PrivaViaApiError
-import app.privavia.PrivaViaAuthException
+import app.privavia.PrivaViaApiException
+import app.privavia.PrivaViaStoredAuth
 import app.privavia.PrivaViaSyncRepository
 import app.profile.ProfileManager
+import app.tracking.SyncTrigger
+import app.ui2.ActionRunner
+import app.util2.classifyError
 import com.sysalin.tv.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -19,12 +23,14 @@ import javax.inject.Inject
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import privavia.SyncCoordinator
 
 @HiltViewModel
 class PrivaViaAuthViewModel @Inject constructor(
@@ -33,12 +39,14 @@ class PrivaViaAuthViewModel @Inject constructor(
     private val syncRepository: PrivaViaSyncRepository,
     private val libraryMembershipManager: LibraryMembershipManager,
     private val profileManager: ProfileManager,
-    @param:ApplicationContext private val context: Context
+    @param:ApplicationContext private val context: Context,
+    private val syncCoordinator: SyncCoordinator,
 ) : ViewModel() {
     private var refreshJob: Job? = null
     private var syncJob: Job? = null
+    private var loginJob: Job? = null
     private val tracker = MutableStateFlow(PrivaViaTrackerState())
-    private val libraryActionState = MutableStateFlow(PrivaViaLibraryActionState())
+    private val libraryActionState = MutableStateFlow(PrivaViaLibraryListsAction())
 
     /**
      * Every profile-scoped field is blanked unless the stored authorization belongs to the active
@@ -47,20 +55,20 @@ class PrivaViaAuthViewModel @Inject constructor(
     val uiState: StateFlow<PrivaViaTrackerUiState> = combine(store.authState, syncRepository.syncState, tracker, profileManager.activeProfileId) { authState, sync, t, profileId ->
         val currentProfileAuthorized = authState.profileId == profileId
         PrivaViaTrackerUiState(
-            currentProfileAuthorized,
-            if (currentProfileAuthorized) sync.lastSyncAt else null,
-            t.errorMessage ?: if (currentProfileAuthorized) sync.error?.let(::apiErrorMessage) else null,
+            currentProfileAuthorized && authState.connected,
+            if (currentProfileAuthorized) authState.username else null,
+            if (currentProfileAuthorized) authState.session else null,
             auth.config.clientId.isNotBlank(),
-            authState.authFlowActive,
-            sync.isSyncing,
-            currentProfileAuthorized,
-            if (currentProfileAuthorized) authState.userCode else null,
-            if (currentProfileAuthorized) authState.verificationUrl else null
+            t.loading,
+            currentProfileAuthorized && authState.authFlowActive,
+            currentProfileAuthorized && sync.isLoading,
+            if (currentProfileAuthorized) sync.snapshot?.checkedAtEpochMs?.let { context.getString(R.string.privavia_last_synced, android.text.format.DateUtils.getRelativeTimeSpanString(it)) } else null,
+            t.error ?: if (currentProfileAuthorized) sync.error?.let(::apiErrorMessage) else null
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, PrivaViaTrackerUiState(false, null, null, auth.config.clientId.isNotBlank(), false, false, false, null, null))
 
     val libraryListsState: StateFlow<PrivaViaLibraryListsUiState> = combine(libraryMembershipManager.lists, libraryActionState, libraryMembershipManager.isLoading) { lists, state, isLoading ->
-        PrivaViaLibraryListsUiState(lists, state.pendingListId, isLoading, state.errorMessage)
+        PrivaViaLibraryListsUiState(lists, state.pendingKey, isLoading, state.error)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PrivaViaLibraryListsUiState(emptyList(), null, false, null))
 
     init {
@@ -75,6 +83,7 @@ class PrivaViaAuthViewModel @Inject constructor(
                 // cleared. Otherwise it could write a stale result afterwards.
                 refreshJob?.cancel()
                 syncJob?.cancel()
+                loginJob?.cancel()
                 tracker.value = PrivaViaTrackerState()
                 refreshAuth()
             }
@@ -102,7 +111,38 @@ class PrivaViaAuthViewModel @Inject constructor(
     }
 
     private fun errorMessage(e: Exception): String =
-        if (e is PrivaViaAuthException) authErrorMessage(e.code) else apiErrorMessage(toPrivaViaApiError(e))
+        if (e is PrivaViaApiException) authErrorMessage(e.error) else apiErrorMessage(classifyError(e))
+
+    /**
+     * Starts the device sign-in of the active profile and polls it, at the interval the API asks
+     * for, until it is approved (then the account syncs at once), refused or expired. A call while
+     * one runs is dropped.
+     */
+    fun connect() {
+        if (loginJob?.isActive == true) return
+        val scope = AccountScope(profileManager.activeProfileId.value, SCOPE_NAME)
+        tracker.value = PrivaViaTrackerState(scope, true, true, null)
+        loginJob = viewModelScope.launch(Dispatchers.IO) {
+            try {
+                auth.startDeviceSignIn(scope)
+                while (!auth.pollDeviceSignIn(scope)) {
+                    delay(((store.read(scope).session?.nextPollAtEpochMs ?: 0L) - System.currentTimeMillis()).coerceAtLeast(0L))
+                }
+                tracker.value = PrivaViaTrackerState(scope, null)
+                ActionRunner(syncCoordinator, scope, SyncTrigger.USER_INITIATED, 7).invoke()
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                tracker.value = PrivaViaTrackerState(scope, errorMessage(e))
+            }
+        }
+    }
+
+    /** Ends a running sign-in, or signs the active profile's account out on this device. */
+    fun disconnect() {
+        loginJob?.cancel()
+        store.save(AccountScope(profileManager.activeProfileId.value, SCOPE_NAME), PrivaViaStoredAuth())
+        tracker.value = PrivaViaTrackerState()
+    }
 
     fun authErrorMessage(code: AuthErrorCode): String = when (code) {
         AuthErrorCode.MISSING_CLIENT -> context.getString(R.string.privavia_missing_client)
@@ -116,8 +156,11 @@ class PrivaViaAuthViewModel @Inject constructor(
     fun apiErrorMessage(code: PrivaViaApiError): String = when (code) {
         PrivaViaApiError.UNAVAILABLE -> context.getString(R.string.privavia_unavailable)
         PrivaViaApiError.INVALID_RESPONSE -> context.getString(R.string.privavia_invalid_response)
-        PrivaViaApiError.RATE_LIMITED -> context.getString(R.string.privavia_rate_limited)
+        PrivaViaApiError.RATE_LIMIT -> context.getString(R.string.privavia_rate_limited)
         PrivaViaApiError.AUTHORIZATION_REVOKED -> context.getString(R.string.privavia_authorization_revoked)
     }
 
+    private companion object {
+        const val SCOPE_NAME = "privavia"
+    }
 }

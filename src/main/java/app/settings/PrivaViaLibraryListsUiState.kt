@@ -3,8 +3,8 @@ package app.settings
 /**
  * Null pendingKey or errorMessage means none is set.
  */
-internal data class PrivaViaLibraryListsUiState(
-    val lists: List<PrivaViaListModel>,
+data class PrivaViaLibraryListsUiState(
+    val lists: List<app.privavia.PrivaViaLibraryListOption>,
     val pendingKey: String?,
     val isLoading: Boolean,
     val errorMessage: String?,

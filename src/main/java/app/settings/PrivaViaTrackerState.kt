@@ -9,6 +9,8 @@ data class PrivaViaTrackerState(
     val error: String? = null
 )
 {
+    /** The state of [scope] after a sign-in step: nothing running, [error] shown when set. */
+    constructor(scope: AccountScope?, error: String?) : this(scope, false, false, error)
 
     override fun toString(): String {
         return "PrivaViaTrackerAction(scope=$scope, loading=$loading, polling=$polling, error=$error)"

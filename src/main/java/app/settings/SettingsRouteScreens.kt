@@ -206,6 +206,7 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
  */
 @Composable
 private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaViewModel = hiltViewModel()) {
+    PrivaViaAccountRows()
     val uiState = viewModel.uiState.collectAsState()
     val state by uiState
     SettingsSwitchRow(stringResource(R.string.privavia_enable_title), stringResource(R.string.privavia_enable_subtitle), state.enabled) {

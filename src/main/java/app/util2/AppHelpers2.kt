@@ -20,6 +20,8 @@ import android.util.TypedValue
 import android.view.ActionMode
 import android.view.View
 import android.widget.TextView
+import app.privavia.HttpException
+import app.privavia.ListParseException
 import app.privavia.PrivaViaApiException
 import app.privavia.PrivaViaSyncError
 import app.library.PreferenceKeys
@@ -45,6 +47,15 @@ import java.util.Locale
 import java.util.stream.IntStream
 
 const val ZERO: Int = 0
+
+fun classifyError(t: Exception): PrivaViaSyncError {
+    return when (t) {
+        is PrivaViaApiException -> PrivaViaSyncError.AUTHORIZATION_REVOKED
+        is ListParseException -> PrivaViaSyncError.INVALID_RESPONSE
+        is HttpException -> if (t.statusCode == 429) PrivaViaSyncError.RATE_LIMIT else PrivaViaSyncError.UNAVAILABLE
+        else -> PrivaViaSyncError.UNAVAILABLE
+    }
+}
 
 fun getFailureReason(t: Exception): ErrorKind {
     // Any exception that is not a ServerException, or one with no failure, maps to FAILED.

@@ -219,15 +219,6 @@ fun applyTextParams(view: CompatTextView, params: TextLayoutParams) {
     view.hyphenationFrequency = params.hyphenationFrequency
 }
 
-fun classifyError(t: Exception): PrivaViaSyncError {
-    return when (t) {
-        is PrivaViaApiException -> PrivaViaSyncError.AUTHORIZATION_REVOKED
-        is ListParseException -> PrivaViaSyncError.INVALID_RESPONSE
-        is HttpException -> if (t.statusCode == 429) PrivaViaSyncError.RATE_LIMIT else PrivaViaSyncError.UNAVAILABLE
-        else -> PrivaViaSyncError.UNAVAILABLE
-    }
-}
-
 fun createClassTag(tag: a0): SecurePrefs {
     return SecurePrefs(a0::class.java.simpleName, 7)
 }

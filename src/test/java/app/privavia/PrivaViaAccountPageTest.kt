@@ -1,0 +1,81 @@
+package app.privavia
+
+import android.content.Context
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.navigation.NavHostController
+import app.settings.SettingsScreen
+import com.sysalin.tv.MainActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testutil.waitFor
+
+/**
+ * The PrivaVia settings page's account rows: connect shows the device code, an approved code
+ * connects the profile and syncs it at once; a refused code shows why.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PrivaViaAccountPageTest {
+    private var denied = false
+    private var polls = 0
+    private val paths = ArrayList<String>()
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                paths += request.path!!
+                return when (request.path) {
+                    "/oauth/device/code" -> MockResponse().setBody("""{"device_code":"dev7","user_code":"WXYZ","verification_uri":"http://link.local","expires_in":600,"interval":1}""")
+                    "/oauth/device/token" -> when {
+                        denied -> MockResponse().setResponseCode(400).setBody("""{"error":"access_denied"}""")
+                        polls++ < 2 -> MockResponse().setResponseCode(400).setBody("""{"error":"authorization_pending"}""")
+                        else -> MockResponse().setBody("""{"access_token":"a7","refresh_token":"r7","expires_in":3600}""")
+                    }
+                    "/user" -> MockResponse().setBody("""{"id":77,"username":"zed"}""")
+                    "/sync/last_activities" -> MockResponse().setBody("""{"server_time":"T1","watched_at":"T0"}""")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        start()
+    }
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun openPrivaViaPage(): MainActivity {
+        RuntimeEnvironment.getApplication().getSharedPreferences("privavia", Context.MODE_PRIVATE).edit()
+            .putString("base_url", server.url("/").toString().trimEnd('/')).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setContent { SettingsScreen(NavHostController(null)) }
+        waitFor { ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.privavia_title)) }
+        waitFor { "Privavia status disconnected" in ComposeScreen.texts() }
+        return activity
+    }
+
+    @Test
+    fun anApprovedDeviceCodeConnectsAndSyncs() {
+        openPrivaViaPage()
+        assertTrue(ComposeScreen.click("Privavia connect"))
+        waitFor { "Go to http://link.local and enter the code WXYZ" in ComposeScreen.texts() }
+        waitFor { "Privavia connected as: zed" in ComposeScreen.texts() }
+        waitFor { ComposeScreen.texts().any { it.startsWith("Privavia last synced") } }
+        assertTrue("/sync/last_activities" in paths)
+    }
+
+    @Test
+    fun aDeniedCodeEndsTheSignInWithItsReason() {
+        denied = true
+        openPrivaViaPage()
+        assertTrue(ComposeScreen.click("Privavia connect"))
+        waitFor { "Privavia access denied" in ComposeScreen.texts() && "Privavia connect" in ComposeScreen.texts() }
+    }
+}
