@@ -43,6 +43,7 @@ import com.sysalin.tv.core.torrent.TorrentSettings
 import app.player2.AssHandlerConfig
 import app.playback.SkipSegment
 import com.sysalin.tv.data.local.AudioDelayRepository
+import com.sysalin.tv.data.local.AudioMode2
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.BufferSettings
@@ -696,8 +697,12 @@ class PlayerViewModel internal constructor(
     // Starts at -1, outside any valid list index.
     var selectedSourceListIndex: Int = -1
 
+    /** The night mode's compressor in the player's audio; its strength follows the stored night mode. */
+    val nightModeProcessor = CompressorAudioProcessor()
+
     init {
         scope.launch { observePlayerSettings() }
+        scope.launch { observeNightMode() }
         // Cloud playback takes its episode position from the session rather than from metadata.
         // Season is fixed at 1 and the episode number is the session index plus one, so index 0
         // shows as episode 1. With no session or no current item, the launch values stay. This
@@ -1391,6 +1396,21 @@ class PlayerViewModel internal constructor(
                 )
             }
         }
+    }
+
+    /**
+     * The night mode the audio dialog stores (OnSetNightMode, under audioMode2Key): the compressor
+     * takes its strength and the screen shows it; off until one is stored.
+     */
+    suspend fun observeNightMode() {
+        val store = playerSettingsDataStore
+        store.dataStore.data
+            .map { prefs -> prefs[store.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
+            .distinctUntilChanged()
+            .collect { mode ->
+                nightModeProcessor.setMode(mode)
+                _uiState.update { it.copy(audioNightMode = mode) }
+            }
     }
 
     suspend fun observeSubtitleStyle() {
