@@ -9,16 +9,14 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.MemberTier
 import app.settings.MemberTierDispatcher
 import app.settings.LoginHandler
-import app.settings.MemberRepository
-import app.settings.MemberState
 
 /**
  * Renders one debug settings row, picked by index; the row shown depends only on index, not on
  * list position.
  */
 class DebugSettingsItem(
-    private val viewModel: MemberRepository,
-    private val settingsState: State<MemberState>,
+    private val viewModel: AuthViewModel,
+    private val settingsState: State<DebugSettingsUiState>,
     private val index: Int
 ) {
     @Composable
@@ -82,7 +80,7 @@ class DebugSettingsItem(
             5 -> {
                 // The current tier comes from state, so the selector reflects the latest value
                 // after each recomposition.
-                val debugMemberTier: MemberTier = settingsState.value.memberTier
+                val debugMemberTier: MemberTier? = settingsState.value.memberTier
                 val onClick = remember(viewModel) { MemberTierDispatcher(viewModel, 0) }
                 memberTierSelector(debugMemberTier, onClick)
             }

@@ -74,7 +74,7 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
  * ComposableRoute 8, 21 to 27): each reads its view model from the graph, shows its rows and
  * sends the row's event back to that view model, which stores it in the profile's settings. The
- * settings tab also holds the ratings, AnimeSkip, ambient mode, network test, debrid and advanced sections, which have no route.
+ * settings tab also holds the ratings, AnimeSkip, ambient mode, network test, debrid, advanced and debug sections, which have no route.
  */
 
 /** The settings tab: one row a section; each opens the section's route. */
@@ -113,6 +113,10 @@ fun SettingsScreen(navController: NavHostController) {
         var advancedOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.settings_advanced), stringResource(R.string.settings_advanced_subtitle)) { advancedOpen = !advancedOpen }
         if (advancedOpen) AdvancedSection()
+        // And the debug settings.
+        var debugOpen by remember { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.settings_debug)) { debugOpen = !debugOpen }
+        if (debugOpen) DebugSection(this)
         SettingsLinkRow(stringResource(R.string.settings_section_about)) { navController.navigate("about") }
     }
 }
@@ -143,6 +147,22 @@ private fun AdvancedSection(viewModel: PreferencesViewModel = hiltViewModel(), p
     }
     val diagnostics by playerSettings.lastPlaybackDiagnostics.collectAsState(LastPlaybackDiagnostics.EMPTY)
     DiagnosticsSectionContent(diagnostics, 0).invoke(Unit, currentComposer, 0)
+}
+
+/**
+ * The debug settings (AuthViewModel), in the order of the debug list (ActionDispatcher kind 16):
+ * the feature switches and the member tier, then the library generator, then the email sign-in.
+ * DebugSettingsItem's index picks each row. A tier chosen here overrides no membership.
+ */
+@Composable
+private fun DebugSection(scope: LazyItemScope, viewModel: AuthViewModel = hiltViewModel()) {
+    val state = viewModel.state.collectAsState()
+    SettingsHeader(stringResource(R.string.debug_section_features))
+    for (index in listOf(3, 4, 5, 6, 0)) DebugSettingsItem(viewModel, state, index)(scope)
+    SettingsHeader(stringResource(R.string.debug_section_library))
+    DebugSettingsItem(viewModel, state, 1)(scope)
+    SettingsHeader(stringResource(R.string.debug_section_account))
+    DebugSettingsItem(viewModel, state, 2)(scope)
 }
 
 /** Appearance (route theme_settings): the themes the membership allows, the font, AMOLED modes and the settings style. */

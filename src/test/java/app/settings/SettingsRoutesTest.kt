@@ -525,19 +525,18 @@ class SettingsRoutesTest {
 
     @Test
     fun debugPageStoresItsSwitchesAndGeneratesLibraryItemsButNoMemberTier() {
-        val activity = openSettingsTab()
-        // The debug rows' callbacks, as DebugSettingsItem builds them over the app's view model.
-        val debug = hiltViewModel<AuthViewModel>(activity)
+        openSettingsTab()
+        click("Settings debug")
         val store = graph.service25.get() as com.sysalin.tv.data.local.DebugSettingsDataStore
-        MemberTierDispatcher(debug, 3).invoke(true)
-        waitUntil { runBlocking { store.dataStore.data.first()[store.firstKey] } == true && debug.state.value.accountTabEnabled }
-        MemberTierDispatcher(debug, 2).invoke(3)
-        waitUntil { debug.state.value.generateLibraryResult == "Debug generate library result added: 3" }
+        click("Debug account tab title", wait = true)
+        waitUntil { runBlocking { store.dataStore.data.first()[store.firstKey] } == true && switchedOn("Debug account tab title") }
+        click("Generate 10 library items")
+        waitUntil { "Debug generate library result added: 10" in ComposeScreen.texts() }
         val library = graph.service151.get() as com.sysalin.tv.data.local.LibraryMutationStore
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
-        assertEquals(3, runBlocking { library.items(profileId).first() }.count { it.id.startsWith("debug_") })
+        assertEquals(10, runBlocking { library.items(profileId).first() }.count { it.id.startsWith("debug_") })
         // A member tier chosen on the debug page overrides no membership.
-        MemberTierDispatcher(debug, 0).invoke(com.sysalin.tv.domain.model.MemberTier.entries.first())
+        click("Supporter membership tier supporter plus")
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(runBlocking { store.memberAccessOverride.first() })
     }
