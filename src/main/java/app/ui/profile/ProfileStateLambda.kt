@@ -24,7 +24,7 @@ class ProfileStateLambda(
                 d.value = profile?.id
                 // A null profile or a missing colour falls back to a fixed default colour.
                 val avatarColor = profile?.avatarColorHex
-                    ?.let { ProfileComponents.parseColorOrDefault(it) }
+                    ?.let { it.parseColorOrDefault() }
                     ?: d2.i0_2.e(0xFF555555)
                 e.value = d2.z_2(avatarColor)
                 Unit
