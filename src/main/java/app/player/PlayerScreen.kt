@@ -161,7 +161,6 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         }
         // The audio dialog: the video's audio tracks (a pick plays that track) and the night mode, which steps and is stored.
         if (state.showAudioDialog) {
-            val nightMode by viewModel.getNightMode().collectAsState()
             val focus = remember { List(9) { FocusRequester() } }
             val listState = remember { LazyListState() }
             val picked = remember { mutableStateOf<TrackInfo?>(null) }
@@ -169,7 +168,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             AudioDialogOverlay(
                 state.audioTracks, state.selectedAudioIndex, listState, focus[0], true, focus[1], false, focus[2], false, focus[3],
                 false, focus[4], false, focus[5], false, focus[6], focus[7], picked, viewModel::selectAudioTrack,
-                R.string.audio_dialog_title, R.string.cd_audio_tracks, false, 6, false, nightMode, true, false, focus[8],
+                R.string.audio_dialog_title, R.string.cd_audio_tracks, false, 6, false, state.audioNightMode, true, false, focus[8],
                 { viewModel.showAudioDialog(false) }, expanded, { mode -> viewModel.onEvent(OnSetNightMode(mode as AudioMode2)) }, {}, {}, {},
             ).invoke(this)
         }

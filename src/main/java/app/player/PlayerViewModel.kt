@@ -86,9 +86,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.stateIn
-import com.sysalin.tv.data.local.AudioMode2
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -999,11 +996,6 @@ class PlayerViewModel internal constructor(
         pendingAudioLanguage = track.language
         FormatUtils.applyPendingTrackSelection(this)
     }
-
-    /** The audio night mode stored in the player settings, as the audio dialog's night-mode row shows it. */
-    val nightMode: StateFlow<AudioMode2> = playerSettingsDataStore.dataStore.data
-        .map { prefs -> prefs[playerSettingsDataStore.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
-        .stateIn(scope, SharingStarted.Eagerly, AudioMode2.OFF)
 
     /** Opens or closes the audio dialog (the audio control). */
     fun showAudioDialog(show: Boolean) {

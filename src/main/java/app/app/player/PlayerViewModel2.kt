@@ -36,7 +36,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import com.sysalin.tv.data.local.AudioMode2
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import party.WatchPartyManager
@@ -296,8 +295,6 @@ class PlayerViewModel2 internal constructor(
         core.selectAudioTrack(track)
     }
 
-    /** The stored audio night mode (the audio dialog's night-mode row). */
-    fun getNightMode(): StateFlow<AudioMode2> = core.nightMode
 
     /** Opens or closes the sources panel (the streams of the video playing). */
     fun showSourcesPanel(show: Boolean) {
