@@ -43,6 +43,7 @@ import com.sysalin.tv.core.torrent.TorrentSettings
 import app.player2.AssHandlerConfig
 import app.playback.SkipSegment
 import com.sysalin.tv.data.local.AudioDelayRepository
+import com.sysalin.tv.data.local.AudioMode2
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.BufferSettings
@@ -85,9 +86,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.stateIn
-import com.sysalin.tv.data.local.AudioMode2
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -703,8 +701,12 @@ class PlayerViewModel internal constructor(
     // Starts at -1, outside any valid list index.
     var selectedSourceListIndex: Int = -1
 
+    /** The night mode's compressor in the player's audio; its strength follows the stored night mode. */
+    val nightModeProcessor = CompressorAudioProcessor()
+
     init {
         scope.launch { observePlayerSettings() }
+        scope.launch { observeNightMode() }
         // Cloud playback takes its episode position from the session rather than from metadata.
         // Season is fixed at 1 and the episode number is the session index plus one, so index 0
         // shows as episode 1. With no session or no current item, the launch values stay. This
@@ -997,11 +999,6 @@ class PlayerViewModel internal constructor(
         pendingAudioLanguage = track.language
         FormatUtils.applyPendingTrackSelection(this)
     }
-
-    /** The audio night mode stored in the player settings, as the audio dialog's night-mode row shows it. */
-    val nightMode: StateFlow<AudioMode2> = playerSettingsDataStore.dataStore.data
-        .map { prefs -> prefs[playerSettingsDataStore.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
-        .stateIn(scope, SharingStarted.Eagerly, AudioMode2.OFF)
 
     /** Opens or closes the audio dialog (the audio control). */
     fun showAudioDialog(show: Boolean) {
@@ -1476,6 +1473,21 @@ class PlayerViewModel internal constructor(
                 )
             }
         }
+    }
+
+    /**
+     * The night mode the audio dialog stores (OnSetNightMode, under audioMode2Key): the compressor
+     * takes its strength and the screen shows it; off until one is stored.
+     */
+    suspend fun observeNightMode() {
+        val store = playerSettingsDataStore
+        store.dataStore.data
+            .map { prefs -> prefs[store.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
+            .distinctUntilChanged()
+            .collect { mode ->
+                nightModeProcessor.setMode(mode)
+                _uiState.update { it.copy(audioNightMode = mode) }
+            }
     }
 
     suspend fun observeSubtitleStyle() {
