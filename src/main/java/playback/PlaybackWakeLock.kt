@@ -7,7 +7,8 @@ import java.util.concurrent.atomic.AtomicInteger
  * once when it goes. The device stays awake while any lock is held.
  */
 class PlaybackWakeLock private constructor() {
-    private var held = true
+    var held = true
+        private set
 
     fun release() {
         if (held) {

@@ -2,6 +2,8 @@ package app.player
 
 import android.content.Context
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import playback.PlaybackWakeLock
 import com.sysalin.tv.R
 
 /** How the player tells and settles a playback failure (PlayerListener.onPlayerError, handlePlaybackError). */
@@ -17,5 +19,19 @@ object PlaybackRecovery {
     fun clearRecovery(viewModel: PlayerViewModel) {
         viewModel.errorRecoveryJob?.cancel()
         viewModel.errorRecoveryJob = null
+    }
+
+    /**
+     * The device stays awake while the player plays or is about to (it plays when ready and has
+     * not ended or stopped); otherwise the player's wake lock is let go until playback goes on.
+     */
+    fun refreshWakeState(viewModel: PlayerViewModel) {
+        val player = viewModel.player ?: return
+        val active = player.playWhenReady && player.playbackState != Player.STATE_ENDED && player.playbackState != Player.STATE_IDLE
+        if (active) {
+            if (!viewModel.wakeLock.held) viewModel.wakeLock = PlaybackWakeLock.acquire()
+        } else {
+            viewModel.wakeLock.release()
+        }
     }
 }

@@ -334,3 +334,10 @@ fun PlayerViewModel.updateSkipIntervalState(position: Long) {
         }
     }
 }
+
+fun PlayerViewModel.markStreamsShown() {
+    val state = _uiState.value
+    if (state.streamSelectorShown || state.availableStreams.isEmpty() || streamSelectorAutoOpened) return
+    streamSelectorAutoOpened = true
+    _uiState.update { it.copy(showStreamSelector = true, streamSelectorShown = true) }
+}

@@ -104,13 +104,6 @@ fun PlayerViewModel.resolveImdbId(videoId: String?, type: String?) {
     }
 }
 
-fun PlayerViewModel.markStreamsShown() {
-    val state = _uiState.value
-    if (state.streamSelectorShown || state.availableStreams.isEmpty() || streamSelectorAutoOpened) return
-    streamSelectorAutoOpened = true
-    _uiState.update { it.copy(showStreamSelector = true, streamSelectorShown = true) }
-}
-
 fun PlayerViewModel.refreshOverview() {
     val episodeOverview = metaVideos
         .firstOrNull { it.season == currentSeason && it.episode == currentEpisode }

@@ -46,6 +46,57 @@ class PlayerListener(
     val settings: PlayerSettings,
     val fallbackEnabled: Boolean
 ) : Player.Listener {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        val playbackState = player.playbackState
+        val playWhenReady = player.playWhenReady
+        viewModel.logEvent(
+            "exo_is_playing_changed",
+            "isPlaying=$isPlaying playbackState=$playbackState playWhenReady=$playWhenReady userPaused=${viewModel.userPaused}"
+        )
+        viewModel._uiState.update { it.copy(isPlaying = isPlaying) }
+        if (isPlaying) {
+            viewModel.userPaused = false
+            viewModel.cancelPauseOverlayTimer()
+            viewModel.startPositionTracking()
+            viewModel.startWatchProgressSync()
+            ControlsVisibility.scheduleHide(viewModel)
+            viewModel.markStreamsShown()
+            viewModel.notifyPlaybackStarted()
+        } else {
+            // Only a user pause starts the pause timer; any other stop cancels it.
+            if (viewModel.userPaused) {
+                viewModel.startPauseOverlayTimer()
+            } else {
+                viewModel.cancelPauseOverlayTimer()
+            }
+            // Position tracking stops only on ENDED or IDLE; a pause or buffering keeps it going.
+            if (player.playbackState == Player.STATE_ENDED || player.playbackState == Player.STATE_IDLE) {
+                viewModel.stopPositionTracking()
+            }
+            viewModel.stopWatchProgressSync()
+
+            // Buffering is reported on its own. Other non-playing states map to STOP for IDLE and
+            // ENDED and to PAUSE for READY.
+            if (player.playbackState == Player.STATE_BUFFERING) {
+                viewModel.reportBufferingState()
+            } else {
+                val ev: PlayerCommand? = when (player.playbackState) {
+                    Player.STATE_IDLE -> PlayerCommand.STOP
+                    Player.STATE_BUFFERING -> null
+                    Player.STATE_ENDED -> PlayerCommand.STOP
+                    else -> PlayerCommand.PAUSE
+                }
+                when (ev) {
+                    PlayerCommand.STOP -> viewModel.stopCurrentPlayback()
+                    PlayerCommand.PAUSE -> viewModel.pauseCurrentPlayback()
+                    else -> {}
+                }
+                viewModel.syncPlaybackStatus()
+            }
+        }
+        PlaybackRecovery.refreshWakeState(viewModel)
+    }
+
     override fun onVideoSizeChanged(videoSize: VideoSize) {
         // Zero sizes are ignored so a known resolution is not overwritten.
         if (videoSize.width > 0 && videoSize.height > 0) {

@@ -273,57 +273,6 @@ class PlayerListener(
         PlaybackRecovery.refreshWakeState(viewModel)
     }
 
-    override fun onIsPlayingChanged(isPlaying: Boolean) {
-        val playbackState = player.playbackState
-        val playWhenReady = player.playWhenReady
-        viewModel.logPlaybackEvent(
-            "exo_is_playing_changed",
-            "isPlaying=$isPlaying playbackState=$playbackState playWhenReady=$playWhenReady userPaused=${viewModel.userPaused}"
-        )
-        viewModel._uiState.update { it.copy(isPlaying = isPlaying) }
-        if (isPlaying) {
-            viewModel.userPaused = false
-            viewModel.cancelPauseTimer()
-            viewModel.startPositionTracking()
-            viewModel.startWatchProgressSync()
-            viewModel.scheduleControlsAutoHide()
-            viewModel.markStreamsShown()
-            viewModel.notifyPlaybackStarted()
-        } else {
-            // Only a user pause starts the pause timer; any other stop cancels it.
-            if (viewModel.userPaused) {
-                viewModel.startPauseTimer()
-            } else {
-                viewModel.cancelPauseTimer()
-            }
-            // Position tracking stops only on ENDED or IDLE; a pause or buffering keeps it going.
-            if (player.playbackState == Player.STATE_ENDED || player.playbackState == Player.STATE_IDLE) {
-                viewModel.stopPositionTracking()
-            }
-            viewModel.stopWatchProgressSync()
-
-            // Buffering is reported on its own. Other non-playing states map to STOP for IDLE and
-            // ENDED and to PAUSE for READY.
-            if (player.playbackState == Player.STATE_BUFFERING) {
-                viewModel.reportBufferingState()
-            } else {
-                val ev: PlayerCommand? = when (player.playbackState) {
-                    Player.STATE_IDLE -> PlayerCommand.STOP
-                    Player.STATE_BUFFERING -> null
-                    Player.STATE_ENDED -> PlayerCommand.STOP
-                    else -> PlayerCommand.PAUSE
-                }
-                when (ev) {
-                    PlayerCommand.STOP -> viewModel.dispatchStopCommand()
-                    PlayerCommand.PAUSE -> viewModel.dispatchPauseCommand()
-                    else -> {}
-                }
-                viewModel.syncPlaybackStatus()
-            }
-        }
-        PlaybackRecovery.refreshWakeState(viewModel)
-    }
-
     override fun onPositionDiscontinuity(
         oldPosition: Player.PositionInfo,
         newPosition: Player.PositionInfo,

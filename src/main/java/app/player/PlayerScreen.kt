@@ -58,7 +58,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
     val position = remember { mutableLongStateOf(player.currentPosition) }
     val showChapters = remember { mutableStateOf(false) }
     val playPause = {
-        if (player.isPlaying || player.playWhenReady) player.pause() else player.play()
+        viewModel.pauseByViewer(player.isPlaying || player.playWhenReady)
         position.longValue = player.currentPosition
     }
     val seekBy = { deltaMs: Long ->

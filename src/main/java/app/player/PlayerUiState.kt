@@ -214,6 +214,8 @@ data class PlayerUiState(
     val isMetaLoaded: Boolean = false,
     /** The audio night mode in force (the audio dialog's night-mode row shows and steps it). */
     val audioNightMode: AudioMode2 = AudioMode2.OFF,
+    /** The streams found for the title that the stream selector offers (markStreamsShown opens it once for them). */
+    val availableStreams: List<Stream> = emptyList(),
 ) {
     /** The episode the next-episode state is about; an autoplay countdown names it. */
     val autoPlaySettings: Episode2?

@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.mapNotNull
 import com.sysalin.tv.domain.model.AddonStreams
 import app.tracking.IdParser
 import app.tracking.TrackingMediaReference
+import app.tracking.PlayerCommand
+import app.tracking.TrackingScrobbleEvent
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
 import androidx.media3.exoplayer.DefaultLoadControl
@@ -486,7 +488,7 @@ class PlayerViewModel internal constructor(
     }
 
     // Acquired at construction and held until release() has run.
-    val wakeLock = PlaybackWakeLock.acquire()
+    var wakeLock = PlaybackWakeLock.acquire()
     var videoHash: String? = launchParams.videoHash
     var videoSize: Long? = launchParams.videoSize
     // When no filename was passed, one is derived from the stream URL.
@@ -891,22 +893,6 @@ class PlayerViewModel internal constructor(
             handlePlaybackError(message)
         }
 
-        override fun onIsPlayingChanged(isPlaying: Boolean) {
-            _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
-            syncTimelineFromPlayer()
-            // The viewer's pause goes to the trackers as a pause scrobble, and a pause that lasts shows the pause overlay.
-            if (!isPlaying && !exoPlayer.playWhenReady && hasStartedPlayback) {
-                pauseCurrentPlayback()
-                startPauseOverlayTimer()
-            }
-            if (isPlaying) {
-                cancelPauseOverlayTimer()
-                hidePauseOverlay()
-            }
-            // Once playing, the controls hide after their wait.
-            if (isPlaying) ControlsVisibility.scheduleHide(this@PlayerViewModel)
-        }
-
         override fun onPlaybackStateChanged(playbackState: Int) {
             val buffering = playbackState == Player.STATE_BUFFERING
             isBuffering = buffering
@@ -967,6 +953,64 @@ class PlayerViewModel internal constructor(
     /** Whether the viewer chose the subtitle or the audio track himself, so no automatic choice replaces it. */
     var subtitleOverridden: Boolean = false
     var audioOverridden: Boolean = false
+
+    // ---- What PlayerListener.onIsPlayingChanged starts and stops ----
+
+    /** A stream auto-opened the stream selector once (markStreamsShown). */
+    var streamSelectorAutoOpened: Boolean = false
+
+    /** The position reaches the timeline while the player is open (PlaybackMonitor). */
+    fun startPositionTracking() {
+        playbackMonitor.start(scope)
+    }
+
+    fun stopPositionTracking() {
+        playbackMonitor.stop()
+    }
+
+    /** Where playback stands is saved as the title's watch progress while it plays (PlaybackPosition). */
+    fun startWatchProgressSync() {
+        startProgressTracking()
+    }
+
+    fun stopWatchProgressSync() {
+        cancelProgressJob()
+    }
+
+    /** Playback started or resumed: the trackers get a start scrobble at the position reached. */
+    fun notifyPlaybackStarted() {
+        val item = mediaItem ?: return
+        val duration = playerDuration()
+        if (duration <= 0L) return
+        val progressPercent = (playerCurrentPosition().toFloat() / duration * 100f).coerceIn(0f, 100f)
+        val request = item.toTrackingMediaReference(imdbId) ?: return
+        scope.launch {
+            val failures = trackingScrobbleCoordinator.dispatch(PlayerCommand.START, TrackingScrobbleEvent(request, progressPercent.toDouble()))
+            logEvent("start_dispatched", "progress=$progressPercent failures=${failures.map { it.providerId }}")
+        }
+    }
+
+    /** Playing stopped to buffer: the state shows it as buffering. */
+    fun reportBufferingState() {
+        _uiState.update { it.copy(isBuffering = true) }
+    }
+
+    /** Stopped or paused: the timeline takes where playback stands. */
+    fun syncPlaybackStatus() {
+        syncTimelineFromPlayer()
+    }
+
+    /**
+     * The viewer's play or pause (the screen's control and keys): a pause of the viewer's own may
+     * show the pause overlay once it lasts; playing hides it.
+     */
+    fun pauseByViewer(paused: Boolean) {
+        userPaused = paused
+        if (paused) exoPlayer.pause() else {
+            hidePauseOverlay()
+            exoPlayer.play()
+        }
+    }
 
     fun logTrackDebug(tag: String, detail: String) {
         Log.d("PlayerViewModel", "TRACK_DEBUG $tag $detail")

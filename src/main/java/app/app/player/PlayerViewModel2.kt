@@ -285,6 +285,11 @@ class PlayerViewModel2 internal constructor(
         core.showSubtitleDialog(show)
     }
 
+    /** The viewer's pause or play (the screen's control and keys). */
+    fun pauseByViewer(paused: Boolean) {
+        core.pauseByViewer(paused)
+    }
+
     /** Opens or closes the audio dialog (the audio control). */
     fun showAudioDialog(show: Boolean) {
         core.showAudioDialog(show)
