@@ -463,7 +463,7 @@ class PlayerScreenTest {
     }
 
     @Test
-    fun theAudioControlListsTheStreamsTracksPlaysAPickedOneAndStepsTheNightMode() {
+    fun theStreamsTracksReachTheStateAndTheAudioControlPlaysAPickedOneAndStepsTheNightMode() {
         val context = RuntimeEnvironment.getApplication()
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
@@ -476,7 +476,20 @@ class PlayerScreenTest {
             fun format(mime: String, language: String, channels: Int) =
                 androidx.media3.common.Format.Builder().setSampleMimeType(mime).setLanguage(language).setChannelCount(channels).build()
             val audio = androidx.media3.common.TrackGroup(format("audio/ac3", "en", 6), format("audio/mp4a-latm", "fr", 2))
-            player.setTracks(androidx.media3.common.Tracks(listOf(androidx.media3.common.Tracks.Group(audio, false, intArrayOf(4, 4), booleanArrayOf(true, false)))))
+            // Beside them an HDR10 video at 23.98 fps and subtitles: a full one, a forced one by its label, and an addon's (listed apart).
+            val hdr = androidx.media3.common.Format.Builder().setSampleMimeType("video/hevc").setWidth(3840).setHeight(2160).setFrameRate(23.98f)
+                .setColorInfo(androidx.media3.common.ColorInfo(6, 1, androidx.media3.common.C.COLOR_TRANSFER_ST2084)).build()
+            fun text(id: String, label: String) = androidx.media3.common.Format.Builder().setId(id).setLabel(label).setLanguage("en")
+                .setSampleMimeType("application/x-subrip").build()
+            val texts = androidx.media3.common.TrackGroup(text("1", "English"), text("2", "English Forced"), text("sysalin-addon-sub:9", "Addon"))
+            fun group(g: androidx.media3.common.TrackGroup, vararg selected: Boolean) =
+                androidx.media3.common.Tracks.Group(g, false, IntArray(g.length) { 4 }, selected)
+            player.setTracks(androidx.media3.common.Tracks(listOf(group(androidx.media3.common.TrackGroup(hdr), true),
+                group(audio, true, false), group(texts, false, false, false))))
+            val tracked = viewModel.getPlayerState().value
+            assertEquals(listOf("English" to false, "English Forced" to true), tracked.subtitleTracks.map { it.name to it.isForced })
+            assertTrue(tracked.isHdrContent)
+            assertEquals(23.976f, tracked.frameRate, 0.0001f)
 
             val audioControl = context.getString(R.string.cd_audio_tracks)
             waitFor { audioControl in ComposeScreen.texts() }
@@ -485,8 +498,8 @@ class PlayerScreenTest {
             assertTrue(ComposeScreen.click("French (AAC Stereo) · fr"))
             // The player plays the picked track, and the state shows it as the selected one.
             waitFor { viewModel.getPlayerState().value.selectedAudioIndex == 1 }
-            assertTrue(player.currentTracks.groups.single().isTrackSelected(1))
-            assertTrue(!player.currentTracks.groups.single().isTrackSelected(0))
+            val audioGroup = player.currentTracks.groups.first { it.type == androidx.media3.common.C.TRACK_TYPE_AUDIO }
+            assertTrue(audioGroup.isTrackSelected(1) && !audioGroup.isTrackSelected(0))
 
             // The night-mode row steps to the next mode, which is stored and shown back.
             val off = context.getString(R.string.audio_night_mode_value, context.getString(R.string.audio_night_mode_off))
