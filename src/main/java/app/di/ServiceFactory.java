@@ -117,9 +117,15 @@ public final class ServiceFactory implements app.inject.Provider {
                 // app.net.tls.SupabaseClientFactory builds it with its HTTP, auth and realtime
                 // setup, which sit in lambda buckets not in the build yet (app.ime.DispatchLambda
                 // kinds 19 and 20, AuthConfigAction); until they are, the plugins keep their
-                // defaults.
+                // defaults, and of kind 19's HTTP setup only its response validator is installed
+                // (its ClientSetup(1) is app.net.tls.SwitchFunction branch 1: a transient token
+                // refresh answer fails as an IOException, not as the server's error).
                 com.sysalin.tv.domain.model.ServerConfiguration server = (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get();
                 return io.github.jan.supabase.SupabaseClientBuilderKt.createSupabaseClient(server.getBackendUrl(), server.getPublishableKey(), builder -> {
+                    builder.httpConfig(config -> {
+                        io.ktor.client.plugins.HttpCallValidatorKt.HttpResponseValidator(config, (kotlin.jvm.functions.Function1) new app.net.tls.SwitchFunction(1));
+                        return kotlin.Unit.INSTANCE;
+                    });
                     builder.install(io.github.jan.supabase.auth.Auth.Companion, config -> kotlin.Unit.INSTANCE);
                     builder.install(io.github.jan.supabase.postgrest.Postgrest.Companion, config -> kotlin.Unit.INSTANCE);
                     builder.install(io.github.jan.supabase.storage.Storage.Companion, config -> kotlin.Unit.INSTANCE);

@@ -11,6 +11,9 @@ import com.sysalin.tv.domain.model.TraktCommentReview
 import com.sysalin.tv.domain.model.Video
 import d2.v0_2
 import io.github.jan.supabase.supabaseJson
+import app.sync.ActionSuspendLambda
+import io.ktor.client.plugins.HttpCallValidatorConfig
+import io.ktor.client.statement.HttpResponse
 import io.ktor.client.plugins.websocket.WebSockets
 import io.ktor.serialization.kotlinx.KotlinxWebsocketSerializationConverter
 
@@ -23,8 +26,7 @@ class SwitchFunction(@JvmField val branch: Int) : (Any?) -> Any? {
      */
     override fun invoke(p1: Any?): Any? = when (branch) {
         0 -> { (p1 as WebSockets.Config).contentConverter = KotlinxWebsocketSerializationConverter(supabaseJson); Unit }
-        // Branch 1 stands in left-out SwitchFunctionPending.kt: app.sync.ActionSuspendLambda is not in the build.
-        1 -> TODO("SwitchFunction branch 1: see SwitchFunctionPending.kt")
+        1 -> { (p1 as HttpCallValidatorConfig).validateResponse(ActionSuspendLambda(2, 28, null) as suspend (HttpResponse) -> Unit); Unit }
         2 -> Unit
         3 -> Unit
         // Integer division truncates toward zero. For example, 7 gives 1 and -7 gives -1.
