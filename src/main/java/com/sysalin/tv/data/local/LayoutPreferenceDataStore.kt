@@ -12,6 +12,7 @@ import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
@@ -134,6 +135,14 @@ class LayoutPreferenceDataStore(
     val modernHeroFullScreenBackdropEnabled: Flow<Boolean> = store.read { it[modernHeroFullScreenBackdropEnabledKey] ?: false }
     val discoverEnabled: Flow<Boolean> = store.read { it[discoverEnabledKey] ?: false }
     val useEpisodeThumbnailsFlow: Flow<Boolean> = store.read { it[useEpisodeThumbnailsKey] ?: false }
+
+    /**
+     * The detail page's IMDb ratings setting, as the Continue Watching cache sync reads it here; it
+     * is stored with the other ratings settings (CatalogPrefKeys), so both read one value.
+     */
+    val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> =
+        ProfileScopedPreferences(storeProvider, profileManager, CatalogPrefKeys.STORE_NAME)
+            .read { it.enumOr(stringPreferencesKey("detail_imdb_ratings_visibility"), DetailImdbRatingsVisibility.SHOW_ALL) }
 
     /** The custom poster URL pattern; blank when none is set. */
     val posterApiPattern: Flow<String> = store.read { it[posterApiPatternKey] ?: "" }

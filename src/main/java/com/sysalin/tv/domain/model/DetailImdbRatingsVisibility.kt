@@ -5,5 +5,15 @@ enum class DetailImdbRatingsVisibility {
     SHOW_ALL,
     HIDE_UNWATCHED_EPISODES,
     HIDE_EPISODES,
-    HIDE_ALL,
+    HIDE_ALL;
+
+    /**
+     * Whether an episode's rating shows: all of them under SHOW_ALL, only watched ones under
+     * HIDE_UNWATCHED_EPISODES, none otherwise (the Continue Watching cache's rating flag).
+     */
+    fun showEpisodeRating(watched: Boolean): Boolean = when (this) {
+        SHOW_ALL -> true
+        HIDE_UNWATCHED_EPISODES -> watched
+        HIDE_EPISODES, HIDE_ALL -> false
+    }
 }
