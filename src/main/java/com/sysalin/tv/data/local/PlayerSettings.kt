@@ -106,6 +106,17 @@ data class PlayerSettings(
     val isPlaybackActive: Boolean = false,
     /** While paused, the controls give way to the pause overlay after a delay (the player's pause overlay). */
     val pauseOverlayEnabled: Boolean = true,
+    /** The stored downmix switch (audio_downmix; PreferenceWriteLambda 4), as the playback page toggles it. */
+    val isDownmixAvailable: Boolean = false,
+    /** The stream loading overlay (show_loading_overlay; PreferenceWriteLambda 22). */
+    val loadingOverlayEnabled: Boolean = false,
+    /** Subtitle shadow and background switches (SetBooleanSettingLambda 0 and 1). */
+    val subtitleShadowEnabled: Boolean = false,
+    val subtitleBackgroundEnabled: Boolean = false,
+    /** The ASS style override (SetBooleanSettingLambda's last index). */
+    val assOverrideEnabled: Boolean = false,
+    /** The stored Dolby Vision HDR10 fallback switch (PreferenceWriteLambda 9), which dolbyVisionMode also follows. */
+    val dolbyVisionFallbackEnabled: Boolean = false,
 ) {
     /** The binge group switch under the name the stream collector reads. */
     val bingeGroupEnabled: Boolean get() = preferBingeGroup

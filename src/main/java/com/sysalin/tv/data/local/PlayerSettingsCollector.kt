@@ -311,6 +311,12 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
                 bypassCache = prefs[settings.bufferLimitOverrideKey] ?: false,
                 isPlaybackActive = prefs[settings.bufferPresetKey] ?: false,
                 pauseOverlayEnabled = prefs[settings.pauseOverlayEnabledKey] ?: true,
+                isDownmixAvailable = prefs[audioDownmixKey] ?: false,
+                loadingOverlayEnabled = prefs[settings.showLoadingOverlayKey] ?: false,
+                subtitleShadowEnabled = prefs[settings.booleanSettingKey0] ?: false,
+                subtitleBackgroundEnabled = prefs[settings.booleanSettingKey1] ?: false,
+                assOverrideEnabled = prefs[settings.resettingToggleKey] ?: false,
+                dolbyVisionFallbackEnabled = prefs[settings.dolbyVisionHdr10FallbackKey] ?: false,
             )
         } catch (e: ClassCastException) {
             // The tag names the data store, so these warnings group with that class's logs.

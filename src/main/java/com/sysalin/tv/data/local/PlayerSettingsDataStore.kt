@@ -149,8 +149,9 @@ class PlayerSettingsDataStore(
 
     /**
      * The switches SetBooleanSettingLambda writes by index, as its callers name them (settings
-     * toggles and the subtitle style panel). Indices 5, 8 and 12-14 and the int that turning
-     * on the ASS override resets are named by no caller, and nothing reads them.
+     * toggles and the subtitle style panel; 13 is the Lorrano switch that PrefUpdateCoroutine's
+     * last branch turns over). Indices 5, 8, 12 and 14 and the int that turning on the ASS
+     * override resets are named by no caller, and nothing reads them.
      */
     val booleanSettingKey0 = booleanPreferencesKey("subtitle_shadow_enabled")
     val booleanSettingKey1 = booleanPreferencesKey("subtitle_background_enabled")
@@ -165,7 +166,7 @@ class PlayerSettingsDataStore(
     val booleanSettingKey10 get() = stripSubtitleSdhKey
     val booleanSettingKey11 get() = tunnelingEnabledKey
     val booleanSettingKey12 = booleanPreferencesKey("boolean_setting_12")
-    val booleanSettingKey13 = booleanPreferencesKey("boolean_setting_13")
+    val booleanSettingKey13 get() = useLorranoKey
     val booleanSettingKey14 = booleanPreferencesKey("boolean_setting_14")
     val resettingToggleKey = booleanPreferencesKey("ass_override_enabled")
     val resetIntKey = intPreferencesKey("ass_override_reset")

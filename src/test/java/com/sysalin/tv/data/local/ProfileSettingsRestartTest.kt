@@ -106,6 +106,12 @@ class ProfileSettingsRestartTest {
         // A stored downmix without a passthrough value turns passthrough off and marks the output as chosen.
         assertEquals(false, settings.audioPassthrough)
         assertEquals(true, settings.customAudioOutput)
+        // The playback page's switches read back under the names it turns over: the stored downmix,
+        // and SetBooleanSettingLambda's 0 (subtitle shadow) and 13 (the Lorrano player).
+        ob.a_2.m(player.dataStore, SetBooleanSettingLambda(player, true, null, 0))
+        ob.a_2.m(player.dataStore, SetBooleanSettingLambda(player, true, null, 13))
+        val toggled = player.playerSettings.first()
+        assertEquals(listOf(true, true, true), listOf(toggled.isDownmixAvailable, toggled.subtitleShadowEnabled, toggled.useLorrano))
 
         // A value stored under a key with another type gives the defaults as a whole.
         player.dataStore.edit { it[booleanPreferencesKey("max_resolution")] = true }
