@@ -4,6 +4,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import app.util2.classifyError
 import privavia.SyncPreferences
 
 /**
@@ -22,7 +23,8 @@ class PrivaViaSyncRepository(
 
     /**
      * Runs one sync of [scope] through [fetch]. A state held for another scope is replaced, a
-     * failure keeps the last snapshot, and nothing is recorded once the profile has switched.
+     * failure keeps the last snapshot and records why, and nothing is recorded once the profile has
+     * switched.
      */
     suspend fun sync(scope: AccountScope, fetch: suspend (AccountScope) -> PrivaViaSyncSnapshot) {
         val now = clock()
@@ -38,7 +40,8 @@ class PrivaViaSyncRepository(
             throw e
         } catch (e: Exception) {
             if (isCurrentScope(scope)) {
-                mutableSyncState.value = previous.copy(isLoading = false, error = PrivaViaSyncError.UNAVAILABLE, attemptedAtEpochMs = now)
+                // A rate limit keeps every trigger back until the time the API gave (ActionRunner kind 8).
+                mutableSyncState.value = previous.copy(isLoading = false, error = classifyError(e), retryAtEpochMs = (e as? HttpException)?.retryAfterMillis, attemptedAtEpochMs = now)
             }
         }
     }

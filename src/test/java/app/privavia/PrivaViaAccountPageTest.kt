@@ -21,11 +21,12 @@ import testutil.waitFor
 
 /**
  * The PrivaVia settings page's account rows: connect shows the device code, an approved code
- * connects the profile and syncs it at once; a refused code shows why.
+ * connects the profile and syncs it at once; a refused code or a rate-limited sync shows why.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivaViaAccountPageTest {
     private var denied = false
+    private var limited = false
     private var polls = 0
     private val paths = ArrayList<String>()
     private val server = MockWebServer().apply {
@@ -39,7 +40,7 @@ class PrivaViaAccountPageTest {
                         polls++ < 2 -> MockResponse().setResponseCode(400).setBody("""{"error":"authorization_pending"}""")
                         else -> MockResponse().setBody("""{"access_token":"a7","refresh_token":"r7","expires_in":3600}""")
                     }
-                    "/user" -> MockResponse().setBody("""{"id":77,"username":"zed"}""")
+                    "/user" -> if (limited) MockResponse().setResponseCode(429).setHeader("Retry-After", "120") else MockResponse().setBody("""{"id":77,"username":"zed"}""")
                     "/sync/last_activities" -> MockResponse().setBody("""{"server_time":"T1","watched_at":"T0"}""")
                     else -> MockResponse().setResponseCode(404)
                 }
@@ -77,5 +78,16 @@ class PrivaViaAccountPageTest {
         openPrivaViaPage()
         assertTrue(ComposeScreen.click("Privavia connect"))
         waitFor { "Privavia access denied" in ComposeScreen.texts() && "Privavia connect" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun aRateLimitedSyncShowsWhyAndHoldsTheNextSync() {
+        limited = true
+        val activity = openPrivaViaPage()
+        assertTrue(ComposeScreen.click("Privavia connect"))
+        waitFor { "Privavia rate limited" in ComposeScreen.texts() }
+        // The API's Retry-After holds every further sync, a user's too.
+        val sync = (activity.application as com.sysalin.tv.SysalinApplication).let { (it.b() as app.di.ServiceComponent).service161.get() } as privavia.SyncCoordinator
+        org.junit.Assert.assertNull(sync.requestSync(sync.repository.syncState.value.scope!!, app.tracking.SyncTrigger.USER_INITIATED))
     }
 }
