@@ -285,6 +285,17 @@ class PlayerViewModel2 internal constructor(
         core.showSubtitleDialog(show)
     }
 
+    /** Opens or closes the audio dialog (the audio control). */
+    fun showAudioDialog(show: Boolean) {
+        core.showAudioDialog(show)
+    }
+
+    /** Plays the audio track picked in the audio dialog. */
+    fun selectAudioTrack(track: TrackInfo) {
+        core.selectAudioTrack(track)
+    }
+
+
     /** Opens or closes the sources panel (the streams of the video playing). */
     fun showSourcesPanel(show: Boolean) {
         core.showSourcesPanel(show)
