@@ -13,7 +13,6 @@ import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.Video
 import stream.badge.AdPlacement
-import com.sysalin.tv.data.local.AudioMode2
 
 /**
  * What the player screen shows, held by PlayerViewModel. PlayerViewModel builds it with every
@@ -212,8 +211,6 @@ data class PlayerUiState(
     val hasPostCredits: Boolean = false,
     /** The title's meta has joined the session (applyMetaToSession). */
     val isMetaLoaded: Boolean = false,
-    /** The audio night mode in force (the audio dialog's night-mode row shows and steps it). */
-    val audioNightMode: AudioMode2 = AudioMode2.OFF,
 ) {
     /** The episode the next-episode state is about; an autoplay countdown names it. */
     val autoPlaySettings: Episode2?

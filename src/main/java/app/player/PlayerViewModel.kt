@@ -18,6 +18,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 import com.sysalin.tv.domain.model.AddonStreams
@@ -43,7 +44,6 @@ import com.sysalin.tv.core.torrent.TorrentSettings
 import app.player2.AssHandlerConfig
 import app.playback.SkipSegment
 import com.sysalin.tv.data.local.AudioDelayRepository
-import com.sysalin.tv.data.local.AudioMode2
 import com.sysalin.tv.data.local.FrameRateMatchingMode
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.BufferSettings
@@ -701,12 +701,8 @@ class PlayerViewModel internal constructor(
     // Starts at -1, outside any valid list index.
     var selectedSourceListIndex: Int = -1
 
-    /** The night mode's compressor in the player's audio; its strength follows the stored night mode. */
-    val nightModeProcessor = CompressorAudioProcessor()
-
     init {
         scope.launch { observePlayerSettings() }
-        scope.launch { observeNightMode() }
         // Cloud playback takes its episode position from the session rather than from metadata.
         // Season is fixed at 1 and the episode number is the session index plus one, so index 0
         // shows as episode 1. With no session or no current item, the launch values stay. This
@@ -1000,9 +996,13 @@ class PlayerViewModel internal constructor(
         FormatUtils.applyPendingTrackSelection(this)
     }
 
+    /** The night mode's compressor for the player's audio; its strength follows [nightMode]. */
+    val nightModeProcessor = CompressorAudioProcessor()
+
     /** The audio night mode stored in the player settings, as the audio dialog's night-mode row shows it. */
     val nightMode: StateFlow<AudioMode2> = playerSettingsDataStore.dataStore.data
         .map { prefs -> prefs[playerSettingsDataStore.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
+        .onEach { nightModeProcessor.setMode(it) }
         .stateIn(scope, SharingStarted.Eagerly, AudioMode2.OFF)
 
     /** Opens or closes the audio dialog (the audio control). */
@@ -1472,21 +1472,6 @@ class PlayerViewModel internal constructor(
                 )
             }
         }
-    }
-
-    /**
-     * The night mode the audio dialog stores (OnSetNightMode, under audioMode2Key): the compressor
-     * takes its strength and the screen shows it; off until one is stored.
-     */
-    suspend fun observeNightMode() {
-        val store = playerSettingsDataStore
-        store.dataStore.data
-            .map { prefs -> prefs[store.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
-            .distinctUntilChanged()
-            .collect { mode ->
-                nightModeProcessor.setMode(mode)
-                _uiState.update { it.copy(audioNightMode = mode) }
-            }
     }
 
     suspend fun observeSubtitleStyle() {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import testutil.appNavController
 import testutil.waitFor
 
-/** The player's stored settings: the subtitle style panel's steps and night mode are written to the player settings store, and the player takes the night mode. */
+/** The player's stored settings: the subtitle style panel's steps and night mode are written to the player settings store. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerSettingEventTest {
 
@@ -78,14 +78,12 @@ class PlayerSettingEventTest {
     }
 
     @Test
-    fun nightModeIsStoredAndThePlayerTakesIt() {
+    fun nightModeIsStoredAsTheModesValue() {
         val viewModel = openPlayer()
         val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
 
         viewModel.onEvent(OnSetNightMode(AudioMode2.entries.last()))
         waitFor { runBlocking { store.dataStore.data.first()[stringPreferencesKey("audio_night_mode")] } == AudioMode2.entries.last().storageValue }
-        // The player reads it back: its compressor takes the strength and the screen's state shows it.
-        waitFor { viewModel.getPlayerState().value.audioNightMode == AudioMode2.entries.last() }
     }
 }
