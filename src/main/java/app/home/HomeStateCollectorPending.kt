@@ -1,4 +1,4 @@
-// Only a frame for kinds 0 to 7, 9 to 11, 14, 15 and 17 of app.home.HomeStateCollector (HomeStateCollector.kt)
+// Only a frame for kinds 0 to 7, 9 to 11, 14 and 15 of app.home.HomeStateCollector (HomeStateCollector.kt)
 // moved aside unchanged: they need classes and members that are not in the build (see leftout.txt); the
 // function and when lines around them are only a frame.
 package app.home
@@ -8,7 +8,6 @@ import app.catalog.TaskContinuation
 import app.player.FlowUpdateTask
 import app.data.sync.AddonRepository
 import app.sync.LibraryFilterLambda
-import app.sync.LibrarySyncRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -44,6 +43,5 @@ internal suspend fun HomeStateCollector.invokePending(viewModel: HomeViewModel) 
             // value.
             14 -> combine((viewModel.addonRepository as AddonRepository).installedAddons, viewModel.serverCatalog.observeCatalogs(), LibraryFilterLambda(3, 3, null)).distinctUntilChanged().collectLatest(TaskContinuation(28, viewModel, null))
             15 -> viewModel.tmdbSettingsDataStore.settings.collectLatest(HomeStateUpdateLambda(4, null, viewModel))
-            17 -> (viewModel.libraryRepository as LibrarySyncRepository).providerMembership.distinctUntilChanged().collectLatest(HomeStateUpdateLambda(6, null, viewModel))
         }
 }

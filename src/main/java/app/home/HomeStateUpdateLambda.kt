@@ -1,7 +1,9 @@
 package app.home
 
 import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import app.async.AppHelpers
 import kotlinx.coroutines.flow.update
 
 /**
@@ -52,7 +54,19 @@ class HomeStateUpdateLambda(
                     )
                 }
             }
-            // Branches 0, 1, 4, 6 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
+            6 -> {
+                // The list source's tabs (HomeStateCollector kind 17); the lists sheet's membership
+                // is rebuilt over them: the local library and each tab, a missing key read as false.
+                val selectedIds = input as List<LibraryListTab>
+                viewModel.homeStateFlow.update { current ->
+                    val rebuilt = AppHelpers.buildMembershipMap(selectedIds, current.listPickerMembership)
+                    // Returns the same state object when neither the ids nor the rebuilt
+                    // membership differ, so nothing new is written.
+                    if (current.libraryListTabs == selectedIds && current.listPickerMembership == rebuilt) current
+                    else current.copy(libraryListTabs = selectedIds, listPickerMembership = rebuilt)
+                }
+            }
+            // Branches 0, 1, 4 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
             // they need the first-commit HomeUiState fields (privaVia, library lists, layout prefs) and the
             // view model members that hold them.
             else -> TODO("HomeStateUpdateLambda branch $branch: see HomeStateUpdateLambdaPending.kt")

@@ -1,4 +1,4 @@
-// Only a frame for branches 0, 1, 4, 6 and the layout branch of app.home.HomeStateUpdateLambda
+// Only a frame for branches 0, 1, 4 and the layout branch of app.home.HomeStateUpdateLambda
 // (HomeStateUpdateLambda.kt) moved aside unchanged: they need classes and members that are not in the build
 // (see leftout.txt); the function and when lines around them are only a frame.
 package app.home
@@ -10,7 +10,6 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.PrivaViaSettings
 import com.sysalin.tv.domain.model.TmdbSettings
 import kotlinx.coroutines.flow.update
-import app.async.AppHelpers
 
 @Suppress("UNCHECKED_CAST")
 internal suspend fun HomeStateUpdateLambda.invokeSuspendPending() {
@@ -49,16 +48,6 @@ internal suspend fun HomeStateUpdateLambda.invokeSuspendPending() {
                     viewModel.queueFlow.value = emptySet()
                 }
                 viewModel.restartSyncJob()
-            }
-            6 -> {
-                val selectedIds = input as List<String>
-                viewModel.homeStateFlow.update { current ->
-                    val rebuilt = AppHelpers.buildMembershipMap(selectedIds, current.membership)
-                    // Returns the same state object when neither the ids nor the rebuilt
-                    // membership differ, so nothing new is written.
-                    if (current.selectedIds == selectedIds && current.membership == rebuilt) current
-                    else current.copy(selectedIds = selectedIds, membership = rebuilt)
-                }
             }
             else -> {
                 val prefs = input as LayoutUiPrefs

@@ -299,7 +299,8 @@ class HomeViewModel : ViewModel() {
             }
         }
         // The library's source (local or a list provider) decides what the poster dialog's library button does (kind 16).
-        if (libraryRepository is LibrarySyncRepository) viewModelScope.launch { HomeStateCollector(16, this@HomeViewModel)(this) }
+        // The lists sheet follows the source's lists as they change (kind 17).
+        if (libraryRepository is LibrarySyncRepository) for (kind in intArrayOf(16, 17)) viewModelScope.launch { HomeStateCollector(kind, this@HomeViewModel)(this) }
         // The collections take their place among the rows (HomeStateCollector kind 13).
         if (::collectionsDataStore.isInitialized) {
             _uiState.update { it.copy(collectionsEnabled = true) }

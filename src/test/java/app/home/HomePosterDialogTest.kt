@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The poster dialog: with a list provider as the library's source, its library button opens the lists
- * sheet, which saves to the lists; a movie stored as watched to the end offers to mark it unwatched.
+ * sheet, which follows the source's lists and saves to them; a movie stored as watched to the end offers to mark it unwatched.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomePosterDialogTest {
@@ -52,12 +52,13 @@ class HomePosterDialogTest {
         "metas": [{"type": "movie", "id": "tt6101", "name": "Gamma"}, {"type": "movie", "id": "tt6102", "name": "Delta"}]}"""), "localhost").apply { start() }
     private val posts = CopyOnWriteArrayList<String>()
     @Volatile private var postCode = 201
+    @Volatile private var moreLists = ""
     private val trakt = MockWebServer().apply { dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse {
             if (request.method == "POST") posts += "${request.path} ${request.body.readUtf8()}"
             return MockResponse().setResponseCode(if (request.method == "POST") postCode else 200).setBody(if (request.method == "POST") "{}" else when (request.path) {
-                "/users/me/lists" -> """[{"name":"Weekend","ids":{"trakt":61,"slug":"weekend"}}]"""
-                "/users/me/watchlist/movies/rank", "/users/me/watchlist/shows/rank", "/users/me/lists/61/items" -> "[]"
+                "/users/me/lists" -> """[{"name":"Weekend","ids":{"trakt":61,"slug":"weekend"}}$moreLists]"""
+                "/users/me/watchlist/movies/rank", "/users/me/watchlist/shows/rank", "/users/me/lists/61/items", "/users/me/lists/62/items" -> "[]"
                 else -> "{}"
             })
         }
@@ -105,6 +106,10 @@ class HomePosterDialogTest {
         assertTrue(ComposeScreen.click(manage))
         waitFor { "Weekend" in ComposeScreen.texts() && !viewModel.uiState.value.listPickerPending }
         assertTrue("Watchlist" in ComposeScreen.texts())
+        // A list made at the source meanwhile joins the open sheet once the library refreshes.
+        moreLists = """,{"name":"Holiday","ids":{"trakt":62,"slug":"holiday"}}"""
+        runBlocking { (viewModel.libraryRepository as LibrarySyncRepository).syncFromSource() }
+        waitFor { "Holiday" in ComposeScreen.texts() }
 
         // Choosing a list and saving adds the title to that list, and the sheet closes; a refused
         // save keeps the sheet open with the failure shown.
