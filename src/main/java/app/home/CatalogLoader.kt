@@ -3,15 +3,15 @@ package app.home
 import kotlinx.coroutines.flow.update
 
 /**
- * Publishes the home rows: the loaded catalog rows in the row order, and the hero items taken from
- * them.
+ * Publishes the home rows: the loaded catalog rows in the row order (less the titles not yet
+ * released while the layout setting hides them), and the hero items taken from them.
  */
 object CatalogLoader {
     fun load(viewModel: HomeViewModel) {
         val (keys, rows) = synchronized(viewModel.lock) { viewModel.rowList.toList() to viewModel.rowCache.toMap() }
         val state = viewModel._uiState.value
         val result = HomeRowsBuilder(
-            keys, false, viewModel.heroCatalogKeys, viewModel, rows, emptyMap(), state.homeLayout,
+            keys, state.hideUnreleasedContent, viewModel.heroCatalogKeys, viewModel, rows, emptyMap(), state.homeLayout,
         ).build()
         val shown = result.displayRows.filter { it.items.isNotEmpty() }
         viewModel.rowsState.value = rows.values.toList()

@@ -49,4 +49,6 @@ data class HomeUiState(
     val continueWatchingCardStyle: ContinueWatchingCardStyle = ContinueWatchingCardStyle.CARD,
     val useEpisodeThumbnails: Boolean = false,
     val blurUnwatchedEpisodes: Boolean = false,
+    /** The layout setting that leaves titles not yet released out of the rows (HomeRowsBuilder's withDates). */
+    val hideUnreleasedContent: Boolean = false,
 )

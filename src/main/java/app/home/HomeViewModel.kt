@@ -346,6 +346,16 @@ class HomeViewModel : ViewModel() {
                     _uiState.update { it.copy(continueWatchingCardStyle = style, useEpisodeThumbnails = thumbnails, blurUnwatchedEpisodes = blur) }
                 }
         }
+        // Hiding unreleased titles (the layout settings' switch) rebuilds the rows, as the layout
+        // branch of HomeStateUpdateLambda does on a changed setting.
+        catalogPrefKeys?.let { prefs ->
+            viewModelScope.launch {
+                prefs.hideUnreleasedContent.distinctUntilChanged().collect { hide ->
+                    _uiState.update { it.copy(hideUnreleasedContent = hide) }
+                    restartSyncJob()
+                }
+            }
+        }
         viewModelScope.launch {
             store.modernSidebarEnabled.collect { enabled -> _uiState.update { it.copy(modernSidebarEnabled = enabled) } }
         }

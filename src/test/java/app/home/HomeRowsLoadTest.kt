@@ -33,7 +33,7 @@ private val RECENT = System.currentTimeMillis() - 86_400_000
 @RunWith(RobolectricTestRunner::class)
 class HomeRowsLoadTest {
     // An addon with a movie catalog of more than one page (the server pages by 100), a series
-    // catalog, a search-only catalog and a catalog with no items.
+    // catalog (its one show not yet released), a search-only catalog and a catalog with no items.
     private val movies = (1..101).joinToString(",") { """{"type": "movie", "id": "tt$it", "name": "Movie $it", "catalogs": ["top"]}""" }
     private val input = """{
         "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog", "stream"],
@@ -44,7 +44,7 @@ class HomeRowsLoadTest {
                 {"type": "series", "id": "shows", "name": "Top Series"}]},
         "metas": [
             $movies,
-            {"type": "series", "id": "tt0", "name": "Show 0"}
+            {"type": "series", "id": "tt0", "name": "Show 0", "releaseInfo": "2099"}
         ]}"""
     private val server = LocalAddonServer(JSONObject(input), "localhost").apply { start() }
 
@@ -106,12 +106,17 @@ class HomeRowsLoadTest {
     }
 
     @Test
-    fun theRowsFollowTheStoredOrderAndLeaveOutHiddenRows() {
+    fun theRowsFollowTheStoredOrderAndLeaveOutHiddenRowsAndUnreleasedTitles() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
         val store = viewModel.layoutPreferenceDataStore
         runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
         showHome(activity)
+        waitFor { viewModel.uiState.value.catalogRows.size == 2 }
+        // Hiding titles not yet released (the layout setting) leaves out the series row's one show, so the row.
+        runBlocking { viewModel.catalogPrefKeys!!.setHideUnreleasedContent(true) }
+        waitFor { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Movies") }
+        runBlocking { viewModel.catalogPrefKeys!!.setHideUnreleasedContent(false) }
         waitFor { viewModel.uiState.value.catalogRows.size == 2 }
         // The order catalog_order saves puts series first; hiding the series row leaves movies.
         runBlocking { suspendCoroutineUninterceptedOrReturn { store.save(listOf("org.local_series_shows", "org.local_movie_top"), it) } }
