@@ -183,6 +183,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         new com.sysalin.tv.data.local.DiscoverSelectionStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         new com.sysalin.tv.data.local.AddonRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()),
+                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 18:
                 // The person page (route cast_detail) its saved state names (personId, personName, preferCrew).

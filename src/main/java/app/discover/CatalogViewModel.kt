@@ -13,7 +13,10 @@ import app.library2.LibraryViewModel
 import app.sync.WatchProgressRepository2
 import app.poster.CatalogSourceType
 import app.sync.CatalogRepository
+import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.local.DiscoverSelectionStore
+import datetime.ReleaseFilter
+import java.time.LocalDate
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CatalogRow
@@ -50,6 +53,8 @@ class CatalogViewModel(
     val discoverSelectionStore: DiscoverSelectionStore,
     /** The recent queries of the search (DelayedSearchLambda records and removes them). */
     val addonRepository: com.sysalin.tv.data.local.AddonRepository,
+    /** The layout settings the results follow: poster labels, the catalog's addon name and type, unreleased titles. */
+    val catalogPrefs: CatalogPrefKeys,
 ) : ViewModel() {
 
     val state = MutableStateFlow(
@@ -104,6 +109,9 @@ class CatalogViewModel(
 
     private var addonsJob: Job? = null
 
+    /** Titles not yet released stay out of the results (the layout settings' switch). */
+    var hideUnreleased = false
+
     init {
         posterOptions.startObserving(viewModelScope)
         // The discover location (DiscoverCollectorJob stage 1) and the recent searches (stage 5).
@@ -118,6 +126,21 @@ class CatalogViewModel(
                 state.update {
                     it.copy(discoverLocation = location, posterCardWidthDp = width, posterCardHeightDp = height,
                         posterCardCornerRadiusDp = radius)
+                }
+            }.collect {}
+        }
+        viewModelScope.launch {
+            combine(
+                catalogPrefs.posterLabelsEnabled,
+                catalogPrefs.catalogAddonNameEnabled,
+                catalogPrefs.catalogTypeSuffixEnabled,
+                catalogPrefs.hideUnreleasedContent,
+            ) { labels, addonName, typeSuffix, hide ->
+                state.update { it.copy(posterLabelsEnabled = labels, catalogAddonNameEnabled = addonName, catalogTypeSuffixEnabled = typeSuffix) }
+                // A changed switch loads the shown catalog again under it.
+                if (hide != hideUnreleased) {
+                    hideUnreleased = hide
+                    if (state.value.selectedDiscoverCatalogKey != null) reload()
                 }
             }.collect {}
         }
@@ -373,11 +396,13 @@ class CatalogViewModel(
             if (row != null) nextSkip = row.nextCatalogSkip().coerceAtLeast(nextSkip + row.items.size)
             state.update { s ->
                 val known = s.discoverResults.mapTo(HashSet()) { it.id }
-                val added = row?.items.orEmpty().filter { known.add(it.id) }
+                val today = LocalDate.now()
+                val fresh = row?.items.orEmpty().filter { known.add(it.id) }
+                val added = if (hideUnreleased) fresh.filterNot { ReleaseFilter.isUnreleased(it, today) } else fresh
                 s.copy(
                     discoverResults = s.discoverResults + added,
                     // A page that adds nothing new ends the catalog.
-                    discoverHasMore = row != null && catalog.supportsSkip && row.hasMore && added.isNotEmpty(),
+                    discoverHasMore = row != null && catalog.supportsSkip && row.hasMore && fresh.isNotEmpty(),
                     discoverLoading = false,
                     discoverLoadingMore = false,
                 )

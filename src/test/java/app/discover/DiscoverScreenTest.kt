@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.waitFor
+import util.contentTypeLabel
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoverScreenTest {
@@ -25,7 +26,7 @@ class DiscoverScreenTest {
     private val server = LocalAddonServer(JSONObject("""{
         "manifest": {"id": "addon", "name": "Addon", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
             "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}, {"type": "movie", "id": "new", "name": "New Movies"}]},
-        "metas": [{"type": "movie", "id": "tt1", "name": "Alpha"}, {"type": "movie", "id": "tt2", "name": "Beta"}]}"""), "localhost").apply { start() }
+        "metas": [{"type": "movie", "id": "tt1", "name": "Alpha"}, {"type": "movie", "id": "tt2", "name": "Beta", "releaseInfo": "2099"}]}"""), "localhost").apply { start() }
 
     @After
     fun stop() = server.stop()
@@ -61,6 +62,19 @@ class DiscoverScreenTest {
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt1/movie", opened.last().split('/').take(2).joinToString("/"))
         waitFor { details !in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun theLayoutSwitchesLeaveUnreleasedTitlesAndTheCatalogTypeOut() {
+        val (activity, viewModel) = openDiscover()
+        waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
+        assertTrue("Addon \u2022 ${contentTypeLabel(activity, "movie")}" in ComposeScreen.texts())
+        // Hiding unreleased titles drops Beta (out in 2099); the type suffix off leaves the addon alone in the subtitle.
+        runBlocking {
+            viewModel.catalogPrefs.setHideUnreleasedContent(true)
+            viewModel.catalogPrefs.setCatalogTypeSuffixEnabled(false)
+        }
+        waitFor { "Alpha" in ComposeScreen.texts() && "Beta" !in ComposeScreen.texts() && "Addon" in ComposeScreen.texts() }
     }
 
     @Test
