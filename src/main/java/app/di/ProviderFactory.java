@@ -162,10 +162,14 @@ public final class ProviderFactory implements app.inject.Provider {
                                 (app.auth.AuthManager) component.authManagerProvider.get(), store, profiles, new app.sync2.ClientIdentityProvider(component.host.context)));
             }
             case 15:
-                // The folder its saved state names (collectionId, folderId), its addon catalogs from the catalog repository.
+                // The folder its saved state names (collectionId, folderId), its addon catalogs from the catalog repository, its TMDB and Trakt sources through their resolvers.
                 return new app.ui.collections.FolderDetailViewModel(holder.owner, new com.sysalin.tv.data.local.CollectionsStore(
                         (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), (app.profile.ProfileManager) component.profileManagerProvider.get()),
-                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (app.sync.CatalogRepository) component.service53.get());
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (app.sync.CatalogRepository) component.service53.get(),
+                        new app.metadata.TmdbCollectionSourceResolver(((app.metadata.TmdbService) component.service56.get()).getApi(), component.host.context),
+                        new app.trakt.lists.TraktListRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/")
+                                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                                .build().create(app.trakt.lists.TraktListApi.class)));
             case 16:
                 // The home catalog order (route catalog_order) of the active profile.
                 return new app.catalog.HomeCatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),

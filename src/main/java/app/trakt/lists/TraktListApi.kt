@@ -19,4 +19,15 @@ interface TraktListApi {
 
     @GET("lists/trending")
     suspend fun getTrendingLists(): List<PublicListDto>
+
+    /** One page of a list's movies or shows ([type] "movie" or "show"), in [sortBy] order, [sortHow] "asc" or "desc". */
+    @GET("lists/{list_ref}/items/{type}/{sort_by}/{sort_how}")
+    suspend fun getListItems(
+        @Path("list_ref") listRef: String,
+        @Path("type") type: String,
+        @Path("sort_by") sortBy: String,
+        @Path("sort_how") sortHow: String,
+        @Query("page") page: Int,
+        @Query("limit") limit: Int,
+    ): List<TraktListItemDto>
 }

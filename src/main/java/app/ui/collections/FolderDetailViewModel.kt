@@ -6,7 +6,10 @@ import androidx.lifecycle.viewModelScope
 import app.data.sync.AddonRepository
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import app.metadata.TmdbCollectionSourceResolver
 import app.poster.CatalogSourceType
+import app.trakt.lists.TraktListRepository
+import app.ui.profile.LoadCollectionSource
 import app.sync.CatalogRepository
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
@@ -15,6 +18,8 @@ import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.FolderViewMode
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
+import com.sysalin.tv.domain.model.TmdbCollectionSource
+import com.sysalin.tv.domain.model.TraktCollectionSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -25,13 +30,18 @@ import kotlinx.coroutines.launch
  * A collection folder's page (route folder_detail/{collectionId}/{folderId}): the folder of the
  * stored collection, one tab a source, each addon catalog source loaded through the catalog
  * repository (with its genre as the extra argument). A source of an addon that isn't installed
- * ends with its error; TMDB and Trakt sources are loaded by their own resolvers elsewhere.
+ * ends with its error. A TMDB or Trakt source loads its first page through the first commit's
+ * LoadCollectionSource (kinds 1 and 2) and [tmdbCollectionSourceResolver] or [traktListRepository],
+ * whose rows CatalogRowCollector puts into the tab at [loadingTabIndex]. Lowered callers name this
+ * view model app.ui.collections.CatalogViewModel (the alias below).
  */
 class FolderDetailViewModel(
     savedStateHandle: SavedStateHandle,
     private val collectionsStore: CollectionsStore,
     private val addonRepository: AddonRepository,
     private val catalogRepository: CatalogRepository,
+    val tmdbCollectionSourceResolver: TmdbCollectionSourceResolver,
+    val traktListRepository: TraktListRepository,
 ) : ViewModel() {
     val collectionId: String = savedStateHandle["collectionId"] ?: ""
     val folderId: String = savedStateHandle["folderId"] ?: ""
@@ -43,6 +53,9 @@ class FolderDetailViewModel(
             126, 189, 12, emptyList(), 0, true, null, emptyMap(),
         )
     )
+
+    /** The tab whose TMDB or Trakt source is loading; its collector writes there. */
+    var loadingTabIndex = -1
 
     init {
         viewModelScope.launch { load() }
@@ -64,13 +77,24 @@ class FolderDetailViewModel(
             val catalog = (source as? AddonCatalogCollectionSource)?.let { s ->
                 addons.firstOrNull { it.id == s.addonId }?.catalogs?.firstOrNull { it.id == s.catalogId && it.apiType == s.type }
             }
-            FolderTab(label = catalog?.name ?: folder.title, typeLabel = (source as? AddonCatalogCollectionSource)?.type.orEmpty(),
-                rawType = (source as? AddonCatalogCollectionSource)?.type.orEmpty(), source = source, isLoading = source is AddonCatalogCollectionSource)
+            FolderTab(label = catalog?.name ?: (source as? TmdbCollectionSource)?.title ?: (source as? TraktCollectionSource)?.title ?: folder.title, typeLabel = (source as? AddonCatalogCollectionSource)?.type.orEmpty(),
+                rawType = (source as? AddonCatalogCollectionSource)?.type.orEmpty(), source = source,
+                isLoading = source is AddonCatalogCollectionSource || source is TmdbCollectionSource || source is TraktCollectionSource)
         }
         uiState.update {
             it.copy(folder = folder, collectionTitle = collection.title, viewMode = collection.viewMode, tabs = tabs, isLoading = false)
         }
         tabs.forEachIndexed { index, tab ->
+            val kind = when (tab.source) {
+                is TmdbCollectionSource -> 1
+                is TraktCollectionSource -> 2
+                else -> 0
+            }
+            if (kind != 0) {
+                loadingTabIndex = index
+                LoadCollectionSource(kind, this, 1, ROW_LIMIT, false, tab.source).invokeSuspend()
+                return@forEachIndexed
+            }
             val source = tab.source as? AddonCatalogCollectionSource ?: return@forEachIndexed
             val addon = addons.firstOrNull { it.id == source.addonId }
             val result = addon?.let {
@@ -87,4 +111,11 @@ class FolderDetailViewModel(
             }
         }
     }
+
+    private companion object {
+        /** The titles a TMDB or Trakt tab shows at most, as an addon tab's row (100). */
+        const val ROW_LIMIT = 100
+    }
 }
+
+typealias CatalogViewModel = FolderDetailViewModel

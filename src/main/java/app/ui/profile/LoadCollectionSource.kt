@@ -1,6 +1,5 @@
 package app.ui.profile
 
-import app.player.ScreenLambda2
 import app.ui.collections.CatalogRowCollector
 import app.ui.collections.CatalogViewModel
 import com.sysalin.tv.domain.model.TmdbCollectionSource
@@ -17,23 +16,9 @@ class LoadCollectionSource(
 ) {
     suspend fun invokeSuspend() {
         when (kind) {
-            0 -> {
-                // Kind 0 requires owner to be a ProfileViewModel and source a ScreenLambda2; other
-                // types throw ClassCastException.
-                val vm = owner as ProfileViewModel
-                vm.isLoading.value = true
-                val result =
-                    try {
-                        vm.profileRepository.loadPage(page, limit, forceRefresh)
-                    } catch (error: Throwable) {
-                        // Clear the loading flag before rethrowing so a failed or cancelled load
-                        // never leaves loading stuck on.
-                        vm.isLoading.value = false
-                        throw error
-                    }
-                vm.isLoading.value = false
-                (source as ScreenLambda2).invoke(result)
-            }
+            // Kind 0 stands in left-out LoadCollectionSourcePending.kt: ProfileViewModel has no
+            // profileRepository and app.player.ScreenLambda2 is not in the build.
+            0 -> TODO("LoadCollectionSource kind 0: see LoadCollectionSourcePending.kt")
             1 -> {
                 val vm = owner as CatalogViewModel
                 // The trailing 0 marks TMDB rows; the Trakt branch passes 1 to the same collector.

@@ -20,7 +20,28 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.PreferencesStore
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.metadata.TmdbCollectionSourceResolver
+import app.sync.CatalogRepository
+import app.trakt.lists.TraktListApi
+import app.trakt.lists.TraktListRepository
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sun.net.httpserver.HttpServer
+import com.sysalin.tv.data.remote.api.TmdbApi
 import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionFilters
+import com.sysalin.tv.domain.model.TmdbCollectionMediaType
+import com.sysalin.tv.domain.model.TmdbCollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionSourceType
+import com.sysalin.tv.domain.model.TraktCollectionSource
+import java.net.InetSocketAddress
+import kotlin.reflect.KClass
+import retrofit2.Retrofit
+import app.moshi.MoshiConverterFactory
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import kotlinx.coroutines.runBlocking
@@ -35,7 +56,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
 
-/** The folder_detail route shows a stored folder's addon catalog and opens a title's details. */
+/** The folder_detail route shows a stored folder's addon catalog and opens a title's details; TMDB and Trakt sources load their titles. */
 @RunWith(RobolectricTestRunner::class)
 class FolderDetailScreenTest {
     private val server = LocalAddonServer(JSONObject("""{
@@ -82,5 +103,67 @@ class FolderDetailScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt1", args.getString("itemId"))
         assertEquals("movie", args.getString("itemType"))
+    }
+
+    @Test
+    fun tmdbAndTraktSourcesLoadTheirTitles() {
+        val queries = mutableListOf<String>()
+        // TMDB and Trakt served here (in place of their hosts): the company's discover page, and a list that fails.
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                val path = exchange.requestURI.path
+                queries += path + "?" + exchange.requestURI.query
+                val (code, text) = if (path == "/3/discover/movie") 200 to
+                    """{"page":1,"total_pages":1,"results":[{"id":77,"title":"Harbor Lights","poster_path":"/h.jpg"}]}""" else 500 to "[]"
+                val body = text.toByteArray()
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(code, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val store = CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+            runBlocking {
+                store.saveCollections(listOf(Collection("c9", "Studios", folders = listOf(CollectionFolder("f9", "Harbor", sources = listOf(
+                    TmdbCollectionSource(TmdbCollectionSourceType.COMPANY, "Harbor Films", 7, TmdbCollectionMediaType.MOVIE, "popularity.desc", TmdbCollectionFilters(withGenres = "18")),
+                    TraktCollectionSource(42L, "Picks", TmdbCollectionMediaType.MOVIE),
+                ))))))
+            }
+            val moshi = MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())
+            val base = "http://127.0.0.1:${http.address.port}"
+            val tmdb = Retrofit.Builder().baseUrl("$base/3/").addConverterFactory(moshi).build().create(TmdbApi::class.java)
+            val trakt = Retrofit.Builder().baseUrl("$base/trakt/").addConverterFactory(moshi).build().create(TraktListApi::class.java)
+            val nav = NavHostController(null)
+            val route = ComposableRoute(nav, 3)
+            val builder = NavGraphBuilder("home")
+            AppUtils.addNavDestination(builder, "home", null, { _: Any?, _: Any?, _: Any?, _: Any? -> })
+            AppUtils.addNavDestination(builder, "folder_detail/{collectionId}/{folderId}",
+                listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(13)), UiUtils.navArgument("folderId", NavActionBuilder(3))), route)
+            nav.graph = builder.build()
+            nav.navigate("folder_detail/c9/f9")
+            val entry = nav.currentBackStackEntry!!
+            // The route's view model in the entry's store, over the graph's services and the resolvers over this server.
+            ViewModelProvider.create(entry.viewModelStore, object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = FolderDetailViewModel(
+                    SavedStateHandle(mapOf("collectionId" to "c9", "folderId" to "f9")), store,
+                    graph.addonRepositoryProvider.get() as AddonRepository, graph.service53.get() as CatalogRepository,
+                    TmdbCollectionSourceResolver(tmdb, activity), TraktListRepository(trakt),
+                ) as T
+            })[FolderDetailViewModel::class]
+            activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+            waitFor { ComposeScreen.findClickable("Harbor Lights") != null }
+            val discover = queries.first { it.startsWith("/3/discover/movie") }
+            assertTrue(discover, "with_companies=7" in discover && "with_genres=18" in discover && "sort_by=popularity.desc" in discover)
+
+            // The Trakt tab asked for the list's movies in rank order, and shows why they failed.
+            assertTrue(ComposeScreen.click("Picks"))
+            waitFor { ComposeScreen.texts().any { it.startsWith("HTTP 500") } }
+            assertTrue(queries.any { it.startsWith("/trakt/lists/42/items/movie/rank/asc") })
+        } finally {
+            http.stop(0)
+        }
     }
 }

@@ -4,6 +4,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /** TMDB v3 (base https://api.themoviedb.org/3/), the calls the id lookups and the metadata service make. */
 interface TmdbApi {
@@ -194,4 +195,25 @@ interface TmdbApi {
         @Query("with_networks") withNetworks: String?,
         @Query("vote_count.gte") minVotes: Int?
     ): Response<TmdbRecommendationsResponse>
+
+    /**
+     * One page of movies or shows found by [filters] (TMDB's discover query names, such as
+     * "with_genres"), in [sortBy] order (TMDB's own order when null); a collection folder's TMDB source.
+     */
+    @GET("discover/{media_type}")
+    suspend fun discoverWithFilters(
+        @Path("media_type") mediaType: String,
+        @Query("api_key") apiKey: String,
+        @Query("sort_by") sortBy: String?,
+        @Query("page") page: Int,
+        @QueryMap filters: Map<String, String>
+    ): Response<TmdbRecommendationsResponse>
+
+    /** One page of a TMDB list's items (movies and shows, each with its media_type). */
+    @GET("list/{list_id}")
+    suspend fun getList(
+        @Path("list_id") listId: Int,
+        @Query("api_key") apiKey: String,
+        @Query("page") page: Int
+    ): Response<TmdbListResponse>
 }
