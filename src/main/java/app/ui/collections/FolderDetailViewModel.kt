@@ -85,15 +85,10 @@ class FolderDetailViewModel(
             it.copy(folder = folder, collectionTitle = collection.title, viewMode = collection.viewMode, tabs = tabs, isLoading = false)
         }
         tabs.forEachIndexed { index, tab ->
-            val kind = when (tab.source) {
-                is TmdbCollectionSource -> 1
-                is TraktCollectionSource -> 2
-                else -> 0
-            }
-            if (kind != 0) {
-                loadingTabIndex = index
-                LoadCollectionSource(kind, this, 1, ROW_LIMIT, false, tab.source).invokeSuspend()
-                return@forEachIndexed
+            when (val source = tab.source) {
+                is TmdbCollectionSource -> return@forEachIndexed loadTmdbSource(index, source, 1, false)
+                is TraktCollectionSource -> return@forEachIndexed loadTraktSource(index, source, 1, false)
+                else -> Unit
             }
             val source = tab.source as? AddonCatalogCollectionSource ?: return@forEachIndexed
             val addon = addons.firstOrNull { it.id == source.addonId }
@@ -110,6 +105,18 @@ class FolderDetailViewModel(
                 state.copy(tabs = state.tabs.mapIndexed { i, t -> if (i == index) t.copy(catalogRow = row, isLoading = false, error = error) else t })
             }
         }
+    }
+
+    /** Loads [page] of a TMDB [source] into the tab at [tabIndex] (LoadCollectionSource kind 1). */
+    suspend fun loadTmdbSource(tabIndex: Int, source: TmdbCollectionSource, page: Int, forceRefresh: Boolean) {
+        loadingTabIndex = tabIndex
+        LoadCollectionSource(1, this, page, ROW_LIMIT, forceRefresh, source).invokeSuspend()
+    }
+
+    /** Loads [page] of a Trakt list [source] into the tab at [tabIndex] (LoadCollectionSource kind 2). */
+    suspend fun loadTraktSource(tabIndex: Int, source: TraktCollectionSource, page: Int, forceRefresh: Boolean) {
+        loadingTabIndex = tabIndex
+        LoadCollectionSource(2, this, page, ROW_LIMIT, forceRefresh, source).invokeSuspend()
     }
 
     private companion object {
