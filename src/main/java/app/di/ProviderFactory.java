@@ -170,7 +170,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         new app.metadata.TmdbCollectionSourceResolver(((app.metadata.TmdbService) component.service56.get()).getApi(), component.host.context),
                         new app.trakt.lists.TraktListRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/")
                                 .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
-                                .build().create(app.trakt.lists.TraktListApi.class)));
+                                .build().create(app.trakt.lists.TraktListApi.class)), holder.createScreenModel());
             case 16:
                 // The home catalog order (route catalog_order) of the active profile.
                 return new app.catalog.HomeCatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),

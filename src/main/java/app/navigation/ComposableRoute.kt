@@ -117,14 +117,14 @@ class ComposableRoute(
                     },
                 )
             }
-            // A collection folder; a title opens its details from the folder's addon.
+            // A collection folder; a title opens its details from the folder's addon, a long press its poster options.
             3 -> {
                 val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
                 val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
                 extras[DEFAULT_ARGS_KEY] = entry.arguments ?: Bundle()
                 FolderDetailScreen(
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[FolderDetailViewModel::class],
-                    onItemClick = { item, addonBaseUrl -> DetailClickAction(navController, 1).invoke(item.id, item.apiType, addonBaseUrl) },
+                    onOpenDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) },
                     onBack = { navController.popBackStack() },
                 )
             }

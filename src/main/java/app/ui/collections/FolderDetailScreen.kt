@@ -2,15 +2,18 @@ package app.ui.collections
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -18,16 +21,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
-import com.sysalin.tv.domain.model.MetaPreview
+import posteroptions.PosterOptionsHost
 
 /**
  * A collection folder's page (route folder_detail): the collection and folder titles, a tab a
  * source (hidden with a single one), and the selected tab's titles; a title opens its details
- * through [onItemClick] with the addon base URL its row came from.
+ * through [onOpenDetail] (id, type, the addon base URL its row came from), a long press its
+ * poster options.
  */
 @Composable
-fun FolderDetailScreen(viewModel: FolderDetailViewModel, onItemClick: (MetaPreview, String?) -> Unit, onBack: () -> Unit) {
+fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, String, String?) -> Unit, onBack: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
+    val posterOptionsState by viewModel.posterOptions.state.collectAsState()
     BackHandler(onBack = onBack)
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         val folder = state.folder
@@ -47,9 +52,22 @@ fun FolderDetailScreen(viewModel: FolderDetailViewModel, onItemClick: (MetaPrevi
                 tab.isLoading -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 16.sp)
                 tab.error != null -> Text(text = tab.error, color = Color(0xFFFF6B6B), fontSize = 16.sp)
                 row != null -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    row.items.forEach { item -> CollectionsButton(item.name) { onItemClick(item, row.addonBaseUrl) } }
+                    row.items.forEach { item ->
+                        Box(
+                            modifier = Modifier
+                                .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
+                                .combinedClickable(onLongClick = { viewModel.posterOptions.selectItem(item, item.apiType) }) {
+                                    onOpenDetail(item.id, item.apiType, row.addonBaseUrl.ifEmpty { null })
+                                }
+                                .padding(horizontal = 20.dp, vertical = 10.dp),
+                            contentAlignment = Alignment.Center,
+                        ) {
+                            Text(text = item.name, color = Color.White, fontSize = 16.sp)
+                        }
+                    }
                 }
             }
         }
     }
+    PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onOpenDetail)
 }

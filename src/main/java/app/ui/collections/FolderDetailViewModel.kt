@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.data.sync.AddonRepository
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import app.library.LibraryMetaSyncer
 import app.metadata.TmdbCollectionSourceResolver
 import app.poster.CatalogSourceType
 import app.trakt.lists.TraktListRepository
@@ -33,7 +34,8 @@ import kotlinx.coroutines.launch
  * ends with its error. A TMDB or Trakt source loads its first page through the first commit's
  * LoadCollectionSource (kinds 1 and 2) and [tmdbCollectionSourceResolver] or [traktListRepository],
  * whose rows CatalogRowCollector puts into the tab at [loadingTabIndex]. Lowered callers name this
- * view model app.ui.collections.CatalogViewModel (the alias below).
+ * view model app.ui.collections.CatalogViewModel (the alias below). A title's long press opens
+ * its poster options through [posterOptions].
  */
 class FolderDetailViewModel(
     savedStateHandle: SavedStateHandle,
@@ -42,6 +44,7 @@ class FolderDetailViewModel(
     private val catalogRepository: CatalogRepository,
     val tmdbCollectionSourceResolver: TmdbCollectionSourceResolver,
     val traktListRepository: TraktListRepository,
+    val posterOptions: LibraryMetaSyncer,
 ) : ViewModel() {
     val collectionId: String = savedStateHandle["collectionId"] ?: ""
     val folderId: String = savedStateHandle["folderId"] ?: ""
@@ -58,6 +61,7 @@ class FolderDetailViewModel(
     var loadingTabIndex = -1
 
     init {
+        posterOptions.startObserving(viewModelScope)
         viewModelScope.launch { load() }
     }
 

@@ -24,7 +24,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
+import app.data.sync.LibraryEntryOps
+import app.data.sync.StreamSource
+import app.data.sync.WatchProgressOps
+import app.library.LibraryMetaSyncer
 import app.metadata.TmdbCollectionSourceResolver
+import app.metadata.TmdbService
+import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import app.sync.CatalogRepository
 import app.trakt.lists.TraktListApi
 import app.trakt.lists.TraktListRepository
@@ -56,7 +62,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
 
-/** The folder_detail route shows a stored folder's addon catalog and opens a title's details; TMDB and Trakt sources load their titles. */
+/** The folder_detail route shows a stored folder's addon catalog, opens a title's details or its poster options; TMDB and Trakt sources load their titles. */
 @RunWith(RobolectricTestRunner::class)
 class FolderDetailScreenTest {
     private val server = LocalAddonServer(JSONObject("""{
@@ -103,6 +109,14 @@ class FolderDetailScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt1", args.getString("itemId"))
         assertEquals("movie", args.getString("itemType"))
+
+        // A long press opens the title's poster options, whose details entry opens it too.
+        nav.popBackStack()
+        assertTrue(ComposeScreen.longClick("Second"))
+        val details = RuntimeEnvironment.getApplication().getString(com.sysalin.tv.R.string.home_poster_dialog_details)
+        waitFor { ComposeScreen.findClickable(details) != null }
+        assertTrue(ComposeScreen.click(details))
+        assertEquals("tt2", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
     }
 
     @Test
@@ -151,6 +165,8 @@ class FolderDetailScreenTest {
                     SavedStateHandle(mapOf("collectionId" to "c9", "folderId" to "f9")), store,
                     graph.addonRepositoryProvider.get() as AddonRepository, graph.service53.get() as CatalogRepository,
                     TmdbCollectionSourceResolver(tmdb, activity), TraktListRepository(trakt),
+                    LibraryMetaSyncer(activity, graph.service106.get() as LibraryEntryOps, graph.service97.get() as WatchProgressOps,
+                        graph.service52.get() as StreamSource, graph.service66.get() as WatchedSeriesStateHolder, graph.service56.get() as TmdbService),
                 ) as T
             })[FolderDetailViewModel::class]
             activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
