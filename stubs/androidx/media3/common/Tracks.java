@@ -35,10 +35,6 @@ public final class Tracks {
         public Format getTrackFormat(int trackIndex) { return mediaTrackGroup.getFormat(trackIndex); }
         public int getTrackSupport(int trackIndex) { return trackSupport[trackIndex]; }
         public boolean isTrackSelected(int trackIndex) { return trackSelected[trackIndex]; }
-        public boolean isSelected() {
-            for (boolean selected : trackSelected) if (selected) return true;
-            return false;
-        }
 
         /** This group with only [trackIndex] selected, or none where it is -1. */
         public Group withSelection(int trackIndex) {
