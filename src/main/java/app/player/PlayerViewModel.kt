@@ -1023,9 +1023,13 @@ class PlayerViewModel internal constructor(
         _uiState.update { it.copy(selectedSubtitleIndex = index, selectedAddonSubtitle = null, subtitlesDisabled = index < 0) }
     }
 
-    /** Shows the addon subtitle of [trackId], where the title has it; false where it has none of that id. */
+    /**
+     * Shows the addon subtitle of [trackId] (its id, or the id of the text track it is loaded as:
+     * "...sysalin-addon-sub:<id>"), where the title has it; false where it has none of that id.
+     */
     fun selectAddonSubtitleTrack(trackId: String): Boolean {
-        val subtitle = _uiState.value.addonSubtitles.firstOrNull { it.id == trackId } ?: return false
+        val id = trackId.substringAfter("sysalin-addon-sub:")
+        val subtitle = _uiState.value.addonSubtitles.firstOrNull { it.id == id } ?: return false
         _uiState.update { it.copy(selectedAddonSubtitle = subtitle, selectedSubtitleIndex = -1, subtitlesDisabled = false) }
         return true
     }
