@@ -18,11 +18,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
 import com.sysalin.tv.domain.model.AddonStreams
 import app.tracking.IdParser
 import app.tracking.TrackingMediaReference
+import app.tracking.PlayerCommand
+import app.tracking.TrackingScrobbleEvent
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
 import androidx.media3.exoplayer.DefaultLoadControl
@@ -86,6 +89,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -106,6 +111,7 @@ import app.sync.SkipIntroRepository
 import app.sync.SkipInterval
 import playback.LastPlaybackDiagnostics
 import kotlin.jvm.internal.Ref
+import stream.badge.youTubeIdToResolve
 import com.sysalin.tv.data.local.SegmentKind
 import player.ObserveOnStartLambda
 import com.sysalin.tv.data.local.AutoplayMode
@@ -405,6 +411,8 @@ class PlayerViewModel internal constructor(
     var loadingStage: String? = null
     // The video whose streams the sources panel lists: the next episode, or null for the one playing.
     var sourcesVideo: Video? = null
+    /** The stream being resolved before it plays (ResolveAndPlayStream). */
+    var pendingStream: Stream? = null
     // The chapters shown and the content they were read for.
     var chapters: List<Chapter> = emptyList()
     var lastChapterContentId: String? = null
@@ -483,7 +491,7 @@ class PlayerViewModel internal constructor(
     }
 
     // Acquired at construction and held until release() has run.
-    val wakeLock = PlaybackWakeLock.acquire()
+    var wakeLock = PlaybackWakeLock.acquire()
     var videoHash: String? = launchParams.videoHash
     var videoSize: Long? = launchParams.videoSize
     // When no filename was passed, one is derived from the stream URL.
@@ -698,12 +706,8 @@ class PlayerViewModel internal constructor(
     // Starts at -1, outside any valid list index.
     var selectedSourceListIndex: Int = -1
 
-    /** The night mode's compressor in the player's audio; its strength follows the stored night mode. */
-    val nightModeProcessor = CompressorAudioProcessor()
-
     init {
         scope.launch { observePlayerSettings() }
-        scope.launch { observeNightMode() }
         // Cloud playback takes its episode position from the session rather than from metadata.
         // Season is fixed at 1 and the episode number is the session index plus one, so index 0
         // shows as episode 1. With no session or no current item, the launch values stay. This
@@ -888,22 +892,6 @@ class PlayerViewModel internal constructor(
             handlePlaybackError(message)
         }
 
-        override fun onIsPlayingChanged(isPlaying: Boolean) {
-            _uiState.update { it.copy(isPlaying = isPlaying, playWhenReady = exoPlayer.playWhenReady) }
-            syncTimelineFromPlayer()
-            // The viewer's pause goes to the trackers as a pause scrobble, and a pause that lasts shows the pause overlay.
-            if (!isPlaying && !exoPlayer.playWhenReady && hasStartedPlayback) {
-                pauseCurrentPlayback()
-                startPauseOverlayTimer()
-            }
-            if (isPlaying) {
-                cancelPauseOverlayTimer()
-                hidePauseOverlay()
-            }
-            // Once playing, the controls hide after their wait.
-            if (isPlaying) ControlsVisibility.scheduleHide(this@PlayerViewModel)
-        }
-
         override fun onPlaybackStateChanged(playbackState: Int) {
             val buffering = playbackState == Player.STATE_BUFFERING
             isBuffering = buffering
@@ -965,6 +953,64 @@ class PlayerViewModel internal constructor(
     var subtitleOverridden: Boolean = false
     var audioOverridden: Boolean = false
 
+    // ---- What PlayerListener.onIsPlayingChanged starts and stops ----
+
+    /** A stream auto-opened the stream selector once (markStreamsShown). */
+    var streamSelectorAutoOpened: Boolean = false
+
+    /** The position reaches the timeline while the player is open (PlaybackMonitor). */
+    fun startPositionTracking() {
+        playbackMonitor.start(scope)
+    }
+
+    fun stopPositionTracking() {
+        playbackMonitor.stop()
+    }
+
+    /** Where playback stands is saved as the title's watch progress while it plays (PlaybackPosition). */
+    fun startWatchProgressSync() {
+        startProgressTracking()
+    }
+
+    fun stopWatchProgressSync() {
+        cancelProgressJob()
+    }
+
+    /** Playback started or resumed: the trackers get a start scrobble at the position reached. */
+    fun notifyPlaybackStarted() {
+        val item = mediaItem ?: return
+        val duration = playerDuration()
+        if (duration <= 0L) return
+        val progressPercent = (playerCurrentPosition().toFloat() / duration * 100f).coerceIn(0f, 100f)
+        val request = item.toTrackingMediaReference(imdbId) ?: return
+        scope.launch {
+            val failures = trackingScrobbleCoordinator.dispatch(PlayerCommand.START, TrackingScrobbleEvent(request, progressPercent.toDouble()))
+            logEvent("start_dispatched", "progress=$progressPercent failures=${failures.map { it.providerId }}")
+        }
+    }
+
+    /** Playing stopped to buffer: the state shows it as buffering. */
+    fun reportBufferingState() {
+        _uiState.update { it.copy(isBuffering = true) }
+    }
+
+    /** Stopped or paused: the timeline takes where playback stands. */
+    fun syncPlaybackStatus() {
+        syncTimelineFromPlayer()
+    }
+
+    /**
+     * The viewer's play or pause (the screen's control and keys): a pause of the viewer's own may
+     * show the pause overlay once it lasts; playing hides it.
+     */
+    fun pauseByViewer(paused: Boolean) {
+        userPaused = paused
+        if (paused) exoPlayer.pause() else {
+            hidePauseOverlay()
+            exoPlayer.play()
+        }
+    }
+
     fun logTrackDebug(tag: String, detail: String) {
         Log.d("PlayerViewModel", "TRACK_DEBUG $tag $detail")
     }
@@ -996,6 +1042,15 @@ class PlayerViewModel internal constructor(
         pendingAudioLanguage = track.language
         FormatUtils.applyPendingTrackSelection(this)
     }
+
+    /** The night mode's compressor for the player's audio; its strength follows [nightMode]. */
+    val nightModeProcessor = CompressorAudioProcessor()
+
+    /** The audio night mode stored in the player settings, as the audio dialog's night-mode row shows it. */
+    val nightMode: StateFlow<AudioMode2> = playerSettingsDataStore.dataStore.data
+        .map { prefs -> prefs[playerSettingsDataStore.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
+        .onEach { nightModeProcessor.setMode(it) }
+        .stateIn(scope, SharingStarted.Eagerly, AudioMode2.OFF)
 
     /** Opens or closes the audio dialog (the audio control). */
     fun showAudioDialog(show: Boolean) {
@@ -1343,7 +1398,13 @@ class PlayerViewModel internal constructor(
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }
             // A picked source plays the panel's video from its saved progress.
-            is StreamSelectedEvent -> playStream(event.stream, sourcesVideo, false)
+            // A picked source is resolved first (a media server's session, a YouTube video's address), then plays.
+            is StreamSelectedEvent -> {
+                pendingStream = event.stream
+                val type = if (event.stream.youTubeIdToResolve() != null) 1 else 0
+                val video = sourcesVideo
+                scope.launch { ResolveAndPlayStream(this@PlayerViewModel, event.stream, video, false, type).invoke(this) }
+            }
         }
         syncTimelineFromPlayer()
     }
@@ -1464,21 +1525,6 @@ class PlayerViewModel internal constructor(
                 )
             }
         }
-    }
-
-    /**
-     * The night mode the audio dialog stores (OnSetNightMode, under audioMode2Key): the compressor
-     * takes its strength and the screen shows it; off until one is stored.
-     */
-    suspend fun observeNightMode() {
-        val store = playerSettingsDataStore
-        store.dataStore.data
-            .map { prefs -> prefs[store.audioMode2Key]?.let { value -> AudioMode2.entries.firstOrNull { it.storageValue == value } } ?: AudioMode2.OFF }
-            .distinctUntilChanged()
-            .collect { mode ->
-                nightModeProcessor.setMode(mode)
-                _uiState.update { it.copy(audioNightMode = mode) }
-            }
     }
 
     suspend fun observeSubtitleStyle() {

@@ -260,6 +260,23 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPageSwitchesFlipTheStoredPlayerSettings() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        fun settings() = runBlocking { store.appSettingsFlow.first() }
+        click("Tunneled playback", wait = true)
+        waitUntil { settings().tunnelingEnabled }
+        // The pause overlay and the stream chapters start on: their rows turn them off.
+        click("Pause overlay")
+        click("Stream chapters")
+        waitUntil { !settings().pauseOverlayEnabled && !settings().exoChaptersEnabled }
+        // Each press flips the value the page shows now.
+        click("Tunneled playback")
+        waitUntil { !settings().tunnelingEnabled }
+    }
+
+    @Test
     fun traktShowsTheSignedInAccountAndSignsItOut() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore
@@ -526,7 +543,7 @@ class SettingsRoutesTest {
     @Test
     fun debugPageStoresItsSwitchesAndGeneratesLibraryItemsButNoMemberTier() {
         openSettingsTab()
-        click("Settings debug")
+        click("Debug")
         val store = graph.service25.get() as com.sysalin.tv.data.local.DebugSettingsDataStore
         click("Debug account tab title", wait = true)
         waitUntil { runBlocking { store.dataStore.data.first()[store.firstKey] } == true && switchedOn("Debug account tab title") }
