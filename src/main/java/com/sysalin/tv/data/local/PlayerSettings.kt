@@ -117,6 +117,13 @@ data class PlayerSettings(
     val assOverrideEnabled: Boolean = false,
     /** The stored Dolby Vision HDR10 fallback switch (PreferenceWriteLambda 9), which dolbyVisionMode also follows. */
     val dolbyVisionFallbackEnabled: Boolean = false,
+    /** Further playback page switches (PreferenceWriteLambda 2, 10, 16, 19, 25, 26). */
+    val decoderFallbackEnabled: Boolean = false,
+    val hdrToneMappingEnabled: Boolean = false,
+    val clockOverlayEnabled: Boolean = false,
+    val seekPreviewEnabled: Boolean = false,
+    val nextEpisodeCardEnabled: Boolean = false,
+    val parallelStreamLoadingEnabled: Boolean = false,
 ) {
     /** The binge group switch under the name the stream collector reads. */
     val bingeGroupEnabled: Boolean get() = preferBingeGroup

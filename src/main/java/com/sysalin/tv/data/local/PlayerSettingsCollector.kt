@@ -317,6 +317,12 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
                 subtitleBackgroundEnabled = prefs[settings.booleanSettingKey1] ?: false,
                 assOverrideEnabled = prefs[settings.resettingToggleKey] ?: false,
                 dolbyVisionFallbackEnabled = prefs[settings.dolbyVisionHdr10FallbackKey] ?: false,
+                decoderFallbackEnabled = prefs[settings.toggle2Key] ?: false,
+                hdrToneMappingEnabled = prefs[settings.toggle10Key] ?: false,
+                clockOverlayEnabled = prefs[settings.toggle16Key] ?: false,
+                seekPreviewEnabled = prefs[settings.toggle19Key] ?: false,
+                nextEpisodeCardEnabled = prefs[settings.toggle25Key] ?: false,
+                parallelStreamLoadingEnabled = prefs[settings.toggle26Key] ?: false,
             )
         } catch (e: ClassCastException) {
             // The tag names the data store, so these warnings group with that class's logs.

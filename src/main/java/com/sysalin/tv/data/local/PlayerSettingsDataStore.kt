@@ -190,6 +190,14 @@ class PlayerSettingsDataStore(
     val toggle27Key get() = skipSilenceKey
     val toggle28Key get() = pauseOverlayEnabledKey
 
+    /** The playback page's further switches, under the names PrefUpdateCoroutine reads them (key names guessed). */
+    val toggle2Key = booleanPreferencesKey("decoder_fallback_enabled")
+    val toggle10Key = booleanPreferencesKey("hdr_tone_mapping_enabled")
+    val toggle16Key = booleanPreferencesKey("clock_overlay_enabled")
+    val toggle19Key = booleanPreferencesKey("seek_preview_enabled")
+    val toggle25Key = booleanPreferencesKey("next_episode_card_enabled")
+    val toggle26Key = booleanPreferencesKey("parallel_stream_loading_enabled")
+
     /** The buffer and read-pool settings that the playback settings page tunes (PlayerSettingsViewModel). */
     val cacheModeKey = stringPreferencesKey("cache_mode")
     val cacheEnabledKey = booleanPreferencesKey("cache_enabled")

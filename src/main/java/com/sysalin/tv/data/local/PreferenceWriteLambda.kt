@@ -14,9 +14,11 @@ class PreferenceWriteLambda(
         // PreferenceWriteLambdaPending.kt.
         when (caseIndex) {
             1 -> editor.e(settings.toggle1Key, enabled)
+            2 -> editor.e(settings.toggle2Key, enabled)
             4 -> editor.e(settings.toggle4Key, enabled)
             7 -> editor.e(settings.toggle7Key, enabled)
             9 -> editor.e(settings.toggle9Key, enabled)
+            10 -> editor.e(settings.toggle10Key, enabled)
             11 -> editor.e(settings.toggle11Key, enabled)
             12 -> editor.e(settings.toggle12Key, enabled)
             13 -> {
@@ -25,10 +27,14 @@ class PreferenceWriteLambda(
                 editor.e(settings.toggle13Key, enabled)
             }
 
+            16 -> editor.e(settings.toggle16Key, enabled)
             18 -> editor.e(settings.toggle18Key, enabled)
+            19 -> editor.e(settings.toggle19Key, enabled)
             20 -> editor.e(settings.toggle20Key, enabled)
             22 -> editor.e(settings.toggle22Key, enabled)
             23 -> editor.e(settings.toggle23Key, enabled)
+            25 -> editor.e(settings.toggle25Key, enabled)
+            26 -> editor.e(settings.toggle26Key, enabled)
             27 -> editor.e(settings.toggle27Key, enabled)
             28 -> editor.e(settings.toggle28Key, enabled)
         }

@@ -1,6 +1,6 @@
 // Only a frame for cases of com.sysalin.tv.data.local.PreferenceWriteLambda (PreferenceWriteLambda.kt) moved aside
 // unchanged: 0 and 15 need app.player.DebugFlags and DeviceMemory.current().budgetMb (not in the build), 17 writes
-// the pool key only case 0 reads, the others write keys (toggle2Key...) whose settings no caller names; the function and when lines around them are only a frame.
+// the pool key only case 0 reads, the others write keys (toggle3Key...) whose settings no caller names; the function and when lines around them are only a frame.
 package com.sysalin.tv.data.local
 
 import app.player.DebugFlags
@@ -40,12 +40,10 @@ internal suspend fun PreferenceWriteLambda.invokePending(editor: v4.b_2) {
                 }
             }
 
-            2 -> editor.e(settings.toggle2Key, enabled)
             3 -> editor.e(settings.toggle3Key, enabled)
             5 -> editor.e(settings.toggle5Key, enabled)
             6 -> editor.e(settings.toggle6Key, enabled)
             8 -> editor.e(settings.toggle8Key, enabled)
-            10 -> editor.e(settings.toggle10Key, enabled)
             14 -> editor.e(settings.toggle14Key, enabled)
             15 -> {
                 // Switching the preset rewrites all buffer settings to fixed values.
@@ -87,13 +85,9 @@ internal suspend fun PreferenceWriteLambda.invokePending(editor: v4.b_2) {
                 }
             }
 
-            16 -> editor.e(settings.toggle16Key, enabled)
             17 -> editor.e(settings.strictPoolKey, enabled)
-            19 -> editor.e(settings.toggle19Key, enabled)
             21 -> editor.e(settings.toggle21Key, enabled)
             24 -> editor.e(settings.toggle24Key, enabled)
-            25 -> editor.e(settings.toggle25Key, enabled)
-            26 -> editor.e(settings.toggle26Key, enabled)
             else -> editor.e(settings.toggle29Key, enabled)
         }
 }
