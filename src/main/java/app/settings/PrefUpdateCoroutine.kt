@@ -14,9 +14,12 @@ import com.sysalin.tv.data.local.SetBooleanSettingLambda
  * earlier snapshot.
  */
 class PrefUpdateCoroutine(
-    private val kind: Int,
+    internal val kind: Int,
     private val store: PlayerSettings,
 ) : suspend (PlayerSettingsViewModel) -> Unit {
+    /** The form its callers build: the settings snapshot, the lowered continuation (null), the kind. */
+    constructor(store: PlayerSettings, @Suppress("UNUSED_PARAMETER") completion: Any?, kind: Int) : this(kind, store)
+
     /**
      * Every branch except 18 writes the negation of one field of store. Writes go through the view
      * model's playerSettingsStore, either directly or through a view model method.
@@ -33,15 +36,15 @@ class PrefUpdateCoroutine(
                 // SetBooleanSettingLambda, and 11, 0, 2 and 15 repeat the same way. When editing,
                 // keep each number paired with its class.
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 13)
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 13)
                 )
             }
             1 -> {
                 val z = !store.isTunnelingActive
                 val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
+                ob.a_2.m(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 11)
                 )
             }
@@ -49,47 +52,31 @@ class PrefUpdateCoroutine(
                 val z = !store.forceOpticalPassthrough
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 11)
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 11)
                 )
             }
             3 -> {
                 val z = !store.skipSilence
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 27)
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 27)
                 )
             }
             4 -> {
                 val z = !store.rememberAudioDelayPerDevice
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 23)
-                )
-            }
-            5 -> {
-                val z = !store.isDownmixAvailable
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 4)
-                )
-            }
-            6 -> {
-                val z = !store.loadingOverlayEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 22)
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 23)
                 )
             }
             7 -> {
-                val z = !store.subtitleOutlineEnabled
+                val z = !store.subtitleStyle.outlineEnabled
                 val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
+                ob.a_2.m(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 3)
                 )
             }
@@ -97,178 +84,55 @@ class PrefUpdateCoroutine(
             // view model method, so whatever those methods do besides storing the value applies
             // only to these three settings.
             8 -> {
-                val z = !store.flagOptionEnabled
+                val z = !store.cacheEnabled
                 scope.setFlagOption(z)
             }
             9 -> {
-                val z = !store.autoplayEnabled
+                val z = !store.autoPlayNextEpisode
                 scope.setAutoplayFlag(z)
-            }
-            10 -> {
-                val z = !store.subtitleShadowEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    SetBooleanSettingLambda(playerStore, z, null, 0)
-                )
             }
             11 -> {
                 val z = !store.pauseOverlayEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 28)
-                )
-            }
-            12 -> {
-                val z = !store.subtitleBackgroundEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    SetBooleanSettingLambda(playerStore, z, null, 1)
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 28)
                 )
             }
             13 -> {
-                val z = !store.subtitleBoldEnabled
+                val z = !store.subtitleStyle.bold
                 val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
+                ob.a_2.m(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 2)
                 )
             }
-            14 -> {
-                val z = !store.decoderFallbackEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 2)
-                )
-            }
-            15 -> {
-                val z = !store.hardwareDecodingEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 0)
-                )
-            }
-            16 -> {
-                val z = !store.assOverrideEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    SetBooleanSettingLambda(playerStore, z, null, 15)
-                )
-            }
-            17 -> {
-                val z = !store.bufferAdjustmentEnabled
-                scope.adjustBufferForFlag(z)
-            }
-            18 -> {
-                // This is the only branch that is not a plain negation, so the write can leave the
-                // setting unchanged.
-                val z1 = store.displayModeSwitchEnabled
-                val playerStore = scope.playerSettingsStore
-                // Only turned on when currently off and the device runs API 26 or newer
-                val z2 = if (z1 || Build.VERSION.SDK_INT < 26) false else true
-                // For example, with the setting off on API 30 this writes true. With it off on API
-                // 25 it writes false. With it on, it writes false on any API level. The write
-                // always happens, even when the value written equals the old one.
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z2, null, 15)
-                )
-            }
-            19 -> {
-                val z = !store.skipIntroEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 17)
-                )
-            }
             20 -> {
-                val z = !store.autoPlayNextEnabled
+                val z = !store.autoPlayNextEpisode
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 12)
-                )
-            }
-            21 -> {
-                val z = !store.nextEpisodeCardEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 25)
-                )
-            }
-            22 -> {
-                val z = !store.seekPreviewEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 19)
-                )
-            }
-            23 -> {
-                val z = !store.clockOverlayEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 16)
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 12)
                 )
             }
             24 -> {
-                val z = !store.streamInfoOverlayEnabled
+                val z = !store.showStreamInfo
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 18)
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 18)
                 )
             }
             25 -> {
-                val z = !store.autoSwitchInternalPlayerOnError
+                val z = !store.autoSwitchInternalPlayer
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 1)
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 1)
                 )
             }
-            26 -> {
-                val z = !store.dolbyVisionFallbackEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 9)
-                )
-            }
-            27 -> {
-                val z = !store.hdrToneMappingEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 10)
-                )
-            }
-            28 -> {
-                val z = !store.parallelStreamLoadingEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 26)
-                )
-            }
-            else -> {
-                // This also serves as the fallback for unexpected kind values, so a mistyped kind
-                // toggles useLorrano rather than failing.
-                val z = !store.useLorrano
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    SetBooleanSettingLambda(playerStore, z, null, 13)
-                )
-            }
+            // Kinds 5, 6, 10, 12, 14, 15, 16, 17, 18, 19, 21, 22, 23, 26, 27, 28 and the last branch stand in left-out PrefUpdateCoroutinePending.kt: their fields or keys are not in the build.
+            else -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
         }
     }
 }

@@ -12,6 +12,7 @@ import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.torrent.TorrentService
 import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.data.local.AudioDelayRepository
+import com.sysalin.tv.data.local.AudioMode2
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.CatalogPrefKeys
@@ -285,6 +286,11 @@ class PlayerViewModel2 internal constructor(
         core.showSubtitleDialog(show)
     }
 
+    /** The viewer's pause or play (the screen's control and keys). */
+    fun pauseByViewer(paused: Boolean) {
+        core.pauseByViewer(paused)
+    }
+
     /** Opens or closes the audio dialog (the audio control). */
     fun showAudioDialog(show: Boolean) {
         core.showAudioDialog(show)
@@ -295,6 +301,8 @@ class PlayerViewModel2 internal constructor(
         core.selectAudioTrack(track)
     }
 
+    /** The stored audio night mode (the audio dialog's night-mode row). */
+    fun getNightMode(): StateFlow<AudioMode2> = core.nightMode
 
     /** Opens or closes the sources panel (the streams of the video playing). */
     fun showSourcesPanel(show: Boolean) {
