@@ -106,6 +106,21 @@ class AuthProvider internal constructor(
     /** The tokens of [scope], refreshed first when they are due (as [authorize] without a refused token). */
     suspend fun refreshAuthorization(scope: AccountScope): PrivaViaAuthorization = authorize(scope, null)
 
+    /**
+     * Signs [scope] out: its tokens are revoked at the API (when it holds any) and its stored
+     * account is cleared on the device whatever the answer. True when there was nothing to revoke
+     * or the API confirmed it.
+     */
+    suspend fun revoke(scope: AccountScope): Boolean {
+        val tokens = store.read(scope).tokens
+        store.save(scope, PrivaViaStoredAuth())
+        if (tokens == null) return true
+        val response = runCatching {
+            post("/oauth/revoke", buildJsonObject { put("token", tokens.accessToken); put("client_id", config.clientId) }.toString())
+        }.getOrNull()
+        return response != null && response.status in 200..299
+    }
+
     private fun endSignIn(scope: AccountScope) = store.save(scope, store.read(scope).copy(session = null, deviceCode = null))
 
     private fun tokensOf(response: HttpResponse2): PrivaViaTokens {

@@ -10,7 +10,6 @@ import app.privavia.LibraryMembershipManager
 import app.privavia.PrivaViaAccountRepository
 import app.privavia.PrivaViaApiError
 import app.privavia.PrivaViaApiException
-import app.privavia.PrivaViaStoredAuth
 import app.privavia.PrivaViaSyncRepository
 import app.profile.ProfileManager
 import app.tracking.SyncTrigger
@@ -137,11 +136,18 @@ class PrivaViaAuthViewModel @Inject constructor(
         }
     }
 
-    /** Ends a running sign-in, or signs the active profile's account out on this device. */
+    /**
+     * Ends a running sign-in, or signs the active profile's account out: its tokens are revoked at
+     * the API and cleared on this device; a revoke the API did not confirm is shown.
+     */
     fun disconnect() {
         loginJob?.cancel()
-        store.save(AccountScope(profileManager.activeProfileId.value, SCOPE_NAME), PrivaViaStoredAuth())
-        tracker.value = PrivaViaTrackerState()
+        val scope = AccountScope(profileManager.activeProfileId.value, SCOPE_NAME)
+        tracker.value = PrivaViaTrackerState(scope, true, false, null)
+        loginJob = viewModelScope.launch(Dispatchers.IO) {
+            val revoked = auth.revoke(scope)
+            tracker.value = PrivaViaTrackerState(scope, if (revoked) null else context.getString(R.string.privavia_revoke_failed))
+        }
     }
 
     fun authErrorMessage(code: AuthErrorCode): String = when (code) {

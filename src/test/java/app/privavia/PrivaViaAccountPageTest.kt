@@ -21,7 +21,8 @@ import testutil.waitFor
 
 /**
  * The PrivaVia settings page's account rows: connect shows the device code, an approved code
- * connects the profile and syncs it at once; a refused code or a rate-limited sync shows why.
+ * connects the profile and syncs it at once, disconnect revokes it; a refused code or a
+ * rate-limited sync shows why.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivaViaAccountPageTest {
@@ -41,6 +42,7 @@ class PrivaViaAccountPageTest {
                         else -> MockResponse().setBody("""{"access_token":"a7","refresh_token":"r7","expires_in":3600}""")
                     }
                     "/user" -> if (limited) MockResponse().setResponseCode(429).setHeader("Retry-After", "120") else MockResponse().setBody("""{"id":77,"username":"zed"}""")
+                    "/oauth/revoke" -> MockResponse().setBody("{}")
                     "/sync/last_activities" -> MockResponse().setBody("""{"server_time":"T1","watched_at":"T0"}""")
                     else -> MockResponse().setResponseCode(404)
                 }
@@ -70,6 +72,10 @@ class PrivaViaAccountPageTest {
         waitFor { "Privavia connected as: zed" in ComposeScreen.texts() }
         waitFor { ComposeScreen.texts().any { it.startsWith("Privavia last synced") } }
         assertTrue("/sync/last_activities" in paths)
+        // Disconnecting revokes the tokens at the API and signs the profile out here.
+        assertTrue(ComposeScreen.click("Privavia disconnect"))
+        waitFor { "Privavia status disconnected" in ComposeScreen.texts() }
+        assertTrue("/oauth/revoke" in paths)
     }
 
     @Test
