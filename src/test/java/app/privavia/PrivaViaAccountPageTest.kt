@@ -96,4 +96,13 @@ class PrivaViaAccountPageTest {
         val sync = (activity.application as com.sysalin.tv.SysalinApplication).let { (it.b() as app.di.ServiceComponent).service161.get() } as privavia.SyncCoordinator
         org.junit.Assert.assertNull(sync.requestSync(sync.repository.syncState.value.scope!!, app.tracking.SyncTrigger.USER_INITIATED))
     }
+
+    @Test
+    fun anotherProfilesAccountIsNotShownAsConnected() {
+        val store = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).let { (it.b() as app.di.ServiceComponent).service15.get() } as PrivaViaAccountRepository
+        store.save(AccountScope(9301, "privavia"), PrivaViaStoredAuth(tokens = PrivaViaTokens("a9", "r9", System.currentTimeMillis() + 3_600_000)))
+        openPrivaViaPage()
+        assertTrue("Privavia connect" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.texts().none { it.startsWith("Privavia connected as") })
+    }
 }
