@@ -1,5 +1,6 @@
 package playback
 
+import android.app.Activity
 import android.view.Display
 import kotlin.math.abs
 import kotlin.math.roundToInt
@@ -22,6 +23,7 @@ object FrameRateUtils {
     fun snapFrameRate(frameRate: Float): Float =
         STANDARD_RATES.minByOrNull { abs(it - frameRate) }?.takeIf { abs(it - frameRate) <= 0.05f } ?: frameRate
 
+    /** The spec of a display mode (its physical size). */
     fun toSpec(mode: Display.Mode): ModeSpec =
         ModeSpec(mode.modeId, mode.physicalWidth, mode.physicalHeight, mode.refreshRate)
 
@@ -34,6 +36,16 @@ object FrameRateUtils {
     /** The mode of [group] refreshing at [frameRate] itself, if one does. */
     fun pickMode(group: List<ModeSpec>, frameRate: Float): ModeSpec? =
         if (frameRate <= 0f) null else group.firstOrNull { abs(it.refreshRate - frameRate) <= frameRate * RATE_TOLERANCE }
+
+    /** Puts the display back on the mode it had before the first switch ([originalModeId]), which is then forgotten. */
+    fun restoreDisplayMode(activity: Activity) {
+        val modeId = originalModeId ?: return
+        val window = activity.window ?: return
+        val params = window.attributes
+        params.preferredDisplayModeId = modeId
+        window.attributes = params
+        originalModeId = null
+    }
 
     /**
      * The mode of [specs] whose refresh rate is the lowest whole multiple of [frameRate] (25 fps on

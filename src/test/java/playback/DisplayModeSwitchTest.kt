@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDisplayManager
 
-/** Frame-rate matching: the display switches to the mode of the video's size that shows its frame rate without judder. */
+/** Frame-rate matching: the display switches to the mode of the video's size that shows its frame rate without judder, and goes back after playback. */
 @RunWith(RobolectricTestRunner::class)
 class DisplayModeSwitchTest {
     private fun mode(id: Int, width: Int, height: Int, rate: Float) =
@@ -22,6 +22,7 @@ class DisplayModeSwitchTest {
         ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
             mode(11, 1920, 1080, 60f), mode(15, 1920, 1080, 24f), mode(12, 1920, 1080, 23.976f), mode(13, 1920, 1080, 50f), mode(14, 3840, 2160, 23.976f))
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val before = activity.window.decorView.display.mode.modeId
 
         // A 1080p film at 23.976 fps: the 1080p mode at 23.976 Hz, not 24 Hz nor the 4K one.
         val film = runBlocking { DisplayModeSwitchLambda(activity, 23.976f, 1920, 1080, true).invoke(this) }
@@ -33,5 +34,10 @@ class DisplayModeSwitchTest {
         val broadcast = runBlocking { DisplayModeSwitchLambda(activity, 25f, 1920, 1080, true).invoke(this) }
         assertEquals(13, broadcast!!.first!!.modeId)
         assertEquals(13, activity.window.attributes.preferredDisplayModeId)
+
+        // At the end of playback the display goes back to the mode it had before the first switch.
+        FrameRateUtils.restoreDisplayMode(activity)
+        assertEquals(before, activity.window.attributes.preferredDisplayModeId)
+        assertNull(FrameRateUtils.originalModeId)
     }
 }
