@@ -211,6 +211,8 @@ data class PlayerUiState(
     val hasPostCredits: Boolean = false,
     /** The title's meta has joined the session (applyMetaToSession). */
     val isMetaLoaded: Boolean = false,
+    /** The streams found for the title that the stream selector offers (markStreamsShown opens it once for them). */
+    val availableStreams: List<Stream> = emptyList(),
 ) {
     /** The episode the next-episode state is about; an autoplay countdown names it. */
     val autoPlaySettings: Episode2?
