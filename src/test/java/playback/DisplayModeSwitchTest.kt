@@ -1,7 +1,21 @@
 package playback
 
 import android.view.Display
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.datastore.preferences.core.edit
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.ExoPlayer
+import app.navigation.ComposableRoute
+import app.player.PlayerViewModel2
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -9,13 +23,45 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowDisplayManager
+import testutil.appNavController
+import testutil.waitFor
 
 /** Frame-rate matching: the display switches to the mode of the video's size that shows its frame rate without judder, and goes back after playback. */
 @RunWith(RobolectricTestRunner::class)
 class DisplayModeSwitchTest {
     private fun mode(id: Int, width: Int, height: Int, rate: Float) =
         ShadowDisplayManager.ModeBuilder.modeBuilder(id).setWidth(width).setHeight(height).setRefreshRate(rate).build()
+
+    @Test
+    fun withMatchingOnThePlayerSwitchesTheDisplayToTheVideosFrameRate() {
+        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        val store = graph.service35.get() as PlayerSettingsDataStore
+        // Modes of the display's own resolution: 60 Hz and 23.976 Hz.
+        val own = ShadowDisplay.getDefaultDisplay().mode
+        ShadowDisplayManager.setSupportedModes(Display.DEFAULT_DISPLAY,
+            mode(21, own.physicalWidth, own.physicalHeight, 60f), mode(22, own.physicalWidth, own.physicalHeight, 23.976f))
+        runBlocking { store.dataStore.edit { it[store.frameRateMatchingModeKey] = "START_STOP" } }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val nav = appNavController()
+            val video = File.createTempFile("film", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+            nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Film")
+            val entry = nav.currentBackStackEntry!!
+            activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+            waitFor { "Film" in ComposeScreen.texts() }
+            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer() as ExoPlayer.Device
+            // The stream's video track as the player reads it: 1080p at 23.976 fps.
+            val film = Format.Builder().setSampleMimeType("video/avc").setWidth(1920).setHeight(1080).setFrameRate(23.976f).build()
+            player.setTracks(Tracks(listOf(Tracks.Group(TrackGroup(film), false, intArrayOf(4), booleanArrayOf(true)))))
+            waitFor { activity.window.attributes.preferredDisplayModeId == 22 }
+        } finally {
+            runBlocking { store.dataStore.edit { it.remove(store.frameRateMatchingModeKey) } }
+            FrameRateUtils.originalModeId = null
+        }
+    }
 
     @Test
     fun theSmallestCoveringSizeAtTheFrameRateOrItsDoubleIsChosen() {

@@ -1,5 +1,6 @@
 package app.player
 
+import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -35,6 +36,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.FrameRateMatchingMode
+import playback.DisplayModeSwitchLambda
+import playback.FrameRateUtils
 import com.sysalin.tv.data.local.AudioMode2
 
 /**
@@ -48,7 +52,8 @@ import com.sysalin.tv.data.local.AudioMode2
  * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
  * lasts shows the pause overlay (the title's details) in their place. Once the player reads the
  * stream's audio tracks (PlayerListener), the audio control opens the audio dialog: a picked track
- * plays, and its night-mode row steps the stored night mode.
+ * plays, and its night-mode row steps the stored night mode. With frame-rate matching on, the
+ * display takes the video's frame rate while the player is open (DisplayModeSwitchLambda).
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
@@ -75,6 +80,17 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
     // The screen stays on while the player plays or loads.
     val view = LocalView.current
     LaunchedEffect(state.isPlaying, state.isLoading) { KeepScreenOnTask(view, state.isPlaying, state.isLoading).run() }
+    // Frame-rate matching: once the video's frame rate is known the display takes the mode of its
+    // resolution that shows that rate, and goes back to its own mode when the player leaves.
+    val activity = view.context as? Activity
+    LaunchedEffect(state.frameRate, state.frameRateMatchingMode) {
+        if (activity != null && state.frameRateMatchingMode != FrameRateMatchingMode.OFF && state.frameRate > 0f) {
+            DisplayModeSwitchLambda(activity, state.frameRate, null, null, false).invoke(this)
+        }
+    }
+    DisposableEffect(activity) {
+        onDispose { activity?.let(FrameRateUtils::restoreDisplayMode) }
+    }
     // With the controls hidden the screen itself holds the focus, and any key shows them again.
     val screenFocus = remember { FocusRequester() }
     LaunchedEffect(state.showControls) {
