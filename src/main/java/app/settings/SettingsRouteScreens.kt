@@ -461,7 +461,8 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /**
  * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
- * the device's memory, then the player's audio, overlay and subtitle switches and the chapters one.
+ * the device's memory, then the player's audio, overlay and subtitle switches and the chapters one,
+ * and the watched threshold, next-episode countdown and stream cache numbers.
  */
 @Composable
 fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel()) {
@@ -517,6 +518,21 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()
+        }
+        // The numbers each SyncCoroutineAction kind stores (the store keeps them within their range).
+        val numbers = listOf(
+            Triple(3, R.string.playback_watched_threshold, settings.watchedThresholdPercent),
+            Triple(6, R.string.playback_next_episode_countdown, settings.nextEpisodeCountdownSeconds),
+            Triple(1, R.string.playback_stream_cache_hours, settings.streamCacheHours),
+        )
+        for ((kind, label, value) in numbers) {
+            val name = stringResource(label)
+            SettingsLinkRow(stringResource(R.string.settings_step_up, name), subtitle = value.toString()) {
+                scope.launch { SyncCoroutineAction(value + 1, kind, null)(viewModel) }
+            }
+            SettingsLinkRow(stringResource(R.string.settings_step_down, name)) {
+                scope.launch { SyncCoroutineAction(value - 1, kind, null)(viewModel) }
+            }
         }
     }
 }

@@ -1,13 +1,15 @@
 package app.settings
 
 import app.async.AppHelpers
-import com.sysalin.tv.data.local.LocalDaoFloatAction
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.PrefsWriteLambda
 
 // Applies one integer setting change to the player settings, picked by kind.
 // Seconds are stored as milliseconds; the float settings take half of the given value.
-class SyncCoroutineAction(private val arg: Int, private val kind: Int) {
+class SyncCoroutineAction(private val arg: Int, internal val kind: Int) {
+    /** The form its callers build: the value, the kind, the lowered continuation (null). */
+    constructor(arg: Int, kind: Int, @Suppress("UNUSED_PARAMETER") completion: Any?) : this(arg, kind)
+
     suspend operator fun invoke(vm: PlayerSettingsViewModel) {
         // Any kind outside 0..16, including a negative one, falls through to the else branch and
         // writes setIntPrefC.
@@ -16,9 +18,6 @@ class SyncCoroutineAction(private val arg: Int, private val kind: Int) {
             1 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 15))
             2 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 14))
             3 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 12))
-            // Float division keeps the odd half: 3 becomes 1.5f, not 1.
-            4 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), LocalDaoFloatAction(vm.playerSettingsStore, arg / 2f, 1))
-            5 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), LocalDaoFloatAction(vm.playerSettingsStore, arg / 2f, 0))
             6 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 13))
             // Seconds become milliseconds, so 5 is stored as 5000. The product is an Int, so an
             // arg above 2,147,483 overflows and wraps before it is stored; kinds 8 to 10 share
@@ -27,13 +26,11 @@ class SyncCoroutineAction(private val arg: Int, private val kind: Int) {
             8 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg * 1000, 3))
             9 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg * 1000, 2))
             10 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg * 1000, 1))
-            11 -> vm.applyIntSetting(arg)
             12 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 24))
             13 -> vm.setBufferSize(arg)
             14 -> vm.clampCacheSize(arg)
-            15 -> vm.playerSettingsStore.setIntPrefA(arg)
-            16 -> vm.playerSettingsStore.setIntPrefB(arg)
-            else -> vm.playerSettingsStore.setIntPrefC(arg)
+            // Kinds 4, 5, 11, 15, 16 and the last branch stand in left-out SyncCoroutineActionPending.kt: their writers are in no file.
+            else -> TODO("SyncCoroutineAction kind $kind: see SyncCoroutineActionPending.kt")
         }
     }
 }

@@ -260,7 +260,7 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun playbackPageSwitchesFlipTheStoredPlayerSettings() {
+    fun playbackPageSwitchesAndNumbersStoreThePlayerSettings() {
         openSettingsTab()
         click("Playback")
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
@@ -274,6 +274,9 @@ class SettingsRoutesTest {
         // Each press flips the value the page shows now.
         click("Tunneled playback")
         waitUntil { !settings().tunnelingEnabled }
+        // The numbers step from the shown value: the countdown from 3 to 2.
+        click("Next episode countdown (s): less")
+        waitUntil { settings().nextEpisodeCountdownSeconds == 2 && "2" in ComposeScreen.texts() }
     }
 
     @Test
