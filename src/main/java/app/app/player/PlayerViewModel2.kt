@@ -12,6 +12,7 @@ import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.core.torrent.TorrentService
 import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.data.local.AudioDelayRepository
+import com.sysalin.tv.data.local.AudioMode2
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.BingeGroupCacheDataStore
 import com.sysalin.tv.data.local.CatalogPrefKeys
@@ -36,7 +37,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import com.sysalin.tv.data.local.AudioMode2
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import party.WatchPartyManager
@@ -284,6 +284,11 @@ class PlayerViewModel2 internal constructor(
     /** Opens or closes the subtitle dialog (the subtitles control). */
     fun showSubtitleDialog(show: Boolean) {
         core.showSubtitleDialog(show)
+    }
+
+    /** The viewer's pause or play (the screen's control and keys). */
+    fun pauseByViewer(paused: Boolean) {
+        core.pauseByViewer(paused)
     }
 
     /** Opens or closes the audio dialog (the audio control). */
