@@ -67,7 +67,7 @@ class HomeStateUpdateLambda(
                 }
             }
             // Branches 0, 1, 4 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
-            // they need the first-commit HomeUiState fields (privaVia, library lists, layout prefs) and the
+            // they need the first-commit HomeUiState fields (privaVia, TMDB, layout prefs) and the
             // view model members that hold them.
             else -> TODO("HomeStateUpdateLambda branch $branch: see HomeStateUpdateLambdaPending.kt")
         }
