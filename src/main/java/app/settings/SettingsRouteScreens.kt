@@ -461,7 +461,7 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /**
  * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
- * the device's memory.
+ * the device's memory, then the player's audio, overlay and subtitle switches and the chapters one.
  */
 @Composable
 fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel()) {
@@ -495,6 +495,29 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         )
         @Suppress("UNCHECKED_CAST")
         SettingsLinkRow(stringResource(R.string.settings_step_down, title), onClick = StepClamp(bufferMb, 10, 10, onChange, 0) as () -> Unit)
+        // The player switches: each row's LocalDataEventDispatcher variant sends the view model a
+        // PrefUpdateCoroutine, which stores the flip of the shown value; the chapters row sends a
+        // SyncToggleLambda (PresetSelectAction 3).
+        @Suppress("UNCHECKED_CAST")
+        val onEvent: (Any?) -> Unit = { task -> scope.launch { (task as suspend (PlayerSettingsViewModel) -> Unit)(viewModel) } }
+        val switches = listOf(
+            Triple(0, R.string.playback_tunneling, settings.tunnelingEnabled),
+            Triple(1, R.string.playback_optical_passthrough, settings.forceOpticalPassthrough),
+            Triple(2, R.string.playback_skip_silence, settings.skipSilence),
+            Triple(3, R.string.playback_audio_delay_per_device, settings.rememberAudioDelayPerDevice),
+            Triple(5, R.string.playback_keep_original_audio, settings.maintainOriginalAudioOnDownmix),
+            Triple(10, R.string.playback_pause_overlay, settings.pauseOverlayEnabled),
+            Triple(26, R.string.playback_stream_info, settings.showStreamInfo),
+            Triple(19, R.string.playback_auto_switch_internal, settings.autoSwitchInternalPlayer),
+            Triple(7, R.string.subtitle_style_outline, settings.subtitleStyle.outlineEnabled),
+            Triple(12, R.string.subtitle_style_bold, settings.subtitleStyle.bold),
+        )
+        for ((variant, label, checked) in switches) {
+            SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }
+        }
+        SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
+            PresetSelectAction(onEvent, settings, 3).invoke()
+        }
     }
 }
 
