@@ -25,7 +25,9 @@ import posteroptions.PosterOptionsHost
 
 /**
  * A collection folder's page (route folder_detail): the collection and folder titles, a tab a
- * source (hidden with a single one), and the selected tab's titles; a title opens its details
+ * source (hidden with a single one), led by the "all" tab (while the collection shows one
+ * and has two sources or more) that lists every source's titles under its label, and the
+ * selected tab's titles; a title opens its details
  * through [onOpenDetail] (id, type, the addon base URL its row came from), a long press its
  * poster options.
  */
@@ -44,30 +46,46 @@ fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, 
             Text(text = state.collectionTitle, color = Color(0xFFB0B0B0), fontSize = 16.sp)
             if (!folder.hideTitle) Text(text = folder.title, color = Color.White, fontSize = 30.sp)
             if (state.tabs.size > 1) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                state.tabs.forEachIndexed { index, tab -> CollectionsButton(tab.label) { viewModel.selectTab(index) } }
+                state.tabs.forEachIndexed { index, tab ->
+                    CollectionsButton(if (tab.isAllTab) stringResource(R.string.collections_tab_all) else tab.label) { viewModel.selectTab(index) }
+                }
             }
             val tab = state.tabs.getOrNull(state.selectedTabIndex) ?: return@Column
-            val row = tab.catalogRow
-            when {
-                tab.isLoading -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 16.sp)
-                tab.error != null -> Text(text = tab.error, color = Color(0xFFFF6B6B), fontSize = 16.sp)
-                row != null -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    row.items.forEach { item ->
-                        Box(
-                            modifier = Modifier
-                                .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
-                                .combinedClickable(onLongClick = { viewModel.posterOptions.selectItem(item, item.apiType) }) {
-                                    onOpenDetail(item.id, item.apiType, row.addonBaseUrl.ifEmpty { null })
-                                }
-                                .padding(horizontal = 20.dp, vertical = 10.dp),
-                            contentAlignment = Alignment.Center,
-                        ) {
-                            Text(text = item.name, color = Color.White, fontSize = 16.sp)
-                        }
-                    }
+            if (!tab.isAllTab) {
+                FolderTabTitles(tab, viewModel, onOpenDetail)
+            } else {
+                // The "all" tab: every source's titles under its label.
+                state.tabs.filter { !it.isAllTab }.forEach { sourceTab ->
+                    Text(text = sourceTab.label, color = Color(0xFFB0B0B0), fontSize = 18.sp)
+                    FolderTabTitles(sourceTab, viewModel, onOpenDetail)
                 }
             }
         }
     }
     PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onOpenDetail)
+}
+
+/** A tab's titles (a press opens one's details, a long press its poster options), or its loader or failure. */
+@Composable
+private fun FolderTabTitles(tab: FolderTab, viewModel: FolderDetailViewModel, onOpenDetail: (String, String, String?) -> Unit) {
+    val row = tab.catalogRow
+    when {
+        tab.isLoading -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 16.sp)
+        tab.error != null -> Text(text = tab.error, color = Color(0xFFFF6B6B), fontSize = 16.sp)
+        row != null -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            row.items.forEach { item ->
+                Box(
+                    modifier = Modifier
+                        .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
+                        .combinedClickable(onLongClick = { viewModel.posterOptions.selectItem(item, item.apiType) }) {
+                            onOpenDetail(item.id, item.apiType, row.addonBaseUrl.ifEmpty { null })
+                        }
+                        .padding(horizontal = 20.dp, vertical = 10.dp),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    Text(text = item.name, color = Color.White, fontSize = 16.sp)
+                }
+            }
+        }
+    }
 }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 /**
  * A collection folder's page (route folder_detail/{collectionId}/{folderId}): the folder of the
- * stored collection, one tab a source, each addon catalog source loaded through the catalog
+ * stored collection, an "all" tab (while the collection shows one) and one tab a source, each addon catalog source loaded through the catalog
  * repository (with its genre as the extra argument). A source of an addon that isn't installed
  * ends with its error. A TMDB or Trakt source loads its first page through the first commit's
  * LoadCollectionSource (kinds 1 and 2) and [tmdbCollectionSourceResolver] or [traktListRepository],
@@ -85,10 +85,14 @@ class FolderDetailViewModel(
                 rawType = (source as? AddonCatalogCollectionSource)?.type.orEmpty(), source = source,
                 isLoading = source is AddonCatalogCollectionSource || source is TmdbCollectionSource || source is TraktCollectionSource)
         }
+        // The collection's "all" tab (its editor's switch) comes first, over two sources or more:
+        // every source's titles under its label.
+        val allTab = if (collection.showAllTab && folder.sources.size >= 2) listOf(FolderTab(label = "", typeLabel = "", isLoading = false, isAllTab = true)) else emptyList()
         uiState.update {
-            it.copy(folder = folder, collectionTitle = collection.title, viewMode = collection.viewMode, tabs = tabs, isLoading = false)
+            it.copy(folder = folder, collectionTitle = collection.title, viewMode = collection.viewMode, tabs = allTab + tabs, isLoading = false)
         }
-        tabs.forEachIndexed { index, tab ->
+        tabs.forEachIndexed { sourceIndex, tab ->
+            val index = sourceIndex + allTab.size
             when (val source = tab.source) {
                 is TmdbCollectionSource -> return@forEachIndexed loadTmdbSource(index, source, 1, false)
                 is TraktCollectionSource -> return@forEachIndexed loadTraktSource(index, source, 1, false)

@@ -170,7 +170,9 @@ class FolderDetailScreenTest {
                 ) as T
             })[FolderDetailViewModel::class]
             activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+            // Two sources: the "all" tab leads and lists each source's titles under its label.
             waitFor { ComposeScreen.findClickable("Harbor Lights") != null }
+            assertTrue(activity.getString(com.sysalin.tv.R.string.collections_tab_all) in ComposeScreen.texts() && "Harbor Films" in ComposeScreen.texts())
             val discover = queries.first { it.startsWith("/3/discover/movie") }
             assertTrue(discover, "with_companies=7" in discover && "with_genres=18" in discover && "sort_by=popularity.desc" in discover)
 
