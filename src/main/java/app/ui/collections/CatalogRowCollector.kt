@@ -10,8 +10,9 @@ import kotlinx.coroutines.flow.update
 
 /**
  * Puts a TMDB ([kind] 0) or Trakt ([kind] 1) source's rows into the folder page's tab that
- * [viewModel] is loading: loading shows the tab's loader, a row its titles (after the titles
- * already shown unless [forceRefresh], each title once, at most [limit]), a failure its message.
+ * [viewModel] is loading: loading shows the tab's loader (or marks its row loading), a row its
+ * titles (after the titles already shown unless [forceRefresh], each title once, at most [limit],
+ * more offered while the source has more and the limit allows), a failure its message.
  */
 class CatalogRowCollector(
     val viewModel: CatalogViewModel,
@@ -24,12 +25,13 @@ class CatalogRowCollector(
         viewModel.uiState.update { state ->
             state.copy(tabs = state.tabs.mapIndexed { i, tab ->
                 if (i != index) tab else when (value) {
-                    CatalogLoading -> tab.copy(isLoading = true, error = null)
+                    // A tab that shows titles keeps them while a further page loads.
+                    CatalogLoading -> tab.catalogRow?.let { tab.copy(catalogRow = it.copy(isLoading = true)) } ?: tab.copy(isLoading = true, error = null)
                     is ErrorResult -> tab.copy(isLoading = false, error = value.message)
                     is CatalogSuccess -> {
                         val shown = if (forceRefresh) emptyList() else tab.catalogRow?.items.orEmpty()
                         val items = (shown + value.data.items).distinctBy { it.id }.take(limit)
-                        tab.copy(catalogRow = value.data.copy(items = items), isLoading = false, error = null)
+                        tab.copy(catalogRow = value.data.copy(items = items, hasMore = value.data.hasMore && items.size < limit), isLoading = false, error = null)
                     }
                 }
             })

@@ -21,6 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.TmdbCollectionSource
+import com.sysalin.tv.domain.model.TraktCollectionSource
 import posteroptions.PosterOptionsHost
 
 /**
@@ -52,12 +54,13 @@ fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, 
             }
             val tab = state.tabs.getOrNull(state.selectedTabIndex) ?: return@Column
             if (!tab.isAllTab) {
-                FolderTabTitles(tab, viewModel, onOpenDetail)
+                FolderTabTitles(tab, state.selectedTabIndex, viewModel, onOpenDetail)
             } else {
                 // The "all" tab: every source's titles under its label.
-                state.tabs.filter { !it.isAllTab }.forEach { sourceTab ->
+                state.tabs.forEachIndexed { index, sourceTab ->
+                    if (sourceTab.isAllTab) return@forEachIndexed
                     Text(text = sourceTab.label, color = Color(0xFFB0B0B0), fontSize = 18.sp)
-                    FolderTabTitles(sourceTab, viewModel, onOpenDetail)
+                    FolderTabTitles(sourceTab, index, viewModel, onOpenDetail)
                 }
             }
         }
@@ -65,9 +68,12 @@ fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, 
     PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onOpenDetail)
 }
 
-/** A tab's titles (a press opens one's details, a long press its poster options), or its loader or failure. */
+/**
+ * A tab's titles (a press opens one's details, a long press its poster options; a TMDB or Trakt
+ * source's next page while it has more and none is loading), or its loader or failure.
+ */
 @Composable
-private fun FolderTabTitles(tab: FolderTab, viewModel: FolderDetailViewModel, onOpenDetail: (String, String, String?) -> Unit) {
+private fun FolderTabTitles(tab: FolderTab, index: Int, viewModel: FolderDetailViewModel, onOpenDetail: (String, String, String?) -> Unit) {
     val row = tab.catalogRow
     when {
         tab.isLoading -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 16.sp)
@@ -86,6 +92,8 @@ private fun FolderTabTitles(tab: FolderTab, viewModel: FolderDetailViewModel, on
                     Text(text = item.name, color = Color.White, fontSize = 16.sp)
                 }
             }
+            val paged = tab.source is TmdbCollectionSource || tab.source is TraktCollectionSource
+            if (paged && row.hasMore && !row.isLoading) CollectionsButton(stringResource(R.string.collections_load_more)) { viewModel.loadMore(index) }
         }
     }
 }

@@ -115,6 +115,19 @@ class FolderDetailViewModel(
         }
     }
 
+    /** Loads the next page of the TMDB or Trakt source of the tab at [tabIndex] after its titles. */
+    fun loadMore(tabIndex: Int) {
+        val tab = uiState.value.tabs.getOrNull(tabIndex) ?: return
+        val page = (tab.catalogRow?.currentPage ?: 0) + 1
+        viewModelScope.launch {
+            when (val source = tab.source) {
+                is TmdbCollectionSource -> loadTmdbSource(tabIndex, source, page, false)
+                is TraktCollectionSource -> loadTraktSource(tabIndex, source, page, false)
+                else -> Unit
+            }
+        }
+    }
+
     /** Loads [page] of a TMDB [source] into the tab at [tabIndex] (LoadCollectionSource kind 1). */
     suspend fun loadTmdbSource(tabIndex: Int, source: TmdbCollectionSource, page: Int, forceRefresh: Boolean) {
         loadingTabIndex = tabIndex

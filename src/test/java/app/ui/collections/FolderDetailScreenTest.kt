@@ -122,13 +122,16 @@ class FolderDetailScreenTest {
     @Test
     fun tmdbAndTraktSourcesLoadTheirTitles() {
         val queries = mutableListOf<String>()
-        // TMDB and Trakt served here (in place of their hosts): the company's discover page, and a list that fails.
+        // TMDB and Trakt served here (in place of their hosts): the company's two discover pages, and a list that fails.
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
                 val path = exchange.requestURI.path
                 queries += path + "?" + exchange.requestURI.query
-                val (code, text) = if (path == "/3/discover/movie") 200 to
-                    """{"page":1,"total_pages":1,"results":[{"id":77,"title":"Harbor Lights","poster_path":"/h.jpg"}]}""" else 500 to "[]"
+                val (code, text) = when {
+                    path != "/3/discover/movie" -> 500 to "[]"
+                    "page=2" in exchange.requestURI.query -> 200 to """{"page":2,"total_pages":2,"results":[{"id":78,"title":"Harbor Nights"}]}"""
+                    else -> 200 to """{"page":1,"total_pages":2,"results":[{"id":77,"title":"Harbor Lights","poster_path":"/h.jpg"}]}"""
+                }
                 val body = text.toByteArray()
                 exchange.responseHeaders.add("Content-Type", "application/json")
                 exchange.sendResponseHeaders(code, body.size.toLong())
@@ -175,6 +178,10 @@ class FolderDetailScreenTest {
             assertTrue(activity.getString(com.sysalin.tv.R.string.collections_tab_all) in ComposeScreen.texts() && "Harbor Films" in ComposeScreen.texts())
             val discover = queries.first { it.startsWith("/3/discover/movie") }
             assertTrue(discover, "with_companies=7" in discover && "with_genres=18" in discover && "sort_by=popularity.desc" in discover)
+            // More loads the next page after the titles shown.
+            assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.collections_load_more)))
+            waitFor { ComposeScreen.findClickable("Harbor Nights") != null }
+            assertTrue(ComposeScreen.findClickable("Harbor Lights") != null)
 
             // The Trakt tab asked for the list's movies in rank order, and shows why they failed.
             assertTrue(ComposeScreen.click("Picks"))
