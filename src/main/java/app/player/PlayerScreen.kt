@@ -151,6 +151,10 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 if (state.contentType != null) {
                     ControlButton(stringResource(R.string.cd_sources)) { viewModel.showSourcesPanel(!state.showSourcesPanel) }
                 }
+                // The episodes control shows for a series whose episodes are loaded, and opens the episodes panel.
+                if (state.episodes.isNotEmpty()) {
+                    ControlButton(stringResource(R.string.cd_episodes)) { viewModel.showEpisodesPanel(!state.showEpisodesPanel) }
+                }
                 // The subtitles control shows where the video has subtitles, and opens the subtitle dialog.
                 if (state.subtitleTracks.isNotEmpty() || state.addonSubtitles.isNotEmpty()) {
                     ControlButton(stringResource(R.string.cd_subtitles)) { viewModel.showSubtitleDialog(!state.showSubtitleDialog) }
@@ -173,6 +177,13 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                         ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
                     }
                 }
+            }
+        }
+        // The episodes panel: season tabs over the series' episodes; a pick plays that episode.
+        if (state.showEpisodesPanel) {
+            val episodesFocus = remember { FocusRequester() }
+            Box(modifier = Modifier.align(Alignment.CenterEnd)) {
+                episodesPanel(state, episodesFocus, viewModel::selectEpisodesSeason, viewModel::playEpisode, viewModel::playEpisodeManually)
             }
         }
         // The audio dialog: the video's audio tracks (a pick plays that track) and the night mode, which steps and is stored.

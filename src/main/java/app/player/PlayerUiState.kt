@@ -213,7 +213,16 @@ data class PlayerUiState(
     val isMetaLoaded: Boolean = false,
     /** The streams found for the title that the stream selector offers (markStreamsShown opens it once for them). */
     val availableStreams: List<Stream> = emptyList(),
+    /** The episode the episodes panel focuses when it opens; null focuses the one playing. */
+    val episodesFocusTargetId: String? = null,
+    /** The episodes panel shows one episode's streams in place of the episode list. */
+    val showEpisodeStreams: Boolean = false,
+    /** The episode options menu opens expanded. */
+    val episodeOptionsExpanded: Boolean = false,
 ) {
+    /** An episode is watched once its video id is among the watched ones. */
+    fun isEpisodeWatched(video: Video): Boolean = video.id in watchedEpisodeIds
+
     /** The episode the next-episode state is about; an autoplay countdown names it. */
     val autoPlaySettings: Episode2?
         get() = (nextEpisodeState as? NextEpisodeState)?.episode

@@ -1267,6 +1267,18 @@ class PlayerViewModel internal constructor(
         _uiState.update { it.copy(showSubtitleDialog = show) }
     }
 
+    /** Opens or closes the episodes panel (the series' episodes, by season); it opens on the season playing. */
+    fun showEpisodesPanel(show: Boolean) {
+        _uiState.update { it.copy(showEpisodesPanel = show, selectedSeason = it.selectedSeason ?: it.currentSeason) }
+    }
+
+    /** Selects a season in the episodes panel; the panel then focuses its first episode. */
+    fun selectEpisodesSeason(season: Int) {
+        _uiState.update { state ->
+            state.copy(selectedSeason = season, episodesFocusTargetId = state.episodes.firstOrNull { it.season == season }?.id)
+        }
+    }
+
     fun showSourcesPanel(show: Boolean, video: Video? = null) {
         sourcesVideo = video
         _uiState.update { it.copy(showSourcesPanel = show, streams = if (show) emptyList() else it.streams) }

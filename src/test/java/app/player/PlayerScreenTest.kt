@@ -373,6 +373,25 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun anEpisodePickedInTheEpisodesPanelPlaysFromASourcePickedForIt() {
+        withSeriesAddon("tt41", """"tt41:2:1": [{"name": "Season 2 720p", "url": "http://localhost/s2e1.mkv"}]""",
+            """{"id": "tt41:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt41:2:1", "title": "Return", "season": 2, "episode": 1}""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt41&contentType=series&videoId=tt41:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val episodes = RuntimeEnvironment.getApplication().getString(R.string.cd_episodes)
+            waitFor { episodes in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(episodes))
+            waitFor { "Return" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Return"))
+            waitFor { "Season 2 720p" in ComposeScreen.texts() && "Return" !in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Season 2 720p"))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/s2e1.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentSeason)
+        }
+    }
+
+    @Test
     fun theNextEpisodeTakesTheStreamOfTheBingeGroupPlaying() {
         withSeriesAddon("tt3", """"tt3:1:2": [{"name": "Other 4K", "url": "http://localhost/other.mkv"},
                 {"name": "Group 1080p", "url": "http://localhost/group-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-1080p"}}]""") {

@@ -3,6 +3,7 @@ package app.player
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.sysalin.tv.domain.model.Video
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
 import app.welvelix.WelveLixRepository
@@ -307,6 +308,28 @@ class PlayerViewModel2 internal constructor(
     /** Opens or closes the sources panel (the streams of the video playing). */
     fun showSourcesPanel(show: Boolean) {
         core.showSourcesPanel(show)
+    }
+
+    /** Opens or closes the episodes panel. */
+    fun showEpisodesPanel(show: Boolean) {
+        core.showEpisodesPanel(show)
+    }
+
+    /** Selects a season in the episodes panel. */
+    fun selectEpisodesSeason(season: Int) {
+        core.selectEpisodesSeason(season)
+    }
+
+    /** Plays an episode chosen in the episodes panel: its stream is auto-picked, else its sources panel opens. */
+    fun playEpisode(video: Video) {
+        core.showEpisodesPanel(false)
+        core.selectStreamFor(video, true)
+    }
+
+    /** Opens the sources panel on an episode's streams, to pick one by hand. */
+    fun playEpisodeManually(video: Video) {
+        core.showEpisodesPanel(false)
+        core.showSourcesPanel(true, video)
     }
 
     /**
