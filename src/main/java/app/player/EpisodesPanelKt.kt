@@ -1,3 +1,5 @@
+@file:JvmName("EpisodesPanelKt")
+
 package app.player
 
 import android.text.format.DateFormat

@@ -53,9 +53,9 @@ public final class VideoDetailsContent implements Function2 {
         Unit unit = Unit.INSTANCE;
         g1.n_2 composer = (g1.n_2) obj;
         ((Integer) i).getClass();
-        // The incoming changed value is replaced by g1.h_2.J(1); it was only unboxed above, which
+        // The incoming changed value is not passed on; it was only unboxed above, which
         // throws on null.
-        EpisodesPanelKt.episodeDetails(this.video, this.firstFlag, this.secondFlag, this.thirdFlag, this.focusRequester, this.fourthFlag, this.items, this.selectedIndex, this.onItemSelected, this.firstAction, this.secondAction, this.thirdAction, composer, g1.h_2.J(1));
+        EpisodesPanelKt.episodeDetails(this.video, this.firstFlag, this.secondFlag, this.thirdFlag, this.focusRequester, this.fourthFlag, this.items, this.selectedIndex, this.onItemSelected, this.firstAction, this.secondAction, this.thirdAction);
         return unit;
     }
 }
