@@ -72,6 +72,22 @@ class PrefUpdateCoroutine(
                     PreferenceWriteLambda(playerStore, z, 23)
                 )
             }
+            5 -> {
+                val z = !store.isDownmixAvailable
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 4)
+                )
+            }
+            6 -> {
+                val z = !store.loadingOverlayEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 22)
+                )
+            }
             7 -> {
                 val z = !store.subtitleStyle.outlineEnabled
                 val playerStore = scope.playerSettingsStore
@@ -91,12 +107,28 @@ class PrefUpdateCoroutine(
                 val z = !store.autoPlayNextEpisode
                 scope.setAutoplayFlag(z)
             }
+            10 -> {
+                val z = !store.subtitleShadowEnabled
+                val playerStore = scope.playerSettingsStore
+                ob.a_2.m(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    SetBooleanSettingLambda(playerStore, z, null, 0)
+                )
+            }
             11 -> {
                 val z = !store.pauseOverlayEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
                     PlayerSettingsDataStore.dataStoreOf(playerStore),
                     PreferenceWriteLambda(playerStore, z, 28)
+                )
+            }
+            12 -> {
+                val z = !store.subtitleBackgroundEnabled
+                val playerStore = scope.playerSettingsStore
+                ob.a_2.m(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    SetBooleanSettingLambda(playerStore, z, null, 1)
                 )
             }
             13 -> {
@@ -107,12 +139,52 @@ class PrefUpdateCoroutine(
                     SetBooleanSettingLambda(playerStore, z, null, 2)
                 )
             }
+            14 -> {
+                val z = !store.decoderFallbackEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 2)
+                )
+            }
+            16 -> {
+                val z = !store.assOverrideEnabled
+                val playerStore = scope.playerSettingsStore
+                ob.a_2.m(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    SetBooleanSettingLambda(playerStore, z, null, 15)
+                )
+            }
             20 -> {
                 val z = !store.autoPlayNextEpisode
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
                     PlayerSettingsDataStore.dataStoreOf(playerStore),
                     PreferenceWriteLambda(playerStore, z, 12)
+                )
+            }
+            21 -> {
+                val z = !store.nextEpisodeCardEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 25)
+                )
+            }
+            22 -> {
+                val z = !store.seekPreviewEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 19)
+                )
+            }
+            23 -> {
+                val z = !store.clockOverlayEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 16)
                 )
             }
             24 -> {
@@ -131,8 +203,42 @@ class PrefUpdateCoroutine(
                     PreferenceWriteLambda(playerStore, z, 1)
                 )
             }
-            // Kinds 5, 6, 10, 12, 14, 15, 16, 17, 18, 19, 21, 22, 23, 26, 27, 28 and the last branch stand in left-out PrefUpdateCoroutinePending.kt: their fields or keys are not in the build.
-            else -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
+            26 -> {
+                val z = !store.dolbyVisionFallbackEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 9)
+                )
+            }
+            27 -> {
+                val z = !store.hdrToneMappingEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 10)
+                )
+            }
+            28 -> {
+                val z = !store.parallelStreamLoadingEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 26)
+                )
+            }
+            // Kinds 15, 17, 18 and 19 stand in left-out PrefUpdateCoroutinePending.kt: the writers or the view model method they call are not in the build.
+            15, 17, 18, 19 -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
+            else -> {
+                // This also serves as the fallback for unexpected kind values, so a mistyped kind
+                // toggles useLorrano rather than failing.
+                val z = !store.useLorrano
+                val playerStore = scope.playerSettingsStore
+                ob.a_2.m(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    SetBooleanSettingLambda(playerStore, z, null, 13)
+                )
+            }
         }
     }
 }

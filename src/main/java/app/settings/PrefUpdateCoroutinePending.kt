@@ -10,60 +10,12 @@ import com.sysalin.tv.data.local.SetBooleanSettingLambda
 
 internal suspend fun PrefUpdateCoroutine.invokePending(scope: PlayerSettingsViewModel) {
         when (kind) {
-            5 -> {
-                val z = !store.isDownmixAvailable
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 4)
-                )
-            }
-            6 -> {
-                val z = !store.loadingOverlayEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 22)
-                )
-            }
-            10 -> {
-                val z = !store.subtitleShadowEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    SetBooleanSettingLambda(playerStore, z, null, 0)
-                )
-            }
-            12 -> {
-                val z = !store.subtitleBackgroundEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    SetBooleanSettingLambda(playerStore, z, null, 1)
-                )
-            }
-            14 -> {
-                val z = !store.decoderFallbackEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 2)
-                )
-            }
             15 -> {
                 val z = !store.hardwareDecodingEnabled
                 val playerStore = scope.playerSettingsStore
                 AppHelpers.runInTransaction(
                     PlayerSettingsDataStore.dataStore(playerStore),
                     PreferenceWriteLambda(playerStore, z, null, 0)
-                )
-            }
-            16 -> {
-                val z = !store.assOverrideEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    SetBooleanSettingLambda(playerStore, z, null, 15)
                 )
             }
             17 -> {
@@ -91,64 +43,6 @@ internal suspend fun PrefUpdateCoroutine.invokePending(scope: PlayerSettingsView
                 AppHelpers.runInTransaction(
                     PlayerSettingsDataStore.dataStore(playerStore),
                     PreferenceWriteLambda(playerStore, z, null, 17)
-                )
-            }
-            21 -> {
-                val z = !store.nextEpisodeCardEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 25)
-                )
-            }
-            22 -> {
-                val z = !store.seekPreviewEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 19)
-                )
-            }
-            23 -> {
-                val z = !store.clockOverlayEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 16)
-                )
-            }
-            26 -> {
-                val z = !store.dolbyVisionFallbackEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 9)
-                )
-            }
-            27 -> {
-                val z = !store.hdrToneMappingEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 10)
-                )
-            }
-            28 -> {
-                val z = !store.parallelStreamLoadingEnabled
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    PreferenceWriteLambda(playerStore, z, null, 26)
-                )
-            }
-            else -> {
-                // This also serves as the fallback for unexpected kind values, so a mistyped kind
-                // toggles useLorrano rather than failing.
-                val z = !store.useLorrano
-                val playerStore = scope.playerSettingsStore
-                AppHelpers.runInTransaction(
-                    PlayerSettingsDataStore.dataStore(playerStore),
-                    SetBooleanSettingLambda(playerStore, z, null, 13)
                 )
             }
         }

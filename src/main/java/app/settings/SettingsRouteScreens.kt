@@ -512,6 +512,19 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(19, R.string.playback_auto_switch_internal, settings.autoSwitchInternalPlayer),
             Triple(7, R.string.subtitle_style_outline, settings.subtitleStyle.outlineEnabled),
             Triple(12, R.string.subtitle_style_bold, settings.subtitleStyle.bold),
+            Triple(4, R.string.playback_audio_downmix, settings.isDownmixAvailable),
+            Triple(6, R.string.playback_loading_overlay, settings.loadingOverlayEnabled),
+            Triple(9, R.string.subtitle_style_shadow, settings.subtitleShadowEnabled),
+            Triple(11, R.string.subtitle_style_background, settings.subtitleBackgroundEnabled),
+            Triple(14, R.string.playback_decoder_fallback, settings.decoderFallbackEnabled),
+            Triple(17, R.string.subtitle_style_ass_override, settings.assOverrideEnabled),
+            Triple(20, R.string.playback_dolby_vision_fallback, settings.dolbyVisionFallbackEnabled),
+            Triple(21, R.string.playback_hdr_tone_mapping, settings.hdrToneMappingEnabled),
+            Triple(23, R.string.playback_next_episode_card, settings.nextEpisodeCardEnabled),
+            Triple(24, R.string.playback_seek_preview, settings.seekPreviewEnabled),
+            Triple(25, R.string.playback_clock_overlay, settings.clockOverlayEnabled),
+            Triple(27, R.string.playback_parallel_stream_loading, settings.parallelStreamLoadingEnabled),
+            Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
         )
         for ((variant, label, checked) in switches) {
             SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }

@@ -274,6 +274,9 @@ class SettingsRoutesTest {
         // Each press flips the value the page shows now.
         click("Tunneled playback")
         waitUntil { !settings().tunnelingEnabled }
+        // The ASS override goes through the writer's fallback index (it also resets its int key).
+        click("Override ASS subtitle styles")
+        waitUntil { settings().assOverrideEnabled }
         // The numbers step from the shown value: the countdown from 3 to 2.
         click("Next episode countdown (s): less")
         waitUntil { settings().nextEpisodeCountdownSeconds == 2 && "2" in ComposeScreen.texts() }
