@@ -2,6 +2,8 @@ package app.dispatch
 
 import androidx.compose.runtime.MutableFloatState
 import app.home.ModernCarouselItem
+import person.PersonDetailScreen
+import ui.catalog.EntityDetailViewModel
 import runtime.MutableState
 import runtime.State
 import kotlin.jvm.functions.Function1
@@ -64,8 +66,10 @@ class ScreenLambda : Function2<Any?, Any?, Any?> {
                 seekBackSuppressSearch.value = false
                 Unit
             }
-            // Kinds 0, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 stand in left-out ScreenLambdaPending.kt: they need names that are not in the build.
-            0, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> TODO("ScreenLambda kind $selector: see ScreenLambdaPending.kt")
+            // The composer and changed flags of the lowered call are dropped: the screen is written without them.
+            26 -> PersonDetailScreen.PersonDetailContent(captured1 as EntityDetailViewModel, captured2 as () -> Unit, captured3 as (String, String, String?) -> Unit)
+            // Kinds 0, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 27, 28 stand in left-out ScreenLambdaPending.kt: they need names that are not in the build.
+            0, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 27, 28 -> TODO("ScreenLambda kind $selector: see ScreenLambdaPending.kt")
             else -> {
                 // Focus key for an item: its own key, unless it is the forced target or, with no target, the first item.
                 val forceFocused: State<*> = captured1 as MutableState<*>

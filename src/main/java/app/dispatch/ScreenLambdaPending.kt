@@ -378,7 +378,6 @@ internal fun ScreenLambda.invokePending(p1: Any?, p2: Any?): Any? {
                 p1 as Composer,
                 ComposeRuntime.updateChangedFlags(1)
             )
-            26 -> PersonDetailScreen.PersonDetailContent(captured1 as EntityDetailViewModel, captured2 as () -> Unit, captured3 as (Any?, Any?, Any?) -> Unit, p1 as Composer, ComposeRuntime.updateChangedFlags(1))
             27 -> ToggleRow.Content(
                 captured1 as String,
                 captured3 as (Any?) -> Unit,
