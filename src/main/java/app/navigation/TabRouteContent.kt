@@ -17,8 +17,8 @@ import u.AnimatedContentScope
  * its servers source shows the media-server shelves of app.library2.CatalogViewModel, 31; its cloud
  * source the debrid accounts' cloud library, a title played in the external player);
  * 2 settings composes app.settings.SettingsScreen (its section rows, and the PrivaVia ratings,
- * AnimeSkip, ambient mode, network test, debrid and advanced sections, which have no route; the
- * advanced one ends with the last playback's outcome); 3 addon_manager composes app.catalog.AddonManagerScreen.
+ * AnimeSkip, ambient mode, network test, debrid, advanced and debug sections, which have no route;
+ * the advanced one ends with the last playback's outcome); 3 addon_manager composes app.catalog.AddonManagerScreen.
  */
 class TabRouteContent(
     val flag: Boolean,
