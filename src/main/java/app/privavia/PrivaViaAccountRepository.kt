@@ -56,8 +56,10 @@ class PrivaViaAccountRepository(context: Context) : AuthProvider {
     fun save(scope: AccountScope, auth: PrivaViaStoredAuth) {
         synchronized(lock) {
             val editor = prefs.edit().putString(key(scope), json.encodeToString(PrivaViaStoredAuth.serializer(), auth))
-            // A sign-in under way or done makes the scope the current account.
+            // A sign-in under way or done makes the scope the current account; signing it out
+            // leaves none.
             if (auth.tokens != null || auth.session != null) editor.putString(CURRENT_KEY, "${scope.profileId}:${scope.scopeName}")
+            else if (currentAuthorization() == scope) editor.remove(CURRENT_KEY)
             editor.apply()
             mutableState.value = auth
             mutableAuthState.value = authStateOf(currentAuthorization())

@@ -101,6 +101,8 @@ class PrivaViaAuthViewModel @Inject constructor(
         refreshJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 auth.refreshAuthorization(authorization)
+                // Then the account syncs when kind 8's automatic rules say it is due.
+                syncJob = ActionRunner(syncCoordinator, authorization, SyncTrigger.AUTOMATIC, 7).invoke() as Job?
             } catch (e: Exception) {
                 // Cancellation from a profile switch must propagate rather than show as an error.
                 if (e is CancellationException) throw e
@@ -128,7 +130,7 @@ class PrivaViaAuthViewModel @Inject constructor(
                     delay(((store.read(scope).session?.nextPollAtEpochMs ?: 0L) - System.currentTimeMillis()).coerceAtLeast(0L))
                 }
                 tracker.value = PrivaViaTrackerState(scope, null)
-                ActionRunner(syncCoordinator, scope, SyncTrigger.USER_INITIATED, 7).invoke()
+                syncJob = ActionRunner(syncCoordinator, scope, SyncTrigger.USER_INITIATED, 7).invoke() as Job?
             } catch (e: Exception) {
                 if (e is CancellationException) throw e
                 tracker.value = PrivaViaTrackerState(scope, errorMessage(e))

@@ -58,10 +58,14 @@ class PrivaViaAccountPageTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("privavia", Context.MODE_PRIVATE).edit()
             .putString("base_url", server.url("/").toString().trimEnd('/')).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.setContent { SettingsScreen(NavHostController(null)) }
-        waitFor { ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.privavia_title)) }
+        showPage(activity)
         waitFor { "Privavia status disconnected" in ComposeScreen.texts() }
         return activity
+    }
+
+    private fun showPage(activity: MainActivity) {
+        activity.setContent { SettingsScreen(NavHostController(null)) }
+        waitFor { ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.privavia_title)) }
     }
 
     @Test
@@ -76,6 +80,11 @@ class PrivaViaAccountPageTest {
         assertTrue(ComposeScreen.click("Privavia disconnect"))
         waitFor { "Privavia status disconnected" in ComposeScreen.texts() }
         assertTrue("/oauth/revoke" in paths)
+        // Opened again, the page has no account to check.
+        openPrivaViaPage()
+        val settled = System.currentTimeMillis() + 500
+        waitFor { System.currentTimeMillis() > settled }
+        assertTrue("Privavia authorization revoked" !in ComposeScreen.texts())
     }
 
     @Test
@@ -104,5 +113,16 @@ class PrivaViaAccountPageTest {
         openPrivaViaPage()
         assertTrue("Privavia connect" in ComposeScreen.texts())
         assertTrue(ComposeScreen.texts().none { it.startsWith("Privavia connected as") })
+    }
+
+    @Test
+    fun aSignedInAccountSyncsWhenThePageOpens() {
+        val store = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).let { (it.b() as app.di.ServiceComponent).service15.get() } as PrivaViaAccountRepository
+        store.save(AccountScope(1, "privavia"), PrivaViaStoredAuth(tokens = PrivaViaTokens("a1", "r1", System.currentTimeMillis() + 3_600_000)))
+        RuntimeEnvironment.getApplication().getSharedPreferences("privavia", Context.MODE_PRIVATE).edit()
+            .putString("base_url", server.url("/").toString().trimEnd('/')).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        showPage(activity)
+        waitFor { "Privavia connected as: zed" in ComposeScreen.texts() && ComposeScreen.texts().any { it.startsWith("Privavia last synced") } }
     }
 }
