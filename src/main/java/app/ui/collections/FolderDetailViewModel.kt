@@ -26,6 +26,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * A collection folder's page (route folder_detail/{collectionId}/{folderId}): the folder of the
@@ -59,6 +61,9 @@ class FolderDetailViewModel(
 
     /** The tab whose TMDB or Trakt source is loading; its collector writes there. */
     var loadingTabIndex = -1
+
+    /** One TMDB or Trakt load at a time, so [loadingTabIndex] names the tab of the load running. */
+    private val sourceLoads = Mutex()
 
     init {
         posterOptions.startObserving(viewModelScope)
@@ -129,13 +134,13 @@ class FolderDetailViewModel(
     }
 
     /** Loads [page] of a TMDB [source] into the tab at [tabIndex] (LoadCollectionSource kind 1). */
-    suspend fun loadTmdbSource(tabIndex: Int, source: TmdbCollectionSource, page: Int, forceRefresh: Boolean) {
+    suspend fun loadTmdbSource(tabIndex: Int, source: TmdbCollectionSource, page: Int, forceRefresh: Boolean) = sourceLoads.withLock {
         loadingTabIndex = tabIndex
         LoadCollectionSource(1, this, page, ROW_LIMIT, forceRefresh, source).invokeSuspend()
     }
 
     /** Loads [page] of a Trakt list [source] into the tab at [tabIndex] (LoadCollectionSource kind 2). */
-    suspend fun loadTraktSource(tabIndex: Int, source: TraktCollectionSource, page: Int, forceRefresh: Boolean) {
+    suspend fun loadTraktSource(tabIndex: Int, source: TraktCollectionSource, page: Int, forceRefresh: Boolean) = sourceLoads.withLock {
         loadingTabIndex = tabIndex
         LoadCollectionSource(2, this, page, ROW_LIMIT, forceRefresh, source).invokeSuspend()
     }
