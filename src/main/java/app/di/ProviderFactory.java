@@ -86,6 +86,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.layoutPreferenceDataStore = (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get();
                 home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
                 home.traktSettingsDataStore = (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get();
+                home.cwEnrichmentCache = (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get();
                 home.setContext(component.host.context);
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
                 home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());

@@ -63,7 +63,7 @@ internal class ContinueWatchingSyncCoroutine(
                     seedSeason = info.seedSeason,
                     seedEpisode = info.seedEpisode,
                     contentLanguage = info.contentLanguage,
-                    showEpisodeRating = ratingsVisibility.showEpisodeRating(false),
+                    ratingVisible = ratingsVisibility.showEpisodeRating(false),
                 )
             }
             if (itemToCache != null) continueItems.add(itemToCache)
@@ -93,12 +93,12 @@ internal class ContinueWatchingSyncCoroutine(
                     lastWatched = progress.lastWatched,
                     progressPercent = progress.progressPercent,
                     episodeThumbnail = if (progressItem.episodeThumbnail != null && progressItem.episodeThumbnail in excludedIds) null else progressItem.episodeThumbnail,
-                    episodeOverview = progressItem.episodeDescription,
-                    episodeRatings = progressItem.episodeImdbRating,
+                    episodeDescription = progressItem.episodeDescription,
+                    episodeImdbRating = progressItem.episodeImdbRating,
                     genres = progressItem.genres,
                     releaseInfo = progressItem.releaseInfo,
                     contentLanguage = progressItem.contentLanguage,
-                    showEpisodeRating = !(isSeries && !ratingsVisibility.showEpisodeRating(progress.isCompleted())),
+                    ratingVisible = !(isSeries && !ratingsVisibility.showEpisodeRating(progress.isCompleted())),
                 )
             }
             if (mapped != null) progressItems.add(mapped)
@@ -117,7 +117,7 @@ internal class ContinueWatchingSyncCoroutine(
         if (visibleProgress.isEmpty()) return
         // Both visible lists are read from the state value at this moment, so later state changes
         // are not seen.
-        val targets = homeStateFlow.value.continueWatchingItems + homeStateFlow.value.moreContinueWatchingItems
+        val targets = homeStateFlow.value.continueWatchingItems + homeStateFlow.value.nextUp
         val visibleIds = LinkedHashSet<String>()
         for (item in targets) {
             // Any item type other than InProgressItem or NextUpEntry throws here. This sits
@@ -135,6 +135,6 @@ internal class ContinueWatchingSyncCoroutine(
         if (toRefresh.isEmpty()) return
         // Any failure here is swallowed, including the repository not being a
         // WatchProgressRepository2.
-        try { (owner.watchProgressRepository as WatchProgressRepository2).refreshWatchProgress(toRefresh) } catch (_: Throwable) {}
+        try { (owner.watchProgressRepository as WatchProgressRepository2).saveAll(toRefresh) } catch (_: Throwable) {}
     }
 }

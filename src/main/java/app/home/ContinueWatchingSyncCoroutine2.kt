@@ -12,13 +12,13 @@ import kotlinx.coroutines.flow.first
 class ContinueWatchingSyncCoroutine2(private val viewModel: HomeViewModel, private val requestToken: Int) {
     suspend fun invoke() {
         val items = viewModel.homeStateFlow.value.continueWatchingItems +
-            viewModel.homeStateFlow.value.extraContinueWatchingItems
+            viewModel.homeStateFlow.value.nextUp
         val failedUrls = failedImageUrls
         // Read once, so one rating setting applies to every item written in this pass.
         val cacheLayoutSettings = viewModel.layoutPreferenceDataStore.detailImdbRatingsVisibility.first()
         // Only next-up episode entries map here; other entry types yield null and are dropped.
-        val nextUpItems = items.mapNotNull { nextItem: NextUpEntry ->
-            val n = (nextItem as? NextUpEpisodeEntry)?.info ?: return@mapNotNull null
+        val nextUpItems = items.mapNotNull { nextItem: ContinueWatchingItem ->
+            val n = (nextItem as? NextUpEntry)?.info ?: return@mapNotNull null
             // Thumbnails that already failed to load are not cached.
             val safeThumbnail = n.thumbnail?.takeIf { !failedUrls.contains(it) }
             CachedNextUpItem(
@@ -52,7 +52,7 @@ class ContinueWatchingSyncCoroutine2(private val viewModel: HomeViewModel, priva
             )
         }
         // Only in-progress entries map here, so each entry lands in at most one of the two lists.
-        val inProgressItems = items.mapNotNull { progressItem: NextUpEntry ->
+        val inProgressItems = items.mapNotNull { progressItem: ContinueWatchingItem ->
             val n = progressItem as? InProgressEntry ?: return@mapNotNull null
             val p = n.progress
             // The rating flag follows the setting, by completion, only for series, anime and tv;
@@ -87,8 +87,8 @@ class ContinueWatchingSyncCoroutine2(private val viewModel: HomeViewModel, priva
         if (viewModel.profileManager.activeProfileId.value == requestToken) {
             // Each write is wrapped separately, so a failing next-up write neither throws nor
             // blocks the in-progress write.
-            runCatching { viewModel.cwEnrichmentCache.cacheNextUpItems(nextUpItems) }
-            runCatching { viewModel.cwEnrichmentCache.cacheInProgressItems(inProgressItems, true) }
+            runCatching { viewModel.cwEnrichmentCache.saveNextUpItems(nextUpItems) }
+            runCatching { viewModel.cwEnrichmentCache.saveInProgressItems(inProgressItems, true) }
         }
     }
 }

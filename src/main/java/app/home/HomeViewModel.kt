@@ -113,6 +113,12 @@ class HomeViewModel : ViewModel() {
     /** The layout preferences: the Continue Watching sort mode and the home layout. */
     lateinit var layoutPreferenceDataStore: LayoutPreferenceDataStore
 
+    /** The Continue Watching enrichment cache, which the launcher channel publishes; ContinueWatchingSyncCoroutine2 fills it. */
+    lateinit var cwEnrichmentCache: com.sysalin.tv.data.local.CwEnrichCache
+
+    /** The profiles, as the watch progress follows them; a cache write is dropped once the active one changed. */
+    val profileManager: app.profile.ProfileManager get() = watchProgressRepository.profileManager
+
     /** The Continue Watching days cap and the dismissed next-up keys. */
     lateinit var traktSettingsDataStore: com.sysalin.tv.data.local.TraktSettingsDataStore
 

@@ -2,6 +2,7 @@ package app.home
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * Publishes one Continue Watching build to the home state: entries last watched before the days
@@ -25,6 +26,8 @@ internal class SourceOption(
             }
         }
         home.homeStateFlow.update { it.copy(continueWatchingItems = items) }
+        // The published row goes to the enrichment cache, which the launcher channel publishes.
+        scope.launch { ContinueWatchingSyncCoroutine2(home, home.profileManager.activeProfileId.value).invoke() }
     }
 
     /** As the dismissed next-up keys are stored: "tt1_s2e5", or "tt1" without a seed season. */
