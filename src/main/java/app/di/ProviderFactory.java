@@ -45,7 +45,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.BellebexSettingsViewModel",
             "app.settings.PreferencesViewModel",
             "app.settings.AuthViewModel",
-            "app.settings.PrivaViaAuthViewModel"
+            "app.settings.PrivaViaAuthViewModel",
+            "app.settings.IntegrationsViewModel"
     );
 
     public final ServiceComponent component;
@@ -335,6 +336,15 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.PrivaViaAuthViewModel((app.privavia.AuthProvider) component.service159.get(),
                         (app.privavia.PrivaViaAccountRepository) component.service15.get(), sync.getRepository(), new app.privavia.LibraryMembershipManager(),
                         (app.profile.ProfileManager) component.profileManagerProvider.get(), component.host.context, sync);
+            }
+            case 36: {
+                // The tracking integrations (the Trakt page's source rows): which trackers are signed in, the profile's sources.
+                app.ixrivo.IxrivoAuthRepository ixrivo = (app.ixrivo.IxrivoAuthRepository) component.service145.get();
+                app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
+                return new app.settings.IntegrationsViewModel((app.tracking.WatchStateSyncCoordinator) component.service156.get(),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(), new app.ixrivo.CacheRepository(ixrivo, profiles),
+                        (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(), ixrivo,
+                        (app.privavia.PrivaViaAccountRepository) component.service15.get(), profiles);
             }
             default:
                 throw new AssertionError(id);

@@ -1,11 +1,15 @@
 package app.settings
 
+import androidx.datastore.preferences.core.edit
+import app.ixrivo.CatalogSource
+import com.sysalin.tv.data.local.LibraryDao
+import com.sysalin.tv.domain.model.LibrarySourceMode
 import kotlinx.coroutines.CoroutineScope
 import ui.catalog2.ServerCatalogViewModel
 
 /**
  * A view model's background task, chosen by [kind] (the trailing null of its callers is the
- * lowered continuation). Kind 24 loads the first page of a media-server library for the see-all
+ * lowered continuation). Kinds 9-11 store the integrations page's source choices. Kind 24 loads the first page of a media-server library for the see-all
  * screen. The other kinds come with their callers.
  */
 class BackgroundTaskLambda(
@@ -28,6 +32,13 @@ class BackgroundTaskLambda(
                 viewModel.loadingState.value = false
                 viewModel.hasLoaded.value = true
             }
+            // The integrations page's source choices (LibrarySourceHandler): the library source
+            // mode, the anime id source, the watch-progress source.
+            9 -> (owner as IntegrationsViewModel).sourceController.syncLibraryMode(extra as LibrarySourceMode)
+            10 -> (owner as IntegrationsViewModel).settingsStore.dataStore.edit {
+                it[owner.settingsStore.catalogSourceKey] = (extra as CatalogSource).name
+            }
+            11 -> (owner as IntegrationsViewModel).sourceController.syncSource(extra as LibraryDao)
             else -> error("BackgroundTaskLambda kind $kind is not written yet")
         }
     }

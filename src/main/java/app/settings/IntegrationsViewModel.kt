@@ -31,8 +31,8 @@ class IntegrationsViewModel(
      * mutableState stays public, so anything holding this view model can write it. uiState is the
      * read-only view for the UI.
      */
-    val mutableState = MutableStateFlow(LibraryState())
-    val uiState: StateFlow<LibraryState> = mutableState.asStateFlow()
+    val mutableState = MutableStateFlow(TrackingSettingsUiState())
+    val uiState: StateFlow<TrackingSettingsUiState> = mutableState.asStateFlow()
 
     init {
         viewModelScope.launch {

@@ -544,7 +544,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
  * this" source.
  */
 @Composable
-fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
+fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations: IntegrationsViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsState()
     val secondary = LocalAppColors.current.textSecondary
     SettingsPage(stringResource(R.string.settings_section_trakt)) {
@@ -581,29 +581,30 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
         SettingsOptionRow(stringResource(R.string.trakt_more_like_this_source_title), state.moreLikeThisSource, MoreLikeThisSource.entries) {
             viewModel.setMoreLikeThisSource(it)
         }
-        // The tracking sources' rows (TrackingSourcesContent's group): the profile's library and
-        // progress sources, this device's own or (while connected) Trakt's, switched through the
-        // sync coordinator. As on the integrations screen, the stored sources follow the connected
-        // providers: a signed-out Trakt's choice falls back to this device's own and comes back
-        // once Trakt is connected again.
+        // While the page is open the stored sources follow Trakt's sign-in (the integrations view
+        // model hands on every signed-in tracker only while a PrivaVia account of this profile is
+        // current): a signed-out Trakt's choice falls back to this device's own and comes back once
+        // Trakt is connected again.
         viewModel.sourceController?.let { sources ->
             LaunchedEffect(sources) {
                 viewModel.authDataStore.state.map { it.hasTokens }.distinctUntilChanged().collect { connected ->
                     sources.syncSelectedSources(if (connected) setOf(app.tracking.SyncProvider.TRAKT) else emptySet())
                 }
             }
-            val selection by sources.settingsState.collectAsState(initial = null)
-            val connected = state.mode == TraktConnectionStatus.CONNECTED
-            selection?.let { current ->
-                SettingsOptionRow(stringResource(R.string.trakt_library_source_title), current.librarySourceMode,
-                    listOfNotNull(com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL, com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT.takeIf { connected })) {
-                    viewModel.viewModelScope.launch { sources.syncLibraryMode(it) }
-                }
-                SettingsOptionRow(stringResource(R.string.trakt_watch_progress_title), current.watchProgressSource,
-                    listOfNotNull(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT.takeIf { connected })) {
-                    viewModel.viewModelScope.launch { sources.syncSource(it) }
-                }
-            }
+        }
+        // The tracking sources' rows (TrackingSourcesContent's group) show the integrations state:
+        // the profile's library and progress sources, this device's own or (while signed in)
+        // Trakt's; a choice goes through LibrarySourceHandler to the sync coordinator.
+        val sourcesState by integrations.uiState.collectAsState()
+        if (sourcesState.isReady) {
+            val connected = app.tracking.SyncProvider.TRAKT in sourcesState.connectedProviderIds
+            val loading = remember { mutableStateOf<Any?>(false) }
+            SettingsOptionRow(stringResource(R.string.trakt_library_source_title), sourcesState.librarySourceMode,
+                listOfNotNull(com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL, com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT.takeIf { connected }),
+                LibrarySourceHandler(0, integrations, loading))
+            SettingsOptionRow(stringResource(R.string.trakt_watch_progress_title), sourcesState.watchProgressSource,
+                listOfNotNull(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT.takeIf { connected }),
+                LibrarySourceHandler(1, integrations, loading))
         }
     }
 }

@@ -304,6 +304,20 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun traktLibrarySourceRowOffersTraktOnceSignedInAndStoresIt() {
+        openSettingsTab()
+        click("Trakt")
+        waitUntil { "Trakt library source title" in ComposeScreen.texts() && "LOCAL" in ComposeScreen.texts() }
+        val auth = graph.service142.get() as AuthDataStore
+        runBlocking { auth.saveToken(TraktTokenResponseDto("access", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000)) }
+        waitUntil { "Trakt disconnect" in ComposeScreen.texts() }
+        val settings = graph.service22.get() as TraktSettingsDataStore
+        click("Trakt library source title")
+        waitUntil { runBlocking { settings.settingsState.first() }.librarySourceMode == com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT }
+        waitUntil { "TRAKT" in ComposeScreen.texts() }
+    }
+
+    @Test
     fun anExpiredTraktCodeIsDroppedWithoutPolling() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore
