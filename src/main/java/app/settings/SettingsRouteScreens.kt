@@ -512,6 +512,19 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(19, R.string.playback_auto_switch_internal, settings.autoSwitchInternalPlayer),
             Triple(7, R.string.subtitle_style_outline, settings.subtitleStyle.outlineEnabled),
             Triple(12, R.string.subtitle_style_bold, settings.subtitleStyle.bold),
+            Triple(4, R.string.playback_audio_downmix, settings.isDownmixAvailable),
+            Triple(6, R.string.playback_loading_overlay, settings.loadingOverlayEnabled),
+            Triple(9, R.string.subtitle_style_shadow, settings.subtitleShadowEnabled),
+            Triple(11, R.string.subtitle_style_background, settings.subtitleBackgroundEnabled),
+            Triple(14, R.string.playback_decoder_fallback, settings.decoderFallbackEnabled),
+            Triple(17, R.string.subtitle_style_ass_override, settings.assOverrideEnabled),
+            Triple(20, R.string.playback_dolby_vision_fallback, settings.dolbyVisionFallbackEnabled),
+            Triple(21, R.string.playback_hdr_tone_mapping, settings.hdrToneMappingEnabled),
+            Triple(23, R.string.playback_next_episode_card, settings.nextEpisodeCardEnabled),
+            Triple(24, R.string.playback_seek_preview, settings.seekPreviewEnabled),
+            Triple(25, R.string.playback_clock_overlay, settings.clockOverlayEnabled),
+            Triple(27, R.string.playback_parallel_stream_loading, settings.parallelStreamLoadingEnabled),
+            Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
         )
         for ((variant, label, checked) in switches) {
             SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }
@@ -544,7 +557,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
  * this" source.
  */
 @Composable
-fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
+fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations: IntegrationsViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsState()
     val secondary = LocalAppColors.current.textSecondary
     SettingsPage(stringResource(R.string.settings_section_trakt)) {
@@ -581,29 +594,30 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel()) {
         SettingsOptionRow(stringResource(R.string.trakt_more_like_this_source_title), state.moreLikeThisSource, MoreLikeThisSource.entries) {
             viewModel.setMoreLikeThisSource(it)
         }
-        // The tracking sources' rows (TrackingSourcesContent's group): the profile's library and
-        // progress sources, this device's own or (while connected) Trakt's, switched through the
-        // sync coordinator. As on the integrations screen, the stored sources follow the connected
-        // providers: a signed-out Trakt's choice falls back to this device's own and comes back
-        // once Trakt is connected again.
+        // While the page is open the stored sources follow Trakt's sign-in (the integrations view
+        // model hands on every signed-in tracker only while a PrivaVia account of this profile is
+        // current): a signed-out Trakt's choice falls back to this device's own and comes back once
+        // Trakt is connected again.
         viewModel.sourceController?.let { sources ->
             LaunchedEffect(sources) {
                 viewModel.authDataStore.state.map { it.hasTokens }.distinctUntilChanged().collect { connected ->
                     sources.syncSelectedSources(if (connected) setOf(app.tracking.SyncProvider.TRAKT) else emptySet())
                 }
             }
-            val selection by sources.settingsState.collectAsState(initial = null)
-            val connected = state.mode == TraktConnectionStatus.CONNECTED
-            selection?.let { current ->
-                SettingsOptionRow(stringResource(R.string.trakt_library_source_title), current.librarySourceMode,
-                    listOfNotNull(com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL, com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT.takeIf { connected })) {
-                    viewModel.viewModelScope.launch { sources.syncLibraryMode(it) }
-                }
-                SettingsOptionRow(stringResource(R.string.trakt_watch_progress_title), current.watchProgressSource,
-                    listOfNotNull(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT.takeIf { connected })) {
-                    viewModel.viewModelScope.launch { sources.syncSource(it) }
-                }
-            }
+        }
+        // The tracking sources' rows (TrackingSourcesContent's group) show the integrations state:
+        // the profile's library and progress sources, this device's own or (while signed in)
+        // Trakt's; a choice goes through LibrarySourceHandler to the sync coordinator.
+        val sourcesState by integrations.uiState.collectAsState()
+        if (sourcesState.isReady) {
+            val connected = app.tracking.SyncProvider.TRAKT in sourcesState.connectedProviderIds
+            val loading = remember { mutableStateOf<Any?>(false) }
+            SettingsOptionRow(stringResource(R.string.trakt_library_source_title), sourcesState.librarySourceMode,
+                listOfNotNull(com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL, com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT.takeIf { connected }),
+                LibrarySourceHandler(0, integrations, loading))
+            SettingsOptionRow(stringResource(R.string.trakt_watch_progress_title), sourcesState.watchProgressSource,
+                listOfNotNull(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT.takeIf { connected }),
+                LibrarySourceHandler(1, integrations, loading))
         }
     }
 }

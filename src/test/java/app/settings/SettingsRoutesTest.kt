@@ -274,6 +274,9 @@ class SettingsRoutesTest {
         // Each press flips the value the page shows now.
         click("Tunneled playback")
         waitUntil { !settings().tunnelingEnabled }
+        // The ASS override goes through the writer's fallback index (it also resets its int key).
+        click("Override ASS subtitle styles")
+        waitUntil { settings().assOverrideEnabled }
         // The numbers step from the shown value: the countdown from 3 to 2.
         click("Next episode countdown (s): less")
         waitUntil { settings().nextEpisodeCountdownSeconds == 2 && "2" in ComposeScreen.texts() }
@@ -301,6 +304,20 @@ class SettingsRoutesTest {
         assertTrue(!runBlocking { settings.showMetaComments.first() })
         click("Trakt more like this source title")
         waitUntil { runBlocking { settings.moreLikeThisSource.first() } == MoreLikeThisSource.IXRIVO }
+    }
+
+    @Test
+    fun traktLibrarySourceRowOffersTraktOnceSignedInAndStoresIt() {
+        openSettingsTab()
+        click("Trakt")
+        waitUntil { "Trakt library source title" in ComposeScreen.texts() && "LOCAL" in ComposeScreen.texts() }
+        val auth = graph.service142.get() as AuthDataStore
+        runBlocking { auth.saveToken(TraktTokenResponseDto("access", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000)) }
+        waitUntil { "Trakt disconnect" in ComposeScreen.texts() }
+        val settings = graph.service22.get() as TraktSettingsDataStore
+        click("Trakt library source title")
+        waitUntil { runBlocking { settings.settingsState.first() }.librarySourceMode == com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT }
+        waitUntil { "TRAKT" in ComposeScreen.texts() }
     }
 
     @Test
