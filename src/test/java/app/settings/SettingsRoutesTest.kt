@@ -321,6 +321,26 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun integrationsHandOnTheSignedInTrackersOnlyWhileThisProfilesPrivaViaAccountIsCurrent() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val settings = graph.service22.get() as TraktSettingsDataStore
+        val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+        val traktLibrary = com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT
+        runBlocking { settings.profileDataStore(profileId).edit { it[settings.librarySourceModeKey] = traktLibrary.name } }
+        val integrations = hiltViewModel<IntegrationsViewModel>(activity)
+        waitUntil { integrations.uiState.value.let { it.isReady && it.librarySourceMode == traktLibrary } }
+        // Trakt is signed out, but with no PrivaVia account of this profile nothing is handed on.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(traktLibrary, runBlocking { settings.getLibrarySourceMode(profileId) })
+        val privaVia = graph.service15.get() as app.privavia.PrivaViaAccountRepository
+        privaVia.save(app.privavia.AccountScope(profileId, "default"),
+            app.privavia.PrivaViaStoredAuth(app.privavia.PrivaViaTokens("access", "refresh", System.currentTimeMillis() + 3_600_000)))
+        // Now the signed-in trackers (PrivaVia alone) are handed on: Trakt's library falls back to this device's.
+        waitUntil { runBlocking { settings.getLibrarySourceMode(profileId) } == com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL }
+        assertEquals(setOf(app.tracking.SyncProvider.PRIVAVIA), integrations.uiState.value.connectedProviderIds)
+    }
+
+    @Test
     fun anExpiredTraktCodeIsDroppedWithoutPolling() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore
