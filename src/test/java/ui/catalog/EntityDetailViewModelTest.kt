@@ -116,11 +116,12 @@ class EntityDetailViewModelTest {
         val loadNext = app.dispatch.SwitchLambda(network, 15)
         loadNext(CatalogCategory.TV, CatalogSource.POPULAR)
         loadNext(CatalogCategory.TV, CatalogSource.POPULAR)
-        waitFor { (network.resultState.value as SuccessState).data.rails[0].page == 2 }
+        // The load publishes the page, then releases the rail's name.
+        waitFor { (network.resultState.value as SuccessState).data.rails[0].page == 2 && network.inFlightNames.isEmpty() }
         val rail = (network.resultState.value as SuccessState).data.rails[0]
         // The repeated item is kept once, the second call was refused while the first was loading.
         assertEquals(listOf("tmdb:5"), rail.items.map { it.id })
-        assertTrue(rail.hasMore && !rail.loading && network.inFlightNames.isEmpty())
+        assertTrue(rail.hasMore && !rail.loading)
         assertEquals(firstLoad + 1, paths.size)
     }
 
