@@ -2,10 +2,7 @@ package app.di
 
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
-import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
-import app.update.UpdateViewModel
-import app.update2.AppUpdate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +12,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import testutil.offerDownloadedUpdate
+import testutil.openHome
 import testutil.waitFor as waitUntil
 
 /** The root flow from a first launch to the shell's home, its startup splash and its exit. */
@@ -58,13 +57,7 @@ class ShellStartTest {
         openHome()
         // A downloaded update, as the update check leaves it.
         val apk = java.io.File(activity.cacheDir, "update.apk").apply { writeText("apk") }
-        val updates = hiltViewModel<UpdateViewModel>(activity)
-        updates.mutableState.value = updates.state.value.copy(
-            update = AppUpdate("v2.0", "Sysalin 2.0", "Faster start", null, "app.apk", "http://localhost/app.apk", 3L),
-            showBanner = true, downloadedApkPath = apk.path,
-        )
-        val install = activity.getString(com.sysalin.tv.R.string.update_install)
-        waitUntil { install in ComposeScreen.texts() }
+        val install = offerDownloadedUpdate(activity, "Faster start", apk)
         // The notes button opens the release notes; back closes them.
         assertFalse("Faster start" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.update_release_notes)))
@@ -110,15 +103,6 @@ class ShellStartTest {
         // Continuing for now is remembered: the shell's home follows.
         assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.essential_addon_continue_for_now)))
         waitUntil { "Home no addons" in ComposeScreen.texts() && setupTitle !in ComposeScreen.texts() }
-    }
-
-    private fun openHome() {
-        waitUntil { "Get started" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Get started"))
-        waitUntil { "Experience mode advanced" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Experience mode advanced"))
-        waitUntil { "Layout selection continue" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Layout selection continue"))
     }
 
     private fun idle() {

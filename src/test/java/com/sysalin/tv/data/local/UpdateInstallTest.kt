@@ -2,9 +2,6 @@ package com.sysalin.tv.data.local
 
 import android.content.Intent
 import androidx.compose.ui.platform.ComposeScreen
-import androidx.hilt.navigation.compose.hiltViewModel
-import app.update.UpdateViewModel
-import app.update2.AppUpdate
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.updater.UpdateInstallResultReceiver
 import java.io.File
@@ -17,6 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.offerDownloadedUpdate
+import testutil.openHome
 import testutil.waitFor as waitUntil
 
 /** Installing a downloaded update from the banner, with installs from this app allowed (SuspendTaskLambda kind 14). */
@@ -25,20 +24,8 @@ class UpdateInstallTest {
     private fun pressInstall(apk: File): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
-        waitUntil { "Get started" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Get started"))
-        waitUntil { "Experience mode advanced" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Experience mode advanced"))
-        waitUntil { "Layout selection continue" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Layout selection continue"))
-        val updates = hiltViewModel<UpdateViewModel>(activity)
-        updates.mutableState.value = updates.state.value.copy(
-            update = AppUpdate("v2.1", "Sysalin 2.1", "Notes", null, "app.apk", "http://localhost/app.apk", 3L),
-            showBanner = true, downloadedApkPath = apk.path,
-        )
-        val install = activity.getString(com.sysalin.tv.R.string.update_install)
-        waitUntil { install in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click(install))
+        openHome()
+        assertTrue(ComposeScreen.click(offerDownloadedUpdate(activity, "Notes", apk)))
         return activity
     }
 
