@@ -1,9 +1,6 @@
 package playback
 
 import android.view.Display
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScopeInstance
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModelProvider
@@ -11,7 +8,6 @@ import androidx.media3.common.Format
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
-import app.navigation.ComposableRoute
 import app.player.PlayerViewModel2
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
@@ -26,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowDisplayManager
-import testutil.appNavController
+import testutil.openPlayerRoute
 import testutil.waitFor
 
 /** Frame-rate matching: the display switches to the mode of the video's size that shows its frame rate without judder, and goes back after playback. */
@@ -46,11 +42,8 @@ class DisplayModeSwitchTest {
         runBlocking { store.dataStore.edit { it[store.frameRateMatchingModeKey] = "START_STOP" } }
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val nav = appNavController()
             val video = File.createTempFile("film", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-            nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Film")
-            val entry = nav.currentBackStackEntry!!
-            activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+            val entry = openPlayerRoute(activity, "player/${android.net.Uri.encode(video.toURI().toString())}/Film")
             waitFor { "Film" in ComposeScreen.texts() }
             val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer() as ExoPlayer.Device
             // The stream's video track as the player reads it: 1080p at 23.976 fps.

@@ -1,7 +1,13 @@
 package testutil
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
+import app.navigation.ComposableRoute
 import app.player.SwitchLambda3
 import org.robolectric.RuntimeEnvironment
 import stream.badge.PlaybackAvailability
@@ -13,4 +19,13 @@ fun appNavController(availability: PlaybackAvailability = PlaybackAvailability()
     SwitchLambda3(nav, availability, RuntimeEnvironment.getApplication(), false).invoke(builder)
     nav.graph = builder.build()
     return nav
+}
+
+/** Composes the app's player route (ComposableRoute 16) for [route] in [activity]; returns the route's entry. */
+fun openPlayerRoute(activity: ComponentActivity, route: String): NavBackStackEntry {
+    val nav = appNavController()
+    nav.navigate(route)
+    val entry = nav.currentBackStackEntry!!
+    activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+    return entry
 }

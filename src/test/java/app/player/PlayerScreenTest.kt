@@ -1,12 +1,8 @@
 package app.player
 
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScopeInstance
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
-import app.navigation.ComposableRoute
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import java.io.File
@@ -20,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
-import testutil.appNavController
 
 /** The player route plays its stream through the app's player view model, and its controls pause and seek it. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +26,7 @@ class PlayerScreenTest {
 
     private fun openPlayerRoute(route: String): NavBackStackEntry {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = appNavController()
-        nav.navigate(route)
-        val entry = nav.currentBackStackEntry!!
-        activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
-        return entry
+        return testutil.openPlayerRoute(activity, route)
     }
 
     private val graph get() = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent

@@ -2,15 +2,12 @@ package app.player
 
 import android.view.KeyEvent
 import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.ViewModelProvider
-import app.navigation.ComposableRoute
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AudioMode2
@@ -25,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import testutil.appNavController
+import testutil.openPlayerRoute
 import testutil.waitFor
 
 /** The player's stored settings: the subtitle style panel's steps and night mode are written to the player settings store. */
@@ -37,11 +34,8 @@ class PlayerSettingEventTest {
     /** Opens the player route and returns its view model, built by the app's graph. */
     private fun openPlayer(): PlayerViewModel2 {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = appNavController()
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-        nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot")
-        val entry = nav.currentBackStackEntry!!
-        activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        val entry = openPlayerRoute(activity, "player/${android.net.Uri.encode(video.toURI().toString())}/Pilot")
         waitFor { "Pilot" in ComposeScreen.texts() }
         return ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
     }
