@@ -162,7 +162,7 @@ class FolderDetailScreenTest {
             nav.navigate("folder_detail/c9/f9")
             val entry = nav.currentBackStackEntry!!
             // The route's view model in the entry's store, over the graph's services and the resolvers over this server.
-            val viewModel = ViewModelProvider.create(entry.viewModelStore, object : ViewModelProvider.Factory {
+            ViewModelProvider.create(entry.viewModelStore, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = FolderDetailViewModel(
                     SavedStateHandle(mapOf("collectionId" to "c9", "folderId" to "f9")), store,
@@ -178,8 +178,7 @@ class FolderDetailScreenTest {
             assertTrue(activity.getString(com.sysalin.tv.R.string.collections_tab_all) in ComposeScreen.texts() && "Harbor Films" in ComposeScreen.texts())
             val discover = queries.first { it.startsWith("/3/discover/movie") }
             assertTrue(discover, "with_companies=7" in discover && "with_genres=18" in discover && "sort_by=popularity.desc" in discover)
-            // More loads the next page after the titles shown, once the first pages are in (one source loads at a time).
-            waitFor { viewModel.uiState.value.tabs.none { it.isLoading } }
+            // More loads the next page after the titles shown.
             assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.collections_load_more)))
             waitFor { ComposeScreen.findClickable("Harbor Nights") != null }
             assertTrue(ComposeScreen.findClickable("Harbor Lights") != null)
