@@ -27,7 +27,7 @@ class PlayerSettingsViewModel(
     trailerSettingsDataStore: TrailerSettingsDataStore,
     addonRepository: AddonRepository,
     pluginManager: PluginManager,
-    private val torrentSettings: TorrentSettings,
+    val torrentSettings: TorrentSettings,
     private val torrentService: TorrentService,
 ) : ViewModel() {
     val playerSettingsStore = playerSettingsDataStore

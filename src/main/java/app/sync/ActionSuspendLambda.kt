@@ -4,6 +4,8 @@ import androidx.datastore.preferences.protobuf.p_2
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import app.privavia.PrivaViaSyncSnapshot
+import app.settings.PlayerSettingsViewModel
 import com.sysalin.tv.data.local.WatchProgressStorage
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.request
@@ -88,8 +90,28 @@ class ActionSuspendLambda(val caseIndex: Int) : suspend (Any?) -> Any? {
                 Unit
             }
 
-            // Cases 5-10, 13, 14, 18, 19 and 21 stand in left-out ActionSuspendLambdaPending.kt: they need names that are not in the build.
-            5, 6, 7, 8, 9, 10, 13, 14, 18, 19, 21 -> TODO("ActionSuspendLambda case $caseIndex: see ActionSuspendLambdaPending.kt")
+            // Clears every stored preference.
+            7, 8, 9, 10 -> {
+                // The map is cleared directly instead of through remove, so checkMutable runs
+                // first to keep the editor's own mutability check.
+                val editor = arg as PreferencesEditor; editor.checkMutable(); editor.map.clear(); Unit
+            }
+            18 -> run { (arg as PlayerSettingsViewModel).torrentSettings.setP2pEnabled(false); Unit }
+
+            19 -> run { (arg as PlayerSettingsViewModel).torrentSettings.setP2pEnabled(true); Unit }
+            // Clears the library entry's error and pairs the new state with Unit.
+            21 -> run {
+                val snapshot = arg as PrivaViaSyncSnapshot
+                val library = snapshot.library
+                // A null library stays null. Only error changes, and the other snapshot fields are
+                // copied as they are.
+                snapshot.copy(
+                    library = library?.copy(error = null),
+                ) to Unit
+            }
+
+            // Cases 5, 6, 13 and 14 stand in left-out ActionSuspendLambdaPending.kt: they need names that are not in the build.
+            5, 6, 13, 14 -> TODO("ActionSuspendLambda case $caseIndex: see ActionSuspendLambdaPending.kt")
 
             // True when the list has any entries.
             else -> !(arg as List<*>).isEmpty()

@@ -2,8 +2,6 @@
 // classes and members that are not in the build (see leftout.txt); the function and when lines around them are only a frame.
 package app.sync
 
-import app.privavia.PrivaViaSyncSnapshot
-import app.settings.PlayerSettingsViewModel
 import app.ixrivo.IxrivoStore
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import v4.PreferencesEditor
@@ -25,12 +23,6 @@ internal suspend fun ActionSuspendLambda.invokePending(arg: Any?): Any? {
                 Unit
             }
 
-            // Clears every stored preference.
-            7, 8, 9, 10 -> {
-                // The map is cleared directly instead of through remove, so checkMutable runs
-                // first to keep the editor's own mutability check.
-                val editor = arg as PreferencesEditor; editor.checkMutable(); editor.map.clear(); Unit
-            }
             13 -> run {
                 (arg as PreferencesEditor).remove(WatchedSeriesStateHolder.stateMapKey)
                 Unit
@@ -43,19 +35,6 @@ internal suspend fun ActionSuspendLambda.invokePending(arg: Any?): Any? {
                 editor.remove(WatchedSeriesStateHolder.stateMapKey)
                 editor.set(WatchedSeriesStateHolder.storageVersionKey, 1)
                 Unit
-            }
-            18 -> run { (arg as PlayerSettingsViewModel).p2pSettings.setP2pEnabled(false); Unit }
-
-            19 -> run { (arg as PlayerSettingsViewModel).p2pSettings.setP2pEnabled(true); Unit }
-            // Clears the library entry's error and pairs the new state with Unit.
-            21 -> run {
-                val snapshot = arg as PrivaViaSyncSnapshot
-                val library = snapshot.library
-                // A null library stays null. Only error changes, and the other snapshot fields are
-                // copied as they are.
-                snapshot.copy(
-                    library = library?.copy(error = null),
-                ) to Unit
             }
             else -> Unit
         }

@@ -16,6 +16,11 @@ class MutablePreferences internal constructor(
         check(!frozen) { "Preferences can no longer be changed once the edit has returned." }
     }
 
+    /** [checkNotFrozen] and the backing map, under the names minified callers use to clear the map directly. */
+    fun checkMutable() = checkNotFrozen()
+
+    val map: MutableMap<Key<*>, Any> get() = preferencesMap
+
     override fun <T> contains(key: Key<T>): Boolean = preferencesMap.containsKey(key)
 
     @Suppress("UNCHECKED_CAST")
