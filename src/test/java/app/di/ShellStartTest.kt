@@ -6,6 +6,7 @@ import com.sysalin.tv.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import testutil.offerDownloadedUpdate
 import testutil.openHome
 import testutil.waitFor as waitUntil
+import testutil.waitForTimed
 
 /** The root flow from a first launch to the shell's home, its startup splash and its exit. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +105,28 @@ class ShellStartTest {
         // Continuing for now is remembered: the shell's home follows.
         assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.essential_addon_continue_for_now)))
         waitUntil { "Home no addons" in ComposeScreen.texts() && setupTitle !in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun modernSidebarShowsTheSelectedPillExpandsOnBackAndFoldsOnTheRightKey() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runBlocking { activity.layoutPreferenceStore.setModernSidebarEnabled(true) }
+        openHome()
+        // Collapsed, the modern sidebar shows only the selected item's pill.
+        waitUntil { "Home no addons" in ComposeScreen.texts() && "Home" in ComposeScreen.texts() }
+        assertFalse("Library" in ComposeScreen.texts())
+
+        assertTrue(ComposeScreen.pressBack())
+        waitUntil { listOf("Search", "Library", "Settings").all { it in ComposeScreen.texts() } }
+        assertTrue(ComposeScreen.click("Library"))
+        waitUntil { "Library title" in ComposeScreen.texts() && "Search" !in ComposeScreen.texts() }
+        assertTrue("Library" in ComposeScreen.texts())
+
+        // Opened again, the right key (away from the sidebar) folds it back to the pill.
+        assertTrue(ComposeScreen.pressBack())
+        waitForTimed { "Search" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT))
+        waitForTimed { "Search" !in ComposeScreen.texts() && "Library" in ComposeScreen.texts() }
     }
 
     private fun idle() {

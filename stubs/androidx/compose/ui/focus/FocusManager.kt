@@ -8,5 +8,6 @@ open class FocusManager : b2.r_2 {
         ComposeScreen.clearFocus()
     }
 
-    fun moveFocus(focusDirection: FocusDirection): Boolean = ComposeScreen.pressKey(focusDirection.keyCode)
+    /** Moves the focus one step that way, as an unhandled D-pad key does, without sending a key event to the handlers. */
+    fun moveFocus(focusDirection: FocusDirection): Boolean = ComposeScreen.pressUnhandled(focusDirection.keyCode)
 }
