@@ -32,6 +32,9 @@ import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
  * sending the row's event to onEvent.
  */
 abstract class DeviceMemory {
+    /** What the player's buffers may take together, in MB. */
+    class Budget(val budgetMb: Int)
+
     companion object {
         /** The device's memory as the system reports it, taken when a network test starts. */
         @JvmStatic
@@ -41,6 +44,10 @@ abstract class DeviceMemory {
         /** What the player's buffers may take together: a quarter of the heap the runtime allows, in MB. */
         private val bufferBudgetMb: Int
             get() = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt().coerceAtLeast(32)
+
+        /** That budget as it stands now (the player settings writers cap the buffer with it). */
+        @JvmStatic
+        fun current(): Budget = Budget(bufferBudgetMb)
 
         /**
          * The largest read pool (MB) that each of [connections] may hold beside [bufferMb] of

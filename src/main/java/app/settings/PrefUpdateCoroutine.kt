@@ -147,12 +147,35 @@ class PrefUpdateCoroutine(
                     PreferenceWriteLambda(playerStore, z, 2)
                 )
             }
+            15 -> {
+                val z = !store.hardwareDecodingEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 0)
+                )
+            }
             16 -> {
                 val z = !store.assOverrideEnabled
                 val playerStore = scope.playerSettingsStore
                 ob.a_2.m(
                     PlayerSettingsDataStore.dataStoreOf(playerStore),
                     SetBooleanSettingLambda(playerStore, z, null, 15)
+                )
+            }
+            18 -> {
+                // This is the only branch that is not a plain negation, so the write can leave the
+                // setting unchanged.
+                val z1 = store.displayModeSwitchEnabled
+                val playerStore = scope.playerSettingsStore
+                // Only turned on when currently off and the device runs API 26 or newer
+                val z2 = if (z1 || Build.VERSION.SDK_INT < 26) false else true
+                // For example, with the setting off on API 30 this writes true. With it off on API
+                // 25 it writes false. With it on, it writes false on any API level. The write
+                // always happens, even when the value written equals the old one.
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z2, 15)
                 )
             }
             20 -> {
@@ -227,8 +250,8 @@ class PrefUpdateCoroutine(
                     PreferenceWriteLambda(playerStore, z, 26)
                 )
             }
-            // Kinds 15, 17, 18 and 19 stand in left-out PrefUpdateCoroutinePending.kt: the writers or the view model method they call are not in the build.
-            15, 17, 18, 19 -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
+            // Kinds 17 and 19 stand in left-out PrefUpdateCoroutinePending.kt: the writers or the view model method they call are not in the build.
+            17, 19 -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
             else -> {
                 // This also serves as the fallback for unexpected kind values, so a mistyped kind
                 // toggles useLorrano rather than failing.

@@ -461,7 +461,7 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /**
  * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
- * the device's memory, then the player's audio, overlay and subtitle switches and the chapters one,
+ * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches and the chapters one,
  * and the watched threshold, next-episode countdown and stream cache numbers.
  */
 @Composable
@@ -525,6 +525,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(25, R.string.playback_clock_overlay, settings.clockOverlayEnabled),
             Triple(27, R.string.playback_parallel_stream_loading, settings.parallelStreamLoadingEnabled),
             Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
+            Triple(15, R.string.playback_buffer_limit_override, settings.hardwareDecodingEnabled),
         )
         for ((variant, label, checked) in switches) {
             SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }

@@ -283,6 +283,31 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPageBufferOverrideKeepsTheBufferAndTurnedOffCutsItToTheDevicesMemory() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        fun settings() = runBlocking { store.appSettingsFlow.first() }
+        val row = "Keep the buffer size past the device's memory"
+        fun overrideABufferThenTurnItOff(): Int {
+            click(row, wait = true)
+            waitUntil { settings().bypassCache }
+            runBlocking { store.setMaxBufferMb(100_000) }
+            // The page shows the buffer kept past the memory, and the override on.
+            waitUntil { "100000" in ComposeScreen.texts() }
+            click(row)
+            waitUntil { !settings().bypassCache && "100000" !in ComposeScreen.texts() }
+            return settings().bufferSettings.targetBufferSizeMb
+        }
+        // Off again, the buffer is cut to the device's budget (a quarter of the heap) in 25 MB steps;
+        // with P2P streams on, to half of it, the rest left to the torrent engine.
+        val budget = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt()
+        assertEquals((budget / 25 * 25).coerceIn(25, 4096), overrideABufferThenTurnItOff())
+        runBlocking { (graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings).setP2pEnabled(true) }
+        assertEquals((budget / 2 / 25 * 25).coerceIn(25, 4096), overrideABufferThenTurnItOff())
+    }
+
+    @Test
     fun traktShowsTheSignedInAccountAndSignsItOut() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore

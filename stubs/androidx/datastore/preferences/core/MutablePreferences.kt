@@ -38,6 +38,8 @@ class MutablePreferences internal constructor(
 
     fun <T> e(key: Key<T>, value: T) = set(key, value)
 
+    fun <T> d(key: Key<T>): T? = remove(key)
+
     fun putAll(vararg pairs: Pair<*>) {
         checkNotFrozen()
         for (pair in pairs) {

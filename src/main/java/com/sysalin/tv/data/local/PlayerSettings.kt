@@ -142,6 +142,13 @@ data class PlayerSettings(
     val bufferBytes: Int get() = readBufferSize
     val currentCacheLimitMb: Int get() = connectionsPerHost
 
+    /**
+     * The buffer override and the buffer preset under the names their switches (PrefUpdateCoroutine
+     * 15 and 18) read them: each switch stores the flip of the value it reads.
+     */
+    val hardwareDecodingEnabled: Boolean get() = bypassCache
+    val displayModeSwitchEnabled: Boolean get() = isPlaybackActive
+
     /** Tunneled playback as the audio settings read it. */
     val isTunnelingActive: Boolean get() = tunnelingEnabled
 

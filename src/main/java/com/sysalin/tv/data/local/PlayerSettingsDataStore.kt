@@ -9,7 +9,9 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.profile.ProfileManager
+import com.sysalin.tv.core.torrent.TorrentSettings
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import sync.AutoSyncHelper
 import java.util.Locale
@@ -205,6 +207,22 @@ class PlayerSettingsDataStore(
     val bufferPresetKey = booleanPreferencesKey("buffer_preset")
     val cacheLimitMbKey = intPreferencesKey("cache_limit_mb")
     val dv81BufferCapMbKey = intPreferencesKey("dv81_buffer_cap_mb")
+
+    /**
+     * The buffer writers' names (PreferenceWriteLambda 0, 15, 17): the target buffer, the start
+     * buffers in the order and with the values the collector's defaults give, and the read pool (KB,
+     * then the older MB key) that the collector reads. The strict pool, its extended form and the
+     * least peers are theirs alone: with both switches on, the read pool is reserved for each peer.
+     */
+    val bufferSizeMbKey get() = targetBufferSizeMbKey
+    val backBufferMsKey get() = backBufferDurationMsKey
+    val rebufferMsKey get() = bufferForPlaybackMsKey
+    val playbackStartMsKey get() = bufferForPlaybackAfterRebufferMsKey
+    val maxPoolKbKey get() = readBufferSizeKey
+    val maxPoolMbKey get() = readBufferSizeKbKey
+    val strictPoolKey = booleanPreferencesKey("strict_pool")
+    val allowExtendedKey = booleanPreferencesKey("allow_extended_pool")
+    val minPeersKey = intPreferencesKey("min_peers")
 
     /** Keys under the names the settings writers (PreferencesUpdateLambda) use. */
     val conversionModeKey get() = dolbyVisionModeKey
@@ -480,5 +498,13 @@ class PlayerSettingsDataStore(
 
         @JvmStatic
         fun dataStoreOf(settings: PlayerSettingsDataStore): DataStore<Preferences> = settings.dataStore
+
+        /**
+         * With P2P streams on (the torrent settings), the buffer keeps to the device's P2P
+         * recommendation (DebugFlags.recommendedBufferCap) rather than the memory budget.
+         */
+        @JvmStatic
+        suspend fun isP2pClampingNeeded(settings: PlayerSettingsDataStore, @Suppress("UNUSED_PARAMETER") prefs: Preferences): Boolean =
+            TorrentSettings(settings.context).settings.first().p2pEnabled
     }
 }
