@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import app.settings.DeviceMemory
 
-/** Device-dependent limits of the player, beside its debug switches. */
+/** The player's device-dependent limits, as the settings writers ask for them. */
 object DebugFlags {
     /**
      * The buffer size (MB) recommended for this device while P2P streams play: half of the memory
