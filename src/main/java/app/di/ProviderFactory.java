@@ -46,7 +46,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.PreferencesViewModel",
             "app.settings.AuthViewModel",
             "app.settings.PrivaViaAuthViewModel",
-            "app.settings.IntegrationsViewModel"
+            "app.settings.IntegrationsViewModel",
+            "app.settings.ConfigViewModel"
     );
 
     public final ServiceComponent component;
@@ -347,6 +348,10 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(), ixrivo,
                         (app.privavia.PrivaViaAccountRepository) component.service15.get(), profiles);
             }
+            case 37:
+                // The Ixrivo account of the active profile (the tracking page): PIN sign-in.
+                return new app.settings.ConfigViewModel((app.ixrivo.IxrivoAuthRepository) component.service145.get(),
+                        (app.ixrivo.ApiClientContext) component.service146.get(), component.host.context);
             default:
                 throw new AssertionError(id);
         }

@@ -307,11 +307,14 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.TraktEpisodeMapService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
                         new app.sync.MetaResolver((app.data.sync.AddonRepository) c.service6.get(), (app.sync.MetaRepository) c.service52.get()));
             case 145:
-                return new app.ixrivo.IxrivoAuthRepository((app.ixrivo.IxrivoAuthStore) c.service20.get(), profileManager());
+                return new app.ixrivo.IxrivoAuthRepository((app.ixrivo.IxrivoAuthStore) c.service20.get(), profileManager(),
+                        (app.ixrivo.ApiClientContext) c.service146.get());
             case 146:
                 // The Ixrivo API client with the configuration's defaults (client id placeholder,
-                // app name, base URL) and the app's version.
-                return new app.ixrivo.ApiClientContext(new app.ixrivo.IxrivoApiConfiguration("YOUR_IXRIVO_CLIENT_ID", "sysalin", "1.1.1", "https://api.ixrivo.com"),
+                // app name, base URL) and the app's version. The setting "base_url" (preferences
+                // "ixrivo") points the API at another server.
+                return new app.ixrivo.ApiClientContext(new app.ixrivo.IxrivoApiConfiguration("YOUR_IXRIVO_CLIENT_ID", "sysalin", "1.1.1",
+                        context.getSharedPreferences("ixrivo", android.content.Context.MODE_PRIVATE).getString("base_url", "https://api.ixrivo.com")),
                         new app.ixrivo.IxrivoHttpClient(httpClient()), (app.ixrivo.IxrivoAuthStore) c.service20.get());
             case 147: {
                 app.ixrivo.ApiClientContext ixrivo = (app.ixrivo.ApiClientContext) c.service146.get();

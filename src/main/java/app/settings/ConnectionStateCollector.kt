@@ -17,14 +17,14 @@ class ConnectionStateCollector(
         // session the interval falls back to 5 seconds.
         host.uiState.update { currentState ->
             currentState.copy(
-                mode = value.resolveState(),
-                credentialsConfigured = host.authStore.isConnected(),
-                isPolling = value.resolveState() == ConnectState.AWAITING_APPROVAL && currentState.isPolling,
+                mode = value.connectState(),
+                credentialsConfigured = host.credentialsConfigured(),
+                isPolling = value.connectState() == ConnectState.AWAITING_APPROVAL && currentState.isPolling,
                 username = value.username,
-                userCode = value.pinSession?.userCode,
-                verificationUri = value.pinSession?.verificationUri,
-                expiresAtEpochMs = value.pinSession?.expiresAtEpochMs,
-                pollIntervalSeconds = value.pinSession?.intervalSeconds ?: 5,
+                userCode = value.pinSession?.getUserCode(),
+                verificationUri = value.pinSession?.getVerificationUri(),
+                expiresAtEpochMs = value.pinSession?.getExpiresAtEpochMs(),
+                pollIntervalSeconds = value.pinSession?.getIntervalSeconds() ?: 5,
                 errorMessage = value.error?.let { host.sourceLabel(it) }
             )
         }
@@ -40,9 +40,9 @@ class ConnectionStateCollector(
 
         // Awaiting approval refreshes polling, and disconnecting cancels and clears the status
         // job.
-        if (value.resolveState() == ConnectState.AWAITING_APPROVAL) {
+        if (value.connectState() == ConnectState.AWAITING_APPROVAL) {
             host.refreshPolling(false)
-        } else if (value.resolveState() == ConnectState.DISCONNECTED) {
+        } else if (value.connectState() == ConnectState.DISCONNECTED) {
             host.statusJob?.cancel()
             host.statusJob = null
         }

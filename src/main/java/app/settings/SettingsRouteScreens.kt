@@ -588,6 +588,8 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
         }
         state.errorMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
         state.statusMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
+        // The tracking accounts: Ixrivo's sits beside Trakt's (TrackingSectionContent's group).
+        IxrivoAccountRows()
         SettingsSwitchRow(stringResource(R.string.trakt_show_comments), null, state.showMetaComments) {
             viewModel.setShowMetaComments(it)
         }

@@ -3,63 +3,42 @@ package app.settings
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
-import app.tracking.SyncTrigger
 import com.sysalin.tv.R
 
 // Polls for authorization; failures other than cancellation are ignored.
-suspend fun IxrivoSettingsViewModel.pollForAuthorization() {
+suspend fun ConfigViewModel.pollForAuthorization() {
     try {
-        authRepository.pollForToken(null, authRepository.settings.pollInterval.get())
+        authRepository.pollForToken(null, uiState.value.pollIntervalSeconds)
     } catch (e: CancellationException) {
         // Cancellation is rethrown so cancelling the job still stops the coroutine.
         throw e
     } catch (e: Throwable) {
     } finally {
         // The handle is cleared on every exit path so a later poll can start.
-        pollingJob = null
+        pollJob = null
     }
 }
 
-suspend fun IxrivoSettingsViewModel.observeAuthState() {
+suspend fun ConfigViewModel.observeAuthState() {
     // collectLatest cancels an unfinished handler when a newer state arrives.
     authRepository.authState.collectLatest { state ->
         onAuthStateChanged(state)
     }
 }
 
-suspend fun IxrivoSettingsViewModel.startDeviceLogin() {
+suspend fun ConfigViewModel.startDeviceLogin() {
     try {
         authRepository.requestDeviceCode()
-        _uiState.update {
+        uiState.update {
             it.copy(statusMessage = context.getString(R.string.ixrivo_status_enter_code))
         }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        _uiState.update { it.copy(errorMessage = describeError(e)) }
+        uiState.update { it.copy(errorMessage = describeError(e)) }
     } finally {
         // This runs on both success and failure, so the loading flag is always cleared.
         deviceCodeJob = null
-        _uiState.update { it.copy(isLoading = false) }
-    }
-}
-
-suspend fun IxrivoSettingsViewModel.syncNow() {
-    _uiState.update {
-        it.copy(
-            isLoading = true,
-            statusMessage = context.getString(R.string.ixrivo_status_syncing),
-            errorMessage = null
-        )
-    }
-    syncManager.sync(SyncTrigger.USER_INITIATED)
-    // lastError is read after sync returns, and null is treated as success.
-    val error = syncManager.syncState.value.lastError
-    _uiState.update {
-        it.copy(
-            isLoading = false,
-            statusMessage = if (error == null) context.getString(R.string.ixrivo_status_synced) else null,
-            errorMessage = error
-        )
+        uiState.update { it.copy(isLoading = false) }
     }
 }

@@ -1,0 +1,70 @@
+package app.settings
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ixrivo.ApiClientContext
+import app.ixrivo.AuthSource
+import app.ixrivo.ConnectState
+import app.ixrivo.IxrivoAuthRepository
+import app.ixrivo.IxrivoAuthState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * The Ixrivo account of the active profile on the tracking page: PIN sign-in (SyncStatusJob's
+ * startDeviceLogin and pollForAuthorization), the account's name once connected; each auth state
+ * is folded into [uiState] by ConnectionStateCollector.
+ */
+@HiltViewModel
+class ConfigViewModel @Inject constructor(
+    val authRepository: IxrivoAuthRepository,
+    private val apiClient: ApiClientContext,
+    @param:ApplicationContext val context: Context,
+) : ViewModel() {
+    val uiState = MutableStateFlow(
+        IxrivoSettingsUiState(ConnectState.DISCONNECTED, credentialsConfigured(), false, false, null, null, null, null, 5, null, null)
+    )
+    var pollJob: Job? = null
+    var statusJob: Job? = null
+    var deviceCodeJob: Job? = null
+
+    init {
+        viewModelScope.launch { observeAuthState() }
+    }
+
+    /** Asks for a PIN; the auth state's pin session then starts the polling. */
+    fun connect() {
+        if (deviceCodeJob?.isActive == true) return
+        uiState.update { it.copy(isLoading = true, errorMessage = null) }
+        deviceCodeJob = viewModelScope.launch { startDeviceLogin() }
+    }
+
+    suspend fun onAuthStateChanged(state: IxrivoAuthState) = ConnectionStateCollector(this).collect(state)
+
+    /** Starts polling the pending PIN unless a poll runs already ([restart] stops that one first). */
+    fun refreshPolling(restart: Boolean) {
+        if (pollJob?.isActive == true) {
+            if (!restart) return
+            pollJob?.cancel()
+        }
+        uiState.update { it.copy(isPolling = true) }
+        pollJob = viewModelScope.launch { pollForAuthorization() }
+    }
+
+    suspend fun fetchUserProfile() {
+        runCatching { authRepository.fetchUserSettings() }
+            .onFailure { e -> uiState.update { it.copy(errorMessage = describeError(e)) } }
+    }
+
+    fun credentialsConfigured(): Boolean = apiClient.configuration.clientId.isNotBlank()
+
+    fun sourceLabel(source: AuthSource): String = source.name
+
+    fun describeError(e: Throwable): String = e.message ?: context.getString(com.sysalin.tv.R.string.error_unknown)
+}

@@ -1,0 +1,99 @@
+package app.ixrivo
+
+import android.content.Context
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import app.di.ServiceComponent
+import app.navigation.ComposableRoute
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.SysalinApplication
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testutil.appNavController
+import testutil.waitForTimed
+
+/**
+ * The Ixrivo account rows of the tracking page (route "trakt"): connect shows the PIN to enter,
+ * its approval signs the profile in and names the account; a refused PIN request says why, an
+ * expired PIN is dropped.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IxrivoSignInTest {
+    private var pinExpiresIn = 600
+    private var pinRefused = false
+    private var polls = 0
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
+                "/oauth/pin?client_id=YOUR_IXRIVO_CLIENT_ID" ->
+                    if (pinRefused) MockResponse().setResponseCode(400).setBody("""{"error":"invalid_client","message":"Unknown client"}""")
+                    else MockResponse().setBody("""{"result":"OK","user_code":"PIN42","verification_url":"http://pin.local","expires_in":$pinExpiresIn,"interval":1}""")
+                "/oauth/pin/PIN42?client_id=YOUR_IXRIVO_CLIENT_ID" ->
+                    if (polls++ < 2) MockResponse().setBody("""{"result":"KO","message":"Authorization pending"}""")
+                    else MockResponse().setBody("""{"result":"OK","access_token":"tok9"}""")
+                "/users/settings" ->
+                    if (request.getHeader("Authorization") == "Bearer tok9") MockResponse().setBody("""{"user":{"name":"ixi"},"account":{"id":31}}""")
+                    else MockResponse().setResponseCode(401)
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        start()
+    }
+
+    @After
+    fun stop() = server.shutdown()
+
+    private fun openTrackingPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ixrivo", Context.MODE_PRIVATE).edit()
+            .putString("base_url", server.url("/").toString().trimEnd('/')).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = appNavController()
+        nav.navigate("trakt")
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 21).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        waitForTimed { "Ixrivo status disconnected" in ComposeScreen.texts() }
+    }
+
+    private val store get() = ((RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent).service20.get() as IxrivoAuthStore
+
+    @Test
+    fun anApprovedPinSignsTheProfileInAndNamesTheAccount() {
+        openTrackingPage()
+        assertTrue(ComposeScreen.click("Ixrivo connect"))
+        waitForTimed { "Go to http://pin.local and enter the Ixrivo code PIN42" in ComposeScreen.texts() }
+        waitForTimed { "Ixrivo connected as: ixi" in ComposeScreen.texts() }
+        assertEquals("tok9", store.currentState.accessToken)
+        assertEquals(31L, store.currentMetadata().accountId)
+        assertTrue(polls >= 3)
+    }
+
+    @Test
+    fun aRefusedPinRequestSaysWhyAndOffersConnectAgain() {
+        pinRefused = true
+        openTrackingPage()
+        assertTrue(ComposeScreen.click("Ixrivo connect"))
+        waitForTimed { "Unknown client" in ComposeScreen.texts() && ComposeScreen.findClickable("Ixrivo connect") != null }
+    }
+
+    @Test
+    fun anExpiredPinIsDroppedWithoutATokenPoll() {
+        pinExpiresIn = 0
+        openTrackingPage()
+        assertTrue(ComposeScreen.click("Ixrivo connect"))
+        waitForTimed { "Ixrivo status enter code" in ComposeScreen.texts() && store.currentMetadata().pinSession == null && "Ixrivo status disconnected" in ComposeScreen.texts() }
+        assertEquals(0, polls)
+        assertEquals(null, store.currentState.accessToken)
+    }
+}
