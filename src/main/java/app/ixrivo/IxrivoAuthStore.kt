@@ -56,6 +56,21 @@ class IxrivoAuthStore(context: Context) : AuthProvider {
         editor.apply()
     }
 
+    /**
+     * Sets the loaded profile's token to [accessToken] and its metadata to [metadata] (none: blank,
+     * which drops a pending PIN too), only while [scope] is still the loaded profile's key.
+     */
+    fun updateIfMatching(accessToken: String?, scope: ProfileKey, metadata: IxrivoStoredAuthMetadata?) {
+        synchronized(lock) {
+            if (currentState.toKey() != scope) return
+            val next = metadata ?: IxrivoStoredAuthMetadata()
+            currentState = currentState.copy(accessToken = accessToken)
+            saveAccessToken(scope.profileId, accessToken)
+            saveMetadata(next, scope.profileId)
+            publishState(next, null)
+        }
+    }
+
     fun publishState(metadata: IxrivoStoredAuthMetadata, error: Enum<*>?) {
         mutableState.value = metadata
         mutableError.value = error

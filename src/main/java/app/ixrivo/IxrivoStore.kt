@@ -2,7 +2,7 @@ package app.ixrivo
 
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import com.sysalin.tv.data.local.ProfileDataStoreFactory
+import com.sysalin.tv.data.local.PreferencesStore
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first
 
@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.first
  * Per profile, the snapshot lives in the "ixrivo_sync" store and the playback value in
  * "ixrivo_playback"; both stores are keyed by the same profile number.
  */
-class IxrivoStore(val factory: ProfileDataStoreFactory) : IxrivoSyncStore {
+class IxrivoStore(val factory: PreferencesStore) : IxrivoSyncStore {
     suspend fun getSyncSnapshot(profile: Int): String? {
-        return factory.get(profile, "ixrivo_sync").data.first()[IxrivoStore.SNAPSHOT_KEY];
+        return factory.dataStoreFor(profile, "ixrivo_sync").data.first()[IxrivoStore.SNAPSHOT_KEY];
     }
     suspend fun saveSyncState(profile: Int, snapshotJson: String) {
-        factory.get(profile, "ixrivo_sync").edit {
+        factory.dataStoreFor(profile, "ixrivo_sync").edit {
             it[IxrivoStore.SNAPSHOT_KEY] = snapshotJson;
         };
         // Each new snapshot discards the stored playback value. A failure here is swallowed, and
@@ -23,23 +23,23 @@ class IxrivoStore(val factory: ProfileDataStoreFactory) : IxrivoSyncStore {
         this.clearPlaybackSafely(profile);
     }
     suspend fun getIxrivoId(profile: Int): String? {
-        val playbackValue: String? = factory.get(profile, "ixrivo_playback").data.first()[IxrivoStore.PLAYBACK_KEY];
+        val playbackValue: String? = factory.dataStoreFor(profile, "ixrivo_playback").data.first()[IxrivoStore.PLAYBACK_KEY];
         // An empty stored value reads as null; only a missing one falls back to the sync store.
         if (playbackValue != null) {
             return if (playbackValue.length == 0) null else playbackValue;
         };
         // This runs only when the playback store has no key at all. It reads the same key name
         // from the sync store.
-        return factory.get(profile, "ixrivo_sync").data.first()[IxrivoStore.PLAYBACK_KEY];
+        return factory.dataStoreFor(profile, "ixrivo_sync").data.first()[IxrivoStore.PLAYBACK_KEY];
     }
     suspend fun clearSync(profile: Int) {
-        factory.get(profile, "ixrivo_sync").edit {
+        factory.dataStoreFor(profile, "ixrivo_sync").edit {
             it.remove(IxrivoStore.SNAPSHOT_KEY);
         };
         this.clearPlaybackSafely(profile);
     }
     suspend fun clearPlayback(profile: Int) {
-        factory.get(profile, "ixrivo_playback").edit {
+        factory.dataStoreFor(profile, "ixrivo_playback").edit {
             it.remove(IxrivoStore.PLAYBACK_KEY);
         };
     }

@@ -5,9 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ixrivo.ApiClientContext
 import app.ixrivo.AuthSource
+import app.ixrivo.CacheRepository
 import app.ixrivo.ConnectState
 import app.ixrivo.IxrivoAuthRepository
 import app.ixrivo.IxrivoAuthState
+import app.ixrivo.IxrivoAuthStore
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -19,11 +21,14 @@ import kotlinx.coroutines.launch
 /**
  * The Ixrivo account of the active profile on the tracking page: PIN sign-in (SyncStatusJob's
  * startDeviceLogin and pollForAuthorization), the account's name once connected; each auth state
- * is folded into [uiState] by ConnectionStateCollector.
+ * is folded into [uiState] by ConnectionStateCollector; disconnect (IxrivoDisconnectAction) signs
+ * the profile out and drops its Ixrivo sync cache.
  */
 @HiltViewModel
 class ConfigViewModel @Inject constructor(
     val authRepository: IxrivoAuthRepository,
+    val authStore: IxrivoAuthStore,
+    val cacheRepository: CacheRepository,
     private val apiClient: ApiClientContext,
     @param:ApplicationContext val context: Context,
 ) : ViewModel() {
@@ -43,6 +48,11 @@ class ConfigViewModel @Inject constructor(
         if (deviceCodeJob?.isActive == true) return
         uiState.update { it.copy(isLoading = true, errorMessage = null) }
         deviceCodeJob = viewModelScope.launch { startDeviceLogin() }
+    }
+
+    /** Signs out, or drops the PIN whose approval is awaited. */
+    fun disconnect() {
+        viewModelScope.launch { disconnectIxrivo() }
     }
 
     suspend fun onAuthStateChanged(state: IxrivoAuthState) = ConnectionStateCollector(this).collect(state)

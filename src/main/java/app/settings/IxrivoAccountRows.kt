@@ -20,9 +20,14 @@ internal fun IxrivoAccountRows(viewModel: ConfigViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsState()
     val secondary = LocalAppColors.current.textSecondary
     when (state.mode) {
-        ConnectState.CONNECTED -> Text(text = stringResource(R.string.ixrivo_connected_as, state.username ?: "-"), color = secondary)
-        ConnectState.AWAITING_APPROVAL ->
+        ConnectState.CONNECTED -> {
+            Text(text = stringResource(R.string.ixrivo_connected_as, state.username ?: "-"), color = secondary)
+            SettingsLinkRow(stringResource(R.string.ixrivo_disconnect)) { viewModel.disconnect() }
+        }
+        ConnectState.AWAITING_APPROVAL -> {
             Text(text = stringResource(R.string.ixrivo_code_instructions, state.userCode ?: "-", state.verificationUri ?: "-"), color = secondary)
+            SettingsLinkRow(stringResource(R.string.ixrivo_cancel_sign_in)) { viewModel.disconnect() }
+        }
         ConnectState.DISCONNECTED -> {
             Text(text = stringResource(R.string.ixrivo_status_disconnected), color = secondary)
             SettingsLinkRow(stringResource(R.string.ixrivo_connect), enabled = state.credentialsConfigured && !state.isLoading) { viewModel.connect() }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun ConfigViewModel.disconnectIxrivo() {
     // Polling is stopped first, which matches the state below that reports isPolling as false.
     pollJob?.cancel()
-    val session = repositories.ixrivoAuthStore
-    session.updateIfMatching(null, session.currentState.scope(), null)
+    val session = authStore
+    session.updateIfMatching(null, session.currentState.toKey(), null)
     // Runs on the IO dispatcher. The UI state is updated only after it returns.
     withContext(Dispatchers.IO, LoadAction(3, cacheRepository = cacheRepository))
     uiState.update { state ->

@@ -9,6 +9,7 @@ import app.di.ServiceComponent
 import app.navigation.ComposableRoute
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -26,8 +27,8 @@ import testutil.waitForTimed
 
 /**
  * The Ixrivo account rows of the tracking page (route "trakt"): connect shows the PIN to enter,
- * its approval signs the profile in and names the account; a refused PIN request says why, an
- * expired PIN is dropped.
+ * its approval signs the profile in and names the account, disconnect signs it out and drops its
+ * sync cache; a refused PIN request says why, an expired PIN is dropped.
  */
 @RunWith(RobolectricTestRunner::class)
 class IxrivoSignInTest {
@@ -66,7 +67,8 @@ class IxrivoSignInTest {
         waitForTimed { "Ixrivo status disconnected" in ComposeScreen.texts() }
     }
 
-    private val store get() = ((RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent).service20.get() as IxrivoAuthStore
+    private val graph get() = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+    private val store get() = graph.service20.get() as IxrivoAuthStore
 
     @Test
     fun anApprovedPinSignsTheProfileInAndNamesTheAccount() {
@@ -77,6 +79,13 @@ class IxrivoSignInTest {
         assertEquals("tok9", store.currentState.accessToken)
         assertEquals(31L, store.currentMetadata().accountId)
         assertTrue(polls >= 3)
+        // A sync snapshot kept for the profile goes with the account.
+        val profileId = store.currentState.profileId
+        val syncStore = IxrivoStore(graph.service24.get() as com.sysalin.tv.data.local.PreferencesStore)
+        runBlocking { syncStore.saveSyncState(profileId, "{}") }
+        assertTrue(ComposeScreen.click("Ixrivo disconnect"))
+        waitForTimed { "Ixrivo status disconnected" in ComposeScreen.texts() && runBlocking { syncStore.getSyncSnapshot(profileId) } == null }
+        assertEquals(null, store.currentState.accessToken)
     }
 
     @Test
