@@ -1,10 +1,8 @@
 package app.player
 
 import app.home.HomeIconsAndDrag
-import app.settings.SettingsViewModel2
 import app.sync5.ServerConnection
 import app.sync5.ServerLibrary
-import app.ui.collections.CollectionCatalogEntry
 import app.ui.collections.CollectionEditorViewModel
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
@@ -47,16 +45,6 @@ class DispatchLambda4(
                 return
             }
 
-            1 -> {
-                val viewModel = payload as SettingsViewModel2
-                val connectionId = (callback as ServerConnection).id
-                val libraryId = (target as ServerLibrary).id
-                // The library's selected flag is flipped relative to its current value.
-                val desiredSelected = !(target as ServerLibrary).selected
-                viewModel.repository.updateLibrary(connectionId, SemanticsLambda(libraryId, desiredSelected, 7))
-                return
-            }
-
             2 -> {
                 val tabSelected = payload as String?
                 val position = if (tabSelected == null) {
@@ -77,33 +65,6 @@ class DispatchLambda4(
                 return
             }
 
-            4 -> {
-                @Suppress("UNCHECKED_CAST")
-                val folderHolder = target as androidx.compose.runtime.MutableState<String?>
-                val folder = payload as CollectionFolder
-                // The holder is set even when the folder is not found in the editor state.
-                folderHolder.value = folder.id
-                val viewModel = callback as CollectionEditorViewModel
-                val folderId = folder.id
-                val state = viewModel.mutableState
-                val editingFolder = state.value.folders.find { it.id == folderId }
-                if (editingFolder != null) {
-                    // Retry until no concurrent update replaced the state between the read and
-                    // compareAndSet. The folder itself comes from the state read before the loop.
-                    while (true) {
-                        val value = state.value
-                        val updated = value.copy(
-                            editingFolder = editingFolder,
-                            showFolderEditor = true,
-                        )
-                        if (state.compareAndSet(value, updated)) {
-                            break
-                        }
-                    }
-                }
-                return
-            }
-
             5 -> {
                 @Suppress("UNCHECKED_CAST")
                 val collectionHolder = target as androidx.compose.runtime.MutableState<String?>
@@ -114,23 +75,7 @@ class DispatchLambda4(
                 return
             }
 
-            else -> {
-                val item = payload as MetaPreview
-                val backdropUrl = item.backdropUrl
-                // The primary value is always overwritten, even with null or blank.
-                HomeIconsAndDrag.primaryText = backdropUrl
-                // Only remember the backdrop as the fallback when it actually has a value.
-                if (!backdropUrl.isNullOrBlank()) {
-                    HomeIconsAndDrag.secondaryText = backdropUrl
-                }
-                @Suppress("UNCHECKED_CAST")
-                (callback as (String, String?, String?) -> Unit)(
-                    item.id,
-                    item.apiType,
-                    (target as CollectionCatalogEntry).catalog.addonBaseUrl,
-                )
-                return
-            }
+            else -> TODO("DispatchLambda4 kind $kind: see DispatchLambda4Pending.kt")
         }
     }
 }

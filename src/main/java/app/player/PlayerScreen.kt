@@ -40,6 +40,10 @@ import com.sysalin.tv.data.local.FrameRateMatchingMode
 import playback.DisplayModeSwitchLambda
 import playback.FrameRateUtils
 import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.domain.model.Subtitle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.media3.extractor.text.CuesWithTiming
+import kotlinx.coroutines.delay
 
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
@@ -52,7 +56,9 @@ import com.sysalin.tv.data.local.AudioMode2
  * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
  * lasts shows the pause overlay (the title's details) in their place. Once the player reads the
  * stream's audio tracks (PlayerListener), the audio control opens the audio dialog: a picked track
- * plays, and its night-mode row steps the stored night mode. With frame-rate matching on, the
+ * plays, and its night-mode row steps the stored night mode. The subtitles control opens the subtitle
+ * dialog: the video's own text tracks and the title's addon subtitles to pick (a picked addon file is
+ * parsed and its lines show at the playing position, in the stored style), and the style panel. With frame-rate matching on, the
  * display takes the video's frame rate while the player is open (DisplayModeSwitchLambda).
  */
 @Composable
@@ -168,7 +174,19 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
                 }
             }
-            if (state.showSubtitleDialog) subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
+            if (state.showSubtitleDialog) {
+                // The subtitle choices: none, the video's own tracks and the addons' subtitles; a pick shows it.
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    ControlButton(Subtitle.languageCodeToName("none")) { viewModel.onEvent(SelectSubtitleTrackEvent(-1)) }
+                    subtitleOptions(state).forEach { option ->
+                        ControlButton(option.title + (option.sourceLabel?.let { " · $it" } ?: "")) {
+                            DispatchLambda4(option, { _: String, index: Int -> viewModel.onEvent(SelectSubtitleTrackEvent(index)) },
+                                { _: String, subtitle: Subtitle -> viewModel.selectAddonSubtitle(subtitle) }, 0).invoke()
+                        }
+                    }
+                }
+                subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
+            }
             if (showChapters.value) ChapterListFilter.ChapterPanel(viewModel, Modifier)
             // The sources panel: the other streams of the video; a picked one plays in place of this one.
             if (state.showSourcesPanel) {
@@ -177,6 +195,31 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                         ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
                     }
                 }
+            }
+        }
+        // The picked addon subtitle's lines at the playing position, in the stored subtitle style.
+        if (state.subtitleCues.isNotEmpty() && !state.subtitlesDisabled) {
+            val cueText = remember { mutableStateOf("") }
+            LaunchedEffect(state.subtitleCues, state.audioDelayMs) {
+                while (true) {
+                    val positionUs = player.currentPosition * 1000L
+                    cueText.value = state.subtitleCues.filterIsInstance<CuesWithTiming>()
+                        .filter { it.startTimeUs <= positionUs && positionUs < it.startTimeUs + it.durationUs }
+                        .flatMap { it.cues }
+                        .mapNotNull { it.text?.toString() }
+                        .joinToString("\n")
+                    delay(100)
+                }
+            }
+            val style = state.subtitleStyle
+            if (cueText.value.isNotEmpty()) {
+                Text(
+                    text = cueText.value,
+                    color = Color(style.textColor),
+                    fontSize = (style.size * 0.2f).sp,
+                    fontWeight = if (style.bold) FontWeight.Bold else FontWeight.Normal,
+                    modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = (style.verticalOffset * 8).dp),
+                )
             }
         }
         // The episodes panel: season tabs over the series' episodes; a pick plays that episode.
@@ -241,6 +284,16 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
 }
 
 private const val SEEK_STEP_MS = 10_000L
+
+/** The subtitle dialog's options: the video's own text tracks, then the addons' subtitles, the playing one marked. */
+private fun subtitleOptions(state: PlayerUiState): List<SubtitleOption> =
+    state.subtitleTracks.map { track ->
+        SubtitleOption("internal:${track.index}", SubtitleOptionKind.Internal, track.name, track.language,
+            isSelected = state.selectedAddonSubtitle == null && state.selectedSubtitleIndex == track.index, internalTrackIndex = track.index)
+    } + state.addonSubtitles.map { subtitle ->
+        SubtitleOption("addon:${subtitle.id}", SubtitleOptionKind.Addon, Subtitle.languageCodeToName(subtitle.lang), sourceLabel = subtitle.addonName,
+            isSelected = state.selectedAddonSubtitle?.id == subtitle.id, addonSubtitle = subtitle)
+    }
 
 @Composable
 private fun ControlButton(text: String, onClick: () -> Unit) {

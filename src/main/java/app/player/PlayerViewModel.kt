@@ -68,6 +68,8 @@ import com.sysalin.tv.data.local.LocalStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Subtitle
+import com.sysalin.tv.domain.model.enabledAddons
+import androidx.media3.common.TrackSelectionOverride
 import com.sysalin.tv.domain.model.TmdbSettings
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Video
@@ -93,6 +95,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import metrics.PlaybackMetrics
 import party.PartyEnded
@@ -744,6 +747,12 @@ class PlayerViewModel internal constructor(
             }
         }
         scope.launch { observeSubtitleStyle() }
+        // The title's addon subtitles, offered in the subtitle dialog beside the video's own tracks.
+        addonSubtitleJob = scope.launch {
+            _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
+            val subtitles = fetchAddonSubtitles()
+            _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
+        }
         scope.launch { observeStreamBadgeSettings() }
         val seriesId = contentId
         if (seriesId != null) {
@@ -1017,10 +1026,45 @@ class PlayerViewModel internal constructor(
 
     fun hasManualSubtitleOverride(): Boolean = subtitleOverridden
 
-    /** Shows the video's subtitle track at [index] of the subtitle list. */
+    /**
+     * Shows the video's subtitle track at [index] of the subtitle list (the player plays that text
+     * track), or none for a negative index; an addon subtitle's cues give way.
+     */
     fun selectSubtitleTrack(index: Int) {
         subtitleSelectionIndex = index
-        _uiState.update { it.copy(selectedSubtitleIndex = index, selectedAddonSubtitle = null, subtitlesDisabled = index < 0) }
+        subtitleLoadJob?.cancel()
+        subtitleCues = emptyList()
+        _uiState.update { it.copy(selectedSubtitleIndex = index, selectedAddonSubtitle = null, subtitlesDisabled = index < 0, subtitleCues = emptyList()) }
+        val device = player ?: return
+        // The index counts the video's own text tracks, as PlayerListener lists them (addon tracks apart).
+        var position = 0
+        for (group in device.currentTracks.groups) {
+            if (group.type != C.TRACK_TYPE_TEXT) continue
+            for (trackIndex in 0 until group.length) {
+                if (group.getTrackFormat(trackIndex).id?.contains("sysalin-addon-sub:") == true) continue
+                if (position++ != index) continue
+                if (!group.isTrackSelected(trackIndex)) {
+                    device.trackSelectionParameters = device.trackSelectionParameters.buildUpon()
+                        .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, trackIndex))
+                        .build()
+                }
+                return
+            }
+        }
+    }
+
+    /** Loads the addon subtitles' files (download and parse); the picked one's cues show with the video. */
+    val subtitlePipeline = SubtitlePipeline(this)
+    /** Counts the subtitle loads, each tagged with its number. */
+    var requestCounter: Long = 0L
+
+    /** Fetches the title's subtitles from each enabled addon that serves subtitles, in the addons' order. */
+    suspend fun fetchAddonSubtitles(): List<Subtitle> {
+        val id = contentId?.takeIf { it.isNotBlank() } ?: return emptyList()
+        val type = contentType?.takeIf { it.isNotBlank() } ?: return emptyList()
+        val addons = addonRepository.installedAddons.first().enabledAddons()
+            .filter { addon -> addon.resources.any { it.name == "subtitles" } }
+        return addons.flatMap { addon -> subtitleRepository.fetchSubtitles(addon, type, id, currentVideoId, null, null, null) }
     }
 
     /**
@@ -1030,7 +1074,19 @@ class PlayerViewModel internal constructor(
     fun selectAddonSubtitleTrack(trackId: String): Boolean {
         val id = trackId.substringAfter("sysalin-addon-sub:")
         val subtitle = _uiState.value.addonSubtitles.firstOrNull { it.id == id } ?: return false
-        _uiState.update { it.copy(selectedAddonSubtitle = subtitle, selectedSubtitleIndex = -1, subtitlesDisabled = false) }
+        _uiState.update { it.copy(selectedAddonSubtitle = subtitle, selectedSubtitleIndex = -1, subtitlesDisabled = false, subtitleCues = emptyList()) }
+        subtitleCues = emptyList()
+        subtitleLoadJob?.cancel()
+        subtitleLoadJob = scope.launch {
+            val cues = subtitlePipeline.process(subtitle, CuePositionUtils.mimeTypeFromUrl(subtitle.url), subtitle.url, ++requestCounter)
+            if (cues == null) {
+                failedSubtitleSources.add(subtitle.url)
+                return@launch
+            }
+            if (_uiState.value.selectedAddonSubtitle != subtitle) return@launch
+            subtitleCues = cues
+            _uiState.update { it.copy(subtitleCues = cues) }
+        }
         return true
     }
 
@@ -1262,7 +1318,7 @@ class PlayerViewModel internal constructor(
      * Opens (or closes) the sources panel; opening it lists the streams of [video] (else of the
      * video playing) from every addon, and a stream picked there plays that video.
      */
-    /** Opens or closes the subtitle dialog (its style panel); the controls stay up while it is open. */
+    /** Opens or closes the subtitle dialog (its choices and style panel); the controls stay up while it is open. */
     fun showSubtitleDialog(show: Boolean) {
         _uiState.update { it.copy(showSubtitleDialog = show) }
     }
@@ -1407,8 +1463,7 @@ class PlayerViewModel internal constructor(
             }
             is SelectSubtitleTrackEvent -> {
                 if (fromUser) subtitleOverridden = true
-                subtitleSelectionIndex = event.index
-                _uiState.update { it.copy(selectedSubtitleIndex = event.index, subtitlesDisabled = event.index < 0) }
+                selectSubtitleTrack(event.index)
             }
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.

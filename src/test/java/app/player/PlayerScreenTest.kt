@@ -38,10 +38,10 @@ class PlayerScreenTest {
      */
     private fun withSeriesAddon(id: String, streams: String,
         videos: String = """{"id": "$id:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "$id:1:2", "title": "Second", "season": 1, "episode": 2}""",
-        block: () -> Unit) {
+        subtitles: String = "", block: () -> Unit) {
         val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
-            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
-            "metas": [{"type": "series", "id": "$id", "name": "Show", "videos": [$videos]}], "streams": {$streams}}"""), "localhost").apply { start() }
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream", "subtitles"], "catalogs": []},
+            "metas": [{"type": "series", "id": "$id", "name": "Show", "videos": [$videos]}], "streams": {$streams}, "subtitles": {$subtitles}}"""), "localhost").apply { start() }
         try {
             kotlinx.coroutines.runBlocking {
                 (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
@@ -423,6 +423,42 @@ class PlayerScreenTest {
         waitFor { viewModel.getPlayerState().value.subtitleStyle.size == start - 10 && "${start - 10}" in ComposeScreen.texts() }
         val store = ((context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         waitFor { kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.subtitleSizeKey] } == start - 10 }
+    }
+
+    @Test
+    fun theSubtitleDialogOffersTheAddonsSubtitlesAndAPickedOneShowsItsLinesWithTheVideo() {
+        val context = RuntimeEnvironment.getApplication()
+        val files = okhttp3.mockwebserver.MockWebServer().apply {
+            enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
+            start()
+        }
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        withSeriesAddon("tt43", "", subtitles = """"tt43:1:1": [{"id": "en-1", "url": "${files.url("/en.srt")}", "lang": "eng"}]""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Show?contentId=tt43&contentType=series&videoId=tt43:1:1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            // The title's subtitles come from the addon that serves them, and bring the subtitles control.
+            waitFor { context.getString(R.string.cd_subtitles) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
+            waitFor { "English · Local" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("English · Local"))
+            // The file is loaded and parsed; its line shows while the position is within its time, and not after.
+            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 }
+            assertTrue(ComposeScreen.click("+10"))
+            testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("+10"))
+            testutil.waitForTimed { "Hello there" !in ComposeScreen.texts() }
+
+            // A track of the video picked in its place plays in the player, and the addon's lines go.
+            val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            val text = androidx.media3.common.Format.Builder().setId("1").setLabel("Signs").setLanguage("en").setSampleMimeType("application/x-subrip").build()
+            player.setTracks(androidx.media3.common.Tracks(listOf(androidx.media3.common.Tracks.Group(androidx.media3.common.TrackGroup(text), false, intArrayOf(4), booleanArrayOf(false)))))
+            waitFor { "Signs" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Signs"))
+            waitFor { player.currentTracks.groups.single().isTrackSelected(0) }
+            assertEquals(null, viewModel.getPlayerState().value.selectedAddonSubtitle)
+            assertTrue(viewModel.getPlayerState().value.subtitleCues.isEmpty())
+        }
+        files.shutdown()
     }
 
     @Test
