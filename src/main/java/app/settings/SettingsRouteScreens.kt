@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
+import kotlin.math.roundToInt
 import org.json.JSONObject
 import playback.LastPlaybackDiagnostics
 import android.os.Process
@@ -532,19 +533,24 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()
         }
-        // The numbers each SyncCoroutineAction kind stores (the store keeps them within their range).
+        // The numbers each SyncCoroutineAction kind stores (the store keeps them within their range);
+        // the next-episode threshold's kinds (5 percent, 4 minutes before the end) store half the number sent.
         val numbers = listOf(
-            Triple(3, R.string.playback_watched_threshold, settings.watchedThresholdPercent),
-            Triple(6, R.string.playback_next_episode_countdown, settings.nextEpisodeCountdownSeconds),
-            Triple(1, R.string.playback_stream_cache_hours, settings.streamCacheHours),
+            Triple(3, R.string.playback_watched_threshold, settings.watchedThresholdPercent.toFloat()),
+            Triple(6, R.string.playback_next_episode_countdown, settings.nextEpisodeCountdownSeconds.toFloat()),
+            Triple(1, R.string.playback_stream_cache_hours, settings.streamCacheHours.toFloat()),
+            Triple(5, R.string.playback_next_episode_threshold_percent, settings.nextEpisodeThresholdPercent),
+            Triple(4, R.string.playback_next_episode_threshold_minutes, settings.nextEpisodeThresholdMinutes),
         )
         for ((kind, label, value) in numbers) {
             val name = stringResource(label)
-            SettingsLinkRow(stringResource(R.string.settings_step_up, name), subtitle = value.toString()) {
-                scope.launch { SyncCoroutineAction(value + 1, kind, null)(viewModel) }
+            val halves = kind == 4 || kind == 5
+            val sent = (if (halves) value * 2 else value).roundToInt()
+            SettingsLinkRow(stringResource(R.string.settings_step_up, name), subtitle = if (halves) value.toString() else sent.toString()) {
+                scope.launch { SyncCoroutineAction(sent + 1, kind, null)(viewModel) }
             }
             SettingsLinkRow(stringResource(R.string.settings_step_down, name)) {
-                scope.launch { SyncCoroutineAction(value - 1, kind, null)(viewModel) }
+                scope.launch { SyncCoroutineAction(sent - 1, kind, null)(viewModel) }
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.settings
 
 import app.async.AppHelpers
+import com.sysalin.tv.data.local.LocalDaoFloatAction
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.PrefsWriteLambda
 
@@ -18,6 +19,9 @@ class SyncCoroutineAction(private val arg: Int, internal val kind: Int) {
             1 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 15))
             2 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 14))
             3 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 12))
+            // Float division keeps the odd half: 3 becomes 1.5f, not 1.
+            4 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), LocalDaoFloatAction(vm.playerSettingsStore, arg / 2f, null, 1))
+            5 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), LocalDaoFloatAction(vm.playerSettingsStore, arg / 2f, null, 0))
             6 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 13))
             // Seconds become milliseconds, so 5 is stored as 5000. The product is an Int, so an
             // arg above 2,147,483 overflows and wraps before it is stored; kinds 8 to 10 share
@@ -26,10 +30,12 @@ class SyncCoroutineAction(private val arg: Int, internal val kind: Int) {
             8 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg * 1000, 3))
             9 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg * 1000, 2))
             10 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg * 1000, 1))
+            // The view model's one Int setter that nothing else calls: the buffer cap (MB) that adjustBufferSize applies.
+            11 -> vm.setCacheLimit(arg)
             12 -> AppHelpers.runInTransaction(PlayerSettingsDataStore.dataStoreOf(vm.playerSettingsStore), PrefsWriteLambda(vm.playerSettingsStore, arg, 24))
             13 -> vm.setBufferSize(arg)
             14 -> vm.clampCacheSize(arg)
-            // Kinds 4, 5, 11, 15, 16 and the last branch stand in left-out SyncCoroutineActionPending.kt: their writers are in no file.
+            // Kinds 15, 16 and the last branch stand in left-out SyncCoroutineActionPending.kt: their writers are in no file.
             else -> TODO("SyncCoroutineAction kind $kind: see SyncCoroutineActionPending.kt")
         }
     }

@@ -280,6 +280,9 @@ class SettingsRoutesTest {
         // The numbers step from the shown value: the countdown from 3 to 2.
         click("Next episode countdown (s): less")
         waitUntil { settings().nextEpisodeCountdownSeconds == 2 && "2" in ComposeScreen.texts() }
+        // The next-episode threshold steps by halves: 2 minutes before the end become 2.5.
+        click("Next episode offered (min before the end): more")
+        waitUntil { settings().nextEpisodeThresholdMinutes == 2.5f && "2.5" in ComposeScreen.texts() }
     }
 
     @Test
