@@ -108,6 +108,28 @@ internal class DialogContentLambda3(
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(scope: Any?): Any? = when (kind) {
+        0 -> {
+            val colors = payload as CustomThemeColors
+            val onColorsChange = handler as (CustomThemeColors) -> Unit
+            val onDismiss = action as () -> Unit
+            val pickerState = secondary as MutableState<Boolean>
+            CustomThemeEditor(
+                colors,
+                pickerState.value,
+                onColorsChange,
+                onDismiss,
+                if (selected) {
+                    // The picker setter is only passed when selected is true, otherwise the editor
+                    // gets null. Keying remember on pickerState keeps the same lambda instance
+                    // across recompositions.
+                    remember(pickerState) { { value: Boolean -> pickerState.value = value } }
+                } else {
+                    null
+                },
+            )
+            Unit
+        }
+
         1 -> {
             val confirmFocus = payload as FocusRequester
             val onDisableSendData = handler as () -> Unit

@@ -1,5 +1,4 @@
-// Only a frame for kinds of app.settings.DialogContentLambda3 (DialogContentLambda3.kt) moved aside unchanged: 0 (the
-// custom theme editor; its only constructor call, app/ui/profile/ThemeSectionLambda.java, is out), 2 and 3 (option and
+// Only a frame for kinds of app.settings.DialogContentLambda3 (DialogContentLambda3.kt) moved aside unchanged: 2 and 3 (option and
 // theme cards: SemanticsLambda, themePreviewBrush, selectedCheckIcon, themeDisplayName exist nowhere), 4 (the key-repeat
 // scrolling modifier: KeyRepeatModifiers, keyRepeatThrottle) and the last (account error actions: ErrorBanner); the
 // function and when lines around them are only a frame.
@@ -62,28 +61,6 @@ import kotlinx.coroutines.Job
 @Suppress("UNCHECKED_CAST")
 @Composable
 internal fun DialogContentLambda3.invokePending(kind: Int, payload: Any?, handler: Any?, action: Any?, secondary: Any?, selected: Boolean, scope: Any?): Any? = when (kind) {
-        0 -> {
-            val colors = payload as CustomThemeColors
-            val onColorsChange = handler as (CustomThemeColors) -> Unit
-            val onDismiss = action as () -> Unit
-            val pickerState = secondary as MutableState<Boolean>
-            CustomThemeEditor(
-                colors,
-                pickerState.value,
-                onColorsChange,
-                onDismiss,
-                if (selected) {
-                    // The picker setter is only passed when selected is true, otherwise the editor
-                    // gets null. Keying remember on pickerState keeps the same lambda instance
-                    // across recompositions.
-                    remember(pickerState) { { value: Boolean -> pickerState.value = value } }
-                } else {
-                    null
-                },
-            )
-            Unit
-        }
-
         2 -> {
             val icon = payload as ImageVector?
             val label = handler as String
