@@ -155,6 +155,12 @@ class PrefUpdateCoroutine(
                     SetBooleanSettingLambda(playerStore, z, null, 15)
                 )
             }
+            // The read pool switch again (kind 8's): adjustBufferForFlag is setFlagOption, whose
+            // frame (CacheLockContinuation) names it so.
+            17 -> {
+                val z = !store.cacheEnabled
+                scope.setFlagOption(z)
+            }
             20 -> {
                 val z = !store.autoPlayNextEpisode
                 val playerStore = scope.playerSettingsStore
@@ -227,8 +233,8 @@ class PrefUpdateCoroutine(
                     PreferenceWriteLambda(playerStore, z, 26)
                 )
             }
-            // Kinds 15, 17, 18 and 19 stand in left-out PrefUpdateCoroutinePending.kt: the writers or the view model method they call are not in the build.
-            15, 17, 18, 19 -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
+            // Kinds 15, 18 and 19 stand in left-out PrefUpdateCoroutinePending.kt: the writers they call are not in the build.
+            15, 18, 19 -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
             else -> {
                 // This also serves as the fallback for unexpected kind values, so a mistyped kind
                 // toggles useLorrano rather than failing.

@@ -18,10 +18,6 @@ internal suspend fun PrefUpdateCoroutine.invokePending(scope: PlayerSettingsView
                     PreferenceWriteLambda(playerStore, z, null, 0)
                 )
             }
-            17 -> {
-                val z = !store.bufferAdjustmentEnabled
-                scope.adjustBufferForFlag(z)
-            }
             18 -> {
                 // This is the only branch that is not a plain negation, so the write can leave the
                 // setting unchanged.
