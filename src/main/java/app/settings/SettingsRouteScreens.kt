@@ -56,6 +56,9 @@ import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.MoreLikeThisSource
 import com.sysalin.tv.data.local.AutoplayMode
+import com.sysalin.tv.data.local.AutoSelectSourceScope
+import app.flow.MultiCaseSuspendLambda
+import kotlinx.coroutines.flow.Flow
 import com.sysalin.tv.data.local.ConversionMode
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.domain.model.AppFont
@@ -460,7 +463,7 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 }
 
 /**
- * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
+ * Playback (route playback_settings): the autoplay mode and sources, the Dolby Vision mode, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
  * the device's memory, then the player's audio, overlay and subtitle switches and the chapters one,
  * and the watched threshold, next-episode countdown and stream cache numbers.
@@ -472,6 +475,25 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
     SettingsPage(stringResource(R.string.settings_section_playback)) {
         SettingsOptionRow(stringResource(R.string.playback_autoplay_mode), settings.autoplayMode, AutoplayMode.entries) {
             scope.launch { viewModel.setPlayerMode(it) }
+        }
+        // The sources autoplay picks from (MultiCaseSuspendLambda 26) and, while it keeps to chosen ones,
+        // the enabled stream addons or plugins to choose from (SyncSetLambda 0 and 1 store each set).
+        SettingsOptionRow(stringResource(R.string.playback_autoplay_sources), settings.autoplaySourceMode, AutoSelectSourceScope.entries) {
+            @Suppress("UNCHECKED_CAST")
+            scope.launch { (MultiCaseSuspendLambda(it, null, 26) as suspend (PlayerSettingsViewModel) -> Unit)(viewModel) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        val addons by (viewModel.addonFlowWrapper as Flow<List<String>>).collectAsState(emptyList())
+        val plugins by viewModel.scraperStateFlow.collectAsState(false to emptyList())
+        val chosen = when (settings.autoplaySourceMode) {
+            AutoSelectSourceScope.SELECTED_ADDONS -> Triple(0, addons, settings.regexAddons)
+            AutoSelectSourceScope.SELECTED_PLUGINS -> Triple(1, plugins.second.filter { plugins.first && it.enabled }.map { it.name }, settings.regexPlugins)
+            else -> null
+        }
+        chosen?.let { (kind, names, set) ->
+            for (name in names) {
+                SettingsSwitchRow(name, null, name in set) { on -> scope.launch { SyncSetLambda(if (on) set + name else set - name, kind)(viewModel) } }
+            }
         }
         SettingsOptionRow(stringResource(R.string.playback_dolby_vision_mode), settings.dolbyVisionMode, ConversionMode.entries) {
             scope.launch { viewModel.setDecoderMode(it) }

@@ -286,6 +286,30 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPageKeepsAutoplayToTheChosenStreamAddons() {
+        val server = LocalAddonServer(
+            JSONObject("""{"manifest": {"id": "org.streams", "name": "Streams", "version": "1.0.0", "resources": ["stream"]}}"""),
+            "localhost",
+        ).apply { start() }
+        try {
+            val addons = hiltViewModel<AddonViewModel>(openSettingsTab()).addonRepository
+            runBlocking { addons.cacheAddons(listOf((addons.fetchAddon(server.baseUrl + "/manifest.json") as CatalogSuccess).data), true) }
+            click("Playback")
+            val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+            fun settings() = runBlocking { store.appSettingsFlow.first() }
+            // All sources offer no choice; keeping to chosen addons lists the enabled stream addons.
+            click("Autoplay sources", wait = true)
+            waitUntil { settings().autoplaySourceMode == com.sysalin.tv.data.local.AutoSelectSourceScope.SELECTED_ADDONS }
+            click("Streams", wait = true)
+            waitUntil { settings().regexAddons == setOf("Streams") }
+            click("Streams")
+            waitUntil { settings().regexAddons.isEmpty() }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun traktShowsTheSignedInAccountAndSignsItOut() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore
