@@ -463,7 +463,7 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 }
 
 /**
- * Playback (route playback_settings): the autoplay mode and sources, the Dolby Vision mode, the next episode and
+ * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
  * the device's memory, then the player's audio, overlay and subtitle switches and the chapters one,
  * and the watched threshold, next-episode countdown and stream cache numbers.
