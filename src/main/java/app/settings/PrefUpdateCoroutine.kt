@@ -178,6 +178,12 @@ class PrefUpdateCoroutine(
                     PreferenceWriteLambda(playerStore, z2, 15)
                 )
             }
+            // The read pool switch again (kind 8's): adjustBufferForFlag is setFlagOption, whose
+            // frame (CacheLockContinuation) names it so.
+            17 -> {
+                val z = !store.cacheEnabled
+                scope.setFlagOption(z)
+            }
             20 -> {
                 val z = !store.autoPlayNextEpisode
                 val playerStore = scope.playerSettingsStore
@@ -250,8 +256,8 @@ class PrefUpdateCoroutine(
                     PreferenceWriteLambda(playerStore, z, 26)
                 )
             }
-            // Kinds 17 and 19 stand in left-out PrefUpdateCoroutinePending.kt: the writers or the view model method they call are not in the build.
-            17, 19 -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
+            // Kind 19 stands in left-out PrefUpdateCoroutinePending.kt: the view model method it calls is not in the build.
+            19 -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
             else -> {
                 // This also serves as the fallback for unexpected kind values, so a mistyped kind
                 // toggles useLorrano rather than failing.

@@ -8,10 +8,6 @@ import com.sysalin.tv.data.local.PreferenceWriteLambda
 
 internal suspend fun PrefUpdateCoroutine.invokePending(scope: PlayerSettingsViewModel) {
         when (kind) {
-            17 -> {
-                val z = !store.bufferAdjustmentEnabled
-                scope.adjustBufferForFlag(z)
-            }
             19 -> {
                 val z = !store.skipIntroEnabled
                 val playerStore = scope.playerSettingsStore
