@@ -1,5 +1,6 @@
 package app.home
 
+import app.poster.CatalogSourceType
 import com.sysalin.tv.data.local.AuthNotice
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.CatalogRow
@@ -51,4 +52,16 @@ data class HomeUiState(
     val blurUnwatchedEpisodes: Boolean = false,
     /** The layout setting that leaves titles not yet released out of the rows (HomeRowsBuilder's withDates). */
     val hideUnreleasedContent: Boolean = false,
-)
+    /**
+     * The custom poster URL pattern, whether one is set and the screens it applies to; the Continue
+     * Watching row takes the pattern's posters while those screens include it ([continueWatchingPosters]).
+     */
+    val continueWatchingPosterEnabled: Boolean = false,
+    val continueWatchingPosterSettings: String = "",
+    val posterCatalogScreens: Set<CatalogSourceType> = emptySet(),
+    /** The Continue Watching and upcoming entries with the pattern's posters (MappingFlowCollector mode 10). */
+    val continueWatchingPosters: ContinueWatchingPosterOverlay? = null,
+) {
+    /** The upcoming entries, under the name the poster pattern's input reads (MappingFlowCollector mode 9). */
+    val upcomingItems: List<ContinueWatchingItem> get() = nextUp
+}

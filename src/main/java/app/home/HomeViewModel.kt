@@ -31,7 +31,9 @@ import kotlinx.coroutines.flow.flatMapLatest
 import app.data.sync.LibraryEntryOps
 import app.data.sync.LibraryEntryOps.Companion.upsertEntry
 import app.library.toLibraryEntryInput
+import app.library2.IndexedFlow
 import app.library2.LibraryViewModel
+import app.sync.MappedFlow
 import app.sync.LibrarySyncRepository
 import kotlinx.coroutines.flow.debounce
 import com.sysalin.tv.data.local.CollectionsStore
@@ -360,6 +362,20 @@ class HomeViewModel : ViewModel() {
                     _uiState.update { it.copy(hideUnreleasedContent = hide) }
                     restartSyncJob()
                 }
+            }
+        }
+        // The custom poster pattern and the screens it applies to; while they include Continue Watching, the row
+        // shows the pattern's posters (the poster input of ScreenStateLambda's catalog state: MappedFlow 28, IndexedFlow 1).
+        viewModelScope.launch {
+            combine(store.posterApiPattern, store.posterApiScopes, ::Pair).collect { (pattern, screens) ->
+                _uiState.update {
+                    it.copy(continueWatchingPosterEnabled = pattern.isNotBlank(), continueWatchingPosterSettings = pattern, posterCatalogScreens = screens)
+                }
+            }
+        }
+        viewModelScope.launch {
+            IndexedFlow(MappedFlow(_uiState, 28).distinctUntilChanged(), 1).distinctUntilChanged().collect { overlay ->
+                _uiState.update { it.copy(continueWatchingPosters = overlay as ContinueWatchingPosterOverlay) }
             }
         }
         viewModelScope.launch {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-// Moved aside unchanged from ScreenStateLambda (its idx-1 branch): needs ZipLambda, DistinctLambda,
+// Moved aside unchanged from ScreenStateLambda (its idx-1 branch; its poster-overlay input runs in HomeViewModel): needs ZipLambda, DistinctLambda,
 // CatalogSnapshot, HomeViewModel.playerSettingsLazy/sortFlow, and the left-out HomeActionHandler
 // and CatalogStateLambda.
 internal class ScreenStateLambdaPending(

@@ -2,6 +2,7 @@ package app.privavia
 
 import app.bellebex.AddonRegistry
 import app.bellebex.LibrarySourceType
+import app.home.ContinueWatchingItem
 import app.home.ContinueWatchingPosterInput
 import app.home.ContinueWatchingPosterOverlay
 import app.home.HomeUiState
@@ -34,7 +35,17 @@ class MappingFlowCollector(val delegate: FlowCollector<Any?>, val mode: Int) : F
                         .filter { it.catalogs.isNotEmpty() }
                 )
             8 -> delegate.emit(( value as FolderDetailUiState).tabs.flatMap { it.catalogRow?.items.orEmpty() })
-            // Modes 0-4, 9, 10 and the last branch stand in left-out MappingFlowCollectorPending.kt: their value types
+            9 -> { val s = value as HomeUiState; delegate.emit(ContinueWatchingPosterInput(s.continueWatchingPosterEnabled, s.continueWatchingPosterSettings, s.posterCatalogScreens, s.continueWatchingItems, s.upcomingItems)) }
+            // Destructuring is positional and relies on the field order built in mode 9.
+            10 -> { val (en, set, sc, cw, up) = value as ContinueWatchingPosterInput;
+                // When disabled, an overlay with two empty lists is still emitted so earlier
+                // posters are cleared.
+                delegate.emit(if (!en) ContinueWatchingPosterOverlay(emptyList(), emptyList()) else {
+                    val enabled = AppUtils.filterEnabled(set, CatalogSourceType.CONTINUE_WATCHING, sc as Set<CatalogSourceType>)
+                    ContinueWatchingPosterOverlay(IxrivoHelpers.applyPosterPatternToContinueWatching(enabled, cw as List<ContinueWatchingItem>), IxrivoHelpers.applyPosterPatternToContinueWatching(enabled, up as List<ContinueWatchingItem>))
+                })
+            }
+            // Modes 0-4 and the last branch stand in left-out MappingFlowCollectorPending.kt: their value types
             // are not in the build, nor is any caller that builds them.
             else -> TODO("MappingFlowCollector mode $mode: see MappingFlowCollectorPending.kt")
         }

@@ -25,16 +25,6 @@ internal suspend fun MappingFlowCollector.emitPending(value: Any?) {
             // A null entry emits an empty list.
             1 -> delegate.emit((value as CachedEntry?)?.items().orEmpty())
             4 -> delegate.emit((value as WatchProgressCache).watchedIds)
-            9 -> { val s = value as HomeUiState; delegate.emit(ContinueWatchingPosterInput(s.continueWatchingPosterEnabled, s.continueWatchingPosterSettings, s.posterCatalogScreens, s.continueWatchingItems, s.upcomingItems)) }
-            // Destructuring is positional and relies on the field order built in mode 9.
-            10 -> { val (en, set, sc, cw, up) = value as ContinueWatchingPosterInput;
-                // When disabled, an overlay with two empty lists is still emitted so earlier
-                // posters are cleared.
-                delegate.emit(if (!en) ContinueWatchingPosterOverlay(emptyList(), emptyList()) else {
-                    val enabled = AppUtils.filterEnabled(set, CatalogSourceType.CONTINUE_WATCHING, sc)
-                    ContinueWatchingPosterOverlay(IxrivoHelpers.applyPosterToProgressItems(enabled, cw), IxrivoHelpers.applyPosterToProgressItems(enabled, up))
-                })
-            }
             else -> {
                 val settings = value as BellebexSettings
                 // Each entry is "providerId:key".

@@ -8,6 +8,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.stableKey
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import com.sysalin.tv.domain.model.Collection
@@ -177,6 +178,30 @@ class HomeRowsLoadTest {
         // The row goes when it is turned off.
         runBlocking { viewModel.layoutPreferenceDataStore.setContinueWatchingEnabled(false) }
         waitForTimed { "Half Seen" !in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun continueWatchingPostersFollowTheCustomPosterPatternWhileItsScreensIncludeTheRow() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        val store = viewModel.layoutPreferenceDataStore
+        runBlocking {
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+            viewModel.watchProgressRepository.saveAll(listOf(
+                WatchProgress("tt7702", "movie", "Patterned", poster = "https://img.test/own.jpg", videoId = "tt7702", position = 600_000, duration = 6_000_000, lastWatched = RECENT),
+            ))
+            // The pattern as the layout page's config server stores it; until screens are stored it applies on every one.
+            store.dataStore.edit { it[store.posterApiPatternKey] = "https://posters.test/{type}/{imdb}.jpg" }
+        }
+        showHome(activity)
+        waitForTimed { "Patterned" in ComposeScreen.texts() }
+        fun rowPoster() = (viewModel.uiState.value.continueWatchingPosters?.continueWatchingItems?.singleOrNull() as? InProgressItem)?.progress?.poster
+        waitFor { rowPoster() == "https://posters.test/movie/tt7702.jpg" }
+        // The entry itself keeps the title's own poster (the launcher channel publishes it with its own scope).
+        assertEquals("https://img.test/own.jpg", (viewModel.uiState.value.continueWatchingItems.single() as InProgressItem).progress.poster)
+        // Screens without Continue Watching: the row shows the title's own poster again.
+        runBlocking { store.dataStore.edit { it[store.catalogSourcesKey] = "home,details" } }
+        waitFor { rowPoster() == "https://img.test/own.jpg" }
     }
 
     @Test
