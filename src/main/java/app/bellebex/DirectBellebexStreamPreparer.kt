@@ -23,7 +23,7 @@ class DirectBellebexStreamPreparer(private val resolver: BellebexStreamResolver)
         episode: Int?,
         settings: PlayerSettings,
         installedAddonIds: Set<Any?>,
-        requeryCastStreams: (Stream, Stream?) -> Unit,
+        requeryCastStreams: (Stream, Stream?) -> Any?,
     ) {
         streams.filter {
             it.streamUrl == null && (it.isDirectBellebex() ||

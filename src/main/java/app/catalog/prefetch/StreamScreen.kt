@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -30,6 +31,7 @@ import com.sysalin.tv.R
  * its name, description and addon. Picking one hands its playback info to [onStreamSelected]
  * (which opens the player), or opens an external stream's address outside the app. While
  * nothing is listed it shows the loader, then the load's error (or "no streams") with Retry.
+ * The stream autoplay picks is played as a picked one.
  */
 @Composable
 fun StreamScreen(
@@ -41,6 +43,9 @@ fun StreamScreen(
     val colors = LocalAppColors.current
     val context = LocalContext.current
     BackHandler(onBack = onBack)
+    LaunchedEffect(uiState.autoPlayStream) {
+        uiState.autoPlayStream?.let { viewModel.playbackInfo(it) }?.let(onStreamSelected)
+    }
     Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = uiState.title, color = colors.textPrimary)
         if (uiState.season != null && uiState.episode != null) {
@@ -60,7 +65,7 @@ fun StreamScreen(
         when {
             uiState.isLoading && uiState.filteredStreams.isEmpty() -> LoadingIndicator()
             uiState.filteredStreams.isEmpty() -> {
-                Text(text = uiState.error ?: stringResource(R.string.sources_no_streams), color = colors.textPrimary)
+                Text(text = uiState.directAutoPlayMessage ?: stringResource(R.string.sources_no_streams), color = colors.textPrimary)
                 Button(onClick = { viewModel.load(true) }) { Text(text = stringResource(R.string.stream_retry)) }
             }
             else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -22,7 +22,6 @@ data class StreamScreenUiState(
     val filteredStreams: List<Stream> = emptyList(),
     /** The addon whose streams alone show; null shows every addon's. */
     val selectedAddon: String? = null,
-    val error: String? = null,
     val autoPlayStream: Stream? = null,
     val isDirectAutoPlayFlow: Boolean = false,
     val showDirectAutoPlayOverlay: Boolean = false,

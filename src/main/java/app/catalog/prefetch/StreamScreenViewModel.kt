@@ -6,12 +6,20 @@ import androidx.lifecycle.viewModelScope
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import app.bellebex.DirectBellebexStreamPreparer
+import app.data.sync.AddonRepository
+import app.privavia.IxrivoHelpers
 import app.sync.StreamRepository
+import com.sysalin.tv.data.local.AutoplayMode
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
 import event.ScreenEvent
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -19,11 +27,17 @@ import kotlinx.coroutines.launch
  * The stream screen's view model (route "stream/{videoId}/{contentType}/{title}?…", whose
  * arguments reach it as saved state): loads the streams of the route's video from the installed
  * addons, filters them by addon and turns a picked stream into what the player route needs.
+ * Unless the route asks for manual selection, the playback settings' autoplay mode picks a stream
+ * from the load (StreamLoadCoroutine2), which the screen then plays.
  * Lowered callers name it ContentDownloader and BellebexSettingsDataStore (the aliases below).
  */
 class StreamScreenViewModel(
     savedStateHandle: SavedStateHandle,
     val streamRepository: StreamRepository,
+    private val addonRepository: AddonRepository,
+    private val playerSettingsDataStore: PlayerSettingsDataStore,
+    /** Resolves the debrid streams of a load (StreamSourcesUpdater). */
+    val streamPreparer: DirectBellebexStreamPreparer,
 ) : ViewModel() {
     /** The video whose streams load: a movie's id, or an episode's "id:season:episode". */
     val contentId: String = savedStateHandle["videoId"] ?: ""
@@ -36,6 +50,7 @@ class StreamScreenViewModel(
     private val contentName: String? = savedStateHandle.get<String>("contentName")?.takeIf { it.isNotEmpty() }
     private val contentLanguage: String? = savedStateHandle.get<String>("contentLanguage")?.takeIf { it.isNotEmpty() }
     private val profileId: Int = savedStateHandle.get<String>("profileId")?.toIntOrNull() ?: 0
+    private val manualSelection: Boolean = savedStateHandle.get<String>("manualSelection") == "true"
 
     val _uiState = MutableStateFlow(
         StreamScreenUiState(
@@ -50,32 +65,44 @@ class StreamScreenViewModel(
     )
     /** The same state; lowered callers (TorrentStateUpdater, FailedItemsRemover) update it under this name. */
     val uiState: MutableStateFlow<StreamScreenUiState> get() = _uiState
+    val uiStateFlow: MutableStateFlow<StreamScreenUiState> get() = _uiState
 
     /** Set while an auto-play stream is being resolved, so collectors decide once. */
     var isResolving = false
     var autoPlayPending = false
+    /** The shown streams before the display cap (SwitchLambda4 kind 10). */
+    var sortedStreams: List<Stream> = emptyList()
+    /** Fired when a pending autoplay found no stream, so the list is shown to pick from. */
+    val refreshSignal = RefreshSignal()
     private var loadJob: Job? = null
 
     init {
         load(false)
     }
 
-    /** (Re)loads the streams; a forced reload shows the loading state even over listed streams. */
+    /**
+     * (Re)loads the streams; a forced reload shows the loading state even over listed streams.
+     * Autoplay waits for every addon, or for the settings' timeout, before it picks.
+     */
     fun load(forceRefresh: Boolean) {
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
-            streamRepository.streams(contentType, contentId, season, episode, forceRefresh, null).collect { result ->
-                when (result) {
-                    CatalogLoading -> _uiState.update { it.copy(isLoading = forceRefresh || it.allStreams.isEmpty(), error = null) }
-                    is CatalogSuccess -> setStreams(result.data)
-                    is ErrorResult -> _uiState.update { it.copy(error = result.message) }
-                }
-            }
-            _uiState.update { it.copy(isLoading = false) }
+            val settings = playerSettingsDataStore.playerSettings.first()
+            val addons = addonRepository.installedAddons.first().filter { it.enabled }.map { it.displayName }
+            isResolving = false
+            autoPlayPending = !manualSelection && settings.streamAutoPlayMode != AutoplayMode.MANUAL
+            val timeoutReached = Ref.BooleanRef().apply { element = settings.timeoutSeconds == 0 }
+            val timer = if (settings.timeoutSeconds > 0) launch { delay(settings.timeoutSeconds * 1000L); timeoutReached.element = true } else null
+            StreamLoadCoroutine2(
+                this@StreamScreenViewModel, forceRefresh, null, Ref.BooleanRef(), Ref.ObjectRef(), Ref.BooleanRef(), timeoutReached,
+                false, settings.preferBingeGroup, addons, emptySet(), settings, metaId ?: contentId.substringBefore(':'), contentId, Ref.BooleanRef(),
+            ).run()
+            timer?.cancel()
         }
     }
 
-    private fun setStreams(groups: List<AddonStreams>) {
+    /** Shows the load's [groups]: every stream, and those of the chosen addon sorted. */
+    fun showStreams(groups: List<AddonStreams>) {
         _uiState.update { state ->
             val all = groups.flatMap { it.streams }
             state.copy(addonStreams = groups, allStreams = all, filteredStreams = filter(all, state.selectedAddon))
@@ -90,7 +117,7 @@ class StreamScreenViewModel(
     }
 
     private fun filter(streams: List<Stream>, addonName: String?): List<Stream> =
-        if (addonName == null) streams else streams.filter { it.addonName == addonName }
+        IxrivoHelpers.sortStreams(if (addonName == null) streams else streams.filter { it.addonName == addonName }).also { sortedStreams = it }
 
     /** What the player route needs to play [stream]; null for a stream it can't play (a YouTube id alone). */
     fun playbackInfo(stream: Stream): StreamPlaybackInfo? {
@@ -132,6 +159,22 @@ class StreamScreenViewModel(
             audioDelayLanguage = hints?.audioDelayLanguage,
             isServerStream = false,
         )
+    }
+
+    /** A signal the load fires (StreamLoadCoroutine2); [fired] holds its last value. */
+    class RefreshSignal {
+        val fired = MutableStateFlow(false)
+
+        fun trigger(value: Boolean) {
+            fired.value = value
+        }
+    }
+
+    companion object {
+        /** Ends [viewModel]'s load: the loading state drops once every addon has answered. */
+        fun refresh(viewModel: StreamScreenViewModel) {
+            viewModel._uiState.update { it.copy(isLoading = false) }
+        }
     }
 }
 

@@ -74,7 +74,7 @@ class StreamStateCollector(
                                 // returns without waiting for the resolution.
                                 viewModel.viewModelScope
                                     .launch(Dispatchers.Default) {
-                                        StreamSourcesUpdater(viewModel, settings, addonIds).run()
+                                        StreamSourcesUpdater(viewModel, settings, addonIds).invoke()
                                     }
                                 break@outerLoop
                             }

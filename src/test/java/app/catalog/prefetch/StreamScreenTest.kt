@@ -15,6 +15,8 @@ import app.navigation.ContentRouteFactory
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.AutoplayMode
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -81,6 +83,23 @@ class StreamScreenTest {
         assertEquals("tt1", args.getString("videoId"))
         assertEquals("local-1080", args.getString("bingeGroup"))
         assertEquals("http://localhost/p.jpg", args.getString("poster"))
+    }
+
+    @Test
+    fun theAutoplayModePlaysTheFirstStreamUnlessTheRouteAsksToPick() {
+        val settings = graph.service35.get() as PlayerSettingsDataStore
+        runBlocking { settings.setAutoplayMode(AutoplayMode.FIRST_STREAM) }
+        try {
+            val picking = openStreamRoute(ContentRouteFactory.buildRoute("tt2:1:3", "series", "Show", season = 1, episode = 3, manualSelection = true))
+            waitFor { "Episode 720p" in ComposeScreen.texts() }
+
+            val nav = openStreamRoute(ContentRouteFactory.buildRoute("tt1", "movie", "Movie One"))
+            waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("player/") }
+            assertEquals("http://localhost/one.mkv", nav.currentBackStackEntry!!.arguments!!.getString("streamUrl"))
+            assertTrue(picking.currentBackStackEntry!!.destination.route!!.startsWith("stream/"))
+        } finally {
+            runBlocking { settings.setAutoplayMode(AutoplayMode.MANUAL) }
+        }
     }
 
     @Test
