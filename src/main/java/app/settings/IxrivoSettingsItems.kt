@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import app.sync2.ComposeHelpers
-import app.util.AbstractDecoder
 import com.sysalin.tv.R
 
 /**
@@ -28,16 +27,16 @@ class IxrivoSettingsItems(val state: TrackingSettingsUiState, val onClick: Funct
             // state and onClick.
             0 -> SettingsComponents.settingsCard(
                 null,
-                AbstractDecoder.stringResource(R.string.tracking_ixrivo_features_title, composer),
-                AbstractDecoder.stringResource(R.string.tracking_ixrivo_features_subtitle, composer),
+                a.a_2.T(R.string.tracking_ixrivo_features_title, composer),
+                a.a_2.T(R.string.tracking_ixrivo_features_subtitle, composer),
                 q1.y_2.d(-205205285, IxrivoSettingsItems(state, onClick, 1), composer),
                 composer,
                 3072,
                 1
             )
             else -> {
-                val title = AbstractDecoder.stringResource(R.string.tracking_ixrivo_anime_id_title, composer)
-                val subtitle = AbstractDecoder.stringResource(R.string.tracking_ixrivo_anime_id_subtitle, composer)
+                val title = a.a_2.T(R.string.tracking_ixrivo_anime_id_title, composer)
+                val subtitle = a.a_2.T(R.string.tracking_ixrivo_anime_id_subtitle, composer)
                 val groupKey: Int
                 val labelRes: Int
                 // Only ordinals 0 to 3 have a label, and any other ordinal throws. A new value
@@ -65,30 +64,11 @@ class IxrivoSettingsItems(val state: TrackingSettingsUiState, val onClick: Funct
                 }
                 // The value text is the label of the currently chosen anime id source, shown next
                 // to the title and subtitle.
-                val value = ComposeHelpers.formatKeyed(composer, groupKey, labelRes, composer, false)
+                val value = ComposeHelpers.formatKeyed(composer as runtime.ComposerImpl, groupKey, labelRes, composer, false)
                 // The fixed test tag lets UI tests find this row by name. Renaming it breaks any
                 // test that looks it up.
                 val modifier = Modifier.testTag("tracking_ixrivo_anime_id")
-                SettingsComponents.settingsItem(
-                    title,
-                    subtitle,
-                    value,
-                    onClick,
-                    modifier,
-                    null,
-                    false,
-                    null,
-                    null,
-                    0L,
-                    null,
-                    null,
-                    0.0f,
-                    0L,
-                    composer,
-                    24576,
-                    0,
-                    16352
-                )
+                SettingsComponents.settingsItem(title, subtitle, value, onClick, modifier)
             }
         }
     }

@@ -620,6 +620,14 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
             SettingsOptionRow(stringResource(R.string.trakt_watch_progress_title), sourcesState.watchProgressSource,
                 listOfNotNull(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT.takeIf { connected }),
                 LibrarySourceHandler(1, integrations, loading))
+            // Ixrivo's features card (its anime id row, IxrivoSettingsItems) while Ixrivo is
+            // connected; a press moves the anime id source on, as the option rows here do.
+            if (app.tracking.SyncProvider.IXRIVO in sourcesState.connectedProviderIds) {
+                val animeIdSources = app.ixrivo.CatalogSource.entries
+                val nextAnimeIdSource = animeIdSources[(animeIdSources.indexOf(sourcesState.ixrivoAnimeIdPreference) + 1) % animeIdSources.size]
+                IxrivoSettingsItems(sourcesState, { LibrarySourceHandler(2, integrations, loading).invoke(nextAnimeIdSource) }, 0)
+                    .invoke(this, currentComposer, 0)
+            }
         }
     }
 }

@@ -28,7 +28,8 @@ import testutil.waitForTimed
 /**
  * The Ixrivo account rows of the tracking page (route "trakt"): connect shows the PIN to enter,
  * its approval signs the profile in and names the account, disconnect signs it out and drops its
- * sync cache; a refused PIN request says why, an expired PIN is dropped.
+ * sync cache; while connected its anime id row moves the anime id source on; a refused PIN
+ * request says why, an expired PIN is dropped.
  */
 @RunWith(RobolectricTestRunner::class)
 class IxrivoSignInTest {
@@ -104,5 +105,15 @@ class IxrivoSignInTest {
         waitForTimed { "Ixrivo status enter code" in ComposeScreen.texts() && store.currentMetadata().pinSession == null && "Ixrivo status disconnected" in ComposeScreen.texts() }
         assertEquals(0, polls)
         assertEquals(null, store.currentState.accessToken)
+    }
+
+    @Test
+    fun aConnectedAccountsAnimeIdRowMovesTheSourceOn() {
+        openTrackingPage()
+        waitForTimed { store.currentState.profileId >= 0 }
+        store.updateIfMatching("tokA", store.currentState.toKey(), IxrivoStoredAuthMetadata(username = "ixa"))
+        waitForTimed { "Ixrivo connected as: ixa" in ComposeScreen.texts() && "Tracking ixrivo anime id imdb" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Tracking ixrivo anime id title"))
+        waitForTimed { "Tracking ixrivo anime id mal" in ComposeScreen.texts() }
     }
 }
