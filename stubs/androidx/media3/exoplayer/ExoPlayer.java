@@ -89,15 +89,20 @@ public interface ExoPlayer extends Player {
             playerError = null;
             androidx.media3.common.MediaItem item = getCurrentMediaItem();
             if (item != null && item.uri != null && item.uri.startsWith("file:") && !new java.io.File(java.net.URI.create(item.uri)).exists()) {
-                playerError = new androidx.media3.common.PlaybackException("Source error",
-                        new java.io.FileNotFoundException(item.uri), androidx.media3.common.PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND);
-                playbackState = STATE_IDLE;
-                changed();
-                for (Player.Listener listener : new ArrayList<>(listeners)) listener.onPlayerError(playerError);
+                fail(new androidx.media3.common.PlaybackException("Source error",
+                        new java.io.FileNotFoundException(item.uri), androidx.media3.common.PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND));
                 return;
             }
             playbackState = mediaItems.isEmpty() ? STATE_ENDED : STATE_READY;
             changed();
+        }
+
+        /** A failure reading the stream (nothing is read here, so the host that reads it tells it): the player stops idle on that error. */
+        public void fail(androidx.media3.common.PlaybackException error) {
+            playerError = error;
+            playbackState = STATE_IDLE;
+            changed();
+            for (Player.Listener listener : new ArrayList<>(listeners)) listener.onPlayerError(error);
         }
 
         @Override public void stop() { playbackState = STATE_IDLE; changed(); }

@@ -3,6 +3,8 @@ package app.player
 import android.content.Context
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.datasource.HttpDataSource
+import kotlinx.coroutines.flow.update
 import playback.PlaybackWakeLock
 import com.sysalin.tv.R
 
@@ -20,6 +22,50 @@ object PlaybackRecovery {
         viewModel.errorRecoveryJob?.cancel()
         viewModel.errorRecoveryJob = null
     }
+
+    /** A new failure starts from no error shown and no retry under way. */
+    fun resetErrorState(viewModel: PlayerViewModel) {
+        viewModel._uiState.update { it.copy(error = null, isErrorVisible = false, isRetrying = false) }
+    }
+
+    /**
+     * A failure the network may get over: the connection failed or timed out, or the server
+     * answered 408, 429 or 5xx.
+     */
+    fun isRetryableNetworkError(error: PlaybackException): Boolean = when (error.errorCode) {
+        PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED,
+        PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_TIMEOUT -> true
+        PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS -> generateSequence(error.cause) { it.cause }
+            .filterIsInstance<HttpDataSource.InvalidResponseCodeException>().firstOrNull()
+            ?.responseCode?.let { it == 408 || it == 429 || it in 500..599 } == true
+        else -> false
+    }
+
+    /**
+     * A decoder or audio output that failed mid-stream is opened again where playback stood, at
+     * most MAX_SEEK_RECOVERIES times a player; false once they are spent.
+     */
+    fun tryRecoverBySeeking(viewModel: PlayerViewModel, positionMs: Long): Boolean {
+        if (viewModel.decoderFallbackCount >= MAX_SEEK_RECOVERIES) return false
+        viewModel.decoderFallbackCount += 1
+        seekToPosition(viewModel, positionMs, retryAfterError = true)
+        return true
+    }
+
+    /** The PCM rebuild is under way: passthrough is off for the stream and no error shows meanwhile. */
+    fun prepareAudioPcmFallback(viewModel: PlayerViewModel) {
+        viewModel._uiState.update { it.copy(audioPassthroughDisabled = true, isRetrying = true, error = null) }
+    }
+
+    /**
+     * The other engine (mpv) would take a stream ExoPlayer can't decode; that engine (MediaPlayback
+     * over is.xyz.mpv) is in no file of this build, so there is none to fall back to and the
+     * failure goes on down the chain.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun tryEngineFallback(viewModel: PlayerViewModel, error: PlaybackException, message: String): Boolean = false
+
+    private const val MAX_SEEK_RECOVERIES = 3
 
     /**
      * The device stays awake while the player plays or is about to (it plays when ready and has

@@ -1,6 +1,7 @@
 package app.player
 
 import android.util.Log
+import androidx.media3.common.Player
 
 /** The player's own record of what a session met: the video track it played and the events logged, the latest kept. */
 class PlaybackTelemetry {
@@ -15,6 +16,11 @@ class PlaybackTelemetry {
         if (events.size == MAX_EVENTS) events.removeFirst()
         events.addLast(line)
         Log.i("PlayerTelemetry", line)
+    }
+
+    /** A rebuffer ended after [durationMs]; [totalMs] is the session's rebuffering so far. */
+    fun onRebufferEnded(player: Player, totalMs: Long, durationMs: Long) {
+        logEvent("rebuffer_end", null, mapOf("durationMs" to durationMs.toString(), "totalMs" to totalMs.toString(), "positionMs" to player.currentPosition.toString()))
     }
 
     private companion object {

@@ -109,3 +109,15 @@ internal suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream
 // A media server's subtitle of the session, as a subtitle that comes with the stream.
 private fun app.sync.SubtitleVariant.asStreamSubtitle(): com.sysalin.tv.domain.model.Subtitle =
     com.sysalin.tv.domain.model.Subtitle("server:$index", url, language.orEmpty(), title.orEmpty(), null, fromStream = true)
+
+fun PlayerViewModel.startDirectPlayback(): Boolean {
+    val currentKey = activeSessionKey
+    // Only direct-play sessions restart here. Any other case returns false.
+    val isDirectPlay = currentKey?.let { serverPlayback.getSession(it)?.playMethod == PlayMethod.DIRECT_PLAY } == true
+    if (!isDirectPlay) return false
+    val position = playbackTimeline.value.currentPosition
+    // The earlier start is cancelled so only one runs.
+    seekJob?.cancel()
+    seekJob = scope.launch { startStreamPlayback(currentKey, position) }
+    return true
+}

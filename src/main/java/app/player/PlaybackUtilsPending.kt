@@ -144,18 +144,6 @@ fun PlayerViewModel.switchSubtitleTrack(index: Int) {
     }
 }
 
-fun PlayerViewModel.startDirectPlayback(): Boolean {
-    val currentKey = activeSessionKey
-    // Only direct-play sessions restart here. Any other case returns false.
-    val isDirectPlay = currentKey?.let { serverPlayback.getSession(it)?.playMethod == PlayMethod.DIRECT_PLAY } == true
-    if (!isDirectPlay) return false
-    val position = playbackTimeline.value.currentPosition
-    // The earlier start is cancelled so only one runs.
-    seekJob?.cancel()
-    seekJob = scope.launch { startStreamPlayback(currentKey, position) }
-    return true
-}
-
 fun PlayerViewModel.collectStreamUrls(type: String, videoId: String): List<String> =
     serverStreams.resolveStreams(type, videoId, season = null, episode = null, isInitialLoad = false).map { stream -> stream.key }
 

@@ -11,9 +11,14 @@ import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.common.VideoSize
 import androidx.media3.common.util.Util
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.source.UnrecognizedInputFormatException
 
 import com.sysalin.tv.R
+import com.sysalin.tv.core.player.DoviBridge
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.data.local.PlayerEngine
@@ -479,6 +484,368 @@ class PlayerListener(
         }
         FormatUtils.applyPendingTrackSelection(viewModel)
         FormatUtils.inspectTracks(viewModel, tracks)
+    }
+
+    /**
+     * Recovery runs as an ordered chain and the first step that takes the error returns, so
+     * reordering the steps changes which recovery a given error gets. The chain is: VC-1 hand-off,
+     * network retry, Dolby Vision fallbacks, seek recovery, PCM rebuild, one-shot retries, format
+     * probe, then the auto, engine and direct fallbacks. An error nothing claims falls through to
+     * the terminal error state at the bottom.
+     */
+    override fun onPlayerError(error: PlaybackException) {
+        // Ignore timeouts that arrive after player teardown has started
+        if (viewModel.isPlayerReleasing && error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT) return
+
+        viewModel.cancelProgressJob()
+        val message = PlaybackRecovery.describeError(error, viewModel.appContext)
+        PlaybackRecovery.resetErrorState(viewModel)
+        val isVc1Stream = viewModel.isVc1Stream
+        val streamName = viewModel._uiState.value.streamName
+            ?: viewModel.streamName
+            ?: viewModel.title
+        // VC-1 streams only try the recovery steps below for audio renderer failures
+        if (isVc1Stream) {
+            val failedMimeType = (error as? ExoPlaybackException)?.rendererFormat?.sampleMimeType
+            if (failedMimeType == null || !MimeTypes.isAudio(failedMimeType)) {
+                viewModel.handlePlaybackError(message)
+                return
+            }
+        }
+        // Any one of four tests marks a VC-1 failure: the failing renderer format, a
+        // DecoderInitializationException anywhere in the cause chain, the message text, or the
+        // stream name. The stream-name test only counts when the failing renderer is not audio and
+        // the code is outside 2000 until 2009, the IO error codes 2000–2008, so network errors on
+        // a VC-1-named stream still reach the network retry.
+        val rendererFormat = (error as? ExoPlaybackException)?.rendererFormat
+        val isVc1Failure = (rendererFormat != null && CodecAllowList.matches(
+            mimeType = rendererFormat.sampleMimeType,
+            codecs = rendererFormat.codecs,
+            label = rendererFormat.label
+        )) || (generateSequence<Throwable>(error) { it.cause }
+            .filterIsInstance<MediaCodecRenderer.DecoderInitializationException>()
+            .firstOrNull()
+            ?.let { CodecAllowList.matches(mimeType = it.mimeType) } == true) || run {
+            val msg = buildString {
+                append(error.message.orEmpty())
+                append(" ")
+                append(error.cause?.message.orEmpty())
+            }
+            CodecAllowList.matches(codecs = msg)
+        } || run {
+            if (CodecAllowList.matches(streamName = streamName)) {
+                val rendererFormatMimeType = (error as? ExoPlaybackException)?.rendererFormat?.sampleMimeType
+                val isAudioRendererFailure = rendererFormatMimeType != null && MimeTypes.isAudio(rendererFormatMimeType)
+                !isAudioRendererFailure && error.errorCode !in 2000 until 2009
+            } else {
+                false
+            }
+        }
+        if (isVc1Failure) {
+            viewModel.handlePlaybackError(message)
+            return
+        }
+        // The resume position is 0 when the current position is not positive. Any earlier recovery
+        // job is cancelled, so only one retry runs.
+        if (viewModel.networkRetryEnabled && PlaybackRecovery.isRetryableNetworkError(error)) {
+            val resumePosition = player.currentPosition.takeIf { it > 0L }
+            viewModel.retryResumePositionMs = resumePosition ?: 0L
+            viewModel.isNetworkRetryPending = true
+            viewModel.errorRecoveryJob?.cancel()
+            viewModel.errorRecoveryJob = viewModel.scope.launch {
+                viewModel.retryAfterNetworkError()
+            }
+            return
+        }
+        // A decode failure whose combined text has both "dolby-vision" and "decoder failed" is
+        // retried per host. While mode 2 is active it is first retried at mode 1, and after that
+        // at the HDR10 base layer. Once dvBaseLayerForced is set this branch is skipped, so a
+        // base-layer failure moves on to the generic recovery below instead of looping.
+        if (error.errorCode == PlaybackException.ERROR_CODE_DECODING_FAILED) {
+            val errorDetail = buildString {
+                append(error.message.orEmpty())
+                append(' ')
+                append(error.cause?.message.orEmpty())
+                append(' ')
+                append(error.cause?.cause?.message.orEmpty())
+            }
+            if (errorDetail.contains("dolby-vision", ignoreCase = true) &&
+                errorDetail.contains("decoder failed", ignoreCase = true) &&
+                !viewModel.dvBaseLayerForced
+            ) {
+                // Mode 2 failed: retry this host at mode 1 before falling back to the base layer
+                if (viewModel.dv7Mode2Active && !viewModel.dv7Mode2FailedHosts.contains(viewModel.streamUrl)) {
+                    viewModel.dv7Mode2FailedHosts.add(viewModel.streamUrl)
+                    Log.i(
+                        "PlayerViewModel",
+                        "DV7_MODE2_PLAYBACK_FALLBACK: mode 2 decode failed; retrying stream at mode 1 host=${HostUtils.hostOf(viewModel.streamUrl)}"
+                    )
+                    seekToPosition(viewModel, player.currentPosition, retryAfterError = true)
+                    return
+                }
+                if (viewModel.dv7DoviActive && !viewModel.doviFallbackRecorded) {
+                    viewModel.doviFallbackRecorded = true
+                    viewModel.doviFallbackSummary = DoviBridge.analyze(viewModel.streamUrl).summary
+                }
+                viewModel.hdr10FallbackHosts.add(viewModel.streamUrl)
+                seekToPosition(viewModel, player.currentPosition, retryAfterError = true)
+                return
+            }
+        }
+        // FAILED_RUNTIME_CHECK while a DV conversion is active:
+        //   1. Mode 2 fails → retry this host at mode 1
+        //   2. Otherwise    → retry this host at the HDR10 base layer
+        val errorCode = error.errorCode
+        if (errorCode == PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK &&
+            (viewModel.dv7DoviActive || viewModel.dv7Mode2Active) &&
+            !viewModel.dvBaseLayerForced
+        ) {
+            // dv7Mode2FailedHosts is keyed by stream URL, so each stream gets at most one
+            // mode-2-to-mode-1 retry. A second failure on the same URL goes on to the base-layer
+            // fallback.
+            if (viewModel.dv7Mode2Active && !viewModel.dv7Mode2FailedHosts.contains(viewModel.streamUrl)) {
+                viewModel.dv7Mode2FailedHosts.add(viewModel.streamUrl)
+                Log.i(
+                    "PlayerViewModel",
+                    "DV7_MODE2_RUNTIME_CHECK_FALLBACK: mode 2 hit FAILED_RUNTIME_CHECK; retrying stream at mode 1 host=${HostUtils.hostOf(viewModel.streamUrl)}"
+                )
+                seekToPosition(viewModel, player.currentPosition, retryAfterError = true)
+                return
+            }
+            if (viewModel.dv7DoviActive && !viewModel.doviFallbackRecorded) {
+                viewModel.doviFallbackRecorded = true
+                viewModel.doviFallbackSummary = DoviBridge.analyze(viewModel.streamUrl).summary
+            }
+            Log.i(
+                "PlayerViewModel",
+                "DV_RUNTIME_CHECK_FALLBACK: FAILED_RUNTIME_CHECK with DV conversion active; forcing HDR10 base layer for host=${HostUtils.hostOf(viewModel.streamUrl)}"
+            )
+            viewModel.hdr10FallbackHosts.add(viewModel.streamUrl)
+            seekToPosition(viewModel, player.currentPosition, retryAfterError = true)
+            return
+        }
+        // Generic decoder seek recovery covers only audio or unknown renderer failures. Video
+        // decode failures fall through to the format and engine fallbacks.
+        val isDecodeFailure = errorCode == PlaybackException.ERROR_CODE_DECODING_FAILED ||
+            errorCode == PlaybackException.ERROR_CODE_FAILED_RUNTIME_CHECK
+        if (isDecodeFailure && !viewModel.decoderRecoveryDisabled) {
+            val failedMimeType = (error as? ExoPlaybackException)?.rendererFormat?.sampleMimeType
+            if ((failedMimeType == null || MimeTypes.isAudio(failedMimeType)) &&
+                PlaybackRecovery.tryRecoverBySeeking(viewModel, player.currentPosition)
+            ) {
+                return
+            }
+        }
+        // The PCM rebuild is tried only once, because pcmFallbackAttempted is set before the
+        // rebuild starts. It also needs audioOutputMode 1 and passthrough not already disabled.
+        if (error.errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED &&
+            !viewModel.pcmFallbackAttempted &&
+            viewModel.audioOutputMode == 1 &&
+            !viewModel._uiState.value.audioPassthroughDisabled
+        ) {
+            viewModel.pcmFallbackAttempted = true
+            viewModel.forcePcmAudio = true
+            val exoPlayer = viewModel.exoPlayer
+            // With no player instance the flag stays set and control falls through to the seek
+            // recovery below.
+            if (exoPlayer != null) {
+                val resumeTarget = exoPlayer.currentPosition.takeIf { it > 0L } ?: 0L
+                val wasUserPaused = viewModel.userPaused
+                Log.d("PlayerViewModel", "Audio track init failed (5001) \u2014 rebuilding player with PCM forcing, position=${resumeTarget}ms")
+                PlaybackRecovery.prepareAudioPcmFallback(viewModel)
+                viewModel.errorRecoveryJob?.cancel()
+                viewModel.errorRecoveryJob = viewModel.scope.launch {
+                    viewModel.rebuildPlayerWithPcmAudio(resumeTarget, wasUserPaused)
+                }
+                return
+            }
+        }
+        val errorText = buildString {
+            append(error.message.orEmpty())
+            append(' ')
+            append(error.cause?.message.orEmpty())
+            append(' ')
+            append(error.cause?.cause?.message.orEmpty())
+        }
+        val shouldSeekRecover = error.errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_INIT_FAILED ||
+            error.errorCode == PlaybackException.ERROR_CODE_AUDIO_TRACK_WRITE_FAILED ||
+            errorText.contains("audiotrack init failed", ignoreCase = true) ||
+            errorText.contains("audiotrack write failed", ignoreCase = true)
+        if (shouldSeekRecover) {
+            val current = player.currentPosition
+            if (PlaybackRecovery.tryRecoverBySeeking(viewModel, current)) return
+        }
+        val isStuckPlayback = error.errorCode == PlaybackException.ERROR_CODE_TIMEOUT &&
+            (error.message.orEmpty() + ' ' +
+                error.cause?.message.orEmpty() + ' ' +
+                error.cause?.cause?.message.orEmpty())
+                .contains("stuck playing with no progress", ignoreCase = true)
+        if (isStuckPlayback) {
+            val stuckAt = player.currentPosition
+            if (PlaybackRecovery.tryRecoverBySeeking(viewModel, stuckAt)) return
+        }
+        val isSocketTimeout = generateSequence<Throwable>(error) { it.cause }
+            .firstOrNull { it is SocketTimeoutException } != null
+        // A socket timeout anywhere in the cause chain gets at most 2 seek retries per
+        // socketTimeoutRetries count. Further ones fall through.
+        if (isSocketTimeout && viewModel.socketTimeoutRetries < 2) {
+            val timeoutPosition = player.currentPosition
+            if (viewModel.socketTimeoutRetries >= 2) return
+            viewModel.socketTimeoutRetries += 1
+            seekToPosition(viewModel, timeoutPosition, retryAfterError = false)
+            return
+        }
+        val isNullPointerDataSourceFailure = error.errorCode == PlaybackException.ERROR_CODE_IO_UNSPECIFIED && (
+            (error.message.orEmpty() + ' ' +
+                error.cause?.message.orEmpty() + ' ' +
+                error.cause?.cause?.message.orEmpty())
+                .contains("unexpected nullpointerexception", ignoreCase = true) ||
+                (error.message.orEmpty() + ' ' +
+                    error.cause?.message.orEmpty() + ' ' +
+                    error.cause?.cause?.message.orEmpty())
+                    .contains("nullpointerexception", ignoreCase = true) &&
+                (error.message.orEmpty() + ' ' +
+                    error.cause?.message.orEmpty() + ' ' +
+                    error.cause?.cause?.message.orEmpty())
+                    .contains("matroskaextractor", ignoreCase = true)
+            )
+        // The data-source NullPointerException and the period-holder failure each get one seek
+        // retry, guarded by their own flag.
+        if (isNullPointerDataSourceFailure && !viewModel.npeRetryAttempted) {
+            viewModel.npeRetryAttempted = true
+            seekToPosition(viewModel, player.currentPosition, retryAfterError = false)
+            return
+        }
+        val isNullPeriodHolderFailure = error.errorCode == PlaybackException.ERROR_CODE_UNSPECIFIED &&
+            (error.message.orEmpty() + ' ' +
+                error.cause?.message.orEmpty() + ' ' +
+                error.cause?.cause?.message.orEmpty())
+                .contains("mediaperiodholder", ignoreCase = true) &&
+            (error.message.orEmpty() + ' ' +
+                error.cause?.message.orEmpty() + ' ' +
+                error.cause?.cause?.message.orEmpty())
+                .contains(".info", ignoreCase = true) &&
+            (error.message.orEmpty() + ' ' +
+                error.cause?.message.orEmpty() + ' ' +
+                error.cause?.cause?.message.orEmpty())
+                .contains("null", ignoreCase = true)
+        if (isNullPeriodHolderFailure && !viewModel.periodHolderRetryAttempted) {
+            viewModel.periodHolderRetryAttempted = true
+            seekToPosition(viewModel, player.currentPosition, retryAfterError = false)
+            return
+        }
+        val httpStatusCode = (error.cause as? HttpDataSource.InvalidResponseCodeException)?.responseCode
+        // HTTP 416: restart the stream from the beginning once
+        if (httpStatusCode == 416 && !viewModel.rangeRestartAttempted) {
+            viewModel.rangeRestartAttempted = true
+            // pendingRangeStart is cleared so the restart at 0 does not reuse the range that drew
+            // the 416.
+            viewModel.pendingRangeStart = null
+            seekToPosition(viewModel, 0L, retryAfterError = true)
+            return
+        }
+        val playbackResumePosition = player.currentPosition
+        val wasUserPaused = viewModel.userPaused
+        // The format probe is skipped for VC-1 streams and for names matching the allow list. It
+        // runs at most once per formatProbeAttempted.
+        val shouldRetryWithMimeType = if (!viewModel.isVc1Stream) {
+            val codecForError = viewModel._uiState.value.streamName ?: viewModel.streamName
+            !CodecAllowList.matches(streamName = codecForError) &&
+                (
+                    error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED ||
+                        error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_MALFORMED ||
+                        error.errorCode == PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED ||
+                        error.errorCode == PlaybackException.ERROR_CODE_PARSING_MANIFEST_MALFORMED ||
+                        error.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW ||
+                        error.errorCode == PlaybackException.ERROR_CODE_IO_UNSPECIFIED ||
+                        generateSequence<Throwable>(error) { it.cause }
+                            .firstOrNull { it is UnrecognizedInputFormatException } != null ||
+                        error.cause?.toString()?.contains("UnrecognizedInputFormatException") == true
+                    )
+        } else {
+            false
+        }
+        if (shouldRetryWithMimeType && !viewModel.formatProbeAttempted) {
+            viewModel.formatProbeAttempted = true
+            val previousMime = viewModel.mimeType
+            Log.w(
+                "PlayerViewModel",
+                "Source/parsing error [${error.errorCode}] detected (previous mimeType=$previousMime). Probing stream format..."
+            )
+            viewModel.errorRecoveryJob?.cancel()
+            viewModel.errorRecoveryJob = viewModel.scope.launch {
+                viewModel.probeStreamFormatAndRetry(
+                    previousMime,
+                    playbackResumePosition,
+                    wasUserPaused,
+                    message,
+                    fallbackEnabled,
+                    error
+                )
+            }
+            return
+        }
+        // The fallbacks are tried in order (auto fallback, engine fallback, direct playback), and
+        // the first that returns true ends handling.
+        if (ErrorHandler.tryAutoFallback(viewModel, message, fallbackEnabled) ||
+            PlaybackRecovery.tryEngineFallback(viewModel, error, message) ||
+            viewModel.startDirectPlayback()
+        ) {
+            return
+        }
+        // An interval still open when the error lands is closed here, so the failure diagnostics
+        // include the time spent buffering up to the error.
+        if (viewModel.rebufferStartMs != 0L) {
+            val closingBufferMs = (SystemClock.elapsedRealtime() - viewModel.rebufferStartMs).coerceAtLeast(0L)
+            viewModel.rebufferTotalMs += closingBufferMs
+            val finalTotalRebufferMs = viewModel.rebufferTotalMs
+            viewModel.rebufferStartMs = 0L
+            viewModel.telemetry.onRebufferEnded(player, finalTotalRebufferMs, closingBufferMs)
+        }
+        val failedDiagnostics = sessionRef.element.copy(
+            rebufferCount = viewModel.rebufferCount,
+            rebufferTotalMs = viewModel.rebufferTotalMs,
+            result = "Error: $message"
+        )
+        viewModel.lastDiagnostics = failedDiagnostics
+        viewModel.lastErrorInput = PlaybackIssueErrorInput(
+            message,
+            error.errorCode,
+            error.errorCodeName,
+            error.javaClass.name,
+            error.cause?.javaClass?.name,
+            error.cause?.message,
+            generateSequence(error.cause) { it.cause }
+                .filterIsInstance<HttpDataSource.InvalidResponseCodeException>()
+                .firstOrNull()
+                ?.responseCode
+        )
+        viewModel.scope.launch {
+            LastPlaybackDiagnosticsTracker.upsertCurrent(viewModel, failedDiagnostics)
+        }
+        viewModel.stopPlaybackTimers()
+        // Set only when the current engine is not MVP_PLAYER and the code is a decoder or
+        // container/manifest-unsupported error.
+        val isMpvFallbackCriticalError = viewModel.activeEngine != PlayerEngine.MVP_PLAYER && (
+            error.errorCode == PlaybackException.ERROR_CODE_DECODER_INIT_FAILED ||
+                error.errorCode == PlaybackException.ERROR_CODE_DECODING_FAILED ||
+                error.errorCode == PlaybackException.ERROR_CODE_DECODING_FORMAT_UNSUPPORTED ||
+                error.errorCode == PlaybackException.ERROR_CODE_DECODING_FORMAT_EXCEEDS_CAPABILITIES ||
+                error.errorCode == PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED ||
+                error.errorCode == PlaybackException.ERROR_CODE_PARSING_MANIFEST_UNSUPPORTED
+            )
+        viewModel._uiState.update {
+            it.copy(
+                isTerminalEndFrame = false,
+                isLoading = false,
+                showSlowLoadingHint = false,
+                loadingElapsedMs = 0L,
+                isRetrying = false,
+                error = message,
+                isMpvFallbackCriticalError = isMpvFallbackCriticalError,
+                recoveryNotice = null
+            )
+        }
     }
 }
 

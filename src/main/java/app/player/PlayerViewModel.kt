@@ -14,6 +14,10 @@ import androidx.media3.common.Player
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import app.sync.PlaybackIssueErrorInput
+import com.sysalin.tv.data.local.AudioOutputMode
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -884,14 +888,8 @@ class PlayerViewModel internal constructor(
     var backgroundScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var streamScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    // A failure goes through PlayerListener.onPlayerError's recoveries.
     private val playerListener = object : Player.Listener {
-        // A failure nothing recovers from ends playback with its message on the screen.
-        override fun onPlayerError(error: PlaybackException) {
-            val message = PlaybackRecovery.describeError(error, appContext)
-            recordLastPlayback(lastDiagnostics.copy(result = "Error: $message"))
-            handlePlaybackError(message)
-        }
-
         override fun onPlaybackStateChanged(playbackState: Int) {
             val buffering = playbackState == Player.STATE_BUFFERING
             isBuffering = buffering
@@ -900,6 +898,9 @@ class PlayerViewModel internal constructor(
             if (playbackState == Player.STATE_READY) {
                 isPlayerReady = true
                 hasStartedPlayback = true
+                // The stream reads again: a later network failure gets the whole retry count.
+                networkRetryAttempts = 0
+                _uiState.update { it.copy(isRetrying = false) }
                 // The stream's first ready state makes it the last playback that played.
                 if (lastDiagnostics.result == "Pending") {
                     val duration = exoPlayer.duration
@@ -1061,15 +1062,113 @@ class PlayerViewModel internal constructor(
         _uiState.update { it.copy(showAudioDialog = show) }
     }
 
+    // ---- What PlayerListener.onPlayerError's recoveries read and set ----
+
+    /** A network failure is retried as many times as the stored retry count says (retry_count); 0 turns the retry off. */
+    val networkRetryEnabled: Boolean
+        get() = playerSettings().retryCount > 0
+    var networkRetryAttempts: Int = 0
+    var retryResumePositionMs: Long = 0L
+    var isNetworkRetryPending: Boolean = false
+    // The Dolby Vision profile 7 conversion in force and the streams that fell back from it.
+    var dv7DoviActive: Boolean = false
+    var dv7Mode2Active: Boolean = false
+    var dvBaseLayerForced: Boolean = false
+    val dv7Mode2FailedHosts = LinkedHashSet<String>()
+    val hdr10FallbackHosts = LinkedHashSet<String>()
+    var doviFallbackRecorded: Boolean = false
+    var doviFallbackSummary: String? = null
+    var decoderRecoveryDisabled: Boolean = false
+    var pcmFallbackAttempted: Boolean = false
+    var forcePcmAudio: Boolean = false
+    // The one-shot retries of one stream.
+    var socketTimeoutRetries: Int = 0
+    var npeRetryAttempted: Boolean = false
+    var periodHolderRetryAttempted: Boolean = false
+    var rangeRestartAttempted: Boolean = false
+    var pendingRangeStart: Long? = null
+    var formatProbeAttempted: Boolean = false
+    var rebufferCount: Int = 0
+    var rebufferStartMs: Long = 0L
+    var rebufferTotalMs: Long = 0L
+    /** The failure playback stopped on, as the playback issue report takes it. */
+    var lastErrorInput: PlaybackIssueErrorInput? = null
+
+    /** 1 where the audio may go out passthrough (the stored output is not PCM and passthrough is on), else 0. */
+    val audioOutputMode: Int
+        get() = playerSettings().let { if (it.audioPassthrough && it.audioOutputMode != AudioOutputMode.PCM) 1 else 0 }
+
+    /**
+     * A network failure's retry: after a pause that grows with each attempt, the stream is opened
+     * again where it stopped; past the stored retry count the failure ends playback with its message.
+     */
+    suspend fun retryAfterNetworkError() {
+        val device = player ?: return
+        if (networkRetryAttempts >= playerSettings().retryCount) {
+            isNetworkRetryPending = false
+            handlePlaybackError(device.playerError?.let { PlaybackRecovery.describeError(it, appContext) })
+            return
+        }
+        networkRetryAttempts += 1
+        _uiState.update { it.copy(isRetrying = true, isBuffering = true) }
+        delay(NETWORK_RETRY_STEP_MS * networkRetryAttempts)
+        isNetworkRetryPending = false
+        seekToPosition(this, retryResumePositionMs, retryAfterError = true)
+    }
+
+    /** The audio output failed to open passthrough: a new player plays the stream on at [resumeAtMs] with PCM audio. */
+    suspend fun rebuildPlayerWithPcmAudio(resumeAtMs: Long, wasUserPaused: Boolean) {
+        reopenStream(resumeAtMs, wasUserPaused)
+    }
+
+    /**
+     * The stream failed to parse as [previousMime]: it is probed for its format, and where that
+     * differs it opens again as that format at [resumeAtMs]; otherwise the failure goes on to the
+     * stream fallback, or ends playback with [message].
+     */
+    suspend fun probeStreamFormatAndRetry(previousMime: String?, resumeAtMs: Long, wasUserPaused: Boolean, message: String, fallbackEnabled: Boolean, error: PlaybackException) {
+        val probed = withContext(Dispatchers.IO) { UrlMetaResolver(currentStreamUrl, requestHeaders).resolve() }
+        if (probed != null && !probed.equals(previousMime, ignoreCase = true)) {
+            logEvent("format_probe", "error=${error.errorCodeName} previous=$previousMime probed=$probed")
+            mimeType = probed
+            reopenStream(resumeAtMs, wasUserPaused)
+        } else if (!ErrorHandler.tryAutoFallback(this, message, fallbackEnabled)) {
+            handlePlaybackError(message)
+        }
+    }
+
+    // A new player opens the stream at the position, paused where the viewer had paused it.
+    private fun reopenStream(resumeAtMs: Long, paused: Boolean) {
+        releasePlayer()
+        isInitialized = true
+        playCurrentStream(fromStart = true)
+        exoPlayer.seekTo(resumeAtMs)
+        if (paused) exoPlayer.pause()
+    }
+
+    /** Playback stopped on an error: the position monitor, the buffering watch and the overlay timers stop. */
+    fun stopPlaybackTimers() {
+        playbackMonitor.stop()
+        cancelBufferingJob()
+        controlsHideJob?.cancel()
+        cancelPauseOverlayTimer()
+    }
+
+    /** A direct-play media-server stream starts again at [positionMs]: its session plays the same URL. */
+    internal fun startStreamPlayback(sessionKey: String?, positionMs: Long) {
+        logEvent("direct_play_restart", "session=$sessionKey position=$positionMs")
+        reopenStream(positionMs, userPaused)
+    }
+
     private fun buildPlayer(): ExoPlayer {
         val control = DefaultLoadControl()
         loadControl = control
         SharedAllocator.allocator = control.allocator
         val built = ExoPlayer.Builder(appContext).build()
         built.addListener(playerListener)
-        // The tracks, as the player reads them, go to the state through the first commit's listener
-        // (its play-state and error members are left out: playerListener above stands for them).
-        val session = Ref.ObjectRef<LastPlaybackDiagnostics>().apply { element = lastDiagnostics }
+        // The tracks, as the player reads them, and its failures, with their recoveries, go through the
+        // first commit's listener (its play-state members are left out: playerListener above stands for them).
+        val session = diagnosticsSession.apply { element = lastDiagnostics }
         built.addListener(PlayerListener(this, built, session, true, !launchParams.startFromBeginning, playerSettings(), true))
         player = built
         activeEngine = PlayerEngine.EXOPLAYER
@@ -1737,8 +1836,12 @@ class PlayerViewModel internal constructor(
     private var lastPlaybackJob: Job? = null
 
     // Each record is stored after the one before it, so the store ends with the latest.
+    /** The diagnostics of the stream playing, which the player's listener reads and replaces (PlayerListener.sessionRef). */
+    private val diagnosticsSession = Ref.ObjectRef<LastPlaybackDiagnostics>()
+
     private fun recordLastPlayback(diagnostics: LastPlaybackDiagnostics) {
         lastDiagnostics = diagnostics
+        diagnosticsSession.element = diagnostics
         val previous = lastPlaybackJob
         lastPlaybackJob = scope.launch {
             previous?.join()
@@ -1916,6 +2019,7 @@ class PlayerViewModel internal constructor(
 
     companion object {
         val TERMINAL_END_REASONS: Set<String> = setOf("5", "7")
+        const val NETWORK_RETRY_STEP_MS = 2_000L
     }
 }
 

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
+import testutil.waitForTimed
 
 /** The player route plays its stream through the app's player view model, and its controls pause and seek it. */
 @RunWith(RobolectricTestRunner::class)
@@ -176,9 +177,42 @@ class PlayerScreenTest {
         val failed = context.getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_IO_FILE_NOT_FOUND)"
         waitFor { failed in ComposeScreen.texts() }
         val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState().value
-        assertTrue(state.isErrorVisible && !state.isPlaying && !state.isLoading)
+        assertTrue(state.error == failed && !state.isPlaying && !state.isLoading)
         // The failed stream is kept as the last playback, with its error as the result.
         waitFor { lastPlayback().let { it.streamUrl == missing && it.result.startsWith("Error: ") } }
+    }
+
+    @Test
+    fun aNetworkFailureIsRetriedWhereTheStoredRetryCountAllowsAndEndsPlaybackWhereItIsOff() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 2 } }
+        try {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/net.mkv")}/Pilot?startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val core = PlayerViewModel2::class.java.getDeclaredField("core").apply { isAccessible = true }.get(viewModel) as PlayerViewModel
+            val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            waitFor { player.isPlaying && core.playerSettings().retryCount == 2 }
+            fun connectionLost() = androidx.media3.common.PlaybackException("Connection lost", java.net.ConnectException(),
+                androidx.media3.common.PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)
+
+            // The connection drops at 40 s: the player waits, then opens the stream again where it stopped.
+            player.seekTo(40_000L)
+            player.fail(connectionLost())
+            waitFor { viewModel.getPlayerState().value.isRetrying && !player.isPlaying }
+            waitForTimed { player.isPlaying }
+            assertEquals(40_000L, player.currentPosition)
+            assertEquals(null, viewModel.getPlayerState().value.error)
+
+            // With the retry turned off, the same failure ends playback with its message.
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 0 } }
+            waitFor { core.playerSettings().retryCount == 0 }
+            player.fail(connectionLost())
+            val failed = RuntimeEnvironment.getApplication().getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)"
+            waitFor { viewModel.getPlayerState().value.error == failed }
+            assertTrue(!player.isPlaying && !viewModel.getPlayerState().value.isRetrying)
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.retryCountKey) } }
+        }
     }
 
     private fun lastPlayback() = kotlinx.coroutines.runBlocking {
