@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
+import kotlin.math.roundToInt
 import org.json.JSONObject
 import playback.LastPlaybackDiagnostics
 import android.os.Process
@@ -55,6 +56,9 @@ import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.MoreLikeThisSource
 import com.sysalin.tv.data.local.AutoplayMode
+import com.sysalin.tv.data.local.AutoSelectSourceScope
+import app.flow.MultiCaseSuspendLambda
+import kotlinx.coroutines.flow.Flow
 import com.sysalin.tv.data.local.ConversionMode
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.domain.model.AppFont
@@ -461,7 +465,7 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /**
  * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
- * the device's memory, then the player's audio, overlay and subtitle switches and the chapters one,
+ * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches and the chapters one,
  * and the watched threshold, next-episode countdown and stream cache numbers.
  */
 @Composable
@@ -471,6 +475,25 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
     SettingsPage(stringResource(R.string.settings_section_playback)) {
         SettingsOptionRow(stringResource(R.string.playback_autoplay_mode), settings.autoplayMode, AutoplayMode.entries) {
             scope.launch { viewModel.setPlayerMode(it) }
+        }
+        // The sources autoplay picks from (MultiCaseSuspendLambda 26) and, while it keeps to chosen ones,
+        // the enabled stream addons or plugins to choose from (SyncSetLambda 0 and 1 store each set).
+        SettingsOptionRow(stringResource(R.string.playback_autoplay_sources), settings.autoplaySourceMode, AutoSelectSourceScope.entries) {
+            @Suppress("UNCHECKED_CAST")
+            scope.launch { (MultiCaseSuspendLambda(it, null, 26) as suspend (PlayerSettingsViewModel) -> Unit)(viewModel) }
+        }
+        @Suppress("UNCHECKED_CAST")
+        val addons by (viewModel.addonFlowWrapper as Flow<List<String>>).collectAsState(emptyList())
+        val plugins by viewModel.scraperStateFlow.collectAsState(false to emptyList())
+        val chosen = when (settings.autoplaySourceMode) {
+            AutoSelectSourceScope.SELECTED_ADDONS -> Triple(0, addons, settings.regexAddons)
+            AutoSelectSourceScope.SELECTED_PLUGINS -> Triple(1, plugins.second.filter { plugins.first && it.enabled }.map { it.name }, settings.regexPlugins)
+            else -> null
+        }
+        chosen?.let { (kind, names, set) ->
+            for (name in names) {
+                SettingsSwitchRow(name, null, name in set) { on -> scope.launch { SyncSetLambda(if (on) set + name else set - name, kind)(viewModel) } }
+            }
         }
         SettingsOptionRow(stringResource(R.string.playback_dolby_vision_mode), settings.dolbyVisionMode, ConversionMode.entries) {
             scope.launch { viewModel.setDecoderMode(it) }
@@ -525,6 +548,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(25, R.string.playback_clock_overlay, settings.clockOverlayEnabled),
             Triple(27, R.string.playback_parallel_stream_loading, settings.parallelStreamLoadingEnabled),
             Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
+            Triple(15, R.string.playback_buffer_limit_override, settings.hardwareDecodingEnabled),
         )
         for ((variant, label, checked) in switches) {
             SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }
@@ -532,19 +556,24 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()
         }
-        // The numbers each SyncCoroutineAction kind stores (the store keeps them within their range).
+        // The numbers each SyncCoroutineAction kind stores (the store keeps them within their range);
+        // the next-episode threshold's kinds (5 percent, 4 minutes before the end) store half the number sent.
         val numbers = listOf(
-            Triple(3, R.string.playback_watched_threshold, settings.watchedThresholdPercent),
-            Triple(6, R.string.playback_next_episode_countdown, settings.nextEpisodeCountdownSeconds),
-            Triple(1, R.string.playback_stream_cache_hours, settings.streamCacheHours),
+            Triple(3, R.string.playback_watched_threshold, settings.watchedThresholdPercent.toFloat()),
+            Triple(6, R.string.playback_next_episode_countdown, settings.nextEpisodeCountdownSeconds.toFloat()),
+            Triple(1, R.string.playback_stream_cache_hours, settings.streamCacheHours.toFloat()),
+            Triple(5, R.string.playback_next_episode_threshold_percent, settings.nextEpisodeThresholdPercent),
+            Triple(4, R.string.playback_next_episode_threshold_minutes, settings.nextEpisodeThresholdMinutes),
         )
         for ((kind, label, value) in numbers) {
             val name = stringResource(label)
-            SettingsLinkRow(stringResource(R.string.settings_step_up, name), subtitle = value.toString()) {
-                scope.launch { SyncCoroutineAction(value + 1, kind, null)(viewModel) }
+            val halves = kind == 4 || kind == 5
+            val sent = (if (halves) value * 2 else value).roundToInt()
+            SettingsLinkRow(stringResource(R.string.settings_step_up, name), subtitle = if (halves) value.toString() else sent.toString()) {
+                scope.launch { SyncCoroutineAction(sent + 1, kind, null)(viewModel) }
             }
             SettingsLinkRow(stringResource(R.string.settings_step_down, name)) {
-                scope.launch { SyncCoroutineAction(value - 1, kind, null)(viewModel) }
+                scope.launch { SyncCoroutineAction(sent - 1, kind, null)(viewModel) }
             }
         }
     }
@@ -588,6 +617,8 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
         }
         state.errorMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
         state.statusMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
+        // The tracking accounts: Ixrivo's sits beside Trakt's (TrackingSectionContent's group).
+        IxrivoAccountRows()
         SettingsSwitchRow(stringResource(R.string.trakt_show_comments), null, state.showMetaComments) {
             viewModel.setShowMetaComments(it)
         }
