@@ -58,7 +58,8 @@ import kotlinx.coroutines.delay
  * stream's audio tracks (PlayerListener), the audio control opens the audio dialog: a picked track
  * plays, and its night-mode row steps the stored night mode. The subtitles control opens the subtitle
  * dialog: the video's own text tracks and the title's addon subtitles to pick (a picked addon file is
- * parsed and its lines show at the playing position, in the stored style), and the style panel. With frame-rate matching on, the
+ * parsed and its lines show at the playing position, in the stored style), the timing panel that
+ * syncs a playing addon subtitle to a line heard, and the style panel. With frame-rate matching on, the
  * display takes the video's frame rate while the player is open (DisplayModeSwitchLambda).
  */
 @Composable
@@ -186,6 +187,22 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     }
                 }
                 subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
+                // With an addon subtitle playing, the timing panel syncs it: Sync takes the moment a line is heard,
+                // and the line picked then shows from that moment on (the subtitle delay).
+                state.selectedAddonSubtitle?.let { subtitle ->
+                    val captured = remember(subtitle) { mutableStateOf<Long?>(null) }
+                    val lines = state.subtitleCues.filterIsInstance<CuesWithTiming>().map { timing ->
+                        SubtitleSyncCue(timing.startTimeUs / 1000, (timing.startTimeUs + timing.durationUs) / 1000,
+                            timing.cues.mapNotNull { it.text?.toString() }.joinToString("\n"))
+                    }
+                    timingScreen(Modifier, player.currentPosition, state.subtitleDelayMs, subtitle, lines, captured.value,
+                        Subtitle.languageCodeToName(subtitle.lang), null, lines.isEmpty(),
+                        onCaptureNow = { captured.value = player.currentPosition },
+                        onCueSelected = { line ->
+                            captured.value?.let { at -> viewModel.onEvent(AdjustSubtitleDelay((at - line.startTimeMs).toInt() - state.subtitleDelayMs)) }
+                            captured.value = null
+                        })
+                }
             }
             if (showChapters.value) ChapterListFilter.ChapterPanel(viewModel, Modifier)
             // The sources panel: the other streams of the video; a picked one plays in place of this one.
@@ -200,9 +217,9 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         // The picked addon subtitle's lines at the playing position, in the stored subtitle style.
         if (state.subtitleCues.isNotEmpty() && !state.subtitlesDisabled) {
             val cueText = remember { mutableStateOf("") }
-            LaunchedEffect(state.subtitleCues, state.audioDelayMs) {
+            LaunchedEffect(state.subtitleCues, state.subtitleDelayMs) {
                 while (true) {
-                    val positionUs = player.currentPosition * 1000L
+                    val positionUs = (player.currentPosition - state.subtitleDelayMs) * 1000L
                     cueText.value = state.subtitleCues.filterIsInstance<CuesWithTiming>()
                         .filter { it.startTimeUs <= positionUs && positionUs < it.startTimeUs + it.durationUs }
                         .flatMap { it.cues }

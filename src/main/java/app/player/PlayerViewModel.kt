@@ -1195,6 +1195,11 @@ class PlayerViewModel internal constructor(
 
     // The viewer's delay is kept as the device part of the current route, for the next time the
     // sound takes that route.
+    private fun setSubtitleDelay(delayMs: Int) {
+        subtitleDelayMs = delayMs
+        _uiState.update { it.copy(subtitleDelayMs = delayMs) }
+    }
+
     private fun setAudioDelay(totalMs: Int) {
         audioDelay = audioDelay.withTotalMs(totalMs)
         _uiState.update { it.copy(audioDelayMs = audioDelay.deviceTotalMs) }
@@ -1465,6 +1470,9 @@ class PlayerViewModel internal constructor(
                 if (fromUser) subtitleOverridden = true
                 selectSubtitleTrack(event.index)
             }
+            // The subtitle delay: a cue of time t shows at position t + delay.
+            is AdjustSubtitleDelay -> setSubtitleDelay(subtitleDelayMs + event.deltaMs)
+            is OnResetSubtitleDelay -> setSubtitleDelay(0)
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }

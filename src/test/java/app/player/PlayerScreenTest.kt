@@ -425,8 +425,11 @@ class PlayerScreenTest {
         waitFor { kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.subtitleSizeKey] } == start - 10 }
     }
 
-    @Test
-    fun theSubtitleDialogOffersTheAddonsSubtitlesAndAPickedOneShowsItsLinesWithTheVideo() {
+    /**
+     * Runs [block] on the player of an episode whose addon serves an English subtitle (a line at 9-12 s and one
+     * at 30 s), picked in the subtitle dialog once the addon's list arrives.
+     */
+    private fun withAddonSubtitlePicked(block: (PlayerViewModel2) -> Unit) {
         val context = RuntimeEnvironment.getApplication()
         val files = okhttp3.mockwebserver.MockWebServer().apply {
             enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
@@ -441,8 +444,17 @@ class PlayerScreenTest {
             assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
             waitFor { "English · Local" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("English · Local"))
-            // The file is loaded and parsed; its line shows while the position is within its time, and not after.
+            // The file is loaded and parsed.
             waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 }
+            block(viewModel)
+        }
+        files.shutdown()
+    }
+
+    @Test
+    fun theSubtitleDialogOffersTheAddonsSubtitlesAndAPickedOneShowsItsLinesWithTheVideo() {
+        withAddonSubtitlePicked { viewModel ->
+            // A line shows while the position is within its time, and not after.
             assertTrue(ComposeScreen.click("+10"))
             testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("+10"))
@@ -458,7 +470,23 @@ class PlayerScreenTest {
             assertEquals(null, viewModel.getPlayerState().value.selectedAddonSubtitle)
             assertTrue(viewModel.getPlayerState().value.subtitleCues.isEmpty())
         }
-        files.shutdown()
+    }
+
+    @Test
+    fun syncingTheSubtitleToALineHeardShowsThatLineFromThatMoment() {
+        val context = RuntimeEnvironment.getApplication()
+        withAddonSubtitlePicked { viewModel ->
+            assertTrue(ComposeScreen.click("+10"))
+            assertTrue(ComposeScreen.click("+10"))
+            // At 20 s the timing panel's Sync (which holds the focus) takes the moment, then offers the lines around it.
+            waitFor { context.getString(R.string.subtitle_timing_press_sync) in ComposeScreen.texts() && ComposeScreen.focused != null }
+            ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+            waitFor { ComposeScreen.findClickable("Later") != null }
+            // The line picked, heard at 20 s, starts there: the subtitle runs 11 s late and its line shows now.
+            assertTrue(ComposeScreen.click("Hello there"))
+            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 11_000 }
+            testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
+        }
     }
 
     @Test
