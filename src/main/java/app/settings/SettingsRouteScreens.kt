@@ -555,6 +555,19 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()
         }
+        // The subtitle switches no other row holds: each row's OpenPlayerLambda kind sends a
+        // FlagSyncSuspendLambda, which stores the flip of the shown value.
+        val onSubtitleEvent: (Any?) -> Unit = { task -> scope.launch { (task as FlagSyncSuspendLambda)(viewModel) } }
+        val subtitles = settings.subtitleStyle
+        val subtitleSwitches = listOf(
+            Triple(6, R.string.subtitle_hdr_style, subtitles.hdrStyleEnabled),
+            Triple(0, R.string.subtitle_hdr_dim_controls, subtitles.hdrDimPlayerControls),
+            Triple(2, R.string.subtitle_preferred_languages_only, subtitles.showOnlyPreferredLanguages),
+            Triple(3, R.string.subtitle_strip_sdh, subtitles.stripSdh),
+        )
+        for ((kind, label, checked) in subtitleSwitches) {
+            SettingsSwitchRow(stringResource(label), null, checked) { OpenPlayerLambda(onSubtitleEvent, subtitles, kind).invoke() }
+        }
         // The numbers each SyncCoroutineAction kind stores (the store keeps them within their range);
         // the next-episode threshold's kinds (5 percent, 4 minutes before the end) store half the number sent.
         val numbers = listOf(

@@ -277,6 +277,9 @@ class SettingsRoutesTest {
         // The ASS override goes through the writer's fallback index (it also resets its int key).
         click("Override ASS subtitle styles")
         waitUntil { settings().assOverrideEnabled }
+        // The subtitle switches store through FlagSyncSuspendLambda (OpenPlayerLambda 3: strip SDH).
+        click("Strip hearing-impaired notes")
+        waitUntil { settings().subtitleStyle.stripSdh }
         // The numbers step from the shown value: the countdown from 3 to 2.
         click("Next episode countdown (s): less")
         waitUntil { settings().nextEpisodeCountdownSeconds == 2 && "2" in ComposeScreen.texts() }
