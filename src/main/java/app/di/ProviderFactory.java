@@ -46,7 +46,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.PreferencesViewModel",
             "app.settings.AuthViewModel",
             "app.settings.PrivaViaAuthViewModel",
-            "app.settings.IntegrationsViewModel"
+            "app.settings.IntegrationsViewModel",
+            "app.settings.ConfigViewModel"
     );
 
     public final ServiceComponent component;
@@ -292,7 +293,9 @@ public final class ProviderFactory implements app.inject.Provider {
             }
             case 27:
                 // The stream screen (route 15) over the video its saved state names.
-                return new app.catalog.prefetch.StreamScreenViewModel(holder.owner, (app.sync.StreamRepository) component.service62.get());
+                return new app.catalog.prefetch.StreamScreenViewModel(holder.owner, (app.sync.StreamRepository) component.service62.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(),
+                        new app.bellebex.DirectBellebexStreamPreparer((app.bellebex.BellebexStreamResolver) component.service71.get()));
             case 28:
                 // The ambient mode settings (the settings tab's ambient section): the profile's screensaver settings and the installed addons' catalogs.
                 return new app.settings.AmbientModeViewModel(new com.sysalin.tv.data.local.AmbientSettingsRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
@@ -343,9 +346,18 @@ public final class ProviderFactory implements app.inject.Provider {
                 app.ixrivo.IxrivoAuthRepository ixrivo = (app.ixrivo.IxrivoAuthRepository) component.service145.get();
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
                 return new app.settings.IntegrationsViewModel((app.tracking.WatchStateSyncCoordinator) component.service156.get(),
-                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(), new app.ixrivo.CacheRepository(ixrivo, profiles),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(), new app.ixrivo.CacheRepository(ixrivo, profiles,
+                                new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get())),
                         (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(), ixrivo,
                         (app.privavia.PrivaViaAccountRepository) component.service15.get(), profiles);
+            }
+            case 37: {
+                // The Ixrivo account of the active profile (the tracking page): PIN sign-in, disconnect.
+                app.ixrivo.IxrivoAuthRepository ixrivo = (app.ixrivo.IxrivoAuthRepository) component.service145.get();
+                return new app.settings.ConfigViewModel(ixrivo, (app.ixrivo.IxrivoAuthStore) component.service20.get(),
+                        new app.ixrivo.CacheRepository(ixrivo, (app.profile.ProfileManager) component.profileManagerProvider.get(),
+                                new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get())),
+                        (app.ixrivo.ApiClientContext) component.service146.get(), component.host.context);
             }
             default:
                 throw new AssertionError(id);
