@@ -454,3 +454,403 @@ fun selectEpisode(
         }
     }
 }
+
+/**
+ * Stream chooser for one episode: back button, meta line, addon filter row, and the stream list
+ * with keyed focus handling between them.
+ */
+@Composable
+fun streamsPanel(
+    uiState: PlayerUiState,
+    onBackToEpisodes: () -> Unit,
+    onReloadEpisodeStreams: () -> Unit,
+    onAddonFilterSelected: (String?) -> Unit,
+    onStreamSelected: (Stream) -> Unit
+): Unit {
+    val layoutDirection = LocalLayoutDirection.current
+    val listState = rememberLazyListState()
+    val isRestoringFocus = remember { mutableStateOf(false) }
+    val streamsFocusHandled = remember { mutableStateOf(false) }
+    val streamFocusRequest = remember { mutableStateOf(0) }
+    val streamListFocused = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
+    val focusJob = remember { mutableStateOf<Job?>(null) }
+    val backFocusRequester = remember { FocusRequester() }
+    val selectedFilterName = uiState.selectedEpisodeAddonFilter
+    val isLoading = uiState.isLoadingEpisodeStreams
+    val addons = uiState.episodeAvailableAddons
+    val streams = uiState.episodeFilteredStreams
+    val addonGroups = uiState.episodeAddonGroups
+    val availableFilters = remember(uiState.episodeAvailableAddons, addonGroups) {
+        // Addon names come first in their own order, then group names not already present. Addons
+        // [A, B] with groups [B, C] give [A, B, C].
+        buildList {
+            addAll(addons)
+            addonGroups.forEach { group ->
+                if (!contains(group.addonName)) add(group.addonName)
+            }
+        }
+    }
+    val reloadFocusRequester = remember { FocusRequester() }
+    val allFilterFocusRequester = remember { FocusRequester() }
+    val addonFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
+    // Index 0 is the reload button, index 1 the "all" chip, then one requester per addon
+    val filterFocusRequesters = remember(availableFilters) {
+        // Drops requesters for filters that have gone, and reuses existing ones for names still
+        // present. That keeps the requesters in this list the same objects that selectAddonFilter
+        // looks up by name.
+        addonFocusRequesters.keys.retainAll(availableFilters.toSet())
+        buildList {
+            add(reloadFocusRequester)
+            add(allFilterFocusRequester)
+            for (name in availableFilters) {
+                add(addonFocusRequesters.getOrPut(name) { FocusRequester() })
+            }
+        }
+    }
+    // Streams may share a stable key, so repeated keys get an occurrence index
+    val streamKeys = remember(streams) {
+        val occurrences = LinkedHashMap<String, Int>()
+        streams.map { stream ->
+            val baseKey = stream.stableKey(0)
+            val count = occurrences.getOrDefault(baseKey, 0)
+            occurrences[baseKey] = count + 1
+            stream.stableKey(count)
+        }
+    }
+    val firstStreamKey = streamKeys.firstOrNull()
+    val streamFocusRequesters = remember { mutableMapOf<String, FocusRequester>() }
+    // Requesters are only ever added here, never removed, and this must run before the list below
+    // is built, because getValue there fails for any key without an entry.
+    for (key in streamKeys) {
+        if (streamFocusRequesters[key] == null) {
+            streamFocusRequesters[key] = FocusRequester()
+        }
+    }
+    // This resets whenever the first stream changes.
+    val initialStreamFocused = remember(firstStreamKey) { mutableStateOf(false) }
+    val lastFocusedStreamKey = remember { mutableStateOf<String?>(null) }
+    val backButtonFocused = remember { mutableStateOf(false) }
+    val filterRowFocused = remember { mutableStateOf(false) }
+    // A remembered stream key that no longer exists after a filter or reload is forgotten.
+    LaunchedEffect(streamKeys, lastFocusedStreamKey.value, isRestoringFocus.value) {
+        val key = lastFocusedStreamKey.value
+        if (key != null && key !in streamKeys) {
+            lastFocusedStreamKey.value = null
+        }
+    }
+    // Moves focus to the first stream once per load. streamsFocusHandled blocks repeats until the
+    // reload button or a filter chip clears it, and nothing fires while a keyed filter move is
+    // restoring focus.
+    LaunchedEffect(isLoading, firstStreamKey, isRestoringFocus.value, streamsFocusHandled.value) {
+        if (!uiState.isLoadingEpisodeStreams && firstStreamKey != null && !isRestoringFocus.value &&
+            !streamsFocusHandled.value
+        ) {
+            streamsFocusHandled.value = true
+            streamFocusRequest.value = streamFocusRequest.value + 1
+        }
+    }
+    val lastAppliedFilter = remember { mutableStateOf<String?>(null) }
+    // Only a real change of filter gets past the check below. A new first key alone with the same
+    // filter returns early.
+    LaunchedEffect(firstStreamKey, selectedFilterName, streamListFocused.value) {
+        val filter = uiState.selectedEpisodeAddonFilter
+        if (lastAppliedFilter.value == filter) return@LaunchedEffect
+        lastAppliedFilter.value = filter
+        // The first stream is refocused after a keyed filter switch only when focus sits outside
+        // the stream list. Otherwise the chip focused by selectAddonFilter keeps it.
+        if (isRestoringFocus.value && !streamListFocused.value && firstStreamKey != null) {
+            streamFocusRequest.value = streamFocusRequest.value + 1
+        }
+    }
+    // The counter is a one-shot trigger: every increment re-runs the effect, even when the first
+    // key is unchanged. The starting value 0 means no request yet.
+    LaunchedEffect(streamFocusRequest.value) {
+        if (streamFocusRequest.value == 0) return@LaunchedEffect
+        val key = firstStreamKey ?: return@LaunchedEffect
+        // Scrolling to the top first makes the first card composed in the lazy list, so its
+        // requester is attached when focus is requested.
+        listState.scrollToItem(0)
+        streamFocusRequesters[key]?.requestFocus()
+        initialStreamFocused.value = true
+    }
+    val filterListState = rememberLazyListState()
+    // Each filter change shows the stream list from its top.
+    LaunchedEffect(selectedFilterName) {
+        listState.scrollToItem(0)
+    }
+    Row(
+        horizontalArrangement = Arrangement.spacedBy(AppSpacing.md),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        val filterHintTemplate = stringResource(R.string.episodes_panel_back)
+        PanelButton(
+            text = filterHintTemplate,
+            onClick = onBackToEpisodes,
+            modifier = Modifier
+                .focusRequester(backFocusRequester)
+                .onFocusChanged { backButtonFocused.value = it.isFocused }
+                .onKeyEvent { event ->
+                    if (event.type != KeyEventType.KeyDown || event.key != Key.DirectionDown) {
+                        return@onKeyEvent false
+                    }
+                    // No filter maps to 1, the "all" chip, and an addon maps to its position plus
+                    // 2. Filters [A, B] with B selected give 3. An unknown name also lands on 1,
+                    // because indexOf gives -1.
+                    val filterIndex = uiState.selectedEpisodeAddonFilter
+                        ?.let { availableFilters.indexOf(it) + 2 } ?: 1
+                    selectEpisode(
+                        filterFocusRequesters,
+                        scope,
+                        isRestoringFocus,
+                        focusJob,
+                        filterListState,
+                        filterIndex
+                    )
+                    true
+                }
+        )
+        // This gives, for example, "S2 E5 • Pilot", just the title, or an empty string when
+        // nothing is known.
+        val metaLine = run {
+            val builder = StringBuilder()
+            val season = uiState.streamsSeason
+            val episode = uiState.streamsEpisode
+            if (season != null && episode != null) {
+                builder.append("S")
+                    .append(season)
+                    .append(" ")
+                    .append("E")
+                    .append(episode)
+            }
+            val episodeName = uiState.streamsEpisodeTitle
+            if (!episodeName.isNullOrBlank()) {
+                if (builder.isNotEmpty()) builder.append(" \u2022 ")
+                builder.append(episodeName)
+            }
+            builder.toString()
+        }
+        Text(
+            text = metaLine,
+            color = LocalAppTextColors.current.textSecondary,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis,
+            style = MaterialTheme.typography.bodyMedium
+        )
+    }
+    Spacer(modifier = Modifier.height(AppSpacing.lg))
+    // The filter row is hidden only when there are neither addons nor groups.
+    val noAddonsForFilter = addonGroups.isEmpty() && addons.isEmpty()
+    AnimatedVisibility(
+        visible = !noAddonsForFilter,
+        enter = fadeIn(tween(200)),
+        exit = fadeOut(tween(120))
+    ) {
+        LazyRow(
+            modifier = Modifier
+                .fillMaxWidth()
+                .onFocusChanged { filterRowFocused.value = it.hasFocus }
+                .focusProperties { up = backFocusRequester },
+            state = filterListState,
+            horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)
+        ) {
+            item {
+                IconButton(
+                    onClick = {
+                        streamsFocusHandled.value = false
+                        onReloadEpisodeStreams()
+                    },
+                    modifier = Modifier.focusRequester(reloadFocusRequester)
+                ) {
+                    Icon(imageVector = Icons.Default.Refresh, contentDescription = null)
+                }
+            }
+            item {
+                FilterChip(
+                    selected = uiState.selectedEpisodeAddonFilter == null,
+                    onClick = {
+                        isRestoringFocus.value = false
+                        streamsFocusHandled.value = false
+                        onAddonFilterSelected(null)
+                    },
+                    modifier = Modifier.focusRequester(allFilterFocusRequester)
+                ) {
+                    Icon(imageVector = Icons.Default.List, contentDescription = null)
+                }
+            }
+            items(availableFilters.size) { index ->
+                val name = availableFilters[index]
+                FilterChip(
+                    selected = uiState.selectedEpisodeAddonFilter == name,
+                    onClick = {
+                        isRestoringFocus.value = false
+                        streamsFocusHandled.value = false
+                        onAddonFilterSelected(name)
+                    },
+                    modifier = Modifier.focusRequester(filterFocusRequesters[index + 2])
+                ) {
+                    Text(text = name)
+                }
+            }
+        }
+    }
+    Spacer(modifier = Modifier.height(AppSpacing.lg))
+    if (isLoading) {
+        Box(
+            modifier = Modifier.fillMaxWidth().padding(vertical = AppSpacing.xl),
+            contentAlignment = Alignment.Center
+        ) {
+            LoadingIndicator()
+        }
+    } else if (uiState.episodeStreamsError != null) {
+        Text(
+            text = uiState.episodeStreamsError,
+            color = Color.White.copy(alpha = 0.85f),
+            style = MaterialTheme.typography.bodyMedium
+        )
+    } else if (streams.isEmpty()) {
+        val noStreamsText = stringResource(R.string.episodes_panel_no_streams)
+        Text(
+            text = noStreamsText,
+            color = Color.White.copy(alpha = 0.7f),
+            style = MaterialTheme.typography.bodyMedium
+        )
+    } else {
+        val filterFocusJob = remember { AtomicLong(0L) }
+        LazyColumn(
+            modifier = Modifier
+                .fillMaxHeight()
+                .onFocusChanged { streamListFocused.value = it.hasFocus }
+                .onKeyEvent { event ->
+                    if (event.type != KeyEventType.KeyDown) return@onKeyEvent false
+                    // Left/right inside the stream list cycles through the addon filters
+                    val step = when (event.key) {
+                        Key.DirectionLeft -> if (layoutDirection == LayoutDirection.Rtl) 1 else -1
+                        Key.DirectionRight -> if (layoutDirection == LayoutDirection.Rtl) -1 else 1
+                        else -> return@onKeyEvent false
+                    }
+                    // Null stands for "all" and always comes first. An unknown current filter
+                    // counts as index 0.
+                    val options = listOf<String?>(null) + availableFilters
+                    val current = options.indexOf(uiState.selectedEpisodeAddonFilter).coerceAtLeast(0)
+                    // At either end the event is not consumed, so normal focus movement handles
+                    // it. With [all, A, B] and A selected, Right picks B and Right again does
+                    // nothing here.
+                    if (current + step !in options.indices) return@onKeyEvent false
+                    filterFocusJob.set(System.currentTimeMillis())
+                    selectAddonFilter(
+                        filterFocusRequesters,
+                        addonFocusRequesters,
+                        scope,
+                        onAddonFilterSelected,
+                        isRestoringFocus,
+                        focusJob,
+                        filterListState,
+                        options[current + step]
+                    )
+                    true
+                },
+            state = listState,
+            contentPadding = PaddingValues(top = AppSpacing.xs),
+            verticalArrangement = Arrangement.spacedBy(AppSpacing.sm)
+        ) {
+            itemsIndexed(streams) { index, stream ->
+                val key = streamKeys[index]
+                StreamCard(
+                    stream = stream,
+                    onClick = { onStreamSelected(stream) },
+                    modifier = Modifier
+                        .focusRequester(streamFocusRequesters.getValue(key))
+                        .onFocusChanged {
+                            if (it.isFocused) {
+                                lastFocusedStreamKey.value = key
+                                initialStreamFocused.value = true
+                            }
+                        }
+                        .onPreviewKeyEvent { event ->
+                            if (index != 0 || event.type != KeyEventType.KeyDown ||
+                                event.key != Key.DirectionUp
+                            ) {
+                                return@onPreviewKeyEvent false
+                            }
+                            val filterIndex = uiState.selectedEpisodeAddonFilter
+                                ?.let { availableFilters.indexOf(it) + 2 } ?: 1
+                            selectEpisode(
+                                filterFocusRequesters,
+                                scope,
+                                isRestoringFocus,
+                                focusJob,
+                                filterListState,
+                                filterIndex
+                            )
+                            true
+                        }
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Fixed-width side panel that shows either the episodes or the streams of the chosen episode.
+ */
+@Composable
+fun episodesOverlay(
+    uiState: PlayerUiState,
+    episodesFocusRequester: FocusRequester,
+    streamsFocusRequester: FocusRequester,
+    onClose: () -> Unit,
+    onBackToEpisodes: () -> Unit,
+    onReloadEpisodeStreams: () -> Unit,
+    onSeasonSelected: (Int) -> Unit,
+    onAddonFilterSelected: (String?) -> Unit,
+    onEpisodeSelected: (Video) -> Unit,
+    onEpisodeManualPlay: (Video) -> Unit,
+    onStreamSelected: (Stream) -> Unit,
+    modifier: Modifier
+): Unit {
+    val showStreams = uiState.showEpisodeStreams
+    // Runs on first show and whenever the panel returns from streams to episodes, putting focus
+    // back on the targeted episode card.
+    LaunchedEffect(showStreams) {
+        if (!uiState.showEpisodeStreams) {
+            episodesFocusRequester.requestFocus()
+        }
+    }
+    val cornerRadius = AppSpacing.lg
+    Box(
+        modifier = modifier
+            .fillMaxHeight()
+            .width(520.dp)
+            .clip(RoundedCornerShape(topStart = cornerRadius, bottomStart = cornerRadius))
+            .background(LocalAppColors.current.panelBackground, RectangleShape)
+    ) {
+        Column(modifier = Modifier.padding(AppSpacing.xl)) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                val title = if (showStreams) {
+                    stringResource(R.string.episodes_panel_streams_title)
+                } else {
+                    stringResource(R.string.episodes_panel_title)
+                }
+                Text(
+                    text = title,
+                    color = LocalAppColors.current.textPrimary,
+                    style = MaterialTheme.typography.headlineSmall
+                )
+                val closeLabel = stringResource(R.string.episodes_panel_close)
+                PanelButton(text = closeLabel, onClick = onClose)
+            }
+            Spacer(modifier = Modifier.height(cornerRadius))
+            if (showStreams) {
+                streamsPanel(uiState, onBackToEpisodes, onReloadEpisodeStreams, onAddonFilterSelected, onStreamSelected)
+            } else {
+                episodesPanel(uiState, episodesFocusRequester, onSeasonSelected, onEpisodeSelected, onEpisodeManualPlay)
+            }
+        }
+    }
+}
+

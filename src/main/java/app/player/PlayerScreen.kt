@@ -179,12 +179,15 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 }
             }
         }
-        // The episodes panel: season tabs over the series' episodes; a pick plays that episode.
+        // The episodes panel: season tabs over the series' episodes; a pick plays that episode, a manual pick lists its streams there.
         if (state.showEpisodesPanel) {
             val episodesFocus = remember { FocusRequester() }
-            Box(modifier = Modifier.align(Alignment.CenterEnd)) {
-                episodesPanel(state, episodesFocus, viewModel::selectEpisodesSeason, viewModel::playEpisode, viewModel::playEpisodeManually)
-            }
+            val streamsFocus = remember { FocusRequester() }
+            episodesOverlay(
+                state, episodesFocus, streamsFocus, { viewModel.showEpisodesPanel(false) }, viewModel::hideEpisodeStreams,
+                viewModel::reloadEpisodeStreams, viewModel::selectEpisodesSeason, viewModel::selectEpisodeAddonFilter, viewModel::playEpisode,
+                viewModel::playEpisodeManually, viewModel::playEpisodeStream, Modifier.align(Alignment.CenterEnd),
+            )
         }
         // The audio dialog: the video's audio tracks (a pick plays that track) and the night mode, which steps and is stored.
         if (state.showAudioDialog) {

@@ -9,6 +9,7 @@ import com.sysalin.tv.data.local.StreamAutoPlayMode
 import com.sysalin.tv.data.local.SubtitleStyleSettings
 import com.sysalin.tv.data.local.ToneMappingMode
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.Video
@@ -217,6 +218,16 @@ data class PlayerUiState(
     val episodesFocusTargetId: String? = null,
     /** The episodes panel shows one episode's streams in place of the episode list. */
     val showEpisodeStreams: Boolean = false,
+    /** That episode (streamsPanel's meta line) and its streams as its addons answer, under the addon filter picked. */
+    val streamsSeason: Int? = null,
+    val streamsEpisode: Int? = null,
+    val streamsEpisodeTitle: String? = null,
+    val isLoadingEpisodeStreams: Boolean = false,
+    val episodeAddonGroups: List<AddonStreams> = emptyList(),
+    val episodeAvailableAddons: List<String> = emptyList(),
+    val selectedEpisodeAddonFilter: String? = null,
+    val episodeFilteredStreams: List<Stream> = emptyList(),
+    val episodeStreamsError: String? = null,
     /** The episode options menu opens expanded. */
     val episodeOptionsExpanded: Boolean = false,
 ) {

@@ -1303,6 +1303,66 @@ class PlayerViewModel internal constructor(
         }
     }
 
+    // ---- One episode's streams in the episodes panel (streamsPanel) ----
+
+    private var episodeStreamsVideo: Video? = null
+    private var episodeStreamsJob: Job? = null
+
+    /** Shows [video]'s streams in the episodes panel, to pick one by hand, and loads them. */
+    fun showEpisodeStreams(video: Video) {
+        episodeStreamsVideo = video
+        _uiState.update {
+            it.copy(showEpisodeStreams = true, streamsSeason = video.season, streamsEpisode = video.episode, streamsEpisodeTitle = video.title, selectedEpisodeAddonFilter = null)
+        }
+        reloadEpisodeStreams()
+    }
+
+    /** Back from the streams to the episode list. */
+    fun hideEpisodeStreams() {
+        episodeStreamsJob?.cancel()
+        _uiState.update { it.copy(showEpisodeStreams = false, isLoadingEpisodeStreams = false) }
+    }
+
+    /** Loads the episode's streams again; the list fills as each addon answers. */
+    fun reloadEpisodeStreams() {
+        val video = episodeStreamsVideo ?: return
+        val type = contentType ?: return
+        episodeStreamsJob?.cancel()
+        _uiState.update {
+            it.copy(isLoadingEpisodeStreams = true, episodeStreamsError = null, episodeAddonGroups = emptyList(), episodeAvailableAddons = emptyList(), episodeFilteredStreams = emptyList())
+        }
+        episodeStreamsJob = scope.launch {
+            val addons = getEnabledAddons(video.id).map { it.displayName }
+            streamRepository.streams(type, video.id, video.season, video.episode, true, null).collect { result ->
+                when (result) {
+                    CatalogLoading -> Unit
+                    is CatalogSuccess -> _uiState.update {
+                        it.copy(isLoadingEpisodeStreams = false, episodeAddonGroups = result.data, episodeAvailableAddons = addons,
+                            episodeFilteredStreams = episodeStreamsOf(result.data, it.selectedEpisodeAddonFilter))
+                    }
+                    is ErrorResult -> _uiState.update { it.copy(episodeStreamsError = result.message) }
+                }
+            }
+            _uiState.update { it.copy(isLoadingEpisodeStreams = false) }
+        }
+    }
+
+    /** Shows the episode's streams of the addon [name] alone, or every addon's for null. */
+    fun selectEpisodeAddonFilter(name: String?) {
+        _uiState.update { it.copy(selectedEpisodeAddonFilter = name, episodeFilteredStreams = episodeStreamsOf(it.episodeAddonGroups, name)) }
+    }
+
+    /** Plays [stream] of the episode shown, as a pick of that episode. */
+    fun playEpisodeStream(stream: Stream) {
+        val video = episodeStreamsVideo ?: return
+        hideEpisodeStreams()
+        showEpisodesPanel(false)
+        playStream(stream, video, false)
+    }
+
+    private fun episodeStreamsOf(groups: List<AddonStreams>, addonName: String?): List<Stream> =
+        groups.filter { addonName == null || it.addonName == addonName }.flatMap { it.streams }
+
     // ---- Auto-pick of a stream (StreamSelector) ----
 
     /** The screen's controls as the player's own jobs show or hide them. */

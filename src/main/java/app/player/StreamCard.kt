@@ -18,16 +18,20 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.stringResource
+import androidx.tv.material3.Card
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.image.AddonLogo
 import app.image.AddonLogoImage
-import app.text.horizontalAlignmentFor
-import app.text.textDirectionFor
+import app.util2.horizontalAlignmentFor
+import app.util2.textDirectionFor
 import app.theme.LayoutTokenDefaults
 import app.theme.RadiusDefaults
 import app.theme.extended
-import app.ui2.BadgeRow
+import app.ui2.StreamBadgeViews.BadgeRow
+import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Stream
 import stream.badge.AdPlacement
 
@@ -48,26 +52,26 @@ internal fun StreamCard(
     showAddon: Boolean,
 ) {
     Row(
-        modifier = Modifier.fillMaxWidth().padding(LayoutTokenDefaults.tokens.lg),
-        horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.lg),
+        modifier = Modifier.fillMaxWidth().padding(LayoutTokenDefaults.tokens.lg.dp),
+        horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.lg.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Weight 1 lets this column take the width left over after the addon column, which keeps
         // the addon column pinned to the end.
         Column(
             modifier = Modifier.weight(1f),
-            verticalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.xs),
+            verticalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.xs.dp),
         ) {
             // Badges render only when shown and placed at TOP; the BOTTOM case is handled after
             // the description, so they never appear twice.
             if (showBadges && badgePosition == AdPlacement.TOP) {
                 BadgeRow(
                     badges = stream.badges,
-                    videoSize = stream.behaviorHints?.videoSize,
-                    compact = compactBadges,
+                    sizeBytes = stream.behaviorHints?.videoSize,
+                    showSize = !compactBadges,
                 )
                 // Adds extra space below the top badges on top of the column's xs spacing.
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.tokens.xxs))
+                Spacer(modifier = Modifier.height(LayoutTokenDefaults.tokens.xxs.dp))
             }
             // The title is always laid out left-to-right
             CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) {
@@ -90,9 +94,9 @@ internal fun StreamCard(
             if (showBadges && badgePosition == AdPlacement.BOTTOM) {
                 BadgeRow(
                     badges = stream.badges,
-                    videoSize = stream.behaviorHints?.videoSize,
-                    compact = compactBadges,
-                    modifier = Modifier.padding(top = LayoutTokenDefaults.tokens.xxs),
+                    sizeBytes = stream.behaviorHints?.videoSize,
+                    showSize = !compactBadges,
+                    modifier = Modifier.padding(top = LayoutTokenDefaults.tokens.xxs.dp),
                 )
             }
         }
@@ -107,14 +111,14 @@ internal fun StreamCard(
                         source = addonLogo,
                         contentDescription = null,
                         modifier = Modifier
-                            .size(LayoutTokenDefaults.tokens.xxl)
-                            .clip(RoundedCornerShape(RadiusDefaults.radius.sm)),
+                            .size(LayoutTokenDefaults.tokens.xxl.dp)
+                            .clip(RoundedCornerShape(RadiusDefaults.radius.sm.dp)),
                         contentScale = ContentScale.Fit,
                     )
                 }
                 // This spacer is drawn even when there is no logo, so the name always sits at the
                 // same offset.
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.tokens.xs))
+                Spacer(modifier = Modifier.height(LayoutTokenDefaults.tokens.xs.dp))
                 // The addon name stays on one line with an ellipsis; its direction comes from its
                 // own text.
                 Text(
@@ -128,5 +132,35 @@ internal fun StreamCard(
                 )
             }
         }
+    }
+}
+
+/**
+ * A stream of the player's episode streams (streamsPanel): a card that plays it when picked, showing
+ * its name, description, badges and addon.
+ */
+@Composable
+internal fun StreamCard(stream: Stream, onClick: () -> Unit, modifier: Modifier = Modifier) {
+    Card(onClick = onClick, modifier = modifier) {
+        StreamCard(
+            title = stream.name ?: stream.addonName,
+            description = stream.description ?: stream.title,
+            stream = stream,
+            badgePosition = AdPlacement.TOP,
+            showBadges = true,
+            compactBadges = false,
+            highlighted = false,
+            addonLogo = stream.addonLogo?.let(::AddonLogo),
+            showAddon = true,
+        )
+    }
+}
+
+/** The stream's title on one row, with the "playing" badge while it is the one playing. */
+@Composable
+internal fun SourceStatusContent(title: String?, highlighted: Boolean) {
+    Row(horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.sm.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(text = title.orEmpty(), style = MaterialTheme.typography.titleSmall.copy(textDirection = textDirectionFor(title.orEmpty())))
+        if (highlighted) Text(text = stringResource(R.string.sources_playing), color = MaterialTheme.extended.textPrimary)
     }
 }

@@ -1,5 +1,6 @@
 package app.util2
 
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.style.TextDirection
 
 /** Right-to-left for text whose first strong character is right-to-left (Hebrew, Arabic ...), else left-to-right. */
@@ -12,3 +13,7 @@ fun textDirectionFor(text: String): TextDirection {
     }
     return TextDirection.Ltr
 }
+
+/** Where text of [direction] lines up: the end for right-to-left text, else the start. */
+fun horizontalAlignmentFor(direction: TextDirection): Alignment.Horizontal =
+    if (direction == TextDirection.Rtl) Alignment.End else Alignment.Start

@@ -383,6 +383,35 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun anEpisodePlayedManuallyListsItsStreamsInThePanelByAddonAndAPickPlaysIt() {
+        withSeriesAddon("tt42", """"tt42:2:1": [{"name": "Season 2 720p", "url": "http://localhost/s2e1.mkv"}, {"name": "Season 2 1080p", "url": "http://localhost/s2e1-hd.mkv"}]""",
+            """{"id": "tt42:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt42:2:1", "title": "Return", "season": 2, "episode": 1}""") {
+            val context = RuntimeEnvironment.getApplication()
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt42&contentType=series&videoId=tt42:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val episodes = context.getString(R.string.cd_episodes)
+            waitFor { episodes in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(episodes))
+            waitFor { "Return" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.longClick("Return"))
+            assertTrue(ComposeScreen.click(context.getString(R.string.episodes_play_manually)))
+            // The panel turns to the episode's streams, under its season and episode, with a filter per addon.
+            waitFor { "Season 2 1080p" in ComposeScreen.texts() }
+            assertTrue("S2 E1 \u2022 Return" in ComposeScreen.texts())
+            assertTrue(context.getString(R.string.episodes_panel_streams_title) in ComposeScreen.texts())
+            val filter = ComposeScreen.nodes().first { node -> node.texts() == listOf("Local") && node.modifiers.any { it is androidx.compose.foundation.ClickableElement } }
+            filter.modifiers.filterIsInstance<androidx.compose.foundation.ClickableElement>().first().onClick()
+            waitFor { viewModel.getPlayerState().value.selectedEpisodeAddonFilter == "Local" }
+
+            assertTrue(ComposeScreen.click("Season 2 1080p"))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/s2e1-hd.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentSeason)
+            assertTrue(!viewModel.getPlayerState().value.showEpisodesPanel)
+        }
+    }
+
+    @Test
     fun theNextEpisodeTakesTheStreamOfTheBingeGroupPlaying() {
         withSeriesAddon("tt3", """"tt3:1:2": [{"name": "Other 4K", "url": "http://localhost/other.mkv"},
                 {"name": "Group 1080p", "url": "http://localhost/group-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-1080p"}}]""") {

@@ -3,6 +3,7 @@ package app.player
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Video
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
@@ -326,10 +327,26 @@ class PlayerViewModel2 internal constructor(
         core.selectStreamFor(video, true)
     }
 
-    /** Opens the sources panel on an episode's streams, to pick one by hand. */
+    /** Shows an episode's streams in the episodes panel, to pick one by hand. */
     fun playEpisodeManually(video: Video) {
-        core.showEpisodesPanel(false)
-        core.showSourcesPanel(true, video)
+        core.showEpisodeStreams(video)
+    }
+
+    /** The episodes panel's streams: back to the episodes, reload, an addon's alone, and a pick that plays. */
+    fun hideEpisodeStreams() {
+        core.hideEpisodeStreams()
+    }
+
+    fun reloadEpisodeStreams() {
+        core.reloadEpisodeStreams()
+    }
+
+    fun selectEpisodeAddonFilter(name: String?) {
+        core.selectEpisodeAddonFilter(name)
+    }
+
+    fun playEpisodeStream(stream: Stream) {
+        core.playEpisodeStream(stream)
     }
 
     /**

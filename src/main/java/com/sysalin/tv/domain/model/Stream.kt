@@ -59,4 +59,8 @@ data class Stream(
 
     /** A plain torrent, with no link and no service named, that the app resolves with the user's own debrid key. */
     fun needsLocalBellebexResolve(): Boolean = url.isNullOrBlank() && !isDirectBellebex() && effectiveInfoHash != null
+
+    /** A key for the stream in a list: its addon and what it plays, with [occurrence] telling equal ones apart. */
+    fun stableKey(occurrence: Int): String =
+        listOf(addonName, url ?: effectiveInfoHash ?: externalUrl ?: ytId ?: name.orEmpty(), effectiveFileIdx ?: "", occurrence).joinToString("|")
 }
