@@ -4,6 +4,7 @@ import androidx.datastore.preferences.protobuf.p_2
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import app.ixrivo.IxrivoStore
 import app.privavia.PrivaViaSyncSnapshot
 import app.settings.PlayerSettingsViewModel
 import com.sysalin.tv.data.local.WatchProgressStorage
@@ -110,8 +111,23 @@ class ActionSuspendLambda(val caseIndex: Int) : suspend (Any?) -> Any? {
                 ) to Unit
             }
 
-            // Cases 5, 6, 13 and 14 stand in left-out ActionSuspendLambdaPending.kt: they need names that are not in the build.
-            5, 6, 13, 14 -> TODO("ActionSuspendLambda case $caseIndex: see ActionSuspendLambdaPending.kt")
+            // Resets the playback entry to an empty string.
+            5 -> run {
+                val editor = arg as PreferencesEditor
+                editor.set(IxrivoStore.PLAYBACK_KEY, "")
+                Unit
+            }
+
+            // Unlike case 5, which stores an empty string under the playback key, this deletes
+            // both the snapshot and playback keys.
+            6 -> run {
+                (arg as PreferencesEditor).remove(IxrivoStore.SNAPSHOT_KEY)
+                arg.remove(IxrivoStore.PLAYBACK_KEY)
+                Unit
+            }
+
+            // Cases 13 and 14 stand in left-out ActionSuspendLambdaPending.kt: they need names that are not in the build.
+            13, 14 -> TODO("ActionSuspendLambda case $caseIndex: see ActionSuspendLambdaPending.kt")
 
             // True when the list has any entries.
             else -> !(arg as List<*>).isEmpty()
