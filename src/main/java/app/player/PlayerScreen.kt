@@ -40,6 +40,10 @@ import com.sysalin.tv.data.local.FrameRateMatchingMode
 import playback.DisplayModeSwitchLambda
 import playback.FrameRateUtils
 import com.sysalin.tv.data.local.AudioMode2
+import com.sysalin.tv.domain.model.Subtitle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.media3.extractor.text.CuesWithTiming
+import kotlinx.coroutines.delay
 
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
@@ -52,7 +56,10 @@ import com.sysalin.tv.data.local.AudioMode2
  * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
  * lasts shows the pause overlay (the title's details) in their place. Once the player reads the
  * stream's audio tracks (PlayerListener), the audio control opens the audio dialog: a picked track
- * plays, and its night-mode row steps the stored night mode. With frame-rate matching on, the
+ * plays, and its night-mode row steps the stored night mode. The subtitles control opens the subtitle
+ * dialog: the video's own text tracks and the title's addon subtitles to pick (a picked addon file is
+ * parsed and its lines show at the playing position, in the stored style), the timing panel that
+ * syncs a playing addon subtitle to a line heard, and the style panel. With frame-rate matching on, the
  * display takes the video's frame rate while the player is open (DisplayModeSwitchLambda).
  */
 @Composable
@@ -168,7 +175,35 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
                 }
             }
-            if (state.showSubtitleDialog) subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
+            if (state.showSubtitleDialog) {
+                // The subtitle choices: none, the video's own tracks and the addons' subtitles; a pick shows it.
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    ControlButton(Subtitle.languageCodeToName("none")) { viewModel.onEvent(SelectSubtitleTrackEvent(-1)) }
+                    subtitleOptions(state).forEach { option ->
+                        ControlButton(option.title + (option.sourceLabel?.let { " · $it" } ?: "")) {
+                            DispatchLambda4(option, { _: String, index: Int -> viewModel.onEvent(SelectSubtitleTrackEvent(index)) },
+                                { _: String, subtitle: Subtitle -> viewModel.selectAddonSubtitle(subtitle) }, 0).invoke()
+                        }
+                    }
+                }
+                subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
+                // With an addon subtitle playing, the timing panel syncs it: Sync takes the moment a line is heard,
+                // and the line picked then shows from that moment on (the subtitle delay).
+                state.selectedAddonSubtitle?.let { subtitle ->
+                    val captured = remember(subtitle) { mutableStateOf<Long?>(null) }
+                    val lines = state.subtitleCues.filterIsInstance<CuesWithTiming>().map { timing ->
+                        SubtitleSyncCue(timing.startTimeUs / 1000, (timing.startTimeUs + timing.durationUs) / 1000,
+                            timing.cues.mapNotNull { it.text?.toString() }.joinToString("\n"))
+                    }
+                    timingScreen(Modifier, player.currentPosition, state.subtitleDelayMs, subtitle, lines, captured.value,
+                        Subtitle.languageCodeToName(subtitle.lang), null, lines.isEmpty(),
+                        onCaptureNow = { captured.value = player.currentPosition },
+                        onCueSelected = { line ->
+                            captured.value?.let { at -> viewModel.onEvent(AdjustSubtitleDelay((at - line.startTimeMs).toInt() - state.subtitleDelayMs)) }
+                            captured.value = null
+                        })
+                }
+            }
             if (showChapters.value) ChapterListFilter.ChapterPanel(viewModel, Modifier)
             // The sources panel: the other streams of the video; a picked one plays in place of this one.
             if (state.showSourcesPanel) {
@@ -179,12 +214,40 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 }
             }
         }
-        // The episodes panel: season tabs over the series' episodes; a pick plays that episode.
+        // The picked addon subtitle's lines at the playing position, in the stored subtitle style.
+        if (state.subtitleCues.isNotEmpty() && !state.subtitlesDisabled) {
+            val cueText = remember { mutableStateOf("") }
+            LaunchedEffect(state.subtitleCues, state.subtitleDelayMs) {
+                while (true) {
+                    val positionUs = (player.currentPosition - state.subtitleDelayMs) * 1000L
+                    cueText.value = state.subtitleCues.filterIsInstance<CuesWithTiming>()
+                        .filter { it.startTimeUs <= positionUs && positionUs < it.startTimeUs + it.durationUs }
+                        .flatMap { it.cues }
+                        .mapNotNull { it.text?.toString() }
+                        .joinToString("\n")
+                    delay(100)
+                }
+            }
+            val style = state.subtitleStyle
+            if (cueText.value.isNotEmpty()) {
+                Text(
+                    text = cueText.value,
+                    color = Color(style.textColor),
+                    fontSize = (style.size * 0.2f).sp,
+                    fontWeight = if (style.bold) FontWeight.Bold else FontWeight.Normal,
+                    modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = (style.verticalOffset * 8).dp),
+                )
+            }
+        }
+        // The episodes panel: season tabs over the series' episodes; a pick plays that episode, a manual pick lists its streams there.
         if (state.showEpisodesPanel) {
             val episodesFocus = remember { FocusRequester() }
-            Box(modifier = Modifier.align(Alignment.CenterEnd)) {
-                episodesPanel(state, episodesFocus, viewModel::selectEpisodesSeason, viewModel::playEpisode, viewModel::playEpisodeManually)
-            }
+            val streamsFocus = remember { FocusRequester() }
+            episodesOverlay(
+                state, episodesFocus, streamsFocus, { viewModel.showEpisodesPanel(false) }, viewModel::hideEpisodeStreams,
+                viewModel::reloadEpisodeStreams, viewModel::selectEpisodesSeason, viewModel::selectEpisodeAddonFilter, viewModel::playEpisode,
+                viewModel::playEpisodeManually, viewModel::playEpisodeStream, Modifier.align(Alignment.CenterEnd),
+            )
         }
         // The audio dialog: the video's audio tracks (a pick plays that track) and the night mode, which steps and is stored.
         if (state.showAudioDialog) {
@@ -241,6 +304,16 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
 }
 
 private const val SEEK_STEP_MS = 10_000L
+
+/** The subtitle dialog's options: the video's own text tracks, then the addons' subtitles, the playing one marked. */
+private fun subtitleOptions(state: PlayerUiState): List<SubtitleOption> =
+    state.subtitleTracks.map { track ->
+        SubtitleOption("internal:${track.index}", SubtitleOptionKind.Internal, track.name, track.language,
+            isSelected = state.selectedAddonSubtitle == null && state.selectedSubtitleIndex == track.index, internalTrackIndex = track.index)
+    } + state.addonSubtitles.map { subtitle ->
+        SubtitleOption("addon:${subtitle.id}", SubtitleOptionKind.Addon, Subtitle.languageCodeToName(subtitle.lang), sourceLabel = subtitle.addonName,
+            isSelected = state.selectedAddonSubtitle?.id == subtitle.id, addonSubtitle = subtitle)
+    }
 
 @Composable
 private fun ControlButton(text: String, onClick: () -> Unit) {

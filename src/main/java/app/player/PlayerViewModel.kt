@@ -14,6 +14,10 @@ import androidx.media3.common.Player
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import app.sync.PlaybackIssueErrorInput
+import com.sysalin.tv.data.local.AudioOutputMode
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -68,6 +72,8 @@ import com.sysalin.tv.data.local.LocalStore
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Subtitle
+import com.sysalin.tv.domain.model.enabledAddons
+import androidx.media3.common.TrackSelectionOverride
 import com.sysalin.tv.domain.model.TmdbSettings
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Video
@@ -93,6 +99,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import metrics.PlaybackMetrics
 import party.PartyEnded
@@ -744,6 +751,12 @@ class PlayerViewModel internal constructor(
             }
         }
         scope.launch { observeSubtitleStyle() }
+        // The title's addon subtitles, offered in the subtitle dialog beside the video's own tracks.
+        addonSubtitleJob = scope.launch {
+            _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
+            val subtitles = fetchAddonSubtitles()
+            _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
+        }
         scope.launch { observeStreamBadgeSettings() }
         val seriesId = contentId
         if (seriesId != null) {
@@ -884,14 +897,8 @@ class PlayerViewModel internal constructor(
     var backgroundScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var streamScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    // A failure goes through PlayerListener.onPlayerError's recoveries.
     private val playerListener = object : Player.Listener {
-        // A failure nothing recovers from ends playback with its message on the screen.
-        override fun onPlayerError(error: PlaybackException) {
-            val message = PlaybackRecovery.describeError(error, appContext)
-            recordLastPlayback(lastDiagnostics.copy(result = "Error: $message"))
-            handlePlaybackError(message)
-        }
-
         override fun onPlaybackStateChanged(playbackState: Int) {
             val buffering = playbackState == Player.STATE_BUFFERING
             isBuffering = buffering
@@ -900,6 +907,9 @@ class PlayerViewModel internal constructor(
             if (playbackState == Player.STATE_READY) {
                 isPlayerReady = true
                 hasStartedPlayback = true
+                // The stream reads again: a later network failure gets the whole retry count.
+                networkRetryAttempts = 0
+                _uiState.update { it.copy(isRetrying = false) }
                 // The stream's first ready state makes it the last playback that played.
                 if (lastDiagnostics.result == "Pending") {
                     val duration = exoPlayer.duration
@@ -1017,10 +1027,45 @@ class PlayerViewModel internal constructor(
 
     fun hasManualSubtitleOverride(): Boolean = subtitleOverridden
 
-    /** Shows the video's subtitle track at [index] of the subtitle list. */
+    /**
+     * Shows the video's subtitle track at [index] of the subtitle list (the player plays that text
+     * track), or none for a negative index; an addon subtitle's cues give way.
+     */
     fun selectSubtitleTrack(index: Int) {
         subtitleSelectionIndex = index
-        _uiState.update { it.copy(selectedSubtitleIndex = index, selectedAddonSubtitle = null, subtitlesDisabled = index < 0) }
+        subtitleLoadJob?.cancel()
+        subtitleCues = emptyList()
+        _uiState.update { it.copy(selectedSubtitleIndex = index, selectedAddonSubtitle = null, subtitlesDisabled = index < 0, subtitleCues = emptyList()) }
+        val device = player ?: return
+        // The index counts the video's own text tracks, as PlayerListener lists them (addon tracks apart).
+        var position = 0
+        for (group in device.currentTracks.groups) {
+            if (group.type != C.TRACK_TYPE_TEXT) continue
+            for (trackIndex in 0 until group.length) {
+                if (group.getTrackFormat(trackIndex).id?.contains("sysalin-addon-sub:") == true) continue
+                if (position++ != index) continue
+                if (!group.isTrackSelected(trackIndex)) {
+                    device.trackSelectionParameters = device.trackSelectionParameters.buildUpon()
+                        .setOverrideForType(TrackSelectionOverride(group.mediaTrackGroup, trackIndex))
+                        .build()
+                }
+                return
+            }
+        }
+    }
+
+    /** Loads the addon subtitles' files (download and parse); the picked one's cues show with the video. */
+    val subtitlePipeline = SubtitlePipeline(this)
+    /** Counts the subtitle loads, each tagged with its number. */
+    var requestCounter: Long = 0L
+
+    /** Fetches the title's subtitles from each enabled addon that serves subtitles, in the addons' order. */
+    suspend fun fetchAddonSubtitles(): List<Subtitle> {
+        val id = contentId?.takeIf { it.isNotBlank() } ?: return emptyList()
+        val type = contentType?.takeIf { it.isNotBlank() } ?: return emptyList()
+        val addons = addonRepository.installedAddons.first().enabledAddons()
+            .filter { addon -> addon.resources.any { it.name == "subtitles" } }
+        return addons.flatMap { addon -> subtitleRepository.fetchSubtitles(addon, type, id, currentVideoId, null, null, null) }
     }
 
     /**
@@ -1030,7 +1075,19 @@ class PlayerViewModel internal constructor(
     fun selectAddonSubtitleTrack(trackId: String): Boolean {
         val id = trackId.substringAfter("sysalin-addon-sub:")
         val subtitle = _uiState.value.addonSubtitles.firstOrNull { it.id == id } ?: return false
-        _uiState.update { it.copy(selectedAddonSubtitle = subtitle, selectedSubtitleIndex = -1, subtitlesDisabled = false) }
+        _uiState.update { it.copy(selectedAddonSubtitle = subtitle, selectedSubtitleIndex = -1, subtitlesDisabled = false, subtitleCues = emptyList()) }
+        subtitleCues = emptyList()
+        subtitleLoadJob?.cancel()
+        subtitleLoadJob = scope.launch {
+            val cues = subtitlePipeline.process(subtitle, CuePositionUtils.mimeTypeFromUrl(subtitle.url), subtitle.url, ++requestCounter)
+            if (cues == null) {
+                failedSubtitleSources.add(subtitle.url)
+                return@launch
+            }
+            if (_uiState.value.selectedAddonSubtitle != subtitle) return@launch
+            subtitleCues = cues
+            _uiState.update { it.copy(subtitleCues = cues) }
+        }
         return true
     }
 
@@ -1061,15 +1118,113 @@ class PlayerViewModel internal constructor(
         _uiState.update { it.copy(showAudioDialog = show) }
     }
 
+    // ---- What PlayerListener.onPlayerError's recoveries read and set ----
+
+    /** A network failure is retried as many times as the stored retry count says (retry_count); 0 turns the retry off. */
+    val networkRetryEnabled: Boolean
+        get() = playerSettings().retryCount > 0
+    var networkRetryAttempts: Int = 0
+    var retryResumePositionMs: Long = 0L
+    var isNetworkRetryPending: Boolean = false
+    // The Dolby Vision profile 7 conversion in force and the streams that fell back from it.
+    var dv7DoviActive: Boolean = false
+    var dv7Mode2Active: Boolean = false
+    var dvBaseLayerForced: Boolean = false
+    val dv7Mode2FailedHosts = LinkedHashSet<String>()
+    val hdr10FallbackHosts = LinkedHashSet<String>()
+    var doviFallbackRecorded: Boolean = false
+    var doviFallbackSummary: String? = null
+    var decoderRecoveryDisabled: Boolean = false
+    var pcmFallbackAttempted: Boolean = false
+    var forcePcmAudio: Boolean = false
+    // The one-shot retries of one stream.
+    var socketTimeoutRetries: Int = 0
+    var npeRetryAttempted: Boolean = false
+    var periodHolderRetryAttempted: Boolean = false
+    var rangeRestartAttempted: Boolean = false
+    var pendingRangeStart: Long? = null
+    var formatProbeAttempted: Boolean = false
+    var rebufferCount: Int = 0
+    var rebufferStartMs: Long = 0L
+    var rebufferTotalMs: Long = 0L
+    /** The failure playback stopped on, as the playback issue report takes it. */
+    var lastErrorInput: PlaybackIssueErrorInput? = null
+
+    /** 1 where the audio may go out passthrough (the stored output is not PCM and passthrough is on), else 0. */
+    val audioOutputMode: Int
+        get() = playerSettings().let { if (it.audioPassthrough && it.audioOutputMode != AudioOutputMode.PCM) 1 else 0 }
+
+    /**
+     * A network failure's retry: after a pause that grows with each attempt, the stream is opened
+     * again where it stopped; past the stored retry count the failure ends playback with its message.
+     */
+    suspend fun retryAfterNetworkError() {
+        val device = player ?: return
+        if (networkRetryAttempts >= playerSettings().retryCount) {
+            isNetworkRetryPending = false
+            handlePlaybackError(device.playerError?.let { PlaybackRecovery.describeError(it, appContext) })
+            return
+        }
+        networkRetryAttempts += 1
+        _uiState.update { it.copy(isRetrying = true, isBuffering = true) }
+        delay(NETWORK_RETRY_STEP_MS * networkRetryAttempts)
+        isNetworkRetryPending = false
+        seekToPosition(this, retryResumePositionMs, retryAfterError = true)
+    }
+
+    /** The audio output failed to open passthrough: a new player plays the stream on at [resumeAtMs] with PCM audio. */
+    suspend fun rebuildPlayerWithPcmAudio(resumeAtMs: Long, wasUserPaused: Boolean) {
+        reopenStream(resumeAtMs, wasUserPaused)
+    }
+
+    /**
+     * The stream failed to parse as [previousMime]: it is probed for its format, and where that
+     * differs it opens again as that format at [resumeAtMs]; otherwise the failure goes on to the
+     * stream fallback, or ends playback with [message].
+     */
+    suspend fun probeStreamFormatAndRetry(previousMime: String?, resumeAtMs: Long, wasUserPaused: Boolean, message: String, fallbackEnabled: Boolean, error: PlaybackException) {
+        val probed = withContext(Dispatchers.IO) { UrlMetaResolver(currentStreamUrl, requestHeaders).resolve() }
+        if (probed != null && !probed.equals(previousMime, ignoreCase = true)) {
+            logEvent("format_probe", "error=${error.errorCodeName} previous=$previousMime probed=$probed")
+            mimeType = probed
+            reopenStream(resumeAtMs, wasUserPaused)
+        } else if (!ErrorHandler.tryAutoFallback(this, message, fallbackEnabled)) {
+            handlePlaybackError(message)
+        }
+    }
+
+    // A new player opens the stream at the position, paused where the viewer had paused it.
+    private fun reopenStream(resumeAtMs: Long, paused: Boolean) {
+        releasePlayer()
+        isInitialized = true
+        playCurrentStream(fromStart = true)
+        exoPlayer.seekTo(resumeAtMs)
+        if (paused) exoPlayer.pause()
+    }
+
+    /** Playback stopped on an error: the position monitor, the buffering watch and the overlay timers stop. */
+    fun stopPlaybackTimers() {
+        playbackMonitor.stop()
+        cancelBufferingJob()
+        controlsHideJob?.cancel()
+        cancelPauseOverlayTimer()
+    }
+
+    /** A direct-play media-server stream starts again at [positionMs]: its session plays the same URL. */
+    internal fun startStreamPlayback(sessionKey: String?, positionMs: Long) {
+        logEvent("direct_play_restart", "session=$sessionKey position=$positionMs")
+        reopenStream(positionMs, userPaused)
+    }
+
     private fun buildPlayer(): ExoPlayer {
         val control = DefaultLoadControl()
         loadControl = control
         SharedAllocator.allocator = control.allocator
         val built = ExoPlayer.Builder(appContext).build()
         built.addListener(playerListener)
-        // The tracks, as the player reads them, go to the state through the first commit's listener
-        // (its play-state and error members are left out: playerListener above stands for them).
-        val session = Ref.ObjectRef<LastPlaybackDiagnostics>().apply { element = lastDiagnostics }
+        // The tracks, as the player reads them, and its failures, with their recoveries, go through the
+        // first commit's listener (its play-state members are left out: playerListener above stands for them).
+        val session = diagnosticsSession.apply { element = lastDiagnostics }
         built.addListener(PlayerListener(this, built, session, true, !launchParams.startFromBeginning, playerSettings(), true))
         player = built
         activeEngine = PlayerEngine.EXOPLAYER
@@ -1139,6 +1294,11 @@ class PlayerViewModel internal constructor(
 
     // The viewer's delay is kept as the device part of the current route, for the next time the
     // sound takes that route.
+    private fun setSubtitleDelay(delayMs: Int) {
+        subtitleDelayMs = delayMs
+        _uiState.update { it.copy(subtitleDelayMs = delayMs) }
+    }
+
     private fun setAudioDelay(totalMs: Int) {
         audioDelay = audioDelay.withTotalMs(totalMs)
         _uiState.update { it.copy(audioDelayMs = audioDelay.deviceTotalMs) }
@@ -1262,7 +1422,7 @@ class PlayerViewModel internal constructor(
      * Opens (or closes) the sources panel; opening it lists the streams of [video] (else of the
      * video playing) from every addon, and a stream picked there plays that video.
      */
-    /** Opens or closes the subtitle dialog (its style panel); the controls stay up while it is open. */
+    /** Opens or closes the subtitle dialog (its choices and style panel); the controls stay up while it is open. */
     fun showSubtitleDialog(show: Boolean) {
         _uiState.update { it.copy(showSubtitleDialog = show) }
     }
@@ -1302,6 +1462,66 @@ class PlayerViewModel internal constructor(
             _uiState.update { it.copy(isLoadingStreams = false) }
         }
     }
+
+    // ---- One episode's streams in the episodes panel (streamsPanel) ----
+
+    private var episodeStreamsVideo: Video? = null
+    private var episodeStreamsJob: Job? = null
+
+    /** Shows [video]'s streams in the episodes panel, to pick one by hand, and loads them. */
+    fun showEpisodeStreams(video: Video) {
+        episodeStreamsVideo = video
+        _uiState.update {
+            it.copy(showEpisodeStreams = true, streamsSeason = video.season, streamsEpisode = video.episode, streamsEpisodeTitle = video.title, selectedEpisodeAddonFilter = null)
+        }
+        reloadEpisodeStreams()
+    }
+
+    /** Back from the streams to the episode list. */
+    fun hideEpisodeStreams() {
+        episodeStreamsJob?.cancel()
+        _uiState.update { it.copy(showEpisodeStreams = false, isLoadingEpisodeStreams = false) }
+    }
+
+    /** Loads the episode's streams again; the list fills as each addon answers. */
+    fun reloadEpisodeStreams() {
+        val video = episodeStreamsVideo ?: return
+        val type = contentType ?: return
+        episodeStreamsJob?.cancel()
+        _uiState.update {
+            it.copy(isLoadingEpisodeStreams = true, episodeStreamsError = null, episodeAddonGroups = emptyList(), episodeAvailableAddons = emptyList(), episodeFilteredStreams = emptyList())
+        }
+        episodeStreamsJob = scope.launch {
+            val addons = getEnabledAddons(video.id).map { it.displayName }
+            streamRepository.streams(type, video.id, video.season, video.episode, true, null).collect { result ->
+                when (result) {
+                    CatalogLoading -> Unit
+                    is CatalogSuccess -> _uiState.update {
+                        it.copy(isLoadingEpisodeStreams = false, episodeAddonGroups = result.data, episodeAvailableAddons = addons,
+                            episodeFilteredStreams = episodeStreamsOf(result.data, it.selectedEpisodeAddonFilter))
+                    }
+                    is ErrorResult -> _uiState.update { it.copy(episodeStreamsError = result.message) }
+                }
+            }
+            _uiState.update { it.copy(isLoadingEpisodeStreams = false) }
+        }
+    }
+
+    /** Shows the episode's streams of the addon [name] alone, or every addon's for null. */
+    fun selectEpisodeAddonFilter(name: String?) {
+        _uiState.update { it.copy(selectedEpisodeAddonFilter = name, episodeFilteredStreams = episodeStreamsOf(it.episodeAddonGroups, name)) }
+    }
+
+    /** Plays [stream] of the episode shown, as a pick of that episode. */
+    fun playEpisodeStream(stream: Stream) {
+        val video = episodeStreamsVideo ?: return
+        hideEpisodeStreams()
+        showEpisodesPanel(false)
+        playStream(stream, video, false)
+    }
+
+    private fun episodeStreamsOf(groups: List<AddonStreams>, addonName: String?): List<Stream> =
+        groups.filter { addonName == null || it.addonName == addonName }.flatMap { it.streams }
 
     // ---- Auto-pick of a stream (StreamSelector) ----
 
@@ -1407,9 +1627,11 @@ class PlayerViewModel internal constructor(
             }
             is SelectSubtitleTrackEvent -> {
                 if (fromUser) subtitleOverridden = true
-                subtitleSelectionIndex = event.index
-                _uiState.update { it.copy(selectedSubtitleIndex = event.index, subtitlesDisabled = event.index < 0) }
+                selectSubtitleTrack(event.index)
             }
+            // The subtitle delay: a cue of time t shows at position t + delay.
+            is AdjustSubtitleDelay -> setSubtitleDelay(subtitleDelayMs + event.deltaMs)
+            is OnResetSubtitleDelay -> setSubtitleDelay(0)
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }
@@ -1737,8 +1959,12 @@ class PlayerViewModel internal constructor(
     private var lastPlaybackJob: Job? = null
 
     // Each record is stored after the one before it, so the store ends with the latest.
+    /** The diagnostics of the stream playing, which the player's listener reads and replaces (PlayerListener.sessionRef). */
+    private val diagnosticsSession = Ref.ObjectRef<LastPlaybackDiagnostics>()
+
     private fun recordLastPlayback(diagnostics: LastPlaybackDiagnostics) {
         lastDiagnostics = diagnostics
+        diagnosticsSession.element = diagnostics
         val previous = lastPlaybackJob
         lastPlaybackJob = scope.launch {
             previous?.join()
@@ -1916,6 +2142,7 @@ class PlayerViewModel internal constructor(
 
     companion object {
         val TERMINAL_END_REASONS: Set<String> = setOf("5", "7")
+        const val NETWORK_RETRY_STEP_MS = 2_000L
     }
 }
 

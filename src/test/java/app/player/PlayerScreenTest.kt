@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
+import testutil.waitForTimed
 
 /** The player route plays its stream through the app's player view model, and its controls pause and seek it. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +39,10 @@ class PlayerScreenTest {
      */
     private fun withSeriesAddon(id: String, streams: String,
         videos: String = """{"id": "$id:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "$id:1:2", "title": "Second", "season": 1, "episode": 2}""",
-        block: () -> Unit) {
+        subtitles: String = "", block: () -> Unit) {
         val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
-            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
-            "metas": [{"type": "series", "id": "$id", "name": "Show", "videos": [$videos]}], "streams": {$streams}}"""), "localhost").apply { start() }
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream", "subtitles"], "catalogs": []},
+            "metas": [{"type": "series", "id": "$id", "name": "Show", "videos": [$videos]}], "streams": {$streams}, "subtitles": {$subtitles}}"""), "localhost").apply { start() }
         try {
             kotlinx.coroutines.runBlocking {
                 (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
@@ -176,9 +177,42 @@ class PlayerScreenTest {
         val failed = context.getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_IO_FILE_NOT_FOUND)"
         waitFor { failed in ComposeScreen.texts() }
         val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState().value
-        assertTrue(state.isErrorVisible && !state.isPlaying && !state.isLoading)
+        assertTrue(state.error == failed && !state.isPlaying && !state.isLoading)
         // The failed stream is kept as the last playback, with its error as the result.
         waitFor { lastPlayback().let { it.streamUrl == missing && it.result.startsWith("Error: ") } }
+    }
+
+    @Test
+    fun aNetworkFailureIsRetriedWhereTheStoredRetryCountAllowsAndEndsPlaybackWhereItIsOff() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 2 } }
+        try {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/net.mkv")}/Pilot?startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val core = PlayerViewModel2::class.java.getDeclaredField("core").apply { isAccessible = true }.get(viewModel) as PlayerViewModel
+            val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            waitFor { player.isPlaying && core.playerSettings().retryCount == 2 }
+            fun connectionLost() = androidx.media3.common.PlaybackException("Connection lost", java.net.ConnectException(),
+                androidx.media3.common.PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)
+
+            // The connection drops at 40 s: the player waits, then opens the stream again where it stopped.
+            player.seekTo(40_000L)
+            player.fail(connectionLost())
+            waitFor { viewModel.getPlayerState().value.isRetrying && !player.isPlaying }
+            waitForTimed { player.isPlaying }
+            assertEquals(40_000L, player.currentPosition)
+            assertEquals(null, viewModel.getPlayerState().value.error)
+
+            // With the retry turned off, the same failure ends playback with its message.
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 0 } }
+            waitFor { core.playerSettings().retryCount == 0 }
+            player.fail(connectionLost())
+            val failed = RuntimeEnvironment.getApplication().getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)"
+            waitFor { viewModel.getPlayerState().value.error == failed }
+            assertTrue(!player.isPlaying && !viewModel.getPlayerState().value.isRetrying)
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.retryCountKey) } }
+        }
     }
 
     private fun lastPlayback() = kotlinx.coroutines.runBlocking {
@@ -383,6 +417,35 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun anEpisodePlayedManuallyListsItsStreamsInThePanelByAddonAndAPickPlaysIt() {
+        withSeriesAddon("tt42", """"tt42:2:1": [{"name": "Season 2 720p", "url": "http://localhost/s2e1.mkv"}, {"name": "Season 2 1080p", "url": "http://localhost/s2e1-hd.mkv"}]""",
+            """{"id": "tt42:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt42:2:1", "title": "Return", "season": 2, "episode": 1}""") {
+            val context = RuntimeEnvironment.getApplication()
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt42&contentType=series&videoId=tt42:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val episodes = context.getString(R.string.cd_episodes)
+            waitFor { episodes in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(episodes))
+            waitFor { "Return" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.longClick("Return"))
+            assertTrue(ComposeScreen.click(context.getString(R.string.episodes_play_manually)))
+            // The panel turns to the episode's streams, under its season and episode, with a filter per addon.
+            waitFor { "Season 2 1080p" in ComposeScreen.texts() }
+            assertTrue("S2 E1 \u2022 Return" in ComposeScreen.texts())
+            assertTrue(context.getString(R.string.episodes_panel_streams_title) in ComposeScreen.texts())
+            val filter = ComposeScreen.nodes().first { node -> node.texts() == listOf("Local") && node.modifiers.any { it is androidx.compose.foundation.ClickableElement } }
+            filter.modifiers.filterIsInstance<androidx.compose.foundation.ClickableElement>().first().onClick()
+            waitFor { viewModel.getPlayerState().value.selectedEpisodeAddonFilter == "Local" }
+
+            assertTrue(ComposeScreen.click("Season 2 1080p"))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/s2e1-hd.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentSeason)
+            assertTrue(!viewModel.getPlayerState().value.showEpisodesPanel)
+        }
+    }
+
+    @Test
     fun theNextEpisodeTakesTheStreamOfTheBingeGroupPlaying() {
         withSeriesAddon("tt3", """"tt3:1:2": [{"name": "Other 4K", "url": "http://localhost/other.mkv"},
                 {"name": "Group 1080p", "url": "http://localhost/group-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-1080p"}}]""") {
@@ -423,6 +486,70 @@ class PlayerScreenTest {
         waitFor { viewModel.getPlayerState().value.subtitleStyle.size == start - 10 && "${start - 10}" in ComposeScreen.texts() }
         val store = ((context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         waitFor { kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.subtitleSizeKey] } == start - 10 }
+    }
+
+    /**
+     * Runs [block] on the player of an episode whose addon serves an English subtitle (a line at 9-12 s and one
+     * at 30 s), picked in the subtitle dialog once the addon's list arrives.
+     */
+    private fun withAddonSubtitlePicked(block: (PlayerViewModel2) -> Unit) {
+        val context = RuntimeEnvironment.getApplication()
+        val files = okhttp3.mockwebserver.MockWebServer().apply {
+            enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
+            start()
+        }
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        withSeriesAddon("tt43", "", subtitles = """"tt43:1:1": [{"id": "en-1", "url": "${files.url("/en.srt")}", "lang": "eng"}]""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Show?contentId=tt43&contentType=series&videoId=tt43:1:1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            // The title's subtitles come from the addon that serves them, and bring the subtitles control.
+            waitFor { context.getString(R.string.cd_subtitles) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
+            waitFor { "English · Local" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("English · Local"))
+            // The file is loaded and parsed.
+            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 }
+            block(viewModel)
+        }
+        files.shutdown()
+    }
+
+    @Test
+    fun theSubtitleDialogOffersTheAddonsSubtitlesAndAPickedOneShowsItsLinesWithTheVideo() {
+        withAddonSubtitlePicked { viewModel ->
+            // A line shows while the position is within its time, and not after.
+            assertTrue(ComposeScreen.click("+10"))
+            testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("+10"))
+            testutil.waitForTimed { "Hello there" !in ComposeScreen.texts() }
+
+            // A track of the video picked in its place plays in the player, and the addon's lines go.
+            val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            val text = androidx.media3.common.Format.Builder().setId("1").setLabel("Signs").setLanguage("en").setSampleMimeType("application/x-subrip").build()
+            player.setTracks(androidx.media3.common.Tracks(listOf(androidx.media3.common.Tracks.Group(androidx.media3.common.TrackGroup(text), false, intArrayOf(4), booleanArrayOf(false)))))
+            waitFor { "Signs" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Signs"))
+            waitFor { player.currentTracks.groups.single().isTrackSelected(0) }
+            assertEquals(null, viewModel.getPlayerState().value.selectedAddonSubtitle)
+            assertTrue(viewModel.getPlayerState().value.subtitleCues.isEmpty())
+        }
+    }
+
+    @Test
+    fun syncingTheSubtitleToALineHeardShowsThatLineFromThatMoment() {
+        val context = RuntimeEnvironment.getApplication()
+        withAddonSubtitlePicked { viewModel ->
+            assertTrue(ComposeScreen.click("+10"))
+            assertTrue(ComposeScreen.click("+10"))
+            // At 20 s the timing panel's Sync (which holds the focus) takes the moment, then offers the lines around it.
+            waitFor { context.getString(R.string.subtitle_timing_press_sync) in ComposeScreen.texts() && ComposeScreen.focused != null }
+            ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+            waitFor { ComposeScreen.findClickable("Later") != null }
+            // The line picked, heard at 20 s, starts there: the subtitle runs 11 s late and its line shows now.
+            assertTrue(ComposeScreen.click("Hello there"))
+            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 11_000 }
+            testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
+        }
     }
 
     @Test

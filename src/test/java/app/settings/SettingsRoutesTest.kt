@@ -277,9 +277,64 @@ class SettingsRoutesTest {
         // The ASS override goes through the writer's fallback index (it also resets its int key).
         click("Override ASS subtitle styles")
         waitUntil { settings().assOverrideEnabled }
+        // The subtitle switches store through FlagSyncSuspendLambda (OpenPlayerLambda 3: strip SDH).
+        click("Strip hearing-impaired notes")
+        waitUntil { settings().subtitleStyle.stripSdh }
         // The numbers step from the shown value: the countdown from 3 to 2.
         click("Next episode countdown (s): less")
         waitUntil { settings().nextEpisodeCountdownSeconds == 2 && "2" in ComposeScreen.texts() }
+        // The next-episode threshold steps by halves: 2 minutes before the end become 2.5.
+        click("Next episode offered (min before the end): more")
+        waitUntil { settings().nextEpisodeThresholdMinutes == 2.5f && "2.5" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun playbackPageKeepsAutoplayToTheChosenStreamAddons() {
+        val server = LocalAddonServer(
+            JSONObject("""{"manifest": {"id": "org.streams", "name": "Streams", "version": "1.0.0", "resources": ["stream"]}}"""),
+            "localhost",
+        ).apply { start() }
+        try {
+            val addons = hiltViewModel<AddonViewModel>(openSettingsTab()).addonRepository
+            runBlocking { addons.cacheAddons(listOf((addons.fetchAddon(server.baseUrl + "/manifest.json") as CatalogSuccess).data), true) }
+            click("Playback")
+            val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+            fun settings() = runBlocking { store.appSettingsFlow.first() }
+            // All sources offer no choice; keeping to chosen addons lists the enabled stream addons.
+            click("Autoplay sources", wait = true)
+            waitUntil { settings().autoplaySourceMode == com.sysalin.tv.data.local.AutoSelectSourceScope.SELECTED_ADDONS }
+            click("Streams", wait = true)
+            waitUntil { settings().regexAddons == setOf("Streams") }
+            click("Streams")
+            waitUntil { settings().regexAddons.isEmpty() }
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun playbackPageBufferOverrideKeepsTheBufferAndTurnedOffCutsItToTheDevicesMemory() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        fun settings() = runBlocking { store.appSettingsFlow.first() }
+        val row = "Keep the buffer size past the device's memory"
+        fun overrideABufferThenTurnItOff(): Int {
+            click(row, wait = true)
+            waitUntil { settings().bypassCache }
+            runBlocking { store.setMaxBufferMb(100_000) }
+            // The page shows the buffer kept past the memory, and the override on.
+            waitUntil { "100000" in ComposeScreen.texts() }
+            click(row)
+            waitUntil { !settings().bypassCache && "100000" !in ComposeScreen.texts() }
+            return settings().bufferSettings.targetBufferSizeMb
+        }
+        // Off again, the buffer is cut to the device's budget (a quarter of the heap) in 25 MB steps;
+        // with P2P streams on, to half of it, the rest left to the torrent engine.
+        val budget = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt()
+        assertEquals((budget / 25 * 25).coerceIn(25, 4096), overrideABufferThenTurnItOff())
+        runBlocking { (graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings).setP2pEnabled(true) }
+        assertEquals((budget / 2 / 25 * 25).coerceIn(25, 4096), overrideABufferThenTurnItOff())
     }
 
     @Test
