@@ -16,7 +16,7 @@ internal class PlaybackRestartJob(
     suspend fun execute() {
         viewModel._uiState.update {
             // The error flag is cleared only when the existing player may be reused.
-            it.copy(showPlaybackError = if (usePlayer) false else it.showPlaybackError)
+            it.copy(isErrorVisible = if (usePlayer) false else it.isErrorVisible)
         }
         delay(1500)
 
@@ -30,18 +30,18 @@ internal class PlaybackRestartJob(
                 player.prepare()
                 player.playWhenReady = !autoPlay
             } else {
-                viewModel.releasePlayerInternal(false, false)
+                viewModel.releasePlayer()
                 // With no player to seek, the position is recorded as pending before
                 // initializePlayer runs.
                 if (seekPositionMs > 0L) {
-                    viewModel._uiState.update { it.copy(pendingSeekPosition = seekPositionMs) }
+                    viewModel._uiState.update { it.copy(pendingSeekMs = seekPositionMs) }
                 }
                 PlayerSetup.initializePlayer(viewModel, autoPlayWhenReady = autoPlay)
             }
         } else {
-            viewModel.releasePlayerInternal(false, false)
+            viewModel.releasePlayer()
             if (seekPositionMs > 0L) {
-                viewModel._uiState.update { it.copy(pendingSeekPosition = seekPositionMs) }
+                viewModel._uiState.update { it.copy(pendingSeekMs = seekPositionMs) }
             }
             PlayerSetup.initializePlayer(viewModel, autoPlayWhenReady = autoPlay)
         }

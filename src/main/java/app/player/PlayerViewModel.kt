@@ -14,7 +14,6 @@ import androidx.media3.common.Player
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.sync.PlaybackIssueErrorInput
 import com.sysalin.tv.data.local.AudioOutputMode
@@ -1155,8 +1154,9 @@ class PlayerViewModel internal constructor(
         get() = playerSettings().let { if (it.audioPassthrough && it.audioOutputMode != AudioOutputMode.PCM) 1 else 0 }
 
     /**
-     * A network failure's retry: after a pause that grows with each attempt, the stream is opened
-     * again where it stopped; past the stored retry count the failure ends playback with its message.
+     * A network failure's retry: after a pause the player opens the stream again where it stopped
+     * (PlaybackRestartJob), playing unless the viewer had paused; past the stored retry count the
+     * failure ends playback with its message.
      */
     suspend fun retryAfterNetworkError() {
         val device = player ?: return
@@ -1167,9 +1167,8 @@ class PlayerViewModel internal constructor(
         }
         networkRetryAttempts += 1
         _uiState.update { it.copy(isRetrying = true, isBuffering = true) }
-        delay(NETWORK_RETRY_STEP_MS * networkRetryAttempts)
+        PlaybackRestartJob(this, usePlayer = true, seekPositionMs = retryResumePositionMs, autoPlay = userPaused).execute()
         isNetworkRetryPending = false
-        seekToPosition(this, retryResumePositionMs, retryAfterError = true)
     }
 
     /** The audio output failed to open passthrough: a new player plays the stream on at [resumeAtMs] with PCM audio. */
@@ -1196,10 +1195,15 @@ class PlayerViewModel internal constructor(
     // A new player opens the stream at the position, paused where the viewer had paused it.
     private fun reopenStream(resumeAtMs: Long, paused: Boolean) {
         releasePlayer()
+        updatePendingSeekMs(resumeAtMs)
+        PlayerSetup.initializePlayer(this, autoPlayWhenReady = !paused)
+    }
+
+    /** A new player plays the stream from the pending seek position (PlayerSetup.initializePlayer). */
+    internal fun startPlayer(playWhenReady: Boolean) {
         isInitialized = true
-        playCurrentStream(fromStart = true)
-        exoPlayer.seekTo(resumeAtMs)
-        if (paused) exoPlayer.pause()
+        playCurrentStream(fromStart = false)
+        if (!playWhenReady) exoPlayer.pause()
     }
 
     /** Playback stopped on an error: the position monitor, the buffering watch and the overlay timers stop. */
@@ -2074,7 +2078,6 @@ class PlayerViewModel internal constructor(
 
     companion object {
         val TERMINAL_END_REASONS: Set<String> = setOf("5", "7")
-        const val NETWORK_RETRY_STEP_MS = 2_000L
     }
 }
 

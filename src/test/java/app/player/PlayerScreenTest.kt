@@ -195,12 +195,12 @@ class PlayerScreenTest {
             fun connectionLost() = androidx.media3.common.PlaybackException("Connection lost", java.net.ConnectException(),
                 androidx.media3.common.PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)
 
-            // The connection drops at 40 s: the player waits, then opens the stream again where it stopped.
+            // The connection drops at 40 s: the player waits, then opens the stream again where it stopped (a ms before, as the restart seeks).
             player.seekTo(40_000L)
             player.fail(connectionLost())
             waitFor { viewModel.getPlayerState().value.isRetrying && !player.isPlaying }
             waitForTimed { player.isPlaying }
-            assertEquals(40_000L, player.currentPosition)
+            assertEquals(39_999L, player.currentPosition)
             assertEquals(null, viewModel.getPlayerState().value.error)
 
             // With the retry turned off, the same failure ends playback with its message.
