@@ -21,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
@@ -154,7 +155,7 @@ class PlayerViewModel internal constructor(
     val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     val episodeShufflePlayback: EpisodeShuffleResolver,
-    watchedItemsPreferences: WatchedItemsPreferences,
+    val watchedItemsPreferences: WatchedItemsPreferences,
     val trackPreferenceDataStore: LocalStore,
     val audioDelayRouteDataStore: AudioDelayRepository,
     val torrentService: TorrentService,
@@ -764,6 +765,7 @@ class PlayerViewModel internal constructor(
             // from the cloud branch, but a "cloud" type never matches it.
             if (type != null && (type.equals("series", ignoreCase = true) || type.equals("tv", ignoreCase = true))) {
                 scope.launch { loadEpisodes(seriesId, type) }
+                scope.launch { observeWatchedEpisodes(seriesId) }
                 scope.launch { observeShuffleState(seriesId, type) }
             }
         }
@@ -1769,6 +1771,25 @@ class PlayerViewModel internal constructor(
                 else -> Unit
             }
         }
+    }
+
+    /**
+     * The series' episodes marked watched (WatchedItemsPreferences), by video id, which the
+     * episodes panel dims; they follow the marks and the episode list as either changes.
+     */
+    suspend fun observeWatchedEpisodes(seriesId: String) {
+        watchedItemsPreferences.getWatchedEpisodes(profileId, seriesId)
+            .combine(uiState.map { it.episodes }.distinctUntilChanged()) { marks, list ->
+                list.filter { video ->
+                    val season = video.season
+                    val number = video.episode
+                    season != null && number != null && (season to number) in marks
+                }.mapTo(LinkedHashSet()) { it.id }
+            }
+            .collect { ids ->
+                watchedEpisodeIds = ids
+                _uiState.update { it.copy(watchedEpisodeIds = ids) }
+            }
     }
 
     // The badge rules are compiled once per change, so the source list labels its streams with

@@ -215,6 +215,24 @@ class PlayerScreenTest {
         }
     }
 
+    @Test
+    fun theSeriesEpisodesMarkedWatchedAreTheEpisodesPanelsWatchedOnes() {
+        val watched = graph.service51.get() as com.sysalin.tv.data.local.WatchedItemsPreferences
+        val profileId = (graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value
+        fun mark(episode: Int) = kotlinx.coroutines.runBlocking {
+            watched.addWatchedItems(listOf(com.sysalin.tv.domain.model.WatchedItem("tt51", "series", "Show", 1, episode, watchedAt = episode.toLong())), profileId)
+        }
+        mark(1)
+        withSeriesAddon("tt51", """"tt51:1:2": []""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/w-s1e2.mkv")}/Show?contentId=tt51&contentType=series&videoId=tt51:1:2&season=1&episode=2&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            waitFor { viewModel.getPlayerState().value.watchedEpisodeIds == setOf("tt51:1:1") }
+            // A mark made while the player is open reaches the panel too.
+            mark(2)
+            waitFor { viewModel.getPlayerState().value.watchedEpisodeIds == setOf("tt51:1:1", "tt51:1:2") }
+        }
+    }
+
     private fun lastPlayback() = kotlinx.coroutines.runBlocking {
         (graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore).lastPlaybackDiagnostics.first()
     }
