@@ -1300,6 +1300,11 @@ class PlayerViewModel internal constructor(
 
     // The viewer's delay is kept as the device part of the current route, for the next time the
     // sound takes that route.
+    private fun setSubtitleDelay(delayMs: Int) {
+        subtitleDelayMs = delayMs
+        _uiState.update { it.copy(subtitleDelayMs = delayMs) }
+    }
+
     private fun setAudioDelay(totalMs: Int) {
         audioDelay = audioDelay.withTotalMs(totalMs)
         _uiState.update { it.copy(audioDelayMs = audioDelay.deviceTotalMs) }
@@ -1464,6 +1469,66 @@ class PlayerViewModel internal constructor(
         }
     }
 
+    // ---- One episode's streams in the episodes panel (streamsPanel) ----
+
+    private var episodeStreamsVideo: Video? = null
+    private var episodeStreamsJob: Job? = null
+
+    /** Shows [video]'s streams in the episodes panel, to pick one by hand, and loads them. */
+    fun showEpisodeStreams(video: Video) {
+        episodeStreamsVideo = video
+        _uiState.update {
+            it.copy(showEpisodeStreams = true, streamsSeason = video.season, streamsEpisode = video.episode, streamsEpisodeTitle = video.title, selectedEpisodeAddonFilter = null)
+        }
+        reloadEpisodeStreams()
+    }
+
+    /** Back from the streams to the episode list. */
+    fun hideEpisodeStreams() {
+        episodeStreamsJob?.cancel()
+        _uiState.update { it.copy(showEpisodeStreams = false, isLoadingEpisodeStreams = false) }
+    }
+
+    /** Loads the episode's streams again; the list fills as each addon answers. */
+    fun reloadEpisodeStreams() {
+        val video = episodeStreamsVideo ?: return
+        val type = contentType ?: return
+        episodeStreamsJob?.cancel()
+        _uiState.update {
+            it.copy(isLoadingEpisodeStreams = true, episodeStreamsError = null, episodeAddonGroups = emptyList(), episodeAvailableAddons = emptyList(), episodeFilteredStreams = emptyList())
+        }
+        episodeStreamsJob = scope.launch {
+            val addons = getEnabledAddons(video.id).map { it.displayName }
+            streamRepository.streams(type, video.id, video.season, video.episode, true, null).collect { result ->
+                when (result) {
+                    CatalogLoading -> Unit
+                    is CatalogSuccess -> _uiState.update {
+                        it.copy(isLoadingEpisodeStreams = false, episodeAddonGroups = result.data, episodeAvailableAddons = addons,
+                            episodeFilteredStreams = episodeStreamsOf(result.data, it.selectedEpisodeAddonFilter))
+                    }
+                    is ErrorResult -> _uiState.update { it.copy(episodeStreamsError = result.message) }
+                }
+            }
+            _uiState.update { it.copy(isLoadingEpisodeStreams = false) }
+        }
+    }
+
+    /** Shows the episode's streams of the addon [name] alone, or every addon's for null. */
+    fun selectEpisodeAddonFilter(name: String?) {
+        _uiState.update { it.copy(selectedEpisodeAddonFilter = name, episodeFilteredStreams = episodeStreamsOf(it.episodeAddonGroups, name)) }
+    }
+
+    /** Plays [stream] of the episode shown, as a pick of that episode. */
+    fun playEpisodeStream(stream: Stream) {
+        val video = episodeStreamsVideo ?: return
+        hideEpisodeStreams()
+        showEpisodesPanel(false)
+        playStream(stream, video, false)
+    }
+
+    private fun episodeStreamsOf(groups: List<AddonStreams>, addonName: String?): List<Stream> =
+        groups.filter { addonName == null || it.addonName == addonName }.flatMap { it.streams }
+
     // ---- Auto-pick of a stream (StreamSelector) ----
 
     /** The screen's controls as the player's own jobs show or hide them. */
@@ -1570,6 +1635,9 @@ class PlayerViewModel internal constructor(
                 if (fromUser) subtitleOverridden = true
                 selectSubtitleTrack(event.index)
             }
+            // The subtitle delay: a cue of time t shows at position t + delay.
+            is AdjustSubtitleDelay -> setSubtitleDelay(subtitleDelayMs + event.deltaMs)
+            is OnResetSubtitleDelay -> setSubtitleDelay(0)
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }

@@ -435,6 +435,35 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun anEpisodePlayedManuallyListsItsStreamsInThePanelByAddonAndAPickPlaysIt() {
+        withSeriesAddon("tt42", """"tt42:2:1": [{"name": "Season 2 720p", "url": "http://localhost/s2e1.mkv"}, {"name": "Season 2 1080p", "url": "http://localhost/s2e1-hd.mkv"}]""",
+            """{"id": "tt42:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt42:2:1", "title": "Return", "season": 2, "episode": 1}""") {
+            val context = RuntimeEnvironment.getApplication()
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt42&contentType=series&videoId=tt42:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val episodes = context.getString(R.string.cd_episodes)
+            waitFor { episodes in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(episodes))
+            waitFor { "Return" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.longClick("Return"))
+            assertTrue(ComposeScreen.click(context.getString(R.string.episodes_play_manually)))
+            // The panel turns to the episode's streams, under its season and episode, with a filter per addon.
+            waitFor { "Season 2 1080p" in ComposeScreen.texts() }
+            assertTrue("S2 E1 \u2022 Return" in ComposeScreen.texts())
+            assertTrue(context.getString(R.string.episodes_panel_streams_title) in ComposeScreen.texts())
+            val filter = ComposeScreen.nodes().first { node -> node.texts() == listOf("Local") && node.modifiers.any { it is androidx.compose.foundation.ClickableElement } }
+            filter.modifiers.filterIsInstance<androidx.compose.foundation.ClickableElement>().first().onClick()
+            waitFor { viewModel.getPlayerState().value.selectedEpisodeAddonFilter == "Local" }
+
+            assertTrue(ComposeScreen.click("Season 2 1080p"))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/s2e1-hd.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentSeason)
+            assertTrue(!viewModel.getPlayerState().value.showEpisodesPanel)
+        }
+    }
+
+    @Test
     fun theNextEpisodeTakesTheStreamOfTheBingeGroupPlaying() {
         withSeriesAddon("tt3", """"tt3:1:2": [{"name": "Other 4K", "url": "http://localhost/other.mkv"},
                 {"name": "Group 1080p", "url": "http://localhost/group-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-1080p"}}]""") {
@@ -477,8 +506,11 @@ class PlayerScreenTest {
         waitFor { kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.subtitleSizeKey] } == start - 10 }
     }
 
-    @Test
-    fun theSubtitleDialogOffersTheAddonsSubtitlesAndAPickedOneShowsItsLinesWithTheVideo() {
+    /**
+     * Runs [block] on the player of an episode whose addon serves an English subtitle (a line at 9-12 s and one
+     * at 30 s), picked in the subtitle dialog once the addon's list arrives.
+     */
+    private fun withAddonSubtitlePicked(block: (PlayerViewModel2) -> Unit) {
         val context = RuntimeEnvironment.getApplication()
         val files = okhttp3.mockwebserver.MockWebServer().apply {
             enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
@@ -493,8 +525,17 @@ class PlayerScreenTest {
             assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
             waitFor { "English · Local" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("English · Local"))
-            // The file is loaded and parsed; its line shows while the position is within its time, and not after.
+            // The file is loaded and parsed.
             waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 }
+            block(viewModel)
+        }
+        files.shutdown()
+    }
+
+    @Test
+    fun theSubtitleDialogOffersTheAddonsSubtitlesAndAPickedOneShowsItsLinesWithTheVideo() {
+        withAddonSubtitlePicked { viewModel ->
+            // A line shows while the position is within its time, and not after.
             assertTrue(ComposeScreen.click("+10"))
             testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("+10"))
@@ -510,7 +551,23 @@ class PlayerScreenTest {
             assertEquals(null, viewModel.getPlayerState().value.selectedAddonSubtitle)
             assertTrue(viewModel.getPlayerState().value.subtitleCues.isEmpty())
         }
-        files.shutdown()
+    }
+
+    @Test
+    fun syncingTheSubtitleToALineHeardShowsThatLineFromThatMoment() {
+        val context = RuntimeEnvironment.getApplication()
+        withAddonSubtitlePicked { viewModel ->
+            assertTrue(ComposeScreen.click("+10"))
+            assertTrue(ComposeScreen.click("+10"))
+            // At 20 s the timing panel's Sync (which holds the focus) takes the moment, then offers the lines around it.
+            waitFor { context.getString(R.string.subtitle_timing_press_sync) in ComposeScreen.texts() && ComposeScreen.focused != null }
+            ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+            waitFor { ComposeScreen.findClickable("Later") != null }
+            // The line picked, heard at 20 s, starts there: the subtitle runs 11 s late and its line shows now.
+            assertTrue(ComposeScreen.click("Hello there"))
+            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 11_000 }
+            testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
+        }
     }
 
     @Test
