@@ -195,12 +195,12 @@ class PlayerScreenTest {
             fun connectionLost() = androidx.media3.common.PlaybackException("Connection lost", java.net.ConnectException(),
                 androidx.media3.common.PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)
 
-            // The connection drops at 40 s: the player waits, then opens the stream again where it stopped.
+            // The connection drops at 40 s: the player waits, then opens the stream again where it stopped (a ms before, as the restart seeks).
             player.seekTo(40_000L)
             player.fail(connectionLost())
             waitFor { viewModel.getPlayerState().value.isRetrying && !player.isPlaying }
             waitForTimed { player.isPlaying }
-            assertEquals(40_000L, player.currentPosition)
+            assertEquals(39_999L, player.currentPosition)
             assertEquals(null, viewModel.getPlayerState().value.error)
 
             // With the retry turned off, the same failure ends playback with its message.
@@ -212,6 +212,24 @@ class PlayerScreenTest {
             assertTrue(!player.isPlaying && !viewModel.getPlayerState().value.isRetrying)
         } finally {
             kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.retryCountKey) } }
+        }
+    }
+
+    @Test
+    fun theSeriesEpisodesMarkedWatchedAreTheEpisodesPanelsWatchedOnes() {
+        val watched = graph.service51.get() as com.sysalin.tv.data.local.WatchedItemsPreferences
+        val profileId = (graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value
+        fun mark(episode: Int) = kotlinx.coroutines.runBlocking {
+            watched.addWatchedItems(listOf(com.sysalin.tv.domain.model.WatchedItem("tt51", "series", "Show", 1, episode, watchedAt = episode.toLong())), profileId)
+        }
+        mark(1)
+        withSeriesAddon("tt51", """"tt51:1:2": []""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/w-s1e2.mkv")}/Show?contentId=tt51&contentType=series&videoId=tt51:1:2&season=1&episode=2&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            waitFor { viewModel.getPlayerState().value.watchedEpisodeIds == setOf("tt51:1:1") }
+            // A mark made while the player is open reaches the panel too.
+            mark(2)
+            waitFor { viewModel.getPlayerState().value.watchedEpisodeIds == setOf("tt51:1:1", "tt51:1:2") }
         }
     }
 
