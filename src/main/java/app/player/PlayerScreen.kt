@@ -180,7 +180,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     ControlButton(Subtitle.languageCodeToName("none")) { viewModel.onEvent(SelectSubtitleTrackEvent(-1)) }
                     subtitleOptions(state).forEach { option ->
-                        ControlButton(option.title + (option.sourceLabel?.let { " · $it" } ?: "")) {
+                        ControlButton(option.title + (option.sourceLabel?.let { " · $it" } ?: "") + (if (option.isSelected) " ✓" else "")) {
                             DispatchLambda4(option, { _: String, index: Int -> viewModel.onEvent(SelectSubtitleTrackEvent(index)) },
                                 { _: String, subtitle: Subtitle -> viewModel.selectAddonSubtitle(subtitle) }, 0).invoke()
                         }

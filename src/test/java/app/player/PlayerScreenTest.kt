@@ -444,8 +444,8 @@ class PlayerScreenTest {
             assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
             waitFor { "English · Local" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("English · Local"))
-            // The file is loaded and parsed.
-            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 }
+            // The file is loaded and parsed, and the dialog marks the pick.
+            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 && "English · Local ✓" in ComposeScreen.texts() }
             block(viewModel)
         }
         files.shutdown()
