@@ -748,11 +748,7 @@ class PlayerViewModel internal constructor(
         }
         scope.launch { observeSubtitleStyle() }
         // The title's addon subtitles, offered in the subtitle dialog beside the video's own tracks.
-        addonSubtitleJob = scope.launch {
-            _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
-            val subtitles = fetchAddonSubtitles()
-            _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
-        }
+        loadAddonSubtitles(null, silent = false)
         scope.launch { observeStreamBadgeSettings() }
         val seriesId = contentId
         if (seriesId != null) {
@@ -1058,6 +1054,20 @@ class PlayerViewModel internal constructor(
     /** Counts the subtitle loads, each tagged with its number. */
     var requestCounter: Long = 0L
 
+    /**
+     * Offers the subtitles of the video playing: those the addons serve for it and those [stream]
+     * carries; the subtitle of the video before gives way. A silent load shows no loading state.
+     */
+    fun loadAddonSubtitles(stream: Stream?, silent: Boolean) {
+        addonSubtitleJob?.cancel()
+        if (_uiState.value.selectedAddonSubtitle != null) selectSubtitleTrack(-1)
+        addonSubtitleJob = scope.launch {
+            if (!silent) _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
+            val subtitles = fetchAddonSubtitles() + stream?.subtitles.orEmpty()
+            _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
+        }
+    }
+
     /** Fetches the title's subtitles from each enabled addon that serves subtitles, in the addons' order. */
     suspend fun fetchAddonSubtitles(): List<Subtitle> {
         val id = contentId?.takeIf { it.isNotBlank() } ?: return emptyList()
@@ -1317,6 +1327,8 @@ class PlayerViewModel internal constructor(
             if (!ignoreSavedPosition) loadSavedProgressSuspend(currentSeason, currentEpisode)
             playCurrentStream(ignoreSavedPosition)
         }
+        // Loaded silently so a failure here does not surface over the starting stream.
+        loadAddonSubtitles(stream, silent = true)
     }
 
     /**

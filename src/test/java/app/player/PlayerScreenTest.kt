@@ -473,6 +473,22 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun theNextEpisodeOffersItsOwnSubtitles() {
+        withSeriesAddon("tt44", """"tt44:1:2": [{"name": "Next 720p", "url": "http://localhost/sub-s1e2.mkv"}]""",
+            subtitles = """"tt44:1:1": [{"id": "e1", "url": "http://localhost/e1.srt", "lang": "eng"}], "tt44:1:2": [{"id": "e2", "url": "http://localhost/e2.srt", "lang": "ger"}]""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/sub-s1e1.mkv")}/Show?contentId=tt44&contentType=series&videoId=tt44:1:1&season=1&episode=1&startFromBeginning=true")
+            val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState()
+            waitFor { state.value.addonSubtitles.map { it.id } == listOf("e1") }
+            val next = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label)
+            waitFor { next in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(next))
+            waitFor { "Next 720p" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Next 720p"))
+            waitFor { state.value.addonSubtitles.map { it.id } == listOf("e2") }
+        }
+    }
+
+    @Test
     fun syncingTheSubtitleToALineHeardShowsThatLineFromThatMoment() {
         val context = RuntimeEnvironment.getApplication()
         withAddonSubtitlePicked { viewModel ->
