@@ -256,8 +256,14 @@ class PrefUpdateCoroutine(
                     PreferenceWriteLambda(playerStore, z, 26)
                 )
             }
-            // Kind 19 stands in left-out PrefUpdateCoroutinePending.kt: the view model method it calls is not in the build.
-            19 -> TODO("PrefUpdateCoroutine kind $kind: see PrefUpdateCoroutinePending.kt")
+            19 -> {
+                val z = !store.skipIntroEnabled
+                val playerStore = scope.playerSettingsStore
+                AppHelpers.runInTransaction(
+                    PlayerSettingsDataStore.dataStoreOf(playerStore),
+                    PreferenceWriteLambda(playerStore, z, 17)
+                )
+            }
             else -> {
                 // This also serves as the fallback for unexpected kind values, so a mistyped kind
                 // toggles useLorrano rather than failing.

@@ -548,6 +548,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(25, R.string.playback_clock_overlay, settings.clockOverlayEnabled),
             Triple(27, R.string.playback_parallel_stream_loading, settings.parallelStreamLoadingEnabled),
             Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
+            Triple(18, R.string.skip_intro, settings.skipIntroEnabled),
             Triple(15, R.string.playback_buffer_limit_override, settings.hardwareDecodingEnabled),
         )
         for ((variant, label, checked) in switches) {

@@ -280,6 +280,9 @@ class SettingsRoutesTest {
         // The subtitle switches store through FlagSyncSuspendLambda (OpenPlayerLambda 3: strip SDH).
         click("Strip hearing-impaired notes")
         waitUntil { settings().subtitleStyle.stripSdh }
+        // Skip intro starts on; its row turns it off (PreferenceWriteLambda 17's key).
+        click("Skip intro")
+        waitUntil { !settings().skipIntroEnabled }
         // The numbers step from the shown value: the countdown from 3 to 2.
         click("Next episode countdown (s): less")
         waitUntil { settings().nextEpisodeCountdownSeconds == 2 && "2" in ComposeScreen.texts() }

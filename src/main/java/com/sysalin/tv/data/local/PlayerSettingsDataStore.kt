@@ -211,8 +211,10 @@ class PlayerSettingsDataStore(
     /**
      * The buffer writers' names (PreferenceWriteLambda 0, 15, 17): the target buffer, the start
      * buffers in the order and with the values the collector's defaults give, and the read pool (KB,
-     * then the older MB key) that the collector reads. The strict pool, its extended form and the
-     * least peers are theirs alone: with both switches on, the read pool is reserved for each peer.
+     * then the older MB key) that the collector reads. The strict pool is the key 17 writes, which
+     * the skip-intro switch (PrefUpdateCoroutine 19) turns over and the collector reads as
+     * skipIntroEnabled; its extended form and the least peers are theirs alone: with both switches
+     * on, the read pool is reserved for each peer.
      */
     val bufferSizeMbKey get() = targetBufferSizeMbKey
     val backBufferMsKey get() = backBufferDurationMsKey
@@ -220,7 +222,7 @@ class PlayerSettingsDataStore(
     val playbackStartMsKey get() = bufferForPlaybackAfterRebufferMsKey
     val maxPoolKbKey get() = readBufferSizeKey
     val maxPoolMbKey get() = readBufferSizeKbKey
-    val strictPoolKey = booleanPreferencesKey("strict_pool")
+    val strictPoolKey get() = skipIntroEnabledKey
     val allowExtendedKey = booleanPreferencesKey("allow_extended_pool")
     val minPeersKey = intPreferencesKey("min_peers")
 
