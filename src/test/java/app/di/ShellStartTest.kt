@@ -8,6 +8,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import com.sysalin.tv.SysalinApplication
+import app.profile.ProfileManager
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -127,6 +130,31 @@ class ShellStartTest {
         waitForTimed { "Search" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT))
         waitForTimed { "Search" !in ComposeScreen.texts() && "Library" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun withTwoProfilesThePickerComesAtStartAndTheSidebarsProfileEntryReturnsToIt() {
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        val profiles = graph.profileManagerProvider.get() as ProfileManager
+        val kids = runBlocking { profiles.addProfile("Kids", "#00FF00", "fox")!! }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { "Get started" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Get started"))
+        // More than one profile: the picker comes before the experience-mode choice.
+        waitUntil { "Kids" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Kids"))
+        waitUntil { "Experience mode advanced" in ComposeScreen.texts() }
+        assertEquals(kids.id, profiles.activeProfileId.value)
+        assertTrue(ComposeScreen.click("Experience mode advanced"))
+        waitUntil { "Layout selection continue" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Layout selection continue"))
+        waitUntil { "Home no addons" in ComposeScreen.texts() }
+
+        // The open sidebar heads with the active profile, which leads back to the picker.
+        assertTrue(ComposeScreen.pressBack())
+        waitUntil { "Library" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Kids"))
+        waitUntil { "Home no addons" !in ComposeScreen.texts() && "Profile 1" in ComposeScreen.texts() }
     }
 
     private fun idle() {
