@@ -14,10 +14,14 @@ import androidx.media3.common.Player
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.sync.PlaybackIssueErrorInput
+import com.sysalin.tv.data.local.AudioOutputMode
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
@@ -151,7 +155,7 @@ class PlayerViewModel internal constructor(
     val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     val episodeShufflePlayback: EpisodeShuffleResolver,
-    watchedItemsPreferences: WatchedItemsPreferences,
+    val watchedItemsPreferences: WatchedItemsPreferences,
     val trackPreferenceDataStore: LocalStore,
     val audioDelayRouteDataStore: AudioDelayRepository,
     val torrentService: TorrentService,
@@ -748,11 +752,7 @@ class PlayerViewModel internal constructor(
         }
         scope.launch { observeSubtitleStyle() }
         // The title's addon subtitles, offered in the subtitle dialog beside the video's own tracks.
-        addonSubtitleJob = scope.launch {
-            _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
-            val subtitles = fetchAddonSubtitles()
-            _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
-        }
+        loadAddonSubtitles(null, silent = false)
         scope.launch { observeStreamBadgeSettings() }
         val seriesId = contentId
         if (seriesId != null) {
@@ -761,6 +761,7 @@ class PlayerViewModel internal constructor(
             // from the cloud branch, but a "cloud" type never matches it.
             if (type != null && (type.equals("series", ignoreCase = true) || type.equals("tv", ignoreCase = true))) {
                 scope.launch { loadEpisodes(seriesId, type) }
+                scope.launch { observeWatchedEpisodes(seriesId) }
                 scope.launch { observeShuffleState(seriesId, type) }
             }
         }
@@ -893,14 +894,8 @@ class PlayerViewModel internal constructor(
     var backgroundScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     var streamScope: CoroutineScope? = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    // A failure goes through PlayerListener.onPlayerError's recoveries.
     private val playerListener = object : Player.Listener {
-        // A failure nothing recovers from ends playback with its message on the screen.
-        override fun onPlayerError(error: PlaybackException) {
-            val message = PlaybackRecovery.describeError(error, appContext)
-            recordLastPlayback(lastDiagnostics.copy(result = "Error: $message"))
-            handlePlaybackError(message)
-        }
-
         override fun onPlaybackStateChanged(playbackState: Int) {
             val buffering = playbackState == Player.STATE_BUFFERING
             isBuffering = buffering
@@ -909,6 +904,9 @@ class PlayerViewModel internal constructor(
             if (playbackState == Player.STATE_READY) {
                 isPlayerReady = true
                 hasStartedPlayback = true
+                // The stream reads again: a later network failure gets the whole retry count.
+                networkRetryAttempts = 0
+                _uiState.update { it.copy(isRetrying = false) }
                 // The stream's first ready state makes it the last playback that played.
                 if (lastDiagnostics.result == "Pending") {
                     val duration = exoPlayer.duration
@@ -1058,6 +1056,20 @@ class PlayerViewModel internal constructor(
     /** Counts the subtitle loads, each tagged with its number. */
     var requestCounter: Long = 0L
 
+    /**
+     * Offers the subtitles of the video playing: those the addons serve for it and those [stream]
+     * carries; the subtitle of the video before gives way. A silent load shows no loading state.
+     */
+    fun loadAddonSubtitles(stream: Stream?, silent: Boolean) {
+        addonSubtitleJob?.cancel()
+        if (_uiState.value.selectedAddonSubtitle != null) selectSubtitleTrack(-1)
+        addonSubtitleJob = scope.launch {
+            if (!silent) _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
+            val subtitles = fetchAddonSubtitles() + stream?.subtitles.orEmpty()
+            _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
+        }
+    }
+
     /** Fetches the title's subtitles from each enabled addon that serves subtitles, in the addons' order. */
     suspend fun fetchAddonSubtitles(): List<Subtitle> {
         val id = contentId?.takeIf { it.isNotBlank() } ?: return emptyList()
@@ -1117,15 +1129,118 @@ class PlayerViewModel internal constructor(
         _uiState.update { it.copy(showAudioDialog = show) }
     }
 
+    // ---- What PlayerListener.onPlayerError's recoveries read and set ----
+
+    /** A network failure is retried as many times as the stored retry count says (retry_count); 0 turns the retry off. */
+    val networkRetryEnabled: Boolean
+        get() = playerSettings().retryCount > 0
+    var networkRetryAttempts: Int = 0
+    var retryResumePositionMs: Long = 0L
+    var isNetworkRetryPending: Boolean = false
+    // The Dolby Vision profile 7 conversion in force and the streams that fell back from it.
+    var dv7DoviActive: Boolean = false
+    var dv7Mode2Active: Boolean = false
+    var dvBaseLayerForced: Boolean = false
+    val dv7Mode2FailedHosts = LinkedHashSet<String>()
+    val hdr10FallbackHosts = LinkedHashSet<String>()
+    var doviFallbackRecorded: Boolean = false
+    var doviFallbackSummary: String? = null
+    var decoderRecoveryDisabled: Boolean = false
+    var pcmFallbackAttempted: Boolean = false
+    var forcePcmAudio: Boolean = false
+    // The one-shot retries of one stream.
+    var socketTimeoutRetries: Int = 0
+    var npeRetryAttempted: Boolean = false
+    var periodHolderRetryAttempted: Boolean = false
+    var rangeRestartAttempted: Boolean = false
+    var pendingRangeStart: Long? = null
+    var formatProbeAttempted: Boolean = false
+    var rebufferCount: Int = 0
+    var rebufferStartMs: Long = 0L
+    var rebufferTotalMs: Long = 0L
+    /** The failure playback stopped on, as the playback issue report takes it. */
+    var lastErrorInput: PlaybackIssueErrorInput? = null
+
+    /** 1 where the audio may go out passthrough (the stored output is not PCM and passthrough is on), else 0. */
+    val audioOutputMode: Int
+        get() = playerSettings().let { if (it.audioPassthrough && it.audioOutputMode != AudioOutputMode.PCM) 1 else 0 }
+
+    /**
+     * A network failure's retry: after a pause the player opens the stream again where it stopped
+     * (PlaybackRestartJob), playing unless the viewer had paused; past the stored retry count the
+     * failure ends playback with its message.
+     */
+    suspend fun retryAfterNetworkError() {
+        val device = player ?: return
+        if (networkRetryAttempts >= playerSettings().retryCount) {
+            isNetworkRetryPending = false
+            handlePlaybackError(device.playerError?.let { PlaybackRecovery.describeError(it, appContext) })
+            return
+        }
+        networkRetryAttempts += 1
+        _uiState.update { it.copy(isRetrying = true, isBuffering = true) }
+        PlaybackRestartJob(this, usePlayer = true, seekPositionMs = retryResumePositionMs, autoPlay = userPaused).execute()
+        isNetworkRetryPending = false
+    }
+
+    /** The audio output failed to open passthrough: a new player plays the stream on at [resumeAtMs] with PCM audio. */
+    suspend fun rebuildPlayerWithPcmAudio(resumeAtMs: Long, wasUserPaused: Boolean) {
+        reopenStream(resumeAtMs, wasUserPaused)
+    }
+
+    /**
+     * The stream failed to parse as [previousMime]: it is probed for its format, and where that
+     * differs it opens again as that format at [resumeAtMs]; otherwise the failure goes on to the
+     * stream fallback, or ends playback with [message].
+     */
+    suspend fun probeStreamFormatAndRetry(previousMime: String?, resumeAtMs: Long, wasUserPaused: Boolean, message: String, fallbackEnabled: Boolean, error: PlaybackException) {
+        val probed = withContext(Dispatchers.IO) { UrlMetaResolver(currentStreamUrl, requestHeaders).resolve() }
+        if (probed != null && !probed.equals(previousMime, ignoreCase = true)) {
+            logEvent("format_probe", "error=${error.errorCodeName} previous=$previousMime probed=$probed")
+            mimeType = probed
+            reopenStream(resumeAtMs, wasUserPaused)
+        } else if (!ErrorHandler.tryAutoFallback(this, message, fallbackEnabled)) {
+            handlePlaybackError(message)
+        }
+    }
+
+    // A new player opens the stream at the position, paused where the viewer had paused it.
+    private fun reopenStream(resumeAtMs: Long, paused: Boolean) {
+        releasePlayer()
+        updatePendingSeekMs(resumeAtMs)
+        PlayerSetup.initializePlayer(this, autoPlayWhenReady = !paused)
+    }
+
+    /** A new player plays the stream from the pending seek position (PlayerSetup.initializePlayer). */
+    internal fun startPlayer(playWhenReady: Boolean) {
+        isInitialized = true
+        playCurrentStream(fromStart = false)
+        if (!playWhenReady) exoPlayer.pause()
+    }
+
+    /** Playback stopped on an error: the position monitor, the buffering watch and the overlay timers stop. */
+    fun stopPlaybackTimers() {
+        playbackMonitor.stop()
+        cancelBufferingJob()
+        controlsHideJob?.cancel()
+        cancelPauseOverlayTimer()
+    }
+
+    /** A direct-play media-server stream starts again at [positionMs]: its session plays the same URL. */
+    internal fun startStreamPlayback(sessionKey: String?, positionMs: Long) {
+        logEvent("direct_play_restart", "session=$sessionKey position=$positionMs")
+        reopenStream(positionMs, userPaused)
+    }
+
     private fun buildPlayer(): ExoPlayer {
         val control = DefaultLoadControl()
         loadControl = control
         SharedAllocator.allocator = control.allocator
         val built = ExoPlayer.Builder(appContext).build()
         built.addListener(playerListener)
-        // The tracks, as the player reads them, go to the state through the first commit's listener
-        // (its play-state and error members are left out: playerListener above stands for them).
-        val session = Ref.ObjectRef<LastPlaybackDiagnostics>().apply { element = lastDiagnostics }
+        // The tracks, as the player reads them, and its failures, with their recoveries, go through the
+        // first commit's listener (its play-state members are left out: playerListener above stands for them).
+        val session = diagnosticsSession.apply { element = lastDiagnostics }
         built.addListener(PlayerListener(this, built, session, true, !launchParams.startFromBeginning, playerSettings(), true))
         player = built
         activeEngine = PlayerEngine.EXOPLAYER
@@ -1195,6 +1310,11 @@ class PlayerViewModel internal constructor(
 
     // The viewer's delay is kept as the device part of the current route, for the next time the
     // sound takes that route.
+    private fun setSubtitleDelay(delayMs: Int) {
+        subtitleDelayMs = delayMs
+        _uiState.update { it.copy(subtitleDelayMs = delayMs) }
+    }
+
     private fun setAudioDelay(totalMs: Int) {
         audioDelay = audioDelay.withTotalMs(totalMs)
         _uiState.update { it.copy(audioDelayMs = audioDelay.deviceTotalMs) }
@@ -1312,6 +1432,8 @@ class PlayerViewModel internal constructor(
             if (!ignoreSavedPosition) loadSavedProgressSuspend(currentSeason, currentEpisode)
             playCurrentStream(ignoreSavedPosition)
         }
+        // Loaded silently so a failure here does not surface over the starting stream.
+        loadAddonSubtitles(stream, silent = true)
     }
 
     /**
@@ -1358,6 +1480,66 @@ class PlayerViewModel internal constructor(
             _uiState.update { it.copy(isLoadingStreams = false) }
         }
     }
+
+    // ---- One episode's streams in the episodes panel (streamsPanel) ----
+
+    private var episodeStreamsVideo: Video? = null
+    private var episodeStreamsJob: Job? = null
+
+    /** Shows [video]'s streams in the episodes panel, to pick one by hand, and loads them. */
+    fun showEpisodeStreams(video: Video) {
+        episodeStreamsVideo = video
+        _uiState.update {
+            it.copy(showEpisodeStreams = true, streamsSeason = video.season, streamsEpisode = video.episode, streamsEpisodeTitle = video.title, selectedEpisodeAddonFilter = null)
+        }
+        reloadEpisodeStreams()
+    }
+
+    /** Back from the streams to the episode list. */
+    fun hideEpisodeStreams() {
+        episodeStreamsJob?.cancel()
+        _uiState.update { it.copy(showEpisodeStreams = false, isLoadingEpisodeStreams = false) }
+    }
+
+    /** Loads the episode's streams again; the list fills as each addon answers. */
+    fun reloadEpisodeStreams() {
+        val video = episodeStreamsVideo ?: return
+        val type = contentType ?: return
+        episodeStreamsJob?.cancel()
+        _uiState.update {
+            it.copy(isLoadingEpisodeStreams = true, episodeStreamsError = null, episodeAddonGroups = emptyList(), episodeAvailableAddons = emptyList(), episodeFilteredStreams = emptyList())
+        }
+        episodeStreamsJob = scope.launch {
+            val addons = getEnabledAddons(video.id).map { it.displayName }
+            streamRepository.streams(type, video.id, video.season, video.episode, true, null).collect { result ->
+                when (result) {
+                    CatalogLoading -> Unit
+                    is CatalogSuccess -> _uiState.update {
+                        it.copy(isLoadingEpisodeStreams = false, episodeAddonGroups = result.data, episodeAvailableAddons = addons,
+                            episodeFilteredStreams = episodeStreamsOf(result.data, it.selectedEpisodeAddonFilter))
+                    }
+                    is ErrorResult -> _uiState.update { it.copy(episodeStreamsError = result.message) }
+                }
+            }
+            _uiState.update { it.copy(isLoadingEpisodeStreams = false) }
+        }
+    }
+
+    /** Shows the episode's streams of the addon [name] alone, or every addon's for null. */
+    fun selectEpisodeAddonFilter(name: String?) {
+        _uiState.update { it.copy(selectedEpisodeAddonFilter = name, episodeFilteredStreams = episodeStreamsOf(it.episodeAddonGroups, name)) }
+    }
+
+    /** Plays [stream] of the episode shown, as a pick of that episode. */
+    fun playEpisodeStream(stream: Stream) {
+        val video = episodeStreamsVideo ?: return
+        hideEpisodeStreams()
+        showEpisodesPanel(false)
+        playStream(stream, video, false)
+    }
+
+    private fun episodeStreamsOf(groups: List<AddonStreams>, addonName: String?): List<Stream> =
+        groups.filter { addonName == null || it.addonName == addonName }.flatMap { it.streams }
 
     // ---- Auto-pick of a stream (StreamSelector) ----
 
@@ -1465,6 +1647,9 @@ class PlayerViewModel internal constructor(
                 if (fromUser) subtitleOverridden = true
                 selectSubtitleTrack(event.index)
             }
+            // The subtitle delay: a cue of time t shows at position t + delay.
+            is AdjustSubtitleDelay -> setSubtitleDelay(subtitleDelayMs + event.deltaMs)
+            is OnResetSubtitleDelay -> setSubtitleDelay(0)
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }
@@ -1668,6 +1853,25 @@ class PlayerViewModel internal constructor(
         }
     }
 
+    /**
+     * The series' episodes marked watched (WatchedItemsPreferences), by video id, which the
+     * episodes panel dims; they follow the marks and the episode list as either changes.
+     */
+    suspend fun observeWatchedEpisodes(seriesId: String) {
+        watchedItemsPreferences.getWatchedEpisodes(profileId, seriesId)
+            .combine(uiState.map { it.episodes }.distinctUntilChanged()) { marks, list ->
+                list.filter { video ->
+                    val season = video.season
+                    val number = video.episode
+                    season != null && number != null && (season to number) in marks
+                }.mapTo(LinkedHashSet()) { it.id }
+            }
+            .collect { ids ->
+                watchedEpisodeIds = ids
+                _uiState.update { it.copy(watchedEpisodeIds = ids) }
+            }
+    }
+
     // The badge rules are compiled once per change, so the source list labels its streams with
     // the current rules; badges show only while some rule group is imported.
     suspend fun observeStreamBadgeSettings() {
@@ -1792,8 +1996,12 @@ class PlayerViewModel internal constructor(
     private var lastPlaybackJob: Job? = null
 
     // Each record is stored after the one before it, so the store ends with the latest.
+    /** The diagnostics of the stream playing, which the player's listener reads and replaces (PlayerListener.sessionRef). */
+    private val diagnosticsSession = Ref.ObjectRef<LastPlaybackDiagnostics>()
+
     private fun recordLastPlayback(diagnostics: LastPlaybackDiagnostics) {
         lastDiagnostics = diagnostics
+        diagnosticsSession.element = diagnostics
         val previous = lastPlaybackJob
         lastPlaybackJob = scope.launch {
             previous?.join()

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
+import testutil.waitForTimed
 
 /** The player route plays its stream through the app's player view model, and its controls pause and seek it. */
 @RunWith(RobolectricTestRunner::class)
@@ -176,9 +177,60 @@ class PlayerScreenTest {
         val failed = context.getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_IO_FILE_NOT_FOUND)"
         waitFor { failed in ComposeScreen.texts() }
         val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState().value
-        assertTrue(state.isErrorVisible && !state.isPlaying && !state.isLoading)
+        assertTrue(state.error == failed && !state.isPlaying && !state.isLoading)
         // The failed stream is kept as the last playback, with its error as the result.
         waitFor { lastPlayback().let { it.streamUrl == missing && it.result.startsWith("Error: ") } }
+    }
+
+    @Test
+    fun aNetworkFailureIsRetriedWhereTheStoredRetryCountAllowsAndEndsPlaybackWhereItIsOff() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 2 } }
+        try {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/net.mkv")}/Pilot?startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val core = PlayerViewModel2::class.java.getDeclaredField("core").apply { isAccessible = true }.get(viewModel) as PlayerViewModel
+            val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            waitFor { player.isPlaying && core.playerSettings().retryCount == 2 }
+            fun connectionLost() = androidx.media3.common.PlaybackException("Connection lost", java.net.ConnectException(),
+                androidx.media3.common.PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)
+
+            // The connection drops at 40 s: the player waits, then opens the stream again where it stopped (a ms before, as the restart seeks).
+            player.seekTo(40_000L)
+            player.fail(connectionLost())
+            waitFor { viewModel.getPlayerState().value.isRetrying && !player.isPlaying }
+            waitForTimed { player.isPlaying }
+            assertEquals(39_999L, player.currentPosition)
+            assertEquals(null, viewModel.getPlayerState().value.error)
+
+            // With the retry turned off, the same failure ends playback with its message.
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 0 } }
+            waitFor { core.playerSettings().retryCount == 0 }
+            player.fail(connectionLost())
+            val failed = RuntimeEnvironment.getApplication().getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)"
+            waitFor { viewModel.getPlayerState().value.error == failed }
+            assertTrue(!player.isPlaying && !viewModel.getPlayerState().value.isRetrying)
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.retryCountKey) } }
+        }
+    }
+
+    @Test
+    fun theSeriesEpisodesMarkedWatchedAreTheEpisodesPanelsWatchedOnes() {
+        val watched = graph.service51.get() as com.sysalin.tv.data.local.WatchedItemsPreferences
+        val profileId = (graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value
+        fun mark(episode: Int) = kotlinx.coroutines.runBlocking {
+            watched.addWatchedItems(listOf(com.sysalin.tv.domain.model.WatchedItem("tt51", "series", "Show", 1, episode, watchedAt = episode.toLong())), profileId)
+        }
+        mark(1)
+        withSeriesAddon("tt51", """"tt51:1:2": []""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/w-s1e2.mkv")}/Show?contentId=tt51&contentType=series&videoId=tt51:1:2&season=1&episode=2&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            waitFor { viewModel.getPlayerState().value.watchedEpisodeIds == setOf("tt51:1:1") }
+            // A mark made while the player is open reaches the panel too.
+            mark(2)
+            waitFor { viewModel.getPlayerState().value.watchedEpisodeIds == setOf("tt51:1:1", "tt51:1:2") }
+        }
     }
 
     private fun lastPlayback() = kotlinx.coroutines.runBlocking {
@@ -383,6 +435,35 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun anEpisodePlayedManuallyListsItsStreamsInThePanelByAddonAndAPickPlaysIt() {
+        withSeriesAddon("tt42", """"tt42:2:1": [{"name": "Season 2 720p", "url": "http://localhost/s2e1.mkv"}, {"name": "Season 2 1080p", "url": "http://localhost/s2e1-hd.mkv"}]""",
+            """{"id": "tt42:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt42:2:1", "title": "Return", "season": 2, "episode": 1}""") {
+            val context = RuntimeEnvironment.getApplication()
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt42&contentType=series&videoId=tt42:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val episodes = context.getString(R.string.cd_episodes)
+            waitFor { episodes in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(episodes))
+            waitFor { "Return" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.longClick("Return"))
+            assertTrue(ComposeScreen.click(context.getString(R.string.episodes_play_manually)))
+            // The panel turns to the episode's streams, under its season and episode, with a filter per addon.
+            waitFor { "Season 2 1080p" in ComposeScreen.texts() }
+            assertTrue("S2 E1 \u2022 Return" in ComposeScreen.texts())
+            assertTrue(context.getString(R.string.episodes_panel_streams_title) in ComposeScreen.texts())
+            val filter = ComposeScreen.nodes().first { node -> node.texts() == listOf("Local") && node.modifiers.any { it is androidx.compose.foundation.ClickableElement } }
+            filter.modifiers.filterIsInstance<androidx.compose.foundation.ClickableElement>().first().onClick()
+            waitFor { viewModel.getPlayerState().value.selectedEpisodeAddonFilter == "Local" }
+
+            assertTrue(ComposeScreen.click("Season 2 1080p"))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/s2e1-hd.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentSeason)
+            assertTrue(!viewModel.getPlayerState().value.showEpisodesPanel)
+        }
+    }
+
+    @Test
     fun theNextEpisodeTakesTheStreamOfTheBingeGroupPlaying() {
         withSeriesAddon("tt3", """"tt3:1:2": [{"name": "Other 4K", "url": "http://localhost/other.mkv"},
                 {"name": "Group 1080p", "url": "http://localhost/group-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-1080p"}}]""") {
@@ -425,8 +506,11 @@ class PlayerScreenTest {
         waitFor { kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.subtitleSizeKey] } == start - 10 }
     }
 
-    @Test
-    fun theSubtitleDialogOffersTheAddonsSubtitlesAndAPickedOneShowsItsLinesWithTheVideo() {
+    /**
+     * Runs [block] on the player of an episode whose addon serves an English subtitle (a line at 9-12 s and one
+     * at 30 s), picked in the subtitle dialog once the addon's list arrives.
+     */
+    private fun withAddonSubtitlePicked(block: (PlayerViewModel2) -> Unit) {
         val context = RuntimeEnvironment.getApplication()
         val files = okhttp3.mockwebserver.MockWebServer().apply {
             enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
@@ -441,8 +525,17 @@ class PlayerScreenTest {
             assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
             waitFor { "English · Local" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("English · Local"))
-            // The file is loaded and parsed; its line shows while the position is within its time, and not after.
-            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 }
+            // The file is loaded and parsed, and the dialog marks the pick.
+            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 && "English · Local ✓" in ComposeScreen.texts() }
+            block(viewModel)
+        }
+        files.shutdown()
+    }
+
+    @Test
+    fun theSubtitleDialogOffersTheAddonsSubtitlesAndAPickedOneShowsItsLinesWithTheVideo() {
+        withAddonSubtitlePicked { viewModel ->
+            // A line shows while the position is within its time, and not after.
             assertTrue(ComposeScreen.click("+10"))
             testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("+10"))
@@ -458,7 +551,39 @@ class PlayerScreenTest {
             assertEquals(null, viewModel.getPlayerState().value.selectedAddonSubtitle)
             assertTrue(viewModel.getPlayerState().value.subtitleCues.isEmpty())
         }
-        files.shutdown()
+    }
+
+    @Test
+    fun theNextEpisodeOffersItsOwnSubtitles() {
+        withSeriesAddon("tt44", """"tt44:1:2": [{"name": "Next 720p", "url": "http://localhost/sub-s1e2.mkv"}]""",
+            subtitles = """"tt44:1:1": [{"id": "e1", "url": "http://localhost/e1.srt", "lang": "eng"}], "tt44:1:2": [{"id": "e2", "url": "http://localhost/e2.srt", "lang": "ger"}]""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/sub-s1e1.mkv")}/Show?contentId=tt44&contentType=series&videoId=tt44:1:1&season=1&episode=1&startFromBeginning=true")
+            val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState()
+            waitFor { state.value.addonSubtitles.map { it.id } == listOf("e1") }
+            val next = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label)
+            waitFor { next in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(next))
+            waitFor { "Next 720p" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Next 720p"))
+            waitFor { state.value.addonSubtitles.map { it.id } == listOf("e2") }
+        }
+    }
+
+    @Test
+    fun syncingTheSubtitleToALineHeardShowsThatLineFromThatMoment() {
+        val context = RuntimeEnvironment.getApplication()
+        withAddonSubtitlePicked { viewModel ->
+            assertTrue(ComposeScreen.click("+10"))
+            assertTrue(ComposeScreen.click("+10"))
+            // At 20 s the timing panel's Sync (which holds the focus) takes the moment, then offers the lines around it.
+            waitFor { context.getString(R.string.subtitle_timing_press_sync) in ComposeScreen.texts() && ComposeScreen.focused != null }
+            ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+            waitFor { ComposeScreen.findClickable("Later") != null }
+            // The line picked, heard at 20 s, starts there: the subtitle runs 11 s late and its line shows now.
+            assertTrue(ComposeScreen.click("Hello there"))
+            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 11_000 }
+            testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
+        }
     }
 
     @Test
