@@ -16,6 +16,7 @@ object b_2 {
 
     @JvmStatic fun u(modifier: w1.q_2, all: Float): w1.q_2 = pad(modifier, all)
     @JvmStatic fun v(modifier: w1.q_2, horizontal: Float, vertical: Float): w1.q_2 = pad(modifier, horizontal, vertical)
+    @JvmStatic fun w(modifier: w1.q_2, horizontal: Float, vertical: Float, mask: Int): w1.q_2 = pad(modifier, horizontal, vertical)
     @JvmStatic fun y(modifier: w1.q_2, start: Float, top: Float, end: Float, bottom: Float, mask: Int): w1.q_2 =
         pad(modifier, start, top, end, bottom)
 }

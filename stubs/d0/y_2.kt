@@ -3,5 +3,5 @@ package d0
 
 object y_2 {
     @JvmStatic
-    fun a(verticalArrangement: a_2, horizontalAlignment: w1.g_2, composer: g1.n_2, changed: Int): a0 = a0(verticalArrangement, horizontalAlignment)
+    fun a(verticalArrangement: Any?, horizontalAlignment: w1.g_2, composer: g1.n_2, changed: Int): a0 = a0(verticalArrangement, horizontalAlignment)
 }

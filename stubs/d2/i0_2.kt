@@ -4,6 +4,9 @@
 package d2
 
 object i0_2 {
+    /** RectangleShape. */
+    @JvmField val b: s0_2 = androidx.compose.ui.graphics.RectangleShapeImpl
+
     @JvmStatic
     fun D(color: Long): Int = (color ushr 32).toInt()
 

@@ -1,8 +1,17 @@
-// Stand-in for an R8-merged string helper (minified g.e_2) that lowered toString calls.
+// Stand-in for an R8-merged helper class (minified g.e_2): j is a string step of lowered toString calls, g remembers
+// a new FocusRequester in the composer's slot.
 package g
 
 object e_2 {
     /** [prefix], then [value], then [suffix]. */
     @JvmStatic
     fun j(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
+
+    /** A new FocusRequester, kept in the composer's current slot. */
+    @JvmStatic
+    fun g(composer: g1.n_2): b2.a0 {
+        val requester = b2.a0()
+        (composer as g1.k0_2).o0(requester)
+        return requester
+    }
 }

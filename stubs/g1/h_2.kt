@@ -24,4 +24,18 @@ object h_2 {
 
     @JvmStatic
     fun <T> s(value: T): i1_2<T> = mutableStateOf(value)
+
+    /** collectAsState of a StateFlow: a state that follows the flow while the composition lasts. */
+    @JvmStatic
+    fun <T> d(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: n_2): i1_2<T> {
+        val state = androidx.compose.runtime.remember(flow) { mutableStateOf(flow.value) }
+        androidx.compose.runtime.LaunchedEffect(flow) { flow.collect { state.value = it } }
+        return state
+    }
+
+    /** produceState(initialValue, key1, producer), the producer a lowered suspend block over the state's scope. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> w(initialValue: T, key1: Any?, producer: Function2<*, *, *>, composer: n_2, changed: Int): b3_2<T> =
+        androidx.compose.runtime.produceState(initialValue, key1, producer as suspend androidx.compose.runtime.ProduceStateScope<T>.() -> Unit)
 }

@@ -3,6 +3,10 @@ package u
 
 object c1_2 {
     @JvmStatic
+    /** Updater.set of the compound key hash, as lowered layouts call it (nothing to set without real nodes). */
+    fun w(keyHash: Int, composer: g1.n_2, setter: Any?, applier: g1.n_2, apply: Any?) {}
+
+    @JvmStatic
     fun D(first: String?, second: String?, third: String?): String = StringBuilder().append(first).append(second).append(third).toString()
 
     /** A data class hash step: [acc] plus the hash of [value], times [multiplier]. */

@@ -1,5 +1,6 @@
 // Stand-in for y5.f_2, the minified androidx.tv.material3.ButtonDefaults: field a is its container shape (a circle),
-// b is colors() with colours as packed longs; bit i of the defaults mask leaves colour i to its default.
+// b is colors() with colours as packed longs; bit i of the defaults mask leaves colour i to its default; d is shape(shape)
+// and a(border) border(border), the other states taking the same.
 package y5
 
 import androidx.compose.foundation.shape.CircleShape
@@ -22,5 +23,14 @@ object f_2 {
         val pressedContainer = if (defaults and 16 != 0) focusedContainer else Color(pressedContainerColor.toULong())
         val pressedContent = if (defaults and 32 != 0) focusedContent else Color(pressedContentColor.toULong())
         return ButtonDefaults.colors(container, content, focusedContainer, focusedContent, pressedContainer, pressedContent)
+    }
+
+    @JvmStatic
+    fun d(shape: Any?, defaults: Int): Any = ButtonDefaults.shape(shape as androidx.compose.ui.graphics.Shape?)
+
+    @JvmStatic
+    fun a(border: Any?, focusedBorder: Any?, composer: g1.n_2, defaults: Int): Any {
+        val given = (border as c_2).border()
+        return ButtonDefaults.border(given, (focusedBorder as c_2?)?.border() ?: given)
     }
 }

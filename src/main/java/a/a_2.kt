@@ -49,6 +49,11 @@ abstract class a_2(@JvmField val a: Int) {
             return ((composer as k0_2).j(localResources) as Resources).getString(id)
         }
 
+        /** BackHandler(enabled, onBack) as lowered code calls it; bit 0 of the mask leaves it enabled. */
+        @JvmStatic
+        fun E(enabled: Boolean, onBack: Function0<*>, composer: n_2, changed: Int, defaults: Int) =
+            androidx.activity.compose.BackHandler(defaults and 1 != 0 || enabled) { onBack.invoke() }
+
         @JvmStatic
         fun U(id: Int, formatArgs: Array<Any?>, composer: n_2): String {
             val localResources = AndroidCompositionLocals_androidKt.c

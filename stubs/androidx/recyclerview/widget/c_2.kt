@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged StringBuilder helper (minified androidx.recyclerview.widget.c_2): appends four strings, and data-class hash and toString steps.
+// Stand-in for an R8-merged StringBuilder helper (minified androidx.recyclerview.widget.c_2): appends four strings, and data-class hash and toString steps; m is String.format of the first n arguments.
 package androidx.recyclerview.widget
 
 object c_2 {
@@ -15,4 +15,7 @@ object c_2 {
     @JvmStatic
     fun o(last: Long, prefix: String, first: Int, middle: String): StringBuilder =
         StringBuilder(prefix).append(first).append(middle).append(last)
+
+    @JvmStatic
+    fun m(args: Array<Any?>, count: Int, format: String, message: String): String = String.format(format, *args.copyOf(count))
 }

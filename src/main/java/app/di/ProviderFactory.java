@@ -47,7 +47,9 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.AuthViewModel",
             "app.settings.PrivaViaAuthViewModel",
             "app.settings.IntegrationsViewModel",
-            "app.settings.ConfigViewModel"
+            "app.settings.ConfigViewModel",
+            "app.sync4.AuthViewModel",
+            "app.sync4.AuthCornerViewModel"
     );
 
     public final ServiceComponent component;
@@ -359,6 +361,16 @@ public final class ProviderFactory implements app.inject.Provider {
                                 new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get())),
                         (app.ixrivo.ApiClientContext) component.service146.get(), component.host.context);
             }
+            case 38:
+                // The sign-in screen (routes auth_sign_in, auth_qr_sign_in): the account's auth state, email sign-in,
+                // the signed-in account's counters, sign-out.
+                return new app.sync4.AuthViewModel((app.auth.AuthManager) component.authManagerProvider.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (app.sync.WatchProgressRepository2) component.service97.get(),
+                        (app.data.sync.LibraryEntryOps) component.service106.get());
+            case 39:
+                // The sign-in screen's corner panel.
+                return new app.sync4.AuthCornerViewModel();
             default:
                 throw new AssertionError(id);
         }

@@ -62,8 +62,8 @@ import ui.catalog2.LayoutSelectionScreen
  * 11 tmdb_entity_browse composes person.PersonDetailScreen.PersonDetailContent (the name app.dispatch's
  * kind 26 calls; view model ui.catalog.EntityDetailViewModel per entry, with the route's arguments).
  * 5 account composes app.sync4.AccountScreen (view model AccountViewModel).
- * Screens in left-out files (their kinds compose nothing until those files come in):
- * 6 and 7 auth sign-in (app/sync4/AuthScreen.java).
+ * 6 auth_sign_in and 7 auth_qr_sign_in compose app.sync4.AuthScreen.AuthScreenRoute (view model AuthViewModel;
+ * back leaves the route).
  * 16 player composes app.player.PlayerScreen (view model PlayerViewModel2 per entry, with the route's arguments).
  */
 class ComposableRoute(
@@ -73,6 +73,7 @@ class ComposableRoute(
 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
         when (kind) {
+            6, 7 -> app.sync4.AuthScreen.AuthScreenRoute({ navController.popBackStack() }, null, null, composer, 0, 2)
             4 -> {
                 val viewModel: PluginViewModel = hiltViewModel()
                 val state = viewModel.uiState.collectAsState()

@@ -48,9 +48,9 @@ import u.c1_2;
 
 import u2.u0_2;
 
-import ui.shapes.h1_2;
-import ui.shapes.h2_2;
-import ui.shapes.i2_2;
+import y5.h1_2;
+import y5.h2_2;
+import y5.i2_2;
 import ui.shapes.j2_2;
 
 /**
@@ -421,7 +421,7 @@ public abstract class AuthScreen {
             h3.s0_2 taglineBase = ((i2_2) composerImpl.j(localTypography)).a;
             long taglineSize = ob.a_2.z(40);
             long taglineLineHeight = ob.a_2.z(45);
-            l3.s_2 taglineWeight = l3.s_2.i;
+            androidx.compose.ui.text.font.FontWeight taglineWeight = l3.s_2.i;
             h2_2.b(tagline, taglineModifier, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     h3.s0_2.a(taglineBase, ErrorColor, taglineSize, taglineWeight, null, 0L, 0L, null, 0, 0,
                             taglineLineHeight, null, null, 16646136),
@@ -441,7 +441,7 @@ public abstract class AuthScreen {
                 h3.s0_2 hintBase = ((i2_2) composerImpl.j(localTypography)).j;
                 long hintSize = ob.a_2.z(17);
                 long hintLineHeight = ob.a_2.z(26);
-                l3.s_2 hintWeight = l3.s_2.g;
+                androidx.compose.ui.text.font.FontWeight hintWeight = l3.s_2.g;
                 h2_2.b(hint, hintModifier, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                         h3.s0_2.a(hintBase, MutedTextColor, hintSize, hintWeight, null, 0L, 0L, null, 0, 0,
                                 hintLineHeight, null, null, 16646136),
@@ -911,7 +911,7 @@ public abstract class AuthScreen {
                         visibleCode.length() == 6 ? ob.a_2.z(24) : ob.a_2.z(14), null, null,
                         visibleCode.length() == 6 ? ob.a_2.z(3) : ob.a_2.z(0), 0L, null, 0, 0, 0L, null, null,
                         16777085);
-                l3.s_2 codeWeight = l3.s_2.i;
+                androidx.compose.ui.text.font.FontWeight codeWeight = l3.s_2.i;
                 s3.k codeAlign = new s3.k(3);
                 h2_2.b(formattedCode, null, ErrorColor, 0L, codeWeight, null, 0L, codeAlign, 0L, 0, false, 0, 0, null,
                         codeStyle, composerImpl, 196992, 0, 64986);
@@ -1053,14 +1053,14 @@ public abstract class AuthScreen {
                 if (storeOwner == null) {
                     throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                 }
-                xb.f_2 factory = d7.a_2.c0(storeOwner, composerImpl);
+                androidx.lifecycle.ViewModelProvider.Factory factory = d7.a_2.c0(storeOwner, composerImpl);
                 composerImpl.e0(1729797275);
                 // Owners that supply default creation extras pass them on; any other owner uses
-                // h5.a_2.b.
-                h5.c_2 extras = storeOwner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory
+                // androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE.
+                androidx.lifecycle.viewmodel.CreationExtras extras = storeOwner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory
                         ? ((androidx.lifecycle.HasDefaultViewModelProviderFactory) storeOwner)
                                 .getDefaultViewModelCreationExtras()
-                        : h5.a_2.b;
+                        : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
                 ViewModel created = nj.i0(AuthViewModel.class, storeOwner, factory, extras, composerImpl);
                 composerImpl.p(false);
                 composerImpl.p(false);
@@ -1307,12 +1307,12 @@ public abstract class AuthScreen {
             if (cornerStoreOwner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
             }
-            xb.f_2 cornerFactory = d7.a_2.c0(cornerStoreOwner, composerImpl);
+            androidx.lifecycle.ViewModelProvider.Factory cornerFactory = d7.a_2.c0(cornerStoreOwner, composerImpl);
             composerImpl.e0(1729797275);
-            h5.c_2 cornerExtras = cornerStoreOwner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory
+            androidx.lifecycle.viewmodel.CreationExtras cornerExtras = cornerStoreOwner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory
                     ? ((androidx.lifecycle.HasDefaultViewModelProviderFactory) cornerStoreOwner)
                             .getDefaultViewModelCreationExtras()
-                    : h5.a_2.b;
+                    : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
             ViewModel cornerViewModel = nj.i0(AuthCornerViewModel.class, cornerStoreOwner, cornerFactory, cornerExtras,
                     composerImpl);
             composerImpl.p(false);
@@ -1418,7 +1418,7 @@ public abstract class AuthScreen {
             h3.s0_2 linkBase = ((i2_2) composerImpl.j(localTypography)).k;
             long linkSize = ob.a_2.z(13);
             long linkLineHeight = ob.a_2.z(18);
-            l3.s_2 linkWeight = l3.s_2.i;
+            androidx.compose.ui.text.font.FontWeight linkWeight = l3.s_2.i;
             h2_2.b(linkText, linkModifier, 0L, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     h3.s0_2.a(linkBase, ErrorColor, linkSize, linkWeight, null, 0L, 0L, null, 0, 0, linkLineHeight, null,
                             null, 16646136),

@@ -17,5 +17,6 @@ object b_2 {
     @JvmStatic fun q(modifier: w1.q_2, value: Float): w1.q_2 = size("b_2.q", modifier, value)
     @JvmStatic fun o(modifier: w1.q_2, width: Float, height: Float): w1.q_2 = size("b_2.o", modifier, width, height)
     @JvmStatic fun i(modifier: w1.q_2, min: Float, max: Float, mask: Int): w1.q_2 = size("b_2.i", modifier, min, max)
+    @JvmStatic fun u(modifier: w1.q_2): w1.q_2 = size("b_2.u", modifier)
     @JvmStatic fun s(modifier: w1.q_2, min: Float, max: Float, mask: Int): w1.q_2 = size("b_2.s", modifier, min, max)
 }

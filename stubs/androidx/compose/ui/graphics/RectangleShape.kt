@@ -1,7 +1,7 @@
 // Stand-in for androidx.compose.ui.graphics.RectangleShape.
 package androidx.compose.ui.graphics
 
-object RectangleShapeImpl : Shape {
+object RectangleShapeImpl : Shape, d2.s0_2 {
     override fun toString(): String = "RectangleShape"
 }
 

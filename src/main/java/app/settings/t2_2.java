@@ -1,0 +1,33 @@
+package app.settings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Kind 1: the email form's submit: when it may submit, hands the trimmed email and the password to
+ * onSubmit.
+ */
+public final class t2_2 implements Function0<Object> {
+    private final boolean canSubmit;
+    private final Function2 onSubmit;
+    private final g1.i1_2 email;
+    private final g1.i1_2 password;
+    private final int kind;
+
+    public t2_2(boolean canSubmit, Function2 onSubmit, g1.i1_2 email, g1.i1_2 password, int kind) {
+        this.canSubmit = canSubmit;
+        this.onSubmit = onSubmit;
+        this.email = email;
+        this.password = password;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        if (canSubmit) {
+            onSubmit.invoke(((String) email.getValue()).trim(), password.getValue());
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package f0;
+
+import app.sync4.AuthViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The sign-in screen's back handler (kind 7): back from the signed-out email form returns to the QR
+ * panel; otherwise the QR session ends, the exit is marked, and onBack leaves the screen.
+ */
+public final class o_2 implements Function0<Object> {
+    private final AuthViewModel viewModel;
+    private final Function0 onBack;
+    private final g1.i1_2 exitRequested;
+    private final int kind;
+
+    public o_2(AuthViewModel viewModel, Function0 onBack, g1.i1_2 exitRequested, int kind) {
+        this.viewModel = viewModel;
+        this.onBack = onBack;
+        this.exitRequested = exitRequested;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        if (viewModel.isEmailSignInMode()
+                && !(((app.sync4.AuthUiState) viewModel.uiState.getValue()).authState instanceof com.sysalin.tv.domain.model.AuthState.FullAccount)) {
+            viewModel.setEmailSignInMode(false);
+            return Unit.INSTANCE;
+        }
+        viewModel.stopQrLogin();
+        exitRequested.setValue(Boolean.TRUE);
+        onBack.invoke();
+        return Unit.INSTANCE;
+    }
+}

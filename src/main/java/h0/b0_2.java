@@ -1,0 +1,28 @@
+package h0;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/** Restarts AuthScreen.AuthScreenRoute with the arguments it was composed with (the lowered composable's recompose scope). */
+public final class b0_2 implements Function2<Object, Object, Object> {
+    private final kotlin.jvm.functions.Function0 onBack;
+    private final kotlin.jvm.functions.Function0 onSignOut;
+    private final app.sync4.AuthViewModel viewModel;
+    private final int changed;
+    private final int defaults;
+
+    public b0_2(kotlin.jvm.functions.Function0 onBack, kotlin.jvm.functions.Function0 onSignOut, app.sync4.AuthViewModel viewModel,
+            int changed, int defaults) {
+        this.onBack = onBack;
+        this.onSignOut = onSignOut;
+        this.viewModel = viewModel;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object ignored) {
+        app.sync4.AuthScreen.AuthScreenRoute(onBack, onSignOut, viewModel, (g1.n_2) composer, g1.h_2.J(changed | 1), defaults);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package h3;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/** Restarts AuthScreen.TermsFooter (kind 14) with the arguments it was composed with (the lowered composable's recompose scope). */
+public final class b0_2 implements Function2<Object, Object, Object> {
+    private final int changed;
+    private final int kind;
+
+    public b0_2(int changed, int kind) {
+        this.changed = changed;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object ignored) {
+        app.sync4.AuthScreen.TermsFooter(g1.h_2.J(changed | 1), (g1.n_2) composer);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,18 @@
+package jb;
+
+/**
+ * The colour roles of the app's colour scheme under the minified field names lowered screens read
+ * (through app.theme.x0.a): l primary text, m muted text, x the foreground colour. app.theme.ColorScheme
+ * extends it, so the scheme of the composition is what they read.
+ */
+public class e_2 {
+    public final long l;
+    public final long m;
+    public final long x;
+
+    public e_2(long l, long m, long x) {
+        this.l = l;
+        this.m = m;
+        this.x = x;
+    }
+}

@@ -1,0 +1,31 @@
+package okhttp3.internal.http2;
+
+import app.sync4.AuthViewModel;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The sign-in screen's primary button (an own lambda R8 placed here): signed in, it asks to sign out
+ * (the dialog); signed out, it switches the QR panel to the email form.
+ */
+public final class c_2 implements Function0<Object> {
+    private final boolean isSignedIn;
+    private final AuthViewModel viewModel;
+    private final g1.i1_2 signOutDialogShown;
+
+    public c_2(boolean isSignedIn, AuthViewModel viewModel, g1.i1_2 signOutDialogShown) {
+        this.isSignedIn = isSignedIn;
+        this.viewModel = viewModel;
+        this.signOutDialogShown = signOutDialogShown;
+    }
+
+    @Override
+    public Object invoke() {
+        if (isSignedIn) {
+            signOutDialogShown.setValue(Boolean.TRUE);
+        } else {
+            viewModel.setEmailSignInMode(true);
+        }
+        return Unit.INSTANCE;
+    }
+}

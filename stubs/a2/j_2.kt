@@ -1,0 +1,14 @@
+// Stand-in for a2.j_2, minified androidx.compose.ui.draw modifiers: d is drawBehind and e drawWithContent; the stand-in
+// renderer draws nothing, so the draw block is kept on the modifier, not run.
+package a2
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.NamedModifier
+
+object j_2 {
+    @JvmStatic
+    fun d(modifier: w1.q_2, onDraw: Function1<*, *>): w1.q_2 = (modifier as Modifier).then(NamedModifier("drawBehind", listOf(onDraw)))
+
+    @JvmStatic
+    fun e(modifier: w1.q_2, onDraw: Function1<*, *>): w1.q_2 = (modifier as Modifier).then(NamedModifier("drawWithContent", listOf(onDraw)))
+}

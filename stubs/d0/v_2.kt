@@ -1,0 +1,14 @@
+// Stand-in for d0.v_2, the minified BoxScopeInstance: field a is the instance, a(modifier, alignment) is Modifier.align.
+package d0
+
+import androidx.compose.foundation.layout.BoxScopeInstance
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+class v_2 {
+    fun a(modifier: w1.q_2, alignment: w1.i_2): w1.q_2 = with(BoxScopeInstance) { (modifier as Modifier).align(alignment as Alignment) }
+
+    companion object {
+        @JvmField val a: v_2 = v_2()
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for x.m_2, R8-merged androidx.compose.foundation statics as lowered code calls them: g is background(color,
+// shape), j border(width, color, shape), a BorderStroke(width, color), d Image(bitmap); colours are packed longs.
+package x
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.Dp
+
+object m_2 {
+    @JvmStatic
+    fun g(modifier: w1.q_2, color: Long, shape: Any?): w1.q_2 =
+        (modifier as Modifier).background(Color(color.toULong()), shape as? Shape ?: RectangleShape)
+
+    @JvmStatic
+    fun j(modifier: w1.q_2, width: Float, color: Long, shape: Any?): w1.q_2 =
+        (modifier as Modifier).border(Dp(width), Color(color.toULong()), shape as? Shape ?: RectangleShape)
+
+    @JvmStatic
+    fun a(color: Long, width: Float): BorderStroke = BorderStroke(Dp(width), SolidColor(Color(color.toULong())))
+
+    @JvmStatic
+    fun d(bitmap: d2.h_2, contentDescription: String?, modifier: w1.q_2?, contentScale: Any?, composer: g1.n_2, changed: Int, defaults: Int) {
+        Image(bitmap, contentDescription, modifier as? Modifier ?: Modifier, contentScale = contentScale as? ContentScale ?: ContentScale.Fit)
+    }
+}
