@@ -548,6 +548,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(25, R.string.playback_clock_overlay, settings.clockOverlayEnabled),
             Triple(27, R.string.playback_parallel_stream_loading, settings.parallelStreamLoadingEnabled),
             Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
+            Triple(18, R.string.skip_intro, settings.skipIntroEnabled),
             Triple(15, R.string.playback_buffer_limit_override, settings.hardwareDecodingEnabled),
         )
         for ((variant, label, checked) in switches) {
@@ -555,6 +556,19 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()
+        }
+        // The subtitle switches no other row holds: each row's OpenPlayerLambda kind sends a
+        // FlagSyncSuspendLambda, which stores the flip of the shown value.
+        val onSubtitleEvent: (Any?) -> Unit = { task -> scope.launch { (task as FlagSyncSuspendLambda)(viewModel) } }
+        val subtitles = settings.subtitleStyle
+        val subtitleSwitches = listOf(
+            Triple(6, R.string.subtitle_hdr_style, subtitles.hdrStyleEnabled),
+            Triple(0, R.string.subtitle_hdr_dim_controls, subtitles.hdrDimPlayerControls),
+            Triple(2, R.string.subtitle_preferred_languages_only, subtitles.showOnlyPreferredLanguages),
+            Triple(3, R.string.subtitle_strip_sdh, subtitles.stripSdh),
+        )
+        for ((kind, label, checked) in subtitleSwitches) {
+            SettingsSwitchRow(stringResource(label), null, checked) { OpenPlayerLambda(onSubtitleEvent, subtitles, kind).invoke() }
         }
         // The numbers each SyncCoroutineAction kind stores (the store keeps them within their range);
         // the next-episode threshold's kinds (5 percent, 4 minutes before the end) store half the number sent.
@@ -649,6 +663,14 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
             SettingsOptionRow(stringResource(R.string.trakt_watch_progress_title), sourcesState.watchProgressSource,
                 listOfNotNull(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT.takeIf { connected }),
                 LibrarySourceHandler(1, integrations, loading))
+            // Ixrivo's features card (its anime id row, IxrivoSettingsItems) while Ixrivo is
+            // connected; a press moves the anime id source on, as the option rows here do.
+            if (app.tracking.SyncProvider.IXRIVO in sourcesState.connectedProviderIds) {
+                val animeIdSources = app.ixrivo.CatalogSource.entries
+                val nextAnimeIdSource = animeIdSources[(animeIdSources.indexOf(sourcesState.ixrivoAnimeIdPreference) + 1) % animeIdSources.size]
+                IxrivoSettingsItems(sourcesState, { LibrarySourceHandler(2, integrations, loading).invoke(nextAnimeIdSource) }, 0)
+                    .invoke(this, currentComposer, 0)
+            }
         }
     }
 }
