@@ -203,6 +203,12 @@ class PlayerScreenTest {
             assertEquals(39_999L, player.currentPosition)
             assertEquals(null, viewModel.getPlayerState().value.error)
 
+            // A 416 (the range asked lies past the file) is no network failure: the stream starts over from its start at once.
+            val outOfRange = androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException(416, "Range Not Satisfiable", null,
+                emptyMap(), androidx.media3.datasource.DataSpec(android.net.Uri.parse("http://localhost/net.mkv")), ByteArray(0))
+            player.fail(androidx.media3.common.PlaybackException("Bad status", outOfRange, androidx.media3.common.PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS))
+            waitFor { player.isPlaying && player.currentPosition == 0L }
+
             // With the retry turned off, the same failure ends playback with its message.
             kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 0 } }
             waitFor { core.playerSettings().retryCount == 0 }
