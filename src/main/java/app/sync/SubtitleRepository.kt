@@ -94,6 +94,23 @@ class SubtitleRepository(
         }
     }
 
+    /**
+     * The subtitles [addon] serves for [videoId], or for its episode where [season] and [episode]
+     * are given (the id "videoId:season:episode").
+     */
+    suspend fun fetchSubtitlesFromAddon(
+        addon: Addon,
+        type: String,
+        videoId: String,
+        season: String?,
+        episode: String?,
+        videoSize: Long?,
+        videoHash: String?
+    ): List<Subtitle> {
+        val episodeId = if (season != null && episode != null) "$videoId:$season:$episode" else null
+        return fetchSubtitles(addon, type, videoId, episodeId, videoHash, videoSize, null)
+    }
+
     private fun String.normalizeType(): String {
         return if (equals("", ignoreCase = true)) "series" else lowercase(Locale.ROOT)
     }
