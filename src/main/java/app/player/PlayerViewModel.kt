@@ -96,6 +96,11 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import java.util.concurrent.atomic.AtomicInteger
+import app.sync.SubtitleFetchAction
 import kotlinx.coroutines.launch
 import metrics.PlaybackMetrics
 import party.PartyEnded
@@ -1074,7 +1079,15 @@ class PlayerViewModel internal constructor(
         val type = contentType?.takeIf { it.isNotBlank() } ?: return emptyList()
         val addons = addonRepository.installedAddons.first().enabledAddons()
             .filter { addon -> addon.resources.any { it.name == "subtitles" } }
-        return addons.flatMap { addon -> subtitleRepository.fetchSubtitles(addon, type, id, currentVideoId, null, null, null) }
+        val videoId = currentVideoId ?: id
+        // The addons are asked at once, each for at most 20 s (SubtitleFetchAction).
+        val completed = AtomicInteger()
+        val merged = mutableListOf<Subtitle>()
+        return coroutineScope {
+            addons.map { addon ->
+                async { SubtitleFetchAction(addon, null, completed, addons.size, merged, null, subtitleRepository, type, videoId, null, null, null, null).invoke(this) }
+            }.awaitAll().flatten()
+        }
     }
 
     /**
