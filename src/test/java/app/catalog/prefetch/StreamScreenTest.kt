@@ -103,6 +103,29 @@ class StreamScreenTest {
     }
 
     @Test
+    fun autoplayWithNoStreamItMayTakeLeavesTheListToPickFrom() {
+        val settings = graph.service35.get() as PlayerSettingsDataStore
+        val external = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "org.web", "name": "Web", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"tt5": [{"name": "Web page", "externalUrl": "http://localhost/watch/tt5"}]}}"""), "localhost").apply { start() }
+        runBlocking { settings.setAutoplayMode(AutoplayMode.FIRST_STREAM) }
+        try {
+            val (activity, nav) = start(ContentRouteFactory.buildRoute("tt5", "movie", "Web Only"))
+            runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(external.baseUrl + "/manifest.json") }
+            showStreamRoute(activity, nav)
+            val viewModel = androidx.lifecycle.ViewModelProvider.create(nav.currentBackStackEntry!!.viewModelStore)[StreamScreenViewModel::class]
+            // An external link is never played by autoplay: the load gives up on it and the list stays.
+            waitFor { viewModel.refreshSignal.fired.value }
+            assertTrue("Web page" in ComposeScreen.texts())
+            assertTrue(!viewModel.autoPlayPending && !viewModel.uiState.value.isLoading)
+            assertTrue(nav.currentBackStackEntry!!.destination.route!!.startsWith("stream/"))
+        } finally {
+            runBlocking { settings.setAutoplayMode(AutoplayMode.MANUAL) }
+            external.stop()
+        }
+    }
+
+    @Test
     fun anEpisodeLoadsItsOwnStreamsAndAVideoWithNoneSaysSo() {
         openStreamRoute(ContentRouteFactory.buildRoute("tt2:1:3", "series", "Show", season = 1, episode = 3))
         waitFor { "Episode 720p" in ComposeScreen.texts() }
