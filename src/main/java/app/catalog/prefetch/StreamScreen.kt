@@ -44,7 +44,9 @@ fun StreamScreen(
     val context = LocalContext.current
     BackHandler(onBack = onBack)
     LaunchedEffect(uiState.autoPlayStream) {
-        uiState.autoPlayStream?.let { viewModel.playbackInfo(it) }?.let(onStreamSelected)
+        val stream = uiState.autoPlayStream ?: return@LaunchedEffect
+        viewModel.clearPendingSelection()
+        viewModel.playbackInfo(stream)?.let(onStreamSelected)
     }
     Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = uiState.title, color = colors.textPrimary)

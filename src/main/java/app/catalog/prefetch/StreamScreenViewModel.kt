@@ -109,6 +109,11 @@ class StreamScreenViewModel(
         }
     }
 
+    /** Drops the autoplay pick once it is handed to the player, so coming back shows the list. */
+    fun clearPendingSelection() {
+        _uiState.update { it.copy(autoPlayStream = null, showDirectAutoPlayOverlay = false) }
+    }
+
     /** Handles the screen's [event]: an addon filter shows only that addon's streams, a null one all again. */
     fun send(event: ScreenEvent) {
         if (event is OnAddonFilterSelected) {
