@@ -549,7 +549,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(27, R.string.playback_parallel_stream_loading, settings.parallelStreamLoadingEnabled),
             Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
             Triple(18, R.string.skip_intro, settings.skipIntroEnabled),
-            Triple(15, R.string.playback_buffer_limit_override, settings.hardwareDecodingEnabled),
+            Triple(15, R.string.playback_buffer_limit_override, settings.bypassCache),
         )
         for ((variant, label, checked) in switches) {
             SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }
