@@ -1,42 +1,19 @@
 package app.dispatch
 
-import androidx.lifecycle.viewModelScope
-import androidx.media3.common.MediaItem
-import lorrano.AssFrame
 import party.WatchPartyManager
-import app.player.MpvMediaSession
-import app.player.MpvMediaSessionSnapshot
-import app.player.PlayerRuntimeController
 import app.player.PlayerViewModel
 import app.qr.QrCodeGenerator
-import app.screen.ScreenController
-import app.settings.ActionHandler
-import app.settings.ConfigViewModel
 import app.settings.CustomPosterQrState
+import app.settings.DebugSettingsHandler
 import app.settings.HomeViewModel
-import app.settings.PrivaViaAuthViewModel
 import app.settings.StateReader
-import app.settings.SupportersTask
-import app.settings.SupportersViewModel
-import app.settings.SyncStatusViewModel
-import app.subtitle.render.FrameBufferPool
-import app.subtitle.render.FrameSlot
-import app.sync.SyncTrigger
-import app.tuning.TcpBufferTuning
 import com.sysalin.tv.R
 import com.sysalin.tv.core.server.CustomPosterConfigServer
 import com.sysalin.tv.core.server.DeviceIpAddress
-import com.sysalin.tv.core.server.StreamBadgeConfigServer
-import io.sentry.android.core.internal.threaddump.b_2
 import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 
 /**
  * Bound function reference that dispatches on [kind] to one of several targets.
@@ -50,21 +27,6 @@ class DispatchingFunctionReference(
     flags: Int,
     val kind: Int
 ) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Any?> {
-
-    /**
-     * Kind 2 reads the kernel TCP receive-buffer ceiling; the bound receiver is the
-     * TcpBufferTuning object itself.
-     */
-    constructor() : this(
-        0, TcpBufferTuning, TcpBufferTuning::class.java,
-        "readTuningCeiling", "readTuningCeiling()Ljava/lang/Integer;", 0, 2
-    )
-
-    constructor(controller: PlayerRuntimeController) : this(
-        0, controller, MpvMediaSession::class.java, "mpvMediaSessionSnapshot",
-        "mpvMediaSessionSnapshot(Lcom/sysalin/tv/ui/screens/player/PlayerRuntimeController;)Lcom/sysalin/tv/ui/screens/player/MpvMediaSessionSnapshot;",
-        1, 3
-    )
 
     /**
      * Only kinds 8 to 11 get a matching name and signature; any other kind is labelled
@@ -113,14 +75,6 @@ class DispatchingFunctionReference(
      */
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> {
-                (receiver as WatchPartyManager).leave()
-                Unit
-            }
-            1 -> {
-                (receiver as WatchPartyManager).end()
-                Unit
-            }
             // Yields null instead of throwing if the file is missing or its last field isn't an
             // integer. For "4096 87380 6291456" the result is 6291456.
             2 -> runCatching {
@@ -128,62 +82,14 @@ class DispatchingFunctionReference(
                 File("/proc/sys/net/ipv4/tcp_rmem").readText().trim()
                     .split(Regex("\\s+")).last().toInt()
             }.getOrNull()
-            3 -> {
-                val controller = receiver as PlayerRuntimeController
-                val player = controller.mpvPlayer
-                val uiState = controller.uiState
-                // Negative positions and durations are clamped to 0, and a missing player reports
-                // 0 for both.
-                val position = if (player != null) player.positionMs().coerceAtLeast(0L) else 0L
-                val duration = if (player != null) player.durationMs().coerceAtLeast(0L) else 0L
-                // Cached seconds are converted to milliseconds on top of the position: position
-                // 10000 with 2.5 cached seconds gives 12500.
-                val bufferedPosition = position + ((player?.cachedSeconds() ?: 0.0) * 1000.0).toLong()
-                val metadata = MpvMediaSession.buildMetadata(controller)
-                // A null or blank id becomes the empty string.
-                val mediaId = controller.currentMediaId?.takeIf { !it.isBlank() } ?: ""
-                val item = MediaItem.Builder().setMediaId(mediaId).setMediaMetadata(metadata).build()
-                val isPlaying = player != null && player.isPlaying()
-                val isBuffering = uiState.value.isBuffering
-                val isEnded = uiState.value.isEnded
-                // Live timelines are never seekable. Without a player, seeking is allowed whenever
-                // the timeline isn't live.
-                val canSeek = !controller.timelineState.value.isLive &&
-                    (player == null || !player.isSeekBlocked())
-                val speed = uiState.value.playbackSpeed
-                MpvMediaSessionSnapshot(
-                    mediaId, item, duration, position, bufferedPosition,
-                    isPlaying, isBuffering, isEnded, canSeek, speed
-                )
-            }
             4, 5, 6 -> (receiver as AtomicLong).get()
-            7, 10 -> {
-                (receiver as PlayerViewModel).postPlay.onTrailerEnded()
-                Unit
-            }
-            8 -> {
-                (receiver as PlayerViewModel).postPlay.showRecommendation(-1)
-                Unit
-            }
-            9 -> {
-                (receiver as PlayerViewModel).postPlay.showRecommendation(1)
-                Unit
-            }
-            11 -> {
-                (receiver as PlayerViewModel).postPlay.playTrailer()
-                Unit
-            }
-            12 -> {
-                (receiver as ScreenController).runOnMainThread()
-                Unit
-            }
             13 -> {
-                val viewModel = receiver as ConfigViewModel
+                val viewModel = receiver as HomeViewModel
                 val state = viewModel.customPosterState
                 val context = viewModel.context
                 val ip = DeviceIpAddress.get(context)
                 if (ip == null) {
-                    state.update { it.copy(error = context.getString(R.string.error_network_required)) }
+                    state.update { it.copy(serverError = context.getString(R.string.error_network_required)) }
                 } else {
                     // Any running server is stopped and the field cleared first, so repeated
                     // requests don't leave an older server running, and a failed start leaves the
@@ -191,11 +97,11 @@ class DispatchingFunctionReference(
                     viewModel.customPosterServer?.stop()
                     viewModel.customPosterServer = null
                     val server = CustomPosterConfigServer.startOnAvailablePort(
-                        ActionHandler(viewModel, 0), StateReader(viewModel, 0), viewModel.context
+                        DebugSettingsHandler(0, viewModel), StateReader(viewModel, 0), viewModel.context
                     )
                     viewModel.customPosterServer = server
                     if (server == null) {
-                        state.update { it.copy(error = context.getString(R.string.error_server_ports_unavailable)) }
+                        state.update { it.copy(serverError = context.getString(R.string.error_server_ports_unavailable)) }
                     } else {
                         val url = "http://" + ip + ":" + server.listeningPort
                         // The whole state is replaced, which also clears any earlier error.
@@ -204,115 +110,9 @@ class DispatchingFunctionReference(
                 }
                 Unit
             }
-            14 -> {
-                val viewModel = receiver as ConfigViewModel
-                val state = viewModel.streamBadgeState
-                val context = viewModel.context
-                val ip = DeviceIpAddress.get(context)
-                if (ip == null) {
-                    state.update { it.copy(error = context.getString(R.string.error_network_required)) }
-                } else {
-                    // Same stop-then-restart order as the custom poster server.
-                    viewModel.streamBadgeServer?.stop()
-                    viewModel.streamBadgeServer = null
-                    val server = StreamBadgeConfigServer.startOnAvailablePort(
-                        ActionHandler(viewModel, 1), StateReader(viewModel, 1), viewModel.context,
-                        ActionHandler(viewModel, 2)
-                    )
-                    viewModel.streamBadgeServer = server
-                    if (server == null) {
-                        state.update { it.copy(error = context.getString(R.string.error_server_ports_unavailable)) }
-                    } else {
-                        val url = "http://" + ip + ":" + server.listeningPort
-                        state.update {
-                            it.copy(
-                                isRunning = true,
-                                qrBitmap = QrCodeGenerator.generate(512, 4, url),
-                                serverUrl = url,
-                                error = null
-                            )
-                        }
-                    }
-                }
-                Unit
-            }
-            15 -> {
-                (receiver as HomeViewModel).refreshSignals.reloadCounter.update { it + 1L }
-                Unit
-            }
-            16 -> {
-                (receiver as HomeViewModel).refreshCatalogs(true)
-                Unit
-            }
-            17 -> {
-                (receiver as HomeViewModel).refreshContinueWatching(true)
-                Unit
-            }
-            18 -> {
-                (receiver as HomeViewModel).refreshHero(true)
-                Unit
-            }
-            19 -> {
-                (receiver as PrivaViaAuthViewModel).cancel()
-                Unit
-            }
-            20 -> {
-                (receiver as PrivaViaAuthViewModel).refresh(true)
-                Unit
-            }
-            21 -> {
-                (receiver as SupportersViewModel).retry()
-                Unit
-            }
-            22 -> {
-                (receiver as SupportersViewModel).load(true)
-                Unit
-            }
-            23 -> {
-                val viewModel = receiver as SupportersViewModel
-                @Suppress("UNCHECKED_CAST")
-                viewModel.viewModelScope.launch(
-                    block = SupportersTask(viewModel, null, 3) as suspend CoroutineScope.() -> Unit
-                )
-                Unit
-            }
-            24, 25 -> {
-                (receiver as SyncStatusViewModel).dismiss()
-                Unit
-            }
-            26 -> {
-                (receiver as SyncStatusViewModel).syncManager.requestSync(SyncTrigger.USER_INITIATED)
-                Unit
-            }
-            // Unknown kinds fall through to the same call.
-            27 -> FrameBufferPool.nextFrame(receiver as FrameBufferPool)
-            28 -> {
-                val pool = receiver as FrameBufferPool
-                // Buffers are built once and cached on the pool; later calls return the cached
-                // set.
-                var buffers = pool.buffers
-                if (buffers == null) {
-                    // Waits at most one second for the size to become known. On timeout the
-                    // fallback size is used so allocation never blocks indefinitely.
-                    if (!pool.readyLatch.await(1L, TimeUnit.SECONDS)) {
-                        pool.useFallbackSize(0)
-                    }
-                    val width = pool.bufferWidth
-                    val height = pool.bufferHeight
-                    val slotCount = pool.slotCount
-                    val slots = Array(slotCount) { index ->
-                        val frameBuffer = ByteBuffer.allocateDirect(width * height).order(ByteOrder.nativeOrder())
-                        // Fixed 3 MiB (3 × 1024 × 1024) scratch buffer per slot, independent of
-                        // the frame size.
-                        val scratchBuffer = ByteBuffer.allocateDirect(3145728).order(ByteOrder.nativeOrder())
-                        FrameSlot(index, frameBuffer, scratchBuffer, AssFrame())
-                    }
-                    buffers = b_2(slots, width, height)
-                    pool.buffers = buffers
-                }
-                buffers
-            }
-            else -> FrameBufferPool.nextFrame(receiver as FrameBufferPool)
+            // Kinds 0, 1, 3, 7 to 12 and 14 to 28 and the rest, and the TcpBufferTuning and
+            // PlayerRuntimeController constructors, stand in left-out FetchUrlTaskPending.kt: they need names that are not in the build.
+            else -> TODO("DispatchingFunctionReference kind $kind: see FetchUrlTaskPending.kt")
         }
     }
 }

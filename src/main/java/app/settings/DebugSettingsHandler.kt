@@ -1,10 +1,8 @@
 package app.settings
 
 import androidx.lifecycle.viewModelScope
-import app.flow.MultiCaseSuspendLambda
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import stream.badge.StreamBadgeSettings
 
 class DebugSettingsHandler(private val variant: Int, private val viewModel: HomeViewModel) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -19,12 +17,8 @@ class DebugSettingsHandler(private val variant: Int, private val viewModel: Home
                 val scope = viewModel.viewModelScope
                 scope.launch(block = StreamTestLauncher(viewModel, pattern, null, 1))
             }
-            else -> {
-                val settings = value as StreamBadgeSettings
-                viewModel.mutableCatalogState.update { it.copy(streamBadgeSettings = settings) }
-                val scope = viewModel.viewModelScope
-                scope.launch(block = MultiCaseSuspendLambda(19, viewModel, settings, null))
-            }
+            // The stream badge settings (any other variant) stand in left-out DebugSettingsHandlerPending.kt: they need names that are not in the build.
+            else -> TODO("DebugSettingsHandler variant $variant: see DebugSettingsHandlerPending.kt")
         }
     }
 }

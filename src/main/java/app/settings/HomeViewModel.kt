@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class HomeViewModel @Inject constructor(
-    @ApplicationContext private val context: Context,
+    @ApplicationContext val context: Context,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     val streamBadgeSettingsDataStore: CatalogPrefKeys,
     traktSettingsDataStore: TraktSettingsDataStore,
@@ -49,6 +49,9 @@ class HomeViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(LayoutSettingsUiState())
     val uiState: StateFlow<LayoutSettingsUiState> = _uiState.asStateFlow()
 
+    /** uiState as the custom poster server's callers (StateReader, DebugSettingsHandler) name it. */
+    val mutableUiState: MutableStateFlow<LayoutSettingsUiState> get() = _uiState
+
     private val applicationContext: Context by lazy { context.applicationContext }
 
     /**
@@ -61,7 +64,7 @@ class HomeViewModel @Inject constructor(
      * Nullable so onCleared stops only the servers that exist.
      */
     private var streamBadgeServer: StreamBadgeConfigServer? = null
-    private var customPosterServer: CustomPosterConfigServer? = null
+    var customPosterServer: CustomPosterConfigServer? = null
 
     /**
      * Each preference gets its own collector, so one slow or silent flow cannot hold back the
@@ -315,14 +318,19 @@ class HomeViewModel @Inject constructor(
                 _uiState.update { it.copy(continueWatchingCardStyle = style) }
             }
         }
+        viewModelScope.launch {
+            layoutPreferenceDataStore.posterApiPattern.collect { pattern ->
+                _uiState.update { it.copy(customPosterUrlPattern = pattern) }
+            }
+        }
     }
 
     /**
      * Declared after the init block, so it is initialized after the preference collectors are
      * launched; those collectors must not read it.
      */
-    private val _customPosterQrState = MutableStateFlow(CustomPosterQrState())
-    val customPosterQrState: StateFlow<CustomPosterQrState> = _customPosterQrState.asStateFlow()
+    val customPosterState = MutableStateFlow(CustomPosterQrState())
+    val customPosterQrState: StateFlow<CustomPosterQrState> = customPosterState.asStateFlow()
 
     /**
      * Each branch first compares the request with the mirrored state and returns without writing

@@ -64,4 +64,6 @@ data class LayoutSettingsUiState(
     @JvmField val continueWatchingSortMode: ContinueWatchingSortMode = ContinueWatchingSortMode.DEFAULT,
     @JvmField val continueWatchingCardStyle: ContinueWatchingCardStyle = ContinueWatchingCardStyle.CARD,
     @JvmField val continueWatchingShowLabels: Boolean = true,
+    /** The custom poster URL pattern (the layout store's posterApiPattern); blank when none is set. */
+    @JvmField val customPosterUrlPattern: String = "",
 )

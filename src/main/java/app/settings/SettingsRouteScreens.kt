@@ -400,6 +400,12 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
         for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
         HeroCatalogsSection(state, onEvent)
         StreamBadgesSection(viewModel)
+        // The custom poster setup server (DispatchingFunctionReference kind 13): its address once
+        // started, or why it did not start.
+        val posterSetup by viewModel.customPosterQrState.collectAsState()
+        SettingsLinkRow(stringResource(R.string.layout_custom_poster_setup), posterSetup.serverUrl ?: posterSetup.serverError) {
+            app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
+        }
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
 }

@@ -19,13 +19,10 @@ public final class StateReader implements Function0 {
     public final Object invoke() {
         switch (this.classId) {
             case 0:
-                return ((LayoutSettingsUiState) this.viewModel.mutableUiState.getValue()).customPosterUrlPattern;
-            case 1:
-                return ((ComposeStateHolder) this.viewModel.mutableCatalogState.getValue()).state;
-            case 2:
-                return (byte[]) this.viewModel.wordmarkBytes.getValue();
+                return ((LayoutSettingsUiState) this.viewModel.getMutableUiState().getValue()).customPosterUrlPattern;
+            // Ids 1, 2 and the rest stand in left-out StateReaderPending.java: they need names that are not in the build.
             default:
-                return app.util2.AppUtils2.readWordmarkBytes(this.viewModel.appContext);
+                throw new kotlin.NotImplementedError("StateReader id " + this.classId + ": see StateReaderPending.java");
         }
     }
 }

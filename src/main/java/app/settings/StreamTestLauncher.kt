@@ -1,12 +1,10 @@
 package app.settings
 
-import app.settings.LabelMapper
-import com.sysalin.tv.data.local.CatalogPrefKeys
-import com.sysalin.tv.data.local.LayoutPreferences
+import androidx.datastore.preferences.core.MutablePreferences
+import app.async.AppHelpers
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import storage.PreferenceStores
 
 /**
  * Suspend block that saves key into one of two preference stores, chosen by kind.
@@ -23,18 +21,17 @@ class StreamTestLauncher(
         // preferences store.
         when (kind) {
             0 -> {
-                val settings = owner.streamBadgeSettings
-                PreferenceStores.edit(
-                    CatalogPrefKeys.store(settings),
-                    PreferencesUpdateLambda(20, settings, key, null)
+                val settings = owner.streamBadgeSettingsDataStore
+                @Suppress("UNCHECKED_CAST")
+                AppHelpers.runInTransaction(
+                    settings.dataStore,
+                    PreferencesUpdateLambda(20, settings, key, null) as suspend (MutablePreferences) -> Unit
                 )
             }
             else -> {
-                val preferences = owner.layoutPreferences
-                PreferenceStores.edit(
-                    LayoutPreferences.store(preferences),
-                    LabelMapper(22, key, preferences, null)
-                )
+                // The custom poster URL pattern.
+                val preferences = owner.layoutPreferenceDataStore
+                AppHelpers.runInTransaction(preferences.dataStore) { it[preferences.posterApiPatternKey] = key }
             }
         }
     }

@@ -437,6 +437,42 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun layoutPagesCustomPosterSetupServesThePatternAPhoneSendsAndTheContinueWatchingRowFollowsIt() {
+        val activity = openSettingsTab()
+        val home = hiltViewModel<app.home.HomeViewModel>(activity)
+        runBlocking {
+            home.watchProgressRepository.saveAll(listOf(com.sysalin.tv.domain.model.WatchProgress(
+                "tt7703", "movie", "Poster Setup", poster = "https://img.test/own.jpg", videoId = "tt7703",
+                position = 600_000, duration = 6_000_000, lastWatched = System.currentTimeMillis() - 86_400_000,
+            )))
+        }
+        click("Layout")
+        click("Custom poster setup", wait = true)
+        // The row shows the setup page's address on this machine once its server runs.
+        val layout = hiltViewModel<HomeViewModel>(activity)
+        waitUntil { layout.customPosterQrState.value.serverUrl?.let { it in ComposeScreen.texts() } == true }
+        val url = layout.customPosterQrState.value.serverUrl!!
+        try {
+            val pattern = "https://posters.test/{type}/{imdb}.jpg"
+            val post = java.net.URL("$url/api/pattern").openConnection() as java.net.HttpURLConnection
+            post.requestMethod = "POST"
+            post.doOutput = true
+            post.setRequestProperty("Content-Type", "text/plain")
+            post.outputStream.use { it.write(pattern.toByteArray()) }
+            assertEquals(200, post.responseCode)
+            val store = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+            waitUntil { runBlocking { store.posterApiPattern.first() } == pattern }
+            // The page serves the stored pattern back.
+            waitUntil { java.net.URL("$url/api/pattern").readText() == pattern }
+            fun rowPoster() = (home.uiState.value.continueWatchingPosters?.continueWatchingItems?.singleOrNull() as? app.home.InProgressItem)?.progress?.poster
+            // Home's Continue Watching row shows the pattern's poster.
+            testutil.waitForTimed { rowPoster() == "https://posters.test/movie/tt7703.jpg" }
+        } finally {
+            layout.customPosterServer?.stop()
+        }
+    }
+
+    @Test
     fun layoutPagePicksTheHeroRowsAmongTheShownCatalogs() {
         val server = LocalAddonServer(
             JSONObject("""{"manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "resources": ["catalog"],

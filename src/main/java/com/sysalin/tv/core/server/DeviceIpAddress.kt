@@ -8,12 +8,15 @@ import java.net.NetworkInterface
  * The device's address on the local network, for URLs a phone on the same network can open.
  */
 object DeviceIpAddress {
-    /** First site-local IPv4 address of an interface that is up, or null when there is none. */
+    /**
+     * IPv4 address of an interface that is up and not loopback, a site-local one first; null when
+     * there is none.
+     */
     fun get(@Suppress("UNUSED_PARAMETER") context: Context): String? = runCatching {
-        NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
+        val addresses = NetworkInterface.getNetworkInterfaces()?.toList().orEmpty()
             .filter { it.isUp && !it.isLoopback }
             .flatMap { it.inetAddresses.toList() }
-            .firstOrNull { it is Inet4Address && it.isSiteLocalAddress }
-            ?.hostAddress
+            .filterIsInstance<Inet4Address>()
+        (addresses.firstOrNull { it.isSiteLocalAddress } ?: addresses.firstOrNull())?.hostAddress
     }.getOrNull()
 }
