@@ -14,7 +14,6 @@ import androidx.media3.common.Player
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.sync.PlaybackIssueErrorInput
 import com.sysalin.tv.data.local.AudioOutputMode
@@ -22,6 +21,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull
@@ -100,6 +100,11 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import java.util.concurrent.atomic.AtomicInteger
+import app.sync.SubtitleFetchAction
 import kotlinx.coroutines.launch
 import metrics.PlaybackMetrics
 import party.PartyEnded
@@ -155,7 +160,7 @@ class PlayerViewModel internal constructor(
     val bingeGroupCacheDataStore: BingeGroupCacheDataStore,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
     val episodeShufflePlayback: EpisodeShuffleResolver,
-    watchedItemsPreferences: WatchedItemsPreferences,
+    val watchedItemsPreferences: WatchedItemsPreferences,
     val trackPreferenceDataStore: LocalStore,
     val audioDelayRouteDataStore: AudioDelayRepository,
     val torrentService: TorrentService,
@@ -752,11 +757,7 @@ class PlayerViewModel internal constructor(
         }
         scope.launch { observeSubtitleStyle() }
         // The title's addon subtitles, offered in the subtitle dialog beside the video's own tracks.
-        addonSubtitleJob = scope.launch {
-            _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
-            val subtitles = fetchAddonSubtitles()
-            _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
-        }
+        loadAddonSubtitles(null, silent = false)
         scope.launch { observeStreamBadgeSettings() }
         val seriesId = contentId
         if (seriesId != null) {
@@ -765,6 +766,7 @@ class PlayerViewModel internal constructor(
             // from the cloud branch, but a "cloud" type never matches it.
             if (type != null && (type.equals("series", ignoreCase = true) || type.equals("tv", ignoreCase = true))) {
                 scope.launch { loadEpisodes(seriesId, type) }
+                scope.launch { observeWatchedEpisodes(seriesId) }
                 scope.launch { observeShuffleState(seriesId, type) }
             }
         }
@@ -1059,13 +1061,35 @@ class PlayerViewModel internal constructor(
     /** Counts the subtitle loads, each tagged with its number. */
     var requestCounter: Long = 0L
 
+    /**
+     * Offers the subtitles of the video playing: those the addons serve for it and those [stream]
+     * carries; the subtitle of the video before gives way. A silent load shows no loading state.
+     */
+    fun loadAddonSubtitles(stream: Stream?, silent: Boolean) {
+        addonSubtitleJob?.cancel()
+        if (_uiState.value.selectedAddonSubtitle != null) selectSubtitleTrack(-1)
+        addonSubtitleJob = scope.launch {
+            if (!silent) _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
+            val subtitles = fetchAddonSubtitles() + stream?.subtitles.orEmpty()
+            _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
+        }
+    }
+
     /** Fetches the title's subtitles from each enabled addon that serves subtitles, in the addons' order. */
     suspend fun fetchAddonSubtitles(): List<Subtitle> {
         val id = contentId?.takeIf { it.isNotBlank() } ?: return emptyList()
         val type = contentType?.takeIf { it.isNotBlank() } ?: return emptyList()
         val addons = addonRepository.installedAddons.first().enabledAddons()
             .filter { addon -> addon.resources.any { it.name == "subtitles" } }
-        return addons.flatMap { addon -> subtitleRepository.fetchSubtitles(addon, type, id, currentVideoId, null, null, null) }
+        val videoId = currentVideoId ?: id
+        // The addons are asked at once, each for at most 20 s (SubtitleFetchAction).
+        val completed = AtomicInteger()
+        val merged = mutableListOf<Subtitle>()
+        return coroutineScope {
+            addons.map { addon ->
+                async { SubtitleFetchAction(addon, null, completed, addons.size, merged, null, subtitleRepository, type, videoId, null, null, null, null).invoke(this) }
+            }.awaitAll().flatten()
+        }
     }
 
     /**
@@ -1155,8 +1179,9 @@ class PlayerViewModel internal constructor(
         get() = playerSettings().let { if (it.audioPassthrough && it.audioOutputMode != AudioOutputMode.PCM) 1 else 0 }
 
     /**
-     * A network failure's retry: after a pause that grows with each attempt, the stream is opened
-     * again where it stopped; past the stored retry count the failure ends playback with its message.
+     * A network failure's retry: after a pause the player opens the stream again where it stopped
+     * (PlaybackRestartJob), playing unless the viewer had paused; past the stored retry count the
+     * failure ends playback with its message.
      */
     suspend fun retryAfterNetworkError() {
         val device = player ?: return
@@ -1167,9 +1192,8 @@ class PlayerViewModel internal constructor(
         }
         networkRetryAttempts += 1
         _uiState.update { it.copy(isRetrying = true, isBuffering = true) }
-        delay(NETWORK_RETRY_STEP_MS * networkRetryAttempts)
+        PlaybackRestartJob(this, usePlayer = true, seekPositionMs = retryResumePositionMs, autoPlay = userPaused).execute()
         isNetworkRetryPending = false
-        seekToPosition(this, retryResumePositionMs, retryAfterError = true)
     }
 
     /** The audio output failed to open passthrough: a new player plays the stream on at [resumeAtMs] with PCM audio. */
@@ -1196,10 +1220,15 @@ class PlayerViewModel internal constructor(
     // A new player opens the stream at the position, paused where the viewer had paused it.
     private fun reopenStream(resumeAtMs: Long, paused: Boolean) {
         releasePlayer()
+        updatePendingSeekMs(resumeAtMs)
+        PlayerSetup.initializePlayer(this, autoPlayWhenReady = !paused)
+    }
+
+    /** A new player plays the stream from the pending seek position (PlayerSetup.initializePlayer). */
+    internal fun startPlayer(playWhenReady: Boolean) {
         isInitialized = true
-        playCurrentStream(fromStart = true)
-        exoPlayer.seekTo(resumeAtMs)
-        if (paused) exoPlayer.pause()
+        playCurrentStream(fromStart = false)
+        if (!playWhenReady) exoPlayer.pause()
     }
 
     /** Playback stopped on an error: the position monitor, the buffering watch and the overlay timers stop. */
@@ -1416,6 +1445,8 @@ class PlayerViewModel internal constructor(
             if (!ignoreSavedPosition) loadSavedProgressSuspend(currentSeason, currentEpisode)
             playCurrentStream(ignoreSavedPosition)
         }
+        // Loaded silently so a failure here does not surface over the starting stream.
+        loadAddonSubtitles(stream, silent = true)
     }
 
     /**
@@ -1462,6 +1493,66 @@ class PlayerViewModel internal constructor(
             _uiState.update { it.copy(isLoadingStreams = false) }
         }
     }
+
+    // ---- One episode's streams in the episodes panel (streamsPanel) ----
+
+    private var episodeStreamsVideo: Video? = null
+    private var episodeStreamsJob: Job? = null
+
+    /** Shows [video]'s streams in the episodes panel, to pick one by hand, and loads them. */
+    fun showEpisodeStreams(video: Video) {
+        episodeStreamsVideo = video
+        _uiState.update {
+            it.copy(showEpisodeStreams = true, streamsSeason = video.season, streamsEpisode = video.episode, streamsEpisodeTitle = video.title, selectedEpisodeAddonFilter = null)
+        }
+        reloadEpisodeStreams()
+    }
+
+    /** Back from the streams to the episode list. */
+    fun hideEpisodeStreams() {
+        episodeStreamsJob?.cancel()
+        _uiState.update { it.copy(showEpisodeStreams = false, isLoadingEpisodeStreams = false) }
+    }
+
+    /** Loads the episode's streams again; the list fills as each addon answers. */
+    fun reloadEpisodeStreams() {
+        val video = episodeStreamsVideo ?: return
+        val type = contentType ?: return
+        episodeStreamsJob?.cancel()
+        _uiState.update {
+            it.copy(isLoadingEpisodeStreams = true, episodeStreamsError = null, episodeAddonGroups = emptyList(), episodeAvailableAddons = emptyList(), episodeFilteredStreams = emptyList())
+        }
+        episodeStreamsJob = scope.launch {
+            val addons = getEnabledAddons(video.id).map { it.displayName }
+            streamRepository.streams(type, video.id, video.season, video.episode, true, null).collect { result ->
+                when (result) {
+                    CatalogLoading -> Unit
+                    is CatalogSuccess -> _uiState.update {
+                        it.copy(isLoadingEpisodeStreams = false, episodeAddonGroups = result.data, episodeAvailableAddons = addons,
+                            episodeFilteredStreams = episodeStreamsOf(result.data, it.selectedEpisodeAddonFilter))
+                    }
+                    is ErrorResult -> _uiState.update { it.copy(episodeStreamsError = result.message) }
+                }
+            }
+            _uiState.update { it.copy(isLoadingEpisodeStreams = false) }
+        }
+    }
+
+    /** Shows the episode's streams of the addon [name] alone, or every addon's for null. */
+    fun selectEpisodeAddonFilter(name: String?) {
+        _uiState.update { it.copy(selectedEpisodeAddonFilter = name, episodeFilteredStreams = episodeStreamsOf(it.episodeAddonGroups, name)) }
+    }
+
+    /** Plays [stream] of the episode shown, as a pick of that episode. */
+    fun playEpisodeStream(stream: Stream) {
+        val video = episodeStreamsVideo ?: return
+        hideEpisodeStreams()
+        showEpisodesPanel(false)
+        playStream(stream, video, false)
+    }
+
+    private fun episodeStreamsOf(groups: List<AddonStreams>, addonName: String?): List<Stream> =
+        groups.filter { addonName == null || it.addonName == addonName }.flatMap { it.streams }
 
     // ---- Auto-pick of a stream (StreamSelector) ----
 
@@ -1775,6 +1866,25 @@ class PlayerViewModel internal constructor(
         }
     }
 
+    /**
+     * The series' episodes marked watched (WatchedItemsPreferences), by video id, which the
+     * episodes panel dims; they follow the marks and the episode list as either changes.
+     */
+    suspend fun observeWatchedEpisodes(seriesId: String) {
+        watchedItemsPreferences.getWatchedEpisodes(profileId, seriesId)
+            .combine(uiState.map { it.episodes }.distinctUntilChanged()) { marks, list ->
+                list.filter { video ->
+                    val season = video.season
+                    val number = video.episode
+                    season != null && number != null && (season to number) in marks
+                }.mapTo(LinkedHashSet()) { it.id }
+            }
+            .collect { ids ->
+                watchedEpisodeIds = ids
+                _uiState.update { it.copy(watchedEpisodeIds = ids) }
+            }
+    }
+
     // The badge rules are compiled once per change, so the source list labels its streams with
     // the current rules; badges show only while some rule group is imported.
     suspend fun observeStreamBadgeSettings() {
@@ -2082,7 +2192,6 @@ class PlayerViewModel internal constructor(
 
     companion object {
         val TERMINAL_END_REASONS: Set<String> = setOf("5", "7")
-        const val NETWORK_RETRY_STEP_MS = 2_000L
     }
 }
 

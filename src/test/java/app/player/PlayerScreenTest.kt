@@ -195,13 +195,19 @@ class PlayerScreenTest {
             fun connectionLost() = androidx.media3.common.PlaybackException("Connection lost", java.net.ConnectException(),
                 androidx.media3.common.PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED)
 
-            // The connection drops at 40 s: the player waits, then opens the stream again where it stopped.
+            // The connection drops at 40 s: the player waits, then opens the stream again where it stopped (a ms before, as the restart seeks).
             player.seekTo(40_000L)
             player.fail(connectionLost())
             waitFor { viewModel.getPlayerState().value.isRetrying && !player.isPlaying }
             waitForTimed { player.isPlaying }
-            assertEquals(40_000L, player.currentPosition)
+            assertEquals(39_999L, player.currentPosition)
             assertEquals(null, viewModel.getPlayerState().value.error)
+
+            // A 416 (the range asked lies past the file) is no network failure: the stream starts over from its start at once.
+            val outOfRange = androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException(416, "Range Not Satisfiable", null,
+                emptyMap(), androidx.media3.datasource.DataSpec(android.net.Uri.parse("http://localhost/net.mkv")), ByteArray(0))
+            player.fail(androidx.media3.common.PlaybackException("Bad status", outOfRange, androidx.media3.common.PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS))
+            waitFor { player.isPlaying && player.currentPosition == 0L }
 
             // With the retry turned off, the same failure ends playback with its message.
             kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 0 } }
@@ -212,6 +218,24 @@ class PlayerScreenTest {
             assertTrue(!player.isPlaying && !viewModel.getPlayerState().value.isRetrying)
         } finally {
             kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.retryCountKey) } }
+        }
+    }
+
+    @Test
+    fun theSeriesEpisodesMarkedWatchedAreTheEpisodesPanelsWatchedOnes() {
+        val watched = graph.service51.get() as com.sysalin.tv.data.local.WatchedItemsPreferences
+        val profileId = (graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value
+        fun mark(episode: Int) = kotlinx.coroutines.runBlocking {
+            watched.addWatchedItems(listOf(com.sysalin.tv.domain.model.WatchedItem("tt51", "series", "Show", 1, episode, watchedAt = episode.toLong())), profileId)
+        }
+        mark(1)
+        withSeriesAddon("tt51", """"tt51:1:2": []""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/w-s1e2.mkv")}/Show?contentId=tt51&contentType=series&videoId=tt51:1:2&season=1&episode=2&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            waitFor { viewModel.getPlayerState().value.watchedEpisodeIds == setOf("tt51:1:1") }
+            // A mark made while the player is open reaches the panel too.
+            mark(2)
+            waitFor { viewModel.getPlayerState().value.watchedEpisodeIds == setOf("tt51:1:1", "tt51:1:2") }
         }
     }
 
@@ -417,6 +441,35 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun anEpisodePlayedManuallyListsItsStreamsInThePanelByAddonAndAPickPlaysIt() {
+        withSeriesAddon("tt42", """"tt42:2:1": [{"name": "Season 2 720p", "url": "http://localhost/s2e1.mkv"}, {"name": "Season 2 1080p", "url": "http://localhost/s2e1-hd.mkv"}]""",
+            """{"id": "tt42:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt42:2:1", "title": "Return", "season": 2, "episode": 1}""") {
+            val context = RuntimeEnvironment.getApplication()
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt42&contentType=series&videoId=tt42:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val episodes = context.getString(R.string.cd_episodes)
+            waitFor { episodes in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(episodes))
+            waitFor { "Return" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.longClick("Return"))
+            assertTrue(ComposeScreen.click(context.getString(R.string.episodes_play_manually)))
+            // The panel turns to the episode's streams, under its season and episode, with a filter per addon.
+            waitFor { "Season 2 1080p" in ComposeScreen.texts() }
+            assertTrue("S2 E1 \u2022 Return" in ComposeScreen.texts())
+            assertTrue(context.getString(R.string.episodes_panel_streams_title) in ComposeScreen.texts())
+            val filter = ComposeScreen.nodes().first { node -> node.texts() == listOf("Local") && node.modifiers.any { it is androidx.compose.foundation.ClickableElement } }
+            filter.modifiers.filterIsInstance<androidx.compose.foundation.ClickableElement>().first().onClick()
+            waitFor { viewModel.getPlayerState().value.selectedEpisodeAddonFilter == "Local" }
+
+            assertTrue(ComposeScreen.click("Season 2 1080p"))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://localhost/s2e1-hd.mkv" }
+            assertEquals(2, viewModel.getPlayerState().value.currentSeason)
+            assertTrue(!viewModel.getPlayerState().value.showEpisodesPanel)
+        }
+    }
+
+    @Test
     fun theNextEpisodeTakesTheStreamOfTheBingeGroupPlaying() {
         withSeriesAddon("tt3", """"tt3:1:2": [{"name": "Other 4K", "url": "http://localhost/other.mkv"},
                 {"name": "Group 1080p", "url": "http://localhost/group-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-1080p"}}]""") {
@@ -478,8 +531,8 @@ class PlayerScreenTest {
             assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
             waitFor { "English · Local" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("English · Local"))
-            // The file is loaded and parsed.
-            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 }
+            // The file is loaded and parsed, and the dialog marks the pick.
+            waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 && "English · Local ✓" in ComposeScreen.texts() }
             block(viewModel)
         }
         files.shutdown()
@@ -503,6 +556,22 @@ class PlayerScreenTest {
             waitFor { player.currentTracks.groups.single().isTrackSelected(0) }
             assertEquals(null, viewModel.getPlayerState().value.selectedAddonSubtitle)
             assertTrue(viewModel.getPlayerState().value.subtitleCues.isEmpty())
+        }
+    }
+
+    @Test
+    fun theNextEpisodeOffersItsOwnSubtitles() {
+        withSeriesAddon("tt44", """"tt44:1:2": [{"name": "Next 720p", "url": "http://localhost/sub-s1e2.mkv"}]""",
+            subtitles = """"tt44:1:1": [{"id": "e1", "url": "http://localhost/e1.srt", "lang": "eng"}], "tt44:1:2": [{"id": "e2", "url": "http://localhost/e2.srt", "lang": "ger"}]""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/sub-s1e1.mkv")}/Show?contentId=tt44&contentType=series&videoId=tt44:1:1&season=1&episode=1&startFromBeginning=true")
+            val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState()
+            waitFor { state.value.addonSubtitles.map { it.id } == listOf("e1") }
+            val next = RuntimeEnvironment.getApplication().getString(R.string.next_episode_label)
+            waitFor { next in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(next))
+            waitFor { "Next 720p" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Next 720p"))
+            waitFor { state.value.addonSubtitles.map { it.id } == listOf("e2") }
         }
     }
 
