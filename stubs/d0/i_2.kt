@@ -1,5 +1,5 @@
 // Stand-in for d0.i_2, the minified Arrangement object: g is spacedBy (a Dp as float); a is the vertical Top and c the
-// horizontal Start the callers use as defaults (the remaining letters are not known and left out).
+// horizontal Start the callers use as defaults, and the field g SpaceBetween (the remaining letters are not known and left out).
 package d0
 
 import androidx.compose.foundation.layout.Arrangement
@@ -8,6 +8,7 @@ import androidx.compose.ui.unit.Dp
 object i_2 {
     @JvmField val a: a_2 = Arrangement.Top
     @JvmField val c: Arrangement.Horizontal = Arrangement.Start
+    @JvmField val g: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
 
     @JvmStatic
     fun g(space: Float): f_2 = Arrangement.spacedBy(Dp(space))

@@ -16,4 +16,20 @@ object a5_2 {
     /** [prefix], [value], then [suffix]. */
     @JvmStatic
     fun g(value: Long, prefix: String?, suffix: String?): String = prefix + value + suffix
+
+    /** The lowered node hash update: sets [hash] through [setHash] on the node, then runs [applyHash]. */
+    @JvmStatic
+    fun y(hash: Int, composer: g1.n_2, setHash: Any?, applyComposer: g1.n_2, applyHash: Any?) {
+        g1.h_2.F(composer, hash, setHash)
+        g1.h_2.y(applyComposer, applyHash)
+    }
+
+    /** stringResource([id]) inside a replaceable group of [key]. */
+    @JvmStatic
+    fun h(composerImpl: g1.k0_2, key: Int, id: Int, composer: g1.n_2, unused: Boolean): String {
+        composerImpl.d0(key)
+        val text = a.a_2.T(id, composer)
+        composerImpl.p(false)
+        return text
+    }
 }

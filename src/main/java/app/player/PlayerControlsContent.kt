@@ -11,36 +11,36 @@ import com.sysalin.tv.R
 class `PlayerControlsContent`(
     val `actions`: PlayerViewModel2,
     val `uiState`: PlayerUiState,
-    val `pausePainter`: AsyncImagePainter,
-    val `playPainter`: AsyncImagePainter,
+    val `pausePainter`: AsyncImagePainter?,
+    val `playPainter`: AsyncImagePainter?,
     val `onPlayPauseClick`: Function0<Unit>,
     val `buttonShape`: b2.a0,
     val `buttonTextStyle`: b2.a0,
     val `onSubtitlesClick`: Function0<Unit>,
     val `onAudioClick`: Function0<Unit>,
     val `onNextEpisodeClick`: Function0<Unit>,
-    val `nextEpisodePainter`: AsyncImagePainter,
+    val `nextEpisodePainter`: AsyncImagePainter?,
     val `onSubtitleMenuClick`: Function0<Unit>,
-    val `audioPainter`: AsyncImagePainter,
+    val `audioPainter`: AsyncImagePainter?,
     val `onAudioMenuClick`: Function0<Unit>,
     val `isLive`: Boolean,
     val `onChaptersClick`: Function0<Unit>,
-    val `sourcesPainter`: AsyncImagePainter,
+    val `sourcesPainter`: AsyncImagePainter?,
     val `onSourcesClick`: Function0<Unit>,
-    val `episodesPainter`: AsyncImagePainter,
+    val `episodesPainter`: AsyncImagePainter?,
     val `onEpisodesClick`: Function0<Unit>,
     val `onPartyClick`: Function0<Unit>?,
     val `isPartyEnabled`: Boolean,
     val `onMoreActionsClick`: Function0<Unit>,
     val `onTrailerClick`: Function0<Unit>,
-    val `trailerPainter`: AsyncImagePainter,
+    val `trailerPainter`: AsyncImagePainter?,
     val `onSecondActionClick`: Function0<Unit>,
     val `onThirdActionClick`: Function0<Unit>,
     val `onFourthActionClick`: Function0<Unit>,
     val `moreActionsFocus`: b2.a0,
     val `showExtraAction`: Boolean,
     val `onExtraActionClick`: Function0<Unit>,
-    val `moreActionsState`: g1.i1_2,
+    val `moreActionsState`: g1.i1_2<*>,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         val composer = composerArg as g1.n_2
@@ -122,14 +122,14 @@ class `PlayerControlsContent`(
             val showNextEpisode: Boolean
             // A next episode that is present but not available never shows the button.
             if (nextEpisode != null && nextEpisode.isAvailable) {
-                val autoPlayState = state.nextEpisodeAutoPlayState
-                val activeAutoPlay: ActiveAutoPlay? = if (autoPlayState is ActiveAutoPlay) {
+                val autoPlayState = state.autoPlayCountdown
+                val activeAutoPlay: AutoPlayConfig? = if (autoPlayState is AutoPlayConfig) {
                     autoPlayState
                 } else {
                     null
                 }
                 // Hidden while auto-play is searching for or has picked a source
-                showNextEpisode = activeAutoPlay == null || !activeAutoPlay.isSearching && activeAutoPlay.selectedSource == null
+                showNextEpisode = activeAutoPlay == null || !activeAutoPlay.searching && activeAutoPlay.sourceName == null
             } else {
                 showNextEpisode = false
             }
@@ -414,8 +414,8 @@ class `PlayerControlsContent`(
                 // fixed d2.z_2.d colour.
                 if (isPartyEnabled) {
                     composerImpl.d0(-1958764948)
-                    val colorsLocal = theme.ThemeKt.LocalColors
-                    partyTint = (composerImpl.j(colorsLocal) as theme.Colors).accent
+                    val colorsLocal = app.theme.ColorsLocal.local
+                    partyTint = (composerImpl.j(colorsLocal) as app.theme.ColorScheme).accent
                     composerImpl.p(false)
                 } else {
                     // The group is closed before partyTint is assigned. This is harmless because
@@ -436,50 +436,7 @@ class `PlayerControlsContent`(
                 composerImpl.p(false)
             }
 
-            // More actions row slides in and out next to the buttons
-            val moreActionsVisible = state.isMoreActionsExpanded
-            // The enter specs use 180 and the exit specs use 160. Both halves of each transition
-            // share their value, so change them in pairs.
-            val enterSpec = v.d_2.n(180, 0, null, 6)
-            // The offset function is created only when R() returns the empty marker, and is then
-            // stored with o0. Later passes read the stored instance back instead of allocating a
-            // new one.
-            var enterOffset = composerImpl.R()
-            val emptySlot = g1.m_2.a
-            if (enterOffset === emptySlot) {
-                enterOffset = ControlsSlideOffset(7)
-                composerImpl.o0(enterOffset)
-            }
-            // Only the Function1 type is checked at runtime; the Int parameters are erased.
-            // ControlsSlideOffset must accept and return Int.
-            @Suppress("UNCHECKED_CAST")
-            val enterTransition = u.r0_2.k(enterOffset as Function1<Int, Int>, enterSpec)
-                .a(u.r0_2.d(v.d_2.n(180, 0, null, 6), 2))
-            val exitSpec = v.d_2.n(160, 0, null, 6)
-            var exitOffset = composerImpl.R()
-            if (exitOffset === emptySlot) {
-                exitOffset = ControlsSlideOffset(8)
-                composerImpl.o0(exitOffset)
-            }
-            @Suppress("UNCHECKED_CAST")
-            val exitTransition = u.r0_2.n(exitOffset as Function1<Int, Int>, exitSpec)
-                .a(u.r0_2.e(v.d_2.n(160, 0, null, 6), 2))
-            // The row content captures the same state snapshot as the buttons, so its contents
-            // match this pass.
-            u.a0.e(
-                moreActionsVisible, null, enterTransition, exitTransition, null,
-                q1.y_2.d(
-                    -494829669,
-                    MoreActionsRowContent(
-                        onTrailerClick, buttonFocus, onButtonFocused, onButtonKey, trailerPainter,
-                        onSecondActionClick, onThirdActionClick, onFourthActionClick, moreActionsFocus, state,
-                        showExtraAction, onExtraActionClick, moreActionsState
-                    ),
-                    composer
-                ),
-                composer, 1600518
-            )
-
+            // The more-actions row that slides in beside the buttons is in PlayerControlsContentPending.
             // The icon, the description and the row visibility all come from
             // isMoreActionsExpanded. The toggle therefore always matches what the animated row
             // shows.

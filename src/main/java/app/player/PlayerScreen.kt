@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -148,33 +149,23 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 ControlButton("-10") { seekBy(-SEEK_STEP_MS) }
-                ControlButton(stringResource(if (state.isPlaying) R.string.cd_pause else R.string.cd_play), playPause)
                 ControlButton("+10") { seekBy(SEEK_STEP_MS) }
-                // The next episode's stream is auto-picked (StreamSelector), else chosen in the sources panel.
-                if (state.nextEpisode?.isAvailable == true) {
-                    ControlButton(stringResource(R.string.next_episode_label)) { viewModel.playNextEpisode() }
-                }
-                // Sources are the title's: a stream opened without one has none to list.
-                if (state.contentType != null) {
-                    ControlButton(stringResource(R.string.cd_sources)) { viewModel.showSourcesPanel(!state.showSourcesPanel) }
-                }
-                // The episodes control shows for a series whose episodes are loaded, and opens the episodes panel.
-                if (state.episodes.isNotEmpty()) {
-                    ControlButton(stringResource(R.string.cd_episodes)) { viewModel.showEpisodesPanel(!state.showEpisodesPanel) }
-                }
-                // The subtitles control shows where the video has subtitles, and opens the subtitle dialog.
-                if (state.subtitleTracks.isNotEmpty() || state.addonSubtitles.isNotEmpty()) {
-                    ControlButton(stringResource(R.string.cd_subtitles)) { viewModel.showSubtitleDialog(!state.showSubtitleDialog) }
-                }
-                // The audio control shows where the video has audio tracks, and opens the audio dialog.
-                if (state.audioTracks.isNotEmpty()) {
-                    ControlButton(stringResource(R.string.cd_audio_tracks)) { viewModel.showAudioDialog(!state.showAudioDialog) }
-                }
-                // The chapters button shows once the file's chapters are known, as the controls' chapters icon does.
-                if (state.chapters.isNotEmpty() && !state.isLive) {
-                    ControlButton(stringResource(R.string.player_chapters)) { showChapters.value = !showChapters.value }
-                }
             }
+            // The controls row (PlayerControlsContent): play/pause, the next episode (auto-picked by StreamSelector, else
+            // chosen in the sources panel), subtitles, audio, chapters, sources, episodes and the more-actions toggle, each
+            // where the state has it, with the position against the length at its end. No icon images are loaded here.
+            val playFocus = remember { FocusRequester() }
+            val rowFocus = remember { FocusRequester() }
+            val moreActionsFocus = remember { FocusRequester() }
+            val moreActions = remember { mutableStateOf(false) }
+            val keepShown = { viewModel.showControls() }
+            PlayerControlsContent(
+                viewModel, state.copy(isMoreActionsExpanded = moreActions.value), null, null, playPause, playFocus, rowFocus,
+                keepShown, keepShown, { viewModel.playNextEpisode() }, null, { viewModel.showSubtitleDialog(!state.showSubtitleDialog) },
+                null, { viewModel.showAudioDialog(!state.showAudioDialog) }, state.isLive, { showChapters.value = !showChapters.value },
+                null, { viewModel.showSourcesPanel(!state.showSourcesPanel) }, null, { viewModel.showEpisodesPanel(!state.showEpisodesPanel) },
+                null, false, { moreActions.value = !moreActions.value }, {}, null, {}, {}, {}, moreActionsFocus, false, {}, moreActions,
+            ).invoke(currentComposer, 0)
             if (state.showSubtitleDialog) {
                 // The subtitle choices: none, the video's own tracks and the addons' subtitles; a pick shows it.
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {

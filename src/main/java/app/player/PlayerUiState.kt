@@ -232,6 +232,8 @@ data class PlayerUiState(
     val episodeOptionsExpanded: Boolean = false,
     /** The audio goes out as PCM since passthrough failed to open (the PCM rebuild of PlayerListener.onPlayerError). */
     val audioPassthroughDisabled: Boolean = false,
+    /** The controls' more-actions toggle is open (PlayerControlsContent). */
+    val isMoreActionsExpanded: Boolean = false,
 ) {
     /** An episode is watched once its video id is among the watched ones. */
     fun isEpisodeWatched(video: Video): Boolean = video.id in watchedEpisodeIds

@@ -1,0 +1,12 @@
+// Stand-in for kotlinx.coroutines.channels.a_2, an R8-merged helper of Compose's material icons under that package:
+// l starts a sub-path at (x, y), then a horizontal and a vertical relative line.
+package kotlinx.coroutines.channels
+
+object a_2 {
+    @JvmStatic
+    fun l(path: io.sentry.d2_2, x: Float, y: Float, dx: Float, dy: Float) {
+        path.o(x, y)
+        path.l(dx)
+        path.t(dy)
+    }
+}
