@@ -1,5 +1,5 @@
 // Stand-in for ob.a_2, R8-merged statics: m is androidx.datastore.preferences.core.PreferencesKt.edit (as app.async.a_2),
-// z is Int.sp (androidx.compose.ui.unit), the TextUnit's value as a long.
+// z is Int.sp (androidx.compose.ui.unit), the TextUnit's value as a long; A the audio-track icon, as app.async.a_2.
 package ob
 
 import androidx.datastore.core.DataStore
@@ -17,4 +17,7 @@ object a_2 {
 
     @JvmStatic
     fun z(value: Int): Long = value.toFloat().toRawBits().toLong()
+
+    @JvmStatic
+    fun A(): androidx.compose.ui.graphics.vector.ImageVector = app.async.a_2.A()
 }
