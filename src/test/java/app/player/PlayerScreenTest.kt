@@ -354,6 +354,21 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun theControlsMoreActionsToggleOpensAndCloses() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val more = context.getString(R.string.cd_more_actions)
+        val close = context.getString(R.string.cd_close_more_actions)
+        waitFor { more in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click(more))
+        waitFor { close in ComposeScreen.texts() && more !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(close))
+        waitFor { more in ComposeScreen.texts() }
+    }
+
+    @Test
     fun theControlsHideWhilePlayingAndAKeyBringsThemBack() {
         val context = RuntimeEnvironment.getApplication()
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
