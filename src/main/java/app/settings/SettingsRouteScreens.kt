@@ -400,6 +400,12 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
         for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
         HeroCatalogsSection(state, onEvent)
         StreamBadgesSection(viewModel)
+        // The custom poster setup server (DispatchingFunctionReference kind 13): its address once
+        // started, or why it did not start.
+        val posterSetup by viewModel.customPosterQrState.collectAsState()
+        SettingsLinkRow(stringResource(R.string.layout_custom_poster_setup), posterSetup.serverUrl ?: posterSetup.serverError) {
+            app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
+        }
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
 }
@@ -548,7 +554,8 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(25, R.string.playback_clock_overlay, settings.clockOverlayEnabled),
             Triple(27, R.string.playback_parallel_stream_loading, settings.parallelStreamLoadingEnabled),
             Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
-            Triple(15, R.string.playback_buffer_limit_override, settings.hardwareDecodingEnabled),
+            Triple(18, R.string.skip_intro, settings.skipIntroEnabled),
+            Triple(15, R.string.playback_buffer_limit_override, settings.bypassCache),
         )
         for ((variant, label, checked) in switches) {
             SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }
