@@ -30,7 +30,7 @@ class SyncCoordinator(
 
 /**
  * The PrivaVia account sync of the app: [repository] holds its state, ActionRunner kind 8 decides
- * when a sync is due, and each sync pulls the signed-in user and the account's last activities.
+ * when a sync is due, and each sync pulls the signed-in user, the account's watched titles and its last activities.
  */
 internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: app.privavia.AuthorizedHttpClient) = SyncCoordinator(
     repository,
@@ -38,9 +38,11 @@ internal fun privaViaSyncCoordinator(repository: PrivaViaSyncRepository, api: ap
     { account, trigger -> app.ui2.ActionRunner(repository, account, trigger, 8).invoke() as Boolean },
 ) { account ->
     val user = api.fetchUser(account)
+    val pulls = app.privavia.SyncRepository(api, account)
     PrivaViaSyncSnapshot(
         accountId = user.id ?: 0L,
-        activities = app.privavia.SyncRepository(api, account).fetchLastActivities(),
+        watched = pulls.fetchWatched(),
+        activities = pulls.fetchLastActivities(),
         checkedAtEpochMs = repository.clock(),
         isInitialized = true,
     )

@@ -53,6 +53,33 @@ abstract class IxrivoHelpers {
     fun objectField(key: String, obj: JsonObject): JsonObject? =
       runCatching { obj[key]?.jsonObject }.getOrNull()
 
+    /**
+     * One watched record of a /sync/watched page (PrivaViaWatchedDecoder): [item] is the entry,
+     * [mediaObject] its movie, show, season or episode object and [media] the title it points at.
+     * An episode's season is [seasonNumber] when it is nested in a show's seasons. Null, so the
+     * entry is skipped, when it has no watch time or its season or episode has no number.
+     */
+    @JvmStatic
+    fun parseWatchedItem(type: MediaType2, item: JsonObject, mediaObject: JsonObject, media: PrivaViaMedia, seasonNumber: Int?): PrivaViaWatchedRecord? {
+      val watchedAt = JsonParser.findString(item, "watched_at", "last_watched_at") ?: return null
+      val season = when (type) {
+        MediaType2.SEASON -> JsonParser.findInt(mediaObject, "number", "season") ?: return null
+        MediaType2.EPISODE -> seasonNumber ?: JsonParser.findInt(mediaObject, "season") ?: return null
+        else -> null
+      }
+      val episodeIds = if (type == MediaType2.EPISODE) JsonParser.findObject("ids", mediaObject) else null
+      return PrivaViaWatchedRecord(
+        type = type,
+        media = PrivaViaMediaStub(media.ids, media.title, media.year),
+        watchedAt = watchedAt,
+        season = season,
+        episode = if (type == MediaType2.EPISODE) JsonParser.findInt(mediaObject, "number", "episode") ?: return null else null,
+        episodeTitle = if (type == MediaType2.EPISODE) JsonParser.findString(mediaObject, "title", "name") else null,
+        episodeTmdbId = episodeIds?.let { JsonParser.findLong(it, "tmdb") },
+        episodeTvdbId = episodeIds?.let { JsonParser.findLong(it, "tvdb") },
+      )
+    }
+
     @JvmStatic
     fun parseInlineLink(iterator: TokensCache.Iterator): LocalParsingResult? {
       // Handles the inline form [text](destination "title"). Returns null when anything after the

@@ -78,14 +78,17 @@ object JsonParser {
                 )
             }
         }
-        return PrivaViaPage(
-            items = items,
-            nextCursor = findString(root, "next_cursor"),
-            nextOffset = findInt(root, "next_offset"),
-            serverTime = findString(root, "server_time"),
-            requiresFullSync = findOptionalString(root, "full_sync") == "true",
-        )
+        return buildResult(root, items)
     }
+
+    /** A page of [items] with the paging fields of [root]: next_cursor, next_offset, server_time and full_sync. */
+    fun <T> buildResult(root: JsonObject, items: List<T>): PrivaViaPage<T> = PrivaViaPage(
+        items = items,
+        nextCursor = findString(root, "next_cursor"),
+        nextOffset = findInt(root, "next_offset"),
+        serverTime = findString(root, "server_time"),
+        requiresFullSync = findOptionalString(root, "full_sync") == "true",
+    )
 }
 
 /** A page of /sync/dropped: dropped movies. */
@@ -93,7 +96,3 @@ internal fun parseDropped(body: String) = JsonParser.playbackPage(body, mapOf("m
 
 /** A page of /sync/seasons/dropped: dropped seasons of shows. */
 internal fun parseDroppedSeasons(body: String) = JsonParser.playbackPage(body, mapOf("seasons" to MediaType2.SEASON), "dropped_at", "updated_at")
-
-/** A page of /sync/watched: watched movies and episodes. */
-internal fun parseWatched(body: String) =
-    JsonParser.playbackPage(body, mapOf("movies" to MediaType2.MOVIE, "episodes" to MediaType2.EPISODE), "watched_at", "last_watched_at")

@@ -1,7 +1,10 @@
 package app.privavia
 
-object PrivaViaWatchedDecoder : (String) -> PrivaViaPage {
-    override fun invoke(responseBody: String): PrivaViaPage {
+import kotlinx.serialization.json.JsonArray
+
+/** Decodes a page of /sync/watched into watched records (SyncRepository.fetchWatched). */
+object PrivaViaWatchedDecoder : (String) -> PrivaViaPage<PrivaViaWatchedRecord> {
+    override fun invoke(responseBody: String): PrivaViaPage<PrivaViaWatchedRecord> {
         val root = JsonParser.asObject(JsonParser.parse(responseBody))
         // A body with none of the four containers is rejected instead of decoded as an empty page.
         if (listOf("movies", "shows", "seasons", "episodes").none(root::containsKey)) {
@@ -14,15 +17,15 @@ object PrivaViaWatchedDecoder : (String) -> PrivaViaPage {
                 // The container key is the lowercase plural of the type name, e.g. SHOW reads
                 // "shows".
                 val containerKey = "${type.name.lowercase()}s"
-                JsonParser.getArray(containerKey, root).items.forEach { rawItem ->
+                (JsonParser.findArray(containerKey, root) ?: JsonArray(emptyList())).forEach { rawItem ->
                     val item = JsonParser.asObject(rawItem)
-                    val mediaObject = JsonParser.getObject(type.name.lowercase(), item) ?: throw ListParseException()
-                    val ids = JsonParser.toPrivaViaMedia(
+                    val mediaObject = JsonParser.findObject(type.name.lowercase(), item) ?: throw ListParseException()
+                    val ids = JsonParser.mediaOf(
                         when (type) {
                             // Season and episode ids come from the show, found on the item or
                             // inside the media object.
                             MediaType2.SEASON, MediaType2.EPISODE ->
-                                JsonParser.getObject("show", item) ?: JsonParser.getObject("show", mediaObject)
+                                JsonParser.findObject("show", item) ?: JsonParser.findObject("show", mediaObject)
                             else -> mediaObject
                         } ?: throw ListParseException()
                     )
@@ -31,12 +34,12 @@ object PrivaViaWatchedDecoder : (String) -> PrivaViaPage {
                     // Shows carry their watched episodes nested by season.
                     if (type == MediaType2.SHOW) {
                         addAll(
-                            JsonParser.getArray("seasons", item).items.flatMap { seasonItem ->
+                            (JsonParser.findArray("seasons", item) ?: JsonArray(emptyList())).flatMap { seasonItem ->
                                 val season = JsonParser.asObject(seasonItem)
                                 // Either "number" or "season" gives the season number; a season
                                 // with neither fails the whole page.
-                                val seasonNumber = JsonParser.getInt(season, "number", "season") ?: throw ListParseException()
-                                JsonParser.getArray("episodes", season).items.mapNotNull { episodeItem ->
+                                val seasonNumber = JsonParser.findInt(season, "number", "season") ?: throw ListParseException()
+                                (JsonParser.findArray("episodes", season) ?: JsonArray(emptyList())).mapNotNull { episodeItem ->
                                     val episode = JsonParser.asObject(episodeItem)
                                     IxrivoHelpers.parseWatchedItem(
                                         MediaType2.EPISODE,
@@ -51,7 +54,7 @@ object PrivaViaWatchedDecoder : (String) -> PrivaViaPage {
                     }
                 }
             }
-        }.distinctBy { candidate -> candidate.dedupeKey() }
+        }.distinctBy { candidate -> candidate.key() }
         return JsonParser.buildResult(root, entries)
     }
 }

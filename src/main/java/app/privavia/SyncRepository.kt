@@ -35,8 +35,8 @@ internal class SyncRepository(val api: AuthorizedHttpClient, val scope: AccountS
         return movies + shows
     }
     
-    suspend fun fetchPaged(path: String, query: Map<String, String>, parse: (String) -> PrivaViaPage<PrivaViaPlayback>): PrivaViaPage<PrivaViaPlayback> {
-        val items = mutableListOf<PrivaViaPlayback>()
+    suspend fun <T> fetchPaged(path: String, query: Map<String, String>, parse: (String) -> PrivaViaPage<T>): PrivaViaPage<T> {
+        val items = mutableListOf<T>()
         // Every query sent so far; a repeated one means the paging loops.
         val seenQueries = mutableSetOf<Map<String, String>>()
         // Every page asks for 1000 items.
@@ -116,6 +116,6 @@ internal class SyncRepository(val api: AuthorizedHttpClient, val scope: AccountS
         }
     }
     
-    suspend fun fetchWatched(): List<PrivaViaPlayback> =
-        fetchPaged("/sync/watched", mapOf("append_to_response" to "poster"), ::parseWatched).items
+    suspend fun fetchWatched(): List<PrivaViaWatchedRecord> =
+        fetchPaged("/sync/watched", mapOf("append_to_response" to "poster"), PrivaViaWatchedDecoder).items
 }

@@ -21,14 +21,15 @@ import testutil.waitFor
 
 /**
  * The PrivaVia settings page's account rows: connect shows the device code, an approved code
- * connects the profile and syncs it at once, disconnect revokes it; a refused code or a
- * rate-limited sync shows why.
+ * connects the profile and syncs it at once (watched titles stored), disconnect revokes it; a
+ * refused code or a rate-limited sync shows why.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivaViaAccountPageTest {
     private var denied = false
     private var limited = false
     private var polls = 0
+    private var watchedBody = """{"movies":[]}"""
     private val paths = ArrayList<String>()
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
@@ -44,6 +45,7 @@ class PrivaViaAccountPageTest {
                     "/user" -> if (limited) MockResponse().setResponseCode(429).setHeader("Retry-After", "120") else MockResponse().setBody("""{"id":77,"username":"zed"}""")
                     "/oauth/revoke" -> MockResponse().setBody("{}")
                     "/sync/last_activities" -> MockResponse().setBody("""{"server_time":"T1","watched_at":"T0"}""")
+                    "/sync/watched?append_to_response=poster&limit=1000" -> MockResponse().setBody(watchedBody)
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -117,6 +119,12 @@ class PrivaViaAccountPageTest {
 
     @Test
     fun aSignedInAccountSyncsWhenThePageOpens() {
+        // The sync stores the account's watched titles: a show's watched episodes come nested by
+        // season, the same episode listed again on its own is kept once, and an entry without a
+        // watch time is skipped.
+        watchedBody = """{"movies":[{"watched_at":"T3","movie":{"title":"Film","ids":{"imdb":"tt5"}}},{"movie":{"ids":{"imdb":"tt6"}}}],
+            "shows":[{"last_watched_at":"T4","show":{"title":"Show","ids":{"tmdb":55}},"seasons":[{"number":1,"episodes":[{"number":2,"last_watched_at":"T5"}]}]}],
+            "episodes":[{"watched_at":"T5","show":{"ids":{"tmdb":55}},"episode":{"season":1,"number":2}}]}"""
         val store = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).let { (it.b() as app.di.ServiceComponent).service15.get() } as PrivaViaAccountRepository
         store.save(AccountScope(1, "privavia"), PrivaViaStoredAuth(tokens = PrivaViaTokens("a1", "r1", System.currentTimeMillis() + 3_600_000)))
         RuntimeEnvironment.getApplication().getSharedPreferences("privavia", Context.MODE_PRIVATE).edit()
@@ -124,5 +132,7 @@ class PrivaViaAccountPageTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         showPage(activity)
         waitFor { "Privavia connected as: zed" in ComposeScreen.texts() && ComposeScreen.texts().any { it.startsWith("Privavia last synced") } }
+        val sync = (activity.application as com.sysalin.tv.SysalinApplication).let { (it.b() as app.di.ServiceComponent).service161.get() } as privavia.SyncCoordinator
+        org.junit.Assert.assertEquals(listOf("MOVIE:imdb:tt5:-1:-1", "SHOW:tmdb:55:-1:-1", "EPISODE:tmdb:55:1:2"), sync.repository.syncState.value.snapshot!!.watched.map { it.key() })
     }
 }
