@@ -54,6 +54,7 @@ import kotlinx.coroutines.delay
  * plays or pauses and left and right seek, by a step that grows while the key is held
  * (KeyEventHandler7); the media keys play, pause and seek by the buttons' step. The route's
  * arguments reach PlayerViewModel2 through its saved state; back releases the player and leaves.
+ * The controls row is the first commit's (PlayerControlsContent), beside the -10/+10 seek buttons.
  * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
  * lasts shows the pause overlay (the title's details) in their place. Once the player reads the
  * stream's audio tracks (PlayerListener), the audio control opens the audio dialog: a picked track
