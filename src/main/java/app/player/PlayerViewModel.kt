@@ -1184,10 +1184,11 @@ class PlayerViewModel internal constructor(
      * failure ends playback with its message.
      */
     suspend fun retryAfterNetworkError() {
-        val device = player ?: return
+        if (player == null) return
         if (networkRetryAttempts >= playerSettings().retryCount) {
             isNetworkRetryPending = false
-            handlePlaybackError(device.playerError?.let { PlaybackRecovery.describeError(it, appContext) })
+            // Null: the message is the player's error, as handlePlaybackError reads it.
+            handlePlaybackError(null)
             return
         }
         networkRetryAttempts += 1
@@ -1449,10 +1450,6 @@ class PlayerViewModel internal constructor(
         loadAddonSubtitles(stream, silent = true)
     }
 
-    /**
-     * Opens (or closes) the sources panel; opening it lists the streams of [video] (else of the
-     * video playing) from every addon, and a stream picked there plays that video.
-     */
     /** Opens or closes the subtitle dialog (its choices and style panel); the controls stay up while it is open. */
     fun showSubtitleDialog(show: Boolean) {
         _uiState.update { it.copy(showSubtitleDialog = show) }
@@ -1470,6 +1467,10 @@ class PlayerViewModel internal constructor(
         }
     }
 
+    /**
+     * Opens (or closes) the sources panel; opening it lists the streams of [video] (else of the
+     * video playing) from every addon, and a stream picked there plays that video.
+     */
     fun showSourcesPanel(show: Boolean, video: Video? = null) {
         sourcesVideo = video
         _uiState.update { it.copy(showSourcesPanel = show, streams = if (show) emptyList() else it.streams) }
