@@ -3,6 +3,7 @@
 package coil3.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
@@ -20,6 +21,7 @@ fun AsyncImage(
     error: Painter? = null,
     fallback: Painter? = null,
     imageLoader: coil3.ImageLoader? = null,
+    alignment: Alignment = Alignment.Center,
 ) {
     emitNode("AsyncImage", modifier) {}
 }

@@ -16,6 +16,7 @@ class ImageRequest private constructor(
     val memoryCacheKeyExtras: Map<String, String>,
     val memoryCachePolicy: CachePolicy,
     val diskCachePolicy: CachePolicy,
+    val placeholderMemoryCacheKey: String?,
 ) {
     class Builder(private val context: Context) {
         private var data: Any? = null
@@ -28,6 +29,7 @@ class ImageRequest private constructor(
         private var memoryCacheKeyExtras: Map<String, String> = emptyMap()
         private var memoryCachePolicy = CachePolicy.ENABLED
         private var diskCachePolicy = CachePolicy.ENABLED
+        private var placeholderMemoryCacheKey: String? = null
 
         fun data(data: Any?): Builder = apply { this.data = data }
 
@@ -42,8 +44,11 @@ class ImageRequest private constructor(
 
         fun diskCachePolicy(policy: CachePolicy): Builder = apply { diskCachePolicy = policy }
 
+        /** The memory cache entry shown while this request loads. */
+        fun placeholderMemoryCacheKey(key: String?): Builder = apply { placeholderMemoryCacheKey = key }
+
         fun size(width: Int, height: Int): Builder = apply { this.width = width; this.height = height }
 
-        fun build(): ImageRequest = ImageRequest(context, data, crossfade, memoryCacheKey, diskCacheKey, width, height, transformations, memoryCacheKeyExtras, memoryCachePolicy, diskCachePolicy)
+        fun build(): ImageRequest = ImageRequest(context, data, crossfade, memoryCacheKey, diskCacheKey, width, height, transformations, memoryCacheKeyExtras, memoryCachePolicy, diskCachePolicy, placeholderMemoryCacheKey)
     }
 }

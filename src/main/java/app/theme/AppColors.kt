@@ -37,6 +37,8 @@ class AppColors(scheme: ColorScheme) {
     /** Fill of a loading skeleton's blocks. */
     val placeholder: Color = buttonSurface
     val placeholderText: Color = textMuted
+    /** Fill behind a poster's image while it loads or when it fails: the skeleton fill. */
+    val cardPlaceholder: Color = placeholder
     val focusRing: Color = focusBorder
     val selectedBackground: Color = color(scheme.selectedSurface)
     val primaryButton: Color = accent

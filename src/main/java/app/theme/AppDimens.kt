@@ -21,4 +21,7 @@ object AppDimens {
     val contentHorizontalPadding = AppSpacing.screenHorizontal
     val focusBorderWidth = 2.dp
     val sectionBottomPadding = AppSpacing.xl
+    /** A poster's overlays: inset of its corner badge and logo, and of its title from the bottom edge. */
+    val overlayInset = 8.dp
+    val titleInset = 12.dp
 }

@@ -21,3 +21,6 @@ fun Modifier.cardDepth(shape: Shape, surface: CardDepthSurface, style: CardDepth
     val elevation = style.edgeStrength.coerceIn(0, 100) * 0.12f * (1f + focusProgress.coerceIn(0f, 1f))
     return shadow(elevation.dp, shape)
 }
+
+/** Whether landscape posters show the title's backdrop in place of its landscape poster; off without a provider. */
+val LocalPreferBackdrops = staticCompositionLocalOf { false }

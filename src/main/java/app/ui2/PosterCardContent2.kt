@@ -33,7 +33,7 @@ import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.MetaPreview
 import components.LetterAvatar
 import images.rememberImageRetryVersion
-import theme.AppDimens
+import app.theme.AppDimens
 import app.theme.LocalAppColors
 
 @Composable
@@ -54,7 +54,7 @@ fun PosterCardContent2(
         modifier = Modifier
             .fillMaxSize()
             .clip(colorScheme)
-            .cardDepthEffect(colorScheme, surface, depthStyle, 0f)
+            .cardDepth(colorScheme, surface, depthStyle, 0f)
     ) {
         val context = LocalContext.current
         val placeholderColor = LocalAppColors.current.cardPlaceholder
@@ -167,7 +167,7 @@ fun PosterCardContent2(
 
         if (showBadge) {
             // zIndex 2 keeps the badge above the image, scrim, logo and title.
-            BadgeOverlay(
+            CardCornerBadge(
                 Modifier
                     .align(Alignment.TopEnd)
                     .padding(top = AppDimens.overlayInset, end = AppDimens.overlayInset)

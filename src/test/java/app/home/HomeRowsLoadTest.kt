@@ -34,7 +34,7 @@ private val RECENT = System.currentTimeMillis() - 86_400_000
 @RunWith(RobolectricTestRunner::class)
 class HomeRowsLoadTest {
     // An addon with a movie catalog of more than one page (the server pages by 100), a series
-    // catalog (its one show not yet released), a search-only catalog and a catalog with no items.
+    // catalog (its one show not yet released, the only title with a poster), a search-only catalog and a catalog with no items.
     private val movies = (1..101).joinToString(",") { """{"type": "movie", "id": "tt$it", "name": "Movie $it", "catalogs": ["top"]}""" }
     private val input = """{
         "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog", "stream"],
@@ -45,7 +45,7 @@ class HomeRowsLoadTest {
                 {"type": "series", "id": "shows", "name": "Top Series"}]},
         "metas": [
             $movies,
-            {"type": "series", "id": "tt0", "name": "Show 0", "releaseInfo": "2099"}
+            {"type": "series", "id": "tt0", "name": "Show 0", "releaseInfo": "2099", "poster": "http://localhost/show0.jpg"}
         ]}"""
     private val server = LocalAddonServer(JSONObject(input), "localhost").apply { start() }
 
@@ -81,6 +81,22 @@ class HomeRowsLoadTest {
         waitFor { "Movie 101" in ComposeScreen.texts() }
         assertEquals((1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         assertTrue(viewModel.pendingRowsState.value.isEmpty())
+    }
+
+    @Test
+    fun aRowsPosterShowsItsImageElseTheTitlesLetterAvatar() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        showHome(activity)
+        waitFor { "Show 0" in ComposeScreen.texts() && "Movie 1" in ComposeScreen.texts() }
+        // No poster: the card shows the title's first letter in place of an image.
+        val noPoster = ComposeScreen.findClickable("Movie 1")!!
+        assertTrue("M" in noPoster.texts())
+        assertTrue(noPoster.flatten().none { it.kind == "AsyncImage" })
+        val withPoster = ComposeScreen.findClickable("Show 0")!!
+        assertTrue(withPoster.flatten().any { it.kind == "AsyncImage" })
+        assertFalse("S" in withPoster.texts())
     }
 
     @Test
