@@ -52,6 +52,17 @@ class AuthManager(val auth: Auth) {
         }
     }
 
+    /** Signs the account out; where the backend can't be reached, the session still ends on this device. */
+    suspend fun signOut() {
+        try {
+            auth.signOut()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            auth.clearSession()
+        }
+    }
+
     /**
      * Returns true when [e] came from an expired session and a refreshed one is now in place, so
      * the failed call may run once more. A session the server refuses is cleared and signs out.

@@ -9,7 +9,6 @@ import app.di.StartupSyncLambda
 import app.profile.ProfileManager
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.domain.model.AuthState
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -105,15 +104,7 @@ class AccountViewModel(
      * backend can't be reached, the session still ends on this device.
      */
     fun signOut() {
-        viewModelScope.launch {
-            try {
-                authManager.auth.signOut()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                authManager.auth.clearSession()
-            }
-        }
+        viewModelScope.launch { authManager.signOut() }
     }
 
     /** Counts the account's profiles, addons, recent playback and library items into connectedStats. */

@@ -7,7 +7,6 @@ import app.auth.AuthManager
 import app.data.sync.AddonRepository
 import app.data.sync.LibraryEntryOps
 import app.sync.WatchProgressRepository2
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -72,17 +71,9 @@ class AuthViewModel(
         _uiState.update { it.copy(isStatsLoading = false, stats = stats ?: it.stats) }
     }
 
-    /** Signs the account out; where the backend can't be reached, the session still ends on this device. */
+    /** Signs the account out (AuthManager.signOut). */
     fun signOut() {
-        viewModelScope.launch {
-            try {
-                authManager.auth.signOut()
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                authManager.auth.clearSession()
-            }
-        }
+        viewModelScope.launch { authManager.signOut() }
     }
 
     private companion object {
