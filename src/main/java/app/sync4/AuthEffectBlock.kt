@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
-/** A lowered LaunchedEffect block: [body] run as the effect's coroutine. */
+/** A lowered LaunchedEffect block of the sign-in screen: [run] as the effect's coroutine. */
 abstract class AuthEffectBlock : Function2<CoroutineScope, Continuation<Unit>, Any?> {
     protected abstract suspend fun run()
 
