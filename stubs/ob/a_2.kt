@@ -1,5 +1,5 @@
 // Stand-in for ob.a_2, R8-merged statics: m is androidx.datastore.preferences.core.PreferencesKt.edit (as app.async.a_2),
-// z is Int.sp (androidx.compose.ui.unit), the TextUnit's value as a long; A the audio-track icon, as app.async.a_2.
+// z is Int.sp (androidx.compose.ui.unit), the TextUnit's value as a long; A the audio-track icon, as a named placeholder.
 package ob
 
 import androidx.datastore.core.DataStore
@@ -19,5 +19,5 @@ object a_2 {
     fun z(value: Int): Long = value.toFloat().toRawBits().toLong()
 
     @JvmStatic
-    fun A(): androidx.compose.ui.graphics.vector.ImageVector = app.async.a_2.A()
+    fun A(): androidx.compose.ui.graphics.vector.ImageVector = androidx.compose.ui.graphics.vector.ImageVector("Audiotrack")
 }

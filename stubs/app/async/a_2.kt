@@ -1,4 +1,4 @@
-// Stand-in for the minified name app.async.a_2 of androidx.datastore.preferences.core.PreferencesKt (Android DataStore): m is edit; A() is, merged into the same name, the material audio-track icon, as a named placeholder.
+// Stand-in for the minified name app.async.a_2 of androidx.datastore.preferences.core.PreferencesKt (Android DataStore): m is edit.
 package app.async
 
 import androidx.datastore.core.DataStore
@@ -7,9 +7,6 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 
 object a_2 {
-    @JvmStatic
-    fun A(): androidx.compose.ui.graphics.vector.ImageVector = androidx.compose.ui.graphics.vector.ImageVector("Audiotrack")
-
     /** edit: runs [transform], a suspend lambda object over the mutable preferences, in one store update. */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
