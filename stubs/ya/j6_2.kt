@@ -1,9 +1,11 @@
-// Stand-in for ya.j6_2, a minified Compose material-icons holder: e() the play icon, as a named placeholder.
+// Stand-in for ya.j6_2, a minified Compose material-icons holder: e() the play icon, Icons.Filled.PlayArrow.
 package ya
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.ui.graphics.vector.ImageVector
 
 object j6_2 {
     @JvmStatic
-    fun e(): ImageVector = ImageVector("PlayArrow")
+    fun e(): ImageVector = Icons.Filled.PlayArrow
 }
