@@ -3,6 +3,7 @@
 package g1
 
 import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 
 object h_2 {
@@ -25,13 +26,11 @@ object h_2 {
     @JvmStatic
     fun <T> s(value: T): i1_2<T> = mutableStateOf(value)
 
-    /** collectAsState of a StateFlow: a state that follows the flow while the composition lasts. */
+    /** collectAsState of a StateFlow: a state that follows the flow while the composition lasts (its state is a mutable one). */
+    @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T> d(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: n_2): i1_2<T> {
-        val state = androidx.compose.runtime.remember(flow) { mutableStateOf(flow.value) }
-        androidx.compose.runtime.LaunchedEffect(flow) { flow.collect { state.value = it } }
-        return state
-    }
+    fun <T> d(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: n_2): i1_2<T> =
+        flow.collectAsState() as i1_2<T>
 
     /** produceState(initialValue, key1, producer), the producer a lowered suspend block over the state's scope. */
     @Suppress("UNCHECKED_CAST")

@@ -3,8 +3,8 @@ package u
 
 object c1_2 {
     @JvmStatic
-    /** Updater.set of the compound key hash, as lowered layouts call it (nothing to set without real nodes). */
-    fun w(keyHash: Int, composer: g1.n_2, setter: Any?, applier: g1.n_2, apply: Any?) {}
+    /** Updater.set of the compound key hash, as lowered layouts call it (m9.a5_2.y). */
+    fun w(keyHash: Int, composer: g1.n_2, setter: Any?, applier: g1.n_2, apply: Any?) = m9.a5_2.y(keyHash, composer, setter, applier, apply)
 
     @JvmStatic
     fun D(first: String?, second: String?, third: String?): String = StringBuilder().append(first).append(second).append(third).toString()
