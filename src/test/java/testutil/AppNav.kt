@@ -21,11 +21,14 @@ fun appNavController(availability: PlaybackAvailability = PlaybackAvailability()
     return nav
 }
 
-/** Composes the app's player route (ComposableRoute 16) for [route] in [activity]; returns the route's entry. */
-fun openPlayerRoute(activity: ComponentActivity, route: String): NavBackStackEntry {
+/** Composes the app's route body [kind] (ComposableRoute) for [route] in [activity]; returns the route's entry. */
+fun openRoute(activity: ComponentActivity, route: String, kind: Int): NavBackStackEntry {
     val nav = appNavController()
     nav.navigate(route)
     val entry = nav.currentBackStackEntry!!
-    activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+    activity.setContent { ComposableRoute(nav, kind).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
     return entry
 }
+
+/** Composes the app's player route (ComposableRoute 16) for [route] in [activity]; returns the route's entry. */
+fun openPlayerRoute(activity: ComponentActivity, route: String): NavBackStackEntry = openRoute(activity, route, 16)

@@ -1,12 +1,8 @@
 package app.ixrivo
 
 import android.content.Context
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScopeInstance
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import app.di.ServiceComponent
-import app.navigation.ComposableRoute
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
 import kotlinx.coroutines.runBlocking
@@ -22,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import testutil.appNavController
+import testutil.openRoute
 import testutil.waitForTimed
 
 /**
@@ -61,10 +57,7 @@ class IxrivoSignInTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("ixrivo", Context.MODE_PRIVATE).edit()
             .putString("base_url", server.url("/").toString().trimEnd('/')).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val nav = appNavController()
-        nav.navigate("trakt")
-        val entry = nav.currentBackStackEntry!!
-        activity.setContent { ComposableRoute(nav, 21).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        openRoute(activity, "trakt", 21)
         waitForTimed { "Ixrivo status disconnected" in ComposeScreen.texts() }
     }
 

@@ -1,15 +1,11 @@
 package app.sync4
 
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScopeInstance
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.di.ProviderFactory
 import app.di.ServiceComponent
-import app.navigation.ComposableRoute
 import backend.LocalBackend
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
@@ -21,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import kotlin.reflect.KClass
-import testutil.appNavController
+import testutil.openRoute
 import testutil.waitFor
 
 /**
@@ -48,10 +44,7 @@ class AuthScreenTest {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = viewModel as T
         })[AuthViewModel::class]
-        val nav = appNavController()
-        nav.navigate("auth_qr_sign_in")
-        val entry = nav.currentBackStackEntry!!
-        activity.setContent { ComposableRoute(nav, 7).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        openRoute(activity, "auth_qr_sign_in", 7)
         fun text(id: Int) = activity.getString(id)
 
         waitFor { text(R.string.auth_qr_tagline) in ComposeScreen.texts() }
