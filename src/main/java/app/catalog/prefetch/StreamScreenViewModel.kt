@@ -14,6 +14,7 @@ import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.enabledAddons
 import event.ScreenEvent
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
@@ -88,7 +89,7 @@ class StreamScreenViewModel(
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             val settings = playerSettingsDataStore.playerSettings.first()
-            val addons = addonRepository.installedAddons.first().filter { it.enabled }.map { it.displayName }
+            val addons = addonRepository.installedAddons.first().enabledAddons().map { it.displayName }
             isResolving = false
             autoPlayPending = !manualSelection && settings.streamAutoPlayMode != AutoplayMode.MANUAL
             val timeoutReached = Ref.BooleanRef().apply { element = settings.timeoutSeconds == 0 }
