@@ -9,12 +9,16 @@ import androidx.tv.material3.Card
 import androidx.tv.material3.Text
 import app.home.posterStatusKey
 import app.ui2.PosterCardStyle
-import coil.compose.AsyncImage
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.platform.LocalDensity
+import app.ui2.LocalCardDepthStyle
+import app.ui2.PosterCardContent2
+import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.MetaPreview
 
 /**
- * One poster of a catalog grid: its artwork and title, then its marks as the keys ("type:id") in
- * [progress] (watched) and [badges] (in the library) name them.
+ * One poster of a catalog grid: its artwork (app.ui2's PosterCardContent2) and title, then its
+ * marks as the keys ("type:id") in [progress] (watched) and [badges] (in the library) name them.
  */
 @Composable
 fun PosterCard(
@@ -35,7 +39,15 @@ fun PosterCard(
             .width(cardStyle.width.dp)
             .onFocusChanged { if (it.isFocused) onFocused() },
     ) {
-        AsyncImage(model = item.poster, contentDescription = item.name)
+        val shape = RoundedCornerShape(cardStyle.cornerRadius.dp)
+        val density = LocalDensity.current
+        // The poster (app.ui2's PosterCardContent2): its image, else the title's letter avatar, with
+        // the corner badge while the title is in the library.
+        PosterCardContent2(
+            shape, CardDepthSurface.POSTERS, LocalCardDepthStyle.current, LocalLandscapePosters.current, item,
+            with(density) { cardStyle.width.dp.roundToPx() }, with(density) { cardStyle.height.dp.roundToPx() },
+            cardStyle.height.dp, true, badges?.contains(statusKey) == true, true,
+        )
         Text(text = item.name)
         if (progress?.contains(statusKey) == true) Text(text = "\u2713")
         if (badges?.contains(statusKey) == true) Text(text = "\u2605")

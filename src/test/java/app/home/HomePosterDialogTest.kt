@@ -2,6 +2,7 @@ package app.home
 
 import addonserver.LocalAddonServer
 import androidx.activity.compose.setContent
+import androidx.compose.ui.NamedModifier
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.data.sync.LibraryEntryOps.Companion.upsertEntry
@@ -141,6 +142,9 @@ class HomePosterDialogTest {
         runBlocking { viewModel.libraryRepository!!.upsertEntry(gamma.toLibraryEntryInput("local")) }
         fun markAfter(name: String) = ComposeScreen.texts().let { it.getOrNull(it.lastIndexOf(name) + 1) }
         waitFor { markAfter("Delta") == "\u2713" && markAfter("Gamma") == "\u2605" }
+        // The library mark also puts the poster's corner badge (drawn above the image) on the card.
+        fun hasBadge(name: String) = ComposeScreen.findClickable(name)!!.flatten().any { NamedModifier("zIndex", listOf(2f)) in it.modifiers }
+        assertTrue(hasBadge("Gamma") && !hasBadge("Delta"))
         assertTrue(ComposeScreen.longClick("Delta"))
         val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
         waitFor { markUnwatched in ComposeScreen.texts() }
