@@ -63,7 +63,7 @@ class SwitchLambda4(
 
                         // The sorted list is stored before the display cap is applied, so
                         // contentDownloader keeps every matching stream.
-                        val sortedStreams = IxrivoHelpers.sortStreams(filteredStreams)
+                        val sortedStreams = IxrivoHelpers.orderStreamsBySource(filteredStreams)
                         contentDownloader.sortedStreams = sortedStreams
                         // The visible count never falls below what is already displayed, starts at
                         // up to 100, and never exceeds the sorted list. For example, with 150

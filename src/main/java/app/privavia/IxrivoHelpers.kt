@@ -272,15 +272,6 @@ abstract class IxrivoHelpers {
         " status=${response.status} attempt=$attempt contentType=$contentType bodyChars=${response.body.length}"
     }
 
-    /**
-     * [streams] with each addon's streams together, and within an addon each plugin source's, in the
-     * order each first appears: the stream list labels a source where it differs from the stream
-     * before (distinctSourceName), so each source is labelled once.
-     */
-    @JvmStatic
-    fun sortStreams(streams: List<Stream>): List<Stream> =
-        streams.groupBy { it.addonName }.values.flatMap { addon -> addon.groupBy { it.pluginSourceName }.values.flatten() }
-
     @JvmStatic
     fun distinctSourceName(stream: Stream, previous: Stream?): String? {
       val pluginSourceName = stream.pluginSourceName

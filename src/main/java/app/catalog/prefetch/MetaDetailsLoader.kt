@@ -58,7 +58,7 @@ suspend fun StreamScreenViewModel.enrichAddonStreams(groups: List<AddonStreams>)
                 } else {
                     allStreams.filter { it.addonName == selectedAddon }
                 }
-                val sorted = IxrivoHelpers.sortStreams(filtered)
+                val sorted = IxrivoHelpers.orderStreamsBySource(filtered)
                 filteredStreams = sorted
                 // Shows at least 100 streams or all of them if fewer, keeps any longer list
                 // already shown, and never exceeds the sorted count. With 20 shown and 250 sorted,

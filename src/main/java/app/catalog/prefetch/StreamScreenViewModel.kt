@@ -123,7 +123,7 @@ class StreamScreenViewModel(
     }
 
     private fun filter(streams: List<Stream>, addonName: String?): List<Stream> =
-        IxrivoHelpers.sortStreams(if (addonName == null) streams else streams.filter { it.addonName == addonName }).also { sortedStreams = it }
+        IxrivoHelpers.orderStreamsBySource(if (addonName == null) streams else streams.filter { it.addonName == addonName }).also { sortedStreams = it }
 
     /** What the player route needs to play [stream]; null for a stream it can't play (a YouTube id alone). */
     fun playbackInfo(stream: Stream): StreamPlaybackInfo? {
