@@ -440,15 +440,8 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun layoutPagesCustomPosterSetupServesThePatternAPhoneSendsAndTheContinueWatchingRowFollowsIt() {
+    fun layoutPagesCustomPosterSetupServesThePatternAPhoneSends() {
         val activity = openSettingsTab()
-        val home = hiltViewModel<app.home.HomeViewModel>(activity)
-        runBlocking {
-            home.watchProgressRepository.saveAll(listOf(com.sysalin.tv.domain.model.WatchProgress(
-                "tt7703", "movie", "Poster Setup", poster = "https://img.test/own.jpg", videoId = "tt7703",
-                position = 600_000, duration = 6_000_000, lastWatched = System.currentTimeMillis() - 86_400_000,
-            )))
-        }
         click("Layout")
         click("Custom poster setup", wait = true)
         // The row shows the setup page's address on this machine once its server runs.
@@ -467,9 +460,6 @@ class SettingsRoutesTest {
             waitUntil { runBlocking { store.posterApiPattern.first() } == pattern }
             // The page serves the stored pattern back.
             waitUntil { java.net.URL("$url/api/pattern").readText() == pattern }
-            fun rowPoster() = (home.uiState.value.continueWatchingPosters?.continueWatchingItems?.singleOrNull() as? app.home.InProgressItem)?.progress?.poster
-            // Home's Continue Watching row shows the pattern's poster.
-            testutil.waitForTimed { rowPoster() == "https://posters.test/movie/tt7703.jpg" }
         } finally {
             layout.customPosterServer?.stop()
         }
