@@ -17,8 +17,9 @@ import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.MetaPreview
 
 /**
- * One poster of a catalog grid: its artwork (app.ui2's PosterCardContent2) and title, then its
- * marks as the keys ("type:id") in [progress] (watched) and [badges] (in the library) name them.
+ * One poster of a catalog grid or home row: its artwork (app.ui2's PosterCardContent2) and title, then
+ * its marks as the keys ("type:id") in [progress] (watched) and [badges] (in the library; on home, the
+ * watchlist) name them.
  */
 @Composable
 fun PosterCard(
@@ -42,7 +43,7 @@ fun PosterCard(
         val shape = RoundedCornerShape(cardStyle.cornerRadius.dp)
         val density = LocalDensity.current
         // The poster (app.ui2's PosterCardContent2): its image, else the title's letter avatar, with
-        // the corner badge while the title is in the library.
+        // the corner badge while the title is among [badges].
         PosterCardContent2(
             shape, CardDepthSurface.POSTERS, LocalCardDepthStyle.current, LocalLandscapePosters.current, item,
             with(density) { cardStyle.width.dp.roundToPx() }, with(density) { cardStyle.height.dp.roundToPx() },
