@@ -1,6 +1,7 @@
 package app.player
 
 import android.util.Log
+import app.subtitle.ResponseBodyReader.readBodyText
 import androidx.media3.extractor.text.CuesWithTiming
 import com.sysalin.tv.domain.model.Subtitle
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * The load of an addon subtitle for the player view model: its file is downloaded (with the
- * stream's headers where they may follow, and the subtitle's own) and parsed into timed cues.
+ * stream's headers where they may follow, and the subtitle's own), read in its own encoding (the
+ * subtitle's language hints a legacy code page) and parsed into timed cues.
  */
 class SubtitlePipeline(private val viewModel: PlayerViewModel) {
 
@@ -19,7 +21,7 @@ class SubtitlePipeline(private val viewModel: PlayerViewModel) {
             val subtitleUrl = url.toHttpUrlOrNull() ?: return@withContext null
             val request = buildSubtitleRequest(subtitleUrl, viewModel.streamUrl.toHttpUrlOrNull(), viewModel.requestHeaders, subtitle.headers)
             val body = try {
-                executeWithFallback(request).use { response -> if (response.isSuccessful) response.body?.string() else null }
+                executeWithFallback(request).use { response -> if (response.isSuccessful) response.body.readBodyText(subtitle.lang) else null }
             } catch (e: Exception) {
                 Log.d("PlayerViewModel", "Subtitle download failed request=$requestId url=$url: ${e.message}")
                 null
