@@ -1,6 +1,7 @@
 package app.player
 
 import androidx.media3.common.MimeTypes
+import app.async.AppHelpers
 import java.util.Locale
 
 /**
@@ -9,9 +10,8 @@ import java.util.Locale
  * PlayerMediaSourceFactory.resolveMimeType's.
  */
 object MediaFormatDetector {
-    /** The caller's headers with names and values trimmed and empty ones dropped. */
-    fun normalizeHeaders(headers: Map<String, String>): Map<String, String> =
-        headers.entries.mapNotNull { (name, value) -> name.trim().takeIf { it.isNotEmpty() && value.isNotBlank() }?.let { it to value.trim() } }.toMap()
+    /** The caller's headers with names and values trimmed and empty ones dropped (and Range, which the probe sets itself). */
+    fun normalizeHeaders(headers: Map<String, String>): Map<String, String> = AppHelpers.sanitizeHeaders(headers).orEmpty()
 
     /** By the extension of the URL's path. */
     fun formatFromUrl(url: String): String? = PlayerMediaSourceFactory.resolveMimeType(url, null, emptyMap())
