@@ -2,6 +2,7 @@ package app.player
 
 import android.content.Context
 import androidx.media3.common.MimeTypes
+import app.async.AppHelpers
 import java.net.URLDecoder
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -55,18 +56,9 @@ class PlayerMediaSourceFactory(val context: Context) {
 
         /**
          * Keys and values are trimmed; entries with a blank key or value are dropped, and so is
-         * Range in any letter case, since the player sets its own ranges.
+         * Range in any letter case, since the player sets its own ranges (AppHelpers.sanitizeHeaders).
          */
-        fun sanitizeHeaders(headers: Map<String, String>): Map<String, String> {
-            val result = LinkedHashMap<String, String>(headers.size)
-            for ((rawKey, rawValue) in headers) {
-                val key = rawKey.trim()
-                val value = rawValue.trim()
-                if (key.isEmpty() || value.isEmpty() || key.equals("Range", ignoreCase = true)) continue
-                result[key] = value
-            }
-            return result
-        }
+        fun sanitizeHeaders(headers: Map<String, String>): Map<String, String> = AppHelpers.sanitizeHeaders(headers).orEmpty()
 
         /**
          * A stream URL may carry its headers after a "|", as "url|Name=value&Name=value". The URL
