@@ -1322,13 +1322,13 @@ class PlayerViewModel internal constructor(
         _uiState.update { it.copy(audioDelayMs = audioDelay.deviceTotalMs) }
     }
 
-    // The viewer's delay is kept as the device part of the current route, for the next time the
-    // sound takes that route.
     private fun setSubtitleDelay(delayMs: Int) {
         subtitleDelayMs = delayMs
         _uiState.update { it.copy(subtitleDelayMs = delayMs) }
     }
 
+    // The viewer's delay is kept as the device part of the current route, for the next time the
+    // sound takes that route.
     private fun setAudioDelay(totalMs: Int) {
         audioDelay = audioDelay.withTotalMs(totalMs)
         _uiState.update { it.copy(audioDelayMs = audioDelay.deviceTotalMs) }
@@ -2009,10 +2009,10 @@ class PlayerViewModel internal constructor(
 
     private var lastPlaybackJob: Job? = null
 
-    // Each record is stored after the one before it, so the store ends with the latest.
     /** The diagnostics of the stream playing, which the player's listener reads and replaces (PlayerListener.sessionRef). */
     private val diagnosticsSession = Ref.ObjectRef<LastPlaybackDiagnostics>()
 
+    // Each record is stored after the one before it, so the store ends with the latest.
     private fun recordLastPlayback(diagnostics: LastPlaybackDiagnostics) {
         lastDiagnostics = diagnostics
         diagnosticsSession.element = diagnostics
