@@ -1,5 +1,6 @@
 package testutil
 
+import androidx.compose.foundation.ClickableElement
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.update.UpdateViewModel
@@ -16,6 +17,23 @@ fun openHome() {
     assertTrue(ComposeScreen.click("Experience mode advanced"))
     waitFor { "Layout selection continue" in ComposeScreen.texts() }
     assertTrue(ComposeScreen.click("Layout selection continue"))
+}
+
+/**
+ * Passes a first launch's onboarding (essential mode, which leads straight to the modern home) and opens the
+ * sidebar's settings entry, the fourth of its icons; returns once the settings tab shows.
+ */
+fun openSettingsTab() {
+    waitFor { "Get started" in ComposeScreen.texts() }
+    assertTrue(ComposeScreen.click("Get started"))
+    waitFor { ComposeScreen.findClickable("Experience mode essential") != null }
+    assertTrue(ComposeScreen.click("Experience mode essential"))
+    waitFor { ComposeScreen.findClickable("Continue for now") != null }
+    assertTrue(ComposeScreen.click("Continue for now"))
+    fun sidebarEntries() = ComposeScreen.nodes().filter { it.kind == "Surface" && it.modifiers.any { m -> m is ClickableElement } }
+    waitFor { sidebarEntries().size == 4 }
+    sidebarEntries()[3].modifiers.filterIsInstance<ClickableElement>().first().onClick()
+    waitFor { "Settings" in ComposeScreen.texts() && "Appearance" in ComposeScreen.texts() }
 }
 
 /** Shows the update banner for a downloaded [apk] with release [notes], as the update check leaves it; returns its install label once shown. */

@@ -93,6 +93,8 @@ fun SettingsScreen(navController: NavHostController) {
         SettingsLinkRow(stringResource(R.string.settings_section_playback)) { navController.navigate("playback_settings") }
         SettingsLinkRow(stringResource(R.string.settings_section_trakt)) { navController.navigate("trakt") }
         SettingsLinkRow(stringResource(R.string.settings_section_profiles)) { navController.navigate("manage_profiles") }
+        // The account's sign-in (auth_qr_sign_in) opens through the first commit's settings-hub link, id 23.
+        SettingsLinkRow(stringResource(R.string.settings_section_account)) { app.navigation.RouteClickAction(navController, 23).invoke() }
         // The ratings section has no route of its own: it opens here, below its row.
         var ratingsOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.privavia_title), stringResource(R.string.privavia_tracking_description)) { ratingsOpen = !ratingsOpen }

@@ -684,15 +684,7 @@ class SettingsRoutesTest {
 
     private fun openSettingsTab(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { "Get started" in ComposeScreen.texts() }
-        click("Get started")
-        click("Experience mode essential", wait = true)
-        // Essential mode chose the modern layout: continuing leads straight to home.
-        click("Continue for now", wait = true)
-        // The sidebar shows its entries as icons: home, search, library, then settings.
-        waitUntil { sidebarEntries().size == 4 }
-        clickable(sidebarEntries()[3]).onClick()
-        waitUntil { "Settings" in ComposeScreen.texts() && "Appearance" in ComposeScreen.texts() }
+        testutil.openSettingsTab()
         return activity
     }
 

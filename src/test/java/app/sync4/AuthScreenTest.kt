@@ -17,12 +17,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import kotlin.reflect.KClass
-import testutil.openRoute
+import testutil.openSettingsTab
 import testutil.waitFor
 
 /**
- * The sign-in route (auth_qr_sign_in) against the local backend stand-in that the server setting points at: the QR
- * panel offers email sign-in; a refused password shows the backend's error, the right one signs in and shows the account.
+ * The sign-in route (auth_qr_sign_in), opened from MainActivity's settings tab (its account row), against the local
+ * backend stand-in that the server setting points at: the QR panel offers email sign-in; a refused password shows the backend's error, the right one signs in and shows the account.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthScreenTest {
@@ -44,8 +44,10 @@ class AuthScreenTest {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = viewModel as T
         })[AuthViewModel::class]
-        openRoute(activity, "auth_qr_sign_in", 7)
         fun text(id: Int) = activity.getString(id)
+        // The way in: the settings tab's account row (the settings hub's link 23 to auth_qr_sign_in).
+        openSettingsTab()
+        assertTrue(ComposeScreen.click(text(R.string.settings_section_account)))
 
         waitFor { text(R.string.auth_qr_tagline) in ComposeScreen.texts() }
         assertTrue(text(R.string.auth_qr_unavailable) in ComposeScreen.texts())
