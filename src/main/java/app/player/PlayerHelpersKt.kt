@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.enabledAddons
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -212,4 +213,28 @@ internal fun PlayerViewModel.startBufferingWatch() {
     bufferingWatchdogJob = scope.launch {
         StallWatchdog().watch(this, player, this@startBufferingWatch)
     }
+}
+
+/**
+ * With the title's subtitles known, shows one in the preferred subtitle language (the secondary one
+ * next) where none shows yet and the viewer has chosen none: the video's own track of that language
+ * first, else the first addon subtitle of it. "none" and "forced" name no language to show.
+ */
+internal suspend fun PlayerViewModel.autoSelectSubtitles() {
+    if (hasManualSubtitleOverride()) return
+    val style = playerSettingsDataStore.playerSettings.first().subtitleStyle
+    val state = _uiState.value
+    if (state.selectedAddonSubtitle != null || state.selectedSubtitleIndex >= 0) return
+    val languages = listOfNotNull(style.preferredLanguage, style.secondaryPreferredLanguage)
+        .filter { it != "none" && it != "forced" }
+    val trackIndex = FormatUtils.findSubtitleIndex(this, state.subtitleTracks, languages, false, false, null)
+    if (trackIndex >= 0) {
+        selectSubtitleTrack(trackIndex)
+        return
+    }
+    val subtitle = languages.firstNotNullOfOrNull { language ->
+        state.addonSubtitles.firstOrNull { LanguageUtils.languagesMatch(it.lang, language) }
+    } ?: return
+    logTrackDebug("subtitle-auto-select", "addon id=${subtitle.id} lang=${subtitle.lang} languages=$languages")
+    selectAddonSubtitleTrack(subtitle.id)
 }

@@ -1072,6 +1072,8 @@ class PlayerViewModel internal constructor(
             if (!silent) _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
             val subtitles = fetchAddonSubtitles() + stream?.subtitles.orEmpty()
             _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
+            // One in the preferred subtitle language shows, where the viewer has chosen none.
+            autoSelectSubtitles()
         }
     }
 

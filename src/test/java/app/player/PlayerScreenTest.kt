@@ -537,6 +537,9 @@ class PlayerScreenTest {
             enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
             start()
         }
+        // No preferred subtitle language, so none shows until one is picked.
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.preferredSubtitleLanguageKey] = "none" } }
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
         withSeriesAddon("tt43", "", subtitles = """"tt43:1:1": [{"id": "en-1", "url": "${files.url("/en.srt")}", "lang": "eng"}]""") {
             val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Show?contentId=tt43&contentType=series&videoId=tt43:1:1&startFromBeginning=true")
@@ -551,6 +554,30 @@ class PlayerScreenTest {
             block(viewModel)
         }
         files.shutdown()
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.preferredSubtitleLanguageKey) } }
+    }
+
+    @Test
+    fun theSubtitleOfThePreferredLanguageShowsWithoutAPick() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        // Preferred German, which the addon lacks, then French.
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.preferredSubtitleLanguageKey] = "de"; it[store.secondarySubtitleLanguageKey] = "fr" } }
+        val files = okhttp3.mockwebserver.MockWebServer().apply {
+            enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:00,000 --> 00:00:30,000\nBonjour\n"))
+            start()
+        }
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        try {
+            withSeriesAddon("tt45", "", subtitles = """"tt45:1:1": [{"id": "en-1", "url": "${files.url("/en.srt")}", "lang": "eng"}, {"id": "fr-1", "url": "${files.url("/fr.srt")}", "lang": "fre"}]""") {
+                val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Show?contentId=tt45&contentType=series&videoId=tt45:1:1&startFromBeginning=true")
+                val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState()
+                waitFor { state.value.selectedAddonSubtitle?.id == "fr-1" }
+                testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+            }
+        } finally {
+            files.shutdown()
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.preferredSubtitleLanguageKey); it.remove(store.secondarySubtitleLanguageKey) } }
+        }
     }
 
     @Test
