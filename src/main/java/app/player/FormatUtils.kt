@@ -41,6 +41,14 @@ object FormatUtils {
         return if (anyIfNone && tracks.isNotEmpty()) 0 else -1
     }
 
+    /** The audio track playing, as the state lists it; null before the tracks are known. */
+    fun selectedTrack(state: PlayerUiState): TrackInfo? = state.audioTracks.firstOrNull { it.index == state.selectedAudioIndex }
+
+    /** Whether [track] is among the player's audio tracks now. */
+    fun isTrackAvailable(viewModel: PlayerViewModel, track: TrackInfo): Boolean = viewModel.audioTracks.contains(track)
+
+    fun trackLanguage(track: TrackInfo): String? = track.language
+
     /** The audio track the viewer picked and the player is still to switch to, where it is in [tracks]. */
     fun preferredAudioIndex(viewModel: PlayerViewModel, tracks: List<TrackInfo>): Int? =
         viewModel.pendingAudioTrackIndex?.takeIf { index -> tracks.any { it.index == index } }

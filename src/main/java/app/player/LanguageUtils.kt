@@ -14,6 +14,9 @@ object LanguageUtils {
         return languageOf(source) == languageOf(preferred)
     }
 
+    /** [language] as the code of its language ("eng", "en-US" and "English" give "en"); "none" and "forced" stay. */
+    fun normalizeLanguage(language: String): String = languageOf(language)
+
     // ICU's canonical form turns every code of a language into its shortest one; a name ("English") is looked up.
     private fun languageOf(value: String): String {
         val canonical = ULocale.createCanonical(value.trim().replace('_', '-')).language

@@ -238,3 +238,54 @@ internal suspend fun PlayerViewModel.autoSelectSubtitles() {
     logTrackDebug("subtitle-auto-select", "addon id=${subtitle.id} lang=${subtitle.lang} languages=$languages")
     selectAddonSubtitleTrack(subtitle.id)
 }
+
+internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>): List<Subtitle> {
+    val playbackOptions = _uiState.value.subtitleStyle
+    val forced = playbackOptions.useForcedSubtitles
+    val addonSecondary = playbackOptions.secondaryPreferredLanguage
+    val playbackPrimary = playbackOptions.preferredLanguage
+    val secondaryEnabled = playbackOptions.showOnlyPreferredLanguages
+
+    // With filtering off, every subtitle is returned unfiltered.
+    if (!secondaryEnabled) return subtitles
+
+    // With primary "none", the secondary language and optionally the selected track's language are
+    // used instead.
+    val preferredLanguages = if (LanguageUtils.normalizeLanguage(playbackPrimary) == "none") {
+        listOfNotNull(
+            addonSecondary?.takeIf { it.isNotBlank() },
+            if (forced) {
+                FormatUtils.selectedTrack(_uiState.value)
+                    ?.takeIf { FormatUtils.isTrackAvailable(this, it) }
+                    ?.let(FormatUtils::trackLanguage)
+            } else {
+                null
+            },
+        )
+    } else {
+        listOfNotNull(
+            playbackPrimary,
+            addonSecondary?.takeIf { it.isNotBlank() },
+        )
+    }
+    val preferred = preferredLanguages
+        .map { LanguageUtils.normalizeLanguage(it) }
+        .distinct()
+
+    // No usable language leaves nothing to show, except when following the selected track with
+    // primary "none" and no track selected yet; then everything passes.
+    if (preferred.isEmpty()) {
+        return if (forced && LanguageUtils.normalizeLanguage(playbackPrimary) == "none" && FormatUtils.selectedTrack(_uiState.value) == null) {
+            subtitles
+        } else {
+            emptyList()
+        }
+    }
+
+    // Only return subtitles matching selected languages
+    return subtitles.filter { sub ->
+        preferred.any { pref ->
+            LanguageUtils.languagesMatch(sub.lang, pref)
+        }
+    }
+}

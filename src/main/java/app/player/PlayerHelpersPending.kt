@@ -194,57 +194,6 @@ internal fun PlayerViewModel.requestStreams(id: String?, seasonNum: Int?, episod
     }
 }
 
-internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>): List<Subtitle> {
-    val playbackOptions = _uiState.value.playbackOptions
-    val forced = playbackOptions.followSelectedTrack
-    val addonSecondary = playbackOptions.secondaryLanguage
-    val playbackPrimary = playbackOptions.preferredLanguage
-    val secondaryEnabled = playbackOptions.filterEnabled
-
-    // With filtering off, every subtitle is returned unfiltered.
-    if (!secondaryEnabled) return subtitles
-
-    // With primary "none", the secondary language and optionally the selected track's language are
-    // used instead.
-    val preferredLanguages = if (LanguageUtils.normalizeLanguage(playbackPrimary) == "none") {
-        listOfNotNull(
-            addonSecondary?.takeIf { it.isNotBlank() },
-            if (forced) {
-                FormatUtils.selectedTrack(_uiState.value)
-                    ?.takeIf { FormatUtils.isTrackAvailable(this, it) }
-                    ?.let(FormatUtils::trackLanguage)
-            } else {
-                null
-            },
-        )
-    } else {
-        listOfNotNull(
-            playbackPrimary,
-            addonSecondary?.takeIf { it.isNotBlank() },
-        )
-    }
-    val preferred = preferredLanguages
-        .map { LanguageUtils.normalizeLanguage(it) }
-        .distinct()
-
-    // No usable language leaves nothing to show, except when following the selected track with
-    // primary "none" and no track selected yet; then everything passes.
-    if (preferred.isEmpty()) {
-        return if (forced && LanguageUtils.normalizeLanguage(playbackPrimary) == "none" && FormatUtils.selectedTrack(_uiState.value) == null) {
-            subtitles
-        } else {
-            emptyList()
-        }
-    }
-
-    // Only return subtitles matching selected languages
-    return subtitles.filter { sub ->
-        preferred.any { pref ->
-            LanguageUtils.languagesMatch(sub.lang, pref)
-        }
-    }
-}
-
 internal fun PlayerViewModel.updateSourceFilters() {
     val isMovie = contentType.equals("movie", ignoreCase = true)
     val filteredAddons = ComposableHost.filterAddons(preferredAddons, excludedAddons, isMovie)

@@ -1071,7 +1071,8 @@ class PlayerViewModel internal constructor(
         addonSubtitleJob = scope.launch {
             if (!silent) _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
             val subtitles = fetchAddonSubtitles() + stream?.subtitles.orEmpty()
-            _uiState.update { it.copy(addonSubtitles = subtitles, isLoadingAddonSubtitles = false) }
+            // With "only preferred languages" on, the others are not offered.
+            _uiState.update { it.copy(addonSubtitles = filterSubtitlesByLanguage(subtitles), isLoadingAddonSubtitles = false) }
             // One in the preferred subtitle language shows, where the viewer has chosen none.
             autoSelectSubtitles()
         }

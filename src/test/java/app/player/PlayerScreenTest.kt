@@ -581,6 +581,21 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun withOnlyPreferredLanguagesOnTheOtherLanguagesSubtitlesAreNotOffered() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.preferredSubtitleLanguageKey] = "fr"; it[store.showOnlyPreferredSubtitleLanguagesKey] = true } }
+        try {
+            withSeriesAddon("tt46", "", subtitles = """"tt46:1:1": [{"id": "en-1", "url": "http://localhost/en.srt", "lang": "eng"}, {"id": "fr-1", "url": "http://localhost/fr.srt", "lang": "fre"}]""") {
+                val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt46&contentType=series&videoId=tt46:1:1&startFromBeginning=true")
+                val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState()
+                waitFor { state.value.addonSubtitles.map { it.id } == listOf("fr-1") }
+            }
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.preferredSubtitleLanguageKey); it.remove(store.showOnlyPreferredSubtitleLanguagesKey) } }
+        }
+    }
+
+    @Test
     fun theSubtitleDialogOffersTheAddonsSubtitlesAndAPickedOneShowsItsLinesWithTheVideo() {
         withAddonSubtitlePicked { viewModel ->
             // A line shows while the position is within its time, and not after.
