@@ -223,6 +223,8 @@ internal fun PlayerViewModel.startBufferingWatch() {
 internal suspend fun PlayerViewModel.autoSelectSubtitles() {
     if (hasManualSubtitleOverride()) return
     val style = playerSettingsDataStore.playerSettings.first().subtitleStyle
+    // The video's own tracks are awaited (PlayerListener lists them), so its track of the language wins.
+    _uiState.first { tracksAvailable }
     val state = _uiState.value
     if (state.selectedAddonSubtitle != null || state.selectedSubtitleIndex >= 0) return
     val languages = listOfNotNull(style.preferredLanguage, style.secondaryPreferredLanguage)

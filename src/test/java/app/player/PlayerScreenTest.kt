@@ -557,10 +557,18 @@ class PlayerScreenTest {
         kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.preferredSubtitleLanguageKey) } }
     }
 
-    @Test
-    fun theSubtitleOfThePreferredLanguageShowsWithoutAPick() {
+    /** The video's own text tracks, one a language of [languages], as the player reports them. */
+    private fun textTracks(vararg languages: String) = androidx.media3.common.Tracks(languages.mapIndexed { index, language ->
+        val format = androidx.media3.common.Format.Builder().setId("$index").setLabel(language).setLanguage(language).setSampleMimeType("application/x-subrip").build()
+        androidx.media3.common.Tracks.Group(androidx.media3.common.TrackGroup(format), false, intArrayOf(4), booleanArrayOf(false))
+    })
+
+    /**
+     * Runs [block] on the player of an episode whose addon serves an English and a French subtitle (the French one a
+     * line from 0 to 30 s), with German preferred and French next; the video's text tracks are those of [languages].
+     */
+    private fun withPreferredSubtitleLanguages(vararg languages: String, block: (PlayerViewModel2) -> Unit) {
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
-        // Preferred German, which the addon lacks, then French.
         kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.preferredSubtitleLanguageKey] = "de"; it[store.secondarySubtitleLanguageKey] = "fr" } }
         val files = okhttp3.mockwebserver.MockWebServer().apply {
             enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:00,000 --> 00:00:30,000\nBonjour\n"))
@@ -570,13 +578,32 @@ class PlayerScreenTest {
         try {
             withSeriesAddon("tt45", "", subtitles = """"tt45:1:1": [{"id": "en-1", "url": "${files.url("/en.srt")}", "lang": "eng"}, {"id": "fr-1", "url": "${files.url("/fr.srt")}", "lang": "fre"}]""") {
                 val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Show?contentId=tt45&contentType=series&videoId=tt45:1:1&startFromBeginning=true")
-                val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState()
-                waitFor { state.value.selectedAddonSubtitle?.id == "fr-1" }
-                testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+                val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+                waitFor { viewModel.getExoPlayer() != null }
+                (viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device).setTracks(textTracks(*languages))
+                block(viewModel)
             }
         } finally {
             files.shutdown()
             kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.preferredSubtitleLanguageKey); it.remove(store.secondarySubtitleLanguageKey) } }
+        }
+    }
+
+    @Test
+    fun theSubtitleOfThePreferredLanguageShowsWithoutAPick() {
+        withPreferredSubtitleLanguages("en") { viewModel ->
+            waitFor { viewModel.getPlayerState().value.selectedAddonSubtitle?.id == "fr-1" }
+            testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+        }
+    }
+
+    @Test
+    fun theVideosOwnTrackOfThePreferredLanguageWinsOverTheAddons() {
+        withPreferredSubtitleLanguages("en", "fr") { viewModel ->
+            val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            waitFor { player.currentTracks.groups[1].isTrackSelected(0) }
+            assertEquals(1, viewModel.getPlayerState().value.selectedSubtitleIndex)
+            assertEquals(null, viewModel.getPlayerState().value.selectedAddonSubtitle)
         }
     }
 
