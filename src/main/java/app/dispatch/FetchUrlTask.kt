@@ -10,6 +10,7 @@ import app.settings.StateReader
 import com.sysalin.tv.R
 import com.sysalin.tv.core.server.CustomPosterConfigServer
 import com.sysalin.tv.core.server.DeviceIpAddress
+import com.sysalin.tv.core.server.StreamBadgeConfigServer
 import java.io.File
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.FunctionReferenceImpl
@@ -110,7 +111,39 @@ class DispatchingFunctionReference(
                 }
                 Unit
             }
-            // Kinds 0, 1, 3, 7 to 12 and 14 to 28 and the rest, and the TcpBufferTuning and
+            14 -> {
+                val viewModel = receiver as HomeViewModel
+                val state = viewModel.mutableCatalogState
+                val context = viewModel.context
+                val ip = DeviceIpAddress.get(context)
+                if (ip == null) {
+                    state.update { it.copy(error = context.getString(R.string.error_network_required)) }
+                } else {
+                    // Same stop-then-restart order as the custom poster server.
+                    viewModel.streamBadgeServer?.stop()
+                    viewModel.streamBadgeServer = null
+                    val server = StreamBadgeConfigServer.startOnAvailablePort(
+                        DebugSettingsHandler(1, viewModel), StateReader(viewModel, 1), viewModel.context,
+                        DebugSettingsHandler(2, viewModel)
+                    )
+                    viewModel.streamBadgeServer = server
+                    if (server == null) {
+                        state.update { it.copy(error = context.getString(R.string.error_server_ports_unavailable)) }
+                    } else {
+                        val url = "http://" + ip + ":" + server.listeningPort
+                        state.update {
+                            it.copy(
+                                isRunning = true,
+                                qrBitmap = QrCodeGenerator.generate(512, 4, url),
+                                serverUrl = url,
+                                error = null
+                            )
+                        }
+                    }
+                }
+                Unit
+            }
+            // Kinds 0, 1, 3, 7 to 12 and 15 to 28 and the rest, and the TcpBufferTuning and
             // PlayerRuntimeController constructors, stand in left-out FetchUrlTaskPending.kt: they need names that are not in the build.
             else -> TODO("DispatchingFunctionReference kind $kind: see FetchUrlTaskPending.kt")
         }

@@ -39,11 +39,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 // The rest of DispatchingFunctionReference (FetchUrlTask.kt), moved aside unchanged: the TcpBufferTuning
-// and PlayerRuntimeController constructors and kinds 0, 1, 3, 7 to 12, 14 to 28 and the rest. They need
+// and PlayerRuntimeController constructors and kinds 0, 1, 3, 7 to 12, 15 to 28 and the rest. They need
 // WatchPartyManager.leave/end (the manager has leaveParty/endParty(reason)), TcpBufferTuning,
 // PlayerRuntimeController, MpvMediaSession(Snapshot), PlayerViewModel.postPlay, app.screen.ScreenController
-// (nowhere); kind 14 the stream-badge QR state (streamBadgeState, streamBadgeServer: its ConfigViewModel is
-// the layout-settings HomeViewModel, which holds no stream-badge QR state) and ActionHandler kind 2
 // (nowhere); HomeViewModel.refreshSignals/refreshCatalogs/refreshContinueWatching/refreshHero (no home
 // view model holds them); PrivaViaAuthViewModel.cancel/refresh(Boolean) (it has refreshAuth); left-out
 // SupportersViewModel, SupportersTask and SyncStatusViewModel (nowhere); left-out FrameBufferPool and
@@ -129,38 +127,6 @@ internal class FetchUrlTaskPending(
             }
             12 -> {
                 (receiver as ScreenController).runOnMainThread()
-                Unit
-            }
-            14 -> {
-                val viewModel = receiver as ConfigViewModel
-                val state = viewModel.streamBadgeState
-                val context = viewModel.context
-                val ip = DeviceIpAddress.get(context)
-                if (ip == null) {
-                    state.update { it.copy(error = context.getString(R.string.error_network_required)) }
-                } else {
-                    // Same stop-then-restart order as the custom poster server.
-                    viewModel.streamBadgeServer?.stop()
-                    viewModel.streamBadgeServer = null
-                    val server = StreamBadgeConfigServer.startOnAvailablePort(
-                        ActionHandler(viewModel, 1), StateReader(viewModel, 1), viewModel.context,
-                        ActionHandler(viewModel, 2)
-                    )
-                    viewModel.streamBadgeServer = server
-                    if (server == null) {
-                        state.update { it.copy(error = context.getString(R.string.error_server_ports_unavailable)) }
-                    } else {
-                        val url = "http://" + ip + ":" + server.listeningPort
-                        state.update {
-                            it.copy(
-                                isRunning = true,
-                                qrBitmap = QrCodeGenerator.generate(512, 4, url),
-                                serverUrl = url,
-                                error = null
-                            )
-                        }
-                    }
-                }
                 Unit
             }
             15 -> {

@@ -1,8 +1,11 @@
 package app.settings
 
 import androidx.lifecycle.viewModelScope
+import app.flow.MultiCaseSuspendLambda
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import stream.badge.StreamBadgeSettings
 
 class DebugSettingsHandler(private val variant: Int, private val viewModel: HomeViewModel) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
@@ -17,8 +20,12 @@ class DebugSettingsHandler(private val variant: Int, private val viewModel: Home
                 val scope = viewModel.viewModelScope
                 scope.launch(block = StreamTestLauncher(viewModel, pattern, null, 1))
             }
-            // The stream badge settings (any other variant) stand in left-out DebugSettingsHandlerPending.kt: they need names that are not in the build.
-            else -> TODO("DebugSettingsHandler variant $variant: see DebugSettingsHandlerPending.kt")
+            else -> {
+                val settings = value as StreamBadgeSettings
+                viewModel.mutableCatalogState.update { it.copy(streamBadgeSettings = settings) }
+                val scope = viewModel.viewModelScope
+                scope.launch(block = MultiCaseSuspendLambda(19, viewModel, settings, null) as suspend CoroutineScope.() -> Unit)
+            }
         }
     }
 }

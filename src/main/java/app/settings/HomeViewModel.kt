@@ -63,7 +63,7 @@ class HomeViewModel @Inject constructor(
     /**
      * Nullable so onCleared stops only the servers that exist.
      */
-    private var streamBadgeServer: StreamBadgeConfigServer? = null
+    var streamBadgeServer: StreamBadgeConfigServer? = null
     var customPosterServer: CustomPosterConfigServer? = null
 
     /**
@@ -331,6 +331,18 @@ class HomeViewModel @Inject constructor(
      */
     val customPosterState = MutableStateFlow(CustomPosterQrState())
     val customPosterQrState: StateFlow<CustomPosterQrState> = customPosterState.asStateFlow()
+
+    /** The stream-badge setup server's state (DispatchingFunctionReference kind 14), with the stored badge settings. */
+    val mutableCatalogState = MutableStateFlow(ComposeStateHolder())
+    val streamBadgeQrState: StateFlow<ComposeStateHolder> = mutableCatalogState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            streamBadgeSettingsDataStore.badgeUpdates.collect { settings ->
+                mutableCatalogState.update { it.copy(streamBadgeSettings = settings) }
+            }
+        }
+    }
 
     /**
      * Each branch first compares the request with the mirrored state and returns without writing

@@ -408,6 +408,11 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
         SettingsLinkRow(stringResource(R.string.layout_custom_poster_setup), posterSetup.serverUrl ?: posterSetup.serverError) {
             app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
         }
+        // The stream-badge setup server (kind 14), the same way.
+        val badgeSetup by viewModel.streamBadgeQrState.collectAsState()
+        SettingsLinkRow(stringResource(R.string.layout_stream_badge_setup), badgeSetup.serverUrl ?: badgeSetup.error) {
+            app.dispatch.DispatchingFunctionReference(viewModel, 14).invoke()
+        }
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
 }

@@ -20,7 +20,9 @@ public final class StateReader implements Function0 {
         switch (this.classId) {
             case 0:
                 return ((LayoutSettingsUiState) this.viewModel.getMutableUiState().getValue()).customPosterUrlPattern;
-            // Ids 1, 2 and the rest stand in left-out StateReaderPending.java: they need names that are not in the build.
+            case 1:
+                return ((ComposeStateHolder) this.viewModel.getMutableCatalogState().getValue()).getStreamBadgeSettings();
+            // Id 2 and the rest stand in left-out StateReaderPending.java: they need names that are not in the build.
             default:
                 throw new kotlin.NotImplementedError("StateReader id " + this.classId + ": see StateReaderPending.java");
         }

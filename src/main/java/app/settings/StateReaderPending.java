@@ -1,8 +1,7 @@
 package app.settings;
 
-// StateReader ids 1, 2 and the rest, moved aside unchanged: they read the stream-badge QR state as a
-// ComposeStateHolder (mutableCatalogState), wordmarkBytes, appContext and AppUtils2.readWordmarkBytes,
-// which the layout-settings HomeViewModel and the build do not hold.
+// StateReader id 2 and the rest, moved aside unchanged: they read wordmarkBytes, appContext and
+// AppUtils2.readWordmarkBytes, which the layout-settings HomeViewModel and the build do not hold.
 public final class StateReaderPending {
     public final int classId;
     public final HomeViewModel viewModel;
@@ -14,8 +13,6 @@ public final class StateReaderPending {
 
     public final Object invoke() {
         switch (this.classId) {
-            case 1:
-                return ((ComposeStateHolder) this.viewModel.mutableCatalogState.getValue()).state;
             case 2:
                 return (byte[]) this.viewModel.wordmarkBytes.getValue();
             default:

@@ -3,41 +3,47 @@ package com.sysalin.tv.core.server
 import android.content.Context
 import fi.iki.elonen.NanoHTTPD
 import java.io.IOException
+import java.net.URL
+import kotlinx.serialization.json.Json
+import stream.badge.StreamBadgeParser
+import stream.badge.StreamBadgeRules
+import stream.badge.StreamBadgeSettings
 
 /**
- * Local setup server for stream badges: a phone on the same network opens its page, sends the URL
- * of a badge source to import ([onImport]) or clears the imported badges ([onClear]); the page
- * shows the TV's current badge state.
+ * Local setup server for stream badges: a phone on the same network opens its page and sends the
+ * URL of a badge source, which the TV fetches, parses and adds to its badge rules ([onImport]), or
+ * clears the imported badges ([onClear]). Both callbacks get the whole new settings; the page
+ * shows the rules of the settings [currentState] reads.
  */
 class StreamBadgeConfigServer private constructor(
     port: Int,
-    private val onImport: (String) -> Unit,
+    private val onImport: (Any?) -> Unit,
     private val currentState: () -> Any?,
-    private val onClear: () -> Unit,
+    private val onClear: (Any?) -> Unit,
 ) : NanoHTTPD(port) {
+
+    private val settings: StreamBadgeSettings get() = currentState() as StreamBadgeSettings
 
     override fun serve(session: IHTTPSession): Response = when {
         session.method == Method.GET && session.uri == "/" ->
             newFixedLengthResponse(Response.Status.OK, "text/html", PAGE)
         session.method == Method.GET && session.uri == "/api/state" ->
-            newFixedLengthResponse(Response.Status.OK, "text/plain", currentState()?.toString().orEmpty())
+            newFixedLengthResponse(Response.Status.OK, "application/json", Json.encodeToString(StreamBadgeRules.serializer(), settings.rules))
         session.method == Method.POST && session.uri == "/api/import" -> {
             val files = HashMap<String, String>()
             try {
                 session.parseBody(files)
                 val url = files["postData"].orEmpty().trim()
-                if (url.isEmpty()) {
-                    newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", "source URL missing")
-                } else {
-                    onImport(url)
-                    newFixedLengthResponse(Response.Status.OK, "text/plain", "imported")
-                }
+                val group = StreamBadgeParser.parse(url, URL(url).readText())
+                val current = settings
+                onImport(current.copy(rules = current.rules.withImport(group)))
+                newFixedLengthResponse(Response.Status.OK, "text/plain", "imported ${group.filters.size} badges")
             } catch (e: Exception) {
-                newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", "invalid body")
+                newFixedLengthResponse(Response.Status.BAD_REQUEST, "text/plain", e.message ?: "import failed")
             }
         }
         session.method == Method.POST && session.uri == "/api/clear" -> {
-            onClear()
+            onClear(settings.copy(rules = StreamBadgeRules()))
             newFixedLengthResponse(Response.Status.OK, "text/plain", "cleared")
         }
         else -> newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "not found")
@@ -49,10 +55,10 @@ class StreamBadgeConfigServer private constructor(
 
         /** Starts on the first free port of a small range; null when none could be bound. */
         fun startOnAvailablePort(
-            onImport: (String) -> Unit,
+            onImport: (Any?) -> Unit,
             currentState: () -> Any?,
             @Suppress("UNUSED_PARAMETER") context: Context,
-            onClear: () -> Unit,
+            onClear: (Any?) -> Unit,
         ): StreamBadgeConfigServer? {
             for (port in FIRST_PORT until FIRST_PORT + PORT_COUNT) {
                 val server = StreamBadgeConfigServer(port, onImport, currentState, onClear)

@@ -1,0 +1,67 @@
+package app.dispatch
+
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.settings.HomeViewModel
+import com.sysalin.tv.MainActivity
+import fi.iki.elonen.NanoHTTPD
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.openSettingsTab
+import testutil.waitFor
+
+/** The layout page's stream-badge setup server (DispatchingFunctionReference kind 14), reached from MainActivity's settings tab. */
+@RunWith(RobolectricTestRunner::class)
+class StreamBadgeSetupTest {
+    private fun post(url: String, body: String): Pair<Int, String> {
+        val post = URL(url).openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "text/plain")
+        post.outputStream.use { it.write(body.toByteArray()) }
+        val stream = if (post.responseCode < 400) post.inputStream else post.errorStream
+        return post.responseCode to stream.bufferedReader().readText()
+    }
+
+    @Test
+    fun aPhoneImportsABadgeSourceThatThePageThenLists() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openSettingsTab()
+        assertTrue(ComposeScreen.click("Layout"))
+        waitFor { ComposeScreen.findClickable("Stream badge setup") != null }
+        assertTrue(ComposeScreen.click("Stream badge setup"))
+        val layout = hiltViewModel<HomeViewModel>(activity)
+        // The row shows the setup page's address once its server runs.
+        waitFor { layout.streamBadgeQrState.value.serverUrl?.let { it in ComposeScreen.texts() } == true }
+        val url = layout.streamBadgeQrState.value.serverUrl!!
+        val source = object : NanoHTTPD("localhost", 0) {
+            override fun serve(session: IHTTPSession): Response = newFixedLengthResponse(
+                Response.Status.OK, "application/json",
+                if (session.uri == "/badges.json") """{"filters": [{"id": "hdr", "name": "HDR", "pattern": "hdr"}, {"id": "x", "name": "", "pattern": "x"}]}"""
+                else """{"filters": [{"id": "x", "name": "", "pattern": "x"}]}"""
+            )
+        }.apply { start(NanoHTTPD.SOCKET_READ_TIMEOUT, false) }
+        try {
+            val sourceUrl = "http://localhost:${source.listeningPort}/badges.json"
+            assertEquals(200, post("$url/api/import", sourceUrl).first)
+            // The imported filter is stored and listed in the page's Stream badges section.
+            waitFor { "HDR" in ComposeScreen.texts() && "Stream badges" in ComposeScreen.texts() }
+            assertTrue(URL("$url/api/state").readText().contains(sourceUrl))
+            // A source without a usable filter is refused with the parser's reason, and the rules stay.
+            val refused = post("$url/api/import", "http://localhost:${source.listeningPort}/unnamed.json")
+            assertEquals(400 to "Badge import did not contain any usable filters.", refused)
+            assertTrue("HDR" in ComposeScreen.texts())
+            assertEquals(200, post("$url/api/clear", "").first)
+            waitFor { "HDR" !in ComposeScreen.texts() }
+        } finally {
+            source.stop()
+            layout.streamBadgeServer?.stop()
+        }
+    }
+}
