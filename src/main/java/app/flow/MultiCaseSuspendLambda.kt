@@ -7,6 +7,8 @@ import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import app.async.AppHelpers
+import app.dialogs.PendingScraperEnable
+import app.dialogs.PluginViewModel
 import app.player.AuthNoticeAction
 import app.settings.AmbientModeViewModel
 import app.settings.BellebexSettingsViewModel
@@ -83,9 +85,26 @@ class MultiCaseSuspendLambda(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (kind) {
-            // Kinds 0-3, 5, 6, 8, 20, 21 and 25 stand in left-out MultiCaseSuspendLambdaPending.kt: their view models
-            // (fade controller, scrapers, profile switch, debrid settings, catalog settings) are not in the build.
-            0, 1, 2, 3, 5, 6, 8, 20, 21, 25 -> TODO("MultiCaseSuspendLambda kind $kind: see MultiCaseSuspendLambdaPending.kt")
+            // Kinds 0, 2, 3, 5, 6, 8, 20, 21 and 25 stand in left-out MultiCaseSuspendLambdaPending.kt: their view models
+            // (fade controller, profile switch, debrid settings, catalog settings) are not in the build.
+            0, 2, 3, 5, 6, 8, 20, 21, 25 -> TODO("MultiCaseSuspendLambda kind $kind: see MultiCaseSuspendLambdaPending.kt")
+            // The scrapers view model is app.dialogs.PluginViewModel, and the scraper its confirmed PendingScraperEnable.
+            1 -> {
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val pluginManager = (receiver as PluginViewModel).pluginManager
+                        val scraperId = (argument as PendingScraperEnable).id
+                        state = 1
+                        if (awaitStep { pluginManager.toggleScraper(scraperId, true) } == suspended) return suspended
+                    }
+                    1 -> {
+                        result.getOrThrow()
+                    }
+                    else -> error("call to 'resume' before 'invoke' with coroutine")
+                }
+                return Unit
+            }
             4 -> {
                 val self = receiver as AmbientModeViewModel
                 val items = argument as List<*>

@@ -35,8 +35,6 @@ import g1.i1_2
 import g1.o1_2
 import g1.z1_2
 import app.ui.profile.ProfileViewModel
-import scrapers.ScraperEntry
-import scrapers.ScrapersViewModel
 import settings.CatalogSettingsState
 import settings.CatalogSettingsViewModel
 import settings.CatalogsViewModel
@@ -82,22 +80,6 @@ internal fun MultiCaseSuspendLambda.invokePending(result: Result<Any?>): Any? {
                 // happens.
                 controller.visibility.visible.value = false
                 (argument as Runnable).run()
-                return Unit
-            }
-            1 -> {
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val pluginManager = (receiver as ScrapersViewModel).pluginManager
-                        val scraperId = (argument as ScraperEntry).id
-                        state = 1
-                        if (pluginManager.toggleScraper(scraperId, true, this) == suspended) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
                 return Unit
             }
             2 -> {

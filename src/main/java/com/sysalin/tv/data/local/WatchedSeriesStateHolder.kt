@@ -3,6 +3,8 @@ package com.sysalin.tv.data.local
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.MetaPreview
@@ -48,5 +50,9 @@ class WatchedSeriesStateHolder(
         const val STORE_NAME = "watched_series"
 
         val key = stringSetPreferencesKey("watched_series_ids")
+
+        /** The older per-series state map and the storage version that app.sync.ActionSuspendLambda 13/14 clear and set. */
+        val stateMapKey = stringPreferencesKey("watched_series_state_map")
+        val storageVersionKey = intPreferencesKey("watched_series_storage_version")
     }
 }
