@@ -92,6 +92,9 @@ class LayoutPreferenceDataStore(
     val secondToggleKey get() = smoothBringIntoViewEnabledKey
     val keyK0 get() = composeHighlighterEnabledKey
 
+    /** LayoutPreferenceWriter's mode 0 switch: no file makes that mode or reads it (key name guessed). */
+    val firstToggleKey = booleanPreferencesKey("layout_first_toggle")
+
     /**
      * PreferenceWriter's names for the Int keys it writes: modes 0-2 the card depth strengths and
      * coverage (0..100), 3 the backdrop expand delay (not below 0), 4 the corner radius (as given),

@@ -9,8 +9,10 @@ class LayoutPreferenceWriter(
         // Mode 0 writes the first toggle. Every other mode value, negatives included, writes the
         // second toggle.
         when (mode) {
-            // Mode 0 stands in left-out LayoutPreferenceWriterPending.kt.
-            0 -> TODO("LayoutPreferenceWriter mode 0: see LayoutPreferenceWriterPending.kt")
+            0 -> preferences.set(
+                layoutPreferences.firstToggleKey,
+                enabled,
+            )
             else -> preferences.set(
                 layoutPreferences.secondToggleKey,
                 enabled,

@@ -13,8 +13,7 @@ class PreferenceWriteLambda(
     private val caseIndex: Int
 ) : suspend (v4.b_2) -> Unit {
     override suspend fun invoke(editor: v4.b_2) {
-        // The indices whose keys a caller names; the others are in left-out
-        // PreferenceWriteLambdaPending.kt.
+        // Any index outside 0..28 falls to the else branch and sets toggle29Key.
         when (caseIndex) {
             0 -> {
                 editor.e(settings.bufferLimitOverrideKey, enabled)
@@ -49,8 +48,12 @@ class PreferenceWriteLambda(
 
             1 -> editor.e(settings.toggle1Key, enabled)
             2 -> editor.e(settings.toggle2Key, enabled)
+            3 -> editor.e(settings.toggle3Key, enabled)
             4 -> editor.e(settings.toggle4Key, enabled)
+            5 -> editor.e(settings.toggle5Key, enabled)
+            6 -> editor.e(settings.toggle6Key, enabled)
             7 -> editor.e(settings.toggle7Key, enabled)
+            8 -> editor.e(settings.toggle8Key, enabled)
             9 -> editor.e(settings.toggle9Key, enabled)
             10 -> editor.e(settings.toggle10Key, enabled)
             11 -> editor.e(settings.toggle11Key, enabled)
@@ -61,6 +64,7 @@ class PreferenceWriteLambda(
                 editor.e(settings.toggle13Key, enabled)
             }
 
+            14 -> editor.e(settings.toggle14Key, enabled)
             15 -> {
                 // Switching the preset rewrites all buffer settings to fixed values.
                 editor.e(settings.bufferPresetKey, enabled)
@@ -106,12 +110,15 @@ class PreferenceWriteLambda(
             18 -> editor.e(settings.toggle18Key, enabled)
             19 -> editor.e(settings.toggle19Key, enabled)
             20 -> editor.e(settings.toggle20Key, enabled)
+            21 -> editor.e(settings.toggle21Key, enabled)
             22 -> editor.e(settings.toggle22Key, enabled)
             23 -> editor.e(settings.toggle23Key, enabled)
+            24 -> editor.e(settings.toggle24Key, enabled)
             25 -> editor.e(settings.toggle25Key, enabled)
             26 -> editor.e(settings.toggle26Key, enabled)
             27 -> editor.e(settings.toggle27Key, enabled)
             28 -> editor.e(settings.toggle28Key, enabled)
+            else -> editor.e(settings.toggle29Key, enabled)
         }
     }
 }
