@@ -105,6 +105,13 @@ public interface ExoPlayer extends Player {
             for (Player.Listener listener : new ArrayList<>(listeners)) listener.onPlayerError(error);
         }
 
+        /** The stream stops delivering data (nothing is read here, so the host that reads it tells it): the held item buffers until it flows again. */
+        public void setStalled(boolean stalled) {
+            if (mediaItems.isEmpty() || playbackState == STATE_IDLE) return;
+            playbackState = stalled ? STATE_BUFFERING : STATE_READY;
+            changed();
+        }
+
         @Override public void stop() { playbackState = STATE_IDLE; changed(); }
 
         @Override public void release() {

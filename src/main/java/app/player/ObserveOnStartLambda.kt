@@ -23,9 +23,29 @@ class ObserveOnStartLambda(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (caseIndex) {
+            0 -> {
+                // The state is read only after the wait, so the check reflects conditions 45s
+                // after launch.
+                delay(45000L)
+
+                // Flag playback that is still buffering after 45s
+                val state = viewModel._uiState.value
+                if (state.isBuffering && !viewModel.bufferingWarningDismissed &&
+                    state.error == null && viewModel.hasStartedPlayback
+                ) {
+                    val bufferingDurationMs =
+                        (SystemClock.elapsedRealtime() - viewModel.bufferingStartedAtMs).coerceAtLeast(0L)
+                    viewModel._uiState.update {
+                        it.copy(
+                            showBufferingWarning = true,
+                            bufferingDurationMs = bufferingDurationMs
+                        )
+                    }
+                }
+            }
             8 -> clearTransientState()
             9 -> recheckPlaybackAfterDelay()
-            // Kinds 0-7 and the last branch stand in left-out ObserveOnStartLambdaPending.kt.
+            // Kinds 1-7 and the last branch stand in left-out ObserveOnStartLambdaPending.kt.
             else -> TODO("ObserveOnStartLambda kind $caseIndex: see ObserveOnStartLambdaPending.kt")
         }
     }

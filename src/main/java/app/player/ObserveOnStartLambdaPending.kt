@@ -14,26 +14,6 @@ import kotlinx.coroutines.flow.update
 
 internal suspend fun ObserveOnStartLambda.invokePending(scope: CoroutineScope) {
         when (caseIndex) {
-            0 -> {
-                // The state is read only after the wait, so the check reflects conditions 45s
-                // after launch.
-                delay(45000L)
-
-                // Flag playback that is still buffering after 45s
-                val state = viewModel._uiState.value
-                if (state.isBuffering && !viewModel.bufferingWarningDismissed &&
-                    state.playbackError == null && state.hasStartedPlayback
-                ) {
-                    val bufferingDurationMs =
-                        (SystemClock.elapsedRealtime() - viewModel.bufferingStartTimeMs).coerceAtLeast(0L)
-                    viewModel._uiState.update {
-                        it.copy(
-                            showBufferingWarning = true,
-                            bufferingDurationMs = bufferingDurationMs
-                        )
-                    }
-                }
-            }
             1 -> viewModel.sessionRepository.updates.collect(PlayerFlowCollector(viewModel, 0))
             2 -> viewModel.playerSettingsDataStore.settings.collect(PlayerFlowCollector(viewModel, 1))
             3 -> {

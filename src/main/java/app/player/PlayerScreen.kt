@@ -62,7 +62,8 @@ import kotlinx.coroutines.delay
  * dialog: the video's own text tracks and the title's addon subtitles to pick (a picked addon file is
  * parsed and its lines show at the playing position, in the stored style), the timing panel that
  * syncs a playing addon subtitle to a line heard, and the style panel. With frame-rate matching on, the
- * display takes the video's frame rate while the player is open (DisplayModeSwitchLambda).
+ * display takes the video's frame rate while the player is open (DisplayModeSwitchLambda). Buffering that lasts 45 s shows
+ * the buffering warning until playback reads on.
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
@@ -254,6 +255,11 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 R.string.audio_dialog_title, R.string.cd_audio_tracks, false, 6, false, nightMode, true, false, focus[8],
                 { viewModel.showAudioDialog(false) }, expanded, { mode -> viewModel.onEvent(OnSetNightMode(mode as AudioMode2)) }, {}, {}, {},
             ).invoke(this)
+        }
+        // Buffering that has lasted 45 s is flagged (ObserveOnStartLambda kind 0) until playback reads on.
+        if (state.showBufferingWarning) {
+            Text(text = stringResource(R.string.player_buffering_warning, (state.bufferingDurationMs / 1000).toInt()), color = Color(0xFFFFC857),
+                fontSize = 18.sp, modifier = Modifier.align(Alignment.TopCenter).padding(top = 48.dp))
         }
         // In an intro, recap or credits segment the skip button offers to play on from its end.
         state.activeSkipInterval?.takeIf { !state.skipIntervalDismissed && state.skipIntroEnabled }?.let { interval ->

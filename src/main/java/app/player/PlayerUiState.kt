@@ -234,6 +234,8 @@ data class PlayerUiState(
     val audioPassthroughDisabled: Boolean = false,
     /** The controls' more-actions toggle is open (PlayerControlsContent). */
     val isMoreActionsExpanded: Boolean = false,
+    /** How long the buffering the buffering warning flags had lasted when it was flagged (ObserveOnStartLambda kind 0). */
+    val bufferingDurationMs: Long = 0L,
 ) {
     /** An episode is watched once its video id is among the watched ones. */
     fun isEpisodeWatched(video: Video): Boolean = video.id in watchedEpisodeIds

@@ -244,6 +244,9 @@ class PlayerViewModel internal constructor(
     @Volatile
     var playerView: PlayerView? = null
     var bufferingStartedAtMs: Long = 0L
+    /** The buffering check of the buffering that goes on (startBufferingTimeout), and whether the warning was dismissed. */
+    var bufferingTimeoutJob: Job? = null
+    var bufferingWarningDismissed: Boolean = false
     var selectedSubtitleTrackId: String? = null
     var mediaSession: MediaSession? = null
     var loadControl: DefaultLoadControl? = null
@@ -906,6 +909,8 @@ class PlayerViewModel internal constructor(
             isBuffering = buffering
             // A buffer that stops growing while buffering is broken by a seek past its edge.
             startBufferingWatch()
+            // Buffering that lasts is flagged (the buffering timeout is armed on BUFFERING and cancelled by any other state).
+            if (buffering) startBufferingTimeout(this@PlayerViewModel) else cancelBufferingTimeout(this@PlayerViewModel)
             if (playbackState == Player.STATE_READY) {
                 isPlayerReady = true
                 hasStartedPlayback = true
@@ -1730,7 +1735,7 @@ class PlayerViewModel internal constructor(
             heartbeatJob, frameRateJob, parentalGuideJob, torrentStatusJob, metaJob, subtitleSearchJob, episodeListJob,
             cloudProgressJob, subtitlePrefetchJob, serverProgressJob, serverSyncJob, loadingTimeoutJob, statsJob,
             speedResetJob, seekJob, nextEpisodeCountdownJob, autoSkipJob, partyEventsJob, trackPreferenceJob,
-            nextEpisodeSearchJob, metaLoadJob, pauseOverlayJob, nextEpisodePrefetchJob,
+            nextEpisodeSearchJob, metaLoadJob, pauseOverlayJob, nextEpisodePrefetchJob, bufferingTimeoutJob,
         ).forEach { it?.cancel() }
     }
 

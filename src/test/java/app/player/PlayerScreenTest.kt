@@ -354,6 +354,29 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun bufferingThatLasts45sShowsTheBufferingWarningUntilPlaybackReadsOn() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+        waitFor { context.getString(R.string.cd_pause) in ComposeScreen.texts() }
+        val warning = context.getString(R.string.player_buffering_warning, 45)
+        fun idle(seconds: Long) = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
+
+        // Buffering that ends before 45 s is not flagged, and the next buffering counts from its own start.
+        player.setStalled(true)
+        idle(30)
+        player.setStalled(false)
+        player.setStalled(true)
+        idle(30)
+        assertTrue(ComposeScreen.texts().none { it.startsWith(warning.substringBefore("45")) })
+        idle(15)
+        waitFor { warning in ComposeScreen.texts() }
+        player.setStalled(false)
+        waitFor { warning !in ComposeScreen.texts() }
+    }
+
+    @Test
     fun theControlsMoreActionsToggleOpensAndCloses() {
         val context = RuntimeEnvironment.getApplication()
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
