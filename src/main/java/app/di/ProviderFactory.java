@@ -94,6 +94,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.setContext(component.host.context);
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
                 home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());
+                home.setMetaRepository((app.sync.MetaRepository) component.service52.get());
                 home.setServerCatalog((app.sync5.CatalogSource) component.service49.get());
                 home.setLibraryRepository((app.data.sync.LibraryEntryOps) component.service106.get());
                 home.setCollectionsDataStore(new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),

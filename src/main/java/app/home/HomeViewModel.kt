@@ -133,6 +133,9 @@ class HomeViewModel : ViewModel() {
     /** The installed addons the home rows are built from. */
     var addonRepository: AddonRepository? = null
 
+    /** The titles' meta from their addons: the episodes after one watched to the end (SourceOption's next-up). */
+    var metaRepository: app.sync.MetaRepository? = null
+
     /** Loads the catalog pages the rows show. */
     var catalogRepository: CatalogRepository? = null
 

@@ -1,13 +1,20 @@
 package app.home
 
+import app.util2.supportsResource
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.enabledAddons
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
  * Publishes one Continue Watching build to the home state: entries last watched before the days
  * cap (0 turns it off), next-up entries the user dismissed and, unless the build keeps them,
- * titles watched to the end are left out.
+ * titles watched to the end are left out; a series whose latest episode was watched to the end
+ * shows its next watchable episode as a next-up entry instead.
  */
 internal class SourceOption(
     private val home: HomeViewModel,
@@ -17,7 +24,9 @@ internal class SourceOption(
     override suspend fun invoke(state: ContinueWatchingUiState) {
         val daysCap = state.limitedItemsPerName
         val cutoff = if (daysCap == 0) null else System.currentTimeMillis() - daysCap * 24L * 60 * 60 * 1000
-        val items = state.items.filter { item ->
+        val items = state.items.mapNotNull { item ->
+            if (item is InProgressItem && item.progress.isCompleted() && !state.includeCompletedManualProgress) nextUpAfter(item.progress) else item
+        }.filter { item ->
             when (item) {
                 is InProgressItem -> (state.includeCompletedManualProgress || !item.progress.isCompleted()) &&
                     (cutoff == null || item.progress.lastWatched >= cutoff)
@@ -28,6 +37,36 @@ internal class SourceOption(
         home.homeStateFlow.update { it.copy(continueWatchingItems = items) }
         // The published row goes to the enrichment cache, which the launcher channel publishes.
         scope.launch { ContinueWatchingSyncCoroutine2(home, home.profileManager.activeProfileId.value).invoke() }
+    }
+
+    /**
+     * The next-up entry after [seed], an episode watched to the end: the episode after it among
+     * the series' watchable episodes (WatchableEpisodesCollector over the meta of the addon it was
+     * played from, else of the first enabled addon that serves the series' meta and lists any);
+     * null for a movie or the last watchable episode.
+     */
+    private suspend fun nextUpAfter(seed: WatchProgress): NextUpEntry? {
+        val season = seed.season ?: return null
+        val episode = seed.episode ?: return null
+        val metaRepository = home.metaRepository ?: return null
+        val addons = home.addonRepository?.installedAddons?.first().orEmpty().enabledAddons()
+        val baseUrls = listOfNotNull(seed.addonBaseUrl) +
+            addons.filter { it.supportsResource("meta", seed.contentType, seed.contentId) }.map { it.baseUrl }
+        val episodes = Ref.ObjectRef<List<Video>>().apply { element = emptyList() }
+        for (baseUrl in baseUrls.distinct()) {
+            metaRepository.streams(seed.contentType, seed.contentId, baseUrl).collect(WatchableEpisodesCollector(episodes))
+            if (episodes.element.isNotEmpty()) break
+        }
+        val next = episodes.element.firstOrNull { it.season!! > season || (it.season == season && it.episode!! > episode) } ?: return null
+        val resolution = NextUpResolution(next.season!!, next.episode!!, next.id, next.title, next.released, true, null, seed.lastWatched)
+        return NextUpEntry(
+            NextUpInfo(
+                seed.contentId, seed.contentType, seed.name, seed.poster, seed.backdrop, seed.logo, resolution.videoId,
+                resolution.season, resolution.episode, resolution.episodeTitle, next.overview, next.thumbnail, resolution.released,
+                resolution.hasAired, resolution.airDateLabel, resolution.lastWatched, sortTimestamp = resolution.lastWatched,
+                seedSeason = season, seedEpisode = episode,
+            )
+        )
     }
 
     /** As the dismissed next-up keys are stored: "tt1_s2e5", or "tt1" without a seed season. */

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class WatchableEpisodesCollector(
     private val episodesRef: Ref.ObjectRef<List<Video>>,
-) : FlowCollector<AddonResult> {
-    override suspend fun emit(value: AddonResult) {
+) : FlowCollector<AddonResult<Meta>> {
+    override suspend fun emit(value: AddonResult<Meta>) {
         // Other results are ignored, so the reference keeps whatever it held before.
         if (value is CatalogSuccess) {
             episodesRef.element = (value.data as Meta).watchableEpisodes()

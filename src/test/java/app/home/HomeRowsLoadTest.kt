@@ -197,6 +197,40 @@ class HomeRowsLoadTest {
     }
 
     @Test
+    fun aSeriesWatchedToTheEndOfAnEpisodeOffersItsNextWatchableEpisode() {
+        fun episode(id: String, season: Int, number: Int, released: String) =
+            """{"id": "$id:$season:$number", "title": "Episode $season.$number", "season": $season, "episode": $number, "released": "$released"}"""
+        val shows = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "org.shows", "name": "Shows", "version": "1.0.0", "types": ["series"], "resources": ["catalog", "meta"],
+                "catalogs": [{"type": "series", "id": "all", "name": "All Shows"}]},
+            "metas": [
+                {"type": "series", "id": "tt76", "name": "Filler", "catalogs": ["all"]},
+                {"type": "series", "id": "tt77", "name": "Next Show", "catalogs": ["none"], "videos": [${episode("tt77", 1, 1, "2020-01-01")}, ${episode("tt77", 1, 2, "2020-01-08")},
+                    ${episode("tt77", 1, 3, "2020-01-15")}]},
+                {"type": "series", "id": "tt78", "name": "Waiting Show", "catalogs": ["none"], "videos": [${episode("tt78", 1, 1, "2020-01-01")}, ${episode("tt78", 1, 2, "2099-01-01")}]}
+            ]}"""), "localhost").apply { start() }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val viewModel = hiltViewModel<HomeViewModel>(activity)
+            runBlocking {
+                viewModel.addonRepository!!.syncAddon(shows.baseUrl + "/manifest.json")
+                viewModel.watchProgressRepository.saveAll(listOf(
+                    WatchProgress("tt77", "series", "Next Show", videoId = "tt77:1:2", season = 1, episode = 2, position = 2_390_000, duration = 2_400_000, lastWatched = RECENT),
+                    // Its next episode has not aired: no next-up, and the finished one leaves the row.
+                    WatchProgress("tt78", "series", "Waiting Show", videoId = "tt78:1:1", season = 1, episode = 1, position = 2_390_000, duration = 2_400_000, lastWatched = RECENT + 1_000),
+                ))
+            }
+            showHome(activity)
+            waitForTimed { "Next Show" in ComposeScreen.texts() }
+            val next = viewModel.uiState.value.continueWatchingItems.single() as NextUpEntry
+            assertEquals(listOf("tt77:1:3", "1", "2"), listOf(next.info.videoId, "${next.info.seedSeason}", "${next.info.seedEpisode}"))
+            assertFalse("Waiting Show" in ComposeScreen.texts())
+        } finally {
+            shows.stop()
+        }
+    }
+
+    @Test
     fun continueWatchingPostersFollowTheCustomPosterPatternWhileItsScreensIncludeTheRow() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
