@@ -2,6 +2,7 @@ package app.catalog.prefetch
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class P2pEnableAction(
     @JvmField val owner: BellebexSettingsDataStore,
@@ -25,9 +26,14 @@ class P2pEnableAction(
     /**
      * P2P is enabled and loading cleared before the pending request is resumed. pendingRequest is
      * read and then nulled, so it must be non-null here, otherwise the !! throws
-     * NullPointerException.
+     * NullPointerException. setP2pEnabled suspends (the torrent settings store), so this runs in
+     * [scope] and resumes once P2P is stored.
      */
     override fun invoke() {
+        scope.launch { enableAndResume() }
+    }
+
+    private suspend fun enableAndResume() {
         val owner = this.owner
         owner.preferences.setP2pEnabled(true)
         this.loadingState.value = false

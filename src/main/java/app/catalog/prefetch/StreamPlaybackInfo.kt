@@ -45,3 +45,9 @@ data class StreamPlaybackInfo(
     /** When true, the internal player is always used. */
     val isServerStream: Boolean
 )
+
+/**
+ * The stream waiting behind the P2P prompt under the name P2pEnableAction gives it: the
+ * pendingStream that AutoPlayCoroutine and StreamLoadCoroutine hold as a StreamPlaybackInfo.
+ */
+typealias AspectMode = StreamPlaybackInfo

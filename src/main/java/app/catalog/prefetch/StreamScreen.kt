@@ -15,6 +15,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -24,6 +27,7 @@ import androidx.tv.material3.Text
 import app.theme.LocalAppColors
 import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
+import com.sysalin.tv.data.local.AddonSyncTask
 
 /**
  * The stream screen (route 15): the title, with its season and episode; a filter per addon when
@@ -31,7 +35,9 @@ import com.sysalin.tv.R
  * its name, description and addon. Picking one hands its playback info to [onStreamSelected]
  * (which opens the player), or opens an external stream's address outside the app. While
  * nothing is listed it shows the loader, then the load's error (or "no streams") with Retry.
- * The stream autoplay picks is played as a picked one.
+ * The stream autoplay picks is played as a picked one. A torrent picked while P2P is off (the
+ * torrent settings) waits behind the P2P prompt, whose enable button turns P2P on and plays it
+ * (P2pEnableAction).
  */
 @Composable
 fun StreamScreen(
@@ -43,6 +49,16 @@ fun StreamScreen(
     val colors = LocalAppColors.current
     val context = LocalContext.current
     BackHandler(onBack = onBack)
+    val p2pEnabled = remember { mutableStateOf(false) }
+    LaunchedEffect(viewModel) { viewModel.preferences.settings.collect { p2pEnabled.value = it.p2pEnabled } }
+    // AutoPlayCoroutine's names: the torrent held behind the prompt, the prompt, and the player
+    // choice with its ask-each-time pick (no setting writes the choice, so these stay unset).
+    val pendingStream = remember { mutableStateOf<StreamPlaybackInfo?>(null) }
+    val showPrompt = remember { mutableStateOf(false) }
+    val playerChoice = remember { mutableStateOf<AddonSyncTask?>(null) }
+    val selectedStream = remember { mutableStateOf<StreamPlaybackInfo?>(null) }
+    val launchFlag = remember { mutableStateOf(false) }
+    val scope = rememberCoroutineScope()
     LaunchedEffect(uiState.autoPlayStream) {
         val stream = uiState.autoPlayStream ?: return@LaunchedEffect
         viewModel.clearPendingSelection()
@@ -65,6 +81,13 @@ fun StreamScreen(
             }
         }
         when {
+            showPrompt.value -> {
+                Text(text = stringResource(R.string.p2p_consent_title), color = colors.textPrimary)
+                Button(onClick = P2pEnableAction(viewModel, showPrompt, pendingStream, context, scope, false, p2pEnabled, playerChoice, onStreamSelected, selectedStream, launchFlag)) {
+                    Text(text = stringResource(R.string.p2p_consent_enable))
+                }
+                Button(onClick = { showPrompt.value = false; pendingStream.value = null }) { Text(text = stringResource(R.string.cancel)) }
+            }
             uiState.isLoading && uiState.filteredStreams.isEmpty() -> LoadingIndicator()
             uiState.filteredStreams.isEmpty() -> {
                 Text(text = uiState.directAutoPlayMessage ?: stringResource(R.string.sources_no_streams), color = colors.textPrimary)
@@ -77,6 +100,9 @@ fun StreamScreen(
                             val info = viewModel.playbackInfo(stream) ?: return@Button
                             if (info.isExternal) {
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                            } else if (info.isTorrent && !p2pEnabled.value) {
+                                pendingStream.value = info
+                                showPrompt.value = true
                             } else {
                                 onStreamSelected(info)
                             }

@@ -10,6 +10,7 @@ import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
 import app.privavia.IxrivoHelpers
 import app.sync.StreamRepository
+import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.AddonStreams
@@ -67,6 +68,9 @@ class StreamScreenViewModel(
     /** The same state; lowered callers (TorrentStateUpdater, FailedItemsRemover) update it under this name. */
     val uiState: MutableStateFlow<StreamScreenUiState> get() = _uiState
     val uiStateFlow: MutableStateFlow<StreamScreenUiState> get() = _uiState
+
+    /** The torrent settings: a torrent stream plays through P2P, which waits for the user's consent while off (P2pEnableAction). */
+    val preferences = TorrentSettings(playerSettingsDataStore.context)
 
     /** Set while an auto-play stream is being resolved, so collectors decide once. */
     var isResolving = false

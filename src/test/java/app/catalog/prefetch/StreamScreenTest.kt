@@ -15,9 +15,11 @@ import app.navigation.ContentRouteFactory
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -122,6 +124,37 @@ class StreamScreenTest {
         } finally {
             runBlocking { settings.setAutoplayMode(AutoplayMode.MANUAL) }
             external.stop()
+        }
+    }
+
+    @Test
+    fun aTorrentPickedWhileP2pIsOffAsksFirstAndEnablingP2pPlaysIt() {
+        val torrents = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "org.p2p", "name": "Swarm", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"tt7": [{"name": "Swarm 4K", "infoHash": "0123456789abcdef0123456789abcdef01234567"}]}}"""), "localhost").apply { start() }
+        val p2p = TorrentSettings(RuntimeEnvironment.getApplication())
+        runBlocking { p2p.setP2pEnabled(false) }
+        try {
+            val (activity, nav) = start(ContentRouteFactory.buildRoute("tt7", "movie", "Swarm Movie"))
+            runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(torrents.baseUrl + "/manifest.json") }
+            showStreamRoute(activity, nav)
+            waitFor { "Swarm 4K" in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click("Swarm 4K"))
+            waitFor { activity.getString(R.string.p2p_consent_title) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.cancel)))
+            waitFor { "Swarm 4K" in ComposeScreen.texts() }
+            assertTrue(nav.currentBackStackEntry!!.destination.route!!.startsWith("stream/"))
+
+            assertTrue(ComposeScreen.click("Swarm 4K"))
+            waitFor { activity.getString(R.string.p2p_consent_enable) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.p2p_consent_enable)))
+            waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("player/") }
+            assertEquals("0123456789abcdef0123456789abcdef01234567", nav.currentBackStackEntry!!.arguments!!.getString("infoHash"))
+            assertTrue(runBlocking { p2p.settings.first().p2pEnabled })
+        } finally {
+            runBlocking { p2p.setP2pEnabled(false) }
+            torrents.stop()
         }
     }
 
