@@ -207,15 +207,16 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 }
             }
         }
-        // The picked addon subtitle's lines at the playing position, in the stored subtitle style.
+        // The picked addon subtitle's lines at the playing position, in the stored subtitle style (SDH notes off where it says so).
         if (state.subtitleCues.isNotEmpty() && !state.subtitlesDisabled) {
             val cueText = remember { mutableStateOf("") }
-            LaunchedEffect(state.subtitleCues, state.subtitleDelayMs) {
+            LaunchedEffect(state.subtitleCues, state.subtitleDelayMs, state.subtitleStyle.stripSdh) {
                 while (true) {
                     val positionUs = (player.currentPosition - state.subtitleDelayMs) * 1000L
                     cueText.value = state.subtitleCues.filterIsInstance<CuesWithTiming>()
                         .filter { it.startTimeUs <= positionUs && positionUs < it.startTimeUs + it.durationUs }
                         .flatMap { it.cues }
+                        .let { if (state.subtitleStyle.stripSdh) CueTextFilter.filterCues(it) else it }
                         .mapNotNull { it.text?.toString() }
                         .joinToString("\n")
                     delay(100)

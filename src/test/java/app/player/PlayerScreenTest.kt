@@ -588,13 +588,13 @@ class PlayerScreenTest {
 
     /**
      * Runs [block] on the player of an episode whose addon serves an English and a French subtitle (the French one a
-     * line from 0 to 30 s), with German preferred and French next; the video's text tracks are those of [languages].
+     * line [french] from 0 to 30 s), with German preferred and French next; the video's text tracks are those of [languages].
      */
-    private fun withPreferredSubtitleLanguages(vararg languages: String, block: (PlayerViewModel2) -> Unit) {
+    private fun withPreferredSubtitleLanguages(vararg languages: String, french: String = "Bonjour", block: (PlayerViewModel2) -> Unit) {
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.preferredSubtitleLanguageKey] = "de"; it[store.secondarySubtitleLanguageKey] = "fr" } }
         val files = okhttp3.mockwebserver.MockWebServer().apply {
-            enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:00,000 --> 00:00:30,000\nBonjour\n"))
+            enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:00,000 --> 00:00:30,000\n$french\n"))
             start()
         }
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
@@ -617,6 +617,20 @@ class PlayerScreenTest {
         withPreferredSubtitleLanguages("en") { viewModel ->
             waitFor { viewModel.getPlayerState().value.selectedAddonSubtitle?.id == "fr-1" }
             testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+        }
+    }
+
+    @Test
+    fun withStripSdhOnTheSubtitlesHearingImpairedNotesAreNotShown() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.stripSubtitleSdhKey] = true } }
+        try {
+            withPreferredSubtitleLanguages("en", french = "[porte qui grince]\nJEAN: Bonjour") {
+                testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+                assertTrue(ComposeScreen.texts().none { "porte" in it || "JEAN" in it })
+            }
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.stripSubtitleSdhKey) } }
         }
     }
 
