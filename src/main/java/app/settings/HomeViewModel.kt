@@ -63,7 +63,9 @@ class HomeViewModel @Inject constructor(
     /**
      * Nullable so onCleared stops only the servers that exist.
      */
+    @JvmField
     var streamBadgeServer: StreamBadgeConfigServer? = null
+    @JvmField
     var customPosterServer: CustomPosterConfigServer? = null
 
     /**
@@ -333,6 +335,7 @@ class HomeViewModel @Inject constructor(
     val customPosterQrState: StateFlow<CustomPosterQrState> = customPosterState.asStateFlow()
 
     /** The stream-badge setup server's state (DispatchingFunctionReference kind 14), with the stored badge settings. */
+    @JvmField
     val mutableCatalogState = MutableStateFlow(ComposeStateHolder())
     val streamBadgeQrState: StateFlow<ComposeStateHolder> = mutableCatalogState.asStateFlow()
 

@@ -36,6 +36,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
@@ -403,15 +404,19 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
         HeroCatalogsSection(state, onEvent)
         StreamBadgesSection(viewModel)
         // The custom poster setup server (DispatchingFunctionReference kind 13): its address once
-        // started, or why it did not start.
+        // started, or why it did not start; pressed again, the row stops it (StopServersLambda).
         val posterSetup by viewModel.customPosterQrState.collectAsState()
-        SettingsLinkRow(stringResource(R.string.layout_custom_poster_setup), posterSetup.serverUrl ?: posterSetup.serverError) {
-            app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
+        val posterFocus = remember { FocusRequester() }
+        SettingsLinkRow(stringResource(R.string.layout_custom_poster_setup), posterSetup.serverUrl ?: posterSetup.serverError, modifier = Modifier.focusRequester(posterFocus)) {
+            if (posterSetup.isActive) StopServersLambda(posterFocus, viewModel, 1).invoke()
+            else app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
         }
         // The stream-badge setup server (kind 14), the same way.
         val badgeSetup by viewModel.streamBadgeQrState.collectAsState()
-        SettingsLinkRow(stringResource(R.string.layout_stream_badge_setup), badgeSetup.serverUrl ?: badgeSetup.error) {
-            app.dispatch.DispatchingFunctionReference(viewModel, 14).invoke()
+        val badgeFocus = remember { FocusRequester() }
+        SettingsLinkRow(stringResource(R.string.layout_stream_badge_setup), badgeSetup.serverUrl ?: badgeSetup.error, modifier = Modifier.focusRequester(badgeFocus)) {
+            if (badgeSetup.isRunning) StopServersLambda(badgeFocus, viewModel, 0).invoke()
+            else app.dispatch.DispatchingFunctionReference(viewModel, 14).invoke()
         }
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
@@ -764,10 +769,11 @@ internal fun SettingsHeader(text: String) {
 }
 
 @Composable
-internal fun SettingsLinkRow(title: String, subtitle: String? = null, enabled: Boolean = true, onClick: () -> Unit) {
+internal fun SettingsLinkRow(title: String, subtitle: String? = null, enabled: Boolean = true, modifier: Modifier = Modifier, onClick: () -> Unit) {
     ListItem(
         selected = false,
         onClick = onClick,
+        modifier = modifier,
         enabled = enabled,
         headlineContent = { Text(text = title, color = LocalAppColors.current.textPrimary) },
         supportingContent = subtitle?.let { { Text(text = it, color = LocalAppColors.current.textTertiary) } },

@@ -21,7 +21,7 @@ public final class StateReader implements Function0 {
             case 0:
                 return ((LayoutSettingsUiState) this.viewModel.getMutableUiState().getValue()).customPosterUrlPattern;
             case 1:
-                return ((ComposeStateHolder) this.viewModel.getMutableCatalogState().getValue()).getStreamBadgeSettings();
+                return ((ComposeStateHolder) this.viewModel.mutableCatalogState.getValue()).getStreamBadgeSettings();
             // Id 2 and the rest stand in left-out StateReaderPending.java: they need names that are not in the build.
             default:
                 throw new kotlin.NotImplementedError("StateReader id " + this.classId + ": see StateReaderPending.java");

@@ -53,7 +53,7 @@ public final class StopServersLambda implements Function0
 				do
 				{
 					catalogStateCopy = catalogState.getValue();
-				} while (!catalogState.compareAndSet(catalogStateCopy, ComposeStateHolder.copy$default((ComposeStateHolder) catalogStateCopy, null, false, null, null, null, 17)));
+				} while (!catalogState.compareAndSet(catalogStateCopy, ((ComposeStateHolder) catalogStateCopy).copy(((ComposeStateHolder) catalogStateCopy).getStreamBadgeSettings(), false, null, null, ((ComposeStateHolder) catalogStateCopy).getError())));
 				return Unit.INSTANCE;
 			}
 			default:
@@ -68,13 +68,13 @@ public final class StopServersLambda implements Function0
 					customPosterServer.stop();
 				}
 				viewModel.customPosterServer = null;
-				MutableStateFlow syncState = viewModel.mutableSyncState;
+				MutableStateFlow syncState = viewModel.getCustomPosterState();
 
 				Object syncStateCopy;
 				do
 				{
 					syncStateCopy = syncState.getValue();
-				} while (!syncState.compareAndSet(syncStateCopy, CustomPosterQrState.copy$default((CustomPosterQrState) syncStateCopy, null, 8)));
+				} while (!syncState.compareAndSet(syncStateCopy, new CustomPosterQrState(false, null, null, ((CustomPosterQrState) syncStateCopy).getServerError())));
 				return Unit.INSTANCE;
 			}
 		}

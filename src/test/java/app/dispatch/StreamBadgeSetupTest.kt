@@ -59,6 +59,10 @@ class StreamBadgeSetupTest {
             assertTrue("HDR" in ComposeScreen.texts())
             assertEquals(200, post("$url/api/clear", "").first)
             waitFor { "HDR" !in ComposeScreen.texts() }
+            // Pressed again, the row stops the server and drops its address.
+            assertTrue(ComposeScreen.click("Stream badge setup"))
+            waitFor { url !in ComposeScreen.texts() }
+            assertTrue(runCatching { URL("$url/api/state").readText() }.isFailure)
         } finally {
             source.stop()
             layout.streamBadgeServer?.stop()
