@@ -348,8 +348,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 app.ixrivo.IxrivoAuthRepository ixrivo = (app.ixrivo.IxrivoAuthRepository) component.service145.get();
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
                 return new app.settings.IntegrationsViewModel((app.tracking.WatchStateSyncCoordinator) component.service156.get(),
-                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(), new app.ixrivo.CacheRepository(ixrivo, profiles,
-                                new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get())),
+                        (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(), (app.ixrivo.CacheRepository) component.service172.get(),
                         (com.sysalin.tv.data.local.AuthDataStore) component.service142.get(), ixrivo,
                         (app.privavia.PrivaViaAccountRepository) component.service15.get(), profiles);
             }
@@ -357,8 +356,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 // The Ixrivo account of the active profile (the tracking page): PIN sign-in, disconnect.
                 app.ixrivo.IxrivoAuthRepository ixrivo = (app.ixrivo.IxrivoAuthRepository) component.service145.get();
                 return new app.settings.ConfigViewModel(ixrivo, (app.ixrivo.IxrivoAuthStore) component.service20.get(),
-                        new app.ixrivo.CacheRepository(ixrivo, (app.profile.ProfileManager) component.profileManagerProvider.get(),
-                                new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get())),
+                        (app.ixrivo.CacheRepository) component.service172.get(),
                         (app.ixrivo.ApiClientContext) component.service146.get(), component.host.context);
             }
             case 38:

@@ -383,6 +383,10 @@ public final class ServiceFactory implements app.inject.Provider {
                 // PrivaVia's account sync of the active profile (signed-in user, watched titles, last activities).
                 return privavia.SyncCoordinatorKt.privaViaSyncCoordinator(new app.privavia.PrivaViaSyncRepository(new privavia.SyncPreferences(context),
                         profileManager().getActiveProfileId(), System::currentTimeMillis), (app.privavia.AuthorizedHttpClient) c.service160.get());
+            case 172:
+                // The Ixrivo sync repository of the active profile (its stored snapshot and the sync that fills it).
+                return new app.ixrivo.CacheRepository((app.ixrivo.IxrivoAuthRepository) c.service145.get(), profileManager(),
+                        new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) c.service24.get()), (app.ixrivo.ApiClientContext) c.service146.get());
             default:
                 throw new AssertionError(id);
         }

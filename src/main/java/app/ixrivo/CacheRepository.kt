@@ -1,18 +1,96 @@
 package app.ixrivo
 
+import app.privavia.HttpMethod2
+import app.privavia.IxrivoHelpers
 import app.profile.ProfileManager
+import app.tracking.SyncTrigger
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.DeserializationStrategy
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 
 /**
  * The Ixrivo sync repository: the cached sync index of the active profile's Ixrivo library, kept
- * in [store]. Its handle and [clearCache] are built (the integrations and Ixrivo account view
- * models hold it); its sync members come with the Ixrivo sync files that call them
- * (IxrivoSyncWorker, RefreshStateLambda, SyncNeededCheck, ...), which are still out.
+ * in [store], and the sync that fills it ([sync], the tracking page's sync now). Its other sync
+ * members come with the Ixrivo sync files that call them (IxrivoSyncWorker, RefreshStateLambda,
+ * SyncNeededCheck, ...), which are still out.
  */
 class CacheRepository(
     val authRepository: IxrivoAuthRepository,
     val profileManager: ProfileManager,
     val store: IxrivoStore,
+    val apiClient: ApiClientContext,
 ) {
+    /** The active profile's sync: the snapshot of its last sync, a sync running, its error. */
+    val syncState = MutableStateFlow(IxrivoSyncState())
+    private val mutex = Mutex()
+    private val json = Json { ignoreUnknownKeys = true }
+
     /** Drops the active profile's stored sync snapshot and playback value (on disconnect). */
     suspend fun clearCache() = store.clearSync(profileManager.activeProfileId.value)
+
+    /**
+     * Brings the active profile's stored snapshot up to date with Ixrivo's activity times: a
+     * snapshot never synced fetches every media kind's items (BootstrapTarget); otherwise changed
+     * times fetch the items changed since the last watermark (ChangesTarget) and merge them
+     * (applyDelta), removals from lists fetch the full listing to drop what left it
+     * (filterToAuthoritative), and a changed playback time fetches the paused sessions. A failure
+     * is kept as the state's error and the stored snapshot stays as it was.
+     */
+    suspend fun sync(trigger: SyncTrigger) = mutex.withLock {
+        val profileId = profileManager.activeProfileId.value
+        val stored = store.getSyncSnapshot(profileId)
+            ?.let { runCatching { json.decodeFromString(IxrivoSyncSnapshot.serializer(), it) }.getOrNull() }
+            ?: IxrivoSyncSnapshot()
+        syncState.update { it.copy(snapshot = stored, isLoading = true, errorMessage = null) }
+        try {
+            val activities = get("/sync/activities", emptyMap(), IxrivoActivities.serializer())
+            val watermark = stored.watermark
+            var entries = stored.entries
+            var playback = stored.playback
+            if (!stored.isInitialized || watermark == null) {
+                entries = applyDelta(emptyList(), fetchAll())
+                playback = get("/sync/playback", emptyMap(), ListSerializer(IxrivoPlaybackSession.serializer()))
+            } else {
+                if (stored.activities.differsInAnyField(activities)) entries = applyDelta(entries, fetchItems(ChangesTarget(watermark)))
+                if (stored.activities.differsInRemovedFromList(activities)) entries = filterToAuthoritative(entries, fetchAll())
+                if (stored.activities.differsInPlayback(activities)) {
+                    playback = get("/sync/playback", emptyMap(), ListSerializer(IxrivoPlaybackSession.serializer()))
+                }
+            }
+            val now = System.currentTimeMillis()
+            val snapshot = stored.copy(
+                isInitialized = true, watermark = activities.all ?: watermark, activities = activities,
+                entries = entries, playback = playback, lastSyncedAtEpochMs = now, lastCheckedAtEpochMs = now,
+            )
+            store.saveSyncState(profileId, json.encodeToString(IxrivoSyncSnapshot.serializer(), snapshot))
+            syncState.value = IxrivoSyncState(snapshot, isLoading = false, hasLoaded = true, errorMessage = null)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            syncState.update { it.copy(isLoading = false, errorMessage = e.message ?: e.toString()) }
+        }
+    }
+
+    /** Every media kind's items, one bootstrap request a kind. */
+    private suspend fun fetchAll() = IxrivoAllItemsResponse(
+        shows = fetchItems(BootstrapTarget(MediaType2.SHOWS)).shows,
+        movies = fetchItems(BootstrapTarget(MediaType2.MOVIES)).movies,
+        anime = fetchItems(BootstrapTarget(MediaType2.ANIME)).anime,
+    )
+
+    private suspend fun fetchItems(target: IxrivoTarget): IxrivoAllItemsResponse = when (target) {
+        is BootstrapTarget -> get("/sync/all-items/${target.type.wireValue}", emptyMap(), IxrivoAllItemsResponse.serializer())
+        is ChangesTarget -> get("/sync/all-items", mapOf("date_from" to target.dateFrom), IxrivoAllItemsResponse.serializer())
+    }
+
+    private suspend fun <T> get(path: String, query: Map<String, String>, reader: DeserializationStrategy<T>): T {
+        val response = apiClient.execute(IxrivoApiRequest(HttpMethod2.GET, path, query), null)
+        if (response.status !in 200..299) throw IxrivoHelpers.toRequestException(response, json)
+        return json.decodeFromString(reader, response.body)
+    }
 }

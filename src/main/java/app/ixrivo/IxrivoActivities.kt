@@ -12,4 +12,11 @@ data class IxrivoActivities(
     @SerialName("tv_shows") val tvShows: IxrivoActivityDomain = IxrivoActivityDomain(),
     val movies: IxrivoActivityDomain = IxrivoActivityDomain(),
     val anime: IxrivoActivityDomain = IxrivoActivityDomain(),
-)
+) {
+    /** The activity times of one media kind (ListMergeKt compares them per kind). */
+    fun forType(type: IxrivoMediaType): IxrivoActivityDomain = when (type) {
+        IxrivoMediaType.SHOWS -> tvShows
+        IxrivoMediaType.MOVIES -> movies
+        IxrivoMediaType.ANIME -> anime
+    }
+}

@@ -8,15 +8,15 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = IxrivoActivityDomainSerializer::class)
 data class IxrivoActivityDomain(
-    private val all: String? = null,
-    private val ratedAt: String? = null,
-    private val playback: String? = null,
-    private val plantowatch: String? = null,
-    private val watching: String? = null,
-    private val completed: String? = null,
-    private val hold: String? = null,
-    private val dropped: String? = null,
-    private val removedFromList: String? = null
+    internal val all: String? = null,
+    internal val ratedAt: String? = null,
+    internal val playback: String? = null,
+    internal val plantowatch: String? = null,
+    internal val watching: String? = null,
+    internal val completed: String? = null,
+    internal val hold: String? = null,
+    internal val dropped: String? = null,
+    internal val removedFromList: String? = null
 ) {
     fun getAll(): String? = all
     fun getRatedAt(): String? = ratedAt

@@ -5,15 +5,17 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.tv.material3.Text
 import app.ixrivo.ConnectState
 import app.theme.LocalAppColors
 import com.sysalin.tv.R
+import kotlinx.coroutines.launch
 
 /**
  * The Ixrivo account of the active profile on the tracking page (ConfigViewModel): connected as,
- * or the PIN to enter while its approval is awaited, or a connect row; then the last status and
- * error.
+ * with its sync now, or the PIN to enter while its approval is awaited, or a connect row; then the
+ * last status and error.
  */
 @Composable
 internal fun IxrivoAccountRows(viewModel: ConfigViewModel = hiltViewModel()) {
@@ -22,6 +24,9 @@ internal fun IxrivoAccountRows(viewModel: ConfigViewModel = hiltViewModel()) {
     when (state.mode) {
         ConnectState.CONNECTED -> {
             Text(text = stringResource(R.string.ixrivo_connected_as, state.username ?: "-"), color = secondary)
+            SettingsLinkRow(stringResource(R.string.ixrivo_sync_now), enabled = !state.isLoading) {
+                viewModel.viewModelScope.launch { viewModel.syncNow() }
+            }
             SettingsLinkRow(stringResource(R.string.ixrivo_disconnect)) { viewModel.disconnect() }
         }
         ConnectState.AWAITING_APPROVAL -> {

@@ -3,6 +3,7 @@ package app.settings
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
+import app.tracking.SyncTrigger
 import com.sysalin.tv.R
 
 // Polls for authorization; failures other than cancellation are ignored.
@@ -40,5 +41,25 @@ suspend fun ConfigViewModel.startDeviceLogin() {
         // This runs on both success and failure, so the loading flag is always cleared.
         deviceCodeJob = null
         uiState.update { it.copy(isLoading = false) }
+    }
+}
+
+suspend fun ConfigViewModel.syncNow() {
+    uiState.update {
+        it.copy(
+            isLoading = true,
+            statusMessage = context.getString(R.string.ixrivo_status_syncing),
+            errorMessage = null
+        )
+    }
+    cacheRepository.sync(SyncTrigger.USER_INITIATED)
+    // errorMessage is read after sync returns, and null is treated as success.
+    val error = cacheRepository.syncState.value.errorMessage
+    uiState.update {
+        it.copy(
+            isLoading = false,
+            statusMessage = if (error == null) context.getString(R.string.ixrivo_status_synced) else null,
+            errorMessage = error
+        )
     }
 }
