@@ -11,6 +11,7 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PagedFlowSource
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.Flow
+import androidx.datastore.preferences.core.edit
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
@@ -410,7 +411,7 @@ class HomeViewModel : ViewModel() {
     /**
      * Continue Watching's options (HomeActionHandler sends mark watched): marking watched stores
      * the entry's episode (or the movie) as watched to the end; removing drops the title's stored
-     * progress (only the given episode for a next-up entry), so the row leaves it out.
+     * progress (only the given episode for a next-up entry) and dismisses a next-up entry, so the row leaves it out.
      */
     fun onEvent(event: HomeEvent) {
         if (!::watchProgressRepository.isInitialized) return
@@ -423,6 +424,14 @@ class HomeViewModel : ViewModel() {
                 }
             }
             is OnRemoveContinueWatching -> viewModelScope.launch {
+                // A next-up entry stays dismissed under its seed's key (the keys the row leaves out).
+                val nextUp = _uiState.value.continueWatchingItems.firstOrNull {
+                    event.isNextUp && it is NextUpEntry && it.info.contentId == event.contentId && it.info.season == event.season && it.info.episode == event.episode
+                } as NextUpEntry?
+                if (nextUp != null && ::traktSettingsDataStore.isInitialized) {
+                    val key = traktSettingsDataStore.dismissedNextUpKey
+                    traktSettingsDataStore.dataStore.edit { it[key] = it[key].orEmpty() + dismissedKey(nextUp.info) }
+                }
                 progress.localDao.removeWhere(progress.progressUpdates.value) {
                     it.contentId == event.contentId &&
                         (!event.isNextUp || ((event.season == null || it.season == event.season) && (event.episode == null || it.episode == event.episode)))

@@ -68,15 +68,15 @@ internal class SourceOption(
             )
         )
     }
+}
 
-    /** As the dismissed next-up keys are stored: "tt1_s2e5", or "tt1" without a seed season. */
-    private fun dismissedKey(info: NextUpInfo): String = buildString {
-        append(info.contentId)
-        val season = info.seedSeason
-        if (season != null) {
-            append("_s$season")
-            val episode = info.seedEpisode
-            if (episode != null) append("e$episode")
-        }
+/** As the dismissed next-up keys are stored: "tt1_s2e5", or "tt1" without a seed season. */
+internal fun dismissedKey(info: NextUpInfo): String = buildString {
+    append(info.contentId)
+    val season = info.seedSeason
+    if (season != null) {
+        append("_s$season")
+        val episode = info.seedEpisode
+        if (episode != null) append("e$episode")
     }
 }

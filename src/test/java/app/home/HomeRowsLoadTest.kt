@@ -225,6 +225,9 @@ class HomeRowsLoadTest {
             val next = viewModel.uiState.value.continueWatchingItems.single() as NextUpEntry
             assertEquals(listOf("tt77:1:3", "1", "2"), listOf(next.info.videoId, "${next.info.seedSeason}", "${next.info.seedEpisode}"))
             assertFalse("Waiting Show" in ComposeScreen.texts())
+            // Removed from the row, the next-up entry stays dismissed.
+            viewModel.onEvent(OnRemoveContinueWatching("tt77", 1, 3, true))
+            waitForTimed { viewModel.uiState.value.continueWatchingItems.isEmpty() }
         } finally {
             shows.stop()
         }
