@@ -28,6 +28,7 @@ import app.theme.LocalAppColors
 import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AddonSyncTask
+import kotlinx.coroutines.flow.first
 
 /**
  * The stream screen (route 15): the title, with its season and episode; a filter per addon when
@@ -35,9 +36,9 @@ import com.sysalin.tv.data.local.AddonSyncTask
  * its name, description and addon. Picking one hands its playback info to [onStreamSelected]
  * (which opens the player), or opens an external stream's address outside the app. While
  * nothing is listed it shows the loader, then the load's error (or "no streams") with Retry.
- * The stream autoplay picks is played as a picked one. A torrent picked while P2P is off (the
- * torrent settings) waits behind the P2P prompt, whose enable button turns P2P on and plays it
- * (P2pEnableAction).
+ * The stream autoplay picks is played as a picked one. A torrent picked or autoplayed while P2P
+ * is off (the torrent settings) waits behind the P2P prompt, whose enable button turns P2P on and
+ * plays it (P2pEnableAction).
  */
 @Composable
 fun StreamScreen(
@@ -59,10 +60,19 @@ fun StreamScreen(
     val selectedStream = remember { mutableStateOf<StreamPlaybackInfo?>(null) }
     val launchFlag = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
+    // A torrent waits behind the prompt while P2P is off, picked or autoplayed alike.
+    val play = { info: StreamPlaybackInfo, p2p: Boolean ->
+        if (info.isTorrent && !p2p) {
+            pendingStream.value = info
+            showPrompt.value = true
+        } else {
+            onStreamSelected(info)
+        }
+    }
     LaunchedEffect(uiState.autoPlayStream) {
         val stream = uiState.autoPlayStream ?: return@LaunchedEffect
         viewModel.clearPendingSelection()
-        viewModel.playbackInfo(stream)?.let(onStreamSelected)
+        viewModel.playbackInfo(stream)?.let { play(it, viewModel.preferences.settings.first().p2pEnabled) }
     }
     Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = uiState.title, color = colors.textPrimary)
@@ -100,11 +110,8 @@ fun StreamScreen(
                             val info = viewModel.playbackInfo(stream) ?: return@Button
                             if (info.isExternal) {
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                            } else if (info.isTorrent && !p2pEnabled.value) {
-                                pendingStream.value = info
-                                showPrompt.value = true
                             } else {
-                                onStreamSelected(info)
+                                play(info, p2pEnabled.value)
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
