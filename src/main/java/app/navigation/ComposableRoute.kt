@@ -98,6 +98,14 @@ class ComposableRoute(
                             ),
                         )
                     },
+                    onPlayManually = { meta, video ->
+                        navController.navigate(
+                            ContentRouteFactory.buildRoute(
+                                video.id, meta.apiType, meta.name, meta.poster, meta.background, meta.logo,
+                                video.season, video.episode, video.title, returnToDetailOnBack = true, manualSelection = true,
+                            ),
+                        )
+                    },
                     onBack = { navController.popBackStack() },
                     onPlay = { meta, video ->
                         navController.navigate(

@@ -51,7 +51,8 @@ import com.sysalin.tv.domain.model.Video
  * titles like it (each opens its own details through [onRelatedClick]). While shuffle is on in the
  * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
  * A long press on an episode opens its options: play (from the start through [onStartFromBeginning]
- * when it was left unfinished), and marking it, its season or the episodes before it watched or
+ * when it was left unfinished; from a stream picked in the list, autoplay or not, through
+ * [onPlayManually]), and marking it, its season or the episodes before it watched or
  * unwatched. The library button adds the title to the library or takes it out,
  * and the page tells which it did; its lists menu puts it in the local library or the current source's
  * lists, or takes it out; a movie is marked watched or unwatched the same way. A series' play button starts its next episode to watch (or
@@ -76,6 +77,7 @@ fun MetaDetailsScreen(
     onPlayTrailer: (url: String, title: String) -> Unit = { _, _ -> },
     playOnLoad: Boolean = false,
     onStartFromBeginning: (Meta, Video) -> Unit = onPlay,
+    onPlayManually: (Meta, Video) -> Unit = onPlay,
     returnFocus: DetailReturnEpisodeFocusRequest? = null,
     viewModel: MetaDetailsViewModel = hiltViewModel(),
 ) {
@@ -247,9 +249,9 @@ fun MetaDetailsScreen(
                 // The episode's own comments, in the comments section.
                 onOpenComments = { viewModel.onEvent(CommentsEpisodeSelected(options)) },
                 hasComments = comments.visible,
-                // Play opens the stream selection, so there is no separate manual play here.
-                onPlayManually = {},
-                canPlayManually = false,
+                // The stream list to pick from, whatever the autoplay setting.
+                onPlayManually = { onPlayManually(meta, options) },
+                canPlayManually = true,
                 onToggleWatched = { viewModel.setEpisodesWatched(listOf(options), !isWatched) },
                 onMarkSeasonWatched = { options.season?.let { viewModel.onEvent(OnMarkSeasonWatched(it)) } },
                 onMarkSeasonUnwatched = { options.season?.let { viewModel.onEvent(OnMarkSeasonUnwatched(it)) } },

@@ -154,7 +154,7 @@ class MetaDetailsScreenTest {
         )
         AppUtils.addNavDestination(builder, "cast_detail/{personId}/{personName}?preferCrew={preferCrew}", null, none)
         AppUtils.addNavDestination(builder, "tmdb_entity_browse/{entityKind}/{entityId}/{entityName}?sourceType={sourceType}", null, none)
-        AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}&startFromBeginning={startFromBeginning}", null, none)
+        AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}&startFromBeginning={startFromBeginning}&manualSelection={manualSelection}", null, none)
         AppUtils.addNavDestination(builder, "player/{streamUrl}/{title}?streamName={streamName}", null, none)
         nav.graph = builder.build()
         nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", season = season, episode = episode, playOnLoad = playOnLoad))
@@ -482,5 +482,18 @@ class MetaDetailsScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt9:1:1", args.getString("videoId"))
         assertEquals("true", args.getString("startFromBeginning"))
+    }
+
+    @Test
+    fun anEpisodesOptionsPlayItFromAStreamPickedInTheList() {
+        val nav = open("tt9")
+        val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
+        waitFor { ComposeScreen.findClickable(arrival) != null }
+        assertTrue(ComposeScreen.longClick(arrival))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.play_manually)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.play_manually)))
+        val args = nav.currentBackStackEntry!!.arguments!!
+        assertEquals("tt9:1:1", args.getString("videoId"))
+        assertEquals("true", args.getString("manualSelection"))
     }
 }
