@@ -473,7 +473,8 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /**
  * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
- * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches and the chapters one,
+ * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches, the stream filters and
+ * the chapters one,
  * and the watched threshold, next-episode countdown and stream cache numbers.
  */
 @Composable
@@ -558,9 +559,21 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
             Triple(18, R.string.skip_intro, settings.skipIntroEnabled),
             Triple(15, R.string.playback_buffer_limit_override, settings.bypassCache),
+            // The dispatcher's fallback variant sends SyncToggleLambda 1.
+            Triple(29, R.string.playback_exclude_dolby_vision, settings.excludeDolbyVision),
         )
         for ((variant, label, checked) in switches) {
             SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }
+        }
+        // The stream filters PresetSelectAction 0-2 and its fallback (4) send as SyncToggleLambda 2-4 and 0.
+        val filters = listOf(
+            Triple(0, R.string.playback_auto_select_stream, settings.autoSelectEnabled),
+            Triple(1, R.string.playback_prefer_av1, settings.preferAv1),
+            Triple(2, R.string.playback_prefer_hevc, settings.preferHevc),
+            Triple(4, R.string.playback_exclude_hdr, settings.excludeHdr),
+        )
+        for ((index, label, checked) in filters) {
+            SettingsSwitchRow(stringResource(label), null, checked) { PresetSelectAction(onEvent, settings, index).invoke() }
         }
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()

@@ -341,6 +341,22 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPageStreamFiltersStoreTheirFlags() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        fun settings() = runBlocking { store.appSettingsFlow.first() }
+        // HDR goes through PresetSelectAction's fallback (SyncToggleLambda 0), Dolby Vision through the dispatcher's (kind 1).
+        click("Leave out HDR streams", wait = true)
+        click("Leave out Dolby Vision streams")
+        click("Prefer HEVC streams")
+        waitUntil { settings().excludeHdr && settings().excludeDolbyVision && settings().preferHevc }
+        // The row flips the value the page shows now.
+        click("Leave out HDR streams")
+        waitUntil { !settings().excludeHdr && settings().excludeDolbyVision }
+    }
+
+    @Test
     fun traktShowsTheSignedInAccountAndSignsItOut() {
         openSettingsTab()
         val auth = graph.service142.get() as AuthDataStore

@@ -201,16 +201,16 @@ class PlayerSettingsDataStore(
     val toggle26Key = booleanPreferencesKey("parallel_stream_loading_enabled")
 
     /**
-     * The indices whose settings no built caller names (5, 6, 8, 14 and 24 are app.settings.SyncToggleLambda's
-     * kinds 0-4, read there under minified field names; 3, 21 and the last are made by no file), and nothing reads them.
+     * The stream filters app.settings.SyncToggleLambda 0-4 turn over (PreferenceWriteLambda 8, 14, 24, 6, 5), and
+     * the indices no file makes (3, 21 and the last; key names guessed, nothing reads them).
      */
+    val toggle5Key get() = preferHevcKey
+    val toggle6Key get() = preferAv1Key
+    val toggle8Key get() = excludeHdrKey
+    val toggle14Key get() = excludeDolbyVisionKey
+    val toggle24Key get() = autoSelectEnabledKey
     val toggle3Key = booleanPreferencesKey("preference_toggle_3")
-    val toggle5Key = booleanPreferencesKey("preference_toggle_5")
-    val toggle6Key = booleanPreferencesKey("preference_toggle_6")
-    val toggle8Key = booleanPreferencesKey("preference_toggle_8")
-    val toggle14Key = booleanPreferencesKey("preference_toggle_14")
     val toggle21Key = booleanPreferencesKey("preference_toggle_21")
-    val toggle24Key = booleanPreferencesKey("preference_toggle_24")
     val toggle29Key = booleanPreferencesKey("preference_toggle_29")
 
     /** The buffer and read-pool settings that the playback settings page tunes (PlayerSettingsViewModel). */
