@@ -473,9 +473,8 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /**
  * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
- * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches, the stream filters and
- * the chapters one,
- * and the watched threshold, next-episode countdown and stream cache numbers.
+ * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches, the stream filters
+ * and the chapters one, and the watched threshold, next-episode countdown and stream cache numbers.
  */
 @Composable
 fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel()) {

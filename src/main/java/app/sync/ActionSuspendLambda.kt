@@ -8,6 +8,7 @@ import app.ixrivo.IxrivoStore
 import app.privavia.PrivaViaSyncSnapshot
 import app.settings.PlayerSettingsViewModel
 import com.sysalin.tv.data.local.WatchProgressStorage
+import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.request
 import io.ktor.http.HttpHeaders
@@ -126,8 +127,19 @@ class ActionSuspendLambda(val caseIndex: Int) : suspend (Any?) -> Any? {
                 Unit
             }
 
-            // Cases 13 and 14 stand in left-out ActionSuspendLambdaPending.kt: they need names that are not in the build.
-            13, 14 -> TODO("ActionSuspendLambda case $caseIndex: see ActionSuspendLambdaPending.kt")
+            13 -> run {
+                (arg as PreferencesEditor).remove(WatchedSeriesStateHolder.stateMapKey)
+                Unit
+            }
+
+            // Unlike case 13, this also writes storage version 1 in the same edit that removes the
+            // map.
+            14 -> run {
+                val editor = arg as PreferencesEditor
+                editor.remove(WatchedSeriesStateHolder.stateMapKey)
+                editor.set(WatchedSeriesStateHolder.storageVersionKey, 1)
+                Unit
+            }
 
             // True when the list has any entries.
             else -> !(arg as List<*>).isEmpty()
