@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.enabledAddons
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -211,5 +212,82 @@ internal fun PlayerViewModel.startBufferingWatch() {
 
     bufferingWatchdogJob = scope.launch {
         StallWatchdog().watch(this, player, this@startBufferingWatch)
+    }
+}
+
+/**
+ * With the title's subtitles known, shows one in the preferred subtitle language (the secondary one
+ * next) where none shows yet and the viewer has chosen none: the video's own track of that language
+ * first, else the first addon subtitle of it. "none" and "forced" name no language to show.
+ */
+internal suspend fun PlayerViewModel.autoSelectSubtitles() {
+    if (hasManualSubtitleOverride()) return
+    val style = playerSettingsDataStore.playerSettings.first().subtitleStyle
+    // The video's own tracks are awaited (PlayerListener lists them), so its track of the language wins.
+    _uiState.first { tracksAvailable }
+    val state = _uiState.value
+    if (state.selectedAddonSubtitle != null || state.selectedSubtitleIndex >= 0) return
+    val languages = listOfNotNull(style.preferredLanguage, style.secondaryPreferredLanguage)
+        .filter { it != "none" && it != "forced" }
+    val trackIndex = FormatUtils.findSubtitleIndex(this, state.subtitleTracks, languages, false, false, null)
+    if (trackIndex >= 0) {
+        selectSubtitleTrack(trackIndex)
+        return
+    }
+    val subtitle = languages.firstNotNullOfOrNull { language ->
+        state.addonSubtitles.firstOrNull { LanguageUtils.languagesMatch(it.lang, language) }
+    } ?: return
+    logTrackDebug("subtitle-auto-select", "addon id=${subtitle.id} lang=${subtitle.lang} languages=$languages")
+    selectAddonSubtitleTrack(subtitle.id)
+}
+
+internal fun PlayerViewModel.filterSubtitlesByLanguage(subtitles: List<Subtitle>): List<Subtitle> {
+    val playbackOptions = _uiState.value.subtitleStyle
+    val forced = playbackOptions.useForcedSubtitles
+    val addonSecondary = playbackOptions.secondaryPreferredLanguage
+    val playbackPrimary = playbackOptions.preferredLanguage
+    val secondaryEnabled = playbackOptions.showOnlyPreferredLanguages
+
+    // With filtering off, every subtitle is returned unfiltered.
+    if (!secondaryEnabled) return subtitles
+
+    // With primary "none", the secondary language and optionally the selected track's language are
+    // used instead.
+    val preferredLanguages = if (LanguageUtils.normalizeLanguage(playbackPrimary) == "none") {
+        listOfNotNull(
+            addonSecondary?.takeIf { it.isNotBlank() },
+            if (forced) {
+                FormatUtils.selectedTrack(_uiState.value)
+                    ?.takeIf { FormatUtils.isTrackAvailable(this, it) }
+                    ?.let(FormatUtils::trackLanguage)
+            } else {
+                null
+            },
+        )
+    } else {
+        listOfNotNull(
+            playbackPrimary,
+            addonSecondary?.takeIf { it.isNotBlank() },
+        )
+    }
+    val preferred = preferredLanguages
+        .map { LanguageUtils.normalizeLanguage(it) }
+        .distinct()
+
+    // No usable language leaves nothing to show, except when following the selected track with
+    // primary "none" and no track selected yet; then everything passes.
+    if (preferred.isEmpty()) {
+        return if (forced && LanguageUtils.normalizeLanguage(playbackPrimary) == "none" && FormatUtils.selectedTrack(_uiState.value) == null) {
+            subtitles
+        } else {
+            emptyList()
+        }
+    }
+
+    // Only return subtitles matching selected languages
+    return subtitles.filter { sub ->
+        preferred.any { pref ->
+            LanguageUtils.languagesMatch(sub.lang, pref)
+        }
     }
 }
