@@ -1,18 +1,10 @@
 package app.settings
 
-import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.Network
-import android.net.NetworkCapabilities
-import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.viewModelScope
-import app.bellebex.BellebexProvider
 import app.sync.ActionSuspendLambda
-import app.sync.GitHubContributor
 import com.sysalin.tv.domain.model.AmbientModeSettings
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.CardDepthStyle
@@ -21,7 +13,6 @@ import com.sysalin.tv.domain.model.CustomThemeColors
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.MemberTier
 import com.sysalin.tv.domain.model.SettingsUiStyle
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Runs one of several small UI actions, selected by [kind]. */
@@ -62,32 +53,6 @@ internal class ActionLambda(
                 val func = target as (CustomThemeColors) -> Unit
                 func(argument as CustomThemeColors)
             }
-            5 -> {
-                val focusRequester = target as FocusRequester
-                val store = argument as AddonRepository
-                // The focus request comes first, then the server is stopped and its reference
-                // dropped before the state is reset.
-                focusRequester.requestFocus()
-                store.server?.stop()
-                store.server = null
-                val flow = store.flow
-                // Retries until no other writer changed the value in between, so a concurrent
-                // update to other fields is never overwritten.
-                while (true) {
-                    val current = flow.value
-                    if (flow.compareAndSet(current, current.copy(isServerRunning = false, serverAddress = null, qrCode = null))) break
-                }
-            }
-            6 -> {
-                val newValue = target as RulePicker
-                val state = argument as MutableState<RulePicker>
-                state.value = newValue
-            }
-            7 -> {
-                val manager = target as AddonRepository
-                val eventTarget = argument as BellebexProvider
-                manager.submit(CollectionItem(manager, eventTarget.id, ""))
-            }
             8 -> {
                 val callback = target as (MemberTier) -> Unit
                 callback(argument as MemberTier)
@@ -95,7 +60,7 @@ internal class ActionLambda(
             9 -> {
                 val viewModel = target as PlayerSettingsViewModel
                 val openDialog = argument as MutableState<Boolean>
-                viewModel.torrentSettings.setP2pEnabled(true)
+                viewModel.viewModelScope.launch { viewModel.torrentSettings.setP2pEnabled(true) }
                 openDialog.value = false
             }
             10 -> {
@@ -116,11 +81,6 @@ internal class ActionLambda(
                 val callback = target as (SelectLayout) -> Unit
                 callback(SelectLayout(argument as HomeLayout))
             }
-            14 -> {
-                val context = target as Context
-                val linkItem = argument as LinkItem
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(linkItem.url)))
-            }
             15 -> {
                 val event = target as DeviceMemory?
                 val viewModel = argument as PrivaViaViewModel
@@ -130,28 +90,13 @@ internal class ActionLambda(
             16 -> {
                 val viewModel = target as PrivaViaViewModel
                 val openDialog = argument as MutableState<Boolean>
-                viewModel.submitValue("") {}
+                viewModel.viewModelScope.launch { viewModel.submitValue("") {} }
                 openDialog.value = false
-            }
-            17 -> {
-                val connectivityManager = target as ConnectivityManager
-                val answer = argument as Network
-                // This kind alone returns a value: the given network is left out, networks without
-                // capabilities are dropped, and only those with internet capability are kept.
-                return connectivityManager.allNetworks
-                    .filter { network -> network != answer }
-                    .mapNotNull { network -> connectivityManager.getNetworkCapabilities(network) }
-                    .filter { it.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-                    .map { DeviceMemory.toInfo(it) }
             }
             18 -> {
                 val viewModel = target as PreferencesViewModel
                 val state = argument as MutableState<AdvancedSettingsUiState>
                 viewModel.onEvent(SetSentryEnabled(!state.value.sentryEnabled))
-            }
-            19 -> {
-                val callback = target as (Any) -> Unit
-                callback(MultiActionSuspendLambda(1, argument as PlaybackEvent))
             }
             20 -> {
                 val launchCallback = target as (Any) -> Unit
@@ -167,29 +112,13 @@ internal class ActionLambda(
                 runCatching { focusRequester.requestFocus() }
                 callback()
             }
-            22 -> {
-                val contributor = target as GitHubContributor
-                val context = argument as Context
-                // A null profile URL does nothing, and a failure to start the activity is
-                // swallowed.
-                contributor.profileUrl?.let { url ->
-                    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
-                }
-            }
             23 -> {
                 val presenter = target as IconController
                 val onResult = argument as SettingsUiStyle
-                presenter.onSelect(SelectSettingsUiStyle(onResult))
+                presenter.onEvent(SelectSettingsUiStyle(onResult))
             }
-            24 -> {
-                val store = target as PrivaViaAuthViewModel
-                val confirmationState = argument as MutableState<Boolean>
-                // The status is reset before loading starts on the IO dispatcher. Confirmation is
-                // set at once, without waiting for the load.
-                store.libraryStatus.value = PrivaViaLibraryListsAction()
-                store.viewModelScope.launch(Dispatchers.IO) { store.loadLibraryLists() }
-                confirmationState.value = true
-            }
+            // Kinds 5-7, 14, 17, 19, 22 and 24 stand in left-out ActionLambdaPending.kt: their names are not in the build.
+            5, 6, 7, 14, 17, 19, 22, 24 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
             else -> {
                 // Any kind not listed above, including negative ones, lands here.
                 val presenter = target as (Boolean) -> Unit

@@ -58,6 +58,7 @@ import com.sysalin.tv.data.local.MoreLikeThisSource
 import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.AutoSelectSourceScope
 import app.flow.MultiCaseSuspendLambda
+import app.sync.ActionSuspendLambda
 import kotlinx.coroutines.flow.Flow
 import com.sysalin.tv.data.local.ConversionMode
 import com.sysalin.tv.data.local.PlayerSettings
@@ -219,7 +220,7 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
                 SettingsUiStyle.ZEN -> stringResource(R.string.settings_style_zen)
                 SettingsUiStyle.HORIZON -> stringResource(R.string.settings_style_horizon)
             }
-            SettingsChoiceRow(label, style == state.settingsUiStyle) { viewModel.onEvent(SelectSettingsUiStyle(style)) }
+            SettingsChoiceRow(label, style == state.settingsUiStyle) { ActionLambda(viewModel, style, 23).invoke() }
         }
         AppIconSection(viewModel.iconManager)
     }
@@ -564,6 +565,22 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()
+        }
+        // P2P streams (the torrent settings): on, the switch turns them off (ActionSuspendLambda 18); off, it
+        // asks first, and the consent's button turns them on (ActionLambda 20 sends ActionSuspendLambda 19).
+        val torrent by viewModel.torrentSettingsFlow.collectAsState(null)
+        var p2pConsent by remember { mutableStateOf(false) }
+        val onP2pTask: (Any) -> Unit = { task -> scope.launch { (task as ActionSuspendLambda)(viewModel) } }
+        SettingsSwitchRow(stringResource(R.string.playback_p2p), null, torrent?.p2pEnabled == true) {
+            if (torrent?.p2pEnabled == true) onP2pTask(ActionSuspendLambda(2, 18)) else p2pConsent = true
+        }
+        if (p2pConsent) {
+            val close = { p2pConsent = false }
+            SettingsDialog(close, stringResource(R.string.p2p_consent_title)) {
+                SettingsDialogActionRow {
+                    SettingsDialogButton(stringResource(R.string.p2p_consent_enable), { ActionLambda(onP2pTask, close, 20).invoke() })
+                }
+            }
         }
         // The subtitle switches no other row holds: each row's OpenPlayerLambda kind sends a
         // FlagSyncSuspendLambda, which stores the flip of the shown value.

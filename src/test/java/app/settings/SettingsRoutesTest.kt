@@ -292,6 +292,25 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPageTurnsP2pStreamsOnThroughTheConsentAndOffAtOnce() {
+        val torrent = graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings
+        runBlocking { torrent.setP2pEnabled(false) }
+        fun enabled() = runBlocking { torrent.settings.first() }.p2pEnabled
+        openSettingsTab()
+        click("Playback")
+        click("P2P streams", wait = true)
+        waitUntil { "P2p consent title" in ComposeScreen.texts() }
+        assertTrue(!enabled())
+        click("P2p consent enable")
+        waitUntil { enabled() && "P2p consent title" !in ComposeScreen.texts() }
+        // The page reads the stored switch back (its switch shows no text to wait on), then, on, turns P2P off at once.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        click("P2P streams")
+        waitUntil { !enabled() }
+        assertTrue("P2p consent title" !in ComposeScreen.texts())
+    }
+
+    @Test
     fun playbackPageKeepsAutoplayToTheChosenStreamAddons() {
         val server = LocalAddonServer(
             JSONObject("""{"manifest": {"id": "org.streams", "name": "Streams", "version": "1.0.0", "resources": ["stream"]}}"""),

@@ -1,0 +1,90 @@
+// Only a frame for kinds 5-7, 14, 17, 19, 22 and 24 of app.settings.ActionLambda (ActionLambda.kt) moved aside
+// unchanged: they name AddonRepository.server/flow, RulePicker, CollectionItem, LinkItem, DeviceMemory.toInfo,
+// MultiActionSuspendLambda/PlaybackEvent, GitHubContributor and PrivaViaAuthViewModel.libraryStatus/loadLibraryLists, which no built file holds; the function and when lines
+// around them are only a frame.
+package app.settings
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.lifecycle.viewModelScope
+import app.bellebex.BellebexProvider
+import app.sync.GitHubContributor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+@Suppress("UNCHECKED_CAST")
+internal fun ActionLambda.invokePending(target: Any?, argument: Any?, kind: Int): Any? {
+        when (kind) {
+            5 -> {
+                val focusRequester = target as FocusRequester
+                val store = argument as AddonRepository
+                // The focus request comes first, then the server is stopped and its reference
+                // dropped before the state is reset.
+                focusRequester.requestFocus()
+                store.server?.stop()
+                store.server = null
+                val flow = store.flow
+                // Retries until no other writer changed the value in between, so a concurrent
+                // update to other fields is never overwritten.
+                while (true) {
+                    val current = flow.value
+                    if (flow.compareAndSet(current, current.copy(isServerRunning = false, serverAddress = null, qrCode = null))) break
+                }
+            }
+            6 -> {
+                val newValue = target as RulePicker
+                val state = argument as MutableState<RulePicker>
+                state.value = newValue
+            }
+            7 -> {
+                val manager = target as AddonRepository
+                val eventTarget = argument as BellebexProvider
+                manager.submit(CollectionItem(manager, eventTarget.id, ""))
+            }
+            14 -> {
+                val context = target as Context
+                val linkItem = argument as LinkItem
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(linkItem.url)))
+            }
+            17 -> {
+                val connectivityManager = target as ConnectivityManager
+                val answer = argument as Network
+                // This kind alone returns a value: the given network is left out, networks without
+                // capabilities are dropped, and only those with internet capability are kept.
+                return connectivityManager.allNetworks
+                    .filter { network -> network != answer }
+                    .mapNotNull { network -> connectivityManager.getNetworkCapabilities(network) }
+                    .filter { it.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+                    .map { DeviceMemory.toInfo(it) }
+            }
+            19 -> {
+                val callback = target as (Any) -> Unit
+                callback(MultiActionSuspendLambda(1, argument as PlaybackEvent))
+            }
+            22 -> {
+                val contributor = target as GitHubContributor
+                val context = argument as Context
+                // A null profile URL does nothing, and a failure to start the activity is
+                // swallowed.
+                contributor.profileUrl?.let { url ->
+                    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+                }
+            }
+            24 -> {
+                val store = target as PrivaViaAuthViewModel
+                val confirmationState = argument as MutableState<Boolean>
+                // The status is reset before loading starts on the IO dispatcher. Confirmation is
+                // set at once, without waiting for the load.
+                store.libraryStatus.value = PrivaViaLibraryListsAction()
+                store.viewModelScope.launch(Dispatchers.IO) { store.loadLibraryLists() }
+                confirmationState.value = true
+            }
+        }
+        return Unit
+}
