@@ -22,11 +22,19 @@ internal class SourceOption(
     private val continuation: Any?,
 ) : suspend (ContinueWatchingUiState) -> Unit {
     override suspend fun invoke(state: ContinueWatchingUiState) {
+        val finished = { item: ContinueWatchingItem -> item is InProgressItem && item.progress.isCompleted() && !state.includeCompletedManualProgress }
+        publish(state, state.items)
+        // The next episodes of series finished to the end of an episode join once their addons answered, so a slow
+        // addon holds back no other entry.
+        if (state.items.any { finished(it) && (it as InProgressItem).progress.episode != null }) {
+            publish(state, state.items.mapNotNull { if (finished(it)) nextUpAfter((it as InProgressItem).progress) else it })
+        }
+    }
+
+    private fun publish(state: ContinueWatchingUiState, entries: List<ContinueWatchingItem>) {
         val daysCap = state.limitedItemsPerName
         val cutoff = if (daysCap == 0) null else System.currentTimeMillis() - daysCap * 24L * 60 * 60 * 1000
-        val items = state.items.mapNotNull { item ->
-            if (item is InProgressItem && item.progress.isCompleted() && !state.includeCompletedManualProgress) nextUpAfter(item.progress) else item
-        }.filter { item ->
+        val items = entries.filter { item ->
             when (item) {
                 is InProgressItem -> (state.includeCompletedManualProgress || !item.progress.isCompleted()) &&
                     (cutoff == null || item.progress.lastWatched >= cutoff)
