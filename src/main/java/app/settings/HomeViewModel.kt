@@ -63,7 +63,9 @@ class HomeViewModel @Inject constructor(
     /**
      * Nullable so onCleared stops only the servers that exist.
      */
-    private var streamBadgeServer: StreamBadgeConfigServer? = null
+    @JvmField
+    var streamBadgeServer: StreamBadgeConfigServer? = null
+    @JvmField
     var customPosterServer: CustomPosterConfigServer? = null
 
     /**
@@ -331,6 +333,19 @@ class HomeViewModel @Inject constructor(
      */
     val customPosterState = MutableStateFlow(CustomPosterQrState())
     val customPosterQrState: StateFlow<CustomPosterQrState> = customPosterState.asStateFlow()
+
+    /** The stream-badge setup server's state (DispatchingFunctionReference kind 14), with the stored badge settings. */
+    @JvmField
+    val mutableCatalogState = MutableStateFlow(ComposeStateHolder())
+    val streamBadgeQrState: StateFlow<ComposeStateHolder> = mutableCatalogState.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            streamBadgeSettingsDataStore.badgeUpdates.collect { settings ->
+                mutableCatalogState.update { it.copy(streamBadgeSettings = settings) }
+            }
+        }
+    }
 
     /**
      * Each branch first compares the request with the mirrored state and returns without writing
