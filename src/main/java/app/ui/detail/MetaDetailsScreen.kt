@@ -34,6 +34,8 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.Text
 import app.home.renderListsSheet
 import app.library.LibraryButtonLabel
+import app.library.PosterOptionsViewModel
+import posteroptions.PosterOptionsHost
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.R
@@ -48,7 +50,8 @@ import com.sysalin.tv.domain.model.Video
  * description and play action; for a series its seasons and their episodes, each one playable.
  * Below them its cast (a member with a TMDB id opens their page through [onCastClick]), its
  * networks and production companies (each opens its page through [onCompanyClick]) and the
- * titles like it (each opens its own details through [onRelatedClick]). While shuffle is on in the
+ * titles like it (each opens its own details through [onRelatedClick], its poster options on a long
+ * press). While shuffle is on in the
  * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
  * A long press on an episode opens its options: play (from the start through [onStartFromBeginning]
  * when it was left unfinished; from a stream picked in the list, autoplay or not, through
@@ -80,6 +83,7 @@ fun MetaDetailsScreen(
     onPlayManually: (Meta, Video) -> Unit = onPlay,
     returnFocus: DetailReturnEpisodeFocusRequest? = null,
     viewModel: MetaDetailsViewModel = hiltViewModel(),
+    posterOptionsViewModel: PosterOptionsViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(itemId, itemType, addonBaseUrl) { viewModel.load(itemType, itemId, addonBaseUrl) }
     BackHandler(onBack = onBack)
@@ -190,7 +194,9 @@ fun MetaDetailsScreen(
                 if (related.isNotEmpty()) {
                     Text(text = stringResource(R.string.tmdb_more_like_this_title), color = Color(0xFFB0B0B0), fontSize = 16.sp)
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        related.forEach { preview -> DetailButton(preview.name) { onRelatedClick(preview) } }
+                        related.forEach { preview ->
+                            DetailButton(preview.name, onLongClick = { posterOptionsViewModel.controller.selectItem(preview, preview.apiType) }) { onRelatedClick(preview) }
+                        }
                     }
                 }
                 if (comments.visible) {
@@ -292,6 +298,9 @@ fun MetaDetailsScreen(
                 onNext = { viewModel.onEvent(AdvanceCommentOverlayEvent(1)) },
             )
         }
+        // A title like this one opens its poster options on a long press.
+        val posterOptionsState by posterOptionsViewModel.controller.state.collectAsState()
+        PosterOptionsHost(posterOptionsState, posterOptionsViewModel.controller) { id, _, _ -> related.firstOrNull { it.id == id }?.let(onRelatedClick) }
         val shuffleState = shuffle
         if (showShuffle && meta != null && shuffleState != null) {
             // The shuffle store keeps watched episodes by (season, episode); the dialog takes video ids.

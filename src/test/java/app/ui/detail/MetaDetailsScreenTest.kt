@@ -485,6 +485,17 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun aTitleLikeThisOneOpensItsPosterOptionsOnALongPress() {
+        runBlocking { tmdbSettings().setEnabled(true) }
+        val nav = open("tt9")
+        waitFor { ComposeScreen.findClickable("Cold Shore") != null }
+        assertTrue(ComposeScreen.longClick("Cold Shore"))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.home_poster_dialog_add_library)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.home_poster_dialog_details)))
+        assertEquals("tmdb:88", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
+    }
+
+    @Test
     fun anEpisodesOptionsPlayItFromAStreamPickedInTheList() {
         val nav = open("tt9")
         val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
