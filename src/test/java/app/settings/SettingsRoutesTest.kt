@@ -292,6 +292,25 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPageTurnsP2pStreamsOnThroughTheConsentAndOffAtOnce() {
+        val torrent = graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings
+        runBlocking { torrent.setP2pEnabled(false) }
+        fun enabled() = runBlocking { torrent.settings.first() }.p2pEnabled
+        openSettingsTab()
+        click("Playback")
+        click("P2P streams", wait = true)
+        waitUntil { "P2p consent title" in ComposeScreen.texts() }
+        assertTrue(!enabled())
+        click("P2p consent enable")
+        waitUntil { enabled() && "P2p consent title" !in ComposeScreen.texts() }
+        // The page reads the stored switch back (its switch shows no text to wait on), then, on, turns P2P off at once.
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        click("P2P streams")
+        waitUntil { !enabled() }
+        assertTrue("P2p consent title" !in ComposeScreen.texts())
+    }
+
+    @Test
     fun playbackPageKeepsAutoplayToTheChosenStreamAddons() {
         val server = LocalAddonServer(
             JSONObject("""{"manifest": {"id": "org.streams", "name": "Streams", "version": "1.0.0", "resources": ["stream"]}}"""),
@@ -338,6 +357,22 @@ class SettingsRoutesTest {
         assertEquals((budget / 25 * 25).coerceIn(25, 4096), overrideABufferThenTurnItOff())
         runBlocking { (graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings).setP2pEnabled(true) }
         assertEquals((budget / 2 / 25 * 25).coerceIn(25, 4096), overrideABufferThenTurnItOff())
+    }
+
+    @Test
+    fun playbackPageStreamFiltersStoreTheirFlags() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        fun settings() = runBlocking { store.appSettingsFlow.first() }
+        // HDR goes through PresetSelectAction's fallback (SyncToggleLambda 0), Dolby Vision through the dispatcher's (kind 1).
+        click("Leave out HDR streams", wait = true)
+        click("Leave out Dolby Vision streams")
+        click("Prefer HEVC streams")
+        waitUntil { settings().excludeHdr && settings().excludeDolbyVision && settings().preferHevc }
+        // The row flips the value the page shows now.
+        click("Leave out HDR streams")
+        waitUntil { !settings().excludeHdr && settings().excludeDolbyVision }
     }
 
     @Test
