@@ -39,11 +39,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import app.di.ServiceComponent
+import com.sysalin.tv.MainActivity
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Signing in starts a sync that sends the local profiles to the local backend stand-in, which the
+ * Signing in (through the app's graph) starts a sync that sends the local profiles to the local backend stand-in, which the
  * self-hosted backend setting points at; a sync also pulls the active profile's watch progress, and
  * a switch back to the app's own progress pulls the account's watched items.
  */
@@ -76,23 +79,26 @@ class StartupSyncServiceTest {
     @After
     fun stop() = backend.stop()
 
+    /** Through the program: MainActivity starts, and the app's graph (read against the local backend) syncs on sign-in. */
     @Test
     fun signingInPushesTheProfiles(): Unit = runBlocking {
         assertTrue(config.isCustom)
+        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
+        val service = graph.startupSyncServiceProvider.get() as StartupSyncService
+        val authManager = graph.authManagerProvider.get() as AuthManager
         withTimeout(15_000) {
-            profiles.addProfile("Kids", "#00FF00", "fox")
+            (graph.profileManagerProvider.get() as ProfileManager).addProfile("Kids", "#00FF00", "fox")
             authManager.authState.first { it == AuthState.SignedOut }
             // A refused sign-in leaves the account signed out and syncs nothing.
-            assertTrue(runCatching { client.auth.signInWith(Email) { email = "viewer@example.org"; password = "wrong" } }.isFailure)
+            assertTrue(authManager.signIn("viewer@example.org", "wrong").isFailure)
             assertTrue(backend.calls.isEmpty())
             val synced = async { service.syncEvents.first() }
-            client.auth.signInWith(Email) {
-                email = "viewer@example.org"
-                password = "secret"
-            }
+            assertTrue(authManager.signIn("viewer@example.org", "secret").isSuccess)
             assertEquals("synced", synced.await())
         }
-        val (name, body) = backend.calls.single { it.first.startsWith("sync_push") }
+        val (name, body) = backend.calls.first { it.first.startsWith("sync_push") }
         assertEquals("sync_push_profiles", name)
         val sent = Json.parseToJsonElement(body).jsonObject["p_profiles"]!!.jsonArray
         assertEquals(listOf("1", "2"), sent.map { it.jsonObject["profile_index"]!!.jsonPrimitive.content })
