@@ -24,7 +24,8 @@ import testutil.waitFor as waitUntil
 
 /**
  * The plugins route's screen: add a repository by its manifest URL, confirm a risky scraper, then delete it;
- * refresh it (a scraper file missing on the host, then a manifest the host no longer serves as JSON).
+ * refresh it (a scraper file missing on the host, then a manifest the host no longer serves as JSON); take a
+ * repository list a phone sends to the setup server.
  */
 @RunWith(RobolectricTestRunner::class)
 class PluginsScreenTest {
@@ -104,6 +105,41 @@ class PluginsScreenTest {
             // The repository stays as it was.
             assertTrue("Refresh Repo" in ComposeScreen.texts())
         } finally {
+            server.stop(0)
+        }
+    }
+    @Test
+    fun aPhoneProposesTheRepositoryListThroughTheSetupServerAndTheTvConfirmsIt() {
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/manifest.json") { exchange ->
+            val body = """{"name":"Phone Repo","version":"1.0","scrapers":[]}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<PluginViewModel>(activity)
+        try {
+            activity.setContent { TextComposables.PluginsScreenContent(viewModel.uiState.collectAsState().value, viewModel, true) }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_manage_from_phone_title).also { title -> waitUntil { title in ComposeScreen.texts() } }))
+            // The setup page's address on this machine shows beside its QR code.
+            waitUntil { viewModel.uiState.value.serverUrl?.let { it in ComposeScreen.texts() } == true }
+            val setup = viewModel.uiState.value.serverUrl!!
+            val manifest = "http://localhost:${server.address.port}/manifest.json"
+            val post = java.net.URL("$setup/api/repositories").openConnection() as java.net.HttpURLConnection
+            post.requestMethod = "POST"
+            post.doOutput = true
+            post.setRequestProperty("Content-Type", "application/json")
+            post.outputStream.use { it.write("""{"urls":["$manifest"]}""".toByteArray()) }
+            val changeId = org.json.JSONObject(post.inputStream.bufferedReader().readText()).getString("changeId")
+            // The TV lists the proposed change; Apply installs it and tells the phone.
+            waitUntil { "+ $manifest" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.action_apply)))
+            waitUntil { "Phone Repo" in ComposeScreen.texts() }
+            val status = java.net.URL("$setup/api/changes/$changeId").readText()
+            assertTrue(status, "confirmed" in status)
+        } finally {
+            viewModel.onEvent(PluginActionSingleton.fifthAction)
             server.stop(0)
         }
     }
