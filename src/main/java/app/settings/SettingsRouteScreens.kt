@@ -59,6 +59,7 @@ import com.sysalin.tv.data.local.MoreLikeThisSource
 import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.AutoSelectSourceScope
 import app.flow.MultiCaseSuspendLambda
+import app.sync.ActionSuspendLambda
 import kotlinx.coroutines.flow.Flow
 import com.sysalin.tv.data.local.ConversionMode
 import com.sysalin.tv.data.local.PlayerSettings
@@ -220,7 +221,7 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
                 SettingsUiStyle.ZEN -> stringResource(R.string.settings_style_zen)
                 SettingsUiStyle.HORIZON -> stringResource(R.string.settings_style_horizon)
             }
-            SettingsChoiceRow(label, style == state.settingsUiStyle) { viewModel.onEvent(SelectSettingsUiStyle(style)) }
+            SettingsChoiceRow(label, style == state.settingsUiStyle) { ActionLambda(viewModel, style, 23).invoke() }
         }
         AppIconSection(viewModel.iconManager)
     }
@@ -483,8 +484,8 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /**
  * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
- * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches and the chapters one,
- * and the watched threshold, next-episode countdown and stream cache numbers.
+ * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches, the stream filters
+ * and the chapters one, and the watched threshold, next-episode countdown and stream cache numbers.
  */
 @Composable
 fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel()) {
@@ -568,12 +569,40 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
             Triple(18, R.string.skip_intro, settings.skipIntroEnabled),
             Triple(15, R.string.playback_buffer_limit_override, settings.bypassCache),
+            // The dispatcher's fallback variant sends SyncToggleLambda 1.
+            Triple(29, R.string.playback_exclude_dolby_vision, settings.excludeDolbyVision),
         )
         for ((variant, label, checked) in switches) {
             SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }
         }
+        // The stream filters PresetSelectAction 0-2 and its fallback (4) send as SyncToggleLambda 2-4 and 0.
+        val filters = listOf(
+            Triple(0, R.string.playback_auto_select_stream, settings.autoSelectEnabled),
+            Triple(1, R.string.playback_prefer_av1, settings.preferAv1),
+            Triple(2, R.string.playback_prefer_hevc, settings.preferHevc),
+            Triple(4, R.string.playback_exclude_hdr, settings.excludeHdr),
+        )
+        for ((index, label, checked) in filters) {
+            SettingsSwitchRow(stringResource(label), null, checked) { PresetSelectAction(onEvent, settings, index).invoke() }
+        }
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()
+        }
+        // P2P streams (the torrent settings): on, the switch turns them off (ActionSuspendLambda 18); off, it
+        // asks first, and the consent's button turns them on (ActionLambda 20 sends ActionSuspendLambda 19).
+        val torrent by viewModel.torrentSettingsFlow.collectAsState(null)
+        var p2pConsent by remember { mutableStateOf(false) }
+        val onP2pTask: (Any) -> Unit = { task -> scope.launch { (task as ActionSuspendLambda)(viewModel) } }
+        SettingsSwitchRow(stringResource(R.string.playback_p2p), null, torrent?.p2pEnabled == true) {
+            if (torrent?.p2pEnabled == true) onP2pTask(ActionSuspendLambda(2, 18)) else p2pConsent = true
+        }
+        if (p2pConsent) {
+            val close = { p2pConsent = false }
+            SettingsDialog(close, stringResource(R.string.p2p_consent_title)) {
+                SettingsDialogActionRow {
+                    SettingsDialogButton(stringResource(R.string.p2p_consent_enable), { ActionLambda(onP2pTask, close, 20).invoke() })
+                }
+            }
         }
         // The subtitle switches no other row holds: each row's OpenPlayerLambda kind sends a
         // FlagSyncSuspendLambda, which stores the flip of the shown value.
