@@ -138,6 +138,23 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun theEpisodePlayingIsPublishedAsTheLaunchersWatchNextProgram() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature("android.software.leanback", true)
+        val table = Robolectric.setupContentProvider(app.recommendation.WatchNextProgramsTest.WatchNextTable::class.java, android.media.tv.TvContract.AUTHORITY)
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?contentId=tt4408&contentType=series&videoId=tt4408:1:2&season=1&episode=2&contentName=Show")
+        waitFor { "Pilot" in ComposeScreen.texts() }
+        (ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(1_000_000L)
+        assertTrue(ComposeScreen.click("+10"))
+
+        // The progress saved while playing becomes the episode's Watch Next program.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        fun program() = table.rows.values.firstOrNull { it.getAsString(android.media.tv.TvContract.WatchNextPrograms.COLUMN_INTERNAL_PROVIDER_ID) == "wn_tt4408_s1e2" }
+        waitFor { program()?.getAsInteger(android.media.tv.TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS) == 10_000 }
+        assertEquals("Show", program()!!.getAsString(android.media.tv.TvContract.WatchNextPrograms.COLUMN_TITLE))
+    }
+
+    @Test
     fun theSavedProgressOfTheEpisodeIsWherePlaybackResumes() {
         val progress = graph.service97.get() as app.sync.WatchProgressRepository2
         val profileId = (graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value
