@@ -3,12 +3,10 @@ package app.discover
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalResources
 import androidx.compose.ui.res.stringResource
-import androidx.lifecycle.viewModelScope
 import app.settings.AmbientModeViewModel
 import app.settings.SettingsComponents
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AmbientModeSettings
-import kotlinx.coroutines.launch
 
 /**
  * The rows of the ambient mode settings: the on/off switch, the idle time (opens the timeout
@@ -26,7 +24,7 @@ fun AmbientModeDialogContent(
         title = stringResource(R.string.ambient_mode_title),
         subtitle = stringResource(R.string.ambient_mode_subtitle),
         checked = settings.enabled,
-        onToggle = { viewModel.viewModelScope.launch { viewModel.setEnabled(!settings.enabled) } },
+        onToggle = { app.settings.ActionLambda(viewModel, settings, 0).invoke() },
     )
     SettingsComponents.settingsItem(
         title = stringResource(R.string.ambient_mode_timeout),

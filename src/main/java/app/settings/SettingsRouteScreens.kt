@@ -148,7 +148,7 @@ private fun AdvancedSection(viewModel: PreferencesViewModel = hiltViewModel(), p
         SettingsDialog(close, stringResource(R.string.advanced_sentry_reports)) {
             DialogContentLambda3(
                 close, remember { FocusRequester() },
-                { viewModel.onEvent(SetSentryEnabled(!state.value.sentryEnabled)) }, remember { FocusRequester() }, true,
+                { ActionLambda(viewModel, state, 18).invoke() }, remember { FocusRequester() }, true,
             )(Unit)
         }
     }
@@ -269,13 +269,14 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
  */
 @Composable
 private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
-    val enabled by viewModel.enabled.collectAsState(false)
+    val enabledState = viewModel.enabled.collectAsState(false)
+    val enabled by enabledState
     val stored by viewModel.input.collectAsState()
     val refused by viewModel.error.collectAsState()
     val validating by viewModel.validating.collectAsState()
-    val tasks = rememberCoroutineScope()
+    // The switch stores the flip of the shown value (ActionLambda kind 1).
     SettingsSwitchRow(stringResource(R.string.animeskip_enable_title), stringResource(R.string.animeskip_enable_subtitle), enabled) {
-        tasks.launch { viewModel.setEnabled(it) }
+        ActionLambda(viewModel, enabledState, 1).invoke()
     }
     SettingsHeader(stringResource(R.string.animeskip_client_id_title))
     var key by remember(stored) { mutableStateOf(stored) }
@@ -393,7 +394,7 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
     SettingsPage(stringResource(R.string.settings_section_layout)) {
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md)) {
             for (layout in HomeLayout.entries) {
-                HomeLayoutLambda(layout, layout == state.selectedLayout, { viewModel.onEvent(SelectLayout(layout)) }, Modifier, 0, 0)
+                HomeLayoutLambda(layout, layout == state.selectedLayout, { ActionLambda(viewModel::onEvent, layout, 13).invoke() }, Modifier, 0, 0)
                     .invoke(currentComposer, 0)
             }
         }
@@ -658,8 +659,9 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
         state.statusMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
         // The tracking accounts: Ixrivo's sits beside Trakt's (TrackingSectionContent's group).
         IxrivoAccountRows()
+        // The switch sends the flip of the shown value (ActionLambda's last kind).
         SettingsSwitchRow(stringResource(R.string.trakt_show_comments), null, state.showMetaComments) {
-            viewModel.setShowMetaComments(it)
+            ActionLambda(viewModel::setShowMetaComments, state, 25).invoke()
         }
         SettingsOptionRow(stringResource(R.string.trakt_more_like_this_source_title), state.moreLikeThisSource, MoreLikeThisSource.entries) {
             viewModel.setMoreLikeThisSource(it)

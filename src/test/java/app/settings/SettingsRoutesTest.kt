@@ -168,7 +168,10 @@ class SettingsRoutesTest {
         waitUntil { ComposeScreen.findClickable("Move TMDB up") == null }
         // The AnimeSkip section opens the same way, over its own view model.
         click("AnimeSkip")
-        waitUntil { "Animeskip enable title" in ComposeScreen.texts() }
+        val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        val skipOn = runBlocking { animeSkip.getAnimeSkipEnabled().first() }
+        click("Animeskip enable title", wait = true)
+        waitUntil { runBlocking { animeSkip.getAnimeSkipEnabled().first() } != skipOn }
     }
 
     @Test
