@@ -36,6 +36,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
@@ -405,10 +406,19 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
         HeroCatalogsSection(state, onEvent)
         StreamBadgesSection(viewModel)
         // The custom poster setup server (DispatchingFunctionReference kind 13): its address once
-        // started, or why it did not start.
+        // started, or why it did not start; pressed again, the row stops it (StopServersLambda).
         val posterSetup by viewModel.customPosterQrState.collectAsState()
-        SettingsLinkRow(stringResource(R.string.layout_custom_poster_setup), posterSetup.serverUrl ?: posterSetup.serverError) {
-            app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
+        val posterFocus = remember { FocusRequester() }
+        SettingsLinkRow(stringResource(R.string.layout_custom_poster_setup), posterSetup.serverUrl ?: posterSetup.serverError, modifier = Modifier.focusRequester(posterFocus)) {
+            if (posterSetup.isActive) StopServersLambda(posterFocus, viewModel, 1).invoke()
+            else app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
+        }
+        // The stream-badge setup server (kind 14), the same way.
+        val badgeSetup by viewModel.streamBadgeQrState.collectAsState()
+        val badgeFocus = remember { FocusRequester() }
+        SettingsLinkRow(stringResource(R.string.layout_stream_badge_setup), badgeSetup.serverUrl ?: badgeSetup.error, modifier = Modifier.focusRequester(badgeFocus)) {
+            if (badgeSetup.isRunning) StopServersLambda(badgeFocus, viewModel, 0).invoke()
+            else app.dispatch.DispatchingFunctionReference(viewModel, 14).invoke()
         }
         SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
@@ -475,8 +485,8 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 /**
  * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
  * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
- * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches and the chapters one,
- * and the watched threshold, next-episode countdown and stream cache numbers.
+ * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches, the stream filters
+ * and the chapters one, and the watched threshold, next-episode countdown and stream cache numbers.
  */
 @Composable
 fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel()) {
@@ -560,9 +570,21 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             Triple(28, R.string.playback_use_lorrano, settings.useLorrano),
             Triple(18, R.string.skip_intro, settings.skipIntroEnabled),
             Triple(15, R.string.playback_buffer_limit_override, settings.bypassCache),
+            // The dispatcher's fallback variant sends SyncToggleLambda 1.
+            Triple(29, R.string.playback_exclude_dolby_vision, settings.excludeDolbyVision),
         )
         for ((variant, label, checked) in switches) {
             SettingsSwitchRow(stringResource(label), null, checked) { LocalDataEventDispatcher(onEvent, settings, variant).invoke() }
+        }
+        // The stream filters PresetSelectAction 0-2 and its fallback (4) send as SyncToggleLambda 2-4 and 0.
+        val filters = listOf(
+            Triple(0, R.string.playback_auto_select_stream, settings.autoSelectEnabled),
+            Triple(1, R.string.playback_prefer_av1, settings.preferAv1),
+            Triple(2, R.string.playback_prefer_hevc, settings.preferHevc),
+            Triple(4, R.string.playback_exclude_hdr, settings.excludeHdr),
+        )
+        for ((index, label, checked) in filters) {
+            SettingsSwitchRow(stringResource(label), null, checked) { PresetSelectAction(onEvent, settings, index).invoke() }
         }
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()
@@ -778,10 +800,11 @@ internal fun SettingsHeader(text: String) {
 }
 
 @Composable
-internal fun SettingsLinkRow(title: String, subtitle: String? = null, enabled: Boolean = true, onClick: () -> Unit) {
+internal fun SettingsLinkRow(title: String, subtitle: String? = null, enabled: Boolean = true, modifier: Modifier = Modifier, onClick: () -> Unit) {
     ListItem(
         selected = false,
         onClick = onClick,
+        modifier = modifier,
         enabled = enabled,
         headlineContent = { Text(text = title, color = LocalAppColors.current.textPrimary) },
         supportingContent = subtitle?.let { { Text(text = it, color = LocalAppColors.current.textTertiary) } },

@@ -354,6 +354,29 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun bufferingThatLasts45sShowsTheBufferingWarningUntilPlaybackReadsOn() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+        waitFor { context.getString(R.string.cd_pause) in ComposeScreen.texts() }
+        val warning = context.getString(R.string.player_buffering_warning, 45)
+        fun idle(seconds: Long) = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds))
+
+        // Buffering that ends before 45 s is not flagged, and the next buffering counts from its own start.
+        player.setStalled(true)
+        idle(30)
+        player.setStalled(false)
+        player.setStalled(true)
+        idle(30)
+        assertTrue(ComposeScreen.texts().none { it.startsWith(warning.substringBefore("45")) })
+        idle(15)
+        waitFor { warning in ComposeScreen.texts() }
+        player.setStalled(false)
+        waitFor { warning !in ComposeScreen.texts() }
+    }
+
+    @Test
     fun theControlsMoreActionsToggleOpensAndCloses() {
         val context = RuntimeEnvironment.getApplication()
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
@@ -537,6 +560,9 @@ class PlayerScreenTest {
             enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
             start()
         }
+        // No preferred subtitle language, so none shows until one is picked.
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.preferredSubtitleLanguageKey] = "none" } }
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
         withSeriesAddon("tt43", "", subtitles = """"tt43:1:1": [{"id": "en-1", "url": "${files.url("/en.srt")}", "lang": "eng"}]""") {
             val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Show?contentId=tt43&contentType=series&videoId=tt43:1:1&startFromBeginning=true")
@@ -551,6 +577,86 @@ class PlayerScreenTest {
             block(viewModel)
         }
         files.shutdown()
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.preferredSubtitleLanguageKey) } }
+    }
+
+    /** The video's own text tracks, one a language of [languages], as the player reports them. */
+    private fun textTracks(vararg languages: String) = androidx.media3.common.Tracks(languages.mapIndexed { index, language ->
+        val format = androidx.media3.common.Format.Builder().setId("$index").setLabel(language).setLanguage(language).setSampleMimeType("application/x-subrip").build()
+        androidx.media3.common.Tracks.Group(androidx.media3.common.TrackGroup(format), false, intArrayOf(4), booleanArrayOf(false))
+    })
+
+    /**
+     * Runs [block] on the player of an episode whose addon serves an English and a French subtitle (the French one a
+     * line [french] from 0 to 30 s), with German preferred and French next; the video's text tracks are those of [languages].
+     */
+    private fun withPreferredSubtitleLanguages(vararg languages: String, french: String = "Bonjour", block: (PlayerViewModel2) -> Unit) {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.preferredSubtitleLanguageKey] = "de"; it[store.secondarySubtitleLanguageKey] = "fr" } }
+        val files = okhttp3.mockwebserver.MockWebServer().apply {
+            enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:00,000 --> 00:00:30,000\n$french\n"))
+            start()
+        }
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        try {
+            withSeriesAddon("tt45", "", subtitles = """"tt45:1:1": [{"id": "en-1", "url": "${files.url("/en.srt")}", "lang": "eng"}, {"id": "fr-1", "url": "${files.url("/fr.srt")}", "lang": "fre"}]""") {
+                val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Show?contentId=tt45&contentType=series&videoId=tt45:1:1&startFromBeginning=true")
+                val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+                waitFor { viewModel.getExoPlayer() != null }
+                (viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device).setTracks(textTracks(*languages))
+                block(viewModel)
+            }
+        } finally {
+            files.shutdown()
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.preferredSubtitleLanguageKey); it.remove(store.secondarySubtitleLanguageKey) } }
+        }
+    }
+
+    @Test
+    fun theSubtitleOfThePreferredLanguageShowsWithoutAPick() {
+        withPreferredSubtitleLanguages("en") { viewModel ->
+            waitFor { viewModel.getPlayerState().value.selectedAddonSubtitle?.id == "fr-1" }
+            testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+        }
+    }
+
+    @Test
+    fun withStripSdhOnTheSubtitlesHearingImpairedNotesAreNotShown() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.stripSubtitleSdhKey] = true } }
+        try {
+            withPreferredSubtitleLanguages("en", french = "[porte qui grince]\nJEAN: Bonjour") {
+                testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+                assertTrue(ComposeScreen.texts().none { "porte" in it || "JEAN" in it })
+            }
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.stripSubtitleSdhKey) } }
+        }
+    }
+
+    @Test
+    fun theVideosOwnTrackOfThePreferredLanguageWinsOverTheAddons() {
+        withPreferredSubtitleLanguages("en", "fr") { viewModel ->
+            val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            waitFor { player.currentTracks.groups[1].isTrackSelected(0) }
+            assertEquals(1, viewModel.getPlayerState().value.selectedSubtitleIndex)
+            assertEquals(null, viewModel.getPlayerState().value.selectedAddonSubtitle)
+        }
+    }
+
+    @Test
+    fun withOnlyPreferredLanguagesOnTheOtherLanguagesSubtitlesAreNotOffered() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.preferredSubtitleLanguageKey] = "fr"; it[store.showOnlyPreferredSubtitleLanguagesKey] = true } }
+        try {
+            withSeriesAddon("tt46", "", subtitles = """"tt46:1:1": [{"id": "en-1", "url": "http://localhost/en.srt", "lang": "eng"}, {"id": "fr-1", "url": "http://localhost/fr.srt", "lang": "fre"}]""") {
+                val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt46&contentType=series&videoId=tt46:1:1&startFromBeginning=true")
+                val state = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getPlayerState()
+                waitFor { state.value.addonSubtitles.map { it.id } == listOf("fr-1") }
+            }
+        } finally {
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.preferredSubtitleLanguageKey); it.remove(store.showOnlyPreferredSubtitleLanguagesKey) } }
+        }
     }
 
     @Test

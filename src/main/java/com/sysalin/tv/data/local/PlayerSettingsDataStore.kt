@@ -200,6 +200,19 @@ class PlayerSettingsDataStore(
     val toggle25Key = booleanPreferencesKey("next_episode_card_enabled")
     val toggle26Key = booleanPreferencesKey("parallel_stream_loading_enabled")
 
+    /**
+     * The stream filters app.settings.SyncToggleLambda 0-4 turn over (PreferenceWriteLambda 8, 14, 24, 6, 5), and
+     * the indices no file makes (3, 21 and the last; key names guessed, nothing reads them).
+     */
+    val toggle5Key get() = preferHevcKey
+    val toggle6Key get() = preferAv1Key
+    val toggle8Key get() = excludeHdrKey
+    val toggle14Key get() = excludeDolbyVisionKey
+    val toggle24Key get() = autoSelectEnabledKey
+    val toggle3Key = booleanPreferencesKey("preference_toggle_3")
+    val toggle21Key = booleanPreferencesKey("preference_toggle_21")
+    val toggle29Key = booleanPreferencesKey("preference_toggle_29")
+
     /** The buffer and read-pool settings that the playback settings page tunes (PlayerSettingsViewModel). */
     val cacheModeKey = stringPreferencesKey("cache_mode")
     val cacheEnabledKey = booleanPreferencesKey("cache_enabled")
