@@ -320,7 +320,11 @@ fun MetaDetailsScreen(
                 canPlayWatched = true,
                 isCompactLayout = false,
                 onPlayManually = null,
-                onStartFromBeginning = null,
+                // An unfinished pick's restart.
+                onStartFromBeginning = { video ->
+                    showShuffle = false
+                    onStartFromBeginning(meta, video)
+                },
             )
         }
     }

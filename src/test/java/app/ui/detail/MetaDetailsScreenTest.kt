@@ -286,6 +286,32 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun anUnfinishedShufflePickRestartsFromTheBeginning() {
+        runBlocking {
+            layout().storeProvider.dataStoreFor(1, LayoutPreferenceDataStore.STORE_NAME).edit { it[EPISODE_SHUFFLE_ENABLED] = true }
+            (graph.service51.get() as WatchedItemsPreferences).addWatchedItems(listOf(WatchedItem("tt9", "series", "Night Harbor", 1, 1, watchedAt = 1L)), 1)
+            (graph.service97.get() as WatchProgressRepository2).saveProgress(
+                1, WatchProgress("tt9", "series", "Night Harbor", videoId = "tt9:2:1", season = 2, episode = 1, position = 50L, duration = 100L, lastWatched = 5L), false,
+            )
+        }
+        val nav = open("tt9")
+        val random = context.getString(R.string.random_episode_title)
+        waitFor { ComposeScreen.findClickable(random) != null }
+        assertTrue(ComposeScreen.click(random))
+        val unwatched = context.getString(R.string.shuffle_unwatched, 1)
+        waitFor { ComposeScreen.findClickable(unwatched) != null }
+        assertTrue(ComposeScreen.click(unwatched))
+        val restart = context.getString(R.string.action_restart_playback)
+        waitFor { ComposeScreen.findClickable(restart) != null }
+        assertTrue(ComposeScreen.click(restart))
+        // The restart options open over the pick, their own restart on top.
+        waitFor { ComposeScreen.texts().count { it == restart } == 2 }
+        assertTrue(ComposeScreen.click(restart))
+        waitFor { nav.currentBackStackEntry?.arguments?.getString("videoId") == "tt9:2:1" }
+        assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("startFromBeginning"))
+    }
+
+    @Test
     fun episodeOptionsMarkAnEpisodeWatchedAndUnwatched() {
         open("tt9")
         val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
