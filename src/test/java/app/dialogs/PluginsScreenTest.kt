@@ -20,6 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import testutil.openRoute
 import testutil.waitFor as waitUntil
 
 /**
@@ -104,6 +108,42 @@ class PluginsScreenTest {
             // The repository stays as it was.
             assertTrue("Refresh Repo" in ComposeScreen.texts())
         } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aPhoneProposesARepositoryThroughTheSetupServerAndTheTvConfirmsIt() {
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/manifest.json") { exchange ->
+            val body = """{"name":"Phone Repo","version":"1.0","scrapers":[]}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<PluginViewModel>(activity)
+        try {
+            // The plugins route's phone setup button starts the LAN server and shows its address by the QR code.
+            openRoute(activity, "plugins", 4)
+            assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_manage_from_phone_title)))
+            waitUntil { ComposeScreen.texts().any { it.startsWith("http://") } }
+            val setup = ComposeScreen.texts().first { it.startsWith("http://") }
+
+            // The phone's page sends its list; the TV shows the proposed change and applies it on confirm.
+            val manifest = "http://localhost:${server.address.port}/manifest.json"
+            val post = URL("$setup/api/repositories").openConnection() as HttpURLConnection
+            post.requestMethod = "POST"
+            post.doOutput = true
+            post.setRequestProperty("Content-Type", "application/json")
+            post.outputStream.use { it.write("""{"urls":["$manifest"]}""".toByteArray()) }
+            val changeId = org.json.JSONObject(post.inputStream.bufferedReader().readText()).getString("changeId")
+            waitUntil { "+ $manifest" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.action_apply)))
+            waitUntil { "Phone Repo" in ComposeScreen.texts() }
+            assertEquals("""{"status":"confirmed"}""", URL("$setup/api/changes/$changeId").readText())
+        } finally {
+            viewModel.onEvent(PluginActionSingleton.fifthAction)
             server.stop(0)
         }
     }
