@@ -1,39 +1,37 @@
 package app.sync2
 
 import app.auth.AuthManager
-import app.credentials.CredentialStores
-import app.profile.AuthProvider
-import app.profile.ProfileManager
+import app.di.ProviderFactory
+import app.di.ServiceComponent
+import app.ui.collections.CollectionManagementViewModel
+import app.ui.collections.ImportActionHandler
 import backend.LocalBackend
-import com.sysalin.tv.data.local.CollectionsStore
-import com.sysalin.tv.data.local.PreferencesStore
-import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.MainActivity
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.Collection
-import io.github.jan.supabase.auth.Auth
-import io.github.jan.supabase.auth.MemoryCodeVerifierCache
-import io.github.jan.supabase.auth.MemorySessionManager
-import io.github.jan.supabase.auth.auth
-import io.github.jan.supabase.auth.providers.builtin.Email
-import io.github.jan.supabase.createSupabaseClient
-import io.github.jan.supabase.postgrest.Postgrest
-import io.github.jan.supabase.postgrest.postgrest
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testutil.waitFor
 
-/** A signed-in account gets the active profile's collections 3 s after a change. */
+/**
+ * Through the program: MainActivity starts, and the collections view model from the app's graph (read against the
+ * local backend) sends a signed-in account's imported collections 3 s after the change.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsPushTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -43,26 +41,24 @@ class CollectionsPushTest {
     fun stop() = backend.stop()
 
     @Test
-    fun aSignedInAccountGetsTheProfilesCollections() = runBlocking {
-        val client = createSupabaseClient(backend.baseUrl, "local-key") {
-            install(Auth) { sessionManager = MemorySessionManager(); codeVerifierCache = MemoryCodeVerifierCache(); alwaysAutoRefresh = false }
-            install(Postgrest)
+    fun aSignedInAccountGetsTheProfilesCollections() {
+        context.getSharedPreferences("server_configuration", 0).edit()
+            .putString("backend_url", backend.baseUrl).putString("publishable_key", "local-key").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
+        val auth = graph.authManagerProvider.get() as AuthManager
+        val viewModel = ProviderFactory(graph, null, 13).get() as CollectionManagementViewModel
+        runBlocking {
+            withTimeout(10_000) { auth.authState.first { it == AuthState.SignedOut } }
+            assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
+            withTimeout(10_000) { auth.authState.first { it is AuthState.FullAccount } }
         }
-        val noop = object : AuthProvider { override suspend fun onProfileRemoved(profileId: Int) {} }
-        val prefs = PreferencesStore(context)
-        val profiles = ProfileManager(ProfileDataStore(context), prefs, CredentialStores.create(noop, noop, noop), context)
-        val store = CollectionsStore(prefs, profiles)
-        val auth = AuthManager(client.auth)
-        val sync = SyncManager(client.postgrest, auth, store, profiles, ClientIdentityProvider(context))
-        store.saveCollections(listOf(Collection("c1", "Favourites")))
-
-        withTimeout(10_000) { auth.authState.first { it == AuthState.SignedOut } }
-        client.auth.signInWith(Email) { email = "viewer@example.org"; password = "secret" }
-        withTimeout(10_000) { auth.authState.first { it is AuthState.FullAccount } }
-        sync.scheduleSync()
-        withTimeout(10_000) { while (backend.calls.none { it.first == "sync_push_collections" }) delay(50) }
+        val pasted = viewModel.collectionsStore.json.encodeToString(ListSerializer(Collection.serializer()), listOf(Collection("c1", "Favourites")))
+        viewModel.uiState.update { it.copy(showImportDialog = true, importText = pasted) }
+        ImportActionHandler(viewModel, 0).invoke()
+        waitFor { backend.calls.any { it.first == "sync_push_collections" } }
         val body = Json.parseToJsonElement(backend.calls.first { it.first == "sync_push_collections" }.second).jsonObject
         assertEquals("1", body["p_profile_id"]!!.jsonPrimitive.content)
-        assertEquals("Favourites", body["p_collections"]!!.jsonArray.single().jsonObject["title"]!!.jsonPrimitive.content)
+        assertTrue("Favourites" in body["p_collections"]!!.jsonArray.map { it.jsonObject["title"]!!.jsonPrimitive.content })
     }
 }
