@@ -20,12 +20,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertEquals
+import testutil.openRoute
 import testutil.waitFor as waitUntil
 
 /**
  * The plugins route's screen: add a repository by its manifest URL, confirm a risky scraper, then delete it;
- * refresh it (a scraper file missing on the host, then a manifest the host no longer serves as JSON); take a
- * repository list a phone sends to the setup server.
+ * refresh it (a scraper file missing on the host, then a manifest the host no longer serves as JSON).
  */
 @RunWith(RobolectricTestRunner::class)
 class PluginsScreenTest {
@@ -108,8 +111,9 @@ class PluginsScreenTest {
             server.stop(0)
         }
     }
+
     @Test
-    fun aPhoneProposesTheRepositoryListThroughTheSetupServerAndTheTvConfirmsIt() {
+    fun aPhoneProposesARepositoryThroughTheSetupServerAndTheTvConfirmsIt() {
         val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
         server.createContext("/manifest.json") { exchange ->
             val body = """{"name":"Phone Repo","version":"1.0","scrapers":[]}""".toByteArray()
@@ -120,24 +124,24 @@ class PluginsScreenTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<PluginViewModel>(activity)
         try {
-            activity.setContent { TextComposables.PluginsScreenContent(viewModel.uiState.collectAsState().value, viewModel, true) }
-            assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_manage_from_phone_title).also { title -> waitUntil { title in ComposeScreen.texts() } }))
-            // The setup page's address on this machine shows beside its QR code.
-            waitUntil { viewModel.uiState.value.serverUrl?.let { it in ComposeScreen.texts() } == true }
-            val setup = viewModel.uiState.value.serverUrl!!
+            // The plugins route's phone setup button starts the LAN server and shows its address by the QR code.
+            openRoute(activity, "plugins", 4)
+            assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_manage_from_phone_title)))
+            waitUntil { ComposeScreen.texts().any { it.startsWith("http://") } }
+            val setup = ComposeScreen.texts().first { it.startsWith("http://") }
+
+            // The phone's page sends its list; the TV shows the proposed change and applies it on confirm.
             val manifest = "http://localhost:${server.address.port}/manifest.json"
-            val post = java.net.URL("$setup/api/repositories").openConnection() as java.net.HttpURLConnection
+            val post = URL("$setup/api/repositories").openConnection() as HttpURLConnection
             post.requestMethod = "POST"
             post.doOutput = true
             post.setRequestProperty("Content-Type", "application/json")
             post.outputStream.use { it.write("""{"urls":["$manifest"]}""".toByteArray()) }
             val changeId = org.json.JSONObject(post.inputStream.bufferedReader().readText()).getString("changeId")
-            // The TV lists the proposed change; Apply installs it and tells the phone.
             waitUntil { "+ $manifest" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(activity.getString(R.string.action_apply)))
             waitUntil { "Phone Repo" in ComposeScreen.texts() }
-            val status = java.net.URL("$setup/api/changes/$changeId").readText()
-            assertTrue(status, "confirmed" in status)
+            assertEquals("""{"status":"confirmed"}""", URL("$setup/api/changes/$changeId").readText())
         } finally {
             viewModel.onEvent(PluginActionSingleton.fifthAction)
             server.stop(0)
