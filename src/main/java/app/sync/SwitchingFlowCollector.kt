@@ -3,6 +3,7 @@ package app.sync
 import app.settings.ExperienceModeState
 import app.player.PlayerUiState
 import app.util2.AppUtils
+import app.ixrivo.IxrivoSyncState
 import com.sysalin.tv.core.torrent.TorrentSettingsData
 import com.sysalin.tv.data.local.ProgressSnapshot
 import com.sysalin.tv.domain.model.Addon
@@ -137,7 +138,16 @@ class SwitchingFlowCollector(val downstream: FlowCollector<Any?>, val mode: Int)
             0 -> {
             downstream.emit((value as Set<*>).isNotEmpty())
         }
-            // Modes 3, 4, 8, 10-16, 27, 28 and the last branch stand in left-out SwitchingFlowCollectorPending.kt:
+            14 -> {
+            val state = value as IxrivoSyncState
+            // This is true only once loading has finished without an error message.
+            downstream.emit(state.hasLoaded && state.errorMessage == null)
+        }
+            11 -> {
+            val state = value as IxrivoSyncState
+            downstream.emit(state.isLoading)
+        }
+            // Modes 3, 4, 8, 10, 12, 13, 15, 16, 27, 28 and the last branch stand in left-out SwitchingFlowCollectorPending.kt:
             // their value types are not in the build, nor is any caller that builds them.
             else -> TODO("SwitchingFlowCollector mode $mode: see SwitchingFlowCollectorPending.kt")
         }

@@ -5,7 +5,6 @@ package app.sync
 import app.catalog.CatalogExperienceState
 import app.player.PlayerUiState
 import app.settings.ExperienceModeState
-import app.ixrivo.IxrivoSyncState
 import app.ixrivo.WatchProgressSnapshot
 import app.util2.AppUtils
 import com.sysalin.tv.core.torrent.TorrentSettingsData
@@ -53,11 +52,6 @@ internal suspend fun SwitchingFlowCollector.emitPending(value: Any?) {
             val snapshot = value as WatchProgressSnapshot
             downstream.emit(snapshot.completedIds)
         }
-            14 -> {
-            val state = value as IxrivoSyncState
-            // This is true only once loading has finished without an error message.
-            downstream.emit(state.hasLoaded && state.errorMessage == null)
-        }
             13 -> {
             val snapshot = value as WatchProgressSnapshot
             downstream.emit(snapshot.progressItems)
@@ -65,10 +59,6 @@ internal suspend fun SwitchingFlowCollector.emitPending(value: Any?) {
             12 -> {
             val snapshot = value as WatchProgressSnapshot
             downstream.emit(snapshot.source.items)
-        }
-            11 -> {
-            val state = value as IxrivoSyncState
-            downstream.emit(state.isLoading)
         }
             10 -> {
             downstream.emit(PlaybackSupport.isDownmixEligible(value as PlayerSettings))
