@@ -122,7 +122,7 @@ abstract class DeviceMemory {
                 onEvent(SetContinueWatchingSortMode(it))
             }
             SettingsOptionRow(stringResource(R.string.layout_continue_watching_card_style), state.continueWatchingCardStyle, ContinueWatchingCardStyle.entries) {
-                onEvent(SetContinueWatchingCardStyle(it))
+                ActionLambda(onEvent, it, 11).invoke()
             }
             SettingsOptionRow(stringResource(R.string.layout_episode_overlay_style), state.episodeOptionsOverlayStyle, EpisodeOptionsOverlayStyle.entries) {
                 onEvent(SetEpisodeOptionsOverlayStyle(it))
@@ -144,7 +144,10 @@ abstract class DeviceMemory {
             LayoutSwitch(R.string.layout_poster_labels, state.posterLabelsEnabled, onEvent, ::SetPosterLabelsEnabled)
             LayoutSwitch(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, onEvent, ::SetModernLandscapePostersEnabled)
             LayoutSwitch(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, onEvent, ::SetClassicFocusGradientEnabled)
-            LayoutSwitch(R.string.layout_card_depth, state.cardDepthStyle.enabled, onEvent, ::SetCardDepthEnabled)
+            // Card depth stores the flip of the shown style's switch (ActionLambda kind 12).
+            SettingsSwitchRow(stringResource(R.string.layout_card_depth), null, state.cardDepthStyle.enabled) {
+                ActionLambda({ enabled: Boolean -> onEvent(SetCardDepthEnabled(enabled)) }, state.cardDepthStyle, 12).invoke()
+            }
             SettingsOptionRow(stringResource(R.string.layout_home_imdb_ratings), state.homeImdbRatingsVisibility, HomeImdbRatingsVisibility.entries) {
                 onEvent(SetHomeImdbRatingsVisibility(it))
             }

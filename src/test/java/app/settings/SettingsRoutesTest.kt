@@ -464,6 +464,9 @@ class SettingsRoutesTest {
         // An option row moves on to its next value: Discover goes from Search to the sidebar.
         click("Discover location")
         waitUntil { runBlocking { layout.discoverLocation.first() } == DiscoverLocation.IN_SIDEBAR }
+        val depthOn = runBlocking { layout.cardDepthStyle.first() }.enabled
+        click("Card depth")
+        waitUntil { runBlocking { layout.cardDepthStyle.first() }.enabled != depthOn }
         // A number steps up and down by its step, and not past its bounds: no corner below 0 dp.
         click("Poster width: more")
         waitUntil { runBlocking { layout.posterCardWidthDp.first() } == 132 }
