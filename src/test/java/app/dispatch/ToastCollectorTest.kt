@@ -12,6 +12,11 @@ import party.MemberJoined
 import party.PartyControlSetting
 import party.PartyEnded
 import party.PartyMedia
+import party.ActiveParty
+import party.GardaNiaState
+import com.sysalin.tv.MainActivity
+import org.robolectric.Robolectric
+import testutil.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class ToastCollectorTest {
@@ -31,6 +36,17 @@ class ToastCollectorTest {
             shown(MediaChanged(PartyMedia("movie", "tt1", "movie", title = "Film")))
         )
         assertEquals(context.getString(com.sysalin.tv.R.string.party_control_host_only), shown(PartyControlSetting(true)))
+    }
+
+    @Test
+    fun theActivityToastsThePartyEndingWhenTheHostEndsIt() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = activity.watchPartyManager
+        manager.partyState.value = GardaNiaState(ActiveParty("p1", "ABC234", "me", "host", emptyList(), emptyMap(),
+            PartyMedia("movie", "tt1", "movie", title = "Film"), 8, true, false, false, "sysalin://party/ABC234"))
+        manager.endParty(PartyEnded)
+        val ended = context.getString(com.sysalin.tv.R.string.party_ended)
+        waitFor { ShadowToast.getTextOfLatestToast() == ended }
     }
 
     @Test

@@ -165,6 +165,8 @@ open class MainActivity : InjectedActivity() {
         // External players hand their stop position back through this launcher.
         externalPlaybackTracker.activityLauncher = registerForActivityResult(ExternalPlayerContract(), externalPlaybackTracker::onPlayerResult)
         followRootStates()
+        // The party's events (a member joined or left, the media changed, the party ended) show as toasts.
+        lifecycleScope.launch { watchPartyManager.partyEvents.collect(app.dispatch.ToastCollector(this@MainActivity, 0)) }
         // What SwitchLambda kind 25 does for the screensaver: the window's input restarts the idle clock.
         ambientIdle = slideshow.SlideshowCallback(lifecycleScope, ambientSettingsRepository.settingsFlow)
         window.callback?.let { window.callback = slideshow.SlideshowWindowCallback(it, ambientIdle) }
