@@ -13,6 +13,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
+import androidx.compose.ui.platform.ComposeScreen
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import testutil.openHome
+import testutil.waitFor
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -43,6 +48,18 @@ class IntentNavigationEffectTest {
         assertEquals(DETAIL, entry.destination.route)
         assertEquals("tt7", entry.arguments!!.getString("itemId"))
         assertNull(activity.incomingIntent.value)
+    }
+
+    @Test
+    fun aChannelProgramDeliveredToTheRunningAppOpensItsStreams() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        openHome()
+        waitFor { "Home no addons" in ComposeScreen.texts() }
+        // The launcher hands the program's "play" intent to the running activity.
+        controller.newIntent(Intent(intent).putExtra("streamUrl", "http://localhost/v.m3u8").putExtra("episodeTitle", "Two"))
+        waitFor { "Show" in ComposeScreen.texts() && "Home no addons" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.texts().any { "Two" in it })
+        assertNull(controller.get().incomingIntent.value)
     }
 
     @Test
