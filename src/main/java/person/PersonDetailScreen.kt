@@ -26,6 +26,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import components.DefaultPosterCardStyle
 import components.PosterCard
+import posteroptions.PosterOptionsHost
 import ui.catalog.EntityDetailViewModel
 import ui.catalog.ErrorState
 import ui.catalog.LoadingState
@@ -36,7 +37,7 @@ import util.contentTypeLabel
  * The company or network page (route tmdb_entity_browse, dispatch kind 26): the entity's name,
  * then a rail per category and order that has titles (popular, top rated, most voted, recent),
  * or the empty state when none has; the loader while loading, the error when the load failed.
- * A title opens its details; focusing a rail's last title loads the rail's next page.
+ * A title opens its details, a long press its poster options; focusing a rail's last title loads the rail's next page.
  */
 object PersonDetailScreen {
     @Composable
@@ -82,7 +83,7 @@ object PersonDetailScreen {
                                             // Focus on a rail's last title asks for its next page.
                                             onFocused = { if (isLast && rail.hasMore && !rail.loading) loadNext(rail.category, rail.source) },
                                             onClick = { onItemClick(item.id, item.apiType, null) },
-                                            onLongClick = {},
+                                            onLongClick = { viewModel.posterOptions.selectItem(item, item.apiType) },
                                         )
                                     }
                                 }
@@ -92,6 +93,9 @@ object PersonDetailScreen {
                 }
             }
         }
+        // A long press opens the title's poster options.
+        val posterOptionsState by viewModel.posterOptions.state.collectAsState()
+        PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onItemClick)
     }
 
     /** "Popular movies", "Top rated" and so on: the order's label, the popular one with its category. */

@@ -97,6 +97,10 @@ fun SettingsScreen(navController: NavHostController) {
         SettingsLinkRow(stringResource(R.string.settings_section_profiles)) { navController.navigate("manage_profiles") }
         // The account's sign-in (auth_qr_sign_in) opens through the first commit's settings-hub link, id 23.
         SettingsLinkRow(stringResource(R.string.settings_section_account)) { app.navigation.RouteClickAction(navController, 23).invoke() }
+        // The collections manager (route collections) opens through the first commit's settings-hub link, id 20, on its card's labels.
+        SettingsLinkRow(stringResource(R.string.collections_card_title), stringResource(R.string.collections_card_subtitle)) {
+            app.navigation.RouteClickAction(navController, 20).invoke()
+        }
         // The ratings section has no route of its own: it opens here, below its row.
         var ratingsOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.privavia_title), stringResource(R.string.privavia_tracking_description)) { ratingsOpen = !ratingsOpen }

@@ -41,7 +41,7 @@ class EntityDetailViewModel @Inject constructor(
     private val watchProgressRepository: WatchProgressOps,
     private val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     val layoutPreferenceDataStore: LayoutPreferenceDataStore,
-    private val posterOptions: LibraryMetaSyncer,
+    val posterOptions: LibraryMetaSyncer,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 

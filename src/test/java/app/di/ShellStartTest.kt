@@ -38,7 +38,7 @@ class ShellStartTest {
         idle()
         assertFalse(activity.isFinishing)
         assertTrue(ComposeScreen.click("Library"))
-        waitUntil { "Home no addons" !in ComposeScreen.texts() }
+        waitUntil { "Home no addons" !in ComposeScreen.texts() && activity.getString(com.sysalin.tv.R.string.library_title) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.pressBack())
         waitUntil { "Home" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Home"))

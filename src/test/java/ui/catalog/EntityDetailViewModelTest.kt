@@ -44,7 +44,7 @@ import retrofit2.Retrofit
 import testutil.waitFor
 import testutil.appNavController
 
-/** The company/network page's view model loads its rails from TMDB: a network's shows only, empty rails left out; a failure leaves an error. Its route shows the rails. */
+/** The company/network page's view model loads its rails from TMDB: a network's shows only, empty rails left out; a failure leaves an error. Its route shows the rails; a long press gives the poster options. */
 @RunWith(RobolectricTestRunner::class)
 class EntityDetailViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -146,6 +146,15 @@ class EntityDetailViewModelTest {
         assertTrue(ComposeScreen.focus("Harbor Lights"))
         waitFor { (network.resultState.value as SuccessState).data.rails[0].page == 2 }
         assertTrue(ComposeScreen.click("Harbor Lights"))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
+        assertEquals("tmdb:5", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
+
+        // A long press opens the title's poster options, whose details entry opens it too.
+        nav.popBackStack()
+        assertTrue(ComposeScreen.longClick("Harbor Lights"))
+        val details = context.getString(com.sysalin.tv.R.string.home_poster_dialog_details)
+        waitFor { ComposeScreen.findClickable(details) != null }
+        assertTrue(ComposeScreen.click(details))
         waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
         assertEquals("tmdb:5", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
     }

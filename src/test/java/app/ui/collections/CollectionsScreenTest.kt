@@ -28,9 +28,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
+import testutil.openSettingsTab
 import testutil.waitFor
 
-/** The collections route lists the stored collections, imports more from a URL, opens the editor and deletes. */
+/** The collections route (the settings tab's Collections row) lists the stored collections, imports more from a URL, opens the editor and deletes. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsScreenTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -181,6 +182,23 @@ class CollectionsScreenTest {
             list.uiState.value.collections.first().folders.first().sources)
         addon.stop()
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
+    }
+
+    @Test
+    fun theSettingsTabsCollectionsRowOpensTheListWhoseNewEditorSavesACollection() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        openSettingsTab()
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_card_title)))
+        val new = context.getString(R.string.collections_new, "")
+        waitFor { ComposeScreen.findClickable(new) != null }
+        assertTrue(ComposeScreen.click(new))
+        val save = context.getString(R.string.collections_editor_save, "")
+        waitFor { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText("Weekend"))
+        waitFor { ComposeScreen.findClickable(save) != null }
+        assertTrue(ComposeScreen.click(save))
+        // Saved, the editor goes back to the list, which holds the new collection.
+        waitFor { ComposeScreen.findClickable("Weekend") != null && ComposeScreen.findClickable(new) != null }
     }
 
     @Test

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.openSettingsTab
 import testutil.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -123,9 +124,11 @@ class ProfileSelectionScreenTest {
 
     @Test
     fun managingAddsAProfileThroughTheCreateScreen() {
-        ComposeView(context).setContent {
-            ProfileSelectionScreen(onProfileSelected = {}, mode = ProfileMode.Management, viewModel = viewModel)
-        }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The settings tab's Profiles row opens the picker in its managing mode (route manage_profiles).
+        openSettingsTab()
+        assertTrue(ComposeScreen.click(context.getString(R.string.settings_section_profiles)))
+        val profiles = ((context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).profileManagerProvider.get() as ProfileManager
         val add = context.getString(R.string.profile_add_new)
         waitFor { ComposeScreen.findClickable(add) != null }
         assertTrue(ComposeScreen.click(add))
@@ -134,7 +137,7 @@ class ProfileSelectionScreenTest {
         val create = context.getString(R.string.profile_create_btn)
         waitFor { ComposeScreen.findClickable(create) != null }
         assertTrue(ComposeScreen.click(create))
-        waitFor { manager.profiles.value.any { it.name == "Guest" } && context.getString(R.string.profile_create_title) !in ComposeScreen.texts() }
+        waitFor { profiles.profiles.value.any { it.name == "Guest" } && context.getString(R.string.profile_create_title) !in ComposeScreen.texts() }
     }
 
     @Test
