@@ -93,8 +93,8 @@ class ProfileViewModel(
     private var catalogsLoaded = false
 
     /**
-     * Fetches the background catalog once; the picker asks again each time the editor opens or
-     * a load ends. The tree holds no source of the avatar catalog, so [avatarCatalog] stays empty.
+     * Fetches the avatar and background catalogs once; the picker asks again each time the editor
+     * opens or a load ends.
      */
     fun loadCatalogs() {
         if (isCatalogLoading.value || catalogsLoaded) return
@@ -102,6 +102,7 @@ class ProfileViewModel(
         isCatalogLoading.value = true
         viewModelScope.launch {
             try {
+                avatarCatalog.value = avatarRepository.loadCatalog()
                 backgroundCatalog.value = backgroundRepository.loadCatalog()
             } finally {
                 isCatalogLoading.value = false

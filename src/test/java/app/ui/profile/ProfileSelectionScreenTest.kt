@@ -72,6 +72,7 @@ class ProfileSelectionScreenTest {
             val (code, text) = when (exchange.requestURI.path) {
                 "/rest/v1/rpc/set_profile_pin" -> 200.also { pins[id!!] = pin!! } to "null"
                 "/rest/v1/rpc/verify_profile_pin" -> 200 to "[{\"unlocked\":${pins[id] != null && pins[id] == pin},\"retry_after_seconds\":0}]"
+                "/rest/v1/avatar_catalog" -> 200 to """[{"id":"owl","display_name":"Owl","image_url":"http://img.test/owl.png","bg_color":"#112233"}]"""
                 else -> 404 to "{}"
             }
             val body = text.toByteArray()
@@ -224,6 +225,19 @@ class ProfileSelectionScreenTest {
         show(member = true)
         openEditor("Teens")
         assertTrue(background in ComposeScreen.texts())
+    }
+
+    @Test
+    fun theEditorOffersTheServersAvatarsAndSavesThePickedOne() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        waitFor { viewModel.profiles.value.any { it.id == added.id } }
+        show(member = false)
+        openEditor("Kids")
+        // The catalog's Owl shows as its initial; picked, it is saved with its colour.
+        waitFor { ComposeScreen.findClickable("O") != null }
+        assertTrue(ComposeScreen.click("O"))
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_save)))
+        waitFor { manager.profiles.value.any { it.id == added.id && it.avatarId == "owl" && it.avatarColorHex == "#112233" } }
     }
 
     @Test

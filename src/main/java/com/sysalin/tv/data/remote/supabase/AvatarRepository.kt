@@ -6,12 +6,15 @@ import com.sysalin.tv.domain.model.ServerConfiguration
 import com.sysalin.tv.domain.model.UserProfile
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.storage.Storage
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonBuilder
 
 /**
- * Profile avatars: resolves the image URL of an avatar id, from the catalog when it lists the id,
- * else from the server's avatar images (the image proxy when configured, the storage bucket
- * "avatars" otherwise).
+ * Profile avatars: the server's avatar catalog (table "avatar_catalog", kept in
+ * [MemberCatalogStorage] for offline starts), and the image URL of an avatar id, from the catalog
+ * when it lists the id, else from the server's avatar images (the image proxy when configured, the
+ * storage bucket "avatars" otherwise).
  */
 class AvatarRepository(
     private val postgrest: Postgrest,
@@ -20,6 +23,16 @@ class AvatarRepository(
     private val memberCatalogStorage: MemberCatalogStorage,
     private val context: Context,
 ) {
+    private val json = Json(builderAction = RepositoryCatalogMapper(0) as JsonBuilder.() -> Unit)
+
+    /** The server's avatar catalog, or the stored copy when the server can't be reached. */
+    suspend fun loadCatalog(): List<AvatarCatalogItem> {
+        val fetched = runCatching { postgrest.from(TABLE).select().data }
+            .onSuccess { memberCatalogStorage.write(TABLE, it) }
+            .getOrElse { memberCatalogStorage.read(TABLE) }
+        return fetched?.let { runCatching { json.decodeFromString(ListSerializer(AvatarCatalogItem.serializer()), it) }.getOrNull() }.orEmpty()
+    }
+
     fun getAvatarImageUrl(avatarId: String, catalog: List<AvatarCatalogItem>): String? =
         catalog.firstOrNull { it.id == avatarId }?.imageUrl ?: serverImageUrl(avatarId)
 
@@ -36,6 +49,7 @@ class AvatarRepository(
 
     companion object {
         const val AVATAR_BUCKET = "avatars"
+        const val TABLE = "avatar_catalog"
 
         /** Catalog JSON may carry fields this app version doesn't know. */
         @JvmStatic
