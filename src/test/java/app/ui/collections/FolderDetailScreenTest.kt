@@ -99,8 +99,17 @@ class FolderDetailScreenTest {
             none,
         )
         nav.graph = builder.build()
-        nav.navigate("folder_detail/c1/f1")
+        // Home's row of the collection: its folder's tile opens the folder's page.
+        activity.setContent {
+            app.navigation.ComposableRouteContent(nav, stream.badge.PlaybackAvailability(), activity).invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0)
+        }
+        waitFor {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+            ComposeScreen.findClickable("Classics") != null
+        }
+        assertTrue(ComposeScreen.click("Classics"))
         val entry = nav.currentBackStackEntry!!
+        assertEquals("c1/f1", entry.arguments!!.getString("collectionId") + "/" + entry.arguments!!.getString("folderId"))
         activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
         waitFor { ComposeScreen.findClickable("Second") != null }
         assertTrue("Classics" in ComposeScreen.texts() && "Evenings" in ComposeScreen.texts())
