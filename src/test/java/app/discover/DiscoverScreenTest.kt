@@ -123,6 +123,35 @@ class DiscoverScreenTest {
     }
 
     @Test
+    fun theTypeAndCatalogFiltersPickTheGridsCatalog() {
+        val shows = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "mixed", "name": "Mixed", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "films", "name": "Films"}, {"type": "series", "id": "top", "name": "Top Shows"},
+                    {"type": "series", "id": "new", "name": "New Shows"}]},
+            "metas": [{"type": "movie", "id": "tt1", "name": "Alpha", "catalogs": ["films"]},
+                {"type": "series", "id": "tt3", "name": "Old Show", "catalogs": ["top"]},
+                {"type": "series", "id": "tt4", "name": "Fresh Show", "catalogs": ["new"]}]}"""), "localhost").apply { start() }
+        try {
+            val (activity, _) = openDiscover(shows.baseUrl + "/manifest.json")
+            waitFor { "Alpha" in ComposeScreen.texts() }
+            // The type filter lists the addon's types; the series type shows its first catalog.
+            assertTrue(ComposeScreen.click(activity.getString(R.string.discover_filter_type)))
+            val series = contentTypeLabel(activity, "series")
+            waitFor { series in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(series))
+            waitFor { "Old Show" in ComposeScreen.texts() && "Alpha" !in ComposeScreen.texts() }
+            // The catalog filter lists that type's catalogs alone; another one loads its grid.
+            assertTrue(ComposeScreen.click(activity.getString(R.string.discover_filter_catalog)))
+            waitFor { "New Shows" in ComposeScreen.texts() }
+            assertTrue("Films" !in ComposeScreen.texts())
+            assertTrue(ComposeScreen.click("New Shows"))
+            waitFor { "Fresh Show" in ComposeScreen.texts() && "Old Show" !in ComposeScreen.texts() }
+        } finally {
+            shows.stop()
+        }
+    }
+
+    @Test
     fun theCatalogPickedLastIsSelectedAgainOnTheNextVisit() {
         val (_, viewModel) = openDiscover()
         waitFor { viewModel.uiState.value.discoverCatalogs.size == 2 }

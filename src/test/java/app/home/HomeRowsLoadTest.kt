@@ -123,6 +123,37 @@ class HomeRowsLoadTest {
     }
 
     @Test
+    fun theGridLayoutHeadsEachCatalogOpensItsSeeAllAndPutsTheFocusBackOnTheSavedPoster() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.layoutPreferenceDataStore.setLayout(com.sysalin.tv.domain.model.HomeLayout.GRID)
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+        }
+        val seeAll = ArrayList<List<String>>()
+        val content = @androidx.compose.runtime.Composable {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { catalogId, addonId, type -> seeAll += listOf(catalogId, addonId, type) }, onLoadMore = { _, _ -> },
+            )
+        }
+        activity.setContent(content = content)
+        waitFor { "Show 0" in ComposeScreen.texts() && "Movie 8" in ComposeScreen.texts() }
+        // Each catalog's header is a button over its posters; it opens the catalog's see-all, and there is no see-all tile.
+        assertTrue(activity.getString(R.string.action_see_all) !in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click("Top Movies"))
+        assertEquals(listOf(listOf("top", "org.local", "movie")), seeAll)
+
+        // A focused poster is saved; home shown again (back from details) puts the focus back on it.
+        assertTrue(ComposeScreen.focus("Movie 8"))
+        val key = viewModel.uiState.value.catalogRows.first().stableKey()
+        waitFor { viewModel.gridFocusState.value == CatalogFocusState(key, 7) }
+        ComposeScreen.clearFocus()
+        activity.setContent(content = content)
+        waitFor { ComposeScreen.focused?.texts()?.contains("Movie 8") == true }
+    }
+
+    @Test
     fun theRowsFollowTheStoredOrderAndLeaveOutHiddenRowsAndUnreleasedTitles() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)

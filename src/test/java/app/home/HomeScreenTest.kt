@@ -29,7 +29,8 @@ class HomeScreenTest {
     private val server = LocalAddonServer(JSONObject("""{
         "manifest": {"id": "addon", "name": "Addon", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
             "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}]},
-        "metas": [{"type": "movie", "id": "tt1", "name": "Alpha"}, {"type": "movie", "id": "tt2", "name": "Beta"}]}"""), "localhost").apply { start() }
+        "metas": [{"type": "movie", "id": "tt1", "name": "Alpha", "description": "Alpha's story"},
+            {"type": "movie", "id": "tt2", "name": "Beta", "description": "Beta's story"}]}"""), "localhost").apply { start() }
 
     @After
     fun stop() = server.stop()
@@ -92,5 +93,28 @@ class HomeScreenTest {
         waitFor { details in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt1/movie/${server.baseUrl}", opened.last())
+    }
+
+    @Test
+    fun theModernHeroShowsTheFirstMovieAndFollowsTheFocusedPoster() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        val opened = ArrayList<String>()
+        activity.setContent {
+            renderHomeScreen(
+                onNavigateToDetail = { id, type, _ -> opened += "$id/$type" },
+                onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            )
+        }
+        // MODERN by default: the hero features the movie row's first title with its description.
+        waitFor { "Alpha's story" in ComposeScreen.texts() }
+        assertTrue("Beta's story" !in ComposeScreen.texts())
+        // Focusing another poster moves the hero to it; pressing the hero opens its title.
+        assertTrue(ComposeScreen.focus("Beta"))
+        waitFor { "Beta's story" in ComposeScreen.texts() && "Alpha's story" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Beta's story"))
+        assertEquals(listOf("tt2/movie"), opened)
     }
 }

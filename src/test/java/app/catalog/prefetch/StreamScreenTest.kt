@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stream.badge.PlaybackAvailability
 import testutil.waitFor
 import testutil.waitForTimed
@@ -216,5 +217,38 @@ class StreamScreenTest {
         showStreamRoute(activity, nav)
         waitFor { "Local 1080p" in ComposeScreen.texts() }
         assertTrue("Half Seen" in ComposeScreen.texts())
+    }
+
+    @Test
+    fun playManuallyFromAContinueWatchingCardsOptionsListsTheStreamsDespiteAutoplay() {
+        val settings = graph.service35.get() as PlayerSettingsDataStore
+        runBlocking { settings.setAutoplayMode(AutoplayMode.FIRST_STREAM) }
+        try {
+            val addon = runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).fetchAddon(server.baseUrl + "/manifest.json") } as app.fetch.CatalogSuccess
+            val availability = PlaybackAvailability(addons = listOf(addon.data), isLoaded = true)
+            val (activity, nav) = start("home", availability)
+            runBlocking {
+                (graph.service97.get() as app.sync.WatchProgressRepository2).saveAll(listOf(
+                    WatchProgress("tt1", "movie", "Half Seen", videoId = "tt1", position = 600_000, duration = 6_000_000, lastWatched = System.currentTimeMillis() - 86_400_000),
+                ))
+            }
+            val home = nav.currentBackStackEntry!!
+            activity.setContent { app.ui2.Screen { ComposableRouteContent(nav, availability, activity).invoke(AnimatedContentScopeInstance, home, currentComposer, 0) } }
+            waitForTimed { "Half Seen" in ComposeScreen.texts() }
+            // The confirm key held on the card opens its options; Play manually opens the streams to pick from.
+            assertTrue(ComposeScreen.focus("Half Seen"))
+            assertTrue(ComposeScreen.dispatch(android.view.KeyEvent(0L, 0L, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 1)))
+            val manually = activity.getString(R.string.cw_action_play_manually)
+            waitFor { manually in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(manually))
+            waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("stream/") }
+            assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("manualSelection"))
+            showStreamRoute(activity, nav)
+            waitFor { "Local 1080p" in ComposeScreen.texts() }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            assertTrue(nav.currentBackStackEntry!!.destination.route!!.startsWith("stream/"))
+        } finally {
+            runBlocking { settings.setAutoplayMode(AutoplayMode.MANUAL) }
+        }
     }
 }
