@@ -77,7 +77,8 @@ class HomeRowsLoadTest {
 
         val movies = viewModel.uiState.value.catalogRows.first()
         assertTrue(movies.hasMore)
-        viewModel.loadMoreRows(movies.stableKey())
+        // Focus on the row's last poster asks for its next page.
+        assertTrue(ComposeScreen.focus("Movie 100"))
         waitFor { "Movie 101" in ComposeScreen.texts() }
         assertEquals((1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         assertTrue(viewModel.pendingRowsState.value.isEmpty())

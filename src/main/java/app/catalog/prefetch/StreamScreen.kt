@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.first
 /**
  * The stream screen (route 15): the title, with its season and episode; a filter per addon when
  * more than one offers streams; then the streams in the order their addons answered, each with
- * its name, description and addon. Picking one hands its playback info to [onStreamSelected]
+ * its name, description, badges (with the file size) and addon. Picking one hands its playback info to [onStreamSelected]
  * (which opens the player), or opens an external stream's address outside the app. While
  * nothing is listed it shows the loader, then the load's error (or "no streams") with Retry.
  * The stream autoplay picks is played as a picked one. A torrent picked or autoplayed while P2P
@@ -105,23 +105,19 @@ fun StreamScreen(
             }
             else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(uiState.filteredStreams) { stream ->
-                    Button(
+                    // The sources' stream card (app.player): name, description, badges with the file size, and addon.
+                    app.player.StreamCard(
+                        stream = stream,
                         onClick = {
-                            val info = viewModel.playbackInfo(stream) ?: return@Button
-                            if (info.isExternal) {
+                            val info = viewModel.playbackInfo(stream)
+                            if (info != null && info.isExternal) {
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                            } else {
+                            } else if (info != null) {
                                 play(info, p2pEnabled.value)
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
-                    ) {
-                        Column {
-                            Text(text = stream.name ?: stream.addonName)
-                            (stream.description ?: stream.title)?.let { Text(text = it) }
-                            Text(text = stream.addonName)
-                        }
-                    }
+                    )
                 }
             }
         }

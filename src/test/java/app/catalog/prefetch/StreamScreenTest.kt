@@ -44,7 +44,7 @@ class StreamScreenTest {
             "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}]},
         "metas": [{"type": "movie", "id": "tt1", "name": "Movie One"}],
         "streams": {
-            "tt1": [{"name": "Local 1080p", "description": "Movie One file", "url": "http://localhost/one.mkv", "behaviorHints": {"bingeGroup": "local-1080"}}],
+            "tt1": [{"name": "Local 1080p", "description": "Movie One file", "url": "http://localhost/one.mkv", "behaviorHints": {"bingeGroup": "local-1080", "videoSize": 1500000000}}],
             "tt2:1:3": [{"name": "Episode 720p", "url": "http://localhost/s1e3.mkv"}]
         }}"""
     private val server = LocalAddonServer(JSONObject(input), "localhost").apply { start() }
@@ -77,6 +77,9 @@ class StreamScreenTest {
         waitFor { "Local 1080p" in ComposeScreen.texts() }
         assertTrue("Movie One" in ComposeScreen.texts())
         assertTrue("Movie One file" in ComposeScreen.texts())
+        // The card's badge row shows the file's size.
+        val context = RuntimeEnvironment.getApplication()
+        assertTrue(context.getString(R.string.streams_size, context.getString(R.string.unit_size_gb, "1.4")) in ComposeScreen.texts())
 
         assertTrue(ComposeScreen.click("Local 1080p"))
         waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("player/") }
