@@ -3,6 +3,7 @@ package app.dialogs
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState
+import androidx.compose.foundation.ClickableElement
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.di.ServiceComponent
@@ -64,6 +65,12 @@ class PluginsScreenTest {
             assertTrue(ComposeScreen.click(activity.getString(R.string.action_apply)))
             waitUntil { viewModel.pluginManager.scrapers.value.single().enabled }
             waitUntil { activity.getString(R.string.plugin_risky_enable_title) !in ComposeScreen.texts() }
+
+            // The group-by-repository switch and the repository's own switch are stored by the plugin manager.
+            fun switches() = ComposeScreen.nodes().filter { it.kind == "Switch" }
+            switches()[1].modifiers.filterIsInstance<ClickableElement>().single().onClick()
+            switches()[2].modifiers.filterIsInstance<ClickableElement>().single().onClick()
+            waitUntil { viewModel.pluginManager.isGroupStreamsByRepositoryEnabled() && !viewModel.pluginManager.repositories.value.single().enabled }
 
             assertTrue(ComposeScreen.click(activity.getString(R.string.action_delete)))
             waitUntil { "Local Repo" !in ComposeScreen.texts() }
