@@ -142,6 +142,14 @@ class SearchScreenTest {
         waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
         waitFor { viewModel.uiState.value.recentSearches == listOf("Blue") }
 
+        // A long press opens the result's poster options, whose details entry opens it too.
+        nav.popBackStack()
+        assertTrue(ComposeScreen.longClick("Blue Sky"))
+        val details = activity.getString(R.string.home_poster_dialog_details)
+        waitFor { ComposeScreen.findClickable(details) != null }
+        assertTrue(ComposeScreen.click(details))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
+
         // Back on an empty query the recent search shows; pressing it searches again.
         nav.popBackStack()
         assertTrue(ComposeScreen.enterText(""))

@@ -77,6 +77,9 @@ class CatalogSeeAllScreenTest {
         // The grid's end is in view, so the next page comes in.
         waitFor { "Movie 101" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.findClickable("Movie 1") != null)
+        // A long press opens the title's poster options.
+        assertTrue(ComposeScreen.longClick("Movie 1"))
+        waitFor { ComposeScreen.findClickable(activity.getString(com.sysalin.tv.R.string.home_poster_dialog_add_library)) != null }
     }
 
     @Test
