@@ -282,14 +282,18 @@ public final class ServiceFactory implements app.inject.Provider {
             case 140:
             {
                 // Scrobbles go to the signed-in providers of the registry: Trakt (its stop also pulls
-                // the watched progress).
+                // the watched progress) and Ixrivo (its scrobbles kept in the profile's sync snapshot).
                 com.sysalin.tv.data.remote.api.TraktApi traktApi = (com.sysalin.tv.data.remote.api.TraktApi) c.service143.get();
                 app.sync.TraktAuthService traktAuth = (app.sync.TraktAuthService) c.service141.get();
                 app.sync.TraktScrobbler traktScrobbler = new app.sync.TraktScrobbler(
                         new app.sync.TraktScrobbler2(traktApi, traktAuth, (app.sync.TraktProgressService) c.service152.get(), profileManager()),
                         (app.sync.TraktEpisodeMapService) c.service144.get());
-                return new app.tracking.ScrobbleCoordinator(new app.tracking.ScrobbleProviderRegistry(java.util.Collections.singleton(
-                        new app.sync.TraktTracker((com.sysalin.tv.data.local.AuthDataStore) c.service142.get(), traktScrobbler))));
+                app.ixrivo.IxrivoAuthRepository ixrivoAuth = (app.ixrivo.IxrivoAuthRepository) c.service145.get();
+                app.ixrivo.IxrivoScrobbleHandler ixrivoScrobbler = new app.ixrivo.IxrivoScrobbleHandler(ixrivoAuth,
+                        (app.ixrivo.CacheRepository) c.service172.get(), new app.ixrivo.IxrivoMediaResolver((app.ixrivo.ApiClientContext) c.service146.get()));
+                return new app.tracking.ScrobbleCoordinator(new app.tracking.ScrobbleProviderRegistry(new java.util.LinkedHashSet<>(java.util.Arrays.asList(
+                        new app.sync.TraktTracker((com.sysalin.tv.data.local.AuthDataStore) c.service142.get(), traktScrobbler),
+                        new app.ixrivo.IxrivoTracker(ixrivoAuth, ixrivoScrobbler)))));
             }
             case 141:
                 return new app.sync.TraktAuthService((com.sysalin.tv.data.local.AuthDataStore) c.service142.get());

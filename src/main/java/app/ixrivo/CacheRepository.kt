@@ -4,8 +4,10 @@ import app.privavia.HttpMethod2
 import app.privavia.IxrivoHelpers
 import app.profile.ProfileManager
 import app.tracking.SyncTrigger
+import java.time.Instant
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -15,10 +17,13 @@ import kotlinx.serialization.json.Json
 
 /**
  * The Ixrivo sync repository: the cached sync index of the active profile's Ixrivo library, kept
- * in [store], and the sync that fills it ([sync], the tracking page's sync now). Its other sync
- * members come with the Ixrivo sync files that call them (IxrivoSyncWorker, RefreshStateLambda,
- * SyncNeededCheck, ...), which are still out.
+ * in [store], the sync that fills it ([sync], the tracking page's sync now), and the scrobbles'
+ * reads and writes of it (IxrivoScrobbleHandler). Its other sync members come with the Ixrivo sync
+ * files that call them (IxrivoSyncWorker, RefreshStateLambda, SyncNeededCheck, ...), still out.
  */
+/** The name the Ixrivo scrobble and sync files give the sync repository. */
+typealias SyncRepository = CacheRepository
+
 class CacheRepository(
     val authRepository: IxrivoAuthRepository,
     val profileManager: ProfileManager,
@@ -27,8 +32,63 @@ class CacheRepository(
 ) {
     /** The active profile's sync: the snapshot of its last sync, a sync running, its error. */
     val syncState = MutableStateFlow(IxrivoSyncState())
+    val state: StateFlow<IxrivoSyncState> get() = syncState
     private val mutex = Mutex()
     private val json = Json { ignoreUnknownKeys = true }
+    private var loadedProfileId: Int? = null
+
+    /** Reads the active profile's stored snapshot into [state], once for each profile made active. */
+    suspend fun ensureLoaded() = mutex.withLock {
+        val profileId = profileManager.activeProfileId.value
+        if (loadedProfileId != profileId) {
+            syncState.value = IxrivoSyncState(storedSnapshot(profileId), hasLoaded = true)
+            loadedProfileId = profileId
+        }
+    }
+
+    /** The library entries of the loaded snapshot. */
+    fun snapshotEntries(): List<IxrivoLibraryEntry> = syncState.value.snapshot.entries
+
+    /**
+     * Keeps what a scrobble did in the stored snapshot: a pause keeps (or replaces) the title's
+     * paused session under Ixrivo's id; a scrobble ends the title's paused sessions and marks its
+     * library entry watched at Ixrivo's time.
+     */
+    suspend fun applyCommandResult(result: IxrivoScrobbleResult) = mutex.withLock {
+        val profileId = profileManager.activeProfileId.value
+        val snapshot = if (loadedProfileId == profileId) syncState.value.snapshot else storedSnapshot(profileId)
+        val ids = EntryUtils.externalIdsOf(result.media)
+        fun sameTitle(s: IxrivoPlaybackSession) = s.getMedia()?.let { EntryUtils.idsMatch(ids, EntryUtils.externalIdsOf(it)) } == true
+        val updated = when (result.outcome) {
+            PlaybackStatus.START -> snapshot
+            PlaybackStatus.PAUSE -> {
+                val session = IxrivoPlaybackSession(
+                    id = result.playbackId, progress = result.progress, pausedAt = Instant.now().toString(),
+                    type = if (result.episode != null) "episode" else "movie", episode = result.episode,
+                    show = result.media.takeIf { result.mediaType == MediaType2.SHOWS },
+                    anime = result.media.takeIf { result.mediaType == MediaType2.ANIME },
+                    movie = result.media.takeIf { result.mediaType == MediaType2.MOVIES },
+                )
+                snapshot.copy(playback = snapshot.playback.filterNot {
+                    (result.playbackId != null && it.id == result.playbackId) || (sameTitle(it) && it.episode == result.episode)
+                } + session)
+            }
+            PlaybackStatus.SCROBBLE -> snapshot.copy(
+                playback = snapshot.playback.filterNot { sameTitle(it) && (result.episode == null || it.episode == result.episode) },
+                entries = snapshot.entries.map { entry ->
+                    if (entry.movieOrShow?.let { EntryUtils.idsMatch(ids, EntryUtils.externalIdsOf(it)) } == true) {
+                        entry.copy(lastWatchedAt = result.watchedAt ?: Instant.now().toString())
+                    } else entry
+                },
+            )
+        }
+        store.saveSyncState(profileId, json.encodeToString(IxrivoSyncSnapshot.serializer(), updated))
+        if (loadedProfileId == profileId) syncState.update { it.copy(snapshot = updated) }
+    }
+
+    private suspend fun storedSnapshot(profileId: Int) = store.getSyncSnapshot(profileId)
+        ?.let { runCatching { json.decodeFromString(IxrivoSyncSnapshot.serializer(), it) }.getOrNull() }
+        ?: IxrivoSyncSnapshot()
 
     /** Drops the active profile's stored sync snapshot and playback value (on disconnect). */
     suspend fun clearCache() = store.clearSync(profileManager.activeProfileId.value)
@@ -43,9 +103,7 @@ class CacheRepository(
      */
     suspend fun sync(trigger: SyncTrigger) = mutex.withLock {
         val profileId = profileManager.activeProfileId.value
-        val stored = store.getSyncSnapshot(profileId)
-            ?.let { runCatching { json.decodeFromString(IxrivoSyncSnapshot.serializer(), it) }.getOrNull() }
-            ?: IxrivoSyncSnapshot()
+        val stored = storedSnapshot(profileId)
         syncState.update { it.copy(snapshot = stored, isLoading = true, errorMessage = null) }
         try {
             val activities = get("/sync/activities", emptyMap(), IxrivoActivities.serializer())
@@ -69,6 +127,7 @@ class CacheRepository(
             )
             store.saveSyncState(profileId, json.encodeToString(IxrivoSyncSnapshot.serializer(), snapshot))
             syncState.value = IxrivoSyncState(snapshot, isLoading = false, hasLoaded = true, errorMessage = null)
+            loadedProfileId = profileId
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

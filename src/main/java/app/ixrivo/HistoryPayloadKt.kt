@@ -1,20 +1,15 @@
 package app.ixrivo
 
-import app.player.DataStoreLoader
-import app.tracking.Destination
 import app.tracking.MediaType2
 import app.tracking.TrackingEpisode
 import app.tracking.TrackingExternalIds
 import app.tracking.TrackingHistoryItem
 import app.tracking.TrackingMediaReference
 import app.tracking.TrackingScrobbleEvent
-import app.util.AbstractDecoder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-
-private val buildJsonInit = AbstractDecoder.buildJson(DataStoreLoader(22))
 
 /**
  * Movies become one item each. Every other kind is grouped by media key into one show item, so
@@ -33,7 +28,7 @@ internal fun buildBody(
     val showDtos = mutableListOf<IxrivoHistoryItemDto>()
     items
         .filter { it.media.kind != MediaType2.MOVIE }
-        .groupBy { it.media.toKey() }
+        .groupBy { it.media.key }
         .forEach { (_, group) ->
             val head = group.first()
             // An entry without an episode marks the whole show as watched.
@@ -117,27 +112,6 @@ internal fun serializeWatchlist(items: Collection<TrackingMediaReference>, json:
         IxrivoHistoryMutationRequestDto.serializer(),
         buildBody(items.map { TrackingHistoryItem(it, null) }, withProgress = false),
     )
-
-internal fun serializeToDestination(
-    refs: Collection<TrackingMediaReference>,
-    destination: Destination,
-    json: Json,
-): String {
-    // Movies go under movies; every other kind, anime included, goes under shows.
-    val dtos = refs.map { ref ->
-        ref to IxrivoListItemDto(
-            to = destination.listName,
-            title = ref.title.trimToNull(),
-            year = ref.year,
-            ids = ref.ids.toIdsDto(),
-        )
-    }
-    val request = IxrivoListMutationRequest(
-        movies = dtos.filter { (ref, _) -> ref.kind == MediaType2.MOVIE }.map { it.second },
-        shows = dtos.filter { (ref, _) -> ref.kind != MediaType2.MOVIE }.map { it.second },
-    )
-    return json.encodeToString(IxrivoListMutationRequest.serializer(), request)
-}
 
 internal fun serializeScrobble(event: TrackingScrobbleEvent, json: Json): String {
     val ref = event.media
@@ -248,7 +222,7 @@ private fun buildItem(
     watchedAt = watchedAtMs.takeIf { withProgress }?.let(::formatUtcTime),
     status = status,
     episodes = episodes,
-    sortedSeasons = sortedSeasons,
+    seasons = sortedSeasons,
     useTvdbAnimeSeasons = useTvdbAnimeSeasons,
 )
 

@@ -8,6 +8,6 @@ import kotlin.collections.emptyList
  */
 @Serializable
 internal data class IxrivoHistoryMutationRequestDto(
-    val movies: List<IxrivoListItemDto> = emptyList(),
-    val shows: List<IxrivoListItemDto> = emptyList()
+    val movies: List<IxrivoHistoryItemDto> = emptyList(),
+    val shows: List<IxrivoHistoryItemDto> = emptyList()
 )

@@ -9,5 +9,5 @@ import kotlin.collections.emptyList
 @Serializable
 data class IxrivoSeasonMutationDto(
     val number: Int,
-    val episodes: List<IxrivoListItemDto> = emptyList()
+    val episodes: List<IxrivoEpisodeDto> = emptyList()
 )

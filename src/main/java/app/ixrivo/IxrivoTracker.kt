@@ -1,5 +1,11 @@
 package app.ixrivo
 
+import app.sync2.ComposeHelpers as AppHelpers
+import app.tracking.ProviderCapability
+import app.tracking.ScrobbleProvider
+import app.tracking.SyncProvider
+import app.tracking.TrackingProvider
+import app.tracking.TrackingProviderDescriptor
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map

@@ -6,4 +6,7 @@ package app.tracking
 data class TrackingScrobbleEvent(
     val media: TrackingMediaReference,
     val progressPercent: Double,
-)
+) {
+    /** The same event about [media] (a scrobbler's enriched copy of the player's media). */
+    fun withMedia(media: TrackingMediaReference) = copy(media = media)
+}
