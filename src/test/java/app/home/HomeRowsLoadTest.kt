@@ -77,7 +77,8 @@ class HomeRowsLoadTest {
 
         val movies = viewModel.uiState.value.catalogRows.first()
         assertTrue(movies.hasMore)
-        viewModel.loadMoreRows(movies.stableKey())
+        // Focus on the row's last poster asks for its next page.
+        assertTrue(ComposeScreen.focus("Movie 100"))
         waitFor { "Movie 101" in ComposeScreen.texts() }
         assertEquals((1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         assertTrue(viewModel.pendingRowsState.value.isEmpty())
@@ -120,6 +121,37 @@ class HomeRowsLoadTest {
         assertEquals(1, ComposeScreen.texts().count { it == tile })
         assertTrue(ComposeScreen.click(tile))
         assertEquals(listOf(listOf("top", "org.local", "movie")), seeAll)
+    }
+
+    @Test
+    fun theGridLayoutHeadsEachCatalogOpensItsSeeAllAndPutsTheFocusBackOnTheSavedPoster() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.layoutPreferenceDataStore.setLayout(com.sysalin.tv.domain.model.HomeLayout.GRID)
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+        }
+        val seeAll = ArrayList<List<String>>()
+        val content = @androidx.compose.runtime.Composable {
+            renderHomeScreen(
+                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { catalogId, addonId, type -> seeAll += listOf(catalogId, addonId, type) }, onLoadMore = { _, _ -> },
+            )
+        }
+        activity.setContent(content = content)
+        waitFor { "Show 0" in ComposeScreen.texts() && "Movie 8" in ComposeScreen.texts() }
+        // Each catalog's header is a button over its posters; it opens the catalog's see-all, and there is no see-all tile.
+        assertTrue(activity.getString(R.string.action_see_all) !in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click("Top Movies"))
+        assertEquals(listOf(listOf("top", "org.local", "movie")), seeAll)
+
+        // A focused poster is saved; home shown again (back from details) puts the focus back on it.
+        assertTrue(ComposeScreen.focus("Movie 8"))
+        val key = viewModel.uiState.value.catalogRows.first().stableKey()
+        waitFor { viewModel.gridFocusState.value == CatalogFocusState(key, 7) }
+        ComposeScreen.clearFocus()
+        activity.setContent(content = content)
+        waitFor { ComposeScreen.focused?.texts()?.contains("Movie 8") == true }
     }
 
     @Test
