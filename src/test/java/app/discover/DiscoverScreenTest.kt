@@ -152,6 +152,24 @@ class DiscoverScreenTest {
     }
 
     @Test
+    fun theGridsEndInViewBringsTheCatalogsNextPageUntilItEnds() {
+        val movies = (1..101).joinToString(",") { """{"type": "movie", "id": "tt$it", "name": "Movie $it"}""" }
+        val long = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "long", "name": "Long", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "all", "name": "All Movies", "extra": [{"name": "skip"}]}]},
+            "metas": [$movies]}"""), "localhost").apply { start() }
+        try {
+            val (activity, viewModel) = openDiscover(long.baseUrl + "/manifest.json")
+            // The server pages by 100; the grid's last poster in view asks for the next page, which ends the catalog.
+            waitFor { "Movie 101" in ComposeScreen.texts() && viewModel.uiState.value.discoverResults.size == 101 }
+            waitFor { !viewModel.uiState.value.discoverHasMore && !viewModel.uiState.value.discoverLoadingMore }
+            assertTrue(activity.getString(R.string.discover_load_more) !in ComposeScreen.texts())
+        } finally {
+            long.stop()
+        }
+    }
+
+    @Test
     fun theCatalogPickedLastIsSelectedAgainOnTheNextVisit() {
         val (_, viewModel) = openDiscover()
         waitFor { viewModel.uiState.value.discoverCatalogs.size == 2 }
