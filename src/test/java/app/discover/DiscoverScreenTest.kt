@@ -123,6 +123,53 @@ class DiscoverScreenTest {
     }
 
     @Test
+    fun theTypeAndCatalogFiltersPickTheGridsCatalog() {
+        val shows = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "mixed", "name": "Mixed", "version": "1.0.0", "types": ["movie", "series"], "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "films", "name": "Films"}, {"type": "series", "id": "top", "name": "Top Shows"},
+                    {"type": "series", "id": "new", "name": "New Shows"}]},
+            "metas": [{"type": "movie", "id": "tt1", "name": "Alpha", "catalogs": ["films"]},
+                {"type": "series", "id": "tt3", "name": "Old Show", "catalogs": ["top"]},
+                {"type": "series", "id": "tt4", "name": "Fresh Show", "catalogs": ["new"]}]}"""), "localhost").apply { start() }
+        try {
+            val (activity, _) = openDiscover(shows.baseUrl + "/manifest.json")
+            waitFor { "Alpha" in ComposeScreen.texts() }
+            // The type filter lists the addon's types; the series type shows its first catalog.
+            assertTrue(ComposeScreen.click(activity.getString(R.string.discover_filter_type)))
+            val series = contentTypeLabel(activity, "series")
+            waitFor { series in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(series))
+            waitFor { "Old Show" in ComposeScreen.texts() && "Alpha" !in ComposeScreen.texts() }
+            // The catalog filter lists that type's catalogs alone; another one loads its grid.
+            assertTrue(ComposeScreen.click(activity.getString(R.string.discover_filter_catalog)))
+            waitFor { "New Shows" in ComposeScreen.texts() }
+            assertTrue("Films" !in ComposeScreen.texts())
+            assertTrue(ComposeScreen.click("New Shows"))
+            waitFor { "Fresh Show" in ComposeScreen.texts() && "Old Show" !in ComposeScreen.texts() }
+        } finally {
+            shows.stop()
+        }
+    }
+
+    @Test
+    fun theGridsEndInViewBringsTheCatalogsNextPageUntilItEnds() {
+        val movies = (1..101).joinToString(",") { """{"type": "movie", "id": "tt$it", "name": "Movie $it"}""" }
+        val long = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "long", "name": "Long", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "all", "name": "All Movies", "extra": [{"name": "skip"}]}]},
+            "metas": [$movies]}"""), "localhost").apply { start() }
+        try {
+            val (activity, viewModel) = openDiscover(long.baseUrl + "/manifest.json")
+            // The server pages by 100; the grid's last poster in view asks for the next page, which ends the catalog.
+            waitFor { "Movie 101" in ComposeScreen.texts() && viewModel.uiState.value.discoverResults.size == 101 }
+            waitFor { !viewModel.uiState.value.discoverHasMore && !viewModel.uiState.value.discoverLoadingMore }
+            assertTrue(activity.getString(R.string.discover_load_more) !in ComposeScreen.texts())
+        } finally {
+            long.stop()
+        }
+    }
+
+    @Test
     fun theCatalogPickedLastIsSelectedAgainOnTheNextVisit() {
         val (_, viewModel) = openDiscover()
         waitFor { viewModel.uiState.value.discoverCatalogs.size == 2 }
