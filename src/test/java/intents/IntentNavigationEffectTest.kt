@@ -21,17 +21,16 @@ import testutil.waitFor
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A TV-channel program intent opens its item once the layout is chosen, and is then marked handled. */
+/** A TV-channel program intent opens its streams once the layout is chosen, and is then marked handled. */
 @RunWith(RobolectricTestRunner::class)
 class IntentNavigationEffectTest {
     private val activity = MainActivity()
     private val nav = NavHostController(null).apply {
         graph = NavGraphBuilder("home").apply {
             addDestination(NavDestination("home"))
-            addDestination(NavDestination(DETAIL))
         }.build()
     }
-    // As TvChannelSync builds it: no stream URL, so the item's detail screen opens.
+    // As TvChannelSync builds it (the running app's test adds a stream URL).
     private val intent = Intent(Intent.ACTION_VIEW)
         .putExtra("contentId", "tt7").putExtra("contentType", "series").putExtra("videoId", "tt7:1:2")
         .putExtra("name", "Show").putExtra("season", 1).putExtra("episode", 2).putExtra("launchMode", "stream")
@@ -39,15 +38,6 @@ class IntentNavigationEffectTest {
     private fun run(layoutChosen: Boolean) = runBlocking {
         activity.incomingIntent.value = intent
         IntentNavigationEffect(layoutChosen, activity, nav, mutableStateOf(intent)).invoke(CoroutineScope(Dispatchers.Unconfined))
-    }
-
-    @Test
-    fun opensItemAndClearsIntent() {
-        run(layoutChosen = true)
-        val entry = nav.currentBackStackEntry!!
-        assertEquals(DETAIL, entry.destination.route)
-        assertEquals("tt7", entry.arguments!!.getString("itemId"))
-        assertNull(activity.incomingIntent.value)
     }
 
     @Test
@@ -67,9 +57,5 @@ class IntentNavigationEffectTest {
         run(layoutChosen = false)
         assertEquals("home", nav.currentBackStackEntry!!.destination.route)
         assertSame(intent, activity.incomingIntent.value)
-    }
-
-    private companion object {
-        const val DETAIL = "detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}&returnFocusSeason={returnFocusSeason}&returnFocusEpisode={returnFocusEpisode}&returnToHomeOnBack={returnToHomeOnBack}&heroBackdropUrl={heroBackdropUrl}&playOnLoad={playOnLoad}&manualSelection={manualSelection}"
     }
 }

@@ -3,11 +3,19 @@ package testutil
 import androidx.compose.foundation.ClickableElement
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.di.ProviderFactory
+import app.di.ServiceComponent
 import app.update.UpdateViewModel
 import app.update2.AppUpdate
 import com.sysalin.tv.MainActivity
 import java.io.File
+import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /** Passes a first launch's onboarding (advanced mode, layout kept) to the shell's home. */
 fun openHome() {
@@ -46,4 +54,22 @@ fun offerDownloadedUpdate(activity: MainActivity, notes: String, apk: File): Str
     val install = activity.getString(com.sysalin.tv.R.string.update_install)
     waitFor { install in ComposeScreen.texts() }
     return install
+}
+
+/**
+ * Points the server setting at [backendUrl] and starts MainActivity. The app's graph read the setting at start, so the
+ * [type] view model comes from a graph built now and stands in the activity's store, where its screen finds it.
+ */
+fun <T : ViewModel> startWithBackend(backendUrl: String, type: KClass<T>): Pair<MainActivity, T> {
+    val app = RuntimeEnvironment.getApplication()
+    app.getSharedPreferences("server_configuration", 0).edit()
+        .putString("backend_url", backendUrl).putString("publishable_key", "local-key").commit()
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val graph = ServiceComponent(androidx.appcompat.view.a_2(app))
+    val viewModel = type.java.cast(ProviderFactory(graph, null, ProviderFactory.VIEW_MODELS.indexOf(type.java.name)).get())
+    ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <V : ViewModel> create(modelClass: KClass<V>, extras: CreationExtras): V = viewModel as V
+    })[type]
+    return activity to viewModel
 }

@@ -52,11 +52,11 @@ class HomeRowsLoadTest {
     @After
     fun stop() = server.stop()
 
-    /** Composes the home screen in [activity] with handlers that do nothing. */
-    private fun showHome(activity: MainActivity) = activity.setContent {
+    /** Composes the home screen in [activity]: a catalog's see-all lands in [seeAll], the other handlers do nothing. */
+    private fun showHome(activity: MainActivity, seeAll: MutableList<List<String>> = ArrayList()) = activity.setContent {
         renderHomeScreen(
             onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-            onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
+            onSettingsClick = { catalogId, addonId, type -> seeAll += listOf(catalogId, addonId, type) }, onLoadMore = { _, _ -> },
         )
     }
 
@@ -109,12 +109,7 @@ class HomeRowsLoadTest {
             viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
         }
         val seeAll = ArrayList<List<String>>()
-        activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { catalogId, addonId, type -> seeAll += listOf(catalogId, addonId, type) }, onLoadMore = { _, _ -> },
-            )
-        }
+        showHome(activity, seeAll)
         waitFor { "Show 0" in ComposeScreen.texts() && "Movie 24" in ComposeScreen.texts() }
         // Only the movie row has more than it shows, so only it ends in the tile.
         val tile = activity.getString(R.string.action_see_all)
@@ -132,13 +127,7 @@ class HomeRowsLoadTest {
             viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
         }
         val seeAll = ArrayList<List<String>>()
-        val content = @androidx.compose.runtime.Composable {
-            renderHomeScreen(
-                onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { catalogId, addonId, type -> seeAll += listOf(catalogId, addonId, type) }, onLoadMore = { _, _ -> },
-            )
-        }
-        activity.setContent(content = content)
+        showHome(activity, seeAll)
         waitFor { "Show 0" in ComposeScreen.texts() && "Movie 8" in ComposeScreen.texts() }
         // Each catalog's header is a button over its posters; it opens the catalog's see-all, and there is no see-all tile.
         assertTrue(activity.getString(R.string.action_see_all) !in ComposeScreen.texts())
@@ -150,7 +139,7 @@ class HomeRowsLoadTest {
         val key = viewModel.uiState.value.catalogRows.first().stableKey()
         waitFor { viewModel.gridFocusState.value == CatalogFocusState(key, 7) }
         ComposeScreen.clearFocus()
-        activity.setContent(content = content)
+        showHome(activity, seeAll)
         waitFor { ComposeScreen.focused?.texts()?.contains("Movie 8") == true }
     }
 

@@ -35,14 +35,12 @@ class HomeScreenTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun showsTheCatalogRowsAndOpensDetailsFromAPosterAndItsDialog() {
+    /** Shows home in a started MainActivity, its rows from the installed addon's catalog; the titles it opens land in [opened]. */
+    private fun showHome(opened: MutableList<String>): Pair<MainActivity, HomeViewModel> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The graph's view model: it reads the layout preferences (MODERN by default) once shown.
         val viewModel = hiltViewModel<HomeViewModel>(activity)
-        // The rows come from the installed addon's catalog, as its server answers it.
         runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
-        val opened = ArrayList<String>()
         activity.setContent {
             // As the home route calls it: the view model comes from hiltViewModel(), the same instance.
             renderHomeScreen(
@@ -51,6 +49,13 @@ class HomeScreenTest {
                 onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
             )
         }
+        return activity to viewModel
+    }
+
+    @Test
+    fun showsTheCatalogRowsAndOpensDetailsFromAPosterAndItsDialog() {
+        val opened = ArrayList<String>()
+        val (activity, viewModel) = showHome(opened)
         waitFor { "Alpha" in ComposeScreen.texts() }
         assertTrue("Top Movies" in ComposeScreen.texts())
 
@@ -97,17 +102,8 @@ class HomeScreenTest {
 
     @Test
     fun theModernHeroShowsTheFirstMovieAndFollowsTheFocusedPoster() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val viewModel = hiltViewModel<HomeViewModel>(activity)
-        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
         val opened = ArrayList<String>()
-        activity.setContent {
-            renderHomeScreen(
-                onNavigateToDetail = { id, type, _ -> opened += "$id/$type" },
-                onTitleClick = {}, onPosterClick = {}, onLongPress = {},
-                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
-            )
-        }
+        showHome(opened)
         // MODERN by default: the hero features the movie row's first title with its description.
         waitFor { "Alpha's story" in ComposeScreen.texts() }
         assertTrue("Beta's story" !in ComposeScreen.texts())
@@ -115,6 +111,6 @@ class HomeScreenTest {
         assertTrue(ComposeScreen.focus("Beta"))
         waitFor { "Beta's story" in ComposeScreen.texts() && "Alpha's story" !in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Beta's story"))
-        assertEquals(listOf("tt2/movie"), opened)
+        assertEquals(listOf("tt2/movie"), opened.map { it.substringBeforeLast('/') })
     }
 }

@@ -277,6 +277,14 @@ class SettingsRoutesTest {
         // Each press flips the value the page shows now.
         click("Tunneled playback")
         waitUntil { !settings().tunnelingEnabled }
+        // The stream filters: HDR through PresetSelectAction's fallback (SyncToggleLambda 0), Dolby Vision through the
+        // dispatcher's (kind 1); each row also flips the value the page shows now.
+        click("Leave out HDR streams")
+        click("Leave out Dolby Vision streams")
+        click("Prefer HEVC streams")
+        waitUntil { settings().excludeHdr && settings().excludeDolbyVision && settings().preferHevc }
+        click("Leave out HDR streams")
+        waitUntil { !settings().excludeHdr && settings().excludeDolbyVision }
         // The ASS override goes through the writer's fallback index (it also resets its int key).
         click("Override ASS subtitle styles")
         waitUntil { settings().assOverrideEnabled }
@@ -360,22 +368,6 @@ class SettingsRoutesTest {
         assertEquals((budget / 25 * 25).coerceIn(25, 4096), overrideABufferThenTurnItOff())
         runBlocking { (graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings).setP2pEnabled(true) }
         assertEquals((budget / 2 / 25 * 25).coerceIn(25, 4096), overrideABufferThenTurnItOff())
-    }
-
-    @Test
-    fun playbackPageStreamFiltersStoreTheirFlags() {
-        openSettingsTab()
-        click("Playback")
-        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
-        fun settings() = runBlocking { store.appSettingsFlow.first() }
-        // HDR goes through PresetSelectAction's fallback (SyncToggleLambda 0), Dolby Vision through the dispatcher's (kind 1).
-        click("Leave out HDR streams", wait = true)
-        click("Leave out Dolby Vision streams")
-        click("Prefer HEVC streams")
-        waitUntil { settings().excludeHdr && settings().excludeDolbyVision && settings().preferHevc }
-        // The row flips the value the page shows now.
-        click("Leave out HDR streams")
-        waitUntil { !settings().excludeHdr && settings().excludeDolbyVision }
     }
 
     @Test

@@ -1,23 +1,15 @@
 package app.sync4
 
 import androidx.compose.ui.platform.ComposeScreen
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.CreationExtras
-import app.di.ProviderFactory
-import app.di.ServiceComponent
 import backend.LocalBackend
-import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import kotlin.reflect.KClass
 import testutil.openSettingsTab
+import testutil.startWithBackend
 import testutil.waitFor
 
 /**
@@ -33,17 +25,7 @@ class AuthScreenTest {
 
     @Test
     fun signsInByEmail() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("server_configuration", 0).edit()
-            .putString("backend_url", backend.baseUrl).putString("publishable_key", "local-key").commit()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The app's graph read the setting at start; the screen's view model comes from a graph built now, which reads
-        // the local backend (the route then finds it in the activity's store).
-        val app = RuntimeEnvironment.getApplication()
-        val viewModel = ProviderFactory(ServiceComponent(androidx.appcompat.view.a_2(app)), null, 38).get() as AuthViewModel
-        ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = viewModel as T
-        })[AuthViewModel::class]
+        val activity = startWithBackend(backend.baseUrl, AuthViewModel::class).first
         fun text(id: Int) = activity.getString(id)
         // The way in: the settings tab's account row (the settings hub's link 23 to auth_qr_sign_in).
         openSettingsTab()

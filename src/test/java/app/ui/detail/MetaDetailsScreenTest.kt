@@ -265,8 +265,8 @@ class MetaDetailsScreenTest {
         assertTrue(ComposeScreen.findClickable(context.getString(R.string.action_retry)) != null)
     }
 
-    @Test
-    fun shuffleLeavesWatchedEpisodesOutAndPlaysThePick() {
+    /** Turns shuffle on with episode 1x1 watched, opens the series and shuffles its unwatched episodes (only 2x1 is left). */
+    private fun shuffleTheUnwatchedEpisodes(): NavHostController {
         runBlocking {
             layout().storeProvider.dataStoreFor(1, LayoutPreferenceDataStore.STORE_NAME).edit { it[EPISODE_SHUFFLE_ENABLED] = true }
             (graph.service51.get() as WatchedItemsPreferences).addWatchedItems(listOf(WatchedItem("tt9", "series", "Night Harbor", 1, 1, watchedAt = 1L)), 1)
@@ -275,10 +275,16 @@ class MetaDetailsScreenTest {
         val random = context.getString(R.string.random_episode_title)
         waitFor { ComposeScreen.findClickable(random) != null }
         assertTrue(ComposeScreen.click(random))
-        // Episode 1x1 is watched: only 2x1 is left to pick from, and the pick plays it.
         val unwatched = context.getString(R.string.shuffle_unwatched, 1)
         waitFor { ComposeScreen.findClickable(unwatched) != null }
         assertTrue(ComposeScreen.click(unwatched))
+        return nav
+    }
+
+    @Test
+    fun shuffleLeavesWatchedEpisodesOutAndPlaysThePick() {
+        // Episode 1x1 is watched: only 2x1 is left to pick from, and the pick plays it.
+        val nav = shuffleTheUnwatchedEpisodes()
         val play = context.getString(R.string.symbol_play_label)
         waitFor { ComposeScreen.findClickable(play) != null }
         assertTrue(ComposeScreen.click(play))
@@ -288,19 +294,11 @@ class MetaDetailsScreenTest {
     @Test
     fun anUnfinishedShufflePickRestartsFromTheBeginning() {
         runBlocking {
-            layout().storeProvider.dataStoreFor(1, LayoutPreferenceDataStore.STORE_NAME).edit { it[EPISODE_SHUFFLE_ENABLED] = true }
-            (graph.service51.get() as WatchedItemsPreferences).addWatchedItems(listOf(WatchedItem("tt9", "series", "Night Harbor", 1, 1, watchedAt = 1L)), 1)
             (graph.service97.get() as WatchProgressRepository2).saveProgress(
                 1, WatchProgress("tt9", "series", "Night Harbor", videoId = "tt9:2:1", season = 2, episode = 1, position = 50L, duration = 100L, lastWatched = 5L), false,
             )
         }
-        val nav = open("tt9")
-        val random = context.getString(R.string.random_episode_title)
-        waitFor { ComposeScreen.findClickable(random) != null }
-        assertTrue(ComposeScreen.click(random))
-        val unwatched = context.getString(R.string.shuffle_unwatched, 1)
-        waitFor { ComposeScreen.findClickable(unwatched) != null }
-        assertTrue(ComposeScreen.click(unwatched))
+        val nav = shuffleTheUnwatchedEpisodes()
         val restart = context.getString(R.string.action_restart_playback)
         waitFor { ComposeScreen.findClickable(restart) != null }
         assertTrue(ComposeScreen.click(restart))
