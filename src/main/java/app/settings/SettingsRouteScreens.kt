@@ -94,13 +94,16 @@ fun SettingsScreen(navController: NavHostController) {
         }
         SettingsLinkRow(stringResource(R.string.settings_section_playback)) { navController.navigate("playback_settings") }
         SettingsLinkRow(stringResource(R.string.settings_section_trakt)) { navController.navigate("trakt") }
-        SettingsLinkRow(stringResource(R.string.settings_section_profiles)) { navController.navigate("manage_profiles") }
+        SettingsLinkRow(stringResource(R.string.settings_section_profiles)) { app.navigation.RouteClickAction(navController, 24).invoke() }
         // The account's sign-in (auth_qr_sign_in) opens through the first commit's settings-hub link, id 23.
         SettingsLinkRow(stringResource(R.string.settings_section_account)) { app.navigation.RouteClickAction(navController, 23).invoke() }
         // The collections manager (route collections) opens through the first commit's settings-hub link, id 20, on its card's labels.
         SettingsLinkRow(stringResource(R.string.collections_card_title), stringResource(R.string.collections_card_subtitle)) {
             app.navigation.RouteClickAction(navController, 20).invoke()
         }
+        // The addon manager (route addon_manager, id 21, which opens the catalog order) and the plugins (route plugins, id 22) the same way.
+        SettingsLinkRow(stringResource(R.string.addon_title)) { app.navigation.RouteClickAction(navController, 21).invoke() }
+        SettingsLinkRow(stringResource(R.string.settings_section_plugins)) { app.navigation.RouteClickAction(navController, 22).invoke() }
         // The ratings section has no route of its own: it opens here, below its row.
         var ratingsOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.privavia_title), stringResource(R.string.privavia_tracking_description)) { ratingsOpen = !ratingsOpen }
@@ -735,8 +738,8 @@ fun AboutScreen(navController: NavHostController) {
     val version = runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull()
     SettingsPage(stringResource(R.string.settings_section_about)) {
         Text(text = stringResource(R.string.about_version, version ?: "-"), color = LocalAppColors.current.textSecondary)
-        SettingsLinkRow(stringResource(R.string.about_supporters_contributors)) { navController.navigate("supporters_contributors") }
-        SettingsLinkRow(stringResource(R.string.about_licenses_attributions)) { navController.navigate("licenses_attributions") }
+        SettingsLinkRow(stringResource(R.string.about_supporters_contributors)) { app.navigation.RouteClickAction(navController, 25).invoke() }
+        SettingsLinkRow(stringResource(R.string.about_licenses_attributions)) { app.navigation.RouteClickAction(navController, 26).invoke() }
     }
 }
 

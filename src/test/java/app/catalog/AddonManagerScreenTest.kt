@@ -1,31 +1,24 @@
 package app.catalog
 
 import addonserver.LocalAddonServer
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.foundation.ClickableElement
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
-import app.navigation.TabRouteContent
-import app.settings.AppUtils
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import testutil.openSettingsTab
 import testutil.waitFor
 
-/** The addon_manager tab: install an addon by URL, refresh it, switch it off, remove it, open the catalog order. */
+/** The addon_manager tab (the settings tab's addons row): install an addon by URL, refresh it, switch it off, remove it, open the catalog order. */
 @RunWith(RobolectricTestRunner::class)
 class AddonManagerScreenTest {
     private val served = JSONObject("""{"manifest": {"id": "org.local", "name": "Local Streams", "version": "2.1.0", "description": "Streams from here", "resources": ["stream"]}}""")
@@ -37,16 +30,10 @@ class AddonManagerScreenTest {
     @Test
     fun installsByUrlSwitchesOffAndRemoves() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
-        val nav = NavHostController(null)
-        val tab = TabRouteContent(false, nav, 3)
-        val builder = NavGraphBuilder("addon_manager")
-        AppUtils.addNavDestination(builder, "addon_manager", null, tab)
-        AppUtils.addNavDestination(builder, "catalog_order", null, none)
-        nav.graph = builder.build()
-        val entry = nav.currentBackStackEntry!!
-        activity.setContent { tab.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
         fun text(id: Int) = activity.getString(id)
+        // The settings tab's addons row opens the tab (RouteClickAction 21).
+        openSettingsTab()
+        assertTrue(ComposeScreen.click(text(R.string.addon_title)))
 
         waitFor { text(R.string.addon_empty) in ComposeScreen.texts() }
         // The URL field opens on a press; Done is not needed, the install button installs.
@@ -79,6 +66,6 @@ class AddonManagerScreenTest {
         waitFor { runBlocking { viewModel.addonRepository.installedAddons.first() }.isEmpty() }
 
         assertTrue(ComposeScreen.click(text(R.string.addon_reorder_title)))
-        assertEquals("catalog_order", nav.currentBackStackEntry?.destination?.route)
+        waitFor { text(R.string.catalog_order_title) in ComposeScreen.texts() }
     }
 }

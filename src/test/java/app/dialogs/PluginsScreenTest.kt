@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
-import testutil.openRoute
+import testutil.openSettingsTab
 import testutil.waitFor as waitUntil
 
 /**
@@ -131,8 +131,11 @@ class PluginsScreenTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<PluginViewModel>(activity)
         try {
-            // The plugins route's phone setup button starts the LAN server and shows its address by the QR code.
-            openRoute(activity, "plugins", 4)
+            // The plugins route (the settings tab's plugins row, RouteClickAction 22): its phone setup button starts the
+            // LAN server and shows its address by the QR code.
+            openSettingsTab()
+            assertTrue(ComposeScreen.click(activity.getString(R.string.settings_section_plugins)))
+            waitUntil { ComposeScreen.findClickable(activity.getString(R.string.plugin_manage_from_phone_title)) != null }
             assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_manage_from_phone_title)))
             waitUntil { ComposeScreen.texts().any { it.startsWith("http://") } }
             val setup = ComposeScreen.texts().first { it.startsWith("http://") }
