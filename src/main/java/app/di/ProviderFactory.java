@@ -49,7 +49,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.IntegrationsViewModel",
             "app.settings.ConfigViewModel",
             "app.sync4.AuthViewModel",
-            "app.sync4.AuthCornerViewModel"
+            "app.sync4.AuthCornerViewModel",
+            "app.settings.SupportersViewModel"
     );
 
     public final ServiceComponent component;
@@ -370,6 +371,11 @@ public final class ProviderFactory implements app.inject.Provider {
             case 39:
                 // The sign-in screen's corner panel.
                 return new app.sync4.AuthCornerViewModel();
+            case 40:
+                // The supporters page: the wall, sponsors, contributors and the account's membership.
+                return new app.settings.SupportersViewModel(component.host.context, (app.sync.SupportersWallLoader) component.service179.get(),
+                        (app.sync.SponsorsRepository) component.service180.get(), (app.sync.ContributorsRepository) component.service181.get(),
+                        (app.sync.MembershipOverviewViewModel) component.service178.get());
             default:
                 throw new AssertionError(id);
         }

@@ -57,6 +57,15 @@ public final class ServiceFactory implements app.inject.Provider {
                 .build().create(com.sysalin.tv.data.remote.api.AddonApi.class);
     }
 
+    // The backend's REST API (api/...): the configuration's API URL, else its backend URL.
+    private <T> T backendApi(ServiceComponent c, Class<T> type) {
+        com.sysalin.tv.domain.model.ServerConfiguration config = (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get();
+        String base = config.getApiBaseUrl() != null ? config.getApiBaseUrl() : config.getBackendUrl();
+        return new retrofit2.Retrofit.Builder().baseUrl(base.endsWith("/") ? base : base + "/").client(httpClient())
+                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                .build().create(type);
+    }
+
     @Override
     public Object get() {
         ServiceComponent c = component;
@@ -391,6 +400,18 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The Ixrivo sync repository of the active profile (its stored snapshot and the sync that fills it).
                 return new app.ixrivo.CacheRepository((app.ixrivo.IxrivoAuthRepository) c.service145.get(), profileManager(),
                         new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) c.service24.get()), (app.ixrivo.ApiClientContext) c.service146.get());
+            case 178:
+                // The signed-in account's membership, shown on the supporters page.
+                return new app.sync.MembershipOverviewViewModel(authManager(), new com.sysalin.tv.data.remote.supabase.MembershipOverviewRemoteDataSource(postgrest()));
+            case 179:
+                return new app.sync.SupportersWallLoader(context, backendApi(c, com.sysalin.tv.data.remote.api.SupportersApi.class));
+            case 180:
+                return new app.sync.SponsorsRepository(backendApi(c, com.sysalin.tv.data.remote.api.SponsorsApi.class));
+            case 181:
+                // The contributors of the repository the releases come from (GitHub REST API).
+                return new app.sync.ContributorsRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi.class));
             default:
                 throw new AssertionError(id);
         }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.background
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.LaunchedEffect
@@ -743,11 +744,36 @@ fun AboutScreen(navController: NavHostController) {
     }
 }
 
-/** Supporters and contributors (route supporters_contributors): loaded from the backend, which is not reached here. */
+/**
+ * Supporters and contributors (route supporters_contributors): one tab a list (the backend's supporters wall and
+ * sponsors, the app repository's contributors on GitHub). Choosing a tab loads its list once; a failed load shows
+ * its message.
+ */
 @Composable
-fun SupportersContributorsScreen(onBack: () -> Unit) {
+fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewModel = hiltViewModel()) {
+    val state by viewModel.state.collectAsState()
     SettingsPage(stringResource(R.string.about_supporters_contributors)) {
-        Text(text = stringResource(R.string.supporters_unavailable), color = LocalAppColors.current.textSecondary)
+        for (tab in ContentTab.entries) {
+            SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) {
+                viewModel.stateFlow.update { it.copy(selectedTab = tab) }
+                when (tab) {
+                    ContentTab.Supporters -> viewModel.loadSupporters(false)
+                    ContentTab.Sponsors -> viewModel.loadSponsors(false)
+                    ContentTab.Contributors -> viewModel.loadContributors(false)
+                }
+            }
+        }
+        val (loading, error, rows) = when (state.selectedTab) {
+            ContentTab.Supporters -> Triple(state.isSupportersLoading, state.supportersError, state.supporters.map { supporter ->
+                val tier = stringResource(if (supporter.membershipLevel == com.sysalin.tv.domain.model.MemberTier.SUPPORTER_PLUS) R.string.supporter_membership_tier_supporter_plus else R.string.supporter_membership_tier_supporter)
+                listOfNotNull(supporter.name, tier, supporter.supporterSince?.let { stringResource(R.string.supporters_since, it) }).joinToString(" · ")
+            })
+            ContentTab.Sponsors -> Triple(state.isSponsorsLoading, state.sponsorsError, state.sponsors.map { it.name })
+            ContentTab.Contributors -> Triple(state.isContributorsLoading, state.contributorsError, state.contributors.map { "${it.githubLogin} · ${it.contributions}" })
+        }
+        if (loading) Text(text = stringResource(R.string.detail_loading), color = LocalAppColors.current.textSecondary)
+        error?.let { Text(text = it, color = LocalAppColors.current.textSecondary) }
+        rows.forEach { Text(text = it, color = LocalAppColors.current.textPrimary) }
         SettingsLinkRow(stringResource(R.string.supporters_contributors_back_button), onClick = onBack)
     }
 }

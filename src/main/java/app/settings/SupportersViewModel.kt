@@ -30,12 +30,13 @@ class SupportersViewModel(
      */
     private val _state = MutableStateFlow(SupportersContributorsUiState(MembershipOverviewState(), ContentTab.Contributors, false, false, emptyList(), null, null, false, false, emptyList(), null, null, false, false, emptyList(), null, null))
     val state: StateFlow<SupportersContributorsUiState> = _state.asStateFlow()
+    val stateFlow: MutableStateFlow<SupportersContributorsUiState> get() = _state
 
     init {
         viewModelScope.launch {
             // Membership updates are merged into the state for as long as the view model scope
             // lives.
-            membershipOverviewRepository.observe().collect { membership ->
+            membershipOverviewRepository.state.collect { membership ->
                 _state.update { it.copy(membership = membership) }
             }
         }
@@ -133,7 +134,7 @@ class SupportersViewModel(
         viewModelScope.launch {
             _state.update { it.copy(isSupportersLoading = true, supportersError = null) }
             runCatching {
-                supportersRepository.fetch(forceRefresh = force, language = appContext.getString(2131820721))
+                supportersRepository.loadSupporters().getOrThrow()
             }.onSuccess { supporters ->
                 _state.update {
                     it.copy(
