@@ -2,15 +2,10 @@ package app.settings
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import androidx.lifecycle.viewModelScope
-import app.catalog.AddonViewModel
 import app.library.DispatchFunction1
-import app.player.AddonRefreshLambda
 import app.player.StreamListAccessor
 import app.ui.collections.CollectionMode
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
-import com.sysalin.tv.domain.model.Addon
-import kotlinx.coroutines.launch
 
 /**
  * Shared callback whose behaviour is selected by [kind]: most kinds look up the item at the
@@ -27,24 +22,10 @@ class IndexedLambdaAdapter(
      */
     override fun invoke(indexValue: Any?): Any? {
         return when (kind) {
-            0 -> {
-                // Number.toInt truncates, so a Double of 2.9 selects index 2. An index outside
-                // source throws IndexOutOfBoundsException.
-                val position = (indexValue as Number).toInt()
-                (target as FetchUrlTask).invoke((source as List<Any?>)[position])
-            }
-            1 -> {
-                val position = (indexValue as Number).toInt()
-                (target as FetchUrlTask).invoke((source as List<Any?>)[position])
-            }
-            2 -> {
-                val position = (indexValue as Number).toInt()
-                (target as FetchUrlTask).invoke((source as List<Any?>)[position])
-            }
             3 -> {
                 // The callback gets the index first and then the item at that index in source.
                 val position = (indexValue as Number).toInt()
-                (target as IndexedCallback).invoke(position, (source as List<Any?>)[position])
+                (target as DispatchLambda2).invoke(position, (source as List<Any?>)[position])
             }
             4 -> {
                 val index = (indexValue as Number).toInt()
@@ -52,7 +33,7 @@ class IndexedLambdaAdapter(
             }
             5 -> {
                 val index = (indexValue as Number).toInt()
-                (target as IndexedCallback).invoke(index, (source as List<Any?>)[index])
+                (target as DispatchLambda2).invoke(index, (source as List<Any?>)[index])
             }
             6 -> {
                 val index = (indexValue as Number).toInt()
@@ -62,7 +43,7 @@ class IndexedLambdaAdapter(
             }
             7 -> {
                 val index = (indexValue as Number).toInt()
-                (target as IndexedCallback).invoke(index, (source as List<Any?>)[index])
+                (target as DispatchLambda2).invoke(index, (source as List<Any?>)[index])
             }
             8 -> {
                 // Only a true argument triggers the callback. A false argument or a null target
@@ -74,68 +55,19 @@ class IndexedLambdaAdapter(
             }
             9 -> {
                 val index = (indexValue as Number).toInt()
-                (target as IndexedCallback).invoke(index, (source as List<Any?>)[index])
-            }
-            10 -> {
-                val prevIndex = (indexValue as Number).toInt()
-                (target as app.dispatch.ComposeLambda3).invoke(prevIndex, (source as List<Any?>)[prevIndex])
+                (target as DispatchLambda2).invoke(index, (source as List<Any?>)[index])
             }
             11 -> {
                 val index = (indexValue as Number).toInt()
                 (target as app.dispatch.SwitchLambda).invoke(index, (source as List<Any?>)[index])
             }
-            12 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            13 -> {
-                val visibleIndex = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(visibleIndex, (source as List<Any?>)[visibleIndex])
-            }
             14 -> {
                 val index = (indexValue as Number).toInt()
                 (target as DispatchFunction1).invoke((source as List<Any?>)[index])
             }
-            15 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.player.SwitchLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            16 -> {
-                val enabled = indexValue as Boolean
-                val viewModel = target as AddonViewModel
-                val baseUrl = (source as Addon).baseUrl
-                // The refresh runs in viewModelScope, so this returns before the refresh finishes.
-                // The work is cancelled when the view model is cleared.
-                viewModel.viewModelScope.launch(block = AddonRefreshLambda(viewModel, baseUrl, enabled, null, 9))
-                Unit
-            }
-            17 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            18 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            19 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            20 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
             21 -> {
                 val index = (indexValue as Number).toInt()
                 (target as StreamListAccessor).invoke(index, (source as List<Any?>)[index])
-            }
-            22 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            23 -> {
-                val targetIndex = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(targetIndex, (source as List<Any?>)[targetIndex])
             }
             24 -> {
                 // Only a focused state writes the mode. Losing focus leaves the current mode in
@@ -144,10 +76,6 @@ class IndexedLambdaAdapter(
                     (source as MutableState<CollectionMode>).value = target as CollectionMode
                 }
                 Unit
-            }
-            25 -> {
-                val itemIndex = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(itemIndex, (source as List<Any?>)[itemIndex])
             }
             26 -> {
                 val dragIndex = (indexValue as Number).toInt()
@@ -161,6 +89,9 @@ class IndexedLambdaAdapter(
                 val index = (indexValue as Number).toInt()
                 (target as app.ui.collections.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
             }
+            // Kinds 0-2, 10, 12, 13, 15-20, 22, 23 and 25 stand in left-out IndexedLambdaAdapterPending.kt:
+            // they need classes that are not in the build.
+            0, 1, 2, 10, 12, 13, 15, 16, 17, 18, 19, 20, 22, 23, 25 -> TODO("IndexedLambdaAdapter kind $kind: see IndexedLambdaAdapterPending.kt")
             else -> {
                 // Every kind outside 0 to 28, including negative ones, falls through to this
                 // branch.

@@ -1,0 +1,88 @@
+// Only a frame for kinds of app.settings.IndexedLambdaAdapter (IndexedLambdaAdapter.kt) moved aside unchanged:
+// they need classes that are not in the build (see leftout.txt); the function and when lines around them are only a frame.
+package app.settings
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
+import androidx.lifecycle.viewModelScope
+import app.catalog.AddonViewModel
+import app.library.DispatchFunction1
+import app.player.AddonRefreshLambda
+import app.player.StreamListAccessor
+import app.ui.collections.CollectionMode
+import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
+import com.sysalin.tv.domain.model.Addon
+import kotlinx.coroutines.launch
+
+internal fun IndexedLambdaAdapter.invokePending(indexValue: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                // Number.toInt truncates, so a Double of 2.9 selects index 2. An index outside
+                // source throws IndexOutOfBoundsException.
+                val position = (indexValue as Number).toInt()
+                (target as FetchUrlTask).invoke((source as List<Any?>)[position])
+            }
+            1 -> {
+                val position = (indexValue as Number).toInt()
+                (target as FetchUrlTask).invoke((source as List<Any?>)[position])
+            }
+            2 -> {
+                val position = (indexValue as Number).toInt()
+                (target as FetchUrlTask).invoke((source as List<Any?>)[position])
+            }
+            10 -> {
+                val prevIndex = (indexValue as Number).toInt()
+                (target as app.dispatch.ComposeLambda3).invoke(prevIndex, (source as List<Any?>)[prevIndex])
+            }
+            12 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            13 -> {
+                val visibleIndex = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(visibleIndex, (source as List<Any?>)[visibleIndex])
+            }
+            15 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.player.SwitchLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            16 -> {
+                val enabled = indexValue as Boolean
+                val viewModel = target as AddonViewModel
+                val baseUrl = (source as Addon).baseUrl
+                // The refresh runs in viewModelScope, so this returns before the refresh finishes.
+                // The work is cancelled when the view model is cleared.
+                viewModel.viewModelScope.launch(block = AddonRefreshLambda(viewModel, baseUrl, enabled, null, 9))
+                Unit
+            }
+            17 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            18 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            19 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            20 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            22 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            23 -> {
+                val targetIndex = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(targetIndex, (source as List<Any?>)[targetIndex])
+            }
+            25 -> {
+                val itemIndex = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(itemIndex, (source as List<Any?>)[itemIndex])
+            }
+            else -> Unit
+        }
+}
