@@ -61,13 +61,45 @@ class IndexedLambdaAdapter(
                 val index = (indexValue as Number).toInt()
                 (target as app.dispatch.SwitchLambda).invoke(index, (source as List<Any?>)[index])
             }
+            12 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            13 -> {
+                val visibleIndex = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(visibleIndex, (source as List<Any?>)[visibleIndex])
+            }
             14 -> {
                 val index = (indexValue as Number).toInt()
                 (target as DispatchFunction1).invoke((source as List<Any?>)[index])
             }
+            17 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            18 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            19 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            20 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
             21 -> {
                 val index = (indexValue as Number).toInt()
                 (target as StreamListAccessor).invoke(index, (source as List<Any?>)[index])
+            }
+            22 -> {
+                val index = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
+            }
+            23 -> {
+                val targetIndex = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(targetIndex, (source as List<Any?>)[targetIndex])
             }
             24 -> {
                 // Only a focused state writes the mode. Losing focus leaves the current mode in
@@ -76,6 +108,10 @@ class IndexedLambdaAdapter(
                     (source as MutableState<CollectionMode>).value = target as CollectionMode
                 }
                 Unit
+            }
+            25 -> {
+                val itemIndex = (indexValue as Number).toInt()
+                (target as app.ui2.CollectionsEditorLambda).invoke(itemIndex, (source as List<Any?>)[itemIndex])
             }
             26 -> {
                 val dragIndex = (indexValue as Number).toInt()
@@ -89,9 +125,9 @@ class IndexedLambdaAdapter(
                 val index = (indexValue as Number).toInt()
                 (target as app.ui.collections.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
             }
-            // Kinds 0-2, 10, 12, 13, 15-20, 22, 23 and 25 stand in left-out IndexedLambdaAdapterPending.kt:
+            // Kinds 0-2, 10, 15 and 16 stand in left-out IndexedLambdaAdapterPending.kt:
             // they need classes that are not in the build.
-            0, 1, 2, 10, 12, 13, 15, 16, 17, 18, 19, 20, 22, 23, 25 -> TODO("IndexedLambdaAdapter kind $kind: see IndexedLambdaAdapterPending.kt")
+            0, 1, 2, 10, 15, 16 -> TODO("IndexedLambdaAdapter kind $kind: see IndexedLambdaAdapterPending.kt")
             else -> {
                 // Every kind outside 0 to 28, including negative ones, falls through to this
                 // branch.

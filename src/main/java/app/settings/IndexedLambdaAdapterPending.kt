@@ -34,14 +34,6 @@ internal fun IndexedLambdaAdapter.invokePending(indexValue: Any?): Any? {
                 val prevIndex = (indexValue as Number).toInt()
                 (target as app.dispatch.ComposeLambda3).invoke(prevIndex, (source as List<Any?>)[prevIndex])
             }
-            12 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            13 -> {
-                val visibleIndex = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(visibleIndex, (source as List<Any?>)[visibleIndex])
-            }
             15 -> {
                 val index = (indexValue as Number).toInt()
                 (target as app.player.SwitchLambda).invoke(index, (source as List<Any?>)[index])
@@ -54,34 +46,6 @@ internal fun IndexedLambdaAdapter.invokePending(indexValue: Any?): Any? {
                 // The work is cancelled when the view model is cleared.
                 viewModel.viewModelScope.launch(block = AddonRefreshLambda(viewModel, baseUrl, enabled, null, 9))
                 Unit
-            }
-            17 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            18 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            19 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            20 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            22 -> {
-                val index = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            23 -> {
-                val targetIndex = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(targetIndex, (source as List<Any?>)[targetIndex])
-            }
-            25 -> {
-                val itemIndex = (indexValue as Number).toInt()
-                (target as app.ui2.CollectionsEditorLambda).invoke(itemIndex, (source as List<Any?>)[itemIndex])
             }
             else -> Unit
         }
