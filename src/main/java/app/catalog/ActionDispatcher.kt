@@ -1,16 +1,9 @@
 package app.catalog
 
 import com.sysalin.tv.core.server.PendingAddonChange
-import com.sysalin.tv.core.server.TmdbSourceMetadataRequest
-import com.sysalin.tv.core.server.TmdbSourceSearchRequest
-import com.sysalin.tv.core.server.TraktSourceMetadataRequest
-import com.sysalin.tv.core.server.TraktSourceSearchRequest
-import com.sysalin.tv.domain.model.TmdbCollectionSourceType
 import com.sysalin.tv.domain.model.enabledAddons
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 /**
  * Callbacks of the addon screen, selected by [mode]: disposable-effect setup,
@@ -25,10 +18,6 @@ internal class ActionDispatcher(
      * mode picks the branch; p1 must be that branch's type or the cast throws.
      */
     override fun invoke(p1: Any?): Any? = when (mode) {
-                    0 -> {
-                        p1 as DisposableEffectScope
-                        AnimeSkipSettingsHolder(viewModel, 0)
-                    }
                     1 -> {
                         val callbacks = p1 as PendingAddonChange
                         val current = viewModel.uiState.value
@@ -36,7 +25,7 @@ internal class ActionDispatcher(
                         // of one address count as the same addon.
                         val currentUrls = current.installedAddons.map { viewModel.normalizeUrl(it.baseUrl) }.toSet()
                         val targetUrlSet = callbacks.proposedUrls.map { viewModel.normalizeUrl(it) }.toSet()
-                        val enabledEntries = viewModel.buildEntries(enabledAddons(current.installedAddons), viewModel.labels, viewModel.disabledKeys)
+                        val enabledEntries = viewModel.buildEntries(current.installedAddons.enabledAddons(), viewModel.labels, viewModel.disabledKeys)
                         val existingKeys = enabledEntries.map { it.key }.toSet()
                         // Order keys may also name collections as "collection_<id>"; any other
                         // unknown key is dropped below.
@@ -101,31 +90,7 @@ internal class ActionDispatcher(
                         }
                         Unit
                     }
-                    2 -> {
-                        val request = p1 as TmdbSourceMetadataRequest
-                        // The source type name is matched case-insensitively. An unknown name
-                        // yields null here and an empty list in the search branch instead of
-                        // throwing.
-                        val sourceType = runCatching { TmdbCollectionSourceType.valueOf(request.sourceType.uppercase()) }.getOrNull()
-                        // runBlocking holds the calling thread until the lookup finishes.
-                        if (sourceType == null) null else runBlocking { AddonSyncViewModelKt.tmdbSourceType(sourceType, viewModel, request) }
-                    }
-                    3 -> {
-                        val request = p1 as TmdbSourceSearchRequest
-                        val sourceType = runCatching { TmdbCollectionSourceType.valueOf(request.sourceType.uppercase()) }.getOrNull()
-                        if (sourceType == null) emptyList() else runBlocking { AddonSyncViewModelKt.tmdbSourceSearch(sourceType, viewModel, request) }
-                    }
-                    4 -> {
-                        val request = p1 as TraktSourceMetadataRequest
-                        runBlocking { AddonSyncViewModelKt.traktSourceMetadata(viewModel, request) }
-                    }
-                    5 -> {
-                        val request = p1 as TraktSourceSearchRequest
-                        runBlocking { AddonSyncViewModelKt.traktSourceSearch(viewModel, request) }
-                    }
-                    else -> {
-                        p1 as DisposableEffectScope
-                        AnimeSkipSettingsHolder(viewModel, 1)
-                    }
+                    // The other kinds stand in left-out ActionDispatcherPending.kt.
+                    else -> TODO("ActionDispatcher mode $mode: see ActionDispatcherPending.kt")
                 }
 }

@@ -34,6 +34,7 @@ import androidx.tv.material3.Card
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Switch
 import androidx.tv.material3.Text
+import app.dialogs.TextComposables
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
 import com.sysalin.tv.R
@@ -44,9 +45,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The addon manager tab (route addon_manager): its list is built by [AddonListContent] from the
- * view model's state. The phone install and the web config page need the TV's config server,
- * which is not in the build, so the phone install is not offered and the web config section shows
- * no address.
+ * view model's state. The phone install card starts the TV's config server; the web config section
+ * shows its address and QR code, and a change the phone sends waits above the list for the user's
+ * confirmation.
  */
 @Composable
 fun AddonManagerScreen(navController: NavHostController) {
@@ -56,7 +57,7 @@ fun AddonManagerScreen(navController: NavHostController) {
     val content = AddonListContent(
         viewModel = viewModel,
         compactMode = false,
-        showPhoneInstall = false,
+        showPhoneInstall = true,
         isStandalone = false,
         urlFieldFocusRequester = remember { FocusRequester() },
         installButtonFocusRequester = remember { FocusRequester() },
@@ -64,12 +65,12 @@ fun AddonManagerScreen(navController: NavHostController) {
         isEditingUrl = remember { mutableStateOf(false) },
         textFieldFocusRequester = remember { FocusRequester() },
         uiState = uiState,
-        serverAddress = "",
+        serverAddress = uiState.value.serverUrl.orEmpty(),
         webConfigMode = AddonWebConfigMode.ADDONS_ONLY,
         webConfigFocusRequester = remember { FocusRequester() },
         webConfigState = remember { mutableStateOf(false) },
         focusedSection = remember { mutableStateOf<String?>(null) },
-        onPhoneInstall = {},
+        onPhoneInstall = { viewModel.startConfigServer() },
         phoneInstallFocusRequester = remember { FocusRequester() },
         onCatalogOrder = { navController.navigate("catalog_order") },
         catalogOrderFocusRequester = remember { FocusRequester() },
@@ -83,7 +84,24 @@ fun AddonManagerScreen(navController: NavHostController) {
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(AppSpacing.xl),
         verticalArrangement = Arrangement.spacedBy(AppSpacing.md),
-    ) { content.invoke(this) }
+    ) {
+        uiState.value.pendingChange?.let { change -> item { PendingAddonChangeCard(change, viewModel) } }
+        content.invoke(this)
+    }
+}
+
+/** A change sent from the phone: the addons it adds and removes, to confirm or reject. */
+@Composable
+fun PendingAddonChangeCard(change: DynamicListEntry, viewModel: AddonViewModel) {
+    Column(verticalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+        Text(text = stringResource(R.string.addon_manage_from_phone_title), color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.titleMedium)
+        change.addedUrls.forEach { Text(text = "+ " + (change.installedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }
+        change.removedUrls.forEach { Text(text = "- " + (change.removedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }
+        Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+            Button(onClick = { viewModel.onConfirm() }, enabled = !change.isApplying) { Text(stringResource(R.string.addon_confirm_confirm)) }
+            Button(onClick = { viewModel.onDismiss() }, enabled = !change.isApplying) { Text(stringResource(R.string.addon_confirm_reject)) }
+        }
+    }
 }
 
 @Composable
@@ -100,7 +118,7 @@ fun ProfileLockedNotice() {
     Text(text = stringResource(R.string.addon_readonly_notice), color = LocalAppColors.current.textSecondary)
 }
 
-/** The address of the TV's web config page, for a phone to open; none while no config server runs. */
+/** The address of the TV's web config page and its QR code, for a phone to open; none while no config server runs. */
 @Composable
 fun WebConfigSection(
     serverAddress: String,
@@ -111,7 +129,9 @@ fun WebConfigSection(
     webConfigState: MutableState<Boolean>,
 ) {
     if (serverAddress.isBlank()) return
-    Text(text = serverAddress, color = LocalAppColors.current.textPrimary, modifier = Modifier.focusRequester(focusRequester))
+    val bitmap = uiState.value.qrCodeBitmap
+    if (bitmap != null) TextComposables.BitmapCard(bitmap, serverAddress, { viewModel.stopConfigServer() }, true)
+    else Text(text = serverAddress, color = LocalAppColors.current.textPrimary, modifier = Modifier.focusRequester(focusRequester))
 }
 
 @Composable

@@ -7,8 +7,15 @@ import app.data.sync.AddonRepository
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import app.sync.AddonRepositoryImpl
+import app.qr.QrCodeGenerator
 import app.sync2.StartupSyncService
 import com.sysalin.tv.R
+import com.sysalin.tv.core.server.AddonConfigServer
+import com.sysalin.tv.core.server.DeviceIpAddress
+import com.sysalin.tv.data.local.CollectionsStore
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.Collection
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -16,12 +23,16 @@ import kotlinx.coroutines.launch
 /**
  * The addon manager's state: the installed addons in the user's order, the install field and the
  * outcome of the last install. Installing reads the manifest at the field's URL and adds the
- * addon at the end; moving swaps an addon with its neighbour.
+ * addon at the end; moving swaps an addon with its neighbour. A phone on the same network can send a new
+ * addon list through the config server ([startConfigServer]); the change waits in pendingChange for the
+ * user's confirmation.
  */
 class AddonViewModel(
     val addonRepository: AddonRepository,
     val startupSyncService: StartupSyncService,
     private val context: Context,
+    val layoutPreferences: LayoutPreferenceDataStore,
+    val collectionsStore: CollectionsStore,
 ) : ViewModel() {
     val uiState = MutableStateFlow(
         AddonManagerUiState(
@@ -39,12 +50,100 @@ class AddonViewModel(
         )
     )
 
+    /** The home rows' stored order and hidden rows, and the profile's collections, as a pending change is previewed against them. */
+    @Volatile var catalogOrder: List<String> = emptyList()
+    @Volatile var disabledKeys: Set<String> = emptySet()
+    @Volatile var collections: List<Collection> = emptyList()
+
+    /** Custom catalog type labels; this build stores none, so an entry shows its catalog type. */
+    val labels: Map<String, String> get() = emptyMap()
+
+    var configServer: AddonConfigServer? = null
+
     init {
         viewModelScope.launch {
             addonRepository.installedAddons.collect { addons ->
                 uiState.update { it.copy(isLoading = false, installedAddons = addons) }
             }
         }
+        viewModelScope.launch { layoutPreferences.catalogOrder.collect { catalogOrder = it } }
+        viewModelScope.launch { layoutPreferences.disabledCatalogs.collect { disabledKeys = it.toSet() } }
+        viewModelScope.launch { collectionsStore.collections.collect { collections = it } }
+    }
+
+    /** The home rows [addons] give, in the stored order, each marked hidden when its key is in [disabledKeys]. */
+    fun buildEntries(addons: List<Addon>, labels: Map<String, String>, disabledKeys: Set<String>): List<QrCatalogEntry> =
+        addons.flatMap { addon ->
+            addon.catalogs.filter { it.showInHome && !it.isSearchOnlyCatalog }.map { catalog ->
+                val key = "${addon.id}_${catalog.apiType}_${catalog.id}"
+                QrCatalogEntry(key, key, null, catalog.name, addon.displayName, labels[catalog.apiType] ?: catalog.apiType, key in disabledKeys)
+            }
+        }.distinctBy { it.key }.sortedBy { entry -> catalogOrder.indexOf(entry.key).let { if (it < 0) Int.MAX_VALUE else it } }
+
+    /**
+     * Starts the config server (stopping an earlier one) and shows its address and QR code; without a
+     * network address or a free port an error is shown instead.
+     */
+    fun startConfigServer() {
+        val ip = DeviceIpAddress.get(context) ?: run {
+            uiState.update { it.copy(error = context.getString(R.string.error_network_required)) }
+            return
+        }
+        configServer?.stop()
+        val server = AddonConfigServer.startOnAvailablePort({ uiState.value.installedAddons.map { it.baseUrl } }) { ActionDispatcher(1, this).invoke(it) }
+        configServer = server
+        if (server == null) {
+            uiState.update { it.copy(error = context.getString(R.string.error_server_ports_unavailable)) }
+            return
+        }
+        val url = "http://$ip:${server.listeningPort}"
+        uiState.update { it.copy(serverUrl = url, qrCodeBitmap = QrCodeGenerator.generate(512, 4, url), isQrModeActive = true, error = null) }
+    }
+
+    /** Stops the config server; a change still waiting has no one to confirm it to and goes. */
+    fun stopConfigServer() {
+        configServer?.stop()
+        configServer = null
+        uiState.update { it.copy(isQrModeActive = false, qrCodeBitmap = null, serverUrl = null, pendingChange = null) }
+    }
+
+    /**
+     * Applies the pending change: the proposed addons, in their order, become the installed list (a new
+     * one is read from its manifest first); then the phone hears it was confirmed. When a new addon
+     * can't be read, nothing changes and the error is shown.
+     */
+    fun onConfirm() {
+        val change = uiState.value.pendingChange ?: return
+        if (change.isApplying) return
+        uiState.update { it.copy(pendingChange = change.copy(isApplying = true)) }
+        viewModelScope.launch {
+            val installed = uiState.value.installedAddons.associateBy { normalizeUrl(it.baseUrl) }
+            val next = ArrayList<Addon>()
+            for (url in change.proposedUrls) {
+                val addon = installed[normalizeUrl(url)] ?: (addonRepository.fetchAddon(url) as? CatalogSuccess)?.data
+                if (addon == null) {
+                    val message = context.getString(R.string.addon_install_error, url)
+                    uiState.update { it.copy(error = message, pendingChange = it.pendingChange?.copy(isApplying = false)) }
+                    return@launch
+                }
+                next += addon
+            }
+            addonRepository.cacheAddons(next, replaceAll = true)
+            configServer?.confirmChange(change.requestId)
+            uiState.update { it.copy(installedAddons = next, pendingChange = null, error = null) }
+        }
+    }
+
+    /** Rejects the pending change; the phone hears so. */
+    fun onDismiss() {
+        val change = uiState.value.pendingChange ?: return
+        configServer?.rejectChange(change.requestId)
+        uiState.update { it.copy(pendingChange = null) }
+    }
+
+    override fun onCleared() {
+        configServer?.stop()
+        configServer = null
     }
 
     fun onEvent(event: AddonsEvent) {

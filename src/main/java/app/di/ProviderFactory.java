@@ -143,7 +143,10 @@ public final class ProviderFactory implements app.inject.Provider {
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
-                        (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
+                        (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context,
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 13: {
                 // The collections of the active profile; a saved change is synced for a signed-in account.
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();

@@ -10,15 +10,21 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.net.HttpURLConnection
+import java.net.URL
 import testutil.openSettingsTab
 import testutil.waitFor
 
-/** The addon_manager tab (the settings tab's addons row): install an addon by URL, refresh it, switch it off, remove it, open the catalog order. */
+/**
+ * The addon_manager tab (the settings tab's addons row): install an addon by URL, refresh it, switch it off, remove it, open the catalog order;
+ * a phone sends an addon list through the config server, the TV rejects one change and confirms the next.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AddonManagerScreenTest {
     private val served = JSONObject("""{"manifest": {"id": "org.local", "name": "Local Streams", "version": "2.1.0", "description": "Streams from here", "resources": ["stream"]}}""")
@@ -67,5 +73,46 @@ class AddonManagerScreenTest {
 
         assertTrue(ComposeScreen.click(text(R.string.addon_reorder_title)))
         waitFor { text(R.string.catalog_order_title) in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun aPhoneSendsAnAddonListThroughTheConfigServerAndTheTvConfirmsIt() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun text(id: Int) = activity.getString(id)
+        val viewModel = hiltViewModel<AddonViewModel>(activity)
+        try {
+            openSettingsTab()
+            assertTrue(ComposeScreen.click(text(R.string.addon_title)))
+            // The phone install card starts the config server; the web config section shows its address by the QR code.
+            waitFor { ComposeScreen.findClickable(text(R.string.addon_manage_from_phone_title)) != null }
+            assertTrue(ComposeScreen.click(text(R.string.addon_manage_from_phone_title)))
+            waitFor { ComposeScreen.texts().any { it.startsWith("http://") } }
+            val setup = ComposeScreen.texts().first { it.startsWith("http://") }
+            fun propose(): String {
+                val post = URL("$setup/api/addons").openConnection() as HttpURLConnection
+                post.requestMethod = "POST"
+                post.doOutput = true
+                post.setRequestProperty("Content-Type", "application/json")
+                post.outputStream.use { it.write("""{"urls":["${server.baseUrl}/manifest.json"]}""".toByteArray()) }
+                return JSONObject(post.inputStream.bufferedReader().readText()).getString("changeId")
+            }
+
+            // The preview names the new addon from its manifest; rejecting it leaves the list empty.
+            val rejected = propose()
+            waitFor { "+ Local Streams" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(text(R.string.addon_confirm_reject)))
+            waitFor { "+ Local Streams" !in ComposeScreen.texts() }
+            assertEquals("""{"status":"rejected"}""", URL("$setup/api/changes/$rejected").readText())
+            assertTrue(viewModel.uiState.value.installedAddons.isEmpty())
+
+            val confirmed = propose()
+            waitFor { "+ Local Streams" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(text(R.string.addon_confirm_confirm)))
+            waitFor { "v2.1.0 · Streams from here" in ComposeScreen.texts() }
+            assertEquals("""{"status":"confirmed"}""", URL("$setup/api/changes/$confirmed").readText())
+            waitFor { runBlocking { viewModel.addonRepository.installedAddons.first() }.single().baseUrl == server.baseUrl }
+        } finally {
+            viewModel.stopConfigServer()
+        }
     }
 }
