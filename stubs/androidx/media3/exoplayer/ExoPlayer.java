@@ -18,6 +18,10 @@ public interface ExoPlayer extends Player {
     default void setVideoScalingMode(int videoScalingMode) {
     }
 
+    /** How far the next seeks may land from their targets. */
+    default void setSeekParameters(SeekParameters seekParameters) {
+    }
+
     /** The format of the video track that plays, or null. */
     default androidx.media3.common.Format getVideoFormat() {
         for (androidx.media3.common.Tracks.Group group : getCurrentTracks().getGroups()) {
@@ -121,6 +125,11 @@ public interface ExoPlayer extends Player {
             changed();
             listeners.clear();
         }
+
+        // Every seek lands at its target here (no key frames to snap to), whatever the parameters say.
+        private SeekParameters seekParameters = SeekParameters.EXACT;
+
+        @Override public void setSeekParameters(SeekParameters seekParameters) { this.seekParameters = seekParameters; }
 
         /** Moves to the position, kept within the item's length when that is known. */
         @Override public void seekTo(long positionMs) {

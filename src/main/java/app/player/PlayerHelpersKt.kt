@@ -41,11 +41,6 @@ internal fun seekToPosition(viewModel: PlayerViewModel, positionMs: Long, retryA
     player.seekTo(positionMs.coerceAtLeast(0L))
 }
 
-internal fun PlayerViewModel.resetPlaybackState() {
-    pendingResumeProgress = null
-    _uiState.update { it.copy(pendingSeekMs = null) }
-}
-
 internal fun PlayerViewModel.startProgressTracking() {
     // Starts only after loading, once playback has begun and the player is READY; repeated calls
     // while a job runs are no-ops.

@@ -71,7 +71,6 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
     val player = viewModel.getExoPlayer()
     // The position read after each control, so the screen shows where the control left playback.
     val position = remember { mutableLongStateOf(player.currentPosition) }
-    val showChapters = remember { mutableStateOf(false) }
     val playPause = {
         viewModel.pauseByViewer(player.isPlaying || player.playWhenReady)
         position.longValue = player.currentPosition
@@ -164,7 +163,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             PlayerControlsContent(
                 viewModel, state.copy(isMoreActionsExpanded = moreActions.value), null, null, playPause, playFocus, rowFocus,
                 keepShown, keepShown, { viewModel.playNextEpisode() }, null, { viewModel.showSubtitleDialog(!state.showSubtitleDialog) },
-                null, { viewModel.showAudioDialog(!state.showAudioDialog) }, state.isLive, { showChapters.value = !showChapters.value },
+                null, { viewModel.showAudioDialog(!state.showAudioDialog) }, state.isLive, { viewModel.showChapters(!state.showChaptersSheet) },
                 null, { viewModel.showSourcesPanel(!state.showSourcesPanel) }, null, { viewModel.showEpisodesPanel(!state.showEpisodesPanel) },
                 null, false, { moreActions.value = !moreActions.value }, {}, null, {}, {}, {}, moreActionsFocus, false, {}, moreActions,
             ).invoke(currentComposer, 0)
@@ -197,7 +196,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                         })
                 }
             }
-            if (showChapters.value) ChapterListFilter.ChapterPanel(viewModel, Modifier)
+            if (state.showChaptersSheet) ChapterListFilter.ChapterPanel(viewModel, Modifier)
             // The sources panel: the other streams of the video; a picked one plays in place of this one.
             if (state.showSourcesPanel) {
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {

@@ -1,6 +1,17 @@
 package app.player
 
+import androidx.media3.exoplayer.SeekParameters
 import app.sync.SkipInterval
+
+fun PlayerViewModel.resetPlaybackState() {
+    var ps: PlayerUiState
+    // Retries the compare-and-set until no other writer changed the state between read and write,
+    // so concurrent updates are not lost.
+    do {
+        ps = _uiState.value
+    } while (!_uiState.compareAndSet(ps, ps.copy(showChaptersSheet = false)))
+    PlaybackCleaner.cleanUp(this)
+}
 
 fun PlayerViewModel.resetChapters() {
     chapters = emptyList()
@@ -90,4 +101,41 @@ fun PlayerViewModel.rebuildSegments() {
         segments
     }
     DetailStateHelper.updateSourceFilters(this)
+}
+
+fun PlayerViewModel.seekToChapter(positionMs: Long) {
+    if (playbackTimeline.value.isLive) return
+    seekPreview = null
+    PlaybackGuard.seekTo(this, positionMs, SeekParameters.EXACT, true)
+    updatePlaybackTimeline(currentPosition = positionMs)
+    PlaybackCleaner.onSeek(this)
+    // Visible controls get their hide timer restarted; hidden controls are shown.
+    if (_uiState.value.showControls) {
+        ControlsVisibility.scheduleHide(this)
+        return
+    }
+    ControlsVisibility.show(this)
+}
+
+fun PlayerViewModel.clearChapterList() {
+    // Without chapters, the chapters sheet is not opened. Opening it closes every other sheet and
+    // shows the controls.
+    if (_uiState.value.chapters.isEmpty()) return
+    autoSkipJob?.cancel()
+    var ps: PlayerUiState
+    do {
+        ps = _uiState.value
+    } while (!_uiState.compareAndSet(
+            ps,
+            ps.copy(
+                showControls = true,
+                showChaptersSheet = true,
+                showAudioDialog = false,
+                showSubtitleDialog = false,
+                showSpeedDialog = false,
+                showQualitySheet = false,
+                showEpisodesPanel = false,
+                showSettingsSheet = false
+            )
+        ))
 }

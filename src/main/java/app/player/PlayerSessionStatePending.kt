@@ -2,21 +2,9 @@
 // not in the build (see leftout.txt).
 package app.player
 
-import androidx.media3.exoplayer.SeekParameters
 import app.sync.AddonPlaybackCoroutine
-import app.sync.SkipInterval
 import kotlinx.coroutines.launch
 import kotlin.math.roundToLong
-
-fun PlayerViewModel.resetPlaybackState() {
-    var ps: PlayerUiState
-    // Retries the compare-and-set until no other writer changed the state between read and write,
-    // so concurrent updates are not lost.
-    do {
-        ps = state.value
-    } while (!state.compareAndSet(ps, ps.copy(showChaptersSheet = false)))
-    PlaybackCleaner.cleanUp(this)
-}
 
 fun PlayerViewModel.restartPlaybackJob() {
     // The previous job is always cancelled; live or blocked playback gets no new job.
@@ -72,41 +60,4 @@ fun PlayerViewModel.loadChapters(view: MediaPlayback) {
     // unchanged.
     segmentsDuration = 0
     if (segmentsReady) rebuildSegments()
-}
-
-fun PlayerViewModel.seekToChapter(positionMs: Long) {
-    if (timeline.value.live) return
-    setSeekPreview(null)
-    PlaybackGuard.seekTo(this, positionMs, SeekParameters.EXACT, true)
-    updatePlaybackPosition(positionMs)
-    PlaybackCleaner.onSeek(this)
-    // Visible controls get their hide timer restarted; hidden controls are shown.
-    if (state.value.controlsVisible) {
-        ControlsVisibility.scheduleHide(this)
-        return
-    }
-    ControlsVisibility.show(this)
-}
-
-fun PlayerViewModel.clearChapterList() {
-    // Without chapters, the chapters sheet is not opened. Opening it closes every other sheet and
-    // shows the controls.
-    if (state.value.chapters.isEmpty()) return
-    skipJob?.cancel()
-    var ps: PlayerUiState
-    do {
-        ps = state.value
-    } while (!state.compareAndSet(
-            ps,
-            ps.copy(
-                controlsVisible = true,
-                showChaptersSheet = true,
-                showAudioSheet = false,
-                showSubtitleSheet = false,
-                showSpeedSheet = false,
-                showQualitySheet = false,
-                showEpisodesSheet = false,
-                showSettingsSheet = false
-            )
-        ))
 }

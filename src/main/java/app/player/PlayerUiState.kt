@@ -236,6 +236,11 @@ data class PlayerUiState(
     val isMoreActionsExpanded: Boolean = false,
     /** How long the buffering the buffering warning flags had lasted when it was flagged (ObserveOnStartLambda kind 0). */
     val bufferingDurationMs: Long = 0L,
+    /** The chapters list is open (the chapters control, PlayerSessionState.clearChapterList); opening it closes the other sheets. */
+    val showChaptersSheet: Boolean = false,
+    /** Sheets that opening the chapters list closes; no control of the screen opens them yet. */
+    val showQualitySheet: Boolean = false,
+    val showSettingsSheet: Boolean = false,
 ) {
     /** An episode is watched once its video id is among the watched ones. */
     fun isEpisodeWatched(video: Video): Boolean = video.id in watchedEpisodeIds

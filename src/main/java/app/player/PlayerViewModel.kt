@@ -1674,7 +1674,7 @@ class PlayerViewModel internal constructor(
             is OnResetSubtitleDelay -> setSubtitleDelay(0)
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.
-            is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekPlayer(device, it.timeMs) }
+            is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekToChapter(it.timeMs) }
             // A picked source plays the panel's video from its saved progress.
             // A picked source is resolved first (a media server's session, a YouTube video's address), then plays.
             is StreamSelectedEvent -> {
@@ -1696,7 +1696,7 @@ class PlayerViewModel internal constructor(
         isSeeking = false
     }
 
-    private fun syncTimelineFromPlayer() {
+    internal fun syncTimelineFromPlayer() {
         val device = player ?: return
         val duration = device.duration
         updatePlaybackTimeline(

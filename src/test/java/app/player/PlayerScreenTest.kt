@@ -297,14 +297,19 @@ class PlayerScreenTest {
         try {
             val context = RuntimeEnvironment.getApplication()
             val entry = openPlayerRoute("player/${android.net.Uri.encode(server.url("/movie.mkv").toString())}/Pilot?startFromBeginning=true")
-            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val player = viewModel.getExoPlayer()
             val chapters = context.getString(R.string.player_chapters)
             waitFor { chapters in ComposeScreen.texts() }
+            // The chapters list opens in place of any other sheet.
+            viewModel.showEpisodesPanel(true)
             assertTrue(ComposeScreen.click(chapters))
             waitFor { "Finale" in ComposeScreen.texts() }
             assertTrue("Opening" in ComposeScreen.texts())
+            assertTrue(!viewModel.getPlayerState().value.showEpisodesPanel)
             assertTrue(ComposeScreen.click("Finale"))
             waitFor { player.currentPosition == 300_000L }
+            assertTrue(viewModel.getPlayerState().value.showControls)
         } finally {
             server.shutdown()
         }

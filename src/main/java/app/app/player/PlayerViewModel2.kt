@@ -7,6 +7,7 @@ import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.Video
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.flow.update
 import app.welvelix.WelveLixRepository
 import app.welvelix.CloudPlaybackSessionStore
 import app.welvelix.PlaybackProgressStore
@@ -311,6 +312,11 @@ class PlayerViewModel2 internal constructor(
 
     /** The stored audio night mode (the audio dialog's night-mode row). */
     fun getNightMode(): StateFlow<AudioMode2> = core.nightMode
+
+    /** Opens the chapters list (the chapters control), closing the other sheets, or closes it. */
+    fun showChapters(show: Boolean) {
+        if (show) core.clearChapterList() else core._uiState.update { it.copy(showChaptersSheet = false) }
+    }
 
     /** Opens or closes the sources panel (the streams of the video playing). */
     fun showSourcesPanel(show: Boolean) {
