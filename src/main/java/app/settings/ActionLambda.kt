@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.viewModelScope
 import app.sync.ActionSuspendLambda
+import com.sysalin.tv.core.torrent.TorrentSettingsData
 import com.sysalin.tv.domain.model.AmbientModeSettings
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.CardDepthStyle
@@ -98,6 +99,11 @@ internal class ActionLambda(
                 val state = argument as MutableState<AdvancedSettingsUiState>
                 viewModel.onEvent(SetSentryEnabled(!state.value.sentryEnabled))
             }
+            19 -> {
+                // The hide-stats switch of the P2P settings: the task stores the flip of the shown state.
+                val callback = target as (Any) -> Unit
+                callback(MultiActionSuspendLambda(1, argument as TorrentSettingsData))
+            }
             20 -> {
                 val launchCallback = target as (Any) -> Unit
                 val dismissCallback = argument as () -> Unit
@@ -117,8 +123,8 @@ internal class ActionLambda(
                 val onResult = argument as SettingsUiStyle
                 presenter.onEvent(SelectSettingsUiStyle(onResult))
             }
-            // Kinds 5-7, 14, 17, 19, 22 and 24 stand in left-out ActionLambdaPending.kt: their names are not in the build.
-            5, 6, 7, 14, 17, 19, 22, 24 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
+            // Kinds 5-7, 14, 17, 22 and 24 stand in left-out ActionLambdaPending.kt: their names are not in the build.
+            5, 6, 7, 14, 17, 22, 24 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
             else -> {
                 // Any kind not listed above, including negative ones, lands here.
                 val presenter = target as (Boolean) -> Unit

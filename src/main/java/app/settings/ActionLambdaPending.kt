@@ -1,6 +1,6 @@
-// Only a frame for kinds 5-7, 14, 17, 19, 22 and 24 of app.settings.ActionLambda (ActionLambda.kt) moved aside
+// Only a frame for kinds 5-7, 14, 17, 22 and 24 of app.settings.ActionLambda (ActionLambda.kt) moved aside
 // unchanged: they name AddonRepository.server/flow, RulePicker, CollectionItem, LinkItem, DeviceMemory.toInfo,
-// MultiActionSuspendLambda/PlaybackEvent, GitHubContributor and PrivaViaAuthViewModel.libraryStatus/loadLibraryLists, which no built file holds; the function and when lines
+// GitHubContributor and PrivaViaAuthViewModel.libraryStatus/loadLibraryLists, which no built file holds; the function and when lines
 // around them are only a frame.
 package app.settings
 
@@ -62,10 +62,6 @@ internal fun ActionLambda.invokePending(target: Any?, argument: Any?, kind: Int)
                     .mapNotNull { network -> connectivityManager.getNetworkCapabilities(network) }
                     .filter { it.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
                     .map { DeviceMemory.toInfo(it) }
-            }
-            19 -> {
-                val callback = target as (Any) -> Unit
-                callback(MultiActionSuspendLambda(1, argument as PlaybackEvent))
             }
             22 -> {
                 val contributor = target as GitHubContributor

@@ -1,42 +1,9 @@
 package app.settings
 
-import android.app.Activity
-import android.util.Log
-import android.view.View
-import androidx.datastore.preferences.protobuf.n_2
-import androidx.lifecycle.viewModelScope
-import app.addons.AddonManagerHolder
-import app.async.AddonManagerImpl
-import app.cache.CacheRepository
-import app.catalog.CatalogOrderItem
-import app.catalog.CatalogOrderUiState
-import app.catalog.HomeCatalogViewModel
-import app.datastore.PreferenceDataSource
-import app.display.DisplayCapabilitiesDetector
-import app.library2.LibraryMode
-import app.library2.LibraryViewModel
-import app.library2.ServersViewModel
-import app.metrics.MetricsStateHolder
-import app.prefs.PreferencesEditor
-import app.qr.QrCodeRenderer
-import app.state.MutableValue
-import app.ui.collections.CollectionManagementViewModel
-import app.ui.collections.FolderDetailViewModel
-import app.ui.content.ContentKeys
-import app.ui.content.ContentScreenState
-import com.sysalin.tv.R
 import com.sysalin.tv.core.torrent.TorrentCacheSize
-import com.sysalin.tv.data.remote.supabase.DeviceLoginStartResult
-import com.sysalin.tv.domain.model.MetaPreview
-import com.sysalin.tv.domain.model.TmdbSettings
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.isActive
-import kotlinx.coroutines.launch
-import okhttp3.Call
+import com.sysalin.tv.core.torrent.TorrentSettingsData
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import playback.DisplayCapabilities
 
 /**
  * Suspend block shared by several call sites; [startBackground] selects the action.
@@ -70,170 +37,19 @@ class MultiActionSuspendLambda(
      * failure comes only when an element is used.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun invokeSuspend(): Any? {
+    private suspend fun invokeSuspend(): Any? {
         when (this.startBackground) {
             0 -> {
-                val viewModel = backgroundBase64 as TorrentSettingsViewModel
+                val viewModel = backgroundBase64 as PlayerSettingsViewModel
                 val size = stopBackground as TorrentCacheSize
                 viewModel.torrentSettings.setCacheSize(size)
             }
 
             1 -> {
-                val viewModel = backgroundBase64 as TorrentSettingsViewModel
-                val state = stopBackground as TorrentSettingsUiState
+                val viewModel = backgroundBase64 as PlayerSettingsViewModel
+                val state = stopBackground as TorrentSettingsData
                 // The new value is the negation of the state snapshot passed in, not a fresh read.
                 viewModel.torrentSettings.setHideTorrentStats(!state.hideTorrentStats)
-            }
-
-            2 -> {
-                val activity = backgroundBase64 as Activity?
-                val capabilities = stopBackground as MutableValue<DisplayCapabilities>
-                // Without an Activity the capabilities keep their old value and only a warning is
-                // logged.
-                if (activity != null) {
-                    capabilities.value = DisplayCapabilitiesDetector.detect(activity)
-                    DisplayCapabilitiesDetector.report(capabilities.value)
-                } else {
-                    Log.w("DisplayCapabilities", "Settings: could not resolve host Activity from LocalContext")
-                }
-            }
-
-            3 -> {
-                val categories = backgroundBase64 as ArrayList<SettingsSectionSpec>
-                val selected = stopBackground as MutableValue<SettingsCategory>
-                // Keep the current selection while it is still offered, otherwise fall back to the first entry.
-                if (categories.none { it.category == selected.value }) {
-                    // When no categories are offered, the selection falls back to APPEARANCE.
-                    selected.value = categories.firstOrNull()?.category ?: SettingsCategory.APPEARANCE
-                }
-            }
-
-            4 -> {
-                val settings = backgroundBase64 as TmdbSettings
-                val viewModel = stopBackground as TmdbSettingsViewModel
-                viewModel.uiState.update {
-                    TmdbSettingsUiState(
-                        settings.enabled,
-                        settings.modernHomeEnabled,
-                        settings.enrichContinueWatching,
-                        settings.language,
-                        settings.useArtwork,
-                        settings.useBasicInfo,
-                        settings.useDetails,
-                        settings.useCredits,
-                        settings.useProductions,
-                        settings.useNetworks,
-                        settings.useEpisodes,
-                        settings.useTrailers,
-                        settings.useMoreLikeThis,
-                        settings.useCollections
-                    )
-                }
-            }
-
-            5 -> {
-                val scope = backgroundBase64 as CoroutineScope
-                val call = stopBackground as Call
-                try {
-                    call.execute().use { response ->
-                        if (response.isSuccessful) {
-                            val input = response.body?.byteStream()
-                            val buffer = ByteArray(16 * 1024)
-                            // Drain the body without keeping it, so the response gets cached.
-                            while (scope.isActive && (input?.read(buffer) ?: -1) != -1) {
-                            }
-                        }
-                    }
-                } catch (e: Exception) {
-                    n_2.t(
-                        "Preload background HTTP request cancelled or failed: ",
-                        e.message,
-                        "StreamScreenViewModel"
-                    )
-                }
-            }
-
-            6 -> {
-                val repository = backgroundBase64 as CacheRepository
-                val key = stopBackground as String
-                // On success this returns the Boolean from removeAll. If the dao delete throws,
-                // the memory cache is left untouched and Unit is returned.
-                return try {
-                    repository.dao.delete(key)
-                    repository.memoryCache.keys.removeAll { it == key }
-                } catch (_: Exception) {
-                    Unit
-                }
-            }
-
-            7 -> {
-                val editor = backgroundBase64 as PreferencesEditor
-                val source = stopBackground as PreferenceDataSource
-                editor.remove(source.preferenceKey)
-            }
-
-            8 -> {
-                val filters = backgroundBase64 as List<String>
-                val selectedFilter = stopBackground as MutableValue<String>
-                if (!filters.contains(selectedFilter.value)) {
-                    // A selection missing from the list resets to "all". An empty list always
-                    // resets it.
-                    selectedFilter.value = "all"
-                }
-            }
-
-            9 -> {
-                val holder = backgroundBase64 as AddonManagerHolder
-                val addonId = stopBackground as String
-                (holder.addonManager as AddonManagerImpl).removeAddon(addonId)
-            }
-
-            10 -> {
-                val view = backgroundBase64 as View
-                val rootView = view.rootView
-                // The holder is created once and stored on the root view, so every view under the
-                // same root shares it.
-                var tag = rootView.getTag(R.id.metricsStateHolder)
-                if (tag == null) {
-                    tag = MetricsStateHolder()
-                    rootView.setTag(R.id.metricsStateHolder, tag)
-                }
-                val holder = tag as MetricsStateHolder
-                val screen = stopBackground as String?
-                if (screen != null) {
-                    // If the holder has no state, the screen name is not recorded.
-                    holder.state?.putState("Screen", screen)
-                }
-            }
-
-            11 -> {
-                val result = stopBackground as DeviceLoginStartResult
-                // A render failure comes back as a failed Result and is not thrown.
-                return runCatching {
-                    QrCodeRenderer.render(420, 1, result.verificationUriComplete)
-                }
-            }
-
-            12 -> {
-                val (items, isCollapsed) = backgroundBase64 as Pair<List<CatalogOrderItem>, Boolean>
-                val viewModel = stopBackground as HomeCatalogViewModel
-                // Keys of the catalogs that are currently disabled.
-                viewModel.disabledKeys = items.filter { it.isDisabled }.map { it.disableKey }.toSet()
-                // Publishing the items also ends loading.
-                viewModel.uiState.update {
-                    CatalogOrderUiState(
-                        items = items,
-                        isLoading = false,
-                        isCollapsed = isCollapsed
-                    )
-                }
-            }
-
-            13 -> {
-                val items = backgroundBase64 as List<*>
-                val viewModel = stopBackground as CollectionManagementViewModel
-                // The second argument to copy clears the loading flag.
-                viewModel.uiState.update { it.copy(items, false) }
             }
 
             14 -> {
@@ -246,67 +62,8 @@ class MultiActionSuspendLambda(
                 }
             }
 
-            15 -> {
-                val (watchedMovieIds, watchedSeriesIds, previews) =
-                    backgroundBase64 as Triple<Set<String>, Set<String>, List<MetaPreview>>
-                val viewModel = stopBackground as FolderDetailViewModel
-                // The map keeps the order of previews. If two previews share a watch key, the
-                // later one wins.
-                val statuses = LinkedHashMap<String, Boolean>()
-                for (preview in previews) {
-                    val key = ContentKeys.watchKey(preview.id, preview.apiType)
-                    // "series" and "tv" both look in the series set. Any other type counts as
-                    // unwatched.
-                    statuses[key] = when (preview.apiType) {
-                        "movie" -> watchedMovieIds.contains(preview.id)
-                        "series", "tv" -> watchedSeriesIds.contains(preview.id)
-                        else -> false
-                    }
-                }
-                viewModel.uiState.update { state ->
-                    if (state.watchStatuses != statuses) state.copy(watchStatuses = statuses) else state
-                }
-                // This runs even when the statuses did not change.
-                viewModel.refreshDisplayedItems()
-            }
-
-            16 -> {
-                // The selection is cleared unless the screen state asks to retain it.
-                if (!(backgroundBase64 as ContentScreenState).retainSelection) {
-                    val selection = stopBackground as MutableValue<Any?>
-                    selection.value = null
-                }
-            }
-
-            17 -> {
-                if (backgroundBase64 as LibraryMode == LibraryMode.Cloud) {
-                    val viewModel = stopBackground as LibraryViewModel
-                    val cloud = viewModel.uiState.value.cloud
-                    // Skip the load while one is running or after the library has loaded.
-                    if (!cloud.isLoading && !cloud.isLoaded) {
-                        viewModel.loadWelveLix()
-                    }
-                }
-            }
-
-            else -> {
-                if (backgroundBase64 as LibraryMode == LibraryMode.Servers) {
-                    val viewModel = stopBackground as ServersViewModel
-                    val version = viewModel.serversState.value.version
-                    val lastVersion = viewModel.lastLoadedVersion
-                    // Reload when no version has been loaded yet, the version changed, or no
-                    // server list is held. Recording the version before launching means a repeat
-                    // call with the same version launches nothing.
-                    if (lastVersion == null || lastVersion != version || viewModel.servers.value == null) {
-                        viewModel.lastLoadedVersion = version
-                        // Cancel the previous load so only one loadServers job runs at a time.
-                        viewModel.loadJob?.cancel()
-                        viewModel.loadJob = viewModel.viewModelScope.launch {
-                            viewModel.loadServers()
-                        }
-                    }
-                }
-            }
+            // Kinds 2-13, 15-17 and the last stand in left-out MultiActionSuspendLambdaPending.kt: their names are not in the build.
+            else -> TODO("MultiActionSuspendLambda kind $startBackground: see MultiActionSuspendLambdaPending.kt")
         }
         return Unit
     }

@@ -28,7 +28,7 @@ class PlayerSettingsViewModel(
     addonRepository: AddonRepository,
     pluginManager: PluginManager,
     val torrentSettings: TorrentSettings,
-    private val torrentService: TorrentService,
+    val torrentService: TorrentService,
 ) : ViewModel() {
     val playerSettingsStore = playerSettingsDataStore
     val localSettingsStore = deviceLocalPlayerPreferences

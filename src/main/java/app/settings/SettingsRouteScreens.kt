@@ -63,6 +63,8 @@ import app.sync.ActionSuspendLambda
 import kotlinx.coroutines.flow.Flow
 import com.sysalin.tv.data.local.ConversionMode
 import com.sysalin.tv.data.local.PlayerSettings
+import com.sysalin.tv.core.torrent.TorrentCacheSize
+import com.sysalin.tv.core.torrent.TorrentProfile
 import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
@@ -611,6 +613,16 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
                     SettingsDialogButton(stringResource(R.string.p2p_consent_enable), { ActionLambda(onP2pTask, close, 20).invoke() })
                 }
             }
+        }
+        // While P2P streams are on, the torrent settings: the stats switch (ActionLambda 19 sends
+        // MultiActionSuspendLambda 1, which stores the flip of the shown state), the disk cache
+        // (MultiActionSuspendLambda 0) and the engine profile (which CollectorLambda's last case stores).
+        torrent?.takeIf { it.p2pEnabled }?.let { data ->
+            @Suppress("UNCHECKED_CAST")
+            val onTorrentTask: (Any) -> Unit = { task -> scope.launch { (task as suspend (Any?) -> Any?)(viewModel) } }
+            SettingsSwitchRow(stringResource(R.string.playback_p2p_hide_stats), null, data.hideTorrentStats) { ActionLambda(onTorrentTask, data, 19).invoke() }
+            SettingsOptionRow(stringResource(R.string.playback_p2p_cache_size), data.cacheSize, TorrentCacheSize.entries) { onTorrentTask(MultiActionSuspendLambda(0, it)) }
+            SettingsOptionRow(stringResource(R.string.playback_p2p_profile), data.profile, TorrentProfile.entries) { scope.launch { viewModel.torrentService.setTorrentProfile(it) } }
         }
         // The subtitle switches no other row holds: each row's OpenPlayerLambda kind sends a
         // FlagSyncSuspendLambda, which stores the flip of the shown value.

@@ -303,7 +303,7 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun playbackPageTurnsP2pStreamsOnThroughTheConsentAndOffAtOnce() {
+    fun playbackPageTurnsP2pStreamsOnThroughTheConsentSetsTheTorrentOptionsAndTurnsThemOff() {
         val torrent = graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings
         runBlocking { torrent.setP2pEnabled(false) }
         fun enabled() = runBlocking { torrent.settings.first() }.p2pEnabled
@@ -314,6 +314,13 @@ class SettingsRoutesTest {
         assertTrue(!enabled())
         click("P2p consent enable")
         waitUntil { enabled() && "P2p consent title" !in ComposeScreen.texts() }
+        // On, the torrent settings show: the stats switch, the disk cache and the engine profile each store the next value.
+        fun data() = runBlocking { torrent.settings.first() }
+        val before = data()
+        click("Hide torrent stats", wait = true)
+        click("Torrent disk cache")
+        click("Torrent profile")
+        waitUntil { data().hideTorrentStats == !before.hideTorrentStats && data().cacheSize != before.cacheSize && data().profile != before.profile }
         // The page reads the stored switch back (its switch shows no text to wait on), then, on, turns P2P off at once.
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         click("P2P streams")
