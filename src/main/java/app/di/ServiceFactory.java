@@ -391,6 +391,9 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The Ixrivo sync repository of the active profile (its stored snapshot and the sync that fills it).
                 return new app.ixrivo.CacheRepository((app.ixrivo.IxrivoAuthRepository) c.service145.get(), profileManager(),
                         new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) c.service24.get()), (app.ixrivo.ApiClientContext) c.service146.get());
+            case 208:
+                // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
+                return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));
             default:
                 throw new AssertionError(id);
         }

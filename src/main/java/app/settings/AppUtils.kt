@@ -4,6 +4,8 @@ import androidx.compose.runtime.currentComposer
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import kotlinx.serialization.json.JsonObjectBuilder
+import kotlinx.serialization.json.put
 
 /** Shared helpers of the settings screens and the navigation graph. */
 object AppUtils {
@@ -28,4 +30,10 @@ object AppUtils {
     /** The key a stream badge's label is indexed under: trimmed, in lower case. */
     @JvmStatic
     fun resolveBadgeLabel(label: String): String = label.trim().lowercase()
+
+    /** Puts this device's sync client id into a backend call's parameters. */
+    @JvmStatic
+    fun saveClientId(builder: JsonObjectBuilder, clientId: String) {
+        builder.put("p_client_id", clientId)
+    }
 }

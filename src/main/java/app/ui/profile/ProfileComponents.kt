@@ -943,10 +943,9 @@ fun ProfileSelectionScreen(
         }
 
         if (creating) {
-            // The copy-settings choice (source id, duplicate flag) is not applied: its copy
-            // (app.sync2.CopyProfileSetupCoroutine) is not in the build yet.
-            CreateProfileScreen(profileList, list, isCreating, { creating = false }) { name, colorHex, avatarId, _, _ ->
-                viewModel.createProfile(name, colorHex, avatarId) { creating = false }
+            // The copy-settings choice copies the source profile's settings when its copy switch is on.
+            CreateProfileScreen(profileList, list, isCreating, { creating = false }) { name, colorHex, avatarId, sourceId, duplicate ->
+                viewModel.createProfile(name, colorHex, avatarId, sourceId?.takeIf { duplicate }) { creating = false }
             }
         }
 

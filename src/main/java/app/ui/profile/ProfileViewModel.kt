@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.datastore.preferences.core.edit
 import app.profile.ProfileManager
+import app.sync2.ProfileRepository
 import app.sync2.ProfileSyncService
 import app.sync2.RpcCallLambda
 import app.sync2.VerifyProfilePinLambda
@@ -38,6 +39,7 @@ class ProfileViewModel(
     private val backgroundRepository: ProfileBackgroundRepository,
     private val profileSyncService: ProfileSyncService,
     private val pinRepository: PinRepository,
+    private val profileSettings: ProfileRepository,
 ) : ViewModel() {
     val profiles: StateFlow<List<UserProfile>> = profileManager.profiles
     val activeProfileId: StateFlow<Int> = profileManager.activeProfileId
@@ -127,12 +129,21 @@ class ProfileViewModel(
     /** True while a profile the create screen asked for is being added. */
     val isCreating = MutableStateFlow(false)
 
-    /** Adds a profile (at most six; a blank name takes the default name), then calls [onDone]. */
-    fun createProfile(name: String, colorHex: String, avatarId: String?, onDone: () -> Unit) {
+    /**
+     * Adds a profile (at most six; a blank name takes the default name), with the settings of
+     * [copyFromProfileId] copied onto it when one is given (provider credentials left out), then
+     * calls [onDone]. A failed copy leaves the new profile with its defaults and says so.
+     */
+    fun createProfile(name: String, colorHex: String, avatarId: String?, copyFromProfileId: Int? = null, onDone: () -> Unit) {
         isCreating.value = true
         viewModelScope.launch {
             try {
-                profileManager.addProfile(name, colorHex, avatarId.orEmpty())
+                val created = profileManager.addProfile(name, colorHex, avatarId.orEmpty())
+                if (created != null && copyFromProfileId != null) {
+                    profileSettings.copyProfileSetup(copyFromProfileId, created.id, false).onFailure {
+                        errorMessage.value = it.message ?: created.name
+                    }
+                }
                 onDone()
             } finally {
                 isCreating.value = false

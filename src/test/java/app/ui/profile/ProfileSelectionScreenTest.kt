@@ -25,7 +25,13 @@ import io.github.jan.supabase.storage.storage
 import kotlinx.coroutines.runBlocking
 import androidx.activity.compose.setContent
 import app.auth.AuthManager
+import app.sync2.ClientIdentityProvider
+import app.sync2.ProfileRepository
 import app.sync2.ProfileSyncService
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.first
 import com.sun.net.httpserver.HttpServer
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.local.PinRepository
@@ -98,6 +104,7 @@ class ProfileSelectionScreenTest {
         ProfileBackgroundRepository(supabase.postgrest, supabase.storage, MemberCatalogStorage(context), context),
         ProfileSyncService(supabase.postgrest, AuthManager(supabase.auth), manager),
         PinRepository(context),
+        ProfileRepository(supabase.postgrest, manager, AuthManager(supabase.auth), PreferencesStore(context), ClientIdentityProvider(context)),
     )
 
     @After
@@ -124,8 +131,16 @@ class ProfileSelectionScreenTest {
     }
 
     @Test
-    fun managingAddsAProfileThroughTheCreateScreen() {
+    fun managingAddsAProfileThroughTheCreateScreenWithTheSettingsOfAnother() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The primary profile's settings, and a Trakt sign-in, which a copy leaves behind.
+        val stores = ((context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).service24.get() as PreferencesStore
+        val columns = intPreferencesKey("column_count")
+        val token = stringPreferencesKey("access_token")
+        runBlocking {
+            stores.dataStoreFor(1, "layout_settings").edit { it[columns] = 9 }
+            stores.dataStoreFor(1, "trakt_auth").edit { it[token] = "secret" }
+        }
         // The settings tab's Profiles row opens the picker in its managing mode (route manage_profiles).
         openSettingsTab()
         assertTrue(ComposeScreen.click(context.getString(R.string.settings_section_profiles)))
@@ -135,10 +150,20 @@ class ProfileSelectionScreenTest {
         assertTrue(ComposeScreen.click(add))
         waitFor { context.getString(R.string.profile_create_title) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.enterText("Guest"))
+        // Copy settings: the switch on, then the primary profile as the source.
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_copy_settings_create_fresh)))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_copy_settings_setup_subtitle)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.profile_copy_settings_setup_subtitle)))
+        val primary = context.getString(R.string.profile_copy_settings_primary_source, context.getString(R.string.profile_default_name, 1))
+        waitFor { ComposeScreen.findClickable(primary) != null }
+        assertTrue(ComposeScreen.click(primary))
         val create = context.getString(R.string.profile_create_btn)
         waitFor { ComposeScreen.findClickable(create) != null }
         assertTrue(ComposeScreen.click(create))
         waitFor { profiles.profiles.value.any { it.name == "Guest" } && context.getString(R.string.profile_create_title) !in ComposeScreen.texts() }
+        val guest = profiles.profiles.value.first { it.name == "Guest" }.id
+        assertEquals(9, runBlocking { stores.dataStoreFor(guest, "layout_settings").data.first()[columns] })
+        assertNull(runBlocking { stores.dataStoreFor(guest, "trakt_auth").data.first()[token] })
     }
 
     @Test

@@ -1,0 +1,191 @@
+package app.sync2
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import app.auth.AuthManager
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.AuthDataStore
+import com.sysalin.tv.data.local.BellebexRepository
+import com.sysalin.tv.data.local.CatalogEntity
+import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.PreferencesStore
+import com.sysalin.tv.data.local.ProfileSettingsFlows
+import com.sysalin.tv.data.local.SettingsKeys
+import com.sysalin.tv.data.local.TmdbSettingsDataStore
+import com.sysalin.tv.data.local.TrailerSettingsDataStore
+import com.sysalin.tv.data.local.TraktSettingsDataStore
+import com.sysalin.tv.data.remote.supabase.SupabaseProfileSettingsBlob
+import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.postgrest.result.PostgrestResult
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.float
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+import kotlinx.serialization.json.put
+
+/**
+ * A profile's TV settings: its settings stores ([addonKeys], kept per profile by [PreferencesStore])
+ * as one JSON object `{"features": {store: {key: {type: value}}}}`, read and written on the device,
+ * kept on the backend as the profile's settings blob (ProfileRpcLambda 1 and 2), and the copy of
+ * one profile's setup onto another ([copyProfileSetup], CopyProfileSetupCoroutine).
+ */
+class ProfileRepository(
+    val postgrest: Postgrest,
+    val profileManager: ProfileManager,
+    /** The account state: signed in, the copy runs on the backend. */
+    val dataStore: AuthManager,
+    private val preferencesStore: PreferencesStore,
+    private val clientIdentity: ClientIdentityProvider,
+) {
+    val mutex = Mutex()
+
+    val clientId: String get() = clientIdentity.getOrCreateClientInstanceId()
+
+    /** The settings stores that make up the TV settings, in signature order. */
+    val addonKeys: List<String> = listOf(
+        "addons", PlayerSettingsDataStore.STORE_NAME, LayoutPreferenceDataStore.STORE_NAME, SettingsKeys.STORE_NAME,
+        TmdbSettingsDataStore.STORE_NAME, TrailerSettingsDataStore.STORE_NAME, ProfileSettingsFlows.PROFILE_SETTINGS_STORE,
+        CatalogPrefKeys.STORE_NAME, CatalogEntity.STORE_NAME, "ambient_mode_settings", TraktSettingsDataStore.STORE_NAME,
+    )
+
+    /** The signature of the settings last written from elsewhere, so that their own change is not pushed back. */
+    var suppressedValue: String? = null
+
+    val credentialSync = CredentialSync()
+
+    suspend fun copyProfileSetup(sourceProfileId: Int, targetProfileId: Int, copyProviderCredentials: Boolean): Result<Unit> =
+        CopyProfileSetupCoroutine(this, sourceProfileId, targetProfileId, copyProviderCredentials).run()
+
+    suspend fun readLocalTvSettings(profileId: Int): JsonObject =
+        buildJsonObject { put("features", readStores(profileId, addonKeys)) }
+
+    suspend fun saveTvSettings(profileId: Int, features: JsonObject, signature: String) {
+        writeStores(profileId, features, addonKeys)
+        suppressedValue = signature
+    }
+
+    fun settingSignature(features: JsonObject, key: String): String = features[key]?.toString().orEmpty()
+
+    /** The profile's settings blob on the backend, or null when it holds none. */
+    suspend fun fetchTvSettings(profileId: Int): JsonObject? =
+        runRequest { ProfileRpcLambda(1, this, buildJsonObject { put("p_profile_id", profileId) })() as PostgrestResult }
+            .decodeList<SupabaseProfileSettingsBlob>()
+            .firstOrNull { it.profileId == profileId }?.settingsJson?.takeIf { it.isNotEmpty() }
+
+    suspend fun uploadTvSettings(profileId: Int, settings: JsonObject) {
+        runRequest {
+            ProfileRpcLambda(2, this, buildJsonObject {
+                put("p_profile_id", profileId)
+                put("p_settings_json", settings)
+            })()
+        }
+    }
+
+    suspend fun rpcCopyProfileSetup(params: JsonObject): PostgrestResult = ProfileRpcLambda(0, this, params)() as PostgrestResult
+
+    /** Runs a backend call; a lapsed session is refreshed once and the call made again. */
+    suspend fun <T> runRequest(call: suspend () -> T): T =
+        try {
+            call()
+        } catch (error: Exception) {
+            if (!dataStore.handleAuthError(error)) throw error
+            call()
+        }
+
+    suspend fun copyLocalProviderCredentials(sourceProfileId: Int, targetProfileId: Int) {
+        writeStores(targetProfileId, readStores(sourceProfileId, CREDENTIAL_STORES), CREDENTIAL_STORES)
+    }
+
+    /** The provider credentials (Trakt sign-in, debrid keys) of a profile on the backend. */
+    inner class CredentialSync {
+        /** Sends the active profile's credentials. */
+        suspend fun syncProviderCredentials(): Result<Unit> = runCatching {
+            val profileId = profileManager.activeProfileId.value
+            runRequest {
+                postgrest.rpc("sync_push_provider_credentials", buildJsonObject {
+                    put("p_profile_id", profileId)
+                    put("p_credentials", readStores(profileId, CREDENTIAL_STORES))
+                })
+            }
+        }
+
+        /** Replaces the profile's credentials with the backend's. */
+        suspend fun pullProviderCredentials(profileId: Int): Result<Unit> = runCatching {
+            val rows = runRequest {
+                postgrest.rpc("sync_pull_provider_credentials", buildJsonObject { put("p_profile_id", profileId) })
+            }.decodeList<JsonObject>()
+            rows.firstOrNull()?.let { writeStores(profileId, it, CREDENTIAL_STORES) }
+        }
+    }
+
+    private suspend fun readStores(profileId: Int, names: List<String>): JsonObject = buildJsonObject {
+        for (name in names) {
+            val prefs = preferencesStore.dataStoreFor(profileId, name).data.first()
+            put(name, buildJsonObject {
+                for ((key, value) in prefs.asMap()) put(key.name, encode(value) ?: continue)
+            })
+        }
+    }
+
+    /** Replaces each named store that [stores] holds; a store it leaves out is kept. */
+    private suspend fun writeStores(profileId: Int, stores: JsonObject, names: List<String>) {
+        for (name in names) {
+            val values = stores[name] as? JsonObject ?: continue
+            preferencesStore.dataStoreFor(profileId, name).edit { prefs ->
+                prefs.clear()
+                for ((key, tagged) in values) decode(prefs, key, tagged.jsonObject)
+            }
+        }
+    }
+
+    private fun encode(value: Any): JsonObject? = when (value) {
+        is Boolean -> buildJsonObject { put("boolean", value) }
+        is Int -> buildJsonObject { put("int", value) }
+        is Long -> buildJsonObject { put("long", value) }
+        is Float -> buildJsonObject { put("float", value) }
+        is Double -> buildJsonObject { put("double", value) }
+        is String -> buildJsonObject { put("string", value) }
+        is Set<*> -> buildJsonObject { put("set", JsonArray(value.map { JsonPrimitive(it.toString()) })) }
+        else -> null
+    }
+
+    private fun decode(prefs: androidx.datastore.preferences.core.MutablePreferences, key: String, tagged: JsonObject) {
+        val (type, value) = tagged.entries.singleOrNull() ?: return
+        when (type) {
+            "boolean" -> prefs[booleanPreferencesKey(key)] = value.jsonPrimitive.boolean
+            "int" -> prefs[intPreferencesKey(key)] = value.jsonPrimitive.int
+            "long" -> prefs[longPreferencesKey(key)] = value.jsonPrimitive.long
+            "float" -> prefs[floatPreferencesKey(key)] = value.jsonPrimitive.float
+            "double" -> prefs[doublePreferencesKey(key)] = value.jsonPrimitive.double
+            "string" -> prefs[stringPreferencesKey(key)] = value.jsonPrimitive.content
+            "set" -> prefs[stringSetPreferencesKey(key)] = value.jsonArray.map { it.jsonPrimitive.content }.toSet()
+        }
+    }
+
+    companion object {
+        /** The stores holding provider credentials, copied only when asked. */
+        val CREDENTIAL_STORES = listOf(AuthDataStore.STORE_NAME, BellebexRepository.STORE_NAME)
+    }
+}
+
+/** Whether an account is signed in, the form CopyProfileSetupCoroutine asks it in. */
+fun AuthManager.getIsLoggedIn(): Boolean = isAuthenticated()
