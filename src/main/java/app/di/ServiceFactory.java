@@ -412,6 +412,9 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.ContributorsRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi.class));
+            case 208:
+                // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
+                return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));
             default:
                 throw new AssertionError(id);
         }
