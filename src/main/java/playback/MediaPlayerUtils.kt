@@ -52,6 +52,9 @@ internal object MediaPlayerUtils {
         return parseOffset(0, false)
     }
 
+    /** The tallest trailer video the player picks: unbounded when 4K trailers are allowed, else 1080 lines. */
+    fun maxHeightFor(allow4k: Boolean): Int = if (allow4k) Int.MAX_VALUE else 1080
+
     fun hasAmpleMemory(context: Context): Boolean {
         val free = PerformanceHelper.memoryBytes(context)
         // A reading below 1 counts as ample. Otherwise at least 2355 MiB (2,469,396,480 bytes) is

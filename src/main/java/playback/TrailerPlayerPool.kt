@@ -19,21 +19,36 @@ import kotlinx.coroutines.launch
  * Keeps an ExoPlayer for trailer playback.
  */
 class TrailerPlayerPool(
-    private val context: Context,
+    val context: Context,
     private val playerSettingsDataStore: PlayerSettingsDataStore,
     private val trailerSettingsDataStore: TrailerSettingsDataStore
 ) {
-    private var player: ExoPlayer? = null
+    /** The shared trailer player; the trailer composable builds it on first use when the pool has none. */
+    var player: ExoPlayer? = null
 
     @Volatile
-    private var poolReady: Boolean = false
+    var poolReady: Boolean = false
 
     @Volatile
     private var currentTrailer: PlayerSettings? = null
 
     private var slotIndex: Int? = null
 
-    private val reclaimPending = AtomicBoolean(false)
+    val reclaimPending = AtomicBoolean(false)
+
+    /** Set once the pool is shut for good: no trailer gets a player after it. */
+    val released = AtomicBoolean(false)
+
+    /** The trailer buffer limit the shared player is built with; no settings page or store holds one, so it stays null. */
+    @Volatile
+    var trailerSettings: TrailerBufferSettings? = null
+
+    /** True when the trailer settings allow 4K trailers (their allow4k switch); else trailers stop at 1080p. */
+    @Volatile
+    var trailerQuality: Boolean = false
+
+    /** The video height limit last written to the player's track parameters; null for a new player. */
+    var appliedMaxHeight: Int? = null
     private val inUse = AtomicBoolean(false)
 
     private val scope = ComposeHelpers.createIoScope(SupervisorJob())
@@ -47,6 +62,7 @@ class TrailerPlayerPool(
         private set
 
     init {
+        scope.launch { trailerSettingsDataStore.trailerFlow.collect { trailerQuality = it.allow4k } }
         scope.launch {
             val enabled = trailerSettingsDataStore.preloadEnabled.first()
             if (!MediaPlayerUtils.hasAmpleMemory(context) || !enabled) return@launch

@@ -20,4 +20,7 @@ public final class MediaItem {
 
         public MediaItem build() { return new MediaItem(uri, mimeType); }
     }
+
+    /** The item that plays this URI. */
+    public static MediaItem fromUri(String uri) { return new MediaItem(uri, null); }
 }

@@ -6,6 +6,8 @@ public interface Player {
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
     int STATE_ENDED = 4;
+    int REPEAT_MODE_OFF = 0;
+    int REPEAT_MODE_ONE = 1;
 
     /** Told when the player starts or stops playing and when its state changes. */
     interface Listener {
@@ -90,4 +92,18 @@ public interface Player {
 
     /** Whether the held item can be seeked in: any held item here. */
     default boolean isCurrentMediaItemSeekable() { return getCurrentMediaItem() != null; }
+
+    /** Whether the held item starts over when it ends (REPEAT_MODE_ONE) or the player ends (REPEAT_MODE_OFF). */
+    default int getRepeatMode() { return REPEAT_MODE_OFF; }
+
+    default void setRepeatMode(int repeatMode) { }
+
+    /** The size of the video that plays; 0 x 0 until a frame is known. */
+    default VideoSize getVideoSize() { return VideoSize.UNKNOWN; }
+
+    /** The index of the held item in the player's list: one item at a time here. */
+    default int getCurrentMediaItemIndex() { return 0; }
+
+    /** The view the video is drawn on; nothing is drawn here. */
+    default void setVideoTextureView(android.view.TextureView textureView) { }
 }

@@ -14,9 +14,13 @@ public interface ExoPlayer extends Player {
     default void setVolume(float volume) {
     }
 
+    default float getVolume() { return 1f; }
+
     /** How video is scaled to its surface (1 fit, 2 fit with cropping); a player without video ignores it. */
     default void setVideoScalingMode(int videoScalingMode) {
     }
+
+    default int getVideoScalingMode() { return 1; }
 
     /** The format of the video track that plays, or null. */
     default androidx.media3.common.Format getVideoFormat() {
@@ -30,6 +34,15 @@ public interface ExoPlayer extends Player {
     final class Builder {
         public Builder(Context context) {
         }
+
+        /** The buffering rules, track selector, bandwidth meter and frame-rate strategy: a player that reads no stream keeps none of them. */
+        public Builder setLoadControl(DefaultLoadControl loadControl) { return this; }
+
+        public Builder setTrackSelector(androidx.media3.exoplayer.trackselection.DefaultTrackSelector trackSelector) { return this; }
+
+        public Builder setBandwidthMeter(androidx.media3.exoplayer.upstream.BandwidthMeter bandwidthMeter) { return this; }
+
+        public Builder setVideoChangeFrameRateStrategy(int videoChangeFrameRateStrategy) { return this; }
 
         public ExoPlayer build() {
             return new Device();
@@ -69,6 +82,11 @@ public interface ExoPlayer extends Player {
 
         @Override public void setVolume(float volume) { this.volume = Math.max(0f, Math.min(1f, volume)); }
         @Override public void setVideoScalingMode(int videoScalingMode) { this.videoScalingMode = videoScalingMode; }
+        @Override public int getVideoScalingMode() { return videoScalingMode; }
+        @Override public float getVolume() { return volume; }
+        private int repeatMode = REPEAT_MODE_OFF;
+        @Override public int getRepeatMode() { return repeatMode; }
+        @Override public void setRepeatMode(int repeatMode) { this.repeatMode = repeatMode; }
         @Override public boolean getPlayWhenReady() { return playWhenReady; }
         @Override public void setPlayWhenReady(boolean playWhenReady) { this.playWhenReady = playWhenReady; changed(); }
         @Override public void play() { setPlayWhenReady(true); }

@@ -113,7 +113,11 @@ class AppRootContent(
         @Suppress("UNCHECKED_CAST")
         val startupGate = remember { StartupGate { (splashVisibleState as? MutableState<Any?>)?.value = false } }
         val isColdStart = remember { coldStarted.add(activity.application) }
-        CompositionLocalProvider(LocalStartupGate provides startupGate, LocalIsColdStart provides isColdStart) {
+        // The trailer composables share the activity's trailer player pool (playback.SharedLimiter).
+        CompositionLocalProvider(
+            LocalStartupGate provides startupGate, LocalIsColdStart provides isColdStart,
+            playback.SharedLimiter.limiter provides activity.trailerPlayerPool,
+        ) {
             RootContent()
         }
     }

@@ -150,7 +150,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 30:
                 return new com.sysalin.tv.data.local.ProfileDataStore(context);
             case 31:
-                return new app.content.TrailerService();
+                return new app.content.TrailerService(new app.content.MetaRepository(httpClient(), "https://www.youtube.com"));
             case 32:
                 // One plugin manager for the app: the startup sync, the stream lists and the
                 // plugins screen read and switch the same repositories and scrapers.

@@ -61,6 +61,8 @@ data class HomeUiState(
     val posterCatalogScreens: Set<CatalogSourceType> = emptySet(),
     /** The Continue Watching and upcoming entries with the pattern's posters (MappingFlowCollector mode 10). */
     val continueWatchingPosters: ContinueWatchingPosterOverlay? = null,
+    /** Whether the hero's trailer plays without sound (the layout's backdrop trailer muted switch). */
+    val heroTrailerMuted: Boolean = true,
 ) {
     /** The upcoming entries, under the name the poster pattern's input reads (MappingFlowCollector mode 9). */
     val upcomingItems: List<ContinueWatchingItem> get() = nextUp

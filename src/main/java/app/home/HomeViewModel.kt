@@ -21,6 +21,8 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.stableKey
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -115,6 +117,9 @@ class HomeViewModel : ViewModel() {
 
     /** The layout preferences: the Continue Watching sort mode and the home layout. */
     lateinit var layoutPreferenceDataStore: LayoutPreferenceDataStore
+
+    /** Resolves the hero's trailer from its YouTube id. */
+    lateinit var trailerService: app.content.TrailerService
 
     /** The Continue Watching enrichment cache, which the launcher channel publishes; ContinueWatchingSyncCoroutine2 fills it. */
     lateinit var cwEnrichmentCache: com.sysalin.tv.data.local.CwEnrichCache
@@ -226,8 +231,10 @@ class HomeViewModel : ViewModel() {
     /** The hero: its section of featured items and the item that has focus. */
     val heroState = MutableStateFlow(HomeHeroState())
 
-    /** The hero item's trailer url, the backdrop behind it and its formatted preview. */
-    val heroTrailerState = MutableStateFlow<String?>(null)
+    /** The hero item's trailer, the backdrop behind it and its formatted preview. */
+    val heroTrailerState = MutableStateFlow<app.content.TrailerResult?>(null)
+
+    private var heroTrailerJob: Job? = null
     val heroBackdropState = MutableStateFlow<String?>(null)
     val heroPreviewState = MutableStateFlow<HeroPreview?>(null)
 
@@ -518,8 +525,31 @@ class HomeViewModel : ViewModel() {
     fun onHeroItemFocused(item: MetaPreview) {
         heroState.update { it.copy(focusedItem = item) }
         heroBackdropState.value = item.backdropUrl
-        heroTrailerState.value = item.trailerYtIds.firstOrNull()
         heroPreviewState.value = heroPreviewOf(item)
+        loadHeroTrailer(item)
+    }
+
+    /**
+     * The hero's trailer for [item]: while the layout's backdrop trailer is on and plays in the hero
+     * media, its first YouTube trailer is resolved once focus has stayed on it for the backdrop
+     * expand delay. A newly focused item drops the trailer of the last one at once.
+     */
+    private fun loadHeroTrailer(item: MetaPreview) {
+        heroTrailerJob?.cancel()
+        heroTrailerState.value = null
+        val ytId = item.trailerYtIds.firstOrNull() ?: return
+        val prefs = layoutPreferenceDataStore
+        heroTrailerJob = viewModelScope.launch {
+            if (!prefs.focusedPosterBackdropTrailerEnabled.first() ||
+                prefs.focusedPosterTrailerPlaybackTarget.first() != FocusedPosterTrailerPlaybackTarget.HERO_MEDIA
+            ) return@launch
+            val muted = prefs.focusedPosterBackdropTrailerMuted.first()
+            delay(prefs.focusedPosterBackdropExpandDelaySeconds.first() * 1000L)
+            val year = item.releaseInfo?.let { Regex("\\b(19|20)\\d{2}\\b").find(it)?.value }
+            val trailer = trailerService.lookupUrl("https://www.youtube.com/watch?v=$ytId", item.name, year)
+            _uiState.update { it.copy(heroTrailerMuted = muted) }
+            heroTrailerState.value = trailer
+        }
     }
 
     fun updateFocusedPoster(

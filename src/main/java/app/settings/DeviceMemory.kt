@@ -45,6 +45,14 @@ abstract class DeviceMemory {
         private val bufferBudgetMb: Int
             get() = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt().coerceAtLeast(32)
 
+        /** True when the player's buffer budget is under 128 MB: the trailer player then buffers 48 MB, else 100. */
+        @JvmStatic
+        fun isLowMemoryDevice(): Boolean = bufferBudgetMb < 128
+
+        /** A buffer limit of [limitMb] MB, kept within the device's buffer budget. */
+        @JvmStatic
+        fun toBufferMb(limitMb: Int): Int = limitMb.coerceIn(1, bufferBudgetMb)
+
         /** That budget as it stands now (the player settings writers cap the buffer with it). */
         @JvmStatic
         fun current(): Budget = Budget(bufferBudgetMb)

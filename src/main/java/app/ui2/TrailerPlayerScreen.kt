@@ -42,6 +42,7 @@ import app.settings.DeviceMemory
 import playback.IsPlayingListener
 import playback.MediaPlayerUtils
 import playback.SharedLimiter
+import playback.TrailerPlayerPool
 
 @OptIn(UnstableApi::class)
 @Composable
@@ -106,7 +107,7 @@ fun TrailerPlayer(
     )
 
     // Shared trailer player pool
-    val sharedPool = SharedLimiter.limiter.current
+    val sharedPool = SharedLimiter.limiter.current as TrailerPlayerPool?
 
     // Acquire the shared player from the pool, creating it on first use.
     val player = remember(videoUrl, sharedPool) {
