@@ -56,14 +56,15 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
 
     /**
      * Pulls and cursors answer what was pushed (else nothing, cursor 0; a pull answers the rows of
-     * the push's one array parameter, as the library pull answers its pushed items); other calls
-     * are kept.
+     * the push's one array parameter, as the library pull answers its pushed items, and the media-server
+     * pull one row holding the pushed list); other calls are kept.
      */
     private fun rpc(name: String, body: String): Response {
         calls.add(name to body)
         return when {
             name.endsWith("_delta_cursor") -> json(200, "0")
             name == "sync_pull_library_items" -> json(200, rpcValues["sync_push_library_items"]?.let { JSONObject(it).optJSONArray("p_items")?.toString() } ?: "[]")
+            name == "sync_pull_media_servers" -> json(200, rpcValues["sync_push_media_servers"]?.let { JSONArray().put(JSONObject().put("servers_json", JSONObject(it).optJSONArray("p_servers_json"))).toString() } ?: "[]")
             name.startsWith("sync_pull_") -> json(200, rpcValues[name.replace("sync_pull_", "sync_push_")]?.let { pushed ->
                 JSONObject(pushed).let { body -> body.keys().asSequence().mapNotNull(body::optJSONArray).singleOrNull()?.toString() } ?: pushed
             } ?: "[]")

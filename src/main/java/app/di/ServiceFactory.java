@@ -66,7 +66,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 1:
                 return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
-                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get());
+                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get(),
+                        (app.sync2.CatalogSyncWriter) c.service183.get());
             case 2:
                 return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
             case 3:
@@ -391,6 +392,9 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The Ixrivo sync repository of the active profile (its stored snapshot and the sync that fills it).
                 return new app.ixrivo.CacheRepository((app.ixrivo.IxrivoAuthRepository) c.service145.get(), profileManager(),
                         new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) c.service24.get()), (app.ixrivo.ApiClientContext) c.service146.get());
+            case 183:
+                // The account's copy of the profiles' media servers.
+                return new app.sync2.CatalogSyncWriter(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
             default:
                 throw new AssertionError(id);
         }

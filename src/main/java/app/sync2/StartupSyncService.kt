@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * time; a request during a run is kept as pending and decides whether a second run follows. With a
  * [librarySyncService], the active profile's library is also pulled from the cloud once the
  * account is known, then every 15 minutes. With [watchProgressSync], each sync also pulls the active
- * profile's watch progress.
+ * profile's watch progress, and with [mediaServerSync] its media servers.
  */
 class StartupSyncService(
     val authManager: AuthManager,
@@ -32,6 +32,7 @@ class StartupSyncService(
     private val profileSyncService: ProfileSyncService,
     private val librarySyncService: LibrarySyncService? = null,
     private val watchProgressSync: CatalogSyncSource? = null,
+    private val mediaServerSync: CatalogSyncWriter? = null,
 ) {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -133,6 +134,14 @@ class StartupSyncService(
             // Then the active profile's watch progress from the cloud (skipped for a profile that
             // takes it from a tracking service); a failed pull does not fail the sync.
             watchProgressSync?.let { WatchProgressPullLambda(it, profileManager.activeProfileId.value).invoke() }
+            // Then its media servers; a failed pull keeps the device's and does not fail the sync either.
+            try {
+                mediaServerSync?.pullFromRemote(profileManager.activeProfileId.value)
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                Log.w("StartupSyncService", "Media server pull failed", error)
+            }
             Result.success(Unit)
         } catch (error: CancellationException) {
             throw error

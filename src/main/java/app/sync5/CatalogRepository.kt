@@ -99,6 +99,28 @@ class CatalogRepository(
         return ordered + connections.filter { it !in ordered }
     }
 
+    /**
+     * Stores [servers], as the account keeps them, as [profileId]'s: each server with its token, in
+     * the account's order.
+     */
+    fun replaceServers(profileId: Int, servers: List<SyncedServer>) {
+        val stored = read(profileId).copy(
+            connections = servers.map { ServerConnection(it.id, it.providerId, it.name, it.address, it.remoteServerId, it.remoteUserId, it.userName, it.id, it.libraries, it.enabled) },
+            tokens = servers.associate { it.id to it.token },
+        )
+        prefs.edit().putString(key(profileId), json.encodeToString(StoredServers.serializer(), stored)).apply()
+        if (profileManager.get().activeProfileId.value == profileId) refresh()
+    }
+
+    /** [profileId]'s servers as the account keeps them, each with its token. */
+    fun syncedServers(profileId: Int): List<SyncedServer> {
+        val stored = read(profileId)
+        return stored.connections.map {
+            SyncedServer(it.id, it.providerId, it.name, it.address, it.remoteServerId, it.remoteUserId, it.userName,
+                stored.tokens[it.credentialRef].orEmpty(), it.libraries, it.enabled)
+        }
+    }
+
     override suspend fun onProfileRemoved(profileId: Int) {
         prefs.edit().remove(key(profileId)).apply()
         if (profileManager.get().activeProfileId.value == profileId) refresh()

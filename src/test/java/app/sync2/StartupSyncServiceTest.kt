@@ -48,7 +48,8 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Signing in (through the app's graph) starts a sync that sends the local profiles to the local backend stand-in, which the
  * self-hosted backend setting points at; a sync also pulls the active profile's watch progress, and
- * a switch back to the app's own progress pulls the account's watched items.
+ * a switch back to the app's own progress pulls the account's watched items, and the account's
+ * media servers of the active profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupSyncServiceTest {
@@ -150,5 +151,36 @@ class StartupSyncServiceTest {
             assertEquals(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, trackingSettings.getWatchProgressSource(1))
             assertEquals(listOf("tt5201"), watched.getAllWatchedItems(1).first().map { it.contentId })
         }
+    }
+
+    /** Through the program: the sync that signing in starts stores the media servers another device left in the account. */
+    @Test
+    fun signingInPullsTheAccountsMediaServers(): Unit = runBlocking {
+        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
+        val service = graph.startupSyncServiceProvider.get() as StartupSyncService
+        val servers = graph.service17.get() as app.sync5.CatalogRepository
+        withTimeout(15_000) {
+            // Another device of the account keeps one server for profile 1.
+            client.auth.signInWith(Email) { email = "viewer@example.org"; password = "secret" }
+            client.postgrest.rpc("sync_push_media_servers", buildJsonObject {
+                put("p_profile_id", 1)
+                putJsonArray("p_servers_json") {
+                    addJsonObject {
+                        put("id", "s1"); put("providerId", "jellyfin"); put("name", "Den"); put("address", "http://den.local")
+                        put("remoteServerId", "r1"); put("remoteUserId", "u1"); put("userName", "viewer"); put("token", "den-token")
+                    }
+                }
+            })
+            val authManager = graph.authManagerProvider.get() as AuthManager
+            authManager.authState.first { it == AuthState.SignedOut }
+            assertTrue(servers.servers().isEmpty())
+            val synced = async { service.syncEvents.first() }
+            assertTrue(authManager.signIn("viewer@example.org", "secret").isSuccess)
+            assertEquals("synced", synced.await())
+        }
+        assertEquals(listOf("Den"), servers.servers().map { it.name })
+        assertEquals("den-token", servers.withServerSession("s1") { _, session -> session.token })
     }
 }

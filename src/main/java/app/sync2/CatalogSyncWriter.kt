@@ -1,0 +1,43 @@
+package app.sync2
+
+import app.auth.AuthManager
+import app.profile.ProfileManager
+import app.sync5.CatalogRepository
+import app.sync5.SyncedServer
+import com.sysalin.tv.data.remote.supabase.SupabaseMediaServers
+import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.postgrest.result.PostgrestResult
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+/**
+ * The account's copy of each profile's media servers (the backend's media-server sync RPCs, through
+ * MediaServerSyncLambda): a pull stores the servers the account keeps for a profile, tokens included,
+ * on this device; a push sends a profile's stored servers.
+ */
+class CatalogSyncWriter(
+    val postgrest: Postgrest,
+    private val authManager: AuthManager,
+    private val servers: CatalogRepository,
+    private val profileManager: ProfileManager,
+) {
+    /** Pulls [profileId]'s servers for a signed-in account; an account that keeps none leaves the device's as they are. */
+    suspend fun pullFromRemote(profileId: Int) {
+        if (!authManager.isAuthenticated()) return
+        val result = MediaServerSyncLambda(0, this, buildJsonObject { put("p_profile_id", profileId) }).invoke() as PostgrestResult
+        val row = result.decodeList<SupabaseMediaServers>().firstOrNull() ?: return
+        servers.replaceServers(profileId, row.servers)
+    }
+
+    /** Pushes the stored servers of [profileId], the active profile's when null. */
+    suspend fun pushToRemote(profileId: Int?): Any {
+        val id = profileId ?: profileManager.activeProfileId.value
+        val payload = buildJsonObject {
+            put("p_profile_id", id)
+            put("p_servers_json", Json.encodeToJsonElement(ListSerializer(SyncedServer.serializer()), servers.syncedServers(id)))
+        }
+        return MediaServerSyncLambda(1, this, payload).invoke()
+    }
+}
