@@ -395,6 +395,9 @@ public final class ServiceFactory implements app.inject.Provider {
             case 183:
                 // The account's copy of the profiles' media servers.
                 return new app.sync2.CatalogSyncWriter(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
+            case 208:
+                // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
+                return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));
             default:
                 throw new AssertionError(id);
         }
