@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -14,12 +15,17 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Button
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.Text
+import app.catalog.AddonViewModel
+import app.catalog.PendingAddonChangeCard
+import app.dialogs.TextComposables
 import com.sysalin.tv.R
 
 /**
- * Shown in the essential experience while no addon is installed: says what is missing and lets the
- * user go on to the app for now through [onContinue].
+ * Shown in the essential experience while no addon is installed: says what is missing, offers the
+ * QR code of the addon config server so a phone can send addons (a sent change waits for confirmation
+ * here), and lets the user go on to the app for now through [onContinue].
  */
 @Composable
 fun EssentialSetupScreen(onContinue: () -> Unit) {
@@ -32,6 +38,15 @@ fun EssentialSetupScreen(onContinue: () -> Unit) {
     ) {
         Text(text = stringResource(R.string.essential_setup_title))
         Text(text = stringResource(R.string.essential_setup_subtitle))
+        val addons: AddonViewModel = hiltViewModel()
+        val state = addons.uiState.collectAsState().value
+        state.pendingChange?.let { PendingAddonChangeCard(it, addons) }
+        val qrCode = state.qrCodeBitmap
+        if (qrCode != null) {
+            TextComposables.BitmapCard(qrCode, state.serverUrl.orEmpty(), { addons.stopConfigServer() }, true)
+        } else {
+            Button(onClick = { addons.startConfigServer() }) { Text(text = stringResource(R.string.essential_addon_show_qr)) }
+        }
         Button(onClick = onContinue, modifier = Modifier.focusRequester(focusRequester)) {
             Text(text = stringResource(R.string.essential_addon_continue_for_now))
         }

@@ -23,7 +23,8 @@ import testutil.waitFor
 
 /**
  * The addon_manager tab (the settings tab's addons row): install an addon by URL, refresh it, switch it off, remove it, open the catalog order;
- * a phone sends an addon list through the config server, the TV rejects one change and confirms the next.
+ * a phone sends an addon list through the config server, the TV rejects one change and confirms the next; the
+ * essential setup of a first launch takes its first addon the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddonManagerScreenTest {
@@ -88,24 +89,16 @@ class AddonManagerScreenTest {
             assertTrue(ComposeScreen.click(text(R.string.addon_manage_from_phone_title)))
             waitFor { ComposeScreen.texts().any { it.startsWith("http://") } }
             val setup = ComposeScreen.texts().first { it.startsWith("http://") }
-            fun propose(): String {
-                val post = URL("$setup/api/addons").openConnection() as HttpURLConnection
-                post.requestMethod = "POST"
-                post.doOutput = true
-                post.setRequestProperty("Content-Type", "application/json")
-                post.outputStream.use { it.write("""{"urls":["${server.baseUrl}/manifest.json"]}""".toByteArray()) }
-                return JSONObject(post.inputStream.bufferedReader().readText()).getString("changeId")
-            }
 
             // The preview names the new addon from its manifest; rejecting it leaves the list empty.
-            val rejected = propose()
+            val rejected = propose(setup)
             waitFor { "+ Local Streams" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(text(R.string.addon_confirm_reject)))
             waitFor { "+ Local Streams" !in ComposeScreen.texts() }
             assertEquals("""{"status":"rejected"}""", URL("$setup/api/changes/$rejected").readText())
             assertTrue(viewModel.uiState.value.installedAddons.isEmpty())
 
-            val confirmed = propose()
+            val confirmed = propose(setup)
             waitFor { "+ Local Streams" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(text(R.string.addon_confirm_confirm)))
             waitFor { "v2.1.0 · Streams from here" in ComposeScreen.texts() }
@@ -114,5 +107,38 @@ class AddonManagerScreenTest {
         } finally {
             viewModel.stopConfigServer()
         }
+    }
+
+    @Test
+    fun theEssentialSetupTakesItsFirstAddonFromAPhone() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<AddonViewModel>(activity)
+        try {
+            waitFor { "Get started" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Get started"))
+            waitFor { "Experience mode essential" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Experience mode essential"))
+            val setupTitle = activity.getString(R.string.essential_setup_title)
+            waitFor { setupTitle in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.essential_addon_show_qr)))
+            waitFor { ComposeScreen.texts().any { it.startsWith("http://") } }
+            propose(ComposeScreen.texts().first { it.startsWith("http://") })
+            waitFor { "+ Local Streams" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.addon_confirm_confirm)))
+            // With an addon installed, essential mode goes on to the shell.
+            waitFor { setupTitle !in ComposeScreen.texts() }
+        } finally {
+            viewModel.stopConfigServer()
+        }
+    }
+
+    /** What a phone's config page does: sends the addon list (the local addon) and returns the change's id. */
+    private fun propose(setup: String): String {
+        val post = URL("$setup/api/addons").openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/json")
+        post.outputStream.use { it.write("""{"urls":["${server.baseUrl}/manifest.json"]}""".toByteArray()) }
+        return JSONObject(post.inputStream.bufferedReader().readText()).getString("changeId")
     }
 }
