@@ -75,7 +75,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 1:
                 return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
-                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get());
+                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get(),
+                        (app.sync2.CatalogSyncWriter) c.service183.get());
             case 2:
                 return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
             case 3:
@@ -412,6 +413,9 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.ContributorsRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi.class));
+            case 183:
+                // The account's copy of the profiles' media servers.
+                return new app.sync2.CatalogSyncWriter(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
             case 208:
                 // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
                 return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));
