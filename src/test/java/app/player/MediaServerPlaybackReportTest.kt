@@ -1,0 +1,74 @@
+package app.player
+
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.lifecycle.ViewModelProvider
+import com.sysalin.tv.MainActivity
+import java.io.File
+import java.time.Duration
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testutil.waitFor
+
+/** A media-server video playing in the player is reported to its server: that it started, then where it stands. */
+@RunWith(RobolectricTestRunner::class)
+class MediaServerPlaybackReportTest {
+
+    @Test
+    fun theServersSessionIsToldThatPlaybackStartedAndWhereItStands() {
+        val reports = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val media = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    val path = request.requestUrl!!.encodedPath
+                    if (path == "/Items/m9/PlaybackInfo") {
+                        return MockResponse().setBody("""{"PlaySessionId":"p9","MediaSources":[{"Id":"src9","SupportsDirectPlay":true}]}""")
+                    }
+                    if (path.startsWith("/Sessions/Playing")) reports.add(path + " " + request.body.readUtf8())
+                    return MockResponse().setResponseCode(204)
+                }
+            }
+            start()
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        val prefs = activity.getSharedPreferences("media_servers", 0)
+        val key = "servers:${(graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value}"
+        try {
+            val connection = app.sync5.ServerConnection("c9", "jellyfin", "Home", media.url("/").toString(), "r9", "u9", "user", "ref9")
+            prefs.edit().putString(key, kotlinx.serialization.json.Json.encodeToString(app.sync5.StoredServers.serializer(),
+                app.sync5.StoredServers(listOf(connection), mapOf("ref9" to "secret")))).commit()
+            val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+            val entry = testutil.openPlayerRoute(activity, "player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+            waitFor { "Pilot" in ComposeScreen.texts() }
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            viewModel.onEvent(StreamSelectedEvent(com.sysalin.tv.domain.model.Stream(name = "Home",
+                serverTarget = app.sync5.ServerPlaybackTarget(app.sync5.CatalogId("c9", "m9"), null))))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == media.url("/Videos/m9/stream?static=true&mediaSourceId=src9").toString() }
+            assertTrue(ComposeScreen.click("+10"))
+
+            // The first report says playback started, at 10 s (in the server's ticks of 100 ns).
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            waitFor { reports.any { it.startsWith("/Sessions/Playing ") } }
+            assertTrue(reports.first(), reports.first().contains("\"PositionTicks\":100000000") && reports.first().contains("\"IsPaused\":false"))
+
+            // Later reports say where it stands now.
+            assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER))
+            waitFor { "+10" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("+10"))
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            waitFor { reports.any { it.startsWith("/Sessions/Playing/Progress ") && it.contains("\"PositionTicks\":200000000") } }
+        } finally {
+            prefs.edit().remove(key).commit()
+            media.shutdown()
+        }
+    }
+}
