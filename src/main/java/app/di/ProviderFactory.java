@@ -70,7 +70,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.remote.supabase.AvatarRepository) component.avatarRepositoryProvider.get(),
                         (com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository) component.profileBackgroundRepositoryProvider.get(),
                         (app.sync2.ProfileSyncService) component.profileSyncServiceProvider.get(),
-                        new com.sysalin.tv.data.local.PinRepository(component.host.context));
+                        new com.sysalin.tv.data.local.PinRepository(component.host.context),
+                        (app.sync2.ProfileRepository) component.service208.get());
             case 1:
                 return new app.settings.ThemeSettingsViewModel((com.sysalin.tv.data.local.SettingsKeys) component.settingsKeysProvider.get(),
                         (app.sync.MemberAccessRepository) component.memberAccessRepositoryProvider.get(),
@@ -143,7 +144,10 @@ public final class ProviderFactory implements app.inject.Provider {
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
-                        (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context);
+                        (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context,
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        new com.sysalin.tv.data.local.CollectionsStore((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()));
             case 13: {
                 // The collections of the active profile; a saved change is synced for a signed-in account.
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();
