@@ -18,18 +18,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor
 
-/** A media-server video playing in the player is reported to its server: that it started, then where it stands. */
+/** A media-server video playing in the player is reported to its server: that it started, where it stands, and that it stopped when another takes its place. */
 @RunWith(RobolectricTestRunner::class)
 class MediaServerPlaybackReportTest {
 
     @Test
-    fun theServersSessionIsToldThatPlaybackStartedAndWhereItStands() {
+    fun theServersSessionIsToldThatPlaybackStartedWhereItStandsAndThatItStopped() {
         val reports = java.util.concurrent.CopyOnWriteArrayList<String>()
         val media = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
                     val path = request.requestUrl!!.encodedPath
-                    if (path == "/Items/m9/PlaybackInfo") {
+                    if (path.startsWith("/Items/") && path.endsWith("/PlaybackInfo")) {
                         return MockResponse().setBody("""{"PlaySessionId":"p9","MediaSources":[{"Id":"src9","SupportsDirectPlay":true}]}""")
                     }
                     if (path.startsWith("/Sessions/Playing")) reports.add(path + " " + request.body.readUtf8())
@@ -50,8 +50,9 @@ class MediaServerPlaybackReportTest {
             val entry = testutil.openPlayerRoute(activity, "player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
             waitFor { "Pilot" in ComposeScreen.texts() }
             val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
-            viewModel.onEvent(StreamSelectedEvent(com.sysalin.tv.domain.model.Stream(name = "Home",
-                serverTarget = app.sync5.ServerPlaybackTarget(app.sync5.CatalogId("c9", "m9"), null))))
+            fun pick(item: String) = viewModel.onEvent(StreamSelectedEvent(com.sysalin.tv.domain.model.Stream(name = "Home",
+                serverTarget = app.sync5.ServerPlaybackTarget(app.sync5.CatalogId("c9", item), null))))
+            pick("m9")
             waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == media.url("/Videos/m9/stream?static=true&mediaSourceId=src9").toString() }
             assertTrue(ComposeScreen.click("+10"))
 
@@ -66,6 +67,12 @@ class MediaServerPlaybackReportTest {
             assertTrue(ComposeScreen.click("+10"))
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
             waitFor { reports.any { it.startsWith("/Sessions/Playing/Progress ") && it.contains("\"PositionTicks\":200000000") } }
+
+            // Another of the server's videos picked, the session playing is told it stopped where it stood.
+            pick("m8")
+            waitFor { reports.any { it.startsWith("/Sessions/Playing/Stopped ") } }
+            val stopped = reports.single { it.startsWith("/Sessions/Playing/Stopped ") }
+            assertTrue(stopped, stopped.contains("\"ItemId\":\"m9\"") && stopped.contains("\"PositionTicks\":200000000"))
         } finally {
             prefs.edit().remove(key).commit()
             media.shutdown()
