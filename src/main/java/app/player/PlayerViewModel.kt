@@ -1011,9 +1011,10 @@ class PlayerViewModel internal constructor(
         _uiState.update { it.copy(isBuffering = true) }
     }
 
-    /** Stopped or paused: the timeline takes where playback stands. */
+    /** Stopped or paused: the timeline takes where playback stands, and a media server's session is told (reportServerPlayback). */
     fun syncPlaybackStatus() {
         syncTimelineFromPlayer()
+        reportServerPlayback()
     }
 
     /**

@@ -18,12 +18,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor
 
-/** A media-server video playing in the player is reported to its server: that it started, where it stands, and that it stopped when another takes its place. */
+/** A media-server video playing in the player is reported to its server: that it started, where it stands,
+ * that it stopped when another takes its place, and that it is paused. */
 @RunWith(RobolectricTestRunner::class)
 class MediaServerPlaybackReportTest {
 
     @Test
-    fun theServersSessionIsToldThatPlaybackStartedWhereItStandsAndThatItStopped() {
+    fun theServersSessionIsToldThatPlaybackStartedWhereItStandsStoppedAndPaused() {
         val reports = java.util.concurrent.CopyOnWriteArrayList<String>()
         val media = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
@@ -73,6 +74,14 @@ class MediaServerPlaybackReportTest {
             waitFor { reports.any { it.startsWith("/Sessions/Playing/Stopped ") } }
             val stopped = reports.single { it.startsWith("/Sessions/Playing/Stopped ") }
             assertTrue(stopped, stopped.contains("\"ItemId\":\"m9\"") && stopped.contains("\"PositionTicks\":200000000"))
+
+            // Paused, the new session is told at once that playback stands paused.
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri?.contains("/Videos/m8/") == true }
+            val pause = RuntimeEnvironment.getApplication().getString(com.sysalin.tv.R.string.cd_pause)
+            if (pause !in ComposeScreen.texts()) assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER))
+            waitFor { pause in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(pause))
+            waitFor { reports.any { it.contains("\"ItemId\":\"m8\"") && it.contains("\"IsPaused\":true") } }
         } finally {
             prefs.edit().remove(key).commit()
             media.shutdown()
