@@ -12,6 +12,9 @@ import androidx.compose.ui.semantics.selected
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.ui.PlayerView
 import app.catalog.prefetch.ContentDownloader
+import app.flow.MultiCaseSuspendLambda
+import app.settings.BellebexSettingsViewModel
+import com.sysalin.tv.core.server.BellebexFormatterSettings
 import app.catalog.prefetch.OnAddonFilterSelected
 import party.PartyMember
 import party.PartyRealtimeChannel
@@ -116,8 +119,27 @@ class MultiDispatchFunction(
                 targetDownloader.send(OnAddonFilterSelected(addonId))
                 return Unit
             }
-            // Cases 0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26, 27, the last branch stand in left-out MultiDispatchFunctionPending.kt: they need names that are not in the build.
-            0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26, 27 -> TODO("MultiDispatchFunction case $kind: see MultiDispatchFunctionPending.kt")
+            27 -> {
+                val repo = target as BellebexSettingsViewModel
+                val formatter = p1 as BellebexFormatterSettings
+                val settingsState = repo.uiState
+                // update may rerun the lambda when the state changes concurrently, so it must stay
+                // free of side effects; only the three formatter fields are replaced.
+                settingsState.update { current ->
+                    current.copy(
+                        streamPreferences = formatter.streamPreferences,
+                        streamNameTemplate = formatter.nameTemplate,
+                        streamDescriptionTemplate = formatter.descriptionTemplate,
+                    )
+                }
+                // The state update above has already finished, so the launched work sees the new
+                // formatter values in settingsState.
+                @Suppress("UNCHECKED_CAST")
+                repo.viewModelScope.launch(block = MultiCaseSuspendLambda(6, repo, formatter, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+                return Unit
+            }
+            // Cases 0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26, the last branch stand in left-out MultiDispatchFunctionPending.kt: they need names that are not in the build.
+            0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26 -> TODO("MultiDispatchFunction case $kind: see MultiDispatchFunctionPending.kt")
             else -> TODO("MultiDispatchFunction case $kind: see MultiDispatchFunctionPending.kt")
         }
     }

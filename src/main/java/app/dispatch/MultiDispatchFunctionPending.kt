@@ -206,24 +206,6 @@ internal fun MultiDispatchFunction.invokePending(p1: Any?, p2: Any?): Any? {
                 scope.canFocus = shape != PosterShapeOptions.nonFocusable
                 return Unit
             }
-            27 -> {
-                val repo = target as AddonRepository
-                val formatter = p1 as BellebexFormatterSettings
-                val settingsState = repo.settingsState
-                // update may rerun the lambda when the state changes concurrently, so it must stay
-                // free of side effects; only the three formatter fields are replaced.
-                settingsState.update { current ->
-                    current.copy(
-                        formatterStreamPreferences = formatter.streamPreferences,
-                        formatterNameTemplate = formatter.nameTemplate,
-                        formatterDescriptionTemplate = formatter.descriptionTemplate,
-                    )
-                }
-                // The state update above has already finished, so the launched work sees the new
-                // formatter values in settingsState.
-                repo.viewModelScope.launch(block = MultiCaseSuspendLambda(6, repo, formatter, null))
-                return Unit
-            }
             else -> {
                 val viewModel = target as EntityDetailViewModel
                 val item = p1 as MetaPreview

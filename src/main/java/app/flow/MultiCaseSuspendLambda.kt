@@ -12,6 +12,8 @@ import app.dialogs.PluginViewModel
 import app.player.AuthNoticeAction
 import app.settings.AmbientModeViewModel
 import app.settings.BellebexSettingsViewModel
+import com.sysalin.tv.core.server.BellebexFormatterSettings
+import com.sysalin.tv.data.local.BellebexRepository
 import app.settings.HomeViewModel
 import app.settings.PlayerSettingsViewModel
 import com.sysalin.tv.data.local.PreferencesUpdateLambda
@@ -85,9 +87,9 @@ class MultiCaseSuspendLambda(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         when (kind) {
-            // Kinds 0, 2, 3, 5, 6, 8, 20, 21 and 25 stand in left-out MultiCaseSuspendLambdaPending.kt: their view models
+            // Kinds 0, 2, 3, 5, 8, 20, 21 and 25 stand in left-out MultiCaseSuspendLambdaPending.kt: their view models
             // (fade controller, profile switch, debrid settings, catalog settings) are not in the build.
-            0, 2, 3, 5, 6, 8, 20, 21, 25 -> TODO("MultiCaseSuspendLambda kind $kind: see MultiCaseSuspendLambdaPending.kt")
+            0, 2, 3, 5, 8, 20, 21, 25 -> TODO("MultiCaseSuspendLambda kind $kind: see MultiCaseSuspendLambdaPending.kt")
             // The scrapers view model is app.dialogs.PluginViewModel, and the scraper its confirmed PendingScraperEnable.
             1 -> {
                 when (state) {
@@ -125,6 +127,46 @@ class MultiCaseSuspendLambda(
                     else -> error("call to 'resume' before 'invoke' with coroutine")
                 }
                 return Unit
+            }
+            // The debrid view model's store is its repository; the formatter's two writes are its keys' edits.
+            6 -> {
+                val store = (receiver as BellebexSettingsViewModel).repository
+                val formatterSettings = argument as BellebexFormatterSettings
+                when (state) {
+                    0 -> {
+                        result.getOrThrow()
+                        val nameTemplate = formatterSettings.nameTemplate
+                        val descriptionTemplate = formatterSettings.descriptionTemplate
+                        state = 1
+                        // The name and description templates are written first. The stream
+                        // preferences are written only after this write completes.
+                        if (awaitStep {
+                                BellebexRepository.dataStoreOf(store).edit {
+                                    it[store.streamNameTemplateKey] = nameTemplate
+                                    it[store.streamDescriptionTemplateKey] = descriptionTemplate
+                                }
+                            } == suspended
+                        ) return suspended
+                    }
+                    1 -> {
+                        result.getOrThrow()
+                    }
+                    // State 2 is the resume after the second write. Nothing remains to run, so the
+                    // lambda finishes here.
+                    2 -> {
+                        result.getOrThrow()
+                        return Unit
+                    }
+                    else -> error("call to 'resume' before 'invoke' with coroutine")
+                }
+
+                // This line is reached either straight after a first write that did not suspend,
+                // or on resume at state 1. Both paths continue into the second write.
+                val streamSettings = formatterSettings.streamPreferences
+                // Returning the write's result directly makes this lambda suspend exactly when the
+                // second write suspends.
+                state = 2
+                return if (awaitStep { store.setStreamPreferences(streamSettings) } == suspended) suspended else Unit
             }
             7 -> {
                 val self = receiver as BellebexSettingsViewModel

@@ -164,54 +164,6 @@ internal fun MultiCaseSuspendLambda.invokePending(result: Result<Any?>): Any? {
                 // collect returns, and it then throws.
                 throw KotlinNothingValueException()
             }
-            6 -> {
-                val store = (receiver as DebridSettingsViewModel).store
-                val formatterSettings = argument as BellebexFormatterSettings
-                when (state) {
-                    0 -> {
-                        result.getOrThrow()
-                        val nameTemplate = formatterSettings.nameTemplate
-                        val descriptionTemplate = formatterSettings.descriptionTemplate
-                        state = 1
-                        // The name and description templates are written first. The stream
-                        // preferences are written only after this write completes.
-                        if (AppHelpers.runIn(
-                                BellebexSettingsStore.contextOf(store),
-                                DataStoreBlock(store, nameTemplate, descriptionTemplate, null, 6),
-                                this
-                            ) == suspended
-                        ) return suspended
-                    }
-                    1 -> {
-                        result.getOrThrow()
-                    }
-                    // State 2 is the resume after the second write. Nothing remains to run, so the
-                    // lambda finishes here.
-                    2 -> {
-                        result.getOrThrow()
-                        return Unit
-                    }
-                    else -> error("call to 'resume' before 'invoke' with coroutine")
-                }
-
-                // This line is reached either straight after a first write that did not suspend,
-                // or on resume at state 1. Both paths continue into the second write.
-                val streamSettings = formatterSettings.streamPreferences
-                // Returning the runIn result directly makes this lambda suspend exactly when the
-                // second write suspends.
-                state = 2
-                return if (AppHelpers.runIn(
-                        BellebexSettingsStore.contextOf(store),
-                        SettingsWriteBlock(
-                            14,
-                            store,
-                            streamSettings,
-                            null
-                        ),
-                        this
-                    ) == suspended
-                ) suspended else Unit
-            }
             8 -> {
                 val self = receiver as LocalSettingsViewModel
                 val value = argument as LocalSettingMode

@@ -4,10 +4,8 @@ import com.sysalin.tv.R
 import com.sysalin.tv.core.server.BellebexFormatterConfigServer
 import com.sysalin.tv.core.server.BellebexFormatterSettings
 import com.sysalin.tv.core.server.DeviceIpAddress
-import grid.DeviceLoginCodeParser
-import app.util2.AppUtils2
+import app.qr.QrCodeGenerator
 import app.dispatch.MultiDispatchFunction
-import app.player.BackgroundTaskLambda
 
 /**
  * The result depends on action. 0 starts the config server and updates the UI state, 1 launches a
@@ -32,7 +30,7 @@ class BellebexFormatterServerAction(
                     while (true) {
                         val value = currentState.value
                         val accountItem = value.copy(
-                            errorMessage = context.getString(R.string.error_network_required)
+                            statusMessage = context.getString(R.string.error_network_required)
                         )
                         if (currentState.compareAndSet(value, accountItem)) break
                     }
@@ -55,7 +53,7 @@ class BellebexFormatterServerAction(
                         while (true) {
                             val value = currentState.value
                             val accountItem = value.copy(
-                                errorMessage = context.getString(R.string.error_server_ports_unavailable)
+                                statusMessage = context.getString(R.string.error_server_ports_unavailable)
                             )
                             if (currentState.compareAndSet(value, accountItem)) break
                         }
@@ -65,10 +63,10 @@ class BellebexFormatterServerAction(
                             val value = currentState.value
                             // Success also clears any earlier error message.
                             val accountItem = value.copy(
-                                isServerRunning = true,
-                                qrBitmap = DeviceLoginCodeParser.createBitmap(512, 4, url),
+                                isQrVisible = true,
+                                qrBitmap = QrCodeGenerator.generate(512, 4, url),
                                 qrUrl = url,
-                                errorMessage = null
+                                statusMessage = null
                             )
                             if (currentState.compareAndSet(value, accountItem)) break
                         }
@@ -76,16 +74,12 @@ class BellebexFormatterServerAction(
                 }
                 return Unit
             }
-            1 -> {
-                viewModel.launchInScope(BackgroundTaskLambda(3, viewModel, null))
-                return Unit
-            }
             2 -> {
                 val value = viewModel.uiState.value
-                return BellebexFormatterSettings(value.nameTemplate, value.descriptionTemplate, value.formatterPreset)
+                return BellebexFormatterSettings(value.streamNameTemplate, value.streamDescriptionTemplate, value.streamPreferences)
             }
-            3 -> return viewModel.assetBytes.value
-            else -> return AppUtils2.load(viewModel.context)
+            // Actions 1, 3 and the rest stand in left-out BellebexFormatterServerActionPending.kt: their names are not in the build.
+            else -> TODO("BellebexFormatterServerAction action $action: see BellebexFormatterServerActionPending.kt")
         }
     }
 }

@@ -26,7 +26,7 @@ import com.sysalin.tv.R
  * The debrid settings page's rows (BellebexSettingsScreen's list): the on switch and the cloud
  * library switch, one row a service to enter or clear its key, then, once a service resolves
  * links, the service that resolves them, instant playback and the stream list's filters; with no
- * key stored yet, a hint to add one. Each row hands its change to [viewModel] or opens its dialog.
+ * key stored yet, a hint to add one; before the resolver rows, the stream-name formatter's phone setup. Each row hands its change to [viewModel] or opens its dialog.
  */
 fun LazyListScope.BellebexSettingsSections(
     context: Context,
@@ -87,6 +87,16 @@ fun LazyListScope.BellebexSettingsSections(
                 modifier = Modifier.fillMaxWidth(),
             )
         }
+    }
+    // The stream-name formatter's phone setup (BellebexFormatterServerAction 0): its QR overlay shows over the list.
+    item(key = "bellebex_formatter") {
+        SettingsComponents.settingsItem(
+            title = stringResource(R.string.bellebex_formatter_title),
+            subtitle = stringResource(R.string.bellebex_formatter_subtitle),
+            value = stringResource(R.string.bellebex_formatter_configure),
+            onClick = { BellebexFormatterServerAction(viewModel, 0).invoke() },
+            enabled = !isLoading,
+        )
     }
     if (!hasResolver) return
     item(key = "bellebex_resolve_with") {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bellebex.BellebexProvider
 import app.bellebex.DeviceAuthorization
+import com.sysalin.tv.core.server.BellebexFormatterConfigServer
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.domain.model.BellebexStreamPreferences
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -28,6 +29,12 @@ class BellebexSettingsViewModel @Inject constructor(
 ) : ViewModel() {
     /** Mutable, as the first commit's writers of this state (the settings collector, the formatter server) update it in place. */
     val uiState = MutableStateFlow(BellebexSettingsState())
+
+    /** The app's context, for the formatter's setup server (BellebexFormatterServerAction). */
+    val context get() = repository.storeProvider.context
+
+    /** The stream-name formatter's setup server while it runs; a new start stops the old one. */
+    var configServer: BellebexFormatterConfigServer? = null
 
     private val mutableApiKeyStatus = MutableStateFlow(ApiKeyStatus())
     val apiKeyStatus: StateFlow<ApiKeyStatus> = mutableApiKeyStatus.asStateFlow()

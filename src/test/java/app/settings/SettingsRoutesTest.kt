@@ -654,6 +654,31 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun debridFormatterSetupServesItsPageAndStoresTheTemplatesAPhoneSends() {
+        val activity = openSettingsTab()
+        click("Bellebex title")
+        click("Bellebex formatter title", wait = true)
+        val viewModel = hiltViewModel<BellebexSettingsViewModel>(activity)
+        // The QR overlay shows the setup page's address once its server runs.
+        waitUntil { viewModel.uiState.value.qrUrl?.let { it in ComposeScreen.texts() } == true }
+        val url = viewModel.uiState.value.qrUrl!!
+        try {
+            assertTrue(java.net.URL("$url/api/settings").readText().contains("\"defaults\""))
+            val post = java.net.URL("$url/api/settings").openConnection() as java.net.HttpURLConnection
+            post.requestMethod = "POST"
+            post.doOutput = true
+            post.setRequestProperty("Content-Type", "text/plain")
+            post.outputStream.use { it.write("""{"nameTemplate": "{title} {quality}", "descriptionTemplate": "{size}"}""".toByteArray()) }
+            assertEquals(200, post.responseCode)
+            val repository = graph.service70.get() as com.sysalin.tv.data.local.BellebexRepository
+            waitUntil { runBlocking { repository.settings.first() }.let { it.streamNameTemplate == "{title} {quality}" && it.streamDescriptionTemplate == "{size}" } }
+            assertTrue(java.net.URL("$url/api/settings").readText().contains("{title} {quality}"))
+        } finally {
+            viewModel.configServer?.stop()
+        }
+    }
+
+    @Test
     fun streamTestDownloadsTheLastPlayedStreamWithItsHeaders() {
         // The last played stream, served here; it answers only with the header the player sent.
         val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
