@@ -57,6 +57,15 @@ public final class ServiceFactory implements app.inject.Provider {
                 .build().create(com.sysalin.tv.data.remote.api.AddonApi.class);
     }
 
+    // The backend's REST API (api/...): the configuration's API URL, else its backend URL.
+    private <T> T backendApi(ServiceComponent c, Class<T> type) {
+        com.sysalin.tv.domain.model.ServerConfiguration config = (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get();
+        String base = config.getApiBaseUrl() != null ? config.getApiBaseUrl() : config.getBackendUrl();
+        return new retrofit2.Retrofit.Builder().baseUrl(base.endsWith("/") ? base : base + "/").client(httpClient())
+                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                .build().create(type);
+    }
+
     @Override
     public Object get() {
         ServiceComponent c = component;
@@ -150,7 +159,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 30:
                 return new com.sysalin.tv.data.local.ProfileDataStore(context);
             case 31:
-                return new app.content.TrailerService();
+                return new app.content.TrailerService(new app.content.MetaRepository(httpClient(), "https://www.youtube.com"));
             case 32:
                 // One plugin manager for the app: the startup sync, the stream lists and the
                 // plugins screen read and switch the same repositories and scrapers.
@@ -391,6 +400,18 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The Ixrivo sync repository of the active profile (its stored snapshot and the sync that fills it).
                 return new app.ixrivo.CacheRepository((app.ixrivo.IxrivoAuthRepository) c.service145.get(), profileManager(),
                         new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) c.service24.get()), (app.ixrivo.ApiClientContext) c.service146.get());
+            case 178:
+                // The signed-in account's membership, shown on the supporters page.
+                return new app.sync.MembershipOverviewViewModel(authManager(), new com.sysalin.tv.data.remote.supabase.MembershipOverviewRemoteDataSource(postgrest()));
+            case 179:
+                return new app.sync.SupportersWallLoader(context, backendApi(c, com.sysalin.tv.data.remote.api.SupportersApi.class));
+            case 180:
+                return new app.sync.SponsorsRepository(backendApi(c, com.sysalin.tv.data.remote.api.SponsorsApi.class));
+            case 181:
+                // The contributors of the repository the releases come from (GitHub REST API).
+                return new app.sync.ContributorsRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi.class));
             case 208:
                 // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
                 return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));
