@@ -477,6 +477,9 @@ class SettingsRoutesTest {
         assertEquals(0, runBlocking { layout.posterCardCornerRadiusDp.first() })
         click("HDR badge", wait = true)
         waitUntil { !runBlocking { badges.rules.first() }.imports.single().filters.single().isEnabled }
+        // The 4K trailer switch lifts the trailer players' 1080p cap.
+        click("Trailers in 4K", wait = true)
+        waitUntil { (graph.trailerPlayerPoolProvider.get() as playback.TrailerPlayerPool).trailerQuality }
     }
 
     @Test

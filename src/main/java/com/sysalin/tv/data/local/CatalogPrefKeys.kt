@@ -31,6 +31,8 @@ class CatalogPrefKeys(
      * reads them, so both stores show one value.
      */
     private val layoutStore = ProfileScopedPreferences(storeProvider, profileManager, LayoutPreferenceDataStore.STORE_NAME)
+    /** The 4K trailer switch lives in the trailer store, where the trailer players read it. */
+    private val trailerStore = ProfileScopedPreferences(storeProvider, profileManager, TrailerSettingsDataStore.STORE_NAME)
 
     /** The store of the active profile. */
     val dataStore: DataStore<Preferences> get() = store.dataStore
@@ -101,7 +103,7 @@ class CatalogPrefKeys(
         store.read { it[detailPageTrailerAutoplayDelaySecondsKey] ?: DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS }
     val detailPageTrailerPlayInBackground: Flow<Boolean> = store.read { it[detailPageTrailerPlayInBackgroundKey] ?: false }
     val detailPageTrailerPauseOnScroll: Flow<Boolean> = store.read { it[detailPageTrailerPauseOnScrollKey] ?: true }
-    val trailer4kEnabled: Flow<Boolean> = store.read { it[trailer4kEnabledKey] ?: false }
+    val trailer4kEnabled: Flow<Boolean> = trailerStore.read { it[trailer4kEnabledKey] ?: false }
     val preferExternalMetaAddonDetail: Flow<Boolean> = store.read { it[preferExternalMetaAddonDetailKey] ?: false }
     val hideUnreleasedContent: Flow<Boolean> = store.read { it[hideUnreleasedContentKey] ?: false }
     val posterLabelsEnabled: Flow<Boolean> = store.read { it[posterLabelsEnabledKey] ?: true }
@@ -129,7 +131,7 @@ class CatalogPrefKeys(
         edit { it[detailPageTrailerAutoplayDelaySecondsKey] = seconds.coerceAtLeast(0) }
     suspend fun setDetailPageTrailerPlayInBackground(enabled: Boolean) = edit { it[detailPageTrailerPlayInBackgroundKey] = enabled }
     suspend fun setDetailPageTrailerPauseOnScroll(enabled: Boolean) = edit { it[detailPageTrailerPauseOnScrollKey] = enabled }
-    suspend fun setTrailer4kEnabled(enabled: Boolean) = edit { it[trailer4kEnabledKey] = enabled }
+    suspend fun setTrailer4kEnabled(enabled: Boolean) { trailerStore.edit { it[trailer4kEnabledKey] = enabled } }
     suspend fun setPreferExternalMetaAddonDetail(enabled: Boolean) = edit { it[preferExternalMetaAddonDetailKey] = enabled }
     suspend fun setHideUnreleasedContent(enabled: Boolean) = edit { it[hideUnreleasedContentKey] = enabled }
     suspend fun setPosterLabelsEnabled(enabled: Boolean) = edit { it[posterLabelsEnabledKey] = enabled }

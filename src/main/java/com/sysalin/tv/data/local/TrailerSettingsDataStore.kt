@@ -24,7 +24,7 @@ class TrailerSettingsDataStore(
     val delaySecondsKey = intPreferencesKey("trailer_delay_seconds")
     val playInBackgroundKey = booleanPreferencesKey("trailer_play_in_background")
     val pauseOnScrollKey = booleanPreferencesKey("trailer_pause_on_scroll")
-    val allow4kKey = booleanPreferencesKey("trailer_allow_4k")
+    val allow4kKey = booleanPreferencesKey("trailer_4k_enabled")
     val preloadKey = booleanPreferencesKey("trailer_preload")
 
     val trailerFlow: Flow<LocalResult> = store.read {
