@@ -36,7 +36,6 @@ internal fun PlayerViewModel.reportServerPlayback() {
     val player = player ?: return
     // Sessions are kept under their playback URL, which is the stream this player opens.
     activeSessionKey = currentStreamUrl.takeIf { serverPlayback.hasSession(it) }
-    serverPlaybackActive = activeSessionKey != null
     serverPlayback.reportProgress(activeSessionKey, player.currentPosition, player.isPlaying,
         player.playbackState == Player.STATE_BUFFERING, player.playbackState == Player.STATE_ENDED)
 }
