@@ -168,9 +168,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.ui.collections.CollectionEditorViewModel(component.host.context, holder.owner, store,
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         new app.metadata.TmdbCollectionSourceResolver(tmdb, component.host.context),
-                        new app.trakt.lists.TraktListRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/")
-                                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
-                                .build().create(app.trakt.lists.TraktListApi.class)),
+                        new app.trakt.lists.TraktListRepository((app.trakt.lists.TraktListApi) component.service213.get()),
                         new app.sync2.SyncManager(io.github.jan.supabase.postgrest.PostgrestKt.getPostgrest((io.github.jan.supabase.SupabaseClient) component.service23.get()),
                                 (app.auth.AuthManager) component.authManagerProvider.get(), store, profiles, new app.sync2.ClientIdentityProvider(component.host.context)));
             }
@@ -180,9 +178,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), (app.profile.ProfileManager) component.profileManagerProvider.get()),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (app.sync.CatalogRepository) component.service53.get(),
                         new app.metadata.TmdbCollectionSourceResolver(((app.metadata.TmdbService) component.service56.get()).getApi(), component.host.context),
-                        new app.trakt.lists.TraktListRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/")
-                                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
-                                .build().create(app.trakt.lists.TraktListApi.class)), holder.createScreenModel());
+                        new app.trakt.lists.TraktListRepository((app.trakt.lists.TraktListApi) component.service213.get()), holder.createScreenModel());
             case 16:
                 // The home catalog order (route catalog_order) of the active profile.
                 return new app.catalog.HomeCatalogViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),

@@ -66,6 +66,15 @@ public final class ServiceFactory implements app.inject.Provider {
                 .build().create(type);
     }
 
+    // The Trakt API; every request carries the API version and the app's client id.
+    private <T> T traktApi(Class<T> type) {
+        okhttp3.OkHttpClient trakt = httpClient().newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .header("trakt-api-version", "2").header("trakt-api-key", app.sync.TraktAuthService.CLIENT_ID).build())).build();
+        return new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/").client(trakt)
+                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                .build().create(type);
+    }
+
     @Override
     public Object get() {
         ServiceComponent c = component;
@@ -308,14 +317,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.TraktAuthService((com.sysalin.tv.data.local.AuthDataStore) c.service142.get());
             case 142:
                 return new com.sysalin.tv.data.local.AuthDataStore(preferencesStore(), profileManager());
-            case 143: {
-                // The Trakt API; every request carries the API version and the app's client id.
-                okhttp3.OkHttpClient trakt = httpClient().newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("trakt-api-version", "2").header("trakt-api-key", app.sync.TraktAuthService.CLIENT_ID).build())).build();
-                return new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/").client(trakt)
-                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
-                        .build().create(com.sysalin.tv.data.remote.api.TraktApi.class);
-            }
+            case 143:
+                return traktApi(com.sysalin.tv.data.remote.api.TraktApi.class);
             case 144:
                 return new app.sync.TraktEpisodeMapService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
                         new app.sync.MetaResolver((app.data.sync.AddonRepository) c.service6.get(), (app.sync.MetaRepository) c.service52.get()));
@@ -415,6 +418,9 @@ public final class ServiceFactory implements app.inject.Provider {
             case 208:
                 // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
                 return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));
+            case 213:
+                // Trakt's public lists (the collections' Trakt sources), with the headers of every Trakt call.
+                return traktApi(app.trakt.lists.TraktListApi.class);
             default:
                 throw new AssertionError(id);
         }
