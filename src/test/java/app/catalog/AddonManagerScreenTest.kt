@@ -98,6 +98,15 @@ class AddonManagerScreenTest {
             assertEquals("""{"status":"rejected"}""", URL("$setup/api/changes/$rejected").readText())
             assertTrue(viewModel.uiState.value.installedAddons.isEmpty())
 
+            // An addon whose manifest can't be read keeps its address in the preview; confirming it changes nothing.
+            val missing = server.baseUrl + "/gone/manifest.json"
+            propose(setup, missing)
+            waitFor { "+ $missing" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(text(R.string.addon_confirm_confirm)))
+            waitFor { activity.getString(R.string.addon_install_error, missing) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(text(R.string.addon_confirm_reject)))
+            assertTrue(viewModel.uiState.value.installedAddons.isEmpty())
+
             val confirmed = propose(setup)
             waitFor { "+ Local Streams" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(text(R.string.addon_confirm_confirm)))
@@ -132,13 +141,13 @@ class AddonManagerScreenTest {
         }
     }
 
-    /** What a phone's config page does: sends the addon list (the local addon) and returns the change's id. */
-    private fun propose(setup: String): String {
+    /** What a phone's config page does: sends the addon list ([url], the local addon by default) and returns the change's id. */
+    private fun propose(setup: String, url: String = server.baseUrl + "/manifest.json"): String {
         val post = URL("$setup/api/addons").openConnection() as HttpURLConnection
         post.requestMethod = "POST"
         post.doOutput = true
         post.setRequestProperty("Content-Type", "application/json")
-        post.outputStream.use { it.write("""{"urls":["${server.baseUrl}/manifest.json"]}""".toByteArray()) }
+        post.outputStream.use { it.write("""{"urls":["$url"]}""".toByteArray()) }
         return JSONObject(post.inputStream.bufferedReader().readText()).getString("changeId")
     }
 }
