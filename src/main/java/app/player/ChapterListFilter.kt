@@ -24,29 +24,33 @@ import com.sysalin.tv.R
  * ordered by start, and of chapters sharing a start only the first is kept; and the panel that
  * lists them in the player.
  */
-object ChapterListFilter {
-    @JvmStatic
-    fun filter(chapters: List<Chapter>): List<Chapter> =
-        chapters.filter { it.timeMs >= 0L }.sortedBy { it.timeMs }.distinctBy { it.timeMs }
+abstract class ChapterListFilter {
+    // The base of the ready-state actions (ColdStartPrime, PostFirstFrameResume), whose helpers
+    // R8 merged here.
+    companion object {
+        @JvmStatic
+        fun filter(chapters: List<Chapter>): List<Chapter> =
+            chapters.filter { it.timeMs >= 0L }.sortedBy { it.timeMs }.distinctBy { it.timeMs }
 
-    /**
-     * The player's chapters panel: each chapter of the file, by its title or its number, plays
-     * from its start when pressed (OnSelectChapter).
-     */
-    @JvmStatic
-    @Composable
-    fun ChapterPanel(viewModel: PlayerViewModel2, modifier: Modifier) {
-        val state by viewModel.getPlayerState().collectAsState()
-        Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            state.chapters.forEachIndexed { index, chapter ->
-                chapter as Chapter
-                Box(
-                    modifier = Modifier
-                        .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
-                        .clickable { viewModel.onEvent(OnSelectChapter(index)) }
-                        .padding(horizontal = 20.dp, vertical = 10.dp),
-                ) {
-                    Text(text = chapter.title ?: stringResource(R.string.player_chapter_number, index + 1), color = Color.White, fontSize = 16.sp)
+        /**
+         * The player's chapters panel: each chapter of the file, by its title or its number, plays
+         * from its start when pressed (OnSelectChapter).
+         */
+        @JvmStatic
+        @Composable
+        fun ChapterPanel(viewModel: PlayerViewModel2, modifier: Modifier) {
+            val state by viewModel.getPlayerState().collectAsState()
+            Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                state.chapters.forEachIndexed { index, chapter ->
+                    chapter as Chapter
+                    Box(
+                        modifier = Modifier
+                            .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
+                            .clickable { viewModel.onEvent(OnSelectChapter(index)) }
+                            .padding(horizontal = 20.dp, vertical = 10.dp),
+                    ) {
+                        Text(text = chapter.title ?: stringResource(R.string.player_chapter_number, index + 1), color = Color.White, fontSize = 16.sp)
+                    }
                 }
             }
         }

@@ -23,8 +23,8 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                // Kind 0 orders chapters by position.
-                return ComparisonsKt.compareValues(((Chapter) obj).position, ((Chapter) obj2).position);
+                // Kind 0 orders chapters by their start.
+                return ComparisonsKt.compareValues(((Chapter) obj).getTimeMs(), ((Chapter) obj2).getTimeMs());
             case 1:
                 // Missing seasons sort last.
                 Integer season = ((Video) obj).getSeason();
@@ -69,7 +69,7 @@ public final class SortComparator implements Comparator {
             default:
                 // Any kind from 6 up, or below 0, compares SubtitleSyncCue start times in
                 // milliseconds.
-                return ComparisonsKt.compareValues(((SubtitleSyncCue) obj).startTimeMs, ((SubtitleSyncCue) obj2).startTimeMs);
+                return ComparisonsKt.compareValues(((SubtitleSyncCue) obj).getStartTimeMs(), ((SubtitleSyncCue) obj2).getStartTimeMs());
         }
     }
 }
