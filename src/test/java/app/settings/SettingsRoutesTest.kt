@@ -303,7 +303,7 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun playbackPageTurnsP2pStreamsOnThroughTheConsentAndOffAtOnce() {
+    fun playbackPageTurnsP2pStreamsOnThroughTheConsentSetsTheTorrentOptionsAndTurnsThemOff() {
         val torrent = graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings
         runBlocking { torrent.setP2pEnabled(false) }
         fun enabled() = runBlocking { torrent.settings.first() }.p2pEnabled
@@ -314,6 +314,13 @@ class SettingsRoutesTest {
         assertTrue(!enabled())
         click("P2p consent enable")
         waitUntil { enabled() && "P2p consent title" !in ComposeScreen.texts() }
+        // On, the torrent settings show: the stats switch, the disk cache and the engine profile each store the next value.
+        fun data() = runBlocking { torrent.settings.first() }
+        val before = data()
+        click("Hide torrent stats", wait = true)
+        click("Torrent disk cache")
+        click("Torrent profile")
+        waitUntil { data().hideTorrentStats == !before.hideTorrentStats && data().cacheSize != before.cacheSize && data().profile != before.profile }
         // The page reads the stored switch back (its switch shows no text to wait on), then, on, turns P2P off at once.
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         click("P2P streams")
@@ -470,6 +477,9 @@ class SettingsRoutesTest {
         assertEquals(0, runBlocking { layout.posterCardCornerRadiusDp.first() })
         click("HDR badge", wait = true)
         waitUntil { !runBlocking { badges.rules.first() }.imports.single().filters.single().isEnabled }
+        // The 4K trailer switch lifts the trailer players' 1080p cap.
+        click("Trailers in 4K", wait = true)
+        waitUntil { (graph.trailerPlayerPoolProvider.get() as playback.TrailerPlayerPool).trailerQuality }
     }
 
     @Test
@@ -644,6 +654,31 @@ class SettingsRoutesTest {
         click("Bellebex stream max results title", wait = true)
         click("Bellebex stream max results count: 20", wait = true)
         waitUntil { settings().streamPreferences.maxResults == 20 }
+    }
+
+    @Test
+    fun debridFormatterSetupServesItsPageAndStoresTheTemplatesAPhoneSends() {
+        val activity = openSettingsTab()
+        click("Bellebex title")
+        click("Bellebex formatter title", wait = true)
+        val viewModel = hiltViewModel<BellebexSettingsViewModel>(activity)
+        // The QR overlay shows the setup page's address once its server runs.
+        waitUntil { viewModel.uiState.value.qrUrl?.let { it in ComposeScreen.texts() } == true }
+        val url = viewModel.uiState.value.qrUrl!!
+        try {
+            assertTrue(java.net.URL("$url/api/settings").readText().contains("\"defaults\""))
+            val post = java.net.URL("$url/api/settings").openConnection() as java.net.HttpURLConnection
+            post.requestMethod = "POST"
+            post.doOutput = true
+            post.setRequestProperty("Content-Type", "text/plain")
+            post.outputStream.use { it.write("""{"nameTemplate": "{title} {quality}", "descriptionTemplate": "{size}"}""".toByteArray()) }
+            assertEquals(200, post.responseCode)
+            val repository = graph.service70.get() as com.sysalin.tv.data.local.BellebexRepository
+            waitUntil { runBlocking { repository.settings.first() }.let { it.streamNameTemplate == "{title} {quality}" && it.streamDescriptionTemplate == "{size}" } }
+            assertTrue(java.net.URL("$url/api/settings").readText().contains("{title} {quality}"))
+        } finally {
+            viewModel.configServer?.stop()
+        }
     }
 
     @Test
