@@ -480,6 +480,10 @@ class SettingsRoutesTest {
         // The 4K trailer switch lifts the trailer players' 1080p cap.
         click("Trailers in 4K", wait = true)
         waitUntil { (graph.trailerPlayerPoolProvider.get() as playback.TrailerPlayerPool).trailerQuality }
+        // The random episode switch turns episode shuffle on for the detail page.
+        val shuffle = com.sysalin.tv.data.local.EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout)
+        click("Random episode", wait = true)
+        waitUntil { runBlocking { shuffle.settingsFlow.first() }.globalEnabled }
     }
 
     @Test

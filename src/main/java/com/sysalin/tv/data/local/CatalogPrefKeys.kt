@@ -28,7 +28,8 @@ class CatalogPrefKeys(
 
     /**
      * Episode thumbnails in Continue Watching live in the layout store, where the TV channel sync
-     * reads them, so both stores show one value.
+     * reads them, so both stores show one value; so does the random episode switch, which episode
+     * shuffle reads there.
      */
     private val layoutStore = ProfileScopedPreferences(storeProvider, profileManager, LayoutPreferenceDataStore.STORE_NAME)
     /** The 4K trailer switch lives in the trailer store, where the trailer players read it. */
@@ -92,7 +93,7 @@ class CatalogPrefKeys(
     val heroDescriptionAutoScrollEnabled: Flow<Boolean> = store.read { it[heroDescriptionAutoScrollEnabledKey] ?: true }
     val useEpisodeThumbnailsInCw: Flow<Boolean> = layoutStore.read { it[useEpisodeThumbnailsInCwKey] ?: false }
     val blurUnwatchedEpisodes: Flow<Boolean> = store.read { it[blurUnwatchedEpisodesKey] ?: false }
-    val randomEpisodeEnabled: Flow<Boolean> = store.read { it[randomEpisodeEnabledKey] ?: false }
+    val randomEpisodeEnabled: Flow<Boolean> = layoutStore.read { it[randomEpisodeEnabledKey] ?: false }
     val homeImdbRatingsVisibility: Flow<HomeImdbRatingsVisibility> =
         store.read { it.enumOr(homeImdbRatingsVisibilityKey, HomeImdbRatingsVisibility.SHOW_ALL) }
     val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> =
@@ -120,7 +121,7 @@ class CatalogPrefKeys(
         layoutStore.edit { it[useEpisodeThumbnailsInCwKey] = enabled }
     }
     suspend fun setBlurUnwatchedEpisodes(enabled: Boolean) = edit { it[blurUnwatchedEpisodesKey] = enabled }
-    suspend fun setRandomEpisodeEnabled(enabled: Boolean) = edit { it[randomEpisodeEnabledKey] = enabled }
+    suspend fun setRandomEpisodeEnabled(enabled: Boolean) { layoutStore.edit { it[randomEpisodeEnabledKey] = enabled } }
     suspend fun setHomeImdbRatingsVisibility(visibility: HomeImdbRatingsVisibility) =
         edit { it[homeImdbRatingsVisibilityKey] = visibility.name }
     suspend fun setDetailImdbRatingsVisibility(visibility: DetailImdbRatingsVisibility) =

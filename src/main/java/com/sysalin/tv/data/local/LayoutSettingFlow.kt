@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
-/** Stored layout flag ([LayoutSettingFlow] kind 1): episode shuffle switched on; off until set. */
-val EPISODE_SHUFFLE_ENABLED = booleanPreferencesKey("episode_shuffle_enabled")
+/** Stored layout flag ([LayoutSettingFlow] kind 1): episode shuffle switched on (the layout page's random episode switch); off until set. */
+val EPISODE_SHUFFLE_ENABLED = booleanPreferencesKey("random_episode_enabled")
 
 /**
  * A flag of [layoutPreferences]' store, read from its [layoutFlow] each time it changes; kind 1
