@@ -1,4 +1,4 @@
-// Stand-in for the account backend (its auth, PostgREST table and RPC endpoints), a small local NanoHTTPD server: sign-in is a plain stand-in that knows only the accounts it is given (none: everyone stays signed out), sync RPCs and tables keep what they are sent, and no membership is ever granted.
+// Stand-in for the account backend (its auth, PostgREST table and RPC endpoints), a small local NanoHTTPD server: sign-in is a plain stand-in that knows only the accounts it is given (none: everyone stays signed out), sync RPCs and tables keep what they are sent (a profile setup copy copies the kept settings blob), and no membership is ever granted.
 package backend
 
 import fi.iki.elonen.NanoHTTPD
@@ -20,6 +20,7 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
     private val refreshTokens = HashMap<String, String>()
     private val tables = HashMap<String, MutableList<JSONObject>>()
     private val rpcValues = HashMap<String, String>()
+    private val settingsBlobs = HashMap<Int, JSONObject>()
 
     @Synchronized
     override fun serve(session: IHTTPSession): Response {
@@ -57,11 +58,30 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
     /**
      * Pulls and cursors answer what was pushed (else nothing, cursor 0; a pull answers the rows of
      * the push's one array parameter, as the library pull answers its pushed items); other calls
-     * are kept.
+     * are kept. Profile settings blobs are kept per profile, and the setup copy copies the
+     * source's blob onto the target.
      */
     private fun rpc(name: String, body: String): Response {
         calls.add(name to body)
+        val params = JSONObject(body.ifBlank { "{}" })
         return when {
+            name == "sync_push_profile_settings_blob" -> {
+                settingsBlobs[params.optInt("p_profile_id")] = params.getJSONObject("p_settings_json")
+                json(200, "null")
+            }
+            name == "sync_pull_profile_settings_blob" -> json(200, JSONArray().apply {
+                val id = params.optInt("p_profile_id")
+                settingsBlobs[id]?.let { put(JSONObject().put("profile_id", id).put("settings_json", it)) }
+            }.toString())
+            name == "sync_copy_profile_setup" -> {
+                val source = params.optInt("p_source_profile_id")
+                val target = params.optInt("p_target_profile_id")
+                val blob = settingsBlobs[source]?.takeIf { params.optBoolean("p_copy_tv") }
+                blob?.let { settingsBlobs[target] = JSONObject(it.toString()) }
+                json(200, JSONArray().put(JSONObject().put("source_profile_id", source).put("target_profile_id", target)
+                    .put("tv_status", if (blob != null) "copied" else "unchanged")
+                    .put("provider_credentials_status", if (params.optBoolean("p_copy_provider_credentials")) "source_missing" else "unchanged")).toString())
+            }
             name.endsWith("_delta_cursor") -> json(200, "0")
             name == "sync_pull_library_items" -> json(200, rpcValues["sync_push_library_items"]?.let { JSONObject(it).optJSONArray("p_items")?.toString() } ?: "[]")
             name.startsWith("sync_pull_") -> json(200, rpcValues[name.replace("sync_pull_", "sync_push_")]?.let { pushed ->
