@@ -998,6 +998,7 @@ fun ProfileSelectionScreen(
             ) {
                 ProfileOptionsContent(
                     profile = options,
+                    isLocked = viewModel.lockedProfiles.collectAsState().value[options.id] == true,
                     focusRequester = focusRequester,
                     isLoading = isLoading,
                     profiles = profileList,

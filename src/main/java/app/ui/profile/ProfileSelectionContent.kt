@@ -79,9 +79,11 @@ fun ProfileSelectionContent(
                 viewModel.unlockProfile(context, locked, pin, false, profiles) { error ->
                     pinError = error
                     if (error == null) {
-                        onPinPromptChange(null)
-                        // The PIN checked: a locked profile is deleted, or else picked like an open one.
-                        if (pinPrompt is VerifyCurrentForDelete) viewModel.deleteProfile(locked.id) else onProfileClick(locked)
+                        // The PIN checked: a change goes on to the new PIN, a locked profile is
+                        // deleted, or else picked like an open one.
+                        onPinPromptChange(if (pinPrompt is VerifyCurrentPin) SetProfilePin(locked, pin) else null)
+                        if (pinPrompt is VerifyCurrentForDelete) viewModel.deleteProfile(locked.id)
+                        else if (pinPrompt !is VerifyCurrentPin) onProfileClick(locked)
                     }
                 }
             }
@@ -144,10 +146,14 @@ fun ProfileMessageBanner(message: String) {
     }
 }
 
-/** The options of one profile: edit it, set or change its PIN, delete it (never the primary one). */
+/**
+ * The options of one profile: edit it, set its PIN (a locked profile changes it, its current PIN
+ * asked first), delete it (never the primary one).
+ */
 @Composable
 fun ProfileOptionsContent(
     profile: UserProfile,
+    isLocked: Boolean,
     focusRequester: FocusRequester,
     isLoading: Boolean,
     profiles: List<UserProfile>,
@@ -170,11 +176,11 @@ fun ProfileOptionsContent(
             enabled = !isLoading,
         )
         ProfileActionButton(
-            text = stringResource(R.string.profile_pin_set),
+            text = stringResource(if (isLocked) R.string.profile_pin_change else R.string.profile_pin_set),
             onClick = {
                 onDismiss()
                 onPendingProfileChange(profile)
-                onPinPrompt(SetProfilePin(profile, null))
+                onPinPrompt(if (isLocked) VerifyCurrentPin(profile) else SetProfilePin(profile, null))
             },
             enabled = !isLoading,
         )

@@ -75,8 +75,10 @@ class ProfileSelectionScreenTest {
             val params = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }.getOrNull()
             val id = params?.get("p_profile_id")?.jsonPrimitive?.content
             val pin = params?.get("p_pin")?.jsonPrimitive?.content
+            val current = params?.get("p_current_pin")?.jsonPrimitive?.content
             val (code, text) = when (exchange.requestURI.path) {
-                "/rest/v1/rpc/set_profile_pin" -> 200.also { pins[id!!] = pin!! } to "null"
+                // A PIN already set changes only with the current one.
+                "/rest/v1/rpc/set_profile_pin" -> if (pins[id] != null && pins[id] != current) 400 to "{}" else 200.also { pins[id!!] = pin!! } to "null"
                 "/rest/v1/rpc/verify_profile_pin" -> 200 to "[{\"unlocked\":${pins[id] != null && pins[id] == pin},\"retry_after_seconds\":0}]"
                 "/rest/v1/avatar_catalog" -> 200 to """[{"id":"owl","display_name":"Owl","image_url":"http://img.test/owl.png","bg_color":"#112233"}]"""
                 else -> 404 to "{}"
@@ -167,7 +169,7 @@ class ProfileSelectionScreenTest {
     }
 
     @Test
-    fun theSetPinOpensTheLockedProfileAndAnotherPinDoesNot() {
+    fun theSetPinOpensTheLockedProfileAndAnotherPinDoesNotAndAChangeAsksForTheCurrentOne() {
         val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
         waitFor { viewModel.profiles.value.any { it.id == added.id } }
         var selected = false
@@ -187,6 +189,21 @@ class ProfileSelectionScreenTest {
         waitFor { viewModel.lockedProfiles.value[added.id] == true && "Kids" in ComposeScreen.texts() }
         assertEquals("1234", pins[added.id.toString()])
 
+        // Locked, its options change the PIN: the current one first (another is refused), then the new one twice.
+        val change = context.getString(R.string.profile_pin_change)
+        assertTrue(ComposeScreen.longClick("Kids"))
+        waitFor { ComposeScreen.findClickable(change) != null }
+        assertTrue(ComposeScreen.click(change))
+        waitFor { context.getString(R.string.profile_pin_overlay_change_verify_heading, "Kids") in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("9999"))
+        waitFor { context.getString(R.string.profile_pin_incorrect) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("1234"))
+        waitFor { context.getString(R.string.profile_pin_overlay_set_heading, "Kids") in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("5678"))
+        waitFor { context.getString(R.string.profile_pin_overlay_confirm_heading) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("5678"))
+        waitFor { pins[added.id.toString()] == "5678" && "Kids" in ComposeScreen.texts() }
+
         // Picking it asks for the PIN; another PIN is refused and the profile stays closed.
         assertTrue(ComposeScreen.click("Kids"))
         waitFor { context.getString(R.string.profile_pin_overlay_unlock_heading, "Kids") in ComposeScreen.texts() }
@@ -196,7 +213,7 @@ class ProfileSelectionScreenTest {
         assertEquals(1, manager.activeProfileId.value)
 
         // The PIN that was set opens it.
-        assertTrue(ComposeScreen.enterText("1234"))
+        assertTrue(ComposeScreen.enterText("5678"))
         waitFor { selected && manager.activeProfileId.value == added.id }
 
         // Deleting the locked profile asks for its PIN first; the right one deletes it and its lock.
@@ -208,7 +225,7 @@ class ProfileSelectionScreenTest {
         assertTrue(ComposeScreen.click(delete))
         waitFor { context.getString(R.string.profile_pin_overlay_delete_verify_heading, "Kids") in ComposeScreen.texts() }
         assertTrue(manager.profiles.value.any { it.id == added.id })
-        assertTrue(ComposeScreen.enterText("1234"))
+        assertTrue(ComposeScreen.enterText("5678"))
         waitFor { manager.profiles.value.none { it.id == added.id } && viewModel.lockedProfiles.value[added.id] == null }
     }
 
