@@ -49,7 +49,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.IntegrationsViewModel",
             "app.settings.ConfigViewModel",
             "app.sync4.AuthViewModel",
-            "app.sync4.AuthCornerViewModel"
+            "app.sync4.AuthCornerViewModel",
+            "app.settings.SupportersViewModel"
     );
 
     public final ServiceComponent component;
@@ -89,6 +90,7 @@ public final class ProviderFactory implements app.inject.Provider {
             case 6: {
                 app.home.HomeViewModel home = new app.home.HomeViewModel();
                 home.layoutPreferenceDataStore = (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get();
+                home.trailerService = (app.content.TrailerService) component.service31.get();
                 home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
                 home.traktSettingsDataStore = (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get();
                 home.cwEnrichmentCache = (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get();
@@ -374,6 +376,11 @@ public final class ProviderFactory implements app.inject.Provider {
             case 39:
                 // The sign-in screen's corner panel.
                 return new app.sync4.AuthCornerViewModel();
+            case 40:
+                // The supporters page: the wall, sponsors, contributors and the account's membership.
+                return new app.settings.SupportersViewModel(component.host.context, (app.sync.SupportersWallLoader) component.service179.get(),
+                        (app.sync.SponsorsRepository) component.service180.get(), (app.sync.ContributorsRepository) component.service181.get(),
+                        (app.sync.MembershipOverviewViewModel) component.service178.get());
             default:
                 throw new AssertionError(id);
         }
