@@ -404,9 +404,6 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The Ixrivo sync repository of the active profile (its stored snapshot and the sync that fills it).
                 return new app.ixrivo.CacheRepository((app.ixrivo.IxrivoAuthRepository) c.service145.get(), profileManager(),
                         new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) c.service24.get()), (app.ixrivo.ApiClientContext) c.service146.get());
-            case 183:
-                // The account's copy of the profiles' media servers.
-                return new app.sync2.CatalogSyncWriter(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
             case 178:
                 // The signed-in account's membership, shown on the supporters page.
                 return new app.sync.MembershipOverviewViewModel(authManager(), new com.sysalin.tv.data.remote.supabase.MembershipOverviewRemoteDataSource(postgrest()));
