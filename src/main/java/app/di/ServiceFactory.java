@@ -401,9 +401,6 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The Ixrivo sync repository of the active profile (its stored snapshot and the sync that fills it).
                 return new app.ixrivo.CacheRepository((app.ixrivo.IxrivoAuthRepository) c.service145.get(), profileManager(),
                         new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) c.service24.get()), (app.ixrivo.ApiClientContext) c.service146.get());
-            case 183:
-                // The account's copy of the profiles' media servers.
-                return new app.sync2.CatalogSyncWriter(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
             case 178:
                 // The signed-in account's membership, shown on the supporters page.
                 return new app.sync.MembershipOverviewViewModel(authManager(), new com.sysalin.tv.data.remote.supabase.MembershipOverviewRemoteDataSource(postgrest()));
@@ -416,6 +413,9 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.ContributorsRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi.class));
+            case 183:
+                // The account's copy of the profiles' media servers.
+                return new app.sync2.CatalogSyncWriter(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
             case 208:
                 // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
                 return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));
