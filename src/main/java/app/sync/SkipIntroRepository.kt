@@ -1,8 +1,10 @@
 package app.sync
 
 /**
- * The intro, recap and outro times of episodes, for the player's skip button. Lookups run only
- * while skipping is on in the player settings (the player keeps skipEnabled in step with them).
+ * The intro, recap and outro times of episodes, for the player's skip button. The player keeps
+ * skipEnabled in step with its skip-intro setting; the online lookups that read it
+ * (SourceListLoader, StreamLookupLambda) are left out with their reasons, so the skip button
+ * shows the spans the file's chapters mark.
  */
 class SkipIntroRepository {
     @Volatile
