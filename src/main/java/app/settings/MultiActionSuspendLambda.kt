@@ -2,6 +2,8 @@ package app.settings
 
 import com.sysalin.tv.core.torrent.TorrentCacheSize
 import com.sysalin.tv.core.torrent.TorrentSettingsData
+import com.sysalin.tv.domain.model.TmdbSettings
+import kotlinx.coroutines.flow.update
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -52,6 +54,29 @@ class MultiActionSuspendLambda(
                 viewModel.torrentSettings.setHideTorrentStats(!state.hideTorrentStats)
             }
 
+            4 -> {
+                val settings = backgroundBase64 as TmdbSettings
+                val viewModel = stopBackground as SettingsViewModel
+                viewModel.mutableState.update {
+                    TmdbSettingsUiState(
+                        settings.enabled,
+                        settings.modernHomeEnabled,
+                        settings.enrichContinueWatching,
+                        settings.language,
+                        settings.useArtwork,
+                        settings.useBasicInfo,
+                        settings.useDetails,
+                        settings.useCredits,
+                        settings.useProductions,
+                        settings.useNetworks,
+                        settings.useEpisodes,
+                        settings.useTrailers,
+                        settings.useMoreLikeThis,
+                        settings.useCollections
+                    )
+                }
+            }
+
             14 -> {
                 // Exceptions from execute are not caught here and reach the caller.
                 val response = (backgroundBase64 as OkHttpClient).newCall(stopBackground as Request).execute()
@@ -62,7 +87,7 @@ class MultiActionSuspendLambda(
                 }
             }
 
-            // Kinds 2-13, 15-17 and the last stand in left-out MultiActionSuspendLambdaPending.kt: their names are not in the build.
+            // Kinds 2, 3, 5-13, 15-17 and the last stand in left-out MultiActionSuspendLambdaPending.kt: their names are not in the build.
             else -> TODO("MultiActionSuspendLambda kind $startBackground: see MultiActionSuspendLambdaPending.kt")
         }
         return Unit

@@ -1,4 +1,4 @@
-// Only a frame for kinds 2-13, 15-17 and the last of app.settings.MultiActionSuspendLambda (MultiActionSuspendLambda.kt)
+// Only a frame for kinds 2, 3, 5-13, 15-17 and the last of app.settings.MultiActionSuspendLambda (MultiActionSuspendLambda.kt)
 // moved aside unchanged: they name classes and members no built file holds; the function and when lines around them are only a frame.
 package app.settings
 
@@ -29,7 +29,6 @@ import app.ui.content.ContentScreenState
 import com.sysalin.tv.R
 import com.sysalin.tv.data.remote.supabase.DeviceLoginStartResult
 import com.sysalin.tv.domain.model.MetaPreview
-import com.sysalin.tv.domain.model.TmdbSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
@@ -60,29 +59,6 @@ internal suspend fun MultiActionSuspendLambda.invokePending(): Any? {
                 if (categories.none { it.category == selected.value }) {
                     // When no categories are offered, the selection falls back to APPEARANCE.
                     selected.value = categories.firstOrNull()?.category ?: SettingsCategory.APPEARANCE
-                }
-            }
-
-            4 -> {
-                val settings = backgroundBase64 as TmdbSettings
-                val viewModel = stopBackground as TmdbSettingsViewModel
-                viewModel.uiState.update {
-                    TmdbSettingsUiState(
-                        settings.enabled,
-                        settings.modernHomeEnabled,
-                        settings.enrichContinueWatching,
-                        settings.language,
-                        settings.useArtwork,
-                        settings.useBasicInfo,
-                        settings.useDetails,
-                        settings.useCredits,
-                        settings.useProductions,
-                        settings.useNetworks,
-                        settings.useEpisodes,
-                        settings.useTrailers,
-                        settings.useMoreLikeThis,
-                        settings.useCollections
-                    )
                 }
             }
 

@@ -5,12 +5,11 @@ import app.catalog.CatalogOrderItem
 import app.catalog.CatalogOrderUiState
 import app.catalog.HomeCatalogViewModel
 import app.settings.SettingsViewModel
-import app.settings.TmdbSettingsUiState
+import app.settings.MultiActionSuspendLambda
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.local.ProfileSettingsFlows
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.update
 
 /**
  * A long-running task of a view model or activity, chosen by [kind]: kind 14 keeps the TMDB
@@ -27,26 +26,8 @@ class CoroutineTaskLambda2(
         when (kind) {
             14 -> {
                 val viewModel = owner as SettingsViewModel
-                viewModel.dataStore.settings.collect { settings ->
-                    viewModel.mutableState.update {
-                        TmdbSettingsUiState(
-                            settings.enabled,
-                            settings.modernHomeEnabled,
-                            settings.enrichContinueWatching,
-                            settings.language,
-                            settings.useArtwork,
-                            settings.useBasicInfo,
-                            settings.useDetails,
-                            settings.useCredits,
-                            settings.useProductions,
-                            settings.useNetworks,
-                            settings.useEpisodes,
-                            settings.useTrailers,
-                            settings.useMoreLikeThis,
-                            settings.useCollections,
-                        )
-                    }
-                }
+                // Each stored value becomes the screen's state (MultiActionSuspendLambda kind 4).
+                viewModel.dataStore.settings.collect { MultiActionSuspendLambda(4, viewModel).invoke(it) }
             }
             21 -> {
                 val flows = (owner as MainActivity).profileSettingsFlows

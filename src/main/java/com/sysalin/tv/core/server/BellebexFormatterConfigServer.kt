@@ -3,7 +3,6 @@ package com.sysalin.tv.core.server
 import android.content.Context
 import com.sysalin.tv.domain.model.BellebexStreamPreferences
 import fi.iki.elonen.NanoHTTPD
-import java.io.IOException
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
 
@@ -54,7 +53,6 @@ class BellebexFormatterConfigServer private constructor(
 
     companion object {
         private const val FIRST_PORT = 8795
-        private const val PORT_COUNT = 10
         private val DEFAULTS = BellebexFormatterSettings("", "", BellebexStreamPreferences())
         private val json = Json { ignoreUnknownKeys = true }
 
@@ -69,17 +67,7 @@ class BellebexFormatterConfigServer private constructor(
             onSave: (Any?) -> Any?,
             @Suppress("UNUSED_PARAMETER") context: Context,
             assetBytes: () -> Any?,
-        ): BellebexFormatterConfigServer? {
-            for (port in FIRST_PORT until FIRST_PORT + PORT_COUNT) {
-                val server = BellebexFormatterConfigServer(port, currentSettings, onSave, assetBytes)
-                try {
-                    server.start(SOCKET_READ_TIMEOUT, false)
-                    return server
-                } catch (_: IOException) {
-                }
-            }
-            return null
-        }
+        ): BellebexFormatterConfigServer? = startOnFreePort(FIRST_PORT) { BellebexFormatterConfigServer(it, currentSettings, onSave, assetBytes) }
 
         private val PAGE = """
             <!DOCTYPE html><html><head><meta name="viewport" content="width=device-width"><title>Stream name formatter</title></head>

@@ -2,7 +2,6 @@ package com.sysalin.tv.core.server
 
 import android.content.Context
 import fi.iki.elonen.NanoHTTPD
-import java.io.IOException
 
 /**
  * Local setup server for custom posters: a phone on the same network opens its page, edits the
@@ -34,24 +33,13 @@ class CustomPosterConfigServer private constructor(
 
     companion object {
         private const val FIRST_PORT = 8785
-        private const val PORT_COUNT = 10
 
         /** Starts on the first free port of a small range; null when none could be bound. */
         fun startOnAvailablePort(
             onSave: (String) -> Unit,
             currentPattern: () -> Any?,
             @Suppress("UNUSED_PARAMETER") context: Context,
-        ): CustomPosterConfigServer? {
-            for (port in FIRST_PORT until FIRST_PORT + PORT_COUNT) {
-                val server = CustomPosterConfigServer(port, onSave, currentPattern)
-                try {
-                    server.start(SOCKET_READ_TIMEOUT, false)
-                    return server
-                } catch (_: IOException) {
-                }
-            }
-            return null
-        }
+        ): CustomPosterConfigServer? = startOnFreePort(FIRST_PORT) { CustomPosterConfigServer(it, onSave, currentPattern) }
 
         private val PAGE = """
             <!DOCTYPE html><html><head><meta name="viewport" content="width=device-width"><title>Custom posters</title></head>

@@ -12,13 +12,15 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Local setup server for the plugins screen: a phone on the same network opens its page, edits the
  * repository URL list and sends it; the TV shows the change for the user to confirm or reject, and
- * the phone polls the change's status.
+ * the phone polls the change's status. The addon screen's server is the same over its [listName] and [page].
  */
-class RepositoryConfigServer private constructor(
+open class RepositoryConfigServer protected constructor(
     port: Int,
     private val currentUrls: () -> List<String>,
     private val onChangeProposed: (String, List<String>, List<String>, List<String>) -> Unit,
-    private val currentScrapers: () -> List<ScraperInfo>
+    private val currentScrapers: () -> List<ScraperInfo>,
+    private val listName: String = "repositories",
+    private val page: String = PAGE,
 ) : NanoHTTPD(port) {
     private val changeStatus = ConcurrentHashMap<String, String>()
 
@@ -33,9 +35,9 @@ class RepositoryConfigServer private constructor(
     override fun serve(session: IHTTPSession): Response {
         val uri = session.uri
         return when {
-            session.method == Method.GET && uri == "/" -> newFixedLengthResponse(Response.Status.OK, "text/html", PAGE)
+            session.method == Method.GET && uri == "/" -> newFixedLengthResponse(Response.Status.OK, "text/html", page)
             session.method == Method.GET && uri == "/api/state" -> json(stateJson())
-            session.method == Method.POST && uri == "/api/repositories" -> proposeChange(session)
+            session.method == Method.POST && uri == "/api/$listName" -> proposeChange(session)
             session.method == Method.GET && uri.startsWith("/api/changes/") -> {
                 val status = changeStatus[uri.removePrefix("/api/changes/")]
                 if (status == null) json(JSONObject().put("error", "unknown change"), Response.Status.NOT_FOUND)
@@ -50,7 +52,7 @@ class RepositoryConfigServer private constructor(
         currentScrapers().forEach {
             scrapers.put(JSONObject().put("id", it.id).put("name", it.name).put("repositoryId", it.repositoryId).put("enabled", it.enabled))
         }
-        return JSONObject().put("repositories", JSONArray(currentUrls())).put("scrapers", scrapers)
+        return JSONObject().put(listName, JSONArray(currentUrls())).put("scrapers", scrapers)
     }
 
     private fun proposeChange(session: IHTTPSession): Response {
@@ -80,7 +82,6 @@ class RepositoryConfigServer private constructor(
 
     companion object {
         private const val FIRST_PORT = 8765
-        private const val PORT_COUNT = 10
 
         /** Starts on the first free port of a small range; null when none could be bound. */
         fun startOnAvailablePort(
@@ -88,17 +89,7 @@ class RepositoryConfigServer private constructor(
             currentUrls: () -> List<String>,
             onChangeProposed: (String, List<String>, List<String>, List<String>) -> Unit,
             currentScrapers: () -> List<ScraperInfo>
-        ): RepositoryConfigServer? {
-            for (port in FIRST_PORT until FIRST_PORT + PORT_COUNT) {
-                val server = RepositoryConfigServer(port, currentUrls, onChangeProposed, currentScrapers)
-                try {
-                    server.start(SOCKET_READ_TIMEOUT, false)
-                    return server
-                } catch (_: IOException) {
-                }
-            }
-            return null
-        }
+        ): RepositoryConfigServer? = startOnFreePort(FIRST_PORT) { RepositoryConfigServer(it, currentUrls, onChangeProposed, currentScrapers) }
 
         private val PAGE = """
             <!DOCTYPE html><html><head><meta name="viewport" content="width=device-width"><title>Plugin repositories</title></head>
@@ -116,4 +107,17 @@ class RepositoryConfigServer private constructor(
             </script></body></html>
         """.trimIndent()
     }
+}
+
+/** Starts the server [create] makes for a port on the first free one of the ten from [firstPort]; null when none could be bound. */
+internal fun <T : NanoHTTPD> startOnFreePort(firstPort: Int, create: (Int) -> T): T? {
+    for (port in firstPort until firstPort + 10) {
+        val server = create(port)
+        try {
+            server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false)
+            return server
+        } catch (_: IOException) {
+        }
+    }
+    return null
 }

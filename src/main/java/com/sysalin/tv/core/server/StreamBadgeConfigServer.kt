@@ -2,7 +2,6 @@ package com.sysalin.tv.core.server
 
 import android.content.Context
 import fi.iki.elonen.NanoHTTPD
-import java.io.IOException
 import java.net.URL
 import kotlinx.serialization.json.Json
 import stream.badge.StreamBadgeParser
@@ -51,7 +50,6 @@ class StreamBadgeConfigServer private constructor(
 
     companion object {
         private const val FIRST_PORT = 8775
-        private const val PORT_COUNT = 10
 
         /** Starts on the first free port of a small range; null when none could be bound. */
         fun startOnAvailablePort(
@@ -59,17 +57,7 @@ class StreamBadgeConfigServer private constructor(
             currentState: () -> Any?,
             @Suppress("UNUSED_PARAMETER") context: Context,
             onClear: (Any?) -> Unit,
-        ): StreamBadgeConfigServer? {
-            for (port in FIRST_PORT until FIRST_PORT + PORT_COUNT) {
-                val server = StreamBadgeConfigServer(port, onImport, currentState, onClear)
-                try {
-                    server.start(SOCKET_READ_TIMEOUT, false)
-                    return server
-                } catch (_: IOException) {
-                }
-            }
-            return null
-        }
+        ): StreamBadgeConfigServer? = startOnFreePort(FIRST_PORT) { StreamBadgeConfigServer(it, onImport, currentState, onClear) }
 
         private val PAGE = """
             <!DOCTYPE html><html><head><meta name="viewport" content="width=device-width"><title>Stream badges</title></head>
