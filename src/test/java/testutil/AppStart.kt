@@ -73,3 +73,14 @@ fun <T : ViewModel> startWithBackend(backendUrl: String, type: KClass<T>): Pair<
     })[type]
     return activity to viewModel
 }
+
+/** What a phone's setup page does: POSTs [body] to the TV's setup server at [url]; the answer's code and text. */
+fun post(url: String, body: String): Pair<Int, String> {
+    val post = java.net.URL(url).openConnection() as java.net.HttpURLConnection
+    post.requestMethod = "POST"
+    post.doOutput = true
+    post.setRequestProperty("Content-Type", "text/plain")
+    post.outputStream.use { it.write(body.toByteArray()) }
+    val stream = if (post.responseCode < 400) post.inputStream else post.errorStream
+    return post.responseCode to stream.bufferedReader().readText()
+}

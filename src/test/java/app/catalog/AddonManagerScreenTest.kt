@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import java.net.HttpURLConnection
 import java.net.URL
 import testutil.openSettingsTab
 import testutil.waitFor
@@ -143,11 +142,6 @@ class AddonManagerScreenTest {
 
     /** What a phone's config page does: sends the addon list ([url], the local addon by default) and returns the change's id. */
     private fun propose(setup: String, url: String = server.baseUrl + "/manifest.json"): String {
-        val post = URL("$setup/api/addons").openConnection() as HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Content-Type", "application/json")
-        post.outputStream.use { it.write("""{"urls":["$url"]}""".toByteArray()) }
-        return JSONObject(post.inputStream.bufferedReader().readText()).getString("changeId")
+        return JSONObject(testutil.post("$setup/api/addons", """{"urls":["$url"]}""").second).getString("changeId")
     }
 }

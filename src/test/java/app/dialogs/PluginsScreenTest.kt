@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import testutil.openSettingsTab
@@ -142,12 +141,7 @@ class PluginsScreenTest {
 
             // The phone's page sends its list; the TV shows the proposed change and applies it on confirm.
             val manifest = "http://localhost:${server.address.port}/manifest.json"
-            val post = URL("$setup/api/repositories").openConnection() as HttpURLConnection
-            post.requestMethod = "POST"
-            post.doOutput = true
-            post.setRequestProperty("Content-Type", "application/json")
-            post.outputStream.use { it.write("""{"urls":["$manifest"]}""".toByteArray()) }
-            val changeId = org.json.JSONObject(post.inputStream.bufferedReader().readText()).getString("changeId")
+            val changeId = org.json.JSONObject(testutil.post("$setup/api/repositories", """{"urls":["$manifest"]}""").second).getString("changeId")
             waitUntil { "+ $manifest" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(activity.getString(R.string.action_apply)))
             waitUntil { "Phone Repo" in ComposeScreen.texts() }

@@ -5,7 +5,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.settings.HomeViewModel
 import com.sysalin.tv.MainActivity
 import fi.iki.elonen.NanoHTTPD
-import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,21 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.openSettingsTab
+import testutil.post
 import testutil.waitFor
 
 /** The layout page's stream-badge setup server (DispatchingFunctionReference kind 14), reached from MainActivity's settings tab. */
 @RunWith(RobolectricTestRunner::class)
 class StreamBadgeSetupTest {
-    private fun post(url: String, body: String): Pair<Int, String> {
-        val post = URL(url).openConnection() as HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.setRequestProperty("Content-Type", "text/plain")
-        post.outputStream.use { it.write(body.toByteArray()) }
-        val stream = if (post.responseCode < 400) post.inputStream else post.errorStream
-        return post.responseCode to stream.bufferedReader().readText()
-    }
-
     @Test
     fun aPhoneImportsABadgeSourceThatThePageThenLists() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -18,8 +18,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor
 
-/** A media-server video playing in the player is reported to its server: that it started, where it stands,
- * that it stopped when another takes its place, and that it is paused. */
+/** A media-server video picked in the player plays the session its server opens, and is reported to the server: that
+ * it started, where it stands, that it stopped when another takes its place, and that it is paused; an item the server
+ * has no session for plays nothing. */
 @RunWith(RobolectricTestRunner::class)
 class MediaServerPlaybackReportTest {
 
@@ -30,7 +31,7 @@ class MediaServerPlaybackReportTest {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest): MockResponse {
                     val path = request.requestUrl!!.encodedPath
-                    if (path.startsWith("/Items/") && path.endsWith("/PlaybackInfo")) {
+                    if (path.startsWith("/Items/") && path.endsWith("/PlaybackInfo") && path != "/Items/gone/PlaybackInfo") {
                         return MockResponse().setBody("""{"PlaySessionId":"p9","MediaSources":[{"Id":"src9","SupportsDirectPlay":true}]}""")
                     }
                     if (path.startsWith("/Sessions/Playing")) reports.add(path + " " + request.body.readUtf8())
@@ -82,6 +83,11 @@ class MediaServerPlaybackReportTest {
             waitFor { pause in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(pause))
             waitFor { reports.any { it.contains("\"ItemId\":\"m8\"") && it.contains("\"IsPaused\":true") } }
+
+            // An item the server has no session for plays nothing: the failure shows and the stream stays.
+            pick("gone")
+            waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+            assertTrue(viewModel.getExoPlayer().currentMediaItem?.uri?.contains("/Videos/m8/") == true)
         } finally {
             prefs.edit().remove(key).commit()
             media.shutdown()

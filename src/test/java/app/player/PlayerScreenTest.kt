@@ -832,42 +832,4 @@ class PlayerScreenTest {
             kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.audioMode2Key) } }
         }
     }
-
-    @Test
-    fun aMediaServerSourcePickedPlaysTheSessionTheServerOpensForIt() {
-        val media = okhttp3.mockwebserver.MockWebServer().apply {
-            dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
-                    if (request.requestUrl!!.encodedPath == "/Items/m9/PlaybackInfo")
-                        okhttp3.mockwebserver.MockResponse().setBody("""{"PlaySessionId":"p9","MediaSources":[{"Id":"src9","SupportsDirectPlay":true}]}""")
-                    else okhttp3.mockwebserver.MockResponse().setResponseCode(204)
-            }
-            start()
-        }
-        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
-        val prefs = activity.getSharedPreferences("media_servers", 0)
-        val key = "servers:${(graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value}"
-        try {
-            val connection = app.sync5.ServerConnection("c9", "jellyfin", "Home", media.url("/").toString(), "r9", "u9", "user", "ref9")
-            prefs.edit().putString(key, kotlinx.serialization.json.Json.encodeToString(app.sync5.StoredServers.serializer(),
-                app.sync5.StoredServers(listOf(connection), mapOf("ref9" to "secret")))).commit()
-            waitFor { "Pilot" in ComposeScreen.texts() }
-            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
-            val player = viewModel.getExoPlayer()
-            fun pick(item: String) = viewModel.onEvent(StreamSelectedEvent(com.sysalin.tv.domain.model.Stream(name = "Home",
-                serverTarget = app.sync5.ServerPlaybackTarget(app.sync5.CatalogId("c9", item), null))))
-
-            // The server opens a session for the item, and the player plays the session's address.
-            pick("m9")
-            waitFor { player.currentMediaItem?.uri == media.url("/Videos/m9/stream?static=true&mediaSourceId=src9").toString() }
-            // An item the server has no session for plays nothing: the failure shows and the stream stays.
-            pick("gone")
-            waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
-            assertEquals(media.url("/Videos/m9/stream?static=true&mediaSourceId=src9").toString(), player.currentMediaItem?.uri)
-        } finally {
-            prefs.edit().remove(key).commit()
-            media.shutdown()
-        }
-    }
 }

@@ -497,12 +497,7 @@ class SettingsRoutesTest {
         val url = layout.customPosterQrState.value.serverUrl!!
         try {
             val pattern = "https://posters.test/{type}/{imdb}.jpg"
-            val post = java.net.URL("$url/api/pattern").openConnection() as java.net.HttpURLConnection
-            post.requestMethod = "POST"
-            post.doOutput = true
-            post.setRequestProperty("Content-Type", "text/plain")
-            post.outputStream.use { it.write(pattern.toByteArray()) }
-            assertEquals(200, post.responseCode)
+            assertEquals(200, testutil.post("$url/api/pattern", pattern).first)
             val store = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
             waitUntil { runBlocking { store.posterApiPattern.first() } == pattern }
             // The page serves the stored pattern back.
@@ -671,12 +666,7 @@ class SettingsRoutesTest {
         val url = viewModel.uiState.value.qrUrl!!
         try {
             assertTrue(java.net.URL("$url/api/settings").readText().contains("\"defaults\""))
-            val post = java.net.URL("$url/api/settings").openConnection() as java.net.HttpURLConnection
-            post.requestMethod = "POST"
-            post.doOutput = true
-            post.setRequestProperty("Content-Type", "text/plain")
-            post.outputStream.use { it.write("""{"nameTemplate": "{title} {quality}", "descriptionTemplate": "{size}"}""".toByteArray()) }
-            assertEquals(200, post.responseCode)
+            assertEquals(200, testutil.post("$url/api/settings", """{"nameTemplate": "{title} {quality}", "descriptionTemplate": "{size}"}""").first)
             val repository = graph.service70.get() as com.sysalin.tv.data.local.BellebexRepository
             waitUntil { runBlocking { repository.settings.first() }.let { it.streamNameTemplate == "{title} {quality}" && it.streamDescriptionTemplate == "{size}" } }
             assertTrue(java.net.URL("$url/api/settings").readText().contains("{title} {quality}"))
