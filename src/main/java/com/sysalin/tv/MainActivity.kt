@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -35,6 +36,8 @@ import app.di.AppRootContent
 import app.di.StartupSplashConfig
 import androidx.lifecycle.lifecycleScope
 import app.ui2.BooleanStateHolder
+import app.ui2.LocalCardDepthStyle
+import app.ui.access.LocalMemberAccess
 import app.di.MainUiPrefs
 import app.di.mainUiPrefsFlow
 import com.sysalin.tv.domain.model.AuthState
@@ -180,7 +183,10 @@ open class MainActivity : InjectedActivity() {
                 theme, prefs.font, prefs.amoledMode, prefs.amoledSurfacesMode, prefs.settingsUiStyle,
                 resolveCustomThemeColors(prefs.customThemeColors, prefs.memberAccess.tier),
             ) {
-                Box(Modifier.fillMaxSize()) { rootContent(profile)(this, currentComposer, 0) }
+                // The account's access and the layout's card depth, as the screens read them.
+                CompositionLocalProvider(LocalMemberAccess provides prefs.memberAccess, LocalCardDepthStyle provides prefs.cardDepthStyle) {
+                    Box(Modifier.fillMaxSize()) { rootContent(profile)(this, currentComposer, 0) }
+                }
             }
         }
     }
