@@ -214,7 +214,7 @@ class PlayerSettingsDataStore(
     val toggle29Key = booleanPreferencesKey("preference_toggle_29")
 
     /** The buffer and read-pool settings that the playback settings page tunes (PlayerSettingsViewModel). */
-    val cacheModeKey = stringPreferencesKey("cache_mode")
+    val cacheModeKey get() = frameRateMatchingModeKey // CacheMode is the frame rate matching mode (START_STOP releases the display mode)
     val cacheEnabledKey = booleanPreferencesKey("cache_enabled")
     val bufferLimitOverrideKey = booleanPreferencesKey("buffer_limit_override")
     val bufferPresetKey = booleanPreferencesKey("buffer_preset")
