@@ -57,6 +57,24 @@ public final class ServiceFactory implements app.inject.Provider {
                 .build().create(com.sysalin.tv.data.remote.api.AddonApi.class);
     }
 
+    // The backend's REST API (api/...): the configuration's API URL, else its backend URL.
+    private <T> T backendApi(ServiceComponent c, Class<T> type) {
+        com.sysalin.tv.domain.model.ServerConfiguration config = (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get();
+        String base = config.getApiBaseUrl() != null ? config.getApiBaseUrl() : config.getBackendUrl();
+        return new retrofit2.Retrofit.Builder().baseUrl(base.endsWith("/") ? base : base + "/").client(httpClient())
+                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                .build().create(type);
+    }
+
+    // The Trakt API; every request carries the API version and the app's client id.
+    private <T> T traktApi(Class<T> type) {
+        okhttp3.OkHttpClient trakt = httpClient().newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .header("trakt-api-version", "2").header("trakt-api-key", app.sync.TraktAuthService.CLIENT_ID).build())).build();
+        return new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/").client(trakt)
+                .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                .build().create(type);
+    }
+
     @Override
     public Object get() {
         ServiceComponent c = component;
@@ -66,7 +84,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.ixrivo.SettingsObserver((com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get());
             case 1:
                 return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
-                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get());
+                        (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get(),
+                        (app.sync2.CatalogSyncWriter) c.service183.get());
             case 2:
                 return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
             case 3:
@@ -299,14 +318,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.TraktAuthService((com.sysalin.tv.data.local.AuthDataStore) c.service142.get());
             case 142:
                 return new com.sysalin.tv.data.local.AuthDataStore(preferencesStore(), profileManager());
-            case 143: {
-                // The Trakt API; every request carries the API version and the app's client id.
-                okhttp3.OkHttpClient trakt = httpClient().newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("trakt-api-version", "2").header("trakt-api-key", app.sync.TraktAuthService.CLIENT_ID).build())).build();
-                return new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/").client(trakt)
-                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
-                        .build().create(com.sysalin.tv.data.remote.api.TraktApi.class);
-            }
+            case 143:
+                return traktApi(com.sysalin.tv.data.remote.api.TraktApi.class);
             case 144:
                 return new app.sync.TraktEpisodeMapService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
                         new app.sync.MetaResolver((app.data.sync.AddonRepository) c.service6.get(), (app.sync.MetaRepository) c.service52.get()));
@@ -391,9 +404,27 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The Ixrivo sync repository of the active profile (its stored snapshot and the sync that fills it).
                 return new app.ixrivo.CacheRepository((app.ixrivo.IxrivoAuthRepository) c.service145.get(), profileManager(),
                         new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) c.service24.get()), (app.ixrivo.ApiClientContext) c.service146.get());
+            case 178:
+                // The signed-in account's membership, shown on the supporters page.
+                return new app.sync.MembershipOverviewViewModel(authManager(), new com.sysalin.tv.data.remote.supabase.MembershipOverviewRemoteDataSource(postgrest()));
+            case 179:
+                return new app.sync.SupportersWallLoader(context, backendApi(c, com.sysalin.tv.data.remote.api.SupportersApi.class));
+            case 180:
+                return new app.sync.SponsorsRepository(backendApi(c, com.sysalin.tv.data.remote.api.SponsorsApi.class));
+            case 181:
+                // The contributors of the repository the releases come from (GitHub REST API).
+                return new app.sync.ContributorsRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.github.com/").client(httpClient())
+                        .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+                        .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi.class));
+            case 183:
+                // The account's copy of the profiles' media servers.
+                return new app.sync2.CatalogSyncWriter(postgrest(), authManager(), (app.sync5.CatalogRepository) c.service17.get(), profileManager());
             case 208:
                 // The profiles' TV settings (their settings stores) and the copy of one profile's setup onto another.
                 return new app.sync2.ProfileRepository(postgrest(), profileManager(), authManager(), preferencesStore(), new app.sync2.ClientIdentityProvider(context));
+            case 213:
+                // Trakt's public lists (the collections' Trakt sources), with the headers of every Trakt call.
+                return traktApi(app.trakt.lists.TraktListApi.class);
             default:
                 throw new AssertionError(id);
         }
