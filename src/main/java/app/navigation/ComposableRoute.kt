@@ -87,8 +87,8 @@ class ComposableRoute(
                     itemType = args?.getString("itemType").orEmpty(),
                     addonBaseUrl = args?.getString("addonBaseUrl"),
                     playOnLoad = args?.getString("playOnLoad")?.toBooleanStrictOrNull() == true,
-                    returnFocus = args?.getString("returnFocusSeason")?.toIntOrNull()?.let {
-                        app.ui.detail.DetailReturnEpisodeFocusRequest(it, args.getString("returnFocusEpisode")?.toIntOrNull())
+                    returnFocus = (entry.savedStateHandle.get<Int>("returnFocusSeason") ?: args?.getString("returnFocusSeason")?.toIntOrNull())?.let {
+                        app.ui.detail.DetailReturnEpisodeFocusRequest(it, entry.savedStateHandle.get<Int>("returnFocusEpisode") ?: args?.getString("returnFocusEpisode")?.toIntOrNull())
                     },
                     onStartFromBeginning = { meta, video ->
                         navController.navigate(
