@@ -6,8 +6,9 @@ import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * The PrivaVia lists a title can be added to, as the settings page offers them: [lists] and
- * whether they are [isLoading]. Nothing in the build loads them yet (PrivaViaLibraryRemote is out),
- * so the page shows none.
+ * whether they are [isLoading]. Nothing in the build loads them yet (PrivaViaLibraryRemote and
+ * PrivaviaListRepository, which would, are left out), and the page part that shows them
+ * (TrackingSettingsContent) is left out too.
  */
 class LibraryMembershipManager {
     private val mutableLists = MutableStateFlow<List<PrivaViaLibraryListOption>>(emptyList())
