@@ -49,6 +49,9 @@ class CacheRepository(
     /** The library entries of the loaded snapshot. */
     fun snapshotEntries(): List<IxrivoLibraryEntry> = syncState.value.snapshot.entries
 
+    /** A lookup index over the loaded snapshot's entries. */
+    fun entryIndex(): EntryIndex = EntryIndex(snapshotEntries())
+
     /**
      * Keeps what a scrobble did in the stored snapshot: a pause keeps (or replaces) the title's
      * paused session under Ixrivo's id; a scrobble ends the title's paused sessions and marks its

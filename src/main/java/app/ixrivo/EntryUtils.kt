@@ -2,6 +2,7 @@ package app.ixrivo
 
 import app.tracking.IdParser
 import app.tracking.TrackingExternalIds
+import app.tracking.TrackingMediaReference
 import com.sysalin.tv.domain.model.WatchProgress
 import app.ixrivo.WatchSyncHelpers.excludeInProgressMovies
 import episodemap.getTrimmedValue
@@ -69,6 +70,16 @@ object EntryUtils {
         ) return true
         return idsMatch(parsedContentIds, externalIdsOf(media))
     }
+
+    /**
+     * [media] as Ixrivo knows it: the entry of [snapshot] that [index] finds for its ids (else the
+     * paused session sharing an id) lends the ids, title and year it lacks.
+     */
+    fun findEntry(snapshot: IxrivoSyncSnapshot, media: TrackingMediaReference, index: EntryIndex): TrackingMediaReference =
+        match(snapshot, media, listOfNotNull(index.findMatch(snapshot.entries, media.ids, null)))
+
+    /** The reference as Ixrivo's history payloads take it: blank title and ids dropped. */
+    fun toMedia(media: TrackingMediaReference): TrackingMediaReference = media.normalize()
 
     /** Epoch ms of an ISO-8601 time from the API; null when absent or unreadable. */
     fun parseTimestamp(value: String?): Long? =

@@ -18,7 +18,7 @@ class IxrivoSyncProvider(
     private val profileManager: ProfileManager,
 ) : TrackingWriter {
 
-    override val source: SyncProvider = SyncProvider.IXRIVO
+    override val providerId: SyncProvider = SyncProvider.IXRIVO
 
     override suspend fun addItems(
         profileId: Int,

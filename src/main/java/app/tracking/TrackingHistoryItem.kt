@@ -9,4 +9,7 @@ data class TrackingHistoryItem(
      */
     val isUnresolved: Boolean
         get() = media.episode == null && media.kind != MediaType.MOVIE
+
+    /** The same item with [media] in place of its own. */
+    fun withMedia(media: TrackingMediaReference) = copy(media = media)
 }
