@@ -32,6 +32,8 @@ import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.data.remote.api.TmdbApi
 import java.net.InetSocketAddress
 import java.util.Collections
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,10 +51,13 @@ import testutil.appNavController
 class EntityDetailViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val paths = Collections.synchronizedList(mutableListOf<String>())
+    /** While set, a page 2 request waits for it, so a load is surely still running. */
+    @Volatile private var holdPageTwo: CountDownLatch? = null
     private val tmdb = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val query = exchange.requestURI.query.orEmpty()
             paths += exchange.requestURI.path
+            if ("page=2" in query.split("&")) holdPageTwo?.await(30, TimeUnit.SECONDS)
             val (code, text) = when {
                 "with_companies=9" in query -> 500 to "{}"
                 "sort_by=popularity.desc" in query -> 200 to
@@ -67,7 +72,10 @@ class EntityDetailViewModelTest {
     }
 
     @After
-    fun stop() = tmdb.stop(0)
+    fun stop() {
+        holdPageTwo?.countDown()
+        tmdb.stop(0)
+    }
 
     private fun viewModel(graph: ServiceComponent, args: Map<String, Any?>): EntityDetailViewModel {
         val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${tmdb.address.port}/3/")
@@ -114,8 +122,10 @@ class EntityDetailViewModelTest {
         waitFor { network.resultState.value !is LoadingState }
         val firstLoad = paths.size
         val loadNext = app.dispatch.SwitchLambda(network, 15)
+        val hold = CountDownLatch(1).also { holdPageTwo = it }
         loadNext(CatalogCategory.TV, CatalogSource.POPULAR)
         loadNext(CatalogCategory.TV, CatalogSource.POPULAR)
+        hold.countDown()
         // The load publishes the page, then releases the rail's name.
         waitFor { (network.resultState.value as SuccessState).data.rails[0].page == 2 && network.inFlightNames.isEmpty() }
         val rail = (network.resultState.value as SuccessState).data.rails[0]
