@@ -23,8 +23,9 @@ object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(Theme
     /**
      * Provides the chosen theme to [content]: its palette (CUSTOM from [customThemeColors]) as the
      * colour scheme, AMOLED black when [amoledMode] is on and black surfaces too when
-     * [amoledSurfacesMode] is on as well, for the scheme's readers (ColorsLocal, LocalAppColors)
-     * and the theme itself (AppThemeLocal), with the settings pages' style (LocalSettingsUiStyle).
+     * [amoledSurfacesMode] is on as well, for the scheme's readers (ColorsLocal, LocalAppColors),
+     * its accent and gradient (LocalAppAccent, LocalAppGradients) and the theme itself (AppThemeLocal),
+     * with the settings pages' style (LocalSettingsUiStyle).
      * The caller passes the theme the membership allows.
      */
     @JvmStatic
@@ -42,9 +43,12 @@ object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(Theme
             ColorScheme(ThemeColorPalette.forTheme(theme, customThemeColors), amoledMode, amoledSurfacesMode)
         }
         val colors = remember(scheme) { AppColors(scheme) }
+        val accent = remember(theme, customThemeColors) {
+            ThemeColorPalette.forTheme(theme, customThemeColors).let { AppAccent(it.secondary, it.accentGradient) }
+        }
         CompositionLocalProvider(
             ColorsLocal provides scheme, LocalAppColors provides colors, AppThemeLocal provides theme,
-            LocalSettingsUiStyle provides settingsUiStyle,
+            LocalSettingsUiStyle provides settingsUiStyle, LocalAppAccent provides accent, LocalAppGradients provides accent,
         ) {
             content()
         }

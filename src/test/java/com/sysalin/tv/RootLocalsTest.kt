@@ -2,12 +2,17 @@ package com.sysalin.tv
 
 import addonserver.LocalAddonServer
 import androidx.compose.ui.NamedModifier
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.home.HomeViewModel
+import app.theme.ThemeColorPalette
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CustomThemeColors
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import testutil.openHome
 import testutil.waitFor
 
-/** MainActivity hands the layout's card depth to the screens: with it on, the home's poster cards stand out. */
+/** What the root hands the screens: the layout's card depth (MainActivity) and the theme's accent (its themed content). */
 @RunWith(RobolectricTestRunner::class)
 class RootLocalsTest {
     private val addon = LocalAddonServer(JSONObject("""{
@@ -37,5 +42,20 @@ class RootLocalsTest {
         }
         openHome()
         waitFor { ComposeScreen.nodes().any { node -> node.modifiers.any { it is NamedModifier && it.name == "shadow" } } }
+    }
+
+    @Test
+    fun theModernSidebarsSelectedPillTakesTheThemesAccent() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runBlocking { activity.layoutPreferenceStore.setModernSidebarEnabled(true) }
+        openHome()
+        // Opened, the sidebar lists its items; in the default white theme the selected one's circle shows its accent.
+        waitFor { "Home no addons" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { "Library" in ComposeScreen.texts() }
+        val accent = ThemeColorPalette.forTheme(AppTheme.WHITE, CustomThemeColors.Default).secondary
+        waitFor {
+            ComposeScreen.nodes().flatMap { it.modifiers }.any { it is NamedModifier && it.name == "background" && (it.args[0] as? Brush)?.colors == listOf(accent, accent) }
+        }
     }
 }
