@@ -480,6 +480,9 @@ class SettingsRoutesTest {
         // The 4K trailer switch lifts the trailer players' 1080p cap.
         click("Trailers in 4K", wait = true)
         waitUntil { (graph.trailerPlayerPoolProvider.get() as playback.TrailerPlayerPool).trailerQuality }
+        // The trailer switches reach the trailer store the trailer players read.
+        click("Pause the trailer on scroll", wait = true)
+        waitUntil { !runBlocking { (graph.service36.get() as com.sysalin.tv.data.local.TrailerSettingsDataStore).trailerFlow.first() }.pauseOnScroll }
         // The random episode switch turns episode shuffle on for the detail page.
         val shuffle = com.sysalin.tv.data.local.EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout)
         click("Random episode", wait = true)

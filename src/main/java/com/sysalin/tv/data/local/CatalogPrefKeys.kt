@@ -32,7 +32,10 @@ class CatalogPrefKeys(
      * shuffle reads there.
      */
     private val layoutStore = ProfileScopedPreferences(storeProvider, profileManager, LayoutPreferenceDataStore.STORE_NAME)
-    /** The 4K trailer switch lives in the trailer store, where the trailer players read it. */
+    /**
+     * The trailer autoplay, delay, background, pause-on-scroll and 4K switches live in the trailer
+     * store, where TrailerSettingsDataStore reads them for the trailer players.
+     */
     private val trailerStore = ProfileScopedPreferences(storeProvider, profileManager, TrailerSettingsDataStore.STORE_NAME)
 
     /** The store of the active profile. */
@@ -99,11 +102,11 @@ class CatalogPrefKeys(
     val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> =
         store.read { it.enumOr(detailImdbRatingsVisibilityKey, DetailImdbRatingsVisibility.SHOW_ALL) }
     val detailPageTrailerButtonEnabled: Flow<Boolean> = store.read { it[detailPageTrailerButtonEnabledKey] ?: true }
-    val detailPageTrailerAutoplayEnabled: Flow<Boolean> = store.read { it[detailPageTrailerAutoplayEnabledKey] ?: false }
+    val detailPageTrailerAutoplayEnabled: Flow<Boolean> = trailerStore.read { it[detailPageTrailerAutoplayEnabledKey] ?: false }
     val detailPageTrailerAutoplayDelaySeconds: Flow<Int> =
-        store.read { it[detailPageTrailerAutoplayDelaySecondsKey] ?: DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS }
-    val detailPageTrailerPlayInBackground: Flow<Boolean> = store.read { it[detailPageTrailerPlayInBackgroundKey] ?: false }
-    val detailPageTrailerPauseOnScroll: Flow<Boolean> = store.read { it[detailPageTrailerPauseOnScrollKey] ?: true }
+        trailerStore.read { it[detailPageTrailerAutoplayDelaySecondsKey] ?: DEFAULT_TRAILER_AUTOPLAY_DELAY_SECONDS }
+    val detailPageTrailerPlayInBackground: Flow<Boolean> = trailerStore.read { it[detailPageTrailerPlayInBackgroundKey] ?: false }
+    val detailPageTrailerPauseOnScroll: Flow<Boolean> = trailerStore.read { it[detailPageTrailerPauseOnScrollKey] ?: true }
     val trailer4kEnabled: Flow<Boolean> = trailerStore.read { it[trailer4kEnabledKey] ?: false }
     val preferExternalMetaAddonDetail: Flow<Boolean> = store.read { it[preferExternalMetaAddonDetailKey] ?: false }
     val hideUnreleasedContent: Flow<Boolean> = store.read { it[hideUnreleasedContentKey] ?: false }
@@ -127,11 +130,12 @@ class CatalogPrefKeys(
     suspend fun setDetailImdbRatingsVisibility(visibility: DetailImdbRatingsVisibility) =
         edit { it[detailImdbRatingsVisibilityKey] = visibility.name }
     suspend fun setDetailPageTrailerButtonEnabled(enabled: Boolean) = edit { it[detailPageTrailerButtonEnabledKey] = enabled }
-    suspend fun setDetailPageTrailerAutoplayEnabled(enabled: Boolean) = edit { it[detailPageTrailerAutoplayEnabledKey] = enabled }
-    suspend fun setDetailPageTrailerAutoplayDelaySeconds(seconds: Int) =
-        edit { it[detailPageTrailerAutoplayDelaySecondsKey] = seconds.coerceAtLeast(0) }
-    suspend fun setDetailPageTrailerPlayInBackground(enabled: Boolean) = edit { it[detailPageTrailerPlayInBackgroundKey] = enabled }
-    suspend fun setDetailPageTrailerPauseOnScroll(enabled: Boolean) = edit { it[detailPageTrailerPauseOnScrollKey] = enabled }
+    suspend fun setDetailPageTrailerAutoplayEnabled(enabled: Boolean) { trailerStore.edit { it[detailPageTrailerAutoplayEnabledKey] = enabled } }
+    suspend fun setDetailPageTrailerAutoplayDelaySeconds(seconds: Int) {
+        trailerStore.edit { it[detailPageTrailerAutoplayDelaySecondsKey] = seconds.coerceAtLeast(0) }
+    }
+    suspend fun setDetailPageTrailerPlayInBackground(enabled: Boolean) { trailerStore.edit { it[detailPageTrailerPlayInBackgroundKey] = enabled } }
+    suspend fun setDetailPageTrailerPauseOnScroll(enabled: Boolean) { trailerStore.edit { it[detailPageTrailerPauseOnScrollKey] = enabled } }
     suspend fun setTrailer4kEnabled(enabled: Boolean) { trailerStore.edit { it[trailer4kEnabledKey] = enabled } }
     suspend fun setPreferExternalMetaAddonDetail(enabled: Boolean) = edit { it[preferExternalMetaAddonDetailKey] = enabled }
     suspend fun setHideUnreleasedContent(enabled: Boolean) = edit { it[hideUnreleasedContentKey] = enabled }

@@ -10,7 +10,8 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Trailer settings of the active profile (store "trailer_settings"): whether trailers play, after
  * how many seconds, in the background, paused while scrolling, in 4K, and whether the trailer
- * players are made ahead of time.
+ * players are made ahead of time. The layout page's trailer switches write the first five here
+ * (CatalogPrefKeys), under these keys and defaults.
  */
 class TrailerSettingsDataStore(
     val storeProvider: PreferencesStore,
@@ -20,17 +21,17 @@ class TrailerSettingsDataStore(
 
     val dataStore: DataStore<Preferences> get() = store.dataStore
 
-    val enabledKey = booleanPreferencesKey("trailers_enabled")
-    val delaySecondsKey = intPreferencesKey("trailer_delay_seconds")
-    val playInBackgroundKey = booleanPreferencesKey("trailer_play_in_background")
-    val pauseOnScrollKey = booleanPreferencesKey("trailer_pause_on_scroll")
+    val enabledKey = booleanPreferencesKey("detail_page_trailer_autoplay_enabled")
+    val delaySecondsKey = intPreferencesKey("detail_page_trailer_autoplay_delay_seconds")
+    val playInBackgroundKey = booleanPreferencesKey("detail_page_trailer_play_in_background")
+    val pauseOnScrollKey = booleanPreferencesKey("detail_page_trailer_pause_on_scroll")
     val allow4kKey = booleanPreferencesKey("trailer_4k_enabled")
     val preloadKey = booleanPreferencesKey("trailer_preload")
 
     val trailerFlow: Flow<LocalResult> = store.read {
         LocalResult(
             it[delaySecondsKey] ?: DEFAULT_DELAY_SECONDS,
-            it[enabledKey] ?: true,
+            it[enabledKey] ?: false,
             it[playInBackgroundKey] ?: false,
             it[pauseOnScrollKey] ?: true,
             it[allow4kKey] ?: false,
@@ -38,7 +39,7 @@ class TrailerSettingsDataStore(
     }
 
     /** Off while trailers are off. */
-    val preloadEnabled: Flow<Boolean> = store.read { (it[enabledKey] ?: true) && (it[preloadKey] ?: false) }
+    val preloadEnabled: Flow<Boolean> = store.read { (it[enabledKey] ?: false) && (it[preloadKey] ?: false) }
 
     companion object {
         const val STORE_NAME = "trailer_settings"
