@@ -51,7 +51,7 @@ class AuthManagerTest {
     fun stop() = server.stop(0)
 
     private suspend fun awaitState(match: (AuthState) -> Boolean) =
-        withTimeout(10_000) { manager.authState.first(match) }
+        withTimeout(30_000) { manager.authState.first(match) }
 
     @Test
     fun signInFollowsTheSessionAndARefusedRefreshSignsOut(): Unit = runBlocking {

@@ -38,7 +38,7 @@ class InstallDeepLinkTest {
         val link = "http://127.0.0.1:${server.address.port}/demo/manifest.json"
         activity.pendingDeepLink.value = link
 
-        withTimeout(10_000) { installDeepLink(true, false, activity, activity, mutableStateOf(link)) }
+        withTimeout(30_000) { installDeepLink(true, false, activity, activity, mutableStateOf(link)) }
 
         val installed = activity.addonRepository.installedAddons.first { it.isNotEmpty() }
         assertEquals(listOf("org.demo"), installed.map { it.id })

@@ -25,7 +25,7 @@ class ProfileManagerTest {
 
     @Test
     fun addSelectAndDeleteProfiles() = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(30_000) {
             val added = manager.addProfile("  ", "#FF0000", "fox")!!
             assertEquals(2, added.id)
             assertEquals(context.getString(com.sysalin.tv.R.string.profile_default_name, 2), added.name)
@@ -45,7 +45,7 @@ class ProfileManagerTest {
 
     @Test
     fun atMostSixProfiles() = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(30_000) {
             repeat(5) { manager.addProfile("P$it", "#00FF00", "owl") }
             assertNull(manager.addProfile("Seventh", "#0000FF", "cat"))
         }

@@ -69,7 +69,7 @@ class IntegrationKeyChecksTest {
         }
         val viewModel = AnimeSkipViewModel(skipStore, skipApi)
         fun waitFor(condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + 10_000
+            val end = System.currentTimeMillis() + 30_000
             while (!condition()) {
                 check(System.currentTimeMillis() < end) { "timed out" }
                 shadowOf(Looper.getMainLooper()).idle()

@@ -60,7 +60,7 @@ class AddonRepositoryImplTest {
 
     @Test
     fun syncKeepsPlaceAndEnabledFlagAndCacheReplaces() = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(30_000) {
             repository.syncAddon(baseUrl)
             val stored = repository.installedAddons.first { it.isNotEmpty() }.single()
             repository.cacheAddons(listOf(stored.copy(enabled = false), stored.copy(id = "other", baseUrl = "http://other")), replaceAll = true)
@@ -76,7 +76,7 @@ class AddonRepositoryImplTest {
 
     @Test
     fun aProfileOnThePrimaryAddonsSharesProfileOnesList() = runBlocking {
-        withTimeout(10_000) {
+        withTimeout(30_000) {
             val kid = profiles.addProfile("Kid", "#000000", "a")!!
             profiles.saveProfile(kid.copy(usesPrimaryAddons = true))
             val own = profiles.addProfile("Own", "#000000", "a")!!

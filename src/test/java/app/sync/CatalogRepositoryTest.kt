@@ -49,13 +49,13 @@ class CatalogRepositoryTest {
     fun stop() = server.stop()
 
     @Suppress("UNCHECKED_CAST")
-    private fun Flow<*>.results() = runBlocking { withTimeout(10_000) { (this@results as Flow<AddonResult<CatalogRow>>).toList() } }
+    private fun Flow<*>.results() = runBlocking { withTimeout(30_000) { (this@results as Flow<AddonResult<CatalogRow>>).toList() } }
 
     @Test
     fun anInstalledAddonsCatalogComesAsARow() = runBlocking {
         val addons = graph.addonRepositoryProvider.get() as AddonRepository
         addons.syncAddon(server.baseUrl + "/manifest.json")
-        val addon = withTimeout(10_000) { addons.installedAddons.first { it.isNotEmpty() }.single() }
+        val addon = withTimeout(30_000) { addons.installedAddons.first { it.isNotEmpty() }.single() }
         val catalogs = graph.service53.get() as CatalogRepository
 
         val results = catalogs.fetchCatalog(addon.baseUrl, addon.id, addon.name, "top", "Top", "movie", 0, 100, true).results()

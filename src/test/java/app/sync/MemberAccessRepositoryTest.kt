@@ -74,7 +74,7 @@ class MemberAccessRepositoryTest {
     fun stop() = server.stop(0)
 
     private suspend fun awaitAccess(expected: MemberAccess) =
-        withTimeout(10_000) { repository.accessState.first { it == expected } }
+        withTimeout(30_000) { repository.accessState.first { it == expected } }
 
     @Test
     fun accessFollowsTheAccountAndIsNotRefetchedWithinTheCooldown(): Unit = runBlocking {

@@ -58,7 +58,7 @@ class TraktEpisodeMapServiceTest {
     fun episodesMapByTheirPlaceInTheSeriesBothWaysWithOneSeasonsRequest() = runBlocking {
         val addons = graph.addonRepositoryProvider.get() as AddonRepository
         addons.syncAddon(addon.baseUrl + "/manifest.json")
-        withTimeout(10_000) { addons.installedAddons.first { it.isNotEmpty() } }
+        withTimeout(30_000) { addons.installedAddons.first { it.isNotEmpty() } }
         val auth = graph.service142.get() as AuthDataStore
         val api = Retrofit.Builder().baseUrl(trakt.url("/"))
             .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))

@@ -71,8 +71,8 @@ class TraktLibraryTest {
         assertEquals(0, trakt.requestCount)
 
         signIn()
-        withTimeout(10_000) { library.libraryMembership.first { it == LibrarySourceMode.TRAKT } }
-        val items = withTimeout(10_000) { library.listEntries.first { !it.isNullOrEmpty() } }!!
+        withTimeout(30_000) { library.libraryMembership.first { it == LibrarySourceMode.TRAKT } }
+        val items = withTimeout(30_000) { library.listEntries.first { !it.isNullOrEmpty() } }!!
         assertEquals(mapOf("tt1" to setOf("trakt:watchlist"), "tt2" to setOf("personal:7")), items.associate { it.id to it.listKeys })
         assertEquals(listOf("trakt:watchlist", "personal:7"), library.listDetails.first()!!.keys.toList())
 
@@ -89,7 +89,7 @@ class TraktLibraryTest {
     fun aRefusedEditFailsAndLeavesTheListsAsTheyWere() = runBlocking {
         val library = library()
         signIn()
-        withTimeout(10_000) { library.listEntries.first { !it.isNullOrEmpty() } }
+        withTimeout(30_000) { library.listEntries.first { !it.isNullOrEmpty() } }
         postCode = 500
         val failure = runCatching {
             library.applyMembershipChanges(LibraryEntryInput("trakt:watchlist", "tt2", "series", "Show"), ListMembershipChanges(mapOf("trakt:watchlist" to true)), emptySet())

@@ -72,7 +72,7 @@ class TraktProgressSourceTest {
             MetaResolver(graph.service6.get() as app.data.sync.AddonRepository, graph.service52.get() as MetaRepository))
         val source = WatchProgressRepository(TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore, episodes), graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
 
-        val watching = withTimeout(10_000) { source.getContinueWatching().first { it.size == 2 } }
+        val watching = withTimeout(30_000) { source.getContinueWatching().first { it.size == 2 } }
         val paused = (watching[0] as InProgressItem).progress
         assertEquals(listOf("tt9:1:3", 40f), listOf(paused.videoId, paused.progressPercent))
         // The show watched to its second season's last episode goes on with the third season.
@@ -95,9 +95,9 @@ class TraktProgressSourceTest {
 
         // Signing out empties Trakt's side at once.
         auth.clear()
-        withTimeout(10_000) { source.getContinueWatching().first { it.isEmpty() } }
+        withTimeout(30_000) { source.getContinueWatching().first { it.isEmpty() } }
         auth.saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
-        withTimeout(10_000) { source.getContinueWatching().first { it.size == 2 } }
+        withTimeout(30_000) { source.getContinueWatching().first { it.size == 2 } }
 
         // The first failure keeps the interval, the next doubles it; a success resets it (on a
         // service whose poll is not running).

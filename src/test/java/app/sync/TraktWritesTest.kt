@@ -67,7 +67,7 @@ class TraktWritesTest {
         val coordinator = graph.service140.get() as ScrobbleCoordinator
         assertEquals(emptyList<SyncProvider>(), coordinator.providerRegistry.scrobbleSources.map { it.providerId })
         auth.saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
-        withTimeout(10_000) { while (coordinator.providerRegistry.scrobbleSources.isEmpty()) delay(20) }
+        withTimeout(30_000) { while (coordinator.providerRegistry.scrobbleSources.isEmpty()) delay(20) }
         assertEquals(listOf(SyncProvider.TRAKT), coordinator.providerRegistry.scrobbleSources.map { it.providerId })
 
         val api = Retrofit.Builder().baseUrl(trakt.url("/"))

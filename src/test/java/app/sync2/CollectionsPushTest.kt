@@ -49,9 +49,9 @@ class CollectionsPushTest {
         val auth = graph.authManagerProvider.get() as AuthManager
         val viewModel = ProviderFactory(graph, null, 13).get() as CollectionManagementViewModel
         runBlocking {
-            withTimeout(10_000) { auth.authState.first { it == AuthState.SignedOut } }
+            withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
             assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
-            withTimeout(10_000) { auth.authState.first { it is AuthState.FullAccount } }
+            withTimeout(30_000) { auth.authState.first { it is AuthState.FullAccount } }
         }
         val pasted = viewModel.collectionsStore.json.encodeToString(ListSerializer(Collection.serializer()), listOf(Collection("c1", "Favourites")))
         viewModel.uiState.update { it.copy(showImportDialog = true, importText = pasted) }

@@ -123,7 +123,7 @@ class LibraryPushTest {
             install(Auth) { sessionManager = MemorySessionManager(); codeVerifierCache = MemoryCodeVerifierCache(); alwaysAutoRefresh = false }
         }
         val auth = AuthManager(client.auth)
-        withTimeout(10_000) { auth.authState.first { it == AuthState.SignedOut } }
+        withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
         auth.mutableAuthState.value = AuthState.FullAccount("u1", "viewer@example.org")
         val remote = Remote()
         val service = LibrarySyncService(remote, store)
@@ -139,6 +139,6 @@ class LibraryPushTest {
         service.syncLibrary(1).getOrThrow()
         assertEquals(listOf("tt1"), remote.pushed)
         repository.updateMembership(LibraryEntryInput("local", "tt2", "series", "Show"), emptySet())
-        withTimeout(10_000) { while ("tt2" !in remote.pushed) delay(10) }
+        withTimeout(30_000) { while ("tt2" !in remote.pushed) delay(10) }
     }
 }

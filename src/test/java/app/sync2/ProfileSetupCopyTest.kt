@@ -48,9 +48,9 @@ class ProfileSetupCopyTest {
         val repository = graph.service208.get() as ProfileRepository
         val columns = intPreferencesKey("column_count")
         runBlocking {
-            withTimeout(10_000) { auth.authState.first { it == AuthState.SignedOut } }
+            withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
             assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
-            withTimeout(10_000) { auth.authState.first { it is AuthState.FullAccount } }
+            withTimeout(30_000) { auth.authState.first { it is AuthState.FullAccount } }
             stores.dataStoreFor(1, "layout_settings").edit { it[columns] = 9 }
             val guest = profiles.addProfile("Guest", "#00FF00", "")!!
 

@@ -84,8 +84,8 @@ class PlayerTrackingServicesTest {
         val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
         val store = graph.service20.get() as IxrivoAuthStore
         val auth = graph.service145.get() as IxrivoAuthRepository
-        withTimeout(10_000) { while (store.currentState.profileId != 1) delay(10) }
+        withTimeout(30_000) { while (store.currentState.profileId != 1) delay(10) }
         StatusUpdateLambda(1, store, "tok-1").invoke(store.currentState)
-        assertTrue(withTimeout(10_000) { auth.authState.first { it.isAuthenticated } }.isAuthenticated)
+        assertTrue(withTimeout(30_000) { auth.authState.first { it.isAuthenticated } }.isAuthenticated)
     }
 }

@@ -95,7 +95,7 @@ class TvChannelPublishTest {
         var since = System.currentTimeMillis()
         waitUntil {
             if (provider.changes != seen) { seen = provider.changes; since = System.currentTimeMillis() }
-            System.currentTimeMillis() - since > 2_500
+            System.currentTimeMillis() - since > 5_000
         }
     }
 
