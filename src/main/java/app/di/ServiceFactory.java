@@ -329,10 +329,10 @@ public final class ServiceFactory implements app.inject.Provider {
             case 146:
                 // The Ixrivo API client with the configuration's defaults (client id placeholder,
                 // app name, base URL) and the app's version. The setting "base_url" (preferences
-                // "ixrivo") points the API at another server.
-                return new app.ixrivo.ApiClientContext(new app.ixrivo.IxrivoApiConfiguration("YOUR_IXRIVO_CLIENT_ID", "sysalin", "1.1.1",
-                        context.getSharedPreferences("ixrivo", android.content.Context.MODE_PRIVATE).getString("base_url", "https://api.ixrivo.com")),
-                        new app.ixrivo.IxrivoHttpClient(httpClient()), (app.ixrivo.IxrivoAuthStore) c.service20.get());
+                // "ixrivo"), read at each request, points the API at another server.
+                return new app.ixrivo.ApiClientContext(new app.ixrivo.IxrivoApiConfiguration("YOUR_IXRIVO_CLIENT_ID", "sysalin", "1.1.1", "https://api.ixrivo.com"),
+                        new app.ixrivo.IxrivoHttpClient(httpClient()), (app.ixrivo.IxrivoAuthStore) c.service20.get(),
+                        () -> context.getSharedPreferences("ixrivo", android.content.Context.MODE_PRIVATE).getString("base_url", "https://api.ixrivo.com"));
             case 147: {
                 app.ixrivo.ApiClientContext ixrivo = (app.ixrivo.ApiClientContext) c.service146.get();
                 return new app.ixrivo.IxrivoRelatedService(ixrivo, new app.sync.StreamIdResolver(ixrivo));
@@ -357,9 +357,11 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.TraktProgressService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) c.service22.get(), (app.sync.TraktEpisodeMapService) c.service144.get());
             case 153:
-                // The tracking services' history writers: Trakt's.
-                return new app.tracking.TrackingWriterRegistry(java.util.Collections.singleton(
-                        new app.sync.TraktHistorySync((app.sync.TraktProgressService) c.service152.get(), profileManager())));
+                // The tracking services' history writers: Trakt's and Ixrivo's.
+                return new app.tracking.TrackingWriterRegistry(new java.util.LinkedHashSet<>(java.util.Arrays.asList(
+                        new app.sync.TraktHistorySync((app.sync.TraktProgressService) c.service152.get(), profileManager()),
+                        new app.ixrivo.IxrivoSyncProvider(new app.ixrivo.LookupResolver((app.ixrivo.ApiClientContext) c.service146.get()),
+                                (app.ixrivo.CacheRepository) c.service172.get(), profileManager()))));
             case 154:
                 // The tracking services' libraries: Trakt's watchlist and personal lists.
                 return new app.tracking.TrackingProviderRegistry(java.util.Collections.singleton(

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /**
- * Sends [IxrivoApiRequest]s to the Ixrivo API at [configuration]'s base URL: the app's client id
+ * Sends [IxrivoApiRequest]s to the Ixrivo API at [baseUrl], read per request: the app's client id
  * and name/version go with every request, the loaded profile's token (or the one handed in) with
  * those that need an account. Requests under TRANSIENT_FAILURES are tried up to three times.
  */
@@ -15,6 +15,7 @@ class ApiClientContext(
     val configuration: IxrivoApiConfiguration,
     val httpClient: IxrivoHttpClient,
     val authStore: IxrivoAuthStore,
+    private val baseUrl: () -> String = { configuration.baseUrl },
 ) {
     /**
      * The reply, whatever its status, except that a request needing an account throws
@@ -57,7 +58,7 @@ class ApiClientContext(
     }
 
     private fun url(request: IxrivoApiRequest): String = buildString {
-        append(configuration.baseUrl.trimEnd('/'))
+        append(baseUrl().trimEnd('/'))
         append(request.path)
         request.query.entries.forEachIndexed { index, (name, value) ->
             append(if (index == 0) '?' else '&')
