@@ -603,7 +603,8 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         // asks first, and the consent's button turns them on (ActionLambda 20 sends ActionSuspendLambda 19).
         val torrent by viewModel.torrentSettingsFlow.collectAsState(null)
         var p2pConsent by remember { mutableStateOf(false) }
-        val onP2pTask: (Any) -> Unit = { task -> scope.launch { (task as ActionSuspendLambda)(viewModel) } }
+        @Suppress("UNCHECKED_CAST")
+        val onP2pTask: (Any) -> Unit = { task -> scope.launch { (task as suspend (Any?) -> Any?)(viewModel) } }
         SettingsSwitchRow(stringResource(R.string.playback_p2p), null, torrent?.p2pEnabled == true) {
             if (torrent?.p2pEnabled == true) onP2pTask(ActionSuspendLambda(2, 18)) else p2pConsent = true
         }
@@ -619,10 +620,8 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         // MultiActionSuspendLambda 1, which stores the flip of the shown state), the disk cache
         // (MultiActionSuspendLambda 0) and the engine profile (which CollectorLambda's last case stores).
         torrent?.takeIf { it.p2pEnabled }?.let { data ->
-            @Suppress("UNCHECKED_CAST")
-            val onTorrentTask: (Any) -> Unit = { task -> scope.launch { (task as suspend (Any?) -> Any?)(viewModel) } }
-            SettingsSwitchRow(stringResource(R.string.playback_p2p_hide_stats), null, data.hideTorrentStats) { ActionLambda(onTorrentTask, data, 19).invoke() }
-            SettingsOptionRow(stringResource(R.string.playback_p2p_cache_size), data.cacheSize, TorrentCacheSize.entries) { onTorrentTask(MultiActionSuspendLambda(0, it)) }
+            SettingsSwitchRow(stringResource(R.string.playback_p2p_hide_stats), null, data.hideTorrentStats) { ActionLambda(onP2pTask, data, 19).invoke() }
+            SettingsOptionRow(stringResource(R.string.playback_p2p_cache_size), data.cacheSize, TorrentCacheSize.entries) { onP2pTask(MultiActionSuspendLambda(0, it)) }
             SettingsOptionRow(stringResource(R.string.playback_p2p_profile), data.profile, TorrentProfile.entries) { scope.launch { viewModel.torrentService.setTorrentProfile(it) } }
         }
         // The subtitle switches no other row holds: each row's OpenPlayerLambda kind sends a
