@@ -310,28 +310,7 @@ class MetaDetailsScreenTest {
     }
 
     @Test
-    fun episodeOptionsMarkAnEpisodeWatchedAndUnwatched() {
-        open("tt9")
-        val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
-        waitFor { ComposeScreen.findClickable(arrival) != null }
-        val watched = { runBlocking { (graph.service51.get() as WatchedItemsPreferences).getWatchedEpisodes(1, "tt9").first() } }
-
-        assertTrue(ComposeScreen.longClick(arrival))
-        val mark = context.getString(R.string.episodes_mark_watched)
-        waitFor { ComposeScreen.findClickable(mark) != null }
-        assertTrue(ComposeScreen.click(mark))
-        waitFor { watched() == setOf(1 to 1) && ComposeScreen.findClickable(mark) == null }
-
-        // Its options now offer the way back.
-        assertTrue(ComposeScreen.longClick(arrival))
-        val unmark = context.getString(R.string.episodes_mark_unwatched)
-        waitFor { ComposeScreen.findClickable(unmark) != null }
-        assertTrue(ComposeScreen.click(unmark))
-        waitFor { watched().isEmpty() }
-    }
-
-    @Test
-    fun anEpisodeMarkedWatchedFinishesItsProgressAndUnwatchedDropsIt() {
+    fun episodeOptionsMarkAnEpisodeWatchedFinishingItsProgressAndUnwatchedDroppingIt() {
         runBlocking {
             (graph.service97.get() as WatchProgressRepository2).saveProgress(
                 1, WatchProgress("tt9", "series", "Night Harbor", videoId = "tt9:1:1", season = 1, episode = 1, position = 50L, duration = 100L, lastWatched = 5L), false,
@@ -340,19 +319,22 @@ class MetaDetailsScreenTest {
         open("tt9")
         val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
         waitFor { ComposeScreen.findClickable(arrival) != null && ComposeScreen.findClickable(context.getString(R.string.detail_btn_resume_episode, 1, 1)) != null }
+        val watched = { runBlocking { (graph.service51.get() as WatchedItemsPreferences).getWatchedEpisodes(1, "tt9").first() } }
+
         assertTrue(ComposeScreen.longClick(arrival))
         val mark = context.getString(R.string.episodes_mark_watched)
         waitFor { ComposeScreen.findClickable(mark) != null }
         assertTrue(ComposeScreen.click(mark))
-        // Watched to the end, 1x1 is no longer resumed: play starts the next episode.
-        waitFor { ComposeScreen.findClickable(context.getString(R.string.detail_btn_play_episode, 2, 1)) != null }
+        // Marked, and watched to the end: 1x1 is no longer resumed, play starts the next episode.
+        waitFor { watched() == setOf(1 to 1) && ComposeScreen.findClickable(context.getString(R.string.detail_btn_play_episode, 2, 1)) != null }
 
+        // Its options now offer the way back.
         assertTrue(ComposeScreen.longClick(arrival))
         val unmark = context.getString(R.string.episodes_mark_unwatched)
         waitFor { ComposeScreen.findClickable(unmark) != null }
         assertTrue(ComposeScreen.click(unmark))
-        // Its progress is dropped, so play starts it again.
-        waitFor { ComposeScreen.findClickable(context.getString(R.string.detail_btn_play_episode, 1, 1)) != null }
+        // Its mark and its progress are dropped, so play starts it again.
+        waitFor { watched().isEmpty() && ComposeScreen.findClickable(context.getString(R.string.detail_btn_play_episode, 1, 1)) != null }
     }
 
     @Test
