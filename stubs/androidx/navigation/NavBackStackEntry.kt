@@ -2,12 +2,32 @@
 package androidx.navigation
 
 import android.os.Bundle
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.reflect.KClass
 
-class NavBackStackEntry(val destination: NavDestination, val arguments: Bundle?, val id: String) : ViewModelStoreOwner {
+class NavBackStackEntry(
+    val destination: NavDestination,
+    val arguments: Bundle?,
+    val id: String,
+    private val host: ViewModelStoreOwner? = null,
+) : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
     /** The view models scoped to this entry. */
     override val viewModelStore = ViewModelStore()
+
+    /**
+     * The stand-in NavHost leaves a screen's hiltViewModel() to the host (the activity), so a view model that the entry
+     * makes by its class is the host's instance, the one the entry's screen holds; without a host, a new instance.
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T =
+            host?.let { ViewModelProvider.create(it)[modelClass] }
+                ?: ViewModelProvider.NewInstanceFactory.instance.create(modelClass, extras)
+    }
 
     /** State a screen leaves for the entry, e.g. the focus to restore when it shows again. */
     val savedStateHandle: androidx.lifecycle.s0_2 = androidx.lifecycle.s0_2()

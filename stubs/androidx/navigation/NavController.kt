@@ -45,7 +45,7 @@ open class NavController(val context: Context?) : m5.y_2 {
         if (options.launchSingleTop && entries.lastOrNull()?.destination == destination) {
             entries = entries.dropLast(1)
         }
-        stack.value = entries + NavBackStackEntry(destination, args, "entry${nextId++}")
+        stack.value = entries + NavBackStackEntry(destination, args, "entry${nextId++}", context as? androidx.lifecycle.ViewModelStoreOwner)
     }
 
     fun popBackStack(): Boolean {

@@ -2,6 +2,9 @@ package app.di
 
 import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.home.CatalogFocusState
+import app.home.HomeViewModel
 import com.sysalin.tv.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -155,6 +158,20 @@ class ShellStartTest {
         waitUntil { "Library" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Kids"))
         waitUntil { "Home no addons" !in ComposeScreen.texts() && "Profile 1" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun homeSelectedAgainFromTheSidebarForgetsHomesSavedFocus() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openHome()
+        waitUntil { "Home no addons" in ComposeScreen.texts() }
+        val home = hiltViewModel<HomeViewModel>(activity)
+        home.catalogState.value = CatalogFocusState("row", 3)
+        assertTrue(ComposeScreen.pressBack())
+        waitUntil { "Library" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Home"))
+        waitUntil { home.countFlow.value == 1 }
+        assertEquals(CatalogFocusState(), home.catalogState.value)
     }
 
     private fun idle() {
