@@ -3,7 +3,6 @@ package app.auth
 import android.os.SystemClock
 import android.util.Log
 import app.sync2.ProfileSyncService
-import com.sysalin.tv.domain.model.AuthState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -30,16 +29,8 @@ class SyncState(
     var lastSyncAt: Long = 0L
 
     init {
-        // Same job as SessionFlowLambda kind 0 with FlowDispatcher case 7.
-        scope.launch {
-            source.events.collect { state ->
-                when (state) {
-                    is AuthState.FullAccount -> sync(true)
-                    is AuthState.SignedOut -> mutex.withLock { lastSyncAt = 0L }
-                    is AuthState.Loading -> Unit
-                }
-            }
-        }
+        // A full account's sign-in syncs at once; a sign-out forgets the last sync (FlowDispatcher kind 7).
+        scope.launch { SessionFlowLambda(0, this@SyncState).run() }
     }
 
     suspend fun refreshSession(force: Boolean) = sync(force)

@@ -41,6 +41,8 @@ public abstract class InjectedApplication extends Application
             ((SysalinApplication) this).addonEntity = (AddonEntity) ((ServiceComponent) component).service119.get();
             ((SysalinApplication) this).imagePerformancePrefs = (ImagePerformancePrefs) ((ServiceComponent) component).service120.get();
             StartupSyncService startupSyncService = (StartupSyncService) ((ServiceComponent) component).startupSyncServiceProvider.get();
+            // Its start follows the active profile's settings and pushes their changes to the account.
+            ((ServiceComponent) component).service208.get();
             ((SysalinApplication) this).watchSyncManager = (WatchSyncManager) ((ServiceComponent) component).service122.get();
         }
         super.onCreate();

@@ -1,25 +1,10 @@
 package app.sync
 
-import android.os.Build
 import android.util.Log
-import android.view.View
 import app.auth.AccountSyncManager
-import app.home.HeroPreview
-import app.settings.SettingsViewModel
-import app.ixrivo.CacheRepository
-import app.ixrivo.IxrivoAuthStore
-import app.ixrivo.IxrivoSyncState
-import app.ixrivo.WatchProgressSnapshot
-import app.state.StateHolder
 import app.sync2.ProfileRepository
 import app.telemetry.SentryBootstrap
-import app.tracking.WatchProgressSource
-import app.ui.ViewCompatHelper
-import app.ui.ViewOwner
-import app.window.DenoLike
-import app.window.WindowWithEnd
 import com.sysalin.tv.SysalinApplication
-import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.AuthState
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -34,46 +19,8 @@ class FlowDispatcher(val target: Any, val kind: Int) :
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         // Each kind expects one value type, and a mismatch throws ClassCastException. Any kind
-        // outside 0 to 10 falls through to the hero preview handler.
+        // outside 0 to 10 falls through to the hero preview handler (FlowDispatcherPending.kt).
         when (kind) {
-            0 -> {
-                val o = target
-                val v = value as WatchProgressSource?
-                (o as ContentRepository).currentProgress = v?.current()
-            }
-            1 -> {
-                val o = target
-                val newProfileId = (value as Number).toInt()
-                o as IxrivoAuthStore
-                val current = o.currentState.snapshot()
-                // Re-emitting the current profile id does not reload.
-                if (newProfileId != current.profileId) {
-                    o.loadProfile(newProfileId)
-                }
-            }
-            2 -> {
-                val o = target
-                val newProfileId = (value as Number).toInt()
-                o as CacheRepository
-                // A null active id counts as a change, so the first emitted id always starts a
-                // load.
-                if (o.activeProfileId == null || o.activeProfileId!! != newProfileId) {
-                    // State is reset before loadForProfile runs, so the previous profile's sync
-                    // state and snapshot are not left in place.
-                    o.loadGeneration += 1L
-                    o.activeProfileId = null
-                    o.syncState.value = IxrivoSyncState()
-                    o.progressSnapshot.value = WatchProgressSnapshot.EMPTY
-                    CacheRepository.loadForProfile(newProfileId, o)
-                }
-                Unit
-            }
-            3 -> {
-                val o = target
-                val profileId = (value as Number).toInt()
-                o as PlayerSettingsDataStore
-                PlayerSettingsDataStore.switchProfile(profileId, o)
-            }
             4 -> {
                 val o = target
                 val perm = value as Pair<*, *>
@@ -107,10 +54,6 @@ class FlowDispatcher(val target: Any, val kind: Int) :
                 // Suspends while the channel buffer is full.
                 o.send(value)
             }
-            6 -> {
-                val o = target as WindowWithEnd
-                if (o.controller.state() !is DenoLike) o.refresh(true)
-            }
             7 -> {
                 val o = target as AccountSyncManager
                 val newState = value as AuthState
@@ -128,39 +71,14 @@ class FlowDispatcher(val target: Any, val kind: Int) :
                     }
                 }
             }
-            8 -> {
-                val o = target
-                o as ViewOwner
-                // On SDK levels below 34 this does nothing.
-                if (Build.VERSION.SDK_INT >= 34) {
-                    ViewCompatHelper.attach(o.service(), o.view as View)
-                }
-            }
-            9 -> {
-                val o = target as SettingsViewModel
-                o.sliderState.update((value as Number).toFloat())
-            }
             10 -> {
                 val o = target as SysalinApplication
                 val enabled = value as Boolean
                 val suppressed = SentryBootstrap.suppressedMessages
                 SentryBootstrap.updateEnabled(o, enabled)
             }
-            else -> {
-                val o = target
-                val sw = value as Pair<*, *>
-                o as StateHolder<HeroPreview?>
-                val preview = sw.first as HeroPreview?
-                val disabledSensor = sw.second as Boolean
-                // A disabled sensor clears the preview. A null preview with the sensor enabled
-                // keeps the last one. Writes happen only on change.
-                if (disabledSensor || preview == null) {
-                    if (disabledSensor && o.value != null) o.value = null
-                } else {
-                    if (o.value != preview) o.value = preview
-                }
-                Unit
-            }
+            // The other kinds stand in left-out FlowDispatcherPending.kt.
+            else -> TODO("FlowDispatcher kind $kind: see FlowDispatcherPending.kt")
         }
     }
 }

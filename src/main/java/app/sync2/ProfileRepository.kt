@@ -26,7 +26,18 @@ import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.remote.supabase.SupabaseProfileSettingsBlob
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.result.PostgrestResult
+import app.sync.BranchingSuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -46,17 +57,27 @@ import kotlinx.serialization.json.put
  * A profile's TV settings: its settings stores ([addonKeys], kept per profile by [PreferencesStore])
  * as one JSON object `{"features": {store: {key: {type: value}}}}`, read and written on the device,
  * kept on the backend as the profile's settings blob (ProfileRpcLambda 1 and 2), and the copy of
- * one profile's setup onto another ([copyProfileSetup], CopyProfileSetupCoroutine).
+ * one profile's setup onto another ([copyProfileSetup], CopyProfileSetupCoroutine). From its start,
+ * each change of the active profile's settings is pushed 1.5 s after the last one
+ * (BranchingSuspendLambda kind 12, FlowDispatcher kind 4, ProfileSettingsPushJob).
  */
 class ProfileRepository(
     val postgrest: Postgrest,
     val profileManager: ProfileManager,
     /** The account state: signed in, the copy runs on the backend. */
     val dataStore: AuthManager,
-    private val preferencesStore: PreferencesStore,
+    val localStore: PreferencesStore,
     private val clientIdentity: ClientIdentityProvider,
 ) {
     val mutex = Mutex()
+    val syncMutex: Mutex get() = mutex
+    val authManager: AuthManager get() = dataStore
+
+    /** True while the backend's settings are written here, so that their own change is not pushed back. */
+    @Volatile var isApplyingRemote = false
+
+    /** The active profile's settings changes: [SettingsChanges.stream] gives the profile's id at each change of its stores. */
+    val settingsState = SettingsChanges()
 
     val clientId: String get() = clientIdentity.getOrCreateClientInstanceId()
 
@@ -71,6 +92,12 @@ class ProfileRepository(
     var suppressedValue: String? = null
 
     val credentialSync = CredentialSync()
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    init {
+        scope.launch { BranchingSuspendLambda(12, this@ProfileRepository).invokeSuspend(Unit) }
+    }
 
     suspend fun copyProfileSetup(sourceProfileId: Int, targetProfileId: Int, copyProviderCredentials: Boolean): Result<Unit> =
         CopyProfileSetupCoroutine(this, sourceProfileId, targetProfileId, copyProviderCredentials).run()
@@ -97,6 +124,24 @@ class ProfileRepository(
                 put("p_profile_id", profileId)
                 put("p_settings_json", settings)
             })()
+        }
+    }
+
+    /** Sends [blob], or the profile's settings on the device when null, as its settings blob. */
+    suspend fun pushSettingsBlob(profileId: Int, blob: JsonObject?) =
+        uploadTvSettings(profileId, blob ?: readLocalTvSettings(profileId))
+
+    suspend fun pushToRemote(profileId: Int): Result<Unit> = ProfileSettingsPushJob(this, profileId).run()
+
+    /** Writes the active profile's settings blob from the backend over the device's, when the backend holds one. */
+    suspend fun pullFromRemote() {
+        val profileId = profileManager.activeProfileId.value
+        val features = runCatching { fetchTvSettings(profileId) }.getOrNull()?.get("features") as? JsonObject ?: return
+        isApplyingRemote = true
+        try {
+            saveTvSettings(profileId, features, addonKeys.joinToString("||") { key -> settingSignature(features, key) })
+        } finally {
+            isApplyingRemote = false
         }
     }
 
@@ -137,9 +182,16 @@ class ProfileRepository(
         }
     }
 
+    inner class SettingsChanges {
+        @OptIn(ExperimentalCoroutinesApi::class)
+        val stream: Flow<Int> = profileManager.activeProfileId.flatMapLatest { id ->
+            addonKeys.map { name -> localStore.dataStoreFor(id, name).data.drop(1) }.merge().map { id }
+        }
+    }
+
     private suspend fun readStores(profileId: Int, names: List<String>): JsonObject = buildJsonObject {
         for (name in names) {
-            val prefs = preferencesStore.dataStoreFor(profileId, name).data.first()
+            val prefs = localStore.dataStoreFor(profileId, name).data.first()
             put(name, buildJsonObject {
                 for ((key, value) in prefs.asMap()) put(key.name, encode(value) ?: continue)
             })
@@ -150,7 +202,7 @@ class ProfileRepository(
     private suspend fun writeStores(profileId: Int, stores: JsonObject, names: List<String>) {
         for (name in names) {
             val values = stores[name] as? JsonObject ?: continue
-            preferencesStore.dataStoreFor(profileId, name).edit { prefs ->
+            localStore.dataStoreFor(profileId, name).edit { prefs ->
                 prefs.clear()
                 for ((key, tagged) in values) decode(prefs, key, tagged.jsonObject)
             }

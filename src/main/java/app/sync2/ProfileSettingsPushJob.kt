@@ -6,7 +6,7 @@ import kotlinx.coroutines.sync.withLock
 private const val TAG = "ProfileSettingsSyncService"
 
 class ProfileSettingsPushJob(
-    private val owner: ProfileSettingsSyncService,
+    private val owner: ProfileRepository,
     private val profileId: Int,
 ) {
     /**

@@ -29,6 +29,9 @@ class PreferencesStore(val context: Context) {
     /** Profile keys whose stores were found unreadable and reset to empty preferences. */
     val resetProfiles: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
+    /** The same keys, under the name the settings push reads them by (app.sync.FlowDispatcher kind 4). */
+    val corruptionEvents: MutableSet<String> get() = resetProfiles
+
     fun dataStoreFor(profileId: Int, name: String): DataStore<Preferences> =
         profileCache.computeIfAbsent(profileId) { ConcurrentHashMap() }.computeIfAbsent(name) {
             val key = profileKey(profileId, name)
