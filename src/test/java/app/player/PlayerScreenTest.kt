@@ -200,6 +200,41 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun aFailedStreamGivesWayOnceToAnotherStreamOfTheTitle() {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"tt7": [{"name": "Local 1080p", "url": "http://localhost/one.mkv"}, {"name": "Local 720p", "url": "http://localhost/two.mkv"}]}}"""),
+            "localhost").apply { start() }
+        try {
+            kotlinx.coroutines.runBlocking { (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json") }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/one.mkv")}/Movie?contentId=tt7&contentType=movie&videoId=tt7&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            // The title's streams, as the sources panel lists them.
+            val sources = RuntimeEnvironment.getApplication().getString(R.string.cd_sources)
+            waitFor { player.isPlaying && sources in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "Local 720p" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "Local 720p" !in ComposeScreen.texts() }
+            fun notFound() = androidx.media3.common.PlaybackException("Not found", java.io.FileNotFoundException(),
+                androidx.media3.common.PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND)
+
+            // The stream fails: the title's other stream plays in its place.
+            player.fail(notFound())
+            waitFor { player.currentMediaItem?.uri == "http://localhost/two.mkv" && player.isPlaying }
+            assertEquals(null, viewModel.getPlayerState().value.error)
+            // Only once: the next failure ends playback with its error.
+            player.fail(notFound())
+            val failed = RuntimeEnvironment.getApplication().getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_IO_FILE_NOT_FOUND)"
+            waitFor { failed in ComposeScreen.texts() }
+            assertEquals("http://localhost/two.mkv", player.currentMediaItem?.uri)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun aNetworkFailureIsRetriedWhereTheStoredRetryCountAllowsAndEndsPlaybackWhereItIsOff() {
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 2 } }
