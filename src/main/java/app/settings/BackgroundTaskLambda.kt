@@ -9,7 +9,7 @@ import ui.catalog2.ServerCatalogViewModel
 
 /**
  * A view model's background task, chosen by [kind] (the trailing null of its callers is the
- * lowered continuation). Kinds 9-11 store the integrations page's source choices. Kind 24 loads the first page of a media-server library for the see-all
+ * lowered continuation). Kind 3 resets the debrid formatter. Kinds 9-11 store the integrations page's source choices. Kind 24 loads the first page of a media-server library for the see-all
  * screen. The other kinds come with their callers.
  */
 class BackgroundTaskLambda(
@@ -39,6 +39,13 @@ class BackgroundTaskLambda(
                 it[owner.settingsStore.catalogSourceKey] = (extra as CatalogSource).name
             }
             11 -> (owner as IntegrationsViewModel).sourceController.syncSource(extra as LibraryDao)
+            // The debrid formatter's reset (BellebexFormatterServerAction 1): both templates back to their defaults, which are empty.
+            3 -> (owner as BellebexSettingsViewModel).repository.let { store ->
+                com.sysalin.tv.data.local.BellebexRepository.dataStoreOf(store).edit {
+                    it.remove(store.streamNameTemplateKey)
+                    it.remove(store.streamDescriptionTemplateKey)
+                }
+            }
             else -> error("BackgroundTaskLambda kind $kind is not written yet")
         }
     }

@@ -74,11 +74,15 @@ class BellebexFormatterServerAction(
                 }
                 return Unit
             }
+            1 -> {
+                viewModel.launchInScope(BackgroundTaskLambda(3, viewModel, null))
+                return Unit
+            }
             2 -> {
                 val value = viewModel.uiState.value
                 return BellebexFormatterSettings(value.streamNameTemplate, value.streamDescriptionTemplate, value.streamPreferences)
             }
-            // Actions 1, 3 and the rest stand in left-out BellebexFormatterServerActionPending.kt: their names are not in the build.
+            // Action 3 and the rest stand in left-out BellebexFormatterServerActionPending.kt: their names are not in the build.
             else -> TODO("BellebexFormatterServerAction action $action: see BellebexFormatterServerActionPending.kt")
         }
     }

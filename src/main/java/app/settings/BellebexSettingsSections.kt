@@ -26,7 +26,7 @@ import com.sysalin.tv.R
  * The debrid settings page's rows (BellebexSettingsScreen's list): the on switch and the cloud
  * library switch, one row a service to enter or clear its key, then, once a service resolves
  * links, the service that resolves them, instant playback and the stream list's filters; with no
- * key stored yet, a hint to add one; before the resolver rows, the stream-name formatter's phone setup. Each row hands its change to [viewModel] or opens its dialog.
+ * key stored yet, a hint to add one; before the resolver rows, the stream-name formatter's phone setup and its reset. Each row hands its change to [viewModel] or opens its dialog.
  */
 fun LazyListScope.BellebexSettingsSections(
     context: Context,
@@ -96,6 +96,16 @@ fun LazyListScope.BellebexSettingsSections(
             value = stringResource(R.string.bellebex_formatter_configure),
             onClick = { BellebexFormatterServerAction(viewModel, 0).invoke() },
             enabled = !isLoading,
+        )
+    }
+    // The formatter reset (BellebexSettingsItem2's other variant, BellebexFormatterServerAction 1), open while the page is on.
+    item(key = "bellebex_formatter_reset") {
+        SettingsComponents.settingsItem(
+            title = stringResource(R.string.bellebex_formatter_reset_title),
+            subtitle = stringResource(R.string.bellebex_formatter_reset_subtitle),
+            value = stringResource(R.string.layout_reset_default),
+            onClick = { BellebexFormatterServerAction(viewModel, 1).invoke() },
+            enabled = state.enabled,
         )
     }
     if (!hasResolver) return

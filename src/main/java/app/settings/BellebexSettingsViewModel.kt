@@ -136,6 +136,11 @@ class BellebexSettingsViewModel @Inject constructor(
         viewModelScope.launch { repository.setInstantPlaybackPreparationLimit(count) }
     }
 
+    /** Runs [block] in the view model's scope (the formatter reset, BellebexFormatterServerAction 1). */
+    fun launchInScope(block: suspend kotlinx.coroutines.CoroutineScope.() -> Unit) {
+        viewModelScope.launch(block = block)
+    }
+
     fun hideQr() {
         uiState.update { it.copy(isQrVisible = false) }
     }

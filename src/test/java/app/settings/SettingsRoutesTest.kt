@@ -673,6 +673,13 @@ class SettingsRoutesTest {
             val repository = graph.service70.get() as com.sysalin.tv.data.local.BellebexRepository
             waitUntil { runBlocking { repository.settings.first() }.let { it.streamNameTemplate == "{title} {quality}" && it.streamDescriptionTemplate == "{size}" } }
             assertTrue(java.net.URL("$url/api/settings").readText().contains("{title} {quality}"))
+            // The reset row, open once the page is on, takes both templates back to their empty defaults.
+            viewModel.hideQr()
+            assertTrue(disabled("Bellebex formatter reset title"))
+            click("Use debrid services")
+            waitUntil { !disabled("Bellebex formatter reset title") }
+            click("Bellebex formatter reset title")
+            waitUntil { runBlocking { repository.settings.first() }.let { it.streamNameTemplate == "" && it.streamDescriptionTemplate == "" } }
         } finally {
             viewModel.configServer?.stop()
         }
