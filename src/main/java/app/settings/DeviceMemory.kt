@@ -259,5 +259,19 @@ abstract class DeviceMemory {
         private fun LayoutSwitch(label: Int, value: Boolean, onEvent: (AccountItem) -> Unit, event: (Boolean) -> AccountItem) {
             SettingsSwitchRow(stringResource(label), null, value) { onEvent(event(it)) }
         }
+
+        /** The preferred audio language as the playback page shows it: "device" follows the device's language. */
+        @JvmStatic
+        @Composable
+        fun audioLanguageLabel(code: String): String =
+            if (code == "device") stringResource(R.string.language_device) else java.util.Locale(code).getDisplayLanguage(java.util.Locale.ENGLISH)
+
+        /** The audio decoder priority (0 to 2, the order the player tries the device's and its own decoders) by name. */
+        @JvmStatic
+        @Composable
+        fun decoderPriorityLabel(priority: Int): String = stringResource(decoderPriorityLabels[priority.coerceIn(0, 2)])
+
+        /** The decoder priorities' names, in stored order. */
+        val decoderPriorityLabels = listOf(R.string.decoder_priority_device_only, R.string.decoder_priority_device_first, R.string.decoder_priority_app_first)
     }
 }

@@ -61,6 +61,18 @@ object SettingsComponents {
         defaults and 512 == 0 && emphasizeTitle,
     )
 
+    /** settingsSwitch as callers that take the switched value pass it: [onCheckedChange] gets the flip of [checked]. */
+    @JvmStatic
+    @Composable
+    fun settingsSwitch(
+        title: String,
+        subtitle: String?,
+        checked: Boolean,
+        onCheckedChange: (Boolean) -> Unit,
+        modifier: Modifier = Modifier,
+        enabled: Boolean = true,
+    ) = app.settings.settingsSwitch(title, subtitle, checked, { onCheckedChange(!checked) }, modifier, {}, enabled, null)
+
     @JvmStatic
     @Composable
     fun settingsItem(

@@ -493,8 +493,8 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 }
 
 /**
- * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
- * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
+ * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode
+ * switch, the subtitles and audio card (languages, forced subtitles, decoder priority), the read pool and the buffer size, which the view model keeps within
  * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches, the stream filters
  * and the chapters one, and the watched threshold, next-episode countdown and stream cache numbers.
  */
@@ -531,9 +531,12 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         SettingsSwitchRow(stringResource(R.string.playback_autoplay_next_episode), null, settings.autoPlayNextEpisode) {
             scope.launch(block = SettingsSyncLambda(viewModel, settings, 1))
         }
-        SettingsSwitchRow(stringResource(R.string.playback_forced_subtitles), null, settings.subtitleStyle.useForcedSubtitles) {
-            scope.launch(block = SettingsSyncLambda(viewModel, settings, 2))
-        }
+        // The subtitles and audio card: the subtitle language, forced subtitles, the audio language and decoder priority.
+        val subtitleLanguageDialog = remember { mutableStateOf(false) }
+        val audioLanguageDialog = remember { mutableStateOf(false) }
+        val decoderDialog = remember { mutableStateOf(false) }
+        SubtitleAudioSettingsGroup(settings, scope, viewModel, subtitleLanguageDialog, audioLanguageDialog, decoderDialog).invoke(this, currentComposer, 0)
+        SubtitleAudioDialogs(viewModel, settings, subtitleLanguageDialog, audioLanguageDialog, decoderDialog)
         SettingsSwitchRow(stringResource(R.string.playback_read_pool), stringResource(R.string.playback_read_pool_subtitle), settings.cacheEnabled) {
             scope.launch(block = SettingsSyncLambda(viewModel, settings, 0))
         }

@@ -23,6 +23,7 @@ class SubtitleAudioSettingsGroup(
     private val decoderState: i1_2<*>,
 ) : Function3<c_2, Composer, Int, Unit> {
 
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(state: c_2, composer: Composer, changed: Int) {
         SettingsComponents.settingsCard(
             title = stringResource(R.string.essential_subtitles_and_audio),
@@ -35,7 +36,7 @@ class SubtitleAudioSettingsGroup(
                 subtitle = stringResource(R.string.essential_subtitle_language_subtitle),
                 value = settings?.let { SubtitleLabelFormatter.format(it.subtitles) },
                 enabled = settings != null,
-                onClick = StateValueSetter(26, subtitleLanguageState)
+                onClick = StateValueSetter(26, subtitleLanguageState as app.runtime.MutableState<*>) as () -> Unit
             )
             // Shown as off when settings, or its subtitles, is null, or useForcedSubtitles isn't
             // true.
@@ -51,14 +52,14 @@ class SubtitleAudioSettingsGroup(
                 subtitle = stringResource(R.string.essential_audio_language_subtitle),
                 value = settings?.let { DeviceMemory.audioLanguageLabel(it.preferredAudioLanguage) },
                 enabled = settings != null,
-                onClick = StateValueSetter(27, audioLanguageState)
+                onClick = StateValueSetter(27, audioLanguageState as app.runtime.MutableState<*>) as () -> Unit
             )
             SettingsComponents.settingsItem(
                 title = stringResource(R.string.audio_decoder_priority),
                 subtitle = stringResource(R.string.audio_decoder_controls),
                 value = settings?.let { DeviceMemory.decoderPriorityLabel(it.decoderPriority) },
                 enabled = settings != null,
-                onClick = StateValueSetter(28, decoderState)
+                onClick = StateValueSetter(28, decoderState as app.runtime.MutableState<*>) as () -> Unit
             )
         }
     }

@@ -244,7 +244,7 @@ class SettingsRoutesTest {
         click("Dolby Vision mode")
         waitUntil { settings().dolbyVisionMode == com.sysalin.tv.data.local.DolbyVisionMode.NATIVE_DV7 }
         click("Play the next episode")
-        click("Forced subtitles")
+        click("Sub use forced subtitles")
         waitUntil { !settings().autoPlayNextEpisode && !settings().subtitleStyle.useForcedSubtitles }
         click("Read pool")
         waitUntil { settings().cacheEnabled }
@@ -260,6 +260,26 @@ class SettingsRoutesTest {
         runBlocking { viewModel.adjustCacheLimit(1_000_000) }
         val budget = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt()
         assertEquals(budget - settings().currentCacheLimitMb, settings().bufferSettings.targetBufferSizeMb)
+    }
+
+    @Test
+    fun playbackPageSubtitlesAndAudioCardStoresTheLanguagesAndTheDecoderPriority() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        fun settings() = runBlocking { store.appSettingsFlow.first() }
+        fun row(title: String) = ComposeScreen.findClickable(title)?.texts().orEmpty()
+        // Nothing stored: the audio follows the device's language.
+        waitUntil { "Device language" in row("Essential audio language") }
+        click("Essential audio language")
+        click("French", wait = true)
+        waitUntil { settings().preferredAudioLanguage == "fr" && "French" in row("Essential audio language") }
+        click("Essential subtitle language")
+        click("German", wait = true)
+        waitUntil { settings().subtitleStyle.preferredLanguage == "de" && "German" in row("Essential subtitle language") }
+        click("Audio decoder priority")
+        click("App decoders first", wait = true)
+        waitUntil { settings().decoderPriority == 2 && "App decoders first" in row("Audio decoder priority") }
     }
 
     @Test
