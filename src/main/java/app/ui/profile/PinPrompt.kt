@@ -6,3 +6,13 @@ package app.ui.profile
  */
 typealias PinPrompt = ProfileProvider
 typealias PinRequest = ProfileProvider
+
+/**
+ * The names PinResultHandler gives the same steps: the dialog's step, setting a PIN, removing
+ * one (its current PIN asked first), unlocking, and asking for the current PIN before a change.
+ */
+typealias PinDialogMode = ProfileProvider
+typealias SetPinMode = SetProfilePin
+typealias RemovePinMode = VerifyCurrentForRemove
+typealias UnlockPinMode = UnlockProfile
+typealias CurrentPinRequiredMode = VerifyCurrentPin

@@ -75,6 +75,17 @@ fun ProfileSelectionContent(
                     onPinPromptChange(null)
                     onMessage(message)
                 }
+            } else if (pinPrompt is VerifyCurrentForRemove) {
+                viewModel.removeProfilePin(locked, pin) { removed ->
+                    // PinResultHandler's removal case takes the error, the prompt and the message.
+                    val error = mutableStateOf<Any?>(null)
+                    val prompt = mutableStateOf<Any?>(pinPrompt)
+                    val message = mutableStateOf<Any?>(null)
+                    PinResultHandler(context, pinPrompt, error, prompt, message, 1)(removed)
+                    pinError = error.value as String?
+                    if (prompt.value == null) onPinPromptChange(null)
+                    (message.value as String?)?.let(onMessage)
+                }
             } else {
                 viewModel.unlockProfile(context, locked, pin, false, profiles) { error ->
                     pinError = error
@@ -147,8 +158,8 @@ fun ProfileMessageBanner(message: String) {
 }
 
 /**
- * The options of one profile: edit it, set its PIN (a locked profile changes it, its current PIN
- * asked first), delete it (never the primary one).
+ * The options of one profile: edit it, set its PIN (a locked profile changes or removes it, its
+ * current PIN asked first), delete it (never the primary one).
  */
 @Composable
 fun ProfileOptionsContent(
@@ -184,6 +195,18 @@ fun ProfileOptionsContent(
             },
             enabled = !isLoading,
         )
+        // A locked profile's PIN can be removed, its current PIN asked first.
+        if (isLocked) {
+            ProfileActionButton(
+                text = stringResource(R.string.profile_pin_remove),
+                onClick = {
+                    onDismiss()
+                    onPendingProfileChange(profile)
+                    onPinPrompt(VerifyCurrentForRemove(profile))
+                },
+                enabled = !isLoading,
+            )
+        }
         if (!profile.isPrimary) {
             ProfileActionButton(
                 text = stringResource(R.string.profile_delete_confirm_title),

@@ -240,4 +240,19 @@ class ProfileViewModel(
             )
         }
     }
+
+    /**
+     * Removes [profile]'s PIN on the backend (clear_profile_pin, which checks [currentPin]) and
+     * unlocks the profile on this device. [onResult] gets whether the PIN was removed.
+     */
+    fun removeProfilePin(profile: UserProfile, currentPin: String, onResult: (Boolean) -> Unit) {
+        if (isVerifyingPin.value) return
+        isVerifyingPin.value = true
+        viewModelScope.launch {
+            val removed = profileSyncService.clearProfilePin(profile.id, currentPin).isSuccess
+            if (removed) storeLocks(lockedProfiles.value - profile.id)
+            isVerifyingPin.value = false
+            onResult(removed)
+        }
+    }
 }

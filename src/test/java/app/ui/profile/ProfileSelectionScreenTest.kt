@@ -79,6 +79,7 @@ class ProfileSelectionScreenTest {
             val (code, text) = when (exchange.requestURI.path) {
                 // A PIN already set changes only with the current one.
                 "/rest/v1/rpc/set_profile_pin" -> if (pins[id] != null && pins[id] != current) 400 to "{}" else 200.also { pins[id!!] = pin!! } to "null"
+                "/rest/v1/rpc/clear_profile_pin" -> if (pins[id] != current) 400 to "{}" else 200.also { pins.remove(id) } to "null"
                 "/rest/v1/rpc/verify_profile_pin" -> 200 to "[{\"unlocked\":${pins[id] != null && pins[id] == pin},\"retry_after_seconds\":0}]"
                 "/rest/v1/avatar_catalog" -> 200 to """[{"id":"owl","display_name":"Owl","image_url":"http://img.test/owl.png","bg_color":"#112233"}]"""
                 else -> 404 to "{}"
@@ -229,14 +230,44 @@ class ProfileSelectionScreenTest {
         waitFor { manager.profiles.value.none { it.id == added.id } && viewModel.lockedProfiles.value[added.id] == null }
     }
 
+    @Test
+    fun removingThePinAsksForTheCurrentOneAndThenOpensTheProfileWithoutIt() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        waitFor { viewModel.profiles.value.any { it.id == added.id } }
+        viewModel.setProfilePin(context, added, "1234", null) {}
+        waitFor { viewModel.lockedProfiles.value[added.id] == true }
+        var selected = false
+        show(member = false) { selected = true }
+        waitFor { "Kids" in ComposeScreen.texts() }
+
+        // Options, remove PIN: another PIN is refused and the lock stays.
+        val remove = context.getString(R.string.profile_pin_remove)
+        assertTrue(ComposeScreen.longClick("Kids"))
+        waitFor { ComposeScreen.findClickable(remove) != null }
+        assertTrue(ComposeScreen.click(remove))
+        waitFor { context.getString(R.string.profile_pin_overlay_remove_verify_heading, "Kids") in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("9999"))
+        waitFor { context.getString(R.string.profile_pin_incorrect) in ComposeScreen.texts() }
+        assertEquals("1234", pins[added.id.toString()])
+        assertEquals(true, viewModel.lockedProfiles.value[added.id])
+
+        // The current PIN removes it on the backend and here; picking the profile then opens it at once.
+        assertTrue(ComposeScreen.enterText("1234"))
+        waitFor { context.getString(R.string.profile_pin_lock_removed_for_profile, "Kids") in ComposeScreen.texts() }
+        assertNull(pins[added.id.toString()])
+        assertNull(viewModel.lockedProfiles.value[added.id])
+        assertTrue(ComposeScreen.click("Kids"))
+        waitFor { selected && manager.activeProfileId.value == added.id }
+    }
+
     private var view: ComposeView? = null
 
-    private fun show(member: Boolean) {
+    private fun show(member: Boolean, onSelected: () -> Unit = {}) {
         view?.disposeComposition()
         view = ComposeView(context)
         view!!.setContent {
             CompositionLocalProvider(LocalMemberAccess provides MemberAccess(isMember = member)) {
-                ProfileSelectionScreen(onProfileSelected = {}, viewModel = viewModel)
+                ProfileSelectionScreen(onProfileSelected = { onSelected() }, viewModel = viewModel)
             }
         }
     }
