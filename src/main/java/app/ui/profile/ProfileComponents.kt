@@ -1016,6 +1016,23 @@ fun ProfileSelectionScreen(
             }
         }
 
+        // The profile the options chose to copy settings onto.
+        pendingProfile?.let { target ->
+            CopySettingsDialog(
+                profiles = profileList,
+                targetProfile = target,
+                autoCopyOnCreateEnabled = false,
+                autoCopyOnCreateProfileName = null,
+                onDismiss = { pendingProfile = null },
+                onCopy = { sourceId, _ ->
+                    viewModel.copyProfileSettings(context, sourceId, target) {
+                        pendingProfile = null
+                        message = it
+                    }
+                },
+            )
+        }
+
         pinProfile?.let { locked ->
             ProfilePinOverlay(
                 UnlockProfile(locked),

@@ -159,7 +159,8 @@ fun ProfileMessageBanner(message: String) {
 
 /**
  * The options of one profile: edit it, set its PIN (a locked profile changes or removes it, its
- * current PIN asked first), delete it (never the primary one).
+ * current PIN asked first), copy another profile's settings onto it (it becomes the pending
+ * profile), delete it (never the primary one).
  */
 @Composable
 fun ProfileOptionsContent(
@@ -190,7 +191,6 @@ fun ProfileOptionsContent(
             text = stringResource(if (isLocked) R.string.profile_pin_change else R.string.profile_pin_set),
             onClick = {
                 onDismiss()
-                onPendingProfileChange(profile)
                 onPinPrompt(if (isLocked) VerifyCurrentPin(profile) else SetProfilePin(profile, null))
             },
             enabled = !isLoading,
@@ -201,8 +201,18 @@ fun ProfileOptionsContent(
                 text = stringResource(R.string.profile_pin_remove),
                 onClick = {
                     onDismiss()
-                    onPendingProfileChange(profile)
                     onPinPrompt(VerifyCurrentForRemove(profile))
+                },
+                enabled = !isLoading,
+            )
+        }
+        // Another profile's settings can be copied onto this one (CopySettingsDialog).
+        if (profiles.any { it.id != profile.id }) {
+            ProfileActionButton(
+                text = stringResource(R.string.profile_copy_settings_action),
+                onClick = {
+                    onDismiss()
+                    onPendingProfileChange(profile)
                 },
                 enabled = !isLoading,
             )

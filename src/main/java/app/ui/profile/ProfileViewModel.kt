@@ -151,6 +151,23 @@ class ProfileViewModel(
         }
     }
 
+    /**
+     * Copies the TV settings of profile [sourceId] onto [target] (provider credentials left out).
+     * [onResult] gets the message to show.
+     */
+    fun copyProfileSettings(context: Context, sourceId: Int, target: UserProfile, onResult: (String) -> Unit) {
+        viewModelScope.launch {
+            val source = profiles.value.firstOrNull { it.id == sourceId }?.name.orEmpty()
+            onResult(
+                if (profileSettings.copyProfileSetup(sourceId, target.id, false).isSuccess) {
+                    context.getString(R.string.profile_copy_settings_success, source, target.name)
+                } else {
+                    context.getString(R.string.profile_copy_settings_error)
+                },
+            )
+        }
+    }
+
     fun saveProfile(profile: UserProfile) {
         isSaving.value = true
         viewModelScope.launch {

@@ -170,6 +170,32 @@ class ProfileSelectionScreenTest {
     }
 
     @Test
+    fun aProfilesOptionsCopyTheSettingsOfAnotherOntoIt() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = (context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        val stores = graph.service24.get() as PreferencesStore
+        val profiles = graph.profileManagerProvider.get() as ProfileManager
+        val columns = intPreferencesKey("column_count")
+        runBlocking { stores.dataStoreFor(1, "layout_settings").edit { it[columns] = 7 } }
+        openSettingsTab()
+        assertTrue(ComposeScreen.click(context.getString(R.string.settings_section_profiles)))
+        val kids = runBlocking { profiles.addProfile("Kids", "#00FF00", "fox")!! }
+        waitFor { "Kids" in ComposeScreen.texts() }
+
+        // Kids' options, copy settings: the primary profile is the source.
+        val copy = context.getString(R.string.profile_copy_settings_action)
+        assertTrue(ComposeScreen.longClick("Kids"))
+        waitFor { ComposeScreen.findClickable(copy) != null }
+        assertTrue(ComposeScreen.click(copy))
+        val primaryName = context.getString(R.string.profile_default_name, 1)
+        val primary = context.getString(R.string.profile_copy_settings_primary_source, primaryName)
+        waitFor { ComposeScreen.findClickable(primary) != null }
+        assertTrue(ComposeScreen.click(primary))
+        waitFor { context.getString(R.string.profile_copy_settings_success, primaryName, "Kids") in ComposeScreen.texts() }
+        assertEquals(7, runBlocking { stores.dataStoreFor(kids.id, "layout_settings").data.first()[columns] })
+    }
+
+    @Test
     fun theSetPinOpensTheLockedProfileAndAnotherPinDoesNotAndAChangeAsksForTheCurrentOne() {
         val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
         waitFor { viewModel.profiles.value.any { it.id == added.id } }
