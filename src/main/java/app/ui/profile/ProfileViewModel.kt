@@ -2,6 +2,7 @@ package app.ui.profile
 
 import android.content.Context
 import android.util.Log
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.datastore.preferences.core.edit
@@ -212,16 +213,10 @@ class ProfileViewModel(
         viewModelScope.launch {
             val result = VerifyProfilePinLambda(profileSyncService, profile.id, pin)()
             isVerifyingPin.value = false
-            val verified = result.getOrNull()
-            onResult(
-                when {
-                    verified == null -> context.getString(R.string.profile_pin_verify_error)
-                    verified.unlocked -> null
-                    verified.retryAfterSeconds > 0 ->
-                        context.getString(R.string.profile_pin_locked, verified.retryAfterSeconds)
-                    else -> context.getString(R.string.profile_pin_incorrect)
-                },
-            )
+            // PinResultHandler's unlock case takes the error, the prompt and the unlocked profile.
+            val error = mutableStateOf<Any?>(null)
+            PinResultHandler(context, UnlockProfile(profile), error, mutableStateOf<Any?>(null), mutableStateOf<Any?>(null), 2)(result)
+            onResult(error.value as String?)
         }
     }
 
