@@ -144,11 +144,6 @@ public interface ExoPlayer extends Player {
             listeners.clear();
         }
 
-        // Every seek lands at its target here (no key frames to snap to), whatever the parameters say.
-        private SeekParameters seekParameters = SeekParameters.EXACT;
-
-        @Override public void setSeekParameters(SeekParameters seekParameters) { this.seekParameters = seekParameters; }
-
         /** Moves to the position, kept within the item's length when that is known. */
         @Override public void seekTo(long positionMs) {
             long target = Math.max(0L, positionMs);

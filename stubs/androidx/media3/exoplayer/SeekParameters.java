@@ -4,13 +4,8 @@ package androidx.media3.exoplayer;
 
 public final class SeekParameters {
     /** The seek lands exactly at its target. */
-    public static final SeekParameters EXACT = new SeekParameters(0L, 0L);
+    public static final SeekParameters EXACT = new SeekParameters();
 
-    public final long toleranceBeforeUs;
-    public final long toleranceAfterUs;
-
-    public SeekParameters(long toleranceBeforeUs, long toleranceAfterUs) {
-        this.toleranceBeforeUs = toleranceBeforeUs;
-        this.toleranceAfterUs = toleranceAfterUs;
+    private SeekParameters() {
     }
 }

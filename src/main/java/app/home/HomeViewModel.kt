@@ -545,8 +545,7 @@ class HomeViewModel : ViewModel() {
             ) return@launch
             val muted = prefs.focusedPosterBackdropTrailerMuted.first()
             delay(prefs.focusedPosterBackdropExpandDelaySeconds.first() * 1000L)
-            val year = item.releaseInfo?.let { Regex("\\b(19|20)\\d{2}\\b").find(it)?.value }
-            val trailer = trailerService.lookupUrl("https://www.youtube.com/watch?v=$ytId", item.name, year)
+            val trailer = trailerService.lookupUrl("https://www.youtube.com/watch?v=$ytId", item.name, null)
             _uiState.update { it.copy(heroTrailerMuted = muted) }
             heroTrailerState.value = trailer
         }

@@ -10,8 +10,6 @@ public class DefaultTrackSelector {
     public DefaultTrackSelector(Context context) {
     }
 
-    public Parameters getParameters() { return parameters; }
-
     public Parameters.Builder buildUponParameters() {
         Parameters.Builder builder = new Parameters.Builder();
         builder.setMaxVideoSize(parameters.maxVideoWidth, parameters.maxVideoHeight);

@@ -3,9 +3,6 @@
 package androidx.media3.exoplayer.upstream;
 
 public final class DefaultAllocator implements Allocator {
-    public final int individualAllocationSize;
-
     public DefaultAllocator(boolean trimOnReset, int individualAllocationSize, int initialAllocationCount, boolean nativeAllocation) {
-        this.individualAllocationSize = individualAllocationSize;
     }
 }

@@ -15,8 +15,6 @@ class BellebexFormatterConfigServer private constructor(
     port: Int,
     private val currentSettings: () -> Any?,
     private val onSave: (Any?) -> Any?,
-    // The page's wordmark (BellebexFormatterServerAction 3), whose bytes no file holds: kept, not served.
-    @Suppress("unused") private val assetBytes: () -> Any?,
 ) : NanoHTTPD(port) {
 
     override fun serve(session: IHTTPSession): Response = when {
@@ -66,8 +64,9 @@ class BellebexFormatterConfigServer private constructor(
             currentSettings: () -> Any?,
             onSave: (Any?) -> Any?,
             @Suppress("UNUSED_PARAMETER") context: Context,
-            assetBytes: () -> Any?,
-        ): BellebexFormatterConfigServer? = startOnFreePort(FIRST_PORT) { BellebexFormatterConfigServer(it, currentSettings, onSave, assetBytes) }
+            // The page's wordmark (BellebexFormatterServerAction 3), whose bytes no file holds: not served.
+            @Suppress("UNUSED_PARAMETER") assetBytes: () -> Any?,
+        ): BellebexFormatterConfigServer? = startOnFreePort(FIRST_PORT) { BellebexFormatterConfigServer(it, currentSettings, onSave) }
 
         private val PAGE = """
             <!DOCTYPE html><html><head><meta name="viewport" content="width=device-width"><title>Stream name formatter</title></head>
