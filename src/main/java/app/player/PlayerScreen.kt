@@ -60,8 +60,8 @@ import kotlinx.coroutines.delay
  * stream's audio tracks (PlayerListener), the audio control opens the audio dialog: a picked track
  * plays, and its night-mode row steps the stored night mode. The subtitles control opens the subtitle
  * dialog: the video's own text tracks and the title's addon subtitles to pick (a picked addon file is
- * parsed and its lines show at the playing position, in the stored style), the timing panel that
- * syncs a playing addon subtitle to a line heard, and the style panel. With frame-rate matching on, the
+ * parsed and its lines show at the playing position, in the stored style), the style panel, and the
+ * sync-line control that opens the timing panel (SubtitleAutoSync), which syncs the addon subtitle to a line heard. With frame-rate matching on, the
  * display takes the video's frame rate while the player is open (DisplayModeSwitchLambda). Buffering that lasts 45 s shows
  * the buffering warning until playback reads on.
  */
@@ -179,22 +179,8 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     }
                 }
                 subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
-                // With an addon subtitle playing, the timing panel syncs it: Sync takes the moment a line is heard,
-                // and the line picked then shows from that moment on (the subtitle delay).
-                state.selectedAddonSubtitle?.let { subtitle ->
-                    val captured = remember(subtitle) { mutableStateOf<Long?>(null) }
-                    val lines = state.subtitleCues.filterIsInstance<CuesWithTiming>().map { timing ->
-                        SubtitleSyncCue(timing.startTimeUs / 1000, (timing.startTimeUs + timing.durationUs) / 1000,
-                            timing.cues.mapNotNull { it.text?.toString() }.joinToString("\n"))
-                    }
-                    timingScreen(Modifier, player.currentPosition, state.subtitleDelayMs, subtitle, lines, captured.value,
-                        Subtitle.languageCodeToName(subtitle.lang), null, lines.isEmpty(),
-                        onCaptureNow = { captured.value = player.currentPosition },
-                        onCueSelected = { line ->
-                            captured.value?.let { at -> viewModel.onEvent(AdjustSubtitleDelay((at - line.startTimeMs).toInt() - state.subtitleDelayMs)) }
-                            captured.value = null
-                        })
-                }
+                // The timing panel (the auto-sync dialog) that syncs the playing addon subtitle to a line heard.
+                ControlButton(stringResource(R.string.player_sync_line)) { viewModel.openSubtitleAutoSync() }
             }
             if (state.showChaptersSheet) ChapterListFilter.ChapterPanel(viewModel, Modifier)
             // The sources panel: the other streams of the video; a picked one plays in place of this one.
@@ -204,6 +190,22 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                         ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
                     }
                 }
+            }
+        }
+        // The auto-sync panel: Sync takes the moment a line is heard, and the line picked then shows from that
+        // moment on (the subtitle delay); back closes it. The delay found shows for a few seconds.
+        if (state.showSubtitleAutoSyncDialog) {
+            BackHandler { viewModel.dismissSubtitleAutoSync() }
+            val subtitle = state.selectedAddonSubtitle
+            timingScreen(Modifier.align(Alignment.Center), player.currentPosition, state.subtitleDelayMs, subtitle,
+                state.autoSyncCues.filterIsInstance<SubtitleSyncCue>(), state.autoSyncCapturedTimeMs,
+                subtitle?.let { Subtitle.languageCodeToName(it.lang) }, state.autoSyncErrorMessage, state.isAutoSyncLoading,
+                onCaptureNow = viewModel::captureSubtitleAutoSyncTime,
+                onCueSelected = { line -> viewModel.onEvent(ApplySubtitleAutoSyncCue(line.startTimeMs)) })
+        }
+        if (state.showSubtitleDelayOverlay) {
+            state.autoSyncStatusMessage?.let {
+                Text(text = it, color = Color.White, fontSize = 18.sp, modifier = Modifier.align(Alignment.TopCenter).padding(top = 24.dp))
             }
         }
         // The picked addon subtitle's lines at the playing position, in the stored subtitle style (SDH notes off where it says so).

@@ -241,7 +241,15 @@ data class PlayerUiState(
     /** Sheets that opening the chapters list closes; no control of the screen opens them yet. */
     val showQualitySheet: Boolean = false,
     val showSettingsSheet: Boolean = false,
+    /** The file the auto-sync panel's lines are of (SubtitleAutoSync's "id|url"); null while none loaded. */
+    val autoSyncCueSourceKey: String? = null,
+    /** The subtitle delay dialog is open; opening the auto-sync panel closes it. */
+    val showSubtitleDelayDialog: Boolean = false,
 ) {
+    /** The subtitles offered for the video: the addons' ones, as the subtitle dialog lists them. */
+    val availableSubtitles: List<Subtitle>
+        get() = addonSubtitles
+
     /** An episode is watched once its video id is among the watched ones. */
     fun isEpisodeWatched(video: Video): Boolean = video.id in watchedEpisodeIds
 

@@ -106,6 +106,8 @@ import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.atomic.AtomicInteger
 import app.sync.SubtitleFetchAction
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.CancellationException
 import metrics.PlaybackMetrics
 import party.PartyEnded
 import party.PartyRemoved
@@ -1077,6 +1079,7 @@ class PlayerViewModel internal constructor(
         addonSubtitleJob = scope.launch {
             if (!silent) _uiState.update { it.copy(isLoadingAddonSubtitles = true) }
             val subtitles = fetchAddonSubtitles() + stream?.subtitles.orEmpty()
+            fetchedSubtitles = subtitles
             // With "only preferred languages" on, the others are not offered.
             _uiState.update { it.copy(addonSubtitles = filterSubtitlesByLanguage(subtitles), isLoadingAddonSubtitles = false) }
             // One in the preferred subtitle language shows, where the viewer has chosen none.
@@ -1333,7 +1336,76 @@ class PlayerViewModel internal constructor(
 
     private fun setSubtitleDelay(delayMs: Int) {
         subtitleDelayMs = delayMs
+        subtitleDelayUs.set(delayMs * 1000L)
         _uiState.update { it.copy(subtitleDelayMs = delayMs) }
+    }
+
+    // ---- What the subtitle auto-sync panel (SubtitleAutoSync) reads and sets ----
+
+    /** Every subtitle the addons gave for the video, before the language filter; a file's request takes its headers. */
+    var fetchedSubtitles: List<Subtitle> = emptyList()
+    /** The load of the panel's lines. */
+    var subtitleSyncJob: Job? = null
+    /** The viewer's own subtitle delay and the shift the panel found, in µs. */
+    val subtitleDelayUs = AtomicLong(0L)
+    val subtitleSyncOffsetUs = AtomicLong(0L)
+    var subtitleDelayOverlayJob: Job? = null
+
+    fun currentPlaybackPositionMs(): Long? = player?.currentPosition
+
+    /**
+     * The shift of the cues the player's own text renderer outputs. The player built here renders no
+     * text itself (the screen draws the picked subtitle's lines at the state's delay), so it has none.
+     */
+    fun findSubtitleOffsetHolder(device: ExoPlayer): SubtitleOffsetHolder? = null
+
+    /** The delay the state shows is the one the lines are drawn at, and the one the viewer's steps go on from. */
+    fun applySubtitleDelayToPlayer() {
+        subtitleDelayMs = _uiState.value.subtitleDelayMs
+    }
+
+    /** The title's subtitle delay is kept in the profile's track preferences, by the title's id. */
+    fun saveSubtitleDelay() {
+        val id = contentId?.takeIf { it.isNotBlank() } ?: return
+        val delayMs = subtitleDelayMs
+        scope.launch { trackPreferenceDataStore.dataStore.edit { it[intPreferencesKey("subtitle_delay_ms:$id")] = delayMs } }
+    }
+
+    /** The delay overlay (with the panel's message) shows for a few seconds. */
+    fun showSubtitleDelayOverlayTemporarily() {
+        subtitleDelayOverlayJob?.cancel()
+        subtitleDelayOverlayJob = scope.launch {
+            delay(3000L)
+            _uiState.update { it.copy(showSubtitleDelayOverlay = false) }
+        }
+    }
+
+    /** Leaving a panel brings the controls back, where the focus returns. */
+    fun restoreControlsFocus() {
+        ControlsVisibility.show(this)
+    }
+
+    /**
+     * Loads the lines of [subtitle]'s file into the panel (cueSourceKey names the file they are of); a
+     * load for a file the panel no longer shows is dropped.
+     */
+    suspend fun loadAutoSyncCues(subtitle: Subtitle, cueSourceKey: String, forceReload: Boolean) {
+        _uiState.update {
+            it.copy(isAutoSyncLoading = true, autoSyncErrorMessage = null, autoSyncCueSourceKey = cueSourceKey,
+                autoSyncCues = if (forceReload) emptyList() else it.autoSyncCues)
+        }
+        val outcome = try {
+            Result.success(SubtitleParser2.parse(downloadSubtitleText(subtitle.url, subtitle.lang, subtitle.headers), subtitle.url).filter { it.text.isNotBlank() })
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+        if (_uiState.value.autoSyncCueSourceKey != cueSourceKey) return
+        val cues = outcome.getOrDefault(emptyList())
+        val error = outcome.exceptionOrNull()?.let { it.message ?: appContext.getString(com.sysalin.tv.R.string.subtitle_timing_load_lines_failed) }
+            ?: appContext.getString(com.sysalin.tv.R.string.subtitle_timing_file_no_lines).takeIf { cues.isEmpty() }
+        _uiState.update { it.copy(autoSyncCues = cues, isAutoSyncLoading = false, autoSyncErrorMessage = error) }
     }
 
     // The viewer's delay is kept as the device part of the current route, for the next time the
@@ -1673,6 +1745,8 @@ class PlayerViewModel internal constructor(
             // The subtitle delay: a cue of time t shows at position t + delay.
             is AdjustSubtitleDelay -> setSubtitleDelay(subtitleDelayMs + event.deltaMs)
             is OnResetSubtitleDelay -> setSubtitleDelay(0)
+            // A line picked in the auto-sync panel shows from the moment captured.
+            is ApplySubtitleAutoSyncCue -> applySubtitleAutoSync(event.cueStartTimeMs)
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekToChapter(it.timeMs) }

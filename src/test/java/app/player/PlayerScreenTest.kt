@@ -578,8 +578,9 @@ class PlayerScreenTest {
      */
     private fun withAddonSubtitlePicked(block: (PlayerViewModel2) -> Unit) {
         val context = RuntimeEnvironment.getApplication()
+        // The file is served twice: for the pick and for the timing panel's lines.
         val files = okhttp3.mockwebserver.MockWebServer().apply {
-            enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
+            repeat(2) { enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n")) }
             start()
         }
         // No preferred subtitle language, so none shows until one is picked.
@@ -724,13 +725,16 @@ class PlayerScreenTest {
         withAddonSubtitlePicked { viewModel ->
             assertTrue(ComposeScreen.click("+10"))
             assertTrue(ComposeScreen.click("+10"))
-            // At 20 s the timing panel's Sync (which holds the focus) takes the moment, then offers the lines around it.
+            // At 20 s the subtitle dialog's sync-line control opens the timing panel, whose Sync (holding the focus) takes
+            // the moment, then offers the file's lines around it.
+            assertTrue(ComposeScreen.click(context.getString(R.string.player_sync_line)))
             waitFor { context.getString(R.string.subtitle_timing_press_sync) in ComposeScreen.texts() && ComposeScreen.focused != null }
             ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
             waitFor { ComposeScreen.findClickable("Later") != null }
-            // The line picked, heard at 20 s, starts there: the subtitle runs 11 s late and its line shows now.
+            // The line picked, heard at 20 s, starts there less the 0.3 s reaction: the subtitle runs 10.7 s late and its line shows now.
             assertTrue(ComposeScreen.click("Hello there"))
-            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 11_000 }
+            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 10_700 }
+            waitFor { context.getString(R.string.subtitle_auto_sync_applied, "+10.700s") in ComposeScreen.texts() }
             testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
         }
     }

@@ -305,6 +305,19 @@ class PlayerViewModel2 internal constructor(
         core.showAudioDialog(show)
     }
 
+    /** The subtitle auto-sync panel (SubtitleAutoSync): opened from the subtitle dialog, Sync takes the moment a line is heard, back closes it. */
+    fun openSubtitleAutoSync() {
+        core.openSubtitleAutoSync()
+    }
+
+    fun captureSubtitleAutoSyncTime() {
+        core.captureSubtitleAutoSyncTime()
+    }
+
+    fun dismissSubtitleAutoSync() {
+        core.dismissSubtitleAutoSync()
+    }
+
     /** Plays the audio track picked in the audio dialog. */
     fun selectAudioTrack(track: TrackInfo) {
         core.selectAudioTrack(track)
