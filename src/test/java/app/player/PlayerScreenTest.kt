@@ -775,6 +775,21 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun aLineSyncedFromFarAwayShiftsTheSubtitleByThreeMinutesAtMost() {
+        val context = RuntimeEnvironment.getApplication()
+        withAddonSubtitlePicked { viewModel ->
+            viewModel.onEvent(SeekToAction(400_000L))
+            assertTrue(ComposeScreen.click(context.getString(R.string.player_sync_line)))
+            waitFor { context.getString(R.string.subtitle_timing_press_sync) in ComposeScreen.texts() && ComposeScreen.focused != null }
+            ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+            // Heard at 400 s, the line of 9 s would run 390.7 s late: the shift stops at 180 s.
+            waitFor { ComposeScreen.findClickable("Hello there") != null }
+            assertTrue(ComposeScreen.click("Hello there"))
+            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 180_000 }
+        }
+    }
+
+    @Test
     fun atTheEndOfAnEpisodeTheNextOneOfTheBingeGroupStarts() {
         withSeriesAddon("tt41", """"tt41:1:2": [{"name": "Other 4K", "url": "http://localhost/end-other.mkv"},
                 {"name": "Group 720p", "url": "http://localhost/end-s1e2.mkv", "behaviorHints": {"bingeGroup": "local-720p"}}]""") {
