@@ -17,6 +17,7 @@ class BellebexSettingsItem2(
      * Variant 0 draws the instant-playback switch; any other variant draws the formatter reset
      * row.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(state: c_2, composer: Composer, changed: Int): Unit = when (variant) {
         0 -> {
             // The switch is on whenever instantPlaybackCount is above zero, and the same
@@ -35,7 +36,7 @@ class BellebexSettingsItem2(
                 title = stringResource(R.string.bellebex_formatter_reset_title),
                 subtitle = stringResource(R.string.bellebex_formatter_reset_subtitle),
                 value = stringResource(R.string.layout_reset_default),
-                onClick = BellebexFormatterServerAction(handler, 1),
+                onClick = BellebexFormatterServerAction(handler, 1) as () -> Unit,
                 enabled = stateFlow.value.enabled,
             )
         }

@@ -9,6 +9,9 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -98,15 +101,9 @@ fun LazyListScope.BellebexSettingsSections(
             enabled = !isLoading,
         )
     }
-    // The formatter reset (BellebexSettingsItem2's other variant, BellebexFormatterServerAction 1), open while the page is on.
+    // The formatter reset (BellebexSettingsItem2 1, BellebexFormatterServerAction 1), open while the page is on.
     item(key = "bellebex_formatter_reset") {
-        SettingsComponents.settingsItem(
-            title = stringResource(R.string.bellebex_formatter_reset_title),
-            subtitle = stringResource(R.string.bellebex_formatter_reset_subtitle),
-            value = stringResource(R.string.layout_reset_default),
-            onClick = { BellebexFormatterServerAction(viewModel, 1).invoke() },
-            enabled = state.enabled,
-        )
+        BellebexSettingsItem2(1, viewModel, remember(state) { mutableStateOf(state) }).invoke(this, currentComposer, 0)
     }
     if (!hasResolver) return
     item(key = "bellebex_resolve_with") {
@@ -117,14 +114,9 @@ fun LazyListScope.BellebexSettingsSections(
             onClick = onOpenResolvePicker,
         )
     }
+    // The instant-playback switch (BellebexSettingsItem2 0).
     item(key = "bellebex_instant_playback") {
-        val on = state.instantPlaybackPreparationLimit > 0
-        SettingsComponents.settingsSwitch(
-            title = stringResource(R.string.bellebex_prepare_instant_playback),
-            subtitle = stringResource(R.string.bellebex_prepare_instant_playback_description),
-            checked = on,
-            onToggle = { viewModel.setPrepareStreamCount(if (on) 0 else 1) },
-        )
+        BellebexSettingsItem2(0, viewModel, remember(state) { mutableStateOf(state) }).invoke(this, currentComposer, 0)
     }
     if (state.instantPlaybackPreparationLimit > 0) {
         item(key = "bellebex_prepare_count") {

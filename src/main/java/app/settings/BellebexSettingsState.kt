@@ -52,6 +52,9 @@ data class BellebexSettingsState(
     /** How many streams are prepared for instant playback; 0 while it is off. */
     val prepareStreamCount: Int get() = instantPlaybackPreparationLimit
 
+    /** The same count under the name the instant-playback switch reads (BellebexSettingsItem2). */
+    val instantPlaybackCount: Int get() = instantPlaybackPreparationLimit
+
     /** The stored key of [providerId] with all but its last four characters hidden; "" while none is stored. */
     fun maskedKey(providerId: String): String {
         val key = keys.apiKeyFor(providerId)

@@ -676,6 +676,9 @@ class SettingsRoutesTest {
         click("Bellebex stream max results title", wait = true)
         click("Bellebex stream max results count: 20", wait = true)
         waitUntil { settings().streamPreferences.maxResults == 20 }
+        // Instant playback turns on with one stream prepared.
+        click("Bellebex prepare instant playback")
+        waitUntil { settings().instantPlaybackPreparationLimit == 1 }
     }
 
     @Test
