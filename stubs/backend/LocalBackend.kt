@@ -1,4 +1,4 @@
-// Stand-in for the account backend (its auth, PostgREST table and RPC endpoints), a small local NanoHTTPD server: sign-in is a plain stand-in that knows only the accounts it is given (none: everyone stays signed out), sync RPCs and tables keep what they are sent (a profile setup copy copies the kept settings blob), and no membership is ever granted.
+// Stand-in for the account backend (its auth, PostgREST table and RPC endpoints), a small local NanoHTTPD server: sign-in is a plain stand-in that knows only the accounts it is given (none: everyone stays signed out), sync RPCs and tables keep what they are sent (a profile setup copy copies the kept settings blob), and no membership is granted (its RPC answers null) unless a test's own call sets an answer in rpcAnswers.
 package backend
 
 import fi.iki.elonen.NanoHTTPD
@@ -15,6 +15,9 @@ import org.json.JSONObject
 class LocalBackend(private val accounts: Map<String, String>, host: String, port: Int = 0) : NanoHTTPD(host, port) {
     val baseUrl: String get() = "http://$hostname:$listeningPort"
     val calls: MutableList<Pair<String, String>> = Collections.synchronizedList(ArrayList())
+
+    /** Answers a test sets for an RPC by name (none by default). */
+    val rpcAnswers: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
 
     private val accessTokens = HashMap<String, String>()
     private val refreshTokens = HashMap<String, String>()
@@ -65,6 +68,7 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
         calls.add(name to body)
         val params = JSONObject(body.ifBlank { "{}" })
         return when {
+            name in rpcAnswers -> json(200, rpcAnswers.getValue(name))
             name == "sync_push_profile_settings_blob" -> {
                 settingsBlobs[params.optInt("p_profile_id")] = params.getJSONObject("p_settings_json")
                 json(200, "null")

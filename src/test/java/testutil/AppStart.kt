@@ -58,9 +58,9 @@ fun offerDownloadedUpdate(activity: MainActivity, notes: String, apk: File): Str
 
 /**
  * Points the server setting at [backendUrl] and starts MainActivity. The app's graph read the setting at start, so the
- * [type] view model comes from a graph built now and stands in the activity's store, where its screen finds it.
+ * [type] view model comes from a graph built now (handed back third) and stands in the activity's store, where its screen finds it.
  */
-fun <T : ViewModel> startWithBackend(backendUrl: String, type: KClass<T>): Pair<MainActivity, T> {
+fun <T : ViewModel> startWithBackend(backendUrl: String, type: KClass<T>): Triple<MainActivity, T, ServiceComponent> {
     val app = RuntimeEnvironment.getApplication()
     app.getSharedPreferences("server_configuration", 0).edit()
         .putString("backend_url", backendUrl).putString("publishable_key", "local-key").commit()
@@ -71,7 +71,7 @@ fun <T : ViewModel> startWithBackend(backendUrl: String, type: KClass<T>): Pair<
         @Suppress("UNCHECKED_CAST")
         override fun <V : ViewModel> create(modelClass: KClass<V>, extras: CreationExtras): V = viewModel as V
     })[type]
-    return activity to viewModel
+    return Triple(activity, viewModel, graph)
 }
 
 /** What a phone's setup page does: POSTs [body] to the TV's setup server at [url]; the answer's code and text. */

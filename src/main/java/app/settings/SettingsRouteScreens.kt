@@ -758,8 +758,12 @@ fun AboutScreen(navController: NavHostController) {
     }
 }
 
+/** A member tier's name. */
+private val com.sysalin.tv.domain.model.MemberTier.labelRes: Int
+    get() = if (this == com.sysalin.tv.domain.model.MemberTier.SUPPORTER_PLUS) R.string.supporter_membership_tier_supporter_plus else R.string.supporter_membership_tier_supporter
+
 /**
- * Supporters and contributors (route supporters_contributors): one tab a list (the backend's supporters wall and
+ * Supporters and contributors (route supporters_contributors): the signed-in account's membership, then one tab a list (the backend's supporters wall and
  * sponsors, the app repository's contributors on GitHub). Choosing a tab loads its list once; a failed load shows
  * its message.
  */
@@ -767,6 +771,14 @@ fun AboutScreen(navController: NavHostController) {
 fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewModel = hiltViewModel()) {
     val state by viewModel.state.collectAsState()
     SettingsPage(stringResource(R.string.about_supporters_contributors)) {
+        // The signed-in account's membership (the membership overview the view model follows): its tier, with thanks.
+        state.membership.overview?.tier?.let { tier ->
+            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
+                Text(text = stringResource(R.string.supporter_membership_you_are), color = LocalAppColors.current.textPrimary)
+                Text(text = stringResource(tier.labelRes), color = LocalAppColors.current.textPrimary)
+            }
+            Text(text = stringResource(R.string.supporter_membership_thank_you), color = LocalAppColors.current.textSecondary)
+        }
         for (tab in ContentTab.entries) {
             SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) {
                 viewModel.stateFlow.update { it.copy(selectedTab = tab) }
@@ -779,7 +791,7 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
         }
         val (loading, error, rows) = when (state.selectedTab) {
             ContentTab.Supporters -> Triple(state.isSupportersLoading, state.supportersError, state.supporters.map { supporter ->
-                val tier = stringResource(if (supporter.membershipLevel == com.sysalin.tv.domain.model.MemberTier.SUPPORTER_PLUS) R.string.supporter_membership_tier_supporter_plus else R.string.supporter_membership_tier_supporter)
+                val tier = stringResource(supporter.membershipLevel.labelRes)
                 listOfNotNull(supporter.name, tier, supporter.supporterSince?.let { stringResource(R.string.supporters_since, it) }).joinToString(" · ")
             })
             ContentTab.Sponsors -> Triple(state.isSponsorsLoading, state.sponsorsError, state.sponsors.map { it.name })

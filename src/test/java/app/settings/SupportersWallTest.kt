@@ -1,6 +1,12 @@
 package app.settings
 
 import androidx.compose.ui.platform.ComposeScreen
+import app.auth.AuthManager
+import backend.LocalBackend
+import com.sysalin.tv.domain.model.AuthState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.After
@@ -50,5 +56,27 @@ class SupportersWallTest {
         assertFalse(ComposeScreen.texts().any { it.startsWith("Bob") })
         assertTrue(ComposeScreen.click("Sponsors"))
         waitFor { "Acme" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun aSignedInAccountsMembershipShowsAboveTheLists() {
+        val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
+        try {
+            // The backend stand-in grants no membership unless the test's own call sets its answer.
+            backend.rpcAnswers["get_membership_overview"] = """{"tier":"SUPPORTER_PLUS"}"""
+            val auth = startWithBackend(backend.baseUrl, SupportersViewModel::class).third.authManagerProvider.get() as AuthManager
+            openSettingsTab()
+            assertTrue(ComposeScreen.click("About"))
+            waitFor { ComposeScreen.findClickable("Supporters and contributors") != null }
+            assertTrue(ComposeScreen.click("Supporters and contributors"))
+            waitFor { ComposeScreen.findClickable("Sponsors") != null }
+            runBlocking { withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } } }
+            assertFalse("Supporter membership thank you" in ComposeScreen.texts())
+            runBlocking { assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess) }
+            waitFor { "Supporter membership thank you" in ComposeScreen.texts() }
+            assertTrue("Supporter membership tier supporter plus" in ComposeScreen.texts())
+        } finally {
+            backend.stop()
+        }
     }
 }
