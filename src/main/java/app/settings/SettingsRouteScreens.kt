@@ -771,13 +771,17 @@ private val com.sysalin.tv.domain.model.MemberTier.labelRes: Int
 fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewModel = hiltViewModel()) {
     val state by viewModel.state.collectAsState()
     SettingsPage(stringResource(R.string.about_supporters_contributors)) {
-        // The signed-in account's membership (the membership overview the view model follows): its tier, with thanks.
+        // The signed-in account's membership (the membership overview the view model follows): its tier, with thanks, and a refresh.
         state.membership.overview?.tier?.let { tier ->
             Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
                 Text(text = stringResource(R.string.supporter_membership_you_are), color = LocalAppColors.current.textPrimary)
                 Text(text = stringResource(tier.labelRes), color = LocalAppColors.current.textPrimary)
             }
             Text(text = stringResource(R.string.supporter_membership_thank_you), color = LocalAppColors.current.textSecondary)
+            val refreshing = state.membership.isRefreshing
+            SettingsLinkRow(stringResource(if (refreshing) R.string.supporter_membership_refreshing else R.string.supporter_membership_refresh), enabled = !refreshing) {
+                viewModel.refreshMembership()
+            }
         }
         for (tab in ContentTab.entries) {
             SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) {

@@ -50,6 +50,9 @@ class SupportersViewModel(
         }
     }
 
+    /** Asks the backend for the account's membership again. */
+    fun refreshMembership() = membershipOverviewRepository.refresh()
+
     fun clearErrors() {
         // Clears only contributorsError.
         _state.update { it.copy(contributorsError = null) }

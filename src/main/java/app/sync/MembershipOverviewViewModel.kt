@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /**
@@ -58,6 +59,11 @@ class MembershipOverviewViewModel(
                     }
                 }
         }
+    }
+
+    /** Loads the overview again (the supporters page's refresh). */
+    fun refresh() {
+        refreshTrigger.update { it + 1 }
     }
 
     private suspend fun handleFullAccount(userId: String) {

@@ -63,7 +63,7 @@ class SupportersWallTest {
         val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
         try {
             // The backend stand-in grants no membership unless the test's own call sets its answer.
-            backend.rpcAnswers["get_membership_overview"] = """{"tier":"SUPPORTER_PLUS"}"""
+            backend.rpcAnswers["get_membership_overview"] = """{"tier":"SUPPORTER"}"""
             val auth = startWithBackend(backend.baseUrl, SupportersViewModel::class).third.authManagerProvider.get() as AuthManager
             openSettingsTab()
             assertTrue(ComposeScreen.click("About"))
@@ -74,7 +74,11 @@ class SupportersWallTest {
             assertFalse("Supporter membership thank you" in ComposeScreen.texts())
             runBlocking { assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess) }
             waitFor { "Supporter membership thank you" in ComposeScreen.texts() }
-            assertTrue("Supporter membership tier supporter plus" in ComposeScreen.texts())
+            assertTrue("Supporter membership tier supporter" in ComposeScreen.texts())
+            // A changed membership shows once the page refreshes it.
+            backend.rpcAnswers["get_membership_overview"] = """{"tier":"SUPPORTER_PLUS"}"""
+            assertTrue(ComposeScreen.click("Supporter membership refresh"))
+            waitFor { "Supporter membership tier supporter plus" in ComposeScreen.texts() }
         } finally {
             backend.stop()
         }
