@@ -1,11 +1,12 @@
 package ui.catalog2
 
-import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
 import app.di.ServiceComponent
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.domain.model.HomeLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -14,14 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import testutil.waitFor as waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingScreensTest {
     @Test
     fun advancedModeLeadsToLayoutSelectionThenHome() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { "Get started" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Get started"))
 
@@ -33,11 +33,15 @@ class OnboardingScreensTest {
         waitUntil { "Layout selection welcome" in ComposeScreen.texts() }
         assertTrue("Experience mode choose title" !in ComposeScreen.texts())
 
-        // Continue stores the layout and goes home.
+        // Continue stores the picked layout and goes home.
+        assertTrue(ComposeScreen.click("GRID"))
         assertTrue(ComposeScreen.click("Layout selection continue"))
         waitUntil { "Layout selection welcome" !in ComposeScreen.texts() }
-        val layouts = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
-        waitUntil { runBlocking { (layouts.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore).hasChosenLayout.first() } }
+        val layouts = ((RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent)
+            .layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        waitUntil { runBlocking { layouts.hasChosenLayout.first() && layouts.selectedLayout.first() == HomeLayout.GRID } }
+        // Home, with no addon installed yet, says so.
+        waitUntil { activity.getString(R.string.home_no_addons) in ComposeScreen.texts() }
     }
 
 }
