@@ -9,6 +9,9 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -26,7 +29,7 @@ import com.sysalin.tv.R
  * The debrid settings page's rows (BellebexSettingsScreen's list): the on switch and the cloud
  * library switch, one row a service to enter or clear its key, then, once a service resolves
  * links, the service that resolves them, instant playback and the stream list's filters; with no
- * key stored yet, a hint to add one; before the resolver rows, the stream-name formatter's phone setup. Each row hands its change to [viewModel] or opens its dialog.
+ * key stored yet, a hint to add one; before the resolver rows, the stream-name formatter's phone setup and its reset. Each row hands its change to [viewModel] or opens its dialog.
  */
 fun LazyListScope.BellebexSettingsSections(
     context: Context,
@@ -98,6 +101,10 @@ fun LazyListScope.BellebexSettingsSections(
             enabled = !isLoading,
         )
     }
+    // The formatter reset (BellebexSettingsItem2 1, BellebexFormatterServerAction 1), open while the page is on.
+    item(key = "bellebex_formatter_reset") {
+        BellebexSettingsItem2(1, viewModel, remember(state) { mutableStateOf(state) }).invoke(this, currentComposer, 0)
+    }
     if (!hasResolver) return
     item(key = "bellebex_resolve_with") {
         SettingsComponents.settingsItem(
@@ -107,14 +114,9 @@ fun LazyListScope.BellebexSettingsSections(
             onClick = onOpenResolvePicker,
         )
     }
+    // The instant-playback switch (BellebexSettingsItem2 0).
     item(key = "bellebex_instant_playback") {
-        val on = state.instantPlaybackPreparationLimit > 0
-        SettingsComponents.settingsSwitch(
-            title = stringResource(R.string.bellebex_prepare_instant_playback),
-            subtitle = stringResource(R.string.bellebex_prepare_instant_playback_description),
-            checked = on,
-            onToggle = { viewModel.setPrepareStreamCount(if (on) 0 else 1) },
-        )
+        BellebexSettingsItem2(0, viewModel, remember(state) { mutableStateOf(state) }).invoke(this, currentComposer, 0)
     }
     if (state.instantPlaybackPreparationLimit > 0) {
         item(key = "bellebex_prepare_count") {

@@ -493,8 +493,8 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 }
 
 /**
- * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode and
- * forced subtitles switches, the read pool and the buffer size, which the view model keeps within
+ * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode
+ * switch, the subtitles and audio card (languages, forced subtitles, decoder priority), the read pool and the buffer size, which the view model keeps within
  * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches, the stream filters
  * and the chapters one, and the watched threshold, next-episode countdown and stream cache numbers.
  */
@@ -531,9 +531,12 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         SettingsSwitchRow(stringResource(R.string.playback_autoplay_next_episode), null, settings.autoPlayNextEpisode) {
             scope.launch(block = SettingsSyncLambda(viewModel, settings, 1))
         }
-        SettingsSwitchRow(stringResource(R.string.playback_forced_subtitles), null, settings.subtitleStyle.useForcedSubtitles) {
-            scope.launch(block = SettingsSyncLambda(viewModel, settings, 2))
-        }
+        // The subtitles and audio card: the subtitle language, forced subtitles, the audio language and decoder priority.
+        val subtitleLanguageDialog = remember { mutableStateOf(false) }
+        val audioLanguageDialog = remember { mutableStateOf(false) }
+        val decoderDialog = remember { mutableStateOf(false) }
+        SubtitleAudioSettingsGroup(settings, scope, viewModel, subtitleLanguageDialog, audioLanguageDialog, decoderDialog).invoke(this, currentComposer, 0)
+        SubtitleAudioDialogs(viewModel, settings, subtitleLanguageDialog, audioLanguageDialog, decoderDialog)
         SettingsSwitchRow(stringResource(R.string.playback_read_pool), stringResource(R.string.playback_read_pool_subtitle), settings.cacheEnabled) {
             scope.launch(block = SettingsSyncLambda(viewModel, settings, 0))
         }
@@ -755,8 +758,12 @@ fun AboutScreen(navController: NavHostController) {
     }
 }
 
+/** A member tier's name. */
+private val com.sysalin.tv.domain.model.MemberTier.labelRes: Int
+    get() = if (this == com.sysalin.tv.domain.model.MemberTier.SUPPORTER_PLUS) R.string.supporter_membership_tier_supporter_plus else R.string.supporter_membership_tier_supporter
+
 /**
- * Supporters and contributors (route supporters_contributors): one tab a list (the backend's supporters wall and
+ * Supporters and contributors (route supporters_contributors): the signed-in account's membership, then one tab a list (the backend's supporters wall and
  * sponsors, the app repository's contributors on GitHub). Choosing a tab loads its list once; a failed load shows
  * its message.
  */
@@ -764,6 +771,18 @@ fun AboutScreen(navController: NavHostController) {
 fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewModel = hiltViewModel()) {
     val state by viewModel.state.collectAsState()
     SettingsPage(stringResource(R.string.about_supporters_contributors)) {
+        // The signed-in account's membership (the membership overview the view model follows): its tier, with thanks, and a refresh.
+        state.membership.overview?.tier?.let { tier ->
+            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
+                Text(text = stringResource(R.string.supporter_membership_you_are), color = LocalAppColors.current.textPrimary)
+                Text(text = stringResource(tier.labelRes), color = LocalAppColors.current.textPrimary)
+            }
+            Text(text = stringResource(R.string.supporter_membership_thank_you), color = LocalAppColors.current.textSecondary)
+            val refreshing = state.membership.isRefreshing
+            SettingsLinkRow(stringResource(if (refreshing) R.string.supporter_membership_refreshing else R.string.supporter_membership_refresh), enabled = !refreshing) {
+                viewModel.refreshMembership()
+            }
+        }
         for (tab in ContentTab.entries) {
             SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) {
                 viewModel.stateFlow.update { it.copy(selectedTab = tab) }
@@ -776,7 +795,7 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
         }
         val (loading, error, rows) = when (state.selectedTab) {
             ContentTab.Supporters -> Triple(state.isSupportersLoading, state.supportersError, state.supporters.map { supporter ->
-                val tier = stringResource(if (supporter.membershipLevel == com.sysalin.tv.domain.model.MemberTier.SUPPORTER_PLUS) R.string.supporter_membership_tier_supporter_plus else R.string.supporter_membership_tier_supporter)
+                val tier = stringResource(supporter.membershipLevel.labelRes)
                 listOfNotNull(supporter.name, tier, supporter.supporterSince?.let { stringResource(R.string.supporters_since, it) }).joinToString(" · ")
             })
             ContentTab.Sponsors -> Triple(state.isSponsorsLoading, state.sponsorsError, state.sponsors.map { it.name })

@@ -200,6 +200,41 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun aFailedStreamGivesWayOnceToAnotherStreamOfTheTitle() {
+        val server = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"tt7": [{"name": "Local 1080p", "url": "http://localhost/one.mkv"}, {"name": "Local 720p", "url": "http://localhost/two.mkv"}]}}"""),
+            "localhost").apply { start() }
+        try {
+            kotlinx.coroutines.runBlocking { (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(server.baseUrl + "/manifest.json") }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/one.mkv")}/Movie?contentId=tt7&contentType=movie&videoId=tt7&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val player = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            // The title's streams, as the sources panel lists them.
+            val sources = RuntimeEnvironment.getApplication().getString(R.string.cd_sources)
+            waitFor { player.isPlaying && sources in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "Local 720p" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "Local 720p" !in ComposeScreen.texts() }
+            fun notFound() = androidx.media3.common.PlaybackException("Not found", java.io.FileNotFoundException(),
+                androidx.media3.common.PlaybackException.ERROR_CODE_IO_FILE_NOT_FOUND)
+
+            // The stream fails: the title's other stream plays in its place.
+            player.fail(notFound())
+            waitFor { player.currentMediaItem?.uri == "http://localhost/two.mkv" && player.isPlaying }
+            assertEquals(null, viewModel.getPlayerState().value.error)
+            // Only once: the next failure ends playback with its error.
+            player.fail(notFound())
+            val failed = RuntimeEnvironment.getApplication().getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_IO_FILE_NOT_FOUND)"
+            waitFor { failed in ComposeScreen.texts() }
+            assertEquals("http://localhost/two.mkv", player.currentMediaItem?.uri)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
     fun aNetworkFailureIsRetriedWhereTheStoredRetryCountAllowsAndEndsPlaybackWhereItIsOff() {
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 2 } }
@@ -578,8 +613,9 @@ class PlayerScreenTest {
      */
     private fun withAddonSubtitlePicked(block: (PlayerViewModel2) -> Unit) {
         val context = RuntimeEnvironment.getApplication()
+        // The file is served twice: for the pick and for the timing panel's lines.
         val files = okhttp3.mockwebserver.MockWebServer().apply {
-            enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
+            repeat(2) { enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n")) }
             start()
         }
         // No preferred subtitle language, so none shows until one is picked.
@@ -724,14 +760,32 @@ class PlayerScreenTest {
         withAddonSubtitlePicked { viewModel ->
             assertTrue(ComposeScreen.click("+10"))
             assertTrue(ComposeScreen.click("+10"))
-            // At 20 s the timing panel's Sync (which holds the focus) takes the moment, then offers the lines around it.
+            // At 20 s the subtitle dialog's sync-line control opens the timing panel, whose Sync (holding the focus) takes
+            // the moment, then offers the file's lines around it.
+            assertTrue(ComposeScreen.click(context.getString(R.string.player_sync_line)))
             waitFor { context.getString(R.string.subtitle_timing_press_sync) in ComposeScreen.texts() && ComposeScreen.focused != null }
             ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
             waitFor { ComposeScreen.findClickable("Later") != null }
-            // The line picked, heard at 20 s, starts there: the subtitle runs 11 s late and its line shows now.
+            // The line picked, heard at 20 s, starts there less the 0.3 s reaction: the subtitle runs 10.7 s late and its line shows now.
             assertTrue(ComposeScreen.click("Hello there"))
-            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 11_000 }
+            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 10_700 }
+            waitFor { context.getString(R.string.subtitle_auto_sync_applied, "+10.700s") in ComposeScreen.texts() }
             testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
+        }
+    }
+
+    @Test
+    fun aLineSyncedFromFarAwayShiftsTheSubtitleByThreeMinutesAtMost() {
+        val context = RuntimeEnvironment.getApplication()
+        withAddonSubtitlePicked { viewModel ->
+            viewModel.onEvent(SeekToAction(400_000L))
+            assertTrue(ComposeScreen.click(context.getString(R.string.player_sync_line)))
+            waitFor { context.getString(R.string.subtitle_timing_press_sync) in ComposeScreen.texts() && ComposeScreen.focused != null }
+            ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+            // Heard at 400 s, the line of 9 s would run 390.7 s late: the shift stops at 180 s.
+            waitFor { ComposeScreen.findClickable("Hello there") != null }
+            assertTrue(ComposeScreen.click("Hello there"))
+            waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 180_000 }
         }
     }
 

@@ -2,6 +2,7 @@ package app.ui.profile
 
 import android.content.Context
 import android.util.Log
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.datastore.preferences.core.edit
@@ -151,6 +152,23 @@ class ProfileViewModel(
         }
     }
 
+    /**
+     * Copies the TV settings of profile [sourceId] onto [target] (provider credentials left out).
+     * [onResult] gets the message to show.
+     */
+    fun copyProfileSettings(context: Context, sourceId: Int, target: UserProfile, onResult: (String) -> Unit) {
+        viewModelScope.launch {
+            val source = profiles.value.firstOrNull { it.id == sourceId }?.name.orEmpty()
+            onResult(
+                if (profileSettings.copyProfileSetup(sourceId, target.id, false).isSuccess) {
+                    context.getString(R.string.profile_copy_settings_success, source, target.name)
+                } else {
+                    context.getString(R.string.profile_copy_settings_error)
+                },
+            )
+        }
+    }
+
     fun saveProfile(profile: UserProfile) {
         isSaving.value = true
         viewModelScope.launch {
@@ -195,16 +213,10 @@ class ProfileViewModel(
         viewModelScope.launch {
             val result = VerifyProfilePinLambda(profileSyncService, profile.id, pin)()
             isVerifyingPin.value = false
-            val verified = result.getOrNull()
-            onResult(
-                when {
-                    verified == null -> context.getString(R.string.profile_pin_verify_error)
-                    verified.unlocked -> null
-                    verified.retryAfterSeconds > 0 ->
-                        context.getString(R.string.profile_pin_locked, verified.retryAfterSeconds)
-                    else -> context.getString(R.string.profile_pin_incorrect)
-                },
-            )
+            // PinResultHandler's unlock case takes the error, the prompt and the unlocked profile.
+            val error = mutableStateOf<Any?>(null)
+            PinResultHandler(context, UnlockProfile(profile), error, mutableStateOf<Any?>(null), mutableStateOf<Any?>(null), 2)(result)
+            onResult(error.value as String?)
         }
     }
 
@@ -238,6 +250,21 @@ class ProfileViewModel(
                 if (saved) context.getString(R.string.profile_pin_saved_for_profile, profile.name)
                 else context.getString(R.string.profile_pin_save_error),
             )
+        }
+    }
+
+    /**
+     * Removes [profile]'s PIN on the backend (clear_profile_pin, which checks [currentPin]) and
+     * unlocks the profile on this device. [onResult] gets whether the PIN was removed.
+     */
+    fun removeProfilePin(profile: UserProfile, currentPin: String, onResult: (Boolean) -> Unit) {
+        if (isVerifyingPin.value) return
+        isVerifyingPin.value = true
+        viewModelScope.launch {
+            val removed = profileSyncService.clearProfilePin(profile.id, currentPin).isSuccess
+            if (removed) storeLocks(lockedProfiles.value - profile.id)
+            isVerifyingPin.value = false
+            onResult(removed)
         }
     }
 }
