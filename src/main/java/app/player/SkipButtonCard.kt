@@ -26,11 +26,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
-import app.icons.skipIcon
+import app.home.HomeIconsAndDrag.Companion.getSkipNextIcon as skipIcon
 import com.sysalin.tv.R
-import com.sysalin.tv.ui.theme.LocalSysalinColors
-import com.sysalin.tv.ui.theme.SysalinPalette
-import app.theme.SysalinSpacingTokens
+import app.theme.LocalAppColors as LocalSysalinColors
+import app.theme.AppSpacing as SysalinSpacingTokens
 
 class SkipButtonCard(
     val isCompact: Boolean,
@@ -90,7 +89,7 @@ class SkipButtonCard(
                         .fillMaxWidth(progressAnim.value)
                         .height(spacing.xs)
                         .background(
-                            SysalinPalette.Primary.copy(alpha = if (!isCompact && !isFocusedState.value && !isHighlighted) 0.85F else 0.0F),
+                            LocalSysalinColors.current.primary.copy(alpha = if (!isCompact && !isFocusedState.value && !isHighlighted) 0.85F else 0.0F),
                             RectangleShape
                         )
                 )
@@ -98,9 +97,8 @@ class SkipButtonCard(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        // A composable lambda compiles to a function that also takes the composer and change flags.
-        (content as Function3<ColumnScope, Composer, Int, Unit>).invoke(scope, composer, changed)
+        // The composer runs composable bodies as plain calls, so the content takes its scope alone.
+        content(scope)
     }
 }
