@@ -19,6 +19,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -53,6 +54,7 @@ import app.catalog.HomeCatalogViewModel
 import stream.badge.StreamBadgeRules
 import app.theme.AppSpacing
 import app.ui.SettingsDialog
+import app.qr.QrCodeOverlay
 import app.theme.LocalAppColors
 import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
@@ -402,35 +404,47 @@ private fun AppIconSection(iconManager: AppIconManager) {
 @Composable
 fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsState()
-    SettingsPage(stringResource(R.string.settings_section_layout)) {
-        Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md)) {
-            for (layout in HomeLayout.entries) {
-                HomeLayoutLambda(layout, layout == state.selectedLayout, { ActionLambda(viewModel::onEvent, layout, 13).invoke() }, Modifier, 0, 0)
-                    .invoke(currentComposer, 0)
+    val posterSetup by viewModel.customPosterQrState.collectAsState()
+    val posterFocus = remember { FocusRequester() }
+    val badgeSetup by viewModel.streamBadgeQrState.collectAsState()
+    val badgeFocus = remember { FocusRequester() }
+    Box {
+        SettingsPage(stringResource(R.string.settings_section_layout)) {
+            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md)) {
+                for (layout in HomeLayout.entries) {
+                    HomeLayoutLambda(layout, layout == state.selectedLayout, { ActionLambda(viewModel::onEvent, layout, 13).invoke() }, Modifier, 0, 0)
+                        .invoke(currentComposer, 0)
+                }
             }
+            // The page's sections in ScreenActionDispatcher's order: home rows, continue watching,
+            // catalogs, posters, hero, detail page, trailers and the sidebar (DeviceMemory's).
+            val onEvent: (AccountItem) -> Unit = viewModel::onEvent
+            for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
+            HeroCatalogsSection(state, onEvent)
+            StreamBadgesSection(viewModel)
+            // The custom poster setup server (DispatchingFunctionReference kind 13): its address once
+            // started, or why it did not start; pressed again, the row stops it (StopServersLambda).
+            SettingsLinkRow(stringResource(R.string.layout_custom_poster_setup), posterSetup.serverUrl ?: posterSetup.serverError, modifier = Modifier.focusRequester(posterFocus)) {
+                if (posterSetup.isActive) StopServersLambda(posterFocus, viewModel, 1).invoke()
+                else app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
+            }
+            // The stream-badge setup server (kind 14), the same way.
+            SettingsLinkRow(stringResource(R.string.layout_stream_badge_setup), badgeSetup.serverUrl ?: badgeSetup.error, modifier = Modifier.focusRequester(badgeFocus)) {
+                if (badgeSetup.isRunning) StopServersLambda(badgeFocus, viewModel, 0).invoke()
+                else app.dispatch.DispatchingFunctionReference(viewModel, 14).invoke()
+            }
+            SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
         }
-        // The page's sections in ScreenActionDispatcher's order: home rows, continue watching,
-        // catalogs, posters, hero, detail page, trailers and the sidebar (DeviceMemory's).
-        val onEvent: (AccountItem) -> Unit = viewModel::onEvent
-        for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
-        HeroCatalogsSection(state, onEvent)
-        StreamBadgesSection(viewModel)
-        // The custom poster setup server (DispatchingFunctionReference kind 13): its address once
-        // started, or why it did not start; pressed again, the row stops it (StopServersLambda).
-        val posterSetup by viewModel.customPosterQrState.collectAsState()
-        val posterFocus = remember { FocusRequester() }
-        SettingsLinkRow(stringResource(R.string.layout_custom_poster_setup), posterSetup.serverUrl ?: posterSetup.serverError, modifier = Modifier.focusRequester(posterFocus)) {
-            if (posterSetup.isActive) StopServersLambda(posterFocus, viewModel, 1).invoke()
-            else app.dispatch.DispatchingFunctionReference(viewModel, 13).invoke()
+        // While a setup server runs, its QR code and address sit over the page, as the debrid
+        // formatter's do; dismissing stops the server and focus goes back to its row.
+        if (posterSetup.isActive) {
+            QrCodeOverlay(posterSetup.qrCodeBitmap, posterSetup.serverUrl, stringResource(R.string.layout_custom_poster_qr_instruction),
+                onDismiss = { StopServersLambda(posterFocus, viewModel, 1).invoke() })
         }
-        // The stream-badge setup server (kind 14), the same way.
-        val badgeSetup by viewModel.streamBadgeQrState.collectAsState()
-        val badgeFocus = remember { FocusRequester() }
-        SettingsLinkRow(stringResource(R.string.layout_stream_badge_setup), badgeSetup.serverUrl ?: badgeSetup.error, modifier = Modifier.focusRequester(badgeFocus)) {
-            if (badgeSetup.isRunning) StopServersLambda(badgeFocus, viewModel, 0).invoke()
-            else app.dispatch.DispatchingFunctionReference(viewModel, 14).invoke()
+        if (badgeSetup.isRunning) {
+            QrCodeOverlay(badgeSetup.qrBitmap, badgeSetup.serverUrl, stringResource(R.string.layout_stream_badge_qr_instruction),
+                onDismiss = { StopServersLambda(badgeFocus, viewModel, 0).invoke() })
         }
-        SettingsLinkRow(stringResource(R.string.layout_reset_default)) { viewModel.onEvent(ResetLayoutSettings) }
     }
 }
 

@@ -30,6 +30,8 @@ class StreamBadgeSetupTest {
         // The row shows the setup page's address once its server runs.
         waitFor { layout.streamBadgeQrState.value.serverUrl?.let { it in ComposeScreen.texts() } == true }
         val url = layout.streamBadgeQrState.value.serverUrl!!
+        // Its QR code shows over the page beside what to do with it.
+        assertTrue(ComposeScreen.nodes().single { it.text == "Scan with a phone to import stream badges" }.parent!!.children.any { it.kind == "Image" })
         val source = object : NanoHTTPD("localhost", 0) {
             override fun serve(session: IHTTPSession): Response = newFixedLengthResponse(
                 Response.Status.OK, "application/json",

@@ -518,6 +518,8 @@ class SettingsRoutesTest {
         val layout = hiltViewModel<HomeViewModel>(activity)
         waitUntil { layout.customPosterQrState.value.serverUrl?.let { it in ComposeScreen.texts() } == true }
         val url = layout.customPosterQrState.value.serverUrl!!
+        // Its QR code shows over the page beside what to do with it.
+        assertTrue(ComposeScreen.nodes().single { it.text == "Scan with a phone to set the custom poster address" }.parent!!.children.any { it.kind == "Image" })
         try {
             val pattern = "https://posters.test/{type}/{imdb}.jpg"
             assertEquals(200, testutil.post("$url/api/pattern", pattern).first)
