@@ -13,7 +13,11 @@ import com.sysalin.tv.domain.model.AuthState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import java.io.File
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -39,15 +43,15 @@ class ProfileSettingsPushTest {
     @After
     fun stop() = backend.stop()
 
-    private val graph = run {
+    private val graph by lazy {
         context.getSharedPreferences("server_configuration", 0).edit()
             .putString("backend_url", backend.baseUrl).putString("publishable_key", "local-key").commit()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         ServiceComponent(androidx.appcompat.view.a_2(context))
     }
-    private val auth = graph.authManagerProvider.get() as AuthManager
-    private val tmdb = graph.service29.get() as TmdbSettingsDataStore
-    private val repository = graph.service208.get() as ProfileRepository
+    private val auth by lazy { graph.authManagerProvider.get() as AuthManager }
+    private val tmdb by lazy { graph.service29.get() as TmdbSettingsDataStore }
+    private val repository by lazy { graph.service208.get() as ProfileRepository }
 
     private fun pushes() = backend.calls.filter { it.first == "sync_push_profile_settings_blob" }
     private fun params(call: Pair<String, String>) = Json.parseToJsonElement(call.second).jsonObject
@@ -55,15 +59,19 @@ class ProfileSettingsPushTest {
         params(call)["p_settings_json"]!!.jsonObject["features"]!!.jsonObject["tmdb_settings"]!!.jsonObject
     private fun enabled(call: Pair<String, String>) = tmdbSettings(call)["tmdb_enabled"]?.jsonObject?.get("boolean")?.jsonPrimitive?.content
 
+    /** Signs in once the push has started (with [repository]) and the account is known signed out. */
+    private fun signIn() = runBlocking {
+        repository
+        withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
+        assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
+        withTimeout(30_000) { auth.authState.first { it is AuthState.FullAccount } }
+    }
+
     @Test
     fun aChangedSettingGoesUpWithTheProfilesOtherSettings() {
-        runBlocking {
-            withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
-            tmdb.setEnabled(true)
-            assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
-            withTimeout(30_000) { auth.authState.first { it is AuthState.FullAccount } }
-            tmdb.setLanguage("fr")
-        }
+        runBlocking { tmdb.setEnabled(true) }
+        signIn()
+        runBlocking { tmdb.setLanguage("fr") }
         fun language(call: Pair<String, String>) = tmdbSettings(call)["tmdb_language"]?.jsonObject?.get("string")?.jsonPrimitive?.content
         waitFor { pushes().any { language(it) == "fr" } }
         val push = pushes().first { language(it) == "fr" }
@@ -75,10 +83,8 @@ class ProfileSettingsPushTest {
     fun settingsCopiedFromTheBackendOntoTheActiveProfileAreNotPushedBack() {
         val profiles = graph.profileManagerProvider.get() as ProfileManager
         val stores = graph.service24.get() as PreferencesStore
+        signIn()
         runBlocking {
-            withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
-            assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
-            withTimeout(30_000) { auth.authState.first { it is AuthState.FullAccount } }
             val guest = profiles.addProfile("Guest", "#00FF00", "")!!
             stores.dataStoreFor(guest.id, TmdbSettingsDataStore.STORE_NAME).edit { it[stringPreferencesKey("tmdb_language")] = "de" }
             assertTrue(repository.copyProfileSetup(guest.id, 1, false).isSuccess)
@@ -89,5 +95,23 @@ class ProfileSettingsPushTest {
         fun activePushes() = pushes().filter { params(it)["p_profile_id"]!!.jsonPrimitive.content == "1" }
         waitFor { activePushes().isNotEmpty() }
         assertEquals(listOf("true"), activePushes().map { enabled(it) })
+    }
+
+    @Test
+    fun aChangeAfterAStoreWasFoundUnreadablePullsTheBackendsSettingsInstead() {
+        val dir = File(context.filesDir, "datastore").apply { mkdirs() }
+        File(dir, PreferencesStore.profileKey(1, "ambient_mode_settings") + ".preferences_pb").writeText("not a store")
+        signIn()
+        runBlocking {
+            val features = repository.readLocalTvSettings(1)["features"]!!.jsonObject
+            val italian = buildJsonObject { put("tmdb_language", buildJsonObject { put("string", "it") }) }
+            repository.pushSettingsBlob(1, buildJsonObject { put("features", JsonObject(features + ("tmdb_settings" to italian))) })
+            tmdb.setEnabled(true)
+        }
+        waitFor { runBlocking { tmdb.settings.first().language } == "it" }
+        // Past the push's quiet period: the backend's settings written here do not go back up.
+        Thread.sleep(2_500)
+        assertEquals(1, pushes().size)
+        assertTrue(backend.calls.any { it.first == "sync_pull_profile_settings_blob" })
     }
 }
