@@ -235,6 +235,36 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun aStreamThatFailsToParseIsReopenedAsTheFormatItIsServedAs() {
+        val server = okhttp3.mockwebserver.MockWebServer()
+        server.dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+            override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+                okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/vnd.apple.mpegurl").setBody("#EXTM3U\n")
+        }
+        server.start()
+        try {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode(server.url("/live/channel").toString())}/Channel?startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            // The stream reopens on a new player.
+            fun player() = viewModel.getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+            waitFor { player().isPlaying }
+            assertEquals(null, player().currentMediaItem!!.mimeType)
+            fun unsupported() = androidx.media3.common.PlaybackException("Unsupported container", null,
+                androidx.media3.common.PlaybackException.ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED)
+
+            // The server says what the link is: the stream opens again as a playlist.
+            player().fail(unsupported())
+            waitFor { player().currentMediaItem?.mimeType == androidx.media3.common.MimeTypes.APPLICATION_M3U8 && player().isPlaying }
+            // Failing again as the format it is served as, it ends playback with its error.
+            player().fail(unsupported())
+            val failed = RuntimeEnvironment.getApplication().getString(R.string.player_error_play_stream_failed) + " (ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED)"
+            waitFor { failed in ComposeScreen.texts() }
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test
     fun aNetworkFailureIsRetriedWhereTheStoredRetryCountAllowsAndEndsPlaybackWhereItIsOff() {
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.retryCountKey] = 2 } }
