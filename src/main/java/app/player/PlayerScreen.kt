@@ -2,6 +2,7 @@ package app.player
 
 import android.app.Activity
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
@@ -265,10 +266,20 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         }
         // In an intro, recap or credits segment the skip button offers to play on from its end.
         state.activeSkipInterval?.takeIf { !state.skipIntervalDismissed && state.skipIntroEnabled }?.let { interval ->
-            Box(modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp)) {
-                ControlButton(stringResource(skipLabel(interval.type, state.hasPostCredits))) {
-                    viewModel.onEvent(SeekToAction((interval.endTime * 1000).toLong()))
-                }
+            // The first commit's card (SkipButtonCard) names the segment; pressing it seeks to the segment's end.
+            val segmentType = remember { mutableStateOf<String?>(null) }
+            segmentType.value = interval.type
+            val busy = remember { mutableStateOf(false) }
+            val focused = remember { mutableStateOf(false) }
+            val progress = remember { Animatable(0f) }
+            Column(
+                modifier = Modifier
+                    .align(Alignment.BottomEnd)
+                    .padding(48.dp)
+                    .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
+                    .clickable { viewModel.onEvent(SeekToAction((interval.endTime * 1000).toLong())) },
+            ) {
+                SkipButtonCard(false, false, state.hasPostCredits, busy, segmentType, focused, progress).invoke(this, currentComposer, 0)
             }
         }
         // A pause that lasts shows the title's details in the controls' place, until a key brings the controls back.
@@ -326,13 +337,4 @@ private fun ControlButton(text: String, onClick: () -> Unit) {
     ) {
         Text(text = text, color = Color.White, fontSize = 16.sp)
     }
-}
-
-// The skip button's label for a segment type, as SkipButtonCard names them.
-private fun skipLabel(type: String, hasPostCredits: Boolean): Int = when (type.trim().lowercase()) {
-    "intro", "op", "opening", "mixed-op" -> R.string.skip_intro
-    "recap" -> R.string.skip_recap
-    "ending", "ed", "outro", "credits", "mixed-ed" -> if (hasPostCredits) R.string.skip_to_post_credits else R.string.skip_ending
-    "movie-credits" -> if (hasPostCredits) R.string.skip_to_post_credits else R.string.skip_movie_credits
-    else -> R.string.skip_generic
 }

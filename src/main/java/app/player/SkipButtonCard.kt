@@ -28,9 +28,9 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
 import app.icons.skipIcon
 import com.sysalin.tv.R
-import com.sysalin.tv.ui.theme.LocalSysalinColors
-import com.sysalin.tv.ui.theme.SysalinPalette
-import app.theme.SysalinSpacingTokens
+import app.theme.LocalAppColors as LocalSysalinColors
+import app.ui.theme.ThemeColors as SysalinPalette
+import app.theme.AppSpacing as SysalinSpacingTokens
 
 class SkipButtonCard(
     val isCompact: Boolean,
@@ -98,9 +98,8 @@ class SkipButtonCard(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        // A composable lambda compiles to a function that also takes the composer and change flags.
-        (content as Function3<ColumnScope, Composer, Int, Unit>).invoke(scope, composer, changed)
+        // Composable bodies run as plain calls here (no Compose compiler), so the lambda takes the scope alone.
+        scope.content()
     }
 }
