@@ -2,8 +2,8 @@ package app.player
 
 import android.app.Activity
 import androidx.activity.compose.BackHandler
-import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.background
+import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
@@ -266,20 +266,17 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         }
         // In an intro, recap or credits segment the skip button offers to play on from its end.
         state.activeSkipInterval?.takeIf { !state.skipIntervalDismissed && state.skipIntroEnabled }?.let { interval ->
-            // The first commit's card (SkipButtonCard) names the segment; pressing it seeks to the segment's end.
-            val segmentType = remember { mutableStateOf<String?>(null) }
-            segmentType.value = interval.type
-            val busy = remember { mutableStateOf(false) }
-            val focused = remember { mutableStateOf(false) }
-            val progress = remember { Animatable(0f) }
+            // The card (SkipButtonCard) names the segment by its type, and an ending followed by a post-credits scene as such.
+            val segmentType = remember { mutableStateOf<String?>(null) }.apply { value = interval.type }
+            val skipFocused = remember { mutableStateOf(false) }
+            val skipBusy = remember { mutableStateOf(false) }
+            val skipProgress = remember { Animatable<Float, Any>(0f) }
             Column(
-                modifier = Modifier
-                    .align(Alignment.BottomEnd)
-                    .padding(48.dp)
+                modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp)
                     .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
                     .clickable { viewModel.onEvent(SeekToAction((interval.endTime * 1000).toLong())) },
             ) {
-                SkipButtonCard(false, false, state.hasPostCredits, busy, segmentType, focused, progress).invoke(this, currentComposer, 0)
+                SkipButtonCard(false, false, state.hasPostCredits, skipBusy, segmentType, skipFocused, skipProgress).invoke(this, currentComposer, 0)
             }
         }
         // A pause that lasts shows the title's details in the controls' place, until a key brings the controls back.
@@ -338,3 +335,4 @@ private fun ControlButton(text: String, onClick: () -> Unit) {
         Text(text = text, color = Color.White, fontSize = 16.sp)
     }
 }
+

@@ -26,10 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
-import app.icons.skipIcon
+import app.home.HomeIconsAndDrag.Companion.getSkipNextIcon as skipIcon
 import com.sysalin.tv.R
 import app.theme.LocalAppColors as LocalSysalinColors
-import app.ui.theme.ThemeColors as SysalinPalette
 import app.theme.AppSpacing as SysalinSpacingTokens
 
 class SkipButtonCard(
@@ -90,7 +89,7 @@ class SkipButtonCard(
                         .fillMaxWidth(progressAnim.value)
                         .height(spacing.xs)
                         .background(
-                            SysalinPalette.Primary.copy(alpha = if (!isCompact && !isFocusedState.value && !isHighlighted) 0.85F else 0.0F),
+                            LocalSysalinColors.current.primary.copy(alpha = if (!isCompact && !isFocusedState.value && !isHighlighted) 0.85F else 0.0F),
                             RectangleShape
                         )
                 )
@@ -99,7 +98,7 @@ class SkipButtonCard(
     }
 
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
-        // Composable bodies run as plain calls here (no Compose compiler), so the lambda takes the scope alone.
-        scope.content()
+        // The composer runs composable bodies as plain calls, so the content takes its scope alone.
+        content(scope)
     }
 }
