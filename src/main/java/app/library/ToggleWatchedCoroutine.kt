@@ -48,10 +48,14 @@ internal class ToggleWatchedCoroutine(
                         )
                     )
                 }
-                else -> if (target) {
-                    viewModel.syncSeriesEpisodes(preview)
-                } else {
-                    viewModel.saveEpisodeProgress(preview)
+                else -> {
+                    if (target) {
+                        viewModel.syncSeriesEpisodes(preview)
+                    } else {
+                        viewModel.saveEpisodeProgress(preview)
+                    }
+                    // The series' mark in the watched-series set follows what was stored.
+                    viewModel.watchedSeriesStateHolder.setWatched(if (target) emptySet() else setOf(preview.id), setOf(preview.id))
                 }
             }
         }.onFailure { error ->

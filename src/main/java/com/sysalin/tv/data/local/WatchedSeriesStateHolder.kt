@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.profile.ProfileManager
+import app.sync.SyncTask
 import com.sysalin.tv.domain.model.MetaPreview
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -44,6 +46,16 @@ class WatchedSeriesStateHolder(
     /** Replaces the active profile's set (SetUpdateLambda kind 0). */
     suspend fun setWatchedSeries(ids: Set<String>) {
         dataStoreFor(profileManager.activeProfileId.value).edit { SetUpdateLambda(ids, 0).invoke(it) }
+    }
+
+    /**
+     * Marks the series of [known] watched where [ids] holds them and unwatched where not; the other
+     * series keep their mark. The active profile's set is written by app.sync.SyncTask kind 8.
+     */
+    suspend fun setWatched(ids: Set<String>, known: Set<String>) {
+        val profileId = profileManager.activeProfileId.value
+        val stored = dataStoreFor(profileId).data.first()[key] ?: emptySet()
+        SyncTask(8, profileId, this, (stored - known) + ids.intersect(known)).invoke(null)
     }
 
     companion object {

@@ -1,0 +1,234 @@
+// Only a frame for kinds 0, 1, 3-7, 9, 10, 12-14 and the else branch of app.sync.SyncTask (SyncTask.kt) moved
+// aside unchanged: they need names no file of the build declares (see leftout.txt); the function and when
+// lines around them are only a frame.
+package app.sync
+
+import android.util.Log
+import app.async.AppHelpers
+import app.catalog.CatalogOrderUiState
+import app.content.TrailerResult
+import app.library2.LibraryViewModel
+import app.library2.SortOption
+import app.player.AudioOutputRoute
+import app.player.EditLambda
+import app.player.LoadTrigger
+import app.player.PlayerUiController
+import app.player.PlayerViewModel
+import app.poster.CatalogSourceType
+import app.settings.AuthViewModel
+import app.settings.SelectMemberTier
+import app.settings.TierSelection
+import app.sync2.StartupSyncService
+import app.ui.collections.CatalogRowCollector
+import app.ui.collections.CatalogViewModel as CollectionsCatalogViewModel
+import app.ui.detail.MetaDetailsViewModel
+import app.ui.detail.requestFocusWithRetries
+import app.dispatch.LambdaDispatcher
+import app.util.SuspendBlock
+import app.util.ValueMapper
+import com.sysalin.tv.data.local.LibraryEditLambda
+import com.sysalin.tv.data.local.LibraryMutationStore
+import com.sysalin.tv.data.local.LocalDao
+import com.sysalin.tv.data.local.NoOpSuspendLambda
+import com.sysalin.tv.data.local.ParamMappedFlow
+import com.sysalin.tv.data.local.PreferencesUpdateLambda
+import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.data.local.SetUpdateLambda
+import com.sysalin.tv.data.local.WatchedSeriesStateHolder
+import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.nextCatalogSkip
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withTimeoutOrNull
+
+internal suspend fun SyncTask.invokePending(input: Any?): Any? {
+        when (this.taskKind) {
+            0 -> {
+                var repo = payload as LibraryRepository
+                // In this kind the constructor int is sent as the page number.
+                var watchlistItems = repo.api.getUserWatchlist(
+                    input as String, "me", "shows", "rank",
+                    page = profileId
+                )
+                return watchlistItems
+            }
+            1 -> {
+                var repo = receiver as TraktSyncRepository
+                var items = payload as ArrayList<*>
+                var traktRepo = repo
+                traktRepo.sync(items, profileId)
+                return Unit
+            }
+            3 -> {
+                var playerViewModel = receiver as PlayerViewModel
+                var localStore = playerViewModel.playbackIssueReportRepository
+                var eventFlow = payload as AudioOutputRoute
+                var actualKey = eventFlow.key
+                // The stored key uses the profile that is active when this runs. The constructor
+                // int is passed as the value to write, not as a profile.
+                var intValue: Int = (localStore.profileManager.activeProfileId.value as Number).toInt()
+                var edit = localStore.store.edit(intValue, "audio_delay_route_preference")
+                var onEvent = SetStringSuspendLambda(localStore, actualKey, profileId, null, 4)
+                AppHelpers.runInTransaction(edit, onEvent)
+                return Unit
+            }
+            4 -> {
+                var store = (receiver as PlayerViewModel).serverStreams
+                var key = payload as String
+                // zero means "no value" and is stored as null
+                val value: Int? = if (profileId != 0) profileId else null
+                AppHelpers.runInTransaction(store.dataStore(), SetStringSuspendLambda(store, key, value, null, 11))
+                return Unit
+            }
+            5 -> {
+                var currentState = payload as PlayerUiController
+                var uiState = currentState.mutableUiState
+                if (!currentState.trailersEnabled) {
+                    return Unit
+                }
+                var fetchedItem = currentState.resolvedItems[profileId] ?: return Unit
+                var trailer: TrailerResult? = null
+                // withTimeoutOrNull gives null after 15 seconds, so a timeout, a thrown error and
+                // a missing trailer all reach updateItem with a null trailer.
+                // CancellationException is rethrown first because the broader Exception catch
+                // would otherwise swallow cancellation and keep this coroutine running after its
+                // scope was cancelled.
+                try {
+                    trailer = withTimeoutOrNull(15000L, SuspendBlock(14, currentState, fetchedItem, null)) as TrailerResult?
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // a failed lookup is treated like a missing trailer
+                }
+                currentState.updateItem(profileId, ValueMapper(trailer, 10))
+                // Focus may have moved while the lookup ran. The loading flag is cleared only if
+                // this index is still focused, so a newer item's spinner is left alone.
+                uiState.update { state ->
+                    if (state.focusedIndex == profileId) state.copy(isLoadingTrailer = false) else state
+                }
+                // This reads the state after the update above. Pending playback resumes only when
+                // this item is still focused, and only if something is pending.
+                if (uiState.value.focusedIndex == profileId) {
+                    val pending = currentState.pendingPlayback
+                    if (pending != null) {
+                        currentState.resumePending(pending)
+                    }
+                }
+                return Unit
+            }
+            6 -> {
+                val controller = receiver as PlayerUiController
+                val trigger = payload as LoadTrigger
+                // A null load skips both callbacks. onItemLoaded always runs before
+                // afterItemLoaded for the same result.
+                val result = controller.loadItem(profileId) ?: return Unit
+                controller.onItemLoaded(profileId, result, trigger)
+                controller.afterItemLoaded(profileId, result, trigger)
+                return Unit
+            }
+            7 -> {
+                var loadingState = payload as LocalDao
+                val eventFlow = input as FlowCollector<Any?>
+                // The stores are opened only after the profile is ready. combine emits once both
+                // stores have produced a value, and repeated equal results are dropped before they
+                // reach the collector.
+                loadingState.awaitProfile(profileId)
+                val combinedFlow = combine(
+                    (loadingState.libraryStore(profileId) as ProfileDataStore).data,
+                    (loadingState.progressStore(profileId) as ProfileDataStore).data,
+                    NoOpSuspendLambda(3, null)
+                )
+                val distinctUntilChangedFlow = ParamMappedFlow(combinedFlow, profileId, 0, loadingState)
+                    .distinctUntilChanged(LambdaDispatcher(8))
+                // This suspends for as long as the combined flow keeps emitting.
+                eventFlow.emitAll(distinctUntilChangedFlow)
+                return Unit
+            }
+            9 -> {
+                var containerTag = payload as SelectMemberTier
+                var showType = receiver as AuthViewModel
+                var defaultCapacity = (containerTag as TierSelection).tier
+                // a first tier selection also switches to the gold theme
+                var disjointAction = 0
+                // The current tier is read before the new tier is written below. Only a change
+                // from no tier to some tier switches the theme; clearing the tier to null never
+                // does.
+                if (showType.uiState.value.currentTier == null && defaultCapacity != null) {
+                    disjointAction = 1
+                }
+                var ui = showType.tierPreferences
+                AppHelpers.runInTransaction(ui.dataStore, EditLambda(15, defaultCapacity, ui, null))
+                if (disjointAction != 0) {
+                    var themeRepository = showType.themeRepository
+                    val theme = AppTheme.GOLD
+                    AppHelpers.runInTransaction(themeRepository.dataStore(), PreferencesUpdateLambda(26, themeRepository, theme, null))
+                }
+                return Unit
+            }
+            10 -> {
+                val logTag = "StartupSyncService"
+                val mutedTone = payload as StartupSyncService
+                Log.d(logTag, "Manual addon sync starting for profile $profileId")
+                mutedTone.addonSyncManager.isSyncing = true
+                try {
+                    // getOrThrow turns a failed result into an exception that the catch below
+                    // logs.
+                    val addonNames = mutedTone.syncClient.pullAddons().getOrThrow()
+                    mutedTone.addonSyncManager.fetch(addonNames, true)
+                    Log.d(logTag, "Manual addon sync pulled ${addonNames.size} addons for profile $profileId")
+                } catch (e: Exception) {
+                    Log.e(logTag, "Manual addon sync failed for profile $profileId", e)
+                } finally {
+                    mutedTone.addonSyncManager.isSyncing = false
+                    mutedTone.addonsSynced.tryEmit(Unit)
+                }
+                return Unit
+            }
+            12 -> {
+                val unitKey = receiver as CatalogRow
+                val trackIndex = payload as CollectionsCatalogViewModel
+                // The skip comes from the row's current state, so each run requests the page after
+                // the rows already held.
+                var skipCount = unitKey.nextCatalogSkip()
+                var sourceFlow = trackIndex.catalogRepository.getCatalog(
+                    unitKey.addonBaseUrl, unitKey.addonId, unitKey.addonName, unitKey.catalogId,
+                    unitKey.catalogName, unitKey.apiType, skipCount, unitKey.skipStep, unitKey.extraArgs,
+                    unitKey.supportsSkip, CatalogSourceType.COLLECTIONS
+                )
+                sourceFlow.collect(CatalogRowCollector(trackIndex, profileId, 1))
+                return Unit
+            }
+            13 -> {
+                var loadingState = receiver as b2.a0
+                // Only a positive count requests focus and then runs the callback. Zero or a
+                // negative count does nothing.
+                if (profileId > 0) {
+                    requestFocusWithRetries(2, loadingState)
+                    (payload as Function0<*>).invoke()
+                }
+                return Unit
+            }
+            14 -> {
+                var repo = receiver as MetaDetailsViewModel
+                var eventFlow = payload as String
+                return repo.repository.fetch(profileId, eventFlow)
+            }
+            else -> {
+                var viewModel = receiver as LibraryViewModel
+                var cacheDataStore = viewModel.profileManager.activeProfileId.value as Number
+                // only the active profile's sort choice is stored
+                if (cacheDataStore.toInt() == profileId) {
+                    var repo: LibraryMutationStore = viewModel.libraryStore
+                    var writeBuffer = (payload as SortOption).key
+                    AppHelpers.runInTransaction(repo.dataStore(), LibraryEditLambda(repo, writeBuffer, null, 2))
+                }
+                return Unit
+            }
+        }
+}

@@ -1,0 +1,330 @@
+// Only a frame for tasks 0-4, 6-15 and the last branch (the home pass) of app.sync.TaskContinuation
+// (TaskContinuation.kt) moved aside unchanged: they need names no file of the build declares (see leftout.txt);
+// the function and when lines around them are only a frame.
+package app.sync
+
+import app.async.AddonManagerImpl
+import android.content.Context
+import android.widget.Toast
+import app.catalog.prefetch.ContentDownloader
+import app.catalog.prefetch.StreamScreenUiState
+import com.sysalin.tv.data.local.AddonPreferences
+import com.sysalin.tv.data.local.CollectionsStore
+import com.sysalin.tv.data.local.LocalDao
+import com.sysalin.tv.data.local.PinRepository
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
+import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.data.local.SwitchLambda
+import com.sysalin.tv.data.local.WatchProgressStorage
+import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.UserProfile
+import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.WatchedItem
+import app.content.MetaRepository
+import format.LineFormatter
+import app.home.HomeViewModel
+import java.io.File
+import json.DvDebugFormatter
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
+import logs.RecentLogFile
+import nav.EntryNavigator
+import nav.NavEntry
+import navhost.BackStackEntry
+import okhttp3.OkHttpClient
+import playback.HashResult
+import playback.LastPlaybackDiagnostics
+import playback.MediaProbe
+import prefs.PreferencesEditor
+import request.ProviderRequest
+import screens.AddonManagerHolder
+import state.ObservableValue
+import ui.HomeLayoutStub
+import ui.StateSyncTask
+import app.update.UpdateUiState
+import util.FilterSet
+
+@Suppress("UNCHECKED_CAST")
+internal suspend fun TaskContinuation.runPending(input: Any?): Any? = when (caseId) {
+        0 -> {
+            val lines = first as List<Any?>
+            val logFile = second as RecentLogFile
+            val file = logFile.file
+            // Only the newest 50 lines are kept. An empty list deletes the file instead of writing
+            // an empty one.
+            val trimmed = lines.takeLast(50)
+            // IO failures come back inside the Result and are not thrown to the caller.
+            runCatching {
+                if (trimmed.isEmpty()) {
+                    if (file.exists()) {
+                        file.delete()
+                    }
+                } else {
+                    // The parent directory must exist before writeText, which fails otherwise.
+                    file.parentFile?.mkdirs()
+                    file.writeText(trimmed.joinToString("\n", transform = LineFormatter(logFile, 1)) + "\n", Charsets.UTF_8)
+                }
+                Unit
+            }
+        }
+        1 -> {
+            val prefs = input as PreferencesEditor
+            val store = first as AddonPreferences
+            val entries = second as Map<String, Any?>
+            // mapKeys keeps the iteration order; if two keys map to the same stored key, the later
+            // entry's value wins.
+            val map = entries.mapKeys { (k, _) -> store.mapKey(k) }
+            prefs.set(store.entriesKey, store.json.toJson(map))
+            Unit
+        }
+        2 -> {
+            val prefs = input as PreferencesEditor
+            val store = first as AddonPreferences
+            val entries = second as LinkedHashMap<String, Any?>
+            val map = entries.mapKeys { (k, _) -> store.mapKey(k) }
+            prefs.set(store.orderedEntriesKey, store.json.toJson(map))
+            Unit
+        }
+        3 -> {
+            val store = second as CollectionsStore
+            val key = store.collectionsKey
+            val prefs = input as PreferencesEditor
+            val entries = first as List<Collection>
+            // An empty list removes the key rather than storing an empty array.
+            if (entries.isEmpty()) {
+                prefs.remove(key)
+            } else {
+                val stored = entries.map { CollectionsStore.toStored(it) }
+                prefs.set(key, store.json.toJson(stored))
+            }
+            Unit
+        }
+        4 -> {
+            val prefs = input as PreferencesEditor
+            val key = (first as PlayerSettingsDataStore).lastPlaybackDiagnosticsKey
+            val diagnostics = second as LastPlaybackDiagnostics
+            val writer = DvDebugFormatter()
+            writer.putLong(diagnostics.timestampMs, "timestampMs")
+            writer.putValue(diagnostics.host, "host")
+            // Null strings are written as DvDebugFormatter.NULL. Note that putBoolean takes the
+            // name first, while the other put calls take it last.
+            writer.putValue(diagnostics.streamUrl ?: DvDebugFormatter.NULL, "streamUrl")
+            writer.putValue(diagnostics.headersJson ?: DvDebugFormatter.NULL, "headersJson")
+            writer.putInt(diagnostics.videoBitrate, "videoBitrate")
+            writer.putLong(diagnostics.durationMs, "durationMs")
+            writer.putBoolean("hdrCapsKnown", diagnostics.hdrCapsKnown)
+            writer.putBoolean("displayDv", diagnostics.displayDv)
+            writer.putBoolean("displayHdr10", diagnostics.displayHdr10)
+            writer.putBoolean("displayHdr10Plus", diagnostics.displayHdr10Plus)
+            writer.putBoolean("codecDv7Supported", diagnostics.codecDv7Supported)
+            writer.putValue(diagnostics.dv81DecoderName ?: DvDebugFormatter.NULL, "dv81DecoderName")
+            writer.putBoolean("bridgeReady", diagnostics.bridgeReady)
+            writer.putValue(diagnostics.bridgeVersion ?: DvDebugFormatter.NULL, "bridgeVersion")
+            writer.putValue(diagnostics.bridgeReason ?: DvDebugFormatter.NULL, "bridgeReason")
+            writer.putValue(diagnostics.dv7ModeRequested, "dv7ModeRequested")
+            writer.putValue(diagnostics.dv7ModeEffective, "dv7ModeEffective")
+            writer.putValue(diagnostics.dv7AutoDecision ?: DvDebugFormatter.NULL, "dv7AutoDecision")
+            writer.putBoolean("bufferEngineEnabled", diagnostics.bufferEngineEnabled)
+            writer.putBoolean("parallelNetworkEnabled", diagnostics.parallelNetworkEnabled)
+            writer.putValue(diagnostics.vodCacheState, "vodCacheState")
+            writer.putValue(diagnostics.vodCacheStats, "vodCacheStats")
+            writer.putLong(diagnostics.firstFrameMs, "firstFrameMs")
+            writer.putInt(diagnostics.dv7DoviCalls, "dv7DoviCalls")
+            writer.putInt(diagnostics.dv7DoviSuccess, "dv7DoviSuccess")
+            writer.putInt(diagnostics.dv7DoviSignalRewrites, "dv7DoviSignalRewrites")
+            writer.putValue(diagnostics.dvSourceProfile ?: DvDebugFormatter.NULL, "dvSourceProfile")
+            writer.putLong(diagnostics.dvConvertEndedAtMs, "dvConvertEndedAtMs")
+            writer.putValue(diagnostics.videoResolution ?: DvDebugFormatter.NULL, "videoResolution")
+            writer.putValue(diagnostics.videoCodec ?: DvDebugFormatter.NULL, "videoCodec")
+            writer.putValue(diagnostics.videoHdrType ?: DvDebugFormatter.NULL, "videoHdrType")
+            writer.putInt(diagnostics.rebufferCount, "rebufferCount")
+            writer.putLong(diagnostics.rebufferTotalMs, "rebufferTotalMs")
+            writer.putValue(diagnostics.result, "result")
+            prefs.set(key, writer.toString())
+            Unit
+        }
+        6 -> {
+            val prefs = input as PreferencesEditor
+            val repository = first as PinRepository
+            val pins = second as Map<*, *>
+            prefs.set(repository.pinsKey, pins.entries.joinToString(",", transform = SwitchLambda(0)))
+            Unit
+        }
+        7 -> {
+            val prefs = input as PreferencesEditor
+            val dao = first as LocalDao
+            val progress = second as WatchProgress
+            val key = WatchProgressStorage.progressKey
+            val stored = prefs.get(key) as String?
+            val mutableMap = dao.parseProgressMap(stored ?: "{}").toMutableMap()
+            LocalDao.mergeProgress(listOf(progress), mutableMap)
+            prefs.put(key, dao.json.toJson(mutableMap))
+            Unit
+        }
+        8 -> {
+            val prefs = input as PreferencesEditor
+            // Unlike the merge above, this replaces the whole stored progress map.
+            prefs.set(WatchProgressStorage.progressKey, (first as LocalDao).json.toJson(second as Map<*, *>))
+            Unit
+        }
+        9 -> {
+            val client = second as OkHttpClient
+            val headers = first as Map<String, String>
+            val url = scope as String
+            try {
+                val length = MediaProbe.contentLength(url, headers, client)
+                // Files under 131072 bytes (twice 65536) return null, so the head and tail chunks
+                // never overlap; for length 200000 the tail chunk starts at 134464.
+                if (length != null && length >= 131072L) {
+                    // Size plus the checksums of the first and last 64 KiB.
+                    val hash = length
+                        .plus(MediaProbe.chunkChecksum(url, headers, 0L, client))
+                        .plus(MediaProbe.chunkChecksum(url, headers, length - 65536L, client))
+                    // The Long sum wraps on overflow, and %016x zero-pads it to 16 hex digits, so
+                    // a wrapped negative sum still prints in that width.
+                    HashResult(String.format("%016x", hash), length)
+                } else {
+                    null
+                }
+            } catch (_: Exception) {
+                null
+            }
+        }
+        10 -> {
+            val repository = scope as MetaRepository
+            val targetUrl = first as String
+            val deferred = second as CompletableDeferred<String>
+            // complete does nothing once the deferred is done, so the first accepted URL is the
+            // one kept.
+            if (repository.accepts(targetUrl)) {
+                deferred.complete(targetUrl)
+            }
+            Unit
+        }
+        11 -> {
+            val state = second as ObservableValue<*>
+            val msg = (state.value as StreamScreenUiState).playbackErrorMessage
+            if (msg != null) {
+                Toast.makeText(scope as Context, msg, Toast.LENGTH_SHORT).show()
+                val stream = (first as ContentDownloader).mutableUiState
+                // Compare-and-set loop: if the state changed between read and write, it retries on
+                // the new value. When nothing changes, the same instance is written back.
+                do {
+                    val current = stream.value
+                    val cleared = current.copy(playbackErrorMessage = null)
+                    val next = if (cleared != current) cleared else current
+                } while (!stream.compareAndSet(current, next))
+            }
+            Unit
+        }
+        12 -> {
+            val coroutineScope = input as CoroutineScope
+            val request = first as ProviderRequest
+            val layout = second as HomeLayoutStub
+            // UNDISPATCHED runs each block in the caller until its first suspension, so task 1
+            // starts before task 2. The branch yields the second Job.
+            coroutineScope.launch(
+                start = CoroutineStart.UNDISPATCHED,
+                block = StateSyncTask(request, layout, null, 1)
+            )
+            coroutineScope.launch(
+                start = CoroutineStart.UNDISPATCHED,
+                block = StateSyncTask(request, layout, null, 2)
+            )
+        }
+        13 -> {
+            val entries = (scope as ObservableValue<*>).value as Set<NavEntry>
+            val navigator: EntryNavigator = first as BackStackEntry
+            val disposing = second as FilterSet
+            for (entry in entries) {
+                // Only entries that are gone from the back stack and are not being disposed are
+                // marked complete.
+                if (!(navigator.navigatorState.backStack.value as List<*>).contains(entry) && !disposing.contains(entry)) {
+                    navigator.navigatorState.markComplete(entry)
+                }
+            }
+            Unit
+        }
+        14 -> {
+            val updateState = scope as UpdateUiState
+            val context = first as Context
+            val onDismiss = second as () -> Unit
+            val message = updateState.message
+            if (message != null) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                // Dismiss runs only after a message was shown.
+                onDismiss()
+            }
+            Unit
+        }
+        15 -> {
+            ((scope as AddonManagerHolder).addonManager as AddonManagerImpl)
+                .submit(first as String, second as String)
+            Unit
+        }
+        else -> {
+            val pair = input as Pair<Set<String>, List<WatchedItem>>
+            var watched = pair.first
+            val watchedItems = pair.second
+            val provider = first as HomeViewModel
+            val content = second as LinkedHashMap<String, String>
+            val repository = provider.contentRepository as ContentRepository2
+            val source = repository.syncProvider?.let { repository.sourceResolver.resolve(it) }
+            // Series status is computed locally only when there is no active sync source.
+            // Otherwise the watched set is used as given.
+            if (source == null || !source.isActive()) {
+                val contentIds = content.values
+                val episodesByContent = watchedItems
+                    .filter { it.season != null && it.episode != null }
+                    .groupBy { it.contentId }
+                    .mapValues { (_, items) -> items.map { it.season!! to it.episode!! }.toSet() }
+                val knownSeries = LinkedHashSet<String>()
+                // A series counts as watched when every cached episode of it is watched.
+                val completedSeries = buildSet {
+                    for (contentId in contentIds) {
+                        // The cache is read under its own lock. The "series:" key is tried before
+                        // "tv:". A series with neither is skipped and keeps its previous status.
+                        val episodes = synchronized(provider.seriesEpisodesCache) {
+                            provider.seriesEpisodesCache["series:$contentId"] as Set<Pair<Int, Int>>?
+                                ?: provider.seriesEpisodesCache["tv:$contentId"] as Set<Pair<Int, Int>>?
+                        } ?: continue
+                        knownSeries += contentId
+                        val watchedEpisodes = episodesByContent[contentId] ?: emptySet()
+                        // An empty cached episode set never counts as completed.
+                        if (episodes.isNotEmpty() && episodes.all { it in watchedEpisodes }) {
+                            add(contentId)
+                        }
+                    }
+                }
+                if (knownSeries.isNotEmpty()) {
+                    // With watched {a,b}, known {b,c} and completed {c}, the result is {a,c}.
+                    // Series that are known but incomplete are dropped.
+                    watched = (watched - knownSeries) + completedSeries
+                    // State is updated only on an actual change, which avoids needless emissions.
+                    if (watched != provider.watchedSeriesState.watchedSeriesIds.value) {
+                        provider.watchedSeriesState.setWatched(watched, knownSeries)
+                    }
+                }
+            }
+            val watchedByItemId = buildMap {
+                for ((itemId, contentId) in content) {
+                    put(itemId, watched.contains(contentId))
+                }
+            }
+            val uiState = provider.mutableUiState
+            do {
+                val current = uiState.value
+                // Old entries for the items in content are replaced. Entries for other items are
+                // kept unchanged.
+                val merged = current.watchedMoviesByItemId.filterKeys { it !in content.keys } + watchedByItemId
+                val next = if (current.watchedMoviesByItemId != merged) {
+                    current.copy(watchedMoviesByItemId = merged)
+                } else {
+                    current
+                }
+            } while (!uiState.compareAndSet(current, next))
+            Unit
+        }
+}
