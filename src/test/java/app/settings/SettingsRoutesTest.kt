@@ -518,6 +518,8 @@ class SettingsRoutesTest {
         val layout = hiltViewModel<HomeViewModel>(activity)
         waitUntil { layout.customPosterQrState.value.serverUrl?.let { it in ComposeScreen.texts() } == true }
         val url = layout.customPosterQrState.value.serverUrl!!
+        // Its QR code shows over the page beside what to do with it.
+        assertTrue(ComposeScreen.nodes().single { it.text == "Scan with a phone to set the custom poster address" }.parent!!.children.any { it.kind == "Image" })
         try {
             val pattern = "https://posters.test/{type}/{imdb}.jpg"
             assertEquals(200, testutil.post("$url/api/pattern", pattern).first)
@@ -676,6 +678,9 @@ class SettingsRoutesTest {
         click("Bellebex stream max results title", wait = true)
         click("Bellebex stream max results count: 20", wait = true)
         waitUntil { settings().streamPreferences.maxResults == 20 }
+        // Instant playback turns on with one stream prepared.
+        click("Bellebex prepare instant playback")
+        waitUntil { settings().instantPlaybackPreparationLimit == 1 }
     }
 
     @Test
