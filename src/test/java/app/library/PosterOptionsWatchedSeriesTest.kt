@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
 
-/** A series marked watched from its poster options joins the watched-series set, so it stays shown as watched. */
+/** A series marked watched from its poster options joins the watched-series set, so it stays shown as watched; marked unwatched, it leaves it. */
 @RunWith(RobolectricTestRunner::class)
 class PosterOptionsWatchedSeriesTest {
     @Test
@@ -59,7 +59,12 @@ class PosterOptionsWatchedSeriesTest {
             assertTrue(ComposeScreen.click(activity.getString(R.string.library_filter_watched)))
             waitFor { "Delta" !in ComposeScreen.texts() && "Gamma" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.longClick("Gamma"))
-            waitFor { ComposeScreen.findClickable(activity.getString(R.string.home_poster_dialog_mark_unwatched)) != null }
+            val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
+            waitFor { ComposeScreen.findClickable(markUnwatched) != null }
+            // Marked unwatched, it leaves the set and the watched filter again (the options closed).
+            assertTrue(ComposeScreen.click(markUnwatched))
+            assertTrue(ComposeScreen.click(activity.getString(R.string.home_poster_dialog_details)))
+            waitFor { "Gamma" !in ComposeScreen.texts() }
         } finally {
             addon.shutdown()
         }
