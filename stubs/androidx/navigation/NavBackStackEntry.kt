@@ -29,6 +29,20 @@ class NavBackStackEntry(
                 ?: ViewModelProvider.NewInstanceFactory.instance.create(modelClass, extras)
     }
 
+    /**
+     * Clears this entry's view models as it leaves the back stack. An instance that the host's store holds was made
+     * through the host (above) and is the host's: it stays.
+     */
+    internal fun clearViewModels() {
+        val hostModels = host?.viewModelStore?.let { store -> store.keys().map { store[it] } }.orEmpty()
+        val own = ViewModelStore()
+        for (key in viewModelStore.keys()) {
+            val model = viewModelStore[key] ?: continue
+            if (hostModels.none { it === model }) own.put(key, model)
+        }
+        own.clear()
+    }
+
     /** State a screen leaves for the entry, e.g. the focus to restore when it shows again. */
     val savedStateHandle: androidx.lifecycle.s0_2 = androidx.lifecycle.s0_2()
 

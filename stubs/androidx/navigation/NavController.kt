@@ -1,5 +1,6 @@
 // Stand-in for androidx.navigation.NavController: a back stack of route entries; navigate matches a route against the
-// graph and pushes an entry with its arguments, popBackStack pops. The stack is a StateFlow, so screens recompose.
+// graph and pushes an entry with its arguments, popBackStack pops. The stack is a StateFlow, so screens recompose. An
+// entry that leaves the stack (popped, popped up to, replaced) has its own view models cleared, as real navigation does.
 package androidx.navigation
 
 import android.content.Context
@@ -18,7 +19,7 @@ open class NavController(val context: Context?) : m5.y_2 {
         get() = graphField ?: error("NavController has no graph")
         set(value) {
             graphField = value
-            stack.value = emptyList()
+            setStack(emptyList())
             navigate(value.startDestinationRoute)
         }
 
@@ -45,13 +46,13 @@ open class NavController(val context: Context?) : m5.y_2 {
         if (options.launchSingleTop && entries.lastOrNull()?.destination == destination) {
             entries = entries.dropLast(1)
         }
-        stack.value = entries + NavBackStackEntry(destination, args, "entry${nextId++}", context as? androidx.lifecycle.ViewModelStoreOwner)
+        setStack(entries + NavBackStackEntry(destination, args, "entry${nextId++}", context as? androidx.lifecycle.ViewModelStoreOwner))
     }
 
     fun popBackStack(): Boolean {
         val entries = stack.value
         if (entries.isEmpty()) return false
-        stack.value = entries.dropLast(1)
+        setStack(entries.dropLast(1))
         return true
     }
 
@@ -59,8 +60,14 @@ open class NavController(val context: Context?) : m5.y_2 {
         val entries = stack.value
         val index = entries.indexOfLast { it.destination.route == route }
         if (index < 0) return false
-        stack.value = entries.subList(0, if (inclusive) index else index + 1)
+        setStack(entries.subList(0, if (inclusive) index else index + 1))
         return true
+    }
+
+    private fun setStack(entries: List<NavBackStackEntry>) {
+        val left = stack.value.filter { it !in entries }
+        stack.value = entries
+        left.forEach { it.clearViewModels() }
     }
 
     fun navigateUp(): Boolean = if (stack.value.size > 1) popBackStack() else false

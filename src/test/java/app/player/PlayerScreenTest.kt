@@ -86,6 +86,17 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun leavingThePlayerClearsItsViewModelWhichHandsTheTrailerPlayerBack() {
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        waitFor { "Pilot" in ComposeScreen.texts() }
+        // The opening player made the trailers yield; back leaves the route, whose view model is cleared and reclaims them.
+        assertTrue(activity.trailerPlayerPool.reclaimPending.get())
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { !activity.trailerPlayerPool.reclaimPending.get() }
+    }
+
+    @Test
     fun torrentLaunchAsksTheEngineAndShowsWhyItCantStart() {
         val context = RuntimeEnvironment.getApplication()
         val sources = android.net.Uri.encode("[\"tracker:udp://tracker.invalid:80\"]")
