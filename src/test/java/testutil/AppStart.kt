@@ -12,6 +12,7 @@ import app.update.UpdateViewModel
 import app.update2.AppUpdate
 import com.sysalin.tv.MainActivity
 import java.io.File
+import java.util.prefs.Preferences
 import kotlin.reflect.KClass
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -62,6 +63,7 @@ fun offerDownloadedUpdate(activity: MainActivity, notes: String, apk: File): Str
  */
 fun <T : ViewModel> startWithBackend(backendUrl: String, type: KClass<T>): Triple<MainActivity, T, ServiceComponent> {
     val app = RuntimeEnvironment.getApplication()
+    forgetBackendSession(backendUrl)
     app.getSharedPreferences("server_configuration", 0).edit()
         .putString("backend_url", backendUrl).putString("publishable_key", "local-key").commit()
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -72,6 +74,15 @@ fun <T : ViewModel> startWithBackend(backendUrl: String, type: KClass<T>): Tripl
         override fun <V : ViewModel> create(modelClass: KClass<V>, extras: CreationExtras): V = viewModel as V
     })[type]
     return Triple(activity, viewModel, graph)
+}
+
+/**
+ * Drops the sign-in the auth plugin keeps for [backendUrl]: it keeps it ("sb-<host>-session") in the JVM's user
+ * preferences, which outlive a test and its run, so a backend started later on the same port would find the app signed in.
+ */
+fun forgetBackendSession(backendUrl: String) {
+    val host = backendUrl.substringAfter("://").removeSuffix("/").replace('/', '-').replace('.', '-')
+    Preferences.userRoot().remove("sb-$host-session")
 }
 
 /** What a phone's setup page does: POSTs [body] to the TV's setup server at [url]; the answer's code and text. */

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testutil.forgetBackendSession
 import testutil.waitFor
 
 /**
@@ -44,6 +45,7 @@ class ProfileSettingsPushTest {
     fun stop() = backend.stop()
 
     private val graph by lazy {
+        forgetBackendSession(backend.baseUrl)
         context.getSharedPreferences("server_configuration", 0).edit()
             .putString("backend_url", backend.baseUrl).putString("publishable_key", "local-key").commit()
         Robolectric.buildActivity(MainActivity::class.java).setup()
