@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import partyservice.LocalPartyService
+import testutil.forgetBackendSession
 
 /** Joining a party on the local party service, which the server setting points at, and following its play state. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +40,7 @@ class WatchPartyJoinTest {
     private val service = LocalPartyService("localhost").apply { start() }
     // The self-hosted backend setting points the app at the local service.
     private val config = run {
+        forgetBackendSession(service.baseUrl)
         RuntimeEnvironment.getApplication().getSharedPreferences("server_configuration", 0).edit()
             .putString("backend_url", service.baseUrl).putString("publishable_key", "local-key").putBoolean("watch_party", true).commit()
         ServerConfigProvider(RuntimeEnvironment.getApplication()).activeConfiguration()

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testutil.forgetBackendSession
 import testutil.waitFor
 
 /**
@@ -42,6 +43,7 @@ class CollectionsPushTest {
 
     @Test
     fun aSignedInAccountGetsTheProfilesCollections() {
+        forgetBackendSession(backend.baseUrl)
         context.getSharedPreferences("server_configuration", 0).edit()
             .putString("backend_url", backend.baseUrl).putString("publishable_key", "local-key").commit()
         Robolectric.buildActivity(MainActivity::class.java).setup()

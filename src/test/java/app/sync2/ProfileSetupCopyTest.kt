@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testutil.forgetBackendSession
 
 /**
  * A signed-in account's profile setup copy (the app's graph, read against the local backend): the
@@ -38,6 +39,7 @@ class ProfileSetupCopyTest {
 
     @Test
     fun aSignedInCopyGoesThroughTheBackendAndASourceIsNeverItsOwnTarget() {
+        forgetBackendSession(backend.baseUrl)
         context.getSharedPreferences("server_configuration", 0).edit()
             .putString("backend_url", backend.baseUrl).putString("publishable_key", "local-key").commit()
         Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import app.di.ServiceComponent
 import com.sysalin.tv.MainActivity
 import org.robolectric.RuntimeEnvironment
+import testutil.forgetBackendSession
 
 /**
  * Signing in (through the app's graph) starts a sync that sends the local profiles to the local backend stand-in, which the
@@ -56,6 +57,7 @@ class StartupSyncServiceTest {
     private val context = RuntimeEnvironment.getApplication()
     private val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
     private val config = run {
+        forgetBackendSession(backend.baseUrl)
         context.getSharedPreferences("server_configuration", 0).edit().putString("backend_url", backend.baseUrl).commit()
         ServerConfigProvider(context).activeConfiguration()
     }

@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testutil.forgetBackendSession
 
 /**
  * The app's backend client (service 23) against a local auth endpoint that the server setting points at: a rate-limited
@@ -55,6 +56,7 @@ class BackendRefreshValidatorTest {
     @Test
     fun transientRefreshAnswersFailAsNetworkErrors() {
         val app = RuntimeEnvironment.getApplication()
+        forgetBackendSession("http://localhost:${server.address.port}")
         app.getSharedPreferences("server_configuration", 0).edit()
             .putString("backend_url", "http://localhost:${server.address.port}").putString("publishable_key", "local-key").commit()
         // The app's graph read the setting at start; a graph built now reads the local endpoint.
