@@ -28,7 +28,7 @@ internal class MetaPreviewWatchedLoader(
         // A failed library lookup counts as not in library instead of aborting the load.
         val inLibrary = runCatching { viewModel.libraryRepository.observeIsInLibrary(resolved.id, resolved.apiType).first() }.getOrDefault(false)
         val watched = if (isSeries) {
-            resolved.id in viewModel.watchedSeriesStateHolder.watchedSeries.value
+            resolved.id in viewModel.watchedSeriesStateHolder.watchedSeriesIds.value
         } else {
             runCatching { viewModel.watchProgressRepository.observeByContentId(resolved.id, resolved.imdbId).first().values.any { it.isCompleted() } }.getOrDefault(false)
         }

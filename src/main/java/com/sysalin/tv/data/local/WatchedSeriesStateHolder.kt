@@ -40,6 +40,9 @@ class WatchedSeriesStateHolder(
         .distinctUntilChanged()
         .stateIn(scope, SharingStarted.Eagerly, emptySet())
 
+    /** The same set under the name the poster options' loader reads. */
+    val watchedSeriesIds: StateFlow<Set<String>> get() = watchedSeries
+
     /** Whether the series of [preview] is fully watched, following changes. */
     fun observeWatched(preview: MetaPreview): Flow<Boolean> = watchedSeries.map { preview.id in it }.distinctUntilChanged()
 
