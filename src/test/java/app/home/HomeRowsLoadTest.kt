@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import testutil.openHome
 import testutil.waitFor
 import testutil.waitForTimed
 
@@ -201,7 +202,8 @@ class HomeRowsLoadTest {
                 WatchProgress("tt0", "series", "Show 0", videoId = "tt0:1:2", season = 1, episode = 2, position = 60_000, duration = 2_400_000, lastWatched = RECENT + 2_000),
             ))
         }
-        showHome(activity)
+        // Through the shell: Home selected again comes from its sidebar.
+        openHome()
         waitForTimed { "Half Seen" in ComposeScreen.texts() }
         assertEquals(listOf("Show 0", "Half Seen"), viewModel.uiState.value.continueWatchingItems.map { (it as InProgressItem).progress.name })
         assertFalse("Seen To The End" in ComposeScreen.texts())
@@ -209,8 +211,9 @@ class HomeRowsLoadTest {
         // Home selected again from the sidebar (which forgets the saved focus) takes the row back to its first card.
         assertTrue(ComposeScreen.focus("Half Seen"))
         waitFor { viewModel.focusState.value.focusedItemIndex == 1 }
-        viewModel.catalogState.value = CatalogFocusState()
-        viewModel.countFlow.value += 1
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { "Library" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Home"))
         waitFor { ComposeScreen.focused?.texts()?.contains("Show 0") == true }
         // The row goes when it is turned off.
         runBlocking { viewModel.layoutPreferenceDataStore.setContinueWatchingEnabled(false) }
