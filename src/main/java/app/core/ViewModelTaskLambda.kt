@@ -5,13 +5,12 @@ import app.ui.collections.CollectionEditorViewModel
 import com.sysalin.tv.domain.model.Collection
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.first
 
 /**
  * A view-model task launched in the view model's scope, chosen by kind.
  * 11: saves the collection editor's state (first) as a collection of the editor view model
- * (second): it replaces the stored collection of the same id in place, or is appended; a sync is
- * then scheduled and onComplete (third) runs.
+ * (second): a new one is appended, an edited one replaces the stored collection of its id in
+ * place; a sync is then scheduled and onComplete (third) runs.
  */
 class ViewModelTaskLambda(
     val first: Any?,
@@ -36,10 +35,7 @@ class ViewModelTaskLambda(
                     showAllTab = state.showAllTab,
                     folders = state.folders,
                 )
-                val stored = viewModel.collectionsDataStore.collections.first()
-                val index = stored.indexOfFirst { it.id == collection.id }
-                val updated = if (index >= 0) stored.toMutableList().also { it[index] = collection } else stored + collection
-                viewModel.collectionsDataStore.saveCollections(updated)
+                viewModel.collectionsDataStore.saveCollection(collection, state.isNew)
                 viewModel.collectionSyncService.scheduleSync()
                 (third as () -> Unit).invoke()
             }

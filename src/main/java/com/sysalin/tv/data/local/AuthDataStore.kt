@@ -1,7 +1,6 @@
 package com.sysalin.tv.data.local
 
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
@@ -63,19 +62,13 @@ class AuthDataStore(
             prefs[tokenTypeKey] = token.tokenType
             prefs[createdAtKey] = token.createdAt
             prefs[expiresInKey] = token.expiresIn
-            clearDeviceCode(prefs)
+            prefs.clearTrailingKeys(this)
         }
-    }
-
-    private fun clearDeviceCode(prefs: MutablePreferences) {
-        for (key in listOf(KEY_DEVICE_CODE, KEY_USER_CODE, KEY_VERIFICATION_URL)) prefs.remove(key)
-        prefs.remove(KEY_EXPIRES_AT)
-        prefs.remove(KEY_POLL_INTERVAL)
     }
 
     /** Signs the profile out of Trakt. */
     suspend fun clear() {
-        store.edit { it.clear() }
+        store.edit { it.clearAllKeys(this) }
     }
 
     companion object {

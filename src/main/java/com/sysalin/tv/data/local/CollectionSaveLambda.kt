@@ -4,7 +4,7 @@ import com.sysalin.tv.domain.model.Collection
 import v4.PreferencesEditor
 
 class CollectionSaveLambda(
-    val owner: GetMappingState,
+    val owner: CollectionsStore,
     val collection: Collection,
     val kind: Int,
 ) {
@@ -22,6 +22,6 @@ class CollectionSaveLambda(
             }
         }
         // The whole list is serialized and stored on every call, even when nothing changed.
-        input.set(owner.collectionsKey, owner.gson.toJson(list.map { GetMappingState.toSerializable(it) }))
+        input.set(owner.collectionsKey, owner.toJson(list))
     }
 }

@@ -41,6 +41,11 @@ class CollectionsStore(
         }
     }
 
+    /** Adds a new [collection], or replaces the stored one of its id (CollectionSaveLambda kinds 0 and 1). */
+    suspend fun saveCollection(collection: Collection, isNew: Boolean) {
+        store.edit { CollectionSaveLambda(this, collection, if (isNew) 0 else 1).invoke(it) }
+    }
+
     companion object {
         const val STORE_NAME = "collections"
     }
