@@ -40,6 +40,11 @@ class LibraryMutationStore(
     val revisionKey = longPreferencesKey("library_mutation_revision")
     val deltaInitializedKey = booleanPreferencesKey("library_delta_initialized")
     val deltaCursorKey = longPreferencesKey("library_delta_cursor")
+
+    /** Three strings of the library's settings, written by SetStringSuspendLambda and read by PreferenceKeyCollector (key names guessed). */
+    val primaryKey = stringPreferencesKey("library_primary")
+    val secondaryKey = stringPreferencesKey("library_secondary")
+    val tertiaryKey = stringPreferencesKey("library_tertiary")
     private val deleteKeysType = object : TypeToken<List<LibrarySyncState.DeleteKey>>() {}.type
 
     private val listType = object : TypeToken<List<SavedLibraryItem>>() {}.type

@@ -9,7 +9,7 @@ import v4.PreferenceReader
 
 class PreferenceKeyCollector(
     private val downstream: FlowCollector<Any?>,
-    private val keys: ElementFieldParser,
+    private val keys: LibraryMutationStore,
     private val mode: Int
 ) : FlowCollector<Any?> {
 
