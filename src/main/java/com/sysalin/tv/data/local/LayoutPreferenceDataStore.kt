@@ -150,15 +150,9 @@ class LayoutPreferenceDataStore(
     /** The custom poster URL pattern; blank when none is set. */
     val posterApiPattern: Flow<String> = store.read { it[posterApiPatternKey] ?: "" }
 
-    /** The screens the poster pattern applies to: all until stored, none for blank or "none". */
-    val posterApiScopes: Flow<Set<CatalogSourceType>> = store.read { prefs ->
-        val raw = prefs[catalogSourcesKey]
-        when {
-            raw == null -> CatalogSourceType.defaultSources
-            raw.isBlank() || raw == "none" -> emptySet()
-            else -> raw.split(",").mapNotNull { value -> CatalogSourceType.entries.find { it.key == value } }.toSet()
-        }
-    }
+    /** The screens the poster pattern applies to (SettingsPrefsMapper case 5): all until stored, none for blank or "none". */
+    @Suppress("UNCHECKED_CAST")
+    val posterApiScopes: Flow<Set<CatalogSourceType>> = store.read { SettingsPrefsMapper(this, 5)(it) as Set<CatalogSourceType> }
 
     val catalogOrder: Flow<List<String>> = store.read { decodeKeys(it[orderKey]) }
     val disabledCatalogs: Flow<List<String>> = store.read { decodeKeys(it[disabledKey]) }

@@ -1,7 +1,7 @@
 package com.sysalin.tv.data.local
 
 import app.poster.CatalogSourceType
-import preferences.PreferenceReader
+import v4.PreferenceReader
 
 /**
  * Reads one layout setting from [PreferenceReader], chosen by [caseIndex], falling back to
@@ -16,11 +16,6 @@ class SettingsPrefsMapper(
      * reads the column count.
      */
     override fun invoke(prefs: PreferenceReader): Any = when (caseIndex) {
-        0 -> prefs[owner.heroEnabledKey] ?: true
-        1 -> prefs[owner.showTitlesKey] ?: false
-        2 -> prefs[owner.compactPostersKey] ?: false
-        3 -> prefs[owner.autoPlayKey] ?: false
-        4 -> prefs[owner.selectedLayoutKey] ?: ""
         5 -> {
             // Blank or "none" means no sources; a missing value means the defaults.
             val rawStored = prefs[owner.catalogSourcesKey]
@@ -35,26 +30,8 @@ class SettingsPrefsMapper(
                 }.toSet() else emptySet()
             }
         }
-        6 -> {
-            // A non-empty multi-source list wins. Otherwise the trimmed single source is used, and
-            // a blank value gives an empty list.
-            val multi = owner.parseSources(owner.readString(prefs, owner.multiSourceKey))
-            if (multi.isNotEmpty()) multi
-            else owner.readString(prefs, owner.singleSourceKey)?.trim().takeUnless { it.isNullOrEmpty() }
-                ?.let { listOf(it) }
-                ?: emptyList()
-        }
-        7 -> prefs[owner.showLogoKey] ?: false
-        // The fallback key is read only when the primary key is absent.
-        8 -> prefs[owner.primaryFlagKey] ?: prefs[owner.fallbackFlagKey] ?: false
-        9 -> prefs[owner.showRatingsKey] ?: false
-        10 -> prefs[owner.showYearKey] ?: false
-        11 -> prefs[owner.focusPreviewKey] ?: false
-        12 -> prefs[owner.rememberPositionKey] ?: true
-        13 -> prefs[owner.showSubtitlesKey] ?: true
-        14 -> prefs[owner.showChaptersKey] ?: true
-        15 -> prefs[owner.useSystemFontKey] ?: false
-        16 -> prefs[owner.showCardShadowKey] ?: true
+        // Cases 0-4 and 6-16 stand in left-out SettingsPrefsMapperPending.kt.
+        in 0..16 -> TODO("SettingsPrefsMapper case $caseIndex: see SettingsPrefsMapperPending.kt")
         else -> prefs[owner.columnCountKey].run { if (this == null) 3 else coerceAtLeast(0) }
     }
 }
