@@ -112,7 +112,11 @@ class LayoutPreferenceDataStore(
         listOf(cardDepthEnabledKey, cardDepthEdgeStrengthKey, cardDepthSheenStrengthKey, cardDepthEdgeCoverageKey) +
             cardDepthSurfaceKeys.values
 
-    val selectedLayout: Flow<HomeLayout> = store.read { it.enumOr(layoutKey, HomeLayout.MODERN) }
+    /** A setting read through SettingsFieldMapper's [index], with its default when none is stored. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> field(index: Int): Flow<T> = store.read { SettingsFieldMapper(this, index)(it) as T }
+
+    val selectedLayout: Flow<HomeLayout> = field(0)
     val hasChosenLayout: Flow<Boolean> = store.read { it[hasChosenLayoutKey] ?: false }
     val heroCatalogKeys: Flow<List<String>> = store.read { decodeKeys(it[heroCatalogKeysKey]) }
     val heroSectionEnabled: Flow<Boolean> = store.read { it[heroSectionEnabledKey] ?: true }
@@ -122,21 +126,19 @@ class LayoutPreferenceDataStore(
         store.read { it[focusedPosterBackdropExpandDelaySecondsKey] ?: DEFAULT_EXPAND_DELAY_SECONDS }
     val focusedPosterBackdropTrailerEnabled: Flow<Boolean> = store.read { it[focusedPosterBackdropTrailerEnabledKey] ?: false }
     val focusedPosterBackdropTrailerMuted: Flow<Boolean> = store.read { it[focusedPosterBackdropTrailerMutedKey] ?: true }
-    val focusedPosterTrailerPlaybackTarget: Flow<FocusedPosterTrailerPlaybackTarget> =
-        store.read { it.enumOr(focusedPosterTrailerPlaybackTargetKey, FocusedPosterTrailerPlaybackTarget.HERO_MEDIA) }
+    val focusedPosterTrailerPlaybackTarget: Flow<FocusedPosterTrailerPlaybackTarget> = field(4)
     val posterCardWidthDp: Flow<Int> = store.read { it[posterCardWidthDpKey] ?: DEFAULT_POSTER_WIDTH_DP }
     val posterCardHeightDp: Flow<Int> = store.read { it[posterCardHeightDpKey] ?: DEFAULT_POSTER_HEIGHT_DP }
-    val posterCardCornerRadiusDp: Flow<Int> = store.read { it[posterCardCornerRadiusDpKey] ?: DEFAULT_POSTER_CORNER_RADIUS_DP }
+    val posterCardCornerRadiusDp: Flow<Int> = field(7)
     /** The poster grid's column count (PersonDetailViewModel.columns); 12 until one is stored. */
     val columnCount: Flow<Int> = store.read { it[columnCountKey] ?: DEFAULT_COLUMN_COUNT }
     val cardDepthStyle: Flow<CardDepthStyle> = store.read(::readCardDepthStyle)
-    val episodeOptionsOverlayStyle: Flow<EpisodeOptionsOverlayStyle> =
-        store.read { it.enumOr(episodeOptionsOverlayStyleKey, EpisodeOptionsOverlayStyle.BLUR) }
+    val episodeOptionsOverlayStyle: Flow<EpisodeOptionsOverlayStyle> = field(16)
     val modernSidebarEnabled: Flow<Boolean> = store.read { it[modernSidebarEnabledKey] ?: false }
     val modernSidebarBlurEnabled: Flow<Boolean> = store.read { it[modernSidebarBlurEnabledKey] ?: false }
-    val modernLandscapePostersEnabled: Flow<Boolean> = store.read { it[modernLandscapePostersEnabledKey] ?: false }
+    val modernLandscapePostersEnabled: Flow<Boolean> = field(9)
     val modernHeroFullScreenBackdropEnabled: Flow<Boolean> = store.read { it[modernHeroFullScreenBackdropEnabledKey] ?: false }
-    val discoverEnabled: Flow<Boolean> = store.read { it[discoverEnabledKey] ?: false }
+    val discoverEnabled: Flow<Boolean> = field(15)
     val useEpisodeThumbnailsFlow: Flow<Boolean> = store.read { it[useEpisodeThumbnailsKey] ?: false }
 
     /**
@@ -171,10 +173,8 @@ class LayoutPreferenceDataStore(
     /** Discover sits inside Search until the user moves or hides it. */
     val discoverLocation: Flow<DiscoverLocation> = store.read { it.enumOr(discoverLocationKey, DiscoverLocation.IN_SEARCH) }
     val continueWatchingEnabled: Flow<Boolean> = store.read { it[continueWatchingEnabledKey] ?: true }
-    val continueWatchingSortMode: Flow<ContinueWatchingSortMode> =
-        store.read { it.enumOr(continueWatchingSortModeKey, ContinueWatchingSortMode.DEFAULT) }
-    val continueWatchingCardStyle: Flow<ContinueWatchingCardStyle> =
-        store.read { it.enumOr(continueWatchingCardStyleKey, ContinueWatchingCardStyle.CARD) }
+    val continueWatchingSortMode: Flow<ContinueWatchingSortMode> = field(23)
+    val continueWatchingCardStyle: Flow<ContinueWatchingCardStyle> = field(14)
 
     /** Choosing a layout also records that a choice was made. */
     suspend fun setLayout(layout: HomeLayout) = edit {

@@ -13,7 +13,7 @@ import v4.g_2
 
 // Reads one setting, selected by index, from the preferences, falling back to its default.
 class SettingsFieldMapper(
-    @JvmField val store: PreferenceReader,
+    @JvmField val store: LayoutPreferenceDataStore,
     @JvmField val index: Int,
 ) : Function1<g_2, Any?> {
 
@@ -28,50 +28,17 @@ class SettingsFieldMapper(
         0 -> (prefs.b(store.layoutKey) as String?).let { it ?: "MODERN" }.let {
             try { HomeLayout.valueOf(it) } catch (e: IllegalArgumentException) { HomeLayout.MODERN }
         }
-        1 -> (prefs.b(store.hideUnreleasedKey) as Boolean?).let { it ?: false }
-        2 -> (prefs.b(store.displayNextEpisodeOnStreamKey) as Boolean?).let { it ?: true }
-        3 -> (prefs.b(store.playerSkipControlsEnabledKey) as Boolean?).let { it ?: true }
         // runCatching catches any exception from valueOf, not only IllegalArgumentException.
-        4 -> (prefs.b(store.focusedPosterTrailerTargetKey) as String?).let { it ?: "HERO_MEDIA" }.let { runCatching { FocusedPosterTrailerPlaybackTarget.valueOf(it) }.getOrDefault(FocusedPosterTrailerPlaybackTarget.HERO_MEDIA) }
-        // 126 here and 189 for the height are a 2:3 ratio (126/189 = 2/3).
-        5 -> PreferenceReader.resolveDimension(126, prefs.b(store.posterWidthKey) as Int?)
-        6 -> PreferenceReader.resolveDimension(189, prefs.b(store.posterHeightKey) as Int?)
-        7 -> (prefs.b(store.posterCornerRadiusKey) as Int?).let { it ?: 12 }
-        8 -> CardDepthStyle(
-            (prefs.b(store.cardDepthEnabledKey) as Boolean?).let { it ?: false },
-            (prefs.b(store.cardShadowSoftnessKey) as Int?).let { it ?: 28 }.coerceIn(0, 100),
-            (prefs.b(store.cardGlassEffectKey) as Int?).let { it ?: 10 }.coerceIn(0, 100),
-            (prefs.b(store.cardGlassCenterDarkeningKey) as Int?).let { it ?: 0 }.coerceIn(0, 100),
-            (prefs.b(store.cardShowShadowKey) as Boolean?).let { it ?: true },
-            (prefs.b(store.cardShowShadowTopKey) as Boolean?).let { it ?: true },
-            (prefs.b(store.cardShowShadowLeftKey) as Boolean?).let { it ?: true },
-            (prefs.b(store.cardShowShadowRightKey) as Boolean?).let { it ?: true },
-            (prefs.b(store.cardShowShadowBottomKey) as Boolean?).let { it ?: true }
-        )
-        9 -> (prefs.b(store.modernLandscapeKey) as Boolean?).let { it ?: false }
-        10 -> (prefs.b(store.modernHideUnwatchedKey) as Boolean?).let { it ?: false }
-        11 -> (prefs.b(store.groupHeroCatalogsKey) as Boolean?).let { it ?: true }
-        12 -> (prefs.b(store.posterLabelsKey) as Boolean?).let { it ?: true }
-        13 -> (prefs.b(store.catalogAddonNameEnabledKey) as Boolean?).let { it ?: false }
+        4 -> (prefs.b(store.focusedPosterTrailerPlaybackTargetKey) as String?).let { it ?: "HERO_MEDIA" }.let { runCatching { FocusedPosterTrailerPlaybackTarget.valueOf(it) }.getOrDefault(FocusedPosterTrailerPlaybackTarget.HERO_MEDIA) }
+        7 -> (prefs.b(store.posterCardCornerRadiusDpKey) as Int?).let { it ?: 12 }
+        9 -> (prefs.b(store.modernLandscapePostersEnabledKey) as Boolean?).let { it ?: false }
         14 -> (prefs.b(store.continueWatchingCardStyleKey) as String?).let { it ?: "CARD" }.let {
             try { ContinueWatchingCardStyle.valueOf(it) } catch (e: IllegalArgumentException) { ContinueWatchingCardStyle.CARD }
         }
         15 -> (prefs.b(store.discoverEnabledKey) as Boolean?).let { it ?: false }
         16 -> (prefs.b(store.episodeOptionsOverlayStyleKey) as String?).let { it ?: "BLUR" }.let { runCatching { EpisodeOptionsOverlayStyle.valueOf(it) }.getOrDefault(EpisodeOptionsOverlayStyle.BLUR) }
-        17 -> (prefs.b(store.homeImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { HomeImdbRatingsVisibility.valueOf(it) }.getOrDefault(HomeImdbRatingsVisibility.SHOW_ALL) }
-        // This returns whatever asEpisodeVisibility gives for the parsed value, not the
-        // DetailImdbRatingsVisibility itself.
-        18 -> (prefs.b(store.detailImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { DetailImdbRatingsVisibility.valueOf(it) }.getOrDefault(DetailImdbRatingsVisibility.SHOW_ALL) }.asEpisodeVisibility()
-        19 -> (prefs.b(store.infoDisplayPreviouslyEnabledKey) as Boolean?).let { it ?: true }
-        20 -> (prefs.b(store.infoDisplayMetaRowEnabledKey) as Boolean?).let { it ?: true }
-        21 -> (prefs.b(store.infoDisplayRatingsRowEnabledKey) as Boolean?).let { it ?: true }
-        22 -> (prefs.b(store.setupWizardSkippedOnceKey) as Boolean?).let { it ?: false }
         23 -> (prefs.b(store.continueWatchingSortModeKey) as String?).let { it ?: "DEFAULT" }.let { runCatching { ContinueWatchingSortMode.valueOf(it) }.getOrDefault(ContinueWatchingSortMode.DEFAULT) }
-        24 -> (prefs.b(store.themeEnabledKey) as Boolean?).let { it ?: true }
-        25 -> (prefs.b(store.disableAutoFocusOnPostersKey) as Boolean?).let { it ?: false }
-        26 -> (prefs.b(store.immersiveListExpandsPosterKey) as Boolean?).let { it ?: true }
-        27 -> (prefs.b(store.areaScaleEnabledKey) as Boolean?).let { it ?: false }
-        28 -> (prefs.b(store.episodesUseSeasonViewKey) as Boolean?).let { it ?: true }
-        else -> (prefs.b(store.episodeEntryUseInfoLayoutKey) as Boolean?).let { it ?: true }
+        // The other cases, and the last, stand in left-out SettingsFieldMapperPending.kt.
+        else -> TODO("SettingsFieldMapper index $index: see SettingsFieldMapperPending.kt")
     }
 }

@@ -1,0 +1,53 @@
+// Only a frame for the cases of com.sysalin.tv.data.local.SettingsFieldMapper (SettingsFieldMapper.kt) moved aside
+// unchanged: they read layout keys that LayoutPreferenceDataStore does not hold (see leftout.txt); the function and
+// when lines around them are only a frame.
+package com.sysalin.tv.data.local
+
+import com.sysalin.tv.domain.model.CardDepthStyle
+import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
+import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
+import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
+import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
+import com.sysalin.tv.domain.model.HomeLayout
+import kotlin.ranges.coerceIn
+import v4.g_2
+
+internal fun SettingsFieldMapper.invokePending(prefs: g_2): Any? = when (index) {
+        1 -> (prefs.b(store.hideUnreleasedKey) as Boolean?).let { it ?: false }
+        2 -> (prefs.b(store.displayNextEpisodeOnStreamKey) as Boolean?).let { it ?: true }
+        3 -> (prefs.b(store.playerSkipControlsEnabledKey) as Boolean?).let { it ?: true }
+        // 126 here and 189 for the height are a 2:3 ratio (126/189 = 2/3).
+        5 -> PreferenceReader.resolveDimension(126, prefs.b(store.posterWidthKey) as Int?)
+        6 -> PreferenceReader.resolveDimension(189, prefs.b(store.posterHeightKey) as Int?)
+        8 -> CardDepthStyle(
+            (prefs.b(store.cardDepthEnabledKey) as Boolean?).let { it ?: false },
+            (prefs.b(store.cardShadowSoftnessKey) as Int?).let { it ?: 28 }.coerceIn(0, 100),
+            (prefs.b(store.cardGlassEffectKey) as Int?).let { it ?: 10 }.coerceIn(0, 100),
+            (prefs.b(store.cardGlassCenterDarkeningKey) as Int?).let { it ?: 0 }.coerceIn(0, 100),
+            (prefs.b(store.cardShowShadowKey) as Boolean?).let { it ?: true },
+            (prefs.b(store.cardShowShadowTopKey) as Boolean?).let { it ?: true },
+            (prefs.b(store.cardShowShadowLeftKey) as Boolean?).let { it ?: true },
+            (prefs.b(store.cardShowShadowRightKey) as Boolean?).let { it ?: true },
+            (prefs.b(store.cardShowShadowBottomKey) as Boolean?).let { it ?: true }
+        )
+        10 -> (prefs.b(store.modernHideUnwatchedKey) as Boolean?).let { it ?: false }
+        11 -> (prefs.b(store.groupHeroCatalogsKey) as Boolean?).let { it ?: true }
+        12 -> (prefs.b(store.posterLabelsKey) as Boolean?).let { it ?: true }
+        13 -> (prefs.b(store.catalogAddonNameEnabledKey) as Boolean?).let { it ?: false }
+        17 -> (prefs.b(store.homeImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { HomeImdbRatingsVisibility.valueOf(it) }.getOrDefault(HomeImdbRatingsVisibility.SHOW_ALL) }
+        // This returns whatever asEpisodeVisibility gives for the parsed value, not the
+        // DetailImdbRatingsVisibility itself.
+        18 -> (prefs.b(store.detailImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { DetailImdbRatingsVisibility.valueOf(it) }.getOrDefault(DetailImdbRatingsVisibility.SHOW_ALL) }.asEpisodeVisibility()
+        19 -> (prefs.b(store.infoDisplayPreviouslyEnabledKey) as Boolean?).let { it ?: true }
+        20 -> (prefs.b(store.infoDisplayMetaRowEnabledKey) as Boolean?).let { it ?: true }
+        21 -> (prefs.b(store.infoDisplayRatingsRowEnabledKey) as Boolean?).let { it ?: true }
+        22 -> (prefs.b(store.setupWizardSkippedOnceKey) as Boolean?).let { it ?: false }
+        24 -> (prefs.b(store.themeEnabledKey) as Boolean?).let { it ?: true }
+        25 -> (prefs.b(store.disableAutoFocusOnPostersKey) as Boolean?).let { it ?: false }
+        26 -> (prefs.b(store.immersiveListExpandsPosterKey) as Boolean?).let { it ?: true }
+        27 -> (prefs.b(store.areaScaleEnabledKey) as Boolean?).let { it ?: false }
+        28 -> (prefs.b(store.episodesUseSeasonViewKey) as Boolean?).let { it ?: true }
+        else -> (prefs.b(store.episodeEntryUseInfoLayoutKey) as Boolean?).let { it ?: true }
+    }
