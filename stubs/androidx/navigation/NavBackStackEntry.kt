@@ -15,9 +15,13 @@ class NavBackStackEntry(
     val arguments: Bundle?,
     val id: String,
     private val host: ViewModelStoreOwner? = null,
+    /** The view models scoped to this entry (those of the entry it takes over, when it takes one over). */
+    override val viewModelStore: ViewModelStore = ViewModelStore(),
+    /** State a screen leaves for the entry, e.g. the focus to restore when it shows again. */
+    val savedStateHandle: androidx.lifecycle.s0_2 = androidx.lifecycle.s0_2(),
 ) : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
-    /** The view models scoped to this entry. */
-    override val viewModelStore = ViewModelStore()
+    /** This entry with other arguments, as a single-top navigation to its destination leaves it: same id, view models and state. */
+    internal fun withArguments(args: Bundle?) = NavBackStackEntry(destination, args, id, host, viewModelStore, savedStateHandle)
 
     /**
      * The stand-in NavHost leaves a screen's hiltViewModel() to the host (the activity), so a view model that the entry
@@ -42,9 +46,6 @@ class NavBackStackEntry(
         }
         own.clear()
     }
-
-    /** State a screen leaves for the entry, e.g. the focus to restore when it shows again. */
-    val savedStateHandle: androidx.lifecycle.s0_2 = androidx.lifecycle.s0_2()
 
     fun arguments(): Bundle? = arguments
     fun savedState(): androidx.lifecycle.s0_2 = savedStateHandle

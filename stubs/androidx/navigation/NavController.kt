@@ -1,6 +1,8 @@
 // Stand-in for androidx.navigation.NavController: a back stack of route entries; navigate matches a route against the
 // graph and pushes an entry with its arguments, popBackStack pops. The stack is a StateFlow, so screens recompose. An
-// entry that leaves the stack (popped, popped up to, replaced) has its own view models cleared, as real navigation does.
+// entry that leaves the stack (popped, popped up to) has its own view models cleared, as real navigation does; entries
+// popped with saveState are kept, and a restoreState navigation to their first destination brings them back. A
+// single-top navigation to the top's destination keeps that entry (its id, view models and state) with the new arguments.
 package androidx.navigation
 
 import android.content.Context
@@ -12,6 +14,8 @@ open class NavController(val context: Context?) : m5.y_2 {
     private val stack = MutableStateFlow<List<NavBackStackEntry>>(emptyList())
     private var nextId = 0
     private var graphField: NavGraph? = null
+    /** Entries popped with saveState, by the route of the first one popped. */
+    private val savedStacks = HashMap<String?, List<NavBackStackEntry>>()
 
     val currentBackStack: StateFlow<List<NavBackStackEntry>> get() = stack
 
@@ -19,6 +23,7 @@ open class NavController(val context: Context?) : m5.y_2 {
         get() = graphField ?: error("NavController has no graph")
         set(value) {
             graphField = value
+            savedStacks.clear()
             setStack(emptyList())
             navigate(value.startDestinationRoute)
         }
@@ -41,12 +46,21 @@ open class NavController(val context: Context?) : m5.y_2 {
         val popRoute = options.popUpToRoute
         if (popRoute != null || options.popUpToId != -1) {
             val index = entries.indexOfLast { it.destination.route == popRoute || (popRoute == null && it.destination.id == options.popUpToId) }
-            if (index >= 0) entries = entries.subList(0, if (options.popUpToInclusive) index else index + 1)
+            if (index >= 0) {
+                val keep = if (options.popUpToInclusive) index else index + 1
+                val popped = entries.subList(keep, entries.size)
+                if (options.popUpToSaveState && popped.isNotEmpty()) savedStacks[popped.first().destination.route] = popped.toList()
+                entries = entries.subList(0, keep)
+            }
         }
-        if (options.launchSingleTop && entries.lastOrNull()?.destination == destination) {
-            entries = entries.dropLast(1)
+        val restored = if (options.restoreState) savedStacks.remove(destination.route) else null
+        val top = entries.lastOrNull()
+        entries = when {
+            restored != null -> entries + restored
+            options.launchSingleTop && top?.destination == destination -> entries.dropLast(1) + top!!.withArguments(args)
+            else -> entries + NavBackStackEntry(destination, args, "entry${nextId++}", context as? androidx.lifecycle.ViewModelStoreOwner)
         }
-        setStack(entries + NavBackStackEntry(destination, args, "entry${nextId++}", context as? androidx.lifecycle.ViewModelStoreOwner))
+        setStack(entries)
     }
 
     fun popBackStack(): Boolean {
@@ -65,7 +79,8 @@ open class NavController(val context: Context?) : m5.y_2 {
     }
 
     private fun setStack(entries: List<NavBackStackEntry>) {
-        val left = stack.value.filter { it !in entries }
+        val kept = entries.map { it.id } + savedStacks.values.flatten().map { it.id }
+        val left = stack.value.filter { it.id !in kept }
         stack.value = entries
         left.forEach { it.clearViewModels() }
     }

@@ -10,10 +10,12 @@ class NavOptionsBuilder : m5.r0_2 {
         private set
     var popUpToInclusive = false
         private set
+    var popUpToSaveState = false
+        private set
 
     fun popUpTo(route: String, popUpToBuilder: PopUpToBuilder.() -> Any? = {}) {
         popUpToRoute = route
-        popUpToInclusive = PopUpToBuilder().also { popUpToBuilder(it) }.inclusive
+        PopUpToBuilder().also { popUpToBuilder(it) }.let { popUpToInclusive = it.inclusive; popUpToSaveState = it.saveState }
     }
 
     override var b: Boolean
@@ -27,7 +29,7 @@ class NavOptionsBuilder : m5.r0_2 {
 
     fun popUpTo(id: Int, popUpToBuilder: PopUpToBuilder.() -> Any? = {}) {
         popUpToId = id
-        popUpToInclusive = PopUpToBuilder().also { popUpToBuilder(it) }.inclusive
+        PopUpToBuilder().also { popUpToBuilder(it) }.let { popUpToInclusive = it.inclusive; popUpToSaveState = it.saveState }
     }
 }
 

@@ -14,7 +14,8 @@ import kotlinx.coroutines.flow.flowOf
  * experience mode), the layout store and the profile's setup flags, merged by [SettingsStateBuilder].
  * A stored mode that no [ExperienceMode] bears reads as none chosen; experienceModeLoaded is true
  * from the first value on, as the mode has then been read. Values no store keeps yet stay at [MainUiPrefs]' defaults,
- * and the session pair (required, offline) is false, false.
+ * and the session pair (required, offline) is false, false. The layout's landscape-posters switch gives
+ * landscapePosterMode, which the builder leaves to the caller.
  */
 internal fun mainUiPrefsFlow(
     appearanceStore: SettingsKeys,
@@ -48,5 +49,6 @@ internal fun mainUiPrefsFlow(
     val preferences = combine(profileSettings.addonSetupSkippedFlow, appearanceStore.settingsUiStyle) { skipped, style ->
         MainUiPrefs(addonSetupSkipped = skipped, settingsUiStyle = style)
     }
-    return combine(appearance, layout, preferences, layoutStore.cardDepthStyle, flowOf(false to false), SettingsStateBuilder()::invoke)
+    val merged = combine(appearance, layout, preferences, layoutStore.cardDepthStyle, flowOf(false to false), SettingsStateBuilder()::invoke)
+    return combine(merged, layoutStore.modernLandscapePostersEnabled) { prefs, landscape -> prefs.copy(landscapePosterMode = landscape) }
 }

@@ -20,13 +20,17 @@ import org.robolectric.RobolectricTestRunner
 import testutil.openHome
 import testutil.waitFor
 
-/** What the root hands the screens: the layout's card depth (MainActivity) and the theme's accent (its themed content). */
+/**
+ * What the root hands the screens: the layout's card depth and poster orientation (MainActivity) and the theme's
+ * accent (its themed content).
+ */
 @RunWith(RobolectricTestRunner::class)
 class RootLocalsTest {
     private val addon = LocalAddonServer(JSONObject("""{
         "manifest": {"id": "addon", "name": "Addon", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
             "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}]},
-        "metas": [{"type": "movie", "id": "tt1", "name": "Alpha"}, {"type": "movie", "id": "tt2", "name": "Beta"}]}"""),
+        "metas": [{"type": "movie", "id": "tt1", "name": "Alpha", "background": "http://localhost/alpha-backdrop.jpg",
+            "logo": "http://localhost/alpha-logo.png"}, {"type": "movie", "id": "tt2", "name": "Beta"}]}"""),
         "localhost").apply { start() }
 
     @After
@@ -42,6 +46,19 @@ class RootLocalsTest {
         }
         openHome()
         waitFor { ComposeScreen.nodes().any { node -> node.modifiers.any { it is NamedModifier && it.name == "shadow" } } }
+    }
+
+    @Test
+    fun theLayoutsLandscapePostersSwitchTurnsTheHomesPosterCards() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runBlocking {
+            activity.layoutPreferenceStore.setModernLandscapePostersEnabled(true)
+            hiltViewModel<HomeViewModel>(activity).addonRepository!!.syncAddon(addon.baseUrl + "/manifest.json")
+        }
+        openHome()
+        // Alpha has no portrait poster: landscape, its card shows the backdrop with the logo over it (two images).
+        fun alphaCardImages() = ComposeScreen.nodes().filter { it.text == "Alpha" }.maxOfOrNull { it.parent!!.flatten().count { n -> n.kind == "AsyncImage" } }
+        waitFor { alphaCardImages() == 2 }
     }
 
     @Test
