@@ -50,7 +50,8 @@ public final class ProviderFactory implements app.inject.Provider {
             "app.settings.ConfigViewModel",
             "app.sync4.AuthViewModel",
             "app.sync4.AuthCornerViewModel",
-            "app.settings.SupportersViewModel"
+            "app.settings.SupportersViewModel",
+            "app.settings.SettingsViewModel2"
     );
 
     public final ServiceComponent component;
@@ -377,6 +378,9 @@ public final class ProviderFactory implements app.inject.Provider {
                 return new app.settings.SupportersViewModel(component.host.context, (app.sync.SupportersWallLoader) component.service179.get(),
                         (app.sync.SponsorsRepository) component.service180.get(), (app.sync.ContributorsRepository) component.service181.get(),
                         (app.sync.MembershipOverviewViewModel) component.service178.get());
+            case 41:
+                // The media servers section: the active profile's servers and their switches.
+                return new app.settings.SettingsViewModel2((app.sync5.CatalogRepository) component.service17.get());
             default:
                 throw new AssertionError(id);
         }

@@ -1,13 +1,15 @@
 package app.settings
 
+import app.privavia.PrivaViaLibraryListOption
+
 class AmbientCatalogsCombiner :
-    suspend (List<AmbientCatalog>, PrivaViaLibraryListsAction, Boolean) -> PrivaViaLibraryListsUiState {
+    suspend (List<PrivaViaLibraryListOption>, PrivaViaLibraryListsAction, Boolean) -> PrivaViaLibraryListsUiState {
     /**
      * The third field is true only when enabled and the catalog list is empty; pendingKey and
      * error pass through unchanged.
      */
     override suspend fun invoke(
-        catalogs: List<AmbientCatalog>,
+        catalogs: List<PrivaViaLibraryListOption>,
         state: PrivaViaLibraryListsAction,
         enabled: Boolean,
     ): PrivaViaLibraryListsUiState =

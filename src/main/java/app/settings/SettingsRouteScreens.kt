@@ -129,6 +129,10 @@ fun SettingsScreen(navController: NavHostController) {
         var bellebexOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.bellebex_title), stringResource(R.string.bellebex_subtitle)) { bellebexOpen = !bellebexOpen }
         if (bellebexOpen) BellebexSettingsScreen(focusRequester = remember { FocusRequester() })
+        // And the media servers the account keeps, each with its switches.
+        var serversOpen by remember { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.servers_section_connected)) { serversOpen = !serversOpen }
+        if (serversOpen) ServersSection(this)
         // And the advanced settings.
         var advancedOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.settings_advanced), stringResource(R.string.settings_advanced_subtitle)) { advancedOpen = !advancedOpen }
@@ -274,6 +278,27 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
     SettingsHeader(stringResource(R.string.privavia_rating_order_subtitle))
     val item = RatingsToggleItem(viewModel, uiState)
     for (index in state.providerOrder.indices) item(scope, index)
+}
+
+/**
+ * The active profile's media servers (SettingsViewModel2 over app.sync5.CatalogRepository): under
+ * each server's name its switches, on or off (ConnectionToggleAction 2), then catalog metadata and
+ * watch-state import (ServerMetadataItem 0 and 1), which are off while the server is.
+ */
+@Composable
+private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 = hiltViewModel()) {
+    val state by viewModel.repositoryState.collectAsState()
+    if (state.connections.isEmpty()) Text(text = stringResource(R.string.servers_empty), color = LocalAppColors.current.textSecondary)
+    for (server in state.connections) {
+        val label = viewModel.repository.serverLabel(server)
+        SettingsHeader(label)
+        settingsSwitch(
+            stringResource(R.string.servers_enabled), stringResource(R.string.servers_enabled_description), server.enabled,
+            remember(viewModel, server) { ConnectionToggleAction(2, viewModel, server) },
+        )
+        ServerMetadataItem(label, server, viewModel, 0)(scope)
+        ServerMetadataItem(label, server, viewModel, 1)(scope)
+    }
 }
 
 /**

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * state.
  */
 class SettingsViewModel2(
-    private val repository: CatalogRepository,
+    val repository: CatalogRepository,
 ) : ViewModel() {
     val repositoryState = repository.state
     private val _uiState = MutableStateFlow(PlayerViewModel())
@@ -27,3 +27,6 @@ class SettingsViewModel2(
         repository.refresh()
     }
 }
+
+/** The servers page's own name for this view model (its switches' owner, ConnectionToggleAction and ServerMetadataItem). */
+typealias AuthSource = SettingsViewModel2

@@ -112,6 +112,15 @@ class CatalogRepository(
         if (profileManager.get().activeProfileId.value == profileId) refresh()
     }
 
+    /** Stores the active profile's server [connectionId] as [update] returns it (the servers page's switches). */
+    fun updateConnection(connectionId: String, update: (ServerConnection) -> Any?) {
+        val profileId = profileManager.get().activeProfileId.value
+        val stored = read(profileId)
+        val connections = stored.connections.map { if (it.id == connectionId) update(it) as ServerConnection else it }
+        prefs.edit().putString(key(profileId), json.encodeToString(StoredServers.serializer(), stored.copy(connections = connections))).apply()
+        refresh()
+    }
+
     /** [profileId]'s servers as the account keeps them, each with its token. */
     fun syncedServers(profileId: Int): List<SyncedServer> {
         val stored = read(profileId)

@@ -742,6 +742,22 @@ class SettingsRoutesTest {
         }
     }
 
+    @Test
+    fun serversSectionSwitchesAServersCatalogMetadataAndTurnsTheServerOff() {
+        openSettingsTab()
+        val servers = graph.service17.get() as app.sync5.CatalogRepository
+        val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+        // The account's sync stores the profile's servers.
+        servers.replaceServers(profileId, listOf(app.sync5.SyncedServer("s1", "jellyfin", "Den", "http://localhost", "r1", "u1", "me", "token")))
+        click("Servers section connected")
+        waitUntil { "Den" in ComposeScreen.texts() }
+        click("Servers catalog metadata")
+        waitUntil { servers.connectionFor("s1")!!.useCatalogMetadata && switchedOn("Servers catalog metadata") }
+        // A server turned off keeps its other switches off too.
+        click("Servers enabled")
+        waitUntil { !servers.connectionFor("s1")!!.enabled && disabled("Servers import watch state") }
+    }
+
     private fun switchedOn(row: String) = ComposeScreen.findClickable(row)!!.modifiers
         .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["toggleableState"] == androidx.compose.ui.state.ToggleableState.On }
 
