@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.resolveContentLanguage
+import stream.badge.PlaybackAvailability
 
 /**
  * Callback taking a video id. It starts playback only when the resolver reports that id as
@@ -26,9 +27,9 @@ class PlaybackLaunchAction(
                 // Only ids decide availability here because no Video is passed. On failure a short
                 // toast is shown and nothing launches.
                 if (!playbackResolver.isAvailable(
-                        apiType = meta.apiType,
+                        type = meta.apiType,
                         videoId = videoId,
-                        metaId = meta.id,
+                        contentId = meta.id,
                         video = null
                     )) {
                     Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
@@ -57,9 +58,9 @@ class PlaybackLaunchAction(
 
             1 -> {
                 if (!playbackResolver.isAvailable(
-                        apiType = meta.apiType,
+                        type = meta.apiType,
                         videoId = videoId,
-                        metaId = meta.id,
+                        contentId = meta.id,
                         video = null
                     )) {
                     Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()
@@ -86,9 +87,9 @@ class PlaybackLaunchAction(
 
             else -> {
                 if (!playbackResolver.isAvailable(
-                        apiType = meta.apiType,
+                        type = meta.apiType,
                         videoId = videoId,
-                        metaId = meta.id,
+                        contentId = meta.id,
                         video = null
                     )) {
                     Toast.makeText(context, R.string.playback_unavailable_message, Toast.LENGTH_SHORT).show()

@@ -40,7 +40,7 @@ public final class ComposableWrapper implements Function2 {
         // Bit 0 is forced on so the restarted screen recomposes. $$default is passed through
         // unchanged, so parameters that used their defaults keep doing so.
         int changed = g1.h_2.J(this.$$changed | 1);
-        ProfileComponentsKt.ProfileSelectionScreen(this.$onBack, this.$onManage, this.$onRequestDelete, this.$modifier, this.$onProfileSelected, this.$selectedProfileState, this.$onConfirmDelete, this.$state);
+        ProfileComponents.ProfileSelectionScreen(this.$onBack, this.$onManage, this.$onRequestDelete, this.$modifier, this.$onProfileSelected, this.$selectedProfileState, this.$onConfirmDelete, this.$state);
         return Unit.INSTANCE;
     }
 }

@@ -63,7 +63,6 @@ public final class ContentLambda implements Function2 {
         final int updatedChanged = g1.h_2.J(this.flagsMask | 1);
         final int defaultChanged = g1.h_2.J(this.defaultMask);
 
-        // The two J results go last, in the same order as the masks.
         ProfileComponents.profileSelectionGrid(
             items,
             columns,
@@ -75,10 +74,7 @@ public final class ContentLambda implements Function2 {
             onItemClick,
             onItemFocus,
             onItemLongPress,
-            onBack,
-            composer,
-            updatedChanged,
-            defaultChanged
+            onBack
         );
 
         return Unit.INSTANCE;

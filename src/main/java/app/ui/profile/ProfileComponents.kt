@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("ProfileComponents")
+
 package app.ui.profile
 
 import androidx.compose.animation.core.CubicBezierEasing

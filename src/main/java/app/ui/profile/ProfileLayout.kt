@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("ProfileComponents")
+
 package app.ui.profile
 
 import androidx.compose.foundation.background

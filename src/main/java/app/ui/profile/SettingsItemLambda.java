@@ -72,7 +72,7 @@ public final class SettingsItemLambda implements Function2 {
     public final Object invoke(Object first, Object second) {
         g1.n_2 composer = (g1.n_2) first;
         final int updatedChanged = g1.h_2.J(1);
-        ProfileComponentsKt.drawLogoHeader(
+        ProfileComponents.drawLogoHeader(
             key,
             label,
             subtitle,
