@@ -2,10 +2,9 @@ package app.ui.collections
 
 import app.bellebex.ActionTask
 import kotlinx.coroutines.CoroutineScope
-import state.TaskDispatcher
 import kotlin.coroutines.coroutineContext
 
-class BatchSuspendLambda(val kind: Int, val requester: b2.a0) : suspend CoroutineScope.() -> Unit {
+class BatchSuspendLambda(val kind: Int, val requester: b2.a0) : suspend (CoroutineScope) -> Unit {
 
     // Awaits the task five times, then calls the requester; failures of that call are ignored.
     override suspend fun invoke(scope: CoroutineScope) {
@@ -17,7 +16,7 @@ class BatchSuspendLambda(val kind: Int, val requester: b2.a0) : suspend Coroutin
         }
         for (attempt in 0 until 5) {
             // Each await finishes before the next begins, so the five tasks run in sequence.
-            TaskDispatcher.forContext(coroutineContext).await(ActionTask(taskKind))
+            g1.b1.a(coroutineContext).j(ActionTask(taskKind))
         }
         try {
             requester.a()

@@ -1,3 +1,5 @@
+@file:JvmName("ProfileCopySettingsKt")
+
 package app.ui.profile
 
 import androidx.compose.foundation.layout.Arrangement

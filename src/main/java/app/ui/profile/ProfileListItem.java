@@ -50,7 +50,7 @@ public final class ProfileListItem implements Function4 {
         if (composerImpl.U(dirty & 1, (dirty & 147) != 146)) {
             UserProfile userProfile = (UserProfile) this.$profileItems.get(i);
             composerImpl.d0(-1126449667);
-            String sourceLabel = ProfileCopySettingsKt.sourceLabel(userProfile, composer);
+            String sourceLabel = ProfileCopySettingsKt.profileSourceLabel(userProfile);
             int id = userProfile.getId();
             g1.i1_2 selectedState = this.$selectedProfileIdState;
             Integer selectedId = (Integer) selectedState.getValue();
@@ -69,7 +69,8 @@ public final class ProfileListItem implements Function4 {
                 onClick = new ProfileIdSetter(userProfile, selectedState, 0);
                 composerImpl.o0(onClick);
             }
-            ProfileCopySettingsKt.CopyActionButton(0, 0, composer, sourceLabel, (Function0) onClick, itemModifier, selected, readOnly);
+            // The copy dialog's option button; a read-only list shows it disabled.
+            ProfileCopySettingsKt.CopySettingsOption(sourceLabel, selected, (androidx.compose.ui.Modifier) itemModifier, !readOnly, (Function0) onClick);
             composerImpl.p(false);
         } else {
             composerImpl.X();
