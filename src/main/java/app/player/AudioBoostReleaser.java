@@ -1,7 +1,7 @@
 package app.player;
 
-import app.compose.CounterState;
-import app.compose.DisposableEffectResult;
+import app.ui.CounterState;
+import androidx.compose.runtime.DisposableEffectResult;
 import kotlin.ranges.RangesKt;
 import playback.DefaultValueHolder;
 

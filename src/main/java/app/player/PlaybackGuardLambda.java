@@ -1,9 +1,9 @@
 package app.player;
 
-import app.compose.MutableState;
-import app.compose.CounterState;
+import androidx.compose.runtime.MutableState;
+import app.ui.CounterState;
 import app.list.items.LazyAnchorPair;
-import app.ui.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -44,13 +44,13 @@ public final class PlaybackGuardLambda implements Function0 {
                 // is not inspected; only the absence of a throw makes the result true.
                 try {
                     Result.Companion companion = Result.Companion;
-                    FocusRequester defaultRequester = FocusRequester.DEFAULT;
-                    obj = Result.constructor_impl(focusRequester.requestFocus());
+                    FocusRequester defaultRequester = FocusRequester.Companion.getDefault();
+                    obj = focusRequester.requestFocus();
                 } catch (Throwable th) {
                     Result.Companion companion = Result.Companion;
-                    obj = Result.constructor_impl(ResultKt.createFailure(th));
+                    obj = ResultKt.createFailure(th);
                 }
-                return Boolean.valueOf(Result.isSuccess_impl(obj));
+                return Boolean.valueOf(!(obj instanceof Result.Failure));
             }
             case 1:
                 ((MutableState) this.target).setValue(Boolean.TRUE);

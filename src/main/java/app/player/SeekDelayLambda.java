@@ -38,10 +38,10 @@ public final class SeekDelayLambda implements Function1 {
                     try {
                         Result.Companion companion = Result.Companion;
                         b2.a0 requesterCompanion = b2.a0.b;
-                        Result.constructor_impl(this.onError.a());
+                        this.onError.a();
                     } catch (Throwable error) {
                         Result.Companion companion = Result.Companion;
-                        Result.constructor_impl(ResultKt.createFailure(error));
+                        ResultKt.createFailure(error);
                     }
                 }
                 return Unit.INSTANCE;
@@ -55,10 +55,10 @@ public final class SeekDelayLambda implements Function1 {
                         b2.a0 requesterCompanion = b2.a0.b;
                         // Any Throwable from a() is caught and its Result discarded, so a failure
                         // never reaches the caller.
-                        Result.constructor_impl(this.onError.a());
+                        this.onError.a();
                     } catch (Throwable error) {
                         Result.Companion companion = Result.Companion;
-                        Result.constructor_impl(ResultKt.createFailure(error));
+                        ResultKt.createFailure(error);
                     }
                 }
                 return Unit.INSTANCE;

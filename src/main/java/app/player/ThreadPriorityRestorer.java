@@ -1,7 +1,7 @@
 package app.player;
 
-import app.compose.DisposableEffectResult;
-import app.compose.DisposableEffectScope;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectScope;
 
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -28,10 +28,9 @@ public final class ThreadPriorityRestorer implements DisposableEffectResult {
         try {
             Result.Companion companion = Result.Companion;
             android.os.Process.setThreadPriority(this.threadId, this.priority);
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
             Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
+            ResultKt.createFailure(th);
         }
     }
 }
