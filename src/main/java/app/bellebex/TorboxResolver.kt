@@ -18,7 +18,7 @@ import org.json.JSONObject
 class TorboxResolver(
     private val dataStore: BellebexRepository,
     private val http: OkHttpClient,
-    private val baseUrl: String = "https://api.torbox.app/v1/api/",
+    private val baseUrl: () -> String = { "https://api.torbox.app/v1/api/" },
 ) {
     suspend fun resolve(stream: Stream, season: Int?, episode: Int?): ResolveOutcome {
         val resolve = stream.clientResolve ?: return ResolveOutcome.Unhandled
@@ -27,13 +27,13 @@ class TorboxResolver(
         val magnet = stream.torrentMagnetUri ?: return ResolveOutcome.Unplayable
         val auth = "Bearer $apiKey"
         val created = http.fetchJson(
-            Request.Builder().url(baseUrl + "torrents/createtorrent").header("Authorization", auth)
+            Request.Builder().url(baseUrl() + "torrents/createtorrent").header("Authorization", auth)
                 .post(FormBody.Builder().add("magnet", magnet).add("add_only_if_cached", "true").build()).build(),
         )
         val torrentId = created?.takeIf { it.optBoolean("success") }?.optJSONObject("data")?.opt("torrent_id")?.toString()
             ?: return ResolveOutcome.NotCached
         val info = http.fetchJson(
-            Request.Builder().url("${baseUrl}torrents/mylist".toHttpUrl().newBuilder().addQueryParameter("id", torrentId).build())
+            Request.Builder().url("${baseUrl()}torrents/mylist".toHttpUrl().newBuilder().addQueryParameter("id", torrentId).build())
                 .header("Authorization", auth).build(),
         )?.optJSONObject("data") ?: return ResolveOutcome.NotCached
         if (!info.optBoolean("download_present", info.optBoolean("download_finished"))) return ResolveOutcome.NotCached
@@ -46,7 +46,7 @@ class TorboxResolver(
         ) ?: return ResolveOutcome.Unplayable
         val link = http.fetchJson(
             Request.Builder().url(
-                "${baseUrl}torrents/requestdl".toHttpUrl().newBuilder().addQueryParameter("token", apiKey)
+                "${baseUrl()}torrents/requestdl".toHttpUrl().newBuilder().addQueryParameter("token", apiKey)
                     .addQueryParameter("torrent_id", torrentId).addQueryParameter("file_id", file.opt("id").toString()).build(),
             ).header("Authorization", auth).build(),
         )?.optString("data")?.takeIf { it.isNotBlank() } ?: return ResolveOutcome.Unplayable

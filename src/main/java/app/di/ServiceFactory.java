@@ -245,9 +245,11 @@ public final class ServiceFactory implements app.inject.Provider {
             case 70:
                 return new com.sysalin.tv.data.local.BellebexRepository(preferencesStore(), profileManager());
             case 71: {
-                // The debrid providers' stream resolver over the profile's keys.
+                // The debrid providers' stream resolver over the profile's keys. The setting "torbox_base_url"
+                // (preferences "bellebex"), read at each request, points TorBox's API at another server.
                 com.sysalin.tv.data.local.BellebexRepository keys = (com.sysalin.tv.data.local.BellebexRepository) c.service70.get();
-                return new app.bellebex.BellebexStreamResolver(keys, new app.bellebex.TorboxResolver(keys, httpClient(), "https://api.torbox.app/v1/api/"),
+                return new app.bellebex.BellebexStreamResolver(keys, new app.bellebex.TorboxResolver(keys, httpClient(),
+                        () -> context.getSharedPreferences("bellebex", android.content.Context.MODE_PRIVATE).getString("torbox_base_url", "https://api.torbox.app/v1/api/")),
                         new app.bellebex.RealBellebexResolver(keys, httpClient(), "https://api.real-debrid.com/rest/1.0/"),
                         new app.bellebex.PremiumizeResolver(keys, httpClient(), "https://www.premiumize.me/api/"),
                         new app.bellebex.LocalBellebexService(httpClient(), "https://api.torbox.app/v1/api/", "https://www.premiumize.me/api/"));

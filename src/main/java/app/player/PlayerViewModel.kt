@@ -80,6 +80,7 @@ import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 import app.bellebex.BellebexStreamResolver
 import app.bellebex.DirectBellebexStreamPreparer
+import app.bellebex.StreamAvailability
 import app.data.sync.AddonRepository
 import app.sync.MetaRepository
 import app.fetch.CatalogLoading
@@ -1670,10 +1671,14 @@ class PlayerViewModel internal constructor(
         prefetchedStreams?.takeIf { it.first == video.id }?.let { kotlinx.coroutines.flow.flowOf(it.second) } ?: streamRepository.streams(type, video.id, video.season, video.episode, false, null)
             .mapNotNull { result -> (result as? CatalogSuccess)?.data }
 
-    /** The stream as it plays: one with a URL or an info hash as it is; an external link, or one with neither, none. */
-    @Suppress("UNUSED_PARAMETER")
+    /**
+     * The stream as it plays: a debrid one as the user's debrid provider links it for [season] and
+     * [episode] (directBellebexResolver); then one with a URL or an info hash as it is; an external
+     * link, or one with neither, none.
+     */
     suspend fun resolveStream(stream: Stream, season: Int?, episode: Int?): Stream? =
-        stream.takeIf { !it.isExternal && (!it.url.isNullOrBlank() || it.effectiveInfoHash != null) }
+        ((directBellebexResolver.checkStreamAvailability(stream, season, episode) as? StreamAvailability.Ready)?.stream ?: stream)
+            .takeIf { !it.isExternal && (!it.url.isNullOrBlank() || it.effectiveInfoHash != null) }
 
     /** Auto-pick chose nothing: the controls come back and the viewer picks from the sources panel on [video]'s streams. */
     @Suppress("UNUSED_PARAMETER")

@@ -1,9 +1,14 @@
 package app.bellebex
 
+import androidx.compose.ui.platform.ComposeScreen
+import androidx.lifecycle.ViewModelProvider
 import app.credentials.CredentialStores
+import app.player.PlayerViewModel2
 import app.profile.AuthProvider
 import app.profile.ProfileManager
 import com.sun.net.httpserver.HttpServer
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
@@ -16,10 +21,13 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testutil.waitFor
 
 /** A torrent stream an addon names for TorBox resolves to the episode's link through the user's key. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +59,7 @@ class BellebexStreamResolverTest {
     private val http = OkHttpClient()
     private val base = "http://127.0.0.1:${server.address.port}/"
     private val resolver = BellebexStreamResolver(
-        repository, TorboxResolver(repository, http, base), RealBellebexResolver(repository, http, base),
+        repository, TorboxResolver(repository, http) { base }, RealBellebexResolver(repository, http, base),
         PremiumizeResolver(repository, http, base), LocalBellebexService(http, base, base),
     )
     private val stream = Stream(
@@ -98,5 +106,39 @@ class BellebexStreamResolverTest {
         saveKey("")
         assertEquals(StreamAvailability.Ready(stream), resolver.checkStreamAvailability(stream))
         assertEquals(2, requests.size)
+    }
+
+    @Test
+    fun theNextEpisodesDebridStreamPlaysTheLinkTorBoxGivesForIt() {
+        // The app's own resolver, its TorBox API pointed at the local server through the setting.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        val keys = graph.service70.get() as BellebexRepository
+        context.getSharedPreferences("bellebex", android.content.Context.MODE_PRIVATE).edit().putString("torbox_base_url", base).commit()
+        runBlocking { keys.setEnabled(true); keys.setPreferredResolverProviderId("torbox"); keys.setApiKey("torbox", "key-1") }
+        val addon = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
+            "metas": [{"type": "series", "id": "tt9", "name": "Show", "videos": [{"id": "tt9:1:1", "title": "First", "season": 1, "episode": 1},
+                {"id": "tt9:1:2", "title": "Second", "season": 1, "episode": 2}]}],
+            "streams": {"tt9:1:2": [{"name": "TorBox 1080p", "behaviorHints": {"bingeGroup": "tb-1080p"},
+                "clientResolve": {"type": "torrent", "infoHash": "ABCD", "service": "TorBox", "isCached": true}}]}}"""), "localhost").apply { start() }
+        try {
+            runBlocking {
+                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(addon.baseUrl + "/manifest.json")
+                (graph.service52.get() as app.sync.MetaRepository).streams("series", "tt9", addon.baseUrl).collect {}
+            }
+            val entry = testutil.openPlayerRoute(activity, "player/${android.net.Uri.encode("http://localhost/tb-s1e1.mkv")}/Show?contentId=tt9&contentType=series&videoId=tt9:1:1&season=1&episode=1&bingeGroup=tb-1080p&startFromBeginning=true")
+            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+            val next = context.getString(R.string.next_episode_label)
+            waitFor { next in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(next))
+            waitFor { "TorBox 1080p · 3" in ComposeScreen.texts() }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+            // The second episode's file of the torrent, linked by TorBox, plays in place of the torrent.
+            waitFor { player.currentMediaItem?.uri == "http://cdn.local/1.mkv" }
+        } finally {
+            addon.stop()
+            runBlocking { keys.setApiKey("torbox", ""); keys.setEnabled(false) }
+        }
     }
 }
