@@ -1,6 +1,7 @@
 package app.player
 
 import app.home.HomeIconsAndDrag
+import app.settings.SettingsViewModel2
 import app.sync5.ServerConnection
 import app.sync5.ServerLibrary
 import app.ui.collections.CollectionEditorViewModel
@@ -42,6 +43,16 @@ class DispatchLambda4(
                         }
                     }
                 }
+                return
+            }
+
+            1 -> {
+                val viewModel = payload as SettingsViewModel2
+                val connectionId = (callback as ServerConnection).id
+                val libraryId = (target as ServerLibrary).id
+                // The library's selected flag is flipped relative to its current value.
+                val desiredSelected = !(target as ServerLibrary).selected
+                viewModel.repository.updateLibrary(connectionId, SemanticsLambda(libraryId, desiredSelected, 7))
                 return
             }
 

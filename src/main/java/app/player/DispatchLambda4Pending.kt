@@ -3,9 +3,6 @@
 package app.player
 
 import app.home.HomeIconsAndDrag
-import app.settings.SettingsViewModel2
-import app.sync5.ServerConnection
-import app.sync5.ServerLibrary
 import app.ui.collections.CollectionCatalogEntry
 import app.ui.collections.CollectionEditorViewModel
 import com.sysalin.tv.domain.model.Collection
@@ -16,16 +13,6 @@ import com.sysalin.tv.domain.model.Subtitle
 
 internal fun DispatchLambda4.invokePending() {
         when (kind) {
-            1 -> {
-                val viewModel = payload as SettingsViewModel2
-                val connectionId = (callback as ServerConnection).id
-                val libraryId = (target as ServerLibrary).id
-                // The library's selected flag is flipped relative to its current value.
-                val desiredSelected = !(target as ServerLibrary).selected
-                viewModel.repository.updateLibrary(connectionId, SemanticsLambda(libraryId, desiredSelected, 7))
-                return
-            }
-
             4 -> {
                 @Suppress("UNCHECKED_CAST")
                 val folderHolder = target as androidx.compose.runtime.MutableState<String?>

@@ -283,7 +283,7 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
 /**
  * The active profile's media servers (SettingsViewModel2 over app.sync5.CatalogRepository): under
  * each server's name its switches, on or off (ConnectionToggleAction 2), then catalog metadata and
- * watch-state import (ServerMetadataItem 0 and 1), which are off while the server is.
+ * watch-state import (ServerMetadataItem 0 and 1) and its libraries, which are off while the server is.
  */
 @Composable
 private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 = hiltViewModel()) {
@@ -298,6 +298,15 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
         )
         ServerMetadataItem(label, server, viewModel, 0)(scope)
         ServerMetadataItem(label, server, viewModel, 1)(scope)
+        // The libraries browsed from it, each switched through DispatchLambda4 1.
+        SettingsHeader(stringResource(R.string.servers_libraries))
+        if (server.libraries.isEmpty()) Text(text = stringResource(R.string.servers_no_libraries), color = LocalAppColors.current.textSecondary)
+        for (library in server.libraries) {
+            settingsSwitch(
+                library.name, null, library.selected,
+                remember(viewModel, server, library) { app.player.DispatchLambda4(viewModel, server, library, 1) }, enabled = server.enabled,
+            )
+        }
     }
 }
 

@@ -112,6 +112,9 @@ class CatalogRepository(
         if (profileManager.get().activeProfileId.value == profileId) refresh()
     }
 
+    /** Stores the active profile's server [connectionId] with its libraries as [update] returns it (the servers page's library switches). */
+    fun updateLibrary(connectionId: String, update: (ServerConnection) -> Any?) = updateConnection(connectionId, update)
+
     /** Stores the active profile's server [connectionId] as [update] returns it (the servers page's switches). */
     fun updateConnection(connectionId: String, update: (ServerConnection) -> Any?) {
         val profileId = profileManager.get().activeProfileId.value

@@ -10,6 +10,9 @@ data class ServerLibrary(
     val kind: MediaType2,
     val selected: Boolean = true,
 ) {
+    /** This library, selected or not as [selected] says. */
+    fun withSelected(selected: Boolean) = copy(selected = selected)
+
     /** Whether items of [kind] belong here; mixed libraries take everything but collections. */
     fun accepts(kind: MediaType2) = this.kind == kind ||
         this.kind == MediaType2.MIXED && kind != MediaType2.COLLECTION

@@ -743,19 +743,23 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun serversSectionSwitchesAServersCatalogMetadataAndTurnsTheServerOff() {
+    fun serversSectionSwitchesAServersCatalogMetadataAndLibrariesAndTurnsTheServerOff() {
         openSettingsTab()
         val servers = graph.service17.get() as app.sync5.CatalogRepository
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
         // The account's sync stores the profile's servers.
-        servers.replaceServers(profileId, listOf(app.sync5.SyncedServer("s1", "jellyfin", "Den", "http://localhost", "r1", "u1", "me", "token")))
+        val films = app.sync5.ServerLibrary("l1", "Films", app.sync5.MediaType2.MOVIE)
+        servers.replaceServers(profileId, listOf(app.sync5.SyncedServer("s1", "jellyfin", "Den", "http://localhost", "r1", "u1", "me", "token", listOf(films))))
         click("Servers section connected")
         waitUntil { "Den" in ComposeScreen.texts() }
         click("Servers catalog metadata")
         waitUntil { servers.connectionFor("s1")!!.useCatalogMetadata && switchedOn("Servers catalog metadata") }
+        // A library switched off is no longer browsed.
+        click("Films")
+        waitUntil { servers.findServer("s1")!!.enabledLibraries.isEmpty() && !switchedOn("Films") }
         // A server turned off keeps its other switches off too.
         click("Servers enabled")
-        waitUntil { !servers.connectionFor("s1")!!.enabled && disabled("Servers import watch state") }
+        waitUntil { !servers.connectionFor("s1")!!.enabled && disabled("Servers import watch state") && disabled("Films") }
     }
 
     private fun switchedOn(row: String) = ComposeScreen.findClickable(row)!!.modifiers
