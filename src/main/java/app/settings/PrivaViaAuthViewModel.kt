@@ -66,7 +66,9 @@ class PrivaViaAuthViewModel @Inject constructor(
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, PrivaViaTrackerUiState(false, null, null, auth.config.clientId.isNotBlank(), false, false, false, null, null))
 
-    val libraryListsState: StateFlow<PrivaViaLibraryListsUiState> = combine(libraryMembershipManager.lists, libraryActionState, libraryMembershipManager.isLoading, AmbientCatalogsCombiner()).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PrivaViaLibraryListsUiState(emptyList(), null, false, null))
+    val libraryListsState: StateFlow<PrivaViaLibraryListsUiState> = combine(libraryMembershipManager.lists, libraryActionState, libraryMembershipManager.isLoading) { lists, state, isLoading ->
+        PrivaViaLibraryListsUiState(lists, state.pendingKey, isLoading, state.error)
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), PrivaViaLibraryListsUiState(emptyList(), null, false, null))
 
     init {
         // Read before collecting, so the StateFlow's replay of the current id is ignored and only
