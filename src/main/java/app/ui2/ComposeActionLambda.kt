@@ -10,22 +10,9 @@ class ComposeActionLambda(
         // Any type other than 0, 1 or 2 takes the last branch; each branch casts the scope, so a
         // mismatched scope throws ClassCastException.
         when (type) {
-            0 -> {
-                val lScope = (scope as f0.i_2)
-                f0.i_2.r(
-                    lScope,
-                    6,
-                    null,
-                    q1.t_2(
-                        921828912,
-                        {
-                            ColumnContent(flag)
-                        },
-                        true
-                    ),
-                    6
-                )
-            }
+            // Type 0 (the lazy list item) stands in left-out ComposeActionLambdaPending.kt:
+            // f0.i_2.r, q1.t_2 and ColumnContent are in no file of the build.
+            0 -> TODO("ComposeActionLambda type 0: see ComposeActionLambdaPending.kt")
             1 -> {
                 val focusScope = (scope as b2.t_2)
                 focusScope.c(flag)

@@ -1,10 +1,9 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.catalog.prefetch
 
 import app.home.HomeIconsAndDrag
 import app.home.HomeUiState
-import app.ui2.UiShapes
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -61,11 +60,9 @@ class FlagUpdateLambda(
                 result.getOrThrow()
                 flagState.value = true
             }
-            1 -> {
-                result.getOrThrow()
-                val shape = UiShapes.rounded
-                flagState.value = false
-            }
+            // Index 1 stands in left-out FlagUpdateLambdaPending.kt: app.ui2.UiShapes is in no file
+            // of the build.
+            1 -> TODO("FlagUpdateLambda index 1: see FlagUpdateLambdaPending.kt")
             2 -> {
                 result.getOrThrow()
                 flagState.value = false
@@ -75,7 +72,7 @@ class FlagUpdateLambda(
                 // For index 3, flagState must hold a HomeUiState, otherwise this cast throws
                 // ClassCastException.
                 val uiState = flagState.value as HomeUiState
-                if (uiState.layout != HomeLayout.MODERN) {
+                if (uiState.homeLayout != HomeLayout.MODERN) {
                     HomeIconsAndDrag.primaryText = null
                 }
             }
