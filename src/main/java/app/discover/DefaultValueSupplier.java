@@ -1,8 +1,5 @@
 package app.discover;
 
-import io.github.jan.supabase.realtime.data.BroadcastApiBody;
-import io.github.jan.supabase.realtime.data.PostgresActionData;
-
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -29,9 +26,10 @@ public final class DefaultValueSupplier implements Function0 {
             case 2:
                 return g1.h_2.s(0);
             case 3:
-                return BroadcastApiBody.a();
             case 4:
-                return PostgresActionData.a();
+                // Kinds 3 and 4 stand in left-out DefaultValueSupplierPending.java: the static a() of
+                // BroadcastApiBody and PostgresActionData is in no file of the build.
+                throw new kotlin.NotImplementedError("DefaultValueSupplier kind " + kind + ": see DefaultValueSupplierPending.java");
             case 5:
                 return Unit.INSTANCE;
             case 6:

@@ -1,7 +1,5 @@
 package app.discover;
 
-import app.settings.RulePicker;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -63,8 +61,9 @@ public final class StateResetAction implements Function0 {
                 this.$state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 13:
-                this.$state.setValue(RulePicker.SIZE_RANGE);
-                return Unit.INSTANCE;
+                // Kinds 13 and 16-19 stand in left-out StateResetActionPending.java: app.settings.RulePicker is in
+                // no file of the build.
+                throw new kotlin.NotImplementedError("StateResetAction kind 13: see StateResetActionPending.java");
             case 14:
                 this.$state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
@@ -77,17 +76,13 @@ public final class StateResetAction implements Function0 {
                     return Unit.INSTANCE;
                 }
             case 16:
-                this.$state.setValue(RulePicker.MAX_PER_RESOLUTION);
-                return Unit.INSTANCE;
+                throw new kotlin.NotImplementedError("StateResetAction kind 16: see StateResetActionPending.java");
             case 17:
-                this.$state.setValue(RulePicker.SORT_MODE);
-                return Unit.INSTANCE;
+                throw new kotlin.NotImplementedError("StateResetAction kind 17: see StateResetActionPending.java");
             case 18:
-                this.$state.setValue(RulePicker.MAX_RESULTS);
-                return Unit.INSTANCE;
+                throw new kotlin.NotImplementedError("StateResetAction kind 18: see StateResetActionPending.java");
             case 19:
-                this.$state.setValue(RulePicker.MAX_PER_QUALITY);
-                return Unit.INSTANCE;
+                throw new kotlin.NotImplementedError("StateResetAction kind 19: see StateResetActionPending.java");
             case 20:
                 this.$state.setValue("");
                 return Unit.INSTANCE;

@@ -3,9 +3,7 @@ package app.ui2;
 import com.sysalin.tv.domain.model.CatalogRow;
 import com.sysalin.tv.domain.model.MetaPreview;
 
-import app.settings.CatalogItemRow;
 import g1.i1_2;
-import u1.r_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -49,24 +47,10 @@ public final class CatalogRowClick implements Function0 {
          }
 
          return Unit.INSTANCE;
-      // Toggles item.value in selection. extra may be null, meaning there is no limit.
-      default: {
-         Integer limit = (Integer)this.extra;
-         CatalogItemRow item = (CatalogItemRow)this.source;
-         r_2 selection = (r_2)this.target;
-         // Removal ignores the limit, so a selection above it can still shrink.
-         if (this.selected) {
-            selection.remove(item.value);
-            return Unit.INSTANCE;
-         } else {
-            // Adds only while the optional limit is not reached
-            if (limit == null || selection.size() < limit) {
-               selection.add(item.value);
-            }
-
-            return Unit.INSTANCE;
-         }
-      }
+      // The last kind stands in left-out CatalogRowClickPending.java: app.settings.CatalogItemRow and u1.r_2 are in
+      // no file of the build.
+      default:
+         throw new kotlin.NotImplementedError("CatalogRowClick kind " + this.kind + ": see CatalogRowClickPending.java");
       }
    }
 }
