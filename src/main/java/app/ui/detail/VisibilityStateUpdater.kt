@@ -12,7 +12,7 @@ class VisibilityStateUpdater(
     private val lastIndexState: MutableState<Int>,
 ) : Function1<FocusState2, Unit> {
     override fun invoke(focusState: FocusState2) {
-        val isFocused = focusState.isFocused()
+        val isFocused = focusState.isFocused
 
         // hasFocusState follows every change, both gaining and losing focus.
         hasFocusState.value = isFocused
