@@ -15,7 +15,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -71,21 +71,21 @@ class SettingsKeys(
         store.edit { it[customColorsKey] = colors.encode() }
     }
 
-    /** The active profile's value, read by PreferenceMapCollector in the given [variant]. */
+    /** The active profile's value, read by ThemeSettingsFlowLambda's [index] (PreferenceMapCollector's variants). */
     @OptIn(ExperimentalCoroutinesApi::class)
     @Suppress("UNCHECKED_CAST")
-    private fun <T> mapped(variant: Int): Flow<T> =
+    private fun <T> mapped(index: Int): Flow<T> =
         profileManager.activeProfileId
-            .flatMapLatest { IndexedMappedFlow(storeProvider.dataStoreFor(it, STORE_NAME).data, this, variant) as Flow<T> }
-            .distinctUntilChanged()
+            .transformLatest<Int, Any?> { ThemeSettingsFlowLambda(this@SettingsKeys, index).invoke(this, it) }
+            .distinctUntilChanged() as Flow<T>
 
     companion object {
         const val STORE_NAME = "theme_settings"
 
-        // PreferenceMapCollector variants
-        private const val AMOLED_MODE = 0
-        private const val AMOLED_SURFACES_MODE = 1
-        private const val FONT = 2
-        private const val SETTINGS_UI_STYLE = 3
+        // ThemeSettingsFlowLambda indices
+        private const val AMOLED_MODE = 2
+        private const val AMOLED_SURFACES_MODE = 3
+        private const val FONT = 1
+        private const val SETTINGS_UI_STYLE = 4
     }
 }
