@@ -1,12 +1,12 @@
 package app.ixrivo;
 
-import app.serial.b_2;
+import kotlinx.serialization.KSerializer;
 
 public final class AvailabilityChecker {
    /**
     * Only returns the shared IxrivoMedia serializer; it checks nothing itself.
     */
-   public final b_2 serializer() {
-      return IxrivoMedia.$serializer.INSTANCE;
+   public final KSerializer serializer() {
+      return IxrivoMedia.Companion.serializer();
    }
 }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ixrivo
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class SyncContinuation(
@@ -10,10 +13,10 @@ internal class SyncContinuation(
     var label = 0
     var index = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Setting the sign bit marks a resume; clearSync continues from label and index.
         label = label or Int.MIN_VALUE
-        return owner.clearSync(0, this)
+        return (owner::clearSync as (Int, Continuation<Any?>) -> Any?)(0, this)
     }
 }

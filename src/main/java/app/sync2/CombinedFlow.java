@@ -5,6 +5,7 @@ import app.sync.ArrayFactory;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -29,8 +30,10 @@ public final class CombinedFlow implements Flow {
         Flow[] flowArr = this.flows;
         // A new factory and a new transform are built on each collect call.
         ArrayFactory arrayFactory = new ArrayFactory(flowArr, 3);
-        JoinedIdsFlowLambda joinedIdsFlowLambda = new JoinedIdsFlowLambda((Continuation) null, this.transformKind);
-        Object objCombineInternal = CombineKt.combineInternal(flowCollector, flowArr, arrayFactory, joinedIdsFlowLambda, continuation);
+        JoinedIdsFlowLambda joinedIdsFlowLambda = new JoinedIdsFlowLambda(this.transformKind);
+        Function3 transform = (collector, ids, transformContinuation) ->
+            joinedIdsFlowLambda.invoke((FlowCollector) collector, (String[]) ids, (Continuation) transformContinuation);
+        Object objCombineInternal = CombineKt.combineInternal(flowCollector, flowArr, arrayFactory, transform, continuation);
         // The suspension marker is passed up unchanged. Any other completion returns Unit.
         return objCombineInternal == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objCombineInternal : Unit.INSTANCE;
     }
