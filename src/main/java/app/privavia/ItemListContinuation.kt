@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.privavia
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ItemListContinuation(
@@ -19,6 +22,6 @@ internal class ItemListContinuation(
         // The sign bit tells remapSeriesEpisodes it is resuming. The null arguments are passed
         // because the resumed call reads its state from this frame.
         this.flags = flags or Int.MIN_VALUE
-        return owner.remapSeriesEpisodes(null, null, this)
+        return (owner::remapSeriesEpisodes as (String?, Long?, Continuation<Any?>) -> Any?)(null, null, this)
     }
 }
