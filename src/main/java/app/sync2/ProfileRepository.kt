@@ -175,9 +175,7 @@ class ProfileRepository(
 
         /** Replaces the profile's credentials with the backend's. */
         suspend fun pullProviderCredentials(profileId: Int): Result<Unit> = runCatching {
-            val rows = runRequest {
-                postgrest.rpc("sync_pull_provider_credentials", buildJsonObject { put("p_profile_id", profileId) })
-            }.decodeList<JsonObject>()
+            val rows = runRequest(pullProviderCredentialsCall(buildJsonObject { put("p_profile_id", profileId) })).decodeList<JsonObject>()
             rows.firstOrNull()?.let { writeStores(profileId, it, CREDENTIAL_STORES) }
         }
     }

@@ -6,10 +6,10 @@ import io.github.jan.supabase.postgrest.result.PostgrestResult
 /**
  * Returns the RPC unstarted, so the caller decides when and how often it runs.
  */
-internal fun RemoteSyncRepository.pullProviderCredentialsCall(params: JsonObject): suspend () -> PostgrestResult = {
+internal fun ProfileRepository.pullProviderCredentialsCall(params: JsonObject): suspend () -> PostgrestResult = {
     postgrest.rpc("sync_pull_provider_credentials", params)
 }
 
-internal fun RemoteSyncRepository.seedProviderCredentialsCall(params: JsonObject): suspend () -> PostgrestResult = {
+internal fun ProfileRepository.seedProviderCredentialsCall(params: JsonObject): suspend () -> PostgrestResult = {
     postgrest.rpc("sync_seed_provider_credentials", params)
 }

@@ -65,6 +65,13 @@ class ProfileSetupCopyTest {
 
             assertTrue(repository.copyProfileSetup(guest.id, guest.id, false).isFailure)
             assertEquals(1, backend.calls.count { it.first == "sync_copy_profile_setup" })
+
+            // With credentials, only the active profile as target pulls them from the backend.
+            assertTrue(repository.copyProfileSetup(1, guest.id, true).isSuccess)
+            assertTrue(backend.calls.none { it.first == "sync_pull_provider_credentials" })
+            assertTrue(repository.copyProfileSetup(guest.id, 1, true).isSuccess)
+            val pull = Json.parseToJsonElement(backend.calls.single { it.first == "sync_pull_provider_credentials" }.second).jsonObject
+            assertEquals("1", pull["p_profile_id"]!!.jsonPrimitive.content)
         }
     }
 }
