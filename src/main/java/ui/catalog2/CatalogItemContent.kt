@@ -21,7 +21,7 @@ import androidx.tv.material3.MaterialTheme
 import app.ui.theme.LocalSysalinColors
 import app.ui.theme.SysalinSpacing
 import app.ui2.LocalCardDepthStyle
-import app.ui2.LocalLandscapePosters
+import components.LocalLandscapePosters
 import app.ui2.PosterCardStyle
 import app.ui2.PosterPlaceholderContent
 import com.sysalin.tv.domain.model.CardDepthStyle
