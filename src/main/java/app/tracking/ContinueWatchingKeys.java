@@ -4,9 +4,7 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import text.TextConcat;
 
-import app.graphics.StringHelpers;
 
 // Assigns each content id (case-insensitive) a stable key of the form "cw-N".
 public final class ContinueWatchingKeys {
@@ -29,9 +27,9 @@ public final class ContinueWatchingKeys {
     * "movie" share one key.
     */
    public static final String getCacheKey(String contentId) {
-      contentId = StringHelpers.requireValue(contentId, "contentId", contentId);
+      java.util.Objects.requireNonNull(contentId, "contentId");
       Locale locale = Locale.ROOT;
-      contentId = StringHelpers.lowercase(locale, "ROOT", contentId, locale, "toLowerCase(...)");
+      contentId = contentId.toLowerCase(locale);
       String cached = cache.get(contentId);
       if (cached != null) {
          return cached;
@@ -39,7 +37,7 @@ public final class ContinueWatchingKeys {
          // The counter starts at 0, so the first key is "cw-1". Two threads racing on a new id may
          // each take a number. putIfAbsent keeps the first key stored, so the other number is
          // never used and keys can have gaps.
-         String created = TextConcat.concat("cw-", counter.incrementAndGet());
+         String created = "cw-" + counter.incrementAndGet();
          cached = cache.putIfAbsent(contentId, created);
          String result;
          if (cached == null) {
