@@ -1,6 +1,5 @@
 package shell
 
-import android.widget.Toast
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -59,9 +58,6 @@ fun AppUpdateHost(
             UnknownSourcesDialog(onOpenUnknownSources, onDismissUnknownSources)
         }
     }
-    LaunchedEffect(state.feedbackMessage) {
-        val message = state.feedbackMessage ?: return@LaunchedEffect
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
-        onFeedbackShown()
-    }
+    // The first commit's feedback task: a toast of the message, then the message is consumed.
+    LaunchedEffect(state.feedbackMessage) { app.sync.TaskContinuation(14, state, context, onFeedbackShown).run(this) }
 }

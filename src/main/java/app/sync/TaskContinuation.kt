@@ -1,12 +1,16 @@
 package app.sync
 
+import android.content.Context
+import android.widget.Toast
+import app.update.UpdateUiState
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.domain.model.UserProfile
 import v4.PreferencesEditor
 
 /**
- * Suspend block that runs one of several tasks; [caseId] selects which one. Only task 5 is built; the
- * others, and the home pass of the last branch, stand in left-out TaskContinuationPending.kt.
+ * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 5 and 14 are built
+ * (14 is the shell's update feedback toast, shell.AppUpdateHost); the others, and the home pass of the
+ * last branch, stand in left-out TaskContinuationPending.kt.
  */
 class TaskContinuation(
     internal val caseId: Int,
@@ -29,6 +33,18 @@ class TaskContinuation(
             // Fall back to profile 1 when the active profile no longer exists.
             if (profiles.none { it.id == activeId }) {
                 prefs.set(store.activeProfileIdKey, 1)
+            }
+            Unit
+        }
+        14 -> {
+            val updateState = scope as UpdateUiState
+            val context = first as Context
+            val onDismiss = second as () -> Unit
+            val message = updateState.feedbackMessage
+            if (message != null) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                // Dismiss runs only after a message was shown.
+                onDismiss()
             }
             Unit
         }

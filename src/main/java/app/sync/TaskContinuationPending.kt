@@ -1,4 +1,4 @@
-// Only a frame for tasks 0-4, 6-15 and the last branch (the home pass) of app.sync.TaskContinuation
+// Only a frame for tasks 0-4, 6-13, 15 and the last branch (the home pass) of app.sync.TaskContinuation
 // (TaskContinuation.kt) moved aside unchanged: they need names no file of the build declares (see leftout.txt);
 // the function and when lines around them are only a frame.
 package app.sync
@@ -43,7 +43,6 @@ import screens.AddonManagerHolder
 import state.ObservableValue
 import ui.HomeLayoutStub
 import ui.StateSyncTask
-import app.update.UpdateUiState
 import util.FilterSet
 
 @Suppress("UNCHECKED_CAST")
@@ -244,18 +243,6 @@ internal suspend fun TaskContinuation.runPending(input: Any?): Any? = when (case
                 if (!(navigator.navigatorState.backStack.value as List<*>).contains(entry) && !disposing.contains(entry)) {
                     navigator.navigatorState.markComplete(entry)
                 }
-            }
-            Unit
-        }
-        14 -> {
-            val updateState = scope as UpdateUiState
-            val context = first as Context
-            val onDismiss = second as () -> Unit
-            val message = updateState.message
-            if (message != null) {
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-                // Dismiss runs only after a message was shown.
-                onDismiss()
             }
             Unit
         }
