@@ -28,10 +28,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.sysalin.tv.R
 import app.player.Chapter
-import app.ui.theme.LocalAppColors
-import app.ui.theme.LocalTextColors
-import app.util.formatDuration
-import app.util.stringResourceWithArgs
+import app.theme.LocalAppColors
+// The text colours, the duration format and the formatted string are the app theme's, ClientBuilder's
+// formatPlaybackTime and Compose's stringResource under the names this file gives them.
+import app.theme.LocalAppColors as LocalTextColors
+import app.player.formatPlaybackTime as formatDuration
+import androidx.compose.ui.res.stringResource as stringResourceWithArgs
 
 /**
  * Chapter row showing a marker or index, the title and the start time. A progress row is added
@@ -68,7 +70,7 @@ fun ColumnScope.ChapterCard(
                 } else {
                     Text(
                         text = chapterIndex.toString(),
-                        color = LocalTextColors.current.tertiary,
+                        color = LocalTextColors.current.textTertiary,
                         style = MaterialTheme.typography.labelLarge,
                     )
                 }
@@ -85,8 +87,8 @@ fun ColumnScope.ChapterCard(
                 style = MaterialTheme.typography.titleMedium,
             )
             Text(
-                text = formatDuration(chapter.startTime),
-                color = LocalTextColors.current.secondary,
+                text = formatDuration(chapter.timeMs),
+                color = LocalTextColors.current.textSecondary,
                 style = MaterialTheme.typography.bodyMedium,
             )
         }
@@ -116,7 +118,7 @@ fun ColumnScope.ChapterCard(
                 }
                 Text(
                     text = stringResourceWithArgs(R.string.player_chapter_remaining, formatDuration(remaining)),
-                    color = LocalTextColors.current.tertiary,
+                    color = LocalTextColors.current.textTertiary,
                     style = MaterialTheme.typography.bodySmall,
                 )
             }

@@ -3,20 +3,17 @@ package app.player
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import androidx.tv.material3.Text
-import com.sysalin.tv.R
 
 /**
  * The chapter list as the player shows it, from either source (the file's chapters read by
@@ -33,26 +30,46 @@ abstract class ChapterListFilter {
             chapters.filter { it.timeMs >= 0L }.sortedBy { it.timeMs }.distinctBy { it.timeMs }
 
         /**
-         * The player's chapters panel: each chapter of the file, by its title or its number, plays
-         * from its start when pressed (OnSelectChapter).
+         * The player's chapters panel: each chapter of the file as its card (ChapterCard: its number,
+         * or the playing mark on the chapter that plays, its title or number, its start; the playing
+         * one with how far it has played and what is left of it), played from its start when pressed
+         * (OnSelectChapter).
          */
         @JvmStatic
         @Composable
         fun ChapterPanel(viewModel: PlayerViewModel2, modifier: Modifier) {
             val state by viewModel.getPlayerState().collectAsState()
-            Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                state.chapters.forEachIndexed { index, chapter ->
-                    chapter as Chapter
-                    Box(
+            val player = viewModel.getExoPlayer()
+            val positionMs = player.currentPosition
+            val chapters = state.chapters.map { it as Chapter }
+            // The playing chapter is the last one that starts at or before the position.
+            val currentIndex = chapters.indexOfLast { it.timeMs <= positionMs }
+            Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                chapters.forEachIndexed { index, chapter ->
+                    // As the first commit's chapter list item has it (CueProgressItem): a chapter ends
+                    // where the next starts, the last at the item's length; only the playing one gets a
+                    // played fraction (when its end is past its start) and a time left (never below 0).
+                    val endMs = chapters.getOrNull(index + 1)?.timeMs ?: player.duration
+                    val isCurrent = index == currentIndex
+                    val ratio = if (isCurrent && endMs > chapter.timeMs) {
+                        ((positionMs - chapter.timeMs).toFloat() / (endMs - chapter.timeMs).toFloat()).coerceIn(0f, 1f)
+                    } else {
+                        null
+                    }
+                    val remaining = if (isCurrent) (endMs - positionMs).coerceAtLeast(0L) else null
+                    Column(
                         modifier = Modifier
                             .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
-                            .clickable { viewModel.onEvent(OnSelectChapter(index)) }
-                            .padding(horizontal = 20.dp, vertical = 10.dp),
+                            .clickable { viewModel.onEvent(OnSelectChapter(index)) },
                     ) {
-                        Text(text = chapter.title ?: stringResource(R.string.player_chapter_number, index + 1), color = Color.White, fontSize = 16.sp)
+                        // Chapter numbers shown to the viewer are 1-based.
+                        ChapterCard(ratio, remaining, chapter, index + 1, isCurrent)
                     }
                 }
             }
         }
     }
 }
+
+/** The mark ChapterCard shows in place of the number of the chapter that plays. */
+fun currentChapterIcon(): ImageVector = Icons.Filled.PlayArrow

@@ -1,7 +1,8 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
-import app.settings.setHsvComponent
+// The first commit's settings colour picker holds this step as updateHsv.
+import app.settings.updateHsv as setHsvComponent
 
 // mode: 0 = enabled toggle, 1 = positioned value, 2 = hue, 3 = saturation, other = brightness
 class ValueChangeHandler(
@@ -14,6 +15,7 @@ class ValueChangeHandler(
      * Hue arrives in degrees and is passed unscaled. Saturation and brightness arrive as 0–100 and
      * become 0–1, so 40 becomes 0.4.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
@@ -32,9 +34,9 @@ class ValueChangeHandler(
                     callback?.invoke(value)
                 }
             }
-            2 -> setHsvComponent(callback, valueState, enabledState, 0, (value as Int).toFloat())
-            3 -> setHsvComponent(callback, valueState, enabledState, 1, (value as Int) / 100f)
-            else -> setHsvComponent(callback, valueState, enabledState, 2, (value as Int) / 100f)
+            2 -> setHsvComponent(callback as (Int) -> Unit, valueState as MutableState<FloatArray>, enabledState as MutableState<Int>, 0, (value as Int).toFloat())
+            3 -> setHsvComponent(callback as (Int) -> Unit, valueState as MutableState<FloatArray>, enabledState as MutableState<Int>, 1, (value as Int) / 100f)
+            else -> setHsvComponent(callback as (Int) -> Unit, valueState as MutableState<FloatArray>, enabledState as MutableState<Int>, 2, (value as Int) / 100f)
         }
     }
 }

@@ -382,6 +382,10 @@ class PlayerScreenTest {
             assertTrue(ComposeScreen.click(chapters))
             waitFor { "Finale" in ComposeScreen.texts() }
             assertTrue("Opening" in ComposeScreen.texts())
+            // Each chapter's card shows where it starts; the playing one (Opening, up to Finale's
+            // start) shows what is left of it, the others their number.
+            assertTrue("05:00" in ComposeScreen.texts() && "2" in ComposeScreen.texts())
+            assertTrue(context.getString(R.string.player_chapter_remaining, "05:00") in ComposeScreen.texts())
             assertTrue(!viewModel.getPlayerState().value.showEpisodesPanel)
             assertTrue(ComposeScreen.click("Finale"))
             waitFor { player.currentPosition == 300_000L }
