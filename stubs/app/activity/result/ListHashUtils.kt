@@ -23,4 +23,9 @@ object ListHashUtils {
     @JvmStatic
     fun appendIntThenStr(value: Int, suffix: String, builder: StringBuilder): String =
         builder.append(value).append(suffix).toString()
+
+    /** Appends [value], [middle], [flag], then [tail] to [builder]: two fields of a data-class toString. */
+    @JvmStatic
+    fun appendIntAndBoolean(value: Int, middle: String, tail: String, builder: StringBuilder, flag: Boolean): StringBuilder =
+        builder.append(value).append(middle).append(flag).append(tail)
 }

@@ -41,15 +41,15 @@ public final class BufferState {
     public int hashCode() {
         // Changing either constant here also requires changing the text in toString.
         return Long.hashCode(250L)
-            + HashCombiner.combine(
-                HashCombiner.combine(
-                    HashCombiner.combine(
-                        HashCombiner.combine((Long.hashCode(this.bufferedPositionMs) * 31),
+            + HashCombiner.mixLong(
+                HashCombiner.mixLong(
+                    HashCombiner.mixLong(
+                        HashCombiner.mixLong((Long.hashCode(this.bufferedPositionMs) * 31),
                         31, this.playheadMs), 31, this.durationMs), 31, this.stalledForMs), 31, 15000L);
     }
 
     public String toString() {
-        StringBuilder sb = HashCombiner.startBuilder(this.bufferedPositionMs, "Input(bufferedPositionMs=", ", playheadMs=");
+        StringBuilder sb = HashCombiner.startWithLong(this.bufferedPositionMs, "Input(bufferedPositionMs=", ", playheadMs=");
         sb.append(this.playheadMs);
         StringHelpers.appendLongBetween(this.durationMs, ", durationMs=", ", stalledForMs=", sb);
         // The thresholdMs and skipPastBufferedMs values are fixed text, not fields.

@@ -52,7 +52,7 @@ public final class PlaybackInput2 {
     public final String toString() {
         boolean bl;
         // The text starts with "Input(", not with the class name.
-        StringBuilder stringBuilder = HashCombiner.startBuilder("Input(hasRenderedFirstFrame=", this.hasRenderedFirstFrame, ", currentStreamHasVideoTrack=", this.currentStreamHasVideoTrack, ", playbackState=");
+        StringBuilder stringBuilder = HashCombiner.startWithBooleans("Input(hasRenderedFirstFrame=", this.hasRenderedFirstFrame, ", currentStreamHasVideoTrack=", this.currentStreamHasVideoTrack, ", playbackState=");
         ListHashUtils.appendIntAndBoolean(this.playbackState, ", playWhenReady=", ", userPausedManually=", stringBuilder, this.playWhenReady);
         bl = this.userPausedManually;
         return StringHelpers.appendBoolThenStr(stringBuilder, bl, ")");
