@@ -1566,8 +1566,13 @@ class PlayerViewModel internal constructor(
             streamRepository.streams(type, id, season, episode, false, null).collect { result ->
                 when (result) {
                     CatalogLoading -> _uiState.update { it.copy(isLoadingStreams = true, streamsError = null) }
-                    is CatalogSuccess -> _uiState.update { state ->
-                        state.copy(streams = result.data.flatMap { it.streams }, availableAddons = result.data.map { it.addonName })
+                    is CatalogSuccess -> {
+                        val streams = result.data.flatMap { it.streams }
+                        _uiState.update { state -> state.copy(streams = streams, availableAddons = result.data.map { it.addonName }) }
+                        // Debrid streams take their provider's link, or leave the list where the provider can't play them.
+                        directBellebexStreamPreparer.prepare(streams, season, episode, playerSettings(), emptySet()) { old, new ->
+                            _uiState.update { state -> state.copy(streams = if (new == null) state.streams - old else state.streams.map { if (it == old) new else it }) }
+                        }
                     }
                     is ErrorResult -> _uiState.update { it.copy(streamsError = result.message) }
                 }

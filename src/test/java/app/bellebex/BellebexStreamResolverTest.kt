@@ -108,14 +108,20 @@ class BellebexStreamResolverTest {
         assertEquals(2, requests.size)
     }
 
-    @Test
-    fun theNextEpisodesDebridStreamPlaysTheLinkTorBoxGivesForIt() {
-        // The app's own resolver, its TorBox API pointed at the local server through the setting.
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val graph = (context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+    private val graph get() = (context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+
+    /** The app's own resolver with a TorBox key, its API pointed at the local server through the setting. */
+    private fun useAppsTorBoxKey(): BellebexRepository {
         val keys = graph.service70.get() as BellebexRepository
         context.getSharedPreferences("bellebex", android.content.Context.MODE_PRIVATE).edit().putString("torbox_base_url", base).commit()
         runBlocking { keys.setEnabled(true); keys.setPreferredResolverProviderId("torbox"); keys.setApiKey("torbox", "key-1") }
+        return keys
+    }
+
+    @Test
+    fun theNextEpisodesDebridStreamPlaysTheLinkTorBoxGivesForIt() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val keys = useAppsTorBoxKey()
         val addon = addonserver.LocalAddonServer(org.json.JSONObject("""{
             "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["series"], "resources": ["meta", "stream"], "catalogs": []},
             "metas": [{"type": "series", "id": "tt9", "name": "Show", "videos": [{"id": "tt9:1:1", "title": "First", "season": 1, "episode": 1},
@@ -136,6 +142,31 @@ class BellebexStreamResolverTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
             // The second episode's file of the torrent, linked by TorBox, plays in place of the torrent.
             waitFor { player.currentMediaItem?.uri == "http://cdn.local/1.mkv" }
+        } finally {
+            addon.stop()
+            runBlocking { keys.setApiKey("torbox", ""); keys.setEnabled(false) }
+        }
+    }
+
+    @Test
+    fun aDebridSourceInThePlayersSourcesPanelPlaysItsTorBoxLink() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val keys = useAppsTorBoxKey()
+        val addon = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"tt8": [{"name": "TorBox 4K", "clientResolve": {"type": "torrent", "infoHash": "ABCD", "filename": "Show/Show.S01E03.mkv", "service": "TorBox", "isCached": true}}]}}"""),
+            "localhost").apply { start() }
+        try {
+            runBlocking { (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(addon.baseUrl + "/manifest.json") }
+            val entry = testutil.openPlayerRoute(activity, "player/${android.net.Uri.encode("http://localhost/one.mkv")}/Movie?contentId=tt8&contentType=movie&videoId=tt8&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val sources = context.getString(R.string.cd_sources)
+            waitFor { sources in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(sources))
+            // The panel lists the stream once TorBox has linked the torrent's file.
+            waitFor { viewModel.getPlayerState().value.streams.singleOrNull()?.url == "http://cdn.local/2.mkv" }
+            assertTrue(ComposeScreen.click("TorBox 4K"))
+            waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == "http://cdn.local/2.mkv" }
         } finally {
             addon.stop()
             runBlocking { keys.setApiKey("torbox", ""); keys.setEnabled(false) }
