@@ -1,10 +1,14 @@
 package app.settings
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.viewModelScope
 import app.sync.ActionSuspendLambda
+import app.sync.GitHubContributor
 import com.sysalin.tv.core.torrent.TorrentSettingsData
 import com.sysalin.tv.domain.model.AmbientModeSettings
 import com.sysalin.tv.domain.model.AppIconOption
@@ -123,8 +127,17 @@ internal class ActionLambda(
                 val onResult = argument as SettingsUiStyle
                 presenter.onEvent(SelectSettingsUiStyle(onResult))
             }
-            // Kinds 5-7, 14, 17, 22 and 24 stand in left-out ActionLambdaPending.kt: their names are not in the build.
-            5, 6, 7, 14, 17, 22, 24 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
+            22 -> {
+                val contributor = target as GitHubContributor
+                val context = argument as Context
+                // A null profile URL does nothing, and a failure to start the activity is
+                // swallowed.
+                contributor.profileUrl?.let { url ->
+                    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+                }
+            }
+            // Kinds 5-7, 14, 17 and 24 stand in left-out ActionLambdaPending.kt: their names are not in the build.
+            5, 6, 7, 14, 17, 24 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
             else -> {
                 // Any kind not listed above, including negative ones, lands here.
                 val presenter = target as (Boolean) -> Unit

@@ -1,6 +1,6 @@
-// Only a frame for kinds 5-7, 14, 17, 22 and 24 of app.settings.ActionLambda (ActionLambda.kt) moved aside
-// unchanged: they name AddonRepository.server/flow, RulePicker, CollectionItem, LinkItem, DeviceMemory.toInfo,
-// GitHubContributor and PrivaViaAuthViewModel.libraryStatus/loadLibraryLists, which no built file holds; the function and when lines
+// Only a frame for kinds 5-7, 14, 17 and 24 of app.settings.ActionLambda (ActionLambda.kt) moved aside
+// unchanged: they name AddonRepository.server/flow, RulePicker, CollectionItem, LinkItem, DeviceMemory.toInfo
+// and PrivaViaAuthViewModel.libraryStatus/loadLibraryLists, which no built file holds; the function and when lines
 // around them are only a frame.
 package app.settings
 
@@ -14,7 +14,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.viewModelScope
 import app.bellebex.BellebexProvider
-import app.sync.GitHubContributor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -62,15 +61,6 @@ internal fun ActionLambda.invokePending(target: Any?, argument: Any?, kind: Int)
                     .mapNotNull { network -> connectivityManager.getNetworkCapabilities(network) }
                     .filter { it.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
                     .map { DeviceMemory.toInfo(it) }
-            }
-            22 -> {
-                val contributor = target as GitHubContributor
-                val context = argument as Context
-                // A null profile URL does nothing, and a failure to start the activity is
-                // swallowed.
-                contributor.profileUrl?.let { url ->
-                    runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
-                }
             }
             24 -> {
                 val store = target as PrivaViaAuthViewModel

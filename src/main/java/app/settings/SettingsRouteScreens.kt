@@ -851,7 +851,13 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
         }
         if (loading) Text(text = stringResource(R.string.detail_loading), color = LocalAppColors.current.textSecondary)
         error?.let { Text(text = it, color = LocalAppColors.current.textSecondary) }
-        rows.forEach { Text(text = it, color = LocalAppColors.current.textPrimary) }
+        if (state.selectedTab == ContentTab.Contributors) {
+            // A contributor's row opens their GitHub profile (ActionLambda kind 22).
+            val context = LocalContext.current
+            state.contributors.forEachIndexed { index, contributor -> SettingsLinkRow(rows[index]) { ActionLambda(contributor, context, 22).invoke() } }
+        } else {
+            rows.forEach { Text(text = it, color = LocalAppColors.current.textPrimary) }
+        }
         SettingsLinkRow(stringResource(R.string.supporters_contributors_back_button), onClick = onBack)
     }
 }

@@ -15,7 +15,7 @@ class ContributorsRepository(private val api: GitHubReleaseApi) {
         if (!response.isSuccessful) error("GitHub API error: ${response.code()}")
         // Entries without a login are dropped.
         val contributors = response.body().orEmpty().mapNotNull { dto ->
-            dto.login?.takeIf { it.isNotBlank() }?.let { GitHubContributor(it, dto.contributions ?: 0) }
+            dto.login?.takeIf { it.isNotBlank() }?.let { GitHubContributor(it, dto.contributions ?: 0, dto.htmlUrl) }
         }
         cached = language to contributors
         return contributors

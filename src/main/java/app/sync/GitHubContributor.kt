@@ -1,7 +1,8 @@
 package app.sync
 
-/** A contributor of the app's GitHub repository. */
+/** A contributor of the app's GitHub repository, with the address of their GitHub profile when the API gives one. */
 data class GitHubContributor(
     val githubLogin: String,
-    val contributions: Int
+    val contributions: Int,
+    val profileUrl: String? = null,
 )

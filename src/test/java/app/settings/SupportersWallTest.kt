@@ -28,6 +28,7 @@ class SupportersWallTest {
             {"displayName":"Bob","membershipLevel":"gold"},
             {"displayName":"Cy","membershipLevel":"SUPPORTER"}]}}""",
         "/api/sponsors" to """{"sponsors":[{"id":"s1","name":"Acme"},{"id":"s2","name":" "}]}""",
+        "/repos/ExampleOrg/ExampleApp/contributors" to """[{"login":"ann","html_url":"https://github.com/ann","contributions":7},{"login":"","contributions":1}]""",
     )
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
         createContext("/") { exchange ->
@@ -56,6 +57,33 @@ class SupportersWallTest {
         assertFalse(ComposeScreen.texts().any { it.startsWith("Bob") })
         assertTrue(ComposeScreen.click("Sponsors"))
         waitFor { "Acme" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun aContributorsRowOpensTheirGitHubProfile() {
+        val application = org.robolectric.RuntimeEnvironment.getApplication()
+        val activity = org.robolectric.Robolectric.buildActivity(com.sysalin.tv.MainActivity::class.java).setup().get()
+        val graph = (application as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        // The contributors come from the GitHub API at this machine's server.
+        val github = retrofit2.Retrofit.Builder().baseUrl("http://localhost:${server.address.port}/")
+            .addConverterFactory(app.moshi.MoshiConverterFactory.create(com.squareup.moshi.Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
+            .build().create(com.sysalin.tv.data.remote.api.GitHubReleaseApi::class.java)
+        androidx.lifecycle.ViewModelProvider.create(activity.viewModelStore, object : androidx.lifecycle.ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: kotlin.reflect.KClass<T>, extras: androidx.lifecycle.viewmodel.CreationExtras): T =
+                SupportersViewModel(application, graph.service179.get() as app.sync.SupportersWallLoader, graph.service180.get() as app.sync.SponsorsRepository,
+                    app.sync.ContributorsRepository(github), graph.service178.get() as app.sync.MembershipOverviewViewModel) as T
+        })[SupportersViewModel::class]
+        openSettingsTab()
+        assertTrue(ComposeScreen.click("About"))
+        waitFor { ComposeScreen.findClickable("Supporters and contributors") != null }
+        assertTrue(ComposeScreen.click("Supporters and contributors"))
+        waitFor { ComposeScreen.findClickable("Contributors") != null }
+        assertTrue(ComposeScreen.click("Contributors"))
+        waitFor { ComposeScreen.findClickable("ann · 7") != null }
+        assertTrue(ComposeScreen.click("ann · 7"))
+        val opened = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
+        assertTrue(opened.action == android.content.Intent.ACTION_VIEW && opened.dataString == "https://github.com/ann")
     }
 
     @Test
