@@ -136,8 +136,13 @@ internal class ActionLambda(
                     runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
                 }
             }
-            // Kinds 5-7, 14, 17 and 24 stand in left-out ActionLambdaPending.kt: their names are not in the build.
-            5, 6, 7, 14, 17, 24 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
+            14 -> {
+                val context = target as Context
+                val linkItem = argument as LinkItem
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(linkItem.url)))
+            }
+            // Kinds 5-7, 17 and 24 stand in left-out ActionLambdaPending.kt: their names are not in the build.
+            5, 6, 7, 17, 24 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
             else -> {
                 // Any kind not listed above, including negative ones, lands here.
                 val presenter = target as (Boolean) -> Unit

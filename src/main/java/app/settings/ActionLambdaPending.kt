@@ -1,5 +1,5 @@
-// Only a frame for kinds 5-7, 14, 17 and 24 of app.settings.ActionLambda (ActionLambda.kt) moved aside
-// unchanged: they name AddonRepository.server/flow, RulePicker, CollectionItem, LinkItem, DeviceMemory.toInfo
+// Only a frame for kinds 5-7, 17 and 24 of app.settings.ActionLambda (ActionLambda.kt) moved aside
+// unchanged: they name AddonRepository.server/flow, RulePicker, CollectionItem, DeviceMemory.toInfo
 // and PrivaViaAuthViewModel.libraryStatus/loadLibraryLists, which no built file holds; the function and when lines
 // around them are only a frame.
 package app.settings
@@ -45,11 +45,6 @@ internal fun ActionLambda.invokePending(target: Any?, argument: Any?, kind: Int)
                 val manager = target as AddonRepository
                 val eventTarget = argument as BellebexProvider
                 manager.submit(CollectionItem(manager, eventTarget.id, ""))
-            }
-            14 -> {
-                val context = target as Context
-                val linkItem = argument as LinkItem
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(linkItem.url)))
             }
             17 -> {
                 val connectivityManager = target as ConnectivityManager

@@ -3,7 +3,6 @@ package app.settings
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.Intent
 import android.net.Uri
 import kotlin.math.roundToInt
 import org.json.JSONObject
@@ -885,9 +884,7 @@ fun LicensesAttributionsScreen() {
     val context = LocalContext.current
     SettingsPage(stringResource(R.string.about_licenses_attributions)) {
         for ((title, body, link) in entries) {
-            SettingsLinkRow(stringResource(title), stringResource(body)) {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }
+            SettingsLinkRow(stringResource(title), stringResource(body)) { ActionLambda(context, link, 14).invoke() }
         }
     }
 }

@@ -8,3 +8,6 @@ data class Url2(
      */
     override fun toString(): String = "Url(url=$url)"
 }
+
+/** The link ActionLambda kind 14 opens, under the name it gives it. */
+typealias LinkItem = Url2
