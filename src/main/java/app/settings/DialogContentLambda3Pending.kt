@@ -1,5 +1,5 @@
 // Only a frame for kinds of app.settings.DialogContentLambda3 (DialogContentLambda3.kt) moved aside unchanged: 2 and 3 (option and
-// theme cards: SemanticsLambda, themePreviewBrush, selectedCheckIcon, themeDisplayName exist nowhere), 4 (the key-repeat
+// theme cards: themePreviewBrush, selectedCheckIcon, themeDisplayName exist nowhere), 4 (the key-repeat
 // scrolling modifier: KeyRepeatModifiers, keyRepeatThrottle) and the last (account error actions: ErrorBanner); the
 // function and when lines around them are only a frame.
 package app.settings
