@@ -83,9 +83,9 @@ class CollectionFocusAction : () -> Any? {
             viewModel.moveCollection(1, targetKey)
         }
 
-        (scope as CoroutineScope).launch(
-            block = SyncTask(callback as f0.i0_2, index, stateHolder as State<*>, null, 11)
-        )
+        // SyncTask kind 11 scrolls the list to the item after index (the built SyncTask takes its
+        // kind, index, list state and state in that order).
+        (scope as CoroutineScope).launch { SyncTask(11, index, callback as f0.i0_2, stateHolder as State<*>).invoke(this) }
         return Unit
     }
 }

@@ -28,7 +28,7 @@ suspend fun CoroutineScope.pageLoadRetry(
     var attempts = 0
     var focused = false
     // Waits one frame before each of up to three focus attempts.
-    g1.b1.a(currentCoroutineContext()).j(FrameAwaitLambda(frameKind))
+    g1.b1.a(currentCoroutineContext()).j(PreviewActionFunction(frameKind))
     while (attempts < 3) {
         val focusRequester = entries[index]
         if (focusRequester != null) {
@@ -37,7 +37,7 @@ suspend fun CoroutineScope.pageLoadRetry(
         }
         attempts++
         if (attempts >= 3) break
-        g1.b1.a(currentCoroutineContext()).j(FrameAwaitLambda(frameKind))
+        g1.b1.a(currentCoroutineContext()).j(PreviewActionFunction(frameKind))
     }
     // After three failed attempts the state keeps its previous value.
     if (focused) {
