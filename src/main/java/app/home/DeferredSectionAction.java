@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import app.library2.LibraryDialogsKt;
 import app.tracking.TrackingCapabilities;
 import app.ui2.PosterCardStyle;
 
@@ -71,10 +70,8 @@ public final class DeferredSectionAction implements Function2 {
                 Function2 function22 = (Function2) this.onClose;
                 g1.n_2 composer = (g1.n_2) obj;
                 ((Number) obj2).intValue();
-                // Every branch passes the constant 1 as the flag word rather than a captured
-                // value.
-                int updateChangedFlags = g1.h_2.J(1);
-                HomeScreenKt.renderHomeFeed(homeViewModel, state, style, function3, this.onSelect, function1, function12, this.showAll, renderHeader, function2, function13, function22, composer, updateChangedFlags);
+                // The source-form renderHomeFeed takes no composer or flag word.
+                HomeScreenKt.renderHomeFeed(homeViewModel, state, style, function3, this.onSelect, function1, function12, this.showAll, renderHeader, function2, function13, function22);
                 return Unit.INSTANCE;
             case 1:
                 HomeViewModel homeViewModel2 = (HomeViewModel) this.target;
@@ -89,28 +86,13 @@ public final class DeferredSectionAction implements Function2 {
                 Function2 function24 = (Function2) this.onClose;
                 g1.n_2 composer2 = (g1.n_2) obj;
                 ((Number) obj2).intValue();
-                int updateChangedFlags2 = g1.h_2.J(1);
                 // Same argument list as mode 0; only the called composable differs.
-                HomeScreenKt.renderHomeFeedCompact(homeViewModel2, state2, style2, function32, this.onSelect, function14, function15, this.showAll, renderHeader2, function23, function16, function24, composer2, updateChangedFlags2);
+                HomeScreenKt.renderHomeFeedCompact(homeViewModel2, state2, style2, function32, this.onSelect, function14, function15, this.showAll, renderHeader2, function23, function16, function24);
                 return Unit.INSTANCE;
             default:
-                List list = (List) this.target;
-                TrackingCapabilities trackingCapabilities = (TrackingCapabilities) this.state;
-                String str = (String) this.style;
-                String str2 = (String) this.content;
-                // Here renderHeader holds the library constructor's first Function0, and the other
-                // five follow in order, ending with onClose.
-                Function0 function17 = (Function0) this.renderHeader;
-                Function0 function0 = (Function0) this.onDismiss;
-                Function0 function02 = (Function0) this.onRetry;
-                Function0 function03 = (Function0) this.onRefresh;
-                Function0 function04 = (Function0) this.onLoadMore;
-                Function0 function05 = (Function0) this.onClose;
-                g1.n_2 composer3 = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int updateChangedFlags3 = g1.h_2.J(1);
-                LibraryDialogsKt.LibraryTabsSheet(list, trackingCapabilities, str, str2, this.showAll, this.onSelect, function17, function0, function02, function03, function04, function05, composer3, updateChangedFlags3);
-                return Unit.INSTANCE;
+                // The library tabs sheet stands in left-out DeferredSectionActionPending.java:
+                // app.library2.LibraryDialogsKt is in no file of the build.
+                throw new kotlin.NotImplementedError("DeferredSectionAction mode " + this.mode + ": see DeferredSectionActionPending.java");
         }
     }
 

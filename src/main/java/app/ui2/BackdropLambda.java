@@ -1,11 +1,8 @@
 package app.ui2;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
 
-import app.theme.ColorsLocal;
-import theme.ThemeColors;
 
 /**
  * The constructor picks the behaviour. The one-argument form draws a three-stop background, while
@@ -27,40 +24,13 @@ public final class BackdropLambda implements Function2 {
         g1.n_2 composer = (g1.n_2) obj;
         Integer num = (Integer) obj2;
         switch (i) {
-            case 0: {
-                int changed = num;
-                // A low-two-bit value of 2 turns shouldExecute off, e.g. changed 2 or 6.
-                boolean shouldExecute = (changed & 3) != 2;
-                int forceFlag = changed & 1;
-                g1.k0_2 composerImpl = (g1.k0_2) composer;
-                if (composerImpl.U(forceFlag, shouldExecute)) {
-                    w1.q_2 fillModifier = androidx.compose.foundation.layout.b_2.d(w1.n_2.b, 1.0F);
-                    d2.z_2[] gradientColors = new d2.z_2[3];
-
-                    g1.c3_2 colorsLocal = ColorsLocal.colors;
-                    // Theme colours are read from ColorsLocal on each run. The stops are secondary
-                    // with tint at 0.3, then accent with tint at 0.14, then plain accent.
-                    long secondary = ((ThemeColors) composerImpl.j(colorsLocal)).secondary;
-                    long tint = this.tint;
-                    long first = d2.i0_2.v(secondary, tint, 0.3F);
-                    gradientColors[0] = new d2.z_2(first);
-
-                    long second = d2.i0_2.v(((ThemeColors) composerImpl.j(colorsLocal)).accent, tint, 0.14F);
-                    gradientColors[1] = new d2.z_2(second);
-
-                    long accent = ((ThemeColors) composerImpl.j(colorsLocal)).accent;
-                    gradientColors[2] = new d2.z_2(accent);
-
-                    d0.q_2.a(x.m_2.f(fillModifier, io.sentry.util.h_2.p(CollectionsKt.listOf(gradientColors), 0.0F, 0.0F, 14), null, 6), composer, 0);
-                } else {
-                    composerImpl.X();
-                }
-                return Unit.INSTANCE;
-            }
+            case 0:
+                // Mode 0 stands in left-out BackdropLambdaPending.java: theme.ThemeColors,
+                // d2.i0_2.v and io.sentry.util.h_2 are in no file of the build.
+                throw new kotlin.NotImplementedError("BackdropLambda mode 0: see BackdropLambdaPending.java");
             default: {
-                // This branch ignores obj2 and always passes 1 here.
-                int changed = g1.h_2.J(1);
-                StreamBadgeViews.SizeLabel(this.tint, composer, changed);
+                // This branch ignores obj2; the source-form SizeLabel takes no composer or changed flags.
+                StreamBadgeViews.INSTANCE.SizeLabel(this.tint);
                 return Unit.INSTANCE;
             }
         }

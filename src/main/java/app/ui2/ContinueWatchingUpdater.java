@@ -2,7 +2,6 @@ package app.ui2;
 
 import java.util.List;
 
-import g1.h_2;
 import g1.n_2;
 import w1.q_2;
 
@@ -26,7 +25,7 @@ public final class ContinueWatchingUpdater implements Function2 {
    public final int defaults;
 
    /**
-    * changed is accepted but not stored; invoke always passes a value built from a constant.
+    * changed is accepted but not stored.
     */
    public ContinueWatchingUpdater(List items, Long durationMs, boolean isActive, boolean showTime, boolean showProgress, q_2 modifier, int changed, int defaults, int kind) {
       this.kind = kind;
@@ -45,15 +44,15 @@ public final class ContinueWatchingUpdater implements Function2 {
       case 0: {
          n_2 composer = (n_2)p1;
          ((Number)p2).intValue();
-         int changed = h_2.J(1);
-         StreamBadgeViews.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, this.modifier, composer, changed, this.defaults);
+         // The source-form BadgeRow takes no composer, changed or defaults.
+         StreamBadgeViews.INSTANCE.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, (androidx.compose.ui.Modifier)this.modifier);
          return Unit.INSTANCE;
       }
       default: {
          n_2 composer = (n_2)p1;
          ((Number)p2).intValue();
-         int changed = h_2.J(1);
-         StreamBadgeViews.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, this.modifier, composer, changed, this.defaults);
+         // The source-form BadgeRow takes no composer, changed or defaults.
+         StreamBadgeViews.INSTANCE.BadgeRow(this.items, this.durationMs, this.isActive, this.showTime, this.showProgress, (androidx.compose.ui.Modifier)this.modifier);
          return Unit.INSTANCE;
       }
       }

@@ -13,7 +13,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-import app.privavia.AppUtilKt;
 import app.metadata.TmdbEntityBrowseData;
 
 /**
@@ -66,21 +65,14 @@ public final class ConfigLambda implements Function2 {
         // these casts.
         switch (this.variant) {
             case 0:
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Integer) obj2).intValue();
-                Set set = (Set) this.items;
-                Set set2 = (Set) this.extra;
-                // The caller's obj2 is unboxed but not used. A fixed argument is passed instead.
-                int changed = g1.h_2.J(1);
-                AppUtilKt.renderBackdropHeader((TmdbEntityBrowseData) this.subject, this.label, set, set2, this.value, (Function3) this.action, this.onSelect, (Function2) this.callback, composer, changed);
-                return Unit.INSTANCE;
+                // Variant 0 stands in left-out ConfigLambdaPending.java: app.privavia.AppUtilKt is in no file of
+                // the build.
+                throw new kotlin.NotImplementedError("ConfigLambda variant 0: see ConfigLambdaPending.java");
             default:
                 g1.n_2 composer2 = (g1.n_2) obj;
                 ((Integer) obj2).intValue();
-                // Unlike variant 0, value is folded into the argument here rather than passed to
-                // the callee directly.
-                int changed2 = g1.h_2.J(this.value | 1);
-                CatalogKt.EpisodePicker((List) this.subject, (List) this.items, (Integer) this.extra, this.label, (Function0) this.action, this.onSelect, (Function1) this.callback, composer2, changed2);
+                // The source-form EpisodePicker takes no composer or changed flags.
+                CatalogKt.EpisodePicker((List) this.subject, (List) this.items, (Integer) this.extra, this.label, (Function0) this.action, this.onSelect, (Function1) this.callback);
                 return Unit.INSTANCE;
         }
     }

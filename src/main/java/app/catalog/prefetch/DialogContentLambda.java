@@ -48,26 +48,20 @@ public final class DialogContentLambda implements Function2 {
         // g1.h_2.J.
         switch (this.kind) {
             case 0:
-                {
-                    g1.n_2 composer = (g1.n_2) p1;
-                    // Arguments follow the order the callee expects, not the field names. For
-                    // example, $seventh goes third and $third goes sixth.
-                    PartyHost.dialogContent((String) this.$first, (String) this.$second, this.$seventh,
-                            (Integer) this.$sixth, (Integer) this.$eighth, (String) this.$third, (Integer) this.$ninth,
-                            (String) this.$fourth, (String) this.$fifth, (w1.q_2) this.$tenth, composer,
-                            g1.h_2.J(1));
-                    return Unit.INSTANCE;
-                }
+                // Kind 0 stands in left-out DialogContentLambdaPending.java: PartyHost has no dialogContent in any
+                // file of the build.
+                throw new kotlin.NotImplementedError("DialogContentLambda kind 0: see DialogContentLambdaPending.java");
             default:
                 {
                     g1.n_2 composer = (g1.n_2) p1;
                     // Field names are shared between kinds, so $sixth holds a Function1 here but
                     // an Integer in kind 0. Constructing with one kind and casting with the other
                     // throws ClassCastException.
+                    // The source-form renderHomeCarousel takes no composer or flag word.
                     HomeScreenKt.renderHomeCarousel((HomeViewModel) this.$first, (HomeUiState) this.$second,
                             (Function3) this.$third, (Function1) this.$fourth, (Function1) this.$fifth,
                             (Function1) this.$sixth, this.$seventh, (Function2) this.$eighth, (Function1) this.$ninth,
-                            (Function2) this.$tenth, composer, g1.h_2.J(905969665));
+                            (Function2) this.$tenth);
                     return Unit.INSTANCE;
                 }
         }
