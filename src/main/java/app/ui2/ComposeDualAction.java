@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.ui.dialog.UpdateUiKt;
 
-import g1.Composer;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,14 +37,13 @@ public final class ComposeDualAction implements Function2 {
         // Only 0 selects resolveDualKeys. Every other kind, negative ones included, shows
         // UnknownSourcesDialog.
         switch (kind) {
-            case 0: {
-                int changed = g1.h_2.updateChangedFlags(changedBits | 1);
-                CatalogKeyResolver.resolveDualKeys(onDismiss, onConfirm, c, changed);
-                return Unit.INSTANCE;
-            }
+            case 0:
+                // Kind 0 stands in left-out ComposeDualActionPending.java: CatalogKeyResolver has no
+                // resolveDualKeys in any file of the build.
+                throw new kotlin.NotImplementedError("ComposeDualAction kind 0: see ComposeDualActionPending.java");
             default: {
-                int changed = g1.h_2.updateChangedFlags(changedBits | 1);
-                UpdateUiKt.UnknownSourcesDialog(onDismiss, onConfirm, c, changed);
+                // The source-form UnknownSourcesDialog takes no composer or changed flags.
+                UpdateUiKt.UnknownSourcesDialog(onDismiss, onConfirm);
                 return Unit.INSTANCE;
             }
         }

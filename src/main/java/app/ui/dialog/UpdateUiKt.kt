@@ -1,3 +1,5 @@
+@file:JvmName("UpdateUiKt")
+
 package app.ui.dialog
 
 import android.text.format.Formatter
