@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
 import tasks.CollectionTasks
 
 /**
- * The collections list (route collections): each stored collection opens its editor or is
- * deleted; a new one opens an empty editor; import takes collections JSON pasted or fetched from
+ * The collections list (route collections): each stored collection opens its editor, moves up or
+ * down, or is deleted; a new one opens an empty editor; import takes collections JSON pasted or fetched from
  * a URL, validates it and merges it into the stored ones (ImportActionHandler's actions).
  */
 @Composable
@@ -52,10 +52,13 @@ fun CollectionsScreen(
                 CollectionsButton(stringResource(R.string.collections_new, "")) { onOpenEditor(null) }
                 CollectionsButton(stringResource(R.string.collections_import, "")) { ImportActionHandler(viewModel, 5).invoke() }
             }
-            state.collections.forEach { collection ->
+            state.collections.forEachIndexed { index, collection ->
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     CollectionsButton(collection.title) { onOpenEditor(collection.id) }
                     Text(text = collection.folders.size.toString(), color = Color(0xFFB0B0B0), fontSize = 14.sp)
+                    // The row's move buttons (the first one can't go up, the last one down).
+                    CollectionsButton(stringResource(R.string.cd_move_up), index > 0, MoveCollectionAction(viewModel, index, 0))
+                    CollectionsButton(stringResource(R.string.cd_move_down), index < state.collections.lastIndex, MoveCollectionAction(viewModel, index, 1))
                     CollectionsButton(stringResource(R.string.collections_delete_confirm, collection.title)) {
                         viewModel.viewModelScope.launch(block = CollectionTasks(11, viewModel, collection.id))
                     }

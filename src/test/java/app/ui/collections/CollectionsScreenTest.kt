@@ -202,6 +202,21 @@ class CollectionsScreenTest {
     }
 
     @Test
+    fun theRowsMoveButtonsReorderTheStoredCollections() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CollectionManagementViewModel>(activity)
+        viewModel.viewModelScope.launch {
+            viewModel.collectionsStore.saveCollections(listOf(Collection("trips", "Road Trips"), Collection("night", "Night Picks")))
+        }
+        openSettingsTab()
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_card_title)))
+        waitFor { "Night Picks" in ComposeScreen.texts() }
+        // Only the first row can go down (and only the last up): it becomes the second, stored so.
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
+        waitFor { ComposeScreen.texts().let { it.indexOf("Night Picks") in 0 until it.indexOf("Road Trips") } }
+    }
+
+    @Test
     fun aFailedFetchShowsItsHttpError() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<CollectionManagementViewModel>(activity)
