@@ -2,6 +2,7 @@ package app.ui.collections
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -19,9 +20,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
+import androidx.tv.material3.Switch
 import androidx.tv.material3.Text
 import app.core.ViewModelTaskLambda
 import app.ui2.ActionRunner
@@ -101,6 +105,9 @@ private fun FolderPanel(
         BasicTextField(value = folder.title, onValueChange = { title ->
             viewModel.updateState { copy(editingFolder = editingFolder?.copy(title = title)) }
         }, singleLine = true)
+        // The folder's display flags: its title hidden on its tile and page, its focus GIF played.
+        FolderFlagRow(stringResource(R.string.collections_editor_hide_title), folder.hideTitle, FolderFlagToggle(0, folder, viewModel), FolderSemanticsSetter(0, folder))
+        FolderFlagRow(stringResource(R.string.collections_editor_play_gif), folder.focusGifEnabled, FolderFlagToggle(1, folder, viewModel), FolderSemanticsSetter(1, folder))
         Text(text = "${stringResource(R.string.collections_editor_sources)} ${folder.sources.size}", color = Color(0xFFB0B0B0), fontSize = 14.sp)
         folder.sources.forEachIndexed { index, source ->
             // An addon catalog shows its catalog's name, a TMDB or Trakt source its title.
@@ -175,6 +182,19 @@ private fun FolderPanel(
             }
             CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.resetTransientFlags() }
         }
+    }
+}
+
+/** A folder flag's row: pressing it flips the flag; its switch only shows it. */
+@Composable
+private fun FolderFlagRow(label: String, checked: Boolean, onToggle: () -> Unit, semantics: (SemanticsPropertyReceiver) -> Unit) {
+    Row(
+        modifier = Modifier.semantics(properties = semantics).clickable(onClick = onToggle).padding(horizontal = 20.dp, vertical = 10.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Text(text = label, color = Color.White, fontSize = 16.sp)
+        Switch(checked = checked, onCheckedChange = null)
     }
 }
 

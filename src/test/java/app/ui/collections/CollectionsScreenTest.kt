@@ -163,6 +163,8 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
         waitFor { "Road Movies" in ComposeScreen.texts() }
+        // Its title is hidden (on its tile and page).
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_hide_title)))
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_folder, "")) != null }
 
@@ -180,6 +182,7 @@ class CollectionsScreenTest {
         val roadMovies = com.sysalin.tv.domain.model.TraktCollectionSource(1234, "Road Movies", com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "rank", "asc")
         assertEquals(listOf(ghibli, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), lateNight, roadMovies),
             list.uiState.value.collections.first().folders.first().sources)
+        assertTrue(list.uiState.value.collections.first().folders.first().hideTitle)
         addon.stop()
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
     }
