@@ -163,6 +163,8 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
         waitFor { "Road Movies" in ComposeScreen.texts() }
+        // Its title is hidden (on its tile and page).
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_hide_title)))
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_folder, "")) != null }
 
@@ -180,6 +182,7 @@ class CollectionsScreenTest {
         val roadMovies = com.sysalin.tv.domain.model.TraktCollectionSource(1234, "Road Movies", com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "rank", "asc")
         assertEquals(listOf(ghibli, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), lateNight, roadMovies),
             list.uiState.value.collections.first().folders.first().sources)
+        assertTrue(list.uiState.value.collections.first().folders.first().hideTitle)
         addon.stop()
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
     }
@@ -199,6 +202,21 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click(save))
         // Saved, the editor goes back to the list, which holds the new collection.
         waitFor { ComposeScreen.findClickable("Weekend") != null && ComposeScreen.findClickable(new) != null }
+    }
+
+    @Test
+    fun theRowsMoveButtonsReorderTheStoredCollections() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<CollectionManagementViewModel>(activity)
+        viewModel.viewModelScope.launch {
+            viewModel.collectionsStore.saveCollections(listOf(Collection("trips", "Road Trips"), Collection("night", "Night Picks")))
+        }
+        openSettingsTab()
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_card_title)))
+        waitFor { "Night Picks" in ComposeScreen.texts() }
+        // Only the first row can go down (and only the last up): it becomes the second, stored so.
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
+        waitFor { ComposeScreen.texts().let { it.indexOf("Night Picks") in 0 until it.indexOf("Road Trips") } }
     }
 
     @Test
