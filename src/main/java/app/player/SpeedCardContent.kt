@@ -12,9 +12,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import app.home.HomeRowsKt
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import app.theme.ColorsLocal
-import app.theme.SysalinSpacingTokens
+import app.theme.AppSpacing
 import com.sysalin.tv.R
 
 // Card content showing one playback speed option, with a check mark when selected
@@ -30,7 +31,7 @@ class SpeedCardContent(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(SysalinSpacingTokens.lg),
+                .padding(AppSpacing.lg),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Only an exact 1f shows the localized label. Other speeds use Float.toString, so 1.5f
@@ -38,17 +39,17 @@ class SpeedCardContent(
             Text(
                 text = if (speed == 1f) stringResource(R.string.player_speed_normal) else "${speed}x",
                 style = MaterialTheme.typography.j,
-                color = if (selected) ColorsLocal.colors.current.primaryText else ColorsLocal.colors.current.outline,
+                color = if (selected) ColorsLocal.current.textPrimary else ColorsLocal.current.outline,
             )
 
             // The check icon appears only for the selected speed. Unselected rows show just the
             // text in the outline colour.
             if (selected) {
                 Icon(
-                    imageVector = HomeRowsKt.getCheckIcon(),
+                    imageVector = Icons.Default.Check,
                     contentDescription = stringResource(R.string.cd_selected),
-                    modifier = Modifier.size(SysalinSpacingTokens.xl),
-                    tint = ColorsLocal.colors.current.border,
+                    modifier = Modifier.size(AppSpacing.xl),
+                    tint = ColorsLocal.current.border,
                 )
             }
         }
