@@ -3,6 +3,7 @@ package app.player
 import androidx.compose.runtime.MutableState
 import app.home.ItemStateEvent
 import app.home.CatalogFocusKey
+import app.catalog.prefetch.AutoPlayActions
 import kotlin.Unit
 
 /**
