@@ -3,7 +3,6 @@ package app.settings
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.Intent
 import android.net.Uri
 import kotlin.math.roundToInt
 import org.json.JSONObject
@@ -851,7 +850,13 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
         }
         if (loading) Text(text = stringResource(R.string.detail_loading), color = LocalAppColors.current.textSecondary)
         error?.let { Text(text = it, color = LocalAppColors.current.textSecondary) }
-        rows.forEach { Text(text = it, color = LocalAppColors.current.textPrimary) }
+        if (state.selectedTab == ContentTab.Contributors) {
+            // A contributor's row opens their GitHub profile (ActionLambda kind 22).
+            val context = LocalContext.current
+            state.contributors.forEachIndexed { index, contributor -> SettingsLinkRow(rows[index]) { ActionLambda(contributor, context, 22).invoke() } }
+        } else {
+            rows.forEach { Text(text = it, color = LocalAppColors.current.textPrimary) }
+        }
         SettingsLinkRow(stringResource(R.string.supporters_contributors_back_button), onClick = onBack)
     }
 }
@@ -879,9 +884,7 @@ fun LicensesAttributionsScreen() {
     val context = LocalContext.current
     SettingsPage(stringResource(R.string.about_licenses_attributions)) {
         for ((title, body, link) in entries) {
-            SettingsLinkRow(stringResource(title), stringResource(body)) {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }
+            SettingsLinkRow(stringResource(title), stringResource(body)) { ActionLambda(context, link, 14).invoke() }
         }
     }
 }
