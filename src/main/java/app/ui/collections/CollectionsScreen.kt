@@ -14,6 +14,9 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -23,6 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.tv.material3.Text
+import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.R
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -30,7 +34,7 @@ import tasks.CollectionTasks
 
 /**
  * The collections list (route collections): each stored collection opens its editor, moves up or
- * down, or is deleted; a new one opens an empty editor; import takes collections JSON pasted or fetched from
+ * down, or is deleted once confirmed; a new one opens an empty editor; import takes collections JSON pasted or fetched from
  * a URL, validates it and merges it into the stored ones (ImportActionHandler's actions).
  */
 @Composable
@@ -40,10 +44,25 @@ fun CollectionsScreen(
     viewModel: CollectionManagementViewModel = hiltViewModel(),
 ) {
     val state by viewModel.uiState.collectAsState()
+    var pendingDelete by remember { mutableStateOf<Collection?>(null) }
     BackHandler(onBack = onBack)
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         if (state.showImportDialog) {
             ImportPanel(state, viewModel)
+            return@Box
+        }
+        // A collection is deleted only once its deletion is confirmed.
+        pendingDelete?.let { collection ->
+            Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                Text(text = stringResource(R.string.collections_delete_confirm, collection.title), color = Color.White, fontSize = 20.sp)
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    CollectionsButton(stringResource(R.string.cd_delete, collection.title)) {
+                        pendingDelete = null
+                        viewModel.viewModelScope.launch(block = CollectionTasks(11, viewModel, collection.id))
+                    }
+                    CollectionsButton(stringResource(R.string.collections_cancel, "")) { pendingDelete = null }
+                }
+            }
             return@Box
         }
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -59,9 +78,7 @@ fun CollectionsScreen(
                     // The row's move buttons (the first one can't go up, the last one down).
                     CollectionsButton(stringResource(R.string.cd_move_up), index > 0, MoveCollectionAction(viewModel, index, 0))
                     CollectionsButton(stringResource(R.string.cd_move_down), index < state.collections.lastIndex, MoveCollectionAction(viewModel, index, 1))
-                    CollectionsButton(stringResource(R.string.collections_delete_confirm, collection.title)) {
-                        viewModel.viewModelScope.launch(block = CollectionTasks(11, viewModel, collection.id))
-                    }
+                    CollectionsButton(stringResource(R.string.cd_delete, collection.title)) { pendingDelete = collection }
                 }
             }
         }

@@ -86,7 +86,10 @@ class CollectionsScreenTest {
         nav.popBackStack()
 
         waitFor { "Road Trips" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click(context.getString(R.string.collections_delete_confirm, "Road Trips")))
+        // Deleting asks first.
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_delete, "Road Trips")))
+        waitFor { context.getString(R.string.collections_delete_confirm, "Road Trips") in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_delete, "Road Trips")))
         waitFor { "Road Trips" !in ComposeScreen.texts() }
         assertEquals(listOf("night"), viewModel.uiState.value.collections.map { it.id })
     }
