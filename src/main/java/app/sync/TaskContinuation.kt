@@ -3,13 +3,15 @@ package app.sync
 import android.content.Context
 import android.widget.Toast
 import app.update.UpdateUiState
+import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.UserProfile
 import v4.PreferencesEditor
 
 /**
- * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 5 and 14 are built
- * (14 is the shell's update feedback toast, shell.AppUpdateHost); the others, and the home pass of the
+ * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 3, 5 and 14 are built
+ * (3 is CollectionsStore.saveCollections's write, 14 the shell's update feedback toast, shell.AppUpdateHost); the others, and the home pass of the
  * last branch, stand in left-out TaskContinuationPending.kt.
  */
 class TaskContinuation(
@@ -21,6 +23,20 @@ class TaskContinuation(
 ) {
     @Suppress("UNCHECKED_CAST")
     suspend fun run(input: Any?): Any? = when (caseId) {
+        3 -> {
+            val store = second as CollectionsStore
+            val key = store.collectionsKey
+            val prefs = input as PreferencesEditor
+            val entries = first as List<Collection>
+            // An empty list removes the key rather than storing an empty array.
+            if (entries.isEmpty()) {
+                prefs.remove(key)
+            } else {
+                // The store keeps the collections themselves as its JSON array (no separate stored form).
+                prefs.set(key, store.toJson(entries))
+            }
+            Unit
+        }
         5 -> {
             val prefs = input as PreferencesEditor
             val list = first as List<UserProfile>

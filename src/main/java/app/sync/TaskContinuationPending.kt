@@ -1,4 +1,4 @@
-// Only a frame for tasks 0-4, 6-13, 15 and the last branch (the home pass) of app.sync.TaskContinuation
+// Only a frame for tasks 0-2, 4, 6-13, 15 and the last branch (the home pass) of app.sync.TaskContinuation
 // (TaskContinuation.kt) moved aside unchanged: they need names no file of the build declares (see leftout.txt);
 // the function and when lines around them are only a frame.
 package app.sync
@@ -9,14 +9,12 @@ import android.widget.Toast
 import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.StreamScreenUiState
 import com.sysalin.tv.data.local.AddonPreferences
-import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.PinRepository
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.data.local.SwitchLambda
 import com.sysalin.tv.data.local.WatchProgressStorage
-import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.UserProfile
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
@@ -84,20 +82,6 @@ internal suspend fun TaskContinuation.runPending(input: Any?): Any? = when (case
             val entries = second as LinkedHashMap<String, Any?>
             val map = entries.mapKeys { (k, _) -> store.mapKey(k) }
             prefs.set(store.orderedEntriesKey, store.json.toJson(map))
-            Unit
-        }
-        3 -> {
-            val store = second as CollectionsStore
-            val key = store.collectionsKey
-            val prefs = input as PreferencesEditor
-            val entries = first as List<Collection>
-            // An empty list removes the key rather than storing an empty array.
-            if (entries.isEmpty()) {
-                prefs.remove(key)
-            } else {
-                val stored = entries.map { CollectionsStore.toStored(it) }
-                prefs.set(key, store.json.toJson(stored))
-            }
             Unit
         }
         4 -> {

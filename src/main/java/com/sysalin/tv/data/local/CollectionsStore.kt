@@ -36,9 +36,8 @@ class CollectionsStore(
 
     /** Replaces the stored list; an empty list removes the key. */
     suspend fun saveCollections(collections: List<Collection>) {
-        store.edit { prefs ->
-            if (collections.isEmpty()) prefs.remove(collectionsKey) else prefs[collectionsKey] = toJson(collections)
-        }
+        // The first commit's write, app.sync.TaskContinuation task 3.
+        store.edit { prefs -> app.sync.TaskContinuation(3, null, collections, this).run(prefs) }
     }
 
     /** Adds a new [collection], or replaces the stored one of its id (CollectionSaveLambda kinds 0 and 1). */
