@@ -125,13 +125,8 @@ class ProfileManager(
         // The diff uses stored ids. For example, stored {1,2,3} and incoming {1,3,4} remove 2 and
         // clear the cache for 4.
         val previousProfiles = profileDataStore.profiles.first().map { it.id }.toSet()
-        profileDataStore.dataStore.edit { prefs ->
-            // Both the write and the active-id check use the normalized list, not the raw input.
-            val profiles = profileDataStore.normalizeProfiles(credentials)
-            prefs[profileDataStore.profilesKey] = ProfileDataStore.serializeProfiles(profileDataStore, profiles)
-            // Fall back to profile 1 when the active profile no longer exists.
-            if (profiles.none { it.id == (prefs[profileDataStore.activeProfileIdKey] ?: 1) }) prefs[profileDataStore.activeProfileIdKey] = 1
-        }
+        // The first commit's write of the list (normalized, active id kept or reset to 1): app.sync.TaskContinuation task 5.
+        profileDataStore.dataStore.edit { prefs -> app.sync.TaskContinuation(5, null, credentials, profileDataStore).run(prefs) }
         val newProfiles = credentials.map { it.id }.toSet()
         for (id in (previousProfiles - newProfiles)) {
             notifyProfileRemoved(id)

@@ -11,7 +11,7 @@ import v4.PreferencesEditor
 
 /**
  * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 3, 5 and 14 are built
- * (3 is CollectionsStore.saveCollections's write, 14 the shell's update feedback toast, shell.AppUpdateHost); the others, and the home pass of the
+ * (3 is CollectionsStore.saveCollections's write, 5 ProfileManager.syncCredentials's, 14 the shell's update feedback toast, shell.AppUpdateHost); the others, and the home pass of the
  * last branch, stand in left-out TaskContinuationPending.kt.
  */
 class TaskContinuation(
