@@ -80,6 +80,7 @@ import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 import app.bellebex.BellebexStreamResolver
 import app.bellebex.DirectBellebexStreamPreparer
+import app.bellebex.StreamAvailability
 import app.data.sync.AddonRepository
 import app.sync.MetaRepository
 import app.fetch.CatalogLoading
@@ -1565,8 +1566,13 @@ class PlayerViewModel internal constructor(
             streamRepository.streams(type, id, season, episode, false, null).collect { result ->
                 when (result) {
                     CatalogLoading -> _uiState.update { it.copy(isLoadingStreams = true, streamsError = null) }
-                    is CatalogSuccess -> _uiState.update { state ->
-                        state.copy(streams = result.data.flatMap { it.streams }, availableAddons = result.data.map { it.addonName })
+                    is CatalogSuccess -> {
+                        val streams = result.data.flatMap { it.streams }
+                        _uiState.update { state -> state.copy(streams = streams, availableAddons = result.data.map { it.addonName }) }
+                        // Debrid streams take their provider's link, or leave the list where the provider can't play them.
+                        directBellebexStreamPreparer.prepare(streams, season, episode, playerSettings(), emptySet()) { old, new ->
+                            _uiState.update { state -> state.copy(streams = if (new == null) state.streams - old else state.streams.map { if (it == old) new else it }) }
+                        }
                     }
                     is ErrorResult -> _uiState.update { it.copy(streamsError = result.message) }
                 }
@@ -1670,10 +1676,14 @@ class PlayerViewModel internal constructor(
         prefetchedStreams?.takeIf { it.first == video.id }?.let { kotlinx.coroutines.flow.flowOf(it.second) } ?: streamRepository.streams(type, video.id, video.season, video.episode, false, null)
             .mapNotNull { result -> (result as? CatalogSuccess)?.data }
 
-    /** The stream as it plays: one with a URL or an info hash as it is; an external link, or one with neither, none. */
-    @Suppress("UNUSED_PARAMETER")
+    /**
+     * The stream as it plays: a debrid one as the user's debrid provider links it for [season] and
+     * [episode] (directBellebexResolver); then one with a URL or an info hash as it is; an external
+     * link, or one with neither, none.
+     */
     suspend fun resolveStream(stream: Stream, season: Int?, episode: Int?): Stream? =
-        stream.takeIf { !it.isExternal && (!it.url.isNullOrBlank() || it.effectiveInfoHash != null) }
+        ((directBellebexResolver.checkStreamAvailability(stream, season, episode) as? StreamAvailability.Ready)?.stream ?: stream)
+            .takeIf { !it.isExternal && (!it.url.isNullOrBlank() || it.effectiveInfoHash != null) }
 
     /** Auto-pick chose nothing: the controls come back and the viewer picks from the sources panel on [video]'s streams. */
     @Suppress("UNUSED_PARAMETER")

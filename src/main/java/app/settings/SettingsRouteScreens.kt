@@ -3,7 +3,6 @@ package app.settings
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import android.content.Intent
 import android.net.Uri
 import kotlin.math.roundToInt
 import org.json.JSONObject
@@ -283,7 +282,7 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
 /**
  * The active profile's media servers (SettingsViewModel2 over app.sync5.CatalogRepository): under
  * each server's name its switches, on or off (ConnectionToggleAction 2), then catalog metadata and
- * watch-state import (ServerMetadataItem 0 and 1), which are off while the server is.
+ * watch-state import (ServerMetadataItem 0 and 1) and its libraries, which are off while the server is.
  */
 @Composable
 private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 = hiltViewModel()) {
@@ -298,6 +297,15 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
         )
         ServerMetadataItem(label, server, viewModel, 0)(scope)
         ServerMetadataItem(label, server, viewModel, 1)(scope)
+        // The libraries browsed from it, each switched through DispatchLambda4 1.
+        SettingsHeader(stringResource(R.string.servers_libraries))
+        if (server.libraries.isEmpty()) Text(text = stringResource(R.string.servers_no_libraries), color = LocalAppColors.current.textSecondary)
+        for (library in server.libraries) {
+            settingsSwitch(
+                library.name, null, library.selected,
+                remember(viewModel, server, library) { app.player.DispatchLambda4(viewModel, server, library, 1) }, enabled = server.enabled,
+            )
+        }
     }
 }
 
@@ -842,7 +850,13 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
         }
         if (loading) Text(text = stringResource(R.string.detail_loading), color = LocalAppColors.current.textSecondary)
         error?.let { Text(text = it, color = LocalAppColors.current.textSecondary) }
-        rows.forEach { Text(text = it, color = LocalAppColors.current.textPrimary) }
+        if (state.selectedTab == ContentTab.Contributors) {
+            // A contributor's row opens their GitHub profile (ActionLambda kind 22).
+            val context = LocalContext.current
+            state.contributors.forEachIndexed { index, contributor -> SettingsLinkRow(rows[index]) { ActionLambda(contributor, context, 22).invoke() } }
+        } else {
+            rows.forEach { Text(text = it, color = LocalAppColors.current.textPrimary) }
+        }
         SettingsLinkRow(stringResource(R.string.supporters_contributors_back_button), onClick = onBack)
     }
 }
@@ -870,9 +884,7 @@ fun LicensesAttributionsScreen() {
     val context = LocalContext.current
     SettingsPage(stringResource(R.string.about_licenses_attributions)) {
         for ((title, body, link) in entries) {
-            SettingsLinkRow(stringResource(title), stringResource(body)) {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }
+            SettingsLinkRow(stringResource(title), stringResource(body)) { ActionLambda(context, link, 14).invoke() }
         }
     }
 }
