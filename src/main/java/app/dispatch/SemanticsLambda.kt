@@ -1,6 +1,7 @@
 package app.dispatch
 
 import androidx.compose.ui.focus.FocusProperties
+import app.player.AudioBoostReleaser
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.disabled
@@ -11,6 +12,7 @@ import androidx.compose.ui.state.ToggleableState
 import com.sysalin.tv.domain.model.MetaPreview
 import datetime.ReleaseFilter
 import java.time.LocalDate
+import playback.DefaultValueHolder
 
 // Shared body of several small lambdas; kind selects which one runs.
 class SemanticsLambda(private val enabled: Boolean, private val kind: Int) :
@@ -171,8 +173,16 @@ class SemanticsLambda(private val enabled: Boolean, private val kind: Int) :
             sc.selected = enabled
         }
 
-        // Kinds 3, 28 and the last branch stand in left-out SemanticsLambdaPending.kt: they need
-        // app.player.AudioBoostReleaser and minified supabase-storage and ktor members.
+        3 -> {
+            if (!enabled) AudioBoostReleaser(0) else {
+                // The counter goes up only on the enabled path, once per call.
+                DefaultValueHolder.defaultValue.intValue++
+                AudioBoostReleaser(1)
+            }
+        }
+
+        // Kind 28 and the last branch stand in left-out SemanticsLambdaPending.kt: they need
+        // minified supabase-storage and ktor members.
         else -> TODO("SemanticsLambda kind $kind: see SemanticsLambdaPending.kt")
     }
 }
