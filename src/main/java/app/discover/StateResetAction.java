@@ -1,5 +1,6 @@
 package app.discover;
 
+import app.settings.BellebexFilterDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -61,9 +62,8 @@ public final class StateResetAction implements Function0 {
                 this.$state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 13:
-                // Kinds 13 and 16-19 stand in left-out StateResetActionPending.java: app.settings.RulePicker is in
-                // no file of the build.
-                throw new kotlin.NotImplementedError("StateResetAction kind 13: see StateResetActionPending.java");
+                this.$state.setValue(BellebexFilterDialog.SIZE_RANGE);
+                return Unit.INSTANCE;
             case 14:
                 this.$state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
@@ -76,13 +76,17 @@ public final class StateResetAction implements Function0 {
                     return Unit.INSTANCE;
                 }
             case 16:
-                throw new kotlin.NotImplementedError("StateResetAction kind 16: see StateResetActionPending.java");
+                this.$state.setValue(BellebexFilterDialog.MAX_PER_RESOLUTION);
+                return Unit.INSTANCE;
             case 17:
-                throw new kotlin.NotImplementedError("StateResetAction kind 17: see StateResetActionPending.java");
+                this.$state.setValue(BellebexFilterDialog.SORT);
+                return Unit.INSTANCE;
             case 18:
-                throw new kotlin.NotImplementedError("StateResetAction kind 18: see StateResetActionPending.java");
+                this.$state.setValue(BellebexFilterDialog.MAX_RESULTS);
+                return Unit.INSTANCE;
             case 19:
-                throw new kotlin.NotImplementedError("StateResetAction kind 19: see StateResetActionPending.java");
+                this.$state.setValue(BellebexFilterDialog.MAX_PER_QUALITY);
+                return Unit.INSTANCE;
             case 20:
                 this.$state.setValue("");
                 return Unit.INSTANCE;

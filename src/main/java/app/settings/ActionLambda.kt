@@ -141,8 +141,13 @@ internal class ActionLambda(
                 val linkItem = argument as LinkItem
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(linkItem.url)))
             }
-            // Kinds 5-7, 17 and 24 stand in left-out ActionLambdaPending.kt: their names are not in the build.
-            5, 6, 7, 17, 24 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
+            6 -> {
+                val newValue = target as RulePicker
+                val state = argument as MutableState<RulePicker>
+                state.value = newValue
+            }
+            // Kinds 5, 7, 17 and 24 stand in left-out ActionLambdaPending.kt: their names are not in the build.
+            5, 7, 17, 24 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
             else -> {
                 // Any kind not listed above, including negative ones, lands here.
                 val presenter = target as (Boolean) -> Unit

@@ -1,5 +1,5 @@
-// Only a frame for kinds 5-7, 17 and 24 of app.settings.ActionLambda (ActionLambda.kt) moved aside
-// unchanged: they name AddonRepository.server/flow, RulePicker, CollectionItem, DeviceMemory.toInfo
+// Only a frame for kinds 5, 7, 17 and 24 of app.settings.ActionLambda (ActionLambda.kt) moved aside
+// unchanged: they name AddonRepository.server/flow, CollectionItem, DeviceMemory.toInfo
 // and PrivaViaAuthViewModel.libraryStatus/loadLibraryLists, which no built file holds; the function and when lines
 // around them are only a frame.
 package app.settings
@@ -35,11 +35,6 @@ internal fun ActionLambda.invokePending(target: Any?, argument: Any?, kind: Int)
                     val current = flow.value
                     if (flow.compareAndSet(current, current.copy(isServerRunning = false, serverAddress = null, qrCode = null))) break
                 }
-            }
-            6 -> {
-                val newValue = target as RulePicker
-                val state = argument as MutableState<RulePicker>
-                state.value = newValue
             }
             7 -> {
                 val manager = target as AddonRepository

@@ -12,3 +12,6 @@ enum class BellebexFilterDialog {
     PREFERRED_LANGUAGES, REQUIRED_LANGUAGES, EXCLUDED_LANGUAGES,
     REQUIRED_RELEASE_GROUPS, EXCLUDED_RELEASE_GROUPS,
 }
+
+/** The lowered files' name for these dialogs (their SORT_MODE is SORT). */
+typealias RulePicker = BellebexFilterDialog
