@@ -112,11 +112,7 @@ class LayoutPreferenceDataStore(
         listOf(cardDepthEnabledKey, cardDepthEdgeStrengthKey, cardDepthSheenStrengthKey, cardDepthEdgeCoverageKey) +
             cardDepthSurfaceKeys.values
 
-    /** A setting read through SettingsFieldMapper's [index], with its default when none is stored. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> field(index: Int): Flow<T> = store.read { SettingsFieldMapper(this, index)(it) as T }
-
-    val selectedLayout: Flow<HomeLayout> = field(0)
+    val selectedLayout: Flow<HomeLayout> = store.read { SettingsFieldMapper(this, 0)(it) as HomeLayout }
     val hasChosenLayout: Flow<Boolean> = store.read { it[hasChosenLayoutKey] ?: false }
     val heroCatalogKeys: Flow<List<String>> = store.read { decodeKeys(it[heroCatalogKeysKey]) }
     val heroSectionEnabled: Flow<Boolean> = store.read { it[heroSectionEnabledKey] ?: true }
@@ -126,19 +122,19 @@ class LayoutPreferenceDataStore(
         store.read { it[focusedPosterBackdropExpandDelaySecondsKey] ?: DEFAULT_EXPAND_DELAY_SECONDS }
     val focusedPosterBackdropTrailerEnabled: Flow<Boolean> = store.read { it[focusedPosterBackdropTrailerEnabledKey] ?: false }
     val focusedPosterBackdropTrailerMuted: Flow<Boolean> = store.read { it[focusedPosterBackdropTrailerMutedKey] ?: true }
-    val focusedPosterTrailerPlaybackTarget: Flow<FocusedPosterTrailerPlaybackTarget> = field(4)
+    val focusedPosterTrailerPlaybackTarget: Flow<FocusedPosterTrailerPlaybackTarget> = store.read { SettingsFieldMapper(this, 4)(it) as FocusedPosterTrailerPlaybackTarget }
     val posterCardWidthDp: Flow<Int> = store.read { it[posterCardWidthDpKey] ?: DEFAULT_POSTER_WIDTH_DP }
     val posterCardHeightDp: Flow<Int> = store.read { it[posterCardHeightDpKey] ?: DEFAULT_POSTER_HEIGHT_DP }
-    val posterCardCornerRadiusDp: Flow<Int> = field(7)
+    val posterCardCornerRadiusDp: Flow<Int> = store.read { SettingsFieldMapper(this, 7)(it) as Int }
     /** The poster grid's column count (PersonDetailViewModel.columns); 12 until one is stored. */
     val columnCount: Flow<Int> = store.read { it[columnCountKey] ?: DEFAULT_COLUMN_COUNT }
     val cardDepthStyle: Flow<CardDepthStyle> = store.read(::readCardDepthStyle)
-    val episodeOptionsOverlayStyle: Flow<EpisodeOptionsOverlayStyle> = field(16)
+    val episodeOptionsOverlayStyle: Flow<EpisodeOptionsOverlayStyle> = store.read { SettingsFieldMapper(this, 16)(it) as EpisodeOptionsOverlayStyle }
     val modernSidebarEnabled: Flow<Boolean> = store.read { it[modernSidebarEnabledKey] ?: false }
     val modernSidebarBlurEnabled: Flow<Boolean> = store.read { it[modernSidebarBlurEnabledKey] ?: false }
-    val modernLandscapePostersEnabled: Flow<Boolean> = field(9)
+    val modernLandscapePostersEnabled: Flow<Boolean> = store.read { SettingsFieldMapper(this, 9)(it) as Boolean }
     val modernHeroFullScreenBackdropEnabled: Flow<Boolean> = store.read { it[modernHeroFullScreenBackdropEnabledKey] ?: false }
-    val discoverEnabled: Flow<Boolean> = field(15)
+    val discoverEnabled: Flow<Boolean> = store.read { SettingsFieldMapper(this, 15)(it) as Boolean }
     val useEpisodeThumbnailsFlow: Flow<Boolean> = store.read { it[useEpisodeThumbnailsKey] ?: false }
 
     /**
@@ -173,8 +169,8 @@ class LayoutPreferenceDataStore(
     /** Discover sits inside Search until the user moves or hides it. */
     val discoverLocation: Flow<DiscoverLocation> = store.read { it.enumOr(discoverLocationKey, DiscoverLocation.IN_SEARCH) }
     val continueWatchingEnabled: Flow<Boolean> = store.read { it[continueWatchingEnabledKey] ?: true }
-    val continueWatchingSortMode: Flow<ContinueWatchingSortMode> = field(23)
-    val continueWatchingCardStyle: Flow<ContinueWatchingCardStyle> = field(14)
+    val continueWatchingSortMode: Flow<ContinueWatchingSortMode> = store.read { SettingsFieldMapper(this, 23)(it) as ContinueWatchingSortMode }
+    val continueWatchingCardStyle: Flow<ContinueWatchingCardStyle> = store.read { SettingsFieldMapper(this, 14)(it) as ContinueWatchingCardStyle }
 
     /** Choosing a layout also records that a choice was made. */
     suspend fun setLayout(layout: HomeLayout) = edit {
