@@ -45,10 +45,10 @@ class AuthDataStore(
         )
     }
 
-    /** Keeps a new device code; its expiry counts from [requestedAtMillis], when it was asked for. */
     /** The Trakt sign-in as an account state: signed in while both tokens are held. */
     val authState: Flow<AuthState> = state.map { if (it.hasTokens) AuthState.FullAccount(it.userSlug ?: it.username.orEmpty()) else AuthState.SignedOut }
 
+    /** Keeps a new device code; its expiry counts from [requestedAtMillis], when it was asked for. */
     suspend fun saveDeviceCode(response: TraktDeviceCodeResponseDto, requestedAtMillis: Long) {
         val save = SaveDeviceCodeLambda(this, response, requestedAtMillis)
         store.edit { save(it) }
