@@ -10,6 +10,8 @@ import android.net.Uri
 import app.di.ServiceComponent
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.domain.model.WatchProgress
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,6 +56,9 @@ class WatchNextProgramsTest {
     @Test
     fun progressIsPublishedUpdatedHeldWhilePausedAndCleared() {
         val app = RuntimeEnvironment.getApplication()
+        // The application's channel sync mirrors its (empty) continue-watching cache into Watch Next at start,
+        // removing every own program; it is stopped first so it cannot race the writes below.
+        runBlocking { (app as SysalinApplication).tvChannelSync.scope.coroutineContext.job.cancelAndJoin() }
         shadowOf(app.packageManager).setSystemFeature("android.software.leanback", true)
         val table = Robolectric.setupContentProvider(WatchNextTable::class.java, TvContract.AUTHORITY)
         val manager = ((app as SysalinApplication).b() as ServiceComponent).service41.get() as ChannelRecommendationManager
