@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.settings.ComposeHelpers;
+import app.settings.ShimmerPlaceholdersKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -23,20 +23,20 @@ public final class SwitchedActionLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // kind 0 draws the divider and 1 the details layout. 2 and any other value draw the card.
-        // Every branch passes J(1).
+        // Each branch draws with the held model; the source-form placeholders take no composer.
         switch (this.kind) {
             case 0:
                 g1.n_2 composer = (g1.n_2) obj;
                 ((Integer) obj2).getClass();
                 int i = g1.h_2.J(1);
-                ComposeHelpers.ShimmerDivider(this.model, composer, i);
+                ShimmerPlaceholdersKt.ShimmerDivider(this.model);
                 return Unit.INSTANCE;
 
             case 1:
                 composer = (g1.n_2) obj;
                 ((Integer) obj2).getClass();
                 i = g1.h_2.J(1);
-                ComposeHelpers.ShimmerDetailsLayout(this.model, composer, i);
+                ShimmerPlaceholdersKt.ShimmerDetailsLayout(this.model);
                 return Unit.INSTANCE;
 
             case 2:
@@ -44,7 +44,7 @@ public final class SwitchedActionLambda implements Function2 {
                 composer = (g1.n_2) obj;
                 ((Integer) obj2).getClass();
                 i = g1.h_2.J(1);
-                ComposeHelpers.ShimmerCard(this.model, composer, i);
+                ShimmerPlaceholdersKt.ShimmerCard(this.model);
                 return Unit.INSTANCE;
         }
     }
