@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * The app's process: InjectedApplication builds the service graph and fills the fields below
  * before the platform's onCreate runs.
  */
-class SysalinApplication : InjectedApplication() {
+open class SysalinApplication : InjectedApplication() {
     lateinit var tvChannelSync: TvChannelSync2
     lateinit var addonEntity: AddonEntity
     lateinit var imagePerformancePrefs: ImagePerformancePrefs
