@@ -62,6 +62,8 @@ class ShellStartTest {
     @Test
     fun updateBannerShowsReleaseNotesAndInstallAsksToAllowUnknownSources() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Installs not allowed yet (Robolectric's reset between tests leaves this flag as an earlier test set it).
+        shadowOf(activity.packageManager).setCanRequestPackageInstalls(false)
         openHome()
         // A downloaded update, as the update check leaves it.
         val apk = java.io.File(activity.cacheDir, "update.apk").apply { writeText("apk") }
