@@ -1,3 +1,6 @@
+// SuspendLambda is internal to the Kotlin standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
+
 package com.sysalin.tv.data.local
 
 import v4.PreferencesEditor
@@ -14,7 +17,8 @@ class MaxTimestampUpdateLambda(
 ) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), kotlin.jvm.functions.Function2<Any?, Any?, Any?> {
     @org.jetbrains.annotations.Nullable
     public override fun create(@org.jetbrains.annotations.Nullable value: Any?, @org.jetbrains.annotations.NotNull
-    completion: kotlin.coroutines.Continuation<Any?>): kotlin.coroutines.Continuation<Any?> {
+    completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<Unit> {
+        val completion = completion as kotlin.coroutines.Continuation<Any?>
         // The copy keeps kind and target, so invokeSuspend can cast target to the type matching
         // kind.
         when (kind) {
@@ -22,13 +26,13 @@ class MaxTimestampUpdateLambda(
                 val dao = target as LocalDao
                 val lambda = MaxTimestampUpdateLambda(0, minimum, dao, completion)
                 lambda.scope = value
-                return lambda
+                return lambda as kotlin.coroutines.Continuation<Unit>
             }
             else -> {
                 val source = target as CountingSource
                 val lambda = MaxTimestampUpdateLambda(1, minimum, source, completion)
                 lambda.scope = value
-                return lambda
+                return lambda as kotlin.coroutines.Continuation<Unit>
             }
         }
     }
@@ -37,10 +41,10 @@ class MaxTimestampUpdateLambda(
     public override fun invoke(@org.jetbrains.annotations.Nullable p1: Any?, @org.jetbrains.annotations.Nullable p2: Any?): Any? {
         when (kind) {
             0 -> return (create(p1, p2 as kotlin.coroutines.Continuation<Any?>) as MaxTimestampUpdateLambda).invokeSuspend(
-                kotlin.Unit.INSTANCE
+                Result.success(Unit)
             )
         }
-        return (create(p1, p2 as kotlin.coroutines.Continuation<Any?>) as MaxTimestampUpdateLambda).invokeSuspend(kotlin.Unit.INSTANCE)
+        return (create(p1, p2 as kotlin.coroutines.Continuation<Any?>) as MaxTimestampUpdateLambda).invokeSuspend(Result.success(Unit))
     }
 
     @org.jetbrains.annotations.Nullable
@@ -52,22 +56,22 @@ class MaxTimestampUpdateLambda(
                 outcome.getOrThrow()
                 val dao = target as LocalDao
                 // A non-Long value stored under the key throws ClassCastException here.
-                val stored = editor.read(dao.key) as Long?
+                val stored = editor.read(dao.syncCursorKey) as Long?
                 val previous = stored ?: 0L
                 // This never lowers the stored value. Stored 500 with minimum 300 writes 500.
                 // Nothing stored with minimum 300 writes 300. Nothing stored with minimum -5
                 // writes 0.
-                editor.write(dao.key, kotlin.math.max(previous, minimum))
-                return kotlin.Unit.INSTANCE
+                editor.write(dao.syncCursorKey, kotlin.math.max(previous, minimum))
+                return kotlin.Unit
             }
             else -> {
                 val editor = scope as PreferencesEditor
                 outcome.getOrThrow()
                 val source = target as CountingSource
-                val stored = editor.read(source.key) as Long?
+                val stored = editor.read(source.lastSyncKey) as Long?
                 val previous = stored ?: 0L
-                editor.write(source.key, kotlin.math.max(previous, minimum))
-                return kotlin.Unit.INSTANCE
+                editor.write(source.lastSyncKey, kotlin.math.max(previous, minimum))
+                return kotlin.Unit
             }
         }
     }
