@@ -3,6 +3,7 @@ package app.ixrivo
 import app.privavia.HttpMethod2
 import app.privavia.IxrivoHelpers
 import app.profile.ProfileManager
+import app.tracking.AddonRefreshRequest
 import app.tracking.SyncTrigger
 import java.time.Instant
 import java.util.concurrent.CancellationException
@@ -18,7 +19,7 @@ import kotlinx.serialization.json.Json
 /**
  * The Ixrivo sync repository: the cached sync index of the active profile's Ixrivo library, kept
  * in [store], the sync that fills it ([sync], the tracking page's sync now), and the scrobbles'
- * reads and writes of it (IxrivoScrobbleHandler). Its other sync members come with the Ixrivo sync
+ * reads and writes of it (IxrivoScrobbleHandler), and the automatic syncs' [refresh]/[runSync]. Its other sync members come with the Ixrivo sync
  * files that call them (IxrivoSyncWorker, RefreshStateLambda, SyncNeededCheck, ...), still out.
  */
 /** The name the Ixrivo scrobble and sync files give the sync repository. */
@@ -137,6 +138,23 @@ class CacheRepository(
             syncState.update { it.copy(isLoading = false, errorMessage = e.message ?: e.toString()) }
         }
     }
+
+    /**
+     * Syncs as [sync] does, unless the request is automatic, the last sync went through and it
+     * ended less than 15 minutes ago (a time in the future is not recent); signed out, nothing runs.
+     */
+    suspend fun refresh(request: AddonRefreshRequest) {
+        if (!authRepository.authState.value.isAuthenticated) return
+        ensureLoaded()
+        val state = syncState.value
+        val recent = state.snapshot.lastSyncedAtEpochMs?.let { System.currentTimeMillis() - it in 0L until 15 * 60 * 1000L } == true
+        if (request == AddonRefreshRequest.AUTOMATIC && state.errorMessage == null && recent) return
+        runSync(request)
+    }
+
+    /** One [sync]: a user's request as the user's, an automatic or invalidated one as automatic. */
+    suspend fun runSync(request: AddonRefreshRequest) =
+        sync(if (request == AddonRefreshRequest.USER_INITIATED) SyncTrigger.USER_INITIATED else SyncTrigger.AUTOMATIC)
 
     /** Every media kind's items, one bootstrap request a kind. */
     private suspend fun fetchAll() = IxrivoAllItemsResponse(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.onStart
  * Triggers automatic Ixrivo syncs through [CacheRepository].
  */
 class SyncWatchProgressRepository internal constructor(
-    private val syncRepository: CacheRepository,
+    internal val syncRepository: CacheRepository,
 ) {
 
     /** Runs an automatic sync before [upstream] starts emitting. */
