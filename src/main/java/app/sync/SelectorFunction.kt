@@ -1,7 +1,5 @@
 package app.sync
 
-import androidx.media3.exoplayer.upstream.Allocation
-import androidx.media3.exoplayer.upstream.DefaultAllocatorNative
 import app.player.TrackInfo
 import app.tracking.WatchProgressSource
 import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowEpisodeDto
@@ -55,11 +53,8 @@ class SelectorFunction(private val selector: Int) : (Any?) -> Any? {
             // and value "c\d" give "a\,b: c\\d".
             raw.replace("\\", "\\\\").replace(",", "\\,")
         }
-        20 -> DefaultAllocatorNative.createAllocation(input as Int)
-        21 -> {
-            DefaultAllocatorNative.freeAllocation(input as Allocation)
-            Unit
-        }
+        // Selectors 20 and 21 stand in left-out SelectorFunctionPending.kt.
+        20, 21 -> TODO("SelectorFunction selector $selector: see SelectorFunctionPending.kt")
         22 -> ConcurrentLinkedDeque<Any>()
         23 -> Unit
         24 -> null

@@ -1,0 +1,78 @@
+// Only a frame for cases 1-4 of app.sync.SyncSuspendLambda (SyncSuspendLambda.kt) moved aside unchanged:
+// they need names no file of the build declares (see leftout.txt); the class and when lines around them are
+// only a frame.
+package app.sync
+
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import app.list.items.ListItemProvider
+import app.sync2.StartupSyncService
+import app.sync4.AccountViewModel
+import app.ui.profile.ProfileViewModel
+import grid2.CatalogSyncer
+import coroutines2.FloatAnimator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import scrolling.ScrollHelper
+import kotlin.ranges.coerceAtLeast
+
+class SyncSuspendLambda(
+    private val caseId: Int,
+    private val captured: Any?,
+    private val intArg: Int,
+    private val callback: ((Int) -> Unit)? = null,
+) {
+    suspend fun invoke(input: Any?): Any? = when (caseId) {
+        1 -> run {
+            var attempt = 0
+            // Four fetches at most: after each failure it waits 2, 4, 6, then 8 seconds, and after
+            // the fourth failure it stops and leaves stored PIN states unchanged.
+            var result = (captured as ProfileViewModel).syncService.fetchPinStates()
+            while (result.isFailure) {
+                Log.e("ProfileSelectionVM", "Failed to refresh profile PIN states (attempt=$attempt)", result.exceptionOrNull())
+                delay(2000L * (++attempt))
+                if (attempt >= 4) return@run Unit
+                result = (captured as ProfileViewModel).syncService.fetchPinStates()
+            }
+            // A success value that is not a map is stored as an empty map.
+            val states = result.getOrNull() as? Map<String, String?> ?: emptyMap()
+            val vm = captured as ProfileViewModel
+            vm.pinRepository.setAllPinStates(states)
+            Unit
+        }
+        2 -> run { ScrollHelper.animateScrollTo(ListItemProvider(input as FloatAnimator, captured as CatalogSyncer, 1), intArg, 0, (captured as CatalogSyncer).uiState.value.pageSize * 100, (captured as CatalogSyncer).uiState.value.actionTarget); Unit }
+        3 -> run {
+            val svc = captured as StartupSyncService
+            // Cleared in finally, so the flag drops on success and on failure alike.
+            svc.addonRepository.syncing = true
+            try {
+                val remoteAddons = svc.remoteClient.fetchOnIo().getOrThrow()
+                // Reached only after the fetch succeeded; on failure the local cache is not
+                // replaced.
+                svc.addonRepository.cacheAddons(remoteAddons, replaceAll = true)
+                Log.d("StartupSyncService", "Pulled ${remoteAddons.size} addons from remote for profile $intArg")
+            } catch (e: Exception) {
+                Log.e("StartupSyncService", "Failed to pull addons from remote, keeping local cache", e)
+            } finally {
+                svc.addonRepository.syncing = false
+            }
+        }
+        4 -> run {
+            val vm = captured as AccountViewModel
+            // Polls until the scope passed as input is cancelled.
+            while ((input as CoroutineScope).isActive) {
+                // Read every pass, so a new interval applies at the next wait; a value of 0 or 1
+                // becomes 2 seconds.
+                val intervalSeconds = vm.uiState.value.qrLoginPollIntervalSeconds.coerceAtLeast(2)
+                val code = vm.qrCode ?: "-"
+                val nextAttempt = vm.pollAttempts + 1
+                Log.d("AccountViewModel", "QR_LOGIN[$code] polling delay intervalSeconds=$intervalSeconds nextAttempt=$nextAttempt")
+                // The wait comes before each poll, including the first.
+                delay(intervalSeconds * 1000L)
+                vm.pollQrLogin()
+            }
+            Unit
+        }
+    }
+}
