@@ -1,18 +1,11 @@
 package app.sync
 
-import androidx.compose.ui.node.LayoutNode
-import app.content.BaseOrderComparator
-import app.content.ScoredItem
 import app.fetch.ProviderOrderComparator
-import app.home.CatalogLoader
-import app.layout.LayoutEntry
-import app.ranking.RankComparator
 import app.ui.detail.ItemComparator
 import com.sysalin.tv.data.remote.api.TmdbImage
 import com.sysalin.tv.data.remote.api.TmdbRecommendationResult
 import com.sysalin.tv.data.remote.api.TmdbVideoResult
 import com.sysalin.tv.domain.model.AddonStreams
-import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
@@ -55,25 +48,8 @@ class SortComparator(private val source: Any?, private val kind: Int) : Comparat
             // getValue throws if an addon name has no count in the map. Lower counts sort first.
             return compareValues(freq.getValue((o1 as AddonStreams).addonName), freq.getValue((o2 as AddonStreams).addonName))
          }
-         5 -> {
-            val cmp: Int = (this.source as RankComparator).compare(o1, o2);
-            // Items without seeders sort before those with them.
-            return if (cmp == 0) compareValues(if ((o1 as ScoredItem).hasSeeders) 1 else 0, if ((o2 as ScoredItem).hasSeeders) 1 else 0) else cmp
-         }
-         6 -> {
-            val cmp: Int = (this.source as BaseOrderComparator).compare(o1, o2);
-            return if (cmp == 0) compareValues((o1 as ScoredItem).score, (o2 as ScoredItem).score) else cmp
-         }
-         7 -> {
-            val cmp: Int = (this.source as Comparator<Any?>).compare(o1, o2);
-            // Entries tied by source fall back to the nodes' own z-ordering.
-            return if (cmp == 0) LayoutNode.ZComparator.compare((o1 as LayoutEntry).node, (o2 as LayoutEntry).node) else cmp
-         }
-         8 -> {
-            val cmp: Int = (this.source as SortComparator).compare(o1, o2);
-            // Ascending index breaks the remaining ties.
-            return if (cmp == 0) compareValues((o1 as LayoutEntry).index, (o2 as LayoutEntry).index) else cmp
-         }
+         // Kinds 5-8, 16 and 22 stand in left-out SortComparatorPending.kt.
+         5, 6, 7, 8, 16, 22 -> TODO("SortComparator kind $kind: see SortComparatorPending.kt")
          9 -> {
             val cmp: Int = (this.source as ProviderOrderComparator).compare(o1, o2);
             return if (cmp == 0) compareValues((o1 as WatchProgress).season ?: 0, (o2 as WatchProgress).season ?: 0) else cmp
@@ -112,12 +88,6 @@ class SortComparator(private val source: Any?, private val kind: Int) : Comparat
             // ones.
             return if (cmp == 0) compareValues((o2 as TmdbVideoResult).publishedAt ?: "", (o1 as TmdbVideoResult).publishedAt ?: "") else cmp
          }
-         16 -> {
-            val cmp: Int = (this.source as BaseOrderComparator).compare(o1, o2);
-            // English images sort first. The next step in the chain then prefers images with no
-            // language.
-            return if (cmp == 0) compareValues((o2 as TmdbImage).iso6391 == "en", (o1 as TmdbImage).iso6391 == "en") else cmp
-         }
          17 -> {
             val cmp: Int = (this.source as SortComparator).compare(o1, o2);
             return if (cmp == 0) compareValues((o2 as TmdbImage).iso6391 == null, (o1 as TmdbImage).iso6391 == null) else cmp
@@ -138,10 +108,6 @@ class SortComparator(private val source: Any?, private val kind: Int) : Comparat
          21 -> {
             val cmp: Int = (this.source as ItemComparator).compare(o1, o2);
             return if (cmp == 0) compareValues((o1 as Pair<*, *>).second as Comparable<*>?, (o2 as Pair<*, *>).second as Comparable<*>?) else cmp
-         }
-         22 -> {
-            val row: CatalogRow = this.source as CatalogRow;
-            return compareValues(CatalogLoader.orderKey(row, o1 as MetaPreview), CatalogLoader.orderKey(row, o2 as MetaPreview))
          }
          else -> {
             val cmp: Int = (this.source as SortComparator).compare(o1, o2);
