@@ -1,20 +1,14 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
 
 package app.fetch
 
-import app.net.ReceiveWindowCeiling
-import app.net.ReceiveWindowGrant
 
-import app.player.ClientBuilder
 import app.player.CodecSupport
-import app.player.ConfigHolder
-import app.player.DataSourceFactories
 import app.player.NamedThreadFactory
 
 import app.ixrivo.MediaType2
-import app.ixrivo.MetaSerializer
-import app.ixrivo.IxrivoEpisodeMutationDtoSerializer
-import app.ixrivo.IxrivoHistoryItemDtoSerializer
+import app.ixrivo.IxrivoHistoryItemDto
 import app.ixrivo.IxrivoRelatedItemSerializer
 import app.ixrivo.IxrivoSeasonMutationSerializer
 import app.ixrivo.WatchStatus
@@ -26,7 +20,7 @@ import kotlinx.serialization.internal.PairSerializer
 import kotlinx.serialization.internal.StringSerializer
 import kotlinx.serialization.internal.createAnnotatedEnumSerializer
 
-import party.PartyMemberSerializer
+import party.PartyMember
 import party.PartyMemberStatus
 
 /**
@@ -37,28 +31,8 @@ class SharedValueFactory(val caseId: Int) : () -> Any? {
      * Builds a new value on every call. A caseId outside 0..28 yields the WatchStatus serializer.
      */
     override fun invoke(): Any? = when (caseId) {
-            0 -> {
-                // Asks for an 8 MB receive window; it is used only when the granted size
-                // exceeds the tuning ceiling, or 16 MB when there is no ceiling.
-                val grant = ReceiveWindowGrant()
-                val ceiling = ReceiveWindowCeiling()
-                // A failed grant counts as 0 bytes. 8388608 is 8 × 1024 × 1024, and 16777216 is
-                // twice that.
-                val grantedBytes = runCatching {
-                    grant(8388608)
-                }.getOrElse { 0 }
-                val hook: Int? = ceiling()
-                val clamped = if (hook != null) grantedBytes > hook else grantedBytes >= 16777216
-                // A logging failure is swallowed, so it cannot change the returned size.
-                runCatching {
-                    android.util.Log.i(
-                        "ReceiveWindow",
-                        "RECEIVE_WINDOW: requestedKb=8192 grantedKb=${grantedBytes / 1024} " +
-                            "tuningMaxKb=${if (hook != null) hook / 1024 else "-"} used=$clamped",
-                    )
-                }
-                if (clamped) 8388608 else 0
-            }
+            // Cases 0, 6, 8, 9, 19-21 and 24 stand in left-out SharedValueFactoryPending.kt.
+            0, 6, 8, 9, 19, 20, 21, 24 -> TODO("SharedValueFactory case $caseId: see SharedValueFactoryPending.kt")
             1 -> g1.h_2.s(null)
             2 -> g1.h_2.s(null)
             3 -> Unit
@@ -67,40 +41,23 @@ class SharedValueFactory(val caseId: Int) : () -> Any? {
             // DiscardPolicy drops tasks only after shutdown. Idle threads, core ones included,
             // exit after 60 seconds.
             5 -> java.util.concurrent.ThreadPoolExecutor(32, 64, 60L, java.util.concurrent.TimeUnit.SECONDS, java.util.concurrent.LinkedBlockingQueue(), NamedThreadFactory(0), java.util.concurrent.ThreadPoolExecutor.DiscardPolicy()).apply { allowCoreThreadTimeOut(true) }
-            6 -> {
-                // The config is read and discarded, and this case always yields true.
-                ConfigHolder.config
-                true
-            }
             7 -> Unit
-            8 -> {
-                val builder = DataSourceFactories.baseClient().newBuilder()
-                // Interceptors copied from the base client are dropped, so only those that
-                // configure adds remain. Case 9 keeps the shared client's interceptors.
-                builder.interceptors().clear()
-                ClientBuilder.configure(builder).build()
-            }
-            9 -> ClientBuilder.configure(DataSourceFactories.sharedClient.newBuilder()).build()
             10 -> Unit
             11 -> Unit
             12 -> System.currentTimeMillis()
             // Serial names pair with PartyMemberStatus.values() by position, so both arrays must
             // keep five entries in declaration order.
-            13 -> createAnnotatedEnumSerializer("com.sysalin.tv.core.party.PartyMemberStatus", PartyMemberStatus.values(), arrayOf<String?>("browsing", "loading", "buffering", "ready", "behind"), arrayOf<Array<Annotation>?>(null, null, null, null, null))
+            13 -> createAnnotatedEnumSerializer("com.sysalin.tv.core.party.PartyMemberStatus", PartyMemberStatus.values(), arrayOf<String?>("browsing", "loading", "buffering", "ready", "behind"), arrayOf<Array<Annotation>?>(null, null, null, null, null), null)
             14 -> PartyMemberStatus.serializer()
-            15 -> ArrayListSerializer(PartyMemberSerializer)
+            15 -> ArrayListSerializer(PartyMember.serializer())
             16 -> PairSerializer(StringSerializer, StringSerializer)
             17 -> PairSerializer(StringSerializer, StringSerializer)
             18 -> ArrayListSerializer(StreamBadge.serializer())
-            19 -> ArrayListSerializer(MetaSerializer)
-            20 -> ArrayListSerializer(MetaSerializer)
-            21 -> ArrayListSerializer(MetaSerializer)
             22 -> ArrayListSerializer(IxrivoRelatedItemSerializer)
             23 -> ArrayListSerializer(IxrivoRelatedItemSerializer)
-            24 -> ArrayListSerializer(IxrivoEpisodeMutationDtoSerializer)
             25 -> ArrayListSerializer(IxrivoSeasonMutationSerializer)
-            26 -> ArrayListSerializer(IxrivoHistoryItemDtoSerializer)
-            27 -> ArrayListSerializer(IxrivoHistoryItemDtoSerializer)
+            26 -> ArrayListSerializer(IxrivoHistoryItemDto.serializer())
+            27 -> ArrayListSerializer(IxrivoHistoryItemDto.serializer())
             28 -> MediaType2.serializer()
             else -> WatchStatus.serializer()
         }

@@ -1,7 +1,6 @@
 package app.ixrivo
 
 import kotlinx.serialization.builtins.ListSerializer
-import streams.ListEntrySerializer
 import stream.badge.StreamBadgeFilterSerializer
 import java.util.UUID
 
@@ -13,46 +12,22 @@ class LazyValueFactory(val kind: Int) : Function0<Any?> {
      */
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> ListSerializer(IxrivoSeasonSerializer)
+            // Kinds 3, 4, 7, 10-12, 14 and 19-21 stand in left-out LazyValueFactoryPending.kt.
+            3, 4, 7, 10, 11, 12, 14, 19, 20, 21 -> TODO("LazyValueFactory kind $kind: see LazyValueFactoryPending.kt")
+            0 -> ListSerializer(IxrivoSeason.serializer())
             // Kinds 1 and 2 build the same list serializer.
             1 -> ListSerializer(IxrivoListItemDtoSerializer)
             2 -> ListSerializer(IxrivoListItemDtoSerializer)
-            3 -> cd.t0_2(cd.b2_2.a, dd.q_2.a)
-            4 -> cd.d2_2.a("com.sysalin.tv.data.ixrivo.IxrivoMediaType", IxrivoMediaType.values(), arrayOf("shows", "movies", "anime"), arrayOfNulls<Array<Annotation>>(3))
-            5 -> ListSerializer(IxrivoPlaybackSessionSerializer)
-            6 -> ListSerializer(IxrivoEpisodeSerializer)
-            7 -> ListSerializer(IxrivoEpisodeMutationDtoSerializer)
+            5 -> ListSerializer(IxrivoPlaybackSession.serializer())
+            6 -> ListSerializer(IxrivoEpisode.serializer())
             // Kinds 8, 9, 16 and 22 to 26 return Unit; 17 returns null and 18 returns false.
             8 -> Unit
             9 -> Unit
-            10 -> cc.c_2()
-            11 -> s.z_2(50)
-            12 -> {
-                val bodyColor = d2.z_2.l
-                cc.s_2(
-                    bodyColor,
-                    listOfNotNull(
-                        cc.u_2(
-                            if (bodyColor != 16L) d2.z_2.b(bodyColor, d2.z_2.c(bodyColor) * 0.7f) else bodyColor,
-                            cc.u_2.e,
-                            null
-                        )
-                    ),
-                    cc.e_2.a,
-                    0.15f,
-                    cc.u_2.d
-                )
-            }
-
             13 -> ListSerializer(StreamBadgeFilterSerializer)
-            14 -> ListSerializer(ListEntrySerializer)
             15 -> UUID.randomUUID().toString()
             16 -> Unit
             17 -> null
             18 -> false
-            19 -> d1.t0_2.a
-            20 -> d1.i1_2()
-            21 -> d1.i2_2()
             22 -> Unit
             23 -> Unit
             24 -> Unit
