@@ -5,7 +5,13 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -19,7 +25,7 @@ import androidx.compose.ui.unit.dp
  * The chapter list as the player shows it, from either source (the file's chapters read by
  * ChapterFetcher, or mpv's chapter list): chapters with a negative start are dropped, the rest
  * ordered by start, and of chapters sharing a start only the first is kept; and the panel that
- * lists them in the player.
+ * lists them in the player (ChapterPanel over Content).
  */
 abstract class ChapterListFilter {
     // The base of the ready-state actions (ColdStartPrime, PostFirstFrameResume), whose helpers
@@ -40,16 +46,29 @@ abstract class ChapterListFilter {
         fun ChapterPanel(viewModel: PlayerViewModel2, modifier: Modifier) {
             val state by viewModel.getPlayerState().collectAsState()
             val player = viewModel.getExoPlayer()
-            val positionMs = player.currentPosition
-            val chapters = state.chapters.map { it as Chapter }
+            val focus = remember { FocusRequester() }
+            Content(state.chapters.map { it as Chapter }, player.currentPosition, player.duration, focus,
+                { index: Int -> viewModel.onEvent(OnSelectChapter(index)) }, { viewModel.showChapters(false) }, modifier,
+                currentComposer, 0)
+        }
+
+        /**
+         * The chapter list: [chapters] as cards, the one playing at [positionMs] focused ([focusRequester]) and
+         * marked, a pressed one handed to [onSelect] by its index; back closes the list ([onDismiss]).
+         */
+        @JvmStatic
+        fun Content(chapters: List<*>, positionMs: Long, durationMs: Long, focusRequester: FocusRequester,
+            onSelect: (Int) -> Unit, onDismiss: () -> Unit, modifier: w1.q_2, composer: g1.n_2, changed: Int) {
+            val list = chapters.map { it as Chapter }
+            BackHandler(onBack = onDismiss)
             // The playing chapter is the last one that starts at or before the position.
-            val currentIndex = chapters.indexOfLast { it.timeMs <= positionMs }
-            Column(modifier = modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                chapters.forEachIndexed { index, chapter ->
+            val currentIndex = list.indexOfLast { it.timeMs <= positionMs }
+            Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                list.forEachIndexed { index, chapter ->
                     // As the first commit's chapter list item has it (CueProgressItem): a chapter ends
                     // where the next starts, the last at the item's length; only the playing one gets a
                     // played fraction (when its end is past its start) and a time left (never below 0).
-                    val endMs = chapters.getOrNull(index + 1)?.timeMs ?: player.duration
+                    val endMs = list.getOrNull(index + 1)?.timeMs ?: durationMs
                     val isCurrent = index == currentIndex
                     val ratio = if (isCurrent && endMs > chapter.timeMs) {
                         ((positionMs - chapter.timeMs).toFloat() / (endMs - chapter.timeMs).toFloat()).coerceIn(0f, 1f)
@@ -59,13 +78,18 @@ abstract class ChapterListFilter {
                     val remaining = if (isCurrent) (endMs - positionMs).coerceAtLeast(0L) else null
                     Column(
                         modifier = Modifier
+                            .let { if (isCurrent) it.focusRequester(focusRequester) else it }
                             .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
-                            .clickable { viewModel.onEvent(OnSelectChapter(index)) },
+                            .clickable { onSelect(index) },
                     ) {
                         // Chapter numbers shown to the viewer are 1-based.
                         ChapterCard(ratio, remaining, chapter, index + 1, isCurrent)
                     }
                 }
+            }
+            LaunchedEffect(focusRequester) { if (currentIndex >= 0) focusRequester.requestFocus() }
+            composer.endRestartGroup()?.updateScope { c, _ ->
+                ListContent(chapters, positionMs, durationMs, focusRequester as b2.a0, onSelect, onDismiss, modifier, changed).invoke(c, 1)
             }
         }
     }

@@ -147,7 +147,8 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                         onSeek = seekBy,
                     )),
             ) {
-                Text(text = formatPlaybackTime(position.longValue), color = Color(0xFFDDDDDD), fontSize = 16.sp)
+                // The time line (PlayerOverlayKt.PlaybackInfoRow): the playing chapter's title, the seek bar, position / length.
+                PlayerOverlayKt.PlaybackInfoRow(position.longValue, player.duration, player.bufferedPosition, state.chapters, currentComposer, 0)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 ControlButton("-10") { seekBy(-SEEK_STEP_MS) }

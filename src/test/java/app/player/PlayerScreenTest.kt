@@ -377,6 +377,8 @@ class PlayerScreenTest {
             val player = viewModel.getExoPlayer()
             val chapters = context.getString(R.string.player_chapters)
             waitFor { chapters in ComposeScreen.texts() }
+            // The time line names the chapter playing.
+            waitFor { "Opening" in ComposeScreen.texts() }
             // The chapters list opens in place of any other sheet.
             viewModel.showEpisodesPanel(true)
             assertTrue(ComposeScreen.click(chapters))
@@ -387,6 +389,12 @@ class PlayerScreenTest {
             assertTrue("05:00" in ComposeScreen.texts() && "2" in ComposeScreen.texts())
             assertTrue(context.getString(R.string.player_chapter_remaining, "05:00") in ComposeScreen.texts())
             assertTrue(!viewModel.getPlayerState().value.showEpisodesPanel)
+            // Back closes the list and leaves the player open.
+            assertTrue(ComposeScreen.pressBack())
+            waitFor { "Finale" !in ComposeScreen.texts() }
+            assertTrue(player.currentMediaItem != null)
+            assertTrue(ComposeScreen.click(chapters))
+            waitFor { "Finale" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("Finale"))
             waitFor { player.currentPosition == 300_000L }
             assertTrue(viewModel.getPlayerState().value.showControls)
@@ -422,7 +430,8 @@ class PlayerScreenTest {
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
         val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
         val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
-        waitFor { player.currentMediaItem != null && "00:00" in ComposeScreen.texts() }
+        // The time line shows the position against the length (unknown here).
+        waitFor { player.currentMediaItem != null && "00:00 / 00:00" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.focus("00:00"))
         fun right(action: Int, repeat: Int) = ComposeScreen.dispatch(
             android.view.KeyEvent(0L, 0L, action, android.view.KeyEvent.KEYCODE_DPAD_RIGHT, repeat))
@@ -431,7 +440,7 @@ class PlayerScreenTest {
         for (repeat in listOf(0, 3, 8, 15)) assertTrue(right(android.view.KeyEvent.ACTION_DOWN, repeat))
         assertTrue(right(android.view.KeyEvent.ACTION_UP, 0))
         assertEquals(120_000L, player.currentPosition)
-        waitFor { "02:00" in ComposeScreen.texts() }
+        waitFor { "02:00 / 00:00" in ComposeScreen.texts() }
     }
 
     @Test
