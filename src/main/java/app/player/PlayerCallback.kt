@@ -12,7 +12,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.privavia.ContentIds
-import app.privavia.PrivaViaMediaType
+import app.privavia.MediaType2
 import app.privavia.PrivaViaPlayback
 import app.settings.SettingsCategory
 import app.settings.SettingsSectionSpec
@@ -34,7 +34,7 @@ class PlayerCallback(
 
     override fun invoke(eventAny: Any): Any = when (kind) {
         0 -> {
-            val controller = captured as PlayerController
+            val controller = captured as PlayerViewModel2
             val enabled = flag
             val event = eventAny as PersistEvent
             // The event is forwarded only when flag is false.
@@ -79,10 +79,10 @@ class PlayerCallback(
             val movie = flag
             val playbackMetadata = eventAny as PrivaViaPlayback
             val isMovie =
-                playbackMetadata.mediaType == PrivaViaMediaType.MOVIE
+                playbackMetadata.type == MediaType2.MOVIE
 
             // A match needs both the media type and the ids to agree.
-            isMovie == movie && playbackMetadata.content.ids.matches(target)
+            isMovie == movie && playbackMetadata.media.ids.matches(target)
         }
     }
 }
