@@ -10,7 +10,7 @@ class IntChangeCollector(
     // Repeated values are ignored; only a change cancels the refresh and resets status.
     if (value != lastValue.element) {
       viewModel.refreshJob?.cancel()
-      viewModel.syncStatus.value = PrivaViaTrackerState()
+      viewModel.tracker.value = PrivaViaTrackerState()
       lastValue.element = value
     }
   }

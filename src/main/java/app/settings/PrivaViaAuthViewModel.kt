@@ -37,14 +37,14 @@ class PrivaViaAuthViewModel @Inject constructor(
     private val store: PrivaViaAccountRepository,
     private val syncRepository: PrivaViaSyncRepository,
     private val libraryMembershipManager: LibraryMembershipManager,
-    private val profileManager: ProfileManager,
+    internal val profileManager: ProfileManager,
     @param:ApplicationContext private val context: Context,
     private val syncCoordinator: SyncCoordinator,
 ) : ViewModel() {
-    private var refreshJob: Job? = null
+    internal var refreshJob: Job? = null
     private var syncJob: Job? = null
     private var loginJob: Job? = null
-    private val tracker = MutableStateFlow(PrivaViaTrackerState())
+    internal val tracker = MutableStateFlow(PrivaViaTrackerState())
     private val libraryActionState = MutableStateFlow(PrivaViaLibraryListsAction())
 
     /**

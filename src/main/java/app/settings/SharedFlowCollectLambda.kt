@@ -12,6 +12,6 @@ class SharedFlowCollectLambda(
 ) {
     suspend fun invoke() {
         // collect suspends until the flow completes or the calling coroutine is cancelled.
-        viewModel.profiles.updates.collect(IntChangeCollector(counter, viewModel))
+        viewModel.profileManager.activeProfileId.collect(IntChangeCollector(counter, viewModel))
     }
 }
