@@ -42,5 +42,15 @@ value class Color(val value: ULong) {
             }
             return Color(channel(5), channel(3), channel(1), alpha)
         }
+
+        /** An sRGB colour from hue (0..360), saturation and lightness (0..1). */
+        fun hsl(hue: Float, saturation: Float, lightness: Float, alpha: Float = 1f): Color {
+            val a = saturation * minOf(lightness, 1f - lightness)
+            fun channel(n: Int): Float {
+                val k = (n + hue / 30f) % 12f
+                return lightness - a * maxOf(-1f, minOf(k - 3f, 9f - k, 1f))
+            }
+            return Color(channel(0), channel(8), channel(4), alpha)
+        }
     }
 }

@@ -14,6 +14,8 @@ data class FontWeight(val weight: Int) : Comparable<FontWeight> {
         val Bold = FontWeight(700)
         val ExtraBold = FontWeight(800)
         val Black = FontWeight(900)
+        val W800 = ExtraBold
+        val W900 = Black
 
         /** The minified name under which the settings headers read the semi-bold weight. */
         val i = SemiBold
