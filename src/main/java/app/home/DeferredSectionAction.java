@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
+import app.library2.LibraryDialogsKt;
 import app.tracking.TrackingCapabilities;
 import app.ui2.PosterCardStyle;
 
@@ -90,9 +91,23 @@ public final class DeferredSectionAction implements Function2 {
                 HomeScreenKt.renderHomeFeedCompact(homeViewModel2, state2, style2, function32, this.onSelect, function14, function15, this.showAll, renderHeader2, function23, function16, function24);
                 return Unit.INSTANCE;
             default:
-                // The library tabs sheet stands in left-out DeferredSectionActionPending.java:
-                // app.library2.LibraryDialogsKt is in no file of the build.
-                throw new kotlin.NotImplementedError("DeferredSectionAction mode " + this.mode + ": see DeferredSectionActionPending.java");
+                List list = (List) this.target;
+                TrackingCapabilities trackingCapabilities = (TrackingCapabilities) this.state;
+                String str = (String) this.style;
+                String str2 = (String) this.content;
+                // Here renderHeader holds the library constructor's first Function0, and the other
+                // five follow in order, ending with onClose.
+                Function0 function17 = (Function0) this.renderHeader;
+                Function0 function0 = (Function0) this.onDismiss;
+                Function0 function02 = (Function0) this.onRetry;
+                Function0 function03 = (Function0) this.onRefresh;
+                Function0 function04 = (Function0) this.onLoadMore;
+                Function0 function05 = (Function0) this.onClose;
+                g1.n_2 composer3 = (g1.n_2) obj;
+                ((Number) obj2).intValue();
+                // The source-form LibraryTabsSheet takes no composer or flag word.
+                LibraryDialogsKt.LibraryTabsSheet(list, trackingCapabilities, str, str2, this.showAll, this.onSelect, function17, function0, function02, function03, function04, function05);
+                return Unit.INSTANCE;
         }
     }
 

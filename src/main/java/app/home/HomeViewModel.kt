@@ -121,6 +121,9 @@ class HomeViewModel : ViewModel() {
     /** Resolves the hero's trailer from its YouTube id. */
     lateinit var trailerService: app.content.TrailerService
 
+    /** TMDB enrichment by type (FetchByTypeLambda). */
+    lateinit var tmdbMetadataService: app.metadata.TmdbMetadataService
+
     /** The Continue Watching enrichment cache, which the launcher channel publishes; ContinueWatchingSyncCoroutine2 fills it. */
     lateinit var cwEnrichmentCache: com.sysalin.tv.data.local.CwEnrichCache
 

@@ -1,3 +1,5 @@
+@file:JvmName("LibraryDialogsKt")
+
 package app.library2
 
 import com.sysalin.tv.R
