@@ -4,8 +4,6 @@ import com.sysalin.tv.domain.model.CardDepthSurface;
 import com.sysalin.tv.domain.model.MetaPreview;
 
 import b2.a0;
-import g1.h_2;
-import g1.n_2;
 import w1.q_2;
 
 import kotlin.Unit;
@@ -37,7 +35,7 @@ public final class PosterCardRenderer implements Function2 {
 
    /**
     * changed and changed1 are two separate words, and defaults is a third value. All three are
-    * kept for invoke.
+    * kept; invoke calls PosterCard without them (the stand-in composer has no change words).
     */
    public PosterCardRenderer(MetaPreview meta, Function0 onClick, q_2 modifier, PosterCardStyle style, boolean focused, boolean enabled, boolean pressed, a0 focusRequester, a0 focusRequesterNext, a0 focusRequesterPrev, CardDepthSurface depthSurface, boolean isInteractive, Function0 onIdle, Function0 onFocusGained, int changed, int changed1, int defaults) {
       this.meta = meta;
@@ -61,13 +59,7 @@ public final class PosterCardRenderer implements Function2 {
 
    @Override
    public final Object invoke(Object p1, Object p2) {
-      n_2 composer = (n_2)p1;
-      ((Number)p2).intValue();
-      // Only the first changed word gets bit 1 set. changed1 goes through unmodified apart from
-      // h_2.J.
-      int changed = h_2.J(this.changed | 1);
-      int changed1 = h_2.J(this.changed1);
-      CatalogKeyResolver.PosterCard(this.meta, this.onClick, this.modifier, this.style, this.focused, this.enabled, this.pressed, this.focusRequester, this.focusRequesterNext, this.focusRequesterPrev, this.depthSurface, this.isInteractive, this.onIdle, this.onFocusGained, composer, changed, changed1, this.defaults);
+      CatalogKeyResolver.PosterCard(this.meta, this.onClick, (androidx.compose.ui.Modifier) this.modifier, this.style, this.focused, this.enabled, this.pressed, this.focusRequester, this.focusRequesterNext, this.focusRequesterPrev, this.depthSurface, this.isInteractive, this.onIdle, this.onFocusGained);
       return Unit.INSTANCE;
    }
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.layout.onGloballyPositioned
+import app.ui2.CatalogKeyResolver.PosterCard
 import app.ui2.PosterCardStyle
 import com.sysalin.tv.domain.model.MetaPreview
 

@@ -1,8 +1,6 @@
 package app.ui.library
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -11,16 +9,15 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -29,6 +26,7 @@ import androidx.tv.material3.Text
 import app.library.LibraryMetaSyncer
 import app.library2.LibraryEditorState
 import app.player.SwitchLambda3
+import app.sync.WatchProgressRepository2
 import app.tracking.TrackingCapabilities
 import app.ui.theme.SysalinTheme
 import app.ui2.PosterCardStyle
@@ -42,8 +40,8 @@ import com.sysalin.tv.domain.model.PersonDetail
 private const val COLLAPSED_BIOGRAPHY_CHARS = 280
 
 /**
- * A person's page body: the header, then the titles they are known for as poster cards drawn by
- * [content] (a card's composable, called with the title). [posterOptions] opens a card's poster
+ * A person's page body: the header, then the titles they are known for as poster cards
+ * ([content], the card slot, goes on to PersonCreditsSection). [posterOptions] opens a card's poster
  * options on long press, [onOpen] opens its details; [cornerRadius] is the cards' corner in dp.
  * [hideActions] hands the biography toggle to [onSelect] and hides the titles.
  */
@@ -103,9 +101,12 @@ internal fun PersonDetailHeader(
 }
 
 /**
- * The row of titles: [content] draws each card; the first takes [focusRequester]. Selecting a
- * card opens it through [onOpen], a long press its poster options ([callbacks], the
- * LibraryMetaSyncer). [expanded] follows whether the row holds focus.
+ * The row of titles, each a poster card (CatalogRowLambda's MetaPreviewItemLambda); the first takes
+ * [focusRequester]. Selecting a card opens it through [onOpen], a long press its poster options
+ * ([callbacks], the LibraryMetaSyncer). A card is marked while its title is watched: a series or
+ * show by the watched series, any other title by the finished movies, as the syncer's holders
+ * give them. [expanded] follows whether the row holds focus. [content], the root's card slot, is
+ * not drawn here: the posters show the titles.
  */
 @Composable
 internal fun PersonCreditsSection(
@@ -119,30 +120,30 @@ internal fun PersonCreditsSection(
     listState: Any?,
 ) {
     @Suppress("UNCHECKED_CAST")
-    val card = content as Function3<Any?, Any?, Any?, Any?>
-    @Suppress("UNCHECKED_CAST")
     val open = onOpen as (MetaPreview) -> Unit
     val posterOptions = callbacks as LibraryMetaSyncer
+    val watchedSeries by posterOptions.watchedSeriesStateHolder.watchedSeries.collectAsState()
+    val watchedMovies by remember(posterOptions) { (posterOptions.watchProgressRepository as WatchProgressRepository2).observeSet() }
+        .collectAsState(emptySet())
+    val pending = remember { mutableStateOf(false) }
+    val menuState = remember { mutableStateOf(false) }
+    val marked: (MetaPreview) -> Boolean = { item ->
+        val series = item.apiType.equals("series", true) || item.apiType.equals("tv", true)
+        item.id in (if (series) watchedSeries else watchedMovies)
+    }
+    @Suppress("UNCHECKED_CAST")
+    val previews = credits as List<MetaPreview>
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = stringResource(R.string.person_known_for), color = SysalinTheme.colors.textSecondary, fontSize = 18.sp)
         LazyRow(
             modifier = Modifier.onFocusChanged { expanded.value = it.hasFocus },
             state = listState as LazyListState,
             horizontalArrangement = Arrangement.spacedBy(12.dp),
-        ) {
-            items(credits.size) { index ->
-                val item = credits[index] as MetaPreview
-                val first = if (index == 0) Modifier.focusRequester(focusRequester) else Modifier
-                Column(
-                    modifier = first
-                        .size(style.width.dp, style.height.dp)
-                        .background(SysalinTheme.colors.backgroundCard, RoundedCornerShape(style.cornerRadius.dp))
-                        .combinedClickable(onLongClick = { posterOptions.selectItem(item, item.apiType) }) { open(item) },
-                ) {
-                    card.invoke(item, currentComposer, 0)
-                }
-            }
-        }
+            content = CatalogRowLambda(
+                previews, null, focusRequester, focusRequester, marked, pending, open, style,
+                { item -> posterOptions.selectItem(item, item.apiType) }, 0, {}, menuState,
+            ),
+        )
     }
 }
 

@@ -19,7 +19,6 @@ import androidx.tv.material3.Text
 import app.ui.collections.CollectionsButton
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
-import com.sysalin.tv.domain.model.MetaPreview
 import posteroptions.PosterOptionsHost
 
 /**
@@ -36,8 +35,8 @@ fun PersonDetailScreen(viewModel: PersonDetailViewModel, onOpenDetail: (String, 
             is PersonDetailSuccess -> {
                 val cornerRadius by viewModel.layoutPreferenceDataStore.posterCardCornerRadiusDp
                     .collectAsState(LayoutPreferenceDataStore.DEFAULT_POSTER_CORNER_RADIUS_DP)
-                // A card shows the title's name; selecting it opens its details.
-                val card = { item: Any?, _: Any?, _: Any? -> Text(text = (item as MetaPreview).name, color = Color.White, fontSize = 14.sp) }
+                // The content's card slot: the credits row draws its own posters (PersonCreditsSection).
+                val card = { _: Any?, _: Any?, _: Any? -> }
                 PersonDetailContent(current.personDetail, false, {}, card, viewModel.posterOptions, cornerRadius) { item -> onOpenDetail(item.id, item.apiType, null) }
                 val posterOptionsState by viewModel.posterOptions.state.collectAsState()
                 PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onOpenDetail)

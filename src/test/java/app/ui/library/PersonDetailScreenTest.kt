@@ -3,6 +3,7 @@ package app.ui.library
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.NamedModifier
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -35,6 +36,7 @@ import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.data.remote.api.TmdbApi
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.runBlocking
 import kotlin.reflect.KClass
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,7 +49,7 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import testutil.waitFor
 
-/** The cast_detail route loads the person from TMDB, retries after a failure, and opens a title they are known for, or its poster options. */
+/** The cast_detail route loads the person from TMDB, retries after a failure, and opens a title they are known for, or its poster options; a watched title's poster is marked. */
 @RunWith(RobolectricTestRunner::class)
 class PersonDetailScreenTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -141,5 +143,12 @@ class PersonDetailScreenTest {
         waitFor { ComposeScreen.findClickable(markWatched) != null }
         assertTrue(ComposeScreen.click(details))
         assertEquals("tmdb:77", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
+
+        // The poster takes its corner mark once the series is watched on the active profile.
+        nav.popBackStack()
+        fun marked() = ComposeScreen.findClickable("Night Harbor")!!.flatten().any { NamedModifier("zIndex", listOf(2f)) in it.modifiers }
+        assertTrue(!marked())
+        runBlocking { (graph.service66.get() as WatchedSeriesStateHolder).setWatchedSeries(setOf("tmdb:77")) }
+        waitFor { marked() }
     }
 }
