@@ -1,5 +1,7 @@
 package com.sysalin.tv.data.local
 
+import app.privavia.PrivaViaSyncBucket
+import app.privavia.PrivaViaSyncSnapshot
 import v4.PreferencesEditor
 
 class SetUpdateLambda(
@@ -13,7 +15,11 @@ class SetUpdateLambda(
                 editor.set(PlaybackStarter.key, ids)
                 Unit
             }
-            // The last branch stands in left-out SetUpdateLambdaPending.kt.
-            else -> TODO("SetUpdateLambda kind $kind: see SetUpdateLambdaPending.kt")
+            else -> {
+                val snapshot = input as PrivaViaSyncSnapshot
+                // This kind's set holds sync buckets, not id strings (one lambda class serves both).
+                @Suppress("UNCHECKED_CAST")
+                snapshot.copy(invalidatedBuckets = snapshot.invalidatedBuckets + (ids as Set<PrivaViaSyncBucket>)) to Unit
+            }
         }
 }
