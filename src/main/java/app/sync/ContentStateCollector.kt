@@ -1,15 +1,9 @@
 package app.sync
 
-import app.ixrivo.IxrivoItemKey
-import app.ixrivo.WatchProgressSnapshot
-import app.ixrivo.WatchSyncHelpers
-import app.ui.detail.DetailUiState
 import com.sysalin.tv.data.local.ProgressSnapshot
 import com.sysalin.tv.data.local.WatchProgressStorage
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
-import app.privavia.WatchHistoryRepository
-import app.privavia.WatchProgressCache
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Maps each upstream value to the state of [contentId] and forwards it downstream; [mode] picks the mapping. */
@@ -25,19 +19,10 @@ class ContentStateCollector(
     constructor(downstream: FlowCollector<Any?>, contentId: String, unusedTag: String) :
         this(downstream, contentId, 4)
 
-    /**
-     * Selects mode 8.
-     */
-    constructor(
-        downstream: FlowCollector<Any?>,
-        contentId: String,
-        repository: WatchHistoryRepository,
-        unusedTag: String,
-    ) : this(downstream, contentId, 8)
-
     override suspend fun emit(value: Any?) {
         when (mode) {
-            0 -> downstream.emit((value as SyncSnapshot).membershipByContent[contentId] ?: emptySet())
+            // Modes 0, 3, 4, 8 and the else branch stand in left-out ContentStateCollectorPending.kt.
+            0, 3, 4, 8 -> TODO("ContentStateCollector mode $mode: see ContentStateCollectorPending.kt")
             1 -> {
                 val movieRows = (value as List<WatchProgress>)
                     .filter { it.contentId.equals(contentId, ignoreCase = true) && it.season != null && it.episode != null }
@@ -45,44 +30,6 @@ class ContentStateCollector(
             }
             // Matching ignores case. Emits null when nothing matches.
             2 -> downstream.emit((value as List<WatchProgress>).filter { it.contentId.equals(contentId, ignoreCase = true) }.maxByOrNull { it.lastWatched })
-            3 -> {
-                val snapshot = value as WatchProgressSnapshot
-                val normalizedId = WatchSyncHelpers.normalizeId(contentId)
-                val aliasedId = snapshot.aliases[normalizedId]
-                val keys = setOfNotNull(normalizedId, aliasedId?.let(WatchSyncHelpers::normalizeId))
-                val byEpisode = linkedMapOf<Pair<Int, Int>, WatchProgress>()
-                // Entries under both the normalized id and its alias are merged. For a shared
-                // episode the later key wins. An item without season or episode throws.
-                keys.forEach { key ->
-                    snapshot.watchedItemsByKey[key].orEmpty().forEach { item ->
-                        byEpisode[requireNotNull(item.season) to requireNotNull(item.episode)] = WatchSyncHelpers.toWatchProgress(item)
-                    }
-                }
-                // Progress rows are written after watched items, so for the same season and
-                // episode the progress row replaces the watched entry.
-                snapshot.progresses
-                    .filter { WatchSyncHelpers.normalizeId(it.contentId) in keys && it.season != null && it.episode != null }
-                    .forEach { progress ->
-                        byEpisode[requireNotNull(progress.season) to requireNotNull(progress.episode)] = progress
-                    }
-                downstream.emit(byEpisode)
-            }
-            4 -> {
-                val snapshot = value as WatchProgressSnapshot
-                val normalizedId = WatchSyncHelpers.normalizeId(contentId)
-                val wholeKey = IxrivoItemKey(normalizedId, null, null)
-                val progress = snapshot.progressByKey[wholeKey]
-                // A started but unfinished whole-item progress reports not watched, even when a
-                // watched key exists for the same item.
-                val isWatched = if (progress != null && progress.progressPercentage > 0f && !progress.isCompleted()) {
-                    false
-                } else {
-                    // Falls back to the alias's whole-item key when the id's own key is absent.
-                    wholeKey in snapshot.keys || snapshot.aliases[normalizedId]
-                        ?.let { IxrivoItemKey(WatchSyncHelpers.normalizeId(it), null, null) in snapshot.keys } == true
-                }
-                downstream.emit(isWatched)
-            }
             5 -> {
                 val snapshot = value as ProgressSnapshot
                 val merged = WatchProgressStorage.mergeProgressMaps(snapshot.recent, snapshot.archive)
@@ -101,15 +48,7 @@ class ContentStateCollector(
             )
             // Only whole-item entries, with no season and no episode, count.
             7 -> downstream.emit((value as List<WatchedItem>).any { it.contentId == contentId && it.season == null && it.episode == null })
-            8 -> {
-                val cache = value as WatchProgressCache
-                downstream.emit(cache.isWatched(null, null, contentId))
-            }
-            else -> {
-                val detailState = value as DetailUiState
-                // Emits null when the id is blank or equals contentId.
-                downstream.emit(detailState.meta?.imdbId?.takeIf { it != contentId && it.isNotBlank() })
-            }
+            else -> TODO("ContentStateCollector mode $mode: see ContentStateCollectorPending.kt")
         }
     }
 }
