@@ -1,17 +1,8 @@
 package app.catalog
 
-import app.settings.mapping.a_2
-import app.bellebex.VideoFileSelector
 import app.privavia.PrivaViaStoredAuth
-import app.privavia.parseIxrivoEpisodeList
-import cd.q0_2
-import cd.x0
-import com.sysalin.tv.data.remote.dto.RealBellebexTorrentFileDto
-import dd.j_2
 import e3.b0_2
 import e3.d0_2
-import app.ime.l_2
-import tc.k
 import java.util.Locale
 
 /**
@@ -28,15 +19,10 @@ class MappingLambda(val kind: Int) : Function1<Any?, Any?> {
             3 -> { value as Long; Unit }
             4 -> { value as Long; Unit }
             5 -> { value as Long; Unit }
-            6 -> {
-                val k = value as k
-                // A k with a of 3 and text "ab" gives "position 3: 'ab'".
-                val str = k.b.invoke() as String
-                "position ${k.a}: '$str'"
-            }
+            // Kinds 6, 9, 13-16, 18-23, 28 and the last branch stand in left-out MappingLambdaPending.kt.
+            6, 9, 13, 14, 15, 16, 18, 19, 20, 21, 22, 23, 28 -> TODO("MappingLambda kind $kind: see MappingLambdaPending.kt")
             7 -> { value as Long; Unit }
             8 -> { value as List<*>; Unit }
-            9 -> { value as l_2; Unit }
             10 -> {
                 val key = value as String
                 key.contains("dropped")
@@ -50,37 +36,7 @@ class MappingLambda(val kind: Int) : Function1<Any?, Any?> {
                 val key = value as String
                 key.contains("paused")
             }
-            13 -> { val c = value as j_2; c.c = true; Unit }
-            14 -> { val c = value as j_2; c.c = true; Unit }
-            // Keeps the first two fields and clears the last two
-            15 -> { val auth = value as PrivaViaStoredAuth; auth.copy(token = null, apiKey = null) }
-            16 -> { val c = value as j_2; c.c = true; c.a = true; Unit }
             17 -> { value as PrivaViaStoredAuth; PrivaViaStoredAuth() }
-            18 -> {
-                val body = value as String
-                parseIxrivoEpisodeList(body, forceSeasonZeroHide = false)
-            }
-            19 -> {
-                val body = value as String
-                // Differs from kind 18 only by forcing season zero to be hidden.
-                parseIxrivoEpisodeList(body, forceSeasonZeroHide = true)
-            }
-            20 -> { val c = value as j_2; c.c = true; c.a = true; Unit }
-            21 -> {
-                val sem = value as a_2
-                sem.a("days", q0_2.b, emptyList(), false)
-                Unit
-            }
-            22 -> {
-                val sem = value as a_2
-                sem.a("months", q0_2.b, emptyList(), false)
-                Unit
-            }
-            23 -> {
-                val sem = value as a_2
-                sem.a("nanoseconds", x0.b, emptyList(), false)
-                Unit
-            }
             24 -> {
                 val source = value as String
                 source.lowercase().replaceFirstChar { it.titlecase() }
@@ -106,14 +62,6 @@ class MappingLambda(val kind: Int) : Function1<Any?, Any?> {
                 val host = value as String
                 host.lowercase()
             }
-            28 -> {
-                val file = value as RealBellebexTorrentFileDto
-                // A file with no path maps to "" rather than null.
-                file.path ?: ""
-            }
-            else -> {
-                val file = value as RealBellebexTorrentFileDto
-                VideoFileSelector.isVideoFile(file.displayName())
-            }
+            else -> TODO("MappingLambda kind $kind: see MappingLambdaPending.kt")
         }
 }
