@@ -30,7 +30,6 @@ class MappingLambda(val kind: Int) : Function1<Any?, Any?> {
             13 -> { val c = value as j_2; c.c = true; Unit }
             14 -> { val c = value as j_2; c.c = true; Unit }
             // Keeps the first two fields and clears the last two
-            // Keeps the first two fields and clears the last two
             15 -> { val auth = value as PrivaViaStoredAuth; auth.copy(token = null, apiKey = null) }
             16 -> { val c = value as j_2; c.c = true; c.a = true; Unit }
             18 -> {

@@ -35,7 +35,6 @@ class MappingCollector<T, R>(
                 } as R
             )
             // Emits null when meta is null.
-            // Emits null when meta is null.
             8 -> downstream.emit(
                 (
                     value as DetailUiState

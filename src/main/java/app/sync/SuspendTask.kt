@@ -1,20 +1,7 @@
 package app.sync
 
-import app.list.items.CollectionIndex
-import app.list.items.ItemGroup
-import app.async.AppHelpers
-import app.player.CacheEvictor2
-import app.player.CacheHolder
 import app.settings.PlayerSettingsViewModel
-import app.sink.ItemSink
-import app.subtitle.PairEvaluated
-import app.subtitle.RetimeResponse
-import com.sysalin.tv.data.local.CacheMode
-import com.sysalin.tv.data.local.PlayerSettingsDefaultsWriter
-import com.sysalin.tv.data.local.PreferenceWriteLambda
-import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import com.sysalin.tv.domain.model.UserProfile
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SuspendTask(
@@ -33,31 +20,12 @@ internal class SuspendTask(
             collector.emit(emptyMap())
         }
 
-        1 -> {
-            delay(5000L)
-            // The cache is read while holding CacheHolder.lock but evicted after the lock is
-            // released. A null cache skips eviction.
-            synchronized(CacheHolder.lock) { CacheHolder.cache }?.let { cache ->
-                CacheEvictor2.evict(cache)
-            }
-            Unit
-        }
-
-        2 -> PairEvaluated(step, input as RetimeResponse)
-
+        // Tasks 1, 2, 5, 9-12 and the else branch stand in left-out SuspendTaskPending.kt.
+        1, 2, 5, 9, 10, 11, 12 -> TODO("SuspendTask task $taskId: see SuspendTaskPending.kt")
         // step is matched against profile ids here. An empty list yields false.
         3 -> (input as List<UserProfile>).any { it.id == step }
 
         4 -> (input as PlayerSettingsViewModel).adjustBufferSize()
-
-        5 -> {
-            val viewModel = input as PlayerSettingsViewModel
-            AppHelpers.runInTransaction(
-                viewModel.playerSettingsStore.dataStore(),
-                PlayerSettingsDefaultsWriter(1, viewModel.playerSettingsStore, null)
-            )
-            Unit
-        }
 
         6 -> (input as PlayerSettingsViewModel).setBooleanSetting(true)
 
@@ -65,34 +33,6 @@ internal class SuspendTask(
 
         8 -> (input as PlayerSettingsViewModel).disableCache()
 
-        9 -> {
-            val viewModel = input as PlayerSettingsViewModel
-            AppHelpers.runInTransaction(
-                viewModel.playerSettingsStore.dataStore(),
-                PreferencesUpdateLambda(4, viewModel.playerSettingsStore, CacheMode.OFF, null)
-            )
-            Unit
-        }
-
-        10 -> {
-            val viewModel = input as PlayerSettingsViewModel
-            AppHelpers.runInTransaction(
-                viewModel.playerSettingsStore.dataStore(),
-                PreferenceWriteLambda(viewModel.playerSettingsStore, false, null, 24)
-            )
-            Unit
-        }
-
-        11, 12 -> {
-            val holder = input as ItemSink
-            // This loop never returns normally. It stamps the current time every second until the
-            // coroutine is cancelled at delay.
-            while (true) {
-                holder.setValue(System.currentTimeMillis())
-                delay(1000L)
-            }
-        }
-
-        else -> (input as ItemGroup).items.any { (it as CollectionIndex).index == step }
+        else -> TODO("SuspendTask task $taskId: see SuspendTaskPending.kt")
     }
 }
