@@ -31,6 +31,7 @@ object PlayerOverlayKt {
     fun drawChapterTitle(chapters: List<*>, positionMs: Long, composer: g1.n_2, changed: Int) {
         val chapter = chapters.filterIsInstance<Chapter>().lastOrNull { it.timeMs <= positionMs }
         chapter?.title?.let { Text(text = it, color = Color.White.copy(alpha = 0.9f), fontSize = 16.sp) }
+        composer.endRestartGroup()?.updateScope { c, _ -> DispatchLambda(chapters, positionMs, changed, 0).invoke(c, 1) }
     }
 
     /**
