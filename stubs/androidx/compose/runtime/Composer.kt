@@ -2,7 +2,7 @@
 // same members as its minified and invented-package names, which it extends).
 package androidx.compose.runtime
 
-interface Composer : g1.n_2, runtime.Composer, app.runtime.Composer {
+interface Composer : g1.n_2, runtime.Composer, app.runtime.Composer, app.compose.Composer {
     override val skipping: Boolean
     override val defaultsInvalid: Boolean
     override val inserting: Boolean

@@ -4,10 +4,14 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.focusable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -18,8 +22,8 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 
 /**
- * The player overlay's pieces that the screen's lowered lambdas call: the time line under the controls
- * (PlaybackInfoRow: the playing chapter's title, the seek bar, the position against the length) and its parts.
+ * The player overlay's pieces that the screen's lowered lambdas call: the controls (PlayerControlsOverlay) and the
+ * time line under them (PlaybackInfoRow: the playing chapter's title, the seek bar, the position against the length).
  */
 object PlayerOverlayKt {
     /** A position or length as the player shows it (formatPlaybackTime). */
@@ -71,6 +75,52 @@ object PlayerOverlayKt {
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
             ListContentLambda(chapters, positionMs, durationMs, changed, bufferedMs).invoke(c, 1)
+        }
+    }
+
+    /**
+     * The player's controls: the title, the playback error and the engine's state, [content] (the seek bar with
+     * the time line), the -10/+10 seek buttons and the controls row (PlayerControlsContent: play/pause, the next
+     * episode, subtitles, audio, chapters, sources, episodes and the more-actions toggle).
+     */
+    @JvmStatic
+    fun PlayerControlsOverlay(uiState: PlayerUiState, items: List<*>, viewModel: PlayerViewModel2,
+        playFocusRequester: app.ui.focus.FocusRequester, seekBarFocusRequester: app.ui.focus.FocusRequester,
+        subtitleFocusRequester: app.ui.focus.FocusRequester, audioFocusRequester: app.ui.focus.FocusRequester,
+        onPlayPause: () -> Unit, onSeekBack: () -> Unit, onSeekForward: () -> Unit, onToggleControls: () -> Unit,
+        onSeekTo: (Long) -> Unit, onShowAudioTracks: () -> Unit, onShowSubtitleTracks: () -> Unit, onShowSpeed: () -> Unit,
+        onShowSources: () -> Unit, hasNextEpisode: Boolean, onNextEpisode: () -> Unit, onShowEpisodes: () -> Unit,
+        onShowInfo: () -> Unit, onShowAspectRatio: () -> Unit, onShowSubtitleStyle: () -> Unit, onShowSubtitleDelay: () -> Unit,
+        onShowAudioBoost: () -> Unit, onSkipIntro: () -> Unit, onSkipOutro: () -> Unit, onRetry: () -> Unit, onBack: () -> Unit,
+        onDismiss: () -> Unit, controlsVisible: Boolean, isBuffering: Boolean, isPlaying: Boolean, onFocusChanged: (Any?) -> Unit,
+        content: (androidx.compose.runtime.Composer, Int) -> Unit, composer: g1.n_2, changed: Int) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Text(text = uiState.title, color = Color.White, fontSize = 28.sp)
+            uiState.error?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 16.sp) }
+            uiState.engineMessage?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp) }
+            content(composer as androidx.compose.runtime.Composer, 0)
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                ControlButton("-10", onSeekBack)
+                ControlButton("+10", onSeekForward)
+            }
+            // No icon images are loaded here.
+            val rowFocus = remember { FocusRequester() }
+            val moreActionsFocus = remember { FocusRequester() }
+            val moreActions = remember { mutableStateOf(false) }
+            PlayerControlsContent(
+                viewModel, uiState.copy(isMoreActionsExpanded = moreActions.value), null, null, onPlayPause, playFocusRequester as b2.a0, rowFocus,
+                onToggleControls, onToggleControls, onNextEpisode, null, onShowSubtitleTracks,
+                null, onShowAudioTracks, uiState.isLive, { viewModel.showChapters(!uiState.showChaptersSheet) },
+                null, onShowSources, null, onShowEpisodes,
+                null, false, { moreActions.value = !moreActions.value }, {}, null, {}, {}, {}, moreActionsFocus, false, {}, moreActions,
+            ).invoke(currentComposer, 0)
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            PlayerScreenLambda(uiState, items, viewModel, playFocusRequester, seekBarFocusRequester, subtitleFocusRequester,
+                audioFocusRequester, onPlayPause, onSeekBack, onSeekForward, onToggleControls, onSeekTo, onShowAudioTracks,
+                onShowSubtitleTracks, onShowSpeed, onShowSources, hasNextEpisode, onNextEpisode, onShowEpisodes, onShowInfo,
+                onShowAspectRatio, onShowSubtitleStyle, onShowSubtitleDelay, onShowAudioBoost, onSkipIntro, onSkipOutro, onRetry,
+                onBack, onDismiss, controlsVisible, isBuffering, isPlaying, onFocusChanged, content, changed).invoke(c, 1)
         }
     }
 }

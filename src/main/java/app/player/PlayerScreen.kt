@@ -132,43 +132,42 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             update = { view -> viewModel.bindPlayerView(view) },
         )
         if (state.showControls) Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            Text(text = state.title, color = Color.White, fontSize = 28.sp)
-            state.error?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 16.sp) }
-            state.engineMessage?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp) }
-            Box(
-                modifier = Modifier
-                    .focusable()
-                    .onKeyEvent(KeyEventHandler7(
-                        onLeft = { position.longValue = player.currentPosition },
-                        onCenter = playPause,
-                        downAction = null,
-                        upAction = null,
-                        onUnhandledUp = null,
-                        onSeek = seekBy,
-                    )),
-            ) {
-                // The time line (PlayerOverlayKt.PlaybackInfoRow): the playing chapter's title, the seek bar, position / length.
-                PlayerOverlayKt.PlaybackInfoRow(position.longValue, player.duration, player.bufferedPosition, state.chapters, currentComposer, 0)
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                ControlButton("-10") { seekBy(-SEEK_STEP_MS) }
-                ControlButton("+10") { seekBy(SEEK_STEP_MS) }
-            }
-            // The controls row (PlayerControlsContent): play/pause, the next episode (auto-picked by StreamSelector, else
-            // chosen in the sources panel), subtitles, audio, chapters, sources, episodes and the more-actions toggle, each
-            // where the state has it, with the position against the length at its end. No icon images are loaded here.
+            // The controls (PlayerOverlayKt.PlayerControlsOverlay): the title, the error, the engine's state, the seek bar,
+            // the -10/+10 seek buttons and the controls row (PlayerControlsContent): play/pause, the next episode (auto-picked
+            // by StreamSelector, else chosen in the sources panel), subtitles, audio, chapters, sources, episodes and the
+            // more-actions toggle, each where the state has it, with the position against the length at its end.
             val playFocus = remember { FocusRequester() }
-            val rowFocus = remember { FocusRequester() }
-            val moreActionsFocus = remember { FocusRequester() }
-            val moreActions = remember { mutableStateOf(false) }
-            val keepShown = { viewModel.showControls() }
-            PlayerControlsContent(
-                viewModel, state.copy(isMoreActionsExpanded = moreActions.value), null, null, playPause, playFocus, rowFocus,
-                keepShown, keepShown, { viewModel.playNextEpisode() }, null, { viewModel.showSubtitleDialog(!state.showSubtitleDialog) },
-                null, { viewModel.showAudioDialog(!state.showAudioDialog) }, state.isLive, { viewModel.showChapters(!state.showChaptersSheet) },
-                null, { viewModel.showSourcesPanel(!state.showSourcesPanel) }, null, { viewModel.showEpisodesPanel(!state.showEpisodesPanel) },
-                null, false, { moreActions.value = !moreActions.value }, {}, null, {}, {}, {}, moreActionsFocus, false, {}, moreActions,
-            ).invoke(currentComposer, 0)
+            val seekBarFocus = remember { FocusRequester() }
+            val subtitleFocus = remember { FocusRequester() }
+            val audioFocus = remember { FocusRequester() }
+            PlayerOverlayKt.PlayerControlsOverlay(
+                state, state.chapters, viewModel, playFocus, seekBarFocus, subtitleFocus, audioFocus, playPause,
+                { seekBy(-SEEK_STEP_MS) }, { seekBy(SEEK_STEP_MS) }, { viewModel.showControls() }, seekBy,
+                { viewModel.showAudioDialog(!state.showAudioDialog) }, { viewModel.showSubtitleDialog(!state.showSubtitleDialog) }, {},
+                { viewModel.showSourcesPanel(!state.showSourcesPanel) }, state.nextEpisode != null, { viewModel.playNextEpisode() },
+                { viewModel.showEpisodesPanel(!state.showEpisodesPanel) }, {}, {}, {}, {}, {}, {}, {}, {}, { viewModel.releaseResources(); onBack() }, {},
+                state.showControls, state.isBuffering, state.isPlaying, {},
+                { _, _ ->
+                    // The seek bar: centre plays or pauses, left and right seek by a step that grows while held.
+                    Box(
+                        modifier = Modifier
+                            .focusRequester(seekBarFocus)
+                            .focusable()
+                            .onKeyEvent(KeyEventHandler7(
+                                onLeft = { position.longValue = player.currentPosition },
+                                onCenter = playPause,
+                                downAction = null,
+                                upAction = null,
+                                onUnhandledUp = null,
+                                onSeek = seekBy,
+                            )),
+                    ) {
+                        // The time line (PlayerOverlayKt.PlaybackInfoRow): the playing chapter's title, the seek bar, position / length.
+                        PlayerOverlayKt.PlaybackInfoRow(position.longValue, player.duration, player.bufferedPosition, state.chapters, currentComposer, 0)
+                    }
+                },
+                currentComposer, 0,
+            )
             if (state.showSubtitleDialog) {
                 // The subtitle choices: none, the video's own tracks and the addons' subtitles; a pick shows it.
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -325,7 +324,7 @@ private fun subtitleOptions(state: PlayerUiState): List<SubtitleOption> =
     }
 
 @Composable
-private fun ControlButton(text: String, onClick: () -> Unit) {
+internal fun ControlButton(text: String, onClick: () -> Unit) {
     Box(
         modifier = Modifier
             .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
