@@ -93,7 +93,8 @@ class PlaybackManagerTest {
         manager.reportProgress(restarted.url, 6_000, isPlaying = false, isBuffering = false, isFinished = false)
         assertTrue(next("/Sessions/Playing/Progress").contains("\"IsPaused\":true"))
         manager.reportProgress(restarted.url, 7_000, isPlaying = false, isBuffering = false, isFinished = true)
-        assertTrue(next("/Sessions/Playing/Stopped").contains("\"PositionTicks\":70000000"))
+        // The replaced transcode's own stop report is relayed in the background and may come first.
+        assertTrue(generateSequence { next("/Sessions/Playing/Stopped") }.any { it.contains("\"PositionTicks\":70000000") })
         assertTrue(!manager.hasSession(restarted.url))
     }
 }
