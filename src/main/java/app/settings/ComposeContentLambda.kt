@@ -3,7 +3,6 @@ package app.settings
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import app.theme.ThemeColors
-import app.ui.profile.DispatchLambda
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
 import io.ktor.client.plugins.HttpRetryShouldRetryContext
@@ -23,35 +22,6 @@ class ComposeContentLambda(
      * are cast there, so arguments of the wrong type throw ClassCastException.
      */
     override operator fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = when (lambdaId) {
-        0 -> {
-            // Every composable branch needs p2 to be both g1.n_2 and g1.k0_2, and a null or
-            // non-Int p3 throws at the cast below.
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            // The second argument is false only when bit 0x10 is set and bit 0x01 is clear. For
-            // example, changed = 16 or 18 gives false, while 17, 1 or 0 gives true. The first
-            // argument is just bit 0, so 17 passes 1 and 16 passes 0.
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                // The title and body come from string resources, but the license URL is a fixed
-                // literal, so it is the same in every locale.
-                SelectionFocusStore.AttributionEntry(
-                    settingsLicenseWithLink(
-                        a.a_2.T(R.string.licenses_attributions_haze_title, composer),
-                        a.a_2.T(R.string.licenses_attributions_haze_body, composer),
-                        "https://github.com/chrisbanes/haze/blob/1.7.2/LICENSE",
-                        null,
-                    ),
-                    null, composer, 0, 2,
-                )
-            } else {
-                composerImpl.X()
-            }
-            // invoke is typed Any?, so every composable branch yields Unit explicitly. Only the
-            // fallback branch returns another value.
-            Unit
-        }
-
         1 -> {
             val composer = p2 as g1.n_2
             val changed = p3 as Int
@@ -59,7 +29,7 @@ class ComposeContentLambda(
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val text = a.a_2.T(R.string.privavia_rating_order_subtitle, composer)
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).l
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).muted
+                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).mutedText
                 val tokens = LayoutTokenDefaults.tokens
                 y5.h2_2.b(text, d0.b_2.y(w1.n_2.b, 0.0f, tokens.sm, 0.0f, tokens.xxs, 5), color, 0L, null, null, 0L, null, 0L, 0,
                     false, 0, 0, null, textStyle, composer, 0, 0, 65528)
@@ -95,69 +65,6 @@ class ComposeContentLambda(
             Unit
         }
 
-        4 -> {
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).l
-                var remembered = composerImpl.R()
-                // A new DispatchLambda(13) is built and passed to o0 only when R returns the
-                // sentinel g1.m_2.a. On later calls the stored instance is reused, so the handler
-                // object is not rebuilt each time.
-                if (remembered === g1.m_2.a) {
-                    remembered = DispatchLambda(13)
-                    composerImpl.o0(remembered)
-                }
-                @Suppress("UNCHECKED_CAST")
-                val semantics = remembered as (Any?) -> Unit
-                // The arrow is a literal glyph and is not localized. Branch 5 draws "▼" with
-                // DispatchLambda(14), so each arrow has its own handler id.
-                y5.h2_2.b("▲", e3.s_2.a(w1.n_2.b, semantics), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
-                    0, null, textStyle, composer, 6, 0, 65532)
-            } else {
-                composerImpl.X()
-            }
-            Unit
-        }
-
-        5 -> {
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).l
-                var remembered = composerImpl.R()
-                // This mirrors branch 4 with id 14. Both branches must keep distinct
-                // DispatchLambda ids, or the two arrows would share one handler.
-                if (remembered === g1.m_2.a) {
-                    remembered = DispatchLambda(14)
-                    composerImpl.o0(remembered)
-                }
-                @Suppress("UNCHECKED_CAST")
-                val semantics = remembered as (Any?) -> Unit
-                y5.h2_2.b("▼", e3.s_2.a(w1.n_2.b, semantics), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
-                    0, null, textStyle, composer, 6, 0, 65532)
-            } else {
-                composerImpl.X()
-            }
-            Unit
-        }
-
-        6 -> {
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                // SectionHeader takes the composer before the title, unlike the text calls, which
-                // take it near the end.
-                SelectionFocusStore.SectionHeader(0, composer, a.a_2.T(R.string.servers_section_connected, composer))
-            } else {
-                composerImpl.X()
-            }
-            Unit
-        }
-
         7 -> {
             val composer = p2 as g1.n_2
             val changed = p3 as Int
@@ -165,24 +72,10 @@ class ComposeContentLambda(
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val text = a.a_2.T(R.string.servers_empty, composer)
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).k
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).muted
+                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).mutedText
                 val sm = LayoutTokenDefaults.tokens.sm
                 y5.h2_2.b(text, d0.b_2.w(w1.n_2.b, sm, 0.0f, 2), color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     null, textStyle, composer, 0, 0, 65528)
-            } else {
-                composerImpl.X()
-            }
-            Unit
-        }
-
-        8 -> {
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                // This is the same header call as branch 6 with a different title resource, so any
-                // layout change has to be made in both.
-                SelectionFocusStore.SectionHeader(0, composer, a.a_2.T(R.string.servers_section_add, composer))
             } else {
                 composerImpl.X()
             }
@@ -236,7 +129,7 @@ class ComposeContentLambda(
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).j
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline
+                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline.value.toLong()
                 val tokens = LayoutTokenDefaults.tokens
                 // The glyph is U+2212 MINUS SIGN, not an ASCII hyphen. It pairs with "+" in branch
                 // 13, which uses the same style, color and padding tokens.
@@ -254,7 +147,7 @@ class ComposeContentLambda(
             val composerImpl = composer as g1.k0_2
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).j
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline
+                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline.value.toLong()
                 val tokens = LayoutTokenDefaults.tokens
                 y5.h2_2.b("+", d0.b_2.v(w1.n_2.b, tokens.lg, tokens.sm), color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     null, textStyle, composer, 6, 0, 65528)
@@ -273,7 +166,7 @@ class ComposeContentLambda(
                 // Cancel and Apply lay out the same way. Change both together.
                 val text = a.a_2.T(R.string.action_cancel, composer)
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).j
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline
+                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline.value.toLong()
                 val md = LayoutTokenDefaults.tokens.md
                 y5.h2_2.b(text, androidx.compose.foundation.layout.b_2.f(d0.b_2.u(w1.n_2.b, md), 1.0f), color, 0L,
                     null, null, 0L, s3.k(3), 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65016)
@@ -290,51 +183,13 @@ class ComposeContentLambda(
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 val text = a.a_2.T(R.string.action_apply, composer)
                 val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).j
-                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline
+                val color = (composerImpl.j(ColorsLocal.local) as ThemeColors).outline.value.toLong()
                 val md = LayoutTokenDefaults.tokens.md
                 y5.h2_2.b(text, androidx.compose.foundation.layout.b_2.f(d0.b_2.u(w1.n_2.b, md), 1.0f), color, 0L,
                     null, null, 0L, s3.k(3), 0L, 0, false, 0, 0, null, textStyle, composer, 0, 0, 65016)
             } else {
                 composerImpl.X()
             }
-            Unit
-        }
-
-        16 -> {
-            val composer = p2 as g1.n_2
-            // Branches 16–19 never read p3 and have no check before drawing. p3 may therefore be
-            // any value, including null, and the icon is emitted on every call.
-            val icon = z0.b_2.c()
-            // The muted theme color is paired with 0.55f. The same factor is repeated in branches
-            // 17–19, so changing it in one place leaves the four icons tinted differently.
-            val tint = d2.z_2.b(((composer as g1.k0_2).j(ColorsLocal.local) as ThemeColors).muted, 0.55f)
-            y5.m0_2.b(icon, null, androidx.compose.foundation.layout.b_2.n(w1.n_2.b, ScrollIndicators.horizontalPadding), tint, composer, 432, 0)
-            Unit
-        }
-
-        17 -> {
-            val composer = p2 as g1.n_2
-            val icon = z0.a_2.b()
-            val tint = d2.z_2.b(((composer as g1.k0_2).j(ColorsLocal.local) as ThemeColors).muted, 0.55f)
-            y5.m0_2.b(icon, null, androidx.compose.foundation.layout.b_2.n(w1.n_2.b, ScrollIndicators.horizontalPadding), tint, composer, 432, 0)
-            Unit
-        }
-
-        18 -> {
-            val composer = p2 as g1.n_2
-            // Only the icon source differs among branches 16–19. The tint, padding
-            // (ScrollIndicators.horizontalPadding) and flags are the same in each.
-            val icon = k8.i_2.C()
-            val tint = d2.z_2.b(((composer as g1.k0_2).j(ColorsLocal.local) as ThemeColors).muted, 0.55f)
-            y5.m0_2.b(icon, null, androidx.compose.foundation.layout.b_2.n(w1.n_2.b, ScrollIndicators.horizontalPadding), tint, composer, 432, 0)
-            Unit
-        }
-
-        19 -> {
-            val composer = p2 as g1.n_2
-            val icon = oa.d0_2.A()
-            val tint = d2.z_2.b(((composer as g1.k0_2).j(ColorsLocal.local) as ThemeColors).muted, 0.55f)
-            y5.m0_2.b(icon, null, androidx.compose.foundation.layout.b_2.n(w1.n_2.b, ScrollIndicators.horizontalPadding), tint, composer, 432, 0)
             Unit
         }
 
@@ -462,6 +317,7 @@ class ComposeContentLambda(
             Unit
         }
 
-        else -> HttpRequestRetryConfig.f(p1 as HttpRetryShouldRetryContext, p2 as HttpRequest, p3 as HttpResponse)
+        // Kinds 0, 4, 5, 6, 8, 16 to 19 and the fallback stand in left-out ComposeContentLambdaPending.kt: their names are not in the build.
+        else -> TODO("ComposeContentLambda kind $lambdaId: see ComposeContentLambdaPending.kt")
     }
 }
