@@ -3,10 +3,7 @@ package app.ui.detail;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.home.CatalogPayloadItem;
 import app.home.ClassicFocusArtwork;
-import app.home.HomeIconsAndDrag;
-import app.home.ItemStateEvent;
 
 /**
  * One class for many small state operations chosen by variant. Setters return Unit, and readers
@@ -35,16 +32,9 @@ public final class FlagSetterAction implements Function0 {
             case 4:
                 return (ClassicFocusArtwork) this.state.getValue();
             case 5:
-                // Returns the payload only when the held event's item is a CatalogPayloadItem. A
-                // null event or any other item type gives null.
-                ItemStateEvent selectedContinueWatching = (ItemStateEvent) this.state.getValue();
-                String aggregatePlayerCallb = null;
-                HomeIconsAndDrag homeItem = selectedContinueWatching != null ? selectedContinueWatching.target : null;
-                CatalogPayloadItem catalogItem = homeItem instanceof CatalogPayloadItem ? (CatalogPayloadItem) homeItem : null;
-                if (catalogItem != null) {
-                    aggregatePlayerCallb = catalogItem.payload;
-                }
-                return aggregatePlayerCallb;
+                // Case 5 stands in left-out FlagSetterActionPending.java: it reads
+                // CatalogPayloadItem.payload, which no file of the build declares.
+                throw new kotlin.NotImplementedError("FlagSetterAction variant 5: see FlagSetterActionPending.java");
             case 6:
                 this.state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;

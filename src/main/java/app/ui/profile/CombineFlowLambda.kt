@@ -1,8 +1,6 @@
 package app.ui.profile
 
 import app.library2.DataBundle
-import mediabrowser.ApiClient
-import app.sync5.ServerSession
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.LibraryListTab
@@ -17,12 +15,9 @@ class CombineFlowLambda(private val arg: Int) : suspend (Any?, Any?) -> Any? {
                 (a as FlowCollector<Any?>).emit(((b as Array<Pair<Any?, Any?>>).toMap()))
                 Unit
             }
-            1 -> {
-                (a as ApiClient).fetchLibrary(b as ServerSession, 50)
-            }
-            2 -> {
-                (a as ApiClient).fetchCollection(b as ServerSession)
-            }
+            // Kinds 1 and 2 stand in left-out CombineFlowLambdaPending.kt: mediabrowser.ApiClient has no
+            // fetchLibrary or fetchCollection in any file of the build.
+            1, 2 -> TODO("CombineFlowLambda kind $arg: see CombineFlowLambdaPending.kt")
             else -> {
                 // The array must hold exactly these nine values in this order; a wrong type or
                 // order fails with ClassCastException.

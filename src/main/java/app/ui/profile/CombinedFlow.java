@@ -28,13 +28,13 @@ public final class CombinedFlow implements Flow {
             case 0: {
                 Flow[] sources = this.sources;
                 Object result = CombineKt.combineInternal(collector, sources, new FlowArrayFactory(sources, 0),
-                        new CombineFlowLambda(3, 0, null), continuation);
+                        (kotlin.jvm.functions.Function3) new CombineFlowLambda(0), continuation);
                 return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
             }
             default: {
                 Flow[] sources = this.sources;
                 Object result = CombineKt.combineInternal(collector, sources, new FlowArrayFactory(sources, 2),
-                        new CombineFlowLambda(3, 3, null), continuation);
+                        (kotlin.jvm.functions.Function3) new CombineFlowLambda(3), continuation);
                 return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
             }
         }
