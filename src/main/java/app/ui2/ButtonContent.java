@@ -1,15 +1,10 @@
 package app.ui2;
 
-import app.catalog.AddonScreenKt;
-
-import app.settings.AppUtils;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import runtime.Composer;
-import runtime.ComposerKt;
 
 import ui.Modifier2;
 
@@ -39,16 +34,15 @@ public final class ButtonContent implements Function2 {
         ((Integer) changedArg).intValue();
         switch (kind) {
             case 0: {
-                // Flags come from the constant 1 in both branches, so the callee runs its body
-                // whatever flags arrive.
-                AppUtils.ErrorState(label, onClick, modifier, composer,
-                        ComposerKt.updateChangedFlags(1));
+                // AppUtils.ErrorState is common.ErrorState (message, retry, modifier), written
+                // without the composer and flags.
+                common.ErrorStateKt.ErrorState(label, onClick, (androidx.compose.ui.Modifier) modifier);
                 break;
             }
             default: {
-                AddonScreenKt.FieldBar(label, onClick, modifier, composer,
-                        ComposerKt.updateChangedFlags(1));
-                break;
+                // The other kinds stand in left-out ButtonContentPending.java: AddonScreenKt has no
+                // FieldBar in any file of the build.
+                throw new kotlin.NotImplementedError("ButtonContent kind " + kind + ": see ButtonContentPending.java");
             }
         }
         return Unit.INSTANCE;
