@@ -28,7 +28,8 @@ public final class TextBlockUpdater implements Function2 {
     public final Object invoke(Object composer, Object forge) {
         g1.n_2 composer2 = (g1.n_2) composer;
         ((Number) forge).intValue();
-        MetaDetailsViewModel.renderText(this.$text, this.style, this.$color, this.$startPadding, this.$endPadding, this.$singleLine, composer2, g1.h_2.J(1));
+        // renderText is written in source form: it takes no composer or flags.
+        MetaDetailsViewModel.renderText(this.$text, this.style, this.$color, this.$startPadding, this.$endPadding, this.$singleLine);
         return Unit.INSTANCE;
     }
 }
