@@ -9,7 +9,6 @@ import com.sysalin.tv.domain.model.LibrarySyncReducer
 import com.sysalin.tv.domain.model.LibrarySyncState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -21,11 +20,8 @@ class LibrarySyncService(
 ) {
     internal val syncMutex = Mutex()
 
-    /** Pushes the profile's pending local changes, one sync at a time; a failure is logged and the changes wait. */
-    suspend fun syncDirty(profileId: Int) = syncMutex.withLock {
-        runCatching { pushPendingChanges(profileId, local.readState(profileId)) }
-            .onFailure { if (it is kotlinx.coroutines.CancellationException) throw it; Log.w("LibrarySyncService", "Library push failed for profile $profileId", it) }
-    }
+    /** Pushes the profile's pending local changes through [LibrarySyncJob]; a failure is logged and the changes wait. */
+    suspend fun syncDirty(profileId: Int) = LibrarySyncJob(this, profileId).run()
 
     // ── Outbound: push local changes to remote ──────────────────────────
 

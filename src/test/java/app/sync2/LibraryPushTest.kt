@@ -72,6 +72,8 @@ class LibraryPushTest {
         assertEquals(listOf("tt1"), remote.pushed)
         assertEquals(listOf("tt2"), remote.deleted)
         assertFalse(store.readState(1).hasPendingMutations)
+        // A push before any pull starts delta tracking (LibrarySyncJob).
+        assertTrue(store.readState(1).deltaInitialized)
 
         // Nothing new: a second push sends nothing.
         LibrarySyncService(remote, store).syncDirty(1)
