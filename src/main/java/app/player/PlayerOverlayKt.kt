@@ -9,7 +9,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -18,12 +22,19 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import androidx.media3.extractor.text.CuesWithTiming
+import app.ui.modifier.ModifierChain
+import com.sysalin.tv.data.local.SubtitleSettings
+import com.sysalin.tv.data.local.SubtitleStyleSettings
+import kotlinx.coroutines.delay
 import androidx.tv.material3.Text
 
 /**
- * The player overlay's pieces that the screen's lowered lambdas call: the controls (PlayerControlsOverlay) and the
- * time line under them (PlaybackInfoRow: the playing chapter's title, the seek bar, the position against the length).
+ * The player overlay's pieces that the screen's lowered lambdas call: the controls (PlayerControlsOverlay), the
+ * subtitle lines (SubtitleOverlay) and the time line under the controls
+ * (PlaybackInfoRow: the playing chapter's title, the seek bar, the position against the length).
  */
 object PlayerOverlayKt {
     /** A position or length as the player shows it (formatPlaybackTime). */
@@ -121,6 +132,49 @@ object PlayerOverlayKt {
                 onShowSubtitleTracks, onShowSpeed, onShowSources, hasNextEpisode, onNextEpisode, onShowEpisodes, onShowInfo,
                 onShowAspectRatio, onShowSubtitleStyle, onShowSubtitleDelay, onShowAudioBoost, onSkipIntro, onSkipOutro, onRetry,
                 onBack, onDismiss, controlsVisible, isBuffering, isPlaying, onFocusChanged, content, changed).invoke(c, 1)
+        }
+    }
+
+    /**
+     * The subtitle overlay: while [showSubtitles], the lines of [payload] (the picked subtitle's cues) that play at the
+     * player's position less the subtitle delay, in [subtitleSettings] (the stored style: colour, size times [scale],
+     * bold, lifted by its vertical offset; SDH notes dropped where it says so).
+     */
+    @JvmStatic
+    fun SubtitleOverlay(viewModel: PlayerViewModel2, showSubtitles: Boolean, isOverlayVisible: Boolean, mode: OriginalMode,
+        subtitleSettings: SubtitleSettings, scale: Float, payload: Any?, onEvent: (PlaybackEvent) -> Unit, modifier: ModifierChain,
+        composer: g1.n_2, changed: Int) {
+        if (showSubtitles) {
+            val state by viewModel.getPlayerState().collectAsState()
+            val player = viewModel.getExoPlayer()
+            val style = subtitleSettings as SubtitleStyleSettings
+            val cues = (payload as? List<*>).orEmpty().filterIsInstance<CuesWithTiming>()
+            val cueText = remember { mutableStateOf("") }
+            LaunchedEffect(payload, state.subtitleDelayMs, style.stripSdh) {
+                while (true) {
+                    val positionUs = (player.currentPosition - state.subtitleDelayMs) * 1000L
+                    cueText.value = cues
+                        .filter { it.startTimeUs <= positionUs && positionUs < it.startTimeUs + it.durationUs }
+                        .flatMap { it.cues }
+                        .let { if (style.stripSdh) CueTextFilter.filterCues(it) else it }
+                        .mapNotNull { it.text?.toString() }
+                        .joinToString("\n")
+                    delay(100)
+                }
+            }
+            if (cueText.value.isNotEmpty()) {
+                Text(
+                    text = cueText.value,
+                    color = Color(style.textColor),
+                    fontSize = (style.size * 0.2f * scale).sp,
+                    fontWeight = if (style.bold) FontWeight.Bold else FontWeight.Normal,
+                    modifier = (modifier as Modifier).padding(bottom = (style.verticalOffset * 8).dp),
+                )
+            }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            PlayerSurfaceFactory(viewModel, showSubtitles, isOverlayVisible, mode, subtitleSettings, scale, payload, onEvent, modifier, changed)
+                .invoke(c, 1)
         }
     }
 }

@@ -209,32 +209,10 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 Text(text = it, color = Color.White, fontSize = 18.sp, modifier = Modifier.align(Alignment.TopCenter).padding(top = 24.dp))
             }
         }
-        // The picked addon subtitle's lines at the playing position, in the stored subtitle style (SDH notes off where it says so).
-        if (state.subtitleCues.isNotEmpty() && !state.subtitlesDisabled) {
-            val cueText = remember { mutableStateOf("") }
-            LaunchedEffect(state.subtitleCues, state.subtitleDelayMs, state.subtitleStyle.stripSdh) {
-                while (true) {
-                    val positionUs = (player.currentPosition - state.subtitleDelayMs) * 1000L
-                    cueText.value = state.subtitleCues.filterIsInstance<CuesWithTiming>()
-                        .filter { it.startTimeUs <= positionUs && positionUs < it.startTimeUs + it.durationUs }
-                        .flatMap { it.cues }
-                        .let { if (state.subtitleStyle.stripSdh) CueTextFilter.filterCues(it) else it }
-                        .mapNotNull { it.text?.toString() }
-                        .joinToString("\n")
-                    delay(100)
-                }
-            }
-            val style = state.subtitleStyle
-            if (cueText.value.isNotEmpty()) {
-                Text(
-                    text = cueText.value,
-                    color = Color(style.textColor),
-                    fontSize = (style.size * 0.2f).sp,
-                    fontWeight = if (style.bold) FontWeight.Bold else FontWeight.Normal,
-                    modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = (style.verticalOffset * 8).dp),
-                )
-            }
-        }
+        // The picked addon subtitle's lines at the playing position, in the stored subtitle style (PlayerOverlayKt.SubtitleOverlay).
+        PlayerOverlayKt.SubtitleOverlay(viewModel, state.subtitleCues.isNotEmpty() && !state.subtitlesDisabled, state.showControls,
+            state.aspectRatioMode, state.subtitleStyle, 1f, state.subtitleCues, viewModel::onEvent, Modifier.align(Alignment.BottomCenter),
+            currentComposer, 0)
         // The episodes panel: season tabs over the series' episodes; a pick plays that episode, a manual pick lists its streams there.
         if (state.showEpisodesPanel) {
             val episodesFocus = remember { FocusRequester() }

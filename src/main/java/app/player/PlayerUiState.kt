@@ -181,7 +181,7 @@ data class PlayerUiState(
     val videoDecoderName: String?,
     val isPartyDetached: Boolean,
     val peerCount: Int,
-    val aspectRatioMode: AspectRatioMode,
+    val aspectRatioMode: OriginalMode,
     val showPauseOverlay: Boolean,
     val showBufferingWarning: Boolean,
     val showMoreDialog: Boolean,
@@ -258,8 +258,8 @@ data class PlayerUiState(
         get() = (nextEpisodeState as? NextEpisodeState)?.episode
 }
 
-/** How the video fills the screen; the player starts at ORIGINAL. */
-enum class AspectRatioMode { ORIGINAL }
+/** How the video fills the screen (OriginalMode, as the player's surface and the mpv wrapper take it); the player starts at ORIGINAL. */
+enum class OriginalMode { ORIGINAL }
 
 /** Where loading the title's other streams stands; the player starts Idle. */
 sealed interface SourceLoadState {

@@ -622,7 +622,7 @@ class PlayerViewModel internal constructor(
             false, false, null, false, null, false, StreamAutoPlayMode.MANUAL, false, false, false, "", false,
             "", 0.0f, null, 0.0f,
             false, PlayerEngine.EXOPLAYER, ToneMappingMode.OFF, false, LorranoRenderType.OVERLAY_OPEN_GL,
-            AssHandlerConfig(), null, false, 0, AspectRatioMode.ORIGINAL, false, false, false,
+            AssHandlerConfig(), null, false, 0, OriginalMode.ORIGINAL, false, false, false,
             "", false, null, false, 0L,
             0L, 0, 0, 0.0f, 0.0f, false, null, 0.0f, true, false
         )

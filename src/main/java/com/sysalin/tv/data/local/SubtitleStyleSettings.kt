@@ -19,7 +19,7 @@ data class SubtitleStyleSettings(
     @JvmField val hdrTextColor: Int,
     @JvmField val hdrBrightness: Int,
     @JvmField val hdrDimPlayerControls: Boolean,
-) {
+) : SubtitleSettings {
     /**
      * Defaults used when nothing is stored: English, marked as following the system language,
      * forced subtitles and SDH stripping on, outline on at width 2. HDR styling starts off, with
