@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Re-runs syncContent on the given composer with every captured argument. Both variants make the
- * identical call, so they must be kept in step.
+ * Re-runs SyncContent with every captured argument (the composable is written without the
+ * composer and changed arguments). Both variants make the identical call, so they must be kept in step.
  */
 public final class SubtitleSheetLambda implements Function2 {
     public final int variant;
@@ -46,18 +46,14 @@ public final class SubtitleSheetLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer) obj;
                 ((Integer)obj2).intValue();
-                // Reuses the mask from the original call with bit 0 set, adjusted by
-                // updateChangedFlags before it is passed on.
-                int flags = ComposerKt.updateChangedFlags(this.changed | 1);
-                SubtitleTimingKt.syncContent(this.timeMs, this.subtitle, this.subtitles, this.offsetMs, this.language, this.label, this.enabled, this.onChange, composer, flags);
+                SubtitleTimingKtKt.SyncContent(this.timeMs, this.subtitle, this.subtitles, this.offsetMs, this.language, this.label, this.enabled, this.onChange);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }
             default: {
                 Composer composer = (Composer) obj;
                 ((Integer)obj2).intValue();
-                int flags = ComposerKt.updateChangedFlags(this.changed | 1);
-                SubtitleTimingKt.syncContent(this.timeMs, this.subtitle, this.subtitles, this.offsetMs, this.language, this.label, this.enabled, this.onChange, composer, flags);
+                SubtitleTimingKtKt.SyncContent(this.timeMs, this.subtitle, this.subtitles, this.offsetMs, this.language, this.label, this.enabled, this.onChange);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }
