@@ -2,14 +2,6 @@ package app.settings;
 
 import com.sysalin.tv.lorrano.Ass;
 
-import io.github.jan.supabase.auth.providers.builtin.DefaultAuthProvider;
-import io.github.jan.supabase.realtime.RealtimeJoinConfig;
-import io.github.jan.supabase.storage.Bucket;
-import io.ktor.client.plugins.DefaultRequest;
-import io.ktor.client.plugins.cache.HttpCacheEntryKt;
-import io.ktor.client.plugins.cookies.AcceptAllCookiesStorage;
-import io.ktor.client.request.ClientUpgradeContent;
-import io.ktor.client.request.forms.FormDslKt;
 
 import kotlin.jvm.functions.Function0;
 
@@ -37,20 +29,10 @@ public final class ProviderDefaults implements Function0 {
                 return g1.h_2.s(Boolean.FALSE);
             case 4:
                 return g1.h_2.s(Boolean.FALSE);
-            case 5:
-                return new i8.a_2(0);
-            case 6:
-                return new o8.b_2(new androidx.datastore.preferences.protobuf.f_2(24));
-            case 7:
-                return new o8.e_2();
-            case 8:
-                return c6.a_2.x(4194303);
             case 9:
                 // Kinds 9 and 11–16 have no default value. They throw IllegalStateException on
                 // every invoke, so these factories must never be run for a value.
                 throw new IllegalStateException("No local MarkdownAnimations");
-            case 10:
-                return new i8.a_2(1);
             case 11:
                 throw new IllegalStateException("CompositionLocal ReferenceLinkHandler not present");
             case 12:
@@ -74,22 +56,21 @@ public final class ProviderDefaults implements Function0 {
                 return g1.h_2.s(null);
             case 21:
                 return new g1.o1_2(0);
+            // Kinds whose factories are minified library internals stand in left-out ProviderDefaultsPending.java.
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+            case 10:
             case 22:
-                return DefaultAuthProvider.Config.a();
             case 23:
-                return RealtimeJoinConfig.a();
             case 24:
-                return Bucket.a();
             case 25:
-                return DefaultRequest.DefaultRequestBuilder.a();
             case 26:
-                return HttpCacheEntryKt.a();
             case 27:
-                return AcceptAllCookiesStorage.j();
             case 28:
-                return ClientUpgradeContent.a();
             default:
-                return FormDslKt.b();
+                throw new kotlin.NotImplementedError("ProviderDefaults kind " + this.kind + ": see ProviderDefaultsPending.java");
         }
     }
 }

@@ -43,20 +43,10 @@ public final class SettingsEventDispatcher implements Function0 {
                 Function1 function12 = this.onEvent;
                 function12.invoke(new SetFocusedPosterBackdropTrailerMuted(!layoutSettingsUiState2.focusedPosterBackdropTrailerMuted));
                 break;
-            case 2:
-                LayoutSettingsUiState layoutSettingsUiState3 = this.state;
-                Function1 function13 = this.onEvent;
-                function13.invoke(new SetContinueWatchingEnabled(!layoutSettingsUiState3.continueWatchingVisible));
-                break;
             case 3:
                 LayoutSettingsUiState layoutSettingsUiState4 = this.state;
                 Function1 function14 = this.onEvent;
                 function14.invoke(new SetUseEpisodeThumbnailsInCw(!layoutSettingsUiState4.detailPageTrailerButtonEnabled));
-                break;
-            case 4:
-                LayoutSettingsUiState layoutSettingsUiState5 = this.state;
-                Function1 function15 = this.onEvent;
-                function15.invoke(new SetBlurContinueWatchingNextUp(!layoutSettingsUiState5.useEpisodeThumbnailsInCw));
                 break;
             case 5:
                 LayoutSettingsUiState layoutSettingsUiState6 = this.state;
@@ -67,11 +57,6 @@ public final class SettingsEventDispatcher implements Function0 {
                 LayoutSettingsUiState layoutSettingsUiState7 = this.state;
                 Function1 function17 = this.onEvent;
                 function17.invoke(new SetShowUnairedNextUp(!layoutSettingsUiState7.continueWatchingEnabled));
-                break;
-            case 7:
-                LayoutSettingsUiState layoutSettingsUiState8 = this.state;
-                Function1 function18 = this.onEvent;
-                function18.invoke(new LifecycleEventMap(!layoutSettingsUiState8.modernHeroFullScreenBackdropEnabled));
                 break;
             case 8:
                 LayoutSettingsUiState layoutSettingsUiState9 = this.state;
@@ -92,11 +77,6 @@ public final class SettingsEventDispatcher implements Function0 {
                 LayoutSettingsUiState layoutSettingsUiState12 = this.state;
                 Function1 function112 = this.onEvent;
                 function112.invoke(new SetBlurUnwatchedEpisodes(!layoutSettingsUiState12.blurUnwatchedEpisodes));
-                break;
-            case 12:
-                LayoutSettingsUiState layoutSettingsUiState13 = this.state;
-                Function1 function113 = this.onEvent;
-                function113.invoke(new SetDetailPageTrailerAutoplayEnabled(!layoutSettingsUiState13.detailPageTrailerAutoplayDelayed));
                 break;
             case 13:
                 LayoutSettingsUiState layoutSettingsUiState14 = this.state;
@@ -128,13 +108,6 @@ public final class SettingsEventDispatcher implements Function0 {
                 Function1 function119 = this.onEvent;
                 function119.invoke(new SetShowFullReleaseDate(!layoutSettingsUiState19.nextUpFromFurthestEpisode));
                 break;
-            case 19:
-                LayoutSettingsUiState layoutSettingsUiState20 = this.state;
-                Function1 function120 = this.onEvent;
-                // Visibility is not a boolean, so this collapses it to two values: any visibility
-                // whose getShowRatings() is true becomes HIDE_ALL, and otherwise SHOW_ALL.
-                function120.invoke(new FlowDispatcher(layoutSettingsUiState20.homeImdbRatingsVisibility.getShowRatings() ? HomeImdbRatingsVisibility.HIDE_ALL : HomeImdbRatingsVisibility.SHOW_ALL));
-                break;
             case 20:
                 LayoutSettingsUiState layoutSettingsUiState21 = this.state;
                 Function1 function121 = this.onEvent;
@@ -144,21 +117,6 @@ public final class SettingsEventDispatcher implements Function0 {
                 LayoutSettingsUiState layoutSettingsUiState22 = this.state;
                 Function1 function122 = this.onEvent;
                 function122.invoke(new SetModernSidebarEnabled(!layoutSettingsUiState22.modernSidebarEnabled));
-                break;
-            case 22:
-                LayoutSettingsUiState layoutSettingsUiState23 = this.state;
-                Function1 function123 = this.onEvent;
-                function123.invoke(new DetailHelper(!layoutSettingsUiState23.modernLandscapePostersEnabled));
-                break;
-            case 23:
-                LayoutSettingsUiState layoutSettingsUiState24 = this.state;
-                Function1 function124 = this.onEvent;
-                function124.invoke(new SetSidebarCollapsed(!layoutSettingsUiState24.sidebarCollapsed));
-                break;
-            case 24:
-                LayoutSettingsUiState layoutSettingsUiState25 = this.state;
-                Function1 function125 = this.onEvent;
-                function125.invoke(new SetSidebarCollapsed(!layoutSettingsUiState25.sidebarCollapsed));
                 break;
             case 25:
                 LayoutSettingsUiState layoutSettingsUiState26 = this.state;
@@ -180,13 +138,17 @@ public final class SettingsEventDispatcher implements Function0 {
                 Function1 function129 = this.onEvent;
                 function129.invoke(new SetPosterLabelsEnabled(!layoutSettingsUiState29.posterLabelsEnabled));
                 break;
+            // Variants whose events or state fields are in no built file stand in left-out SettingsEventDispatcherPending.java.
+            case 2:
+            case 4:
+            case 7:
+            case 12:
+            case 19:
+            case 22:
+            case 23:
+            case 24:
             default:
-                LayoutSettingsUiState layoutSettingsUiState30 = this.state;
-                Function1 function130 = this.onEvent;
-                // Reached for every variant above 28 or below 0, so a new case must be added
-                // before this branch.
-                function130.invoke(new SettingsDefaults(!layoutSettingsUiState30.catalogAddonNameEnabled));
-                break;
+                throw new kotlin.NotImplementedError("SettingsEventDispatcher variant " + this.variant + ": see SettingsEventDispatcherPending.java");
         }
         return Unit.INSTANCE;
     }
