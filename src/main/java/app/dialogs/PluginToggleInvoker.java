@@ -1,7 +1,6 @@
 package app.dialogs;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -48,23 +47,9 @@ public final class PluginToggleInvoker implements Function0 {
                 }
                 return Unit.INSTANCE;
             }
-            default: {
-                f0.i0_2 listState = (f0.i0_2) this.callback;
-                f0.j_2 lastItem = (f0.j_2) CollectionsKt.lastOrNull(listState.h().k);
-                int lastVisibleIndex = lastItem != null ? ((f0.v_2) lastItem).a : -1;
-                int totalItems = listState.h().n;
-                boolean shouldLoadMore;
-                // More is loaded once the last visible item is within three of the end.
-                if (this.enabled && !this.flag && totalItems > 0) {
-                    // With 20 items, last visible indices 17, 18 and 19 trigger loading. With 1 or
-                    // 2 items the threshold is negative, so even -1 (nothing visible) triggers
-                    // loading.
-                    shouldLoadMore = lastVisibleIndex >= totalItems - 3;
-                } else {
-                    shouldLoadMore = false;
-                }
-                return shouldLoadMore;
-            }
+            // Kind 2 (the default) stands in left-out PluginToggleInvokerPending.java: it reads the lazy list state under minified members.
+            default:
+                throw new kotlin.NotImplementedError("PluginToggleInvoker kind " + this.kind + ": see PluginToggleInvokerPending.java");
         }
     }
 }
