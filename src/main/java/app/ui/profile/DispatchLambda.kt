@@ -1,7 +1,6 @@
 package app.ui.profile
 
 class DispatchLambda(val kind: Int) : (Any?) -> Any? {
-    constructor(source: g1.d1_2) : this(12)
 
     /**
      * Any kind not listed, not only 29, falls to the last branch and is cast to
@@ -13,10 +12,9 @@ class DispatchLambda(val kind: Int) : (Any?) -> Any? {
             val arg = (p0 as Long)
             Unit
         }
-        2 -> {
-            val arg = (p0 as f6.c_2)
-            arg
-        }
+        // Kinds 2 and 12, and the constructor fixed to kind 12, stand in left-out DispatchLambdaPending.kt: they cast to
+        // f6.c_2 and g1.j1_2 and take a g1.d1_2, minified names no file of src or stubs declares.
+        2, 12 -> TODO("DispatchLambda kind $kind: see DispatchLambdaPending.kt")
         3 -> {
             val arg = (p0 as b2.t_2)
             arg.c(false)
@@ -33,10 +31,6 @@ class DispatchLambda(val kind: Int) : (Any?) -> Any? {
         11 -> {
             val arg = (p0 as com.sysalin.tv.domain.model.MetaPreview)
             "${arg.apiType}:${arg.id}"
-        }
-        12 -> {
-            val arg = (p0 as g1.j1_2)
-            throw NullPointerException()
         }
         13, 14 -> {
             val receiver = (p0 as e3.d0_2)

@@ -15,9 +15,10 @@ class RepeatTaskLambda(private val kind: Int, private val gate: a0) : suspend (C
                 1 -> b1.a(coroutineContext).j(MultiLambda(25))
                 2 -> b1.a(coroutineContext).j(MultiLambda(28))
                 3 -> b1.a(coroutineContext).j(MultiLambda(29))
-                // Kinds 4, 5 and the rest stand in left-out RepeatTaskLambdaPending.kt: their frame
-                // callbacks, app.ui.profile.DispatchLambda (out) and app.catalog.MappingLambda (in no
-                // file), are not in the build.
+                4 -> b1.a(coroutineContext).j(DispatchLambda(0))
+                5 -> b1.a(coroutineContext).j(DispatchLambda(1))
+                // The rest stands in left-out RepeatTaskLambdaPending.kt: its frame callback,
+                // app.catalog.MappingLambda, is left out.
                 else -> TODO("RepeatTaskLambda kind $kind: see RepeatTaskLambdaPending.kt")
             }
         }
