@@ -79,9 +79,9 @@ class ProfileActionRunner(
                 // catalog are reset to 0 before the dispatch is launched.
                 val listState = edits[catalog]
                 (first as MutableMap<String, Int>)[catalog] = 0
-                (second as u1.u_2<String, Int>).put(catalog, 0)
+                (second as androidx.compose.runtime.snapshots.SnapshotStateMap<String, Int>).put(catalog, 0)
                 (third as CoroutineScope).launch(
-                    block = ActionDispatchCoroutine(listState, fourth as Map<*, *>, catalog, null, 0) as suspend CoroutineScope.() -> Unit
+                    block = ActionDispatchCoroutine(listState, fourth as Map<String, androidx.compose.ui.focus.FocusRequester>, catalog, 0) as suspend CoroutineScope.() -> Unit
                 )
             }
             else -> {
@@ -97,7 +97,7 @@ class ProfileActionRunner(
                     is CatalogFocusKey -> {
                         val id = focusedCallback.itemId
                         // Placeholder entries have nothing to open.
-                        if (!id.n0("__placeholder_")) {
+                        if (!id.startsWith("__placeholder_")) {
                             (third as Function3<String, String, String, Unit>).invoke(
                                 id, focusedCallback.itemType, focusedCallback.addonBaseUrl
                             )
