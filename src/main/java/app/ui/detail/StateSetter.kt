@@ -3,11 +3,9 @@ package app.ui.detail
 import androidx.compose.runtime.MutableState
 import app.home.Focusable
 import app.home.ItemStateEvent
-import app.sync2.ComposeHelpers
 import coil3.compose.AsyncImagePainter
-import focus.FocusPropertiesScope
+import androidx.compose.ui.focus.FocusProperties
 import focus.FocusState2
-import unit.LongValue
 
 /**
  * Each kind code stores one value type. Passing the wrong type for a kind throws
@@ -31,8 +29,6 @@ class StateSetter(
             // Float -> Boolean
             7 -> stateHolder.value = (value as Float) == 1.0f
 
-            // FocusState -> Boolean
-            8 -> stateHolder.value = (value as FocusState2).boolValue()
             9 -> stateHolder.value = value as Boolean
             10 -> { // Success -> true
                 // The cast only checks the type. A non-Success value throws instead of setting
@@ -40,7 +36,6 @@ class StateSetter(
                 value as AsyncImagePainter.State.Success
                 stateHolder.value = true
             }
-            11 -> stateHolder.value = (value as FocusState2).boolValue()
             // The nullable casts in kinds 12 and 14 accept null. The non-null casts in the other
             // kinds throw on null.
             12 -> stateHolder.value = value as ItemStateEvent?
@@ -48,9 +43,6 @@ class StateSetter(
             14 -> stateHolder.value = value as String?
 
             15 -> stateHolder.value = value as Focusable
-
-            // FocusState -> Boolean directly
-            16 -> stateHolder.value = (value as FocusState2).boolValue()
 
             // Error -> true
             17 -> {
@@ -75,32 +67,29 @@ class StateSetter(
             // FocusState isFocused false -> false
             21 -> {
                 // Only losing focus writes false. Gaining focus leaves the stored value unchanged.
-                if (!(value as FocusState2).isFocused()) {
+                if (!(value as FocusState2).isFocused) {
                     stateHolder.value = false
                 }
             }
 
             // same as 21
             22 -> {
-                if (!(value as FocusState2).isFocused()) {
+                if (!(value as FocusState2).isFocused) {
                     stateHolder.value = false
                 }
             }
 
-            // Value -> Value(value.value)
-            23 -> {
-                val valueRef = value as LongValue
-                // Stores a new LongValue with the same number rather than the received instance.
-                stateHolder.value = LongValue(valueRef.value)
-            }
-            24 -> ComposeHelpers.copyValue(value as FocusState2, stateHolder)
+
+            // Kinds 8, 11, 16, 23 and 24 stand in left-out StateSetterPending.kt: FocusState has no
+            // boolValue, unit.LongValue is in no file, and ComposeHelpers.copyValue takes a BoolState.
+            8, 11, 16, 23, 24 -> TODO("StateSetter kind $kind: see StateSetterPending.kt")
 
             // FocusPropertiesScope -> canFocus from stored state
             else -> {
                 // Here stateHolder is read, not written. It must already hold a Boolean, or the
                 // cast throws.
-                val focusScope = value as FocusPropertiesScope
-                focusScope.setCanFocus(stateHolder.value as Boolean)
+                val focusScope = value as FocusProperties
+                focusScope.canFocus = stateHolder.value as Boolean
             }
         }
     }
