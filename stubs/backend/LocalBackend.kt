@@ -61,7 +61,7 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
     /**
      * Pulls and cursors answer what was pushed (else nothing, cursor 0; a pull answers the rows of
      * the push's one array parameter, as the library pull answers its pushed items, and the media-server
-     * pull one row holding the pushed list, the provider-credentials pull one row of the pushed stores); other calls are kept. Profile settings blobs are kept
+     * pull one row holding the pushed list); other calls are kept. Profile settings blobs are kept
      * per profile, and the setup copy copies the source's blob onto the target.
      */
     private fun rpc(name: String, body: String): Response {
@@ -88,7 +88,6 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
             }
             name.endsWith("_delta_cursor") -> json(200, "0")
             name == "sync_pull_library_items" -> json(200, rpcValues["sync_push_library_items"]?.let { JSONObject(it).optJSONArray("p_items")?.toString() } ?: "[]")
-            name == "sync_pull_provider_credentials" -> json(200, rpcValues["sync_push_provider_credentials"]?.let { JSONArray().put(JSONObject(it).getJSONObject("p_credentials")).toString() } ?: "[]")
             name == "sync_pull_media_servers" -> json(200, rpcValues["sync_push_media_servers"]?.let { JSONArray().put(JSONObject().put("servers_json", JSONObject(it).optJSONArray("p_servers_json"))).toString() } ?: "[]")
             name.startsWith("sync_pull_") -> json(200, rpcValues[name.replace("sync_pull_", "sync_push_")]?.let { pushed ->
                 JSONObject(pushed).let { body -> body.keys().asSequence().mapNotNull(body::optJSONArray).singleOrNull()?.toString() } ?: pushed

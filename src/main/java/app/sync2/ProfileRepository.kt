@@ -16,6 +16,7 @@ import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.CatalogEntity
 import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
+import com.sysalin.tv.data.local.ListLocalStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
@@ -24,6 +25,7 @@ import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.remote.supabase.SupabaseProfileSettingsBlob
+import com.sysalin.tv.data.remote.supabase.SupabaseProviderCredential
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.result.PostgrestResult
 import app.sync.BranchingSuspendLambda
@@ -160,23 +162,49 @@ class ProfileRepository(
         writeStores(targetProfileId, readStores(sourceProfileId, CREDENTIAL_STORES), CREDENTIAL_STORES)
     }
 
-    /** The provider credentials (Trakt sign-in, debrid keys) of a profile on the backend. */
+    /**
+     * The active profile's provider credentials (debrid, PrivaVia and AnimeSkip keys, as
+     * ApiKeyListLambda lists them) on the backend, as rows of `{provider, credential_json: {field: value}}`.
+     */
     inner class CredentialSync {
+        private val bellebex = BellebexRepository(localStore, profileManager)
+        private val privaVia = ListLocalStore(localStore, profileManager)
+        private val animeSkip = CatalogEntity(localStore, profileManager)
+
+        private suspend fun snapshot(profileId: Int): ProviderCredentialSnapshot = ApiKeyListLambda(profileId)(
+            bellebex.settings.first(), privaVia.settings.first(), animeSkip.getAnimeSkipApiKey().first().orEmpty(),
+        )
+
         /** Sends the active profile's credentials. */
         suspend fun syncProviderCredentials(): Result<Unit> = runCatching {
             val profileId = profileManager.activeProfileId.value
+            val rows = snapshot(profileId).values.map { credential ->
+                buildJsonObject {
+                    put("provider", credential.provider)
+                    put("credential_json", buildJsonObject { put(credential.field, credential.value.trim()) })
+                }
+            }
             runRequest {
                 postgrest.rpc("sync_push_provider_credentials", buildJsonObject {
                     put("p_profile_id", profileId)
-                    put("p_credentials", readStores(profileId, CREDENTIAL_STORES))
+                    put("p_credentials", JsonArray(rows))
                 })
             }
         }
 
-        /** Replaces the profile's credentials with the backend's. */
+        /** Writes the backend's credentials of the (active) profile over the device's; providers it lacks are kept. */
         suspend fun pullProviderCredentials(profileId: Int): Result<Unit> = runCatching {
-            val rows = runRequest(pullProviderCredentialsCall(buildJsonObject { put("p_profile_id", profileId) })).decodeList<JsonObject>()
-            rows.firstOrNull()?.let { writeStores(profileId, it, CREDENTIAL_STORES) }
+            val rows = runRequest(pullProviderCredentialsCall(buildJsonObject { put("p_profile_id", profileId) }))
+                .decodeList<SupabaseProviderCredential>()
+            val local = snapshot(profileId)
+            for ((credential, old) in local.resolveCredentials(rows).values.zip(local.values)) {
+                if (credential == old) continue
+                when (credential.provider) {
+                    "privavia" -> privaVia.setApiKey(credential.value)
+                    "animeskip" -> animeSkip.setAnimeSkipApiKey(credential.value.ifEmpty { null })
+                    else -> bellebex.setApiKey(credential.provider.removePrefix("bellebex:"), credential.value)
+                }
+            }
         }
     }
 

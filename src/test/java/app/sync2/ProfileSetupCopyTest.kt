@@ -2,6 +2,7 @@ package app.sync2
 
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.auth.AuthManager
 import app.di.ServiceComponent
 import app.profile.ProfileManager
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -66,12 +68,18 @@ class ProfileSetupCopyTest {
             assertTrue(repository.copyProfileSetup(guest.id, guest.id, false).isFailure)
             assertEquals(1, backend.calls.count { it.first == "sync_copy_profile_setup" })
 
-            // With credentials, only the active profile as target pulls them from the backend.
+            // With credentials, only the active profile as target pulls them from the backend; they
+            // go as rows of {provider, credential_json: {field: value}}, and a pulled row is kept.
             assertTrue(repository.copyProfileSetup(1, guest.id, true).isSuccess)
             assertTrue(backend.calls.none { it.first == "sync_pull_provider_credentials" })
+            val push = Json.parseToJsonElement(backend.calls.first { it.first == "sync_push_provider_credentials" }.second).jsonObject
+            assertEquals("", push["p_credentials"]!!.jsonArray.single { it.jsonObject["provider"]!!.jsonPrimitive.content == "privavia" }
+                .jsonObject["credential_json"]!!.jsonObject["api_key"]!!.jsonPrimitive.content)
+            backend.rpcAnswers["sync_pull_provider_credentials"] = """[{"provider":"bellebex:torbox","credential_json":{"api_key":" tb-key "}}]"""
             assertTrue(repository.copyProfileSetup(guest.id, 1, true).isSuccess)
             val pull = Json.parseToJsonElement(backend.calls.single { it.first == "sync_pull_provider_credentials" }.second).jsonObject
             assertEquals("1", pull["p_profile_id"]!!.jsonPrimitive.content)
+            assertEquals("tb-key", stores.dataStoreFor(1, "bellebex_settings").data.first()[stringPreferencesKey("torbox_api_key")])
         }
     }
 }
