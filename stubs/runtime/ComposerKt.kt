@@ -11,6 +11,7 @@ object ComposerKt {
     @JvmStatic fun updateNode(composer: Any?, value: Any?, setter: Any?) = update(composer, value, setter)
     @JvmStatic fun setNodeValue(composer: Any?, value: Any?, setter: Any?) = update(composer, value, setter)
     @JvmStatic fun <T> mutableStateOf(value: T): MutableState<T> = androidx.compose.runtime.mutableStateOf(value)
+    @JvmStatic fun <T> compositionLocalOf(defaultFactory: () -> T): CompositionLocal2<T> = CompositionLocal2(defaultFactory)
 
     /** rememberUpdatedState(value) as lowered code calls it: one state per call site, set to the newest value. */
     @JvmStatic

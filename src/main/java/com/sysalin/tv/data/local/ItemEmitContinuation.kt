@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package com.sysalin.tv.data.local
 
@@ -35,6 +35,6 @@ class ItemEmitContinuation(
         // Setting the sign bit marks a resumption, letting emit continue from the stored label and
         // spilled values rather than restarting.
         this.label = this.label or Int.MIN_VALUE
-        return collector.emit(null, this)
+        return (collector::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }
