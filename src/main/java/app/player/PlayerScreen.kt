@@ -43,8 +43,6 @@ import playback.DisplayModeSwitchLambda
 import playback.FrameRateUtils
 import com.sysalin.tv.data.local.AudioMode2
 import com.sysalin.tv.domain.model.Subtitle
-import androidx.compose.ui.text.font.FontWeight
-import androidx.media3.extractor.text.CuesWithTiming
 import kotlinx.coroutines.delay
 
 /**
