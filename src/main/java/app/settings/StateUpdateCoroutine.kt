@@ -1,7 +1,5 @@
 package app.settings
 
-import com.sysalin.tv.data.local.LocalResult
-import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.DiscoverLocation
@@ -9,8 +7,6 @@ import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
-import com.sysalin.tv.domain.model.catalogRowLegacyKey
-import com.sysalin.tv.domain.model.enabledAddons
 import kotlinx.coroutines.flow.update
 import stream.badge.StreamBadgeSettings
 
@@ -37,12 +33,6 @@ class StateUpdateCoroutine(
 
             1 -> owner.mutableUiState.update { it.copy(discoverLocation = input as DiscoverLocation) }
 
-            // Separate from discoverLocation, which can hold an off value this field never
-            // receives.
-            2 -> owner.mutableUiState.update {
-                it.copy(lastNonOffDiscoverLocation = input as DiscoverLocation)
-            }
-
             3 -> owner.mutableUiState.update { it.copy(selectedLayout = input as HomeLayout) }
 
             4 -> owner.mutableUiState.update {
@@ -51,8 +41,6 @@ class StateUpdateCoroutine(
                         input as FocusedPosterTrailerPlaybackTarget,
                 )
             }
-
-            5 -> owner.mutableUiState.update { it.copy(continueWatchingCardStyle = input as CardDepthStyle) }
 
             6 -> owner.mutableUiState.update { it.copy(episodeOptionsOverlayStyle = input as EpisodeOptionsOverlayStyle) }
 
@@ -64,41 +52,11 @@ class StateUpdateCoroutine(
                 it.copy(detailImdbRatingsVisibility = input as DetailImdbRatingsVisibility)
             }
 
-            // Several stored layout values applied in one update
-            9 -> (input as LocalResult).run {
-                // A single update makes observers see all five layout fields change together,
-                // never a partial mix.
-                owner.mutableUiState.update {
-                    it.copy(
-                        hasChosen = hasChosen,
-                        gridColumns = gridColumns,
-                        showLabels = showLabels,
-                        compactMode = compactMode,
-                        modernSidebarEnabled = modernSidebarEnabled,
-                    )
-                }
-            }
-
             // The cast is unchecked; element types are not verified here.
             10 -> owner.mutableUiState.update { it.copy(heroCatalogKeys = input as List<String>) }
 
-            // Catalogs of the enabled addons without search-only ones, unique by key
-            else -> owner.mutableUiState.update {
-                // distinctBy keeps the first catalog per key, so with duplicates the earlier
-                // enabled addon's name wins. Example: two addons with the same key yield one row,
-                // named after the first addon.
-                it.copy(
-                    availableCatalogs = (input as List<Addon>).enabledAddons().flatMap { addon ->
-                        addon.catalogs.filter { !it.isSearchOnlyCatalog }.map { catalog ->
-                            CatalogRowItem(
-                                key = catalogRowLegacyKey(addon.id, catalog.apiType, catalog.id),
-                                name = catalog.name,
-                                addonName = addon.displayName,
-                            )
-                        }
-                    }.distinctBy { it.key },
-                )
-            }
+            // Modes 2, 5, 9 and the last branch stand in left-out StateUpdateCoroutinePending.kt: the built layout state lacks their fields.
+            else -> TODO("StateUpdateCoroutine mode $mode: see StateUpdateCoroutinePending.kt")
         }
     }
 }
