@@ -8,11 +8,9 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.emptyPreferences
 
 import app.sync.CatalogRepository
-import app.sync.HeaderPair
 
 import app.player.NextEpisodeState
 
-import com.sysalin.tv.core.torrent.createDataStore
 import com.sysalin.tv.data.local.DiscoverKeys
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.LibraryEntry
@@ -37,25 +35,8 @@ class SelectorMapper(private val kind: Int) : (Any?) -> Any? {
      */
     override fun invoke(o: Any?): Any? {
         return when (kind) {
-            0 -> {
-                o as MappingScope
-                Unit
-            }
             1 -> (o as String).trim()
             2 -> !(o as String).isBlank()
-            3 -> {
-                @Suppress("UNCHECKED_CAST")
-                val (key, value) = o as Map.Entry<String, String>
-                // URLEncoder does form encoding, so spaces become "+"; a literal "+" is already
-                // "%2B", so this swap only turns spaces into "%20". "a b" becomes "a%20b".
-                val encodedKey = URLEncoder.encode(key, "UTF-8").replace("+", "%20")
-                val encodedValue = URLEncoder.encode(value, "UTF-8")
-                encodedKey + "=" + encodedValue.replace("+", "%20")
-            }
-            4 -> {
-                val header = o as HeaderPair
-                header.name + ": " + header.value
-            }
             5 -> (o as Video).season ?: 0
             6 -> (o as Video).episode ?: 0
             7 -> {
@@ -82,7 +63,6 @@ class SelectorMapper(private val kind: Int) : (Any?) -> Any? {
                 o as Context?
                 1.0f
             }
-            13 -> AppHelpers.fromContext(o as Context)
             14 -> {
                 val builder = o as JsonBuilder
                 // explicitNulls = false leaves null properties out when encoding and reads missing
@@ -129,7 +109,6 @@ class SelectorMapper(private val kind: Int) : (Any?) -> Any? {
                 builder.explicitNulls = false
                 Unit
             }
-            21 -> createDataStore(o as CorruptionException)
             22 -> {
                 o as CorruptionException
                 emptyPreferences()
@@ -142,23 +121,11 @@ class SelectorMapper(private val kind: Int) : (Any?) -> Any? {
                 o as CorruptionException
                 emptyPreferences()
             }
-            25 -> {
-                val prefs = o as Preferences
-                val name = prefs[DiscoverKeys.locationKey] ?: "IN_SEARCH"
-                // A missing key, or a stored name that is not a DiscoverLocation constant, falls
-                // back to IN_SEARCH.
-                runCatching { DiscoverLocation.valueOf(name) }.getOrDefault(DiscoverLocation.IN_SEARCH)
-            }
-            26 -> {
-                val prefs = o as Preferences
-                // The preferred key wins; "OFF" counts as unset in both keys.
-                val preferred = prefs[DiscoverKeys.preferredLocationKey]?.takeIf { it != "OFF" }
-                val stored = prefs[DiscoverKeys.locationKey]?.takeIf { it != "OFF" }
-                val name = preferred ?: stored ?: "IN_SEARCH"
-                runCatching { DiscoverLocation.valueOf(name) }.getOrDefault(DiscoverLocation.IN_SEARCH)
-            }
             27 -> o as String
             28 -> (o as String).length > 0
+            // Kinds 0, 3, 4, 13, 21, 25 and 26 stand in left-out SelectorMapperPending.kt: their names are not in the build.
+            0, 3, 4, 13, 21, 25, 26 -> TODO("SelectorMapper kind $kind: see SelectorMapperPending.kt")
+
             else -> {
                 val ex = o as CorruptionException
                 // Corruption is logged, and the store is replaced by empty preferences, so
