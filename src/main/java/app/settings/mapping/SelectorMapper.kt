@@ -19,7 +19,6 @@ import com.sysalin.tv.domain.model.Video
 
 import kotlinx.serialization.json.JsonBuilder
 
-import app.library.AppHelpers
 
 import java.net.URLEncoder
 import java.util.Locale
@@ -35,8 +34,18 @@ class SelectorMapper(private val kind: Int) : (Any?) -> Any? {
      */
     override fun invoke(o: Any?): Any? {
         return when (kind) {
+            // Kinds 0, 4, 13, 21, 26 stand in left-out SelectorMapperPending.kt: they need names that are not in the build.
+            0, 4, 13, 21, 26 -> TODO("SelectorMapper kind $kind: see SelectorMapperPending.kt")
             1 -> (o as String).trim()
             2 -> !(o as String).isBlank()
+            3 -> {
+                val (key, value) = o as Map.Entry<String, String>
+                // URLEncoder does form encoding, so spaces become "+"; a literal "+" is already
+                // "%2B", so this swap only turns spaces into "%20". "a b" becomes "a%20b".
+                val encodedKey = URLEncoder.encode(key, "UTF-8").replace("+", "%20")
+                val encodedValue = URLEncoder.encode(value, "UTF-8")
+                encodedKey + "=" + encodedValue.replace("+", "%20")
+            }
             5 -> (o as Video).season ?: 0
             6 -> (o as Video).episode ?: 0
             7 -> {
@@ -121,11 +130,15 @@ class SelectorMapper(private val kind: Int) : (Any?) -> Any? {
                 o as CorruptionException
                 emptyPreferences()
             }
+            25 -> {
+                val prefs = o as Preferences
+                val name = prefs[DiscoverKeys.discoverLocation] ?: "IN_SEARCH"
+                // A missing key, or a stored name that is not a DiscoverLocation constant, falls
+                // back to IN_SEARCH.
+                runCatching { DiscoverLocation.valueOf(name) }.getOrDefault(DiscoverLocation.IN_SEARCH)
+            }
             27 -> o as String
             28 -> (o as String).length > 0
-            // Kinds 0, 3, 4, 13, 21, 25 and 26 stand in left-out SelectorMapperPending.kt: their names are not in the build.
-            0, 3, 4, 13, 21, 25, 26 -> TODO("SelectorMapper kind $kind: see SelectorMapperPending.kt")
-
             else -> {
                 val ex = o as CorruptionException
                 // Corruption is logged, and the store is replaced by empty preferences, so
