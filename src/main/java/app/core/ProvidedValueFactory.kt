@@ -20,6 +20,10 @@ class ProvidedValueFactory(private val kind: Int) : Function0<Any?> {
      */
     override fun invoke(): Any? {
         when (kind) {
+            0 -> {
+                LocalDefaultFlag
+                return false
+            }
             9 -> return CardDepthStyle()
             10 -> return Unit
             // Kinds 11 to 13 parse offsets case-insensitively. Kind 11 uses the ISO offset id,
@@ -50,8 +54,8 @@ class ProvidedValueFactory(private val kind: Int) : Function0<Any?> {
             }
             // This branch never returns, and any invocation throws IllegalStateException.
             25 -> throw IllegalStateException("CompositionLocal LocalSavedStateRegistryOwner not present")
-            // Kinds 0, 1, 2, 3, 4, 5, 6, 7, 8, 14, 15, 16, 17, 18, 19, 22, 23, 24, 26, 27, 28 stand in left-out ProvidedValueFactoryPending.kt: they need names that are not in the build.
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 14, 15, 16, 17, 18, 19, 22, 23, 24, 26, 27, 28 -> TODO("ProvidedValueFactory kind $kind: see ProvidedValueFactoryPending.kt")
+            // Kinds 1, 2, 3, 4, 5, 6, 7, 8, 14, 15, 16, 17, 18, 19, 22, 23, 24, 26, 27, 28 stand in left-out ProvidedValueFactoryPending.kt: they need names that are not in the build.
+            1, 2, 3, 4, 5, 6, 7, 8, 14, 15, 16, 17, 18, 19, 22, 23, 24, 26, 27, 28 -> TODO("ProvidedValueFactory kind $kind: see ProvidedValueFactoryPending.kt")
             else -> return emptyList<Any?>()
         }
     }

@@ -42,10 +42,6 @@ import widgets.WidgetLocals
 
 internal fun ProvidedValueFactory.invokePending(kind: Int): Any? {
         when (kind) {
-            0 -> {
-                LocalDefaultFlag
-                return false
-            }
             1 -> return ColorValue(ColorFactory.fromArgb(1308617531))
             2 -> {
                 // The value read here is discarded, and this branch always returns null.
