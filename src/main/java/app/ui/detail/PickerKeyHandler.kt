@@ -1,17 +1,12 @@
 package app.ui.detail
 
-import app.animation.AnimationController
 import b2.i0_2
 import b2.j0_2
 import b2.m_2
 import b2.r_2
 import com.sysalin.tv.domain.model.TraktCommentReview
 import g1.i1_2
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import o2.a_2
 import o2.b_2
-import o2.d_2
 import x2.m1_2
 import x2.m2_2
 
@@ -39,54 +34,8 @@ class PickerKeyHandler : Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any {
         when (mode) {
-        0 -> {
-            val wrapper = value as b_2
-            val controller = target as AnimationController
-            val keyEvent = wrapper.a
-            // Only events for which d_2.c returns 2 are handled. Every other event falls through
-            // to false.
-            if (d_2.c(keyEvent) == 2) {
-                // Advancing stops at max and retreating stops at zero, so these keys are not
-                // consumed at either end.
-                if (a_2.a(
-                        d_2.a(keyEvent.keyCode),
-                        a_2.e,
-                    ) && controller.current.h() < controller.max.h()
-                ) {
-                    val scope = scope as CoroutineScope
-                    scope.launch { controller.advance() }
-                    return true
-                }
-                if (a_2.a(
-                        d_2.a(keyEvent.keyCode),
-                        a_2.d,
-                    ) && controller.current.h() > 0
-                ) {
-                    val scope2 = scope as CoroutineScope
-                    scope2.launch { controller.retreat() }
-                    return true
-                }
-                // These keys set pending only once. While it is already true they fall through
-                // unconsumed.
-                if (!(pending.value as Boolean) && (
-                        a_2.a(
-                            d_2.a(keyEvent.keyCode),
-                            a_2.h,
-                        ) || a_2.a(
-                            d_2.a(keyEvent.keyCode),
-                            a_2.r,
-                        ) || a_2.a(
-                            d_2.a(keyEvent.keyCode),
-                            a_2.E,
-                        )
-                    )
-                ) {
-                    pending.value = true
-                    return true
-                }
-            }
-            return false
-        }
+        // Mode 0 stands in left-out PickerKeyHandlerPending.kt: app.animation.AnimationController is in no file.
+        0 -> TODO("PickerKeyHandler mode 0: see PickerKeyHandlerPending.kt")
         1 -> {
             val state = value as i0_2
             // The id is written only while pending is false.

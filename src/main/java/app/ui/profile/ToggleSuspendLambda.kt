@@ -1,8 +1,6 @@
 package app.ui.profile
 
 import androidx.lifecycle.ViewModel
-import app.settings.AnimeSkipViewModel
-import app.ui.detail.MetaDetailsViewModel
 import app.ui2.BooleanStateHolder
 
 class ToggleSuspendLambda private constructor(
@@ -24,40 +22,9 @@ class ToggleSuspendLambda private constructor(
 			else -> enabled
 		}
 		when (arg) {
-			0 -> {
-				val viewModel = target as ButtonRow
-				if (isEnabled) {
-					viewModel.repository.ensureLoaded()
-				} else {
-					viewModel.repository.invalidateCache()
-				}
-			}
-			1 -> {
-				val state = (target as AnimeSkipViewModel).validatingState
-				// Retries until the write wins over a concurrent update, so the stored flag always
-				// ends up as isEnabled.
-				while (true) {
-					val current = state.value
-					if (state.compareAndSet(current, isEnabled)) {
-						break
-					}
-				}
-			}
-			2 -> {
-				val uiState = (target as MetaDetailsViewModel).uiState
-				// Recomputes from the latest state on every retry, so other fields changed
-				// concurrently are kept; copy runs only when the flag differs.
-				while (true) {
-					val current = uiState.value
-					var next = current
-					if (next.isFeatureEnabled != isEnabled) {
-						next = next.copy(isFeatureEnabled = isEnabled)
-					}
-					if (uiState.compareAndSet(current, next)) {
-						break
-					}
-				}
-			}
+			// Kinds 0, 1 and 2 stand in left-out ToggleSuspendLambdaPending.kt: ButtonRow is in no file, and
+			// AnimeSkipViewModel and MetaDetailsViewModel lack validatingState and isFeatureEnabled.
+			0, 1, 2 -> TODO("ToggleSuspendLambda kind $arg: see ToggleSuspendLambdaPending.kt")
 			else -> {
 				val holder = target as BooleanStateHolder?
 				if (!isEnabled) {
