@@ -1,9 +1,6 @@
 package app.ui.profile
 
-import android.graphics.Rect
 import android.view.View
-import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.boundsInWindow
@@ -16,23 +13,12 @@ class LayoutVisibilityCallback(
 
 	override fun invoke(input: Any?): Any {
 		return when (btnFocusRequester) {
-			0 -> onDisposableEffect(input as DisposableEffectScope)
+			// Kind 0 stands in left-out LayoutVisibilityCallbackPending.kt: GlobalLayoutStateListener is in no file.
+			0 -> TODO("LayoutVisibilityCallback kind 0: see LayoutVisibilityCallbackPending.kt")
 			else -> {
 				onCoordinates(input as LayoutCoordinates)
 				Unit
 			}
-		}
-	}
-
-	fun onDisposableEffect(scope: DisposableEffectScope): DisposableEffectResult {
-		val rect = Rect()
-		val listener = GlobalLayoutStateListener(autoScrollHandler, rect, hasOrNullState)
-		autoScrollHandler.viewTreeObserver.addOnGlobalLayoutListener(listener)
-		// Runs once right away so the state is correct before the first layout pass fires.
-		listener.onGlobalLayout()
-		return scope.onDispose {
-			// Unregisters on dispose so the observer no longer holds the listener.
-			autoScrollHandler.viewTreeObserver.removeOnGlobalLayoutListener(listener)
 		}
 	}
 
