@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
+
 package app.ixrivo
 
 import app.sync.ContentStateCollector
@@ -19,9 +21,9 @@ class EmitContinuation(
      * Setting the sign bit marks this as a resumption, so emit continues from label with the saved
      * values.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return owner.emit(null, this)
+        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.ixrivo
 
@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class EmitContinuation7(
-    val owner: MappingCollector,
+    val owner: MappingCollector<*, *>,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
     var value: Any? = null
@@ -27,6 +27,6 @@ class EmitContinuation7(
     public override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         this.value = `$result`
         this.label = this.label or Int.MIN_VALUE
-        return owner.emit(null, this)
+        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package app.sync
 
@@ -24,6 +24,6 @@ class SyncLockContinuation(
         label = label or Int.MIN_VALUE
         // Always passes false and marks a resume in label's sign bit. A flag from the first call
         // can only come back through savedFlag.
-        return TraktProgressService.syncProgress(owner, false, this as Continuation<Any?>)
+        return (TraktProgressService::syncProgress as (Any?, Any?, Continuation<Any?>) -> Any?)(owner, false, this as Continuation<Any?>)
     }
 }
