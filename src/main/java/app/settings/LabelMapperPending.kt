@@ -1,7 +1,7 @@
 // Only a frame for kinds 6 to 9, 11, 15 to 23 and 26 of app.settings.LabelMapper (LabelMapper.kt) moved aside unchanged: they
 // need OptionKind, SectionKind, media.MediaLibrary/MediaServer/MediaProvider, model.ListEntry/ListGroup/ListSource,
-// ktor's HttpAuthHeaderKt.a, text savers under minified names (h3.*, s3.*), the haze scope cc.i_2, theme.ThemeColors and
-// u.c1_2.k, which no built file holds; the function and when lines around them are only a frame.
+// ktor's HttpAuthHeaderKt.a, text savers under minified names (h3.*, s3.*), the haze scope cc.i_2 and u.c1_2.k,
+// which no built file holds; the function and when lines around them are only a frame.
 package app.settings
 
 import com.sysalin.tv.domain.model.BellebexStreamEncode

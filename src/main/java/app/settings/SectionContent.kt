@@ -332,7 +332,7 @@ class SectionContent(
                         contentColor = (composerImpl.j(ColorsLocal.colorScheme) as ThemeColors).accent
                     } else {
                         composerImpl.d0(1068084006)
-                        contentColor = (composerImpl.j(ColorsLocal.colorScheme) as ThemeColors).textPrimary
+                        contentColor = (composerImpl.j(ColorsLocal.colorScheme) as ThemeColors).textPrimary.value.toLong()
                     }
                     composerImpl.p(false)
                     val colorsLocal = ColorsLocal.colorScheme
