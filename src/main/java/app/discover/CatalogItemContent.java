@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function4;
 import kotlin.text.StringsKt;
 
 import app.ui2.PosterCardStyle;
-import poster.PosterCards;
+import app.ui2.CatalogKeyResolver;
 
 /**
  * Item content lambda for a lazy list. For each index it builds one poster card from $items, with
@@ -144,7 +144,7 @@ public final class CatalogItemContent implements Function4 {
                 composerImpl.o0(focusValue);
             }
             Function0 focusAction = (Function0) focusValue;
-            PosterCards.posterCard(preview, longPressAction, modifier, this.$posterStyle, false, false, contains,
+            CatalogKeyResolver.PosterCard(preview, longPressAction, modifier, this.$posterStyle, false, false, contains,
                     activeFocusRequester, null, null, null, false, clickAction, focusAction, composer, 0, 0, 7792);
             composerImpl.p(false);
         } else {

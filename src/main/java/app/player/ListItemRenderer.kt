@@ -186,7 +186,7 @@ class ListItemRenderer {
                     visibleState = state
                 )
 
-                CatalogKeyResolver.posterCard(
+                CatalogKeyResolver.PosterCard(
                     preview,
                     previewClick,
                     null,
