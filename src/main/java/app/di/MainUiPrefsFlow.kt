@@ -1,6 +1,7 @@
 package app.di
 
 import app.sync.MemberAccessRepository
+import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.ProfileSettingsFlows
 import com.sysalin.tv.data.local.SettingsKeys
@@ -15,7 +16,8 @@ import kotlinx.coroutines.flow.flowOf
  * A stored mode that no [ExperienceMode] bears reads as none chosen; experienceModeLoaded is true
  * from the first value on, as the mode has then been read. Values no store keeps yet stay at [MainUiPrefs]' defaults,
  * and the session pair (required, offline) is false, false. The layout's landscape-posters switch gives
- * landscapePosterMode, which the builder leaves to the caller.
+ * landscapePosterMode and the display store's "always show landscape clearlogo" switch gives alwaysBackdropWithLogo,
+ * both of which the builder leaves to the caller.
  */
 internal fun mainUiPrefsFlow(
     appearanceStore: SettingsKeys,
@@ -50,5 +52,8 @@ internal fun mainUiPrefsFlow(
         MainUiPrefs(addonSetupSkipped = skipped, settingsUiStyle = style)
     }
     val merged = combine(appearance, layout, preferences, layoutStore.cardDepthStyle, flowOf(false to false), SettingsStateBuilder()::invoke)
-    return combine(merged, layoutStore.modernLandscapePostersEnabled) { prefs, landscape -> prefs.copy(landscapePosterMode = landscape) }
+    val display = CatalogPrefKeys(layoutStore.storeProvider, layoutStore.profileManager)
+    return combine(merged, layoutStore.modernLandscapePostersEnabled, display.alwaysShowLandscapeClearlogo) { prefs, landscape, clearlogo ->
+        prefs.copy(landscapePosterMode = landscape, alwaysBackdropWithLogo = clearlogo)
+    }
 }

@@ -37,6 +37,7 @@ import app.di.StartupSplashConfig
 import androidx.lifecycle.lifecycleScope
 import app.ui2.BooleanStateHolder
 import app.ui2.LocalCardDepthStyle
+import app.ui2.LocalPreferBackdrops
 import components.LocalLandscapePosters
 import app.ui.access.LocalMemberAccess
 import app.di.MainUiPrefs
@@ -184,10 +185,10 @@ open class MainActivity : InjectedActivity() {
                 theme, prefs.font, prefs.amoledMode, prefs.amoledSurfacesMode, prefs.settingsUiStyle,
                 resolveCustomThemeColors(prefs.customThemeColors, prefs.memberAccess.tier),
             ) {
-                // The account's access and the layout's card depth and poster orientation, as the screens read them.
+                // The account's access, the layout's card depth and poster orientation and the backdrop-with-logo switch, as the screens read them.
                 CompositionLocalProvider(
                     LocalMemberAccess provides prefs.memberAccess, LocalCardDepthStyle provides prefs.cardDepthStyle,
-                    LocalLandscapePosters provides prefs.landscapePosterMode,
+                    LocalLandscapePosters provides prefs.landscapePosterMode, LocalPreferBackdrops provides prefs.alwaysBackdropWithLogo,
                 ) {
                     Box(Modifier.fillMaxSize()) { rootContent(profile)(this, currentComposer, 0) }
                 }

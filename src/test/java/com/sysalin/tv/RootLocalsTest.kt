@@ -30,7 +30,9 @@ class RootLocalsTest {
         "manifest": {"id": "addon", "name": "Addon", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
             "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}]},
         "metas": [{"type": "movie", "id": "tt1", "name": "Alpha", "background": "http://localhost/alpha-backdrop.jpg",
-            "logo": "http://localhost/alpha-logo.png"}, {"type": "movie", "id": "tt2", "name": "Beta"}]}"""),
+            "logo": "http://localhost/alpha-logo.png"}, {"type": "movie", "id": "tt2", "name": "Beta"},
+            {"type": "movie", "id": "tt3", "name": "Gamma", "landscapePoster": "http://localhost/gamma-landscape.jpg",
+            "background": "http://localhost/gamma-backdrop.jpg", "logo": "http://localhost/gamma-logo.png"}]}"""),
         "localhost").apply { start() }
 
     @After
@@ -59,6 +61,20 @@ class RootLocalsTest {
         // Alpha has no portrait poster: landscape, its card shows the backdrop with the logo over it (two images).
         fun alphaCardImages() = ComposeScreen.nodes().filter { it.text == "Alpha" }.maxOfOrNull { it.parent!!.flatten().count { n -> n.kind == "AsyncImage" } }
         waitFor { alphaCardImages() == 2 }
+    }
+
+    @Test
+    fun theAlwaysShowLandscapeClearlogoSwitchPutsTheBackdropWithLogoInPlaceOfTheLandscapePoster() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runBlocking {
+            activity.layoutPreferenceStore.setModernLandscapePostersEnabled(true)
+            hiltViewModel<app.settings.HomeViewModel>(activity).streamBadgeSettingsDataStore.setAlwaysShowLandscapeClearlogo(true)
+            hiltViewModel<HomeViewModel>(activity).addonRepository!!.syncAddon(addon.baseUrl + "/manifest.json")
+        }
+        openHome()
+        // Gamma has a landscape poster, which alone is one image; with the switch on, its backdrop and logo are two.
+        fun gammaCardImages() = ComposeScreen.nodes().filter { it.text == "Gamma" }.maxOfOrNull { it.parent!!.flatten().count { n -> n.kind == "AsyncImage" } }
+        waitFor { gammaCardImages() == 2 }
     }
 
     @Test
