@@ -208,6 +208,12 @@ class HomeViewModel : ViewModel() {
     /** The see-all screen reached the end of a home row. */
     fun loadMoreCatalogItems(row: CatalogRow) = loadMoreRows(row.stableKey())
 
+    /** The see-all grid (ui.catalog2.LoadMoreCollector) neared the end of the row of [event]'s catalog. */
+    fun onLoadMore(event: OnLoadMoreCatalog) {
+        rowsState.value.firstOrNull { it.catalogId == event.catalogId && it.addonId == event.addonId && it.apiType == event.type }
+            ?.let(::loadMoreCatalogItems)
+    }
+
     /** The home rows' saved focus; a fresh state means no focus is restored. */
     val catalogState = MutableStateFlow(CatalogFocusState())
 

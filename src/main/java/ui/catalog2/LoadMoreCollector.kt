@@ -18,7 +18,7 @@ class LoadMoreCollector(
     val row: CatalogRow?,
     val serverViewModel: ServerCatalogViewModel?,
     val useCatalogViewModel: Boolean,
-    val catalogViewModel: CatalogViewModel,
+    val catalogViewModel: CatalogViewModel?,
     val homeViewModel: HomeViewModel
 ) : FlowCollector<Pair<Int, Int>> {
 
@@ -46,18 +46,18 @@ class LoadMoreCollector(
                 if (current != null && !current.isLoading && current.hasMore) {
                     // isLoading is set before the launch, so later emissions see it and do not
                     // start a second fetch.
-                    catalogRow.value = current.copy(isLoading = true)
+                    serverViewModel.catalogRowState.value = current.copy(isLoading = true)
                     serverViewModel.viewModelScope.launch {
-                        serverViewModel.fetchCatalogRow(current)
+                        serverViewModel.loadMore()
                     }
                 }
             }
             useCatalogViewModel -> {
-                catalogViewModel.addToQueue(
+                catalogViewModel?.onEvent(
                     LoadMoreCatalog(
                         catalogId = row.catalogId,
                         addonId = row.addonId,
-                        apiType = row.apiType
+                        type = row.apiType
                     )
                 )
             }
@@ -66,7 +66,7 @@ class LoadMoreCollector(
                     OnLoadMoreCatalog(
                         catalogId = row.catalogId,
                         addonId = row.addonId,
-                        apiType = row.apiType
+                        type = row.apiType
                     )
                 )
             }

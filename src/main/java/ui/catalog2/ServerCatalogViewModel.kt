@@ -54,9 +54,12 @@ class ServerCatalogViewModel(
         loadingState.value = true
         v0_2.i(this).launch {
             val page = fetchCatalogRow { serverCatalog.loadRow(current, current.nextCatalogSkip()) }
-            if (page != null) {
+            // A failed page leaves the row as it was, no longer loading (LoadMoreCollector marks it loading first).
+            catalogRowState.value = if (page != null) {
                 val known = current.items.mapTo(HashSet()) { it.id }
-                catalogRowState.value = page.copy(items = current.items + page.items.filter { it.id !in known })
+                page.copy(items = current.items + page.items.filter { it.id !in known })
+            } else {
+                current.copy(isLoading = false)
             }
             loadingState.value = false
         }
