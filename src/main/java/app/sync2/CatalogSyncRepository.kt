@@ -1,29 +1,128 @@
 package app.sync2
 
+import android.util.Log
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.sysalin.tv.data.local.ReplaceWithRemoteItemsLambda
 import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
+import com.sysalin.tv.domain.model.WatchedMutationKey
+import com.sysalin.tv.domain.model.mutationKey
 import io.github.jan.supabase.postgrest.Postgrest
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.longOrNull
 import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 
 /**
- * The cloud copy of a profile's watched items (the backend's watched-items sync RPCs): a pull
- * reads the profile's rows and adds them to its watched items on this device.
+ * The cloud copy of a profile's watched items (the backend's watched-items sync RPCs), and the
+ * journal of the marks made on this device that wait to go there: in the profile's watched-items
+ * store, the marks to push (entries {key, value}) and the keys of removed marks to delete there,
+ * and the same two for watch progress. A pull replaces the device's marks with the backend's,
+ * keeping the ones still waiting in the journal.
  */
 class CatalogSyncRepository(
     val postgrest: Postgrest,
-    private val watchedItems: WatchedItemsPreferences,
+    val watchedItems: WatchedItemsPreferences,
 ) {
-    /** Adds the backend's watched items of [profileId] to the device's; returns how many came. */
+    val json: Gson get() = watchedItems.json
+
+    val pendingWatchedKey = stringSetPreferencesKey("watched_items_pending_push")
+    val removedWatchedKey = stringSetPreferencesKey("watched_items_pending_delete")
+    val pendingProgressKey = stringSetPreferencesKey("watch_progress_pending_push")
+    val removedProgressKey = stringSetPreferencesKey("watch_progress_pending_delete")
+
+    private val watchedEntryType = object : TypeToken<OptionLambda<WatchedMutationKey, WatchedItem>>() {}.type
+    private val progressEntryType = object : TypeToken<ApiResponse<WatchProgress>>() {}.type
+
+    init {
+        // Marks made on this device from now on are journaled for the next push.
+        watchedItems.journal = this
+    }
+
+    /** The journaled marks to push, by key; unreadable entries are skipped. */
+    fun decodeWatched(stored: Set<String>?): Map<WatchedMutationKey, WatchedItem> =
+        stored.orEmpty().mapNotNull { runCatching { json.fromJson<OptionLambda<WatchedMutationKey, WatchedItem>>(it, watchedEntryType) }.getOrNull() }
+            .associate { it.key to it.value }
+
+    fun decodeWatchedKeys(stored: Set<String>?): Set<WatchedMutationKey> =
+        stored.orEmpty().mapNotNullTo(LinkedHashSet()) { runCatching { json.fromJson(it, WatchedMutationKey::class.java) }.getOrNull() }
+
+    fun decodeProgress(stored: Set<String>?): Map<String, WatchProgress> =
+        stored.orEmpty().mapNotNull { runCatching { json.fromJson<ApiResponse<WatchProgress>>(it, progressEntryType) }.getOrNull() }
+            .associate { it.key to it.value }
+
+    /** Journals [items] marked watched: each waits to be pushed and leaves the keys to delete. */
+    fun recordWatched(prefs: MutablePreferences, items: List<WatchedItem>) {
+        val pending = decodeWatched(prefs[pendingWatchedKey]).toMutableMap()
+        for (item in items) pending[item.mutationKey()] = item
+        prefs[pendingWatchedKey] = pending.mapTo(LinkedHashSet()) { json.toJson(OptionLambda(it.key, it.value)) }
+        val keys = items.mapTo(LinkedHashSet()) { it.mutationKey() }
+        prefs[removedWatchedKey] = (decodeWatchedKeys(prefs[removedWatchedKey]) - keys).mapTo(LinkedHashSet()) { json.toJson(it) }
+    }
+
+    /** Journals marks removed on this device: they leave the marks to push and wait to be deleted there. */
+    suspend fun recordRemoved(prefs: MutablePreferences, keys: Set<WatchedMutationKey>) {
+        if (keys.isEmpty()) return
+        (WatchedSetMergeLambda(this, keys, null, 1) as suspend (v4.b_2) -> Any?).invoke(prefs)
+    }
+
+    /**
+     * Sends [profileId]'s journaled marks (sync_push_watched_items) and removals
+     * (sync_delete_watched_items); what was sent leaves the journal, unless it changed meanwhile.
+     */
+    suspend fun pushWatchedMutations(profileId: Int): Any? {
+        val store = watchedItems.storeProvider.dataStoreFor(profileId, WatchedItemsPreferences.STORE_NAME)
+        val prefs = store.data.first()
+        val pending = decodeWatched(prefs[pendingWatchedKey]).values.toList()
+        val removed = decodeWatchedKeys(prefs[removedWatchedKey])
+        if (pending.isNotEmpty()) {
+            pushWatchedItemsCall(buildJsonObject {
+                put("p_profile_id", profileId)
+                putJsonArray("p_items") {
+                    for (item in pending) addJsonObject {
+                        put("content_id", item.contentId); put("content_type", item.contentType); put("title", item.title)
+                        put("season", item.season); put("episode", item.episode); put("watched_at", item.watchedAt)
+                    }
+                }
+            })()
+            store.edit { WatchedMutationLambda(2, this, pending)(it) }
+        }
+        if (removed.isNotEmpty()) {
+            deleteWatchedItemsCall(buildJsonObject {
+                put("p_profile_id", profileId)
+                putJsonArray("p_keys") {
+                    for (key in removed) addJsonObject { put("content_id", key.contentId); put("season", key.season); put("episode", key.episode) }
+                }
+            })()
+            store.edit { WatchedMutationLambda(1, this, removed)(it) }
+        }
+        Log.d("CatalogSyncRepository", "pushed watched marks: profile=$profileId marks=${pending.size} removals=${removed.size}")
+        return pending.size + removed.size
+    }
+
+    /**
+     * Replaces [profileId]'s watched items with the backend's; marks still waiting to be pushed
+     * stay, and removals waiting to be deleted keep the backend's copy out. Returns how many came.
+     */
     suspend fun pullWatchedItems(profileId: Int): Int {
         val result = WatchedItemsRpcLambda(this, buildJsonObject { put("p_profile_id", profileId) }, 1)() as io.github.jan.supabase.postgrest.result.PostgrestResult
         val items = result.decodeList<JsonObject>().mapNotNull(::toItem)
-        watchedItems.addWatchedItems(items, profileId)
+        watchedItems.storeProvider.dataStoreFor(profileId, WatchedItemsPreferences.STORE_NAME).edit { prefs ->
+            ReplaceWithRemoteItemsLambda(watchedItems, profileId, items, Ref.BooleanRef(),
+                decodeWatchedKeys(prefs[removedWatchedKey]), decodeWatched(prefs[pendingWatchedKey]).keys).invoke(prefs)
+        }
         return items.size
     }
 

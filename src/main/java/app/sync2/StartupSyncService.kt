@@ -23,7 +23,8 @@ import kotlinx.coroutines.launch
  * time; a request during a run is kept as pending and decides whether a second run follows. With a
  * [librarySyncService], the active profile's library is also pulled from the cloud once the
  * account is known, then every 15 minutes. With [watchProgressSync], each sync also pulls the active
- * profile's watch progress, and with [mediaServerSync] its media servers.
+ * profile's watch progress, and with [mediaServerSync] its media servers. With [watchedSync], each
+ * sync first pushes the watched marks made on this device since the last one.
  */
 class StartupSyncService(
     val authManager: AuthManager,
@@ -33,6 +34,7 @@ class StartupSyncService(
     private val librarySyncService: LibrarySyncService? = null,
     private val watchProgressSync: CatalogSyncSource? = null,
     private val mediaServerSync: CatalogSyncWriter? = null,
+    private val watchedSync: CatalogSyncRepository? = null,
 ) {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -131,6 +133,14 @@ class StartupSyncService(
     suspend fun attemptSync(generation: String, requestedTraktAuth: Boolean, primary: Boolean): Result<Unit> {
         val result = try {
             profileSyncService.sync().getOrThrow()
+            // The active profile's journaled watched marks go out; a failed push keeps them for the next sync.
+            try {
+                watchedSync?.pushWatchedMutations(profileManager.activeProfileId.value)
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                Log.w("StartupSyncService", "Watched marks push failed", error)
+            }
             // Then the active profile's watch progress from the cloud (skipped for a profile that
             // takes it from a tracking service); a failed pull does not fail the sync.
             watchProgressSync?.let { WatchProgressPullLambda(it, profileManager.activeProfileId.value).invoke() }

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync2
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class WatchedMutationContinuation(
-    private val owner: LifecycleEventMap,
+    private val owner: CatalogSyncRepository,
     completion: kotlin.coroutines.Continuation<Any?>?
 ) : ContinuationImpl(completion) {
     var lastResult: Any? = null
@@ -13,6 +15,6 @@ internal class WatchedMutationContinuation(
         // The sign bit flags a resume, so pushWatchedMutations reuses this object and its stored
         // step.
         suspendFlags = suspendFlags or Int.MIN_VALUE
-        return owner.pushWatchedMutations(0, this)
+        return (owner::pushWatchedMutations as (Int, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, this)
     }
 }

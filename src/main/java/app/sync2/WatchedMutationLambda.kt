@@ -5,7 +5,7 @@ import com.sysalin.tv.domain.model.mutationKey
 
 class WatchedMutationLambda(
     private val kind: Int,
-    private val repository: LifecycleEventMap,
+    private val repository: CatalogSyncRepository,
     private val keys: Collection<*>
 ) {
     operator fun invoke(savePreferences: v4.b_2) {
@@ -14,26 +14,26 @@ class WatchedMutationLambda(
         val savedState = savePreferences
         when (kind) {
             0 -> {
-                val preferenceKey = repository.primaryKey
+                val preferenceKey = repository.removedProgressKey
                 // A missing preference counts as empty, so removal works before anything was
                 // stored.
                 val existing = (savedState.b(preferenceKey) as Set<String>?).orEmpty()
-                savedState.e(preferenceKey, existing - keysToDelete)
+                savedState.f(preferenceKey, existing - keysToDelete)
             }
             1 -> {
-                val preferenceKey = repository.itemsKey
+                val preferenceKey = repository.removedWatchedKey
                 savedState.f(
                     preferenceKey,
-                    (repository.filterSet(savedState.b(preferenceKey) as Set<String>?) - keysToDelete)
-                        .map { repository.gson.i(it) }
+                    (repository.decodeWatchedKeys(savedState.b(preferenceKey) as Set<String>?) - keysToDelete)
+                        .map { repository.json.toJson(it) }
                         .toSet()
                 )
             }
             else -> {
                 // For any kind other than 0 or 1, the keys must be WatchedItem objects, not
                 // strings.
-                val preferenceKey = repository.watchedKey
-                val watched = repository.decodeAll(savedState.b(preferenceKey) as Set<String>?).toMutableMap()
+                val preferenceKey = repository.pendingWatchedKey
+                val watched = repository.decodeWatched(savedState.b(preferenceKey) as Set<String>?).toMutableMap()
                 // Drop an entry only when the stored item is the very item being removed
                 for (item in keys as Collection<WatchedItem>) {
                     val key = item.mutationKey()
@@ -44,7 +44,7 @@ class WatchedMutationLambda(
                 // The remaining entries are re-encoded and written back, replacing the whole
                 // stored set.
                 watched
-                    .map { repository.gson.i(OptionLambda(it.key, it.value)) }
+                    .map { repository.json.toJson(OptionLambda(it.key, it.value)) }
                     .toSet()
                     .also { savedState.e(preferenceKey, it) }
             }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.sync2
 
 import com.sysalin.tv.domain.model.WatchProgress
@@ -10,9 +12,9 @@ import v4.b_2
  * Moves targetKeys from a pending set to its removed set, for progress (type 0) or watched items.
  */
 internal class WatchedSetMergeLambda(
-    private val owner: LifecycleEventMap,
+    private val owner: CatalogSyncRepository,
     private val targetKeys: Set<*>,
-    completion: Continuation<Any?>,
+    completion: Continuation<Any?>?,
     private val `$type`: Int
 ) : kotlin.coroutines.jvm.internal.SuspendLambda(2, completion), Function2<b_2, Continuation<Any?>, Any?> {
     var mutation: Any? = null
@@ -37,7 +39,7 @@ internal class WatchedSetMergeLambda(
             // Example: with pending keys a and b and targetKeys b, pending keeps a and removed
             // gains b.
             val remaining = owner.decodeProgress(mutation.b(owner.pendingProgressKey) as Set<String>?) - targetKeys
-            mutation.e(owner.pendingProgressKey, remaining.mapTo(mutableSetOf()) { owner.json.i(ApiResponse<WatchProgress>(it.value, it.key)) })
+            mutation.e(owner.pendingProgressKey, remaining.mapTo(mutableSetOf()) { owner.json.toJson(ApiResponse<WatchProgress>(it.value, it.key as String)) })
             // A missing removed set counts as empty.
             val removedKeys = ((mutation.b(owner.removedProgressKey) as Set<String>?) ?: emptySet()) + targetKeys
             mutation.f(owner.removedProgressKey, removedKeys)
@@ -47,9 +49,9 @@ internal class WatchedSetMergeLambda(
             val mutation = mutation as b_2
             // Same move for watched items; removed keys are stored encoded.
             val items = owner.decodeWatched(mutation.b(owner.pendingWatchedKey) as Set<String>?) - targetKeys
-            mutation.e(owner.pendingWatchedKey, items.mapTo(mutableSetOf()) { owner.json.i(OptionLambda<WatchedMutationKey, WatchedItem>(it.key, it.value)) })
+            mutation.e(owner.pendingWatchedKey, items.mapTo(mutableSetOf()) { owner.json.toJson(OptionLambda<WatchedMutationKey, WatchedItem>(it.key as WatchedMutationKey, it.value)) })
             val deletedKeys = owner.decodeWatchedKeys(mutation.b(owner.removedWatchedKey) as Set<String>?) + targetKeys
-            mutation.f(owner.removedWatchedKey, deletedKeys.mapTo(mutableSetOf()) { owner.json.i(it) })
+            mutation.f(owner.removedWatchedKey, deletedKeys.mapTo(mutableSetOf()) { owner.json.toJson(it) })
             Unit
         }
     }

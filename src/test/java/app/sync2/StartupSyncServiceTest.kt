@@ -17,6 +17,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.WatchedItem
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.MemoryCodeVerifierCache
 import io.github.jan.supabase.auth.MemorySessionManager
@@ -184,5 +185,50 @@ class StartupSyncServiceTest {
         }
         assertEquals(listOf("Den"), servers.servers().map { it.name })
         assertEquals("den-token", servers.withServerSession("s1") { _, session -> session.token })
+    }
+
+    /** Through the program: marks made on the device wait in the sync's journal and go to the account at the next sync, once. */
+    @Test
+    fun aSyncPushesTheWatchedMarksMadeOnThisDeviceOnce(): Unit = runBlocking {
+        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
+        val service = graph.startupSyncServiceProvider.get() as StartupSyncService
+        val watched = graph.service51.get() as com.sysalin.tv.data.local.WatchedItemsPreferences
+        withTimeout(15_000) {
+            watched.addWatchedItems(listOf(WatchedItem("tt7301", "movie", "Marked Here", watchedAt = 8_000), WatchedItem("tt7302", "movie", "Unmarked Here", watchedAt = 8_000)), 1)
+            watched.removeWatchedItem("tt7302", null, null, 1)
+            val authManager = graph.authManagerProvider.get() as AuthManager
+            authManager.authState.first { it == AuthState.SignedOut }
+            val synced = async { service.syncEvents.first() }
+            assertTrue(authManager.signIn("viewer@example.org", "secret").isSuccess)
+            assertEquals("synced", synced.await())
+            // What went out left the journal: the next sync sends nothing again.
+            assertTrue(service.runActivitySync())
+        }
+        fun sent(name: String, array: String) = backend.calls.filter { it.first == name }
+            .map { call -> Json.parseToJsonElement(call.second).jsonObject[array]!!.jsonArray.map { it.jsonObject["content_id"]!!.jsonPrimitive.content } }
+        assertEquals(listOf(listOf("tt7301")), sent("sync_push_watched_items", "p_items"))
+        assertEquals(listOf(listOf("tt7302")), sent("sync_delete_watched_items", "p_keys"))
+    }
+
+    /** A pull takes the account's marks but keeps a mark still waiting to go out and leaves out one waiting to be deleted. */
+    @Test
+    fun aPullKeepsTheMarksTheJournalStillHolds(): Unit = runBlocking {
+        val watched = com.sysalin.tv.data.local.WatchedItemsPreferences(PreferencesStore(context))
+        val repository = CatalogSyncRepository(client.postgrest, watched)
+        withTimeout(15_000) {
+            client.auth.signInWith(Email) { email = "viewer@example.org"; password = "secret" }
+            watched.addWatchedItems(listOf(WatchedItem("tt7401", "movie", "Only Here", watchedAt = 1), WatchedItem("tt7402", "movie", "Unmarked Here", watchedAt = 1)), 1)
+            watched.removeWatchedItem("tt7402", null, null, 1)
+            client.postgrest.rpc("sync_push_watched_items", buildJsonObject {
+                put("p_profile_id", 1)
+                putJsonArray("p_items") {
+                    for (id in listOf("tt7402", "tt7403")) addJsonObject { put("content_id", id); put("content_type", "movie"); put("title", id); put("watched_at", 2) }
+                }
+            })
+            assertEquals(2, repository.pullWatchedItems(1))
+            assertEquals(setOf("tt7401", "tt7403"), watched.getAllWatchedItems(1).first().map { it.contentId }.toSet())
+        }
     }
 }

@@ -45,6 +45,10 @@ class MutablePreferences internal constructor(
 
     fun <T> d(key: Key<T>): T? = remove(key)
 
+    /** [set] without the value's type checked against the key's (the minified unchecked setter). */
+    @Suppress("UNCHECKED_CAST")
+    fun f(key: Key<*>, value: Any?) = set(key as Key<Any?>, value)
+
     fun putAll(vararg pairs: Pair<*>) {
         checkNotFrozen()
         for (pair in pairs) {

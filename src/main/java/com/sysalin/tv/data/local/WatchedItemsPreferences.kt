@@ -25,6 +25,9 @@ class WatchedItemsPreferences(
     val pendingKey = stringPreferencesKey("watched_items_pending")
     val lastSyncKey = longPreferencesKey("watched_items_last_sync")
 
+    /** The account sync's journal, which records the marks made here for its next push (set by it). */
+    @Volatile var journal: app.sync2.CatalogSyncRepository? = null
+
     private fun store(profileId: Int) = storeProvider.dataStoreFor(profileId, STORE_NAME)
 
     /** The stored entries of [profileId]; unreadable ones are skipped. */
@@ -53,7 +56,7 @@ class WatchedItemsPreferences(
     /** A mark for the same movie or episode is replaced by the new one. */
     suspend fun addWatchedItems(items: List<WatchedItem>, profileId: Int) {
         if (items.isEmpty()) return
-        update(profileId) { current ->
+        update(profileId, items) { current ->
             val byKey = LinkedHashMap<Any, WatchedItem>()
             for (item in current) byKey[item.mutationKey()] = item
             for (item in items) byKey[item.mutationKey()] = item
@@ -85,12 +88,20 @@ class WatchedItemsPreferences(
             it.remove(itemsKey)
             it.remove(pendingKey)
             it.remove(lastSyncKey)
+            journal?.let { journal -> it.remove(journal.pendingWatchedKey); it.remove(journal.removedWatchedKey) }
         }
     }
 
-    private suspend fun update(profileId: Int, transform: (List<WatchedItem>) -> List<WatchedItem>) {
+    /** Marks added ([added]) and marks the change drops go to the [journal] in the same edit. */
+    private suspend fun update(profileId: Int, added: List<WatchedItem> = emptyList(), transform: (List<WatchedItem>) -> List<WatchedItem>) {
         store(profileId).edit { prefs ->
-            prefs[itemsKey] = transform(items(profileId, prefs)).mapTo(LinkedHashSet()) { json.toJson(it) }
+            val before = items(profileId, prefs)
+            val after = transform(before)
+            prefs[itemsKey] = after.mapTo(LinkedHashSet()) { json.toJson(it) }
+            journal?.let { journal ->
+                if (added.isNotEmpty()) journal.recordWatched(prefs, added)
+                journal.recordRemoved(prefs, before.mapTo(LinkedHashSet()) { it.mutationKey() } - after.mapTo(HashSet()) { it.mutationKey() })
+            }
         }
     }
 
