@@ -41,6 +41,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.core.server.AddonWebConfigMode
 import com.sysalin.tv.domain.model.Addon
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -145,15 +146,20 @@ fun CatalogOrderAction(focusedSection: MutableState<String?>, onClick: () -> Uni
 }
 
 /**
- * Reloads every installed addon's manifest; [syncState] holds the address being reloaded, and
- * null when none is.
+ * Pulls the account's addons of the active profile (StartupSyncService.syncAddonsForProfile;
+ * signed out, the installed list stays), then reloads every installed addon's manifest;
+ * [syncState] holds the address being reloaded, and null when none is.
  */
 @Composable
 fun AddonSyncSection(viewModel: AddonViewModel, syncState: MutableState<String?>, label: String, focusRequester: FocusRequester) {
     SurfaceActionCard(false, syncState.value ?: label, {
         if (syncState.value == null) {
+            syncState.value = label
             viewModel.viewModelScope.launch {
-                for (addon in viewModel.uiState.value.installedAddons) {
+                val startup = viewModel.startupSyncService
+                // A profile on the primary profile's addons can't change them, so it pulls none.
+                if (!viewModel.isProfileLocked()) startup.syncAddonsForProfile(startup.profileManager.activeProfileId.value)
+                for (addon in viewModel.addonRepository.installedAddons.first()) {
                     syncState.value = addon.baseUrl
                     FetchAddonInfo(viewModel, addon.baseUrl).syncAddon()
                 }

@@ -1,6 +1,8 @@
 package app.sync
 
+import android.util.Log
 import androidx.compose.runtime.MutableState
+import app.sync2.StartupSyncService
 import kotlinx.coroutines.delay
 
 // Holds several coroutine bodies; caseId selects which one runs.
@@ -12,8 +14,24 @@ class SyncSuspendLambda(
 ) {
     suspend fun invoke(input: Any?): Any? = when (caseId) {
         0 -> (captured as LibraryRepository).traktApi.getUserWatchlist(input as String, "me", "movies", "rank", null, intArg, 0)
-        // Cases 1-4 stand in left-out SyncSuspendLambdaPending.kt.
-        1, 2, 3, 4 -> TODO("SyncSuspendLambda case $caseId: see SyncSuspendLambdaPending.kt")
+        // Cases 1, 2 and 4 stand in left-out SyncSuspendLambdaPending.kt.
+        1, 2, 4 -> TODO("SyncSuspendLambda case $caseId: see SyncSuspendLambdaPending.kt")
+        3 -> run {
+            val svc = captured as StartupSyncService
+            // Cleared in finally, so the flag drops on success and on failure alike.
+            svc.addonRepository.syncing = true
+            try {
+                val remoteAddons = svc.remoteClient.fetchOnIo().getOrThrow()
+                // Reached only after the fetch succeeded; on failure the local cache is not
+                // replaced.
+                svc.addonRepository.cacheAddons(remoteAddons, replaceAll = true)
+                Log.d("StartupSyncService", "Pulled ${remoteAddons.size} addons from remote for profile $intArg")
+            } catch (e: Exception) {
+                Log.e("StartupSyncService", "Failed to pull addons from remote, keeping local cache", e)
+            } finally {
+                svc.addonRepository.syncing = false
+            }
+        }
         else -> {
             // Fires the callback only if the pending value is unchanged after a short delay.
             val state = captured as MutableState<Int?>

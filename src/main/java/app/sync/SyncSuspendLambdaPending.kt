@@ -1,4 +1,4 @@
-// Only a frame for cases 1-4 of app.sync.SyncSuspendLambda (SyncSuspendLambda.kt) moved aside unchanged:
+// Only a frame for cases 1, 2 and 4 of app.sync.SyncSuspendLambda (SyncSuspendLambda.kt) moved aside unchanged:
 // they need names no file of the build declares (see leftout.txt); the class and when lines around them are
 // only a frame.
 package app.sync
@@ -42,22 +42,6 @@ class SyncSuspendLambda(
             Unit
         }
         2 -> run { ScrollHelper.animateScrollTo(ListItemProvider(input as FloatAnimator, captured as CatalogSyncer, 1), intArg, 0, (captured as CatalogSyncer).uiState.value.pageSize * 100, (captured as CatalogSyncer).uiState.value.actionTarget); Unit }
-        3 -> run {
-            val svc = captured as StartupSyncService
-            // Cleared in finally, so the flag drops on success and on failure alike.
-            svc.addonRepository.syncing = true
-            try {
-                val remoteAddons = svc.remoteClient.fetchOnIo().getOrThrow()
-                // Reached only after the fetch succeeded; on failure the local cache is not
-                // replaced.
-                svc.addonRepository.cacheAddons(remoteAddons, replaceAll = true)
-                Log.d("StartupSyncService", "Pulled ${remoteAddons.size} addons from remote for profile $intArg")
-            } catch (e: Exception) {
-                Log.e("StartupSyncService", "Failed to pull addons from remote, keeping local cache", e)
-            } finally {
-                svc.addonRepository.syncing = false
-            }
-        }
         4 -> run {
             val vm = captured as AccountViewModel
             // Polls until the scope passed as input is cancelled.

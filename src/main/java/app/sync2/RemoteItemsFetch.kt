@@ -1,7 +1,6 @@
 package app.sync2
 
 import com.sysalin.tv.data.remote.supabase.SupabaseAddon
-import com.sysalin.tv.data.remote.supabase.SupabasePlugin
 import io.github.jan.supabase.postgrest.query.Columns
 
 class RemoteItemsFetch(
@@ -11,8 +10,7 @@ class RemoteItemsFetch(
     private val profileId: Int,
 ) {
     /**
-     * Any kind other than 0 falls to plugins; owner must be the matching client type or the cast
-     * throws.
+     * Kind 0 reads the addons rows; owner must be the matching client type or the cast throws.
      */
     suspend fun fetch(): List<*> = when (kind) {
         0 -> {
@@ -27,16 +25,7 @@ class RemoteItemsFetch(
                 }
                 .decodeList<SupabaseAddon>()
         }
-        else -> {
-            val pg = (owner as PluginSyncHolder).postgrest
-            pg.from("plugins")
-                .select(Columns.ALL) {
-                    filter {
-                        eq("user_id", userId)
-                        eq("profile_id", profileId)
-                    }
-                }
-                .decodeList<SupabasePlugin>()
-        }
+        // The plugins kind stands in left-out RemoteItemsFetchPending.kt.
+        else -> TODO("RemoteItemsFetch kind $kind: see RemoteItemsFetchPending.kt")
     }
 }

@@ -3,11 +3,14 @@ package app.sync2
 import app.auth.AuthManager
 import app.profile.ProfileManager
 import com.sysalin.tv.data.local.AddonPreferences
+import com.sysalin.tv.data.remote.supabase.SupabaseAddon
+import com.sysalin.tv.domain.model.Addon
+import com.sysalin.tv.domain.model.AuthState
 import io.github.jan.supabase.postgrest.Postgrest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RemoteSyncClient(private val postgrest: Postgrest, private val authManager: AuthManager, private val addonPreferences: AddonPreferences, private val profileManager: ProfileManager, private val syncClientIdentity: ClientIdentityProvider) {
+class RemoteSyncClient(val postgrest: Postgrest, private val authManager: AuthManager, private val addonPreferences: AddonPreferences, private val profileManager: ProfileManager, private val syncClientIdentity: ClientIdentityProvider) {
 
     private suspend fun <T> retryWithAuthRefresh(block: suspend () -> T): T {
         return try { block() } catch (e: Exception) {
@@ -15,7 +18,18 @@ class RemoteSyncClient(private val postgrest: Postgrest, private val authManager
         }
     }
 
-    suspend fun fetchOnIo() = withContext(Dispatchers.IO) { runCatching { } }
+    /**
+     * The account's addons of the active profile (its rows of the addons table, in their order),
+     * each under its canonical address with its name and switch; signed out, a failure.
+     */
+    suspend fun fetchOnIo() = withContext(Dispatchers.IO) { runCatching {
+        val account = authManager.authState.value as? AuthState.FullAccount ?: error("Not signed in")
+        val rows = retryWithAuthRefresh { RemoteItemsFetch(0, this@RemoteSyncClient, account.userId, profileManager.activeProfileId.value).fetch() }
+        rows.filterIsInstance<SupabaseAddon>().sortedBy { it.sortOrder }.map { row ->
+            val url = normalizeManifestUrl(row.url)
+            Addon(id = url, name = row.name.orEmpty(), baseUrl = url, enabled = row.enabled)
+        }
+    } }
 
     suspend fun saveOnIo() = withContext(Dispatchers.IO) { runCatching { } }
 

@@ -3,6 +3,8 @@ package app.sync2
 import android.os.SystemClock
 import android.util.Log
 import app.auth.AuthManager
+import app.data.sync.AddonRepository
+import app.sync.SyncSuspendLambda
 import app.profile.ProfileManager
 import com.sysalin.tv.core.plugin.PluginManager
 import com.sysalin.tv.domain.model.AuthState
@@ -23,7 +25,8 @@ import kotlinx.coroutines.launch
  * time; a request during a run is kept as pending and decides whether a second run follows. With a
  * [librarySyncService], the active profile's library is also pulled from the cloud once the
  * account is known, then every 15 minutes. With [watchProgressSync], each sync also pulls the active
- * profile's watch progress, and with [mediaServerSync] its media servers.
+ * profile's watch progress, and with [mediaServerSync] its media servers. With [addons] and
+ * [remoteAddons], a profile's addons can be pulled from the account ([syncAddonsForProfile]).
  */
 class StartupSyncService(
     val authManager: AuthManager,
@@ -33,6 +36,8 @@ class StartupSyncService(
     private val librarySyncService: LibrarySyncService? = null,
     private val watchProgressSync: CatalogSyncSource? = null,
     private val mediaServerSync: CatalogSyncWriter? = null,
+    private val addons: AddonRepository? = null,
+    private val remoteAddons: RemoteSyncClient? = null,
 ) {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -75,6 +80,19 @@ class StartupSyncService(
                 }
             }
         }
+    }
+
+    /** The installed addons and the account's copy of them, which the manual addon sync reads. */
+    val addonRepository: AddonRepository get() = checkNotNull(addons)
+    val remoteClient: RemoteSyncClient get() = checkNotNull(remoteAddons)
+
+    /**
+     * The manual addon sync (SyncSuspendLambda 3): the account's addons of the active profile
+     * replace the installed list; a failed pull keeps it. Without the addon stores, nothing runs.
+     */
+    suspend fun syncAddonsForProfile(profileId: Int) {
+        if (addons == null || remoteAddons == null) return
+        SyncSuspendLambda(3, this, profileId).invoke(null)
     }
 
     /** Pulls [profileId]'s cloud library and pushes its local changes; true when that worked. */

@@ -4,10 +4,16 @@ import addonserver.LocalAddonServer
 import androidx.compose.foundation.ClickableElement
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
+import app.auth.AuthManager
+import backend.LocalBackend
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.AuthState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,10 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.net.URL
 import testutil.openSettingsTab
+import testutil.startWithBackend
 import testutil.waitFor
 
 /**
  * The addon_manager tab (the settings tab's addons row): install an addon by URL, refresh it, switch it off, remove it, open the catalog order;
+ * the refresh card pulls a signed-in account's addons of the profile first;
  * a phone sends an addon list through the config server, the TV rejects one change and confirms the next; the
  * essential setup of a first launch takes its first addon the same way.
  */
@@ -137,6 +145,38 @@ class AddonManagerScreenTest {
             waitFor { setupTitle !in ComposeScreen.texts() }
         } finally {
             viewModel.stopConfigServer()
+        }
+    }
+
+    /** A signed-in account's addons (the backend's addons rows of the active profile) come in on the refresh card, then their manifests. */
+    @Test
+    fun theRefreshCardPullsTheAccountsAddonsOfTheProfile() {
+        val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
+        try {
+            val (activity, viewModel, graph) = startWithBackend(backend.baseUrl, AddonViewModel::class)
+            val auth = graph.authManagerProvider.get() as AuthManager
+            runBlocking {
+                withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
+                assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
+                val user = withTimeout(30_000) { auth.authState.first { it is AuthState.FullAccount } as AuthState.FullAccount }.userId
+                val rows = viewModel.startupSyncService.remoteClient.postgrest.from("addons")
+                fun row(profile: Int, name: String) = buildJsonObject {
+                    put("user_id", user); put("profile_id", profile); put("url", server.baseUrl + "/manifest.json")
+                    put("name", name); put("enabled", false); put("sort_order", 0)
+                }
+                rows.insert(row(2, "Other Profile"))
+                rows.insert(row(1, "Account Streams"))
+            }
+            openSettingsTab()
+            assertTrue(ComposeScreen.click(activity.getString(R.string.addon_title)))
+            waitFor { activity.getString(R.string.addon_empty) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.addon_refresh_action)))
+            // The row comes in switched off as the account keeps it; its manifest then names it.
+            waitFor { "Local Streams" in ComposeScreen.texts() }
+            val installed = runBlocking { viewModel.addonRepository.installedAddons.first() }.single()
+            assertEquals(server.baseUrl to false, installed.baseUrl to installed.enabled)
+        } finally {
+            backend.stop()
         }
     }
 
