@@ -20,7 +20,7 @@ class ClockTicker(
         } else {
             while (true) {
                 val current = System.currentTimeMillis()
-                val compactPaddingDp = PanelContent.compactPaddingDp
+                val compactPaddingDp = PlayerOverlayKt.compactPaddingDp
                 timeHolder.value = current
                 // Same for seconds, with a 250 ms floor.
                 val nextSecond = 1000L - (current % 1000L)

@@ -1,6 +1,6 @@
 package app.player;
 
-import com.sysalin.tv.data.local.DisplayMode;
+import com.sysalin.tv.data.local.NextEpisodeThresholdMode;
 import com.sysalin.tv.domain.model.ContentType;
 
 // Ordinal lookup tables for switch statements over these enums.
@@ -22,13 +22,13 @@ public abstract class ContentTypeSwitchMap {
         } catch (NoSuchFieldError unused) {
         }
         $SwitchMap$com$sysalin$tv$domain$model$ContentType = contentTypes;
-        int[] displayModes = new int[DisplayMode.values().length];
+        int[] displayModes = new int[NextEpisodeThresholdMode.values().length];
         try {
             displayModes[0] = 1;
         } catch (NoSuchFieldError unused) {
         }
         try {
-            DisplayMode percentage = DisplayMode.PERCENTAGE;
+            NextEpisodeThresholdMode percentage = NextEpisodeThresholdMode.PERCENTAGE;
             displayModes[1] = 2;
         } catch (NoSuchFieldError unused) {
         }

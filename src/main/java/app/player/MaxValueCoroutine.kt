@@ -1,5 +1,7 @@
 package app.player
 
+import androidx.compose.runtime.MutableFloatState as FloatState
+
 class MaxValueCoroutine(
     val enabled: Boolean,
     val minValue: Float,

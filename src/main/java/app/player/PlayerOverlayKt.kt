@@ -37,6 +37,9 @@ import androidx.tv.material3.Text
  * (PlaybackInfoRow: the playing chapter's title, the seek bar, the position against the length).
  */
 object PlayerOverlayKt {
+    /** The overlay's compact padding; the player's effects and tickers read it as they start (PanelContent is this name elsewhere). */
+    val compactPaddingDp = 8.dp
+
     /** A position or length as the player shows it (formatPlaybackTime). */
     @JvmStatic
     fun formatDuration(ms: Long): String = formatPlaybackTime(ms)
