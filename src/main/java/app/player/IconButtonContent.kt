@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.theme.LayoutTokenDefaults
+import app.theme.iconSize
+import app.theme.smallIconSize
 
 /** IconButton content: the icon, sized according to [kind]. */
 class IconButtonContent(

@@ -4,8 +4,8 @@ package app.player
  * Holds both the requested and the applied aspect mode, alongside the tunneling flags.
  */
 data class LorranoOverlayGeometryContext(
-    val requestedAspectMode: AspectMode,
-    val appliedAspectMode: AspectMode,
+    val requestedAspectMode: OriginalMode,
+    val appliedAspectMode: OriginalMode,
     val tunnelingEnabled: Boolean,
     val tunneledSurfaceFill: Boolean,
 )
