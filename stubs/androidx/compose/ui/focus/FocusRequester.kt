@@ -15,6 +15,9 @@ open class FocusRequester protected constructor(@Suppress("UNUSED_PARAMETER") ma
         return true
     }
 
+    /** Moves the focus to the node as [requestFocus] does; the direction changes nothing here. */
+    fun requestFocus(@Suppress("UNUSED_PARAMETER") focusDirection: FocusDirection): Boolean = requestFocus()
+
     /** requestFocus under its minified name (b2.a0.a), as lowered code calls it on either name. */
     fun a(): Boolean = requestFocus()
 

@@ -1,0 +1,584 @@
+package app.player
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.withFrameNanos
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.media3.extractor.Extractor
+import androidx.tv.material3.Border
+import androidx.tv.material3.Button
+import androidx.tv.material3.ButtonDefaults
+import androidx.tv.material3.Card
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.FilterChip
+import androidx.tv.material3.Icon
+import androidx.tv.material3.LocalContentColor
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import app.addons.AddonOption
+import app.extractor.ForwardingExtractor
+import app.playback.SkipSegment
+import app.settings.BadgePosition
+import app.theme.ColorsLocal
+import app.theme.CornerRadii
+import app.theme.LayoutTokenDefaults
+import app.theme.LocalFocusBorder
+import coil3.compose.AsyncImage
+import coil3.request.ImageRequest
+import coil3.request.crossfade
+import com.sysalin.tv.R
+import com.sysalin.tv.data.local.LibraryGridAdapter
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.Stream
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.math.ceil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Composable
+fun addonFilterRow(
+    addons: List<String>,
+    addonNames: List<AddonOption>,
+    selectedAddon: String?,
+    hasFilter: Boolean,
+    onFilterClick: (() -> Unit)?,
+    onAddonSelected: (String?) -> Unit,
+    focusRequesters: List<FocusRequester>?,
+    addonKeys: List<String>?,
+    onMoreClick: (() -> Unit)? = null,
+    onMoreSelected: (String?) -> Unit = {},
+    listState: LazyListState,
+    label: String
+) {
+    val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
+    val addonsById = addonNames.associateBy { it.id }
+    // Installed addons first, then any other known addon ids in their own order.
+    val orderedKeys = addonKeys ?: remember(addons, addonNames) {
+        buildList {
+            addAll(addons)
+            for (addon in addonNames) {
+                if (!contains(addon.id)) {
+                    add(addon.id)
+                }
+            }
+        }
+    }
+    val hasFilterButton = onFilterClick != null
+    val filterRequester = remember { FocusRequester() }
+    val allRequester = remember { FocusRequester() }
+    val requesterCache = remember { mutableMapOf<String, FocusRequester>() }
+    // Requesters must follow the item order: filter button (if any), "All", then orderedKeys. A
+    // caller passing focusRequesters must use the same order. requesterCache keeps one requester
+    // per key when the keys reorder.
+    val requesters = focusRequesters ?: remember(orderedKeys) {
+        buildList {
+            if (hasFilterButton) {
+                add(filterRequester)
+            }
+            add(allRequester)
+            for (key in orderedKeys) {
+                add(requesterCache.getOrPut(key) { FocusRequester() })
+            }
+        }
+    }
+    val rowFocused = remember { mutableStateOf(false) }
+    val filterSelected = remember { mutableStateOf(false) }
+    // indexOf gives -1 for an unlisted addon, and the coercion then lands on the "All" position.
+    // This remember has no keys, so later changes are applied by the effect below.
+    val focusedIndex = remember {
+        mutableStateOf(
+            if (hasFilterButton) {
+                if (selectedAddon == null) 1 else (orderedKeys.indexOf(selectedAddon) + 2).coerceAtLeast(1)
+            } else {
+                if (selectedAddon == null) 0 else (orderedKeys.indexOf(selectedAddon) + 1).coerceAtLeast(0)
+            }
+        )
+    }
+    LaunchedEffect(selectedAddon, orderedKeys) {
+        // While the filter button is chosen, a selection change does not pull focus off it.
+        if (filterSelected.value) {
+            return@LaunchedEffect
+        }
+        val index = if (hasFilterButton) {
+            if (selectedAddon == null) 1 else (orderedKeys.indexOf(selectedAddon) + 2).coerceAtLeast(1)
+        } else {
+            if (selectedAddon == null) 0 else (orderedKeys.indexOf(selectedAddon) + 1).coerceAtLeast(0)
+        }
+        focusedIndex.value = index
+        // Focus moves only if the row already has it, so focus elsewhere on screen is not taken.
+        if (rowFocused.value) {
+            checkAddonEnabled(listState, index, requesters)
+        }
+    }
+    val coroutineScope = rememberCoroutineScope()
+    val keyPressCount = remember { AtomicLong(0L) }
+    // When the row is not focused, the list still scrolls to keep the current item in view. When
+    // it is focused, checkAddonEnabled does the scrolling.
+    LaunchedEffect(intStateValue(focusedIndex)) {
+        if (!rowFocused.value) {
+            listState.animateScrollToItem(focusedIndex.value)
+        }
+    }
+    LaunchedEffect(selectedAddon, orderedKeys) {
+        // A selected addon that is no longer listed falls back to "all".
+        if (selectedAddon != null && selectedAddon !in orderedKeys) {
+            setSelectedAddonIndex(
+                hasFilterButton, coroutineScope, orderedKeys, onAddonSelected, focusedIndex, filterSelected,
+                listState, requesters, if (hasFilterButton) 1 else 0
+            )
+        }
+    }
+    LazyRow(
+        modifier = Modifier
+            .onFocusChanged { state ->
+                val gained = state.hasFocus && !rowFocused.value
+                rowFocused.value = state.hasFocus
+                if (gained) {
+                    coroutineScope.launch { checkAddonEnabled(listState, focusedIndex.value, requesters) }
+                }
+            }
+            .onKeyEvent { event ->
+                if (event.type != KeyEventType.KeyDown) {
+                    return@onKeyEvent false
+                }
+                // Left and right swap in RTL so that "forward" always moves toward later addons.
+                val forward = if (isRtl) Key.DirectionLeft else Key.DirectionRight
+                val backward = if (isRtl) Key.DirectionRight else Key.DirectionLeft
+                // This is the highest valid index. For example, 3 keys with a filter button give
+                // indices 0..4.
+                val lastIndex = orderedKeys.size + if (hasFilterButton) 1 else 0
+                val target = when (event.key) {
+                    forward -> focusedIndex.value + 1
+                    backward -> focusedIndex.value - 1
+                    Key.DirectionUp -> {
+                        onMoreClick?.invoke()
+                        // Up is consumed only when there is a handler for it; otherwise it passes
+                        // on to normal focus search.
+                        return@onKeyEvent onMoreClick != null
+                    }
+                    else -> return@onKeyEvent false
+                }
+                // Moves past either end are consumed, so horizontal focus never leaves the row.
+                if (target !in 0..lastIndex) {
+                    return@onKeyEvent true
+                }
+                keyPressCount.incrementAndGet()
+                setSelectedAddonIndex(
+                    hasFilterButton, coroutineScope, orderedKeys, onAddonSelected, focusedIndex, filterSelected,
+                    listState, requesters, target
+                )
+                true
+            },
+        state = listState,
+        contentPadding = PaddingValues(
+            horizontal = LayoutTokenDefaults.spacingMedium,
+            vertical = LayoutTokenDefaults.spacingSmall
+        ),
+        horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.spacingLarge)
+    ) {
+        if (onFilterClick != null) {
+            item {
+                actionButton(
+                    isEnabled = hasFilter,
+                    onClick = {
+                        filterSelected.value = true
+                        focusedIndex.value = 0
+                        onFilterClick()
+                    },
+                    focusRequester = requesters[0],
+                    onFocusChanged = { focused ->
+                        if (focused) {
+                            onMoreSelected(null)
+                        }
+                    },
+                    onPositioned = {},
+                    modifier = Modifier
+                )
+            }
+        }
+        val allIndex = if (hasFilterButton) 1 else 0
+        item {
+            FilterChip(
+                selected = selectedAddon == null && !filterSelected.value,
+                onClick = {
+                    filterSelected.value = false
+                    focusedIndex.value = allIndex
+                    onAddonSelected(null)
+                },
+                modifier = Modifier.focusRequester(requesters[allIndex])
+            ) {
+                Text(text = "All")
+            }
+        }
+        itemsIndexed(orderedKeys) { i, key ->
+            val position = allIndex + 1 + i
+            FilterChip(
+                selected = selectedAddon == key,
+                onClick = {
+                    filterSelected.value = false
+                    focusedIndex.value = position
+                    onAddonSelected(key)
+                },
+                modifier = Modifier
+                    .focusRequester(requesters[position])
+                    .onFocusChanged {
+                        if (it.isFocused) {
+                            onMoreSelected(key)
+                        }
+                    },
+                enabled = key in addons
+            ) {
+                // Without a known name, the raw key is shown.
+                Text(text = addonsById[key]?.name ?: key)
+            }
+        }
+    }
+}
+
+@Composable
+fun actionButton(
+    isEnabled: Boolean,
+    onClick: () -> Unit,
+    focusRequester: FocusRequester,
+    onFocusChanged: (Boolean) -> Unit,
+    onPositioned: () -> Unit,
+    modifier: Modifier
+) {
+    val isFocused = remember { mutableStateOf(false) }
+    Button(
+        onClick = onClick,
+        modifier = modifier
+            .focusRequester(focusRequester)
+            .onGloballyPositioned { onPositioned() }
+            .onFocusChanged {
+                isFocused.value = it.isFocused
+                onFocusChanged(it.isFocused)
+            }
+            .focusProperties { canFocus = true },
+        scale = ButtonDefaults.scale(focusedScale = 1.05f),
+        shape = ButtonDefaults.shape(shape = RoundedCornerShape(CornerRadii.small)),
+        colors = ButtonDefaults.colors(
+            containerColor = if (isEnabled) {
+                ColorsLocal.current.accent.copy(alpha = 0.22f)
+            } else {
+                Color.White.copy(alpha = 0.08f)
+            },
+            contentColor = if (isEnabled) Color.White else Color.White.copy(alpha = 0.7f),
+            focusedContainerColor = if (isEnabled) ColorsLocal.current.accent else Color.White,
+            focusedContentColor = if (isEnabled) ColorsLocal.current.onAccent else Color.Black
+        ),
+        border = ButtonDefaults.border(
+            border = Border(
+                border = BorderStroke(
+                    1.dp,
+                    if (isEnabled) {
+                        ColorsLocal.current.accent.copy(alpha = 0.45f)
+                    } else {
+                        Color.White.copy(alpha = 0.12f)
+                    }
+                ),
+                shape = RoundedCornerShape(CornerRadii.small)
+            ),
+            focusedBorder = Border(
+                border = LocalFocusBorder.current.borderStroke(LayoutTokenDefaults.focusBorderWidth),
+                shape = RoundedCornerShape(CornerRadii.small)
+            )
+        ),
+        contentPadding = PaddingValues(horizontal = 14.dp, vertical = 6.dp)
+    ) {
+        Icon(
+            imageVector = Icons.Default.Settings,
+            contentDescription = null,
+            tint = if (isEnabled || isFocused.value) {
+                LocalContentColor.current
+            } else {
+                LocalContentColor.current.copy(alpha = 0.7f)
+            }
+        )
+    }
+}
+
+@Composable
+fun streamInfoDialog(
+    visible: Boolean,
+    onClose: () -> Unit,
+    info: PlayerMetadata,
+    mediaInfo3Lines: Boolean,
+    isRemuxing: Boolean,
+    onToggleHud: () -> Unit,
+    modifier: Modifier
+) {
+    val focusRequester = remember { FocusRequester() }
+    // Keyed on visible, so both flags reset each time the panel opens or closes.
+    val toggleFocused = remember(visible) { mutableStateOf(false) }
+    val focusRequested = remember(visible) { mutableStateOf(false) }
+    // Focus is requested once per opening, after one frame so the panel content exists. No initial
+    // focus is requested while remuxing.
+    LaunchedEffect(visible, isRemuxing, focusRequested.value) {
+        if (visible && !isRemuxing && !focusRequested.value) {
+            withFrameNanos { }
+            focusRequested.value = runCatching { focusRequester.requestFocus(FocusDirection.Enter) }
+                .getOrDefault(false)
+        }
+    }
+    val panelModifier = modifier.onPreviewKeyEvent { event ->
+        // While the HUD is hidden, a key press brings focus back to the toggle button.
+        if (isRemuxing && !toggleFocused.value && event.type == KeyEventType.KeyDown) {
+            // The key press is consumed, so it only restores focus and triggers nothing else.
+            focusRequester.requestFocus()
+            true
+        } else {
+            false
+        }
+    }
+    PlayerSidePanel(
+        visible = visible,
+        onDismiss = onClose,
+        modifier = panelModifier,
+        showScrim = !isRemuxing,
+        contentPadding = PaddingValues(horizontal = LayoutTokenDefaults.panelPadding, vertical = 36.dp)
+    ) {
+        Column {
+            actionButton(
+                isEnabled = mediaInfo3Lines,
+                onClick = onToggleHud,
+                focusRequester = focusRequester,
+                onFocusChanged = { toggleFocused.value = it },
+                onPositioned = {},
+                modifier = Modifier
+            )
+            Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingLarge))
+            streamInfoContent(info)
+        }
+    }
+}
+
+@Composable
+fun streamCard(
+    stream: Stream,
+    focusRequester: FocusRequester?,
+    isFocused: Boolean,
+    isSelected: Boolean = false,
+    showBadges: Boolean,
+    isCompact: Boolean,
+    badgePosition: BadgePosition?,
+    onClick: () -> Unit,
+    onFocusChanged: (Boolean) -> Unit,
+    onLongClick: (() -> Unit)?
+) {
+    val context = LocalContext.current
+    val density = LocalDensity.current
+    val unknownLabel = stringResource(R.string.stream_unknown)
+    // Keyed on the label too, so a locale change updates the fallback name.
+    val name = remember(stream, unknownLabel) { stream.getDisplayNameOrNull() ?: unknownLabel }
+    val description = remember(stream) { stream.getDisplayDescription() }
+    // Badges come from the stream itself, plus the video size when showBadges is on.
+    val hasBadges = stream.badges.isNotEmpty() || (showBadges && stream.behaviorHints?.videoSize != null)
+    // Logo is decoded at twice the displayed size.
+    val logoSizePx = remember(density) { with(density) { LayoutTokenDefaults.logoSize.roundToPx() } * 2 }
+    val addonLogo = stream.addonLogo
+    val logoRequest = remember(addonLogo, context, logoSizePx) {
+        stream.addonLogo?.let { logo ->
+            ImageRequest.Builder(context)
+                .data(logo)
+                .size(logoSizePx, logoSizePx)
+                .memoryCacheKey(logo + "_" + logoSizePx + "x" + logoSizePx)
+                .crossfade(true)
+                .build()
+        }
+    }
+    val baseModifier = Modifier
+        .fillMaxWidth()
+        .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
+        .onFocusChanged { onFocusChanged(it.isFocused) }
+    val longClickModifier = if (onLongClick != null) {
+        // The Menu key stands in for a long press on TV remotes.
+        Modifier.onKeyEvent { event ->
+            if (event.type == KeyEventType.KeyDown && event.key == Key.Menu) {
+                onLongClick()
+                true
+            } else {
+                false
+            }
+        }
+    } else {
+        Modifier
+    }
+    Card(
+        onClick = onClick,
+        modifier = baseModifier.then(longClickModifier),
+        shape = CardDefaults.shape(shape = RoundedCornerShape(CornerRadii.medium)),
+        colors = CardDefaults.colors(
+            containerColor = ColorsLocal.current.cardBackground,
+            focusedContainerColor = ColorsLocal.current.cardBackground
+        ),
+        scale = CardDefaults.scale(focusedScale = 1.04f),
+        border = CardDefaults.border(
+            border = Border(
+                border = BorderStroke(
+                    LayoutTokenDefaults.selectedBorderWidth,
+                    if (isSelected) ColorsLocal.current.selectedBorder.copy(alpha = 0.65f) else Color.Transparent
+                ),
+                shape = RoundedCornerShape(CornerRadii.medium)
+            ),
+            focusedBorder = Border(
+                border = LocalFocusBorder.current.borderStroke(LayoutTokenDefaults.focusBorderWidth, 1.0f),
+                shape = RoundedCornerShape(CornerRadii.medium)
+            )
+        )
+    ) {
+        Row(
+            modifier = Modifier.padding(LayoutTokenDefaults.spacingMedium),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            if (logoRequest != null) {
+                AsyncImage(
+                    model = logoRequest,
+                    contentDescription = null,
+                    modifier = Modifier.size(LayoutTokenDefaults.logoSize),
+                    contentScale = ContentScale.Fit
+                )
+                Spacer(modifier = Modifier.width(LayoutTokenDefaults.spacingSmall))
+            }
+            Column(modifier = Modifier.weight(1f)) {
+                Text(
+                    text = name,
+                    color = if (isSelected) ColorsLocal.current.accent else Color.White,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = if (isCompact) 1 else 2,
+                    style = MaterialTheme.typography.titleSmall
+                )
+                if (!description.isNullOrBlank()) {
+                    Text(
+                        text = description,
+                        color = ColorsLocal.current.textSecondary,
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = if (isCompact) 1 else 3,
+                        style = MaterialTheme.typography.bodySmall
+                    )
+                }
+                // Nothing is drawn without a badge position, even when badges exist.
+                if (hasBadges && badgePosition != null) {
+                    val badgeText = buildList {
+                        stream.badges.forEach { add(it.toString()) }
+                        if (showBadges) {
+                            stream.behaviorHints?.videoSize?.let { add(it.toString()) }
+                        }
+                    }.joinToString(" \u00b7 ")
+                    Text(
+                        text = badgeText,
+                        color = ColorsLocal.current.textTertiary,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                        style = MaterialTheme.typography.labelMedium
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Everything passes when no filter is set or the filter is not persisted.
+ */
+fun matchesAddonFilter(filterAddon: String?, addonName: String?, hasPersistedFilter: Boolean): Boolean {
+    return filterAddon == null || !hasPersistedFilter || AddonNameMatcher.matches(addonName, filterAddon)
+}
+
+/**
+ * True only when a persisted filter is set, loading has finished, and the name matches.
+ */
+fun shouldApplyFilter(filterAddon: String?, addonName: String?, hasPersistedFilter: Boolean, isLoading: Boolean): Boolean {
+    return filterAddon != null && hasPersistedFilter && !isLoading && AddonNameMatcher.matches(addonName, filterAddon)
+}
+
+/**
+ * Only 65536-byte buffers go back to the pool, and the pool holds at most 64 of them (4 MiB). Any
+ * other buffer is simply dropped.
+ */
+fun recycleBuffer(buffer: ByteArray) {
+    if (buffer.size != 65536) {
+        return
+    }
+    val pool = BufferPool.buffers
+    // The pool is shared, so every access must lock on it.
+    synchronized(pool) {
+        if (pool.size < 64) {
+            pool.addLast(buffer)
+        }
+    }
+}
+
+/**
+ * Walks through nested ForwardingExtractor wrappers and rebuilds each with its own config. Only
+ * the innermost non-forwarding extractor is replaced. A receiver that is not forwarding is
+ * replaced outright.
+ */
+fun Extractor.replaceInnerExtractor(replacement: SubstituteExtractor): Extractor {
+    if (this is ForwardingExtractor) {
+        return ForwardingExtractor(inner.replaceInnerExtractor(replacement), config)
+    }
+    return replacement
+}
+
+/**
+ * The result is a width: the widest trimmed, non-empty line, capped at maxTextWidth, plus padding
+ * on both sides. For example, 180 capped at 240 with padding 12 gives 204. Blank text gives 0.
+ */
+fun measureTextHeight(text: String, metrics: LabelMetrics, measureLine: (String) -> Float): Float {
+    val widest = text.lineSequence()
+        .map { it.trim() }
+        .filter { it.isNotEmpty() }
+        .maxOfOrNull { measureLine(it) }
+    if (widest != null) {
+        val width = minOf(widest, metrics.maxTextWidth)
+        return (metrics.horizontalPadding * 2f + width) * 1.0f
+    }
+    return 0f
+}
