@@ -1,5 +1,5 @@
-// Only a frame for kinds 0, 4, 5, 6, 8, 16 to 19 and the fallback of app.settings.ComposeContentLambda (ComposeContentLambda.kt)
-// moved aside unchanged: they need SelectionFocusStore, settingsLicenseWithLink, app.ui.profile.DispatchLambda (left out),
+// Only a frame for kinds 4, 5, 6, 8, 16 to 19 and the fallback of app.settings.ComposeContentLambda (ComposeContentLambda.kt)
+// moved aside unchanged: they need SelectionFocusStore, app.ui.profile.DispatchLambda (left out),
 // ScrollIndicators (left out), the tv Icon y5.m0_2 and HttpRequestRetryConfig.f, which no built file holds; the function and
 // when lines around them are only a frame.
 package app.settings
@@ -15,35 +15,6 @@ import io.ktor.client.request.HttpRequest
 import io.ktor.client.statement.HttpResponse
 
 internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): Any? = when (lambdaId) {
-        0 -> {
-            // Every composable branch needs p2 to be both g1.n_2 and g1.k0_2, and a null or
-            // non-Int p3 throws at the cast below.
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            // The second argument is false only when bit 0x10 is set and bit 0x01 is clear. For
-            // example, changed = 16 or 18 gives false, while 17, 1 or 0 gives true. The first
-            // argument is just bit 0, so 17 passes 1 and 16 passes 0.
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                // The title and body come from string resources, but the license URL is a fixed
-                // literal, so it is the same in every locale.
-                SelectionFocusStore.AttributionEntry(
-                    settingsLicenseWithLink(
-                        a.a_2.T(R.string.licenses_attributions_haze_title, composer),
-                        a.a_2.T(R.string.licenses_attributions_haze_body, composer),
-                        "https://github.com/chrisbanes/haze/blob/1.7.2/LICENSE",
-                        null,
-                    ),
-                    null, composer, 0, 2,
-                )
-            } else {
-                composerImpl.X()
-            }
-            // invoke is typed Any?, so every composable branch yields Unit explicitly. Only the
-            // fallback branch returns another value.
-            Unit
-        }
-
         4 -> {
             val composer = p2 as g1.n_2
             val changed = p3 as Int

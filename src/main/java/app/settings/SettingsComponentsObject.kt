@@ -12,6 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.tv.material3.ListItem
+import androidx.tv.material3.Text
+import coil3.compose.AsyncImage
 
 /**
  * The settings rows as the screens call them, on SettingsComponents: each hands on to the row of
@@ -240,6 +247,35 @@ object SettingsComponents {
         minWidth: Int,
         minHeight: Int,
     ) = app.settings.selectionDialog(title, ArrayList(options), selectedValues, onConfirm, onDismiss, null, minWidth.dp, minHeight.dp)
+
+    /**
+     * One credit of the licences page (SectionRenderer 28 and its last branch, ComposeContentLambda 0,
+     * SettingsScreenLambda 0): its icon, title and body; pressing it opens the credit's page (ActionLambda 14).
+     * Lowered form: the modifier, then the composer, the changed flags and the defaults mask (bit 1: modifier).
+     */
+    @JvmStatic
+    @Composable
+    fun AttributionRow(entry: UrlEntry, modifier: w1.q_2?, composer: g1.n_2?, changed: Int, defaults: Int) {
+        val context = LocalContext.current
+        val colors = app.theme.LocalAppColors.current
+        val icon = entry.icon
+        ListItem(
+            selected = false,
+            onClick = { ActionLambda(context, Url2(entry.url), 14).invoke() },
+            modifier = if (defaults and 2 != 0) Modifier else modifier as? Modifier ?: Modifier,
+            headlineContent = { Text(text = entry.title, color = colors.textPrimary) },
+            supportingContent = { Text(text = entry.body, color = colors.textSecondary) },
+            leadingContent = if (icon == null) null else {
+                {
+                    when (icon) {
+                        is DrawableResource -> Image(painterResource(icon.resId), null, Modifier.size(24.dp))
+                        is RawResource -> Image(painterResource(icon.resId), null, Modifier.size(24.dp))
+                        is UrlImage -> AsyncImage(model = icon.url, contentDescription = null, modifier = Modifier.size(24.dp))
+                    }
+                }
+            },
+        )
+    }
 }
 
 /** The current theme colours, as the settings cards read them. */

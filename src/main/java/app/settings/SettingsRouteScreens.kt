@@ -862,30 +862,19 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
 }
 
 /**
- * Licences and attributions (route licenses_attributions): one row a credited service or library;
- * pressing it opens the credit's page.
+ * Licences and attributions (route licenses_attributions): the first commit's credit blocks, one card
+ * each: the app's own (SettingsScreenLambda 0), the services' (SectionRenderer 28), the playback
+ * libraries' (SectionRenderer's last branch) and Haze's (ComposeContentLambda 0). Each credit is a
+ * SettingsComponents.AttributionRow; pressing it opens the credit's page.
  */
 @Composable
 fun LicensesAttributionsScreen() {
-    val entries = listOf(
-        Triple(R.string.licenses_attributions_sysalin_title, R.string.licenses_attributions_sysalin_body, Url2("https://code.example/studio/player")),
-        Triple(R.string.licenses_attributions_tmdb_title, R.string.licenses_attributions_tmdb_body, Url2("https://www.themoviedb.org")),
-        Triple(R.string.licenses_attributions_trakt_title, R.string.licenses_attributions_trakt_body, Url2("https://trakt.tv")),
-        Triple(R.string.licenses_attributions_ixrivo_title, R.string.licenses_attributions_ixrivo_body, Url2("https://ixrivo.com")),
-        Triple(R.string.licenses_attributions_premiumize_title, R.string.licenses_attributions_premiumize_body, Url2("https://www.premiumize.me")),
-        Triple(R.string.licenses_attributions_torbox_title, R.string.licenses_attributions_torbox_body, Url2("https://torbox.app")),
-        Triple(R.string.licenses_attributions_privavia_title, R.string.licenses_attributions_privavia_body, Url2("https://privavia.com")),
-        Triple(R.string.licenses_attributions_introdb_title, R.string.licenses_attributions_introdb_body, Url2("https://introdb.app/")),
-        Triple(R.string.licenses_attributions_imdb_title, R.string.licenses_attributions_imdb_body, Url2("https://developer.imdb.com/non-commercial-datasets/")),
-        Triple(R.string.licenses_attributions_exoplayer_title, R.string.licenses_attributions_exoplayer_body, Url2("https://www.apache.org/licenses/LICENSE-2.0")),
-        Triple(R.string.licenses_attributions_libmpv_title, R.string.licenses_attributions_libmpv_body, Url2("https://code.example/libmpv-android")),
-        Triple(R.string.licenses_attributions_haze_title, R.string.licenses_attributions_haze_body, Url2("https://github.com/chrisbanes/haze/blob/1.7.2/LICENSE")),
-    )
-    val context = LocalContext.current
+    val headerFocus = remember { FocusRequester() }
     SettingsPage(stringResource(R.string.about_licenses_attributions)) {
-        for ((title, body, link) in entries) {
-            SettingsLinkRow(stringResource(title), stringResource(body)) { ActionLambda(context, link, 14).invoke() }
-        }
+        settingsCard(Modifier.fillMaxWidth()) { SettingsScreenLambda(headerFocus, 0).invoke(this, currentComposer, 0) }
+        settingsCard(Modifier.fillMaxWidth()) { SectionRenderer(28).invoke(this, currentComposer, 0) }
+        settingsCard(Modifier.fillMaxWidth()) { SectionRenderer(29).invoke(this, currentComposer, 0) }
+        settingsCard(Modifier.fillMaxWidth()) { ComposeContentLambda(0).invoke(this, currentComposer, 0) }
     }
 }
 

@@ -29,7 +29,7 @@ class SettingsScreenLambda(
                 if (composer.shouldExecute((i and 0x11) != 16, i and 1))
                 {
                     val init =
-                        HeaderData(
+                        UrlEntry(
                             stringResource(R.string.licenses_attributions_sysalin_title, composer),
                             stringResource(R.string.licenses_attributions_sysalin_body, composer),
                             "https://code.example/studio/player",
@@ -37,27 +37,15 @@ class SettingsScreenLambda(
                         )
                     // Case 0 attaches controller to the header card. Every other index hands it to
                     // settingsContent instead.
-                    LicenseCards.entryCard(init, Modifier.focusRequester(controller), composer, 0, 0)
+                    SettingsComponents.AttributionRow(init, Modifier.focusRequester(controller), composer, 0, 0)
                 }
                 else
                 {
                     composer.skipToGroupEnd()
                 }
             }
-            else ->
-            {
-                val composer = o1 as Composer
-                val i = o2 as Int
-
-                if (composer.shouldExecute((i and 0x11) != 16, i and 1))
-                {
-                    ButtonComposables.settingsContent(null, null, null, null, controller, composer, 24576)
-                }
-                else
-                {
-                    composer.skipToGroupEnd()
-                }
-            }
+            // The other indexes stand in left-out SettingsScreenLambdaPending.kt: their names are not in the build.
+            else -> TODO("SettingsScreenLambda index $caseIndex: see SettingsScreenLambdaPending.kt")
         }
         return Unit
     }

@@ -562,7 +562,9 @@ class SettingsRoutesTest {
         click("Supporters contributors back button", wait = true)
         click("Licenses and attributions", wait = true)
         waitUntil { "Licenses attributions tmdb title" in ComposeScreen.texts() }
-        assertTrue("Licenses attributions libmpv body" in ComposeScreen.texts())
+        // The app's own credit, the services', the playback libraries' and Haze's blocks.
+        for (text in listOf("Licenses attributions sysalin title", "Licenses attributions libmpv body", "Licenses attributions haze title"))
+            assertTrue(text, text in ComposeScreen.texts())
         click("Licenses attributions trakt title")
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
