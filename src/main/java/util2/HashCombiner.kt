@@ -65,4 +65,10 @@ object HashCombiner {
     /** [name] followed by [suffix], such as a file name and its extension. */
     @JvmStatic
     fun withSuffix(name: String, suffix: String): String = name + suffix
+
+    /** Logs the joined [parts] as an error under [tag]. */
+    @JvmStatic
+    fun logError(prefix: String, id: String?, separator: String, message: String?, tag: String) {
+        android.util.Log.e(tag, prefix + id + separator + message)
+    }
 }

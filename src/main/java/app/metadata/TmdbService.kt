@@ -43,6 +43,16 @@ class TmdbService(val api: TmdbApi) {
         }
     }
 
+    /**
+     * The TMDB id (as text) of content [id] of [type]: its own ("tmdb:123"), or the one TMDB finds
+     * for its IMDb id ([imdbId], or [id] when it is one; lookupTmdbId); null without either.
+     */
+    suspend fun findId(id: String, type: String, imdbId: String?): String? {
+        if (id.startsWith("tmdb:")) return id.removePrefix("tmdb:").substringBefore(':').takeIf { it.isNotBlank() }
+        val imdb = imdbId?.takeIf { it.startsWith("tt") } ?: id.substringBefore(':').takeIf { it.startsWith("tt") } ?: return null
+        return lookupTmdbId(imdb, type)?.toString()
+    }
+
     companion object {
         /** "series", "show" and "tv" (any case) are "tv"; other types are lower-cased. */
         fun normalizeMediaType(type: String): String = when (val t = type.trim().lowercase()) {

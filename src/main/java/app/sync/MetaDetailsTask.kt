@@ -1,8 +1,8 @@
 package app.sync
 
 import app.ui.detail.MetaDetailsViewModel
-import app.util2.AppHelpers2
-import app.util2.HashCombiner
+import app.util2.applyLocaleOverride
+import util2.HashCombiner
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.ContentType
@@ -18,7 +18,7 @@ class MetaDetailsTask {
             val mappings = service.fetchMapping(tmdbId, season)
             // Only a successful fetch is cached; it expires 30 minutes later (30 * 60 * 1000 =
             // 1,800,000 ms past now).
-            service.cache[cacheKey] = CacheEntry(System.currentTimeMillis() + 30 * 60 * 1000L, mappings)
+            service.cache[cacheKey] = CacheEntry(expiresAtMs = System.currentTimeMillis() + 30 * 60 * 1000L, ratings = mappings)
             mappings
         } finally {
             // finally also runs on failure and cancellation, so the pending entry for cacheKey
@@ -51,7 +51,7 @@ class MetaDetailsTask {
                 val episode = video.episode
                 if (season == null || episode == null) return@forEach
                 val rating = video.rating ?: return@forEach
-                put(season to episode, rating)
+                put(season to episode, rating.toDouble())
             }
         }
 
@@ -91,7 +91,7 @@ class MetaDetailsTask {
                        episodeRatings = baseSeriesMap,
                        isLoadingEpisodeRatings = false,
                        ratingsError = if (baseSeriesMap.isEmpty()) {
-                           AppHelpers2.applyLocaleOverride(context).getString(R.string.ratings_unavailable)
+                           applyLocaleOverride(context).getString(R.string.ratings_unavailable)
                        } else null
                    ) else state
                }
@@ -120,7 +120,7 @@ class MetaDetailsTask {
                     episodeRatings = baseSeriesMap,
                     isLoadingEpisodeRatings = false,
                     ratingsError = if (baseSeriesMap.isEmpty()) {
-                        AppHelpers2.applyLocaleOverride(context).getString(R.string.ratings_load_error)
+                        applyLocaleOverride(context).getString(R.string.ratings_load_error)
                     } else null
                 ) else state
             }

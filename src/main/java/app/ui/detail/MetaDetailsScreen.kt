@@ -144,6 +144,22 @@ fun MetaDetailsScreen(
                 state.message?.let { message ->
                     Text(text = message, color = if (state.isMessageError) Color(0xFFFF6B6B) else Color(0xFFB0B0B0), fontSize = 15.sp)
                 }
+                // A series' episode ratings by season (the first commit's row), while the IMDb ratings
+                // setting shows episodes' (unwatched ones left unrated under HIDE_UNWATCHED_EPISODES).
+                if (meta.type != com.sysalin.tv.domain.model.ContentType.MOVIE && state.detailImdbRatings.showEpisodeRating(true)) {
+                    SeasonRatingsSection(
+                        episodes = meta.videos,
+                        ratings = state.episodeRatings.filterKeys { state.detailImdbRatings.showEpisodeRating(it in watched) },
+                        loading = state.isLoadingEpisodeRatings,
+                        error = state.ratingsError,
+                        modifier = Modifier,
+                        subtitle = "",
+                        titleFocusRequester = remember { FocusRequester() },
+                        subtitleFocusRequester = remember { FocusRequester() },
+                        firstChipFocusRequester = null,
+                        seasonsFocusRequester = null,
+                    )
+                }
                 if (shuffle != null && meta.videos.any { it.season != null && it.episode != null }) {
                     DetailButton(stringResource(R.string.random_episode_title)) { showShuffle = true }
                 }

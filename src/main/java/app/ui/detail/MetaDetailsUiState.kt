@@ -56,6 +56,10 @@ data class MetaDetailsUiState(
     val progressByEpisode: Map<Pair<Int, Int>, WatchProgress> = emptyMap(),
     val optimisticEpisodeProgress: Set<Pair<Int, Int>> = emptySet(),
     val optimisticWatchedVideoIds: Set<String> = emptySet(),
+    /** A series' episode ratings by (season, episode), while they load, and why none show. */
+    val episodeRatings: Map<Pair<Int, Int>, Double> = emptyMap(),
+    val isLoadingEpisodeRatings: Boolean = false,
+    val ratingsError: String? = null,
 ) {
     /** The episodes of the meta shown. */
     val videos: List<Video> get() = meta?.videos.orEmpty()

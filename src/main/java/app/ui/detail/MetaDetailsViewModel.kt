@@ -119,6 +119,20 @@ class MetaDetailsViewModel(
     val selectedSeason = MutableStateFlow<Int?>(null)
 
     private var loadJob: Job? = null
+    private var ratingsJob: Job? = null
+
+    /** The route's item type and id, which the episode ratings fall back on. */
+    var mediaType: String = ""
+    val mediaId: String get() = contentId.value
+
+    /** The episode ratings' lookups: TMDB ids, and the ratings by episode (app.sync.IdMapper). */
+    internal val tmdbService = app.metadata.TmdbService(tmdbMetadataService.api)
+    internal val mappingService = app.sync.IdMapper(tmdbMetadataService.api)
+
+    fun contentType(item: Meta): ContentType = item.type
+
+    /** The IMDb id that content [id] carries ("tt123", or "tt123:1:2" for an episode); null without one. */
+    fun resolveCachedId(id: String): String? = AppHelpers.parseContentIds(id).imdb
 
     /**
      * The shuffle state of the series shown, while shuffle is switched on in the layout settings;
@@ -146,6 +160,7 @@ class MetaDetailsViewModel(
     /** Loads the meta of [itemType]/[itemId] from [addonBaseUrl] (or a cached one of any addon). */
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
         contentId.value = itemId
+        mediaType = itemType
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             // The meta source's states go to the first commit's handler (AutoSyncHelper case 12).
@@ -160,6 +175,12 @@ class MetaDetailsViewModel(
         viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
         observeShuffle(meta)
         observeComments(meta)
+        // A series' episode ratings (MetaDetailsTask), while the IMDb ratings setting shows episodes'.
+        ratingsJob?.cancel()
+        val ratings = uiStateFlow.value.detailImdbRatings
+        if (meta.type != ContentType.MOVIE && ratings.showEpisodeRating(true)) {
+            ratingsJob = viewModelScope.launch { app.sync.MetaDetailsTask().loadEpisodeRatings(this@MetaDetailsViewModel, meta) }
+        }
         viewModelScope.launch { runCatching { refreshLibraryEntry(meta) } }
         watchedJob?.cancel()
         watchedJob = viewModelScope.launch {

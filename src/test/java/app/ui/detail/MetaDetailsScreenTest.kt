@@ -85,6 +85,14 @@ class MetaDetailsScreenTest {
                     "description":"Keepers of a lighthouse.","genres":["Drama"],"videos":[
                     {"id":"tt9:1:1","title":"Arrival","season":1,"episode":1},
                     {"id":"tt9:2:1","title":"Storm","season":2,"episode":1}]}}"""
+                // A series whose episode ratings TMDB's season calls give (8.44 and 9.75, then 6.5); season 0 is specials.
+                "/meta/series/tt6.json" -> 200 to """{"meta":{"id":"tt6","type":"series","name":"Salt Road","videos":[
+                    {"id":"tt6:1:1","title":"Dust","season":1,"episode":1},{"id":"tt6:1:2","title":"Well","season":1,"episode":2},
+                    {"id":"tt6:2:1","title":"Ford","season":2,"episode":1}]}}"""
+                "/3/find/tt6" -> 200 to """{"tv_results":[{"id":66}]}"""
+                "/3/tv/66" -> 200 to """{"id":66,"name":"Salt Road","seasons":[{"season_number":0},{"season_number":1},{"season_number":2}]}"""
+                "/3/tv/66/season/1" -> 200 to """{"season_number":1,"episodes":[{"episode_number":1,"vote_average":8.44},{"episode_number":2,"vote_average":9.75}]}"""
+                "/3/tv/66/season/2" -> 200 to """{"season_number":2,"episodes":[{"episode_number":1,"vote_average":6.5}]}"""
                 "/meta/series/tt8.json" -> 200 to """{"meta":{"id":"tt8","type":"series","name":"Low Tide","videos":[
                     {"id":"tt8:1:1","title":"Ebb","season":1,"episode":1},{"id":"tt8:1:2","title":"Flow","season":1,"episode":2}]}}"""
                 "/meta/movie/tt7.json" -> 200 to """{"meta":{"id":"tt7","type":"movie","name":"Lantern","imdbRating":"7.4",
@@ -178,6 +186,27 @@ class MetaDetailsScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt9:2:1", args.getString("videoId"))
         assertEquals("2", args.getString("season"))
+    }
+
+    @Test
+    fun aSeriesShowsItsEpisodeRatingsBySeason() {
+        open("tt6")
+        waitFor { "8.4" in ComposeScreen.texts() && "9.8" in ComposeScreen.texts() }
+        assertTrue("6.5" !in ComposeScreen.texts())
+        // The season chip shows that season's ratings.
+        assertTrue(ComposeScreen.click("2"))
+        waitFor { "6.5" in ComposeScreen.texts() && "8.4" !in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun ratingsOfUnwatchedEpisodesHideWhenTheSettingSaysSo() {
+        runBlocking {
+            catalogPrefs().setDetailImdbRatingsVisibility(com.sysalin.tv.domain.model.DetailImdbRatingsVisibility.HIDE_UNWATCHED_EPISODES)
+            (graph.service51.get() as WatchedItemsPreferences).addWatchedItems(listOf(WatchedItem("tt6", "series", "Salt Road", 1, 2, watchedAt = 1L)), 1)
+        }
+        open("tt6")
+        waitFor { "9.8" in ComposeScreen.texts() && "—" in ComposeScreen.texts() }
+        assertTrue("8.4" !in ComposeScreen.texts())
     }
 
     @Test

@@ -10,4 +10,6 @@ data class TmdbSeasonEpisode(
     val runtime: Int? = null,
     @Json(name = "still_path") val stillPath: String? = null,
     @Json(name = "air_date") val airDate: String? = null,
+    /** The episode's TMDB vote average (0 while unrated); the detail page's episode ratings. */
+    @Json(name = "vote_average") val voteAverage: Double? = null,
 )
