@@ -5,7 +5,7 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class HistoryEmitContinuation(
+internal class HistoryEmitContinuation(
     val flow: WatchProgressCollector,
     `$completion`: Continuation<Any?>?,
 ) : ContinuationImpl(
@@ -25,6 +25,6 @@ class HistoryEmitContinuation(
     override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         result = `$result`
         this.label = this.label or Int.MIN_VALUE
-        return flow.emit(null, this)
+        return (flow::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

@@ -6,7 +6,7 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class PreferenceMappingEmitContinuation(
+internal class PreferenceMappingEmitContinuation(
     val owner: PreferenceMappingCollector,
     completion: Continuation<Any?>?,
 ) : ContinuationImpl(completion) {
@@ -25,6 +25,6 @@ class PreferenceMappingEmitContinuation(
         // The sign bit marks a resume, so emit, re-entered with a null value, can tell it from a
         // first call.
         resumeLabel = resumeLabel or Int.MIN_VALUE
-        return owner.emit(null, this)
+        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

@@ -5,7 +5,7 @@ package com.sysalin.tv.data.local
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class SettingsEmitContinuation(
+internal class SettingsEmitContinuation(
     val owner: PreferenceKeyCollector,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
@@ -21,6 +21,6 @@ class SettingsEmitContinuation(
         // The top bit of flags is set on every resume before emit is re-entered with a null value
         // and this continuation.
         flags = flags or Int.MIN_VALUE
-        return owner.emit(null, this)
+        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }
