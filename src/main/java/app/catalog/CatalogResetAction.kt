@@ -1,6 +1,6 @@
 package app.catalog
 
-import app.list.items.i0_2
+import f0.i0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -13,13 +13,13 @@ class CatalogResetAction(
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         // The -1 move takes the folder path only while followAddonsOrder is set.
-        if ((viewModel.state.value as CatalogOrderUiState).followAddonsOrder) {
+        if ((viewModel.uiState.value as CatalogOrderUiState).followAddonsOrder) {
             viewModel.moveCollectionInFolder(-1, back.key)
         } else {
             viewModel.moveCollection(-1, back.key)
         }
-        // Launched after the move and not awaited.
-        tags.launch(block = DelayedCallLambda(warnAtMinutes, 0, clears, null))
+        // Launched after the move and not awaited: the list scrolls to the item's index (offset 0).
+        tags.launch(block = ScrollToItemLambda(clears, warnAtMinutes))
         return Unit
     }
 }
