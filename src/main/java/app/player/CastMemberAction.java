@@ -5,7 +5,6 @@ import com.sysalin.tv.domain.model.MetaCastMember;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.reflect.KClass;
 
 /**
  * Kind 0 passes member to the owner callback and returns Unit. Other kinds need an owner of type
@@ -29,7 +28,8 @@ public final class CastMemberAction implements Function0 {
                 ((Function1) this.owner).invoke((MetaCastMember) this.member);
                 return Unit.INSTANCE;
             default:
-                return new cd.l_2((yc.b_2) ((Function1) ((cd.r_2) this.owner).d).invoke((KClass) this.member));
+                // The other kinds' call stands in left-out CastMemberActionPending.java.
+                throw new kotlin.NotImplementedError("CastMemberAction kind " + this.kind + ": see CastMemberActionPending.java");
         }
     }
 }
