@@ -23,14 +23,14 @@ class FocusProperties {
         onExit = handler
     }
 
-    /** Lowered code's setter of the upward neighbour. */
-    fun h(requester: FocusRequester) {
-        up = requester
+    /** Lowered code's setter of the upward neighbour (null, as lowered code may pass, leaves the default). */
+    fun h(requester: FocusRequester?) {
+        up = requester ?: FocusRequester.Default
     }
 
     /** Lowered code's setter of the right-hand neighbour. */
-    fun a(requester: FocusRequester) {
-        right = requester
+    fun a(requester: FocusRequester?) {
+        right = requester ?: FocusRequester.Default
     }
 
     /** Lowered code's setter of canFocus. */
@@ -39,7 +39,12 @@ class FocusProperties {
     }
 
     /** Lowered code's setter of the left-hand neighbour. */
-    fun b(requester: FocusRequester) {
-        left = requester
+    fun b(requester: FocusRequester?) {
+        left = requester ?: FocusRequester.Default
+    }
+
+    /** Lowered code's setter of the downward neighbour (null leaves the default). */
+    fun d(requester: FocusRequester?) {
+        down = requester ?: FocusRequester.Default
     }
 }
