@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
+import androidx.tv.material3.Button
 import androidx.tv.material3.ListItem
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Switch
@@ -274,7 +275,7 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
         stringResource(R.string.privavia_show_on_hero_title), stringResource(R.string.privavia_show_on_hero_subtitle),
         state.showOnHero, state.enabled,
     ) { ToggleLambda(viewModel, uiState, 0).invoke() }
-    SettingsHeader(stringResource(R.string.privavia_rating_order_subtitle))
+    ComposeContentLambda(1).invoke(null, currentComposer, 0)
     val item = RatingsToggleItem(viewModel, uiState)
     for (index in state.providerOrder.indices) item(scope, index)
 }
@@ -287,7 +288,7 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
 @Composable
 private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 = hiltViewModel()) {
     val state by viewModel.repositoryState.collectAsState()
-    if (state.connections.isEmpty()) Text(text = stringResource(R.string.servers_empty), color = LocalAppColors.current.textSecondary)
+    if (state.connections.isEmpty()) ComposeContentLambda(7).invoke(null, currentComposer, 0)
     for (server in state.connections) {
         val label = viewModel.repository.serverLabel(server)
         SettingsHeader(label)
@@ -812,7 +813,7 @@ private val com.sysalin.tv.domain.model.MemberTier.labelRes: Int
 /**
  * Supporters and contributors (route supporters_contributors): the signed-in account's membership, then one tab a list (the backend's supporters wall and
  * sponsors, the app repository's contributors on GitHub). Choosing a tab loads its list once; a failed load shows
- * its message.
+ * its message and Retry. The labels of Retry and of the back button are the first commit's (ComposeContentLambda 21, 20).
  */
 @Composable
 fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewModel = hiltViewModel()) {
@@ -830,14 +831,17 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
                 viewModel.refreshMembership()
             }
         }
+        val load = { tab: ContentTab, force: Boolean ->
+            when (tab) {
+                ContentTab.Supporters -> viewModel.loadSupporters(force)
+                ContentTab.Sponsors -> viewModel.loadSponsors(force)
+                ContentTab.Contributors -> viewModel.loadContributors(force)
+            }
+        }
         for (tab in ContentTab.entries) {
             SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) {
                 viewModel.stateFlow.update { it.copy(selectedTab = tab) }
-                when (tab) {
-                    ContentTab.Supporters -> viewModel.loadSupporters(false)
-                    ContentTab.Sponsors -> viewModel.loadSponsors(false)
-                    ContentTab.Contributors -> viewModel.loadContributors(false)
-                }
+                load(tab, false)
             }
         }
         val (loading, error, rows) = when (state.selectedTab) {
@@ -849,7 +853,11 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
             ContentTab.Contributors -> Triple(state.isContributorsLoading, state.contributorsError, state.contributors.map { "${it.githubLogin} · ${it.contributions}" })
         }
         if (loading) Text(text = stringResource(R.string.detail_loading), color = LocalAppColors.current.textSecondary)
-        error?.let { Text(text = it, color = LocalAppColors.current.textSecondary) }
+        error?.let {
+            Text(text = it, color = LocalAppColors.current.textSecondary)
+            // A failed load offers Retry (ComposeContentLambda 21's label), which loads the tab's list again.
+            Button(onClick = { load(state.selectedTab, true) }) { ComposeContentLambda(21).invoke(this, currentComposer, 0) }
+        }
         if (state.selectedTab == ContentTab.Contributors) {
             // A contributor's row opens their GitHub profile (ActionLambda kind 22).
             val context = LocalContext.current
@@ -857,7 +865,7 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
         } else {
             rows.forEach { Text(text = it, color = LocalAppColors.current.textPrimary) }
         }
-        SettingsLinkRow(stringResource(R.string.supporters_contributors_back_button), onClick = onBack)
+        Button(onClick = onBack) { ComposeContentLambda(20).invoke(this, currentComposer, 0) }
     }
 }
 

@@ -22,7 +22,7 @@ import testutil.waitFor
 /** About's supporters page, from MainActivity's settings tab, against a local server the server setting points at. */
 @RunWith(RobolectricTestRunner::class)
 class SupportersWallTest {
-    private val routes = mapOf(
+    private val routes = mutableMapOf(
         "/api/supporters" to """{"top":{"members":[
             {"displayName":" Ann ","membershipLevel":"SUPPORTER_PLUS","supporterSince":"2024-01"},
             {"displayName":"Bob","membershipLevel":"gold"},
@@ -57,6 +57,23 @@ class SupportersWallTest {
         assertFalse(ComposeScreen.texts().any { it.startsWith("Bob") })
         assertTrue(ComposeScreen.click("Sponsors"))
         waitFor { "Acme" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun aListThatFailedToLoadLoadsAgainOnRetry() {
+        val sponsors = routes.remove("/api/sponsors")!!
+        startWithBackend("http://localhost:${server.address.port}", SupportersViewModel::class)
+        openSettingsTab()
+        assertTrue(ComposeScreen.click("About"))
+        waitFor { ComposeScreen.findClickable("Supporters and contributors") != null }
+        assertTrue(ComposeScreen.click("Supporters and contributors"))
+        waitFor { ComposeScreen.findClickable("Sponsors") != null }
+        assertTrue(ComposeScreen.click("Sponsors"))
+        waitFor { ComposeScreen.findClickable("Action retry") != null }
+        routes["/api/sponsors"] = sponsors
+        assertTrue(ComposeScreen.click("Action retry"))
+        waitFor { "Acme" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.findClickable("Action retry") == null)
     }
 
     @Test
