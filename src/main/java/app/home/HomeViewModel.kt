@@ -424,6 +424,12 @@ class HomeViewModel : ViewModel() {
      * progress (only the given episode for a next-up entry) and dismisses a next-up entry, so the row leaves it out.
      */
     fun onEvent(event: HomeEvent) {
+        // The see-all screen's next page of a home row (LoadMoreCollector).
+        if (event is OnLoadMoreCatalog) {
+            rowsState.value.firstOrNull { it.catalogId == event.catalogId && it.addonId == event.addonId && it.apiType == event.type }
+                ?.let(::loadMoreCatalogItems)
+            return
+        }
         if (!::watchProgressRepository.isInitialized) return
         val progress = watchProgressRepository
         when (event) {

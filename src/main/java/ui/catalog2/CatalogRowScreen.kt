@@ -170,24 +170,11 @@ fun CatalogRowScreen(
     }
 
     // The collector reads the `row` captured at launch, so keying on the item count restarts it
-    // with the current row after each page arrives. More items are requested once the last visible
-    // cell is the final item. With 40 items (lastIndex 39), reaching index 39 triggers one load,
-    // and isLoading blocks repeats until the row updates.
+    // with the current row after each page arrives. LoadMoreCollector requests the next page once
+    // the last visible cell comes within ten items of the end, from the row's own view model.
     LaunchedEffect(gridState, row?.items?.size) {
-        snapshotFlow { gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }
-            .collect { lastVisibleIndex ->
-                val currentRow = row ?: return@collect
-                // Nothing loads while no cell is laid out, while a page is loading, or before the
-                // end is visible.
-                if (lastVisibleIndex == null || currentRow.isLoading || lastVisibleIndex < currentRow.items.lastIndex) {
-                    return@collect
-                }
-                when {
-                    serverCatalogViewModel != null -> serverCatalogViewModel.loadMore()
-                    usesCatalogViewModel -> catalogViewModel?.loadMore(currentRow)
-                    else -> homeViewModel.loadMoreCatalogItems(currentRow)
-                }
-            }
+        snapshotFlow { (gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) to gridState.layoutInfo.totalItemsCount }
+            .collect(LoadMoreCollector(row, serverCatalogViewModel, usesCatalogViewModel, catalogViewModel, homeViewModel))
     }
 
     // Adding the observer to a lifecycle that is already resumed delivers ON_RESUME straight away.

@@ -18,7 +18,7 @@ class LoadMoreCollector(
     val row: CatalogRow?,
     val serverViewModel: ServerCatalogViewModel?,
     val useCatalogViewModel: Boolean,
-    val catalogViewModel: CatalogViewModel,
+    val catalogViewModel: CatalogViewModel?,
     val homeViewModel: HomeViewModel
 ) : FlowCollector<Pair<Int, Int>> {
 
@@ -41,7 +41,7 @@ class LoadMoreCollector(
         // A non-null serverViewModel takes precedence over useCatalogViewModel.
         when {
             serverViewModel != null -> {
-                val catalogRow = serverViewModel.catalogRow
+                val catalogRow = serverViewModel.catalogRowState
                 val current = catalogRow.value
                 if (current != null && !current.isLoading && current.hasMore) {
                     // isLoading is set before the launch, so later emissions see it and do not
@@ -53,20 +53,20 @@ class LoadMoreCollector(
                 }
             }
             useCatalogViewModel -> {
-                catalogViewModel.addToQueue(
+                catalogViewModel?.onEvent(
                     LoadMoreCatalog(
                         catalogId = row.catalogId,
                         addonId = row.addonId,
-                        apiType = row.apiType
+                        type = row.apiType
                     )
                 )
             }
             else -> {
-                homeViewModel.onLoadMore(
+                homeViewModel.onEvent(
                     OnLoadMoreCatalog(
                         catalogId = row.catalogId,
                         addonId = row.addonId,
-                        apiType = row.apiType
+                        type = row.apiType
                     )
                 )
             }

@@ -47,19 +47,16 @@ class ServerCatalogViewModel(
     /** True once the first load ended, with a row or none. */
     val hasLoaded = MutableStateFlow(false)
 
-    /** Appends the next page of the row while it has more; one page loads at a time. */
-    fun loadMore() {
-        val current = catalogRowState.value ?: return
-        if (!current.hasMore || loadingState.value) return
-        loadingState.value = true
-        v0_2.i(this).launch {
-            val page = fetchCatalogRow { serverCatalog.loadRow(current, current.nextCatalogSkip()) }
-            if (page != null) {
-                val known = current.items.mapTo(HashSet()) { it.id }
-                catalogRowState.value = page.copy(items = current.items + page.items.filter { it.id !in known })
-            }
-            loadingState.value = false
-        }
+    /**
+     * The see-all screen's next page (LoadMoreCollector, which marks the row loading first): the
+     * page after [row]'s items is appended, less the items the row holds; a failed page leaves the
+     * row as it was, no longer loading.
+     */
+    suspend fun fetchCatalogRow(row: CatalogRow) {
+        val page = fetchCatalogRow { serverCatalog.loadRow(row, row.nextCatalogSkip()) }
+        val known = row.items.mapTo(HashSet()) { it.id }
+        catalogRowState.value = page?.copy(items = row.items + page.items.filter { it.id !in known }, isLoading = false)
+            ?: row.copy(isLoading = false)
     }
 
     // Cancellation is rethrown, any other failure yields null.

@@ -83,12 +83,17 @@ class CatalogSeeAllScreenTest {
     }
 
     @Test
-    fun showsAMediaServerLibraryFromItsServer() {
+    fun showsAMediaServerLibraryFromItsServerAndLoadsItsNextPage() {
         val media = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse =
-                    if (request.requestUrl!!.encodedPath == "/Items") MockResponse().setBody("""{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999}]}""")
-                    else MockResponse().setResponseCode(404)
+                // A full first page of 50, then the library's last title from index 50.
+                override fun dispatch(request: RecordedRequest): MockResponse = when {
+                    request.requestUrl!!.encodedPath != "/Items" -> MockResponse().setResponseCode(404)
+                    request.requestUrl!!.queryParameter("StartIndex") == "50" ->
+                        MockResponse().setBody("""{"Items":[{"Id":"m:51","Name":"Last Film","ProductionYear":2001}]}""")
+                    else -> MockResponse().setBody("""{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999}""" +
+                        (2..50).joinToString("") { """,{"Id":"m:$it","Name":"Film $it"}""" } + "]}")
+                }
             }
             start()
         }
@@ -109,6 +114,8 @@ class CatalogSeeAllScreenTest {
             nav.navigate("catalog_see_all/lib1/server.c1/movie?fromSearch=false")
             activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
             waitFor { "The Matrix" in ComposeScreen.texts() && "Movies" in ComposeScreen.texts() }
+            // The grid's end is in view, so the server's next page comes in.
+            waitFor { "Last Film" in ComposeScreen.texts() }
         } finally {
             media.shutdown()
         }
