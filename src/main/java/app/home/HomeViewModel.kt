@@ -208,6 +208,12 @@ class HomeViewModel : ViewModel() {
     /** The see-all screen reached the end of a home row. */
     fun loadMoreCatalogItems(row: CatalogRow) = loadMoreRows(row.stableKey())
 
+    /** The see-all grid (ui.catalog2.LoadMoreCollector) neared the end of the row of [event]'s catalog. */
+    fun onLoadMore(event: OnLoadMoreCatalog) {
+        rowsState.value.firstOrNull { it.catalogId == event.catalogId && it.addonId == event.addonId && it.apiType == event.type }
+            ?.let(::loadMoreCatalogItems)
+    }
+
     /** The home rows' saved focus; a fresh state means no focus is restored. */
     val catalogState = MutableStateFlow(CatalogFocusState())
 
@@ -424,12 +430,6 @@ class HomeViewModel : ViewModel() {
      * progress (only the given episode for a next-up entry) and dismisses a next-up entry, so the row leaves it out.
      */
     fun onEvent(event: HomeEvent) {
-        // The see-all screen's next page of a home row (LoadMoreCollector).
-        if (event is OnLoadMoreCatalog) {
-            rowsState.value.firstOrNull { it.catalogId == event.catalogId && it.addonId == event.addonId && it.apiType == event.type }
-                ?.let(::loadMoreCatalogItems)
-            return
-        }
         if (!::watchProgressRepository.isInitialized) return
         val progress = watchProgressRepository
         when (event) {

@@ -169,9 +169,9 @@ fun CatalogRowScreen(
         }
     }
 
-    // The collector reads the `row` captured at launch, so keying on the item count restarts it
-    // with the current row after each page arrives. LoadMoreCollector requests the next page once
-    // the last visible cell comes within ten items of the end, from the row's own view model.
+    // The collector (LoadMoreCollector) reads the `row` captured at launch, so keying on the item count restarts it
+    // with the current row after each page arrives. It gets the last visible cell's index (-1 while none is laid out)
+    // with the grid's item count, and asks for the next page within its threshold of the end.
     LaunchedEffect(gridState, row?.items?.size) {
         snapshotFlow { (gridState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1) to gridState.layoutInfo.totalItemsCount }
             .collect(LoadMoreCollector(row, serverCatalogViewModel, usesCatalogViewModel, catalogViewModel, homeViewModel))

@@ -41,14 +41,14 @@ class LoadMoreCollector(
         // A non-null serverViewModel takes precedence over useCatalogViewModel.
         when {
             serverViewModel != null -> {
-                val catalogRow = serverViewModel.catalogRowState
+                val catalogRow = serverViewModel.catalogRow
                 val current = catalogRow.value
                 if (current != null && !current.isLoading && current.hasMore) {
                     // isLoading is set before the launch, so later emissions see it and do not
                     // start a second fetch.
-                    catalogRow.value = current.copy(isLoading = true)
+                    serverViewModel.catalogRowState.value = current.copy(isLoading = true)
                     serverViewModel.viewModelScope.launch {
-                        serverViewModel.fetchCatalogRow(current)
+                        serverViewModel.loadMore()
                     }
                 }
             }
@@ -62,7 +62,7 @@ class LoadMoreCollector(
                 )
             }
             else -> {
-                homeViewModel.onEvent(
+                homeViewModel.onLoadMore(
                     OnLoadMoreCatalog(
                         catalogId = row.catalogId,
                         addonId = row.addonId,
