@@ -86,6 +86,17 @@ fun MetaDetailsScreen(
     posterOptionsViewModel: PosterOptionsViewModel = hiltViewModel(),
 ) {
     LaunchedEffect(itemId, itemType, addonBaseUrl) { viewModel.load(itemType, itemId, addonBaseUrl) }
+    // Play goes through the first commit's PlayClickHandler over the shell's stream availability
+    // (LocalProgressProvider): with no enabled addon, scraper or server giving streams for it, a
+    // toast says so and nothing plays.
+    val availability = app.ui2.LocalProgressProvider.current
+    val context = androidx.compose.ui.platform.LocalContext.current
+    val checkedPlay: (Meta, Video?) -> Unit = { meta, video ->
+        val launch = object : kotlin.jvm.functions.Function14<String, String, String, String, String?, String?, String?, Int?, Int?, String?, Any?, Any?, Int?, String?, Unit> {
+            override fun invoke(p1: String, p2: String, p3: String, p4: String, p5: String?, p6: String?, p7: String?, p8: Int?, p9: Int?, p10: String?, p11: Any?, p12: Any?, p13: Int?, p14: String?) = onPlay(meta, video)
+        }
+        PlayClickHandler(availability, meta, context, launch).invoke(video ?: Video(id = meta.id))
+    }
     BackHandler(onBack = onBack)
     val state by viewModel.uiStateFlow.collectAsState()
     val selectedSeason by viewModel.selectedSeason.collectAsState()
@@ -104,7 +115,7 @@ fun MetaDetailsScreen(
         val video = if (loaded.type == com.sysalin.tv.domain.model.ContentType.MOVIE) null
             else next?.let { n -> loaded.videos.firstOrNull { it.id == n.videoId } } ?: return@LaunchedEffect
         autoPlayed = true
-        onPlay(loaded, video ?: loaded.videos.firstOrNull())
+        checkedPlay(loaded, video ?: loaded.videos.firstOrNull())
     }
     // The route's episode to return to (a party's episode, say): its season opens once the meta
     // has it, then the episode takes the focus.
@@ -123,12 +134,12 @@ fun MetaDetailsScreen(
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                MetaDetailsBody(meta, state.detailImdbRatings != DetailImdbRatingsVisibility.HIDE_ALL, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, onPlay, returnFocus?.episode, returnEpisodeFocus) { optionsEpisode = it }
+                MetaDetailsBody(meta, state.detailImdbRatings != DetailImdbRatingsVisibility.HIDE_ALL, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, checkedPlay, returnFocus?.episode, returnEpisodeFocus) { optionsEpisode = it }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     state.nextToWatch?.let { next ->
                         val video = meta.videos.firstOrNull { it.id == next.videoId }
                             ?: meta.videos.firstOrNull { it.season == next.season && it.episode == next.episode }
-                        if (video != null) DetailButton(next.label) { onPlay(meta, video) }
+                        if (video != null) DetailButton(next.label) { checkedPlay(meta, video) }
                     }
                     Button(onClick = viewModel::toggleLibrary, enabled = !state.isInLibrary) {
                         LibraryButtonLabel(0, false, state.isLibraryEntry).invoke(this, currentComposer, 0)
@@ -265,7 +276,7 @@ fun MetaDetailsScreen(
                 isSeasonWatched = seasonEpisodes.isNotEmpty() && seasonEpisodes.all { (it.season to it.episode) in watched },
                 hasPrevious = previous.isNotEmpty(),
                 onDismiss = { optionsEpisode = null },
-                onPlay = { onPlay(meta, options) },
+                onPlay = { checkedPlay(meta, options) },
                 isResumable = episodeProgress[options.season to options.episode]?.isInProgress() == true,
                 onStartFromBeginning = { onStartFromBeginning(meta, options) },
                 // The episode's own comments, in the comments section.
@@ -331,7 +342,7 @@ fun MetaDetailsScreen(
                 onDismiss = { showShuffle = false },
                 onPlay = { video ->
                     showShuffle = false
-                    onPlay(meta, video)
+                    checkedPlay(meta, video)
                 },
                 canPlayWatched = true,
                 isCompactLayout = false,

@@ -121,8 +121,15 @@ class MetaDetailsScreenTest {
 
     private fun catalogPrefs() = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
 
-    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null): NavHostController {
+    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null, streams: Boolean = true): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // An installed addon that gives streams for series and movies, so play may start.
+        if (streams) runBlocking {
+            (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).cacheAddons(listOf(com.sysalin.tv.domain.model.Addon(
+                "streams", "Streams", "http://127.0.0.1:${addon.address.port}",
+                resources = listOf(com.sysalin.tv.domain.model.AddonResource("stream", listOf("series", "movie"))),
+            )), true)
+        }
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
         val tmdb = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/3/")
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
@@ -167,7 +174,8 @@ class MetaDetailsScreenTest {
         nav.graph = builder.build()
         nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", season = season, episode = episode, playOnLoad = playOnLoad))
         val entry = nav.currentBackStackEntry!!
-        activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        // Inside the shell's Screen, which provides the stream availability.
+        activity.setContent { app.ui2.Screen { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) } }
         return nav
     }
 
@@ -186,6 +194,16 @@ class MetaDetailsScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt9:2:1", args.getString("videoId"))
         assertEquals("2", args.getString("season"))
+    }
+
+    @Test
+    fun playWithoutAnAddonGivingStreamsSaysSoAndStaysOnThePage() {
+        val nav = open("tt9", streams = false)
+        val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
+        waitFor { arrival in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(arrival))
+        assertEquals(context.getString(R.string.playback_unavailable_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/"))
     }
 
     @Test
