@@ -28,17 +28,7 @@ class DispatchLambda2 : Function0<Any?> {
         this.state = state
     }
 
-    /**
-     * This form always selects branch 0. The entry goes in state and onDisabled in secondary, so
-     * the positions differ from the parameter order.
-     */
-    constructor(flag: Boolean, onEnabled: Function1<ToggleEntry, Unit>, entry: ToggleEntry, onDisabled: Function1<ToggleEntry, Unit>) {
-        this.branch = 0
-        this.flag = flag
-        this.primary = onEnabled
-        this.state = entry
-        this.secondary = onDisabled
-    }
+    // The ToggleEntry constructor (branch 0) stands in left-out DispatchLambda2Pending.kt.
 
     /**
      * Each cast checks only the raw type. A wrong type argument is not caught here and fails
@@ -47,17 +37,8 @@ class DispatchLambda2 : Function0<Any?> {
     @Suppress("UNCHECKED_CAST")
     public override fun invoke(): Any? {
         when (branch) {
-            0 -> {
-                val e: Function1<ToggleEntry, Unit> = primary as Function1<ToggleEntry, Unit>
-                val g: ToggleEntry = state as ToggleEntry
-                val f: Function1<ToggleEntry, Unit> = secondary as Function1<ToggleEntry, Unit>
-                if (flag) {
-                    e.invoke(g)
-                } else {
-                    f.invoke(g)
-                }
-                return Unit
-            }
+            // Branch 0 stands in left-out DispatchLambda2Pending.kt: it needs ToggleEntry, which no file declares.
+            0 -> TODO("DispatchLambda2 branch 0: see DispatchLambda2Pending.kt")
             1 -> {
                 val e: Function1<PrefUpdateCoroutine?, Unit> = primary as Function1<PrefUpdateCoroutine?, Unit>
                 val f: PlayerSettings = secondary as PlayerSettings
