@@ -1,7 +1,5 @@
 package app.player
 
-import app.result.ResultHolder
-
 internal class EventCallback(
     val kind: Int,
     val block: (Any) -> Unit,
@@ -20,11 +18,8 @@ internal class EventCallback(
                 if (!flag) block(event)
             }
 
-            else -> {
-                val v = value as ResultHolder
-                // Fires only when enabled() differs from flag, passing the current value.
-                if (v.enabled() != flag) block(v.enabled())
-            }
+            // The other kinds stand in left-out EventCallbackPending.kt: app.result.ResultHolder is declared nowhere.
+            else -> TODO("EventCallback kind $kind: see EventCallbackPending.kt")
         }
     }
 }

@@ -12,8 +12,8 @@ internal class FloatChangeListener(
      */
     override fun invoke(value: Any?): Any? {
         when (type) {
-            // Dispose handle for the effect that owns this state
-            0 -> return FloatStateDisposeResult(sliderState, 2)
+            // Type 0 (the dispose handle) stands in left-out FloatChangeListenerPending.kt: FloatStateDisposeResult is declared nowhere.
+            0 -> TODO("FloatChangeListener type 0: see FloatChangeListenerPending.kt")
             1 -> sliderState.i(value as Float)
             2 -> sliderState.i(value as Float)
             else -> sliderState.i(value as Float)
