@@ -182,14 +182,16 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ControlButton(stringResource(R.string.player_sync_line)) { viewModel.openSubtitleAutoSync() }
             }
             if (state.showChaptersSheet) ChapterListFilter.ChapterPanel(viewModel, Modifier)
-            // The sources panel: the other streams of the video; a picked one plays in place of this one.
-            if (state.showSourcesPanel) {
-                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    state.streams.forEach { stream ->
-                        ControlButton(stream.name ?: stream.addonName) { viewModel.onEvent(StreamSelectedEvent(stream)) }
-                    }
-                }
-            }
+        }
+        // The sources panel (SourcesPanel): the video's streams with a chip per addon to list one addon's alone and a
+        // reload; the one playing is marked, and a picked one plays in place of it.
+        if (state.showSourcesPanel) {
+            val streamsFocus = remember { FocusRequester() }
+            SourcesPanel(
+                state, state.selectedAddonFilter, streamsFocus, { viewModel.showSourcesPanel(false) }, viewModel::reloadSources,
+                viewModel::selectSourcesAddonFilter, { stream -> viewModel.onEvent(StreamSelectedEvent(stream)) }, null,
+                Modifier.align(Alignment.CenterEnd),
+            )
         }
         // The auto-sync panel: Sync takes the moment a line is heard, and the line picked then shows from that
         // moment on (the subtitle delay); back closes it. The delay found shows for a few seconds.

@@ -245,7 +245,31 @@ data class PlayerUiState(
     val autoSyncCueSourceKey: String? = null,
     /** The subtitle delay dialog is open; opening the auto-sync panel closes it. */
     val showSubtitleDelayDialog: Boolean = false,
+    /** The sources panel's addon filter: the addon whose streams it lists alone, or null for every addon's. */
+    val selectedAddonFilter: String? = null,
+    /** Each addon's answer to the sources panel's stream request, in the order they came. */
+    val addonLoadStates: List<AddonStreams> = emptyList(),
 ) {
+    /** The streams the sources panel lists: every addon's, or the filtered addon's alone. */
+    val sourceStreams: List<Stream>
+        get() = if (selectedAddonFilter == null) streams else streams.filter { it.addonName == selectedAddonFilter }
+
+    /** The sources panel's streams are loading. */
+    val isLoadingSources: Boolean
+        get() = isLoadingStreams
+
+    /** The stream playing, as the sources panel finds it among its streams. */
+    val currentStreamInfoHash: String? get() = infoHash
+    val currentStreamFileIdx: Int? get() = fileIdx
+    val currentStreamAddonName: String? get() = addonName
+    val currentStreamUrl: String get() = streamUrl
+    val currentStreamName: String? get() = streamName
+    val currentStreamDescription: String? get() = streamDescription
+
+    /** The title the sources panel shows where no episode is named. */
+    val contentTitle: String
+        get() = title
+
     /** The subtitles offered for the video: the addons' ones, as the subtitle dialog lists them. */
     val availableSubtitles: List<Subtitle>
         get() = addonSubtitles

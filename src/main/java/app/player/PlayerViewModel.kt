@@ -1568,7 +1568,7 @@ class PlayerViewModel internal constructor(
                     CatalogLoading -> _uiState.update { it.copy(isLoadingStreams = true, streamsError = null) }
                     is CatalogSuccess -> {
                         val streams = result.data.flatMap { it.streams }
-                        _uiState.update { state -> state.copy(streams = streams, availableAddons = result.data.map { it.addonName }) }
+                        _uiState.update { state -> state.copy(streams = streams, availableAddons = result.data.map { it.addonName }, addonLoadStates = result.data) }
                         // Debrid streams take their provider's link, or leave the list where the provider can't play them.
                         directBellebexStreamPreparer.prepare(streams, season, episode, playerSettings(), emptySet()) { old, new ->
                             _uiState.update { state -> state.copy(streams = if (new == null) state.streams - old else state.streams.map { if (it == old) new else it }) }
@@ -1580,6 +1580,16 @@ class PlayerViewModel internal constructor(
             sourceListLoaded = true
             _uiState.update { it.copy(isLoadingStreams = false) }
         }
+    }
+
+    /** The sources panel lists the addon [name]'s streams alone, or every addon's for null. */
+    fun selectSourcesAddonFilter(name: String?) {
+        _uiState.update { it.copy(selectedAddonFilter = name) }
+    }
+
+    /** Loads the sources panel's streams again, of the video it was opened for. */
+    fun reloadSources() {
+        showSourcesPanel(true, sourcesVideo)
     }
 
     // ---- One episode's streams in the episodes panel (streamsPanel) ----

@@ -136,11 +136,11 @@ internal fun StreamCard(
 }
 
 /**
- * A stream of the player's episode streams (streamsPanel): a card that plays it when picked, showing
- * its name, description, badges and addon.
+ * A stream of the player's episode streams (streamsPanel) or sources panel: a card that plays it when
+ * picked, showing its name, description, badges and addon, highlighted while it is the one playing.
  */
 @Composable
-internal fun StreamCard(stream: Stream, onClick: () -> Unit, modifier: Modifier = Modifier) {
+internal fun StreamCard(stream: Stream, onClick: () -> Unit, modifier: Modifier = Modifier, isCurrent: Boolean = false) {
     Card(onClick = onClick, modifier = modifier) {
         StreamCard(
             title = stream.name ?: stream.addonName,
@@ -149,7 +149,7 @@ internal fun StreamCard(stream: Stream, onClick: () -> Unit, modifier: Modifier 
             badgePosition = AdPlacement.TOP,
             showBadges = true,
             compactBadges = false,
-            highlighted = false,
+            highlighted = isCurrent,
             addonLogo = stream.addonLogo?.let(::AddonLogo),
             showAddon = true,
         )

@@ -336,6 +336,15 @@ class PlayerViewModel2 internal constructor(
         core.showSourcesPanel(show)
     }
 
+    /** The sources panel's addon filter and reload. */
+    fun selectSourcesAddonFilter(name: String?) {
+        core.selectSourcesAddonFilter(name)
+    }
+
+    fun reloadSources() {
+        core.reloadSources()
+    }
+
     /** Opens or closes the episodes panel. */
     fun showEpisodesPanel(show: Boolean) {
         core.showEpisodesPanel(show)
