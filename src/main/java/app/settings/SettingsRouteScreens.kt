@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
+import androidx.tv.material3.Button
 import androidx.tv.material3.ListItem
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Switch
@@ -274,7 +275,7 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
         stringResource(R.string.privavia_show_on_hero_title), stringResource(R.string.privavia_show_on_hero_subtitle),
         state.showOnHero, state.enabled,
     ) { ToggleLambda(viewModel, uiState, 0).invoke() }
-    SettingsHeader(stringResource(R.string.privavia_rating_order_subtitle))
+    ComposeContentLambda(1).invoke(null, currentComposer, 0)
     val item = RatingsToggleItem(viewModel, uiState)
     for (index in state.providerOrder.indices) item(scope, index)
 }
@@ -287,7 +288,7 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
 @Composable
 private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 = hiltViewModel()) {
     val state by viewModel.repositoryState.collectAsState()
-    if (state.connections.isEmpty()) Text(text = stringResource(R.string.servers_empty), color = LocalAppColors.current.textSecondary)
+    if (state.connections.isEmpty()) ComposeContentLambda(7).invoke(null, currentComposer, 0)
     for (server in state.connections) {
         val label = viewModel.repository.serverLabel(server)
         SettingsHeader(label)
@@ -812,7 +813,7 @@ private val com.sysalin.tv.domain.model.MemberTier.labelRes: Int
 /**
  * Supporters and contributors (route supporters_contributors): the signed-in account's membership, then one tab a list (the backend's supporters wall and
  * sponsors, the app repository's contributors on GitHub). Choosing a tab loads its list once; a failed load shows
- * its message.
+ * its message and Retry. The labels of Retry and of the back button are the first commit's (ComposeContentLambda 21, 20).
  */
 @Composable
 fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewModel = hiltViewModel()) {
@@ -830,14 +831,17 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
                 viewModel.refreshMembership()
             }
         }
+        val load = { tab: ContentTab, force: Boolean ->
+            when (tab) {
+                ContentTab.Supporters -> viewModel.loadSupporters(force)
+                ContentTab.Sponsors -> viewModel.loadSponsors(force)
+                ContentTab.Contributors -> viewModel.loadContributors(force)
+            }
+        }
         for (tab in ContentTab.entries) {
             SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) {
                 viewModel.stateFlow.update { it.copy(selectedTab = tab) }
-                when (tab) {
-                    ContentTab.Supporters -> viewModel.loadSupporters(false)
-                    ContentTab.Sponsors -> viewModel.loadSponsors(false)
-                    ContentTab.Contributors -> viewModel.loadContributors(false)
-                }
+                load(tab, false)
             }
         }
         val (loading, error, rows) = when (state.selectedTab) {
@@ -849,7 +853,11 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
             ContentTab.Contributors -> Triple(state.isContributorsLoading, state.contributorsError, state.contributors.map { "${it.githubLogin} · ${it.contributions}" })
         }
         if (loading) Text(text = stringResource(R.string.detail_loading), color = LocalAppColors.current.textSecondary)
-        error?.let { Text(text = it, color = LocalAppColors.current.textSecondary) }
+        error?.let {
+            Text(text = it, color = LocalAppColors.current.textSecondary)
+            // A failed load offers Retry (ComposeContentLambda 21's label), which loads the tab's list again.
+            Button(onClick = { load(state.selectedTab, true) }) { ComposeContentLambda(21).invoke(this, currentComposer, 0) }
+        }
         if (state.selectedTab == ContentTab.Contributors) {
             // A contributor's row opens their GitHub profile (ActionLambda kind 22).
             val context = LocalContext.current
@@ -857,35 +865,24 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
         } else {
             rows.forEach { Text(text = it, color = LocalAppColors.current.textPrimary) }
         }
-        SettingsLinkRow(stringResource(R.string.supporters_contributors_back_button), onClick = onBack)
+        Button(onClick = onBack) { ComposeContentLambda(20).invoke(this, currentComposer, 0) }
     }
 }
 
 /**
- * Licences and attributions (route licenses_attributions): one row a credited service or library;
- * pressing it opens the credit's page.
+ * Licences and attributions (route licenses_attributions): the first commit's credit blocks, one card
+ * each: the app's own (SettingsScreenLambda 0), the services' (SectionRenderer 28), the playback
+ * libraries' (SectionRenderer's last branch) and Haze's (ComposeContentLambda 0). Each credit is a
+ * SettingsComponents.AttributionRow; pressing it opens the credit's page.
  */
 @Composable
 fun LicensesAttributionsScreen() {
-    val entries = listOf(
-        Triple(R.string.licenses_attributions_sysalin_title, R.string.licenses_attributions_sysalin_body, Url2("https://code.example/studio/player")),
-        Triple(R.string.licenses_attributions_tmdb_title, R.string.licenses_attributions_tmdb_body, Url2("https://www.themoviedb.org")),
-        Triple(R.string.licenses_attributions_trakt_title, R.string.licenses_attributions_trakt_body, Url2("https://trakt.tv")),
-        Triple(R.string.licenses_attributions_ixrivo_title, R.string.licenses_attributions_ixrivo_body, Url2("https://ixrivo.com")),
-        Triple(R.string.licenses_attributions_premiumize_title, R.string.licenses_attributions_premiumize_body, Url2("https://www.premiumize.me")),
-        Triple(R.string.licenses_attributions_torbox_title, R.string.licenses_attributions_torbox_body, Url2("https://torbox.app")),
-        Triple(R.string.licenses_attributions_privavia_title, R.string.licenses_attributions_privavia_body, Url2("https://privavia.com")),
-        Triple(R.string.licenses_attributions_introdb_title, R.string.licenses_attributions_introdb_body, Url2("https://introdb.app/")),
-        Triple(R.string.licenses_attributions_imdb_title, R.string.licenses_attributions_imdb_body, Url2("https://developer.imdb.com/non-commercial-datasets/")),
-        Triple(R.string.licenses_attributions_exoplayer_title, R.string.licenses_attributions_exoplayer_body, Url2("https://www.apache.org/licenses/LICENSE-2.0")),
-        Triple(R.string.licenses_attributions_libmpv_title, R.string.licenses_attributions_libmpv_body, Url2("https://code.example/libmpv-android")),
-        Triple(R.string.licenses_attributions_haze_title, R.string.licenses_attributions_haze_body, Url2("https://github.com/chrisbanes/haze/blob/1.7.2/LICENSE")),
-    )
-    val context = LocalContext.current
+    val headerFocus = remember { FocusRequester() }
     SettingsPage(stringResource(R.string.about_licenses_attributions)) {
-        for ((title, body, link) in entries) {
-            SettingsLinkRow(stringResource(title), stringResource(body)) { ActionLambda(context, link, 14).invoke() }
-        }
+        settingsCard(Modifier.fillMaxWidth()) { SettingsScreenLambda(headerFocus, 0).invoke(this, currentComposer, 0) }
+        settingsCard(Modifier.fillMaxWidth()) { SectionRenderer(28).invoke(this, currentComposer, 0) }
+        settingsCard(Modifier.fillMaxWidth()) { SectionRenderer(29).invoke(this, currentComposer, 0) }
+        settingsCard(Modifier.fillMaxWidth()) { ComposeContentLambda(0).invoke(this, currentComposer, 0) }
     }
 }
 
