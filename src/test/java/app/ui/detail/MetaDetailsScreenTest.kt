@@ -85,6 +85,14 @@ class MetaDetailsScreenTest {
                     "description":"Keepers of a lighthouse.","genres":["Drama"],"videos":[
                     {"id":"tt9:1:1","title":"Arrival","season":1,"episode":1},
                     {"id":"tt9:2:1","title":"Storm","season":2,"episode":1}]}}"""
+                // A series whose episode ratings TMDB's season calls give (8.44 and 9.75, then 6.5); season 0 is specials.
+                "/meta/series/tt6.json" -> 200 to """{"meta":{"id":"tt6","type":"series","name":"Salt Road","videos":[
+                    {"id":"tt6:1:1","title":"Dust","season":1,"episode":1},{"id":"tt6:1:2","title":"Well","season":1,"episode":2},
+                    {"id":"tt6:2:1","title":"Ford","season":2,"episode":1}]}}"""
+                "/3/find/tt6" -> 200 to """{"tv_results":[{"id":66}]}"""
+                "/3/tv/66" -> 200 to """{"id":66,"name":"Salt Road","seasons":[{"season_number":0},{"season_number":1},{"season_number":2}]}"""
+                "/3/tv/66/season/1" -> 200 to """{"season_number":1,"episodes":[{"episode_number":1,"vote_average":8.44},{"episode_number":2,"vote_average":9.75}]}"""
+                "/3/tv/66/season/2" -> 200 to """{"season_number":2,"episodes":[{"episode_number":1,"vote_average":6.5}]}"""
                 "/meta/series/tt8.json" -> 200 to """{"meta":{"id":"tt8","type":"series","name":"Low Tide","videos":[
                     {"id":"tt8:1:1","title":"Ebb","season":1,"episode":1},{"id":"tt8:1:2","title":"Flow","season":1,"episode":2}]}}"""
                 "/meta/movie/tt7.json" -> 200 to """{"meta":{"id":"tt7","type":"movie","name":"Lantern","imdbRating":"7.4",
@@ -113,8 +121,15 @@ class MetaDetailsScreenTest {
 
     private fun catalogPrefs() = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
 
-    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null): NavHostController {
+    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null, streams: Boolean = true): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // An installed addon that gives streams for series and movies, so play may start.
+        if (streams) runBlocking {
+            (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).cacheAddons(listOf(com.sysalin.tv.domain.model.Addon(
+                "streams", "Streams", "http://127.0.0.1:${addon.address.port}",
+                resources = listOf(com.sysalin.tv.domain.model.AddonResource("stream", listOf("series", "movie"))),
+            )), true)
+        }
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
         val tmdb = Retrofit.Builder().baseUrl("http://127.0.0.1:${addon.address.port}/3/")
             .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
@@ -159,7 +174,8 @@ class MetaDetailsScreenTest {
         nav.graph = builder.build()
         nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", season = season, episode = episode, playOnLoad = playOnLoad))
         val entry = nav.currentBackStackEntry!!
-        activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        // Inside the shell's Screen, which provides the stream availability.
+        activity.setContent { app.ui2.Screen { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) } }
         return nav
     }
 
@@ -178,6 +194,37 @@ class MetaDetailsScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt9:2:1", args.getString("videoId"))
         assertEquals("2", args.getString("season"))
+    }
+
+    @Test
+    fun playWithoutAnAddonGivingStreamsSaysSoAndStaysOnThePage() {
+        val nav = open("tt9", streams = false)
+        val arrival = context.getString(R.string.season_episode_format, 1, 1) + "  Arrival"
+        waitFor { arrival in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(arrival))
+        assertEquals(context.getString(R.string.playback_unavailable_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/"))
+    }
+
+    @Test
+    fun aSeriesShowsItsEpisodeRatingsBySeason() {
+        open("tt6")
+        waitFor { "8.4" in ComposeScreen.texts() && "9.8" in ComposeScreen.texts() }
+        assertTrue("6.5" !in ComposeScreen.texts())
+        // The season chip shows that season's ratings.
+        assertTrue(ComposeScreen.click("2"))
+        waitFor { "6.5" in ComposeScreen.texts() && "8.4" !in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun ratingsOfUnwatchedEpisodesHideWhenTheSettingSaysSo() {
+        runBlocking {
+            catalogPrefs().setDetailImdbRatingsVisibility(com.sysalin.tv.domain.model.DetailImdbRatingsVisibility.HIDE_UNWATCHED_EPISODES)
+            (graph.service51.get() as WatchedItemsPreferences).addWatchedItems(listOf(WatchedItem("tt6", "series", "Salt Road", 1, 2, watchedAt = 1L)), 1)
+        }
+        open("tt6")
+        waitFor { "9.8" in ComposeScreen.texts() && "—" in ComposeScreen.texts() }
+        assertTrue("8.4" !in ComposeScreen.texts())
     }
 
     @Test
