@@ -94,6 +94,20 @@ class ComposeContentLambda(
             Unit
         }
 
+        6 -> {
+            val composer = p2 as g1.n_2
+            val changed = p3 as Int
+            val composerImpl = composer as g1.k0_2
+            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
+                // SectionHeader takes the composer before the title, unlike the text calls, which
+                // take it near the end.
+                SelectionFocusStore.SectionHeader(0, composer, a.a_2.T(R.string.servers_section_connected, composer))
+            } else {
+                composerImpl.X()
+            }
+            Unit
+        }
+
         7 -> {
             val composer = p2 as g1.n_2
             val changed = p3 as Int
@@ -105,6 +119,20 @@ class ComposeContentLambda(
                 val sm = LayoutTokenDefaults.tokens.sm
                 y5.h2_2.b(text, d0.b_2.w(w1.n_2.b, sm, 0.0f, 2), color, 0L, null, null, 0L, null, 0L, 0, false, 0, 0,
                     null, textStyle, composer, 0, 0, 65528)
+            } else {
+                composerImpl.X()
+            }
+            Unit
+        }
+
+        8 -> {
+            val composer = p2 as g1.n_2
+            val changed = p3 as Int
+            val composerImpl = composer as g1.k0_2
+            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
+                // This is the same header call as branch 6 with a different title resource, so any
+                // layout change has to be made in both.
+                SelectionFocusStore.SectionHeader(0, composer, a.a_2.T(R.string.servers_section_add, composer))
             } else {
                 composerImpl.X()
             }
@@ -346,7 +374,7 @@ class ComposeContentLambda(
             Unit
         }
 
-        // Kinds 4, 5, 6, 8, 16 to 19 and the fallback stand in left-out ComposeContentLambdaPending.kt: their names are not in the build.
+        // Kinds 4, 5, 16 to 19 and the fallback stand in left-out ComposeContentLambdaPending.kt: their names are not in the build.
         else -> TODO("ComposeContentLambda kind $lambdaId: see ComposeContentLambdaPending.kt")
     }
 }

@@ -1,5 +1,5 @@
-// Only a frame for kinds 4, 5, 6, 8, 16 to 19 and the fallback of app.settings.ComposeContentLambda (ComposeContentLambda.kt)
-// moved aside unchanged: they need SelectionFocusStore, app.ui.profile.DispatchLambda (left out),
+// Only a frame for kinds 4, 5, 16 to 19 and the fallback of app.settings.ComposeContentLambda (ComposeContentLambda.kt)
+// moved aside unchanged: they need app.ui.profile.DispatchLambda (left out),
 // ScrollIndicators (left out), the tv Icon y5.m0_2 and HttpRequestRetryConfig.f, which no built file holds; the function and
 // when lines around them are only a frame.
 package app.settings
@@ -58,34 +58,6 @@ internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): A
                 val semantics = remembered as (Any?) -> Unit
                 y5.h2_2.b("▼", e3.s_2.a(w1.n_2.b, semantics), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
                     0, null, textStyle, composer, 6, 0, 65532)
-            } else {
-                composerImpl.X()
-            }
-            Unit
-        }
-
-        6 -> {
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                // SectionHeader takes the composer before the title, unlike the text calls, which
-                // take it near the end.
-                SelectionFocusStore.SectionHeader(0, composer, a.a_2.T(R.string.servers_section_connected, composer))
-            } else {
-                composerImpl.X()
-            }
-            Unit
-        }
-
-        8 -> {
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                // This is the same header call as branch 6 with a different title resource, so any
-                // layout change has to be made in both.
-                SelectionFocusStore.SectionHeader(0, composer, a.a_2.T(R.string.servers_section_add, composer))
             } else {
                 composerImpl.X()
             }

@@ -288,7 +288,9 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
 @Composable
 private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 = hiltViewModel()) {
     val state by viewModel.repositoryState.collectAsState()
+    // The first commit's texts: "no servers", else the connected servers' header (ComposeContentLambda 7, 6).
     if (state.connections.isEmpty()) ComposeContentLambda(7).invoke(null, currentComposer, 0)
+    else ComposeContentLambda(6).invoke(null, currentComposer, 0)
     for (server in state.connections) {
         val label = viewModel.repository.serverLabel(server)
         SettingsHeader(label)
