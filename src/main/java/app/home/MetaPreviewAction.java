@@ -27,7 +27,7 @@ public final class MetaPreviewAction implements Function0 {
 
     /**
      * Field roles swap here: payload holds the Function2 and handler holds the HomeIconsAndDrag
-     * value.
+     * value, a catalog item's payload (CatalogFocusKey) whose addon base URL is handed on.
      */
     public MetaPreviewAction(Function2 function2, MetaPreview metaPreview, HomeIconsAndDrag homeIconsAndDrag) {
         this.$kind = 1;
@@ -50,7 +50,7 @@ public final class MetaPreviewAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                ((Function2) this.payload).invoke(this.preview, ((AddonSource) this.handler).addonBaseUrl);
+                ((Function2) this.payload).invoke(this.preview, ((CatalogFocusKey) this.handler).getAddonBaseUrl());
                 return Unit.INSTANCE;
         }
     }
