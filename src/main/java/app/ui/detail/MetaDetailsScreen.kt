@@ -107,15 +107,22 @@ fun MetaDetailsScreen(
     val episodeProgress by viewModel.episodeProgress.collectAsState()
     var optionsEpisode by remember { mutableStateOf<Video?>(null) }
     val comments by viewModel.commentsState.collectAsState()
-    var autoPlayed by remember { mutableStateOf(false) }
-    LaunchedEffect(playOnLoad, state.meta, state.nextToWatch) {
+    // playOnLoad: once the meta (and for a series the episode to watch) and the stream
+    // availability are known, the first commit's auto-play starts it once (StartPlaybackSuspendLambda).
+    val autoPlayed = remember { mutableStateOf(false) }
+    val autoPlaySkipped = remember { mutableStateOf(false) }
+    val autoPlayStarted = remember { mutableStateOf(false) }
+    val currentState = androidx.compose.runtime.rememberUpdatedState(state)
+    LaunchedEffect(playOnLoad, state.meta, state.nextToWatch, availability) {
         val loaded = state.meta ?: return@LaunchedEffect
-        if (!playOnLoad || autoPlayed) return@LaunchedEffect
-        val next = state.nextToWatch
-        val video = if (loaded.type == com.sysalin.tv.domain.model.ContentType.MOVIE) null
-            else next?.let { n -> loaded.videos.firstOrNull { it.id == n.videoId } } ?: return@LaunchedEffect
-        autoPlayed = true
-        checkedPlay(loaded, video ?: loaded.videos.firstOrNull())
+        val series = loaded.type != com.sysalin.tv.domain.model.ContentType.MOVIE
+        val video = if (!series) loaded.videos.firstOrNull()
+            else state.nextToWatch?.let { n -> loaded.videos.firstOrNull { it.id == n.videoId } } ?: return@LaunchedEffect
+        val play = { v: Video? -> onPlay(loaded, v) }
+        StartPlaybackSuspendLambda(
+            playOnLoad, autoPlayed, false, availability, autoPlaySkipped, loaded, video, context, autoPlayStarted, series,
+            play, play, { play(null) }, { play(null) }, currentState,
+        ).invoke(this)
     }
     // The route's episode to return to (a party's episode, say): its season opens once the meta
     // has it, then the episode takes the focus.

@@ -60,7 +60,16 @@ data class MetaDetailsUiState(
     val episodeRatings: Map<Pair<Int, Int>, Double> = emptyMap(),
     val isLoadingEpisodeRatings: Boolean = false,
     val ratingsError: String? = null,
+    /**
+     * What the first commit's auto-play (StartPlaybackSuspendLambda) reads: the trailer it waits
+     * for in trailer mode, and whether auto-play is skipped; nothing here sets either.
+     */
+    val trailerUrl: String? = null,
+    val skipAutoPlay: Boolean = false,
 ) {
     /** The episodes of the meta shown. */
     val videos: List<Video> get() = meta?.videos.orEmpty()
 }
+
+/** The detail page's state under the name the first commit's auto-play reads it by. */
+typealias DetailUiState = MetaDetailsUiState

@@ -8,6 +8,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.Video
 import kotlinx.coroutines.CoroutineScope
+import stream.badge.PlaybackAvailability
 
 class StartPlaybackSuspendLambda(
     private val isAutoPlay: Boolean,
@@ -47,10 +48,10 @@ class StartPlaybackSuspendLambda(
 
         val stream = video
         if (!streamResolver.isAvailable(
-                apiType = meta.apiType,
-                videoId = stream?.id ?: meta.id,
-                metaId = meta.id,
-                video = stream
+                meta.apiType,
+                stream?.id ?: meta.id,
+                meta.id,
+                stream
             )
         ) {
             isLoadingState.value = true
