@@ -26,10 +26,9 @@ public final class FlaggedContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         g1.n_2 composer = (g1.n_2) obj;
         ((Integer) obj2).getClass();
-        // Setting the low bit keeps the other bits, so changed 6 gives 7 and 7 stays 7. defaults
-        // is passed through unchanged.
-        int flags = g1.h_2.J(this.changed | 1);
-        PartyJoinScreenKt.MediaTitleRow(this.media, this.selected, composer, flags, this.defaults);
+        // PartyJoinScreenKt.MediaTitleRow is gardania/PartyScreen.kt's PartyMediaTitle(media, centered), written
+        // without the composer and flags; an unset centered (defaults bit 2) is its default false, as passed.
+        gardania.PartyScreenKt.PartyMediaTitle(this.media, this.selected);
         return Unit.INSTANCE;
     }
 }
