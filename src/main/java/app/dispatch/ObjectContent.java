@@ -1,7 +1,5 @@
 package app.dispatch;
 
-import app.sync4.AccountUiState;
-import app.sync4.AuthScreen;
 import party.PartyPreview;
 
 import kotlin.Unit;
@@ -35,17 +33,17 @@ public final class ObjectContent implements Function2 {
         // Cases 0 and 1 make the same call. A value of the wrong type fails with
         // ClassCastException at the cast.
         switch (variant) {
+            // PartyJoinScreenKt.PartyInfo is gardania/PartyScreen.kt's PartyPreviewCard(preview), written without the
+            // composer and flags.
             case 0:
-                PartyJoinScreenKt.PartyInfo((PartyPreview) value, composer, g1.h_2.J(changed | 1));
+                gardania.PartyScreenKt.PartyPreviewCard((PartyPreview) value);
                 return Unit.INSTANCE;
             case 1:
-                PartyJoinScreenKt.PartyInfo((PartyPreview) value, composer, g1.h_2.J(changed | 1));
+                gardania.PartyScreenKt.PartyPreviewCard((PartyPreview) value);
                 return Unit.INSTANCE;
             default:
-                AccountUiState account = (AccountUiState) value;
-                int flags = g1.h_2.J(changed | 1);
-                AuthScreen.QrCodeImage(account, composer, flags);
-                return Unit.INSTANCE;
+                // The last kind's call stands in left-out ObjectContentPending.java.
+                throw new kotlin.NotImplementedError("ObjectContent last kind: see ObjectContentPending.java");
         }
     }
 }
