@@ -6,7 +6,9 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.sysalin.tv.data.local.MaxTimestampUpdateLambda
 import com.sysalin.tv.data.local.ReplaceWithRemoteItemsLambda
+import com.sysalin.tv.data.local.WatchedSyncLambda
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
@@ -30,7 +32,7 @@ import kotlinx.serialization.json.putJsonArray
  * journal of the marks made on this device that wait to go there: in the profile's watched-items
  * store, the marks to push (entries {key, value}) and the keys of removed marks to delete there,
  * and the same two for watch progress. A pull replaces the device's marks with the backend's,
- * keeping the ones still waiting in the journal.
+ * keeping the ones still waiting in the journal; a delta pull merges the changes since the last sync.
  */
 class CatalogSyncRepository(
     val postgrest: Postgrest,
@@ -124,6 +126,30 @@ class CatalogSyncRepository(
                 decodeWatchedKeys(prefs[removedWatchedKey]), decodeWatched(prefs[pendingWatchedKey]).keys).invoke(prefs)
         }
         return items.size
+    }
+
+    /**
+     * Brings [profileId]'s marks up to the backend's change cursor: the changes since the last sync
+     * (sync_pull_watched_items_delta) are merged over the device's marks, journaled marks and
+     * removals winning (WatchedSyncLambda), and the last sync moves up to the cursor
+     * (MaxTimestampUpdateLambda). Returns how many changes came.
+     */
+    suspend fun pullWatchedItemsDelta(profileId: Int): Int {
+        val params = buildJsonObject { put("p_profile_id", profileId) }
+        val cursor = WatchedItemsRpcLambda(this, params, 0)() as Long? ?: return 0
+        val store = watchedItems.storeProvider.dataStoreFor(profileId, WatchedItemsPreferences.STORE_NAME)
+        val since = store.data.first()[watchedItems.lastSyncKey] ?: 0L
+        if (cursor <= since) return 0
+        val events = pullWatchedItemsDeltaCall(buildJsonObject { put("p_profile_id", profileId); put("p_since", since) })()
+        val removed = events.filter { it.deleted }.map { Triple(it.contentId, it.season, it.episode) }
+        val items = events.filterNot { it.deleted }
+            .map { WatchedItem(it.contentId, it.contentType, it.title ?: it.contentId, it.season, it.episode, it.watchedAt) }
+        store.edit { prefs ->
+            WatchedSyncLambda(watchedItems, Ref.IntRef(), profileId, removed, items, Ref.IntRef(),
+                decodeWatched(prefs[pendingWatchedKey]).keys, decodeWatchedKeys(prefs[removedWatchedKey])).invoke(prefs)
+            (MaxTimestampUpdateLambda(1, cursor, watchedItems, null) as suspend (Any?) -> Any?).invoke(prefs)
+        }
+        return events.size
     }
 
     /** A row (content_id, content_type, title, season, episode, watched_at); null without an id or type. */

@@ -26,7 +26,8 @@ import kotlinx.coroutines.launch
  * [librarySyncService], the active profile's library is also pulled from the cloud once the
  * account is known, then every 15 minutes. With [watchProgressSync], each sync also pulls the active
  * profile's watch progress, and with [mediaServerSync] its media servers. With [watchedSync], each
- * sync first pushes the watched marks made on this device since the last one. With [addons] and
+ * sync first pushes the watched marks made on this device since the last one, then pulls the
+ * account's changes of them. With [addons] and
  * [remoteAddons], a profile's addons can be pulled from the account ([syncAddonsForProfile]).
  */
 class StartupSyncService(
@@ -158,6 +159,15 @@ class StartupSyncService(
                 throw error
             } catch (error: Exception) {
                 Log.w("StartupSyncService", "Watched marks push failed", error)
+            }
+            // Then the account's changes of its marks since the last sync, unless a tracking service keeps them.
+            try {
+                val profileId = profileManager.activeProfileId.value
+                if (watchProgressSync?.isWatchProgressSyncEnabled(profileId) != false) watchedSync?.pullWatchedItemsDelta(profileId)
+            } catch (error: CancellationException) {
+                throw error
+            } catch (error: Exception) {
+                Log.w("StartupSyncService", "Watched marks delta pull failed", error)
             }
             // Then the active profile's watch progress from the cloud (skipped for a profile that
             // takes it from a tracking service); a failed pull does not fail the sync.

@@ -10,7 +10,7 @@ class WatchedItemsRpcLambda(val client: CatalogSyncRepository, val params: JsonO
     suspend operator fun invoke(): Any? = when (caseIndex) {
         // Case 0 decodes the response body as a Long cursor; others return the raw response.
         0 -> client.postgrest.rpc("sync_get_watched_items_delta_cursor", params).run {
-            postgrest.serializer.decode(typeOf<Long>(), data)
+            postgrest.serializer.decode<Long>(typeOf<Long>(), data)
         }
 
         else -> client.postgrest.rpc("sync_pull_watched_items", params)

@@ -231,4 +231,30 @@ class StartupSyncServiceTest {
             assertEquals(setOf("tt7401", "tt7403"), watched.getAllWatchedItems(1).first().map { it.contentId }.toSet())
         }
     }
+
+    /** Through the program: a sync merges the account's changes of the marks since the last sync, then asks from its cursor on. */
+    @Test
+    fun aSyncMergesTheAccountsChangesOfTheWatchedMarks(): Unit = runBlocking {
+        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
+        val service = graph.startupSyncServiceProvider.get() as StartupSyncService
+        val watched = graph.service51.get() as com.sysalin.tv.data.local.WatchedItemsPreferences
+        // Another device added one mark and removed one this device had pushed.
+        backend.rpcAnswers["sync_get_watched_items_delta_cursor"] = "9000"
+        backend.rpcAnswers["sync_pull_watched_items_delta"] =
+            """[{"content_id":"tt7501","content_type":"movie","title":"Seen Elsewhere","watched_at":8000},{"content_id":"tt7502","deleted":true}]"""
+        withTimeout(15_000) {
+            watched.addWatchedItems(listOf(WatchedItem("tt7502", "movie", "Removed Elsewhere", watchedAt = 1)), 1)
+            val authManager = graph.authManagerProvider.get() as AuthManager
+            authManager.authState.first { it == AuthState.SignedOut }
+            val synced = async { service.syncEvents.first() }
+            assertTrue(authManager.signIn("viewer@example.org", "secret").isSuccess)
+            assertEquals("synced", synced.await())
+            assertEquals(listOf("tt7501"), watched.getAllWatchedItems(1).first().map { it.contentId })
+            // The cursor is kept: with no newer change, the next sync pulls no changes.
+            assertTrue(service.runActivitySync())
+        }
+        assertEquals(1, backend.calls.count { it.first == "sync_pull_watched_items_delta" })
+    }
 }
