@@ -62,9 +62,7 @@ class AddonViewModel(
 
     init {
         viewModelScope.launch {
-            addonRepository.installedAddons.collect { addons ->
-                uiState.update { it.copy(isLoading = false, installedAddons = addons) }
-            }
+            ViewModelStateCollector(4, this@AddonViewModel).run(this)
         }
         viewModelScope.launch { layoutPreferences.catalogOrder.collect { catalogOrder = it } }
         viewModelScope.launch { layoutPreferences.disabledCatalogs.collect { disabledKeys = it.toSet() } }

@@ -14,10 +14,8 @@ class ViewModelStateCollector(
 ) {
     suspend fun run(scope: CoroutineScope) {
         when (phase) {
-            0 -> viewModel.preferences.uiSettings.collect(StateFlowCollector(viewModel, 0))
-            1 -> viewModel.preferences.displaySettings.collect(StateFlowCollector(viewModel, 1))
-            2 -> viewModel.preferences.featureSettings.collect(StateFlowCollector(viewModel, 2))
-            3 -> viewModel.configServer.state.collect(StateFlowCollector(viewModel, 3))
+            // Phases 0-3 stand in left-out ViewModelStateCollectorPending.kt.
+            0, 1, 2, 3 -> TODO("ViewModelStateCollector phase $phase: see ViewModelStateCollectorPending.kt")
             else -> {
                 // Loading is only shown when no addons are listed yet, so a refresh keeps the
                 // current list on screen.
