@@ -1,3 +1,5 @@
+@file:JvmName("StreamSourcesUi")
+
 package app.player
 
 import androidx.compose.animation.AnimatedVisibility
