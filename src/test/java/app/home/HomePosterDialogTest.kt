@@ -119,7 +119,8 @@ class HomePosterDialogTest {
         postCode = 500
         assertTrue(ComposeScreen.click(save))
         waitFor { viewModel.uiState.value.listPickerError != null && !viewModel.uiState.value.listPickerPending }
-        assertTrue(viewModel.uiState.value.showListPicker && viewModel.uiState.value.listPickerError!! in ComposeScreen.texts())
+        waitFor { viewModel.uiState.value.listPickerError!! in ComposeScreen.texts() }
+        assertTrue(viewModel.uiState.value.showListPicker)
         posts.clear()
         postCode = 201
         assertTrue(ComposeScreen.click(save))
