@@ -1,6 +1,6 @@
 package app.player;
 
-import state.PlayerState;
+import app.tracking.PlayerCommand;
 
 public abstract class PlayerStateSwitchMap {
     // Maps enum ordinals to switch case labels
@@ -9,17 +9,17 @@ public abstract class PlayerStateSwitchMap {
     static {
         // Sized by the enum's constant count. Ordinals 1, 2 and 0 map to labels 1, 2 and 3, and
         // any other slot stays 0.
-        int[] mapping = new int[PlayerState.values().length];
+        int[] mapping = new int[PlayerCommand.values().length];
         try {
-            PlayerState playerState = PlayerState.START;
+            PlayerCommand command = PlayerCommand.START;
             mapping[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            PlayerState playerState = PlayerState.START;
+            PlayerCommand command = PlayerCommand.START;
             mapping[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            PlayerState playerState = PlayerState.START;
+            PlayerCommand command = PlayerCommand.START;
             mapping[0] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$state$PlayerState = mapping;

@@ -1,27 +1,27 @@
 package app.settings;
 
-import com.sysalin.tv.data.local.SourceMode;
+import com.sysalin.tv.data.local.AutoplayMode;
 
 public abstract class SourceModeSwitchMap {
     public static final int[] $SwitchMap$com$sysalin$tv$data$local$SourceMode;
 
     static {
         // Fixed switch indices per ordinal; an entry is skipped when the constant is missing
-        final int[] ordinals = new int[SourceMode.values().length];
-        // Slots 0 to 2 are written directly, so SourceMode needs at least three constants. A
+        final int[] ordinals = new int[AutoplayMode.values().length];
+        // Slots 0 to 2 are written directly, so AutoplayMode needs at least three constants. A
         // shorter enum throws ArrayIndexOutOfBoundsException, which the catch does not cover.
         try {
-            final SourceMode mode = SourceMode.MANUAL;
+            final AutoplayMode mode = AutoplayMode.MANUAL;
             ordinals[1] = 1;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            final SourceMode mode = SourceMode.MANUAL;
+            final AutoplayMode mode = AutoplayMode.MANUAL;
             ordinals[0] = 2;
         } catch (final NoSuchFieldError e) {
         }
         try {
-            final SourceMode mode = SourceMode.MANUAL;
+            final AutoplayMode mode = AutoplayMode.MANUAL;
             ordinals[2] = 3;
         } catch (final NoSuchFieldError e) {
         }

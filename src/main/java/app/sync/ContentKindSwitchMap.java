@@ -1,5 +1,6 @@
 package app.sync;
 
+import app.tracking.MediaType;
 import com.sysalin.tv.domain.model.ContentType;
 
 /**
@@ -10,12 +11,12 @@ public abstract class ContentKindSwitchMap {
     public static final int[] $SwitchMap$app$sync$ContentKind;
 
     static {
-        int[] kindOrdinals = new int[ContentKind.values().length];
+        int[] kindOrdinals = new int[MediaType.values().length];
         try {
             kindOrdinals[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            ContentKind movie = ContentKind.MOVIE;
+            MediaType movie = MediaType.MOVIE;
             kindOrdinals[1] = 2;
         } catch (NoSuchFieldError e) {}
         int[] typeOrdinals = new int[ContentType.values().length];

@@ -1,6 +1,6 @@
 package app.tracking;
 
-import com.sysalin.tv.data.local.StoredLibrarySource;
+import com.sysalin.tv.data.local.WatchProgressSource;
 import com.sysalin.tv.domain.model.LibrarySourceMode;
 
 // Ordinal lookup tables for switches over the library source enums.
@@ -12,7 +12,7 @@ public abstract class LibrarySourceModeMap {
     public static final int[] $SwitchMap$com$sysalin$tv$data$local$StoredLibrarySource;
 
     static {
-        int[] storedSources = new int[StoredLibrarySource.values().length];
+        int[] storedSources = new int[WatchProgressSource.values().length];
         // Each entry sits in its own try, so a constant missing at run time leaves only that slot
         // at 0 and class initialisation still succeeds.
         try {
@@ -20,17 +20,17 @@ public abstract class LibrarySourceModeMap {
         } catch (NoSuchFieldError e) {
         }
         try {
-            io.sentry.hints.j_2 companion = StoredLibrarySource.Companion;
+            WatchProgressSource source = WatchProgressSource.SYSALIN_SYNC;
             storedSources[1] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            io.sentry.hints.j_2 companion = StoredLibrarySource.Companion;
+            WatchProgressSource source = WatchProgressSource.SYSALIN_SYNC;
             storedSources[2] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            io.sentry.hints.j_2 companion = StoredLibrarySource.Companion;
+            WatchProgressSource source = WatchProgressSource.SYSALIN_SYNC;
             storedSources[3] = 4;
         } catch (NoSuchFieldError e) {
         }
