@@ -118,14 +118,18 @@ class CatalogSyncRepository(
      * Replaces [profileId]'s watched items with the backend's; marks still waiting to be pushed
      * stay, and removals waiting to be deleted keep the backend's copy out. Returns how many came.
      */
-    suspend fun pullWatchedItems(profileId: Int): Int {
+    suspend fun pullWatchedItems(profileId: Int): Int = pullSnapshot(profileId).getOrThrow().upsertedItems
+
+    /** The same pull as the sync reports it: the marks that came, and whether journaled local marks were kept over them. */
+    suspend fun pullSnapshot(profileId: Int): Result<WatchedItemsRemoteSyncResult> = runCatching {
         val result = WatchedItemsRpcLambda(this, buildJsonObject { put("p_profile_id", profileId) }, 1)() as io.github.jan.supabase.postgrest.result.PostgrestResult
         val items = result.decodeList<JsonObject>().mapNotNull(::toItem)
+        val preservedLocal = Ref.BooleanRef()
         watchedItems.storeProvider.dataStoreFor(profileId, WatchedItemsPreferences.STORE_NAME).edit { prefs ->
-            ReplaceWithRemoteItemsLambda(watchedItems, profileId, items, Ref.BooleanRef(),
+            ReplaceWithRemoteItemsLambda(watchedItems, profileId, items, preservedLocal,
                 decodeWatchedKeys(prefs[removedWatchedKey]), decodeWatched(prefs[pendingWatchedKey]).keys).invoke(prefs)
         }
-        return items.size
+        WatchedItemsRemoteSyncResult(items.size, 0, true, preservedLocal.element)
     }
 
     /**

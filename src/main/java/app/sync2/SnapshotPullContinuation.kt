@@ -6,6 +6,6 @@ class SnapshotPullContinuation(
     /**
      * Always pulls with argument 0 and adds no error handling.
      */
-    suspend fun invoke(): Result<SnapshotPullResult> =
+    suspend fun invoke(): Result<WatchedItemsRemoteSyncResult> =
         owner.pullSnapshot(0)
 }
