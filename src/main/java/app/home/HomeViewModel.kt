@@ -181,6 +181,9 @@ class HomeViewModel : ViewModel() {
     /** Catalog requests still running. */
     var activeRequests = 0
 
+    /** Set once the short first wait of app.ui.effects.PollLoop has been taken. */
+    var hasPendingLoad = false
+
     /** The message of the last catalog load that failed in the current load, if any. */
     var lastLoadError: String? = null
 

@@ -1,18 +1,9 @@
 package app.ui.effects
 
-import app.animation.AnimationState
 import app.home.CatalogLoader
 import app.home.HomeViewModel
 import app.home.hasCatalogRows
-import app.time.DurationValue
 import kotlinx.coroutines.delay
-
-/**
- * Animates this state towards the packed [target] value with the shared animation spec.
- */
-internal suspend fun AnimationState.animateToTarget(target: Long) {
-    AnimationState.animateTo(this, DurationValue(target), CollectionEntry2.animationSpec)
-}
 
 /**
  * Waits before loading catalogs again: a short delay for the first load once rows exist,
