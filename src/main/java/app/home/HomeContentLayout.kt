@@ -4,6 +4,7 @@ package app.home
 
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.unit.dp
+import app.theme.AppSpacing
 import com.sysalin.tv.domain.model.MetaPreview
 
 // Distance from the viewport top at which focused rows are kept while scrolling
@@ -11,6 +12,10 @@ val RowPivotOffset = 85.dp
 
 // Scroll distance over which the hero section collapses
 val HeroCollapseDistance = 180.dp
+
+// Inset of the home rows from the screen's left and right edges, in dp
+@JvmField
+val SidePaddingDp: Float = AppSpacing.screenHorizontal.value
 
 private fun resolveRowStyle(
     defaultStyle: FocusRequester,

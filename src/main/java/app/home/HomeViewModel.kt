@@ -274,9 +274,12 @@ class HomeViewModel : ViewModel() {
 
     private var shown = false
 
-    private companion object {
+    companion object {
         /** As many row items as the hero takes from catalogs (HomeRowsBuilder's limit). */
-        const val HERO_FALLBACK_ITEMS = 7
+        private const val HERO_FALLBACK_ITEMS = 7
+
+        /** Loads the home rows again (SkipFirstCollector, on a later layout preference change). */
+        fun reload(holder: HomeViewModel) = refreshHomeCatalogs(holder, 0)
     }
 
     /** A focused poster and its marks, as the layouts report them. */
