@@ -430,6 +430,9 @@ public final class ServiceFactory implements app.inject.Provider {
             case 213:
                 // Trakt's public lists (the collections' Trakt sources), with the headers of every Trakt call.
                 return traktApi(app.trakt.lists.TraktListApi.class);
+            case 219:
+                // The detail page's episode ratings (MetaDetailsTask), over the TMDB client of the id lookups (56).
+                return new app.sync.IdMapper(((app.metadata.TmdbService) c.service56.get()).getApi());
             default:
                 throw new AssertionError(id);
         }

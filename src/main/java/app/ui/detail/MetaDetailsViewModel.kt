@@ -76,6 +76,9 @@ class MetaDetailsViewModel(
     private val traktSettings: TraktSettingsDataStore,
     private val tmdbSettings: TmdbSettingsDataStore,
     private val catalogPrefs: CatalogPrefKeys,
+    /** The episode ratings' lookups: TMDB ids, and the ratings by episode (the graph's, whose caches outlive the page). */
+    internal val tmdbService: app.metadata.TmdbService = app.metadata.TmdbService(tmdbMetadataService.api),
+    internal val mappingService: app.sync.IdMapper = app.sync.IdMapper(tmdbMetadataService.api),
 ) : ViewModel() {
     /** The library the title is added to or taken out of. */
     val libraryEntryOps: LibraryEntryOps get() = libraryRepository
@@ -125,9 +128,6 @@ class MetaDetailsViewModel(
     var mediaType: String = ""
     val mediaId: String get() = contentId.value
 
-    /** The episode ratings' lookups: TMDB ids, and the ratings by episode (app.sync.IdMapper). */
-    internal val tmdbService = app.metadata.TmdbService(tmdbMetadataService.api)
-    internal val mappingService = app.sync.IdMapper(tmdbMetadataService.api)
 
     fun contentType(item: Meta): ContentType = item.type
 
