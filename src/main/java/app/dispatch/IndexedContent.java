@@ -22,7 +22,7 @@ public final class IndexedContent implements Function2 {
         g1.n_2 composer = (g1.n_2) obj;
         ((Integer) obj2).getClass();
         int flags = g1.h_2.J(1);
-        Ranges.IndexIndicator(this.index, this.total, composer, flags);
+        Ranges.IndexIndicator(this.index, this.total);
         return Unit.INSTANCE;
     }
 }

@@ -33,9 +33,9 @@ public final class LabeledContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         g1.n_2 composer = (g1.n_2) obj;
         ((Integer) obj2).getClass();
-        // changed | 1 turns 0 into 1. defaults passes through unchanged.
+        // changed | 1 turns 0 into 1; the badge runs as a plain call, so flags are not passed.
         int flags = g1.h_2.J(this.changed | 1);
-        Ranges.LabeledBadge(this.label, this.highlighted, this.modifier, this.size, composer, flags, this.defaults);
+        Ranges.LabeledBadge(this.label, this.highlighted, this.modifier, this.size);
         return Unit.INSTANCE;
     }
 }

@@ -38,9 +38,9 @@ public final class ListContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         g1.n_2 composer = (g1.n_2) obj;
         ((Integer) obj2).getClass();
-        // OR with 1 forces the low bit on, so 4 becomes 5. defaults goes through as is.
+        // OR with 1 forces the low bit on, so 4 becomes 5; the stack runs as a plain call, so flags are not passed.
         int flags = g1.h_2.J(this.changed | 1);
-        Ranges.AvatarStack(this.items, this.size, this.modifier, this.color, this.highlighted, composer, flags, this.defaults);
+        Ranges.AvatarStack(this.items, this.size, this.modifier, this.color, this.highlighted);
         return Unit.INSTANCE;
     }
 }

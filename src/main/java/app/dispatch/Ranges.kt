@@ -1,10 +1,70 @@
 package app.dispatch
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.tv.material3.Text
+import app.theme.AppSpacing
+import app.theme.LocalAppColors
+import components.RemoteImage
+import gardania.MemberAvatar
+import gardania.PartyEmblem
+import party.PartyMember
+import party.PartyProfile
+
 /**
  * Watch-party screen composables; the activity component's key map touches this holder when it is
- * built.
+ * built. Their lowered restart lambdas (IndexedContent, LabeledContent, ListContent,
+ * SpacedContent) pass sizes as Dp floats and colours as packed Color longs.
  */
 object Ranges {
     @JvmField
     val stableFlags = 0
+
+    /** The position of [index] among [total] pages, as "n / total". */
+    @JvmStatic
+    @Composable
+    fun IndexIndicator(index: Int, total: Int) {
+        Text(text = "${index + 1} / $total", color = LocalAppColors.current.textSecondary)
+    }
+
+    /** A badge with the first character of [label]: gardania's PartyEmblem, whose Dp size Java cannot pass. */
+    @JvmStatic
+    @Composable
+    fun LabeledBadge(label: String, highlighted: Boolean, modifier: w1.q_2, size: Float) {
+        PartyEmblem(label, Dp(size), modifier as Modifier, highlighted)
+    }
+
+    /** The members' avatars side by side, on a disc of [color] when [highlighted]. */
+    @JvmStatic
+    @Composable
+    fun AvatarStack(items: List<PartyMember>, size: Float, modifier: w1.q_2, color: Long, highlighted: Boolean) {
+        val shown = if (highlighted) (modifier as Modifier).background(Color(color.toULong()), CircleShape) else modifier as Modifier
+        Row(modifier = shown, horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+            items.forEach { MemberAvatar(it, Dp(size)) }
+        }
+    }
+
+    /** A profile's avatar: its image, or a disc in [color] with the profile's initial. */
+    @JvmStatic
+    @Composable
+    fun ProfileAvatar(profile: PartyProfile, size: Float, color: Long, modifier: w1.q_2) {
+        val sized = (modifier as Modifier).size(Dp(size))
+        val image = profile.imageUrl
+        if (image != null) {
+            RemoteImage(model = image, contentDescription = profile.name, modifier = sized)
+        } else {
+            Box(modifier = sized.background(Color(color.toULong()), CircleShape), contentAlignment = Alignment.Center) {
+                Text(text = profile.name.take(1), color = LocalAppColors.current.textPrimary)
+            }
+        }
+    }
 }

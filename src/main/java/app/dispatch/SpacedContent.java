@@ -31,7 +31,7 @@ public final class SpacedContent implements Function2 {
         g1.n_2 composer = (g1.n_2) obj;
         ((Integer) obj2).getClass();
         int flags = g1.h_2.J(49);
-        Ranges.ProfileAvatar(this.profile, this.size, this.color, this.modifier, composer, flags);
+        Ranges.ProfileAvatar(this.profile, this.size, this.color, this.modifier);
         return Unit.INSTANCE;
     }
 }
