@@ -2,7 +2,7 @@
 // so values pass between the real and minified names. Fields b and c are the shared Default and Cancel requesters.
 package b2
 
-open class a0 : androidx.compose.ui.focus.FocusRequester(Unit), app.ui.focus.FocusRequester {
+open class a0 : androidx.compose.ui.focus.FocusRequester(Unit), app.ui.focus.FocusRequester, app.focus.FocusRequester {
     companion object {
         @JvmField
         val b: a0 = androidx.compose.ui.focus.FocusRequester.Default

@@ -21,6 +21,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.sysalin.tv.R
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
@@ -135,6 +137,30 @@ object PlayerOverlayKt {
                 onShowSubtitleTracks, onShowSpeed, onShowSources, hasNextEpisode, onNextEpisode, onShowEpisodes, onShowInfo,
                 onShowAspectRatio, onShowSubtitleStyle, onShowSubtitleDelay, onShowAudioBoost, onSkipIntro, onSkipOutro, onRetry,
                 onBack, onDismiss, controlsVisible, isBuffering, isPlaying, onFocusChanged, content, changed).invoke(c, 1)
+        }
+    }
+
+    /**
+     * The subtitle delay control: the delay in ms ("+250ms", "-250ms", "0ms") between its minus ([onDecrease],
+     * focused by [decreaseFocus]) and plus ([onIncrease], [increaseFocus]) buttons, then the reset ([onReset]) and the
+     * sync-line ([onSyncLine]) buttons with the first commit's labels. The wrapper (ContentLambda) also hands on three
+     * flags whose use no caller shows; they change nothing here.
+     */
+    @JvmStatic
+    fun SubtitleDelayControl(delayMs: Int, flagA: Boolean, flagB: Boolean, flagC: Boolean, onDecrease: () -> Unit,
+        onIncrease: () -> Unit, decreaseFocus: app.focus.FocusRequester, increaseFocus: app.focus.FocusRequester,
+        onReset: () -> Unit, onSyncLine: () -> Unit, composer: g1.n_2, changed: Int) {
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Box(Modifier.focusRequester(decreaseFocus as FocusRequester)) { ControlButton("-", onDecrease) }
+            Text(text = stringResource(R.string.subtitle_tab_delay) + " " + (if (delayMs > 0) "+" else "") + delayMs + "ms",
+                color = Color.White, fontSize = 16.sp)
+            Box(Modifier.focusRequester(increaseFocus as FocusRequester)) { ControlButton("+", onIncrease) }
+            ControlButton(stringResource(R.string.subtitle_delay_reset), onReset)
+            ControlButton(stringResource(R.string.player_sync_line), onSyncLine)
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            ContentLambda(delayMs, flagA, flagB, flagC, onDecrease, onIncrease, decreaseFocus, increaseFocus, onReset, onSyncLine, changed)
+                .invoke(c, 1)
         }
     }
 

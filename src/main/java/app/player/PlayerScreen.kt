@@ -178,8 +178,13 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     }
                 }
                 subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
-                // The timing panel (the auto-sync dialog) that syncs the playing addon subtitle to a line heard.
-                ControlButton(stringResource(R.string.player_sync_line)) { viewModel.openSubtitleAutoSync() }
+                // The delay control (PlayerOverlayKt.SubtitleDelayControl): minus and plus step the subtitle delay, reset
+                // clears it, and sync line opens the timing panel (the auto-sync dialog) that syncs the addon subtitle to a line heard.
+                val delayFocus = remember { List(2) { FocusRequester() } }
+                PlayerOverlayKt.SubtitleDelayControl(state.subtitleDelayMs, false, false, false,
+                    { viewModel.onEvent(AdjustSubtitleDelay(-SUBTITLE_DELAY_STEP_MS)) }, { viewModel.onEvent(AdjustSubtitleDelay(SUBTITLE_DELAY_STEP_MS)) },
+                    delayFocus[0], delayFocus[1],
+                    { viewModel.onEvent(OnResetSubtitleDelay()) }, { viewModel.openSubtitleAutoSync() }, currentComposer, 0)
             }
             if (state.showChaptersSheet) ChapterListFilter.ChapterPanel(viewModel, Modifier)
         }
@@ -290,6 +295,9 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
 }
 
 private const val SEEK_STEP_MS = 10_000L
+
+/** The subtitle delay control's step. */
+private const val SUBTITLE_DELAY_STEP_MS = 250
 
 /** The subtitle dialog's options: the video's own text tracks, then the addons' subtitles, the playing one marked. */
 private fun subtitleOptions(state: PlayerUiState): List<SubtitleOption> =

@@ -661,6 +661,28 @@ class PlayerScreenTest {
         waitFor { kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.subtitleSizeKey] } == start - 10 }
     }
 
+    @Test
+    fun theSubtitleDialogsDelayControlStepsAndResetsTheDelay() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot")
+        val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+        val core = PlayerViewModel2::class.java.getDeclaredField("core").apply { isAccessible = true }.get(viewModel) as PlayerViewModel
+        core._uiState.value = core._uiState.value.copy(subtitleTracks = listOf(TrackInfo(0, "English", "en", isSelected = true)))
+        waitFor { context.getString(R.string.cd_subtitles) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
+        val label = context.getString(R.string.subtitle_tab_delay)
+        waitFor { "$label 0ms" in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click("-"))
+        assertTrue(ComposeScreen.click("-"))
+        waitFor { "$label -500ms" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("+"))
+        waitFor { viewModel.getPlayerState().value.subtitleDelayMs == -250 && "$label -250ms" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.subtitle_delay_reset)))
+        waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 0 }
+    }
+
     /**
      * Runs [block] on the player of an episode whose addon serves an English subtitle (a line at 9-12 s and one
      * at 30 s), picked in the subtitle dialog once the addon's list arrives.
