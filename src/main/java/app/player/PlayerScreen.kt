@@ -287,8 +287,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         // An auto-picked stream counts down before it plays: the episode, the source and the seconds left.
         state.autoPlayCountdown?.let { countdown ->
             Column(modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(text = stringResource(R.string.next_episode_label) + (countdown.nextEpisode.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
-                Text(text = "${countdown.sourceName.orEmpty()} · ${countdown.countdownSec ?: 0}", color = Color(0xFFDDDDDD), fontSize = 16.sp)
+                showAutoPlay(countdown, true)
             }
         }
     }
@@ -322,3 +321,27 @@ internal fun ControlButton(text: String, onClick: () -> Unit) {
     }
 }
 
+
+/**
+ * The auto-play card (AnimatedContentBranch's AutoPlayConfig branch): the next episode, the source picked for it and
+ * the seconds left before it plays; [enabled] is handed on by the branch, with no use shown.
+ */
+@Composable
+internal fun showAutoPlay(state: AutoPlayConfig, enabled: Boolean) {
+    Text(text = stringResource(R.string.next_episode_label) + (state.nextEpisode.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
+    Text(text = "${state.sourceName.orEmpty()} · ${state.countdownSec ?: 0}", color = Color(0xFFDDDDDD), fontSize = 16.sp)
+}
+
+/**
+ * The still-watching prompt over the next episode (AnimatedContentBranch's PlayerStatusIdle branch): the episode and
+ * the seconds left, with play ([onEnter]: go on to it) and back ([onExit]: leave the prompt).
+ */
+@Composable
+internal fun showPlayerStatus(state: PlayerStatusIdle, enabled: Boolean, onEnter: () -> Unit, onExit: () -> Unit) {
+    Text(text = stringResource(R.string.next_episode_label) + (state.nextEpisode.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
+    state.countdownSeconds?.let { Text(text = "$it", color = Color(0xFFDDDDDD), fontSize = 16.sp) }
+    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        ControlButton(stringResource(R.string.cd_play), onEnter)
+        ControlButton(stringResource(R.string.action_back), onExit)
+    }
+}
