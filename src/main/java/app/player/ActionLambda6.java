@@ -23,7 +23,7 @@ public ActionLambda6(String primaryText, String secondaryText, int $$changed, in
             // Unboxing only: the argument must be a non-null Integer.
             g1.n_2 $composer = (g1.n_2) composer;
             ((Integer) changed).getClass();
-            PlayerOverlayKt.titleWithSubtitle(primaryText, secondaryText, $composer, g1.h_2.J(1));
+            PanelContent.titleWithSubtitle(primaryText, secondaryText, $composer, g1.h_2.J(1));
             return Unit.INSTANCE;
         }
         case 1: {

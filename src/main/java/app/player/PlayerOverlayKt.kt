@@ -140,22 +140,6 @@ object PlayerOverlayKt {
         }
     }
 
-    /** A title over its subtitle (PanelContent.titleWithSubtitle where ActionLambda6 kind 0 re-calls it). */
-    @JvmStatic
-    fun titleWithSubtitle(title: String, subtitle: String, composer: g1.n_2, changed: Int) {
-        Column {
-            Text(text = title, color = Color.White, fontSize = 20.sp)
-            Text(text = subtitle, color = Color.White.copy(alpha = 0.7f), fontSize = 16.sp)
-        }
-        composer.endRestartGroup()?.updateScope { c, _ -> ActionLambda6(title, subtitle, changed, 0).invoke(c, 1) }
-    }
-
-    /** One float option of a panel's list (PanelContent.optionItem where SliderItemLambda lays it out): its value, marked while selected. */
-    @JvmStatic
-    fun optionItem(modifier: w1.q_2, option: Float, selected: Boolean, onClick: () -> Unit, composer: g1.n_2, changed: Int) {
-        Box(modifier as Modifier) { ControlButton(option.toString() + if (selected) " ✓" else "", onClick) }
-    }
-
     /**
      * The subtitle delay control: the delay in ms ("+250ms", "-250ms", "0ms") between its minus ([onDecrease],
      * focused by [decreaseFocus]) and plus ([onIncrease], [increaseFocus]) buttons, then the reset ([onReset]) and the

@@ -49,7 +49,7 @@ public SliderItemLambda(List options, List requesters, float selectedOption, Fun
                 onClick = new FloatCallback(option, onSelect);
                 composerImpl.o0(onClick);
             }
-            PlayerOverlayKt.optionItem(modifier, option, selected, (Function0) onClick, $composer, 0);
+            PanelContent.optionItem(modifier, option, selected, (Function0) onClick, $composer, 0);
             composerImpl.p(false);
         } else {
             composerImpl.X();
