@@ -178,8 +178,13 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     }
                 }
                 subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
-                // The timing panel (the auto-sync dialog) that syncs the playing addon subtitle to a line heard.
-                ControlButton(stringResource(R.string.player_sync_line)) { viewModel.openSubtitleAutoSync() }
+                // The delay control (PlayerOverlayKt.SubtitleDelayControl): minus and plus step the subtitle delay, reset
+                // clears it, and sync line opens the timing panel (the auto-sync dialog) that syncs the addon subtitle to a line heard.
+                val delayFocus = remember { List(2) { FocusRequester() } }
+                PlayerOverlayKt.SubtitleDelayControl(state.subtitleDelayMs, false, false, false,
+                    { viewModel.onEvent(AdjustSubtitleDelay(-SUBTITLE_DELAY_STEP_MS)) }, { viewModel.onEvent(AdjustSubtitleDelay(SUBTITLE_DELAY_STEP_MS)) },
+                    delayFocus[0], delayFocus[1],
+                    { viewModel.onEvent(OnResetSubtitleDelay()) }, { viewModel.openSubtitleAutoSync() }, currentComposer, 0)
             }
             if (state.showChaptersSheet) ChapterListFilter.ChapterPanel(viewModel, Modifier)
         }
@@ -282,14 +287,16 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         // An auto-picked stream counts down before it plays: the episode, the source and the seconds left.
         state.autoPlayCountdown?.let { countdown ->
             Column(modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(text = stringResource(R.string.next_episode_label) + (countdown.nextEpisode.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
-                Text(text = "${countdown.sourceName.orEmpty()} · ${countdown.countdownSec ?: 0}", color = Color(0xFFDDDDDD), fontSize = 16.sp)
+                showAutoPlay(countdown, true)
             }
         }
     }
 }
 
 private const val SEEK_STEP_MS = 10_000L
+
+/** The subtitle delay control's step. */
+private const val SUBTITLE_DELAY_STEP_MS = 250
 
 /** The subtitle dialog's options: the video's own text tracks, then the addons' subtitles, the playing one marked. */
 private fun subtitleOptions(state: PlayerUiState): List<SubtitleOption> =
@@ -314,3 +321,27 @@ internal fun ControlButton(text: String, onClick: () -> Unit) {
     }
 }
 
+
+/**
+ * The auto-play card (AnimatedContentBranch's AutoPlayConfig branch): the next episode, the source picked for it and
+ * the seconds left before it plays; [enabled] is handed on by the branch, with no use shown.
+ */
+@Composable
+internal fun showAutoPlay(state: AutoPlayConfig, enabled: Boolean) {
+    Text(text = stringResource(R.string.next_episode_label) + (state.nextEpisode.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
+    Text(text = "${state.sourceName.orEmpty()} · ${state.countdownSec ?: 0}", color = Color(0xFFDDDDDD), fontSize = 16.sp)
+}
+
+/**
+ * The still-watching prompt over the next episode (AnimatedContentBranch's PlayerStatusIdle branch): the episode and
+ * the seconds left, with play ([onEnter]: go on to it) and back ([onExit]: leave the prompt).
+ */
+@Composable
+internal fun showPlayerStatus(state: PlayerStatusIdle, enabled: Boolean, onEnter: () -> Unit, onExit: () -> Unit) {
+    Text(text = stringResource(R.string.next_episode_label) + (state.nextEpisode.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
+    state.countdownSeconds?.let { Text(text = "$it", color = Color(0xFFDDDDDD), fontSize = 16.sp) }
+    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        ControlButton(stringResource(R.string.cd_play), onEnter)
+        ControlButton(stringResource(R.string.action_back), onExit)
+    }
+}
