@@ -20,6 +20,14 @@ import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
+import androidx.tv.material3.Icon
+import androidx.tv.material3.Text
+import com.sysalin.tv.R
 
 /**
  * The chapter list as the player shows it, from either source (the file's chapters read by
@@ -90,6 +98,79 @@ abstract class ChapterListFilter {
             LaunchedEffect(focusRequester) { if (currentIndex >= 0) focusRequester.requestFocus() }
             composer.endRestartGroup()?.updateScope { c, _ ->
                 ListContent(chapters, positionMs, durationMs, focusRequester as b2.a0, onSelect, onDismiss, modifier, changed).invoke(c, 1)
+            }
+        }
+
+        /**
+         * The next episode's panel: for an auto-picked stream ([state] AutoPlayConfig) the next episode with the source
+         * found and the seconds left, or that a source is being looked for; for the "still watching?" prompt
+         * (PlayerStatusIdle) the episode and its countdown. While [enabled] its three buttons play it now
+         * ([onPlay]), list its sources ([onSources]) and dismiss it ([onDismiss]), each with its focus requester;
+         * with [focus] the first takes the focus as it shows.
+         */
+        @JvmStatic
+        @JvmName("NextEpisodePanel")
+        internal fun NextEpisodePanel(state: NextEpisodeState, enabled: Boolean, focus: Boolean, playFocus: b2.a0,
+            sourcesFocus: b2.a0, dismissFocus: b2.a0, onPlay: () -> Unit, onSources: () -> Unit, onDismiss: () -> Unit,
+            modifier: w1.q_2, composer: g1.n_2, changed: Int) {
+            val episode = state.episode
+            Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Text(text = stringResource(R.string.next_episode_label) + (episode?.title?.let { ": $it" } ?: ""), color = Color.White, fontSize = 20.sp)
+                val status = when (state) {
+                    is AutoPlayConfig -> if (state.searching && state.sourceName == null) null
+                        else "${state.sourceName.orEmpty()} · ${state.countdownSec ?: 0}"
+                    is PlayerStatusIdle -> state.countdownSeconds?.toString()
+                }
+                status?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp) }
+                if (enabled) {
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        PanelButton(stringResource(R.string.cd_play), playFocus, onPlay)
+                        PanelButton(stringResource(R.string.cd_sources), sourcesFocus, onSources)
+                        PanelButton(stringResource(R.string.cancel), dismissFocus, onDismiss)
+                    }
+                    LaunchedEffect(focus) { if (focus) playFocus.requestFocus() }
+                }
+            }
+            composer.endRestartGroup()?.updateScope { c, _ ->
+                PanelLambda(state, enabled, focus, playFocus, sourcesFocus, dismissFocus, onPlay, onSources, onDismiss, modifier, changed).invoke(c, 1)
+            }
+        }
+
+        /**
+         * The subtitle style editor: its [icon] and [label] over a row for each style setting (font size, outline,
+         * background, shadow, edge style), each with its focus requester; while [enabled] pressing a row hands its
+         * setting's name to [onChange], and back closes the editor ([onDismiss]).
+         */
+        @JvmStatic
+        fun SubtitleEditorPanel(icon: ImageVector, label: String, enabled: Boolean, fontSize: FocusRequester, outline: FocusRequester,
+            background: FocusRequester, shadow: FocusRequester, edgeStyle: FocusRequester, onDismiss: () -> Unit,
+            onChange: (Any?) -> Unit, composer: androidx.compose.runtime.Composer, changed: Int, flags: Int) {
+            BackHandler(onBack = onDismiss)
+            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Icon(icon, contentDescription = null, tint = Color.White)
+                    Text(text = label, color = Color.White, fontSize = 20.sp)
+                }
+                listOf("fontSize" to fontSize, "outline" to outline, "background" to background, "shadow" to shadow,
+                    "edgeStyle" to edgeStyle).forEach { (setting, requester) ->
+                    Box(modifier = Modifier.focusRequester(requester).background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
+                        .clickable(enabled = enabled) { onChange(setting) }.padding(horizontal = 20.dp, vertical = 10.dp)) {
+                        Text(text = setting, color = Color.White, fontSize = 16.sp)
+                    }
+                }
+            }
+            composer.endRestartGroup()?.updateScope { c, _ ->
+                SubtitleEditorInvoker(icon, label, enabled, fontSize, outline, background, shadow, edgeStyle, onDismiss, onChange, changed, flags)
+                    .invoke(c, 1)
+            }
+        }
+
+        /** A button of the next episode's panel, focused through [focusRequester]. */
+        @Composable
+        private fun PanelButton(text: String, focusRequester: b2.a0, onClick: () -> Unit) {
+            Box(modifier = Modifier.focusRequester(focusRequester).background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
+                .clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 10.dp)) {
+                Text(text = text, color = Color.White, fontSize = 16.sp)
             }
         }
     }

@@ -1,6 +1,10 @@
 package app.player
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
@@ -19,5 +23,28 @@ fun PauseCastMemberButton(member: MetaCastMember, onClick: () -> Unit, composer:
     Column(modifier = Modifier.clickable(onClick = onClick).padding(8.dp)) {
         Text(text = member.name, color = Color.White, fontSize = 16.sp)
         member.character?.let { Text(text = it, color = Color(0xFFBBBBBB), fontSize = 14.sp) }
+    }
+}
+
+/**
+ * The pause screen's status card: while [enabled], where playback stopped ([startTimeMs]) against the length
+ * ([endTimeMs], where known) over a bar of how much has played, its text [scale] times the card's size. What the
+ * two counts ([lineCount], [maxLines]) show no caller tells: they are not read.
+ */
+fun PauseStatusCard(enabled: Boolean, startTimeMs: Long, endTimeMs: Long, lineCount: Int, maxLines: Int, scale: Float,
+    style: Modifier, composer: androidx.compose.runtime.Composer, changed: Int) {
+    if (enabled) {
+        Column(modifier = style.padding(8.dp)) {
+            Text(text = formatPlaybackTime(startTimeMs) + (if (endTimeMs > 0L) " / " + formatPlaybackTime(endTimeMs) else ""),
+                color = Color.White, fontSize = (18 * scale).sp)
+            if (endTimeMs > 0L) {
+                Box(modifier = Modifier.fillMaxWidth().height(4.dp).background(Color.White.copy(alpha = 0.3f))) {
+                    Box(modifier = Modifier.fillMaxWidth((startTimeMs.toFloat() / endTimeMs).coerceIn(0f, 1f)).height(4.dp).background(Color.White))
+                }
+            }
+        }
+    }
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        SubtitleStyleApplier(enabled, startTimeMs, endTimeMs, lineCount, maxLines, scale, style, changed).invoke(c, 1)
     }
 }

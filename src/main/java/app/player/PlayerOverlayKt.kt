@@ -1,6 +1,11 @@
 package app.player
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.rotate
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -37,6 +42,78 @@ import androidx.tv.material3.Text
  * (PlaybackInfoRow: the playing chapter's title, the seek bar, the position against the length).
  */
 object PlayerOverlayKt {
+    /**
+     * The video surface: the player's view (PlayerView) showing [player] while [isActive], its own subtitle view
+     * shown while [showSubtitles] unless the alternate renderer (libass) draws them, in the aspect [mode]
+     * (applyAspectMode, again after each layout).
+     */
+    @JvmStatic
+    fun PlayerSurface(player: androidx.media3.exoplayer.ExoPlayer, viewModel: PlayerViewModel, isActive: Boolean,
+        isOverlayVisible: Boolean, mode: OriginalMode, showSubtitles: Boolean, useAlternateRenderer: Boolean, isPaused: Boolean,
+        playerSettings: com.sysalin.tv.data.local.PlayerSettings, subtitleSettings: SubtitleSettings, scale: Float,
+        onEvent: (Any?) -> Unit, onError: (Any?) -> Unit, modifier: ModifierChain, composer: app.compose.Composer, changed: Int) {
+        androidx.compose.ui.viewinterop.AndroidView(
+            factory = { context -> androidx.media3.ui.PlayerView(context) },
+            modifier = modifier as Modifier,
+            update = { view ->
+                view.player = if (isActive) player else null
+                applyAspectMode(view, showSubtitles && !useAlternateRenderer, isOverlayVisible, mode)
+            },
+        )
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            PlayerEffectLambda(player, viewModel, isActive, isOverlayVisible, mode, showSubtitles, useAlternateRenderer, isPaused,
+                playerSettings, subtitleSettings, scale, onEvent, onError, modifier, changed).invoke(c, 1)
+        }
+    }
+
+    /**
+     * The aspect mode on the player's view: [mode] ORIGINAL fits the video in the view at its own ratio; the view's
+     * subtitle view shows while [visible]. What [right] changes no caller shows: it is not read.
+     */
+    @JvmStatic
+    fun applyAspectMode(view: androidx.media3.ui.PlayerView, visible: Boolean, right: Boolean, mode: OriginalMode) {
+        view.resizeMode = when (mode) {
+            OriginalMode.ORIGINAL -> androidx.media3.ui.AspectRatioFrameLayout.RESIZE_MODE_FIT
+        }
+        view.subtitleView?.visibility = if (visible) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
+    /** The progress ring, turned by [rotationDegrees]; while [enabled], pressing it calls [onClick]. */
+    @JvmStatic
+    fun ProgressOverlay(modifier: w1.q_2, rotationDegrees: Float, enabled: Boolean, onClick: () -> Unit, composer: g1.n_2, changed: Int) {
+        Box(
+            modifier = (modifier as Modifier).size(48.dp).rotate(rotationDegrees)
+                .border(3.dp, Color.White, CircleShape).clickable(enabled = enabled, onClick = onClick),
+        )
+        composer.endRestartGroup()?.updateScope { c, _ -> ShowPanelContent(modifier, rotationDegrees, enabled, onClick, changed).invoke(c, 1) }
+    }
+
+    /** The time bar of the player that [viewModel] holds: the seek bar at its position, buffered part and chapters, [scale] times as tall. */
+    @JvmStatic
+    fun drawTimeBar(viewModel: PlayerViewModel2, scale: Float, composer: g1.n_2, changed: Int) {
+        val state by viewModel.getPlayerState().collectAsState()
+        val player = viewModel.getExoPlayer()
+        Box(modifier = Modifier.height((6 * scale).dp)) {
+            SeekBarSection(player.currentPosition, player.duration, {}, {}, null, null, null, null, null, null,
+                player.bufferedPosition, state.chapters, composer, 0, 0, 1008)
+        }
+        composer.endRestartGroup()?.updateScope { c, _ -> SubtitleScaleLambda(viewModel, scale, changed).invoke(c, 1) }
+    }
+
+    /**
+     * Where playback stands: the position against the length, the speed where it is not 1x, and a pause mark while
+     * the player does not play on ([playWhenReady] false).
+     */
+    @JvmStatic
+    fun PlaybackProgress(durationMs: Long, positionMs: Long, speed: Float, playWhenReady: Boolean, composer: runtime.Composer, changed: Int) {
+        Text(
+            text = (if (playWhenReady) "" else "❚❚ ") + formatDuration(positionMs) + " / " + formatDuration(durationMs) +
+                (if (speed != 1f) " · ${speed}x" else ""),
+            color = Color.White.copy(alpha = 0.9f), fontSize = 16.sp,
+        )
+        composer.endRestartGroup()?.updateScope { c, _ -> PlaybackUpdateAction(durationMs, positionMs, speed, playWhenReady, changed).invoke(c, 1) }
+    }
+
     /** The overlay's compact padding; the player's effects and tickers read it as they start (PanelContent is this name elsewhere). */
     val compactPaddingDp = 8.dp
 

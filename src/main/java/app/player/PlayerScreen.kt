@@ -55,7 +55,7 @@ import kotlinx.coroutines.delay
  * arguments reach PlayerViewModel2 through its saved state; back releases the player and leaves.
  * The controls row is the first commit's (PlayerControlsContent), beside the -10/+10 seek buttons.
  * The controls hide while playing (ControlsVisibility) and a key brings them back; a pause that
- * lasts shows the pause overlay (the title's details) in their place. Once the player reads the
+ * lasts shows the pause overlay (the title's details and where playback stopped) in their place. Once the player reads the
  * stream's audio tracks (PlayerListener), the audio control opens the audio dialog: a picked track
  * plays, and its night-mode row steps the stored night mode. The subtitles control opens the subtitle
  * dialog: the video's own text tracks and the title's addon subtitles to pick (a picked addon file is
@@ -267,6 +267,8 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     Text(text = "S$season E$episode" + (state.currentEpisodeTitle?.let { " · $it" } ?: ""), color = Color(0xFFDDDDDD), fontSize = 18.sp)
                 }
                 state.description?.let { Text(text = it, color = Color(0xFFBBBBBB), fontSize = 16.sp) }
+                // Where playback stopped against the length (PauseStatusCard).
+                PauseStatusCard(!state.isPlaying, player.currentPosition, player.duration, 0, 0, 1f, Modifier, currentComposer, 0)
             }
         }
         // At the end of an episode the next one's card shows (counting down where the countdown is on); pressing it starts it.

@@ -70,6 +70,8 @@ object ComposeHelpers {
     @JvmStatic fun increment(amount: Int, counter: g1.o1_2) { counter.intValue += amount }
 
     @JvmStatic fun createFlow(component: ServiceComponent, id: Int) = Providers.memoize(ServiceFactory(component, id))
+    /** Compose's updateChangedFlags, which R8 merged here: the restart lambdas' changed flags as they recompose. */
+    @JvmStatic fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
 
     /**
      * Returns value unchanged after both setters run, so the result is never null.

@@ -452,13 +452,15 @@ class PlayerScreenTest {
         val pause = context.getString(R.string.cd_pause)
         val play = context.getString(R.string.cd_play)
         waitFor { pause in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("+10"))
 
         assertTrue(ComposeScreen.click(pause))
         waitFor { play in ComposeScreen.texts() }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
-        // The controls give way to the overlay, which names the title.
+        // The controls give way to the overlay, which names the title and where playback stopped (PauseStatusCard).
         waitFor { viewModel.getPlayerState().value.showPauseOverlay && play !in ComposeScreen.texts() }
         assertTrue("Pilot" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.texts().any { it.startsWith("00:10") })
         ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor { play in ComposeScreen.texts() }
         assertTrue(!viewModel.getPlayerState().value.showPauseOverlay)
