@@ -1,7 +1,7 @@
 package app.ui2;
 
-import app.animation.j_2;
-import coroutines2.c_2;
+import v.j_2;
+import z.c_2;
 
 public final class SnapFlingBehavior implements c_2 {
    public final boolean reverse;

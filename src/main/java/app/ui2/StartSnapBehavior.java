@@ -1,7 +1,7 @@
 package app.ui2;
 
-import app.animation.j_2;
-import coroutines2.c_2;
+import v.j_2;
+import z.c_2;
 
 /**
  * Keeps underlying's b() value only. The underlying behaviour itself is not kept.
