@@ -124,6 +124,10 @@ class StartupSyncService(
     suspend fun runActivitySync(): Boolean =
         attemptSync("activity", requestedTraktAuth = false, primary = lastUsesPrimary).isSuccess
 
+    /** The startup sync once, without retries. */
+    suspend fun runStartupSync(): Boolean =
+        attemptSync("startup", requestedTraktAuth = false, primary = lastUsesPrimary).isSuccess
+
     /** The key a user's syncs are recorded under; signed-out syncs share one key. */
     fun resolveUserId(userId: String?): String = userId ?: "anonymous"
 

@@ -112,6 +112,16 @@ class LibraryMutationStore(
         state.deltaCursorEventId.let { if (it == null) prefs.remove(deltaCursorKey) else prefs[deltaCursorKey] = it }
     }
 
+    /** Replaces the profile's library state with what [transform] makes of it, in one edit; returns the new state. */
+    suspend fun mutate(profileId: Int, transform: (LibrarySyncState) -> LibrarySyncState): LibrarySyncState {
+        val next = Ref.ObjectRef<LibrarySyncState>()
+        storeFor(profileId).edit { prefs ->
+            next.element = transform(stateOf(prefs))
+            saveState(prefs, next.element)
+        }
+        return next.element
+    }
+
     /** Clears the pending changes if none came after [revision]; false when some did, so they wait for the next push. */
     suspend fun clearPendingIfRevision(profileId: Int, revision: Long): Boolean {
         val pushed = Ref.BooleanRef()

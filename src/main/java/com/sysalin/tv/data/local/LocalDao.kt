@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The watch progress of each profile (store "watch_progress"): the recent entries and the
@@ -95,6 +96,44 @@ class LocalDao(
             val split = WatchProgressStorage.splitWatchProgress(map)
             prefs[recentKey] = json.toJson(split.local)
             prefs[archiveKey] = json.toJson(split.archive)
+        }
+    }
+
+    /** The profile's entries, recent and archived, in one map (a recent entry over an archived one). */
+    suspend fun load(profileId: Int): Map<String, WatchProgress> {
+        val snapshot = readSnapshot(this, profileId)
+        return WatchProgressStorage.mergeProgressMaps(snapshot.recent, snapshot.archive)
+    }
+
+    /** The stored progress of [profileId] as it is now. */
+    suspend fun provide(profileId: Int): ProgressSnapshot = readSnapshot(this, profileId)
+
+    /** Runs [block] over the profile's entries while [lock] is held. */
+    suspend fun runLocked(profileId: Int, block: suspend (Map<String, WatchProgress>) -> Any?): Any? =
+        lock.withLock { block(load(profileId)) }
+
+    /** [save] while [lock] is held. */
+    suspend fun putLocked(items: List<WatchProgress>, profileId: Int) {
+        lock.withLock { save(profileId, items) }
+    }
+
+    /**
+     * Replaces the entry under [key] with what [transform] makes of it, while [lock] is held; null
+     * drops it.
+     */
+    suspend fun updateLocked(key: String, transform: (WatchProgress?) -> WatchProgress?, profileId: Int) {
+        lock.withLock {
+            store(profileId).edit { prefs ->
+                val map = WatchProgressStorage.mergeProgressMaps(
+                    parseProgressMap(prefs[recentKey] ?: "{}"),
+                    parseProgressMap(prefs[archiveKey] ?: "{}"),
+                )
+                val updated = transform(map[key])
+                if (updated == null) map.remove(key) else map[key] = updated
+                val split = WatchProgressStorage.splitWatchProgress(map)
+                prefs[recentKey] = json.toJson(split.local)
+                prefs[archiveKey] = json.toJson(split.archive)
+            }
         }
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -31,6 +33,6 @@ class MutexedBContinuation(
         this.value2 = value2
         // flag the resumed call for the owner's state machine
         label = label or Int.MIN_VALUE
-        return owner.updateLocked(null, null, 0, this)
+        return (owner::updateLocked as (Any?, Any?, Int, kotlin.coroutines.Continuation<Any?>) -> Any?)(null, null, 0, this)
     }
 }

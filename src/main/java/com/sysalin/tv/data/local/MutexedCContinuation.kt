@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -28,6 +30,6 @@ class MutexedCContinuation(
         this.value = value
         // flag the resumed call for the owner's state machine
         label = label or Int.MIN_VALUE
-        return owner.putLocked(null, 0, this)
+        return (owner::putLocked as (Any?, Int, kotlin.coroutines.Continuation<Any?>) -> Any?)(null, 0, this)
     }
 }

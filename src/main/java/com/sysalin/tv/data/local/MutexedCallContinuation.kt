@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -26,6 +28,6 @@ override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     // flag the resumed call for the owner's state machine
     label = label or Int.MIN_VALUE
-    return owner.runLocked(0, null, this)
+    return (owner::runLocked as (Int, Any?, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, null, this)
 }
 }

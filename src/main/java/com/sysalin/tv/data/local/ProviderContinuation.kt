@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -18,6 +20,6 @@ class ProviderContinuation(
         this.result = result
         // flag the resumed call for the owner's state machine
         label = label or Int.MIN_VALUE
-        return owner.provide(null, this)
+        return (owner::provide as (Any?, kotlin.coroutines.Continuation<Any?>) -> Any?)(null, this)
     }
 }

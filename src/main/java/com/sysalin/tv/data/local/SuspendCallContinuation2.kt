@@ -23,6 +23,6 @@ internal class SuspendCallContinuation2(
         // inspect.
         this.result = result.value
         this.label = this.label or Int.MIN_VALUE
-        return owner.mutate(0, null, this)
+        return (owner::mutate as (Int, Any?, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, null, this)
     }
 }
