@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -17,6 +19,6 @@ class SuspendCallContinuation3(
         this.result = result
         // flag the resumed call for the owner's state machine
         label = label or Int.MIN_VALUE
-        return owner.setSetting(0, this)
+        return (owner::setSetting as (Int, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, this)
     }
 }

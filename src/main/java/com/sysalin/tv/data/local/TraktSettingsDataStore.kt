@@ -111,6 +111,11 @@ class TraktSettingsDataStore(
     /** Where the detail page's "more like this" comes from; TMDB unless another is chosen. */
     val moreLikeThisSource: Flow<MoreLikeThisSource> = store.read { it.enumOr(moreLikeThisSourceKey, MoreLikeThisSource.TMDB) }
 
+    /** Stores the continue-watching cap in days (read back by the store's mode-0 flow, 60 while unset). */
+    suspend fun setSetting(days: Int) {
+        store.edit { it[daysKey] = days }
+    }
+
     suspend fun setShowMetaComments(enabled: Boolean) {
         store.edit { it[showMetaCommentsKey] = enabled }
     }
