@@ -1,12 +1,16 @@
 package app.sync
 
 import app.tracking.WatchProgressSource
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
-class FlowTransformLambda(val variant: Int) {
-    suspend operator fun invoke(collector: FlowCollector<Any?>, value: Any?) {
+class FlowTransformLambda(val variant: Int) : suspend (FlowCollector<Any?>, Any?) -> Unit {
+    // Lowered form (arity, variant, completion) that CombinedFlow hands to combineInternal as its transform.
+    constructor(arity: Int, variant: Int, completion: Continuation<*>?) : this(variant)
+
+    override suspend operator fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         // In other variants, a later pair replaces an earlier pair with the same key.
         when (variant) {
             1 -> {
