@@ -1,0 +1,27 @@
+package app.player
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.tv.material3.Text
+
+/** The player panels' pieces that their list items call (SliderItemLambda: one option of a list of values). */
+object PanelContent {
+    /** One value of a panel's list ([option], as "1.25x"), marked while [selected]; pressing it calls [onClick]. */
+    @JvmStatic
+    fun optionItem(modifier: w1.q_2, option: Float, selected: Boolean, onClick: () -> Unit, composer: g1.n_2, changed: Int) {
+        Box(
+            modifier = (modifier as Modifier)
+                .background(if (selected) Color.White else Color(0x33FFFFFF), RoundedCornerShape(10.dp))
+                .clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
+        ) {
+            Text(text = "${option}x" + (if (selected) " ✓" else ""), color = if (selected) Color.Black else Color.White, fontSize = 16.sp)
+        }
+    }
+}
