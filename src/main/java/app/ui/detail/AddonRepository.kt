@@ -1,6 +1,19 @@
 package app.ui.detail
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.tv.material3.Text
+import com.sysalin.tv.domain.model.MetaCastMember
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.delay
@@ -8,7 +21,7 @@ import kotlinx.coroutines.delay
 /**
  * The screens' focus-retry helper: a requester that is not attached yet (its first pass not laid
  * out) is asked again after about one frame, up to [retries] more times. The other names are the
- * forms its callers use.
+ * forms its callers use. It also holds the cast row's card, under the name its restart lambda calls.
  */
 object AddonRepository {
     private const val FRAME_MS = 16L
@@ -40,4 +53,24 @@ object AddonRepository {
     @JvmStatic
     fun launch(retries: Int, requester: FocusRequester, continuation: Continuation<Boolean>): Any? =
         suspend { requestFocus(retries, requester) }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /**
+     * One cast member's card, [width] by [height] dp: their name and the character they play; a
+     * click runs [onClick], taking focus runs [onFocus].
+     */
+    @JvmStatic
+    fun castMemberCard(castMember: MetaCastMember, modifier: w1.q_2, width: Float, height: Float, onClick: () -> Unit, onFocus: () -> Unit, composer: g1.n_2, changed: Int) {
+        Column(
+            modifier = (modifier as Modifier)
+                .size(width.dp, height.dp)
+                .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
+                .onFocusChanged { if (it.isFocused) onFocus() }
+                .clickable(onClick = onClick)
+                .padding(horizontal = 12.dp, vertical = 8.dp),
+        ) {
+            Text(text = castMember.name, color = Color.White, fontSize = 16.sp)
+            castMember.character?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 14.sp) }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ -> CastMemberContent(castMember, modifier, width, height, onClick, onFocus, changed).invoke(c, 1) }
+    }
 }

@@ -183,7 +183,7 @@ fun MetaDetailsScreen(
                 }
                 val cast = meta.castMembers.filter { it.tmdbId != null }
                 if (cast.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    cast.forEach { member -> DetailButton(member.name, onClick = MemberClickAction(onCastClick, member, 0)::invoke) }
+                    cast.forEach { member -> AddonRepository.castMemberCard(member, Modifier, 160f, 64f, MemberClickAction(onCastClick, member, 0)::invoke, {}, currentComposer, 0) }
                 }
                 // A show's networks, then the production companies; one with a TMDB id opens its page
                 // ("network" or "company", for the title's type).

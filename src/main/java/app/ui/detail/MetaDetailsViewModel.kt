@@ -335,7 +335,7 @@ class MetaDetailsViewModel(
      * it ([MarkPreviousSeasonsWatched]; specials are no earlier season); and the comments: a mode
      * chip ([OnCommentsModeSelected]), an episode picked ([CommentsEpisodeSelected]), a comment
      * opened ([CommentSelected]), and the open comment moved by
-     * [AdvanceCommentOverlayEvent.direction] through those loaded.
+     * [AdvanceCommentOverlayEvent.direction] through those loaded, or closed ([ClearSeasonMark]).
      */
     fun onEvent(event: CollectionEntry2) {
         val videos = uiStateFlow.value.meta?.videos.orEmpty()
@@ -347,6 +347,7 @@ class MetaDetailsViewModel(
             is OnCommentsModeSelected -> selectComments(event.mode, null)
             is CommentsEpisodeSelected -> selectComments(CatalogSortField.EPISODE, event.video)
             is CommentSelected -> commentsState.update { it.copy(selected = event.review) }
+            ClearSeasonMark -> closeComment()
             is OnPickerMembershipToggled -> toggleListMembership(event.listKey)
             is AdvanceCommentOverlayEvent -> commentsState.update { state ->
                 val index = state.comments.indexOfFirst { it.id == state.selected?.id }

@@ -78,7 +78,7 @@ class MetaDetailsScreenTest {
                 "/trakt/shows/tt9/seasons/1/episodes/1/comments/newest" -> 200 to """[{"id":3,"comment":"The arrival scene.","user":{"username":"gull"}}]"""
                 "/3/find/tt9" -> 200 to """{"tv_results":[{"id":77}]}"""
                 "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor","networks":[{"id":213,"name":"Harbor One"}],"production_companies":[{"id":9,"name":"Tide Films"}]}"""
-                "/3/tv/77/aggregate_credits" -> 200 to """{"cast":[{"id":501,"name":"Ada Stone","order":0}]}"""
+                "/3/tv/77/aggregate_credits" -> 200 to """{"cast":[{"id":501,"name":"Ada Stone","order":0,"roles":[{"character":"Mara Quay","episode_count":8}]}]}"""
                 "/3/tv/77/videos" -> 200 to """{"results":[{"key":"Tr4iler0001","site":"YouTube","type":"Trailer","name":"Harbor Trailer"}]}"""
                 "/3/tv/77/recommendations" -> 200 to """{"results":[{"id":88,"name":"Cold Shore","media_type":"tv"},{"id":89,"name":"Far Light","media_type":"tv","first_air_date":"2099-05-01"}]}"""
                 "/meta/series/tt9.json" -> 200 to """{"meta":{"id":"tt9","type":"series","name":"Night Harbor","releaseInfo":"2021",
@@ -242,6 +242,8 @@ class MetaDetailsScreenTest {
         runBlocking { tmdbSettings().setEnabled(true); tmdbSettings().setShowProductions(false); catalogPrefs().setHideUnreleasedContent(true) }
         val nav = open("tt9")
         waitFor { ComposeScreen.findClickable("Ada Stone") != null && ComposeScreen.findClickable("Cold Shore") != null && ComposeScreen.findClickable("Harbor One") != null }
+        // A cast card shows the character played.
+        assertTrue("Mara Quay" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Ada Stone"))
         assertEquals("501", nav.currentBackStackEntry!!.arguments!!.getString("personId"))
         nav.popBackStack()
