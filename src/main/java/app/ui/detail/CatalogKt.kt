@@ -723,6 +723,31 @@ fun CatalogTmdbSection(
     }
 }
 
+/** [CatalogTmdbSection] in the lowered form that its restart lambda ([EpisodeListLambda]) and DetailCompaniesItem call. */
+fun CompanySection(
+    title: String,
+    companies: List<MetaCompany>,
+    listState: LazyListState,
+    onFocused: (Float) -> Unit,
+    selectedCompanyId: Int?,
+    focusRequestToken: Int,
+    focusedCompanyId: Int?,
+    onCompanyFocused: (MetaCompany) -> Unit,
+    onLoadMore: () -> Unit,
+    onCompanyClick: (MetaCompany) -> Unit,
+    topFocusRequester: FocusRequester?,
+    bottomFocusRequester: FocusRequester?,
+    onInteraction: () -> Unit,
+    sectionKey: String?,
+    composer: g1.n_2,
+    changed: Int,
+) {
+    CatalogTmdbSection(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester, bottomFocusRequester, onInteraction, sectionKey)
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        EpisodeListLambda(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester as b2.a0?, bottomFocusRequester as b2.a0?, onInteraction, sectionKey, changed, 0).invoke(c, 1)
+    }
+}
+
 @Composable
 fun EpisodePicker(
     seasons: List<Int>,

@@ -188,7 +188,7 @@ fun MetaDetailsScreen(
                 // A show's networks, then the production companies; one with a TMDB id opens its page
                 // ("network" or "company", for the title's type).
                 listOf("network" to meta.networks, "company" to meta.productionCompanies).forEach { (kind, companies) ->
-                    CatalogTmdbSection(
+                    CompanySection(
                         title = stringResource(if (kind == "network") R.string.detail_section_network else R.string.detail_section_production),
                         companies = companies,
                         listState = rememberLazyListState(),
@@ -203,6 +203,8 @@ fun MetaDetailsScreen(
                         bottomFocusRequester = null,
                         onInteraction = {},
                         sectionKey = "$kind:${meta.id}",
+                        composer = currentComposer,
+                        changed = 0,
                     )
                 }
                 if (state.showTrailer && meta.trailers.isNotEmpty()) {
