@@ -723,6 +723,45 @@ fun CatalogTmdbSection(
     }
 }
 
+/** [CommentsSection] in the lowered form that its restart lambda ([SeasonContentInvoker]) calls. */
+fun SeasonEpisodesSection(
+    comments: List<TraktCommentReview>,
+    commentsMode: CatalogSortField,
+    isTvLayout: Boolean,
+    titleFocusRequester: FocusRequester?,
+    episodeFocusRequester: FocusRequester?,
+    video: Video?,
+    allEpisodes: List<Video>,
+    currentSeason: Int?,
+    availableSeasons: List<Int>,
+    isLoading: Boolean,
+    isLoadingMore: Boolean,
+    hasMore: Boolean,
+    error: String?,
+    upFocusRequester: FocusRequester?,
+    focusRequestKey: Int,
+    onFocusRequestHandled: (() -> Unit)?,
+    onRetry: () -> Unit,
+    onLoadMore: () -> Unit,
+    onCommentsModeSelected: (CatalogSortField) -> Unit,
+    onEpisodeSelected: (Video) -> Unit,
+    onCommentClick: (TraktCommentReview) -> Unit,
+    listState: LazyListState,
+    downFocusRequester: FocusRequester?,
+    restoreKeyPrefix: String?,
+    composer: g1.n_2,
+    changed: Int,
+) {
+    CommentsSection(comments, commentsMode, isTvLayout, titleFocusRequester, episodeFocusRequester, video, allEpisodes, currentSeason, availableSeasons, isLoading, isLoadingMore, hasMore, error, upFocusRequester, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected, onEpisodeSelected, onCommentClick, listState, downFocusRequester, restoreKeyPrefix)
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        SeasonContentInvoker(
+            comments, commentsMode, isTvLayout, titleFocusRequester as b2.a0?, episodeFocusRequester as b2.a0?, video, ArrayList(allEpisodes), currentSeason, availableSeasons,
+            isLoading, isLoadingMore, hasMore, error, upFocusRequester as b2.a0?, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected,
+            onEpisodeSelected, onCommentClick, listState, downFocusRequester as b2.a0?, restoreKeyPrefix, changed,
+        ).invoke(c, 1)
+    }
+}
+
 /** [CatalogTmdbSection] in the lowered form that its restart lambda ([EpisodeListLambda]) and DetailCompaniesItem call. */
 fun CompanySection(
     title: String,

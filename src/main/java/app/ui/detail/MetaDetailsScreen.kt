@@ -237,7 +237,7 @@ fun MetaDetailsScreen(
                 }
                 if (comments.visible) {
                     val episodes = meta.videos.filter { it.season != null && it.episode != null }
-                    CommentsSection(
+                    SeasonEpisodesSection(
                         comments = comments.comments,
                         commentsMode = comments.mode,
                         isTvLayout = true,
@@ -262,6 +262,8 @@ fun MetaDetailsScreen(
                         listState = rememberLazyListState(),
                         downFocusRequester = null,
                         restoreKeyPrefix = "comments:${meta.id}",
+                        composer = currentComposer,
+                        changed = 0,
                     )
                 }
             }
