@@ -183,12 +183,12 @@ fun MetaDetailsScreen(
                 }
                 val cast = meta.castMembers.filter { it.tmdbId != null }
                 if (cast.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    cast.forEach { member -> DetailButton(member.name, onClick = MemberClickAction(onCastClick, member, 0)::invoke) }
+                    cast.forEach { member -> AddonRepository.castMemberCard(member, Modifier, 160f, 64f, MemberClickAction(onCastClick, member, 0)::invoke, {}, currentComposer, 0) }
                 }
                 // A show's networks, then the production companies; one with a TMDB id opens its page
                 // ("network" or "company", for the title's type).
                 listOf("network" to meta.networks, "company" to meta.productionCompanies).forEach { (kind, companies) ->
-                    CatalogTmdbSection(
+                    CompanySection(
                         title = stringResource(if (kind == "network") R.string.detail_section_network else R.string.detail_section_production),
                         companies = companies,
                         listState = rememberLazyListState(),
@@ -203,6 +203,8 @@ fun MetaDetailsScreen(
                         bottomFocusRequester = null,
                         onInteraction = {},
                         sectionKey = "$kind:${meta.id}",
+                        composer = currentComposer,
+                        changed = 0,
                     )
                 }
                 if (state.showTrailer && meta.trailers.isNotEmpty()) {
@@ -235,7 +237,7 @@ fun MetaDetailsScreen(
                 }
                 if (comments.visible) {
                     val episodes = meta.videos.filter { it.season != null && it.episode != null }
-                    CommentsSection(
+                    SeasonEpisodesSection(
                         comments = comments.comments,
                         commentsMode = comments.mode,
                         isTvLayout = true,
@@ -260,6 +262,8 @@ fun MetaDetailsScreen(
                         listState = rememberLazyListState(),
                         downFocusRequester = null,
                         restoreKeyPrefix = "comments:${meta.id}",
+                        composer = currentComposer,
+                        changed = 0,
                     )
                 }
             }
