@@ -41,9 +41,16 @@ interface TraktApi {
         @Query("extended") extended: String,
     ): Response<List<TraktSeasonDto>>
 
-    /** The signed-in user's watch stats. */
-    @GET("users/me/stats")
-    suspend fun getUserStats(@Header("Authorization") authorization: String): Response<TraktUserStatsResponseDto>
+    /** A user's watch stats; [user] "me" is the signed-in user. */
+    @GET("users/{user}/stats")
+    suspend fun getUserStats(
+        @Header("Authorization") authorization: String,
+        @Path("user") user: String = "me",
+    ): Response<TraktUserStatsResponseDto>
+
+    /** When each kind of the signed-in user's sync data last changed, as Trakt sends it. */
+    @GET("sync/last_activities")
+    suspend fun getLastActivities(@Header("Authorization") authorization: String): Response<okhttp3.ResponseBody>
 
     /** A device code for signing in: [body] carries "client_id". */
     @POST("oauth/device/code")
