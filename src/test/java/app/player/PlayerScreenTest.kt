@@ -452,13 +452,15 @@ class PlayerScreenTest {
         val pause = context.getString(R.string.cd_pause)
         val play = context.getString(R.string.cd_play)
         waitFor { pause in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("+10"))
 
         assertTrue(ComposeScreen.click(pause))
         waitFor { play in ComposeScreen.texts() }
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
-        // The controls give way to the overlay, which names the title.
+        // The controls give way to the overlay, which names the title and where playback stopped (PauseStatusCard).
         waitFor { viewModel.getPlayerState().value.showPauseOverlay && play !in ComposeScreen.texts() }
         assertTrue("Pilot" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.texts().any { it.startsWith("00:10") })
         ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
         waitFor { play in ComposeScreen.texts() }
         assertTrue(!viewModel.getPlayerState().value.showPauseOverlay)
@@ -659,6 +661,28 @@ class PlayerScreenTest {
         waitFor { viewModel.getPlayerState().value.subtitleStyle.size == start - 10 && "${start - 10}" in ComposeScreen.texts() }
         val store = ((context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         waitFor { kotlinx.coroutines.runBlocking { store.dataStore.data.first()[store.subtitleSizeKey] } == start - 10 }
+    }
+
+    @Test
+    fun theSubtitleDialogsDelayControlStepsAndResetsTheDelay() {
+        val context = RuntimeEnvironment.getApplication()
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot")
+        val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+        val core = PlayerViewModel2::class.java.getDeclaredField("core").apply { isAccessible = true }.get(viewModel) as PlayerViewModel
+        core._uiState.value = core._uiState.value.copy(subtitleTracks = listOf(TrackInfo(0, "English", "en", isSelected = true)))
+        waitFor { context.getString(R.string.cd_subtitles) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
+        val label = context.getString(R.string.subtitle_tab_delay)
+        waitFor { "$label 0ms" in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click("-"))
+        assertTrue(ComposeScreen.click("-"))
+        waitFor { "$label -500ms" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("+"))
+        waitFor { viewModel.getPlayerState().value.subtitleDelayMs == -250 && "$label -250ms" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.subtitle_delay_reset)))
+        waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 0 }
     }
 
     /**
