@@ -176,8 +176,10 @@ class ProfileRepository(
         )
 
         /** Sends the active profile's credentials. */
-        suspend fun syncProviderCredentials(): Result<Unit> = runCatching {
-            val profileId = profileManager.activeProfileId.value
+        suspend fun syncProviderCredentials(): Result<Unit> = syncProviderSettings(profileManager.activeProfileId.value)
+
+        /** Sends [profileId]'s credentials. */
+        suspend fun syncProviderSettings(profileId: Int): Result<Unit> = runCatching {
             val rows = snapshot(profileId).values.map { credential ->
                 buildJsonObject {
                     put("provider", credential.provider)
@@ -267,3 +269,6 @@ class ProfileRepository(
 
 /** Whether an account is signed in, the form CopyProfileSetupCoroutine asks it in. */
 fun AuthManager.getIsLoggedIn(): Boolean = isAuthenticated()
+
+/** The provider-credential sync of a [ProfileRepository], under the name its lowered continuations use. */
+typealias CredentialSyncHolder = ProfileRepository.CredentialSync
