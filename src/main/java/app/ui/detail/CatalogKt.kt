@@ -723,6 +723,70 @@ fun CatalogTmdbSection(
     }
 }
 
+/** [CommentsSection] in the lowered form that its restart lambda ([SeasonContentInvoker]) calls. */
+fun SeasonEpisodesSection(
+    comments: List<TraktCommentReview>,
+    commentsMode: CatalogSortField,
+    isTvLayout: Boolean,
+    titleFocusRequester: FocusRequester?,
+    episodeFocusRequester: FocusRequester?,
+    video: Video?,
+    allEpisodes: List<Video>,
+    currentSeason: Int?,
+    availableSeasons: List<Int>,
+    isLoading: Boolean,
+    isLoadingMore: Boolean,
+    hasMore: Boolean,
+    error: String?,
+    upFocusRequester: FocusRequester?,
+    focusRequestKey: Int,
+    onFocusRequestHandled: (() -> Unit)?,
+    onRetry: () -> Unit,
+    onLoadMore: () -> Unit,
+    onCommentsModeSelected: (CatalogSortField) -> Unit,
+    onEpisodeSelected: (Video) -> Unit,
+    onCommentClick: (TraktCommentReview) -> Unit,
+    listState: LazyListState,
+    downFocusRequester: FocusRequester?,
+    restoreKeyPrefix: String?,
+    composer: g1.n_2,
+    changed: Int,
+) {
+    CommentsSection(comments, commentsMode, isTvLayout, titleFocusRequester, episodeFocusRequester, video, allEpisodes, currentSeason, availableSeasons, isLoading, isLoadingMore, hasMore, error, upFocusRequester, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected, onEpisodeSelected, onCommentClick, listState, downFocusRequester, restoreKeyPrefix)
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        SeasonContentInvoker(
+            comments, commentsMode, isTvLayout, titleFocusRequester as b2.a0?, episodeFocusRequester as b2.a0?, video, ArrayList(allEpisodes), currentSeason, availableSeasons,
+            isLoading, isLoadingMore, hasMore, error, upFocusRequester as b2.a0?, focusRequestKey, onFocusRequestHandled, onRetry, onLoadMore, onCommentsModeSelected,
+            onEpisodeSelected, onCommentClick, listState, downFocusRequester as b2.a0?, restoreKeyPrefix, changed,
+        ).invoke(c, 1)
+    }
+}
+
+/** [CatalogTmdbSection] in the lowered form that its restart lambda ([EpisodeListLambda]) and DetailCompaniesItem call. */
+fun CompanySection(
+    title: String,
+    companies: List<MetaCompany>,
+    listState: LazyListState,
+    onFocused: (Float) -> Unit,
+    selectedCompanyId: Int?,
+    focusRequestToken: Int,
+    focusedCompanyId: Int?,
+    onCompanyFocused: (MetaCompany) -> Unit,
+    onLoadMore: () -> Unit,
+    onCompanyClick: (MetaCompany) -> Unit,
+    topFocusRequester: FocusRequester?,
+    bottomFocusRequester: FocusRequester?,
+    onInteraction: () -> Unit,
+    sectionKey: String?,
+    composer: g1.n_2,
+    changed: Int,
+) {
+    CatalogTmdbSection(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester, bottomFocusRequester, onInteraction, sectionKey)
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        EpisodeListLambda(title, companies, listState, onFocused, selectedCompanyId, focusRequestToken, focusedCompanyId, onCompanyFocused, onLoadMore, onCompanyClick, topFocusRequester as b2.a0?, bottomFocusRequester as b2.a0?, onInteraction, sectionKey, changed, 0).invoke(c, 1)
+    }
+}
+
 @Composable
 fun EpisodePicker(
     seasons: List<Int>,
