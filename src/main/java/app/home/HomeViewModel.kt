@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.data.sync.AddonRepository
 import app.sync.CatalogRepository
 import app.sync5.CatalogSource
+import app.ui.effects.PollLoop
 import com.sysalin.tv.domain.model.Addon
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -189,10 +190,10 @@ class HomeViewModel : ViewModel() {
 
     private var syncJob: Job? = null
 
-    /** Publishes the rows loaded so far, replacing a publish still pending. */
+    /** Publishes the rows loaded so far after PollLoop's wait, replacing a publish still pending. */
     fun restartSyncJob() {
         syncJob?.cancel()
-        syncJob = viewModelScope.launch { CatalogLoader.load(this@HomeViewModel) }
+        syncJob = viewModelScope.launch { PollLoop(this@HomeViewModel).run() }
     }
 
     /** Every loaded catalog row, shown or not; the see-all screen finds its row here. */

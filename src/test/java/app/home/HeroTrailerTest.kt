@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import playback.TrailerPlayerPool
 import testutil.openHome
 import testutil.waitFor
+import testutil.waitForTimed
 
 /** The modern home's hero plays the focused title's trailer on the shared trailer player. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +69,7 @@ class HeroTrailerTest {
         openHome()
 
         // The hero features the first title; its trailer plays, muted, on the pool's player.
-        waitFor { "Alpha's story" in ComposeScreen.texts() }
+        waitForTimed { "Alpha's story" in ComposeScreen.texts() }
         val pool = graph.trailerPlayerPoolProvider.get() as TrailerPlayerPool
         waitFor { pool.player?.currentMediaItem?.uri == "http://media.test/alpha.mp4" && pool.player!!.isPlaying }
         assertEquals(0f, pool.player!!.volume)

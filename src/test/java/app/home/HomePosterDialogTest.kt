@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import testutil.waitFor
+import testutil.waitForTimed
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -98,7 +99,7 @@ class HomePosterDialogTest {
             TrackingProviderRegistry(setOf(LibraryRepository(api, graph.service141.get() as TraktAuthService, RuntimeEnvironment.getApplication()))), graph.service9.get() as ProfileManager)
         runBlocking { (graph.service142.get() as AuthDataStore).saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000)) }
         showHome(viewModel)
-        waitFor { "Gamma" in ComposeScreen.texts() && viewModel.uiState.value.librarySourceMode == LibrarySourceMode.TRAKT }
+        waitForTimed { "Gamma" in ComposeScreen.texts() && viewModel.uiState.value.librarySourceMode == LibrarySourceMode.TRAKT }
 
         // The dialog offers the lists; the sheet shows the source's lists with the title in none.
         assertTrue(ComposeScreen.longClick("Gamma"))
@@ -136,7 +137,7 @@ class HomePosterDialogTest {
         val repo = viewModel.watchProgressRepository
         runBlocking { repo.saveProgress(repo.progressUpdates.value, WatchProgress(contentId = "tt6102", contentType = "movie", name = "Delta", videoId = "tt6102", position = 10L, duration = 10L, lastWatched = 1L), false) }
         showHome(viewModel)
-        waitFor { "Delta" in ComposeScreen.texts() }
+        waitForTimed { "Delta" in ComposeScreen.texts() }
         // A movie watched to the end has the watched mark; a title put in the library gets the library mark.
         val gamma = viewModel.uiState.value.catalogRows.first().items.first { it.id == "tt6101" }
         runBlocking { viewModel.libraryRepository!!.upsertEntry(gamma.toLibraryEntryInput("local")) }

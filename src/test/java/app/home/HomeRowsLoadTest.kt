@@ -68,10 +68,14 @@ class HomeRowsLoadTest {
         showHome(activity)
         // No addon installed: the screen says so instead of loading.
         val noAddons = activity.getString(R.string.home_no_addons)
-        waitFor { noAddons in ComposeScreen.texts() }
+        waitForTimed { noAddons in ComposeScreen.texts() }
 
         runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
-        waitFor { "Show 0" in ComposeScreen.texts() && "Movie 100" in ComposeScreen.texts() }
+        // Both rows loaded, no request left: the rows are published only after PollLoop's wait on the looper's clock.
+        waitFor { synchronized(viewModel.lock) { viewModel.rowCache.values.count { it.items.isNotEmpty() } == 2 } && viewModel.activeRequests == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(viewModel.uiState.value.catalogRows.isEmpty())
+        waitForTimed { "Show 0" in ComposeScreen.texts() && "Movie 100" in ComposeScreen.texts() }
         // The rows keep the addon's order; a search-only catalog and an empty one show no row.
         assertEquals(listOf("Top Movies", "Top Series"), viewModel.uiState.value.catalogRows.map { it.catalogName })
         assertFalse("Movie 101" in ComposeScreen.texts())
@@ -80,7 +84,7 @@ class HomeRowsLoadTest {
         assertTrue(movies.hasMore)
         // Focus on the row's last poster asks for its next page.
         assertTrue(ComposeScreen.focus("Movie 100"))
-        waitFor { "Movie 101" in ComposeScreen.texts() }
+        waitForTimed { "Movie 101" in ComposeScreen.texts() }
         assertEquals((1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         assertTrue(viewModel.pendingRowsState.value.isEmpty())
     }
@@ -91,7 +95,7 @@ class HomeRowsLoadTest {
         val viewModel = hiltViewModel<HomeViewModel>(activity)
         runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
         showHome(activity)
-        waitFor { "Show 0" in ComposeScreen.texts() && "Movie 1" in ComposeScreen.texts() }
+        waitForTimed { "Show 0" in ComposeScreen.texts() && "Movie 1" in ComposeScreen.texts() }
         // No poster: the card shows the title's first letter in place of an image.
         val noPoster = ComposeScreen.findClickable("Movie 1")!!
         assertTrue("M" in noPoster.texts())
@@ -111,7 +115,7 @@ class HomeRowsLoadTest {
         }
         val seeAll = ArrayList<List<String>>()
         showHome(activity, seeAll)
-        waitFor { "Show 0" in ComposeScreen.texts() && "Movie 24" in ComposeScreen.texts() }
+        waitForTimed { "Show 0" in ComposeScreen.texts() && "Movie 24" in ComposeScreen.texts() }
         // Only the movie row has more than it shows, so only it ends in the tile.
         val tile = activity.getString(R.string.action_see_all)
         assertEquals(1, ComposeScreen.texts().count { it == tile })
@@ -129,7 +133,7 @@ class HomeRowsLoadTest {
         }
         val seeAll = ArrayList<List<String>>()
         showHome(activity, seeAll)
-        waitFor { "Show 0" in ComposeScreen.texts() && "Movie 8" in ComposeScreen.texts() }
+        waitForTimed { "Show 0" in ComposeScreen.texts() && "Movie 8" in ComposeScreen.texts() }
         // Each catalog's header is a button over its posters; it opens the catalog's see-all, and there is no see-all tile.
         assertTrue(activity.getString(R.string.action_see_all) !in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Top Movies"))
@@ -151,18 +155,18 @@ class HomeRowsLoadTest {
         val store = viewModel.layoutPreferenceDataStore
         runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
         showHome(activity)
-        waitFor { viewModel.uiState.value.catalogRows.size == 2 }
+        waitForTimed { viewModel.uiState.value.catalogRows.size == 2 }
         // Hiding titles not yet released (the layout setting) leaves out the series row's one show, so the row.
         runBlocking { viewModel.catalogPrefKeys!!.setHideUnreleasedContent(true) }
-        waitFor { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Movies") }
+        waitForTimed { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Movies") }
         runBlocking { viewModel.catalogPrefKeys!!.setHideUnreleasedContent(false) }
-        waitFor { viewModel.uiState.value.catalogRows.size == 2 }
+        waitForTimed { viewModel.uiState.value.catalogRows.size == 2 }
         // The order catalog_order saves puts series first; hiding the series row leaves movies.
         runBlocking { suspendCoroutineUninterceptedOrReturn { store.save(listOf("org.local_series_shows", "org.local_movie_top"), it) } }
-        waitFor { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Series", "Top Movies") }
+        waitForTimed { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Series", "Top Movies") }
         runBlocking { store.setCatalogDisabled("org.local_series_shows", true) }
-        waitFor { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Movies") }
-        waitFor { "Top Series" !in ComposeScreen.texts() }
+        waitForTimed { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Movies") }
+        waitForTimed { "Top Series" !in ComposeScreen.texts() }
     }
 
     @Test
@@ -184,8 +188,8 @@ class HomeRowsLoadTest {
         // The folder's card has no cover or emoji: it shows the title's initials above the title.
         assertTrue("CL" in ComposeScreen.texts())
         runBlocking { viewModel.layoutPreferenceDataStore.setCatalogDisabled("collection_c1", true) }
-        waitFor { "Evenings" !in ComposeScreen.texts() }
-        waitFor { "Top Movies" in ComposeScreen.texts() }
+        waitForTimed { "Evenings" !in ComposeScreen.texts() }
+        waitForTimed { "Top Movies" in ComposeScreen.texts() }
     }
 
     @Test
@@ -366,13 +370,13 @@ class HomeRowsLoadTest {
         server.stop()
         showHome(activity)
         val retry = activity.getString(R.string.action_retry)
-        waitFor { retry in ComposeScreen.texts() }
+        waitForTimed { retry in ComposeScreen.texts() }
         assertTrue(viewModel.uiState.value.catalogRows.isEmpty() && viewModel.uiState.value.error != null)
 
         val back = LocalAddonServer(JSONObject(input), "localhost", port).apply { start() }
         try {
             assertTrue(ComposeScreen.click(retry))
-            waitFor { "Show 0" in ComposeScreen.texts() }
+            waitForTimed { "Show 0" in ComposeScreen.texts() }
             assertEquals(null, viewModel.uiState.value.error)
         } finally {
             back.stop()
@@ -386,7 +390,7 @@ class HomeRowsLoadTest {
         val viewModel = hiltViewModel<HomeViewModel>(activity)
         runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
         showHome(activity)
-        waitFor { "Show 0" in ComposeScreen.texts() }
+        waitForTimed { "Show 0" in ComposeScreen.texts() }
         // The addon now lists one more show.
         val port = server.listeningPort
         server.stop()
@@ -401,7 +405,7 @@ class HomeRowsLoadTest {
             // Fifteen minutes on, a resume loads them again.
             org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMinutes(15))
             controller.pause().resume()
-            waitFor { "Show 00" in ComposeScreen.texts() }
+            waitForTimed { "Show 00" in ComposeScreen.texts() }
         } finally {
             back.stop()
         }
@@ -419,7 +423,7 @@ class HomeRowsLoadTest {
             runBlocking { viewModel.addonRepository!!.syncAddon(series.baseUrl + "/manifest.json") }
             showHome(activity)
             // MODERN is the default layout; the hero takes movies only, so it has no featured item here.
-            waitFor { "Top Series" in ComposeScreen.texts() }
+            waitForTimed { "Top Series" in ComposeScreen.texts() }
             assertTrue(viewModel.uiState.value.featuredItems.isEmpty())
             assertTrue("Show 7" in ComposeScreen.texts())
         } finally {

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor
+import testutil.waitForTimed
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -56,7 +57,7 @@ class HomeScreenTest {
     fun showsTheCatalogRowsAndOpensDetailsFromAPosterAndItsDialog() {
         val opened = ArrayList<String>()
         val (activity, viewModel) = showHome(opened)
-        waitFor { "Alpha" in ComposeScreen.texts() }
+        waitForTimed { "Alpha" in ComposeScreen.texts() }
         assertTrue("Top Movies" in ComposeScreen.texts())
 
         assertTrue(ComposeScreen.click("Beta"))
@@ -105,7 +106,7 @@ class HomeScreenTest {
         val opened = ArrayList<String>()
         showHome(opened)
         // MODERN by default: the hero features the movie row's first title with its description.
-        waitFor { "Alpha's story" in ComposeScreen.texts() }
+        waitForTimed { "Alpha's story" in ComposeScreen.texts() }
         assertTrue("Beta's story" !in ComposeScreen.texts())
         // Focusing another poster moves the hero to it; pressing the hero opens its title.
         assertTrue(ComposeScreen.focus("Beta"))

@@ -9,7 +9,6 @@ import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.domain.model.CatalogRow
-import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ComposeScreen
 import app.home.renderHomeScreen
@@ -28,8 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
+import testutil.waitForTimed
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogRepositoryTest {
@@ -101,12 +100,7 @@ class CatalogRepositoryTest {
             )
         }
         runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl) }
-        val end = System.currentTimeMillis() + 30_000
-        while ("Second" !in ComposeScreen.texts()) {
-            check(System.currentTimeMillis() < end) { "timed out: ${ComposeScreen.texts()}" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitForTimed { "Second" in ComposeScreen.texts() }
         assertTrue("First" in ComposeScreen.texts() && "Top" in ComposeScreen.texts())
     }
 }

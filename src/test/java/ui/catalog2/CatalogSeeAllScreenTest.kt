@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.waitFor
+import testutil.waitForTimed
 import app.di.ServiceComponent
 import app.profile.ProfileManager
 import app.sync5.MediaType2
@@ -61,7 +62,7 @@ class CatalogSeeAllScreenTest {
                 onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> },
             )
         }
-        waitFor { home.uiState.value.catalogRows.isNotEmpty() }
+        waitForTimed { home.uiState.value.catalogRows.isNotEmpty() }
 
         val nav = NavHostController(null)
         val route = ComposableRoute(nav, 10)
@@ -73,9 +74,9 @@ class CatalogSeeAllScreenTest {
         nav.navigate("catalog_see_all/top/org.local/movie?fromSearch=false")
         val entry = nav.currentBackStackEntry!!
         activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
-        waitFor { "Top Movies" in ComposeScreen.texts() && "Movie 100" in ComposeScreen.texts() }
+        waitForTimed { "Top Movies" in ComposeScreen.texts() && "Movie 100" in ComposeScreen.texts() }
         // The grid's end is in view, so the next page comes in.
-        waitFor { "Movie 101" in ComposeScreen.texts() }
+        waitForTimed { "Movie 101" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.findClickable("Movie 1") != null)
         // A long press opens the title's poster options.
         assertTrue(ComposeScreen.longClick("Movie 1"))

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.openHome
 import testutil.waitFor
+import testutil.waitForTimed
 
 /**
  * What the root hands the screens: the layout's card depth and poster orientation (MainActivity) and the theme's
@@ -47,7 +48,7 @@ class RootLocalsTest {
             viewModel.addonRepository!!.syncAddon(addon.baseUrl + "/manifest.json")
         }
         openHome()
-        waitFor { ComposeScreen.nodes().any { node -> node.modifiers.any { it is NamedModifier && it.name == "shadow" } } }
+        waitForTimed { ComposeScreen.nodes().any { node -> node.modifiers.any { it is NamedModifier && it.name == "shadow" } } }
     }
 
     @Test
@@ -60,7 +61,7 @@ class RootLocalsTest {
         openHome()
         // Alpha has no portrait poster: landscape, its card shows the backdrop with the logo over it (two images).
         fun alphaCardImages() = ComposeScreen.nodes().filter { it.text == "Alpha" }.maxOfOrNull { it.parent!!.flatten().count { n -> n.kind == "AsyncImage" } }
-        waitFor { alphaCardImages() == 2 }
+        waitForTimed { alphaCardImages() == 2 }
     }
 
     @Test
@@ -74,7 +75,7 @@ class RootLocalsTest {
         openHome()
         // Gamma has a landscape poster, which alone is one image; with the switch on, its backdrop and logo are two.
         fun gammaCardImages() = ComposeScreen.nodes().filter { it.text == "Gamma" }.maxOfOrNull { it.parent!!.flatten().count { n -> n.kind == "AsyncImage" } }
-        waitFor { gammaCardImages() == 2 }
+        waitForTimed { gammaCardImages() == 2 }
     }
 
     @Test
@@ -83,7 +84,7 @@ class RootLocalsTest {
         runBlocking { activity.layoutPreferenceStore.setModernSidebarEnabled(true) }
         openHome()
         // Opened, the sidebar lists its items; in the default white theme the selected one's circle shows its accent.
-        waitFor { "Home no addons" in ComposeScreen.texts() }
+        waitForTimed { "Home no addons" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.pressBack())
         waitFor { "Library" in ComposeScreen.texts() }
         val accent = ThemeColorPalette.forTheme(AppTheme.WHITE, CustomThemeColors.Default).secondary
