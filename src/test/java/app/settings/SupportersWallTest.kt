@@ -22,14 +22,15 @@ import testutil.waitFor
 /** About's supporters page, from MainActivity's settings tab, against a local server the server setting points at. */
 @RunWith(RobolectricTestRunner::class)
 class SupportersWallTest {
-    private val routes = mutableMapOf(
+    // Read on the server's thread while a test changes it.
+    private val routes = java.util.concurrent.ConcurrentHashMap(mapOf(
         "/api/supporters" to """{"top":{"members":[
             {"displayName":" Ann ","membershipLevel":"SUPPORTER_PLUS","supporterSince":"2024-01"},
             {"displayName":"Bob","membershipLevel":"gold"},
             {"displayName":"Cy","membershipLevel":"SUPPORTER"}]}}""",
         "/api/sponsors" to """{"sponsors":[{"id":"s1","name":"Acme"},{"id":"s2","name":" "}]}""",
         "/repos/ExampleOrg/ExampleApp/contributors" to """[{"login":"ann","html_url":"https://github.com/ann","contributions":7},{"login":"","contributions":1}]""",
-    )
+    ))
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
         createContext("/") { exchange ->
             val body = routes[exchange.requestURI.path]?.toByteArray()
