@@ -36,7 +36,7 @@ public final class OptionalActionContent implements Function2 {
         ((Integer) obj2).getClass();
         // Flags come from the constant 1 on every call.
         int flags = g1.h_2.J(1);
-        Ranges.MemberEntry(this.party, this.member, this.color, this.onClick, this.since, composer, flags);
+        Ranges.MemberEntry(this.party, this.member, this.color, this.onClick, this.since);
         return Unit.INSTANCE;
     }
 }

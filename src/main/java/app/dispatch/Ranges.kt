@@ -1,29 +1,35 @@
 package app.dispatch
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
+import com.sysalin.tv.R
 import components.RemoteImage
 import gardania.MemberAvatar
 import gardania.PartyEmblem
+import gardania.PartyEmblemSize
+import party.ActiveParty
 import party.PartyMember
 import party.PartyProfile
 
 /**
  * Watch-party screen composables; the activity component's key map touches this holder when it is
  * built. Their lowered restart lambdas (IndexedContent, LabeledContent, ListContent,
- * SpacedContent) pass sizes as Dp floats and colours as packed Color longs.
+ * SpacedContent, SizedContent, OptionalActionContent) pass sizes as Dp floats and colours as packed Color longs.
  */
 object Ranges {
     @JvmField
@@ -64,6 +70,43 @@ object Ranges {
         } else {
             Box(modifier = sized.background(Color(color.toULong()), CircleShape), contentAlignment = Alignment.Center) {
                 Text(text = profile.name.take(1), color = LocalAppColors.current.textPrimary)
+            }
+        }
+    }
+
+    /** "current / total" on a disc of [color] (dimmed text when not [enabled]), then [decoration]. */
+    @JvmStatic
+    @Composable
+    fun CountBadge(current: Int, total: Int, size: Float, color: Long, enabled: Boolean, decoration: q1.t_2) {
+        val colors = LocalAppColors.current
+        Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm), verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                modifier = Modifier.size(Dp(size)).background(Color(color.toULong()), CircleShape),
+                contentAlignment = Alignment.Center,
+            ) {
+                Text(text = "$current / $total", color = if (enabled) colors.textPrimary else colors.textSecondary)
+            }
+            decoration.invoke(currentComposer, 0)
+        }
+    }
+
+    /** A member's row of [party]: avatar, name in [color] (marked when it is you or the host), [since] as given; clicks run [onClick]. */
+    @JvmStatic
+    @Composable
+    fun MemberEntry(party: ActiveParty, member: PartyMember, color: Long, onClick: () -> Unit, since: Long?) {
+        Row(
+            modifier = Modifier.clickable(onClick = onClick),
+            horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            MemberAvatar(member, PartyEmblemSize.small)
+            val you = if (member.id == party.memberId) " (" + stringResource(R.string.party_you) + ")" else ""
+            Text(text = member.displayName + you, color = Color(color.toULong()))
+            if (member.id == party.hostMemberId) {
+                Text(text = stringResource(R.string.party_host), color = LocalAppColors.current.textSecondary)
+            }
+            if (since != null) {
+                Text(text = since.toString(), color = LocalAppColors.current.textSecondary)
             }
         }
     }

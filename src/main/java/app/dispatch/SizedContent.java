@@ -39,7 +39,7 @@ public final class SizedContent implements Function2 {
         ((Integer) obj2).getClass();
         // Bit 0 of changed is forced on, so 2 becomes 3.
         int flags = g1.h_2.J(this.changed | 1);
-        Ranges.CountBadge(this.current, this.total, this.size, this.color, this.enabled, this.decoration, composer, flags);
+        Ranges.CountBadge(this.current, this.total, this.size, this.color, this.enabled, this.decoration);
         return Unit.INSTANCE;
     }
 }
