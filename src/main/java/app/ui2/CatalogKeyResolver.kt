@@ -1,5 +1,6 @@
 package app.ui2
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -10,7 +11,9 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Card
+import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
+import common.ErrorState
 import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.MetaPreview
@@ -65,6 +68,52 @@ object CatalogKeyResolver {
                 with(density) { style.height.dp.roundToPx() }, style.height.dp, true, marked, true,
             )
             Text(text = item.name)
+        }
+    }
+
+    /**
+     * A catalog error in the lowered form its restart block ([ErrorBannerRenderer]) calls: the
+     * message and its retry button, as [ErrorState] (rule 1) draws them. No caller shows what
+     * [value], the three requesters, [onSecondaryClick] or [onFocusChanged] change, so they stay
+     * unread; bit 2 of [defaults] leaves the modifier plain.
+     */
+    @JvmStatic
+    fun ErrorBanner(
+        message: String, onRetry: () -> Unit, modifier: w1.q_2?, value: Int, focusRequester: b2.a0?,
+        nextFocusRequester: b2.a0?, previousFocusRequester: b2.a0?, onSecondaryClick: (() -> Unit)?,
+        onFocusChanged: ((Boolean) -> Unit)?, composer: g1.n_2, changed: Int, defaults: Int,
+    ) {
+        ErrorState(message, onRetry, if (defaults and 4 != 0 || modifier == null) Modifier else modifier as Modifier)
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            ErrorBannerRenderer(message, onRetry, modifier, value, focusRequester, nextFocusRequester, previousFocusRequester, onSecondaryClick, onFocusChanged, changed, defaults).invoke(c, 1)
+        }
+    }
+
+    /** A label and, when there is one, its count beside it, at [fontSize] sp; the restart block is [TextFieldLambda]. */
+    @JvmStatic
+    fun LabelWithCount(fontSize: Float, modifier: w1.q_2?, label: String, count: Int?, composer: g1.n_2, changed: Int, defaults: Int) {
+        Text(text = if (count != null) "$label ($count)" else label, modifier = (modifier as Modifier?) ?: Modifier, fontSize = fontSize.sp)
+        composer.endRestartGroup()?.updateScope { c, _ -> TextFieldLambda(fontSize, modifier, label, count, changed, defaults).invoke(c, 1) }
+    }
+
+    /**
+     * A tile in the lowered form its restart block ([TileLambda]) calls: a card with [title] over
+     * [subtitle]; a click runs [onClick] while [enabled], a long press [onLongClick]. No caller shows
+     * what [selected] or [content] change, so they stay unread.
+     */
+    @JvmStatic
+    fun Tile(
+        title: String, subtitle: String, onClick: () -> Unit, enabled: Boolean, onLongClick: () -> Unit,
+        selected: Boolean, content: () -> Unit, composer: runtime.Composer, changed: Int, defaults: Int,
+    ) {
+        Card(onClick = { if (enabled) onClick() }, onLongClick = onLongClick) {
+            Column {
+                Text(text = title)
+                Text(text = subtitle)
+            }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            TileLambda(title, subtitle, onClick, enabled, onLongClick, selected, content, changed, defaults).invoke(c, 1)
         }
     }
 }
