@@ -426,3 +426,12 @@ fun valueChip(text: String) {
         )
     }
 }
+
+/** colorSwatch as its restart lambda (ActionContentLambda) calls it: the packed colour and the caller's composer. */
+object SubtitleComponents {
+    @JvmStatic
+    fun colorSwatch(color: Long, selected: Boolean, onTap: () -> Unit, composer: g1.n_2, changed: Int) {
+        app.player.colorSwatch(Color(color.toULong()), selected, onTap)
+        composer.endRestartGroup()?.updateScope { c, _ -> ActionContentLambda(color, selected, onTap, changed).invoke(c, 1) }
+    }
+}
