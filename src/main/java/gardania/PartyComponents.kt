@@ -11,8 +11,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,6 +29,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.qr.QrCodeGenerator
+import app.dispatch.WeightedTextRow
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
 import com.sysalin.tv.R
@@ -61,21 +62,10 @@ fun PartyJoinGreeting(displayName: String) {
     }
 }
 
-/** Six cells with the typed characters; the cell at [cursorIndex] is marked, none when it is null. */
+/** Six cells with the typed characters; the cell at [cursorIndex] is marked, none when it is null: the first commit's lowered row, app.dispatch.WeightedTextRow. */
 @Composable
 fun PartyCodeDisplay(code: String, modifier: Modifier, cursorIndex: Int?, style: TextStyle, cellHeight: Dp) {
-    Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
-        for (index in 0 until 6) {
-            val colors = LocalAppColors.current
-            Box(
-                modifier = Modifier.size(cellHeight * 0.75f, cellHeight)
-                    .background(if (index == cursorIndex) colors.focusedBackground else colors.cardBackground, RoundedCornerShape(8.dp)),
-                contentAlignment = Alignment.Center,
-            ) {
-                Text(text = code.getOrNull(index)?.toString() ?: "", color = colors.textPrimary, style = style)
-            }
-        }
-    }
+    WeightedTextRow(modifier, code, cursorIndex, style, cellHeight.value).invoke(currentComposer, 0)
 }
 
 @Composable

@@ -88,6 +88,8 @@ class PartyScreenTest {
         // Code entry on the keypad; the sixth key starts the lookup.
         code.forEach { assertTrue(ComposeScreen.click(it.toString())) ; idle() }
         waitUntil { "Night Film" in ComposeScreen.texts() }
+        // The code row shows the typed code, a character a cell.
+        assertTrue(ComposeScreen.texts().windowed(6).any { it.joinToString("") == code })
         assertTrue(activity.getString(R.string.party_hosted_by, "Host") in ComposeScreen.texts())
 
         assertTrue(ComposeScreen.click(activity.getString(R.string.party_join_action, "")))

@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
@@ -13,7 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -108,6 +111,19 @@ object Ranges {
             if (since != null) {
                 Text(text = since.toString(), color = LocalAppColors.current.textSecondary)
             }
+        }
+    }
+
+    /** One cell of the party code row (WeightedTextRow): [char] or blank, on the focus colour when [focused]. */
+    @JvmStatic
+    @Composable
+    fun CodeCell(char: Char?, focused: Boolean, style: h3.s0_2, modifier: w1.q_2) {
+        val colors = LocalAppColors.current
+        Box(
+            modifier = (modifier as Modifier).background(if (focused) colors.focusedBackground else colors.cardBackground, RoundedCornerShape(8.dp)),
+            contentAlignment = Alignment.Center,
+        ) {
+            Text(text = char?.toString() ?: "", color = colors.textPrimary, style = style as TextStyle)
         }
     }
 }

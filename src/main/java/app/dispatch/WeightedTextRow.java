@@ -74,7 +74,7 @@ public final class WeightedTextRow implements Function2 {
                 }
                 w1.q_2 cellModifier = androidx.compose.foundation.layout.b_2.h(new d0.c1_2(RangesKt.coerceAtMost(1.0f,
                         Float.MAX_VALUE), true), this.cellHeight);
-                Ranges.CodeCell(orNull, isFocused, this.textStyle, cellModifier, composer, 0);
+                Ranges.CodeCell(orNull, isFocused, this.textStyle, cellModifier);
             }
             composerImpl.p(false);
             composerImpl.p(true);

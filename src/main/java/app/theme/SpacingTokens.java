@@ -22,6 +22,8 @@ public final class SpacingTokens {
     public final PanelSpacing sidePanel;
     public final PanelSpacing player;
     public final PanelSpacing settings;
+    /** The gap its readers put between a row's or column's items and around a field (code cells, stream rows): the sm step. */
+    public final float spacing;
 
     public SpacingTokens(float none, float hairline, float xxs, float xs, float sm, float md, float lg, float xl, float xxl, float xxxl, float huge, ListSpacing screen, ProgressBarTokens rail, PanelSpacing card, PanelSpacing dialog, PanelSpacing sidePanel, PanelSpacing player, PanelSpacing settings) {
         this.none = none;
@@ -42,5 +44,6 @@ public final class SpacingTokens {
         this.sidePanel = sidePanel;
         this.player = player;
         this.settings = settings;
+        this.spacing = sm;
     }
 }
