@@ -1,4 +1,5 @@
 // Stand-in for coil3.disk.DiskCache (Coil 3): the cache's folder, file system, size limit and cleanup context; nothing is written to it here.
+// Open for imagecache.DiskCache, the minified RealDiskCache the app builds directly.
 package coil3.disk
 
 import java.io.File
@@ -7,7 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import okio.FileSystem
 import okio.Path
 
-class DiskCache private constructor(
+open class DiskCache internal constructor(
     val directory: File,
     val fileSystem: FileSystem,
     val maxSizeBytes: Long,

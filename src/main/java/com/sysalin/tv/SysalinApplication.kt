@@ -1,18 +1,22 @@
 package com.sysalin.tv
 
+import android.content.Context
 import app.data.tvchannel.TvChannelSync2
+import app.di.ApplicationSingletonFactory
 import app.di.InjectedApplication
 import app.telemetry.SentryBootstrap
 import app.sync5.WatchSyncManager
 import com.sysalin.tv.data.local.AddonEntity
 import com.sysalin.tv.data.local.ImagePerformancePrefs
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
 import kotlinx.coroutines.launch
 
 /**
  * The app's process: InjectedApplication builds the service graph and fills the fields below
  * before the platform's onCreate runs.
  */
-open class SysalinApplication : InjectedApplication() {
+open class SysalinApplication : InjectedApplication(), SingletonImageLoader.Factory {
     lateinit var tvChannelSync: TvChannelSync2
     lateinit var addonEntity: AddonEntity
     lateinit var imagePerformancePrefs: ImagePerformancePrefs
@@ -28,6 +32,9 @@ open class SysalinApplication : InjectedApplication() {
             addonEntity.entries.collect { enabled -> SentryBootstrap.updateEnabled(this@SysalinApplication, enabled) }
         }
     }
+
+    /** Coil asks the application for its image loader once: ApplicationSingletonFactory's id 0. */
+    override fun newImageLoader(context: Context): ImageLoader = ApplicationSingletonFactory(this, 0).invoke() as ImageLoader
 
     companion object {
         /** The running application, set when the process starts. */
