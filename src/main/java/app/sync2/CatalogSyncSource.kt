@@ -5,6 +5,8 @@ import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.domain.model.WatchProgress
 import io.github.jan.supabase.postgrest.Postgrest
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -30,6 +32,10 @@ class CatalogSyncSource(
 
     suspend fun isWatchProgressSyncEnabled(profileId: Int): Boolean =
         settings.getWatchProgressSource(profileId) == WatchProgressSource.SYSALIN_SYNC
+
+    /** Pulls the backend's watch progress of [profileId] (WatchProgressPullLambda; called in the lowered continuation form). */
+    fun pullWatchProgress(profileId: Int, continuation: Continuation<Any?>): Any? =
+        suspend { WatchProgressPullLambda(this, profileId).invoke() }.startCoroutineUninterceptedOrReturn(continuation)
 
     /** The backend's current change cursor of [profileId]; null when it has none. */
     suspend fun fetchDeltaCursor(profileId: Int): Long? =

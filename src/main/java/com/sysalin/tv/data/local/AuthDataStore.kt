@@ -8,7 +8,10 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import app.profile.ProfileManager
 import com.sysalin.tv.data.remote.dto.trakt.TraktDeviceCodeResponseDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import com.sysalin.tv.domain.model.AuthState
 
@@ -37,16 +40,22 @@ class AuthDataStore(
     val KEY_EXPIRES_AT = longPreferencesKey("device_code_expires_at")
     val KEY_POLL_INTERVAL = intPreferencesKey("device_code_poll_interval")
 
-    val state: Flow<TraktAuthState> = store.read { prefs ->
+    val state: Flow<TraktAuthState> = store.read(::stateOf)
+
+    private fun stateOf(prefs: Preferences): TraktAuthState =
         TraktAuthState(
             prefs[accessTokenKey], prefs[refreshTokenKey], prefs[tokenTypeKey], prefs[createdAtKey], prefs[expiresInKey],
             prefs[usernameKey], prefs[userSlugKey], prefs[KEY_DEVICE_CODE], prefs[KEY_USER_CODE], prefs[KEY_VERIFICATION_URL],
             prefs[KEY_EXPIRES_AT], prefs[KEY_POLL_INTERVAL],
         )
-    }
 
     /** The Trakt sign-in as an account state: signed in while both tokens are held. */
     val authState: Flow<AuthState> = state.map { if (it.hasTokens) AuthState.FullAccount(it.userSlug ?: it.username.orEmpty()) else AuthState.SignedOut }
+
+    /** The Trakt sign-in stored for [profileId] (called in the lowered continuation form). */
+    fun fetch(profileId: Int, continuation: Continuation<Any?>): Any? =
+        suspend { storeProvider.dataStoreFor(profileId, STORE_NAME).data.first().let(::stateOf) }
+            .startCoroutineUninterceptedOrReturn(continuation)
 
     /** Keeps a new device code; its expiry counts from [requestedAtMillis], when it was asked for. */
     suspend fun saveDeviceCode(response: TraktDeviceCodeResponseDto, requestedAtMillis: Long) {

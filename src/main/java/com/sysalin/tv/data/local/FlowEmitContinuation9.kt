@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.Continuation
@@ -18,6 +20,6 @@ override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     // flag the resumed call for the owner's state machine
     label = label or Int.MIN_VALUE
-    return flow.emit(null, this)
+    return (flow::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
 }
 }

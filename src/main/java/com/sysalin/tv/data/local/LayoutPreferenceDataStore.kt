@@ -19,6 +19,7 @@ import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -154,6 +155,10 @@ class LayoutPreferenceDataStore(
 
     val catalogOrder: Flow<List<String>> = store.read { decodeKeys(it[orderKey]) }
     val disabledCatalogs: Flow<List<String>> = store.read { decodeKeys(it[disabledKey]) }
+
+    /** The active profile's layout settings as they are now (called in the lowered continuation form). */
+    fun load(continuation: Continuation<Any?>): Any? =
+        suspend { dataStore.data.first() }.startCoroutineUninterceptedOrReturn(continuation)
 
     /** Stores [items], row keys, as the home rows' order (called in the lowered continuation form). */
     fun save(items: List<*>, continuation: Continuation<Any?>): Any? =

@@ -60,6 +60,10 @@ class LocalDao(
     fun progressForProfile(profileId: Int): Flow<ProgressSnapshot> =
         store(profileId).data.map(::snapshotOf).distinctUntilChanged()
 
+    /** The profile's entries, recent and archived, in one map keyed as stored, following changes (see [load]). */
+    fun readIndexed(profileId: Int): Flow<Map<String, WatchProgress>> =
+        progressForProfile(profileId).map { WatchProgressStorage.mergeProgressMaps(it.recent, it.archive) }
+
     /** The backend's watch-progress change cursor last applied to [profileId], and whether local changes wait to go out. */
     val syncCursorKey = androidx.datastore.preferences.core.longPreferencesKey("watch_progress_sync_cursor")
     val syncDirtyKey = androidx.datastore.preferences.core.booleanPreferencesKey("watch_progress_sync_dirty")

@@ -60,7 +60,7 @@ class SettingsKeys(
 
     /** On until turned off: the first back press on the home shell only shows a toast. */
     val exitConfirmation: StateFlow<Boolean> =
-        store.read { it[exitConfirmationKey] ?: true }.stateIn(scope, SharingStarted.Eagerly, true)
+        mapped<Boolean>(EXIT_CONFIRMATION).stateIn(scope, SharingStarted.Eagerly, true)
 
     suspend fun saveTheme(theme: AppTheme) {
         store.edit { it[themeKey] = theme.name }
@@ -83,6 +83,7 @@ class SettingsKeys(
         const val STORE_NAME = "theme_settings"
 
         // ThemeSettingsFlowLambda indices
+        private const val EXIT_CONFIRMATION = 0
         private const val AMOLED_MODE = 2
         private const val AMOLED_SURFACES_MODE = 3
         private const val FONT = 1

@@ -17,8 +17,7 @@ class ThemeSettingsFlowLambda(
         val id = (value as Number).toInt()
         val data = repository.storeProvider.dataStoreFor(id, SettingsKeys.STORE_NAME).data
         when (index) {
-            // Index 0 stands in left-out ThemeSettingsFlowLambdaPending.kt.
-            0 -> TODO("ThemeSettingsFlowLambda index 0: see ThemeSettingsFlowLambdaPending.kt")
+            0 -> collector.emitAll(BooleanMappedFlow(data, repository, 1))
             1 -> collector.emitAll(IndexedMappedFlow(data, repository, 2))
             2 -> collector.emitAll(IndexedMappedFlow(data, repository, 0))
             3 -> collector.emitAll(IndexedMappedFlow(data, repository, 1))

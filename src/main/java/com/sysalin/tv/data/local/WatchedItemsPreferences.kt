@@ -10,6 +10,7 @@ import com.sysalin.tv.domain.model.WatchedItem
 import com.sysalin.tv.domain.model.mutationKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
@@ -39,6 +40,9 @@ class WatchedItemsPreferences(
         decodeItems(profileId, stored.filterIsInstanceTo(LinkedHashSet<String>()))
 
     private fun items(profileId: Int, prefs: Preferences): List<WatchedItem> = decodeItems(profileId, prefs[itemsKey].orEmpty())
+
+    /** The profile's watched items as they are now. */
+    suspend fun load(profileId: Int): List<WatchedItem> = getAllWatchedItems(profileId).first()
 
     fun getAllWatchedItems(profileId: Int): Flow<List<WatchedItem>> =
         store(profileId).data.map { items(profileId, it) }.distinctUntilChanged()

@@ -43,6 +43,9 @@ class WatchedSeriesStateHolder(
     /** The same set under the name the poster options' loader reads. */
     val watchedSeriesIds: StateFlow<Set<String>> get() = watchedSeries
 
+    /** The watched-series ids of [profileId], following changes. */
+    fun fetchIndex(profileId: Int): Flow<Set<String>> = dataStoreFor(profileId).data.map { it[key] ?: emptySet() }.distinctUntilChanged()
+
     /** Whether the series of [preview] is fully watched, following changes. */
     fun observeWatched(preview: MetaPreview): Flow<Boolean> = watchedSeries.map { preview.id in it }.distinctUntilChanged()
 
