@@ -30,6 +30,16 @@ class CatalogSyncSource(
     /** Held through a whole pull. */
     val syncMutex = Mutex()
 
+    private val profileMutexes = java.util.concurrent.ConcurrentHashMap<Int, Mutex>()
+
+    /** The lock of [profileId]'s single-entry writes (writeLockedProgress). */
+    fun mutexFor(profileId: Int): Mutex = profileMutexes.getOrPut(profileId) { Mutex() }
+
+    /** Stores [value] under [key] among [profileId]'s entries. */
+    suspend fun saveProgress(key: String, value: WatchProgress, profileId: Int) {
+        localDao.updateLocked(key, { value }, profileId)
+    }
+
     suspend fun isWatchProgressSyncEnabled(profileId: Int): Boolean =
         settings.getWatchProgressSource(profileId) == WatchProgressSource.SYSALIN_SYNC
 
