@@ -15,20 +15,8 @@ public final class DeferredContent implements Function2 {
     public final Object $title;
     public final Object $extra;
 
-    /**
-     * Id 1 reuses the fields: $title holds the modifier, $label the shape, $onDismiss the colors,
-     * $style the style, and $extra the padding. The casts in invoke rely on this mapping.
-     */
-    public DeferredContent(Function0 onClick, w1.q_2 modifier, boolean enabled, d2.y0 shape, d1.f_2 colors, d1.i_2 style, d0.m1_2 contentPadding, int changed) {
-        this.classId = 1;
-        this.$onClick = onClick;
-        this.$title = modifier;
-        this.$enabled = enabled;
-        this.$label = shape;
-        this.$onDismiss = colors;
-        this.$style = style;
-        this.$extra = contentPadding;
-    }
+    // Id 1's constructor stands in left-out DeferredContentPending.java (its shape, colors, style and padding types are
+    // minified library classes no file defines).
 
     /**
      * Id 0 stores the focus requester in $style and the value callback in $extra. changed is not
@@ -55,9 +43,9 @@ public final class DeferredContent implements Function2 {
                 ComposeScreenHelpers.SettingsInputField((String) this.$title, this.$enabled, this.$onClick, (b2.a0) this.$style, (String) this.$label, (Function1) this.$extra, (Function0) this.$onDismiss, composer, g1.h_2.J(24577));
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composer2 = (g1.n_2) obj;
-                d1.j1_2.a(this.$onClick, (w1.q_2) this.$title, this.$enabled, (d2.y0) this.$label, (d1.f_2) this.$onDismiss, (d1.i_2) this.$style, (d0.m1_2) this.$extra, composer2, g1.h_2.J(805306368 | 1));
-                return Unit.INSTANCE;
+                // Kind 1's call stands in left-out DeferredContentPending.java: it calls the minified material3
+                // button d1.j1_2 with its d1/d0 argument types, which nothing in the build or stubs/ defines.
+                throw new kotlin.NotImplementedError("DeferredContent kind 1: see DeferredContentPending.java");
         }
     }
 }

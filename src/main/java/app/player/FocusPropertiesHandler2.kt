@@ -1,6 +1,5 @@
 package app.player
 
-import app.graphics.DispatchLambda
 import b2.a0
 import b2.t_2
 
@@ -25,8 +24,8 @@ internal class FocusPropertiesHandler2(private val target: a0?, private val kind
             9 -> (p1 as t_2).a(target)
             10 -> (p1 as t_2).b(target)
             11 -> (p1 as t_2).b(target)
-            // Passes e a kind-14 handler, which returns target, wrapped in DispatchLambda.
-            12 -> (p1 as t_2).e(DispatchLambda(FocusPropertiesHandler2(target, 14), 1))
+            // Kind 12 stands in left-out FocusPropertiesHandler2Pending.kt: app.graphics.DispatchLambda is left out.
+            12 -> TODO("FocusPropertiesHandler2 kind 12: see FocusPropertiesHandler2Pending.kt")
             13 -> (p1 as t_2).a(target)
             14 -> return target
             15 -> (p1 as t_2).e(FocusPropertiesHandler2(target, 18))

@@ -6,9 +6,15 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
@@ -46,5 +52,31 @@ fun PauseStatusCard(enabled: Boolean, startTimeMs: Long, endTimeMs: Long, lineCo
     }
     composer.endRestartGroup()?.updateScope { c, _ ->
         SubtitleStyleApplier(enabled, startTimeMs, endTimeMs, lineCount, maxLines, scale, style, changed).invoke(c, 1)
+    }
+}
+
+/**
+ * The pause screen's dialog surface: while [visible], a panel of [color] around [contentPadding] that shows [header]
+ * over [content]; Back released on it calls [onDismiss]. What the other three flags ([flagA], [flagB], [flagC]) and
+ * [defaults] select no caller shows: they are not read.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun PauseDialogSurface(visible: Boolean, onDismiss: () -> Unit, modifier: w1.q_2, flagA: Boolean, flagB: Boolean,
+    flagC: Boolean, color: Long, contentPadding: d0.o1_2, header: Function2<Any?, Any?, Any?>?, content: q1.t_2,
+    composer: g1.n_2, changed: Int, defaults: Int) {
+    if (visible) {
+        Box(modifier = (modifier as Modifier).background(Color(color.toULong())).padding(contentPadding as PaddingValues)
+            .onKeyEvent { event ->
+                (event.type == KeyEventType.KeyUp && event.key == Key.Back).also { if (it) onDismiss() }
+            }) {
+            Column {
+                header?.invoke(composer, 0)
+                content.invoke(composer, 0)
+            }
+        }
+    }
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        ComposableWrapperLambda(visible, onDismiss, modifier, flagA, flagB, flagC, color, contentPadding, header, content,
+            changed, defaults).invoke(c, 1)
     }
 }
