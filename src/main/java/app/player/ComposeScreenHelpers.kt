@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.Modifier
@@ -95,6 +96,72 @@ object ComposeScreenHelpers {
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
             DeferredContent(title, enabled, onDone, focusRequester, value, onValueChange, onDismiss, changed).invoke(c, 1)
+        }
+    }
+
+    /**
+     * A paged content screen of [sourceId]'s [items] on [listState]: its [category] (or, without one, the [query]) over
+     * one line an item, a press handing the item to [onItemSelect]; while [isLoading] a loading line follows them.
+     * Back released on it calls [onBack]. What [extras], [pageSize], [onRefresh], [onRetry], the two actions and
+     * [onFilter] do no caller shows: they are not read.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun contentScreen(
+        sourceId: String, items: List<*>, isLoading: Boolean, listState: f0.i0_2, extras: Map<*, *>, query: String?,
+        category: String?, pageSize: Int, onRefresh: () -> Unit, onItemSelect: (Any?) -> Any?, onBack: () -> Unit,
+        onRetry: () -> Unit, onFirstAction: (Any?, Any?) -> Any?, onSecondAction: (Any?, Any?) -> Any?,
+        onFilter: (Any?) -> Any?, composer: g1.n_2, changed: Int,
+    ) {
+        Column(
+            modifier = Modifier.padding(24.dp)
+                .onKeyEvent { event -> (event.type == KeyEventType.KeyUp && event.key == Key.Back).also { if (it) onBack() } },
+        ) {
+            Text(text = category ?: query ?: sourceId, color = Color.White, fontSize = 24.sp)
+            LazyColumn(state = listState) {
+                items(items.size) { index ->
+                    Box(modifier = Modifier.clickable { onItemSelect(items[index]) }.padding(8.dp)) {
+                        Text(text = items[index].toString(), color = Color.White, fontSize = 16.sp)
+                    }
+                }
+            }
+            if (isLoading) Text(text = "\u2026", color = Color.White, fontSize = 16.sp)
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            ComposableScreenContent(sourceId, items, isLoading, listState, extras, query, category, pageSize, onRefresh,
+                onItemSelect, onBack, onRetry, onFirstAction, onSecondAction, onFilter, changed).invoke(c, 1)
+        }
+    }
+
+    /**
+     * A list dialog: [title] over one line an item of [items] on [listState], a press handing the item to [onSelect]
+     * and a line gaining the focus handing its index to [onFocus]; [label] names the cancel button ([onCancel]), and
+     * Back released on it calls [onBack]. What [focusIndex] and [dirty] hold no caller shows: they are not read.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ItemList(
+        items: List<*>, title: String, listState: f0.i0_2, focusIndex: Map<*, *>, label: String, dirty: Int,
+        onCancel: () -> Unit, onBack: () -> Unit, onSelect: (Any?) -> Any?, onFocus: (Any?) -> Any?,
+        composer: g1.n_2, changed: Int,
+    ) {
+        Column(
+            modifier = Modifier.background(Color(0xEE111111)).padding(24.dp)
+                .onKeyEvent { event -> (event.type == KeyEventType.KeyUp && event.key == Key.Back).also { if (it) onBack() } },
+        ) {
+            Text(text = title, color = Color.White, fontSize = 20.sp)
+            LazyColumn(state = listState) {
+                items(items.size) { index ->
+                    Box(
+                        modifier = Modifier.onFocusChanged { if (it.isFocused) onFocus(index) }
+                            .clickable { onSelect(items[index]) }.padding(8.dp),
+                    ) { Text(text = items[index].toString(), color = Color.White, fontSize = 16.sp) }
+                }
+            }
+            Box(modifier = Modifier.clickable(onClick = onCancel).padding(8.dp)) { Text(text = label, color = Color.White, fontSize = 16.sp) }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            DialogContent(items, title, listState, focusIndex, label, dirty, onCancel, onBack, onSelect, onFocus, changed).invoke(c, 1)
         }
     }
 }

@@ -55,8 +55,8 @@ public final class DialogContent implements Function2 {
                 ((Number) obj2).getClass();
                 // Each cast relies on the types stored by the kind 0 constructor; dirty is passed
                 // as a plain argument and J always gets 1.
-                // Kind 0's call stands in left-out DialogContentPending.java.
-                throw new kotlin.NotImplementedError("DialogContent kind 0: see DialogContentPending.java");
+                ComposeScreenHelpers.ItemList((List) this.filtered, this.conditionalTint, (f0.i0_2) this.lazyItems, (Map) this.desiredFocusIndex, this.label, this.dirty, this.onCancel, this.onBack, (Function1) this.computedState, (Function1) this.onDismiss, composer, g1.h_2.J(1));
+                return Unit.INSTANCE;
             default:
                 g1.n_2 composer2 = (g1.n_2) obj;
                 ((Integer) obj2).intValue();
