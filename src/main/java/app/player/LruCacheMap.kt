@@ -14,6 +14,14 @@ class LruCacheMap<K : Any, V : Any>(
      */
     constructor(initialCapacity: Int) : this(initialCapacity, 64)
 
+    /**
+     * The form SubtitleStyles builds its primary (kind 0) and secondary (kind 1) caches with: the same
+     * settings for both, capped at 64 entries; no reader tells the kinds apart.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(loadFactor: Float, initialCapacity: Int, kind: Int, accessOrder: Boolean) :
+        this(initialCapacity, 64, loadFactor, accessOrder)
+
     // Drops the eldest entry once the map holds more than maxSize entries.
     override fun removeEldestEntry(eldest: MutableMap.MutableEntry<K, V>?): Boolean = size > maxSize
 }

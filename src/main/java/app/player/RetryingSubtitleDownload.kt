@@ -12,7 +12,7 @@ class RetryingSubtitleDownload(
         var lastError: Exception? = null
         for (attempt in 0..2) {
             try {
-                return downloadSubtitle(host, videoId, language, headers)
+                return host.downloadSubtitleText(videoId, language, headers)
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
