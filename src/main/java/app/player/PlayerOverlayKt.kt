@@ -218,8 +218,8 @@ object PlayerOverlayKt {
     }
 
     /**
-     * The subtitle delay control: the delay in ms ("+250ms", "-250ms", "0ms") between its minus ([onDecrease],
-     * focused by [decreaseFocus]) and plus ([onIncrease], [increaseFocus]) buttons, then the reset ([onReset]) and the
+     * The subtitle delay control: the delay row of SubtitleDelayCard ("+250ms", "-250ms", "0ms"), above its minus
+     * ([onDecrease], focused by [decreaseFocus]) and plus ([onIncrease], [increaseFocus]) buttons, the reset ([onReset]) and the
      * sync-line ([onSyncLine]) buttons with the first commit's labels. The wrapper (ContentLambda) also hands on three
      * flags whose use no caller shows; they change nothing here.
      */
@@ -227,13 +227,15 @@ object PlayerOverlayKt {
     fun SubtitleDelayControl(delayMs: Int, flagA: Boolean, flagB: Boolean, flagC: Boolean, onDecrease: () -> Unit,
         onIncrease: () -> Unit, decreaseFocus: app.focus.FocusRequester, increaseFocus: app.focus.FocusRequester,
         onReset: () -> Unit, onSyncLine: () -> Unit, composer: g1.n_2, changed: Int) {
-        Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.focusRequester(decreaseFocus as FocusRequester)) { ControlButton("-", onDecrease) }
-            Text(text = stringResource(R.string.subtitle_tab_delay) + " " + (if (delayMs > 0) "+" else "") + delayMs + "ms",
-                color = Color.White, fontSize = 16.sp)
-            Box(Modifier.focusRequester(increaseFocus as FocusRequester)) { ControlButton("+", onIncrease) }
-            ControlButton(stringResource(R.string.subtitle_delay_reset), onReset)
-            ControlButton(stringResource(R.string.player_sync_line), onSyncLine)
+        Column {
+            // The delay row: the first commit's card content (title, then the signed delay).
+            with(SubtitleDelayCard(delayMs, 0)) { invoke() }
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                Box(Modifier.focusRequester(decreaseFocus as FocusRequester)) { ControlButton("-", onDecrease) }
+                Box(Modifier.focusRequester(increaseFocus as FocusRequester)) { ControlButton("+", onIncrease) }
+                ControlButton(stringResource(R.string.subtitle_delay_reset), onReset)
+                ControlButton(stringResource(R.string.player_sync_line), onSyncLine)
+            }
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
             ContentLambda(delayMs, flagA, flagB, flagC, onDecrease, onIncrease, decreaseFocus, increaseFocus, onReset, onSyncLine, changed)

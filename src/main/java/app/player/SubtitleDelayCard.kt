@@ -18,6 +18,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import app.settings.wrapLtr
 import app.theme.LayoutTokenDefaults
+import app.theme.panelHorizontalPadding
 import app.ui.icons.HexEntryIcon
 import com.sysalin.tv.domain.model.formatHexColor
 import com.sysalin.tv.R

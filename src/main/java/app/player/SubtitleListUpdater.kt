@@ -1,5 +1,7 @@
 package app.player
 
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.CoroutineScope
 
 class SubtitleListUpdater(
@@ -8,10 +10,10 @@ class SubtitleListUpdater(
     val hasHeader: Boolean,
     val scope: CoroutineScope,
     val callback: (Any?) -> Unit,
-    val leftState: g1.i1_2,
-    val rightState: g1.i1_2,
+    val leftState: MutableState<Int>,
+    val rightState: MutableState<Boolean>,
     val listState: f0.i0_2,
-    val extra: List<Any?>
+    val extra: List<FocusRequester>
 ) {
     fun run() {
         // Only acts when a non-null key is missing from items.

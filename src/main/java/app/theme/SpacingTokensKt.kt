@@ -13,3 +13,6 @@ val SpacingTokens.sectionSpacing: Dp get() = AppDimens.sectionSpacing
 val SpacingTokens.iconSize: Dp get() = SizeTokenDefaults.tokens.icons.lg.dp
 
 val SpacingTokens.smallIconSize: Dp get() = SizeTokenDefaults.tokens.icons.sm.dp
+
+/** The horizontal padding of a row inside a player panel: the player panels' inner spacing. */
+val SpacingTokens.panelHorizontalPadding: Dp get() = player.inner.dp

@@ -674,13 +674,14 @@ class PlayerScreenTest {
         waitFor { context.getString(R.string.cd_subtitles) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
         val label = context.getString(R.string.subtitle_tab_delay)
-        waitFor { "$label 0ms" in ComposeScreen.texts() }
+        // The delay row is SubtitleDelayCard: its title, then the signed delay set apart as left-to-right.
+        waitFor { label in ComposeScreen.texts() && "\u20660ms\u2069" in ComposeScreen.texts() }
 
         assertTrue(ComposeScreen.click("-"))
         assertTrue(ComposeScreen.click("-"))
-        waitFor { "$label -500ms" in ComposeScreen.texts() }
+        waitFor { "\u2066-500ms\u2069" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("+"))
-        waitFor { viewModel.getPlayerState().value.subtitleDelayMs == -250 && "$label -250ms" in ComposeScreen.texts() }
+        waitFor { viewModel.getPlayerState().value.subtitleDelayMs == -250 && "\u2066-250ms\u2069" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(context.getString(R.string.subtitle_delay_reset)))
         waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 0 }
     }
