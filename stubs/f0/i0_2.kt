@@ -4,14 +4,16 @@
 package f0
 
 import androidx.compose.foundation.lazy.LazyListLayoutInfo
-import androidx.compose.runtime.mutableIntStateOf
 
 class i0_2(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) : androidx.compose.foundation.gestures.ScrollableState {
-    private val index = mutableIntStateOf(firstVisibleItemIndex)
-    private val offset = mutableIntStateOf(firstVisibleItemScrollOffset)
+    private val index = g1.o1_2(firstVisibleItemIndex)
+    private val offset = g1.o1_2(firstVisibleItemScrollOffset)
     val firstVisibleItemIndex: Int get() = index.intValue
     val firstVisibleItemScrollOffset: Int get() = offset.intValue
     override val isScrollInProgress: Boolean get() = false
+    /** Minified scrollPosition (f0.i0_2.e): b is the first visible item's index, c its scroll offset, each read with h(). */
+    val e: ScrollPosition = ScrollPosition(index, offset)
+    class ScrollPosition(@JvmField val b: g1.o1_2, @JvmField val c: g1.o1_2)
     /** Minified accessors (f0.i0_2): j.b() reads isScrollInProgress. */
     val j: i0_2 get() = this
     fun b(): Boolean = isScrollInProgress

@@ -14,8 +14,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 
-/** The subtitle switcher's pieces that their restart lambdas name (ListLambda, PlayerOverlayContent2). */
+/** The subtitle switcher's pieces that their restart lambdas and focus restorer name (ListLambda, PlayerOverlayContent2, SubtitleFocusRestorer). */
 object SubtitleSwitcher {
+    /** Brings the subtitle option at [index] of the option list into view (its first visible item). */
+    @JvmStatic
+    suspend fun scrollToOption(listState: f0.i0_2, index: Int) {
+        listState.scrollToItem(index)
+    }
+
     /** The switcher's overlay: [content] while [visible], nothing otherwise. */
     @JvmStatic
     fun OverlayContent(visible: Boolean, content: q1.t_2, composer: g1.n_2, changed: Int) {
