@@ -1,5 +1,6 @@
 // Stand-in for d2.z_2, one minified name for two androidx.compose.ui.graphics.Color classes: the boxed Color
-// (field a, the packed value) and its companion: b is black, d white and k transparent, as packed ARGB values;
+// (field a, the packed value) and its companion: b is black, c grey, d white, h yellow and k transparent, as packed
+// ARGB values (the companion's colours in their declared order, less two of the greys: c is taken as Gray);
 // b(color, alpha) is the color with that alpha (Color.copy), h its toString.
 package d2
 
@@ -9,7 +10,9 @@ class z_2(@JvmField val a: Long) {
 
     companion object {
         @JvmField val b: Long = 0xFF000000L shl 32
+        @JvmField val c: Long = 0xFF888888L shl 32
         @JvmField val d: Long = 0xFFFFFFFFL shl 32
+        @JvmField val h: Long = 0xFFFFFF00L shl 32
         @JvmField val k: Long = 0L
 
         /** Color.toString of a packed colour. */

@@ -1,7 +1,39 @@
 package app.settings
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import app.theme.LocalAppColors
+
 /**
  * An event a settings screen sends to its view model: the theme settings (SelectTheme,
  * SaveCustomTheme, SelectSettingsUiStyle, the AMOLED toggles) and the TMDB toggles extend it.
  */
-abstract class SettingsAction
+abstract class SettingsAction {
+    companion object {
+        /**
+         * A colour option in the lowered form its restart block (RecomposeRunner) calls: a circle of
+         * the packed colour [value], ringed in the focus colour while [selected] or [focused];
+         * pressing it runs [onClick].
+         */
+        @JvmStatic
+        @Composable
+        fun OptionItem(value: Long, selected: Boolean, focused: Boolean, onClick: () -> Unit, modifier: app.ui.Modifier2?, composer: g1.n_2?, changed: Int) {
+            val colors = LocalAppColors.current
+            val ring = if (selected || focused) colors.focusBorder else colors.borderColor
+            Box(
+                (modifier as? Modifier ?: Modifier).size(40.dp).clip(CircleShape).background(Color(value.toULong()))
+                    .border(if (selected || focused) 2.dp else 1.dp, ring, CircleShape).clickable(onClick = onClick),
+            )
+            composer?.endRestartGroup()?.updateScope { c, _ -> RecomposeRunner(value, selected, focused, onClick, modifier, changed).invoke(c, 1) }
+        }
+    }
+}

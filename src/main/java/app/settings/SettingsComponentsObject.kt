@@ -1,6 +1,10 @@
 package app.settings
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -275,6 +279,23 @@ object SettingsComponents {
                 }
             },
         )
+    }
+
+    /**
+     * A connection's status dot in the lowered form its restart block (ComposableRoutineAction)
+     * calls: the accent while [loading], the success colour while [active], else the muted text colour.
+     */
+    @JvmStatic
+    @Composable
+    fun statusIndicator(active: Boolean, loading: Boolean, composer: g1.n_2?, changed: Int) {
+        val colors = app.theme.LocalAppColors.current
+        val color = when {
+            loading -> colors.accent
+            active -> colors.success
+            else -> colors.textMuted
+        }
+        Box(Modifier.size(10.dp).clip(CircleShape).background(color))
+        composer?.endRestartGroup()?.updateScope { c, _ -> ComposableRoutineAction(changed, active, loading).invoke(c, 1) }
     }
 }
 

@@ -11,6 +11,7 @@ class AppColors(scheme: ColorScheme) {
     val background: Color = color(scheme.accent)
     val surface: Color = color(scheme.background)
     val border: Color = scheme.border
+    val borderColor: Color = border
     val accent: Color = scheme.border
     val focusBorder: Color = color(scheme.selectedContent)
     /** The accent a screen highlights its title or a focused label with: the focus colour. */

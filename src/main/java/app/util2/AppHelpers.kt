@@ -1,5 +1,13 @@
 package app.util2
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import java.util.Properties
 
 /**
@@ -18,5 +26,16 @@ open class AppHelpers {
          */
         @JvmStatic
         fun lookupIndexedString(properties: Properties, index: Int): String? = properties.getProperty(index.toString())
+
+        /**
+         * A horizontal rule in the lowered form its restart block (IconLambda) calls: a full-width
+         * line of [thickness] dp in the packed [color], on the receiver [modifier].
+         */
+        @JvmStatic
+        @Composable
+        fun HorizontalRule(modifier: ui.Modifier2, color: Long, thickness: Float, composer: g1.n_2?, changed: Int, defaults: Int) {
+            Box((modifier as? Modifier ?: Modifier).fillMaxWidth().height(thickness.dp).background(Color(color.toULong())))
+            composer?.endRestartGroup()?.updateScope { c, _ -> IconLambda(thickness, changed, defaults, color, modifier).invoke(c, 1) }
+        }
     }
 }
