@@ -1,6 +1,7 @@
 package app.home
 
 import app.metadata.TmdbEnrichment
+import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
 
 /** Puts what home fetched for a title onto the preview its rows show. */
@@ -22,4 +23,23 @@ object HomeMetaUpdater {
             logo = enrichment.logo ?: current.logo,
         )
     }
+    /**
+     * The preview with the details the full [meta] holds and it lacks (description, release
+     * info, IMDb rating and id, genres, runtime, country, logo, backdrop, trailers) filled in; what
+     * the preview already shows stays. No caller shows what [position] or the Continue Watching
+     * [items] change, so they stay unread.
+     */
+    fun mergeMetaInfo(meta: Meta, position: Int?, items: List<ContinueWatchingItem>, current: MetaPreview): MetaPreview =
+        current.copy(
+            description = current.description ?: meta.description,
+            releaseInfo = current.releaseInfo ?: meta.releaseInfo,
+            imdbRating = current.imdbRating ?: meta.imdbRating,
+            imdbId = current.imdbId ?: meta.imdbId,
+            genres = current.genres.ifEmpty { meta.genres },
+            runtime = current.runtime ?: meta.runtime,
+            country = current.country ?: meta.country,
+            logo = current.logo ?: meta.logo,
+            background = current.background ?: meta.background,
+            trailerYtIds = current.trailerYtIds.ifEmpty { meta.trailerYtIds },
+        )
 }

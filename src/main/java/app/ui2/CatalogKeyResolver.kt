@@ -1,6 +1,15 @@
 package app.ui2
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -114,6 +123,57 @@ object CatalogKeyResolver {
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
             TileLambda(title, subtitle, onClick, enabled, onLongClick, selected, content, changed, defaults).invoke(c, 1)
+        }
+    }
+    /**
+     * A settings entry [width] dp wide holding [content], dimmed while not [enabled]; the restart
+     * block is [SettingsItemLambda].
+     */
+    @JvmStatic
+    fun SettingsItem(enabled: Boolean, width: Float, content: q1.t_2, composer: g1.n_2, changed: Int) {
+        Box(modifier = Modifier.width(width.dp).alpha(if (enabled) 1f else 0.5f)) { content.invoke(composer, 0) }
+        composer.endRestartGroup()?.updateScope { c, _ -> SettingsItemLambda(enabled, width, content, changed).invoke(c, 1) }
+    }
+
+    /**
+     * A title block: [title], [subtitle], the [genres] joined and [description]; a click runs
+     * [onPlay], Back runs [onBack]. No caller shows what [duration] or [onInfo] change, so they stay
+     * unread. The restart block is [TitleLambda].
+     */
+    @JvmStatic
+    fun TitleSection(
+        genres: List<*>, title: String, subtitle: String, description: String, duration: Long, onPlay: () -> Unit,
+        onInfo: (Any?) -> Unit, onBack: () -> Unit, modifier: w1.q_2?, composer: g1.n_2, changed: Int,
+    ) {
+        Column(
+            modifier = ((modifier as Modifier?) ?: Modifier).clickable(onClick = onPlay)
+                .onPreviewKeyEvent { if (it.key == Key.Back && it.type == KeyEventType.KeyUp) { onBack(); true } else false },
+        ) {
+            Text(text = title)
+            if (subtitle.isNotBlank()) Text(text = subtitle)
+            if (genres.isNotEmpty()) Text(text = genres.joinToString(" · "))
+            if (description.isNotBlank()) Text(text = description)
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            TitleLambda(genres, title, subtitle, description, duration, onPlay, onInfo, onBack, modifier, changed).invoke(c, 1)
+        }
+    }
+
+    /**
+     * A row entry: [title] in [style] on a card that runs [onClick] while [enabled]; bit 4 of
+     * [defaults] leaves the modifier plain. No caller shows what [seed] or [onLongClick] change, so
+     * they stay unread. The restart block is [ContentRowLambda].
+     */
+    @JvmStatic
+    fun ContentRow(
+        title: String, style: h3.s0_2, seed: Long, enabled: Boolean, modifier: w1.q_2?, onClick: () -> Unit,
+        onLongClick: (Any?) -> Unit, composer: g1.n_2, changed: Int, defaults: Int,
+    ) {
+        Card(onClick = { if (enabled) onClick() }, modifier = if (defaults and 16 != 0 || modifier == null) Modifier else modifier as Modifier) {
+            Text(text = title, style = style as TextStyle)
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            ContentRowLambda(title, style, seed, enabled, modifier, onClick, onLongClick, changed, defaults, 0).invoke(c, 1)
         }
     }
 }

@@ -535,6 +535,35 @@ fun ContinueWatchingOptionsDialog(
     }
 }
 
+/**
+ * [ContinueWatchingSection] in the lowered form its restart block ([PosterRowLambda]) calls: the same
+ * parameters in the same order, sizes as dp floats. Bits 8-10 of [defaults] take the modifier, title
+ * and focused index defaults.
+ */
+fun ContinueWatchingRow(
+    items: List<ContinueWatchingItem>, onItemClick: (ContinueWatchingItem) -> Unit, onDetailsClick: (ContinueWatchingItem) -> Unit,
+    onRemoveItem: (ContinueWatchingItem) -> Unit, onStartFromBeginning: (ContinueWatchingItem) -> Unit, showManualPlayOption: Boolean,
+    onPlayManually: (ContinueWatchingItem) -> Unit, onMarkWatched: (ContinueWatchingItem) -> Unit, modifier: w1.q_2?, title: String?,
+    focusedItemIndex: Int, onItemFocused: (Int) -> Unit, blurUnwatched: Boolean, useEpisodeThumbnails: Boolean,
+    itemFocusRequesters: Map<Int, FocusRequester>, rowFocusRequester: FocusRequester, listState: LazyListState,
+    lastFocusedIndex: MutableIntState, cardWidth: Float, cardHeight: Float, cardStyle: ContinueWatchingCardStyle, cornerRadius: Float,
+    titleStyle: h3.s0_2?, composer: g1.n_2, changed: Int, defaults: Int,
+) {
+    ContinueWatchingSection(
+        items, onItemClick, onDetailsClick, onRemoveItem, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched,
+        if (defaults and 0x100 != 0 || modifier == null) Modifier else modifier as Modifier, if (defaults and 0x200 != 0) null else title,
+        if (defaults and 0x400 != 0) -1 else focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters,
+        rowFocusRequester, listState, lastFocusedIndex, cardWidth.dp, cardHeight.dp, cardStyle, cornerRadius.dp, titleStyle as TextStyle?,
+    )
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        PosterRowLambda(
+            items, onItemClick, onDetailsClick, onRemoveItem, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched, modifier,
+            title, focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters, rowFocusRequester as b2.a0, listState,
+            lastFocusedIndex as g1.o1_2, cardWidth, cardHeight, cardStyle, cornerRadius, titleStyle, changed, defaults, 0,
+        ).invoke(c, 1)
+    }
+}
+
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ContinueWatchingSection(
