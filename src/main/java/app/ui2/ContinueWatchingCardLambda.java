@@ -7,13 +7,13 @@ import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 import runtime.ComposerKt;
 import runtime.Composer;
 
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Recomposition entry that renders ContinueWatchingKt.ContinueWatchingCard with the captured
@@ -23,7 +23,7 @@ public final class ContinueWatchingCardLambda implements Function2 {
     public final Focusable colors;
     public final Function0 onClick;
     public final Function0 onLongClick;
-    public final Modifier2 modifier;
+    public final Modifier modifier;
     public final float horizontalPadding;
     public final float verticalPadding;
     public final boolean isFocused;
@@ -40,7 +40,7 @@ public final class ContinueWatchingCardLambda implements Function2 {
     public final int defaultBits;
     public final int flags;
 
-    public ContinueWatchingCardLambda(Focusable colors, Function0 onClick, Function0 onLongClick, Modifier2 modifier, float horizontalPadding, float verticalPadding, boolean isFocused, boolean isEnabled, ContinueWatchingCardStyle cardStyle, boolean showProgress, float progressHeight, TextStyle textStyle, int changedBits, int defaultBits, int flags) {
+    public ContinueWatchingCardLambda(Focusable colors, Function0 onClick, Function0 onLongClick, Modifier modifier, float horizontalPadding, float verticalPadding, boolean isFocused, boolean isEnabled, ContinueWatchingCardStyle cardStyle, boolean showProgress, float progressHeight, TextStyle textStyle, int changedBits, int defaultBits, int flags) {
         this.colors = colors;
         this.onClick = onClick;
         this.onLongClick = onLongClick;

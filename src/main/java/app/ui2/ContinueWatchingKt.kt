@@ -58,6 +58,7 @@ import app.components.formatAirDateLabel
 import app.components.formatProgressLabel
 import app.components.rememberLongPressTracker
 import app.home.ContinueWatchingItem
+import app.home.Focusable
 import app.home.InProgressItem
 import app.home.NextUpEntry
 import app.theme.LocalFocusBorder as LocalFocusStyle
@@ -89,6 +90,28 @@ val NewEpisodeColor = Color(0xFF1D4ED8)
 val NewSeasonColor = Color(0xFFB45309)
 
 val ContinueWatchingRowGap = 30.dp
+
+/**
+ * [ContinueWatchingCard] in the lowered form its restart block ([ContinueWatchingCardLambda]) and
+ * the row item content call: the same parameters in the same order, sizes as dp floats; bit 11 of
+ * [defaults] leaves the title style to the card.
+ */
+fun ContinueWatchingCard(
+    item: Focusable, onClick: () -> Unit, onLongPress: () -> Unit, modifier: w1.q_2, cardWidth: Float, cardHeight: Float,
+    blurUnwatched: Boolean, useEpisodeThumbnails: Boolean, cardStyle: ContinueWatchingCardStyle, isSelected: Boolean,
+    cornerRadius: Float, titleStyle: TextStyle?, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+) {
+    ContinueWatchingCard(
+        item as ContinueWatchingItem, onClick, onLongPress, modifier as Modifier, cardWidth.dp, cardHeight.dp, blurUnwatched,
+        useEpisodeThumbnails, cardStyle, isSelected, cornerRadius.dp, if (defaults and 0x800 != 0) null else titleStyle,
+    )
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        ContinueWatchingCardLambda(
+            item, onClick, onLongPress, modifier as Modifier, cardWidth, cardHeight, blurUnwatched, useEpisodeThumbnails, cardStyle,
+            isSelected, cornerRadius, titleStyle, changed, changed1, defaults,
+        ).invoke(c, 1)
+    }
+}
 
 @Composable
 fun ContinueWatchingCard(
