@@ -9,7 +9,13 @@ import app.theme.AppBorders
 import app.theme.AppColors
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
+import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Modifier
+import androidx.tv.material3.CircularProgressIndicator
+import androidx.tv.material3.Surface
+import androidx.tv.material3.Text
+import app.ui2.ActionButtonLambda
+import app.ui2.ResultCode
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgumentBuilder
 import androidx.navigation.NavBackStackEntry
@@ -35,6 +41,23 @@ object UiUtils {
     /** The current theme's borders. */
     @Composable
     fun getLocalBorders(): AppBorders = AppBorders(colors())
+
+    /**
+     * A source's chip (the restart block is app.ui2.ActionButtonLambda): [label] in the accent
+     * colour while [selected], muted after an ERROR [status], with a spinner beside it while
+     * LOADING; a click runs [onClick]. No caller shows what [enabled] changes, so it stays unread.
+     */
+    @JvmStatic
+    fun ActionButton(label: String, enabled: Boolean, status: ResultCode, selected: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: g1.n_2, changed: Int) {
+        Surface(onClick = onClick, modifier = modifier as Modifier) {
+            Row {
+                val colors = colors()
+                Text(text = label, color = if (selected) colors.primary else if (status == ResultCode.ERROR) colors.textMuted else colors.textPrimary)
+                if (status == ResultCode.LOADING) CircularProgressIndicator()
+            }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ -> ActionButtonLambda(label, enabled, status, selected, onClick, modifier as Modifier, changed).invoke(c, 1) }
+    }
 
     /** A named route argument whose type, nullability and default [config] sets. */
     @JvmStatic

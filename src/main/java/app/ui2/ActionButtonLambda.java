@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart entry that calls UiUtils.ActionButton again with the captured arguments.
@@ -25,11 +25,11 @@ public final class ActionButtonLambda implements Function2 {
 
     public final Function0 onClick;
 
-    public final Modifier2 modifier;
+    public final Modifier modifier;
 
     public final int changedBits;
 
-    public ActionButtonLambda(String label, boolean enabled, ResultCode icon, boolean selected, Function0 onClick, Modifier2 modifier, int changedBits) {
+    public ActionButtonLambda(String label, boolean enabled, ResultCode icon, boolean selected, Function0 onClick, Modifier modifier, int changedBits) {
         this.label = label;
         this.enabled = enabled;
         this.icon = icon;

@@ -1,10 +1,10 @@
 package app.ui2;
 
-import h3.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
-import w1.Modifier;
+import androidx.compose.ui.Modifier;
 
-import g1.Composer;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

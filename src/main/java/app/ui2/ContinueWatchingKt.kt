@@ -499,6 +499,20 @@ fun CardInfoText(
     }
 }
 
+/**
+ * [ContinueWatchingOptionsDialog] in the lowered form its restart block ([ButtonRowRenderer], kind
+ * 0) calls: the same parameters in the same order.
+ */
+fun ItemOptionsDialog(
+    item: Focusable, onDismiss: () -> Unit, onRemove: () -> Unit, onDetails: () -> Unit, onStartFromBeginning: () -> Unit,
+    showManualPlayOption: Boolean, onPlayManually: () -> Unit, onMarkWatched: () -> Unit, composer: g1.n_2, changed: Int,
+) {
+    ContinueWatchingOptionsDialog(item as ContinueWatchingItem, onDismiss, onRemove, onDetails, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched)
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        ButtonRowRenderer(item, onDismiss, onRemove, onDetails, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched, changed).invoke(c, 1)
+    }
+}
+
 @Composable
 fun ContinueWatchingOptionsDialog(
     item: ContinueWatchingItem,

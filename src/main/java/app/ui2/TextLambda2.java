@@ -3,12 +3,12 @@ package app.ui2;
 import runtime.Composer;
 import runtime.ComposerKt;
 
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart entry for StyledText. The flags constructor argument is not stored.
@@ -20,13 +20,13 @@ public final class TextLambda2 implements Function2 {
 
     public final TextStyle textStyle;
 
-    public final Modifier2 modifier;
+    public final Modifier modifier;
 
     public final long width;
 
     public final long height;
 
-    public TextLambda2(String title, boolean isTv, TextStyle textStyle, Modifier2 modifier, long width, long height, int flags) {
+    public TextLambda2(String title, boolean isTv, TextStyle textStyle, Modifier modifier, long width, long height, int flags) {
         this.title = title;
         this.isTv = isTv;
         this.textStyle = textStyle;

@@ -1,3 +1,5 @@
+@file:JvmName("TrailerPlayerScreen")
+
 package app.ui2
 
 import android.util.Log
@@ -43,6 +45,37 @@ import playback.IsPlayingListener
 import playback.MediaPlayerUtils
 import playback.SharedLimiter
 import playback.TrailerPlayerPool
+
+/**
+ * [TrailerPlayer] in the lowered form its restart block ([PosterCardLambda]) calls, under the facade
+ * name its Java callers use: the same parameters in the same order; a set bit of [defaults] (3, 5-17)
+ * takes that parameter's default.
+ */
+@OptIn(UnstableApi::class)
+fun TrailerPlayer(
+    videoUrl: String?, audioUrl: String?, playing: Boolean, muted: Boolean, onEnded: () -> Unit, onFirstFrame: (() -> Unit)?,
+    onError: (() -> Unit)?, looping: Boolean, selectedIndex: Int, seekMillis: Long, onPlayerChanged: ((Int, Long) -> Unit)?,
+    content: ((Boolean, Float, Boolean) -> Unit)?, fillScreen: Boolean, zoom: Float, letterbox: Boolean, modifier: w1.q_2?,
+    enter: u.w0_2?, exit: u.x0?, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+) {
+    fun default(bit: Int) = defaults and (1 shl bit) != 0
+    TrailerPlayer(
+        videoUrl, audioUrl, playing, !default(3) && muted, onEnded,
+        (if (default(5)) null else onFirstFrame) ?: {}, (if (default(6)) null else onError) ?: {}, !default(7) && looping,
+        if (default(8)) 0 else selectedIndex, if (default(9)) 0L else seekMillis,
+        (if (default(10)) null else onPlayerChanged) ?: { _, _ -> }, (if (default(11)) null else content) ?: { _, _, _ -> },
+        !default(12) && fillScreen, if (default(13)) 1f else zoom, !default(14) && letterbox,
+        (if (default(15)) null else modifier as Modifier?) ?: Modifier,
+        (if (default(16)) null else enter as EnterTransition?) ?: fadeIn(tween(800)),
+        (if (default(17)) null else exit as ExitTransition?) ?: fadeOut(tween(500)),
+    )
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        PosterCardLambda(
+            videoUrl, audioUrl, playing, muted, onEnded, onFirstFrame, onError, looping, selectedIndex, seekMillis, onPlayerChanged,
+            content, fillScreen, zoom, letterbox, modifier, enter, exit, changed, changed1, defaults,
+        ).invoke(c, 1)
+    }
+}
 
 @OptIn(UnstableApi::class)
 @Composable

@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("CatalogKt")
+
 package app.ui.detail
 
 import androidx.compose.foundation.layout.padding
@@ -47,6 +50,17 @@ fun ToggleChip(
         ),
     ) {
         Text(text = label, color = colors.textPrimary, modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
+    }
+}
+
+/** [ToggleChip] in the lowered form its restart block (app.ui2.ButtonRowRenderer, kind 1) calls. */
+fun ToggleChip(
+    label: String, selected: Boolean, focusRequester: b2.a0, up: b2.a0?, down: b2.a0?, left: b2.a0?, right: b2.a0?,
+    onClick: () -> Unit, composer: g1.n_2, changed: Int,
+) {
+    ToggleChip(label, selected, focusRequester, up, down, left, right, onClick)
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        app.ui2.ButtonRowRenderer(label, selected, focusRequester, up, down, left, right, onClick, changed).invoke(c, 1)
     }
 }
 
