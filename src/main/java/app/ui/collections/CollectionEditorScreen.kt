@@ -13,6 +13,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -200,7 +201,7 @@ private fun FolderFlagRow(label: String, checked: Boolean, onToggle: () -> Unit,
 
 /**
  * The TMDB source builder: its mode (a company, network, list, collection, person, director or a
- * discover query), the TMDB id and the row's title; saving adds the source to the folder (or puts it
+ * discover query), the TMDB id and the row's title, the media types and sort order the mode takes; saving adds the source to the folder (or puts it
  * in place of the one edited).
  */
 @Composable
@@ -217,6 +218,21 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         modes.forEach { (mode, label) ->
             CollectionsButton(stringResource(label), state.tmdbBuilderMode != mode) { viewModel.updateState { copy(tmdbBuilderMode = mode) } }
+        }
+    }
+    // The media types a person, list or discover query takes (a network's are series, a company's
+    // and a collection's movies), and the order a discover-backed source lists its titles in.
+    val mode = state.tmdbBuilderMode
+    if (mode != CollectionMode.NETWORK && mode != CollectionMode.PRODUCTION && mode != CollectionMode.COLLECTION) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            MediaTypeOptionsLambda(state.tmdbMediaType, state.tmdbMediaBoth,
+                { type -> viewModel.updateState { copy(tmdbMediaType = type as TmdbCollectionMediaType, tmdbMediaBoth = false) } },
+                { viewModel.updateState { copy(tmdbMediaBoth = true) } }, 1).invoke(currentComposer, 0)
+        }
+    }
+    if (mode != CollectionMode.PUBLIC_LIST && mode != CollectionMode.COLLECTION) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            SortOptionsComposable(false, true, state.tmdbMediaType, false, state.tmdbSortBy) { sort -> viewModel.updateState { copy(tmdbSortBy = sort) } }
         }
     }
     BasicTextField(value = state.tmdbInput, onValueChange = { viewModel.updateState { copy(tmdbInput = it) } }, singleLine = true)

@@ -153,6 +153,10 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_tmdb_source, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_tmdb_mode_custom)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_tmdb_mode_custom)))
+        // Its media type and sort order are picked from their chips.
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.type_series)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.type_series)))
+        assertTrue(ComposeScreen.click(context.getString(R.string.tmdb_entity_rail_top_rated)))
         assertTrue(ComposeScreen.enterText("Late Night", 2))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
@@ -181,7 +185,7 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click(save))
         waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Parks", "Beaches") }
         val lateNight = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER, "Late Night", null,
-            com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "popularity.desc")
+            com.sysalin.tv.domain.model.TmdbCollectionMediaType.TV, "vote_average.desc")
         val roadMovies = com.sysalin.tv.domain.model.TraktCollectionSource(1234, "Road Movies", com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "rank", "asc")
         assertEquals(listOf(ghibli, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), lateNight, roadMovies),
             list.uiState.value.collections.first().folders.first().sources)
