@@ -2,11 +2,11 @@
 
 package app.ui.profile
 
-import app.sync.AutoSyncHelper
+import sync.AutoSyncHelper
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-class EmitContinuation(
+internal class EmitContinuation(
 	private val collectContext: AutoSyncHelper,
 	continuation: Continuation<Any?>?
 ) : ContinuationImpl(continuation) {
@@ -20,6 +20,6 @@ class EmitContinuation(
 		// The sign bit marks this as a resumed call, so emit continues from its saved state
 		// instead of starting over.
 		label = label or Int.MIN_VALUE
-		return collectContext.emit(null, this)
+		return (collectContext::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
 	}
 }
