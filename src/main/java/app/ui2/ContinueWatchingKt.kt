@@ -58,6 +58,7 @@ import app.components.formatAirDateLabel
 import app.components.formatProgressLabel
 import app.components.rememberLongPressTracker
 import app.home.ContinueWatchingItem
+import app.home.Focusable
 import app.home.InProgressItem
 import app.home.NextUpEntry
 import app.theme.LocalFocusBorder as LocalFocusStyle
@@ -89,6 +90,28 @@ val NewEpisodeColor = Color(0xFF1D4ED8)
 val NewSeasonColor = Color(0xFFB45309)
 
 val ContinueWatchingRowGap = 30.dp
+
+/**
+ * [ContinueWatchingCard] in the lowered form its restart block ([ContinueWatchingCardLambda]) and
+ * the row item content call: the same parameters in the same order, sizes as dp floats; bit 11 of
+ * [defaults] leaves the title style to the card.
+ */
+fun ContinueWatchingCard(
+    item: Focusable, onClick: () -> Unit, onLongPress: () -> Unit, modifier: w1.q_2, cardWidth: Float, cardHeight: Float,
+    blurUnwatched: Boolean, useEpisodeThumbnails: Boolean, cardStyle: ContinueWatchingCardStyle, isSelected: Boolean,
+    cornerRadius: Float, titleStyle: TextStyle?, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
+) {
+    ContinueWatchingCard(
+        item as ContinueWatchingItem, onClick, onLongPress, modifier as Modifier, cardWidth.dp, cardHeight.dp, blurUnwatched,
+        useEpisodeThumbnails, cardStyle, isSelected, cornerRadius.dp, if (defaults and 0x800 != 0) null else titleStyle,
+    )
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        ContinueWatchingCardLambda(
+            item, onClick, onLongPress, modifier as Modifier, cardWidth, cardHeight, blurUnwatched, useEpisodeThumbnails, cardStyle,
+            isSelected, cornerRadius, titleStyle, changed, changed1, defaults,
+        ).invoke(c, 1)
+    }
+}
 
 @Composable
 fun ContinueWatchingCard(
@@ -476,6 +499,20 @@ fun CardInfoText(
     }
 }
 
+/**
+ * [ContinueWatchingOptionsDialog] in the lowered form its restart block ([ButtonRowRenderer], kind
+ * 0) calls: the same parameters in the same order.
+ */
+fun ItemOptionsDialog(
+    item: Focusable, onDismiss: () -> Unit, onRemove: () -> Unit, onDetails: () -> Unit, onStartFromBeginning: () -> Unit,
+    showManualPlayOption: Boolean, onPlayManually: () -> Unit, onMarkWatched: () -> Unit, composer: g1.n_2, changed: Int,
+) {
+    ContinueWatchingOptionsDialog(item as ContinueWatchingItem, onDismiss, onRemove, onDetails, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched)
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        ButtonRowRenderer(item, onDismiss, onRemove, onDetails, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched, changed).invoke(c, 1)
+    }
+}
+
 @Composable
 fun ContinueWatchingOptionsDialog(
     item: ContinueWatchingItem,
@@ -532,6 +569,35 @@ fun ContinueWatchingOptionsDialog(
                 onClick = onRemove,
             )
         }
+    }
+}
+
+/**
+ * [ContinueWatchingSection] in the lowered form its restart block ([PosterRowLambda]) calls: the same
+ * parameters in the same order, sizes as dp floats. Bits 8-10 of [defaults] take the modifier, title
+ * and focused index defaults.
+ */
+fun ContinueWatchingRow(
+    items: List<ContinueWatchingItem>, onItemClick: (ContinueWatchingItem) -> Unit, onDetailsClick: (ContinueWatchingItem) -> Unit,
+    onRemoveItem: (ContinueWatchingItem) -> Unit, onStartFromBeginning: (ContinueWatchingItem) -> Unit, showManualPlayOption: Boolean,
+    onPlayManually: (ContinueWatchingItem) -> Unit, onMarkWatched: (ContinueWatchingItem) -> Unit, modifier: w1.q_2?, title: String?,
+    focusedItemIndex: Int, onItemFocused: (Int) -> Unit, blurUnwatched: Boolean, useEpisodeThumbnails: Boolean,
+    itemFocusRequesters: Map<Int, FocusRequester>, rowFocusRequester: FocusRequester, listState: LazyListState,
+    lastFocusedIndex: MutableIntState, cardWidth: Float, cardHeight: Float, cardStyle: ContinueWatchingCardStyle, cornerRadius: Float,
+    titleStyle: h3.s0_2?, composer: g1.n_2, changed: Int, defaults: Int,
+) {
+    ContinueWatchingSection(
+        items, onItemClick, onDetailsClick, onRemoveItem, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched,
+        if (defaults and 0x100 != 0 || modifier == null) Modifier else modifier as Modifier, if (defaults and 0x200 != 0) null else title,
+        if (defaults and 0x400 != 0) -1 else focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters,
+        rowFocusRequester, listState, lastFocusedIndex, cardWidth.dp, cardHeight.dp, cardStyle, cornerRadius.dp, titleStyle as TextStyle?,
+    )
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        PosterRowLambda(
+            items, onItemClick, onDetailsClick, onRemoveItem, onStartFromBeginning, showManualPlayOption, onPlayManually, onMarkWatched, modifier,
+            title, focusedItemIndex, onItemFocused, blurUnwatched, useEpisodeThumbnails, itemFocusRequesters, rowFocusRequester as b2.a0, listState,
+            lastFocusedIndex as g1.o1_2, cardWidth, cardHeight, cardStyle, cornerRadius, titleStyle, changed, defaults, 0,
+        ).invoke(c, 1)
     }
 }
 
