@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import app.sync4.AccountUiState;
+import app.sync4.AuthScreen;
 import party.PartyPreview;
 
 import kotlin.Unit;
@@ -42,8 +44,10 @@ public final class ObjectContent implements Function2 {
                 gardania.PartyScreenKt.PartyPreviewCard((PartyPreview) value);
                 return Unit.INSTANCE;
             default:
-                // The last kind's call stands in left-out ObjectContentPending.java.
-                throw new kotlin.NotImplementedError("ObjectContent last kind: see ObjectContentPending.java");
+                AccountUiState account = (AccountUiState) value;
+                int flags = g1.h_2.J(changed | 1);
+                AuthScreen.QrCodeImage(account, composer, flags);
+                return Unit.INSTANCE;
         }
     }
 }

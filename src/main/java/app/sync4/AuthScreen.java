@@ -481,6 +481,23 @@ public abstract class AuthScreen {
      * Shows the QR image or a placeholder box, then the manual code section, terms, and either an
      * error banner or a status line.
      */
+    /**
+     * The QR of a login in progress on the account page (AccountUiState.qrLoginBitmap), drawn as QrCodePanel draws
+     * AuthUiState's: 206 dp on a white rounded card. Nothing while there is none.
+     */
+    public static final void QrCodeImage(AccountUiState state, g1.n_2 composer, int changed) {
+        g1.k0_2 composerImpl = (g1.k0_2) composer;
+        Bitmap bitmap = state.getQrLoginBitmap();
+        if (bitmap != null) {
+            String description = a.a_2.T(R.string.cd_qr_login, composerImpl);
+            w1.q_2 sizeModifier = androidx.compose.foundation.layout.b_2.n(w1.n_2.b, 206);
+            float cornerRadius = 8;
+            x.m_2.d(new d2.h_2(bitmap), description,
+                    d0.b_2.u(x.m_2.g(sizeModifier, d2.z_2.d, k0.g_2.b(cornerRadius)), cornerRadius), u2.l_2.b,
+                    composerImpl, 24576, 232);
+        }
+    }
+
     public static final void QrCodePanel(AuthUiState state, g1.n_2 composer, int changed) {
         g1.k0_2 composerImpl = (g1.k0_2) composer;
         composerImpl.f0(-1115783394);
