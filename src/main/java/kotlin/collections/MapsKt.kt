@@ -1,4 +1,4 @@
-@file:JvmName("MapsKt")
+@file:JvmName("MapsKtCopy")
 
 package kotlin.collections
 
