@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
+
 package app.sync
 
 import com.sysalin.tv.data.remote.api.TraktApi
@@ -17,16 +19,16 @@ class WatchedShowsFetchLambda(
     /**
      * Each call gets a fresh instance sharing owner and the page ref, carrying its own profileId.
      */
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> {
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         val ua = WatchedShowsFetchLambda(this.owner, this.page, completion as Continuation<Any?>)
         ua.profileId = value
-        return ua
+        return ua as Continuation<Unit>
     }
 
     override fun invoke(o: Any?, o1: Any?): Any? =
-        (create(o as String, o1 as Continuation<*>) as WatchedShowsFetchLambda).invokeSuspend(Unit)
+        (create(o as String, o1 as Continuation<*>) as WatchedShowsFetchLambda).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(o: Any?): Any? {
+    public override fun invokeSuspend(o: Result<Any?>): Any? {
         val profileId = this.profileId as String
         val b: TraktApi = this.owner.traktApi
         // The page is read at call time, so advancing the shared ref between calls fetches the
@@ -34,6 +36,6 @@ class WatchedShowsFetchLambda(
         val element = this.page.element
         // Cleared before suspending so the instance does not retain the id.
         this.profileId = null
-        return b.getWatchedShows(profileId, "progress", element, 250, this)
+        return (TraktApi::getWatchedShows as (Any?, Any?, Any?, Any?, Any?, Continuation<Any?>) -> Any?)(b, profileId, "progress", element, 250, this)
     }
 }

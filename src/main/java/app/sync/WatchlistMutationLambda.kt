@@ -1,7 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.sync
 
+import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.remote.dto.trakt.TraktListItemsMutationRequestDto
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -79,7 +80,7 @@ class WatchlistMutationLambda(
                     this.label = 1
                     // Returns COROUTINE_SUSPENDED if the call suspends, and this lambda then
                     // resumes at label 1. Otherwise the API result is returned directly.
-                    outcome = api.addToWatchlist(authorization, request, this)
+                    outcome = (TraktApi::addToWatchlist as (Any?, Any?, Any?, Continuation<Any?>) -> Any?)(api, authorization, request, this)
                     if (outcome === suspended) {
                         outcome = suspended
                     }
@@ -102,7 +103,7 @@ class WatchlistMutationLambda(
                     this.authorization = nullOutSpilledVariable(authorization)
                     this.label = 1
                     // Same flow as the add branch, but the items are removed from the watchlist.
-                    outcome = api.removeFromWatchlist(authorization, request, this)
+                    outcome = (TraktApi::removeFromWatchlist as (Any?, Any?, Any?, Continuation<Any?>) -> Any?)(api, authorization, request, this)
                     if (outcome === suspended) {
                         outcome = suspended
                     }
