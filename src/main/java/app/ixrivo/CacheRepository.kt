@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
  * The Ixrivo sync repository: the cached sync index of the active profile's Ixrivo library, kept
  * in [store], the sync that fills it ([sync], the tracking page's sync now), and the scrobbles'
  * reads and writes of it (IxrivoScrobbleHandler), and the automatic syncs' [refresh]/[runSync]. Its other sync members come with the Ixrivo sync
- * files that call them (IxrivoSyncWorker, RefreshStateLambda, SyncNeededCheck, ...), still out.
+ * files that call them (IxrivoSyncWorker, SyncNeededCheck, ...), still out.
  */
 /** The name the Ixrivo scrobble and sync files give the sync repository. */
 typealias SyncRepository = CacheRepository
@@ -36,11 +36,15 @@ class CacheRepository(
     val state: StateFlow<IxrivoSyncState> get() = syncState
     private val mutex = Mutex()
     private val json = Json { ignoreUnknownKeys = true }
-    private var loadedProfileId: Int? = null
+    /** The profile whose snapshot [state] holds; null before the first load. */
+    internal var loadedProfileId: Int? = null
+        private set
 
     /** Reads the active profile's stored snapshot into [state], once for each profile made active. */
-    suspend fun ensureLoaded() = mutex.withLock {
-        val profileId = profileManager.activeProfileId.value
+    suspend fun ensureLoaded() = loadProfile(profileManager.activeProfileId.value)
+
+    /** Reads [profileId]'s stored snapshot into [state], unless it is the one loaded (RefreshStateLambda kind 0). */
+    suspend fun loadProfile(profileId: Int) = mutex.withLock {
         if (loadedProfileId != profileId) {
             syncState.value = IxrivoSyncState(storedSnapshot(profileId), hasLoaded = true)
             loadedProfileId = profileId

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.ixrivo
 
@@ -66,7 +66,7 @@ class RefreshStateLambda(
                         this.label = 1
                         // If the call returns without suspending, control falls through to return
                         // Unit at once.
-                        if (CacheRepository.loadProfile(profileId, repository, this) === suspended) {
+                        if ((CacheRepository::loadProfile as (Any?, Any?, Continuation<Any?>) -> Any?)(repository, profileId, this) === suspended) {
                             return suspended
                         }
                     }
@@ -86,7 +86,7 @@ class RefreshStateLambda(
                     val request = AddonRefreshRequest.INVALIDATED
                     // Same scheme as kind 0: a suspended refresh resumes in the label 1 branch.
                     this.label = 1
-                    if (this.repository.refresh(request, this) === suspended) {
+                    if ((CacheRepository::refresh as (Any?, Any?, Continuation<Any?>) -> Any?)(this.repository, request, this) === suspended) {
                         return suspended
                     }
                 }

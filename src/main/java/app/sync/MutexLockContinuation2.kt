@@ -10,5 +10,5 @@ class MutexLockContinuation2(val owner: TraktEpisodeMapService) {
      */
     var label: Int = 0
     // Stores the result and flags the continuation as resumed before re-entering the owner
-    operator fun invoke(value: Any?): Any? { result = value; label = label or Int.MIN_VALUE; return owner.removeInFlight(null, this) }
+    operator fun invoke(value: Any?): Any? { result = value; label = label or Int.MIN_VALUE; return (TraktEpisodeMapService::removeInFlight as (Any?, Any?, Any?) -> Any?)(owner, null, this) }
 }
