@@ -38,6 +38,31 @@ open class ApiClient(
     val identity: Any?,
 ) : ConnectionUiState {
 
+    /**
+     * The server kind, and its REST endpoints: these are Emby's (a user's items under /Users);
+     * app.jellyfin.JellyfinApi gives Jellyfin's.
+     */
+    open val id: String = "emby"
+    open val name: String = "Emby"
+    open val version: String = ""
+
+    internal open fun itemRequest(userId: String, itemId: String): Endpoint =
+        Endpoint("/Users/$userId/Items/${PathEncoder.encode(itemId)}")
+
+    internal open fun itemsRequest(userId: String): Endpoint = Endpoint("/Items", mapOf("userId" to userId))
+
+    internal open fun userViewsRequest(userId: String): Endpoint = Endpoint("/Users/$userId/Views")
+
+    internal open fun playedItemRequest(userId: String, itemId: String): Endpoint =
+        Endpoint("/Users/$userId/PlayedItems/${PathEncoder.encode(itemId)}")
+
+    internal open fun resumeItemsRequest(userId: String): Endpoint = Endpoint("/Users/$userId/Items/Resume")
+
+    /** The search parameters of a title lookup; none here. */
+    open fun searchQueryParams(query: app.sync5.ServerTitleQuery): Map<String, String>? = null
+
+    open fun filteredSearchParams(query: app.sync5.ServerTitleQuery): Map<String, String>? = null
+
     /** The session's token in [header] (and bare in [header2] when that is named). */
     fun requestHeaders(session: ServerSession): Map<String, String> = buildMap {
         put(header, "MediaBrowser Token=\"${session.token}\"")
@@ -51,10 +76,10 @@ open class ApiClient(
             ids.tmdb?.let { "tmdb" to it.toString() },
             ids.tvdb?.let { "tvdb" to it },
         )
+        val endpoint = itemsRequest(session.connection.remoteUserId)
         val items = get(
-            session, "/Items",
-            mapOf(
-                "userId" to session.connection.remoteUserId,
+            session, endpoint.path,
+            endpoint.query + mapOf(
                 "ParentId" to parentId,
                 "Recursive" to "true",
                 "IncludeItemTypes" to if (kind == MediaType2.SERIES) "Series" else "Movie",
@@ -96,8 +121,7 @@ open class ApiClient(
 
     /** One page of the titles of [kind] in library [parentId], name-sorted; [searchTerm] filters by name. */
     suspend fun libraryItems(session: ServerSession, parentId: String, kind: MediaType2, startIndex: Int, limit: Int, searchTerm: String?): List<JsonObject> =
-        get(session, "/Items", buildMap {
-            put("userId", session.connection.remoteUserId)
+        itemsRequest(session.connection.remoteUserId).let { endpoint -> get(session, endpoint.path, endpoint.query + buildMap {
             put("ParentId", parentId)
             put("Recursive", "true")
             put("IncludeItemTypes", if (kind == MediaType2.SERIES) "Series" else "Movie")
@@ -106,7 +130,7 @@ open class ApiClient(
             put("StartIndex", startIndex.toString())
             put("Limit", limit.toString())
             if (!searchTerm.isNullOrBlank()) put("searchTerm", searchTerm)
-        })["Items"]?.jsonArray.orEmpty().map { it.jsonObject }
+        }) }["Items"]?.jsonArray.orEmpty().map { it.jsonObject }
 
     /** The primary image of item [itemId], its token in the query as image loaders send no headers. */
     fun primaryImageUrl(session: ServerSession, itemId: String): String =
@@ -169,7 +193,8 @@ open class ApiClient(
 
     /** The user's play state of item [itemId]: position and length (from ticks of 100 ns), played, last played. */
     suspend fun userState(session: ServerSession, itemId: String): app.sync5.ServerUserState {
-        val item = get(session, "/Users/${session.connection.remoteUserId}/Items/$itemId", emptyMap())
+        val request = itemRequest(session.connection.remoteUserId, itemId)
+        val item = get(session, request.path, request.query)
         val data = item["UserData"] as? JsonObject
         return app.sync5.ServerUserState(
             videoId = itemId,

@@ -1,7 +1,6 @@
 package app.jellyfin
 
 import app.sync5.ServerTitleQuery
-import io.sentry.internal.debugmeta.c_2
 import mediabrowser.ApiClient
 import mediabrowser.Endpoint
 import mediabrowser.PathEncoder
@@ -9,7 +8,7 @@ import okhttp3.OkHttpClient
 
 class JellyfinApi(
     http: OkHttpClient,
-    identity: c_2,
+    identity: Any?,
 ) : ApiClient(
     header = "Authorization",
     header2 = "",

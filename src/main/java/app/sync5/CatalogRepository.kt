@@ -1,6 +1,7 @@
 package app.sync5
 
 import android.content.Context
+import app.jellyfin.JellyfinApi
 import app.profile.AuthProvider
 import app.profile.ProfileManager
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -69,7 +70,9 @@ class CatalogRepository(
         val server = findServer(connectionId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
         val token = read(profileManager.get().activeProfileId.value).tokens[server.credentialRef]
             ?: throw ServerException(null, ErrorKind.AUTHENTICATION)
-        return block(ApiClient("Authorization", "", http, null), ServerSession(server, token))
+        // A Jellyfin server gets Jellyfin's endpoints; any other kind the shared (Emby) client's.
+        val client = if (server.providerId == "jellyfin") JellyfinApi(http, null) else ApiClient("Authorization", "", http, null)
+        return block(client, ServerSession(server, token))
     }
 
     /** Starts playback of [target] on its server: the client, the session and the server's playback. */

@@ -28,7 +28,7 @@ class PlaybackManagerTest {
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl!!.encodedPath) {
-                "/Users/u1/Items/m2" -> MockResponse().setBody("""{"Name":"Two","RunTimeTicks":600000000000,"IndexNumber":4,
+                "/Items/m2" -> MockResponse().setBody("""{"Name":"Two","RunTimeTicks":600000000000,"IndexNumber":4,
                     "UserData":{"PlaybackPositionTicks":120000000000,"Played":false,"LastPlayedDate":"2024-05-01T10:00:00Z"}}""")
                 "/Items/m1/PlaybackInfo" -> MockResponse().setBody("""{"PlaySessionId":"p1","MediaSources":[{"Id":"src1","SupportsDirectPlay":true}]}""")
                 "/Items/m2/PlaybackInfo" -> MockResponse().setBody("""{"PlaySessionId":"p2","MediaSources":[{"Id":"src2","SupportsDirectPlay":false,
