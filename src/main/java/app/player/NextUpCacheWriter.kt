@@ -3,7 +3,6 @@ package app.player
 import android.util.Log
 import com.sysalin.tv.data.local.CwEnrichCache
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.withTimeoutOrNull
 
 // Runs one of two jobs: loading the streams with a timeout, or writing the next-up cache.
 class NextUpCacheWriter private constructor(
@@ -34,30 +33,11 @@ class NextUpCacheWriter private constructor(
         when (variant) {
             // Every variant other than 0 takes the cache path. Only the second constructor sets
             // value and cache, so the !! holds for it.
-            0 -> writeStreams()
+            // Variant 0 (writeStreams) stands in left-out NextUpCacheWriterPending.kt: StreamLoadTask, PlaybackStarter.onStreamsLoaded
+            // and the view model's streams exist in no file.
+            0 -> TODO("NextUpCacheWriter variant 0: see NextUpCacheWriterPending.kt")
             else -> writeNextUpCache(value!!, cache!!)
         }
-    }
-
-    suspend fun writeStreams() {
-        val owner = owner!!
-        // Gives up after 15 seconds. A timeout or null result becomes an empty list, so
-        // onStreamsLoaded always runs.
-        val streams = withTimeoutOrNull(
-            15_000L,
-            StreamLoadTask(
-                owner,
-                requestKey,
-                label,
-                payload,
-                firstParam,
-                secondParam,
-                null,
-                0,
-            ) as suspend CoroutineScope.() -> List<Any?>?,
-        ) ?: emptyList()
-        owner.streams = streams
-        PlaybackStarter.onStreamsLoaded(owner)
     }
 
     suspend fun writeNextUpCache(value: List<*>, cache: CwEnrichCache) {

@@ -64,14 +64,7 @@ class CwEnrichCache(val context: Context) {
 
     /** Writes the next-up rows; failures are logged. */
     suspend fun saveNextUpItems(items: List<CachedNextUpItem>) = withContext(Dispatchers.IO) {
-        mutex.withLock {
-            try {
-                writeText(this@CwEnrichCache, nextUpCacheFile(this@CwEnrichCache), gson.toJson(items))
-                revision.value = revision.value + 1
-            } catch (e: Exception) {
-                Log.w("CwEnrichCache", "Failed to write next-up cache: ${e.message}")
-            }
-        }
+        app.player.NextUpCacheWriter(items, this@CwEnrichCache).invoke(this)
     }
 
     /** Deletes both files and forgets the last write. */
