@@ -1,6 +1,8 @@
 package app.player
 
 import app.ui.detail.companyCacheKey
+import runtime.Composer
+import runtime.ComposerKt
 import com.sysalin.tv.domain.model.MetaCompany
 
 /** Composable content lambdas that capture a single string; [classId] selects the body. */
@@ -23,7 +25,13 @@ class ComposeContentLambda3 : Function2<Any?, Any?, Any?> {
 
     override fun invoke(obj: Any?, obj2: Any?): Any? {
         when (classId) {
-            // ClassIds 0-18 stand in left-out ComposeContentLambda3Pending.kt: they call composables that are not in the build.
+            // Delegating branches ignore obj2 and always pass changed flags derived from 1.
+            1 -> PlayerOverlayKt.drawAspectRatioBadge(ComposerKt.updateChangedFlags(1), obj as Composer, text)
+            2 -> PlayerOverlayKt.SubtitleSectionHeader(ComposerKt.updateChangedFlags(1), obj as Composer, text)
+            4 -> ComposeScreenHelpers.primaryLabel(ComposerKt.updateChangedFlags(1), obj as Composer, text)
+            5 -> ComposeScreenHelpers.secondaryLabel(ComposerKt.updateChangedFlags(1), obj as Composer, text)
+            // The other classIds up to 18 stand in left-out ComposeContentLambda3Pending.kt: they call composables that
+            // are not in the build.
             in 0..18 -> TODO("ComposeContentLambda3 classId $classId: see ComposeContentLambda3Pending.kt")
             // Any classId outside 0 to 18 reaches the else branch. It treats obj as an Int and
             // obj2 as a MetaCompany and returns the cache key instead of Unit. Other argument

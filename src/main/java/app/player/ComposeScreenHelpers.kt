@@ -164,4 +164,18 @@ object ComposeScreenHelpers {
             DialogContent(items, title, listState, focusIndex, label, dirty, onCancel, onBack, onSelect, onFocus, changed).invoke(c, 1)
         }
     }
+
+    /** A screen's primary label: [text] in white. */
+    @JvmStatic
+    fun primaryLabel(changed: Int, composer: g1.n_2, text: String) {
+        Text(text = text, color = Color.White, fontSize = 16.sp)
+        composer.endRestartGroup()?.updateScope { c, _ -> ComposeContentLambda3(text, changed, 4).invoke(c, 1) }
+    }
+
+    /** A screen's secondary label: [text] in grey, smaller. */
+    @JvmStatic
+    fun secondaryLabel(changed: Int, composer: g1.n_2, text: String) {
+        Text(text = text, color = Color(0xFFBBBBBB), fontSize = 14.sp)
+        composer.endRestartGroup()?.updateScope { c, _ -> ComposeContentLambda3(text, changed, 5).invoke(c, 1) }
+    }
 }

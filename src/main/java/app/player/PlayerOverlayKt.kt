@@ -283,4 +283,20 @@ object PlayerOverlayKt {
                 .invoke(c, 1)
         }
     }
+
+    /** The aspect-ratio badge: [text] (the mode's name) in a thin white frame. */
+    @JvmStatic
+    fun drawAspectRatioBadge(changed: Int, composer: g1.n_2, text: String) {
+        Box(modifier = Modifier.border(1.dp, Color.White).padding(horizontal = 6.dp, vertical = 2.dp)) {
+            Text(text = text, color = Color.White, fontSize = 12.sp)
+        }
+        composer.endRestartGroup()?.updateScope { c, _ -> ComposeContentLambda3(text, changed, 1).invoke(c, 1) }
+    }
+
+    /** A section header of the subtitle dialog: [text] in bold. */
+    @JvmStatic
+    fun SubtitleSectionHeader(changed: Int, composer: g1.n_2, text: String) {
+        Text(text = text, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        composer.endRestartGroup()?.updateScope { c, _ -> ComposeContentLambda3(text, changed, 2).invoke(c, 1) }
+    }
 }
