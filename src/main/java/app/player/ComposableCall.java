@@ -1,8 +1,6 @@
 package app.player;
 
 import app.ui.dialog.UpdateUiKt;
-import settings.SettingsRows;
-import app.sync.TraktCachedStats;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -51,29 +49,18 @@ public final class ComposableCall implements Function2 {
                 ComposableHost.autoPlayOption(autoPlayConfig, this.$loading, composer, changed);
                 return Unit.INSTANCE;
             }
-            case 1: {
-                String label = (String) this.$updateProgress;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(this.$$changed | 1);
-                SettingsRows.statusRow(label, this.$loading, composer, changed);
-                return Unit.INSTANCE;
-            }
-            case 2: {
-                TraktCachedStats traktCachedStats = (TraktCachedStats) this.$updateProgress;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(this.$$changed | 1);
-                SettingsRows.traktStatsRow(traktCachedStats, this.$loading, composer, changed);
-                return Unit.INSTANCE;
-            }
+            // Ids 1 and 2 stand in left-out ComposableCallPending.java: settings.SettingsRows exists in no file.
+            case 1:
+            case 2:
+                throw new kotlin.NotImplementedError("ComposableCall id " + this.$$id + ": see ComposableCallPending.java");
             // Covers id 3 and any larger id, so those must carry a Function0.
             default: {
                 Function0 onProgress = (Function0) this.$updateProgress;
                 g1.n_2 composer = (g1.n_2) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(this.$$changed | 1);
-                UpdateUiKt.InstallProgress(this.$loading, onProgress, composer, changed);
+                // The install progress ring is written without the composer and changed flags it was lowered with.
+                UpdateUiKt.InstallProgress(this.$loading, onProgress);
                 return Unit.INSTANCE;
             }
         }

@@ -22,6 +22,13 @@ import androidx.tv.material3.Text
  */
 abstract class ComposableHost {
     companion object {
+        /** The auto-play card (showAutoPlay) in the lowered form that its restart lambda (ComposableCall id 0) calls. */
+        @JvmStatic
+        fun autoPlayOption(config: AutoPlayConfig, enabled: Boolean, composer: g1.n_2, changed: Int) {
+            showAutoPlay(config, enabled)
+            composer.endRestartGroup()?.updateScope { c, _ -> ComposableCall(enabled, config, changed, 0).invoke(c, 1) }
+        }
+
         /** The id form that id sets are keyed by: trimmed and lower-cased. */
         @JvmStatic
         fun normalizeId(id: String): String = id.trim().lowercase()

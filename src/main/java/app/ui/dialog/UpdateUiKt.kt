@@ -83,7 +83,7 @@ import com.sysalin.tv.domain.model.CustomThemeColors
 import kotlinx.coroutines.launch
 
 @Composable
-private fun InstallProgress(
+fun InstallProgress(
     paused: Boolean,
     onDismiss: () -> Unit,
 ) {
