@@ -1,9 +1,5 @@
 package app.player
 
-import androidx.compose.ui.graphics.Matrix
-import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.findRootCoordinates
-
 // Each mode is a separate callback sharing this class; target holds what the callback captured.
 internal class DispatchFunction(
     var target: Any?,
@@ -25,10 +21,9 @@ internal class DispatchFunction(
                 return null
             }
 
-            1 -> {
-                (target as g1.e_2).cancel()
-                return Unit
-            }
+            // Modes 1, 3 and 4 stand in left-out DispatchFunctionPending.kt: they need g1.e_2, the Compose Matrix with
+            // LayoutCoordinates.transformFrom, and q2.d0_2, which no file of src or stubs defines.
+            1, 3, 4 -> TODO("DispatchFunction mode $mode: see DispatchFunctionPending.kt")
 
             2 -> {
                 val event = (p1 as o2.b_2).a
@@ -42,26 +37,6 @@ internal class DispatchFunction(
                     handled = false
                 }
                 return handled
-            }
-
-            3 -> {
-                val matrix = p1 as Matrix
-                val coordinates = target as LayoutCoordinates
-                // A detached layout leaves the matrix unchanged.
-                if (coordinates.isAttached) {
-                    coordinates.findRootCoordinates().transformFrom(coordinates, matrix)
-                }
-                return Unit
-            }
-
-            4 -> {
-                val enabled = p1 as Boolean
-                // A null holder is skipped.
-                val holder = target as q2.d0_2?
-                if (holder != null) {
-                    holder.d = enabled
-                }
-                return Unit
             }
 
             // Comparator for searching a list of pairs by their string key.
