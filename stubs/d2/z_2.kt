@@ -1,6 +1,6 @@
 // Stand-in for d2.z_2, one minified name for two androidx.compose.ui.graphics.Color classes: the boxed Color
 // (field a, the packed value) and its companion: b is black, d white and k transparent, as packed ARGB values;
-// b(color, alpha) is the color with that alpha (Color.copy), h its toString.
+// b(color, alpha) is the color with that alpha (Color.copy), c(color) its alpha, h its toString.
 package d2
 
 class z_2(@JvmField val a: Long) {
@@ -15,6 +15,10 @@ class z_2(@JvmField val a: Long) {
         /** Color.toString of a packed colour. */
         @JvmStatic
         fun h(color: Long): String = androidx.compose.ui.graphics.Color(color.toULong()).toString()
+
+        /** Color.alpha of a packed colour, 0 to 1. */
+        @JvmStatic
+        fun c(color: Long): Float = ((color ushr 56) and 0xFF).toFloat() / 255f
 
         @JvmStatic
         fun b(color: Long, alpha: Float): Long {
