@@ -54,8 +54,8 @@ public final class StepperButtons implements Function2 {
                     // Only the decrease button receives the label-based modifier; the increase
                     // button passes null.
                     SubtitleComponents.actionButton(decreaseIcon, decreaseText, (Function0) decreaseAction, b2.d_2.d(w1.n_2.b, label), composer, 0, 0);
-                    // Shown as sizeText followed by a percent sign, so 100 is shown as 100%.
-                    SubtitleComponents.headerText(0, composer, playbackOptions.sizeText + "%");
+                    // Shown as the size followed by a percent sign, so 100 is shown as 100%.
+                    SubtitleComponents.headerText(0, composer, playbackOptions.size + "%");
                     j2.e_2 increaseIcon = k8.d_2.v();
                     String increaseText = a.a_2.T(R.string.cd_increase, composer);
                     boolean increaseChanged = composerImpl.f(function1) | composerImpl.f(playbackOptions);

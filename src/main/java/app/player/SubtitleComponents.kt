@@ -427,8 +427,35 @@ fun valueChip(text: String) {
     }
 }
 
-/** colorSwatch as its restart lambda (ActionContentLambda) calls it: the packed colour and the caller's composer. */
+/**
+ * The subtitle panel's pieces as lowered callers name them (their composer and changed flags last): colorSwatch as its
+ * restart lambda (ActionContentLambda) calls it, and the stepper's (StepperButtons) action button, header text and caption row.
+ */
 object SubtitleComponents {
+    /** actionButton with a minified icon and modifier; [changed] and [defaults] are the caller's flags, read by nothing here. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun actionButton(icon: j2.e_2, contentDescription: String?, onTap: () -> Unit, modifier: w1.q_2?, composer: g1.n_2, changed: Int, defaults: Int) {
+        app.player.actionButton(icon, contentDescription, onTap, (modifier as? Modifier) ?: Modifier)
+    }
+
+    /** A header line of the panel: [text] in white, in the title style (the stepper's value, "100%"). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun headerText(changed: Int, composer: g1.n_2, text: String) {
+        Text(text = text, color = Color.White, style = MaterialTheme.typography.titleMedium)
+    }
+
+    /** A row of the panel holding [content] side by side, centred vertically (the stepper's buttons and value). */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun captionRow(modifier: w1.q_2?, content: q1.t_2, composer: g1.n_2, changed: Int, defaults: Int) {
+        Row(modifier = (modifier as? Modifier) ?: Modifier, horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically) {
+            content(composer, 0)
+        }
+    }
+
     @JvmStatic
     fun colorSwatch(color: Long, selected: Boolean, onTap: () -> Unit, composer: g1.n_2, changed: Int) {
         app.player.colorSwatch(Color(color.toULong()), selected, onTap)
