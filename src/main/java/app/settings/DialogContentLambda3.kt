@@ -39,6 +39,11 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.core.KeyScrollHandler
+import app.player.SemanticsLambda
+import app.sync4.ErrorBanner
+import app.theme.elementSpacing
+import app.ui.icons.selectedCheckIcon
+import app.ui.theme.themePreviewBrush
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import app.theme.itemSpacing
@@ -190,7 +195,132 @@ internal class DialogContentLambda3(
             Unit
         }
 
-        // The other kinds stand in left-out DialogContentLambda3Pending.kt.
-        else -> TODO("DialogContentLambda3 kind $kind: see DialogContentLambda3Pending.kt")
+        2 -> {
+            val icon = payload as ImageVector?
+            val label = handler as String
+            val contentColor = action as State<Color>
+            val isFocused = secondary as State<Boolean>
+            Row(
+                modifier = Modifier.padding(horizontal = 18.dp, vertical = 10.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // With a null icon both the icon and its spacer are skipped, so the label starts
+                // at the row padding.
+                if (icon != null) {
+                    Icon(
+                        imageVector = icon,
+                        contentDescription = null,
+                        modifier = Modifier.size(16.dp),
+                        tint = contentColor.value,
+                    )
+                    Spacer(Modifier.width(LayoutTokenDefaults.tokens.elementSpacing))
+                }
+                Text(
+                    text = label,
+                    color = contentColor.value,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = MaterialTheme.typography.titleSmall.copy(
+                        fontWeight = if (!selected && !isFocused.value) FontWeight.Medium else FontWeight.SemiBold,
+                    ),
+                )
+            }
+            Unit
+        }
+
+        3 -> {
+            val name = payload as String
+            val palette = handler as ThemeColorPalette
+            val theme = action as AppTheme
+            val isFocused = secondary as State<Boolean>
+            val tokens = LayoutTokenDefaults.tokens
+            val nameSemantics = remember(name, selected) { SemanticsLambda(name, selected, 4) }
+            Column(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .semantics { nameSemantics(this) }
+                    .padding(horizontal = tokens.elementSpacing, vertical = tokens.itemSpacing),
+                horizontalAlignment = Alignment.CenterHorizontally,
+            ) {
+                Box(
+                    modifier = Modifier
+                        .size(40.dp)
+                        .clip(CircleShape)
+                        .background(themePreviewBrush(palette)),
+                    contentAlignment = Alignment.Center,
+                ) {
+                    if (selected) {
+                        Icon(
+                            imageVector = selectedCheckIcon(),
+                            contentDescription = stringResource(R.string.cd_selected),
+                            modifier = Modifier.size(20.dp),
+                            tint = palette.iconTint,
+                        )
+                    }
+                }
+                Spacer(Modifier.height(tokens.elementSpacing))
+                val colors = ColorsLocal.current
+                Text(
+                    text = themeDisplayName(theme),
+                    color = if (!isFocused.value && !selected) colors.textSecondary else colors.textPrimary,
+                    maxLines = 1,
+                    style = MaterialTheme.typography.labelMedium,
+                )
+            }
+            Unit
+        }
+
+        // Kind 4 stands in left-out DialogContentLambda3Pending.kt (keyRepeatThrottle is in no file).
+        4 -> TODO("DialogContentLambda3 kind 4: see DialogContentLambda3Pending.kt")
+
+        else -> {
+            val errorMessage = payload as String?
+            val retryFocus = handler as FocusRequester
+            val onRetry = action as () -> Unit
+            val onSignOut = secondary as () -> Unit
+            // A null message shows no banner, but the retry and sign-out buttons are still shown.
+            if (errorMessage != null) {
+                ErrorBanner(errorMessage, Color(868624424), Color(4294937216L))
+            }
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.itemSpacing),
+                verticalAlignment = Alignment.Top,
+            ) {
+                // selected disables both buttons here, the reverse of its meaning in the other
+                // kinds.
+                val enabled = !selected
+                val colors = ColorsLocal.current
+                Button(
+                    onClick = onRetry,
+                    modifier = Modifier.weight(1f).focusRequester(retryFocus),
+                    enabled = enabled,
+                    colors = ButtonDefaults.colors(
+                        containerColor = colors.surface,
+                        contentColor = colors.textPrimary,
+                    ),
+                ) {
+                    Text(text = stringResource(R.string.accounts_retry))
+                }
+                // Only the retry button is tied to a focus requester, so requested focus can land
+                // on retry but never on sign-out.
+                Button(
+                    onClick = onSignOut,
+                    modifier = Modifier.weight(1f),
+                    enabled = enabled,
+                    colors = ButtonDefaults.colors(
+                        containerColor = colors.surface,
+                        contentColor = colors.textPrimary,
+                    ),
+                ) {
+                    Text(text = stringResource(R.string.accounts_sign_out))
+                }
+            }
+            Unit
+        }
     }
 }
+
+/** A theme's name as its card shows it: the enum name in words, ROSE_GOLD as "Rose Gold". */
+internal fun themeDisplayName(theme: AppTheme): String =
+    theme.name.split('_').joinToString(" ") { it.lowercase().replaceFirstChar(Char::uppercaseChar) }

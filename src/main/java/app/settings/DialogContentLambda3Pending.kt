@@ -1,7 +1,6 @@
-// Only a frame for kinds of app.settings.DialogContentLambda3 (DialogContentLambda3.kt) moved aside unchanged: 2 and 3 (option and
-// theme cards: themePreviewBrush, selectedCheckIcon, themeDisplayName exist nowhere), 4 (the key-repeat
-// scrolling modifier: KeyRepeatModifiers, keyRepeatThrottle) and the last (account error actions: ErrorBanner); the
-// function and when lines around them are only a frame.
+// Only a frame for kind 4 of app.settings.DialogContentLambda3 (DialogContentLambda3.kt) moved aside unchanged: the key-repeat
+// scrolling modifier (KeyRepeatModifiers.None, keyRepeatThrottle exist nowhere); the function and when lines around
+// it are only a frame.
 package app.settings
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -61,80 +60,6 @@ import kotlinx.coroutines.Job
 @Suppress("UNCHECKED_CAST")
 @Composable
 internal fun DialogContentLambda3.invokePending(kind: Int, payload: Any?, handler: Any?, action: Any?, secondary: Any?, selected: Boolean, scope: Any?): Any? = when (kind) {
-        2 -> {
-            val icon = payload as ImageVector?
-            val label = handler as String
-            val contentColor = action as State<Color>
-            val isFocused = secondary as State<Boolean>
-            Row(
-                modifier = Modifier.padding(horizontal = 18.dp, vertical = 10.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                // With a null icon both the icon and its spacer are skipped, so the label starts
-                // at the row padding.
-                if (icon != null) {
-                    Icon(
-                        imageVector = icon,
-                        contentDescription = null,
-                        modifier = Modifier.size(16.dp),
-                        tint = contentColor.value,
-                    )
-                    Spacer(Modifier.width(LayoutTokenDefaults.tokens.elementSpacing))
-                }
-                Text(
-                    text = label,
-                    color = contentColor.value,
-                    overflow = TextOverflow.Ellipsis,
-                    maxLines = 1,
-                    style = MaterialTheme.typography.titleSmall.copy(
-                        fontWeight = if (!selected && !isFocused.value) FontWeight.Medium else FontWeight.SemiBold,
-                    ),
-                )
-            }
-            Unit
-        }
-
-        3 -> {
-            val name = payload as String
-            val palette = handler as ThemeColorPalette
-            val theme = action as AppTheme
-            val isFocused = secondary as State<Boolean>
-            val tokens = LayoutTokenDefaults.tokens
-            Column(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .semantics(properties = remember(name, selected) { SemanticsLambda(name, selected, 4) })
-                    .padding(horizontal = tokens.elementSpacing, vertical = tokens.itemSpacing),
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                Box(
-                    modifier = Modifier
-                        .size(40.dp)
-                        .clip(CircleShape)
-                        .background(themePreviewBrush(palette)),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    if (selected) {
-                        Icon(
-                            imageVector = selectedCheckIcon(),
-                            contentDescription = stringResource(R.string.cd_selected),
-                            modifier = Modifier.size(20.dp),
-                            tint = palette.iconTint,
-                        )
-                    }
-                }
-                Spacer(Modifier.height(tokens.elementSpacing))
-                val colors = ColorsLocal.current
-                Text(
-                    text = themeDisplayName(theme),
-                    color = if (!isFocused.value && !selected) colors.textSecondary else colors.textPrimary,
-                    maxLines = 1,
-                    style = MaterialTheme.typography.labelMedium,
-                )
-            }
-            Unit
-        }
-
         4 -> {
             // For this kind scope must be the incoming Modifier; the result extends it rather than
             // emitting content.
@@ -180,49 +105,5 @@ internal fun DialogContentLambda3.invokePending(kind: Int, payload: Any?, handle
             result
         }
 
-        else -> {
-            val errorMessage = payload as String?
-            val retryFocus = handler as FocusRequester
-            val onRetry = action as () -> Unit
-            val onSignOut = secondary as () -> Unit
-            // A null message shows no banner, but the retry and sign-out buttons are still shown.
-            if (errorMessage != null) {
-                ErrorBanner(errorMessage, Color(868624424), Color(4294937216L))
-            }
-            Row(
-                modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.tokens.itemSpacing),
-                verticalAlignment = Alignment.Top,
-            ) {
-                // selected disables both buttons here, the reverse of its meaning in the other
-                // kinds.
-                val enabled = !selected
-                val colors = ColorsLocal.current
-                Button(
-                    onClick = onRetry,
-                    modifier = Modifier.weight(1f).focusRequester(retryFocus),
-                    enabled = enabled,
-                    colors = ButtonDefaults.colors(
-                        containerColor = colors.surface,
-                        contentColor = colors.textPrimary,
-                    ),
-                ) {
-                    Text(text = stringResource(R.string.accounts_retry))
-                }
-                // Only the retry button is tied to a focus requester, so requested focus can land
-                // on retry but never on sign-out.
-                Button(
-                    onClick = onSignOut,
-                    modifier = Modifier.weight(1f),
-                    enabled = enabled,
-                    colors = ButtonDefaults.colors(
-                        containerColor = colors.surface,
-                        contentColor = colors.textPrimary,
-                    ),
-                ) {
-                    Text(text = stringResource(R.string.accounts_sign_out))
-                }
-            }
-            Unit
-        }
+        else -> Unit
     }

@@ -35,5 +35,23 @@ abstract class SettingsAction {
             )
             composer?.endRestartGroup()?.updateScope { c, _ -> RecomposeRunner(value, selected, focused, onClick, modifier, changed).invoke(c, 1) }
         }
+
+        /**
+         * A settings row in the lowered form its restart block (ComposableLambdaAdapter) calls: the
+         * title, subtitle and value as settingsItem shows them; pressing it runs [onClick] while
+         * [enabled]. No caller shows what the four resource ints and [onResult] change, so they stay unread.
+         */
+        @JvmStatic
+        @Composable
+        fun settingsActionRow(
+            title: String, titleRes: Int, subtitle: String?, subtitleRes: Int, iconRes: Int, trailingRes: Int,
+            onResult: ((Any?) -> Any?)?, value: String?, onClick: () -> Unit, enabled: Boolean, modifier: app.ui.Modifier2?,
+            composer: g1.n_2?, changed: Int, defaults: Int,
+        ) {
+            settingsItem(title, subtitle, value, onClick, modifier as? Modifier ?: Modifier, enabled = enabled)
+            composer?.endRestartGroup()?.updateScope { c, _ ->
+                ComposableLambdaAdapter(title, titleRes, subtitle, subtitleRes, iconRes, trailingRes, onResult, value, onClick, enabled, modifier, changed, defaults).invoke(c, 1)
+            }
+        }
     }
 }

@@ -38,6 +38,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import app.theme.ThemeColorPalette
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
@@ -199,7 +201,17 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         // and selects it.
         var editingCustomTheme by remember { mutableStateOf(false) }
         for (theme in state.availableThemes.filterIsInstance<AppTheme>()) {
-            SettingsChoiceRow(theme.name, theme == state.selectedTheme) {
+            val selected = theme == state.selectedTheme
+            val focused = remember { mutableStateOf(false) }
+            // Each theme shows as its card (DialogContentLambda3 kind 3): the palette's preview, a
+            // check while selected, and the theme's name.
+            SettingsChoiceRow(
+                theme.name, selected, Modifier.onFocusChanged { focused.value = it.isFocused },
+                headline = {
+                    val palette = ThemeColorPalette.forTheme(theme, state.customThemeColors)
+                    DialogContentLambda3(3, theme.name, palette, theme, focused, selected)(Unit)
+                },
+            ) {
                 if (theme == AppTheme.CUSTOM) editingCustomTheme = true else viewModel.onEvent(SelectTheme(theme))
             }
         }
@@ -521,7 +533,7 @@ object LayoutSettings {
             HomeLayout.GRID -> stringResource(R.string.layout_grid)
             HomeLayout.MODERN -> stringResource(R.string.layout_modern)
         }
-        SettingsChoiceRow(label, selected, modifier, onClick)
+        SettingsChoiceRow(label, selected, modifier, onClick = onClick)
     }
 }
 
@@ -925,12 +937,14 @@ internal fun SettingsLinkRow(title: String, subtitle: String? = null, enabled: B
 }
 
 @Composable
-internal fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun SettingsChoiceRow(
+    label: String, selected: Boolean, modifier: Modifier = Modifier, headline: (@Composable () -> Unit)? = null, onClick: () -> Unit,
+) {
     ListItem(
         selected = selected,
         onClick = onClick,
         modifier = modifier,
-        headlineContent = {
+        headlineContent = headline ?: {
             Text(text = label, color = if (selected) LocalAppColors.current.textPrimary else LocalAppColors.current.textSecondary)
         },
         trailingContent = if (selected) {

@@ -67,6 +67,9 @@ class ColorScheme(
 
     val textPrimary: Color get() = Color(primaryText.toULong())
 
+    /** Secondary text (AppColors.textSecondary): the disabled text colour. */
+    val textSecondary: Color get() = Color(disabledText.toULong())
+
     val warning: Long = palette.onSecondary.value.toLong()
 
     val error: Long = palette.onSecondaryVariant.value.toLong()

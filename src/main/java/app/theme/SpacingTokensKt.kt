@@ -13,3 +13,6 @@ val SpacingTokens.sectionSpacing: Dp get() = AppDimens.sectionSpacing
 val SpacingTokens.iconSize: Dp get() = SizeTokenDefaults.tokens.icons.lg.dp
 
 val SpacingTokens.smallIconSize: Dp get() = SizeTokenDefaults.tokens.icons.sm.dp
+
+/** The gap between an element and its label inside a card (an icon and its text): the sm step. */
+val SpacingTokens.elementSpacing: Dp get() = sm.dp

@@ -31,6 +31,9 @@ data class ThemeColorPalette(
     val modal: Color = ElevatedColor,
     val playerOverlay: Color = Color(0xCC000000),
 ) {
+    /** The tint of an icon drawn on the palette's accent (a theme card's check mark): the text colour on it. */
+    val iconTint: Color get() = onSecondary
+
     /**
      * The form Java callers use: colours as packed values, gradient lists of graphics.Color2 or
      * Color, and the default mask, whose bits 2 and 3 give onSecondary and onSecondaryVariant

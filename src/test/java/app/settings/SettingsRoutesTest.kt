@@ -72,12 +72,14 @@ class SettingsRoutesTest {
     fun appearancePicksAThemeFontAndAmoledModeAndStoresThem() {
         openSettingsTab()
         click("Appearance")
-        waitUntil { "Theme" in ComposeScreen.texts() && "GOLD" in ComposeScreen.texts() }
+        // Each theme shows as its card: its name in words, and a check on the selected one.
+        waitUntil { "Theme" in ComposeScreen.texts() && "Rose Gold" in ComposeScreen.texts() }
         val keys = graph.settingsKeysProvider.get() as SettingsKeys
-        click("JADE")
+        click("Jade")
         waitUntil { runBlocking { keys.theme.first() } == AppTheme.JADE }
         // The app takes the new theme at once: the selected mark is in the jade accent.
-        waitUntil { selectedMarkColor("JADE") == Color(ThemeColorSchemes.jadeColors.secondary.value) }
+        waitUntil { selectedMarkColor("Jade") == Color(ThemeColorSchemes.jadeColors.secondary.value) }
+        assertEquals(listOf("Jade"), themeCardsWithCheck())
         click("DM_SANS")
         waitUntil { runBlocking { keys.font.first() } == AppFont.DM_SANS }
         waitUntil { selectedMarkColor("DM_SANS") != null }
@@ -89,7 +91,7 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { keys.settingsUiStyle.first() } == SettingsUiStyle.ZEN }
         waitUntil { headerIndent("Theme") == AppSpacing.lg }
         // Member themes are not offered to an account without the entitlement.
-        assertTrue("CRIMSON" !in ComposeScreen.texts())
+        assertTrue("Crimson" !in ComposeScreen.texts())
     }
 
     @Test
@@ -99,9 +101,9 @@ class SettingsRoutesTest {
         runBlocking { keys.dataStore.edit { it[keys.themeKey] = AppTheme.CRIMSON.name } }
         click("Appearance")
         // Neither the page nor the app takes the crimson palette: white stands in.
-        waitUntil { "Theme" in ComposeScreen.texts() && "WHITE" in ComposeScreen.texts() }
+        waitUntil { "Theme" in ComposeScreen.texts() && "White" in ComposeScreen.texts() }
         val white = ThemeColorPalette.forTheme(AppTheme.WHITE, CustomThemeColors.Default).secondary
-        waitUntil { selectedMarkColor("WHITE") == Color(white.value) }
+        waitUntil { selectedMarkColor("White") == Color(white.value) }
         assertEquals(AppTheme.CRIMSON, runBlocking { keys.theme.first() })
     }
 
@@ -777,6 +779,10 @@ class SettingsRoutesTest {
         val item = ComposeScreen.nodes().last { it.kind == "ListItem" && row in it.texts() }
         return item.flatten().firstNotNullOfOrNull { if (it.texts() == listOf("Selected")) backgroundOf(it) else null }
     }
+
+    private fun themeCardsWithCheck() = ComposeScreen.nodes()
+        .filter { node -> node.kind == "ListItem" && node.flatten().any { it.kind == "Icon" && it.description == "Cd selected" } }
+        .flatMap { it.texts() }.filter { it != "Selected" }
 
     private fun headerIndent(header: String) = ComposeScreen.nodes().first { it.text == header }
         .modifiers.filterIsInstance<NamedModifier>().first { it.name == "padding" }.args.first()

@@ -8,3 +8,6 @@ object StatusIcons {
 
     fun check(): ImageVector = check
 }
+
+/** The check mark of a selected card: the status check mark. */
+fun selectedCheckIcon(): ImageVector = StatusIcons.check()
