@@ -820,10 +820,6 @@ fun AboutScreen(navController: NavHostController) {
     }
 }
 
-/** A member tier's name. */
-private val com.sysalin.tv.domain.model.MemberTier.labelRes: Int
-    get() = if (this == com.sysalin.tv.domain.model.MemberTier.SUPPORTER_PLUS) R.string.supporter_membership_tier_supporter_plus else R.string.supporter_membership_tier_supporter
-
 /**
  * Supporters and contributors (route supporters_contributors): the signed-in account's membership, then one tab a list (the backend's supporters wall and
  * sponsors, the app repository's contributors on GitHub). Choosing a tab loads its list once; a failed load shows
@@ -834,12 +830,8 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
     val state by viewModel.state.collectAsState()
     SettingsPage(stringResource(R.string.about_supporters_contributors)) {
         // The signed-in account's membership (the membership overview the view model follows): its tier, with thanks, and a refresh.
-        state.membership.overview?.tier?.let { tier ->
-            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
-                Text(text = stringResource(R.string.supporter_membership_you_are), color = LocalAppColors.current.textPrimary)
-                Text(text = stringResource(tier.labelRes), color = LocalAppColors.current.textPrimary)
-            }
-            Text(text = stringResource(R.string.supporter_membership_thank_you), color = LocalAppColors.current.textSecondary)
+        state.membership.overview?.takeIf { it.tier != null }?.let { overview ->
+            MembershipScreens.MembershipSummary(overview, currentComposer, 0)
             val refreshing = state.membership.isRefreshing
             SettingsLinkRow(stringResource(if (refreshing) R.string.supporter_membership_refreshing else R.string.supporter_membership_refresh), enabled = !refreshing) {
                 viewModel.refreshMembership()
