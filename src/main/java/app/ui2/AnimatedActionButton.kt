@@ -38,6 +38,22 @@ val stepSizes = intArrayOf(23, 66, 160)
 
 val defaultShape = Border(Border.None.border).shape
 
+/**
+ * [AnimatedActionButton] in the lowered form its restart block ([ContentLambda]) calls: the colour
+ * packed in a Long and [content] a lowered composable; bit 5 of [defaults] leaves out the glow.
+ */
+fun AnimatedActionButton(
+    onClick: () -> Unit, shape: Shape, color: Long, modifier: Modifier, border: Border, glow: Glow?,
+    content: androidx.compose.runtime.internal.ComposableLambda, composer: g1.n_2, changed: Int, defaults: Int,
+) {
+    @Suppress("UNCHECKED_CAST")
+    val body = content as Function2<Any?, Any?, Any?>
+    AnimatedActionButton(onClick, shape, Color(color.toULong()), modifier, border, (if (defaults and 32 != 0) null else glow) ?: Glow.None) {
+        body(composer, 0)
+    }
+    composer.endRestartGroup()?.updateScope { c, _ -> ContentLambda(onClick, shape, color, modifier, border, glow, content, changed, defaults).invoke(c, 1) }
+}
+
 @Composable
 fun AnimatedActionButton(
     onClick: () -> Unit,

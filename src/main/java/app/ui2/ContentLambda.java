@@ -1,6 +1,6 @@
 package app.ui2;
 
-import theme.ColorScheme;
+import androidx.compose.ui.graphics.Shape;
 
 import runtime.Composer;
 import runtime.ComposerKt;
@@ -9,12 +9,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import composables.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
-import ui.shapes.ClickHandler;
-import ui.shapes.Typography;
+import androidx.tv.material3.Border;
+import androidx.tv.material3.Glow;
 
-import modifier.Modifier2;
+import androidx.compose.ui.Modifier;
 
 /**
  * Restart entry that calls AnimatedActionButton again with the arguments and flags captured from
@@ -22,16 +22,16 @@ import modifier.Modifier2;
  */
 public final class ContentLambda implements Function2 {
     public final Function0 onClick;
-    public final ColorScheme layoutState;
+    public final Shape layoutState;
     public final long size;
-    public final Modifier2 modifier;
-    public final ClickHandler colors;
-    public final Typography typography;
+    public final Modifier modifier;
+    public final Border colors;
+    public final Glow typography;
     public final ComposableLambda shape;
     public final int changedBits;
     public final int defaultBits;
 
-    public ContentLambda(Function0 onClick, ColorScheme layoutState, long size, Modifier2 modifier, ClickHandler colors, Typography typography, ComposableLambda shape, int changedBits, int defaultBits) {
+    public ContentLambda(Function0 onClick, Shape layoutState, long size, Modifier modifier, Border colors, Glow typography, ComposableLambda shape, int changedBits, int defaultBits) {
         this.onClick = onClick;
         this.layoutState = layoutState;
         this.size = size;
