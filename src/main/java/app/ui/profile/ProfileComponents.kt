@@ -1678,7 +1678,7 @@ fun ActionButton(
 @Composable
 fun ProfileSelectionItem(
     profile: UserProfile,
-    label: String,
+    label: String?,
     focusRequester: FocusRequester,
     isFirstProfile: Boolean,
     theme: AppTheme?,

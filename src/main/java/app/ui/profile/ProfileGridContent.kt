@@ -55,7 +55,7 @@ class ProfileGridContent {
 				val focusRequester = focusRequesters[index]
 				// A profile with no theme entry passes null.
 				val theme = themesByProfileId[profile.id]
-				profileSelectionItem(
+				ProfileSelectionItem(
 					profile,
 					avatarUrl,
 					focusRequester,
@@ -69,9 +69,9 @@ class ProfileGridContent {
 			if (showAddProfile) {
 				addProfileItem(
 					focusRequesters[profiles.size],
+					compact,
 					{ onProfileFocused(null) },
 					onAddProfile,
-					compact,
 				)
 			}
 		}

@@ -47,6 +47,11 @@ val EditorColumnWidth = 260.dp
 val AvatarTopPadding = 12.dp
 val AvatarPreviewSize = 120.dp
 val DividerSpacing = 24.dp
+// The first commit's profile grid (ProfileGridContent): a card's width, the gap between cards, and
+// the tighter gap once the row overflows (the gaps of profileSelectionGrid's row).
+val ProfileCardWidth = ProfileDimens.CardWidth
+val ProfileCardSpacing = 32.dp
+val ProfileCardCompactSpacing = 16.dp
 /** The digits of a profile PIN. */
 const val PROFILE_PIN_LENGTH = 4
 
