@@ -1,10 +1,14 @@
-// Stand-in for b2.d_2, the minified FocusRequesterModifierKt: d is Modifier.focusRequester.
+// Stand-in for b2.d_2, the minified FocusRequesterModifierKt: d is Modifier.focusRequester, b Modifier.focusProperties.
 package b2
 
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 
 object d_2 {
     @JvmStatic
     fun d(modifier: w1.q_2, focusRequester: a0): w1.q_2 = (modifier as Modifier).focusRequester(focusRequester)
+
+    @JvmStatic
+    fun b(modifier: w1.q_2, scope: (t_2) -> Unit): w1.q_2 = (modifier as Modifier).focusProperties(scope)
 }

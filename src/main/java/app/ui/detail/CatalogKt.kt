@@ -1538,7 +1538,7 @@ fun EpisodeShuffleActions(
 }
 
 @Composable
-private fun ShuffleLoadingPlaceholder(
+internal fun ShuffleLoadingPlaceholder(
     shape: RoundedCornerShape,
     modifier: Modifier = Modifier
 ) {

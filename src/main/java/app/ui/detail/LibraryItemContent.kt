@@ -1,5 +1,7 @@
 package app.ui.detail
 
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Modifier
 import app.player.FocusPropertiesHandler2
 
 /**
@@ -53,7 +55,7 @@ class LibraryItemContent(
                 composerImpl.d0(-609510483)
                 composerImpl.p(false)
             }
-            ShuffleLoadingPlaceholder(content, modifier, composer, 0, 0)
+            ShuffleLoadingPlaceholder(content as RoundedCornerShape, modifier as Modifier)
         } else {
             composerImpl.X()
         }
