@@ -1,5 +1,7 @@
 package app.sync2
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey
@@ -198,6 +200,15 @@ class ProfileRepository(
         suspend fun pullProviderCredentials(profileId: Int): Result<Unit> = runCatching {
             val rows = runRequest(pullProviderCredentialsCall(buildJsonObject { put("p_profile_id", profileId) }))
                 .decodeList<SupabaseProviderCredential>()
+            applyCredentials(rows, profileId)
+        }
+
+        /** Writes [rows], backend credential rows, over the active profile's (called in the lowered continuation form). */
+        fun syncCredentials(rows: List<SupabaseProviderCredential>?, continuation: Continuation<Any?>): Any? =
+            suspend { applyCredentials(rows.orEmpty(), profileManager.activeProfileId.value) }
+                .startCoroutineUninterceptedOrReturn(continuation)
+
+        private suspend fun applyCredentials(rows: List<SupabaseProviderCredential>, profileId: Int) {
             val local = snapshot(profileId)
             for ((credential, old) in local.resolveCredentials(rows).values.zip(local.values)) {
                 if (credential == old) continue
