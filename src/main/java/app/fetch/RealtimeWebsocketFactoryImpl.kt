@@ -1,11 +1,13 @@
 package app.fetch
 
 import app.net.tls.RealtimeConnectLambda
+import io.github.jan.supabase.annotations.SupabaseInternal
 import io.github.jan.supabase.realtime.RealtimeMessage
 import io.github.jan.supabase.realtime.websocket.RealtimeWebsocket
 import io.github.jan.supabase.realtime.websocket.RealtimeWebsocketFactory
 import kotlinx.serialization.json.JsonObject
 
+@OptIn(SupabaseInternal::class)
 class RealtimeWebsocketFactoryImpl(
     private val connect: RealtimeConnectLambda
 ) : RealtimeWebsocketFactory {
