@@ -38,6 +38,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import app.theme.ThemeColorPalette
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
@@ -199,7 +201,17 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         // and selects it.
         var editingCustomTheme by remember { mutableStateOf(false) }
         for (theme in state.availableThemes.filterIsInstance<AppTheme>()) {
-            SettingsChoiceRow(theme.name, theme == state.selectedTheme) {
+            val selected = theme == state.selectedTheme
+            val focused = remember { mutableStateOf(false) }
+            // Each theme shows as its card (DialogContentLambda3 kind 3): the palette's preview, a
+            // check while selected, and the theme's name.
+            SettingsChoiceRow(
+                theme.name, selected, Modifier.onFocusChanged { focused.value = it.isFocused },
+                headline = {
+                    val palette = ThemeColorPalette.forTheme(theme, state.customThemeColors)
+                    DialogContentLambda3(3, theme.name, palette, theme, focused, selected)(Unit)
+                },
+            ) {
                 if (theme == AppTheme.CUSTOM) editingCustomTheme = true else viewModel.onEvent(SelectTheme(theme))
             }
         }
@@ -521,7 +533,7 @@ object LayoutSettings {
             HomeLayout.GRID -> stringResource(R.string.layout_grid)
             HomeLayout.MODERN -> stringResource(R.string.layout_modern)
         }
-        SettingsChoiceRow(label, selected, modifier, onClick)
+        SettingsChoiceRow(label, selected, modifier, onClick = onClick)
     }
 }
 
@@ -808,10 +820,6 @@ fun AboutScreen(navController: NavHostController) {
     }
 }
 
-/** A member tier's name. */
-private val com.sysalin.tv.domain.model.MemberTier.labelRes: Int
-    get() = if (this == com.sysalin.tv.domain.model.MemberTier.SUPPORTER_PLUS) R.string.supporter_membership_tier_supporter_plus else R.string.supporter_membership_tier_supporter
-
 /**
  * Supporters and contributors (route supporters_contributors): the signed-in account's membership, then one tab a list (the backend's supporters wall and
  * sponsors, the app repository's contributors on GitHub). Choosing a tab loads its list once; a failed load shows
@@ -822,12 +830,8 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
     val state by viewModel.state.collectAsState()
     SettingsPage(stringResource(R.string.about_supporters_contributors)) {
         // The signed-in account's membership (the membership overview the view model follows): its tier, with thanks, and a refresh.
-        state.membership.overview?.tier?.let { tier ->
-            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
-                Text(text = stringResource(R.string.supporter_membership_you_are), color = LocalAppColors.current.textPrimary)
-                Text(text = stringResource(tier.labelRes), color = LocalAppColors.current.textPrimary)
-            }
-            Text(text = stringResource(R.string.supporter_membership_thank_you), color = LocalAppColors.current.textSecondary)
+        state.membership.overview?.takeIf { it.tier != null }?.let { overview ->
+            MembershipScreens.MembershipSummary(overview, currentComposer, 0)
             val refreshing = state.membership.isRefreshing
             SettingsLinkRow(stringResource(if (refreshing) R.string.supporter_membership_refreshing else R.string.supporter_membership_refresh), enabled = !refreshing) {
                 viewModel.refreshMembership()
@@ -925,12 +929,14 @@ internal fun SettingsLinkRow(title: String, subtitle: String? = null, enabled: B
 }
 
 @Composable
-internal fun SettingsChoiceRow(label: String, selected: Boolean, modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun SettingsChoiceRow(
+    label: String, selected: Boolean, modifier: Modifier = Modifier, headline: (@Composable () -> Unit)? = null, onClick: () -> Unit,
+) {
     ListItem(
         selected = selected,
         onClick = onClick,
         modifier = modifier,
-        headlineContent = {
+        headlineContent = headline ?: {
             Text(text = label, color = if (selected) LocalAppColors.current.textPrimary else LocalAppColors.current.textSecondary)
         },
         trailingContent = if (selected) {
