@@ -9,6 +9,7 @@ import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.stableKey
 import androidx.datastore.preferences.core.edit
+import com.sysalin.tv.data.local.getNextUpSnapshot
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import com.sysalin.tv.domain.model.Collection
@@ -253,6 +254,8 @@ class HomeRowsLoadTest {
             val next = viewModel.uiState.value.continueWatchingItems.single() as NextUpEntry
             assertEquals(listOf("tt77:1:3", "1", "2"), listOf(next.info.videoId, "${next.info.seedSeason}", "${next.info.seedEpisode}"))
             assertFalse("Waiting Show" in ComposeScreen.texts())
+            // The next-up entry is kept in the profile's enrichment cache for the next start (NextUpCacheWriter).
+            waitFor { runBlocking { viewModel.cwEnrichmentCache.getNextUpSnapshot() }.any { it.videoId == "tt77:1:3" } }
             // Removed from the row, the next-up entry stays dismissed.
             viewModel.onEvent(OnRemoveContinueWatching("tt77", 1, 3, true))
             waitForTimed { viewModel.uiState.value.continueWatchingItems.isEmpty() }
