@@ -12,7 +12,7 @@ class i0_2(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0
     val firstVisibleItemScrollOffset: Int get() = offset.intValue
     override val isScrollInProgress: Boolean get() = false
     /** Minified scrollPosition (f0.i0_2.e): b is the first visible item's index, c its scroll offset, each read with h(). */
-    val e: ScrollPosition = ScrollPosition(index, offset)
+    @JvmField val e: ScrollPosition = ScrollPosition(index, offset)
     class ScrollPosition(@JvmField val b: g1.o1_2, @JvmField val c: g1.o1_2)
     /** Minified accessors (f0.i0_2): j.b() reads isScrollInProgress. */
     val j: i0_2 get() = this
