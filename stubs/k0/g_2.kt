@@ -1,10 +1,13 @@
-// Stand-in for k0.g_2, the minified RoundedCornerShapeKt: b is RoundedCornerShape(size) of a Dp given as a float.
+// Stand-in for k0.g_2, the minified RoundedCornerShapeKt: a is CircleShape, b is RoundedCornerShape(size) of a Dp given as a float.
 package k0
 
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.Dp
 
 object g_2 {
+    @JvmField
+    val a: f_2 = androidx.compose.foundation.shape.CircleShape
+
     @JvmStatic
     fun b(size: Float): f_2 = RoundedCornerShape(Dp(size))
 }

@@ -1,8 +1,8 @@
 package app.settings
 
 import kotlin.jvm.functions.Function3
-import theme.AppColorLocals
-import theme.AppColors
+import app.theme.AppColors
+import app.theme.LocalAppColors
 
 /**
  * Row showing a 22-unit color swatch followed by the provider name.
@@ -40,7 +40,7 @@ class ProviderColorCard(
                 composer, 0)
             val typographyLocal = y5.j2_2.a
             val bodyStyle = (composerImpl.j(typographyLocal) as y5.i2_2).n
-            val textColor = (composerImpl.j(AppColorLocals.LocalColors) as AppColors).textPrimary
+            val textColor = (composerImpl.j(LocalAppColors) as AppColors).textPrimary.value.toLong()
             y5.h2_2.b(name, null, textColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, bodyStyle, composer, 0, 0, 65530)
             // Closes the row node started by h0 above.
             composerImpl.p(true)

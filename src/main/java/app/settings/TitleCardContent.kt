@@ -1,13 +1,13 @@
 package app.settings
 
-import theme.AppColors
-import theme.ThemeLocals
+import app.theme.ColorScheme
+import app.theme.ColorsLocal
 
 class TitleCardContent(
     val iconAlpha: Float,
     val icon: j2.e_2,
     val contentDescription: String,
-    val isActive: g1.i1_2,
+    val isActive: g1.i1_2<*>,
 ) : Function3<d0.b0_2, g1.n_2, Int, Unit> {
 
     override fun invoke(item: d0.b0_2, composer: g1.n_2, changed: Int) {
@@ -35,12 +35,12 @@ class TitleCardContent(
             val color: Long
             // The flag must hold a Boolean. Each branch opens its own keyed group, so switching
             // between highlight and muted does not mix their slots.
-            if (isActive.getValue() as Boolean) {
+            if (isActive.value as Boolean) {
                 composerImpl.d0(-643329466)
-                color = (composerImpl.j(ThemeLocals.colors) as AppColors).highlight
+                color = (composerImpl.j(ColorsLocal) as ColorScheme).highlight
             } else {
                 composerImpl.d0(-643328408)
-                color = (composerImpl.j(ThemeLocals.colors) as AppColors).muted
+                color = (composerImpl.j(ColorsLocal) as ColorScheme).mutedText
             }
             composerImpl.p(false)
             // The theme colour is combined with iconAlpha, so the same fade applies in both
