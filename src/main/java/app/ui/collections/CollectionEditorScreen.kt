@@ -246,7 +246,7 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
 
 /**
  * The Trakt source builder: a public list's id or slug, whose name the preview fills in as the
- * row's title, its media type, and saving, which adds the source to the folder (or puts it in place
+ * row's title, its media type (movies, series or both), and saving, which adds the source to the folder (or puts it in place
  * of the one edited); a list Trakt can't give shows why.
  */
 @Composable
@@ -255,12 +255,9 @@ private fun TraktSourcePicker(viewModel: CollectionEditorViewModel, state: Colle
     BasicTextField(value = state.traktTitleInput, onValueChange = { viewModel.updateState { copy(traktTitleInput = it) } }, singleLine = true)
     state.traktSearchError?.let { Text(text = it, color = Color(0xFFFF6B6B), fontSize = 14.sp) }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        CollectionsButton(stringResource(R.string.type_movies, ""), state.traktMediaBoth || state.traktMediaType != TmdbCollectionMediaType.MOVIE) {
-            viewModel.updateState { copy(traktMediaType = TmdbCollectionMediaType.MOVIE, traktMediaBoth = false) }
-        }
-        CollectionsButton(stringResource(R.string.type_series_plural, ""), state.traktMediaBoth || state.traktMediaType != TmdbCollectionMediaType.TV) {
-            viewModel.updateState { copy(traktMediaType = TmdbCollectionMediaType.TV, traktMediaBoth = false) }
-        }
+        MediaTypeOptionsLambda(state.traktMediaType, state.traktMediaBoth,
+            { type -> viewModel.updateState { copy(traktMediaType = type as TmdbCollectionMediaType, traktMediaBoth = false) } },
+            { viewModel.updateState { copy(traktMediaBoth = true) } }, 0).invoke(currentComposer, 0)
     }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         CollectionsButton(stringResource(R.string.collections_editor_trakt_preview), state.traktInput.isNotBlank()) {

@@ -167,6 +167,8 @@ class CollectionsScreenTest {
         waitFor { context.getString(R.string.collections_editor_trakt_preview) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.enterText("1234", 1))
         assertTrue(ComposeScreen.enterText("Road Movies", 2))
+        // For movies and series both: a source each.
+        assertTrue(ComposeScreen.click(context.getString(R.string.collection_editor_choice_both)))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
         waitFor { "Road Movies" in ComposeScreen.texts() }
@@ -187,7 +189,8 @@ class CollectionsScreenTest {
         val lateNight = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER, "Late Night", null,
             com.sysalin.tv.domain.model.TmdbCollectionMediaType.TV, "vote_average.desc")
         val roadMovies = com.sysalin.tv.domain.model.TraktCollectionSource(1234, "Road Movies", com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "rank", "asc")
-        assertEquals(listOf(ghibli, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), lateNight, roadMovies),
+        assertEquals(listOf(ghibli, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), lateNight, roadMovies,
+            roadMovies.copy(mediaType = com.sysalin.tv.domain.model.TmdbCollectionMediaType.TV)),
             list.uiState.value.collections.first().folders.first().sources)
         assertTrue(list.uiState.value.collections.first().folders.first().hideTitle)
         addon.stop()
