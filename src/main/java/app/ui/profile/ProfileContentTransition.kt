@@ -22,8 +22,8 @@ internal fun profileBackgroundContent(
     fadeMiddle: Color,
 ): @Composable AnimatedContentScope.(BackgroundSource?) -> Unit = { background ->
     when (background) {
-        is BackgroundSource.Catalog -> CatalogBackground(background.background, Modifier.fillMaxSize())
-        is BackgroundSource.CustomUrl -> CustomUrlBackground(background.url, null, Modifier.fillMaxSize())
+        is CatalogBackgroundSource -> CatalogBackground(background.background, Modifier.fillMaxSize())
+        is CustomUrlBackgroundSource -> CustomUrlBackground(background.url, null, Modifier.fillMaxSize())
         // Offscreen compositing blends both gradients in their own layer before the result is
         // drawn over what lies behind. The vertical fade reaches transparent at 72%, so the bottom
         // 28% shows only the horizontal gradient.
