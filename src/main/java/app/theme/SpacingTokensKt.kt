@@ -14,5 +14,8 @@ val SpacingTokens.iconSize: Dp get() = SizeTokenDefaults.tokens.icons.lg.dp
 
 val SpacingTokens.smallIconSize: Dp get() = SizeTokenDefaults.tokens.icons.sm.dp
 
+/** The gap between an element and its label inside a card (an icon and its text): the sm step. */
+val SpacingTokens.elementSpacing: Dp get() = sm.dp
+
 /** The horizontal padding of a row inside a player panel: the player panels' inner spacing. */
 val SpacingTokens.panelHorizontalPadding: Dp get() = player.inner.dp
