@@ -131,7 +131,7 @@ import snapshots.SnapshotList
 import snapshots.SnapshotMap
 import text.ParagraphStyle
 import text.SpanStyle
-import text.TextStyle
+import androidx.compose.ui.text.TextStyle
 import textfield.KeyboardActions
 import textfield.KeyboardOptions
 import textfield.TextFieldComponent

@@ -45,7 +45,7 @@ import shape.Shapes
 import theme.AppColors
 import theme.ColorLocals
 import theme.ShapeTokens
-import theme.SpacingTokens
+import app.theme.SpacingTokens
 import ui.Alignments
 import ui.EmptyModifier
 import ui.Modifiers

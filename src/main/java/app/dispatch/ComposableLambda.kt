@@ -85,7 +85,7 @@ import tabs.TabSelectAction
 import text.TextDirections
 import theme.AppColors
 import theme.ShapeTokens
-import theme.SpacingTokens
+import app.theme.SpacingTokens
 import theme.ThemeLocals
 import java.util.Locale
 

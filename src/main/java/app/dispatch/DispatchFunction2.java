@@ -17,14 +17,14 @@ import app.settings.UiUtils;
 import app.util2.AppUtils;
 import app.navigation.NavigationHelpers;
 import app.ui.detail.CatalogKt;
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 import runtime.Composer;
 import runtime.ComposerKt;
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import layout.Alignment;
 import navigation.BackStackEntry;
 import navigation.Navigator;
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import ui.Modifier2;
 
 import kotlin.Unit;

@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 import runtime.MutableState;
 import party.WatchPartyManager;
 import app.animation.AnimationState;

@@ -5,12 +5,12 @@ import app.util2.CommonHelpersKt;
 import app.util2.OverlayHelpers;
 import runtime.Composer;
 import runtime.ComposerKt;
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import controls.PlayerControls;
 import errors.ErrorMessage;
 import render.RenderContext;
 import party.ActiveParty;
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import ui.Modifier2;
 
 import kotlin.Unit;

@@ -7,10 +7,10 @@ import app.settings.MembershipScreens;
 import app.settings.SettingsScreensKt;
 import app.ui.collections.CollectionItemComposables;
 import app.util2.AppHelpers;
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 import runtime.Composer;
 import runtime.ComposerKt;
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import painter.Painter;
 import ui.Modifier2;
 

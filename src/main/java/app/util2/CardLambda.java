@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import messages.ErrorMessage;
 import cards.CardColors;
 import cards.CardShape;
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Restart callback for CollectionRenderer, carrying twelve captured values and two changed masks.

@@ -1,6 +1,6 @@
 package app.util2;
 
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 /**
  * Both lambdas are built once at class load and shared by every caller.

@@ -5,7 +5,7 @@ import runtime.Composer;
 import runtime.ComposerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import composable.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambda;
 import ui.Modifier2;
 
 /**

@@ -3,7 +3,7 @@ package app.util2;
 import app.serialization.MarkdownSpec;
 import runtime.Composer;
 import runtime.ComposerImpl;
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function5;
 import markdown.MarkdownDefaults;

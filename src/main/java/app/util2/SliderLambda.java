@@ -2,7 +2,7 @@ package app.util2;
 
 import runtime.Composer;
 import runtime.ComposerKt;
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import ranges.IntRange;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -1,9 +1,13 @@
+@file:JvmName("CommonHelpersKt")
+
 package app.util2
 
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.style.TextDirection
 
-/** Right-to-left for text whose first strong character is right-to-left (Hebrew, Arabic ...), else left-to-right. */
+/** (First-commit Java calls this file CommonHelpersKt and this function detectDirection.)
+ * Right-to-left for text whose first strong character is right-to-left (Hebrew, Arabic ...), else left-to-right. */
+@JvmName("detectDirection")
 fun textDirectionFor(text: String): TextDirection {
     for (ch in text) {
         when (Character.getDirectionality(ch)) {

@@ -4,7 +4,7 @@ import app.serialization.MarkdownSpec;
 import layout.BoxHelper;
 import runtime.Composer;
 import runtime.ComposerImpl;
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function5;
 import markdown.MarkdownDefaults;

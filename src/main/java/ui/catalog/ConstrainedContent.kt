@@ -26,7 +26,7 @@ import app.ui2.CatalogKeyResolver
 import app.ui2.PosterCardStyle
 import coroutines2.CardStyleProvider
 import scroll.ScrollLocals
-import theme.SpacingTokens
+import app.theme.SpacingTokens
 import uicore.Alignment
 import uicore.EmptyModifier
 import uicore.ModifierMaterializer

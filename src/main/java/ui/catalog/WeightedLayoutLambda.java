@@ -24,7 +24,7 @@ import app.metadata.TmdbEntityBrowseData;
 import app.ui2.PosterCardStyle;
 
 import app.theme.LayoutTokenDefaults;
-import theme.SpacingTokens;
+import app.theme.SpacingTokens;
 
 /**
  * Composable body that fills the available space with a weighted list. It rebuilds the list
