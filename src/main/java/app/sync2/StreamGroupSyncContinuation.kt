@@ -4,7 +4,8 @@ class StreamGroupSyncContinuation(
     private val owner: ProfileRepository,
 ) {
     /**
-     * Fixed arguments 0 and null; exceptions propagate to the caller.
+     * Fixed arguments 0 and null; exceptions propagate to the caller. The push is ProfileRepository's
+     * pushSettingsBlob (the same (profile, blob) call ProfileSettingsPushJob makes).
      */
-    suspend fun invoke(): Any = owner.syncToRemote(0, null)
+    suspend fun invoke(): Any = owner.pushSettingsBlob(0, null)
 }
