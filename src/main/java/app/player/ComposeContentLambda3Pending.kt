@@ -1,4 +1,4 @@
-// Only a frame for classIds 0, 3 and 6-18 of app.player.ComposeContentLambda3 (ComposeContentLambda3.kt) moved aside unchanged:
+// Only a frame for classIds 0, 3 and 7-18 of app.player.ComposeContentLambda3 (ComposeContentLambda3.kt) moved aside unchanged:
 // they call label composables that are not in the build (see leftout.txt); the function and when lines are only a frame.
 package app.player
 
@@ -51,7 +51,6 @@ internal fun ComposeContentLambda3.invokePending(obj: Any?, obj2: Any?): Any? {
                 }
             }
             3 -> StreamUiKt.sectionTitle(ComposerKt.updateChangedFlags(1), obj as Composer, text)
-            6 -> SubtitleComponents.headerText(ComposerKt.updateChangedFlags(1), obj as Composer, text)
             7 -> TextComposables.bodyText(ComposerKt.updateChangedFlags(1), obj as Composer, text)
             8 -> BellebexSettingsComponents.HintText(ComposerKt.updateChangedFlags(1), obj as Composer, text)
             9 -> DeviceMemory.valueLabel(ComposerKt.updateChangedFlags(1), obj as Composer, text)
