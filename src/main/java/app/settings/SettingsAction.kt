@@ -3,7 +3,10 @@ package app.settings
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
@@ -11,6 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Text
+import app.theme.AppSpacing
 import app.theme.LocalAppColors
 
 /**
@@ -34,6 +39,34 @@ abstract class SettingsAction {
                     .border(if (selected || focused) 2.dp else 1.dp, ring, CircleShape).clickable(onClick = onClick),
             )
             composer?.endRestartGroup()?.updateScope { c, _ -> RecomposeRunner(value, selected, focused, onClick, modifier, changed).invoke(c, 1) }
+        }
+
+        /**
+         * A colour choice in the lowered form its restart block (ComposableInvoker) calls: [title]
+         * over a row of OptionItems, one for each colour of [options] (boxed Colors or packed
+         * values), the one equal to [value] selected; pressing one hands it to [onSelect] while
+         * [enabled]. No caller shows what [onClick] opens, so it stays unread.
+         */
+        @JvmStatic
+        @Composable
+        fun OptionSection(
+            title: String, options: List<*>, value: Long, enabled: Boolean, onSelect: (Any?) -> Any?, onClick: (() -> Any?)?,
+            composer: g1.n_2?, changed: Int, defaults: Int,
+        ) {
+            Column(verticalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+                Text(text = title, color = LocalAppColors.current.textPrimary)
+                Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
+                    for (option in options) {
+                        val packed = when (option) {
+                            is Color -> option.value.toLong()
+                            is d2.z_2 -> option.a
+                            else -> option as Long
+                        }
+                        OptionItem(packed, packed == value, false, { if (enabled) onSelect(option) }, null, null, 0)
+                    }
+                }
+            }
+            composer?.endRestartGroup()?.updateScope { c, _ -> ComposableInvoker(title, options, value, enabled, onSelect, onClick, changed, defaults).invoke(c, 1) }
         }
 
         /**
