@@ -35,6 +35,8 @@ data class MetaPreview(
     val privaViaRatingOrder: List<String>? = null,
     /** The base URL of the addon whose catalog listed this item. */
     val apiBaseUrl: String? = null,
+    /** The title's language, as the hero's full meta (toMeta) carries it. */
+    val language: String? = null,
 ) {
     val apiType: String get() = type.toApiString(rawType)
 
