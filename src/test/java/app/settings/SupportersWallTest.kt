@@ -70,7 +70,8 @@ class SupportersWallTest {
         assertTrue(ComposeScreen.click("Supporters and contributors"))
         waitFor { ComposeScreen.findClickable("Sponsors") != null }
         assertTrue(ComposeScreen.click("Sponsors"))
-        waitFor { ComposeScreen.findClickable("Action retry") != null }
+        // The sponsors' own error, not the tab shown before the click (its Retry would find the load still running).
+        waitFor { "Sponsors API error: 404" in ComposeScreen.texts() && ComposeScreen.findClickable("Action retry") != null }
         routes["/api/sponsors"] = sponsors
         assertTrue(ComposeScreen.click("Action retry"))
         waitFor { "Acme" in ComposeScreen.texts() }
