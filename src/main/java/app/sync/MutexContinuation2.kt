@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
 package app.sync
 
@@ -49,6 +49,7 @@ class MutexContinuation2(
         // continue from.
         label = label or Int.MIN_VALUE
         // Null is passed because the real inputs are restored from the saved fields.
-        return TraktProgressService.loadWithLock(service, null, this)
+        @Suppress("UNCHECKED_CAST")
+        return (TraktProgressService.Companion::loadWithLock as (Any?, Any?, Any?) -> Any?)(service, null, this)
     }
 }

@@ -1,5 +1,7 @@
 package app.sync
 
+import retrofit2.Response
+
 class RepositoryCallContinuation(
     val repository: TraktProgressService,
 ) {
@@ -20,10 +22,8 @@ class RepositoryCallContinuation(
         resultFlags = resultFlags or Int.MIN_VALUE
         // Both gate arguments are null, so only this object carries the stored arguments and
         // result.
-        return repository.performCall(
-            workingGateStub1 = null,
-            gateStub2 = null,
-            continuation = this,
-        )
+        val call: suspend (String, suspend (String) -> Response<Any?>) -> Response<Any?>? = repository::performCall
+        @Suppress("UNCHECKED_CAST")
+        return (call as (Any?, Any?, Any?) -> Any?)(null, null, this)
     }
 }

@@ -1,5 +1,7 @@
 package app.sync
 
+import retrofit2.Response
+
 class RepositoryResumeContinuation(
     val repository: TraktProgressService,
 ) {
@@ -16,12 +18,9 @@ class RepositoryResumeContinuation(
         // The OR sets only the sign bit, and the lower bits stay as they were.
         resultFlags = resultFlags or Int.MIN_VALUE
         // The arguments are zero and null. pageIndex and pageLimit live in this object's fields.
-        return repository.fetchPages(
-            stage2 = null,
-            pageIndex = 0,
-            pageLimit = 0,
-            allItems = null,
-            continuation = this,
-        )
+        val fetch: suspend (suspend (String, Int, Int) -> Response<List<Any?>>, Int, Int, MutableList<Any?>) -> List<Any?>? =
+            repository::fetchPages
+        @Suppress("UNCHECKED_CAST")
+        return (fetch as (Any?, Int, Int, Any?, Any?) -> Any?)(null, 0, 0, null, this)
     }
 }

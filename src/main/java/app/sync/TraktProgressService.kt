@@ -198,10 +198,9 @@ class TraktProgressService(
     suspend fun pushPlayback(traktId: String?, position: Int?, tmdbId: Int?) {
         val ids = TraktIdsDto(trakt = traktId?.toIntOrNull(), tmdb = tmdbId)
         if (ids.trakt == null && ids.tmdb == null) return
-        val response = authService.executeAuthorizedRequest { auth ->
+        performCall("playback push") { auth ->
             traktApi.scrobble(auth, "pause", TraktScrobbleRequestDto(movie = TraktMovieDto(ids = ids), progress = (position ?: 0).toFloat()))
-        } ?: return
-        if (!response.isSuccessful) throw IOException("Trakt playback push failed with code ${response.code()}")
+        }
     }
 
     /**
@@ -218,18 +217,40 @@ class TraktProgressService(
 
     private suspend fun fetchNextUp(): List<NextUpInfo> {
         val since = timestampDaysAgo(latestValue, System.currentTimeMillis()) ?: Long.MIN_VALUE
-        val result = ArrayList<NextUpInfo>()
-        var page = 1
+        val shows = fetchPages({ auth, page, limit -> traktApi.getWatchedShows(auth, "progress", page, limit) }) ?: return emptyList()
+        return shows.mapNotNull { nextEpisodeOf(it) }.filter { it.lastWatched >= since }
+    }
+
+    /**
+     * One signed-in Trakt call; null when signed out. Throws, naming [what], when Trakt answers
+     * with an error.
+     */
+    suspend fun <T> performCall(what: String, request: suspend (authorization: String) -> Response<T>): Response<T>? {
+        val response = authService.executeAuthorizedRequest(request) ?: return null
+        if (!response.isSuccessful) throw IOException("Trakt $what failed with code ${response.code()}")
+        return response
+    }
+
+    /**
+     * Every page of a paged Trakt listing from [pageIndex] on, [pageLimit] items a page, added to
+     * [allItems]: a page shorter than the limit, or the last one X-Pagination-Page-Count gives,
+     * ends it. Null when signed out; throws when Trakt answers with an error.
+     */
+    suspend fun <T> fetchPages(
+        fetchPage: suspend (authorization: String, page: Int, limit: Int) -> Response<List<T>>,
+        pageIndex: Int = 1,
+        pageLimit: Int = PAGE_LIMIT,
+        allItems: MutableList<T> = ArrayList(),
+    ): List<T>? {
+        var page = pageIndex
         while (true) {
-            val response = authService.executeAuthorizedRequest { auth -> traktApi.getWatchedShows(auth, "progress", page, PAGE_LIMIT) } ?: break
-            if (!response.isSuccessful) throw IOException("Trakt watched shows pull failed with code ${response.code()}")
+            val response = performCall("page pull") { auth -> fetchPage(auth, page, pageLimit) } ?: return null
             val items = response.body().orEmpty()
-            items.mapNotNullTo(result) { nextEpisodeOf(it) }
+            allItems += items
             val pageCount = response.headers()["X-Pagination-Page-Count"]?.toIntOrNull() ?: page
-            if (items.size < PAGE_LIMIT || page >= pageCount) break
+            if (items.size < pageLimit || page >= pageCount) return allItems
             page++
         }
-        return result.filter { it.lastWatched >= since }
     }
 
     /**
@@ -293,8 +314,7 @@ class TraktProgressService(
                 TraktHistorySeasonAddDto(number = season, episodes = items.map { TraktHistoryEpisodeAddDto(it.episode!!, Instant.ofEpochMilli(it.lastWatched).toString()) })
             })))
         }
-        val response = authService.executeAuthorizedRequest { auth -> traktApi.addToHistory(auth, body) } ?: return
-        if (!response.isSuccessful) throw IOException("Trakt history add failed with code ${response.code()}")
+        performCall("history add") { auth -> traktApi.addToHistory(auth, body) }
     }
 
     /** Removes a movie, or one episode ([season] and [episode] given) of a show, from the Trakt history. */
@@ -312,8 +332,7 @@ class TraktProgressService(
         ))))
 
     private suspend fun removeHistory(body: TraktHistoryRequestDto) {
-        val response = authService.executeAuthorizedRequest { auth -> traktApi.removeFromHistory(auth, body) } ?: return
-        if (!response.isSuccessful) throw IOException("Trakt history removal failed with code ${response.code()}")
+        performCall("history removal") { auth -> traktApi.removeFromHistory(auth, body) }
     }
 
     private fun movieKey(item: TraktWatchedMovieItemDto): String? {
@@ -338,5 +357,15 @@ class TraktProgressService(
 
         @JvmStatic
         suspend fun syncProgress(owner: TraktProgressService, force: Boolean): Any? = owner.syncProgress(force)
+
+        /**
+         * [owner]'s progress (Trakt's with the unexpired saves made here) read while no sync is
+         * writing it; with [key], only the entry under that progress key.
+         */
+        @JvmStatic
+        suspend fun loadWithLock(owner: TraktProgressService, key: String?): Map<String, WatchProgress> = owner.syncMutex.withLock {
+            val progress = owner.cachedProgress
+            if (key == null) progress else progress.filterKeys { it == normalizeId(key) }
+        }
     }
 }
