@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
 package app.sync
 
@@ -36,6 +36,8 @@ class LibraryEntryContinuation(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return this_.saveEntry(null, null, this as Continuation<Any?>)
+        val save: suspend (LibraryEntryInput, Map<String, Boolean>) -> Unit = this_::saveEntry
+        @Suppress("UNCHECKED_CAST")
+        return (save as (Any?, Any?, Continuation<Any?>) -> Any?)(null, null, this as Continuation<Any?>)
     }
 }

@@ -112,11 +112,18 @@ class LibraryRepository(
     }
 
     /** Adds the title to, or removes it from, each of this account's lists whose wanted state differs. */
-    override suspend fun updateMembership(input: LibraryEntryInput, changes: ListMembershipChanges, originallyInLibrary: Boolean) {
+    override suspend fun updateMembership(input: LibraryEntryInput, changes: ListMembershipChanges, originallyInLibrary: Boolean) =
+        saveEntry(input, changes.desiredMembership)
+
+    /** Puts the title on the list its [input] names ([LibraryEntryInput.listKey]). */
+    suspend fun saveEntry(input: LibraryEntryInput) = saveEntry(input, mapOf(input.listKey to true))
+
+    /** Puts the title on, or takes it off, each of this account's lists in [membership] whose state differs. */
+    suspend fun saveEntry(input: LibraryEntryInput, membership: Map<String, Boolean>) {
         val s = ensureLoaded(currentToken())
         val current = s.entries.matchingEntry(input.itemId.toLibraryKey(), input.itemType)?.listKeys.orEmpty()
         val request = input.toRequest()
-        for ((key, wanted) in changes.desiredMembership) {
+        for ((key, wanted) in membership) {
             if (!hasList(key) || wanted == (key in current)) continue
             val response = authService.executeAuthorizedRequest { auth ->
                 when {
@@ -131,10 +138,7 @@ class LibraryRepository(
     }
 
     /** Loads the account's lists and their titles again. */
-    override suspend fun refresh() {
-        val token = currentToken()
-        mutex.withLock { snapshot.value = load(token) }
-    }
+    override suspend fun refresh() = refreshState(this)
 
     /** The titles of one list tab, [tab]'s key on each. */
     suspend fun loadTab(tab: LibraryListTab): List<LibraryEntry> {
@@ -251,5 +255,12 @@ class LibraryRepository(
         const val WATCHLIST_KEY = "trakt:watchlist"
         const val LIST_PREFIX = "personal:"
         private const val SOURCE = "trakt"
+
+        /** Loads [owner]'s lists and their titles again, under its lock. */
+        @JvmStatic
+        suspend fun refreshState(owner: LibraryRepository) {
+            val token = owner.currentToken()
+            owner.mutex.withLock { owner.snapshot.value = owner.load(token) }
+        }
     }
 }

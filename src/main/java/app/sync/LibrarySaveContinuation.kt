@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package app.sync
 
 import com.sysalin.tv.domain.model.LibraryEntryInput
@@ -15,9 +17,11 @@ class LibrarySaveContinuation(
      * Re-enters saveEntry with this object. Setting the sign bit on label marks it as a resume
      * rather than a fresh call.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         this.label = this.label or Int.MIN_VALUE
-        return this.owner.saveEntry(null, this)
+        val save: suspend (LibraryEntryInput) -> Unit = owner::saveEntry
+        @Suppress("UNCHECKED_CAST")
+        return (save as (Any?, Any?) -> Any?)(null, this)
     }
 }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
 package app.sync
 
@@ -20,6 +20,7 @@ class MutexLockContinuation(
         label = label or Int.MIN_VALUE
         // Stores the result and marks a resume in label's sign bit. It then re-enters refreshState
         // through its static form with this object.
-        return LibraryRepository.refreshState(this_, this as Continuation<Any?>)
+        @Suppress("UNCHECKED_CAST")
+        return (LibraryRepository.Companion::refreshState as (Any?, Continuation<Any?>) -> Any?)(this_, this as Continuation<Any?>)
     }
 }
