@@ -73,7 +73,7 @@ public final class SheetLambda implements Function2 {
                 RatingIcons.ratingIcon(this.title, (i2.a_2) this.label, this.subtitle, this.onConfirm, (Function0) this.onSelect, (b2.a0) this.onDismiss, (w1.q_2) this.modifier, composer, g1.h_2.J(449), this.flags);
                 break;
             case 1:
-                SidebarKt.ProfileSection(this.title, (String) this.label, (String) this.onSelect, this.subtitle, (Function1) this.onDismiss, (w1.q_2) this.modifier, this.onConfirm, composer, g1.h_2.J(this.flags | 1));
+                SidebarKt.ProfileSection(this.title, (String) this.label, (String) this.onSelect, this.subtitle, (Function1) this.onDismiss, (androidx.compose.ui.Modifier) this.modifier, this.onConfirm);
                 break;
             default:
                 // Any mode other than 0 and 1 reaches here and needs the mode 2 slot types.

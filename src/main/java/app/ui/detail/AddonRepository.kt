@@ -12,6 +12,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.tv.material3.ListItem
 import androidx.tv.material3.Text
 import com.sysalin.tv.domain.model.MetaCastMember
 import kotlin.coroutines.Continuation
@@ -72,5 +73,23 @@ object AddonRepository {
             castMember.character?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 14.sp) }
         }
         composer.endRestartGroup()?.updateScope { c, _ -> CastMemberContent(castMember, modifier, width, height, onClick, onFocus, changed).invoke(c, 1) }
+    }
+
+    /**
+     * An addon's row as SheetLambda mode 2 calls it: [name] over [version] and [description], dimmed while not
+     * [enabled]; a press runs [onClick], a long press [onLongClick]. What [extra] holds no caller shows: it is not drawn.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun addonRow(name: String, version: String, description: String, enabled: Boolean, extra: String, onClick: () -> Unit,
+        onLongClick: () -> Unit, composer: g1.n_2, changed: Int) {
+        ListItem(
+            selected = false, onClick = onClick, onLongClick = onLongClick,
+            headlineContent = { Text(text = name, color = if (enabled) Color.White else Color(0xFF808080)) },
+            supportingContent = { Column { if (version.isNotBlank()) Text(text = version); if (description.isNotBlank()) Text(text = description) } },
+        )
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            app.player.SheetLambda(name, version, description, enabled, extra, onClick, onLongClick, changed).invoke(c, 1)
+        }
     }
 }
