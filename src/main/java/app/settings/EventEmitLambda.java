@@ -11,9 +11,9 @@ import kotlin.jvm.functions.Function1;
 public final class EventEmitLambda implements Function0 {
     public final int variant;
     public final Function1 onEvent;
-    public final NavigateItem item;
+    public final SettingsSectionSpec item;
 
-    public EventEmitLambda(Function1 onEvent, NavigateItem item, int variant) {
+    public EventEmitLambda(Function1 onEvent, SettingsSectionSpec item, int variant) {
         this.variant = variant;
         this.onEvent = onEvent;
         this.item = item;
