@@ -95,7 +95,7 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
  * or down by the editor's own actions; done puts it in the collection in place, or last.
  */
 @Composable
-private fun FolderPanel(
+internal fun FolderPanel(
     viewModel: CollectionEditorViewModel,
     folder: com.sysalin.tv.domain.model.CollectionFolder,
     state: CollectionEditorUiState,

@@ -2,20 +2,29 @@ package app.ui.collections
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
+import com.sysalin.tv.R
 
 /**
  * The collection editor's shared pieces, under the names their callers use: the choice chip of its
- * option rows (sort, media type, presets).
+ * option rows (sort, media type, presets), its action rows and fields, the open folder's section and
+ * the editor's content.
  */
 object CollectionItemComposables {
     /**
@@ -40,4 +49,75 @@ object CollectionItemComposables {
     @JvmStatic
     fun OptionChip(label: String, isSelected: Boolean, isCompact: Boolean, onClick: () -> Unit, composer: g1.n_2, changed: Int) =
         SelectableChip(label, isSelected, isCompact, onClick)
+
+    /** A row titled [title] over [subtitle] with a button [label]; a press hands [hint] to [onAction]. */
+    @JvmStatic
+    fun ActionRow(changed: Int, composer: g1.n_2, title: String, subtitle: String, label: String, hint: String, onAction: (String) -> Unit) {
+        Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column {
+                Text(text = title, color = Color.White, fontSize = 16.sp)
+                Text(text = subtitle, color = Color(0xFFB0B0B0), fontSize = 14.sp)
+            }
+            CollectionsButton(label) { onAction(hint) }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ -> ActionRowLambda(title, subtitle, onAction, label, hint, changed).invoke(c, 1) }
+    }
+
+    /**
+     * [ActionRow] with a text field (empty at first, [hint] shown while it is): the button [label]
+     * hands the typed text to [onAction].
+     */
+    @JvmStatic
+    fun ActionField(changed: Int, composer: g1.n_2, title: String, subtitle: String, label: String, hint: String, onAction: (String) -> Unit) {
+        val text = remember { mutableStateOf("") }
+        Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
+            Text(text = title, color = Color.White, fontSize = 16.sp)
+            Text(text = subtitle, color = Color(0xFFB0B0B0), fontSize = 14.sp)
+            Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                if (text.value.isEmpty()) Text(text = hint, color = Color(0xFF808080), fontSize = 14.sp)
+                BasicTextField(value = text.value, onValueChange = { text.value = it }, singleLine = true)
+                CollectionsButton(label, text.value.isNotBlank()) { onAction(text.value) }
+            }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ -> ActionRowLambda(title, subtitle, label, hint, onAction, changed).invoke(c, 1) }
+    }
+
+    /** The editor's section of its open folder ([FolderPanel]); nothing while no folder is open. */
+    @JvmStatic
+    fun EditorSection(state: CollectionEditorViewModel, owner: CollectionEditorUiState, composer: g1.n_2, changed: Int) {
+        owner.editingFolder?.let { FolderPanel(state, it, owner) }
+        composer.endRestartGroup()?.updateScope { c, _ -> UpdateScopeLambda(state, owner, changed, 0).invoke(c, 1) }
+    }
+
+    /**
+     * The editor's content: its title (typed into [onTitleChange]), one row per entry of [options]
+     * (opened by [onSelect], edited by [onEdit], removed by [onDelete]), and save / cancel while
+     * [isEnabled].
+     */
+    @JvmStatic
+    fun EditorContent(
+        editor: CollectionEditorUiState, options: List<*>, isEnabled: Boolean, onTitleChange: (String) -> Unit,
+        onSortChange: (Any?) -> Unit, onSearch: (Any?) -> Unit, onFilterChange: (Any?) -> Unit, onSelect: (Any?) -> Unit,
+        onRemove: (Any?) -> Unit, onReorder: (Any?) -> Unit, onSave: () -> Unit, onCancel: () -> Unit, onEdit: (Any?) -> Unit,
+        onDelete: (Any?) -> Unit, onConfirm: () -> Unit, onDismiss: () -> Unit, onReset: () -> Unit, composer: g1.n_2, changed: Int,
+    ) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            BasicTextField(value = editor.title, onValueChange = onTitleChange, singleLine = true)
+            options.forEach { option ->
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    CollectionsButton(option.toString()) { onSelect(option) }
+                    CollectionsButton(stringResource(R.string.collections_editor_folder_title)) { onEdit(option) }
+                    CollectionsButton(stringResource(R.string.cd_delete, option.toString())) { onDelete(option) }
+                }
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                CollectionsButton(stringResource(R.string.collections_editor_save, ""), isEnabled, onSave)
+                CollectionsButton(stringResource(R.string.collections_editor_back, ""), onClick = onCancel)
+            }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            CollectionEditorLambda(editor, options, isEnabled, onTitleChange, onSortChange, onSearch, onFilterChange, onSelect, onRemove,
+                onReorder, onSave, onCancel, onEdit, onDelete, onConfirm, onDismiss, onReset, changed).invoke(c, 1)
+        }
+    }
 }
