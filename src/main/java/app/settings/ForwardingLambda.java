@@ -39,7 +39,7 @@ public final class ForwardingLambda implements Function2 {
         // Bit 1 is always forced on before J. $$default goes through unchanged, so
         // default-argument bits survive the re-run.
         int changed = g1.h_2.J(this.$$changed | 1);
-        ColorPickerKt.ColorSliderRow(this.$label, this.$colorLabels, this.$colorHandlers, this.$text, this.$customColor, this.$onColorChanged, this.$colorCount, composer, changed, this.$$default);
+        ColorPickerKt.ColorSliderRow(this.$label, this.$colorLabels, this.$colorHandlers, this.$text, (androidx.compose.ui.graphics.Brush) (Object) this.$customColor, this.$onColorChanged, this.$colorCount);
         return Unit.INSTANCE;
     }
 }
