@@ -7,6 +7,7 @@ import app.tracking.AddonRefreshRequest
 import app.tracking.SyncTrigger
 import java.time.Instant
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -20,7 +21,7 @@ import kotlinx.serialization.json.Json
  * The Ixrivo sync repository: the cached sync index of the active profile's Ixrivo library, kept
  * in [store], the sync that fills it ([sync], the tracking page's sync now), and the scrobbles'
  * reads and writes of it (IxrivoScrobbleHandler), and the automatic syncs' [refresh]/[runSync]. Its other sync members come with the Ixrivo sync
- * files that call them (IxrivoSyncWorker, SyncNeededCheck, ...), still out.
+ * files that call them (IxrivoSyncWorker, ...), still out.
  */
 /** The name the Ixrivo scrobble and sync files give the sync repository. */
 typealias SyncRepository = CacheRepository
@@ -40,6 +41,18 @@ class CacheRepository(
     internal var loadedProfileId: Int? = null
         private set
 
+    /** Counts the snapshots published to [state], so a check taken before a wait sees whether its snapshot is still the one shown. */
+    class Projection {
+        val version = MutableStateFlow(0)
+    }
+
+    val projection = Projection()
+
+    /** Counts the stored caches dropped or swapped for another profile's. */
+    @Volatile
+    var cacheGeneration: Long = 0L
+        private set
+
     /** Reads the active profile's stored snapshot into [state], once for each profile made active. */
     suspend fun ensureLoaded() = loadProfile(profileManager.activeProfileId.value)
 
@@ -48,6 +61,8 @@ class CacheRepository(
         if (loadedProfileId != profileId) {
             syncState.value = IxrivoSyncState(storedSnapshot(profileId), hasLoaded = true)
             loadedProfileId = profileId
+            cacheGeneration++
+            projection.version.update { it + 1 }
         }
     }
 
@@ -91,7 +106,10 @@ class CacheRepository(
             )
         }
         store.saveSyncState(profileId, json.encodeToString(IxrivoSyncSnapshot.serializer(), updated))
-        if (loadedProfileId == profileId) syncState.update { it.copy(snapshot = updated) }
+        if (loadedProfileId == profileId) {
+            syncState.update { it.copy(snapshot = updated) }
+            projection.version.update { it + 1 }
+        }
     }
 
     private suspend fun storedSnapshot(profileId: Int) = store.getSyncSnapshot(profileId)
@@ -99,7 +117,10 @@ class CacheRepository(
         ?: IxrivoSyncSnapshot()
 
     /** Drops the active profile's stored sync snapshot and playback value (on disconnect). */
-    suspend fun clearCache() = store.clearSync(profileManager.activeProfileId.value)
+    suspend fun clearCache() {
+        store.clearSync(profileManager.activeProfileId.value)
+        cacheGeneration++
+    }
 
     /**
      * Brings the active profile's stored snapshot up to date with Ixrivo's activity times: a
@@ -136,6 +157,7 @@ class CacheRepository(
             store.saveSyncState(profileId, json.encodeToString(IxrivoSyncSnapshot.serializer(), snapshot))
             syncState.value = IxrivoSyncState(snapshot, isLoading = false, hasLoaded = true, errorMessage = null)
             loadedProfileId = profileId
+            projection.version.update { it + 1 }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -150,10 +172,7 @@ class CacheRepository(
     suspend fun refresh(request: AddonRefreshRequest) {
         if (!authRepository.authState.value.isAuthenticated) return
         ensureLoaded()
-        val state = syncState.value
-        val recent = state.snapshot.lastSyncedAtEpochMs?.let { System.currentTimeMillis() - it in 0L until 15 * 60 * 1000L } == true
-        if (request == AddonRefreshRequest.AUTOMATIC && state.errorMessage == null && recent) return
-        runSync(request)
+        if (SyncNeededCheck(this, projection.version.value, cacheGeneration, request)()) runSync(request)
     }
 
     /** One [sync]: a user's request as the user's, an automatic or invalidated one as automatic. */
@@ -161,6 +180,21 @@ class CacheRepository(
         sync(if (request == AddonRefreshRequest.USER_INITIATED) SyncTrigger.USER_INITIATED else SyncTrigger.AUTOMATIC)
 
     /** Every media kind's items, one bootstrap request a kind. */
+    /** Up to [attempt] more automatic syncs, [delayMillis] apart, until one goes through; true when one did. */
+    suspend fun retryWithDelay(attempt: Int, delayMillis: Long): Boolean {
+        repeat(attempt) {
+            delay(delayMillis)
+            runSync(AddonRefreshRequest.AUTOMATIC)
+            if (syncState.value.errorMessage == null) return true
+        }
+        return false
+    }
+
+    companion object {
+        @JvmStatic
+        suspend fun retryWithDelay(owner: CacheRepository, attempt: Int, delayMillis: Long): Boolean = owner.retryWithDelay(attempt, delayMillis)
+    }
+
     private suspend fun fetchAll() = IxrivoAllItemsResponse(
         shows = fetchItems(BootstrapTarget(MediaType2.SHOWS)).shows,
         movies = fetchItems(BootstrapTarget(MediaType2.MOVIES)).movies,

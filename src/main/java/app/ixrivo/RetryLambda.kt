@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package app.ixrivo
 
 import kotlin.coroutines.Continuation
@@ -29,7 +31,9 @@ class RetryLambda(
                 // Set before the call so a later resume lands in state 1 rather than retrying
                 // again.
                 label = 1
-                if (CacheRepository.retryWithDelay(owner, attempt, delayMillis, this) == suspended) {
+                @Suppress("UNCHECKED_CAST")
+                val retry = CacheRepository.Companion::retryWithDelay as (Any?, Any?, Any?, Any?) -> Any?
+                if (retry(owner, attempt, delayMillis, this) == suspended) {
                     return suspended
                 }
             }

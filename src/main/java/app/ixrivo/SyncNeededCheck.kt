@@ -14,15 +14,15 @@ class SyncNeededCheck(
      * request is not AUTOMATIC, the last sync failed, or there was no recent sync.
      */
     public override fun invoke(): Boolean {
-        val state = owner.syncStatus.value
+        val state = owner.syncState.value
         return index == owner.projection.version.value &&
             generation == owner.cacheGeneration &&
-            owner.authProvider.authStateFlow.value.isAuthenticated &&
+            owner.authRepository.authState.value.isAuthenticated &&
             (
                 intent != AddonRefreshRequest.AUTOMATIC ||
                     state.errorMessage != null ||
                     // a sync within the last 15 minutes is recent enough; a timestamp in the future is not
-                    state.snapshot.lastSyncedAt?.let { System.currentTimeMillis() - it in 0L until 15 * 60 * 1000L } != true
+                    state.snapshot.lastSyncedAtEpochMs?.let { System.currentTimeMillis() - it in 0L until 15 * 60 * 1000L } != true
                 )
     }
 }

@@ -121,6 +121,18 @@ class IxrivoSyncTest {
     }
 
     @Test
+    fun anAutomaticRefreshSkipsARecentSyncButAUsersRuns() {
+        openConnectedTrackingPage()
+        syncNow("Ixrivo status synced")
+        val sync = graph.service172.get() as CacheRepository
+        paths.clear()
+        runBlocking { sync.refresh(app.tracking.AddonRefreshRequest.AUTOMATIC) }
+        assertEquals(emptyList<String>(), paths)
+        runBlocking { sync.refresh(app.tracking.AddonRefreshRequest.USER_INITIATED) }
+        assertEquals(listOf("/sync/activities"), paths)
+    }
+
+    @Test
     fun aRefusedSyncShowsWhyAndKeepsTheStoredLibrary() {
         val profileId = openConnectedTrackingPage()
         syncNow("Ixrivo status synced")
