@@ -12,6 +12,71 @@ import java.util.Locale
 import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Border
+import androidx.tv.material3.Button
+import androidx.tv.material3.ButtonDefaults
+import androidx.tv.material3.Card
+import androidx.tv.material3.CardDefaults
+import androidx.tv.material3.FilterChip
+import androidx.tv.material3.Icon
+import androidx.tv.material3.LocalContentColor
+import androidx.tv.material3.MaterialTheme
+import androidx.tv.material3.Text
+import app.addons.AddonOption
+import app.theme.ColorsLocal
+import app.theme.CornerRadii
+import app.theme.LayoutTokenDefaults
+import app.theme.LocalFocusBorder
+import coil3.compose.AsyncImage
+import coil3.request.ImageRequest
+import coil3.request.crossfade
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.Stream
+import java.util.concurrent.atomic.AtomicLong
 
 fun intStateValue(state: MutableState<Int>): Int {
     return state.value
@@ -207,4 +272,280 @@ fun isSpaceAvailable(minPadding: Float?, rowWidth: Float, natural: Float, minWid
         return true
     }
     return rowWidth - minPadding / 2f - minWidth >= natural
+}
+
+@Composable
+fun addonFilterRow(
+    addons: List<String>,
+    addonNames: List<AddonOption>,
+    selectedAddon: String?,
+    hasFilter: Boolean,
+    onFilterClick: (() -> Unit)?,
+    onAddonSelected: (String?) -> Unit,
+    focusRequesters: List<FocusRequester>?,
+    addonKeys: List<String>?,
+    onMoreClick: (() -> Unit)? = null,
+    onMoreSelected: (String?) -> Unit = {},
+    listState: LazyListState,
+    label: String
+) {
+    val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
+    val addonsById = addonNames.associateBy { it.id }
+    // Installed addons first, then any other known addon ids in their own order.
+    val orderedKeys = addonKeys ?: remember(addons, addonNames) {
+        buildList {
+            addAll(addons)
+            for (addon in addonNames) {
+                if (!contains(addon.id)) {
+                    add(addon.id)
+                }
+            }
+        }
+    }
+    val hasFilterButton = onFilterClick != null
+    val filterRequester = remember { FocusRequester() }
+    val allRequester = remember { FocusRequester() }
+    val requesterCache = remember { mutableMapOf<String, FocusRequester>() }
+    // Requesters must follow the item order: filter button (if any), "All", then orderedKeys. A
+    // caller passing focusRequesters must use the same order. requesterCache keeps one requester
+    // per key when the keys reorder.
+    val requesters = focusRequesters ?: remember(orderedKeys) {
+        buildList {
+            if (hasFilterButton) {
+                add(filterRequester)
+            }
+            add(allRequester)
+            for (key in orderedKeys) {
+                add(requesterCache.getOrPut(key) { FocusRequester() })
+            }
+        }
+    }
+    val rowFocused = remember { mutableStateOf(false) }
+    val filterSelected = remember { mutableStateOf(false) }
+    // indexOf gives -1 for an unlisted addon, and the coercion then lands on the "All" position.
+    // This remember has no keys, so later changes are applied by the effect below.
+    val focusedIndex = remember {
+        mutableStateOf(
+            if (hasFilterButton) {
+                if (selectedAddon == null) 1 else (orderedKeys.indexOf(selectedAddon) + 2).coerceAtLeast(1)
+            } else {
+                if (selectedAddon == null) 0 else (orderedKeys.indexOf(selectedAddon) + 1).coerceAtLeast(0)
+            }
+        )
+    }
+    LaunchedEffect(selectedAddon, orderedKeys) {
+        // While the filter button is chosen, a selection change does not pull focus off it.
+        if (filterSelected.value) {
+            return@LaunchedEffect
+        }
+        val index = if (hasFilterButton) {
+            if (selectedAddon == null) 1 else (orderedKeys.indexOf(selectedAddon) + 2).coerceAtLeast(1)
+        } else {
+            if (selectedAddon == null) 0 else (orderedKeys.indexOf(selectedAddon) + 1).coerceAtLeast(0)
+        }
+        focusedIndex.value = index
+        // Focus moves only if the row already has it, so focus elsewhere on screen is not taken.
+        if (rowFocused.value) {
+            checkAddonEnabled(listState, index, requesters)
+        }
+    }
+    val coroutineScope = rememberCoroutineScope()
+    val keyPressCount = remember { AtomicLong(0L) }
+    // When the row is not focused, the list still scrolls to keep the current item in view. When
+    // it is focused, checkAddonEnabled does the scrolling.
+    LaunchedEffect(intStateValue(focusedIndex)) {
+        if (!rowFocused.value) {
+            listState.animateScrollToItem(focusedIndex.value)
+        }
+    }
+    LaunchedEffect(selectedAddon, orderedKeys) {
+        // A selected addon that is no longer listed falls back to "all".
+        if (selectedAddon != null && selectedAddon !in orderedKeys) {
+            setSelectedAddonIndex(
+                hasFilterButton, coroutineScope, orderedKeys, onAddonSelected, focusedIndex, filterSelected,
+                listState, requesters, if (hasFilterButton) 1 else 0
+            )
+        }
+    }
+    LazyRow(
+        modifier = Modifier
+            .onFocusChanged { state ->
+                val gained = state.hasFocus && !rowFocused.value
+                rowFocused.value = state.hasFocus
+                if (gained) {
+                    coroutineScope.launch { checkAddonEnabled(listState, focusedIndex.value, requesters) }
+                }
+            }
+            .onKeyEvent { event ->
+                if (event.type != KeyEventType.KeyDown) {
+                    return@onKeyEvent false
+                }
+                // Left and right swap in RTL so that "forward" always moves toward later addons.
+                val forward = if (isRtl) Key.DirectionLeft else Key.DirectionRight
+                val backward = if (isRtl) Key.DirectionRight else Key.DirectionLeft
+                // This is the highest valid index. For example, 3 keys with a filter button give
+                // indices 0..4.
+                val lastIndex = orderedKeys.size + if (hasFilterButton) 1 else 0
+                val target = when (event.key) {
+                    forward -> focusedIndex.value + 1
+                    backward -> focusedIndex.value - 1
+                    Key.DirectionUp -> {
+                        onMoreClick?.invoke()
+                        // Up is consumed only when there is a handler for it; otherwise it passes
+                        // on to normal focus search.
+                        return@onKeyEvent onMoreClick != null
+                    }
+                    else -> return@onKeyEvent false
+                }
+                // Moves past either end are consumed, so horizontal focus never leaves the row.
+                if (target !in 0..lastIndex) {
+                    return@onKeyEvent true
+                }
+                keyPressCount.incrementAndGet()
+                setSelectedAddonIndex(
+                    hasFilterButton, coroutineScope, orderedKeys, onAddonSelected, focusedIndex, filterSelected,
+                    listState, requesters, target
+                )
+                true
+            },
+        state = listState,
+        contentPadding = PaddingValues(
+            horizontal = LayoutTokenDefaults.spacing.medium,
+            vertical = LayoutTokenDefaults.spacing.small
+        ),
+        horizontalArrangement = Arrangement.spacedBy(LayoutTokenDefaults.spacing.large)
+    ) {
+        if (onFilterClick != null) {
+            item {
+                actionButton(
+                    isEnabled = hasFilter,
+                    onClick = {
+                        filterSelected.value = true
+                        focusedIndex.value = 0
+                        onFilterClick()
+                    },
+                    focusRequester = requesters[0],
+                    onFocusChanged = { focused ->
+                        if (focused) {
+                            onMoreSelected(null)
+                        }
+                    },
+                    onPositioned = {},
+                    modifier = Modifier
+                )
+            }
+        }
+        val allIndex = if (hasFilterButton) 1 else 0
+        item {
+            FilterChip(
+                selected = selectedAddon == null && !filterSelected.value,
+                onClick = {
+                    filterSelected.value = false
+                    focusedIndex.value = allIndex
+                    onAddonSelected(null)
+                },
+                modifier = Modifier.focusRequester(requesters[allIndex])
+            ) {
+                Text(text = "All")
+            }
+        }
+        itemsIndexed(orderedKeys) { i, key ->
+            val position = allIndex + 1 + i
+            FilterChip(
+                selected = selectedAddon == key,
+                onClick = {
+                    filterSelected.value = false
+                    focusedIndex.value = position
+                    onAddonSelected(key)
+                },
+                modifier = Modifier
+                    .focusRequester(requesters[position])
+                    .onFocusChanged {
+                        if (it.isFocused) {
+                            onMoreSelected(key)
+                        }
+                    },
+                enabled = key in addons
+            ) {
+                // Without a known name, the raw key is shown.
+                Text(text = addonsById[key]?.name ?: key)
+            }
+        }
+    }
+}
+
+@Composable
+fun actionButton(
+    isEnabled: Boolean,
+    onClick: () -> Unit,
+    focusRequester: FocusRequester,
+    onFocusChanged: (Boolean) -> Unit,
+    onPositioned: () -> Unit,
+    modifier: Modifier
+) {
+    val isFocused = remember { mutableStateOf(false) }
+    Button(
+        onClick = onClick,
+        modifier = modifier
+            .focusRequester(focusRequester)
+            .onGloballyPositioned { onPositioned() }
+            .onFocusChanged {
+                isFocused.value = it.isFocused
+                onFocusChanged(it.isFocused)
+            }
+            .focusProperties { canFocus = true },
+        scale = ButtonDefaults.scale(focusedScale = 1.05f),
+        shape = ButtonDefaults.shape(shape = RoundedCornerShape(CornerRadii.small)),
+        colors = ButtonDefaults.colors(
+            containerColor = if (isEnabled) {
+                Color(ColorsLocal.current.accent.toULong()).copy(alpha = 0.22f)
+            } else {
+                Color.White.copy(alpha = 0.08f)
+            },
+            contentColor = if (isEnabled) Color.White else Color.White.copy(alpha = 0.7f),
+            focusedContainerColor = if (isEnabled) Color(ColorsLocal.current.accent.toULong()) else Color.White,
+            focusedContentColor = if (isEnabled) ColorsLocal.current.textPrimary else Color.Black
+        ),
+        border = ButtonDefaults.border(
+            border = Border(
+                border = BorderStroke(
+                    1.dp,
+                    if (isEnabled) {
+                        Color(ColorsLocal.current.accent.toULong()).copy(alpha = 0.45f)
+                    } else {
+                        Color.White.copy(alpha = 0.12f)
+                    }
+                ),
+                shape = RoundedCornerShape(CornerRadii.small)
+            ),
+            focusedBorder = Border(
+                border = LocalFocusBorder.current.stroke(LayoutTokenDefaults.spacing.borderWidth),
+                shape = RoundedCornerShape(CornerRadii.small)
+            )
+        ),
+        contentPadding = PaddingValues(horizontal = 14.dp, vertical = 6.dp)
+    ) {
+        Icon(
+            imageVector = Icons.Default.Settings,
+            contentDescription = null,
+            tint = if (isEnabled || isFocused.value) {
+                LocalContentColor.current
+            } else {
+                LocalContentColor.current.copy(alpha = 0.7f)
+            }
+        )
+    }
+}
+
+/** The sources panel's pieces as lowered callers name them, their composer and flags last (ScreenOptionsComposable). */
+object StreamUiKt {
+    /** [app.player.addonFilterRow] as its restart lambda calls it; [changed] and [defaults] are the caller's flags. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun addonFilterRow(addons: List<String>, addonNames: List<AddonOption>, selectedAddon: String?, hasFilter: Boolean,
+        onFilterClick: (() -> Unit)?, onAddonSelected: (String?) -> Unit, focusRequesters: List<FocusRequester>?, addonKeys: List<String>?,
+        onMoreClick: (() -> Unit)?, onMoreSelected: (String?) -> Unit, listState: f0.i0_2, label: String, composer: g1.n_2, changed: Int, defaults: Int) {
+        app.player.addonFilterRow(addons, addonNames, selectedAddon, hasFilter, onFilterClick, onAddonSelected, focusRequesters, addonKeys,
+            onMoreClick, onMoreSelected, listState as LazyListState, label)
+    }
 }
