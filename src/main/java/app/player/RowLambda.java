@@ -1,6 +1,6 @@
 package app.player;
 
-import app.modifier.ModifierChain;
+import app.ui.modifier.ModifierChain;
 import app.runtime.ComposeUpdater;
 import app.runtime.Composer;
 import kotlin.Unit;

@@ -537,6 +537,61 @@ fun actionButton(
     }
 }
 
+@Composable
+fun streamInfoDialog(
+    visible: Boolean,
+    onClose: () -> Unit,
+    info: PlayerMetadata,
+    mediaInfo3Lines: Boolean,
+    isRemuxing: Boolean,
+    onToggleHud: () -> Unit,
+    modifier: Modifier
+) {
+    val focusRequester = remember { FocusRequester() }
+    // Keyed on visible, so both flags reset each time the panel opens or closes.
+    val toggleFocused = remember(visible) { mutableStateOf(false) }
+    val focusRequested = remember(visible) { mutableStateOf(false) }
+    // Focus is requested once per opening, after one frame so the panel content exists. No initial
+    // focus is requested while remuxing.
+    LaunchedEffect(visible, isRemuxing, focusRequested.value) {
+        if (visible && !isRemuxing && !focusRequested.value) {
+            withFrameNanos { }
+            focusRequested.value = runCatching { focusRequester.requestFocus(FocusDirection.Enter) }
+                .getOrDefault(false)
+        }
+    }
+    val panelModifier = modifier.onPreviewKeyEvent { event ->
+        // While the HUD is hidden, a key press brings focus back to the toggle button.
+        if (isRemuxing && !toggleFocused.value && event.type == KeyEventType.KeyDown) {
+            // The key press is consumed, so it only restores focus and triggers nothing else.
+            focusRequester.requestFocus()
+            true
+        } else {
+            false
+        }
+    }
+    PlayerSidePanel(
+        visible = visible,
+        onDismiss = onClose,
+        modifier = panelModifier,
+        showScrim = !isRemuxing,
+        contentPadding = PaddingValues(horizontal = LayoutTokenDefaults.tokens.sidePanel.outer.dp, vertical = 36.dp)
+    ) {
+        Column {
+            actionButton(
+                isEnabled = mediaInfo3Lines,
+                onClick = onToggleHud,
+                focusRequester = focusRequester,
+                onFocusChanged = { toggleFocused.value = it },
+                onPositioned = {},
+                modifier = Modifier
+            )
+            Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacing.large))
+            streamInfoContent(info)
+        }
+    }
+}
+
 /** The sources panel's pieces as lowered callers name them, their composer and flags last (ScreenOptionsComposable). */
 object StreamUiKt {
     /** [app.player.addonFilterRow] as its restart lambda calls it; [changed] and [defaults] are the caller's flags. */
@@ -547,5 +602,13 @@ object StreamUiKt {
         onMoreClick: (() -> Unit)?, onMoreSelected: (String?) -> Unit, listState: f0.i0_2, label: String, composer: g1.n_2, changed: Int, defaults: Int) {
         app.player.addonFilterRow(addons, addonNames, selectedAddon, hasFilter, onFilterClick, onAddonSelected, focusRequesters, addonKeys,
             onMoreClick, onMoreSelected, listState as LazyListState, label)
+    }
+
+    /** [app.player.streamInfoDialog] as its restart lambda (RowLambda) calls it; [changed] is the caller's flags. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun streamInfoDialog(visible: Boolean, onClose: () -> Unit, info: PlayerMetadata, mediaInfo3Lines: Boolean, isRemuxing: Boolean,
+        onToggleHud: () -> Unit, modifier: app.ui.modifier.ModifierChain, composer: app.runtime.Composer, changed: Int) {
+        app.player.streamInfoDialog(visible, onClose, info, mediaInfo3Lines, isRemuxing, onToggleHud, modifier as Modifier)
     }
 }

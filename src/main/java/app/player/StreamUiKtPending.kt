@@ -82,61 +82,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun streamInfoDialog(
-    visible: Boolean,
-    onClose: () -> Unit,
-    info: PlayerMetadata,
-    mediaInfo3Lines: Boolean,
-    isRemuxing: Boolean,
-    onToggleHud: () -> Unit,
-    modifier: Modifier
-) {
-    val focusRequester = remember { FocusRequester() }
-    // Keyed on visible, so both flags reset each time the panel opens or closes.
-    val toggleFocused = remember(visible) { mutableStateOf(false) }
-    val focusRequested = remember(visible) { mutableStateOf(false) }
-    // Focus is requested once per opening, after one frame so the panel content exists. No initial
-    // focus is requested while remuxing.
-    LaunchedEffect(visible, isRemuxing, focusRequested.value) {
-        if (visible && !isRemuxing && !focusRequested.value) {
-            withFrameNanos { }
-            focusRequested.value = runCatching { focusRequester.requestFocus(FocusDirection.Enter) }
-                .getOrDefault(false)
-        }
-    }
-    val panelModifier = modifier.onPreviewKeyEvent { event ->
-        // While the HUD is hidden, a key press brings focus back to the toggle button.
-        if (isRemuxing && !toggleFocused.value && event.type == KeyEventType.KeyDown) {
-            // The key press is consumed, so it only restores focus and triggers nothing else.
-            focusRequester.requestFocus()
-            true
-        } else {
-            false
-        }
-    }
-    PlayerSidePanel(
-        visible = visible,
-        onDismiss = onClose,
-        modifier = panelModifier,
-        showScrim = !isRemuxing,
-        contentPadding = PaddingValues(horizontal = LayoutTokenDefaults.panelPadding, vertical = 36.dp)
-    ) {
-        Column {
-            actionButton(
-                isEnabled = mediaInfo3Lines,
-                onClick = onToggleHud,
-                focusRequester = focusRequester,
-                onFocusChanged = { toggleFocused.value = it },
-                onPositioned = {},
-                modifier = Modifier
-            )
-            Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacingLarge))
-            streamInfoContent(info)
-        }
-    }
-}
-
-@Composable
 fun streamCard(
     stream: Stream,
     focusRequester: FocusRequester?,

@@ -1,0 +1,32 @@
+package app.player
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The player's side panel (the stream info panel's frame): while [visible], [content] in a column padded by
+ * [contentPadding], over a dimming scrim where [showScrim]; Back runs [onDismiss]. Nothing shows while hidden.
+ */
+@Composable
+fun PlayerSidePanel(
+    visible: Boolean,
+    onDismiss: () -> Unit,
+    modifier: Modifier,
+    showScrim: Boolean,
+    contentPadding: PaddingValues,
+    content: @Composable () -> Unit,
+) {
+    if (!visible) return
+    BackHandler(onBack = onDismiss)
+    Box(modifier = Modifier.fillMaxSize().then(if (showScrim) Modifier.background(Color(0x99000000)) else Modifier)) {
+        Column(modifier = modifier.padding(contentPadding)) { content() }
+    }
+}
