@@ -611,4 +611,11 @@ object StreamUiKt {
         onToggleHud: () -> Unit, modifier: app.ui.modifier.ModifierChain, composer: app.runtime.Composer, changed: Int) {
         app.player.streamInfoDialog(visible, onClose, info, mediaInfo3Lines, isRemuxing, onToggleHud, modifier as Modifier)
     }
+
+    /** [app.player.infoRow] as StringArgAction (modes 0 and 1) calls it: flags first, then [label], [value] and [modifier]. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun infoRow(changed: Int, defaults: Int, composer: runtime.Composer, label: String, value: String?, modifier: ui.Modifier2) {
+        app.player.infoRow(label, value, modifier as Modifier)
+    }
 }

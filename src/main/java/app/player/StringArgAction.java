@@ -67,7 +67,7 @@ public final class StringArgAction implements Function2 {
             case 2:
                 Composer composer2 = (Composer) composer;
                 ((Number) changed).intValue();
-                SettingsComponents.settingsHeader(ComposeHelpers.updateChangedFlags(1), this.count, composer2, this.first, this.second, this.settings);
+                SettingsComponents.settingsHeader(this.first, this.second, (androidx.compose.ui.Modifier) this.settings);
                 return Unit.INSTANCE;
             case 3:
                 Composer composer3 = (Composer) composer;

@@ -176,4 +176,14 @@ object CatalogKeyResolver {
             ContentRowLambda(title, style, seed, enabled, modifier, onClick, onLongClick, changed, defaults, 0).invoke(c, 1)
         }
     }
+
+    /** A catalog entry's two lines, [title] over [subtitle] (StringArgAction mode 4); [changed] is the caller's flags. */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun catalogKeyItem(title: String, subtitle: String, modifier: ui.Modifier2, composer: runtime.Composer, changed: Int) {
+        Column(modifier = modifier as Modifier) {
+            Text(text = title)
+            Text(text = subtitle)
+        }
+    }
 }
