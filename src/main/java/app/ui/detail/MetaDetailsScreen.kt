@@ -229,11 +229,15 @@ fun MetaDetailsScreen(
                 }
                 if (related.isNotEmpty()) {
                     Text(text = stringResource(R.string.tmdb_more_like_this_title), color = Color(0xFFB0B0B0), fontSize = 16.sp)
-                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        related.forEach { preview ->
-                            DetailButton(preview.name, onLongClick = { posterOptionsViewModel.controller.selectItem(preview, preview.apiType) }) { onRelatedClick(preview) }
-                        }
-                    }
+                    // The first commit's more-like-this row: a poster per title, opened on a press, its
+                    // poster options on a long press.
+                    val relatedFocus = remember { FocusRequester() }
+                    MetaPreviewGrid(
+                        related, rememberLazyListState(), null, 8f, relatedFocus, relatedFocus, null, null, 0, false, null,
+                        onItemFocused = {}, onLeadingItemClick = {},
+                        onItemLongClick = { preview -> posterOptionsViewModel.controller.selectItem(preview, preview.apiType) },
+                        onItemClick = onRelatedClick, onItemInfoClick = {}, onItemPlayClick = {}, selectedItemId = null,
+                    )
                 }
                 if (comments.visible) {
                     val episodes = meta.videos.filter { it.season != null && it.episode != null }

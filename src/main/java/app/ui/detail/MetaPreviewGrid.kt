@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("CatalogKt")
+
 package app.ui.detail
 
 import androidx.compose.foundation.background
@@ -57,7 +60,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.tv.material3.Icon
 import com.sysalin.tv.domain.model.MetaPreview
-import app.settings.AddonLogo
 import app.theme.LocalAppColors
 import app.ui2.PosterCardStyle
 import android.content.Context
@@ -66,7 +68,6 @@ import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.unit.Dp
 import app.core.BlurTransformation
-import app.ui.theme.LayoutTokens
 import coil3.request.ImageRequest
 import coil3.request.crossfade
 import coil3.request.transformations
@@ -74,7 +75,7 @@ import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaCompany
 import com.sysalin.tv.domain.model.MetaTrailer
 import com.sysalin.tv.domain.model.PosterShape
-import q1.t_2
+import components.PosterCard
 
 @OptIn(ExperimentalFoundationApi::class, ExperimentalComposeUiApi::class)
 @Composable
@@ -157,7 +158,7 @@ fun MetaPreviewGrid(
         }
     }
     val noOpBringIntoView = remember {
-        NoOpBringIntoView()
+        EmptyBringIntoViewResponder()
     }
     // The responder is added only when a leading item exists; without one, items keep the default
     // bring-into-view behaviour.
@@ -168,12 +169,12 @@ fun MetaPreviewGrid(
     }
     val tokens = LayoutTokenDefaults.tokens
     val posterCardStyle = remember(cardCornerRadius) {
-        PosterCardStyle(260.dp, 146.dp, cardCornerRadius, tokens.spacingSmall, 1.02f)
+        PosterCardStyle(260f, 146f, cardCornerRadius, tokens.sm, 1.02f)
     }
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(top = tokens.rowVerticalPadding, bottom = tokens.rowVerticalPadding)
+            .padding(top = tokens.md.dp, bottom = tokens.md.dp)
     ) {
         LazyRow(
             modifier = Modifier
@@ -186,29 +187,34 @@ fun MetaPreviewGrid(
                 }
                 .focusGroup(),
             state = listState,
-            contentPadding = PaddingValues(horizontal = tokens.horizontalPadding, vertical = 6.dp),
-            horizontalArrangement = Arrangement.spacedBy(tokens.itemSpacing)
+            contentPadding = PaddingValues(horizontal = tokens.xxl.dp, vertical = 6.dp),
+            horizontalArrangement = Arrangement.spacedBy(tokens.md.dp)
         ) {
-            LazyRowContent2(
-                items,
-                leadingItemId,
-                leadingItemFocusRequester,
-                firstItemFocusRequester,
-                itemModifier,
-                hasLeadingItem,
-                leadingItemFocused,
-                focusRequesterCache,
-                onItemPlayClick,
-                onItemClick,
-                posterCardStyle,
-                aboveFocusRequester,
-                belowFocusRequester,
-                onItemInfoClick,
-                onItemFocused,
-                onItemLongClick,
-                leadingItemShown,
-                onLeadingItemClick
-            )
+            // Each title is a poster card: the first one and the leading one focused through their
+            // own requesters, any other through its cached one; a press opens it (the leading one
+            // runs onLeadingItemClick), a long press its options.
+            items(items.size, key = { items[it].id }) { index ->
+                val item = items[index]
+                val isLeading = hasLeadingItem && item.id == leadingItemId
+                val requester = when {
+                    isLeading -> leadingItemFocusRequester
+                    index == 0 -> firstItemFocusRequester
+                    else -> focusRequesterCache.getOrPut(item.id) { FocusRequester() }
+                }
+                PosterCard(
+                    item, posterCardStyle, null, null,
+                    itemModifier.focusRequester(requester).focusProperties {
+                        up = aboveFocusRequester
+                        down = belowFocusRequester
+                    },
+                    onFocused = {
+                        leadingItemFocused.value = isLeading
+                        onItemFocused(item)
+                    },
+                    onClick = { if (isLeading) onLeadingItemClick() else onItemClick(item) },
+                    onLongClick = { onItemLongClick(item) },
+                )
+            }
         }
         // A blank footer is treated as absent, so no empty text row takes up padding.
         val footer = if (!footerText.isNullOrBlank()) footerText else null
@@ -217,7 +223,7 @@ fun MetaPreviewGrid(
                 text = footer,
                 modifier = Modifier
                     .align(Alignment.End)
-                    .padding(top = tokens.spacingSmall, end = 10.dp, bottom = tokens.spacingSmall),
+                    .padding(top = tokens.sm.dp, end = 10.dp, bottom = tokens.sm.dp),
                 color = LocalAppColors.current.textMuted,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -227,3 +233,37 @@ fun MetaPreviewGrid(
     }
 }
 
+
+/** [MetaPreviewGrid] in the lowered form that its restart lambda ([ListActionLambda]) calls. */
+fun MetaPreviewGrid(
+    items: List<MetaPreview>, listState: LazyListState, footerText: String?, cardCornerRadius: Float, aboveFocusRequester: FocusRequester,
+    belowFocusRequester: FocusRequester, rowFocusRequester: FocusRequester?, leadingItemId: String?, rowIndex: Int, preferLeadingItem: Boolean,
+    focusedItemId: String?, onItemFocused: (MetaPreview) -> Unit, onLeadingItemClick: () -> Unit, onItemLongClick: (MetaPreview) -> Unit,
+    onItemClick: (MetaPreview) -> Unit, onItemInfoClick: (MetaPreview) -> Unit, onItemPlayClick: (MetaPreview) -> Unit, selectedItemId: String?,
+    composer: g1.n_2, changed: Int,
+) {
+    MetaPreviewGrid(items, listState, footerText, cardCornerRadius, aboveFocusRequester, belowFocusRequester, rowFocusRequester, leadingItemId, rowIndex,
+        preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick, onItemPlayClick, selectedItemId)
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        ListActionLambda(items, listState, footerText, cardCornerRadius, aboveFocusRequester as b2.a0, belowFocusRequester as b2.a0, rowFocusRequester as b2.a0?,
+            leadingItemId, rowIndex, preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick,
+            onItemPlayClick, selectedItemId, changed, 0).invoke(c, 1)
+    }
+}
+
+/** [MetaPreviewGrid] under the name its other restart lambda ([CatalogActionLambda]) calls, with its defaults mask. */
+fun CatalogRow(
+    items: List<MetaPreview>, listState: LazyListState, footerText: String?, cardCornerRadius: Float, aboveFocusRequester: FocusRequester,
+    belowFocusRequester: FocusRequester, rowFocusRequester: FocusRequester?, leadingItemId: String?, rowIndex: Int, preferLeadingItem: Boolean,
+    focusedItemId: String?, onItemFocused: (MetaPreview) -> Unit, onLeadingItemClick: () -> Unit, onItemLongClick: (MetaPreview) -> Unit,
+    onItemClick: (MetaPreview) -> Unit, onItemInfoClick: (MetaPreview) -> Unit, onItemPlayClick: (MetaPreview) -> Unit, selectedItemId: String?,
+    composer: g1.n_2, changed: Int, defaults: Int,
+) {
+    MetaPreviewGrid(items, listState, footerText, cardCornerRadius, aboveFocusRequester, belowFocusRequester, rowFocusRequester, leadingItemId, rowIndex,
+        preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick, onItemPlayClick, selectedItemId)
+    composer.endRestartGroup()?.updateScope { c, _ ->
+        CatalogActionLambda(items, listState, footerText, cardCornerRadius, aboveFocusRequester as b2.a0, belowFocusRequester as b2.a0, rowFocusRequester as b2.a0?,
+            leadingItemId, rowIndex, preferLeadingItem, focusedItemId, onItemFocused, onLeadingItemClick, onItemLongClick, onItemClick, onItemInfoClick,
+            onItemPlayClick, selectedItemId, changed, defaults, 0).invoke(c, 1)
+    }
+}
