@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.graphics.Painter2;
+import j2.e_2;
 import app.runtime.Composer;
 import app.runtime.ComposerKt;
 import app.ui.detail.CatalogKt;
@@ -11,8 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * One class serves two composables, chosen by kind. Kind 0 draws settingsRowIcon with target as a
- * Painter2; any other kind draws VideoCard with target as a Video.
+ * One class serves two composables, chosen by kind. Kind 0 draws settingsRowIcon with target as an
+ * ImageVector (j2.e_2); any other kind draws VideoCard with target as a Video.
  */
 public final class VideoActionLambda implements Function2 {
     public final /* synthetic */ int kind;
@@ -36,13 +36,13 @@ public final class VideoActionLambda implements Function2 {
                 ((Number) flagsObject).intValue();
                 Composer composer = (Composer) obj;
                 int updatedFlags = ComposerKt.updateChangedFlags(1);
-                SettingsComponents.settingsRowIcon((Painter2) this.target, this.firstFlag, this.secondFlag, composer, updatedFlags);
+                SettingsComponents.settingsRowIcon((e_2) this.target, this.firstFlag, this.secondFlag);
                 return Unit.INSTANCE;
             default:
                 ((Number) flagsObject).intValue();
                 Composer composer2 = (Composer) obj;
                 int updatedFlags2 = ComposerKt.updateChangedFlags(1);
-                CatalogKt.VideoCard((Video) this.target, this.firstFlag, this.secondFlag, composer2, updatedFlags2);
+                CatalogKt.VideoCard((Video) this.target, this.firstFlag, this.secondFlag);
                 return Unit.INSTANCE;
         }
     }
