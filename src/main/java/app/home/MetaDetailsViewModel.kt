@@ -1,17 +1,25 @@
 package app.home
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Button
+import androidx.tv.material3.Card
+import androidx.tv.material3.CircularProgressIndicator
+import androidx.tv.material3.Switch
 import androidx.tv.material3.Text
+import com.sysalin.tv.R
 
 /**
- * Home's holder of text blocks that its restart wrappers re-run (TextBlockUpdater). Of its
- * members, only renderText shows what it draws; ActionButton, renderRow, renderSheet and show
- * stay out with their wrappers.
+ * Home's holder of text blocks, rows and sheets that its restart wrappers re-run (TextBlockUpdater,
+ * ItemRowUpdater, ToggleBlockUpdater). ActionButton (no label, and onSecondaryClick unexplained)
+ * and show stay out with their wrappers: no caller shows what they draw.
  */
 object MetaDetailsViewModel {
     /**
@@ -28,5 +36,44 @@ object MetaDetailsViewModel {
             maxLines = if (singleLine) 1 else Int.MAX_VALUE,
             style = style as TextStyle,
         )
+    }
+
+    /**
+     * A row of [items], each a card whose click runs [onItemClick] and long press [onItemLongClick],
+     * a spinner while [loading] and a see-all button running [onMoreClick]. No caller shows what
+     * [showPosters], [showProgress] or [showBadges] change, so they stay unread.
+     */
+    @JvmStatic
+    fun renderRow(
+        onItemClick: () -> Unit, onItemLongClick: () -> Unit, showPosters: Boolean, showProgress: Boolean, showBadges: Boolean,
+        items: List<*>, onMoreClick: () -> Unit, loading: Boolean, modifier: w1.q_2?, composer: g1.n_2, changed: Int,
+    ) {
+        Row(modifier = (modifier as Modifier?) ?: Modifier) {
+            items.forEach { item -> Card(onClick = onItemClick, onLongClick = onItemLongClick) { Text(text = item.toString()) } }
+            if (loading) CircularProgressIndicator()
+            Button(onClick = onMoreClick) { Text(text = stringResource(R.string.action_see_all)) }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            ItemRowUpdater(onItemClick, onItemLongClick, showPosters, showProgress, showBadges, items, onMoreClick, loading, modifier, changed, 0).invoke(c, 1)
+        }
+    }
+
+    /**
+     * A toggle showing [selected] (pressing it runs [onToggle] while [enabled]) and, while
+     * [showOptions], a button for each of [options] that runs [onOptionSelect]. No caller gives a
+     * label, so [showLabel] stays unread.
+     */
+    @JvmStatic
+    fun renderSheet(
+        onToggle: () -> Unit, enabled: Boolean, showLabel: Boolean, selected: Boolean, options: List<*>, onOptionSelect: () -> Unit,
+        showOptions: Boolean, composer: g1.n_2, changed: Int,
+    ) {
+        Column {
+            Switch(checked = selected, onCheckedChange = { onToggle() }, enabled = enabled)
+            if (showOptions) options.forEach { option -> Button(onClick = onOptionSelect) { Text(text = option.toString()) } }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            ToggleBlockUpdater(onToggle, enabled, showLabel, selected, options, onOptionSelect, showOptions, changed, 0).invoke(c, 1)
+        }
     }
 }
