@@ -58,7 +58,8 @@ class PosterOptionsWatchedSeriesTest {
             // The library's watched filter keeps the series, and its options offer to mark it unwatched.
             assertTrue(ComposeScreen.click(activity.getString(R.string.library_filter_watched)))
             waitFor { "Delta" !in ComposeScreen.texts() && "Gamma" in ComposeScreen.texts() }
-            assertTrue(ComposeScreen.longClick("Gamma"))
+            // The closing options may still show its title for a pass: wait for the poster itself.
+            waitFor { ComposeScreen.longClick("Gamma") }
             val markUnwatched = activity.getString(R.string.home_poster_dialog_mark_unwatched)
             waitFor { ComposeScreen.findClickable(markUnwatched) != null }
             // Marked unwatched, it leaves the set and the watched filter again (the options closed).
