@@ -1,6 +1,5 @@
 package app.player;
 
-import app.ui.collections.CollectionItemComposables;
 import app.ui.dialog.UpdateUiKt;
 import app.settings.SettingsComponents;
 
@@ -75,7 +74,7 @@ public final class ComposableDispatch implements Function2 {
                 // Each branch passes the caller's $$changed with bit 1 set, and $$force unchanged
                 // as the last argument.
                 int changed = g1.h_2.J(this.$$changed | 1);
-                SubtitleComponents.settingRow(text, this.$loading, itemModifier, content, composer, changed, this.$$force);
+                SubtitleComponentsKt.settingRow(text, this.$loading, (androidx.compose.ui.Modifier) itemModifier, () -> { content.invoke(composer, 0); return Unit.INSTANCE; });
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -85,7 +84,7 @@ public final class ComposableDispatch implements Function2 {
                 g1.n_2 composer = (g1.n_2) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(this.$$changed | 1);
-                SettingsComponents.settingsGroup(title, subtitle, this.$loading, content, composer, changed, this.$$force);
+                SettingsComponents.settingsGroup(title, subtitle, this.$loading, () -> { content.invoke(composer, 0); return Unit.INSTANCE; });
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -95,20 +94,12 @@ public final class ComposableDispatch implements Function2 {
                 g1.n_2 composer = (g1.n_2) obj;
                 ((Number) obj2).intValue();
                 int changed = g1.h_2.J(this.$$changed | 1);
-                UpdateUiKt.ActionButton(painter, text, onClick, this.$loading, composer, changed, this.$$force);
+                UpdateUiKt.ActionButton(painter, text, onClick, this.$loading);
                 return Unit.INSTANCE;
             }
-            // Covers id 3 and any larger id. Here $text must be a Function0, not a String.
-            default: {
-                Function0 onClick = (Function0) this.$text;
-                w1.q_2 itemModifier = (w1.q_2) this.$$default;
-                Function2 content = (Function2) this.$value;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                int changed = g1.h_2.J(this.$$changed | 1);
-                CollectionItemComposables.collectionItem(onClick, itemModifier, this.$loading, content, composer, changed, this.$$force);
-                return Unit.INSTANCE;
-            }
+            // Id 3 and any larger id stand in left-out ComposableDispatchPending.java: CollectionItemComposables.collectionItem exists in no file.
+            default:
+                throw new kotlin.NotImplementedError("ComposableDispatch id " + this.$$id + ": see ComposableDispatchPending.java");
         }
     }
 }

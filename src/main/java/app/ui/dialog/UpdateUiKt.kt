@@ -295,7 +295,7 @@ fun UpdateCard(
 }
 
 @Composable
-private fun ActionButton(
+fun ActionButton(
     icon: ImageVector,
     label: String,
     onClick: () -> Unit,
