@@ -788,3 +788,12 @@ fun setMenuOpen(expanded: MutableState<Boolean>, open: Boolean) { expanded.value
 
 fun setSidebarOpen(state: MutableState<Boolean>, open: Boolean) { state.value = open }
 fun setSearchVisible(state: MutableState<Boolean>, visible: Boolean) { state.value = visible }
+
+/** The sidebar's members as lowered callers name them, with the composer arguments they pass. */
+object SidebarScreen {
+    /** An item's icon: [SidebarBadge] with the tint as a packed colour and the brush under its minified name. */
+    @JvmStatic
+    @Composable
+    fun SidebarIcon(iconRes: Int?, icon: ImageVector?, modifier: w1.q_2, tint: Long, brush: d2.v_2?, composer: g1.n_2?, changed: Int, defaults: Int) =
+        SidebarBadge(iconRes, icon, modifier as Modifier, Color(tint.toULong()), brush as Brush?)
+}

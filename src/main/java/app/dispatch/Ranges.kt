@@ -4,6 +4,9 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.size
@@ -124,6 +127,25 @@ object Ranges {
             contentAlignment = Alignment.Center,
         ) {
             Text(text = char?.toString() ?: "", color = colors.textPrimary, style = style as TextStyle)
+        }
+    }
+
+    /**
+     * The party's playback progress: its media's title over a bar filled to [position] of [duration] (milliseconds;
+     * empty while the duration is unknown). Where [party] lets this member control playback, pressing the bar calls
+     * [onSeek] with the position, to bring the others to it.
+     */
+    @JvmStatic
+    @Composable
+    fun PartyProgress(party: ActiveParty, position: Long, onSeek: (Long) -> Unit, modifier: w1.q_2, duration: Long?, composer: g1.n_2?, changed: Int, defaults: Int) {
+        val colors = LocalAppColors.current
+        val fraction = if (duration != null && duration > 0) (position.toFloat() / duration).coerceIn(0f, 1f) else 0f
+        val bar = Modifier.fillMaxWidth().height(AppSpacing.xs).background(colors.cardBackground, RoundedCornerShape(AppSpacing.xxs))
+        Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
+            Text(text = party.media.title, color = colors.textPrimary)
+            Box(modifier = if (party.canControl) bar.clickable { onSeek(position) } else bar) {
+                Box(Modifier.fillMaxWidth(fraction).height(AppSpacing.xs).background(colors.focusedBackground, RoundedCornerShape(AppSpacing.xxs)))
+            }
         }
     }
 }

@@ -13,6 +13,7 @@ import android.view.View
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -282,6 +283,39 @@ object ComposeHelpers {
             Modifier.fillMaxWidth(widthFraction).height(height).clip(RoundedCornerShape(cornerRadius)).background(brush),
         )
     }
+
+    /** A shimmer placeholder block as lowered callers pass it: Dp floats and the brush under its minified name. */
+    @JvmStatic
+    @Composable
+    fun ShimmerBlock(width: Float, height: Float, brush: d2.v_2, cornerRadius: Float, composer: g1.n_2?, changed: Int) =
+        SkeletonBlock(Dp(width), Dp(height), brush as Brush, Dp(cornerRadius))
+
+    /** A shimmer block in a linear gradient whose alpha pulses between 0.4 and 1 while it shows. */
+    @JvmStatic
+    @Composable
+    fun ShimmerBlockWithAlpha(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: g1.n_2?, changed: Int) {
+        val pulse by rememberInfiniteTransition(label = "shimmerAlpha")
+            .animateFloat(0.4f, 1f, infiniteRepeatable(tween(durationMillis = 1000), RepeatMode.Reverse), label = "alpha")
+        Box(
+            Modifier.width(Dp(width)).height(Dp(height)).clip(RoundedCornerShape(Dp(cornerRadius))).background(brush, alpha = pulse),
+        )
+    }
+
+    /** A full-width shimmer bar, one text line tall: the brush over a [tint] (a packed colour) base. */
+    @JvmStatic
+    @Composable
+    fun ShimmerBar(brush: graphics.Brush2, tint: Long, composer: g1.n_2?, changed: Int) {
+        Box(
+            Modifier.fillMaxWidth().height(AppSpacing.lg).clip(RoundedCornerShape(AppSpacing.xs))
+                .background(Color(tint.toULong())).background(brush as Brush),
+        )
+    }
+
+    /** A shimmer text line [width] by [height] dp. */
+    @JvmStatic
+    @Composable
+    fun ShimmerLine(width: Float, height: Float, brush: graphics.Brush2, composer: g1.n_2?, changed: Int) =
+        SkeletonBlock(Dp(width), Dp(height), brush as Brush, AppSpacing.xs)
 
     /**
      * Lists of two or more are copied first, so later changes to the source do not show through.

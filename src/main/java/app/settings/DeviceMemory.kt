@@ -3,6 +3,7 @@ package app.settings
 import android.app.ActivityManager
 import android.content.Context
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -252,6 +253,13 @@ abstract class DeviceMemory {
             )
             @Suppress("UNCHECKED_CAST")
             SettingsLinkRow(stringResource(R.string.settings_step_down, title), onClick = StepClamp(value, step, range.first, onChange, 0) as () -> Unit)
+        }
+
+        /** A settings switch row as lowered callers pass it: [label], [checked]; pressing it calls [onClick]. */
+        @JvmStatic
+        @Composable
+        fun ToggleSettingRow(label: String, checked: Boolean, onClick: () -> Unit, modifier: w1.q_2, composer: g1.n_2?, flags: Int) {
+            Box(modifier as Modifier) { SettingsSwitchRow(label, null, checked) { onClick() } }
         }
 
         /** One switch of a layout section: pressing it sends [event] with the switched value. */
