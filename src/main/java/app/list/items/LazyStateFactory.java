@@ -1,6 +1,7 @@
 package app.list.items;
 
-import grid2.CatalogSyncer;
+import f0.i0_2;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,14 +28,14 @@ public final class LazyStateFactory implements Function0 {
 public Object invoke() {
         switch (kind) {
             // Each call builds a new object. Kind 0 builds a list state, and any other kind builds
-            // a CatalogSyncer.
+            // a grid state.
             case 0:
-                // Create new LazyListState(first, second)
-                return new LazyListState(first, second);
+                // Create new LazyListState (f0.i0_2) (first, second)
+                return new i0_2(first, second);
 
             default:
-                // Create new CatalogSyncer(first, second)
-                return new CatalogSyncer(first, second);
+                // Create new LazyGridState(first, second)
+                return new LazyGridState(first, second);
 
         }
     }

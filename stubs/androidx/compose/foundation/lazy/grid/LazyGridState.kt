@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 
-class LazyGridState(firstVisibleItemIndex: Int = 0) {
+class LazyGridState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) {
     private val index = mutableIntStateOf(firstVisibleItemIndex)
     val firstVisibleItemIndex: Int get() = index.intValue
     var totalItemsCount: Int = 0
