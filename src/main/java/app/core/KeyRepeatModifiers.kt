@@ -69,3 +69,23 @@ internal fun Modifier.keyRepeatable(): Modifier = composed {
         false
     }
 }
+
+/**
+ * Lets a held key's repeats through at most once every [intervalMs]: a repeat that comes sooner is consumed, so nothing
+ * after this modifier acts on it. A first press always passes and does not start the interval; with Long.MAX_VALUE
+ * every repeat is consumed.
+ */
+internal fun Modifier.keyRepeatThrottle(intervalMs: Long): Modifier = composed {
+    // Kept across recompositions without recomposing, like keyRepeatable's timestamp.
+    @Suppress("ArrayPrimitive")
+    val lastRepeatTime = remember { longArrayOf(0L) }
+    onPreviewKeyEvent { event ->
+        if (event.nativeKeyEvent.action != ACTION_DOWN || event.nativeKeyEvent.repeatCount <= 0) {
+            return@onPreviewKeyEvent false
+        }
+        val uptime = SystemClock.uptimeMillis()
+        if (uptime - lastRepeatTime[0] < intervalMs) return@onPreviewKeyEvent true
+        lastRepeatTime[0] = uptime
+        false
+    }
+}

@@ -39,6 +39,8 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.core.KeyScrollHandler
+import app.core.KeyState
+import app.core.keyRepeatThrottle
 import app.player.SemanticsLambda
 import app.sync4.ErrorBanner
 import app.theme.elementSpacing
@@ -98,10 +100,10 @@ internal class DialogContentLambda3(
      * to match the reads in kind 4.
      */
     constructor(
-        onRelease: (Int) -> Unit,
+        onRelease: (Boolean) -> Unit,
         onScroll: (Int) -> Unit,
         listState: LazyListState,
-        onEdgeReached: () -> Unit,
+        onEdgeReached: () -> Boolean,
         selected: Boolean,
     ) : this(4, onScroll, onRelease, onEdgeReached, listState, selected)
 
@@ -270,8 +272,50 @@ internal class DialogContentLambda3(
             Unit
         }
 
-        // Kind 4 stands in left-out DialogContentLambda3Pending.kt (keyRepeatThrottle is in no file).
-        4 -> TODO("DialogContentLambda3 kind 4: see DialogContentLambda3Pending.kt")
+        4 -> {
+            // For this kind scope must be the incoming Modifier; the result extends it rather than
+            // emitting content.
+            val modifier = scope as Modifier
+            val onScroll = payload as (Int) -> Unit
+            val onRelease = handler as (Boolean) -> Unit
+            val onEdgeReached = action as () -> Boolean
+            val listState = secondary as LazyListState
+            val density = LocalDensity.current
+            val coroutineScope = rememberCoroutineScope()
+            // Atomic holders are remembered so the key handler and its coroutines share one
+            // mutable state across recompositions.
+            val repeatJob = remember { AtomicReference<Job?>(null) }
+            val settleJob = remember { AtomicReference<Job?>(null) }
+            val direction = remember { AtomicReference(KeyState.None) }
+            val repeatCount = remember { AtomicInteger(0) }
+            val consumed = remember { AtomicReference(false) }
+            // getAndSet(null) both cancels any running repeat or settle job when the content
+            // leaves composition and clears the holder, so no job is cancelled twice.
+            DisposableEffect(Unit) {
+                onDispose {
+                    repeatJob.getAndSet(null)?.cancel()
+                    settleJob.getAndSet(null)?.cancel()
+                }
+            }
+            // The literal keys never change, so the handler is only rebuilt when a callback, the
+            // list state, density, the scope or one of the holders changes.
+            val keyHandler = remember(
+                consumed, onRelease, direction, repeatCount, repeatJob, settleJob, onScroll,
+                listState, onEdgeReached, density, 3200f, coroutineScope, 0.048f, 160L,
+            ) {
+                KeyScrollHandler(
+                    direction, repeatCount, repeatJob, listState, onEdgeReached, density,
+                    coroutineScope, settleJob, onScroll, consumed, onRelease,
+                )
+            }
+            // The preview key handler is attached first; the throttle is only added after it, and
+            // only when selected.
+            var result = modifier.onPreviewKeyEvent(keyHandler)
+            if (selected) {
+                result = result.keyRepeatThrottle(Long.MAX_VALUE)
+            }
+            result
+        }
 
         else -> {
             val errorMessage = payload as String?
