@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.update
 
@@ -13,11 +13,11 @@ class BadgeGroup(
     completion: Continuation<Any?>?,
     val variant: Int
 ) : SuspendLambda(2, completion),
-    Function2<PrefEditor, Continuation<Unit>, Any> {
+    Function2<PrefEditor, Continuation<Unit>, Any?> {
     /**
      * Runs a fresh copy from create bound to p1, so this instance's own target stays untouched.
      */
-    override fun invoke(p1: PrefEditor, p2: Continuation<Unit>): Any =
+    override fun invoke(p1: PrefEditor, p2: Continuation<Unit>): Any? =
         (create(p1, p2) as BadgeGroup).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any {
@@ -38,3 +38,6 @@ class BadgeGroup(
     override fun create(editor: Any?, completion: Continuation<*>): Continuation<Unit> =
         BadgeGroup(keys, enabled, completion as Continuation<Any?>, variant).also { it.target = editor }
 }
+
+/** The name ApplyUpdateLambda (and app.home's DelayedFlagCoroutine) builds this writer by. */
+typealias BoolSettingLambda = BadgeGroup

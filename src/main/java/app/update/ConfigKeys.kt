@@ -35,6 +35,22 @@ class ConfigKeys(val context: Context) {
     val downloadedTagKey = stringPreferencesKey("update_downloaded_tag")
     val downloadedPathKey = stringPreferencesKey("update_downloaded_path")
 
+    /**
+     * The same keys under the names the setting writers and readers of this package use: the
+     * boolean writer's variants 0, 1 and 2 (BadgeGroup, built as BoolSettingLambda) are
+     * background install, its notice and the update banner (the variant whose caller then
+     * downloads, read with a default of true); the text writer (Easing) stores the channel id,
+     * or with variant 0 the skipped version, which null forgets; the number writer the last check.
+     */
+    val toggleKey get() = autoInstallKey
+    val switchKey get() = noticeKey
+    val enabledKey get() = showBannerKey
+    /** Typed as nullable: the text writer passes its value on as it is, and null removes the key. */
+    @Suppress("UNCHECKED_CAST")
+    val textKey: Preferences.Key<String?> get() = channelKey as Preferences.Key<String?>
+    val optionalTextKey get() = skippedVersionKey
+    val numberKey get() = lastCheckKey
+
     private fun <T> read(transform: (Preferences) -> T): Flow<T> = dataStore.data.map(transform).distinctUntilChanged()
 
     val showBannerPreference: Flow<Boolean> = read { it[showBannerKey] ?: true }

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.update
 
@@ -16,8 +16,8 @@ class Easing(
     completion: Continuation<Any?>?,
     val variant: Int
 ) : SuspendLambda(2, completion),
-    Function2<PrefEditor, Continuation<Unit>, Any> {
-    override fun invoke(p1: PrefEditor, p2: Continuation<Unit>): Any =
+    Function2<PrefEditor, Continuation<Unit>, Any?> {
+    override fun invoke(p1: PrefEditor, p2: Continuation<Unit>): Any? =
         (create(p1, p2) as Easing).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(result: Result<Any?>): Any {
