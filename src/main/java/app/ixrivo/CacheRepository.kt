@@ -7,6 +7,8 @@ import app.tracking.AddonRefreshRequest
 import app.tracking.SyncTrigger
 import java.time.Instant
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -37,6 +39,9 @@ class CacheRepository(
     val state: StateFlow<IxrivoSyncState> get() = syncState
     private val mutex = Mutex()
     private val json = Json { ignoreUnknownKeys = true }
+
+    /** The codec the snapshot is encoded with (SaveProjectionLambda). */
+    val jsonCodec: Json get() = json
     /** The profile whose snapshot [state] holds; null before the first load. */
     internal var loadedProfileId: Int? = null
         private set
@@ -105,11 +110,17 @@ class CacheRepository(
                 },
             )
         }
-        store.saveSyncState(profileId, json.encodeToString(IxrivoSyncSnapshot.serializer(), updated))
+        store.saveSyncState(profileId, encodeSnapshot(updated))
         if (loadedProfileId == profileId) {
             syncState.update { it.copy(snapshot = updated) }
             projection.version.update { it + 1 }
         }
+    }
+
+    /** The snapshot as it is stored, encoded by SaveProjectionLambda (kind 1: the whole snapshot). */
+    private suspend fun encodeSnapshot(snapshot: IxrivoSyncSnapshot): String = coroutineScope {
+        @Suppress("UNCHECKED_CAST")
+        (SaveProjectionLambda(this@CacheRepository, snapshot, null, 1) as suspend CoroutineScope.() -> Any?).invoke(this) as String
     }
 
     private suspend fun storedSnapshot(profileId: Int) = store.getSyncSnapshot(profileId)
@@ -154,7 +165,7 @@ class CacheRepository(
                 isInitialized = true, watermark = activities.all ?: watermark, activities = activities,
                 entries = entries, playback = playback, lastSyncedAtEpochMs = now, lastCheckedAtEpochMs = now,
             )
-            store.saveSyncState(profileId, json.encodeToString(IxrivoSyncSnapshot.serializer(), snapshot))
+            store.saveSyncState(profileId, encodeSnapshot(snapshot))
             syncState.value = IxrivoSyncState(snapshot, isLoading = false, hasLoaded = true, errorMessage = null)
             loadedProfileId = profileId
             projection.version.update { it + 1 }

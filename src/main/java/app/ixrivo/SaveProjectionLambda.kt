@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.ixrivo
 
@@ -53,13 +53,13 @@ class SaveProjectionLambda(
                 val snapshot = this.snapshot
                 // Only the storage revision and the overrides go into this payload; the rest of
                 // the snapshot is left out.
-                val override = IxrivoPlaybackOverride(snapshot.storageRevision, snapshot.playbackOverrides)
-                return jsonCodec.d(IxrivoPlaybackOverride.serializer(), override)
+                val override = IxrivoPlaybackOverride(snapshot.storageRevision, snapshot.playback)
+                return jsonCodec.encodeToString(IxrivoPlaybackOverride.serializer(), override)
             }
             else -> {
                 result.getOrThrow()
                 val jsonCodec = this.repository.jsonCodec
-                return jsonCodec.d(IxrivoSyncSnapshot.serializer(), this.snapshot)
+                return jsonCodec.encodeToString(IxrivoSyncSnapshot.serializer(), this.snapshot)
             }
         }
     }
