@@ -1,6 +1,5 @@
 package app.player
 
-import app.async.AppHelpers
 import com.sysalin.tv.data.local.BooleanPrefWriteLambda2
 import kotlinx.coroutines.CoroutineScope
 
@@ -9,18 +8,18 @@ class FlagUpdateAction(
     private val enabled: Boolean,
     private val variant: Int
 ) : suspend (CoroutineScope) -> Unit {
-    // Both variants write the flag on the settings store's dispatcher; they differ only in the write variant.
+    // Both variants edit the device settings store; they differ only in the write variant.
     override suspend fun invoke(scope: CoroutineScope) {
         // Only variant 0 passes 4 to BooleanPrefWriteLambda2. Every other variant value, including
         // unexpected ones, takes the else branch and passes 0.
         when (variant) {
             0 -> {
                 val store = source.localSettingsStore
-                AppHelpers.runOn(store.dispatcher, BooleanPrefWriteLambda2(store, enabled, null, 4))
+                ob.a_2.m(store.dataStore, BooleanPrefWriteLambda2(store, enabled, 4))
             }
             else -> {
                 val store = source.localSettingsStore
-                AppHelpers.runOn(store.dispatcher, BooleanPrefWriteLambda2(store, enabled, null, 0))
+                ob.a_2.m(store.dataStore, BooleanPrefWriteLambda2(store, enabled, 0))
             }
         }
     }

@@ -18,6 +18,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.theme.LayoutTokenDefaults
 import app.theme.RadiusDefaults
+import app.theme.thumbHeight
+import app.theme.thumbRadius
+import app.theme.tickWidth
+import app.theme.trackHeight
+import app.theme.trackRadius
 
 /**
  * Draws a horizontal track with five tick marks and a thumb placed along it.

@@ -187,6 +187,8 @@ class PlayerViewModel internal constructor(
     val savedStateHandle: SavedStateHandle,
     val scope: CoroutineScope,
 ) {
+    /** The device's own settings store, under the name the player's setting writes read it (FlagUpdateAction). */
+    val localSettingsStore: LocalSettingsStore get() = deviceLocalPlayerPreferences
     var playerScope: CoroutineScope? = null
     var subtitleAutoSelected: Boolean = false
     var audioAutoSelected: Boolean = false
