@@ -13,6 +13,9 @@ import androidx.tv.material3.Text
 
 /** The player panels' pieces that their list items call (SliderItemLambda: one option of a list of values). */
 object PanelContent {
+    /** The overlay's compact padding under this name (PlayerOverlayKt.compactPaddingDp). */
+    val compactPaddingDp get() = PlayerOverlayKt.compactPaddingDp
+
     /** One value of a panel's list ([option], as "1.25x"), marked while [selected]; pressing it calls [onClick]. */
     @JvmStatic
     fun optionItem(modifier: w1.q_2, option: Float, selected: Boolean, onClick: () -> Unit, composer: g1.n_2, changed: Int) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ValueSetterLambda(
     private val kind: Int,
     private val state: MutableState<Any?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             0 -> {

@@ -9,6 +9,7 @@ class Cue private constructor(
     val position: Float,
     val positionAnchor: Int,
     val size: Float,
+    val bitmap: android.graphics.Bitmap? = null,
 ) {
     fun buildUpon(): Builder = Builder().also {
         it.text = text
