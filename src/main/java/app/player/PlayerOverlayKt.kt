@@ -45,6 +45,23 @@ import androidx.tv.material3.Text
  */
 object PlayerOverlayKt {
     /**
+     * A player control button in the form SubtitleSelectionInvoker (mode 0) re-runs: PlayerControls.ControlButton with
+     * the icon [vector] in the image's place (icons are not drawn here): [description] its word, [focusRequester] on it,
+     * [selected] marked, [onFocused] on focus, [onInteraction] then [onClick] on a press, [tint] its colour.
+     */
+    @JvmStatic
+    fun drawPlayerButton(icon: j2.e_2, vector: i2.a_2, description: String, onClick: () -> Unit, focusRequester: FocusRequester?,
+        rowFocus: FocusRequester, selected: Boolean, onFocused: () -> Unit, onInteraction: () -> Unit, tint: Long,
+        composer: g1.n_2, changed: Int, defaults: Int) {
+        PlayerControls.ControlButton(icon, null, description, onClick, focusRequester as b2.a0?, rowFocus as b2.a0, selected,
+            onFocused, onInteraction, tint, composer, changed, defaults)
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            SubtitleSelectionInvoker(icon, vector, description, onClick, focusRequester, rowFocus, selected, onFocused, onInteraction,
+                tint, changed, defaults).invoke(c, 1)
+        }
+    }
+
+    /**
      * The video surface: the player's view (PlayerView) showing [player] while [isActive], its own subtitle view
      * shown while [showSubtitles] unless the alternate renderer (libass) draws them, in the aspect [mode]
      * (applyAspectMode, again after each layout).

@@ -100,7 +100,7 @@ public final class SubtitleSelectionInvoker implements Function2 {
             Composer composer = (Composer)composerArg;
             // Mode 1 builds them from flags, and index is passed as an ordinary argument.
             int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-            SubtitleTimingKt.timingScreen(modifier, this.durationMs, this.index, subtitle, dispMetrics, flagMask, this.label, scope, this.enabled, this.onAction, onClick, composer, changed);
+            SubtitleTimingKtKt.timingScreen(modifier, this.durationMs, this.index, subtitle, dispMetrics, flagMask, this.label, scope, this.enabled, this.onAction, onClick);
             return Unit.INSTANCE;
          }
       }
