@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package app.settings
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** Continuation state for [PlayerSettingsViewModel.adjustBufferForFlag]. */
+/** Continuation state for [PlayerSettingsViewModel.adjustBufferForFlag] (setFlagOption). */
 internal class CacheLockContinuation(
     val viewModel: PlayerSettingsViewModel,
     completion: ContinuationImpl,
@@ -16,6 +18,6 @@ internal class CacheLockContinuation(
         this.result = result
         // The sign bit marks a resumption. The lower bits still hold the step reached.
         label = label or Int.MIN_VALUE
-        return viewModel.adjustBufferForFlag(false, this)
+        return (viewModel::setFlagOption as (Boolean, kotlin.coroutines.Continuation<Any?>) -> Any?)(false, this)
     }
 }

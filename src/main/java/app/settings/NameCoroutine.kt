@@ -9,18 +9,19 @@ class NameCoroutine(
 ) : suspend (CoroutineScope) -> Unit
 {
 
-    // Case 0 saves the name and falls back to "none" when it is null. Any other index passes name,
-    // null included, to updateName.
+    // Case 0 saves the name (the preferred subtitle language, setStringSetting) and falls back to
+    // "none" when it is null. Any other index passes name, null included, to updateName (the
+    // secondary subtitle language, setStringOption).
     override suspend fun invoke(scope: CoroutineScope) {
         val caseIndex = this.caseIndex
 
         when (caseIndex) {
             0 -> {
-                repository.saveName(name ?: "none")
+                repository.setStringSetting(name ?: "none")
             }
             else ->
             {
-                repository.updateName(name)
+                repository.setStringOption(name)
             }
         }
     }

@@ -35,7 +35,8 @@ fun SubtitleAudioDialogs(
     val store = viewModel.playerSettingsStore
     if (subtitleLanguageState.value) {
         ChoiceDialog(stringResource(R.string.essential_subtitle_language), tmdbLanguageOptions, settings.subtitles.preferredLanguage, subtitleLanguageState) { code ->
-            scope.launch { viewModel.setStringSetting(code) }
+            // The first commit's language setter: NameCoroutine 0 stores the pick (or "none").
+            scope.launch(block = NameCoroutine(viewModel, code, 0))
         }
     }
     if (audioLanguageState.value) {
