@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.sysalin.tv.domain.model.MetaPreview;
 
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

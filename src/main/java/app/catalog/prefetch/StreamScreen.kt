@@ -6,7 +6,6 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
@@ -14,6 +13,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -29,6 +29,7 @@ import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AddonSyncTask
 import kotlinx.coroutines.flow.first
+import stream.badge.AdPlacement
 
 /**
  * The stream screen (route 15): the title, with its season and episode; a filter per addon when
@@ -105,10 +106,10 @@ fun StreamScreen(
             }
             else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(uiState.filteredStreams) { stream ->
-                    // The sources' stream card (app.player): name, description, badges with the file size, and addon.
-                    app.player.StreamCard(
-                        stream = stream,
-                        onClick = {
+                    // The list's card (PartyHost.streamItem): name, description, badges with the file size, and addon.
+                    PartyHost.streamItem(
+                        stream, false, false, AdPlacement.TOP, false,
+                        {
                             val info = viewModel.playbackInfo(stream)
                             if (info != null && info.isExternal) {
                                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
@@ -116,7 +117,7 @@ fun StreamScreen(
                                 play(info, p2pEnabled.value)
                             }
                         },
-                        modifier = Modifier.fillMaxWidth(),
+                        remember { b2.a0() }, {}, {}, true, null, currentComposer, 0, 0,
                     )
                 }
             }
