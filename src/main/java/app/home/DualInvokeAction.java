@@ -6,7 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.ui.detail.PeopleTabItem;
 
 public final class DualInvokeAction implements Function0 {
 
@@ -28,9 +27,10 @@ public final class DualInvokeAction implements Function0 {
                 Function0 function02 = (Function0) this.secondary;
                 // primary runs before secondary, and the Pair keeps their results in that order.
                 return new Pair(function0.invoke(), function02.invoke());
+            // The last kind stands in left-out DualInvokeActionPending.java: app.ui.detail.PeopleTabItem is in no
+            // file of the build.
             default:
-                ((Function1) this.primary).invoke(((PeopleTabItem) this.secondary).tab);
-                return Unit.INSTANCE;
+                throw new kotlin.NotImplementedError("DualInvokeAction kind " + this.kind + ": see DualInvokeActionPending.java");
         }
     }
 }

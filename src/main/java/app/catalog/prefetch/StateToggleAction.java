@@ -5,7 +5,6 @@ import g1.i1_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.ui.detail.HomeScreenComposables;
 
 import app.home.PosterComposablesKt;
 
@@ -36,13 +35,10 @@ public final class StateToggleAction implements Function0 {
                     this.$onClick.invoke();
                 }
                 return Unit.INSTANCE;
+            // Kind 1 stands in left-out StateToggleActionPending.java: app.ui.detail.HomeScreenComposables is in
+            // no file of the build.
             case 1:
-                if (this.$onlyIfVisible) {
-                    HomeScreenComposables.setFlag(this.$showDialog$delegate, true);
-                } else {
-                    this.$onClick.invoke();
-                }
-                return Unit.INSTANCE;
+                throw new kotlin.NotImplementedError("StateToggleAction kind 1: see StateToggleActionPending.java");
             default:
                 // Short-circuits, so onClick runs only while the flag reads true. Its result must
                 // be a Boolean or the cast throws.
