@@ -32,4 +32,8 @@ object a5_2 {
         composerImpl.p(false)
         return text
     }
+
+    /** A data class hash step: [acc] plus the hash of [value], times [multiplier]. */
+    @JvmStatic
+    fun a(value: Float, acc: Int, multiplier: Int): Int = (acc + java.lang.Float.hashCode(value)) * multiplier
 }

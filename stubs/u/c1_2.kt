@@ -15,6 +15,10 @@ object c1_2 {
 
     /** A data class hash step: [acc] plus the hash of [value], times [multiplier]. */
     @JvmStatic
+    fun b(acc: Int, multiplier: Int, value: Long): Int = (acc + java.lang.Long.hashCode(value)) * multiplier
+
+    /** A data class hash step: [acc] plus the hash of [value], times [multiplier]. */
+    @JvmStatic
     fun d(acc: Int, multiplier: Int, value: Boolean): Int = (acc + java.lang.Boolean.hashCode(value)) * multiplier
 
     /** A toString builder: [a], [b], [c], [d], then [e]. */

@@ -1,5 +1,6 @@
 // Stand-in for kotlinx.coroutines.channels.a_2, an R8-merged helper of Compose's material icons under that package:
-// l starts a sub-path at (x, y), then a horizontal and a vertical relative line.
+// l starts a sub-path at (x, y), then a horizontal and a vertical relative line; e is the outlined getOrPut of a
+// focus requester map (a new requester kept under [key]).
 package kotlinx.coroutines.channels
 
 object a_2 {
@@ -9,4 +10,7 @@ object a_2 {
         path.l(dx)
         path.t(dy)
     }
+
+    @JvmStatic
+    fun e(key: Any?, map: Map<*, *>): b2.a0 = b2.a0().also { @Suppress("UNCHECKED_CAST") (map as MutableMap<Any?, Any?>)[key] = it }
 }

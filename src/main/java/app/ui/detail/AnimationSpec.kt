@@ -14,4 +14,13 @@ object AnimationSpec {
     fun requestFocus(defaults: Int, requester: a0) {
         requester.requestFocus()
     }
+
+    /** The episode card ([app.ui.detail.EpisodeCard]), as the episode list's item content calls it. */
+    @androidx.compose.runtime.Composable
+    fun EpisodeCard(
+        video: com.sysalin.tv.domain.model.Video, progress: com.sysalin.tv.domain.model.WatchProgress?, runtimePercent: Double?,
+        isWatched: Boolean, isFirst: Boolean, isLast: Boolean, layout: EpisodeCardMetrics, onClick: () -> Unit, focused: () -> Unit,
+        sideA: a0, sideB: a0, anchor: a0, reserveSpaceWhenNotSelected: Boolean, onFocused: () -> Unit, onFocusedWithImage: (() -> Unit)?,
+    ) = app.ui.detail.EpisodeCard(video, progress, runtimePercent, isWatched, isFirst, isLast, layout, onClick, focused, sideA, sideB, anchor,
+        reserveSpaceWhenNotSelected, onFocused, onFocusedWithImage)
 }

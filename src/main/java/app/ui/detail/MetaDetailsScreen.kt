@@ -105,7 +105,8 @@ fun MetaDetailsScreen(
     var showShuffle by remember { mutableStateOf(false) }
     val watched by viewModel.watchedEpisodes.collectAsState()
     val episodeProgress by viewModel.episodeProgress.collectAsState()
-    var optionsEpisode by remember { mutableStateOf<Video?>(null) }
+    val optionsEpisodeState = remember { mutableStateOf<Video?>(null) }
+    var optionsEpisode by optionsEpisodeState
     val comments by viewModel.commentsState.collectAsState()
     // playOnLoad: once the meta (and for a series the episode to watch) and the stream
     // availability are known, the first commit's auto-play starts it once (StartPlaybackSuspendLambda).
@@ -141,7 +142,8 @@ fun MetaDetailsScreen(
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                MetaDetailsBody(meta, state.detailImdbRatings != DetailImdbRatingsVisibility.HIDE_ALL, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, checkedPlay, returnFocus?.episode, returnEpisodeFocus) { optionsEpisode = it }
+                MetaDetailsBody(meta, state.detailImdbRatings != DetailImdbRatingsVisibility.HIDE_ALL, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, checkedPlay, returnFocus?.episode, returnEpisodeFocus,
+                    watched, episodeProgress, optionsEpisodeState)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     state.nextToWatch?.let { next ->
                         val video = meta.videos.firstOrNull { it.id == next.videoId }
@@ -381,7 +383,9 @@ private fun MetaDetailsBody(
     onPlay: (Meta, Video?) -> Unit,
     returnEpisode: Int?,
     returnEpisodeFocus: FocusRequester,
-    onEpisodeOptions: (Video) -> Unit,
+    watched: Set<Pair<Int, Int>>,
+    episodeProgress: Map<Pair<Int, Int>, com.sysalin.tv.domain.model.WatchProgress>,
+    optionsEpisode: g1.i1_2<Video?>,
 ) {
     // Episodes grouped by season, specials (season 0) last; a movie has none.
     val seasons = meta.videos.mapNotNull { it.season }.distinct().sortedWith(compareBy({ it == 0 }, { it }))
@@ -401,13 +405,18 @@ private fun MetaDetailsBody(
                     DetailButton(stringResource(R.string.episodes_season, number), selected = number == season) { onSelectSeason(number) }
                 }
             }
-            meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }.forEach { video ->
-                val label = stringResource(R.string.season_episode_format, season, video.episode ?: 0)
-                DetailButton(
-                    listOfNotNull(label, video.title).joinToString("  "),
-                    onLongClick = { onEpisodeOptions(video) },
-                    focusRequester = returnEpisodeFocus.takeIf { video.episode != null && video.episode == returnEpisode },
-                ) { onPlay(meta, video) }
+            // Each episode is the first commit's episode card (EpisodeItemContent2 -> EpisodeCard): a
+            // press plays it, a long press makes it the options' episode; the route's return episode
+            // is focused through its own requester.
+            val episodes = meta.videos.filter { it.season == season }.sortedBy { it.episode ?: 0 }
+            val edges = remember { b2.a0() to b2.a0() }
+            val requesters = remember(season) { mutableMapOf<String, b2.a0>() }
+            episodes.firstOrNull { it.episode != null && it.episode == returnEpisode }?.let { requesters[it.id] = returnEpisodeFocus as b2.a0 }
+            episodes.indices.forEach { index ->
+                EpisodeItemContent2(
+                    index, episodes, episodeProgress, emptyMap(), watched, { video -> onPlay(meta, video) }, null, {},
+                    index == 0, index == episodes.lastIndex, EPISODE_CARD_METRICS, edges.first, edges.second, requesters, optionsEpisode, {},
+                )
             }
         }
     }
@@ -426,3 +435,12 @@ private fun DetailButton(text: String, selected: Boolean = false, onLongClick: (
         Text(text = text, color = Color.White, fontSize = 16.sp)
     }
 }
+
+/** The detail page's episode card sizes (dp, text sizes in sp). */
+private val EPISODE_CARD_METRICS = EpisodeCardMetrics(
+    0f, 4f, 8f, 640f, 120f, 10f, 12f, 12f, 8f, 4f, 6f, textSp(0.5f), textSp(20f), textSp(18f), 3,
+    16f, 32f, 16f, 4f, 22f, 14f, 8f,
+)
+
+/** A packed sp text size, as [EpisodeCardMetrics] keeps its text sizes. */
+private fun textSp(value: Float): Long = 0x1_0000_0000L or (java.lang.Float.floatToRawIntBits(value).toLong() and 0xFFFF_FFFFL)

@@ -376,6 +376,8 @@ class MetaDetailsScreenTest {
         assertTrue(ComposeScreen.click(mark))
         // Marked, and watched to the end: 1x1 is no longer resumed, play starts the next episode.
         waitFor { watched() == setOf(1 to 1) && ComposeScreen.findClickable(context.getString(R.string.detail_btn_play_episode, 2, 1)) != null }
+        // Its episode card carries the watched mark.
+        waitFor { "✓" in ComposeScreen.texts() }
 
         // Its options now offer the way back.
         assertTrue(ComposeScreen.longClick(arrival))
@@ -383,7 +385,7 @@ class MetaDetailsScreenTest {
         waitFor { ComposeScreen.findClickable(unmark) != null }
         assertTrue(ComposeScreen.click(unmark))
         // Its mark and its progress are dropped, so play starts it again.
-        waitFor { watched().isEmpty() && ComposeScreen.findClickable(context.getString(R.string.detail_btn_play_episode, 1, 1)) != null }
+        waitFor { watched().isEmpty() && ComposeScreen.findClickable(context.getString(R.string.detail_btn_play_episode, 1, 1)) != null && "✓" !in ComposeScreen.texts() }
     }
 
     @Test
