@@ -1,0 +1,37 @@
+package app.ui.detail
+
+import androidx.compose.runtime.MutableIntState
+
+/**
+ * The screens' shared state steps under the name lowered callers give them: a flag set
+ * ([setBooleanState], [setFlag], [setExpanded] are one step), a counter moved by [incrementBy] or
+ * set by [setRefreshCount].
+ */
+object HomeScreenComposables {
+    /** Sets the Boolean [state] to [value]. */
+    @JvmStatic
+    fun setBooleanState(state: g1.i1_2<*>, value: Boolean) {
+        @Suppress("UNCHECKED_CAST")
+        (state as g1.i1_2<Boolean>).value = value
+    }
+
+    /** Sets the Boolean [state] to [value]. */
+    @JvmStatic
+    fun setFlag(state: g1.i1_2<*>, value: Boolean) = setBooleanState(state, value)
+
+    /** Sets whether [state] is expanded. */
+    @JvmStatic
+    fun setExpanded(state: g1.i1_2<*>, expanded: Boolean) = setBooleanState(state, expanded)
+
+    /** Moves the counter [state] on by [step]. */
+    @JvmStatic
+    fun incrementBy(step: Int, state: MutableIntState) {
+        state.intValue += step
+    }
+
+    /** Sets the refresh counter [state] to [count]. */
+    @JvmStatic
+    fun setRefreshCount(count: Int, state: MutableIntState) {
+        state.intValue = count
+    }
+}
