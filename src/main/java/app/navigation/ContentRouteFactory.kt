@@ -53,4 +53,35 @@ data object ContentRouteFactory : PreferenceKeys() {
             append("&profileId=").append(profileId ?: "")
         }
     }
+
+    /**
+     * Opens the stream screen for a detail page's video: [buildRoute] with the title as the content name, and back
+     * returning to the detail page for a series (as VideoActionInvoker's own route variants do). The two flags are
+     * the route's manualSelection and startFromBeginning.
+     */
+    fun m5.n0_2.navigateToDetailStream(
+        videoId: String,
+        contentType: String,
+        contentId: String,
+        title: String,
+        poster: String?,
+        backdrop: String?,
+        logo: String?,
+        season: Int?,
+        episode: Int?,
+        episodeName: String?,
+        genres: String?,
+        year: String?,
+        runtime: Int?,
+        contentLanguage: String?,
+        manualSelection: Boolean = false,
+        startFromBeginning: Boolean = false,
+    ) {
+        val route = buildRoute(
+            videoId, contentType, title, poster, backdrop, logo, season, episode, episodeName, genres, year, contentId,
+            title, runtime, manualSelection, contentType.equals("series", ignoreCase = true), false, startFromBeginning,
+            contentLanguage,
+        )
+        m5.y_2.p(this, route, null, 6)
+    }
 }

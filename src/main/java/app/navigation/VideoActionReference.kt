@@ -3,7 +3,7 @@ package app.navigation
 import kotlin.jvm.functions.Function14
 import m5.n0_2
 
-/** Video action callback that forwards to [navigateToVideo] for its [receiver]. */
+/** Video action callback that forwards to [ContentRouteFactory.navigateToDetailStream] for its [receiver]. */
 class VideoActionReference(
     private val receiver: n0_2,
 ) : Function14<String, String, String, String, String?, String?, String?, Int?, Int?, String?, String?, String?, Int?, String?, Unit> {
@@ -23,7 +23,7 @@ class VideoActionReference(
         p12: Int?,
         p13: String?,
     ) {
-        // All fourteen arguments are forwarded in order. Only the final int is fixed.
-        navigateToVideo(receiver, p0, p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11, p12, p13, 49152)
+        // All fourteen arguments are forwarded in order; both flags keep their defaults.
+        with(ContentRouteFactory) { receiver.navigateToDetailStream(p0, p1, p2, p3, p4, p5, p6, p7, p8, p9, p10, p11, p12, p13) }
     }
 }
