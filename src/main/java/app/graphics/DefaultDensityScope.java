@@ -1,8 +1,8 @@
 package app.graphics;
 
-import unit.ActionTarget;
+import androidx.compose.ui.unit.Density;
 import unit.FixedDensity;
-import unit.LayoutDirection;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Fallback scope with an unspecified size, left-to-right direction, and density and font scale of
@@ -29,7 +29,7 @@ public final class DefaultDensityScope implements DensityProvider {
     }
 
     @Override
-    public final ActionTarget getDensity() {
+    public final Density getDensity() {
         return defaultDensity;
     }
 

@@ -1,13 +1,13 @@
 package app.graphics;
 
-import unit.ActionTarget;
-import unit.LayoutDirection;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Supplies a packed size, a density and a layout direction to drawing code.
  */
 public interface DensityProvider {
     long getSize();
-    ActionTarget getDensity();
+    Density getDensity();
     LayoutDirection getLayoutDirection();
 }
