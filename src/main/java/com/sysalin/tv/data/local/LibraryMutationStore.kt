@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import androidx.datastore.core.DataStore
@@ -21,6 +23,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
 /**
@@ -120,6 +125,45 @@ class LibraryMutationStore(
             saveState(prefs, next.element)
         }
         return next.element
+    }
+
+    /**
+     * Records a local change of [profileId]'s library in its lowered form (frame: HomeCatalogCache;
+     * ListenerContinuation resumes it too): raises the mutation revision in one edit, so a push
+     * running meanwhile keeps its pending changes; returns the state after it.
+     */
+    fun mutate(profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is HomeCatalogCache && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        if (continuation is ListenerContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val raised = Ref.ObjectRef<Any?>()
+        val body: suspend () -> Any? = {
+            storeFor(profileId).edit { prefs ->
+                val state = stateOf(prefs)
+                raised.element = state.copy(mutationRevision = state.mutationRevision + 1)
+                saveState(prefs, raised.element as LibrarySyncState)
+            }
+            raised.element
+        }
+        val frame = (continuation as? ContinuationImpl)?.let { HomeCatalogCache(this, it) } ?: return runInFrame(continuation, body)
+        frame.objectRef = raised
+        return runInFrame(frame, body)
+    }
+
+    /** [mutate] as its delegating caller makes it (frame: DelegateCallContinuation). */
+    fun applyMutation(profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is DelegateCallContinuation && continuation.stateMask < 0) {
+            continuation.stateMask -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { suspendCoroutineUninterceptedOrReturn<Any?> { mutate(profileId, it) } }
+        val frame = (continuation as? ContinuationImpl)?.let { DelegateCallContinuation(this, it) } ?: return runInFrame(continuation, body)
+        return runInFrame(frame, body)
     }
 
     /** Clears the pending changes if none came after [revision]; false when some did, so they wait for the next push. */

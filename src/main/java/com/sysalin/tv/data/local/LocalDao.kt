@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import androidx.datastore.preferences.core.Preferences
@@ -12,6 +14,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * The watch progress of each profile (store "watch_progress"): the recent entries and the
@@ -139,6 +143,69 @@ class LocalDao(
                 prefs[archiveKey] = json.toJson(split.archive)
             }
         }
+    }
+
+    /**
+     * The pull's store step in its lowered form (frame: CollectionSyncContinuation), under [lock]:
+     * drops the entries under [removedKeys], merges the cloud's [items] in (see [mergeProgress]) and
+     * records [cursor] (when given) as the last change applied, with [dirty] (false when null)
+     * telling whether local changes still wait to go out. The result tells whether any entry changed.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun sync(items: Any?, removedKeys: Any?, cursor: Any?, dirty: Any?, profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is CollectionSyncContinuation && continuation.stateMask < 0) {
+            continuation.stateMask -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = {
+            lock.withLock {
+                var changed = false
+                store(profileId).edit { prefs ->
+                    val map = WatchProgressStorage.mergeProgressMaps(
+                        parseProgressMap(prefs[recentKey] ?: "{}"),
+                        parseProgressMap(prefs[archiveKey] ?: "{}"),
+                    )
+                    val before = HashMap(map)
+                    (removedKeys as Collection<String>?)?.forEach { map.remove(it) }
+                    mergeProgress((items as Collection<WatchProgress>?).orEmpty().toList(), map)
+                    changed = map != before
+                    if (changed) {
+                        val split = WatchProgressStorage.splitWatchProgress(map)
+                        prefs[recentKey] = json.toJson(split.local)
+                        prefs[archiveKey] = json.toJson(split.archive)
+                    }
+                    (cursor as Long?)?.let { prefs[syncCursorKey] = it }
+                    prefs[syncDirtyKey] = dirty as Boolean? ?: false
+                }
+                changed
+            }
+        }
+        val frame = (continuation as? ContinuationImpl)?.let { CollectionSyncContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.items = items as Collection<Any?>?
+        frame.lock = lock
+        return runInFrame(frame, body)
+    }
+
+    /**
+     * One local change in its lowered form (frame: MutexContinuation): puts [value] under [key]
+     * (null drops the entry) while [lock] is held, then, unless [markDirty] is false, marks the
+     * profile's progress as waiting to go out.
+     */
+    fun applyChange(key: Any?, value: Any?, markDirty: Any?, profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is MutexContinuation && continuation.stateMask < 0) {
+            continuation.stateMask -= Int.MIN_VALUE
+            return resumedValue(continuation.resumeValue)
+        }
+        val body: suspend () -> Any? = {
+            updateLocked(key as String, { value as WatchProgress? }, profileId)
+            if (markDirty != false) store(profileId).edit { it[syncDirtyKey] = true }
+            Unit
+        }
+        val frame = (continuation as? ContinuationImpl)?.let { MutexContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.key = key
+        frame.value = value
+        frame.lock = lock
+        return runInFrame(frame, body)
     }
 
     companion object {

@@ -23,6 +23,7 @@ internal class SuspendCallContinuation2(
         // inspect.
         this.result = result.value
         this.label = this.label or Int.MIN_VALUE
-        return (owner::mutate as (Int, Any?, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, null, this)
+        val call: suspend (Int, (com.sysalin.tv.domain.model.LibrarySyncState) -> com.sysalin.tv.domain.model.LibrarySyncState) -> Any? = owner::mutate
+        return (call as (Int, Any?, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, null, this)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import androidx.datastore.core.DataStore
@@ -13,6 +15,8 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Tracking settings of the active profile (store "trakt_settings"): how many days back Continue
@@ -114,6 +118,17 @@ class TraktSettingsDataStore(
     /** Stores the continue-watching cap in days (read back by the store's mode-0 flow, 60 while unset). */
     suspend fun setSetting(days: Int) {
         store.edit { it[daysKey] = days }
+    }
+
+    /** [setSetting] in its lowered form (frame: RepositoryCallContinuation). */
+    fun updateValue(days: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is RepositoryCallContinuation && continuation.resumeState < 0) {
+            continuation.resumeState -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { setSetting(days) }
+        val frame = (continuation as? ContinuationImpl)?.let { RepositoryCallContinuation(this, it) } ?: return runInFrame(continuation, body)
+        return runInFrame(frame, body)
     }
 
     suspend fun setShowMetaComments(enabled: Boolean) {
