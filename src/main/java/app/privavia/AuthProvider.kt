@@ -1,5 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.privavia
 
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
@@ -105,6 +111,19 @@ class AuthProvider internal constructor(
 
     /** The tokens of [scope], refreshed first when they are due (as [authorize] without a refused token). */
     suspend fun refreshAuthorization(scope: AccountScope): PrivaViaAuthorization = authorize(scope, null)
+
+    /** [refreshAuthorization] in its lowered form (frame: MutexAcquireContinuation, which keeps the scope and the lock). */
+    fun runLocked(scope: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is MutexAcquireContinuation && continuation.stepIndex < 0) {
+            continuation.stepIndex -= Int.MIN_VALUE
+            return resumedValue(continuation.resultValue)
+        }
+        val body: suspend () -> Any? = { refreshAuthorization(scope as AccountScope) }
+        val frame = (continuation as? ContinuationImpl)?.let { MutexAcquireContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.mutex = scope as AccountScope
+        frame.lockHolder = mutex
+        return runInFrame(frame, body)
+    }
 
     /**
      * Signs [scope] out: its tokens are revoked at the API (when it holds any) and its stored

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync2
 
 import com.sysalin.tv.data.local.LocalDao
@@ -5,7 +7,10 @@ import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.domain.model.WatchProgress
 import io.github.jan.supabase.postgrest.Postgrest
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.JsonObject
@@ -46,6 +51,22 @@ class CatalogSyncSource(
     /** Pulls the backend's watch progress of [profileId] (WatchProgressPullLambda; called in the lowered continuation form). */
     fun pullWatchProgress(profileId: Int, continuation: Continuation<Any?>): Any? =
         suspend { WatchProgressPullLambda(this, profileId).invoke() }.startCoroutineUninterceptedOrReturn(continuation)
+
+    /**
+     * The entry stored under [key] among [profileId]'s, or [fallback] when none is, in its lowered
+     * form (frame: DataStoreContinuation).
+     */
+    fun loadFromStore(key: String?, fallback: Any?, profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is DataStoreContinuation && continuation.flags < 0) {
+            continuation.flags -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { localDao.load(profileId)[key] ?: fallback }
+        val frame = (continuation as? ContinuationImpl)?.let { DataStoreContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.key = key
+        frame.value = fallback
+        return runInFrame(frame, body)
+    }
 
     /** The backend's current change cursor of [profileId]; null when it has none. */
     suspend fun fetchDeltaCursor(profileId: Int): Long? =

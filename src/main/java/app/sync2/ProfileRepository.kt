@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync2
 
 import kotlin.coroutines.Continuation
@@ -138,8 +140,23 @@ class ProfileRepository(
     suspend fun pushToRemote(profileId: Int): Result<Unit> = ProfileSettingsPushJob(this, profileId).run()
 
     /** Writes the active profile's settings blob from the backend over the device's, when the backend holds one. */
-    suspend fun pullFromRemote() {
-        val profileId = profileManager.activeProfileId.value
+    suspend fun pullFromRemote() = pullFromRemote(profileManager.activeProfileId.value)
+
+    /** [pullFromRemote] of [profileId] in its lowered form (frame: PullWatchProgressContinuation2). */
+    fun refreshProfiles(profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is PullWatchProgressContinuation2 && continuation.suspendFlags < 0) {
+            continuation.suspendFlags -= Int.MIN_VALUE
+            return com.sysalin.tv.data.local.resumedValue(continuation.lastResult)
+        }
+        val body: suspend () -> Any? = { pullFromRemote(profileId) }
+        val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { PullWatchProgressContinuation2(this, it) }
+            ?: return com.sysalin.tv.data.local.runInFrame(continuation, body)
+        frame.value = profileId
+        return com.sysalin.tv.data.local.runInFrame(frame, body)
+    }
+
+    /** Writes [profileId]'s settings blob from the backend over the device's, when the backend holds one. */
+    suspend fun pullFromRemote(profileId: Int) {
         val features = runCatching { fetchTvSettings(profileId) }.getOrNull()?.get("features") as? JsonObject ?: return
         isApplyingRemote = true
         try {

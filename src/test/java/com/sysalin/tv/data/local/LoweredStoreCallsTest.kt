@@ -5,6 +5,8 @@ import app.profile.AuthProvider
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
  * The stores' lowered calls run through their first-commit frames: a call that suspends inside its
  * store edit resumes through the frame and hands back the body's result.
  */
+@Suppress("UNCHECKED_CAST")
 @RunWith(RobolectricTestRunner::class)
 class LoweredStoreCallsTest {
     private val stores = PreferencesStore(RuntimeEnvironment.getApplication())
@@ -45,11 +48,14 @@ class LoweredStoreCallsTest {
         val noop = object : AuthProvider {
             override suspend fun onProfileRemoved(profileId: Int) {}
         }
-        val addons = AddonPreferences(stores, ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context))
+        val profiles = ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(noop, noop, noop), context)
+        val addons = AddonPreferences(stores, profiles)
         val key = "https%3A%2F%2Faddon.example%2Fmanifest.json"
         assertTrue(addons.readBoolean(key))
         assertEquals(false, suspendCoroutineUninterceptedOrReturn<Any?> { addons.setEnabled(key, true, it) })
         assertEquals(true, suspendCoroutineUninterceptedOrReturn<Any?> { addons.setEnabled(key, false, it) })
         assertFalse(addons.readBoolean("https://addon.example/manifest.json"))
+        val switches = ThreeWayMappingFlow(stores.dataStoreFor(profiles.activeProfileId.value, AddonPreferences.STORE_NAME).data, addons, 0) as Flow<Any?>
+        assertEquals(mapOf("https://addon.example/manifest.json" to false), switches.first())
     }
 }
