@@ -155,6 +155,35 @@ class ProfileRepository(
         return com.sysalin.tv.data.local.runInFrame(frame, body)
     }
 
+    /** [readLocalTvSettings] in its lowered form (frame: ProfileSyncBatchContinuation, which keeps the store-name loop). */
+    fun syncBatch(profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is ProfileSyncBatchContinuation && continuation.flags < 0) {
+            continuation.flags -= Int.MIN_VALUE
+            return com.sysalin.tv.data.local.resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { readLocalTvSettings(profileId) }
+        val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { ProfileSyncBatchContinuation(this, it) }
+            ?: return com.sysalin.tv.data.local.runInFrame(continuation, body)
+        frame.items = ArrayList(addonKeys)
+        frame.size = addonKeys.size
+        return com.sysalin.tv.data.local.runInFrame(frame, body)
+    }
+
+    /** [saveTvSettings] in its lowered form (frame: ProfileSyncContinuation, which keeps the signature). */
+    fun syncProfiles(profileId: Int, features: Any?, signature: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is ProfileSyncContinuation && continuation.stateFlags < 0) {
+            continuation.stateFlags -= Int.MIN_VALUE
+            return com.sysalin.tv.data.local.resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { saveTvSettings(profileId, features as JsonObject, signature as String) }
+        val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { ProfileSyncContinuation(this, it) }
+            ?: return com.sysalin.tv.data.local.runInFrame(continuation, body)
+        frame.savedIndex = profileId
+        frame.spilledValue = features
+        frame.key = signature as String?
+        return com.sysalin.tv.data.local.runInFrame(frame, body)
+    }
+
     /** Writes [profileId]'s settings blob from the backend over the device's, when the backend holds one. */
     suspend fun pullFromRemote(profileId: Int) {
         val features = runCatching { fetchTvSettings(profileId) }.getOrNull()?.get("features") as? JsonObject ?: return
