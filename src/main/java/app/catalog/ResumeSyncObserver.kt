@@ -5,6 +5,8 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import b2.a0
+import g1.i1_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -29,13 +31,14 @@ internal class ResumeSyncObserver(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event != Lifecycle.Event.ON_RESUME) return
         val target = when (modeFlow.value) {
-            AddonLoadState.DismissDrawer -> primaryTarget
-            AddonLoadState.Expired -> secondaryTarget
+            AddonLoadState.Collections -> primaryTarget
+            AddonLoadState.CatalogOrder -> secondaryTarget
             else -> null
         }
         // A pending focus target takes precedence, and onIdle is skipped on that resume.
         if (target != null) {
-            coroutineScope.launch { AddonViewModelKt.delay(target, modeFlow) }
+            @Suppress("UNCHECKED_CAST")
+            coroutineScope.launch { CatalogSyncLambda(0, target as a0, modeFlow as i1_2<Any?>)(this) }
             return
         }
         if (enabledFlow.value) {

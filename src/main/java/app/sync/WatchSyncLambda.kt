@@ -1,7 +1,7 @@
 package app.sync
 
-import app.dispatch.TaskDispatcher
-import app.home.PollRequest
+import app.catalog.FrameCallback
+import g1.b1
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.isActive
@@ -23,7 +23,7 @@ internal class WatchSyncLambda(
                 // dispatching requests until that scope is cancelled.
                 val scope = value as CoroutineScope
                 while (scope.coroutineContext.isActive) {
-                    TaskDispatcher.forContext(coroutineContext).dispatch(PollRequest(13))
+                    b1.a(coroutineContext).j(FrameCallback(13))
                 }
             }
         }
