@@ -22,6 +22,9 @@ public interface ExoPlayer extends Player {
 
     default int getVideoScalingMode() { return 1; }
 
+    /** The id of the audio session the player's output plays in. */
+    default int getAudioSessionId() { return 0; }
+
     /** How far the next seeks may land from their targets. */
     default void setSeekParameters(SeekParameters seekParameters) {
     }
@@ -67,6 +70,11 @@ public interface ExoPlayer extends Player {
         private final List<Player.Listener> listeners = new ArrayList<>();
         private boolean toldPlaying;
         private int toldState = STATE_IDLE;
+        /** Each device plays in an audio session of its own. */
+        private static int lastAudioSessionId;
+        private final int audioSessionId = ++lastAudioSessionId;
+
+        @Override public int getAudioSessionId() { return audioSessionId; }
 
         @Override public void addListener(Player.Listener listener) { listeners.add(listener); }
         @Override public void removeListener(Player.Listener listener) { listeners.remove(listener); }

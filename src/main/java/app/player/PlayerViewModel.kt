@@ -1273,6 +1273,8 @@ class PlayerViewModel internal constructor(
         built.addListener(PlayerListener(this, built, session, true, !launchParams.startFromBeginning, playerSettings(), true))
         player = built
         activeEngine = PlayerEngine.EXOPLAYER
+        // The system's audio effects (an equalizer app) attach to the new player's audio session.
+        toggleAudioEffectSession(true)
         return built
     }
 
@@ -1851,6 +1853,8 @@ class PlayerViewModel internal constructor(
         device.removeListener(playerListener)
         audioDeviceListener?.let { appContext.getSystemService(AudioManager::class.java)?.unregisterAudioDeviceCallback(it) }
         audioDeviceListener = null
+        // Closed while the player still holds its audio session id (PlaybackController's release order).
+        toggleAudioEffectSession(false)
         device.release()
         player = null
         isPlayerReleasing = false

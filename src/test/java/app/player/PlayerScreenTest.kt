@@ -88,12 +88,20 @@ class PlayerScreenTest {
     @Test
     fun leavingThePlayerClearsItsViewModelWhichHandsTheTrailerPlayerBack() {
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-        openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
         waitFor { "Pilot" in ComposeScreen.texts() }
+        // The player's audio session is offered to the system's audio effects, and withdrawn as the player goes.
+        val session = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer().audioSessionId
+        val app = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+        fun effectSession(action: String) = app.broadcastIntents.any {
+            it.action == action && it.getIntExtra(android.media.audiofx.AudioEffect.EXTRA_AUDIO_SESSION, -1) == session
+        }
+        assertTrue(effectSession(android.media.audiofx.AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION))
         // The opening player made the trailers yield; back leaves the route, whose view model is cleared and reclaims them.
         assertTrue(activity.trailerPlayerPool.reclaimPending.get())
         assertTrue(ComposeScreen.pressBack())
         waitFor { !activity.trailerPlayerPool.reclaimPending.get() }
+        waitFor { effectSession(android.media.audiofx.AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION) }
     }
 
     @Test
