@@ -42,6 +42,30 @@ abstract class SettingsAction {
         }
 
         /**
+         * The colour option under the name the colour grid's items (FocusableItemsContent) call: the
+         * same circle as [OptionItem], whose parameters it takes in order (a see-through colour is
+         * ringed, as a focused one is).
+         */
+        @JvmStatic
+        @Composable
+        fun colorOption(
+            value: Long, selected: Boolean, transparent: Boolean, @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN") onClick: kotlin.jvm.functions.Function0<Unit>,
+            modifier: w1.q_2?, composer: g1.n_2?, changed: Int,
+        ) = OptionItem(value, selected, transparent, onClick::invoke, modifier as? app.ui.Modifier2, composer, changed)
+
+        /**
+         * A control row in the lowered form its restart block (ControlRowLambda) calls: [label] as
+         * settingsItem shows a title, in the packed colour [titleColor]; focusing it runs [onFocused]
+         * and pressing it [onClick] while [enabled]. No caller shows what [gated] changes, so it stays unread.
+         */
+        @JvmStatic
+        @Composable
+        fun controlRow(
+            label: String, titleColor: Long, enabled: Boolean, onFocused: () -> Unit, onClick: () -> Unit, gated: Boolean,
+            composer: g1.n_2?, changed: Int, defaults: Int,
+        ) = settingsItem(label, null, onClick = onClick, onFocused = onFocused, enabled = enabled, titleColor = Color(titleColor.toULong()))
+
+        /**
          * A colour choice in the lowered form its restart block (ComposableInvoker) calls: [title]
          * over a row of OptionItems, one for each colour of [options] (boxed Colors or packed
          * values), the one equal to [value] selected; pressing one hands it to [onSelect] while

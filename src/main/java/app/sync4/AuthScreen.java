@@ -252,6 +252,15 @@ public abstract class AuthScreen {
     }
 
     /**
+     * A label over its value, as its restart block (DialogContentLambda2's last mode) calls it: the
+     * info row of the built detail panes (app.player.infoRow).
+     */
+    public static final void LabeledValue(String label, String value, w1.q_2 modifier, g1.n_2 composer, int changed) {
+        app.player.StreamInfoContentKt.infoRow(label, value, modifier instanceof androidx.compose.ui.Modifier
+                ? (androidx.compose.ui.Modifier) modifier : androidx.compose.ui.Modifier.Companion);
+    }
+
+    /**
      * Email and password fields, a submit button, the terms line and an optional error banner. The
      * email field takes focusRequester.
      */

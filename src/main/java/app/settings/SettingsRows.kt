@@ -1,0 +1,17 @@
+package app.settings
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.player.infoRow
+
+/** The settings rows the first commit calls as SettingsRows.X; only the members a built file calls. */
+object SettingsRows {
+    /**
+     * A label over its value, in the lowered form its restart block (DialogContentLambda2 0) calls:
+     * the info row of the built detail panes (app.player.infoRow).
+     */
+    @JvmStatic
+    @Composable
+    fun LabelRow(label: String, value: String, modifier: w1.q_2?, composer: g1.n_2?, changed: Int) =
+        infoRow(label, value, modifier as? Modifier ?: Modifier)
+}
