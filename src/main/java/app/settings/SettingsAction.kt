@@ -55,15 +55,15 @@ abstract class SettingsAction {
 
         /**
          * A control row in the lowered form its restart block (ControlRowLambda) calls: [label] as
-         * settingsItem shows a title, in the packed colour [titleColor]; focusing it runs [onFocused]
-         * and pressing it [onClick] while [enabled]. No caller shows what [gated] changes, so it stays unread.
+         * settingsItem shows a title; focusing it runs [onFocused] and pressing it [onClick] while
+         * [enabled]. No caller shows what the packed [token] and [gated] change, so they stay unread.
          */
         @JvmStatic
         @Composable
         fun controlRow(
-            label: String, titleColor: Long, enabled: Boolean, onFocused: () -> Unit, onClick: () -> Unit, gated: Boolean,
+            label: String, token: Long, enabled: Boolean, onFocused: () -> Unit, onClick: () -> Unit, gated: Boolean,
             composer: g1.n_2?, changed: Int, defaults: Int,
-        ) = settingsItem(label, null, onClick = onClick, onFocused = onFocused, enabled = enabled, titleColor = Color(titleColor.toULong()))
+        ) = settingsItem(label, null, onClick = onClick, onFocused = onFocused, enabled = enabled)
 
         /**
          * A colour choice in the lowered form its restart block (ComposableInvoker) calls: [title]
