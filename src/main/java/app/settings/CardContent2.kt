@@ -16,7 +16,7 @@ internal class CardContent2(
     fun d0.b0_2.Content() {
         Text(
             text = title,
-            modifier = d0.b_2.v(Modifier, 14f, LayoutTokenDefaults.tokens.cardPadding),
+            modifier = d0.b_2.v(Modifier, 14f, LayoutTokenDefaults.tokens.cardPadding) as Modifier,
             color = if (isSelected.value) LocalAppColors.current.primaryText else LocalAppColors.current.outline,
             style = y5.j2_2.a.current.m
         )

@@ -23,6 +23,10 @@ class AppColors(scheme: ColorScheme) {
     /** A dialog's second (safe) button: the page surface, the focused surface once focused. */
     val secondaryButtonSurface: Color = surface
     val textPrimary: Color = color(scheme.primaryText)
+    /** The primary text tone under the name the settings cards read (a selected label). */
+    val primaryText: Color = textPrimary
+    /** The scheme's outline tone (an unselected label on the settings cards). */
+    val outline: Color = scheme.outline
     val onSurface: Color = textPrimary
     val secondaryButtonFocused: Color = focusedSurface
     val onFocusedSurface: Color = textPrimary

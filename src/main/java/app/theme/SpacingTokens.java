@@ -24,6 +24,8 @@ public final class SpacingTokens {
     public final PanelSpacing settings;
     /** The gap its readers put between a row's or column's items and around a field (code cells, stream rows): the sm step. */
     public final float spacing;
+    /** A card's content padding, as the settings cards pad their labels: the card panel's inner step. */
+    public final float cardPadding;
 
     public SpacingTokens(float none, float hairline, float xxs, float xs, float sm, float md, float lg, float xl, float xxl, float xxxl, float huge, ListSpacing screen, ProgressBarTokens rail, PanelSpacing card, PanelSpacing dialog, PanelSpacing sidePanel, PanelSpacing player, PanelSpacing settings) {
         this.none = none;
@@ -45,5 +47,6 @@ public final class SpacingTokens {
         this.player = player;
         this.settings = settings;
         this.spacing = sm;
+        this.cardPadding = card.inner;
     }
 }
