@@ -35,6 +35,9 @@ public interface ExoPlayer extends Player {
         return null;
     }
 
+    /** Plays [mediaSource]: the player keeps the items it reads (a merged source's, the first its current item). */
+    void setMediaSource(androidx.media3.exoplayer.source.MediaSource mediaSource);
+
     final class Builder {
         public Builder(Context context) {
         }
@@ -169,6 +172,17 @@ public interface ExoPlayer extends Player {
         @Override public void setMediaItem(androidx.media3.common.MediaItem mediaItem) {
             clearMediaItems();
             mediaItems.add(mediaItem);
+        }
+
+        @Override public void setMediaSource(androidx.media3.exoplayer.source.MediaSource mediaSource) {
+            clearMediaItems();
+            if (mediaSource instanceof androidx.media3.exoplayer.source.MergingMediaSource) {
+                for (androidx.media3.exoplayer.source.MediaSource source : ((androidx.media3.exoplayer.source.MergingMediaSource) mediaSource).mediaSources) {
+                    mediaItems.add(source.getMediaItem());
+                }
+            } else {
+                mediaItems.add(mediaSource.getMediaItem());
+            }
         }
 
         @Override public androidx.media3.common.MediaItem getCurrentMediaItem() {
