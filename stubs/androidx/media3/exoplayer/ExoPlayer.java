@@ -36,7 +36,9 @@ public interface ExoPlayer extends Player {
     }
 
     /** Plays [mediaSource]: the player keeps the items it reads (a merged source's, the first its current item). */
-    void setMediaSource(androidx.media3.exoplayer.source.MediaSource mediaSource);
+    default void setMediaSource(androidx.media3.exoplayer.source.MediaSource mediaSource) {
+        setMediaItem(mediaSource.getMediaItem());
+    }
 
     final class Builder {
         public Builder(Context context) {
