@@ -2,22 +2,12 @@ package app.home
 
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
-import com.sysalin.tv.domain.model.HomeLayout
 
 /**
  * Each method only packs its arguments, with no checks or defaults of its own.
  */
 internal class HomeSettingsCombiner {
-    fun combineEpisodeInfo(
-        layout: HomeLayout,
-        items: List<*>,
-        enabled: Boolean,
-        secondaryEnabled: Boolean,
-        tertiaryEnabled: Boolean,
-    ): EpisodeInfo {
-        // The remaining options always take fixed values.
-        return EpisodeInfo(layout, items, enabled, secondaryEnabled, tertiaryEnabled, true, false, false, true)
-    }
+    // combineEpisodeInfo stands in left-out HomeSettingsCombinerPending.kt: its EpisodeInfo is in no file of the build.
 
     fun combineDetailSettings(
         showPosterOrTitle: Boolean,
@@ -26,13 +16,13 @@ internal class HomeSettingsCombiner {
         hiddenRow: Boolean,
         multi: DetailImdbRatingsVisibility,
     ): ModernLayoutPrefs {
-        // Each argument goes unchanged into the field of the same name.
+        // Each argument goes unchanged into the field at its position.
         return ModernLayoutPrefs(
-            showPosterOrTitle = showPosterOrTitle,
-            visibleRowId = visibleRowId,
-            defaultRow = defaultRow,
-            hiddenRow = hiddenRow,
-            multi = multi,
+            showPosterOrTitle,
+            visibleRowId,
+            defaultRow,
+            hiddenRow,
+            multi,
         )
     }
 }
