@@ -3,7 +3,7 @@ package app.graphics;
 import kotlin.jvm.functions.Function1;
 
 import modifier.ThumbNode;
-import node.ContentDrawScope;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 import node.DrawNode;
 
 public final class DrawBlockNode extends ThumbNode implements DrawNode {
