@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import androidx.datastore.core.DataStore
@@ -18,6 +20,7 @@ import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow
@@ -169,6 +172,19 @@ class LayoutPreferenceDataStore(
     suspend fun setCatalogDisabled(key: String, disabled: Boolean) = edit {
         val keys = decodeKeys(it[disabledKey]) - key
         it[disabledKey] = json.encodeToString(stringList, if (disabled) keys + key else keys)
+    }
+
+    /** [setCatalogDisabled] in its lowered form (frame: ListOperationContinuation, which keeps the key lists). */
+    fun merge(key: Any?, disabled: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is ListOperationContinuation && continuation.stateMask < 0) {
+            continuation.stateMask -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { setCatalogDisabled(key as String, disabled as Boolean) }
+        val frame = (continuation as? ContinuationImpl)?.let { ListOperationContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.first = key
+        frame.second = disabled
+        return runInFrame(frame, body)
     }
 
     /** Discover sits inside Search until the user moves or hides it. */

@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import androidx.datastore.preferences.core.Preferences
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -43,6 +47,18 @@ class WatchedItemsPreferences(
 
     /** The profile's watched items as they are now. */
     suspend fun load(profileId: Int): List<WatchedItem> = getAllWatchedItems(profileId).first()
+
+    /** [load] in its lowered form (frame: SearchContinuation, which keeps the profile id). */
+    fun next(profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is SearchContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { load(profileId) }
+        val frame = (continuation as? ContinuationImpl)?.let { SearchContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.spillIndex = profileId
+        return runInFrame(frame, body)
+    }
 
     fun getAllWatchedItems(profileId: Int): Flow<List<WatchedItem>> =
         store(profileId).data.map { items(profileId, it) }.distinctUntilChanged()
