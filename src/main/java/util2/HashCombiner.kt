@@ -52,6 +52,10 @@ object HashCombiner {
     @JvmStatic
     fun mixLong(acc: Int, multiplier: Int, value: Long): Int = (acc + value.hashCode()) * multiplier
 
+    /** The same step for an object, a list among them: a null [value] hashes as 0. */
+    @JvmStatic
+    fun mixObject(acc: Int, multiplier: Int, value: Any?): Int = (acc + (value?.hashCode() ?: 0)) * multiplier
+
     /** prefix, the Long, then middle: the start of a data-class toString. */
     @JvmStatic
     fun startWithLong(value: Long, prefix: String, middle: String): StringBuilder =

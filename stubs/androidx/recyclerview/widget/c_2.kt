@@ -16,6 +16,12 @@ object c_2 {
     fun o(last: Long, prefix: String, first: Int, middle: String): StringBuilder =
         StringBuilder(prefix).append(first).append(middle).append(last)
 
+    /** Appends [flag], [middle], [value], then [tail]: two fields of a data-class toString, the Boolean first. */
+    @JvmStatic
+    fun v(value: Int, middle: String, tail: String, builder: StringBuilder, flag: Boolean) {
+        builder.append(flag).append(middle).append(value).append(tail)
+    }
+
     @JvmStatic
     fun m(args: Array<Any?>, count: Int, format: String, message: String): String = String.format(format, *args.copyOf(count))
 }

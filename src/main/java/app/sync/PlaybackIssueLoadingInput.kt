@@ -1,9 +1,8 @@
 package app.sync
 
 import androidx.recyclerview.widget.c_2
-import format.BuilderAppends
-import hashing.HashCombiner
-import lists.ListHashing
+import app.sync2.ComposeHelpers
+import util2.HashCombiner
 import app.graphics.StringHelpers
 
 /**
@@ -172,7 +171,7 @@ class PlaybackIssueLoadingInput(
             HashCombiner.mixInt(addonSubtitlesCount, afterAddonSubtitles, 31), 31, isLoadingSourceStreams), 31,
             isLoadingEpisodeStreams), 31, torrentDownloadSpeed)
         val afterPeers = HashCombiner.mixInt(torrentPeers, afterTorrentSpeed, 31)
-        val afterRawLines = ListHashing.mixList(HashCombiner.mixInt(torrentSeeds, afterPeers, 31), 31, rawEventLines)
+        val afterRawLines = HashCombiner.mixObject(HashCombiner.mixInt(torrentSeeds, afterPeers, 31), 31, rawEventLines)
         // The events hash is added without a final ×31, making it the last term.
         return events.hashCode() + afterRawLines
     }
@@ -181,15 +180,15 @@ class PlaybackIssueLoadingInput(
         // Output follows declaration order as "PlaybackIssueLoadingInput(field=value, ...)". Each
         // helper ends with the next field's label, so the following call starts with that field's
         // value.
-        val builder = StringHelpers.startBuilder("PlaybackIssueLoadingInput(phase=", phase, ", message=", message,
+        val builder = StringHelpers.concatFiveBuilder("PlaybackIssueLoadingInput(phase=", phase, ", message=", message.toString(),
             ", progress=")
         builder.append(progress)
         builder.append(", elapsedMs=")
         builder.append(elapsedMs)
-        StringHelpers.appendLongField(phaseElapsedMs, ", phaseElapsedMs=", ", reportReason=", builder)
-        BuilderAppends.appendStringAndBoolean(reportReason, ", loadingOverlayVisible=", ", loadingStatusVisible=",
+        StringHelpers.appendLongBetween(phaseElapsedMs, ", phaseElapsedMs=", ", reportReason=", builder)
+        ComposeHelpers.appendFields(reportReason, ", loadingOverlayVisible=", ", loadingStatusVisible=",
             builder, loadingOverlayVisible)
-        BuilderAppends.appendBooleans(", hasRenderedFirstFrame=", ", exoPlayerCreated=", builder,
+        ComposeHelpers.appendFlags(", hasRenderedFirstFrame=", ", exoPlayerCreated=", builder,
             loadingStatusVisible, hasRenderedFirstFrame)
         builder.append(exoPlayerCreated)
         builder.append(", exoPlaybackState=")
@@ -205,11 +204,11 @@ class PlaybackIssueLoadingInput(
         // startupRetryCount is printed as a literal 0, matching the constant in hashCode. It is
         // not a field and plays no part in equals.
         builder.append(", startupRetryCount=0, errorRetryCount=")
-        StringHelpers.appendIntFields(builder, errorRetryCount, ", timeoutRecoveryAttempts=", timeoutRecoveryAttempts,
+        StringHelpers.appendIntPair(builder, errorRetryCount, ", timeoutRecoveryAttempts=", timeoutRecoveryAttempts,
             ", isLoadingAddonSubtitles=")
         c_2.v(addonSubtitlesCount, ", addonSubtitlesCount=", ", isLoadingSourceStreams=", builder,
             isLoadingAddonSubtitles)
-        BuilderAppends.appendBooleans(", isLoadingEpisodeStreams=", ", torrentDownloadSpeed=", builder,
+        ComposeHelpers.appendFlags(", isLoadingEpisodeStreams=", ", torrentDownloadSpeed=", builder,
             isLoadingSourceStreams, isLoadingEpisodeStreams)
         return builder.append(torrentDownloadSpeed).append(", torrentPeers=").append(torrentPeers)
             .append(", torrentSeeds=").append(torrentSeeds).append(", rawEventLines=").append(rawEventLines)
