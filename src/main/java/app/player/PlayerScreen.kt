@@ -82,9 +82,8 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         viewModel.releaseResources()
         onBack()
     }
-    DisposableEffect(viewModel) {
-        onDispose { viewModel.bindPlayerView(null) }
-    }
+    // As the screen leaves, the first commit's disposer (id 0) takes the player back from the video view.
+    DisposableEffect(viewModel) { Disposer(viewModel, 0) }
     // The screen stays on while the player plays or loads.
     val view = LocalView.current
     LaunchedEffect(state.isPlaying, state.isLoading) { KeepScreenOnTask(view, state.isPlaying, state.isLoading).run() }
