@@ -50,6 +50,9 @@ class DisplayModeSwitchTest {
             val film = Format.Builder().setSampleMimeType("video/avc").setWidth(1920).setHeight(1080).setFrameRate(23.976f).build()
             player.setTracks(Tracks(listOf(Tracks.Group(TrackGroup(film), false, intArrayOf(4), booleanArrayOf(true)))))
             waitFor { activity.window.attributes.preferredDisplayModeId == 22 }
+            // The player's corner shows the mode it switched to.
+            val refresh = RuntimeEnvironment.getApplication().getString(com.sysalin.tv.R.string.display_mode_refresh)
+            waitFor { refresh in ComposeScreen.texts() && ComposeScreen.texts().any { "23.976 Hz" in it } }
         } finally {
             runBlocking { store.dataStore.edit { it.remove(store.frameRateMatchingModeKey) } }
             FrameRateUtils.originalModeId = null

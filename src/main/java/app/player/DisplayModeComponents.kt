@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.sysalin.tv.R
 import app.theme.LocalAppColors
 import app.theme.ThemeTokens
@@ -34,7 +35,8 @@ import app.util2.wrapLtr
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-val rowHeight: Dp = 18.dp
+// Named apart from SubtitleComponents.kt's rowHeight of this package, which Kotlin would take for the same declaration.
+private val infoRowHeight: Dp = 18.dp
 val rowSpacing: Dp = ThemeTokens.spacing.verticalSpacing
 
 @Composable
@@ -60,7 +62,7 @@ fun displayModeInfo(
     val size = lines.size
     // For two rows this is one rowSpacing plus 2 × 18 dp, which equals the height of the label
     // column.
-    val totalHeight = (size - 1) * rowSpacing + size * rowHeight
+    val totalHeight = (size - 1) * rowSpacing + size * infoRowHeight
 
     val containerAlpha = remember { Animatable(0f) }
     val barProgress = remember { Animatable(0f) }
@@ -101,7 +103,7 @@ fun displayModeInfo(
                 lines.forEachIndexed { index, (a, b) ->
                     Row(
                         modifier = Modifier
-                            .height(rowHeight)
+                            .height(infoRowHeight)
                             .alpha(rowAlphas.getOrNull(index)?.value ?: 0f),
                         verticalAlignment = Alignment.CenterVertically) {
                         Text(

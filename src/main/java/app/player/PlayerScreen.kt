@@ -90,9 +90,16 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
     // Frame-rate matching: once the video's frame rate is known the display takes the mode of its
     // resolution that shows that rate, and goes back to its own mode when the player leaves.
     val activity = view.context as? Activity
+    // The mode switched to shows in the screen's corner (displayModeInfo) for a while.
+    val switchedMode = remember { mutableStateOf<DisplayModeInfo?>(null) }
+    val switchedModeShown = remember { mutableStateOf(false) }
     LaunchedEffect(state.frameRate, state.frameRateMatchingMode) {
         if (activity != null && state.frameRateMatchingMode != FrameRateMatchingMode.OFF && state.frameRate > 0f) {
-            DisplayModeSwitchLambda(activity, state.frameRate, null, null, false).invoke(this)
+            val switched = DisplayModeSwitchLambda(activity, state.frameRate, null, null, false).invoke(this)?.first
+            if (switched != null) {
+                switchedMode.value = DisplayModeInfo(switched.refreshRate, switched.physicalWidth, switched.physicalHeight)
+                switchedModeShown.value = true
+            }
         }
     }
     DisposableEffect(activity) {
@@ -128,6 +135,14 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             modifier = Modifier.fillMaxSize(),
             update = { view -> viewModel.bindPlayerView(view) },
         )
+        // Once shown, the display-mode card stays DISPLAY_MODE_INFO_MS and then goes.
+        LaunchedEffect(switchedModeShown.value) {
+            if (switchedModeShown.value) {
+                delay(DISPLAY_MODE_INFO_MS)
+                switchedModeShown.value = false
+            }
+        }
+        displayModeInfo(switchedMode.value, switchedModeShown.value, {}, Modifier.align(Alignment.TopEnd))
         if (state.showControls) Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             // The controls (PlayerOverlayKt.PlayerControlsOverlay): the title, the error, the engine's state, the seek bar,
             // the -10/+10 seek buttons and the controls row (PlayerControlsContent): play/pause, the next episode (auto-picked
@@ -295,6 +310,9 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
 }
 
 private const val SEEK_STEP_MS = 10_000L
+
+/** How long the display-mode card stays after a switch. */
+private const val DISPLAY_MODE_INFO_MS = 4_000L
 
 /** The subtitle delay control's step. */
 private const val SUBTITLE_DELAY_STEP_MS = 250
