@@ -22,6 +22,9 @@ public interface ExoPlayer extends Player {
 
     default int getVideoScalingMode() { return 1; }
 
+    /** The id of the audio session the player's output plays in. */
+    default int getAudioSessionId() { return 0; }
+
     /** How far the next seeks may land from their targets. */
     default void setSeekParameters(SeekParameters seekParameters) {
     }
@@ -33,6 +36,11 @@ public interface ExoPlayer extends Player {
             for (int i = 0; i < group.length; i++) if (group.isTrackSelected(i)) return group.getTrackFormat(i);
         }
         return null;
+    }
+
+    /** Plays [mediaSource]: the player keeps the items it reads (a merged source's, the first its current item). */
+    default void setMediaSource(androidx.media3.exoplayer.source.MediaSource mediaSource) {
+        setMediaItem(mediaSource.getMediaItem());
     }
 
     final class Builder {
@@ -67,6 +75,11 @@ public interface ExoPlayer extends Player {
         private final List<Player.Listener> listeners = new ArrayList<>();
         private boolean toldPlaying;
         private int toldState = STATE_IDLE;
+        /** Each device plays in an audio session of its own. */
+        private static int lastAudioSessionId;
+        private final int audioSessionId = ++lastAudioSessionId;
+
+        @Override public int getAudioSessionId() { return audioSessionId; }
 
         @Override public void addListener(Player.Listener listener) { listeners.add(listener); }
         @Override public void removeListener(Player.Listener listener) { listeners.remove(listener); }
@@ -169,6 +182,17 @@ public interface ExoPlayer extends Player {
         @Override public void setMediaItem(androidx.media3.common.MediaItem mediaItem) {
             clearMediaItems();
             mediaItems.add(mediaItem);
+        }
+
+        @Override public void setMediaSource(androidx.media3.exoplayer.source.MediaSource mediaSource) {
+            clearMediaItems();
+            if (mediaSource instanceof androidx.media3.exoplayer.source.MergingMediaSource) {
+                for (androidx.media3.exoplayer.source.MediaSource source : ((androidx.media3.exoplayer.source.MergingMediaSource) mediaSource).mediaSources) {
+                    mediaItems.add(source.getMediaItem());
+                }
+            } else {
+                mediaItems.add(mediaSource.getMediaItem());
+            }
         }
 
         @Override public androidx.media3.common.MediaItem getCurrentMediaItem() {
