@@ -104,6 +104,28 @@ abstract class DeviceMemory {
             }
         }
 
+        /**
+         * A number picker's row in the lowered form its restart block (ComposeLambda 1) calls:
+         * pressing the row with [value] runs [onAction]; the rows under it hand [value] one up or
+         * one down (not under 0) to [onValueChange].
+         */
+        @JvmStatic
+        @Composable
+        fun NumberPickerRow(value: Int, onValueChange: (Int) -> Any?, onAction: () -> Any?, composer: g1.n_2?, changed: Int) {
+            SettingsLinkRow(value.toString()) { onAction() }
+            SettingsLinkRow(stringResource(R.string.settings_step_up, value.toString())) { onValueChange(value + 1) }
+            SettingsLinkRow(stringResource(R.string.settings_step_down, value.toString())) { onValueChange((value - 1).coerceAtLeast(0)) }
+            composer?.endRestartGroup()?.updateScope { c, _ -> ComposeLambda(value, onValueChange, onAction, changed, 1).invoke(c, 1) }
+        }
+
+        /** The number picker as a section (restart block ComposeLambda 0): its row inside a settings card. */
+        @JvmStatic
+        @Composable
+        fun NumberPickerSection(value: Int, onValueChange: (Int) -> Any?, onAction: () -> Any?, composer: g1.n_2?, changed: Int) {
+            settingsCard(Modifier.fillMaxWidth()) { NumberPickerRow(value, onValueChange, onAction, null, 0) }
+            composer?.endRestartGroup()?.updateScope { c, _ -> ComposeLambda(value, onValueChange, onAction, changed, 0).invoke(c, 1) }
+        }
+
         @JvmStatic
         @Composable
         fun homeRowsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {

@@ -14,6 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.stringResource
+import com.sysalin.tv.R
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -91,6 +93,36 @@ abstract class SettingsAction {
                 }
             }
             composer?.endRestartGroup()?.updateScope { c, _ -> ComposableInvoker(title, options, value, enabled, onSelect, onClick, changed, defaults).invoke(c, 1) }
+        }
+
+        /**
+         * A slider row in the lowered form its restart block (SliderLambda) calls: [title] and
+         * [subtitle], [summary] as the row's value; its rows move [value] by [step] up or down
+         * within [range] while [enabled], each move framed by [onStart] and [onEnd] around
+         * [onChange]; the last row runs [onReset]. [style] is the card's modifier.
+         */
+        @JvmStatic
+        @Composable
+        fun slider(
+            title: String, subtitle: String?, summary: String?, enabled: Boolean, value: Float, step: Float,
+            range: ClosedFloatingPointRange<Float>, onChange: (Float) -> Any?, onStart: () -> Any?, onEnd: () -> Any?, onReset: () -> Any?,
+            style: w1.q_2?, composer: g1.n_2?, changed: Int, changed1: Int,
+        ) {
+            val move: (Float) -> Unit = { delta ->
+                if (enabled) {
+                    onStart()
+                    onChange((value + delta).coerceIn(range))
+                    onEnd()
+                }
+            }
+            settingsCard(style as? Modifier ?: Modifier, title, subtitle) {
+                SettingsLinkRow(stringResource(R.string.settings_step_up, title), summary, enabled) { move(step) }
+                SettingsLinkRow(stringResource(R.string.settings_step_down, title), summary, enabled) { move(-step) }
+                SettingsLinkRow(stringResource(R.string.settings_reset), null, enabled) { onReset() }
+            }
+            composer?.endRestartGroup()?.updateScope { c, _ ->
+                SliderLambda(title, subtitle, summary, enabled, value, step, range, onChange, onStart, onEnd, onReset, style, changed, changed1).invoke(c, 1)
+            }
         }
 
         /**
