@@ -8,6 +8,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.focusable
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.theme.AppSpacing
@@ -124,6 +128,24 @@ abstract class DeviceMemory {
         fun NumberPickerSection(value: Int, onValueChange: (Int) -> Any?, onAction: () -> Any?, composer: g1.n_2?, changed: Int) {
             settingsCard(Modifier.fillMaxWidth()) { NumberPickerRow(value, onValueChange, onAction, null, 0) }
             composer?.endRestartGroup()?.updateScope { c, _ -> ComposeLambda(value, onValueChange, onAction, changed, 0).invoke(c, 1) }
+        }
+
+        /**
+         * The device's memory as the network page shows it (restart block ContentRunner 0): a
+         * card, focused through [focusRequester], with the system's total and available memory
+         * (snapshot) and the player's buffer budget (current), in MB.
+         */
+        @JvmStatic
+        @Composable
+        fun DeviceMemoryContent(focusRequester: app.focus.FocusRequester, modifier: app.ui.Modifier2?, composer: app.runtime.Composer?, changed: Int) {
+            val memory = snapshot(LocalContext.current)
+            val mb = 1024L * 1024L
+            settingsCard((modifier as? Modifier ?: Modifier).focusRequester(focusRequester as FocusRequester).focusable(), stringResource(R.string.device_memory_title)) {
+                SettingsRows.LabelRow(stringResource(R.string.device_memory_total), stringResource(R.string.device_memory_mb, memory.totalMem / mb), null, null, 0)
+                SettingsRows.LabelRow(stringResource(R.string.device_memory_available), stringResource(R.string.device_memory_mb, memory.availMem / mb), null, null, 0)
+                SettingsRows.LabelRow(stringResource(R.string.device_memory_buffer_budget), stringResource(R.string.device_memory_mb, current().budgetMb.toLong()), null, null, 0)
+            }
+            composer?.endRestartGroup()?.updateScope { c, _ -> ContentRunner(focusRequester, modifier, changed, 0).invoke(c, 1) }
         }
 
         @JvmStatic

@@ -3,6 +3,9 @@ package app.settings
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -93,6 +96,17 @@ abstract class SettingsAction {
                 }
             }
             composer?.endRestartGroup()?.updateScope { c, _ -> ComposableInvoker(title, options, value, enabled, onSelect, onClick, changed, defaults).invoke(c, 1) }
+        }
+
+        /**
+         * A section that takes the focus (restart block ContentRunner 1): an empty focus target
+         * with [modifier], reached through [focusRequester].
+         */
+        @JvmStatic
+        @Composable
+        fun FocusableSection(focusRequester: app.focus.FocusRequester, modifier: app.ui.Modifier2?, composer: app.runtime.Composer?, changed: Int) {
+            Box((modifier as? Modifier ?: Modifier).focusRequester(focusRequester as FocusRequester).focusable())
+            composer?.endRestartGroup()?.updateScope { c, _ -> ContentRunner(focusRequester, modifier, changed, 1).invoke(c, 1) }
         }
 
         /**
