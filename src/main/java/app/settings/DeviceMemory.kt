@@ -8,6 +8,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.focusable
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.theme.AppSpacing
@@ -102,6 +106,46 @@ abstract class DeviceMemory {
                 Text(text = label, color = colors.textSecondary, modifier = Modifier.weight(1f))
                 Text(text = value, color = if (defaults and 4 != 0) colors.textSecondary else Color(valueColor.toULong()))
             }
+        }
+
+        /**
+         * A number picker's row in the lowered form its restart block (ComposeLambda 1) calls:
+         * pressing the row with [value] runs [onAction]; the rows under it hand [value] one up or
+         * one down (not under 0) to [onValueChange].
+         */
+        @JvmStatic
+        @Composable
+        fun NumberPickerRow(value: Int, onValueChange: (Int) -> Any?, onAction: () -> Any?, composer: g1.n_2?, changed: Int) {
+            SettingsLinkRow(value.toString()) { onAction() }
+            SettingsLinkRow(stringResource(R.string.settings_step_up, value.toString())) { onValueChange(value + 1) }
+            SettingsLinkRow(stringResource(R.string.settings_step_down, value.toString())) { onValueChange((value - 1).coerceAtLeast(0)) }
+            composer?.endRestartGroup()?.updateScope { c, _ -> ComposeLambda(value, onValueChange, onAction, changed, 1).invoke(c, 1) }
+        }
+
+        /** The number picker as a section (restart block ComposeLambda 0): its row inside a settings card. */
+        @JvmStatic
+        @Composable
+        fun NumberPickerSection(value: Int, onValueChange: (Int) -> Any?, onAction: () -> Any?, composer: g1.n_2?, changed: Int) {
+            settingsCard(Modifier.fillMaxWidth()) { NumberPickerRow(value, onValueChange, onAction, null, 0) }
+            composer?.endRestartGroup()?.updateScope { c, _ -> ComposeLambda(value, onValueChange, onAction, changed, 0).invoke(c, 1) }
+        }
+
+        /**
+         * The device's memory as the network page shows it (restart block ContentRunner 0): a
+         * card, focused through [focusRequester], with the system's total and available memory
+         * (snapshot) and the player's buffer budget (current), in MB.
+         */
+        @JvmStatic
+        @Composable
+        fun DeviceMemoryContent(focusRequester: app.focus.FocusRequester, modifier: app.ui.Modifier2?, composer: app.runtime.Composer?, changed: Int) {
+            val memory = snapshot(LocalContext.current)
+            val mb = 1024L * 1024L
+            settingsCard((modifier as? Modifier ?: Modifier).focusRequester(focusRequester as FocusRequester).focusable(), stringResource(R.string.device_memory_title)) {
+                SettingsRows.LabelRow(stringResource(R.string.device_memory_total), stringResource(R.string.device_memory_mb, memory.totalMem / mb), null, null, 0)
+                SettingsRows.LabelRow(stringResource(R.string.device_memory_available), stringResource(R.string.device_memory_mb, memory.availMem / mb), null, null, 0)
+                SettingsRows.LabelRow(stringResource(R.string.device_memory_buffer_budget), stringResource(R.string.device_memory_mb, current().budgetMb.toLong()), null, null, 0)
+            }
+            composer?.endRestartGroup()?.updateScope { c, _ -> ContentRunner(focusRequester, modifier, changed, 0).invoke(c, 1) }
         }
 
         @JvmStatic
