@@ -98,6 +98,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.cwEnrichmentCache = (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get();
                 home.setContext(component.host.context);
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
+                home.setStartupSyncService((app.sync2.StartupSyncService) component.startupSyncServiceProvider.get());
                 home.setCatalogRepository((app.sync.CatalogRepository) component.service53.get());
                 home.setMetaRepository((app.sync.MetaRepository) component.service52.get());
                 home.setServerCatalog((app.sync5.CatalogSource) component.service49.get());

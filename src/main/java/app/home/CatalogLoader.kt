@@ -7,6 +7,11 @@ import kotlinx.coroutines.flow.update
  * released while the layout setting hides them), and the hero items taken from them.
  */
 object CatalogLoader {
+    /** Loads the rows of [addons] again; with [refresh] the catalogs are fetched anew, as on a changed set of addons. */
+    fun loadRows(viewModel: HomeViewModel, addons: List<com.sysalin.tv.domain.model.Addon>, refresh: Boolean) {
+        viewModel.onAddonsChanged(addons, force = refresh)
+    }
+
     fun load(viewModel: HomeViewModel) {
         val (keys, rows) = synchronized(viewModel.lock) { viewModel.rowList.toList() to viewModel.rowCache.toMap() }
         val state = viewModel._uiState.value

@@ -143,6 +143,9 @@ class HomeViewModel : ViewModel() {
     /** The installed addons the home rows are built from. */
     var addonRepository: AddonRepository? = null
 
+    /** The account's syncs: a finished one loads the rows again (SyncCollectorLambda). */
+    lateinit var startupSyncService: app.sync2.StartupSyncService
+
     /** The titles' meta from their addons: the episodes after one watched to the end (SourceOption's next-up). */
     var metaRepository: app.sync.MetaRepository? = null
 
@@ -341,6 +344,8 @@ class HomeViewModel : ViewModel() {
             _uiState.update { it.copy(collectionsEnabled = true) }
             viewModelScope.launch { HomeStateCollector(13, this@HomeViewModel)(this) }
         }
+        // The account's sync events (SyncCollectorLambda kind 0), each handed to handleOneTimeSyncAction.
+        if (::startupSyncService.isInitialized) viewModelScope.launch { SyncCollectorLambda(0, this@HomeViewModel)(this) }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
         // The Continue Watching row (ScreenStateLambda case 0), while the row is enabled: a profile
@@ -471,6 +476,15 @@ class HomeViewModel : ViewModel() {
     var lastResumeRefreshAt = 0L
 
     /** Clears the error and loads the rows again from the addons they were built from. */
+    /**
+     * One event of [startupSyncService]: a finished sync ("synced"), which may have changed the addons,
+     * the library and the watch progress, loads the rows again from the enabled addons (SyncCollectorLambda
+     * kind 1); a failed one ("failed") keeps them.
+     */
+    fun handleOneTimeSyncAction(event: String) {
+        if (event == "synced") viewModelScope.launch { SyncCollectorLambda(1, this@HomeViewModel)(this) }
+    }
+
     fun retry() {
         _uiState.update { it.copy(error = null, isLoading = true) }
         resumeState.update { it.copy(resumeCount = it.resumeCount + 1L) }

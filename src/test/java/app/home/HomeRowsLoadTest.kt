@@ -415,6 +415,27 @@ class HomeRowsLoadTest {
     }
 
     @Test
+    fun aFinishedAccountSyncLoadsTheRowsAgain() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        showHome(activity)
+        waitForTimed { "Show 0" in ComposeScreen.texts() }
+        // The addon now lists one more show.
+        val port = server.listeningPort
+        server.stop()
+        val more = JSONObject(input).apply { getJSONArray("metas").put(JSONObject("""{"type": "series", "id": "tt00", "name": "Show 00"}""")) }
+        val back = LocalAddonServer(more, "localhost", port).apply { start() }
+        try {
+            // The account's sync (signed out, it has nothing to send) finishes: home loads its rows again.
+            assertTrue(runBlocking { viewModel.startupSyncService.runStartupSync() })
+            waitForTimed { "Show 00" in ComposeScreen.texts() }
+        } finally {
+            back.stop()
+        }
+    }
+
+    @Test
     fun theModernLayoutShowsSeriesOnlyRowsWithNoPinnedHeroCatalog() {
         val series = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "org.shows", "name": "Shows", "version": "1.0.0", "types": ["series"], "resources": ["catalog"],
