@@ -25,9 +25,9 @@ public final class SetItemStateAction implements Function0 {
         // ContinueWatchingKt.progressBarAnimatable first.
         switch (this.kind) {
             case 0:
-                // Kind 0 stands in left-out SetItemStateActionPending.java: ContinueWatchingKt has no
-                // progressBarAnimatable in any file of the build.
-                throw new kotlin.NotImplementedError("SetItemStateAction kind 0: see SetItemStateActionPending.java");
+                k0.f_2 progressBar = ContinueWatchingKt.progressBarAnimatable;
+                this.state.setValue(this.item);
+                return Unit.INSTANCE;
             case 1:
             default:
                 this.state.setValue(this.item);
