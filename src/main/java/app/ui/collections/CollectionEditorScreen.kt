@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -220,9 +221,35 @@ private fun TmdbSourcePicker(viewModel: CollectionEditorViewModel, state: Collec
             CollectionsButton(stringResource(label), state.tmdbBuilderMode != mode) { viewModel.updateState { copy(tmdbBuilderMode = mode) } }
         }
     }
-    // The media types a person, list or discover query takes (a network's are series, a company's
-    // and a collection's movies), and the order a discover-backed source lists its titles in.
     val mode = state.tmdbBuilderMode
+    // A public list or a network is edited in the first commit's SourceButtonItem (its full source
+    // editor, variant 0), a discover query in its basic one (variant 1, no id); saving edits the
+    // source or adds it.
+    val editor = when (mode) {
+        CollectionMode.PUBLIC_LIST, CollectionMode.NETWORK -> 0
+        CollectionMode.CUSTOM -> 1
+        else -> null
+    }
+    if (editor != null) {
+        val onId: (Any?) -> Unit = { viewModel.updateState { copy(tmdbInput = it as String) } }
+        val onTitle: (Any?) -> Unit = { viewModel.updateState { copy(tmdbTitleInput = it as String) } }
+        val onType: (Any?) -> Unit = { type -> viewModel.updateState { copy(tmdbMediaType = type as TmdbCollectionMediaType, tmdbMediaBoth = false) } }
+        val onBoth: (Any?) -> Unit = { viewModel.updateState { copy(tmdbMediaBoth = true) } }
+        val onSort: (Any?) -> Unit = { sort -> viewModel.updateState { copy(tmdbSortBy = sort as String) } }
+        val onFilters: (Any?) -> Unit = { filters -> viewModel.updateState { copy(tmdbFilters = filters as com.sysalin.tv.domain.model.TmdbCollectionFilters) } }
+        val saving = state.editingTmdbSourceIndex != null
+        LazyColumn {
+            item {
+                val content = if (editor == 0) SourceButtonItem(state, onId, onTitle, onType, onBoth, onSort, viewModel::saveTmdbSource, saving, 0)
+                    else SourceButtonItem(state, onTitle, onType, onBoth, onSort, onFilters, viewModel::saveTmdbSource, saving, 1)
+                content.invoke(this)
+            }
+        }
+        CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSaveState() }
+        return
+    }
+    // The media types a person takes (a company's and a collection's are movies), and the order a
+    // discover-backed source lists its titles in.
     if (mode != CollectionMode.NETWORK && mode != CollectionMode.PRODUCTION && mode != CollectionMode.COLLECTION) {
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             MediaTypeOptionsLambda(state.tmdbMediaType, state.tmdbMediaBoth,

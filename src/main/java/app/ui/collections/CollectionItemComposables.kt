@@ -9,6 +9,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
@@ -118,6 +122,64 @@ object CollectionItemComposables {
         composer.endRestartGroup()?.updateScope { c, _ ->
             CollectionEditorLambda(editor, options, isEnabled, onTitleChange, onSortChange, onSearch, onFilterChange, onSelect, onRemove,
                 onReorder, onSave, onCancel, onEdit, onDelete, onConfirm, onDismiss, onReset, changed).invoke(c, 1)
+        }
+    }
+
+    /**
+     * The TMDB source builder's editor for a source taken by its TMDB id (a public list, a network):
+     * the id (typed into [onAddSource]) and the row's title ([onEditSource]); while [showReorder] the
+     * media type chips (a type to [onRemoveSource], both to [onMoveSource]), while [showLabels] the
+     * sort chips ([onToggle]); then [label]'s button, which saves ([onDismiss]) once a title is typed.
+     * [isCompact] tightens the chips; with [needsFocus] the id field takes the focus.
+     */
+    @JvmStatic
+    @Composable
+    fun SourceEditor(
+        state: CollectionEditorUiState, onAddSource: (Any?) -> Unit, onEditSource: (Any?) -> Unit, onRemoveSource: (Any?) -> Unit,
+        onMoveSource: (Any?) -> Unit, onToggle: (Any?) -> Unit, onDismiss: () -> Unit, label: String, isCompact: Boolean,
+        needsFocus: Boolean, showReorder: Boolean, showLabels: Boolean,
+    ) {
+        val idFocus = remember { FocusRequester() }
+        Column(verticalArrangement = Arrangement.spacedBy(if (isCompact) 6.dp else 12.dp)) {
+            BasicTextField(value = state.tmdbInput, onValueChange = onAddSource, singleLine = true, modifier = Modifier.focusRequester(idFocus))
+            BasicTextField(value = state.tmdbTitleInput, onValueChange = onEditSource, singleLine = true)
+            if (showReorder) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    MediaTypeOptionsLambda(state.tmdbMediaType, state.tmdbMediaBoth, onRemoveSource, onMoveSource, 1).invoke(currentComposer, 0)
+                }
+            }
+            if (showLabels) {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    SortOptionsComposable(false, true, state.tmdbMediaType, false, state.tmdbSortBy, onToggle)
+                }
+            }
+            CollectionsButton(label, state.tmdbTitleInput.isNotBlank(), onDismiss)
+        }
+        if (needsFocus) LaunchedEffect(Unit) { runCatching { idFocus.requestFocus() } }
+    }
+
+    /**
+     * The TMDB source builder's editor for a discover query, which takes no id: the row's title
+     * (typed into [onAddSource]), the media type chips (a type to [onEditSource], both to
+     * [onRemoveSource]), the sort chips ([onMoveSource]), then [label]'s button, which saves
+     * ([onDismiss]) once a title is typed. [onToggle] takes the query's filters, which this editor
+     * offers no field for.
+     */
+    @JvmStatic
+    @Composable
+    fun BasicSourceEditor(
+        state: CollectionEditorUiState, onAddSource: (Any?) -> Unit, onEditSource: (Any?) -> Unit, onRemoveSource: (Any?) -> Unit,
+        onMoveSource: (Any?) -> Unit, onToggle: (Any?) -> Unit, onDismiss: () -> Unit, label: String,
+    ) {
+        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            BasicTextField(value = state.tmdbTitleInput, onValueChange = onAddSource, singleLine = true)
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                MediaTypeOptionsLambda(state.tmdbMediaType, state.tmdbMediaBoth, onEditSource, onRemoveSource, 1).invoke(currentComposer, 0)
+            }
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                SortOptionsComposable(false, true, state.tmdbMediaType, false, state.tmdbSortBy, onMoveSource)
+            }
+            CollectionsButton(label, state.tmdbTitleInput.isNotBlank(), onDismiss)
         }
     }
 }

@@ -161,6 +161,18 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
         waitFor { "Late Night" in ComposeScreen.texts() }
+        // A network is taken by its TMDB id and a title (the full source editor).
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_tmdb_source, "")) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_tmdb_source, "")))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_tmdb_mode_network)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_tmdb_mode_network)))
+        // Its id and title fields follow the folder's title.
+        waitFor { ComposeScreen.textFields().size == 3 }
+        assertTrue(ComposeScreen.enterText("49", 1))
+        assertTrue(ComposeScreen.enterText("HBO", 2))
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
+        waitFor { "HBO" in ComposeScreen.texts() }
         // So is a public Trakt list, by its id.
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_trakt_source, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_trakt_source, "")))
@@ -189,7 +201,8 @@ class CollectionsScreenTest {
         val lateNight = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER, "Late Night", null,
             com.sysalin.tv.domain.model.TmdbCollectionMediaType.TV, "vote_average.desc")
         val roadMovies = com.sysalin.tv.domain.model.TraktCollectionSource(1234, "Road Movies", com.sysalin.tv.domain.model.TmdbCollectionMediaType.MOVIE, "rank", "asc")
-        assertEquals(listOf(ghibli, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), lateNight, roadMovies,
+        assertEquals(listOf(ghibli, com.sysalin.tv.domain.model.AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), lateNight,
+            lateNight.copy(sourceType = com.sysalin.tv.domain.model.TmdbCollectionSourceType.NETWORK, title = "HBO", tmdbId = 49), roadMovies,
             roadMovies.copy(mediaType = com.sysalin.tv.domain.model.TmdbCollectionMediaType.TV)),
             list.uiState.value.collections.first().folders.first().sources)
         assertTrue(list.uiState.value.collections.first().folders.first().hideTitle)
