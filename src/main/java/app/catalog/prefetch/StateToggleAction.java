@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function0;
 
 
 import app.home.PosterComposablesKt;
+import app.ui.detail.HomeScreenComposables;
 
 /**
  * The four-argument constructor sets kind 0 or 1. The three-argument one always sets kind 2.
@@ -35,10 +36,13 @@ public final class StateToggleAction implements Function0 {
                     this.$onClick.invoke();
                 }
                 return Unit.INSTANCE;
-            // Kind 1 stands in left-out StateToggleActionPending.java: app.ui.detail.HomeScreenComposables is in
-            // no file of the build.
             case 1:
-                throw new kotlin.NotImplementedError("StateToggleAction kind 1: see StateToggleActionPending.java");
+                if (this.$onlyIfVisible) {
+                    HomeScreenComposables.setFlag(this.$showDialog$delegate, true);
+                } else {
+                    this.$onClick.invoke();
+                }
+                return Unit.INSTANCE;
             default:
                 // Short-circuits, so onClick runs only while the flag reads true. Its result must
                 // be a Boolean or the cast throws.
