@@ -4,9 +4,9 @@ import app.catalog.AddonLoadState
 import app.catalog.MappingLambda
 import app.ui.profile.DispatchLambda
 import focus.FocusRequester
+import g1.b1
 import kotlinx.coroutines.CoroutineScope
 import runtime.MutableState
-import runtime.TaskDispatcher
 
 /**
  * Kind picks the branch, and state must hold the matching type: Boolean for 0, String? for 1,
@@ -21,7 +21,7 @@ class DiscoverSyncLambda(
         when (kind) {
             0 -> {
                 if (!(state.value as Boolean)) return
-                repeat(2) { TaskDispatcher.fromContext(kotlin.coroutines.coroutineContext).dispatch(DispatchLambda(6)) }
+                repeat(2) { b1.a(kotlin.coroutines.coroutineContext).j(DispatchLambda(6)) }
                 // A failing focus request is caught, so the effect keeps running.
                 runCatching { source.requestFocus() }
                 // Cleared only after the focus attempt, so one true value triggers this once.
@@ -29,11 +29,11 @@ class DiscoverSyncLambda(
             }
             1 -> {
                 if ((state.value as String?) == null) return
-                repeat(2) { TaskDispatcher.fromContext(kotlin.coroutines.coroutineContext).dispatch(MappingLambda(2)) }
+                repeat(2) { b1.a(kotlin.coroutines.coroutineContext).j(MappingLambda(2)) }
                 runCatching { source.requestFocus() }
             }
             else -> {
-                repeat(2) { TaskDispatcher.fromContext(kotlin.coroutines.coroutineContext).dispatch(MappingLambda(4)) }
+                repeat(2) { b1.a(kotlin.coroutines.coroutineContext).j(MappingLambda(4)) }
                 if ((state.value as AddonLoadState?) == null) {
                     runCatching { source.requestFocus() }
                 }
