@@ -1,9 +1,11 @@
 package app.dispatch;
 
 import androidx.compose.ui.focus.FocusRequester;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import party.WatchPartyManager;
-import app.animation.AnimationState;
+import androidx.compose.animation.core.Animatable;
+
+import gardania.PartyScreenKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Removes the last character of the text held in $processedOutput$delegate and routes the shorter
- * text through PartyJoinScreenKt.onCodeChanged.
+ * text through the party join panel's onCodeChanged (gardania PartyScreenKt).
  */
 public final class DropLastAndInvoke implements Function0 {
     public final MutableState $$dirty;
@@ -25,9 +27,9 @@ public final class DropLastAndInvoke implements Function0 {
     public final MutableState $style$inlined;
     public final CoroutineScope $this_launch;
     public final WatchPartyManager $value$inlined;
-    public final AnimationState $viewModel$inlined;
+    public final Animatable $viewModel$inlined;
 
-    public DropLastAndInvoke(MutableState processedOutput, MutableState content, MutableState size, MutableState modifier, MutableState style, MutableState dirty, CoroutineScope scope, WatchPartyManager watchPartyManager, FocusRequester focusRequester, AnimationState animationState) {
+    public DropLastAndInvoke(MutableState processedOutput, MutableState content, MutableState size, MutableState modifier, MutableState style, MutableState dirty, CoroutineScope scope, WatchPartyManager watchPartyManager, FocusRequester focusRequester, Animatable animationState) {
         this.$processedOutput$delegate = processedOutput;
         this.$content$inlined = content;
         this.$size$inlined = size;
@@ -49,7 +51,7 @@ public final class DropLastAndInvoke implements Function0 {
         // dropLast(current, 1) turns "AB12" into "AB1" and leaves an empty string empty. The
         // states go in a different order than the constructor takes them: $content$inlined comes
         // before $processedOutput$delegate.
-        PartyJoinScreenKt.onCodeChanged(this.$content$inlined, this.$processedOutput$delegate, this.$size$inlined, this.$modifier$inlined, this.$style$inlined, this.$$dirty, coroutineScope, this.$value$inlined, this.$selectedOption$delegate, this.$viewModel$inlined, StringsKt.dropLast(current, 1));
+        PartyScreenKt.onCodeChanged(this.$content$inlined, this.$processedOutput$delegate, this.$size$inlined, this.$modifier$inlined, this.$style$inlined, this.$$dirty, coroutineScope, this.$value$inlined, this.$selectedOption$delegate, this.$viewModel$inlined, StringsKt.dropLast(current, 1));
         return Unit.INSTANCE;
     }
 }
