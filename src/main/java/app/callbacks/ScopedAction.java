@@ -1,8 +1,7 @@
 package app.callbacks;
 
-import app.settings.ComposeHelpers;
 
-import app.util.AbstractDecoder;
+import androidx.activity.compose.BackHandlerKt;
 
 import runtime.Composer;
 import runtime.ComposerKt;
@@ -50,17 +49,13 @@ public final class ScopedAction implements Function2 {
                 // Changed flags come from firstInt with bit 1 forced on. The second argument is
                 // only unboxed and does not affect them.
                 int iJ = ComposerKt.updateChangedFlags(this.firstInt | 1);
-                AbstractDecoder.BackHandler(this.flag, function0, composer, iJ, this.secondInt);
+                // AbstractDecoder.BackHandler is activity-compose's BackHandler under a merged facade name; its lowered
+                // composer, flags and defaults are dropped (no Compose compiler here).
+                BackHandlerKt.BackHandler(this.flag, function0);
                 return Unit.INSTANCE;
             default:
-                Modifier2 modifier2 = (Modifier2) this.target;
-                Composer composer2 = (Composer) obj;
-                ((Number) obj2).intValue();
-                // In this branch the flags come from secondInt, because firstInt is passed to
-                // ShimmerTextFrame as a plain argument.
-                int iJ2 = ComposerKt.updateChangedFlags(this.secondInt | 1);
-                ComposeHelpers.ShimmerTextFrame(modifier2, this.flag, this.firstInt, composer2, iJ2);
-                return Unit.INSTANCE;
+                // Kind 1 (ShimmerTextFrame) stands in left-out ScopedActionPending.java.
+                throw new UnsupportedOperationException("ScopedAction kind 1: see ScopedActionPending.java");
         }
     }
 }
