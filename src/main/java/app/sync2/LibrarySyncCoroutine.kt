@@ -46,13 +46,7 @@ internal suspend fun LibrarySyncService.syncLibrary(profileId: Int): Result<Libr
             takeWhileSuspending(
                 initialCursor = localState.deltaCursorEventId,
                 pageSize = 500,
-                fetchPage = { since, limit ->
-                    remote.pullDelta(
-                        profileId = profileId,
-                        sinceEventId = since,
-                        limit = limit
-                    )
-                },
+                fetchPage = PullDeltaLambda(this, profileId),
                 processPage = { page ->
                     val result = local.applyDeltaPage(profileId, page)
                     totalUpsertsApplied += result.upsertsApplied

@@ -1,18 +1,21 @@
 package app.sync2
 
+import app.library.LibraryDeltaPage
+
 /**
- * sourceId is fixed here; since and profileId pass straight through to pullDelta.
+ * The profile id is fixed here ([sourceId]); a page's since cursor and its size ([profileId])
+ * pass straight through to pullDelta.
  */
 internal class PullDeltaLambda(
     private val owner: LibrarySyncService,
     private val sourceId: Int,
-) : suspend (Long, Int) -> Any? {
+) : suspend (Long?, Int) -> LibraryDeltaPage {
     override suspend fun invoke(
-        since: Long,
+        since: Long?,
         profileId: Int,
-    ): Any? = owner.remote.pullDelta(
-        sourceId = sourceId,
-        since = since,
-        profileId = profileId,
+    ): LibraryDeltaPage = owner.remote.pullDelta(
+        profileId = sourceId,
+        sinceEventId = since,
+        limit = profileId,
     )
 }
