@@ -15,6 +15,20 @@ import app.theme.LocalAppColors
 
 /** The settings dialogs' pieces in the lowered form their restart blocks call. */
 object SettingsDialogs {
+    /**
+     * A dialog's header (restart block ShowDialogLambda), drawn in the dialog's column [owner]:
+     * its icon beside the title.
+     */
+    @JvmStatic
+    @Composable
+    fun DialogHeader(owner: DialogOwner, icon: i2.a_2, title: String, composer: g1.n_2?, changed: Int) {
+        Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md), verticalAlignment = Alignment.CenterVertically) {
+            Icon(icon as Painter, contentDescription = null, modifier = Modifier.size(AppSpacing.xxl))
+            Text(text = title, color = LocalAppColors.current.textPrimary)
+        }
+        composer?.endRestartGroup()?.updateScope { c, _ -> ShowDialogLambda(owner, icon, title, changed, 0).invoke(c, 1) }
+    }
+
     /** A dialog's message (restart block ConfirmLambda): its icon beside the title and the text under it. */
     @JvmStatic
     @Composable
