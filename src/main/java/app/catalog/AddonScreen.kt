@@ -283,6 +283,17 @@ fun AddonUrlField(
     }
 }
 
+/**
+ * A field's bar in the lowered form (composer and flags last) its callers use: [value] on a full-width
+ * surface, which a click hands to [onClick] (the install URL's bar opens the URL for editing).
+ */
+@Suppress("UNUSED_PARAMETER")
+fun FieldBar(value: String, onClick: () -> Unit, modifier: ui.Modifier2, composer: runtime.Composer, changed: Int) {
+    Surface(onClick = onClick, modifier = (modifier as Modifier).fillMaxWidth()) {
+        Text(text = value, color = LocalAppColors.current.textPrimary, modifier = Modifier.padding(AppSpacing.md))
+    }
+}
+
 @Composable
 fun InstallButtonLabel(uiState: MutableState<AddonManagerUiState>) {
     Text(stringResource(if (uiState.value.isInstalling) R.string.addon_installing else R.string.addon_install_btn))

@@ -1,10 +1,13 @@
 package app.ui2;
 
+import app.catalog.AddonScreenKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import runtime.Composer;
+import runtime.ComposerKt;
 
 import ui.Modifier2;
 
@@ -40,9 +43,9 @@ public final class ButtonContent implements Function2 {
                 break;
             }
             default: {
-                // The other kinds stand in left-out ButtonContentPending.java: AddonScreenKt has no
-                // FieldBar in any file of the build.
-                throw new kotlin.NotImplementedError("ButtonContent kind " + kind + ": see ButtonContentPending.java");
+                AddonScreenKt.FieldBar(label, onClick, modifier, composer,
+                        ComposerKt.updateChangedFlags(1));
+                break;
             }
         }
         return Unit.INSTANCE;
