@@ -1,6 +1,8 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
+import app.ui.collections.CollectionEditorViewModel
+import app.ui.detail.HomeScreenComposables
 
 class SuspendToggleEffect(
     val hidden: Boolean,

@@ -436,4 +436,12 @@ class CollectionEditorViewModel(
         }
         return "$base $label"
     }
+
+    companion object {
+        /** Clears the flag [state] (sets it false), the step lowered callers reach under this name. */
+        @JvmStatic
+        fun clearState(state: androidx.compose.runtime.MutableState<Boolean>) {
+            state.value = false
+        }
+    }
 }
