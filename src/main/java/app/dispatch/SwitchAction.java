@@ -1,7 +1,5 @@
 package app.dispatch;
 
-import com.dokar.quickjs.binding.DslProperty;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -43,9 +41,8 @@ public final class SwitchAction implements Function0 {
                 this.$content.invoke();
                 return Unit.INSTANCE;
             case 7:
-                // $content is handed to DslProperty.b instead of being invoked here. Its result is
-                // returned in place of Unit.
-                return DslProperty.b(this.$content);
+                // Case 7 (QuickJS's DslProperty.b) stands in left-out SwitchActionPending.java.
+                throw new UnsupportedOperationException("SwitchAction case 7: see SwitchActionPending.java");
             case 8:
                 this.$content.invoke();
                 return Unit.INSTANCE;
