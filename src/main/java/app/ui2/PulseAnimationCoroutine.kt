@@ -3,7 +3,7 @@ package app.ui2
 import androidx.compose.runtime.MutableState
 import app.animation.AnimationSpecs
 import app.animation.AnimationState
-import app.animation.MybackupKt
+import app.animation.AnimationDefaults
 import kotlinx.coroutines.delay
 
 internal class PulseAnimationCoroutine(
@@ -29,7 +29,7 @@ internal class PulseAnimationCoroutine(
         repeat(3) { tick ->
             delay(3000L)
 
-            val mid = AnimationSpecs.tween(steps, 0, MybackupKt.easing, 2)
+            val mid = AnimationSpecs.tween<Float>(steps, 0, AnimationDefaults.easing, 2)
 
             animatable.animateTo(startValue, mid)
 
@@ -39,7 +39,7 @@ internal class PulseAnimationCoroutine(
                 enabledState.value.invoke(false)
             }
 
-            val tweenSpec = AnimationSpecs.tween(600, 0, null, 6)
+            val tweenSpec = AnimationSpecs.tween<Float>(600, 0, null, 6)
 
             animatable.animateTo(0.0f, tweenSpec)
         }

@@ -1,14 +1,7 @@
 package com.sysalin.tv.data.local
 
-import action.ActionTarget
 import android.util.Log
 import kotlinx.coroutines.sync.withLock
-import model.FileEntity
-import app.home.CatalogGroup
-import state.MutableState
-import state.snapshotFlow
-import app.home.FocusScrollCollector
-import app.list.items.LazyListState
 
 class CwEnrichCacheWriter {
 
@@ -16,7 +9,7 @@ class CwEnrichCacheWriter {
      * Persist a partial snapshot mid-load. Unless [force] is set, the write
      * is skipped when the list's `hashCode` equals `lastWriteHash` or less
      * than 1 s has passed since `lastWriteMs`. A failed write is logged and
-     * leaves `lastWriteMs`, `lastWriteHash` and `flag` unchanged.
+     * leaves `lastWriteMs`, `lastWriteHash` and `revision` unchanged.
      */
     suspend fun writeCache(
         list: List<Any?>,
@@ -43,32 +36,12 @@ class CwEnrichCacheWriter {
                 // Stamped after the write finishes, so the 1 s window counts from completion.
                 cache.lastWriteMs = System.currentTimeMillis()
                 cache.lastWriteHash = hash
-                // Incremented once per successful write, so anything watching flag sees every
+                // Incremented once per successful write, so anything watching revision sees every
                 // persisted snapshot.
-                cache.flag.value = cache.flag.value + 1
+                cache.revision.value = cache.revision.value + 1
             } catch (e: Exception) {
                 Log.w("CwEnrichCache", "Failed to write in-progress cache: ${e.message}")
             }
         }
-    }
-
-    /**
-     * Forwards snapshots of [id] to a [FocusScrollCollector]; does nothing
-     * when [value] is false.
-     */
-    suspend fun observe(
-        value: Boolean,
-        id: CatalogGroup,
-        style: LazyListState,
-        fileName: FileEntity,
-        directory: Int,
-        manifestUrl: ActionTarget,
-        directoryPath: MutableState<Boolean>,
-    ) {
-        if (!value) return
-
-        snapshotFlow {
-            id.value
-        }.collect(FocusScrollCollector(style, fileName, directory, manifestUrl, directoryPath))
     }
 }
