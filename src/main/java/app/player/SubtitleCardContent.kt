@@ -1,8 +1,8 @@
 package app.player
 
 import subtitles.SyncIndicator
-import theme.AppColors
-import theme.LocalAppColors
+import app.theme.AppColors
+import app.theme.LocalAppColors
 import theme.Spacing
 
 /** Content of a subtitle option card: label row, title, optional meta line and a check icon when selected. */

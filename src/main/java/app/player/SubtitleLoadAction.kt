@@ -15,7 +15,7 @@ internal class SubtitleLoadAction(
         if (session == null) {
             Toast.makeText(player.appContext, player.appContext.getString(messageRes), Toast.LENGTH_SHORT).show()
         } else if (player.currentVideoId != videoId) {
-            player.serverPlayback.store(session.url)
+            player.serverPlayback.releaseSession(session.url)
         } else {
             player.applyResolvedSource(session, delayMillis)
         }
