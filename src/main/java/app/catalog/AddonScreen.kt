@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -293,6 +294,12 @@ fun FieldBar(value: String, onClick: () -> Unit, modifier: ui.Modifier2, compose
         Text(text = value, color = LocalAppColors.current.textPrimary, modifier = Modifier.padding(AppSpacing.md))
     }
 }
+
+/** The clear button's label in the install URL's button row (DialogContentLambda, kind 1). */
+val clearButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.addon_url_clear)) }
+
+/** The restore button's label in the install URL's button row (DialogContentLambda, kind 1). */
+val restoreButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.addon_url_restore)) }
 
 @Composable
 fun InstallButtonLabel(uiState: MutableState<AddonManagerUiState>) {

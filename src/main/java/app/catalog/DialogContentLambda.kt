@@ -16,6 +16,8 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.tv.material3.Button
+import app.theme.LayoutTokenDefaults
+import app.theme.itemSpacing
 
 /**
  * kind 0 draws the install URL field, and any other kind draws a row of clear and restore buttons.
