@@ -2,7 +2,7 @@ package app.player;
 
 import java.util.List;
 
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.ComposeHelpers;
 import runtime.Composer;
 import kotlin.Unit;

@@ -1,7 +1,6 @@
 package app.list.items;
 
 import f0.i0_2;
-import androidx.compose.foundation.lazy.grid.LazyGridState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -34,8 +33,8 @@ public Object invoke() {
                 return new i0_2(first, second);
 
             default:
-                // Create new LazyGridState(first, second)
-                return new LazyGridState(first, second);
+                // Create new LazyGridState (g0.c0_2) (first, second)
+                return new g0.c0_2(first, second);
 
         }
     }
