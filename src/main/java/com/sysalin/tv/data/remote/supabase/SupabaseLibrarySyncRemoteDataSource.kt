@@ -9,6 +9,8 @@ import app.sync2.ClientIdentityProvider
 import com.sysalin.tv.domain.model.LibrarySyncState
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import io.github.jan.supabase.postgrest.Postgrest
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.addJsonObject
@@ -30,6 +32,8 @@ class SupabaseLibrarySyncRemoteDataSource(
     private val postgrest: Postgrest,
     private val syncClientIdentity: ClientIdentityProvider,
 ) : LibraryRemoteSource {
+    private val json = Json(builderAction = LibrarySyncMapper() as JsonBuilder.() -> Unit)
+
     override suspend fun pushItems(profileId: Int, items: List<SavedLibraryItem>) {
         if (items.isEmpty()) return
         postgrest.rpc("sync_push_library_items", buildJsonObject {
@@ -65,7 +69,7 @@ class SupabaseLibrarySyncRemoteDataSource(
             .data.trim().takeUnless { it.isEmpty() || it == "null" }?.toLongOrNull()
 
     override suspend fun pullSnapshot(profileId: Int, pageSize: Int): LibrarySnapshotPage {
-        val rows = postgrest.rpc("sync_pull_library_items", buildJsonObject { put("p_profile_id", profileId) }).decodeList<JsonObject>()
+        val rows = postgrest.rpc("sync_pull_library_items", buildJsonObject { put("p_profile_id", profileId) }).let { json.decodeFromString<List<JsonObject>>(it.data) }
         return LibrarySnapshotPage(rows.mapNotNull(::toItem))
     }
 
@@ -74,7 +78,7 @@ class SupabaseLibrarySyncRemoteDataSource(
             put("p_profile_id", profileId)
             put("p_since_event_id", sinceEventId)
             put("p_limit", limit)
-        }).decodeList<JsonObject>()
+        }).let { json.decodeFromString<List<JsonObject>>(it.data) }
         return LibraryDeltaPage(rows.mapNotNull { row ->
             val eventId = row.long("event_id") ?: return@mapNotNull null
             val contentId = row.text("content_id") ?: return@mapNotNull null
@@ -93,4 +97,12 @@ class SupabaseLibrarySyncRemoteDataSource(
 
     private fun JsonObject.text(key: String): String? = (this[key] as? JsonPrimitive)?.contentOrNull
     private fun JsonObject.long(key: String): Long? = (this[key] as? JsonPrimitive)?.longOrNull
+
+    companion object {
+        /** Rows may carry columns this app version doesn't read. */
+        @JvmStatic
+        fun configure(config: JsonBuilder) {
+            config.ignoreUnknownKeys = true
+        }
+    }
 }
