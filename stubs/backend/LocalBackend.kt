@@ -1,4 +1,4 @@
-// Stand-in for the account backend (its auth, PostgREST table and RPC endpoints), a small local NanoHTTPD server: sign-in is a plain stand-in that knows only the accounts it is given (none: everyone stays signed out), sync RPCs and tables keep what they are sent (a profile setup copy copies the kept settings blob), and no membership is granted (its RPC answers null) unless a test's own call sets an answer in rpcAnswers.
+// Stand-in for the account backend (its auth, PostgREST table and RPC endpoints), a small local NanoHTTPD server: sign-in is a plain stand-in that knows only the accounts it is given (none: everyone stays signed out), a TV sign-in session is approved only by a test's own call (as a phone on the link page would), sync RPCs and tables keep what they are sent (a profile setup copy copies the kept settings blob), and no membership is granted (its RPC answers null) unless a test's own call sets an answer in rpcAnswers.
 package backend
 
 import fi.iki.elonen.NanoHTTPD
@@ -25,6 +25,18 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
     private val rpcValues = HashMap<String, String>()
     private val settingsBlobs = HashMap<Int, JSONObject>()
 
+    /** TV sign-in sessions by code: the device's nonce, the short code, the account that approved it (null while pending). */
+    private val tvLogins = HashMap<String, Triple<String, String, String?>>()
+
+    /** What a signed-in phone does on the link page: approves the session shown as [userCode] for [email], one of [accounts]. */
+    @Synchronized
+    fun approveTvLogin(userCode: String, email: String): Boolean {
+        val code = tvLogins.entries.firstOrNull { it.value.second == userCode }?.key ?: return false
+        if (accounts[email] == null) return false
+        tvLogins[code] = tvLogins.getValue(code).copy(third = email)
+        return true
+    }
+
     @Synchronized
     override fun serve(session: IHTTPSession): Response {
         val body = readBody(session)
@@ -34,6 +46,7 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
             path == "/auth/v1/token" -> token(session.parms["grant_type"], JSONObject(body.ifBlank { "{}" }))
             path == "/auth/v1/user" -> user?.let { json(200, userJson(it).toString()) } ?: error(401, "invalid JWT")
             path == "/auth/v1/logout" -> newFixedLengthResponse(Response.Status.NO_CONTENT, "application/json", "")
+            path.startsWith("/rest/v1/rpc/") && path.endsWith("_tv_login_session") -> tvLogin(path.substringAfterLast('/'), JSONObject(body.ifBlank { "{}" }))
             user == null -> error(401, "JWT expected")
             path.startsWith("/rest/v1/rpc/") -> rpc(path.removePrefix("/rest/v1/rpc/"), body)
             path.startsWith("/rest/v1/") -> table(session, path.removePrefix("/rest/v1/"), body)
@@ -47,12 +60,37 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
             "refresh_token" -> refreshTokens.remove(request.optString("refresh_token"))
             else -> null
         } ?: return json(400, """{"error":"invalid_grant","error_description":"Invalid login credentials"}""")
+        return json(200, session(email).toString())
+    }
+
+    /** A new session of [email]: its access and refresh tokens, and its user. */
+    private fun session(email: String): JSONObject {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
         accessTokens[access] = email
         refreshTokens[refresh] = email
-        return json(200, JSONObject().put("access_token", access).put("token_type", "bearer").put("expires_in", 3600)
-            .put("refresh_token", refresh).put("user", userJson(email)).toString())
+        return JSONObject().put("access_token", access).put("token_type", "bearer").put("expires_in", 3600)
+            .put("refresh_token", refresh).put("user", userJson(email))
+    }
+
+    /**
+     * TV sign-in: create_tv_login_session opens a session for the device's nonce (a six-character short code, 10
+     * minutes, polled every 2 s); poll_tv_login_session answers pending until it is approved, then the account's
+     * session once (status approved), and expired for a code or nonce it doesn't hold.
+     */
+    private fun tvLogin(name: String, params: JSONObject): Response {
+        calls.add(name to params.toString())
+        if (name == "create_tv_login_session") {
+            val code = UUID.randomUUID().toString()
+            val userCode = (1..6).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("")
+            tvLogins[code] = Triple(params.optString("p_nonce"), userCode, null)
+            return json(200, JSONObject().put("code", code).put("user_code", userCode).put("expires_in", 600).put("interval", 2).toString())
+        }
+        val code = params.optString("p_code")
+        val login = tvLogins[code]?.takeIf { it.first == params.optString("p_nonce") } ?: return json(200, """{"status":"expired"}""")
+        val email = login.third ?: return json(200, """{"status":"pending"}""")
+        tvLogins.remove(code)
+        return json(200, session(email).put("status", "approved").toString())
     }
 
     private fun userJson(email: String) = JSONObject().put("id", UUID.nameUUIDFromBytes(email.toByteArray()).toString())

@@ -4,6 +4,7 @@ import android.util.Log
 import com.sysalin.tv.domain.model.AuthState
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.providers.builtin.Email
+import io.github.jan.supabase.postgrest.postgrest
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,6 +17,13 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 
 /**
  * Holds the backend account state, following the auth plugin's session status, and recovers from
@@ -50,6 +58,28 @@ class AuthManager(val auth: Auth) {
             this.email = email
             this.password = password
         }
+    }
+
+    /**
+     * Opens a TV sign-in (device-link) session on the backend (create_tv_login_session): its answer holds the
+     * session's code, the short code to type on the link page, its lifetime and the poll interval in seconds.
+     * [nonce], this device's secret, is what later collects the session.
+     */
+    suspend fun startTvLogin(nonce: String): JsonObject =
+        Json.parseToJsonElement(auth.supabaseClient.postgrest.rpc("create_tv_login_session", buildJsonObject { put("p_nonce", nonce) }).data).jsonObject
+
+    /**
+     * Asks whether the TV sign-in session [code] was approved (poll_tv_login_session) and returns its status. An
+     * approval carries the account's tokens, which become this device's session, so [authState] turns to the account.
+     */
+    suspend fun pollTvLogin(code: String, nonce: String): String {
+        val answer = Json.parseToJsonElement(
+            auth.supabaseClient.postgrest.rpc("poll_tv_login_session", buildJsonObject { put("p_code", code); put("p_nonce", nonce) }).data,
+        ).jsonObject
+        fun field(name: String) = answer[name]?.jsonPrimitive?.contentOrNull
+        val accessToken = field("access_token")
+        if (accessToken != null) auth.importAuthToken(accessToken, field("refresh_token").orEmpty(), retrieveUser = true)
+        return field("status").orEmpty()
     }
 
     /** Signs the account out; where the backend can't be reached, the session still ends on this device. */

@@ -287,7 +287,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync.WatchProgressRepository2) component.service97.get(),
                         (app.data.sync.LibraryEntryOps) component.service106.get(),
-                        (app.auth.AuthManager) component.authManagerProvider.get());
+                        (app.auth.AuthManager) component.authManagerProvider.get(),
+                        (com.sysalin.tv.domain.model.ServerConfiguration) component.service33.get());
             case 24:
                 // The PrivaVia ratings settings (the settings tab's ratings section), checking keys with the ratings API.
                 return new app.settings.PrivaViaViewModel((com.sysalin.tv.data.local.ListLocalStore) component.service38.get(),
@@ -367,12 +368,13 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.ixrivo.ApiClientContext) component.service146.get(), component.host.context);
             }
             case 38:
-                // The sign-in screen (routes auth_sign_in, auth_qr_sign_in): the account's auth state, email sign-in,
+                // The sign-in screen (routes auth_sign_in, auth_qr_sign_in): the account's auth state, QR and email sign-in,
                 // the signed-in account's counters, sign-out.
                 return new app.sync4.AuthViewModel((app.auth.AuthManager) component.authManagerProvider.get(),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync.WatchProgressRepository2) component.service97.get(),
-                        (app.data.sync.LibraryEntryOps) component.service106.get());
+                        (app.data.sync.LibraryEntryOps) component.service106.get(),
+                        (com.sysalin.tv.domain.model.ServerConfiguration) component.service33.get());
             case 39:
                 // The sign-in screen's corner panel.
                 return new app.sync4.AuthCornerViewModel();

@@ -3,7 +3,10 @@ package app.sync
 import android.util.Log
 import androidx.compose.runtime.MutableState
 import app.sync2.StartupSyncService
+import app.sync4.AccountViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 
 // Holds several coroutine bodies; caseId selects which one runs.
 class SyncSuspendLambda(
@@ -14,8 +17,24 @@ class SyncSuspendLambda(
 ) {
     suspend fun invoke(input: Any?): Any? = when (caseId) {
         0 -> (captured as LibraryRepository).traktApi.getUserWatchlist(input as String, "me", "movies", "rank", null, intArg, 0)
-        // Cases 1, 2 and 4 stand in left-out SyncSuspendLambdaPending.kt.
-        1, 2, 4 -> TODO("SyncSuspendLambda case $caseId: see SyncSuspendLambdaPending.kt")
+        // Cases 1 and 2 stand in left-out SyncSuspendLambdaPending.kt.
+        1, 2 -> TODO("SyncSuspendLambda case $caseId: see SyncSuspendLambdaPending.kt")
+        4 -> run {
+            val vm = captured as AccountViewModel
+            // Polls until the scope passed as input is cancelled.
+            while ((input as CoroutineScope).isActive) {
+                // Read every pass, so a new interval applies at the next wait; a value of 0 or 1
+                // becomes 2 seconds.
+                val intervalSeconds = vm.uiState.value.qrLoginPollIntervalSeconds.coerceAtLeast(2)
+                val code = vm.qrCode ?: "-"
+                val nextAttempt = vm.pollAttempts + 1
+                Log.d("AccountViewModel", "QR_LOGIN[$code] polling delay intervalSeconds=$intervalSeconds nextAttempt=$nextAttempt")
+                // The wait comes before each poll, including the first.
+                delay(intervalSeconds * 1000L)
+                vm.pollQrLogin()
+            }
+            Unit
+        }
         3 -> run {
             val svc = captured as StartupSyncService
             // Cleared in finally, so the flag drops on success and on failure alike.

@@ -1,4 +1,4 @@
-// Only a frame for cases 1, 2 and 4 of app.sync.SyncSuspendLambda (SyncSuspendLambda.kt) moved aside unchanged:
+// Only a frame for cases 1 and 2 of app.sync.SyncSuspendLambda (SyncSuspendLambda.kt) moved aside unchanged:
 // they need names no file of the build declares (see leftout.txt); the class and when lines around them are
 // only a frame.
 package app.sync
@@ -7,13 +7,10 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import app.list.items.ListItemProvider
 import app.sync2.StartupSyncService
-import app.sync4.AccountViewModel
 import app.ui.profile.ProfileViewModel
 import grid2.CatalogSyncer
 import coroutines2.FloatAnimator
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
 import scrolling.ScrollHelper
 import kotlin.ranges.coerceAtLeast
 
@@ -42,21 +39,5 @@ class SyncSuspendLambda(
             Unit
         }
         2 -> run { ScrollHelper.animateScrollTo(ListItemProvider(input as FloatAnimator, captured as CatalogSyncer, 1), intArg, 0, (captured as CatalogSyncer).uiState.value.pageSize * 100, (captured as CatalogSyncer).uiState.value.actionTarget); Unit }
-        4 -> run {
-            val vm = captured as AccountViewModel
-            // Polls until the scope passed as input is cancelled.
-            while ((input as CoroutineScope).isActive) {
-                // Read every pass, so a new interval applies at the next wait; a value of 0 or 1
-                // becomes 2 seconds.
-                val intervalSeconds = vm.uiState.value.qrLoginPollIntervalSeconds.coerceAtLeast(2)
-                val code = vm.qrCode ?: "-"
-                val nextAttempt = vm.pollAttempts + 1
-                Log.d("AccountViewModel", "QR_LOGIN[$code] polling delay intervalSeconds=$intervalSeconds nextAttempt=$nextAttempt")
-                // The wait comes before each poll, including the first.
-                delay(intervalSeconds * 1000L)
-                vm.pollQrLogin()
-            }
-            Unit
-        }
     }
 }

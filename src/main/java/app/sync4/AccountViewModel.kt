@@ -7,14 +7,23 @@ import app.data.sync.AddonRepository
 import app.data.sync.LibraryEntryOps
 import app.di.StartupSyncLambda
 import app.profile.ProfileManager
+import app.qr.QrCodeGenerator
+import app.sync.SyncSuspendLambda
 import app.sync.WatchProgressRepository2
 import com.sysalin.tv.domain.model.AuthState
+import com.sysalin.tv.domain.model.ServerConfiguration
+import java.net.URLEncoder
+import java.util.UUID
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * The account screen's state: the signed-in account and the counts of what it syncs, following the
@@ -26,6 +35,7 @@ class AccountViewModel(
     val playbackStore: WatchProgressRepository2,
     val libraryRepository: LibraryEntryOps,
     val authManager: AuthManager,
+    private val server: ServerConfiguration,
 ) : ViewModel() {
     internal val _uiState = MutableStateFlow(
         AccountUiState(
@@ -105,6 +115,82 @@ class AccountViewModel(
      */
     fun signOut() {
         viewModelScope.launch { authManager.signOut() }
+    }
+
+    /** The open QR session's code and the polls made for it (SyncSuspendLambda case 4 logs them); none while no session is open. */
+    var qrCode: String? = null
+        private set
+    var pollAttempts: Int = 0
+        private set
+    private var pollJob: Job? = null
+
+    /**
+     * Opens a QR (tv-login) session as the sign-in screen does (AuthViewModel.startQrLogin) into the page's qrLogin
+     * fields, then polls it at the backend's interval (SyncSuspendLambda case 4). A failure shows its message.
+     */
+    suspend fun startQrLogin() {
+        val loginPage = server.authTvLoginUrl ?: return
+        val nonce = UUID.randomUUID().toString()
+        _uiState.update { it.copy(isLoading = true, error = null) }
+        val session = try {
+            authManager.startTvLogin(nonce)
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            _uiState.update { it.copy(isLoading = false, error = e.message ?: e.toString()) }
+            return
+        }
+        fun field(name: String) = session[name]?.jsonPrimitive?.contentOrNull
+        val code = field("code")
+        qrCode = code
+        pollAttempts = 0
+        val url = code?.let { loginPage + "?code=" + URLEncoder.encode(it, "UTF-8") }
+        _uiState.update {
+            it.copy(
+                isLoading = false, qrLoginCode = code, qrLoginUserCode = field("user_code"), qrLoginUrl = url,
+                qrLoginVerificationUri = server.authLinkUrl ?: loginPage, qrLoginNonce = nonce.takeIf { code != null },
+                qrLoginBitmap = url?.let { QrCodeGenerator.generate(512, 4, it) }, qrLoginStatus = null,
+                qrLoginExpiresAtMillis = field("expires_in")?.toLongOrNull()?.let { System.currentTimeMillis() + it * 1000 },
+                qrLoginPollIntervalSeconds = field("interval")?.toIntOrNull() ?: 0,
+            )
+        }
+        if (code != null) pollJob = viewModelScope.launch { SyncSuspendLambda(4, this@AccountViewModel, 0).invoke(this) }
+    }
+
+    /** One poll of the open session: its status shows (an approval signs the account in); an expired one ends; a failure stops polling. */
+    suspend fun pollQrLogin() {
+        val code = qrCode ?: return
+        val nonce = _uiState.value.qrLoginNonce ?: return
+        pollAttempts++
+        try {
+            val status = authManager.pollTvLogin(code, nonce)
+            if (status == "expired") stopQrLoginPolling() else _uiState.update { it.copy(qrLoginStatus = status) }
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            pollJob?.cancel()
+            _uiState.update { it.copy(error = e.message ?: e.toString()) }
+        }
+    }
+
+    /** Ends the open QR session: polling stops and its fields clear. */
+    fun stopQrLoginPolling() {
+        pollJob?.cancel()
+        pollJob = null
+        qrCode = null
+        _uiState.update {
+            it.copy(qrLoginCode = null, qrLoginUserCode = null, qrLoginUrl = null, qrLoginVerificationUri = null, qrLoginNonce = null,
+                qrLoginBitmap = null, qrLoginStatus = null, qrLoginExpiresAtMillis = null, qrLoginPollIntervalSeconds = 0)
+        }
+    }
+
+    /** Reloads the signed-in account's data: its stats and this device's counts of what it syncs. */
+    suspend fun loadAccountData() {
+        _uiState.update { it.copy(isLoading = true) }
+        try {
+            loadAccountStats()
+            loadSyncOverview()
+        } finally {
+            _uiState.update { it.copy(isLoading = false) }
+        }
     }
 
     /** Counts the account's profiles, addons, recent playback and library items into connectedStats. */

@@ -11,10 +11,14 @@ import org.robolectric.RobolectricTestRunner
 import testutil.openSettingsTab
 import testutil.startWithBackend
 import testutil.waitFor
+import testutil.waitForTimed
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The sign-in route (auth_qr_sign_in), opened from MainActivity's settings tab (its account row), against the local
  * backend stand-in that the server setting points at: the QR panel offers email sign-in; a refused password shows the backend's error, the right one signs in and shows the account.
+ * With the server's TV sign-in page set, the panel opens a device-link session and shows its short code; once a phone
+ * approves that code, the polling signs the account in.
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthScreenTest {
@@ -45,5 +49,21 @@ class AuthScreenTest {
         waitFor { "viewer@example.org" in ComposeScreen.texts() }
         assertTrue(text(R.string.accounts_sign_out) in ComposeScreen.texts())
         assertTrue(ComposeScreen.texts().none { "Invalid login credentials" in it })
+    }
+
+    @Test
+    fun signsInByQrCode() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("server_configuration", 0).edit()
+            .putString("tv_login_url", backend.baseUrl + "/tv-login").putString("link_url", "http://link.example/link").commit()
+        val activity = startWithBackend(backend.baseUrl, AuthViewModel::class).first
+        openSettingsTab()
+        assertTrue(ComposeScreen.click(activity.getString(R.string.settings_section_account)))
+
+        val shortCode = Regex("[A-Z0-9]{3}-[A-Z0-9]{3}")
+        waitForTimed { ComposeScreen.texts().any { shortCode.matches(it) } }
+        assertTrue(activity.getString(R.string.auth_qr_manual_instruction, "link.example/link") in ComposeScreen.texts())
+        assertTrue(backend.approveTvLogin(ComposeScreen.texts().first { shortCode.matches(it) }.replace("-", ""), "viewer@example.org"))
+        waitForTimed { "viewer@example.org" in ComposeScreen.texts() }
+        assertTrue(activity.getString(R.string.accounts_sign_out) in ComposeScreen.texts())
     }
 }
