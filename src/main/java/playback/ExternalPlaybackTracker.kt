@@ -20,7 +20,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
+
+/** The first commit's other name for the tracker (AutoNextLauncher's receiver). */
+typealias PlayerController = ExternalPlaybackTracker
 
 /**
  * Follows playback handed to an external player: the request that is out, the last one that
@@ -88,9 +91,9 @@ class ExternalPlaybackTracker(
     }
 
     /**
-     * Hands [url] to an external player for [request]. A new request starts with an unresolved
-     * snapshot; the launch runs on the main thread and false means no player took it. On a Zidoo
-     * device the device player is followed until it closes.
+     * Hands [url] to an external player for [request] (through [launch], resuming where the
+     * title was left). A new request starts with an unresolved snapshot; false means no player
+     * took it. On a Zidoo device the device player is followed until it closes.
      */
     suspend fun startPlayback(
         request: AutoNextRequest,
@@ -105,15 +108,44 @@ class ExternalPlaybackTracker(
         currentSnapshot = ExternalNextEpisodeSnapshot.UNRESOLVED
         publish(currentSnapshot, false)
         Log.d("ExtPlaybackTracker", "Starting external playback of ${request.videoId} (original link: ${externalPlayerOriginalIntent != null})")
-        val launched = withContext(Dispatchers.Main.immediate) {
-            PlaybackReportLambda(this@ExternalPlaybackTracker, url, sourceName ?: request.title, headers, 0L, false, null, null, context).invoke(this)
-        }
-        if (launched) {
-            // An episode's successor is looked up while the player plays.
-            if (request.episode != null) pendingJob = scope.launch { CacheEntry(this@ExternalPlaybackTracker, request).run() }
-            if (ZidooDeviceHelper.isZidooDevice()) followDevicePlayer()
-        }
+        val launched = launch(false, false, 0L, request, url, sourceName ?: request.title, headers, null, context)
+        if (launched && ZidooDeviceHelper.isZidooDevice()) followDevicePlayer()
         return launched
+    }
+
+    /** Where the player starts: 0 from the start, else [startPosition], else where [request]'s title was left (unless watched to the end). */
+    suspend fun resolveStartPosition(fromStart: Boolean, startPosition: Long, request: AutoNextRequest): Long {
+        if (fromStart) return 0L
+        if (startPosition > 0L) return startPosition
+        val saved = watchProgressOps.loadProgress(request.contentId, request.videoId, request.season, request.episode)
+        return saved?.takeIf { it.isInProgress() }?.position ?: 0L
+    }
+
+    /**
+     * Readies what follows [request] while its player is prepared: an episode's successor is
+     * looked up (CacheEntry). Gives the skip segments handed to the player: no file loads them
+     * for an external launch, so none.
+     */
+    fun warmUpStream(request: AutoNextRequest): String? {
+        if (request.episode != null) pendingJob = scope.launch { CacheEntry(this@ExternalPlaybackTracker, request).run() }
+        return null
+    }
+
+    /** An automatic launch is called off once its loader was dismissed while the player was prepared. */
+    fun isPreparationCancelled(autoStart: Boolean): Boolean = autoStart && loaderState.value == null
+
+    /** Starts the player (PlaybackReportLambda: the activity's launcher, else the player app directly); false when none took it. */
+    suspend fun launchPlayer(
+        url: String,
+        title: String?,
+        headers: Map<String, String>?,
+        position: Long,
+        fromStart: Boolean,
+        subtitles: List<SubtitleTrack>?,
+        skipSegmentsJson: String?,
+        context: Context,
+    ): Boolean = coroutineScope {
+        PlaybackReportLambda(this@ExternalPlaybackTracker, url, title, headers, position, fromStart, subtitles, skipSegmentsJson, context).invoke(this)
     }
 
     /**

@@ -62,6 +62,9 @@ class ExternalPlayerHandOffTest {
         assertEquals(30_000L, saved!!.position)
         assertEquals(120_000L, saved!!.duration)
         assertEquals("Film", saved!!.name)
+        // Played again, the player resumes there.
+        assertTrue(runBlocking { tracker.startPlayback(movie, "https://cdn.test/film.mkv", null, null, null, activity) })
+        assertEquals(30_000, shadowOf(activity).nextStartedActivityForResult.intent.getIntExtra("position", -1))
     }
 
     @Test
