@@ -17,6 +17,25 @@ import app.sync5.ServerErrors
 import app.sync5.ServerPlaybackSession
 import java.util.concurrent.CancellationException
 
+/**
+ * Switches playback to a resolved server session and resumes at [displayStartPositionMs]: the
+ * session's URL and headers play from there, and its subtitles are offered with the others.
+ */
+internal fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
+    val url = playback.url
+    activeSessionKey = url
+    val request = PlayerMediaSourceFactory.splitStreamRequest(url, playback.headers)
+    currentStreamUrl = request.url
+    requestHeaders = request.headers
+    mimeType = PlayerMediaSourceFactory.resolveMimeType(request.url, filename, emptyMap())
+    // The session's subtitles take the place of an earlier session's among those offered.
+    fetchedSubtitles = fetchedSubtitles.filterNot { it.id.startsWith("server:") } + playback.subtitles.map { it.asStreamSubtitle() }
+    _uiState.update { state ->
+        state.copy(streamUrl = playback.url, addonSubtitles = filterSubtitlesByLanguage(fetchedSubtitles))
+    }
+    reopenStream(displayStartPositionMs, userPaused)
+}
+
 fun PlayerViewModel.hasSelectableTracks(): Boolean {
     val playbackInfo = serverPlayback.getSession(activeSessionKey)?.takeIf { it.playMethod != PlayMethod.DIRECT_PLAY }
     return (playbackInfo?.burnInSubtitles.orEmpty()).any { track -> track.selected }

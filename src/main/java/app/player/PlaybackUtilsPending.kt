@@ -17,20 +17,6 @@ import app.sync5.ServerErrors
 import app.sync5.ServerPlaybackSession
 import java.util.concurrent.CancellationException
 
-/** Switches playback to a resolved server session and resumes at [displayStartPositionMs]. */
-internal fun PlayerViewModel.applyResolvedSource(playback: ServerPlaybackSession, displayStartPositionMs: Long) {
-    val url = playback.url
-    activeSessionKey = url
-    requestHeaders = playback.headers
-    urlCache = AssHandlerHolder.create(url, null, emptyMap())
-    proxyHeaders = emptyMap()
-    externalSubtitles = playback.subtitles
-    _uiState.update { state ->
-        state.copy(streamUrl = playback.url)
-    }
-    seekToPosition(displayStartPositionMs, resetPendingSeek = false)
-}
-
 fun PlayerViewModel.selectSubtitleFallback() {
     val fallbackPreference = pendingPreference
     trackPreference = fallbackPreference ?: trackPreference

@@ -1234,7 +1234,7 @@ class PlayerViewModel internal constructor(
     }
 
     // A new player opens the stream at the position, paused where the viewer had paused it.
-    private fun reopenStream(resumeAtMs: Long, paused: Boolean) {
+    internal fun reopenStream(resumeAtMs: Long, paused: Boolean) {
         releasePlayer()
         updatePendingSeekMs(resumeAtMs)
         PlayerSetup.initializePlayer(this, autoPlayWhenReady = !paused)
