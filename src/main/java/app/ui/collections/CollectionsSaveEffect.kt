@@ -2,7 +2,7 @@ package app.ui.collections
 
 import androidx.compose.runtime.DisposableEffectResult
 import com.sysalin.tv.domain.model.stableKey
-import app.list.items.i0_2
+import f0.i0_2
 import g1.i1_2
 
 // Hands the current focus and scroll positions back when the screen leaves composition.

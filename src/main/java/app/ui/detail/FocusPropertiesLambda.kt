@@ -1,6 +1,6 @@
 package app.ui.detail
 
-import focus.FocusPropertiesScope
+import b2.FocusPropertiesScope
 import focus.FocusRequester
 
 class FocusPropertiesLambda(
@@ -13,25 +13,25 @@ class FocusPropertiesLambda(
 ) : Function1<FocusPropertiesScope, Unit> {
     override fun invoke(focusProperties: FocusPropertiesScope) {
         // keepFocusStart alone decides whether this node can take focus.
-        focusProperties.setCanFocus(keepFocusStart)
+        focusProperties.canFocus = keepFocusStart
 
 
         if (hasLeftExit) {
             // Cancel stops focus from leaving to the left; without the flag the default left move
             // applies.
-            focusProperties.setLeft(FocusRequester.Companion.Cancel)
+            focusProperties.left = FocusRequester.Cancel
         }
 
         if (hasRightExit) {
-            focusProperties.setRight(FocusRequester.Companion.Cancel)
+            focusProperties.right = FocusRequester.Cancel
         }
         if (hasCustomStart) {
             // hasCustomStart does nothing when customStart is null.
-            customStart?.let { focusProperties.setStart(it) }
+            customStart?.let { focusProperties.start = it }
         }
 
         if (customEnd != null) {
-            focusProperties.setEnd(customEnd)
+            focusProperties.end = customEnd
         }
     }
 }
