@@ -112,6 +112,18 @@ class LayoutPreferenceDataStore(
     val heroHeightKey get() = posterCardHeightDpKey
     val secondaryHeroHeightKey get() = posterCardWidthDpKey
 
+    /** SettingsFieldMapper's names: cases 5 and 6 the poster width and height, case 8 the card depth style. */
+    val posterWidthKey get() = posterCardWidthDpKey
+    val posterHeightKey get() = posterCardHeightDpKey
+    val cardShadowSoftnessKey get() = cardDepthEdgeStrengthKey
+    val cardGlassEffectKey get() = cardDepthSheenStrengthKey
+    val cardGlassCenterDarkeningKey get() = cardDepthEdgeCoverageKey
+    val cardShowShadowKey get() = cardDepthSurfaceKeys.getValue(CardDepthSurface.POSTERS)
+    val cardShowShadowTopKey get() = cardDepthSurfaceKeys.getValue(CardDepthSurface.CONTINUE_WATCHING)
+    val cardShowShadowLeftKey get() = cardDepthSurfaceKeys.getValue(CardDepthSurface.EPISODE_CARDS)
+    val cardShowShadowRightKey get() = cardDepthSurfaceKeys.getValue(CardDepthSurface.CAST)
+    val cardShowShadowBottomKey get() = cardDepthSurfaceKeys.getValue(CardDepthSurface.TRAILERS)
+
     private val cardDepthKeys: List<Preferences.Key<*>> =
         listOf(cardDepthEnabledKey, cardDepthEdgeStrengthKey, cardDepthSheenStrengthKey, cardDepthEdgeCoverageKey) +
             cardDepthSurfaceKeys.values
@@ -127,12 +139,12 @@ class LayoutPreferenceDataStore(
     val focusedPosterBackdropTrailerEnabled: Flow<Boolean> = store.read { it[focusedPosterBackdropTrailerEnabledKey] ?: false }
     val focusedPosterBackdropTrailerMuted: Flow<Boolean> = store.read { it[focusedPosterBackdropTrailerMutedKey] ?: true }
     val focusedPosterTrailerPlaybackTarget: Flow<FocusedPosterTrailerPlaybackTarget> = store.read { SettingsFieldMapper(this, 4)(it) as FocusedPosterTrailerPlaybackTarget }
-    val posterCardWidthDp: Flow<Int> = store.read { it[posterCardWidthDpKey] ?: DEFAULT_POSTER_WIDTH_DP }
-    val posterCardHeightDp: Flow<Int> = store.read { it[posterCardHeightDpKey] ?: DEFAULT_POSTER_HEIGHT_DP }
+    val posterCardWidthDp: Flow<Int> = store.read { SettingsFieldMapper(this, 5)(it) as Int }
+    val posterCardHeightDp: Flow<Int> = store.read { SettingsFieldMapper(this, 6)(it) as Int }
     val posterCardCornerRadiusDp: Flow<Int> = store.read { SettingsFieldMapper(this, 7)(it) as Int }
     /** The poster grid's column count (PersonDetailViewModel.columns); 12 until one is stored. */
     val columnCount: Flow<Int> = store.read { it[columnCountKey] ?: DEFAULT_COLUMN_COUNT }
-    val cardDepthStyle: Flow<CardDepthStyle> = store.read(::readCardDepthStyle)
+    val cardDepthStyle: Flow<CardDepthStyle> = store.read { SettingsFieldMapper(this, 8)(it) as CardDepthStyle }
     val episodeOptionsOverlayStyle: Flow<EpisodeOptionsOverlayStyle> = store.read { SettingsFieldMapper(this, 16)(it) as EpisodeOptionsOverlayStyle }
     val modernSidebarEnabled: Flow<Boolean> = store.read { it[modernSidebarEnabledKey] ?: false }
     val modernSidebarBlurEnabled: Flow<Boolean> = store.read { it[modernSidebarBlurEnabledKey] ?: false }
@@ -280,22 +292,6 @@ class LayoutPreferenceDataStore(
     private fun decodeKeys(stored: String?): List<String> =
         if (stored.isNullOrBlank()) emptyList() else runCatching { json.decodeFromString(stringList, stored) }.getOrDefault(emptyList())
 
-    private fun readCardDepthStyle(prefs: Preferences): CardDepthStyle {
-        val defaults = CardDepthStyle()
-        fun surface(surface: CardDepthSurface) = prefs[cardDepthSurfaceKeys.getValue(surface)] ?: true
-        return CardDepthStyle(
-            enabled = prefs[cardDepthEnabledKey] ?: defaults.enabled,
-            edgeStrength = (prefs[cardDepthEdgeStrengthKey] ?: defaults.edgeStrength).coerceIn(0, 100),
-            sheenStrength = (prefs[cardDepthSheenStrengthKey] ?: defaults.sheenStrength).coerceIn(0, 100),
-            edgeCoverage = (prefs[cardDepthEdgeCoverageKey] ?: defaults.edgeCoverage).coerceIn(0, 100),
-            postersEnabled = surface(CardDepthSurface.POSTERS),
-            continueWatchingEnabled = surface(CardDepthSurface.CONTINUE_WATCHING),
-            episodeCardsEnabled = surface(CardDepthSurface.EPISODE_CARDS),
-            castEnabled = surface(CardDepthSurface.CAST),
-            trailersEnabled = surface(CardDepthSurface.TRAILERS),
-        )
-    }
-
     companion object {
         const val STORE_NAME = "layout_settings"
 
@@ -307,8 +303,8 @@ class LayoutPreferenceDataStore(
         const val DEFAULT_EXPAND_DELAY_SECONDS = 2
         const val DEFAULT_COLUMN_COUNT = 12
 
-        /** A poster size as PreferenceWriter stores it: a size below 1 dp falls back to [default]. */
-        fun normalizeHeroHeight(default: Int, value: Int): Int = if (value >= 1) value else default
+        /** A poster size as PreferenceWriter stores and SettingsFieldMapper reads it: none, or below 1 dp, falls back to [default]. */
+        fun normalizeHeroHeight(default: Int, value: Int?): Int = if (value != null && value >= 1) value else default
 
         private val json = Json
         private val stringList = ListSerializer(String.serializer())

@@ -30,7 +30,21 @@ class SettingsFieldMapper(
         }
         // runCatching catches any exception from valueOf, not only IllegalArgumentException.
         4 -> (prefs.b(store.focusedPosterTrailerPlaybackTargetKey) as String?).let { it ?: "HERO_MEDIA" }.let { runCatching { FocusedPosterTrailerPlaybackTarget.valueOf(it) }.getOrDefault(FocusedPosterTrailerPlaybackTarget.HERO_MEDIA) }
+        // 126 here and 189 for the height are a 2:3 ratio (126/189 = 2/3).
+        5 -> LayoutPreferenceDataStore.normalizeHeroHeight(126, prefs.b(store.posterWidthKey) as Int?)
+        6 -> LayoutPreferenceDataStore.normalizeHeroHeight(189, prefs.b(store.posterHeightKey) as Int?)
         7 -> (prefs.b(store.posterCardCornerRadiusDpKey) as Int?).let { it ?: 12 }
+        8 -> CardDepthStyle(
+            (prefs.b(store.cardDepthEnabledKey) as Boolean?).let { it ?: false },
+            (prefs.b(store.cardShadowSoftnessKey) as Int?).let { it ?: 28 }.coerceIn(0, 100),
+            (prefs.b(store.cardGlassEffectKey) as Int?).let { it ?: 10 }.coerceIn(0, 100),
+            (prefs.b(store.cardGlassCenterDarkeningKey) as Int?).let { it ?: 0 }.coerceIn(0, 100),
+            (prefs.b(store.cardShowShadowKey) as Boolean?).let { it ?: true },
+            (prefs.b(store.cardShowShadowTopKey) as Boolean?).let { it ?: true },
+            (prefs.b(store.cardShowShadowLeftKey) as Boolean?).let { it ?: true },
+            (prefs.b(store.cardShowShadowRightKey) as Boolean?).let { it ?: true },
+            (prefs.b(store.cardShowShadowBottomKey) as Boolean?).let { it ?: true }
+        )
         9 -> (prefs.b(store.modernLandscapePostersEnabledKey) as Boolean?).let { it ?: false }
         14 -> (prefs.b(store.continueWatchingCardStyleKey) as String?).let { it ?: "CARD" }.let {
             try { ContinueWatchingCardStyle.valueOf(it) } catch (e: IllegalArgumentException) { ContinueWatchingCardStyle.CARD }

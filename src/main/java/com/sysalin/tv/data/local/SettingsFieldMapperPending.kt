@@ -18,20 +18,6 @@ internal fun SettingsFieldMapper.invokePending(prefs: g_2): Any? = when (index) 
         1 -> (prefs.b(store.hideUnreleasedKey) as Boolean?).let { it ?: false }
         2 -> (prefs.b(store.displayNextEpisodeOnStreamKey) as Boolean?).let { it ?: true }
         3 -> (prefs.b(store.playerSkipControlsEnabledKey) as Boolean?).let { it ?: true }
-        // 126 here and 189 for the height are a 2:3 ratio (126/189 = 2/3).
-        5 -> PreferenceReader.resolveDimension(126, prefs.b(store.posterWidthKey) as Int?)
-        6 -> PreferenceReader.resolveDimension(189, prefs.b(store.posterHeightKey) as Int?)
-        8 -> CardDepthStyle(
-            (prefs.b(store.cardDepthEnabledKey) as Boolean?).let { it ?: false },
-            (prefs.b(store.cardShadowSoftnessKey) as Int?).let { it ?: 28 }.coerceIn(0, 100),
-            (prefs.b(store.cardGlassEffectKey) as Int?).let { it ?: 10 }.coerceIn(0, 100),
-            (prefs.b(store.cardGlassCenterDarkeningKey) as Int?).let { it ?: 0 }.coerceIn(0, 100),
-            (prefs.b(store.cardShowShadowKey) as Boolean?).let { it ?: true },
-            (prefs.b(store.cardShowShadowTopKey) as Boolean?).let { it ?: true },
-            (prefs.b(store.cardShowShadowLeftKey) as Boolean?).let { it ?: true },
-            (prefs.b(store.cardShowShadowRightKey) as Boolean?).let { it ?: true },
-            (prefs.b(store.cardShowShadowBottomKey) as Boolean?).let { it ?: true }
-        )
         10 -> (prefs.b(store.modernHideUnwatchedKey) as Boolean?).let { it ?: false }
         11 -> (prefs.b(store.groupHeroCatalogsKey) as Boolean?).let { it ?: true }
         12 -> (prefs.b(store.posterLabelsKey) as Boolean?).let { it ?: true }
