@@ -3,9 +3,6 @@ package app.player
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import androidx.compose.ui.semantics.AccessibilityAction
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import io.ktor.util.collections.ConcurrentMap
 
 /**
  * Dispatches on kind, and each kind expects its own argument type. A mismatched argument throws
@@ -59,19 +56,10 @@ class ActionLambda(
                     action()
                 }
             }
-            11 -> return ConcurrentMap.b(arg, action)
-            12 -> return io.ktor.utils.io.a(action, arg as Throwable)
+            // Kinds 11, 12 and 14 stand in left-out ActionLambdaPending.kt: they call minified ktor and
+            // Compose semantics internals (ConcurrentMap.b, io.ktor.utils.io.a, e3.b0_2, e3.m_2) that no file declares.
+            11, 12, 14 -> TODO("ActionLambda kind $kind: see ActionLambdaPending.kt")
             13 -> action()
-            14 -> {
-                val receiver = arg as SemanticsPropertyReceiver
-                e3.b0_2.c(receiver) {
-                    action()
-                    true
-                }
-                // Also registers an accessibility action under e3.m_2.c whose handler does nothing
-                // but report success.
-                receiver[e3.m_2.c] = AccessibilityAction(null) { true }
-            }
             15 -> return action()
             16 -> {
                 val focusState = arg as FocusState

@@ -1,7 +1,5 @@
 package app.player
 
-import app.home.HomeViewModel
-import app.home.refreshCatalog
 import androidx.media3.exoplayer.ExoPlayer
 import kotlinx.coroutines.flow.update
 
@@ -18,7 +16,7 @@ internal class FlowUpdateTask(
     fun run() {
         when (mode) {
             0 -> {
-                (target as PlayerViewModel).uiState.update { state ->
+                (target as PlayerViewModel)._uiState.update { state ->
                     state.copy(playWhenReady = autoSyncCombined)
                 }
             }
@@ -31,14 +29,9 @@ internal class FlowUpdateTask(
                 (target as ExoPlayer?)?.videoScalingMode = if (autoSyncCombined) 2 else 1
             }
 
-            else -> {
-                val homeViewModel = target as HomeViewModel
-                // The flag is set before the refresh so the refresh sees the new value; listeners
-                // are notified last.
-                homeViewModel.isEnabled = autoSyncCombined
-                refreshCatalog(homeViewModel, homeViewModel.currentState)
-                homeViewModel.notifyChanged()
-            }
+            // The other modes stand in left-out FlowUpdateTaskPending.kt: HomeViewModel's isEnabled,
+            // currentState and notifyChanged and app.home.refreshCatalog exist in no file.
+            else -> TODO("FlowUpdateTask mode $mode: see FlowUpdateTaskPending.kt")
         }
     }
 }

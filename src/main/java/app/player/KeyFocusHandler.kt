@@ -1,13 +1,8 @@
 package app.player
 
-import android.view.KeyEvent
 import com.sysalin.tv.domain.model.MetaPreview
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.util.KeyEventWrapper
-import app.ui.detail.SelectKeyPredicate3
-import app.ui.detail.ToggleOnClickAction
-import app.ui.detail.AddonRepository
 import app.core.LongPressDetector
 
 /**
@@ -45,19 +40,7 @@ class KeyFocusHandler private constructor(
 
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            0 -> {
-                val state = value as BoolState
-                // expandedState follows focus on every call. The index is written only on gaining
-                // focus, and only if it differs from the value captured at construction.
-                expandedState.value = state.isTrue()
-                if (state.isTrue()) {
-                    val current = extra as Int?
-                    if (current == null || index != current) {
-                        (indexState as MutableState<Any?>).value = index
-                    }
-                }
-                return Unit
-            }
+            0 -> TODO("KeyFocusHandler kind 0: see KeyFocusHandlerPending.kt")
             1 -> {
                 val preview = value as MetaPreview
                 (expandedState.value as (MetaPreview) -> Unit)(preview)
@@ -66,38 +49,9 @@ class KeyFocusHandler private constructor(
                 (indexState as MutableState<Any?>).value.let { (it as (Int) -> Unit)(index) }
                 return Unit
             }
-            else -> {
-                val event = (value as KeyEventWrapper).event
-                val onSelect = extra as (Int) -> Unit
-                return when {
-                    // Menu down is checked before the detector, so the detector never sees it; it
-                    // opens the menu and selects at once.
-                    event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_MENU -> {
-                        expandedState.value = true
-                        onSelect(index)
-                        true
-                    }
-                    (indexState as LongPressDetector).handleKeyEvent(
-                        event,
-                        SelectKeyPredicate3.selectKey,
-                        ToggleOnClickAction(kind = 0, onToggle = onSelect, value = index, state = expandedState),
-                    ) -> {
-                        // When the detector consumes the event, an up also clears the expanded
-                        // state.
-                        if (event.action == KeyEvent.ACTION_UP) expandedState.value = false
-                        true
-                    }
-                    // While expanded, the release of a select or Menu key closes it and is
-                    // consumed.
-                    event.action == KeyEvent.ACTION_UP &&
-                        (expandedState.value as Boolean) &&
-                        (AddonRepository.isSelectKeyCode(event.keyCode) || event.keyCode == KeyEvent.KEYCODE_MENU) -> {
-                        expandedState.value = false
-                        true
-                    }
-                    else -> false
-                }
-            }
+            // Kinds 0 and 2 stand in left-out KeyFocusHandlerPending.kt: BoolState, KeyEventWrapper,
+            // SelectKeyPredicate3.selectKey, AddonRepository.isSelectKeyCode and that ToggleOnClickAction form exist in no file.
+            else -> TODO("KeyFocusHandler kind $kind: see KeyFocusHandlerPending.kt")
         }
     }
 }
