@@ -12,7 +12,6 @@ import app.settings.SetPosterCardCornerRadius
 import app.settings.SetPosterCardWidth
 import app.settings.SyncCoroutineAction
 import app.settings.SyncSetLambda
-import com.dokar.quickjs.binding.DslProperty
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 
@@ -63,7 +62,8 @@ class CallbackAdapter2(@JvmField val kind: Int, @JvmField val callback: Function
             }
 
             // The result comes from DslProperty.a instead of Unit.
-            5 -> DslProperty.a(callback, input)
+            // Kind 5 stands in left-out CallbackAdapter2Pending.kt: it calls the QuickJS binding's minified DslProperty.a.
+            5 -> TODO("CallbackAdapter2 kind 5: see CallbackAdapter2Pending.kt")
             6 -> {
                 (callback as (Boolean) -> Unit)((input as b2.j0_2).b())
                 Unit
@@ -210,14 +210,14 @@ class CallbackAdapter2(@JvmField val kind: Int, @JvmField val callback: Function
             // Kinds 26 and 27 differ only in the last argument, 0 or 1.
             26 -> {
                 (callback as (SyncSetLambda) -> Unit)(
-                    SyncSetLambda(input as Set<*>, null, 0),
+                    SyncSetLambda(input as Set<String>, 0),
                 )
                 Unit
             }
 
             27 -> {
                 (callback as (SyncSetLambda) -> Unit)(
-                    SyncSetLambda(input as Set<*>, null, 1),
+                    SyncSetLambda(input as Set<String>, 1),
                 )
                 Unit
             }
