@@ -18,15 +18,12 @@ class PartyCallbackAdapter(
             0 -> {
                 val event = p1 as String
                 val payload = p2 as dd.b0_2
-                scope.launch { receiver.handleBroadcast(event, payload) }
+                scope.launch { receiver.handleRealtimeEvent(event, payload) }
                 Unit
             }
-            else -> {
-                val self = p1 as Map<String?, Any?>
-                val reactions = p2 as Map<String?, Any?>
-                scope.launch { receiver.applyMemberMaps(self, reactions) }
-                Unit
-            }
+            // The member-maps route stands in left-out PartyCallbackAdapterPending.kt: WatchPartyManager
+            // has no applyMemberMaps, and no caller tells what it does with the two maps.
+            else -> TODO("PartyCallbackAdapter kind $kind: see PartyCallbackAdapterPending.kt")
         }
     }
 }

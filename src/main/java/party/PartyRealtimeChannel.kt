@@ -41,7 +41,7 @@ class PartyRealtimeChannel(val realtime: Realtime, val partyId: String, val memb
     suspend fun subscribe(
         scope: CoroutineScope,
         onSubscribed: suspend (Boolean) -> Unit,
-        onEvent: suspend (String, JsonObject) -> Unit,
+        onEvent: PartyCallbackAdapter,
     ) {
         val topic = "watch-party:$partyId"
         val newChannel = realtime.channel(topic) {

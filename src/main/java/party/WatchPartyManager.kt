@@ -184,7 +184,7 @@ class WatchPartyManager(
         runCatching { channel?.sendEvent("status", presence) }
     }
 
-    private suspend fun handleRealtimeEvent(type: String, payload: JsonObject) {
+    internal suspend fun handleRealtimeEvent(type: String, payload: JsonObject) {
         val party = partyState.value.party ?: return
         when (type) {
             "member_joined" -> requestStateFrom(readStringField("member_id", payload))
@@ -322,7 +322,7 @@ class WatchPartyManager(
             realtimeChannel.subscribe(
                 nextScope,
                 { subscribed -> onChannelSubscribed(subscribed) },
-                { type, payload -> handleRealtimeEvent(type, payload) }
+                PartyCallbackAdapter(nextScope, this@WatchPartyManager, 0)
             )
         }
         nextScope.launch { runSyncLoop() }

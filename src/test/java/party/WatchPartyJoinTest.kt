@@ -9,6 +9,7 @@ import com.sysalin.tv.data.local.MemberCatalogStorage
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.data.local.ServerConfigProvider
+import io.github.jan.supabase.annotations.SupabaseInternal
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.user.UserInfo
@@ -35,6 +36,7 @@ import partyservice.LocalPartyService
 import testutil.forgetBackendSession
 
 /** Joining a party on the local party service, which the server setting points at, and following its play state. */
+@OptIn(SupabaseInternal::class)
 @RunWith(RobolectricTestRunner::class)
 class WatchPartyJoinTest {
     private val service = LocalPartyService("localhost").apply { start() }
@@ -110,6 +112,12 @@ class WatchPartyJoinTest {
         assertEquals("host-device", party.hostMemberId)
         assertFalse(party.isHost)
         assertEquals(party, manager.uiState.value.party)
+
+        // A control event on the party's realtime channel reaches the session: the host makes controls host-only.
+        waitUntil {
+            client.realtime.subscriptions.values.forEach { it.callbackManager.triggerBroadcast("control", buildJsonObject { put("host_only", true) }) }
+            manager.uiState.value.party?.hostOnly == true
+        }
 
         // The host starts playing at one minute; the member's refresh brings the state in.
         hostCall("watch_party_update", "p_party_id" to party.partyId, "p_playback" to PartyPlayback(seq = 1, actorMemberId = "host-device", playing = true, positionMs = 60_000, positionRecordedAtMs = 1))
