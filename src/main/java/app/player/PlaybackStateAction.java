@@ -1,6 +1,6 @@
 package app.player;
 
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -1,7 +1,7 @@
 package app.player;
 
 import app.sync.SkipInterval;
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.ComposeHelpers;
 import runtime.Composer;
 import ui.Modifier2;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.catalog.prefetch.AutoPlayActions;
-import app.catalog.prefetch.ContentDownloader;
+import app.catalog.prefetch.StreamScreenViewModel;
 import app.dialogs.TextComposables;
 import app.theme.ColorsLocal;
 import kotlin.Unit;
@@ -66,7 +66,7 @@ public final class SettingsDispatchLambda implements Function2 {
     /**
      * classId 3, the download row. Here fifth and seventh both hold Function1 values.
      */
-    public SettingsDispatchLambda(ContentDownloader contentDownloader, boolean bl, boolean bl2, Function0 function0, Function0 function02, Function1 function1, Function1 function12, int n) {
+    public SettingsDispatchLambda(StreamScreenViewModel contentDownloader, boolean bl, boolean bl2, Function0 function0, Function0 function02, Function1 function1, Function1 function12, int n) {
         this.classId = 3;
         this.sixth = contentDownloader;
         this.third = bl;
@@ -150,7 +150,7 @@ public final class SettingsDispatchLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                ContentDownloader contentDownloader = (ContentDownloader) this.sixth;
+                StreamScreenViewModel contentDownloader = (StreamScreenViewModel) this.sixth;
                 Function0 function0 = (Function0) this.first;
                 Function0 function02 = (Function0) this.second;
                 Function1 function1 = (Function1) this.fifth;

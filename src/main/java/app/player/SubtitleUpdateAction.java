@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.settings.HubKind;
 import app.settings.StateChecks;
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 import app.sync2.ComposeHelpers;
 import runtime.Composer;
 import ui.Modifier2;
