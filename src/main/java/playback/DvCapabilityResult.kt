@@ -1,10 +1,12 @@
 package playback
 
+import com.sysalin.tv.data.local.DolbyVisionMode
+
 /**
  * Result object containing all capability checks.
  */
 internal data class DvCapabilityResult(
-    val decision: DynamicHdrUtil.DvAction,
+    val decision: DolbyVisionMode,
     val hdrCapsKnown: Boolean,
     val displayDv: Boolean,
     val displayHdr10: Boolean,
