@@ -1,9 +1,11 @@
-// Stand-in for a2.j_2, minified androidx.compose.ui.draw modifiers: d is drawBehind and e drawWithContent; the stand-in
+// Stand-in for a2.j_2, minified androidx.compose.ui.draw modifiers: b is clip, d drawBehind and e drawWithContent; the stand-in
 // renderer draws nothing, so the draw block is kept on the modifier, not run.
 package a2
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.NamedModifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
 
 object j_2 {
     @JvmStatic
@@ -11,4 +13,7 @@ object j_2 {
 
     @JvmStatic
     fun e(modifier: w1.q_2, onDraw: Function1<*, *>): w1.q_2 = (modifier as Modifier).then(NamedModifier("drawWithContent", listOf(onDraw)))
+
+    @JvmStatic
+    fun b(modifier: w1.q_2, shape: Any?): w1.q_2 = (modifier as Modifier).clip(shape as Shape)
 }

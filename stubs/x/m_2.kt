@@ -1,5 +1,6 @@
 // Stand-in for x.m_2, R8-merged androidx.compose.foundation statics as lowered code calls them: g is background(color,
-// shape), j border(width, color, shape), a BorderStroke(width, color), d Image(bitmap); colours are packed longs.
+// shape), f background(brush, shape), j border(width, color, shape), a BorderStroke(width, color), d Image(bitmap);
+// colours are packed longs.
 package x
 
 import androidx.compose.foundation.BorderStroke
@@ -7,6 +8,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
@@ -18,6 +20,11 @@ object m_2 {
     @JvmStatic
     fun g(modifier: w1.q_2, color: Long, shape: Any?): w1.q_2 =
         (modifier as Modifier).background(Color(color.toULong()), shape as? Shape ?: RectangleShape)
+
+    /** background(brush, shape) as lowered callers make it: [defaults] is the lowered default mask, its shape default applied here. */
+    @JvmStatic
+    fun f(modifier: w1.q_2, brush: Any?, shape: Any?, defaults: Int): w1.q_2 =
+        (modifier as Modifier).background(brush as Brush, shape as? Shape ?: RectangleShape)
 
     @JvmStatic
     fun j(modifier: w1.q_2, width: Float, color: Long, shape: Any?): w1.q_2 =
