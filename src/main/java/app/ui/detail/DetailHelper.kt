@@ -3,41 +3,43 @@ package app.ui.detail
 import androidx.compose.runtime.MutableIntState
 
 /**
- * The detail page's open section (a cast member's credits, a related title, a company: what
- * ItemActionHandler opens by setting the section mode and its values) closed again. Lowered callers
- * name this one step four ways with the same 13 arguments in the same order: [updatePageState]
- * (InitialLoadAction), [applySelection] (EpisodeSelectionAction), and HomeScreenComposables'
- * runDeferredAction (DeferredAction) and dismissActions (DismissAction).
+ * The detail page's return point cleared: before a cast member's, a related title's or a company's
+ * page opens, ItemActionHandler and MetaDetailLambda (Detailhelper.saveReturnState) keep the page's
+ * section (a CompanyDisplayMode), its five values (the ids and type) and two scroll counters, so that
+ * the page can come back to it. Lowered callers name this one step four ways with the same 13
+ * arguments in the same order: [updatePageState] (InitialLoadAction), [applySelection]
+ * (EpisodeSelectionAction), and HomeScreenComposables' runDeferredAction (DeferredAction) and
+ * dismissActions (DismissAction).
  */
 object DetailHelper {
     /**
-     * Closes the open section: the two focus counters and the tab and scroll counters go back to 0,
-     * the section flag and the loading flag to false, the section [mode] and its five values (the
-     * ids and type ItemActionHandler sets when it opens one) to null; then [onClosed] runs, after the
-     * states, as ItemActionHandler calls its callback. The values are a reading of the opening side.
+     * Clears the return point: the two scroll counters and the two other counters go back to 0, the
+     * two flags to false, the section [mode] and its five values to null; then [onCleared] runs, after
+     * the states, as ItemActionHandler calls its callback after its own. The values are a reading of
+     * the saving side.
      */
     @JvmStatic
     fun updatePageState(
-        onClosed: () -> Unit, focus: MutableIntState, focusAlt: MutableIntState, open: g1.i1_2<*>, mode: g1.i1_2<*>,
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
         first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
-        tab: MutableIntState, scroll: MutableIntState, loading: g1.i1_2<*>,
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
     ) {
-        focus.intValue = 0
-        focusAlt.intValue = 0
-        tab.intValue = 0
-        scroll.intValue = 0
+        savedIndex.intValue = 0
+        savedOffset.intValue = 0
+        counter.intValue = 0
+        counterAlt.intValue = 0
         @Suppress("UNCHECKED_CAST")
-        (listOf(open, loading) as List<g1.i1_2<Any?>>).forEach { it.value = false }
+        (listOf(flag, flagAlt) as List<g1.i1_2<Any?>>).forEach { it.value = false }
         @Suppress("UNCHECKED_CAST")
         (listOf(mode, first, second, third, fourth, fifth) as List<g1.i1_2<Any?>>).forEach { it.value = null }
-        onClosed()
+        onCleared()
     }
 
     /** [updatePageState] under EpisodeSelectionAction's name. */
     @JvmStatic
     fun applySelection(
-        onClosed: () -> Unit, focus: MutableIntState, focusAlt: MutableIntState, open: g1.i1_2<*>, mode: g1.i1_2<*>,
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
         first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
-        tab: MutableIntState, scroll: MutableIntState, loading: g1.i1_2<*>,
-    ) = updatePageState(onClosed, focus, focusAlt, open, mode, first, second, third, fourth, fifth, tab, scroll, loading)
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
+    ) = updatePageState(onCleared, savedIndex, savedOffset, flag, mode, first, second, third, fourth, fifth, counter, counterAlt, flagAlt)
 }

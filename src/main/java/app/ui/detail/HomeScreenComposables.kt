@@ -35,19 +35,19 @@ object HomeScreenComposables {
         state.intValue = count
     }
 
-    /** The detail page's section close ([DetailHelper.updatePageState]) under DeferredAction's name. */
+    /** The detail page's return point cleared ([DetailHelper.updatePageState]) under DeferredAction's name. */
     @JvmStatic
     fun runDeferredAction(
-        onClosed: () -> Unit, focus: MutableIntState, focusAlt: MutableIntState, open: g1.i1_2<*>, mode: g1.i1_2<*>,
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
         first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
-        tab: MutableIntState, scroll: MutableIntState, loading: g1.i1_2<*>,
-    ) = DetailHelper.updatePageState(onClosed, focus, focusAlt, open, mode, first, second, third, fourth, fifth, tab, scroll, loading)
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
+    ) = DetailHelper.updatePageState(onCleared, savedIndex, savedOffset, flag, mode, first, second, third, fourth, fifth, counter, counterAlt, flagAlt)
 
-    /** The same close under DismissAction's name. */
+    /** The same step under DismissAction's name. */
     @JvmStatic
     fun dismissActions(
-        onClosed: () -> Unit, focus: MutableIntState, focusAlt: MutableIntState, open: g1.i1_2<*>, mode: g1.i1_2<*>,
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
         first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
-        tab: MutableIntState, scroll: MutableIntState, loading: g1.i1_2<*>,
-    ) = DetailHelper.updatePageState(onClosed, focus, focusAlt, open, mode, first, second, third, fourth, fifth, tab, scroll, loading)
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
+    ) = DetailHelper.updatePageState(onCleared, savedIndex, savedOffset, flag, mode, first, second, third, fourth, fifth, counter, counterAlt, flagAlt)
 }
