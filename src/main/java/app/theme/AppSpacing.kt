@@ -20,6 +20,8 @@ object AppSpacing {
     val medium: Dp = md
     val large: Dp = lg
     val buttonSpacing: Dp = md
+    /** These steps as the default set, the name the see-all grid's placeholder cells read them under. */
+    val Default: AppSpacing get() = this
     val listPadding: Dp = sm
     val listItemSpacing: Dp = xs
     /** The inset of a screen's content from its left and right edges. */

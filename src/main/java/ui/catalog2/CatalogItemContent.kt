@@ -15,11 +15,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.tv.material3.Card
 import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.MaterialTheme
-import app.ui.theme.LocalSysalinColors
-import app.ui.theme.SysalinSpacing
+import app.theme.LocalAppColors as LocalSysalinColors
+import app.theme.AppSpacing as SysalinSpacing
 import app.ui2.LocalCardDepthStyle
 import components.LocalLandscapePosters
 import app.ui2.PosterCardStyle
@@ -41,8 +42,8 @@ fun LazyGridItemScope.CatalogItemContent(
     // always uses the style width and computes the height.
     when (kind) {
         0 -> {
-            val cornerRadius = cardStyle.cornerRadius
-            val cardWidth = cardStyle.width
+            val cornerRadius = cardStyle.cornerRadius.dp
+            val cardWidth = cardStyle.width.dp
             // Keyed on cornerRadius so the same shape instance is reused until the radius changes.
             val shape = remember(cornerRadius) { RoundedCornerShape(cornerRadius) }
             val depthStyle: CardDepthStyle = LocalCardDepthStyle.current
@@ -60,7 +61,7 @@ fun LazyGridItemScope.CatalogItemContent(
                         // landscape aspect ratio. In portrait both dimensions come from the style.
                         Modifier.fillMaxWidth().aspectRatio(PosterShape.LANDSCAPE.aspectRatio())
                     } else {
-                        Modifier.width(cardWidth).height(cardStyle.height)
+                        Modifier.width(cardWidth).height(cardStyle.height.dp)
                     }).then(Modifier.focusProperties { canFocus = false }),
                     shape = CardDefaults.shape(shape = shape),
                     colors = CardDefaults.colors(
@@ -79,8 +80,8 @@ fun LazyGridItemScope.CatalogItemContent(
             }
         }
         else -> {
-            val cornerRadius = cardStyle.cornerRadius
-            val cardWidth = cardStyle.width
+            val cornerRadius = cardStyle.cornerRadius.dp
+            val cardWidth = cardStyle.width.dp
             val shape = RoundedCornerShape(cornerRadius)
             val depthStyle: CardDepthStyle = LocalCardDepthStyle.current
             val cardHeight = if (LocalLandscapePosters.current) {

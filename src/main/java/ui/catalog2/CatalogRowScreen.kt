@@ -282,6 +282,13 @@ fun CatalogRowScreen(
                             onLongClick = { posterOptionsController.selectItem(item, item.apiType) }
                         )
                     }
+                    // While its next page loads, the grid ends in one placeholder card, under a key no item has
+                    // (the first commit's CatalogGridContent ends it so).
+                    if (row?.isLoading == true) {
+                        item(key = "loading_more") {
+                            CatalogItemContent(posterCardStyle, 0)
+                        }
+                    }
                 }
             }
         } else if (isLoading) {
