@@ -4,6 +4,7 @@ import addonserver.LocalAddonServer
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.focus.FocusableElement
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
@@ -18,6 +19,7 @@ import com.sysalin.tv.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,8 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The catalog_see_all route shows a home row's whole catalog and pages on at its end. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,15 +87,19 @@ class CatalogSeeAllScreenTest {
         waitFor { ComposeScreen.findClickable(activity.getString(com.sysalin.tv.R.string.home_poster_dialog_add_library)) != null }
     }
 
+    /** The see-all grid's loading cards: cells that take no focus. */
+    private fun loadingCards() = ComposeScreen.nodes().count { n -> n.modifiers.any { it is FocusableElement && !it.enabled } }
+
     @Test
     fun showsAMediaServerLibraryFromItsServerAndLoadsItsNextPage() {
+        val secondPage = CountDownLatch(1)
         val media = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
                 // A full first page of 50, then the library's last title from index 50.
                 override fun dispatch(request: RecordedRequest): MockResponse = when {
                     request.requestUrl!!.encodedPath != "/Items" -> MockResponse().setResponseCode(404)
                     request.requestUrl!!.queryParameter("StartIndex") == "50" ->
-                        MockResponse().setBody("""{"Items":[{"Id":"m:51","Name":"Last Film","ProductionYear":2001}]}""")
+                        MockResponse().also { secondPage.await(10, TimeUnit.SECONDS) }.setBody("""{"Items":[{"Id":"m:51","Name":"Last Film","ProductionYear":2001}]}""")
                     else -> MockResponse().setBody("""{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999}""" +
                         (2..50).joinToString("") { """,{"Id":"m:$it","Name":"Film $it"}""" } + "]}")
                 }
@@ -115,9 +123,13 @@ class CatalogSeeAllScreenTest {
             nav.navigate("catalog_see_all/lib1/server.c1/movie?fromSearch=false")
             activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
             waitFor { "The Matrix" in ComposeScreen.texts() && "Movies" in ComposeScreen.texts() }
-            // The grid's end is in view, so the server's next page comes in.
+            // The grid's end is in view, so the server's next page is asked for: the grid ends in a loading card until it comes in.
+            waitFor { loadingCards() == 1 }
+            secondPage.countDown()
             waitFor { "Last Film" in ComposeScreen.texts() }
+            assertEquals(0, loadingCards())
         } finally {
+            secondPage.countDown()
             media.shutdown()
         }
     }
