@@ -1,6 +1,15 @@
 // Stand-in for ui.shapes.Text, an invented-package name of the lowered androidx.tv.material3 Text call (y5.h2_2.b): a
-// text node that the screen lists.
+// text node that the screen lists; the short form is the unlowered call (androidx.tv.material3.Text).
 package ui.shapes
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+
+@Composable
+fun Text(text: String, modifier: Modifier = Modifier, color: Color = Color.Unspecified, style: TextStyle = TextStyle.Default) =
+    androidx.tv.material3.Text(text, modifier, color, style = style)
 
 fun Text(
     text: String, modifier: Any?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,

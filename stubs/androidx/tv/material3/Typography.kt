@@ -38,4 +38,22 @@ class Typography(
     val labelLarge: TextStyle get() = m
     val labelMedium: TextStyle get() = n
     val labelSmall: TextStyle get() = o
+
+    // The styles under the names lowered screens read them by (ui.shapes.TextStyles, material.TypeScale ...): the
+    // body and title text, a caption, a dialog heading, a settings section's title and a control's label.
+    val body: TextStyle get() = bodyMedium
+    val bodyStyle: TextStyle get() = bodyMedium
+    val textStyle: TextStyle get() = bodyMedium
+    val caption: TextStyle get() = bodySmall
+    val titleStyle: TextStyle get() = titleMedium
+    val sectionTitle: TextStyle get() = titleMedium
+    val heading: TextStyle get() = headlineSmall
+    val label: TextStyle get() = labelMedium
+
+    companion object {
+        /** LocalTypography, as ui.shapes.TextStyles.local names it. */
+        val local get() = LocalTypography
+
+        val current: Typography @androidx.compose.runtime.Composable get() = LocalTypography.current
+    }
 }

@@ -20,6 +20,16 @@ object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(Theme
     @JvmStatic
     val local: ProvidableCompositionLocal<ColorScheme> get() = this
 
+    /** This local, and the theme's border local (LocalFocusBorder), as other lowered readers name them. */
+    @JvmField
+    val colors: ProvidableCompositionLocal<ColorScheme> = this
+
+    @JvmField
+    val localColors: ProvidableCompositionLocal<ColorScheme> = this
+
+    @JvmField
+    val borders: ProvidableCompositionLocal<FocusBorder> = LocalFocusBorder
+
     /**
      * Provides the chosen theme to [content]: its palette (CUSTOM from [customThemeColors]) as the
      * colour scheme, AMOLED black when [amoledMode] is on and black surfaces too when

@@ -1,0 +1,9 @@
+package theme
+
+/** The theme's colours and their composition local, as the screens of package theme name them (the built app.theme ones). */
+typealias AppColors = app.theme.AppColors
+
+typealias LocalAppColors = app.theme.LocalAppColors
+
+/** The focus ring (app.theme.FocusBorder, stroke(width, alpha)) as the player's panels name it. */
+typealias BorderFactory = app.theme.FocusBorder
