@@ -28,6 +28,10 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
     /** TV sign-in sessions by code: the device's nonce, the short code, the account that approved it (null while pending). */
     private val tvLogins = HashMap<String, Triple<String, String, String?>>()
 
+    /** Ends the TV sign-in session shown as [userCode], as its lifetime running out would. */
+    @Synchronized
+    fun expireTvLogin(userCode: String): Boolean = tvLogins.entries.removeIf { it.value.second == userCode }
+
     /** What a signed-in phone does on the link page: approves the session shown as [userCode] for [email], one of [accounts]. */
     @Synchronized
     fun approveTvLogin(userCode: String, email: String): Boolean {

@@ -51,19 +51,38 @@ class AuthScreenTest {
         assertTrue(ComposeScreen.texts().none { "Invalid login credentials" in it })
     }
 
-    @Test
-    fun signsInByQrCode() {
+    private val shortCode = Regex("[A-Z0-9]{3}-[A-Z0-9]{3}")
+
+    /** Opens the sign-in route with the server's TV sign-in and link pages set; returns the activity once a short code shows. */
+    private fun openQrSignIn(): android.app.Activity {
         RuntimeEnvironment.getApplication().getSharedPreferences("server_configuration", 0).edit()
             .putString("tv_login_url", backend.baseUrl + "/tv-login").putString("link_url", "http://link.example/link").commit()
         val activity = startWithBackend(backend.baseUrl, AuthViewModel::class).first
         openSettingsTab()
         assertTrue(ComposeScreen.click(activity.getString(R.string.settings_section_account)))
-
-        val shortCode = Regex("[A-Z0-9]{3}-[A-Z0-9]{3}")
         waitForTimed { ComposeScreen.texts().any { shortCode.matches(it) } }
+        return activity
+    }
+
+    private fun shownCode() = ComposeScreen.texts().first { shortCode.matches(it) }.replace("-", "")
+
+    @Test
+    fun signsInByQrCode() {
+        val activity = openQrSignIn()
         assertTrue(activity.getString(R.string.auth_qr_manual_instruction, "link.example/link") in ComposeScreen.texts())
-        assertTrue(backend.approveTvLogin(ComposeScreen.texts().first { shortCode.matches(it) }.replace("-", ""), "viewer@example.org"))
+        assertTrue(backend.approveTvLogin(shownCode(), "viewer@example.org"))
         waitForTimed { "viewer@example.org" in ComposeScreen.texts() }
         assertTrue(activity.getString(R.string.accounts_sign_out) in ComposeScreen.texts())
+    }
+
+    /** An expired session ends and a new one opens with its own code, which still signs in. */
+    @Test
+    fun expiredQrCodeIsRenewed() {
+        openQrSignIn()
+        val first = shownCode()
+        assertTrue(backend.expireTvLogin(first))
+        waitForTimed { ComposeScreen.texts().any { shortCode.matches(it) } && shownCode() != first }
+        assertTrue(backend.approveTvLogin(shownCode(), "viewer@example.org"))
+        waitForTimed { "viewer@example.org" in ComposeScreen.texts() }
     }
 }
