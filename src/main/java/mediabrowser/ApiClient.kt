@@ -265,6 +265,11 @@ open class ApiClient(
         send(session, path, emptyMap(), Json.encodeToJsonElement(PlaybackReport.serializer(), report).jsonObject)
     }
 
+    /** Ends [session] at the server: its token is no longer accepted there. */
+    suspend fun logout(session: ServerSession) {
+        send(session, "/Sessions/Logout", emptyMap(), JsonObject(emptyMap()))
+    }
+
     private suspend fun send(session: ServerSession, path: String, query: Map<String, String>, body: JsonObject): JsonObject = withContext(Dispatchers.IO) {
         val request = Request.Builder().url(url(session, path, query)).post(body.toString().toRequestBody("application/json".toMediaType()))
         requestHeaders(session).forEach { (name, value) -> request.header(name, value) }

@@ -49,6 +49,6 @@ object AmbientModeDialogs {
     /** A destructive button is filled, so it stands apart from its plain neighbours. */
     @JvmStatic
     @Composable
-    fun settingsTextButton(text: String, onClick: () -> Unit, isDestructive: Boolean = false) =
-        app.settings.settingsTextButton(text, onClick, primary = isDestructive)
+    fun settingsTextButton(text: String, onClick: () -> Any?, isDestructive: Boolean = false) =
+        app.settings.settingsTextButton(text, { onClick() }, primary = isDestructive)
 }

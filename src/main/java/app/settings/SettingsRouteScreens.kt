@@ -321,6 +321,15 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
                 remember(viewModel, server, library) { app.player.DispatchLambda4(viewModel, server, library, 1) }, enabled = server.enabled,
             )
         }
+        // Remove (the first commit's row, ComposeContentLambda2 9) asks first: SettingsDialogContent's
+        // cancel and remove buttons, the removal being app.dispatch.ActionLambda 15.
+        val confirmRemove = remember(server.id) { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.servers_remove)) { confirmRemove.value = true }
+        if (confirmRemove.value) {
+            SettingsDialog({ confirmRemove.value = false }, label) {
+                SettingsDialogContent(viewModel, server, confirmRemove, 0)(Unit)
+            }
+        }
     }
 }
 

@@ -4,7 +4,10 @@ import android.content.Context
 import app.jellyfin.JellyfinApi
 import app.profile.AuthProvider
 import app.profile.ProfileManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -48,6 +51,43 @@ class CatalogRepository(
     fun connectionFor(connectionId: String): ServerConnection? =
         current().connections.find { it.id == connectionId }
 
+    /** [connectionFor] under the name the servers page's removal calls. */
+    fun findConnection(connectionId: String): ServerConnection? = connectionFor(connectionId)
+
+    /** Held while the stored tokens are read for a change. */
+    val lock = Any()
+
+    /** Where work that outlives a screen runs (a removed server's sign-out). */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /** The active profile's stored tokens, by each server's [ServerConnection.serverKey]. */
+    val serverSessions: Map<String, String>
+        get() = read(profileManager.get().activeProfileId.value).tokens
+
+    /** A session of the stored server [connectionId] with its token; null without either. */
+    fun sessionFor(connectionId: String): ServerSession? {
+        val server = connectionFor(connectionId) ?: return null
+        return serverSessions[server.serverKey]?.let { ServerSession(server, it) }
+    }
+
+    /**
+     * Makes [connections] with [sessions] the active profile's servers, stored too when [persist]
+     * (the servers page's removal).
+     */
+    fun applyState(sessions: Map<String, String>, connections: List<ServerConnection>, persist: Boolean) {
+        val profileId = profileManager.get().activeProfileId.value
+        val stored = read(profileId).copy(connections = connections, tokens = sessions)
+        if (persist) prefs.edit().putString(key(profileId), json.encodeToString(StoredServers.serializer(), stored)).apply()
+        loadedProfileId = profileId
+        mutableState.value = mutableState.value.copy(connections = connections, revision = mutableState.value.revision + 1)
+    }
+
+    /** Shows [failure] as server [connectionId]'s status; null clears it. */
+    fun setStatus(connectionId: String, failure: String?) {
+        val failures = mutableState.value.failures
+        mutableState.value = mutableState.value.copy(failures = if (failure == null) failures - connectionId else failures + (connectionId to failure))
+    }
+
     fun servers(): List<ServerConnection> = current().enabledConnections
 
     fun serverConnections(): List<ServerConnection> = current().enabledConnections
@@ -70,10 +110,12 @@ class CatalogRepository(
         val server = findServer(connectionId) ?: throw ServerException(null, ErrorKind.NOT_FOUND)
         val token = read(profileManager.get().activeProfileId.value).tokens[server.credentialRef]
             ?: throw ServerException(null, ErrorKind.AUTHENTICATION)
-        // A Jellyfin server gets Jellyfin's endpoints; any other kind the shared (Emby) client's.
-        val client = if (server.providerId == "jellyfin") JellyfinApi(http, null) else ApiClient("Authorization", "", http, null)
-        return block(client, ServerSession(server, token))
+        return block(clientFor(server), ServerSession(server, token))
     }
+
+    /** A Jellyfin server gets Jellyfin's endpoints; any other kind the shared (Emby) client's. */
+    fun clientFor(server: ServerConnection): ApiClient =
+        if (server.providerId == "jellyfin") JellyfinApi(http, null) else ApiClient("Authorization", "", http, null)
 
     /** Starts playback of [target] on its server: the client, the session and the server's playback. */
     suspend fun openSession(target: ServerPlaybackTarget): Triple<ConnectionUiState, ServerSession, ServerPlaybackSession> =

@@ -22,6 +22,9 @@ data class ServerConnection(
     val useCatalogMetadata: Boolean = false,
     val importWatchState: Boolean = false,
 ) {
+    /** The key its token is stored under: [credentialRef]. */
+    val serverKey: String get() = credentialRef
+
     /**
      * Only selected libraries, copied into a new list on each read.
      */

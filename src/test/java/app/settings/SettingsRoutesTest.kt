@@ -766,6 +766,41 @@ class SettingsRoutesTest {
         waitUntil { !servers.connectionFor("s1")!!.enabled && disabled("Servers import watch state") && disabled("Films") }
     }
 
+    @Test
+    fun serversSectionRemovesAServerOnlyOnceConfirmedAndEndsItsSessionThere() {
+        val logouts = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val http = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/Sessions/Logout") { exchange ->
+            logouts.add(exchange.requestMethod + " " + exchange.requestHeaders.getFirst("Authorization"))
+            exchange.sendResponseHeaders(204, -1)
+            exchange.close()
+        }
+        http.start()
+        try {
+            openSettingsTab()
+            val servers = graph.service17.get() as app.sync5.CatalogRepository
+            val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+            val address = "http://localhost:${http.address.port}"
+            servers.replaceServers(profileId, listOf(app.sync5.SyncedServer("s1", "jellyfin", "Den", address, "r1", "u1", "me", "token", emptyList())))
+            click("Servers section connected")
+            waitUntil { "Den" in ComposeScreen.texts() }
+            // Cancel keeps the server.
+            click("Servers remove")
+            click("Action cancel", wait = true)
+            waitUntil { ComposeScreen.texts().count { it == "Servers remove" } == 1 }
+            assertTrue(servers.connectionFor("s1") != null)
+            // Remove forgets it with its token and signs its session out at the server.
+            click("Servers remove")
+            waitUntil { ComposeScreen.texts().count { it == "Servers remove" } == 2 }
+            click("Servers remove")
+            waitUntil { servers.connectionFor("s1") == null && "Den" !in ComposeScreen.texts() && logouts.isNotEmpty() }
+            assertEquals(listOf("POST MediaBrowser Token=\"token\""), logouts.toList())
+            assertTrue(servers.syncedServers(profileId).isEmpty())
+        } finally {
+            http.stop(0)
+        }
+    }
+
     private fun switchedOn(row: String) = ComposeScreen.findClickable(row)!!.modifiers
         .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["toggleableState"] == androidx.compose.ui.state.ToggleableState.On }
 
