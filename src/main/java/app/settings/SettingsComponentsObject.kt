@@ -119,6 +119,16 @@ object SettingsComponents {
             if (defaults and 4 != 0) null else subtitle,
         ) { content(this, currentComposer, 0) }
 
+    /**
+     * A dialog's button row as lowered callers pass it: the modifier (null), the buttons as a
+     * composable lambda (called with the row's RowScope, the composer and changed flags), then the
+     * composer, the changed flags and the defaults mask.
+     */
+    @JvmStatic
+    @Composable
+    fun settingsDialogActionRow(modifier: w1.q_2?, content: q1.t_2, composer: g1.n_2?, changed: Int, defaults: Int) =
+        app.settings.settingsActionRow { content(this, currentComposer, 0) }
+
     /** A titled card that groups a section's rows; it spans the width unless a modifier says otherwise. */
     @JvmStatic
     @Composable

@@ -754,7 +754,26 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
                         color = secondary,
                     )
                 }
-                SettingsLinkRow(stringResource(R.string.trakt_disconnect)) { viewModel.disconnect() }
+                // Signing out asks first (TraktDisconnectDialog: cancel, or disconnect through
+                // ActionLambda2 3); cancel hands the focus back to this row (ResetStateAction).
+                val confirm = remember { mutableStateOf<Boolean?>(null) }
+                val returnFocus = remember { mutableStateOf<app.tracking.SyncProvider?>(null) }
+                val row = remember { FocusRequester() }
+                SettingsLinkRow(stringResource(R.string.trakt_disconnect), modifier = Modifier.focusRequester(row)) { confirm.value = true }
+                if (confirm.value == true) {
+                    SettingsDialog({ confirm.value = null }, stringResource(R.string.trakt_disconnect)) {
+                        TraktDisconnectDialog(
+                            app.tracking.SyncProvider.TRAKT, viewModel, hiltViewModel<ConfigViewModel>(), hiltViewModel<PrivaViaAuthViewModel>(),
+                            confirm, returnFocus, 0,
+                        ).invoke(null, currentComposer, 0)
+                    }
+                }
+                LaunchedEffect(returnFocus.value) {
+                    if (returnFocus.value != null) {
+                        runCatching { row.requestFocus() }
+                        returnFocus.value = null
+                    }
+                }
             }
             TraktConnectionStatus.AWAITING_APPROVAL -> {
                 Text(text = stringResource(R.string.trakt_waiting_approval), color = secondary)

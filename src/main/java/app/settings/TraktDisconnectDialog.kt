@@ -3,8 +3,6 @@ package app.settings
 import app.player.ActionLambda2
 import com.sysalin.tv.R
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function3
 
 /**
  * kind 0 builds the action row, whose content is a kind-1 copy of this class. Any other kind
@@ -16,7 +14,7 @@ class TraktDisconnectDialog(
     val sessionRepository: ConfigViewModel,
     val syncRepository: PrivaViaAuthViewModel,
     val confirmState: g1.i1_2<Boolean?>,
-    val dismissState: g1.i1_2<Boolean?>,
+    val dismissState: g1.i1_2<app.tracking.SyncProvider?>,
     val kind: Int
 ) : Function3<Any?, Any?, Any?, Any?> {
     @Suppress("UNCHECKED_CAST")
@@ -61,7 +59,7 @@ class TraktDisconnectDialog(
                 val traktSignOut = composerImpl.d(term1.ordinal)
                 var toggleTraktSignOut2 = composerImpl.R()
                 if (traktSignOut || toggleTraktSignOut2 === g1.m_2.a) {
-                    toggleTraktSignOut2 = DismissDialogAction(term1, confirmState, dismissState, 1)
+                    toggleTraktSignOut2 = ResetStateAction(term1, confirmState, dismissState, 1)
                     composerImpl.o0(toggleTraktSignOut2)
                 }
                 SettingsComponents.settingsTextButton(

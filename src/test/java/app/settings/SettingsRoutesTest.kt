@@ -409,6 +409,13 @@ class SettingsRoutesTest {
         }
         click("Trakt")
         waitUntil { "Trakt connected as: sam" in ComposeScreen.texts() }
+        // Signing out asks first: cancel keeps the account, the dialog's disconnect signs it out.
+        click("Trakt disconnect")
+        click("Action cancel", wait = true)
+        waitUntil { ComposeScreen.findClickable("Action cancel") == null }
+        assertTrue(runBlocking { auth.state.first() }.hasTokens)
+        click("Trakt disconnect")
+        waitUntil { ComposeScreen.texts().count { it == "Trakt disconnect" } == 3 }
         click("Trakt disconnect")
         waitUntil { "Trakt status disconnected" in ComposeScreen.texts() }
         // This build has no Trakt client id, so signing in again is not offered.
