@@ -27,7 +27,7 @@ internal fun IxrivoAccountRows(viewModel: ConfigViewModel = hiltViewModel()) {
             SettingsLinkRow(stringResource(R.string.ixrivo_sync_now), enabled = !state.isLoading) {
                 viewModel.viewModelScope.launch { viewModel.syncNow() }
             }
-            SettingsLinkRow(stringResource(R.string.ixrivo_disconnect)) { viewModel.disconnect() }
+            TrackerDisconnectRow(app.tracking.SyncProvider.IXRIVO, stringResource(R.string.ixrivo_disconnect))
         }
         ConnectState.AWAITING_APPROVAL -> {
             Text(text = stringResource(R.string.ixrivo_code_instructions, state.userCode ?: "-", state.verificationUri ?: "-"), color = secondary)

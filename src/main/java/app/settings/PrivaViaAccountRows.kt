@@ -26,7 +26,7 @@ internal fun PrivaViaAccountRows(viewModel: PrivaViaAuthViewModel = hiltViewMode
             Text(text = stringResource(R.string.privavia_connected_as, state.username ?: "-"), color = secondary)
             if (state.isSyncing) Text(text = stringResource(R.string.privavia_syncing), color = secondary)
             state.statusMessage?.let { Text(text = it, color = secondary) }
-            SettingsLinkRow(stringResource(R.string.privavia_disconnect)) { viewModel.disconnect() }
+            TrackerDisconnectRow(app.tracking.SyncProvider.PRIVAVIA, stringResource(R.string.privavia_disconnect))
         }
         state.isPolling && session != null -> {
             Text(text = stringResource(R.string.privavia_code_instructions, session.userCode, session.verificationUri), color = secondary)

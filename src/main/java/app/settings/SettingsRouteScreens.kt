@@ -735,6 +735,33 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
 }
 
 /**
+ * A tracker's sign-out row: it asks first (TraktDisconnectDialog, for every tracker: cancel, or
+ * disconnect through ActionLambda2 3 and the provider's view model); cancel hands the focus back
+ * to the row (ResetStateAction).
+ */
+@Composable
+internal fun TrackerDisconnectRow(provider: app.tracking.SyncProvider, label: String) {
+    val confirm = remember { mutableStateOf<Boolean?>(null) }
+    val returnFocus = remember { mutableStateOf<app.tracking.SyncProvider?>(null) }
+    val row = remember { FocusRequester() }
+    SettingsLinkRow(label, modifier = Modifier.focusRequester(row)) { confirm.value = true }
+    if (confirm.value == true) {
+        SettingsDialog({ confirm.value = null }, label) {
+            TraktDisconnectDialog(
+                provider, hiltViewModel<ActionHandler>(), hiltViewModel<ConfigViewModel>(), hiltViewModel<PrivaViaAuthViewModel>(),
+                confirm, returnFocus, 0,
+            ).invoke(null, currentComposer, 0)
+        }
+    }
+    LaunchedEffect(returnFocus.value) {
+        if (returnFocus.value != null) {
+            runCatching { row.requestFocus() }
+            returnFocus.value = null
+        }
+    }
+}
+
+/**
  * Trakt (route trakt): the profile's Trakt sign-in. Signed out, it offers a device-code sign-in
  * (when the build has a client id); while a code waits, it shows where to enter it; signed in, the
  * account, its watch stats and signing out. Then the Trakt comments switch and the "more like
@@ -754,26 +781,7 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
                         color = secondary,
                     )
                 }
-                // Signing out asks first (TraktDisconnectDialog: cancel, or disconnect through
-                // ActionLambda2 3); cancel hands the focus back to this row (ResetStateAction).
-                val confirm = remember { mutableStateOf<Boolean?>(null) }
-                val returnFocus = remember { mutableStateOf<app.tracking.SyncProvider?>(null) }
-                val row = remember { FocusRequester() }
-                SettingsLinkRow(stringResource(R.string.trakt_disconnect), modifier = Modifier.focusRequester(row)) { confirm.value = true }
-                if (confirm.value == true) {
-                    SettingsDialog({ confirm.value = null }, stringResource(R.string.trakt_disconnect)) {
-                        TraktDisconnectDialog(
-                            app.tracking.SyncProvider.TRAKT, viewModel, hiltViewModel<ConfigViewModel>(), hiltViewModel<PrivaViaAuthViewModel>(),
-                            confirm, returnFocus, 0,
-                        ).invoke(null, currentComposer, 0)
-                    }
-                }
-                LaunchedEffect(returnFocus.value) {
-                    if (returnFocus.value != null) {
-                        runCatching { row.requestFocus() }
-                        returnFocus.value = null
-                    }
-                }
+                TrackerDisconnectRow(app.tracking.SyncProvider.TRAKT, stringResource(R.string.trakt_disconnect))
             }
             TraktConnectionStatus.AWAITING_APPROVAL -> {
                 Text(text = stringResource(R.string.trakt_waiting_approval), color = secondary)

@@ -78,6 +78,9 @@ class IxrivoSignInTest {
         val syncStore = IxrivoStore(graph.service24.get() as com.sysalin.tv.data.local.PreferencesStore)
         runBlocking { syncStore.saveSyncState(profileId, "{}") }
         assertTrue(ComposeScreen.click("Ixrivo disconnect"))
+        // It asks first; the dialog's disconnect signs out.
+        waitForTimed { ComposeScreen.findClickable("Action cancel") != null }
+        assertTrue(ComposeScreen.click("Trakt disconnect"))
         waitForTimed { "Ixrivo status disconnected" in ComposeScreen.texts() && runBlocking { syncStore.getSyncSnapshot(profileId) } == null }
         assertEquals(null, store.currentState.accessToken)
     }

@@ -80,6 +80,9 @@ class PrivaViaAccountPageTest {
         assertTrue("/sync/last_activities" in paths)
         // Disconnecting revokes the tokens at the API and signs the profile out here.
         assertTrue(ComposeScreen.click("Privavia disconnect"))
+        // It asks first; the dialog's disconnect signs out.
+        waitFor { ComposeScreen.findClickable("Action cancel") != null }
+        assertTrue(ComposeScreen.click("Trakt disconnect"))
         waitFor { "Privavia status disconnected" in ComposeScreen.texts() }
         assertTrue("/oauth/revoke" in paths)
         // Opened again, the page has no account to check.
