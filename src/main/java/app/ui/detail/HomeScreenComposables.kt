@@ -34,4 +34,20 @@ object HomeScreenComposables {
     fun setRefreshCount(count: Int, state: MutableIntState) {
         state.intValue = count
     }
+
+    /** The detail page's return point cleared ([DetailHelper.updatePageState]) under DeferredAction's name. */
+    @JvmStatic
+    fun runDeferredAction(
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
+        first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
+    ) = DetailHelper.updatePageState(onCleared, savedIndex, savedOffset, flag, mode, first, second, third, fourth, fifth, counter, counterAlt, flagAlt)
+
+    /** The same step under DismissAction's name. */
+    @JvmStatic
+    fun dismissActions(
+        onCleared: () -> Unit, savedIndex: MutableIntState, savedOffset: MutableIntState, flag: g1.i1_2<*>, mode: g1.i1_2<*>,
+        first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
+        counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
+    ) = DetailHelper.updatePageState(onCleared, savedIndex, savedOffset, flag, mode, first, second, third, fourth, fifth, counter, counterAlt, flagAlt)
 }
