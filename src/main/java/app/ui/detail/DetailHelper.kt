@@ -1,6 +1,11 @@
 package app.ui.detail
 
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * The detail page's return point cleared: before a cast member's, a related title's or a company's
@@ -10,6 +15,13 @@ import androidx.compose.runtime.MutableIntState
  * arguments in the same order: [updatePageState] (InitialLoadAction), [applySelection]
  * (EpisodeSelectionAction), and HomeScreenComposables' runDeferredAction (DeferredAction) and
  * dismissActions (DismissAction).
+ *
+ * The saving side, as ItemActionHandler and MetaDetailLambda show it: the page's scroll point goes
+ * into two counters ([resetFocusState]), a flag records that the page was left while resumed
+ * ([updateLoadingState]), the section's row counter goes back to 0 ([resetTabState]), and the section
+ * and the one value that names its item are set, each section in its own slot (cast: the second,
+ * more like this: the third, collection: the fourth, company: the fifth); [openItem] is that for a
+ * title of the collection row. [restoreState] brings the scroll point back on the page's resume.
  */
 object DetailHelper {
     /**
@@ -42,4 +54,62 @@ object DetailHelper {
         first: g1.i1_2<*>, second: g1.i1_2<*>, third: g1.i1_2<*>, fourth: g1.i1_2<*>, fifth: g1.i1_2<*>,
         counter: MutableIntState, counterAlt: MutableIntState, flagAlt: g1.i1_2<*>,
     ) = updatePageState(onCleared, savedIndex, savedOffset, flag, mode, first, second, third, fourth, fifth, counter, counterAlt, flagAlt)
+
+    /** Keeps the page's scroll point: the first visible row in [focusRequester], its offset in [focusRequesterAlt]. */
+    @JvmStatic
+    fun resetFocusState(scrollState: LazyListState, focusRequester: MutableIntState, focusRequesterAlt: MutableIntState) {
+        focusRequester.intValue = scrollState.firstVisibleItemIndex
+        focusRequesterAlt.intValue = scrollState.firstVisibleItemScrollOffset
+    }
+
+    /** Records in the Boolean [state] whether the page was resumed when it was left ([resumed]). */
+    @JvmStatic
+    fun updateLoadingState(state: g1.i1_2<*>, resumed: Boolean) = HomeScreenComposables.setBooleanState(state, resumed)
+
+    /** Sets the section's row counter [state] to [value]. */
+    @JvmStatic
+    fun resetTabState(value: Int, state: MutableIntState) {
+        state.intValue = value
+    }
+
+    /**
+     * The return point kept before a title of the collection row opens, as ItemActionHandler's cast and
+     * recommendation branches keep theirs: the section is COLLECTION and [itemId] its value (the slot
+     * that CatalogSectionItem reads back as the collection's selected id); the other values are cleared.
+     */
+    @JvmStatic
+    fun openItem(
+        lifecycleOwner: LifecycleOwner, scrollState: LazyListState, focusRequester: MutableIntState, focusRequesterAlt: MutableIntState,
+        selectedTabState: g1.i1_2<*>, listState: MutableIntState, contentTypeState: g1.i1_2<*>, tmdbIdState: g1.i1_2<*>,
+        castIdState: g1.i1_2<*>, idState: g1.i1_2<*>, extraState: g1.i1_2<*>, apiTypeState: g1.i1_2<*>, itemId: String,
+    ) {
+        resetFocusState(scrollState, focusRequester, focusRequesterAlt)
+        updateLoadingState(selectedTabState, lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+        resetTabState(0, listState)
+        @Suppress("UNCHECKED_CAST")
+        (contentTypeState as g1.i1_2<Any?>).value = CompanyDisplayMode.COLLECTION
+        @Suppress("UNCHECKED_CAST")
+        (listOf(tmdbIdState, castIdState, idState, apiTypeState) as List<g1.i1_2<Any?>>).forEach { it.value = null }
+        @Suppress("UNCHECKED_CAST")
+        (extraState as g1.i1_2<Any?>).value = itemId
+    }
+
+    /**
+     * On the page's resume (ResumeLifecycleObserver): when [isActive] and the page was left while
+     * resumed ([selectedTabState], set by [updateLoadingState]), the flag is cleared and the list
+     * scrolls back to the kept point ([focusRequester], [scrollOffsetState]). The section and its
+     * value stay, for the section's row to take focus back.
+     */
+    @JvmStatic
+    fun restoreState(
+        isActive: Boolean, scope: CoroutineScope, selectedTabState: g1.i1_2<*>, contentContainerFocused: g1.i1_2<*>,
+        listState: MutableIntState, focusRequester: MutableIntState, scrollState: LazyListState,
+        loadingState: MutableIntState, scrollOffsetState: MutableIntState,
+    ) {
+        if (!isActive || selectedTabState.value != true) return
+        HomeScreenComposables.setBooleanState(selectedTabState, false)
+        val index = focusRequester.intValue
+        val offset = scrollOffsetState.intValue
+        scope.launch { scrollState.scrollToItem(index, offset) }
+    }
 }
