@@ -1,11 +1,12 @@
 package app.discover
 
 import app.sync2.ComposeHelpers
-import focus.BoolState
+import state.BoolState
 import focus.FocusState2
 import input.KeyBindings
 import input.KeyCodeMapper
-import input.KeyEventWrapper
+import androidx.compose.ui.input.key.KeyEvent as KeyEventWrapper
+import androidx.compose.ui.input.key.nativeKeyEvent
 import runtime.MutableState
 
 /**

@@ -1,10 +1,13 @@
 package app.settings
 
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import kotlinx.serialization.json.JsonObjectBuilder
+import app.ui2.TextLambda
 import kotlinx.serialization.json.put
 
 /** Shared helpers of the settings screens and the navigation graph. */
@@ -35,5 +38,22 @@ object AppUtils {
     @JvmStatic
     fun saveClientId(builder: JsonObjectBuilder, clientId: String) {
         builder.put("p_client_id", clientId)
+    }
+
+    /**
+     * A profile's letter avatar ([ProfileAvatarCircle]: [name]'s first letter on [avatarColorHex],
+     * [size] dp) in the lowered form its restart block [TextLambda] calls. Bit 2 of [defaults] takes
+     * the modifier's default; no caller shows what [flag] changes, so it stays unread.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun LetterAvatar(
+        name: String, avatarColorHex: String, modifier: w1.q_2?, size: Float, imageUrl: String?, flag: Boolean,
+        composer: g1.n_2, changed: Int, defaults: Int,
+    ) {
+        ProfileAvatarCircle(name, avatarColorHex, size.dp, imageUrl, if (defaults and 4 != 0 || modifier == null) Modifier else modifier as Modifier)
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            TextLambda(name, avatarColorHex, modifier, size, imageUrl, flag, changed, defaults).invoke(c, 1)
+        }
     }
 }
