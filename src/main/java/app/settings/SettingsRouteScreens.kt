@@ -321,6 +321,15 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
                 remember(viewModel, server, library) { app.player.DispatchLambda4(viewModel, server, library, 1) }, enabled = server.enabled,
             )
         }
+        // Remove (the first commit's row, ComposeContentLambda2 9) asks first: SettingsDialogContent's
+        // cancel and remove buttons, the removal being app.dispatch.ActionLambda 15.
+        val confirmRemove = remember(server.id) { mutableStateOf(false) }
+        SettingsLinkRow(stringResource(R.string.servers_remove)) { confirmRemove.value = true }
+        if (confirmRemove.value) {
+            SettingsDialog({ confirmRemove.value = false }, label) {
+                SettingsDialogContent(viewModel, server, confirmRemove, 0)(Unit)
+            }
+        }
     }
 }
 
@@ -726,6 +735,33 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
 }
 
 /**
+ * A tracker's sign-out row: it asks first (TraktDisconnectDialog, for every tracker: cancel, or
+ * disconnect through ActionLambda2 3 and the provider's view model); cancel hands the focus back
+ * to the row (ResetStateAction).
+ */
+@Composable
+internal fun TrackerDisconnectRow(provider: app.tracking.SyncProvider, label: String) {
+    val confirm = remember { mutableStateOf<Boolean?>(null) }
+    val returnFocus = remember { mutableStateOf<app.tracking.SyncProvider?>(null) }
+    val row = remember { FocusRequester() }
+    SettingsLinkRow(label, modifier = Modifier.focusRequester(row)) { confirm.value = true }
+    if (confirm.value == true) {
+        SettingsDialog({ confirm.value = null }, label) {
+            TraktDisconnectDialog(
+                provider, hiltViewModel<ActionHandler>(), hiltViewModel<ConfigViewModel>(), hiltViewModel<PrivaViaAuthViewModel>(),
+                confirm, returnFocus, 0,
+            ).invoke(null, currentComposer, 0)
+        }
+    }
+    LaunchedEffect(returnFocus.value) {
+        if (returnFocus.value != null) {
+            runCatching { row.requestFocus() }
+            returnFocus.value = null
+        }
+    }
+}
+
+/**
  * Trakt (route trakt): the profile's Trakt sign-in. Signed out, it offers a device-code sign-in
  * (when the build has a client id); while a code waits, it shows where to enter it; signed in, the
  * account, its watch stats and signing out. Then the Trakt comments switch and the "more like
@@ -745,7 +781,7 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
                         color = secondary,
                     )
                 }
-                SettingsLinkRow(stringResource(R.string.trakt_disconnect)) { viewModel.disconnect() }
+                TrackerDisconnectRow(app.tracking.SyncProvider.TRAKT, stringResource(R.string.trakt_disconnect))
             }
             TraktConnectionStatus.AWAITING_APPROVAL -> {
                 Text(text = stringResource(R.string.trakt_waiting_approval), color = secondary)
