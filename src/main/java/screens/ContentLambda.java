@@ -24,7 +24,7 @@ import b2.a0;
 import d0.i_2;
 import d0.o1_2;
 
-import app.list.items.i0_2;
+import f0.i0_2;
 
 import g1.h_2;
 import g1.i1_2;

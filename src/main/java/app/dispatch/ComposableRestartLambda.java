@@ -126,7 +126,7 @@ public final class ComposableRestartLambda implements Function2 {
                 obj3 = Unit.INSTANCE;
                 break;
             case 2:
-                f5.d_2.c((androidx.lifecycle.x_2) this.first, (f5.e_2) this.second, (Function1) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
+                f5.d_2.c((androidx.lifecycle.LifecycleOwner) this.first, (f5.e_2) this.second, (Function1) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             case 3:

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 
-import app.list.items.LazyListState;
+import f0.i0_2;
 
 /**
  * Composable body that starts the two trailer effects for the focused item. It captures its inputs
@@ -20,15 +20,15 @@ public final class TrailerOverlayContent implements Function2 {
     public final boolean isTrailerEnabled;
     public final FocusedPosterTrailerPlaybackTarget playbackTarget;
     public final HomeUiState settings;
-    public final LazyListState trailerController;
+    public final i0_2 trailerController;
     public final g1.b3_2 isVisibleState;
-    public final androidx.lifecycle.x_2 lifecycleOwner;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final boolean hasFocus;
     public final Function4 onTrailerEnded;
     public final g1.i1_2 urlState;
     public final g1.i1_2 onDismiss;
 
-    public TrailerOverlayContent(g1.i1_2 mutableState, g1.o1_2 counterState, boolean isTrailerEnabled, FocusedPosterTrailerPlaybackTarget focusedPosterTrailerPlaybackTarget, HomeUiState homeUiState, LazyListState lazyListState, g1.b3_2 state, androidx.lifecycle.x_2 lifecycleOwner2, boolean hasFocus, Function4 function4, g1.i1_2 mutableState2, g1.i1_2 mutableState3) {
+    public TrailerOverlayContent(g1.i1_2 mutableState, g1.o1_2 counterState, boolean isTrailerEnabled, FocusedPosterTrailerPlaybackTarget focusedPosterTrailerPlaybackTarget, HomeUiState homeUiState, i0_2 lazyListState, g1.b3_2 state, androidx.lifecycle.LifecycleOwner lifecycleOwner2, boolean hasFocus, Function4 function4, g1.i1_2 mutableState2, g1.i1_2 mutableState3) {
         this.itemState = mutableState;
         this.scrollState = counterState;
         this.isTrailerEnabled = isTrailerEnabled;
@@ -65,7 +65,7 @@ public final class TrailerOverlayContent implements Function2 {
         // Only these five inputs decide whether a new effect object is built; urlState and
         // itemState stay as captured by the existing one.
         boolean keysChanged = composerImpl.g(this.isTrailerEnabled) | composerImpl.f(this.isVisibleState) | composerImpl.f(this.trailerController) | composerImpl.f(this.settings) | composerImpl.h(this.lifecycleOwner);
-        androidx.lifecycle.x_2 lifecycleOwner2 = this.lifecycleOwner;
+        androidx.lifecycle.LifecycleOwner lifecycleOwner2 = this.lifecycleOwner;
         Object remembered = composerImpl.R();
         g1.d_2 emptyMarker = g1.m_2.a;
         // The effect object is also built when the slot still holds emptyMarker.

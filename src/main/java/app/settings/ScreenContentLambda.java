@@ -6,7 +6,7 @@ import app.dispatch.KeyScrollJob;
 import app.focus.FocusRequester;
 import app.home.CatalogGroup;
 import app.home.PageIndexHolder;
-import app.list.items.LazyListState;
+import f0.i0_2;
 import app.player.PlaybackPollingTask;
 import app.runtime.Composer;
 import app.runtime.ComposerConstants;
@@ -53,7 +53,7 @@ public final class ScreenContentLambda implements Function2 {
     /**
      * Catalog form: stores the states and holders used by the effects branch.
      */
-    public ScreenContentLambda(final State focusableRow, final State isSearchMode, final State query, final PageIndexHolder lazyListState1, final LazyListState lazyListState2, final MutableState sourcePosterCardColors, final ContentCache isLeftSidebarCollapsed, final CounterState onShowSearchBarChange, final MutableState onRequestQrLogin, final CounterState2 onLongPress, final MutableState onLongPress2, final MutableState resumeRef, final CounterState2 onLongPress3, final MutableState onToggleSearch) {
+    public ScreenContentLambda(final State focusableRow, final State isSearchMode, final State query, final PageIndexHolder lazyListState1, final i0_2 lazyListState2, final MutableState sourcePosterCardColors, final ContentCache isLeftSidebarCollapsed, final CounterState onShowSearchBarChange, final MutableState onRequestQrLogin, final CounterState2 onLongPress, final MutableState onLongPress2, final MutableState resumeRef, final CounterState2 onLongPress3, final MutableState onToggleSearch) {
         this.kind = 1;
         this.focusableRow = focusableRow;
         this.isSearchMode = isSearchMode;
@@ -147,7 +147,7 @@ public final class ScreenContentLambda implements Function2 {
                     final boolean pollingChanged = composerImpl.changed(this.lazyListState2) | composerImpl.changed(queryText) | composerImpl.changed(groupState) | composerImpl.changed(indexState);
                     Object pollingTask = composerImpl.rememberedValue();
                     if (pollingChanged || pollingTask == empty) {
-                        pollingTask = new PlaybackPollingTask((LazyListState)this.lazyListState2, queryText, (CounterState2)this.onLongPress3, (CounterState2)this.onLongPress, (MutableState)this.onToggleSearch, groupState, indexState, null);
+                        pollingTask = new PlaybackPollingTask((i0_2)this.lazyListState2, queryText, (CounterState2)this.onLongPress3, (CounterState2)this.onLongPress, (MutableState)this.onToggleSearch, groupState, indexState, null);
                         composerImpl.updateRememberedValue(pollingTask);
                     }
                     // This effect is keyed only by query and list state. After it, the current

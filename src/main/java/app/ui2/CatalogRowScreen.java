@@ -4,11 +4,11 @@ import com.sysalin.tv.domain.model.CatalogRow;
 
 import java.util.Map;
 
-import b2.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 
-import g1.Composer;
+import androidx.compose.runtime.Composer;
 
-import w1.Modifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

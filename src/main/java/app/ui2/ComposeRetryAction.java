@@ -5,9 +5,9 @@ import app.settings.ComposeHelpers;
 import app.ui.detail.AddonRepository;
 import app.ui.detail.OffsetStates;
 
-import g1.Composer;
+import androidx.compose.runtime.Composer;
 
-import w1.Modifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

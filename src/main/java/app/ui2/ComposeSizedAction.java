@@ -1,8 +1,8 @@
 package app.ui2;
 
-import g1.Composer;
+import androidx.compose.runtime.Composer;
 
-import w1.Modifier;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -2,12 +2,12 @@ package app.ui2;
 
 import app.settings.ComposeHelpers;
 
-import h3.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
-import w1.Modifier;
+import androidx.compose.ui.Modifier;
 
-import g1.Composer;
-import g1.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import g1.k0_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -57,7 +57,7 @@ public final class ComposeTextAction implements Function2 {
                 // kind 1 always calls ImdbLogo.
                 boolean valid = (intValue & 3) != 2;
                 int flags = intValue & 1;
-                ComposerImpl composer = (ComposerImpl) c;
+                k0_2 composer = (k0_2) c;
                 if (composer.U(flags, valid)) {
                     y5.h2_2.b(label, modifier, fontSize, 0L, null, null, 0L, null, 0L, changedBits, false, 1, 0, null, style, c, 0, 3456, 50680);
                 } else {

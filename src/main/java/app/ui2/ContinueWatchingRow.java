@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
 
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 import focus.FocusUtils;
 
 import app.home.Focusable;
@@ -25,7 +25,7 @@ import runtime.CounterState;
 import runtime.EmptyMarker;
 import runtime.MutableState;
 
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import ui.Modifier2;
 import ui.ModifierCompanion;

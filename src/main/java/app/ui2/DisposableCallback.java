@@ -15,7 +15,7 @@ import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function8;
 
-import app.list.items.LazyListState;
+import f0.i0_2;
 
 import playback.TrailerPlayerPool;
 
@@ -40,7 +40,7 @@ public final class DisposableCallback implements DisposableEffectResult {
 
     public final Object listener;
 
-    public DisposableCallback(DisposableEffectScope scope, TrailerPlayerPool handler, androidx.lifecycle.x_2 owner,
+    public DisposableCallback(DisposableEffectScope scope, TrailerPlayerPool handler, androidx.lifecycle.LifecycleOwner owner,
                        PlayerLifecycleObserver observer, ExoPlayer player,
                        PlayerStateListener listener) {
         this.caseIndex = 0;
@@ -51,7 +51,7 @@ public final class DisposableCallback implements DisposableEffectResult {
         this.listener = listener;
     }
 
-    public DisposableCallback(Function8 handler, LazyListState owner, SectionSelection observer,
+    public DisposableCallback(Function8 handler, i0_2 owner, SectionSelection observer,
                        CatalogFocusState player, Map listener) {
         this.caseIndex = 1;
         this.handler = handler;
@@ -74,7 +74,7 @@ public final class DisposableCallback implements DisposableEffectResult {
                 // Detach observer and listener; failures here are ignored.
                 try {
                     Result.Companion companion = Result.Companion;
-                    ((androidx.lifecycle.x_2) owner).getLifecycle().b((PlayerLifecycleObserver) observer);
+                    ((androidx.lifecycle.LifecycleOwner) owner).getLifecycle().b((PlayerLifecycleObserver) observer);
                     Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable error) {
                     Result.Companion companion2 = Result.Companion;
@@ -100,7 +100,7 @@ public final class DisposableCallback implements DisposableEffectResult {
             default: {
                 // Reports the current scroll positions of the main list and of every row.
                 Function8 function8 = (Function8) handler;
-                LazyListState lazyList = (LazyListState) owner;
+                i0_2 lazyList = (i0_2) owner;
                 // Positions are read at disposal time, so they are the positions at the moment the
                 // effect leaves.
                 Integer firstIndex = lazyList.scrollPosition.after.getIntValue();
@@ -115,7 +115,7 @@ public final class DisposableCallback implements DisposableEffectResult {
                 // Sized for the number of row states, so it does not grow while filling.
                 Map mapCapacity = new LinkedHashMap<Object, Object>(MapsKt.mapCapacity(rowStates.size()));
                 for (Map.Entry entry : ((Set<Map.Entry>) rowStates.entrySet())) {
-                    mapCapacity.put(entry.getKey(), ((LazyListState) entry.getValue()).scrollPosition.after.getIntValue());
+                    mapCapacity.put(entry.getKey(), ((i0_2) entry.getValue()).scrollPosition.after.getIntValue());
                 }
                 // In plus, entries from the right-hand map win. A row's live scroll index
                 // therefore replaces the stored index for the same key. The fourth argument is

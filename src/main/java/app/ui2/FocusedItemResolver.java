@@ -5,9 +5,9 @@ import com.sysalin.tv.domain.model.MetaPreview;
 
 import app.list.items.CollectionIndex;
 import app.list.items.CollectionItem;
-import app.list.items.LazyListState;
+import f0.i0_2;
 
-import focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 
 import runtime.CounterState;
 import runtime.MutableState;
@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class FocusedItemResolver implements Function0<Object> {
     public final boolean enabled;
-    public final LazyListState state;
+    public final i0_2 state;
     public final CounterState savedIndex;
     public final int defaultIndex;
     public final CatalogRow row;
@@ -37,7 +37,7 @@ public final class FocusedItemResolver implements Function0<Object> {
     public final MutableState scrollState;
     public final String catalogId;
 
-    public FocusedItemResolver(boolean enabled, LazyListState state, CounterState savedIndex, int defaultIndex,
+    public FocusedItemResolver(boolean enabled, i0_2 state, CounterState savedIndex, int defaultIndex,
             CatalogRow row, Map resultsByKey, List catalogIds,
             MutableState focusState, MutableState scrollState, String catalogId) {
         this.enabled = enabled;

@@ -31,7 +31,7 @@ import layout.BoxComposables;
 import layout.BoxHelper;
 import layout.BoxKt;
 import layout.BoxScope;
-import layout.CardScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import layout.ColumnMeasurePolicy;
 
 import measure.BoxMeasurePolicy;
@@ -50,7 +50,7 @@ import runtime.CompositionLocal;
 import runtime.CompositionLocalMap;
 import runtime.MutableState;
 
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import textlayout.TextAlignment;
 
@@ -60,7 +60,7 @@ import ui.ModifierFactory;
 
 import ui.shapes.ContentColorLocal;
 import ui.shapes.Text;
-import ui.shapes.TextStyles;
+import androidx.tv.material3.Typography;
 
 /**
  * Card body: a box holding the caller's content slot and then a column with the title, an optional
@@ -230,7 +230,7 @@ public final class MediaCardContent implements Function2 {
                 impl.startReplaceGroup(-922136947);
                 CompositionLocal escope = ContentColorLocal.current;
                 ComposerImpl composerImpl = (ComposerImpl) composer;
-                TextStyle base = ((TextStyles) composerImpl.consume(escope)).titleStyle;
+                TextStyle base = ((Typography) composerImpl.consume(escope)).titleStyle;
 
                 TextStyle style = TextStyle.copy(base, 0L, 0L, null, null, 0L, 0L, null, 0,
                         CommonHelpersKt.detectDirection(title), 0L, null, null, 16711679);
@@ -254,7 +254,7 @@ public final class MediaCardContent implements Function2 {
                 impl.startReplaceGroup(-921562207);
                 CompositionLocal compositionLocal = ContentColorLocal.current;
                 ComposerImpl composerImpl2 = (ComposerImpl) composer;
-                TextStyle base = ((TextStyles) composerImpl2.consume(compositionLocal)).bodyStyle;
+                TextStyle base = ((Typography) composerImpl2.consume(compositionLocal)).bodyStyle;
 
                 long textColor2 = ((ColorScheme) composerImpl2.consume(ColorsLocal.current)).textSecondary;
 
@@ -266,7 +266,7 @@ public final class MediaCardContent implements Function2 {
                 impl.end(false);
             }
 
-            CardScope cardScope = CardScope.instance;
+            ColumnScope cardScope = ColumnScope.instance;
             footer.invoke(cardScope, composer, 6);
             // These two ends close the column node and then the box node, the reverse of the order
             // they were started. Removing either one leaves the composer unbalanced.

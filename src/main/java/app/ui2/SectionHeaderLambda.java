@@ -10,11 +10,11 @@ import modifier.Modifier2;
 import runtime.Composer;
 import runtime.ComposerImpl;
 
-import text.TextStyle;
+import androidx.compose.ui.text.TextStyle;
 
 import ui.shapes.ContentColorLocal;
 import ui.shapes.Text;
-import ui.shapes.TextStyles;
+import androidx.tv.material3.Typography;
 
 /**
  * Renders the title as Text, styled by the selection modifier and the ambient text style.
@@ -41,7 +41,7 @@ public final class SectionHeaderLambda implements Function2 {
         if (composerImpl.isExecutionRequired(intValue & 1, (intValue & 3) != 2)) {
             boolean selected = this.isSelected;
             Modifier2 modifier = CatalogKeyResolver.selectionModifier(selected, composer);
-            TextStyles textStyles = (TextStyles) composerImpl.consume(ContentColorLocal.local);
+            Typography textStyles = (Typography) composerImpl.consume(ContentColorLocal.local);
             String title = this.title;
             // Copies the ambient style, passing only the text direction detected from the title,
             // so mixed-direction titles lay out correctly.

@@ -2,7 +2,7 @@ package ui.catalog;
 
 import b2.a0;
 
-import app.list.items.i0_2;
+import f0.i0_2;
 
 import java.util.Map;
 import java.util.Set;

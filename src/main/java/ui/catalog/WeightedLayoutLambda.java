@@ -4,7 +4,7 @@ import b2.a0;
 
 import d0.c1_2;
 
-import app.list.items.i0_2;
+import f0.i0_2;
 
 import g1.i1_2;
 import g1.k0_2;

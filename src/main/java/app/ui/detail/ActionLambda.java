@@ -17,7 +17,7 @@ public final class ActionLambda implements Function0 {
     public final Function1 onVideoClick;
     public final Function1 onIdClick;
     public final Meta meta;
-    public final androidx.lifecycle.x_2 lifecycleOwner;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
     public final g1.i1_2 setter;
     public final g1.i1_2 storage;
     public final g1.i1_2 lastRefreshAt;
@@ -26,7 +26,7 @@ public final class ActionLambda implements Function0 {
     public final g1.i1_2 showAddToListDialog;
     public final g1.i1_2 isAutoRefresh;
 
-    public ActionLambda(boolean z, Video video, Function1 function1, Function1 function12, Meta meta, androidx.lifecycle.x_2 lifecycleOwner, g1.i1_2 mutableState, g1.i1_2 mutableState2, g1.i1_2 mutableState3, g1.i1_2 mutableState4, g1.i1_2 mutableState5, g1.i1_2 mutableState6, g1.i1_2 mutableState7, int i) {
+    public ActionLambda(boolean z, Video video, Function1 function1, Function1 function12, Meta meta, androidx.lifecycle.LifecycleOwner lifecycleOwner, g1.i1_2 mutableState, g1.i1_2 mutableState2, g1.i1_2 mutableState3, g1.i1_2 mutableState4, g1.i1_2 mutableState5, g1.i1_2 mutableState6, g1.i1_2 mutableState7, int i) {
         this.kind = i;
         this.needsRefresh = z;
         this.video = video;

@@ -5,7 +5,7 @@ import app.dispatch.DispatchFunction0;
 import g1.ComposerKt;
 import g1.DerivedState;
 
-import c2.GeometryRect;
+import androidx.compose.ui.geometry.Rect;
 
 import kotlinx.coroutines.Job;
 
@@ -35,7 +35,7 @@ public final class ContextMenuNode extends ModifierNode implements ChannelSyncMa
     public DynamicListEntry contextMenuFlags;
     public final DerivedState cachedData;
     public AuthState2 positionProvider;
-    public GeometryRect cachedPosition = GeometryRect.ZERO;
+    public Rect cachedPosition = Rect.ZERO;
 
     public ContextMenuNode(AddonManagerHolder addonManagerHolder, SyncPullLambda syncPullLambda, DynamicListEntry dynamicListEntry, AuthState2 authState2) {
         this.dataHolder = addonManagerHolder;
@@ -81,11 +81,11 @@ public final class ContextMenuNode extends ModifierNode implements ChannelSyncMa
      * which starts as ZERO, instead of failing.
      */
     @Override // s0.DataSource2
-    public final GeometryRect getContextMenuPosition(ItemPayload itemPayload) {
+    public final Rect getContextMenuPosition(ItemPayload itemPayload) {
         if (!this.isAttached) {
             return this.cachedPosition;
         }
-        GeometryRect geometryRect = (GeometryRect) this.positionProvider.invoke(itemPayload);
+        Rect geometryRect = (Rect) this.positionProvider.invoke(itemPayload);
         if (geometryRect == null) {
             return this.cachedPosition;
         }

@@ -2,7 +2,7 @@ package app.ui.nodes;
 
 import c0.Logger2;
 
-import c2.GeometryRect;
+import androidx.compose.ui.geometry.Rect;
 
 import kotlin.KotlinNothingValueException;
 
@@ -46,7 +46,7 @@ public final class ContextMenuPositionProvider implements DataSource2 {
      * Builds a rect from the computed offset with 0L as its second argument.
      */
     @Override // s0.DataSource2
-    public final GeometryRect getContextMenuPosition(ItemPayload itemPayload) {
+    public final Rect getContextMenuPosition(ItemPayload itemPayload) {
         return DisplayUtils.toRect(getContextMenuOffset(itemPayload), 0L);
     }
 }
