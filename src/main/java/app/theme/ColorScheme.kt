@@ -70,6 +70,9 @@ class ColorScheme(
     /** Secondary text (AppColors.textSecondary): the disabled text colour. */
     val textSecondary: Color get() = Color(disabledText.toULong())
 
+    /** Disabled text (a move that can't be made), as a Color. */
+    val textDisabled: Color get() = Color(disabledText.toULong())
+
     val warning: Long = palette.onSecondary.value.toLong()
 
     val error: Long = palette.onSecondaryVariant.value.toLong()
