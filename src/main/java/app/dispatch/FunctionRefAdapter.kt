@@ -89,8 +89,8 @@ class FunctionRefAdapter(
     constructor(receiver: Any?, variant: Int) : this(1, receiver, ownerFor(variant), nameFor(variant), signatureFor(variant), 0, variant)
 
     constructor(source: WatchProgressSource) : this(
-        1, source, WatchProgressSource::class.java, "retainsLocalWatchedEpisode",
-        "retainsLocalWatchedEpisode(Lcom/sysalin/tv/domain/model/WatchedItem;)Z", 0, 4
+        1, source, WatchProgressSource::class.java, "isWatchedItem",
+        "isWatchedItem(Lcom/sysalin/tv/domain/model/WatchedItem;)Z", 0, 4
     )
 
     constructor(getter: NotNullGetter) : this(
@@ -109,8 +109,8 @@ class FunctionRefAdapter(
     // and the size it actually grants is returned, which can differ from the request. The socket
     // is closed before returning.
     2 -> { Socket().use {  socket -> socket.receiveBufferSize = (p1 as Number).toInt(); socket.receiveBufferSize } }
-    3 -> { (receiver as WatchProgressSource).retainsLocalProgress(p1 as String) }
-    4 -> { (receiver as WatchProgressSource).retainsLocalWatchedEpisode(p1 as WatchedItem) }
+    3 -> { (receiver as WatchProgressSource).isLocalOnly(p1 as String) }
+    4 -> { (receiver as WatchProgressSource).isWatchedItem(p1 as WatchedItem) }
     5 -> { (receiver as AfrHolder).update(p1 as List<*>); Unit }
     // A non-integer number is truncated by toInt, so 2.9 becomes resource id 2.
     6 -> { (receiver as Context).getString((p1 as Number).toInt()) }
@@ -246,14 +246,14 @@ class FunctionRefAdapter(
 
         fun nameFor(variant: Int): String = when (variant) {
             1 -> "setSharing"
-            3 -> "retainsLocalProgress"
+            3 -> "isLocalOnly"
             26, 27 -> "onInstallUrlChange"
             else -> "setHostOnly"
         }
 
         fun signatureFor(variant: Int): String = when (variant) {
             1 -> "setSharing(Z)V"
-            3 -> "retainsLocalProgress(Ljava/lang/String;)Z"
+            3 -> "isLocalOnly(Ljava/lang/String;)Z"
             26, 27 -> "onInstallUrlChange(Ljava/lang/String;)V"
             else -> "setHostOnly(Z)V"
         }
