@@ -1,6 +1,7 @@
 package app.ixrivo
 
-import app.tracking.SyncMode
+import app.privavia.HttpMethod2
+import app.tracking.AddonRefreshRequest
 import app.tracking.SyncProvider
 import app.tracking.WatchProgressSource
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
@@ -17,9 +18,9 @@ import kotlinx.coroutines.withContext
 
 /** Ixrivo watch progress exposed through the provider-neutral tracking contract. */
 class SyncWatchProgressRepository(
-    private val syncRepository: IxrivoWatchProgressCache,
-    private val apiClient: IxrivoApiClient,
-    authStorage: IxrivoAuthTokenStorage,
+    private val syncRepository: CacheRepository,
+    private val apiClient: ApiClientContext,
+    authStorage: IxrivoAuthStore,
     layoutPreferences: LayoutPreferenceDataStore
 ) : WatchProgressSource {
     override val provider: SyncProvider = SyncProvider.IXRIVO
@@ -30,7 +31,7 @@ class SyncWatchProgressRepository(
     override val syncStatusFlow = syncRepository.watchProgressState
         .map { it.isAuthenticated }
         .distinctUntilChanged()
-        .onStart { syncRepository.sync(SyncMode.AUTOMATIC) }
+        .onStart { syncRepository.runSync(AddonRefreshRequest.AUTOMATIC) }
     override val watchedFlow = syncRepository.syncState
         .map { it.isAuthenticated }
         .distinctUntilChanged()
@@ -48,14 +49,14 @@ class SyncWatchProgressRepository(
 
     override fun observeWatched(contentId: String): Flow<Boolean> =
         syncRepository.watchProgressState
-            .map { isWatched(contentId) }
+            .map { isContentSynced(contentId) }
             .distinctUntilChanged()
             .onStart { syncRepository.ensureLoaded() }
 
     /**
      * Reads the current state, not a flow value, so the key is normalized before lookup.
      */
-    override fun isWatched(contentId: String): Boolean =
+    override fun isContentSynced(contentId: String): Boolean =
         syncRepository.watchProgressState.value.watchedKeys.contains(
             WatchSyncHelpers.normalizeKey(contentId)
         )
@@ -82,20 +83,20 @@ class SyncWatchProgressRepository(
             val anime = id.substringAfter(':', "")
             val animeId = anime.substringBefore(':').toLongOrNull() ?: return@let null
             val animeEpisode = anime.substringAfter(':', "").substringBefore(':').toIntOrNull()
-            IxrivoVideoId("$prefix:$animeId", animeEpisode)
+            IxrivoProjectionVideoId("$prefix:$animeId", animeEpisode)
         } ?: return false
         return (snapshot.watchedEpisodes[target.lookupKey]
             ?: emptySet()).contains(target.episode ?: episode)
     }
 
-    override suspend fun triggerSync(mode: SyncMode) {
-        syncRepository.sync(mode)
+    override suspend fun pullRemote(request: AddonRefreshRequest) {
+        syncRepository.runSync(request)
     }
 
     override suspend fun fetchCollectionIds(): Set<String> {
         // Collection ids force an automatic sync first, whereas history ids only need the loaded
         // state.
-        syncRepository.sync(SyncMode.AUTOMATIC)
+        syncRepository.runSync(AddonRefreshRequest.AUTOMATIC)
         return syncRepository.watchProgressState.value.collectionIds
     }
 
@@ -104,8 +105,8 @@ class SyncWatchProgressRepository(
         return syncRepository.watchProgressState.value.historyIds
     }
 
-    override suspend fun removePlaybackProgress(
-        contentId: String,
+    override suspend fun pushPlayback(
+        contentId: String?,
         season: Int?,
         episode: Int?
     ) {
@@ -131,7 +132,7 @@ class SyncWatchProgressRepository(
             try {
                 apiClient.execute(
                     IxrivoApiRequest(
-                        method = IxrivoHttpMethod.DELETE,
+                        method = HttpMethod2.DELETE,
                         path = "/sync/playback/$id"
                     ),
                     null
@@ -153,9 +154,9 @@ class SyncWatchProgressRepository(
     /**
      * Progress is not written to Ixrivo; the input is returned unchanged.
      */
-    override suspend fun saveProgress(progress: WatchProgress): WatchProgress? = progress
+    override suspend fun resolveProgress(progress: WatchProgress): WatchProgress = progress
 
-    override fun reportProgress(progress: WatchProgress, isFinal: Boolean) = Unit
+    override fun saveProgress(entry: WatchProgress, immediate: Boolean) = Unit
 
-    override fun dismissProgress(season: Int?, episode: Int?, contentId: String) = Unit
+    override fun markUnwatched(season: Int?, episode: Int?, contentId: String) = Unit
 }
