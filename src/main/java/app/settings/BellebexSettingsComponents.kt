@@ -65,8 +65,10 @@ fun BellebexSettingsScreen(
 
     // Each dialog has its own state and is composed after the Column, so it draws above the
     // settings list.
-    var apiKeyProviderId by remember { mutableStateOf<String?>(null) }
-    var deviceAuthProviderId by remember { mutableStateOf<String?>(null) }
+    val apiKeyInputFor = remember { mutableStateOf<String?>(null) }
+    val oauthDeviceFor = remember { mutableStateOf<String?>(null) }
+    var apiKeyProviderId by apiKeyInputFor
+    var deviceAuthProviderId by oauthDeviceFor
     var activeDialog by remember { mutableStateOf<BellebexFilterDialog?>(null) }
     var showResolvePicker by remember { mutableStateOf(false) }
     var showPrepareCountPicker by remember { mutableStateOf(false) }
@@ -101,8 +103,8 @@ fun BellebexSettingsScreen(
                     isLoading = isLoading,
                     hasResolver = hasResolver,
                     showEmpty = showEmpty,
-                    onOpenApiKeyDialog = { apiKeyProviderId = it },
-                    onOpenDeviceAuth = { deviceAuthProviderId = it },
+                    apiKeyInputFor = apiKeyInputFor,
+                    oauthDeviceFor = oauthDeviceFor,
                     onOpenResolvePicker = { showResolvePicker = true },
                     onOpenPrepareCount = { showPrepareCountPicker = true },
                     onOpenDialog = { activeDialog = it },

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
 import app.bellebex.AddonRegistry
-import app.bellebex.AuthMethod
+import androidx.compose.runtime.MutableState
 import app.bellebex.BellebexProvider
 import app.bellebex.DeviceAuthorization
 import app.theme.LocalAppColors
@@ -41,8 +41,8 @@ fun LazyListScope.BellebexSettingsSections(
     isLoading: Boolean,
     hasResolver: Boolean,
     showEmpty: Boolean,
-    onOpenApiKeyDialog: (String) -> Unit,
-    onOpenDeviceAuth: (String) -> Unit,
+    apiKeyInputFor: MutableState<String?>,
+    oauthDeviceFor: MutableState<String?>,
     onOpenResolvePicker: () -> Unit,
     onOpenPrepareCount: () -> Unit,
     onOpenDialog: (BellebexFilterDialog) -> Unit,
@@ -73,11 +73,8 @@ fun LazyListScope.BellebexSettingsSections(
                 title = provider.displayName,
                 subtitle = null,
                 value = key.ifBlank { stringResource(R.string.bellebex_connect_provider, provider.displayName) },
-                onClick = {
-                    when (provider.authMethod) {
-                        AuthMethod.ApiKey -> onOpenApiKeyDialog(provider.id)
-                    }
-                },
+                // The provider's sign-in opens by its method (app.dispatch.ActionLambda 10).
+                onClick = { app.dispatch.ActionLambda(provider, oauthDeviceFor, apiKeyInputFor, 10).invoke() },
                 enabled = !isLoading,
             )
         }
