@@ -29,8 +29,8 @@ class WatchHistoryRepository(
     layout: LayoutPreferenceDataStore
 ) : WatchProgressSource {
 
-    override val source: SyncProvider = SyncProvider.PRIVAVIA
-    override val accountFlow = combine(auth.stateFlow, profiles.activeProfileId, StateMapperLambda(3, 1, null)).distinctUntilChanged()
+    override val provider: SyncProvider = SyncProvider.PRIVAVIA
+    override val authState = combine(auth.stateFlow, profiles.activeProfileId, StateMapperLambda(3, 1, null)).distinctUntilChanged()
 
     private val syncStateFlow = combine(
         sync.syncStateFlow,
@@ -41,20 +41,24 @@ class WatchHistoryRepository(
 
     private fun <T> Flow<T>.distinctOnStart() = onStart(CoroutineTaskLambda2(27, this@WatchHistoryRepository, null)).distinctUntilChanged()
 
-    override val continueWatching = MappedFlow(syncStateFlow, 22).transformLatest(ProgressFlowLambda(this, null)).distinctOnStart()
-    override val progressFlow = MappedFlow(syncStateFlow, 23).distinctOnStart()
+    private val continueWatching = MappedFlow(syncStateFlow, 22).transformLatest(ProgressFlowLambda(this, null)).distinctOnStart()
+    private val progressFlow = MappedFlow(syncStateFlow, 23).distinctOnStart()
     override val historyFlow = MappedFlow(syncStateFlow, 24).distinctOnStart()
     override val gridFlow = combine(syncStateFlow, layout.layoutMode, FilterPredicateLambda(3, 2, null)).distinctOnStart()
 
-    override fun observeProgress(contentId: String) = syncStateFlow.transformLatest(ProgressFlowLambda(this, contentId, null)).distinctOnStart()
+    override fun getContinueWatching() = continueWatching
+
+    override fun getProgressFlow() = progressFlow
+
+    override fun observeItem(contentId: String) = syncStateFlow.transformLatest(ProgressFlowLambda(this, contentId, null)).distinctOnStart()
 
     override fun observeEpisodeProgress(contentId: String, episodeKey: String?) = EpisodeProgressFlow(syncStateFlow, contentId, this, episodeKey, 1).distinctOnStart()
 
     override val syncFlow = combine(sync.playbackStateFlow, auth.stateFlow, profiles.activeProfileId, TransformContinuation(4, 2, null)).distinctUntilChanged()
 
-    override suspend fun triggerSync(reason: AddonRefreshRequest) = sync.handleIntent(reason)
+    override suspend fun pullRemote(request: AddonRefreshRequest) = sync.handleIntent(request)
 
-    override suspend fun scrobbleEpisode(contentId: String, season: Int?, episode: Int?) {
+    override suspend fun pushPlayback(contentId: String?, season: Int?, episode: Int?) {
         // A mapping is looked up only when both season and episode are known.
         val mapping = if (season != null && episode != null) findMapping(contentId, sync.currentCatalog())?.lookupEpisode(season, episode) else null
         // Each number falls back to the caller's value separately when no mapped value exists.
@@ -69,20 +73,20 @@ class WatchHistoryRepository(
     /**
      * True when any season entry stored for this content is null.
      */
-    override fun hasPendingEntry(contentId: String) = sync.currentCatalog().seasonsByContent[contentId].orEmpty().any { it == null }
+    override fun isContentSynced(contentId: String) = sync.currentCatalog().seasonsByContent[contentId].orEmpty().any { it == null }
 
     override suspend fun refreshSync(): Map<String, Set<Int>> {
         sync.handleIntent(AddonRefreshRequest.AUTOMATIC)
         return sync.currentCatalog().watchedEpisodesByContent
     }
 
-    override fun isUnmapped(contentId: String) = IdParser.parse(contentId).toExternalIdsOrNull() == null
-    override fun isItemUnmapped(item: WatchedItem) = isUnmapped(item.contentId)
+    override fun isLocalOnly(contentId: String) = IdParser.parse(contentId).toExternalIdsOrNull() == null
+    override fun isWatchedItem(item: WatchedItem) = isLocalOnly(item.contentId)
 
-    override fun onEpisodeChanged(season: Int?, episode: Int?, contentId: String) {}
-    override fun saveProgress(progress: WatchProgress, byAddon: Boolean) {}
+    override fun markUnwatched(season: Int?, episode: Int?, contentId: String) {}
+    override fun saveProgress(entry: WatchProgress, immediate: Boolean) {}
 
-    override suspend fun resolveMapping(progress: WatchProgress): WatchProgress {
+    override suspend fun resolveProgress(progress: WatchProgress): WatchProgress {
         // Progress without a season or episode, or with no mapping found, is returned unchanged.
         val (s, e) = (progress.season ?: return progress) to (progress.episode ?: return progress)
         val mapped = findMapping(progress.contentId, sync.currentCatalog())?.lookupEpisode(s, e, progress.episodeTitle) ?: return progress
@@ -98,7 +102,7 @@ class WatchHistoryRepository(
         // Rejoining keeps show ids that contain colons themselves intact.
         val show = parts.dropLast(2).joinToString(":")
 
-        if (isUnmapped(show)) return null
+        if (isLocalOnly(show)) return null
         // With no cached mapping that has episodes, the raw season and episode are checked against
         // the catalog.
         val mapping = episodeMappings.getCachedResult(show)?.takeIf { it.hasEpisodes } ?: return sync.currentCatalog().isWatched(s, episode, show)
