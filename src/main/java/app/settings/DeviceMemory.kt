@@ -210,8 +210,9 @@ abstract class DeviceMemory {
             // The depth's surfaces and strengths count while card depth is on.
             if (state.cardDepthStyle.enabled) {
                 for (surface in CardDepthSurface.entries) {
+                    // Each stores the flip of the shown style's surface (app.dispatch.ActionLambda 13).
                     SettingsSwitchRow(stringResource(R.string.layout_card_depth_surface, surface.name), null, state.cardDepthStyle.isSurfaceEnabled(surface)) {
-                        onEvent(SetCardDepthSurfaceEnabled(surface, it))
+                        app.dispatch.ActionLambda({ s: CardDepthSurface, on: Boolean -> onEvent(SetCardDepthSurfaceEnabled(s, on)) }, surface, state.cardDepthStyle, 13).invoke()
                     }
                 }
                 LayoutStepper(R.string.layout_card_depth_edge_strength, state.cardDepthStyle.edgeStrength, 10, 0..100, onEvent, ::SetCardDepthEdgeStrength)

@@ -495,6 +495,14 @@ class SettingsRoutesTest {
         val depthOn = runBlocking { layout.cardDepthStyle.first() }.enabled
         click("Card depth")
         waitUntil { runBlocking { layout.cardDepthStyle.first() }.enabled != depthOn }
+        if (depthOn) {
+            click("Card depth")
+            waitUntil { runBlocking { layout.cardDepthStyle.first() }.enabled }
+        }
+        // A surface's switch stores the flip of the shown one.
+        val postersOn = runBlocking { layout.cardDepthStyle.first() }.isSurfaceEnabled(com.sysalin.tv.domain.model.CardDepthSurface.POSTERS)
+        click("Card depth on POSTERS", wait = true)
+        waitUntil { runBlocking { layout.cardDepthStyle.first() }.isSurfaceEnabled(com.sysalin.tv.domain.model.CardDepthSurface.POSTERS) != postersOn }
         // A number steps up and down by its step, and not past its bounds: no corner below 0 dp.
         click("Poster width: more")
         waitUntil { runBlocking { layout.posterCardWidthDp.first() } == 132 }
