@@ -76,7 +76,9 @@ class ActionLambda2(
             }
             3 -> {
                 // The tracker sign-out of the settings' disconnect dialog (TraktDisconnectDialog,
-                // which passes the Trakt, Ixrivo and PrivaVia view models in this order).
+                // which passes the Trakt, Ixrivo and PrivaVia view models in this order). Written for
+                // the built view models; the first commit's form (by ordinal, through DisconnectAction
+                // and TrackerViewModel, which no file holds) stands unchanged in ActionLambda2Pending.kt.
                 val provider = first as SyncProvider
                 (fifth as MutableState<Any?>).value = null
                 // Each provider signs out through its own view model.

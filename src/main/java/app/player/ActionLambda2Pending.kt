@@ -1,4 +1,4 @@
-// Only a frame for kinds 0, 1, 4 and the last branch of app.player.ActionLambda2 (ActionLambda2.kt) moved aside
+// Only a frame for kinds 0, 1, 3 (its first-commit form), 4 and the last branch of app.player.ActionLambda2 (ActionLambda2.kt) moved aside
 // unchanged: their names are not in the build; the function and when lines around them are only a frame.
 package app.player
 
@@ -66,6 +66,40 @@ internal fun ActionLambda2.invokePending(): Any? {
                         val (season, episode) = EpisodeNavigation.nextEpisode(state.value, true)
                         onNavigate.value(state.value.currentVideoId, season, episode, false, true)
                     }
+                }
+                return Unit
+            }
+            3 -> {
+                val provider = first as SyncProvider
+                val configViewModel = second as ConfigViewModel
+                val authViewModel = third as PrivaViaAuthViewModel
+                val trackerViewModel = fourth as TrackerViewModel
+                (fifth as MutableState<Any?>).value = null
+                // Dispatches on enum position, so reordering the SyncProvider entries changes
+                // which action runs. Any further entry throws.
+                when (provider.ordinal) {
+                    0 -> configViewModel.viewModelScope.launch(block = ActionHandler(configViewModel, null))
+                    1 -> authViewModel.viewModelScope.launch(block = DisconnectAction(authViewModel, null))
+                    2 -> {
+                        val syncJob = trackerViewModel.syncJob
+                        // If a sync is already running, nothing is restarted, so refreshes never
+                        // overlap.
+                        if (syncJob == null || !syncJob.isActive) {
+                            // Polling is cancelled before the account refresh starts.
+                            trackerViewModel.pollJob?.cancel()
+                            val profileId = trackerViewModel.profileManager.activeProfileId.value.toInt()
+                            val scope = trackerViewModel.accountStore.currentScope()
+                            // Only refresh when the stored account belongs to the active profile.
+                            if (scope.profileId == profileId) {
+                                trackerViewModel.state.value = PrivaViaTrackerState(scope, null, 12)
+                                trackerViewModel.syncJob = trackerViewModel.viewModelScope.launch(
+                                    Dispatchers.IO,
+                                    block = AccountRefreshTask(trackerViewModel, profileId, scope, null),
+                                )
+                            }
+                        }
+                    }
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 return Unit
             }
