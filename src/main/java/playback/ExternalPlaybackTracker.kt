@@ -113,7 +113,10 @@ class ExternalPlaybackTracker(
         return launched
     }
 
-    /** Where the player starts: 0 from the start, else [startPosition], else where [request]'s title was left (unless watched to the end). */
+    /**
+     * Where the player starts: 0 from the start, else [startPosition], else where [request]'s title was left (unless
+     * watched to the end). The rule is guessed: AutoNextLauncher gives only its inputs and name.
+     */
     suspend fun resolveStartPosition(fromStart: Boolean, startPosition: Long, request: AutoNextRequest): Long {
         if (fromStart) return 0L
         if (startPosition > 0L) return startPosition
@@ -123,8 +126,9 @@ class ExternalPlaybackTracker(
 
     /**
      * Readies what follows [request] while its player is prepared: an episode's successor is
-     * looked up (CacheEntry). Gives the skip segments handed to the player: no file loads them
-     * for an external launch, so none.
+     * looked up (CacheEntry). Gives what AutoNextLauncher calls warmedUrl and hands on in the
+     * player's skip-segments place (guessed): no file loads skip segments for an external launch,
+     * so none.
      */
     fun warmUpStream(request: AutoNextRequest): String? {
         if (request.episode != null) pendingJob = scope.launch { CacheEntry(this@ExternalPlaybackTracker, request).run() }
