@@ -76,6 +76,7 @@ object DetailHelper {
      * The return point kept before a title of the collection row opens, as ItemActionHandler's cast and
      * recommendation branches keep theirs: the section is COLLECTION and [itemId] its value (the slot
      * that CatalogSectionItem reads back as the collection's selected id); the other values are cleared.
+     * Guessed: no caller shows which section and slot a title of that row takes.
      */
     @JvmStatic
     fun openItem(
@@ -98,7 +99,8 @@ object DetailHelper {
      * On the page's resume (ResumeLifecycleObserver): when [isActive] and the page was left while
      * resumed ([selectedTabState], set by [updateLoadingState]), the flag is cleared and the list
      * scrolls back to the kept point ([focusRequester], [scrollOffsetState]). The section and its
-     * value stay, for the section's row to take focus back.
+     * value stay, for the section's row to take focus back. Guessed from the saving side: no caller
+     * shows these steps.
      */
     @JvmStatic
     fun restoreState(
