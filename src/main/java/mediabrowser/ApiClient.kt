@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
@@ -263,6 +264,35 @@ open class ApiClient(
         val report = PlaybackReport(playback.target.item.itemId, playback.mediaSourceId, playback.sessionKey,
             event.positionMs * 10_000, event.isPaused, method)
         send(session, path, emptyMap(), Json.encodeToJsonElement(PlaybackReport.serializer(), report).jsonObject)
+    }
+
+    /**
+     * Signs [username] in at the server [address] with [password] (Users/AuthenticateByName) and
+     * returns the access token it answers; a refused or failed request becomes a [ServerException].
+     */
+    suspend fun authenticateByName(address: String, username: String, password: String): String = withContext(Dispatchers.IO) {
+        val body = JsonObject(mapOf("Username" to JsonPrimitive(username), "Pw" to JsonPrimitive(password)))
+        val request = Request.Builder().url(address.trimEnd('/') + "/Users/AuthenticateByName")
+            .header(header, "MediaBrowser Client=\"Android TV\", Device=\"Android TV\", DeviceId=\"android-tv\", Version=\"1\"")
+            .post(body.toString().toRequestBody("application/json".toMediaType()))
+        try {
+            http.newCall(request.build()).execute().use { response ->
+                if (!response.isSuccessful) {
+                    throw ServerException("HTTP ${response.code}", when (response.code) {
+                        401 -> ErrorKind.AUTHENTICATION
+                        403 -> ErrorKind.ACCESS
+                        404 -> ErrorKind.NOT_FOUND
+                        else -> ErrorKind.PROTOCOL
+                    })
+                }
+                Json.parseToJsonElement(response.body!!.string()).jsonObject["AccessToken"]?.jsonPrimitive?.contentOrNull
+                    ?: throw ServerException(null, ErrorKind.INCOMPLETE)
+            }
+        } catch (e: IOException) {
+            throw ServerException(e.message, ErrorKind.CONNECTIVITY)
+        } catch (e: IllegalArgumentException) {
+            throw ServerException(e.message, ErrorKind.NOT_FOUND)
+        }
     }
 
     /** Ends [session] at the server: its token is no longer accepted there. */

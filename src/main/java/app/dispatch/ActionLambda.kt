@@ -5,8 +5,10 @@ import androidx.compose.runtime.MutableState
 import app.bellebex.BellebexProvider
 import app.player.PlayerViewModel2
 import app.player.PostPlayRecommendation
+import app.settings.ServerSignInRequest
 import app.settings.SettingsCategory
 import app.settings.SettingsViewModel2
+import app.sync5.ConnectionUiState
 import app.sync5.ServerConnection
 import app.sync5.TimedRefreshLambda
 import com.sysalin.tv.R
@@ -149,6 +151,18 @@ class ActionLambda(
                     repo.scope.launch { TimedRefreshLambda(1, repo, link, session)() }
                 }
             }
+            Unit
+        }
+        17 -> {
+            @Suppress("UNCHECKED_CAST")
+            val status = first as ConnectionUiState
+            @Suppress("UNCHECKED_CAST")
+            val connection = second as ServerConnection
+            @Suppress("UNCHECKED_CAST")
+            val pendingLink = state as MutableState<ServerSignInRequest?>
+            // The request's second and third fields are the address and the user (ServerSignInRequest),
+            // so they take the server's address and user name, not its display name first.
+            pendingLink.value = ServerSignInRequest(status, connection.baseUrl, connection.userName)
             Unit
         }
         19 -> {

@@ -1,4 +1,4 @@
-// Only a frame for kinds 1, 2, 3, 5, 6, 7, 9, 11, 12, 16, 17, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
+// Only a frame for kinds 1, 2, 3, 5, 6, 7, 9, 11, 12, 16, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
 // aside unchanged: their names are not in the build; the function and when lines around them are only a frame.
 package app.dispatch
 
@@ -188,15 +188,6 @@ internal fun ActionLambda.invokePending(): Any? = when (kind) {
                 vmScope.launch(block = connect)
             }
             Unit
-        }
-        17 -> {
-            @Suppress("UNCHECKED_CAST")
-            val status = first as ConnectionUiState
-            @Suppress("UNCHECKED_CAST")
-            val connection = second as ServerConnection
-            @Suppress("UNCHECKED_CAST")
-            val pendingLink = state as MutableState<ServerSignInRequest?>
-            pendingLink.value = ServerSignInRequest(status, connection.name, connection.baseUrl)
         }
         18 -> {
             @Suppress("UNCHECKED_CAST")

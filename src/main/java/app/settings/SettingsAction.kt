@@ -12,7 +12,16 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.text.TextStyle
+import app.ui.SettingsDialog
+import kotlinx.coroutines.launch
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -154,6 +163,49 @@ abstract class SettingsAction {
             settingsItem(title, subtitle, value, onClick, modifier as? Modifier ?: Modifier, enabled = enabled)
             composer?.endRestartGroup()?.updateScope { c, _ ->
                 ComposableLambdaAdapter(title, titleRes, subtitle, subtitleRes, iconRes, trailingRes, onResult, value, onClick, enabled, modifier, changed, defaults).invoke(c, 1)
+            }
+        }
+
+        /**
+         * The servers page's sign-in dialog in the lowered form its restart block (DispatchLambda5 6)
+         * calls: the server's address and user, a password field, and a connect button that signs in
+         * through [viewModel] only while no attempt is connecting (SignInStateToggle); the attempt's
+         * connecting and error show under the field. A stored token hands true to [onResult].
+         */
+        @JvmStatic
+        @Composable
+        fun serverSignIn(
+            request: ServerSignInRequest, viewModel: SettingsViewModel2, onResult: ((Boolean) -> Unit)?, onDismiss: (() -> Unit)?,
+            composer: g1.n_2?, changed: Int,
+        ) {
+            val colors = LocalAppColors.current
+            val signIn = remember(request) { mutableStateOf(ServerSignInState(null, 3)) }
+            var password by remember(request) { mutableStateOf("") }
+            val tasks = rememberCoroutineScope()
+            val connect = remember(request, viewModel) {
+                SignInStateToggle({
+                    signIn.value = ServerSignInState(null, 2)
+                    tasks.launch {
+                        val error = viewModel.signIn(request, password)
+                        signIn.value = ServerSignInState(error, if (error == null) 3 else 1)
+                        if (error == null) onResult?.invoke(true)
+                    }
+                }, signIn, 2)
+            }
+            SettingsDialog({ onDismiss?.invoke() }, stringResource(R.string.servers_sign_in_again)) {
+                Text(text = stringResource(R.string.servers_address), color = colors.textSecondary)
+                Text(text = request.address, color = colors.textPrimary)
+                Text(text = stringResource(R.string.servers_username), color = colors.textSecondary)
+                Text(text = request.username, color = colors.textPrimary)
+                Text(text = stringResource(R.string.servers_password), color = colors.textSecondary)
+                BasicTextField(value = password, onValueChange = { password = it }, singleLine = true, textStyle = TextStyle(color = colors.textPrimary))
+                val state = signIn.value
+                if (state.connecting) Text(text = stringResource(R.string.servers_connecting), color = colors.textSecondary)
+                state.error?.let { Text(text = stringResource(app.sync5.ServerErrors.failureMessageRes(it)), color = colors.textTertiary) }
+                SettingsDialogActionRow {
+                    SettingsDialogButton(stringResource(R.string.action_cancel), { onDismiss?.invoke() })
+                    SettingsDialogButton(stringResource(R.string.servers_connect), { connect.invoke() })
+                }
             }
         }
     }

@@ -321,6 +321,15 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
                 remember(viewModel, server, library) { app.player.DispatchLambda4(viewModel, server, library, 1) }, enabled = server.enabled,
             )
         }
+        // Sign in again (the first commit's row, screen.ComposableLambdas 12) opens the sign-in
+        // dialog through app.dispatch.ActionLambda 17 with the server's own client.
+        val signIn = remember(server.id) { mutableStateOf<ServerSignInRequest?>(null) }
+        SettingsLinkRow(stringResource(R.string.servers_sign_in_again)) {
+            app.dispatch.ActionLambda(viewModel.repository.clientFor(server), server, signIn, 17).invoke()
+        }
+        signIn.value?.let { request ->
+            SettingsAction.serverSignIn(request, viewModel, { signIn.value = null }, { signIn.value = null }, currentComposer, 0)
+        }
         // Remove (the first commit's row, ComposeContentLambda2 9) asks first: SettingsDialogContent's
         // cancel and remove buttons, the removal being app.dispatch.ActionLambda 15.
         val confirmRemove = remember(server.id) { mutableStateOf(false) }

@@ -2,6 +2,9 @@ package app.settings
 
 import androidx.lifecycle.ViewModel
 import app.sync5.CatalogRepository
+import app.sync5.ErrorKind
+import app.sync5.ServerException
+import mediabrowser.ApiClient
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -25,6 +28,25 @@ class SettingsViewModel2(
 
     init {
         repository.refresh()
+    }
+
+    /**
+     * Signs [request]'s user in at its server with [password] through the server's own client and
+     * stores the token it answers under the server's key, as the servers' sync stores it. Null once
+     * stored, else why it failed.
+     */
+    suspend fun signIn(request: ServerSignInRequest, password: String): ErrorKind? {
+        val connection = repository.state.value.connections
+            .firstOrNull { it.address == request.address && it.userName == request.username } ?: return ErrorKind.NOT_FOUND
+        return try {
+            val token = (request.provider as ApiClient).authenticateByName(request.address, request.username, password)
+            val sessions = synchronized(repository.lock) { repository.serverSessions + (connection.serverKey to token) }
+            repository.applyState(sessions, repository.state.value.connections, true)
+            repository.setStatus(connection.id, null)
+            null
+        } catch (e: ServerException) {
+            e.failure
+        }
     }
 }
 

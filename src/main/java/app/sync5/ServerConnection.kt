@@ -25,6 +25,9 @@ data class ServerConnection(
     /** The key its token is stored under: [credentialRef]. */
     val serverKey: String get() = credentialRef
 
+    /** The address its sign-in goes to (app.dispatch.ActionLambda 17): [address]. */
+    val baseUrl: String get() = address
+
     /**
      * Only selected libraries, copied into a new list on each read.
      */
