@@ -816,6 +816,44 @@ class SettingsRoutesTest {
         }
     }
 
+    @Test
+    fun serversSectionSignsAServerInAgainAndStoresItsToken() {
+        val logins = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val http = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        http.createContext("/Users/AuthenticateByName") { exchange ->
+            val body = exchange.requestBody.readBytes().decodeToString()
+            logins.add(body)
+            val ok = "\"Pw\":\"secret\"" in body
+            val answer = if (ok) """{"AccessToken":"fresh","User":{"Id":"u1"}}""".toByteArray() else ByteArray(0)
+            exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
+            if (ok) exchange.responseBody.write(answer)
+            exchange.close()
+        }
+        http.start()
+        try {
+            openSettingsTab()
+            val servers = graph.service17.get() as app.sync5.CatalogRepository
+            val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+            val address = "http://localhost:${http.address.port}"
+            servers.replaceServers(profileId, listOf(app.sync5.SyncedServer("s1", "emby", "Den", address, "r1", "u1", "me", "old", emptyList())))
+            click("Servers section connected")
+            click("Servers sign in again", wait = true)
+            waitUntil { address in ComposeScreen.texts() && "me" in ComposeScreen.texts() }
+            // A refused password shows the server's answer and keeps the old token.
+            ComposeScreen.enterText("wrong")
+            click("Servers connect")
+            waitUntil { "Servers failure auth" in ComposeScreen.texts() }
+            assertEquals("old", servers.sessionFor("s1")!!.token)
+            ComposeScreen.enterText("secret")
+            click("Servers connect")
+            waitUntil { servers.sessionFor("s1")!!.token == "fresh" && "Servers connect" !in ComposeScreen.texts() }
+            assertTrue(logins.last().contains("\"Username\":\"me\""))
+            assertEquals("fresh", servers.syncedServers(profileId).single().token)
+        } finally {
+            http.stop(0)
+        }
+    }
+
     private fun switchedOn(row: String) = ComposeScreen.findClickable(row)!!.modifiers
         .any { it is androidx.compose.ui.semantics.SemanticsElement && it.properties["toggleableState"] == androidx.compose.ui.state.ToggleableState.On }
 
