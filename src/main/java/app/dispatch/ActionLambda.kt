@@ -2,9 +2,12 @@ package app.dispatch
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.lifecycle.viewModelScope
 import app.bellebex.BellebexProvider
 import app.player.PlayerViewModel2
 import app.player.PostPlayRecommendation
+import app.settings.PlayerSettingsViewModel
 import app.settings.ServerSignInRequest
 import app.settings.SettingsCategory
 import app.settings.SettingsViewModel2
@@ -12,6 +15,7 @@ import app.sync5.ConnectionUiState
 import app.sync5.ServerConnection
 import app.sync5.TimedRefreshLambda
 import com.sysalin.tv.R
+import com.sysalin.tv.core.torrent.TorrentSettingsData
 import com.sysalin.tv.domain.model.CardDepthStyle
 import com.sysalin.tv.domain.model.CardDepthSurface
 import com.sysalin.tv.domain.model.DiscoverLocation
@@ -97,6 +101,22 @@ class ActionLambda(
                 0 -> oauthDeviceFor.value = key
                 1 -> apiKeyInputFor.value = key
                 else -> throw NoWhenBranchMatchedException()
+            }
+            Unit
+        }
+        12 -> {
+            @Suppress("UNCHECKED_CAST")
+            val viewModel = first as PlayerSettingsViewModel
+            @Suppress("UNCHECKED_CAST")
+            val settings = second as State<TorrentSettingsData?>
+            @Suppress("UNCHECKED_CAST")
+            val disableP2pMutation = state as MutableState<Boolean>
+            val current = settings.value
+            if (current != null) {
+                // Nothing happens while settings are null. If P2P is on, it is turned off
+                // (the store's write suspends, so it runs in the view model's scope). Otherwise
+                // the flag in state is set.
+                if (current.p2pEnabled) viewModel.viewModelScope.launch { viewModel.torrentSettings.setP2pEnabled(false) } else disableP2pMutation.value = true
             }
             Unit
         }
@@ -199,7 +219,7 @@ class ActionLambda(
             // ["1080p", "720p"] gives 3.
             onQualityChange(selectedQuality?.let { qualities.indexOf(it) + 2 } ?: 1)
         }
-        // Kinds 1, 2, 3, 5, 6, 7, 9, 11, 12, 16, 17, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch stand in left-out ActionLambdaPending.kt: their names are not in the build.
+        // Kinds 1, 2, 3, 5, 6, 7, 9, 11, 16, 17, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch stand in left-out ActionLambdaPending.kt: their names are not in the build.
         else -> TODO("app.dispatch.ActionLambda kind $kind: see ActionLambdaPending.kt")
     }
 }

@@ -1,4 +1,4 @@
-// Only a frame for kinds 1, 2, 3, 5, 6, 7, 9, 11, 12, 16, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
+// Only a frame for kinds 1, 2, 3, 5, 6, 7, 9, 11, 16, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
 // aside unchanged: their names are not in the build; the function and when lines around them are only a frame.
 package app.dispatch
 
@@ -152,21 +152,6 @@ internal fun ActionLambda.invokePending(): Any? = when (kind) {
             // An empty string is saved for the provider, and then the input is closed.
             viewModel.saveApiKey(key.id, "", DefaultValueSupplier(8))
             input.value = null
-        }
-        12 -> {
-            @Suppress("UNCHECKED_CAST")
-            val viewModel = first as PlayerSettingsViewModel
-            @Suppress("UNCHECKED_CAST")
-            val settings = second as State<TorrentSettingsData?>
-            @Suppress("UNCHECKED_CAST")
-            val disableP2pMutation = state as MutableState<Boolean>
-            val current = settings.value
-            if (current != null) {
-                // Nothing happens while settings are null. If P2P is on, it is turned off
-                // directly. Otherwise the flag in state is set.
-                if (current.p2pEnabled) viewModel.torrentSettings.setP2pEnabled(false) else disableP2pMutation.value = true
-            }
-            Unit
         }
         16 -> {
             @Suppress("UNCHECKED_CAST")

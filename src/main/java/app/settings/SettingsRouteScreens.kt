@@ -64,7 +64,6 @@ import com.sysalin.tv.data.local.MoreLikeThisSource
 import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.AutoSelectSourceScope
 import app.flow.MultiCaseSuspendLambda
-import app.sync.ActionSuspendLambda
 import kotlinx.coroutines.flow.Flow
 import com.sysalin.tv.data.local.ConversionMode
 import com.sysalin.tv.data.local.PlayerSettings
@@ -682,14 +681,16 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         SettingsSwitchRow(stringResource(R.string.playback_chapters), null, settings.exoChaptersEnabled) {
             PresetSelectAction(onEvent, settings, 3).invoke()
         }
-        // P2P streams (the torrent settings): on, the switch turns them off (ActionSuspendLambda 18); off, it
-        // asks first, and the consent's button turns them on (ActionLambda 20 sends ActionSuspendLambda 19).
-        val torrent by viewModel.torrentSettingsFlow.collectAsState(null)
-        var p2pConsent by remember { mutableStateOf(false) }
+        // P2P streams (the torrent settings): on, the switch turns them off; off, it asks first
+        // (app.dispatch.ActionLambda 12), and the consent's button turns them on (ActionLambda 20 sends ActionSuspendLambda 19).
+        val torrentState = viewModel.torrentSettingsFlow.collectAsState(null)
+        val torrent by torrentState
+        val p2pConsentState = remember { mutableStateOf(false) }
+        var p2pConsent by p2pConsentState
         @Suppress("UNCHECKED_CAST")
         val onP2pTask: (Any) -> Unit = { task -> scope.launch { (task as suspend (Any?) -> Any?)(viewModel) } }
         SettingsSwitchRow(stringResource(R.string.playback_p2p), null, torrent?.p2pEnabled == true) {
-            if (torrent?.p2pEnabled == true) onP2pTask(ActionSuspendLambda(2, 18)) else p2pConsent = true
+            app.dispatch.ActionLambda(viewModel, torrentState, p2pConsentState, 12).invoke()
         }
         if (p2pConsent) {
             val close = { p2pConsent = false }
