@@ -5,8 +5,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.bellebex.BellebexProvider
+import app.discover.DefaultValueSupplier
 import app.player.PlayerViewModel2
 import app.player.PostPlayRecommendation
+import app.settings.BellebexSettingsViewModel
 import app.settings.PlayerSettingsViewModel
 import app.settings.ServerSignInRequest
 import app.settings.SettingsCategory
@@ -103,6 +105,18 @@ class ActionLambda(
                 else -> throw NoWhenBranchMatchedException()
             }
             Unit
+        }
+        11 -> {
+            @Suppress("UNCHECKED_CAST")
+            val viewModel = first as BellebexSettingsViewModel
+            @Suppress("UNCHECKED_CAST")
+            val key = second as BellebexProvider
+            @Suppress("UNCHECKED_CAST")
+            val input = state as MutableState<String?>
+            // An empty string is saved for the provider, and then the input is closed.
+            @Suppress("UNCHECKED_CAST")
+            viewModel.saveApiKey(key, "", DefaultValueSupplier(8) as () -> Unit)
+            input.value = null
         }
         12 -> {
             @Suppress("UNCHECKED_CAST")
@@ -219,7 +233,7 @@ class ActionLambda(
             // ["1080p", "720p"] gives 3.
             onQualityChange(selectedQuality?.let { qualities.indexOf(it) + 2 } ?: 1)
         }
-        // Kinds 1, 2, 3, 5, 6, 7, 9, 11, 16, 17, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch stand in left-out ActionLambdaPending.kt: their names are not in the build.
+        // Kinds 1, 2, 3, 5, 6, 7, 9, 16, 17, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch stand in left-out ActionLambdaPending.kt: their names are not in the build.
         else -> TODO("app.dispatch.ActionLambda kind $kind: see ActionLambdaPending.kt")
     }
 }

@@ -1,4 +1,4 @@
-// Only a frame for kinds 1, 2, 3, 5, 6, 7, 9, 11, 16, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
+// Only a frame for kinds 1, 2, 3, 5, 6, 7, 9, 16, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
 // aside unchanged: their names are not in the build; the function and when lines around them are only a frame.
 package app.dispatch
 
@@ -46,7 +46,6 @@ import app.sync5.ServerConnection
 import app.sync5.TimedRefreshLambda
 import app.settings.ConsentOption
 import app.settings.ContextCallback
-import settings.DebridSettingsViewModel
 import app.settings.P2pSettingsUi
 import app.settings.PlayerSettingsViewModel
 import app.settings.SettingsCategory
@@ -141,17 +140,6 @@ internal fun ActionLambda.invokePending(): Any? = when (kind) {
             // The dialog is cleared right after launch, without waiting for the profile to load.
             viewModel.viewModelScope.launch(block = loadProfile)
             showPinDialog.value = null
-        }
-        11 -> {
-            @Suppress("UNCHECKED_CAST")
-            val viewModel = first as DebridSettingsViewModel
-            @Suppress("UNCHECKED_CAST")
-            val key = second as BellebexProvider
-            @Suppress("UNCHECKED_CAST")
-            val input = state as MutableState<String?>
-            // An empty string is saved for the provider, and then the input is closed.
-            viewModel.saveApiKey(key.id, "", DefaultValueSupplier(8))
-            input.value = null
         }
         16 -> {
             @Suppress("UNCHECKED_CAST")

@@ -140,10 +140,7 @@ fun BellebexSettingsScreen(
                 viewModel = viewModel,
                 onSubmit = { key, onSaved -> viewModel.saveApiKey(provider, key, onSaved) },
                 onSubmitted = { apiKeyProviderId = null },
-                onClear = {
-                    viewModel.clearApiKey(provider)
-                    apiKeyProviderId = null
-                },
+                onClear = { app.dispatch.ActionLambda(viewModel, provider, apiKeyInputFor, 11).invoke() },
                 onDismiss = { apiKeyProviderId = null },
             )
         }

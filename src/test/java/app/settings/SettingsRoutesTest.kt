@@ -700,6 +700,10 @@ class SettingsRoutesTest {
         // Instant playback turns on with one stream prepared.
         click("Bellebex prepare instant playback")
         waitUntil { settings().instantPlaybackPreparationLimit == 1 }
+        // Disconnect stores an empty key and closes the dialog.
+        click("••••1234")
+        click("Bellebex disconnect", wait = true)
+        waitUntil { settings().realBellebexApiKey == "" && ComposeScreen.findClickable("Action save") == null }
     }
 
     @Test
