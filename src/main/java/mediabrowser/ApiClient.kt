@@ -277,14 +277,7 @@ open class ApiClient(
             .post(body.toString().toRequestBody("application/json".toMediaType()))
         try {
             http.newCall(request.build()).execute().use { response ->
-                if (!response.isSuccessful) {
-                    throw ServerException("HTTP ${response.code}", when (response.code) {
-                        401 -> ErrorKind.AUTHENTICATION
-                        403 -> ErrorKind.ACCESS
-                        404 -> ErrorKind.NOT_FOUND
-                        else -> ErrorKind.PROTOCOL
-                    })
-                }
+                if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", errorKindOf(response.code))
                 Json.parseToJsonElement(response.body!!.string()).jsonObject["AccessToken"]?.jsonPrimitive?.contentOrNull
                     ?: throw ServerException(null, ErrorKind.INCOMPLETE)
             }
@@ -326,18 +319,19 @@ open class ApiClient(
         requestHeaders(session).forEach { (name, value) -> request.header(name, value) }
         try {
             http.newCall(request.build()).execute().use { response ->
-                if (!response.isSuccessful) {
-                    throw ServerException("HTTP ${response.code}", when (response.code) {
-                        401 -> ErrorKind.AUTHENTICATION
-                        403 -> ErrorKind.ACCESS
-                        404 -> ErrorKind.NOT_FOUND
-                        else -> ErrorKind.PROTOCOL
-                    })
-                }
+                if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", errorKindOf(response.code))
                 Json.parseToJsonElement(response.body!!.string()).jsonObject
             }
         } catch (e: IOException) {
             throw ServerException(e.message, ErrorKind.CONNECTIVITY)
         }
+    }
+
+    /** What a refused answer's status means. */
+    private fun errorKindOf(code: Int): ErrorKind = when (code) {
+        401 -> ErrorKind.AUTHENTICATION
+        403 -> ErrorKind.ACCESS
+        404 -> ErrorKind.NOT_FOUND
+        else -> ErrorKind.PROTOCOL
     }
 }
