@@ -1,13 +1,13 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
 
-// Suspension state for LibraryStore.refresh.
+// Suspension state for LibraryMutationStore.refresh (clearPendingIfRevision lowered).
 class BooleanRefContinuation(
-    val owner: LibraryStore,
+    val owner: LibraryMutationStore,
     completion: ContinuationImpl,
 ) : ContinuationImpl(completion) {
     /**

@@ -167,10 +167,23 @@ class LibraryMutationStore(
     }
 
     /** Clears the pending changes if none came after [revision]; false when some did, so they wait for the next push. */
-    suspend fun clearPendingIfRevision(profileId: Int, revision: Long): Boolean {
+    suspend fun clearPendingIfRevision(profileId: Int, revision: Long): Boolean =
+        suspendCoroutineUninterceptedOrReturn<Any?> { refresh(profileId, revision, it) } as Boolean
+
+    /** [clearPendingIfRevision] in its lowered form (frame: BooleanRefContinuation, which keeps the pushed flag). */
+    fun refresh(profileId: Int, revision: Long, continuation: Continuation<Any?>): Any? {
+        if (continuation is BooleanRefContinuation && continuation.stateFlags < 0) {
+            continuation.stateFlags -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
         val pushed = Ref.BooleanRef()
-        storeFor(profileId).edit { acknowledgePush(it, revision, pushed) }
-        return pushed.element
+        val body: suspend () -> Any? = {
+            storeFor(profileId).edit { acknowledgePush(it, revision, pushed) }
+            pushed.element
+        }
+        val frame = (continuation as? ContinuationImpl)?.let { BooleanRefContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.changedFlag = pushed
+        return runInFrame(frame, body)
     }
 
     /**
