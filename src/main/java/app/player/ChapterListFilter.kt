@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
@@ -71,33 +72,27 @@ abstract class ChapterListFilter {
             BackHandler(onBack = onDismiss)
             // The playing chapter is the last one that starts at or before the position.
             val currentIndex = list.indexOfLast { it.timeMs <= positionMs }
-            Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                list.forEachIndexed { index, chapter ->
-                    // As the first commit's chapter list item has it (CueProgressItem): a chapter ends
-                    // where the next starts, the last at the item's length; only the playing one gets a
-                    // played fraction (when its end is past its start) and a time left (never below 0).
-                    val endMs = list.getOrNull(index + 1)?.timeMs ?: durationMs
-                    val isCurrent = index == currentIndex
-                    val ratio = if (isCurrent && endMs > chapter.timeMs) {
-                        ((positionMs - chapter.timeMs).toFloat() / (endMs - chapter.timeMs).toFloat()).coerceIn(0f, 1f)
-                    } else {
-                        null
-                    }
-                    val remaining = if (isCurrent) (endMs - positionMs).coerceAtLeast(0L) else null
-                    Column(
-                        modifier = Modifier
-                            .let { if (isCurrent) it.focusRequester(focusRequester) else it }
-                            .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
-                            .clickable { onSelect(index) },
-                    ) {
-                        // Chapter numbers shown to the viewer are 1-based.
-                        ChapterCard(ratio, remaining, chapter, index + 1, isCurrent)
-                    }
-                }
+            // Each row is the first commit's chapter list item (CueProgressItem), which works out the
+            // chapter's end, played fraction and time left and draws it as its ChapterItem.
+            val item = CueProgressItem(list, list, durationMs, currentIndex, positionMs, currentIndex, focusRequester, onSelect)
+            LazyColumn(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(list.size) { index -> item.invoke(this, index, currentComposer, 0) }
             }
             LaunchedEffect(focusRequester) { if (currentIndex >= 0) focusRequester.requestFocus() }
             composer.endRestartGroup()?.updateScope { c, _ ->
                 ListContent(chapters, positionMs, durationMs, focusRequester as b2.a0, onSelect, onDismiss, modifier, changed).invoke(c, 1)
+            }
+        }
+
+        /**
+         * One chapter of the list as its card ([ChapterCard], numbered [number], marked when [isCurrent], with the
+         * played [progress] and [timeLeft] of the playing one), pressed through [onClick].
+         */
+        @JvmStatic
+        fun ChapterItem(number: Int, chapter: Chapter, isCurrent: Boolean, progress: Float?, timeLeft: Long?,
+            modifier: w1.q_2, onClick: () -> Unit, composer: g1.n_2, changed: Int) {
+            Column(modifier = (modifier as Modifier).background(Color(0x33FFFFFF), RoundedCornerShape(10.dp)).clickable(onClick = onClick)) {
+                ChapterCard(progress, timeLeft, chapter, number, isCurrent)
             }
         }
 
