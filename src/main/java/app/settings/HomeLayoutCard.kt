@@ -2,7 +2,8 @@ package app.settings
 
 import app.home.HomeLayoutPreviews
 import app.theme.AppColors
-import app.theme.LayoutTokens
+import app.theme.LayoutTokenDefaults
+import app.theme.iconSize
 import app.theme.ThemeLocals
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.HomeLayout
@@ -139,12 +140,12 @@ class HomeLayoutCard(
         if (showIcon) {
             composerImpl.d0(292516353)
             val icon = ya.j6_2.d()
-            val tint = (composerImpl.j(ThemeLocals.LocalColors) as AppColors).accent
+            val tint = (composerImpl.j(ThemeLocals.LocalColors) as AppColors).accent.value.toLong()
             y5.m0_2.b(
                 icon,
                 null,
                 d0.b_2.y(
-                    androidx.compose.foundation.layout.b_2.n(modifier, LayoutTokens.defaults.iconSize),
+                    androidx.compose.foundation.layout.b_2.n(modifier, LayoutTokenDefaults.tokens.iconSize.value),
                     0.0f, 0.0f, spacing, 0.0f, 11
                 ),
                 tint,
@@ -184,10 +185,10 @@ class HomeLayoutCard(
         // false with focused = true still gives textPrimary.
         if (!showIcon && !focused.value) {
             composerImpl.d0(1810579123)
-            textColor = (composerImpl.j(ThemeLocals.LocalColors) as AppColors).textSecondary
+            textColor = (composerImpl.j(ThemeLocals.LocalColors) as AppColors).textSecondary.value.toLong()
         } else {
             composerImpl.d0(1810578001)
-            textColor = (composerImpl.j(ThemeLocals.LocalColors) as AppColors).textPrimary
+            textColor = (composerImpl.j(ThemeLocals.LocalColors) as AppColors).textPrimary.value.toLong()
         }
         // This single p(false) closes whichever d0 the if opened.
         composerImpl.p(false)

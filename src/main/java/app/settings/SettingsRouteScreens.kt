@@ -48,6 +48,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.tv.material3.Button
+import androidx.tv.material3.Card
 import androidx.tv.material3.ListItem
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Switch
@@ -540,17 +541,19 @@ private fun StreamBadgesSection(viewModel: HomeViewModel) {
     }
 }
 
-/** Card of one home layout in the layout settings; the onboarding picker has its own (ui.catalog2.HomeLayoutOption). */
+/**
+ * Card of one home layout in the layout settings; the onboarding picker has its own (ui.catalog2.HomeLayoutOption).
+ * Its content is the first commit's HomeLayoutCard (the layout's preview, then a check on the chosen one and its
+ * name), which reads the card's focus.
+ */
 object LayoutSettings {
     @JvmStatic
     @Composable
     fun HomeLayoutCard(layout: HomeLayout, selected: Boolean, onClick: () -> Unit, modifier: Modifier) {
-        val label = when (layout) {
-            HomeLayout.CLASSIC -> stringResource(R.string.layout_classic)
-            HomeLayout.GRID -> stringResource(R.string.layout_grid)
-            HomeLayout.MODERN -> stringResource(R.string.layout_modern)
+        val focused = remember { mutableStateOf(false) }
+        Card(onClick = onClick, modifier = modifier.onFocusChanged { focused.value = it.isFocused }) {
+            app.settings.HomeLayoutCard(layout, selected, selected, focused).invoke(this, currentComposer, 0)
         }
-        SettingsChoiceRow(label, selected, modifier, onClick = onClick)
     }
 }
 

@@ -487,6 +487,8 @@ class SettingsRoutesTest {
         val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
         click("Layout grid")
         waitUntil { runBlocking { layout.selectedLayout.first() } == HomeLayout.GRID }
+        // Each layout is the first commit's card (HomeLayoutCard): the chosen one shows the check beside its name.
+        waitUntil { layoutCardsWithCheck() == listOf("Layout grid") }
         click("Hero section")
         waitUntil { !runBlocking { layout.heroSectionEnabled.first() } }
         // An option row moves on to its next value: Discover goes from Search to the sidebar.
@@ -875,6 +877,9 @@ class SettingsRoutesTest {
     private fun themeCardsWithCheck() = ComposeScreen.nodes()
         .filter { node -> node.kind == "ListItem" && node.flatten().any { it.kind == "Icon" && it.description == "Cd selected" } }
         .flatMap { it.texts() }.filter { it != "Selected" }
+
+    private fun layoutCardsWithCheck() = ComposeScreen.nodes()
+        .filter { node -> node.kind == "Card" && node.flatten().any { it.kind == "Icon" } }.flatMap { it.texts() }
 
     private fun headerIndent(header: String) = ComposeScreen.nodes().first { it.text == header }
         .modifiers.filterIsInstance<NamedModifier>().first { it.name == "padding" }.args.first()
