@@ -4,6 +4,7 @@ import com.sysalin.tv.data.remote.api.TmdbAggregateCreditsResponse
 import com.sysalin.tv.data.remote.api.TmdbApi
 import com.sysalin.tv.data.remote.api.TmdbCastMember
 import com.sysalin.tv.data.remote.api.TmdbCreditsResponse
+import com.sysalin.tv.data.remote.api.TmdbCrewMember
 import com.sysalin.tv.data.remote.api.TmdbImage
 import com.sysalin.tv.data.remote.api.TmdbImagesResponse
 import com.sysalin.tv.data.remote.api.TmdbMovieDetails
@@ -100,7 +101,7 @@ class TmdbMetadataService(val api: TmdbApi) {
             castMembers = credits?.cast.orEmpty().sortedBy { it.order ?: Int.MAX_VALUE }.mapNotNull { member ->
                 val name = member.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 MetaCastMember(name, member.character?.takeIf { it.isNotBlank() }, member.id, imageUrl(member.profilePath, "w185"))
-            },
+            } + crewMembers(tv?.createdBy.orEmpty(), credits?.crew.orEmpty()),
             // YouTube trailers first, then teasers; videos without a key are skipped.
             trailers = videos.filter { it.site.equals("YouTube", ignoreCase = true) && !it.key.isNullOrBlank() }
                 .filter { it.type == "Trailer" || it.type == "Teaser" }
@@ -109,6 +110,25 @@ class TmdbMetadataService(val api: TmdbApi) {
             networks = tv?.networks.orEmpty().mapNotNull(::toCompany),
             productionCompanies = (movie?.productionCompanies ?: tv?.productionCompanies).orEmpty().mapNotNull(::toCompany),
         )
+    }
+
+    /**
+     * A show's creators ("Creator"), then a movie's directors and writers ("Director", "Writer"; a
+     * screenplay counts as writing), each once, with the role as the character: the detail page's
+     * cast row opens their pages crew first (ItemActionHandler). Which jobs count is a guess.
+     */
+    private fun crewMembers(creators: List<TmdbCrewMember>, crew: List<TmdbCrewMember>): List<MetaCastMember> {
+        val roles = creators.map { it to "Creator" } + crew.mapNotNull { member ->
+            when (member.job) {
+                "Director" -> member to "Director"
+                "Writer", "Screenplay" -> member to "Writer"
+                else -> null
+            }
+        }
+        return roles.mapNotNull { (member, role) ->
+            val name = member.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+            MetaCastMember(name, role, member.id, imageUrl(member.profilePath, "w185"))
+        }.distinctBy { it.tmdbId to it.character }
     }
 
     /** A network or company with a name, its logo at w300. */

@@ -116,8 +116,8 @@ class ComposableRoute(
                         )
                     },
                     // A cast member opens their person page, a title like this one its own details.
-                    onCastClick = { member -> DetailClickAction(navController, 0).invoke(member.tmdbId, member.name, false) },
-                    onRelatedClick = { preview -> DetailClickAction(navController, 1).invoke(preview.id, preview.apiType, null) },
+                    onPersonClick = DetailClickAction(navController, 0),
+                    onRelatedClick = DetailClickAction(navController, 1),
                     // A network or production company opens its page (route 11).
                     onCompanyClick = { kind, id, name, sourceType -> navController.navigate(TmdbEntityUrls.buildEntityBrowseUrl(id, kind, name, sourceType)) },
                     // A trailer plays in the player, on its resolved address.

@@ -48,9 +48,10 @@ import com.sysalin.tv.domain.model.Video
  * The details screen (route detail/...): the title's name, its meta line (year, runtime, genres, the
  * IMDb rating unless the ratings setting hides all),
  * description and play action; for a series its seasons and their episodes, each one playable.
- * Below them its cast (a member with a TMDB id opens their page through [onCastClick]), its
+ * Below them its cast, then a show's creators and a movie's directors and writers (one with a TMDB
+ * id opens their page through [onPersonClick]: id, name, and whether crew credits come first), its
  * networks and production companies (each opens its page through [onCompanyClick]) and the
- * titles like it (each opens its own details through [onRelatedClick], its poster options on a long
+ * titles like it (each opens its own details through [onRelatedClick]: id, type, no addon; its poster options on a long
  * press). While shuffle is on in the
  * layout settings, a series offers a random episode (the shuffle dialog), played through [onPlay].
  * A long press on an episode opens its options: play (from the start through [onStartFromBeginning]
@@ -74,8 +75,8 @@ fun MetaDetailsScreen(
     addonBaseUrl: String?,
     onBack: () -> Unit,
     onPlay: (Meta, Video?) -> Unit,
-    onCastClick: (MetaCastMember) -> Unit = {},
-    onRelatedClick: (MetaPreview) -> Unit = {},
+    onPersonClick: (Any?, Any?, Any?) -> Unit = { _, _, _ -> },
+    onRelatedClick: (Any?, Any?, Any?) -> Unit = { _, _, _ -> },
     onCompanyClick: (kind: String, tmdbId: Int, name: String, sourceType: String) -> Unit = { _, _, _, _ -> },
     onPlayTrailer: (url: String, title: String) -> Unit = { _, _ -> },
     playOnLoad: Boolean = false,
@@ -138,10 +139,26 @@ fun MetaDetailsScreen(
     LaunchedEffect(returnHandled, selectedSeason) {
         if (returnHandled && selectedSeason == returnFocus?.season) runCatching { returnEpisodeFocus.requestFocus() }
     }
+    // The page's return point, which the first commit's ItemActionHandler keeps before a cast member's
+    // or a related title's page opens (the page's scroll point, the section and the item it names), and
+    // ResumeLifecycleObserver brings back when the page resumes.
+    val pageState = rememberLazyListState()
+    val returnPoint = remember { DetailReturnPoint() }
+    val lifecycleOwner = androidx.compose.ui.platform.LocalLifecycleOwner.current
+    val pageScope = rememberCoroutineScope()
+    androidx.compose.runtime.DisposableEffect(lifecycleOwner) {
+        val observer = with(returnPoint) {
+            ResumeLifecycleObserver(focused, true, pageScope, leftResumed, focused, rowCounter, savedIndex, pageState, rowCounter, savedOffset)
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+    val openPerson = remember(lifecycleOwner, onPersonClick) { returnPoint.handler(onPersonClick, lifecycleOwner, pageState, 2) }
+    val openRelated = remember(lifecycleOwner, onRelatedClick) { returnPoint.handler(onRelatedClick, lifecycleOwner, pageState, 3) }
     val meta = state.meta
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
-            meta != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
+            meta != null -> androidx.compose.foundation.lazy.LazyColumn(state = pageState) { item { Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 MetaDetailsBody(meta, state.detailImdbRatings != DetailImdbRatingsVisibility.HIDE_ALL, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, checkedPlay, returnFocus?.episode, returnEpisodeFocus,
                     watched, episodeProgress, optionsEpisodeState)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -185,7 +202,7 @@ fun MetaDetailsScreen(
                 }
                 val cast = meta.castMembers.filter { it.tmdbId != null }
                 if (cast.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    cast.forEach { member -> AddonRepository.castMemberCard(member, Modifier, 160f, 64f, MemberClickAction(onCastClick, member, 0)::invoke, {}, currentComposer, 0) }
+                    cast.forEach { member -> AddonRepository.castMemberCard(member, Modifier, 160f, 64f, MemberClickAction(openPerson, member, 0)::invoke, {}, currentComposer, 0) }
                 }
                 // A show's networks, then the production companies; one with a TMDB id opens its page
                 // ("network" or "company", for the title's type).
@@ -238,7 +255,7 @@ fun MetaDetailsScreen(
                         related, rememberLazyListState(), null, 8f, relatedFocus, relatedFocus, null, null, 0, false, null,
                         onItemFocused = {}, onLeadingItemClick = {},
                         onItemLongClick = { preview -> posterOptionsViewModel.controller.selectItem(preview, preview.apiType) },
-                        onItemClick = onRelatedClick, onItemInfoClick = {}, onItemPlayClick = {}, selectedItemId = null,
+                        onItemClick = openRelated, onItemInfoClick = {}, onItemPlayClick = {}, selectedItemId = null,
                     )
                 }
                 if (comments.visible) {
@@ -272,7 +289,7 @@ fun MetaDetailsScreen(
                         changed = 0,
                     )
                 }
-            }
+            } } }
             state.error != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 Text(text = state.error.orEmpty(), color = Color(0xFFFF6B6B), fontSize = 18.sp)
                 DetailButton(stringResource(R.string.action_retry)) { viewModel.load(itemType, itemId, addonBaseUrl) }
@@ -344,7 +361,7 @@ fun MetaDetailsScreen(
         }
         // A title like this one opens its poster options on a long press.
         val posterOptionsState by posterOptionsViewModel.controller.state.collectAsState()
-        PosterOptionsHost(posterOptionsState, posterOptionsViewModel.controller) { id, _, _ -> related.firstOrNull { it.id == id }?.let(onRelatedClick) }
+        PosterOptionsHost(posterOptionsState, posterOptionsViewModel.controller) { id, _, _ -> related.firstOrNull { it.id == id }?.let { onRelatedClick(it.id, it.apiType, null) } }
         val shuffleState = shuffle
         if (showShuffle && meta != null && shuffleState != null) {
             // The shuffle store keeps watched episodes by (season, episode); the dialog takes video ids.
@@ -444,3 +461,27 @@ private val EPISODE_CARD_METRICS = EpisodeCardMetrics(
 
 /** A packed sp text size, as [EpisodeCardMetrics] keeps its text sizes. */
 private fun textSp(value: Float): Long = 0x1_0000_0000L or (java.lang.Float.floatToRawIntBits(value).toLong() and 0xFFFF_FFFFL)
+
+/**
+ * The detail page's return point, in the slots that the first commit's ItemActionHandler and
+ * ResumeLifecycleObserver share: the page's scroll point, whether the page was left while resumed,
+ * the section's row counter, the section, and its values (TMDB id, cast id, related id, collection
+ * title, API type).
+ */
+private class DetailReturnPoint {
+    val savedIndex = androidx.compose.runtime.mutableIntStateOf(0)
+    val savedOffset = androidx.compose.runtime.mutableIntStateOf(0)
+    val leftResumed = mutableStateOf<Any?>(false)
+    val focused = mutableStateOf(false)
+    val rowCounter = androidx.compose.runtime.mutableIntStateOf(0)
+    val section = mutableStateOf<Any?>(null)
+    val tmdbId = mutableStateOf<Any?>(null)
+    val castId = mutableStateOf<Any?>(null)
+    val relatedId = mutableStateOf<Any?>(null)
+    val collectionItem = mutableStateOf<Any?>(null)
+    val apiType = mutableStateOf<Any?>(null)
+
+    /** The first commit's click handler of [kind] (2 a cast member, 3 a related title) over these slots. */
+    fun handler(onItemSelected: (Any?, Any?, Any?) -> Unit, owner: androidx.lifecycle.LifecycleOwner, page: androidx.compose.foundation.lazy.LazyListState, kind: Int) =
+        ItemActionHandler(onItemSelected, owner, page, savedIndex, savedOffset, leftResumed, rowCounter, section, tmdbId, castId, relatedId, collectionItem, apiType, kind)
+}

@@ -77,7 +77,7 @@ class MetaDetailsScreenTest {
                     {"id":2,"comment":"Twist at the end!","spoiler":true,"user":{"username":"tern"}}]"""
                 "/trakt/shows/tt9/seasons/1/episodes/1/comments/newest" -> 200 to """[{"id":3,"comment":"The arrival scene.","user":{"username":"gull"}}]"""
                 "/3/find/tt9" -> 200 to """{"tv_results":[{"id":77}]}"""
-                "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor","networks":[{"id":213,"name":"Harbor One"}],"production_companies":[{"id":9,"name":"Tide Films"}]}"""
+                "/3/tv/77" -> 200 to """{"id":77,"name":"Night Harbor","created_by":[{"id":601,"name":"Rex Vale"}],"networks":[{"id":213,"name":"Harbor One"}],"production_companies":[{"id":9,"name":"Tide Films"}]}"""
                 "/3/tv/77/aggregate_credits" -> 200 to """{"cast":[{"id":501,"name":"Ada Stone","order":0,"roles":[{"character":"Mara Quay","episode_count":8}]}]}"""
                 "/3/tv/77/videos" -> 200 to """{"results":[{"key":"Tr4iler0001","site":"YouTube","type":"Trailer","name":"Harbor Trailer"}]}"""
                 "/3/tv/77/recommendations" -> 200 to """{"results":[{"id":88,"name":"Cold Shore","media_type":"tv"},{"id":89,"name":"Far Light","media_type":"tv","first_air_date":"2099-05-01"}]}"""
@@ -245,7 +245,13 @@ class MetaDetailsScreenTest {
         // A cast card shows the character played.
         assertTrue("Mara Quay" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Ada Stone"))
-        assertEquals("501", nav.currentBackStackEntry!!.arguments!!.getString("personId"))
+        val actor = nav.currentBackStackEntry!!.arguments!!
+        assertEquals(listOf("501", "false"), listOf(actor.getString("personId"), actor.getString("preferCrew")))
+        nav.popBackStack()
+        // The show's creator opens their page with their crew credits first.
+        assertTrue(ComposeScreen.click("Rex Vale"))
+        val creator = nav.currentBackStackEntry!!.arguments!!
+        assertEquals(listOf("601", "true"), listOf(creator.getString("personId"), creator.getString("preferCrew")))
         nav.popBackStack()
         assertTrue(ComposeScreen.click("Cold Shore"))
         assertEquals("tmdb:88", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))

@@ -20,4 +20,5 @@ data class TmdbTvDetails(
     @Json(name = "episode_run_time") val episodeRunTime: List<Int>? = null,
     val networks: List<TmdbCompanySearchResult>? = null,
     @Json(name = "production_companies") val productionCompanies: List<TmdbCompanySearchResult>? = null,
+    @Json(name = "created_by") val createdBy: List<TmdbCrewMember>? = null,
 )
