@@ -1,5 +1,6 @@
 package app.ui.profile
 
+import app.catalog.MappingLambda
 import app.dialogs.MultiLambda
 import b2.a0
 import g1.b1
@@ -17,9 +18,7 @@ class RepeatTaskLambda(private val kind: Int, private val gate: a0) : suspend (C
                 3 -> b1.a(coroutineContext).j(MultiLambda(29))
                 4 -> b1.a(coroutineContext).j(DispatchLambda(0))
                 5 -> b1.a(coroutineContext).j(DispatchLambda(1))
-                // The rest stands in left-out RepeatTaskLambdaPending.kt: its frame callback,
-                // app.catalog.MappingLambda, is left out.
-                else -> TODO("RepeatTaskLambda kind $kind: see RepeatTaskLambdaPending.kt")
+                else -> b1.a(coroutineContext).j(MappingLambda(5))
             }
         }
         // the outcome, including any failure, is ignored
