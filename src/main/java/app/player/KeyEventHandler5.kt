@@ -73,7 +73,7 @@ class KeyEventHandler5(
     private fun handleSelection(keyEvent: KeyEvent): Boolean {
         // In selection mode, target must be a CarouselRowList and fallback a MutableIntState, or
         // these casts throw.
-        val items = (target as CarouselRowList).items
+        val items = (target as CarouselRowList<*>).items
         val selectedIndex = fallback as MutableIntState
         val reverseSelection = reverse
 

@@ -42,7 +42,7 @@ object RegexPatterns {
      */
     @JvmStatic
     fun MetaPreviewRow(
-        listState: CarouselRowList, onItemClick: Function1<Any?, Any?>, onPageChange: Function1<Any?, Any?>,
+        listState: CarouselRowList<*>, onItemClick: Function1<Any?, Any?>, onPageChange: Function1<Any?, Any?>,
         onRefresh: Function1<Any?, Any?>, focusRequester: b2.a0, enabled: Boolean, showHeader: Boolean, spacing: Float,
         columns: Int, showTitles: Boolean, items: List<*>, loading: Boolean, modifier: w1.q_2?, composer: g1.n_2,
         changed: Int, changed1: Int, defaults: Int,
