@@ -25,6 +25,8 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -432,6 +434,10 @@ fun SyncLoading() {
 /** The account page: the signed-in account with its stats and sign-out, or the signed-out notice. */
 @Composable
 fun AccountScreen(uiState: AccountUiState, viewModel: AccountViewModel, focusRequester: FocusRequester?) {
+    val state = remember { mutableStateOf(uiState) }.apply { value = uiState }
+    val isSignedIn = uiState.authState is AuthState.FullAccount
+    // Once signed in, an open QR session ends (AccountActionLambda mode 0; "linked" taken to be the sign-in itself).
+    LaunchedEffect(isSignedIn) { AccountActionLambda(0, isSignedIn, isSignedIn, viewModel, state).perform() }
     Box(modifier = Modifier.fillMaxSize().padding(horizontal = AppSpacing.screenHorizontal, vertical = AppSpacing.xl)) {
         AccountContent(uiState, viewModel, null, focusRequester)
     }
@@ -447,7 +453,24 @@ fun LazyListScope.signedOutAccountItems(
     uiState.error?.takeIf { it.isNotBlank() }?.let { error -> item { showLabel(error) } }
     if (uiState.authState is AuthState.SignedOut) {
         item { showLabel(stringResource(R.string.auth_notice_sysalin_logged_out)) }
+        item { AccountQrSignIn(uiState, viewModel) }
     }
+}
+
+/**
+ * The signed-out page's QR sign-in: AccountAuthCheckLambda opens a session when idle with no code or error shown
+ * (AccountViewModel.startQrLogin, where the server names a TV sign-in page), then its QR, address and code show.
+ */
+@Composable
+private fun AccountQrSignIn(uiState: AccountUiState, viewModel: AccountViewModel) {
+    val state = remember { mutableStateOf(uiState) }.apply { value = uiState }
+    val isSyncing = remember { mutableStateOf(false) }
+    LaunchedEffect(uiState.authState, uiState.qrLoginCode, uiState.error, uiState.isLoading) {
+        AccountAuthCheckLambda(true, false, viewModel, isSyncing, state).checkAuth()
+    }
+    AuthScreen.QrCodeImage(uiState, currentComposer, 0)
+    AuthScreen.ManualCodeSection(uiState.qrLoginVerificationUri, uiState.qrLoginUserCode, uiState.qrLoginExpiresAtMillis,
+        uiState.isLoading, currentComposer, 0)
 }
 
 /** The signed-in list: the account's e-mail, then the per-profile sync stats (or their loading row). */

@@ -9,17 +9,22 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import app.navigation.ComposableRoute
 import app.settings.AppUtils
+import backend.LocalBackend
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
 import io.github.jan.supabase.auth.user.UserSession
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testutil.startWithBackend
 import testutil.waitFor
+import testutil.waitForTimed
 
 /**
  * The account route: with a session in the app's backend client, it shows the account's e-mail
@@ -36,12 +41,7 @@ class AccountScreenTest {
             """{"access_token": "a", "refresh_token": "r", "expires_in": 3600, "token_type": "bearer",
                 "user": {"id": "u1", "aud": "authenticated", "email": "viewer@example.org"}}""")
         runBlocking { viewModel.authManager.auth.importSession(session, autoRefresh = false) }
-        val nav = NavHostController(null)
-        val route = ComposableRoute(nav, 5)
-        val builder = NavGraphBuilder("account")
-        AppUtils.addNavDestination(builder, "account", null, route)
-        nav.graph = builder.build()
-        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        showAccountRoute(activity)
         fun text(id: Int) = activity.getString(id)
 
         waitFor { "viewer@example.org" in ComposeScreen.texts() }
@@ -57,5 +57,40 @@ class AccountScreenTest {
         assertTrue(ComposeScreen.click(text(R.string.accounts_sign_out)))
         waitFor { text(R.string.auth_notice_sysalin_logged_out) in ComposeScreen.texts() }
         assertTrue("viewer@example.org" !in ComposeScreen.texts())
+    }
+
+    /**
+     * Signed out, with the server's TV sign-in page set, the page opens a device-link session and shows its code;
+     * once a phone approves it, the account signs in and the session's polling ends.
+     */
+    @Test
+    fun signsInByQrCodeOnTheAccountPage() {
+        val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("server_configuration", 0).edit()
+                .putString("tv_login_url", backend.baseUrl + "/tv-login").putString("link_url", "http://link.example/link").commit()
+            val (activity, viewModel) = startWithBackend(backend.baseUrl, AccountViewModel::class)
+            showAccountRoute(activity)
+            val shortCode = Regex("[A-Z0-9]{3}-[A-Z0-9]{3}")
+            waitForTimed { ComposeScreen.texts().any { shortCode.matches(it) } }
+            assertTrue(activity.getString(R.string.auth_qr_manual_instruction, "link.example/link") in ComposeScreen.texts())
+            val code = ComposeScreen.texts().first { shortCode.matches(it) }.replace("-", "")
+            assertTrue(backend.approveTvLogin(code, "viewer@example.org"))
+            waitForTimed { "viewer@example.org" in ComposeScreen.texts() }
+            waitFor { viewModel.qrCode == null }
+            assertNull(viewModel.uiState.value.qrLoginCode)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** Composes the account route (5) as the navigation graph does. */
+    private fun showAccountRoute(activity: MainActivity) {
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 5)
+        val builder = NavGraphBuilder("account")
+        AppUtils.addNavDestination(builder, "account", null, route)
+        nav.graph = builder.build()
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
     }
 }
