@@ -460,6 +460,7 @@ fun LazyListScope.signedOutAccountItems(
 /**
  * The signed-out page's QR sign-in: AccountAuthCheckLambda opens a session when idle with no code or error shown
  * (AccountViewModel.startQrLogin, where the server names a TV sign-in page), then its QR, address and code show.
+ * Guessed: the page is never busy and never syncing here (no file shows what sets those two).
  */
 @Composable
 private fun AccountQrSignIn(uiState: AccountUiState, viewModel: AccountViewModel) {
