@@ -143,7 +143,7 @@ fun MetaDetailsScreen(
     // or a related title's page opens (the page's scroll point, the section and the item it names), and
     // ResumeLifecycleObserver brings back when the page resumes.
     val pageState = rememberLazyListState()
-    val returnPoint = remember { DetailReturnPoint() }
+    val returnPoint = rememberDetailReturnPoint()
     val lifecycleOwner = androidx.compose.ui.platform.LocalLifecycleOwner.current
     val pageScope = rememberCoroutineScope()
     androidx.compose.runtime.DisposableEffect(lifecycleOwner) {
@@ -466,22 +466,33 @@ private fun textSp(value: Float): Long = 0x1_0000_0000L or (java.lang.Float.floa
  * The detail page's return point, in the slots that the first commit's ItemActionHandler and
  * ResumeLifecycleObserver share: the page's scroll point, whether the page was left while resumed,
  * the section's row counter, the section, and its values (TMDB id, cast id, related id, collection
- * title, API type).
+ * title, API type). Each slot is saved with the page's entry, so it outlives the page's composition
+ * while another page is open.
  */
-private class DetailReturnPoint {
-    val savedIndex = androidx.compose.runtime.mutableIntStateOf(0)
-    val savedOffset = androidx.compose.runtime.mutableIntStateOf(0)
-    val leftResumed = mutableStateOf<Any?>(false)
-    val focused = mutableStateOf(false)
-    val rowCounter = androidx.compose.runtime.mutableIntStateOf(0)
-    val section = mutableStateOf<Any?>(null)
-    val tmdbId = mutableStateOf<Any?>(null)
-    val castId = mutableStateOf<Any?>(null)
-    val relatedId = mutableStateOf<Any?>(null)
-    val collectionItem = mutableStateOf<Any?>(null)
-    val apiType = mutableStateOf<Any?>(null)
-
+private class DetailReturnPoint(
+    val savedIndex: androidx.compose.runtime.MutableIntState,
+    val savedOffset: androidx.compose.runtime.MutableIntState,
+    val leftResumed: androidx.compose.runtime.MutableState<Any?>,
+    val focused: androidx.compose.runtime.MutableState<Boolean>,
+    val rowCounter: androidx.compose.runtime.MutableIntState,
+    val section: androidx.compose.runtime.MutableState<Any?>,
+    val tmdbId: androidx.compose.runtime.MutableState<Any?>,
+    val castId: androidx.compose.runtime.MutableState<Any?>,
+    val relatedId: androidx.compose.runtime.MutableState<Any?>,
+    val collectionItem: androidx.compose.runtime.MutableState<Any?>,
+    val apiType: androidx.compose.runtime.MutableState<Any?>,
+) {
     /** The first commit's click handler of [kind] (2 a cast member, 3 a related title) over these slots. */
     fun handler(onItemSelected: (Any?, Any?, Any?) -> Unit, owner: androidx.lifecycle.LifecycleOwner, page: androidx.compose.foundation.lazy.LazyListState, kind: Int) =
         ItemActionHandler(onItemSelected, owner, page, savedIndex, savedOffset, leftResumed, rowCounter, section, tmdbId, castId, relatedId, collectionItem, apiType, kind)
+}
+
+@Composable
+private fun rememberDetailReturnPoint(): DetailReturnPoint {
+    @Composable fun slot() = androidx.compose.runtime.saveable.rememberSaveable { mutableStateOf<Any?>(null) }
+    @Composable fun counter() = androidx.compose.runtime.saveable.rememberSaveable { androidx.compose.runtime.mutableIntStateOf(0) }
+    return DetailReturnPoint(
+        counter(), counter(), androidx.compose.runtime.saveable.rememberSaveable { mutableStateOf<Any?>(false) },
+        androidx.compose.runtime.saveable.rememberSaveable { mutableStateOf(false) }, counter(), slot(), slot(), slot(), slot(), slot(), slot(),
+    )
 }
