@@ -1,9 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.profile.ProfileManager
 import kotlinx.coroutines.flow.Flow
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * The AnimeSkip settings of the active profile (store "anime_skip_settings"): the client id that
@@ -31,7 +36,19 @@ class CatalogEntity(
 
     /** A null key clears the stored one. */
     suspend fun setAnimeSkipApiKey(key: String?) {
-        store.edit { if (key == null) it.remove(stringKey) else it[stringKey] = key }
+        suspendCoroutineUninterceptedOrReturn<Any?> { update(key, it) }
+    }
+
+    /** [setAnimeSkipApiKey] in its lowered form (frame: SuspendResultContinuation). */
+    fun update(key: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is SuspendResultContinuation && continuation.stateFlags < 0) {
+            continuation.stateFlags -= Int.MIN_VALUE
+            return resumedValue(continuation.resultValue)
+        }
+        val body: suspend () -> Any? = { store.edit { if (key == null) it.remove(stringKey) else it[stringKey] = key as String } }
+        val frame = (continuation as? ContinuationImpl)?.let { SuspendResultContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.savedValue = key
+        return runInFrame(frame, body)
     }
 
     companion object {

@@ -1,13 +1,13 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
 package com.sysalin.tv.data.local
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** Suspended state of [AnimeSkipSettingsStore.update]. */
+/** Suspended state of [CatalogEntity.update] (the AnimeSkip settings store's setAnimeSkipApiKey, lowered). */
 class SuspendResultContinuation(
-    val owner: AnimeSkipSettingsStore,
+    val owner: CatalogEntity,
     continuation: Continuation<Any?>?,
 ) : ContinuationImpl(continuation) {
     var savedValue: Any? = null
