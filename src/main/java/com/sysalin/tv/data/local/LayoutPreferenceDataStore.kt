@@ -20,6 +20,7 @@ import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.first
@@ -181,9 +182,8 @@ class LayoutPreferenceDataStore(
             .startCoroutineUninterceptedOrReturn(continuation)
 
     /** Hides the row [key] from home, or shows it again. */
-    suspend fun setCatalogDisabled(key: String, disabled: Boolean) = edit {
-        val keys = decodeKeys(it[disabledKey]) - key
-        it[disabledKey] = json.encodeToString(stringList, if (disabled) keys + key else keys)
+    suspend fun setCatalogDisabled(key: String, disabled: Boolean) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { merge(key, disabled, it) }
     }
 
     /** [setCatalogDisabled] in its lowered form (frame: ListOperationContinuation, which keeps the key lists). */
@@ -192,7 +192,12 @@ class LayoutPreferenceDataStore(
             continuation.stateMask -= Int.MIN_VALUE
             return resumedValue(continuation.result)
         }
-        val body: suspend () -> Any? = { setCatalogDisabled(key as String, disabled as Boolean) }
+        val body: suspend () -> Any? = {
+            edit {
+                val keys = decodeKeys(it[disabledKey]) - key as String
+                it[disabledKey] = json.encodeToString(stringList, if (disabled as Boolean) keys + key else keys)
+            }
+        }
         val frame = (continuation as? ContinuationImpl)?.let { ListOperationContinuation(this, it) } ?: return runInFrame(continuation, body)
         frame.first = key
         frame.second = disabled
