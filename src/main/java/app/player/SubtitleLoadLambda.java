@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Variant 0 reads selectedStreamFilter and any other variant reads selectedEpisodeStreamFilter.
+ * Variant 0 reads the episode streams' addon filter and any other variant the sources panel's.
  * Both look the filter up in $episodeStreams and pass on the resulting index.
  */
 public final class SubtitleLoadLambda implements Function0 {
@@ -37,17 +37,17 @@ public final class SubtitleLoadLambda implements Function0 {
         switch (variant) {
             case 0:
                 {
-                    String source = this.$uiState.selectedStreamFilter;
+                    String source = this.$uiState.getSelectedEpisodeAddonFilter();
                     // No selection maps to index 1, list entries start at index 2
                     int source2 = source == null ? 1 : this.$episodeStreams.indexOf(source) + 2;
-                    EpisodesPanelKt.selectEpisode(this.$streamSources, this.$scope, this.$sources, this.$focusedIndex, this.$sourcesListState, source2);
+                    EpisodesPanelKt.selectEpisode(this.$streamSources, this.$scope, (androidx.compose.runtime.MutableState) this.$sources, (androidx.compose.runtime.MutableState) this.$focusedIndex, this.$sourcesListState, source2);
                     return Unit.INSTANCE;
                 }
             default:
                 {
-                    String source = this.$uiState.selectedEpisodeStreamFilter;
+                    String source = this.$uiState.getSelectedAddonFilter();
                     int source2 = source == null ? 1 : this.$episodeStreams.indexOf(source) + 2;
-                    StreamSourcesPanelKt.selectStreamFilter(this.$streamSources, this.$scope, this.$sources, this.$focusedIndex, this.$sourcesListState, source2);
+                    StreamSourcesUi.selectStreamAt(this.$streamSources, this.$scope, (androidx.compose.runtime.MutableState) this.$sources, (androidx.compose.runtime.MutableState) this.$focusedIndex, this.$sourcesListState, source2);
                     return Unit.INSTANCE;
                 }
         }
