@@ -37,7 +37,7 @@ internal class SourceOption(
         val items = entries.filter { item ->
             when (item) {
                 is InProgressItem -> (state.includeCompletedManualProgress || !item.progress.isCompleted()) &&
-                    (cutoff == null || item.progress.lastWatched >= cutoff)
+                    WatchedSinceFilter(0, cutoff).invoke(item.progress) == true
                 is NextUpEntry -> dismissedKey(item.info) !in state.merged &&
                     (cutoff == null || item.info.lastWatched >= cutoff)
             }
