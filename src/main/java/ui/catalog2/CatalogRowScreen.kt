@@ -149,7 +149,8 @@ fun CatalogRowScreen(
     // Both values are saved per rowKey, so they survive recreation but reset when a different
     // catalog is shown.
     var focusedItemKey by rememberSaveable(rowKey) { mutableStateOf<String?>(null) }
-    var restoreFocus by rememberSaveable(rowKey) { mutableStateOf(false) }
+    val restoreFocusState = rememberSaveable(rowKey) { mutableStateOf(false) }
+    var restoreFocus by restoreFocusState
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Index of the last focused item, or the first item when it is unknown
@@ -189,15 +190,11 @@ fun CatalogRowScreen(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
-    // This waits until the row has items, because the focus requester lives only on the item at
-    // initialFocusIndex. Scrolling first makes that item composed, so requestFocus has a node to
-    // reach. Clearing the flag afterwards stops later page loads from pulling focus back.
+    // The first commit's focus restore (prefetchRowItems): once the row has items, the cell at
+    // initialFocusIndex (the one holding the requester) is scrolled into view unless laid out,
+    // takes focus two frames later, and the flag clears, so later page loads don't pull focus back.
     LaunchedEffect(restoreFocus, row?.items?.size, focusedItemKey) {
-        if (!restoreFocus || row?.items.isNullOrEmpty()) return@LaunchedEffect
-        // scrollToItem suspends until the scroll is applied, so the focus request follows it.
-        gridState.scrollToItem(initialFocusIndex)
-        runCatching { focusRequester.requestFocus() }
-        restoreFocus = false
+        prefetchRowItems(row, initialFocusIndex, gridState, focusRequester, restoreFocusState)
     }
 
     Column(

@@ -57,7 +57,8 @@ class CatalogSeeAllScreenTest {
 
     @Test
     fun showsAHomeRowsCatalogAndLoadsItsNextPage() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val home = hiltViewModel<HomeViewModel>(activity)
         runBlocking { home.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
         activity.setContent {
@@ -82,6 +83,11 @@ class CatalogSeeAllScreenTest {
         // The grid's end is in view, so the next page comes in.
         waitForTimed { "Movie 101" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.findClickable("Movie 1") != null)
+        // The poster focused last takes the focus again when the screen resumes.
+        assertTrue(ComposeScreen.focus("Movie 42"))
+        ComposeScreen.clearFocus()
+        controller.pause().resume()
+        waitForTimed { ComposeScreen.focused?.texts()?.contains("Movie 42") == true }
         // A long press opens the title's poster options.
         assertTrue(ComposeScreen.longClick("Movie 1"))
         waitFor { ComposeScreen.findClickable(activity.getString(com.sysalin.tv.R.string.home_poster_dialog_add_library)) != null }
