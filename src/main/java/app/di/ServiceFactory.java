@@ -136,22 +136,28 @@ public final class ServiceFactory implements app.inject.Provider {
                 // The backend client (auth, database, storage, realtime) for the configured server.
                 // app.net.tls.SupabaseClientFactory builds it with its HTTP, auth and realtime
                 // setup, which sit in lambda buckets not in the build yet (app.ime.DispatchLambda
-                // kinds 19 and 20, AuthConfigAction); until they are, the plugins keep their
-                // defaults, and of kind 19's HTTP setup only its response validator is installed
+                // kind 19, AuthConfigAction); until they are, Auth, Postgrest and Storage keep their
+                // defaults, Realtime gets kind 20's setup, and of kind 19's HTTP setup only its websocket plugin and response validator are installed
                 // (its ClientSetup(1) is app.net.tls.SwitchFunction branch 1: a transient token
                 // refresh answer fails as an IOException, not as the server's error).
                 com.sysalin.tv.domain.model.ServerConfiguration server = (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get();
-                return io.github.jan.supabase.SupabaseClientBuilderKt.createSupabaseClient(server.getBackendUrl(), server.getPublishableKey(), builder -> {
+                kotlin.jvm.internal.Ref.ObjectRef<io.github.jan.supabase.SupabaseClient> clientRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
+                io.github.jan.supabase.SupabaseClient client = io.github.jan.supabase.SupabaseClientBuilderKt.createSupabaseClient(server.getBackendUrl(), server.getPublishableKey(), builder -> {
                     builder.httpConfig(config -> {
+                        // Kind 19's websocket plugin (ClientSetup(0): JSON frames), which realtime's websocket factory needs.
+                        config.install(io.ktor.client.plugins.websocket.WebSockets.Plugin, (kotlin.jvm.functions.Function1) new app.net.tls.SwitchFunction(0));
                         io.ktor.client.plugins.HttpCallValidatorKt.HttpResponseValidator(config, (kotlin.jvm.functions.Function1) new app.net.tls.SwitchFunction(1));
                         return kotlin.Unit.INSTANCE;
                     });
                     builder.install(io.github.jan.supabase.auth.Auth.Companion, config -> kotlin.Unit.INSTANCE);
                     builder.install(io.github.jan.supabase.postgrest.Postgrest.Companion, config -> kotlin.Unit.INSTANCE);
                     builder.install(io.github.jan.supabase.storage.Storage.Companion, config -> kotlin.Unit.INSTANCE);
-                    builder.install(io.github.jan.supabase.realtime.Realtime.Companion, config -> kotlin.Unit.INSTANCE);
+                    // Realtime is configured before the client exists, so its websocket gets this holder.
+                    builder.install(io.github.jan.supabase.realtime.Realtime.Companion, (kotlin.jvm.functions.Function1) new app.ime.DispatchLambda(server, clientRef, 20));
                     return kotlin.Unit.INSTANCE;
                 });
+                clientRef.element = client;
+                return client;
             }
             case 24:
                 return new com.sysalin.tv.data.local.PreferencesStore(context);
