@@ -65,7 +65,7 @@ class CardItemContent(
             val localColors = ColorLocals.LocalAppColors
             // The text color is the theme's textPrimary passed through with this card's alpha, not
             // a fixed color.
-            val textColor = d2.z_2.b((composerImpl.j(localColors) as AppColors).textPrimary, alpha)
+            val textColor = d2.z_2.b((composerImpl.j(localColors) as AppColors).textPrimary.value.toLong(), alpha)
             if (!(1.0f > 0.0)) {
                 e0.a_2.a("invalid weight; must be greater than zero")
             }
@@ -92,7 +92,7 @@ class CardItemContent(
                             rectangleShape
                         ),
                         borderWidth,
-                        (composerImpl.j(localColors) as AppColors).borderColor,
+                        (composerImpl.j(localColors) as AppColors).borderColor.value.toLong(),
                         circleShape
                     ),
                     composer,
@@ -110,7 +110,7 @@ class CardItemContent(
                 val swatchModifier = x.m_2.j(
                     x.m_2.g(clipped, transparent, rectangleShape),
                     borderWidth,
-                    (composerImpl.j(localColors) as AppColors).borderColor,
+                    (composerImpl.j(localColors) as AppColors).borderColor.value.toLong(),
                     circleShape
                 )
                 val measurePolicy = d0.q_2.d(w1.b_2.a, false)
@@ -137,7 +137,7 @@ class CardItemContent(
                     d2.z_2(edgeColor)
                 )
                 d0.q_2.a(
-                    x.m_2.f(fillModifier, d2.m0_2(0L, 9187343241974906880L, null, colors), null, 6),
+                    x.m_2.f(fillModifier, d2.m0_2(0L, 9187343241974906880L, null, colors.map { androidx.compose.ui.graphics.Color(it.a.toULong()) }), null, 6),
                     composer,
                     6
                 )

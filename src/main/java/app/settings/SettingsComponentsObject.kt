@@ -307,6 +307,23 @@ object SettingsComponents {
         Box(Modifier.size(10.dp).clip(CircleShape).background(color))
         composer?.endRestartGroup()?.updateScope { c, _ -> ComposableRoutineAction(changed, active, loading).invoke(c, 1) }
     }
+
+    /**
+     * A tracking source's status dot on its card (TrackingSourceCard), in its lowered form: the
+     * accent while the card is [highlighted], the success colour while the source is [enabled],
+     * else the muted text colour.
+     */
+    @JvmStatic
+    @Composable
+    fun SettingsStatusIndicator(enabled: Boolean, highlighted: Boolean, composer: g1.n_2?, changed: Int) {
+        val colors = app.theme.LocalAppColors.current
+        val color = when {
+            highlighted -> colors.accent
+            enabled -> colors.success
+            else -> colors.textMuted
+        }
+        Box(Modifier.size(10.dp).clip(CircleShape).background(color))
+    }
 }
 
 /** The current theme colours, as the settings cards read them. */
