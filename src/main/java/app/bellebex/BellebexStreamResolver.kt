@@ -1,8 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.bellebex
 
 import app.library.AppHelpers.Companion.supportsCapability
 import app.library.PreferenceKeys
 import com.sysalin.tv.data.local.BellebexRepository
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
 import com.sysalin.tv.domain.model.BellebexSettings
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.StreamClientResolve
@@ -18,6 +22,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class BellebexStreamResolver(
     private val dataStore: BellebexRepository,
@@ -31,11 +38,27 @@ class BellebexStreamResolver(
     private val resolvedCache = LinkedHashMap<String, CacheEntry>()
     private val inFlightResolves = LinkedHashMap<String, Deferred<ResolveOutcome>>()
 
+    @JvmName("checkStreamAvailabilitySuspend")
     suspend fun checkStreamAvailability(
         stream: Stream,
         season: Int? = null,
         episode: Int? = null,
-    ): StreamAvailability {
+    ): StreamAvailability =
+        suspendCoroutineUninterceptedOrReturn<Any?> { checkStreamAvailability(stream, season, episode, it) } as StreamAvailability
+
+    /** [checkStreamAvailability] in its lowered form (frame: StreamHContinuation, which keeps the stream under check). */
+    internal fun checkStreamAvailability(stream: Stream?, season: Int?, episode: Int?, continuation: Continuation<Any?>): Any? {
+        if (continuation is StreamHContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { availabilityOf(stream!!, season, episode) }
+        val frame = (continuation as? ContinuationImpl)?.let { StreamHContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.stream = stream
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun availabilityOf(stream: Stream, season: Int?, episode: Int?): StreamAvailability {
         if (!canResolveStream(stream)) {
             // Streams that need no resolving are passed through unchanged as ready.
             return StreamAvailability.Ready(stream)
@@ -63,7 +86,23 @@ class BellebexStreamResolver(
 
     // Shares one in-flight resolve per cache key; only the caller that started it caches the result
     // and clears the in-flight entry.
-    private suspend fun resolveDeduplicated(
+    @JvmName("resolveDeduplicatedSuspend")
+    private suspend fun resolveDeduplicated(stream: Stream, season: Int?, episode: Int?): ResolveOutcome =
+        suspendCoroutineUninterceptedOrReturn<Any?> { resolveDeduplicated(stream, season, episode, it) } as ResolveOutcome
+
+    /** [resolveDeduplicated] in its lowered form (frame: ResolveFContinuation, which keeps the lock across a suspension). */
+    internal fun resolveDeduplicated(stream: Stream?, season: Int?, episode: Int?, continuation: Continuation<Any?>): Any? {
+        if (continuation is ResolveFContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { resolveShared(stream!!, season, episode) }
+        val frame = (continuation as? ContinuationImpl)?.let { ResolveFContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.savedMutex = mutex
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun resolveShared(
         stream: Stream,
         season: Int?,
         episode: Int?,
@@ -196,7 +235,22 @@ class BellebexStreamResolver(
         }
     }
 
-    private suspend fun resolveLocalBellebexStream(
+    @JvmName("resolveLocalBellebexStreamSuspend")
+    private suspend fun resolveLocalBellebexStream(stream: Stream, season: Int?, episode: Int?): ResolveOutcome =
+        suspendCoroutineUninterceptedOrReturn<Any?> { resolveLocalBellebexStream(stream, season, episode, it) } as ResolveOutcome
+
+    /** [resolveLocalBellebexStream] in its lowered form (frame: ResolveGContinuation). */
+    internal fun resolveLocalBellebexStream(stream: Stream?, season: Int?, episode: Int?, continuation: Continuation<Any?>): Any? {
+        if (continuation is ResolveGContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { resolveLocal(stream!!, season, episode) }
+        val frame = (continuation as? ContinuationImpl)?.let { ResolveGContinuation(this, it) } ?: return runInFrame(continuation, body)
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun resolveLocal(
         stream: Stream,
         season: Int?,
         episode: Int?,
@@ -256,7 +310,23 @@ class BellebexStreamResolver(
         }
     }
 
-    private suspend fun canResolveStream(stream: Stream): Boolean {
+    @JvmName("canResolveStreamSuspend")
+    private suspend fun canResolveStream(stream: Stream): Boolean =
+        suspendCoroutineUninterceptedOrReturn<Any?> { canResolveStream(stream, it) } as Boolean
+
+    /** [canResolveStream] in its lowered form (frame: StreamJContinuation, which keeps the stream being checked). */
+    internal fun canResolveStream(stream: Stream?, continuation: Continuation<Any?>): Any? {
+        if (continuation is StreamJContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { resolvable(stream!!) }
+        val frame = (continuation as? ContinuationImpl)?.let { StreamJContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.stream = stream
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun resolvable(stream: Stream): Boolean {
         val settings = dataStore.settings.first()
         if (!settings.canResolvePlayableLinks) return false
         if (stream.needsLocalBellebexResolve()) {
