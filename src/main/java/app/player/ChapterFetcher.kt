@@ -1,8 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.player
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -40,7 +47,25 @@ object ChapterFetcher {
         } ?: emptyList()
     }
 
-    private suspend fun parseChapters(url: String, headers: Map<String, String>): List<Chapter> {
+    @JvmName("parseChaptersSuspend")
+    private suspend fun parseChapters(url: String, headers: Map<String, String>): List<Chapter> =
+        @Suppress("UNCHECKED_CAST")
+        (suspendCoroutineUninterceptedOrReturn<Any?> { parseChapters(url, headers, it) } as List<Chapter>)
+
+    /** [parseChapters] in its lowered form (frame: SuspendCallState, which keeps the url and headers). */
+    internal fun parseChapters(url: String?, headers: Map<String, String>?, continuation: Continuation<Any?>): Any? {
+        if (continuation is SuspendCallState && continuation.resultLabel < 0) {
+            continuation.resultLabel -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { readChapters(url!!, headers!!) }
+        val frame = (continuation as? ContinuationImpl)?.let { SuspendCallState(it) } ?: return runInFrame(continuation, body)
+        frame.firstArg = url
+        frame.secondArg = headers
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun readChapters(url: String, headers: Map<String, String>): List<Chapter> {
         // The first 256 KiB usually hold the top-level layout and often the Chapters element, so
         // later fetches can be skipped.
         val startBytes = fetchRange(url, headers, 0L, INITIAL_READ_SIZE) ?: return emptyList()

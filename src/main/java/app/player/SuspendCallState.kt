@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package app.player
 
@@ -14,7 +14,7 @@ class SuspendCallState(completion: Continuation<Any?>?) : ContinuationImpl(compl
     var result: Any? = null
     var resultLabel: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Sets the top bit so parseChapters sees a resumption rather than a fresh call; the label
         // stays in the lower bits.
