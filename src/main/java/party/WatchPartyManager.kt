@@ -300,6 +300,19 @@ class WatchPartyManager(
         }
     }
 
+    /**
+     * [syncClock] as its frame re-enters it (TimedContinuation keeps the sample loop's counters and
+     * the last mark): a resumed frame (sign bit set) hands back its result; else the clock is sampled.
+     */
+    suspend fun retryWithBackoff(frame: TimedContinuation): Any? {
+        if (frame.resumeFlags < 0) {
+            frame.resumeFlags -= Int.MIN_VALUE
+            return frame.result
+        }
+        syncClock()
+        return Unit
+    }
+
     fun startSession(party: ActiveParty, playback: PartyPlayback?) {
         // The session job is a child of the service job. Cancelling the service also ends the
         // session, while stopSession cancels only this child.
@@ -412,6 +425,21 @@ class WatchPartyManager(
         if (memberId != null && memberId != party.memberId && joinedName != null) {
             events.tryEmit(MemberJoined(joinedName))
         }
+    }
+
+    /**
+     * [requestStateFrom] as its frame re-enters it (StateChangeContinuation keeps the member key and
+     * the party across the fetch): a resumed frame hands back its result; else the state is requested.
+     */
+    suspend fun syncMemberState(memberId: String?, frame: StateChangeContinuation): Any? {
+        if (frame.resumeFlags < 0) {
+            frame.resumeFlags -= Int.MIN_VALUE
+            return frame.result
+        }
+        frame.key = memberId
+        frame.state = partyState.value.party
+        requestStateFrom(memberId)
+        return Unit
     }
 
     fun removeMember(memberId: String) {
