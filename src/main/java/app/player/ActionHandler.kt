@@ -21,29 +21,12 @@ class ActionHandler(
      */
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            0 -> {
-                // Kinds 0 to 2 go to the party session scope instead of onEvent.
-                composeItem.playerSession.getScope.onMemberSelected((value as PartyMember).id)
-                return Unit
-            }
-
-            1 -> {
-                composeItem.playerSession.getScope.onPrimaryToggled(value as Boolean)
-                return Unit
-            }
-
-            2 -> {
-                composeItem.playerSession.getScope.onSecondaryToggled(value as Boolean)
-                return Unit
-            }
+            // Kinds 0-2 (the party session's scope), 4, 8, 16, 21, 22 and 23 stand in left-out ActionHandlerPending.kt:
+            // playerSession, TextEvent, IndexEvent, SubtitleEvent, QueryEvent and VideoEvent are in no file.
+            0, 1, 2, 4, 8, 16, 21, 22, 23 -> TODO("ActionHandler kind $kind: see ActionHandlerPending.kt")
 
             3 -> {
                 composeItem.onEvent(OnSelectChapter(value as Int))
-                return Unit
-            }
-
-            4 -> {
-                composeItem.onEvent(TextEvent(value as String))
                 return Unit
             }
 
@@ -58,12 +41,7 @@ class ActionHandler(
             }
 
             7 -> {
-                composeItem.onEvent(SeekRelativeAction(value as Long))
-                return Unit
-            }
-
-            8 -> {
-                composeItem.onEvent(IndexEvent(value as Int))
+                composeItem.onEvent(SeekByEvent(value as Long))
                 return Unit
             }
 
@@ -104,11 +82,6 @@ class ActionHandler(
                 return Unit
             }
 
-            16 -> {
-                composeItem.onEvent(SubtitleEvent(value as Subtitle))
-                return Unit
-            }
-
             // The event is forwarded as received, not wrapped.
             17 -> {
                 composeItem.onEvent(value as PersistEvent)
@@ -135,26 +108,10 @@ class ActionHandler(
                 return Unit
             }
 
-            21 -> {
-                composeItem.onEvent(QueryEvent(value as String))
-                return Unit
-            }
-
-            // Kinds 22 and 23 differ only in the boolean passed with the video.
-            22 -> {
-                composeItem.onEvent(VideoEvent(value as Video, false))
-                return Unit
-            }
-
-            23 -> {
-                composeItem.onEvent(VideoEvent(value as Video, true))
-                return Unit
-            }
-
             else -> {
                 // Any kind outside 0 to 23 lands here, so an unexpected kind is handled as an
                 // episode stream selection.
-                composeItem.onEvent(EpisodeStreamSelected(value as Stream))
+                composeItem.onEvent(OnEpisodeStreamSelected(value as Stream))
                 return Unit
             }
         }

@@ -52,12 +52,13 @@ abstract class ChapterListFilter {
          */
         @JvmStatic
         @Composable
+        @Suppress("UNCHECKED_CAST")
         fun ChapterPanel(viewModel: PlayerViewModel2, modifier: Modifier) {
             val state by viewModel.getPlayerState().collectAsState()
             val player = viewModel.getExoPlayer()
             val focus = remember { FocusRequester() }
             Content(state.chapters.map { it as Chapter }, player.currentPosition, player.duration, focus,
-                { index: Int -> viewModel.onEvent(OnSelectChapter(index)) }, { viewModel.showChapters(false) }, modifier,
+                ActionHandler(viewModel, 3) as (Int) -> Unit, { viewModel.showChapters(false) }, modifier,
                 currentComposer, 0)
         }
 

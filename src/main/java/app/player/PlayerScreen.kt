@@ -65,6 +65,7 @@ import kotlinx.coroutines.delay
  * the buffering warning until playback reads on.
  */
 @Composable
+@Suppress("UNCHECKED_CAST")
 fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
     val state by viewModel.getPlayerState().collectAsState()
     val player = viewModel.getExoPlayer()
@@ -208,7 +209,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             val streamsFocus = remember { FocusRequester() }
             SourcesPanel(
                 state, state.selectedAddonFilter, streamsFocus, { viewModel.showSourcesPanel(false) }, viewModel::reloadSources,
-                viewModel::selectSourcesAddonFilter, { stream -> viewModel.onEvent(StreamSelectedEvent(stream)) }, null,
+                viewModel::selectSourcesAddonFilter, ActionHandler(viewModel, 5) as (com.sysalin.tv.domain.model.Stream) -> Unit, null,
                 Modifier.align(Alignment.CenterEnd),
             )
         }
@@ -221,7 +222,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 state.autoSyncCues.filterIsInstance<SubtitleSyncCue>(), state.autoSyncCapturedTimeMs,
                 subtitle?.let { Subtitle.languageCodeToName(it.lang) }, state.autoSyncErrorMessage, state.isAutoSyncLoading,
                 onCaptureNow = viewModel::captureSubtitleAutoSyncTime,
-                onCueSelected = { line -> viewModel.onEvent(ApplySubtitleAutoSyncCue(line.startTimeMs)) })
+                onCueSelected = ActionHandler(viewModel, 19) as (SubtitleSyncCue) -> Unit)
         }
         if (state.showSubtitleDelayOverlay) {
             state.autoSyncStatusMessage?.let {
@@ -253,7 +254,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 state.audioTracks, state.selectedAudioIndex, listState, focus[0], true, focus[1], false, focus[2], false, focus[3],
                 false, focus[4], false, focus[5], false, focus[6], focus[7], picked, viewModel::selectAudioTrack,
                 R.string.audio_dialog_title, R.string.cd_audio_tracks, false, 6, false, nightMode, true, false, focus[8],
-                { viewModel.showAudioDialog(false) }, expanded, { mode -> viewModel.onEvent(OnSetNightMode(mode as AudioMode2)) }, {}, {}, {},
+                { viewModel.showAudioDialog(false) }, expanded, ActionHandler(viewModel, 13) as (Any?) -> Unit, {}, {}, {},
             ).invoke(this)
         }
         // Buffering that has lasted 45 s is flagged (ObserveOnStartLambda kind 0) until playback reads on.

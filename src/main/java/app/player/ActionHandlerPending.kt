@@ -1,0 +1,60 @@
+// Kinds 0-2, 4, 8, 16, 21, 22 and 23 of app.player.ActionHandler (ActionHandler.kt) moved aside unchanged: they need the
+// view model's playerSession (the watch party's session scope) and the events TextEvent, IndexEvent, SubtitleEvent,
+// QueryEvent and VideoEvent, which no file of src or stubs declares; the function and when lines are only a frame.
+package app.player
+
+import com.sysalin.tv.domain.model.Subtitle
+import com.sysalin.tv.domain.model.Video
+import party.PartyMember
+
+internal fun invokePending(composeItem: ComposeItem, kind: Int, value: Any?): Any? {
+        when (kind) {
+            0 -> {
+                // Kinds 0 to 2 go to the party session scope instead of onEvent.
+                composeItem.playerSession.getScope.onMemberSelected((value as PartyMember).id)
+                return Unit
+            }
+
+            1 -> {
+                composeItem.playerSession.getScope.onPrimaryToggled(value as Boolean)
+                return Unit
+            }
+
+            2 -> {
+                composeItem.playerSession.getScope.onSecondaryToggled(value as Boolean)
+                return Unit
+            }
+
+            4 -> {
+                composeItem.onEvent(TextEvent(value as String))
+                return Unit
+            }
+
+            8 -> {
+                composeItem.onEvent(IndexEvent(value as Int))
+                return Unit
+            }
+
+            16 -> {
+                composeItem.onEvent(SubtitleEvent(value as Subtitle))
+                return Unit
+            }
+
+            21 -> {
+                composeItem.onEvent(QueryEvent(value as String))
+                return Unit
+            }
+
+            // Kinds 22 and 23 differ only in the boolean passed with the video.
+            22 -> {
+                composeItem.onEvent(VideoEvent(value as Video, false))
+                return Unit
+            }
+
+            23 -> {
+                composeItem.onEvent(VideoEvent(value as Video, true))
+                return Unit
+            }
+            else -> return null
+        }
+}
