@@ -95,6 +95,9 @@ abstract class ChapterListFilter {
             Column(modifier = (modifier as Modifier).background(Color(0x33FFFFFF), RoundedCornerShape(10.dp)).clickable(onClick = onClick)) {
                 ChapterCard(progress, timeLeft, chapter, number, isCurrent)
             }
+            composer.endRestartGroup()?.updateScope { c, _ ->
+                ParamsLambda2(number, chapter, isCurrent, progress, timeLeft, modifier, onClick, changed).invoke(c, 1)
+            }
         }
 
         /**
