@@ -52,12 +52,13 @@ abstract class ChapterListFilter {
          */
         @JvmStatic
         @Composable
+        @Suppress("UNCHECKED_CAST")
         fun ChapterPanel(viewModel: PlayerViewModel2, modifier: Modifier) {
             val state by viewModel.getPlayerState().collectAsState()
             val player = viewModel.getExoPlayer()
             val focus = remember { FocusRequester() }
             Content(state.chapters.map { it as Chapter }, player.currentPosition, player.duration, focus,
-                { index: Int -> viewModel.onEvent(OnSelectChapter(index)) }, { viewModel.showChapters(false) }, modifier,
+                ActionHandler(viewModel, 3) as (Int) -> Unit, { viewModel.showChapters(false) }, modifier,
                 currentComposer, 0)
         }
 
@@ -93,6 +94,9 @@ abstract class ChapterListFilter {
             modifier: w1.q_2, onClick: () -> Unit, composer: g1.n_2, changed: Int) {
             Column(modifier = (modifier as Modifier).background(Color(0x33FFFFFF), RoundedCornerShape(10.dp)).clickable(onClick = onClick)) {
                 ChapterCard(progress, timeLeft, chapter, number, isCurrent)
+            }
+            composer.endRestartGroup()?.updateScope { c, _ ->
+                ParamsLambda2(number, chapter, isCurrent, progress, timeLeft, modifier, onClick, changed).invoke(c, 1)
             }
         }
 
