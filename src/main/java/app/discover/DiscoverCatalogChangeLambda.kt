@@ -22,8 +22,8 @@ class DiscoverCatalogChangeLambda(
         lastId.value = currentId
         // State tied to the previous query is reset before every list scrolls back to item 0.
         cache.clear()
-        pager.setIntValue(0)
-        owner.rowCache = emptyMap()
+        pager.setCount(0)
+        owner.catalogRowsByKey.clear()
         loader.scrollToItem(0, 0)
         // toList iterates over a copy while scrollToItem suspends.
         for (rowState in rows.values.toList()) {
