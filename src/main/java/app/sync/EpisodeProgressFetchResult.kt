@@ -1,5 +1,7 @@
 package app.sync
 
+import com.sysalin.tv.domain.model.WatchProgress as WatchProgressEntry
+
 /**
  * Progress keyed by string, the aired episode keys, and a completed-snapshot flag.
  */
