@@ -18,6 +18,7 @@ import app.theme.AppSpacing
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.ListItem
 import androidx.tv.material3.Text
+import app.player.CallbackAdapter2
 import app.theme.LocalAppColors
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.CardDepthSurface
@@ -154,7 +155,7 @@ abstract class DeviceMemory {
             SettingsHeader(stringResource(R.string.layout_group_home))
             LayoutSwitch(R.string.layout_discover, state.discoverEnabled, onEvent, ::SetDiscoverEnabled)
             SettingsOptionRow(stringResource(R.string.layout_discover_location), state.discoverLocation, DiscoverLocation.entries) {
-                onEvent(SetDiscoverLocation(it))
+                CallbackAdapter2(20, onEvent)(it)
             }
             LayoutSwitch(R.string.layout_hide_unreleased, state.hideUnreleasedContent, onEvent, ::SetHideUnreleasedContent)
             LayoutSwitch(R.string.layout_full_release_date, state.showFullReleaseDate, onEvent, ::SetShowFullReleaseDate)
@@ -199,13 +200,13 @@ abstract class DeviceMemory {
             LayoutSwitch(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, onEvent, ::SetClassicFocusGradientEnabled)
             // Card depth stores the flip of the shown style's switch (ActionLambda kind 12).
             SettingsSwitchRow(stringResource(R.string.layout_card_depth), null, state.cardDepthStyle.enabled) {
-                ActionLambda({ enabled: Boolean -> onEvent(SetCardDepthEnabled(enabled)) }, state.cardDepthStyle, 12).invoke()
+                ActionLambda(CallbackAdapter2(11, onEvent), state.cardDepthStyle, 12).invoke()
             }
             SettingsOptionRow(stringResource(R.string.layout_home_imdb_ratings), state.homeImdbRatingsVisibility, HomeImdbRatingsVisibility.entries) {
                 onEvent(SetHomeImdbRatingsVisibility(it))
             }
-            LayoutStepper(R.string.layout_poster_width, state.posterCardWidthDp, 6, 60..300, onEvent, ::SetPosterCardWidth)
-            LayoutStepper(R.string.layout_poster_corner_radius, state.posterCardCornerRadiusDp, 2, 0..40, onEvent, ::SetPosterCardCornerRadius)
+            LayoutStepper(R.string.layout_poster_width, state.posterCardWidthDp, 6, 60..300, onEvent, 17)
+            LayoutStepper(R.string.layout_poster_corner_radius, state.posterCardCornerRadiusDp, 2, 0..40, onEvent, 18)
             SettingsLinkRow(stringResource(R.string.layout_reset_poster_size)) { onEvent(ResetPosterCardSize) }
             // The depth's surfaces and strengths count while card depth is on.
             if (state.cardDepthStyle.enabled) {
@@ -215,9 +216,9 @@ abstract class DeviceMemory {
                         app.dispatch.ActionLambda({ s: CardDepthSurface, on: Boolean -> onEvent(SetCardDepthSurfaceEnabled(s, on)) }, surface, state.cardDepthStyle, 13).invoke()
                     }
                 }
-                LayoutStepper(R.string.layout_card_depth_edge_strength, state.cardDepthStyle.edgeStrength, 10, 0..100, onEvent, ::SetCardDepthEdgeStrength)
-                LayoutStepper(R.string.layout_card_depth_sheen_strength, state.cardDepthStyle.sheenStrength, 10, 0..100, onEvent, ::SetCardDepthSheenStrength)
-                LayoutStepper(R.string.layout_card_depth_edge_coverage, state.cardDepthStyle.edgeCoverage, 10, 0..100, onEvent, ::SetCardDepthEdgeCoverage)
+                LayoutStepper(R.string.layout_card_depth_edge_strength, state.cardDepthStyle.edgeStrength, 10, 0..100, onEvent, 12)
+                LayoutStepper(R.string.layout_card_depth_sheen_strength, state.cardDepthStyle.sheenStrength, 10, 0..100, onEvent, 13)
+                LayoutStepper(R.string.layout_card_depth_edge_coverage, state.cardDepthStyle.edgeCoverage, 10, 0..100, onEvent, 10)
             }
             SettingsLinkRow(stringResource(R.string.layout_reset_card_depth)) { onEvent(ResetCardDepthStyle) }
         }
@@ -247,15 +248,15 @@ abstract class DeviceMemory {
         fun trailerSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_trailers))
             LayoutSwitch(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, onEvent, ::SetFocusedPosterBackdropExpandEnabled)
-            LayoutStepper(R.string.layout_backdrop_expand_delay, state.focusedPosterBackdropExpandDelaySeconds, 1, 0..10, onEvent, ::SetFocusedPosterBackdropExpandDelaySeconds)
+            LayoutStepper(R.string.layout_backdrop_expand_delay, state.focusedPosterBackdropExpandDelaySeconds, 1, 0..10, onEvent, 8)
             LayoutSwitch(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, onEvent, ::SetFocusedPosterBackdropTrailerEnabled)
             LayoutSwitch(R.string.layout_backdrop_trailer_muted, state.focusedPosterBackdropTrailerMuted, onEvent, ::SetFocusedPosterBackdropTrailerMuted)
             SettingsOptionRow(stringResource(R.string.layout_backdrop_trailer_target), state.focusedPosterTrailerPlaybackTarget, FocusedPosterTrailerPlaybackTarget.entries) {
-                onEvent(SetFocusedPosterBackdropTrailerPlaybackTarget(it))
+                CallbackAdapter2(9, onEvent)(it)
             }
             LayoutSwitch(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, onEvent, ::SetDetailPageTrailerButtonEnabled)
             LayoutSwitch(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, onEvent, ::SetDetailPageTrailerAutoplayEnabled)
-            LayoutStepper(R.string.layout_trailer_autoplay_delay, state.detailPageTrailerAutoplayDelaySeconds, 1, 0..30, onEvent, ::SetDetailPageTrailerAutoplayDelaySeconds)
+            LayoutStepper(R.string.layout_trailer_autoplay_delay, state.detailPageTrailerAutoplayDelaySeconds, 1, 0..30, onEvent, 19)
             LayoutSwitch(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, onEvent, ::SetDetailPageTrailerPlayInBackground)
             LayoutSwitch(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, onEvent, ::SetDetailPageTrailerPauseOnScroll)
             LayoutSwitch(R.string.layout_trailer_4k, state.trailer4kEnabled, onEvent, ::SetTrailer4kEnabled)
@@ -286,8 +287,9 @@ abstract class DeviceMemory {
          * the row below steps it down (StepClamp), each within [range]; a step sends [event].
          */
         @Composable
-        private fun LayoutStepper(label: Int, value: Int, step: Int, range: IntRange, onEvent: (AccountItem) -> Unit, event: (Int) -> AccountItem) {
-            val onChange: (Int) -> Unit = { onEvent(event(it)) }
+        private fun LayoutStepper(label: Int, value: Int, step: Int, range: IntRange, onEvent: (AccountItem) -> Unit, kind: Int) {
+            // The first commit's app.player.CallbackAdapter2 wraps the number in the kind's event for onEvent.
+            val onChange: (Int) -> Unit = { CallbackAdapter2(kind, onEvent)(it) }
             val title = stringResource(label)
             @Suppress("UNCHECKED_CAST")
             ListItem(
