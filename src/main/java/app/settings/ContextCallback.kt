@@ -34,7 +34,7 @@ class ContextCallback(
             }
             1 -> {
                 val failure = obj as ErrorKind
-                Toast.makeText(context, context.getString(ServerErrors.messageRes(failure)), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, context.getString(ServerErrors.failureMessageRes(failure)), Toast.LENGTH_SHORT).show()
                 return Unit
             }
             else -> return UiUtils.localizeGenre(context, obj as String)
