@@ -301,9 +301,9 @@ class HomeViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            layoutPreferenceDataStore.discoverLocation.collect { location ->
-                _uiState.update { it.copy(discoverLocation = location) }
-            }
+            // The first commit's collector of the stored discover location (StateUpdateCoroutine mode 1).
+            val applyDiscoverLocation = StateUpdateCoroutine(this@HomeViewModel, 1)
+            layoutPreferenceDataStore.discoverLocation.collect { applyDiscoverLocation(it) }
         }
         viewModelScope.launch {
             layoutPreferenceDataStore.continueWatchingEnabled.collect { enabled ->
@@ -341,9 +341,9 @@ class HomeViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            streamBadgeSettingsDataStore.badgeUpdates.collect { settings ->
-                mutableCatalogState.update { it.copy(streamBadgeSettings = settings) }
-            }
+            // The first commit's collector of the stored badge settings (StateUpdateCoroutine mode 0).
+            val applyBadgeSettings = StateUpdateCoroutine(this@HomeViewModel, 0)
+            streamBadgeSettingsDataStore.badgeUpdates.collect { applyBadgeSettings(it) }
         }
     }
 
