@@ -29,6 +29,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.qr.QrCodeGenerator
+import app.dispatch.Ranges
 import app.dispatch.WeightedTextRow
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -170,20 +171,11 @@ fun LazyListScope.partyRoomItems(
             Text(stringResource(R.string.party_watch_with_party))
         }
     }
-    // Only the host may take a member out, and never itself.
+    // Each member's row is MemberEntry; pressing it lets the host take another member out.
     party.members.forEach { member ->
         item {
-            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm), verticalAlignment = Alignment.CenterVertically) {
-                MemberAvatar(member, PartyEmblemSize.small)
-                val you = if (member.id == party.memberId) " (" + stringResource(R.string.party_you) + ")" else ""
-                Text(text = member.displayName + you, color = LocalAppColors.current.textPrimary)
-                if (member.id == party.hostMemberId) {
-                    Text(text = stringResource(R.string.party_host), color = LocalAppColors.current.textSecondary)
-                }
-                if (party.isHost && member.id != party.memberId) {
-                    Button(onClick = { watchPartyManager.removeMember(member.id) }) { Text(stringResource(R.string.party_remove)) }
-                }
-            }
+            val onClick: () -> Unit = if (party.isHost && member.id != party.memberId) { { watchPartyManager.removeMember(member.id) } } else { {} }
+            Ranges.MemberEntry(party, member, LocalAppColors.current.textPrimary.value.toLong(), onClick, null)
         }
     }
 }

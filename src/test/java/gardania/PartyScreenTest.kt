@@ -44,7 +44,7 @@ import party.WatchPartyManager
 import partyservice.LocalPartyService
 import testutil.waitFor as waitUntil
 
-/** The party screen on the local party service: a typed code shows the party's preview, and join opens it. */
+/** The party screen on the local party service: a typed code shows the party's preview, join opens it, and in the room the host takes a member out by pressing its row. */
 @RunWith(RobolectricTestRunner::class)
 class PartyScreenTest {
     private val service = LocalPartyService("localhost").apply { start() }
@@ -96,6 +96,19 @@ class PartyScreenTest {
         waitUntil { activity.getString(R.string.party_joined_title) in ComposeScreen.texts() }
         waitUntil { watched.isNotEmpty() }
         assertEquals(code, watched.single().code)
+
+        // The host leaves, so this device hosts; a guest joins, and pressing its row in the room takes it out.
+        val rpc = PartyRpcClient(client.postgrest)
+        runBlocking {
+            val partyId = watched.single().partyId
+            runCatching { rpc.callRpc("watch_party_leave", buildJsonObject { put("p_party_id", partyId); put("p_device_id", "host-device") }) }
+            rpc.callRpc("watch_party_join", buildJsonObject { put("p_code", code); put("p_device_id", "guest-device"); put("p_display_name", "Guest") })
+        }
+        manager.refreshParty()
+        activity.setContent { PartyScreen("", {}, {}, PartyViewModel(manager)) }
+        waitUntil { "Guest" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Guest"))
+        waitUntil { "Guest" !in ComposeScreen.texts() }
     }
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
