@@ -144,8 +144,8 @@ public final class CatalogItemContent implements Function4 {
                 composerImpl.o0(focusValue);
             }
             Function0 focusAction = (Function0) focusValue;
-            CatalogKeyResolver.PosterCard(preview, longPressAction, modifier, this.$posterStyle, false, false, contains,
-                    activeFocusRequester, null, null, null, false, clickAction, focusAction, composer, 0, 0, 7792);
+            CatalogKeyResolver.PosterCard(preview, longPressAction, (androidx.compose.ui.Modifier) modifier, this.$posterStyle, false, false, contains,
+                    activeFocusRequester, null, null, null, false, clickAction, focusAction);
             composerImpl.p(false);
         } else {
             // Nothing changed, so the earlier output for this item is kept.
