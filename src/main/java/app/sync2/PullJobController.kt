@@ -52,7 +52,7 @@ internal class PullJobController(
             }
             generation = targetGeneration
             // Captured once; every rerun of this job reuses it.
-            val targetSequence = currentGeneration()
+            val targetSequence = currentGeneration() as Int
             job = scope.launch(IntThreadLocalElement(targetGeneration)) {
                 val currentJob = currentCoroutineContext()[Job]
                 try {
