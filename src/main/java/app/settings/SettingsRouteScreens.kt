@@ -589,7 +589,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             scope.launch { viewModel.setPlayerMode(it) }
         }
         // The sources autoplay picks from (MultiCaseSuspendLambda 26) and, while it keeps to chosen ones,
-        // the enabled stream addons or plugins to choose from (SyncSetLambda 0 and 1 store each set).
+        // the enabled stream addons or plugins to choose from (app.player.CallbackAdapter2 26 and 27 hand each set to its SyncSetLambda, 0 and 1).
         SettingsOptionRow(stringResource(R.string.playback_autoplay_sources), settings.autoplaySourceMode, AutoSelectSourceScope.entries) {
             @Suppress("UNCHECKED_CAST")
             scope.launch { (MultiCaseSuspendLambda(it, null, 26) as suspend (PlayerSettingsViewModel) -> Unit)(viewModel) }
@@ -604,7 +604,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         chosen?.let { (kind, names, set) ->
             for (name in names) {
-                SettingsSwitchRow(name, null, name in set) { on -> scope.launch { SyncSetLambda(if (on) set + name else set - name, kind)(viewModel) } }
+                SettingsSwitchRow(name, null, name in set) { on -> app.player.CallbackAdapter2(26 + kind) { lambda: SyncSetLambda -> scope.launch { lambda(viewModel) } }(if (on) set + name else set - name) }
             }
         }
         SettingsOptionRow(stringResource(R.string.playback_dolby_vision_mode), settings.dolbyVisionMode, ConversionMode.entries) {
