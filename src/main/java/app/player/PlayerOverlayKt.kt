@@ -274,22 +274,22 @@ object PlayerOverlayKt {
             val player = viewModel.getExoPlayer()
             val style = subtitleSettings as SubtitleStyleSettings
             val cues = (payload as? List<*>).orEmpty().filterIsInstance<CuesWithTiming>()
-            val cueText = remember { mutableStateOf("") }
+            // The playing lines go through the first commit's subtitle line state.
+            val subtitleState = remember { SubtitleState() }
             LaunchedEffect(payload, state.subtitleDelayMs, style.stripSdh) {
                 while (true) {
                     val positionUs = (player.currentPosition - state.subtitleDelayMs) * 1000L
-                    cueText.value = cues
+                    subtitleState.setCues(cues
                         .filter { it.startTimeUs <= positionUs && positionUs < it.startTimeUs + it.durationUs }
                         .flatMap { it.cues }
-                        .let { if (style.stripSdh) CueTextFilter.filterCues(it) else it }
-                        .mapNotNull { it.text?.toString() }
-                        .joinToString("\n")
+                        .let { if (style.stripSdh) CueTextFilter.filterCues(it) else it })
                     delay(100)
                 }
             }
-            if (cueText.value.isNotEmpty()) {
+            val line by subtitleState.state.collectAsState()
+            if (line.visible) {
                 Text(
-                    text = cueText.value,
+                    text = line.text,
                     color = Color(style.textColor),
                     fontSize = (style.size * 0.2f * scale).sp,
                     fontWeight = if (style.bold) FontWeight.Bold else FontWeight.Normal,

@@ -766,6 +766,13 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun aSubtitleEntryWithoutTextAddsNoEmptyLineToTheOnePlayingWithIt() {
+        withPreferredSubtitleLanguages("en", french = "<i></i>\n\n2\n00:00:00,000 --> 00:00:30,000\nBonjour") {
+            testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
+        }
+    }
+
+    @Test
     fun withStripSdhOnTheSubtitlesHearingImpairedNotesAreNotShown() {
         val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
         kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.stripSubtitleSdhKey] = true } }
