@@ -288,6 +288,10 @@ class WatchPartyManager(
 
     // Takes a few clock samples against the server to estimate the time offset.
     private suspend fun syncClock() {
+        retryWithBackoff(TimedContinuation(this))
+    }
+
+    private suspend fun sampleClock() {
         // Takes four samples 0.4 s apart, so about 1.6 s in total. Failed fetches are skipped and
         // add no sample.
         repeat(4) {
@@ -309,7 +313,7 @@ class WatchPartyManager(
             frame.resumeFlags -= Int.MIN_VALUE
             return frame.result
         }
-        syncClock()
+        sampleClock()
         return Unit
     }
 
@@ -416,6 +420,10 @@ class WatchPartyManager(
     }
 
     suspend fun requestStateFrom(memberId: String?) {
+        syncMemberState(memberId, StateChangeContinuation(this))
+    }
+
+    private suspend fun requestMemberState(memberId: String?) {
         val party = partyState.value.party ?: return
         // The snapshot is fetched first, so the joiner's name is known. No event fires for this
         // client or for an id not in the member list.
@@ -438,7 +446,7 @@ class WatchPartyManager(
         }
         frame.key = memberId
         frame.state = partyState.value.party
-        requestStateFrom(memberId)
+        requestMemberState(memberId)
         return Unit
     }
 
