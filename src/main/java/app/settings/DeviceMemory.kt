@@ -169,8 +169,8 @@ abstract class DeviceMemory {
             LayoutSwitch(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, onEvent, ::SetContinueWatchingEnabled)
             LayoutSwitch(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, onEvent, ::SetContinueWatchingShowLabels)
             LayoutSwitch(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, onEvent, ::SetUseEpisodeThumbnailsInCw)
-            LayoutSwitch(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, onEvent, ::SetBlurUnwatchedEpisodes)
-            LayoutSwitch(R.string.layout_random_episode, state.randomEpisodeEnabled, onEvent, ::SetRandomEpisodeEnabled)
+            LayoutSwitch(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, SettingsEventDispatcher(onEvent, state, 11))
+            LayoutSwitch(R.string.layout_random_episode, state.randomEpisodeEnabled, SettingsEventDispatcher(onEvent, state, 10))
             SettingsOptionRow(stringResource(R.string.layout_continue_watching_sort), state.continueWatchingSortMode, ContinueWatchingSortMode.entries) {
                 onEvent(SetContinueWatchingSortMode(it))
             }
@@ -194,9 +194,9 @@ abstract class DeviceMemory {
         @Composable
         fun posterSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_posters))
-            LayoutSwitch(R.string.layout_poster_labels, state.posterLabelsEnabled, onEvent, ::SetPosterLabelsEnabled)
+            LayoutSwitch(R.string.layout_poster_labels, state.posterLabelsEnabled, SettingsEventDispatcher(onEvent, state, 28))
             LayoutSwitch(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, onEvent, ::SetModernLandscapePostersEnabled)
-            LayoutSwitch(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, onEvent, ::SetClassicFocusGradientEnabled)
+            LayoutSwitch(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, SettingsEventDispatcher(onEvent, state, 26))
             // Card depth stores the flip of the shown style's switch (ActionLambda kind 12).
             SettingsSwitchRow(stringResource(R.string.layout_card_depth), null, state.cardDepthStyle.enabled) {
                 ActionLambda({ enabled: Boolean -> onEvent(SetCardDepthEnabled(enabled)) }, state.cardDepthStyle, 12).invoke()
@@ -228,8 +228,8 @@ abstract class DeviceMemory {
             SettingsHeader(stringResource(R.string.layout_group_hero))
             LayoutSwitch(R.string.layout_hero_section, state.heroSectionEnabled, onEvent, ::SetHeroSectionEnabled)
             LayoutSwitch(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, onEvent, ::SetModernHeroFullScreenBackdropEnabled)
-            LayoutSwitch(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, onEvent, ::SetHeroDescriptionAutoScrollEnabled)
-            LayoutSwitch(R.string.layout_always_show_landscape_clearlogo, state.alwaysShowLandscapeClearlogo, onEvent, ::SetAlwaysShowLandscapeClearlogo)
+            LayoutSwitch(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, SettingsEventDispatcher(onEvent, state, 20))
+            LayoutSwitch(R.string.layout_always_show_landscape_clearlogo, state.alwaysShowLandscapeClearlogo, SettingsEventDispatcher(onEvent, state, 8))
         }
 
         @JvmStatic
@@ -246,10 +246,10 @@ abstract class DeviceMemory {
         @Composable
         fun trailerSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_trailers))
-            LayoutSwitch(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, onEvent, ::SetFocusedPosterBackdropExpandEnabled)
+            LayoutSwitch(R.string.layout_backdrop_expand, state.focusedPosterBackdropExpandEnabled, SettingsEventDispatcher(onEvent, state, 9))
             LayoutStepper(R.string.layout_backdrop_expand_delay, state.focusedPosterBackdropExpandDelaySeconds, 1, 0..10, onEvent, ::SetFocusedPosterBackdropExpandDelaySeconds)
-            LayoutSwitch(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, onEvent, ::SetFocusedPosterBackdropTrailerEnabled)
-            LayoutSwitch(R.string.layout_backdrop_trailer_muted, state.focusedPosterBackdropTrailerMuted, onEvent, ::SetFocusedPosterBackdropTrailerMuted)
+            LayoutSwitch(R.string.layout_backdrop_trailer, state.focusedPosterBackdropTrailerEnabled, SettingsEventDispatcher(onEvent, state, 0))
+            LayoutSwitch(R.string.layout_backdrop_trailer_muted, state.focusedPosterBackdropTrailerMuted, SettingsEventDispatcher(onEvent, state, 1))
             SettingsOptionRow(stringResource(R.string.layout_backdrop_trailer_target), state.focusedPosterTrailerPlaybackTarget, FocusedPosterTrailerPlaybackTarget.entries) {
                 onEvent(SetFocusedPosterBackdropTrailerPlaybackTarget(it))
             }
@@ -265,7 +265,7 @@ abstract class DeviceMemory {
         @Composable
         fun sidebarSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_sidebar))
-            LayoutSwitch(R.string.layout_modern_sidebar, state.modernSidebarEnabled, onEvent, ::SetModernSidebarEnabled)
+            LayoutSwitch(R.string.layout_modern_sidebar, state.modernSidebarEnabled, SettingsEventDispatcher(onEvent, state, 21))
             LayoutSwitch(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, onEvent, ::SetModernSidebarBlurEnabled)
         }
 
@@ -311,6 +311,12 @@ abstract class DeviceMemory {
         @Composable
         private fun LayoutSwitch(label: Int, value: Boolean, onEvent: (AccountItem) -> Unit, event: (Boolean) -> AccountItem) {
             SettingsSwitchRow(stringResource(label), null, value) { onEvent(event(it)) }
+        }
+
+        /** A layout switch whose press runs the first commit's [SettingsEventDispatcher] variant: it sends the flip of the state's flag. */
+        @Composable
+        private fun LayoutSwitch(label: Int, value: Boolean, toggle: SettingsEventDispatcher) {
+            SettingsSwitchRow(stringResource(label), null, value) { toggle.invoke() }
         }
 
         /** The preferred audio language as the playback page shows it: "device" follows the device's language. */
