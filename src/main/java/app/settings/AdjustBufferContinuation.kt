@@ -11,9 +11,9 @@ class AdjustBufferContinuation(val owner: TaskScope, completion: ContinuationImp
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // Sets the sign bit of label before calling adjustBuffer (adjustBufferSize) again with this continuation,
+        // Sets the sign bit of label before calling adjustBuffer again with this continuation,
         // following the suspend state-machine convention.
         this.label = this.label or Int.MIN_VALUE
-        return (this.owner::adjustBufferSize as (kotlin.coroutines.Continuation<Any?>) -> Any?)(this)
+        return this.owner.adjustBuffer(this)
     }
 }

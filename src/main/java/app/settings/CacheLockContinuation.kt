@@ -4,7 +4,7 @@ package app.settings
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** Continuation state for [PlayerSettingsViewModel.adjustBufferForFlag] (setFlagOption). */
+/** Continuation state for [PlayerSettingsViewModel.adjustBufferForFlag]. */
 internal class CacheLockContinuation(
     val viewModel: PlayerSettingsViewModel,
     completion: ContinuationImpl,
@@ -18,6 +18,6 @@ internal class CacheLockContinuation(
         this.result = result
         // The sign bit marks a resumption. The lower bits still hold the step reached.
         label = label or Int.MIN_VALUE
-        return (viewModel::setFlagOption as (Boolean, kotlin.coroutines.Continuation<Any?>) -> Any?)(false, this)
+        return viewModel.adjustBufferForFlag(false, this)
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.settings
 
 import androidx.lifecycle.ViewModel
@@ -12,6 +14,11 @@ import com.sysalin.tv.data.local.ConversionMode
 import com.sysalin.tv.data.local.LocalSettingsStore
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.math.ceil
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
@@ -55,6 +62,21 @@ class PlayerSettingsViewModel(
      * method returns without writing when the cache is disabled, bypassed or playback is active.
      */
     suspend fun adjustBufferSize() {
+        suspendCoroutineUninterceptedOrReturn<Any?> { adjustBuffer(it) }
+    }
+
+    /** [adjustBufferSize] in its lowered form (frame: AdjustBufferContinuation). */
+    internal fun adjustBuffer(continuation: Continuation<Any?>): Any? {
+        if (continuation is AdjustBufferContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { clampBufferDefaults() }
+        val frame = (continuation as? ContinuationImpl)?.let { AdjustBufferContinuation(this, it) } ?: return runInFrame(continuation, body)
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun clampBufferDefaults() {
         playerSettingsStore.applyCacheLimit()
 
         val appSettings = settingsFlow.first()
@@ -90,7 +112,24 @@ class PlayerSettingsViewModel(
      * When frozen, the requested value is stored unclamped. Unlike clampCacheSize and
      * setBufferSize, a disabled cache also counts as frozen here.
      */
+    @JvmName("adjustCacheLimitSuspend")
     suspend fun adjustCacheLimit(limitMb: Int) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { adjustCacheLimit(limitMb, it) }
+    }
+
+    /** [adjustCacheLimit] in its lowered form (frame: StateMachineContinuation, which keeps the limit). */
+    internal fun adjustCacheLimit(limitMb: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is StateMachineContinuation && continuation.bits < 0) {
+            continuation.bits -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { storeCacheLimit(limitMb) }
+        val frame = (continuation as? ContinuationImpl)?.let { StateMachineContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.savedArg = limitMb
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun storeCacheLimit(limitMb: Int) {
         val appSettings = settingsFlow.first()
         val isFrozen = !appSettings.cacheEnabled || appSettings.bypassCache || appSettings.isPlaybackActive
         if (isFrozen) {
@@ -175,6 +214,22 @@ class PlayerSettingsViewModel(
     }
 
     suspend fun setFlagOption(value: Boolean) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { adjustBufferForFlag(value, it) }
+    }
+
+    /** [setFlagOption] in its lowered form (frame: CacheLockContinuation, which keeps the flag). */
+    internal fun adjustBufferForFlag(value: Boolean, continuation: Continuation<Any?>): Any? {
+        if (continuation is CacheLockContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { applyBufferFlag(value) }
+        val frame = (continuation as? ContinuationImpl)?.let { CacheLockContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.flag = value
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun applyBufferFlag(value: Boolean) {
         // Disabling needs no limit check. Enabling recomputes the limits unless the settings are
         // frozen.
         if (!value) {

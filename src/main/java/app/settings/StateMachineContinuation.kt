@@ -24,6 +24,6 @@ internal class StateMachineContinuation(
         this.result = result
         // Setting the sign bit marks this continuation as resumed for adjustCacheLimit.
         bits = bits or 0x80000000.toInt()
-        return (owner::adjustCacheLimit as (Int, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, this)
+        return owner.adjustCacheLimit(0, this)
     }
 }
