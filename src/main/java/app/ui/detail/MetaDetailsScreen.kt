@@ -344,7 +344,9 @@ fun MetaDetailsScreen(
                 viewModel::closeListMenu,
             )
         }
-        // A comment opens over the page; left and right go through the comments loaded.
+        // A comment opens over the page; left and right go through the comments loaded, back closes it
+        // (the first commit's SeasonActionInvoker kinds 0, 1 and 2, which keep the last step taken).
+        val commentStep = remember { g1.o1_2(0) }
         comments.selected?.let { review ->
             val index = comments.comments.indexOfFirst { it.id == review.id }
             CommentReviewOverlay(
@@ -354,9 +356,9 @@ fun MetaDetailsScreen(
                 canGoPrevious = index > 0,
                 canGoNext = index in 0 until comments.comments.lastIndex,
                 position = index,
-                onDismiss = viewModel::closeComment,
-                onPrevious = { viewModel.onEvent(AdvanceCommentOverlayEvent(-1)) },
-                onNext = { viewModel.onEvent(AdvanceCommentOverlayEvent(1)) },
+                onDismiss = { SeasonActionInvoker(viewModel, commentStep, 2).invoke() },
+                onPrevious = { SeasonActionInvoker(viewModel, commentStep, 0).invoke() },
+                onNext = { SeasonActionInvoker(viewModel, commentStep, 1).invoke() },
             )
         }
         // A title like this one opens its poster options on a long press.
