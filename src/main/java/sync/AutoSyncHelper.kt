@@ -1,6 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package sync
 
 import android.util.Log
+import app.ui.profile.EmitContinuation
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.domain.model.Addon
@@ -76,6 +84,24 @@ class AutoSyncHelper(
     }
 
     override suspend fun emit(value: Any?) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emitInFrame(value, it) }
+    }
+
+    /**
+     * [emit] in its lowered form (frame: app.ui.profile.EmitContinuation, which keeps only the label and
+     * result, and re-enters emit through its reference on resume).
+     */
+    internal fun emitInFrame(value: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is EmitContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { emitValue(value) }
+        val frame = (continuation as? ContinuationImpl)?.let { EmitContinuation(this, it) } ?: return runInFrame(continuation, body)
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun emitValue(value: Any?) {
         // Selectors above 13 all use the string-match counter in the else branch.
         when (selector) {
             0 -> {
