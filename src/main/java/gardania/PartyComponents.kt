@@ -171,11 +171,15 @@ fun LazyListScope.partyRoomItems(
             Text(stringResource(R.string.party_watch_with_party))
         }
     }
-    // Each member's row is MemberEntry; pressing it lets the host take another member out.
+    // Each member's row is MemberEntry. Only the host may take a member out, and never itself.
     party.members.forEach { member ->
         item {
-            val onClick: () -> Unit = if (party.isHost && member.id != party.memberId) { { watchPartyManager.removeMember(member.id) } } else { {} }
-            Ranges.MemberEntry(party, member, LocalAppColors.current.textPrimary.value.toLong(), onClick, null)
+            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm), verticalAlignment = Alignment.CenterVertically) {
+                Ranges.MemberEntry(party, member, LocalAppColors.current.textPrimary.value.toLong(), {}, null)
+                if (party.isHost && member.id != party.memberId) {
+                    Button(onClick = { watchPartyManager.removeMember(member.id) }) { Text(stringResource(R.string.party_remove)) }
+                }
+            }
         }
     }
 }

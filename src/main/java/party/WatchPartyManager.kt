@@ -288,10 +288,6 @@ class WatchPartyManager(
 
     // Takes a few clock samples against the server to estimate the time offset.
     private suspend fun syncClock() {
-        retryWithBackoff(TimedContinuation(this))
-    }
-
-    private suspend fun sampleClock() {
         // Takes four samples 0.4 s apart, so about 1.6 s in total. Failed fetches are skipped and
         // add no sample.
         repeat(4) {
@@ -302,19 +298,6 @@ class WatchPartyManager(
                 clock.recordSample(mark, serverTimeMs)
             }
         }
-    }
-
-    /**
-     * [syncClock] as its frame re-enters it (TimedContinuation keeps the sample loop's counters and
-     * the last mark): a resumed frame (sign bit set) hands back its result; else the clock is sampled.
-     */
-    suspend fun retryWithBackoff(frame: TimedContinuation): Any? {
-        if (frame.resumeFlags < 0) {
-            frame.resumeFlags -= Int.MIN_VALUE
-            return frame.result
-        }
-        sampleClock()
-        return Unit
     }
 
     fun startSession(party: ActiveParty, playback: PartyPlayback?) {
@@ -420,10 +403,6 @@ class WatchPartyManager(
     }
 
     suspend fun requestStateFrom(memberId: String?) {
-        syncMemberState(memberId, StateChangeContinuation(this))
-    }
-
-    private suspend fun requestMemberState(memberId: String?) {
         val party = partyState.value.party ?: return
         // The snapshot is fetched first, so the joiner's name is known. No event fires for this
         // client or for an id not in the member list.
@@ -433,21 +412,6 @@ class WatchPartyManager(
         if (memberId != null && memberId != party.memberId && joinedName != null) {
             events.tryEmit(MemberJoined(joinedName))
         }
-    }
-
-    /**
-     * [requestStateFrom] as its frame re-enters it (StateChangeContinuation keeps the member key and
-     * the party across the fetch): a resumed frame hands back its result; else the state is requested.
-     */
-    suspend fun syncMemberState(memberId: String?, frame: StateChangeContinuation): Any? {
-        if (frame.resumeFlags < 0) {
-            frame.resumeFlags -= Int.MIN_VALUE
-            return frame.result
-        }
-        frame.key = memberId
-        frame.state = partyState.value.party
-        requestMemberState(memberId)
-        return Unit
     }
 
     fun removeMember(memberId: String) {

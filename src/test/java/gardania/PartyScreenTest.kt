@@ -44,7 +44,7 @@ import party.WatchPartyManager
 import partyservice.LocalPartyService
 import testutil.waitFor as waitUntil
 
-/** The party screen on the local party service: a typed code shows the party's preview, join opens it, and in the room the host takes a member out by pressing its row. */
+/** The party screen on the local party service: a typed code shows the party's preview, join opens it, and in the room the host takes a member out. */
 @RunWith(RobolectricTestRunner::class)
 class PartyScreenTest {
     private val service = LocalPartyService("localhost").apply { start() }
@@ -97,7 +97,7 @@ class PartyScreenTest {
         waitUntil { watched.isNotEmpty() }
         assertEquals(code, watched.single().code)
 
-        // The host leaves, so this device hosts; a guest joins, and pressing its row in the room takes it out.
+        // The host leaves, so this device hosts; a guest joins, and its row's Remove button takes it out.
         val rpc = PartyRpcClient(client.postgrest)
         runBlocking {
             val partyId = watched.single().partyId
@@ -107,7 +107,7 @@ class PartyScreenTest {
         manager.refreshParty()
         activity.setContent { PartyScreen("", {}, {}, PartyViewModel(manager)) }
         waitUntil { "Guest" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click("Guest"))
+        assertTrue(ComposeScreen.click(activity.getString(R.string.party_remove)))
         waitUntil { "Guest" !in ComposeScreen.texts() }
     }
 

@@ -184,9 +184,6 @@ class CatalogViewModel(
         if (!unchanged) reload()
     }
 
-    /** Cleared when focus leaves the expanded hero's button for a row item (PageChangeHandler). */
-    @JvmField var heroExpanded = false
-
     /** The discover screen reports focus; the grid asks for the next page itself near its end. */
     fun onItemFocused(index: Int) {
         state.update { it.copy(discoverPage = maxOf(it.discoverPage, index)) }

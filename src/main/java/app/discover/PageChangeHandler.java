@@ -39,6 +39,7 @@ public final class PageChangeHandler implements Function1 {
     public final Object invoke(Object p0) {
         // p0 must be a Number. Its intValue is used as the item index.
         int index = ((Number) p0).intValue();
+        Set rowKeys = CatalogRowDefaults.ROW_KEYS;
         g1.i1_2 expandedHeroActive = this.$expandedHeroActive;
         // The hero is deactivated before anything else, even when the focused index is unchanged.
         if ((Boolean) expandedHeroActive.getValue()) {
@@ -65,7 +66,7 @@ public final class PageChangeHandler implements Function1 {
         // list state and focus map still take the index.
         MetaPreview orNull = CollectionsKt.getOrNull($catalogRow.getItems(), index);
         if (orNull != null) {
-            stateHolder.onItemFocused(index);
+            stateHolder.onItemFocused(orNull.getId(), orNull.getRawType());
         }
         // Set last, after the row's index and focus are updated.
         $lastFocusedRowKey.setValue(rowKey);

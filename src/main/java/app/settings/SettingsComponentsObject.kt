@@ -315,15 +315,8 @@ object SettingsComponents {
      */
     @JvmStatic
     @Composable
-    fun SettingsStatusIndicator(enabled: Boolean, highlighted: Boolean, composer: g1.n_2?, changed: Int) {
-        val colors = app.theme.LocalAppColors.current
-        val color = when {
-            highlighted -> colors.accent
-            enabled -> colors.success
-            else -> colors.textMuted
-        }
-        Box(Modifier.size(10.dp).clip(CircleShape).background(color))
-    }
+    fun SettingsStatusIndicator(enabled: Boolean, highlighted: Boolean, composer: g1.n_2?, changed: Int) =
+        statusIndicator(enabled, highlighted, null, changed)
 }
 
 /** The current theme colours, as the settings cards read them. */
