@@ -726,6 +726,8 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         // The numbers each SyncCoroutineAction kind stores (the store keeps them within their range);
         // the next-episode threshold's kinds (5 percent, 4 minutes before the end) store half the number sent.
+        // app.player.CallbackAdapter2 22-25 build kinds 3-6 from the number; kind 1 has no adapter kind.
+        val sendNumber: (SyncCoroutineAction) -> Unit = { action -> scope.launch { action(viewModel) } }
         val numbers = listOf(
             Triple(3, R.string.playback_watched_threshold, settings.watchedThresholdPercent.toFloat()),
             Triple(6, R.string.playback_next_episode_countdown, settings.nextEpisodeCountdownSeconds.toFloat()),
@@ -737,12 +739,9 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
             val name = stringResource(label)
             val halves = kind == 4 || kind == 5
             val sent = (if (halves) value * 2 else value).roundToInt()
-            SettingsLinkRow(stringResource(R.string.settings_step_up, name), subtitle = if (halves) value.toString() else sent.toString()) {
-                scope.launch { SyncCoroutineAction(sent + 1, kind, null)(viewModel) }
-            }
-            SettingsLinkRow(stringResource(R.string.settings_step_down, name)) {
-                scope.launch { SyncCoroutineAction(sent - 1, kind, null)(viewModel) }
-            }
+            val step: (Int) -> Unit = { n -> if (kind == 1) sendNumber(SyncCoroutineAction(n, kind, null)) else app.player.CallbackAdapter2(19 + kind, sendNumber)(n) }
+            SettingsLinkRow(stringResource(R.string.settings_step_up, name), subtitle = if (halves) value.toString() else sent.toString()) { step(sent + 1) }
+            SettingsLinkRow(stringResource(R.string.settings_step_down, name)) { step(sent - 1) }
         }
     }
 }

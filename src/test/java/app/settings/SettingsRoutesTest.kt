@@ -322,6 +322,8 @@ class SettingsRoutesTest {
         // The next-episode threshold steps by halves: 2 minutes before the end become 2.5.
         click("Next episode offered (min before the end): more")
         waitUntil { settings().nextEpisodeThresholdMinutes == 2.5f && "2.5" in ComposeScreen.texts() }
+        click("Watched threshold (%): less")
+        waitUntil { settings().watchedThresholdPercent == 95 }
     }
 
     @Test
