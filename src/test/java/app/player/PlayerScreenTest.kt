@@ -759,15 +759,9 @@ class PlayerScreenTest {
 
     @Test
     fun theSubtitleOfThePreferredLanguageShowsWithoutAPick() {
-        withPreferredSubtitleLanguages("en") { viewModel ->
+        // An entry without text playing beside it adds no empty line (SubtitleState drops blank cues).
+        withPreferredSubtitleLanguages("en", french = "<i></i>\n\n2\n00:00:00,000 --> 00:00:30,000\nBonjour") { viewModel ->
             waitFor { viewModel.getPlayerState().value.selectedAddonSubtitle?.id == "fr-1" }
-            testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
-        }
-    }
-
-    @Test
-    fun aSubtitleEntryWithoutTextAddsNoEmptyLineToTheOnePlayingWithIt() {
-        withPreferredSubtitleLanguages("en", french = "<i></i>\n\n2\n00:00:00,000 --> 00:00:30,000\nBonjour") {
             testutil.waitForTimed { "Bonjour" in ComposeScreen.texts() }
         }
     }
