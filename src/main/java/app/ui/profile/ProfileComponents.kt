@@ -681,7 +681,7 @@ fun drawLogoHeader(
     columns: Int,
     reorderable: Boolean,
     profileAvatars: Map<String, String>,
-    profileColors: Map<String, Color>,
+    profileColors: Map<Int, AppTheme>,
     logoResId: Int?,
     profileLocks: Map<String, Boolean>,
     onProfileClick: (Profile) -> Unit,

@@ -6,11 +6,9 @@ package app.ui.profile
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -19,18 +17,17 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.LocalAppColors
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
-import app.settings.ProfileAvatarCircle
-import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.UserProfile
 
 /** The profile the picker's header and grid show. */
@@ -93,9 +90,8 @@ fun ProfileActionButton(
 }
 
 /**
- * The picker's row of profiles (the grid drawLogoHeader lays out): each tile shows the avatar and
- * name; focusing one reports it, clicking picks it, a long press opens its options. With
- * [showHidden] a last tile adds a profile.
+ * The picker's row of profiles (the grid drawLogoHeader lays out): the first commit's
+ * ProfileGridContent, with one focus requester per tile (the add tile last when [showHidden]).
  */
 @Composable
 fun profileSelectionGrid(
@@ -104,38 +100,19 @@ fun profileSelectionGrid(
     showHidden: Boolean,
     reorderable: Boolean,
     profileAvatars: Map<String, String>,
-    profileColors: Map<String, Color>,
+    profileThemes: Map<Int, AppTheme>,
     profileLocks: Map<String, Boolean>,
     onProfileClick: (Profile) -> Unit,
     onProfileFocus: (Profile) -> Unit,
     onProfileLongClick: (Profile) -> Unit,
     onAddProfile: () -> Unit,
 ) {
-    Row(horizontalArrangement = Arrangement.spacedBy(if (profiles.size > columns) 16.dp else 32.dp)) {
-        for (profile in profiles) {
-            Column(
-                modifier = Modifier
-                    .onFocusChanged { if (it.isFocused) onProfileFocus(profile) }
-                    .focusable()
-                    .combinedClickable(onLongClick = { onProfileLongClick(profile) }) { onProfileClick(profile) },
-                horizontalAlignment = Alignment.CenterHorizontally,
-            ) {
-                ProfileAvatarCircle(
-                    name = profile.name,
-                    avatarColorHex = profile.avatarColorHex,
-                    size = 96.dp,
-                    imageUrl = profile.avatarUrl ?: profile.avatarId?.let { profileAvatars[it] },
-                )
-                Text(text = profile.name, color = Color.White, fontSize = 17.sp)
-                if (profileLocks[profile.id.toString()] == true) {
-                    Text(text = stringResource(R.string.profile_pin_locked), color = Color(0xFFB8B8B8), fontSize = 12.sp)
-                }
-            }
-        }
-        if (showHidden) {
-            Box(modifier = Modifier.clickable(onClick = onAddProfile)) {
-                Text(text = stringResource(R.string.profile_add_new), color = Color.White, fontSize = 17.sp)
-            }
+    val count = profiles.size + if (showHidden) 1 else 0
+    val focusRequesters = remember(count) { List(count) { FocusRequester() } }
+    BoxWithConstraints(contentAlignment = Alignment.Center) {
+        with(ProfileGridContent()) {
+            ProfileGridContent(count, profiles, showHidden, focusRequesters, { it?.let(onProfileFocus) }, onAddProfile,
+                profileAvatars, profileThemes, onProfileClick, onProfileLongClick)
         }
     }
 }

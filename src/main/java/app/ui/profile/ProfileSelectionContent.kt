@@ -102,7 +102,6 @@ fun ProfileSelectionContent(
         return
     }
     val lockedProfiles by viewModel.lockedProfiles.collectAsState()
-    val colors = remember(profiles) { profiles.associate { it.id.toString() to Color(it.avatarColorHex.parseColorOrDefault().toULong()) } }
     drawLogoHeader(
         title,
         subtitle,
@@ -113,7 +112,7 @@ fun ProfileSelectionContent(
         MAX_PROFILES,
         isManagement,
         avatarUrls,
-        colors,
+        profileThemes,
         null,
         emptyMap(),
         {

@@ -184,7 +184,7 @@ class ProfileSelectionScreenTest {
 
         // Kids' options, copy settings: the primary profile is the source.
         val copy = context.getString(R.string.profile_copy_settings_action)
-        assertTrue(ComposeScreen.longClick("Kids"))
+        assertTrue(holdOk("Kids"))
         waitFor { ComposeScreen.findClickable(copy) != null }
         assertTrue(ComposeScreen.click(copy))
         val primaryName = context.getString(R.string.profile_default_name, 1)
@@ -205,7 +205,7 @@ class ProfileSelectionScreenTest {
         waitFor { "Kids" in ComposeScreen.texts() }
 
         // Options, set PIN: the backend keeps 1234 and the profile is locked on this device.
-        assertTrue(ComposeScreen.longClick("Kids"))
+        assertTrue(holdOk("Kids"))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_pin_set)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.profile_pin_set)))
         waitFor { context.getString(R.string.profile_pin_overlay_set_heading, "Kids") in ComposeScreen.texts() }
@@ -218,7 +218,7 @@ class ProfileSelectionScreenTest {
 
         // Locked, its options change the PIN: the current one first (another is refused), then the new one twice.
         val change = context.getString(R.string.profile_pin_change)
-        assertTrue(ComposeScreen.longClick("Kids"))
+        assertTrue(holdOk("Kids"))
         waitFor { ComposeScreen.findClickable(change) != null }
         assertTrue(ComposeScreen.click(change))
         waitFor { context.getString(R.string.profile_pin_overlay_change_verify_heading, "Kids") in ComposeScreen.texts() }
@@ -245,7 +245,7 @@ class ProfileSelectionScreenTest {
 
         // Deleting the locked profile asks for its PIN first; the right one deletes it and its lock.
         val delete = context.getString(R.string.profile_delete_confirm_title)
-        assertTrue(ComposeScreen.longClick("Kids"))
+        assertTrue(holdOk("Kids"))
         waitFor { ComposeScreen.findClickable(delete) != null }
         assertTrue(ComposeScreen.click(delete))
         waitFor { context.getString(R.string.profile_delete_confirm_subtitle) in ComposeScreen.texts() }
@@ -268,7 +268,7 @@ class ProfileSelectionScreenTest {
 
         // Options, remove PIN: another PIN is refused and the lock stays.
         val remove = context.getString(R.string.profile_pin_remove)
-        assertTrue(ComposeScreen.longClick("Kids"))
+        assertTrue(holdOk("Kids"))
         waitFor { ComposeScreen.findClickable(remove) != null }
         assertTrue(ComposeScreen.click(remove))
         waitFor { context.getString(R.string.profile_pin_overlay_remove_verify_heading, "Kids") in ComposeScreen.texts() }
@@ -286,6 +286,11 @@ class ProfileSelectionScreenTest {
         waitFor { selected && manager.activeProfileId.value == added.id }
     }
 
+    /** Holds OK on the tile showing [name]: its first key repeat opens the options, and the release is swallowed. */
+    private fun holdOk(name: String): Boolean = ComposeScreen.focus(name) &&
+        ComposeScreen.dispatch(android.view.KeyEvent(0L, 0L, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 1)) &&
+        ComposeScreen.dispatch(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER))
+
     private var view: ComposeView? = null
 
     private fun show(member: Boolean, onSelected: () -> Unit = {}) {
@@ -300,7 +305,7 @@ class ProfileSelectionScreenTest {
 
     private fun openEditor(name: String) {
         waitFor { name in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.longClick(name))
+        assertTrue(holdOk(name))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_edit_header)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.profile_edit_header)))
         waitFor { context.getString(R.string.profile_save) in ComposeScreen.texts() }
@@ -348,13 +353,13 @@ class ProfileSelectionScreenTest {
         show(member = false)
         waitFor { primary in ComposeScreen.texts() }
 
-        assertTrue(ComposeScreen.longClick(primary))
+        assertTrue(holdOk(primary))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_edit_header)) != null }
         assertNull(ComposeScreen.findClickable(delete))
         assertTrue(ComposeScreen.pressBack())
 
         waitFor { ComposeScreen.findClickable(context.getString(R.string.profile_edit_header)) == null }
-        assertTrue(ComposeScreen.longClick("Kids"))
+        assertTrue(holdOk("Kids"))
         waitFor { ComposeScreen.findClickable(delete) != null }
         assertTrue(ComposeScreen.click(delete))
         waitFor { context.getString(R.string.profile_delete_confirm_subtitle) in ComposeScreen.texts() }
