@@ -158,9 +158,9 @@ abstract class DeviceMemory {
                 CallbackAdapter2(20, onEvent)(it)
             }
             LayoutSwitch(R.string.layout_hide_unreleased, state.hideUnreleasedContent, onEvent, ::SetHideUnreleasedContent)
-            LayoutSwitch(R.string.layout_full_release_date, state.showFullReleaseDate, onEvent, ::SetShowFullReleaseDate)
-            LayoutSwitch(R.string.layout_next_up_furthest, state.nextUpFromFurthestEpisode, onEvent, ::SetNextUpFromFurthestEpisode)
-            LayoutSwitch(R.string.layout_unaired_next_up, state.showUnairedNextUp, onEvent, ::SetShowUnairedNextUp)
+            LayoutSwitch(R.string.layout_full_release_date, state.showFullReleaseDate, SettingsEventDispatcher(onEvent, state, 18))
+            LayoutSwitch(R.string.layout_next_up_furthest, state.nextUpFromFurthestEpisode, SettingsEventDispatcher(onEvent, state, 5))
+            LayoutSwitch(R.string.layout_unaired_next_up, state.showUnairedNextUp, SettingsEventDispatcher(onEvent, state, 6))
         }
 
         @JvmStatic
@@ -169,7 +169,7 @@ abstract class DeviceMemory {
             SettingsHeader(stringResource(R.string.layout_continue_watching))
             LayoutSwitch(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, onEvent, ::SetContinueWatchingEnabled)
             LayoutSwitch(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, onEvent, ::SetContinueWatchingShowLabels)
-            LayoutSwitch(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, onEvent, ::SetUseEpisodeThumbnailsInCw)
+            LayoutSwitch(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, SettingsEventDispatcher(onEvent, state, 3))
             LayoutSwitch(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, SettingsEventDispatcher(onEvent, state, 11))
             LayoutSwitch(R.string.layout_random_episode, state.randomEpisodeEnabled, SettingsEventDispatcher(onEvent, state, 10))
             SettingsOptionRow(stringResource(R.string.layout_continue_watching_sort), state.continueWatchingSortMode, ContinueWatchingSortMode.entries) {
@@ -227,8 +227,8 @@ abstract class DeviceMemory {
         @Composable
         fun heroSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_hero))
-            LayoutSwitch(R.string.layout_hero_section, state.heroSectionEnabled, onEvent, ::SetHeroSectionEnabled)
-            LayoutSwitch(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, onEvent, ::SetModernHeroFullScreenBackdropEnabled)
+            LayoutSwitch(R.string.layout_hero_section, state.heroSectionEnabled, SettingsEventDispatcher(onEvent, state, 27))
+            LayoutSwitch(R.string.layout_hero_full_screen_backdrop, state.modernHeroFullScreenBackdropEnabled, SettingsEventDispatcher(onEvent, state, 25))
             LayoutSwitch(R.string.layout_hero_description_auto_scroll, state.heroDescriptionAutoScrollEnabled, SettingsEventDispatcher(onEvent, state, 20))
             LayoutSwitch(R.string.layout_always_show_landscape_clearlogo, state.alwaysShowLandscapeClearlogo, SettingsEventDispatcher(onEvent, state, 8))
         }
@@ -237,7 +237,7 @@ abstract class DeviceMemory {
         @Composable
         fun detailPageSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_detail))
-            LayoutSwitch(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, onEvent, ::SetPreferExternalMetaAddonDetail)
+            LayoutSwitch(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, SettingsEventDispatcher(onEvent, state, 17))
             SettingsOptionRow(stringResource(R.string.layout_detail_imdb_ratings), state.detailImdbRatingsVisibility, DetailImdbRatingsVisibility.entries) {
                 onEvent(SetDetailImdbRatingsVisibility(it))
             }
@@ -254,12 +254,12 @@ abstract class DeviceMemory {
             SettingsOptionRow(stringResource(R.string.layout_backdrop_trailer_target), state.focusedPosterTrailerPlaybackTarget, FocusedPosterTrailerPlaybackTarget.entries) {
                 CallbackAdapter2(9, onEvent)(it)
             }
-            LayoutSwitch(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, onEvent, ::SetDetailPageTrailerButtonEnabled)
+            LayoutSwitch(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, SettingsEventDispatcher(onEvent, state, 16))
             LayoutSwitch(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, onEvent, ::SetDetailPageTrailerAutoplayEnabled)
             LayoutStepper(R.string.layout_trailer_autoplay_delay, state.detailPageTrailerAutoplayDelaySeconds, 1, 0..30, onEvent, 19)
-            LayoutSwitch(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, onEvent, ::SetDetailPageTrailerPlayInBackground)
-            LayoutSwitch(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, onEvent, ::SetDetailPageTrailerPauseOnScroll)
-            LayoutSwitch(R.string.layout_trailer_4k, state.trailer4kEnabled, onEvent, ::SetTrailer4kEnabled)
+            LayoutSwitch(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, SettingsEventDispatcher(onEvent, state, 13))
+            LayoutSwitch(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, SettingsEventDispatcher(onEvent, state, 14))
+            LayoutSwitch(R.string.layout_trailer_4k, state.trailer4kEnabled, SettingsEventDispatcher(onEvent, state, 15))
         }
 
         @JvmStatic

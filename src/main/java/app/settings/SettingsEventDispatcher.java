@@ -46,17 +46,17 @@ public final class SettingsEventDispatcher implements Function0 {
             case 3:
                 LayoutSettingsUiState layoutSettingsUiState4 = this.state;
                 Function1 function14 = this.onEvent;
-                function14.invoke(new SetUseEpisodeThumbnailsInCw(!layoutSettingsUiState4.detailPageTrailerButtonEnabled));
+                function14.invoke(new SetUseEpisodeThumbnailsInCw(!layoutSettingsUiState4.useEpisodeThumbnailsInCw));
                 break;
             case 5:
                 LayoutSettingsUiState layoutSettingsUiState6 = this.state;
                 Function1 function16 = this.onEvent;
-                function16.invoke(new SetNextUpFromFurthestEpisode(!layoutSettingsUiState6.showUnairedNextUp));
+                function16.invoke(new SetNextUpFromFurthestEpisode(!layoutSettingsUiState6.nextUpFromFurthestEpisode));
                 break;
             case 6:
                 LayoutSettingsUiState layoutSettingsUiState7 = this.state;
                 Function1 function17 = this.onEvent;
-                function17.invoke(new SetShowUnairedNextUp(!layoutSettingsUiState7.continueWatchingEnabled));
+                function17.invoke(new SetShowUnairedNextUp(!layoutSettingsUiState7.showUnairedNextUp));
                 break;
             case 8:
                 LayoutSettingsUiState layoutSettingsUiState9 = this.state;
@@ -81,32 +81,32 @@ public final class SettingsEventDispatcher implements Function0 {
             case 13:
                 LayoutSettingsUiState layoutSettingsUiState14 = this.state;
                 Function1 function114 = this.onEvent;
-                function114.invoke(new SetDetailPageTrailerPlayInBackground(!layoutSettingsUiState14.detailPageTrailerPauseOnScroll));
+                function114.invoke(new SetDetailPageTrailerPlayInBackground(!layoutSettingsUiState14.detailPageTrailerPlayInBackground));
                 break;
             case 14:
                 LayoutSettingsUiState layoutSettingsUiState15 = this.state;
                 Function1 function115 = this.onEvent;
-                function115.invoke(new SetDetailPageTrailerPauseOnScroll(!layoutSettingsUiState15.trailer4kEnabled));
+                function115.invoke(new SetDetailPageTrailerPauseOnScroll(!layoutSettingsUiState15.detailPageTrailerPauseOnScroll));
                 break;
             case 15:
                 LayoutSettingsUiState layoutSettingsUiState16 = this.state;
                 Function1 function116 = this.onEvent;
-                function116.invoke(new SetTrailer4kEnabled(!layoutSettingsUiState16.preferExternalMetaAddonDetail));
+                function116.invoke(new SetTrailer4kEnabled(!layoutSettingsUiState16.trailer4kEnabled));
                 break;
             case 16:
                 LayoutSettingsUiState layoutSettingsUiState17 = this.state;
                 Function1 function117 = this.onEvent;
-                function117.invoke(new SetDetailPageTrailerButtonEnabled(!layoutSettingsUiState17.detailPageTrailerAutoplayEnabled));
+                function117.invoke(new SetDetailPageTrailerButtonEnabled(!layoutSettingsUiState17.detailPageTrailerButtonEnabled));
                 break;
             case 17:
                 LayoutSettingsUiState layoutSettingsUiState18 = this.state;
                 Function1 function118 = this.onEvent;
-                function118.invoke(new SetPreferExternalMetaAddonDetail(!layoutSettingsUiState18.hideUnreleasedContent));
+                function118.invoke(new SetPreferExternalMetaAddonDetail(!layoutSettingsUiState18.preferExternalMetaAddonDetail));
                 break;
             case 18:
                 LayoutSettingsUiState layoutSettingsUiState19 = this.state;
                 Function1 function119 = this.onEvent;
-                function119.invoke(new SetShowFullReleaseDate(!layoutSettingsUiState19.nextUpFromFurthestEpisode));
+                function119.invoke(new SetShowFullReleaseDate(!layoutSettingsUiState19.showFullReleaseDate));
                 break;
             case 20:
                 LayoutSettingsUiState layoutSettingsUiState21 = this.state;
@@ -121,7 +121,7 @@ public final class SettingsEventDispatcher implements Function0 {
             case 25:
                 LayoutSettingsUiState layoutSettingsUiState26 = this.state;
                 Function1 function126 = this.onEvent;
-                function126.invoke(new SetModernHeroFullScreenBackdropEnabled(!layoutSettingsUiState26.heroSectionEnabled));
+                function126.invoke(new SetModernHeroFullScreenBackdropEnabled(!layoutSettingsUiState26.modernHeroFullScreenBackdropEnabled));
                 break;
             case 26:
                 LayoutSettingsUiState layoutSettingsUiState27 = this.state;
@@ -131,7 +131,7 @@ public final class SettingsEventDispatcher implements Function0 {
             case 27:
                 LayoutSettingsUiState layoutSettingsUiState28 = this.state;
                 Function1 function128 = this.onEvent;
-                function128.invoke(new SetHeroSectionEnabled(!layoutSettingsUiState28.discoverEnabled));
+                function128.invoke(new SetHeroSectionEnabled(!layoutSettingsUiState28.heroSectionEnabled));
                 break;
             case 28:
                 LayoutSettingsUiState layoutSettingsUiState29 = this.state;

@@ -491,6 +491,9 @@ class SettingsRoutesTest {
         waitUntil { layoutCardsWithCheck() == listOf("Layout grid") }
         click("Hero section")
         waitUntil { !runBlocking { layout.heroSectionEnabled.first() } }
+        // A switch stores the flip of its own flag: episode thumbnails go on though the trailer button is on.
+        click("Episode thumbnails", wait = true)
+        waitUntil { runBlocking { badges.useEpisodeThumbnailsInCw.first() } }
         // An option row moves on to its next value: Discover goes from Search to the sidebar.
         click("Discover location")
         waitUntil { runBlocking { layout.discoverLocation.first() } == DiscoverLocation.IN_SIDEBAR }
