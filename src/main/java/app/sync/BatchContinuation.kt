@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
 package app.sync
 
@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * State for addMoviesToHistory across suspension. It covers two nested loops, each with its own
+ * State for addItems across suspension. It covers two nested loops, each with its own
  * saved iterator, plus four Int counters.
  */
 class BatchContinuation(
@@ -36,6 +36,6 @@ class BatchContinuation(
         label = label or Int.MIN_VALUE
         // Passes 0 and null. On resume the values come from the fields above, and label's sign bit
         // marks the call as a resume.
-        return owner.addMoviesToHistory(0, null, this as Continuation<Any?>)
+        return owner.addItems(0, null, this as Continuation<Any?>)
     }
 }

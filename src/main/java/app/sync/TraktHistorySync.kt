@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync
 
 import app.profile.ProfileManager
@@ -7,7 +9,12 @@ import app.tracking.SyncResult
 import app.tracking.TrackingHistoryItem
 import app.tracking.TrackingMediaReference
 import app.tracking.TrackingWriter
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
 import com.sysalin.tv.domain.model.WatchProgress
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Trakt history writer implementing [TrackingWriter].
@@ -20,7 +27,24 @@ class TraktHistorySync(
 
     override val providerId: SyncProvider get() = SyncProvider.TRAKT
 
-    override suspend fun addItems(profileId: Int, items: Collection<TrackingMediaReference>): SyncResult {
+    override suspend fun addItems(profileId: Int, items: Collection<TrackingMediaReference>): SyncResult =
+        suspendCoroutineUninterceptedOrReturn<Any?> { addItems(profileId, items, it) } as SyncResult
+
+    /** [addItems] in its lowered form (frame: BatchContinuation, which keeps the two loops' iterators). */
+    @JvmName("addItemsLowered")
+    internal fun addItems(profileId: Int, items: Collection<*>?, continuation: Continuation<Any?>): Any? {
+        if (continuation is BatchContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val body: suspend () -> Any? = { addAll(profileId, items as Collection<TrackingMediaReference>) }
+        val frame = (continuation as? ContinuationImpl)?.let { BatchContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.collection = items
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun addAll(profileId: Int, items: Collection<TrackingMediaReference>): SyncResult {
         // Calls for any profile other than the active one do nothing and report zero pushed.
         if (profileId != profileManager.activeProfileId.value) {
             return SyncResult(pushed = 0)
