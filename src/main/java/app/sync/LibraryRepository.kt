@@ -1,6 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync
 
 import android.content.Context
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import app.tracking.LibraryListProvider
 import app.tracking.SyncProvider
 import app.tracking.TrackingCapabilities
@@ -258,9 +265,25 @@ class LibraryRepository(
 
         /** Loads [owner]'s lists and their titles again, under its lock. */
         @JvmStatic
+        @JvmName("refreshStateSuspend")
         suspend fun refreshState(owner: LibraryRepository) {
-            val token = owner.currentToken()
-            owner.mutex.withLock { owner.snapshot.value = owner.load(token) }
+            suspendCoroutineUninterceptedOrReturn<Any?> { refreshState(owner, it) }
+        }
+
+        /** [refreshState] in its lowered form (frame: MutexLockContinuation, which keeps the lock). */
+        @JvmStatic
+        internal fun refreshState(owner: LibraryRepository?, continuation: Continuation<Any?>): Any? {
+            if (continuation is MutexLockContinuation && continuation.label < 0) {
+                continuation.label -= Int.MIN_VALUE
+                return resumedValue(continuation.result)
+            }
+            val body: suspend () -> Any? = {
+                val token = owner!!.currentToken()
+                owner.mutex.withLock { owner.snapshot.value = owner.load(token) }
+            }
+            val frame = (continuation as? ContinuationImpl)?.let { MutexLockContinuation(owner!!, it) } ?: return runInFrame(continuation, body)
+            frame.mutex = owner!!.mutex
+            return runInFrame(frame, body)
         }
     }
 }

@@ -20,7 +20,6 @@ class MutexLockContinuation(
         label = label or Int.MIN_VALUE
         // Stores the result and marks a resume in label's sign bit. It then re-enters refreshState
         // through its static form with this object.
-        @Suppress("UNCHECKED_CAST")
-        return (LibraryRepository.Companion::refreshState as (Any?, Continuation<Any?>) -> Any?)(this_, this as Continuation<Any?>)
+        return LibraryRepository.refreshState(this_, this as Continuation<Any?>)
     }
 }
