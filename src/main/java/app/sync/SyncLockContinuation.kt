@@ -24,6 +24,6 @@ class SyncLockContinuation(
         label = label or Int.MIN_VALUE
         // Always passes false and marks a resume in label's sign bit. A flag from the first call
         // can only come back through savedFlag.
-        return (TraktProgressService::syncProgress as (Any?, Any?, Continuation<Any?>) -> Any?)(owner, false, this as Continuation<Any?>)
+        return owner.syncProgress(false, this as Continuation<Any?>)
     }
 }

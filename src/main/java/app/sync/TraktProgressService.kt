@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync
 
 import com.sysalin.tv.data.remote.api.TraktApi
@@ -35,6 +37,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.jvm.internal.Ref
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import retrofit2.Response
 
 /**
@@ -117,7 +124,24 @@ class TraktProgressService(
      * Pulls the watched movies unless the last sync is younger than [expiryWindowMs] and [force]
      * is off (a call without it forces, as after a scrobble stop). True when a pull ran to the end; false when signed out, skipped or a page failed.
      */
-    suspend fun syncProgress(force: Boolean = true): Boolean = syncMutex.withLock {
+    @JvmName("syncProgressSuspend")
+    suspend fun syncProgress(force: Boolean = true): Boolean =
+        suspendCoroutineUninterceptedOrReturn<Any?> { syncProgress(force, it) } as Boolean
+
+    /** [syncProgress] in its lowered form (frame: SyncLockContinuation, which keeps the flag and the lock). */
+    internal fun syncProgress(force: Boolean, continuation: Continuation<Any?>): Any? {
+        if (continuation is SyncLockContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { pullWatched(force) }
+        val frame = (continuation as? ContinuationImpl)?.let { SyncLockContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.savedFlag = force
+        frame.mutex = syncMutex
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun pullWatched(force: Boolean): Boolean = syncMutex.withLock {
         if (!force && System.currentTimeMillis() - lastWatchedSyncMs < expiryWindowMs) return false
         val page = Ref.IntRef().apply { element = 1 }
         val fetch = WatchedMoviesLambda(this, page)
