@@ -1,13 +1,18 @@
 package theme
 
+import app.theme.AppSpacing
+
 /**
  * Spacing of a tracking source's card (TrackingSourceCard), in dp: the padding around its content
  * and before its status dot, the gap before the source's logo and the logo's size, and the gap
- * above the subtitle. The first commit's values are in no file; these are guesses.
+ * above the subtitle. The first commit's values are in no file; these are guesses, taken from the
+ * app's spacing steps (app.theme.AppSpacing).
  */
 object SpacingDefaults {
     @JvmField
-    val spacing = SourceCardSpacing(contentPadding = 12f, iconGap = 8f, iconSize = 18f, subtitleGap = 4f)
+    val spacing = SourceCardSpacing(
+        contentPadding = AppSpacing.md.value, iconGap = AppSpacing.sm.value, iconSize = 18f, subtitleGap = AppSpacing.xs.value,
+    )
 }
 
 class SourceCardSpacing(

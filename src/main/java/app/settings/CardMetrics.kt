@@ -2,8 +2,8 @@ package app.settings
 
 /**
  * The horizontal padding of a colour option's row (CardItemContent), in dp. The first commit's
- * value is in no file; this is a guess.
+ * value is in no file; this is a guess, the app's spacing step lg.
  */
 object CardMetrics {
-    const val horizontalPadding = 16f
+    @JvmField val horizontalPadding = app.theme.AppSpacing.lg.value
 }
