@@ -137,13 +137,15 @@ public final class ServiceFactory implements app.inject.Provider {
                 // app.net.tls.SupabaseClientFactory builds it with its HTTP, auth and realtime
                 // setup, which sit in lambda buckets not in the build yet (app.ime.DispatchLambda
                 // kind 19, AuthConfigAction); until they are, Auth, Postgrest and Storage keep their
-                // defaults, Realtime gets kind 20's setup, and of kind 19's HTTP setup only its websocket plugin and response validator are installed
-                // (its ClientSetup(1) is app.net.tls.SwitchFunction branch 1: a transient token
-                // refresh answer fails as an IOException, not as the server's error).
+                // defaults, Realtime gets kind 20's setup, and of kind 19's HTTP setup its default request (its RequestDefaults(userAgent, 8)
+                // is app.ui2.SemanticsConfigAction kind 8: every request names the app as SupabaseClientFactory's user agent),
+                // websocket plugin and response validator are installed (its ClientSetup(1) is app.net.tls.SwitchFunction
+                // branch 1: a transient token refresh answer fails as an IOException, not as the server's error).
                 com.sysalin.tv.domain.model.ServerConfiguration server = (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get();
                 kotlin.jvm.internal.Ref.ObjectRef<io.github.jan.supabase.SupabaseClient> clientRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
                 io.github.jan.supabase.SupabaseClient client = io.github.jan.supabase.SupabaseClientBuilderKt.createSupabaseClient(server.getBackendUrl(), server.getPublishableKey(), builder -> {
                     builder.httpConfig(config -> {
+                        io.ktor.client.plugins.DefaultRequestKt.defaultRequest(config, (kotlin.jvm.functions.Function1) new app.ui2.SemanticsConfigAction("SysalinTV/1.1.1", 8));
                         // Kind 19's websocket plugin (ClientSetup(0): JSON frames), which realtime's websocket factory needs.
                         config.install(io.ktor.client.plugins.websocket.WebSockets.Plugin, (kotlin.jvm.functions.Function1) new app.net.tls.SwitchFunction(0));
                         io.ktor.client.plugins.HttpCallValidatorKt.HttpResponseValidator(config, (kotlin.jvm.functions.Function1) new app.net.tls.SwitchFunction(1));

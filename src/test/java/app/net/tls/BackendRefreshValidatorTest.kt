@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import testutil.forgetBackendSession
 
 /**
- * The app's backend client (service 23) against a local auth endpoint that the server setting points at: a rate-limited
+ * The app's backend client (service 23) against a local auth endpoint that the server setting points at: its requests
+ * carry the app's user agent (app.ui2.SemanticsConfigAction kind 8); a rate-limited
  * or Cloudflare-refused token refresh fails as a network error (transient, the session stays), a refused refresh token
  * as the server's error.
  */
@@ -29,8 +30,10 @@ import testutil.forgetBackendSession
 class BackendRefreshValidatorTest {
     private var answer = 429 to """{"message":"rate limited"}"""
     private var cfRay: String? = null
+    private var userAgent: String? = null
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
         createContext("/auth/v1/token") { exchange ->
+            userAgent = exchange.requestHeaders.getFirst("User-Agent")
             val body = answer.second.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             cfRay?.let { exchange.responseHeaders.add("CF-Ray", it) }
@@ -64,6 +67,8 @@ class BackendRefreshValidatorTest {
         assertEquals("http://localhost:${server.address.port}", client.supabaseHttpUrl.trimEnd('/'))
 
         val limited = refreshFailure(client)
+        // Kind 19's default request names the app on every backend request.
+        assertEquals("SysalinTV/1.1.1", userAgent)
         assertTrue(generateSequence(limited as Throwable) { it.cause }.any { it is IOException && "HTTP 429" in it.message.orEmpty() })
         assertEquals(CollectionEntry2.TRANSIENT_FAILURE, AuthErrors.classifyError(limited))
 
