@@ -16,6 +16,15 @@ data class ContentIds(
         .firstOrNull { it.second != null }
         ?.let { "${it.first}:${it.second}" } ?: "none"
 
+    /**
+     * Every id present, in the app's content-id form: the IMDb id as it is, the others with their
+     * source ("tmdb:550", "tvdb:81189", "privavia:12"), IMDb first.
+     */
+    fun allIds(): Set<String> = listOfNotNull(imdb, tmdb?.let { "tmdb:$it" }, tvdb?.let { "tvdb:$it" }, privavia?.let { "privavia:$it" }).toSet()
+
+    /** The title's content id: the first of [allIds], else [keyString]. */
+    fun primaryId(): String = allIds().firstOrNull() ?: keyString()
+
     /** The same key as [keyString]. */
     fun key(): String = keyString()
 

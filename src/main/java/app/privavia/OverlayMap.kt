@@ -21,6 +21,9 @@ internal class OverlayMap(
 
     override fun isEmpty(): Boolean = size == 0
 
+    // The entry view reads the keys: base first, then the overlay's own.
+    override val keys: Set<String> get() = base.keys + extraKeys
+
     override val entries: Set<Map.Entry<String, Set<String>>>
         get() = entryView
 }

@@ -1,9 +1,12 @@
 package app.privavia
 
+import kotlinx.serialization.Serializable
+
 /**
  * A title PrivaVia keeps a play state for: a paused playback (progress in percent, 0-100), a
  * dropped title or a watched one. Episodes carry their season and number.
  */
+@Serializable
 data class PrivaViaPlayback(
     val id: Long,
     val type: MediaType2,

@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 data class PrivaViaSyncSnapshot(
     val accountId: Long,
     val watched: List<PrivaViaWatchedItem> = emptyList(),
-    val playback: List<PrivaViaWatchedItem> = emptyList(),
-    val dropped: List<PrivaViaWatchedItem> = emptyList(),
+    val playback: List<PrivaViaPlayback> = emptyList(),
+    val dropped: List<PrivaViaDroppedRecord> = emptyList(),
     val activities: PrivaViaActivities? = null,
     val watermark: String? = null,
     val checkedAtEpochMs: Long? = null,

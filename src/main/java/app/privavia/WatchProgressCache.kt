@@ -1,27 +1,28 @@
 package app.privavia
 
 import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.WatchedItem
 
 class WatchProgressCache(
-    val summary: ProgressSummary,
-    val itemsByKey: LinkedHashMap<String, WatchProgress>,
-    val lookupByKey: Map<String, WatchProgress>,
-    val latestByContent: LinkedHashMap<String, WatchProgress>,
-    val watchedIds: LinkedHashSet<String>,
-    val recent: List<WatchProgress>,
-    val watchedEpisodesByContent: LinkedHashMap<String, Set<Pair<Int, Int>>>,
-    val seasonsByContent: Map<String, Set<Int>>,
-    val items: List<WatchProgress>,
-    val itemsByContent: LinkedHashMap<String, List<WatchProgress>>,
-    val pending: ArrayList<PendingItem>,
-    val lastWatchedByContent: Map<String, Long>,
+    val index: MediaIndex,
+    val watchedEpisodeIds: Map<String, List<PrivaViaWatchedItem>>,
+    val removedEpisodeIds: Map<String, List<Int?>>,
+    val watchedByContent: Map<String, PrivaViaWatchedItem>,
+    val watchedMovieIds: Set<String>,
+    val completedVods: List<WatchedItem>,
+    val initialWatchedEpisodesBySeries: Map<String, Set<Pair<Int, Int>>>,
+    val playbackOverlay: Map<String, Set<String>>,
+    val inProgress: List<WatchProgress>,
+    val inProgressBySeries: Map<String, List<WatchProgress>>,
+    val ratingsOnly: List<WatchProgress>,
+    val aliasesById: Map<String, Set<String>>,
 ) {
     /**
      * Throws if an item lacks a season or an episode. When two items share a season and episode,
      * the later item is kept.
      */
     fun getEpisodeProgressMap(contentId: String): Map<Pair<Int, Int>, WatchProgress> =
-        itemsByContent[contentId]
+        inProgressBySeries[contentId]
             .orEmpty()
             .associateBy { item -> item.season!! to item.episode!! }
 
@@ -30,10 +31,10 @@ class WatchProgressCache(
      * checked.
      */
     fun isWatched(seasonNumber: Int?, episodeNumber: Int?, contentId: String): Boolean =
-        if (seasonNumber != null && episodeNumber != null) watchedEpisodesByContent[contentId].orEmpty().contains(seasonNumber to episodeNumber)
-        else watchedIds.contains(contentId)
+        if (seasonNumber != null && episodeNumber != null) initialWatchedEpisodesBySeries[contentId].orEmpty().contains(seasonNumber to episodeNumber)
+        else watchedMovieIds.contains(contentId)
 
     companion object {
-        val EMPTY: WatchProgressCache = WatchProgressIndexer.build(ProgressSnapshot(0L))
+        val EMPTY: WatchProgressCache = WatchSnapshotMapper.buildResult(PrivaViaSyncSnapshot(0L))
     }
 }

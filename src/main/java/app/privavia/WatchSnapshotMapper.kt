@@ -7,7 +7,7 @@ internal object WatchSnapshotMapper {
 
     fun buildResult(snapshot: PrivaViaSyncSnapshot): WatchProgressCache {
         val index = MediaIndex(snapshot)
-        val playback = snapshot.library
+        val playback = snapshot.playback
         val watched = snapshot.watched
 
         // Each watched episode is listed under every one of its ids, so a lookup by any alias
@@ -20,7 +20,7 @@ internal object WatchSnapshotMapper {
         // A null season here stands for the whole show, as hasEpisodeMatch reads it.
         val removedEpisodeIds = snapshot.dropped
             .flatMap { dropped ->
-                index.find(MediaType.SHOW, dropped.ids).ids.allIds().map { id -> id to dropped.season }
+                (index.find(MediaType.SHOW, dropped.ids)?.ids ?: dropped.ids).allIds().map { id -> id to dropped.season }
             }
             .groupBy({ it.first }, { it.second })
 
@@ -41,7 +41,7 @@ internal object WatchSnapshotMapper {
                     poster = item.media.poster,
                     year = item.media.year?.toString(),
                     source = "privavia",
-                    externalId = item.media.ids.mdbId?.let { "privavia:$it" }
+                    externalId = item.media.ids.privavia?.let { "privavia:$it" }
                 )
             }
             .sortedWith(compareBy<WatchedItem> { it.title.lowercase() }.thenBy { it.watchedAt })
@@ -70,17 +70,17 @@ internal object WatchSnapshotMapper {
         // The key must equal the watched items' key() strings, or the watched lookup below never
         // matches. Only the newest entry per content, season and episode is kept.
         val inProgress = playback.mapNotNull { item ->
-            val key = "${item.type}:${item.media.ids.keyPart()}:${item.season ?: -1}:${item.episode ?: -1}"
+            val key = "${item.type}:${item.media.ids.keyString()}:${item.seasonNumber ?: -1}:${item.episodeNumber ?: -1}"
             val watchedItem = watchedByContent[key]
             // 80 percent matches the 0.8 completionThreshold given to every progress entry.
-            val complete = item.progress >= 80f ||
-                hasEpisodeMatch(removedEpisodeIds, item.media.ids.primaryId(), item.season)
+            val complete = item.progressPercent >= 80f ||
+                hasEpisodeMatch(removedEpisodeIds, item.media.ids.primaryId(), item.seasonNumber)
             // Playback that was not updated after the matching watched record is treated as
             // finished.
-            if (complete || (watchedItem != null && parseInstant(item.updatedAt) <= parseInstant(watchedItem.watchedAt))) {
+            if (complete || (watchedItem != null && parseInstant(item.pausedAt) <= parseInstant(watchedItem.watchedAt))) {
                 null
             } else {
-                createProgress(item.type, item.media, item.season, item.episode, item.episodeTitle, item.progress, item.updatedAt, item.runtimeMinutes, "remote_playback")
+                createProgress(item.type, item.media, item.seasonNumber, item.episodeNumber, item.episodeTitle, item.progressPercent, item.pausedAt, item.runtimeMinutes, "remote_playback")
             }
         }
             .groupBy { Triple(it.contentId, it.season, it.episode) }
@@ -165,7 +165,7 @@ internal object WatchSnapshotMapper {
             progressPercent = progress,
             source = source,
             remoteProvider = "privavia",
-            remoteId = ids.mdbId?.let { "privavia:$it" },
+            remoteId = ids.privavia?.let { "privavia:$it" },
             completionThreshold = 0.8f,
         )
     }
@@ -175,7 +175,7 @@ internal object WatchSnapshotMapper {
         playback: List<PrivaViaPlayback>,
         baseAliases: Map<String, Set<String>>,
     ): Map<String, Set<String>> {
-        var overlay: MutableMap<String, Set<String>>? = null
+        var overlay: LinkedHashMap<String, Set<String>>? = null
         for (item in playback) {
             if (item.type == MediaType.MOVIE) continue
             val aliases = item.media.ids.allIds()

@@ -28,6 +28,8 @@ data class WatchProgress(
     val completionThreshold: Float = DEFAULT_COMPLETION_THRESHOLD,
     /** The addon the title was opened from. */
     val addonBaseUrl: String? = null,
+    /** On a PrivaVia history entry: the seasons of its show that were dropped (app.privavia.WatchSnapshotMapper). */
+    val watchedEpisodes: Set<Int>? = null,
 ) {
     /** 0..100: the stored percentage, else position over duration, else 0. */
     val progressPercentage: Float
