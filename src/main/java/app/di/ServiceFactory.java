@@ -242,7 +242,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 61:
                 return new app.sync.SkipIntroRepository();
             case 62:
-                return new app.sync.StreamRepository(context, addonApi(), (app.data.sync.AddonRepository) c.service6.get());
+                return new app.sync.StreamRepositoryImpl(context, addonApi(), (app.data.sync.AddonRepository) c.service6.get());
             case 63:
                 return new app.sync.PlaybackIssueReportRepository();
             case 64:

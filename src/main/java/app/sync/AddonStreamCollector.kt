@@ -1,9 +1,9 @@
 package app.sync
 
 import android.util.Log
+import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
-import app.fetch.NoResult
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.AddonStreams
@@ -19,7 +19,7 @@ class AddonStreamCollector(
     private val mediaType: String,
     private val mediaId: String,
     private val streamChannel: SendChannel<AddonStreams>,
-    private val collected: MutableList<AudioOption>,
+    private val collected: MutableList<SearchErrorSection>,
     private val remaining: AtomicInteger,
     private val totalAddons: Int,
 ) {
@@ -42,10 +42,10 @@ class AddonStreamCollector(
                     } else {
                         val source = repository.fetchSubtitlesOnlyStreams(addon, mediaType, mediaId)
                         if (source.isEmpty()) {
-                            collected += AudioOption(
-                                source = addon.displayName,
-                                kind = QualityOption.MISSING,
-                                reason = repository.context.getString(R.string.stream_error_detail_no_streams_for_id)
+                            collected += SearchErrorSection(
+                                addonTitle = addon.displayName,
+                                title = MetaFetchError.MISSING,
+                                subtitle = repository.context.getString(R.string.stream_error_detail_no_streams_for_id)
                             )
                         } else {
                             streamChannel.send(AddonStreams(addon.displayName, addon.logo, source))
@@ -53,8 +53,8 @@ class AddonStreamCollector(
                     }
                 }
                 is ErrorResult -> collected += repository.classifyError(addon, value)
-                // NoResult neither sends nor records anything.
-                NoResult -> Unit
+                // Loading neither sends nor records anything.
+                CatalogLoading -> Unit
             }
         } catch (t: Exception) {
             // Cancellation is rethrown so it is not recorded as a request failure.
@@ -62,7 +62,7 @@ class AddonStreamCollector(
             Log.e("StreamRepositoryImpl", "Addon ${addon.name} failed: ${t.message}")
             // Without an exception message, the generic request-failed text is used.
             val source = t.message ?: repository.context.getString(R.string.stream_error_detail_addon_request_failed)
-            collected += AudioOption(addon.displayName, QualityOption.REQUEST_FAILED, source)
+            collected += SearchErrorSection(addon.displayName, MetaFetchError.REQUEST_FAILED, source)
         } finally {
             // Runs on success, failure and cancellation alike, so each addon counts once and the
             // last to finish closes the channel.

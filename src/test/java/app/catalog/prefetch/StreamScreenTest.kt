@@ -21,6 +21,10 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -167,10 +171,25 @@ class StreamScreenTest {
         openStreamRoute(ContentRouteFactory.buildRoute("tt2:1:3", "series", "Show", season = 1, episode = 3))
         waitFor { "Episode 720p" in ComposeScreen.texts() }
 
-        openStreamRoute(ContentRouteFactory.buildRoute("tt9", "movie", "Nothing"))
-        val none = RuntimeEnvironment.getApplication().getString(R.string.stream_error_detail_no_streams_for_id)
-        waitFor { none in ComposeScreen.texts() }
-        assertTrue(RuntimeEnvironment.getApplication().getString(R.string.stream_retry) in ComposeScreen.texts())
+        // A second addon that answers 404 for the title has nothing for it: no failure is shown.
+        val gone = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse = if (request.path == "/manifest.json") {
+                    MockResponse().setBody("""{"id": "org.gone", "name": "Gone", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []}""")
+                } else MockResponse().setResponseCode(404)
+            }
+            start()
+        }
+        try {
+            val (activity, nav) = start(ContentRouteFactory.buildRoute("tt9", "movie", "Nothing"))
+            runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(gone.url("/manifest.json").toString()) }
+            showStreamRoute(activity, nav)
+            val none = RuntimeEnvironment.getApplication().getString(R.string.stream_error_detail_no_streams_for_id)
+            waitFor { none in ComposeScreen.texts() }
+            assertTrue(RuntimeEnvironment.getApplication().getString(R.string.stream_retry) in ComposeScreen.texts())
+        } finally {
+            gone.shutdown()
+        }
     }
 
     @Test
