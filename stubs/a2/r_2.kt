@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged StringBuilder helper (minified a2.r_2): s starts a builder with five strings, p ends one.
+// Stand-in for an R8-merged StringBuilder helper (minified a2.r_2): s starts a builder with five strings, p ends one, C logs one.
 package a2
 
 object r_2 {
@@ -9,4 +9,10 @@ object r_2 {
     /** Appends [value] and [suffix] to [builder] and returns the text. */
     @JvmStatic
     fun p(builder: StringBuilder, value: Boolean, suffix: String?): String = builder.append(value).append(suffix).toString()
+
+    /** Appends [suffix] to [builder] and logs the text as a warning under [tag]. */
+    @JvmStatic
+    fun C(builder: StringBuilder, suffix: String?, tag: String?) {
+        android.util.Log.w(tag, builder.append(suffix).toString())
+    }
 }

@@ -4,6 +4,7 @@ package androidx.media3.common
 object C {
     const val TIME_UNSET: Long = Long.MIN_VALUE + 1
     const val LENGTH_UNSET: Int = -1
+    const val RESULT_END_OF_INPUT: Int = -1
     const val TRACK_TYPE_AUDIO: Int = 1
     const val TRACK_TYPE_VIDEO: Int = 2
     const val TRACK_TYPE_TEXT: Int = 3

@@ -5,8 +5,8 @@ import androidx.media3.datasource.DataSource
 import java.util.concurrent.ConcurrentLinkedDeque
 
 object RangeBufferUtils {
-    fun releaseBuffers(poolKey: Long) {
-        val deque = ConfigHolder.bufferPools[poolKey] as ConcurrentLinkedDeque<PooledItem>? ?: return
+    @JvmStatic fun releaseBuffers(poolKey: Long) {
+        val deque = ConfigHolder.pools[poolKey] as ConcurrentLinkedDeque<PooledItem>? ?: return
         // Empties the pool from the tail and frees each item. A missing pool is a no-op.
         while (true) {
             val item = deque.pollLast() ?: break
@@ -22,7 +22,7 @@ object RangeBufferUtils {
         if (!future.cancel(true)) {
             if (future.isDone && !future.isCancelled) {
                 try {
-                    returnBuffer(future.get().item, state.sizeLimit, mode)
+                    returnBuffer(future.get().buffer, state.sizeLimit, mode)
                 } catch (_: Exception) {
                 }
             }
@@ -65,7 +65,7 @@ object RangeBufferUtils {
         }
     }
 
-    fun returnBuffer(item: PooledItem, sizeLimit: Long, mode: Int) {
+    @JvmStatic fun returnBuffer(item: PooledItem, sizeLimit: Long, mode: Int) {
         val action = PoolReturnAction(sizeLimit, mode)
         val slot = item.recycleAction
         // Only the first caller installs the recycle action

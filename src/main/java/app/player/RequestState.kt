@@ -3,6 +3,7 @@ package app.player
 import android.net.Uri
 import android.os.SystemClock
 import androidx.media3.common.C
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -10,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class RequestState(
     val requestUri: Uri,
     @Volatile var requestHeaders: Map<String, String>,
-    val sizeLimit: Long,
+    @JvmField val sizeLimit: Long,
     val maxRetries: Int,
     val chunkSize: Int
 ) {
@@ -26,9 +27,9 @@ class RequestState(
      * Stays C.LENGTH_UNSET until a length is assigned; test against that value, not zero.
      */
     @Volatile var contentLength: Long = C.LENGTH_UNSET.toLong()
-    val fetchedRanges = ConcurrentHashMap<Range, Any>()
+    val fetchedRanges = ConcurrentHashMap<Range, CompletableFuture<SegmentHandle>>()
     val pendingRanges = ConcurrentHashMap<Range, Any>()
-    val started = AtomicBoolean(false)
+    @JvmField val started = AtomicBoolean(false)
     val activeKeys = ConcurrentHashMap.newKeySet<String>()
     /**
      * Starts at Int.MAX_VALUE, not at maxRetries.

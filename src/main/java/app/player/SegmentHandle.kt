@@ -4,6 +4,6 @@ package app.player
  * Refers to a byte position inside a shared pooled buffer.
  */
 class SegmentHandle(
-    val buffer: PooledItem,
+    @JvmField val buffer: PooledItem,
     val offset: Int
 )
