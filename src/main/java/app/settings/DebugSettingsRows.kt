@@ -56,6 +56,8 @@ fun memberTierSelector(tier: MemberTier?, onClick: (MemberTier) -> Any?) {
             MemberTier.SUPPORTER -> stringResource(R.string.supporter_membership_tier_supporter)
             MemberTier.SUPPORTER_PLUS -> stringResource(R.string.supporter_membership_tier_supporter_plus)
         }
-        SettingsChoiceRow(label, option == tier) { onClick(option) }
+        // The choice goes on through ActionLambda kind 8, the first commit's lambda of this row.
+        @Suppress("UNCHECKED_CAST")
+        SettingsChoiceRow(label, option == tier) { ActionLambda(onClick as (MemberTier) -> Unit, option, 8).invoke() }
     }
 }

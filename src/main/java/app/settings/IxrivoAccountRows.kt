@@ -13,29 +13,17 @@ import com.sysalin.tv.R
 import kotlinx.coroutines.launch
 
 /**
- * The Ixrivo account of the active profile on the tracking page (ConfigViewModel): connected as,
- * with its sync now, or the PIN to enter while its approval is awaited, or a connect row; then the
- * last status and error.
+ * The Ixrivo account of the active profile on the tracking page (ConfigViewModel), below the tracking
+ * accounts card, which shows its state, its PIN and its connect or disconnect: while connected its sync
+ * now, then the last status and error.
  */
 @Composable
 internal fun IxrivoAccountRows(viewModel: ConfigViewModel = hiltViewModel()) {
     val state by viewModel.uiState.collectAsState()
     val secondary = LocalAppColors.current.textSecondary
-    when (state.mode) {
-        ConnectState.CONNECTED -> {
-            Text(text = stringResource(R.string.ixrivo_connected_as, state.username ?: "-"), color = secondary)
-            SettingsLinkRow(stringResource(R.string.ixrivo_sync_now), enabled = !state.isLoading) {
-                viewModel.viewModelScope.launch { viewModel.syncNow() }
-            }
-            TrackerDisconnectRow(app.tracking.SyncProvider.IXRIVO, stringResource(R.string.ixrivo_disconnect))
-        }
-        ConnectState.AWAITING_APPROVAL -> {
-            Text(text = stringResource(R.string.ixrivo_code_instructions, state.userCode ?: "-", state.verificationUri ?: "-"), color = secondary)
-            SettingsLinkRow(stringResource(R.string.ixrivo_cancel_sign_in)) { viewModel.disconnect() }
-        }
-        ConnectState.DISCONNECTED -> {
-            Text(text = stringResource(R.string.ixrivo_status_disconnected), color = secondary)
-            SettingsLinkRow(stringResource(R.string.ixrivo_connect), enabled = state.credentialsConfigured && !state.isLoading) { viewModel.connect() }
+    if (state.mode == ConnectState.CONNECTED) {
+        SettingsLinkRow(stringResource(R.string.ixrivo_sync_now), enabled = !state.isLoading) {
+            viewModel.viewModelScope.launch { viewModel.syncNow() }
         }
     }
     state.statusMessage?.let { Text(text = it, color = secondary) }

@@ -139,6 +139,41 @@ object SettingsComponents {
         content: @Composable ColumnScope.() -> Unit,
     ) = app.settings.settingsCard(modifier ?: Modifier.fillMaxWidth(), title, subtitle, content)
 
+    /**
+     * SettingsGroupCard as lowered callers pass it: the content as a composable lambda (called with the
+     * card's ColumnScope, the composer and changed flags), then the composer, the changed flags and the
+     * defaults mask (bit 0: modifier).
+     */
+    @JvmStatic
+    @Composable
+    fun SettingsGroupCard(modifier: w1.q_2?, title: String?, subtitle: String?, content: q1.t_2, composer: g1.n_2?, changed: Int, defaults: Int) =
+        SettingsGroupCard(if (defaults and 1 != 0) null else modifier as? Modifier, title, subtitle) { content(this, currentComposer, 0) }
+
+    /**
+     * A row that runs an action, in the lowered form the tracking accounts card (TrackingSectionContent)
+     * calls it: [name] over [subtitle], the [iconRes] logo ([iconSize] dp) before them and [title] after
+     * them in [accentColor]; pressing it runs [onClick]. Its one caller leaves the six parameters between
+     * the modifier and the icon at their defaults (mask bits 5 to 10), so they are taken and not read.
+     */
+    @JvmStatic
+    @Composable
+    fun SettingsActionItem(
+        name: String, title: String, subtitle: String?, onClick: () -> Unit, modifier: w1.q_2?,
+        default5: Any?, default6: Boolean, default7: Any?, default8: Any?, default9: Long, default10: Any?,
+        iconRes: Int?, iconSize: Float, accentColor: d2.z_2?, composer: g1.n_2?, changed: Int, changed1: Int, defaults: Int,
+    ) {
+        val colors = app.theme.LocalAppColors.current
+        ListItem(
+            selected = false,
+            onClick = onClick,
+            modifier = modifier as? Modifier ?: Modifier,
+            headlineContent = { Text(text = name, color = colors.textPrimary) },
+            supportingContent = subtitle?.let { { Text(text = it, color = colors.textSecondary) } },
+            leadingContent = iconRes?.let { { Image(painterResource(it), null, Modifier.size(iconSize.dp)) } },
+            trailingContent = { Text(text = title, color = accentColor?.let { Color(it.a.toULong()) } ?: colors.accent) },
+        )
+    }
+
     @JvmStatic
     @Composable
     fun settingsTextButton(text: String, onClick: () -> Unit, primary: Boolean = false, enabled: Boolean = true) =

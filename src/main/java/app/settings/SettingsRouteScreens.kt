@@ -447,9 +447,11 @@ private fun AppIconSection(iconManager: AppIconManager) {
     val selectedIcon = remember { iconManager.currentIcon() }
     var pendingIcon by remember { mutableStateOf<AppIconOption?>(null) }
     SettingsHeader(stringResource(R.string.appearance_app_icon_and_banner))
+    // A pick goes through ActionLambda kind 3, the first commit's lambda of an icon's row.
+    val onSelect: (AppIconOption) -> Unit = { if (it !== selectedIcon) pendingIcon = it }
     for (option in AppIconOption.entries) {
         SettingsChoiceRow(stringResource(R.string.app_icon_option, option.name), option == selectedIcon) {
-            if (option !== selectedIcon) pendingIcon = option
+            ActionLambda(onSelect, option, 3).invoke()
         }
     }
     val option = pendingIcon ?: return
@@ -774,6 +776,113 @@ internal fun TrackerDisconnectRow(provider: app.tracking.SyncProvider, label: St
 }
 
 /**
+ * The tracking accounts card (the first commit's TrackingSectionContent group, mode 0): one row a tracker, Trakt,
+ * Ixrivo and PrivaVia, each with its account's state under its name and, in the row's accent, what pressing it
+ * does: a signed-out tracker starts its sign-in (Trakt's only when the build has its client id), a waiting one
+ * cancels it, a connected one asks first (TraktDisconnectDialog, for every tracker: cancel hands the focus back
+ * to that tracker's row, or disconnect through its view model).
+ */
+@Composable
+private fun TrackingAccountsCard(
+    scope: LazyItemScope, trakt: ActionHandler, ixrivo: ConfigViewModel = hiltViewModel(), privavia: PrivaViaAuthViewModel = hiltViewModel(),
+) {
+    val traktState by trakt.uiState.collectAsState()
+    val ixrivoState by ixrivo.uiState.collectAsState()
+    val privaviaState by privavia.uiState.collectAsState()
+    val colors = LocalAppColors.current
+    val connectedColor = d2.z_2(colors.success.value.toLong())
+    val idleColor = d2.z_2(colors.accent.value.toLong())
+    val mutedColor = d2.z_2(colors.textMuted.value.toLong())
+    val confirm = remember { mutableStateOf<Boolean?>(null) }
+    val confirming = remember { mutableStateOf(app.tracking.SyncProvider.TRAKT) }
+    val returnFocus = remember { mutableStateOf<app.tracking.SyncProvider?>(null) }
+    val rows = remember { app.tracking.SyncProvider.entries.associateWith { FocusRequester() } }
+    val askToDisconnect = { provider: app.tracking.SyncProvider -> confirming.value = provider; confirm.value = true }
+    val traktInfo = when (traktState.mode) {
+        TraktConnectionStatus.CONNECTED -> TrackingConnectionPresentation(
+            stringResource(R.string.trakt_connected_as, traktState.username ?: "-"), stringResource(R.string.trakt_disconnect), connectedColor,
+        )
+        TraktConnectionStatus.AWAITING_APPROVAL -> TrackingConnectionPresentation(
+            stringResource(R.string.trakt_waiting_approval), stringResource(R.string.trakt_cancel_sign_in), idleColor,
+        )
+        TraktConnectionStatus.DISCONNECTED -> TrackingConnectionPresentation(
+            stringResource(R.string.trakt_status_disconnected),
+            stringResource(if (traktState.credentialsConfigured) R.string.trakt_connect else R.string.trakt_credentials_missing),
+            if (traktState.credentialsConfigured) idleColor else mutedColor,
+        )
+    }
+    val onTrakt: () -> Unit = {
+        when (traktState.mode) {
+            TraktConnectionStatus.CONNECTED -> askToDisconnect(app.tracking.SyncProvider.TRAKT)
+            TraktConnectionStatus.AWAITING_APPROVAL -> trakt.disconnect()
+            TraktConnectionStatus.DISCONNECTED -> if (traktState.credentialsConfigured) trakt.connect()
+        }
+    }
+    val ixrivoInfo = when (ixrivoState.mode) {
+        app.ixrivo.ConnectState.CONNECTED -> TrackingConnectionPresentation(
+            stringResource(R.string.ixrivo_connected_as, ixrivoState.username ?: "-"), stringResource(R.string.ixrivo_disconnect), connectedColor,
+        )
+        app.ixrivo.ConnectState.AWAITING_APPROVAL -> TrackingConnectionPresentation(
+            stringResource(R.string.ixrivo_code_instructions, ixrivoState.userCode ?: "-", ixrivoState.verificationUri ?: "-"),
+            stringResource(R.string.ixrivo_cancel_sign_in), idleColor,
+        )
+        app.ixrivo.ConnectState.DISCONNECTED -> TrackingConnectionPresentation(
+            stringResource(R.string.ixrivo_status_disconnected), stringResource(R.string.ixrivo_connect),
+            if (ixrivoState.credentialsConfigured) idleColor else mutedColor,
+        )
+    }
+    val onIxrivo: () -> Unit = {
+        when (ixrivoState.mode) {
+            app.ixrivo.ConnectState.CONNECTED -> askToDisconnect(app.tracking.SyncProvider.IXRIVO)
+            app.ixrivo.ConnectState.AWAITING_APPROVAL -> ixrivo.disconnect()
+            app.ixrivo.ConnectState.DISCONNECTED -> if (ixrivoState.credentialsConfigured && !ixrivoState.isLoading) ixrivo.connect()
+        }
+    }
+    val session = privaviaState.session
+    val privaviaInfo = when {
+        privaviaState.isConnected -> TrackingConnectionPresentation(
+            stringResource(R.string.privavia_connected_as, privaviaState.username ?: "-"), stringResource(R.string.privavia_disconnect), connectedColor,
+        )
+        privaviaState.isPolling && session != null -> TrackingConnectionPresentation(
+            stringResource(R.string.privavia_code_instructions, session.userCode, session.verificationUri),
+            stringResource(R.string.privavia_cancel_sign_in), idleColor,
+        )
+        else -> TrackingConnectionPresentation(
+            stringResource(R.string.privavia_status_disconnected), stringResource(R.string.privavia_connect),
+            if (privaviaState.credentialsConfigured) idleColor else mutedColor,
+        )
+    }
+    val onPrivavia: () -> Unit = {
+        when {
+            privaviaState.isConnected -> askToDisconnect(app.tracking.SyncProvider.PRIVAVIA)
+            privaviaState.isPolling && session != null -> privavia.disconnect()
+            privaviaState.credentialsConfigured -> privavia.connect()
+        }
+    }
+    TrackingSectionContent(
+        traktInfo, rows.getValue(app.tracking.SyncProvider.TRAKT), onTrakt,
+        ixrivoInfo, rows.getValue(app.tracking.SyncProvider.IXRIVO), onIxrivo,
+        privaviaInfo, rows.getValue(app.tracking.SyncProvider.PRIVAVIA), onPrivavia, 0,
+    ).invoke(scope, currentComposer, 0)
+    if (confirm.value == true) {
+        val label = when (confirming.value) {
+            app.tracking.SyncProvider.TRAKT -> R.string.trakt_disconnect
+            app.tracking.SyncProvider.IXRIVO -> R.string.ixrivo_disconnect
+            app.tracking.SyncProvider.PRIVAVIA -> R.string.privavia_disconnect
+        }
+        SettingsDialog({ confirm.value = null }, stringResource(label)) {
+            TraktDisconnectDialog(confirming.value, trakt, ixrivo, privavia, confirm, returnFocus, 0).invoke(null, currentComposer, 0)
+        }
+    }
+    LaunchedEffect(returnFocus.value) {
+        returnFocus.value?.let { provider ->
+            runCatching { rows.getValue(provider).requestFocus() }
+            returnFocus.value = null
+        }
+    }
+}
+
+/**
  * Trakt (route trakt): the profile's Trakt sign-in. Signed out, it offers a device-code sign-in
  * (when the build has a client id); while a code waits, it shows where to enter it; signed in, the
  * account, its watch stats and signing out. Then the Trakt comments switch and the "more like
@@ -784,34 +893,22 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
     val state by viewModel.uiState.collectAsState()
     val secondary = LocalAppColors.current.textSecondary
     SettingsPage(stringResource(R.string.settings_section_trakt)) {
+        // The tracking accounts card: Trakt's state and action, beside Ixrivo's and PrivaVia's.
+        TrackingAccountsCard(this, viewModel)
         when (state.mode) {
-            TraktConnectionStatus.CONNECTED -> {
-                Text(text = stringResource(R.string.trakt_connected_as, state.username ?: "-"), color = secondary)
-                state.connectedStats?.let {
-                    Text(
-                        text = stringResource(R.string.trakt_stats, it.moviesWatched, it.showsWatched, it.episodesWatched, it.totalWatchedHours),
-                        color = secondary,
-                    )
-                }
-                TrackerDisconnectRow(app.tracking.SyncProvider.TRAKT, stringResource(R.string.trakt_disconnect))
+            TraktConnectionStatus.CONNECTED -> state.connectedStats?.let {
+                Text(
+                    text = stringResource(R.string.trakt_stats, it.moviesWatched, it.showsWatched, it.episodesWatched, it.totalWatchedHours),
+                    color = secondary,
+                )
             }
-            TraktConnectionStatus.AWAITING_APPROVAL -> {
-                Text(text = stringResource(R.string.trakt_waiting_approval), color = secondary)
+            TraktConnectionStatus.AWAITING_APPROVAL ->
                 Text(text = stringResource(R.string.trakt_code_instructions, state.deviceUserCode ?: "-", state.verificationUrl ?: "-"), color = secondary)
-                SettingsLinkRow(stringResource(R.string.trakt_cancel_sign_in)) { viewModel.disconnect() }
-            }
-            TraktConnectionStatus.DISCONNECTED -> {
-                Text(text = stringResource(R.string.trakt_status_disconnected), color = secondary)
-                if (state.credentialsConfigured) {
-                    SettingsLinkRow(stringResource(R.string.trakt_connect)) { viewModel.connect() }
-                } else {
-                    Text(text = stringResource(R.string.trakt_credentials_missing), color = LocalAppColors.current.textTertiary)
-                }
-            }
+            TraktConnectionStatus.DISCONNECTED -> Unit
         }
         state.errorMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
         state.statusMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
-        // The tracking accounts: Ixrivo's sits beside Trakt's (TrackingSectionContent's group).
+        // Ixrivo's rows below the card: its PIN while asked for, its sync, its last status and error.
         IxrivoAccountRows()
         // The switch sends the flip of the shown value (ActionLambda's last kind).
         SettingsSwitchRow(stringResource(R.string.trakt_show_comments), null, state.showMetaComments) {

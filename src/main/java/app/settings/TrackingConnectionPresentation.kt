@@ -5,4 +5,4 @@ import d2.z_2
 /**
  * Equality compares all three fields, color included.
  */
-data class TrackingConnectionPresentation(val subtitle: String, val value: String, val color: z_2)
+data class TrackingConnectionPresentation(val subtitle: String, val title: String, val accentColor: z_2)

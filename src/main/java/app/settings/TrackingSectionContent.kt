@@ -2,7 +2,6 @@ package app.settings
 
 import com.sysalin.tv.R
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function3
 
 /**

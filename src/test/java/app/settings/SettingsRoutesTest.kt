@@ -410,7 +410,8 @@ class SettingsRoutesTest {
             auth.dataStore.edit { it[auth.usernameKey] = "sam" }
         }
         click("Trakt")
-        waitUntil { "Trakt connected as: sam" in ComposeScreen.texts() }
+        // The tracking accounts card: Trakt's account beside Ixrivo's and PrivaVia's.
+        waitUntil { "Trakt connected as: sam" in ComposeScreen.texts() && "Privavia status disconnected" in ComposeScreen.texts() }
         // Signing out asks first: cancel keeps the account, the dialog's disconnect signs it out.
         click("Trakt disconnect")
         click("Action cancel", wait = true)
