@@ -50,7 +50,7 @@ object PartyEmblemSize {
 }
 
 /** The keys of the code keypad: the party-code alphabet (see util.normalizePartyCode). */
-private val PARTY_KEYS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".map { it.toString() }
+private val PARTY_KEYS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".toList()
 
 @Composable
 fun PartyJoinGreeting(displayName: String) {
@@ -105,7 +105,7 @@ fun PartyCodeKeypad(
     enabled: Boolean,
     canSubmit: Boolean,
     busy: Boolean,
-    onKey: (String) -> Unit,
+    onKey: (Char) -> Unit,
     onBackspace: () -> Unit,
     onSubmit: () -> Unit,
     keypadFocusRequester: FocusRequester,
@@ -117,7 +117,11 @@ fun PartyCodeKeypad(
             Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.xs)) {
                 keys.forEachIndexed { index, key ->
                     val focus = if (rowIndex == 0 && index == 0) Modifier.focusRequester(keypadFocusRequester) else Modifier
-                    Button(onClick = { onKey(key) }, enabled = enabled, modifier = focus) { Text(key) }
+                    // A key hands its character on (the first commit's CharClickAction) and shows it (CharTextLambda).
+                    @Suppress("UNCHECKED_CAST")
+                    Button(onClick = app.dispatch.CharClickAction(onKey, key) as () -> Unit, enabled = enabled, modifier = focus) {
+                        app.dispatch.CharTextLambda(key).invoke(currentComposer, 0)
+                    }
                 }
             }
         }
