@@ -180,7 +180,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 32:
                 // One plugin manager for the app: the startup sync, the stream lists and the
                 // plugins screen read and switch the same repositories and scrapers.
-                return new com.sysalin.tv.core.plugin.PluginManager(context, httpClient());
+                return new com.sysalin.tv.core.plugin.PluginManager(context, httpClient(), preferencesStore());
             case 33:
                 return new com.sysalin.tv.data.local.ServerConfigProvider(context).activeConfiguration();
             case 34:

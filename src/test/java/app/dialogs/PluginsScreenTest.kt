@@ -6,7 +6,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.foundation.ClickableElement
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import app.di.ServiceComponent
+import app.profile.ProfileManager
+import com.sysalin.tv.data.local.PreferencesStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import app.sync2.StartupSyncService
 import com.sun.net.httpserver.HttpServer
 import com.sysalin.tv.MainActivity
@@ -70,6 +75,10 @@ class PluginsScreenTest {
             switches()[1].modifiers.filterIsInstance<ClickableElement>().single().onClick()
             switches()[2].modifiers.filterIsInstance<ClickableElement>().single().onClick()
             waitUntil { viewModel.pluginManager.isGroupStreamsByRepositoryEnabled() && !viewModel.pluginManager.repositories.value.single().enabled }
+            // Grouping is kept in the active profile's plugin_settings store (the first commit's GroupStreamsSettingLambda).
+            val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+            val pluginSettings = (graph.service24.get() as PreferencesStore).dataStoreFor(profileId, "plugin_settings")
+            assertEquals(true, runBlocking { pluginSettings.data.first()[booleanPreferencesKey("group_streams_by_repository")] })
 
             assertTrue(ComposeScreen.click(activity.getString(R.string.action_delete)))
             waitUntil { "Local Repo" !in ComposeScreen.texts() }

@@ -76,7 +76,7 @@ class StartupSyncServiceTest {
     private val progress = LocalDao(PreferencesStore(context))
     private val trackingSettings = TraktSettingsDataStore(PreferencesStore(context), profiles)
     private val service = StartupSyncService(
-        authManager, profiles, PluginManager(context, OkHttpClient()), ProfileSyncService(client.postgrest, authManager, profiles),
+        authManager, profiles, PluginManager(context, OkHttpClient(), PreferencesStore(context)), ProfileSyncService(client.postgrest, authManager, profiles),
         watchProgressSync = CatalogSyncSource(client.postgrest, progress, trackingSettings),
     )
 

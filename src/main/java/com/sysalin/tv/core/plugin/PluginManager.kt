@@ -4,10 +4,17 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.domain.model.PluginManifest
 import com.sysalin.tv.domain.model.PluginRepository
 import com.sysalin.tv.domain.model.ScraperInfo
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import app.sync2.GroupStreamsSettingLambda
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -25,9 +32,10 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The plugin repositories and scrapers of the current plugin profile: repositories are added by
  * manifest URL, their scraper files downloaded into app storage, and every switch is kept per
- * profile in shared preferences.
+ * profile in shared preferences; grouping streams by repository is kept in the profile's
+ * "plugin_settings" store.
  */
-class PluginManager(private val context: Context, private val client: OkHttpClient) {
+class PluginManager(private val context: Context, private val client: OkHttpClient, private val stores: PreferencesStore) {
     private val manifestAdapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(PluginManifest::class.java)
     private val manifestCache = ConcurrentHashMap<String, PluginManifest>()
     private val scraperLoadErrors = ConcurrentHashMap<String, String>()
@@ -77,7 +85,7 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
             )
         }
         _pluginsEnabled.value = p.getBoolean(KEY_PLUGINS_ENABLED, true)
-        _groupStreams.value = p.getBoolean(KEY_GROUP_STREAMS, false)
+        _groupStreams.value = runBlocking { pluginSettings().data.first()[booleanPreferencesKey(KEY_GROUP_STREAMS)] } ?: false
         _profilePluginsLoading.value = false
     }
 
@@ -95,7 +103,7 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
                 .put("supportedTypes", JSONArray(it.supportedTypes)).put("enabled", it.enabled).put("logo", it.logo))
         }
         prefs.edit().putString(KEY_REPOSITORIES, repos.toString()).putString(KEY_SCRAPERS, scrapers.toString())
-            .putBoolean(KEY_PLUGINS_ENABLED, _pluginsEnabled.value).putBoolean(KEY_GROUP_STREAMS, _groupStreams.value).apply()
+            .putBoolean(KEY_PLUGINS_ENABLED, _pluginsEnabled.value).apply()
     }
 
     fun getRepositories(): List<PluginRepository> = _repositories.value
@@ -116,8 +124,9 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
     }
 
     suspend fun setGroupStreamsByRepositoryEnabled(enabled: Boolean) {
-        _groupStreams.value = enabled
-        save()
+        val changed = Ref.BooleanRef()
+        pluginSettings().edit { GroupStreamsSettingLambda(changed, enabled).invoke(it) }
+        if (changed.element) _groupStreams.value = enabled
     }
 
     suspend fun setRepositoryEnabled(repoId: String, enabled: Boolean) {
@@ -257,6 +266,8 @@ class PluginManager(private val context: Context, private val client: OkHttpClie
             false
         }
     }
+
+    private fun pluginSettings() = stores.dataStoreFor(profileId, "plugin_settings")
 
     private fun pluginDir() = File(context.filesDir, "plugins/$profileId")
 
