@@ -68,7 +68,9 @@ class ConfigHolder(
         state.pendingRanges[chunk] = SystemClock.elapsedRealtime()
         executor.execute {
             try {
-                result.complete(fetchChunk(state, chunk, result, true))
+                val segment = fetchChunk(state, chunk, result, true)
+                // An escalated fetch won the chunk first: this buffer goes back to the pool.
+                if (!result.complete(segment)) RangeBufferUtils.returnBuffer(segment.buffer, bufferPool, poolLimit)
             } catch (e: Throwable) {
                 result.completeExceptionally(e)
             }
