@@ -1571,8 +1571,9 @@ class PlayerViewModel internal constructor(
                 when (result) {
                     CatalogLoading -> _uiState.update { it.copy(isLoadingStreams = true, streamsError = null) }
                     is CatalogSuccess -> {
-                        val streams = result.data.flatMap { it.streams }
-                        _uiState.update { state -> state.copy(streams = streams, availableAddons = result.data.map { it.addonName }, addonLoadStates = result.data) }
+                        val groups = labelStreams(result.data)
+                        val streams = groups.flatMap { it.streams }
+                        _uiState.update { state -> state.copy(streams = streams, availableAddons = groups.map { it.addonName }, addonLoadStates = groups) }
                         // Debrid streams take their provider's link, or leave the list where the provider can't play them.
                         directBellebexStreamPreparer.prepare(streams, season, episode, playerSettings(), emptySet()) { old, new ->
                             _uiState.update { state -> state.copy(streams = if (new == null) state.streams - old else state.streams.map { if (it == old) new else it }) }
@@ -1629,9 +1630,12 @@ class PlayerViewModel internal constructor(
             streamRepository.streams(type, video.id, video.season, video.episode, true, null).collect { result ->
                 when (result) {
                     CatalogLoading -> Unit
-                    is CatalogSuccess -> _uiState.update {
-                        it.copy(isLoadingEpisodeStreams = false, episodeAddonGroups = result.data, episodeAvailableAddons = addons,
-                            episodeFilteredStreams = episodeStreamsOf(result.data, it.selectedEpisodeAddonFilter))
+                    is CatalogSuccess -> {
+                        val groups = labelStreams(result.data)
+                        _uiState.update {
+                            it.copy(isLoadingEpisodeStreams = false, episodeAddonGroups = groups, episodeAvailableAddons = addons,
+                                episodeFilteredStreams = episodeStreamsOf(groups, it.selectedEpisodeAddonFilter))
+                        }
                     }
                     is ErrorResult -> _uiState.update { it.copy(episodeStreamsError = result.message) }
                 }
@@ -1652,6 +1656,11 @@ class PlayerViewModel internal constructor(
         showEpisodesPanel(false)
         playStream(stream, video, false)
     }
+
+    /** [groups] with each stream labelled by the imported badge rules (MultiStepSuspendLambda kind 3), as the panels list them. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun labelStreams(groups: List<AddonStreams>): List<AddonStreams> =
+        androidx.lifecycle.MultiStepSuspendLambda(3, streamBadgePresentation, groups).invoke(null) as List<AddonStreams>
 
     private fun episodeStreamsOf(groups: List<AddonStreams>, addonName: String?): List<Stream> =
         groups.filter { addonName == null || it.addonName == addonName }.flatMap { it.streams }

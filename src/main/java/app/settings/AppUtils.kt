@@ -34,6 +34,10 @@ object AppUtils {
     @JvmStatic
     fun resolveBadgeLabel(label: String): String = label.trim().lowercase()
 
+    /** The key two stream badges are one badge under (MultiStepSuspendLambda kind 3): their labels' key. */
+    @JvmStatic
+    fun badgeKey(badge: com.sysalin.tv.domain.model.StreamBadge): String = resolveBadgeLabel(badge.label)
+
     /** Puts this device's sync client id into a backend call's parameters. */
     @JvmStatic
     fun saveClientId(builder: JsonObjectBuilder, clientId: String) {

@@ -2,6 +2,8 @@ package stream.badge
 
 import app.settings.AppUtils
 import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.domain.model.StreamBadge
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
 class StreamBadgeCache(val dataStore: CatalogPrefKeys) {
@@ -9,6 +11,9 @@ class StreamBadgeCache(val dataStore: CatalogPrefKeys) {
     val lastSource = AtomicReference<Pair<StreamBadgeRules, List<CompiledBadgeRule>>?>(null)
     val lastResult = AtomicReference<Pair<StreamBadgeRules, List<CompiledBadgeRule>>?>(null)
     val nameIndex = AtomicReference(HashMap<String, String>(64))
+
+    /** One instance per badge key, shared by every labelled stream (MultiStepSuspendLambda kind 3). */
+    val badgePool = AtomicReference<MutableMap<String, StreamBadge>>(ConcurrentHashMap())
 
     fun loadBadgeRules(rules: StreamBadgeRules): List<CompiledBadgeRule> {
         // The same instance as last time returns at once, without normalizing.

@@ -4,6 +4,7 @@ import androidx.compose.ui.platform.ComposeScreen
 import androidx.lifecycle.ViewModelProvider
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +61,35 @@ class SourcesPanelTest {
         } finally {
             first.stop()
             second.stop()
+        }
+    }
+
+    @Test
+    fun theSourcesPanelLabelsStreamsByTheImportedBadgeRules() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val context = RuntimeEnvironment.getApplication()
+        val graph = (context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent
+        val first = addon("org.first", "First", "First 1080p", "http://localhost/one.mkv")
+        try {
+            val addons = graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository
+            runBlocking { addons.syncAddon(first.baseUrl + "/manifest.json") }
+            // An imported rule: streams whose texts hold "1080p" get the "FHD" badge (shown as its image).
+            val keys = com.sysalin.tv.data.local.CatalogPrefKeys(graph.service24.get() as com.sysalin.tv.data.local.PreferencesStore,
+                graph.profileManagerProvider.get() as app.profile.ProfileManager)
+            val rules = stream.badge.StreamBadgeRules().withImport(stream.badge.StreamBadgeParser.parse("https://b.example",
+                """{"filters": [{"name": "FHD", "pattern": "1080p", "imageURL": "https://b.example/fhd.png"}, {"name": "4K", "pattern": "2160p"}]}"""))
+            runBlocking { keys.dataStore.edit { it[keys.rulesKey] = kotlinx.serialization.json.Json.encodeToString(stream.badge.StreamBadgeRules.serializer(), rules) } }
+            val entry = testutil.openPlayerRoute(activity,
+                "player/${android.net.Uri.encode("http://localhost/one.mkv")}/Movie?contentId=tt9&contentType=movie&videoId=tt9&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val sources = context.getString(R.string.cd_sources)
+            waitFor { sources in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "First 1080p" in ComposeScreen.texts() }
+            assertEquals(listOf("FHD"), viewModel.getPlayerState().value.streams.single().badges.map { it.label })
+            assertTrue(ComposeScreen.nodes().any { it.kind == "AsyncImage" })
+        } finally {
+            first.stop()
         }
     }
 }
