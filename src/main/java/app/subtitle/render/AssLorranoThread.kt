@@ -53,7 +53,7 @@ internal class AssLorranoThread(
         super.start()
         // The looper exists only after super.start(). Until the handler is set, submitRequest
         // drops requests.
-        handler = Handler(looper, androidx.media3.exoplayer.source.b_2(this, 3))
+        handler = Handler(looper, androidx.media3.exoplayer.source.SourceMessageCallback(this, 3))
     }
 
     fun submitRequest(srcTimeNs: Long, ptsNs: Long) {
