@@ -14,13 +14,13 @@ internal class LaunchIfValidAction(
     private val params: Map<String, String>,
     private val context: Context,
     private val label: String?,
-    private val loadingState: MutableState<Boolean>,
-    private val successState: MutableState<Boolean>,
-    private val failureState: MutableState<Boolean>,
-    private val latencyState: MutableState<Boolean>,
-    private val downloadState: MutableState<Boolean>,
-    private val uploadState: MutableState<Boolean>,
-    private val finishedState: MutableState<Boolean>,
+    private val loadingState: MutableState<Double?>,
+    private val successState: MutableState<Double?>,
+    private val failureState: MutableState<Double?>,
+    private val latencyState: MutableState<Double?>,
+    private val downloadState: MutableState<Double?>,
+    private val uploadState: MutableState<String?>,
+    private val finishedState: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {
         // Does nothing when disabled, when the URL is null or blank, or when a run is already
@@ -28,10 +28,10 @@ internal class LaunchIfValidAction(
         if (!enabled || isRunning || url.isNullOrBlank()) return
         // The run belongs to the given scope and ends if that scope is cancelled.
         scope.launch {
-            SpeedTestRunner2(
-                url, params, context, label, loadingState, successState, failureState,
+            runSpeedTest(
+                url, params, context, label.orEmpty(), loadingState, successState, failureState,
                 latencyState, downloadState, uploadState, finishedState
-            ).run()
+            )
         }
     }
 }

@@ -419,17 +419,18 @@ private fun NetworkTestsSection(playerSettings: PlayerSettingsViewModel = hiltVi
         else -> stringResource(R.string.stream_test_server_label, Uri.parse(streamUrl).host ?: stringResource(R.string.stream_quality_unknown))
     }
     val defaultError = stringResource(R.string.stream_test_error_connection)
+    val headers = diagnostics.headersJson?.let { json ->
+        runCatching { JSONObject(json).let { o -> o.keys().asSequence().associateWith { o.getString(it) } } }.getOrNull()
+    } ?: emptyMap()
+    // The first commit's LaunchIfValidAction starts the test, unless no stream is known or one runs.
     SettingsLinkRow(
         stringResource(if (streamTesting) R.string.stream_test_btn_running else R.string.stream_test_card_title), streamSubtitle,
         enabled = streamUrl != null && !streamTesting,
-    ) {
-        val headers = diagnostics.headersJson?.let { json ->
-            runCatching { JSONObject(json).let { o -> o.keys().asSequence().associateWith { o.getString(it) } } }.getOrNull()
-        } ?: emptyMap()
-        scope.launch {
-            runSpeedTest(streamUrl!!, headers, context, defaultError, speeds[0], speeds[1], speeds[2], speeds[3], speeds[4], streamError, streamPhase)
-        }
-    }
+        onClick = LaunchIfValidAction(
+            streamUrl != null && !streamTesting, streamTesting, streamUrl, scope, headers, context, defaultError,
+            speeds[0], speeds[1], speeds[2], speeds[3], speeds[4], streamError, streamPhase,
+        ),
+    )
     speeds[0].value?.let { Text(text = stringResource(R.string.stream_test_baseline_result, "%.1f".format(it)), color = secondary) }
     listOf(1, 4, 8, 16).forEachIndexed { i, connections ->
         speeds[i + 1].value?.let { Text(text = stringResource(R.string.stream_test_parallel_result, connections, "%.1f".format(it)), color = secondary) }
