@@ -151,15 +151,16 @@ object SettingsComponents {
 
     /**
      * A row that runs an action, in the lowered form the tracking accounts card (TrackingSectionContent)
-     * calls it: [name] over [subtitle], the [iconRes] logo ([iconSize] dp) before them and [title] after
-     * them in [accentColor]; pressing it runs [onClick]. Its one caller leaves the six parameters between
-     * the modifier and the icon at their defaults (mask bits 5 to 10), so they are taken and not read.
+     * calls it (the tracking sources card calls the same shape SettingsActionRow): [title] over
+     * [subtitle], the [iconRes] logo ([iconSize] dp) before them and [value] after them in [accentColor];
+     * pressing it runs [onClick] while [enabled]. The defaults mask's bit 6 leaves [enabled] on; the
+     * other defaulted parameters (bits 5 and 7 to 10) are taken and not read.
      */
     @JvmStatic
     @Composable
     fun SettingsActionItem(
-        name: String, title: String, subtitle: String?, onClick: () -> Unit, modifier: w1.q_2?,
-        default5: Any?, default6: Boolean, default7: Any?, default8: Any?, default9: Long, default10: Any?,
+        title: String, subtitle: String?, value: String?, onClick: () -> Unit, modifier: w1.q_2?,
+        default5: Any?, enabled: Boolean, default7: Any?, default8: Any?, default9: Long, default10: Any?,
         iconRes: Int?, iconSize: Float, accentColor: d2.z_2?, composer: g1.n_2?, changed: Int, changed1: Int, defaults: Int,
     ) {
         val colors = app.theme.LocalAppColors.current
@@ -167,10 +168,11 @@ object SettingsComponents {
             selected = false,
             onClick = onClick,
             modifier = modifier as? Modifier ?: Modifier,
-            headlineContent = { Text(text = name, color = colors.textPrimary) },
+            enabled = defaults and 64 != 0 || enabled,
+            headlineContent = { Text(text = title, color = colors.textPrimary) },
             supportingContent = subtitle?.let { { Text(text = it, color = colors.textSecondary) } },
             leadingContent = iconRes?.let { { Image(painterResource(it), null, Modifier.size(iconSize.dp)) } },
-            trailingContent = { Text(text = title, color = accentColor?.let { Color(it.a.toULong()) } ?: colors.accent) },
+            trailingContent = value?.let { { Text(text = it, color = accentColor?.let { c -> Color(c.a.toULong()) } ?: colors.accent) } },
         )
     }
 

@@ -778,8 +778,8 @@ internal fun TrackerDisconnectRow(provider: app.tracking.SyncProvider, label: St
 
 /**
  * The tracking accounts card (the first commit's TrackingSectionContent group, mode 0): one row a tracker, Trakt,
- * Ixrivo and PrivaVia, each with its account's state under its name and, in the row's accent, what pressing it
- * does: a signed-out tracker starts its sign-in (Trakt's only when the build has its client id), a waiting one
+ * Ixrivo and PrivaVia, each with its account's state under its name and, after it in the row's accent, what
+ * pressing it does: a signed-out tracker starts its sign-in (Trakt's only when the build has its client id), a waiting one
  * cancels it, a connected one asks first (TraktDisconnectDialog, for every tracker: cancel hands the focus back
  * to that tracker's row, or disconnect through its view model).
  */
@@ -799,14 +799,16 @@ private fun TrackingAccountsCard(
     val returnFocus = remember { mutableStateOf<app.tracking.SyncProvider?>(null) }
     val rows = remember { app.tracking.SyncProvider.entries.associateWith { FocusRequester() } }
     val askToDisconnect = { provider: app.tracking.SyncProvider -> confirming.value = provider; confirm.value = true }
+    // Each row shows the account's state under the tracker's name and, after it, what pressing the row does.
+    fun presentation(state: String, action: String, accent: d2.z_2) = TrackingConnectionPresentation(action, state, accent)
     val traktInfo = when (traktState.mode) {
-        TraktConnectionStatus.CONNECTED -> TrackingConnectionPresentation(
+        TraktConnectionStatus.CONNECTED -> presentation(
             stringResource(R.string.trakt_connected_as, traktState.username ?: "-"), stringResource(R.string.trakt_disconnect), connectedColor,
         )
-        TraktConnectionStatus.AWAITING_APPROVAL -> TrackingConnectionPresentation(
+        TraktConnectionStatus.AWAITING_APPROVAL -> presentation(
             stringResource(R.string.trakt_waiting_approval), stringResource(R.string.trakt_cancel_sign_in), idleColor,
         )
-        TraktConnectionStatus.DISCONNECTED -> TrackingConnectionPresentation(
+        TraktConnectionStatus.DISCONNECTED -> presentation(
             stringResource(R.string.trakt_status_disconnected),
             stringResource(if (traktState.credentialsConfigured) R.string.trakt_connect else R.string.trakt_credentials_missing),
             if (traktState.credentialsConfigured) idleColor else mutedColor,
@@ -820,14 +822,14 @@ private fun TrackingAccountsCard(
         }
     }
     val ixrivoInfo = when (ixrivoState.mode) {
-        app.ixrivo.ConnectState.CONNECTED -> TrackingConnectionPresentation(
+        app.ixrivo.ConnectState.CONNECTED -> presentation(
             stringResource(R.string.ixrivo_connected_as, ixrivoState.username ?: "-"), stringResource(R.string.ixrivo_disconnect), connectedColor,
         )
-        app.ixrivo.ConnectState.AWAITING_APPROVAL -> TrackingConnectionPresentation(
+        app.ixrivo.ConnectState.AWAITING_APPROVAL -> presentation(
             stringResource(R.string.ixrivo_code_instructions, ixrivoState.userCode ?: "-", ixrivoState.verificationUri ?: "-"),
             stringResource(R.string.ixrivo_cancel_sign_in), idleColor,
         )
-        app.ixrivo.ConnectState.DISCONNECTED -> TrackingConnectionPresentation(
+        app.ixrivo.ConnectState.DISCONNECTED -> presentation(
             stringResource(R.string.ixrivo_status_disconnected), stringResource(R.string.ixrivo_connect),
             if (ixrivoState.credentialsConfigured) idleColor else mutedColor,
         )
@@ -841,14 +843,14 @@ private fun TrackingAccountsCard(
     }
     val session = privaviaState.session
     val privaviaInfo = when {
-        privaviaState.isConnected -> TrackingConnectionPresentation(
+        privaviaState.isConnected -> presentation(
             stringResource(R.string.privavia_connected_as, privaviaState.username ?: "-"), stringResource(R.string.privavia_disconnect), connectedColor,
         )
-        privaviaState.isPolling && session != null -> TrackingConnectionPresentation(
+        privaviaState.isPolling && session != null -> presentation(
             stringResource(R.string.privavia_code_instructions, session.userCode, session.verificationUri),
             stringResource(R.string.privavia_cancel_sign_in), idleColor,
         )
-        else -> TrackingConnectionPresentation(
+        else -> presentation(
             stringResource(R.string.privavia_status_disconnected), stringResource(R.string.privavia_connect),
             if (privaviaState.credentialsConfigured) idleColor else mutedColor,
         )
