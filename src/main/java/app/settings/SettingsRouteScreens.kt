@@ -419,17 +419,18 @@ private fun NetworkTestsSection(playerSettings: PlayerSettingsViewModel = hiltVi
         else -> stringResource(R.string.stream_test_server_label, Uri.parse(streamUrl).host ?: stringResource(R.string.stream_quality_unknown))
     }
     val defaultError = stringResource(R.string.stream_test_error_connection)
+    val headers = diagnostics.headersJson?.let { json ->
+        runCatching { JSONObject(json).let { o -> o.keys().asSequence().associateWith { o.getString(it) } } }.getOrNull()
+    } ?: emptyMap()
+    // The first commit's LaunchIfValidAction starts the test, unless no stream is known or one runs.
     SettingsLinkRow(
         stringResource(if (streamTesting) R.string.stream_test_btn_running else R.string.stream_test_card_title), streamSubtitle,
         enabled = streamUrl != null && !streamTesting,
-    ) {
-        val headers = diagnostics.headersJson?.let { json ->
-            runCatching { JSONObject(json).let { o -> o.keys().asSequence().associateWith { o.getString(it) } } }.getOrNull()
-        } ?: emptyMap()
-        scope.launch {
-            runSpeedTest(streamUrl!!, headers, context, defaultError, speeds[0], speeds[1], speeds[2], speeds[3], speeds[4], streamError, streamPhase)
-        }
-    }
+        onClick = LaunchIfValidAction(
+            streamUrl != null && !streamTesting, streamTesting, streamUrl, scope, headers, context, defaultError,
+            speeds[0], speeds[1], speeds[2], speeds[3], speeds[4], streamError, streamPhase,
+        ),
+    )
     speeds[0].value?.let { Text(text = stringResource(R.string.stream_test_baseline_result, "%.1f".format(it)), color = secondary) }
     listOf(1, 4, 8, 16).forEachIndexed { i, connections ->
         speeds[i + 1].value?.let { Text(text = stringResource(R.string.stream_test_parallel_result, connections, "%.1f".format(it)), color = secondary) }
@@ -777,8 +778,8 @@ internal fun TrackerDisconnectRow(provider: app.tracking.SyncProvider, label: St
 
 /**
  * The tracking accounts card (the first commit's TrackingSectionContent group, mode 0): one row a tracker, Trakt,
- * Ixrivo and PrivaVia, each with its account's state under its name and, in the row's accent, what pressing it
- * does: a signed-out tracker starts its sign-in (Trakt's only when the build has its client id), a waiting one
+ * Ixrivo and PrivaVia, each with its account's state under its name and, after it in the row's accent, what
+ * pressing it does: a signed-out tracker starts its sign-in (Trakt's only when the build has its client id), a waiting one
  * cancels it, a connected one asks first (TraktDisconnectDialog, for every tracker: cancel hands the focus back
  * to that tracker's row, or disconnect through its view model).
  */
@@ -798,14 +799,16 @@ private fun TrackingAccountsCard(
     val returnFocus = remember { mutableStateOf<app.tracking.SyncProvider?>(null) }
     val rows = remember { app.tracking.SyncProvider.entries.associateWith { FocusRequester() } }
     val askToDisconnect = { provider: app.tracking.SyncProvider -> confirming.value = provider; confirm.value = true }
+    // Each row shows the account's state under the tracker's name and, after it, what pressing the row does.
+    fun presentation(state: String, action: String, accent: d2.z_2) = TrackingConnectionPresentation(action, state, accent)
     val traktInfo = when (traktState.mode) {
-        TraktConnectionStatus.CONNECTED -> TrackingConnectionPresentation(
+        TraktConnectionStatus.CONNECTED -> presentation(
             stringResource(R.string.trakt_connected_as, traktState.username ?: "-"), stringResource(R.string.trakt_disconnect), connectedColor,
         )
-        TraktConnectionStatus.AWAITING_APPROVAL -> TrackingConnectionPresentation(
+        TraktConnectionStatus.AWAITING_APPROVAL -> presentation(
             stringResource(R.string.trakt_waiting_approval), stringResource(R.string.trakt_cancel_sign_in), idleColor,
         )
-        TraktConnectionStatus.DISCONNECTED -> TrackingConnectionPresentation(
+        TraktConnectionStatus.DISCONNECTED -> presentation(
             stringResource(R.string.trakt_status_disconnected),
             stringResource(if (traktState.credentialsConfigured) R.string.trakt_connect else R.string.trakt_credentials_missing),
             if (traktState.credentialsConfigured) idleColor else mutedColor,
@@ -819,14 +822,14 @@ private fun TrackingAccountsCard(
         }
     }
     val ixrivoInfo = when (ixrivoState.mode) {
-        app.ixrivo.ConnectState.CONNECTED -> TrackingConnectionPresentation(
+        app.ixrivo.ConnectState.CONNECTED -> presentation(
             stringResource(R.string.ixrivo_connected_as, ixrivoState.username ?: "-"), stringResource(R.string.ixrivo_disconnect), connectedColor,
         )
-        app.ixrivo.ConnectState.AWAITING_APPROVAL -> TrackingConnectionPresentation(
+        app.ixrivo.ConnectState.AWAITING_APPROVAL -> presentation(
             stringResource(R.string.ixrivo_code_instructions, ixrivoState.userCode ?: "-", ixrivoState.verificationUri ?: "-"),
             stringResource(R.string.ixrivo_cancel_sign_in), idleColor,
         )
-        app.ixrivo.ConnectState.DISCONNECTED -> TrackingConnectionPresentation(
+        app.ixrivo.ConnectState.DISCONNECTED -> presentation(
             stringResource(R.string.ixrivo_status_disconnected), stringResource(R.string.ixrivo_connect),
             if (ixrivoState.credentialsConfigured) idleColor else mutedColor,
         )
@@ -840,14 +843,14 @@ private fun TrackingAccountsCard(
     }
     val session = privaviaState.session
     val privaviaInfo = when {
-        privaviaState.isConnected -> TrackingConnectionPresentation(
+        privaviaState.isConnected -> presentation(
             stringResource(R.string.privavia_connected_as, privaviaState.username ?: "-"), stringResource(R.string.privavia_disconnect), connectedColor,
         )
-        privaviaState.isPolling && session != null -> TrackingConnectionPresentation(
+        privaviaState.isPolling && session != null -> presentation(
             stringResource(R.string.privavia_code_instructions, session.userCode, session.verificationUri),
             stringResource(R.string.privavia_cancel_sign_in), idleColor,
         )
-        else -> TrackingConnectionPresentation(
+        else -> presentation(
             stringResource(R.string.privavia_status_disconnected), stringResource(R.string.privavia_connect),
             if (privaviaState.credentialsConfigured) idleColor else mutedColor,
         )
