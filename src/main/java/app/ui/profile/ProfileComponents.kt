@@ -69,6 +69,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.foundation.layout.BoxWithConstraints
+import app.ui.theme.SysalinTheme
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
@@ -2158,4 +2160,75 @@ fun String.parseColorOrDefault(): Long {
         )
 
     }.getOrDefault(DefaultColor).value.toLong()
+}
+
+@Composable
+fun ProfileSelectionGrid(
+    profiles: List<UserProfile>,
+    selectedProfileId: Int,
+    isContentFocusEnabled: Boolean,
+    showAddButton: Boolean,
+    avatarsById: Map<String, String>,
+    themesById: Map<Int, AppTheme>,
+    labelsById: Map<String, String>,
+    onProfileSelected: (Int) -> Unit,
+    onEditProfile: (Int) -> Unit,
+    onDeleteProfile: (Int) -> Unit,
+    onAddProfile: () -> Unit,
+    onProfileFocused: (UserProfile?) -> Unit = {},
+) {
+    // Counts the trailing add tile, so three profiles plus the add button give four tiles and
+    // indices 0 to 3.
+    val totalTiles = profiles.size + if (showAddButton) 1 else 0
+    // Falls back to the first tile when the selected profile is missing, or -1 when there are no tiles.
+    val selectedIndex = remember(profiles, selectedProfileId, showAddButton) {
+        // If ids repeat, the first matching profile wins.
+        profiles.indexOfFirst { it.id == selectedProfileId }.takeIf { it >= 0 }
+            ?: if (profiles.isNotEmpty() || showAddButton) 0 else -1
+    }
+
+    // Keyed only on the tile count, so requesters are rebuilt when tiles are added or removed but
+    // reused when the profiles change at the same count. Every index from 0 to totalTiles - 1 has
+    // a requester.
+    val focusRequesters = remember(totalTiles) {
+        List(totalTiles) { FocusRequester() }
+    }
+
+    // Runs again when the tile count, the selection or the focus flag changes. With no tiles the
+    // index is -1, getOrNull gives null and no focus is requested.
+    LaunchedEffect(totalTiles, selectedIndex, isContentFocusEnabled) {
+        focusRequesters.getOrNull(selectedIndex)?.requestFocus()
+    }
+
+    // The empty message shows only when there is nothing to focus. A lone add button still gets
+    // the grid.
+    if (profiles.isEmpty() && !showAddButton) {
+        Text(
+            text = stringResource(R.string.profile_selection_empty),
+            color = SysalinTheme.extendedColors.textSecondary,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Medium
+        )
+    } else {
+        BoxWithConstraints(
+            modifier = Modifier.fillMaxWidth(),
+            contentAlignment = Alignment.Center
+        ) {
+            // The grid's own form: a tile's options are its edit entry.
+            with(ProfileGridContent()) {
+                ProfileGridContent(
+                    count = totalTiles,
+                    profiles = profiles,
+                    showAddProfile = showAddButton,
+                    focusRequesters = focusRequesters,
+                    onProfileFocused = onProfileFocused,
+                    onAddProfile = onAddProfile,
+                    avatarUrlsById = avatarsById,
+                    themesByProfileId = themesById,
+                    onProfileSelected = { onProfileSelected(it.id) },
+                    onProfileOptions = { onEditProfile(it.id) },
+                )
+            }
+        }
+    }
 }

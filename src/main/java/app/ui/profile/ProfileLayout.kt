@@ -8,7 +8,6 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -91,7 +90,8 @@ fun ProfileActionButton(
 
 /**
  * The picker's row of profiles (the grid drawLogoHeader lays out): the first commit's
- * ProfileGridContent, with one focus requester per tile (the add tile last when [showHidden]).
+ * ProfileSelectionGrid, which focuses a tile as it opens. No selected profile reaches it through
+ * drawLogoHeader, so that is the first tile.
  */
 @Composable
 fun profileSelectionGrid(
@@ -107,14 +107,9 @@ fun profileSelectionGrid(
     onProfileLongClick: (Profile) -> Unit,
     onAddProfile: () -> Unit,
 ) {
-    val count = profiles.size + if (showHidden) 1 else 0
-    val focusRequesters = remember(count) { List(count) { FocusRequester() } }
-    BoxWithConstraints(contentAlignment = Alignment.Center) {
-        with(ProfileGridContent()) {
-            ProfileGridContent(count, profiles, showHidden, focusRequesters, { it?.let(onProfileFocus) }, onAddProfile,
-                profileAvatars, profileThemes, onProfileClick, onProfileLongClick)
-        }
-    }
+    val byId: (Int, (Profile) -> Unit) -> Unit = { id, action -> profiles.firstOrNull { it.id == id }?.let(action) }
+    ProfileSelectionGrid(profiles, -1, true, showHidden, profileAvatars, profileThemes, emptyMap(),
+        { byId(it, onProfileClick) }, { byId(it, onProfileLongClick) }, {}, onAddProfile, { it?.let(onProfileFocus) })
 }
 
 /**

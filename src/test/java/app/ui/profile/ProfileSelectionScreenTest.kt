@@ -150,6 +150,8 @@ class ProfileSelectionScreenTest {
         val profiles = ((context as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent).profileManagerProvider.get() as ProfileManager
         val add = context.getString(R.string.profile_add_new)
         waitFor { ComposeScreen.findClickable(add) != null }
+        // The picker focuses its first tile as it opens (the first commit's ProfileSelectionGrid).
+        waitFor { ComposeScreen.focused?.texts()?.contains(context.getString(R.string.profile_default_name, 1)) == true }
         assertTrue(ComposeScreen.click(add))
         waitFor { context.getString(R.string.profile_create_title) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.enterText("Guest"))
@@ -386,6 +388,8 @@ class ProfileSelectionScreenTest {
             waitFor { viewModel.profiles.value.any { it.id == added.id && it.profileBackgroundId == "beach" } }
             show(member = true)
             waitFor { "Kids" in ComposeScreen.texts() }
+            // The picker first focuses its first tile.
+            waitFor { ComposeScreen.focused?.texts()?.contains(context.getString(R.string.profile_default_name, 1)) == true }
             assertTrue(ComposeScreen.focus("Kids"))
 
             val cached = File(File(context.cacheDir, ProfileBackgroundRepository.TABLE), "beach")
