@@ -1,6 +1,5 @@
 package app.content;
 
-import app.privavia.TitleComparator;
 import app.subtitle.ProgressOrdering;
 
 import com.sysalin.tv.data.remote.api.TmdbVideoResult;
@@ -66,59 +65,12 @@ public final class SortComparator implements Comparator {
                 }
                 return comparator;
             }
-            case 2: {
-                // Kinds 2, 3 and 4 share the same TitleComparator-based body. Kind 1 and the
-                // default use app.subtitle.SortComparator instead.
-                int comparator = ((TitleComparator) delegate).compare(o1, o2);
-                if (comparator == 0) {
-                    Comparator secondaryComparator = (Comparator) key;
-                    
-                    LibraryEntry item1 = (LibraryEntry) o1;
-                    String name1 = item1.getName();
-                    if (StringsKt.isBlank(name1)) { name1 = item1.getId(); }
-                    
-                    LibraryEntry item2 = (LibraryEntry) o2;
-                    String name2 = item2.getName();
-                    if (StringsKt.isBlank(name2)) { name2 = item2.getId(); }
-                    
-                    return secondaryComparator.compare(name1, name2);
-                }
-                return comparator;
-            }
-            case 3: {
-                int comparator = ((TitleComparator) delegate).compare(o1, o2);
-                if (comparator == 0) {
-                    Comparator secondaryComparator = (Comparator) key;
-                    
-                    LibraryEntry item1 = (LibraryEntry) o1;
-                    String name1 = item1.getName();
-                    if (StringsKt.isBlank(name1)) { name1 = item1.getId(); }
-                    
-                    LibraryEntry item2 = (LibraryEntry) o2;
-                    String name2 = item2.getName();
-                    if (StringsKt.isBlank(name2)) { name2 = item2.getId(); }
-                    
-                    return secondaryComparator.compare(name1, name2);
-                }
-                return comparator;
-            }
-            case 4: {
-                int comparator = ((TitleComparator) delegate).compare(o1, o2);
-                if (comparator == 0) {
-                    Comparator secondaryComparator = (Comparator) key;
-                    
-                    LibraryEntry item1 = (LibraryEntry) o1;
-                    String name1 = item1.getName();
-                    if (StringsKt.isBlank(name1)) { name1 = item1.getId(); }
-                    
-                    LibraryEntry item2 = (LibraryEntry) o2;
-                    String name2 = item2.getName();
-                    if (StringsKt.isBlank(name2)) { name2 = item2.getId(); }
-                    
-                    return secondaryComparator.compare(name1, name2);
-                }
-                return comparator;
-            }
+            case 2:
+            case 3:
+            case 4:
+                // Kinds 2-4 stand in left-out SortComparatorPending.java (their delegate type,
+                // app.privavia.TitleComparator, is in no file).
+                throw new UnsupportedOperationException("SortComparator kind " + kind + ": see SortComparatorPending.java");
             default: {
                 // Any kind above 4, or a negative kind, lands here.
                 int comparator = ((app.subtitle.SortComparator) delegate).compare(o1, o2);

@@ -21,6 +21,9 @@ import com.sysalin.tv.domain.model.MetaTrailer
 import com.sysalin.tv.domain.model.PersonDetail
 import android.util.Log
 import app.discover.PersonFallbackTask
+import app.subtitle.ProgressOrdering
+import app.subtitle.SortComparator
+import app.ui.MappingFunction
 import app.sync.PersonLoadTask
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
@@ -102,10 +105,11 @@ class TmdbMetadataService(val api: TmdbApi) {
                 val name = member.name?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
                 MetaCastMember(name, member.character?.takeIf { it.isNotBlank() }, member.id, imageUrl(member.profilePath, "w185"))
             } + crewMembers(tv?.createdBy.orEmpty(), credits?.crew.orEmpty()),
-            // YouTube trailers first, then teasers; videos without a key are skipped.
-            trailers = videos.filter { it.site.equals("YouTube", ignoreCase = true) && !it.key.isNullOrBlank() }
-                .filter { it.type == "Trailer" || it.type == "Teaser" }
-                .sortedBy { if (it.type == "Trailer") 0 else 1 }
+            // YouTube videos with a key (MappingFunction 9), in the first commit's trailer order: trailers, teasers,
+            // then the rest; within a type the asked language, then English, then official ones, larger, newer.
+            trailers = videos.filter { MappingFunction(9).invoke(it) == true }
+                .sortedWith(SortComparator(SortComparator(SortComparator(
+                    app.content.SortComparator(ProgressOrdering(10), baseLanguage(language), 0), 4), 5), 6))
                 .map { MetaTrailer(ytId = it.key, type = it.type, name = it.name, site = it.site, key = it.key, lang = it.iso6391) },
             networks = tv?.networks.orEmpty().mapNotNull(::toCompany),
             productionCompanies = (movie?.productionCompanies ?: tv?.productionCompanies).orEmpty().mapNotNull(::toCompany),

@@ -158,7 +158,43 @@ class SortComparator(
                 val k2 = entry2.listRanks[state.selectedListKey] ?: entry2.traktRank ?: Int.MAX_VALUE
                 compareValues(k1, k2)
             }
-            // Kinds 0, 3, 4, 21-28 and the last branch stand in left-out SortComparatorPending.kt (their
+            4 -> {
+                @Suppress("UNCHECKED_CAST")
+                val r = (delegate as app.content.SortComparator).compare(o1, o2)
+                // Official results come first (0 before 1), and both null and false count as
+                // unofficial.
+                if (r == 0) compareValues(
+                    if ((o1 as TmdbVideoResult).official == true) 0 else 1,
+                    if ((o2 as TmdbVideoResult).official == true) 0 else 1,
+                ) else r
+            }
+            22 -> {
+                @Suppress("UNCHECKED_CAST")
+                val r = (delegate as app.content.SortComparator).compare(o1, o2)
+                // Ties are broken by id so equal keys still get a stable, total order.
+                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
+            }
+            25 -> {
+                @Suppress("UNCHECKED_CAST")
+                val r = (delegate as app.content.SortComparator).compare(o1, o2)
+                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
+            }
+            26 -> {
+                @Suppress("UNCHECKED_CAST")
+                val r = (delegate as app.content.SortComparator).compare(o1, o2)
+                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
+            }
+            27 -> {
+                @Suppress("UNCHECKED_CAST")
+                val r = (delegate as app.content.SortComparator).compare(o1, o2)
+                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
+            }
+            28 -> {
+                @Suppress("UNCHECKED_CAST")
+                val r = (delegate as app.content.SortComparator).compare(o1, o2)
+                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
+            }
+            // Kinds 0, 3, 21, 23, 24 and the last branch stand in left-out SortComparatorPending.kt (their
             // types and members are not in the build).
             else -> TODO("SortComparator kind $selector: see SortComparatorPending.kt")
         }

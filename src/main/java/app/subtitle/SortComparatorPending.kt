@@ -24,22 +24,6 @@ internal fun SortComparator.comparePending(o1: Any?, o2: Any?): Int {
                 // Higher score first.
                 if (r == 0) compareValues((o2 as ScoredItem).score, (o1 as ScoredItem).score) else r
             }
-            4 -> {
-                @Suppress("UNCHECKED_CAST")
-                val r = (delegate as app.content.SortComparator).compare(o1, o2)
-                // Official results come first (0 before 1), and both null and false count as
-                // unofficial.
-                if (r == 0) compareValues(
-                    if ((o1 as TmdbVideoResult).official == true) 0 else 1,
-                    if ((o2 as TmdbVideoResult).official == true) 0 else 1,
-                ) else r
-            }
-            22 -> {
-                @Suppress("UNCHECKED_CAST")
-                val r = (delegate as app.content.SortComparator).compare(o1, o2)
-                // Ties are broken by id so equal keys still get a stable, total order.
-                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
-            }
             23 -> {
                 @Suppress("UNCHECKED_CAST")
                 val r = (delegate as TitleComparator).compare(o1, o2)
@@ -48,26 +32,6 @@ internal fun SortComparator.comparePending(o1: Any?, o2: Any?): Int {
             24 -> {
                 @Suppress("UNCHECKED_CAST")
                 val r = (delegate as TitleComparator).compare(o1, o2)
-                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
-            }
-            25 -> {
-                @Suppress("UNCHECKED_CAST")
-                val r = (delegate as app.content.SortComparator).compare(o1, o2)
-                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
-            }
-            26 -> {
-                @Suppress("UNCHECKED_CAST")
-                val r = (delegate as app.content.SortComparator).compare(o1, o2)
-                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
-            }
-            27 -> {
-                @Suppress("UNCHECKED_CAST")
-                val r = (delegate as app.content.SortComparator).compare(o1, o2)
-                if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
-            }
-            28 -> {
-                @Suppress("UNCHECKED_CAST")
-                val r = (delegate as app.content.SortComparator).compare(o1, o2)
                 if (r == 0) compareValues((o1 as LibraryEntry).id, (o2 as LibraryEntry).id) else r
             }
             21 -> (delegate as Comparator<Any?>).compare(

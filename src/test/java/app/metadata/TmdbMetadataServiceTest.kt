@@ -29,7 +29,8 @@ class TmdbMetadataServiceTest {
         "/3/tv/1399/images" to """{"backdrops":[{"file_path":"/text.jpg","iso_639_1":"de","vote_average":9},{"file_path":"/clean.jpg","iso_639_1":null,"vote_average":5}],
             "logos":[{"file_path":"/en.png","iso_639_1":"en"},{"file_path":"/de.png","iso_639_1":"de"}]}""",
         "/3/tv/1399/videos" to """{"results":[{"key":"v1","site":"Vimeo","type":"Trailer"},{"key":"t1","site":"YouTube","type":"Teaser"},
-            {"key":"t2","site":"YouTube","type":"Trailer"},{"key":"b1","site":"YouTube","type":"Behind the Scenes"}]}""",
+            {"key":"b1","site":"YouTube","type":"Behind the Scenes"},{"key":"e1","site":"YouTube","type":"Trailer","iso_639_1":"en"},
+            {"key":"t2","site":"YouTube","type":"Trailer","iso_639_1":"de"}]}""",
         "/3/tv/1399/season/1" to """{"season_number":1,"episodes":[{"episode_number":1,"name":"Winter","overview":" ","still_path":"/s.jpg","runtime":62}]}""",
         "/3/discover/tv" to """{"page":1,"total_pages":2,"results":[{"id":5,"name":"Show","first_air_date":"2020-01-01"},{"id":6}]}""",
     )
@@ -63,7 +64,8 @@ class TmdbMetadataServiceTest {
         assertEquals("https://image.tmdb.org/t/p/w1280/clean.jpg", show.backdrop)
         assertEquals("https://image.tmdb.org/t/p/w500/de.png", show.logo)
         assertEquals(listOf("A" to "Ned / Young Ned", "B" to "Jon"), show.castMembers.map { it.name to it.character })
-        assertEquals(listOf("t2", "t1"), show.trailers.map { it.ytId })
+        // Trailers, teasers, the rest; the asked language before English.
+        assertEquals(listOf("t2", "e1", "t1", "b1"), show.trailers.map { it.ytId })
 
         val calls = requests.size
         assertEquals(show, service.fetchEnrichment("1399", ContentType.SERIES, "de-DE"))
