@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Every field defaults to null, so partially filled episode objects still decode.
  */
-@Serializable
+@Serializable(with = IxrivoEpisodeSerializer::class)
 data class IxrivoEpisode(
     val number: Int? = null,
     @SerialName("watched_at") val watchedAt: String? = null,

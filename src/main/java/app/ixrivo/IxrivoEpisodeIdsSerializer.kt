@@ -1,5 +1,6 @@
 package app.ixrivo
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -11,3 +12,6 @@ import kotlinx.serialization.Serializable
 data class IxrivoEpisodeIds(
     @SerialName("tvdb_id") val tvdbId: Long? = null,
 )
+
+/** Its serializer under the name IxrivoEpisodeSerializer gives it. */
+internal val IxrivoEpisodeIdsSerializer: KSerializer<IxrivoEpisodeIds> get() = IxrivoEpisodeIds.serializer()

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.ixrivo
 
 import kotlinx.serialization.InternalSerializationApi
@@ -47,7 +49,7 @@ object IxrivoEpisodeSerializer :
         var watchedAtSeen = false
         var tvdb: IxrivoEpisodeMapping? = null
         var idsSeen = false
-        var ids: IxrivoIds? = null
+        var ids: IxrivoEpisodeIds? = null
         var numberSeen = false
         var done = true
         while (done) {

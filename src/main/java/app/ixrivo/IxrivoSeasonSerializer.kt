@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.ixrivo
 
 import kotlinx.serialization.KSerializer
@@ -14,6 +16,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * Both elements are optional. number is a nullable Int, and episodes uses the serializer that
  * IxrivoSeason holds at index 1 of its child serializer array.
  */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 object IxrivoSeasonSerializer : GeneratedSerializer<IxrivoSeason> {
     override val descriptor: SerialDescriptor = run {
         val elementsOptionalSerializer = PluginGeneratedSerialDescriptor("com.sysalin.tv.data.ixrivo.IxrivoSeason", this, 2)
@@ -75,9 +78,9 @@ object IxrivoSeasonSerializer : GeneratedSerializer<IxrivoSeason> {
         }
 
         compositeDecoder.endStructure(descriptor)
-        // The bits are 0x1 for number and 0x2 for episodes. For example, input holding only
-        // episodes gives a mask of 0x2.
-        return IxrivoSeason(bitMask0, number, episodes)
+        // The bits are 0x1 for number and 0x2 for episodes; an absent episodes key keeps the
+        // empty default.
+        return IxrivoSeason(number, if (bitMask0 and 0x2 != 0) episodes!! else emptyList())
     }
 
     override fun serialize(encoder: Encoder, value: IxrivoSeason) {
