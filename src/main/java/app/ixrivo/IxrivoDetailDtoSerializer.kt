@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.ixrivo
 
 import kotlinx.serialization.InternalSerializationApi
@@ -32,7 +34,7 @@ object IxrivoDetailDtoSerializer : GeneratedSerializer<IxrivoDetailDto> {
         // seen1 keeps one bit per element index present in the input. A body with only
         // users_recommendations gives 1 shl 1 = 2.
         var seen1 = 0
-        var local0: List<IxrivoDetailDto>? = null
+        var local0: List<IxrivoListItemDto>? = null
         var local1: List<IxrivoListItemDto>? = null
         while (true) {
             // An index outside the two declared elements throws UnknownFieldException.
@@ -49,9 +51,7 @@ object IxrivoDetailDtoSerializer : GeneratedSerializer<IxrivoDetailDto> {
                 else -> throw UnknownFieldException(index)
             }
         }
-        // The presence mask is passed second, between the two lists, matching that constructor's
-        // parameter order.
-        IxrivoDetailDto(local0, seen1, local1)
+        IxrivoDetailDto(local0, local1)
     }
 
     /**
