@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.ixrivo
 
 import kotlinx.serialization.InternalSerializationApi
@@ -11,6 +13,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.json.JsonElement
 
 @OptIn(InternalSerializationApi::class)
 object IxrivoMediaSerializer : GeneratedSerializer<IxrivoMedia> {
@@ -52,7 +55,7 @@ object IxrivoMediaSerializer : GeneratedSerializer<IxrivoMedia> {
         var local1: String? = null
         var local2: Int? = null
         var local3: Int? = null
-        var local4: Map<String, String> = emptyMap()
+        var local4: Map<String, JsonElement> = emptyMap()
         loop@ while (true) {
             when (val i = composite.decodeElementIndex(descriptor)) {
                 CompositeDecoder.DECODE_DONE -> break@loop
@@ -73,16 +76,14 @@ object IxrivoMediaSerializer : GeneratedSerializer<IxrivoMedia> {
                     bitMask0 = bitMask0 or 8
                 }
                 4 -> {
-                    local4 = composite.decodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<Map<String, String>>, local4)
+                    local4 = composite.decodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<Map<String, JsonElement>>, local4)
                     bitMask0 = bitMask0 or 16
                 }
                 else -> throw UnknownFieldException(i)
             }
         }
         composite.endStructure(descriptor)
-        // The mask goes first so that unset bits, rather than the null or empty locals, decide
-        // which defaults apply.
-        return IxrivoMedia(bitMask0, local0, local1, local2, local3, local4)
+        return IxrivoMedia(local0, local1, local2, local3, local4)
     }
 
     override fun serialize(encoder: Encoder, value: IxrivoMedia) {
@@ -104,8 +105,8 @@ object IxrivoMediaSerializer : GeneratedSerializer<IxrivoMedia> {
             composite.encodeNullableSerializableElement(descriptor, 3, Int.serializer(), value.runtime)
         }
         // ids is compared by content, so any empty map is skipped, whatever its concrete type.
-        if (composite.shouldEncodeElementDefault(descriptor, 4) || value.ids != emptyMap<String, String>()) {
-            composite.encodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<Map<String, String>>, value.ids)
+        if (composite.shouldEncodeElementDefault(descriptor, 4) || value.ids != emptyMap<String, JsonElement>()) {
+            composite.encodeSerializableElement(descriptor, 4, serializers[4].value as KSerializer<Map<String, JsonElement>>, value.ids)
         }
         composite.endStructure(descriptor)
     }

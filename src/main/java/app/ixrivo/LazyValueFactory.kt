@@ -1,6 +1,9 @@
 package app.ixrivo
 
 import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.JsonElement
 import stream.badge.StreamBadgeFilterSerializer
 import java.util.UUID
 
@@ -12,14 +15,16 @@ class LazyValueFactory(val kind: Int) : Function0<Any?> {
      */
     override fun invoke(): Any? {
         return when (kind) {
-            // Kinds 3, 4, 7, 10-12, 14 and 19-21 stand in left-out LazyValueFactoryPending.kt.
-            3, 4, 7, 10, 11, 12, 14, 19, 20, 21 -> TODO("LazyValueFactory kind $kind: see LazyValueFactoryPending.kt")
-            0 -> ListSerializer(IxrivoSeason.serializer())
+            // Kinds 4, 7, 10-12, 14 and 19-21 stand in left-out LazyValueFactoryPending.kt.
+            4, 7, 10, 11, 12, 14, 19, 20, 21 -> TODO("LazyValueFactory kind $kind: see LazyValueFactoryPending.kt")
+            0 -> ListSerializer(IxrivoSeasonSerializer)
             // Kinds 1 and 2 build the same list serializer.
             1 -> ListSerializer(IxrivoListItemDtoSerializer)
             2 -> ListSerializer(IxrivoListItemDtoSerializer)
+            // IxrivoMedia's ids: a map of strings to JSON values.
+            3 -> MapSerializer(String.serializer(), JsonElement.serializer())
             5 -> ListSerializer(IxrivoPlaybackSession.serializer())
-            6 -> ListSerializer(IxrivoEpisode.serializer())
+            6 -> ListSerializer(IxrivoEpisodeSerializer)
             // Kinds 8, 9, 16 and 22 to 26 return Unit; 17 returns null and 18 returns false.
             8 -> Unit
             9 -> Unit

@@ -1,4 +1,4 @@
-// Only a frame for kinds 3, 4, 7, 10-12, 14 and 19-21 of app.ixrivo.LazyValueFactory (LazyValueFactory.kt)
+// Only a frame for kinds 4, 7, 10-12, 14 and 19-21 of app.ixrivo.LazyValueFactory (LazyValueFactory.kt)
 // moved aside unchanged: they need names no file of the build declares (see leftout.txt); the class and
 // when lines around them are only a frame.
 package app.ixrivo
@@ -9,7 +9,6 @@ import streams.ListEntrySerializer
 class LazyValueFactory(val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (kind) {
-            3 -> cd.t0_2(cd.b2_2.a, dd.q_2.a)
             4 -> cd.d2_2.a("com.sysalin.tv.data.ixrivo.IxrivoMediaType", IxrivoMediaType.values(), arrayOf("shows", "movies", "anime"), arrayOfNulls<Array<Annotation>>(3))
             7 -> ListSerializer(IxrivoEpisodeMutationDtoSerializer)
             10 -> cc.c_2()

@@ -1,6 +1,7 @@
 package app.ixrivo
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -23,6 +24,9 @@ class IxrivoWireFormatTest {
         val season = json.decodeFromString(IxrivoSeason.serializer(), """{"number":1,"episodes":[{"number":2,"watched_at":"w","ids":{"tvdb_id":7}}]}""")
         assertEquals(IxrivoSeason(1, listOf(IxrivoEpisode(2, "w", null, IxrivoEpisodeIds(7)))), season)
         assertEquals("com.sysalin.tv.data.ixrivo.IxrivoSeason", IxrivoSeason.serializer().descriptor.serialName)
+        val media = json.decodeFromString(IxrivoMedia.serializer(), """{"title":"T","ids":{"ixrivo":5,"slug":"t"}}""")
+        assertEquals("t", media.ids["slug"]?.jsonPrimitive?.content)
+        assertEquals("com.sysalin.tv.data.ixrivo.IxrivoMedia", IxrivoMedia.serializer().descriptor.serialName)
         assertEquals("""{"number":2}""", json.encodeToString(IxrivoEpisode.serializer(), IxrivoEpisode(2)))
         val detail = json.decodeFromString(IxrivoDetailDto.serializer(), """{"users_recommendations":[{"to":"t","title":"A"}]}""")
         assertEquals(IxrivoDetailDto(null, listOf(IxrivoListItemDto("t", "A"))), detail)
