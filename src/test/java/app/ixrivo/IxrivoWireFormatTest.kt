@@ -1,6 +1,7 @@
 package app.ixrivo
 
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -20,6 +21,16 @@ class IxrivoWireFormatTest {
         val text = json.encodeToString(IxrivoPlaybackEpisode.serializer(), episode)
         assertEquals(true, text.contains("\"tvdb_season\":3"))
         assertEquals(episode, json.decodeFromString(IxrivoPlaybackEpisode.serializer(), text))
+        val season = json.decodeFromString(IxrivoSeason.serializer(), """{"number":1,"episodes":[{"number":2,"watched_at":"w","ids":{"tvdb_id":7}}]}""")
+        assertEquals(IxrivoSeason(1, listOf(IxrivoEpisode(2, "w", null, IxrivoEpisodeIds(7)))), season)
+        assertEquals("com.sysalin.tv.data.ixrivo.IxrivoSeason", IxrivoSeason.serializer().descriptor.serialName)
+        val media = json.decodeFromString(IxrivoMedia.serializer(), """{"title":"T","ids":{"ixrivo":5,"slug":"t"}}""")
+        assertEquals("t", media.ids["slug"]?.jsonPrimitive?.content)
+        assertEquals("com.sysalin.tv.data.ixrivo.IxrivoMedia", IxrivoMedia.serializer().descriptor.serialName)
+        assertEquals("""{"number":2}""", json.encodeToString(IxrivoEpisode.serializer(), IxrivoEpisode(2)))
+        val detail = json.decodeFromString(IxrivoDetailDto.serializer(), """{"users_recommendations":[{"to":"t","title":"A"}]}""")
+        assertEquals(IxrivoDetailDto(null, listOf(IxrivoListItemDto("t", "A"))), detail)
+        assertEquals("com.sysalin.tv.data.ixrivo.IxrivoDetailDto", IxrivoDetailDto.serializer().descriptor.serialName)
         val history = json.decodeFromString(IxrivoHistoryItemDto.serializer(), """{"watched_at":"w","use_tvdb_anime_seasons":true,"seasons":[]}""")
         assertEquals("w", history.watchedAt)
         assertEquals(true, history.useTvdbAnimeSeasons)
