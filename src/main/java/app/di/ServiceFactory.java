@@ -221,7 +221,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 51:
                 return new com.sysalin.tv.data.local.WatchedItemsPreferences(preferencesStore());
             case 52:
-                return new app.sync.MetaRepository(addonApi(), context);
+                return new app.sync.MetaRepository(addonApi(), context, (app.data.sync.AddonRepository) c.service6.get());
             case 53:
                 return new app.sync.CatalogRepository(context, addonApi(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (app.sync5.CatalogSource) c.service49.get());
             case 56:

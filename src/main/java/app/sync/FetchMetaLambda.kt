@@ -5,7 +5,9 @@ import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.Addon
 import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
-import mapper.MetaMapper
+import app.metadata.MetaMapper
+import app.sync.AddonRepositoryImpl.Companion.normalizeBaseUrl
+import app.sync.MetaRepository.Companion.urlKey
 
 private const val TAG = "MetaRepository"
 
@@ -46,7 +48,7 @@ internal suspend fun MetaRepository.fetchMeta(
                 if (response.isSuccessful) {
                     val meta = response.body()?.meta
                     if (meta != null) {
-                        val sharedMeta = MetaMapper.toMeta(meta, context.getString(R.string.episodes_episode))
+                        val sharedMeta = MetaMapper.map(meta, context.getString(R.string.episodes_episode))
                         val ttlMs = parseCacheTtl(response.headers()["Cache-Control"])
                         val cached = CachedMeta(meta = sharedMeta, expiresAtMs = System.currentTimeMillis() + ttlMs)
                         metaCache[key] = cached

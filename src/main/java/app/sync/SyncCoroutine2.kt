@@ -2,10 +2,13 @@ package app.sync
 
 import android.content.Context
 import android.util.Log
+import app.data.sync.AddonRepository
 import app.data.sync.StreamSource
+import app.util2.supportsResource
 import com.sysalin.tv.data.remote.api.AddonApi
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.enabledAddons
 import com.sysalin.tv.R
 import app.metadata.MetaMapper
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -18,6 +21,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import app.fetch.AddonResult
 import app.fetch.CatalogLoading
@@ -26,12 +30,13 @@ import app.fetch.ErrorResult
 
 @Singleton
 class MetaRepository @Inject constructor(
-    private val api: AddonApi,
-    @ApplicationContext private val context: Context,
+    internal val addonApi: AddonApi,
+    @ApplicationContext internal val context: Context,
+    private val addonRepository: AddonRepository,
 ) : StreamSource {
-    private val primary = ConcurrentHashMap<String, CachedMeta>()
-    private val secondary = ConcurrentHashMap<String, CachedMeta>()
-    private val inFlight = ConcurrentHashMap<String, Deferred<Meta?>>()
+    internal val metaCache = ConcurrentHashMap<String, CachedMeta>()
+    internal val urlCache = ConcurrentHashMap<String, CachedMeta>()
+    internal val pendingRequests = ConcurrentHashMap<String, Deferred<Meta?>>()
 
     // Loads the meta from the addon and fills both caches; the in-flight entry is always cleared.
     fun fetchAsync(
@@ -43,7 +48,7 @@ class MetaRepository @Inject constructor(
         id: String,
     ): Deferred<Meta?> = scope.async {
         try {
-            val response = api.getMeta(url)
+            val response = addonApi.getMeta(url)
             if (response.isSuccessful) {
                 // A missing body or meta yields null and leaves both caches untouched.
                 val body = response.body() ?: return@async null
@@ -51,12 +56,12 @@ class MetaRepository @Inject constructor(
 
                 val normalizedMeta = MetaMapper.map(metaDto, context.getString(R.string.episodes_episode))
 
-                val ttlMs = cacheTtl(response.headers().get("Cache-Control"))
+                val ttlMs = parseCacheTtl(response.headers().get("Cache-Control"))
                 val cacheValue = CachedMeta(normalizedMeta, System.currentTimeMillis() + ttlMs)
-                primary[cacheKey] = cacheValue
+                metaCache[cacheKey] = cacheValue
                 // The same CachedMeta goes under a second key built from addon, type and id, so
                 // both entries share one expiry.
-                secondary[key(addon.baseUrl, type, id)] = cacheValue
+                urlCache[urlKey(addon.baseUrl, type, id)] = cacheValue
                 normalizedMeta
             } else {
                 null
@@ -69,25 +74,34 @@ class MetaRepository @Inject constructor(
             Log.w(TAG_META, "Primary meta fetch failed for $url: ${e.message}")
             null
         } finally {
-            inFlight.remove(cacheKey)
+            pendingRequests.remove(cacheKey)
         }
     }
 
     /**
      * Emits Loading, then the meta of [type]/[id]: a fresh cached one (from [addonBaseUrl], or from
-     * any addon when it is null), else the addon's answer, one request per key shared by all
+     * any addon when it is null), else the addon's answer (with no addon named, the first that the
+     * enabled addons serving its meta give, through fetchMeta), one request per key shared by all
      * collectors; no meta gives a not-found error.
      */
     fun streams(type: String, id: String, addonBaseUrl: String?): Flow<AddonResult<Meta>> = flow {
         emit(CatalogLoading)
-        val cached = secondary.entries.firstOrNull { (k, v) ->
-            (if (addonBaseUrl != null) k == key(addonBaseUrl, type, id) else k.endsWith("|$type|$id")) && !v.isExpired()
+        val cached = urlCache.entries.firstOrNull { (k, v) ->
+            (if (addonBaseUrl != null) k == urlKey(addonBaseUrl, type, id) else k.endsWith("|$type|$id")) && !v.isExpired()
         }?.value
-        val meta = cached?.meta ?: addonBaseUrl?.let { base ->
-            val cacheKey = key(base, type, id)
-            coroutineScope {
-                inFlight.computeIfAbsent(cacheKey) {
-                    fetchAsync(this, "${base.trimEnd('/')}/meta/$type/$id.json", cacheKey, Addon(id = base, name = base, baseUrl = base), type, id)
+        val meta = cached?.meta ?: coroutineScope {
+            if (addonBaseUrl != null) {
+                val cacheKey = urlKey(addonBaseUrl, type, id)
+                pendingRequests.computeIfAbsent(cacheKey) {
+                    fetchAsync(this, buildMetaUrl(addonBaseUrl, type, id), cacheKey, Addon(id = addonBaseUrl, name = addonBaseUrl, baseUrl = addonBaseUrl), type, id)
+                }.await()
+            } else {
+                val cacheKey = "$type|$id"
+                pendingRequests.computeIfAbsent(cacheKey) {
+                    async {
+                        val sources = getEnabledAddons().filter { it.supportsResource("meta", type, id) }.mapTo(LinkedHashSet()) { it to type }
+                        (fetchMeta(null, sources, id, cacheKey) as? FetchResult.Found)?.meta
+                    }
                 }.await()
             }
         }
@@ -96,9 +110,20 @@ class MetaRepository @Inject constructor(
 
     /** The fresh cached meta of [type]/[id] from any addon, or null; never fetches. */
     fun cachedMeta(type: String, id: String): Meta? =
-        secondary.entries.firstOrNull { (k, v) -> k.endsWith("|$type|$id") && !v.isExpired() }?.value?.meta
+        urlCache.entries.firstOrNull { (k, v) -> k.endsWith("|$type|$id") && !v.isExpired() }?.value?.meta
 
-    private fun cacheTtl(cacheControl: String?): Long {
+    /** The installed addons that are switched on, in their order. */
+    suspend fun getEnabledAddons(): List<Addon> = addonRepository.installedAddons.first().enabledAddons()
+
+    /** The addon's meta address of [type]/[id]. */
+    fun buildMetaUrl(baseUrl: String, type: String, id: String): String =
+        "${AddonRepositoryImpl.normalizeBaseUrl(baseUrl)}/meta/$type/$id.json"
+
+    /** An addon that answered without a meta has nothing for the id. */
+    fun buildAddonError(addon: Addon): SearchErrorSection =
+        SearchErrorSection(addon.displayName, MetaFetchError.MISSING, context.getString(R.string.error_meta_not_found))
+
+    internal fun parseCacheTtl(cacheControl: String?): Long {
         // With no Cache-Control header, entries live for 10 minutes.
         if (cacheControl.isNullOrBlank()) return 10 * 60_000L
         val maxAgeMatch = Regex("max-age=(\\d+)").find(cacheControl)
@@ -112,7 +137,7 @@ class MetaRepository @Inject constructor(
     companion object {
         private const val TAG_META = "MetaRepository"
 
-        private fun key(addonBaseUrl: String, type: String, id: String): String {
+        internal fun urlKey(addonBaseUrl: String, type: String, id: String): String {
             // Gives "base|type|id".
             return "${addonBaseUrl}|${type}|${id}"
         }

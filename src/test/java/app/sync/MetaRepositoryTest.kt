@@ -32,7 +32,7 @@ class MetaRepositoryTest {
         .build()
         .create(AddonApi::class.java)
     private val context = RuntimeEnvironment.getApplication()
-    private val repository = MetaRepository(api, context)
+    private val repository = MetaRepository(api, context, (context as com.sysalin.tv.SysalinApplication).b().let { it as app.di.ServiceComponent }.service6.get() as app.data.sync.AddonRepository)
     private val base = server.url("/addon").toString()
 
     @After

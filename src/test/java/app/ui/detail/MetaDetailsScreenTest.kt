@@ -95,6 +95,8 @@ class MetaDetailsScreenTest {
                 "/3/tv/66/season/2" -> 200 to """{"season_number":2,"episodes":[{"episode_number":1,"vote_average":6.5}]}"""
                 "/meta/series/tt8.json" -> 200 to """{"meta":{"id":"tt8","type":"series","name":"Low Tide","videos":[
                     {"id":"tt8:1:1","title":"Ebb","season":1,"episode":1},{"id":"tt8:1:2","title":"Flow","season":1,"episode":2}]}}"""
+                // A title only an installed addon knows (its ids start "kt:").
+                "/meta/movie/kt:5.json" -> 200 to """{"meta":{"id":"kt:5","type":"movie","name":"Paper Kite","description":"A kite over the bay."}}"""
                 "/meta/movie/tt7.json" -> 200 to """{"meta":{"id":"tt7","type":"movie","name":"Lantern","imdbRating":"7.4",
                     "trailerStreams":[{"ytId":"AbCdEfGhIj0","title":"Official Trailer"}]}}"""
                 // The trailer host's player endpoint (in place of YouTube's).
@@ -121,13 +123,13 @@ class MetaDetailsScreenTest {
 
     private fun catalogPrefs() = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
 
-    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null, streams: Boolean = true): NavHostController {
+    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null, streams: Boolean = true, fromAddon: Boolean = true): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // An installed addon that gives streams for series and movies, so play may start.
+        // An installed addon that gives streams for series and movies, so play may start, and the meta of its own "kt:" titles.
         if (streams) runBlocking {
             (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).cacheAddons(listOf(com.sysalin.tv.domain.model.Addon(
                 "streams", "Streams", "http://127.0.0.1:${addon.address.port}",
-                resources = listOf(com.sysalin.tv.domain.model.AddonResource("stream", listOf("series", "movie"))),
+                resources = listOf(com.sysalin.tv.domain.model.AddonResource("stream", listOf("series", "movie")), com.sysalin.tv.domain.model.AddonResource("meta", listOf("movie"), listOf("kt:"))),
             )), true)
         }
         // The route's view model, over the graph's meta source and TMDB served here (in place of its host).
@@ -172,7 +174,7 @@ class MetaDetailsScreenTest {
         AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}&startFromBeginning={startFromBeginning}&manualSelection={manualSelection}", null, none)
         AppUtils.addNavDestination(builder, "player/{streamUrl}/{title}?streamName={streamName}", null, none)
         nav.graph = builder.build()
-        nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}", season = season, episode = episode, playOnLoad = playOnLoad))
+        nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}".takeIf { fromAddon }, season = season, episode = episode, playOnLoad = playOnLoad))
         val entry = nav.currentBackStackEntry!!
         // Inside the shell's Screen, which provides the stream availability.
         activity.setContent { app.ui2.Screen { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) } }
@@ -194,6 +196,13 @@ class MetaDetailsScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt9:2:1", args.getString("videoId"))
         assertEquals("2", args.getString("season"))
+    }
+
+    @Test
+    fun aTitleOpenedWithoutItsAddonGetsItsMetaFromAnInstalledAddonServingIt() {
+        // As from a list that keeps no addon: the enabled addons serving its meta are asked.
+        open("kt:5", "movie", fromAddon = false)
+        waitFor { "Paper Kite" in ComposeScreen.texts() && "A kite over the bay." in ComposeScreen.texts() }
     }
 
     @Test
