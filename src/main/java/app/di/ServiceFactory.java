@@ -333,7 +333,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 return traktApi(com.sysalin.tv.data.remote.api.TraktApi.class);
             case 144:
                 return new app.sync.TraktEpisodeMapService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
-                        new app.sync.MetaResolver((app.data.sync.AddonRepository) c.service6.get(), (app.sync.MetaRepository) c.service52.get()));
+                        new app.sync.MetaResolver((app.sync.MetaRepository) c.service52.get()));
             case 145:
                 return new app.ixrivo.IxrivoAuthRepository((app.ixrivo.IxrivoAuthStore) c.service20.get(), profileManager(),
                         (app.ixrivo.ApiClientContext) c.service146.get());

@@ -63,7 +63,7 @@ class TraktEpisodeMapServiceTest {
         val api = Retrofit.Builder().baseUrl(trakt.url("/"))
             .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TraktApi::class.java)
-        val service = TraktEpisodeMapService(api, TraktAuthService(auth), MetaResolver(addons, graph.service52.get() as MetaRepository))
+        val service = TraktEpisodeMapService(api, TraktAuthService(auth), MetaResolver(graph.service52.get() as MetaRepository))
 
         // Signed out of Trakt, nothing is asked.
         assertEquals(null, service.getMappedEpisode("tt9", "series", "tt9:1:3", 1, 3, null))

@@ -69,7 +69,7 @@ class TraktProgressSourceTest {
             .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
             .build().create(TraktApi::class.java)
         val episodes = TraktEpisodeMapService(api, graph.service141.get() as TraktAuthService,
-            MetaResolver(graph.service6.get() as app.data.sync.AddonRepository, graph.service52.get() as MetaRepository))
+            MetaResolver(graph.service52.get() as MetaRepository))
         val source = WatchProgressRepository(TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore, episodes), graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
 
         val watching = withTimeout(30_000) { source.getContinueWatching().first { it.size == 2 } }
