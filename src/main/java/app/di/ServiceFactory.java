@@ -221,7 +221,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 51:
                 return new com.sysalin.tv.data.local.WatchedItemsPreferences(preferencesStore());
             case 52:
-                return new app.sync.MetaRepository(addonApi(), context);
+                return new app.sync.MetaRepository(addonApi(), context, (app.data.sync.AddonRepository) c.service6.get());
             case 53:
                 return new app.sync.CatalogRepository(context, addonApi(), (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get(), (app.sync5.CatalogSource) c.service49.get());
             case 56:
@@ -333,7 +333,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 return traktApi(com.sysalin.tv.data.remote.api.TraktApi.class);
             case 144:
                 return new app.sync.TraktEpisodeMapService((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get(),
-                        new app.sync.MetaResolver((app.data.sync.AddonRepository) c.service6.get(), (app.sync.MetaRepository) c.service52.get()));
+                        new app.sync.MetaResolver((app.sync.MetaRepository) c.service52.get()));
             case 145:
                 return new app.ixrivo.IxrivoAuthRepository((app.ixrivo.IxrivoAuthStore) c.service20.get(), profileManager(),
                         (app.ixrivo.ApiClientContext) c.service146.get());
