@@ -49,6 +49,9 @@ class HomeViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(LayoutSettingsUiState())
     val uiState: StateFlow<LayoutSettingsUiState> = _uiState.asStateFlow()
 
+    /** The layout store as the first commit's launch blocks (PreloadCoroutine) name it. */
+    val layoutPreferences: LayoutPreferenceDataStore get() = layoutPreferenceDataStore
+
     /** uiState as the custom poster server's callers (StateReader, DebugSettingsHandler) name it. */
     val mutableUiState: MutableStateFlow<LayoutSettingsUiState> get() = _uiState
 
@@ -418,7 +421,7 @@ class HomeViewModel @Inject constructor(
             }
             is SetFocusedPosterBackdropExpandDelaySeconds -> {
                 if (_uiState.value.focusedPosterBackdropExpandDelaySeconds == event.seconds) return
-                viewModelScope.launch { layoutPreferenceDataStore.setFocusedPosterBackdropExpandDelaySeconds(event.seconds) }
+                viewModelScope.launch { PreloadCoroutine(4, this@HomeViewModel, event.seconds)(this) }
             }
             is SetFocusedPosterBackdropTrailerEnabled -> {
                 if (_uiState.value.focusedPosterBackdropTrailerEnabled == event.enabled) return
@@ -434,11 +437,11 @@ class HomeViewModel @Inject constructor(
             }
             is SetPosterCardWidth -> {
                 if (_uiState.value.posterCardWidthDp == event.widthDp) return
-                viewModelScope.launch { layoutPreferenceDataStore.setPosterCardWidthDp(event.widthDp) }
+                viewModelScope.launch { PreloadCoroutine(6, this@HomeViewModel, event.widthDp)(this) }
             }
             is SetPosterCardCornerRadius -> {
                 if (_uiState.value.posterCardCornerRadiusDp == event.cornerRadiusDp) return
-                viewModelScope.launch { layoutPreferenceDataStore.setPosterCardCornerRadiusDp(event.cornerRadiusDp) }
+                viewModelScope.launch { PreloadCoroutine(5, this@HomeViewModel, event.cornerRadiusDp)(this) }
             }
             is SetCardDepthEnabled -> {
                 // Card depth settings are mirrored as one cardDepthStyle value; each card depth
@@ -448,15 +451,15 @@ class HomeViewModel @Inject constructor(
             }
             is SetCardDepthEdgeStrength -> {
                 if (_uiState.value.cardDepthStyle.edgeStrength == event.strength) return
-                viewModelScope.launch { layoutPreferenceDataStore.setCardDepthEdgeStrength(event.strength) }
+                viewModelScope.launch { PreloadCoroutine(0, this@HomeViewModel, event.strength)(this) }
             }
             is SetCardDepthSheenStrength -> {
                 if (_uiState.value.cardDepthStyle.sheenStrength == event.strength) return
-                viewModelScope.launch { layoutPreferenceDataStore.setCardDepthSheenStrength(event.strength) }
+                viewModelScope.launch { PreloadCoroutine(1, this@HomeViewModel, event.strength)(this) }
             }
             is SetCardDepthEdgeCoverage -> {
                 if (_uiState.value.cardDepthStyle.edgeCoverage == event.coverage) return
-                viewModelScope.launch { layoutPreferenceDataStore.setCardDepthEdgeCoverage(event.coverage) }
+                viewModelScope.launch { PreloadCoroutine(2, this@HomeViewModel, event.coverage)(this) }
             }
             is SetCardDepthSurfaceEnabled -> {
                 // The per-surface flag is read through isSurfaceEnabled for the requested surface,

@@ -3,8 +3,6 @@ package app.settings
 import app.async.AppHelpers
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PreferenceWriter
-import com.sysalin.tv.data.local.TrailerSettingsDataStore
-import app.dispatch.ClearCredentialsBlock
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -32,10 +30,8 @@ internal class PreloadCoroutine(
                 val preferences = owner.layoutPreferences
                 AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 2))
             }
-            3 -> {
-                val trailerSettings = owner.trailerSettings
-                AppHelpers.runInTransaction(TrailerSettingsDataStore.dataStoreOf(trailerSettings), ClearCredentialsBlock(trailerSettings, amount, 26))
-            }
+            // Variant 3 stands in left-out PreloadCoroutinePending.kt: its trailer-settings writer is in no file.
+            3 -> TODO("PreloadCoroutine variant 3: see PreloadCoroutinePending.kt")
             4 -> {
                 val preferences = owner.layoutPreferences
                 AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 3))

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.datastore.preferences.core.edit
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -63,7 +64,7 @@ class HeroTrailerTest {
         runBlocking {
             // The layout page's trailer switches: the backdrop trailer on, with no expand delay.
             viewModel.layoutPreferenceDataStore.setFocusedPosterBackdropTrailerEnabled(true)
-            viewModel.layoutPreferenceDataStore.setFocusedPosterBackdropExpandDelaySeconds(0)
+            viewModel.layoutPreferenceDataStore.let { store -> store.dataStore.edit { com.sysalin.tv.data.local.PreferenceWriter(store, 0, 3)(it) } }
             viewModel.addonRepository!!.syncAddon(addon.baseUrl + "/manifest.json")
         }
         openHome()

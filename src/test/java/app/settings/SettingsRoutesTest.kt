@@ -514,6 +514,8 @@ class SettingsRoutesTest {
         // A number steps up and down by its step, and not past its bounds: no corner below 0 dp.
         click("Poster width: more")
         waitUntil { runBlocking { layout.posterCardWidthDp.first() } == 132 }
+        // The height follows in its own write (PreloadCoroutine's last branch): 132 dp wide, 198 dp high.
+        waitUntil { runBlocking { layout.posterCardHeightDp.first() } == 198 }
         for (radius in 10 downTo 0 step 2) {
             click("Poster corner radius: less")
             waitUntil { radius.toString() in ComposeScreen.findClickable("Poster corner radius: more")!!.texts() }

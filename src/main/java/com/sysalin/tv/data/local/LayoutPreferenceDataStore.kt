@@ -227,21 +227,11 @@ class LayoutPreferenceDataStore(
     suspend fun setClassicFocusGradientEnabled(enabled: Boolean) = edit { it[classicFocusGradientEnabledKey] = enabled }
     /** Turning the expand off also turns the trailer off and mutes it again (SettingToggleLambda case 11). */
     suspend fun setFocusedPosterBackdropExpandEnabled(enabled: Boolean) = edit { SettingToggleLambda(this, enabled, 11)(it) }
-    suspend fun setFocusedPosterBackdropExpandDelaySeconds(seconds: Int) = write(seconds, 3)
     /** Turning the trailer off also mutes it again (case 12). */
     suspend fun setFocusedPosterBackdropTrailerEnabled(enabled: Boolean) = edit { SettingToggleLambda(this, enabled, 12)(it) }
     suspend fun setFocusedPosterBackdropTrailerMuted(muted: Boolean) = edit { SettingToggleLambda(this, muted, 13)(it) }
     suspend fun setFocusedPosterBackdropTrailerPlaybackTarget(target: FocusedPosterTrailerPlaybackTarget) =
         edit { it[focusedPosterTrailerPlaybackTargetKey] = target.name }
-
-    /** The height follows the width at the 2:3 poster ratio (126 dp wide gives 189 dp high). */
-    suspend fun setPosterCardWidthDp(widthDp: Int) = edit {
-        PreferenceWriter(this, widthDp, 6).write(it)
-        PreferenceWriter(this, widthDp * 3 / 2, 5).write(it)
-    }
-
-    /** Stored as given: the settings stepper keeps it within 0..40. */
-    suspend fun setPosterCardCornerRadiusDp(cornerRadiusDp: Int) = write(cornerRadiusDp, 4)
 
     /** Writes the default width, height and corner radius back. */
     suspend fun resetPosterCardSize() = edit {
@@ -251,9 +241,6 @@ class LayoutPreferenceDataStore(
     }
 
     suspend fun setCardDepthEnabled(enabled: Boolean) = edit { it[cardDepthEnabledKey] = enabled }
-    suspend fun setCardDepthEdgeStrength(strength: Int) = write(strength, 0)
-    suspend fun setCardDepthSheenStrength(strength: Int) = write(strength, 1)
-    suspend fun setCardDepthEdgeCoverage(coverage: Int) = write(coverage, 2)
     suspend fun setCardDepthSurfaceEnabled(surface: CardDepthSurface, enabled: Boolean) =
         edit { it[cardDepthSurfaceKeys.getValue(surface)] = enabled }
 
@@ -291,8 +278,6 @@ class LayoutPreferenceDataStore(
         store.edit(transform)
     }
 
-    /** One Int setting through the first commit's PreferenceWriter; [mode] picks the key and its rule. */
-    private suspend fun write(value: Int, mode: Int) = edit { PreferenceWriter(this, value, mode).write(it) }
 
     private fun decodeKeys(stored: String?): List<String> =
         if (stored.isNullOrBlank()) emptyList() else runCatching { json.decodeFromString(stringList, stored) }.getOrDefault(emptyList())

@@ -116,15 +116,19 @@ class DeviceAndRatingsSettingsTest {
     fun layoutSettingsKeepTheirBoundsAndDependentSwitches() = runBlocking {
         val stores = PreferencesStore(context)
         val layout = LayoutPreferenceDataStore(stores, profiles(stores))
-        layout.setCardDepthEdgeStrength(150)
-        layout.setCardDepthEdgeCoverage(-5)
-        layout.setFocusedPosterBackdropExpandDelaySeconds(-1)
-        layout.setPosterCardWidthDp(140)
+        // The layout page's number events write through PreferenceWriter (PreloadCoroutine): 0 edge strength, 2 coverage, 3 delay, 6/5 width/height.
+        suspend fun write(value: Int, mode: Int) { layout.dataStore.edit { PreferenceWriter(layout, value, mode)(it) } }
+        write(150, 0)
+        write(-5, 2)
+        write(-1, 3)
+        write(140, 6)
+        write(210, 5)
         val stored = layout.dataStore.data.first()
         assertEquals(100 to 0, stored[layout.cardDepthEdgeStrengthKey] to stored[layout.cardDepthEdgeCoverageKey])
         assertEquals(0, layout.focusedPosterBackdropExpandDelaySeconds.first())
         assertEquals(140 to 210, layout.posterCardWidthDp.first() to layout.posterCardHeightDp.first())
-        layout.setPosterCardWidthDp(0)
+        write(0, 6)
+        write(0, 5)
         assertEquals(126 to 189, layout.posterCardWidthDp.first() to layout.posterCardHeightDp.first())
         // Turning the backdrop expand off turns its trailer off and mutes it again.
         layout.setFocusedPosterBackdropExpandEnabled(true)
@@ -132,7 +136,7 @@ class DeviceAndRatingsSettingsTest {
         layout.setFocusedPosterBackdropTrailerMuted(false)
         layout.setFocusedPosterBackdropExpandEnabled(false)
         assertEquals(false to true, layout.focusedPosterBackdropTrailerEnabled.first() to layout.focusedPosterBackdropTrailerMuted.first())
-        layout.setPosterCardCornerRadiusDp(30)
+        write(30, 4)
         layout.resetPosterCardSize()
         assertEquals(12, layout.posterCardCornerRadiusDp.first())
     }
