@@ -63,6 +63,8 @@ data class HomeUiState(
     val continueWatchingPosters: ContinueWatchingPosterOverlay? = null,
     /** Whether the hero's trailer plays without sound (the layout's backdrop trailer muted switch). */
     val heroTrailerMuted: Boolean = true,
+    /** The catalog keys hidden from home (catalog_order), as SetStateUpdater stores them. */
+    val trackedIds: Set<String> = emptySet(),
 ) {
     /** The upcoming entries, under the name the poster pattern's input reads (MappingFlowCollector mode 9). */
     val upcomingItems: List<ContinueWatchingItem> get() = nextUp

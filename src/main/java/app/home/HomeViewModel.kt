@@ -79,8 +79,10 @@ class HomeViewModel : ViewModel() {
     /** The running catalog load jobs. */
     val seenKeys = ArrayList<Job>()
 
-    /** Catalog keys the user hid from home (catalog_order), in either key form. */
-    var visibleKeys: Set<String> = emptySet()
+    /** Catalog keys the user hid from home (catalog_order), in either key form; the state holds them. */
+    var visibleKeys: Set<String>
+        get() = _uiState.value.trackedIds
+        set(value) = _uiState.update { it.copy(trackedIds = value) }
 
     /** The saved row order the user arranged. */
     var pendingRows: List<String> = emptyList()
@@ -368,13 +370,9 @@ class HomeViewModel : ViewModel() {
         // The stored row order (HomeStateCollector kind 12), the safety flush of a slow first load
         // (kind 8) and the Continue Watching switch (the last kind); catalog_order saves the order.
         for (kind in intArrayOf(8, 12, 18)) viewModelScope.launch { HomeStateCollector(kind, this@HomeViewModel)(this) }
-        // A new set of rows hidden from home loads the rows again.
+        // A new set of rows hidden from home loads the rows again (SetStateUpdater; the first set is only stored).
         viewModelScope.launch {
-            store.disabledCatalogs.map { it.toSet() }.distinctUntilChanged().collect { hidden ->
-                val hiddenChanged = hidden != visibleKeys
-                visibleKeys = hidden
-                if (hiddenChanged && rowsSnapshot.isNotEmpty()) onAddonsChanged(rowsSnapshot, force = true)
-            }
+            store.disabledCatalogs.map { it.toSet() }.distinctUntilChanged().collect(SetStateUpdater(kotlin.jvm.internal.Ref.BooleanRef().apply { element = true }, this@HomeViewModel))
         }
         viewModelScope.launch {
             combine(

@@ -1,10 +1,12 @@
 package app.home
 
+import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.stableKey
 import g1.i1_2
 import kotlinx.coroutines.flow.FlowCollector
 
 class ProgressThresholdCollector(
-    private val rowState: i1_2<HomeUiState>,
+    private val rowState: i1_2<CatalogRow>,
     private val lastCounts: MutableMap<String, Int>,
     private val onPrefetch: (catalogId: String, type: String, supportsSkip: String) -> Unit,
     private val catalogId: String,
@@ -24,12 +26,12 @@ class ProgressThresholdCollector(
         if (index < count - 4) {
             // Leaving the tail forgets the recorded count, so coming back later can prefetch
             // again.
-            lastCounts.remove(currentState.key)
+            lastCounts.remove(currentState.stableKey())
         } else {
-            val lastValue = lastCounts[currentState.key]
-            if (currentState.hasMore && !currentState.isLoadingMore && (lastValue == null || lastValue != count)) {
+            val lastValue = lastCounts[currentState.stableKey()]
+            if (currentState.hasMore && !currentState.isLoading && (lastValue == null || lastValue != count)) {
                 // With count 20, indices 16 to 19 reach here, but only the first triggers.
-                lastCounts[currentState.key] = count
+                lastCounts[currentState.stableKey()] = count
                 onPrefetch(catalogId, catalogType, supportsSkip)
             }
         }

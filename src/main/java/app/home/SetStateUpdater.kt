@@ -8,7 +8,7 @@ class SetStateUpdater(
     private val viewModel: HomeViewModel
 ) : FlowCollector<Set<String>> {
     override suspend fun emit(value: Set<String>) {
-        val flow = viewModel._homeStateFlow
+        val flow = viewModel.homeStateFlow
         // Retries until no other writer changed the state between the read and the write.
         while (true) {
             val oldValue = flow.value
@@ -23,7 +23,7 @@ class SetStateUpdater(
         if (skipNextUpdate.element) {
             skipNextUpdate.element = false
         } else {
-            CatalogLoader.refresh(viewModel, 1)
+            refreshHomeCatalogs(viewModel, 1)
         }
     }
 }

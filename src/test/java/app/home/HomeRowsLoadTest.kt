@@ -83,8 +83,8 @@ class HomeRowsLoadTest {
 
         val movies = viewModel.uiState.value.catalogRows.first()
         assertTrue(movies.hasMore)
-        // Focus on the row's last poster asks for its next page.
-        assertTrue(ComposeScreen.focus("Movie 100"))
+        // Focus within the row's last four posters asks for its next page.
+        assertTrue(ComposeScreen.focus("Movie 97"))
         waitForTimed { "Movie 101" in ComposeScreen.texts() }
         assertEquals((1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         assertTrue(viewModel.pendingRowsState.value.isEmpty())
@@ -168,6 +168,8 @@ class HomeRowsLoadTest {
         runBlocking { store.setCatalogDisabled("org.local_series_shows", true) }
         waitForTimed { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Movies") }
         waitForTimed { "Top Series" !in ComposeScreen.texts() }
+        // The state holds the hidden set.
+        assertEquals(setOf("org.local_series_shows"), viewModel.uiState.value.trackedIds)
     }
 
     @Test
