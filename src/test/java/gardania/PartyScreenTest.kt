@@ -44,7 +44,7 @@ import party.WatchPartyManager
 import partyservice.LocalPartyService
 import testutil.waitFor as waitUntil
 
-/** The party screen on the local party service: a typed code shows the party's preview, join opens it, and in the room the host takes a member out. */
+/** The party screen on the local party service: a typed code shows the party's preview, join opens it, and in the room a member's row shows its avatar and the host takes it out. */
 @RunWith(RobolectricTestRunner::class)
 class PartyScreenTest {
     private val service = LocalPartyService("localhost").apply { start() }
@@ -107,6 +107,8 @@ class PartyScreenTest {
         manager.refreshParty()
         activity.setContent { PartyScreen("", {}, {}, PartyViewModel(manager)) }
         waitUntil { "Guest" in ComposeScreen.texts() }
+        // Its row's avatar (SpacedComposeLambda, no image) is a disc with the initial.
+        assertTrue("G" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click(activity.getString(R.string.party_remove)))
         waitUntil { "Guest" !in ComposeScreen.texts() }
     }

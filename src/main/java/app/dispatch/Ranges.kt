@@ -96,7 +96,7 @@ object Ranges {
         }
     }
 
-    /** A member's row of [party]: avatar, name in [color] (marked when it is you or the host), [since] as given; clicks run [onClick]. */
+    /** A member's row of [party]: avatar (the first commit's content lambda, SpacedComposeLambda), name in [color] (marked when it is you or the host), [since] as given; clicks run [onClick]. */
     @JvmStatic
     @Composable
     fun MemberEntry(party: ActiveParty, member: PartyMember, color: Long, onClick: () -> Unit, since: Long?) {
@@ -105,7 +105,7 @@ object Ranges {
             horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            MemberAvatar(member, PartyEmblemSize.small)
+            SpacedComposeLambda(member, PartyEmblemSize.small.value).invoke(currentComposer, 0)
             val you = if (member.id == party.memberId) " (" + stringResource(R.string.party_you) + ")" else ""
             Text(text = member.displayName + you, color = Color(color.toULong()))
             if (member.id == party.hostMemberId) {

@@ -311,6 +311,11 @@ object ComposeHelpers {
         )
     }
 
+    /** The shimmer row of cards [height] dp tall (ShimmerRow) as lowered callers pass it, the height as a Dp float. */
+    @JvmStatic
+    @Composable
+    fun ShimmerRow(height: Float, brush: graphics.Brush2, composer: g1.n_2?, changed: Int) = ShimmerRow(height.toInt(), brush as Brush)
+
     /** A shimmer text line [width] by [height] dp. */
     @JvmStatic
     @Composable
