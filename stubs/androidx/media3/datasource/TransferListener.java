@@ -2,4 +2,7 @@
 package androidx.media3.datasource;
 
 public interface TransferListener {
+    /** Called with the count of bytes a source has just read for [dataSpec]; a listener that counts nothing ignores it. */
+    default void onBytesTransferred(DataSource source, DataSpec dataSpec, boolean isNetwork, int bytesTransferred) {
+    }
 }

@@ -90,9 +90,9 @@ class SpeedTestCoroutine(
             // Bytes times 8, divided by ms times 1000, gives Mbps: 80,000,000 bytes in 8000 ms is
             // 80.0.
             ParallelPassResult(
-                speedMbps = (totalBytes * 8.0) / (elapsedMs * 1000.0),
-                sampleCurve = samples.toList(),
-                clampedCount = clampedCount
+                mbps = (totalBytes * 8.0) / (elapsedMs * 1000.0),
+                subWindowMbps = samples.toList(),
+                clampTrips = clampedCount
             )
         } catch (e: CancellationException) {
             // Rethrown so that cancelling the caller is not reported as a zero-speed result.
@@ -103,9 +103,9 @@ class SpeedTestCoroutine(
             RangeBufferUtils.releaseBuffers(sampleBytes)
 
             ParallelPassResult(
-                speedMbps = 0.0,
-                sampleCurve = emptyList(),
-                overallError = "${e.javaClass.simpleName}${if (e.message.isNullOrBlank()) "" else ": ${e.message}"}"
+                mbps = 0.0,
+                subWindowMbps = emptyList(),
+                failureReason = "${e.javaClass.simpleName}${if (e.message.isNullOrBlank()) "" else ": ${e.message}"}"
             )
         } finally {
             throughputJob?.cancel()

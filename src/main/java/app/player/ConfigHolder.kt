@@ -36,6 +36,7 @@ class ConfigHolder(
     @JvmField val poolLimit: Int = connections
     private val listeners = mutableListOf<TransferListener>()
     private var request: RequestState? = null
+    private var dataSpec: DataSpec? = null
     private var endPosition = C.LENGTH_UNSET.toLong()
     private var position = 0L
     private var nextChunk = 0L
@@ -50,6 +51,7 @@ class ConfigHolder(
         val state = RequestState(dataSpec.uri, dataSpec.httpRequestHeaders, bufferPool, 1, bufferPool.toInt())
         synchronized(sharedLock) { sharedSource = state }
         request = state
+        this.dataSpec = dataSpec
         position = dataSpec.position
         endPosition = if (dataSpec.length == C.LENGTH_UNSET.toLong()) C.LENGTH_UNSET.toLong() else dataSpec.position + dataSpec.length
         nextChunk = dataSpec.position / bufferPool
@@ -129,6 +131,7 @@ class ConfigHolder(
         if (count <= 0) return C.RESULT_END_OF_INPUT
         System.arraycopy(segment.buffer.buffer.array(), inChunk, buffer, offset, count)
         position += count
+        dataSpec?.let { spec -> listeners.forEach { it.onBytesTransferred(this, spec, true, count) } }
         return count
     }
 
@@ -167,6 +170,8 @@ class ConfigHolder(
     companion object {
         /** Makes a pool's deque on first use. */
         @JvmField val DEFAULT_SELECTOR = SelectorFunction(22)
+        /** Clamp trips of the readers (the speed test reports them); no file shows what trips one, so none is counted here. */
+        @Volatile @JvmField var clampedCount = 0
         val pools = ConcurrentHashMap<Long, ConcurrentLinkedDeque<PooledItem>>()
         val sharedLock = Any()
         /** The request of the reader opened last. */

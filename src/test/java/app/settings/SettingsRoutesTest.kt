@@ -744,7 +744,9 @@ class SettingsRoutesTest {
     fun streamTestDownloadsTheLastPlayedStreamWithItsHeaders() {
         // The last played stream, served here; it answers only with the header the player sent.
         val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        val ranges = java.util.concurrent.ConcurrentLinkedQueue<String>()
         server.createContext("/video") { exchange ->
+            exchange.requestHeaders.getFirst("Range")?.let(ranges::add)
             val body = if (exchange.requestHeaders.getFirst("X-Token") == "t1") ByteArray(256 * 1024) else null
             exchange.sendResponseHeaders(if (body == null) 403 else 200, body?.size?.toLong() ?: -1)
             body?.let { exchange.responseBody.write(it) }
@@ -760,6 +762,8 @@ class SettingsRoutesTest {
             click("Stream test card title", wait = true)
             waitUntil { ComposeScreen.texts().any { it.startsWith("16 connections: ") } }
             assertTrue(ComposeScreen.texts().any { Regex("Baseline: [1-9][0-9.]* Mbps").matches(it) })
+            // The parallel passes read through the range reader: 16 MiB chunks, the next ones asked for ahead.
+            assertTrue("bytes=16777216-33554431" in ranges)
             // Without the header the stream refuses: the baseline reads nothing and the test stops there.
             val loopback = "http://${server.address.address.hostAddress}:${server.address.port}/video"
             runBlocking { store.saveLastPlaybackDiagnostics(playback.LastPlaybackDiagnostics(streamUrl = loopback)) }
