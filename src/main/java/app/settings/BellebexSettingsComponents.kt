@@ -69,7 +69,8 @@ fun BellebexSettingsScreen(
     val oauthDeviceFor = remember { mutableStateOf<String?>(null) }
     var apiKeyProviderId by apiKeyInputFor
     var deviceAuthProviderId by oauthDeviceFor
-    var activeDialog by remember { mutableStateOf<BellebexFilterDialog?>(null) }
+    val activeDialogFor = remember { mutableStateOf<BellebexFilterDialog?>(null) }
+    var activeDialog by activeDialogFor
     var showResolvePicker by remember { mutableStateOf(false) }
     var showPrepareCountPicker by remember { mutableStateOf(false) }
     val returnFocusRequester = remember { FocusRequester() }
@@ -107,7 +108,7 @@ fun BellebexSettingsScreen(
                     oauthDeviceFor = oauthDeviceFor,
                     onOpenResolvePicker = { showResolvePicker = true },
                     onOpenPrepareCount = { showPrepareCountPicker = true },
-                    onOpenDialog = { activeDialog = it },
+                    activeDialogFor = activeDialogFor,
                 )
             }
             // Drawn after the list inside the same Box, so the overlay sits on top of the list

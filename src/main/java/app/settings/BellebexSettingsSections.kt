@@ -45,7 +45,7 @@ fun LazyListScope.BellebexSettingsSections(
     oauthDeviceFor: MutableState<String?>,
     onOpenResolvePicker: () -> Unit,
     onOpenPrepareCount: () -> Unit,
-    onOpenDialog: (BellebexFilterDialog) -> Unit,
+    activeDialogFor: MutableState<BellebexFilterDialog?>,
 ) {
     item(key = "bellebex_enabled") {
         SettingsComponents.settingsSwitch(
@@ -131,7 +131,7 @@ fun LazyListScope.BellebexSettingsSections(
             title = stringResource(R.string.bellebex_stream_max_results_title),
             subtitle = stringResource(R.string.bellebex_stream_max_results_subtitle),
             value = formatMaxResults(preferences.maxResults),
-            onClick = { onOpenDialog(BellebexFilterDialog.MAX_RESULTS) },
+            onClick = { app.discover.StateResetAction(18, activeDialogFor).invoke() },
         )
     }
     item(key = "bellebex_per_resolution") {
@@ -139,7 +139,7 @@ fun LazyListScope.BellebexSettingsSections(
             title = stringResource(R.string.bellebex_stream_per_resolution_limit_title),
             subtitle = stringResource(R.string.bellebex_stream_per_resolution_limit_subtitle),
             value = formatMaxResults(preferences.maxPerResolution),
-            onClick = { onOpenDialog(BellebexFilterDialog.MAX_PER_RESOLUTION) },
+            onClick = { app.discover.StateResetAction(16, activeDialogFor).invoke() },
         )
     }
     item(key = "bellebex_per_quality") {
@@ -147,7 +147,7 @@ fun LazyListScope.BellebexSettingsSections(
             title = stringResource(R.string.bellebex_stream_per_quality_limit_title),
             subtitle = stringResource(R.string.bellebex_stream_per_quality_limit_subtitle),
             value = formatMaxResults(preferences.maxPerQuality),
-            onClick = { onOpenDialog(BellebexFilterDialog.MAX_PER_QUALITY) },
+            onClick = { app.discover.StateResetAction(19, activeDialogFor).invoke() },
         )
     }
     item(key = "bellebex_sort") {
@@ -155,7 +155,7 @@ fun LazyListScope.BellebexSettingsSections(
             title = stringResource(R.string.bellebex_stream_sort_title),
             subtitle = stringResource(R.string.bellebex_stream_sort_subtitle),
             value = sortOptionLabel(preferences.sortCriteria.toSortOption()),
-            onClick = { onOpenDialog(BellebexFilterDialog.SORT) },
+            onClick = { app.discover.StateResetAction(17, activeDialogFor).invoke() },
         )
     }
     item(key = "bellebex_size_range") {
@@ -163,7 +163,7 @@ fun LazyListScope.BellebexSettingsSections(
             title = stringResource(R.string.bellebex_stream_size_range_title),
             subtitle = stringResource(R.string.bellebex_stream_size_range_subtitle),
             value = formatSizeRange(preferences.sizeMinGb, preferences.sizeMaxGb, context),
-            onClick = { onOpenDialog(BellebexFilterDialog.SIZE_RANGE) },
+            onClick = { app.discover.StateResetAction(13, activeDialogFor).invoke() },
         )
     }
     // One row a rule: its dialog, its title and the values it holds.
@@ -192,16 +192,8 @@ fun LazyListScope.BellebexSettingsSections(
         Triple(BellebexFilterDialog.REQUIRED_RELEASE_GROUPS, R.string.bellebex_stream_release_groups_required, preferences.requiredReleaseGroups),
         Triple(BellebexFilterDialog.EXCLUDED_RELEASE_GROUPS, R.string.bellebex_stream_release_groups_excluded, preferences.excludedReleaseGroups),
     )
-    rules.forEach { (dialog, title, values) ->
-        item(key = "bellebex_rule_${dialog.name}") {
-            SettingsComponents.settingsItem(
-                title = stringResource(title),
-                subtitle = null,
-                value = formatSelectionCount(context, values),
-                onClick = { onOpenDialog(dialog) },
-            )
-        }
-    }
+    val ruleRow = BellebexRuleRowsRenderer(activeDialogFor)
+    rules.forEach { (dialog, title, values) -> ruleRow(this, dialog, context.getString(title), null, formatSelectionCount(context, values)) }
 }
 
 /** The API key dialog's body: the key field, then save, clear and cancel. */

@@ -260,9 +260,7 @@ fun CustomThemeEditor(
                 Text(text = stringResource(R.string.custom_theme_cancel))
             }
             Button(
-                onClick = {
-                    onSave(activeColors)
-                },
+                onClick = { ActionLambda(onSave, activeColors, 4).invoke() },
                 modifier = Modifier
                     .height(36.dp)
                     .focusProperties { up = previewFocusRequester },

@@ -65,7 +65,7 @@ internal class RatingsToggleItem(
             }
         }
         val showSettings = uiState.value.enabled
-        val onToggle: () -> Unit = { viewModel.onEvent(toggle) }
+        val onToggle: () -> Unit = { ActionLambda(toggle, viewModel, 15).invoke() }
         // Reordering is offered only while ratings are enabled. The first row has no move up, and the last
         // row has no move down.
         val onMoveUp: (() -> Unit)? = if (!isFirst && uiState.value.enabled) {

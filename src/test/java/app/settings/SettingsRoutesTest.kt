@@ -705,6 +705,9 @@ class SettingsRoutesTest {
         click("Bellebex stream max results title", wait = true)
         click("Bellebex stream max results count: 20", wait = true)
         waitUntil { settings().streamPreferences.maxResults == 20 }
+        // A rule's row opens its choices.
+        click("Bellebex stream resolutions preferred", wait = true)
+        waitUntil { ComposeScreen.findClickable("1080p") != null }
         // Instant playback turns on with one stream prepared.
         click("Bellebex prepare instant playback")
         waitUntil { settings().instantPlaybackPreparationLimit == 1 }

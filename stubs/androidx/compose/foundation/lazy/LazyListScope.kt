@@ -3,7 +3,7 @@ package androidx.compose.foundation.lazy
 
 import androidx.compose.runtime.Composable
 
-open class LazyListScope {
+open class LazyListScope : f0.i_2 {
     class Item(val key: Any?, val contentType: Any?, val content: @Composable LazyItemScope.() -> Unit)
 
     val collectedItems = ArrayList<Item>()

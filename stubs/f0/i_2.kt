@@ -1,0 +1,15 @@
+// Stand-in for f0.i_2, the minified name of androidx.compose.foundation.lazy.LazyListScope (its item(key, contentType, content) in lowered form); the real-named scope implements it.
+package f0
+
+interface i_2 {
+    companion object {
+        /** LazyListScope.item with defaults: [mask] bit 2 leaves the content type at its default (null). */
+        @JvmStatic
+        fun p(scope: i_2, key: Any?, content: Any, mask: Int) {
+            @Suppress("UNCHECKED_CAST")
+            (scope as androidx.compose.foundation.lazy.LazyListScope).item(key) {
+                (content as Function3<Any?, Any?, Any?, Any?>)(this, androidx.compose.runtime.currentComposer, 0)
+            }
+        }
+    }
+}
