@@ -5,10 +5,9 @@ interface i_2 {
     companion object {
         /** LazyListScope.item with defaults: [mask] bit 2 leaves the content type at its default (null). */
         @JvmStatic
-        fun p(scope: i_2, key: Any?, content: Any, mask: Int) {
-            @Suppress("UNCHECKED_CAST")
+        fun p(scope: i_2, key: Any?, content: q1.t_2, mask: Int) {
             (scope as androidx.compose.foundation.lazy.LazyListScope).item(key) {
-                (content as Function3<Any?, Any?, Any?, Any?>)(this, androidx.compose.runtime.currentComposer, 0)
+                content.invoke(this, androidx.compose.runtime.currentComposer, 0)
             }
         }
     }
