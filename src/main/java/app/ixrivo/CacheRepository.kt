@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.ixrivo
 
 import app.privavia.HttpMethod2
@@ -7,13 +5,8 @@ import app.privavia.IxrivoHelpers
 import app.profile.ProfileManager
 import app.tracking.AddonRefreshRequest
 import app.tracking.SyncTrigger
-import com.sysalin.tv.data.local.resumedValue
-import com.sysalin.tv.data.local.runInFrame
 import java.time.Instant
 import java.util.concurrent.CancellationException
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -197,38 +190,21 @@ class CacheRepository(
     suspend fun runSync(request: AddonRefreshRequest) =
         sync(if (request == AddonRefreshRequest.USER_INITIATED) SyncTrigger.USER_INITIATED else SyncTrigger.AUTOMATIC)
 
+    /** Every media kind's items, one bootstrap request a kind. */
     /** Up to [attempt] more automatic syncs, [delayMillis] apart, until one goes through; true when one did. */
-    @JvmName("acquireLockSuspend")
-    suspend fun acquireLock(attempt: Int, delayMillis: Long): Boolean =
-        suspendCoroutineUninterceptedOrReturn<Any?> { acquireLock(attempt, delayMillis, it) } as Boolean
-
-    /** [acquireLock] in its lowered form (frame: LockContinuation2, which keeps the attempts and the delay). */
-    fun acquireLock(attempt: Int, delayMillis: Long, continuation: Continuation<Any?>): Any? {
-        if (continuation is LockContinuation2 && continuation.label < 0) {
-            continuation.label -= Int.MIN_VALUE
-            return resumedValue(continuation.result)
+    suspend fun retryWithDelay(attempt: Int, delayMillis: Long): Boolean {
+        repeat(attempt) {
+            delay(delayMillis)
+            runSync(AddonRefreshRequest.AUTOMATIC)
+            if (syncState.value.errorMessage == null) return true
         }
-        val body: suspend () -> Any? = body@{
-            repeat(attempt) {
-                delay(delayMillis)
-                runSync(AddonRefreshRequest.AUTOMATIC)
-                if (syncState.value.errorMessage == null) return@body true
-            }
-            false
-        }
-        val frame = (continuation as? ContinuationImpl)?.let { LockContinuation2(this, it) } ?: return runInFrame(continuation, body)
-        frame.count = attempt
-        frame.delayMillis = delayMillis
-        return runInFrame(frame, body)
+        return false
     }
 
     companion object {
-        /** RetryLambda's call of [acquireLock]. */
         @JvmStatic
-        suspend fun retryWithDelay(owner: CacheRepository, attempt: Int, delayMillis: Long): Boolean = owner.acquireLock(attempt, delayMillis)
+        suspend fun retryWithDelay(owner: CacheRepository, attempt: Int, delayMillis: Long): Boolean = owner.retryWithDelay(attempt, delayMillis)
     }
-
-    /** Every media kind's items, one bootstrap request a kind. */
 
     private suspend fun fetchAll() = IxrivoAllItemsResponse(
         shows = fetchItems(BootstrapTarget(MediaType2.SHOWS)).shows,
