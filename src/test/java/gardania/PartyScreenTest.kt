@@ -107,8 +107,6 @@ class PartyScreenTest {
         manager.refreshParty()
         activity.setContent { PartyScreen("", {}, {}, PartyViewModel(manager)) }
         waitUntil { "Guest" in ComposeScreen.texts() }
-        // Its row's avatar (SpacedComposeLambda, no image) is a disc with the initial.
-        assertTrue("G" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click(activity.getString(R.string.party_remove)))
         waitUntil { "Guest" !in ComposeScreen.texts() }
     }

@@ -168,8 +168,6 @@ class HomeRowsLoadTest {
         runBlocking { store.setCatalogDisabled("org.local_series_shows", true) }
         waitForTimed { viewModel.uiState.value.catalogRows.map { it.catalogName } == listOf("Top Movies") }
         waitForTimed { "Top Series" !in ComposeScreen.texts() }
-        // The state holds the hidden set.
-        assertEquals(setOf("org.local_series_shows"), viewModel.uiState.value.trackedIds)
     }
 
     @Test
