@@ -7,11 +7,13 @@ import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.WatchProgressSource
 import com.sysalin.tv.domain.model.WatchProgress
 import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.postgrest.result.PostgrestResult
 import com.sysalin.tv.data.local.resumedValue
 import com.sysalin.tv.data.local.runInFrame
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -68,17 +70,20 @@ class CatalogSyncSource(
         return runInFrame(frame, body)
     }
 
-    /** The backend's current change cursor of [profileId]; null when it has none. */
-    suspend fun fetchDeltaCursor(profileId: Int): Long? =
-        postgrest.rpc("sync_get_watch_progress_delta_cursor", buildJsonObject { put("p_profile_id", profileId) })
-            .data.trim().takeUnless { it.isEmpty() || it == "null" }?.toLongOrNull()
+    /** The backend's current change cursor of [profileId] (WatchProgressRpcLambda type 0); a missing one throws. */
+    suspend fun fetchDeltaCursor(profileId: Int): Long? = rpc(profileId, 0) as Long
+
+    /** The first commit's RPC call of the watch-progress pull: type 0 the delta cursor, 1 the rows. */
+    private suspend fun rpc(profileId: Int, type: Int): Any? = suspendCoroutineUninterceptedOrReturn { continuation ->
+        WatchProgressRpcLambda(this, buildJsonObject { put("p_profile_id", profileId) }, continuation, type).invoke(continuation)
+    }
 
     /**
      * Stores the backend's entries of [profileId], each unless a later-watched one is stored here;
      * with [replaceAll] the device's entries not among them go first.
      */
     suspend fun pullSnapshot(profileId: Int, replaceAll: Boolean): WatchProgressRemoteSyncResult {
-        val rows = postgrest.rpc("sync_pull_watch_progress", buildJsonObject { put("p_profile_id", profileId) }).decodeList<JsonObject>()
+        val rows = (rpc(profileId, 1) as PostgrestResult).decodeList<JsonObject>()
         val entries = rows.mapNotNull(::toEntry)
         var deleted = 0
         if (replaceAll) {
