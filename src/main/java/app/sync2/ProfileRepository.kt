@@ -235,7 +235,7 @@ class ProfileRepository(
                 }
             }
             runRequest {
-                postgrest.rpc("sync_push_provider_credentials", buildJsonObject {
+                app.sync.pushProviderCredentials(this@ProfileRepository, buildJsonObject {
                     put("p_profile_id", profileId)
                     put("p_credentials", JsonArray(rows))
                 })

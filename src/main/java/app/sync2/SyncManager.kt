@@ -16,7 +16,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 class SyncManager(
-    private val postgrest: Postgrest,
+    val postgrest: Postgrest,
     private val authManager: AuthManager,
     private val collectionsDataStore: CollectionsStore,
     private val profileManager: ProfileManager,
@@ -45,7 +45,7 @@ class SyncManager(
     suspend fun pushToRemote(): Result<Unit> = withContext(Dispatchers.IO) {
         runCatching {
             val collections = collectionsDataStore.collections.first()
-            postgrest.rpc("sync_push_collections", buildJsonObject {
+            app.sync.pushCollections(this@SyncManager, buildJsonObject {
                 put("p_profile_id", profileManager.activeProfileId.value)
                 put("p_client_id", syncClientIdentity.getOrCreateClientInstanceId())
                 put("p_collections", collectionsDataStore.json.parseToJsonElement(collectionsDataStore.toJson(collections)))

@@ -9,7 +9,6 @@ import app.settings.BackgroundTaskLambda
 import app.sync5.CatalogId
 import app.sync5.CatalogSource
 import com.sysalin.tv.domain.model.CatalogRow
-import com.sysalin.tv.domain.model.nextCatalogSkip
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -53,7 +52,7 @@ class ServerCatalogViewModel(
         if (!current.hasMore || loadingState.value) return
         loadingState.value = true
         v0_2.i(this).launch {
-            val page = fetchCatalogRow { serverCatalog.loadRow(current, current.nextCatalogSkip()) }
+            val page = fetchCatalogRow { app.sync.loadCatalogRow(this@ServerCatalogViewModel, current) }
             // A failed page leaves the row as it was, no longer loading (LoadMoreCollector marks it loading first).
             catalogRowState.value = if (page != null) {
                 val known = current.items.mapTo(HashSet()) { it.id }
