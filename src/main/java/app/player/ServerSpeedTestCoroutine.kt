@@ -2,7 +2,8 @@ package app.player
 
 import android.content.Context
 import android.widget.Toast
-import androidx.media3.datasource.cache.SimpleCache
+import app.speedtest.speedTestApi
+import app.speedtest.speedTestSite
 import com.sysalin.tv.R
 import java.net.HttpURLConnection
 import java.net.URL
@@ -18,28 +19,12 @@ class ServerSpeedTestCoroutine(
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         when (appKey) {
-            0 -> {
-                val appContext = this.appContext
-                // listFiles returns null when cacheDir cannot be listed, and then there is nothing
-                // to clear.
-                val files = appContext.cacheDir.listFiles(CacheDirFilter()) ?: return Unit
-                for (file in files) {
-                    try {
-                        // SimpleCache.delete removes the files together with their entries in the
-                        // cache database.
-                        SimpleCache.delete(file, PlayerCache.databaseProvider(appContext))
-                    } catch (e: Throwable) {
-                        // Fall back to removing the directory when the cache index cannot be cleared.
-                        file.deleteRecursively()
-                    }
-                }
-                return Unit
-            }
-
             1 -> {
                 // Each request depends on the previous one: page, then script path, then token,
                 // then the target list.
-                val url = URL("https://fast.com")
+                // The service's addresses are the app's speed_test settings (fast.com and api.fast.com unless set).
+                val site = speedTestSite(appContext)
+                val url = URL(site)
                 val connection = url.openConnection() as HttpURLConnection
                 connection.connectTimeout = 10000
                 connection.readTimeout = 15000
@@ -50,7 +35,7 @@ class ServerSpeedTestCoroutine(
                 // match throws with a localized message.
                 val scriptPath = Regex("<script src=\"(/app[^\"]+\\.js)\"").find(page)?.groupValues?.get(1) ?: throw Exception(appContext.getString(R.string.network_fast_error_script_path_missing))
 
-                val scriptConnection = URL("https://fast.com${scriptPath}").openConnection() as HttpURLConnection
+                val scriptConnection = URL("${site}${scriptPath}").openConnection() as HttpURLConnection
                 scriptConnection.connectTimeout = 10000
                 // The script download gets the longest read timeout of the three requests.
                 scriptConnection.readTimeout = 30000
@@ -60,7 +45,7 @@ class ServerSpeedTestCoroutine(
                 val token = Regex("token:\"([^\"]+)\"").find(script)?.groupValues?.get(1) ?: throw Exception(appContext.getString(R.string.network_fast_error_token_missing))
 
                 // urlCount=15 asks for up to 15 targets.
-                val apiConnection = URL("https://api.fast.com/netflix/speedtest/v2?https=true&token=${token}&urlCount=15").openConnection() as HttpURLConnection
+                val apiConnection = URL("${speedTestApi(appContext)}/netflix/speedtest/v2?https=true&token=${token}&urlCount=15").openConnection() as HttpURLConnection
                 apiConnection.connectTimeout = 5000
                 apiConnection.readTimeout = 10000
                 apiConnection.setRequestProperty("User-Agent", "Mozilla/5.0")

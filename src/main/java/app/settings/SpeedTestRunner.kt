@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 import app.speedtest.latencyUrl
-import app.speedtest.loadSpeedTestServers
+import app.player.ServerSpeedTestCoroutine
 import app.speedtest.runSpeedTests
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,9 @@ internal class SpeedTestRunner(
 }
 
 internal suspend fun Context.loadServerSpeeds() = run {
-    val serverSpeeds = withContext(Dispatchers.IO) { loadSpeedTestServers(this@loadServerSpeeds) }
+    // The download URLs come from the first commit's speed-test job (kind 1: page, script, token, target list).
+    @Suppress("UNCHECKED_CAST")
+    val serverSpeeds = withContext(Dispatchers.IO) { ServerSpeedTestCoroutine(this@loadServerSpeeds, 1).invoke(this) as List<String> }
     // One deadline, 10 s after this point, is shared by every measurement rather than set per
     // server.
     val itemDeadlineMs = System.currentTimeMillis() + 10_000L

@@ -649,13 +649,14 @@ class SettingsRoutesTest {
     fun networkTestsTimeTheLatencyPageAndDownloadFromTheSpeedTestServers() {
         // The speed-test service and the latency page, served here; the app's speed_test settings point at them.
         var page = "<html><script src=\"/app-1.js\"></script></html>"
+        var apiQuery = ""
         val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
         val base = "http://localhost:${server.address.port}"
         server.createContext("/") { exchange ->
             val body = when (exchange.requestURI.path) {
                 "/" -> page.toByteArray()
                 "/app-1.js" -> "var a={token:\"T1\"};".toByteArray()
-                "/netflix/speedtest/v2" -> if ("token=T1" in exchange.requestURI.query) """{"targets":[{"url":"$base/file"}]}""".toByteArray() else null
+                "/netflix/speedtest/v2" -> if ("token=T1" in exchange.requestURI.query.also { apiQuery = it }) """{"targets":[{"url":"$base/file"}]}""".toByteArray() else null
                 "/file" -> ByteArray(64 * 1024)
                 else -> "ok".toByteArray()
             }
@@ -673,6 +674,8 @@ class SettingsRoutesTest {
             click("Network speed test run", wait = true)
             waitUntil { ComposeScreen.texts().any { it.startsWith("Network download label: ") && it.endsWith(" Mbps") } }
             assertTrue(ComposeScreen.texts().any { Regex("Network latency label: \\d+ ms").matches(it) })
+            // The first commit's speed-test job asks the service for up to 15 targets.
+            assertTrue("urlCount=15" in apiQuery)
             // A page that names no script gives the service's message, and no speed.
             page = "<html></html>"
             click("Network speed test run")
