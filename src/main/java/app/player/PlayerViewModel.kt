@@ -445,7 +445,7 @@ class PlayerViewModel internal constructor(
     // Free-text arguments go through decodedArg. Identifier arguments are read raw, and an empty
     // string becomes null. Numbers that fail to parse become null rather than 0.
     // startFromBeginning is true only for the exact text "true"; "TRUE" or "1" yield false.
-    val launchParams = PlayerLaunchParams(
+    val launchParams = PlayerNavigationArgs(
         savedStateHandle.get<String>("streamUrl") ?: "",
         savedStateHandle.decodedArg("title") ?: "",
         savedStateHandle.decodedArg("streamName"),
@@ -493,9 +493,9 @@ class PlayerViewModel internal constructor(
     val backdrop = launchParams.backdrop
     val logo = launchParams.logo
     val videoId = launchParams.videoId
-    val season = launchParams.season
-    val episode = launchParams.episode
-    val episodeTitle = launchParams.episodeTitle
+    val season = launchParams.initialSeason
+    val episode = launchParams.initialEpisode
+    val episodeTitle = launchParams.initialEpisodeTitle
     val launchStartedAtMs = launchParams.launchStartedAtMs
     val cloudSessionToken = launchParams.cloudSessionToken
 
@@ -531,7 +531,7 @@ class PlayerViewModel internal constructor(
     // Property initializers and init blocks run in declaration order. This block needs
     // launchParams and filename, which are declared above it.
     init {
-        val rawHeaders = launchParams.headers
+        val rawHeaders = launchParams.headersJson
         // Headers arrive either as a JSON object or as a URL-encoded query string
         val headers: Map<String, String> = if (!rawHeaders.isNullOrEmpty()) {
             try {
@@ -717,7 +717,7 @@ class PlayerViewModel internal constructor(
     var fileIdx: Int? = launchParams.fileIdx
     // Empty entries are dropped. A parse failure, or a list that ends up empty, yields null and
     // never an empty list.
-    var sourceUrls: List<String>? = launchParams.sources?.let { sources ->
+    var sourceUrls: List<String>? = launchParams.sourcesJson?.let { sources ->
         runCatching {
             val array = de.a_2(sources)
             (0 until array.c()).mapNotNull { index -> array.d(index).takeIf { it.isNotEmpty() } }
