@@ -343,8 +343,8 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
 }
 
 /**
- * AnimeSkip: whether its skip times are used, and its client id (kept once the AnimeSkip API
- * answers a query with it; blank clears it).
+ * AnimeSkip: whether its skip times are used, and its client id, entered in a dialog (kept once
+ * the AnimeSkip API answers a query with it; blank or the dialog's clear drops it).
  */
 @Composable
 private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
@@ -357,11 +357,24 @@ private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
     SettingsSwitchRow(stringResource(R.string.animeskip_enable_title), stringResource(R.string.animeskip_enable_subtitle), enabled) {
         ActionLambda(viewModel, enabledState, 1).invoke()
     }
-    SettingsHeader(stringResource(R.string.animeskip_client_id_title))
-    var key by remember(stored) { mutableStateOf(stored) }
-    BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
-    SettingsLinkRow(stringResource(R.string.animeskip_client_id_subtitle)) { if (!validating) viewModel.submitApiKey(key) {} }
-    if (refused) Text(text = stringResource(R.string.animeskip_key_refused), color = LocalAppColors.current.textTertiary)
+    // The client id is entered in its dialog (cancel, clear, save): save keeps a key the API accepts
+    // and closes it; clear (ActionLambda kind 2) drops the stored key and closes it.
+    val dialogOpen = remember { mutableStateOf(false) }
+    SettingsLinkRow(stringResource(R.string.animeskip_client_id_title), stringResource(R.string.animeskip_client_id_subtitle)) { dialogOpen.value = true }
+    if (dialogOpen.value) {
+        SettingsDialog({ dialogOpen.value = false }, stringResource(R.string.animeskip_client_id_title)) {
+            var key by remember(stored) { mutableStateOf(stored) }
+            BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+            if (refused) Text(text = stringResource(R.string.animeskip_key_refused), color = LocalAppColors.current.textTertiary)
+            SettingsDialogActionRow {
+                SettingsDialogButton(stringResource(R.string.action_cancel), { dialogOpen.value = false })
+                SettingsDialogButton(stringResource(R.string.action_clear), { ActionLambda(viewModel, dialogOpen, 2).invoke() })
+                SettingsDialogButton(stringResource(if (validating) R.string.action_saving else R.string.action_save), {
+                    if (!validating) viewModel.submitApiKey(key) { dialogOpen.value = false }
+                })
+            }
+        }
+    }
 }
 
 /**

@@ -177,6 +177,18 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun animeSkipClientIdDialogsClearDropsTheStoredKeyAndCloses() {
+        openSettingsTab()
+        val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
+        click("AnimeSkip")
+        click("Animeskip client id title", wait = true)
+        click("Action clear", wait = true)
+        waitUntil { runBlocking { animeSkip.getAnimeSkipApiKey().first() } == "" }
+        waitUntil { ComposeScreen.findClickable("Action clear") == null }
+    }
+
+    @Test
     fun advancedSectionStoresItsSwitchesAndReadsThemBackUnderTheLastPlaybacksOutcome() {
         openSettingsTab()
         val player = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
