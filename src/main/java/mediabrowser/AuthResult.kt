@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * All fields default to null, so partial responses still decode.
  */
-@Serializable
+@Serializable(with = AuthResultSerializer::class)
 internal data class AuthResult(
     @SerialName("User") val user: UserInfo? = null,
     @SerialName("AccessToken") val accessToken: String? = null,

@@ -1,14 +1,27 @@
 package mediabrowser
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Required
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = DeviceProfileSerializer::class)
 internal data class DeviceProfile(
     @Required @SerialName("Name") val name: String = "Sysalin",
     @Required @SerialName("MaxStreamingBitrate") val maxStreamingBitrate: Long = 1_000_000_000L,
     @SerialName("DirectPlayProfiles") val directPlayProfiles: List<DirectPlayProfile>,
     @SerialName("TranscodingProfiles") val transcodingProfiles: List<TranscodingProfile>,
     @SerialName("SubtitleProfiles") val subtitleProfiles: List<SubtitleProfile>,
-)
+) {
+    companion object {
+        /** DeviceProfileSerializer's list serializers by element index (2-4); Name and MaxStreamingBitrate need none. */
+        internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
+            null,
+            null,
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(DirectPlayProfile.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TranscodingProfile.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SubtitleProfile.serializer()) },
+        )
+    }
+}

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so an empty object decodes as a Video profile with no container or
  * codecs.
  */
-@Serializable
+@Serializable(with = DirectPlayProfileSerializer::class)
 internal data class DirectPlayProfile(
     @SerialName("Type") val type: String = "Video",
     @SerialName("Container") val container: String? = null,

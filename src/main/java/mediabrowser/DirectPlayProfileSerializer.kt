@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package mediabrowser
 
 import kotlinx.serialization.KSerializer
@@ -11,6 +13,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /** GeneratedSerializer for [DirectPlayProfile]. */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 internal object DirectPlayProfileSerializer : GeneratedSerializer<DirectPlayProfile> {
     override val descriptor = PluginGeneratedSerialDescriptor("com.sysalin.tv.data.mediaserver.mediabrowser.DirectPlayProfile", this, 4).apply {
         addElement("Type", true)

@@ -9,7 +9,7 @@ import kotlinx.serialization.builtins.ListSerializer
  * The lazySerializers entries line up with element indexes: index 0 is Items, and index 1,
  * TotalRecordCount, needs no entry.
  */
-@Serializable
+@Serializable(with = ItemsResultSerializer::class)
 internal data class ItemsResult(
     @SerialName("Items") val items: List<MediaSource> = emptyList(),
     @SerialName("TotalRecordCount") val totalRecordCount: Int? = null

@@ -1,13 +1,16 @@
 package mediabrowser
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.Serializable
 
 /**
  * Only Id is required when decoding; every other field falls back to null, false or an empty list
  * when the server leaves it out.
  */
-@Serializable
+@Serializable(with = MediaSourceSerializer::class)
 internal data class MediaSource(
     @SerialName("Id") val id: String,
     @SerialName("Type") val type: String? = null,
@@ -21,4 +24,11 @@ internal data class MediaSource(
     @SerialName("TranscodingUrl") val transcodingUrl: String? = null,
     @SerialName("DefaultAudioStreamIndex") val defaultAudioStreamIndex: Int? = null,
     @SerialName("MediaStreams") val mediaStreams: List<MediaStream> = emptyList()
-)
+) {
+    companion object {
+        /** MediaSourceSerializer's child serializers by element index: only MediaStreams (11) reads one, the others are never read. */
+        internal val lazySerializers: Array<Lazy<KSerializer<*>>> = Array(12) { index ->
+            if (index == 11) lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(MediaStream.serializer()) } else lazyOf(Unit.serializer())
+        }
+    }
+}

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * One stream of a media server's media source (video, audio or subtitle): its type, index, codec,
  * language and title, the picture size, and how an external subtitle is delivered.
  */
-@Serializable
+@Serializable(with = MediaStreamSerializer::class)
 @SerialName("com.sysalin.tv.data.mediaserver.mediabrowser.MediaStream")
 internal data class MediaStream(
     @SerialName("Type") val type: String? = null,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package mediabrowser
 
 import kotlinx.serialization.InternalSerializationApi
@@ -106,9 +108,8 @@ internal object MediaStreamSerializer : GeneratedSerializer<MediaStream> {
             }
         }
         composite.endStructure(pluginDesc)
-        // The presence mask is passed first, followed by all ten values in descriptor order. The
-        // constructor therefore sees which of them were actually read.
-        return MediaStream(present, local0, local1, local2, local3, local4, local5, local6, local7, local8, local9)
+        // All ten values in descriptor order; an element never read keeps its default (null, or false for IsExternal).
+        return MediaStream(local0, local1, local2, local3, local4, local5, local6, local7, local8, local9)
     }
 
     override fun serialize(encoder: Encoder, value: MediaStream) {

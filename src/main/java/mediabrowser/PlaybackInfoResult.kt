@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.ListSerializer
 /**
  * All fields are optional; a missing MediaSources decodes to an empty list, not null.
  */
-@Serializable
+@Serializable(with = PlaybackInfoResultSerializer::class)
 internal data class PlaybackInfoResult(
     @SerialName("MediaSources") val mediaSources: List<MediaSource> = emptyList(),
     @SerialName("PlaySessionId") val playSessionId: String? = null,

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * source, the play session, the position in ticks of 100 ns, the pause state and the play method's
  * wire name. CanSeek and EventName are sent only when they differ from their defaults.
  */
-@Serializable
+@Serializable(with = PlaybackReportSerializer::class)
 internal data class PlaybackReport(
     @SerialName("ItemId") val itemId: String,
     @SerialName("MediaSourceId") val mediaSourceId: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonElement
 /**
  * The server's PascalCase keys, and "aiostreams" in lower case. Every field may be absent or null.
  */
-@Serializable
+@Serializable(with = SaveTvSettingsCoroutine::class)
 data class PublicInfo(
     @SerialName("ServerName") val serverName: String? = null,
     @SerialName("Version") val version: String? = null,

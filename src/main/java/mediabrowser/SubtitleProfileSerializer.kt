@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package mediabrowser
 
 import kotlinx.serialization.KSerializer
@@ -11,6 +13,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.throwMissingFieldException
 
 /** GeneratedSerializer for [SubtitleProfile]. */
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 internal object SubtitleProfileSerializer : GeneratedSerializer<SubtitleProfile> {
     override val descriptor = PluginGeneratedSerialDescriptor("com.sysalin.tv.data.mediaserver.mediabrowser.SubtitleProfile", this, 2).apply {
         // false marks Format and Method as required, which matches the mask of 3 checked in

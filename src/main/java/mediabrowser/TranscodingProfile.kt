@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Container, VideoCodec, AudioCodec and Protocol have no defaults and must always be supplied.
  * MaxAudioChannels is sent as a string, not a number.
  */
-@Serializable
+@Serializable(with = TranscodingProfileSerializer::class)
 internal data class TranscodingProfile(
     @SerialName("Type") val type: String = "Video",
     @SerialName("Container") val container: String,

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package mediabrowser
 
 import kotlinx.serialization.InternalSerializationApi
@@ -11,6 +13,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 @OptIn(InternalSerializationApi::class)
 internal object UserInfoSerializer : GeneratedSerializer<UserInfo> {
@@ -51,9 +54,9 @@ internal object UserInfoSerializer : GeneratedSerializer<UserInfo> {
             }
         }
         composite.endStructure(pluginDesc)
-        // If Id never appeared, local0 is still null here. The mask with bit 1 clear is what
-        // records that.
-        return UserInfo(present, local0, local1)
+        // If Id never appeared, local0 is still null here: the mask with bit 1 clear names it as missing.
+        if ((present and 1) != 1) throwMissingFieldException(present, 1, pluginDesc)
+        return UserInfo(local0!!, local1)
     }
 
     override fun serialize(encoder: Encoder, value: UserInfo) {

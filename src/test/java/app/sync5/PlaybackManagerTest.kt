@@ -83,7 +83,7 @@ class PlaybackManagerTest {
         val ask = next("/Items/m2/PlaybackInfo")
         assertTrue(ask, ask.contains("\"EnableDirectPlay\":false") && ask.contains("\"AudioStreamIndex\":1") && ask.contains("\"SubtitleStreamIndex\":3"))
         // The player's device profile goes along, so the server knows what to transcode to.
-        assertTrue(ask, ask.contains("\"DeviceProfile\":{") && ask.contains("\"Protocol\":\"hls\""))
+        assertTrue(ask, ask.contains("\"DeviceProfile\":{") && ask.contains("\"Protocol\":\"hls\"") && ask.contains("\"BreakOnNonKeyFrames\":false"))
         assertEquals(restarted, manager.getSession(restarted.url))
         val state = manager.getUserState(restarted.url)!!
         assertEquals(listOf(12_000_000L, 60_000_000L, 1_714_557_600_000L), listOf(state.positionMs, state.durationMs, state.lastPlayedEpochMs))
