@@ -12,7 +12,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
@@ -271,14 +270,14 @@ open class ApiClient(
      * returns the access token it answers; a refused or failed request becomes a [ServerException].
      */
     suspend fun authenticateByName(address: String, username: String, password: String): String = withContext(Dispatchers.IO) {
-        val body = JsonObject(mapOf("Username" to JsonPrimitive(username), "Pw" to JsonPrimitive(password)))
+        val body = wire.encodeToString(AuthRequest.serializer(), AuthRequest(username, password))
         val request = Request.Builder().url(address.trimEnd('/') + "/Users/AuthenticateByName")
             .header(header, "MediaBrowser Client=\"Android TV\", Device=\"Android TV\", DeviceId=\"android-tv\", Version=\"1\"")
-            .post(body.toString().toRequestBody("application/json".toMediaType()))
+            .post(body.toRequestBody("application/json".toMediaType()))
         try {
             http.newCall(request.build()).execute().use { response ->
                 if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", errorKindOf(response.code))
-                Json.parseToJsonElement(response.body!!.string()).jsonObject["AccessToken"]?.jsonPrimitive?.contentOrNull
+                wire.decodeFromString(AuthResult.serializer(), response.body!!.string()).accessToken
                     ?: throw ServerException(null, ErrorKind.INCOMPLETE)
             }
         } catch (e: IOException) {

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Login body; both fields are required and have no default.
  */
-@Serializable
+@Serializable(with = AuthRequestSerializer::class)
 internal data class AuthRequest(
     val username: String,
     val password: String
