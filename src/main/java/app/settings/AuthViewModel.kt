@@ -12,6 +12,7 @@ import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.MemberTier
 import com.sysalin.tv.domain.model.SavedLibraryItem
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -34,14 +35,10 @@ class AuthViewModel(
 
     init {
         viewModelScope.launch {
-            debugSettings.dataStore.data.collect { prefs ->
-                state.update {
-                    it.copy(
-                        accountTabEnabled = prefs[debugSettings.firstKey] ?: false,
-                        syncCodeFeaturesEnabled = prefs[debugSettings.secondKey] ?: false,
-                        memberTier = prefs[debugSettings.memberTierKey]?.let { name -> MemberTier.entries.firstOrNull { tier -> tier.name == name } },
-                    )
-                }
+            combine(debugSettings.values<Boolean>(0), debugSettings.values<Boolean>(1), debugSettings.values<MemberTier?>(2)) { accountTab, syncCode, tier ->
+                Triple(accountTab, syncCode, tier)
+            }.collect { (accountTab, syncCode, tier) ->
+                state.update { it.copy(accountTabEnabled = accountTab, syncCodeFeaturesEnabled = syncCode, memberTier = tier) }
             }
         }
         viewModelScope.launch {

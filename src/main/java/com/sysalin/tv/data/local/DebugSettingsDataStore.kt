@@ -29,6 +29,10 @@ class DebugSettingsDataStore(val context: Context) {
 
     val memberTierKey = stringPreferencesKey("member_tier_override")
 
+    /** The account-tab switch, the sync-code switch and the stored tier, as [ThreeWayStateFlow] modes 0-2 read them. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> values(mode: Int): Flow<T> = ThreeWayStateFlow(dataStore.data, this, mode) as Flow<T>
+
     /** Null while no tier is stored, so the server's answer counts. */
     val memberAccessOverride: Flow<Boolean?> = dataStore.data
         .map { prefs -> prefs[memberTierKey]?.let { name -> MemberTier.entries.firstOrNull { it.name == name } }?.let { true } }

@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Hands on one switch of [settings] from each snapshot, chosen by [variant]: 0 stats HUD showing,
@@ -14,6 +19,23 @@ class PlaybackCollector(
     val variant: Int,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
+    }
+
+    /** [emit] in its lowered form (frame: StateEmitContinuation2, which keeps the snapshot). */
+    @JvmName("emitLowered")
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is StateEmitContinuation2 && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { map(value as Preferences) }
+        val frame = (continuation as? ContinuationImpl)?.let { StateEmitContinuation2(this, it) } ?: return runInFrame(continuation, body)
+        frame.first = value
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun map(value: Preferences) {
         downstream.emit(
             when (variant) {
                 0 -> value[settings.statsHudActiveKey] ?: false

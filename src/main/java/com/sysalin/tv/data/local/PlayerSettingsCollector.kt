@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import android.os.Build
@@ -6,6 +8,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceIn
 import v4.Preferences
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Maps each preferences snapshot either to the picture-in-picture flag (mode 0)
@@ -18,6 +23,23 @@ class PlayerSettingsCollector(val downstream: FlowCollector<Any>, val settings: 
      * collector receives different types depending on how this instance was built.
      */
     override suspend fun emit(prefs: Preferences) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emit(prefs, it) }
+    }
+
+    /** [emit] in its lowered form (frame: PluginStreamEmitter, which keeps the snapshot). */
+    @JvmName("emitLowered")
+    fun emit(prefs: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is PluginStreamEmitter && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { map(prefs as Preferences) }
+        val frame = (continuation as? ContinuationImpl)?.let { PluginStreamEmitter(this, it) } ?: return runInFrame(continuation, body)
+        frame.savedValue = prefs
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun map(prefs: Preferences) {
         when (mode) {
             0 -> {
                 // Picture-in-picture needs API 26, so a stored true still yields false on older

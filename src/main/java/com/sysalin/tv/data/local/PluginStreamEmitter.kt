@@ -37,6 +37,6 @@ internal class PluginStreamEmitter(
         this.result = result.value
         this.label = this.label or java.lang.Integer.MIN_VALUE
         // On resume emit works from the saved fields, so null is passed as the value.
-        return (this.store::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return this.store.emit(null, this)
     }
 }

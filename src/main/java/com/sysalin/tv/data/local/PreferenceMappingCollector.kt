@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import app.ixrivo.CatalogSource
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Reads one setting from each preferences snapshot, chosen by mode, and emits it downstream.
 class PreferenceMappingCollector (
@@ -11,6 +16,23 @@ class PreferenceMappingCollector (
 ) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
+    }
+
+    /** [emit] in its lowered form (frame: PreferenceMappingEmitContinuation, which keeps the snapshot). */
+    @JvmName("emitLowered")
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is PreferenceMappingEmitContinuation && continuation.resumeLabel < 0) {
+            continuation.resumeLabel -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { map(value) }
+        val frame = (continuation as? ContinuationImpl)?.let { PreferenceMappingEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.firstSpill = value
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun map(value: Any?) {
         // Throws ClassCastException if the snapshot is not a PreferenceReader.
         val prefs = value as v4.PreferenceReader
         when (mode) {

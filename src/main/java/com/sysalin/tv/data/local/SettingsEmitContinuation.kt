@@ -21,6 +21,6 @@ internal class SettingsEmitContinuation(
         // The top bit of flags is set on every resume before emit is re-entered with a null value
         // and this continuation.
         flags = flags or Int.MIN_VALUE
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return owner.emit(null, this)
     }
 }
