@@ -10,8 +10,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlin.jvm.internal.Ref
 
 /** The "update_settings" store, one per process. */
 val Context.updateDataStore: DataStore<Preferences> by preferencesDataStore(name = "update_settings")
@@ -67,10 +67,14 @@ class ConfigKeys(val context: Context) {
         if (tag != null && path != null) tag to path else null
     }
 
-    /** The stored channel; a missing or unknown id gives STABLE. */
+    /**
+     * The stored channel, through UpdateChannelCollector: a missing or unknown id gives the build's
+     * own channel (currentUpdateChannel), and the resolved id is stored back.
+     */
     suspend fun channel(): ReleaseChannel {
-        val id = dataStore.data.first()[channelKey]
-        return ReleaseChannel.entries.firstOrNull { it.id.equals(id, ignoreCase = true) } ?: ReleaseChannel.STABLE
+        val selected = Ref.ObjectRef<ReleaseChannel>()
+        dataStore.edit { UpdateChannelCollector(selected, this, currentUpdateChannel()).collect(it) }
+        return selected.element
     }
 
     /** Records the downloaded APK; a null tag or path forgets it. */

@@ -6,7 +6,7 @@ import v4.PreferencesEditor
 /**
  * The chosen channel is written into selectedChannelRef, so the caller can read it after the edit.
  */
-private class UpdateChannelCollector(
+internal class UpdateChannelCollector(
     private val selectedChannelRef: Ref.ObjectRef<ReleaseChannel>,
     private val preferences: ConfigKeys,
     private val fallbackChannel: ReleaseChannel
