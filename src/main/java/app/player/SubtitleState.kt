@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class SubtitleState {
-    private val _state = MutableStateFlow(ProgressSnapshot(0L, false, "", false))
-    val state: StateFlow<ProgressSnapshot> = _state.asStateFlow()
+    private val _state = MutableStateFlow(SubtitleCueState(0L, false, "", false))
+    val state: StateFlow<SubtitleCueState> = _state.asStateFlow()
 
     private val _texts = MutableStateFlow<List<String>>(emptyList())
     val texts: StateFlow<List<String>> = _texts.asStateFlow()
@@ -24,7 +24,7 @@ class SubtitleState {
         lastText = key
         val current = _state.value
         // Version increases by one for each accepted update, starting from 0.
-        _state.value = ProgressSnapshot(
+        _state.value = SubtitleCueState(
             current.version + 1L,
             shouldRequestFullscreen,
             text,

@@ -26,8 +26,8 @@ class WatchStateUpdater(
     fun update() {
         val compactPaddingDp = PanelContent.compactPaddingDp
         val positionValue = positionState.floatValue
-        // progressState must hold a ProgressSnapshot, or this cast throws ClassCastException.
-        val progressSnapshot = progressState.value as ProgressSnapshot
+        // progressState must hold a SubtitleCueState, or this cast throws ClassCastException.
+        val progressSnapshot = progressState.value as SubtitleCueState
         val currentVersion = progressSnapshot.version
         val visibleFlag = progressSnapshot.visible
         val lastWatchedValue = lastWatchedState.value
