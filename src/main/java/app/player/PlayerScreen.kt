@@ -186,7 +186,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     ControlButton(Subtitle.languageCodeToName("none")) { viewModel.onEvent(SelectSubtitleTrackEvent(-1)) }
                     subtitleOptions(state).forEach { option ->
-                        ControlButton(option.title + (option.sourceLabel?.let { " · $it" } ?: "") + (if (option.isSelected) " ✓" else "")) {
+                        ControlButton(option.title + (option.sourceLabel.takeIf { it.isNotEmpty() }?.let { " · $it" } ?: "") + (if (option.isSelected) " ✓" else "")) {
                             DispatchLambda4(option, { _: String, index: Int -> viewModel.onEvent(SelectSubtitleTrackEvent(index)) },
                                 { _: String, subtitle: Subtitle -> viewModel.selectAddonSubtitle(subtitle) }, 0).invoke()
                         }
@@ -321,10 +321,10 @@ private const val SUBTITLE_DELAY_STEP_MS = 250
 /** The subtitle dialog's options: the video's own text tracks, then the addons' subtitles, the playing one marked. */
 private fun subtitleOptions(state: PlayerUiState): List<SubtitleOption> =
     state.subtitleTracks.map { track ->
-        SubtitleOption("internal:${track.index}", SubtitleOptionKind.Internal, track.name, track.language,
+        SubtitleOption("internal:${track.index}", SubtitleOptionKind.Internal, track.name, sourceLabel = "", meta = track.language,
             isSelected = state.selectedAddonSubtitle == null && state.selectedSubtitleIndex == track.index, internalTrackIndex = track.index)
     } + state.addonSubtitles.map { subtitle ->
-        SubtitleOption("addon:${subtitle.id}", SubtitleOptionKind.Addon, Subtitle.languageCodeToName(subtitle.lang), sourceLabel = subtitle.addonName,
+        SubtitleOption("addon:${subtitle.id}", SubtitleOptionKind.Addon, Subtitle.languageCodeToName(subtitle.lang), sourceLabel = subtitle.addonName, meta = null,
             isSelected = state.selectedAddonSubtitle?.id == subtitle.id, addonSubtitle = subtitle)
     }
 
