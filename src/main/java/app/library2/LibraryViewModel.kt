@@ -48,6 +48,9 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
+import app.privavia.MappingFlowCollector
 import kotlinx.coroutines.launch
 
 internal class LibraryViewModel(
@@ -132,8 +135,16 @@ internal class LibraryViewModel(
                 uiStateFlow.update { it.copy(resolvingCloudFileKey = playbackKey) }
             }
         }
-        // The cloud library's first load.
-        refreshLibrary()
+        // The cloud library follows its settings: each change of the switch or the accounts
+        // (MappingFlowCollector's settings snapshot) resets its part of the state
+        // (LibraryStateUpdateLambda), and with accounts loads it again.
+        viewModelScope.launch {
+            flow<Any?> { bellebexSettingsDataStore.settings.collect(MappingFlowCollector(this, 11)) }.distinctUntilChanged().collect { snapshot ->
+                snapshot as WelveLixSettingsSnapshot
+                LibraryStateUpdateLambda(this@LibraryViewModel).invoke(snapshot)
+                if (snapshot.enabled && snapshot.connectionKeys.isNotEmpty()) refreshLibrary()
+            }
+        }
         viewModelScope.launch {
             // The library's source, and the list tools of its provider; none for the local library.
             (libraryRepository as LibrarySyncRepository).libraryMembership.map { mode ->

@@ -7,6 +7,7 @@ import app.home.ContinueWatchingPosterInput
 import app.home.ContinueWatchingPosterOverlay
 import app.home.HomeUiState
 import app.library.AppHelpers
+import app.library.AppHelpers.Companion.supportsCapability
 import app.library2.WelveLixSettingsSnapshot
 import app.poster.CatalogSourceType
 import app.ui.collections.FolderDetailUiState
@@ -45,9 +46,14 @@ class MappingFlowCollector(val delegate: FlowCollector<Any?>, val mode: Int) : F
                     ContinueWatchingPosterOverlay(IxrivoHelpers.applyPosterPatternToContinueWatching(enabled, cw as List<ContinueWatchingItem>), IxrivoHelpers.applyPosterPatternToContinueWatching(enabled, up as List<ContinueWatchingItem>))
                 })
             }
-            // Modes 0-4 and the last branch stand in left-out MappingFlowCollectorPending.kt: their value types
-            // are not in the build, nor is any caller that builds them.
-            else -> TODO("MappingFlowCollector mode $mode: see MappingFlowCollectorPending.kt")
+            // Modes 0-4 stand in left-out MappingFlowCollectorPending.kt: their value types are not in
+            // the build, nor is any caller that builds them.
+            0, 1, 2, 3, 4 -> TODO("MappingFlowCollector mode $mode: see MappingFlowCollectorPending.kt")
+            else -> {
+                val settings = value as BellebexSettings
+                // Each entry is "providerId:key".
+                delegate.emit(WelveLixSettingsSnapshot(connectionKeys = ArrayList(AddonRegistry.credentials(settings).filter { it.provider.supportsCapability(LibrarySourceType.WelveLix) }.map { "${it.provider.id}:${it.apiKey}" }), enabled = settings.welveLixEnabled))
+            }
         }
     }
 }

@@ -25,10 +25,5 @@ internal suspend fun MappingFlowCollector.emitPending(value: Any?) {
             // A null entry emits an empty list.
             1 -> delegate.emit((value as CachedEntry?)?.items().orEmpty())
             4 -> delegate.emit((value as WatchProgressCache).watchedIds)
-            else -> {
-                val settings = value as BellebexSettings
-                // Each entry is "providerId:key".
-                delegate.emit(WelveLixSettingsSnapshot(AddonRegistry.credentialsFor(settings).filter { AppHelpers.hasCapability(it.provider, LibrarySourceType.WelveLix) }.map { "${it.provider.id}:${it.key}" }, settings.welveLixEnabled))
-            }
         }
 }

@@ -152,6 +152,9 @@ class LibraryScreenTest {
             assertTrue(ComposeScreen.click("Night Harbor S01"))
             // Its playable file is resolved to a link for the player.
             waitFor { "/torrents/requestdl" in requests }
+            // Switched off in the settings meanwhile, the open tab's cloud source says so.
+            runBlocking { bellebex.setWelveLixEnabled(false) }
+            waitFor { activity.getString(R.string.cloud_library_disabled_title) in ComposeScreen.texts() }
         } finally {
             torbox.shutdown()
         }
