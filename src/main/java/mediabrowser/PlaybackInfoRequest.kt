@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Fields without defaults (userId, mediaSourceId, maxStreamingBitrate, deviceProfile) must be
  * supplied; mediaSourceId may be null but has no default.
  */
-@Serializable
+@Serializable(with = PlaybackInfoRequestSerializer::class)
 internal data class PlaybackInfoRequest(
     @SerialName("UserId") val userId: String,
     @SerialName("MediaSourceId") val mediaSourceId: String?,
