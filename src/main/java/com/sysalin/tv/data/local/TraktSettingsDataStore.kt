@@ -13,6 +13,7 @@ import app.ixrivo.CatalogSource
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlin.coroutines.Continuation
@@ -51,9 +52,10 @@ class TraktSettingsDataStore(
     val savedLibrarySourceModeKey = stringPreferencesKey("saved_library_source_mode")
 
     /** The active profile's progress source and library source mode, as stored. */
-    val settingsState: Flow<app.tracking.TrackingSourceSelection> = store.read {
-        app.tracking.TrackingSourceSelection(it.enumOr(nameKey, WatchProgressSource.SYSALIN_SYNC), it.enumOr(librarySourceModeKey, DefaultLibrarySourceMode))
-    }
+    val settingsState: Flow<app.tracking.TrackingSourceSelection> =
+        combine(store.read { it.enumOr(nameKey, WatchProgressSource.SYSALIN_SYNC) }, mapped<LibrarySourceMode>(2)) { source, mode ->
+            app.tracking.TrackingSourceSelection(source, mode)
+        }
 
     /** The active profile's tracking settings, each time they are stored. */
     val settingsUpdates: Flow<Preferences> get() = store.data
