@@ -448,12 +448,7 @@ class MetaDetailsViewModel(
         // comes in the settings' language.
         val settings = tmdbSettings.settings.first()
         if (!settings.enabled) return
-        val imdbId = meta.imdbId ?: meta.id.takeIf { it.startsWith("tt") }
-        val tmdbId = meta.id.takeIf { it.startsWith("tmdb:") } ?: imdbId?.let { id ->
-            val found = tmdbMetadataService.api.findByExternalId(id, TmdbMetadataService.TMDB_API_KEY, "imdb_id").body()
-            val results = if (meta.type == ContentType.MOVIE) found?.movieResults else found?.tvResults
-            results?.firstOrNull()?.id?.toString()
-        } ?: return
+        val tmdbId = tmdbService.findId(meta.id, meta.apiType, meta.imdbId) ?: return
         val language = settings.language
         val cast = settings.useCredits && meta.castMembers.isEmpty()
         val networks = settings.useNetworks && meta.networks.isEmpty()

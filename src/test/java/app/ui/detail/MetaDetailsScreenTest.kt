@@ -69,8 +69,10 @@ import com.sysalin.tv.data.local.LibraryMutationStore
 @RunWith(RobolectricTestRunner::class)
 class MetaDetailsScreenTest {
     private val context = RuntimeEnvironment.getApplication()
+    private val finds = java.util.concurrent.atomic.AtomicInteger()
     private val addon = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
+            if (exchange.requestURI.path == "/3/find/tt9") finds.incrementAndGet()
             val (code, text) = when (exchange.requestURI.path) {
                 "/trakt/shows/tt9/comments/newest" -> 200 to
                     """[{"id":1,"comment":"A slow, lovely watch.","likes":3,"user":{"username":"gull","name":"Gull"}},
@@ -272,6 +274,8 @@ class MetaDetailsScreenTest {
         assertTrue(ComposeScreen.click("Harbor One"))
         val network = nav.currentBackStackEntry!!.arguments!!
         assertEquals(listOf("network", "213", "series"), listOf(network.getString("entityKind"), network.getString("entityId"), network.getString("sourceType")))
+        // The page's TMDB id lookups share TmdbService's cache: TMDB is asked once.
+        assertEquals(1, finds.get())
     }
 
     @Test
