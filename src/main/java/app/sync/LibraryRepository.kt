@@ -134,8 +134,7 @@ class LibraryRepository(
             if (!hasList(key) || wanted == (key in current)) continue
             val response = authService.executeAuthorizedRequest { auth ->
                 when {
-                    key == WATCHLIST_KEY && wanted -> traktApi.addToWatchlist(auth, request)
-                    key == WATCHLIST_KEY -> traktApi.removeFromWatchlist(auth, request)
+                    key == WATCHLIST_KEY -> (WatchlistMutationLambda(this, request, null, if (wanted) 0 else 1) as suspend (String) -> Response<*>)(auth)
                     else -> TraktListMutation(if (wanted) 0 else 1, this, key.removePrefix(LIST_PREFIX), request).invoke(auth) as Response<*>
                 }
             }

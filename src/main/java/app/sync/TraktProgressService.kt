@@ -241,7 +241,10 @@ class TraktProgressService(
 
     private suspend fun fetchNextUp(): List<NextUpInfo> {
         val since = timestampDaysAgo(latestValue, System.currentTimeMillis()) ?: Long.MIN_VALUE
-        val shows = fetchPages({ auth, page, limit -> traktApi.getWatchedShows(auth, "progress", page, limit) }) ?: return emptyList()
+        val page = Ref.IntRef()
+        @Suppress("UNCHECKED_CAST")
+        val fetch = WatchedShowsFetchLambda(this, page, null) as suspend (String) -> Response<List<TraktWatchedShowItemDto>>
+        val shows = fetchPages({ auth, index, _ -> page.element = index; fetch(auth) }) ?: return emptyList()
         return shows.mapNotNull { nextEpisodeOf(it) }.filter { it.lastWatched >= since }
     }
 

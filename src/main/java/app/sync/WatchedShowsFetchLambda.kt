@@ -29,6 +29,9 @@ class WatchedShowsFetchLambda(
         (create(o as String, o1 as Continuation<*>) as WatchedShowsFetchLambda).invokeSuspend(Result.success(Unit))
 
     public override fun invokeSuspend(o: Result<Any?>): Any? {
+        // Resumed after the call suspended: its result is the page.
+        if (label == 1) return o.getOrThrow()
+        label = 1
         val profileId = this.profileId as String
         val b: TraktApi = this.owner.traktApi
         // The page is read at call time, so advancing the shared ref between calls fetches the
