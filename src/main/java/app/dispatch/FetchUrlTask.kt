@@ -7,6 +7,7 @@ import app.settings.CustomPosterQrState
 import app.settings.DebugSettingsHandler
 import app.settings.HomeViewModel
 import app.settings.StateReader
+import app.tuning.TcpBufferTuning
 import com.sysalin.tv.R
 import com.sysalin.tv.core.server.CustomPosterConfigServer
 import com.sysalin.tv.core.server.DeviceIpAddress
@@ -33,6 +34,15 @@ class DispatchingFunctionReference(
      * Only kinds 8 to 11 get a matching name and signature; any other kind is labelled
      * onTrailerEnded, but invoke still dispatches on kind alone.
      */
+    /**
+     * Kind 2 reads the kernel TCP receive-buffer ceiling; the bound receiver is the
+     * TcpBufferTuning object itself.
+     */
+    constructor() : this(
+        0, TcpBufferTuning, TcpBufferTuning::class.java,
+        "readTuningCeiling", "readTuningCeiling()Ljava/lang/Integer;", 0, 2
+    )
+
     constructor(viewModel: PlayerViewModel, kind: Int) : this(
         0, viewModel, PlayerViewModel::class.java,
         when (kind) {
@@ -143,8 +153,8 @@ class DispatchingFunctionReference(
                 }
                 Unit
             }
-            // Kinds 0, 1, 3, 7 to 12 and 15 to 28 and the rest, and the TcpBufferTuning and
-            // PlayerRuntimeController constructors, stand in left-out FetchUrlTaskPending.kt: they need names that are not in the build.
+            // Kinds 0, 1, 3, 7 to 12 and 15 to 28 and the rest, and the PlayerRuntimeController
+            // constructor, stand in left-out FetchUrlTaskPending.kt: they need names that are not in the build.
             else -> TODO("DispatchingFunctionReference kind $kind: see FetchUrlTaskPending.kt")
         }
     }

@@ -22,7 +22,6 @@ import app.settings.SyncStatusViewModel
 import app.subtitle.render.FrameBufferPool
 import app.subtitle.render.FrameSlot
 import app.sync.SyncTrigger
-import app.tuning.TcpBufferTuning
 import com.sysalin.tv.R
 import com.sysalin.tv.core.server.CustomPosterConfigServer
 import com.sysalin.tv.core.server.DeviceIpAddress
@@ -38,9 +37,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-// The rest of DispatchingFunctionReference (FetchUrlTask.kt), moved aside unchanged: the TcpBufferTuning
-// and PlayerRuntimeController constructors and kinds 0, 1, 3, 7 to 12, 15 to 28 and the rest. They need
-// WatchPartyManager.leave/end (the manager has leaveParty/endParty(reason)), TcpBufferTuning,
+// The rest of DispatchingFunctionReference (FetchUrlTask.kt), moved aside unchanged: the
+// PlayerRuntimeController constructor and kinds 0, 1, 3, 7 to 12, 15 to 28 and the rest. They need
+// WatchPartyManager.leave/end (the manager has leaveParty/endParty(reason)),
 // PlayerRuntimeController, MpvMediaSession(Snapshot), PlayerViewModel.postPlay, app.screen.ScreenController
 // (nowhere); HomeViewModel.refreshSignals/refreshCatalogs/refreshContinueWatching/refreshHero (no home
 // view model holds them); PrivaViaAuthViewModel.cancel/refresh(Boolean) (it has refreshAuth); left-out
@@ -55,15 +54,6 @@ internal class FetchUrlTaskPending(
     flags: Int,
     val kind: Int
 ) : FunctionReferenceImpl(arity, boundReceiver, owner, name, signature, flags), Function0<Any?> {
-
-    /**
-     * Kind 2 reads the kernel TCP receive-buffer ceiling; the bound receiver is the
-     * TcpBufferTuning object itself.
-     */
-    constructor() : this(
-        0, TcpBufferTuning, TcpBufferTuning::class.java,
-        "readTuningCeiling", "readTuningCeiling()Ljava/lang/Integer;", 0, 2
-    )
 
     constructor(controller: PlayerRuntimeController) : this(
         0, controller, MpvMediaSession::class.java, "mpvMediaSessionSnapshot",

@@ -3,36 +3,23 @@ package app.dispatch
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import androidx.media3.ui.SubtitleView
-import app.callbacks.DeferredActionRunner
 import app.content.MetaRepository
 import app.fetch.BufferSizer
 import app.flow.MultiCaseSuspendLambda
 import app.privavia.PrivaViaLibraryListOption
-import app.player.AfrHolder
-import app.player.LambdaDispatcher
 import app.player.PlayerViewModel2
-import app.player.SubtitleUtils
-import app.settings.CacheClearLambda
 import app.settings.DetailPageAction
 import app.settings.HomeViewModel
 import app.settings.PrivaViaAuthViewModel
-import app.settings.SettingsLaunchBlock
 import app.settings.SupportersViewModel
-import app.settings.ToggleTraktCommentsVisibility
 import app.settings.StreamTestLauncher
 import app.settings.ContentTab
 import app.settings.ActionHandler
-import app.catalog.prefetch.PreviewLoader
-import app.subtitle.render.FrameBufferPool
-import app.sync.AuthState2
 import app.sync.GitHubContributor
-import app.sync.SnapshotData
 import app.sync4.ServerConnectionViewModel
 import app.catalog.AddonViewModel
 import app.tracking.WatchProgressSource
 import app.ui.collections.CatalogViewModel
-import app.util.NotNullGetter
-import app.values.PropertyValue
 import party.WatchPartyManager
 import stream.badge.AdPlacement
 import com.sysalin.tv.domain.model.MetaPreview
@@ -65,23 +52,6 @@ class FunctionRefAdapter(
 
     constructor(context: Context) : this(1, context, Context::class.java, "getString", "getString(I)Ljava/lang/String;", 0, 6)
 
-    constructor(viewModel: PlayerViewModel2) : this(
-        1, viewModel, PlayerViewModel2::class.java, "bindExoSubtitleView",
-        "bindExoSubtitleView(Landroidx/media3/ui/SubtitleView;)V", 0, 7
-    )
-
-    constructor(afrHolder: AfrHolder) : this(1, afrHolder, AfrHolder::class.java, "update", "update(Ljava/util/List;)V", 0, 5)
-
-    constructor(repository: MetaRepository) : this(
-        1, repository, MetaRepository::class.java, "playableVideo",
-        "playableVideo\$app_fullRelease(Ljava/util/List;)Ljava/util/List;", 0, 9
-    )
-
-    constructor(viewModel: PrivaViaAuthViewModel) : this(
-        1, viewModel, PrivaViaAuthViewModel::class.java, "onToggleLibraryList",
-        "onToggleLibraryList(Lcom/sysalin/tv/data/privavia/PrivaViaLibraryListOption;)V", 0, 20
-    )
-
     /**
      * Only variants 0, 1, 3, 26 and 27 get matching owner, name and signature here; any other
      * variant is labelled as setHostOnly, but invoke still dispatches on variant alone.
@@ -93,59 +63,19 @@ class FunctionRefAdapter(
         "isWatchedItem(Lcom/sysalin/tv/domain/model/WatchedItem;)Z", 0, 4
     )
 
-    constructor(getter: NotNullGetter) : this(
-        1, getter, NotNullGetter::class.java, "getterNotNull",
-        "getterNotNull(Ljava/lang/Object;)Ljava/lang/Object;", 0, 24
-    )
-
     /**
      * Each variant casts the receiver and argument to fixed types, so a mismatched pair throws
      * ClassCastException. Methods returning nothing yield Unit.
      */
     override fun invoke(p1: Any?): Any? = when (variant) {
-    0 -> { (receiver as WatchPartyManager).setHostOnly(p1 as Boolean); Unit }
-    1 -> { (receiver as WatchPartyManager).setSharing(p1 as Boolean); Unit }
     // The receiver is not used here. An unconnected socket is asked for the requested buffer size
     // and the size it actually grants is returned, which can differ from the request. The socket
     // is closed before returning.
     2 -> { Socket().use {  socket -> socket.receiveBufferSize = (p1 as Number).toInt(); socket.receiveBufferSize } }
     3 -> { (receiver as WatchProgressSource).isLocalOnly(p1 as String) }
     4 -> { (receiver as WatchProgressSource).isWatchedItem(p1 as WatchedItem) }
-    5 -> { (receiver as AfrHolder).update(p1 as List<*>); Unit }
     // A non-integer number is truncated by toInt, so 2.9 becomes resource id 2.
     6 -> { (receiver as Context).getString((p1 as Number).toInt()) }
-    7 -> { val p1view = p1 as SubtitleView?; val session = (receiver as PlayerViewModel2).playerSession; val parserFactory = SubtitleUtils.subtitleParserFactory; if (p1view != null) {
-            // A weak reference keeps the session from holding a detached view alive.
-            session.subtitleViewRef = WeakReference(p1view)
-        } else if (session.activeSource != null) {
-            session.subtitleViewRef = null
-        } else {
-            session.subtitleViewRef = null
-        }
-        // Cues are only pushed to a view that is actually attached.
-        if (p1view != null && session.activeSource != null && session.cues.isNotEmpty()) {
-            SubtitleUtils.dispatchCues(session)
-        }
-        Unit
-         }
-    8 -> {
-        val function = p1 as Function0<*>
-        val runner = receiver as DeferredActionRunner
-        val ref = Ref.BooleanRef()
-        runner.observer.observe(function, runner.onChanged, LambdaDispatcher(ref, function, 4))
-        // The flag is read right after observe returns, so execute runs only if the flag was set
-        // during that call.
-        if (ref.element) {
-            runner.execute()
-        }
-        Unit
-    }
-    9 -> { (receiver as MetaRepository).playableVideo(p1 as List<*>) }
-    // Work launched in viewModelScope is cancelled when the view model is cleared.
-    10 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 28)); Unit }
-    11 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 26)); Unit }
-    12 -> { (receiver as HomeViewModel).viewModelScope.launch(block = MultiCaseSuspendLambda(18, (receiver as HomeViewModel), p1 as AdPlacement, null)); Unit }
-    13 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 27)); Unit }
     14 -> { (receiver as HomeViewModel).viewModelScope.launch(block = StreamTestLauncher((receiver as HomeViewModel), p1 as String, null, 0)); Unit }
     15 -> { (receiver as HomeViewModel).onEvent(p1 as DetailPageAction); Unit }
     16 -> {
@@ -153,85 +83,9 @@ class FunctionRefAdapter(
         (receiver as SupportersViewModel).stateFlow.update { it.copy(selectedContributor = contributor) }
         Unit
     }
-    17 -> {
-        val tab = p1 as ContentTab
-        val viewModel = receiver as SupportersViewModel
-        val state = viewModel.stateFlow
-        state.update { it.copy(selectedTab = tab) }
-        // Load the selected tab's data unless it is already loaded or loading.
-        when (tab.ordinal) {
-            // Ordinals 0, 1 and 2 load supporters, sponsors and contributors; any other ordinal
-            // throws.
-            0 -> {
-                // State is read again after the update above, so the check sees the selected tab.
-                val current = state.value
-                if (!current.supportersLoaded && !current.isSupportersLoading) {
-                    viewModel.loadSupporters(false)
-                }
-            }
-            1 -> {
-                val current = state.value
-                if (!current.sponsorsLoaded && !current.isSponsorsLoading) {
-                    viewModel.loadSponsors(false)
-                }
-            }
-            2 -> {
-                val current = state.value
-                if (!current.contributorsLoaded && !current.isContributorsLoading) {
-                    viewModel.loadContributors(false)
-                }
-            }
-            else -> throw NoWhenBranchMatchedException()
-        }
-        Unit
-    }
-    18 -> {
-        val supporter = p1 as SnapshotData
-        (receiver as SupportersViewModel).stateFlow.update { it.copy(selectedSupporter = supporter) }
-        Unit
-    }
-    19 -> {
-        val sponsor = p1 as AuthState2
-        (receiver as SupportersViewModel).stateFlow.update { it.copy(selectedSponsor = sponsor) }
-        Unit
-    }
-    20 -> { (receiver as PrivaViaAuthViewModel).onToggleLibraryList(p1 as PrivaViaLibraryListOption); Unit }
-    21 -> { (receiver as ActionHandler).viewModelScope.launch(block = ToggleTraktCommentsVisibility((receiver as ActionHandler), p1 as Boolean, null, 1)); Unit }
-    22 -> { (receiver as FrameBufferPool).acquire((p1 as Number).toInt()) }
-    // The cast accepts null, so a null result from the getter is returned unchanged.
-    23 -> { (receiver as NotNullGetter).getterNotNull(p1) as PropertyValue? }
-    24 -> { (receiver as NotNullGetter).getterNotNull(p1) as Int? }
-    25 -> {
-        val url = p1 as String
-        val viewModel = receiver as ServerConnectionViewModel
-        val state = viewModel.uiStateFlow
-        // A second load is not started while one is loading or connecting; the new job is kept in
-        // loadJob.
-        if (!state.value.isLoading && !state.value.isConnecting) {
-            viewModel.loadJob = viewModel.viewModelScope.launch(block = SettingsLaunchBlock(27, viewModel, url, null))
-        }
-        Unit
-    }
-    26 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
-    27 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
-    28 -> {
-        val preview = p1 as MetaPreview
-        val viewModel = receiver as CatalogViewModel
-        // Previews that are loaded, still loading, failed, or were the last one requested start no
-        // new load.
-        if (!viewModel.loadedIds.contains(preview.id) && !viewModel.loadingIds.contains(preview.id)
-            && !viewModel.failedIds.contains(preview.id)
-            && viewModel.lastPreviewId != preview.id) {
-            // The id is recorded before launching, so selecting the same preview again is ignored
-            // while its load runs.
-            viewModel.lastPreviewId = preview.id
-            // Cancelling the previous job means only the most recent preview keeps loading.
-            viewModel.previewJob?.cancel()
-            viewModel.previewJob = viewModel.viewModelScope.launch(Dispatchers.IO, block = PreviewLoader(viewModel, preview, null))
-        }
-        Unit
-    }
-    else -> { (receiver as CatalogViewModel).onItemSelected(p1 as String?); Unit }
+    // Variants 0, 1, 5, 7-13, 17-28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
+    // PrivaViaAuthViewModel and NotNullGetter constructors, stand in left-out FunctionRefAdapterPending.kt.
+    else -> TODO("FunctionRefAdapter variant $variant: see FunctionRefAdapterPending.kt")
     }
 
     private companion object {

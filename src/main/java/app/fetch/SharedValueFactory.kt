@@ -4,6 +4,8 @@
 package app.fetch
 
 
+import app.dispatch.DispatchingFunctionReference
+import app.dispatch.FunctionRefAdapter
 import app.player.CodecSupport
 import app.player.NamedThreadFactory
 
@@ -31,8 +33,30 @@ class SharedValueFactory(val caseId: Int) : () -> Any? {
      * Builds a new value on every call. A caseId outside 0..28 yields the WatchStatus serializer.
      */
     override fun invoke(): Any? = when (caseId) {
-            // Cases 0, 6, 8, 9, 19-21 and 24 stand in left-out SharedValueFactoryPending.kt.
-            0, 6, 8, 9, 19, 20, 21, 24 -> TODO("SharedValueFactory case $caseId: see SharedValueFactoryPending.kt")
+            0 -> {
+                // Asks for an 8 MB receive window; it is used only when the granted size
+                // exceeds the tuning ceiling, or 16 MB when there is no ceiling.
+                val grant = FunctionRefAdapter()
+                val ceiling = DispatchingFunctionReference()
+                // A failed grant counts as 0 bytes. 8388608 is 8 × 1024 × 1024, and 16777216 is
+                // twice that.
+                val grantedBytes = runCatching {
+                    grant(8388608) as Int
+                }.getOrElse { 0 }
+                val hook: Int? = ceiling() as Int?
+                val clamped = if (hook != null) grantedBytes > hook else grantedBytes >= 16777216
+                // A logging failure is swallowed, so it cannot change the returned size.
+                runCatching {
+                    android.util.Log.i(
+                        "ReceiveWindow",
+                        "RECEIVE_WINDOW: requestedKb=8192 grantedKb=${grantedBytes / 1024} " +
+                            "tuningMaxKb=${if (hook != null) hook / 1024 else "-"} used=$clamped",
+                    )
+                }
+                if (clamped) 8388608 else 0
+            }
+            // Cases 6, 8, 9, 19-21 and 24 stand in left-out SharedValueFactoryPending.kt.
+            6, 8, 9, 19, 20, 21, 24 -> TODO("SharedValueFactory case $caseId: see SharedValueFactoryPending.kt")
             1 -> g1.h_2.s(null)
             2 -> g1.h_2.s(null)
             3 -> Unit

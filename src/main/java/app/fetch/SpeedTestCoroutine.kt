@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.media3.datasource.DataSpec
 import androidx.media3.datasource.okhttp.OkHttpDataSource
 import app.player.ConfigHolder
-import app.player.DataSourceProvider
+import app.player.DataSourceFactories
 import app.player.RangeBufferUtils
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
@@ -34,7 +34,7 @@ class SpeedTestCoroutine(
             // Any shared source left from an earlier pass is released before the new one is
             // opened.
             RangeBufferUtils.releaseSharedSource()
-            val factory = OkHttpDataSource.Factory(DataSourceProvider.getSharedHttpClient())
+            val factory = OkHttpDataSource.Factory(DataSourceFactories.sharedHttpClient())
                 .setDefaultRequestProperties(headers)
             val config = ConfigHolder(factory, connections, sampleBytes, readTimeout)
             config.addTransferListener(listener)

@@ -13,19 +13,19 @@ import okhttp3.Protocol
 @OptIn(UnstableApi::class)
 object DataSourceFactories {
     @JvmField
-    val defaults = FactoryDefaults()
+    val defaults = TrustAllCertificates()
 
     @JvmField
-    val state = FactoryState()
+    val state = TrustAllHostnameVerifier()
 
     @JvmField
-    val primaryInstance = lazy(SharedInstanceFactory(1))
+    val primaryInstance = lazy(LazyClientFactory(1))
 
     @JvmField
-    val secondaryInstance = lazy(SharedInstanceFactory(2))
+    val secondaryInstance = lazy(LazyClientFactory(2))
 
     @JvmField
-    val clientInstance = lazy(SharedInstanceFactory(3))
+    val clientInstance = lazy(LazyClientFactory(3))
 
     @JvmStatic
     fun createDataSourceFactory(context: Context, defaultHeaders: Map<String, String>): DefaultDataSource.Factory {
@@ -52,12 +52,12 @@ object DataSourceFactories {
             builder.addNetworkInterceptor(HeaderInterceptor(headers))
         }
         // Only HTTP/1.1 is offered, and every client built here uses
-        // PlayerHttpConfig.connectionPool.
-        return builder.connectionPool(PlayerHttpConfig.connectionPool).protocols(listOf(Protocol.HTTP_1_1)).build()
+        // PerformanceHelper.connectionPool.
+        return builder.connectionPool(PerformanceHelper.connectionPool).protocols(listOf(Protocol.HTTP_1_1)).build()
     }
 
     @JvmStatic
-    fun createHttpDataSourceFactory(defaultHeaders: Map<String, String>, longReadTimeout: Boolean): HttpDataSourceFactoryWrapper {
+    fun createHttpDataSourceFactory(defaultHeaders: Map<String, String>, longReadTimeout: Boolean): HttpDataSourceFactory {
         // Names and values are trimmed. Blank entries and Range in any letter case are dropped, so
         // " Referer " to " x " becomes Referer: x.
         val headers = defaultHeaders.mapNotNull { (key, value) ->
@@ -78,7 +78,7 @@ object DataSourceFactories {
         if (headers.keys.none { it.equals("User-Agent", ignoreCase = true) }) {
             factory.setUserAgent("Mozilla/5.0 (Linux; Android 13; Android TV) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36")
         }
-        return HttpDataSourceFactoryWrapper(factory)
+        return HttpDataSourceFactory(factory)
     }
 
     @JvmStatic

@@ -1,4 +1,4 @@
-// Only a frame for ids 0, 1, 2, 3, 7, 8, 9, 16, 18, 20, 22, 23, 24, 25, 26, 27, 28 and the last of app.player.LazyClientFactory (LazyClientFactory.kt) moved aside
+// Only a frame for ids 0, 7, 8, 9, 16, 18, 20, 22, 23, 24, 25, 26, 27, 28 and the last of app.player.LazyClientFactory (LazyClientFactory.kt) moved aside
 // unchanged: they need names that are not in the build (see leftout.txt); the function and when lines are only a frame.
 package app.player
 
@@ -7,77 +7,25 @@ import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.dp
 import app.fetch.NoDelaySocketFactory
-import app.fetch.BufferedSocketFactory
+import network.AppDns
 import app.ixrivo.IxrivoPlaybackSessionSerializer
 import app.ixrivo.MetaSerializer
 import app.ixrivo.IxrivoListStatus
 import com.sysalin.tv.SysalinApplication
 import io.github.jan.supabase.auth.user.UserInfo
 import java.util.concurrent.TimeUnit
-import java.security.SecureRandom
-import javax.net.ssl.SSLContext
-import javax.net.ssl.TrustManager
 import kotlin.random.Random
 import kotlinx.serialization.internal.ArrayListSerializer
-import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
-import app.network.ListenerFactory
 
 internal fun LazyClientFactory.invokePending(): Any? = when (id) {
         0 -> {
-            DataSourceProvider.getSharedHttpClient().newBuilder()
+            DataSourceFactories.sharedHttpClient().newBuilder()
                 .socketFactory(NoDelaySocketFactory.INSTANCE)
                 .cookieJar(SysalinApplication.cookieJar)
                 .connectionPool(PerformanceHelper.connectionPool)
                 .protocols(listOf(Protocol.HTTP_1_1))
-                .build()
-        }
-        1 -> {
-            val e = SSLContext.getInstance("TLS")
-            val manager = DataSourceProvider.headerSanitizer
-            e.init(null, arrayOf<TrustManager>(manager), SecureRandom())
-            e
-        }
-        2 -> {
-            val dispatcher = Dispatcher().apply {
-                maxRequests = 64
-                maxRequestsPerHost = 32
-            }
-            OkHttpClient.Builder()
-                .dispatcher(dispatcher)
-                .dns(ListenerFactory(1))
-                .socketFactory(BufferedSocketFactory.INSTANCE)
-                .eventListenerFactory(AddonStreamFetcher.eventListenerFactory)
-                .sslSocketFactory(DataSourceProvider.dataSourceLazy.value.socketFactory, DataSourceProvider.headerSanitizer)
-                .hostnameVerifier(DataSourceProvider.cacheKeyBuilder)
-                .protocols(listOf(Protocol.HTTP_1_1))
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .writeTimeout(15, TimeUnit.SECONDS)
-                .followRedirects(true)
-                .followSslRedirects(true)
-                .retryOnConnectionFailure(true)
-                .build()
-        }
-        3 -> {
-            val dispatcher = Dispatcher().apply {
-                maxRequests = 64
-                maxRequestsPerHost = 32
-            }
-            OkHttpClient.Builder()
-                .dispatcher(dispatcher)
-                .dns(ListenerFactory(1))
-                .socketFactory(BufferedSocketFactory.INSTANCE)
-                .eventListenerFactory(AddonStreamFetcher.eventListenerFactory)
-                .protocols(listOf(Protocol.HTTP_1_1))
-                .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS)
-                .writeTimeout(15, TimeUnit.SECONDS)
-                .followRedirects(true)
-                .followSslRedirects(true)
-                .retryOnConnectionFailure(true)
-                .addInterceptor(SslRetryInterceptor())
                 .build()
         }
         7 -> cd.d2_2.a(
@@ -91,7 +39,7 @@ internal fun LazyClientFactory.invokePending(): Any? = when (id) {
         16 -> d1.n1_2()
         18 -> f1.x_2.a()
         20 -> {
-            DataSourceProvider.getSharedHttpClient().newBuilder()
+            DataSourceFactories.sharedHttpClient().newBuilder()
                 .connectTimeout(8, TimeUnit.SECONDS)
                 .readTimeout(12, TimeUnit.SECONDS)
                 .writeTimeout(6, TimeUnit.SECONDS)
@@ -103,7 +51,7 @@ internal fun LazyClientFactory.invokePending(): Any? = when (id) {
         }
         22 -> {
             OkHttpClient.Builder()
-                .dns(ListenerFactory(1))
+                .dns(AppDns(1))
                 .socketFactory(NoDelaySocketFactory.INSTANCE)
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
@@ -114,7 +62,7 @@ internal fun LazyClientFactory.invokePending(): Any? = when (id) {
         }
         23 -> {
             OkHttpClient.Builder()
-                .dns(ListenerFactory(1))
+                .dns(AppDns(1))
                 .socketFactory(NoDelaySocketFactory.INSTANCE)
                 .connectTimeout(2, TimeUnit.SECONDS)
                 .readTimeout(2, TimeUnit.SECONDS)

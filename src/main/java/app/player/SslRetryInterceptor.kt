@@ -2,6 +2,7 @@ package app.player
 
 import javax.net.ssl.SSLException
 import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import okhttp3.Response
 
 class SslRetryInterceptor : Interceptor {
@@ -11,7 +12,7 @@ class SslRetryInterceptor : Interceptor {
             chain.proceed(request)
         } catch (cause: SSLException) {
             // Repeat the request on the fallback client when TLS fails
-            val client = DataSourceProvider.fallbackClientLazy.value
+            val client = DataSourceFactories.secondaryInstance.value as OkHttpClient
             client.newCall(request).execute()
         }
     }

@@ -770,6 +770,8 @@ class SettingsRoutesTest {
             assertTrue(ComposeScreen.texts().any { Regex("Baseline: [1-9][0-9.]* Mbps").matches(it) })
             // The parallel passes read through the range reader: 16 MiB chunks, the next ones asked for ahead.
             assertTrue("bytes=16777216-33554431" in ranges)
+            // They go through the shared playback client, whose event listener traces each call.
+            assertTrue(app.player.CallTracingListenerFactory.getRecordedEvents().any { "callStart GET $url" in it })
             // Without the header the stream refuses: the baseline reads nothing and the test stops there.
             val loopback = "http://${server.address.address.hostAddress}:${server.address.port}/video"
             runBlocking { store.saveLastPlaybackDiagnostics(playback.LastPlaybackDiagnostics(streamUrl = loopback)) }
