@@ -16,25 +16,22 @@ object FrameRateUtils {
     @JvmField
     var originalModeId: Int? = null
 
-    /** A display mode as the switch compares them: its id, size in pixels and refresh rate. */
-    data class ModeSpec(val modeId: Int, val width: Int, val height: Int, val refreshRate: Float)
-
     /** The standard rate within 0.05 fps of [frameRate] (a track's 23.98 is 23.976); any other rate as it is. */
     fun snapFrameRate(frameRate: Float): Float =
         STANDARD_RATES.minByOrNull { abs(it - frameRate) }?.takeIf { abs(it - frameRate) <= 0.05f } ?: frameRate
 
     /** The spec of a display mode (its physical size). */
-    fun toSpec(mode: Display.Mode): ModeSpec =
-        ModeSpec(mode.modeId, mode.physicalWidth, mode.physicalHeight, mode.refreshRate)
+    fun toSpec(mode: Display.Mode): DisplayModeSpec =
+        DisplayModeSpec(mode.modeId, mode.physicalWidth, mode.physicalHeight, mode.refreshRate)
 
     /** A size as (long side, short side), so a mode reported upright compares with a landscape video. */
     fun scaledSize(width: Int, height: Int): Pair<Int, Int> = Pair(maxOf(width, height), minOf(width, height))
 
     /** The key modes of one resolution share: its pixel count, so a larger resolution sorts after a smaller one. */
-    fun rateKey(spec: ModeSpec): Long = spec.width.toLong() * spec.height
+    fun rateKey(spec: DisplayModeSpec): Long = spec.width.toLong() * spec.height
 
     /** The mode of [group] refreshing at [frameRate] itself, if one does. */
-    fun pickMode(group: List<ModeSpec>, frameRate: Float): ModeSpec? =
+    fun pickMode(group: List<DisplayModeSpec>, frameRate: Float): DisplayModeSpec? =
         if (frameRate <= 0f) null else group.firstOrNull { abs(it.refreshRate - frameRate) <= frameRate * RATE_TOLERANCE }
 
     /** Puts the display back on the mode it had before the first switch ([originalModeId]), which is then forgotten. */
@@ -52,7 +49,7 @@ object FrameRateUtils {
      * 50 Hz, 23.976 fps on 47.952 Hz); with none, [current] where it is one of them (the display
      * stays as it is), else none.
      */
-    fun selectMode(current: ModeSpec, specs: List<ModeSpec>, frameRate: Float): ModeSpec? {
+    fun selectMode(current: DisplayModeSpec, specs: List<DisplayModeSpec>, frameRate: Float): DisplayModeSpec? {
         if (frameRate > 0f) {
             val multiples = specs.mapNotNull { spec ->
                 val ratio = spec.refreshRate / frameRate

@@ -28,9 +28,6 @@ class PlayerMediaSourceFactory(val context: Context) {
     fun cacheSummary(context: Context): String =
         "vodCache=${if (vodCacheEnabled) "on" else "off"} active=$isActive ${cacheStats()}"
 
-    /** A stream URL and the headers to send with it. */
-    data class StreamRequest(val url: String, val headers: Map<String, String>)
-
     companion object {
         /** The cache-statistics listener of the open player; one slot shared by every player. */
         @Volatile
@@ -64,9 +61,9 @@ class PlayerMediaSourceFactory(val context: Context) {
          * A stream URL may carry its headers after a "|", as "url|Name=value&Name=value". The URL
          * before the "|" is requested; its headers join the given ones and win over them.
          */
-        fun splitStreamRequest(url: String, headers: Map<String, String>): StreamRequest {
+        fun splitStreamRequest(url: String, headers: Map<String, String>): NormalizedPlaybackRequest {
             val bar = url.indexOf('|')
-            if (bar < 0) return StreamRequest(url, headers)
+            if (bar < 0) return NormalizedPlaybackRequest(url, headers)
             val inline = url.substring(bar + 1).split("&").mapNotNull { pair ->
                 val parts = pair.split("=", limit = 2)
                 if (parts.size == 2) {
@@ -75,7 +72,7 @@ class PlayerMediaSourceFactory(val context: Context) {
                     null
                 }
             }.toMap()
-            return StreamRequest(url.substring(0, bar), sanitizeHeaders(headers + inline))
+            return NormalizedPlaybackRequest(url.substring(0, bar), sanitizeHeaders(headers + inline))
         }
 
         /**

@@ -640,8 +640,8 @@ class PlayerViewModel internal constructor(
         scope.launch { collectPlaybackEvents() }
     }
 
-    val playbackTimelineState = MutableStateFlow(PlaybackTimeline())
-    val playbackTimeline: StateFlow<PlaybackTimeline> = playbackTimelineState.asStateFlow()
+    val playbackTimelineState = MutableStateFlow(PlaybackTimelineState())
+    val playbackTimeline: StateFlow<PlaybackTimelineState> = playbackTimelineState.asStateFlow()
     val seekThrottle = PlaybackEventThrottle(0)
     var audioTrackPreference = AudioTrackPreference()
     val frameRateMatcher = FrameRateMatcher()
@@ -877,12 +877,12 @@ class PlayerViewModel internal constructor(
             _uiState.update { it.copy(isLive = isLive) }
         }
         playbackTimelineState.update {
-            it.copy(
-                currentPosition = currentPosition.coerceAtLeast(0L),
-                duration = duration.coerceAtLeast(0L),
-                bufferedPosition = bufferedPosition.coerceAtLeast(0L),
-                isLive = isLive,
-                watchedDurationMs = watchedDurationMs.coerceAtLeast(0L),
+            PlaybackTimelineState(
+                currentPosition.coerceAtLeast(0L),
+                duration.coerceAtLeast(0L),
+                bufferedPosition.coerceAtLeast(0L),
+                isLive,
+                watchedDurationMs.coerceAtLeast(0L),
             )
         }
     }

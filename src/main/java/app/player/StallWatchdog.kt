@@ -64,17 +64,12 @@ internal class StallWatchdog {
                 lastAdvanceMs = now
             } else {
                 val stuckMs = now - lastAdvanceMs
-                val currentStall = StallSnapshot(
-                    bufferedPositionMs = bufferedMs,
-                    positionMs = player.currentPosition,
-                    durationMs = player.duration,
-                    stalledAtMs = stuckMs
-                )
+                val currentStall = BufferState(bufferedMs, player.currentPosition, player.duration, stuckMs)
                 // Checked about once a second, so the decision comes 15–16 s after the last
                 // advance.
                 if (stuckMs >= 15000L) {
                     // A negative position counts as 0.
-                    val playheadMs = currentStall.positionMs.coerceAtLeast(0L)
+                    val playheadMs = currentStall.playheadMs.coerceAtLeast(0L)
                     val action = when {
                         currentStall.durationMs == C.TIME_UNSET ||
                             currentStall.durationMs <= 0L -> StallRecoveryAction.UnknownDuration

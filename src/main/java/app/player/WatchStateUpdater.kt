@@ -34,21 +34,21 @@ class WatchStateUpdater(
         val watchedFlag = watchedFlagState.value
 
         val seekTarget = if (targetPosition >= positionValue || !visibleFlag || isSeeking || watchedFlag) {
-            SeekTarget2(targetPosition, null)
+            SubtitleLiftDecision(targetPosition, null)
         } else {
             when {
                 // No version recorded yet: keep the current position and record the snapshot's
                 // version as pending.
-                lastWatchedValue == null -> SeekTarget2(positionValue, currentVersion)
+                lastWatchedValue == null -> SubtitleLiftDecision(positionValue, currentVersion)
                 // The version changed since the hold began, so the hold ends and the target is
                 // applied.
-                currentVersion != lastWatchedValue -> SeekTarget2(targetPosition, null)
-                else -> SeekTarget2(positionValue, lastWatchedValue)
+                currentVersion != lastWatchedValue -> SubtitleLiftDecision(targetPosition, null)
+                else -> SubtitleLiftDecision(positionValue, lastWatchedValue)
             }
         }
 
-        positionState.floatValue = seekTarget.position
-        val nextVersion = seekTarget.version
+        positionState.floatValue = seekTarget.appliedLiftPx
+        val nextVersion = seekTarget.pendingDropCueVersion
         lastWatchedState.value = nextVersion
         // The flag is cleared only when no version is pending, so it outlives a hold.
         if (nextVersion == null) {
