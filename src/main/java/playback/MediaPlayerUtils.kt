@@ -52,8 +52,8 @@ internal object MediaPlayerUtils {
         return parseOffset(0, false)
     }
 
-    /** The tallest trailer video the player picks: unbounded when 4K trailers are allowed, else 1080 lines. */
-    fun maxHeightFor(allow4k: Boolean): Int = if (allow4k) Int.MAX_VALUE else 1080
+    /** The tallest trailer video the player picks: the playback cap ([maxResolutionFor]), unbounded when 4K trailers are allowed. */
+    fun maxHeightFor(allow4k: Boolean): Int = maxResolutionFor(allow4k)
 
     fun hasAmpleMemory(context: Context): Boolean {
         val free = PerformanceHelper.memoryBytes(context)

@@ -1,11 +1,8 @@
 package app.speedtest
 
 import android.content.Context
-import app.settings.BandwidthProbe
+import app.player.StallWatchdog
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 
 /*
  * The network tests' servers. The download test asks the speed-test service (fast.com) for its
@@ -30,9 +27,7 @@ fun speedTestApi(context: Context): String = setting(context, "fast_api_url", "h
 
 /**
  * Downloads every URL at once until [deadlineMs]; gives the bytes read in all and the time taken
- * since [startMs], in milliseconds.
+ * since [startMs], in milliseconds (the first commit's StallWatchdog.measure).
  */
-suspend fun CoroutineScope.runSpeedTests(urls: List<String>, startMs: Long, deadlineMs: Long): Pair<Long, Long> {
-    val bytes = urls.map { url -> async(Dispatchers.IO) { BandwidthProbe(url, deadlineMs)() } }.awaitAll().sum()
-    return bytes to (System.currentTimeMillis() - startMs)
-}
+suspend fun CoroutineScope.runSpeedTests(urls: List<String>, startMs: Long, deadlineMs: Long): Pair<Long, Long> =
+    StallWatchdog().measure(this, ArrayList(urls), startMs, deadlineMs)
