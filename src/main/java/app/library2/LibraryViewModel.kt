@@ -1,6 +1,8 @@
 package app.library2
 
 import android.content.Context
+// A four-digit year from 1900 to 2099, standing alone (the first commit's year rule).
+import app.library2.TitleNormalizer.yearRegex as YEAR_REGEX
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthManager
@@ -817,9 +819,6 @@ internal class LibraryViewModel(
     }
 
     companion object {
-        /** A four-digit year from 1900 to 2099. */
-        val YEAR_REGEX = Regex("(19|20)\\d{2}")
-
         /** A provider's entry as it is, or a title saved in the local library as an entry. */
         fun libraryEntryOf(item: Any?): LibraryEntry = when (item) {
             is SavedLibraryItem -> LibraryEntry(

@@ -59,7 +59,7 @@ class LibraryScreenTest {
         val library = LibraryMutationStore(graph.service24.get() as PreferencesStore)
         runBlocking {
             library.addItem(SavedLibraryItem("tt1", "movie", "Alpha", releaseInfo = "2020", genres = listOf("Drama")), profileId)
-            library.addItem(SavedLibraryItem("tt2", "series", "Beta", releaseInfo = "2018", genres = listOf("Comedy")), profileId)
+            library.addItem(SavedLibraryItem("tt2", "series", "Beta", releaseInfo = "E1999 2018", genres = listOf("Comedy")), profileId)
         }
         val opened = ArrayList<String>()
         activity.setContent {
@@ -78,7 +78,7 @@ class LibraryScreenTest {
         waitFor { "Beta" !in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(activity.getString(R.string.library_type_all) + " (2)"))
         waitFor { "Beta" in ComposeScreen.texts() }
-        // A genre keeps its titles alone and narrows the years to theirs.
+        // A genre keeps its titles alone and narrows the years to theirs (a year inside a code, E1999, is none).
         assertTrue(ComposeScreen.click("Comedy (1)"))
         waitFor { "Alpha" !in ComposeScreen.texts() && "2020 (1)" !in ComposeScreen.texts() && "2018 (1)" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(activity.getString(R.string.library_all_genres)))
