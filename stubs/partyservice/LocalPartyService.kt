@@ -135,9 +135,9 @@ class LocalPartyService(host: String, port: Int = 0, private val maxMembers: Int
 
     private fun member(member: Member) = buildJsonObject {
         put("id", member.id)
-        put("displayName", member.displayName)
-        put("avatarUrl", member.avatarUrl)
-        put("avatarColor", member.avatarColor)
+        put("display_name", member.displayName)
+        put("avatar_url", member.avatarUrl)
+        put("avatar_color", member.avatarColor)
     }
 
     private fun snapshot(party: Party, memberId: String) = buildJsonObject {

@@ -3,7 +3,7 @@ package party
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = PartyMediaSerializer::class)
 data class PartyMedia(
   val type: String,
   @SerialName("meta_id") val metaId: String,

@@ -3,7 +3,7 @@ package party
 import kotlinx.serialization.Serializable
 
 /** One participant of a party. */
-@Serializable
+@Serializable(with = PartyMemberSerializer::class)
 data class PartyMember(
     val id: String,
     val displayName: String,

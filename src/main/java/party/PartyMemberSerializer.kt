@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package party
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -9,7 +13,9 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
+@OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 object PartyMemberSerializer : GeneratedSerializer<PartyMember> {
     /**
      * id and display_name are required. The avatar fields may be missing. Element order must match
@@ -50,7 +56,8 @@ object PartyMemberSerializer : GeneratedSerializer<PartyMember> {
             }
         }
         input.endStructure(descriptor)
-        return PartyMember(seen, id, displayName, avatarUrl, avatarColor)
+        if (seen and 3 != 3) throwMissingFieldException(seen, 3, descriptor)
+        return PartyMember(id!!, displayName!!, avatarUrl, avatarColor)
     }
 
     override fun serialize(encoder: Encoder, value: PartyMember) {

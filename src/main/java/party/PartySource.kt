@@ -3,7 +3,7 @@ package party
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = PartySourceSerializer::class)
 data class PartySource(
   val infoHash: String? = null,
   val fileIdx: Int? = null,

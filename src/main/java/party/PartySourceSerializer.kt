@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package party
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -16,6 +20,7 @@ import kotlinx.serialization.internal.StringSerializer
  * Element indices 0..6 must line up across the descriptor, childSerializers, deserialize and
  * serialize.
  */
+@OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 object PartySourceSerializer : GeneratedSerializer<PartySource> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.sysalin.tv.core.party.PartySource", this, 7).apply {
         // Passing true marks each element optional, so a missing key leaves the field null instead
@@ -81,25 +86,25 @@ object PartySourceSerializer : GeneratedSerializer<PartySource> {
         val beginStructure = encoder.beginStructure(descriptor)
         // A null field is written only when the format asks to encode defaults. Otherwise its key
         // is omitted, and it decodes back to null.
-        if (beginStructure.shouldEncodeElementDefault(descriptor) || value.infoHash != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 0) || value.infoHash != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 0, StringSerializer, value.infoHash)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor) || value.fileIdx != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 1) || value.fileIdx != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 1, IntSerializer, value.fileIdx)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor) || value.filename != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 2) || value.filename != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 2, StringSerializer, value.filename)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor) || value.videoSize != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 3) || value.videoSize != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 3, LongSerializer, value.videoSize)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor) || value.bingeGroup != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 4) || value.bingeGroup != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.bingeGroup)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor) || value.addonId != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 5) || value.addonId != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.addonId)
         }
-        if (beginStructure.shouldEncodeElementDefault(descriptor) || value.name != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor, 6) || value.name != null) {
             beginStructure.encodeNullableSerializableElement(descriptor, 6, StringSerializer, value.name)
         }
         beginStructure.endStructure(descriptor)

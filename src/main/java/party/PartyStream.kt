@@ -1,9 +1,13 @@
 package party
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
 /** A playable stream shared with the party. */
-@Serializable
+@Serializable(with = PartyStreamSerializer::class)
 data class PartyStream(
     /** Key identifying the stream's media. */
     val mediaKey: String,
@@ -31,4 +35,13 @@ data class PartyStream(
     val bingeGroup: String? = null,
     val streamType: String? = null,
     val badges: List<String> = emptyList(),
-)
+) {
+    companion object {
+        /** The serializers of element i that PartyStreamSerializer shares: the header maps (2, 3) and the badges (13), built once on first use. */
+        internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOfNulls<Lazy<KSerializer<*>>>(14).also {
+            it[2] = lazy { MapSerializer(String.serializer(), String.serializer()) }
+            it[3] = lazy { MapSerializer(String.serializer(), String.serializer()) }
+            it[13] = lazy { ListSerializer(String.serializer()) }
+        }
+    }
+}

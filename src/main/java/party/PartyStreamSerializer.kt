@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package party
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
@@ -10,7 +14,9 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.LongSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 
+@OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 object PartyStreamSerializer : GeneratedSerializer<PartyStream> {
     /**
      * Element order fixes the indexes used by childSerializers, deserialize and serialize, so all
@@ -41,8 +47,8 @@ object PartyStreamSerializer : GeneratedSerializer<PartyStream> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         StringSerializer,
         StringSerializer,
-        PartyStream.childSerializers[2].value,
-        PartyStream.childSerializers[3].value,
+        PartyStream.childSerializers[2]!!.value,
+        PartyStream.childSerializers[3]!!.value,
         StringSerializer.nullable,
         StringSerializer.nullable,
         StringSerializer,
@@ -52,7 +58,7 @@ object PartyStreamSerializer : GeneratedSerializer<PartyStream> {
         LongSerializer.nullable,
         StringSerializer.nullable,
         StringSerializer.nullable,
-        PartyStream.childSerializers[13].value,
+        PartyStream.childSerializers[13]!!.value,
     )
 
     override fun deserialize(decoder: Decoder): PartyStream {
@@ -85,8 +91,8 @@ object PartyStreamSerializer : GeneratedSerializer<PartyStream> {
                 -1 -> reading = false
                 0 -> { mediaKey = input.decodeStringElement(descriptor, 0); seen = seen or (1 shl 0) }
                 1 -> { url = input.decodeStringElement(descriptor, 1); seen = seen or (1 shl 1) }
-                2 -> { headers = input.decodeSerializableElement(descriptor, 2, c[2].value, headers); seen = seen or (1 shl 2) }
-                3 -> { responseHeaders = input.decodeSerializableElement(descriptor, 3, c[3].value, responseHeaders); seen = seen or (1 shl 3) }
+                2 -> { headers = input.decodeSerializableElement(descriptor, 2, c[2]!!.value as KSerializer<Map<String, String>>, headers); seen = seen or (1 shl 2) }
+                3 -> { responseHeaders = input.decodeSerializableElement(descriptor, 3, c[3]!!.value as KSerializer<Map<String, String>>, responseHeaders); seen = seen or (1 shl 3) }
                 4 -> { name = input.decodeNullableSerializableElement(descriptor, 4, StringSerializer, name); seen = seen or (1 shl 4) }
                 5 -> { description = input.decodeNullableSerializableElement(descriptor, 5, StringSerializer, description); seen = seen or (1 shl 5) }
                 // addon_name and addon_id are plain strings, so an explicit null here fails
@@ -98,14 +104,19 @@ object PartyStreamSerializer : GeneratedSerializer<PartyStream> {
                 10 -> { videoSize = input.decodeNullableSerializableElement(descriptor, 10, LongSerializer, videoSize); seen = seen or (1 shl 10) }
                 11 -> { bingeGroup = input.decodeNullableSerializableElement(descriptor, 11, StringSerializer, bingeGroup); seen = seen or (1 shl 11) }
                 12 -> { streamType = input.decodeNullableSerializableElement(descriptor, 12, StringSerializer, streamType); seen = seen or (1 shl 12) }
-                13 -> { badges = input.decodeSerializableElement(descriptor, 13, c[13].value, badges); seen = seen or (1 shl 13) }
+                13 -> { badges = input.decodeSerializableElement(descriptor, 13, c[13]!!.value as KSerializer<List<String>>, badges); seen = seen or (1 shl 13) }
                 else -> throw UnknownFieldException(index)
             }
         }
         // Ends the structure only after the loop stops, so the decoder can check that the object
         // was fully consumed.
         input.endStructure(descriptor)
-        return PartyStream(seen, mediaKey, url, headers, responseHeaders, name, description, addonName, addonId, addonLogo, filename, videoSize, bingeGroup, streamType, badges)
+        if (seen and 3 != 3) throwMissingFieldException(seen, 3, descriptor)
+        return PartyStream(
+            mediaKey!!, url!!, if (seen and (1 shl 2) == 0) emptyMap() else headers!!, if (seen and (1 shl 3) == 0) emptyMap() else responseHeaders!!,
+            name, description, if (seen and (1 shl 6) == 0) "" else addonName!!, if (seen and (1 shl 7) == 0) "" else addonId!!, addonLogo, filename,
+            videoSize, bingeGroup, streamType, if (seen and (1 shl 13) == 0) emptyList() else badges!!,
+        )
     }
 
     override fun serialize(encoder: Encoder, value: PartyStream) {
@@ -117,8 +128,8 @@ object PartyStreamSerializer : GeneratedSerializer<PartyStream> {
         // Each optional element is skipped when it equals its default (an empty map or list, "",
         // or null), unless the format asks for defaults. Under a default Json, a stream with only
         // media_key and url set encodes as two keys.
-        if (output.shouldEncodeElementDefault(descriptor, 2) || value.headers != emptyMap<String, String>()) output.encodeSerializableElement(descriptor, 2, c[2].value, value.headers)
-        if (output.shouldEncodeElementDefault(descriptor, 3) || value.responseHeaders != emptyMap<String, String>()) output.encodeSerializableElement(descriptor, 3, c[3].value, value.responseHeaders)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.headers != emptyMap<String, String>()) output.encodeSerializableElement(descriptor, 2, c[2]!!.value as KSerializer<Map<String, String>>, value.headers)
+        if (output.shouldEncodeElementDefault(descriptor, 3) || value.responseHeaders != emptyMap<String, String>()) output.encodeSerializableElement(descriptor, 3, c[3]!!.value as KSerializer<Map<String, String>>, value.responseHeaders)
         if (output.shouldEncodeElementDefault(descriptor, 4) || value.name != null) output.encodeNullableSerializableElement(descriptor, 4, StringSerializer, value.name)
         if (output.shouldEncodeElementDefault(descriptor, 5) || value.description != null) output.encodeNullableSerializableElement(descriptor, 5, StringSerializer, value.description)
         if (output.shouldEncodeElementDefault(descriptor, 6) || value.addonName != "") output.encodeStringElement(descriptor, 6, value.addonName)
@@ -128,7 +139,7 @@ object PartyStreamSerializer : GeneratedSerializer<PartyStream> {
         if (output.shouldEncodeElementDefault(descriptor, 10) || value.videoSize != null) output.encodeNullableSerializableElement(descriptor, 10, LongSerializer, value.videoSize)
         if (output.shouldEncodeElementDefault(descriptor, 11) || value.bingeGroup != null) output.encodeNullableSerializableElement(descriptor, 11, StringSerializer, value.bingeGroup)
         if (output.shouldEncodeElementDefault(descriptor, 12) || value.streamType != null) output.encodeNullableSerializableElement(descriptor, 12, StringSerializer, value.streamType)
-        if (output.shouldEncodeElementDefault(descriptor, 13) || value.badges != emptyList<String>()) output.encodeSerializableElement(descriptor, 13, c[13].value, value.badges)
+        if (output.shouldEncodeElementDefault(descriptor, 13) || value.badges != emptyList<String>()) output.encodeSerializableElement(descriptor, 13, c[13]!!.value as KSerializer<List<String>>, value.badges)
         output.endStructure(descriptor)
     }
 }

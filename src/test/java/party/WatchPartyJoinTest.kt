@@ -22,7 +22,9 @@ import io.github.jan.supabase.realtime.realtime
 import io.github.jan.supabase.storage.Storage
 import io.github.jan.supabase.storage.storage
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,6 +119,16 @@ class WatchPartyJoinTest {
         waitUntil {
             client.realtime.subscriptions.values.forEach { it.callbackManager.triggerBroadcast("control", buildJsonObject { put("host_only", true) }) }
             manager.uiState.value.party?.hostOnly == true
+        }
+        // The host's media (with its torrent source) and stream events arrive in the wire's snake_case names.
+        val broadcast = { event: String, body: String -> client.realtime.subscriptions.values.forEach { it.callbackManager.triggerBroadcast(event, Json.parseToJsonElement(body).jsonObject) } }
+        waitUntil {
+            broadcast("media", """{"media":{"type":"movie","meta_id":"tt0001","meta_type":"movie","title":"Night Film","source":{"info_hash":"abc","file_idx":2}}}""")
+            manager.uiState.value.party?.media?.source?.fileIdx == 2
+        }
+        waitUntil {
+            broadcast("stream", """{"member_id":"host-device","stream":{"media_key":"movie:tt0001","url":"https://cdn.example/night.mkv","addon_name":"Addon"}}""")
+            manager.streamFlow.value?.addonName == "Addon"
         }
 
         // The host starts playing at one minute; the member's refresh brings the state in.
