@@ -1,7 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.privavia
 
-import app.serialization.v_2
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException as v_2
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
 import kotlinx.serialization.encoding.Decoder
@@ -11,6 +14,7 @@ import kotlinx.serialization.internal.LongSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
 
+@OptIn(InternalSerializationApi::class)
 object PrivaViaTokensSerializer : GeneratedSerializer<PrivaViaTokens> {
     override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("com.sysalin.tv.data.privavia.PrivaViaTokens", this, 3).apply {

@@ -57,6 +57,8 @@ class PrivaViaSignInTest {
         assertFalse(auth.pollDeviceSignIn(scope))
         assertTrue(auth.pollDeviceSignIn(scope))
         assertEquals("old", store.read(scope).tokens?.accessToken)
+        // The kept tokens go through their own serializer, under the stored entry's serial name.
+        assertEquals("com.sysalin.tv.data.privavia.PrivaViaTokens", PrivaViaStoredAuth.serializer().descriptor.getElementDescriptor(0).serialName.removeSuffix("?"))
 
         val user = AuthorizedHttpClient(RetryingRequestRunner(http), auth, store).fetchUser(scope)
         assertEquals(42L, user.id)
