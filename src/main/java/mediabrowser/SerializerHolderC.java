@@ -1,10 +1,10 @@
 package mediabrowser;
 
 /**
- * Each call returns the shared serializer of AuthRequest (built by the serialization plugin); no serializer is built per call.
+ * Each call returns the static AuthRequestSerializer.INSTANCE; no serializer is built per call.
  */
 public final class SerializerHolderC {
    public final kotlinx.serialization.KSerializer serializer() {
-      return AuthRequest.Companion.serializer();
+      return AuthRequestSerializer.INSTANCE;
    }
 }

@@ -1,10 +1,10 @@
 package mediabrowser;
 
 /**
- * Each call returns the shared serializer of AuthResult (built by the serialization plugin); no serializer is built per call.
+ * Each call returns the static AuthResultSerializer.INSTANCE; no serializer is built per call.
  */
 public final class SerializerHolderF {
    public final kotlinx.serialization.KSerializer serializer() {
-      return AuthResult.Companion.serializer();
+      return AuthResultSerializer.INSTANCE;
    }
 }

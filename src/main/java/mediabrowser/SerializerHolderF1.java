@@ -1,11 +1,11 @@
 package mediabrowser;
 
 /**
- * Each call returns the shared serializer of PlaybackInfoResult (built by the serialization plugin); no serializer is built per
+ * Each call returns the static PlaybackInfoResultSerializer.INSTANCE; no serializer is built per
  * call.
  */
 public final class SerializerHolderF1 {
    public final kotlinx.serialization.KSerializer serializer() {
-      return PlaybackInfoResult.Companion.serializer();
+      return PlaybackInfoResultSerializer.INSTANCE;
    }
 }

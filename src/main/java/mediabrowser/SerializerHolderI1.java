@@ -1,10 +1,10 @@
 package mediabrowser;
 
 /**
- * Each call returns the shared serializer of PlaybackReport (built by the serialization plugin); no serializer is built per call.
+ * Each call returns the static PlaybackReportSerializer.INSTANCE; no serializer is built per call.
  */
 public final class SerializerHolderI1 {
    public final kotlinx.serialization.KSerializer serializer() {
-      return PlaybackReport.Companion.serializer();
+      return PlaybackReportSerializer.INSTANCE;
    }
 }

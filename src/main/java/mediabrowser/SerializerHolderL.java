@@ -1,10 +1,10 @@
 package mediabrowser;
 
 /**
- * Each call returns the shared serializer of DeviceProfile (built by the serialization plugin); no serializer is built per call.
+ * Each call returns the static DeviceProfileSerializer.INSTANCE; no serializer is built per call.
  */
 public final class SerializerHolderL {
    public final kotlinx.serialization.KSerializer serializer() {
-      return DeviceProfile.Companion.serializer();
+      return DeviceProfileSerializer.INSTANCE;
    }
 }

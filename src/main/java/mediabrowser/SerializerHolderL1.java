@@ -1,10 +1,10 @@
 package mediabrowser;
 
 /**
- * Each call returns the shared serializer of PublicInfo (built by the serialization plugin); nothing is built per call.
+ * Each call returns the static SaveTvSettingsCoroutine.INSTANCE; nothing is built per call.
  */
 public final class SerializerHolderL1 {
    public final kotlinx.serialization.KSerializer serializer() {
-      return PublicInfo.Companion.serializer();
+      return SaveTvSettingsCoroutine.INSTANCE;
    }
 }

@@ -1,11 +1,11 @@
 package mediabrowser;
 
 /**
- * Each call returns the shared serializer of TranscodingProfile (built by the serialization plugin); no serializer is built per
+ * Each call returns the static TranscodingProfileSerializer.INSTANCE; no serializer is built per
  * call.
  */
 public final class SerializerHolderR1 {
    public final kotlinx.serialization.KSerializer serializer() {
-      return TranscodingProfile.Companion.serializer();
+      return TranscodingProfileSerializer.INSTANCE;
    }
 }
