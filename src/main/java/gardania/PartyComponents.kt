@@ -49,7 +49,7 @@ object PartyEmblemSize {
     val large: Dp = 96.dp
 }
 
-/** The keys of the code keypad: the party-code alphabet (see util.normalizePartyCode). */
+/** The keys of the code keypad: the party-code alphabet (see app.match.AppHelpers.sanitizeCode). */
 private val PARTY_KEYS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".toList()
 
 @Composable

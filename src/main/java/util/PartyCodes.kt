@@ -1,10 +1,9 @@
 package util
 
-/** The characters a party code is made of: upper-case letters and digits less the look-alikes I, O, 0 and 1. */
-private const val PARTY_CODE_ALPHABET = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"
+import app.match.AppHelpers
 
-/** [input] in upper case with every character outside the party-code alphabet dropped. */
-fun normalizePartyCode(input: String): String = input.uppercase().filter { it in PARTY_CODE_ALPHABET }
+/** [input] in upper case with every character outside the party-code alphabet dropped (the first commit's AppHelpers.sanitizeCode). */
+fun normalizePartyCode(input: String): String = AppHelpers.sanitizeCode(input)
 
-/** Whether [input] normalizes to a whole six-character code. */
-fun isValidPartyCode(input: String): Boolean = normalizePartyCode(input).length == 6
+/** Whether [input] normalizes to a whole six-character code (the first commit's AppHelpers.isSixCharCode). */
+fun isValidPartyCode(input: String): Boolean = AppHelpers.isSixCharCode(input)
