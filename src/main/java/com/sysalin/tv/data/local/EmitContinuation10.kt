@@ -24,6 +24,7 @@ class EmitContinuation10(
         // Marking label's sign bit tells emit to continue from the spilled values rather than
         // begin anew.
         label = label or Int.MIN_VALUE
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        val call: suspend (v4.PreferenceReader) -> Unit = owner::emit
+        return (call as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

@@ -26,6 +26,6 @@ class EmitContinuation5(private val owner: PreferenceMapCollector, continuation:
         // Sign bit marks that emit is being resumed.
         this.label = this.label or Int.MIN_VALUE
         // The real outcome is carried in result, not in the null argument.
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return owner.emit(null, this)
     }
 }

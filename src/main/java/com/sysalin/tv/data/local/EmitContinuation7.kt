@@ -25,6 +25,6 @@ internal class EmitContinuation7(
         // May hold a failure for emit to inspect.
         this.result = result.value
         this.label = this.label or Int.MIN_VALUE
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return owner.emit(null, this)
     }
 }

@@ -24,6 +24,7 @@ class FlowEmitContinuation7(
         // Setting the sign bit of label makes emit resume with this continuation's saved state
         // instead of starting a fresh call.
         label = label or Int.MIN_VALUE
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        val call: suspend (Any?) -> Unit = owner::emit
+        return (call as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }

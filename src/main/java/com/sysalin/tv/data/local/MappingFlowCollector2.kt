@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class MappingFlowCollector2(
     private val collector: FlowCollector<Any?>,
@@ -9,6 +14,23 @@ class MappingFlowCollector2(
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
+    }
+
+    /** [emit] in its lowered form (frame: EmitContinuation7, the one of its two frames that re-enters emit with itself). */
+    @JvmName("emitLowered")
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is EmitContinuation7 && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { map(value) }
+        val frame = (continuation as? ContinuationImpl)?.let { EmitContinuation7(this, it) } ?: return runInFrame(continuation, body)
+        frame.value = value
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun map(value: Any?) {
         if (mode == 0) {
             val prefs = value as v4.g_2
             val serialized = prefs.b(source.profilesKey)

@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import kotlinx.coroutines.flow.FlowCollector
 import v4.PreferenceReader
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class PreferenceMapCollector2(
     val downstream: FlowCollector<Any?>,
@@ -9,6 +14,23 @@ class PreferenceMapCollector2(
     val index: Int,
 ) : FlowCollector<PreferenceReader> {
     override suspend fun emit(value: PreferenceReader) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
+    }
+
+    /** [emit] in its lowered form (frame: SourceEmitContinuation3, the one of its two frames that re-enters emit with itself). */
+    @JvmName("emitLowered")
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is SourceEmitContinuation3 && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { map(value as PreferenceReader) }
+        val frame = (continuation as? ContinuationImpl)?.let { SourceEmitContinuation3(this, it) } ?: return runInFrame(continuation, body)
+        frame.first = value
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun map(value: PreferenceReader) {
         // Index 0 reads the string key and any other index reads the boolean key. A missing value
         // is emitted as "" or false, never null.
         when (index) {

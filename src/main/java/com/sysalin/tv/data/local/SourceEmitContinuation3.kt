@@ -25,6 +25,6 @@ class SourceEmitContinuation3(
         this.result = result
         // flag the resumed call for the owner's state machine
         label = label or Int.MIN_VALUE
-        return (flow::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return flow.emit(null, this)
     }
 }

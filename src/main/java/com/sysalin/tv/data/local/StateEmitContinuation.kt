@@ -24,6 +24,7 @@ class StateEmitContinuation(
         // The high bit flags label so emit resumes from the state saved here rather than
         // restarting.
         label = label or Int.MIN_VALUE
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        val call: suspend (v4.PreferenceReader) -> Unit = owner::emit
+        return (call as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }
