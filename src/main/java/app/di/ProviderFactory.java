@@ -224,7 +224,8 @@ public final class ProviderFactory implements app.inject.Provider {
                         (app.sync.TraktAuthService) component.service141.get(),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
                         (com.sysalin.tv.data.remote.api.TraktApi) component.service143.get(),
-                        (app.tracking.WatchStateSyncCoordinator) component.service156.get());
+                        (app.tracking.WatchStateSyncCoordinator) component.service156.get(),
+                        (app.sync.TraktProgressService) component.service152.get());
             case 22: {
                 // The library tab: the library repository's titles and the cloud library of the stored bellebex accounts.
                 app.profile.ProfileManager profiles = (app.profile.ProfileManager) component.profileManagerProvider.get();

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.sync.TraktAuthService
 import app.sync.TraktCachedStats
+import app.sync.TraktStatsLambda
+import com.sysalin.tv.data.remote.dto.trakt.TraktUserStatsResponseDto
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.MoreLikeThisSource
@@ -33,6 +35,8 @@ class ActionHandler(
     private val api: TraktApi,
     /** Where the profile's progress and library come from (the tracking sources' rows). */
     val sourceController: app.tracking.WatchStateSyncCoordinator? = null,
+    /** The Trakt account's progress service, whose api the stats call (TraktStatsLambda) goes through. */
+    val progressService: app.sync.TraktProgressService,
 ) : ViewModel() {
     val uiState = MutableStateFlow(
         TraktUiState(
@@ -117,7 +121,12 @@ class ActionHandler(
         statsJob?.cancel()
         uiState.update { it.copy(isStatsLoading = true) }
         statsJob = viewModelScope.launch {
-            val response = runCatching { authService.executeAuthorizedRequest { api.getUserStats(it) } }.getOrNull()
+            @Suppress("UNCHECKED_CAST")
+            val response = runCatching {
+                authService.executeAuthorizedRequest { auth ->
+                    TraktStatsLambda(1, auth, progressService).invokeSuspend() as retrofit2.Response<TraktUserStatsResponseDto>
+                }
+            }.getOrNull()
             val stats = response?.takeIf { it.isSuccessful }?.body()?.let { dto ->
                 val minutes = (dto.movies?.minutes ?: 0) + (dto.episodes?.minutes ?: 0)
                 TraktCachedStats(dto.movies?.watched ?: 0, dto.shows?.watched ?: 0, dto.episodes?.watched ?: 0, minutes / 60)

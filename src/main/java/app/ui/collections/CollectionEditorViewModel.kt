@@ -9,6 +9,8 @@ import app.metadata.TmdbCollectionSourceResolver
 import app.metadata.TmdbSourceImportMetadata
 import app.sync2.SyncManager
 import app.trakt.lists.TraktListRepository
+import app.trakt.lists.TraktListDto
+import app.trakt.lists.TraktListLambda
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType
@@ -264,7 +266,7 @@ class CollectionEditorViewModel(
         if (ref.isEmpty() || title.isEmpty()) return
         viewModelScope.launch {
             val id = ref.toLongOrNull() ?: try {
-                withContext(Dispatchers.IO) { traktPublicListSourceResolver.api.getPublicList(ref) }.ids?.trakt
+                withContext(Dispatchers.IO) { TraktListLambda(0, traktPublicListSourceResolver, ref).invoke() as TraktListDto }.ids?.trakt
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -413,7 +415,7 @@ class CollectionEditorViewModel(
         val ref = _state.value.traktInput.trim()
         if (ref.isEmpty()) return
         try {
-            val list = withContext(Dispatchers.IO) { traktPublicListSourceResolver.api.getPublicList(ref) }
+            val list = withContext(Dispatchers.IO) { TraktListLambda(0, traktPublicListSourceResolver, ref).invoke() as TraktListDto }
             _state.update {
                 if (it.traktInput.trim() != ref) it
                 else it.copy(traktTitleInput = it.traktTitleInput.ifBlank { list.name.orEmpty() }, traktSearchError = null)

@@ -23,6 +23,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
+import app.di.PreviewFilterLambda
 import app.library.LibraryMetaSyncer
 import app.library2.LibraryEditorState
 import app.player.SwitchLambda3
@@ -122,14 +123,14 @@ internal fun PersonCreditsSection(
     @Suppress("UNCHECKED_CAST")
     val open = onOpen as (MetaPreview) -> Unit
     val posterOptions = callbacks as LibraryMetaSyncer
-    val watchedSeries by posterOptions.watchedSeriesStateHolder.watchedSeries.collectAsState()
-    val watchedMovies by remember(posterOptions) { (posterOptions.watchProgressRepository as WatchProgressRepository2).observeSet() }
+    val watchedSeries = posterOptions.watchedSeriesStateHolder.watchedSeries.collectAsState()
+    val watchedMovies = remember(posterOptions) { (posterOptions.watchProgressRepository as WatchProgressRepository2).observeSet() }
         .collectAsState(emptySet())
     val pending = remember { mutableStateOf(false) }
     val menuState = remember { mutableStateOf(false) }
+    @Suppress("UNCHECKED_CAST")
     val marked: (MetaPreview) -> Boolean = { item ->
-        val series = item.apiType.equals("series", true) || item.apiType.equals("tv", true)
-        item.id in (if (series) watchedSeries else watchedMovies)
+        PreviewFilterLambda(watchedSeries as androidx.compose.runtime.State<Any?>, watchedMovies as androidx.compose.runtime.State<Any?>, 2)(item) as Boolean
     }
     @Suppress("UNCHECKED_CAST")
     val previews = credits as List<MetaPreview>

@@ -52,6 +52,11 @@ class CollectionEditorViewModelTest {
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
+        createContext("/3/lists/") { exchange ->
+            val body = """{"name":"Weekend picks","ids":{"trakt":42}}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
         start()
     }
     private val noop = object : AuthProvider { override suspend fun onProfileRemoved(profileId: Int) {} }
@@ -118,5 +123,10 @@ class CollectionEditorViewModelTest {
         assertEquals(0, state.editingTmdbSourceIndex)
         assertEquals("5", state.tmdbInput)
         assertEquals(CollectionMode.PRODUCTION, state.tmdbBuilderMode)
+
+        // A Trakt list typed by its slug: a blank title takes the list's name.
+        viewModel._state.update { it.copy(traktInput = " weekend-picks ", traktTitleInput = "") }
+        runBlocking { viewModel.loadTraktPreview() }
+        assertEquals("Weekend picks", viewModel.state.value.traktTitleInput)
     }
 }
