@@ -12,6 +12,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -205,7 +207,8 @@ fun EmptyAddonsMessage() {
 
 /**
  * One installed addon: name, version and description, its on/off switch, moves up and down (not
- * in compact mode) and remove, which asks first; a locked profile sees the addon only.
+ * in compact mode; AddonBaseUrlAction, which then brings the row into view) and remove, which asks
+ * first; a locked profile sees the addon only.
  */
 @Composable
 fun InstalledAddonRow(
@@ -218,7 +221,8 @@ fun InstalledAddonRow(
     pendingRemoval: MutableState<String?>,
 ) {
     val locked = viewModel.isProfileLocked()
-    Column(modifier = Modifier.fillMaxWidth()) {
+    val rowRequester = remember { BringIntoViewRequester() }
+    Column(modifier = Modifier.fillMaxWidth().bringIntoViewRequester(rowRequester)) {
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(text = addon.displayName, color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.titleMedium)
@@ -230,8 +234,8 @@ fun InstalledAddonRow(
             if (locked) return@Row
             Switch(checked = addon.enabled, onCheckedChange = { viewModel.toggleAddon(addon.baseUrl, it) })
             if (!compactMode) {
-                Button(onClick = { viewModel.insertBaseUrl(-1, addon.baseUrl) }) { Text(stringResource(R.string.addon_move_up)) }
-                Button(onClick = { viewModel.insertBaseUrl(1, addon.baseUrl) }) { Text(stringResource(R.string.addon_move_down)) }
+                Button(onClick = AddonBaseUrlAction(viewModel, addon, coroutineScope, rowRequester, 0)) { Text(stringResource(R.string.addon_move_up)) }
+                Button(onClick = AddonBaseUrlAction(viewModel, addon, coroutineScope, rowRequester, 1)) { Text(stringResource(R.string.addon_move_down)) }
             }
             Button(onClick = { pendingRemoval.value = addon.baseUrl }) { Text(stringResource(R.string.addon_remove)) }
         }

@@ -22,6 +22,7 @@ import episodemap.timestampDaysAgo
 import java.io.IOException
 import java.time.Instant
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -66,7 +67,8 @@ class TraktProgressService(
     @Volatile
     private var lastWatchedSyncMs: Long = 0L
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    /** A failure that escapes a job of this scope is logged (TraktProgressExceptionHandler), not rethrown. */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + TraktProgressExceptionHandler(CoroutineExceptionHandler))
 
     /** The Continue Watching days cap last read from [store] (0: no cap). */
     @Volatile

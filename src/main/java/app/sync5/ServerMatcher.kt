@@ -10,16 +10,12 @@ import mediabrowser.ApiClient
 class ServerMatcher(private val repository: CatalogRepository) {
 
     /**
-     * Reads [videoId] ("tt0133093", "tt0944947:1:2", "tmdb:603") as an item of [type] "movie" or
-     * "series"; [season] and [episode], when given, win over those in the id. A series without an
-     * episode, another type or another id gives null.
+     * Reads [videoId] ("tt0133093", "tt0944947:1:2", "tmdb:603") as an item of [type], a movie or a
+     * series as MediaTypeParser reads it; [season] and [episode], when given, win over those in the
+     * id. A series without an episode, another type or another id gives null.
      */
     fun parseVideoId(season: Int?, episode: Int?, type: String, videoId: String): AuthSuccess? {
-        val kind = when (type.lowercase()) {
-            "movie" -> MediaType2.MOVIE
-            "series", "tv" -> MediaType2.SERIES
-            else -> return null
-        }
+        val kind = MediaTypeParser.parse(type) ?: return null
         val parts = videoId.split(':')
         val (ids, externalId, rest) = when {
             parts[0].startsWith("tt") -> Triple(TrackingExternalIds(imdb = parts[0]), parts[0], parts.drop(1))

@@ -79,6 +79,13 @@ class AddonManagerScreenTest {
         // The screen drops the row at once; the store commits the removal after its file write.
         waitFor { runBlocking { viewModel.addonRepository.installedAddons.first() }.isEmpty() }
 
+        // Move up on the last row swaps it with the one before (AddonBaseUrlAction, which brings its row into view).
+        val pair = listOf("Alpha", "Beta").map { com.sysalin.tv.domain.model.Addon(it, it, "http://127.0.0.1:9/$it") }
+        runBlocking { viewModel.addonRepository.cacheAddons(pair, true) }
+        waitFor { "Beta" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(text(R.string.addon_move_up)))
+        waitFor { runBlocking { viewModel.addonRepository.installedAddons.first() }.map { it.id } == listOf("Beta", "Alpha") }
+
         assertTrue(ComposeScreen.click(text(R.string.addon_reorder_title)))
         waitFor { text(R.string.catalog_order_title) in ComposeScreen.texts() }
     }

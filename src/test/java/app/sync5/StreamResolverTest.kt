@@ -84,6 +84,8 @@ class StreamResolverTest {
         assertEquals(null, matcher.parseVideoId(null, null, "series", "tt0133093"))
         val request = matcher.parseVideoId(null, null, "series", "tmdb:603:1:2")!!
         assertEquals("tmdb:603", request.externalId)
+        // The type reads as MediaTypeParser reads it: "Show " is a series too.
+        assertEquals(request, matcher.parseVideoId(null, null, "Show ", "tmdb:603:1:2"))
         val found = runBlocking { matcher.collectStreamCandidates(repository.servers().single(), request, false) }
         assertEquals(listOf(CatalogId("c1", "e2")), found)
     }
