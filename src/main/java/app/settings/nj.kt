@@ -1,11 +1,5 @@
 package app.settings
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
@@ -38,9 +32,8 @@ object nj {
         return d2.m0_2(0L, 0L, null, listOf(base.copy(alpha = edge), base.copy(alpha = middle), base.copy(alpha = edge)))
     }
 
-    /** A [width] x [height] block filled with [brush], its corners rounded by [cornerRadius] (dp as floats). */
+    /** A [width] x [height] block filled with [brush], its corners rounded by [cornerRadius] (dp as floats): the first commit's [ComposeHelpers.SkeletonBlock]. */
     @JvmStatic
-    fun m(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: g1.n_2, changed: Int) {
-        Box(Modifier.size(Dp(width), Dp(height)).clip(RoundedCornerShape(Dp(cornerRadius))).background(brush))
-    }
+    fun m(width: Float, height: Float, brush: d2.m0_2, cornerRadius: Float, composer: g1.n_2, changed: Int) =
+        ComposeHelpers.SkeletonBlock(Dp(width), Dp(height), brush, Dp(cornerRadius))
 }
