@@ -4,7 +4,7 @@ package app.player;
  * Value event holding a seek target in milliseconds. Equality and hash use only targetMs, so
  * events with equal targets are interchangeable.
  */
-public final class SeekPastBufferedEdge extends ComposableHost {
+public final class SeekPastBufferedEdge extends ComposableHost implements StallRecoveryAction {
     public final long targetMs;
 
     public SeekPastBufferedEdge(long j) {

@@ -1,9 +1,8 @@
 package app.player
 
-/** The stall watchdog's decision: seek past the stuck buffer edge, or why it does not. */
-sealed interface StallRecoveryAction {
+/** The stall watchdog's decision: seek past the stuck buffer edge (the first commit's [SeekPastBufferedEdge]), or why it does not. */
+interface StallRecoveryAction {
     data object UnknownDuration : StallRecoveryAction
     data object NotAhead : StallRecoveryAction
     data object NotForward : StallRecoveryAction
-    data class SeekAhead(val targetMs: Long) : StallRecoveryAction
 }

@@ -86,7 +86,7 @@ internal class StallWatchdog {
                             if (target <= playheadMs || target <= 0L) {
                                 StallRecoveryAction.NotForward
                             } else {
-                                StallRecoveryAction.SeekAhead(target)
+                                SeekPastBufferedEdge(target)
                             }
                         }
                     }
@@ -107,7 +107,7 @@ internal class StallWatchdog {
                             Log.w("PlayerViewModel", "STALL_WATCHDOG: bufferedPosition stuck at $bufferedMs for ${stuckMs}ms during STATE_BUFFERING (playhead=$targetPost); skipping self-seek because target is not forward")
                             return
                         }
-                        is StallRecoveryAction.SeekAhead -> {
+                        is SeekPastBufferedEdge -> {
                             val targetPost = player.currentPosition.coerceAtLeast(0L)
                             Log.w("PlayerViewModel", "STALL_WATCHDOG: bufferedPosition stuck at $bufferedMs for ${stuckMs}ms during STATE_BUFFERING (playhead=$targetPost); seeking past buffered edge to ${action.targetMs} to break stuck request")
                             // Every branch returns, so each call seeks at most once.
