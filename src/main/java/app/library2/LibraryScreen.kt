@@ -150,9 +150,11 @@ internal fun LibraryScreen(
 @Composable
 private fun FilterRow(options: List<FilterOption>, selected: String?, allLabel: String, onPick: (String?) -> Unit) {
     if (options.isEmpty()) return
+    // A pick goes through the first commit's OptionSelectHandler (its string modes 0 to 2 act alike): "__all__" is no filter.
+    val pick = OptionSelectHandler(0) { onPick(it as String?) }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        CollectionsButton(allLabel, selected != null) { onPick(null) }
-        options.forEach { option -> CollectionsButton("${option.label} (${option.count})", selected != option.key) { onPick(option.key) } }
+        CollectionsButton(allLabel, selected != null) { pick(LibraryOption(allLabel, "__all__")) }
+        options.forEach { option -> CollectionsButton("${option.label} (${option.count})", selected != option.key) { pick(LibraryOption(option.label, option.key)) } }
     }
 }
 
