@@ -1,7 +1,11 @@
 package app.ixrivo
 
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonObject
 import kotlin.collections.emptyList
 
@@ -9,7 +13,7 @@ import kotlin.collections.emptyList
  * Every field has a default, so decoding tolerates missing keys; absent lists become empty, but
  * their elements may be null.
  */
-@Serializable
+@Serializable(with = IxrivoHistoryItemDtoSerializer::class)
 data class IxrivoHistoryItemDto(
     val title: String? = null,
     val year: Int? = null,
@@ -19,4 +23,16 @@ data class IxrivoHistoryItemDto(
     val episodes: List<IxrivoEpisodeDto?> = emptyList(),
     val seasons: List<IxrivoSeasonMutationDto?> = emptyList(),
     @SerialName("use_tvdb_anime_seasons") val useTvdbAnimeSeasons: Boolean = false,
-)
+) {
+    companion object {
+        /** The child serializers IxrivoHistoryItemDtoSerializer reads: the episodes' and seasons' lists at 5 and 6, their elements nullable. */
+        @Suppress("UNCHECKED_CAST")
+        internal val childSerializers: Array<Lazy<KSerializer<Any?>>> = arrayOf(
+            lazyOf(String.serializer().nullable), lazyOf(Int.serializer().nullable), lazyOf(JsonObject.serializer().nullable),
+            lazyOf(String.serializer().nullable), lazyOf(String.serializer().nullable),
+            lazy { ListSerializer(IxrivoEpisodeDto.serializer().nullable) },
+            lazy { ListSerializer(IxrivoSeasonMutationDto.serializer().nullable) },
+            lazyOf(Boolean.serializer()),
+        ) as Array<Lazy<KSerializer<Any?>>>
+    }
+}

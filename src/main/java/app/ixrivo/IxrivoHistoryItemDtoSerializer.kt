@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "UNCHECKED_CAST")
+
 package app.ixrivo
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -105,9 +107,14 @@ object IxrivoHistoryItemDtoSerializer : GeneratedSerializer<IxrivoHistoryItemDto
             }
         }
         beginStructure.endStructure(pluginGeneratedSerialDescriptor)
-        // Each present key sets one bit: title and episodes alone give seen = 1 or 32 = 33, handed
-        // to the constructor with the values.
-        return IxrivoHistoryItemDto(seen, title, year, ids, watchedAt, status, episodes, seasons, useTvdbAnimeSeasons)
+        // Each present key sets one bit (title and episodes alone give 1 or 32 = 33); an absent list
+        // keeps the empty default.
+        return IxrivoHistoryItemDto(
+            title, year, ids, watchedAt, status,
+            if (seen and 32 != 0) episodes as List<IxrivoEpisodeDto?> else emptyList(),
+            if (seen and 64 != 0) seasons as List<IxrivoSeasonMutationDto?> else emptyList(),
+            useTvdbAnimeSeasons,
+        )
     }
 
     @Suppress("UNCHECKED_CAST")

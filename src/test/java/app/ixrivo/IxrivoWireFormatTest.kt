@@ -34,6 +34,8 @@ class IxrivoWireFormatTest {
         val history = json.decodeFromString(IxrivoHistoryItemDto.serializer(), """{"watched_at":"w","use_tvdb_anime_seasons":true,"seasons":[]}""")
         assertEquals("w", history.watchedAt)
         assertEquals(true, history.useTvdbAnimeSeasons)
+        assertEquals(listOf(IxrivoSeasonMutationDto(1, listOf(IxrivoEpisodeDto(2)))), json.decodeFromString(IxrivoHistoryItemDto.serializer(), """{"seasons":[{"number":1,"episodes":[{"number":2}]}]}""").seasons)
+        assertEquals("com.sysalin.tv.data.ixrivo.IxrivoHistoryItemDto", IxrivoHistoryMutationRequestDto.serializer().descriptor.getElementDescriptor(0).getElementDescriptor(0).serialName)
         val token = json.decodeFromString(app.privavia.PrivaViaTokenResponse.serializer(), """{"access_token":"a","refresh_token":"r","expires_in":60}""")
         assertEquals("a", token.accessToken)
         assertEquals(60L, token.expiresIn)
