@@ -1,7 +1,6 @@
 package com.sysalin.tv.data.local
 
 import android.content.Context
-import android.util.Log
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,25 +40,12 @@ class CwEnrichCache(val context: Context) {
     val nextUpFile: File get() = File(directory, "next_up.json")
 
     /**
-     * Writes the in-progress rows. Unless [isFirstPage] forces it, the write is skipped when the
-     * list equals the last one written or the last write is under 1 s old. Failures are logged.
+     * Writes the in-progress rows through the first commit's [CwEnrichCacheWriter.writeCache]: unless
+     * [isFirstPage] forces it, the write is skipped when the list equals the last one written or the
+     * last write is under 1 s old. Failures are logged.
      */
     suspend fun saveInProgressItems(items: List<CachedInProgressItem>, isFirstPage: Boolean) = withContext(Dispatchers.IO) {
-        val hash = items.hashCode()
-        if (!isFirstPage) {
-            if (hash == lastWriteHash) return@withContext
-            if (System.currentTimeMillis() - lastWriteMs < 1000L) return@withContext
-        }
-        mutex.withLock {
-            try {
-                writeAtomically(this@CwEnrichCache, cacheFile(this@CwEnrichCache), gson.toJson(items))
-                lastWriteMs = System.currentTimeMillis()
-                lastWriteHash = hash
-                revision.value = revision.value + 1
-            } catch (e: Exception) {
-                Log.w("CwEnrichCache", "Failed to write in-progress cache: ${e.message}")
-            }
-        }
+        CwEnrichCacheWriter().writeCache(items, isFirstPage, this@CwEnrichCache)
     }
 
     /** Writes the next-up rows; failures are logged. */
