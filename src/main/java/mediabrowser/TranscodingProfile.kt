@@ -17,6 +17,6 @@ internal data class TranscodingProfile(
     @SerialName("Context") val context: String = "Streaming",
     @SerialName("MaxAudioChannels") val maxAudioChannels: String = "8",
     @SerialName("MinSegments") val minSegments: Int = 1,
-    /** CamelCase on the wire, unlike the other fields, which are PascalCase. */
+    /** On the wire as TranscodingProfileSerializer names it, BreakOnNonKeyFrames (PascalCase like the others). */
     @SerialName("breakOnNonKeyFrames") val breakOnNonKeyFrames: Boolean = false
 )
