@@ -1,6 +1,7 @@
 package app.sync
 
 import app.data.sync.WatchProgressOps
+import app.home.ShuffleComparator
 import app.profile.ProfileManager
 import app.tracking.IdParser
 import app.tracking.TrackingHistoryItem
@@ -101,7 +102,7 @@ class WatchProgressRepository2(
     /** The active profile's recent entries (the ones kept on the device), last watched first, at most [limit]. */
     suspend fun getRecent(limit: Int): List<WatchProgress> =
         localDao.progressForProfile(profileManager.activeProfileId.value).first().recent.values
-            .sortedByDescending { it.lastWatched }.take(limit)
+            .sortedWith(ShuffleComparator(0)).take(limit)
 
     /**
      * The content id the entry of [videoId] is stored under in [profileId] (a title opened under
