@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so stored data missing keys still decodes; schemaVersion defaults to
  * 1.
  */
-@Serializable
+@Serializable(with = IxrivoSyncSnapshotSerializer::class)
 data class IxrivoSyncSnapshot(
     val schemaVersion: Int = 1,
     val isInitialized: Boolean = false,
@@ -17,4 +17,14 @@ data class IxrivoSyncSnapshot(
     val lastSyncedAtEpochMs: Long? = null,
     val lastCheckedAtEpochMs: Long? = null,
     val storageRevision: String? = null
-)
+) {
+    companion object {
+        /** The lists IxrivoSyncSnapshotSerializer reads at 4 (the library entries) and 5 (the playback sessions, LazyValueFactory kind 5). */
+        internal val lazyChildSerializers: Array<Lazy<*>?> = arrayOf(
+            null, null, null, null,
+            lazy { kotlinx.serialization.builtins.ListSerializer(IxrivoLibraryEntry.serializer()) },
+            lazy(LazyValueFactory(5)),
+            null, null, null,
+        )
+    }
+}
