@@ -8,6 +8,7 @@ import com.sysalin.tv.data.local.runInFrame
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
+import app.match.AppHelpers
 import app.tracking.LibraryListProvider
 import app.tracking.SyncProvider
 import app.tracking.TrackingCapabilities
@@ -235,7 +236,7 @@ class LibraryRepository(
         val title = movie?.title ?: show?.title
         val year = movie?.year ?: show?.year
         val ids = movie?.ids ?: show?.ids
-        val id = ids?.imdb?.takeIf { it.isNotBlank() } ?: ids?.tmdb?.let { "tmdb:$it" } ?: ids?.trakt?.let { "trakt:$it" } ?: return null
+        val id = AppHelpers.idToString(ids).ifEmpty { return null }
         return LibraryEntry(id, type, title.orEmpty(), null, releaseInfo = year?.toString(),
             listKeys = setOf(key), listRanks = rank?.let { mapOf(key to it) }.orEmpty(), traktRank = rank)
     }

@@ -323,8 +323,7 @@ class TraktProgressService(
             source = "trakt_playback", remoteProvider = "trakt", remoteId = item.id.toString())
     }
 
-    private fun contentIdOf(ids: TraktIdsDto?): String? =
-        ids?.imdb?.takeIf { it.isNotBlank() } ?: ids?.tmdb?.let { "tmdb:$it" } ?: ids?.trakt?.let { "trakt:$it" }
+    private fun contentIdOf(ids: TraktIdsDto?): String? = AppHelpers.idToString(ids).ifEmpty { null }
 
     /** Adds a watched movie, or a watched episode of a show, to the Trakt history ([title] names the show or movie). */
     suspend fun addToHistory(progress: WatchProgress, title: String?) = addEpisodesToHistory(listOf(progress), title)
