@@ -157,7 +157,7 @@ abstract class DeviceMemory {
             SettingsOptionRow(stringResource(R.string.layout_discover_location), state.discoverLocation, DiscoverLocation.entries) {
                 CallbackAdapter2(20, onEvent)(it)
             }
-            LayoutSwitch(R.string.layout_hide_unreleased, state.hideUnreleasedContent, onEvent, ::SetHideUnreleasedContent)
+            LayoutSwitch(R.string.layout_hide_unreleased, state.hideUnreleasedContent, SettingsDispatchAction(onEvent, state, 1))
             LayoutSwitch(R.string.layout_full_release_date, state.showFullReleaseDate, SettingsEventDispatcher(onEvent, state, 18))
             LayoutSwitch(R.string.layout_next_up_furthest, state.nextUpFromFurthestEpisode, SettingsEventDispatcher(onEvent, state, 5))
             LayoutSwitch(R.string.layout_unaired_next_up, state.showUnairedNextUp, SettingsEventDispatcher(onEvent, state, 6))
@@ -188,7 +188,7 @@ abstract class DeviceMemory {
         fun catalogSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_catalogs))
             LayoutSwitch(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, onEvent, ::SetCatalogAddonNameEnabled)
-            LayoutSwitch(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, onEvent, ::SetCatalogTypeSuffixEnabled)
+            LayoutSwitch(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, SettingsDispatchAction(onEvent, state, 0))
         }
 
         @JvmStatic
@@ -315,9 +315,9 @@ abstract class DeviceMemory {
             SettingsSwitchRow(stringResource(label), null, value) { onEvent(event(it)) }
         }
 
-        /** A layout switch whose press runs the first commit's [SettingsEventDispatcher] variant: it sends the flip of the state's flag. */
+        /** A layout switch whose press runs the first commit's [SettingsEventDispatcher] or [SettingsDispatchAction] variant: it sends the flip of the state's flag. */
         @Composable
-        private fun LayoutSwitch(label: Int, value: Boolean, toggle: SettingsEventDispatcher) {
+        private fun LayoutSwitch(label: Int, value: Boolean, toggle: () -> Any?) {
             SettingsSwitchRow(stringResource(label), null, value) { toggle.invoke() }
         }
 

@@ -21,14 +21,13 @@ public final class SettingsDispatchAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Variant 0 flips the catalog type suffix. Every other variant builds its event from the
-        // negated showFullReleaseDate.
+        // Variant 0 flips the catalog type suffix; every other variant flips hiding unreleased titles.
         switch (this.variant) {
             case 0:
                 this.dispatch.invoke(new SetCatalogTypeSuffixEnabled(!this.state.catalogTypeSuffixEnabled));
                 return Unit.INSTANCE;
             default:
-                this.dispatch.invoke(new SetHideUnreleasedContent(!this.state.showFullReleaseDate));
+                this.dispatch.invoke(new SetHideUnreleasedContent(!this.state.hideUnreleasedContent));
                 return Unit.INSTANCE;
         }
     }

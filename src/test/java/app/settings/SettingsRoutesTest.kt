@@ -509,6 +509,12 @@ class SettingsRoutesTest {
         // A switch stores the flip of its own flag: episode thumbnails go on though the trailer button is on.
         click("Episode thumbnails", wait = true)
         waitUntil { runBlocking { badges.useEpisodeThumbnailsInCw.first() } }
+        // Hiding unreleased titles (SettingsDispatchAction) goes on, then off again.
+        click("Hide unreleased titles", wait = true)
+        waitUntil { runBlocking { badges.hideUnreleasedContent.first() } }
+        shadowOf(Looper.getMainLooper()).idle()
+        click("Hide unreleased titles")
+        waitUntil { !runBlocking { badges.hideUnreleasedContent.first() } }
         // An option row moves on to its next value: Discover goes from Search to the sidebar.
         click("Discover location")
         waitUntil { runBlocking { layout.discoverLocation.first() } == DiscoverLocation.IN_SIDEBAR }
