@@ -640,7 +640,8 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         val bufferMb = settings.bufferSettings.targetBufferSizeMb
         val title = stringResource(R.string.playback_buffer_size)
-        val onChange: (Int) -> Unit = { scope.launch { viewModel.adjustCacheLimit(it) } }
+        // The stepped size goes to the view model through the first commit's SyncCoroutineAction kind 0 (adjustCacheLimit).
+        val onChange: (Int) -> Unit = { scope.launch { SyncCoroutineAction(it, 0, null)(viewModel) } }
         @Suppress("UNCHECKED_CAST")
         ListItem(
             selected = false,
