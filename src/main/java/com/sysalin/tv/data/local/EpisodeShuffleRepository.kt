@@ -5,8 +5,10 @@ import androidx.datastore.preferences.core.edit
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import app.profile.ProfileManager
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
 
 class EpisodeShuffleRepository(
@@ -21,11 +23,12 @@ class EpisodeShuffleRepository(
 
     fun observeSettings(profileId: Int): Flow<EpisodeShuffleProfile> {
         val shuffleFlow = factory.dataStoreFor(profileId, "episode_shuffle").data
-        val layoutFlow = layoutPreferences.storeProvider.dataStoreFor(profileId, LayoutPreferenceDataStore.STORE_NAME).data
         // Emits once both stores have produced a value, and again whenever either one changes.
         return combine(
             shuffleFlow,
-            LayoutSettingFlow(layoutFlow, layoutPreferences, 1),
+            // The layout page's switch, through the first commit's CollectionEntry (variant 1): a
+            // profile that uses the primary profile's addons reads profile 1's layout settings.
+            flow<Boolean> { @Suppress("UNCHECKED_CAST") CollectionEntry(layoutPreferences, 1, this as FlowCollector<Any?>, profileId) },
             EpisodeShuffleSettingsBuilder(profileId),
         )
     }
