@@ -6,7 +6,6 @@ import app.sync5.MediaType2
 import app.sync5.ServerException
 import app.sync5.ServerMediaSource
 import app.sync5.ServerSession
-import app.tracking.TrackingExternalIds
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -69,8 +68,12 @@ open class ApiClient(
         if (header2.isNotEmpty()) put(header2, session.token)
     }
 
-    /** Ids of the items of [kind] under library [parentId] that carry one of [ids]. */
-    suspend fun findByExternalIds(session: ServerSession, parentId: String, kind: MediaType2, ids: TrackingExternalIds): List<String> {
+    /**
+     * Ids of the items that [request] names under its library: the titles of its kind that carry
+     * one of its external ids, or for a series with a season and episode, that episode of each.
+     */
+    suspend fun findByExternalIds(session: ServerSession, request: app.sync5.MatchRequest): List<String> {
+        val (kind, parentId, ids) = request
         val wanted = listOfNotNull(
             ids.imdb?.let { "imdb" to it },
             ids.tmdb?.let { "tmdb" to it.toString() },
@@ -86,12 +89,14 @@ open class ApiClient(
                 "Fields" to "ProviderIds",
             ),
         )["Items"]?.jsonArray.orEmpty()
-        return items.map { it.jsonObject }.filter { item ->
+        val titles = items.map { it.jsonObject }.filter { item ->
             val providerIds = item["ProviderIds"] as? JsonObject ?: return@filter false
             wanted.any { (name, value) ->
                 providerIds.entries.any { it.key.equals(name, true) && it.value.jsonPrimitive.contentOrNull == value }
             }
         }.mapNotNull { it["Id"]?.jsonPrimitive?.contentOrNull }
+        if (kind != MediaType2.SERIES || request.season == null || request.episode == null) return titles
+        return titles.flatMap { episodeIds(session, it, request.season, request.episode) }
     }
 
     /** Ids of episode [episode] of season [season] of series [seriesId]. */
@@ -119,8 +124,11 @@ open class ApiClient(
         }
     }
 
-    /** One page of the titles of [kind] in library [parentId], name-sorted; [searchTerm] filters by name. */
-    suspend fun libraryItems(session: ServerSession, parentId: String, kind: MediaType2, startIndex: Int, limit: Int, searchTerm: String?): List<JsonObject> =
+    /**
+     * One page of the titles of [kind] in library [parentId], name-sorted; [searchTerm] filters by
+     * name. The next page starts after this one while the server's total count says more are left.
+     */
+    internal suspend fun libraryItems(session: ServerSession, parentId: String, kind: MediaType2, startIndex: Int, limit: Int, searchTerm: String?): app.sync5.ItemPage =
         itemsRequest(session.connection.remoteUserId).let { endpoint -> get(session, endpoint.path, endpoint.query + buildMap {
             put("ParentId", parentId)
             put("Recursive", "true")
@@ -130,7 +138,11 @@ open class ApiClient(
             put("StartIndex", startIndex.toString())
             put("Limit", limit.toString())
             if (!searchTerm.isNullOrBlank()) put("searchTerm", searchTerm)
-        }) }["Items"]?.jsonArray.orEmpty().map { it.jsonObject }
+        }) }.let { answer ->
+            val items = answer["Items"]?.jsonArray.orEmpty().map { it.jsonObject }
+            val total = answer["TotalRecordCount"]?.jsonPrimitive?.intOrNull
+            app.sync5.ItemPage((startIndex + items.size).takeIf { items.isNotEmpty() && total != null && it < total }, items)
+        }
 
     /** The primary image of item [itemId], its token in the query as image loaders send no headers. */
     fun primaryImageUrl(session: ServerSession, itemId: String): String =
@@ -266,10 +278,11 @@ open class ApiClient(
     }
 
     /**
-     * Signs [username] in at the server [address] with [password] (Users/AuthenticateByName) and
-     * returns the access token it answers; a refused or failed request becomes a [ServerException].
+     * Signs [username] in at the server [address] with [password] (Users/AuthenticateByName): the
+     * sign-in the server answers, its server and user ids and access token (the answer names no
+     * server, so its name is left blank); a refused or failed request becomes a [ServerException].
      */
-    suspend fun authenticateByName(address: String, username: String, password: String): String = withContext(Dispatchers.IO) {
+    suspend fun authenticateByName(address: String, username: String, password: String): app.sync5.ServerSignIn = withContext(Dispatchers.IO) {
         val body = wire.encodeToString(AuthRequest.serializer(), AuthRequest(username, password))
         val request = Request.Builder().url(address.trimEnd('/') + "/Users/AuthenticateByName")
             .header(header, "MediaBrowser Client=\"Android TV\", Device=\"Android TV\", DeviceId=\"android-tv\", Version=\"1\"")
@@ -277,8 +290,9 @@ open class ApiClient(
         try {
             http.newCall(request.build()).execute().use { response ->
                 if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", errorKindOf(response.code))
-                wire.decodeFromString(AuthResult.serializer(), response.body!!.string()).accessToken
-                    ?: throw ServerException(null, ErrorKind.INCOMPLETE)
+                val answer = wire.decodeFromString(AuthResult.serializer(), response.body!!.string())
+                app.sync5.ServerSignIn(address, "", answer.serverId.orEmpty(), answer.user?.id.orEmpty(), answer.user?.name ?: username,
+                    answer.accessToken ?: throw ServerException(null, ErrorKind.INCOMPLETE))
             }
         } catch (e: IOException) {
             throw ServerException(e.message, ErrorKind.CONNECTIVITY)

@@ -39,8 +39,8 @@ class SettingsViewModel2(
         val connection = repository.state.value.connections
             .firstOrNull { it.address == request.address && it.userName == request.username } ?: return ErrorKind.NOT_FOUND
         return try {
-            val token = (request.provider as ApiClient).authenticateByName(request.address, request.username, password)
-            val sessions = synchronized(repository.lock) { repository.serverSessions + (connection.serverKey to token) }
+            val signIn = (request.provider as ApiClient).authenticateByName(request.address, request.username, password)
+            val sessions = synchronized(repository.lock) { repository.serverSessions + (connection.serverKey to signIn.token) }
             repository.applyState(sessions, repository.state.value.connections, true)
             repository.setStatus(connection.id, null)
             null

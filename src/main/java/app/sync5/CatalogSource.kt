@@ -59,9 +59,10 @@ class CatalogSource(val repository: CatalogRepository) {
         val connectionId = baseUrl.removePrefix("server.")
         val contentType = ContentType.fromString(type)
         val kind = if (contentType == ContentType.SERIES) MediaType2.SERIES else MediaType2.MOVIE
-        val items = repository.withServerSession(connectionId) { client, session ->
+        val (nextStart, items) = repository.withServerSession(connectionId) { client, session ->
             val api = client as ApiClient
-            api.libraryItems(session, catalogId, kind, skip, PAGE_SIZE, extraArgs["search"]).mapNotNull { item ->
+            val page = api.libraryItems(session, catalogId, kind, skip, PAGE_SIZE, extraArgs["search"])
+            page.nextStart to page.items.mapNotNull { item ->
                 val itemId = item["Id"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
                 MetaPreview(
                     id = "srv1:" + connectionId + ":" + itemId.replace("%", "%25").replace(":", "%3A"),
@@ -85,11 +86,11 @@ class CatalogSource(val repository: CatalogRepository) {
             type = contentType,
             rawType = type,
             items = items,
-            hasMore = items.size == PAGE_SIZE,
+            hasMore = nextStart != null,
             supportsSkip = true,
             skipStep = PAGE_SIZE,
             currentPage = skip / PAGE_SIZE,
-            nextSkipCursor = skip + items.size,
+            nextSkipCursor = nextStart ?: (skip + items.size),
             selectedExtraArgs = extraArgs,
         )
     }

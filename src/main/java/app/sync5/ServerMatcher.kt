@@ -47,14 +47,9 @@ class ServerMatcher(private val repository: CatalogRepository) {
         includePartial: Boolean,
     ): List<CatalogId> = repository.withServerSession(server.id) { client, session ->
         val api = client as ApiClient
-        val titles = server.getEnabledLibrariesOfKind(request.kind)
-            .flatMap { api.findByExternalIds(session, it.id, request.kind, request.ids) }
+        server.getEnabledLibrariesOfKind(request.kind)
+            .flatMap { api.findByExternalIds(session, MatchRequest(request.kind, it.id, request.ids, request.season, request.episode, null, null)) }
             .distinct()
-        val items = if (request.kind == MediaType2.SERIES) {
-            titles.flatMap { api.episodeIds(session, it, request.season!!, request.episode!!) }
-        } else {
-            titles
-        }
-        items.map { CatalogId(server.id, it) }
+            .map { CatalogId(server.id, it) }
     }
 }

@@ -31,7 +31,7 @@ class StreamResolverTest {
                 if (request.getHeader("Authorization") != "MediaBrowser Token=\"secret\"") return MockResponse().setResponseCode(401)
                 val body = when (request.requestUrl!!.encodedPath) {
                     "/Items" -> if (request.requestUrl!!.queryParameter("SortBy") == "SortName") {
-                        """{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999,"Genres":["Action"]}]}"""
+                        """{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999,"Genres":["Action"]}],"TotalRecordCount":3}"""
                     } else """{"Items":[{"Id":"m1","ProviderIds":{"Imdb":"tt0133093","Tmdb":"603"}},{"Id":"m2","ProviderIds":{"Imdb":"tt0000001"}}]}"""
                     "/Shows/m1/Episodes" -> """{"Items":[{"Id":"e1","ParentIndexNumber":1,"IndexNumber":1},{"Id":"e2","ParentIndexNumber":1,"IndexNumber":2}]}"""
                     "/Items/m1/PlaybackInfo" -> """{"MediaSources":[{"Id":"src1","Name":"1080p","Size":42}]}"""
@@ -103,7 +103,8 @@ class StreamResolverTest {
         assertEquals("The Matrix", item.name)
         assertEquals("1999", item.releaseInfo)
         assertEquals(server.url("/Items/m:1/Images/Primary?api_key=secret").toString(), item.poster)
-        assertEquals(false, row.hasMore)
+        // The server's total count says two more titles follow this page of one.
+        assertEquals(true to 1, row.hasMore to row.nextSkipCursor)
         // A library's shelf is its first page; an unknown library is not found.
         assertEquals(row.items, source.loadCatalogRow("c1", "lib1").items)
         assertEquals(ErrorKind.NOT_FOUND, (runCatching { source.loadCatalogRow("c1", "none") }.exceptionOrNull() as ServerException).failure)

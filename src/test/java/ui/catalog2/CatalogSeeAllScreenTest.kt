@@ -101,13 +101,13 @@ class CatalogSeeAllScreenTest {
         val secondPage = CountDownLatch(1)
         val media = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
-                // A full first page of 50, then the library's last title from index 50.
+                // A first page of 50 of the library's 51 titles, then its last title from index 50.
                 override fun dispatch(request: RecordedRequest): MockResponse = when {
                     request.requestUrl!!.encodedPath != "/Items" -> MockResponse().setResponseCode(404)
                     request.requestUrl!!.queryParameter("StartIndex") == "50" ->
                         MockResponse().also { secondPage.await(10, TimeUnit.SECONDS) }.setBody("""{"Items":[{"Id":"m:51","Name":"Last Film","ProductionYear":2001}]}""")
                     else -> MockResponse().setBody("""{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999}""" +
-                        (2..50).joinToString("") { """,{"Id":"m:$it","Name":"Film $it"}""" } + "]}")
+                        (2..50).joinToString("") { """,{"Id":"m:$it","Name":"Film $it"}""" } + "],\"TotalRecordCount\":51}")
                 }
             }
             start()
