@@ -69,16 +69,12 @@ open class ApiClient(
     }
 
     /**
-     * Ids of the items that [request] names under its library: the titles of its kind that carry
-     * one of its external ids, or for a series with a season and episode, that episode of each.
+     * Ids of the items that [request] names under its library: the titles of its kind whose IMDb,
+     * TMDB or TVDB id is one of its ids (matched by MediaIdentifiers.matchEntries, with its year
+     * rule), or for a series with a season and episode, that episode of each.
      */
     suspend fun findByExternalIds(session: ServerSession, request: app.sync5.MatchRequest): List<String> {
         val (kind, parentId, ids) = request
-        val wanted = listOfNotNull(
-            ids.imdb?.let { "imdb" to it },
-            ids.tmdb?.let { "tmdb" to it.toString() },
-            ids.tvdb?.let { "tvdb" to it },
-        )
         val endpoint = itemsRequest(session.connection.remoteUserId)
         val items = get(
             session, endpoint.path,
@@ -86,15 +82,20 @@ open class ApiClient(
                 "ParentId" to parentId,
                 "Recursive" to "true",
                 "IncludeItemTypes" to if (kind == MediaType2.SERIES) "Series" else "Movie",
-                "Fields" to "ProviderIds",
+                "Fields" to "ProviderIds,ProductionYear",
             ),
         )["Items"]?.jsonArray.orEmpty()
-        val titles = items.map { it.jsonObject }.filter { item ->
-            val providerIds = item["ProviderIds"] as? JsonObject ?: return@filter false
-            wanted.any { (name, value) ->
-                providerIds.entries.any { it.key.equals(name, true) && it.value.jsonPrimitive.contentOrNull == value }
-            }
-        }.mapNotNull { it["Id"]?.jsonPrimitive?.contentOrNull }
+        val entries = items.map { it.jsonObject }.mapNotNull { item ->
+            val itemId = item["Id"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
+            val providerIds = (item["ProviderIds"] as? JsonObject).orEmpty().entries
+                .associate { it.key.lowercase() to it.value.jsonPrimitive.contentOrNull }
+            app.sync5.ServerIndexEntry(
+                itemId,
+                app.tracking.TrackingExternalIds(imdb = providerIds["imdb"], tmdb = providerIds["tmdb"]?.toLongOrNull(), tvdb = providerIds["tvdb"]),
+                item["ProductionYear"]?.jsonPrimitive?.intOrNull,
+            )
+        }
+        val titles = app.sync5.MediaIdentifiers.matchEntries(entries, app.sync5.ServerTitleQuery(ids, request.name, request.year, null))
         if (kind != MediaType2.SERIES || request.season == null || request.episode == null) return titles
         return titles.flatMap { episodeIds(session, it, request.season, request.episode) }
     }
