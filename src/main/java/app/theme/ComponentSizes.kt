@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.dp
 
 /** Sizes of controls and icons as Dp. */
 object ComponentSizes {
-    val control = ControlSize(DimensionTokenDefaults.tokens.buttonHeight.dp)
+    val control = ControlSize(DimensionTokenDefaults.tokens.buttonHeight.value.dp)
     val icon = IconSize(SizeTokenDefaults.tokens.icons.lg.dp)
 
     class ControlSize(val height: Dp)

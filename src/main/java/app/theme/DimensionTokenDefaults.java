@@ -5,7 +5,7 @@ public abstract class DimensionTokenDefaults {
      * Arguments are positional. For example, the first dialog entry means maxWidth 720,
      * contentPadding 24, cornerRadius 16 and actionSpacing 12.
      */
-    public static final ComponentTokens tokens = new ComponentTokens(
+    public static final SysalinComponentTokens tokens = SysalinComponentTokens.ofDp(
             new CardTokens(126, 189, 12, 8, 2),
             new CardTokens(320, 180, 16, 16, 2),
             new CardTokens(320, 180, 16, 16, 2),

@@ -5,7 +5,7 @@ public abstract class SizeTokenDefaults {
      * Arguments are positional. The CardSizes entry gives poster 126x189, compact 112x168,
      * backdrop 320x180 and episode 320x207.
      */
-    public static final SizeTokens tokens = new SizeTokens(
+    public static final SysalinSizeTokens tokens = SysalinSizeTokens.ofDp(
             new IconSizes(14, 18, 22, 28, 36),
             new ButtonSizes(40, 52, 64, 96),
             new SidebarSizes(0, 72, 184, 262, 148, 52, 34),

@@ -16,4 +16,12 @@ data class SysalinSizeTokens(
     val logoWidth: ComparableValue,
     val logoHeight: ComparableValue,
     val menuItemHeight: ComparableValue,
-)
+) {
+    companion object {
+        /** For the Java defaults, which cannot call a constructor taking dp value classes: plain dp floats. */
+        @JvmStatic
+        fun ofDp(
+            icons: IconSizes, buttons: ButtonSizes, sidebar: SidebarSizes, cards: CardSizes, avatars: AvatarSizes, player: PlayerSizes, settings: SettingsSizes, logoWidth: Float, logoHeight: Float, menuItemHeight: Float,
+        ) = SysalinSizeTokens(icons, buttons, sidebar, cards, avatars, player, settings, ComparableValue(logoWidth), ComparableValue(logoHeight), ComparableValue(menuItemHeight))
+    }
+}
