@@ -52,7 +52,7 @@ import app.theme.DimensionTokenDefaults
 import app.theme.LayoutTokenDefaults
 import app.theme.LocalAppAccent
 import app.theme.LocalAppColors
-import app.theme.MotionTokenDefaults
+import app.theme.MotionSpecs
 import app.theme.RadiusDefaults
 import app.theme.StrokeTokenDefaults
 import app.theme.accentGradient
@@ -306,7 +306,7 @@ fun SidebarItem(
         selected -> accent.color.copy(alpha = 0.15f)
         else -> Color.Transparent
     }
-    val motion = MotionTokenDefaults.tokens
+    val motion = MotionSpecs.tokens
     val animatedBackground by animateColorAsState(
         targetValue = targetBackground,
         animationSpec = tween(180),
