@@ -24,6 +24,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import kotlinx.serialization.json.booleanOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import com.squareup.moshi.Moshi
+import com.sysalin.tv.data.remote.api.EmbyApi
+import com.sysalin.tv.data.remote.dto.EmbyAuthRequest
+import com.sysalin.tv.data.remote.dto.EmbyPlaybackReportDto
+import retrofit2.Retrofit
 
 /**
  * The app's REST client of Jellyfin/Emby media servers: finds items by external id, lists a
@@ -44,6 +49,16 @@ open class ApiClient(
     open val id: String = "emby"
     open val name: String = "Emby"
     open val version: String = ""
+
+    /**
+     * An Emby server's calls (sign-in, episodes, an item's play state, playback info, reports) go
+     * through the first commit's [EmbyApi] and its DTOs, the token in X-Emby-Token; other kinds
+     * (Jellyfin) have none and use this client's own requests.
+     */
+    private val emby: EmbyApi? by lazy {
+        if (id != "emby") null else Retrofit.Builder().baseUrl("http://localhost/").client(http)
+            .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().build())).build().create(EmbyApi::class.java)
+    }
 
     internal open fun itemRequest(userId: String, itemId: String): Endpoint =
         Endpoint("/Users/$userId/Items/${PathEncoder.encode(itemId)}")
@@ -101,14 +116,23 @@ open class ApiClient(
     }
 
     /** Ids of episode [episode] of season [season] of series [seriesId]. */
-    suspend fun episodeIds(session: ServerSession, seriesId: String, season: Int, episode: Int): List<String> =
-        get(session, "/Shows/$seriesId/Episodes", mapOf("userId" to session.connection.remoteUserId, "season" to season.toString()))["Items"]
+    suspend fun episodeIds(session: ServerSession, seriesId: String, season: Int, episode: Int): List<String> = emby?.let { api ->
+        embyCall { api.getEpisodes(url(session, "/Shows/$seriesId/Episodes", mapOf("userId" to session.connection.remoteUserId, "season" to season.toString())), session.token) }
+            ?.items.orEmpty().filter { it.parentIndexNumber == season && it.indexNumber == episode }.map { it.id }
+    } ?: get(session, "/Shows/$seriesId/Episodes", mapOf("userId" to session.connection.remoteUserId, "season" to season.toString()))["Items"]
             ?.jsonArray.orEmpty().map { it.jsonObject }
             .filter { it["ParentIndexNumber"]?.jsonPrimitive?.intOrNull == season && it["IndexNumber"]?.jsonPrimitive?.intOrNull == episode }
             .mapNotNull { it["Id"]?.jsonPrimitive?.contentOrNull }
 
     /** The media sources of item [itemId], each streamed as is from the server with the session's headers. */
     suspend fun mediaSources(session: ServerSession, itemId: String): List<ServerMediaSource> {
+        emby?.let { api ->
+            val info = embyCall { api.getPlaybackInfo(url(session, "/Items/$itemId/PlaybackInfo", mapOf("userId" to session.connection.remoteUserId)), session.token) }
+            return info?.mediaSources.orEmpty().map { source ->
+                ServerMediaSource(url(session, "/Videos/$itemId/stream", mapOf("static" to "true", "mediaSourceId" to source.id.orEmpty())),
+                    source.container, true, requestHeaders(session), source.size)
+            }
+        }
         val info = wire.decodeFromJsonElement(
             PlaybackInfoResult.serializer(),
             get(session, "/Items/$itemId/PlaybackInfo", mapOf("userId" to session.connection.remoteUserId)),
@@ -207,6 +231,12 @@ open class ApiClient(
     /** The user's play state of item [itemId]: position and length (from ticks of 100 ns), played, last played. */
     suspend fun userState(session: ServerSession, itemId: String): app.sync5.ServerUserState {
         val request = itemRequest(session.connection.remoteUserId, itemId)
+        emby?.let { api ->
+            val item = embyCall { api.getItem(url(session, request.path, request.query), session.token) }!!
+            return app.sync5.ServerUserState(itemId, (item.userData?.playbackPositionTicks ?: 0L) / 10_000, (item.runTimeTicks ?: 0L) / 10_000,
+                item.userData?.played ?: false, item.userData?.lastPlayedDate?.let { runCatching { java.time.Instant.parse(it).toEpochMilli() }.getOrNull() },
+                item.parentIndexNumber, item.indexNumber, item.name)
+        }
         val item = get(session, request.path, request.query)
         val data = item["UserData"] as? JsonObject
         return app.sync5.ServerUserState(
@@ -236,6 +266,9 @@ open class ApiClient(
     }
 
     internal companion object {
+        /** How this app names itself to a server when it signs in. */
+        const val CLIENT = "MediaBrowser Client=\"Android TV\", Device=\"Android TV\", DeviceId=\"android-tv\", Version=\"1\""
+
         /** The server's JSON: its fields this client does not model are skipped, the request's defaults are sent. */
         val wire = Json { ignoreUnknownKeys = true; encodeDefaults = true; explicitNulls = false }
 
@@ -273,6 +306,19 @@ open class ApiClient(
             app.sync5.PlayMethod.TRANSCODE -> "Transcode"
         }
         // The server counts positions in ticks of 100 ns.
+        emby?.let { api ->
+            val report = EmbyPlaybackReportDto(playback.target.item.itemId, event.positionMs * 10_000, event.isPaused, method, playback.sessionKey, playback.mediaSourceId)
+            val at = url(session, path, emptyMap())
+            val authorization = "$CLIENT, Token=\"${session.token}\""
+            embyCall {
+                when (event.type) {
+                    app.sync5.ProgressEvent.START -> api.reportPlaybackStart(at, session.token, authorization, report)
+                    app.sync5.ProgressEvent.PROGRESS -> api.reportPlaybackProgress(at, session.token, authorization, report)
+                    app.sync5.ProgressEvent.STOP -> api.reportPlaybackStopped(at, session.token, authorization, report)
+                }
+            }?.close()
+            return
+        }
         val report = PlaybackReport(playback.target.item.itemId, playback.mediaSourceId, playback.sessionKey,
             event.positionMs * 10_000, event.isPaused, method)
         send(session, path, emptyMap(), Json.encodeToJsonElement(PlaybackReport.serializer(), report).jsonObject)
@@ -284,17 +330,20 @@ open class ApiClient(
      * server, so its name is left blank); a refused or failed request becomes a [ServerException].
      */
     suspend fun authenticateByName(address: String, username: String, password: String): app.sync5.ServerSignIn = withContext(Dispatchers.IO) {
-        val body = wire.encodeToString(AuthRequest.serializer(), AuthRequest(username, password))
-        val request = Request.Builder().url(address.trimEnd('/') + "/Users/AuthenticateByName")
-            .header(header, "MediaBrowser Client=\"Android TV\", Device=\"Android TV\", DeviceId=\"android-tv\", Version=\"1\"")
-            .post(body.toRequestBody("application/json".toMediaType()))
+        val url = address.trimEnd('/') + "/Users/AuthenticateByName"
         try {
-            http.newCall(request.build()).execute().use { response ->
-                if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", errorKindOf(response.code))
-                val answer = wire.decodeFromString(AuthResult.serializer(), response.body!!.string())
-                app.sync5.ServerSignIn(address, "", answer.serverId.orEmpty(), answer.user?.id.orEmpty(), answer.user?.name ?: username,
-                    answer.accessToken ?: throw ServerException(null, ErrorKind.INCOMPLETE))
+            val answer = emby?.let { api ->
+                embyCall { api.authenticateByName(url, CLIENT, EmbyAuthRequest(username, password)) }!!.let { AuthResult(it.user?.let { user -> UserInfo(user.id, user.name) }, it.accessToken, it.serverId) }
+            } ?: run {
+                val body = wire.encodeToString(AuthRequest.serializer(), AuthRequest(username, password))
+                val request = Request.Builder().url(url).header(header, CLIENT).post(body.toRequestBody("application/json".toMediaType()))
+                http.newCall(request.build()).execute().use { response ->
+                    if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", errorKindOf(response.code))
+                    wire.decodeFromString(AuthResult.serializer(), response.body!!.string())
+                }
             }
+            app.sync5.ServerSignIn(address, "", answer.serverId.orEmpty(), answer.user?.id.orEmpty(), answer.user?.name ?: username,
+                answer.accessToken ?: throw ServerException(null, ErrorKind.INCOMPLETE))
         } catch (e: IOException) {
             throw ServerException(e.message, ErrorKind.CONNECTIVITY)
         } catch (e: IllegalArgumentException) {
@@ -339,6 +388,13 @@ open class ApiClient(
         } catch (e: IOException) {
             throw ServerException(e.message, ErrorKind.CONNECTIVITY)
         }
+    }
+
+    /** The body of an Emby call's answer; a failed status or connection becomes a [ServerException] of its kind. */
+    private suspend fun <T> embyCall(call: suspend () -> retrofit2.Response<T>): T? = try {
+        call().also { if (!it.isSuccessful) throw ServerException("HTTP ${it.code()}", errorKindOf(it.code())) }.body()
+    } catch (e: IOException) {
+        throw ServerException(e.message, ErrorKind.CONNECTIVITY)
     }
 
     /** What a refused answer's status means. */

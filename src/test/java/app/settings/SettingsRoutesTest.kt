@@ -866,7 +866,7 @@ class SettingsRoutesTest {
         val http = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/Users/AuthenticateByName") { exchange ->
             val body = exchange.requestBody.readBytes().decodeToString()
-            logins.add(body)
+            logins.add(exchange.requestHeaders.getFirst("X-Emby-Authorization") + " " + body)
             val ok = "\"Pw\":\"secret\"" in body
             val answer = if (ok) """{"AccessToken":"fresh","User":{"Id":"u1"}}""".toByteArray() else ByteArray(0)
             exchange.sendResponseHeaders(if (ok) 200 else 401, if (ok) answer.size.toLong() else -1)
@@ -891,7 +891,8 @@ class SettingsRoutesTest {
             ComposeScreen.enterText("secret")
             click("Servers connect")
             waitUntil { servers.sessionFor("s1")!!.token == "fresh" && "Servers connect" !in ComposeScreen.texts() }
-            assertTrue(logins.last().contains("\"Username\":\"me\""))
+            // An Emby server is signed in through EmbyApi, the app named in X-Emby-Authorization.
+            assertTrue(logins.last().startsWith("MediaBrowser Client=") && logins.last().contains("\"Username\":\"me\""))
             assertEquals("fresh", servers.syncedServers(profileId).single().token)
         } finally {
             http.stop(0)
