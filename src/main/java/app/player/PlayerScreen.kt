@@ -3,6 +3,7 @@ package app.player
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
@@ -301,10 +302,12 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 }
             }
         }
-        // An auto-picked stream counts down before it plays: the episode, the source and the seconds left.
+        // An auto-picked stream counts down before it plays: the episode, the source and the seconds left,
+        // drawn by the first commit's branch content (AnimatedContentBranch) as the countdown changes. Its
+        // play and back reach only the still-watching prompt, which no state here holds.
         state.autoPlayCountdown?.let { countdown ->
             Column(modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                showAutoPlay(countdown, true)
+                AnimatedContent<NextEpisodeState?>(targetState = countdown, content = AnimatedContentBranch(true, {}, {}))
             }
         }
     }
