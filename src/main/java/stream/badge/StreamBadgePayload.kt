@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.ListSerializer
 
 @Serializable(with = StreamBadgePayloadSerializer::class)
 data class StreamBadgePayload(
-    val filters: List<StreamBadgeFilter> = emptyList(),
+    val filters: List<StreamBadgeFilterPayload> = emptyList(),
     val groups: List<StreamBadgeFilterGroup> = emptyList()
 ) {
     companion object {
@@ -15,7 +15,7 @@ data class StreamBadgePayload(
          * serializer twice under contention, but every reader gets the first stored value.
          */
         val lazySerializers: Array<Lazy<KSerializer<*>>> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(StreamBadgeFilter.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(StreamBadgeFilterPayload.serializer()) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(StreamBadgeFilterGroup.serializer()) }
         )
     }

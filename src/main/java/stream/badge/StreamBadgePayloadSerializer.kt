@@ -35,7 +35,7 @@ object StreamBadgePayloadSerializer : GeneratedSerializer<StreamBadgePayload> {
     @Suppress("UNCHECKED_CAST")
     override fun deserialize(decoder: Decoder): StreamBadgePayload {
         val composite = decoder.beginStructure(this.descriptor)
-        var filters: List<StreamBadgeFilter>? = null
+        var filters: List<StreamBadgeFilterPayload>? = null
         var groups: List<StreamBadgeFilterGroup>? = null
         var loop = true
 
@@ -45,7 +45,7 @@ object StreamBadgePayloadSerializer : GeneratedSerializer<StreamBadgePayload> {
             when (val index = composite.decodeElementIndex(this.descriptor)) {
                 CompositeDecoder.DECODE_DONE -> loop = false
                 0 -> {
-                    val serializer = StreamBadgePayload.lazySerializers[0].value as KSerializer<List<StreamBadgeFilter>>
+                    val serializer = StreamBadgePayload.lazySerializers[0].value as KSerializer<List<StreamBadgeFilterPayload>>
                     filters = composite.decodeSerializableElement(this.descriptor, 0, serializer, filters)
                 }
                 1 -> {
@@ -69,8 +69,8 @@ object StreamBadgePayloadSerializer : GeneratedSerializer<StreamBadgePayload> {
         val composite = encoder.beginStructure(this.descriptor)
 
         // An empty list is left out unless the format asks for defaults to be written.
-        if (composite.shouldEncodeElementDefault(this.descriptor, 0) || value.filters != emptyList<StreamBadgeFilter>()) {
-            val serializer = StreamBadgePayload.lazySerializers[0].value as KSerializer<List<StreamBadgeFilter>>
+        if (composite.shouldEncodeElementDefault(this.descriptor, 0) || value.filters != emptyList<StreamBadgeFilterPayload>()) {
+            val serializer = StreamBadgePayload.lazySerializers[0].value as KSerializer<List<StreamBadgeFilterPayload>>
             composite.encodeSerializableElement(this.descriptor, 0, serializer, value.filters)
         }
 

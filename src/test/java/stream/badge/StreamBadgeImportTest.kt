@@ -10,7 +10,7 @@ import org.junit.Test
 class StreamBadgeImportTest {
     private val payload = """
         {"filters": [
-            {"id": "f1", "groupId": "g1", "name": " 4K ", "pattern": "\\b(2160p|4K)\\b", "tagColor": "#FF0000"},
+            {"id": "f1", "groupId": "g1", "name": " 4K ", "pattern": "\\b(2160p|4K)\\b", "tagColor": "#FF0000", "isEnabled": null, "imageURL": null},
             {"id": "f2", "name": "HDR", "pattern": "HDR", "isEnabled": false},
             {"id": "f3", "name": "", "pattern": "x"},
             {"id": "f4", "name": "Atmos"}
@@ -24,9 +24,10 @@ class StreamBadgeImportTest {
         val group = StreamBadgeParser.parse("  https://badges.example/set.json ", payload)
         assertEquals("https://badges.example/set.json", group.sourceUrl)
         assertTrue(group.isDefault)
-        // Filters without a name or pattern are dropped; names and patterns are trimmed.
+        // Filters without a name or pattern are dropped; names and patterns are trimmed; a null field counts as absent.
         assertEquals(listOf("4K", "HDR"), group.filters.map { it.name })
         assertEquals("#FF0000", group.filters[0].tagColor)
+        assertTrue(group.filters[0].isEnabled)
         assertFalse(group.filters[1].isEnabled)
         assertEquals(listOf(true, false), group.groups.map { it.matchAny })
 
