@@ -19,8 +19,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Button
 import androidx.tv.material3.Text
@@ -28,6 +31,7 @@ import app.theme.LocalAppColors
 import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AddonSyncTask
+import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.flow.first
 import stream.badge.AdPlacement
 
@@ -82,7 +86,14 @@ fun StreamScreen(
             Text(text = listOfNotNull(label, uiState.episodeName).joinToString(" - "), color = colors.textSecondary)
         }
         if (uiState.addonStreams.size > 1) {
-            LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            // Left and right step the filter through All and the addons, held keys at most every 112 ms
+            // (KeyEventHandler mode 0; mirrored right to left). Down goes on to the list as it would.
+            val lastRepeat = remember { AtomicLong(0L) }
+            val rtl = LocalLayoutDirection.current == LayoutDirection.Rtl
+            val filterKeys = KeyEventHandler(lastRepeat, {}, uiState.addonStreams.map { it.addonName }, uiState.selectedAddon, rtl) { name: String? ->
+                viewModel.send(OnAddonFilterSelected(name))
+            }
+            LazyRow(modifier = Modifier.onPreviewKeyEvent(filterKeys), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 item(key = "all") {
                     Button(onClick = { viewModel.send(OnAddonFilterSelected(null)) }) { Text(text = stringResource(R.string.stream_filter_all)) }
                 }

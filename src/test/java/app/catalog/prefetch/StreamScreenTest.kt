@@ -210,6 +210,13 @@ class StreamScreenTest {
             waitFor { "Local 1080p" !in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(activity.getString(R.string.stream_filter_all)))
             waitFor { "Local 1080p" in ComposeScreen.texts() }
+            // On the filter row, right steps from All to the first addon's streams alone and left back to All.
+            val both = listOf("Local 1080p", "Web page")
+            assertTrue(ComposeScreen.focus(activity.getString(R.string.stream_filter_all)))
+            assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT))
+            waitFor { both.count { it in ComposeScreen.texts() } == 1 }
+            assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_LEFT))
+            waitFor { both.all { it in ComposeScreen.texts() } }
 
             assertTrue(ComposeScreen.click("Web page"))
             val started = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity
