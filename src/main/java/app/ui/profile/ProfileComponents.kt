@@ -799,13 +799,18 @@ fun ProfileSelectionScreen(
     var backdropColor by remember { mutableStateOf(ThemeColors.Background) }
     var selected by remember { mutableStateOf<Int?>(null) }
     var showSwitchOverlay by remember { mutableStateOf(false) }
-    var optionsProfile by remember { mutableStateOf<UserProfile?>(null) }
+    val optionsProfileState = remember { mutableStateOf<UserProfile?>(null) }
+    var optionsProfile by optionsProfileState
     var suppressFirstKey by remember { mutableStateOf(true) }
-    var deleteProfile by remember { mutableStateOf<UserProfile?>(null) }
+    val deleteProfileState = remember { mutableStateOf<UserProfile?>(null) }
+    var deleteProfile by deleteProfileState
     var editingProfile by remember { mutableStateOf<UserProfile?>(null) }
     var pinProfile by remember { mutableStateOf<UserProfile?>(null) }
-    var pinError by remember { mutableStateOf<String?>(null) }
-    var pinPrompt by remember { mutableStateOf<PinPrompt?>(null) }
+    val pinErrorState = remember { mutableStateOf<String?>(null) }
+    var pinError by pinErrorState
+    val pinPromptState = remember { mutableStateOf<PinPrompt?>(null) }
+    var pinPrompt by pinPromptState
+    val lockedProfilesState = viewModel.lockedProfiles.collectAsState()
     var pendingProfile by remember { mutableStateOf<UserProfile?>(null) }
     var message by remember { mutableStateOf<String?>(null) }
     var creating by remember { mutableStateOf(false) }
@@ -1003,7 +1008,7 @@ fun ProfileSelectionScreen(
             ) {
                 ProfileOptionsContent(
                     profile = options,
-                    isLocked = viewModel.lockedProfiles.collectAsState().value[options.id] == true,
+                    isLocked = lockedProfilesState.value[options.id] == true,
                     focusRequester = focusRequester,
                     isLoading = isLoading,
                     profiles = profileList,
@@ -1016,7 +1021,12 @@ fun ProfileSelectionScreen(
                     },
                     onPinPrompt = { pinPrompt = it },
                     onPendingProfileChange = { pendingProfile = it },
-                    onDelete = { deleteProfile = it }
+                    // The first commit's delete action: a locked profile's PIN is asked first,
+                    // any other profile goes to the delete confirmation.
+                    onDelete = { profile ->
+                        @Suppress("UNCHECKED_CAST")
+                        ProfileActionRunner(0, optionsProfileState as g1.i1_2<Any?>, profile, pinErrorState, pinPromptState, deleteProfileState, lockedProfilesState).invoke()
+                    }
                 )
             }
         }
@@ -1077,9 +1087,7 @@ fun ProfileSelectionScreen(
                 DeleteProfileContent(
                     focusRequester = focusRequester,
                     onConfirm = {
-                        // A PIN-locked profile is deleted only after its PIN has been checked.
-                        if (viewModel.lockedProfiles.value[target.id] == true) pinPrompt = VerifyCurrentForDelete(target)
-                        else viewModel.deleteProfile(target.id)
+                        viewModel.deleteProfile(target.id)
                         deleteProfile = null
                     },
                     onCancel = { deleteProfile = null }

@@ -245,12 +245,10 @@ class ProfileSelectionScreenTest {
         assertTrue(ComposeScreen.enterText("5678"))
         waitFor { selected && manager.activeProfileId.value == added.id }
 
-        // Deleting the locked profile asks for its PIN first; the right one deletes it and its lock.
+        // Deleting the locked profile asks for its PIN at once (ProfileActionRunner 0); the right one deletes it and its lock.
         val delete = context.getString(R.string.profile_delete_confirm_title)
         assertTrue(holdOk("Kids"))
         waitFor { ComposeScreen.findClickable(delete) != null }
-        assertTrue(ComposeScreen.click(delete))
-        waitFor { context.getString(R.string.profile_delete_confirm_subtitle) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(delete))
         waitFor { context.getString(R.string.profile_pin_overlay_delete_verify_heading, "Kids") in ComposeScreen.texts() }
         assertTrue(manager.profiles.value.any { it.id == added.id })
