@@ -27,6 +27,9 @@ import app.player.PlayerViewModel2
 import app.ui.collections.FolderDetailScreen
 import app.ui.collections.FolderDetailViewModel
 import app.ui.detail.MetaDetailsScreen
+import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.Video
+import com.sysalin.tv.domain.model.resolveContentLanguage
 import app.ui.library.PersonDetailScreen
 import app.ui.library.PersonDetailViewModel
 import app.ui.profile.ProfileMode
@@ -90,31 +93,12 @@ class ComposableRoute(
                     returnFocus = (entry.savedStateHandle.get<Int>("returnFocusSeason") ?: args?.getString("returnFocusSeason")?.toIntOrNull())?.let {
                         app.ui.detail.DetailReturnEpisodeFocusRequest(it, entry.savedStateHandle.get<Int>("returnFocusEpisode") ?: args?.getString("returnFocusEpisode")?.toIntOrNull())
                     },
-                    onStartFromBeginning = { meta, video ->
-                        navController.navigate(
-                            ContentRouteFactory.buildRoute(
-                                video.id, meta.apiType, meta.name, meta.poster, meta.background, meta.logo,
-                                video.season, video.episode, video.title, returnToDetailOnBack = true, startFromBeginning = true,
-                            ),
-                        )
-                    },
-                    onPlayManually = { meta, video ->
-                        navController.navigate(
-                            ContentRouteFactory.buildRoute(
-                                video.id, meta.apiType, meta.name, meta.poster, meta.background, meta.logo,
-                                video.season, video.episode, video.title, returnToDetailOnBack = true, manualSelection = true,
-                            ),
-                        )
-                    },
+                    // Play, manual play and start-over are the first commit's video actions (navigateToDetailStream;
+                    // VideoActionInvoker 0 manual selection, 1 from the beginning), given PlayClickHandler's arguments.
+                    onStartFromBeginning = { meta, video -> playVideo(VideoActionInvoker(navController, 1), meta, video) },
+                    onPlayManually = { meta, video -> playVideo(VideoActionInvoker(navController, 0), meta, video) },
                     onBack = { navController.popBackStack() },
-                    onPlay = { meta, video ->
-                        navController.navigate(
-                            ContentRouteFactory.buildRoute(
-                                video?.id ?: meta.id, meta.apiType, meta.name, meta.poster, meta.background, meta.logo,
-                                video?.season, video?.episode, video?.title, returnToDetailOnBack = true,
-                            ),
-                        )
-                    },
+                    onPlay = { meta, video -> playVideo(VideoActionReference(navController), meta, video) },
                     // A cast member opens their person page, a title like this one its own details.
                     onPersonClick = DetailClickAction(navController, 0),
                     onRelatedClick = DetailClickAction(navController, 1),
@@ -256,4 +240,9 @@ class ComposableRoute(
             else -> Unit
         }
     }
+
+    /** The fourteen arguments app.ui.detail.PlayClickHandler hands a detail page's play action (a movie plays as itself). */
+    private fun playVideo(action: kotlin.jvm.functions.Function14<String, String, String, String, String?, String?, String?, Int?, Int?, String?, String?, String?, Int?, String?, Unit>, meta: Meta, video: Video?) =
+        action(video?.id ?: meta.id, meta.apiType, meta.id, meta.name, video?.thumbnail ?: meta.poster, meta.backdropUrl, meta.logo,
+            video?.season, video?.episode, video?.title, null, null, video?.runtime?.toIntOrNull(), meta.resolveContentLanguage())
 }

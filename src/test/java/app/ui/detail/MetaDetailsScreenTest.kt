@@ -173,7 +173,7 @@ class MetaDetailsScreenTest {
         )
         AppUtils.addNavDestination(builder, "cast_detail/{personId}/{personName}?preferCrew={preferCrew}", null, none)
         AppUtils.addNavDestination(builder, "tmdb_entity_browse/{entityKind}/{entityId}/{entityName}?sourceType={sourceType}", null, none)
-        AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}&startFromBeginning={startFromBeginning}&manualSelection={manualSelection}", null, none)
+        AppUtils.addNavDestination(builder, "stream/{videoId}/{contentType}/{title}?season={season}&episode={episode}&startFromBeginning={startFromBeginning}&manualSelection={manualSelection}&contentId={contentId}&returnToDetailOnBack={returnToDetailOnBack}", null, none)
         AppUtils.addNavDestination(builder, "player/{streamUrl}/{title}?streamName={streamName}", null, none)
         nav.graph = builder.build()
         nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}".takeIf { fromAddon }, season = season, episode = episode, playOnLoad = playOnLoad))
@@ -198,6 +198,8 @@ class MetaDetailsScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt9:2:1", args.getString("videoId"))
         assertEquals("2", args.getString("season"))
+        // The first commit's play action (VideoActionReference): the title's id, and back to the page for a series.
+        assertEquals("tt9" to "true", args.getString("contentId") to args.getString("returnToDetailOnBack"))
     }
 
     @Test
