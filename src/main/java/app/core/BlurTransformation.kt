@@ -1,11 +1,7 @@
 package app.core
 
-import coil3.transform.Transformation
-
 /**
- * Blurs an image request's picture: the image pipeline (AppHelpers' transformation step) runs a
- * stack blur of radius 25 over the decoded bitmap for each BlurTransformation of the request.
+ * The blur of an image request's picture (the image pipeline, AppHelpers' transformation step, runs a
+ * stack blur of radius 25 over the decoded bitmap): the first commit's transformation class [CacheKey].
  */
-class BlurTransformation : Transformation() {
-    override val cacheKey: String = "blur"
-}
+internal typealias BlurTransformation = CacheKey

@@ -1,8 +1,8 @@
 package app.core
 
 // Fixed key, so every blurred result shares one cache entry.
-internal class CacheKey {
-    val cacheKey: String = "stack_blur_" + 25
+internal class CacheKey : coil3.transform.Transformation() {
+    override val cacheKey: String = "stack_blur_" + 25
 
     /**
      * Equality rests only on the fixed cacheKey, so any two instances compare equal.
