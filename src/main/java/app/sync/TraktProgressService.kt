@@ -289,7 +289,8 @@ class TraktProgressService(
     private suspend fun nextEpisodeOf(item: TraktWatchedShowItemDto): NextUpInfo? {
         val show = item.show ?: return null
         val contentId = contentIdOf(show.ids) ?: return null
-        val last = item.seasons.orEmpty().filter { (it.number ?: 0) > 0 }
+        // Numbered seasons only, specials out: the first commit's season predicate (DispatchFunction1 kind 28).
+        val last = item.seasons.orEmpty().filter { app.dispatch.DispatchFunction1(28)(it) as Boolean }
             .flatMap { season -> season.episodes.orEmpty().mapNotNull { e -> e.number?.let { season.number!! to it } } }
             .maxWithOrNull(compareBy({ it.first }, { it.second })) ?: return null
         val watchedAt = item.lastWatchedAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: 0L

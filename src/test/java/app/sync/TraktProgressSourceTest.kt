@@ -49,7 +49,7 @@ class TraktProgressSourceTest {
                     """[{"number":1,"episodes":[{"season":1,"number":9}]},{"number":2,"episodes":[{"season":2,"number":4}]},{"number":3,"episodes":[{"season":3,"number":1,"title":"New"}]}]"""
                 )
                 request.path!!.startsWith("/sync/watched/shows") -> MockResponse().setBody(
-                    """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4}]},{"number":1,"episodes":[{"number":9}]}]}]"""
+                    """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4}]},{"number":1,"episodes":[{"number":9}]},{"episodes":[{"number":12}]}]}]"""
                 )
                 else -> MockResponse().setBody("[]")
             }
