@@ -113,9 +113,12 @@ class CatalogRepository(
         return block(clientFor(server), ServerSession(server, token))
     }
 
-    /** A Jellyfin server gets Jellyfin's endpoints; any other kind the shared (Emby) client's. */
+    /**
+     * A Jellyfin server gets Jellyfin's endpoints; any other kind the shared (Emby) client's, its
+     * token sent in EmbyApi's headers.
+     */
     fun clientFor(server: ServerConnection): ApiClient =
-        if (server.providerId == "jellyfin") JellyfinApi(http, null) else ApiClient("Authorization", "", http, null)
+        if (server.providerId == "jellyfin") JellyfinApi(http, null) else ApiClient("X-Emby-Authorization", "X-Emby-Token", http, null)
 
     /** Starts playback of [target] on its server: the client, the session and the server's playback. */
     suspend fun openSession(target: ServerPlaybackTarget): Triple<ConnectionUiState, ServerSession, ServerPlaybackSession> =

@@ -28,13 +28,15 @@ class StreamResolverTest {
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                if (request.getHeader("Authorization") != "MediaBrowser Token=\"secret\"") return MockResponse().setResponseCode(401)
+                if (request.getHeader("Authorization") != "MediaBrowser Token=\"secret\"" && request.getHeader("X-Emby-Token") != "secret") {
+                    return MockResponse().setResponseCode(401)
+                }
                 val body = when (request.requestUrl!!.encodedPath) {
                     "/Items" -> if (request.requestUrl!!.queryParameter("SortBy") == "SortName") {
                         """{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999,"Genres":["Action"]}],"TotalRecordCount":3}"""
                     } else """{"Items":[{"Id":"m1","ProviderIds":{"Imdb":"tt0133093","Tmdb":"603"}},{"Id":"m2","ProviderIds":{"Imdb":"tt0000001"}}]}"""
                     "/Shows/m1/Episodes" -> """{"Items":[{"Id":"e1","ParentIndexNumber":1,"IndexNumber":1},{"Id":"e2","ParentIndexNumber":1,"IndexNumber":2}]}"""
-                    "/Items/m1/PlaybackInfo" -> """{"MediaSources":[{"Id":"src1","Name":"1080p","Size":42}]}"""
+                    "/Items/m1/PlaybackInfo" -> """{"MediaSources":[{"Id":"src1","Name":"1080p","Container":"mkv","Size":42}]}"""
                     else -> return MockResponse().setResponseCode(404)
                 }
                 return MockResponse().setBody(body)
@@ -50,9 +52,9 @@ class StreamResolverTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun store(vararg libraries: ServerLibrary) {
+    private fun store(vararg libraries: ServerLibrary, kind: String = "jellyfin") {
         val connection = ServerConnection(
-            "c1", "jellyfin", "Home", server.url("/").toString(), "r1", "u1", "user", "ref1", libraries.toList(),
+            "c1", kind, "Home", server.url("/").toString(), "r1", "u1", "user", "ref1", libraries.toList(),
         )
         val stored = StoredServers(listOf(connection), mapOf("ref1" to "secret"))
         context.getSharedPreferences("media_servers", 0).edit()
@@ -75,6 +77,17 @@ class StreamResolverTest {
         // The direct srv1 id skips matching; a server without a movie library is not asked.
         assertEquals(1, load(resolver.resolveStreams("movie", "srv1:c1:m1").single()).size)
         assertTrue(resolver.resolveStreams("series", "tt0133093:1:2").isEmpty())
+    }
+
+    @Test
+    fun anEmbyServerIsAskedThroughEmbyApiWithItsToken() {
+        store(ServerLibrary("lib1", "Movies", MediaType2.MOVIE), ServerLibrary("lib2", "Shows", MediaType2.SERIES), kind = "emby")
+        // Emby's media source has no name: the stream is described by its container.
+        val stream = load(resolver.resolveStreams("movie", "tt0133093").single()).single()
+        assertEquals("mkv" to 42L, stream.description to stream.localFileSize)
+        assertEquals("secret", stream.behaviorHints!!.requestHeaders!!["X-Emby-Token"])
+        val request = ServerMatcher(repository).parseVideoId(null, null, "series", "tmdb:603:1:2")!!
+        assertEquals(listOf(CatalogId("c1", "e2")), runBlocking { ServerMatcher(repository).collectStreamCandidates(repository.servers().single(), request, false) })
     }
 
     @Test
