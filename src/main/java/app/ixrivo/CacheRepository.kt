@@ -58,10 +58,13 @@ class CacheRepository(
     var cacheGeneration: Long = 0L
         private set
 
-    /** Reads the active profile's stored snapshot into [state], once for each profile made active. */
-    suspend fun ensureLoaded() = loadProfile(profileManager.activeProfileId.value)
+    /** Reads the active profile's stored snapshot into [state], once for each profile made active (RefreshStateLambda kind 0). */
+    suspend fun ensureLoaded() = coroutineScope {
+        @Suppress("UNCHECKED_CAST")
+        (RefreshStateLambda(0, this@CacheRepository, null) as suspend CoroutineScope.() -> Any?).invoke(this)
+    }
 
-    /** Reads [profileId]'s stored snapshot into [state], unless it is the one loaded (RefreshStateLambda kind 0). */
+    /** Reads [profileId]'s stored snapshot into [state], unless it is the one loaded. */
     suspend fun loadProfile(profileId: Int) = mutex.withLock {
         if (loadedProfileId != profileId) {
             syncState.value = IxrivoSyncState(storedSnapshot(profileId), hasLoaded = true)

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Fields are private and read only through the getters.
  */
-@Serializable
+@Serializable(with = IxrivoPinSessionSerializer::class)
 data class IxrivoPinSession(
     private val userCode: String,
     private val verificationUri: String,

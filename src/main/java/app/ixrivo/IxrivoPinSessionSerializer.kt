@@ -80,10 +80,10 @@ object IxrivoPinSessionSerializer : GeneratedSerializer<IxrivoPinSession> {
       val descriptor = this.descriptor
       val composite = encoder.beginStructure(descriptor)
       // Every element is always written in index order, with none skipped as a default.
-      composite.encodeStringElement(descriptor, 0, value.userCode)
-      composite.encodeStringElement(descriptor, 1, value.verificationUri)
-      composite.encodeLongElement(descriptor, 2, value.expiresAtEpochMs)
-      composite.encodeIntElement(descriptor, 3, value.intervalSeconds)
+      composite.encodeStringElement(descriptor, 0, value.getUserCode())
+      composite.encodeStringElement(descriptor, 1, value.getVerificationUri())
+      composite.encodeLongElement(descriptor, 2, value.getExpiresAtEpochMs())
+      composite.encodeIntElement(descriptor, 3, value.getIntervalSeconds())
       composite.endStructure(descriptor)
    }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Every field defaults to null, so ids missing from the JSON still decode.
  */
-@Serializable
+@Serializable(with = IxrivoRelatedIdsSerializer::class)
 data class IxrivoRelatedIdsDto(
     val ixrivo: Long? = null,
     val slug: String? = null,

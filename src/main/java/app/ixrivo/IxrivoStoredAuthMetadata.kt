@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Every field has a default, so stored data missing a field still decodes.
  */
-@Serializable
+@Serializable(with = IxrivoStoredAuthMetadataSerializer::class)
 data class IxrivoStoredAuthMetadata(
     val username: String? = null,
     val accountId: Long? = null,

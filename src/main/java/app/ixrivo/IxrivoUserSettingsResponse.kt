@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Both parts default to null, so a response missing either still decodes.
  */
-@Serializable
+@Serializable(with = IxrivoUserSettingsResponseSerializer::class)
 data class IxrivoUserSettingsResponse(
     private val user: IxrivoUser? = null,
     private val account: IxrivoAccount? = null

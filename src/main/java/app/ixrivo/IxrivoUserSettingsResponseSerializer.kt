@@ -60,11 +60,11 @@ object IxrivoUserSettingsResponseSerializer : GeneratedSerializer<IxrivoUserSett
       val composite = encoder.beginStructure(descriptor)
       // A null element is written only when the encoder asks for defaults, as Json does with
       // encodeDefaults. A non-null one is always written.
-      if (composite.shouldEncodeElementDefault(descriptor, 0) || value.user != null) {
-         composite.encodeNullableSerializableElement(descriptor, 0, IxrivoUserSerializer, value.user)
+      if (composite.shouldEncodeElementDefault(descriptor, 0) || value.getUser() != null) {
+         composite.encodeNullableSerializableElement(descriptor, 0, IxrivoUserSerializer, value.getUser())
       }
-      if (composite.shouldEncodeElementDefault(descriptor, 1) || value.account != null) {
-         composite.encodeNullableSerializableElement(descriptor, 1, IxrivoAccountSerializer, value.account)
+      if (composite.shouldEncodeElementDefault(descriptor, 1) || value.getAccount() != null) {
+         composite.encodeNullableSerializableElement(descriptor, 1, IxrivoAccountSerializer, value.getAccount())
       }
       composite.endStructure(descriptor)
    }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 /**
  * Every field defaults to null, so absent JSON keys still decode.
  */
-@Serializable
+@Serializable(with = PrivaViaTokenResponseSerializer::class)
 internal data class PrivaViaTokenResponse(
     @SerialName("access_token") val accessToken: String? = null,
     @SerialName("refresh_token") val refreshToken: String? = null,
