@@ -1,6 +1,7 @@
 package app.home
 
 import app.sync.FlowTransformLambda
+import app.sync.MappedFlow2
 import app.sync.ProgressCombineLambda
 import app.sync.ProgressTransformLambda
 import app.sync.RefreshCombineLambda
@@ -11,7 +12,6 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.transformLatest
 import playback.RefreshTrigger
@@ -49,8 +49,9 @@ class ScreenStateLambda(
                     SettingsCombineLambda(null)
                 )
 
-                // MappedFlow2 kind 20 (mapping collector 11, out with MappingCollector): the list's size.
-                val builderInvalidate = watchProgressRepository.observeWatchedItems().map { it.size }
+                // MappedFlow2 kind 20 (mapping collector 11): the list's size.
+                @Suppress("UNCHECKED_CAST")
+                val builderInvalidate = MappedFlow2(watchProgressRepository.observeWatchedItems(), 20) as Flow<Int>
 
                 // The inner combine is debounced 500 ms so bursts of upstream changes yield one
                 // build; the refresh counter joins after the debounce, so its emissions are not

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.stateIn
 
 /**
@@ -29,8 +29,9 @@ class TraktTracker(
         capabilities = setOf(ProviderCapability.AUTHENTICATION, ProviderCapability.SCROBBLE)
     )
 
-    override val state = authDataStore.state
-        .map { it.hasTokens }
+    /** Signed in while the stored sign-in holds tokens (MappedFlow2 kind 12: MappingCollector 3). */
+    @Suppress("UNCHECKED_CAST")
+    override val state = (MappedFlow2(authDataStore.state, 12) as Flow<Boolean>)
         .stateIn(scope, SharingStarted.Eagerly, false)
 
     override val scrobbleProvider: ScrobbleProvider
