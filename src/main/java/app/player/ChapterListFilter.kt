@@ -42,7 +42,7 @@ abstract class ChapterListFilter {
     companion object {
         @JvmStatic
         fun filter(chapters: List<Chapter>): List<Chapter> =
-            chapters.filter { it.timeMs >= 0L }.sortedBy { it.timeMs }.distinctBy { it.timeMs }
+            chapters.filter { it.timeMs >= 0L }.sortedWith(SortComparator(0)).distinctBy { it.timeMs }
 
         /**
          * The player's chapters panel: each chapter of the file as its card (ChapterCard: its number,

@@ -15,7 +15,8 @@ object SubtitleParser2 {
         val lines = text.replace("\r\n", "\n").replace('\r', '\n').split('\n')
         val dialogue = lines.filter { it.trimStart().startsWith("Dialogue:", ignoreCase = true) }
         val cues = if (dialogue.isNotEmpty()) parseAss(lines, dialogue) else parseTimed(lines)
-        return cues.sortedBy { it.startTimeMs }
+        // In start order, as the first commit's cue comparator (SortComparator, its SubtitleSyncCue case) has them.
+        return cues.sortedWith(SortComparator(6))
     }
 
     private fun parseTimed(lines: List<String>): List<SubtitleSyncCue> {
