@@ -40,7 +40,7 @@ class PartyRealtimeChannel(val realtime: Realtime, val partyId: String, val memb
      */
     suspend fun subscribe(
         scope: CoroutineScope,
-        onSubscribed: suspend (Boolean) -> Unit,
+        onSubscribed: (Boolean) -> Unit,
         onEvent: PartyCallbackAdapter,
     ) {
         val topic = "watch-party:$partyId"
@@ -62,7 +62,7 @@ class PartyRealtimeChannel(val realtime: Realtime, val partyId: String, val memb
             }
         }
         jobs = eventJobs + scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            newChannel.status.collect { onSubscribed(it == RealtimeChannel.Status.SUBSCRIBED) }
+            newChannel.status.collect(RealtimeStatusCollector(onSubscribed))
         }
 
         // blockUntilSubscribed = false returns without waiting; until the status reaches

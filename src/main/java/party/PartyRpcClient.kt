@@ -78,10 +78,6 @@ class PartyRpcClient(val postgrest: Postgrest) {
         return callRpc("watch_party_update", params)
     }
 
-    /** Keeps this device in the party; the answer is the party as it stands. */
-    suspend fun heartbeat(partyId: String, deviceId: String): PartySnapshot =
-        callRpc("watch_party_heartbeat", partyParams(partyId, deviceId))
-
     /** The party as it stands: an update that changes neither media nor playback. */
     suspend fun fetchParty(partyId: String, deviceId: String): PartySnapshot =
         updateWatchParty(partyId, deviceId, null, null)
@@ -94,13 +90,6 @@ class PartyRpcClient(val postgrest: Postgrest) {
             put("p_member_id", memberId)
         })
 
-    suspend fun leaveParty(partyId: String, deviceId: String): PartySnapshot =
-        callRpc("watch_party_leave", partyParams(partyId, deviceId))
-
-    private fun partyParams(partyId: String, deviceId: String) = buildJsonObject {
-        put("p_party_id", partyId)
-        put("p_device_id", deviceId)
-    }
 
     companion object {
         /**

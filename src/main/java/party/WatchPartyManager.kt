@@ -321,7 +321,7 @@ class WatchPartyManager(
         nextScope.launch {
             realtimeChannel.subscribe(
                 nextScope,
-                { subscribed -> onChannelSubscribed(subscribed) },
+                { subscribed -> nextScope.launch { onChannelSubscribed(subscribed) } },
                 PartyCallbackAdapter(nextScope, this@WatchPartyManager, 0)
             )
         }
@@ -390,7 +390,7 @@ class WatchPartyManager(
             if (!scope.isActive) return
             delay(HEARTBEAT_INTERVAL)
             val party = partyState.value.party ?: return
-            callRealtime { api.heartbeat(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) }?.let { applySnapshot(it) }
+            callRealtime { PartyActionLambda(this, party, 1)() as PartySnapshot }?.let { applySnapshot(it) }
         }
     }
 
@@ -635,7 +635,7 @@ class WatchPartyManager(
             val party = partyState.value.party
             if (party != null) {
                 // The session is stopped even if the leave call fails.
-                callRealtime { api.leaveParty(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) }
+                callRealtime { PartyActionLambda(this@WatchPartyManager, party, 2)() }
             }
             stopSession()
         }

@@ -18,6 +18,7 @@ import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.realtime.Realtime
+import io.github.jan.supabase.realtime.RealtimeChannel
 import io.github.jan.supabase.realtime.realtime
 import io.github.jan.supabase.storage.Storage
 import io.github.jan.supabase.storage.storage
@@ -120,6 +121,11 @@ class WatchPartyJoinTest {
             client.realtime.subscriptions.values.forEach { it.callbackManager.triggerBroadcast("control", buildJsonObject { put("host_only", true) }) }
             manager.uiState.value.party?.hostOnly == true
         }
+        // Once the channel reports SUBSCRIBED, the session syncs.
+        waitUntil {
+            client.realtime.subscriptions.values.forEach { it.updateStatus(RealtimeChannel.Status.SUBSCRIBED) }
+            manager.uiState.value.party?.syncEnabled == true
+        }
         // The host's media (with its torrent source) and stream events arrive in the wire's snake_case names.
         val broadcast = { event: String, body: String -> client.realtime.subscriptions.values.forEach { it.callbackManager.triggerBroadcast(event, Json.parseToJsonElement(body).jsonObject) } }
         waitUntil {
@@ -136,6 +142,12 @@ class WatchPartyJoinTest {
         manager.refreshParty()
         waitUntil { manager.playbackFlow.value?.positionMs == 60_000L }
         assertTrue(manager.playbackFlow.value!!.playing)
+
+        // Leaving takes this device out of the party on the service; it then joins again.
+        manager.leaveParty()
+        waitUntil { manager.uiState.value.party == null }
+        assertEquals(listOf("Host"), hostCall("watch_party_heartbeat", "p_party_id" to party.partyId).members.map { it.displayName })
+        runBlocking { manager.joinParty(code) }.getOrThrow()
 
         // When the host ends the party, the member's session ends too.
         hostCall("watch_party_end", "p_party_id" to party.partyId)
