@@ -12,7 +12,7 @@ import org.robolectric.TestLifecycleApplication
  * same app, whose start-up channel sync ends with the test. Every test gets a new application in one JVM; a sync
  * left running would write into the next test's TV provider.
  */
-class TestSysalinApplication : SysalinApplication(), TestLifecycleApplication {
+open class TestSysalinApplication : SysalinApplication(), TestLifecycleApplication {
     override fun beforeTest(method: Method) {}
 
     override fun prepareTest(test: Any) {}

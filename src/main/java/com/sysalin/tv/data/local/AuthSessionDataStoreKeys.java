@@ -9,7 +9,7 @@ public abstract class AuthSessionDataStoreKeys {
     public static final KProperty[] properties = {app.sync2.ComposeHelpers.property1Of(AuthSessionDataStoreKeys.class, "authSessionNoticeDataStore",
             "getAuthSessionNoticeDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1)};
 
-    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("auth_session_notice_store", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<>(corruption -> androidx.datastore.preferences.core.PreferencesKt.emptyPreferences()));
+    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("auth_session_notice_store", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<androidx.datastore.preferences.core.Preferences>((kotlin.jvm.functions.Function1) new app.settings.mapping.SelectorMapper(23)));
 
     /**
      * Reads the store through properties[0], the array's only entry. That entry must describe this

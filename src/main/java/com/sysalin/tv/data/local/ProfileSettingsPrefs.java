@@ -8,5 +8,5 @@ public abstract class ProfileSettingsPrefs {
      */
     public static final KProperty[] properties = {app.sync2.ComposeHelpers.property1Of(ProfileSettingsPrefs.class, "profileDataStore",
             "getProfileDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1)};
-    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("profile_settings", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<>(corruption -> androidx.datastore.preferences.core.PreferencesKt.emptyPreferences()));
+    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("profile_settings", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<androidx.datastore.preferences.core.Preferences>((kotlin.jvm.functions.Function1) new app.settings.mapping.SelectorMapper(29)));
 }

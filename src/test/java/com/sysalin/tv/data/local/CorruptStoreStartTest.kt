@@ -1,31 +1,40 @@
 package com.sysalin.tv.data.local
 
-import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.TestSysalinApplication
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import testutil.waitFor as waitUntil
 
 /** A store file that can't be read is replaced by empty preferences rather than stopping the start. */
 @RunWith(RobolectricTestRunner::class)
 class CorruptStoreStartTest {
-    @Test
-    fun anUnreadableOnboardingStoreStartsOnboardingAfresh() {
-        val app = RuntimeEnvironment.getApplication()
-        File(app.filesDir, "datastore/app_onboarding.preferences_pb").apply { parentFile!!.mkdirs() }.writeText("not a store")
+    /** Spoils the onboarding and profiles stores before the service graph first reads them. */
+    class CorruptStoresApp : TestSysalinApplication() {
+        override fun onCreate() {
+            for (name in listOf("app_onboarding", "profile_settings")) {
+                File(filesDir, "datastore/$name.preferences_pb").apply { parentFile!!.mkdirs() }.writeText("not a store")
+            }
+            super.onCreate()
+        }
+    }
 
+    @Test
+    @Config(application = CorruptStoresApp::class)
+    fun unreadableStoresStartAfresh() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { "Get started" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Get started"))
         // The replaced file takes the new flag.
         waitUntil { activity.onboardingDone.value == true }
+        // The profiles' store says in the log that it was reset (SelectorMapper's last kind).
+        assertTrue(ShadowLog.getLogsForTag("ProfileDataStore").any { "resetting to empty" in it.msg })
     }
-
 }
