@@ -340,7 +340,7 @@ public abstract class AuthScreen {
             boolean emailStateChanged = composerImpl.f(emailState);
             Object emailChange = composerImpl.R();
             if (emailStateChanged || emailChange == empty) {
-                emailChange = new q8.j0_2(5, emailState);
+                emailChange = new app.settings.AddonRepository2(5, (androidx.compose.runtime.MutableState) emailState);
                 composerImpl.o0(emailChange);
             }
             AuthComponents.AuthTextField(email, (Function1) emailChange,
@@ -350,7 +350,7 @@ public abstract class AuthScreen {
             boolean passwordStateChanged = composerImpl.f(passwordState);
             Object passwordChange = composerImpl.R();
             if (passwordStateChanged || passwordChange == empty) {
-                passwordChange = new q8.j0_2(6, passwordState);
+                passwordChange = new app.settings.AddonRepository2(6, (androidx.compose.runtime.MutableState) passwordState);
                 composerImpl.o0(passwordChange);
             }
             // Only the password field receives submit; the email field gets null in that position.
