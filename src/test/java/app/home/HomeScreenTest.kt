@@ -94,7 +94,9 @@ class HomeScreenTest {
         assertTrue(ComposeScreen.click(markUnwatched))
         waitFor { betaKey !in viewModel.uiState.value.watchedKeys && stored().isEmpty() }
 
-        assertTrue(ComposeScreen.longClick("Alpha"))
+        // The menu key on a focused poster opens its dialog as well.
+        assertTrue(ComposeScreen.focus("Alpha"))
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_MENU))
         val details = activity.getString(R.string.home_poster_dialog_details)
         waitFor { details in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(details))
