@@ -612,10 +612,14 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         }
         @Suppress("UNCHECKED_CAST")
         val addons by (viewModel.addonFlowWrapper as Flow<List<String>>).collectAsState(emptyList())
-        val plugins by viewModel.scraperStateFlow.collectAsState(false to emptyList())
+        // The enabled plugins' names, once each and sorted, while plugins are on (the first commit's EnabledScrapersLambda 1).
+        @Suppress("UNCHECKED_CAST")
+        val plugins by remember(viewModel) {
+            viewModel.scraperStateFlow.map { (on, scrapers) -> app.ui.profile.EnabledScrapersLambda(1)(on, scrapers) as List<String> }
+        }.collectAsState(emptyList())
         val chosen = when (settings.autoplaySourceMode) {
             AutoSelectSourceScope.SELECTED_ADDONS -> Triple(0, addons, settings.regexAddons)
-            AutoSelectSourceScope.SELECTED_PLUGINS -> Triple(1, plugins.second.filter { plugins.first && it.enabled }.map { it.name }, settings.regexPlugins)
+            AutoSelectSourceScope.SELECTED_PLUGINS -> Triple(1, plugins, settings.regexPlugins)
             else -> null
         }
         chosen?.let { (kind, names, set) ->

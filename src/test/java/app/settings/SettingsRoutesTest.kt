@@ -389,6 +389,24 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPageOffersEachEnabledPluginOnceInNameOrder() {
+        val activity = openSettingsTab()
+        // Profile 7's plugins: two repositories' scrapers named alike, one scraper off.
+        val scraper = { id: String, name: String, on: Boolean -> """{"id":"$id","name":"$name","repositoryId":"r$id","filename":"$id.js","enabled":$on}""" }
+        activity.getSharedPreferences("plugins_profile_7", 0).edit()
+            .putString("scrapers", "[${scraper("z1", "Zeta", true)},${scraper("a", "Alpha", true)},${scraper("z2", "Zeta", true)},${scraper("o", "Off", false)}]").commit()
+        hiltViewModel<app.dialogs.PluginViewModel>(activity).pluginManager.setProfileId(7)
+        click("Playback")
+        // The sources setting's third choice keeps to chosen plugins.
+        click("Autoplay sources", wait = true)
+        waitUntil { "SELECTED_ADDONS" in ComposeScreen.texts() }
+        click("Autoplay sources")
+        waitUntil { ComposeScreen.findClickable("Alpha") != null }
+        val texts = ComposeScreen.texts()
+        assertEquals(listOf("Alpha", "Zeta"), texts.filter { it in setOf("Alpha", "Zeta", "Off") })
+    }
+
+    @Test
     fun playbackPageBufferOverrideKeepsTheBufferAndTurnedOffCutsItToTheDevicesMemory() {
         openSettingsTab()
         click("Playback")
