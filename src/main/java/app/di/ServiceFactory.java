@@ -114,11 +114,11 @@ public final class ServiceFactory implements app.inject.Provider {
             case 13:
                 return new com.sysalin.tv.data.local.AuthQrPreferences(context);
             case 14:
-                return new com.sysalin.tv.data.remote.supabase.AvatarRepository(postgrest(), storage(), (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get(), (com.sysalin.tv.data.local.MemberCatalogStorage) c.service34.get(), context);
+                return com.sysalin.tv.data.remote.supabase.AvatarRepository_Factory.newInstance(postgrest(), storage(), (com.sysalin.tv.domain.model.ServerConfiguration) c.service33.get(), (com.sysalin.tv.data.local.MemberCatalogStorage) c.service34.get(), context);
             case 15:
                 return new app.privavia.PrivaViaAccountRepository(context);
             case 16:
-                return new com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository(postgrest(), storage(), (com.sysalin.tv.data.local.MemberCatalogStorage) c.service34.get(), context);
+                return com.sysalin.tv.data.remote.supabase.ProfileBackgroundRepository_Factory.newInstance(postgrest(), storage(), (com.sysalin.tv.data.local.MemberCatalogStorage) c.service34.get(), context);
             case 17:
                 return new app.sync5.CatalogRepository(context, this::profileManager);
             case 18:
@@ -166,7 +166,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 25:
                 return new com.sysalin.tv.data.local.DebugSettingsDataStore(context);
             case 26:
-                return new com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource(postgrest());
+                return com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource_Factory.newInstance(postgrest());
             case 27:
                 return new com.sysalin.tv.data.local.DisplayPrefsEntry(context);
             case 28:
@@ -272,7 +272,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.welvelix.PlaybackProgressStore(context);
             case 75:
                 return new playback.EpisodeShuffleResolver(new com.sysalin.tv.data.local.EpisodeShuffleRepository(preferencesStore(), profileManager(),
-                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get()), new com.sysalin.tv.domain.model.EpisodeShuffle(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) c.service3.get()), com.sysalin.tv.domain.model.EpisodeShuffle_Factory.newInstance(),
                         (app.data.sync.WatchProgressOps) c.service97.get(), (com.sysalin.tv.data.local.WatchedItemsPreferences) c.service51.get(), profileManager());
             case 76: {
                 // The cloud libraries of the debrid accounts (TorBox, Premiumize).
@@ -359,7 +359,7 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync.TraktRelatedRepository((com.sysalin.tv.data.remote.api.TraktApi) c.service143.get(), (app.sync.TraktAuthService) c.service141.get());
             case 150:
                 // The library sync engine: local titles per profile and the cloud library's RPCs.
-                return new app.sync2.LibrarySyncService(new com.sysalin.tv.data.remote.supabase.SupabaseLibrarySyncRemoteDataSource(authManager(), postgrest(), new app.sync2.ClientIdentityProvider(context)),
+                return new app.sync2.LibrarySyncService(com.sysalin.tv.data.remote.supabase.SupabaseLibrarySyncRemoteDataSource_Factory.newInstance(authManager(), postgrest(), new app.sync2.ClientIdentityProvider(context)),
                         (com.sysalin.tv.data.local.LibraryMutationStore) c.service151.get());
             case 151:
                 return new com.sysalin.tv.data.local.LibraryMutationStore(preferencesStore());
@@ -419,7 +419,7 @@ public final class ServiceFactory implements app.inject.Provider {
                         new app.ixrivo.IxrivoStore((com.sysalin.tv.data.local.PreferencesStore) c.service24.get()), (app.ixrivo.ApiClientContext) c.service146.get());
             case 178:
                 // The signed-in account's membership, shown on the supporters page.
-                return new app.sync.MembershipOverviewViewModel(authManager(), new com.sysalin.tv.data.remote.supabase.MembershipOverviewRemoteDataSource(postgrest()));
+                return new app.sync.MembershipOverviewViewModel(authManager(), com.sysalin.tv.data.remote.supabase.MembershipOverviewRemoteDataSource_Factory.newInstance(postgrest()));
             case 179:
                 return new app.sync.SupportersWallLoader(context, backendApi(c, com.sysalin.tv.data.remote.api.SupportersApi.class));
             case 180:
