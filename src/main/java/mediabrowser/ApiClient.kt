@@ -51,7 +51,7 @@ open class ApiClient(
     open val version: String = ""
 
     /**
-     * An Emby server's calls (sign-in, episodes, an item's play state, playback info, reports) go
+     * An Emby server's calls (sign-in, title lookup, episodes, an item's play state, playback info, reports) go
      * through the first commit's [EmbyApi] and its DTOs, the token in X-Emby-Token; other kinds
      * (Jellyfin) have none and use this client's own requests.
      */
@@ -91,24 +91,25 @@ open class ApiClient(
     suspend fun findByExternalIds(session: ServerSession, request: app.sync5.MatchRequest): List<String> {
         val (kind, parentId, ids) = request
         val endpoint = itemsRequest(session.connection.remoteUserId)
-        val items = get(
-            session, endpoint.path,
-            endpoint.query + mapOf(
-                "ParentId" to parentId,
-                "Recursive" to "true",
-                "IncludeItemTypes" to if (kind == MediaType2.SERIES) "Series" else "Movie",
-                "Fields" to "ProviderIds,ProductionYear",
-            ),
-        )["Items"]?.jsonArray.orEmpty()
-        val entries = items.map { it.jsonObject }.mapNotNull { item ->
+        val query = endpoint.query + mapOf(
+            "ParentId" to parentId,
+            "Recursive" to "true",
+            "IncludeItemTypes" to if (kind == MediaType2.SERIES) "Series" else "Movie",
+            "Fields" to "ProviderIds,ProductionYear",
+        )
+        fun entry(itemId: String, providerIds: Map<String, String?>, year: Int?) = app.sync5.ServerIndexEntry(
+            itemId,
+            app.tracking.TrackingExternalIds(imdb = providerIds["imdb"], tmdb = providerIds["tmdb"]?.toLongOrNull(), tvdb = providerIds["tvdb"]),
+            year,
+        )
+        val entries = emby?.let { api ->
+            embyCall { api.getItems(url(session, endpoint.path, query), session.token) }?.items.orEmpty()
+                .map { item -> entry(item.id, item.providerIds.orEmpty().mapKeys { it.key.lowercase() }, item.productionYear) }
+        } ?: get(session, endpoint.path, query)["Items"]?.jsonArray.orEmpty().map { it.jsonObject }.mapNotNull { item ->
             val itemId = item["Id"]?.jsonPrimitive?.contentOrNull ?: return@mapNotNull null
             val providerIds = (item["ProviderIds"] as? JsonObject).orEmpty().entries
                 .associate { it.key.lowercase() to it.value.jsonPrimitive.contentOrNull }
-            app.sync5.ServerIndexEntry(
-                itemId,
-                app.tracking.TrackingExternalIds(imdb = providerIds["imdb"], tmdb = providerIds["tmdb"]?.toLongOrNull(), tvdb = providerIds["tvdb"]),
-                item["ProductionYear"]?.jsonPrimitive?.intOrNull,
-            )
+            entry(itemId, providerIds, item["ProductionYear"]?.jsonPrimitive?.intOrNull)
         }
         val titles = app.sync5.MediaIdentifiers.matchEntries(entries, app.sync5.ServerTitleQuery(ids, request.name, request.year, null))
         if (kind != MediaType2.SERIES || request.season == null || request.episode == null) return titles
