@@ -43,27 +43,52 @@ public interface ExoPlayer extends Player {
         setMediaItem(mediaSource.getMediaItem());
     }
 
+    /** The track selector the player picks its tracks with, as it was built. */
+    default androidx.media3.exoplayer.trackselection.DefaultTrackSelector getTrackSelector() { return null; }
+
     final class Builder {
+        private final Context context;
+        private androidx.media3.exoplayer.trackselection.DefaultTrackSelector trackSelector;
+
         public Builder(Context context) {
+            this.context = context;
         }
 
-        /** The buffering rules, track selector, bandwidth meter and frame-rate strategy: a player that reads no stream keeps none of them. */
+        /**
+         * The buffering rules, bandwidth meter, media source and renderers factories, frame-rate strategy and release
+         * timeout: a player that reads and decodes no stream keeps none of them.
+         */
         public Builder setLoadControl(DefaultLoadControl loadControl) { return this; }
 
-        public Builder setTrackSelector(androidx.media3.exoplayer.trackselection.DefaultTrackSelector trackSelector) { return this; }
+        /** The track selector the player picks its tracks with (a default one where none is given). */
+        public Builder setTrackSelector(androidx.media3.exoplayer.trackselection.DefaultTrackSelector trackSelector) {
+            this.trackSelector = trackSelector;
+            return this;
+        }
 
         public Builder setBandwidthMeter(androidx.media3.exoplayer.upstream.BandwidthMeter bandwidthMeter) { return this; }
+
+        public Builder setMediaSourceFactory(androidx.media3.exoplayer.source.DefaultMediaSourceFactory mediaSourceFactory) { return this; }
+
+        public Builder setRenderersFactory(DefaultRenderersFactory renderersFactory) { return this; }
+
+        public Builder setReleaseTimeoutMs(long releaseTimeoutMs) { return this; }
 
         public Builder setVideoChangeFrameRateStrategy(int videoChangeFrameRateStrategy) { return this; }
 
         public ExoPlayer build() {
-            return new Device();
+            Device device = new Device();
+            device.trackSelector = trackSelector != null ? trackSelector : new androidx.media3.exoplayer.trackselection.DefaultTrackSelector(context);
+            return device;
         }
     }
 
     /** The player device: what it holds, without decoding. */
     final class Device implements ExoPlayer {
         final List<Object> mediaItems = new ArrayList<>();
+        private androidx.media3.exoplayer.trackselection.DefaultTrackSelector trackSelector;
+
+        @Override public androidx.media3.exoplayer.trackselection.DefaultTrackSelector getTrackSelector() { return trackSelector; }
         private boolean playWhenReady;
         private float volume = 1f;
         private int videoScalingMode = 1;

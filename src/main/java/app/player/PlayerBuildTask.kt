@@ -1,20 +1,19 @@
 package app.player
 
+import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.DefaultLoadControl
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.extractor.ExtractorsFactory
-import holder.ItemKey
-import holder.StateHolder
-import holder.StateValue
 
 /**
  * Each kind reads the same constructor fields as different types, so fields passed with a kind
  * they don't match fail with ClassCastException. Kind 0 builds an ExoPlayer; any other kind
  * updates a StateHolder.
  */
+@OptIn(UnstableApi::class)
 class PlayerBuildTask(
     val owner: Any?,
     val extractors: Any?,
@@ -37,7 +36,7 @@ class PlayerBuildTask(
             // factory.
             vm.extractorsConfig.extractorsFactory = dataSourceFactory
             vm.extractorsConfig.pendingFactory = null
-            val upstreamFactory: DefaultDataSource.Factory = DataSourceFactories.create(vm.appContext, effectiveHeaders)
+            val upstreamFactory: DefaultDataSource.Factory = DataSourceFactories.createDataSourceFactory(vm.appContext, effectiveHeaders)
             // trackSelector must already be set on the view model; if it is null, building throws.
             ExoPlayer.Builder(vm.appContext)
                 .setBandwidthMeter(bandwidthMeter)
@@ -49,36 +48,7 @@ class PlayerBuildTask(
                 .setVideoChangeFrameRateStrategy(Int.MIN_VALUE)
                 .build()
         }
-        else -> {
-            val owner = this.owner as StateHolder
-            val value = extractors as StateValue
-            val rawValue = map as ItemKey
-            val key = bandwidth as String
-            val builders = this.loadControl as Array<Any?>
-            var changed = false
-            // The item key is compared by identity and the key by equality. Value, content and
-            // inputs are always overwritten, but only a changed item key or key counts as a
-            // change.
-            if (owner.itemKey !== rawValue) {
-                owner.itemKey = rawValue
-                changed = true
-            }
-            if (owner.key != key) {
-                owner.key = key
-                changed = true
-            }
-            owner.stateValue = value
-            owner.content = renderers
-            owner.inputs = builders
-            val entry = owner.entry
-            // Re-registration needs both an existing entry and a change. The entry is cleared
-            // before register() so registration starts from no entry.
-            if (entry != null && changed) {
-                (entry as androidx.datastore.preferences.protobuf.r0_2).l0()
-                owner.entry = null
-                owner.register()
-            }
-            Unit
-        }
+        // The other kinds stand in left-out PlayerBuildTaskPending.kt: holder.StateHolder, ItemKey and StateValue are declared nowhere.
+        else -> TODO("PlayerBuildTask kind $kind: see PlayerBuildTaskPending.kt")
     }
 }

@@ -33,6 +33,9 @@ import app.tracking.TrackingScrobbleEvent
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.decoder.ffmpeg.FfmpegAudioRenderer
 import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter
+import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.extractor.text.CuesWithTiming
@@ -246,6 +249,7 @@ class PlayerViewModel internal constructor(
     var lastVolume: Float = 0f
     var selectedAudioTrackId: String? = null
     var trackSelector: PlayerTrackSelector? = null
+    val extractorsConfig = ExtractorsConfig()
     @Volatile
     var playerView: PlayerView? = null
     var bufferingStartedAtMs: Long = 0L
@@ -1265,7 +1269,11 @@ class PlayerViewModel internal constructor(
         val control = DefaultLoadControl()
         loadControl = control
         SharedAllocator.allocator = control.allocator
-        val built = ExoPlayer.Builder(appContext).build()
+        // The player is built the first commit's way (PlayerBuildTask kind 0), which reads its track selector from here.
+        val selector = PlayerTrackSelector(appContext)
+        trackSelector = selector
+        val meter = PlayerBandwidthMeter(DefaultBandwidthMeter.Builder(appContext).build(), false)
+        val built = PlayerBuildTask(this, DefaultExtractorsFactory(), requestHeaders, meter, DefaultRenderersFactory(appContext), control, 0)() as ExoPlayer
         built.addListener(playerListener)
         // The tracks, as the player reads them, and its failures, with their recoveries, go through the
         // first commit's listener (its play-state members are left out: playerListener above stands for them).

@@ -67,6 +67,8 @@ class PlayerScreenTest {
         val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
         assertEquals(video.toURI().toString(), player.currentMediaItem!!.uri)
         assertTrue(player.playWhenReady)
+        // The player is the first commit's build (PlayerBuildTask), with the view model's track selector.
+        assertTrue(player.trackSelector is PlayerTrackSelector)
         // The screen stays on while playing, and no longer once paused.
         val screen = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0)
         waitFor { screen.keepScreenOn }
