@@ -7,18 +7,17 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.nativeKeyEvent
 import app.ui.components.LongPressFeedback
 import app.ui.components.rememberLongPressFeedback
+import app.ui2.SelectKeyPredicate2
 
 /**
- * Turns a held confirm key (D-pad centre or Enter) into a long press: the key's first repeat runs
- * the long press once, with a haptic tick, and marks [triggered] so the click that the key's
- * release brings is skipped by the card.
+ * Turns a held confirm key (the first commit's select keys, [SelectKeyPredicate2]) into a long
+ * press: the key's first repeat runs the long press once, with a haptic tick, and marks [triggered]
+ * so the click that the key's release brings is skipped by the card.
  */
 class LongPressTracker(private val feedback: LongPressFeedback) {
     fun handleKeyEvent(event: KeyEvent, triggered: MutableState<Boolean>, onLongPress: () -> Unit): Boolean {
         val native = event.nativeKeyEvent
-        val confirm = native.keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER ||
-            native.keyCode == android.view.KeyEvent.KEYCODE_ENTER
-        if (!confirm || native.action != android.view.KeyEvent.ACTION_DOWN || native.repeatCount == 0) return false
+        if (!SelectKeyPredicate2(native.keyCode) || native.action != android.view.KeyEvent.ACTION_DOWN || native.repeatCount == 0) return false
         if (!triggered.value) {
             triggered.value = true
             feedback.perform()

@@ -319,9 +319,9 @@ class HomeRowsLoadTest {
         assertEquals(listOf("Half Seen"), resumed)
 
         // The confirm key held down (its first repeat) opens the card's options instead.
-        fun holdCentreOn(title: String) {
+        fun holdCentreOn(title: String, key: Int = android.view.KeyEvent.KEYCODE_DPAD_CENTER) {
             assertTrue(ComposeScreen.focus(title))
-            assertTrue(ComposeScreen.dispatch(android.view.KeyEvent(0L, 0L, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 1)))
+            assertTrue(ComposeScreen.dispatch(android.view.KeyEvent(0L, 0L, android.view.KeyEvent.ACTION_DOWN, key, 1)))
         }
         val details = activity.getString(R.string.cw_action_details)
         // The series card is told apart from the series row's poster by its episode line.
@@ -332,8 +332,8 @@ class HomeRowsLoadTest {
         assertEquals(listOf("tt0/series"), opened)
         waitFor { details !in ComposeScreen.texts() }
 
-        // An addon streams the movie, so its options start it over.
-        holdCentreOn("Half Seen")
+        // An addon streams the movie, so its options start it over (the numpad's Enter is a confirm key too).
+        holdCentreOn("Half Seen", android.view.KeyEvent.KEYCODE_NUMPAD_ENTER)
         val startOver = activity.getString(R.string.cw_action_start_over)
         waitFor { startOver in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(startOver))
