@@ -8,9 +8,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -20,6 +22,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
+import app.ui2.CollectionFocusAction
 import com.sysalin.tv.R
 
 /**
@@ -29,8 +32,12 @@ import com.sysalin.tv.R
 @Composable
 fun CatalogOrderScreen() {
     val viewModel: HomeCatalogViewModel = hiltViewModel()
-    val state = viewModel.uiState.collectAsState().value
+    val stateHolder = viewModel.uiState.collectAsState()
+    val state = stateHolder.value
+    val listState = rememberLazyListState()
+    val scope = rememberCoroutineScope()
     LazyColumn(
+        state = listState,
         modifier = Modifier.fillMaxSize(),
         contentPadding = PaddingValues(AppSpacing.xl),
         verticalArrangement = Arrangement.spacedBy(AppSpacing.md),
@@ -42,7 +49,17 @@ fun CatalogOrderScreen() {
             state.items.isEmpty() -> item {
                 Text(text = stringResource(R.string.catalog_order_empty), color = LocalAppColors.current.textSecondary)
             }
-            else -> items(state.items, key = { it.key }) { item -> CatalogOrderItem(item, viewModel) }
+            // A move up or down is the first commit's CatalogResetAction or CollectionFocusAction
+            // (variant 1), built from the row and its index as its item content (left-out
+            // app/settings/SectionContent.kt) builds them: the folder move while the order follows
+            // the addons, then a scroll of the list.
+            else -> itemsIndexed(state.items, key = { _, item -> item.key }) { index, item ->
+                CatalogOrderItem(
+                    item, viewModel,
+                    onMoveUp = { CatalogResetAction(viewModel, item, scope, listState, index).invoke() },
+                    onMoveDown = { CollectionFocusAction(viewModel, item, scope, listState, index, stateHolder).invoke() },
+                )
+            }
         }
     }
 }
@@ -63,7 +80,7 @@ fun CatalogOrderLoading() {
 
 /** One row: its catalog and addon, a note when hidden, and its move and hide buttons. */
 @Composable
-fun CatalogOrderItem(item: CatalogOrderItem, viewModel: HomeCatalogViewModel) {
+fun CatalogOrderItem(item: CatalogOrderItem, viewModel: HomeCatalogViewModel, onMoveUp: () -> Unit, onMoveDown: () -> Unit) {
     Card(onClick = {}, modifier = Modifier.fillMaxWidth()) {
         Column(modifier = Modifier.padding(AppSpacing.lg)) {
             Text(text = item.catalogName, color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.titleMedium)
@@ -72,8 +89,8 @@ fun CatalogOrderItem(item: CatalogOrderItem, viewModel: HomeCatalogViewModel) {
                 Text(text = stringResource(R.string.catalog_order_disabled_on_home), color = LocalAppColors.current.textSecondary)
             }
             Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.md)) {
-                if (item.canMoveUp) Button(onClick = { viewModel.moveCollection(-1, item.key) }) { Text(stringResource(R.string.addon_move_up)) }
-                if (item.canMoveDown) Button(onClick = { viewModel.moveCollection(1, item.key) }) { Text(stringResource(R.string.addon_move_down)) }
+                if (item.canMoveUp) Button(onClick = onMoveUp) { Text(stringResource(R.string.addon_move_up)) }
+                if (item.canMoveDown) Button(onClick = onMoveDown) { Text(stringResource(R.string.addon_move_down)) }
                 Button(onClick = { viewModel.toggleCatalog(item) }) {
                     Text(stringResource(if (item.isDisabled) R.string.catalog_order_enable else R.string.catalog_order_disable))
                 }

@@ -3,7 +3,9 @@ package app.catalog
 import addonserver.LocalAddonServer
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.NamedModifier
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
@@ -60,10 +62,12 @@ class CatalogOrderScreenTest {
         assertTrue("Find" !in ComposeScreen.texts())
 
         val store = hiltViewModel<HomeCatalogViewModel>(activity).layoutPreferenceDataStore
-        // Top is first: its move down swaps it with New, and the order is stored.
+        // Top is first: its move down swaps it with New, the order is stored and the list scrolls to the next row.
         assertTrue(ComposeScreen.click(text(R.string.addon_move_down)))
         waitFor { runBlocking { store.catalogOrder.first() } == listOf("org.local_series_new", "org.local_movie_top") }
         waitFor { ComposeScreen.texts().indexOf("New") in 0 until ComposeScreen.texts().indexOf("Top") }
+        val list = ComposeScreen.nodes().first { it.kind == "LazyColumn" }.modifiers.filterIsInstance<NamedModifier>().first { it.name == "state" }
+        waitFor { (list.args[0] as LazyListState).firstVisibleItemIndex == 1 }
         // Hiding a row (the press finds the last one, now Top) stores its key and marks it.
         assertTrue(ComposeScreen.click(text(R.string.catalog_order_disable)))
         waitFor { runBlocking { store.disabledCatalogs.first() } == listOf("org.local_movie_top") }

@@ -18,7 +18,8 @@ internal fun LazyList(kind: String, modifier: Modifier, state: LazyListState, co
         scope.collectedItems.mapIndexed { i, item -> LazyListItemInfo(i, item.key ?: i, contentType = item.contentType) },
         scope.collectedItems.size,
     )
-    emitNode(kind, modifier) {
+    // The node carries its state, so a test reads where the list was scrolled to.
+    emitNode(kind, modifier.then(androidx.compose.ui.NamedModifier("state", listOf(state)))) {
         scope.collectedItems.forEachIndexed { i, item ->
             key(item.key ?: i) { emitNode("item", Modifier) { LazyItemScopeInstance.(item.content)() } }
         }
