@@ -2,13 +2,14 @@ package components
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.DimensionTokenDefaults
+import app.ui2.CardStyleDefaults
 
 /**
- * The focus look every poster card shares, whatever its size: the poster card token's focus border
- * and the 1.02 scale that app.ui2.PosterCardStyle also takes as its defaults.
+ * The focus look every poster card shares, whatever its size: the first commit's default poster
+ * card style (app.ui2.CardStyleDefaults.defaultStyle, every field its default: the poster card
+ * token's focus border and the 1.02 scale), its border in dp.
  */
 object DefaultPosterCardStyle {
-    val focusedBorderWidth: Dp = DimensionTokenDefaults.tokens.posterCard.focusBorderWidth.dp
-    val focusedScale: Float = 1.02f
+    val focusedBorderWidth: Dp = CardStyleDefaults.getDefaultStyle().focusedBorderWidth.dp
+    val focusedScale: Float = CardStyleDefaults.getDefaultStyle().focusedScale
 }
