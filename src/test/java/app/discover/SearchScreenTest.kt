@@ -165,6 +165,8 @@ class SearchScreenTest {
         waitFor { "Blue" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(activity.getString(R.string.cd_remove_recent_search, "Blue")))
         waitFor { viewModel.uiState.value.recentSearches.isEmpty() && activity.getString(R.string.search_recent_title) !in ComposeScreen.texts() }
+        // With no other search beside it, the focus goes back to the search bar.
+        assertTrue(ComposeScreen.focused!!.modifiers.any { it is androidx.compose.foundation.text.TextFieldElement })
     }
 
     @Test
