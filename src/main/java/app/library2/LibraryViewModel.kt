@@ -198,9 +198,9 @@ internal class LibraryViewModel(
                 uiStateFlow.update { applyFilters(it.copy(selectedSortOption = option)) }
             }
         }
-        // Poster card size and the screens the poster pattern applies to (stored by key).
+        // Poster card size (paired by the first commit's IntPairSuspendLambda) and the screens the poster pattern applies to (stored by key).
         viewModelScope.launch {
-            combine(layoutPreferenceDataStore.posterCardWidthDp, layoutPreferenceDataStore.posterCardCornerRadiusDp, ::Pair)
+            combine(layoutPreferenceDataStore.posterCardWidthDp, layoutPreferenceDataStore.posterCardCornerRadiusDp, IntPairSuspendLambda())
                 .collect { StateUpdateSuspendLambda(0, this@LibraryViewModel).invoke(it) }
         }
         viewModelScope.launch {
