@@ -36,8 +36,6 @@ class LibraryEntryContinuation(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        val save: suspend (LibraryEntryInput, Map<String, Boolean>) -> Unit = this_::saveEntry
-        @Suppress("UNCHECKED_CAST")
-        return (save as (Any?, Any?, Continuation<Any?>) -> Any?)(null, null, this as Continuation<Any?>)
+        return this_.saveEntry(null, null, this as Continuation<Any?>)
     }
 }

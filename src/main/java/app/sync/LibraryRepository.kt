@@ -127,7 +127,26 @@ class LibraryRepository(
     suspend fun saveEntry(input: LibraryEntryInput) = saveEntry(input, mapOf(input.listKey to true))
 
     /** Puts the title on, or takes it off, each of this account's lists in [membership] whose state differs. */
+    @JvmName("saveEntrySuspend")
     suspend fun saveEntry(input: LibraryEntryInput, membership: Map<String, Boolean>) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { saveEntry(input, membership, it) }
+    }
+
+    /** [saveEntry] in its lowered form (frame: LibraryEntryContinuation, which keeps the entry, the membership map and its loop). */
+    internal fun saveEntry(input: LibraryEntryInput?, membership: Map<*, *>?, continuation: Continuation<Any?>): Any? {
+        if (continuation is LibraryEntryContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val body: suspend () -> Any? = { saveMembership(input!!, membership as Map<String, Boolean>) }
+        val frame = (continuation as? ContinuationImpl)?.let { LibraryEntryContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.entryInput = input
+        frame.firstMap = membership
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun saveMembership(input: LibraryEntryInput, membership: Map<String, Boolean>) {
         val s = ensureLoaded(currentToken())
         val current = s.entries.matchingEntry(input.itemId.toLibraryKey(), input.itemType)?.listKeys.orEmpty()
         val request = input.toRequest()

@@ -22,6 +22,6 @@ internal class BellebexSyncContinuation(
     override fun invokeSuspend(result: Result<Any?>): Any? {
         lastResult = result
         suspendFlags = suspendFlags or Int.MIN_VALUE
-        return (holder::syncProviderSettings as (Int, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, this)
+        return holder.syncProviderSettings(0, this)
     }
 }

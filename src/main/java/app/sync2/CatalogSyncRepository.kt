@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync2
 
 import android.util.Log
@@ -84,7 +86,22 @@ class CatalogSyncRepository(
      * Sends [profileId]'s journaled marks (sync_push_watched_items) and removals
      * (sync_delete_watched_items); what was sent leaves the journal, unless it changed meanwhile.
      */
-    suspend fun pushWatchedMutations(profileId: Int): Any? {
+    @JvmName("pushWatchedMutationsSuspend")
+    suspend fun pushWatchedMutations(profileId: Int): Any? =
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { pushWatchedMutations(profileId, it) }
+
+    /** [pushWatchedMutations] in its lowered form (frame: WatchedMutationContinuation, which keeps no value of its own). */
+    internal fun pushWatchedMutations(profileId: Int, continuation: kotlin.coroutines.Continuation<Any?>): Any? {
+        if (continuation is WatchedMutationContinuation && continuation.suspendFlags < 0) {
+            continuation.suspendFlags -= Int.MIN_VALUE
+            return com.sysalin.tv.data.local.resumedValue(continuation.lastResult)
+        }
+        val body: suspend () -> Any? = { pushJournal(profileId) }
+        val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { WatchedMutationContinuation(this, it) }
+        return com.sysalin.tv.data.local.runInFrame(frame ?: continuation, body)
+    }
+
+    private suspend fun pushJournal(profileId: Int): Any? {
         val store = watchedItems.storeProvider.dataStoreFor(profileId, WatchedItemsPreferences.STORE_NAME)
         val prefs = store.data.first()
         val pending = decodeWatched(prefs[pendingWatchedKey]).values.toList()

@@ -50,9 +50,18 @@ class CatalogSyncSource(
     suspend fun isWatchProgressSyncEnabled(profileId: Int): Boolean =
         settings.getWatchProgressSource(profileId) == WatchProgressSource.SYSALIN_SYNC
 
-    /** Pulls the backend's watch progress of [profileId] (WatchProgressPullLambda; called in the lowered continuation form). */
-    fun pullWatchProgress(profileId: Int, continuation: Continuation<Any?>): Any? =
-        suspend { WatchProgressPullLambda(this, profileId).invoke() }.startCoroutineUninterceptedOrReturn(continuation)
+    /**
+     * Pulls the backend's watch progress of [profileId] (WatchProgressPullLambda; called in the lowered
+     * continuation form; frame: PullWatchProgressContinuation, which keeps only its step).
+     */
+    fun pullWatchProgress(profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is PullWatchProgressContinuation && continuation.suspendFlags < 0) {
+            continuation.suspendFlags -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { WatchProgressPullLambda(this, profileId).invoke() }
+        return runInFrame((continuation as? ContinuationImpl)?.let { PullWatchProgressContinuation(this, it) } ?: continuation, body)
+    }
 
     /**
      * The entry stored under [key] among [profileId]'s, or [fallback] when none is, in its lowered

@@ -227,7 +227,22 @@ class ProfileRepository(
         suspend fun syncProviderCredentials(): Result<Unit> = syncProviderSettings(profileManager.activeProfileId.value)
 
         /** Sends [profileId]'s credentials. */
-        suspend fun syncProviderSettings(profileId: Int): Result<Unit> = runCatching {
+        @JvmName("syncProviderSettingsSuspend")
+        suspend fun syncProviderSettings(profileId: Int): Result<Unit> =
+            kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { syncProviderSettings(profileId, it) } as Result<Unit>
+
+        /** [syncProviderSettings] in its lowered form (frame: BellebexSyncContinuation, which keeps the Bellebex and PrivaVia settings read). */
+        internal fun syncProviderSettings(profileId: Int, continuation: Continuation<Any?>): Any? {
+            if (continuation is BellebexSyncContinuation && continuation.suspendFlags < 0) {
+                continuation.suspendFlags -= Int.MIN_VALUE
+                return com.sysalin.tv.data.local.resumedValue(continuation.lastResult)
+            }
+            val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { BellebexSyncContinuation(this, it) }
+            val body: suspend () -> Any? = { sendProviderSettings(profileId) }
+            return com.sysalin.tv.data.local.runInFrame(frame ?: continuation, body)
+        }
+
+        private suspend fun sendProviderSettings(profileId: Int): Result<Unit> = runCatching {
             val rows = snapshot(profileId).values.map { credential ->
                 buildJsonObject {
                     put("provider", credential.provider)

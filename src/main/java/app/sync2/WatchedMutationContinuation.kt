@@ -15,6 +15,6 @@ internal class WatchedMutationContinuation(
         // The sign bit flags a resume, so pushWatchedMutations reuses this object and its stored
         // step.
         suspendFlags = suspendFlags or Int.MIN_VALUE
-        return (owner::pushWatchedMutations as (Int, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, this)
+        return owner.pushWatchedMutations(0, this)
     }
 }
