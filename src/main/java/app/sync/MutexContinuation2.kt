@@ -49,7 +49,6 @@ class MutexContinuation2(
         // continue from.
         label = label or Int.MIN_VALUE
         // Null is passed because the real inputs are restored from the saved fields.
-        @Suppress("UNCHECKED_CAST")
-        return (TraktProgressService.Companion::loadWithLock as (Any?, Any?, Any?) -> Any?)(service, null, this)
+        return TraktProgressService.loadWithLock(service, null, this)
     }
 }

@@ -391,9 +391,29 @@ class TraktProgressService(
          * writing it; with [key], only the entry under that progress key.
          */
         @JvmStatic
-        suspend fun loadWithLock(owner: TraktProgressService, key: String?): Map<String, WatchProgress> = owner.syncMutex.withLock {
-            val progress = owner.cachedProgress
-            if (key == null) progress else progress.filterKeys { it == normalizeId(key) }
+        @JvmName("loadWithLockSuspend")
+        @Suppress("UNCHECKED_CAST")
+        suspend fun loadWithLock(owner: TraktProgressService, key: String?): Map<String, WatchProgress> =
+            kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { loadWithLock(owner, key, it) } as Map<String, WatchProgress>
+
+        /** [loadWithLock] in its lowered static form (frame: MutexContinuation2, which keeps the key and the lock). */
+        @JvmStatic
+        internal fun loadWithLock(owner: TraktProgressService?, key: String?, continuation: Continuation<Any?>): Any? {
+            if (continuation is MutexContinuation2 && continuation.label < 0) {
+                continuation.label -= Int.MIN_VALUE
+                return resumedValue(continuation.result)
+            }
+            val body: suspend () -> Any? = {
+                owner!!.syncMutex.withLock {
+                    val progress = owner.cachedProgress
+                    if (key == null) progress else progress.filterKeys { it == normalizeId(key) }
+                }
+            }
+            val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { MutexContinuation2(owner!!, it) }
+                ?: return runInFrame(continuation, body)
+            frame.savedKey = key
+            frame.mutex = owner!!.syncMutex
+            return runInFrame(frame, body)
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync2
 
 import android.os.SystemClock
@@ -125,8 +127,20 @@ class StartupSyncService(
         attemptSync("activity", requestedTraktAuth = false, primary = lastUsesPrimary).isSuccess
 
     /** The startup sync once, without retries. */
+    @JvmName("runStartupSyncSuspend")
     suspend fun runStartupSync(): Boolean =
-        attemptSync("startup", requestedTraktAuth = false, primary = lastUsesPrimary).isSuccess
+        kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { runStartupSync(it) } as Boolean
+
+    /** [runStartupSync] in its lowered form (frame: WatchProgressSyncContinuation, which keeps its step and two flags). */
+    internal fun runStartupSync(continuation: kotlin.coroutines.Continuation<Any?>): Any? {
+        if (continuation is WatchProgressSyncContinuation && continuation.suspendFlags < 0) {
+            continuation.suspendFlags -= Int.MIN_VALUE
+            return com.sysalin.tv.data.local.resumedValue(continuation.lastResult)
+        }
+        val body: suspend () -> Any? = { attemptSync("startup", requestedTraktAuth = false, primary = lastUsesPrimary).isSuccess }
+        val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { WatchProgressSyncContinuation(this, it) }
+        return com.sysalin.tv.data.local.runInFrame(frame ?: continuation, body)
+    }
 
     /** The key a user's syncs are recorded under; signed-out syncs share one key. */
     fun resolveUserId(userId: String?): String = userId ?: "anonymous"

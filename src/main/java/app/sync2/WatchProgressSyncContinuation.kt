@@ -18,6 +18,6 @@ internal class WatchProgressSyncContinuation(
         // The sign bit marks a resume, and the lower bits keep the step reached, so runStartupSync
         // can continue rather than restart.
         suspendFlags = suspendFlags or Int.MIN_VALUE
-        return (service::runStartupSync as (kotlin.coroutines.Continuation<Any?>) -> Any?)(this)
+        return service.runStartupSync(this)
     }
 }
