@@ -1,10 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ixrivo
 
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
 import java.io.IOException
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Sends [IxrivoApiRequest]s to the Ixrivo API at [baseUrl], read per request: the app's client id
@@ -18,11 +26,35 @@ class ApiClientContext(
     private val baseUrl: () -> String = { configuration.baseUrl },
 ) {
     /**
+     * [execute] in its lowered form (frame: LockContinuation, which keeps the request, its
+     * authorization and the attempts made). The frame keeps a resumed failure as null, so the body
+     * hands its outcome back as a Result, rethrown here.
+     */
+    fun execute(request: IxrivoApiRequest?, authorization: IxrivoAuthorization?, continuation: Continuation<Any?>): Any? {
+        if (continuation is LockContinuation && continuation.stateBits < 0) {
+            continuation.stateBits -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val frame = (continuation as? ContinuationImpl)?.let { LockContinuation(this, it) }
+        frame?.owner = request
+        frame?.source = authorization
+        val body: suspend () -> Any? = {
+            try {
+                Result.success(send(request!!, authorization, frame))
+            } catch (e: Throwable) {
+                Result.failure<IxrivoRawHttpResponse>(e)
+            }
+        }
+        val outcome = runInFrame(frame ?: continuation, body)
+        return if (outcome === COROUTINE_SUSPENDED) outcome else resumedValue(outcome)
+    }
+
+    /**
      * The reply, whatever its status, except that a request needing an account throws
      * [ApiErrorException] when none is signed in (NOT_AUTHENTICATED) or Ixrivo refuses its token
      * (UNAUTHORIZED). A 409 on a request marked scrobbleStopConflictIsSuccess counts as 200.
      */
-    suspend fun execute(request: IxrivoApiRequest, authorization: IxrivoAuthorization?): IxrivoRawHttpResponse {
+    private suspend fun send(request: IxrivoApiRequest, authorization: IxrivoAuthorization?, frame: LockContinuation?): IxrivoRawHttpResponse {
         val token = authorization?.accessToken ?: authStore.currentState.accessToken
         if (request.requiresAuthentication && token.isNullOrBlank()) {
             throw ApiErrorException(AuthSource.NOT_AUTHENTICATED, null)
@@ -36,6 +68,7 @@ class ApiClientContext(
         val http = IxrivoHttpRequest(url(request), headers, request.body, request.method.name, httpClient)
         var attempt = 1
         while (true) {
+            frame?.attempts = attempt
             val response = try {
                 withContext(Dispatchers.IO) { http.execute() }
             } catch (e: IOException) {
@@ -71,3 +104,7 @@ class ApiClientContext(
         const val RETRY_DELAY_MS = 1_000L
     }
 }
+
+/** Sends [request] as [ApiClientContext] does (the reply, or the error it throws), through its lowered form. */
+suspend fun ApiClientContext.execute(request: IxrivoApiRequest, authorization: IxrivoAuthorization?): IxrivoRawHttpResponse =
+    suspendCoroutineUninterceptedOrReturn<Any?> { execute(request, authorization, it) } as IxrivoRawHttpResponse

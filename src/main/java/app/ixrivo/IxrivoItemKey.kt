@@ -1,8 +1,4 @@
 package app.ixrivo
 
-/** Keys watch progress by normalized content id and, for an episode, its season and number; a whole item has both null. */
-data class IxrivoItemKey(
-    val contentId: String,
-    val season: Int?,
-    val episode: Int?,
-)
+/** The name WatchProgressSnapshot and ContentStateCollector give the first commit's progress key (normalized content id, season, episode). */
+internal typealias IxrivoItemKey = IxrivoProjectionItemKey

@@ -1,10 +1,17 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ixrivo
 
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.sysalin.tv.data.local.PreferencesStore
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.first
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Per profile, the snapshot lives in the "ixrivo_sync" store and the playback value in
@@ -32,7 +39,17 @@ class IxrivoStore(val factory: PreferencesStore) : IxrivoSyncStore {
         // from the sync store.
         return factory.dataStoreFor(profile, "ixrivo_sync").data.first()[IxrivoStore.PLAYBACK_KEY];
     }
-    suspend fun clearSync(profile: Int) {
+    /** [clearSync] in its lowered form (frame: SyncContinuation, which keeps the profile). */
+    fun clearSync(profile: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is SyncContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val frame = (continuation as? ContinuationImpl)?.let { SyncContinuation(this, it) }
+        frame?.index = profile
+        return runInFrame(frame ?: continuation) { clearStoredSync(profile) }
+    }
+    private suspend fun clearStoredSync(profile: Int) {
         factory.dataStoreFor(profile, "ixrivo_sync").edit {
             it.remove(IxrivoStore.SNAPSHOT_KEY);
         };
@@ -58,4 +75,9 @@ class IxrivoStore(val factory: PreferencesStore) : IxrivoSyncStore {
         val SNAPSHOT_KEY = stringPreferencesKey("snapshot");
         val PLAYBACK_KEY = stringPreferencesKey("playback");
     }
+}
+
+/** Drops [profile]'s stored snapshot and playback value, through [IxrivoStore]'s lowered form. */
+suspend fun IxrivoStore.clearSync(profile: Int) {
+    suspendCoroutineUninterceptedOrReturn<Any?> { clearSync(profile, it) }
 }

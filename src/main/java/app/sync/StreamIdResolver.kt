@@ -4,6 +4,7 @@ import app.ixrivo.ApiClientContext
 import app.ixrivo.ClockTicker
 import app.ixrivo.IxrivoApiRequest
 import app.ixrivo.ResolvedTarget
+import app.ixrivo.execute
 import app.privavia.HttpMethod2
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray

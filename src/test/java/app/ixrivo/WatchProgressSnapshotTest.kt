@@ -30,6 +30,6 @@ class WatchProgressSnapshotTest {
         // The film was completed after its pause and episode 2 was watched after its pause.
         assertEquals(listOf("tmdb:42:1:3"), state.progress.map { it.videoId })
         assertEquals(25f, state.progress.single().progressPercentage)
-        assertEquals(state.progress.single(), state.byContent[IxrivoItemKey("tmdb:42", 1, 3)])
+        assertEquals(state.progress.single(), state.byContent[IxrivoProjectionItemKey("tmdb:42", 1, 3)])
     }
 }
