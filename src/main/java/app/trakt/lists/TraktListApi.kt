@@ -1,5 +1,6 @@
 package app.trakt.lists
 
+import com.sysalin.tv.data.remote.dto.trakt.TraktListItemDto
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

@@ -4,6 +4,7 @@ import app.fetch.AddonResult
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import com.sysalin.tv.data.remote.dto.trakt.TraktListItemDto
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
@@ -41,12 +42,11 @@ class TraktListRepository(val api: TraktListApi) {
     }
 
     private fun toPreview(item: TraktListItemDto, tv: Boolean): MetaPreview? {
-        val title = (if (tv) item.show else item.movie) ?: return null
-        val ids = title.ids
+        val (name, year, ids) = (if (tv) item.show?.run { Triple(title, year, ids) } else item.movie?.run { Triple(title, year, ids) }) ?: return null
         val id = ids?.imdb?.takeIf { it.isNotBlank() } ?: ids?.tmdb?.let { "tmdb:$it" } ?: return null
         return MetaPreview(
-            id = id, type = if (tv) ContentType.SERIES else ContentType.MOVIE, name = title.title ?: return null, poster = null,
-            releaseInfo = title.year?.toString(), imdbId = ids?.imdb, tmdbId = ids?.tmdb?.toString(),
+            id = id, type = if (tv) ContentType.SERIES else ContentType.MOVIE, name = name ?: return null, poster = null,
+            releaseInfo = year?.toString(), imdbId = ids?.imdb, tmdbId = ids?.tmdb?.toString(),
         )
     }
 
