@@ -5,6 +5,7 @@ import app.fetch.AddonResult
 import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
+import com.dravonex.tmdb2.enumerations.MediaType
 import com.sysalin.tv.data.remote.api.TmdbApi
 import com.sysalin.tv.data.remote.api.TmdbRecommendationResult
 import com.sysalin.tv.domain.model.CatalogRow
@@ -146,7 +147,7 @@ class TmdbCollectionSourceResolver(
 
         /** A title as a preview ("tmdb:<id>", its media type or else [fallbackMediaType]); null without any title. */
         fun toPreview(result: TmdbRecommendationResult, fallbackMediaType: String): MetaPreview? {
-            val mediaType = result.mediaType?.takeIf { it == "tv" || it == "movie" } ?: fallbackMediaType
+            val mediaType = MediaType.get(result.mediaType)?.takeIf { it != MediaType.PERSON }?.toString() ?: fallbackMediaType
             val name = listOf(result.title, result.name, result.originalTitle, result.originalName).firstOrNull { !it.isNullOrBlank() } ?: return null
             return MetaPreview(
                 id = "tmdb:${result.id}", type = if (mediaType == "tv") ContentType.SERIES else ContentType.MOVIE, name = name,

@@ -1,5 +1,6 @@
 package app.metadata
 
+import com.dravonex.tmdb2.enumerations.MediaType
 import com.sysalin.tv.data.remote.api.TmdbAggregateCreditsResponse
 import com.sysalin.tv.data.remote.api.TmdbApi
 import com.sysalin.tv.data.remote.api.TmdbCastMember
@@ -366,7 +367,7 @@ class TmdbMetadataService(val api: TmdbApi) {
 
     /** A list title as a preview; null when it has no title in any form. */
     private fun toPreview(result: TmdbRecommendationResult, fallbackMediaType: String): MetaPreview? {
-        val mediaType = result.mediaType?.takeIf { it == "tv" || it == "movie" } ?: fallbackMediaType
+        val mediaType = MediaType.get(result.mediaType)?.takeIf { it != MediaType.PERSON }?.toString() ?: fallbackMediaType
         val name = listOf(result.title, result.name, result.originalTitle, result.originalName)
             .firstOrNull { !it.isNullOrBlank() } ?: return null
         return MetaPreview(
