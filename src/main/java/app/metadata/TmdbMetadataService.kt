@@ -62,16 +62,13 @@ class TmdbMetadataService(val api: TmdbApi) {
             val rating = async { runCatching { TmdbFetchSuspendLambda(0, mediaType, this@TmdbMetadataService, id, language).fetch() as String? }.getOrNull() }
             val credits = async { runCatching { TmdbFetchSuspendLambda(1, mediaType, this@TmdbMetadataService, id, language).fetch() as TmdbCreditsResponse? }.getOrNull() }
             val details = async { TmdbFetchSuspendLambda(2, mediaType, this@TmdbMetadataService, id, language).fetch() }
-            val images = async { runCatching { api.getTvOrMovieImages(mediaType, id, imageLanguages(language)) }.getOrNull() }
+            val images = async { runCatching { TmdbFetchSuspendLambda(3, mediaType, this@TmdbMetadataService, id, imageLanguages(language)).fetch() as TmdbImagesResponse? }.getOrNull() }
             val videos = async { runCatching { api.getVideos(mediaType, id, TMDB_API_KEY, language).body()?.results }.getOrNull() }
             buildEnrichment(details.await() ?: return@coroutineScope null, images.await(), rating.await(), credits.await(), videos.await().orEmpty(), language)
         } ?: return null
         enrichmentCache[key] = enrichment
         return enrichment
     }
-
-    private suspend fun TmdbApi.getTvOrMovieImages(mediaType: String, id: Int, languages: String): TmdbImagesResponse? =
-        if (mediaType == "tv") getTvImages(id, TMDB_API_KEY, languages).body() else getMovieImages(id, TMDB_API_KEY, languages).body()
 
     private fun buildEnrichment(
         details: Any,
