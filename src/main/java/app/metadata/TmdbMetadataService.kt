@@ -1,5 +1,6 @@
 package app.metadata
 
+import com.dravonex.tmdb2.enumerations.MediaType
 import com.sysalin.tv.data.remote.api.TmdbAggregateCreditsResponse
 import com.sysalin.tv.data.remote.api.TmdbApi
 import com.sysalin.tv.data.remote.api.TmdbCastMember
@@ -61,16 +62,13 @@ class TmdbMetadataService(val api: TmdbApi) {
             val rating = async { runCatching { TmdbFetchSuspendLambda(0, mediaType, this@TmdbMetadataService, id, language).fetch() as String? }.getOrNull() }
             val credits = async { runCatching { TmdbFetchSuspendLambda(1, mediaType, this@TmdbMetadataService, id, language).fetch() as TmdbCreditsResponse? }.getOrNull() }
             val details = async { TmdbFetchSuspendLambda(2, mediaType, this@TmdbMetadataService, id, language).fetch() }
-            val images = async { runCatching { api.getTvOrMovieImages(mediaType, id, imageLanguages(language)) }.getOrNull() }
+            val images = async { runCatching { TmdbFetchSuspendLambda(3, mediaType, this@TmdbMetadataService, id, imageLanguages(language)).fetch() as TmdbImagesResponse? }.getOrNull() }
             val videos = async { runCatching { api.getVideos(mediaType, id, TMDB_API_KEY, language).body()?.results }.getOrNull() }
             buildEnrichment(details.await() ?: return@coroutineScope null, images.await(), rating.await(), credits.await(), videos.await().orEmpty(), language)
         } ?: return null
         enrichmentCache[key] = enrichment
         return enrichment
     }
-
-    private suspend fun TmdbApi.getTvOrMovieImages(mediaType: String, id: Int, languages: String): TmdbImagesResponse? =
-        if (mediaType == "tv") getTvImages(id, TMDB_API_KEY, languages).body() else getMovieImages(id, TMDB_API_KEY, languages).body()
 
     private fun buildEnrichment(
         details: Any,
@@ -366,7 +364,7 @@ class TmdbMetadataService(val api: TmdbApi) {
 
     /** A list title as a preview; null when it has no title in any form. */
     private fun toPreview(result: TmdbRecommendationResult, fallbackMediaType: String): MetaPreview? {
-        val mediaType = result.mediaType?.takeIf { it == "tv" || it == "movie" } ?: fallbackMediaType
+        val mediaType = MediaType.get(result.mediaType)?.takeIf { it != MediaType.PERSON }?.toString() ?: fallbackMediaType
         val name = listOf(result.title, result.name, result.originalTitle, result.originalName)
             .firstOrNull { !it.isNullOrBlank() } ?: return null
         return MetaPreview(
