@@ -1,6 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync
 
 import android.util.Log
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import app.match.AppHelpers
 import com.sysalin.tv.data.remote.api.TraktApi
 import com.sysalin.tv.data.remote.dto.trakt.TraktEpisodeDto
@@ -78,6 +85,35 @@ class TraktEpisodeMapService(
     }
 
     suspend fun getReverseMappedEpisode(
+        sourceId: String?,
+        sourceType: String?,
+        season: Int?,
+        episode: Int?,
+        title: String?
+    ): AddonEpisode? =
+        suspendCoroutineUninterceptedOrReturn<Any?> { mapEpisodes(sourceId, sourceType, season, episode, title, it) } as AddonEpisode?
+
+    /**
+     * [getReverseMappedEpisode] in its lowered form (frame: MutexLockContinuation4, which keeps the
+     * five arguments, the cache key, the lock and the mapped episode).
+     */
+    internal fun mapEpisodes(sourceId: String?, sourceType: String?, season: Int?, episode: Int?, title: String?, continuation: Continuation<Any?>): Any? {
+        if (continuation is MutexLockContinuation4 && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.invokeSuspendResult)
+        }
+        val body: suspend () -> Any? = { reverseMappedEpisode(sourceId, sourceType, season, episode, title) }
+        val frame = (continuation as? ContinuationImpl)?.let { MutexLockContinuation4(this, it) } ?: return runInFrame(continuation, body)
+        frame.firstValue = sourceId
+        frame.secondValue = sourceType
+        frame.thirdValue = season
+        frame.fourthValue = episode
+        frame.fifthValue = title
+        frame.mutex = mutex
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun reverseMappedEpisode(
         sourceId: String?,
         sourceType: String?,
         season: Int?,
