@@ -1964,17 +1964,15 @@ class PlayerViewModel internal constructor(
     }
 
     /**
-     * The series' episodes in season and episode order, specials (season 0) last; the next and
-     * previous episode are those around the one playing.
+     * The series' episodes in season and episode order (SortComparator kinds 1 and 2: a missing
+     * season or episode sorts last); the next and previous episode are those around the one playing.
      */
     suspend fun loadEpisodes(seriesId: String, type: String) {
         _uiState.update { it.copy(isLoadingEpisodes = true) }
         metaRepository.streams(type, seriesId, null).collect { result ->
             when (result) {
                 is CatalogSuccess -> {
-                    val list = result.data.videos
-                        .filter { it.season != null && it.episode != null }
-                        .sortedWith(compareBy({ it.season == 0 }, { it.season }, { it.episode }))
+                    val list = result.data.videos.sortedWith(SortComparator(1).then(SortComparator(2)))
                     episodes = list
                     _uiState.update {
                         it.copy(

@@ -585,7 +585,7 @@ class PlayerScreenTest {
     @Test
     fun anEpisodePickedInTheEpisodesPanelPlaysFromASourcePickedForIt() {
         withSeriesAddon("tt41", """"tt41:2:1": [{"name": "Season 2 720p", "url": "http://localhost/s2e1.mkv"}]""",
-            """{"id": "tt41:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt41:2:1", "title": "Return", "season": 2, "episode": 1}""") {
+            """{"id": "tt41:x", "title": "Extra"}, {"id": "tt41:2:1", "title": "Return", "season": 2, "episode": 1}, {"id": "tt41:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt41:0:1", "title": "Special", "season": 0, "episode": 1}""") {
             val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt41&contentType=series&videoId=tt41:1:1&season=1&episode=1&startFromBeginning=true")
             val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
             val episodes = RuntimeEnvironment.getApplication().getString(R.string.cd_episodes)
@@ -593,6 +593,8 @@ class PlayerScreenTest {
 
             assertTrue(ComposeScreen.click(episodes))
             waitFor { "Return" in ComposeScreen.texts() }
+            // The list goes by season, then episode; what has no number comes last.
+            assertEquals(listOf("Special", "First", "Return", "Extra"), ComposeScreen.texts().filter { it in setOf("Special", "First", "Return", "Extra") })
             assertTrue(ComposeScreen.click("Return"))
             waitFor { "Season 2 720p" in ComposeScreen.texts() && "Return" !in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("Season 2 720p"))
