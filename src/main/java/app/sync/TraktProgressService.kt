@@ -283,7 +283,7 @@ class TraktProgressService(
     }
 
     /**
-     * The episode after the last one watched of a show (specials left out): the next one the show's
+     * The episode after the last one watched of a show (specials and unplayed episodes left out): the next one the show's
      * Trakt episode list has (none after the last: no entry), or without that list the next number.
      */
     private suspend fun nextEpisodeOf(item: TraktWatchedShowItemDto): NextUpInfo? {
@@ -291,7 +291,8 @@ class TraktProgressService(
         val contentId = contentIdOf(show.ids) ?: return null
         // Numbered seasons only, specials out: the first commit's season predicate (DispatchFunction1 kind 28).
         val last = item.seasons.orEmpty().filter { app.dispatch.DispatchFunction1(28)(it) as Boolean }
-            .flatMap { season -> season.episodes.orEmpty().mapNotNull { e -> e.number?.let { season.number!! to it } } }
+            // Numbered episodes played at least once: the first commit's episode predicate (SelectorFunction kind 6).
+            .flatMap { season -> season.episodes.orEmpty().filter { SelectorFunction(6)(it) as Boolean }.map { season.number!! to it.number!! } }
             .maxWithOrNull(compareBy({ it.first }, { it.second })) ?: return null
         val watchedAt = item.lastWatchedAt?.let { runCatching { Instant.parse(it).toEpochMilli() }.getOrNull() } ?: 0L
         val showId = show.ids?.trakt?.toString() ?: show.ids?.slug ?: contentId

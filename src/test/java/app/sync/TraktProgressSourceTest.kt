@@ -49,7 +49,7 @@ class TraktProgressSourceTest {
                     """[{"number":1,"episodes":[{"season":1,"number":9}]},{"number":2,"episodes":[{"season":2,"number":4}]},{"number":3,"episodes":[{"season":3,"number":1,"title":"New"}]}]"""
                 )
                 request.path!!.startsWith("/sync/watched/shows") -> MockResponse().setBody(
-                    """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4}]},{"number":1,"episodes":[{"number":9}]},{"episodes":[{"number":12}]}]}]"""
+                    """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4,"plays":0}]},{"number":1,"episodes":[{"number":9}]},{"episodes":[{"number":12}]}]}]"""
                 )
                 else -> MockResponse().setBody("[]")
             }
@@ -75,8 +75,8 @@ class TraktProgressSourceTest {
         val watching = withTimeout(30_000) { source.getContinueWatching().first { it.size == 2 } }
         val paused = (watching[0] as InProgressItem).progress
         assertEquals(listOf("tt9:1:3", 40f), listOf(paused.videoId, paused.progressPercent))
-        // The show watched to its second season's last episode goes on with the third season.
-        assertEquals("tt5:3:1", (watching[1] as NextUpEntry).info.videoId)
+        // The show's last played episode (S2E3; S2E4 has no plays) leads to the next one on Trakt's episode list.
+        assertEquals("tt5:2:4", (watching[1] as NextUpEntry).info.videoId)
 
         // A profile that takes its progress from Trakt reads a title's progress there, not on the device.
         val profiles = graph.service9.get() as app.profile.ProfileManager
