@@ -365,10 +365,7 @@ class TraktProgressService(
         performCall("history removal") { auth -> traktApi.removeFromHistory(auth, body) }
     }
 
-    private fun movieKey(item: TraktWatchedMovieItemDto): String? {
-        val ids = item.movie?.ids ?: return null
-        return ids.imdb?.let(::normalizeId) ?: ids.tmdb?.let { "tmdb:$it" } ?: ids.trakt?.let { "trakt:$it" }
-    }
+    private fun movieKey(item: TraktWatchedMovieItemDto): String? = contentIdOf(item.movie?.ids)?.let(::normalizeId)
 
     companion object {
         private const val PAGE_LIMIT = 250

@@ -51,6 +51,7 @@ class TraktProgressSourceTest {
                 request.path!!.startsWith("/sync/watched/shows") -> MockResponse().setBody(
                     """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4,"plays":0}]},{"number":1,"episodes":[{"number":9}]},{"episodes":[{"number":12}]}]}]"""
                 )
+                request.path!!.startsWith("/sync/watched/movies") -> MockResponse().setBody("""[{"movie":{"ids":{"imdb":"","tmdb":5}}}]""")
                 else -> MockResponse().setBody("[]")
             }
         }
@@ -77,6 +78,8 @@ class TraktProgressSourceTest {
         assertEquals(listOf("tt9:1:3", 40f), listOf(paused.videoId, paused.progressPercent))
         // The show's last played episode (S2E3; S2E4 has no plays) leads to the next one on Trakt's episode list.
         assertEquals("tt5:2:4", (watching[1] as NextUpEntry).info.videoId)
+        // A watched movie with a blank IMDb id is kept under its TMDB id.
+        withTimeout(30_000) { while (source.getCachedWatched() != setOf("tmdb:5")) kotlinx.coroutines.delay(20) }
 
         // A profile that takes its progress from Trakt reads a title's progress there, not on the device.
         val profiles = graph.service9.get() as app.profile.ProfileManager
