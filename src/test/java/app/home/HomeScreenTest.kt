@@ -94,13 +94,18 @@ class HomeScreenTest {
         assertTrue(ComposeScreen.click(markUnwatched))
         waitFor { betaKey !in viewModel.uiState.value.watchedKeys && stored().isEmpty() }
 
-        // The menu key on a focused poster opens its dialog as well.
+        // The menu key on a focused poster opens its dialog as well; its release reaches the dialog, which has taken the focus.
         assertTrue(ComposeScreen.focus("Alpha"))
-        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_MENU))
+        assertTrue(ComposeScreen.dispatch(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU)))
         val details = activity.getString(R.string.home_poster_dialog_details)
         waitFor { details in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.focus(details))
+        ComposeScreen.dispatch(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU))
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt1/movie/${server.baseUrl}", opened.last())
+        // Back on the row, the next press of the select key opens its poster.
+        assertTrue(ComposeScreen.focus("Beta") && ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER))
+        assertEquals("tt2/movie/${server.baseUrl}", opened.last())
     }
 
     @Test
