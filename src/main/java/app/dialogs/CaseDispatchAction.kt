@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.catalog.AddonViewModel
 import app.catalog.prefetch.StreamPlaybackInfo
+import app.discover.PosterShapeSelector
 import app.settings.ActionHandler
 import app.settings.AnimeSkipViewModel
 import app.settings.DisconnectLambda
@@ -103,10 +104,39 @@ class CaseDispatchAction(
     ) : this(caseIndex, capturedD, capturedF, capturedG, capturedE)
 
     /**
+     * Always builds case 1. selection goes in F, items in G, onSelected in D and count in E.
+     */
+    constructor(
+        selection: PosterShapeSelector,
+        items: List<*>,
+        onSelected: Function0<*>,
+        count: MutableState<*>
+    ) : this(1, onSelected, selection, items, count)
+
+    /**
      * Action cases return Unit. Cases 12, 17, 18, 20, 21 and the default return a computed value.
      */
     override fun invoke(): Any? {
         when (caseIndex) {
+            1 -> {
+                val selection = capturedF as PosterShapeSelector
+                val items = capturedG as List<*>
+                val onSelected = capturedD as () -> Unit
+                val count = capturedE as MutableState<Int>
+                when (selection) {
+                    PosterShapeSelector.BACKDROP -> {
+                        count.value = items.size
+                        onSelected()
+                    }
+                    PosterShapeSelector.POSTER -> {
+                        count.value = items.size
+                        onSelected()
+                    }
+                    // For these shapes count stays unchanged and onSelected is never called.
+                    PosterShapeSelector.LANDSCAPE, PosterShapeSelector.SQUARE -> {}
+                }
+                return Unit
+            }
             3 -> {
                 val focusManager = capturedG as m_2
                 val keyboardController = capturedF as m2_2?
@@ -220,8 +250,8 @@ class CaseDispatchAction(
                 }
                 return Unit
             }
-            // Cases 0, 1, 2, 4, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
-            0, 1, 2, 4, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
+            // Cases 0, 2, 4, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
+            0, 2, 4, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
             else -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
         }
     }

@@ -69,25 +69,6 @@ internal fun CaseDispatchAction.invokePending(p1: Any?, p2: Any?): Any? {
                 (focusManager as r_2).c(8, true, true)
                 return Unit
             }
-            1 -> {
-                val selection = capturedF as PosterShapeSelector
-                val items = capturedG as List<*>
-                val onSelected = capturedD as () -> Unit
-                val count = capturedE as MutableState<Int>
-                when (selection) {
-                    PosterShapeSelector.BACKDROP -> {
-                        count.value = items.size
-                        onSelected()
-                    }
-                    PosterShapeSelector.POSTER -> {
-                        count.value = items.size
-                        onSelected()
-                    }
-                    // For these shapes count stays unchanged and onSelected is never called.
-                    PosterShapeSelector.LANDSCAPE, PosterShapeSelector.SQUARE -> {}
-                }
-                return Unit
-            }
             2 -> {
                 val viewModel = capturedF as AnimeSkipViewModel
                 val onDone = capturedD as () -> Unit
@@ -332,17 +313,4 @@ internal fun CaseDispatchAction.invokePending(p1: Any?, p2: Any?): Any? {
                 return value
             }
         }
-}
-
-// Constructor of CaseDispatchAction moved aside unchanged (its parameter type is not in the build); the class line is only a frame.
-class CaseDispatchActionPendingFrame {
-    /**
-     * Always builds case 1. selection goes in F, items in G, onSelected in D and count in E.
-     */
-    constructor(
-        selection: PosterShapeSelector,
-        items: List<*>,
-        onSelected: Function0<*>,
-        count: MutableState<*>
-    ) : this(1, onSelected, selection, items, count)
 }

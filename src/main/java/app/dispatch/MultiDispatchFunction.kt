@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.selected
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo
 import androidx.media3.ui.PlayerView
 import app.catalog.prefetch.ContentDownloader
+import app.content.TrailerResult
 import app.flow.MultiCaseSuspendLambda
 import app.settings.BellebexSettingsViewModel
 import com.sysalin.tv.core.server.BellebexFormatterSettings
@@ -20,6 +21,10 @@ import party.PartyMember
 import party.PartyRealtimeChannel
 import party.WatchPartyManager
 import app.player.PlayerUiState
+import app.player.parseContentType
+import app.player.SubtitleOptionItem
+import app.player.PostPlayRecommendation
+import app.player.CacheHolder
 import app.player.RedirectAwareDataSourceFactory
 import app.subtitle.ActivityCandidate
 import app.sync.AddonEpisode
@@ -60,6 +65,12 @@ class MultiDispatchFunction(
                 // propagating.
                 return runCatching { info.isFormatSupported(format) }.getOrDefault(false)
             }
+            4 -> {
+                val cacheHolder = target as CacheHolder
+                val uri = p1 as Uri?
+                uri?.toString()
+                return Unit
+            }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
                 val result = target as CompletableDeferred<Any?>
@@ -76,6 +87,45 @@ class MultiDispatchFunction(
                 val view = target as PlayerView
                 val context = p1 as Context
                 return view
+            }
+            8 -> {
+                // The first set is checked for movies and the second for series; every other
+                // content type is never matched.
+                val context = target as Pair<Set<String>, Set<String>>
+                val item = p1 as MetaPreview
+                val idSet = context.first
+                val imdbIdSet = context.second
+                val type = parseContentType(item.apiType, item.type)
+                val set = when (type) {
+                    ContentType.MOVIE -> idSet
+                    ContentType.SERIES -> imdbIdSet
+                    else -> return false
+                }
+                // A null imdbId falls back to checking only item.id.
+                return item.id in set || item.imdbId?.let { it in set } == true
+            }
+            9 -> {
+                val ratings = target as PrivaViaRatings
+                val recommendation = p1 as PostPlayRecommendation
+                return recommendation.copy(privaViaRatings = ratings)
+            }
+            10 -> {
+                // A null trailer clears both URLs on the copy instead of keeping the old ones.
+                val trailer = target as TrailerResult?
+                val recommendation = p1 as PostPlayRecommendation
+                return recommendation.copy(
+                    trailerVideoUrl = trailer?.videoUrl,
+                    trailerAudioUrl = trailer?.audioUrl,
+                )
+            }
+            12 -> {
+                val option = target as SubtitleOptionItem
+                val scope = p1 as SemanticsPropertyReceiver
+                // Setting role and selected together lets accessibility services announce a radio
+                // button with its checked state.
+                scope.role = Role.RadioButton
+                scope.selected = option.isSelected
+                return Unit
             }
             13 -> {
                 val manager = target as PartyRealtimeChannel
@@ -138,8 +188,8 @@ class MultiDispatchFunction(
                 repo.viewModelScope.launch(block = MultiCaseSuspendLambda(6, repo, formatter, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                 return Unit
             }
-            // Cases 0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26, the last branch stand in left-out MultiDispatchFunctionPending.kt: they need names that are not in the build.
-            0, 1, 2, 4, 8, 9, 10, 11, 12, 15, 16, 18, 19, 20, 21, 23, 25, 26 -> TODO("MultiDispatchFunction case $kind: see MultiDispatchFunctionPending.kt")
+            // Cases 0, 1, 2, 11, 15, 16, 18, 19, 20, 21, 23, 25, 26, the last branch stand in left-out MultiDispatchFunctionPending.kt: they need names that are not in the build.
+            0, 1, 2, 11, 15, 16, 18, 19, 20, 21, 23, 25, 26 -> TODO("MultiDispatchFunction case $kind: see MultiDispatchFunctionPending.kt")
             else -> TODO("MultiDispatchFunction case $kind: see MultiDispatchFunctionPending.kt")
         }
     }

@@ -95,42 +95,6 @@ internal fun MultiDispatchFunction.invokePending(p1: Any?, p2: Any?): Any? {
                 return key != null && (state.watchProgressByEpisode[key]?.isCompleted() == true ||
                     key in state.watchedEpisodes)
             }
-            4 -> {
-                val cacheHolder = target as CacheHolder
-                val uri = p1 as Uri?
-                uri?.toString()
-                return Unit
-            }
-            8 -> {
-                // The first set is checked for movies and the second for series; every other
-                // content type is never matched.
-                val context = target as Pair<Set<String>, Set<String>>
-                val item = p1 as MetaPreview
-                val idSet = context.first
-                val imdbIdSet = context.second
-                val type = parseContentType(item.apiType, item.type)
-                val set = when (type) {
-                    ContentType.MOVIE -> idSet
-                    ContentType.SERIES -> imdbIdSet
-                    else -> return false
-                }
-                // A null imdbId falls back to checking only item.id.
-                return item.id in set || item.imdbId?.let { it in set } == true
-            }
-            9 -> {
-                val ratings = target as PrivaViaRatings
-                val recommendation = p1 as PostPlayRecommendation
-                return recommendation.copy(privaViaRatings = ratings)
-            }
-            10 -> {
-                // A null trailer clears both URLs on the copy instead of keeping the old ones.
-                val trailer = target as TrailerResult?
-                val recommendation = p1 as PostPlayRecommendation
-                return recommendation.copy(
-                    trailerVideoUrl = trailer?.videoUrl,
-                    trailerAudioUrl = trailer?.audioUrl,
-                )
-            }
             11 -> {
                 val factory = target as RedirectAwareDataSourceFactory
                 val url = p1 as String
@@ -139,15 +103,6 @@ internal fun MultiDispatchFunction.invokePending(p1: Any?, p2: Any?): Any? {
                 // and then for b.
                 val previousUrl = factory.redirectedUrl.getAndSet(url)
                 if (previousUrl != url) factory.onRedirect(url)
-                return Unit
-            }
-            12 -> {
-                val option = target as SubtitleOptionItem
-                val scope = p1 as SemanticsPropertyReceiver
-                // Setting role and selected together lets accessibility services announce a radio
-                // button with its checked state.
-                scope.role = Role.RadioButton
-                scope.selected = option.isSelected
                 return Unit
             }
             15 -> {
