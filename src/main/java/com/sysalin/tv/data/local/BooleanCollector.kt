@@ -1,7 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * BooleanMappedFlow's collector: maps each snapshot of a profile's "theme_settings" store to one
@@ -15,6 +20,36 @@ class BooleanCollector(
     val variant: Int,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
+    }
+
+    /**
+     * [emit] in its lowered form. Frames: FlowEmitContinuation9 for variant 1,
+     * PlaybackEmitContinuation for the other (which frame serves which variant is a guess).
+     */
+    @JvmName("emitLowered")
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is FlowEmitContinuation9 && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        if (continuation is PlaybackEmitContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { map(value as Preferences) }
+        val completion = continuation as? ContinuationImpl ?: return runInFrame(continuation, body)
+        if (variant == 1) {
+            val frame = FlowEmitContinuation9(this, completion)
+            frame.first = value
+            return runInFrame(frame, body)
+        }
+        val frame = PlaybackEmitContinuation(this, completion)
+        frame.savedA = value
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun map(value: Preferences) {
         when (variant) {
             1 -> downstream.emit(value[keys.exitConfirmationKey] ?: true)
             else -> throw IllegalStateException("BooleanCollector variant $variant: its toggle is read by no built caller")

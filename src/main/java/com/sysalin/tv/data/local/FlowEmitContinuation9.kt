@@ -20,6 +20,6 @@ override fun invokeSuspend(result: Result<Any?>): Any? {
     this.result = result
     // flag the resumed call for the owner's state machine
     label = label or Int.MIN_VALUE
-    return (flow::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+    return flow.emit(null, this)
 }
 }

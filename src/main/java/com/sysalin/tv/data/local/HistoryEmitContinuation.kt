@@ -25,6 +25,6 @@ internal class HistoryEmitContinuation(
     override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         result = `$result`
         this.label = this.label or Int.MIN_VALUE
-        return (flow::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return flow.emit(null, this)
     }
 }

@@ -1,8 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.sysalin.tv.data.local
 
 import app.subtitle.ProgressOrdering
 import app.subtitle.SortComparator
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class WatchProgressCollector(
     private val downstream: FlowCollector<Any?>,
@@ -12,6 +17,36 @@ class WatchProgressCollector(
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
+    }
+
+    /**
+     * [emit] in its lowered form. Frames: HistoryEmitContinuation for mode 1 (the whole history),
+     * WatchProgressEmitContinuation for the other modes (which frame serves which mode is a guess).
+     */
+    @JvmName("emitLowered")
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is HistoryEmitContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        if (continuation is WatchProgressEmitContinuation && continuation.resumeLabel < 0) {
+            continuation.resumeLabel -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { map(value) }
+        val completion = continuation as? ContinuationImpl ?: return runInFrame(continuation, body)
+        if (mode == 1) {
+            val frame = HistoryEmitContinuation(this, completion)
+            frame.savedA = value
+            return runInFrame(frame, body)
+        }
+        val frame = WatchProgressEmitContinuation(this, completion)
+        frame.firstSpill = value
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun map(value: Any?) {
         when (this.mode) {
             0 -> {
                 val snapshot = value as ProgressSnapshot

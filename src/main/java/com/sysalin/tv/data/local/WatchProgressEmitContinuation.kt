@@ -25,6 +25,6 @@ internal class WatchProgressEmitContinuation(
         // The sign bit marks a resume, so emit, re-entered with a null value, can tell it from a
         // first call.
         resumeLabel = resumeLabel or Int.MIN_VALUE
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return owner.emit(null, this)
     }
 }

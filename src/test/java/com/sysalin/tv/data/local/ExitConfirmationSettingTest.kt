@@ -4,7 +4,12 @@ import android.os.Looper
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.datastore.preferences.core.edit
 import com.sysalin.tv.MainActivity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +32,10 @@ class ExitConfirmationSettingTest {
         val store = activity.appearanceStore
         runBlocking { store.dataStore.edit { it[store.exitConfirmationKey] = false } }
         waitFor { !store.exitConfirmation.value }
+        // The setting's collector (BooleanCollector) resumes through its frame when its downstream suspends.
+        @Suppress("UNCHECKED_CAST")
+        val read = BooleanMappedFlow(store.dataStore.data, store, 1) as Flow<Any?>
+        assertEquals(false, runBlocking { read.onEach { yield() }.first() })
 
         // Back on home opens the sidebar, then leaves at once.
         assertTrue(ComposeScreen.pressBack())

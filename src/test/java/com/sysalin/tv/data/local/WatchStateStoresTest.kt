@@ -7,6 +7,8 @@ import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.yield
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,14 +89,15 @@ class WatchStateStoresTest {
     @Test
     fun progressListsKeepTheLatestEpisodePerTitleNewestFirst() = runBlocking {
         val dao = LocalDao(PreferencesStore(context))
-        // Two episodes watched at the same time: the later episode is the title's entry.
+        // Two episodes watched at the same time: the later episode is the title's entry. The
+        // collector suspends on each list, so each emit resumes through its frame.
         dao.save(4, listOf(progress("tt1", 1, 2, 1, at = 100), progress("tt1", 1, 3, 1, at = 100),
             progress("tt1", 1, 1, 1, at = 50), progress("tt2", null, null, 1, at = 200)))
         @Suppress("UNCHECKED_CAST")
-        val perTitle = PagedFlowSource(dao.progressForProfile(4), dao, 4, 0).first() as List<WatchProgress>
+        val perTitle = PagedFlowSource(dao.progressForProfile(4), dao, 4, 0).onEach { yield() }.first() as List<WatchProgress>
         assertEquals(listOf("tt2" to null, "tt1" to 3), perTitle.map { it.contentId to it.episode })
         @Suppress("UNCHECKED_CAST")
-        val history = PagedFlowSource(dao.progressForProfile(4), dao, 4, 1).first() as List<WatchProgress>
+        val history = PagedFlowSource(dao.progressForProfile(4), dao, 4, 1).onEach { yield() }.first() as List<WatchProgress>
         assertEquals(listOf(200L, 100L, 100L, 50L), history.map { it.lastWatched })
     }
 }
