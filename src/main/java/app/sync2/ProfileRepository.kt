@@ -258,7 +258,28 @@ class ProfileRepository(
         }
 
         /** Writes the backend's credentials of the (active) profile over the device's; providers it lacks are kept. */
-        suspend fun pullProviderCredentials(profileId: Int): Result<Unit> = runCatching {
+        suspend fun pullProviderCredentials(profileId: Int): Result<Unit> =
+            kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> {
+                val t = loadCredentials(profileId, it)
+                if (t === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) t else Result.success(t)
+            } as Result<Unit>
+
+        /**
+         * [pullProviderCredentials] in its lowered form (frame: SettingsContinuation): like the first
+         * commit's, it hands back the Result's inner value, which the frame wraps again on a resume.
+         */
+        internal fun loadCredentials(profileId: Int, continuation: Continuation<Any?>): Any? {
+            if (continuation is SettingsContinuation && continuation.flags < 0) {
+                continuation.flags -= Int.MIN_VALUE
+                return (com.sysalin.tv.data.local.resumedValue(continuation.result) as Result<*>).value
+            }
+            val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { SettingsContinuation(this, it) }
+            val body: suspend () -> Any? = { fetchProviderCredentials(profileId) }
+            val t = com.sysalin.tv.data.local.runInFrame(frame ?: continuation, body)
+            return if (t === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) t else (t as Result<*>).value
+        }
+
+        private suspend fun fetchProviderCredentials(profileId: Int): Result<Unit> = runCatching {
             val rows = runRequest(pullProviderCredentialsCall(buildJsonObject { put("p_profile_id", profileId) }))
                 .decodeList<SupabaseProviderCredential>()
             applyCredentials(rows, profileId)

@@ -19,7 +19,7 @@ class SettingsContinuation(
         this.result = result
         // The sign bit marks that the call is resumed through this continuation
         this.flags = this.flags or Int.MIN_VALUE
-        val t = (repository::pullProviderCredentials as (Int, Continuation<Any?>) -> Any?)(0, this)
+        val t = repository.loadCredentials(0, this)
         // Only a real value is wrapped in Result.success; wrapping COROUTINE_SUSPENDED would turn
         // a suspension into an ordinary result.
         return if (t == COROUTINE_SUSPENDED) t else kotlin.Result.success(t)

@@ -80,6 +80,9 @@ class ProfileSetupCopyTest {
             val pull = Json.parseToJsonElement(backend.calls.single { it.first == "sync_pull_provider_credentials" }.second).jsonObject
             assertEquals("1", pull["p_profile_id"]!!.jsonPrimitive.content)
             assertEquals("tb-key", stores.dataStoreFor(1, "bellebex_settings").data.first()[stringPreferencesKey("torbox_api_key")])
+            // The pull resumes through its frame (SettingsContinuation): an unreadable answer still fails the copy.
+            backend.rpcAnswers["sync_pull_provider_credentials"] = "{"
+            assertTrue(repository.copyProfileSetup(guest.id, 1, true).isFailure)
         }
     }
 }
