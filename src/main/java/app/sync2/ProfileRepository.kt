@@ -282,13 +282,26 @@ class ProfileRepository(
         private suspend fun fetchProviderCredentials(profileId: Int): Result<Unit> = runCatching {
             val rows = runRequest(pullProviderCredentialsCall(buildJsonObject { put("p_profile_id", profileId) }))
                 .decodeList<SupabaseProviderCredential>()
-            applyCredentials(rows, profileId)
+            // The pull is only made for the active profile, whose credentials syncCredentials writes.
+            kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn<Any?> { syncCredentials(rows, it) }
+            Unit
         }
 
-        /** Writes [rows], backend credential rows, over the active profile's (called in the lowered continuation form). */
-        fun syncCredentials(rows: List<SupabaseProviderCredential>?, continuation: Continuation<Any?>): Any? =
-            suspend { applyCredentials(rows.orEmpty(), profileManager.activeProfileId.value) }
-                .startCoroutineUninterceptedOrReturn(continuation)
+        /**
+         * Writes [rows], backend credential rows, over the active profile's, in its lowered form
+         * (frame: HomeCatalogSyncContinuation, which keeps the rows and the loop over them).
+         */
+        fun syncCredentials(rows: List<SupabaseProviderCredential>?, continuation: Continuation<Any?>): Any? {
+            if (continuation is HomeCatalogSyncContinuation && continuation.suspendFlags < 0) {
+                continuation.suspendFlags -= Int.MIN_VALUE
+                return com.sysalin.tv.data.local.resumedValue(continuation.lastResult)
+            }
+            val body: suspend () -> Any? = { applyCredentials(rows.orEmpty(), profileManager.activeProfileId.value) }
+            val frame = (continuation as? kotlin.coroutines.jvm.internal.ContinuationImpl)?.let { HomeCatalogSyncContinuation(this, it) }
+                ?: return body.startCoroutineUninterceptedOrReturn(continuation)
+            frame.value = rows
+            return com.sysalin.tv.data.local.runInFrame(frame, body)
+        }
 
         private suspend fun applyCredentials(rows: List<SupabaseProviderCredential>, profileId: Int) {
             val local = snapshot(profileId)
