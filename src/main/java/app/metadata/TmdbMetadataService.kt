@@ -153,12 +153,15 @@ class TmdbMetadataService(val api: TmdbApi) {
     suspend fun fetchSeasons(language: String, tmdbId: String, seasons: List<Int>): Map<Pair<Int, Int>, TmdbEpisodeEnrichment> =
         fetchEpisodeEnrichments(tmdbId, seasons, language)
 
-    /** Titles TMDB recommends for a movie (MOVIE) or show, first page, as landscape-less previews. */
+    /** Titles TMDB recommends for a movie (MOVIE) or show, first page, as landscape-less previews, in the asked language first. */
     suspend fun getRecommendations(tmdbId: String, contentType: ContentType, language: String): List<MetaPreview> {
         val id = parseId(tmdbId) ?: return emptyList()
         val mediaType = if (contentType == ContentType.MOVIE) "movie" else "tv"
         val results = api.getRecommendations(mediaType, id, TMDB_API_KEY, language, 1).body()?.results.orEmpty()
-        return results.mapNotNull { toPreview(it, mediaType) }
+        // The first commit's order (app.sync.SortComparator 11, 12, 13): titles in the asked language
+        // first, then the most voted, then the best rated.
+        val order = app.sync.SortComparator(app.sync.SortComparator(app.sync.SortComparator(baseLanguage(language), 11), 12), 13)
+        return results.sortedWith(order).mapNotNull { toPreview(it, mediaType) }
     }
 
     /** The player's "more like this": recommendations for an addon type ("movie", else a show). */

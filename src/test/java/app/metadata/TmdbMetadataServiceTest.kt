@@ -32,6 +32,9 @@ class TmdbMetadataServiceTest {
             {"key":"b1","site":"YouTube","type":"Behind the Scenes"},{"key":"e1","site":"YouTube","type":"Trailer","iso_639_1":"en"},
             {"key":"t2","site":"YouTube","type":"Trailer","iso_639_1":"de"}]}""",
         "/3/tv/1399/season/1" to """{"season_number":1,"episodes":[{"episode_number":1,"name":"Winter","overview":" ","still_path":"/s.jpg","runtime":62}]}""",
+        "/3/tv/1399/recommendations" to """{"results":[{"id":11,"name":"A","original_language":"en","vote_count":900,"vote_average":9.0},
+            {"id":12,"name":"B","original_language":"de","vote_count":10},{"id":13,"name":"C","original_language":"de","vote_count":50,"vote_average":6.0},
+            {"id":14,"name":"D","original_language":"de","vote_count":50,"vote_average":7.5}]}""",
         "/3/discover/tv" to """{"page":1,"total_pages":2,"results":[{"id":5,"name":"Show","first_air_date":"2020-01-01"},{"id":6}]}""",
     )
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -72,6 +75,12 @@ class TmdbMetadataServiceTest {
         assertEquals(calls, requests.size)
         // A movie TMDB doesn't know has no enrichment.
         assertEquals(null, service.fetchEnrichment("1399", ContentType.MOVIE, "de-DE"))
+    }
+
+    @Test
+    fun recommendationsComeInTheAskedLanguageFirstThenByVotes() = runBlocking {
+        // SortComparator 11-13: the asked language, then vote count, then vote average, highest first.
+        assertEquals(listOf("tmdb:14", "tmdb:13", "tmdb:12", "tmdb:11"), service.getRecommendations("1399", ContentType.SERIES, "de-DE").map { it.id })
     }
 
     @Test
