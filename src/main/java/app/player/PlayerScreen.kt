@@ -76,8 +76,9 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         viewModel.pauseByViewer(player.isPlaying || player.playWhenReady)
         position.longValue = player.currentPosition
     }
+    // Seeks go through the first commit's ActionHandler (kind 7, SeekByEvent; kind 6, SeekToAction; kind 15, SelectSubtitleTrackEvent).
     val seekBy = { deltaMs: Long ->
-        viewModel.onEvent(SeekByEvent(deltaMs))
+        ActionHandler(viewModel, 7).invoke(deltaMs)
         position.longValue = player.currentPosition
     }
     BackHandler {
@@ -185,10 +186,10 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             if (state.showSubtitleDialog) {
                 // The subtitle choices: none, the video's own tracks and the addons' subtitles; a pick shows it.
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    ControlButton(Subtitle.languageCodeToName("none")) { viewModel.onEvent(SelectSubtitleTrackEvent(-1)) }
+                    ControlButton(Subtitle.languageCodeToName("none")) { ActionHandler(viewModel, 15).invoke(-1) }
                     subtitleOptions(state).forEach { option ->
                         ControlButton(option.title + (option.sourceLabel.takeIf { it.isNotEmpty() }?.let { " · $it" } ?: "") + (if (option.isSelected) " ✓" else "")) {
-                            DispatchLambda4(option, { _: String, index: Int -> viewModel.onEvent(SelectSubtitleTrackEvent(index)) },
+                            DispatchLambda4(option, { _: String, index: Int -> ActionHandler(viewModel, 15).invoke(index) },
                                 { _: String, subtitle: Subtitle -> viewModel.selectAddonSubtitle(subtitle) }, 0).invoke()
                         }
                     }
@@ -273,7 +274,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             Column(
                 modifier = Modifier.align(Alignment.BottomEnd).padding(48.dp)
                     .background(Color(0x33FFFFFF), RoundedCornerShape(10.dp))
-                    .clickable { viewModel.onEvent(SeekToAction((interval.endTime * 1000).toLong())) },
+                    .clickable { ActionHandler(viewModel, 6).invoke((interval.endTime * 1000).toLong()) },
             ) {
                 SkipButtonCard(false, false, state.hasPostCredits, skipBusy, segmentType, skipFocused, skipProgress).invoke(this, currentComposer, 0)
             }

@@ -696,6 +696,11 @@ class PlayerScreenTest {
         waitFor { viewModel.getPlayerState().value.subtitleDelayMs == -250 && "\u2066-250ms\u2069" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(context.getString(R.string.subtitle_delay_reset)))
         waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 0 }
+        // "None" and the video's own track are picked through ActionHandler kind 15.
+        assertTrue(ComposeScreen.click(com.sysalin.tv.domain.model.Subtitle.languageCodeToName("none")))
+        waitFor { viewModel.getPlayerState().value.subtitlesDisabled && "English" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("English"))
+        waitFor { viewModel.getPlayerState().value.selectedSubtitleIndex == 0 && !viewModel.getPlayerState().value.subtitlesDisabled }
     }
 
     /**
