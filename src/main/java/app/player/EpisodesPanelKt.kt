@@ -301,8 +301,8 @@ fun episodesPanel(
                         selectedSeason = uiState.selectedSeason,
                         onSeasonSelected = onSeasonSelected,
                         onSeasonSwitched = { seasonTabsFocused.value = false },
-                        onClick = { onEpisodeSelected(video) },
-                        onLongClick = { optionsEpisode.value = video }
+                        onClick = VideoSelectLambda(onEpisodeSelected, video, 0) as () -> Unit,
+                        onLongClick = SetVideoAction(video, optionsEpisode, 0) as () -> Unit
                     )
                 }
             }
@@ -329,14 +329,8 @@ fun episodesPanel(
             style = uiState.episodeOptionsOverlayStyle,
             showSeasonActions = false,
             onDismiss = { optionsEpisode.value = null },
-            onPlay = {
-                optionsEpisode.value = null
-                onEpisodeSelected(optionsVideo)
-            },
-            onPlayManually = {
-                optionsEpisode.value = null
-                onEpisodeManualPlay(optionsVideo)
-            },
+            onPlay = VideoSelectAction(onEpisodeSelected, optionsVideo, optionsEpisode, 0) as () -> Unit,
+            onPlayManually = VideoSelectAction(onEpisodeManualPlay, optionsVideo, optionsEpisode, 1) as () -> Unit,
             canPlay = canPlay,
             onOpenDetails = {},
             showDetailsAction = false,
@@ -758,7 +752,7 @@ fun streamsPanel(
                 val key = streamKeys[index]
                 StreamCard(
                     stream = stream,
-                    onClick = { onStreamSelected(stream) },
+                    onClick = StreamActionLambda(onStreamSelected, stream, 0) as () -> Unit,
                     modifier = Modifier
                         .focusRequester(streamFocusRequesters.getValue(key))
                         .onFocusChanged {

@@ -440,7 +440,7 @@ fun SourcesPanel(
                         StreamCard(
                             stream = stream,
                             isCurrent = index == currentIndex,
-                            onClick = { onStreamSelected(stream) },
+                            onClick = StreamActionLambda(onStreamSelected, stream, 1) as () -> Unit,
                             modifier = itemModifier
                                 .onFocusChanged { state ->
                                     if (state.isFocused) {
