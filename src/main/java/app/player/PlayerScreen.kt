@@ -76,7 +76,8 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         viewModel.pauseByViewer(player.isPlaying || player.playWhenReady)
         position.longValue = player.currentPosition
     }
-    // Seeks go through the first commit's ActionHandler (kind 7, SeekByEvent; kind 6, SeekToAction; kind 15, SelectSubtitleTrackEvent).
+    // Seeks go through the first commit's ActionHandler (kind 7, SeekByEvent; kind 6, SeekToAction; kind 15, SelectSubtitleTrackEvent),
+    // the controls that open and close a panel through its ToggleCallback (the mode numbers are guessed).
     val seekBy = { deltaMs: Long ->
         ActionHandler(viewModel, 7).invoke(deltaMs)
         position.longValue = player.currentPosition
@@ -158,9 +159,10 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             PlayerOverlayKt.PlayerControlsOverlay(
                 state, state.chapters, viewModel, playFocus, seekBarFocus, subtitleFocus, audioFocus, playPause,
                 { seekBy(-SEEK_STEP_MS) }, { seekBy(SEEK_STEP_MS) }, { viewModel.showControls() }, seekBy,
-                { viewModel.showAudioDialog(!state.showAudioDialog) }, { viewModel.showSubtitleDialog(!state.showSubtitleDialog) }, {},
-                { viewModel.showSourcesPanel(!state.showSourcesPanel) }, state.nextEpisode != null, { viewModel.playNextEpisode() },
-                { viewModel.showEpisodesPanel(!state.showEpisodesPanel) }, {}, {}, {}, {}, {}, {}, {}, {}, { viewModel.releaseResources(); onBack() }, {},
+                ToggleCallback(0, viewModel::showAudioDialog, state.showAudioDialog) as () -> Unit,
+                ToggleCallback(1, viewModel::showSubtitleDialog, state.showSubtitleDialog) as () -> Unit, {},
+                ToggleCallback(2, viewModel::showSourcesPanel, state.showSourcesPanel) as () -> Unit, state.nextEpisode != null, { viewModel.playNextEpisode() },
+                ToggleCallback(4, viewModel::showEpisodesPanel, state.showEpisodesPanel) as () -> Unit, {}, {}, {}, {}, {}, {}, {}, {}, { viewModel.releaseResources(); onBack() }, {},
                 state.showControls, state.isBuffering, state.isPlaying, {},
                 { _, _ ->
                     // The seek bar: centre plays or pauses, left and right seek by a step that grows while held.
@@ -210,7 +212,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         if (state.showSourcesPanel) {
             val streamsFocus = remember { FocusRequester() }
             SourcesPanel(
-                state, state.selectedAddonFilter, streamsFocus, { viewModel.showSourcesPanel(false) }, viewModel::reloadSources,
+                state, state.selectedAddonFilter, streamsFocus, ToggleCallback(3, viewModel::showSourcesPanel, false) as () -> Unit, viewModel::reloadSources,
                 viewModel::selectSourcesAddonFilter, ActionHandler(viewModel, 5) as (com.sysalin.tv.domain.model.Stream) -> Unit, null,
                 Modifier.align(Alignment.CenterEnd),
             )
@@ -240,7 +242,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             val episodesFocus = remember { FocusRequester() }
             val streamsFocus = remember { FocusRequester() }
             episodesOverlay(
-                state, episodesFocus, streamsFocus, { viewModel.showEpisodesPanel(false) }, viewModel::hideEpisodeStreams,
+                state, episodesFocus, streamsFocus, ToggleCallback(3, viewModel::showEpisodesPanel, false) as () -> Unit, viewModel::hideEpisodeStreams,
                 viewModel::reloadEpisodeStreams, viewModel::selectEpisodesSeason, viewModel::selectEpisodeAddonFilter, viewModel::playEpisode,
                 viewModel::playEpisodeManually, viewModel::playEpisodeStream, Modifier.align(Alignment.CenterEnd),
             )

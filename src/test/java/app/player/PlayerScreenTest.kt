@@ -549,6 +549,11 @@ class PlayerScreenTest {
 
             assertTrue(ComposeScreen.click(sources))
             waitFor { "Local 720p" in ComposeScreen.texts() }
+            // The control toggles the panel (ToggleCallback).
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "Local 720p" !in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(sources))
+            waitFor { "Local 720p" in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click("Local 720p"))
             waitFor { player.currentMediaItem?.uri == "http://localhost/two.mkv" && "Local 720p" !in ComposeScreen.texts() }
             assertTrue(player.playWhenReady)
