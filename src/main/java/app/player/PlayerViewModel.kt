@@ -1408,7 +1408,9 @@ class PlayerViewModel internal constructor(
                 autoSyncCues = if (forceReload) emptyList() else it.autoSyncCues)
         }
         val outcome = try {
-            Result.success(SubtitleParser2.parse(downloadSubtitleText(subtitle.url, subtitle.lang, subtitle.headers), subtitle.url).filter { it.text.isNotBlank() })
+            // The file is downloaded through the first commit's RetryingSubtitleDownload (three tries, 350 and 700 ms apart).
+            val body = RetryingSubtitleDownload(this, subtitle.url, subtitle.lang, subtitle.headers.orEmpty()).download() as String
+            Result.success(SubtitleParser2.parse(body, subtitle.url).filter { it.text.isNotBlank() })
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

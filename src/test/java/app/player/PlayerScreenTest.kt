@@ -702,11 +702,14 @@ class PlayerScreenTest {
      * Runs [block] on the player of an episode whose addon serves an English subtitle (a line at 9-12 s and one
      * at 30 s), picked in the subtitle dialog once the addon's list arrives.
      */
-    private fun withAddonSubtitlePicked(block: (PlayerViewModel2) -> Unit) {
+    private fun withAddonSubtitlePicked(timingPanelFailsOnce: Boolean = false, block: (PlayerViewModel2) -> Unit) {
         val context = RuntimeEnvironment.getApplication()
-        // The file is served twice: for the pick and for the timing panel's lines.
+        // The file is served twice: for the pick and for the timing panel's lines (after a failed answer, if asked).
         val files = okhttp3.mockwebserver.MockWebServer().apply {
-            repeat(2) { enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n")) }
+            repeat(2) {
+                if (it == 1 && timingPanelFailsOnce) enqueue(okhttp3.mockwebserver.MockResponse().setResponseCode(503))
+                enqueue(okhttp3.mockwebserver.MockResponse().setBody("1\n00:00:09,000 --> 00:00:12,000\nHello <i>there</i>\n\n2\n00:00:30,000 --> 00:00:31,000\nLater\n"))
+            }
             start()
         }
         // No preferred subtitle language, so none shows until one is picked.
@@ -863,6 +866,17 @@ class PlayerScreenTest {
             waitFor { viewModel.getPlayerState().value.subtitleDelayMs == 10_700 }
             waitFor { context.getString(R.string.subtitle_auto_sync_applied, "+10.700s") in ComposeScreen.texts() }
             testutil.waitForTimed { "Hello there" in ComposeScreen.texts() }
+        }
+    }
+
+    @Test
+    fun theTimingPanelTriesTheSubtitleFileAgainWhenItsDownloadFails() {
+        val context = RuntimeEnvironment.getApplication()
+        withAddonSubtitlePicked(timingPanelFailsOnce = true) { viewModel ->
+            // The first download of the lines is refused (503); RetryingSubtitleDownload tries again 350 ms later.
+            assertTrue(ComposeScreen.click(context.getString(R.string.player_sync_line)))
+            waitForTimed { viewModel.getPlayerState().value.autoSyncCues.map { (it as SubtitleSyncCue).text } == listOf("Hello there", "Later") }
+            assertEquals(null, viewModel.getPlayerState().value.autoSyncErrorMessage)
         }
     }
 
