@@ -9,6 +9,7 @@ import app.sync5.ServerSession
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -135,7 +136,7 @@ open class ApiClient(
             }
         }
         val info = wire.decodeFromJsonElement(
-            PlaybackInfoResult.serializer(),
+            SerializerHolderF1().serializer() as KSerializer<PlaybackInfoResult>,
             get(session, "/Items/$itemId/PlaybackInfo", mapOf("userId" to session.connection.remoteUserId)),
         )
         val headers = requestHeaders(session)
@@ -191,8 +192,8 @@ open class ApiClient(
             deviceProfile = PLAYER_PROFILE,
         )
         val info = wire.decodeFromJsonElement(
-            PlaybackInfoResult.serializer(),
-            send(session, "/Items/$itemId/PlaybackInfo", emptyMap(), wire.encodeToJsonElement(PlaybackInfoRequest.serializer(), ask).jsonObject),
+            SerializerHolderF1().serializer() as KSerializer<PlaybackInfoResult>,
+            send(session, "/Items/$itemId/PlaybackInfo", emptyMap(), wire.encodeToJsonElement(SerializerHolderC1().serializer() as KSerializer<PlaybackInfoRequest>, ask).jsonObject),
         )
         val source = info.mediaSources.firstOrNull() ?: throw ServerException("No media source", ErrorKind.NOT_FOUND)
         val direct = request.capabilities.enableDirectPlay && source.supportsDirectPlay
@@ -270,7 +271,10 @@ open class ApiClient(
         /** How this app names itself to a server when it signs in. */
         const val CLIENT = "MediaBrowser Client=\"Android TV\", Device=\"Android TV\", DeviceId=\"android-tv\", Version=\"1\""
 
-        /** The server's JSON: its fields this client does not model are skipped, the request's defaults are sent. */
+        /**
+         * The server's JSON: its fields this client does not model are skipped, the request's defaults are sent.
+         * Each wire model's serializer comes from its first-commit companion (SerializerHolderC, F, C1, F1, I1).
+         */
         val wire = Json { ignoreUnknownKeys = true; encodeDefaults = true; explicitNulls = false }
 
         /**
@@ -322,7 +326,7 @@ open class ApiClient(
         }
         val report = PlaybackReport(playback.target.item.itemId, playback.mediaSourceId, playback.sessionKey,
             event.positionMs * 10_000, event.isPaused, method)
-        send(session, path, emptyMap(), Json.encodeToJsonElement(PlaybackReport.serializer(), report).jsonObject)
+        send(session, path, emptyMap(), Json.encodeToJsonElement(SerializerHolderI1().serializer() as KSerializer<PlaybackReport>, report).jsonObject)
     }
 
     /**
@@ -336,11 +340,11 @@ open class ApiClient(
             val answer = emby?.let { api ->
                 embyCall { api.authenticateByName(url, CLIENT, EmbyAuthRequest(username, password)) }!!.let { AuthResult(it.user?.let { user -> UserInfo(user.id, user.name) }, it.accessToken, it.serverId) }
             } ?: run {
-                val body = wire.encodeToString(AuthRequest.serializer(), AuthRequest(username, password))
+                val body = wire.encodeToString(SerializerHolderC().serializer() as KSerializer<AuthRequest>, AuthRequest(username, password))
                 val request = Request.Builder().url(url).header(header, CLIENT).post(body.toRequestBody("application/json".toMediaType()))
                 http.newCall(request.build()).execute().use { response ->
                     if (!response.isSuccessful) throw ServerException("HTTP ${response.code}", errorKindOf(response.code))
-                    wire.decodeFromString(AuthResult.serializer(), response.body!!.string())
+                    wire.decodeFromString(SerializerHolderF().serializer() as KSerializer<AuthResult>, response.body!!.string())
                 }
             }
             app.sync5.ServerSignIn(address, "", answer.serverId.orEmpty(), answer.user?.id.orEmpty(), answer.user?.name ?: username,

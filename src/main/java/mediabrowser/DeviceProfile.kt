@@ -19,9 +19,9 @@ internal data class DeviceProfile(
         internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
             null,
             null,
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(DirectPlayProfile.serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(TranscodingProfile.serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SubtitleProfile.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SerializerHolderO().serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SerializerHolderR1().serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(SerializerHolderO1().serializer()) },
         )
     }
 }
