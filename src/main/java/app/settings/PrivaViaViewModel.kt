@@ -70,6 +70,12 @@ internal suspend fun PrivaViaViewModel.collectErrors(context: Context, genericEr
 }
 
 internal suspend fun PrivaViaViewModel.submitValue(key: String, onSuccess: () -> Unit) {
+    // A blank key (the key dialog's clear, ActionLambda kind 16) drops the stored one unchecked.
+    if (key.isBlank()) {
+        dataStore.setApiKey(key)
+        onSuccess()
+        return
+    }
     mutableSaving.value = true
     val valid =
         try {

@@ -268,20 +268,31 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
     SettingsSwitchRow(stringResource(R.string.privavia_enable_title), stringResource(R.string.privavia_enable_subtitle), state.enabled) {
         ToggleLambda(viewModel, uiState, 1).invoke()
     }
-    // The API key is kept only once the ratings service accepts it; a refused key shows a toast.
+    // The API key is entered in its dialog (cancel, clear, save), as AnimeSkip's: save keeps it only
+    // once the ratings service accepts it (a refused key shows a toast); clear (ActionLambda kind 16)
+    // drops the stored key and closes the dialog.
     val context = LocalContext.current
     val refused = stringResource(R.string.privavia_invalid_response)
     LaunchedEffect(viewModel) { viewModel.collectErrors(context, refused) }
     val saving by viewModel.mutableSaving.collectAsState()
     val tasks = rememberCoroutineScope()
-    var key by remember { mutableStateOf("") }
-    Text(
-        text = stringResource(if (state.apiKey.isBlank()) R.string.privavia_not_set else R.string.privavia_key_set),
-        color = LocalAppColors.current.textSecondary,
-    )
-    BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
-    SettingsLinkRow(stringResource(R.string.privavia_save_key)) {
-        if (!saving) tasks.launch { viewModel.submitValue(key.trim()) { key = "" } }
+    val keyDialogOpen = remember { mutableStateOf(false) }
+    SettingsLinkRow(
+        stringResource(R.string.privavia_save_key),
+        stringResource(if (state.apiKey.isBlank()) R.string.privavia_not_set else R.string.privavia_key_set),
+    ) { keyDialogOpen.value = true }
+    if (keyDialogOpen.value) {
+        SettingsDialog({ keyDialogOpen.value = false }, stringResource(R.string.privavia_save_key)) {
+            var key by remember { mutableStateOf("") }
+            BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+            SettingsDialogActionRow {
+                SettingsDialogButton(stringResource(R.string.action_cancel), { keyDialogOpen.value = false })
+                SettingsDialogButton(stringResource(R.string.action_clear), { ActionLambda(viewModel, keyDialogOpen, 16).invoke() })
+                SettingsDialogButton(stringResource(if (saving) R.string.action_saving else R.string.action_save), {
+                    if (!saving) tasks.launch { viewModel.submitValue(key.trim()) { keyDialogOpen.value = false } }
+                })
+            }
+        }
     }
     SettingsSwitchRow(
         stringResource(R.string.privavia_show_on_hero_title), stringResource(R.string.privavia_show_on_hero_subtitle),

@@ -189,6 +189,18 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun privaViaKeyDialogsClearDropsTheStoredKeyAndCloses() {
+        openSettingsTab()
+        val store = graph.service38.get() as ListLocalStore
+        runBlocking { store.setApiKey("key-1") }
+        click("Privavia title")
+        click("Check and save the API key", wait = true)
+        click("Action clear", wait = true)
+        waitUntil { runBlocking { store.settings.first() }.apiKey == "" }
+        waitUntil { ComposeScreen.findClickable("Action clear") == null }
+    }
+
+    @Test
     fun advancedSectionStoresItsSwitchesAndReadsThemBackUnderTheLastPlaybacksOutcome() {
         openSettingsTab()
         val player = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
