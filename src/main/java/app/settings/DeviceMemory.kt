@@ -8,6 +8,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.foundation.focusable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -172,15 +174,11 @@ abstract class DeviceMemory {
             LayoutSwitch(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, SettingsEventDispatcher(onEvent, state, 3))
             LayoutSwitch(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, SettingsEventDispatcher(onEvent, state, 11))
             LayoutSwitch(R.string.layout_random_episode, state.randomEpisodeEnabled, SettingsEventDispatcher(onEvent, state, 10))
-            SettingsOptionRow(stringResource(R.string.layout_continue_watching_sort), state.continueWatchingSortMode, ContinueWatchingSortMode.entries) {
-                onEvent(SetContinueWatchingSortMode(it))
-            }
+            LayoutChoice(R.string.layout_continue_watching_sort, state.continueWatchingSortMode, ContinueWatchingSortMode.entries, onEvent, 0)
             SettingsOptionRow(stringResource(R.string.layout_continue_watching_card_style), state.continueWatchingCardStyle, ContinueWatchingCardStyle.entries) {
                 ActionLambda(onEvent, it, 11).invoke()
             }
-            SettingsOptionRow(stringResource(R.string.layout_episode_overlay_style), state.episodeOptionsOverlayStyle, EpisodeOptionsOverlayStyle.entries) {
-                onEvent(SetEpisodeOptionsOverlayStyle(it))
-            }
+            LayoutChoice(R.string.layout_episode_overlay_style, state.episodeOptionsOverlayStyle, EpisodeOptionsOverlayStyle.entries, onEvent, 3)
         }
 
         @JvmStatic
@@ -238,9 +236,7 @@ abstract class DeviceMemory {
         fun detailPageSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_detail))
             LayoutSwitch(R.string.layout_prefer_external_meta, state.preferExternalMetaAddonDetail, SettingsEventDispatcher(onEvent, state, 17))
-            SettingsOptionRow(stringResource(R.string.layout_detail_imdb_ratings), state.detailImdbRatingsVisibility, DetailImdbRatingsVisibility.entries) {
-                onEvent(SetDetailImdbRatingsVisibility(it))
-            }
+            LayoutChoice(R.string.layout_detail_imdb_ratings, state.detailImdbRatingsVisibility, DetailImdbRatingsVisibility.entries, onEvent, 4)
         }
 
         @JvmStatic
@@ -313,6 +309,23 @@ abstract class DeviceMemory {
         @Composable
         private fun LayoutSwitch(label: Int, value: Boolean, onEvent: (AccountItem) -> Unit, event: (Boolean) -> AccountItem) {
             SettingsSwitchRow(stringResource(label), null, value) { onEvent(event(it)) }
+        }
+
+        /**
+         * A layout choice shown in its dialog, as the first commit's sort, episode overlay and IMDb ratings
+         * dialogs (SettingsScreens, ScreenLambda 12-14) are: a pick goes through [SelectionCallback]'s
+         * kind, which wraps it in its event for onEvent and closes the dialog.
+         */
+        @Composable
+        private fun <T : Enum<T>> LayoutChoice(label: Int, value: T, values: List<T>, onEvent: (AccountItem) -> Unit, kind: Int) {
+            val title = stringResource(label)
+            val open = remember { mutableStateOf<Any?>(false) }
+            SettingsLinkRow(title, value.name) { open.value = true }
+            if (open.value == true) {
+                @Suppress("UNCHECKED_CAST")
+                val onSelect = SelectionCallback(onEvent as (Any?) -> Unit, open, kind)
+                singleChoiceDialog(title, values.map { SettingsPickerOption(it, it.name) }, value, onSelect, { open.value = false })
+            }
         }
 
         /** A layout switch whose press runs the first commit's [SettingsEventDispatcher] or [SettingsDispatchAction] variant: it sends the flip of the state's flag. */

@@ -585,6 +585,18 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun layoutPagesContinueWatchingOrderIsPickedInItsDialog() {
+        openSettingsTab()
+        click("Layout")
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        click("Continue watching order", wait = true)
+        click("STREAMING_STYLE", wait = true)
+        waitUntil { runBlocking { layout.continueWatchingSortMode.first() } == com.sysalin.tv.domain.model.ContinueWatchingSortMode.STREAMING_STYLE }
+        // The pick closes the dialog.
+        waitUntil { ComposeScreen.findClickable("SPLIT_UPCOMING") == null }
+    }
+
+    @Test
     fun layoutPagesCustomPosterSetupServesThePatternAPhoneSends() {
         val activity = openSettingsTab()
         click("Layout")
