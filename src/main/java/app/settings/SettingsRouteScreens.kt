@@ -111,6 +111,16 @@ fun SettingsScreen(navController: NavHostController) {
         // The addon manager (route addon_manager, id 21, which opens the catalog order) and the plugins (route plugins, id 22) the same way.
         SettingsLinkRow(stringResource(R.string.addon_title)) { app.navigation.RouteClickAction(navController, 21).invoke() }
         SettingsLinkRow(stringResource(R.string.settings_section_plugins)) { app.navigation.RouteClickAction(navController, 22).invoke() }
+        // The experience mode (the first commit's hub section over ui.catalog2's ExperienceModeViewModel):
+        // its button offers the other mode (essential while advanced, as SwitchingComposeLambda 7 labels
+        // it) and stores it through ExperienceModeAction (variant 0 essential, else advanced). A stored
+        // layout without a stored mode counts as advanced, as at the start.
+        val experience = hiltViewModel<ui.catalog2.ExperienceModeViewModel>()
+        val mode by experience.experienceMode.collectAsState(null)
+        val advanced = mode != com.sysalin.tv.domain.model.ExperienceMode.ESSENTIAL.name
+        SettingsLinkRow(stringResource(if (advanced) R.string.experience_mode_switch_to_essential else R.string.experience_mode_switch_to_advanced)) {
+            ExperienceModeAction(experience, if (advanced) 0 else 1).invoke()
+        }
         // The ratings section has no route of its own: it opens here, below its row.
         var ratingsOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.privavia_title), stringResource(R.string.privavia_tracking_description)) { ratingsOpen = !ratingsOpen }

@@ -151,6 +151,17 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun settingsTabSwitchesTheExperienceModeAndBack() {
+        openSettingsTab()
+        val experience = com.sysalin.tv.data.local.ProfileSettingsFlows(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        // The button offers the mode not in use.
+        click("Experience mode switch to advanced", wait = true)
+        waitUntil { runBlocking { experience.modeFlow.first() } == "ADVANCED" }
+        click("Experience mode switch to essential", wait = true)
+        waitUntil { runBlocking { experience.modeFlow.first() } == "ESSENTIAL" }
+    }
+
+    @Test
     fun ratingsSectionSwitchesASourceAndMovesItUpOnceRatingsAreOnAndAnimeSkipOpens() {
         openSettingsTab()
         click("Privavia title")
