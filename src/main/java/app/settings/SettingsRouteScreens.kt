@@ -111,6 +111,16 @@ fun SettingsScreen(navController: NavHostController) {
         // The addon manager (route addon_manager, id 21, which opens the catalog order) and the plugins (route plugins, id 22) the same way.
         SettingsLinkRow(stringResource(R.string.addon_title)) { app.navigation.RouteClickAction(navController, 21).invoke() }
         SettingsLinkRow(stringResource(R.string.settings_section_plugins)) { app.navigation.RouteClickAction(navController, 22).invoke() }
+        // The experience mode (the first commit's hub section over ui.catalog2's ExperienceModeViewModel):
+        // its button offers the other mode (essential while advanced, as SwitchingComposeLambda 7 labels
+        // it) and stores it through ExperienceModeAction (variant 0 essential, else advanced). A stored
+        // layout without a stored mode counts as advanced, as at the start.
+        val experience = hiltViewModel<ui.catalog2.ExperienceModeViewModel>()
+        val mode by experience.experienceMode.collectAsState(null)
+        val advanced = mode != com.sysalin.tv.domain.model.ExperienceMode.ESSENTIAL.name
+        SettingsLinkRow(stringResource(if (advanced) R.string.experience_mode_switch_to_essential else R.string.experience_mode_switch_to_advanced)) {
+            ExperienceModeAction(experience, if (advanced) 0 else 1).invoke()
+        }
         // The ratings section has no route of its own: it opens here, below its row.
         var ratingsOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.privavia_title), stringResource(R.string.privavia_tracking_description)) { ratingsOpen = !ratingsOpen }
@@ -268,20 +278,31 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
     SettingsSwitchRow(stringResource(R.string.privavia_enable_title), stringResource(R.string.privavia_enable_subtitle), state.enabled) {
         ToggleLambda(viewModel, uiState, 1).invoke()
     }
-    // The API key is kept only once the ratings service accepts it; a refused key shows a toast.
+    // The API key is entered in its dialog (cancel, clear, save), as AnimeSkip's: save keeps it only
+    // once the ratings service accepts it (a refused key shows a toast); clear (ActionLambda kind 16)
+    // drops the stored key and closes the dialog.
     val context = LocalContext.current
     val refused = stringResource(R.string.privavia_invalid_response)
     LaunchedEffect(viewModel) { viewModel.collectErrors(context, refused) }
     val saving by viewModel.mutableSaving.collectAsState()
     val tasks = rememberCoroutineScope()
-    var key by remember { mutableStateOf("") }
-    Text(
-        text = stringResource(if (state.apiKey.isBlank()) R.string.privavia_not_set else R.string.privavia_key_set),
-        color = LocalAppColors.current.textSecondary,
-    )
-    BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
-    SettingsLinkRow(stringResource(R.string.privavia_save_key)) {
-        if (!saving) tasks.launch { viewModel.submitValue(key.trim()) { key = "" } }
+    val keyDialogOpen = remember { mutableStateOf(false) }
+    SettingsLinkRow(
+        stringResource(R.string.privavia_save_key),
+        stringResource(if (state.apiKey.isBlank()) R.string.privavia_not_set else R.string.privavia_key_set),
+    ) { keyDialogOpen.value = true }
+    if (keyDialogOpen.value) {
+        SettingsDialog({ keyDialogOpen.value = false }, stringResource(R.string.privavia_save_key)) {
+            var key by remember { mutableStateOf("") }
+            BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+            SettingsDialogActionRow {
+                SettingsDialogButton(stringResource(R.string.action_cancel), { keyDialogOpen.value = false })
+                SettingsDialogButton(stringResource(R.string.action_clear), { ActionLambda(viewModel, keyDialogOpen, 16).invoke() })
+                SettingsDialogButton(stringResource(if (saving) R.string.action_saving else R.string.action_save), {
+                    if (!saving) tasks.launch { viewModel.submitValue(key.trim()) { keyDialogOpen.value = false } }
+                })
+            }
+        }
     }
     SettingsSwitchRow(
         stringResource(R.string.privavia_show_on_hero_title), stringResource(R.string.privavia_show_on_hero_subtitle),

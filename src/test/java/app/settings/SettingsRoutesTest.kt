@@ -151,6 +151,17 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun settingsTabSwitchesTheExperienceModeAndBack() {
+        openSettingsTab()
+        val experience = com.sysalin.tv.data.local.ProfileSettingsFlows(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        // The button offers the mode not in use.
+        click("Experience mode switch to advanced", wait = true)
+        waitUntil { runBlocking { experience.modeFlow.first() } == "ADVANCED" }
+        click("Experience mode switch to essential", wait = true)
+        waitUntil { runBlocking { experience.modeFlow.first() } == "ESSENTIAL" }
+    }
+
+    @Test
     fun ratingsSectionSwitchesASourceAndMovesItUpOnceRatingsAreOnAndAnimeSkipOpens() {
         openSettingsTab()
         click("Privavia title")
@@ -185,6 +196,18 @@ class SettingsRoutesTest {
         click("Animeskip client id title", wait = true)
         click("Action clear", wait = true)
         waitUntil { runBlocking { animeSkip.getAnimeSkipApiKey().first() } == "" }
+        waitUntil { ComposeScreen.findClickable("Action clear") == null }
+    }
+
+    @Test
+    fun privaViaKeyDialogsClearDropsTheStoredKeyAndCloses() {
+        openSettingsTab()
+        val store = graph.service38.get() as ListLocalStore
+        runBlocking { store.setApiKey("key-1") }
+        click("Privavia title")
+        click("Check and save the API key", wait = true)
+        click("Action clear", wait = true)
+        waitUntil { runBlocking { store.settings.first() }.apiKey == "" }
         waitUntil { ComposeScreen.findClickable("Action clear") == null }
     }
 
@@ -570,6 +593,18 @@ class SettingsRoutesTest {
         val shuffle = com.sysalin.tv.data.local.EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout)
         click("Random episode", wait = true)
         waitUntil { runBlocking { shuffle.settingsFlow.first() }.globalEnabled }
+    }
+
+    @Test
+    fun layoutPagesContinueWatchingOrderIsPickedInItsDialog() {
+        openSettingsTab()
+        click("Layout")
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        click("Continue watching order", wait = true)
+        click("STREAMING_STYLE", wait = true)
+        waitUntil { runBlocking { layout.continueWatchingSortMode.first() } == com.sysalin.tv.domain.model.ContinueWatchingSortMode.STREAMING_STYLE }
+        // The pick closes the dialog.
+        waitUntil { ComposeScreen.findClickable("SPLIT_UPCOMING") == null }
     }
 
     @Test
