@@ -5,6 +5,8 @@ import app.home.ContinueWatchingItem
 import app.home.InProgressItem
 import app.home.NextUpEntry
 import app.home.NextUpInfo
+import app.home.NotInSetFilter
+import app.home.ShuffleComparator
 import com.sysalin.tv.domain.model.WatchProgress
 
 /** Joins Trakt's progress (by key) with the optimistic entries saved here that have not expired, which win. */
@@ -14,16 +16,17 @@ fun ProgressCombiner(kind: Int): suspend (Map<String, WatchProgress>, Map<String
 
 /**
  * Continue Watching from [service]'s flows: the paused playbacks, then the next episodes of shows
- * that have none paused, last watched first.
+ * that have none paused (the first commit's app.home.NotInSetFilter over the ids), last watched
+ * first (app.home.ShuffleComparator's Continue Watching order).
  */
 @Suppress("FunctionName")
 fun ProgressCombiner(service: TraktProgressService): suspend (List<WatchProgress>, List<NextUpInfo>) -> List<ContinueWatchingItem> =
     { playing, nextUp ->
-        val paused = playing.map { TraktProgressService.normalizeId(it.contentId) }.toSet()
-        val items: List<Pair<Long, ContinueWatchingItem>> =
-            playing.map { it.lastWatched to InProgressItem(it, null, null, null, emptyList(), null) } +
-                nextUp.filter { TraktProgressService.normalizeId(it.contentId) !in paused }.map { it.lastWatched to NextUpEntry(it) }
-        items.sortedByDescending { it.first }.map { it.second }
+        val paused = NotInSetFilter(playing.mapTo(LinkedHashSet()) { TraktProgressService.normalizeId(it.contentId) }, 1)
+        val items: List<ContinueWatchingItem> =
+            playing.map { InProgressItem(it, null, null, null, emptyList(), null) } +
+                nextUp.filter { paused(TraktProgressService.normalizeId(it.contentId)) == true }.map { NextUpEntry(it) }
+        items.sortedWith(ShuffleComparator(2))
     }
 
 /** Trakt's entries with the unexpired optimistic ones in their place. */

@@ -99,10 +99,10 @@ class TraktProgressService(
     /** Progress saved here and not yet seen back from Trakt, by [progressKey]. */
     val progressState = MutableStateFlow<Map<String, OptimisticProgressEntry>>(emptyMap())
 
-    /** The paused playbacks within the days cap, last watched first. */
+    /** The paused playbacks within the days cap, last watched first (the first commit's app.home.ProgressSortComparator). */
     val playbackEntries: Flow<List<WatchProgress>> = remote.map { entries ->
         val since = timestampDaysAgo(latestValue, System.currentTimeMillis()) ?: Long.MIN_VALUE
-        entries.values.filter { it.lastWatched >= since }.sortedByDescending { it.lastWatched }
+        entries.values.filter { it.lastWatched >= since }.sortedWith(app.home.ProgressSortComparator(0))
     }
 
     /** The next episode of each watched show, within the days cap. */

@@ -38,18 +38,21 @@ class TraktProgressSourceTest {
     private var failing = false
     private val hourAgo = Instant.now().minusSeconds(3600).toString()
     private val dayAgo = Instant.now().minusSeconds(86_400).toString()
+    private val twoDaysAgo = Instant.now().minusSeconds(2 * 86_400).toString()
     private val trakt = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 failing -> MockResponse().setResponseCode(503)
                 request.path == "/sync/playback" -> MockResponse().setBody(
-                    """[{"id":7,"progress":40.0,"paused_at":"$hourAgo","type":"episode","episode":{"season":1,"number":3,"title":"Three"},"show":{"title":"Show","ids":{"imdb":"tt9"}}}]"""
+                    """[{"id":8,"progress":20.0,"paused_at":"$twoDaysAgo","type":"movie","movie":{"title":"Film","ids":{"imdb":"tt7"}}},""" +
+                        """{"id":7,"progress":40.0,"paused_at":"$hourAgo","type":"episode","episode":{"season":1,"number":3,"title":"Three"},"show":{"title":"Show","ids":{"imdb":"tt9"}}}]"""
                 )
                 request.path!!.startsWith("/shows/tt5/seasons") -> MockResponse().setBody(
                     """[{"number":1,"episodes":[{"season":1,"number":9}]},{"number":2,"episodes":[{"season":2,"number":4}]},{"number":3,"episodes":[{"season":3,"number":1,"title":"New"}]}]"""
                 )
                 request.path!!.startsWith("/sync/watched/shows") -> MockResponse().setBody(
-                    """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4,"plays":0}]},{"number":1,"episodes":[{"number":9}]},{"episodes":[{"number":12}]}]}]"""
+                    """[{"last_watched_at":"$dayAgo","show":{"title":"Other","ids":{"imdb":"tt5"}},"seasons":[{"number":2,"episodes":[{"number":3},{"number":4,"plays":0}]},{"number":1,"episodes":[{"number":9}]},{"episodes":[{"number":12}]}]},""" +
+                        """{"last_watched_at":"$hourAgo","show":{"title":"Show","ids":{"imdb":"TT9"}},"seasons":[{"number":1,"episodes":[{"number":2}]}]}]"""
                 )
                 request.path!!.startsWith("/sync/watched/movies") -> MockResponse().setBody("""[{"movie":{"ids":{"imdb":"","tmdb":5}}}]""")
                 else -> MockResponse().setBody("[]")
@@ -71,9 +74,15 @@ class TraktProgressSourceTest {
             .build().create(TraktApi::class.java)
         val episodes = TraktEpisodeMapService(api, graph.service141.get() as TraktAuthService,
             MetaResolver(graph.service52.get() as MetaRepository))
-        val source = WatchProgressRepository(TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore, episodes), graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
+        val progressService = TraktProgressService(api, graph.service141.get() as TraktAuthService, graph.service22.get() as TraktSettingsDataStore, episodes)
+        val source = WatchProgressRepository(progressService, graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore, auth)
 
-        val watching = withTimeout(30_000) { source.getContinueWatching().first { it.size == 2 } }
+        val watching = withTimeout(30_000) { source.getContinueWatching().first { it.size == 3 } }
+        // Last watched first (ShuffleComparator); a show with a paused episode gets no next-up entry
+        // (NotInSetFilter over the ids, whatever their case).
+        assertEquals(listOf("tt9:1:3", "tt5:2:4", "tt7"), watching.map { (it as? InProgressItem)?.progress?.videoId ?: (it as NextUpEntry).info.videoId })
+        // Trakt's paused playbacks come last watched first (ProgressSortComparator).
+        assertEquals(listOf("tt9:1:3", "tt7"), progressService.playbackEntries.first().map { it.videoId })
         val paused = (watching[0] as InProgressItem).progress
         assertEquals(listOf("tt9:1:3", 40f), listOf(paused.videoId, paused.progressPercent))
         // The show's last played episode (S2E3; S2E4 has no plays) leads to the next one on Trakt's episode list.
@@ -100,7 +109,7 @@ class TraktProgressSourceTest {
         auth.clear()
         withTimeout(30_000) { source.getContinueWatching().first { it.isEmpty() } }
         auth.saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
-        withTimeout(30_000) { source.getContinueWatching().first { it.size == 2 } }
+        withTimeout(30_000) { source.getContinueWatching().first { it.size == 3 } }
 
         // The first failure keeps the interval, the next doubles it; a success resets it (on a
         // service whose poll is not running).
