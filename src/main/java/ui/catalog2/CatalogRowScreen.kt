@@ -40,8 +40,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import androidx.tv.material3.Border
 import androidx.tv.material3.Button
 import androidx.tv.material3.ButtonDefaults
@@ -179,13 +177,10 @@ fun CatalogRowScreen(
     }
 
     // Adding the observer to a lifecycle that is already resumed delivers ON_RESUME straight away.
-    // So restoreFocus becomes true on first entry as well as on every return to this screen.
+    // So restoreFocus becomes true on first entry as well as on every return to this screen (the
+    // first commit's ResumeObserver kind 0).
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
-                restoreFocus = true
-            }
-        }
+        val observer = ResumeObserver(restoreFocusState, 0)
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
