@@ -10,6 +10,8 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -29,6 +31,7 @@ import components.PosterCard
 import posteroptions.PosterOptionsHost
 import ui.catalog.EntityDetailViewModel
 import ui.catalog.ErrorState
+import ui.catalog.KeyEventHandler
 import ui.catalog.LoadingState
 import ui.catalog.SuccessState
 import util.contentTypeLabel
@@ -54,6 +57,10 @@ object PersonDetailScreen {
         val cornerRadius by layout.posterCardCornerRadiusDp.collectAsState(LayoutPreferenceDataStore.DEFAULT_POSTER_CORNER_RADIUS_DP)
         val colors = LocalAppColors.current
         val loadNext = app.dispatch.SwitchLambda(viewModel, 15)
+        // A title's click is the first commit's ui.catalog.KeyEventHandler kind 0: it keeps the title as the
+        // focused one and its rail as the loading rail, then opens the title.
+        val focusedItemId = remember { mutableStateOf<Any?>(null) }
+        val loadingRail = remember { mutableStateOf<Any?>(null) }
         BackHandler(onBack = onBack)
         Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Text(text = viewModel.entityName, color = colors.textPrimary)
@@ -82,7 +89,7 @@ object PersonDetailScreen {
                                             modifier = Modifier,
                                             // Focus on a rail's last title asks for its next page.
                                             onFocused = { if (isLast && rail.hasMore && !rail.loading) loadNext(rail.category, rail.source) },
-                                            onClick = { onItemClick(item.id, item.apiType, null) },
+                                            onClick = { KeyEventHandler("${rail.category.id}_${rail.source.id}", onItemClick, focusedItemId, loadingRail, 0).invoke(item) },
                                             onLongClick = { viewModel.posterOptions.selectItem(item, item.apiType) },
                                         )
                                     }
