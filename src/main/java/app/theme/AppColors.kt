@@ -52,6 +52,8 @@ class AppColors(scheme: ColorScheme) {
     val buttonBackground: Color = buttonSurface
     val success: Color = color(scheme.statusPositive)
     val error: Color = color(scheme.statusNegative)
+    /** The scheme's warning tone (a focused season card's label). */
+    val warning: Color = color(scheme.warning)
     /** A button's fill and label, plain and focused, and those of an accent (confirming) button. */
     val buttonContainer: Color = buttonSurface
     val buttonContent: Color = textPrimary

@@ -24,6 +24,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -420,8 +422,18 @@ private fun MetaDetailsBody(
         } else {
             val season = selectedSeason?.takeIf { it in seasons } ?: seasons.first()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                // Each tab is the first commit's season card (SeasonCardContent): season 0 reads as the
+                // specials, the focused tab's label takes the warning colour, the selected one's the outline.
                 seasons.forEach { number ->
-                    DetailButton(stringResource(R.string.episodes_season, number), selected = number == season) { onSelectSeason(number) }
+                    val focused = remember(number) { mutableStateOf(false) }
+                    Column(
+                        modifier = Modifier
+                            .background(if (number == season) Color(0x55FFFFFF) else Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
+                            .onFocusChanged { focused.value = it.isFocused }
+                            .combinedClickable(onClick = { onSelectSeason(number) }),
+                    ) {
+                        with(SeasonCardContent(number, number == season, Color.White, TextStyle(fontSize = 16.sp), focused)) { invoke() }
+                    }
                 }
             }
             // Each episode is the first commit's episode card (EpisodeItemContent2 -> EpisodeCard): a

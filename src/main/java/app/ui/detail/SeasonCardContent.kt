@@ -9,9 +9,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import app.sync2.ComposeHelpers
-import app.theme.LocalColorsSystem
-import app.util.AbstractDecoder
+import androidx.compose.ui.res.stringResource
+import app.theme.LocalAppColors as LocalColorsSystem
 import com.sysalin.tv.R
 
 class SeasonCardContent(
@@ -25,9 +24,9 @@ class SeasonCardContent(
     operator fun ColumnScope.invoke() {
         // Season number 0 gets the specials label instead of a numbered season label.
         val seasonLabel = if (seasonNumber == 0) {
-            ComposeHelpers.formatKeyed(R.string.episodes_specials)
+            stringResource(R.string.episodes_specials)
         } else {
-            AbstractDecoder.stringResourceWithArgs(R.string.episodes_season, seasonNumber)
+            stringResource(R.string.episodes_season, seasonNumber)
         }
         Text(
             text = seasonLabel,

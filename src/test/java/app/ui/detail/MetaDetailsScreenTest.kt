@@ -95,6 +95,9 @@ class MetaDetailsScreenTest {
                 "/3/tv/66" -> 200 to """{"id":66,"name":"Salt Road","seasons":[{"season_number":0},{"season_number":1},{"season_number":2}]}"""
                 "/3/tv/66/season/1" -> 200 to """{"season_number":1,"episodes":[{"episode_number":1,"vote_average":8.44},{"episode_number":2,"vote_average":9.75}]}"""
                 "/3/tv/66/season/2" -> 200 to """{"season_number":2,"episodes":[{"episode_number":1,"vote_average":6.5}]}"""
+                // A series with specials (season 0).
+                "/meta/series/tt4.json" -> 200 to """{"meta":{"id":"tt4","type":"series","name":"Glass Bay","videos":[
+                    {"id":"tt4:1:1","title":"Tide","season":1,"episode":1},{"id":"tt4:0:1","title":"Making Of","season":0,"episode":1}]}}"""
                 "/meta/series/tt8.json" -> 200 to """{"meta":{"id":"tt8","type":"series","name":"Low Tide","videos":[
                     {"id":"tt8:1:1","title":"Ebb","season":1,"episode":1},{"id":"tt8:1:2","title":"Flow","season":1,"episode":2}]}}"""
                 // A title only an installed addon knows (its ids start "kt:").
@@ -200,6 +203,18 @@ class MetaDetailsScreenTest {
         assertEquals("2", args.getString("season"))
         // The first commit's play action (VideoActionReference): the title's id, and back to the page for a series.
         assertEquals("tt9" to "true", args.getString("contentId") to args.getString("returnToDetailOnBack"))
+    }
+
+    @Test
+    fun theSpecialsSeasonsTabReadsAsTheSpecials() {
+        open("tt4")
+        val tide = context.getString(R.string.season_episode_format, 1, 1) + "  Tide"
+        waitFor { tide in ComposeScreen.texts() }
+        // The first commit's season card names season 0 the specials, not a numbered season.
+        assertTrue(context.getString(R.string.episodes_season, 0) !in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click(context.getString(R.string.episodes_specials)))
+        val makingOf = context.getString(R.string.season_episode_format, 0, 1) + "  Making Of"
+        waitFor { makingOf in ComposeScreen.texts() && tide !in ComposeScreen.texts() }
     }
 
     @Test
