@@ -91,12 +91,13 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
     val byUrl = state.importMode == SourceType.URL
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = stringResource(R.string.collections_import_description), color = Color.White, fontSize = 20.sp)
+        // A mode's button hands its mode to the picker through the first commit's InvokeWithArgLambda
+        // (variant 0 for the mode shown, 1 for the other).
+        val pickMode: (Any?) -> Unit = { mode -> viewModel.uiState.update { it.copy(importMode = mode as SourceType, importError = null) } }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            CollectionsButton(stringResource(R.string.collections_mode_paste)) {
-                viewModel.uiState.update { it.copy(importMode = SourceType.PASTE, importError = null) }
-            }
-            CollectionsButton(stringResource(R.string.collections_mode_url)) {
-                viewModel.uiState.update { it.copy(importMode = SourceType.URL, importError = null) }
+            listOf(SourceType.PASTE to R.string.collections_mode_paste, SourceType.URL to R.string.collections_mode_url).forEach { (mode, label) ->
+                val pick = InvokeWithArgLambda(pickMode, mode, if (mode == state.importMode) 0 else 1)
+                CollectionsButton(stringResource(label)) { pick.invoke() }
             }
         }
         if (byUrl) {
