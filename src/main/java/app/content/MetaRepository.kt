@@ -12,12 +12,15 @@ import org.json.JSONObject
 /**
  * YouTube's link extractor: asks the player endpoint of [baseUrl] for a watch URL's video, one
  * client of [YouTubeClients.clientProfiles] after another in their order, and gives the tallest
- * stream with audio and video in one file, else the HLS manifest.
+ * stream with audio and video in one file that this device can decode (the first commit's
+ * [CodecSupportChecker], over the format's codecs, size and frame rate), else the HLS manifest.
  */
 class MetaRepository(
     private val http: OkHttpClient,
     private val baseUrl: String = "https://www.youtube.com",
 ) {
+    private val codecSupport = CodecSupportChecker()
+
     /** The direct media URL of the video a watch URL (`...watch?v=<id>`) names; null when none of the clients gets one. */
     suspend fun extractSingleUrl(url: String): String? = withContext(Dispatchers.IO) {
         val videoId = url.toHttpUrlOrNull()?.queryParameter("v")
@@ -44,6 +47,8 @@ class MetaRepository(
             val formats = streaming.optJSONArray("formats")
             val best = (0 until (formats?.length() ?: 0)).map { formats!!.getJSONObject(it) }
                 .filter { it.optString("url").isNotBlank() }
+                // The codecs of `video/mp4; codecs="avc1.42001E, mp4a.40.2"`; a format without them counts as playable.
+                .filter { codecSupport(it.optString("mimeType").substringAfter("codecs=\"", "").substringBefore('"'), it.optInt("width"), it.optInt("height"), it.optInt("fps")) }
                 .maxByOrNull { it.optInt("height") }
             return best?.optString("url") ?: streaming.optString("hlsManifestUrl").takeIf { it.isNotBlank() }
         }

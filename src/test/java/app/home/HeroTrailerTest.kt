@@ -38,11 +38,11 @@ class HeroTrailerTest {
                 "trailerStreams": [{"ytId": "AbCdEfGhIj0", "title": "Alpha Trailer"}]},
             {"type": "movie", "id": "tt2", "name": "Beta", "description": "Beta's story"}]}"""), "localhost").apply { start() }
 
-    // The trailer host's player endpoint, in place of YouTube's.
+    // The trailer host's player endpoint, in place of YouTube's, with the formats it lists.
+    private var formats = """{"url":"http://media.test/alpha.mp4","height":720}"""
     private val trailerHost = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/youtubei/v1/player") { exchange ->
-            val body = """{"playabilityStatus":{"status":"OK"},"streamingData":{"formats":[
-                {"url":"http://media.test/alpha.mp4","height":720}]}}""".toByteArray()
+            val body = """{"playabilityStatus":{"status":"OK"},"streamingData":{"formats":[$formats]}}""".toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -57,6 +57,27 @@ class HeroTrailerTest {
 
     @Test
     fun theHeroPlaysTheFocusedTitlesTrailerWhileTheBackdropTrailerIsOn() {
+        val pool = openHeroTrailer()
+        waitFor { pool.player?.currentMediaItem?.uri == "http://media.test/alpha.mp4" && pool.player!!.isPlaying }
+        assertEquals(0f, pool.player!!.volume)
+
+        // A title without a trailer takes the hero: the trailer stops.
+        assertTrue(ComposeScreen.focus("Beta"))
+        waitFor { "Beta's story" in ComposeScreen.texts() }
+        waitFor { !pool.player!!.playWhenReady }
+        assertFalse(pool.active.value)
+    }
+
+    /** A taller format in a codec this machine has no decoder for (CodecSupportChecker) is passed over. */
+    @Test
+    fun theTrailerIsTheTallestFormatTheDeviceCanDecode() {
+        formats = """{"url":"http://media.test/alpha-vp9.webm","height":1080,"width":1920,"fps":24,"mimeType":"video/webm; codecs=\"vp9\""},
+            {"url":"http://media.test/alpha.mp4","height":720}"""
+        val pool = openHeroTrailer()
+        waitFor { pool.player?.currentMediaItem?.uri == "http://media.test/alpha.mp4" && pool.player!!.isPlaying }
+    }
+
+    private fun openHeroTrailer(): TrailerPlayerPool {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
         val viewModel = hiltViewModel<HomeViewModel>(activity)
@@ -71,14 +92,6 @@ class HeroTrailerTest {
 
         // The hero features the first title; its trailer plays, muted, on the pool's player.
         waitForTimed { "Alpha's story" in ComposeScreen.texts() }
-        val pool = graph.trailerPlayerPoolProvider.get() as TrailerPlayerPool
-        waitFor { pool.player?.currentMediaItem?.uri == "http://media.test/alpha.mp4" && pool.player!!.isPlaying }
-        assertEquals(0f, pool.player!!.volume)
-
-        // A title without a trailer takes the hero: the trailer stops.
-        assertTrue(ComposeScreen.focus("Beta"))
-        waitFor { "Beta's story" in ComposeScreen.texts() }
-        waitFor { !pool.player!!.playWhenReady }
-        assertFalse(pool.active.value)
+        return graph.trailerPlayerPoolProvider.get() as TrailerPlayerPool
     }
 }
