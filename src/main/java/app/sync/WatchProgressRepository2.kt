@@ -109,7 +109,7 @@ class WatchProgressRepository2(
      * another of its ids keeps one entry), else [contentId].
      */
     suspend fun fetchEntry(contentId: String, videoId: String, profileId: Int): String =
-        localDao.progressForProfile(profileId).first().let { it.archive + it.recent }.values
+        localDao.load(profileId).values
             .filter { it.videoId == videoId }
             .maxByOrNull { it.lastWatched }?.contentId ?: contentId
 
@@ -123,7 +123,7 @@ class WatchProgressRepository2(
      * entry saved to go out at once (a title marked watched) also goes to the trackers' history.
      */
     suspend fun saveProgress(profileId: Int, entry: WatchProgress, pushImmediately: Boolean) {
-        localDao.save(profileId, listOf(entry))
+        localDao.putLocked(listOf(entry), profileId)
         if (pushImmediately && entry.isCompleted()) addToHistory(profileId, listOf(entry), entry.lastWatched)
     }
 

@@ -176,6 +176,19 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun anEpisodeOpenedUnderAnotherIdOfItsTitleIsSavedUnderTheStoredOne() {
+        val progress = graph.service97.get() as app.sync.WatchProgressRepository2
+        val profileId = (graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value
+        kotlinx.coroutines.runBlocking {
+            // Stored through LocalDao.putLocked, read back through LocalDao.load (their first-commit frames).
+            progress.saveProgress(profileId, com.sysalin.tv.domain.model.WatchProgress(
+                "tt7", "series", "Show", videoId = "tt7:1:2", season = 1, episode = 2, position = 1L, duration = 9L, lastWatched = 1L), false)
+            assertEquals("tt7", progress.fetchEntry("tmdb:7", "tt7:1:2", profileId))
+            assertEquals("tmdb:7", progress.fetchEntry("tmdb:7", "tt7:1:3", profileId))
+        }
+    }
+
+    @Test
     fun theSavedProgressOfTheEpisodeIsWherePlaybackResumes() {
         val progress = graph.service97.get() as app.sync.WatchProgressRepository2
         val profileId = (graph.profileManagerProvider.get() as app.profile.ProfileManager).activeProfileId.value

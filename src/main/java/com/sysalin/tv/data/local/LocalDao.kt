@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
@@ -108,9 +109,24 @@ class LocalDao(
     }
 
     /** The profile's entries, recent and archived, in one map (a recent entry over an archived one). */
-    suspend fun load(profileId: Int): Map<String, WatchProgress> {
-        val snapshot = readSnapshot(this, profileId)
-        return WatchProgressStorage.mergeProgressMaps(snapshot.recent, snapshot.archive)
+    @Suppress("UNCHECKED_CAST")
+    suspend fun load(profileId: Int): Map<String, WatchProgress> =
+        suspendCoroutineUninterceptedOrReturn<Any?> { load(profileId, it) } as Map<String, WatchProgress>
+
+    /** [load] in its lowered form (frame: MapContinuation, which keeps the profile id). */
+    @JvmName("loadLowered")
+    fun load(profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is MapContinuation && continuation.stateFlags < 0) {
+            continuation.stateFlags -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = {
+            val snapshot = readSnapshot(this, profileId)
+            WatchProgressStorage.mergeProgressMaps(snapshot.recent, snapshot.archive)
+        }
+        val frame = (continuation as? ContinuationImpl)?.let { MapContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.savedInt = profileId
+        return runInFrame(frame, body)
     }
 
     /** The stored progress of [profileId] as it is now. */
@@ -122,7 +138,23 @@ class LocalDao(
 
     /** [save] while [lock] is held. */
     suspend fun putLocked(items: List<WatchProgress>, profileId: Int) {
-        lock.withLock { save(profileId, items) }
+        suspendCoroutineUninterceptedOrReturn<Any?> { putLocked(items, profileId, it) }
+    }
+
+    /** [putLocked] in its lowered form (frame: MutexedCContinuation, which keeps the lock, the items and the profile id). */
+    @JvmName("putLockedLowered")
+    fun putLocked(items: Any?, profileId: Int, continuation: Continuation<Any?>): Any? {
+        if (continuation is MutexedCContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.value)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val body: suspend () -> Any? = { lock.withLock { save(profileId, items as List<WatchProgress>) } }
+        val frame = (continuation as? ContinuationImpl)?.let { MutexedCContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.mutex = lock
+        frame.first = items
+        frame.index = profileId
+        return runInFrame(frame, body)
     }
 
     /**

@@ -17,6 +17,6 @@ class MapContinuation(val owner: LocalDao, impl: ContinuationImpl) : Continuatio
         // The sign bit tells load it is being resumed; it continues from savedInt and map, not
         // from the 0 passed.
         this.stateFlags = stateFlags or Int.MIN_VALUE
-        return (owner::load as (Int, kotlin.coroutines.Continuation<Any?>) -> Any?)(0, this)
+        return owner.load(0, this)
     }
 }

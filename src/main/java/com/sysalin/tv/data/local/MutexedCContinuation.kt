@@ -30,6 +30,6 @@ class MutexedCContinuation(
         this.value = value
         // flag the resumed call for the owner's state machine
         label = label or Int.MIN_VALUE
-        return (owner::putLocked as (Any?, Int, kotlin.coroutines.Continuation<Any?>) -> Any?)(null, 0, this)
+        return owner.putLocked(null, 0, this)
     }
 }
