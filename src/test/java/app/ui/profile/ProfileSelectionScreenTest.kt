@@ -217,6 +217,8 @@ class ProfileSelectionScreenTest {
         assertTrue(ComposeScreen.enterText("1234"))
         waitFor { viewModel.lockedProfiles.value[added.id] == true && "Kids" in ComposeScreen.texts() }
         assertEquals("1234", pins[added.id.toString()])
+        // The device keeps its locks in the first commit's profile lock state store (ProfileLockStatePrefs).
+        assertTrue(java.io.File(context.filesDir, "datastore/profile_lock_state.preferences_pb").exists())
 
         // Locked, its options change the PIN: the current one first (another is refused), then the new one twice.
         val change = context.getString(R.string.profile_pin_change)

@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.map
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
-import androidx.datastore.preferences.preferencesDataStore
 
-val Context.pinDataStore: DataStore<Preferences> by preferencesDataStore(name = "pin_settings")
+/** Which profiles are locked on this device (store "profile_lock_state"). */
+val Context.pinDataStore: DataStore<Preferences> by ProfileLockStatePrefs.dataStore
 
 class PinRepository(context: Context) {
     val dataStore = context.pinDataStore
