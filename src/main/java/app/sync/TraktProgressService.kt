@@ -192,7 +192,8 @@ class TraktProgressService(
                 if (!playback.isSuccessful) throw IOException("Trakt playback pull failed with code ${playback.code()}")
                 remote.value = playback.body().orEmpty().mapNotNull(::playbackProgressOf).associateBy(::progressKey)
                 nextUp.value = fetchNextUp()
-                syncProgress(force = false)
+                // The watched movies, unless pulled within the expiry window (the first commit's SyncRunLambda, neither flag forcing).
+                SyncRunLambda(this, false, false).run()
                 syncedAt.value = System.currentTimeMillis()
             }
             refreshState.value = StartupRefreshState.IDLE

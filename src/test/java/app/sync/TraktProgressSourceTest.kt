@@ -87,7 +87,7 @@ class TraktProgressSourceTest {
         assertEquals(listOf("tt9:1:3", 40f), listOf(paused.videoId, paused.progressPercent))
         // The show's last played episode (S2E3; S2E4 has no plays) leads to the next one on Trakt's episode list.
         assertEquals("tt5:2:4", (watching[1] as NextUpEntry).info.videoId)
-        // A watched movie with a blank IMDb id is kept under its TMDB id.
+        // The refresh pulls the watched movies through SyncRunLambda; one with a blank IMDb id is kept under its TMDB id.
         withTimeout(30_000) { while (source.getCachedWatched() != setOf("tmdb:5")) kotlinx.coroutines.delay(20) }
 
         // A profile that takes its progress from Trakt reads a title's progress there, not on the device.
