@@ -295,7 +295,8 @@ fun subtitleStylePanel(
                             colorSwatch(
                                 color = option,
                                 selected = subtitleStyle.textColor == option.toArgb(),
-                                onTap = { onEvent(SubtitleStyleEvent.SetTextColor(option.toArgb())) }
+                                // The swatch's colour as ARGB, handed on by the first commit's SelectIndexAction.
+                                onTap = SelectIndexAction({ argb: Int -> onEvent(SubtitleStyleEvent.SetTextColor(argb)) }, option.value.toLong()) as () -> Unit
                             )
                         }
                     }
