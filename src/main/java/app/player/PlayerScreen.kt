@@ -126,12 +126,10 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                     viewModel.showControls()
                     return@onKeyEvent true
                 }
-                when (event.nativeKeyEvent.keyCode) {
-                    android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> { playPause(); true }
-                    android.view.KeyEvent.KEYCODE_MEDIA_REWIND -> { seekBy(-SEEK_STEP_MS); true }
-                    android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> { seekBy(SEEK_STEP_MS); true }
-                    else -> false
-                }
+                // Each media key through the first commit's KeyEventHandler (one key code, its action on key down).
+                KeyEventHandler(android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, 0, playPause)(event) ||
+                    KeyEventHandler(android.view.KeyEvent.KEYCODE_MEDIA_REWIND, 0) { seekBy(-SEEK_STEP_MS) }(event) ||
+                    KeyEventHandler(android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, 0) { seekBy(SEEK_STEP_MS) }(event)
             },
     ) {
         AndroidView(

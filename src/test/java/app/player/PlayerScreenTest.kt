@@ -518,7 +518,7 @@ class PlayerScreenTest {
     fun theControlsHideWhilePlayingAndAKeyBringsThemBack() {
         val context = RuntimeEnvironment.getApplication()
         val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-        openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
         val pause = context.getString(R.string.cd_pause)
         waitFor { pause in ComposeScreen.texts() }
 
@@ -531,6 +531,13 @@ class PlayerScreenTest {
         assertTrue(ComposeScreen.click(pause))
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
         assertTrue("+10" in ComposeScreen.texts())
+        // The media keys play and seek (KeyEventHandler).
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        val at = player.currentPosition
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD))
+        waitFor { player.currentPosition == at + 10_000L }
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+        waitFor { player.playWhenReady }
     }
 
     @Test
