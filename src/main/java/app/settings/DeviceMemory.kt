@@ -169,7 +169,7 @@ abstract class DeviceMemory {
         @Composable
         fun continueWatchingSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_continue_watching))
-            LayoutSwitch(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, onEvent, ::SetContinueWatchingEnabled)
+            LayoutSwitch(R.string.layout_continue_watching_enabled, state.continueWatchingEnabled, SettingsEventDispatcher(onEvent, state, 2))
             LayoutSwitch(R.string.layout_continue_watching_labels, state.continueWatchingShowLabels, onEvent, ::SetContinueWatchingShowLabels)
             LayoutSwitch(R.string.layout_episode_thumbnails, state.useEpisodeThumbnailsInCw, SettingsEventDispatcher(onEvent, state, 3))
             LayoutSwitch(R.string.layout_blur_unwatched, state.blurUnwatchedEpisodes, SettingsEventDispatcher(onEvent, state, 11))
@@ -251,7 +251,7 @@ abstract class DeviceMemory {
                 CallbackAdapter2(9, onEvent)(it)
             }
             LayoutSwitch(R.string.layout_trailer_button, state.detailPageTrailerButtonEnabled, SettingsEventDispatcher(onEvent, state, 16))
-            LayoutSwitch(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, onEvent, ::SetDetailPageTrailerAutoplayEnabled)
+            LayoutSwitch(R.string.layout_trailer_autoplay, state.detailPageTrailerAutoplayEnabled, SettingsEventDispatcher(onEvent, state, 12))
             LayoutStepper(R.string.layout_trailer_autoplay_delay, state.detailPageTrailerAutoplayDelaySeconds, 1, 0..30, onEvent, 19)
             LayoutSwitch(R.string.layout_trailer_background, state.detailPageTrailerPlayInBackground, SettingsEventDispatcher(onEvent, state, 13))
             LayoutSwitch(R.string.layout_trailer_pause_on_scroll, state.detailPageTrailerPauseOnScroll, SettingsEventDispatcher(onEvent, state, 14))

@@ -43,6 +43,11 @@ public final class SettingsEventDispatcher implements Function0 {
                 Function1 function12 = this.onEvent;
                 function12.invoke(new SetFocusedPosterBackdropTrailerMuted(!layoutSettingsUiState2.focusedPosterBackdropTrailerMuted));
                 break;
+            case 2:
+                LayoutSettingsUiState layoutSettingsUiState3 = this.state;
+                Function1 function13 = this.onEvent;
+                function13.invoke(new SetContinueWatchingEnabled(!layoutSettingsUiState3.continueWatchingEnabled));
+                break;
             case 3:
                 LayoutSettingsUiState layoutSettingsUiState4 = this.state;
                 Function1 function14 = this.onEvent;
@@ -77,6 +82,11 @@ public final class SettingsEventDispatcher implements Function0 {
                 LayoutSettingsUiState layoutSettingsUiState12 = this.state;
                 Function1 function112 = this.onEvent;
                 function112.invoke(new SetBlurUnwatchedEpisodes(!layoutSettingsUiState12.blurUnwatchedEpisodes));
+                break;
+            case 12:
+                LayoutSettingsUiState layoutSettingsUiState13 = this.state;
+                Function1 function113 = this.onEvent;
+                function113.invoke(new SetDetailPageTrailerAutoplayEnabled(!layoutSettingsUiState13.detailPageTrailerAutoplayEnabled));
                 break;
             case 13:
                 LayoutSettingsUiState layoutSettingsUiState14 = this.state;
@@ -139,10 +149,8 @@ public final class SettingsEventDispatcher implements Function0 {
                 function129.invoke(new SetPosterLabelsEnabled(!layoutSettingsUiState29.posterLabelsEnabled));
                 break;
             // Variants whose events or state fields are in no built file stand in left-out SettingsEventDispatcherPending.java.
-            case 2:
             case 4:
             case 7:
-            case 12:
             case 19:
             case 22:
             case 23:

@@ -1,8 +1,7 @@
-// Only a frame for variants 2, 4, 7, 12, 19, 22 to 24 and the default branch of app.settings.SettingsEventDispatcher
+// Only a frame for variants 4, 7, 19, 22 to 24 and the default branch of app.settings.SettingsEventDispatcher
 // (SettingsEventDispatcher.java) moved aside unchanged: they send SetBlurContinueWatchingNextUp, SettingsDefaults,
-// DetailHelper, FlowDispatcher and LifecycleEventMap events and read LayoutSettingsUiState.continueWatchingVisible,
-// detailPageTrailerAutoplayDelayed and sidebarCollapsed, which no built file holds; the class and method lines around
-// them are only a frame.
+// DetailHelper, FlowDispatcher and LifecycleEventMap events and read LayoutSettingsUiState.sidebarCollapsed, which no
+// built file holds; the class and method lines around them are only a frame.
 package app.settings;
 
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility;
@@ -14,11 +13,6 @@ import kotlin.jvm.functions.Function1;
 final class SettingsEventDispatcherPending {
     static Object invokePending(SettingsEventDispatcher self) {
         switch (self.variant) {
-            case 2:
-                LayoutSettingsUiState layoutSettingsUiState3 = this.state;
-                Function1 function13 = this.onEvent;
-                function13.invoke(new SetContinueWatchingEnabled(!layoutSettingsUiState3.continueWatchingVisible));
-                break;
             case 4:
                 LayoutSettingsUiState layoutSettingsUiState5 = this.state;
                 Function1 function15 = this.onEvent;
@@ -28,11 +22,6 @@ final class SettingsEventDispatcherPending {
                 LayoutSettingsUiState layoutSettingsUiState8 = this.state;
                 Function1 function18 = this.onEvent;
                 function18.invoke(new LifecycleEventMap(!layoutSettingsUiState8.modernHeroFullScreenBackdropEnabled));
-                break;
-            case 12:
-                LayoutSettingsUiState layoutSettingsUiState13 = this.state;
-                Function1 function113 = this.onEvent;
-                function113.invoke(new SetDetailPageTrailerAutoplayEnabled(!layoutSettingsUiState13.detailPageTrailerAutoplayDelayed));
                 break;
             case 19:
                 LayoutSettingsUiState layoutSettingsUiState20 = this.state;

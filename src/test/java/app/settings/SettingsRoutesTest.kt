@@ -608,6 +608,19 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun layoutPagesContinueWatchingAndTrailerAutoplaySwitchesStoreTheFlipOfTheirOwnFlag() {
+        openSettingsTab()
+        click("Layout")
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        // SettingsEventDispatcher 2 and 12: continue watching goes off, trailer autoplay on.
+        click("Show continue watching", wait = true)
+        waitUntil { !runBlocking { layout.continueWatchingEnabled.first() } }
+        click("Play the trailer automatically")
+        waitUntil { runBlocking { badges.detailPageTrailerAutoplayEnabled.first() } }
+    }
+
+    @Test
     fun layoutPagesCustomPosterSetupServesThePatternAPhoneSends() {
         val activity = openSettingsTab()
         click("Layout")
