@@ -156,9 +156,8 @@ abstract class DeviceMemory {
         fun homeRowsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_home))
             LayoutSwitch(R.string.layout_discover, state.discoverEnabled, onEvent, ::SetDiscoverEnabled)
-            SettingsOptionRow(stringResource(R.string.layout_discover_location), state.discoverLocation, DiscoverLocation.entries) {
-                CallbackAdapter2(20, onEvent)(it)
-            }
+            // Kind 5 hands the location on as is, to CallbackAdapter2 20, which wraps it in its event.
+            LayoutChoice(R.string.layout_discover_location, state.discoverLocation, DiscoverLocation.entries, CallbackAdapter2(20, onEvent), 5)
             LayoutSwitch(R.string.layout_hide_unreleased, state.hideUnreleasedContent, SettingsDispatchAction(onEvent, state, 1))
             LayoutSwitch(R.string.layout_full_release_date, state.showFullReleaseDate, SettingsEventDispatcher(onEvent, state, 18))
             LayoutSwitch(R.string.layout_next_up_furthest, state.nextUpFromFurthestEpisode, SettingsEventDispatcher(onEvent, state, 5))
@@ -312,19 +311,19 @@ abstract class DeviceMemory {
         }
 
         /**
-         * A layout choice shown in its dialog, as the first commit's sort, episode overlay and IMDb ratings
-         * dialogs (SettingsScreens, ScreenLambda 12-14) are: a pick goes through [SelectionCallback]'s
-         * kind, which wraps it in its event for onEvent and closes the dialog.
+         * A layout choice shown in its dialog, as the first commit's sort, episode overlay, IMDb ratings and
+         * discover location dialogs (SettingsScreens, ScreenLambda 12-14 and 17) are: a pick goes through
+         * [SelectionCallback]'s kind, which wraps it in its event for onSelect (or hands it on) and closes the dialog.
          */
         @Composable
-        private fun <T : Enum<T>> LayoutChoice(label: Int, value: T, values: List<T>, onEvent: (AccountItem) -> Unit, kind: Int) {
+        private fun <T : Enum<T>> LayoutChoice(label: Int, value: T, values: List<T>, onSelect: Function1<*, *>, kind: Int) {
             val title = stringResource(label)
             val open = remember { mutableStateOf<Any?>(false) }
             SettingsLinkRow(title, value.name) { open.value = true }
             if (open.value == true) {
                 @Suppress("UNCHECKED_CAST")
-                val onSelect = SelectionCallback(onEvent as (Any?) -> Unit, open, kind)
-                singleChoiceDialog(title, values.map { SettingsPickerOption(it, it.name) }, value, onSelect, { open.value = false })
+                val onPick = SelectionCallback(onSelect as (Any?) -> Unit, open, kind)
+                singleChoiceDialog(title, values.map { SettingsPickerOption(it, it.name) }, value, onPick, { open.value = false })
             }
         }
 

@@ -556,8 +556,9 @@ class SettingsRoutesTest {
         shadowOf(Looper.getMainLooper()).idle()
         click("Hide unreleased titles")
         waitUntil { !runBlocking { badges.hideUnreleasedContent.first() } }
-        // An option row moves on to its next value: Discover goes from Search to the sidebar.
+        // Discover's place is picked in its dialog (SelectionCallback 5 hands it to CallbackAdapter2 20): the sidebar.
         click("Discover location")
+        click("IN_SIDEBAR", wait = true)
         waitUntil { runBlocking { layout.discoverLocation.first() } == DiscoverLocation.IN_SIDEBAR }
         val depthOn = runBlocking { layout.cardDepthStyle.first() }.enabled
         click("Card depth")
