@@ -556,8 +556,9 @@ class SettingsRoutesTest {
         shadowOf(Looper.getMainLooper()).idle()
         click("Hide unreleased titles")
         waitUntil { !runBlocking { badges.hideUnreleasedContent.first() } }
-        // An option row moves on to its next value: Discover goes from Search to the sidebar.
+        // Discover's place is picked in its dialog (SelectionCallback 5 hands it to CallbackAdapter2 20): the sidebar.
         click("Discover location")
+        click("IN_SIDEBAR", wait = true)
         waitUntil { runBlocking { layout.discoverLocation.first() } == DiscoverLocation.IN_SIDEBAR }
         val depthOn = runBlocking { layout.cardDepthStyle.first() }.enabled
         click("Card depth")
@@ -605,6 +606,19 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { layout.continueWatchingSortMode.first() } == com.sysalin.tv.domain.model.ContinueWatchingSortMode.STREAMING_STYLE }
         // The pick closes the dialog.
         waitUntil { ComposeScreen.findClickable("SPLIT_UPCOMING") == null }
+    }
+
+    @Test
+    fun layoutPagesContinueWatchingAndTrailerAutoplaySwitchesStoreTheFlipOfTheirOwnFlag() {
+        openSettingsTab()
+        click("Layout")
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        // SettingsEventDispatcher 2 and 12: continue watching goes off, trailer autoplay on.
+        click("Show continue watching", wait = true)
+        waitUntil { !runBlocking { layout.continueWatchingEnabled.first() } }
+        click("Play the trailer automatically")
+        waitUntil { runBlocking { badges.detailPageTrailerAutoplayEnabled.first() } }
     }
 
     @Test
