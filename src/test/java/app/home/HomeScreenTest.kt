@@ -119,6 +119,7 @@ class HomeScreenTest {
         assertTrue(ComposeScreen.focus("Beta"))
         waitFor { "Beta's story" in ComposeScreen.texts() && "Alpha's story" !in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Beta's story"))
-        assertEquals(listOf("tt2/movie"), opened.map { it.substringBeforeLast('/') })
+        // With no addon: MetaPreviewActionHandler hands on an empty one.
+        assertEquals(listOf("tt2/movie/"), opened)
     }
 }
