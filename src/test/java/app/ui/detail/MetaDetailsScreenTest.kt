@@ -250,6 +250,7 @@ class MetaDetailsScreenTest {
             catalogPrefs().setDetailImdbRatingsVisibility(com.sysalin.tv.domain.model.DetailImdbRatingsVisibility.HIDE_UNWATCHED_EPISODES)
             (graph.service51.get() as WatchedItemsPreferences).addWatchedItems(listOf(WatchedItem("tt6", "series", "Salt Road", 1, 2, watchedAt = 1L)), 1)
         }
+        // The page reads the marked S1E2 through app.sync.TransformingFlow variant 4 (ContentStateCollector mode 6).
         open("tt6")
         waitFor { "9.8" in ComposeScreen.texts() && "—" in ComposeScreen.texts() }
         assertTrue("8.4" !in ComposeScreen.texts())

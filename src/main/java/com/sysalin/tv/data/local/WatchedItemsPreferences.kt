@@ -63,15 +63,14 @@ class WatchedItemsPreferences(
     fun getAllWatchedItems(profileId: Int): Flow<List<WatchedItem>> =
         store(profileId).data.map { items(profileId, it) }.distinctUntilChanged()
 
-    /** The (season, episode) pairs of [contentId] marked watched. */
+    /**
+     * The (season, episode) pairs of [contentId] marked watched: the keys of the first commit's
+     * app.sync.TransformingFlow variant 4 (ContentStateCollector mode 6, each pair to its watch time).
+     */
+    @Suppress("UNCHECKED_CAST")
     fun getWatchedEpisodes(profileId: Int, contentId: String): Flow<Set<Pair<Int, Int>>> =
-        getAllWatchedItems(profileId).map { list ->
-            list.mapNotNullTo(LinkedHashSet()) { item ->
-                val season = item.season
-                val episode = item.episode
-                if (item.contentId == contentId && season != null && episode != null) season to episode else null
-            }
-        }.distinctUntilChanged()
+        app.sync.TransformingFlow(getAllWatchedItems(profileId), contentId, 4)
+            .map { (it as Map<Pair<Int, Int>, Long>).keys }.distinctUntilChanged()
 
     /** A mark for the same movie or episode is replaced by the new one. */
     suspend fun addWatchedItems(items: List<WatchedItem>, profileId: Int) {
