@@ -90,6 +90,7 @@ class ProfileSettingsPushTest {
             val guest = profiles.addProfile("Guest", "#00FF00", "")!!
             stores.dataStoreFor(guest.id, TmdbSettingsDataStore.STORE_NAME).edit { it[stringPreferencesKey("tmdb_language")] = "de" }
             assertTrue(repository.copyProfileSetup(guest.id, 1, false).isSuccess)
+            // The copy's signature matches the one app.sync2.CombinedFlow joins, so it is not pushed.
             // Past the push's 1.5 s quiet period, then a change of the device's own.
             Thread.sleep(2_500)
             tmdb.setEnabled(true)
