@@ -216,7 +216,7 @@ object ChapterFetcher {
         val call = client.newCall(requestBuilder.build())
         // Cancelling the coroutine aborts the HTTP call; the isActive checks below keep a
         // cancelled or finished continuation from being resumed.
-        continuation.invokeOnCancellation { call.cancel() }
+        continuation.invokeOnCancellation(CancelCallOnError(call, 0) as (Throwable?) -> Unit)
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 if (continuation.isActive) continuation.resume(null)

@@ -1,5 +1,6 @@
 package app.player
 
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -58,6 +59,24 @@ class ChapterFetcherTest {
             // The caller's Range never replaces the fetcher's own.
             assertEquals("bytes=0-262143", ranges.first())
             assertEquals(emptyList<Chapter>(), ChapterFetcher.fetchChapters("file:///movie.mkv", emptyMap()))
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun cancellingTheLookupAbortsItsRequest() = runBlocking {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setHeadersDelay(3, java.util.concurrent.TimeUnit.SECONDS).setResponseCode(206))
+        server.start()
+        try {
+            val lookup = launch(kotlinx.coroutines.Dispatchers.IO) { ChapterFetcher.fetchChapters(server.url("/movie.mkv").toString(), emptyMap()) }
+            server.takeRequest()
+            lookup.cancel()
+            // The call is cancelled (CancelCallOnError) long before its answer would come.
+            val client = ChapterFetcher::class.java.getDeclaredField("client").apply { isAccessible = true }.get(null) as okhttp3.OkHttpClient
+            val end = System.currentTimeMillis() + 1_000
+            while (client.dispatcher.runningCallsCount() > 0) { check(System.currentTimeMillis() < end); Thread.sleep(10) }
         } finally {
             server.shutdown()
         }
