@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class WatchSyncManager(
-    private val catalog: CatalogSource,
+    val catalog: CatalogSource,
     private val repository: CatalogRepository,
     private val watchProgressRepository: WatchProgressOps,
     private val watchProgressPreferences: LocalDao,
@@ -153,6 +153,6 @@ class WatchSyncManager(
     }
 
     fun startSync() {
-        scope.launch { catalog.changes.collect { syncProgress(it) } }
+        scope.launch { FlowLambda(0, this@WatchSyncManager).invoke() }
     }
 }

@@ -1,0 +1,41 @@
+package app.sync5
+
+import app.di.ServiceComponent
+import app.profile.ProfileManager
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.WatchedItemsPreferences
+import com.sysalin.tv.domain.model.ContentType
+import com.sysalin.tv.domain.model.Meta
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ServerWatchStateImportTest {
+    /**
+     * Through the program: the sync the application starts (WatchSyncManager.startSync, the first commit's FlowLambda 0
+     * collecting with app.sync.ActionHandler 12) marks a loaded title of a server that imports watch state watched.
+     */
+    @Test
+    fun aServerTitlePlayedThereIsMarkedWatchedHere(): Unit = runBlocking {
+        val app = RuntimeEnvironment.getApplication() as SysalinApplication
+        val graph = app.component.b() as ServiceComponent
+        val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+        val connection = ServerConnection("c1", "jellyfin", "Den", "http://localhost/", "r1", "u1", "user", "ref1", importWatchState = true)
+        app.getSharedPreferences("media_servers", 0).edit()
+            .putString("servers:$profileId", Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "t")))).commit()
+        (graph.service17.get() as CatalogRepository).refresh()
+        val watched = graph.service51.get() as WatchedItemsPreferences
+        val changes = app.watchSyncManager.catalog.changes
+        withTimeout(10_000) {
+            changes.subscriptionCount.first { it > 0 }
+            changes.emit(LibraryUiState(Meta("srv1:c1:m1", ContentType.MOVIE, "Den Movie"), listOf(ServerUserState("m1", 0, 0, true, 5_000L, null, null, null))))
+            watched.getAllWatchedItems(profileId).first { items -> items.any { it.contentId == "srv1:c1:m1" && it.watchedAt == 5_000L } }
+        }
+    }
+}
