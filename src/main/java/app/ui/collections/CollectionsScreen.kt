@@ -24,13 +24,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.tv.material3.Text
+import app.ui2.ActionRunner
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.R
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
-import tasks.CollectionTasks
 
 /**
  * The collections list (route collections): each stored collection opens its editor, moves up or
@@ -44,21 +42,22 @@ fun CollectionsScreen(
     viewModel: CollectionManagementViewModel = hiltViewModel(),
 ) {
     val state by viewModel.uiState.collectAsState()
-    var pendingDelete by remember { mutableStateOf<Collection?>(null) }
+    val pendingDeleteState = remember { mutableStateOf<Collection?>(null) }
+    var pendingDelete by pendingDeleteState
     BackHandler(onBack = onBack)
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         if (state.showImportDialog) {
             ImportPanel(state, viewModel)
             return@Box
         }
-        // A collection is deleted only once its deletion is confirmed.
+        // A collection is deleted only once its deletion is confirmed. The confirmation runs the
+        // first commit's ActionRunner opcode 12 (launches CollectionTasks 11, then clears the pending one).
         pendingDelete?.let { collection ->
             Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text(text = stringResource(R.string.collections_delete_confirm, collection.title), color = Color.White, fontSize = 20.sp)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     CollectionsButton(stringResource(R.string.cd_delete, collection.title)) {
-                        pendingDelete = null
-                        viewModel.viewModelScope.launch(block = CollectionTasks(11, viewModel, collection.id))
+                        ActionRunner(viewModel, collection, pendingDeleteState, 12).invoke()
                     }
                     CollectionsButton(stringResource(R.string.collections_cancel, "")) { pendingDelete = null }
                 }

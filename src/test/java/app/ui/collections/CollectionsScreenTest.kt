@@ -92,6 +92,8 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click(context.getString(R.string.cd_delete, "Road Trips")))
         waitFor { "Road Trips" !in ComposeScreen.texts() }
         assertEquals(listOf("night"), viewModel.uiState.value.collections.map { it.id })
+        // ActionRunner 12 cleared the pending deletion: the list is shown again.
+        waitFor { "Night Picks" in ComposeScreen.texts() }
     }
 
     @Test
