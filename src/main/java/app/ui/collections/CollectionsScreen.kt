@@ -16,10 +16,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -84,17 +86,17 @@ fun CollectionsScreen(
     }
 }
 
-/** The import panel: paste or URL mode, its field, validation result or error, and the actions. */
+/** The import panel: paste, file or URL mode, its field or load button, validation result or error, and the actions. */
 @Composable
 private fun ImportPanel(state: CollectionManagementUiState, viewModel: CollectionManagementViewModel) {
     val byUrl = state.importMode == SourceType.URL
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = stringResource(R.string.collections_import_description), color = Color.White, fontSize = 20.sp)
         // A mode's button hands its mode to the picker through the first commit's InvokeWithArgLambda
-        // (variant 0 for the mode shown, 1 for the other).
+        // (variant 0 for the mode shown, 1 for the others).
         val pickMode: (Any?) -> Unit = { mode -> viewModel.uiState.update { it.copy(importMode = mode as SourceType, importError = null) } }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            listOf(SourceType.PASTE to R.string.collections_mode_paste, SourceType.URL to R.string.collections_mode_url).forEach { (mode, label) ->
+            listOf(SourceType.PASTE to R.string.collections_mode_paste, SourceType.FILE to R.string.collections_mode_file, SourceType.URL to R.string.collections_mode_url).forEach { (mode, label) ->
                 val pick = InvokeWithArgLambda(pickMode, mode, if (mode == state.importMode) 0 else 1)
                 CollectionsButton(stringResource(label)) { pick.invoke() }
             }
@@ -104,6 +106,11 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
             CollectionsButton(stringResource(if (state.isLoadingImport) R.string.collections_fetching else R.string.collections_fetch_url), !state.isLoadingImport) {
                 ImportActionHandler(viewModel, 2).invoke()
             }
+        } else if (state.importMode == SourceType.FILE) {
+            // The exported file is read and validated through the first commit's ActionRunner opcode 11.
+            val context = LocalContext.current
+            val scope = rememberCoroutineScope()
+            CollectionsButton(stringResource(R.string.collections_load_file, "")) { ActionRunner(scope, viewModel, context, 11).invoke() }
         } else {
             BasicTextField(value = state.importText, onValueChange = { text -> viewModel.uiState.update { it.copy(importText = text) } })
             CollectionsButton(stringResource(R.string.collections_validate, "")) { ImportActionHandler(viewModel, 3).invoke() }

@@ -1,6 +1,13 @@
 package app.ui.collections
 
 import android.os.Looper
+import android.provider.MediaStore
+import android.net.Uri
+import android.database.MatrixCursor
+import android.database.Cursor
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.ContentProvider
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.runtime.currentComposer
@@ -256,5 +263,33 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.enterText("http://127.0.0.1:${source.address.port}/missing.json"))
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_fetch_url)))
         waitFor { context.getString(R.string.collections_import_failed_fetch_http, 404) in ComposeScreen.texts() }
+    }
+
+    /** Downloads as MediaStore shows it: one row (id 7), the exported collections file (the test's own provider). */
+    class DownloadsTable : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply { if (args?.toList() == listOf(CollectionManagementViewModel.EXPORT_FILE_NAME)) addRow(arrayOf<Any>(7L)) }
+    }
+
+    @Test
+    fun theFileModesLoadButtonReadsTheExportedFile() {
+        Robolectric.setupContentProvider(DownloadsTable::class.java, MediaStore.AUTHORITY)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(activity.contentResolver).registerInputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 7),
+            """[{"id":"night","title":"Night Picks"}]""".byteInputStream())
+        val viewModel = hiltViewModel<CollectionManagementViewModel>(activity)
+        activity.setContent { CollectionsScreen(onOpenEditor = {}, onBack = {}, viewModel = viewModel) }
+        // The import opens in file mode; its load button reads the file through ActionRunner 11.
+        ImportActionHandler(viewModel, 5).invoke()
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_load_file, "")) != null }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_load_file, "")))
+        waitFor { viewModel.uiState.value.validationResult?.valid == true }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_confirm_import, "")))
+        waitFor { "Night Picks" in ComposeScreen.texts() }
     }
 }
