@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * [owner] is the object it acts on. Kind 12 (app.sync5.FlowLambda 0) hands each loaded media-server
  * title to WatchSyncManager.syncProgress.
  */
-class ActionHandler(val owner: Any, val kind: Int) : FlowCollector<Any?> {
+class ActionHandler(private val owner: Any, private val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
             12 -> (owner as WatchSyncManager).syncProgress(value as LibraryUiState)
-            // Kind 0 (app.discover.DiscoverCollectorJobPending's watch progress) is out with its caller.
+            // Kind 8 (stage 0 of app.discover.DiscoverCollectorJob, the watch progress) is out with it in DiscoverCollectorJobPending.kt.
             else -> TODO("ActionHandler kind $kind")
         }
     }

@@ -2,7 +2,6 @@
 // names no file holds (see leftout.txt); the class and when lines around them are only a frame.
 package app.sync5
 
-import app.sync.ActionHandler
 import app.settings.MultiActionSuspendLambda
 import app.ui.collections.ContextHolder
 import app.ui.detail.FlowFilterLambda
@@ -16,9 +15,6 @@ import kotlinx.coroutines.flow.first
 class FlowLambdaPending(private val kind: Int, private val value: Any?) {
     suspend fun invoke(): Any? {
         when (kind) {
-            0 -> {
-                (value as WatchSyncManager).catalog.changes.collect(ActionHandler(value as Any, 12))
-            }
             // collectLatest cancels the running handler whenever a newer value arrives.
             1 -> {
                 (value as ContextHolder).source.flow.collectLatest(MultiActionSuspendLambda(13, value as Any))
