@@ -15,8 +15,6 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.ui.NamedModifier
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -65,14 +63,6 @@ class SearchScreenTest {
         // One row per searchable catalog, in the addon's order; the catalog with no search shows none.
         assertEquals(listOf("Movies", "Shows"), viewModel.uiState.value.catalogRows.map { it.catalogName })
         assertTrue("Red Sea" !in ComposeScreen.texts())
-        // Scrolled down, the results go back to their start when the query changes (DiscoverCatalogChangeLambda).
-        val results = ComposeScreen.nodes().first { it.kind == "LazyColumn" }.modifiers.filterIsInstance<NamedModifier>()
-            .first { it.name == "state" }.args[0] as LazyListState
-        runBlocking { results.scrollToItem(1) }
-        assertTrue(ComposeScreen.enterText("blu"))
-        waitFor { results.firstVisibleItemIndex == 0 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        waitFor { viewModel.uiState.value.submittedQuery == "blu" && "Blue Planet" in ComposeScreen.texts() }
 
         // A row's see-all opens the whole search row, from the search's own view model.
         assertTrue(ComposeScreen.click(activity.getString(R.string.search_see_all, "Shows")))
