@@ -9,7 +9,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.map
 
 /**
  * The store named [name] of whichever profile is active: reads follow profile switches, writes go
@@ -27,7 +26,9 @@ class ProfileScopedPreferences(
     val data: Flow<Preferences> =
         profileManager.activeProfileId.flatMapLatest { storeProvider.dataStoreFor(it, name).data }
 
-    fun <T> read(transform: (Preferences) -> T): Flow<T> = data.map(transform).distinctUntilChanged()
+    /** [data] mapped through [transform] (the first commit's FunctionFlow), again after each change. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> read(transform: (Preferences) -> T): Flow<T> = (FunctionFlow(data, transform, 0) as Flow<T>).distinctUntilChanged()
 
     suspend fun edit(transform: suspend (MutablePreferences) -> Unit): Preferences = dataStore.edit(transform)
 }
