@@ -10,7 +10,6 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -22,8 +21,9 @@ import com.sysalin.tv.R
 
 /**
  * The audio dialog's track list: one row per track (its name, or the numbered fallback, with its
- * language), the playing one ([selectedIndex]) marked and anchoring [listAnchor]. Focus starts on
- * [targetFocus]; a picked track goes to [onSelect], then to [onTrackSelected].
+ * language), the playing one ([selectedIndex]) marked and anchoring [listAnchor]. [targetFocus] is the
+ * dialog's first enabled control, which the panel doesn't use (the dialog's host moves the focus as it opens);
+ * a picked track goes to [onSelect], then to [onTrackSelected].
  */
 @Composable
 fun ChannelSelectorPanel(
@@ -35,7 +35,6 @@ fun ChannelSelectorPanel(
     onSelect: (TrackInfo) -> Unit,
     onTrackSelected: (TrackInfo) -> Unit,
 ) {
-    LaunchedEffect(targetFocus) { runCatching { targetFocus.requestFocus() } }
     LazyColumn(state = panelState) {
         items(tracks) { track ->
             val selected = track.index == selectedIndex

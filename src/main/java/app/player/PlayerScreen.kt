@@ -252,6 +252,12 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             val listState = remember { LazyListState() }
             val picked = remember { mutableStateOf<TrackInfo?>(null) }
             val expanded = remember { mutableStateOf<Boolean?>(null) }
+            // As the dialog opens, the first commit's applyAudioDelay scrolls the list to the playing track and focuses it
+            // (with no tracks, the first flagged control, here the night-mode row; the flags' order is guessed).
+            LaunchedEffect(focus) {
+                applyAudioDelay(true, state.audioTracks, listState, true, focus[1], false, focus[2], false, focus[3], false, focus[4],
+                    false, focus[5], false, focus[6], false, focus[8], focus[7], state.selectedAudioIndex, focus[0])
+            }
             AudioDialogOverlay(
                 state.audioTracks, state.selectedAudioIndex, listState, focus[0], true, focus[1], false, focus[2], false, focus[3],
                 false, focus[4], false, focus[5], false, focus[6], focus[7], picked, viewModel::selectAudioTrack,

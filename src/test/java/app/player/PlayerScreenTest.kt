@@ -1005,6 +1005,8 @@ class PlayerScreenTest {
             waitFor { audioControl in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(audioControl))
             waitFor { "English (AC3 5.1) · en" in ComposeScreen.texts() }
+            // As it opens, the focus goes to the playing track's row (applyAudioDelay).
+            waitForTimed { ComposeScreen.focused?.texts() == listOf("English (AC3 5.1) · en") }
             assertTrue(ComposeScreen.click("French (AAC Stereo) · fr"))
             // The player plays the picked track, and the state shows it as the selected one.
             waitFor { viewModel.getPlayerState().value.selectedAudioIndex == 1 }
