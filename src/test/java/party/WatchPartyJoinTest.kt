@@ -22,6 +22,10 @@ import io.github.jan.supabase.realtime.RealtimeChannel
 import io.github.jan.supabase.realtime.realtime
 import io.github.jan.supabase.storage.Storage
 import io.github.jan.supabase.storage.storage
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
@@ -153,5 +157,37 @@ class WatchPartyJoinTest {
         hostCall("watch_party_end", "p_party_id" to party.partyId)
         manager.refreshParty()
         waitUntil { manager.uiState.value.party == null }
+    }
+
+    @Test
+    fun aMemberJoiningOnTheChannelIsFetchedAndAnnounced() {
+        val app = RuntimeEnvironment.getApplication()
+        val graph = (app as SysalinApplication).b() as ServiceComponent
+        val manager = WatchPartyManager(
+            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
+            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(app), app), ClientIdentityProvider(app), config,
+        )
+        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
+        runBlocking {
+            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
+        }
+        waitUntil { manager.watchPartyAvailable.value }
+        runBlocking { manager.joinParty(code) }.getOrThrow()
+        val seen = CopyOnWriteArrayList<PartyEvent>()
+        val collector = CoroutineScope(Dispatchers.Default).launch { manager.partyEvents.collect { seen += it } }
+
+        // A third device joins; its member_joined event makes the session fetch the party (through
+        // StateChangeContinuation) and name the newcomer.
+        runBlocking {
+            PartyRpcClient(client.postgrest).callRpc("watch_party_join", buildJsonObject {
+                put("p_device_id", "guest-device"); put("p_display_name", "Guest"); put("p_code", code)
+            })
+        }
+        waitUntil {
+            client.realtime.subscriptions.values.forEach { it.callbackManager.triggerBroadcast("member_joined", buildJsonObject { put("member_id", "guest-device") }) }
+            MemberJoined("Guest") in seen
+        }
+        assertEquals(listOf("Host", "Profile 1", "Guest"), manager.uiState.value.party!!.members.map { it.displayName })
+        collector.cancel()
     }
 }
