@@ -1,19 +1,7 @@
 package app.settings
 
 import androidx.compose.runtime.MutableState
-import androidx.lifecycle.viewModelScope
-import app.library2.LibraryViewModel
-import app.ui.profile.IntentBlock
-import app.ui.collections.CollectionEditorUiState
-import app.welvelix.WelveLixItem
-import com.sysalin.tv.R
-import com.sysalin.tv.data.remote.api.TmdbCollectionSearchResult
 import com.sysalin.tv.domain.model.AppTheme
-import com.sysalin.tv.domain.model.LibraryEntry
-import com.sysalin.tv.domain.model.TmdbCollectionMediaType
-import com.sysalin.tv.domain.model.TmdbCollectionSource
-import com.sysalin.tv.domain.model.TmdbCollectionSourceType
-import kotlinx.coroutines.launch
 
 // Lambda descriptor: () -> Unit
 internal class SettingsActionLambda(
@@ -54,51 +42,9 @@ internal class SettingsActionLambda(
                 }
                 return
             }
-            1 -> {
-                val onSave = captured as ((TmdbCollectionSource) -> Unit)
-                val title = host as String
-                val result = state as TmdbCollectionSearchResult
-                val meta = extra as CollectionEditorUiState
-                // Always builds a COLLECTION source with MOVIE media type, taking the sort mode
-                // from the editor state.
-                val source = TmdbCollectionSource(
-                    TmdbCollectionSourceType.COLLECTION,
-                    title,
-                    result.id,
-                    TmdbCollectionMediaType.MOVIE,
-                    meta.sortMode,
-                )
-                onSave(source)
-            }
-            2 -> {
-                val newState = captured
-                val quickActionUiState = state as MutableState<String>
-                quickActionUiState.value = newState as String
-                val viewModel = host as LibraryViewModel
-                val item = extra as LibraryEntry
-                val id = item.id
-                val type = item.type
-                // Skips loading for a blank id or one already pending; otherwise the previous load
-                // job is cancelled first, so at most one load started here runs.
-                if (!id.isBlank() && !viewModel.pendingKeys.contains(id)) {
-                    viewModel.loadJob?.cancel()
-                    viewModel.loadJob = viewModel.viewModelScope.launch(
-                        block = IntentBlock(viewModel, id, type, null, 27)
-                    )
-                }
-            }
-            else -> {
-                val viewModel = host as LibraryViewModel
-                val item = captured as WelveLixItem
-                val files = item.getPlayableFiles()
-                // One playable file resolves directly, none shows an error, and more than one
-                // stores the item in state instead.
-                when (files.size) {
-                    1 -> viewModel.resolveStream(item, files.first(), extra as Function1<Any?, Unit>)
-                    0 -> viewModel.showError(viewModel.context.getString(R.string.cloud_library_no_playable_files))
-                    else -> (state as MutableState<WelveLixItem?>).value = item
-                }
-            }
+            // Kinds 1, 2 and the last branch stand in left-out SettingsActionLambdaPending.kt: their names
+            // are not in the build.
+            else -> TODO("SettingsActionLambda kind $kind: see SettingsActionLambdaPending.kt")
         }
     }
 }

@@ -209,7 +209,7 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         SettingsHeader(stringResource(R.string.appearance_theme))
         // The custom theme (offered to members only) opens its editor; saving stores the colours
         // and selects it.
-        var editingCustomTheme by remember { mutableStateOf(false) }
+        val editingCustomTheme = remember { mutableStateOf(false) }
         for (theme in state.availableThemes.filterIsInstance<AppTheme>()) {
             val selected = theme == state.selectedTheme
             val focused = remember { mutableStateOf(false) }
@@ -222,11 +222,13 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
                     DialogContentLambda3(3, theme.name, palette, theme, focused, selected)(Unit)
                 },
             ) {
-                if (theme == AppTheme.CUSTOM) editingCustomTheme = true else viewModel.onEvent(SelectTheme(theme))
+                // The card's click is the first commit's SettingsActionLambda kind 0: CUSTOM sets both
+                // of its flags (here the one editor flag), any other theme is selected.
+                SettingsActionLambda(0, theme, viewModel, editingCustomTheme, editingCustomTheme).invoke()
             }
         }
-        if (editingCustomTheme) {
-            val close = { editingCustomTheme = false }
+        if (editingCustomTheme.value) {
+            val close = { editingCustomTheme.value = false }
             SettingsDialog(close, stringResource(R.string.custom_theme_title), stringResource(R.string.custom_theme_subtitle), 720.dp) {
                 CustomThemeDialog(
                     initialColors = state.customThemeColors,

@@ -108,6 +108,26 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun aMembersCustomThemeCardOpensTheEditorAndOtherCardsSelect() {
+        val backend = backend.LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
+        try {
+            // The backend stand-in grants the member themes only because this test sets its answer.
+            backend.rpcAnswers["get_member_access"] = """{"tier":"supporter","entitlements":["app_themes"]}"""
+            val (_, _, graph) = testutil.startWithBackend(backend.baseUrl, ThemeSettingsViewModel::class)
+            testutil.openSettingsTab()
+            runBlocking { assertTrue((graph.authManagerProvider.get() as app.auth.AuthManager).signIn("viewer@example.org", "secret").isSuccess) }
+            click("Appearance")
+            waitUntil { ComposeScreen.findClickable("Custom") != null }
+            click("Crimson")
+            waitUntil { runBlocking { (graph.settingsKeysProvider.get() as SettingsKeys).theme.first() } == AppTheme.CRIMSON }
+            click("Custom")
+            waitUntil { "Custom theme title" in ComposeScreen.texts() }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
     fun appIconAskedForThenAppliedEnablesItsLauncherActivityAndEndsTheApp() {
         openSettingsTab()
         click("Appearance")
