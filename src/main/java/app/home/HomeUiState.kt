@@ -63,6 +63,8 @@ data class HomeUiState(
     val continueWatchingPosters: ContinueWatchingPosterOverlay? = null,
     /** Whether the hero's trailer plays without sound (the layout's backdrop trailer muted switch). */
     val heroTrailerMuted: Boolean = true,
+    /** Whether the hero's description scrolls to its end after a wait (the layout's hero description auto scroll switch). */
+    val heroDescriptionAutoScrollEnabled: Boolean = true,
     /** The catalog keys hidden from home (catalog_order), as SetStateUpdater stores them. */
     val trackedIds: Set<String> = emptySet(),
 ) {

@@ -388,6 +388,9 @@ class HomeViewModel : ViewModel() {
         // branch of HomeStateUpdateLambda does on a changed setting.
         catalogPrefKeys?.let { prefs ->
             viewModelScope.launch {
+                prefs.heroDescriptionAutoScrollEnabled.collect { enabled -> _uiState.update { it.copy(heroDescriptionAutoScrollEnabled = enabled) } }
+            }
+            viewModelScope.launch {
                 prefs.hideUnreleasedContent.distinctUntilChanged().collect { hide ->
                     _uiState.update { it.copy(hideUnreleasedContent = hide) }
                     restartSyncJob()

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.sysalin.tv.MainActivity
 import androidx.compose.ui.platform.ComposeScreen
+import androidx.compose.ui.NamedModifier
 import androidx.activity.compose.setContent
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.WatchProgress
@@ -111,10 +112,16 @@ class HomeScreenTest {
     @Test
     fun theModernHeroShowsTheFirstMovieAndFollowsTheFocusedPoster() {
         val opened = ArrayList<String>()
-        showHome(opened)
+        val (_, viewModel) = showHome(opened)
         // MODERN by default: the hero features the movie row's first title with its description.
         waitForTimed { "Alpha's story" in ComposeScreen.texts() }
         assertTrue("Beta's story" !in ComposeScreen.texts())
+        // The description is drawn in the first commit's StyledText: two lines whose text layer scrolls.
+        val description = ComposeScreen.nodes().first { it.text == "Alpha's story" }
+        assertTrue(description.modifiers.any { it is NamedModifier && it.name == "graphicsLayer" })
+        // Its scroll follows the layout's hero description auto scroll switch.
+        runBlocking { viewModel.catalogPrefKeys!!.setHeroDescriptionAutoScrollEnabled(false) }
+        waitFor { !viewModel.uiState.value.heroDescriptionAutoScrollEnabled }
         // Focusing another poster moves the hero to it; pressing the hero opens its title.
         assertTrue(ComposeScreen.focus("Beta"))
         waitFor { "Beta's story" in ComposeScreen.texts() && "Alpha's story" !in ComposeScreen.texts() }
