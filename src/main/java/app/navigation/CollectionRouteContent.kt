@@ -9,6 +9,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import app.di.NavigationActions
 import app.ui.collections.CollectionEditorScreen
 import app.ui.collections.CollectionEditorViewModel
 import app.ui.collections.CollectionsScreen
@@ -18,7 +19,8 @@ import u.AnimatedContentScope
  * Body of the collection destinations of the nav graph (app.player.SwitchLambda3 case 4), chosen
  * by kind: 1 collections, 0 collection_editor (collectionId argument).
  *
- * 1 composes app.ui.collections.CollectionsScreen, which opens the editor route; 0 composes
+ * 1 composes app.ui.collections.CollectionsScreen, which opens the editor route through
+ * app.di.NavigationActions mode 4; 0 composes
  * app.ui.collections.CollectionEditorScreen with the entry's own editor view model (its saved state
  * holds the route's collectionId, as hiltViewModel of a back-stack entry gives it).
  */
@@ -30,7 +32,9 @@ class CollectionRouteContent(
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
         when (kind) {
             1 -> CollectionsScreen(
-                onOpenEditor = { id -> navController.navigate(if (id == null) "collection_editor" else "collection_editor?collectionId=$id") },
+                // The first commit's editor action (app.di.NavigationActions mode 4): a new collection
+                // opens the editor with an empty collectionId.
+                onOpenEditor = { id -> NavigationActions(navController, 4)(id) },
                 onBack = { navController.popBackStack() },
             )
             else -> {

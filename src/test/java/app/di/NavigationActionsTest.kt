@@ -9,24 +9,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The shell's navigation actions: the experience-mode choice and opening the collection editor. */
+/** The shell's navigation actions: the experience-mode choice (the collection editor's: CollectionsScreenTest). */
 @RunWith(RobolectricTestRunner::class)
 class NavigationActionsTest {
     @Test
-    fun essentialModeReplacesTheChoiceWithHomeAndTheEditorOpensWithoutAnId() {
+    fun essentialModeReplacesTheChoiceWithHome() {
         val nav = NavHostController(null).apply {
             graph = NavGraphBuilder("experience_mode_selection").apply {
-                listOf("experience_mode_selection", "home", "layout_selection", "collection_editor?collectionId={collectionId}")
+                listOf("experience_mode_selection", "home", "layout_selection")
                     .forEach { addDestination(NavDestination(it)) }
             }.build()
         }
         NavigationActions(nav, 3).invoke(ExperienceMode.ESSENTIAL)
         // The choice leaves the back stack: back from home doesn't return to it.
         assertEquals(listOf("home"), nav.currentBackStack.value.map { it.destination.route })
-
-        NavigationActions(nav, 4).invoke(null)
-        val editor = nav.currentBackStack.value.last()
-        assertEquals("collection_editor?collectionId={collectionId}", editor.destination.route)
-        assertEquals("", editor.arguments?.getString("collectionId").orEmpty())
     }
 }

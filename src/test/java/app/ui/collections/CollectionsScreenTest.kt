@@ -91,6 +91,10 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click("Night Picks"))
         assertEquals("night", nav.currentBackStackEntry!!.arguments!!.getString("collectionId"))
         nav.popBackStack()
+        // New opens the editor as the first commit's NavigationActions mode 4 does: an empty collectionId.
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_new, "")))
+        assertEquals("", nav.currentBackStackEntry!!.arguments!!.getString("collectionId"))
+        nav.popBackStack()
 
         waitFor { "Road Trips" in ComposeScreen.texts() }
         // Deleting asks first.
