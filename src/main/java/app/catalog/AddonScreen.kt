@@ -76,7 +76,8 @@ fun AddonManagerScreen(navController: NavHostController) {
         focusedSection = remember { mutableStateOf<String?>(null) },
         onPhoneInstall = { viewModel.startConfigServer() },
         phoneInstallFocusRequester = remember { FocusRequester() },
-        onCatalogOrder = { navController.navigate("catalog_order") },
+        // The first commit's route click id 19 opens the catalog order.
+        onCatalogOrder = app.navigation.RouteClickAction(navController, 19),
         catalogOrderFocusRequester = remember { FocusRequester() },
         syncState = remember { mutableStateOf<String?>(null) },
         syncLabel = stringResource(R.string.addon_refresh_subtitle),
