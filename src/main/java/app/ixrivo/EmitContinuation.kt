@@ -24,6 +24,6 @@ class EmitContinuation(
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         label = label or Int.MIN_VALUE
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return owner.emit(null, this)
     }
 }

@@ -1,10 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.sync
 
 import com.sysalin.tv.data.local.ProgressSnapshot
 import com.sysalin.tv.data.local.WatchProgressStorage
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.WatchedItem
+import com.sysalin.tv.data.local.ItemEmitContinuation
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /** Maps each upstream value to the state of [contentId] and forwards it downstream; [mode] picks the mapping. */
 class ContentStateCollector(
@@ -20,6 +28,27 @@ class ContentStateCollector(
         this(downstream, contentId, 4)
 
     override suspend fun emit(value: Any?) {
+        if (mode in 5..7) suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) } else map(value)
+    }
+
+    /**
+     * [emit] of modes 5-7 (the device's progress and watched marks of com.sysalin.tv.data.local)
+     * in its lowered form; frame: that package's ItemEmitContinuation (which modes it serves, a
+     * guess from its package).
+     */
+    @JvmName("emitLowered")
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is ItemEmitContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        val body: suspend () -> Any? = { map(value) }
+        val frame = (continuation as? ContinuationImpl)?.let { ItemEmitContinuation(this, it) } ?: return runInFrame(continuation, body)
+        frame.spill1 = value
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun map(value: Any?) {
         when (mode) {
             // Modes 0, 3, 4, 8 and the else branch stand in left-out ContentStateCollectorPending.kt.
             0, 3, 4, 8 -> TODO("ContentStateCollector mode $mode: see ContentStateCollectorPending.kt")

@@ -31,6 +31,6 @@ class FlowEmitContinuation(
         // The sign bit marks a resumption, so emit continues from its saved label.
         this.label = this.label or Int.MIN_VALUE
         // Passes this object back to emit so it resumes from label instead of starting over.
-        return (collector::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return collector.emit(null, this)
     }
 }

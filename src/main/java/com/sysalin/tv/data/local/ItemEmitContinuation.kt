@@ -35,6 +35,6 @@ class ItemEmitContinuation(
         // Setting the sign bit marks a resumption, letting emit continue from the stored label and
         // spilled values rather than restarting.
         this.label = this.label or Int.MIN_VALUE
-        return (collector::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return collector.emit(null, this)
     }
 }

@@ -70,7 +70,8 @@ class WatchStateStoresTest {
         val restarted = WatchedItemsPreferences(PreferencesStore(context))
         assertEquals(3, restarted.getAllWatchedItems(1).first().size)
         assertEquals(9L, restarted.getAllWatchedItems(1).first().single { it.episode == 2 }.watchedAt)
-        assertEquals(setOf(1 to 1, 1 to 2), restarted.getWatchedEpisodes(1, "tt1").first())
+        // The collector suspends, so ContentStateCollector mode 6 resumes through its frame, ItemEmitContinuation.
+        assertEquals(setOf(1 to 1, 1 to 2), restarted.getWatchedEpisodes(1, "tt1").onEach { yield() }.first())
 
         restarted.removeWatchedEpisodes("tt1", listOf(1 to 1), 1)
         restarted.removeWatchedItem("tt5", null, null, 1)
