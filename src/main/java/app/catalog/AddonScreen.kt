@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.runtime.LaunchedEffect
@@ -19,12 +20,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.tv.material3.Surface
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
@@ -38,6 +41,8 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Switch
 import androidx.tv.material3.Text
 import app.dialogs.TextComposables
+import app.dispatch.ToggleAction
+import app.navigation.RouteClickAction
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
 import com.sysalin.tv.R
@@ -58,6 +63,20 @@ fun AddonManagerScreen(navController: NavHostController) {
     val viewModel: AddonViewModel = hiltViewModel()
     val uiState = remember { mutableStateOf(viewModel.uiState.value) }
     LaunchedEffect(viewModel) { viewModel.uiState.collect { uiState.value = it } }
+    // The card the user left through (ToggleAction 15 stores CatalogOrder before the catalog order opens): on resume the
+    // first commit's ResumeSyncObserver gives it the focus back. No file shows its idle action or what enables it, so
+    // that branch stays off; this screen opens no collections, so its first target takes nothing.
+    val loadState = rememberSaveable { mutableStateOf<AddonLoadState?>(null) }
+    val catalogOrderFocusRequester = remember { FocusRequester() }
+    val syncState = remember { mutableStateOf<String?>(null) }
+    val coroutineScope = rememberCoroutineScope()
+    val idleOff = remember { mutableStateOf(false) }
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner) {
+        val observer = ResumeSyncObserver(FocusRequester(), catalogOrderFocusRequester, coroutineScope, {}, loadState, idleOff, uiState, idleOff, syncState)
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
     val content = AddonListContent(
         viewModel = viewModel,
         compactMode = false,
@@ -76,12 +95,12 @@ fun AddonManagerScreen(navController: NavHostController) {
         focusedSection = remember { mutableStateOf<String?>(null) },
         onPhoneInstall = { viewModel.startConfigServer() },
         phoneInstallFocusRequester = remember { FocusRequester() },
-        onCatalogOrder = { navController.navigate("catalog_order") },
-        catalogOrderFocusRequester = remember { FocusRequester() },
-        syncState = remember { mutableStateOf<String?>(null) },
+        onCatalogOrder = remember(navController) { ToggleAction(RouteClickAction(navController, 19), loadState, 15) as () -> Unit },
+        catalogOrderFocusRequester = catalogOrderFocusRequester,
+        syncState = syncState,
         syncLabel = stringResource(R.string.addon_refresh_subtitle),
         syncFocusRequester = remember { FocusRequester() },
-        coroutineScope = rememberCoroutineScope(),
+        coroutineScope = coroutineScope,
         pendingRemoval = remember { mutableStateOf<String?>(null) },
     )
     LazyColumn(

@@ -1,14 +1,9 @@
 package app.dispatch;
 
 import app.catalog.AddonLoadState;
-import app.home.PlayerTrackInfo;
-import app.player.PlaybackPhase;
-import app.ui.detail.KeyUtils;
-import app.ui2.CatalogPatterns;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.text.Regex;
 
 /**
  * Click handler that updates a state holder around an action, with variant picking the rule. Both
@@ -68,9 +63,8 @@ public final class ToggleAction implements Function0 {
                 action.invoke();
                 break;
             case 5:
-                state.setValue(PlaybackPhase.PICK_LINE);
-                action.invoke();
-                break;
+                // Case 5 (app.player.PlaybackPhase) stands in left-out ToggleActionPending.java.
+                throw new UnsupportedOperationException("ToggleAction case 5: see ToggleActionPending.java");
             case 6:
                 state.setValue(Boolean.TRUE);
                 action.invoke();
@@ -84,10 +78,8 @@ public final class ToggleAction implements Function0 {
                     break;
                 }
             case 8:
-                Regex regex = CatalogPatterns.pattern;
-                state.setValue(Boolean.TRUE);
-                action.invoke();
-                break;
+                // Case 8 (app.ui2.CatalogPatterns) stands in left-out ToggleActionPending.java.
+                throw new UnsupportedOperationException("ToggleAction case 8: see ToggleActionPending.java");
             case 9:
                 if (((Boolean) state.getValue()).booleanValue()) {
                     state.setValue(Boolean.FALSE);
@@ -163,9 +155,8 @@ public final class ToggleAction implements Function0 {
                     break;
                 }
             case 20:
-                KeyUtils.setFlag(state, true);
-                action.invoke();
-                break;
+                // Case 20 (KeyUtils.setFlag) stands in left-out ToggleActionPending.java.
+                throw new UnsupportedOperationException("ToggleAction case 20: see ToggleActionPending.java");
             case 21:
                 state.setValue(Boolean.FALSE);
                 action.invoke();
@@ -174,15 +165,10 @@ public final class ToggleAction implements Function0 {
                 state.setValue(Boolean.FALSE);
                 action.invoke();
                 break;
-            // Returns the track's value or null rather than Unit. The action always runs here and
-            // must return a PlayerTrackInfo.
+            // Cases 23 and 24 (PlayerTrackInfo's disabled and value) stand in left-out ToggleActionPending.java.
             case 23:
-                PlayerTrackInfo trackInfo = (PlayerTrackInfo) action.invoke();
-                return !((Boolean) state.getValue()).booleanValue() && !trackInfo.disabled ? trackInfo.value : null;
-            // When the flag is set, this returns false without calling the action. Otherwise it
-            // returns the track's disabled flag.
             case 24:
-                return ((Boolean) state.getValue()).booleanValue() ? false : ((PlayerTrackInfo) action.invoke()).disabled;
+                throw new UnsupportedOperationException("ToggleAction case " + variant + ": see ToggleActionPending.java");
             default:
                 if (((Boolean) state.getValue()).booleanValue()) {
                     state.setValue(Boolean.FALSE);

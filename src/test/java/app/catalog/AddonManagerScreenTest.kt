@@ -26,6 +26,7 @@ import java.net.URL
 import testutil.openSettingsTab
 import testutil.startWithBackend
 import testutil.waitFor
+import testutil.waitForTimed
 
 /**
  * The addon_manager tab (the settings tab's addons row): install an addon by URL, refresh it, switch it off, remove it, open the catalog order;
@@ -88,6 +89,10 @@ class AddonManagerScreenTest {
 
         assertTrue(ComposeScreen.click(text(R.string.addon_reorder_title)))
         waitFor { text(R.string.catalog_order_title) in ComposeScreen.texts() }
+        // Back on the addon manager, the card left through takes the focus again (ToggleAction 15, ResumeSyncObserver).
+        ComposeScreen.clearFocus()
+        assertTrue(ComposeScreen.pressBack())
+        waitForTimed { ComposeScreen.focused?.texts()?.contains(text(R.string.addon_reorder_title)) == true }
     }
 
     @Test
