@@ -43,3 +43,6 @@ class AccountViewModel(
             else -> AccountViewModel(1, value, companion as ContinueWatchingChannel, completion as Continuation<Any?>).also { it.target = editor }
         }
 }
+
+/** The name UpdateCheckLambda builds this writer by (variant 0: the time of the last check). */
+typealias LongSettingLambda = AccountViewModel

@@ -1,6 +1,7 @@
 package app.update
 
-import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.MutablePreferences
+import app.async.AppHelpers
 import app.util2.AppUtils2
 import com.sysalin.tv.R
 import kotlinx.coroutines.flow.first
@@ -28,7 +29,7 @@ internal suspend fun UpdateViewModel.checkForUpdate(force: Boolean, userInitiate
     val update = updateRepository.fetchLatestUpdate(deferSheetLauncher)
     val b = System.currentTimeMillis()
     // Records the check time whether the fetch succeeded or failed.
-    tag.dataStore.edit(LongSettingLambda(0, b, tag, null))
+    AppHelpers.runInTransaction(tag.dataStore, LongSettingLambda(0, b, tag, null) as suspend (MutablePreferences) -> Unit)
     val ilSearchBar = update.getOrNull()
     if (ilSearchBar != null) {
         val regex = SemanticVersionParser.isAtLeast(ilSearchBar.tag, "1.1.1")

@@ -5,13 +5,16 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.sun.net.httpserver.HttpServer
 import com.sysalin.tv.data.remote.api.GitHubReleaseApi
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 import java.net.InetSocketAddress
 
@@ -66,5 +69,18 @@ class ReleaseRepositoryTest {
         assertTrue(repository.fetchLatestUpdate(ReleaseChannel.STABLE).exceptionOrNull() is NoCompatibleReleaseException)
         routes[latest] = 200 to release("v2.0.0", "app.apk")
         assertEquals("Sysalin v2.0.0", repository.fetchLatestUpdate(ReleaseChannel.STABLE).getOrThrow().title)
+    }
+
+    @Test
+    fun aCheckRecordsItsTimeEvenWhenItFails() {
+        // No release is served, so the check fails; its time is stored all the same, through the first commit's
+        // number writer (AccountViewModel variant 0, built as LongSettingLambda).
+        val context = RuntimeEnvironment.getApplication()
+        val keys = ConfigKeys(context)
+        val viewModel = UpdateViewModel(context, repository, keys, UpdateDownloader(context, keys, FileDownloader(OkHttpClient())))
+        val before = System.currentTimeMillis()
+        runBlocking { viewModel.checkForUpdate(force = true, userInitiated = true) }
+        val stored = runBlocking { keys.dataStore.data.first()[keys.lastCheckKey] }
+        assertTrue(stored != null && stored in before..System.currentTimeMillis())
     }
 }
