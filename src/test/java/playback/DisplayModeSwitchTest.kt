@@ -53,6 +53,9 @@ class DisplayModeSwitchTest {
             // The player's corner shows the mode it switched to.
             val refresh = RuntimeEnvironment.getApplication().getString(com.sysalin.tv.R.string.display_mode_refresh)
             waitFor { refresh in ComposeScreen.texts() && ComposeScreen.texts().any { "23.976 Hz" in it } }
+            // 3 s later the card goes (DelayedStateToggle).
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3_500))
+            waitFor { refresh !in ComposeScreen.texts() }
         } finally {
             runBlocking { store.dataStore.edit { it.remove(store.frameRateMatchingModeKey) } }
             FrameRateUtils.originalModeId = null

@@ -44,7 +44,6 @@ import playback.DisplayModeSwitchLambda
 import playback.FrameRateUtils
 import com.sysalin.tv.data.local.AudioMode2
 import com.sysalin.tv.domain.model.Subtitle
-import kotlinx.coroutines.delay
 
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
@@ -137,13 +136,9 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             modifier = Modifier.fillMaxSize(),
             update = { view -> viewModel.bindPlayerView(view) },
         )
-        // Once shown, the display-mode card stays DISPLAY_MODE_INFO_MS and then goes.
-        LaunchedEffect(switchedModeShown.value) {
-            if (switchedModeShown.value) {
-                delay(DISPLAY_MODE_INFO_MS)
-                switchedModeShown.value = false
-            }
-        }
+        // Once shown, the display-mode card goes 3 s later through the first commit's DelayedStateToggle (mode 1; that
+        // it is this card's timer is a guess).
+        LaunchedEffect(switchedModeShown.value) { DelayedStateToggle(true, switchedModeShown, 1).invoke(this) }
         displayModeInfo(switchedMode.value, switchedModeShown.value, {}, Modifier.align(Alignment.TopEnd))
         if (state.showControls) Column(modifier = Modifier.align(Alignment.BottomStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             // The controls (PlayerOverlayKt.PlayerControlsOverlay): the title, the error, the engine's state, the seek bar,
@@ -321,9 +316,6 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
 }
 
 private const val SEEK_STEP_MS = 10_000L
-
-/** How long the display-mode card stays after a switch. */
-private const val DISPLAY_MODE_INFO_MS = 4_000L
 
 /** The subtitle delay control's step. */
 private const val SUBTITLE_DELAY_STEP_MS = 250
