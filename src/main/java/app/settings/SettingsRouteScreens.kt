@@ -858,7 +858,9 @@ private fun TrackingAccountsCard(
     val onTrakt: () -> Unit = {
         when (traktState.mode) {
             TraktConnectionStatus.CONNECTED -> askToDisconnect(app.tracking.SyncProvider.TRAKT)
-            TraktConnectionStatus.AWAITING_APPROVAL -> trakt.disconnect()
+            // Cancelling a waiting code is the first commit's DisconnectLambda (what its sign-in
+            // dialog runs when dismissed while not connected): polling stops, the code is dropped.
+            TraktConnectionStatus.AWAITING_APPROVAL -> trakt.viewModelScope.launch(block = DisconnectLambda(trakt))
             TraktConnectionStatus.DISCONNECTED -> if (traktState.credentialsConfigured) trakt.connect()
         }
     }

@@ -552,6 +552,22 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun cancellingAWaitingTraktCodeDropsItWithoutAStatusMessage() {
+        val activity = openSettingsTab()
+        val auth = graph.service142.get() as AuthDataStore
+        // A fresh code, polled only every ten minutes.
+        runBlocking { auth.saveDeviceCode(TraktDeviceCodeResponseDto("device", "AB12CD", "https://trakt.tv/activate", 900, 600), System.currentTimeMillis()) }
+        click("Trakt")
+        click("Cancel sign-in", wait = true)
+        val trakt = hiltViewModel<ActionHandler>(activity)
+        waitUntil { runBlocking { auth.state.first() }.deviceCode == null && trakt.uiState.value.let { it.mode == TraktConnectionStatus.DISCONNECTED && !it.isLoading } }
+        // Cancelling shows no "disconnected" status of its own, as signing out does: only the row says so.
+        assertNull(trakt.uiState.value.statusMessage)
+        waitUntil { ComposeScreen.findClickable("Cancel sign-in") == null && "Trakt status disconnected" in ComposeScreen.texts() }
+        assertEquals(1, ComposeScreen.texts().count { it == "Trakt status disconnected" })
+    }
+
+    @Test
     fun layoutPagePicksTheHomeLayoutAndStoresItsSwitchesAndNumbers() {
         openSettingsTab()
         // An imported badge source with one filter, as the phone setup stores it.
