@@ -12,6 +12,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -33,6 +40,7 @@ import ui.catalog.EntityDetailViewModel
 import ui.catalog.ErrorState
 import ui.catalog.KeyEventHandler
 import ui.catalog.LoadingState
+import ui.catalog.ResumeObserver
 import ui.catalog.SuccessState
 import util.contentTypeLabel
 
@@ -59,8 +67,17 @@ object PersonDetailScreen {
         val loadNext = app.dispatch.SwitchLambda(viewModel, 15)
         // A title's click is the first commit's ui.catalog.KeyEventHandler kind 0: it keeps the title as the
         // focused one and its rail as the loading rail, then opens the title.
-        val focusedItemId = remember { mutableStateOf<Any?>(null) }
-        val loadingRail = remember { mutableStateOf<Any?>(null) }
+        val focusedItemId = rememberSaveable { mutableStateOf<String?>(null) }
+        val loadingRail = rememberSaveable { mutableStateOf<String?>(null) }
+        // Back on the page with a title opened, the restore count goes up (the first commit's
+        // ui.catalog.ResumeObserver kind 0) and that title takes the focus again.
+        val restoreCount = remember { mutableIntStateOf(0) }
+        val lifecycleOwner = LocalLifecycleOwner.current
+        DisposableEffect(lifecycleOwner) {
+            val observer = ResumeObserver(0, focusedItemId, restoreCount)
+            lifecycleOwner.lifecycle.addObserver(observer)
+            onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        }
         BackHandler(onBack = onBack)
         Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             Text(text = viewModel.entityName, color = colors.textPrimary)
@@ -76,20 +93,29 @@ object PersonDetailScreen {
                     )
                     LazyColumn(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                         items(current.data.rails, key = { "${it.category.id}_${it.source.id}" }) { rail ->
+                            // The saved focus is the rail's that a title was opened from, or every rail's when none was.
+                            val railKey = "${rail.category.id}_${rail.source.id}"
+                            val restoredId = if (loadingRail.value == null || loadingRail.value == railKey) focusedItemId.value else null
                             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                                 Text(text = railTitle(rail), color = colors.textPrimary)
                                 LazyRow(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                                     items(rail.items, key = { it.id }) { item ->
                                         val isLast = item.id == rail.items.last().id
+                                        val requester = remember { FocusRequester() }
+                                        if (item.id == restoredId) {
+                                            LaunchedEffect(restoreCount.intValue) {
+                                                if (restoreCount.intValue > 0) runCatching { requester.requestFocus() }
+                                            }
+                                        }
                                         PosterCard(
                                             item = item,
                                             cardStyle = cardStyle,
                                             badges = null,
                                             progress = watched,
-                                            modifier = Modifier,
+                                            modifier = if (item.id == restoredId) Modifier.focusRequester(requester) else Modifier,
                                             // Focus on a rail's last title asks for its next page.
                                             onFocused = { if (isLast && rail.hasMore && !rail.loading) loadNext(rail.category, rail.source) },
-                                            onClick = { KeyEventHandler("${rail.category.id}_${rail.source.id}", onItemClick, focusedItemId, loadingRail, 0).invoke(item) },
+                                            onClick = { KeyEventHandler(railKey, onItemClick, focusedItemId, loadingRail, 0).invoke(item) },
                                             onLongClick = { viewModel.posterOptions.selectItem(item, item.apiType) },
                                         )
                                     }

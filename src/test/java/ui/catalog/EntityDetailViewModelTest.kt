@@ -137,7 +137,8 @@ class EntityDetailViewModelTest {
 
     @Test
     fun theEntityRouteShowsTheRailsPagesOnFocusAndATitleOpensItsDetails() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val graph = (context as SysalinApplication).b() as ServiceComponent
         val nav = appNavController()
         nav.navigate(TmdbEntityUrls.buildEntityBrowseUrl(49, "network", "Blue Net", "tv"))
@@ -159,8 +160,13 @@ class EntityDetailViewModelTest {
         waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
         assertEquals("tmdb:5", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
 
-        // A long press opens the title's poster options, whose details entry opens it too.
+        // Back on the page, the opened title takes the focus again (ResumeObserver kind 0).
         nav.popBackStack()
+        ComposeScreen.clearFocus()
+        controller.pause().resume()
+        waitFor { ComposeScreen.focused?.texts()?.contains("Harbor Lights") == true }
+
+        // A long press opens the title's poster options, whose details entry opens it too.
         assertTrue(ComposeScreen.longClick("Harbor Lights"))
         val details = context.getString(com.sysalin.tv.R.string.home_poster_dialog_details)
         waitFor { ComposeScreen.findClickable(details) != null }
