@@ -98,7 +98,8 @@ fun StreamScreen(
                     Button(onClick = { viewModel.send(OnAddonFilterSelected(null)) }) { Text(text = stringResource(R.string.stream_filter_all)) }
                 }
                 items(uiState.addonStreams, key = { it.addonName }) { group ->
-                    Button(onClick = { viewModel.send(OnAddonFilterSelected(group.addonName)) }) { Text(text = group.addonName) }
+                    // An addon's filter hands its name to the view model through the first commit's MultiDispatchFunction kind 28.
+                    Button(onClick = { app.dispatch.MultiDispatchFunction(viewModel, 28)(group.addonName) }) { Text(text = group.addonName) }
                 }
             }
         }
