@@ -1,5 +1,6 @@
 package app.ixrivo
 
+import app.fetch.SharedValueFactory
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -25,13 +26,13 @@ data class IxrivoHistoryItemDto(
     @SerialName("use_tvdb_anime_seasons") val useTvdbAnimeSeasons: Boolean = false,
 ) {
     companion object {
-        /** The child serializers IxrivoHistoryItemDtoSerializer reads: the episodes' and seasons' lists at 5 and 6, their elements nullable. */
+        /** The child serializers IxrivoHistoryItemDtoSerializer reads: the episodes' list at 5 (its elements nullable) and the seasons' at 6 (SharedValueFactory kind 25). */
         @Suppress("UNCHECKED_CAST")
         internal val childSerializers: Array<Lazy<KSerializer<Any?>>> = arrayOf(
             lazyOf(String.serializer().nullable), lazyOf(Int.serializer().nullable), lazyOf(JsonObject.serializer().nullable),
             lazyOf(String.serializer().nullable), lazyOf(String.serializer().nullable),
             lazy { ListSerializer(IxrivoEpisodeDto.serializer().nullable) },
-            lazy { ListSerializer(IxrivoSeasonMutationDto.serializer().nullable) },
+            lazy(SharedValueFactory(25)) as Lazy<KSerializer<Any?>>,
             lazyOf(Boolean.serializer()),
         ) as Array<Lazy<KSerializer<Any?>>>
     }

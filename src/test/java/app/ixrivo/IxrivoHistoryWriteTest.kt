@@ -54,8 +54,7 @@ class IxrivoHistoryWriteTest {
         }
     }
 
-    @Test
-    fun markingWatchedWritesTheIxrivoHistory() = runBlocking {
+    private suspend fun signedInRepository(): WatchProgressRepository2 {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         RuntimeEnvironment.getApplication().getSharedPreferences("ixrivo", Context.MODE_PRIVATE).edit()
             .putString("base_url", server.url("/").toString().trimEnd('/')).commit()
@@ -63,7 +62,12 @@ class IxrivoHistoryWriteTest {
         waitForTimed { store.currentState.profileId >= 0 }
         store.updateIfMatching("tokH", store.currentState.toKey(), IxrivoStoredAuthMetadata(username = "ixh"))
         (graph.service172.get() as CacheRepository).sync(SyncTrigger.USER_INITIATED)
-        val repository = graph.service97.get() as WatchProgressRepository2
+        return graph.service97.get() as WatchProgressRepository2
+    }
+
+    @Test
+    fun markingWatchedWritesTheIxrivoHistory() = runBlocking {
+        val repository = signedInRepository()
 
         repository.saveProgress(WatchProgress("tt1", "movie", "Film", videoId = "tt1", position = 1, duration = 1, lastWatched = 2L, progressPercent = 100f))
         val added = historyBody("/sync/history").getJSONArray("movies").getJSONObject(0)
@@ -72,5 +76,15 @@ class IxrivoHistoryWriteTest {
         repository.loadEntry("tt1", "tt1")
         val removed = historyBody("/sync/history/remove").getJSONArray("movies").getJSONObject(0)
         assertEquals(7, removed.getJSONObject("ids").getInt("ixrivo"))
+    }
+
+    /** A watched episode goes under its show's season (the seasons' list is SharedValueFactory kind 25). */
+    @Test
+    fun aWatchedEpisodeGoesUnderItsShowsSeason() = runBlocking {
+        val repository = signedInRepository()
+        repository.markWatchedBatch(listOf(WatchProgress("tt2", "series", "Show", videoId = "tt2:1:3", season = 1, episode = 3, position = 1, duration = 1, lastWatched = 2L, progressPercent = 100f)))
+        val season = historyBody("/sync/history").getJSONArray("shows").getJSONObject(0).getJSONArray("seasons").getJSONObject(0)
+        assertEquals(1, season.getInt("number"))
+        assertEquals(3, season.getJSONArray("episodes").getJSONObject(0).getInt("number"))
     }
 }
