@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /** The last-activity times Ixrivo reports, per media kind; a sync compares them to the stored ones. */
-@Serializable
+@Serializable(with = IxrivoActivitiesSerializer::class)
 @SerialName("com.sysalin.tv.data.ixrivo.IxrivoActivities")
 data class IxrivoActivities(
     val all: String? = null,
