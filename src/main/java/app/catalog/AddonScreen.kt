@@ -287,7 +287,8 @@ fun AddonUrlField(
     if (isEditingUrl.value) {
         BasicTextField(
             value = url,
-            onValueChange = { viewModel.onEvent(AddonsEvent.UpdateInstallUrl(it)) },
+            // The first commit's bound reference AddonViewModel::onInstallUrlChange (FunctionRefAdapter variant 26).
+            onValueChange = app.dispatch.FunctionRefAdapter(viewModel, 26) as (String) -> Unit,
             modifier = Modifier.fillMaxWidth().padding(AppSpacing.md).focusRequester(textFieldFocusRequester),
             singleLine = true,
             keyboardActions = KeyboardActions(onDone = {

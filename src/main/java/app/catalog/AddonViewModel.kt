@@ -146,8 +146,13 @@ class AddonViewModel(
 
     fun onEvent(event: AddonsEvent) {
         when (event) {
-            is AddonsEvent.UpdateInstallUrl -> uiState.update { it.copy(installUrl = event.url, error = null) }
+            is AddonsEvent.UpdateInstallUrl -> onInstallUrlChange(event.url)
         }
+    }
+
+    /** The install field's text changed: the first commit's field hands it here (app.dispatch.FunctionRefAdapter 26/27). */
+    fun onInstallUrlChange(url: String) {
+        uiState.update { it.copy(installUrl = url, error = null) }
     }
 
     /** A profile that uses the primary profile's addons can't change them. */

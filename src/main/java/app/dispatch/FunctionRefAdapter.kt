@@ -83,7 +83,9 @@ class FunctionRefAdapter(
         (receiver as SupportersViewModel).stateFlow.update { it.copy(selectedContributor = contributor) }
         Unit
     }
-    // Variants 0, 1, 5, 7-13, 17-28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
+    26 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
+    27 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
+    // Variants 0, 1, 5, 7-13, 17-25, 28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
     // PrivaViaAuthViewModel and NotNullGetter constructors, stand in left-out FunctionRefAdapterPending.kt.
     else -> TODO("FunctionRefAdapter variant $variant: see FunctionRefAdapterPending.kt")
     }

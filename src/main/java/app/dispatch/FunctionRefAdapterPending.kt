@@ -1,4 +1,4 @@
-// Only a frame for variants 0, 1, 5, 7-13, 17-28 and the last branch of app.dispatch.FunctionRefAdapter (FunctionRefAdapter.kt)
+// Only a frame for variants 0, 1, 5, 7-13, 17-25, 28 and the last branch of app.dispatch.FunctionRefAdapter (FunctionRefAdapter.kt)
 // and its PlayerViewModel2, AfrHolder, MetaRepository, PrivaViaAuthViewModel and NotNullGetter constructors, moved aside
 // unchanged: their names are not in the build (see leftout.txt); the class and when lines around them are only a frame.
 package app.dispatch
@@ -31,7 +31,6 @@ import app.sync.AuthState2
 import app.sync.GitHubContributor
 import app.sync.SnapshotData
 import app.sync4.ServerConnectionViewModel
-import app.catalog.AddonViewModel
 import app.tracking.WatchProgressSource
 import app.ui.collections.CatalogViewModel
 import app.util.NotNullGetter
@@ -175,8 +174,6 @@ internal class FunctionRefAdapterPending(
         }
         Unit
     }
-    26 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
-    27 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
     28 -> {
         val preview = p1 as MetaPreview
         val viewModel = receiver as CatalogViewModel
