@@ -27,6 +27,6 @@ class EmitContinuation7(
     public override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         this.value = `$result`
         this.label = this.label or Int.MIN_VALUE
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return owner.emit(null, this)
     }
 }

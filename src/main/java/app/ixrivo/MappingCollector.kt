@@ -1,8 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ixrivo
 
 import com.sysalin.tv.data.local.PlayerSettings
+import com.sysalin.tv.data.local.PrefsEmitContinuation
 import com.sysalin.tv.data.local.TraktAuthState
+import com.sysalin.tv.data.local.resumedValue
+import com.sysalin.tv.data.local.runInFrame
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Maps each upstream value according to caseId and forwards the result downstream.
 class MappingCollector<T, R>(
@@ -14,6 +22,38 @@ class MappingCollector<T, R>(
      * caseId outside 0 to 10 is treated as a List and emits its size.
      */
     override suspend fun emit(value: T) {
+        suspendCoroutineUninterceptedOrReturn<Any?> { emit(value, it) }
+    }
+
+    /**
+     * [emit] in its lowered form. Frames: com.sysalin.tv.data.local.PrefsEmitContinuation for the
+     * cases over that package's settings (3, 6, and the pending 9, 10), EmitContinuation7 for the
+     * others (which frame serves which case, a guess from their packages).
+     */
+    @JvmName("emitLowered")
+    fun emit(value: Any?, continuation: Continuation<Any?>): Any? {
+        if (continuation is PrefsEmitContinuation && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.result)
+        }
+        if (continuation is EmitContinuation7 && continuation.label < 0) {
+            continuation.label -= Int.MIN_VALUE
+            return resumedValue(continuation.value)
+        }
+        @Suppress("UNCHECKED_CAST")
+        val body: suspend () -> Any? = { map(value as T) }
+        val outer = continuation as? ContinuationImpl ?: return runInFrame(continuation, body)
+        if (caseId in intArrayOf(3, 6, 9, 10)) {
+            val frame = PrefsEmitContinuation(this, outer)
+            frame.savedValue = value as Object?
+            return runInFrame(frame, body)
+        }
+        val frame = EmitContinuation7(this, outer)
+        frame.current = value
+        return runInFrame(frame, body)
+    }
+
+    private suspend fun map(value: T) {
         when (caseId) {
             // Cases 0, 1, 2, 5, 7, 8, 9, 10 stand in left-out MappingCollectorPending.kt.
             0, 1, 2, 5, 7, 8, 9, 10 -> TODO("MappingCollector case $caseId: see MappingCollectorPending.kt")

@@ -29,6 +29,6 @@ class PrefsEmitContinuation(
         this.label = this.label or Integer.MIN_VALUE
 
         // Re-enters emit with this continuation so it resumes where it suspended
-        return (owner::emit as (Any?, Continuation<Any?>) -> Any?)(null, this)
+        return owner.emit(null, this)
     }
 }
