@@ -1,8 +1,6 @@
 package app.sync;
 
-import app.catalog.prefetch.ContentDownloader;
 import app.data.tvchannel.ContinueWatchingChannel;
-import app.ixrivo.ContentTypeResolver;
 import app.tracking.TrackingLibraryService;
 import app.tracking.WatchProgressSource;
 import app.ui.detail.MetaDetailsViewModel;
@@ -20,7 +18,6 @@ import com.sysalin.tv.data.local.ListLocalStore;
 import com.sysalin.tv.data.local.PinRepository;
 import com.sysalin.tv.data.local.TmdbSettingsDataStore;
 import com.sysalin.tv.data.local.TrailerSettingsDataStore;
-import com.sysalin.tv.data.local.ValueCollector;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -59,19 +56,15 @@ public final class ArgumentFlow implements Flow {
                 // result collapses to Unit.
                 return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
             case 1:
-                Flow flow2 = this.upstream;
-                // StateCollector appears with code 0 for a LibraryRepositoryImpl and code 2 for a
-                // ContentTypeResolver. Code 1 is never built here.
-                Object collect2 = flow2.collect(new StateCollector(flowCollector, (LibraryRepositoryImpl) this.argument, 0), continuation);
-                return collect2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect2 : Unit.INSTANCE;
+                // Case 1 (StateCollector over LibraryRepositoryImpl) stands in left-out ArgumentFlowPending.java.
+                throw new UnsupportedOperationException("ArgumentFlow variant 1: see ArgumentFlowPending.java");
             case 2:
                 Flow flow3 = this.upstream;
                 Object collect3 = flow3.collect(new SettingsMapper(flowCollector, (WatchProgressSource) this.argument, 1), continuation);
                 return collect3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect3 : Unit.INSTANCE;
             case 3:
-                Flow flow4 = this.upstream;
-                Object collect4 = flow4.collect(new StateCollector(flowCollector, (ContentTypeResolver) this.argument, 2), continuation);
-                return collect4 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect4 : Unit.INSTANCE;
+                // Case 3 (StateCollector over ContentTypeResolver) stands in left-out ArgumentFlowPending.java.
+                throw new UnsupportedOperationException("ArgumentFlow variant 3: see ArgumentFlowPending.java");
             case 4:
                 Flow flow5 = this.upstream;
                 Object collect5 = flow5.collect(new SettingsMapper(flowCollector, (AuthQrPreferences) this.argument, 3), continuation);
@@ -125,19 +118,11 @@ public final class ArgumentFlow implements Flow {
                 Object collect17 = flow17.collect(new SettingsMapper(flowCollector, (AuthDataStore) this.argument, 15), continuation);
                 return collect17 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect17 : Unit.INSTANCE;
             case 17:
-                // This is the only variant that casts the upstream itself. Variant 17 requires a
-                // MappedFlow upstream and a String argument.
-                Object collect18 = ((MappedFlow) this.upstream).collect(new ValueCollector(flowCollector, (String) this.argument, 0), continuation);
-                return collect18 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect18 : Unit.INSTANCE;
             case 18:
-                Flow flow18 = this.upstream;
-                // Variant 18 takes a String like variant 17 but accepts any upstream flow.
-                Object collect19 = flow18.collect(new ValueCollector(flowCollector, (String) this.argument, 1), continuation);
-                return collect19 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect19 : Unit.INSTANCE;
             case 19:
-                Flow flow19 = this.upstream;
-                Object collect20 = flow19.collect(new SettingsMapper(flowCollector, (ContentDownloader) this.argument, 16), continuation);
-                return collect20 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect20 : Unit.INSTANCE;
+                // Cases 17 and 18 (ValueCollector) and 19 (ContentDownloader) stand in left-out
+                // ArgumentFlowPending.java.
+                throw new UnsupportedOperationException("ArgumentFlow variant " + this.variant + ": see ArgumentFlowPending.java");
             case 20:
                 Flow flow20 = this.upstream;
                 Object collect21 = flow20.collect(new SettingsMapper(flowCollector, (ContinueWatchingChannel) this.argument, 17), continuation);

@@ -5,9 +5,9 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
+import app.sync.ArgumentFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 
 /** The "tv_channel_prefs" store, one per process. */
 val Context.tvChannelDataStore: DataStore<Preferences> by TvChannelPrefs.tvChannelPrefsKey
@@ -23,8 +23,9 @@ class ContinueWatchingChannel(
      */
     val channelId = longPreferencesKey("continue_watching_channel_id")
 
-    /** Null until a channel was made. */
-    fun channelIdFlow(): Flow<Long?> = dataStore.data.map { it[channelId] }.distinctUntilChanged()
+    /** Null until a channel was made (the first commit's app.sync.ArgumentFlow variant 20). */
+    @Suppress("UNCHECKED_CAST")
+    fun channelIdFlow(): Flow<Long?> = (ArgumentFlow(dataStore.data, this, 20) as Flow<Long?>).distinctUntilChanged()
 
     /** A null id forgets the channel, so the next sync makes a new one. */
     suspend fun saveChannelId(id: Long?) {
