@@ -1,7 +1,7 @@
 package app.di
 
 import app.sync.AddonEpisode
-import app.sync.StoreActionLambda
+import app.sync.CollectorLambda
 import app.sync4.AccountViewModel
 import app.sync4.FullAccountInfo
 import com.sysalin.tv.MainActivity
@@ -51,7 +51,7 @@ class StartupSyncLambda {
 
         // Runs data store action 12 with the store's own context object.
         val onboardingStore = activity.authQrPreferences
-        a_2.m(onboardingStore.dataStore, StoreActionLambda(12, onboardingStore, null))
+        a_2.m(onboardingStore.dataStore, CollectorLambda(12, onboardingStore, null))
         onboardingDone.value = true
         // Cleared only after onboardingDone is set, so both flags change after the store action
         // has been started.

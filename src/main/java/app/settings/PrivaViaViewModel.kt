@@ -4,12 +4,14 @@ import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.sync.CollectorLambda
 import com.sysalin.tv.data.local.ListLocalStore
 import com.sysalin.tv.data.remote.api.PrivaViaApi
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -31,7 +33,10 @@ class PrivaViaViewModel(
     val events: SharedFlow<Unit> = mutableEvents.asSharedFlow()
 
     init {
-        viewModelScope.launch { dataStore.settings.collect { uiState.value = PrivaViaUiState.of(it) } }
+        viewModelScope.launch {
+            dataStore.settings.map { PrivaViaUiState.of(it) }
+                .collect(CollectorLambda(27, this@PrivaViaViewModel, null) as suspend (PrivaViaUiState) -> Unit)
+        }
     }
 
     /** A ratings event: a switch (ToggleSyncSuspendLambda's case for its type) or a move; others are ignored. */
