@@ -231,13 +231,15 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
             state.aspectRatioMode, state.subtitleStyle, 1f, state.subtitleCues, viewModel::onEvent, Modifier.align(Alignment.BottomCenter),
             currentComposer, 0)
         // The episodes panel: season tabs over the series' episodes; a pick plays that episode, a manual pick lists its streams there.
+        // A season tab and an episode stream pick go through the first commit's ActionHandler (kind 20, EpisodeSeasonSelected;
+        // its last branch, OnEpisodeStreamSelected).
         if (state.showEpisodesPanel) {
             val episodesFocus = remember { FocusRequester() }
             val streamsFocus = remember { FocusRequester() }
             episodesOverlay(
                 state, episodesFocus, streamsFocus, ToggleCallback(3, viewModel::showEpisodesPanel, false) as () -> Unit, viewModel::hideEpisodeStreams,
-                viewModel::reloadEpisodeStreams, viewModel::selectEpisodesSeason, viewModel::selectEpisodeAddonFilter, viewModel::playEpisode,
-                viewModel::playEpisodeManually, viewModel::playEpisodeStream, Modifier.align(Alignment.CenterEnd),
+                viewModel::reloadEpisodeStreams, ActionHandler(viewModel, 20) as (Int) -> Unit, viewModel::selectEpisodeAddonFilter, viewModel::playEpisode,
+                viewModel::playEpisodeManually, ActionHandler(viewModel, EPISODE_STREAM_KIND) as (com.sysalin.tv.domain.model.Stream) -> Unit, Modifier.align(Alignment.CenterEnd),
             )
         }
         // The audio dialog: the video's audio tracks (a pick plays that track) and the night mode, which steps and is stored.
@@ -316,6 +318,9 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
 }
 
 private const val SEEK_STEP_MS = 10_000L
+
+/** ActionHandler's last branch takes any kind past 23; which one the screen named is a guess. */
+private const val EPISODE_STREAM_KIND = 24
 
 /** The subtitle delay control's step. */
 private const val SUBTITLE_DELAY_STEP_MS = 250

@@ -1791,6 +1791,9 @@ class PlayerViewModel internal constructor(
             // A line picked in the auto-sync panel shows from the moment captured.
             is ApplySubtitleAutoSyncCue -> applySubtitleAutoSync(event.cueStartTimeMs)
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
+            // A season tab of the episodes panel lists that season; an episode stream picked there plays that episode.
+            is EpisodeSeasonSelected -> selectEpisodesSeason(event.season)
+            is OnEpisodeStreamSelected -> playEpisodeStream(event.stream)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekToChapter(it.timeMs) }
             // A picked source plays the panel's video from its saved progress.

@@ -629,6 +629,23 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun aSeasonTabOfTheEpisodesPanelTurnsThePanelToThatSeason() {
+        withSeriesAddon("tt43", "", """{"id": "tt43:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt43:2:1", "title": "Return", "season": 2, "episode": 1}""") {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt43&contentType=series&videoId=tt43:1:1&season=1&episode=1&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+            val episodes = RuntimeEnvironment.getApplication().getString(R.string.cd_episodes)
+            waitFor { episodes in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click(episodes))
+            waitFor { "2" in ComposeScreen.texts() }
+            // The tab goes through ActionHandler kind 20 (EpisodeSeasonSelected) to the view model.
+            assertTrue(ComposeScreen.click("2"))
+            waitFor { viewModel.getPlayerState().value.selectedSeason == 2 }
+            assertEquals("tt43:2:1", viewModel.getPlayerState().value.episodesFocusTargetId)
+        }
+    }
+
+    @Test
     fun anEpisodePlayedManuallyListsItsStreamsInThePanelByAddonAndAPickPlaysIt() {
         withSeriesAddon("tt42", """"tt42:2:1": [{"name": "Season 2 720p", "url": "http://localhost/s2e1.mkv"}, {"name": "Season 2 1080p", "url": "http://localhost/s2e1-hd.mkv"}]""",
             """{"id": "tt42:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt42:2:1", "title": "Return", "season": 2, "episode": 1}""") {
