@@ -1,13 +1,14 @@
 package app.ixrivo
 
 import kotlinx.serialization.Serializable as Serializable2
+import kotlinx.serialization.SerialName
 
 @Serializable2
 data class IxrivoPlaybackSession(
     val id: Long? = null,
     val progress: Double = 0.0,
-    val pausedAt: String? = null,
-    val watchedAt: String? = null,
+    @SerialName("paused_at") val pausedAt: String? = null,
+    @SerialName("watched_at") val watchedAt: String? = null,
     val type: String? = null,
     val episode: IxrivoPlaybackEpisode? = null,
     val show: IxrivoMedia? = null,

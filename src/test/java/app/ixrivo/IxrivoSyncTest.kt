@@ -26,7 +26,8 @@ import testutil.waitForTimed
 /**
  * The Ixrivo account's sync now on the tracking page (route "trakt"): the first sync stores the
  * whole library with its paused sessions; later ones fetch only what Ixrivo's activity times say
- * changed; a refused request shows Ixrivo's reason and keeps the stored library.
+ * changed; a refused request shows Ixrivo's reason (its error_description) and keeps the stored library.
+ * Ixrivo's keys are snake_case (paused_at, last_watched_at).
  */
 @RunWith(RobolectricTestRunner::class)
 class IxrivoSyncTest {
@@ -40,7 +41,7 @@ class IxrivoSyncTest {
                 val path = request.path!!
                 paths += path
                 if (refused || request.getHeader("Authorization") != "Bearer tokS") {
-                    return MockResponse().setResponseCode(403).setBody("""{"message":"Ixrivo refused the sync"}""")
+                    return MockResponse().setResponseCode(403).setBody("""{"error":"forbidden","error_description":"Ixrivo refused the sync"}""")
                 }
                 return MockResponse().setBody(when (path) {
                     "/sync/activities" -> activities
@@ -48,7 +49,7 @@ class IxrivoSyncTest {
                     "/sync/all-items/shows" -> """{"shows":[{"show":{"title":"Series","ids":{"ixrivo":9}},"status":"watching"}]}"""
                     "/sync/all-items/anime" -> "{}"
                     "/sync/all-items?date_from=t1" -> """{"movies":[${movie(7, "Film", "completed")}]}"""
-                    "/sync/playback" -> """[{"id":5,"progress":40.0,"movie":{"title":"Film","ids":{"ixrivo":7}}}]"""
+                    "/sync/playback" -> """[{"id":5,"progress":40.0,"paused_at":"p5","movie":{"title":"Film","ids":{"ixrivo":7}}}]"""
                     else -> return MockResponse().setResponseCode(404)
                 })
             }
@@ -56,7 +57,7 @@ class IxrivoSyncTest {
         start()
     }
 
-    private fun movie(id: Int, title: String, status: String) = """{"movie":{"title":"$title","ids":{"ixrivo":$id}},"status":"$status"}"""
+    private fun movie(id: Int, title: String, status: String) = """{"movie":{"title":"$title","ids":{"ixrivo":$id}},"status":"$status","last_watched_at":"w$id"}"""
 
     @After
     fun stop() = server.shutdown()
@@ -96,7 +97,8 @@ class IxrivoSyncTest {
         syncNow("Ixrivo status synced")
         val snapshot = stored(profileId)
         assertEquals(mapOf("Film" to "watching", "Gone" to "hold", "Series" to "watching"), snapshot.statuses())
-        assertEquals(listOf(5L), snapshot.playback.map { it.id })
+        assertEquals(listOf(5L to "p5"), snapshot.playback.map { it.id to it.pausedAt })
+        assertEquals("w7", snapshot.entries.first { it.movieOrShow?.title == "Film" }.lastWatchedAt)
         assertEquals("t1", snapshot.watermark)
     }
 
