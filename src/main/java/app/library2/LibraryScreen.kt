@@ -18,6 +18,12 @@ import androidx.compose.runtime.setValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.sync5.ServerErrors
 import app.welvelix.WelveLixPlaybackInfo
+import app.welvelix.WelveLixFile
+import app.welvelix.WelveLixItem
+import app.settings.SettingsActionLambda
+import app.ui.compose.ContentLambda
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.launch
@@ -206,12 +212,15 @@ private fun ListManager(viewModel: LibraryViewModel, state: LibraryUiState) {
 
 /**
  * The cloud library of the stored debrid accounts: each account's error, then its files' titles; a
- * title plays its first playable file, resolved to a link, in the external player.
+ * title's playable file, resolved to a link, plays in the external player (of several, the one
+ * chosen; a title with none says so).
  */
 @Composable
 private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    // The title whose playable files are offered, as the first commit's click stores it.
+    val choosing = remember { mutableStateOf<WelveLixItem?>(null) }
     when {
         !state.welveLix.isLoaded -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
         !state.welveLix.isEnabled -> Text(text = stringResource(R.string.cloud_library_disabled_title), color = Color(0xFFB0B0B0), fontSize = 18.sp)
@@ -219,17 +228,28 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
             state.welveLix.providers.forEach { provider ->
                 provider.errorMessage?.let { Text(text = "${provider.provider.displayName}: $it", color = Color(0xFFFF6B6B), fontSize = 16.sp) }
             }
+            state.transientMessage?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 16.sp) }
+            val play = { item: WelveLixItem, file: WelveLixFile, url: String? ->
+                if (url != null) scope.launch {
+                    viewModel.playCloudItem(WelveLixPlaybackInfo(item, file, url, file.name, file.sizeBytes, java.util.UUID.randomUUID().toString(), 0), context)
+                }
+            }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 state.visibleCloudItems.forEach { item ->
+                    // The first commit's click of a cloud title (SettingsActionLambda's last kind): one
+                    // playable file is resolved, none shows an error, several are offered below.
                     CollectionsButton(item.name) {
-                        val file = item.playableFiles.firstOrNull() ?: return@CollectionsButton
-                        viewModel.resolveCloudFileShareReference(item, file) { url ->
-                            if (url != null) scope.launch {
-                                viewModel.playCloudItem(WelveLixPlaybackInfo(item, file, url, file.name, file.sizeBytes, java.util.UUID.randomUUID().toString(), 0), context)
-                            }
-                        }
+                        SettingsActionLambda(item, viewModel, { url: Any? -> play(item, item.playableFiles.first(), url as String?) }, choosing, 3).invoke()
                     }
                 }
+            }
+            val chosen = choosing.value ?: return@CloudItems
+            // Each file is the first commit's file row (app.ui.compose.ContentLambda 7: name, size, play label).
+            chosen.playableFiles.forEach { file ->
+                Box(modifier = Modifier.clickable {
+                    choosing.value = null
+                    viewModel.resolveCloudFileShareReference(chosen, file) { url -> play(chosen, file, url) }
+                }) { ContentLambda(file, 7).invoke(null, currentComposer, 0) }
             }
         }
     }

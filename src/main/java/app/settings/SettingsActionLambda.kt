@@ -1,6 +1,9 @@
 package app.settings
 
 import androidx.compose.runtime.MutableState
+import app.library2.LibraryViewModel
+import app.welvelix.WelveLixItem
+import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AppTheme
 
 // Lambda descriptor: () -> Unit
@@ -42,9 +45,21 @@ internal class SettingsActionLambda(
                 }
                 return
             }
-            // Kinds 1, 2 and the last branch stand in left-out SettingsActionLambdaPending.kt: their names
-            // are not in the build.
-            else -> TODO("SettingsActionLambda kind $kind: see SettingsActionLambdaPending.kt")
+            // Kinds 1 and 2 stand in left-out SettingsActionLambdaPending.kt: their names are not in
+            // the build.
+            1, 2 -> TODO("SettingsActionLambda kind $kind: see SettingsActionLambdaPending.kt")
+            else -> {
+                val viewModel = host as LibraryViewModel
+                val item = captured as WelveLixItem
+                val files = item.playableFiles
+                // One playable file resolves directly, none shows an error, and more than one
+                // stores the item in state instead.
+                when (files.size) {
+                    1 -> viewModel.resolveCloudFileShareReference(item, files.first(), extra as Function1<Any?, Unit>)
+                    0 -> viewModel.showError(viewModel.context.getString(R.string.cloud_library_no_playable_files))
+                    else -> (state as MutableState<WelveLixItem?>).value = item
+                }
+            }
         }
     }
 }

@@ -1,7 +1,6 @@
-// Only a frame for kinds 1, 2 and the last branch of app.settings.SettingsActionLambda (SettingsActionLambda.kt)
-// moved aside unchanged: they need app.ui.profile.IntentBlock, CollectionEditorUiState.sortMode,
-// WelveLixItem.getPlayableFiles and LibraryViewModel.resolveStream, which no built file holds; the function and when
-// lines around them are only a frame.
+// Only a frame for kinds 1 and 2 of app.settings.SettingsActionLambda (SettingsActionLambda.kt) moved aside
+// unchanged: they need app.ui.profile.IntentBlock and CollectionEditorUiState.sortMode, which no built file holds;
+// the function and when lines around them are only a frame.
 package app.settings
 
 import androidx.compose.runtime.MutableState
@@ -9,8 +8,6 @@ import androidx.lifecycle.viewModelScope
 import app.library2.LibraryViewModel
 import app.ui.profile.IntentBlock
 import app.ui.collections.CollectionEditorUiState
-import app.welvelix.WelveLixItem
-import com.sysalin.tv.R
 import com.sysalin.tv.data.remote.api.TmdbCollectionSearchResult
 import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType
@@ -52,18 +49,6 @@ internal fun SettingsActionLambda.invokePending() {
                     viewModel.loadJob = viewModel.viewModelScope.launch(
                         block = IntentBlock(viewModel, id, type, null, 27)
                     )
-                }
-            }
-            else -> {
-                val viewModel = host as LibraryViewModel
-                val item = captured as WelveLixItem
-                val files = item.getPlayableFiles()
-                // One playable file resolves directly, none shows an error, and more than one
-                // stores the item in state instead.
-                when (files.size) {
-                    1 -> viewModel.resolveStream(item, files.first(), extra as Function1<Any?, Unit>)
-                    0 -> viewModel.showError(viewModel.context.getString(R.string.cloud_library_no_playable_files))
-                    else -> (state as MutableState<WelveLixItem?>).value = item
                 }
             }
         }

@@ -160,6 +160,53 @@ class LibraryScreenTest {
         }
     }
 
+    @Test
+    fun aCloudTitleWithoutPlayableFilesSaysSoAndOneWithSeveralOffersThemToChoose() {
+        // Through the first commit's SettingsActionLambda (last kind) and the file rows of app.ui.compose.ContentLambda 7.
+        val requests = Collections.synchronizedList(ArrayList<String>())
+        val torbox = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    requests += request.requestUrl!!.encodedPath + "?" + request.requestUrl!!.queryParameter("file_id")
+                    return when (request.requestUrl!!.encodedPath) {
+                        "/torrents/mylist" -> MockResponse().setBody("""{"success":true,"data":[{"id":7,"name":"Notes","files":[{"id":1,"name":"notes.txt","size":9}]},""" +
+                            """{"id":8,"name":"Night Harbor S01","files":[{"id":1,"name":"Night.Harbor.S01E01.mkv","size":900},{"id":2,"name":"Night.Harbor.S01E02.mkv","size":900}]}]}""")
+                        "/torrents/requestdl" -> MockResponse().setBody("""{"success":true,"data":"http://cdn.local/2.mkv"}""")
+                        else -> MockResponse().setBody("""{"success":true,"data":[]}""")
+                    }
+                }
+            }
+            start()
+        }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+            val bellebex = graph.service70.get() as BellebexRepository
+            runBlocking { bellebex.setWelveLixEnabled(true); bellebex.setApiKey("torbox", "key") }
+            val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
+            val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
+                PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
+            val viewModel = libraryViewModel(activity, graph, graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, app.tracking.TrackingProviderRegistry(emptySet()))
+            activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
+            waitFor { ComposeScreen.findClickable(activity.getString(R.string.library_source_cloud)) != null }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.library_source_cloud)))
+            waitFor { ComposeScreen.findClickable("Notes") != null }
+            assertTrue(ComposeScreen.click("Notes"))
+            waitFor { activity.getString(R.string.cloud_library_no_playable_files) in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click("Night Harbor S01"))
+            waitFor { ComposeScreen.findClickable("Night.Harbor.S01E02.mkv") != null }
+            assertTrue(activity.getString(R.string.cloud_library_play_file) in ComposeScreen.texts())
+            assertTrue(ComposeScreen.click("Night.Harbor.S01E02.mkv"))
+            // The chosen file, not the first, is resolved, and the choice closes.
+            waitFor { "/torrents/requestdl?2" in requests }
+            waitFor { "Night.Harbor.S01E01.mkv" !in ComposeScreen.texts() }
+            assertFalse("/torrents/requestdl?1" in requests)
+        } finally {
+            torbox.shutdown()
+        }
+    }
+
     /** The library tab's view model over [library], [cloud] and the providers of [registry], the rest from the graph. */
     private fun libraryViewModel(activity: MainActivity, graph: ServiceComponent, library: app.data.sync.LibraryEntryOps, cloud: WelveLixRepository,
                                  registry: app.tracking.TrackingProviderRegistry): LibraryViewModel =
