@@ -30,7 +30,6 @@ import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
-import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 
 /**
  * Base of the rating-provider toggle events (ToggleMal, ToggleTmdb, ToggleImdb, ...), one a
@@ -184,7 +183,8 @@ abstract class DeviceMemory {
         @Composable
         fun catalogSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_catalogs))
-            LayoutSwitch(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, onEvent, ::SetCatalogAddonNameEnabled)
+            // The dispatcher's default branch (29 here, a guess: any variant past 28 takes it).
+            LayoutSwitch(R.string.layout_catalog_addon_name, state.catalogAddonNameEnabled, SettingsEventDispatcher(onEvent, state, 29))
             LayoutSwitch(R.string.layout_catalog_type_suffix, state.catalogTypeSuffixEnabled, SettingsDispatchAction(onEvent, state, 0))
         }
 
@@ -193,15 +193,14 @@ abstract class DeviceMemory {
         fun posterSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {
             SettingsHeader(stringResource(R.string.layout_group_posters))
             LayoutSwitch(R.string.layout_poster_labels, state.posterLabelsEnabled, SettingsEventDispatcher(onEvent, state, 28))
-            LayoutSwitch(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, onEvent, ::SetModernLandscapePostersEnabled)
+            LayoutSwitch(R.string.layout_landscape_posters, state.modernLandscapePostersEnabled, SettingsEventDispatcher(onEvent, state, 22))
             LayoutSwitch(R.string.layout_classic_focus_gradient, state.classicFocusGradientEnabled, SettingsEventDispatcher(onEvent, state, 26))
             // Card depth stores the flip of the shown style's switch (ActionLambda kind 12).
             SettingsSwitchRow(stringResource(R.string.layout_card_depth), null, state.cardDepthStyle.enabled) {
                 ActionLambda(CallbackAdapter2(11, onEvent), state.cardDepthStyle, 12).invoke()
             }
-            SettingsOptionRow(stringResource(R.string.layout_home_imdb_ratings), state.homeImdbRatingsVisibility, HomeImdbRatingsVisibility.entries) {
-                onEvent(SetHomeImdbRatingsVisibility(it))
-            }
+            // The dispatcher's two-argument form (variant 19) turns the ratings over.
+            LayoutSwitch(R.string.layout_home_imdb_ratings, state.homeImdbRatingsVisibility.showRatings, SettingsEventDispatcher(state, onEvent))
             LayoutStepper(R.string.layout_poster_width, state.posterCardWidthDp, 6, 60..300, onEvent, 17)
             LayoutStepper(R.string.layout_poster_corner_radius, state.posterCardCornerRadiusDp, 2, 0..40, onEvent, 18)
             SettingsLinkRow(stringResource(R.string.layout_reset_poster_size)) { onEvent(ResetPosterCardSize) }

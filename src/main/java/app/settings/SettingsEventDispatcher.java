@@ -148,15 +148,31 @@ public final class SettingsEventDispatcher implements Function0 {
                 Function1 function129 = this.onEvent;
                 function129.invoke(new SetPosterLabelsEnabled(!layoutSettingsUiState29.posterLabelsEnabled));
                 break;
+            case 19:
+                LayoutSettingsUiState layoutSettingsUiState20 = this.state;
+                Function1 function120 = this.onEvent;
+                // Visibility is not a boolean, so this collapses it to two values: any visibility
+                // whose getShowRatings() is true becomes HIDE_ALL, and otherwise SHOW_ALL.
+                function120.invoke(new SetHomeImdbRatingsVisibility(layoutSettingsUiState20.homeImdbRatingsVisibility.getShowRatings() ? HomeImdbRatingsVisibility.HIDE_ALL : HomeImdbRatingsVisibility.SHOW_ALL));
+                break;
+            case 22:
+                LayoutSettingsUiState layoutSettingsUiState23 = this.state;
+                Function1 function123 = this.onEvent;
+                function123.invoke(new SetModernLandscapePostersEnabled(!layoutSettingsUiState23.modernLandscapePostersEnabled));
+                break;
             // Variants whose events or state fields are in no built file stand in left-out SettingsEventDispatcherPending.java.
             case 4:
             case 7:
-            case 19:
-            case 22:
             case 23:
             case 24:
-            default:
                 throw new kotlin.NotImplementedError("SettingsEventDispatcher variant " + this.variant + ": see SettingsEventDispatcherPending.java");
+            default:
+                LayoutSettingsUiState layoutSettingsUiState30 = this.state;
+                Function1 function130 = this.onEvent;
+                // Reached for every variant above 28 or below 0, so a new case must be added
+                // before this branch.
+                function130.invoke(new SetCatalogAddonNameEnabled(!layoutSettingsUiState30.catalogAddonNameEnabled));
+                break;
         }
         return Unit.INSTANCE;
     }

@@ -658,6 +658,21 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun layoutPagesLandscapePostersAddonNameAndHomeImdbSwitchesStoreTheFlipOfTheShownValue() {
+        openSettingsTab()
+        click("Layout")
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        // SettingsEventDispatcher 22, its default branch and 19 (its two-argument form).
+        click("Landscape posters", wait = true)
+        waitUntil { runBlocking { layout.modernLandscapePostersEnabled.first() } }
+        click("Addon name on catalog rows")
+        waitUntil { runBlocking { badges.catalogAddonNameEnabled.first() } }
+        click("IMDb ratings on home")
+        waitUntil { runBlocking { badges.homeImdbRatingsVisibility.first() } == com.sysalin.tv.domain.model.HomeImdbRatingsVisibility.HIDE_ALL }
+    }
+
+    @Test
     fun layoutPagesCustomPosterSetupServesThePatternAPhoneSends() {
         val activity = openSettingsTab()
         click("Layout")
