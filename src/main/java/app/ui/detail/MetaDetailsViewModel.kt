@@ -128,6 +128,9 @@ class MetaDetailsViewModel(
     var mediaType: String = ""
     val mediaId: String get() = contentId.value
 
+    /** The addon the page's item was last loaded from, which a retry loads it from again. */
+    private var addonBaseUrl: String? = null
+
 
     fun contentType(item: Meta): ContentType = item.type
 
@@ -161,6 +164,7 @@ class MetaDetailsViewModel(
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
         contentId.value = itemId
         mediaType = itemType
+        this.addonBaseUrl = addonBaseUrl
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             // The meta source's states go to the first commit's handler (AutoSyncHelper case 12).
@@ -335,7 +339,8 @@ class MetaDetailsViewModel(
      * it ([MarkPreviousSeasonsWatched]; specials are no earlier season); and the comments: a mode
      * chip ([OnCommentsModeSelected]), an episode picked ([CommentsEpisodeSelected]), a comment
      * opened ([CommentSelected]), and the open comment moved by
-     * [AdvanceCommentOverlayEvent.direction] through those loaded, or closed ([ClearSeasonMark]).
+     * [AdvanceCommentOverlayEvent.direction] through those loaded, or closed ([ClearSeasonMark]);
+     * and the page's retry ([RetryLoadEvent]).
      */
     fun onEvent(event: CollectionEntry2) {
         val videos = uiStateFlow.value.meta?.videos.orEmpty()
@@ -348,6 +353,7 @@ class MetaDetailsViewModel(
             is CommentsEpisodeSelected -> selectComments(CatalogSortField.EPISODE, event.video)
             is CommentSelected -> commentsState.update { it.copy(selected = event.review) }
             ClearSeasonMark -> closeComment()
+            RetryLoadEvent -> load(mediaType, contentId.value, addonBaseUrl)
             is OnPickerMembershipToggled -> toggleListMembership(event.listKey)
             is AdvanceCommentOverlayEvent -> commentsState.update { state ->
                 val index = state.comments.indexOfFirst { it.id == state.selected?.id }

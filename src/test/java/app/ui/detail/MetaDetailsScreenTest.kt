@@ -70,6 +70,8 @@ import com.sysalin.tv.data.local.LibraryMutationStore
 class MetaDetailsScreenTest {
     private val context = RuntimeEnvironment.getApplication()
     private val finds = java.util.concurrent.atomic.AtomicInteger()
+    // The addon knows tt0 only once this is set (a retry then finds it).
+    private val tt0Served = java.util.concurrent.atomic.AtomicBoolean()
     private val addon = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             if (exchange.requestURI.path == "/3/find/tt9") finds.incrementAndGet()
@@ -98,6 +100,7 @@ class MetaDetailsScreenTest {
                 // A series with specials (season 0).
                 "/meta/series/tt4.json" -> 200 to """{"meta":{"id":"tt4","type":"series","name":"Glass Bay","videos":[
                     {"id":"tt4:1:1","title":"Tide","season":1,"episode":1},{"id":"tt4:0:1","title":"Making Of","season":0,"episode":1}]}}"""
+                "/meta/series/tt0.json" -> if (tt0Served.get()) 200 to """{"meta":{"id":"tt0","type":"series","name":"Late Ferry"}}""" else 404 to "{}"
                 "/meta/series/tt8.json" -> 200 to """{"meta":{"id":"tt8","type":"series","name":"Low Tide","videos":[
                     {"id":"tt8:1:1","title":"Ebb","season":1,"episode":1},{"id":"tt8:1:2","title":"Flow","season":1,"episode":2}]}}"""
                 // A title only an installed addon knows (its ids start "kt:").
@@ -345,10 +348,13 @@ class MetaDetailsScreenTest {
     }
 
     @Test
-    fun anUnknownItemShowsTheErrorWithRetry() {
+    fun anUnknownItemShowsTheErrorAndRetryLoadsItAgain() {
         open("tt0")
         waitFor { ComposeScreen.texts().any { it.startsWith(context.getString(R.string.error_meta_not_found)) && it.endsWith("ID: tt0") } }
-        assertTrue(ComposeScreen.findClickable(context.getString(R.string.action_retry)) != null)
+        // Retry (the first commit's SettingsNavigationAction kind 10) asks the same addon again.
+        tt0Served.set(true)
+        assertTrue(ComposeScreen.click(context.getString(R.string.action_retry)))
+        waitFor { "Late Ferry" in ComposeScreen.texts() }
     }
 
     /** Turns shuffle on with episode 1x1 watched, opens the series and shuffles its unwatched episodes (only 2x1 is left). */
