@@ -17,6 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.sync5.ServerErrors
+import app.welvelix.CloudFileType
 import app.welvelix.WelveLixPlaybackInfo
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
@@ -96,10 +97,10 @@ internal fun LibraryScreen(
             }
             // The titles' genres and release years, with their counts; each narrows the other's choices.
             FilterRow(state.availableGenres, state.selectedGenre, stringResource(R.string.library_all_genres)) { key ->
-                viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedGenre = key)) }
+                viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedGenre = key as String?)) }
             }
-            FilterRow(state.availableYears, state.selectedYear, stringResource(R.string.library_all_years)) { key ->
-                viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedYear = key)) }
+            FilterRow(state.availableYears, state.selectedYear, stringResource(R.string.library_all_years), 1) { key ->
+                viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedYear = key as String?)) }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 listOf(
@@ -148,10 +149,11 @@ internal fun LibraryScreen(
 
 /** One filter's choices with their counts, after an "all" choice; the picked one is shown selected. */
 @Composable
-private fun FilterRow(options: List<FilterOption>, selected: String?, allLabel: String, onPick: (String?) -> Unit) {
+private fun FilterRow(options: List<FilterOption>, selected: String?, allLabel: String, mode: Int = 0, onPick: (Any?) -> Unit) {
     if (options.isEmpty()) return
-    // A pick goes through the first commit's OptionSelectHandler (its string modes 0 to 2 act alike): "__all__" is no filter.
-    val pick = OptionSelectHandler(0) { onPick(it as String?) }
+    // A pick goes through the first commit's OptionSelectHandler: "__all__" is no filter; its string modes 0 to 2
+    // (genre, year, cloud provider: they act alike) pass the key, any other (the cloud type) the CloudFileType of that name.
+    val pick = OptionSelectHandler(mode, onPick)
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         CollectionsButton(allLabel, selected != null) { pick(LibraryOption(allLabel, "__all__")) }
         options.forEach { option -> CollectionsButton("${option.label} (${option.count})", selected != option.key) { pick(LibraryOption(option.label, option.key)) } }
@@ -218,6 +220,14 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
         else -> {
             state.welveLix.providers.forEach { provider ->
                 provider.errorMessage?.let { Text(text = "${provider.provider.displayName}: $it", color = Color(0xFFFF6B6B), fontSize = 16.sp) }
+            }
+            // The items' providers, then their types (over the picked provider's items), with their counts.
+            val all = stringResource(R.string.library_type_all)
+            FilterRow(state.availableCloudProviders, state.selectedCloudProviderId, all, 2) { id ->
+                viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(selectedCloudProviderId = id as String?)) }
+            }
+            FilterRow(state.availableCloudTypes, state.selectedCloudType?.name, all, 3) { type ->
+                viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(selectedCloudType = type as CloudFileType?)) }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 state.visibleCloudItems.forEach { item ->

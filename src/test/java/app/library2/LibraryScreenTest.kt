@@ -127,6 +127,7 @@ class LibraryScreenTest {
                     requests += request.requestUrl!!.encodedPath
                     return when (request.requestUrl!!.encodedPath) {
                         "/torrents/mylist" -> MockResponse().setBody("""{"success":true,"data":[{"id":7,"name":"Night Harbor S01","files":[{"id":1,"name":"Night.Harbor.S01E01.mkv","size":900}]}]}""")
+                        "/usenet/mylist" -> MockResponse().setBody("""{"success":true,"data":[{"id":8,"name":"Salt Road Pack","files":[{"id":2,"name":"Salt.Road.mkv","size":700}]}]}""")
                         "/torrents/requestdl" -> MockResponse().setBody("""{"success":true,"data":"http://cdn.local/1.mkv"}""")
                         else -> MockResponse().setBody("""{"success":true,"data":[]}""")
                     }
@@ -148,6 +149,12 @@ class LibraryScreenTest {
             val source = activity.getString(R.string.library_source_cloud)
             waitFor { ComposeScreen.findClickable(source) != null }
             assertTrue(ComposeScreen.click(source))
+            waitFor { ComposeScreen.findClickable("Night Harbor S01") != null && ComposeScreen.findClickable("Salt Road Pack") != null }
+            // The type filter (the first commit's OptionSelectHandler, its CloudFileType mode) keeps the usenet item, All both.
+            assertTrue(ComposeScreen.click(activity.getString(R.string.cloud_library_type_usenet) + " (1)"))
+            waitFor { ComposeScreen.findClickable("Night Harbor S01") == null }
+            assertTrue(ComposeScreen.findClickable("Salt Road Pack") != null)
+            assertTrue(ComposeScreen.click(activity.getString(R.string.library_type_all)))
             waitFor { ComposeScreen.findClickable("Night Harbor S01") != null }
             assertTrue(ComposeScreen.click("Night Harbor S01"))
             // Its playable file is resolved to a link for the player.
