@@ -15,8 +15,7 @@ import app.poster.CatalogSourceType
 import app.sync.CatalogRepository
 import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.local.DiscoverSelectionStore
-import datetime.ReleaseFilter
-import java.time.LocalDate
+import app.dispatch.SemanticsLambda
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CatalogRow
@@ -396,9 +395,10 @@ class CatalogViewModel(
             if (row != null) nextSkip = row.nextCatalogSkip().coerceAtLeast(nextSkip + row.items.size)
             state.update { s ->
                 val known = s.discoverResults.mapTo(HashSet()) { it.id }
-                val today = LocalDate.now()
                 val fresh = row?.items.orEmpty().filter { known.add(it.id) }
-                val added = if (hideUnreleased) fresh.filterNot { ReleaseFilter.isUnreleased(it, today) } else fresh
+                // Titles not out yet go while hiding is on: the first commit's predicate app.dispatch.SemanticsLambda kind 4.
+                @Suppress("UNCHECKED_CAST")
+                val added = fresh.filterNot(SemanticsLambda(hideUnreleased, 4) as (MetaPreview) -> Boolean)
                 s.copy(
                     discoverResults = s.discoverResults + added,
                     // A page that adds nothing new ends the catalog.

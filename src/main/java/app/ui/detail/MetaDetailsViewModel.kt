@@ -24,8 +24,7 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.CatalogPrefKeys
-import datetime.ReleaseFilter
-import java.time.LocalDate
+import app.dispatch.SemanticsLambda
 import kotlinx.coroutines.flow.first
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
@@ -469,9 +468,11 @@ class MetaDetailsViewModel(
         }
         if (settings.useMoreLikeThis) {
             val related = tmdbMetadataService.getRecommendations(tmdbId, meta.type, language)
-            // With "hide unreleased" on, titles not out yet are left out.
-            val today = LocalDate.now()
-            moreLikeThis.value = if (catalogPrefs.hideUnreleasedContent.first()) related.filterNot { ReleaseFilter.isUnreleased(it, today) } else related
+            // With "hide unreleased" on, titles not out yet are left out: the first commit's predicate
+            // app.dispatch.SemanticsLambda kind 4 (false for every title while the switch is off).
+            @Suppress("UNCHECKED_CAST")
+            val unreleased = SemanticsLambda(catalogPrefs.hideUnreleasedContent.first(), 4) as (MetaPreview) -> Boolean
+            moreLikeThis.value = related.filterNot(unreleased)
         }
     }
 
