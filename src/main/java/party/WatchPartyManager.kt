@@ -403,31 +403,15 @@ class WatchPartyManager(
     }
 
     suspend fun requestStateFrom(memberId: String?) {
-        syncMemberState(memberId, StateChangeContinuation(this))
-    }
-
-    /**
-     * [requestStateFrom] in its lowered form: the first commit's frame StateChangeContinuation keeps
-     * the member id (key) and the party (state) across the snapshot fetch, and re-enters here with
-     * the snapshot.
-     */
-    internal suspend fun syncMemberState(memberId: String?, frame: StateChangeContinuation): Any? {
-        if (frame.resumeFlags >= 0) {
-            val party = partyState.value.party ?: return Unit
-            frame.key = memberId
-            frame.state = party
-            // The snapshot is fetched first, so the joiner's name is known.
-            val snapshot = callRealtime { api.fetchParty(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) } ?: return Unit
-            return frame(snapshot)
-        }
-        val key = frame.key
-        applySnapshot(frame.result as PartySnapshot)
-        // No event fires for this client or for an id not in the member list.
-        val joinedName = partyState.value.party?.member(key)?.displayName
-        if (key != null && key != frame.state!!.memberId && joinedName != null) {
+        val party = partyState.value.party ?: return
+        // The snapshot is fetched first, so the joiner's name is known. No event fires for this
+        // client or for an id not in the member list.
+        val snapshot = callRealtime { api.fetchParty(party.partyId, syncClientIdentity.getOrCreateClientInstanceId()) } ?: return
+        applySnapshot(snapshot)
+        val joinedName = partyState.value.party?.member(memberId)?.displayName
+        if (memberId != null && memberId != party.memberId && joinedName != null) {
             events.tryEmit(MemberJoined(joinedName))
         }
-        return Unit
     }
 
     fun removeMember(memberId: String) {

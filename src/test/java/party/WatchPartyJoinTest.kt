@@ -176,8 +176,8 @@ class WatchPartyJoinTest {
         val seen = CopyOnWriteArrayList<PartyEvent>()
         val collector = CoroutineScope(Dispatchers.Default).launch { manager.partyEvents.collect { seen += it } }
 
-        // A third device joins; its member_joined event makes the session fetch the party (through
-        // StateChangeContinuation) and name the newcomer.
+        // A third device joins; its member_joined event makes the session fetch the party
+        // (WatchPartyManager.requestStateFrom) and name the newcomer.
         runBlocking {
             PartyRpcClient(client.postgrest).callRpc("watch_party_join", buildJsonObject {
                 put("p_device_id", "guest-device"); put("p_display_name", "Guest"); put("p_code", code)
