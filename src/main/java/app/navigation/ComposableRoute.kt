@@ -62,8 +62,8 @@ import ui.catalog2.LayoutSelectionScreen
  * 17 search composes app.discover.SearchScreen (written here from its view model, app.discover.CatalogViewModel).
  * 15 stream composes app.catalog.prefetch.StreamScreen (view model StreamScreenViewModel per entry,
  * with the route's arguments; a picked stream opens the player route).
- * 11 tmdb_entity_browse composes person.PersonDetailScreen.PersonDetailContent (the name app.dispatch's
- * kind 26 calls; view model ui.catalog.EntityDetailViewModel per entry, with the route's arguments).
+ * 11 tmdb_entity_browse composes person.PersonDetailScreen.PersonDetailContent through app.dispatch.ScreenLambda
+ * kind 26 (view model ui.catalog.EntityDetailViewModel per entry, with the route's arguments).
  * 5 account composes app.sync4.AccountScreen (view model AccountViewModel).
  * 6 auth_sign_in and 7 auth_qr_sign_in compose app.sync4.AuthScreen.AuthScreenRoute (view model AuthViewModel;
  * back leaves the route).
@@ -160,16 +160,19 @@ class ComposableRoute(
                 )
             }
             // A company's or network's page (its arguments reach the view model's saved state); a
-            // title opens its details.
+            // title opens its details. The page is the first commit's content lambda app.dispatch.ScreenLambda
+            // kind 26 (PersonDetailContent over the view model, back and the title click).
             11 -> {
                 val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
                 val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
                 extras[DEFAULT_ARGS_KEY] = entry.arguments ?: Bundle()
-                person.PersonDetailScreen.PersonDetailContent(
-                    viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[ui.catalog.EntityDetailViewModel::class],
-                    onBack = { navController.popBackStack() },
-                    onItemClick = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) },
-                )
+                val onBack: () -> Unit = { navController.popBackStack() }
+                val onItemClick: (String, String, String?) -> Unit = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) }
+                app.dispatch.ScreenLambda(
+                    2, 26,
+                    ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[ui.catalog.EntityDetailViewModel::class],
+                    onBack, onItemClick,
+                ).invoke(composer, 0)
             }
             // Picking a profile while managing, or going back, returns to the screen that opened it.
             20 -> ProfileSelectionScreen(
