@@ -4,6 +4,7 @@ package app.sync
 
 import androidx.datastore.preferences.core.Preferences
 import app.data.tvchannel.ContinueWatchingChannel
+import com.sysalin.tv.data.local.AddonEntity
 import com.sysalin.tv.data.local.EmitContinuation4
 import com.sysalin.tv.data.local.resumedValue
 import com.sysalin.tv.data.local.runInFrame
@@ -14,8 +15,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * The collector of [ArgumentFlow]: maps each preferences snapshot of the store [argument] to the
- * value [code] names and hands it downstream. Code 17 is ContinueWatchingChannel's channel id; no
- * file of the build reads the other codes, nor shows which value each maps.
+ * value [code] names and hands it downstream. Code 11 is AddonEntity's crash-report switch, code 17
+ * ContinueWatchingChannel's channel id; no file of the build reads the other codes, nor shows which
+ * value each maps.
  */
 class SettingsMapper(
     @JvmField val downstream: FlowCollector<Any?>,
@@ -47,6 +49,8 @@ class SettingsMapper(
         when (code) {
             // Null until a channel was made.
             17 -> downstream.emit((value as Preferences)[(argument as ContinueWatchingChannel).channelId])
+            // Crash reports stay off until the user turns them on.
+            11 -> downstream.emit((value as Preferences)[(argument as AddonEntity).enabledKey] ?: false)
             else -> error("SettingsMapper code $code: no file of the build reads it")
         }
     }

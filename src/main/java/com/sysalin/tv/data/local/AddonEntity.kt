@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import app.sync.ArgumentFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 
 /** The "sentry_settings" store, one per process. */
 val Context.sentrySettingsDataStore: DataStore<Preferences> by SentrySettingsStore.dataStore
@@ -20,6 +20,8 @@ class AddonEntity(val context: Context) {
 
     val enabledKey = booleanPreferencesKey("sentry_enabled")
 
-    val entries: Flow<Boolean> = dataStore.data.map { it[enabledKey] ?: false }.distinctUntilChanged()
+    /** The first commit's app.sync.ArgumentFlow variant 12. */
+    @Suppress("UNCHECKED_CAST")
+    val entries: Flow<Boolean> = (ArgumentFlow(dataStore.data, this, 12) as Flow<Boolean>).distinctUntilChanged()
 
 }
