@@ -237,8 +237,9 @@ public final class ServiceFactory implements app.inject.Provider {
             case 59:
                 return com.sysalin.tv.core.torrent.TorrentService_Factory.newInstance(context, (com.sysalin.tv.core.torrent.TorrentSettings) c.service58.get());
             case 60:
-                // The IMDb API (api.imdbapi.dev), whose titles carry their parents guide.
-                return new app.sync.ParentalGuideRepository(new retrofit2.Retrofit.Builder().baseUrl("https://api.imdbapi.dev/").client(httpClient())
+                // The IMDb API (api.imdbapi.dev, or the setting "imdb_api_base_url", preferences "parental_guide"), whose titles carry their parents guide.
+                return new app.sync.ParentalGuideRepository(new retrofit2.Retrofit.Builder()
+                        .baseUrl(context.getSharedPreferences("parental_guide", android.content.Context.MODE_PRIVATE).getString("imdb_api_base_url", "https://api.imdbapi.dev/")).client(httpClient())
                         .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                         .build().create(com.sysalin.tv.data.remote.api.ParentalGuideApi.class));
             case 61:

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Re-runs WarningsList on the given composer with the captured arguments. All three variants make
- * the identical call.
+ * the identical call (to the source form of WarningsList, which takes no composer).
  */
 public final class ListSheetLambda implements Function2 {
     public final int variant;
@@ -37,21 +37,21 @@ public final class ListSheetLambda implements Function2 {
                 // The mask is the constant 1; the changed argument given to the constructor is not
                 // used.
                 int flags = ComposerKt.updateChangedFlags(1);
-                WarningsContent.WarningsList(this.items, this.enabled, this.onDismiss, this.modifier, (Composer)obj, flags);
+                WarningsContent.INSTANCE.WarningsList(this.items, this.enabled, this.onDismiss, (androidx.compose.ui.Modifier) this.modifier);
                 Unit unit = Unit.INSTANCE;
                 return unit;
             }
             case 1: {
                 ((Integer)obj2).intValue();
                 int flags = ComposerKt.updateChangedFlags(1);
-                WarningsContent.WarningsList(this.items, this.enabled, this.onDismiss, this.modifier, (Composer)obj, flags);
+                WarningsContent.INSTANCE.WarningsList(this.items, this.enabled, this.onDismiss, (androidx.compose.ui.Modifier) this.modifier);
                 Unit unit2 = Unit.INSTANCE;
                 return unit2;
             }
             default: {
                 ((Integer)obj2).intValue();
                 int flags = ComposerKt.updateChangedFlags(1);
-                WarningsContent.WarningsList(this.items, this.enabled, this.onDismiss, this.modifier, (Composer)obj, flags);
+                WarningsContent.INSTANCE.WarningsList(this.items, this.enabled, this.onDismiss, (androidx.compose.ui.Modifier) this.modifier);
                 Unit unit3 = Unit.INSTANCE;
                 return unit3;
             }

@@ -262,6 +262,10 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 { viewModel.showAudioDialog(false) }, expanded, ActionHandler(viewModel, 13) as (Any?) -> Unit, {}, {}, {},
             ).invoke(this)
         }
+        // The title's parental guide shows once in the corner as playback starts, then goes (WarningsContent).
+        if (state.parentalWarnings.isNotEmpty()) {
+            WarningsContent.WarningsList(state.parentalWarnings, state.isPlaying, viewModel::parentalGuideShown, Modifier.align(Alignment.TopStart))
+        }
         // Buffering that has lasted 45 s is flagged (ObserveOnStartLambda kind 0) until playback reads on.
         if (state.showBufferingWarning) {
             Text(text = stringResource(R.string.player_buffering_warning, (state.bufferingDurationMs / 1000).toInt()), color = Color(0xFFFFC857),

@@ -249,6 +249,8 @@ data class PlayerUiState(
     val selectedAddonFilter: String? = null,
     /** Each addon's answer to the sources panel's stream request, in the order they came. */
     val addonLoadStates: List<AddonStreams> = emptyList(),
+    /** The title's parental guide as the warnings list shows it once playback starts (WarningsContent); empty once shown. */
+    val parentalWarnings: List<WarningItem> = emptyList(),
 ) {
     /** The streams the sources panel lists: every addon's, or the filtered addon's alone. */
     val sourceStreams: List<Stream>

@@ -2039,6 +2039,19 @@ class PlayerViewModel internal constructor(
     // The guide is the title's, also for an episode; it stays null where none is found.
     suspend fun loadParentalGuide(id: String, type: String) {
         parentalGuide = parentalGuideRepository.getParentalGuide(id)
+        if (hasShownParentalGuide) return
+        // Each category at the severity most of its voters gave; a category rated "none" is no warning.
+        val warnings = parentalGuide?.categories.orEmpty().mapNotNull { category ->
+            val severity = category.severityBreakdowns.orEmpty().maxByOrNull { it.voteCount ?: 0 }?.severityLevel
+            severity?.takeUnless { it.equals("none", ignoreCase = true) }?.let { WarningItem(category.category, it) }
+        }
+        _uiState.update { it.copy(parentalWarnings = warnings) }
+    }
+
+    /** The warnings list has shown the parental guide (or was cut short): it shows no more for this player. */
+    fun parentalGuideShown() {
+        hasShownParentalGuide = true
+        _uiState.update { it.copy(parentalWarnings = emptyList()) }
     }
 
     // The profile's remembered track choices (name to value), read as they change.

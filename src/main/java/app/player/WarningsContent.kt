@@ -23,9 +23,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.theme.LayoutTokenDefaults
-import app.theme.LocalPaletteColors
+import app.theme.LocalThemePalette
 import app.util.toPaletteBrush
-import app.async.sp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 object WarningsContent {
 
@@ -36,7 +37,7 @@ object WarningsContent {
         val size = warnings.size
         val targetTotal = (size - 1) * itemGap + size * alpha
 
-        val brush = LocalPaletteColors.current.toPaletteBrush()
+        val brush = LocalThemePalette.current.toPaletteBrush()
 
         val fraction = remember { Animatable(0f) }
         val heightFraction = remember { Animatable(0f) }
@@ -44,15 +45,7 @@ object WarningsContent {
         val animationDone = remember { mutableStateOf(false) }
 
         LaunchedEffect(animate) {
-            AnimateWarningsEffect(
-                animate = animate,
-                containerFraction = fraction,
-                heightFraction = heightFraction,
-                itemFractions = itemFractions,
-                itemCount = size,
-                animationDone = animationDone,
-                onAnimationComplete = onAnimationComplete,
-            )
+            AnimateWarningsEffect(animate, fraction, heightFraction, size, itemFractions, onAnimationComplete, animationDone)
         }
 
         val visible = fraction.value
@@ -62,14 +55,14 @@ object WarningsContent {
 
         Row(
             modifier = dpModifier
-                .padding(start = LayoutTokenDefaults.tokens.xxl, top = LayoutTokenDefaults.tokens.xl),
+                .padding(start = LayoutTokenDefaults.tokens.xxl.dp, top = LayoutTokenDefaults.tokens.xl.dp),
         ) {
             // Accent bar whose height follows the list's total height
             Box(
                 modifier = Modifier
                     .width(3.dp)
                     .height(heightFraction.value * targetTotal)
-                    .clip(RoundedCornerShape(LayoutTokenDefaults.tokens.cornerRadius))
+                    .clip(RoundedCornerShape(LayoutTokenDefaults.tokens.cornerRadius.dp))
                     .background(brush),
             )
 
@@ -107,7 +100,7 @@ object WarningsContent {
         }
     }
 
-    val itemGap = LayoutTokenDefaults.tokens.xxs
+    val itemGap = LayoutTokenDefaults.tokens.xxs.dp
 
     val alpha = 18.dp
 }

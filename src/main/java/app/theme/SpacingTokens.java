@@ -26,6 +26,8 @@ public final class SpacingTokens {
     public final float spacing;
     /** A card's content padding, as the settings cards pad their labels: the card panel's inner step. */
     public final float cardPadding;
+    /** The rounding of a thin bar (the warnings list's accent bar): the xxs step. */
+    public final float cornerRadius;
 
     public SpacingTokens(float none, float hairline, float xxs, float xs, float sm, float md, float lg, float xl, float xxl, float xxxl, float huge, ListSpacing screen, ProgressBarTokens rail, PanelSpacing card, PanelSpacing dialog, PanelSpacing sidePanel, PanelSpacing player, PanelSpacing settings) {
         this.none = none;
@@ -48,5 +50,6 @@ public final class SpacingTokens {
         this.settings = settings;
         this.spacing = sm;
         this.cardPadding = card.inner;
+        this.cornerRadius = xxs;
     }
 }

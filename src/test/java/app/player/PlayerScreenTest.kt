@@ -629,6 +629,37 @@ class PlayerScreenTest {
     }
 
     @Test
+    fun theTitlesParentalGuideShowsOnceAsPlaybackStarts() {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/titles/tt77/parentsGuide") { exchange ->
+                val body = """{"parentsGuide": [{"category": "VIOLENCE", "severityBreakdowns": [{"severityLevel": "none", "voteCount": 2}, {"severityLevel": "moderate", "voteCount": 9}]},
+                    {"category": "PROFANITY", "severityBreakdowns": [{"severityLevel": "none", "voteCount": 7}, {"severityLevel": "mild", "voteCount": 1}]}]}""".toByteArray()
+                exchange.responseHeaders.add("Content-Type", "application/json")
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("parental_guide", android.content.Context.MODE_PRIVATE).edit()
+                .putString("imdb_api_base_url", "http://127.0.0.1:${server.address.port}/").commit()
+            val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Film?contentId=tt77&contentType=movie&startFromBeginning=true")
+            val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
+
+            // The warnings list (WarningsContent): each category at the severity most voters gave, none where most said none.
+            waitFor { "VIOLENCE" in ComposeScreen.texts() }
+            assertTrue("moderate" in ComposeScreen.texts())
+            assertTrue("PROFANITY" !in ComposeScreen.texts())
+            // After its few seconds it goes, and shows no more for this player.
+            waitForTimed { "VIOLENCE" !in ComposeScreen.texts() }
+            assertTrue(viewModel.getPlayerState().value.parentalWarnings.isEmpty())
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun aSeasonTabOfTheEpisodesPanelTurnsThePanelToThatSeason() {
         withSeriesAddon("tt43", "", """{"id": "tt43:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt43:2:1", "title": "Return", "season": 2, "episode": 1}""") {
             val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt43&contentType=series&videoId=tt43:1:1&season=1&episode=1&startFromBeginning=true")

@@ -279,6 +279,11 @@ class PlayerViewModel2 internal constructor(
         }
     }
 
+    /** The warnings list has shown the title's parental guide. */
+    fun parentalGuideShown() {
+        core.parentalGuideShown()
+    }
+
     /** Shows the controls (the screen's keys while they are hidden). */
     fun showControls() {
         ControlsVisibility.show(core)
