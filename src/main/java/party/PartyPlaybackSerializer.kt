@@ -1,17 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package party
 
-import app.settings.mapping.SerialDescriptor
-import encoding.Decoder
-import encoding.Encoder
-import cd.BooleanSerializer
-import cd.FloatSerializer
-import cd.GeneratedSerializer
-import cd.LongSerializer
-import cd.PluginGeneratedSerialDescriptor
-import cd.StringSerializer
-import app.serialization.UnknownFieldException
-import app.serial.KSerializer
-import zc.nullable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.BooleanSerializer
+import kotlinx.serialization.internal.FloatSerializer
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.LongSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
 
 // Serializer for PartyPlayback using the wire keys "seq", "member_id", "paused",
 // "position_ms", "rate", "at", "media_key" and "waiting".
@@ -86,24 +89,24 @@ object PartyPlaybackSerializer : GeneratedSerializer<PartyPlayback> {
 
     override fun serialize(encoder: Encoder, value: PartyPlayback) {
         val composite = encoder.beginStructure(descriptor)
-        // A rate of 1f counts as the default and is left out unless m(descriptor) is true.
+        // A rate of 1f counts as the default and is left out unless the encoder asks for defaults.
         val defaultRate = 1f
-        val memberId = value.memberId
-        val rate = value.rate
+        val memberId = value.actorMemberId
+        val rate = value.speed
         val mediaKey = value.mediaKey
-        val waiting = value.waiting
+        val waiting = value.bufferReady
 
         // Required keys are always written.
         composite.encodeLongElement(descriptor, 0, value.seq)
-        // Optional keys are written only when m(descriptor) is true or the value differs from its
+        // Optional keys are written only when the encoder asks for defaults or the value differs from its
         // default: null, 1f, or false.
-        if (composite.m(descriptor) || memberId != null) composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer, memberId)
-        composite.encodeBooleanElement(descriptor, 2, value.paused)
+        if (composite.shouldEncodeElementDefault(descriptor, 1) || memberId != null) composite.encodeNullableSerializableElement(descriptor, 1, StringSerializer, memberId)
+        composite.encodeBooleanElement(descriptor, 2, value.playing)
         composite.encodeLongElement(descriptor, 3, value.positionMs)
-        if (composite.m(descriptor) || rate != defaultRate) composite.encodeFloatElement(descriptor, 4, rate)
-        composite.encodeLongElement(descriptor, 5, value.at)
-        if (composite.m(descriptor) || mediaKey != null) composite.encodeNullableSerializableElement(descriptor, 6, StringSerializer, mediaKey)
-        if (composite.m(descriptor) || waiting) composite.encodeBooleanElement(descriptor, 7, waiting)
+        if (composite.shouldEncodeElementDefault(descriptor, 4) || rate != defaultRate) composite.encodeFloatElement(descriptor, 4, rate)
+        composite.encodeLongElement(descriptor, 5, value.positionRecordedAtMs)
+        if (composite.shouldEncodeElementDefault(descriptor, 6) || mediaKey != null) composite.encodeNullableSerializableElement(descriptor, 6, StringSerializer, mediaKey)
+        if (composite.shouldEncodeElementDefault(descriptor, 7) || waiting) composite.encodeBooleanElement(descriptor, 7, waiting)
 
         composite.endStructure(descriptor)
     }

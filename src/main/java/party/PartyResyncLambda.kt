@@ -6,5 +6,5 @@ class PartyResyncLambda(private val player: WatchPartyManager, private val pause
      * waitingForPeers is always false; the other values were captured at construction, not read
      * when run.
      */
-    override suspend operator fun invoke() { player.publishPlaybackChange(forcePause = paused, positionMsOverride = positionMs, rateOverride = rate, waitingForPeers = false, atOverride = atMs) }
+    override suspend operator fun invoke() { player.publishPlaybackChange(paused, positionMs, rate, false, atMs) }
 }

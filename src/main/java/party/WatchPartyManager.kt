@@ -706,9 +706,7 @@ class WatchPartyManager(
         // Taken before launching, so the timestamp reflects the call rather than when the queued
         // coroutine runs.
         val nowMs = clock.estimateServerTimeMs()
-        serviceScope.launch {
-            publishPlaybackChange(playing, positionMs, speed, false, nowMs)
-        }
+        serviceScope.launch { PartyResyncLambda(this@WatchPartyManager, playing, positionMs, speed, nowMs)() }
     }
 
     suspend fun publishPlaybackChange(

@@ -190,4 +190,30 @@ class WatchPartyJoinTest {
         assertEquals(listOf("Host", "Profile 1", "Guest"), manager.uiState.value.party!!.members.map { it.displayName })
         collector.cancel()
     }
+
+    @Test
+    fun aMemberWhoMayControlPublishesItsPause() {
+        val app = RuntimeEnvironment.getApplication()
+        val graph = (app as SysalinApplication).b() as ServiceComponent
+        val manager = WatchPartyManager(
+            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
+            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(app), app), ClientIdentityProvider(app), config,
+        )
+        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
+        runBlocking {
+            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
+        }
+        waitUntil { manager.watchPartyAvailable.value }
+        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+
+        // The player's pause at 30 s (publishPlayback, run as the first commit's PartyResyncLambda) becomes
+        // the party's next state, sent by this member; "paused" is the wire's name of `playing`.
+        manager.publishPlayback(2f, 30_000L, true)
+        waitUntil { manager.playbackFlow.value?.positionMs == 30_000L }
+        val published = manager.playbackFlow.value!!
+        assertEquals(party.memberId, published.actorMemberId)
+        assertTrue(published.playing)
+        assertEquals(2f, published.speed)
+        assertFalse(published.bufferReady)
+    }
 }
