@@ -25,7 +25,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -635,16 +634,15 @@ fun ContinueWatchingSection(
     // An empty list renders nothing, including the options dialog.
     if (items.isEmpty()) return
 
-    val restoreFocusIndex = remember { mutableIntStateOf(-1) }
+    val restoreFocusIndex = remember { g1.o1_2(-1) }
     val pendingFocusIndex = remember { mutableStateOf<Int?>(null) }
     val selectedItem = remember { mutableStateOf<ContinueWatchingItem?>(null) }
 
-    // The default of -1, or any index outside the list, leaves focus where it is.
+    // The first commit's pageLoadRetry: the card at focusedItemIndex takes the focus within three
+    // frames, unless it is the one restored last; -1, or any index outside the list, resets it.
     LaunchedEffect(focusedItemIndex) {
-        if (focusedItemIndex in items.indices) {
-            restoreFocusIndex.intValue = focusedItemIndex
-            itemFocusRequesters[focusedItemIndex]?.requestFocus()
-        }
+        @Suppress("UNCHECKED_CAST")
+        pageLoadRetry(0, focusedItemIndex, items, itemFocusRequesters as Map<Int, b2.a0>, restoreFocusIndex)
     }
 
     Column(modifier = modifier) {
@@ -727,11 +725,9 @@ fun ContinueWatchingSection(
         ContinueWatchingOptionsDialog(
             item = selected,
             onDismiss = { selectedItem.value = null },
-            onRemove = {
-                pendingFocusIndex.value = items.indexOf(selected).takeIf { it >= 0 } ?: lastFocusedIndex.intValue
-                selectedItem.value = null
-                onRemoveItem(selected)
-            },
+            // The first commit's FocusIndexUpdater: the focus target is the last focused card, kept
+            // within the list one shorter (kind 1), then the item goes, then the dialog closes.
+            onRemove = { FocusIndexUpdater(items, lastFocusedIndex as g1.o1_2, onRemoveItem, selected, pendingFocusIndex, selectedItem, 1).invoke() },
             onDetails = {
                 selectedItem.value = null
                 onDetailsClick(selected)
@@ -745,20 +741,15 @@ fun ContinueWatchingSection(
                 selectedItem.value = null
                 onPlayManually(selected)
             },
-            onMarkWatched = {
-                pendingFocusIndex.value = items.indexOf(selected).takeIf { it >= 0 } ?: lastFocusedIndex.intValue
-                selectedItem.value = null
-                onMarkWatched(selected)
-            },
+            // Kind 0 keeps the target within the list as it is.
+            onMarkWatched = { FocusIndexUpdater(items, lastFocusedIndex as g1.o1_2, onMarkWatched, selected, pendingFocusIndex, selectedItem, 0).invoke() },
         )
     }
 
-    // Moves focus back into the row after an item has been removed.
+    // Moves focus back into the row after an item has been removed (the first commit's
+    // RetryPlaybackCoroutine: up to three frame-waited attempts, then the request is cleared).
     LaunchedEffect(items.size, pendingFocusIndex.value) {
-        val index = pendingFocusIndex.value ?: return@LaunchedEffect
-        restoreFocusIndex.intValue = index
-        itemFocusRequesters[index]?.requestFocus()
-        pendingFocusIndex.value = null
+        RetryPlaybackCoroutine(itemFocusRequesters, pendingFocusIndex, restoreFocusIndex, 0).run()
     }
 }
 

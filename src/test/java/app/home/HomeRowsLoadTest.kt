@@ -364,6 +364,49 @@ class HomeRowsLoadTest {
     }
 
     @Test
+    fun homeShownAgainPutsTheFocusBackOnTheSavedContinueWatchingCard() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+            viewModel.watchProgressRepository.saveAll(listOf(
+                WatchProgress("tt5", "movie", "Half Seen", videoId = "tt5", position = 600_000, duration = 6_000_000, lastWatched = RECENT + 1_000),
+                WatchProgress("tt7", "movie", "Nearly Done", videoId = "tt7", position = 5_000_000, duration = 6_000_000, lastWatched = RECENT + 2_000),
+            ))
+        }
+        showHome(activity)
+        waitForTimed { "Half Seen" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.focus("Half Seen"))
+        waitFor { viewModel.focusState.value.focusedItemIndex == 1 }
+        ComposeScreen.clearFocus()
+        showHome(activity)
+        waitForTimed { ComposeScreen.focused?.texts()?.contains("Half Seen") == true }
+    }
+
+    @Test
+    fun removingTheLastContinueWatchingCardMovesTheFocusToTheCardBeforeIt() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+            viewModel.watchProgressRepository.saveAll(listOf(
+                WatchProgress("tt5", "movie", "Half Seen", videoId = "tt5", position = 600_000, duration = 6_000_000, lastWatched = RECENT + 1_000),
+                WatchProgress("tt7", "movie", "Nearly Done", videoId = "tt7", position = 5_000_000, duration = 6_000_000, lastWatched = RECENT + 2_000),
+            ))
+        }
+        openHome()
+        waitForTimed { "Half Seen" in ComposeScreen.texts() }
+        // The held confirm key opens the last card's options; Remove takes the card away.
+        assertTrue(ComposeScreen.focus("Half Seen"))
+        assertTrue(ComposeScreen.dispatch(android.view.KeyEvent(0L, 0L, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 1)))
+        val remove = activity.getString(R.string.cw_action_remove)
+        waitFor { remove in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(remove))
+        waitForTimed { "Half Seen" !in ComposeScreen.texts() }
+        waitForTimed { ComposeScreen.focused?.texts()?.contains("Nearly Done") == true }
+    }
+
+    @Test
     fun aFailedLoadShowsItsErrorAndRetryLoadsTheRowsAgain() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
