@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.waitFor
+import testutil.waitForTimed
 import util.contentTypeLabel
 
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +118,27 @@ class DiscoverScreenTest {
             assertTrue(ComposeScreen.click(all))
             waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
             assertEquals(null, viewModel.uiState.value.selectedDiscoverGenre)
+        } finally {
+            genres.stop()
+        }
+    }
+
+    @Test
+    fun anOpenedFilterPutsTheFocusOnItsPickedOption() {
+        val genres = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "genres", "name": "Genres", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "all", "name": "All Movies", "extra": [{"name": "genre", "options": ["drama", "comedy"]}]}]},
+            "metas": [{"type": "movie", "id": "tt2", "name": "Beta", "genres": ["comedy"]}]}"""), "localhost").apply { start() }
+        try {
+            val (activity, _) = openDiscover(genres.baseUrl + "/manifest.json")
+            waitFor { "Beta" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.discover_genre_default)))
+            waitFor { "Comedy" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Comedy"))
+            waitFor { "Drama" !in ComposeScreen.texts() }
+            // Opened again, the menu's picked genre (not its first entry) takes the focus.
+            assertTrue(ComposeScreen.click("Comedy"))
+            waitForTimed { ComposeScreen.focused?.texts() == listOf("Comedy") }
         } finally {
             genres.stop()
         }

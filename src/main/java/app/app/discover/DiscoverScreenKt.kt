@@ -161,14 +161,12 @@ private fun DiscoverFilterSelector(
     val focusTargetValue = remember(expanded) { mutableStateOf(if (expanded) selectedValue else null) }
     val selectedOptionFocusRequester = remember { FocusRequester() }
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
-    // The selected option is scrolled into view before focus is requested, because the menu is
-    // capped at 320dp and the option may be off-screen. This relies on one option's value equaling
-    // selectedValue, since only that option gets the requester.
-    LaunchedEffect(expanded, selectedValue) {
-        if (expanded) {
-            bringIntoViewRequester.bringIntoView()
-            selectedOptionFocusRequester.requestFocus()
-        }
+    // While the menu is open with a target value, the option holding the requester takes the focus
+    // two frames later (the first commit's DiscoverSyncLambda kind 1). This relies on one option's
+    // value equaling selectedValue, since only that option gets the requester.
+    LaunchedEffect(focusTargetValue.value) {
+        @Suppress("UNCHECKED_CAST")
+        DiscoverSyncLambda(1, selectedOptionFocusRequester, focusTargetValue as runtime.MutableState<Any?>).invoke(this)
     }
     val colors = LocalNuvioColors.current
     Box(modifier = modifier) {
