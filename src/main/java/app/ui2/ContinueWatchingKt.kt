@@ -695,8 +695,10 @@ fun ContinueWatchingSection(
                     val itemFocusRequester = itemFocusRequesters[index]
                     ContinueWatchingCard(
                         item = item,
-                        onClick = { onItemClick(item) },
-                        onLongPress = { selectedItem.value = item },
+                        // The first commit's card actions: InvokeWithItemAction hands the item to the
+                        // click, SetItemStateAction makes it the options dialog's item.
+                        onClick = { InvokeWithItemAction(onItemClick, item, 0).invoke() },
+                        onLongPress = { SetItemStateAction(item, selectedItem, 0).invoke() },
                         modifier = (itemFocusRequester?.let { Modifier.focusRequester(it) } ?: Modifier)
                             .onFocusChanged { state ->
                                 if (state.isFocused) {
