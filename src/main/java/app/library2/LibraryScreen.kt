@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -63,7 +64,7 @@ internal fun LibraryScreen(
                 }
                 CollectionsButton(stringResource(R.string.library_source_cloud)) {
                     mode = LibraryMode.Cloud
-                    viewModel.refreshLibrary()
+                    LibraryActionDispatcher(viewModel, 20).invoke()
                 }
             }
             if (mode == LibraryMode.Servers) {
@@ -207,41 +208,66 @@ private fun ListManager(viewModel: LibraryViewModel, state: LibraryUiState) {
 }
 
 /**
- * The cloud library of the stored debrid accounts: each account's error, then its files' titles; a
- * title plays its first playable file, resolved to a link, in the external player.
+ * The cloud library of the stored debrid accounts: each account's error, the filters and the search,
+ * then its files' titles (or why none shows); a title plays its first playable file, resolved to a
+ * link, in the external player.
  */
 @Composable
 private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
+    val welveLix = state.welveLix
+    state.welveLix.providers.forEach { provider ->
+        provider.errorMessage?.let { Text(text = "${provider.provider.displayName}: $it", color = Color(0xFFFF6B6B), fontSize = 16.sp) }
+    }
+    // The items' providers, then their types (over the picked provider's items), with their counts.
+    val all = stringResource(R.string.library_type_all)
+    FilterRow(state.availableCloudProviders, state.selectedCloudProviderId, all, 2) { id ->
+        viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(selectedCloudProviderId = id as String?)) }
+    }
+    FilterRow(state.availableCloudTypes, state.selectedCloudType?.name, all, 3) { type ->
+        viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(selectedCloudType = type as CloudFileType?)) }
+    }
+    // The search over the items' and their files' names; its hint shows while it is empty (the first
+    // commit's field decoration, app.player.ComposeLambda2's last kind), its clear button while it is not.
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        val search = { query: String -> viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(cloudSearchQuery = query)) } }
+        BasicTextField(value = state.cloudSearchQuery, onValueChange = search, singleLine = true)
+        if (state.cloudSearchQuery.isEmpty()) {
+            Text(text = stringResource(R.string.cloud_library_search_label), color = Color(0xFF8A8A8A), fontSize = 16.sp)
+        } else {
+            CollectionsButton(stringResource(R.string.cloud_library_search_clear)) { search("") }
+        }
+    }
+    // The first commit's order (LibraryGridContent): loading only while no item shows, then disabled,
+    // then no connected account, then nothing to show.
     when {
-        !state.welveLix.isLoaded -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
-        !state.welveLix.isEnabled -> Text(text = stringResource(R.string.cloud_library_disabled_title), color = Color(0xFFB0B0B0), fontSize = 18.sp)
-        else -> {
-            state.welveLix.providers.forEach { provider ->
-                provider.errorMessage?.let { Text(text = "${provider.provider.displayName}: $it", color = Color(0xFFFF6B6B), fontSize = 16.sp) }
-            }
-            // The items' providers, then their types (over the picked provider's items), with their counts.
-            val all = stringResource(R.string.library_type_all)
-            FilterRow(state.availableCloudProviders, state.selectedCloudProviderId, all, 2) { id ->
-                viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(selectedCloudProviderId = id as String?)) }
-            }
-            FilterRow(state.availableCloudTypes, state.selectedCloudType?.name, all, 3) { type ->
-                viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(selectedCloudType = type as CloudFileType?)) }
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                state.visibleCloudItems.forEach { item ->
-                    CollectionsButton(item.name) {
-                        val file = item.playableFiles.firstOrNull() ?: return@CollectionsButton
-                        viewModel.resolveCloudFileShareReference(item, file) { url ->
-                            if (url != null) scope.launch {
-                                viewModel.playCloudItem(WelveLixPlaybackInfo(item, file, url, file.name, file.sizeBytes, java.util.UUID.randomUUID().toString(), 0), context)
-                            }
-                        }
+        (!welveLix.isLoaded || welveLix.isRefreshing) && state.visibleCloudItems.isEmpty() ->
+            Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+        !welveLix.isEnabled -> CloudNotice(R.string.cloud_library_disabled_title, R.string.cloud_library_disabled_message)
+        welveLix.providers.isEmpty() -> CloudNotice(R.string.cloud_library_connect_title, R.string.cloud_library_connect_message)
+        state.visibleCloudItems.isEmpty() -> CloudNotice(R.string.cloud_library_empty_title, R.string.cloud_library_empty_message)
+    }
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        state.visibleCloudItems.forEach { item ->
+            CollectionsButton(item.name) {
+                val file = item.playableFiles.firstOrNull() ?: return@CollectionsButton
+                viewModel.resolveCloudFileShareReference(item, file) { url ->
+                    if (url != null) scope.launch {
+                        viewModel.playCloudItem(WelveLixPlaybackInfo(item, file, url, file.name, file.sizeBytes, java.util.UUID.randomUUID().toString(), 0), context)
                     }
                 }
             }
         }
+    }
+}
+
+/** A cloud-library notice: its title over its message (the first commit's empty-state panels' texts). */
+@Composable
+private fun CloudNotice(title: Int, message: Int) {
+    Column {
+        Text(text = stringResource(title), color = Color.White, fontSize = 18.sp)
+        Text(text = stringResource(message), color = Color(0xFFB0B0B0), fontSize = 16.sp)
     }
 }
 

@@ -207,10 +207,9 @@ internal class LibraryViewModel(
             layoutPreferenceDataStore.posterApiScopes.map { scopes -> scopes.map { it.key }.toSet() }
                 .collect { StateUpdateSuspendLambda(2, this@LibraryViewModel).invoke(it) }
         }
+        // The poster pattern through the first commit's StateUpdateSuspendLambda kind 1 (refiltered only when it changes).
         viewModelScope.launch {
-            layoutPreferenceDataStore.posterApiPattern.collect { pattern ->
-                uiStateFlow.update { applyFilters(it.copy(customPosterUrlPattern = pattern)) }
-            }
+            layoutPreferenceDataStore.posterApiPattern.collect { StateUpdateSuspendLambda(1, this@LibraryViewModel).invoke(it) }
         }
         viewModelScope.launch {
             // isListActionAllowed needs isTrackingAuthenticated, so signing out blocks list actions.

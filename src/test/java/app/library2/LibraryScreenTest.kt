@@ -156,6 +156,13 @@ class LibraryScreenTest {
             assertTrue(ComposeScreen.findClickable("Salt Road Pack") != null)
             assertTrue(ComposeScreen.click(activity.getString(R.string.library_type_all)))
             waitFor { ComposeScreen.findClickable("Night Harbor S01") != null }
+            // The search keeps the titles whose name (or a file's) holds it; with none left, the page says so.
+            assertTrue(ComposeScreen.enterText("harbor"))
+            waitFor { ComposeScreen.findClickable("Salt Road Pack") == null }
+            assertTrue(ComposeScreen.enterText("nothing like it"))
+            waitFor { activity.getString(R.string.cloud_library_empty_title) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.cloud_library_search_clear)))
+            waitFor { ComposeScreen.findClickable("Night Harbor S01") != null }
             assertTrue(ComposeScreen.click("Night Harbor S01"))
             // Its playable file is resolved to a link for the player.
             waitFor { "/torrents/requestdl" in requests }
