@@ -262,7 +262,7 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
     }
 }
 
-/** A cloud-library notice: its title over its message (the first commit's empty-state panels' texts). */
+/** A notice of the cloud or servers source: its title over its message (the first commit's empty-state panels' texts). */
 @Composable
 private fun CloudNotice(title: Int, message: Int) {
     Column {
@@ -281,7 +281,8 @@ private fun ServerShelves(serverCatalog: CatalogViewModel, onNavigateToDetail: (
     val loaded = shelves
     when {
         loaded == null -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
-        loaded.isEmpty() -> Text(text = stringResource(R.string.library_servers_empty_title), color = Color(0xFFB0B0B0), fontSize = 18.sp)
+        // The first commit's empty panel: its title over its message.
+        loaded.isEmpty() -> CloudNotice(R.string.library_servers_empty_title, R.string.library_servers_empty_message)
         else -> loaded.forEach { shelf ->
             Text(text = shelf.title, color = Color.White, fontSize = 20.sp)
             shelf.failure?.let { failure ->

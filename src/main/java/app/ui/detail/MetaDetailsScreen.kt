@@ -176,7 +176,9 @@ fun MetaDetailsScreen(
                     // A movie's watched toggle, off while it saves.
                     if (meta.type == com.sysalin.tv.domain.model.ContentType.MOVIE) {
                         Button(onClick = viewModel::toggleMovieWatched, enabled = !state.isWatchedUpdating) {
-                            Text(text = stringResource(if (state.isMovieWatched) R.string.hero_mark_unwatched else R.string.hero_mark_watched))
+                            // Its label is the first commit's hero button text (ButtonTextLambda: one line, cut short).
+                            ButtonTextLambda(stringResource(if (state.isMovieWatched) R.string.hero_mark_unwatched else R.string.hero_mark_watched), 0)
+                                .invoke(this, currentComposer, 0)
                         }
                     }
                 }
