@@ -244,7 +244,9 @@ public final class ServiceFactory implements app.inject.Provider {
             case 61:
                 return new app.sync.SkipIntroRepository();
             case 62:
-                return new app.sync.StreamRepositoryImpl(context, addonApi(), (app.data.sync.AddonRepository) c.service6.get());
+                app.sync5.CatalogRepository mediaServers = (app.sync5.CatalogRepository) c.service17.get();
+                return new app.sync.StreamRepositoryImpl(context, addonApi(), (app.data.sync.AddonRepository) c.service6.get(),
+                        new app.sync5.StreamResolver(mediaServers, new app.sync5.ServerMatcher(mediaServers)));
             case 63:
                 return new app.sync.PlaybackIssueReportRepository();
             case 64:

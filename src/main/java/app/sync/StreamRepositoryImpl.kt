@@ -7,6 +7,7 @@ import app.fetch.CatalogLoading
 import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import app.network.safeApiCall
+import app.sync5.StreamResolver
 import com.sysalin.tv.R
 import com.sysalin.tv.data.remote.api.AddonApi
 import com.sysalin.tv.domain.model.Addon
@@ -23,20 +24,23 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
- * The stream lists of a title from the installed addons, as the player's source panel and the
- * stream screen read them. The members its other callers use (plugins, the stream cache, issue
+ * The stream lists of a title from the installed addons and the media servers holding it, as the
+ * player's source panel and the stream screen read them. The members its other callers use (plugins, the stream cache, issue
  * reports) come in with those callers (left out: they need types that exist nowhere yet).
  */
 class StreamRepositoryImpl(
     val context: Context,
     private val addonApi: AddonApi,
     private val addonRepository: AddonRepository,
+    /** The media servers' stream loaders ([StreamResolver.fetchCatalogAsAddon] runs one). */
+    val studio: StreamResolver,
 ) : StreamRepository {
     /**
      * Emits Loading, then the groups gathered so far each time an enabled addon that serves
      * streams for [type] answers (in the order they answer), each addon's answer taken by the
-     * first commit's [AddonStreamCollector]. When no addon gave a stream, it ends with an error:
-     * the first failed request's, or "no streams".
+     * first commit's [AddonStreamCollector], and each media server that holds the title (a loader of
+     * [StreamResolver.resolveStreams]) as one more group. When no provider gave a
+     * stream, it ends with an error: the first failed request's, or "no streams".
      */
     override fun streams(type: String, id: String, season: Int?, episode: Int?, forceRefresh: Boolean, lookupKey: String?): Flow<AddonResult<List<AddonStreams>>> = channelFlow {
         send(CatalogLoading)
@@ -44,12 +48,17 @@ class StreamRepositoryImpl(
             addon.enabled && addon.resources.any { it.name == "stream" && (it.types.isEmpty() || type in it.types) } &&
                 (addon.idPrefixes.isEmpty() || addon.idPrefixes.any { id.startsWith(it) })
         }
+        val catalogs = studio.resolveStreams(type, id, season, episode)
         val channel = Channel<AddonStreams>(Channel.UNLIMITED)
         val failures = Collections.synchronizedList(ArrayList<SearchErrorSection>())
         val finished = AtomicInteger(0)
-        if (addons.isEmpty()) channel.close()
+        val totalProviders = addons.size + catalogs.size
+        if (totalProviders == 0) channel.close()
         addons.forEach { addon ->
-            launch { AddonStreamCollector(this@StreamRepositoryImpl, addon, type, id, channel, failures, finished, addons.size).collect() }
+            launch { AddonStreamCollector(this@StreamRepositoryImpl, addon, type, id, channel, failures, finished, totalProviders).collect() }
+        }
+        catalogs.forEach { request ->
+            launch { studio.fetchCatalogAsAddon(request, channel, finished, totalProviders) }
         }
         val groups = ArrayList<AddonStreams>()
         for (group in channel) {

@@ -1,8 +1,13 @@
 package app.sync5
 
+import android.util.Log
+import com.sysalin.tv.domain.model.AddonStreams
 import com.sysalin.tv.domain.model.Stream
 import com.sysalin.tv.domain.model.StreamBehaviorHints
 import app.server.parseSrv1Entry
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.channels.SendChannel
 
 class StreamResolver(
     val repository: CatalogRepository,
@@ -84,6 +89,29 @@ class StreamResolver(
                     }
                 } as Function1<*, *>)
             }
+    }
+
+    /**
+     * Runs one server's [loader] as one more stream provider: its streams go to [resultChannel] as
+     * the server's group (none when it has none), a failure is only logged, and the last of
+     * [totalProviders] to finish closes the channel, as an addon's collector does.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun fetchCatalogAsAddon(
+        loader: NamedLoader,
+        resultChannel: SendChannel<AddonStreams>,
+        completedCount: AtomicInteger,
+        totalProviders: Int,
+    ) {
+        try {
+            val streams = (loader.loader as suspend () -> List<Stream>).invoke()
+            if (streams.isNotEmpty()) resultChannel.send(AddonStreams(loader.name, null, streams))
+        } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            Log.e("StreamRepositoryImpl", "Server ${loader.name} failed: ${e.message}")
+        } finally {
+            if (completedCount.incrementAndGet() >= totalProviders) resultChannel.close()
+        }
     }
 
     /**

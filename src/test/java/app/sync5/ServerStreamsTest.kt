@@ -1,0 +1,73 @@
+package app.sync5
+
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import app.di.ServiceComponent
+import app.navigation.ComposableRoute
+import app.navigation.ContentRouteFactory
+import app.profile.ProfileManager
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.SysalinApplication
+import kotlinx.serialization.json.Json
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import testutil.appNavController
+import testutil.waitFor
+
+/** The stream route lists, beside the addons' streams, the copies a media server holds of the title. */
+@RunWith(RobolectricTestRunner::class)
+class ServerStreamsTest {
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.getHeader("Authorization") != "MediaBrowser Token=\"secret\"" && request.getHeader("X-Emby-Token") != "secret") {
+                    return MockResponse().setResponseCode(401)
+                }
+                val body = when (request.requestUrl!!.encodedPath) {
+                    "/Items" -> """{"Items":[{"Id":"m1","ProviderIds":{"Imdb":"tt0133093","Tmdb":"603"}}]}"""
+                    "/Items/m1/PlaybackInfo" -> """{"MediaSources":[{"Id":"src1","Name":"Server 1080p","Container":"mkv","Size":42}]}"""
+                    else -> return MockResponse().setResponseCode(404)
+                }
+                return MockResponse().setBody(body)
+            }
+        }
+        start()
+    }
+
+    @After
+    fun stop() = server.shutdown()
+
+    @Test
+    fun aMediaServersCopyOfTheTitleShowsUnderTheServersName() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+        val connection = ServerConnection(
+            "c1", "jellyfin", "Home Server", server.url("/").toString(), "r1", "u1", "user", "ref1",
+            listOf(ServerLibrary("lib1", "Movies", MediaType2.MOVIE)),
+        )
+        activity.getSharedPreferences("media_servers", 0).edit()
+            .putString("servers:$profileId", Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "secret"))))
+            .commit()
+        (graph.service17.get() as CatalogRepository).refresh()
+
+        val nav = appNavController()
+        nav.navigate(ContentRouteFactory.buildRoute("tt0133093", "movie", "The Matrix"))
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 15).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        waitFor { "Server 1080p" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.texts().any { "Home Server" in it })
+    }
+}
+
