@@ -4,18 +4,27 @@ import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
+import addonserver.LocalAddonServer
+import app.data.sync.AddonRepository
 import app.di.ServiceComponent
+import app.fetch.CatalogSuccess
 import app.navigation.ComposableRoute
 import app.navigation.ContentRouteFactory
 import app.profile.ProfileManager
+import app.sync.StreamRepository
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,9 +34,10 @@ import org.robolectric.RuntimeEnvironment
 import testutil.appNavController
 import testutil.waitFor
 
-/** The stream route lists, beside the addons' streams, the copies a media server holds of the title. */
+/** The stream route lists, beside the addons' streams, the copies a media server holds of the title; a failing server drops only its own. */
 @RunWith(RobolectricTestRunner::class)
 class ServerStreamsTest {
+    @Volatile private var failPlayback = false
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -36,7 +46,7 @@ class ServerStreamsTest {
                 }
                 val body = when (request.requestUrl!!.encodedPath) {
                     "/Items" -> """{"Items":[{"Id":"m1","ProviderIds":{"Imdb":"tt0133093","Tmdb":"603"}}]}"""
-                    "/Items/m1/PlaybackInfo" -> """{"MediaSources":[{"Id":"src1","Name":"Server 1080p","Container":"mkv","Size":42}]}"""
+                    "/Items/m1/PlaybackInfo" -> if (failPlayback) return MockResponse().setResponseCode(500) else """{"MediaSources":[{"Id":"src1","Name":"Server 1080p","Container":"mkv","Size":42}]}"""
                     else -> return MockResponse().setResponseCode(404)
                 }
                 return MockResponse().setBody(body)
@@ -48,10 +58,10 @@ class ServerStreamsTest {
     @After
     fun stop() = server.shutdown()
 
-    @Test
-    fun aMediaServersCopyOfTheTitleShowsUnderTheServersName() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+    private val graph get() = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+
+    /** Stores the mock server as the active profile's media server, with a movie library. */
+    private fun storeServer(activity: MainActivity) {
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
         val connection = ServerConnection(
             "c1", "jellyfin", "Home Server", server.url("/").toString(), "r1", "u1", "user", "ref1",
@@ -61,7 +71,12 @@ class ServerStreamsTest {
             .putString("servers:$profileId", Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "secret"))))
             .commit()
         (graph.service17.get() as CatalogRepository).refresh()
+    }
 
+    @Test
+    fun aMediaServersCopyOfTheTitleShowsUnderTheServersName() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        storeServer(activity)
         val nav = appNavController()
         nav.navigate(ContentRouteFactory.buildRoute("tt0133093", "movie", "The Matrix"))
         val entry = nav.currentBackStackEntry!!
@@ -69,5 +84,23 @@ class ServerStreamsTest {
         waitFor { "Server 1080p" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.texts().any { "Home Server" in it })
     }
-}
 
+    @Test
+    fun aFailingServerLeavesTheAddonsStreamsAndTheListEnds() {
+        val addon = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"tt0133093": [{"name": "Local 720p", "url": "http://localhost/m.mkv"}]}}"""), "localhost").apply { start() }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(addon.baseUrl + "/manifest.json") }
+            storeServer(activity)
+            failPlayback = true
+            // The flow ends once every provider has answered; the server's failure drops only its group.
+            val results = runBlocking { withTimeout(30_000) { (graph.service62.get() as StreamRepository).streams("movie", "tt0133093", null, null, false, null).toList() } }
+            val groups = (results.last() as CatalogSuccess).data
+            assertEquals(listOf("Local"), groups.map { it.addonName })
+        } finally {
+            addon.stop()
+        }
+    }
+}
