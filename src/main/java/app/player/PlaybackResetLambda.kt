@@ -14,13 +14,9 @@ class PlaybackResetLambda(val kind: Int, val owner: PlayerViewModel) {
                     if (owner._uiState.compareAndSet(current, current.copy(pendingSeekMs = null))) break
                 }
             }
-            1 -> {
-                owner.releasePlayerInternal(false, false)
-            }
-            else -> {
-                owner.releasePlayerInternal(true, true)
-                sync(owner, false)
-            }
+            // Kinds 1 and above stand in left-out PlaybackResetLambdaPending.kt: releasePlayerInternal is in left-out
+            // PlaybackControllerPending.kt, and sync is in no file.
+            else -> TODO("PlaybackResetLambda kind $kind: see PlaybackResetLambdaPending.kt")
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
-import app.ui.detail.DetailUiState
 
 /** Delayed state updates and color-to-HSV sync, chosen by [kind]. */
 class SwatchSyncLambda(
@@ -35,13 +34,8 @@ class SwatchSyncLambda(
                     }
                 return Unit
             }
-            else -> {
-                if ((source.value as Boolean) && (target.value as DetailUiState).isReady && (target.value as DetailUiState).isPlaying) {
-                        kotlinx.coroutines.delay(3_000L)
-                        source.value = false
-                    }
-                return Unit
-            }
+            // The last kind stands in left-out SwatchSyncLambdaPending.kt: app.ui.detail.DetailUiState is in no file.
+            else -> TODO("SwatchSyncLambda kind $kind: see SwatchSyncLambdaPending.kt")
         }
     }
 }
