@@ -1036,7 +1036,14 @@ class PlayerViewModel internal constructor(
             hidePauseOverlay()
             exoPlayer.play()
         }
+        // A watch party on this title takes the viewer's play state (PlaybackSyncKt).
+        sendPlayback(paused = paused)
     }
+
+    /** The party's view of playing: the player is set to play, ready or not. */
+    fun isPlaying(): Boolean = player?.playWhenReady == true
+
+    fun getPlayerPositionMs(): Long? = player?.currentPosition
 
     fun logTrackDebug(tag: String, detail: String) {
         Log.d("PlayerViewModel", "TRACK_DEBUG $tag $detail")
@@ -1775,8 +1782,9 @@ class PlayerViewModel internal constructor(
         }
         val device = player ?: return
         when (event) {
-            is SeekToAction -> seekPlayer(device, event.position)
-            is SeekByEvent -> seekPlayer(device, device.currentPosition + event.deltaMs)
+            // The viewer's own seek goes to a watch party on this title.
+            is SeekToAction -> { seekPlayer(device, event.position); if (fromUser) sendPlayback(device.currentPosition) }
+            is SeekByEvent -> { seekPlayer(device, device.currentPosition + event.deltaMs); if (fromUser) sendPlayback(device.currentPosition) }
             is SetPlaybackSpeedEvent -> {
                 device.setPlaybackSpeed(event.speed)
                 _uiState.update { it.copy(playbackSpeed = event.speed) }

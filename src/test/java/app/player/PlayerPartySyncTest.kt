@@ -1,0 +1,91 @@
+package app.player
+
+import androidx.compose.ui.platform.ComposeScreen
+import app.di.ServiceComponent
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.TestSysalinApplication
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.auth.auth
+import io.github.jan.supabase.auth.user.UserInfo
+import io.github.jan.supabase.auth.user.UserSession
+import io.github.jan.supabase.postgrest.postgrest
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import party.PartyMedia
+import party.PartyPlayback
+import party.PartyRpcClient
+import party.WatchPartyManager
+import partyservice.LocalPartyService
+import testutil.forgetBackendSession
+import testutil.waitFor
+
+/** The player in a watch party: the viewer's pause and seek reach the party through PlaybackSyncKt's sendPlayback. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerPartySyncTest {
+    /** The app started with its server setting on the local party service, before the graph reads it. */
+    class PartyServiceApp : TestSysalinApplication() {
+        override fun onCreate() {
+            forgetBackendSession(service.baseUrl)
+            getSharedPreferences("server_configuration", 0).edit()
+                .putString("backend_url", service.baseUrl).putString("publishable_key", "local-key").putBoolean("watch_party", true).commit()
+            super.onCreate()
+        }
+    }
+
+    companion object {
+        val service by lazy { LocalPartyService("localhost").apply { start() } }
+    }
+
+    @Test
+    @Config(application = PartyServiceApp::class)
+    fun theViewersPauseAndSeekBecomeThePartysPlayState() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (activity.application as SysalinApplication).b() as ServiceComponent
+        val client = graph.service23.get() as SupabaseClient
+        val rpc = PartyRpcClient(client.postgrest)
+        fun hostCall(function: String, vararg params: Pair<String, String>) = runBlocking {
+            rpc.callRpc(function, buildJsonObject {
+                put("p_device_id", "host-device")
+                put("p_display_name", "Host")
+                params.forEach { (key, value) -> put(key, value) }
+                if (function == "watch_party_create") put("p_media", PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(),
+                    PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film")))
+            })
+        }
+        // Another device hosts a party on the movie; this signed-in profile joins it through the app's manager.
+        val code = hostCall("watch_party_create").party!!.code
+        runBlocking {
+            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
+        }
+        val manager = graph.watchPartyManagerProvider.get() as WatchPartyManager
+        waitFor { manager.watchPartyAvailable.value }
+        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        // The party's state as this member sends it on the party's channel.
+        fun partyPlayback(): PartyPlayback? = manager.playbackFlow.value
+
+        val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        testutil.openPlayerRoute(activity, "player/${android.net.Uri.encode(video.toURI().toString())}/Night%20Film?contentId=tt0001&contentType=movie&startFromBeginning=true")
+        val pause = activity.getString(R.string.cd_pause)
+        waitFor { pause in ComposeScreen.texts() }
+
+        // The viewer's pause is the party's next state, sent by this member ("paused" on the wire is `playing`).
+        assertTrue(ComposeScreen.click(pause))
+        waitFor { partyPlayback()?.playing == true }
+        assertEquals(party.memberId, partyPlayback()!!.actorMemberId)
+        // A seek sends the new position.
+        assertTrue(ComposeScreen.click("+10"))
+        waitFor { partyPlayback()?.positionMs == 10_000L }
+        assertTrue(partyPlayback()!!.playing)
+    }
+}
