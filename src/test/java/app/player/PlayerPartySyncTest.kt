@@ -15,6 +15,7 @@ import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,6 +46,10 @@ class PlayerPartySyncTest {
 
     companion object {
         val service by lazy { LocalPartyService("localhost").apply { start() } }
+
+        @JvmStatic
+        @AfterClass
+        fun stopService() = service.stop()
     }
 
     @Test
