@@ -730,19 +730,12 @@ fun ContinueWatchingSection(
             // The first commit's FocusIndexUpdater: the focus target is the last focused card, kept
             // within the list one shorter (kind 1), then the item goes, then the dialog closes.
             onRemove = { FocusIndexUpdater(items, lastFocusedIndex as g1.o1_2, onRemoveItem, selected, pendingFocusIndex, selectedItem, 1).invoke() },
-            onDetails = {
-                selectedItem.value = null
-                onDetailsClick(selected)
-            },
-            onStartFromBeginning = {
-                selectedItem.value = null
-                onStartFromBeginning(selected)
-            },
+            // The first commit's ResetStateAction: the item goes to the action, then the dialog
+            // closes (its kinds all do so; which kind each button had is not known).
+            onDetails = { ResetStateAction(onDetailsClick, selected, selectedItem, 0).invoke() },
+            onStartFromBeginning = { ResetStateAction(onStartFromBeginning, selected, selectedItem, 1).invoke() },
             showManualPlayOption = showManualPlayOption,
-            onPlayManually = {
-                selectedItem.value = null
-                onPlayManually(selected)
-            },
+            onPlayManually = { ResetStateAction(onPlayManually, selected, selectedItem, 2).invoke() },
             // Kind 0 keeps the target within the list as it is.
             onMarkWatched = { FocusIndexUpdater(items, lastFocusedIndex as g1.o1_2, onMarkWatched, selected, pendingFocusIndex, selectedItem, 0).invoke() },
         )
