@@ -21,6 +21,7 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.MaterialTheme
 import app.theme.LocalAppColors as LocalSysalinColors
 import app.theme.AppSpacing as SysalinSpacing
+import app.ui2.FocusDisabler
 import app.ui2.LocalCardDepthStyle
 import components.LocalLandscapePosters
 import app.ui2.PosterCardStyle
@@ -62,7 +63,7 @@ fun LazyGridItemScope.CatalogItemContent(
                         Modifier.fillMaxWidth().aspectRatio(PosterShape.LANDSCAPE.aspectRatio())
                     } else {
                         Modifier.width(cardWidth).height(cardStyle.height.dp)
-                    }).then(Modifier.focusProperties { canFocus = false }),
+                    }).then(Modifier.focusProperties(FocusDisabler)),
                     shape = CardDefaults.shape(shape = shape),
                     colors = CardDefaults.colors(
                         containerColor = LocalSysalinColors.current.backgroundCard,
@@ -100,7 +101,7 @@ fun LazyGridItemScope.CatalogItemContent(
                         .width(cardWidth)
                         .height(cardHeight)
                         .clearAndSetSemantics { }
-                        .focusProperties { canFocus = false },
+                        .focusProperties(FocusDisabler),
                     shape = CardDefaults.shape(shape = shape),
                     colors = CardDefaults.colors(
                         containerColor = LocalSysalinColors.current.backgroundCard,

@@ -53,8 +53,11 @@ class DiscoverScreenTest {
         val (activity, _) = openDiscover { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" }
         waitFor { "Alpha" in ComposeScreen.texts() }
         assertTrue("Beta" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.focus(activity.getString(R.string.discover_filter_type)))
         assertTrue(ComposeScreen.click("Beta"))
         assertEquals(listOf("tt2/movie/${server.baseUrl}"), opened)
+        // Until the screen resumes from the opened title, its filters take no focus.
+        waitFor { !ComposeScreen.focus(activity.getString(R.string.discover_filter_type)) }
 
         // A long press opens the poster options (LibraryMetaSyncer's target); Details opens the title and closes them.
         assertTrue(ComposeScreen.longClick("Alpha"))

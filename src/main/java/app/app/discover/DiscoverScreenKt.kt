@@ -66,6 +66,7 @@ import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.PosterShape
 import components.DefaultPosterCardStyle
 import components.EmptyState
+import app.ui2.FocusDisabler
 import app.ui2.LoadingIndicator
 import components.LocalLandscapePosters
 import app.ui2.PosterCardStyle
@@ -176,7 +177,7 @@ private fun DiscoverFilterSelector(
                 .fillMaxWidth()
                 .onSizeChanged { anchorSize.value = it }
                 .onFocusChanged { isFocused.value = it.isFocused }
-                .then(if (focusDisabled) Modifier.focusProperties { canFocus = false } else Modifier),
+                .then(if (focusDisabled) Modifier.focusProperties(FocusDisabler) else Modifier),
             shape = CardDefaults.shape(shape = RoundedCornerShape(14.dp)),
             colors = CardDefaults.colors(
                 containerColor = colors.surface,
