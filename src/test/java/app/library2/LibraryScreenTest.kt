@@ -2,6 +2,7 @@ package app.library2
 
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ComposeScreen
+import androidx.datastore.preferences.core.edit
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.di.ServiceComponent
 import app.profile.ProfileManager
@@ -67,6 +68,10 @@ class LibraryScreenTest {
             LibraryScreen(hiltViewModel(), onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" })
         }
         waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
+        // The layout store's poster pattern reaches the listed titles (the first commit's StateUpdateSuspendLambda kind 1).
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as com.sysalin.tv.data.local.LayoutPreferenceDataStore
+        runBlocking { layout.dataStore.edit { it[layout.posterApiPatternKey] = "https://posters.test/{type}/{imdb}.jpg" } }
+        waitFor { hiltViewModel<LibraryViewModel>(activity).uiStateFlow.value.visibleItems.any { it.poster == "https://posters.test/movie/tt1.jpg" } }
 
         // Saved last comes first (Beta); newest release first puts Alpha (2020) ahead, title from Z Beta again.
         assertTrue(ComposeScreen.click(activity.getString(R.string.library_sort_year_newest)))
@@ -147,8 +152,11 @@ class LibraryScreenTest {
             val viewModel = libraryViewModel(activity, graph, graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, app.tracking.TrackingProviderRegistry(emptySet()))
             activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
             val source = activity.getString(R.string.library_source_cloud)
-            waitFor { ComposeScreen.findClickable(source) != null }
+            waitFor { ComposeScreen.findClickable(source) != null && "/usenet/mylist" in requests && !viewModel.uiStateFlow.value.welveLix.isRefreshing }
+            // Entering the source lists the accounts' files again (the first commit's LibraryActionDispatcher 20).
+            val listed = requests.count { it == "/usenet/mylist" }
             assertTrue(ComposeScreen.click(source))
+            waitFor { requests.count { it == "/usenet/mylist" } > listed }
             waitFor { ComposeScreen.findClickable("Night Harbor S01") != null && ComposeScreen.findClickable("Salt Road Pack") != null }
             // The type filter (the first commit's OptionSelectHandler, its CloudFileType mode) keeps the usenet item, All both.
             assertTrue(ComposeScreen.click(activity.getString(R.string.cloud_library_type_usenet) + " (1)"))
