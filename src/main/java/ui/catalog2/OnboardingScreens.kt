@@ -255,14 +255,9 @@ fun ExperienceModeScreen(
                     title = stringResource(R.string.experience_mode_essential),
                     subtitle = stringResource(R.string.experience_mode_essential_card_subtitle),
                     icon = EssentialModeIcon,
-                    onClick = {
-                        scope.launch {
-                            // onContinue runs only after setExperienceMode returns inside the
-                            // coroutine, so the next screen follows the stored mode.
-                            viewModel.setExperienceMode(ExperienceMode.ESSENTIAL)
-                            onContinue(false)
-                        }
-                    },
+                    // onContinue runs only after setExperienceMode returns inside the
+                    // coroutine, so the next screen follows the stored mode.
+                    onClick = ExperienceModeLauncher(scope, viewModel, onContinue as (Any?) -> Unit, 0),
                     modifier = Modifier
                         .weight(1f)
                         .focusRequester(focusRequester)
@@ -271,12 +266,7 @@ fun ExperienceModeScreen(
                     title = stringResource(R.string.experience_mode_advanced),
                     subtitle = stringResource(R.string.experience_mode_advanced_card_subtitle),
                     icon = AdvancedModeIcon,
-                    onClick = {
-                        scope.launch {
-                            viewModel.setExperienceMode(ExperienceMode.ADVANCED)
-                            onContinue(true)
-                        }
-                    },
+                    onClick = ExperienceModeLauncher(scope, viewModel, onContinue as (Any?) -> Unit, 1),
                     modifier = Modifier.weight(1f)
                 )
             }
