@@ -132,7 +132,7 @@ open class ApiClient(
             val info = embyCall { api.getPlaybackInfo(url(session, "/Items/$itemId/PlaybackInfo", mapOf("userId" to session.connection.remoteUserId)), session.token) }
             return info?.mediaSources.orEmpty().map { source ->
                 ServerMediaSource(url(session, "/Videos/$itemId/stream", mapOf("static" to "true", "mediaSourceId" to source.id.orEmpty())),
-                    source.container, true, requestHeaders(session), source.size)
+                    source.container, true, requestHeaders(session), source.size, source.id)
             }
         }
         val info = wire.decodeFromJsonElement(
@@ -147,6 +147,7 @@ open class ApiClient(
                 notWebReady = true,
                 requestHeaders = headers,
                 fileSize = source.size,
+                mediaSourceId = source.id,
             )
         }
     }

@@ -44,7 +44,8 @@ class StreamRepositoryImpl(
      */
     override fun streams(type: String, id: String, season: Int?, episode: Int?, forceRefresh: Boolean, lookupKey: String?): Flow<AddonResult<List<AddonStreams>>> = channelFlow {
         send(CatalogLoading)
-        val addons = addonRepository.installedAddons.first().filter { addon ->
+        // A media server's own id (srv1:) is asked of its server alone, as the player's getEnabledAddons does.
+        val addons = if (studio.isServerVideoId(id)) emptyList() else addonRepository.installedAddons.first().filter { addon ->
             addon.enabled && addon.resources.any { it.name == "stream" && (it.types.isEmpty() || type in it.types) } &&
                 (addon.idPrefixes.isEmpty() || addon.idPrefixes.any { id.startsWith(it) })
         }

@@ -51,6 +51,8 @@ class StreamResolver(
                 addonName,
                 null,
                 localFileSize = media.fileSize,
+                // The player registers a session for the item and source before playing (resolveStreamSource).
+                serverTarget = ServerPlaybackTarget(item, media.mediaSourceId),
             )
         }
     }

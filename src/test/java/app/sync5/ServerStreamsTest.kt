@@ -38,6 +38,8 @@ import testutil.waitFor
 @RunWith(RobolectricTestRunner::class)
 class ServerStreamsTest {
     @Volatile private var failPlayback = false
+    /** The bodies of the playback-session requests (POST PlaybackInfo) the server got. */
+    private val sessionRequests = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -46,7 +48,10 @@ class ServerStreamsTest {
                 }
                 val body = when (request.requestUrl!!.encodedPath) {
                     "/Items" -> """{"Items":[{"Id":"m1","ProviderIds":{"Imdb":"tt0133093","Tmdb":"603"}}]}"""
-                    "/Items/m1/PlaybackInfo" -> if (failPlayback) return MockResponse().setResponseCode(500) else """{"MediaSources":[{"Id":"src1","Name":"Server 1080p","Container":"mkv","Size":42}]}"""
+                    "/Items/m1/PlaybackInfo" -> if (request.method == "POST") {
+                        sessionRequests.add(request.body.readUtf8())
+                        """{"PlaySessionId":"p1","MediaSources":[{"Id":"src1","SupportsDirectPlay":false,"TranscodingUrl":"/videos/m1/master.m3u8?s=p1"}]}"""
+                    } else if (failPlayback) return MockResponse().setResponseCode(500) else """{"MediaSources":[{"Id":"src1","Name":"Server 1080p","Container":"mkv","Size":42}]}"""
                     else -> return MockResponse().setResponseCode(404)
                 }
                 return MockResponse().setBody(body)
@@ -83,6 +88,40 @@ class ServerStreamsTest {
         activity.setContent { ComposableRoute(nav, 15).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
         waitFor { "Server 1080p" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.texts().any { "Home Server" in it })
+    }
+
+    @Test
+    fun aServersStreamPickedInThePlayerPlaysTheSessionItsServerOpensForThatSource() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        storeServer(activity)
+        val context = RuntimeEnvironment.getApplication()
+        val entry = testutil.openPlayerRoute(activity,
+            "player/${android.net.Uri.encode("http://localhost/other.mkv")}/Movie?contentId=tt0133093&contentType=movie&videoId=tt0133093&startFromBeginning=true")
+        val viewModel = androidx.lifecycle.ViewModelProvider.create(entry.viewModelStore)[app.player.PlayerViewModel2::class]
+        val sources = context.getString(com.sysalin.tv.R.string.cd_sources)
+        waitFor { sources in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(sources))
+        waitFor { "Server 1080p" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Server 1080p"))
+        // The stream plays at the address of the session the server opened for the listed source.
+        waitFor { viewModel.getExoPlayer().currentMediaItem?.uri == server.url("/videos/m1/master.m3u8?s=p1").toString() }
+        assertTrue(sessionRequests.single(), sessionRequests.single().contains("\"MediaSourceId\":\"src1\""))
+    }
+
+    @Test
+    fun aServersOwnIdIsAskedOfItsServerAlone() {
+        val addon = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["stream"], "catalogs": []},
+            "streams": {"srv1:c1:m1": [{"name": "Local 720p", "url": "http://localhost/m.mkv"}]}}"""), "localhost").apply { start() }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            runBlocking { (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(addon.baseUrl + "/manifest.json") }
+            storeServer(activity)
+            val results = runBlocking { withTimeout(30_000) { (graph.service62.get() as StreamRepository).streams("movie", "srv1:c1:m1", null, null, false, null).toList() } }
+            assertEquals(listOf("Home Server"), (results.last() as CatalogSuccess).data.map { it.addonName })
+        } finally {
+            addon.stop()
+        }
     }
 
     @Test
