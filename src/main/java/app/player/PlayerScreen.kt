@@ -192,11 +192,14 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 subtitleStylePanel(state.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, state.isHdrContent)
                 // The delay control (PlayerOverlayKt.SubtitleDelayControl): minus and plus step the subtitle delay, reset
                 // clears it, and sync line opens the timing panel (the auto-sync dialog) that syncs the addon subtitle to a line heard.
+                // Its events reach the view model through the first commit's PlayerCallback (kind 0; its flag, which holds them
+                // back, is false here: what sets it no caller shows).
                 val delayFocus = remember { List(2) { FocusRequester() } }
+                val sendEvent = PlayerCallback(viewModel, false, 0)
                 PlayerOverlayKt.SubtitleDelayControl(state.subtitleDelayMs, false, false, false,
-                    { viewModel.onEvent(AdjustSubtitleDelay(-SUBTITLE_DELAY_STEP_MS)) }, { viewModel.onEvent(AdjustSubtitleDelay(SUBTITLE_DELAY_STEP_MS)) },
+                    { sendEvent(AdjustSubtitleDelay(-SUBTITLE_DELAY_STEP_MS)) }, { sendEvent(AdjustSubtitleDelay(SUBTITLE_DELAY_STEP_MS)) },
                     delayFocus[0], delayFocus[1],
-                    { viewModel.onEvent(OnResetSubtitleDelay()) }, { viewModel.openSubtitleAutoSync() }, currentComposer, 0)
+                    { sendEvent(OnResetSubtitleDelay()) }, { viewModel.openSubtitleAutoSync() }, currentComposer, 0)
             }
             if (state.showChaptersSheet) ChapterListFilter.ChapterPanel(viewModel, Modifier)
         }
