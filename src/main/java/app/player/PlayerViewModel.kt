@@ -1036,7 +1036,14 @@ class PlayerViewModel internal constructor(
             hidePauseOverlay()
             exoPlayer.play()
         }
+        // A watch party on this title takes the viewer's play state (PlaybackSyncKt).
+        sendPlayback(paused = paused)
     }
+
+    /** The party's view of playing: the player is set to play, ready or not. */
+    fun isPlaying(): Boolean = player?.playWhenReady == true
+
+    fun getPlayerPositionMs(): Long? = player?.currentPosition
 
     fun logTrackDebug(tag: String, detail: String) {
         Log.d("PlayerViewModel", "TRACK_DEBUG $tag $detail")
@@ -1775,8 +1782,9 @@ class PlayerViewModel internal constructor(
         }
         val device = player ?: return
         when (event) {
-            is SeekToAction -> seekPlayer(device, event.position)
-            is SeekByEvent -> seekPlayer(device, device.currentPosition + event.deltaMs)
+            // The viewer's own seek goes to a watch party on this title.
+            is SeekToAction -> { seekPlayer(device, event.position); if (fromUser) sendPlayback(device.currentPosition) }
+            is SeekByEvent -> { seekPlayer(device, device.currentPosition + event.deltaMs); if (fromUser) sendPlayback(device.currentPosition) }
             is SetPlaybackSpeedEvent -> {
                 device.setPlaybackSpeed(event.speed)
                 _uiState.update { it.copy(playbackSpeed = event.speed) }
@@ -1791,6 +1799,9 @@ class PlayerViewModel internal constructor(
             // A line picked in the auto-sync panel shows from the moment captured.
             is ApplySubtitleAutoSyncCue -> applySubtitleAutoSync(event.cueStartTimeMs)
             is AudioDelayChanged -> setAudioDelay(event.delayMs)
+            // A season tab of the episodes panel lists that season; an episode stream picked there plays that episode.
+            is EpisodeSeasonSelected -> selectEpisodesSeason(event.season)
+            is OnEpisodeStreamSelected -> playEpisodeStream(event.stream)
             // A chosen chapter plays from its start.
             is OnSelectChapter -> chapters.getOrNull(event.index)?.let { seekToChapter(it.timeMs) }
             // A picked source plays the panel's video from its saved progress.
@@ -2036,6 +2047,19 @@ class PlayerViewModel internal constructor(
     // The guide is the title's, also for an episode; it stays null where none is found.
     suspend fun loadParentalGuide(id: String, type: String) {
         parentalGuide = parentalGuideRepository.getParentalGuide(id)
+        if (hasShownParentalGuide) return
+        // Each category at the severity most of its voters gave; a category rated "none" is no warning.
+        val warnings = parentalGuide?.categories.orEmpty().mapNotNull { category ->
+            val severity = category.severityBreakdowns.orEmpty().maxByOrNull { it.voteCount ?: 0 }?.severityLevel
+            severity?.takeUnless { it.equals("none", ignoreCase = true) }?.let { WarningItem(category.category, it) }
+        }
+        _uiState.update { it.copy(parentalWarnings = warnings) }
+    }
+
+    /** The warnings list has shown the parental guide (or was cut short): it shows no more for this player. */
+    fun parentalGuideShown() {
+        hasShownParentalGuide = true
+        _uiState.update { it.copy(parentalWarnings = emptyList()) }
     }
 
     // The profile's remembered track choices (name to value), read as they change.

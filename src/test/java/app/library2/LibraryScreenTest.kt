@@ -127,6 +127,7 @@ class LibraryScreenTest {
                     requests += request.requestUrl!!.encodedPath
                     return when (request.requestUrl!!.encodedPath) {
                         "/torrents/mylist" -> MockResponse().setBody("""{"success":true,"data":[{"id":7,"name":"Night Harbor S01","files":[{"id":1,"name":"Night.Harbor.S01E01.mkv","size":900}]}]}""")
+                        "/usenet/mylist" -> MockResponse().setBody("""{"success":true,"data":[{"id":8,"name":"Salt Road Pack","files":[{"id":2,"name":"Salt.Road.mkv","size":700}]}]}""")
                         "/torrents/requestdl" -> MockResponse().setBody("""{"success":true,"data":"http://cdn.local/1.mkv"}""")
                         else -> MockResponse().setBody("""{"success":true,"data":[]}""")
                     }
@@ -148,6 +149,19 @@ class LibraryScreenTest {
             val source = activity.getString(R.string.library_source_cloud)
             waitFor { ComposeScreen.findClickable(source) != null }
             assertTrue(ComposeScreen.click(source))
+            waitFor { ComposeScreen.findClickable("Night Harbor S01") != null && ComposeScreen.findClickable("Salt Road Pack") != null }
+            // The type filter (the first commit's OptionSelectHandler, its CloudFileType mode) keeps the usenet item, All both.
+            assertTrue(ComposeScreen.click(activity.getString(R.string.cloud_library_type_usenet) + " (1)"))
+            waitFor { ComposeScreen.findClickable("Night Harbor S01") == null }
+            assertTrue(ComposeScreen.findClickable("Salt Road Pack") != null)
+            assertTrue(ComposeScreen.click(activity.getString(R.string.library_type_all)))
+            waitFor { ComposeScreen.findClickable("Night Harbor S01") != null }
+            // The search keeps the titles whose name (or a file's) holds it; with none left, the page says so.
+            assertTrue(ComposeScreen.enterText("harbor"))
+            waitFor { ComposeScreen.findClickable("Salt Road Pack") == null }
+            assertTrue(ComposeScreen.enterText("nothing like it"))
+            waitFor { activity.getString(R.string.cloud_library_empty_title) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.cloud_library_search_clear)))
             waitFor { ComposeScreen.findClickable("Night Harbor S01") != null }
             assertTrue(ComposeScreen.click("Night Harbor S01"))
             // Its playable file is resolved to a link for the player.
@@ -155,6 +169,53 @@ class LibraryScreenTest {
             // Switched off in the settings meanwhile, the open tab's cloud source says so.
             runBlocking { bellebex.setWelveLixEnabled(false) }
             waitFor { activity.getString(R.string.cloud_library_disabled_title) in ComposeScreen.texts() }
+        } finally {
+            torbox.shutdown()
+        }
+    }
+
+    @Test
+    fun aCloudTitleWithoutPlayableFilesSaysSoAndOneWithSeveralOffersThemToChoose() {
+        // Through the first commit's SettingsActionLambda (last kind) and the file rows of app.ui.compose.ContentLambda 7.
+        val requests = Collections.synchronizedList(ArrayList<String>())
+        val torbox = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    requests += request.requestUrl!!.encodedPath + "?" + request.requestUrl!!.queryParameter("file_id")
+                    return when (request.requestUrl!!.encodedPath) {
+                        "/torrents/mylist" -> MockResponse().setBody("""{"success":true,"data":[{"id":7,"name":"Notes","files":[{"id":1,"name":"notes.txt","size":9}]},""" +
+                            """{"id":8,"name":"Night Harbor S01","files":[{"id":1,"name":"Night.Harbor.S01E01.mkv","size":900},{"id":2,"name":"Night.Harbor.S01E02.mkv","size":900}]}]}""")
+                        "/torrents/requestdl" -> MockResponse().setBody("""{"success":true,"data":"http://cdn.local/2.mkv"}""")
+                        else -> MockResponse().setBody("""{"success":true,"data":[]}""")
+                    }
+                }
+            }
+            start()
+        }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+            val bellebex = graph.service70.get() as BellebexRepository
+            runBlocking { bellebex.setWelveLixEnabled(true); bellebex.setApiKey("torbox", "key") }
+            val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
+            val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
+                PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
+            val viewModel = libraryViewModel(activity, graph, graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, app.tracking.TrackingProviderRegistry(emptySet()))
+            activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
+            waitFor { ComposeScreen.findClickable(activity.getString(R.string.library_source_cloud)) != null }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.library_source_cloud)))
+            waitFor { ComposeScreen.findClickable("Notes") != null }
+            assertTrue(ComposeScreen.click("Notes"))
+            waitFor { activity.getString(R.string.cloud_library_no_playable_files) in ComposeScreen.texts() }
+
+            assertTrue(ComposeScreen.click("Night Harbor S01"))
+            waitFor { ComposeScreen.findClickable("Night.Harbor.S01E02.mkv") != null }
+            assertTrue(activity.getString(R.string.cloud_library_play_file) in ComposeScreen.texts())
+            assertTrue(ComposeScreen.click("Night.Harbor.S01E02.mkv"))
+            // The chosen file, not the first, is resolved, and the choice closes.
+            waitFor { "/torrents/requestdl?2" in requests }
+            waitFor { "Night.Harbor.S01E01.mkv" !in ComposeScreen.texts() }
+            assertFalse("/torrents/requestdl?1" in requests)
         } finally {
             torbox.shutdown()
         }
