@@ -20,6 +20,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.sync5.ServerErrors
 import app.welvelix.CloudFileType
 import app.welvelix.WelveLixPlaybackInfo
+import app.welvelix.WelveLixFile
+import app.welvelix.WelveLixItem
+import app.settings.SettingsActionLambda
+import app.ui.compose.ContentLambda
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.launch
@@ -209,16 +215,24 @@ private fun ListManager(viewModel: LibraryViewModel, state: LibraryUiState) {
 
 /**
  * The cloud library of the stored debrid accounts: each account's error, the filters and the search,
- * then its files' titles (or why none shows); a title plays its first playable file, resolved to a
- * link, in the external player.
+ * then its files' titles (or why none shows); a title's playable file, resolved to a link, plays in
+ * the external player (of several, the one chosen; a title with none says so).
  */
 @Composable
 private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val welveLix = state.welveLix
+    // The title whose playable files are offered, as the first commit's click stores it.
+    val choosing = remember { mutableStateOf<WelveLixItem?>(null) }
     state.welveLix.providers.forEach { provider ->
         provider.errorMessage?.let { Text(text = "${provider.provider.displayName}: $it", color = Color(0xFFFF6B6B), fontSize = 16.sp) }
+    }
+    state.transientMessage?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 16.sp) }
+    val play = { item: WelveLixItem, file: WelveLixFile, url: String? ->
+        if (url != null) scope.launch {
+            viewModel.playCloudItem(WelveLixPlaybackInfo(item, file, url, file.name, file.sizeBytes, java.util.UUID.randomUUID().toString(), 0), context)
+        }
     }
     // The items' providers, then their types (over the picked provider's items), with their counts.
     val all = stringResource(R.string.library_type_all)
@@ -250,15 +264,20 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
     }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         state.visibleCloudItems.forEach { item ->
+            // The first commit's click of a cloud title (SettingsActionLambda's last kind): one
+            // playable file is resolved, none shows an error, several are offered below.
             CollectionsButton(item.name) {
-                val file = item.playableFiles.firstOrNull() ?: return@CollectionsButton
-                viewModel.resolveCloudFileShareReference(item, file) { url ->
-                    if (url != null) scope.launch {
-                        viewModel.playCloudItem(WelveLixPlaybackInfo(item, file, url, file.name, file.sizeBytes, java.util.UUID.randomUUID().toString(), 0), context)
-                    }
-                }
+                SettingsActionLambda(item, viewModel, { url: Any? -> play(item, item.playableFiles.first(), url as String?) }, choosing, 3).invoke()
             }
         }
+    }
+    val chosen = choosing.value ?: return
+    // Each file is the first commit's file row (app.ui.compose.ContentLambda 7: name, size, play label).
+    chosen.playableFiles.forEach { file ->
+        Box(modifier = Modifier.clickable {
+            choosing.value = null
+            viewModel.resolveCloudFileShareReference(chosen, file) { url -> play(chosen, file, url) }
+        }) { ContentLambda(file, 7).invoke(null, currentComposer, 0) }
     }
 }
 
