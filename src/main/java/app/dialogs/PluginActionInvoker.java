@@ -1,9 +1,16 @@
 package app.dialogs;
 
+import com.sysalin.tv.core.server.RepositoryConfigServer;
+import com.sysalin.tv.domain.model.PluginRepository;
 
+import java.util.ArrayList;
+import java.util.List;
 
+import app.util2.AppUtils2;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * The kind selects the behaviour. Kinds 0 to 5 post a fixed singleton event and return Unit. Kinds
@@ -39,11 +46,29 @@ public final class PluginActionInvoker implements Function0 {
             case 5:
                 owner.onEvent(PluginActionSingleton.sixthAction);
                 return Unit.INSTANCE;
-            // Kinds 6, 7 and the default stand in left-out PluginActionInvokerPending.java: they read members the built PluginViewModel and AppUtils2 lack.
-            case 6:
+            case 6: {
+                // Reads the current state once, so the returned list keeps the repositories' order
+                // and count at the moment of the call.
+                List repositories = ((PluginUiState) owner.mutableState.getValue()).getRepositories();
+                ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(repositories, 10));
+                for (Object obj : repositories) {
+                    PluginRepository repo = (PluginRepository) obj;
+                    String url = repo.getUrl();
+                    // A blank name is shown as the repository URL.
+                    String name = repo.getName();
+                    if (StringsKt.isBlank(name)) {
+                        name = repo.getUrl();
+                    }
+                    String description = repo.getDescription();
+                    result.add(new RepositoryConfigServer.RepositoryInfo(url, name, description));
+                }
+                return result;
+            }
             case 7:
+                // Throws ClassCastException if the value is not a byte array.
+                return (byte[]) owner.lazyStartup.getValue();
             default:
-                throw new kotlin.NotImplementedError("PluginActionInvoker kind " + this.kind + ": see PluginActionInvokerPending.java");
+                return AppUtils2.readWordmarkBytes(owner.context);
         }
     }
 }

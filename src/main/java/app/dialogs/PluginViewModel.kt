@@ -27,12 +27,17 @@ import kotlinx.coroutines.launch
 class PluginViewModel(
     val pluginManager: PluginManager,
     private val profileManager: ProfileManager,
-    private val context: Context
+    @JvmField val context: Context
 ) : ViewModel() {
-    private val _uiState = MutableStateFlow(PluginUiState())
+    /** The screen's state, as the first commit's invoker (PluginActionInvoker kind 6) reads it. */
+    @JvmField val mutableState = MutableStateFlow(PluginUiState())
+    private val _uiState = mutableState
     val uiState: StateFlow<PluginUiState> = _uiState.asStateFlow()
 
     private var setupServer: RepositoryConfigServer? = null
+
+    /** The app's wordmark for the setup page, read once on first use (PluginActionInvoker's default kind). */
+    @JvmField val lazyStartup: Lazy<ByteArray> = lazy(PluginActionInvoker(this, 8) as () -> ByteArray)
 
     init {
         viewModelScope.launch {
@@ -144,15 +149,17 @@ class PluginViewModel(
         setupServer?.stop()
         setupServer = null
 
-        // The callbacks read uiState at call time, so the server sees current repositories and
-        // scrapers; an incoming change becomes pendingRepoChange for the user to confirm.
+        // The callbacks read uiState at call time, so the server sees current repositories (the
+        // first commit's PluginActionInvoker kind 6) and scrapers; an incoming change becomes
+        // pendingRepoChange for the user to confirm. Its page shows the wordmark (kind 7).
         setupServer = RepositoryConfigServer.startOnAvailablePort(
             context,
-            { _uiState.value.repositories.map { it.url } },
+            PluginActionInvoker(this, 6) as () -> List<RepositoryConfigServer.RepositoryInfo>,
             { changeId, urls, added, removed -> 
                 _uiState.update { it.copy(pendingRepoChange = PendingRepoChange(changeId, urls, added, removed)) }
             },
-            { _uiState.value.scrapers }
+            { _uiState.value.scrapers },
+            PluginActionInvoker(this, 7) as () -> ByteArray,
         )
         
         // Null means no port could be bound.

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import androidx.compose.ui.graphics.vector.ImageVector
 import app.jobs.DEVICE_IDLE_JOB_ID
+import com.sysalin.tv.R
 import com.sysalin.tv.updater.UpdateJobService
 
 /** Icons of the app's banners and dialogs, and the scheduling of the background update jobs. */
@@ -22,6 +23,11 @@ object AppUtils2 {
     fun closeIcon(): ImageVector = close
 
     fun downloadIcon(): ImageVector = download
+
+    /** The app's wordmark image (R.drawable.app_logo_wordmark) as PNG bytes. */
+    @JvmStatic
+    fun readWordmarkBytes(context: Context): ByteArray =
+        context.resources.openRawResource(R.drawable.app_logo_wordmark).use { it.readBytes() }
 
     /** Checks for a release twice a day, on any network. */
     fun scheduleUpdateJob(context: Context) {

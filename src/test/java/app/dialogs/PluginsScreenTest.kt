@@ -155,6 +155,10 @@ class PluginsScreenTest {
             assertTrue(ComposeScreen.click(activity.getString(R.string.action_apply)))
             waitUntil { "Phone Repo" in ComposeScreen.texts() }
             assertEquals("""{"status":"confirmed"}""", URL("$setup/api/changes/$changeId").readText())
+            // The page lists the repositories by name (the first commit's PluginActionInvoker kind 6) under the app's wordmark (kind 7).
+            val info = org.json.JSONObject(URL("$setup/api/state").readText()).getJSONArray("repositoryInfos").getJSONObject(0)
+            assertEquals("Phone Repo" to manifest, info.getString("name") to info.getString("url"))
+            assertTrue(URL("$setup/wordmark.png").readBytes().contentEquals(app.util2.AppUtils2.readWordmarkBytes(activity)))
         } finally {
             viewModel.onEvent(PluginActionSingleton.fifthAction)
             server.stop(0)

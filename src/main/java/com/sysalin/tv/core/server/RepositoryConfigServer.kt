@@ -21,6 +21,8 @@ open class RepositoryConfigServer protected constructor(
     private val currentScrapers: () -> List<ScraperInfo>,
     private val listName: String = "repositories",
     private val page: String = PAGE,
+    private val repositoryInfos: (() -> List<RepositoryInfo>)? = null,
+    private val wordmark: (() -> ByteArray)? = null,
 ) : NanoHTTPD(port) {
     private val changeStatus = ConcurrentHashMap<String, String>()
 
@@ -37,6 +39,8 @@ open class RepositoryConfigServer protected constructor(
         return when {
             session.method == Method.GET && uri == "/" -> newFixedLengthResponse(Response.Status.OK, "text/html", page)
             session.method == Method.GET && uri == "/api/state" -> json(stateJson())
+            session.method == Method.GET && uri == "/wordmark.png" && wordmark != null ->
+                wordmark.invoke().let { newFixedLengthResponse(Response.Status.OK, "image/png", it.inputStream(), it.size.toLong()) }
             session.method == Method.POST && uri == "/api/$listName" -> proposeChange(session)
             session.method == Method.GET && uri.startsWith("/api/changes/") -> {
                 val status = changeStatus[uri.removePrefix("/api/changes/")]
@@ -52,7 +56,11 @@ open class RepositoryConfigServer protected constructor(
         currentScrapers().forEach {
             scrapers.put(JSONObject().put("id", it.id).put("name", it.name).put("repositoryId", it.repositoryId).put("enabled", it.enabled))
         }
-        return JSONObject().put(listName, JSONArray(currentUrls())).put("scrapers", scrapers)
+        val state = JSONObject().put(listName, JSONArray(currentUrls())).put("scrapers", scrapers)
+        repositoryInfos?.let { infos ->
+            state.put("repositoryInfos", JSONArray(infos().map { JSONObject().put("url", it.url).put("name", it.name).put("description", it.description) }))
+        }
+        return state
     }
 
     private fun proposeChange(session: IHTTPSession): Response {
@@ -86,17 +94,21 @@ open class RepositoryConfigServer protected constructor(
         /** Starts on the first free port of a small range; null when none could be bound. */
         fun startOnAvailablePort(
             @Suppress("UNUSED_PARAMETER") context: Context,
-            currentUrls: () -> List<String>,
+            repositories: () -> List<RepositoryInfo>,
             onChangeProposed: (String, List<String>, List<String>, List<String>) -> Unit,
-            currentScrapers: () -> List<ScraperInfo>
-        ): RepositoryConfigServer? = startOnFreePort(FIRST_PORT) { RepositoryConfigServer(it, currentUrls, onChangeProposed, currentScrapers) }
+            currentScrapers: () -> List<ScraperInfo>,
+            wordmark: () -> ByteArray,
+        ): RepositoryConfigServer? = startOnFreePort(FIRST_PORT) {
+            RepositoryConfigServer(it, { repositories().map { info -> info.url } }, onChangeProposed, currentScrapers, "repositories", PAGE, repositories, wordmark)
+        }
 
         private val PAGE = """
             <!DOCTYPE html><html><head><meta name="viewport" content="width=device-width"><title>Plugin repositories</title></head>
-            <body><h3>Plugin repositories</h3><p>One repository URL a line.</p>
+            <body><img src="/wordmark.png" height="32"><h3>Plugin repositories</h3><ul id="names"></ul><p>One repository URL a line.</p>
             <textarea id="urls" rows="10" style="width:100%"></textarea><br><button id="send">Send to TV</button><p id="status"></p>
             <script>
-            fetch('/api/state').then(r=>r.json()).then(s=>{document.getElementById('urls').value=s.repositories.join('\n')});
+            fetch('/api/state').then(r=>r.json()).then(s=>{document.getElementById('urls').value=s.repositories.join('\n');
+              s.repositoryInfos.forEach(i=>{var li=document.createElement('li');li.textContent=i.name+(i.description?' \u2014 '+i.description:'');document.getElementById('names').appendChild(li);});});
             document.getElementById('send').onclick=function(){
               var urls=document.getElementById('urls').value.split('\n').map(u=>u.trim()).filter(u=>u);
               fetch('/api/repositories',{method:'POST',headers:{'Content-Type':'application/json'},body:JSON.stringify({urls:urls})})
