@@ -6,6 +6,7 @@ import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
 import app.bellebex.BellebexProvider
 import app.discover.DefaultValueSupplier
+import app.player.PlayerUiState
 import app.player.PlayerViewModel2
 import app.player.PostPlayRecommendation
 import app.settings.BellebexSettingsViewModel
@@ -67,6 +68,18 @@ class ActionLambda(
             (state as MutableState<PartyMember?>).value = null
             // The pending member is cleared before select runs.
             select(member)
+        }
+        3 -> {
+            @Suppress("UNCHECKED_CAST")
+            val viewModel = first as PlayerViewModel2
+            @Suppress("UNCHECKED_CAST")
+            val ui = state as State<PlayerUiState>
+            @Suppress("UNCHECKED_CAST")
+            val showSheet = second as State<(Any?, Int?, Int?, Boolean, Boolean) -> Unit>
+            // Resources are released before the route's back handler runs with the playing episode.
+            viewModel.releaseResources()
+            val reset = ui.value.currentSeason to ui.value.currentEpisode
+            showSheet.value(ui.value.currentVideoId, reset.first, reset.second, true, true)
         }
         4 -> {
             @Suppress("UNCHECKED_CAST")

@@ -1,4 +1,4 @@
-// Only a frame for kinds 1, 2, 3, 5, 6, 7, 9, 16, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
+// Only a frame for kinds 1, 2, 5, 6, 7, 9, 16, 18, 20, 21, 22, 23, 25, 26, 27 and the last branch of app.dispatch.ActionLambda (ActionLambda.kt) moved
 // aside unchanged: their names are not in the build; the function and when lines around them are only a frame.
 package app.dispatch
 
@@ -36,7 +36,6 @@ import player.PlayerUiState
 import app.player.PlayerViewModel2
 import app.player.PostPlayRecommendation
 import app.player.ScreenAction
-import player.selectSubtitlePair
 import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.PlayerCommand
 import app.ui.profile.ProfileViewModel
@@ -89,18 +88,6 @@ internal fun ActionLambda.invokePending(): Any? = when (kind) {
             if (ui.value.restoreFocus) runCatching { control.requestFocus() }
             viewModel.onEvent(ConfirmAction)
             Unit
-        }
-        3 -> {
-            @Suppress("UNCHECKED_CAST")
-            val viewModel = first as PlayerViewModel2
-            @Suppress("UNCHECKED_CAST")
-            val ui = state as MutableState<PlayerUiState>
-            @Suppress("UNCHECKED_CAST")
-            val showSheet = second as MutableState<(Any?, Int?, Int?, Boolean, Boolean) -> Unit>
-            // Resources are released before the sheet opens with the reset subtitle pair.
-            viewModel.releaseResources()
-            val reset = selectSubtitlePair(ui.value, true)
-            showSheet.value(ui.value.currentStream, reset.first, reset.second, true, true)
         }
         5 -> {
             @Suppress("UNCHECKED_CAST")

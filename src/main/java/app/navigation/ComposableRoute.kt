@@ -133,13 +133,14 @@ class ComposableRoute(
                 )
             }
             // The player over the route's stream (its arguments reach the view model's saved state);
-            // back releases it and returns.
+            // back releases it and hands the playing video and episode to app.navigation.EpisodeNavigationHandler,
+            // which returns to the title's detail page, the stream list or the screen before.
             16 -> {
                 val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
                 val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
                 extras[DEFAULT_ARGS_KEY] = entry.arguments ?: Bundle()
                 PlayerScreen(
-                    onBack = { navController.popBackStack() },
+                    onBack = EpisodeNavigationHandler(entry, navController),
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[PlayerViewModel2::class],
                 )
             }

@@ -24,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -66,8 +67,9 @@ import com.sysalin.tv.domain.model.Subtitle
  */
 @Composable
 @Suppress("UNCHECKED_CAST")
-fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
-    val state by viewModel.getPlayerState().collectAsState()
+fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
+    val playerState = viewModel.getPlayerState().collectAsState()
+    val state by playerState
     val player = viewModel.getExoPlayer()
     // The position read after each control, so the screen shows where the control left playback.
     val position = remember { mutableLongStateOf(player.currentPosition) }
@@ -81,10 +83,10 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
         ActionHandler(viewModel, 7).invoke(deltaMs)
         position.longValue = player.currentPosition
     }
-    BackHandler {
-        viewModel.releaseResources()
-        onBack()
-    }
+    // Back and the exit control go through the first commit's ActionLambda (kind 3): the player lets go of its
+    // resources and the route's back handler gets the playing video and episode.
+    val exit = app.dispatch.ActionLambda(viewModel, rememberUpdatedState(onBack), playerState, 3)
+    BackHandler { exit() }
     // As the screen leaves, the first commit's disposer (id 0) takes the player back from the video view.
     DisposableEffect(viewModel) { Disposer(viewModel, 0) }
     // The screen stays on while the player plays or loads.
@@ -155,7 +157,7 @@ fun PlayerScreen(onBack: () -> Unit, viewModel: PlayerViewModel2 = hiltViewModel
                 ToggleCallback(0, viewModel::showAudioDialog, state.showAudioDialog) as () -> Unit,
                 ToggleCallback(1, viewModel::showSubtitleDialog, state.showSubtitleDialog) as () -> Unit, {},
                 ToggleCallback(2, viewModel::showSourcesPanel, state.showSourcesPanel) as () -> Unit, state.nextEpisode != null, { viewModel.playNextEpisode() },
-                ToggleCallback(4, viewModel::showEpisodesPanel, state.showEpisodesPanel) as () -> Unit, {}, {}, {}, {}, {}, {}, {}, {}, { viewModel.releaseResources(); onBack() }, {},
+                ToggleCallback(4, viewModel::showEpisodesPanel, state.showEpisodesPanel) as () -> Unit, {}, {}, {}, {}, {}, {}, {}, {}, { exit() }, {},
                 state.showControls, state.isBuffering, state.isPlaying, {},
                 { _, _ ->
                     // The seek bar: centre plays or pauses, left and right seek by a step that grows while held.

@@ -1,11 +1,18 @@
 package app.navigation
 
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScopeInstance
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.platform.ComposeScreen
+import com.sysalin.tv.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testutil.appNavController
+import testutil.waitFor
 
 /** An episode picked on the stream screen: a new stream route, or back to the detail page focused on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +41,23 @@ class EpisodeNavigationHandlerTest {
         assertTrue(detail.destination.route!!.startsWith("detail/"))
         assertEquals(2, detail.savedStateHandle.get<Int>("returnFocusSeason"))
         assertEquals(1, detail.savedStateHandle.get<Int>("returnFocusEpisode"))
+    }
+
+    @Test
+    fun backFromThePlayerReturnsToTheTitlesDetailPage() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val nav = appNavController()
+        nav.navigate(Detail.buildRoute("tt1", "movie"))
+        nav.navigate(ContentRouteFactory.buildRoute("tt1", "movie", "Movie One", contentId = "tt1"))
+        val video = java.io.File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true&contentId=tt1&contentType=movie")
+        val player = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 16).invoke(AnimatedContentScopeInstance, player, currentComposer, 0) }
+        waitFor { "Pilot" in ComposeScreen.texts() }
+
+        // The player's back (app.dispatch.ActionLambda kind 3) goes past the stream list to the title's page.
+        assertTrue(ComposeScreen.pressBack())
+        assertTrue(nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/"))
+        assertEquals("tt1", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
     }
 }
