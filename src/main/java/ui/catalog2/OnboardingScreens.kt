@@ -58,6 +58,8 @@ import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.catalogRowLegacyKey
 import com.sysalin.tv.domain.model.legacyKey
 import components.DefaultPosterCardStyle
+import app.ui2.ActionRunner
+import app.ui.dialog.StateUpdateAction
 import app.ui2.LoadingIndicator
 import app.ui2.PosterCardStyle
 import icons.AdvancedModeIcon
@@ -124,7 +126,8 @@ fun LayoutSelectionScreen(
 ) {
     val settings by viewModel.uiState.collectAsState()
     // MODERN is shown only until the saved preference arrives; the effect below replaces it.
-    var selectedLayout by remember { mutableStateOf(HomeLayout.MODERN) }
+    val selectedLayoutState = remember { mutableStateOf(HomeLayout.MODERN) }
+    var selectedLayout by selectedLayoutState
     val focusRequester = remember { FocusRequester() }
 
     // Start from the layout that is currently saved
@@ -166,28 +169,25 @@ fun LayoutSelectionScreen(
                 HomeLayoutOption(
                     layout = HomeLayout.MODERN,
                     selected = selectedLayout == HomeLayout.MODERN,
-                    onClick = { selectedLayout = HomeLayout.MODERN },
+                    onClick = StateUpdateAction(5, selectedLayoutState) as () -> Unit,
                     modifier = Modifier.weight(1f)
                 )
                 HomeLayoutOption(
                     layout = HomeLayout.GRID,
                     selected = selectedLayout == HomeLayout.GRID,
-                    onClick = { selectedLayout = HomeLayout.GRID },
+                    onClick = StateUpdateAction(6, selectedLayoutState) as () -> Unit,
                     modifier = Modifier.weight(1f)
                 )
                 HomeLayoutOption(
                     layout = HomeLayout.CLASSIC,
                     selected = selectedLayout == HomeLayout.CLASSIC,
-                    onClick = { selectedLayout = HomeLayout.CLASSIC },
+                    onClick = StateUpdateAction(7, selectedLayoutState) as () -> Unit,
                     modifier = Modifier.weight(1f)
                 )
             }
             Spacer(modifier = Modifier.height(AppSpacing.xxl))
             Button(
-                onClick = {
-                    viewModel.onEvent(SelectLayout(selectedLayout))
-                    onContinue()
-                },
+                onClick = ActionRunner(viewModel, onContinue, selectedLayoutState, 6) as () -> Unit,
                 modifier = Modifier
                     .width(200.dp)
                     .height(AppSpacing.huge)

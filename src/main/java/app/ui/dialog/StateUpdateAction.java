@@ -5,15 +5,10 @@ import app.home.ClassicFocusArtwork;
 import com.sysalin.tv.MainActivity;
 import com.sysalin.tv.domain.model.HomeLayout;
 
-import errors.Logger2;
-
 import runtime.MutableState;
 
-import kotlin.KotlinNothingValueException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
-import payload.ItemPayload;
 
 /**
  * State actions selected by index: most cases write a fixed value into the captured state,
@@ -39,24 +34,11 @@ public final class StateUpdateAction implements Function0 {
         MutableState mutableState = this.state;
         switch (this.value) {
             case 0: mutableState.setValue(Boolean.TRUE); return Unit.INSTANCE;
-            // Cases 1, 2 and 8 share one body. The exception ends the call even if fail returns,
-            // so a null payload never reaches the caller.
-            case 1: {
-                ItemPayload payload = (ItemPayload) mutableState.getValue();
-                if (payload == null) {
-                    Logger2.fail("Required value was null.");
-                    throw new KotlinNothingValueException();
-                }
-                return payload;
-            }
-            case 2: {
-                ItemPayload payload = (ItemPayload) mutableState.getValue();
-                if (payload == null) {
-                    Logger2.fail("Required value was null.");
-                    throw new KotlinNothingValueException();
-                }
-                return payload;
-            }
+            // Cases 1, 2 and 8 stand in left-out StateUpdateActionPending.java: errors.Logger2 and
+            // payload.ItemPayload are in no file of the build.
+            case 1:
+            case 2:
+                throw new kotlin.NotImplementedError("StateUpdateAction case " + this.value + ": see StateUpdateActionPending.java");
             case 3: {
                 // The initMarker value is read into an unused local before the write. Cases 3 and
                 // 4 otherwise match 0 and 10.
@@ -73,14 +55,8 @@ public final class StateUpdateAction implements Function0 {
             case 5: mutableState.setValue(HomeLayout.MODERN); return Unit.INSTANCE;
             case 6: mutableState.setValue(HomeLayout.GRID); return Unit.INSTANCE;
             case 7: mutableState.setValue(HomeLayout.CLASSIC); return Unit.INSTANCE;
-            case 8: {
-                ItemPayload payload = (ItemPayload) mutableState.getValue();
-                if (payload == null) {
-                    Logger2.fail("Required value was null.");
-                    throw new KotlinNothingValueException();
-                }
-                return payload;
-            }
+            case 8:
+                throw new kotlin.NotImplementedError("StateUpdateAction case 8: see StateUpdateActionPending.java");
             case 9: mutableState.setValue(Boolean.TRUE); return Unit.INSTANCE;
             case 10: mutableState.setValue(Boolean.FALSE); return Unit.INSTANCE;
             case 11: mutableState.setValue(Boolean.TRUE); return Unit.INSTANCE;
