@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.bellebex.BellebexProvider
 import app.bellebex.DeviceAuthorization
+import app.sync.CollectorLambda
 import com.sysalin.tv.core.server.BellebexFormatterConfigServer
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.domain.model.BellebexStreamPreferences
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -44,29 +46,11 @@ class BellebexSettingsViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            repository.settings.collect { settings ->
-                uiState.update {
-                    it.copy(
-                        isLoading = false,
-                        enabled = settings.enabled,
-                        welveLixEnabled = settings.welveLixEnabled,
-                        torboxApiKey = settings.torboxApiKey,
-                        premiumizeApiKey = settings.premiumizeApiKey,
-                        realBellebexApiKey = settings.realBellebexApiKey,
-                        preferredResolverProviderId = settings.preferredResolverProviderId,
-                        instantPlaybackPreparationLimit = settings.instantPlaybackPreparationLimit,
-                        streamMaxResults = settings.streamMaxResults,
-                        streamSortMode = settings.streamSortMode,
-                        streamMinimumQuality = settings.streamMinimumQuality,
-                        streamDolbyVisionFilter = settings.streamDolbyVisionFilter,
-                        streamHdrFilter = settings.streamHdrFilter,
-                        streamCodecFilter = settings.streamCodecFilter,
-                        streamPreferences = settings.streamPreferences,
-                        streamNameTemplate = settings.streamNameTemplate,
-                        streamDescriptionTemplate = settings.streamDescriptionTemplate,
-                    )
-                }
-            }
+            // The first commit's collector (CollectorLambda case 25) copies each stored settings value into the state;
+            // once the first is in, the page stops loading.
+            repository.settings
+                .onEach(CollectorLambda(25, this@BellebexSettingsViewModel, null) as suspend (com.sysalin.tv.domain.model.BellebexSettings) -> Unit)
+                .collect { uiState.update { it.copy(isLoading = false) } }
         }
     }
 
