@@ -66,6 +66,7 @@ import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.PosterShape
 import components.DefaultPosterCardStyle
 import components.EmptyState
+import app.ui2.FocusDisabler
 import app.ui2.LoadingIndicator
 import components.LocalLandscapePosters
 import app.ui2.PosterCardStyle
@@ -161,14 +162,12 @@ private fun DiscoverFilterSelector(
     val focusTargetValue = remember(expanded) { mutableStateOf(if (expanded) selectedValue else null) }
     val selectedOptionFocusRequester = remember { FocusRequester() }
     val bringIntoViewRequester = remember { BringIntoViewRequester() }
-    // The selected option is scrolled into view before focus is requested, because the menu is
-    // capped at 320dp and the option may be off-screen. This relies on one option's value equaling
-    // selectedValue, since only that option gets the requester.
-    LaunchedEffect(expanded, selectedValue) {
-        if (expanded) {
-            bringIntoViewRequester.bringIntoView()
-            selectedOptionFocusRequester.requestFocus()
-        }
+    // While the menu is open with a target value, the option holding the requester takes the focus
+    // two frames later (the first commit's DiscoverSyncLambda kind 1). This relies on one option's
+    // value equaling selectedValue, since only that option gets the requester.
+    LaunchedEffect(focusTargetValue.value) {
+        @Suppress("UNCHECKED_CAST")
+        DiscoverSyncLambda(1, selectedOptionFocusRequester, focusTargetValue as runtime.MutableState<Any?>).invoke(this)
     }
     val colors = LocalNuvioColors.current
     Box(modifier = modifier) {
@@ -178,7 +177,7 @@ private fun DiscoverFilterSelector(
                 .fillMaxWidth()
                 .onSizeChanged { anchorSize.value = it }
                 .onFocusChanged { isFocused.value = it.isFocused }
-                .then(if (focusDisabled) Modifier.focusProperties { canFocus = false } else Modifier),
+                .then(if (focusDisabled) Modifier.focusProperties(FocusDisabler) else Modifier),
             shape = CardDefaults.shape(shape = RoundedCornerShape(14.dp)),
             colors = CardDefaults.colors(
                 containerColor = colors.surface,

@@ -176,7 +176,9 @@ fun MetaDetailsScreen(
                     // A movie's watched toggle, off while it saves.
                     if (meta.type == com.sysalin.tv.domain.model.ContentType.MOVIE) {
                         Button(onClick = viewModel::toggleMovieWatched, enabled = !state.isWatchedUpdating) {
-                            Text(text = stringResource(if (state.isMovieWatched) R.string.hero_mark_unwatched else R.string.hero_mark_watched))
+                            // Its label is the first commit's hero button text (ButtonTextLambda: one line, cut short).
+                            ButtonTextLambda(stringResource(if (state.isMovieWatched) R.string.hero_mark_unwatched else R.string.hero_mark_watched), 0)
+                                .invoke(this, currentComposer, 0)
                         }
                     }
                 }
@@ -294,7 +296,8 @@ fun MetaDetailsScreen(
             } } }
             state.error != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 Text(text = state.error.orEmpty(), color = Color(0xFFFF6B6B), fontSize = 18.sp)
-                DetailButton(stringResource(R.string.action_retry)) { viewModel.load(itemType, itemId, addonBaseUrl) }
+                // The first commit's retry: SettingsNavigationAction kind 10 loads the page's item again.
+                DetailButton(stringResource(R.string.action_retry)) { SettingsNavigationAction(viewModel, 10).invoke() }
             }
             else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
         }

@@ -24,8 +24,7 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.CatalogPrefKeys
-import datetime.ReleaseFilter
-import java.time.LocalDate
+import app.dispatch.SemanticsLambda
 import kotlinx.coroutines.flow.first
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
@@ -128,6 +127,9 @@ class MetaDetailsViewModel(
     var mediaType: String = ""
     val mediaId: String get() = contentId.value
 
+    /** The addon the page's item was last loaded from, which a retry loads it from again. */
+    private var addonBaseUrl: String? = null
+
 
     fun contentType(item: Meta): ContentType = item.type
 
@@ -161,6 +163,7 @@ class MetaDetailsViewModel(
     fun load(itemType: String, itemId: String, addonBaseUrl: String?) {
         contentId.value = itemId
         mediaType = itemType
+        this.addonBaseUrl = addonBaseUrl
         loadJob?.cancel()
         loadJob = viewModelScope.launch {
             // The meta source's states go to the first commit's handler (AutoSyncHelper case 12).
@@ -335,7 +338,8 @@ class MetaDetailsViewModel(
      * it ([MarkPreviousSeasonsWatched]; specials are no earlier season); and the comments: a mode
      * chip ([OnCommentsModeSelected]), an episode picked ([CommentsEpisodeSelected]), a comment
      * opened ([CommentSelected]), and the open comment moved by
-     * [AdvanceCommentOverlayEvent.direction] through those loaded, or closed ([ClearSeasonMark]).
+     * [AdvanceCommentOverlayEvent.direction] through those loaded, or closed ([ClearSeasonMark]);
+     * and the page's retry ([RetryLoadEvent]).
      */
     fun onEvent(event: CollectionEntry2) {
         val videos = uiStateFlow.value.meta?.videos.orEmpty()
@@ -348,6 +352,7 @@ class MetaDetailsViewModel(
             is CommentsEpisodeSelected -> selectComments(CatalogSortField.EPISODE, event.video)
             is CommentSelected -> commentsState.update { it.copy(selected = event.review) }
             ClearSeasonMark -> closeComment()
+            RetryLoadEvent -> load(mediaType, contentId.value, addonBaseUrl)
             is OnPickerMembershipToggled -> toggleListMembership(event.listKey)
             is AdvanceCommentOverlayEvent -> commentsState.update { state ->
                 val index = state.comments.indexOfFirst { it.id == state.selected?.id }
@@ -469,9 +474,11 @@ class MetaDetailsViewModel(
         }
         if (settings.useMoreLikeThis) {
             val related = tmdbMetadataService.getRecommendations(tmdbId, meta.type, language)
-            // With "hide unreleased" on, titles not out yet are left out.
-            val today = LocalDate.now()
-            moreLikeThis.value = if (catalogPrefs.hideUnreleasedContent.first()) related.filterNot { ReleaseFilter.isUnreleased(it, today) } else related
+            // With "hide unreleased" on, titles not out yet are left out: the first commit's predicate
+            // app.dispatch.SemanticsLambda kind 4 (false for every title while the switch is off).
+            @Suppress("UNCHECKED_CAST")
+            val unreleased = SemanticsLambda(catalogPrefs.hideUnreleasedContent.first(), 4) as (MetaPreview) -> Boolean
+            moreLikeThis.value = related.filterNot(unreleased)
         }
     }
 
