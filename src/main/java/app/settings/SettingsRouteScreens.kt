@@ -1,13 +1,9 @@
 package app.settings
 
-import android.app.Activity
-import android.content.Context
-import android.content.ContextWrapper
 import android.net.Uri
 import kotlin.math.roundToInt
 import org.json.JSONObject
 import playback.LastPlaybackDiagnostics
-import android.os.Process
 import androidx.compose.foundation.background
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -41,6 +37,7 @@ import androidx.compose.ui.focus.focusRequester
 import app.theme.ThemeColorPalette
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalContext
+import app.dialogs.CaseDispatchAction
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -263,7 +260,7 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
             }
             SettingsChoiceRow(label, style == state.settingsUiStyle) { ActionLambda(viewModel, style, 23).invoke() }
         }
-        AppIconSection(viewModel.iconManager)
+        AppIconSection(viewModel)
     }
 }
 
@@ -479,10 +476,11 @@ private fun NetworkTestsSection(playerSettings: PlayerSettingsViewModel = hiltVi
  * launcher then starts under the new icon.
  */
 @Composable
-private fun AppIconSection(iconManager: AppIconManager) {
+private fun AppIconSection(controller: IconController) {
     val context = LocalContext.current
-    val selectedIcon = remember { iconManager.currentIcon() }
-    var pendingIcon by remember { mutableStateOf<AppIconOption?>(null) }
+    val selectedIcon = remember { controller.iconManager.currentIcon() }
+    val pendingIconState = remember { mutableStateOf<AppIconOption?>(null) }
+    var pendingIcon by pendingIconState
     SettingsHeader(stringResource(R.string.appearance_app_icon_and_banner))
     // A pick goes through ActionLambda kind 3, the first commit's lambda of an icon's row.
     val onSelect: (AppIconOption) -> Unit = { if (it !== selectedIcon) pendingIcon = it }
@@ -492,15 +490,10 @@ private fun AppIconSection(iconManager: AppIconManager) {
         }
     }
     val option = pendingIcon ?: return
+    // The first commit's apply (app.dialogs.CaseDispatchAction case 7): the choice clears, and a changed icon
+    // finishes the hosting activity and ends the process.
     SettingsLinkRow(stringResource(R.string.app_icon_apply, option.name)) {
-        pendingIcon = null
-        if (iconManager.changeIcon(option)) {
-            // The hosting activity is found through the context's wrapper chain.
-            var current: Context? = context
-            while (current is ContextWrapper && current !is Activity) current = current.baseContext
-            (current as? Activity)?.finishAffinity()
-            Process.killProcess(Process.myPid())
-        }
+        CaseDispatchAction(7, controller, option, context, pendingIconState).invoke()
     }
     SettingsLinkRow(stringResource(R.string.app_icon_cancel)) { pendingIcon = null }
 }
