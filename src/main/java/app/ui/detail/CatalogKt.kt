@@ -125,6 +125,7 @@ import app.theme.AppSpacing as SysalinSpacing
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.RandomEpisodePicker
+import app.dialogs.CaseDispatchAction
 import com.sysalin.tv.domain.model.WatchProgress
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
@@ -1218,13 +1219,9 @@ fun ShuffleSettingsDialog(
                     )
                 }
             },
-            onShuffleAgain = {
-                if (!isLoading.value) {
-                    // Ignored while loading. Candidates follow includeWatched, not the fallback
-                    // used by the first shuffle.
-                    randomSelection.value = randomPicker?.pickRandom(includeWatched.value)
-                }
-            }
+            // The first commit's shuffle-again (app.dialogs.CaseDispatchAction case 16): ignored while
+            // loading; candidates follow includeWatched, not the fallback used by the first shuffle.
+            onShuffleAgain = { CaseDispatchAction(16, randomPicker, includeWatched, randomSelection, isLoading).invoke() }
         )
     } else {
         AppDialog(

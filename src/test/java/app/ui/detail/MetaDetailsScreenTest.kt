@@ -384,6 +384,26 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun shuffleAgainPicksAnotherCandidateAndThePickPlays() {
+        // Two unwatched episodes: the pick offers shuffling again (the first commit's CaseDispatchAction case 16).
+        runBlocking { layout().storeProvider.dataStoreFor(1, LayoutPreferenceDataStore.STORE_NAME).edit { it[EPISODE_SHUFFLE_ENABLED] = true } }
+        val nav = open("tt9")
+        val random = context.getString(R.string.random_episode_title)
+        waitFor { ComposeScreen.findClickable(random) != null }
+        assertTrue(ComposeScreen.click(random))
+        val unwatched = context.getString(R.string.shuffle_unwatched, 2)
+        waitFor { ComposeScreen.findClickable(unwatched) != null }
+        assertTrue(ComposeScreen.click(unwatched))
+        val again = context.getString(R.string.shuffle_shuffle_again)
+        waitFor { ComposeScreen.findClickable(again) != null }
+        assertTrue(ComposeScreen.click(again))
+        val play = context.getString(R.string.symbol_play_label)
+        waitFor { ComposeScreen.findClickable(play) != null }
+        assertTrue(ComposeScreen.click(play))
+        waitFor { nav.currentBackStackEntry?.arguments?.getString("videoId") in setOf("tt9:1:1", "tt9:2:1") }
+    }
+
+    @Test
     fun anUnfinishedShufflePickRestartsFromTheBeginning() {
         runBlocking {
             (graph.service97.get() as WatchProgressRepository2).saveProgress(
