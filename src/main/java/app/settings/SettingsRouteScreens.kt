@@ -999,15 +999,15 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
     }
 }
 
-/** About (route about): the app's version and the ways on to supporters and licences. */
+/** About (route about): the app's version and the ways on to supporters and licences (the first commit's NavigationAction 1 and 2). */
 @Composable
 fun AboutScreen(navController: NavHostController) {
     val context = LocalContext.current
     val version = runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull()
     SettingsPage(stringResource(R.string.settings_section_about)) {
         Text(text = stringResource(R.string.about_version, version ?: "-"), color = LocalAppColors.current.textSecondary)
-        SettingsLinkRow(stringResource(R.string.about_supporters_contributors)) { app.navigation.RouteClickAction(navController, 25).invoke() }
-        SettingsLinkRow(stringResource(R.string.about_licenses_attributions)) { app.navigation.RouteClickAction(navController, 26).invoke() }
+        SettingsLinkRow(stringResource(R.string.about_supporters_contributors)) { app.navigation.NavigationAction(navController, 1).invoke() }
+        SettingsLinkRow(stringResource(R.string.about_licenses_attributions)) { app.navigation.NavigationAction(navController, 2).invoke() }
     }
 }
 
