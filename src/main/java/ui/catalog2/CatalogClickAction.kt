@@ -1,12 +1,7 @@
 package ui.catalog2
 
 import androidx.compose.runtime.MutableState
-import app.catalog.CatalogSection
-import app.home.BackdropHolder
-import app.library2.LibraryViewModel
-import app.ui.actions.PosterActions
 import com.sysalin.tv.domain.model.CatalogRow
-import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.MetaPreview
 
 /**
@@ -41,17 +36,6 @@ class CatalogClickAction private constructor(
         kind: Int
     ) : this(kind, key, callback, item, source, focusedKey)
 
-    /**
-     * This fixes kind 3, with the view model stored as target and the entry as source.
-     */
-    constructor(
-        key: String,
-        viewModel: LibraryViewModel,
-        entry: LibraryEntry,
-        onOpen: Function3<*, *, *, *>,
-        focusedKey: MutableState<String?>
-    ) : this(3, key, onOpen, viewModel, entry, focusedKey)
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         // The key is recorded for every kind, before any cast below can throw.
@@ -63,37 +47,9 @@ class CatalogClickAction private constructor(
                 (callback as Function3<Any?, Any?, Any?, Any?>)
                     .invoke(item.id, item.apiType, catalogRow.addonBaseUrl)
             }
-            1 -> {
-                val catalogRow = source as CatalogRow
-                (callback as PosterActions).showOptions(target as MetaPreview, catalogRow.addonBaseUrl)
-            }
-            2 -> {
-                val section = source as CatalogSection
-                (callback as Function2<Any?, Any?, Any?>)
-                    .invoke(target as MetaPreview, section.row.addonBaseUrl)
-            }
-            3 -> {
-                val viewModel = target as LibraryViewModel
-                val entry = source as LibraryEntry
-                val meta = viewModel.metaRepository.getCachedMeta(entry.type, entry.id)
-                // Keep the entry's backdrop for the next screen; the last non-blank one is kept separately
-                val backdropUrl = meta?.backdropUrl
-                // pendingUrl is overwritten even with null, so a backdrop left from an earlier
-                // click does not carry over.
-                BackdropHolder.pendingUrl = backdropUrl
-                if (!backdropUrl.isNullOrBlank()) {
-                    BackdropHolder.lastUrl = backdropUrl
-                }
-                (callback as Function3<Any?, Any?, Any?, Any?>)
-                    .invoke(entry.id, entry.type, entry.addonBaseUrl)
-            }
-            else -> {
-                // For this kind, callback is the LibraryViewModel, target is the MetaPreview and
-                // source is the LibraryEntry.
-                val entry = source as LibraryEntry
-                (callback as LibraryViewModel).posterActions
-                    .showOptions(target as MetaPreview, entry.addonBaseUrl)
-            }
+            // Kinds 1 to 3 and the last stand in left-out CatalogClickActionPending.kt:
+            // CatalogSection, BackdropHolder, PosterActions and LibraryViewModel's members are in no file of the build.
+            else -> TODO("CatalogClickAction kind $kind: see CatalogClickActionPending.kt")
         }
     }
 }

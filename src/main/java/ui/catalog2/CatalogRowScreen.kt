@@ -146,7 +146,8 @@ fun CatalogRowScreen(
     val focusRequester = remember { FocusRequester() }
     // Both values are saved per rowKey, so they survive recreation but reset when a different
     // catalog is shown.
-    var focusedItemKey by rememberSaveable(rowKey) { mutableStateOf<String?>(null) }
+    val focusedItemKeyState = rememberSaveable(rowKey) { mutableStateOf<String?>(null) }
+    var focusedItemKey by focusedItemKeyState
     val restoreFocusState = rememberSaveable(rowKey) { mutableStateOf(false) }
     var restoreFocus by restoreFocusState
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -270,7 +271,7 @@ fun CatalogRowScreen(
                                 focusedItemKey = itemKey
                                 restoreFocus = false
                             },
-                            onClick = { onNavigateToDetail(item.id, item.apiType, row?.addonId.orEmpty()) },
+                            onClick = CatalogClickAction(itemKey, onNavigateToDetail, item, row!!, focusedItemKeyState, 0),
                             onLongClick = { posterOptionsController.selectItem(item, item.apiType) }
                         )
                     }

@@ -75,6 +75,7 @@ class CatalogSeeAllScreenTest {
         AppUtils.addNavDestination(builder, "catalog_see_all/{catalogId}/{addonId}/{type}?fromSearch={fromSearch}",
             listOf(UiUtils.navArgument("catalogId", NavActionBuilder(5)), UiUtils.navArgument("addonId", NavActionBuilder(6)),
                 UiUtils.navArgument("type", NavActionBuilder(7)), UiUtils.navArgument("fromSearch", NavActionBuilder(8))), route)
+        AppUtils.addNavDestination(builder, "detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}", null, { _: Any?, _: Any?, _: Any?, _: Any? -> })
         nav.graph = builder.build()
         nav.navigate("catalog_see_all/top/org.local/movie?fromSearch=false")
         val entry = nav.currentBackStackEntry!!
@@ -88,6 +89,12 @@ class CatalogSeeAllScreenTest {
         ComposeScreen.clearFocus()
         controller.pause().resume()
         waitForTimed { ComposeScreen.focused?.texts()?.contains("Movie 42") == true }
+        // A poster opens its details from the row's addon (CatalogClickAction kind 0).
+        assertTrue(ComposeScreen.click("Movie 1"))
+        val detail = nav.currentBackStackEntry!!
+        assertEquals("detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}", detail.destination.route)
+        assertEquals(home.uiState.value.catalogRows.first { it.catalogId == "top" }.addonBaseUrl,
+            java.net.URLDecoder.decode(detail.arguments!!.getString("addonBaseUrl"), "UTF-8"))
         // A long press opens the title's poster options.
         assertTrue(ComposeScreen.longClick("Movie 1"))
         waitFor { ComposeScreen.findClickable(activity.getString(com.sysalin.tv.R.string.home_poster_dialog_add_library)) != null }
