@@ -104,9 +104,9 @@ class WatchedItemsPreferences(
     /** Forgets the profile's marks, its pending pushes and its last sync time. */
     suspend fun clear(profileId: Int) {
         store(profileId).edit {
-            it.remove(itemsKey)
-            it.remove(pendingKey)
-            it.remove(lastSyncKey)
+            // The first commit's clearing of the three keys (app.sync.CollectorLambda case 20).
+            @Suppress("UNCHECKED_CAST")
+            (app.sync.CollectorLambda(20, this@WatchedItemsPreferences, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit).invoke(it)
             journal?.let { journal -> it.remove(journal.pendingWatchedKey); it.remove(journal.removedWatchedKey) }
         }
     }
