@@ -32,6 +32,9 @@ class OnboardingScreensTest {
 
         waitUntil { "Layout selection welcome" in ComposeScreen.texts() }
         assertTrue("Experience mode choose title" !in ComposeScreen.texts())
+        // The card stored its mode (the first commit's ExperienceModeLauncher, through IntentBlock kind 11).
+        val modes = androidx.hilt.navigation.compose.hiltViewModel<ExperienceModeViewModel>(activity)
+        waitUntil { runBlocking { modes.experienceMode.first() } == com.sysalin.tv.domain.model.ExperienceMode.ADVANCED.name }
 
         // Continue stores the picked layout and goes home.
         assertTrue(ComposeScreen.click("GRID"))
