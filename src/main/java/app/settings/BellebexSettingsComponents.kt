@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
+import app.dialogs.CaseDispatchAction
 import app.ui.SettingsDialog
 import app.qr.QrCodeOverlay
 import app.theme.LocalAppColors
@@ -50,6 +51,7 @@ import com.sysalin.tv.domain.model.BellebexStreamSortCriterion
 import com.sysalin.tv.domain.model.BellebexStreamSortDirection
 import com.sysalin.tv.domain.model.BellebexStreamSortKey
 import com.sysalin.tv.domain.model.BellebexStreamVisualTag
+import x2.m2_2
 
 @Composable
 fun BellebexSettingsScreen(
@@ -835,14 +837,15 @@ fun ReleaseGroupsSection(
 ) {
     // One group per line. Keyed on groups so unsaved edits are replaced if the stored list
     // changes.
-    var text by remember(groups) { mutableStateOf(groups.joinToString("\n")) }
+    val textState = remember(groups) { mutableStateOf(groups.joinToString("\n")) }
+    var text by textState
     val focusRequester = remember { FocusRequester() }
     val keyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
+    // The first commit's submit (app.dialogs.CaseDispatchAction case 3): focus and keyboard let go,
+    // then one group per line or comma, trimmed, blanks and repeats dropped.
     val submit: () -> Unit = {
-        keyboardController?.hide()
-        focusManager.clearFocus()
-        onChange(text.lines().map { it.trim() }.filter { it.isNotEmpty() })
+        CaseDispatchAction(focusManager, keyboardController as m2_2?, onChange, textState).invoke()
     }
     // The text field takes focus once, when the dialog opens.
     LaunchedEffect(Unit) {

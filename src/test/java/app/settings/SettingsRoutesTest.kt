@@ -859,6 +859,24 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun debridReleaseGroupsTakeOneNamePerLineOrCommaOnce() {
+        openSettingsTab()
+        click("Bellebex title")
+        val repository = graph.service70.get() as com.sysalin.tv.data.local.BellebexRepository
+        click("Real-Debrid", wait = true)
+        waitUntil { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText("abcd1234"))
+        click("Action save", wait = true)
+        // The release groups dialog's save is the first commit's CaseDispatchAction case 3.
+        click("Bellebex stream release groups excluded", wait = true)
+        waitUntil { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText(" YIFY, RARBG\n\nyify,YIFY "))
+        click("Action save", wait = true)
+        waitUntil { runBlocking { repository.settings.first() }.streamPreferences.excludedReleaseGroups.isNotEmpty() }
+        assertEquals(listOf("YIFY", "RARBG", "yify"), runBlocking { repository.settings.first() }.streamPreferences.excludedReleaseGroups)
+    }
+
+    @Test
     fun debridFormatterSetupServesItsPageAndStoresTheTemplatesAPhoneSends() {
         val activity = openSettingsTab()
         click("Bellebex title")
