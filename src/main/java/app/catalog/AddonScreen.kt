@@ -45,6 +45,7 @@ import app.dispatch.ToggleAction
 import app.navigation.RouteClickAction
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
+import app.ui.dialog.StateUpdateAction
 import com.sysalin.tv.R
 import com.sysalin.tv.core.server.AddonWebConfigMode
 import com.sysalin.tv.domain.model.Addon
@@ -264,7 +265,7 @@ fun InstalledAddonRow(
                     pendingRemoval.value = null
                     viewModel.removeAddon(addon.baseUrl)
                 }) { Text(stringResource(R.string.addon_delete_yes)) }
-                Button(onClick = { pendingRemoval.value = null }) { Text(stringResource(R.string.addon_delete_no)) }
+                Button(onClick = StateUpdateAction(14, pendingRemoval) as () -> Unit) { Text(stringResource(R.string.addon_delete_no)) }
             }
         }
     }
