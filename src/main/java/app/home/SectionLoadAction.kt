@@ -4,10 +4,10 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.focus.FocusRequester
 import app.ui.collections.ActionDispatchCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.player.SuspendTask
 
 /**
  * One action with two behaviours picked by mode; each public constructor fixes the mode and the
@@ -47,7 +47,7 @@ class SectionLoadAction private constructor(
         loaded: Map<String, LazyListState>,
         sharedState: MutableMap<String, Int>,
         scope: CoroutineScope,
-        stateMap: MutableMap<String, LazyListState>
+        stateMap: Map<String, FocusRequester>
     ) : this(0, keyState, counter, scope, onAction, valueState, holder, loaded, sharedState, stateMap)
 
     override fun invoke() {
@@ -57,7 +57,7 @@ class SectionLoadAction private constructor(
                 val continueWatchingStorageKey = onAction as MutableIntState
                 val upcomingStorageKey = valueState as MutableIntState
                 val mutableIntState = sharedState as MutableMap<String, Int>
-                val listsHorizontalState = stateMap as MutableMap<String, LazyListState>
+                val listsHorizontalState = stateMap as Map<String, FocusRequester>
                 // Nothing happens while no section is selected.
                 val section = (keyState as MutableState<String?>).value ?: return
                 val isContinueWatchingSelected = section == "continue_watching"
@@ -78,34 +78,13 @@ class SectionLoadAction private constructor(
                     val listState = (loaded as Map<String, LazyListState>)[section]
                     mutableIntState[section] = 0
                     selection.index = 0
-                    ActionDispatchCoroutine(listState, listsHorizontalState, section, null, 1)
+                    ActionDispatchCoroutine(listState, listsHorizontalState, section, 1)
                         .let { block -> scope.launch(block = block) }
                 }
             }
 
-            else -> {
-                val buttonLoading = holder as SnapshotStateMap<String, LazyListState>
-                val buttonScrollPosition = loaded as SnapshotStateMap<String, Int>
-                val buttonRequested = sharedState as MutableState<String?>
-                val focusedRestoreButtonId = stateMap as MutableState<Int>
-                // While the flag is set, only the stored callback runs and no scroll state
-                // changes.
-                if ((keyState as MutableState<Boolean>).value) {
-                    (onAction as MutableState<(() -> Unit)?>).value?.invoke()
-                    return
-                }
-
-                // Nothing happens while no button id is set.
-                val buttonId = (valueState as MutableState<String?>).value ?: return
-                val listState = buttonLoading[buttonId]
-                buttonScrollPosition[buttonId] = 0
-                buttonRequested.value = buttonId
-                focusedRestoreButtonId.value = 0
-                // This mode adds one per request, where mode 0 resets the counter to zero.
-                counter.intValue = counter.intValue + 1
-                SuspendTask(4, listState, null)
-                    .let { block -> scope.launch(block = block) }
-            }
+            // Mode 1 stands in left-out SectionLoadActionPending.kt: it needs names that are not in the build.
+            else -> TODO("SectionLoadAction mode $mode: see SectionLoadActionPending.kt")
         }
     }
 }

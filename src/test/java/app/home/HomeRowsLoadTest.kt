@@ -226,6 +226,24 @@ class HomeRowsLoadTest {
     }
 
     @Test
+    fun homeSelectedAgainTakesTheFocusedCatalogRowBackToItsFirstPoster() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        openHome()
+        waitForTimed { "Movie 100" in ComposeScreen.texts() }
+        val key = viewModel.uiState.value.catalogRows.first().stableKey()
+        assertTrue(ComposeScreen.focus("Movie 100"))
+        waitFor { viewModel.catalogRowFocusedIndices[key] == 99 }
+        // Home selected again from the sidebar: the focused row's first poster takes the focus.
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { "Library" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Home"))
+        waitFor { ComposeScreen.focused?.texts()?.contains("Movie 1") == true }
+        assertEquals(0, viewModel.catalogRowFocusedIndices[key])
+    }
+
+    @Test
     fun aSeriesWatchedToTheEndOfAnEpisodeOffersItsNextWatchableEpisode() {
         fun episode(id: String, season: Int, number: Int, released: String) =
             """{"id": "$id:$season:$number", "title": "Episode $season.$number", "season": $season, "episode": $number, "released": "$released"}"""
