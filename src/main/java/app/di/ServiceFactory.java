@@ -66,10 +66,15 @@ public final class ServiceFactory implements app.inject.Provider {
                 .build().create(type);
     }
 
-    // The Trakt API; every request carries the API version and the app's client id.
+    // The Trakt API (api.trakt.tv, or the host of the setting "api_base_url", preferences "trakt", read at each call); every
+    // request carries the API version and the app's client id.
     private <T> T traktApi(Class<T> type) {
-        okhttp3.OkHttpClient trakt = httpClient().newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .header("trakt-api-version", "2").header("trakt-api-key", app.sync.TraktAuthService.CLIENT_ID).build())).build();
+        android.content.SharedPreferences settings = component.host.context.getSharedPreferences("trakt", Context.MODE_PRIVATE);
+        okhttp3.OkHttpClient trakt = httpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.HttpUrl base = okhttp3.HttpUrl.get(settings.getString("api_base_url", "https://api.trakt.tv/"));
+            return chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build())
+                    .header("trakt-api-version", "2").header("trakt-api-key", app.sync.TraktAuthService.CLIENT_ID).build());
+        }).build();
         return new retrofit2.Retrofit.Builder().baseUrl("https://api.trakt.tv/").client(trakt)
                 .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                 .build().create(type);

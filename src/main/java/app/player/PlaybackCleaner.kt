@@ -1,6 +1,6 @@
 package app.player
 
-/** Clean-ups of the player view model's playback state (PlayerSessionState calls them). */
+/** Clean-ups of the player view model's playback state (PlayerSessionState calls them), and where it stands. */
 object PlaybackCleaner {
     /** Drops the resume point and the seek pending for the stream, so neither applies later. */
     fun cleanUp(viewModel: PlayerViewModel) {
@@ -11,5 +11,12 @@ object PlaybackCleaner {
     /** After a seek the timeline, the skip button and auto-skip follow the position it reached. */
     fun onSeek(viewModel: PlayerViewModel) {
         viewModel.syncTimelineFromPlayer()
+    }
+
+    /** Where playback stands, in percent of the item's length (0 while that is unknown; a position past it is 100). */
+    fun currentProgressPercent(viewModel: PlayerViewModel): Double {
+        val duration = viewModel.playerDuration()
+        if (duration <= 0L) return 0.0
+        return (viewModel.playerCurrentPosition().toDouble() / duration * 100.0).coerceIn(0.0, 100.0)
     }
 }

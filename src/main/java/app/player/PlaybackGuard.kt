@@ -2,7 +2,7 @@ package app.player
 
 import androidx.media3.exoplayer.SeekParameters
 
-/** Helpers that move the player view model's playback (PlayerSessionState's chapter seek calls them). */
+/** Helpers that move the player view model's playback (PlayerSessionState's chapter seek calls them) and tell whether it may go on. */
 object PlaybackGuard {
     /**
      * Seeks the player to [positionMs] (0 at least), landing as [parameters] allow. With
@@ -18,4 +18,7 @@ object PlaybackGuard {
         viewModel.isSeeking = false
         if (replacesPendingSeek) viewModel.updatePendingSeekMs(null)
     }
+
+    /** Playback may go on: the player is set to play (a paused player's trackers get no new start). */
+    fun canStart(viewModel: PlayerViewModel): Boolean = viewModel.isPlaying()
 }

@@ -14,20 +14,20 @@ internal suspend fun PlayerViewModel.PlayerRestartLambda(
 ) {
     val coordinator = trackingScrobbleCoordinator
     coordinator.dispatchStopAndRestart(
-            providers = coordinator.providers.all(),
+            providers = coordinator.providerRegistry.scrobbleSources,
             command = PlayerCommand.STOP,
-            event = TrackingScrobbleEvent(reference = reference, progressPercent = resumePercent),
+            event = TrackingScrobbleEvent(media = reference, progressPercent = resumePercent.toDouble()),
     )
     // STOP is already sent; START is skipped when playback may not start.
     if (!PlaybackGuard.canStart(this@PlayerRestartLambda)) return
     // START carries progress read after STOP completes, not resumePercent.
     val currentPercent = PlaybackCleaner.currentProgressPercent(this@PlayerRestartLambda)
     coordinator.dispatchStopAndRestart(
-            providers = coordinator.providers.all(),
+            providers = coordinator.providerRegistry.scrobbleSources,
             command = PlayerCommand.START,
             event =
                     TrackingScrobbleEvent(
-                            reference = reference,
+                            media = reference,
                             progressPercent = currentPercent,
                     ),
     )

@@ -1782,9 +1782,9 @@ class PlayerViewModel internal constructor(
         }
         val device = player ?: return
         when (event) {
-            // The viewer's own seek goes to a watch party on this title.
-            is SeekToAction -> { seekPlayer(device, event.position); if (fromUser) sendPlayback(device.currentPosition) }
-            is SeekByEvent -> { seekPlayer(device, device.currentPosition + event.deltaMs); if (fromUser) sendPlayback(device.currentPosition) }
+            // The viewer's own seek goes to a watch party on this title, and to the trackers as a stop and a new start.
+            is SeekToAction -> { seekPlayer(device, event.position); if (fromUser) { sendPlayback(device.currentPosition); scrobbleSeek() } }
+            is SeekByEvent -> { seekPlayer(device, device.currentPosition + event.deltaMs); if (fromUser) { sendPlayback(device.currentPosition); scrobbleSeek() } }
             is SetPlaybackSpeedEvent -> {
                 device.setPlaybackSpeed(event.speed)
                 _uiState.update { it.copy(playbackSpeed = event.speed) }
@@ -1814,6 +1814,14 @@ class PlayerViewModel internal constructor(
             }
         }
         syncTimelineFromPlayer()
+    }
+
+    // Trackers that take a seek as a stop and a new start (PlayerRestartLambda) get it at the position reached.
+    private fun scrobbleSeek() {
+        val reference = mediaItem?.toTrackingMediaReference(imdbId) ?: return
+        if (playerDuration() <= 0L) return
+        val percent = PlaybackCleaner.currentProgressPercent(this).toFloat()
+        scope.launch { PlayerRestartLambda(reference, percent) }
     }
 
     // Seeks keep within the item: a target before the start goes to 0, and the device keeps it

@@ -780,6 +780,42 @@ class PlayerScreenTest {
      * Runs [block] on the player of an episode whose addon serves an English subtitle (a line at 9-12 s and one
      * at 30 s), picked in the subtitle dialog once the addon's list arrives.
      */
+    @Test
+    fun theViewersSeekGoesToTraktAsAStopAndANewStartWhilePlaying() {
+        val scrobbles = java.util.concurrent.CopyOnWriteArrayList<Pair<String, Double>>()
+        val trakt = okhttp3.mockwebserver.MockWebServer().apply {
+            dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest): okhttp3.mockwebserver.MockResponse {
+                    val path = request.path!!
+                    if (path.startsWith("/scrobble/")) scrobbles += path.removePrefix("/scrobble/") to org.json.JSONObject(request.body.readUtf8()).getDouble("progress")
+                    return okhttp3.mockwebserver.MockResponse().setResponseCode(201).setBody(if (path.startsWith("/sync/watched")) "[]" else "{}")
+                }
+            }
+            start()
+        }
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("trakt", android.content.Context.MODE_PRIVATE).edit()
+                .putString("api_base_url", trakt.url("/").toString()).commit()
+            kotlinx.coroutines.runBlocking {
+                (graph.service142.get() as com.sysalin.tv.data.local.AuthDataStore).saveToken(com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto(
+                    "tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+            }
+            waitForTimed { (graph.service140.get() as app.tracking.ScrobbleCoordinator).providerRegistry.scrobbleSources.isNotEmpty() }
+            val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+            val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Film?contentId=tt77&contentType=movie&startFromBeginning=true")
+            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+            waitFor { player.isPlaying && "+10" in ComposeScreen.texts() }
+            (player as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(100_000L)
+
+            // PlayerRestartLambda: a stop where the seek landed, then a start there as playback goes on.
+            assertTrue(ComposeScreen.click("+10"))
+            waitFor { scrobbles.size >= 2 }
+            assertEquals(listOf("stop" to 10.0, "start" to 10.0), scrobbles.toList())
+        } finally {
+            trakt.shutdown()
+        }
+    }
+
     private fun withAddonSubtitlePicked(timingPanelFailsOnce: Boolean = false, block: (PlayerViewModel2) -> Unit) {
         val context = RuntimeEnvironment.getApplication()
         // The file is served twice: for the pick and for the timing panel's lines (after a failed answer, if asked).
