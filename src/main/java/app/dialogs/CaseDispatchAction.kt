@@ -137,6 +137,17 @@ class CaseDispatchAction(
                 }
                 return Unit
             }
+            2 -> {
+                val viewModel = capturedF as AnimeSkipViewModel
+                val onDone = capturedD as () -> Unit
+                val busy = capturedG as State<Boolean>
+                val input = capturedE as State<String>
+                // While busy, taps are ignored, so only one request can be in flight.
+                if (!busy.value) {
+                    viewModel.submitApiKey(input.value, onDone)
+                }
+                return Unit
+            }
             3 -> {
                 val focusManager = capturedG as m_2
                 val keyboardController = capturedF as m2_2?
@@ -154,6 +165,16 @@ class CaseDispatchAction(
                     .map { it.trim() }
                     .filter { it.isNotBlank() }
                 onSubmit(entries.distinct())
+                return Unit
+            }
+            4 -> {
+                val viewModel = capturedF as PrivaViaViewModel
+                val onDone = capturedD as () -> Unit
+                val busy = capturedG as State<Boolean>
+                val input = capturedE as State<String>
+                if (!busy.value) {
+                    viewModel.openCache(input.value, onDone)
+                }
                 return Unit
             }
             5 -> {
@@ -250,8 +271,8 @@ class CaseDispatchAction(
                 }
                 return Unit
             }
-            // Cases 0, 2, 4, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
-            0, 2, 4, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
+            // Cases 0, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
+            0, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
             else -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
         }
     }

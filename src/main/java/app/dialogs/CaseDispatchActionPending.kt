@@ -69,27 +69,6 @@ internal fun CaseDispatchAction.invokePending(p1: Any?, p2: Any?): Any? {
                 (focusManager as r_2).c(8, true, true)
                 return Unit
             }
-            2 -> {
-                val viewModel = capturedF as AnimeSkipViewModel
-                val onDone = capturedD as () -> Unit
-                val busy = capturedG as State<Boolean>
-                val input = capturedE as State<String>
-                // While busy, taps are ignored, so only one request can be in flight.
-                if (!busy.value) {
-                    viewModel.enable(input.value, onDone)
-                }
-                return Unit
-            }
-            4 -> {
-                val viewModel = capturedF as PrivaViaViewModel
-                val onDone = capturedD as () -> Unit
-                val busy = capturedG as State<Boolean>
-                val input = capturedE as State<String>
-                if (!busy.value) {
-                    viewModel.openCache(input.value, onDone)
-                }
-                return Unit
-            }
             6 -> {
                 val scope = capturedD as CoroutineScope
                 val result = capturedE as MutableState<Any?>

@@ -2,6 +2,7 @@
 
 package app.settings
 
+import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.ViewModel
 import app.data.sync.AddonRepository
 import app.sync.MappedFlow
@@ -287,6 +288,11 @@ class PlayerSettingsViewModel(
 
     suspend fun setPlayerMode(mode: AutoplayMode) {
         playerSettingsStore.setAutoplayMode(mode)
+    }
+
+    /** The pattern regex-match autoplay goes by (read back as PlayerSettings.autoplayRegex). */
+    suspend fun setAutoplayRegex(regex: String) {
+        playerSettingsStore.dataStore.edit { it[playerSettingsStore.autoSelectRegexKey] = regex }
     }
 
 }

@@ -59,6 +59,11 @@ class PrivaViaViewModel(
         viewModelScope.launch { ToggleSyncSuspendLambda(this@PrivaViaViewModel, event as DeviceMemory, case).invoke() }
     }
 
+    /** The key dialog's save (app.dialogs.CaseDispatchAction case 4): [submitValue] with the trimmed key, in the view model's scope. */
+    fun openCache(key: String, onSuccess: () -> Unit) {
+        viewModelScope.launch { submitValue(key.trim(), onSuccess) }
+    }
+
     /** Swaps [provider] with its neighbour [step] away; at either end the order stays. */
     private fun moveRating(provider: String, step: Int) {
         val order = uiState.value.providerOrder.toMutableList()

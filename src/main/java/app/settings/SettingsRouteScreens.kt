@@ -28,6 +28,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -283,8 +284,8 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
     val context = LocalContext.current
     val refused = stringResource(R.string.privavia_invalid_response)
     LaunchedEffect(viewModel) { viewModel.collectErrors(context, refused) }
-    val saving by viewModel.mutableSaving.collectAsState()
-    val tasks = rememberCoroutineScope()
+    val savingState = viewModel.mutableSaving.collectAsState()
+    val saving by savingState
     val keyDialogOpen = remember { mutableStateOf(false) }
     SettingsLinkRow(
         stringResource(R.string.privavia_save_key),
@@ -292,13 +293,14 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
     ) { keyDialogOpen.value = true }
     if (keyDialogOpen.value) {
         SettingsDialog({ keyDialogOpen.value = false }, stringResource(R.string.privavia_save_key)) {
-            var key by remember { mutableStateOf("") }
-            BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+            val key = remember { mutableStateOf("") }
+            BasicTextField(value = key.value, onValueChange = { key.value = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
             SettingsDialogActionRow {
                 SettingsDialogButton(stringResource(R.string.action_cancel), { keyDialogOpen.value = false })
                 SettingsDialogButton(stringResource(R.string.action_clear), { ActionLambda(viewModel, keyDialogOpen, 16).invoke() })
+                // Save is the first commit's CaseDispatchAction case 4 (no second check while one runs).
                 SettingsDialogButton(stringResource(if (saving) R.string.action_saving else R.string.action_save), {
-                    if (!saving) tasks.launch { viewModel.submitValue(key.trim()) { keyDialogOpen.value = false } }
+                    CaseDispatchAction(viewModel, { keyDialogOpen.value = false }, savingState, key, 4).invoke()
                 })
             }
         }
@@ -372,7 +374,8 @@ private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
     val enabled by enabledState
     val stored by viewModel.input.collectAsState()
     val refused by viewModel.error.collectAsState()
-    val validating by viewModel.validating.collectAsState()
+    val validatingState = viewModel.validating.collectAsState()
+    val validating by validatingState
     // The switch stores the flip of the shown value (ActionLambda kind 1).
     SettingsSwitchRow(stringResource(R.string.animeskip_enable_title), stringResource(R.string.animeskip_enable_subtitle), enabled) {
         ActionLambda(viewModel, enabledState, 1).invoke()
@@ -383,14 +386,15 @@ private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
     SettingsLinkRow(stringResource(R.string.animeskip_client_id_title), stringResource(R.string.animeskip_client_id_subtitle)) { dialogOpen.value = true }
     if (dialogOpen.value) {
         SettingsDialog({ dialogOpen.value = false }, stringResource(R.string.animeskip_client_id_title)) {
-            var key by remember(stored) { mutableStateOf(stored) }
-            BasicTextField(value = key, onValueChange = { key = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+            val key = remember(stored) { mutableStateOf(stored) }
+            BasicTextField(value = key.value, onValueChange = { key.value = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
             if (refused) Text(text = stringResource(R.string.animeskip_key_refused), color = LocalAppColors.current.textTertiary)
             SettingsDialogActionRow {
                 SettingsDialogButton(stringResource(R.string.action_cancel), { dialogOpen.value = false })
                 SettingsDialogButton(stringResource(R.string.action_clear), { ActionLambda(viewModel, dialogOpen, 2).invoke() })
+                // Save is the first commit's CaseDispatchAction case 2 (no second check while one runs).
                 SettingsDialogButton(stringResource(if (validating) R.string.action_saving else R.string.action_save), {
-                    if (!validating) viewModel.submitApiKey(key) { dialogOpen.value = false }
+                    CaseDispatchAction(viewModel, { dialogOpen.value = false }, validatingState, key, 2).invoke()
                 })
             }
         }
@@ -607,6 +611,35 @@ fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 }
 
 /**
+ * The pattern that regex-match autoplay plays the first stream by, entered in its dialog as the first
+ * commit's (app/dispatch/ComposableHost.kt variant 4, left out): the field, the error, cancel, clear
+ * (app.settings.StateResetAction 3: an empty field, no error) and save (app.dialogs.CaseDispatchAction
+ * case 5: a pattern that does not compile shows the error and is not kept; blank keeps none).
+ */
+@Composable
+private fun AutoplayRegexRow(regex: String, onSave: (String) -> Unit) {
+    val open = remember { mutableStateOf(false) }
+    val title = stringResource(R.string.playback_autoplay_regex)
+    SettingsLinkRow(title, regex.ifEmpty { null }) { open.value = true }
+    if (!open.value) return
+    val invalid = stringResource(R.string.playback_autoplay_regex_invalid)
+    SettingsDialog({ open.value = false }, title) {
+        val input = remember { mutableStateOf(regex) }
+        val error = remember { mutableStateOf<String?>(null) }
+        BasicTextField(value = input.value, onValueChange = { input.value = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+        error.value?.let { Text(text = it, color = LocalAppColors.current.error) }
+        SettingsDialogActionRow {
+            SettingsDialogButton(stringResource(R.string.action_cancel), { open.value = false })
+            @Suppress("UNCHECKED_CAST")
+            SettingsDialogButton(stringResource(R.string.action_clear), StateResetAction(input as MutableState<Any?>, error as MutableState<Any?>, 3))
+            SettingsDialogButton(stringResource(R.string.action_save), {
+                CaseDispatchAction(invalid, { pattern: String -> onSave(pattern); open.value = false }, input, error, 5).invoke()
+            })
+        }
+    }
+}
+
+/**
  * Playback (route playback_settings): the autoplay and Dolby Vision modes, the next episode
  * switch, the subtitles and audio card (languages, forced subtitles, decoder priority), the read pool and the buffer size, which the view model keeps within
  * the device's memory, then the player's audio, overlay, subtitle and buffer-override switches, the stream filters
@@ -643,6 +676,7 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
                 SettingsSwitchRow(name, null, name in set) { on -> app.player.CallbackAdapter2(26 + kind) { lambda: SyncSetLambda -> scope.launch { lambda(viewModel) } }(if (on) set + name else set - name) }
             }
         }
+        AutoplayRegexRow(settings.autoplayRegex) { scope.launch { viewModel.setAutoplayRegex(it) } }
         SettingsOptionRow(stringResource(R.string.playback_dolby_vision_mode), settings.dolbyVisionMode, ConversionMode.entries) {
             scope.launch { viewModel.setDecoderMode(it) }
         }

@@ -232,6 +232,46 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun keyDialogsSaveThroughTheFirstCommitsChecksABlankKeyDroppingTheStoredOne() {
+        openSettingsTab()
+        val store = graph.service38.get() as ListLocalStore
+        runBlocking { store.setApiKey("key-1") }
+        click("Privavia title")
+        click("Check and save the API key", wait = true)
+        click("Action save", wait = true)
+        waitUntil { runBlocking { store.settings.first() }.apiKey == "" && ComposeScreen.findClickable("Action save") == null }
+        val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
+        click("AnimeSkip")
+        click("Animeskip client id title", wait = true)
+        waitUntil { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText(" "))
+        click("Action save", wait = true)
+        waitUntil { runBlocking { animeSkip.getAnimeSkipApiKey().first() }.isNullOrEmpty() && ComposeScreen.findClickable("Action save") == null }
+    }
+
+    @Test
+    fun playbackPagesAutoplayRegexKeepsOnlyAPatternThatCompiles() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        fun regex() = runBlocking { store.appSettingsFlow.first() }.autoplayRegex
+        click("Autoplay regex", wait = true)
+        waitUntil { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText("(1080p"))
+        click("Action save", wait = true)
+        waitUntil { "Not a valid regular expression" in ComposeScreen.texts() }
+        assertEquals("", regex())
+        // Clear empties the field and drops the error.
+        click("Action clear", wait = true)
+        waitUntil { "Not a valid regular expression" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.enterText("1080p|2160p"))
+        click("Action save", wait = true)
+        waitUntil { regex() == "1080p|2160p" && ComposeScreen.findClickable("Action save") == null }
+        assertTrue("1080p|2160p" in ComposeScreen.texts())
+    }
+
+    @Test
     fun advancedSectionStoresItsSwitchesAndReadsThemBackUnderTheLastPlaybacksOutcome() {
         openSettingsTab()
         val player = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
