@@ -15,6 +15,7 @@ import app.settings.SupportersViewModel
 import app.settings.StreamTestLauncher
 import app.settings.ContentTab
 import app.settings.ActionHandler
+import app.settings.ToggleTraktCommentsVisibility
 import app.sync.GitHubContributor
 import app.sync4.ServerConnectionViewModel
 import app.catalog.AddonViewModel
@@ -83,9 +84,10 @@ class FunctionRefAdapter(
         (receiver as SupportersViewModel).stateFlow.update { it.copy(selectedContributor = contributor) }
         Unit
     }
+    21 -> { (receiver as ActionHandler).viewModelScope.launch(block = ToggleTraktCommentsVisibility((receiver as ActionHandler), p1 as Boolean, null, 1)); Unit }
     26 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
     27 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
-    // Variants 0, 1, 5, 7-13, 17-25, 28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
+    // Variants 0, 1, 5, 7-13, 17-20, 22-25, 28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
     // PrivaViaAuthViewModel and NotNullGetter constructors, stand in left-out FunctionRefAdapterPending.kt.
     else -> TODO("FunctionRefAdapter variant $variant: see FunctionRefAdapterPending.kt")
     }

@@ -158,7 +158,6 @@ internal class FunctionRefAdapterPending(
         Unit
     }
     20 -> { (receiver as PrivaViaAuthViewModel).onToggleLibraryList(p1 as PrivaViaLibraryListOption); Unit }
-    21 -> { (receiver as ActionHandler).viewModelScope.launch(block = ToggleTraktCommentsVisibility((receiver as ActionHandler), p1 as Boolean, null, 1)); Unit }
     22 -> { (receiver as FrameBufferPool).acquire((p1 as Number).toInt()) }
     // The cast accepts null, so a null result from the getter is returned unchanged.
     23 -> { (receiver as NotNullGetter).getterNotNull(p1) as PropertyValue? }

@@ -25,7 +25,8 @@ import kotlinx.coroutines.launch
  * The Trakt settings (route trakt): the active profile's Trakt sign-in as its auth store holds it,
  * and the profile's Trakt settings, brought into [uiState] by ConnectionStateUpdater; signing in
  * with a device code and polling until it is approved; the connected account's watch stats;
- * signing out (DisconnectTraktLambda); showing comments and the "more like this" source.
+ * signing out (DisconnectTraktLambda); showing comments (app.dispatch.FunctionRefAdapter 21) and the "more like
+ * this" source.
  */
 class ActionHandler(
     val context: Context,
@@ -71,6 +72,9 @@ class ActionHandler(
 
     private var statsJob: Job? = null
 
+    /** The connected account's watch stats, which ToggleTraktCommentsVisibility 0 fetches. */
+    val repository = TraktStatsRepository(authService, progressService)
+
     init {
         val onAuthState = ConnectionStateUpdater(this, 0)
         viewModelScope.launch { authDataStore.state.collect { onAuthState(it) } }
@@ -78,15 +82,6 @@ class ActionHandler(
         viewModelScope.launch {
             combine(settingsDataStore.daysCapFlow, settingsDataStore.showMetaComments, settingsDataStore.moreLikeThisSource, combineHeaderContent)
                 .collect { onSettings(it) }
-        }
-    }
-
-    /** Shows or hides Trakt comments on the detail page, and says which it did. */
-    fun setShowMetaComments(enabled: Boolean) {
-        viewModelScope.launch {
-            settingsDataStore.setShowMetaComments(enabled)
-            val message = context.getString(if (enabled) R.string.trakt_comments_now_shown else R.string.trakt_comments_now_hidden)
-            uiState.update { it.copy(statusMessage = message) }
         }
     }
 
@@ -119,20 +114,7 @@ class ActionHandler(
     fun refreshStats(force: Boolean) {
         if (!force && statsJob?.isActive == true) return
         statsJob?.cancel()
-        uiState.update { it.copy(isStatsLoading = true) }
-        statsJob = viewModelScope.launch {
-            @Suppress("UNCHECKED_CAST")
-            val response = runCatching {
-                authService.executeAuthorizedRequest { auth ->
-                    TraktStatsLambda(1, auth, progressService).invokeSuspend() as retrofit2.Response<TraktUserStatsResponseDto>
-                }
-            }.getOrNull()
-            val stats = response?.takeIf { it.isSuccessful }?.body()?.let { dto ->
-                val minutes = (dto.movies?.minutes ?: 0) + (dto.episodes?.minutes ?: 0)
-                TraktCachedStats(dto.movies?.watched ?: 0, dto.shows?.watched ?: 0, dto.episodes?.watched ?: 0, minutes / 60)
-            }
-            uiState.update { it.copy(isStatsLoading = false, connectedStats = stats ?: it.connectedStats) }
-        }
+        statsJob = viewModelScope.launch { ToggleTraktCommentsVisibility(0, this@ActionHandler, force)() }
     }
 
     /**
@@ -175,6 +157,29 @@ class ActionHandler(
             } finally {
                 uiState.update { it.copy(isPolling = false) }
             }
+        }
+    }
+}
+
+/** The Trakt settings view model under the name the first commit's ToggleTraktCommentsVisibility gives it. */
+typealias PlaybackController2 = ActionHandler
+
+/** The connected Trakt account's watch stats, asked for through its progress service's api (TraktStatsLambda 1). */
+class TraktStatsRepository(
+    private val authService: TraktAuthService,
+    private val progressService: app.sync.TraktProgressService,
+) {
+    /** The stats, or null when the request fails; each call asks Trakt (nothing is cached, so [force] changes nothing). */
+    suspend fun fetchStats(@Suppress("UNUSED_PARAMETER") force: Boolean): TraktCachedStats? {
+        @Suppress("UNCHECKED_CAST")
+        val response = runCatching {
+            authService.executeAuthorizedRequest { auth ->
+                TraktStatsLambda(1, auth, progressService).invokeSuspend() as retrofit2.Response<TraktUserStatsResponseDto>
+            }
+        }.getOrNull()
+        return response?.takeIf { it.isSuccessful }?.body()?.let { dto ->
+            val minutes = (dto.movies?.minutes ?: 0) + (dto.episodes?.minutes ?: 0)
+            TraktCachedStats(dto.movies?.watched ?: 0, dto.shows?.watched ?: 0, dto.episodes?.watched ?: 0, minutes / 60)
         }
     }
 }

@@ -983,9 +983,10 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
         state.statusMessage?.let { Text(text = it, color = LocalAppColors.current.textTertiary) }
         // Ixrivo's rows below the card: its PIN while asked for, its sync, its last status and error.
         IxrivoAccountRows()
-        // The switch sends the flip of the shown value (ActionLambda's last kind).
+        // The switch sends the flip of the shown value (ActionLambda's last kind) to the view model's
+        // setShowMetaComments, the first commit's function reference FunctionRefAdapter 21.
         SettingsSwitchRow(stringResource(R.string.trakt_show_comments), null, state.showMetaComments) {
-            ActionLambda(viewModel::setShowMetaComments, state, 25).invoke()
+            ActionLambda(app.dispatch.FunctionRefAdapter(viewModel, 21), state, 25).invoke()
         }
         SettingsOptionRow(stringResource(R.string.trakt_more_like_this_source_title), state.moreLikeThisSource, MoreLikeThisSource.entries) {
             viewModel.setMoreLikeThisSource(it)

@@ -2,13 +2,21 @@ package app.settings
 
 import app.player.TraktSettingsEditLambda
 import com.sysalin.tv.data.local.TraktSettingsDataStore
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
 class ToggleTraktCommentsVisibility(
     private val variant: Int,
     private val state: PlaybackController2,
     private val enabled: Boolean,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form app.dispatch.FunctionRefAdapter 21 launches (the comments switch's setShowMetaComments). */
+    constructor(state: PlaybackController2, enabled: Boolean, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, variant: Int) :
+        this(variant, state, enabled)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() = when (variant) {
         // Variant 0 only refreshes stats and never writes the settings store or the status

@@ -547,6 +547,33 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun traktPageShowsTheSignedInAccountsWatchStatsAsTraktCountsThem() {
+        val trakt = okhttp3.mockwebserver.MockWebServer().apply {
+            dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) =
+                    if (request.path!!.endsWith("/stats")) okhttp3.mockwebserver.MockResponse().setBody(
+                        """{"movies": {"watched": 3, "minutes": 360}, "shows": {"watched": 2}, "episodes": {"watched": 10, "minutes": 420}}""",
+                    ) else okhttp3.mockwebserver.MockResponse().setBody("{}")
+            }
+            start()
+        }
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("trakt", android.content.Context.MODE_PRIVATE).edit()
+                .putString("api_base_url", trakt.url("/").toString()).commit()
+            openSettingsTab()
+            runBlocking {
+                (graph.service142.get() as AuthDataStore).saveToken(
+                    TraktTokenResponseDto("access", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+            }
+            click("Trakt")
+            // The stats come from the first commit's ToggleTraktCommentsVisibility 0: 780 minutes make 13 hours.
+            waitUntil { "3 movies, 2 shows, 10 episodes, 13 hours watched" in ComposeScreen.texts() }
+        } finally {
+            trakt.shutdown()
+        }
+    }
+
+    @Test
     fun traktLibrarySourceRowOffersTraktOnceSignedInAndStoresIt() {
         openSettingsTab()
         click("Trakt")

@@ -146,5 +146,9 @@ class TraktSettingsDataStore(
 
         /** The library source while none (or an unknown one) is stored. */
         val DefaultLibrarySourceMode = LibrarySourceMode.LOCAL
+
+        /** The active profile's store, which the Trakt settings' edit blocks (app.player.TraktSettingsEditLambda) write. */
+        @JvmStatic
+        fun dataStore(settings: TraktSettingsDataStore): DataStore<Preferences> = settings.store.dataStore
     }
 }
