@@ -8,7 +8,6 @@ import androidx.compose.foundation.background
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.update
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.LaunchedEffect
@@ -1063,11 +1062,10 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
                 ContentTab.Contributors -> viewModel.loadContributors(force)
             }
         }
+        // A tab's row selects it and loads its list once (the first commit's FunctionRefAdapter 17).
+        val selectTab = remember(viewModel) { app.dispatch.FunctionRefAdapter(viewModel, 17) }
         for (tab in ContentTab.entries) {
-            SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) {
-                viewModel.stateFlow.update { it.copy(selectedTab = tab) }
-                load(tab, false)
-            }
+            SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) { selectTab(tab) }
         }
         val (loading, error, rows) = when (state.selectedTab) {
             ContentTab.Supporters -> Triple(state.isSupportersLoading, state.supportersError, state.supporters.map { supporter ->
