@@ -21,9 +21,12 @@ class PartyCallbackAdapter(
                 scope.launch { receiver.handleRealtimeEvent(event, payload) }
                 Unit
             }
-            // The member-maps route stands in left-out PartyCallbackAdapterPending.kt: WatchPartyManager
-            // has no applyMemberMaps, and no caller tells what it does with the two maps.
-            else -> TODO("PartyCallbackAdapter kind $kind: see PartyCallbackAdapterPending.kt")
+            else -> {
+                val self = p1 as Map<String?, Any?>
+                val reactions = p2 as Map<String?, Any?>
+                scope.launch { receiver.applyMemberMaps(self, reactions) }
+                Unit
+            }
         }
     }
 }

@@ -35,13 +35,15 @@ class PartyRealtimeChannel(val realtime: Realtime, val partyId: String, val memb
     val realtimeChannel: RealtimeChannel? get() = channel
 
     /**
-     * Joins the channel: each party event's payload goes to [onEvent], and every status change to
+     * Joins the channel: each party event's payload goes to [onEvent], each presence change's
+     * joined and left members (keyed by member id) to [onMemberChange], and every status change to
      * [onSubscribed] (true once SUBSCRIBED).
      */
     suspend fun subscribe(
         scope: CoroutineScope,
         onSubscribed: (Boolean) -> Unit,
         onEvent: PartyCallbackAdapter,
+        onMemberChange: PartyCallbackAdapter,
     ) {
         val topic = "watch-party:$partyId"
         val newChannel = realtime.channel(topic) {
@@ -55,13 +57,15 @@ class PartyRealtimeChannel(val realtime: Realtime, val partyId: String, val memb
         channel = newChannel
 
         // UNDISPATCHED runs each listener until its first suspension before subscribe is called:
-        // one per PARTY_EVENTS entry, plus the status listener.
+        // one per PARTY_EVENTS entry, plus the presence and status listeners.
         val eventJobs = PARTY_EVENTS.map { event ->
             scope.launch(start = CoroutineStart.UNDISPATCHED) {
                 newChannel.broadcastFlow<JsonObject>(event).collect { onEvent(event, it) }
             }
         }
         jobs = eventJobs + scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            newChannel.presenceChangeFlow().collect { onMemberChange(it.joins, it.leaves) }
+        } + scope.launch(start = CoroutineStart.UNDISPATCHED) {
             newChannel.status.collect(RealtimeStatusCollector(onSubscribed))
         }
 

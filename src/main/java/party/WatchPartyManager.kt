@@ -7,6 +7,7 @@ import app.sync2.ClientIdentityProvider
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.ServerConfiguration
+import io.github.jan.supabase.realtime.Presence
 import io.github.jan.supabase.realtime.Realtime
 import io.github.jan.supabase.realtime.RealtimeChannel
 import kotlinx.coroutines.CompletableJob
@@ -277,6 +278,26 @@ class WatchPartyManager(
 
     internal val seenMembers = linkedSetOf<String>()
 
+    /**
+     * Follows the channel's presence: members in [joins] (keyed by member id, each a tracked
+     * presence whose state is a [PartyPresence]) are present with that state, and members only in
+     * [leaves] are no longer present. This client's own presence is not kept, as with its status
+     * echoes.
+     */
+    internal fun applyMemberMaps(joins: Map<String?, Any?>, leaves: Map<String?, Any?>) {
+        val party = partyState.value.party ?: return
+        val joined = joins.values.mapNotNull { (it as? Presence)?.state }
+            .mapNotNull { decodePayload(it, PartyPresence.serializer()) }
+            .filter { it.memberId != party.memberId }
+            .associateBy { it.memberId }
+        val left = leaves.keys.filterNotNull().filter { it !in joined }
+        if (joined.isEmpty() && left.isEmpty()) return
+        joined.values.filter { it.status == PartyMemberStatus.Ready }.forEach { seenMembers.remove(it.memberId) }
+        updatePartyState { latest ->
+            latest.copy(partyPresence = latest.partyPresence - left.toSet() + joined)
+        }
+    }
+
     init {
         // Ends the session when the feature is disabled or the account stops being a full account.
         serviceScope.launch {
@@ -322,7 +343,8 @@ class WatchPartyManager(
             realtimeChannel.subscribe(
                 nextScope,
                 { subscribed -> nextScope.launch { onChannelSubscribed(subscribed) } },
-                PartyCallbackAdapter(nextScope, this@WatchPartyManager, 0)
+                PartyCallbackAdapter(nextScope, this@WatchPartyManager, 0),
+                PartyCallbackAdapter(nextScope, this@WatchPartyManager, 1)
             )
         }
         nextScope.launch { runSyncLoop() }

@@ -17,6 +17,7 @@ import io.github.jan.supabase.auth.user.UserSession
 import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.realtime.Presence
 import io.github.jan.supabase.realtime.Realtime
 import io.github.jan.supabase.realtime.RealtimeChannel
 import io.github.jan.supabase.realtime.realtime
@@ -215,5 +216,39 @@ class WatchPartyJoinTest {
         assertTrue(published.playing)
         assertEquals(2f, published.speed)
         assertFalse(published.bufferReady)
+    }
+
+    @Test
+    fun theChannelsPresenceTellsWhoIsInTheRoom() {
+        val app = RuntimeEnvironment.getApplication()
+        val graph = (app as SysalinApplication).b() as ServiceComponent
+        val manager = WatchPartyManager(
+            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
+            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(app), app), ClientIdentityProvider(app), config,
+        )
+        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
+        runBlocking {
+            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
+        }
+        waitUntil { manager.watchPartyAvailable.value }
+        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        val presence = { id: String, status: String -> Presence("ref-$id", Json.parseToJsonElement("""{"member_id":"$id","status":"$status","media_key":"movie:tt0001"}""").jsonObject) }
+        val diff = { joins: Map<String, Presence>, leaves: Map<String, Presence> ->
+            client.realtime.subscriptions.values.forEach { it.callbackManager.triggerPresenceDiff(joins, leaves) }
+        }
+
+        // The host's tracked presence joins the channel (PartyCallbackAdapter's member-maps route); this device's own is not kept.
+        waitUntil {
+            diff(mapOf("host-device" to presence("host-device", "ready"), party.memberId to presence(party.memberId, "loading")), emptyMap())
+            manager.uiState.value.party?.partyPresence?.get("host-device")?.status == PartyMemberStatus.Ready
+        }
+        assertEquals(setOf("host-device"), manager.uiState.value.party!!.partyPresence.keys)
+        // A re-track comes as a leave and a join of the same member: the new state stays.
+        diff(mapOf("host-device" to presence("host-device", "buffering")), mapOf("host-device" to presence("host-device", "ready")))
+        waitUntil { manager.uiState.value.party?.partyPresence?.get("host-device")?.status == PartyMemberStatus.Buffering }
+        // The host's connection drops: its presence leaves and it is no longer in the room.
+        diff(emptyMap(), mapOf("host-device" to presence("host-device", "buffering")))
+        waitUntil { manager.uiState.value.party?.partyPresence?.isEmpty() == true }
+        assertEquals(listOf("Host", "Profile 1"), manager.uiState.value.party!!.members.map { it.displayName })
     }
 }
