@@ -363,9 +363,9 @@ class CatalogViewModel(
         viewModelScope.launch(block = DelayedSearchLambda(this, query, 1))
     }
 
-    /** Opens the long-press options of a title. */
+    /** Opens the long-press options of a title, from its catalog's addon. */
     fun showPosterOptions(item: DiscoverItem, catalog: DiscoverCatalog?) {
-        posterOptions.selectItem(item.preview, item.type)
+        posterOptions.showOptions(item.preview, catalog?.addonBaseUrl)
     }
 
     private fun reload() {

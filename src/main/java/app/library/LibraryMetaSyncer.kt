@@ -14,6 +14,7 @@ import app.match.AppHelpers
 import app.metadata.TmdbService
 import app.sync.LibrarySyncRepository
 import app.sync.MetaRepository
+import app.ui.actions.PosterActions
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.domain.model.LibraryEntryInput
 import com.sysalin.tv.domain.model.LibrarySourceMode
@@ -44,7 +45,7 @@ class LibraryMetaSyncer(
     private val metaRepository: StreamSource,
     internal val watchedSeriesStateHolder: WatchedSeriesStateHolder,
     private val tmdbService: TmdbService
-) {
+) : PosterActions {
     private var scope: AppScope? = null
     private var job: Job? = null
     private var started = false
@@ -143,7 +144,10 @@ class LibraryMetaSyncer(
             .launchIn(scope)
     }
 
-    fun selectItem(item: MetaPreview, apiType: String?) {
+    /** A poster's options, opened from its addon: Details then opens the title from that addon. */
+    override fun showOptions(item: MetaPreview, addonBaseUrl: String?) = selectItem(item, item.apiType, addonBaseUrl)
+
+    fun selectItem(item: MetaPreview, apiType: String?, addonBaseUrl: String? = null) {
         val activeScope = scope ?: return
         // Cancel the previous selection so its slow id lookup cannot write a stale target after
         // this one.
@@ -161,7 +165,7 @@ class LibraryMetaSyncer(
                     )
                 }
                 // The resolved item with its library and watched state.
-                MetaPreviewWatchedLoader(this@LibraryMetaSyncer, item, null).load()
+                MetaPreviewWatchedLoader(this@LibraryMetaSyncer, item, addonBaseUrl).load()
             }
     }
 

@@ -1,6 +1,7 @@
 package ui.catalog2
 
 import androidx.compose.runtime.MutableState
+import app.ui.actions.PosterActions
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.MetaPreview
 
@@ -47,8 +48,12 @@ class CatalogClickAction private constructor(
                 (callback as Function3<Any?, Any?, Any?, Any?>)
                     .invoke(item.id, item.apiType, catalogRow.addonBaseUrl)
             }
-            // Kinds 1 to 3 and the last stand in left-out CatalogClickActionPending.kt:
-            // CatalogSection, BackdropHolder, PosterActions and LibraryViewModel's members are in no file of the build.
+            1 -> {
+                val catalogRow = source as CatalogRow
+                (callback as PosterActions).showOptions(target as MetaPreview, catalogRow.addonBaseUrl)
+            }
+            // Kinds 2, 3 and the last stand in left-out CatalogClickActionPending.kt:
+            // CatalogSection, BackdropHolder and LibraryViewModel's members are in no file of the build.
             else -> TODO("CatalogClickAction kind $kind: see CatalogClickActionPending.kt")
         }
     }

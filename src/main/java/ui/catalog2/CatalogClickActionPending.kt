@@ -1,5 +1,5 @@
-// Only a frame for kinds 1 to 3, the last kind and the kind-3 constructor of ui.catalog2.CatalogClickAction
-// (CatalogClickAction.kt) moved aside unchanged: they need CatalogSection, BackdropHolder, PosterActions and
+// Only a frame for kinds 2 and 3, the last kind and the kind-3 constructor of ui.catalog2.CatalogClickAction
+// (CatalogClickAction.kt) moved aside unchanged: they need CatalogSection, BackdropHolder and
 // LibraryViewModel's metaRepository.getCachedMeta and posterActions (see leftout.txt); the function and when lines
 // around them are only a frame.
 package ui.catalog2
@@ -27,10 +27,6 @@ import com.sysalin.tv.domain.model.MetaPreview
 @Suppress("UNCHECKED_CAST")
 internal fun CatalogClickAction.invokePending(target: Any, source: Any) {
         when (kind) {
-            1 -> {
-                val catalogRow = source as CatalogRow
-                (callback as PosterActions).showOptions(target as MetaPreview, catalogRow.addonBaseUrl)
-            }
             2 -> {
                 val section = source as CatalogSection
                 (callback as Function2<Any?, Any?, Any?>)

@@ -272,7 +272,7 @@ fun CatalogRowScreen(
                                 restoreFocus = false
                             },
                             onClick = CatalogClickAction(itemKey, onNavigateToDetail, item, row!!, focusedItemKeyState, 0),
-                            onLongClick = { posterOptionsController.selectItem(item, item.apiType) }
+                            onLongClick = CatalogClickAction(itemKey, posterOptionsController, item, row!!, focusedItemKeyState, 1)
                         )
                     }
                     // While its next page loads, the grid ends in one placeholder card, under a key no item has

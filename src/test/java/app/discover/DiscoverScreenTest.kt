@@ -50,7 +50,7 @@ class DiscoverScreenTest {
     @Test
     fun showsTheSelectedCatalogsGridAndOpensDetails() {
         val opened = ArrayList<String>()
-        val (activity, _) = openDiscover { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" }
+        val (activity, viewModel) = openDiscover { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" }
         waitFor { "Alpha" in ComposeScreen.texts() }
         assertTrue("Beta" in ComposeScreen.texts())
         assertTrue(ComposeScreen.focus(activity.getString(R.string.discover_filter_type)))
@@ -59,12 +59,12 @@ class DiscoverScreenTest {
         // Until the screen resumes from the opened title, its filters take no focus.
         waitFor { !ComposeScreen.focus(activity.getString(R.string.discover_filter_type)) }
 
-        // A long press opens the poster options (LibraryMetaSyncer's target); Details opens the title and closes them.
+        // A long press opens the poster options (LibraryMetaSyncer's target); Details opens the title from its catalog's addon and closes them.
         assertTrue(ComposeScreen.longClick("Alpha"))
         val details = activity.getString(R.string.home_poster_dialog_details)
-        waitFor { details in ComposeScreen.texts() }
+        waitFor { details in ComposeScreen.texts() && viewModel.posterOptions.state.value.addonBaseUrl.isNotEmpty() }
         assertTrue(ComposeScreen.click(details))
-        assertEquals("tt1/movie", opened.last().split('/').take(2).joinToString("/"))
+        assertEquals("tt1/movie/${server.baseUrl}", opened.last())
         waitFor { details !in ComposeScreen.texts() }
     }
 

@@ -10,6 +10,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import app.home.HomeViewModel
+import app.library.PosterOptionsViewModel
 import app.home.renderHomeScreen
 import app.navigation.ComposableRoute
 import app.navigation.NavActionBuilder
@@ -95,9 +96,15 @@ class CatalogSeeAllScreenTest {
         assertEquals("detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}", detail.destination.route)
         assertEquals(home.uiState.value.catalogRows.first { it.catalogId == "top" }.addonBaseUrl,
             java.net.URLDecoder.decode(detail.arguments!!.getString("addonBaseUrl"), "UTF-8"))
-        // A long press opens the title's poster options.
+        // A long press opens the title's poster options (CatalogClickAction kind 1), whose Details opens it from the row's addon.
         assertTrue(ComposeScreen.longClick("Movie 1"))
         waitFor { ComposeScreen.findClickable(activity.getString(com.sysalin.tv.R.string.home_poster_dialog_add_library)) != null }
+        val options = hiltViewModel<PosterOptionsViewModel>(activity).controller
+        waitFor { options.state.value.addonBaseUrl.isNotEmpty() }
+        assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.home_poster_dialog_details)))
+        val optionsDetail = nav.currentBackStackEntry!!
+        assertTrue(optionsDetail !== detail)
+        assertEquals(detail.arguments!!.getString("addonBaseUrl"), optionsDetail.arguments!!.getString("addonBaseUrl"))
     }
 
     /** The see-all grid's loading cards: cells that take no focus. */
