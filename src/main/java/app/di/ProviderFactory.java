@@ -306,7 +306,8 @@ public final class ProviderFactory implements app.inject.Provider {
                 // The stream screen (route 15) over the video its saved state names.
                 return new app.catalog.prefetch.StreamScreenViewModel(holder.owner, (app.sync.StreamRepository) component.service62.get(),
                         (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (com.sysalin.tv.data.local.PlayerSettingsDataStore) component.service35.get(),
-                        new app.bellebex.DirectBellebexStreamPreparer((app.bellebex.BellebexStreamResolver) component.service71.get()));
+                        new app.bellebex.DirectBellebexStreamPreparer((app.bellebex.BellebexStreamResolver) component.service71.get()),
+                        (app.sync5.PlaybackManager) component.service77.get());
             case 28:
                 // The ambient mode settings (the settings tab's ambient section): the profile's screensaver settings and the installed addons' catalogs.
                 return new app.settings.AmbientModeViewModel(new com.sysalin.tv.data.local.AmbientSettingsRepository((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),

@@ -91,6 +91,24 @@ class ServerStreamsTest {
     }
 
     @Test
+    fun aServersStreamPickedOnTheStreamRouteOpensThePlayerOnTheSessionItsServerOpens() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        storeServer(activity)
+        val nav = appNavController()
+        nav.navigate(ContentRouteFactory.buildRoute("tt0133093", "movie", "The Matrix"))
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { ComposableRoute(nav, 15).invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        waitFor { "Server 1080p" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Server 1080p"))
+        waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("player/") }
+        // The player route plays the session's address, under which the player finds the session.
+        val url = nav.currentBackStackEntry!!.arguments!!.getString("streamUrl")
+        assertEquals(server.url("/videos/m1/master.m3u8?s=p1").toString(), url)
+        assertTrue((graph.service77.get() as PlaybackManager).hasSession(url))
+        assertTrue(sessionRequests.single(), sessionRequests.single().contains("\"MediaSourceId\":\"src1\""))
+    }
+
+    @Test
     fun aServersStreamPickedInThePlayerPlaysTheSessionItsServerOpensForThatSource() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         storeServer(activity)

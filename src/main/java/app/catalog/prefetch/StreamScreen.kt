@@ -32,14 +32,16 @@ import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.AddonSyncTask
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import stream.badge.AdPlacement
 
 /**
  * The stream screen (route 15): the title, with its season and episode; a filter per addon when
  * more than one offers streams; then the streams in the order their addons answered, each with
  * its name, description, badges (with the file size) and addon. Picking one hands its playback info to [onStreamSelected]
- * (which opens the player), or opens an external stream's address outside the app. While
+ * (which opens the player; a media server's stream on the session its server opens), or opens an external stream's address outside the app. While
  * nothing is listed it shows the loader, then the load's error (or "no streams") with Retry.
  * The stream autoplay picks is played as a picked one. A torrent picked or autoplayed while P2P
  * is off (the torrent settings) waits behind the P2P prompt, whose enable button turns P2P on and
@@ -77,7 +79,7 @@ fun StreamScreen(
     LaunchedEffect(uiState.autoPlayStream) {
         val stream = uiState.autoPlayStream ?: return@LaunchedEffect
         viewModel.clearPendingSelection()
-        viewModel.playbackInfo(stream)?.let { play(it, viewModel.preferences.settings.first().p2pEnabled) }
+        viewModel.resolveStream(stream)?.let { play(it, viewModel.preferences.settings.first().p2pEnabled) }
     }
     Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = uiState.title, color = colors.textPrimary)
@@ -122,11 +124,14 @@ fun StreamScreen(
                     PartyHost.streamItem(
                         stream, false, false, AdPlacement.TOP, false,
                         {
-                            val info = viewModel.playbackInfo(stream)
-                            if (info != null && info.isExternal) {
-                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-                            } else if (info != null) {
-                                play(info, p2pEnabled.value)
+                            // Undispatched: a stream that needs no server session is handled within the press.
+                            scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                                val info = viewModel.resolveStream(stream)
+                                if (info != null && info.isExternal) {
+                                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                                } else if (info != null) {
+                                    play(info, p2pEnabled.value)
+                                }
                             }
                         },
                         remember { b2.a0() }, {}, {}, true, null, currentComposer, 0, 0,

@@ -1,5 +1,6 @@
 package app.catalog.prefetch
 
+import android.widget.Toast
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,13 +11,18 @@ import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
 import app.privavia.IxrivoHelpers
 import app.sync.StreamRepository
+import app.sync5.PlaybackManager
+import app.sync5.ServerErrors
 import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.AddonStreams
+import com.sysalin.tv.domain.model.ProxyHeaders
 import com.sysalin.tv.domain.model.Stream
+import com.sysalin.tv.domain.model.StreamBehaviorHints
 import com.sysalin.tv.domain.model.enabledAddons
 import event.ScreenEvent
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -40,6 +46,8 @@ class StreamScreenViewModel(
     private val playerSettingsDataStore: PlayerSettingsDataStore,
     /** Resolves the debrid streams of a load (StreamSourcesUpdater). */
     val streamPreparer: DirectBellebexStreamPreparer,
+    /** Opens a media server's session of a picked server stream ([resolveStream]). */
+    private val serverPlayback: PlaybackManager,
 ) : ViewModel() {
     /** The video whose streams load: a movie's id, or an episode's "id:season:episode". */
     val contentId: String = savedStateHandle["videoId"] ?: ""
@@ -169,6 +177,30 @@ class StreamScreenViewModel(
             audioDelayLanguage = hints?.audioDelayLanguage,
             isServerStream = false,
         )
+    }
+
+    /**
+     * What the player route needs to play [stream], as [playbackInfo]; a media server's stream
+     * first gets the session its server opens for that source: the player plays the session's
+     * address and finds the session under it. Null where the server refused (a toast says why).
+     */
+    suspend fun resolveStream(stream: Stream): StreamPlaybackInfo? {
+        val target = stream.serverTarget ?: return playbackInfo(stream)
+        val playback = try {
+            serverPlayback.register(target)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            val context = playerSettingsDataStore.context
+            Toast.makeText(context, context.getString(ServerErrors.errorMessageRes(e)), Toast.LENGTH_SHORT).show()
+            return null
+        }
+        val hints = stream.behaviorHints ?: StreamBehaviorHints(null, null, null, null)
+        val session = stream.copy(
+            url = playback.url,
+            behaviorHints = hints.copy(proxyHeaders = playback.headers.takeIf { it.isNotEmpty() }?.let { ProxyHeaders(it, null) }),
+        )
+        return playbackInfo(session)?.copy(isServerStream = true)
     }
 
     /** A signal the load fires (StreamLoadCoroutine2); [fired] holds its last value. */
