@@ -50,9 +50,15 @@ public final class ServiceFactory implements app.inject.Provider {
         return (okhttp3.OkHttpClient) component.service28.get();
     }
 
+    // Addon servers (manifests, catalogs, metas, streams, subtitles) are told the app's name and version and the
+    // device's languages (the first commit's UserAgentLanguageInterceptor; which client it served is a guess).
+    private okhttp3.OkHttpClient addonHttpClient() {
+        return httpClient().newBuilder().addInterceptor(new app.net.tls.UserAgentLanguageInterceptor()).build();
+    }
+
     // Addon requests carry whole URLs (@Url), so the base URL is never used.
     private com.sysalin.tv.data.remote.api.AddonApi addonApi() {
-        return new retrofit2.Retrofit.Builder().baseUrl("http://localhost/").client(httpClient())
+        return new retrofit2.Retrofit.Builder().baseUrl("http://localhost/").client(addonHttpClient())
                 .addConverterFactory(app.moshi.MoshiConverterFactory.create(new com.squareup.moshi.Moshi.Builder().add(new com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build()))
                 .build().create(com.sysalin.tv.data.remote.api.AddonApi.class);
     }
@@ -101,7 +107,7 @@ public final class ServiceFactory implements app.inject.Provider {
             case 5:
                 return new app.sync.MemberAccessRepository((com.sysalin.tv.data.local.DebugSettingsDataStore) c.service25.get(), authManager(), (com.sysalin.tv.data.remote.supabase.MemberAccessRemoteDataSource) c.service26.get(), (com.sysalin.tv.data.local.DisplayPrefsEntry) c.service27.get());
             case 6:
-                return new app.sync.AddonRepositoryImpl(preferencesStore(), profileManager(), httpClient());
+                return new app.sync.AddonRepositoryImpl(preferencesStore(), profileManager(), addonHttpClient());
             case 7:
                 // The progress providers: Trakt's progress source.
                 return new app.tracking.ProviderContainer(new app.tracking.ProviderRegistry(java.util.Collections.singleton(
