@@ -4,6 +4,8 @@ import app.events.IndexedEvent
 import app.library2.LibraryEditorMode
 import app.library2.LibraryEditorState
 import app.library2.LibraryViewModel
+import androidx.lifecycle.viewModelScope
+import app.privavia.CoroutineTask
 import app.listeditor.SaveListLambda
 import app.sync2.ClientIdentityProvider
 import com.sysalin.tv.R
@@ -11,6 +13,7 @@ import com.sysalin.tv.domain.model.LibraryListPrivacy
 import com.sysalin.tv.domain.model.LibraryListTab
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.launch
 
 /**
  * callbackIndex picks both the reported name and signature and the branch that invoke runs, so a
@@ -194,9 +197,17 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
-        // Cases 0-16, 18, 19 and 22, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
+        22 -> {
+            val stateData = receiver as LibraryViewModel
+            // A refresh already running is not started twice.
+            if (!(stateData.uiStateFlow.value.isSyncing)) {
+                stateData.viewModelScope.launch(block = CoroutineTask(stateData, null, 25))
+            }
+            Unit
+        }
+        // Cases 0-16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
         // they need names that are not in the build.
-        0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19, 22 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
+        0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
         else -> {
             // This handles 29 (onCancelEditor) and any index not matched above. It clears both the
             // editor and its error.

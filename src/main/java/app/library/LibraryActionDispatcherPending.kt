@@ -18,7 +18,6 @@ import app.library2.LibraryEditorMode
 import app.library2.LibraryEditorState
 import app.library2.LibraryViewModel
 import app.listeditor.SaveListLambda
-import app.privavia.CoroutineTask
 import app.settings.BackgroundTaskLambda
 import app.sync.CollectionDetailsBuilder
 import app.sync2.ClientIdentityProvider
@@ -257,14 +256,6 @@ class LibraryActionDispatcherPendingFrame {
                 if (state.compareAndSet(currentStateValue, currentStateValue.copy(posterListPickerRemovals = emptyList()))) {
                     break
                 }
-            }
-            Unit
-        }
-        22 -> {
-            val stateData = receiver as LibraryViewModel
-            // A refresh already running is not started twice.
-            if (!(stateData.uiStateFlow.value.isRefreshing)) {
-                stateData.viewModelScope.launch(block = CoroutineTask(stateData, null, 25))
             }
             Unit
         }

@@ -1,9 +1,30 @@
 package app.library2
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.ui.collections.CollectionsButton
+import com.sysalin.tv.R
+
 /**
  * Library screen composables; the activity component's key map touches this holder when it is built.
  */
 object ComposeLogger {
     @JvmField
     val stableFlags = 0
+
+    /**
+     * The library's action row (ShelfItemComposable kind 1), for a source whose lists can be managed
+     * ([showLists]): Manage lists ([onManageLists]) and the sync button ([onSync]), labelled as
+     * syncing and off while [syncing]; both off while a list action runs ([pending]).
+     */
+    @JvmStatic
+    fun ActionButtons(pending: Boolean, syncing: Boolean, showLists: Boolean, onManageLists: Function0<*>, onSync: Function0<*>, composer: g1.n_2, changed: Int) {
+        if (!showLists) return
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            CollectionsButton(stringResource(R.string.library_manage_lists), !pending) { onManageLists() }
+            CollectionsButton(stringResource(if (syncing) R.string.library_syncing_btn else R.string.library_sync_btn), !pending && !syncing) { onSync() }
+        }
+    }
 }

@@ -57,7 +57,8 @@ internal fun LibraryScreen(
     onNavigateToDetail: (String, String, String?) -> Unit,
     serverCatalog: CatalogViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val stateHolder = viewModel.uiState.collectAsState()
+    val state by stateHolder
     var mode by remember { mutableStateOf(LibraryMode.Saved) }
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -86,17 +87,16 @@ internal fun LibraryScreen(
                 Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
                 return@Column
             }
-            // The source's lists (a list source's entries show one list at a time), and its list manager.
-            if (state.listTabs.isNotEmpty() || state.listManagement != null) {
+            // The source's lists (a list source's entries show one list at a time), then the first commit's
+            // action row: its list manager and sync (ShelfItemComposable kind 1).
+            if (state.listTabs.isNotEmpty()) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     state.listTabs.forEach { tab ->
                         CollectionsButton(tab.title) { viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedListKey = tab.key)) } }
                     }
-                    if (state.listManagement != null) {
-                        CollectionsButton(stringResource(R.string.library_manage_lists)) { LibraryActionDispatcher(viewModel, 21).invoke() }
-                    }
                 }
             }
+            ShelfItemComposable(1, viewModel, stateHolder as g1.i1_2<*>).invoke(null, currentComposer, 0)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 state.availableTypeTabs.forEach { tab ->
                     CollectionsButton(tab.label) { viewModel.uiStateFlow.update { viewModel.applyFilters(it.copy(selectedTypeTab = tab)) } }

@@ -292,8 +292,23 @@ class LibraryScreenTest {
         assertEquals("[8,7]", org.json.JSONObject(post.substringAfter(' ')).getJSONArray("rank").toString())
     }
 
+    @Test
+    fun aListSourcesSyncLoadsItsListsAgain() {
+        withTraktLists("""[{"name":"Favs","ids":{"trakt":7}}]""") { activity ->
+            val sync = activity.getString(R.string.library_sync_btn)
+            waitFor { ComposeScreen.findClickable("Favs") != null && ComposeScreen.findClickable(sync) != null }
+            // A list made elsewhere shows once the source is synced.
+            servedLists = """[{"name":"Favs","ids":{"trakt":7}},{"name":"Later","ids":{"trakt":8}}]"""
+            assertTrue(ComposeScreen.click(sync))
+            waitFor { ComposeScreen.findClickable("Later") != null && ComposeScreen.findClickable(sync) != null }
+        }
+    }
+
+    @Volatile private var servedLists = ""
+
     private fun withTraktLists(lists: String, block: (MainActivity) -> Unit): List<String> {
         // A Trakt account with the personal [lists] (Trakt's JSON), served here; [block] runs on its library screen.
+        servedLists = lists
         val posts = Collections.synchronizedList(ArrayList<String>())
         val trakt = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
@@ -303,7 +318,7 @@ class LibraryScreenTest {
                         return MockResponse().setResponseCode(201).setBody("{}")
                     }
                     return MockResponse().setBody(when (request.requestUrl!!.encodedPath) {
-                        "/users/me/lists" -> lists
+                        "/users/me/lists" -> servedLists
                         else -> "[]"
                     })
                 }
