@@ -83,9 +83,41 @@ class FunctionRefAdapter(
         (receiver as SupportersViewModel).stateFlow.update { it.copy(selectedContributor = contributor) }
         Unit
     }
+    17 -> {
+        val tab = p1 as ContentTab
+        val viewModel = receiver as SupportersViewModel
+        val state = viewModel.stateFlow
+        state.update { it.copy(selectedTab = tab) }
+        // Load the selected tab's data unless it is already loaded or loading.
+        when (tab.ordinal) {
+            // Ordinals 0, 1 and 2 load supporters, sponsors and contributors; any other ordinal
+            // throws.
+            0 -> {
+                // State is read again after the update above, so the check sees the selected tab.
+                val current = state.value
+                if (!current.hasLoadedSupporters && !current.isSupportersLoading) {
+                    viewModel.loadSupporters(false)
+                }
+            }
+            1 -> {
+                val current = state.value
+                if (!current.hasLoadedSponsors && !current.isSponsorsLoading) {
+                    viewModel.loadSponsors(false)
+                }
+            }
+            2 -> {
+                val current = state.value
+                if (!current.hasLoadedContributors && !current.isContributorsLoading) {
+                    viewModel.loadContributors(false)
+                }
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+        Unit
+    }
     26 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
     27 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
-    // Variants 0, 1, 5, 7-13, 17-25, 28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
+    // Variants 0, 1, 5, 7-13, 18-25, 28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
     // PrivaViaAuthViewModel and NotNullGetter constructors, stand in left-out FunctionRefAdapterPending.kt.
     else -> TODO("FunctionRefAdapter variant $variant: see FunctionRefAdapterPending.kt")
     }

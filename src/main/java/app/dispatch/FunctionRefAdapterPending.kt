@@ -1,4 +1,4 @@
-// Only a frame for variants 0, 1, 5, 7-13, 17-25, 28 and the last branch of app.dispatch.FunctionRefAdapter (FunctionRefAdapter.kt)
+// Only a frame for variants 0, 1, 5, 7-13, 18-25, 28 and the last branch of app.dispatch.FunctionRefAdapter (FunctionRefAdapter.kt)
 // and its PlayerViewModel2, AfrHolder, MetaRepository, PrivaViaAuthViewModel and NotNullGetter constructors, moved aside
 // unchanged: their names are not in the build (see leftout.txt); the class and when lines around them are only a frame.
 package app.dispatch
@@ -115,38 +115,6 @@ internal class FunctionRefAdapterPending(
     11 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 26)); Unit }
     12 -> { (receiver as HomeViewModel).viewModelScope.launch(block = MultiCaseSuspendLambda(18, (receiver as HomeViewModel), p1 as AdPlacement, null)); Unit }
     13 -> { (receiver as HomeViewModel).viewModelScope.launch(block = CacheClearLambda((receiver as HomeViewModel), p1 as Boolean, null, 27)); Unit }
-    17 -> {
-        val tab = p1 as ContentTab
-        val viewModel = receiver as SupportersViewModel
-        val state = viewModel.stateFlow
-        state.update { it.copy(selectedTab = tab) }
-        // Load the selected tab's data unless it is already loaded or loading.
-        when (tab.ordinal) {
-            // Ordinals 0, 1 and 2 load supporters, sponsors and contributors; any other ordinal
-            // throws.
-            0 -> {
-                // State is read again after the update above, so the check sees the selected tab.
-                val current = state.value
-                if (!current.supportersLoaded && !current.isSupportersLoading) {
-                    viewModel.loadSupporters(false)
-                }
-            }
-            1 -> {
-                val current = state.value
-                if (!current.sponsorsLoaded && !current.isSponsorsLoading) {
-                    viewModel.loadSponsors(false)
-                }
-            }
-            2 -> {
-                val current = state.value
-                if (!current.contributorsLoaded && !current.isContributorsLoading) {
-                    viewModel.loadContributors(false)
-                }
-            }
-            else -> throw NoWhenBranchMatchedException()
-        }
-        Unit
-    }
     18 -> {
         val supporter = p1 as SnapshotData
         (receiver as SupportersViewModel).stateFlow.update { it.copy(selectedSupporter = supporter) }

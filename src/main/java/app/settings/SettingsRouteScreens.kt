@@ -8,7 +8,6 @@ import androidx.compose.foundation.background
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.update
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.LaunchedEffect
@@ -1029,9 +1028,9 @@ fun SupportersContributorsScreen(onBack: () -> Unit, viewModel: SupportersViewMo
             }
         }
         for (tab in ContentTab.entries) {
+            // Choosing a tab selects it and loads its list unless loaded or loading (FunctionRefAdapter variant 17).
             SettingsLinkRow(tab.name, subtitle = if (tab == state.selectedTab) "•" else null) {
-                viewModel.stateFlow.update { it.copy(selectedTab = tab) }
-                load(tab, false)
+                app.dispatch.FunctionRefAdapter(viewModel, 17).invoke(tab)
             }
         }
         val (loading, error, rows) = when (state.selectedTab) {
