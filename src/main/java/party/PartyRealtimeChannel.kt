@@ -1,5 +1,6 @@
 package party
 
+import io.github.jan.supabase.realtime.PresenceJoinConfig
 import io.github.jan.supabase.realtime.Realtime
 import io.github.jan.supabase.realtime.RealtimeChannel
 import io.github.jan.supabase.realtime.broadcastFlow
@@ -47,8 +48,9 @@ class PartyRealtimeChannel(val realtime: Realtime, val partyId: String, val memb
         val newChannel = realtime.channel(topic) {
             isPrivate = true
             broadcast { receiveOwnBroadcasts = false }
-            // Presence for this channel is keyed by the member id.
-            presence { key = memberId }
+            // Presence for this channel is keyed by the member id (MultiDispatchFunction case 13).
+            @Suppress("UNCHECKED_CAST")
+            presence(app.dispatch.MultiDispatchFunction(this@PartyRealtimeChannel, 13) as PresenceJoinConfig.() -> Unit)
         }
         // Stored before subscribing so leaveChannel can remove a channel that never finished
         // subscribing.
