@@ -120,6 +120,11 @@ class WatchPartyJoinTest {
         assertEquals("host-device", party.hostMemberId)
         assertFalse(party.isHost)
         assertEquals(party, manager.uiState.value.party)
+        // The party's channel keys this member's presence by its member id.
+        waitUntil { client.realtime.subscriptions.isNotEmpty() }
+        val channel = client.realtime.subscriptions.values.single()
+        val presence = channel.javaClass.getDeclaredField("presenceJoinConfig").apply { isAccessible = true }.get(channel)
+        assertEquals(party.memberId, (presence as io.github.jan.supabase.realtime.PresenceJoinConfig).key)
 
         // A control event on the party's realtime channel reaches the session: the host makes controls host-only.
         waitUntil {
