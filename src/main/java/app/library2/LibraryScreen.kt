@@ -79,7 +79,7 @@ internal fun LibraryScreen(
                 return@Column
             }
             if (mode == LibraryMode.Cloud) {
-                CloudItems(viewModel, state)
+                CloudItems(viewModel, state, stateHolder as g1.i1_2<*>)
                 return@Column
             }
             state.transientMessage?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 16.sp) }
@@ -219,7 +219,7 @@ private fun ListManager(viewModel: LibraryViewModel, state: LibraryUiState) {
  * the external player (of several, the one chosen; a title with none says so).
  */
 @Composable
-private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
+private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, stateHolder: g1.i1_2<*>) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // The title whose playable files are offered, as the first commit's click stores it.
@@ -229,6 +229,8 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState) {
         provider.errorMessage?.let { Text(text = "${provider.provider.displayName}: $it", color = Color(0xFFFF6B6B), fontSize = 16.sp) }
     }
     state.transientMessage?.let { Text(text = it, color = Color(0xFFB0B0B0), fontSize = 16.sp) }
+    // The first commit's sync button (ToolbarShelfLambda kind 0: LibraryActionDispatcher 20, off while refreshing).
+    ToolbarShelfLambda(0, viewModel, stateHolder).invoke(currentComposer, 0)
     val play = { item: WelveLixItem, file: WelveLixFile, url: String? ->
         if (url != null) scope.launch {
             viewModel.playCloudItem(WelveLixPlaybackInfo(item, file, url, file.name, file.sizeBytes, java.util.UUID.randomUUID().toString(), 0), context)

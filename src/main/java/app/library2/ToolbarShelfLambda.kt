@@ -7,7 +7,7 @@ import app.theme.ColorsLocal
 class ToolbarShelfLambda(
     val kind: Int,
     val owner: androidx.lifecycle.b1,
-    val state: g1.i1_2,
+    val state: g1.i1_2<*>,
 ) : Function2<Any?, Any?, Unit> {
 
     override fun invoke(first: Any?, second: Any?): Unit {
@@ -31,8 +31,8 @@ class ToolbarShelfLambda(
                         composerImpl.o0(lambda)
                     }
                     val onClick = lambda as Function0<*>
-                    // The button is disabled while syncStatus reports a running sync.
-                    val enabled = !(state.value as LibraryUiState).syncStatus.isRunning
+                    // The button is disabled while the cloud library reports a running sync.
+                    val enabled = !(state.value as LibraryUiState).welveLix.isRefreshing
                     val colors = y5.f_2.a
                     val local = ColorsLocal.colorScheme
                     y5.h1_2.a(onClick, null, enabled, null, null,
@@ -45,22 +45,9 @@ class ToolbarShelfLambda(
                 }
                 return Unit
             }
-            else -> {
-                val catalogViewModel = owner as CatalogViewModel
-                val shelfKey = first as String
-                val integer = second as Int
-                // The state is cleared only when it is null or equals this key and integer; a
-                // different pair leaves everything untouched.
-                val value = state.value as Pair<*, *>?
-                if (value == null || value == (shelfKey to integer)) {
-                    state.value = null
-                    // With state ("a", 1) and a call of ("a", 1), state is cleared, pendingKey
-                    // becomes "a" and 1 is cached under "a"; a call of ("b", 2) changes nothing.
-                    catalogViewModel.pendingKey = shelfKey
-                    catalogViewModel.cache.put(shelfKey, integer)
-                }
-                return Unit
-            }
+            // Kind 1 (the server shelves' focus restore) stands in left-out ToolbarShelfLambdaPending.kt: it needs
+            // members CatalogViewModel does not hold.
+            else -> TODO("ToolbarShelfLambda kind $kind: see ToolbarShelfLambdaPending.kt")
         }
     }
 }

@@ -67,6 +67,11 @@ class ColorScheme(
 
     val textPrimary: Color get() = Color(primaryText.toULong())
 
+    /** A plain button's container and content colours (the library's cloud sync button): the surface and the primary text. */
+    val containerColor: Long get() = background
+
+    val contentColor: Long get() = primaryText
+
     /** Secondary text (AppColors.textSecondary): the disabled text colour. */
     val textSecondary: Color get() = Color(disabledText.toULong())
 

@@ -28,6 +28,9 @@ object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(Theme
     val localColors: ProvidableCompositionLocal<ColorScheme> = this
 
     @JvmField
+    val colorScheme: ProvidableCompositionLocal<ColorScheme> = this
+
+    @JvmField
     val borders: ProvidableCompositionLocal<FocusBorder> = LocalFocusBorder
 
     /**

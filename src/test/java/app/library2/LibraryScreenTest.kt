@@ -158,6 +158,12 @@ class LibraryScreenTest {
             assertTrue(ComposeScreen.click(source))
             waitFor { requests.count { it == "/usenet/mylist" } > listed }
             waitFor { ComposeScreen.findClickable("Night Harbor S01") != null && ComposeScreen.findClickable("Salt Road Pack") != null }
+            // Its sync button (the first commit's ToolbarShelfLambda kind 0) lists them again.
+            val sync = activity.getString(R.string.library_sync_btn)
+            waitFor { ComposeScreen.findClickable(sync) != null }
+            val synced = requests.count { it == "/usenet/mylist" }
+            assertTrue(ComposeScreen.click(sync))
+            waitFor { requests.count { it == "/usenet/mylist" } > synced }
             // The type filter (the first commit's OptionSelectHandler, its CloudFileType mode) keeps the usenet item, All both.
             assertTrue(ComposeScreen.click(activity.getString(R.string.cloud_library_type_usenet) + " (1)"))
             waitFor { ComposeScreen.findClickable("Night Harbor S01") == null }
