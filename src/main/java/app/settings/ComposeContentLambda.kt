@@ -3,6 +3,7 @@ package app.settings
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
 import app.theme.ThemeColors
+import app.ui.profile.DispatchLambda
 import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRequestRetryConfig
 import io.ktor.client.plugins.HttpRetryShouldRetryContext
@@ -88,6 +89,55 @@ class ComposeContentLambda(
             if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
                 y5.h2_2.b(a.a_2.T(R.string.action_clear, composer), null, 0L, 0L, null, null, 0L, null,
                     0L, 0, false, 0, 0, null, null, composer, 0, 0, 131070)
+            } else {
+                composerImpl.X()
+            }
+            Unit
+        }
+
+        4 -> {
+            val composer = p2 as g1.n_2
+            val changed = p3 as Int
+            val composerImpl = composer as g1.k0_2
+            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
+                val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).l
+                var remembered = composerImpl.R()
+                // A new DispatchLambda(13) is built and passed to o0 only when R returns the
+                // sentinel g1.m_2.a. On later calls the stored instance is reused, so the handler
+                // object is not rebuilt each time.
+                if (remembered === g1.m_2.a) {
+                    remembered = DispatchLambda(13)
+                    composerImpl.o0(remembered)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val semantics = remembered as (Any?) -> Unit
+                // The arrow is a literal glyph and is not localized. Branch 5 draws "▼" with
+                // DispatchLambda(14), so each arrow has its own handler id.
+                y5.h2_2.b("▲", e3.s_2.a(w1.n_2.b, semantics), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
+                    0, null, textStyle, composer, 6, 0, 65532)
+            } else {
+                composerImpl.X()
+            }
+            Unit
+        }
+
+        5 -> {
+            val composer = p2 as g1.n_2
+            val changed = p3 as Int
+            val composerImpl = composer as g1.k0_2
+            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
+                val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).l
+                var remembered = composerImpl.R()
+                // This mirrors branch 4 with id 14. Both branches must keep distinct
+                // DispatchLambda ids, or the two arrows would share one handler.
+                if (remembered === g1.m_2.a) {
+                    remembered = DispatchLambda(14)
+                    composerImpl.o0(remembered)
+                }
+                @Suppress("UNCHECKED_CAST")
+                val semantics = remembered as (Any?) -> Unit
+                y5.h2_2.b("▼", e3.s_2.a(w1.n_2.b, semantics), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
+                    0, null, textStyle, composer, 6, 0, 65532)
             } else {
                 composerImpl.X()
             }

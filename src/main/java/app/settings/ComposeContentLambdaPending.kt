@@ -1,5 +1,5 @@
-// Only a frame for kinds 4, 5, 16 to 19 and the fallback of app.settings.ComposeContentLambda (ComposeContentLambda.kt)
-// moved aside unchanged: they need app.ui.profile.DispatchLambda (left out),
+// Only a frame for kinds 16 to 19 and the fallback of app.settings.ComposeContentLambda (ComposeContentLambda.kt)
+// moved aside unchanged: they need
 // ScrollIndicators (left out), the tv Icon y5.m0_2 and HttpRequestRetryConfig.f, which no built file holds; the function and
 // when lines around them are only a frame.
 package app.settings
@@ -15,55 +15,6 @@ import io.ktor.client.request.HttpRequest
 import io.ktor.client.statement.HttpResponse
 
 internal fun ComposeContentLambda.invokePending(p1: Any?, p2: Any?, p3: Any?): Any? = when (lambdaId) {
-        4 -> {
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).l
-                var remembered = composerImpl.R()
-                // A new DispatchLambda(13) is built and passed to o0 only when R returns the
-                // sentinel g1.m_2.a. On later calls the stored instance is reused, so the handler
-                // object is not rebuilt each time.
-                if (remembered === g1.m_2.a) {
-                    remembered = DispatchLambda(13)
-                    composerImpl.o0(remembered)
-                }
-                @Suppress("UNCHECKED_CAST")
-                val semantics = remembered as (Any?) -> Unit
-                // The arrow is a literal glyph and is not localized. Branch 5 draws "▼" with
-                // DispatchLambda(14), so each arrow has its own handler id.
-                y5.h2_2.b("▲", e3.s_2.a(w1.n_2.b, semantics), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
-                    0, null, textStyle, composer, 6, 0, 65532)
-            } else {
-                composerImpl.X()
-            }
-            Unit
-        }
-
-        5 -> {
-            val composer = p2 as g1.n_2
-            val changed = p3 as Int
-            val composerImpl = composer as g1.k0_2
-            if (composerImpl.U(changed and 1, (changed and 0x11) != 16)) {
-                val textStyle = (composerImpl.j(y5.j2_2.a) as y5.i2_2).l
-                var remembered = composerImpl.R()
-                // This mirrors branch 4 with id 14. Both branches must keep distinct
-                // DispatchLambda ids, or the two arrows would share one handler.
-                if (remembered === g1.m_2.a) {
-                    remembered = DispatchLambda(14)
-                    composerImpl.o0(remembered)
-                }
-                @Suppress("UNCHECKED_CAST")
-                val semantics = remembered as (Any?) -> Unit
-                y5.h2_2.b("▼", e3.s_2.a(w1.n_2.b, semantics), 0L, 0L, null, null, 0L, null, 0L, 0, false, 0,
-                    0, null, textStyle, composer, 6, 0, 65532)
-            } else {
-                composerImpl.X()
-            }
-            Unit
-        }
-
         16 -> {
             val composer = p2 as g1.n_2
             // Branches 16–19 never read p3 and have no check before drawing. p3 may therefore be

@@ -272,8 +272,19 @@ abstract class DeviceMemory {
         @Composable
         fun settingsButton(title: String, enabled: Boolean, showSettings: Boolean, onToggle: () -> Unit, onMoveUp: (() -> Unit)?, onMoveDown: (() -> Unit)?) {
             SettingsSwitchRow(title, null, enabled, showSettings) { onToggle() }
-            onMoveUp?.let { SettingsLinkRow(stringResource(R.string.rating_move_up, title), onClick = it) }
-            onMoveDown?.let { SettingsLinkRow(stringResource(R.string.rating_move_down, title), onClick = it) }
+            // Each move row ends in its arrow, the first commit's ComposeContentLambda 4 (up) and 5 (down).
+            onMoveUp?.let { MoveRow(stringResource(R.string.rating_move_up, title), 4, it) }
+            onMoveDown?.let { MoveRow(stringResource(R.string.rating_move_down, title), 5, it) }
+        }
+
+        @Composable
+        private fun MoveRow(label: String, arrow: Int, onClick: () -> Unit) {
+            ListItem(
+                selected = false,
+                onClick = onClick,
+                headlineContent = { Text(text = label, color = LocalAppColors.current.textPrimary) },
+                trailingContent = { ComposeContentLambda(arrow).invoke(null, currentComposer, 0) },
+            )
         }
 
         /**

@@ -247,10 +247,14 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
             stringResource(R.string.appearance_amoled_mode), stringResource(R.string.appearance_amoled_mode_subtitle),
             state.amoledMode,
         ) { viewModel.onEvent(ToggleAmoledMode(it)) }
-        SettingsSwitchRow(
-            stringResource(R.string.appearance_amoled_surfaces_mode), stringResource(R.string.appearance_amoled_surfaces_mode_subtitle),
-            state.amoledSurfacesMode,
-        ) { viewModel.onEvent(ToggleAmoledSurfacesMode(it)) }
+        // The surfaces option is offered only while AMOLED mode is on, as in the first commit's
+        // appearance list (app/dispatch/ComposableHost.kt's last variant, left out).
+        if (state.amoledMode) {
+            SettingsSwitchRow(
+                stringResource(R.string.appearance_amoled_surfaces_mode), stringResource(R.string.appearance_amoled_surfaces_mode_subtitle),
+                state.amoledSurfacesMode,
+            ) { viewModel.onEvent(ToggleAmoledSurfacesMode(it)) }
+        }
         SettingsHeader(stringResource(R.string.appearance_settings_style))
         for (style in state.availableSettingsUiStyles.filterIsInstance<SettingsUiStyle>()) {
             val label = when (style) {

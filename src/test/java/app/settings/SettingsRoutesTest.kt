@@ -83,8 +83,10 @@ class SettingsRoutesTest {
         click("DM_SANS")
         waitUntil { runBlocking { keys.font.first() } == AppFont.DM_SANS }
         waitUntil { selectedMarkColor("DM_SANS") != null }
+        // AMOLED surfaces are offered only once AMOLED mode is on.
+        assertNull(ComposeScreen.findClickable("Appearance amoled surfaces mode"))
         click("Appearance amoled mode")
-        waitUntil { runBlocking { keys.amoledMode.first() } }
+        waitUntil { runBlocking { keys.amoledMode.first() } && ComposeScreen.findClickable("Appearance amoled surfaces mode") != null }
         waitUntil { pageBackground() == Color(DashManager.Background.toULong()) }
         // Headers indent in the zen style once it is stored.
         click("Settings style zen")
@@ -195,6 +197,8 @@ class SettingsRoutesTest {
         click("Rotten Tomatoes", wait = true)
         waitUntil { !runBlocking { store.settings.first() }.showTomatoes }
         assertTrue(runBlocking { store.settings.first() }.showLetterboxd)
+        // Each move row ends in its arrow.
+        assertTrue("▲" in ComposeScreen.findClickable("Move TMDB up")!!.texts())
         click("Move TMDB up", wait = true)
         waitUntil { runBlocking { store.settings.first() }.ratingOrder.take(2) == listOf("tmdb", "imdb") }
         // The first source has no move up.
