@@ -306,7 +306,8 @@ class AppRootContent(
                             // Method references are remembered per view model so the host receives
                             // the same lambda instances on each recomposition.
                             val dismissBanner = remember(updateViewModel) { updateViewModel::dismissBanner }
-                            val downloadUpdate = remember(updateViewModel) { { updateViewModel.downloadUpdate() } }
+                            // The banner's download is the first commit's bound reference LibraryActionDispatcher 3: the found update downloads, then installs.
+                            val downloadUpdate = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 3) as () -> Unit }
                             val installUpdate = remember(updateViewModel) { updateViewModel::installUpdateOrRequestPermission }
                             val dismissUnknownSources = remember(updateViewModel) { updateViewModel::dismissUnknownSourcesDialog }
                             val openUnknownSources = remember(updateViewModel) { updateViewModel::openUnknownSourcesSettings }

@@ -6,11 +6,15 @@ import app.library2.LibraryEditorState
 import app.library2.LibraryViewModel
 import app.listeditor.SaveListLambda
 import app.sync2.ClientIdentityProvider
+import app.update.DownloadUpdateLambda
+import app.update.UpdateViewModel
+import androidx.lifecycle.viewModelScope
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.LibraryListPrivacy
 import com.sysalin.tv.domain.model.LibraryListTab
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.launch
 
 /**
  * callbackIndex picks both the reported name and signature and the branch that invoke runs, so a
@@ -86,6 +90,14 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
         // This is the only branch besides 10 that returns a value rather than Unit.
         17 -> {
             (receiver as ClientIdentityProvider).getOrCreateClientInstanceId()
+        }
+        3 -> {
+            val stateData = receiver as UpdateViewModel
+            val update = stateData.mutableState.value.update
+            if (update != null) {
+                stateData.viewModelScope.launch(block = DownloadUpdateLambda(stateData, update, null, 1))
+            }
+            Unit
         }
         20 -> {
             val libraryViewModel = receiver as LibraryViewModel
@@ -194,9 +206,9 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
-        // Cases 0-16, 18, 19 and 22, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
+        // Cases 0-2, 4-16, 18, 19 and 22, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
         // they need names that are not in the build.
-        0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19, 22 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
+        0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19, 22 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
         else -> {
             // This handles 29 (onCancelEditor) and any index not matched above. It clears both the
             // editor and its error.

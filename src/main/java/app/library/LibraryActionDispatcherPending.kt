@@ -23,7 +23,6 @@ import app.settings.BackgroundTaskLambda
 import app.sync.CollectionDetailsBuilder
 import app.sync2.ClientIdentityProvider
 import app.sync4.ServerConnectionViewModel
-import app.update.DownloadUpdateLambda
 import app.update.UpdateViewModel
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.ServerConfigProvider
@@ -117,14 +116,6 @@ class LibraryActionDispatcherPendingFrame {
             val tag = currentStateValue.update?.tag
             if (tag != null) {
                 stateData.viewModelScope.launch(block = BackgroundTaskLambda(16, stateData, tag, null))
-            }
-            Unit
-        }
-        3 -> {
-            val stateData = receiver as UpdateViewModel
-            val update = stateData.mutableState.value.update
-            if (update != null) {
-                stateData.viewModelScope.launch(block = DownloadUpdateLambda(stateData, update, null, 1))
             }
             Unit
         }

@@ -3,10 +3,30 @@ package app.update
 import app.dispatch.SwitchLambda
 import app.update2.AppUpdate
 import com.sysalin.tv.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import java.io.File
+
+/**
+ * The update download as the first commit's callers launch it (the banner's download,
+ * app.library.LibraryActionDispatcher 3): kind 1 downloads [update] and installs it
+ * ([downloadUpdateInner]); the trailing null of the callers is the lowered continuation.
+ */
+class DownloadUpdateLambda(
+    private val viewModel: UpdateViewModel,
+    private val update: AppUpdate,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            1 -> viewModel.downloadUpdateInner(update)
+            else -> error("DownloadUpdateLambda kind $kind is not written yet")
+        }
+    }
+}
 
 internal suspend fun UpdateViewModel.downloadUpdateOuter(updateInfo: AppUpdate): Result<File> {
     @Suppress("UNCHECKED_CAST")
