@@ -122,8 +122,9 @@ fun PendingAddonChangeCard(change: DynamicListEntry, viewModel: AddonViewModel) 
         change.addedUrls.forEach { Text(text = "+ " + (change.installedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }
         change.removedUrls.forEach { Text(text = "- " + (change.removedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
-            Button(onClick = { viewModel.onConfirm() }, enabled = !change.isApplying) { Text(stringResource(R.string.addon_confirm_confirm)) }
-            Button(onClick = { viewModel.onDismiss() }, enabled = !change.isApplying) { Text(stringResource(R.string.addon_confirm_reject)) }
+            // The first commit's bound references AddonViewModel::onConfirm and ::onDismiss (app.library.LibraryActionDispatcher 11 and 12).
+            Button(onClick = app.library.LibraryActionDispatcher(viewModel, 11) as () -> Unit, enabled = !change.isApplying) { Text(stringResource(R.string.addon_confirm_confirm)) }
+            Button(onClick = app.library.LibraryActionDispatcher(viewModel, 12) as () -> Unit, enabled = !change.isApplying) { Text(stringResource(R.string.addon_confirm_reject)) }
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.library
 
+import app.catalog.AddonViewModel
 import app.events.IndexedEvent
 import app.library2.LibraryEditorMode
 import app.library2.LibraryEditorState
@@ -90,6 +91,23 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
         // This is the only branch besides 10 that returns a value rather than Unit.
         17 -> {
             (receiver as ClientIdentityProvider).getOrCreateClientInstanceId()
+        }
+        11 -> {
+            (receiver as AddonViewModel).onConfirm()
+            Unit
+        }
+        12 -> {
+            (receiver as AddonViewModel).onDismiss()
+            Unit
+        }
+        // Indices 14 and 15 call the same AddonViewModel actions as 11 and 12.
+        14 -> {
+            (receiver as AddonViewModel).onConfirm()
+            Unit
+        }
+        15 -> {
+            (receiver as AddonViewModel).onDismiss()
+            Unit
         }
         3 -> {
             val stateData = receiver as UpdateViewModel
@@ -206,9 +224,9 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
-        // Cases 0-2, 4-16, 18, 19 and 22, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
+        // Cases 0-2, 4-10, 13, 16, 18, 19 and 22, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
         // they need names that are not in the build.
-        0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19, 22 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
+        0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 13, 16, 18, 19, 22 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
         else -> {
             // This handles 29 (onCancelEditor) and any index not matched above. It clears both the
             // editor and its error.

@@ -193,27 +193,11 @@ class LibraryActionDispatcherPendingFrame {
         10 -> {
             (receiver as ServerConfigProvider).context.getSharedPreferences("server_configuration", Context.MODE_PRIVATE).edit().clear().commit()
         }
-        11 -> {
-            (receiver as AddonViewModel).onConfirm()
-            Unit
-        }
-        12 -> {
-            (receiver as AddonViewModel).onDismiss()
-            Unit
-        }
         13 -> {
             (receiver as AddonViewModel).onRetry()
             Unit
         }
         // Indices 14–16 call the same AddonViewModel actions as 11–13.
-        14 -> {
-            (receiver as AddonViewModel).onConfirm()
-            Unit
-        }
-        15 -> {
-            (receiver as AddonViewModel).onDismiss()
-            Unit
-        }
         16 -> {
             (receiver as AddonViewModel).onRetry()
             Unit
