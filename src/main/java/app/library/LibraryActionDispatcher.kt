@@ -1,5 +1,6 @@
 package app.library
 
+import app.catalog.AddonViewModel
 import app.events.IndexedEvent
 import app.library2.LibraryEditorMode
 import app.library2.LibraryEditorState
@@ -8,6 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.privavia.CoroutineTask
 import app.listeditor.SaveListLambda
 import app.sync2.ClientIdentityProvider
+import app.update.DownloadUpdateLambda
+import app.update.UpdateViewModel
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.LibraryListPrivacy
 import com.sysalin.tv.domain.model.LibraryListTab
@@ -89,6 +92,31 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
         // This is the only branch besides 10 that returns a value rather than Unit.
         17 -> {
             (receiver as ClientIdentityProvider).getOrCreateClientInstanceId()
+        }
+        11 -> {
+            (receiver as AddonViewModel).onConfirm()
+            Unit
+        }
+        12 -> {
+            (receiver as AddonViewModel).onDismiss()
+            Unit
+        }
+        // Indices 14 and 15 call the same AddonViewModel actions as 11 and 12.
+        14 -> {
+            (receiver as AddonViewModel).onConfirm()
+            Unit
+        }
+        15 -> {
+            (receiver as AddonViewModel).onDismiss()
+            Unit
+        }
+        3 -> {
+            val stateData = receiver as UpdateViewModel
+            val update = stateData.mutableState.value.update
+            if (update != null) {
+                stateData.viewModelScope.launch(block = DownloadUpdateLambda(stateData, update, null, 1))
+            }
+            Unit
         }
         20 -> {
             val libraryViewModel = receiver as LibraryViewModel
@@ -205,9 +233,9 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
-        // Cases 0-16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
+        // Cases 0-2, 4-10, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
         // they need names that are not in the build.
-        0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
+        0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 13, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
         else -> {
             // This handles 29 (onCancelEditor) and any index not matched above. It clears both the
             // editor and its error.

@@ -22,7 +22,6 @@ import app.settings.BackgroundTaskLambda
 import app.sync.CollectionDetailsBuilder
 import app.sync2.ClientIdentityProvider
 import app.sync4.ServerConnectionViewModel
-import app.update.DownloadUpdateLambda
 import app.update.UpdateViewModel
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.ServerConfigProvider
@@ -119,14 +118,6 @@ class LibraryActionDispatcherPendingFrame {
             }
             Unit
         }
-        3 -> {
-            val stateData = receiver as UpdateViewModel
-            val update = stateData.mutableState.value.update
-            if (update != null) {
-                stateData.viewModelScope.launch(block = DownloadUpdateLambda(stateData, update, null, 1))
-            }
-            Unit
-        }
         4 -> {
             val stateData = receiver as UpdateViewModel
             stateData.installUpdate()
@@ -201,27 +192,11 @@ class LibraryActionDispatcherPendingFrame {
         10 -> {
             (receiver as ServerConfigProvider).context.getSharedPreferences("server_configuration", Context.MODE_PRIVATE).edit().clear().commit()
         }
-        11 -> {
-            (receiver as AddonViewModel).onConfirm()
-            Unit
-        }
-        12 -> {
-            (receiver as AddonViewModel).onDismiss()
-            Unit
-        }
         13 -> {
             (receiver as AddonViewModel).onRetry()
             Unit
         }
         // Indices 14–16 call the same AddonViewModel actions as 11–13.
-        14 -> {
-            (receiver as AddonViewModel).onConfirm()
-            Unit
-        }
-        15 -> {
-            (receiver as AddonViewModel).onDismiss()
-            Unit
-        }
         16 -> {
             (receiver as AddonViewModel).onRetry()
             Unit
