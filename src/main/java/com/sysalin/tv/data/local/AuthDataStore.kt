@@ -40,9 +40,10 @@ class AuthDataStore(
     val KEY_EXPIRES_AT = longPreferencesKey("device_code_expires_at")
     val KEY_POLL_INTERVAL = intPreferencesKey("device_code_poll_interval")
 
-    val state: Flow<TraktAuthState> = store.read(::stateOf)
+    /** Read through the first commit's app.sync.ArgumentFlow variant 16. */
+    val state: Flow<TraktAuthState> = store.read(this, 16)
 
-    private fun stateOf(prefs: Preferences): TraktAuthState =
+    fun stateOf(prefs: Preferences): TraktAuthState =
         TraktAuthState(
             prefs[accessTokenKey], prefs[refreshTokenKey], prefs[tokenTypeKey], prefs[createdAtKey], prefs[expiresInKey],
             prefs[usernameKey], prefs[userSlugKey], prefs[KEY_DEVICE_CODE], prefs[KEY_USER_CODE], prefs[KEY_VERIFICATION_URL],

@@ -3,7 +3,7 @@ package com.sysalin.tv.data.local
 import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import app.sync.ArgumentFlow
 
 /** The app's onboarding flags, kept in the "app_onboarding" store. */
 private val Context.dataStore by AppOnboardingPrefs.dataStore
@@ -20,9 +20,8 @@ class AuthQrPreferences(context: Context) {
 
     /**
      * Reads as false until the flag has been stored. Onboarding's finish writes it through [flagKey].
+     * The first commit's app.sync.ArgumentFlow variant 4.
      */
-    val hasSeenAuthQrFlow: Flow<Boolean> = dataStore.data
-        .map { prefs ->
-            prefs[HAS_SEEN_AUTH_QR_KEY] ?: false
-        }
+    @Suppress("UNCHECKED_CAST")
+    val hasSeenAuthQrFlow: Flow<Boolean> = ArgumentFlow(dataStore.data, this, 4) as Flow<Boolean>
 }

@@ -40,9 +40,12 @@ class BellebexRepository(
     /** The filter rows' [BellebexStreamPreferences] as JSON. */
     val streamPreferencesKey = stringPreferencesKey("stream_preferences")
 
-    val settings: Flow<BellebexSettings> = store.read { prefs ->
+    /** Read through the first commit's app.sync.ArgumentFlow variant 7. */
+    val settings: Flow<BellebexSettings> = store.read(this, 7)
+
+    fun settingsOf(prefs: Preferences): BellebexSettings {
         val defaults = BellebexSettings()
-        BellebexSettings(
+        return BellebexSettings(
             enabled = prefs[enabledKey] ?: defaults.enabled,
             welveLixEnabled = prefs[welveLixEnabledKey] ?: defaults.welveLixEnabled,
             torboxApiKey = prefs[torboxApiKeyKey] ?: "",

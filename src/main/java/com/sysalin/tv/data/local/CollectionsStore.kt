@@ -1,5 +1,6 @@
 package com.sysalin.tv.data.local
 
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.profile.ProfileManager
 import com.sysalin.tv.domain.model.Collection
@@ -24,9 +25,11 @@ class CollectionsStore(
     private val serializer = ListSerializer(Collection.serializer())
 
     /** Missing or unreadable JSON gives no collections. */
-    val collections: Flow<List<Collection>> = store.read { prefs ->
+    val collections: Flow<List<Collection>> = store.read(this, 6)
+
+    /** The stored collections (the first commit's app.sync.ArgumentFlow variant 6 maps through it). */
+    fun collectionsOf(prefs: Preferences): List<Collection> =
         runCatching { parseCollections(prefs[collectionsKey]) }.getOrDefault(emptyList())
-    }
 
     /** Parses a collections JSON array; null or blank gives an empty list, malformed JSON throws. */
     fun parseCollections(text: String?): List<Collection> =

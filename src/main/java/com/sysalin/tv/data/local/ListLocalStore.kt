@@ -40,9 +40,12 @@ class ListLocalStore(
     /** The sources' order, comma-joined. */
     val listKey = stringPreferencesKey("rating_order")
 
-    val settings: Flow<PrivaViaSettings> = store.read { prefs ->
+    /** Read through the first commit's app.sync.ArgumentFlow variant 10. */
+    val settings: Flow<PrivaViaSettings> = store.read(this, 10)
+
+    fun settingsOf(prefs: Preferences): PrivaViaSettings {
         val defaults = PrivaViaSettings()
-        PrivaViaSettings(
+        return PrivaViaSettings(
             enabled = prefs[firstToggleKey] ?: defaults.enabled,
             apiKey = prefs[apiKeyKey] ?: defaults.apiKey,
             showOnHero = prefs[tenthToggleKey] ?: defaults.showOnHero,

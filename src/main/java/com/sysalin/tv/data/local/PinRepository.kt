@@ -2,7 +2,7 @@ package com.sysalin.tv.data.local
 
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import app.sync.ArgumentFlow
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -15,9 +15,13 @@ class PinRepository(context: Context) {
     val pinEnabledKey = stringPreferencesKey("pin_enabled_map")
 
     /** Map of index to PIN-enabled state, parsed from comma-separated "index:flag" pairs. */
-    val pinFlow: Flow<Map<Int, Boolean>> = dataStore.data.map { preferences ->
+    @Suppress("UNCHECKED_CAST")
+    val pinFlow: Flow<Map<Int, Boolean>> = ArgumentFlow(dataStore.data, this, 11) as Flow<Map<Int, Boolean>>
+
+    /** The stored map (the first commit's app.sync.ArgumentFlow variant 11 maps through it). */
+    fun pinsOf(preferences: Preferences): Map<Int, Boolean> {
         val json = preferences[pinEnabledKey]
-        parsePinMap(this, json)
+        return parsePinMap(this, json)
     }
 
     companion object {

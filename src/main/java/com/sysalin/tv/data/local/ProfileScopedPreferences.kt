@@ -30,6 +30,10 @@ class ProfileScopedPreferences(
     @Suppress("UNCHECKED_CAST")
     fun <T> read(transform: (Preferences) -> T): Flow<T> = (FunctionFlow(data, transform, 0) as Flow<T>).distinctUntilChanged()
 
+    /** [data] mapped by the store [owner] through the first commit's app.sync.ArgumentFlow [variant]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> read(owner: Any, variant: Int): Flow<T> = (app.sync.ArgumentFlow(data, owner, variant) as Flow<T>).distinctUntilChanged()
+
     suspend fun edit(transform: suspend (MutablePreferences) -> Unit): Preferences = dataStore.edit(transform)
 }
 

@@ -29,9 +29,12 @@ class TmdbSettingsDataStore(
     private val moreLikeThisKey = booleanPreferencesKey("tmdb_more_like_this")
     private val collectionsKey = booleanPreferencesKey("tmdb_collections")
 
-    val settings: Flow<TmdbSettings> = store.read { p ->
+    /** Read through the first commit's app.sync.ArgumentFlow variant 14. */
+    val settings: Flow<TmdbSettings> = store.read(this, 14)
+
+    fun settingsOf(p: Preferences): TmdbSettings {
         val d = TmdbSettings()
-        TmdbSettings(
+        return TmdbSettings(
             enabled = p[enabledKey] ?: d.enabled,
             modernHomeEnabled = p[modernHomeKey] ?: d.modernHomeEnabled,
             enrichContinueWatching = p[enrichCwKey] ?: d.enrichContinueWatching,

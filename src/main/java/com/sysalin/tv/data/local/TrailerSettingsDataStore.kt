@@ -28,8 +28,11 @@ class TrailerSettingsDataStore(
     val allow4kKey = booleanPreferencesKey("trailer_4k_enabled")
     val preloadKey = booleanPreferencesKey("trailer_preload")
 
-    val trailerFlow: Flow<LocalResult> = store.read {
-        LocalResult(
+    /** Read through the first commit's app.sync.ArgumentFlow variant 15. */
+    val trailerFlow: Flow<LocalResult> = store.read(this, 15)
+
+    fun settingsOf(it: Preferences): LocalResult {
+        return LocalResult(
             it[delaySecondsKey] ?: DEFAULT_DELAY_SECONDS,
             it[enabledKey] ?: false,
             it[playInBackgroundKey] ?: false,
