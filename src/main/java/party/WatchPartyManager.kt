@@ -68,7 +68,7 @@ class WatchPartyManager(
      */
     private val serviceScope = CoroutineScope(SupervisorJob() + dispatcher)
     private val mutex = Mutex()
-    private val clock = ClockOffsetTracker()
+    internal val clock = ClockOffsetTracker()
 
     internal val partyState = MutableStateFlow(GardaNiaState())
     val uiState: StateFlow<GardaNiaState> = partyState.asStateFlow()

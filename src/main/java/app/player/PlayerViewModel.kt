@@ -320,6 +320,10 @@ class PlayerViewModel internal constructor(
     var lastStallAtMs: Long = 0L
     var hasAutoSkipped: Boolean = false
     var lastPartyEvent: String? = null
+    /** The party sync loop's view: the media key it last saw, its correction rate (null while none), the party message's hide. */
+    var lastPartyMediaKey: String? = null
+    var currentPlaybackRate: Float? = null
+    var pendingMessageJob: Job? = null
     var hasAppliedAudioDelay: Boolean = false
     var pendingResume: Boolean = false
     var stallCount: Int = 0
@@ -787,7 +791,8 @@ class PlayerViewModel internal constructor(
         scope.launch { observeLayoutPreferences() }
         scope.launch { observeTorrentStatus() }
         scope.launch { observeTmdbSettings() }
-        scope.launch { observePartyEvents() }
+        // The watch party: its events, and the player following its play state (PlaybackSyncKt).
+        launchSyncJobs()
         scope.launch { observeServerPlayback() }
         scope.launch { observeSkipIntroSettings() }
     }
@@ -1044,6 +1049,11 @@ class PlayerViewModel internal constructor(
     fun isPlaying(): Boolean = player?.playWhenReady == true
 
     fun getPlayerPositionMs(): Long? = player?.currentPosition
+
+    /** The player's rate, set without touching the speed the viewer chose (the party's sync corrects drift with it). */
+    fun setPlaybackRateValue(rate: Float) {
+        player?.setPlaybackSpeed(rate)
+    }
 
     fun logTrackDebug(tag: String, detail: String) {
         Log.d("PlayerViewModel", "TRACK_DEBUG $tag $detail")

@@ -11,7 +11,9 @@ import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.user.UserInfo
 import io.github.jan.supabase.auth.user.UserSession
 import io.github.jan.supabase.postgrest.postgrest
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -22,7 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import party.ActiveParty
 import party.PartyMedia
 import party.PartyPlayback
 import party.PartyRpcClient
@@ -52,37 +56,42 @@ class PlayerPartySyncTest {
         fun stopService() = service.stop()
     }
 
-    @Test
-    @Config(application = PartyServiceApp::class)
-    fun theViewersPauseAndSeekBecomeThePartysPlayState() {
+    /** Another device hosts a party on the movie; this signed-in profile joins it through the app's manager and opens the movie. */
+    private data class Joined(val activity: MainActivity, val rpc: PartyRpcClient, val manager: WatchPartyManager, val party: ActiveParty)
+
+    private fun joinAndPlay(): Joined {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = (activity.application as SysalinApplication).b() as ServiceComponent
         val client = graph.service23.get() as SupabaseClient
         val rpc = PartyRpcClient(client.postgrest)
-        fun hostCall(function: String, vararg params: Pair<String, String>) = runBlocking {
-            rpc.callRpc(function, buildJsonObject {
+        val code = runBlocking {
+            rpc.callRpc("watch_party_create", buildJsonObject {
                 put("p_device_id", "host-device")
                 put("p_display_name", "Host")
-                params.forEach { (key, value) -> put(key, value) }
-                if (function == "watch_party_create") put("p_media", PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(),
+                put("p_media", PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(),
                     PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film")))
             })
-        }
-        // Another device hosts a party on the movie; this signed-in profile joins it through the app's manager.
-        val code = hostCall("watch_party_create").party!!.code
+        }.party!!.code
         runBlocking {
             client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
         }
         val manager = graph.watchPartyManagerProvider.get() as WatchPartyManager
         waitFor { manager.watchPartyAvailable.value }
         val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        testutil.openPlayerRoute(activity, "player/${android.net.Uri.encode(video.toURI().toString())}/Night%20Film?contentId=tt0001&contentType=movie&startFromBeginning=true")
+        waitFor { activity.getString(R.string.cd_pause) in ComposeScreen.texts() }
+        return Joined(activity, rpc, manager, party)
+    }
+
+    @Test
+    @Config(application = PartyServiceApp::class)
+    fun theViewersPauseAndSeekBecomeThePartysPlayState() {
+        val (activity, _, manager, party) = joinAndPlay()
         // The party's state as this member sends it on the party's channel.
         fun partyPlayback(): PartyPlayback? = manager.playbackFlow.value
 
-        val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-        testutil.openPlayerRoute(activity, "player/${android.net.Uri.encode(video.toURI().toString())}/Night%20Film?contentId=tt0001&contentType=movie&startFromBeginning=true")
         val pause = activity.getString(R.string.cd_pause)
-        waitFor { pause in ComposeScreen.texts() }
 
         // The viewer's pause is the party's next state, sent by this member ("paused" on the wire is `playing`).
         assertTrue(ComposeScreen.click(pause))
@@ -92,5 +101,29 @@ class PlayerPartySyncTest {
         assertTrue(ComposeScreen.click("+10"))
         waitFor { partyPlayback()?.positionMs == 10_000L }
         assertTrue(partyPlayback()!!.playing)
+    }
+
+    /** The host's pause at 30 s reaches the player through PlaybackSyncKt's runSyncLoop: it pauses there. */
+    @Test
+    @Config(application = PartyServiceApp::class)
+    fun theHostsPauseAndPositionReachThePlayer() {
+        val joined = joinAndPlay()
+        runBlocking {
+            joined.rpc.callRpc("watch_party_update", buildJsonObject {
+                put("p_device_id", "host-device")
+                put("p_party_id", joined.party.partyId)
+                put("p_playback", buildJsonObject {
+                    put("seq", 100); put("member_id", "host-device"); put("paused", true); put("position_ms", 30_000)
+                    put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
+                })
+            })
+        }
+        // The manager takes the party's state from its next snapshot (the heartbeat's call).
+        joined.manager.refreshParty()
+        waitFor { joined.manager.playbackFlow.value?.seq == 100L }
+        // The player's sync loop polls every 250 ms: the clock moves on while it waits.
+        fun waitPolling(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); condition() }
+        waitPolling { joined.activity.getString(R.string.cd_play) in ComposeScreen.texts() }
+        waitPolling { ComposeScreen.texts().any { it.startsWith("00:30") } }
     }
 }
