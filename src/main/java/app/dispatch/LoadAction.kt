@@ -1,17 +1,38 @@
 package app.dispatch
 
 import app.ixrivo.CacheRepository
+import app.profile.ProfileManager
+import java.io.File
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * IO work of the settings pages, picked by [kind]: 3 drops the Ixrivo sync cache of
- * [cacheRepository] (the Ixrivo disconnect, app.settings.disconnectIxrivo).
+ * [cacheRepository] (the Ixrivo disconnect, app.settings.disconnectIxrivo); 6 drops a removed
+ * profile's own stores ([ProfileManager.notifyProfileRemoved]).
  */
 class LoadAction(
     val kind: Int,
     val cacheRepository: CacheRepository? = null,
+    val profileId: Int = 0,
+    val manager: ProfileManager? = null,
 ) : suspend (CoroutineScope) -> Unit {
+
+    /** Kind 6 for the profile [profileId] that [manager] removed; the continuation slot is unused. */
+    constructor(profileId: Int, manager: ProfileManager, completion: Continuation<*>?, kind: Int) :
+        this(kind, null, profileId, manager)
+
     override suspend fun invoke(scope: CoroutineScope) {
-        if (kind == 3) cacheRepository!!.clearCache()
+        when (kind) {
+            3 -> cacheRepository!!.clearCache()
+            6 -> {
+                // The removed profile's per-profile stores are dropped from the cache and from disk.
+                val manager = manager!!
+                manager.factory.profileCache.remove(profileId)
+                File(manager.context.applicationContext.filesDir, "datastore")
+                    .listFiles { file -> file.name.startsWith("profile_${profileId}_") }
+                    ?.forEach { it.delete() }
+            }
+        }
     }
 }

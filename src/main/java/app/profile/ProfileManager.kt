@@ -11,7 +11,7 @@ import app.credentials.CredentialStores
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
-import java.io.File
+import app.dispatch.LoadAction
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -20,9 +20,9 @@ import kotlinx.coroutines.flow.stateIn
 
 class ProfileManager(
     private val profileDataStore: ProfileDataStore,
-    private val factory: PreferencesStore,
+    internal val factory: PreferencesStore,
     credentialStores: CredentialStores,
-    private val context: Context
+    internal val context: Context
 ) {
     private val listeners: Set<AuthProvider> = credentialStores
     /**
@@ -112,13 +112,7 @@ class ProfileManager(
         // Id 1 never triggers removal handling, including during a sync.
         if (profileId == 1) return
         listeners.forEach { it.onProfileRemoved(profileId) }
-        withContext(Dispatchers.IO) {
-            // The removed profile's per-profile stores are dropped from the cache and from disk.
-            factory.profileCache.remove(profileId)
-            File(context.applicationContext.filesDir, "datastore")
-                .listFiles { file -> file.name.startsWith("profile_${profileId}_") }
-                ?.forEach { it.delete() }
-        }
+        withContext(Dispatchers.IO, LoadAction(profileId, this, null, 6))
     }
 
     suspend fun syncCredentials(credentials: ArrayList<UserProfile>) {

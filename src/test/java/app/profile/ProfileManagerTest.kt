@@ -1,6 +1,9 @@
 package app.profile
 
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.credentials.CredentialStores
+import java.io.File
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import kotlinx.coroutines.flow.first
@@ -9,6 +12,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +25,8 @@ class ProfileManagerTest {
     private val listener = object : AuthProvider {
         override suspend fun onProfileRemoved(profileId: Int) { removed += profileId }
     }
-    private val manager = ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(listener, listener, listener), context)
+    private val stores = PreferencesStore(context)
+    private val manager = ProfileManager(ProfileDataStore(context), stores, CredentialStores.create(listener, listener, listener), context)
 
     @Test
     fun addSelectAndDeleteProfiles() = runBlocking {
@@ -34,12 +39,19 @@ class ProfileManagerTest {
             manager.activeProfileId.first { it == 2 }
             assertEquals("fox", manager.activeProfile?.avatarId)
 
+            stores.dataStoreFor(2, "player").edit { it[stringPreferencesKey("quality")] = "high" }
+            val storeFile = File(context.filesDir, "datastore/profile_2_player.preferences_pb")
+            assertTrue(storeFile.exists())
+
             // The primary profile stays; deleting the active one falls back to it.
             assertFalse(manager.deleteProfile(1))
             assertEquals(true, manager.deleteProfile(2))
             manager.profiles.first { list -> list.none { it.id == 2 } }
             manager.activeProfileId.first { it == 1 }
             assertEquals(listOf(2), removed)
+            // Its own stores go with it, from the cache and from disk.
+            assertNull(stores.profileCache[2])
+            assertFalse(storeFile.exists())
         }
     }
 
