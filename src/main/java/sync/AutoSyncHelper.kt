@@ -324,11 +324,8 @@ class AutoSyncHelper(
                             event.backdrop, event.logo, event.season, event.episode, episodeName = event.episodeTitle,
                             contentId = event.metaId, contentName = event.title,
                             returnToDetailOnBack = event.contentType.equals("series", true), profileId = event.sourceIndex),
-                        { options: androidx.navigation.NavOptionsBuilder ->
-                            // The stream screen this event leaves is popped too, so back skips it.
-                            options.popUpTo("stream/{videoId}/{contentType}/{title}?poster={poster}&backdrop={backdrop}&logo={logo}&season={season}&episode={episode}&episodeName={episodeName}&genres={genres}&year={year}&contentId={contentId}&contentName={contentName}&runtime={runtime}&manualSelection={manualSelection}&returnToDetailOnBack={returnToDetailOnBack}&returnToHomeOnBack={returnToHomeOnBack}&startFromBeginning={startFromBeginning}&contentLanguage={contentLanguage}&profileId={profileId}") { inclusive = true }
-                            options.launchSingleTop = true
-                        })
+                        // The stream screen this event leaves is popped too, so back skips it.
+                        app.library.DispatchFunction1(22) as (androidx.navigation.NavOptionsBuilder) -> Unit)
                 }
             }
             10 -> {

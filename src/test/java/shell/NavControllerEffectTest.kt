@@ -51,6 +51,7 @@ class NavControllerEffectTest {
         graph = NavGraphBuilder("home").apply {
             addDestination(NavDestination("home"))
             addDestination(NavDestination(STREAM))
+            addDestination(NavDestination("player"))
         }.build()
     }
 
@@ -73,6 +74,12 @@ class NavControllerEffectTest {
         val entry = nav.currentBackStackEntry!!
         assertEquals(STREAM, entry.destination.route)
         assertEquals("tt7:1:3", entry.arguments!!.getString("videoId"))
+
+        // From the player over the streams, the streams left are popped with it: back goes home.
+        nav.navigate("player")
+        deliver(SystemClock.elapsedRealtime())
+        assertEquals(STREAM, nav.currentBackStackEntry!!.destination.route)
+        assertEquals("home", nav.previousBackStackEntry!!.destination.route)
     }
 
     private companion object {
