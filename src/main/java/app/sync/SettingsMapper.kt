@@ -6,11 +6,9 @@ import androidx.datastore.preferences.core.Preferences
 import app.data.tvchannel.ContinueWatchingChannel
 import com.sysalin.tv.data.local.AddonEntity
 import com.sysalin.tv.data.local.AuthDataStore
-import com.sysalin.tv.data.local.AuthQrPreferences
 import com.sysalin.tv.data.local.BellebexRepository
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.ListLocalStore
-import com.sysalin.tv.data.local.PinRepository
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import com.sysalin.tv.data.local.EmitContinuation4
@@ -23,10 +21,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * The collector of [ArgumentFlow]: maps each preferences snapshot of the store [argument] to the
- * value [code] names and hands it downstream: each store's one settings flow (codes 3, 5, 6, 9, 10,
- * 13, 15), the trailer settings (14, the trailer store's main flow beside its preload switch), the
- * crash-report switch (11) and the channel id (17); no file of the build reads the other codes, nor
- * shows which value each maps.
+ * value [code] names and hands it downstream: each written store's one settings flow (codes 5, 6,
+ * 9, 13, 15), the trailer settings (14, the trailer store's main flow beside its preload switch), the
+ * crash-report switch (11) and the channel id (17). The onboarding flag (3) and the profile locks
+ * (10) keep the first commit's own readable map in AuthQrPreferences and PinRepository; no file of
+ * the build shows which value the other codes map.
  */
 class SettingsMapper(
     @JvmField val downstream: FlowCollector<Any?>,
@@ -60,12 +59,9 @@ class SettingsMapper(
             17 -> downstream.emit((value as Preferences)[(argument as ContinueWatchingChannel).channelId])
             // Crash reports stay off until the user turns them on.
             11 -> downstream.emit((value as Preferences)[(argument as AddonEntity).enabledKey] ?: false)
-            // False until onboarding stored it.
-            3 -> downstream.emit((value as Preferences)[(argument as AuthQrPreferences).flagKey] ?: false)
             5 -> downstream.emit((argument as CollectionsStore).collectionsOf(value as Preferences))
             6 -> downstream.emit((argument as BellebexRepository).settingsOf(value as Preferences))
             9 -> downstream.emit((argument as ListLocalStore).settingsOf(value as Preferences))
-            10 -> downstream.emit((argument as PinRepository).pinsOf(value as Preferences))
             13 -> downstream.emit((argument as TmdbSettingsDataStore).settingsOf(value as Preferences))
             14 -> downstream.emit((argument as TrailerSettingsDataStore).settingsOf(value as Preferences))
             15 -> downstream.emit((argument as AuthDataStore).stateOf(value as Preferences))

@@ -3,7 +3,7 @@ package com.sysalin.tv.data.local
 import android.content.Context
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.Flow
-import app.sync.ArgumentFlow
+import kotlinx.coroutines.flow.map
 
 /** The app's onboarding flags, kept in the "app_onboarding" store. */
 private val Context.dataStore by AppOnboardingPrefs.dataStore
@@ -20,8 +20,9 @@ class AuthQrPreferences(context: Context) {
 
     /**
      * Reads as false until the flag has been stored. Onboarding's finish writes it through [flagKey].
-     * The first commit's app.sync.ArgumentFlow variant 4.
      */
-    @Suppress("UNCHECKED_CAST")
-    val hasSeenAuthQrFlow: Flow<Boolean> = ArgumentFlow(dataStore.data, this, 4) as Flow<Boolean>
+    val hasSeenAuthQrFlow: Flow<Boolean> = dataStore.data
+        .map { prefs ->
+            prefs[HAS_SEEN_AUTH_QR_KEY] ?: false
+        }
 }

@@ -2,7 +2,7 @@ package com.sysalin.tv.data.local
 
 import android.content.Context
 import kotlinx.coroutines.flow.Flow
-import app.sync.ArgumentFlow
+import kotlinx.coroutines.flow.map
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -15,13 +15,9 @@ class PinRepository(context: Context) {
     val pinEnabledKey = stringPreferencesKey("pin_enabled_map")
 
     /** Map of index to PIN-enabled state, parsed from comma-separated "index:flag" pairs. */
-    @Suppress("UNCHECKED_CAST")
-    val pinFlow: Flow<Map<Int, Boolean>> = ArgumentFlow(dataStore.data, this, 11) as Flow<Map<Int, Boolean>>
-
-    /** The stored map (the first commit's app.sync.ArgumentFlow variant 11 maps through it). */
-    fun pinsOf(preferences: Preferences): Map<Int, Boolean> {
+    val pinFlow: Flow<Map<Int, Boolean>> = dataStore.data.map { preferences ->
         val json = preferences[pinEnabledKey]
-        return parsePinMap(this, json)
+        parsePinMap(this, json)
     }
 
     companion object {
