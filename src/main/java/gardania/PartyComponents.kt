@@ -1,5 +1,6 @@
 package gardania
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -12,7 +13,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -29,7 +33,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.qr.QrCodeGenerator
-import app.dispatch.Ranges
+import app.dispatch.PartyMemberContent
 import app.dispatch.WeightedTextRow
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -175,14 +179,15 @@ fun LazyListScope.partyRoomItems(
             Text(stringResource(R.string.party_watch_with_party))
         }
     }
-    // Each member's row is MemberEntry. Only the host may take a member out, and never itself.
+    // Each member's row is the first commit's PartyMemberContent: its animated wrapper offers the host the removal of
+    // every other member (the row's Remove), which the service then takes out.
     party.members.forEach { member ->
         item {
-            Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm), verticalAlignment = Alignment.CenterVertically) {
-                Ranges.MemberEntry(party, member, LocalAppColors.current.textPrimary.value.toLong(), {}, null)
-                if (party.isHost && member.id != party.memberId) {
-                    Button(onClick = { watchPartyManager.removeMember(member.id) }) { Text(stringResource(R.string.party_remove)) }
-                }
+            val pendingRemoval = remember { mutableStateOf<PartyMember?>(null) }
+            LaunchedEffect(pendingRemoval.value) { pendingRemoval.value?.let { watchPartyManager.removeMember(it.id) } }
+            val positionMs = watchPartyManager.playbackFlow.collectAsState().value?.positionMs ?: 0L
+            AnimatedVisibility(visible = true) {
+                with(PartyMemberContent(party, member, positionMs, null, pendingRemoval)) { Content() }
             }
         }
     }

@@ -20,6 +20,13 @@ data class ActiveParty(
 ) {
     val isHost: Boolean get() = memberId == hostMemberId
 
+    /** This device's member id and the host's, as the member rows (app.dispatch.PartyMemberContent) name them. */
+    val localMemberId: String get() = memberId
+    val hostId: String? get() = hostMemberId
+
+    /** Whether this device may take members out of the room: the host's (PartyMemberContent's name for it). */
+    val isActive: Boolean get() = isHost
+
     /** Everyone controls playback unless the host made it host-only. */
     val canControl: Boolean get() = !hostOnly || isHost
 

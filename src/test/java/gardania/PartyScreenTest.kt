@@ -15,6 +15,7 @@ import com.sysalin.tv.data.local.MemberCatalogStorage
 import com.sysalin.tv.data.remote.supabase.AvatarRepository
 import com.sysalin.tv.domain.model.ServerCapabilities
 import com.sysalin.tv.domain.model.ServerConfiguration
+import io.github.jan.supabase.annotations.SupabaseInternal
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.user.UserInfo
@@ -22,12 +23,15 @@ import io.github.jan.supabase.auth.user.UserSession
 import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.realtime.Presence
 import io.github.jan.supabase.realtime.Realtime
 import io.github.jan.supabase.realtime.realtime
 import io.github.jan.supabase.storage.Storage
 import io.github.jan.supabase.storage.storage
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,7 +48,7 @@ import party.WatchPartyManager
 import partyservice.LocalPartyService
 import testutil.waitFor as waitUntil
 
-/** The party screen on the local party service: a typed code shows the party's preview, join opens it, and in the room a member's row shows its avatar and the host takes it out. */
+/** The party screen on the local party service: a typed code shows the party's preview, join opens it, and in the room a member's row shows its avatar and presence, and the host takes it out. */
 @RunWith(RobolectricTestRunner::class)
 class PartyScreenTest {
     private val service = LocalPartyService("localhost").apply { start() }
@@ -109,6 +113,50 @@ class PartyScreenTest {
         waitUntil { "Guest" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(activity.getString(R.string.party_remove)))
         waitUntil { "Guest" !in ComposeScreen.texts() }
+    }
+
+    @OptIn(SupabaseInternal::class)
+    @Test
+    fun aMembersRowShowsThePresenceTheChannelReports() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (activity.application as SysalinApplication).b() as ServiceComponent
+        val manager = WatchPartyManager(
+            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
+            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(activity), activity),
+            ClientIdentityProvider(activity), config,
+        )
+        val media = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film")
+        val code = runBlocking {
+            PartyRpcClient(client.postgrest).callRpc("watch_party_create", buildJsonObject {
+                put("p_device_id", "host-device")
+                put("p_display_name", "Host")
+                put("p_media", PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(), media))
+            }).party!!.code
+        }
+        runBlocking {
+            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
+        }
+        waitUntil { manager.watchPartyAvailable.value }
+        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        waitUntil { client.realtime.subscriptions.isNotEmpty() }
+        activity.setContent { PartyScreen("", {}, {}, PartyViewModel(manager)) }
+        waitUntil { "Host" in ComposeScreen.texts() }
+        // Before the host's presence arrives, both rows read offline.
+        assertEquals(2, ComposeScreen.texts().count { it == activity.getString(R.string.party_status_offline) })
+
+        // The host's presence joins the channel, ready on the party's media, then falls 12 s behind.
+        val join = { body: String ->
+            val presence = Presence("ref-host", Json.parseToJsonElement(body).jsonObject)
+            client.realtime.subscriptions.values.forEach { it.callbackManager.triggerPresenceDiff(mapOf("host-device" to presence), emptyMap()) }
+        }
+        waitUntil {
+            join("""{"member_id":"host-device","status":"ready","media_key":"${party.media.episodeLabel}"}""")
+            activity.getString(R.string.party_status_ready) in ComposeScreen.texts()
+        }
+        waitUntil {
+            join("""{"member_id":"host-device","status":"behind","media_key":"${party.media.episodeLabel}","behind_ms":12000}""")
+            activity.getString(R.string.party_behind, "00:12") in ComposeScreen.texts()
+        }
     }
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Repeats the MemberEntry call. since is a boxed Long and may be null, and it is passed on as is.
+ * Repeats the MemberRow call. since is a boxed Long and may be null, and it is passed on as is.
  */
 public final class OptionalActionContent implements Function2 {
 
@@ -36,7 +36,7 @@ public final class OptionalActionContent implements Function2 {
         ((Integer) obj2).getClass();
         // Flags come from the constant 1 on every call.
         int flags = g1.h_2.J(1);
-        Ranges.MemberEntry(this.party, this.member, this.color, this.onClick, this.since);
+        Ranges.MemberRow(this.party, this.member, this.color, this.onClick, this.since);
         return Unit.INSTANCE;
     }
 }

@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import app.theme.LocalSysalinColors
-import app.theme.SysalinSpacing
-import app.util.DurationFormat
+import app.player.PlayerOverlayKt as DurationFormat
+import app.theme.AppSpacing as SysalinSpacing
+import app.theme.LocalAppColors as LocalSysalinColors
 import com.sysalin.tv.R
 import party.ActiveParty
 import party.PartyMember

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -20,6 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -30,6 +32,7 @@ import gardania.PartyEmblem
 import gardania.PartyEmblemSize
 import party.ActiveParty
 import party.PartyMember
+import party.PartyPresence
 import party.PartyProfile
 
 /**
@@ -96,25 +99,52 @@ object Ranges {
         }
     }
 
-    /** A member's row of [party]: avatar (the first commit's content lambda, SpacedComposeLambda), name in [color] (marked when it is you or the host), [since] as given; clicks run [onClick]. */
+    /**
+     * A member's row of [party] (PartyMemberContent's row: avatar with its presence dot, name, status); where
+     * [onRemove] is given the row offers the member's removal and pressing it runs [onRemove]. [behindMs] is this
+     * device's lag behind the party, shown on its own row.
+     */
     @JvmStatic
     @Composable
-    fun MemberEntry(party: ActiveParty, member: PartyMember, color: Long, onClick: () -> Unit, since: Long?) {
+    fun MemberRow(party: ActiveParty, member: PartyMember, positionMs: Long, onRemove: (() -> Unit)?, behindMs: Long?) {
         Row(
-            modifier = Modifier.clickable(onClick = onClick),
-            horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm),
+            modifier = if (onRemove != null) Modifier.clickable(onClick = onRemove) else Modifier,
+            horizontalArrangement = Arrangement.spacedBy(AppSpacing.md),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            SpacedComposeLambda(member, PartyEmblemSize.small.value).invoke(currentComposer, 0)
-            val you = if (member.id == party.memberId) " (" + stringResource(R.string.party_you) + ")" else ""
-            Text(text = member.displayName + you, color = Color(color.toULong()))
-            if (member.id == party.hostMemberId) {
-                Text(text = stringResource(R.string.party_host), color = LocalAppColors.current.textSecondary)
-            }
-            if (since != null) {
-                Text(text = since.toString(), color = LocalAppColors.current.textSecondary)
+            with(PartyMemberContent(member, party, positionMs, onRemove, behindMs)) { Content() }
+        }
+    }
+
+    /** [member]'s presence in [party], or null while it has none. */
+    @JvmStatic
+    fun findPresence(party: ActiveParty, member: PartyMember): PartyPresence? = party.partyPresence[member.id]
+
+    /**
+     * [member]'s avatar [size] wide, with a dot in its [status]'s colour at its corner (none without a status).
+     * [positionMs] is taken as the callers give it; no file shows what it draws.
+     */
+    @JvmStatic
+    @Composable
+    fun PresenceDot(member: PartyMember, modifier: Modifier = Modifier, size: Dp, status: PartyPresenceStatus? = null, positionMs: Long = 0L) {
+        val colors = LocalAppColors.current
+        Box(modifier = modifier.size(size)) {
+            MemberAvatar(member, size)
+            if (status != null) {
+                val color = when (status) {
+                    PartyPresenceStatus.Watching -> colors.success
+                    PartyPresenceStatus.Busy -> colors.warning
+                    PartyPresenceStatus.Away -> colors.textMuted
+                    PartyPresenceStatus.Offline -> colors.error
+                }
+                Box(Modifier.align(Alignment.BottomEnd).size(size / 4).background(color, CircleShape))
             }
         }
+    }
+
+    /** A member's status label, as PartyMemberContent's AnimatedContent shows each one. */
+    val statusStyle: @Composable AnimatedContentScope.(String) -> Unit = { label ->
+        Text(text = label, color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
     }
 
     /** One cell of the party code row (WeightedTextRow): [char] or blank, on the focus colour when [focused]. */

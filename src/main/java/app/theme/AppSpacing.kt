@@ -35,6 +35,9 @@ object AppSpacing {
     val itemSpacing: Dp = md
     val chipHeight: Dp = xxl
     val textLineHeight: Dp = lg
+    /** The watch party's member rows: the gap between a row's name and its status, and between the name and the host mark. */
+    val stackGap: Dp = xxs
+    val inlineGap: Dp = sm
     /** The square icon buttons of the subtitle style panel's steppers. */
     val iconButtonSize: Dp = 36.dp
 }
