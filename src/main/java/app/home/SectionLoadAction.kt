@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.focus.FocusRequester
+import app.player.SuspendTask
 import app.ui.collections.ActionDispatchCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -83,8 +84,29 @@ class SectionLoadAction private constructor(
                 }
             }
 
-            // Mode 1 stands in left-out SectionLoadActionPending.kt: it needs names that are not in the build.
-            else -> TODO("SectionLoadAction mode $mode: see SectionLoadActionPending.kt")
+            else -> {
+                val buttonLoading = holder as SnapshotStateMap<String, LazyListState>
+                val buttonScrollPosition = loaded as SnapshotStateMap<String, Int>
+                val buttonRequested = sharedState as MutableState<String?>
+                val focusedRestoreButtonId = stateMap as MutableState<Int>
+                // While the flag is set, only the stored callback runs and no scroll state
+                // changes.
+                if ((keyState as MutableState<Boolean>).value) {
+                    (onAction as MutableState<(() -> Unit)?>).value?.invoke()
+                    return
+                }
+
+                // Nothing happens while no button id is set.
+                val buttonId = (valueState as MutableState<String?>).value ?: return
+                val listState = buttonLoading[buttonId]
+                buttonScrollPosition[buttonId] = 0
+                buttonRequested.value = buttonId
+                focusedRestoreButtonId.value = 0
+                // This mode adds one per request, where mode 0 resets the counter to zero.
+                counter.intValue = counter.intValue + 1
+                SuspendTask(4, listState, null)
+                    .let { block -> scope.launch(block = block) }
+            }
         }
     }
 }

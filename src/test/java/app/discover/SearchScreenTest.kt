@@ -140,15 +140,17 @@ class SearchScreenTest {
         // Opening a result keeps the query (trimmed).
         assertTrue(ComposeScreen.click("Blue Sky"))
         waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
+        val addon = nav.currentBackStackEntry!!.arguments!!.getString("addonBaseUrl")
         waitFor { viewModel.uiState.value.recentSearches == listOf("Blue") }
 
-        // A long press opens the result's poster options, whose details entry opens it too.
+        // A long press opens the result's poster options, whose details entry opens it too, from its row's addon.
         nav.popBackStack()
         assertTrue(ComposeScreen.longClick("Blue Sky"))
         val details = activity.getString(R.string.home_poster_dialog_details)
-        waitFor { ComposeScreen.findClickable(details) != null }
+        waitFor { ComposeScreen.findClickable(details) != null && viewModel.posterOptions.state.value.addonBaseUrl.isNotEmpty() }
         assertTrue(ComposeScreen.click(details))
         waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("detail/") }
+        assertEquals(addon, nav.currentBackStackEntry!!.arguments!!.getString("addonBaseUrl"))
 
         // Back on an empty query the recent search shows; pressing it searches again.
         nav.popBackStack()

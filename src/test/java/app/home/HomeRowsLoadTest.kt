@@ -216,6 +216,9 @@ class HomeRowsLoadTest {
         // Home selected again from the sidebar (which forgets the saved focus) takes the row back to its first card.
         assertTrue(ComposeScreen.focus("Half Seen"))
         waitFor { viewModel.focusState.value.focusedItemIndex == 1 }
+        // With the focus out of the feed, back opens the sidebar.
+        ComposeScreen.clearFocus()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ComposeScreen.pressBack())
         waitFor { "Library" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Home"))
@@ -235,7 +238,13 @@ class HomeRowsLoadTest {
         val key = viewModel.uiState.value.catalogRows.first().stableKey()
         assertTrue(ComposeScreen.focus("Movie 100"))
         waitFor { viewModel.catalogRowFocusedIndices[key] == 99 }
-        // Home selected again from the sidebar: the focused row's first poster takes the focus.
+        shadowOf(Looper.getMainLooper()).idle()
+        // Back first takes the row back to its first poster (SectionLoadAction mode 1), the sidebar still shut; then it opens
+        // the sidebar. Home selected again from it: the focused row's first poster takes the focus.
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { ComposeScreen.focused?.texts()?.contains("Movie 1") == true }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse("Library" in ComposeScreen.texts())
         assertTrue(ComposeScreen.pressBack())
         waitFor { "Library" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Home"))
