@@ -11,11 +11,16 @@ import app.credentials.CredentialStores
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
+import app.dispatch.ClearCredentialsBlock
 import app.dispatch.LoadAction
+import app.async.AppHelpers
+import app.sync.MappedFlow2
+import androidx.datastore.preferences.core.MutablePreferences
+import com.sysalin.tv.data.local.PreferencesUpdateLambda
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 class ProfileManager(
@@ -46,7 +51,7 @@ class ProfileManager(
             return profiles.value.find { it.id == id }
         }
 
-    val pinGateFlow: StateFlow<Boolean> = profileDataStore.activeProfileId.map { true }.stateIn(scope, SharingStarted.Eagerly, false)
+    val pinGateFlow: StateFlow<Boolean> = (MappedFlow2(profileDataStore.activeProfileId, 13) as Flow<Boolean>).stateIn(scope, SharingStarted.Eagerly, false)
 
     val accessChildProfilesFlow: StateFlow<Boolean> = profileDataStore.accessChildProfiles.stateIn(scope, SharingStarted.Eagerly, false)
 
@@ -79,7 +84,7 @@ class ProfileManager(
         val newProfile = UserProfile(newId, profileName, colorHex, false, false, avatarId)
         // Ids are reused after deletion, so a cached entry left under this id is dropped first.
         factory.profileCache.remove(newId)
-        upsertProfile(newProfile)
+        AppHelpers.runInTransaction(profileDataStore.dataStore, PreferencesUpdateLambda(16, profileDataStore, newProfile, null) as suspend (MutablePreferences) -> Unit)
         // Wait until the stored profile shows up in the profiles flow
         profiles.first { id -> id.any { it.id == newId } }
         return newProfile
@@ -88,7 +93,7 @@ class ProfileManager(
     suspend fun saveProfile(profile: UserProfile): Boolean {
         // This only updates an existing profile and returns false for an unknown id.
         if (!profiles.value.any { it.id == profile.id }) return false
-        upsertProfile(profile)
+        AppHelpers.runInTransaction(profileDataStore.dataStore, PreferencesUpdateLambda(16, profileDataStore, profile, null) as suspend (MutablePreferences) -> Unit)
         return true
     }
 
@@ -99,12 +104,7 @@ class ProfileManager(
         if (currentProfiles.none { it.id == profileId }) return false
         // Listeners run before the stored profile is cleared.
         notifyProfileRemoved(profileId)
-        profileDataStore.dataStore.edit { prefs ->
-            // The profile leaves the stored list; when it was the active one, profile 1 becomes active.
-            val remaining = ProfileDataStore.parseProfiles(profileDataStore, prefs[profileDataStore.profilesKey]).filter { it.id != profileId }
-            prefs[profileDataStore.profilesKey] = ProfileDataStore.serializeProfiles(profileDataStore, remaining)
-            if ((prefs[profileDataStore.activeProfileIdKey] ?: 1) == profileId) prefs[profileDataStore.activeProfileIdKey] = 1
-        }
+        AppHelpers.runInTransaction(profileDataStore.dataStore, ClearCredentialsBlock(profileDataStore, profileId, null, 25))
         return true
     }
 
@@ -127,19 +127,6 @@ class ProfileManager(
         }
         for (id in (newProfiles - previousProfiles)) {
             factory.profileCache.remove(id)
-        }
-    }
-
-    /**
-     * Profiles are upserted by id: a stored profile with the same id is replaced in place,
-     * keeping its position, and otherwise the profile is appended.
-     */
-    private suspend fun upsertProfile(profile: UserProfile) {
-        profileDataStore.dataStore.edit { prefs ->
-            val list = ProfileDataStore.parseProfiles(profileDataStore, prefs[profileDataStore.profilesKey]).toMutableList()
-            val index = list.indexOfFirst { it.id == profile.id }
-            if (index >= 0) list[index] = profile else list.add(profile)
-            prefs[profileDataStore.profilesKey] = ProfileDataStore.serializeProfiles(profileDataStore, list)
         }
     }
 
