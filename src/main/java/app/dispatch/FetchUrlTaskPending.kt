@@ -42,9 +42,9 @@ import kotlinx.coroutines.launch
 // WatchPartyManager.leave/end (the manager has leaveParty/endParty(reason)),
 // PlayerRuntimeController, MpvMediaSession(Snapshot), PlayerViewModel.postPlay, app.screen.ScreenController
 // (nowhere); HomeViewModel.refreshSignals/refreshCatalogs/refreshContinueWatching/refreshHero (no home
-// view model holds them); PrivaViaAuthViewModel.cancel/refresh(Boolean) (it has refreshAuth); left-out
-// SupportersViewModel, SupportersTask and SyncStatusViewModel (nowhere); left-out FrameBufferPool and
-// FrameSlot (nowhere).
+// view model holds them); PrivaViaAuthViewModel.cancel/refresh(Boolean) (it has refreshAuth);
+// SupportersViewModel.retry/load (not on the built view model), SupportersTask and SyncStatusViewModel
+// (nowhere); left-out FrameBufferPool and FrameSlot (nowhere).
 internal class FetchUrlTaskPending(
     arity: Int,
     boundReceiver: Any?,
