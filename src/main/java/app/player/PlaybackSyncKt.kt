@@ -158,7 +158,7 @@ suspend fun PlayerViewModel.runSyncLoop() {
             // when its 5 s bucket changes, not on every poll.
             val statusKey = Triple(status, currentKey, reportedBehindMs)
             if (statusKey != lastStatus) {
-                this.party.updatePreview(status, currentKey, statusKey.third?.div(1000L))
+                this.party.updatePreview(status, currentKey, statusKey.third)
             }
             lastStatus = statusKey
 

@@ -57,7 +57,7 @@ class PlayerPartySyncTest {
     }
 
     /** Another device hosts a party on the movie; this signed-in profile joins it through the app's manager and opens the movie. */
-    private data class Joined(val activity: MainActivity, val rpc: PartyRpcClient, val manager: WatchPartyManager, val party: ActiveParty)
+    private data class Joined(val activity: MainActivity, val rpc: PartyRpcClient, val manager: WatchPartyManager, val party: ActiveParty, val entry: androidx.navigation.NavBackStackEntry)
 
     private fun joinAndPlay(): Joined {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -79,9 +79,9 @@ class PlayerPartySyncTest {
         waitFor { manager.watchPartyAvailable.value }
         val party = runBlocking { manager.joinParty(code) }.getOrThrow()
         val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-        testutil.openPlayerRoute(activity, "player/${android.net.Uri.encode(video.toURI().toString())}/Night%20Film?contentId=tt0001&contentType=movie&startFromBeginning=true")
+        val entry = testutil.openPlayerRoute(activity, "player/${android.net.Uri.encode(video.toURI().toString())}/Night%20Film?contentId=tt0001&contentType=movie&startFromBeginning=true")
         waitFor { activity.getString(R.string.cd_pause) in ComposeScreen.texts() }
-        return Joined(activity, rpc, manager, party)
+        return Joined(activity, rpc, manager, party, entry)
     }
 
     @Test
@@ -125,5 +125,34 @@ class PlayerPartySyncTest {
         fun waitPolling(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); condition() }
         waitPolling { joined.activity.getString(R.string.cd_play) in ComposeScreen.texts() }
         waitPolling { ComposeScreen.texts().any { it.startsWith("00:30") } }
+    }
+
+    /** A follower that pauses while the host plays falls behind: runSyncLoop reports its lag in ms, as the room's member rows read it. */
+    @Test
+    @Config(application = PartyServiceApp::class)
+    fun aFollowerPausedWhileTheHostPlaysReportsItsLagInMs() {
+        val joined = joinAndPlay()
+        runBlocking {
+            joined.rpc.callRpc("watch_party_update", buildJsonObject {
+                put("p_device_id", "host-device")
+                put("p_party_id", joined.party.partyId)
+                put("p_playback", buildJsonObject {
+                    put("seq", 100); put("member_id", "host-device"); put("paused", false); put("position_ms", 60_000)
+                    put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
+                })
+            })
+        }
+        joined.manager.refreshParty()
+        waitFor { joined.manager.playbackFlow.value?.seq == 100L }
+        // Only the host controls playback: this member's pause is its own, and it detaches from the party.
+        joined.manager.updatePartyState { it.copy(hostOnly = true) }
+        fun waitPolling(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); condition() }
+        val player = androidx.lifecycle.ViewModelProvider.create(joined.entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        waitPolling { player.isPlaying && player.currentPosition >= 60_000L }
+        val pause = joined.activity.getString(R.string.cd_pause)
+        if (pause !in ComposeScreen.texts()) ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { pause in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(pause))
+        waitPolling { (joined.manager.uiState.value.party?.partyPresence?.get(joined.party.memberId)?.behindMs ?: 0L) >= 5_000L }
     }
 }
