@@ -152,7 +152,7 @@ class UpdateViewModel(
         )
     }
 
-    fun downloadUpdate(force: Boolean = true, userInitiated: Boolean = true) {
+    fun downloadUpdate(force: Boolean, userInitiated: Boolean) {
         val viewModel = this
         // With the banner disabled, only a forced call goes on.
         if (!force && !viewModel.mutableState.value.updateBannerEnabled) {
