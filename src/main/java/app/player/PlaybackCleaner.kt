@@ -8,9 +8,14 @@ object PlaybackCleaner {
         viewModel.updatePendingSeekMs(null)
     }
 
-    /** After a seek the timeline, the skip button and auto-skip follow the position it reached. */
+    /**
+     * After a seek the timeline, the skip button and auto-skip follow the position it reached, and
+     * the seek goes on as the viewer's own do: to a watch party on this title and to the trackers.
+     */
     fun onSeek(viewModel: PlayerViewModel) {
         viewModel.syncTimelineFromPlayer()
+        viewModel.sendPlayback(viewModel.playerCurrentPosition())
+        viewModel.scrobbleSeek()
     }
 
     /** Where playback stands, in percent of the item's length (0 while that is unknown; a position past it is 100). */

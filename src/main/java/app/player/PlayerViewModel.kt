@@ -1827,7 +1827,7 @@ class PlayerViewModel internal constructor(
     }
 
     // Trackers that take a seek as a stop and a new start (PlayerRestartLambda) get it at the position reached.
-    private fun scrobbleSeek() {
+    internal fun scrobbleSeek() {
         val reference = mediaItem?.toTrackingMediaReference(imdbId) ?: return
         if (playerDuration() <= 0L) return
         val percent = PlaybackCleaner.currentProgressPercent(this).toFloat()
@@ -2216,7 +2216,7 @@ class PlayerViewModel internal constructor(
     fun skipInterval(interval: SkipInterval) {
         val device = player ?: return
         seekPlayer(device, (interval.endTime * 1000).toLong())
-        syncTimelineFromPlayer()
+        PlaybackCleaner.onSeek(this)
     }
 
     fun isMovieContent(): Boolean = contentType.equals("movie", ignoreCase = true)

@@ -776,12 +776,8 @@ class PlayerScreenTest {
         waitFor { viewModel.getPlayerState().value.selectedSubtitleIndex == 0 && !viewModel.getPlayerState().value.subtitlesDisabled }
     }
 
-    /**
-     * Runs [block] on the player of an episode whose addon serves an English subtitle (a line at 9-12 s and one
-     * at 30 s), picked in the subtitle dialog once the addon's list arrives.
-     */
-    @Test
-    fun theViewersSeekGoesToTraktAsAStopAndANewStartWhilePlaying() {
+    /** Runs [block] with Trakt signed in at a local server, handing it the scrobbles that server gets (action to progress). */
+    private fun withTraktScrobbles(block: (List<Pair<String, Double>>) -> Unit) {
         val scrobbles = java.util.concurrent.CopyOnWriteArrayList<Pair<String, Double>>()
         val trakt = okhttp3.mockwebserver.MockWebServer().apply {
             dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
@@ -801,21 +797,51 @@ class PlayerScreenTest {
                     "tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
             }
             waitForTimed { (graph.service140.get() as app.tracking.ScrobbleCoordinator).providerRegistry.scrobbleSources.isNotEmpty() }
-            val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
-            val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Film?contentId=tt77&contentType=movie&startFromBeginning=true")
-            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
-            waitFor { player.isPlaying && "+10" in ComposeScreen.texts() }
-            (player as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(100_000L)
-
-            // PlayerRestartLambda: a stop where the seek landed, then a start there as playback goes on.
-            assertTrue(ComposeScreen.click("+10"))
-            waitFor { scrobbles.size >= 2 }
-            assertEquals(listOf("stop" to 10.0, "start" to 10.0), scrobbles.toList())
+            block(scrobbles)
         } finally {
             trakt.shutdown()
         }
     }
 
+    @Test
+    fun theViewersSeekGoesToTraktAsAStopAndANewStartWhilePlaying() = withTraktScrobbles { scrobbles ->
+        val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Film?contentId=tt77&contentType=movie&startFromBeginning=true")
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+        waitFor { player.isPlaying && "+10" in ComposeScreen.texts() }
+        (player as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(100_000L)
+
+        // PlayerRestartLambda: a stop where the seek landed, then a start there as playback goes on.
+        assertTrue(ComposeScreen.click("+10"))
+        waitFor { scrobbles.size >= 2 }
+        assertEquals(listOf("stop" to 10.0, "start" to 10.0), scrobbles.toList())
+    }
+
+    @Test
+    fun aChosenChapterGoesToTraktAsAStopAndANewStart() = withTraktScrobbles { scrobbles ->
+        val server = chapterServer(0L to "Opening", 250_000L to "Finale")
+        try {
+            val entry = openPlayerRoute("player/${android.net.Uri.encode(server.url("/movie.mkv").toString())}/Film?contentId=tt78&contentType=movie&startFromBeginning=true")
+            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+            val chapters = RuntimeEnvironment.getApplication().getString(R.string.player_chapters)
+            waitFor { player.isPlaying && chapters in ComposeScreen.texts() }
+            (player as androidx.media3.exoplayer.ExoPlayer.Device).setDuration(1_000_000L)
+
+            // The chapter's seek (PlayerSessionState.seekToChapter, then PlaybackCleaner.onSeek) goes on as the viewer's seeks do.
+            assertTrue(ComposeScreen.click(chapters))
+            waitFor { "Finale" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click("Finale"))
+            waitFor { scrobbles.size >= 2 }
+            assertEquals(listOf("stop" to 25.0, "start" to 25.0), scrobbles.toList())
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    /**
+     * Runs [block] on the player of an episode whose addon serves an English subtitle (a line at 9-12 s and one
+     * at 30 s), picked in the subtitle dialog once the addon's list arrives.
+     */
     private fun withAddonSubtitlePicked(timingPanelFailsOnce: Boolean = false, block: (PlayerViewModel2) -> Unit) {
         val context = RuntimeEnvironment.getApplication()
         // The file is served twice: for the pick and for the timing panel's lines (after a failed answer, if asked).
