@@ -4,6 +4,6 @@ package runtime
 object ComposerConstants {
     @JvmField val EMPTY: Any = g1.m_2.a
     @JvmField val Empty: Any = g1.m_2.a
-    @JvmField val empty: Any = g1.m_2.a
+    @JvmField val empty: EmptyMarker = g1.m_2.a
     @JvmField val emptySlot: Any = g1.m_2.a
 }

@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -100,7 +101,7 @@ val ContinueWatchingRowGap = 30.dp
  * [defaults] leaves the title style to the card.
  */
 fun ContinueWatchingCard(
-    item: Focusable, onClick: () -> Unit, onLongPress: () -> Unit, modifier: w1.q_2, cardWidth: Float, cardHeight: Float,
+    item: Focusable, onClick: () -> Unit, onLongPress: () -> Unit, modifier: ui.Modifier2, cardWidth: Float, cardHeight: Float,
     blurUnwatched: Boolean, useEpisodeThumbnails: Boolean, cardStyle: ContinueWatchingCardStyle, isSelected: Boolean,
     cornerRadius: Float, titleStyle: TextStyle?, composer: g1.n_2, changed: Int, changed1: Int, defaults: Int,
 ) {
@@ -315,8 +316,8 @@ fun ContinueWatchingCard(
         }
     }
 
-    // The marquee follows the row's last focused index rather than live focus. It restarts from
-    // that value whenever the title changes.
+    // The marquee follows the card's own focus flag (isSelected). It restarts from that value
+    // whenever the title changes.
     val titleFocused = remember { mutableStateOf(false) }
     LaunchedEffect(isSelected, title) {
         titleFocused.value = isSelected
@@ -691,32 +692,15 @@ fun ContinueWatchingSection(
                 contentPadding = PaddingValues(horizontal = SysalinSpacing.screenHorizontal),
                 horizontalArrangement = Arrangement.spacedBy(SysalinSpacing.sm),
             ) {
-                itemsIndexed(items) { index, item ->
-                    val itemFocusRequester = itemFocusRequesters[index]
-                    ContinueWatchingCard(
-                        item = item,
-                        // The first commit's card actions: InvokeWithItemAction hands the item to the
-                        // click, SetItemStateAction makes it the options dialog's item.
-                        onClick = { InvokeWithItemAction(onItemClick, item, 0).invoke() },
-                        onLongPress = { SetItemStateAction(item, selectedItem, 0).invoke() },
-                        modifier = (itemFocusRequester?.let { Modifier.focusRequester(it) } ?: Modifier)
-                            .onFocusChanged { state ->
-                                if (state.isFocused) {
-                                    // The last focused index drives each card's isSelected flag,
-                                    // and so its marquee.
-                                    lastFocusedIndex.intValue = index
-                                    onItemFocused(index)
-                                }
-                            },
-                        cardWidth = cardWidth,
-                        cardHeight = cardHeight,
-                        blurUnwatched = blurUnwatched,
-                        useEpisodeThumbnails = useEpisodeThumbnails,
-                        cardStyle = cardStyle,
-                        isSelected = lastFocusedIndex.intValue == index,
-                        cornerRadius = cornerRadius,
-                        titleStyle = titleStyle,
-                    )
+                itemsIndexed(items) { index, _ ->
+                    // The first commit's lowered item content (ContinueWatchingRow): the card's click
+                    // (InvokeWithItemAction) and long press (SetItemStateAction, the options dialog's
+                    // item), and FocusChangeHandler kind 0, which saves and reports the focused index
+                    // and keeps the card's own focus flag, passed to the card as isSelected.
+                    ContinueWatchingRow(
+                        items, itemFocusRequesters, lastFocusedIndex, onItemFocused, cardWidth.value, cardHeight.value, blurUnwatched,
+                        useEpisodeThumbnails, cardStyle, cornerRadius.value, titleStyle, onItemClick, selectedItem,
+                    ).invoke(this, index, currentComposer, 0)
                 }
             }
         }

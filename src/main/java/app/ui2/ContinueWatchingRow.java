@@ -15,8 +15,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-import app.list.items.LazyAnchorPair;
-
 import runtime.Composer;
 import runtime.ComposerConstants;
 import runtime.ComposerImpl;
@@ -81,7 +79,7 @@ public final class ContinueWatchingRow implements Function4 {
 
     @Override
     public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
-        LazyAnchorPair anchor = (LazyAnchorPair) scopeArg;
+        androidx.compose.foundation.lazy.LazyItemScope anchor = (androidx.compose.foundation.lazy.LazyItemScope) scopeArg;
         int index = ((Number) indexArg).intValue();
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
@@ -109,7 +107,7 @@ public final class ContinueWatchingRow implements Function4 {
             // same index reuses the existing requester. Keys are boxed Integers.
             Object stored = map.get(index);
             if (stored == null) {
-                stored = new FocusRequester();
+                stored = new b2.a0();
                 map.put(index, stored);
             }
             FocusRequester requester = (FocusRequester) stored;
@@ -165,7 +163,7 @@ public final class ContinueWatchingRow implements Function4 {
             // The handler captures the index, the click callback, the focus flag and the list
             // state. It is recreated when any of the first three or the list state changes.
             if (dirty || focusHandler == constants) {
-                focusHandler = new FocusChangeHandler(index, callback, state, listState);
+                focusHandler = new FocusChangeHandler(index, callback, (androidx.compose.runtime.MutableState) state, (androidx.compose.runtime.MutableIntState) listState);
                 impl.updateRememberedValue(focusHandler);
             }
             Function1 onFocus = (Function1) focusHandler;
