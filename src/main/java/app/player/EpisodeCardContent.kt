@@ -1,7 +1,7 @@
 package app.player
 
 import androidx.compose.runtime.MutableState
-import app.resources.ComposeStrings
+import app.compose.ComposeGroups
 import com.sysalin.tv.R
 import app.theme.ColorScheme
 import app.theme.ColorsLocal
@@ -23,7 +23,7 @@ class EpisodeCardContent(val episodeCount: Int, val index: Boolean, val download
 			// Season 0 is labelled as specials. Any other number is formatted into the season
 			// string.
 			if (season == 0) {
-				title = ComposeStrings.groupedString(composerImpl, 543369050, R.string.episodes_specials, composerRef, false)
+				title = ComposeGroups.groupedString(composerImpl, 543369050, R.string.episodes_specials, composerRef, false)
 			} else {
 				composerImpl.d0(543370592)
 				title = a.a_2.U(R.string.episodes_season, arrayOf<Any?>(season), composerRef)

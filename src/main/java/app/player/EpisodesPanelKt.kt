@@ -34,6 +34,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -377,13 +378,18 @@ fun seasonTabs(
         horizontalArrangement = Arrangement.spacedBy(AppSpacing.md)
     ) {
         itemsIndexed(seasons) { index, season ->
+            val focused = remember { mutableStateOf(false) }
             FilterChip(
                 selected = season == selectedSeason,
                 onClick = { onSeasonSelected(season) },
                 modifier = (if (index == selectedIndex) Modifier.focusRequester(focusRequester) else Modifier)
-                    .onFocusChanged { if (it.isFocused) pendingSeason.value = season }
+                    .onFocusChanged {
+                        focused.value = it.isFocused
+                        if (it.isFocused) pendingSeason.value = season
+                    }
             ) {
-                Text(text = season.toString())
+                // The chip's label is the first commit's season card content: "Specials" for season 0.
+                EpisodeCardContent(season, season == selectedSeason, focused).invoke(null, currentComposer, 0)
             }
         }
     }

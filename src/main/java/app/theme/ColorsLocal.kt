@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.staticCompositionLocalOf
 import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.CustomThemeColors
@@ -32,6 +33,18 @@ object ColorsLocal : ProvidableCompositionLocal<ColorScheme>({ ColorScheme(Theme
 
     @JvmField
     val borders: ProvidableCompositionLocal<FocusBorder> = LocalFocusBorder
+
+    /**
+     * The theme's extended colours, as lowered readers name them; its default is that of the left-out
+     * DefaultValueProvider kind 23 (its accent slots from the default palette's focus colours).
+     */
+    @JvmField
+    val extended: ProvidableCompositionLocal<ExtendedColors> = staticCompositionLocalOf {
+        val p = ThemeColorSchemes.goldColors
+        ExtendedColors(app.colors.ColorFactory.fromArgb(4279900698L), app.colors.ColorFactory.fromArgb(4280558628L),
+            app.colors.ColorFactory.fromArgb(4289967027L), app.colors.ColorFactory.fromArgb(4286611584L),
+            p.focusRing.value.toLong(), p.focusBackground.value.toLong(), app.colors.ColorFactory.fromArgb(4294956800L))
+    }
 
     /**
      * Provides the chosen theme to [content]: its palette (CUSTOM from [customThemeColors]) as the

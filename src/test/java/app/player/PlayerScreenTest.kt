@@ -661,16 +661,20 @@ class PlayerScreenTest {
 
     @Test
     fun aSeasonTabOfTheEpisodesPanelTurnsThePanelToThatSeason() {
-        withSeriesAddon("tt43", "", """{"id": "tt43:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt43:2:1", "title": "Return", "season": 2, "episode": 1}""") {
+        withSeriesAddon("tt43", "", """{"id": "tt43:1:1", "title": "First", "season": 1, "episode": 1}, {"id": "tt43:2:1", "title": "Return", "season": 2, "episode": 1}, {"id": "tt43:0:1", "title": "Special", "season": 0, "episode": 1}""") {
             val entry = openPlayerRoute("player/${android.net.Uri.encode("http://localhost/s1e1.mkv")}/Show?contentId=tt43&contentType=series&videoId=tt43:1:1&season=1&episode=1&startFromBeginning=true")
             val viewModel = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
-            val episodes = RuntimeEnvironment.getApplication().getString(R.string.cd_episodes)
+            val context = RuntimeEnvironment.getApplication()
+            val episodes = context.getString(R.string.cd_episodes)
             waitFor { episodes in ComposeScreen.texts() }
 
             assertTrue(ComposeScreen.click(episodes))
-            waitFor { "2" in ComposeScreen.texts() }
+            // The tabs are labelled by EpisodeCardContent: season 0 as the specials.
+            val seasonTwo = context.getString(R.string.episodes_season, 2)
+            waitFor { seasonTwo in ComposeScreen.texts() }
+            assertTrue(context.getString(R.string.episodes_specials) in ComposeScreen.texts())
             // The tab goes through ActionHandler kind 20 (EpisodeSeasonSelected) to the view model.
-            assertTrue(ComposeScreen.click("2"))
+            assertTrue(ComposeScreen.click(seasonTwo))
             waitFor { viewModel.getPlayerState().value.selectedSeason == 2 }
             assertEquals("tt43:2:1", viewModel.getPlayerState().value.episodesFocusTargetId)
         }
