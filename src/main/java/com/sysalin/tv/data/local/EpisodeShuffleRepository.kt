@@ -1,7 +1,7 @@
 package com.sysalin.tv.data.local
 
-import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.MutablePreferences
+import app.player.AuthNoticeAction
 import com.sysalin.tv.domain.model.EpisodeShuffleSettings
 import app.profile.ProfileManager
 import kotlinx.coroutines.flow.Flow
@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
+import app.async.AppHelpers
 
 class EpisodeShuffleRepository(
     private val factory: PreferencesStore,
@@ -38,9 +39,8 @@ class EpisodeShuffleRepository(
         if (seriesId.isBlank()) {
             return
         }
-        factory.dataStoreFor(profileId, "episode_shuffle").edit {
-            it[booleanPreferencesKey("enabled:$seriesId")] = settings.enabled
-            it[booleanPreferencesKey("watched:$seriesId")] = settings.includeWatched
-        }
+        val target = factory.dataStoreFor(profileId, "episode_shuffle")
+        @Suppress("UNCHECKED_CAST")
+        AppHelpers.runInTransaction(target, AuthNoticeAction(17, seriesId, settings, null) as suspend (MutablePreferences) -> Unit)
     }
 }

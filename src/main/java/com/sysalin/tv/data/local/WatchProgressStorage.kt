@@ -1,5 +1,7 @@
 package com.sysalin.tv.data.local
 
+import app.fetch.ProviderOrderComparator
+import app.sync.SortComparator
 import com.sysalin.tv.domain.model.WatchProgress
 
 object WatchProgressStorage {
@@ -34,10 +36,7 @@ object WatchProgressStorage {
             key != progress.contentId || progress.season != null || progress.episode != null || progress.contentId !in movieIds
         }
         val sortedEntries: List<Map.Entry<String, WatchProgress>> =
-            // Most recently watched first; equal times fall back to the keys in descending order.
-            onlyStoredLocallyWhenMovieHasNoHistoryRows.entries.sortedWith(
-                compareByDescending<Map.Entry<String, WatchProgress>> { it.value.lastWatched }.thenByDescending { it.key }
-            )
+            onlyStoredLocallyWhenMovieHasNoHistoryRows.entries.sortedWith(SortComparator(ProviderOrderComparator(11), 3))
         // The first 200 sorted entries stay local and the rest go to the archive. For example, 250
         // entries split 200/50; 120 entries leave the archive empty.
         val localLimit: Int = 200.coerceAtLeast(0)
