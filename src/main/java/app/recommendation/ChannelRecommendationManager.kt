@@ -5,10 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.media.tv.TvContract
 import app.poster.CatalogSourceType
+import app.settings.BackgroundTaskLambda
 import app.sync2.ComposeHelpers
 import app.match.AppHelpers
 import app.util.AppUtils
 import app.privavia.IxrivoHelpers
+import app.sync.CoroutineTaskLambda2
+import app.ui.profile.IntentBlock
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.WatchProgress
@@ -28,7 +31,7 @@ class ChannelRecommendationManager(
     layoutPreferenceDataStore: LayoutPreferenceDataStore
 ) {
     private val appContext = context
-    private val programBuilder = programBuilder
+    internal val programBuilder = programBuilder
     private val layoutPreferenceStore = layoutPreferenceDataStore
     private val mutex = Mutex()
     private val cache = ConcurrentHashMap<Any?, Any?>()
@@ -37,8 +40,7 @@ class ChannelRecommendationManager(
     private val scope = ComposeHelpers.createIoScope(SupervisorJob())
 
     init {
-        // Progress held back while paused is published as soon as the pause ends.
-        scope.launch { isPaused.collect { paused -> if (!paused) publishPendingProgress() } }
+        scope.launch(block = CoroutineTaskLambda2(16, this, null))
     }
 
     /**
@@ -66,7 +68,7 @@ class ChannelRecommendationManager(
                     val d = pendingWatchProgress
                     pendingWatchProgress = null
                     val key = d ?: return@withLock
-                    withContext(Dispatchers.IO) { publishProgram(key) }
+                    withContext(Dispatchers.IO, IntentBlock(5, this, key, null))
                 }
             }
         }
@@ -81,7 +83,7 @@ class ChannelRecommendationManager(
                     val pending = pendingWatchProgress
                     pendingWatchProgress = null
                     val key = pending ?: return@withLock
-                    withContext(Dispatchers.IO) { publishProgram(key) }
+                    withContext(Dispatchers.IO, IntentBlock(5, this, key, null))
                 }
             }
         }
@@ -104,22 +106,17 @@ class ChannelRecommendationManager(
     suspend fun syncProgressList(progressList: List<WatchProgress>) {
         if (appContext.packageManager.hasSystemFeature("android.software.leanback")) {
             mutex.withLock {
-                withContext(Dispatchers.IO) {
-                    // Own programs not in the list are removed; the listed ones are written.
-                    val wanted = progressList.map { programBuilder.programIdOf(it) }.toSet()
-                    removePrograms { it != null && it.startsWith("wn_") && it !in wanted }
-                    progressList.forEach { writeProgram(it) }
-                }
+                withContext(Dispatchers.IO, BackgroundTaskLambda(14, this, progressList, null))
             }
         }
     }
     /** Writes [progress] as a Continue Watch Next program, its poster through the TV pattern. */
-    private suspend fun publishProgram(progress: WatchProgress) {
+    internal suspend fun publishProgram(progress: WatchProgress) {
         writeProgram(IxrivoHelpers.applyPosterPatternToProgress(buildRecommendations(), listOf(progress)).first())
     }
 
     /** Inserts the program of [progress], or updates the one already written under its id. */
-    private fun writeProgram(progress: WatchProgress) {
+    internal fun writeProgram(progress: WatchProgress) {
         val programId = programBuilder.programIdOf(progress)
         val intent = Intent(appContext, MainActivity::class.java).apply {
             action = Intent.ACTION_VIEW
@@ -158,7 +155,7 @@ class ChannelRecommendationManager(
     }
 
     /** Deletes the Watch Next programs whose internal provider id [matches]. */
-    private fun removePrograms(matches: (String?) -> Boolean) {
+    internal fun removePrograms(matches: (String?) -> Boolean) {
         for ((rowId, programId) in programRows()) {
             if (matches(programId)) appContext.contentResolver.delete(TvContract.buildWatchNextProgramUri(rowId), null, null)
         }

@@ -2,14 +2,16 @@ package app.settings
 
 import androidx.datastore.preferences.core.edit
 import app.ixrivo.CatalogSource
+import app.recommendation.ChannelRecommendationManager
 import com.sysalin.tv.data.local.LibraryDao
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.WatchProgress
 import kotlinx.coroutines.CoroutineScope
 import ui.catalog2.ServerCatalogViewModel
 
 /**
  * A view model's background task, chosen by [kind] (the trailing null of its callers is the
- * lowered continuation). Kind 3 resets the debrid formatter. Kinds 9-11 store the integrations page's source choices. Kind 24 loads the first page of a media-server library for the see-all
+ * lowered continuation). Kind 3 resets the debrid formatter. Kind 14 mirrors a progress list into the Watch Next programs. Kinds 9-11 store the integrations page's source choices. Kind 24 loads the first page of a media-server library for the see-all
  * screen. The other kinds come with their callers.
  */
 class BackgroundTaskLambda(
@@ -40,6 +42,15 @@ class BackgroundTaskLambda(
             }
             11 -> (owner as IntegrationsViewModel).sourceController.syncSource(extra as LibraryDao)
             // The debrid formatter's reset (BellebexFormatterServerAction 1): both templates back to their defaults, which are empty.
+            // ChannelRecommendationManager.syncProgressList: own programs not in the list are removed; the listed ones are written.
+            14 -> {
+                val manager = owner as ChannelRecommendationManager
+                @Suppress("UNCHECKED_CAST")
+                val progressList = extra as List<WatchProgress>
+                val wanted = progressList.map { manager.programBuilder.programIdOf(it) }.toSet()
+                manager.removePrograms { it != null && it.startsWith("wn_") && it !in wanted }
+                progressList.forEach { manager.writeProgram(it) }
+            }
             3 -> (owner as BellebexSettingsViewModel).repository.let { store ->
                 com.sysalin.tv.data.local.BellebexRepository.dataStoreOf(store).edit {
                     it.remove(store.streamNameTemplateKey)

@@ -4,6 +4,7 @@ import androidx.datastore.preferences.core.edit
 import app.catalog.CatalogOrderItem
 import app.catalog.CatalogOrderUiState
 import app.catalog.HomeCatalogViewModel
+import app.recommendation.ChannelRecommendationManager
 import app.settings.SettingsViewModel
 import app.settings.MultiActionSuspendLambda
 import com.sysalin.tv.MainActivity
@@ -15,7 +16,8 @@ import kotlinx.coroutines.flow.first
  * A long-running task of a view model or activity, chosen by [kind]: kind 14 keeps the TMDB
  * settings screen's state in step with the stored settings; kind 21 is essential setup's continue:
  * the active profile's setup flag is stored as skipped, so the start goes on to the shell; kind 23
- * loads the home catalog order. Kind 27 comes with the watch history that launches it.
+ * loads the home catalog order; kind 16 publishes the Watch Next progress held back while paused as
+ * soon as the pause ends. Kind 27 comes with the watch history that launches it.
  */
 class CoroutineTaskLambda2(
     private val kind: Int,
@@ -24,6 +26,10 @@ class CoroutineTaskLambda2(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
+            16 -> {
+                val manager = owner as ChannelRecommendationManager
+                ChannelRecommendationManager.isPaused.collect { paused -> if (!paused) manager.publishPendingProgress() }
+            }
             14 -> {
                 val viewModel = owner as SettingsViewModel
                 // Each stored value becomes the screen's state (MultiActionSuspendLambda kind 4).

@@ -21,8 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testutil.waitFor
 
-/** Continue-watching progress becomes the launcher's Watch Next programs: written, updated, held while paused, cleared. */
+/** Continue-watching progress becomes the launcher's Watch Next programs: written, updated, held while paused, cleared, synced. */
 @RunWith(RobolectricTestRunner::class)
 class WatchNextProgramsTest {
     /** The TV provider's Watch Next table, in memory (the test's own provider). */
@@ -54,7 +55,7 @@ class WatchNextProgramsTest {
     )
 
     @Test
-    fun progressIsPublishedUpdatedHeldWhilePausedAndCleared() {
+    fun progressIsPublishedUpdatedHeldWhilePausedClearedAndSynced() {
         val app = RuntimeEnvironment.getApplication()
         // The application's channel sync mirrors its (empty) continue-watching cache into Watch Next at start,
         // removing every own program; it is stopped first so it cannot race the writes below.
@@ -76,18 +77,23 @@ class WatchNextProgramsTest {
         runBlocking { manager.saveWatchProgress(progress(200_000L)) }
         assertEquals(200_000, programs().single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
 
-        // While paused the progress waits; the next publish writes it.
+        // While paused the progress waits; the end of the pause publishes it.
         ChannelRecommendationManager.isPaused.value = true
         try {
             runBlocking { manager.saveWatchProgress(progress(300_000L)) }
             assertEquals(200_000, programs().single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
+            // The manager's own watcher of the pause sees it before it ends.
+            Thread.sleep(200)
         } finally {
             ChannelRecommendationManager.isPaused.value = false
         }
-        runBlocking { manager.publishPendingProgress() }
-        assertEquals(300_000, programs().single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
+        waitFor { programs().singleOrNull()?.getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS) == 300_000 }
 
         runBlocking { manager.clearProgressFor("tt4407") }
         assertTrue(programs().isEmpty())
+
+        // A synced list is written as it stands.
+        runBlocking { manager.syncProgressList(listOf(progress(400_000L))) }
+        assertEquals(400_000, programs().single().getAsInteger(TvContract.WatchNextPrograms.COLUMN_LAST_PLAYBACK_POSITION_MILLIS))
     }
 }
