@@ -1,8 +1,8 @@
 package app.dispatch
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import gardania.MemberAvatar
 import party.PartyMember
 
 /**
@@ -11,12 +11,12 @@ import party.PartyMember
  */
 object AspectMode {
     /**
-     * A party member's avatar [size] dp wide: Ranges.PresenceDot (its modifier, size, status and position, whose Dp
-     * size Java cannot pass). Its one caller passes the defaults for [modifier], [fourth] and [fifth].
+     * A party member's avatar [size] dp wide: gardania's MemberAvatar, whose Dp size Java cannot pass.
+     * Its one caller passes the defaults for [modifier], [fourth] and [fifth]; no file shows what the last two hold.
      */
     @JvmStatic
     @Composable
     fun renderPartyMember(member: PartyMember, modifier: w1.q_2?, size: Float, fourth: Any?, fifth: Long, composer: g1.n_2?, changed: Int, defaults: Int) {
-        Ranges.PresenceDot(member, (modifier as Modifier?) ?: Modifier, Dp(size), fourth as PartyPresenceStatus?, fifth)
+        MemberAvatar(member, Dp(size))
     }
 }

@@ -121,7 +121,7 @@ object Ranges {
     fun findPresence(party: ActiveParty, member: PartyMember): PartyPresence? = party.partyPresence[member.id]
 
     /**
-     * [member]'s avatar [size] wide, with a dot in its [status]'s colour at its corner (none without a status).
+     * [member]'s avatar [size] wide (the first commit's content lambda, SpacedComposeLambda), with a dot in its [status]'s colour at its corner (none without a status).
      * [positionMs] is taken as the callers give it; no file shows what it draws.
      */
     @JvmStatic
@@ -129,7 +129,7 @@ object Ranges {
     fun PresenceDot(member: PartyMember, modifier: Modifier = Modifier, size: Dp, status: PartyPresenceStatus? = null, positionMs: Long = 0L) {
         val colors = LocalAppColors.current
         Box(modifier = modifier.size(size)) {
-            MemberAvatar(member, size)
+            SpacedComposeLambda(member, size.value).invoke(currentComposer, 0)
             if (status != null) {
                 val color = when (status) {
                     PartyPresenceStatus.Watching -> colors.success
