@@ -13,18 +13,13 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
-import app.theme.ColorsLocal
-import app.theme.Dimens
 import com.sysalin.tv.R
 
 /**
@@ -112,36 +107,4 @@ val playerSyncLineLabel: @Composable ColumnScope.() -> Unit = {
  */
 val passThroughContent: @Composable (@Composable () -> Unit) -> Unit = { inner ->
     inner()
-}
-
-/**
- * The color comes from ColorsLocal.current, so it follows whatever value is provided where this is
- * composed.
- */
-val trailerBackHint: @Composable AnimatedVisibilityScope.() -> Unit = {
-    Text(
-        text = stringResource(R.string.hero_press_back_trailer),
-        modifier = Modifier.padding(bottom = Dimens.spacing),
-        color = ColorsLocal.current.textSecondary,
-        style = MaterialTheme.typography.labelMedium
-    )
-}
-
-val spacerRowContent: @Composable AnimatedVisibilityScope.() -> Unit = {
-    Row {
-        // The row holds only a fixed-width spacer, so it reserves horizontal space and draws
-        // nothing.
-        Spacer(modifier = Modifier.width(y5.t_2.a))
-    }
-}
-
-val trailingSpacerRowContent: @Composable AnimatedVisibilityScope.() -> Unit = {
-    Row {
-        Spacer(modifier = Modifier.width(y5.t_2.a))
-    }
-}
-
-// Shape outline builder that only closes the current path.
-val closedPathBuilder: Path.(Size, LayoutDirection) -> Unit = { _, _ ->
-    close()
 }

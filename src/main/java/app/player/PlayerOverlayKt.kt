@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -250,8 +251,13 @@ object PlayerOverlayKt {
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 Box(Modifier.focusRequester(decreaseFocus as FocusRequester)) { ControlButton("-", onDecrease) }
                 Box(Modifier.focusRequester(increaseFocus as FocusRequester)) { ControlButton("+", onIncrease) }
-                ControlButton(stringResource(R.string.subtitle_delay_reset), onReset)
-                ControlButton(stringResource(R.string.player_sync_line), onSyncLine)
+                // The reset and sync-line buttons carry the first commit's labels (ComposableContent.kt).
+                Column(Modifier.background(Color(0x33FFFFFF), RoundedCornerShape(10.dp)).clickable(onClick = onReset)) {
+                    subtitleDelayResetLabel()
+                }
+                Column(Modifier.background(Color(0x33FFFFFF), RoundedCornerShape(10.dp)).clickable(onClick = onSyncLine)) {
+                    playerSyncLineLabel()
+                }
             }
         }
         composer.endRestartGroup()?.updateScope { c, _ ->
