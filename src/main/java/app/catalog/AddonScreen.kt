@@ -253,7 +253,8 @@ fun InstalledAddonRow(
                 }
             }
             if (locked) return@Row
-            Switch(checked = addon.enabled, onCheckedChange = { viewModel.toggleAddon(addon.baseUrl, it) })
+            // The first commit's switch callback: app.settings.IndexedLambdaAdapter kind 16 (app.player.AddonRefreshLambda 9).
+            Switch(checked = addon.enabled, onCheckedChange = app.settings.IndexedLambdaAdapter(viewModel, addon, 16) as (Boolean) -> Unit)
             if (!compactMode) {
                 Button(onClick = AddonBaseUrlAction(viewModel, addon, coroutineScope, rowRequester, 0)) { Text(stringResource(R.string.addon_move_up)) }
                 Button(onClick = AddonBaseUrlAction(viewModel, addon, coroutineScope, rowRequester, 1)) { Text(stringResource(R.string.addon_move_down)) }

@@ -183,12 +183,6 @@ class AddonViewModel(
         }
     }
 
-    /** Turns the addon at [baseUrl] on or off; a locked profile changes nothing. */
-    fun toggleAddon(baseUrl: String, enabled: Boolean) {
-        if (isProfileLocked()) return
-        store(uiState.value.installedAddons.map { if (normalizeUrl(it.baseUrl) == normalizeUrl(baseUrl)) it.copy(enabled = enabled) else it })
-    }
-
     /** Uninstalls the addon at [baseUrl]; a locked profile changes nothing. */
     fun removeAddon(baseUrl: String) {
         if (isProfileLocked()) return

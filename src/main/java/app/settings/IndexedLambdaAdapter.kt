@@ -2,10 +2,15 @@ package app.settings
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
+import androidx.lifecycle.viewModelScope
+import app.catalog.AddonViewModel
 import app.library.DispatchFunction1
+import app.player.AddonRefreshLambda
 import app.player.StreamListAccessor
 import app.ui.collections.CollectionMode
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
+import com.sysalin.tv.domain.model.Addon
+import kotlinx.coroutines.launch
 
 /**
  * Shared callback whose behaviour is selected by [kind]: most kinds look up the item at the
@@ -125,9 +130,18 @@ class IndexedLambdaAdapter(
                 val index = (indexValue as Number).toInt()
                 (target as app.ui.collections.CollectionsEditorLambda).invoke(index, (source as List<Any?>)[index])
             }
-            // Kinds 0-2, 10, 15 and 16 stand in left-out IndexedLambdaAdapterPending.kt:
+            16 -> {
+                val enabled = indexValue as Boolean
+                val viewModel = target as AddonViewModel
+                val baseUrl = (source as Addon).baseUrl
+                // The refresh runs in viewModelScope, so this returns before the refresh finishes.
+                // The work is cancelled when the view model is cleared.
+                viewModel.viewModelScope.launch(block = AddonRefreshLambda(viewModel, baseUrl, enabled, null, 9))
+                Unit
+            }
+            // Kinds 0-2, 10 and 15 stand in left-out IndexedLambdaAdapterPending.kt:
             // they need classes that are not in the build.
-            0, 1, 2, 10, 15, 16 -> TODO("IndexedLambdaAdapter kind $kind: see IndexedLambdaAdapterPending.kt")
+            0, 1, 2, 10, 15 -> TODO("IndexedLambdaAdapter kind $kind: see IndexedLambdaAdapterPending.kt")
             else -> {
                 // Every kind outside 0 to 28, including negative ones, falls through to this
                 // branch.

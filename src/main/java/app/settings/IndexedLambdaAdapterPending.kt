@@ -4,15 +4,10 @@ package app.settings
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
-import androidx.lifecycle.viewModelScope
-import app.catalog.AddonViewModel
 import app.library.DispatchFunction1
-import app.player.AddonRefreshLambda
 import app.player.StreamListAccessor
 import app.ui.collections.CollectionMode
 import com.sysalin.tv.data.remote.supabase.AvatarCatalogItem
-import com.sysalin.tv.domain.model.Addon
-import kotlinx.coroutines.launch
 
 internal fun IndexedLambdaAdapter.invokePending(indexValue: Any?): Any? {
         return when (kind) {
@@ -37,15 +32,6 @@ internal fun IndexedLambdaAdapter.invokePending(indexValue: Any?): Any? {
             15 -> {
                 val index = (indexValue as Number).toInt()
                 (target as app.player.SwitchLambda).invoke(index, (source as List<Any?>)[index])
-            }
-            16 -> {
-                val enabled = indexValue as Boolean
-                val viewModel = target as AddonViewModel
-                val baseUrl = (source as Addon).baseUrl
-                // The refresh runs in viewModelScope, so this returns before the refresh finishes.
-                // The work is cancelled when the view model is cleared.
-                viewModel.viewModelScope.launch(block = AddonRefreshLambda(viewModel, baseUrl, enabled, null, 9))
-                Unit
             }
             else -> Unit
         }
