@@ -22,6 +22,7 @@ import party.PartyPlayback
 import party.PartySource
 import party.PartyStream
 import party.RemoteHttpUrlPattern
+import party.SeekDecision
 import party.SyncAction
 import party.directPlaybackCacheKey
 import party.updatePreview
@@ -457,6 +458,63 @@ fun PlayerViewModel.showMessage(text: String) {
         )
     }
     pendingMessageJob = scope.launch { hidePartyMessageAfterDelay() }
+}
+
+fun PlayerViewModel.isSyncActive(): Boolean {
+    val party = this.party.partyState.value.party
+    // True only for a member that cannot control and is on the party media.
+    return party != null && !party.canControl && party.media.episodeLabel == mediaKey()
+}
+
+fun PlayerViewModel.coerceSeekTarget(target: Long): Long? {
+    val playback = this.party.playbackFlow.value ?: return target
+    val hostPositionMs = a_2.p(
+        playback,
+        this.party.clock.estimateServerTimeMs(),
+        playerDuration().coerceAtLeast(0L)
+    )
+    val detached = _uiState.value.isPartyDetached
+    val decision: SeekDecision = when {
+        // Only a seek more than 2 s behind the host is allowed, and it detaches. Otherwise a
+        // detached member rejoins and a follower is blocked.
+        target < hostPositionMs - 2000L -> SeekDecision.Allow(target)
+        detached -> SeekDecision.Rejoin
+        else -> SeekDecision.Blocked
+    }
+    return when (decision) {
+        is SeekDecision.Allow -> {
+            setPartyDetached(true)
+            decision.positionMs
+        }
+        SeekDecision.Rejoin -> {
+            setPartyDetached(false)
+            null
+        }
+        SeekDecision.Blocked -> {
+            rejectIfNotHost()
+            null
+        }
+    }
+}
+
+fun PlayerViewModel.rejectIfNotHost(): Boolean {
+    if (!isSyncActive()) return false
+    showMessage(appContext.getString(R.string.party_host_only_note))
+    return true
+}
+
+fun PlayerViewModel.reconcileSync() {
+    // Pausing while in sync detaches first, so the host position is not followed. A detached,
+    // paused player resumes locally. Anything else is rejected for non-hosts.
+    if (isPlaying()) {
+        setPartyDetached(true)
+        setPlaybackPaused(true, true)
+    } else if (_uiState.value.isPartyDetached) {
+        setPlaybackPaused(false, true)
+    } else {
+        rejectIfNotHost()
+    }
+    ControlsVisibility.scheduleHide(this)
 }
 
 // The party's sync loop runs while a party is on; a new party starts it again (guessed: launchSyncJobs' collector).

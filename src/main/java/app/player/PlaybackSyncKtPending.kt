@@ -27,12 +27,6 @@ fun PlayerViewModel.closePartyPanel() {
     requestPlayerFocus()
 }
 
-fun PlayerViewModel.isSyncActive(): Boolean {
-    val party = partyManager.partyState.value.party
-    // True only for a member that cannot control and is on the party media.
-    return party != null && !party.canControl() && party.media.key() == mediaKey()
-}
-
 fun PlayerViewModel.updateBrowsingStatus() {
     val party = partyManager.partyState.value.party ?: return
     val media = party.media
@@ -49,43 +43,6 @@ fun PlayerViewModel.updateBrowsingStatus() {
         partyManager.publishPlayback(playback.rate, position, true)
     }
     partyManager.updateStatus(PartyMemberStatus.Browsing, null, null)
-}
-
-fun PlayerViewModel.coerceSeekTarget(target: Long): Long? {
-    val playback = partyManager.playback.value ?: return target
-    val hostPositionMs = expectedPositionMs(
-        playback,
-        partyManager.clock.nowMs(),
-        getPlayerDurationMs().coerceAtLeast(0L)
-    )
-    val detached = _uiState.value.isPartyDetached
-    val decision: SeekDecision = when {
-        // Only a seek more than 2 s behind the host is allowed, and it detaches. Otherwise a
-        // detached member rejoins and a follower is blocked.
-        target < hostPositionMs - 2000L -> SeekDecision.Allow(target)
-        detached -> SeekDecision.Rejoin
-        else -> SeekDecision.Blocked
-    }
-    return when (decision) {
-        is SeekDecision.Allow -> {
-            setPartyDetached(true)
-            decision.positionMs
-        }
-        SeekDecision.Rejoin -> {
-            setPartyDetached(false)
-            null
-        }
-        SeekDecision.Blocked -> {
-            rejectIfNotHost()
-            null
-        }
-    }
-}
-
-fun PlayerViewModel.rejectIfNotHost(): Boolean {
-    if (!isSyncActive()) return false
-    showMessage(appContext.getString(R.string.party_host_only_note))
-    return true
 }
 
 fun PlayerViewModel.showPartyOverlay() {
@@ -106,18 +63,4 @@ fun PlayerViewModel.showPartyOverlay() {
             showPartyInvite = false
         )
     }
-}
-
-fun PlayerViewModel.reconcileSync() {
-    // Pausing while in sync detaches first, so the host position is not followed. A detached,
-    // paused player resumes locally. Anything else is rejected for non-hosts.
-    if (isPlaying()) {
-        setPartyDetached(true)
-        setPlaybackPaused(true, true)
-    } else if (_uiState.value.isPartyDetached) {
-        setPlaybackPaused(false, true)
-    } else {
-        rejectIfNotHost()
-    }
-    refreshControlsTimeout()
 }

@@ -1036,6 +1036,8 @@ class PlayerViewModel internal constructor(
      * show the pause overlay once it lasts; playing hides it.
      */
     fun pauseByViewer(paused: Boolean) {
+        // A member following a party it can't control pauses by leaving its sync, or is refused (PlaybackSyncKt.reconcileSync).
+        if (isSyncActive()) return reconcileSync()
         userPaused = paused
         if (paused) exoPlayer.pause() else {
             hidePauseOverlay()
@@ -1792,9 +1794,14 @@ class PlayerViewModel internal constructor(
         }
         val device = player ?: return
         when (event) {
-            // The viewer's own seek goes to a watch party on this title, and to the trackers as a stop and a new start.
-            is SeekToAction -> { seekPlayer(device, event.position); if (fromUser) { sendPlayback(device.currentPosition); scrobbleSeek() } }
-            is SeekByEvent -> { seekPlayer(device, device.currentPosition + event.deltaMs); if (fromUser) { sendPlayback(device.currentPosition); scrobbleSeek() } }
+            // The viewer's own seek goes to a watch party on this title, and to the trackers as a stop and a new start;
+            // while this member follows a party it can't control, the party decides whether it may seek (coerceSeekTarget).
+            is SeekToAction, is SeekByEvent -> {
+                val requested = if (event is SeekToAction) event.position else device.currentPosition + (event as SeekByEvent).deltaMs
+                val target = (if (fromUser && isSyncActive()) coerceSeekTarget(requested) else requested) ?: return
+                seekPlayer(device, target)
+                if (fromUser) { sendPlayback(device.currentPosition); scrobbleSeek() }
+            }
             is SetPlaybackSpeedEvent -> {
                 device.setPlaybackSpeed(event.speed)
                 _uiState.update { it.copy(playbackSpeed = event.speed) }

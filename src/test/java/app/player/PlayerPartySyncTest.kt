@@ -84,6 +84,25 @@ class PlayerPartySyncTest {
         return Joined(activity, rpc, manager, party)
     }
 
+    /** The host pauses the party at [positionMs]; this member's manager takes it from its next snapshot (the heartbeat's call). */
+    private fun hostPausesAt(joined: Joined, positionMs: Int) {
+        runBlocking {
+            joined.rpc.callRpc("watch_party_update", buildJsonObject {
+                put("p_device_id", "host-device")
+                put("p_party_id", joined.party.partyId)
+                put("p_playback", buildJsonObject {
+                    put("seq", 100); put("member_id", "host-device"); put("paused", true); put("position_ms", positionMs)
+                    put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
+                })
+            })
+        }
+        joined.manager.refreshParty()
+        waitFor { joined.manager.playbackFlow.value?.seq == 100L }
+    }
+
+    /** The player's sync loop polls every 250 ms: the clock moves on while it waits. */
+    private fun waitPolling(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); condition() }
+
     @Test
     @Config(application = PartyServiceApp::class)
     fun theViewersPauseAndSeekBecomeThePartysPlayState() {
@@ -108,22 +127,31 @@ class PlayerPartySyncTest {
     @Config(application = PartyServiceApp::class)
     fun theHostsPauseAndPositionReachThePlayer() {
         val joined = joinAndPlay()
-        runBlocking {
-            joined.rpc.callRpc("watch_party_update", buildJsonObject {
-                put("p_device_id", "host-device")
-                put("p_party_id", joined.party.partyId)
-                put("p_playback", buildJsonObject {
-                    put("seq", 100); put("member_id", "host-device"); put("paused", true); put("position_ms", 30_000)
-                    put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
-                })
-            })
-        }
-        // The manager takes the party's state from its next snapshot (the heartbeat's call).
-        joined.manager.refreshParty()
-        waitFor { joined.manager.playbackFlow.value?.seq == 100L }
-        // The player's sync loop polls every 250 ms: the clock moves on while it waits.
-        fun waitPolling(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); condition() }
+        hostPausesAt(joined, 30_000)
         waitPolling { joined.activity.getString(R.string.cd_play) in ComposeScreen.texts() }
         waitPolling { ComposeScreen.texts().any { it.startsWith("00:30") } }
+    }
+
+    /** In a host-only party this member follows: its own seek ahead of the host and its play are refused (PlaybackSyncKt). */
+    @Test
+    @Config(application = PartyServiceApp::class)
+    fun aFollowersSeekInAHostOnlyPartyIsRefused() {
+        val joined = joinAndPlay()
+        runBlocking {
+            joined.rpc.callRpc("watch_party_set_host_only", buildJsonObject {
+                put("p_device_id", "host-device"); put("p_party_id", joined.party.partyId); put("p_host_only", true)
+            })
+        }
+        hostPausesAt(joined, 0)
+        waitFor { joined.manager.uiState.value.party?.hostOnly == true }
+        waitPolling { joined.activity.getString(R.string.cd_play) in ComposeScreen.texts() && "+10" in ComposeScreen.texts() }
+
+        assertTrue(ComposeScreen.click("+10"))
+        waitFor { joined.activity.getString(R.string.party_host_only_note) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.texts().none { it.startsWith("00:10") })
+        // Its play while the party is paused is refused too (PlaybackSyncKt.reconcileSync): the player stays paused.
+        assertTrue(ComposeScreen.click(joined.activity.getString(R.string.cd_play)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(joined.activity.getString(R.string.cd_pause) !in ComposeScreen.texts())
     }
 }
