@@ -44,6 +44,7 @@ import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
 import kotlinx.coroutines.flow.update
 import posteroptions.PosterOptionsHost
+import ui.catalog2.CatalogClickAction
 
 /**
  * The library tab (route library): the saved titles of the library's source, narrowed by type tab
@@ -129,18 +130,18 @@ internal fun LibraryScreen(
                     CollectionsButton(stringResource(label)) { viewModel.setSortOption(LibrarySortOption.entries[index]) }
                 }
             }
+            val focusedKey = remember { mutableStateOf<String?>(null) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 state.visibleItems.forEach { entry ->
-                    // A long press opens the title's poster options.
+                    // A long press opens the title's poster options (CatalogClickAction's last kind).
                     Box(
                         modifier = Modifier
                             .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
-                            .combinedClickable(onLongClick = {
-                                viewModel.posterOptions.selectItem(
-                                    MetaPreview(id = entry.id, type = ContentType.fromString(entry.type), rawType = entry.type, name = entry.name, poster = entry.poster),
-                                    entry.type,
-                                )
-                            }) { onNavigateToDetail(entry.id, entry.type, entry.addonBaseUrl) }
+                            .combinedClickable(onLongClick = CatalogClickAction(
+                                "${entry.type}:${entry.id}", viewModel,
+                                MetaPreview(id = entry.id, type = ContentType.fromString(entry.type), rawType = entry.type, name = entry.name, poster = entry.poster),
+                                entry, focusedKey, 4,
+                            )) { onNavigateToDetail(entry.id, entry.type, entry.addonBaseUrl) }
                             .padding(horizontal = 20.dp, vertical = 10.dp),
                     ) {
                         Text(text = entry.name, color = Color.White, fontSize = 16.sp)

@@ -1,8 +1,10 @@
 package ui.catalog2
 
 import androidx.compose.runtime.MutableState
+import app.library2.LibraryViewModel
 import app.ui.actions.PosterActions
 import com.sysalin.tv.domain.model.CatalogRow
+import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.MetaPreview
 
 /**
@@ -52,9 +54,16 @@ class CatalogClickAction private constructor(
                 val catalogRow = source as CatalogRow
                 (callback as PosterActions).showOptions(target as MetaPreview, catalogRow.addonBaseUrl)
             }
-            // Kinds 2, 3 and the last stand in left-out CatalogClickActionPending.kt:
-            // CatalogSection, BackdropHolder and LibraryViewModel's members are in no file of the build.
-            else -> TODO("CatalogClickAction kind $kind: see CatalogClickActionPending.kt")
+            // Kinds 2 and 3 stand in left-out CatalogClickActionPending.kt:
+            // CatalogSection, BackdropHolder and LibraryViewModel's metaRepository.getCachedMeta are in no file of the build.
+            2, 3 -> TODO("CatalogClickAction kind $kind: see CatalogClickActionPending.kt")
+            else -> {
+                // For this kind, callback is the LibraryViewModel, target is the MetaPreview and
+                // source is the LibraryEntry.
+                val entry = source as LibraryEntry
+                (callback as LibraryViewModel).posterOptions
+                    .showOptions(target as MetaPreview, entry.addonBaseUrl)
+            }
         }
     }
 }

@@ -1,6 +1,6 @@
-// Only a frame for kinds 2 and 3, the last kind and the kind-3 constructor of ui.catalog2.CatalogClickAction
+// Only a frame for kinds 2 and 3 and the kind-3 constructor of ui.catalog2.CatalogClickAction
 // (CatalogClickAction.kt) moved aside unchanged: they need CatalogSection, BackdropHolder and
-// LibraryViewModel's metaRepository.getCachedMeta and posterActions (see leftout.txt); the function and when lines
+// LibraryViewModel's metaRepository.getCachedMeta (see leftout.txt); the function and when lines
 // around them are only a frame.
 package ui.catalog2
 
@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableState
 import app.catalog.CatalogSection
 import app.home.BackdropHolder
 import app.library2.LibraryViewModel
-import app.ui.actions.PosterActions
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.LibraryEntry
 import com.sysalin.tv.domain.model.MetaPreview
@@ -46,13 +45,6 @@ internal fun CatalogClickAction.invokePending(target: Any, source: Any) {
                 }
                 (callback as Function3<Any?, Any?, Any?, Any?>)
                     .invoke(entry.id, entry.type, entry.addonBaseUrl)
-            }
-            else -> {
-                // For this kind, callback is the LibraryViewModel, target is the MetaPreview and
-                // source is the LibraryEntry.
-                val entry = source as LibraryEntry
-                (callback as LibraryViewModel).posterActions
-                    .showOptions(target as MetaPreview, entry.addonBaseUrl)
             }
         }
 }

@@ -236,6 +236,26 @@ class LibraryScreenTest {
     }
 
     /** The library tab's view model over [library], [cloud] and the providers of [registry], the rest from the graph. */
+    /** A saved title's poster options (CatalogClickAction's last kind) open it from the addon it was saved from. */
+    @Test
+    fun aSavedTitlesOptionsOpenItFromItsAddon() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+        runBlocking {
+            LibraryMutationStore(graph.service24.get() as PreferencesStore)
+                .addItem(SavedLibraryItem("tt1", "movie", "Alpha", addonBaseUrl = "https://addon.test"), profileId)
+        }
+        val opened = ArrayList<String>()
+        activity.setContent { LibraryScreen(hiltViewModel(), onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" }) }
+        waitFor { "Alpha" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.longClick("Alpha"))
+        val details = activity.getString(R.string.home_poster_dialog_details)
+        waitFor { ComposeScreen.findClickable(details) != null && hiltViewModel<LibraryViewModel>(activity).posterOptions.state.value.addonBaseUrl.isNotEmpty() }
+        assertTrue(ComposeScreen.click(details))
+        assertEquals(listOf("tt1/movie/https://addon.test"), opened)
+    }
+
     private fun libraryViewModel(activity: MainActivity, graph: ServiceComponent, library: app.data.sync.LibraryEntryOps, cloud: WelveLixRepository,
                                  registry: app.tracking.TrackingProviderRegistry): LibraryViewModel =
         ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {
