@@ -20,7 +20,7 @@ class CoroutineTask(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            else -> {
+            25 -> {
                 val viewModel = owner as LibraryViewModel
                 viewModel.uiStateFlow.update { it.copy(isSyncing = true) }
                 try {
@@ -33,6 +33,8 @@ class CoroutineTask(
                     viewModel.uiStateFlow.update { it.copy(isSyncing = false) }
                 }
             }
+            // Its other kinds' callers (HeroRowsKtPending 23, CaseDispatchActionPending 12) are left out.
+            else -> TODO("CoroutineTask kind $kind")
         }
     }
 }
