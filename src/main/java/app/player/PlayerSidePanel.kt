@@ -1,7 +1,9 @@
 package app.player
 
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.background
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -9,11 +11,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 
 /**
  * The player's side panel (the stream info panel's frame): while [visible], [content] in a column padded by
- * [contentPadding], over a dimming scrim where [showScrim]; Back runs [onDismiss]. Nothing shows while hidden.
+ * [contentPadding], over the player's dimming scrim ([scrimContent]) where [showScrim]; Back runs [onDismiss]. Nothing
+ * shows while hidden.
  */
 @Composable
 fun PlayerSidePanel(
@@ -26,7 +28,8 @@ fun PlayerSidePanel(
 ) {
     if (!visible) return
     BackHandler(onBack = onDismiss)
-    Box(modifier = Modifier.fillMaxSize().then(if (showScrim) Modifier.background(Color(0x99000000)) else Modifier)) {
+    Box(modifier = Modifier.fillMaxSize()) {
+        AnimatedVisibility(visible = showScrim, enter = fadeIn(), exit = fadeOut(), content = scrimContent)
         Column(modifier = modifier.padding(contentPadding)) { content() }
     }
 }

@@ -1,5 +1,8 @@
 package app.player
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.NamedModifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.compose.ui.platform.ComposeView
 import com.sysalin.tv.R
@@ -37,5 +40,20 @@ class StreamInfoContentTest {
         assertTrue(texts.contains("English"))
         assertFalse(texts.contains(context.getString(R.string.stream_info_section_subtitle)))
         assertFalse(texts.contains(context.getString(R.string.stream_info_section_source)))
+    }
+
+    @Test
+    fun theOpenPanelDimsThePlayerWithTheScrimExceptWhileRemuxing() {
+        fun dimmed(isRemuxing: Boolean): Boolean {
+            ComposeView(context).setContent {
+                streamInfoDialog(true, {}, PlayerMetadata(fileName = "movie.mkv"), false, isRemuxing, {}, Modifier)
+            }
+            assertTrue(ComposeScreen.texts().contains("movie.mkv"))
+            return ComposeScreen.nodes().flatMap { it.modifiers }.filterIsInstance<NamedModifier>()
+                .any { it.name == "background" && it.args.first() == Color.Black.copy(alpha = 0.45f) }
+        }
+
+        assertTrue(dimmed(isRemuxing = false))
+        assertFalse(dimmed(isRemuxing = true))
     }
 }
