@@ -56,6 +56,7 @@ import app.theme.AppSpacing
 import app.ui.SettingsDialog
 import app.qr.QrCodeOverlay
 import app.theme.LocalAppColors
+import app.player.ComposeContentLambda2
 import app.theme.LocalSettingsUiStyle
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.MoreLikeThisSource
@@ -297,7 +298,8 @@ private fun PrivaViaRatingsSection(scope: LazyItemScope, viewModel: PrivaViaView
     if (keyDialogOpen.value) {
         SettingsDialog({ keyDialogOpen.value = false }, stringResource(R.string.privavia_save_key)) {
             val key = remember { mutableStateOf("") }
-            BasicTextField(value = key.value, onValueChange = { key.value = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+            BasicTextField(value = key.value, onValueChange = { key.value = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary),
+                decorationBox = { ComposeContentLambda2(8, key).invoke(it) })
             SettingsDialogActionRow {
                 SettingsDialogButton(stringResource(R.string.action_cancel), { keyDialogOpen.value = false })
                 SettingsDialogButton(stringResource(R.string.action_clear), { ActionLambda(viewModel, keyDialogOpen, 16).invoke() })
@@ -390,7 +392,8 @@ private fun AnimeSkipSection(viewModel: AnimeSkipViewModel = hiltViewModel()) {
     if (dialogOpen.value) {
         SettingsDialog({ dialogOpen.value = false }, stringResource(R.string.animeskip_client_id_title)) {
             val key = remember(stored) { mutableStateOf(stored) }
-            BasicTextField(value = key.value, onValueChange = { key.value = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+            BasicTextField(value = key.value, onValueChange = { key.value = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary),
+                decorationBox = { ComposeContentLambda2(5, key).invoke(it) })
             if (refused) Text(text = stringResource(R.string.animeskip_key_refused), color = LocalAppColors.current.textTertiary)
             SettingsDialogActionRow {
                 SettingsDialogButton(stringResource(R.string.action_cancel), { dialogOpen.value = false })
@@ -629,7 +632,8 @@ private fun AutoplayRegexRow(regex: String, onSave: (String) -> Unit) {
     SettingsDialog({ open.value = false }, title) {
         val input = remember { mutableStateOf(regex) }
         val error = remember { mutableStateOf<String?>(null) }
-        BasicTextField(value = input.value, onValueChange = { input.value = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary))
+        BasicTextField(value = input.value, onValueChange = { input.value = it }, singleLine = true, textStyle = TextStyle(color = LocalAppColors.current.textPrimary),
+            decorationBox = { ComposeContentLambda2(11, input).invoke(it) })
         error.value?.let { Text(text = it, color = LocalAppColors.current.error) }
         SettingsDialogActionRow {
             SettingsDialogButton(stringResource(R.string.action_cancel), { open.value = false })

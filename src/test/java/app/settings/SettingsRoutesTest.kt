@@ -230,6 +230,8 @@ class SettingsRoutesTest {
         runBlocking { store.setApiKey("key-1") }
         click("Privavia title")
         click("Check and save the API key", wait = true)
+        // The empty field shows the first commit's placeholder (app.player.ComposeContentLambda2 kind 8).
+        waitUntil { "Privavia dialog placeholder" in ComposeScreen.texts() }
         click("Action clear", wait = true)
         waitUntil { runBlocking { store.settings.first() }.apiKey == "" }
         waitUntil { ComposeScreen.findClickable("Action clear") == null }
@@ -250,6 +252,8 @@ class SettingsRoutesTest {
         click("Animeskip client id title", wait = true)
         waitUntil { ComposeScreen.textFields().isNotEmpty() }
         assertTrue(ComposeScreen.enterText(" "))
+        // A blank id shows the placeholder (ComposeContentLambda2 kind 5).
+        waitUntil { "Animeskip dialog placeholder" in ComposeScreen.texts() }
         click("Action save", wait = true)
         waitUntil { runBlocking { animeSkip.getAnimeSkipApiKey().first() }.isNullOrEmpty() && ComposeScreen.findClickable("Action save") == null }
     }
@@ -262,7 +266,10 @@ class SettingsRoutesTest {
         fun regex() = runBlocking { store.appSettingsFlow.first() }.autoplayRegex
         click("Autoplay regex", wait = true)
         waitUntil { ComposeScreen.textFields().isNotEmpty() }
+        // The empty field shows the placeholder (ComposeContentLambda2 kind 11), and it goes once there is text.
+        assertTrue("4K|2160p|Remux" in ComposeScreen.texts())
         assertTrue(ComposeScreen.enterText("(1080p"))
+        waitUntil { "4K|2160p|Remux" !in ComposeScreen.texts() }
         click("Action save", wait = true)
         waitUntil { "Not a valid regular expression" in ComposeScreen.texts() }
         assertEquals("", regex())

@@ -1,55 +1,13 @@
 package app.player
 
-import app.catalog.AddonManagerUiState
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxScope
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.FolderOpen
-import androidx.compose.material.icons.filled.Reorder
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.text.style.TextDirection
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
-import androidx.tv.material3.Switch
-import androidx.tv.material3.SwitchDefaults
 import androidx.tv.material3.Text
-import app.ui.collections.CollectionEditorUiState
 import com.sysalin.tv.R
-import components.DebugActionButton
-import components.DebugActionItem
-import components.IndexedStateAction
-import components.IndexedStateCallback
-import components.NoticeBanner
-import components.SettingsActionRow
-import data.NoticeState
 import app.theme.ColorsLocal
-import app.theme.LayoutTokenDefaults
-import app.ui2.LoadingIndicator
 
 /**
  * Content blocks chosen by [index]; each block reads what it shows from [valueState].
@@ -68,31 +26,6 @@ class ComposeContentLambda2(
     @Composable
     operator fun invoke(receiver: Any?) {
         when (index) {
-            0 -> PlayerInfoOverlay((valueState.value as PlayerUiState).infoOverlay)
-            1 -> PlayerHintOverlay((valueState.value as PlayerUiState).hintOverlay)
-            2 -> PlayerMessageOverlay(
-                stringResource(R.string.player_engine_switching_title),
-                (valueState.value as PlayerUiState).engineSwitchingDetail,
-            )
-            3 -> (receiver as BoxScope).manageFromPhoneCard()
-            4 -> {
-                // A null message emits nothing, so the pill disappears instead of rendering empty.
-                val message = valueState.value as String?
-                if (message != null) {
-                    // A 999.dp corner radius is larger than half of any height this pill reaches,
-                    // so the corners clamp into a full capsule whatever the text length.
-                    Box(
-                        modifier = Modifier
-                            .padding(bottom = 34.dp)
-                            .clip(RoundedCornerShape(999.dp))
-                            .background(Color.Black.copy(alpha = 0.78f))
-                            .border(LayoutTokenDefaults.extraSmall, Color.White.copy(alpha = 0.14f), RoundedCornerShape(999.dp))
-                            .padding(horizontal = LayoutTokenDefaults.extraLarge, vertical = 14.dp),
-                    ) {
-                        Text(text = message, color = ColorsLocal.current.outline, fontSize = 15.sp, fontWeight = FontWeight.Medium)
-                    }
-                }
-            }
             // This is a text field decoration, and receiver is the inner field slot. The
             // placeholder shows only while the text is blank, so whitespace-only text also shows
             // it. innerTextField runs after the placeholder so the field draws on top, and it must
@@ -101,135 +34,32 @@ class ComposeContentLambda2(
                 @Suppress("UNCHECKED_CAST")
                 val innerTextField = receiver as @Composable () -> Unit
                 if ((valueState.value as String).isBlank()) {
-                    Text(text = stringResource(R.string.animeskip_dialog_placeholder), color = ColorsLocal.current.mutedText, style = MaterialTheme.typography.bodyMedium)
+                    Text(text = stringResource(R.string.animeskip_dialog_placeholder), color = Color(ColorsLocal.current.mutedText.toULong()), style = MaterialTheme.typography.bodyMedium)
                 }
                 innerTextField()
             }
-            // remember keeps one IndexedStateAction instance across recompositions, so the button
-            // does not get a new callback object on every pass.
-            6 -> DebugActionButton(stringResource(R.string.debug_dismiss), remember { IndexedStateAction(25, valueState) })
-            7 -> DebugActionItem(
-                stringResource(R.string.debug_playback_error_title),
-                stringResource(R.string.debug_playback_error_subtitle),
-                remember { IndexedStateAction(23, valueState) },
-            )
             // Uses the same decoration pattern as index 5, with a different placeholder string.
             8 -> {
                 @Suppress("UNCHECKED_CAST")
                 val innerTextField = receiver as @Composable () -> Unit
                 if ((valueState.value as String).isBlank()) {
-                    Text(text = stringResource(R.string.privavia_dialog_placeholder), color = ColorsLocal.current.mutedText, style = MaterialTheme.typography.bodyMedium)
+                    Text(text = stringResource(R.string.privavia_dialog_placeholder), color = Color(ColorsLocal.current.mutedText.toULong()), style = MaterialTheme.typography.bodyMedium)
                 }
                 innerTextField()
             }
-            9 -> SettingsActionRow(
-                title = stringResource(R.string.servers_remove),
-                subtitle = null,
-                icon = k8.j_2.r(),
-                onClick = remember { IndexedStateCallback(20, valueState) },
-            )
-            10 -> NoticeBanner(valueState.value as NoticeState)
             // Uses the same decoration pattern as index 5. The hint is a literal rather than a
             // string resource, so it is not translated.
             11 -> {
                 @Suppress("UNCHECKED_CAST")
                 val innerTextField = receiver as @Composable () -> Unit
                 if ((valueState.value as String).isBlank()) {
-                    Text(text = "4K|2160p|Remux", color = ColorsLocal.current.mutedText, style = MaterialTheme.typography.bodyMedium)
+                    Text(text = "4K|2160p|Remux", color = Color(ColorsLocal.current.mutedText.toULong()), style = MaterialTheme.typography.bodyMedium)
                 }
                 innerTextField()
             }
-            // When the Boolean is true the label offers to hide the QR, otherwise to show it.
-            12 -> Text(
-                text = stringResource(
-                    if (valueState.value as Boolean) R.string.contributors_hide_kofi_qr else R.string.contributors_show_kofi_qr,
-                ),
-            )
-            // A true Boolean draws the label in focusedText, otherwise outline. Indices 14 to 16
-            // follow the same rule.
-            13 -> Text(
-                text = stringResource(R.string.stream_player_internal),
-                modifier = Modifier.padding(horizontal = LayoutTokenDefaults.large, vertical = 14.dp).fillMaxWidth(),
-                color = if (valueState.value as Boolean) ColorsLocal.current.focusedText else ColorsLocal.current.outline,
-                textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.titleMedium,
-            )
-            14 -> Text(
-                text = stringResource(R.string.stream_player_external),
-                modifier = Modifier.padding(horizontal = LayoutTokenDefaults.large, vertical = 14.dp).fillMaxWidth(),
-                color = if (valueState.value as Boolean) ColorsLocal.current.focusedText else ColorsLocal.current.outline,
-                textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.titleMedium,
-            )
-            15 -> Text(
-                text = stringResource(R.string.stream_retry),
-                modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-                color = if (valueState.value as Boolean) ColorsLocal.current.focusedText else ColorsLocal.current.outline,
-                style = MaterialTheme.typography.labelLarge,
-            )
-            16 -> Text(
-                text = stringResource(R.string.p2p_consent_enable),
-                modifier = Modifier.padding(horizontal = LayoutTokenDefaults.large, vertical = 14.dp).fillMaxWidth(),
-                color = if (valueState.value as Boolean) ColorsLocal.current.focusedText else ColorsLocal.current.outline,
-                textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.titleMedium,
-            )
-            17 -> Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    text = stringResource(R.string.addon_installed_section),
-                    color = ColorsLocal.current.outline,
-                    style = MaterialTheme.typography.titleLarge.copy(textDirection = TextDirection.Content),
-                )
-                Spacer(modifier = Modifier.width(LayoutTokenDefaults.medium))
-                val state = valueState.value as AddonManagerUiState
-                // The spinner shows only while loading with nothing installed yet. A reload over
-                // an existing list leaves the header without a spinner.
-                if (state.isLoading && state.installedAddons.isEmpty()) {
-                    LoadingIndicator(Modifier.height(LayoutTokenDefaults.extraLarge))
-                }
-            }
-            18 -> Text(
-                text = stringResource(
-                    if ((valueState.value as AddonManagerUiState).isInstalling) R.string.addon_installing else R.string.addon_install_btn,
-                ),
-            )
-            // A null error still emits an empty Text, and that Text keeps its 10.dp top padding.
-            19 -> Text(
-                text = (valueState.value as AddonManagerUiState).errorMessage ?: "",
-                modifier = Modifier.padding(top = 10.dp),
-                color = ColorsLocal.current.error,
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            20 -> (receiver as BoxScope).addonReorderCard()
-            21 -> (receiver as BoxScope).collectionsCard()
-            22 -> {
-                @Suppress("UNCHECKED_CAST")
-                val innerTextField = receiver as @Composable () -> Unit
-                // This uses isEmpty where the other field decorations use isBlank, so an install
-                // URL of only spaces hides the placeholder.
-                if ((valueState.value as AddonManagerUiState).installUrl.isEmpty()) {
-                    Text(text = stringResource(R.string.addon_install_placeholder), color = ColorsLocal.current.mutedText, style = MaterialTheme.typography.bodyMedium)
-                }
-                innerTextField()
-            }
-            // valueState holds a CollectionEditorUiState here. The trailing Spacer is part of the
-            // item, so the gap below the header moves with it in the list.
-            23 -> (receiver as LazyItemScope).collectionFoldersItem()
-            24 -> (receiver as ColumnScope).showAllTabCard()
-            25 -> (receiver as ColumnScope).pinAboveCard()
-            26 -> (receiver as ColumnScope).focusGlowCard()
-            27 -> {
-                Text(
-                    text = stringResource(
-                        if ((valueState.value as CollectionEditorUiState).isNew) R.string.collections_new else R.string.collections_editor_edit_collection,
-                    ),
-                    color = ColorsLocal.current.outline,
-                    style = MaterialTheme.typography.headlineMedium.copy(textDirection = TextDirection.Content),
-                )
-                // The gap after the heading is emitted by this block, so callers do not add their
-                // own.
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.extraLarge))
-            }
+            // The other kinds stand in left-out ComposeContentLambda2Pending.kt: they draw components
+            // that are not in the build (see leftout.txt).
+            in 0..27 -> TODO("ComposeContentLambda2 kind $index: see ComposeContentLambda2Pending.kt")
         }
     }
 
@@ -240,158 +70,5 @@ class ComposeContentLambda2(
         // parameter types passes the cast and fails only when it is called.
         @Suppress("UNCHECKED_CAST")
         (valueState.value as (String, Int, Boolean) -> Unit).invoke(rowKey, rowIndex, selected)
-    }
-
-    /**
-     * The leading icon uses the highlight tint when the Boolean in valueState is true and the
-     * muted tint otherwise. The trailing icon is always muted.
-     */
-    @Composable
-    private fun BoxScope.manageFromPhoneCard() {
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(imageVector = z0.b_2.e(), contentDescription = null, modifier = Modifier.size(28.dp), tint = if (valueState.value as Boolean) ColorsLocal.current.highlight else ColorsLocal.current.muted)
-                Spacer(modifier = Modifier.width(LayoutTokenDefaults.large))
-                Column {
-                    Text(text = stringResource(R.string.plugin_manage_from_phone_title), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold))
-                    Text(text = stringResource(R.string.plugin_manage_from_phone_subtitle), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-                }
-            }
-            Icon(imageVector = z0.d_2.a(), contentDescription = null, modifier = Modifier.size(20.dp), tint = ColorsLocal.current.muted)
-        }
-    }
-
-    /**
-     * Same layout and Boolean-driven tint as manageFromPhoneCard, with the reorder icon.
-     */
-    @Composable
-    private fun BoxScope.addonReorderCard() {
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(imageVector = Icons.Filled.Reorder, contentDescription = null, modifier = Modifier.size(28.dp), tint = if (valueState.value as Boolean) ColorsLocal.current.highlight else ColorsLocal.current.muted)
-                Spacer(modifier = Modifier.width(LayoutTokenDefaults.large))
-                Column {
-                    // TextDirection.Content takes the direction from the text itself, so a
-                    // right-to-left title lays out right-to-left whatever the surrounding layout
-                    // direction.
-                    Text(text = stringResource(R.string.addon_reorder_title), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold, textDirection = TextDirection.Content))
-                    Text(text = stringResource(R.string.addon_reorder_subtitle), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-                }
-            }
-            Icon(imageVector = oa.d0_2.A(), contentDescription = null, modifier = Modifier.size(20.dp), tint = ColorsLocal.current.muted)
-        }
-    }
-
-    /**
-     * Same layout and Boolean-driven tint as manageFromPhoneCard, with the folder icon.
-     */
-    @Composable
-    private fun BoxScope.collectionsCard() {
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(imageVector = Icons.Filled.FolderOpen, contentDescription = null, modifier = Modifier.size(28.dp), tint = if (valueState.value as Boolean) ColorsLocal.current.highlight else ColorsLocal.current.muted)
-                Spacer(modifier = Modifier.width(LayoutTokenDefaults.large))
-                Column {
-                    Text(text = stringResource(R.string.collections_card_title), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold, textDirection = TextDirection.Content))
-                    Text(text = stringResource(R.string.collections_card_subtitle), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-                }
-            }
-            Icon(imageVector = oa.d0_2.A(), contentDescription = null, modifier = Modifier.size(20.dp), tint = ColorsLocal.current.muted)
-        }
-    }
-
-    @Composable
-    private fun LazyItemScope.collectionFoldersItem() {
-        val state = valueState.value as CollectionEditorUiState
-        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Text(text = stringResource(R.string.collections_editor_folders), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
-            // Only a size of exactly 1 picks the singular string. Zero and every other count use
-            // the plural one, and the size is passed as the format argument, e.g. 3 gives the
-            // plural string filled with 3.
-            Text(
-                text = stringResource(
-                    if (state.folders.size == 1) R.string.collection_editor_folder_count_one else R.string.collection_editor_folder_count_other,
-                    state.folders.size,
-                ),
-                color = ColorsLocal.current.mutedText,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
-        Spacer(modifier = Modifier.height(LayoutTokenDefaults.medium))
-    }
-
-    @Composable
-    private fun ColumnScope.showAllTabCard() {
-        val state = valueState.value as CollectionEditorUiState
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            // weight(1f) gives the text column the leftover width. The switch stays at the right
-            // edge and long descriptions wrap instead of pushing it out.
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = stringResource(R.string.collections_editor_show_all_tab), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.small))
-                Text(text = stringResource(R.string.collections_editor_show_all_tab_desc), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-            }
-            Spacer(modifier = Modifier.width(LayoutTokenDefaults.medium))
-            // With onCheckedChange null the switch only mirrors state.showAllTab and takes no
-            // input itself. The value changes only through whatever updates valueState.
-            Switch(
-                checked = state.showAllTab,
-                onCheckedChange = null,
-                colors = SwitchDefaults.colors(
-                    checkedThumbColor = ColorsLocal.current.highlight,
-                    checkedTrackColor = ColorsLocal.current.highlight.copy(alpha = 0.3f),
-                    uncheckedThumbColor = ColorsLocal.current.muted,
-                    uncheckedTrackColor = ColorsLocal.current.surface,
-                ),
-            )
-        }
-    }
-
-    @Composable
-    private fun ColumnScope.pinAboveCard() {
-        val state = valueState.value as CollectionEditorUiState
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = stringResource(R.string.collections_editor_pin_above), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.small))
-                Text(text = stringResource(R.string.collections_editor_pin_above_desc), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-            }
-            Spacer(modifier = Modifier.width(LayoutTokenDefaults.medium))
-            // Display-only like the show-all switch; it mirrors state.pinAbove.
-            Switch(
-                checked = state.pinAbove,
-                onCheckedChange = null,
-                colors = SwitchDefaults.colors(
-                    checkedThumbColor = ColorsLocal.current.highlight,
-                    checkedTrackColor = ColorsLocal.current.highlight.copy(alpha = 0.3f),
-                    uncheckedThumbColor = ColorsLocal.current.muted,
-                    uncheckedTrackColor = ColorsLocal.current.surface,
-                ),
-            )
-        }
-    }
-
-    @Composable
-    private fun ColumnScope.focusGlowCard() {
-        val state = valueState.value as CollectionEditorUiState
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = stringResource(R.string.collections_editor_focus_glow), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.small))
-                Text(text = stringResource(R.string.collections_editor_focus_glow_desc), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-            }
-            Spacer(modifier = Modifier.width(LayoutTokenDefaults.medium))
-            // Display-only like the show-all switch; it mirrors state.focusGlow.
-            Switch(
-                checked = state.focusGlow,
-                onCheckedChange = null,
-                colors = SwitchDefaults.colors(
-                    checkedThumbColor = ColorsLocal.current.highlight,
-                    checkedTrackColor = ColorsLocal.current.highlight.copy(alpha = 0.3f),
-                    uncheckedThumbColor = ColorsLocal.current.muted,
-                    uncheckedTrackColor = ColorsLocal.current.surface,
-                ),
-            )
-        }
     }
 }
