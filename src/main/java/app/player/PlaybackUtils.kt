@@ -107,21 +107,31 @@ internal suspend fun PlayerViewModel.resolveStreamSource(stream: Stream): Stream
     // Streams without a server target pass through unchanged. A null result means registration
     // failed and a toast was already shown.
     val payload = stream.serverTarget ?: return stream
-    val playback = try {
-        serverPlayback.register(payload)
-    } catch (e: CancellationException) {
-        throw e
-    } catch (e: Exception) {
-        Toast.makeText(appContext, appContext.getString(ServerErrors.errorMessageRes(e)), Toast.LENGTH_SHORT).show()
-        return null
-    }
-    val hints = stream.behaviorHints ?: StreamBehaviorHints(null, null, null, null)
-    return stream.copy(
+    val playback = serverPlayback.registerOrToast(appContext, payload) ?: return null
+    return stream.onSession(playback).copy(subtitles = playback.subtitles.map { it.asStreamSubtitle() } + stream.subtitles)
+}
+
+/** Registers a media server's session for [target]; null, after a toast, when the server refuses. */
+internal suspend fun app.sync5.PlaybackManager.registerOrToast(
+    context: android.content.Context,
+    target: app.sync5.ServerPlaybackTarget,
+): ServerPlaybackSession? = try {
+    register(target)
+} catch (e: CancellationException) {
+    throw e
+} catch (e: Exception) {
+    Toast.makeText(context, context.getString(ServerErrors.errorMessageRes(e)), Toast.LENGTH_SHORT).show()
+    null
+}
+
+/** This stream played through [playback]: the session's address and headers in place of its own. */
+internal fun Stream.onSession(playback: ServerPlaybackSession): Stream {
+    val hints = behaviorHints ?: StreamBehaviorHints(null, null, null, null)
+    return copy(
         url = playback.url,
         behaviorHints = hints.copy(
             proxyHeaders = playback.headers.takeIf { it.isNotEmpty() }?.let { ProxyHeaders(it, null) },
         ),
-        subtitles = playback.subtitles.map { it.asStreamSubtitle() } + stream.subtitles,
     )
 }
 

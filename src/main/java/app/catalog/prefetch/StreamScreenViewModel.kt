@@ -1,6 +1,5 @@
 package app.catalog.prefetch
 
-import android.widget.Toast
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -11,18 +10,16 @@ import app.bellebex.DirectBellebexStreamPreparer
 import app.data.sync.AddonRepository
 import app.privavia.IxrivoHelpers
 import app.sync.StreamRepository
+import app.player.onSession
+import app.player.registerOrToast
 import app.sync5.PlaybackManager
-import app.sync5.ServerErrors
 import com.sysalin.tv.core.torrent.TorrentSettings
 import com.sysalin.tv.data.local.AutoplayMode
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.domain.model.AddonStreams
-import com.sysalin.tv.domain.model.ProxyHeaders
 import com.sysalin.tv.domain.model.Stream
-import com.sysalin.tv.domain.model.StreamBehaviorHints
 import com.sysalin.tv.domain.model.enabledAddons
 import event.ScreenEvent
-import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -186,21 +183,8 @@ class StreamScreenViewModel(
      */
     suspend fun resolveStream(stream: Stream): StreamPlaybackInfo? {
         val target = stream.serverTarget ?: return playbackInfo(stream)
-        val playback = try {
-            serverPlayback.register(target)
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            val context = playerSettingsDataStore.context
-            Toast.makeText(context, context.getString(ServerErrors.errorMessageRes(e)), Toast.LENGTH_SHORT).show()
-            return null
-        }
-        val hints = stream.behaviorHints ?: StreamBehaviorHints(null, null, null, null)
-        val session = stream.copy(
-            url = playback.url,
-            behaviorHints = hints.copy(proxyHeaders = playback.headers.takeIf { it.isNotEmpty() }?.let { ProxyHeaders(it, null) }),
-        )
-        return playbackInfo(session)?.copy(isServerStream = true)
+        val playback = serverPlayback.registerOrToast(playerSettingsDataStore.context, target) ?: return null
+        return playbackInfo(stream.onSession(playback))?.copy(isServerStream = true)
     }
 
     /** A signal the load fires (StreamLoadCoroutine2); [fired] holds its last value. */
