@@ -1,18 +1,19 @@
 package party
 
+import app.dispatch.ClearCredentialsBlock
 import app.dispatch.MultiDispatchFunction
+import app.dispatch.TaskLambda
 import io.github.jan.supabase.realtime.PresenceJoinConfig
 import io.github.jan.supabase.realtime.Realtime
 import io.github.jan.supabase.realtime.RealtimeChannel
-import io.github.jan.supabase.realtime.broadcastFlow
 import io.github.jan.supabase.realtime.channel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import kotlinx.serialization.json.JsonObject
+import util2.HashCombiner
 
 // Supabase Realtime wrapper for a watch party: joins the private `watch-party:{partyId}`
 // channel and listens on the party events.
@@ -37,17 +38,12 @@ class PartyRealtimeChannel(val realtime: Realtime, val partyId: String, val memb
     val realtimeChannel: RealtimeChannel? get() = channel
 
     /**
-     * Joins the channel: each party event's payload goes to [onEvent], each presence change's
-     * joined and left members (keyed by member id) to [onMemberChange], and every status change to
-     * [onSubscribed] (true once SUBSCRIBED).
+     * Joins the channel: each party event's payload goes to [callbackManager], each presence
+     * change's joined and left members (keyed by member id) to [onMemberChange], and every status
+     * change to [onStatusChange] (true once SUBSCRIBED).
      */
-    suspend fun subscribe(
-        scope: CoroutineScope,
-        onSubscribed: (Boolean) -> Unit,
-        onEvent: PartyCallbackAdapter,
-        onMemberChange: PartyCallbackAdapter,
-    ) {
-        val topic = "watch-party:$partyId"
+    suspend fun joinChannel(scope: CoroutineScope, callbackManager: PartyCallbackAdapter, onMemberChange: PartyCallbackAdapter, onStatusChange: (Boolean) -> Unit) {
+        val topic = HashCombiner.concat("watch-party:", partyId)
         val newChannel = realtime.channel(topic) {
             isPrivate = true
             broadcast { receiveOwnBroadcasts = false }
@@ -60,17 +56,9 @@ class PartyRealtimeChannel(val realtime: Realtime, val partyId: String, val memb
         channel = newChannel
 
         // UNDISPATCHED runs each listener until its first suspension before subscribe is called:
-        // one per PARTY_EVENTS entry, plus the presence and status listeners.
-        val eventJobs = PARTY_EVENTS.map { event ->
-            scope.launch(start = CoroutineStart.UNDISPATCHED) {
-                newChannel.broadcastFlow<JsonObject>(event).collect { onEvent(event, it) }
-            }
-        }
-        jobs = eventJobs + scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            newChannel.presenceChangeFlow().collect { onMemberChange(it.joins, it.leaves) }
-        } + scope.launch(start = CoroutineStart.UNDISPATCHED) {
-            newChannel.status.collect(RealtimeStatusCollector(onSubscribed))
-        }
+        // one per PARTY_EVENTS entry, plus the two below.
+        val eventJobs = PARTY_EVENTS.map { event -> scope.launch(start = CoroutineStart.UNDISPATCHED, block = TaskLambda(newChannel, event, callbackManager, null, 20)) }
+        jobs = eventJobs + scope.launch(start = CoroutineStart.UNDISPATCHED, block = ClearCredentialsBlock(16, newChannel, onMemberChange, null)) + scope.launch(start = CoroutineStart.UNDISPATCHED, block = ClearCredentialsBlock(17, newChannel, onStatusChange, null))
 
         // blockUntilSubscribed = false returns without waiting; until the status reaches
         // SUBSCRIBED, sendEvent drops events.

@@ -340,11 +340,11 @@ class WatchPartyManager(
         // The fields above are set before any session coroutine starts, because the loops read
         // sessionScope and return when it is null.
         nextScope.launch {
-            realtimeChannel.subscribe(
+            realtimeChannel.joinChannel(
                 nextScope,
-                { subscribed -> nextScope.launch { onChannelSubscribed(subscribed) } },
                 PartyCallbackAdapter(nextScope, this@WatchPartyManager, 0),
-                PartyCallbackAdapter(nextScope, this@WatchPartyManager, 1)
+                PartyCallbackAdapter(nextScope, this@WatchPartyManager, 1),
+                { subscribed -> nextScope.launch { onChannelSubscribed(subscribed) } }
             )
         }
         nextScope.launch { runSyncLoop() }

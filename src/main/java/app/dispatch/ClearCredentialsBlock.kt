@@ -2,30 +2,48 @@ package app.dispatch
 
 import androidx.datastore.preferences.core.MutablePreferences
 import com.sysalin.tv.data.local.ProfileDataStore
+import io.github.jan.supabase.realtime.RealtimeChannel
 import kotlin.coroutines.Continuation
+import party.RealtimeStatusCollector
 
 /**
- * Store edit of the first commit's suspend-lambda bucket, picked by [kind]. Kind 25 takes the
+ * Suspend block of the first commit's suspend-lambda bucket, picked by [kind]. Kind 25 takes the
  * profile [argument] out of the profile list of [store] (ProfileManager.deleteProfile); when it was
- * the active one, profile 1 becomes active. The completion slot is unused.
+ * the active one, profile 1 becomes active. Kinds 16 and 17 are a party channel's listeners
+ * (PartyRealtimeChannel.joinChannel): 16 hands each presence change's joined and left members of
+ * the channel [store] to the callback [argument], 17 each of its statuses (true once SUBSCRIBED).
+ * The completion slot is unused.
  */
 class ClearCredentialsBlock(
     val store: Any?,
     val argument: Any?,
     completion: Continuation<*>?,
     val kind: Int,
-) : suspend (MutablePreferences) -> Unit {
-    override suspend fun invoke(prefs: MutablePreferences) {
+) : suspend (Any?) -> Unit {
+
+    constructor(kind: Int, store: Any?, argument: Any?, completion: Continuation<*>?) : this(store, argument, completion, kind)
+
+    override suspend fun invoke(receiver: Any?) {
         when (kind) {
+            16 -> {
+                @Suppress("UNCHECKED_CAST")
+                val onMemberChange = argument as (Any?, Any?) -> Any?
+                (store as RealtimeChannel).presenceChangeFlow().collect { onMemberChange(it.joins, it.leaves) }
+            }
+            17 -> {
+                @Suppress("UNCHECKED_CAST")
+                (store as RealtimeChannel).status.collect(RealtimeStatusCollector(argument as (Boolean) -> Unit))
+            }
             25 -> {
+                val prefs = receiver as MutablePreferences
                 val store = store as ProfileDataStore
                 val profileId = argument as Int
                 val remaining = ProfileDataStore.parseProfiles(store, prefs[store.profilesKey]).filter { it.id != profileId }
                 prefs[store.profilesKey] = ProfileDataStore.serializeProfiles(store, remaining)
                 if ((prefs[store.activeProfileIdKey] ?: 1) == profileId) prefs[store.activeProfileIdKey] = 1
             }
-            // Its other kinds (the party channel's listeners 16 and 17, a party preview 19, the
-            // trailer store's write 26) are in no file of the build.
+            // Its other kinds (a party preview 19, the trailer store's write 26) are in no file of
+            // the build.
             else -> TODO("ClearCredentialsBlock kind $kind")
         }
     }
