@@ -93,6 +93,9 @@ class ComposableRoute(
                     returnFocus = (entry.savedStateHandle.get<Int>("returnFocusSeason") ?: args?.getString("returnFocusSeason")?.toIntOrNull())?.let {
                         app.ui.detail.DetailReturnEpisodeFocusRequest(it, entry.savedStateHandle.get<Int>("returnFocusEpisode") ?: args?.getString("returnFocusEpisode")?.toIntOrNull())
                     },
+                    // Once the page has focused it, the return point kept in the entry's saved state is
+                    // cleared (the first commit's RestoreSelectionAction kind 1, both keys together).
+                    onReturnFocusHandled = RestoreSelectionAction(entry.savedStateHandle, 1) as () -> Unit,
                     // Play, manual play and start-over are the first commit's video actions (navigateToDetailStream;
                     // VideoActionInvoker 0 manual selection, 1 from the beginning), given PlayClickHandler's arguments.
                     onStartFromBeginning = { meta, video -> playVideo(VideoActionInvoker(navController, 1), meta, video) },

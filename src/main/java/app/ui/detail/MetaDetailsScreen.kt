@@ -67,7 +67,8 @@ import com.sysalin.tv.domain.model.Video
  * the layout settings' trailer button is on) play, resolved to a playable address, through
  * [onPlayTrailer]. With [playOnLoad] the page starts playing once, as soon as it knows what: a
  * movie itself, a series its next episode to watch. With [returnFocus] (the route's
- * returnFocusSeason and returnFocusEpisode) the page opens at that season, the episode focused.
+ * returnFocusSeason and returnFocusEpisode) the page opens at that season, the episode focused, then
+ * [onReturnFocusHandled] runs.
  * [onPlay] gets the meta and the video chosen (null for a movie's own play).
  */
 @Composable
@@ -85,6 +86,7 @@ fun MetaDetailsScreen(
     onStartFromBeginning: (Meta, Video) -> Unit = onPlay,
     onPlayManually: (Meta, Video) -> Unit = onPlay,
     returnFocus: DetailReturnEpisodeFocusRequest? = null,
+    onReturnFocusHandled: () -> Unit = {},
     viewModel: MetaDetailsViewModel = hiltViewModel(),
     posterOptionsViewModel: PosterOptionsViewModel = hiltViewModel(),
 ) {
@@ -139,7 +141,11 @@ fun MetaDetailsScreen(
         viewModel.onEvent(SeasonSelectedEvent(season))
     }
     LaunchedEffect(returnHandled, selectedSeason) {
-        if (returnHandled && selectedSeason == returnFocus?.season) runCatching { returnEpisodeFocus.requestFocus() }
+        if (returnHandled && selectedSeason == returnFocus?.season) {
+            runCatching { returnEpisodeFocus.requestFocus() }
+            // The return point is spent once its episode has the focus.
+            onReturnFocusHandled()
+        }
     }
     // The page's return point, which the first commit's ItemActionHandler keeps before a cast member's
     // or a related title's page opens (the page's scroll point, the section and the item it names), and

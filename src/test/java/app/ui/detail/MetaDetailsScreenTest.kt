@@ -131,7 +131,7 @@ class MetaDetailsScreenTest {
 
     private fun catalogPrefs() = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
 
-    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null, streams: Boolean = true, fromAddon: Boolean = true): NavHostController {
+    private fun open(itemId: String, type: String = "series", playOnLoad: Boolean = false, season: Int? = null, episode: Int? = null, streams: Boolean = true, fromAddon: Boolean = true, savedReturn: Pair<Int, Int>? = null): NavHostController {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // An installed addon that gives streams for series and movies, so play may start, and the meta of its own "kt:" titles.
         if (streams) runBlocking {
@@ -184,6 +184,8 @@ class MetaDetailsScreenTest {
         nav.graph = builder.build()
         nav.navigate(Detail.buildRoute(itemId, type, "http://127.0.0.1:${addon.address.port}".takeIf { fromAddon }, season = season, episode = episode, playOnLoad = playOnLoad))
         val entry = nav.currentBackStackEntry!!
+        // A return point kept in the entry's saved state, as the player's back writes it (AppHelpers.navigateToDetail).
+        savedReturn?.let { (s, e) -> entry.savedStateHandle["returnFocusSeason"] = s; entry.savedStateHandle["returnFocusEpisode"] = e }
         // Inside the shell's Screen, which provides the stream availability.
         activity.setContent { app.ui2.Screen { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) } }
         return nav
@@ -266,6 +268,17 @@ class MetaDetailsScreenTest {
         val storm = context.getString(R.string.season_episode_format, 2, 1) + "  Storm"
         waitFor { ComposeScreen.focused?.texts()?.contains(storm) == true }
         assertTrue(context.getString(R.string.season_episode_format, 1, 1) + "  Arrival" !in ComposeScreen.texts())
+    }
+
+    @Test
+    fun aSavedReturnPointOpensItsEpisodeOnceThenIsCleared() {
+        val nav = open("tt9", savedReturn = 2 to 1)
+        val storm = context.getString(R.string.season_episode_format, 2, 1) + "  Storm"
+        waitFor { ComposeScreen.focused?.texts()?.contains(storm) == true }
+        // Spent: the first commit's RestoreSelectionAction kind 1 clears both keys.
+        val saved = nav.currentBackStackEntry!!.savedStateHandle
+        waitFor { saved.get<Int>("returnFocusSeason") == null }
+        assertEquals(null, saved.get<Int>("returnFocusEpisode"))
     }
 
     @Test
