@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.KeyEvent
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.settings.AmbientModeViewModel
+import app.settings.KeyListCallback
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import com.sysalin.tv.MainActivity
 import kotlinx.coroutines.launch
@@ -21,7 +23,8 @@ class AmbientIdleStartTest {
     @Test
     fun theScreensaverIsDueAfterTheSetIdleMinutesAndInputPutsItOff() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        hiltViewModel<AmbientModeViewModel>(activity).updateTimeoutMinutes(1)
+        // One idle minute, as the settings' timeout picker stores it (the first commit's KeyListCallback kind 0).
+        KeyListCallback(hiltViewModel<AmbientModeViewModel>(activity), mutableStateOf(true), 0).invoke(1)
         shadowOf(Looper.getMainLooper()).idle()
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50))

@@ -40,10 +40,6 @@ class AmbientModeViewModel @Inject constructor(
         dataStore.getAmbientModeSettings().edit { it[dataStore.ambientEnabledKey] = enabled }
     }
 
-    fun updateTimeoutMinutes(minutes: Int) {
-        viewModelScope.launch { dataStore.getAmbientModeSettings().edit { it[dataStore.ambientTimeoutKey] = minutes } }
-    }
-
     /** Stores [keys] as the chosen catalogs: at most three distinct ones (MultiCaseSuspendLambda kind 4). */
     fun toggleCatalog(keys: List<String>) {
         viewModelScope.launch(block = MultiCaseSuspendLambda(4, this, keys, null) as suspend CoroutineScope.() -> Unit)

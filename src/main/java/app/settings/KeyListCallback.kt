@@ -2,6 +2,7 @@ package app.settings
 
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
+import app.dispatch.LoadAction
 import app.flow.MultiCaseSuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,7 +17,8 @@ class KeyListCallback(
         when (kind) {
             0 -> {
                 val count = obj as Int
-                viewModel.updateTimeoutMinutes(count)
+                // The first commit's launch { LoadAction(viewModel, count) } only built the block; it runs as the launch's block.
+                viewModel.viewModelScope.launch(block = LoadAction(viewModel, count))
                 // The dialog closes immediately, without waiting for the launched work.
                 showDialog.value = false
             }
