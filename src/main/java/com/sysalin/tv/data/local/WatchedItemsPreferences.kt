@@ -60,8 +60,14 @@ class WatchedItemsPreferences(
         return runInFrame(frame, body)
     }
 
+    /**
+     * The stored set decoded through the first commit's ParamMappedFlow (a case other than 0:
+     * WatchProgressCollector's watched-items mode, which hands the set to [countFor]).
+     */
+    @Suppress("UNCHECKED_CAST")
     fun getAllWatchedItems(profileId: Int): Flow<List<WatchedItem>> =
-        store(profileId).data.map { items(profileId, it) }.distinctUntilChanged()
+        (ParamMappedFlow(store(profileId).data.map { it[itemsKey].orEmpty() }.distinctUntilChanged(), profileId, 1, this) as Flow<List<WatchedItem>>)
+            .distinctUntilChanged()
 
     /**
      * The (season, episode) pairs of [contentId] marked watched: the keys of the first commit's
