@@ -664,12 +664,12 @@ class SettingsRoutesTest {
         // A switch stores the flip of its own flag: episode thumbnails go on though the trailer button is on.
         click("Episode thumbnails", wait = true)
         waitUntil { runBlocking { badges.useEpisodeThumbnailsInCw.first() } }
-        // Hiding unreleased titles (SettingsDispatchAction) goes on, then off again.
+        // Hiding unreleased titles (SettingsDispatchAction) goes on, then off again, in the layout store (SettingsFieldMapper 1).
         click("Hide unreleased titles", wait = true)
-        waitUntil { runBlocking { badges.hideUnreleasedContent.first() } }
+        waitUntil { runBlocking { layout.hideUnreleasedContent.first() } }
         shadowOf(Looper.getMainLooper()).idle()
         click("Hide unreleased titles")
-        waitUntil { !runBlocking { badges.hideUnreleasedContent.first() } }
+        waitUntil { !runBlocking { layout.hideUnreleasedContent.first() } }
         // Discover's place is picked in its dialog (SelectionCallback 5 hands it to CallbackAdapter2 20): the sidebar.
         click("Discover location")
         click("IN_SIDEBAR", wait = true)
@@ -740,14 +740,14 @@ class SettingsRoutesTest {
         openSettingsTab()
         click("Layout")
         val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
-        val badges = CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
-        // SettingsEventDispatcher 22, its default branch and 19 (its two-argument form).
+        // SettingsEventDispatcher 22, its default branch and 19 (its two-argument form); the last two
+        // read back from the layout store through SettingsFieldMapper 13 and 17.
         click("Landscape posters", wait = true)
         waitUntil { runBlocking { layout.modernLandscapePostersEnabled.first() } }
         click("Addon name on catalog rows")
-        waitUntil { runBlocking { badges.catalogAddonNameEnabled.first() } }
+        waitUntil { runBlocking { layout.catalogAddonNameEnabled.first() } }
         click("IMDb ratings on home")
-        waitUntil { runBlocking { badges.homeImdbRatingsVisibility.first() } == com.sysalin.tv.domain.model.HomeImdbRatingsVisibility.HIDE_ALL }
+        waitUntil { runBlocking { layout.homeImdbRatingsVisibility.first() } == com.sysalin.tv.domain.model.HomeImdbRatingsVisibility.HIDE_ALL }
     }
 
     @Test

@@ -37,19 +37,24 @@ class CatalogPrefKeys(
      * store, where TrailerSettingsDataStore reads them for the trailer players.
      */
     private val trailerStore = ProfileScopedPreferences(storeProvider, profileManager, TrailerSettingsDataStore.STORE_NAME)
+    /**
+     * Hiding unreleased titles, poster labels, the addon name on catalog rows and the home IMDb
+     * ratings live in the layout store, where the first commit's SettingsFieldMapper reads them.
+     */
+    private val layout = LayoutPreferenceDataStore(storeProvider, profileManager)
 
     /** The store of the active profile. */
     val dataStore: DataStore<Preferences> get() = store.dataStore
 
     val rulesKey = stringPreferencesKey("stream_badge_rules")
-    val catalogAddonNameEnabledKey = booleanPreferencesKey("catalog_addon_name_enabled")
+    val catalogAddonNameEnabledKey get() = layout.catalogAddonNameEnabledKey
     val catalogTypeSuffixEnabledKey = booleanPreferencesKey("catalog_type_suffix_enabled")
     val alwaysShowLandscapeClearlogoKey = booleanPreferencesKey("always_show_landscape_clearlogo")
     val heroDescriptionAutoScrollEnabledKey = booleanPreferencesKey("hero_description_auto_scroll_enabled")
     val useEpisodeThumbnailsInCwKey = booleanPreferencesKey("use_episode_thumbnails_in_cw")
     val blurUnwatchedEpisodesKey = booleanPreferencesKey("blur_unwatched_episodes")
     val randomEpisodeEnabledKey = booleanPreferencesKey("random_episode_enabled")
-    val homeImdbRatingsVisibilityKey = stringPreferencesKey("home_imdb_ratings_visibility")
+    val homeImdbRatingsVisibilityKey get() = layout.homeImdbRatingsVisibilityKey
     val detailImdbRatingsVisibilityKey = stringPreferencesKey("detail_imdb_ratings_visibility")
     val detailPageTrailerButtonEnabledKey = booleanPreferencesKey("detail_page_trailer_button_enabled")
     val detailPageTrailerAutoplayEnabledKey = booleanPreferencesKey("detail_page_trailer_autoplay_enabled")
@@ -58,8 +63,8 @@ class CatalogPrefKeys(
     val detailPageTrailerPauseOnScrollKey = booleanPreferencesKey("detail_page_trailer_pause_on_scroll")
     val trailer4kEnabledKey = booleanPreferencesKey("trailer_4k_enabled")
     val preferExternalMetaAddonDetailKey = booleanPreferencesKey("prefer_external_meta_addon_detail")
-    val hideUnreleasedContentKey = booleanPreferencesKey("hide_unreleased_content")
-    val posterLabelsEnabledKey = booleanPreferencesKey("poster_labels_enabled")
+    val hideUnreleasedContentKey get() = layout.hideUnreleasedKey
+    val posterLabelsEnabledKey get() = layout.posterLabelsKey
     val continueWatchingShowLabelsKey = booleanPreferencesKey("continue_watching_show_labels")
     val showFullReleaseDateKey = booleanPreferencesKey("show_full_release_date")
     val nextUpFromFurthestEpisodeKey = booleanPreferencesKey("next_up_from_furthest_episode")
@@ -90,15 +95,14 @@ class CatalogPrefKeys(
             playerBadgeSource = prefs[playerBadgeSourceKey] ?: defaults.playerBadgeSource,
         )
     }
-    val catalogAddonNameEnabled: Flow<Boolean> = store.read { it[catalogAddonNameEnabledKey] ?: false }
+    val catalogAddonNameEnabled: Flow<Boolean> get() = layout.catalogAddonNameEnabled
     val catalogTypeSuffixEnabled: Flow<Boolean> = store.read { it[catalogTypeSuffixEnabledKey] ?: true }
     val alwaysShowLandscapeClearlogo: Flow<Boolean> = store.read { it[alwaysShowLandscapeClearlogoKey] ?: false }
     val heroDescriptionAutoScrollEnabled: Flow<Boolean> = store.read { it[heroDescriptionAutoScrollEnabledKey] ?: true }
     val useEpisodeThumbnailsInCw: Flow<Boolean> = layoutStore.read { it[useEpisodeThumbnailsInCwKey] ?: false }
     val blurUnwatchedEpisodes: Flow<Boolean> = store.read { it[blurUnwatchedEpisodesKey] ?: false }
     val randomEpisodeEnabled: Flow<Boolean> = layoutStore.read { it[randomEpisodeEnabledKey] ?: false }
-    val homeImdbRatingsVisibility: Flow<HomeImdbRatingsVisibility> =
-        store.read { it.enumOr(homeImdbRatingsVisibilityKey, HomeImdbRatingsVisibility.SHOW_ALL) }
+    val homeImdbRatingsVisibility: Flow<HomeImdbRatingsVisibility> get() = layout.homeImdbRatingsVisibility
     val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> =
         store.read { it.enumOr(detailImdbRatingsVisibilityKey, DetailImdbRatingsVisibility.SHOW_ALL) }
     val detailPageTrailerButtonEnabled: Flow<Boolean> = store.read { it[detailPageTrailerButtonEnabledKey] ?: true }
@@ -109,14 +113,14 @@ class CatalogPrefKeys(
     val detailPageTrailerPauseOnScroll: Flow<Boolean> = trailerStore.read { it[detailPageTrailerPauseOnScrollKey] ?: true }
     val trailer4kEnabled: Flow<Boolean> = trailerStore.read { it[trailer4kEnabledKey] ?: false }
     val preferExternalMetaAddonDetail: Flow<Boolean> = store.read { it[preferExternalMetaAddonDetailKey] ?: false }
-    val hideUnreleasedContent: Flow<Boolean> = store.read { it[hideUnreleasedContentKey] ?: false }
-    val posterLabelsEnabled: Flow<Boolean> = store.read { it[posterLabelsEnabledKey] ?: true }
+    val hideUnreleasedContent: Flow<Boolean> get() = layout.hideUnreleasedContent
+    val posterLabelsEnabled: Flow<Boolean> get() = layout.posterLabelsEnabled
     val continueWatchingShowLabels: Flow<Boolean> = store.read { it[continueWatchingShowLabelsKey] ?: true }
     val showFullReleaseDate: Flow<Boolean> = store.read { it[showFullReleaseDateKey] ?: false }
     val nextUpFromFurthestEpisode: Flow<Boolean> = store.read { it[nextUpFromFurthestEpisodeKey] ?: false }
     val showUnairedNextUp: Flow<Boolean> = store.read { it[showUnairedNextUpKey] ?: false }
 
-    suspend fun setCatalogAddonNameEnabled(enabled: Boolean) = edit { it[catalogAddonNameEnabledKey] = enabled }
+    suspend fun setCatalogAddonNameEnabled(enabled: Boolean) { layoutStore.edit { it[catalogAddonNameEnabledKey] = enabled } }
     suspend fun setCatalogTypeSuffixEnabled(enabled: Boolean) = edit { it[catalogTypeSuffixEnabledKey] = enabled }
     suspend fun setAlwaysShowLandscapeClearlogo(enabled: Boolean) = edit { it[alwaysShowLandscapeClearlogoKey] = enabled }
     suspend fun setHeroDescriptionAutoScrollEnabled(enabled: Boolean) = edit { it[heroDescriptionAutoScrollEnabledKey] = enabled }
@@ -125,8 +129,9 @@ class CatalogPrefKeys(
     }
     suspend fun setBlurUnwatchedEpisodes(enabled: Boolean) = edit { it[blurUnwatchedEpisodesKey] = enabled }
     suspend fun setRandomEpisodeEnabled(enabled: Boolean) { layoutStore.edit { it[randomEpisodeEnabledKey] = enabled } }
-    suspend fun setHomeImdbRatingsVisibility(visibility: HomeImdbRatingsVisibility) =
-        edit { it[homeImdbRatingsVisibilityKey] = visibility.name }
+    suspend fun setHomeImdbRatingsVisibility(visibility: HomeImdbRatingsVisibility) {
+        layoutStore.edit { it[homeImdbRatingsVisibilityKey] = visibility.name }
+    }
     suspend fun setDetailImdbRatingsVisibility(visibility: DetailImdbRatingsVisibility) =
         edit { it[detailImdbRatingsVisibilityKey] = visibility.name }
     suspend fun setDetailPageTrailerButtonEnabled(enabled: Boolean) = edit { it[detailPageTrailerButtonEnabledKey] = enabled }
@@ -138,8 +143,8 @@ class CatalogPrefKeys(
     suspend fun setDetailPageTrailerPauseOnScroll(enabled: Boolean) { trailerStore.edit { it[detailPageTrailerPauseOnScrollKey] = enabled } }
     suspend fun setTrailer4kEnabled(enabled: Boolean) { trailerStore.edit { it[trailer4kEnabledKey] = enabled } }
     suspend fun setPreferExternalMetaAddonDetail(enabled: Boolean) = edit { it[preferExternalMetaAddonDetailKey] = enabled }
-    suspend fun setHideUnreleasedContent(enabled: Boolean) = edit { it[hideUnreleasedContentKey] = enabled }
-    suspend fun setPosterLabelsEnabled(enabled: Boolean) = edit { it[posterLabelsEnabledKey] = enabled }
+    suspend fun setHideUnreleasedContent(enabled: Boolean) { layoutStore.edit { it[hideUnreleasedContentKey] = enabled } }
+    suspend fun setPosterLabelsEnabled(enabled: Boolean) { layoutStore.edit { it[posterLabelsEnabledKey] = enabled } }
     suspend fun setContinueWatchingShowLabels(enabled: Boolean) = edit { it[continueWatchingShowLabelsKey] = enabled }
     suspend fun setShowFullReleaseDate(enabled: Boolean) = edit { it[showFullReleaseDateKey] = enabled }
     suspend fun setNextUpFromFurthestEpisode(enabled: Boolean) = edit { it[nextUpFromFurthestEpisodeKey] = enabled }

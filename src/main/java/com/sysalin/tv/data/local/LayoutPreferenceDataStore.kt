@@ -18,6 +18,7 @@ import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
+import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.HomeLayout
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -155,8 +156,21 @@ class LayoutPreferenceDataStore(
     val useEpisodeThumbnailsFlow: Flow<Boolean> = store.read { it[useEpisodeThumbnailsKey] ?: false }
 
     /**
+     * The catalog display switches of the layout page, kept here where SettingsFieldMapper reads
+     * them (cases 1, 12, 13 and 17); CatalogPrefKeys reads and writes them through this store.
+     */
+    val hideUnreleasedKey = booleanPreferencesKey("hide_unreleased_content")
+    val posterLabelsKey = booleanPreferencesKey("poster_labels_enabled")
+    val catalogAddonNameEnabledKey = booleanPreferencesKey("catalog_addon_name_enabled")
+    val homeImdbRatingsVisibilityKey = stringPreferencesKey("home_imdb_ratings_visibility")
+    val hideUnreleasedContent: Flow<Boolean> = store.read { SettingsFieldMapper(this, 1)(it) as Boolean }
+    val posterLabelsEnabled: Flow<Boolean> = store.read { SettingsFieldMapper(this, 12)(it) as Boolean }
+    val catalogAddonNameEnabled: Flow<Boolean> = store.read { SettingsFieldMapper(this, 13)(it) as Boolean }
+    val homeImdbRatingsVisibility: Flow<HomeImdbRatingsVisibility> = store.read { SettingsFieldMapper(this, 17)(it) as HomeImdbRatingsVisibility }
+
+    /**
      * The detail page's IMDb ratings setting, as the Continue Watching cache sync reads it here; it
-     * is stored with the other ratings settings (CatalogPrefKeys), so both read one value.
+     * is stored in CatalogPrefKeys' store, so both read one value.
      */
     val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> =
         ProfileScopedPreferences(storeProvider, profileManager, CatalogPrefKeys.STORE_NAME)

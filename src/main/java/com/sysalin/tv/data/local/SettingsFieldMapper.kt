@@ -29,6 +29,7 @@ class SettingsFieldMapper(
             try { HomeLayout.valueOf(it) } catch (e: IllegalArgumentException) { HomeLayout.MODERN }
         }
         // runCatching catches any exception from valueOf, not only IllegalArgumentException.
+        1 -> (prefs.b(store.hideUnreleasedKey) as Boolean?).let { it ?: false }
         4 -> (prefs.b(store.focusedPosterTrailerPlaybackTargetKey) as String?).let { it ?: "HERO_MEDIA" }.let { runCatching { FocusedPosterTrailerPlaybackTarget.valueOf(it) }.getOrDefault(FocusedPosterTrailerPlaybackTarget.HERO_MEDIA) }
         // 126 here and 189 for the height are a 2:3 ratio (126/189 = 2/3).
         5 -> LayoutPreferenceDataStore.normalizeHeroHeight(126, prefs.b(store.posterWidthKey) as Int?)
@@ -46,11 +47,14 @@ class SettingsFieldMapper(
             (prefs.b(store.cardShowShadowBottomKey) as Boolean?).let { it ?: true }
         )
         9 -> (prefs.b(store.modernLandscapePostersEnabledKey) as Boolean?).let { it ?: false }
+        12 -> (prefs.b(store.posterLabelsKey) as Boolean?).let { it ?: true }
+        13 -> (prefs.b(store.catalogAddonNameEnabledKey) as Boolean?).let { it ?: false }
         14 -> (prefs.b(store.continueWatchingCardStyleKey) as String?).let { it ?: "CARD" }.let {
             try { ContinueWatchingCardStyle.valueOf(it) } catch (e: IllegalArgumentException) { ContinueWatchingCardStyle.CARD }
         }
         15 -> (prefs.b(store.discoverEnabledKey) as Boolean?).let { it ?: false }
         16 -> (prefs.b(store.episodeOptionsOverlayStyleKey) as String?).let { it ?: "BLUR" }.let { runCatching { EpisodeOptionsOverlayStyle.valueOf(it) }.getOrDefault(EpisodeOptionsOverlayStyle.BLUR) }
+        17 -> (prefs.b(store.homeImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { HomeImdbRatingsVisibility.valueOf(it) }.getOrDefault(HomeImdbRatingsVisibility.SHOW_ALL) }
         23 -> (prefs.b(store.continueWatchingSortModeKey) as String?).let { it ?: "DEFAULT" }.let { runCatching { ContinueWatchingSortMode.valueOf(it) }.getOrDefault(ContinueWatchingSortMode.DEFAULT) }
         // The other cases, and the last, stand in left-out SettingsFieldMapperPending.kt.
         else -> TODO("SettingsFieldMapper index $index: see SettingsFieldMapperPending.kt")

@@ -15,14 +15,10 @@ import kotlin.ranges.coerceIn
 import v4.g_2
 
 internal fun SettingsFieldMapper.invokePending(prefs: g_2): Any? = when (index) {
-        1 -> (prefs.b(store.hideUnreleasedKey) as Boolean?).let { it ?: false }
         2 -> (prefs.b(store.displayNextEpisodeOnStreamKey) as Boolean?).let { it ?: true }
         3 -> (prefs.b(store.playerSkipControlsEnabledKey) as Boolean?).let { it ?: true }
         10 -> (prefs.b(store.modernHideUnwatchedKey) as Boolean?).let { it ?: false }
         11 -> (prefs.b(store.groupHeroCatalogsKey) as Boolean?).let { it ?: true }
-        12 -> (prefs.b(store.posterLabelsKey) as Boolean?).let { it ?: true }
-        13 -> (prefs.b(store.catalogAddonNameEnabledKey) as Boolean?).let { it ?: false }
-        17 -> (prefs.b(store.homeImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { HomeImdbRatingsVisibility.valueOf(it) }.getOrDefault(HomeImdbRatingsVisibility.SHOW_ALL) }
         // This returns whatever asEpisodeVisibility gives for the parsed value, not the
         // DetailImdbRatingsVisibility itself.
         18 -> (prefs.b(store.detailImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { DetailImdbRatingsVisibility.valueOf(it) }.getOrDefault(DetailImdbRatingsVisibility.SHOW_ALL) }.asEpisodeVisibility()
