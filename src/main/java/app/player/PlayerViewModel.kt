@@ -104,11 +104,9 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import java.util.concurrent.atomic.AtomicInteger
-import app.sync.SubtitleFetchAction
+import app.sync.AddonFetchLambda2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.CancellationException
@@ -1120,13 +1118,9 @@ class PlayerViewModel internal constructor(
         val addons = addonRepository.installedAddons.first().enabledAddons()
             .filter { addon -> addon.resources.any { it.name == "subtitles" } }
         val videoId = currentVideoId ?: id
-        // The addons are asked at once, each for at most 20 s (SubtitleFetchAction).
-        val completed = AtomicInteger()
-        val merged = mutableListOf<Subtitle>()
+        // The addons are asked at once, each for at most 20 s (the first commit's AddonFetchLambda2 over SubtitleFetchAction).
         return coroutineScope {
-            addons.map { addon ->
-                async { SubtitleFetchAction(addon, null, completed, addons.size, merged, null, subtitleRepository, type, videoId, null, null, null, null).invoke(this) }
-            }.awaitAll().flatten()
+            AddonFetchLambda2(ArrayList(addons), null, AtomicInteger(), addons.size, mutableListOf(), null, subtitleRepository, videoId, type, null, null, null, null).fetchAll(this)
         }
     }
 
