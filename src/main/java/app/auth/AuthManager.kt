@@ -1,6 +1,7 @@
 package app.auth
 
 import android.util.Log
+import app.sync.BranchingSuspendLambda
 import com.sysalin.tv.domain.model.AuthState
 import io.github.jan.supabase.auth.Auth
 import io.github.jan.supabase.auth.providers.builtin.Email
@@ -45,7 +46,8 @@ class AuthManager(val auth: Auth) {
             .stateIn(scope, SharingStarted.Eagerly, false)
 
     init {
-        scope.launch { auth.sessionStatus.collect(SessionStatusCollector(this@AuthManager)) }
+        // The first commit's BranchingSuspendLambda kind 14: the session status through SessionStatusCollector.
+        scope.launch { BranchingSuspendLambda(14, this@AuthManager).invokeSuspend(Unit) }
     }
 
     fun isAuthenticated(): Boolean = authState.value is AuthState.FullAccount

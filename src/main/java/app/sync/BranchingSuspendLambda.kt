@@ -1,5 +1,7 @@
 package app.sync
 
+import app.auth.AuthManager
+import app.auth.SessionStatusCollector
 import app.sync2.ProfileRepository
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
@@ -40,6 +42,10 @@ class BranchingSuspendLambda(
                     .debounce(1500L)
                     .collect(FlowDispatcher(sync, 4))
                 return Unit
+            }
+            14 -> {
+                val manager = target as AuthManager
+                manager.auth.sessionStatus.collect(SessionStatusCollector(manager))
             }
             17 -> {
                 ((target as suspend () -> Unit)).invoke()

@@ -1,5 +1,5 @@
 // Only a frame for kinds of app.sync.BranchingSuspendLambda (BranchingSuspendLambda.kt) moved aside unchanged: 0, 2-5,
-// 7-11, 13-16, 18-20 and the last need names no file holds (see leftout.txt); the class and when lines around them
+// 7-11, 13, 15, 16, 18-20 and the last need names no file holds (see leftout.txt); the class and when lines around them
 // are only a frame.
 package app.sync
 
@@ -8,8 +8,6 @@ import app.animation.ThumbAnimation
 import app.animation.animateValue
 import app.animation.springSpec
 import app.animation.tweenSpec
-import app.auth.AuthManager
-import app.auth.SessionStatusCollector
 import app.collections.ItemSet
 import app.bellebex.ActionTask
 import app.handlers.FrameAction
@@ -134,10 +132,6 @@ class BranchingSuspendLambdaPending(
             13 -> {
                 (target as Fader).animate(1.0f, tweenSpec(200))
                 return Unit
-            }
-            14 -> {
-                val manager = target as AuthManager
-                manager.auth.sessionStatus.collect(SessionStatusCollector(manager))
             }
             15 -> {
                 (target as AuthResponseListener).report("cancelled", "qr_login_cleared", null, null, null)
