@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
      */
     suspend fun WatchPartyManager.updatePreview(
         status: PartyMemberStatus,
-        name: String,
+        name: String?,
         positionSeconds: Long?,
     ) {
         // Without an active party there is no state to update and no presence to push.

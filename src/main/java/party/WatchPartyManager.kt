@@ -715,6 +715,11 @@ class WatchPartyManager(
         serviceScope.launch { PartyResyncLambda(this@WatchPartyManager, playing, positionMs, speed, nowMs)() }
     }
 
+    /** This device's presence: its player's [status] on [mediaKey] (none while browsing) and its lag, pushed on the session (updatePreview). */
+    fun updateStatus(status: PartyMemberStatus, mediaKey: String?, behindMs: Long?) {
+        serviceScope.launch { updatePreview(status, mediaKey, behindMs) }
+    }
+
     suspend fun publishPlaybackChange(
         playing: Boolean,
         positionMs: Long,

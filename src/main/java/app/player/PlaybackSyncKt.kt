@@ -34,6 +34,24 @@ fun PlayerViewModel.mediaKey(): String = directPlaybackCacheKey(
 fun PlayerViewModel.isCurrentMedia(): Boolean =
     party.partyState.value.party?.media?.episodeLabel == mediaKey()
 
+fun PlayerViewModel.updateBrowsingStatus() {
+    val party = this.party.partyState.value.party ?: return
+    val media = party.media
+    val playback = this.party.playbackFlow.value
+    val othersWatching = party.partyPresence.values.any { member ->
+        member.memberId != party.memberId &&
+            member.mediaKey == media.episodeLabel &&
+            member.status != PartyMemberStatus.Browsing
+    }
+    // Leaving while the party plays and no other member is watching publishes a pause at our
+    // position, so shared playback does not run on unwatched.
+    if (media.episodeLabel == mediaKey() && playback != null && !playback.playing && !othersWatching) {
+        val position = getPlayerPositionMs() ?: playback.positionMs
+        this.party.publishPlayback(playback.speed, position, true)
+    }
+    this.party.updateStatus(PartyMemberStatus.Browsing, null, null)
+}
+
 fun PlayerViewModel.sendPlayback(
     position: Long = getPlayerPositionMs() ?: 0L,
     speed: Float = party.playbackFlow.value?.speed ?: _uiState.value.playbackSpeed,

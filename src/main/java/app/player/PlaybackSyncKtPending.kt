@@ -27,24 +27,6 @@ fun PlayerViewModel.closePartyPanel() {
     requestPlayerFocus()
 }
 
-fun PlayerViewModel.updateBrowsingStatus() {
-    val party = partyManager.partyState.value.party ?: return
-    val media = party.media
-    val playback = partyManager.playback.value
-    val othersWatching = party.members.values.any { member ->
-        member.id != party.memberId &&
-            member.mediaKey == media.key() &&
-            member.status != PartyMemberStatus.Browsing
-    }
-    // Leaving while the party plays and no other member is watching publishes a pause at our
-    // position, so shared playback does not run on unwatched.
-    if (media.key() == mediaKey() && playback != null && !playback.paused && !othersWatching) {
-        val position = getPlayerPositionMs() ?: playback.positionMs
-        partyManager.publishPlayback(playback.rate, position, true)
-    }
-    partyManager.updateStatus(PartyMemberStatus.Browsing, null, null)
-}
-
 fun PlayerViewModel.showPartyOverlay() {
     _uiState.update {
         it.copy(

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import party.ActiveParty
 import party.PartyMedia
+import party.PartyMemberStatus
 import party.PartyPlayback
 import party.PartyRpcClient
 import party.WatchPartyManager
@@ -178,5 +179,31 @@ class PlayerPartySyncTest {
         waitPolling { player.isPlaying && player.currentPosition >= 60_000L }
         player.pause()
         waitPolling { (joined.manager.uiState.value.party?.partyPresence?.get(joined.party.memberId)?.behindMs ?: 0L) >= 5_000L }
+    }
+
+    /** Leaving the player (back) while the party plays, with no one else watching, pauses the party and shows this member browsing (PlaybackSyncKt.updateBrowsingStatus). */
+    @Test
+    @Config(application = PartyServiceApp::class)
+    fun leavingThePlayerWhileThePartyPlaysPausesItAndBrowses() {
+        val joined = joinAndPlay()
+        runBlocking {
+            joined.rpc.callRpc("watch_party_update", buildJsonObject {
+                put("p_device_id", "host-device")
+                put("p_party_id", joined.party.partyId)
+                put("p_playback", buildJsonObject {
+                    put("seq", 100); put("member_id", "host-device"); put("paused", false); put("position_ms", 60_000)
+                    put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
+                })
+            })
+        }
+        joined.manager.refreshParty()
+        waitFor { joined.manager.playbackFlow.value?.seq == 100L }
+        waitPolling { joined.manager.uiState.value.party?.partyPresence?.get(joined.party.memberId)?.status == PartyMemberStatus.Ready }
+
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { joined.manager.playbackFlow.value?.actorMemberId == joined.party.memberId }
+        assertTrue(joined.manager.playbackFlow.value!!.playing)
+        assertTrue(joined.manager.playbackFlow.value!!.positionMs >= 60_000L)
+        waitFor { joined.manager.uiState.value.party?.partyPresence?.get(joined.party.memberId)?.status == PartyMemberStatus.Browsing }
     }
 }

@@ -399,6 +399,8 @@ class PlayerViewModel2 internal constructor(
     // Releases host first, then the player. Scopes, executor and jobs stay alive here; they are
     // only torn down in onCleared.
     fun releaseResources() {
+        // Leaving the player tells a watch party that this member browses, pausing it where no one else watches.
+        core.updateBrowsingStatus()
         host.release()
         core.releasePlayer()
     }
