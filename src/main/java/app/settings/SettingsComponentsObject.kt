@@ -176,6 +176,22 @@ object SettingsComponents {
         )
     }
 
+    /**
+     * [SettingsActionItem] under the name the tracking sources card (TrackingSourcesContent) calls it, with the
+     * accent colour as its packed Long; the defaults mask's bit 13 leaves the accent to the row.
+     */
+    @JvmStatic
+    @Composable
+    fun SettingsActionRow(
+        title: String, subtitle: String?, value: String?, onClick: () -> Unit, modifier: w1.q_2?,
+        default5: Any?, enabled: Boolean, default7: Any?, default8: Any?, default9: Long, default10: Any?,
+        iconRes: Int?, iconSize: Float, accentColor: Long, composer: g1.n_2?, changed: Int, changed1: Int, defaults: Int,
+    ) = SettingsActionItem(
+        title, subtitle, value, onClick, modifier, default5, enabled, default7, default8, default9, default10,
+        if (defaults and 2048 != 0) null else iconRes, iconSize, if (defaults and 8192 != 0) null else d2.z_2(accentColor),
+        composer, changed, changed1, defaults,
+    )
+
     @JvmStatic
     @Composable
     fun settingsTextButton(text: String, onClick: () -> Unit, primary: Boolean = false, enabled: Boolean = true) =

@@ -360,7 +360,7 @@ private fun ServersSection(scope: LazyItemScope, viewModel: SettingsViewModel2 =
         // Remove (the first commit's row, ComposeContentLambda2 9) asks first: SettingsDialogContent's
         // cancel and remove buttons, the removal being app.dispatch.ActionLambda 15.
         val confirmRemove = remember(server.id) { mutableStateOf(false) }
-        SettingsLinkRow(stringResource(R.string.servers_remove)) { confirmRemove.value = true }
+        ComposeContentLambda2(9, confirmRemove).invoke(null)
         if (confirmRemove.value) {
             SettingsDialog({ confirmRemove.value = false }, label) {
                 SettingsDialogContent(viewModel, server, confirmRemove, 0)(Unit)
@@ -969,7 +969,9 @@ private fun TrackingAccountsCard(
  * this" source.
  */
 @Composable
-fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations: IntegrationsViewModel = hiltViewModel()) {
+fun TraktSettingsScreen(
+    viewModel: ActionHandler = hiltViewModel(), integrations: IntegrationsViewModel = hiltViewModel(), ixrivo: ConfigViewModel = hiltViewModel(),
+) {
     val state by viewModel.uiState.collectAsState()
     val secondary = LocalAppColors.current.textSecondary
     SettingsPage(stringResource(R.string.settings_section_trakt)) {
@@ -995,9 +997,6 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
         SettingsSwitchRow(stringResource(R.string.trakt_show_comments), null, state.showMetaComments) {
             ActionLambda(app.dispatch.FunctionRefAdapter(viewModel, 21), state, 25).invoke()
         }
-        SettingsOptionRow(stringResource(R.string.trakt_more_like_this_source_title), state.moreLikeThisSource, MoreLikeThisSource.entries) {
-            viewModel.setMoreLikeThisSource(it)
-        }
         // While the page is open the stored sources follow Trakt's sign-in (the integrations view
         // model hands on every signed-in tracker only while a PrivaVia account of this profile is
         // current): a signed-out Trakt's choice falls back to this device's own and comes back once
@@ -1009,19 +1008,29 @@ fun TraktSettingsScreen(viewModel: ActionHandler = hiltViewModel(), integrations
                 }
             }
         }
-        // The tracking sources' rows (TrackingSourcesContent's group) show the integrations state:
-        // the profile's library and progress sources, this device's own or (while signed in)
-        // Trakt's; a choice goes through LibrarySourceHandler to the sync coordinator.
+        // The tracking sources card, the first commit's TrackingSourcesContent 0: the profile's library and
+        // progress sources, this device's own or (while signed in) Trakt's, each press moving one on through
+        // LibrarySourceHandler to the sync coordinator (the rows wait until the sources are read); then the
+        // "more like this" source, shown while Trakt is enabled (the store's trakt_enabled) or Ixrivo connected.
         val sourcesState by integrations.uiState.collectAsState()
+        val traktEnabled by viewModel.settingsDataStore.isEnabled.collectAsState(true)
+        val ixrivoState by ixrivo.uiState.collectAsState()
+        val connected = app.tracking.SyncProvider.TRAKT in sourcesState.connectedProviderIds
+        val loading = remember { mutableStateOf<Any?>(false) }
+        val rows = remember { List(3) { FocusRequester() } }
+        fun <T> next(values: List<T>, value: T) = values[(values.indexOf(value) + 1) % values.size]
+        TrackingSourcesContent(
+            sourcesState, rows[0], {
+                LibrarySourceHandler(0, integrations, loading).invoke(next(listOfNotNull(com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL,
+                    com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT.takeIf { connected }), sourcesState.librarySourceMode))
+            },
+            rows[1], {
+                LibrarySourceHandler(1, integrations, loading).invoke(next(listOfNotNull(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC,
+                    com.sysalin.tv.data.local.WatchProgressSource.TRAKT.takeIf { connected }), sourcesState.watchProgressSource))
+            },
+            traktEnabled, ixrivoState, state, rows[2], { viewModel.setMoreLikeThisSource(next(MoreLikeThisSource.entries, state.moreLikeThisSource)) }, 0,
+        ).invoke(null, currentComposer, 0)
         if (sourcesState.isReady) {
-            val connected = app.tracking.SyncProvider.TRAKT in sourcesState.connectedProviderIds
-            val loading = remember { mutableStateOf<Any?>(false) }
-            SettingsOptionRow(stringResource(R.string.trakt_library_source_title), sourcesState.librarySourceMode,
-                listOfNotNull(com.sysalin.tv.domain.model.LibrarySourceMode.LOCAL, com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT.takeIf { connected }),
-                LibrarySourceHandler(0, integrations, loading))
-            SettingsOptionRow(stringResource(R.string.trakt_watch_progress_title), sourcesState.watchProgressSource,
-                listOfNotNull(com.sysalin.tv.data.local.WatchProgressSource.SYSALIN_SYNC, com.sysalin.tv.data.local.WatchProgressSource.TRAKT.takeIf { connected }),
-                LibrarySourceHandler(1, integrations, loading))
             // Ixrivo's features card (its anime id row, IxrivoSettingsItems) while Ixrivo is
             // connected; a press moves the anime id source on, as the option rows here do.
             if (app.tracking.SyncProvider.IXRIVO in sourcesState.connectedProviderIds) {

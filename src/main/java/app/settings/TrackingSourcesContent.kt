@@ -1,11 +1,7 @@
 package app.settings
 
-import auth.ConnectionStatus
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
+import app.ixrivo.ConnectState
 import kotlin.jvm.functions.Function3
-import sections.SectionScreens
-import sections.SectionUiState
 
 /**
  * A single class serves three composable bodies chosen by kind. Field meanings and types depend on
@@ -32,14 +28,14 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
      * card's content.
      */
     constructor(
-        sourceConfig: TrackingSettingsState,
+        sourceConfig: TrackingSettingsUiState,
         sourceState: b2.a0,
         onFirstClick: Function0<Unit>,
         watchState: b2.a0,
         onSecondClick: Function0<Unit>,
         isEnabled: Boolean,
-        onThirdArg: TraktAuthState,
-        onFourthArg: DiscoverySettingsState,
+        onThirdArg: IxrivoSettingsUiState,
+        onFourthArg: TraktUiState,
         onFifthArg: b2.a0,
         onSixthArg: Function0<Unit>,
         kind: Int,
@@ -57,45 +53,16 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
         this.onSixthArg = onSixthArg
     }
 
-    /**
-     * Always kind 2. The Function1 parameters are kept in the generic fields under names unrelated
-     * to their role and are forwarded in SectionItem's argument order.
-     */
-    constructor(
-        sourceConfig: SectionUiState,
-        isEnabled: Boolean,
-        sourceState: Function1<*, *>,
-        watchState: Function1<*, *>,
-        onFifthArg: Function1<*, *>,
-        onSixthArg: Function1<*, *>,
-        onThirdArg: Function1<*, *>,
-        onFourthArg: Function1<*, *>,
-        onFirstClick: Function0<Unit>,
-        onSecondClick: Function0<Unit>,
-    ) {
-        kind = 2
-        this.sourceConfig = sourceConfig
-        this.isEnabled = isEnabled
-        this.sourceState = sourceState
-        this.watchState = watchState
-        this.onFifthArg = onFifthArg
-        this.onSixthArg = onSixthArg
-        this.onThirdArg = onThirdArg
-        this.onFourthArg = onFourthArg
-        this.onFirstClick = onFirstClick
-        this.onSecondClick = onSecondClick
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p0: Any?, p1: Any?, p2: Any?): Any? {
         // Any kind other than 0 or 1 takes the section branch.
         when (kind) {
             0 -> {
-                val state = sourceConfig as TrackingSettingsState
+                val state = sourceConfig as TrackingSettingsUiState
                 val libraryFocus = sourceState as b2.a0
                 val watchFocus = watchState as b2.a0
-                val authState = onThirdArg as TraktAuthState
-                val discoveryState = onFourthArg as DiscoverySettingsState
+                val authState = onThirdArg as IxrivoSettingsUiState
+                val discoveryState = onFourthArg as TraktUiState
                 val moreLikeThisFocus = onFifthArg as b2.a0
                 val onMoreLikeThisClick = onSixthArg as Function0<Unit>
                 // p0 is not read. p1 is the composer and p2 carries the changed bits.
@@ -116,11 +83,11 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
                 return Unit
             }
             1 -> {
-                val state = sourceConfig as TrackingSettingsState
+                val state = sourceConfig as TrackingSettingsUiState
                 val libraryFocus = sourceState as b2.a0
                 val watchFocus = watchState as b2.a0
-                val authState = onThirdArg as TraktAuthState
-                val discoveryState = onFourthArg as DiscoverySettingsState
+                val authState = onThirdArg as IxrivoSettingsUiState
+                val discoveryState = onFourthArg as TraktUiState
                 val moreLikeThisFocus = onFifthArg as b2.a0
                 val onMoreLikeThisClick = onSixthArg as Function0<Unit>
                 val composer = p1 as g1.n_2
@@ -131,21 +98,21 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
                 if (composerImpl.U(forceFlag, shouldCompose)) {
                     val libraryTitle = a.a_2.T(com.sysalin.tv.R.string.trakt_library_source_title, composer)
                     val librarySubtitle = a.a_2.T(com.sysalin.tv.R.string.trakt_library_source_subtitle, composer)
-                    val libraryValue = SourceLabels.libraryLabel(state.librarySource, composer)
-                    val libraryEnabled = state.enabled
+                    val libraryValue = SourceLabels.libraryLabel(state.librarySourceMode, composer)
+                    val libraryEnabled = state.isReady
                     val modifierCompanion = w1.n_2.b
                     val libraryModifier = x2.o2_2.j(b2.d_2.d(modifierCompanion, libraryFocus), "tracking_source_library")
                     SettingsComponents.SettingsActionRow(libraryTitle, librarySubtitle, libraryValue, onFirstClick, libraryModifier, null, libraryEnabled, null, null, 0L, null, null, 0f, 0L, composer, 0, 0, 16288)
                     val watchTitle = a.a_2.T(com.sysalin.tv.R.string.trakt_watch_progress_title, composer)
                     val watchSubtitle = a.a_2.T(com.sysalin.tv.R.string.trakt_watch_progress_subtitle, composer)
                     val watchValue = SourceLabels.watchProgressLabel(state.watchProgressSource, composer)
-                    val watchEnabled = state.enabled
+                    val watchEnabled = state.isReady
                     val watchModifier = x2.o2_2.j(b2.d_2.d(modifierCompanion, watchFocus), "tracking_source_watch_progress")
                     SettingsComponents.SettingsActionRow(watchTitle, watchSubtitle, watchValue, onSecondClick, watchModifier, null, watchEnabled, null, null, 0L, null, null, 0f, 0L, composer, 0, 0, 16288)
                     // The more-like-this row is hidden only when isEnabled is false and the auth
                     // status is anything but CONNECTED. Either condition alone is enough to show
                     // it.
-                    if (!isEnabled && authState.status != ConnectionStatus.CONNECTED) {
+                    if (!isEnabled && authState.mode != ConnectState.CONNECTED) {
                         composerImpl.d0(386906050)
                         composerImpl.p(false)
                     } else {
@@ -185,22 +152,9 @@ class TrackingSourcesContent : Function3<Any?, Any?, Any?, Any?> {
                 }
                 return Unit
             }
-            else -> {
-                val sectionState = sourceConfig as SectionUiState
-                val composer = p1 as g1.n_2
-                val changed = p2 as Int
-                val shouldCompose = (changed and 0x11) != 16
-                val forceFlag = changed and 1
-                val composerImpl = composer as g1.k0_2
-                if (composerImpl.U(forceFlag, shouldCompose)) {
-                    // Fields are forwarded in the order the kind-2 constructor received them.
-                    SectionScreens.SectionItem(sectionState, isEnabled, sourceState as Function1<*, *>, watchState as Function1<*, *>, onFifthArg as Function1<*, *>,
-                        onSixthArg as Function1<*, *>, onThirdArg as Function1<*, *>, onFourthArg as Function1<*, *>, onFirstClick, onSecondClick, composer, 0)
-                } else {
-                    composerImpl.X()
-                }
-                return Unit
-            }
+            // Kind 2 (the section item) and its constructor stand in left-out TrackingSourcesContentPending.kt:
+            // their names are not in the build.
+            else -> TODO("TrackingSourcesContent kind $kind: see TrackingSourcesContentPending.kt")
         }
     }
 }

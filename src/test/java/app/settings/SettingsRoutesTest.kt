@@ -585,17 +585,23 @@ class SettingsRoutesTest {
     }
 
     @Test
-    fun traktLibrarySourceRowOffersTraktOnceSignedInAndStoresIt() {
+    fun traktTrackingSourcesCardOffersTraktOnceSignedInAndStoresIt() {
         openSettingsTab()
         click("Trakt")
-        waitUntil { "Trakt library source title" in ComposeScreen.texts() && "LOCAL" in ComposeScreen.texts() }
+        // The first commit's tracking sources card: both sources this device's own, named as such.
+        val own = "Trakt library source sysalin"
+        waitUntil { "Tracking sources title" in ComposeScreen.texts() && ComposeScreen.texts().count { it == own } == 2 }
         val auth = graph.service142.get() as AuthDataStore
         runBlocking { auth.saveToken(TraktTokenResponseDto("access", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000)) }
         waitUntil { "Trakt disconnect" in ComposeScreen.texts() }
         val settings = graph.service22.get() as TraktSettingsDataStore
         click("Trakt library source title")
         waitUntil { runBlocking { settings.settingsState.first() }.librarySourceMode == com.sysalin.tv.domain.model.LibrarySourceMode.TRAKT }
-        waitUntil { "TRAKT" in ComposeScreen.texts() }
+        waitUntil { ComposeScreen.texts().count { it == own } == 1 }
+        // "More like this" shows TMDB's name, and goes while Trakt is switched off and Ixrivo not connected.
+        assertTrue("Trakt more like this source tmdb" in ComposeScreen.texts())
+        runBlocking { settings.dataStore.edit { it[settings.enabledKey] = false } }
+        waitUntil { "Trakt more like this source title" !in ComposeScreen.texts() }
     }
 
     @Test

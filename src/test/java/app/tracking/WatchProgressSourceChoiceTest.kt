@@ -66,14 +66,16 @@ class WatchProgressSourceChoiceTest {
         nav.graph = NavGraphBuilder("trakt").also { AppUtils.addNavDestination(it, "trakt", null, route) }.build()
         activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
         val row = activity.getString(R.string.trakt_watch_progress_title)
-        waitFor { row in ComposeScreen.texts() && "SYSALIN_SYNC" in ComposeScreen.texts() }
+        // This device's own sources (library and progress) show under its name.
+        val own = activity.getString(R.string.trakt_library_source_sysalin)
+        waitFor { row in ComposeScreen.texts() && ComposeScreen.texts().count { it == own } == 2 }
         val settings = hiltViewModel<app.settings.ActionHandler>(activity).settingsDataStore as TraktSettingsDataStore
         fun source() = runBlocking { settings.getWatchProgressSource(profileId) }
         // Trakt is offered once its account shows as connected.
         waitFor { activity.getString(R.string.trakt_disconnect) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(row))
         waitFor { source() == WatchProgressSource.TRAKT }
-        waitFor { "TRAKT" in ComposeScreen.texts() }
+        waitFor { ComposeScreen.texts().count { it == own } == 1 }
         assertEquals(SyncProvider.TRAKT, runBlocking { progress.progressState.first() }?.provider)
         // Trakt can't be reached here, so its row is empty; the device's copy of a Trakt entry is gone.
         waitForTimed { continueWatching().isEmpty() }

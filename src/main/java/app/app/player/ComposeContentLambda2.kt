@@ -2,12 +2,15 @@ package app.player
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import app.theme.ColorsLocal
+import components.IndexedStateCallback
+import components.SettingsActionRow
 
 /**
  * Content blocks chosen by [index]; each block reads what it shows from [valueState].
@@ -47,6 +50,12 @@ class ComposeContentLambda2(
                 }
                 innerTextField()
             }
+            9 -> SettingsActionRow(
+                title = stringResource(R.string.servers_remove),
+                subtitle = null,
+                icon = k8.j_2.r(),
+                onClick = remember { IndexedStateCallback(20, valueState) },
+            )
             // Uses the same decoration pattern as index 5. The hint is a literal rather than a
             // string resource, so it is not translated.
             11 -> {

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-4, 6, 7, 9, 10 and 12-27 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
+// Only a frame for kinds 0-4, 6, 7, 10 and 12-27 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
 // the cards they draw, moved aside unchanged: they draw components that are not in the build (see leftout.txt); the
 // function and when lines are only a frame.
 package app.player
@@ -46,9 +46,7 @@ import com.sysalin.tv.R
 import components.DebugActionButton
 import components.DebugActionItem
 import components.IndexedStateAction
-import components.IndexedStateCallback
 import components.NoticeBanner
-import components.SettingsActionRow
 import data.NoticeState
 import app.theme.ColorsLocal
 import app.theme.LayoutTokenDefaults
@@ -89,12 +87,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                 stringResource(R.string.debug_playback_error_title),
                 stringResource(R.string.debug_playback_error_subtitle),
                 remember { IndexedStateAction(23, valueState) },
-            )
-            9 -> SettingsActionRow(
-                title = stringResource(R.string.servers_remove),
-                subtitle = null,
-                icon = k8.j_2.r(),
-                onClick = remember { IndexedStateCallback(20, valueState) },
             )
             10 -> NoticeBanner(valueState.value as NoticeState)
             // When the Boolean is true the label offers to hide the QR, otherwise to show it.
