@@ -83,7 +83,7 @@ private fun FolderTabTitles(tab: FolderTab, index: Int, viewModel: FolderDetailV
                 Box(
                     modifier = Modifier
                         .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
-                        .combinedClickable(onLongClick = { viewModel.posterOptions.selectItem(item, item.apiType) }) {
+                        .combinedClickable(onLongClick = { viewModel.posterOptions.showOptions(item, row.addonBaseUrl.ifEmpty { null }) }) {
                             onOpenDetail(item.id, item.apiType, row.addonBaseUrl.ifEmpty { null })
                         }
                         .padding(horizontal = 20.dp, vertical = 10.dp),

@@ -118,14 +118,18 @@ class FolderDetailScreenTest {
         val args = nav.currentBackStackEntry!!.arguments!!
         assertEquals("tt1", args.getString("itemId"))
         assertEquals("movie", args.getString("itemType"))
+        val addon = args.getString("addonBaseUrl")
+        assertTrue(addon, java.net.URLDecoder.decode(addon, "UTF-8") == server.baseUrl)
 
-        // A long press opens the title's poster options, whose details entry opens it too.
+        // A long press opens the title's poster options, whose details entry opens it too, from the row's addon.
         nav.popBackStack()
         assertTrue(ComposeScreen.longClick("Second"))
         val details = RuntimeEnvironment.getApplication().getString(com.sysalin.tv.R.string.home_poster_dialog_details)
-        waitFor { ComposeScreen.findClickable(details) != null }
+        val options = ViewModelProvider.create(entry.viewModelStore, activity.defaultViewModelProviderFactory)[FolderDetailViewModel::class].posterOptions.state
+        waitFor { ComposeScreen.findClickable(details) != null && options.value.addonBaseUrl.isNotEmpty() }
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt2", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
+        assertEquals(addon, nav.currentBackStackEntry!!.arguments!!.getString("addonBaseUrl"))
     }
 
     @Test
