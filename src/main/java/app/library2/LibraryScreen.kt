@@ -26,6 +26,7 @@ import app.settings.SettingsActionLambda
 import app.ui.compose.ContentLambda
 import androidx.compose.foundation.clickable
 import androidx.compose.runtime.currentComposer
+import app.player.ComposeLambda2
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import kotlinx.coroutines.launch
@@ -249,10 +250,10 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
     // commit's field decoration, app.player.ComposeLambda2's last kind), its clear button while it is not.
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         val search = { query: String -> viewModel.uiStateFlow.update { viewModel.applyCloudFilters(it.copy(cloudSearchQuery = query)) } }
-        BasicTextField(value = state.cloudSearchQuery, onValueChange = search, singleLine = true)
-        if (state.cloudSearchQuery.isEmpty()) {
-            Text(text = stringResource(R.string.cloud_library_search_label), color = Color(0xFF8A8A8A), fontSize = 16.sp)
-        } else {
+        val composer = currentComposer
+        BasicTextField(value = state.cloudSearchQuery, onValueChange = search, singleLine = true,
+            decorationBox = { inner -> ComposeLambda2(state.cloudSearchQuery, 23).invoke({ _: Any?, _: Any? -> inner() }, composer, 0) })
+        if (state.cloudSearchQuery.isNotEmpty()) {
             CollectionsButton(stringResource(R.string.cloud_library_search_clear)) { search("") }
         }
     }

@@ -42,6 +42,8 @@ class AppColors(scheme: ColorScheme) {
     /** Fill of a loading skeleton's blocks. */
     val placeholder: Color = buttonSurface
     val placeholderText: Color = textMuted
+    /** An empty field's hint (placeholder) text: the muted tone. */
+    val textHint: Color = textMuted
     /** Fill behind a poster's image while it loads or when it fails: the skeleton fill. */
     val cardPlaceholder: Color = placeholder
     val focusRing: Color = focusBorder

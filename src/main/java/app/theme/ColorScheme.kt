@@ -66,6 +66,8 @@ class ColorScheme(
     val surface: Color get() = Color(background.toULong())
 
     val textPrimary: Color get() = Color(primaryText.toULong())
+    /** The accent a field's cursor takes: the focus colour, as AppColors.primary reads it. */
+    val primary: Color get() = Color(selectedContent.toULong())
 
     /** A plain button's container and content colours (the library's cloud sync button): the surface and the primary text. */
     val containerColor: Long get() = background

@@ -170,9 +170,13 @@ class LibraryScreenTest {
             assertTrue(ComposeScreen.findClickable("Salt Road Pack") != null)
             assertTrue(ComposeScreen.click(activity.getString(R.string.library_type_all)))
             waitFor { ComposeScreen.findClickable("Night Harbor S01") != null }
-            // The search keeps the titles whose name (or a file's) holds it; with none left, the page says so.
+            // The search keeps the titles whose name (or a file's) holds it; with none left, the page says so. Its
+            // hint shows while it is empty (the first commit's decoration, ComposeLambda2's last kind).
+            val hint = activity.getString(R.string.cloud_library_search_label)
+            assertTrue(hint in ComposeScreen.texts())
             assertTrue(ComposeScreen.enterText("harbor"))
             waitFor { ComposeScreen.findClickable("Salt Road Pack") == null }
+            assertTrue(hint !in ComposeScreen.texts())
             assertTrue(ComposeScreen.enterText("nothing like it"))
             waitFor { activity.getString(R.string.cloud_library_empty_title) in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(activity.getString(R.string.cloud_library_search_clear)))

@@ -10,9 +10,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -102,7 +102,8 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
             }
         }
         if (byUrl) {
-            BasicTextField(value = state.importUrl, onValueChange = { url -> viewModel.uiState.update { it.copy(importUrl = url) } }, singleLine = true)
+            // The URL field (its placeholder while empty) is the first commit's TitledSurfaceContent variant 1.
+            Box { TitledSurfaceContent(state.importUrl, 1) { url -> viewModel.uiState.update { it.copy(importUrl = url) } }.invoke(this, currentComposer, 0) }
             CollectionsButton(stringResource(if (state.isLoadingImport) R.string.collections_fetching else R.string.collections_fetch_url), !state.isLoadingImport) {
                 ImportActionHandler(viewModel, 2).invoke()
             }
@@ -112,7 +113,8 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
             val scope = rememberCoroutineScope()
             CollectionsButton(stringResource(R.string.collections_load_file, "")) { ActionRunner(scope, viewModel, context, 11).invoke() }
         } else {
-            BasicTextField(value = state.importText, onValueChange = { text -> viewModel.uiState.update { it.copy(importText = text) } })
+            // The paste field (its hint while empty) is TitledSurfaceContent variant 0.
+            Box { TitledSurfaceContent(state.importText, 0) { text -> viewModel.uiState.update { it.copy(importText = text) } }.invoke(this, currentComposer, 0) }
             CollectionsButton(stringResource(R.string.collections_validate, "")) { ImportActionHandler(viewModel, 3).invoke() }
         }
         val result = state.validationResult

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import app.player.ComposeLambda2
 import app.theme.ColorsLocal
@@ -37,7 +38,7 @@ class TitledSurfaceContent(
                 // The body runs unless the changed flags in p3 show nothing needs redrawing. In
                 // that case skipToGroupEnd keeps the previous output.
                 if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
-                    Box(modifier = Modifier.padding(LayoutTokenDefaults.tokens.md)) {
+                    Box(modifier = Modifier.padding(LayoutTokenDefaults.tokens.md.dp)) {
                         BasicTextField(
                             value = title,
                             onValueChange = onClick,
@@ -48,7 +49,7 @@ class TitledSurfaceContent(
                             ),
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                             cursorBrush = SolidColor(ColorsLocal.current.primary),
-                            decorationBox = rememberComposableLambda(1364662556, true, ComposeLambda2(title, 20)),
+                            decorationBox = { inner -> rememberComposableLambda(1364662556, true, ComposeLambda2(title, 20), p2).invoke({ _: Any?, _: Any? -> inner() }, p2, 0) },
                         )
                     }
                 } else {
@@ -59,7 +60,7 @@ class TitledSurfaceContent(
             else -> {
                 if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
                     Box(
-                        modifier = Modifier.padding(horizontal = LayoutTokenDefaults.tokens.md),
+                        modifier = Modifier.padding(horizontal = LayoutTokenDefaults.tokens.md.dp),
                         contentAlignment = Alignment.CenterStart,
                     ) {
                         // singleLine keeps this title on one line. Variant 0 leaves it off, so its
@@ -75,7 +76,7 @@ class TitledSurfaceContent(
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                             singleLine = true,
                             cursorBrush = SolidColor(ColorsLocal.current.primary),
-                            decorationBox = rememberComposableLambda(-558370460, true, ComposeLambda2(title, 19)),
+                            decorationBox = { inner -> rememberComposableLambda(-558370460, true, ComposeLambda2(title, 19), p2).invoke({ _: Any?, _: Any? -> inner() }, p2, 0) },
                         )
                     }
                 } else {

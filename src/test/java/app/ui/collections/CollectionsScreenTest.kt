@@ -79,9 +79,14 @@ class CollectionsScreenTest {
 
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_import, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_mode_url)) != null }
+        // The empty paste and URL fields show their hints (the first commit's TitledSurfaceContent over ComposeLambda2 20 and 19).
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_mode_paste)))
+        waitFor { context.getString(R.string.collections_paste_hint) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_mode_url)))
-        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_fetch_url)) != null }
+        val placeholder = context.getString(R.string.collections_import_url_placeholder)
+        waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_fetch_url)) != null && placeholder in ComposeScreen.texts() }
         assertTrue(ComposeScreen.enterText("http://127.0.0.1:${source.address.port}/shared.json"))
+        waitFor { placeholder !in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_fetch_url)))
         waitFor { viewModel.uiState.value.validationResult?.valid == true }
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_confirm_import, "")) != null }
