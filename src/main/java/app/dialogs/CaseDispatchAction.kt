@@ -20,6 +20,7 @@ import app.settings.PrivaViaTrackerUiState
 import app.settings.PrivaViaViewModel
 import app.settings.PlayerSettingsViewModel
 import app.settings.IxrivoSettingsUiState
+import app.settings.TraktConnectionStatus
 import app.settings.TraktUiState
 import app.ixrivo.ConnectState
 import app.home.PlayerTrackInfo
@@ -221,6 +222,24 @@ class CaseDispatchAction(
                 }
                 return Unit
             }
+            8 -> {
+                val viewModel = capturedD as ActionHandler
+                val uiState = capturedE as State<TraktUiState>
+                val first = capturedF as MutableState<Any?>
+                val second = capturedG as MutableState<Any?>
+                // The teardown runs for every state except CONNECTED. Both dialog states are
+                // cleared on every path.
+                if (uiState.value.mode != TraktConnectionStatus.CONNECTED) {
+                    // The auth job is cancelled before the disconnect starts, so a pending auth
+                    // cannot finish after it.
+                    viewModel.authJob?.cancel()
+                    viewModel.authJob = null
+                    viewModel.viewModelScope.launch(block = DisconnectLambda(viewModel))
+                }
+                first.value = null
+                second.value = null
+                return Unit
+            }
             15 -> {
                 val sortField = capturedD as CatalogSortField?
                 val items = capturedF as ArrayList<*>
@@ -271,8 +290,8 @@ class CaseDispatchAction(
                 }
                 return Unit
             }
-            // Cases 0, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
-            0, 6, 8, 9, 10, 11, 12, 13, 14, 18, 20, 21 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
+            // Cases 0, 6, 9, 10, 11, 12, 13, 14, 18, 20, 21, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
+            0, 6, 9, 10, 11, 12, 13, 14, 18, 20, 21 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
             else -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
         }
     }

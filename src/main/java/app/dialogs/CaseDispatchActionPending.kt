@@ -81,24 +81,6 @@ internal fun CaseDispatchAction.invokePending(p1: Any?, p2: Any?): Any? {
                 scope.launch(block = AddonPlaybackCoroutine(viewModel, result, done, null, 14))
                 return Unit
             }
-            8 -> {
-                val viewModel = capturedD as ActionHandler
-                val uiState = capturedE as State<TraktUiState>
-                val first = capturedF as MutableState<Any?>
-                val second = capturedG as MutableState<Any?>
-                // The teardown runs for every state except CONNECTED. Both dialog states are
-                // cleared on every path.
-                if (uiState.value.connectionState != ConnectionStatus.CONNECTED) {
-                    // The auth job is cancelled before the disconnect starts, so a pending auth
-                    // cannot finish after it.
-                    viewModel.authJob?.cancel()
-                    viewModel.authJob = null
-                    viewModel.viewModelScope.launch(block = DisconnectLambda(viewModel, null))
-                }
-                first.value = null
-                second.value = null
-                return Unit
-            }
             9 -> {
                 val viewModel = capturedD as IxrivoSettingsViewModel
                 val uiState = capturedE as State<IxrivoSettingsUiState>

@@ -76,7 +76,8 @@ class ComposableRoute(
 
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, changed: Int) {
         when (kind) {
-            6, 7 -> app.sync4.AuthScreen.AuthScreenRoute({ navController.popBackStack() }, null, null, composer, 0, 2)
+            // Back is the first commit's pop of the route's own kind (NavigationAction 6, 7).
+            6, 7 -> app.sync4.AuthScreen.AuthScreenRoute(NavigationAction(navController, kind), null, null, composer, 0, 2)
             4 -> {
                 val viewModel: PluginViewModel = hiltViewModel()
                 val state = viewModel.uiState.collectAsState()
@@ -121,7 +122,8 @@ class ComposableRoute(
                 FolderDetailScreen(
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[FolderDetailViewModel::class],
                     onOpenDetail = { id, type, addonBaseUrl -> DetailClickAction(navController, 1).invoke(id, type, addonBaseUrl) },
-                    onBack = { navController.popBackStack() },
+                    // Back is the first commit's pop of the route's own kind (NavigationAction 3).
+                    onBack = NavigationAction(navController, 3) as () -> Unit,
                 )
             }
             // A person's page; a title opens its details.

@@ -64,6 +64,9 @@ class ActionHandler(
     /** The device-code polling, while a code waits for approval. */
     var pollJob: Job? = null
 
+    /** The device-code request under way (connect), which cancelling a sign-in (app.dialogs.CaseDispatchAction 8) stops. */
+    var authJob: Job? = null
+
     /** The status of the last auth state seen, null before the first. */
     var previousStatus: TraktConnectionStatus? = null
 
@@ -92,7 +95,7 @@ class ActionHandler(
     /** Asks Trakt for a device code and keeps it; the auth state then shows it and polling starts. */
     fun connect() {
         uiState.update { it.copy(isLoading = true, errorMessage = null) }
-        viewModelScope.launch {
+        authJob = viewModelScope.launch {
             val requestedAt = System.currentTimeMillis()
             val response = runCatching { api.requestDeviceCode(mapOf("client_id" to TraktAuthService.CLIENT_ID)) }.getOrNull()
             val code = response?.takeIf { it.isSuccessful }?.body()

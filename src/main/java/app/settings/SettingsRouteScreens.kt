@@ -42,7 +42,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import androidx.tv.material3.Button
 import androidx.tv.material3.Card
@@ -862,7 +861,8 @@ internal fun TrackerDisconnectRow(provider: app.tracking.SyncProvider, label: St
 private fun TrackingAccountsCard(
     scope: LazyItemScope, trakt: ActionHandler, ixrivo: ConfigViewModel = hiltViewModel(), privavia: PrivaViaAuthViewModel = hiltViewModel(),
 ) {
-    val traktState by trakt.uiState.collectAsState()
+    val traktUiState = trakt.uiState.collectAsState()
+    val traktState by traktUiState
     val ixrivoState by ixrivo.uiState.collectAsState()
     val privaviaState by privavia.uiState.collectAsState()
     val colors = LocalAppColors.current
@@ -892,9 +892,9 @@ private fun TrackingAccountsCard(
     val onTrakt: () -> Unit = {
         when (traktState.mode) {
             TraktConnectionStatus.CONNECTED -> askToDisconnect(app.tracking.SyncProvider.TRAKT)
-            // Cancelling a waiting code is the first commit's DisconnectLambda (what its sign-in
-            // dialog runs when dismissed while not connected): polling stops, the code is dropped.
-            TraktConnectionStatus.AWAITING_APPROVAL -> trakt.viewModelScope.launch(block = DisconnectLambda(trakt))
+            // Cancelling a waiting code is the first commit's CaseDispatchAction case 8 (its sign-in dialog's
+            // cancel while not connected): the request stops, DisconnectLambda drops the code, the dialog states clear.
+            TraktConnectionStatus.AWAITING_APPROVAL -> { CaseDispatchAction(8, trakt, confirm, returnFocus, traktUiState).invoke() }
             TraktConnectionStatus.DISCONNECTED -> if (traktState.credentialsConfigured) trakt.connect()
         }
     }

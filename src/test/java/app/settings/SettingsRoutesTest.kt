@@ -49,7 +49,9 @@ import com.sysalin.tv.launcher.AppIconEmerald
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.SettingsUiStyle
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -642,9 +644,14 @@ class SettingsRoutesTest {
         // A fresh code, polled only every ten minutes.
         runBlocking { auth.saveDeviceCode(TraktDeviceCodeResponseDto("device", "AB12CD", "https://trakt.tv/activate", 900, 600), System.currentTimeMillis()) }
         click("Trakt")
-        click("Cancel sign-in", wait = true)
         val trakt = hiltViewModel<ActionHandler>(activity)
+        // A device-code request still under way is stopped first (the first commit's CaseDispatchAction case 8).
+        val request = trakt.viewModelScope.launch { kotlinx.coroutines.awaitCancellation() }
+        trakt.authJob = request
+        click("Cancel sign-in", wait = true)
         waitUntil { runBlocking { auth.state.first() }.deviceCode == null && trakt.uiState.value.let { it.mode == TraktConnectionStatus.DISCONNECTED && !it.isLoading } }
+        assertTrue(request.isCancelled)
+        assertNull(trakt.authJob)
         // Cancelling shows no "disconnected" status of its own, as signing out does: only the row says so.
         assertNull(trakt.uiState.value.statusMessage)
         waitUntil { ComposeScreen.findClickable("Cancel sign-in") == null && "Trakt status disconnected" in ComposeScreen.texts() }

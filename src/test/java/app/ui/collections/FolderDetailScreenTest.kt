@@ -130,6 +130,12 @@ class FolderDetailScreenTest {
         assertTrue(ComposeScreen.click(details))
         assertEquals("tt2", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
         assertEquals(addon, nav.currentBackStackEntry!!.arguments!!.getString("addonBaseUrl"))
+
+        // Back on the folder's page leaves it for home (the first commit's NavigationAction 3).
+        nav.popBackStack()
+        waitFor { ComposeScreen.findClickable(details) == null }
+        assertTrue(ComposeScreen.pressBack())
+        assertEquals("home", nav.currentBackStackEntry!!.destination.route)
     }
 
     @Test
