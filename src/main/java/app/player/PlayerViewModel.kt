@@ -1120,12 +1120,25 @@ class PlayerViewModel internal constructor(
         val addons = addonRepository.installedAddons.first().enabledAddons()
             .filter { addon -> addon.resources.any { it.name == "subtitles" } }
         val videoId = currentVideoId ?: id
+        // The stream's OpenSubtitles hash and size go with the request, for addons that match by them: hashed once
+        // where the stream brought none (the first commit's loadStreams, through app.sync.TaskContinuation task 9).
+        val url = currentStreamUrl
+        if (videoHash == null && url.isNotBlank()) {
+            val headers = requestHeaders
+            val client = DataSourceFactories.buildHttpClient(headers, false)
+            val hash = withContext(Dispatchers.IO) { app.sync.TaskContinuation(9, url, headers, client).run(null) } as playback.HashResult?
+            if (hash != null) {
+                videoHash = hash.hash
+                // An already known size is kept; the hash's size only fills a gap.
+                if (videoSize == null) videoSize = hash.fileSize
+            }
+        }
         // The addons are asked at once, each for at most 20 s (SubtitleFetchAction).
         val completed = AtomicInteger()
         val merged = mutableListOf<Subtitle>()
         return coroutineScope {
             addons.map { addon ->
-                async { SubtitleFetchAction(addon, null, completed, addons.size, merged, null, subtitleRepository, type, videoId, null, null, null, null).invoke(this) }
+                async { SubtitleFetchAction(addon, null, completed, addons.size, merged, null, subtitleRepository, type, videoId, null, null, videoSize, videoHash).invoke(this) }
             }.awaitAll().flatten()
         }
     }
@@ -1551,6 +1564,9 @@ class PlayerViewModel internal constructor(
         currentStreamUrl = request.url
         requestHeaders = request.headers
         filename = hints?.filename ?: fileNameFromUrl(request.url)
+        // The new stream's own hash and size (hashed for its subtitles where it brings none).
+        videoHash = hints?.videoHash
+        videoSize = hints?.videoSize
         mimeType = PlayerMediaSourceFactory.resolveMimeType(request.url, filename, emptyMap())
         pendingResumeProgress = null
         _uiState.update {

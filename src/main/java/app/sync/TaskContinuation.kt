@@ -3,6 +3,10 @@ package app.sync
 import android.content.Context
 import android.widget.Toast
 import app.update.UpdateUiState
+import okhttp3.OkHttpClient
+import playback.HashResult
+import playback.fetchContentLength
+import playback.sampleStreamBytes
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.domain.model.Collection
@@ -10,8 +14,9 @@ import com.sysalin.tv.domain.model.UserProfile
 import v4.PreferencesEditor
 
 /**
- * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 3, 5 and 14 are built
- * (3 is CollectionsStore.saveCollections's write, 5 ProfileManager.syncCredentials's, 14 the shell's update feedback toast, shell.AppUpdateHost); the others, and the home pass of the
+ * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 3, 5, 9 and 14 are built
+ * (3 is CollectionsStore.saveCollections's write, 5 ProfileManager.syncCredentials's, 9 a stream's OpenSubtitles hash, for
+ * PlayerViewModel.fetchAddonSubtitles, 14 the shell's update feedback toast, shell.AppUpdateHost); the others, and the home pass of the
  * last branch, stand in left-out TaskContinuationPending.kt.
  */
 class TaskContinuation(
@@ -51,6 +56,29 @@ class TaskContinuation(
                 prefs.set(store.activeProfileIdKey, 1)
             }
             Unit
+        }
+        9 -> {
+            val client = second as OkHttpClient
+            val headers = first as Map<String, String>
+            val url = scope as String
+            try {
+                val length = fetchContentLength(url, headers, client)
+                // Files under 131072 bytes (twice 65536) return null, so the head and tail chunks
+                // never overlap; for length 200000 the tail chunk starts at 134464.
+                if (length != null && length >= 131072L) {
+                    // Size plus the checksums of the first and last 64 KiB.
+                    val hash = length
+                        .plus(sampleStreamBytes(url, headers, 0L, client))
+                        .plus(sampleStreamBytes(url, headers, length - 65536L, client))
+                    // The Long sum wraps on overflow, and %016x zero-pads it to 16 hex digits, so
+                    // a wrapped negative sum still prints in that width.
+                    HashResult(String.format("%016x", hash), length)
+                } else {
+                    null
+                }
+            } catch (_: Exception) {
+                null
+            }
         }
         14 -> {
             val updateState = scope as UpdateUiState

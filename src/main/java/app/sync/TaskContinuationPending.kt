@@ -1,4 +1,4 @@
-// Only a frame for tasks 0-2, 4, 6-13, 15 and the last branch (the home pass) of app.sync.TaskContinuation
+// Only a frame for tasks 0-2, 4, 6-8, 10-13, 15 and the last branch (the home pass) of app.sync.TaskContinuation
 // (TaskContinuation.kt) moved aside unchanged: they need names no file of the build declares (see leftout.txt);
 // the function and when lines around them are only a frame.
 package app.sync
@@ -31,10 +31,7 @@ import logs.RecentLogFile
 import nav.EntryNavigator
 import nav.NavEntry
 import navhost.BackStackEntry
-import okhttp3.OkHttpClient
-import playback.HashResult
 import playback.LastPlaybackDiagnostics
-import playback.MediaProbe
 import prefs.PreferencesEditor
 import request.ProviderRequest
 import screens.AddonManagerHolder
@@ -151,29 +148,6 @@ internal suspend fun TaskContinuation.runPending(input: Any?): Any? = when (case
             // Unlike the merge above, this replaces the whole stored progress map.
             prefs.set(WatchProgressStorage.progressKey, (first as LocalDao).json.toJson(second as Map<*, *>))
             Unit
-        }
-        9 -> {
-            val client = second as OkHttpClient
-            val headers = first as Map<String, String>
-            val url = scope as String
-            try {
-                val length = MediaProbe.contentLength(url, headers, client)
-                // Files under 131072 bytes (twice 65536) return null, so the head and tail chunks
-                // never overlap; for length 200000 the tail chunk starts at 134464.
-                if (length != null && length >= 131072L) {
-                    // Size plus the checksums of the first and last 64 KiB.
-                    val hash = length
-                        .plus(MediaProbe.chunkChecksum(url, headers, 0L, client))
-                        .plus(MediaProbe.chunkChecksum(url, headers, length - 65536L, client))
-                    // The Long sum wraps on overflow, and %016x zero-pads it to 16 hex digits, so
-                    // a wrapped negative sum still prints in that width.
-                    HashResult(String.format("%016x", hash), length)
-                } else {
-                    null
-                }
-            } catch (_: Exception) {
-                null
-            }
         }
         10 -> {
             val repository = scope as MetaRepository
