@@ -1118,9 +1118,22 @@ class PlayerViewModel internal constructor(
         val addons = addonRepository.installedAddons.first().enabledAddons()
             .filter { addon -> addon.resources.any { it.name == "subtitles" } }
         val videoId = currentVideoId ?: id
+        // The stream's OpenSubtitles hash and size go with the request, for addons that match by them: hashed once
+        // where the stream brought none (the first commit's loadStreams, through app.sync.TaskContinuation task 9).
+        val url = currentStreamUrl
+        if (videoHash == null && url.isNotBlank()) {
+            val headers = requestHeaders
+            val client = DataSourceFactories.buildHttpClient(headers, false)
+            val hash = withContext(Dispatchers.IO) { app.sync.TaskContinuation(9, url, headers, client).run(null) } as playback.HashResult?
+            if (hash != null) {
+                videoHash = hash.hash
+                // An already known size is kept; the hash's size only fills a gap.
+                if (videoSize == null) videoSize = hash.fileSize
+            }
+        }
         // The addons are asked at once, each for at most 20 s (the first commit's AddonFetchLambda2 over SubtitleFetchAction).
         return coroutineScope {
-            AddonFetchLambda2(ArrayList(addons), null, AtomicInteger(), addons.size, mutableListOf(), null, subtitleRepository, videoId, type, null, null, null, null).fetchAll(this)
+            AddonFetchLambda2(ArrayList(addons), null, AtomicInteger(), addons.size, mutableListOf(), null, subtitleRepository, videoId, type, null, null, videoSize, videoHash).fetchAll(this)
         }
     }
 
@@ -1545,6 +1558,9 @@ class PlayerViewModel internal constructor(
         currentStreamUrl = request.url
         requestHeaders = request.headers
         filename = hints?.filename ?: fileNameFromUrl(request.url)
+        // The new stream's own hash and size (hashed for its subtitles where it brings none).
+        videoHash = hints?.videoHash
+        videoSize = hints?.videoSize
         mimeType = PlayerMediaSourceFactory.resolveMimeType(request.url, filename, emptyMap())
         pendingResumeProgress = null
         _uiState.update {
