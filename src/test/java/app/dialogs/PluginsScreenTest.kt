@@ -56,7 +56,11 @@ class PluginsScreenTest {
 
             activity.setContent { TextComposables.PluginsScreenContent(viewModel.uiState.collectAsState().value, viewModel, true) }
             waitUntil { activity.getString(R.string.plugin_add_repository) in ComposeScreen.texts() }
+            // The empty URL field shows its placeholder, gone once a URL is typed.
+            val placeholder = activity.getString(R.string.plugin_url_or_short_code_placeholder)
+            assertTrue(placeholder in ComposeScreen.texts())
             assertTrue(ComposeScreen.enterText("http://localhost:${server.address.port}/manifest.json"))
+            waitUntil { placeholder !in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(activity.getString(R.string.plugin_add_btn)))
             waitUntil { "Local Repo" in ComposeScreen.texts() }
             assertTrue("Test scrapers" in ComposeScreen.texts())

@@ -165,7 +165,10 @@ class SearchScreenTest {
         assertTrue(ComposeScreen.enterText(""))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { "Blue" in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click(activity.getString(R.string.cd_remove_recent_search, "Blue")))
+        // The remove button shows an icon described by the search, no text.
+        val remove = activity.getString(R.string.cd_remove_recent_search, "Blue")
+        assertTrue(remove !in ComposeScreen.texts() && ComposeScreen.nodes().any { it.kind == "Icon" && it.description == remove })
+        assertTrue(ComposeScreen.click(remove))
         waitFor { viewModel.uiState.value.recentSearches.isEmpty() && activity.getString(R.string.search_recent_title) !in ComposeScreen.texts() }
         // With no other search beside it, the focus goes back to the search bar.
         assertTrue(ComposeScreen.focused!!.modifiers.any { it is androidx.compose.foundation.text.TextFieldElement })
