@@ -85,6 +85,9 @@ class LayoutPreferenceDataStore(
     val orderKey = stringPreferencesKey("home_catalog_order")
     val disabledKey = stringPreferencesKey("home_catalog_disabled")
 
+    /** SettingsPrefsMapper's name for the hero section switch (case 0). */
+    val heroEnabledKey get() = heroSectionEnabledKey
+
     /** SettingToggleLambda's names for the focused-poster backdrop switches (cases 11-13). */
     val keyV2 get() = focusedPosterBackdropExpandEnabledKey
     val keyX get() = focusedPosterBackdropTrailerEnabledKey
@@ -133,7 +136,8 @@ class LayoutPreferenceDataStore(
     val selectedLayout: Flow<HomeLayout> = store.read { SettingsFieldMapper(this, 0)(it) as HomeLayout }
     val hasChosenLayout: Flow<Boolean> = store.read { it[hasChosenLayoutKey] ?: false }
     val heroCatalogKeys: Flow<List<String>> = store.read { decodeKeys(it[heroCatalogKeysKey]) }
-    val heroSectionEnabled: Flow<Boolean> = store.read { it[heroSectionEnabledKey] ?: true }
+    /** The hero section switch (SettingsPrefsMapper case 0, its heroEnabledKey); on until switched off. */
+    val heroSectionEnabled: Flow<Boolean> = store.read { SettingsPrefsMapper(this, 0)(it) as Boolean }
     val classicFocusGradientEnabled: Flow<Boolean> = store.read { it[classicFocusGradientEnabledKey] ?: true }
     val focusedPosterBackdropExpandEnabled: Flow<Boolean> = store.read { it[focusedPosterBackdropExpandEnabledKey] ?: false }
     val focusedPosterBackdropExpandDelaySeconds: Flow<Int> =

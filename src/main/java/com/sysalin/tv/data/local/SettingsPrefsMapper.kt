@@ -16,6 +16,7 @@ class SettingsPrefsMapper(
      * reads the column count.
      */
     override fun invoke(prefs: PreferenceReader): Any = when (caseIndex) {
+        0 -> prefs[owner.heroEnabledKey] ?: true
         5 -> {
             // Blank or "none" means no sources; a missing value means the defaults.
             val rawStored = prefs[owner.catalogSourcesKey]
@@ -30,7 +31,7 @@ class SettingsPrefsMapper(
                 }.toSet() else emptySet()
             }
         }
-        // Cases 0-4 and 6-16 stand in left-out SettingsPrefsMapperPending.kt.
+        // Cases 1-4 and 6-16 stand in left-out SettingsPrefsMapperPending.kt.
         in 0..16 -> TODO("SettingsPrefsMapper case $caseIndex: see SettingsPrefsMapperPending.kt")
         else -> prefs[owner.columnCountKey].run { if (this == null) 3 else coerceAtLeast(0) }
     }

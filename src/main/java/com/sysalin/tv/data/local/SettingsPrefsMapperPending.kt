@@ -6,7 +6,6 @@ package com.sysalin.tv.data.local
 import preferences.PreferenceReader
 
 internal fun SettingsPrefsMapper.invokePending(prefs: PreferenceReader): Any = when (caseIndex) {
-        0 -> prefs[owner.heroEnabledKey] ?: true
         1 -> prefs[owner.showTitlesKey] ?: false
         2 -> prefs[owner.compactPostersKey] ?: false
         3 -> prefs[owner.autoPlayKey] ?: false
