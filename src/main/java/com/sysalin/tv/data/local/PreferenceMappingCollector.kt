@@ -58,8 +58,11 @@ class PreferenceMappingCollector (
                     ?: CatalogSource.DEFAULT
                 downstream.emit(catalogSource)
             }
-            // Modes 1, 3 and the last branch stand in left-out PreferenceMappingCollectorPending.kt.
-            else -> TODO("PreferenceMappingCollector mode $mode: see PreferenceMappingCollectorPending.kt")
+            // Modes 1 and 3 stand in left-out PreferenceMappingCollectorPending.kt.
+            1, 3 -> TODO("PreferenceMappingCollector mode $mode: see PreferenceMappingCollectorPending.kt")
+            else -> {
+                downstream.emit(WatchProgressSource.fromName(prefs.get(keys.optionNameKey)))
+            }
         }
     }
 }

@@ -20,8 +20,5 @@ internal suspend fun emitPending(downstream: kotlinx.coroutines.flow.FlowCollect
                     ?: PreferenceKeys.DefaultMetaScreenCastIconPlacement
                 downstream.emit(placement)
             }
-            else -> {
-                downstream.emit(io.sentry.hints.j_2.j(prefs.get(keys.optionNameKey)))
-            }
         }
 }

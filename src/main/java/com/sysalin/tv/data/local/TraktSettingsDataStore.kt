@@ -47,13 +47,16 @@ class TraktSettingsDataStore(
     val nameKey = stringPreferencesKey("watch_progress_source")
     val optionalNameKey = stringPreferencesKey("saved_watch_progress_source")
 
+    /** The chosen progress source under the name PreferenceMappingCollector's last mode reads it by. */
+    val optionNameKey get() = nameKey
+
     /** The library's source, and the external one kept while its provider is signed out. */
     val librarySourceModeKey = stringPreferencesKey("library_source_mode")
     val savedLibrarySourceModeKey = stringPreferencesKey("saved_library_source_mode")
 
     /** The active profile's progress source and library source mode, as stored. */
     val settingsState: Flow<app.tracking.TrackingSourceSelection> =
-        combine(store.read { it.enumOr(nameKey, WatchProgressSource.SYSALIN_SYNC) }, mapped<LibrarySourceMode>(2)) { source, mode ->
+        combine(mapped<WatchProgressSource>(6), mapped<LibrarySourceMode>(2)) { source, mode ->
             app.tracking.TrackingSourceSelection(source, mode)
         }
 
