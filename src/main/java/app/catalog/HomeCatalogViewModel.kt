@@ -27,6 +27,9 @@ class HomeCatalogViewModel(
 
     var expandedKeys: Set<String> = emptySet()
 
+    /** The keys of the rows hidden from home, as the last load found them (MultiActionSuspendLambda kind 12). */
+    var disabledKeys: Set<String> = emptySet()
+
     init {
         viewModelScope.launch(block = CoroutineTaskLambda2(23, this))
     }

@@ -1,5 +1,8 @@
 package app.settings
 
+import app.catalog.CatalogOrderItem
+import app.catalog.CatalogOrderUiState
+import app.catalog.HomeCatalogViewModel
 import com.sysalin.tv.core.torrent.TorrentCacheSize
 import com.sysalin.tv.core.torrent.TorrentSettingsData
 import com.sysalin.tv.domain.model.TmdbSettings
@@ -88,6 +91,23 @@ class MultiActionSuspendLambda(
             }
 
             // Kinds 2, 3, 5-13, 15-17 and the last stand in left-out MultiActionSuspendLambdaPending.kt: their names are not in the build.
+            12 -> {
+                // The mends: the view model's writable state is _uiState, and the pair's flag is the
+                // state's followAddonsOrder (its third field, the one Boolean the call passes).
+                val (items, isCollapsed) = backgroundBase64 as Pair<List<CatalogOrderItem>, Boolean>
+                val viewModel = stopBackground as HomeCatalogViewModel
+                // Keys of the catalogs that are currently disabled.
+                viewModel.disabledKeys = items.filter { it.isDisabled }.map { it.disableKey }.toSet()
+                // Publishing the items also ends loading.
+                viewModel._uiState.update {
+                    CatalogOrderUiState(
+                        items = items,
+                        isLoading = false,
+                        followAddonsOrder = isCollapsed
+                    )
+                }
+            }
+
             else -> TODO("MultiActionSuspendLambda kind $startBackground: see MultiActionSuspendLambdaPending.kt")
         }
         return Unit

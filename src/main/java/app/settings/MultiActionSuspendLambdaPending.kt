@@ -1,4 +1,4 @@
-// Only a frame for kinds 2, 3, 5-13, 15-17 and the last of app.settings.MultiActionSuspendLambda (MultiActionSuspendLambda.kt)
+// Only a frame for kinds 2, 3, 5-11, 13, 15-17 and the last of app.settings.MultiActionSuspendLambda (MultiActionSuspendLambda.kt)
 // moved aside unchanged: they name classes and members no built file holds; the function and when lines around them are only a frame.
 package app.settings
 
@@ -10,9 +10,6 @@ import androidx.lifecycle.viewModelScope
 import app.addons.AddonManagerHolder
 import app.async.AddonManagerImpl
 import app.cache.CacheRepository
-import app.catalog.CatalogOrderItem
-import app.catalog.CatalogOrderUiState
-import app.catalog.HomeCatalogViewModel
 import app.datastore.PreferenceDataSource
 import app.display.DisplayCapabilitiesDetector
 import app.library2.LibraryMode
@@ -142,21 +139,6 @@ internal suspend fun MultiActionSuspendLambda.invokePending(): Any? {
                 // A render failure comes back as a failed Result and is not thrown.
                 return runCatching {
                     QrCodeRenderer.render(420, 1, result.verificationUriComplete)
-                }
-            }
-
-            12 -> {
-                val (items, isCollapsed) = backgroundBase64 as Pair<List<CatalogOrderItem>, Boolean>
-                val viewModel = stopBackground as HomeCatalogViewModel
-                // Keys of the catalogs that are currently disabled.
-                viewModel.disabledKeys = items.filter { it.isDisabled }.map { it.disableKey }.toSet()
-                // Publishing the items also ends loading.
-                viewModel.uiState.update {
-                    CatalogOrderUiState(
-                        items = items,
-                        isLoading = false,
-                        isCollapsed = isCollapsed
-                    )
                 }
             }
 

@@ -2,7 +2,6 @@ package app.sync
 
 import androidx.datastore.preferences.core.edit
 import app.catalog.CatalogOrderItem
-import app.catalog.CatalogOrderUiState
 import app.catalog.HomeCatalogViewModel
 import app.recommendation.ChannelRecommendationManager
 import app.settings.SettingsViewModel
@@ -64,7 +63,8 @@ class CoroutineTaskLambda2(
                 }
                 val ordered = rows.sortedBy { order.indexOf(it.key).let { i -> if (i < 0) Int.MAX_VALUE else i } }
                 val items = ordered.mapIndexed { i, item -> item.copy(canMoveUp = i > 0, canMoveDown = i < ordered.lastIndex) }
-                viewModel._uiState.value = CatalogOrderUiState(isLoading = false, items = items, followAddonsOrder = false)
+                // Published through the first commit's MultiActionSuspendLambda kind 12 (the hidden keys, then the state).
+                MultiActionSuspendLambda(12, viewModel).invoke(items to false)
             }
             else -> error("CoroutineTaskLambda2 kind $kind is not written yet")
         }
