@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import app.sync2.StartupSyncService
 import app.sync4.AccountViewModel
+import app.ui.profile.ProfileViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -17,8 +18,26 @@ class SyncSuspendLambda(
 ) {
     suspend fun invoke(input: Any?): Any? = when (caseId) {
         0 -> (captured as LibraryRepository).traktApi.getUserWatchlist(input as String, "me", "movies", "rank", null, intArg, 0)
-        // Cases 1 and 2 stand in left-out SyncSuspendLambdaPending.kt.
-        1, 2 -> TODO("SyncSuspendLambda case $caseId: see SyncSuspendLambdaPending.kt")
+        1 -> run {
+            var attempt = 0
+            // Four fetches at most: after each failure it waits 2, 4, 6, then 8 seconds, and after
+            // the fourth failure it stops and leaves stored PIN states unchanged.
+            var result = (captured as ProfileViewModel).syncService.fetchPinStates()
+            while (result.isFailure) {
+                Log.e("ProfileSelectionVM", "Failed to refresh profile PIN states (attempt=$attempt)", result.exceptionOrNull())
+                delay(2000L * (++attempt))
+                if (attempt >= 4) return@run Unit
+                result = (captured as ProfileViewModel).syncService.fetchPinStates()
+            }
+            // A success value that is not a map is stored as an empty map.
+            @Suppress("UNCHECKED_CAST")
+            val states = result.getOrNull() as? Map<String, String?> ?: emptyMap()
+            val vm = captured as ProfileViewModel
+            vm.pinRepository.setAllPinStates(states)
+            Unit
+        }
+        // Case 2 stands in left-out SyncSuspendLambdaPending.kt.
+        2 -> TODO("SyncSuspendLambda case $caseId: see SyncSuspendLambdaPending.kt")
         4 -> run {
             val vm = captured as AccountViewModel
             // Polls until the scope passed as input is cancelled.

@@ -3,9 +3,12 @@ package app.sync2
 import android.util.Log
 import app.auth.AuthManager
 import app.profile.ProfileManager
+import com.sysalin.tv.domain.model.AuthState
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.result.PostgrestResult
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -51,4 +54,24 @@ class ProfileSyncService(
 
     suspend fun clearProfilePin(profileId: Int, currentPin: String?): Result<Unit> =
         ClearProfilePinLambda(this, profileId, currentPin)()
+
+    /** Waits until the account's state is known; true when it is signed in. */
+    suspend fun isSignedInOnceKnown(): Boolean =
+        authManager.authState.first { it !is AuthState.Loading } is AuthState.FullAccount
+
+    /**
+     * The account's PIN state of each profile (sync_pull_profile_locks, through SyncPullLambda type 0): the profile's
+     * index to its state, null where it has no PIN. Signed out there is no account to ask, which counts as a failure.
+     */
+    suspend fun fetchPinStates(): Result<Map<String, String?>> {
+        if (!authManager.isAuthenticated()) return Result.failure(IllegalStateException("Not signed in"))
+        return try {
+            val result = SyncPullLambda(0, this).run() as PostgrestResult
+            Result.success(Json.decodeFromString<Map<String, String?>>(result.data))
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            Result.failure(error)
+        }
+    }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.datastore.preferences.core.edit
 import app.profile.ProfileManager
+import app.sync.SyncSuspendLambda
 import app.sync2.ProfileRepository
 import app.sync2.ProfileSyncService
 import app.sync2.RpcCallLambda
@@ -39,7 +40,7 @@ class ProfileViewModel(
     val avatarRepository: AvatarRepository,
     private val backgroundRepository: ProfileBackgroundRepository,
     private val profileSyncService: ProfileSyncService,
-    private val pinRepository: PinRepository,
+    val pinRepository: PinRepository,
     private val profileSettings: ProfileRepository,
 ) : ViewModel() {
     val profiles: StateFlow<List<UserProfile>> = profileManager.profiles
@@ -48,6 +49,17 @@ class ProfileViewModel(
     /** Which profiles are PIN-locked (profile id to flag), as the device stores it. */
     val lockedProfiles: StateFlow<Map<Int, Boolean>> =
         pinRepository.pinFlow.stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
+
+    /** The profile sync service, under the name the first commit's PIN states refresh reads it by. */
+    val syncService: ProfileSyncService get() = profileSyncService
+
+    init {
+        // Once a signed-in account is known, its PIN states replace the device's locks (the first commit's
+        // SyncSuspendLambda case 1, which retries a failed pull); signed out the device's locks stay.
+        viewModelScope.launch {
+            if (profileSyncService.isSignedInOnceKnown()) SyncSuspendLambda(1, this@ProfileViewModel, 0).invoke(null)
+        }
+    }
 
     val avatarCatalog = MutableStateFlow<List<AvatarCatalogItem>>(emptyList())
     val avatarItems: StateFlow<List<AvatarCatalogItem>> = avatarCatalog

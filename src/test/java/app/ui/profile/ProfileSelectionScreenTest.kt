@@ -70,6 +70,8 @@ class ProfileSelectionScreenTest {
     private val manager = ProfileManager(ProfileDataStore(context), PreferencesStore(context), CredentialStores.create(noop, noop, noop), context)
     /** A local stand-in of the backend's PIN calls: it keeps each profile's PIN and checks it. */
     private val pins = HashMap<String, String>()
+    /** The account's PIN states as the backend's profile locks pull answers them. */
+    @Volatile private var locks = "{}"
     private val backend = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val params = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }.getOrNull()
@@ -80,6 +82,8 @@ class ProfileSelectionScreenTest {
                 // A PIN already set changes only with the current one.
                 "/rest/v1/rpc/set_profile_pin" -> if (pins[id] != null && pins[id] != current) 400 to "{}" else 200.also { pins[id!!] = pin!! } to "null"
                 "/rest/v1/rpc/clear_profile_pin" -> if (pins[id] != current) 400 to "{}" else 200.also { pins.remove(id) } to "null"
+                "/auth/v1/token" -> 200 to """{"access_token":"a","token_type":"bearer","expires_in":3600,"refresh_token":"r","user":{"id":"u1","aud":"authenticated","email":"me@test"}}"""
+                "/rest/v1/rpc/sync_pull_profile_locks" -> 200 to locks
                 "/rest/v1/rpc/verify_profile_pin" -> 200 to "[{\"unlocked\":${pins[id] != null && pins[id] == pin},\"retry_after_seconds\":0}]"
                 "/rest/v1/avatar_catalog" -> 200 to """[{"id":"owl","display_name":"Owl","image_url":"http://img.test/owl.png","bg_color":"#112233"}]"""
                 else -> 404 to "{}"
@@ -256,6 +260,28 @@ class ProfileSelectionScreenTest {
         assertTrue(manager.profiles.value.any { it.id == added.id })
         assertTrue(ComposeScreen.enterText("5678"))
         waitFor { manager.profiles.value.none { it.id == added.id } && viewModel.lockedProfiles.value[added.id] == null }
+    }
+
+    @Test
+    fun aSignedInAccountsPinStatesLockItsProfilesOnThisDevice() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        locks = """{"1": null, "${added.id}": "set"}"""
+        runBlocking { supabase.auth.signInWith(io.github.jan.supabase.auth.providers.builtin.Email) { email = "me@test"; password = "pw" } }
+        // The picker of a signed-in account pulls its PIN states (SyncSuspendLambda 1): Kids is locked here now.
+        val signedIn = ProfileViewModel(
+            manager,
+            AvatarRepository(supabase.postgrest, supabase.storage, config, MemberCatalogStorage(context), context),
+            ProfileBackgroundRepository(supabase.postgrest, supabase.storage, MemberCatalogStorage(context), context),
+            ProfileSyncService(supabase.postgrest, AuthManager(supabase.auth), manager),
+            PinRepository(context),
+            ProfileRepository(supabase.postgrest, manager, AuthManager(supabase.auth), PreferencesStore(context), ClientIdentityProvider(context)),
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setContent { ProfileSelectionScreen(onProfileSelected = {}, viewModel = signedIn) }
+        waitFor { signedIn.lockedProfiles.value[added.id] == true && "Kids" in ComposeScreen.texts() }
+        assertEquals(false, signedIn.lockedProfiles.value[1])
+        assertTrue(ComposeScreen.click("Kids"))
+        waitFor { context.getString(R.string.profile_pin_overlay_unlock_heading, "Kids") in ComposeScreen.texts() }
     }
 
     @Test

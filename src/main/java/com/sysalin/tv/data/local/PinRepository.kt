@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 
 /** Which profiles are locked on this device (store "profile_lock_state"). */
@@ -18,6 +19,16 @@ class PinRepository(context: Context) {
     val pinFlow: Flow<Map<Int, Boolean>> = dataStore.data.map { preferences ->
         val json = preferences[pinEnabledKey]
         parsePinMap(this, json)
+    }
+
+    /**
+     * Replaces the stored locks with the account's PIN states (profile index as text to its state): a profile is
+     * locked where its state is set; keys that are no index are skipped.
+     */
+    suspend fun setAllPinStates(states: Map<String, String?>) {
+        dataStore.edit { preferences ->
+            preferences[pinEnabledKey] = states.mapNotNull { (index, state) -> index.toIntOrNull()?.let { "$it:${state != null}" } }.joinToString(",")
+        }
     }
 
     companion object {
