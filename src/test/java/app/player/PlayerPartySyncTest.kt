@@ -7,18 +7,24 @@ import com.sysalin.tv.R
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.TestSysalinApplication
 import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.annotations.SupabaseInternal
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.user.UserInfo
 import io.github.jan.supabase.auth.user.UserSession
 import io.github.jan.supabase.postgrest.postgrest
+import io.github.jan.supabase.realtime.Presence
+import io.github.jan.supabase.realtime.realtime
 import android.os.Looper
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +107,22 @@ class PlayerPartySyncTest {
         waitFor { joined.manager.playbackFlow.value?.seq == 100L }
     }
 
+    /** The host plays the party from [positionMs]; this member's manager takes it from its next snapshot. */
+    private fun hostPlaysFrom(joined: Joined, positionMs: Int) {
+        runBlocking {
+            joined.rpc.callRpc("watch_party_update", buildJsonObject {
+                put("p_device_id", "host-device")
+                put("p_party_id", joined.party.partyId)
+                put("p_playback", buildJsonObject {
+                    put("seq", 100); put("member_id", "host-device"); put("paused", false); put("position_ms", positionMs)
+                    put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
+                })
+            })
+        }
+        joined.manager.refreshParty()
+        waitFor { joined.manager.playbackFlow.value?.seq == 100L }
+    }
+
     /** The player's sync loop polls every 250 ms: the clock moves on while it waits. */
     private fun waitPolling(condition: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)); condition() }
 
@@ -161,18 +183,7 @@ class PlayerPartySyncTest {
     @Config(application = PartyServiceApp::class)
     fun aFollowerPausedWhileTheHostPlaysReportsItsLagInMs() {
         val joined = joinAndPlay()
-        runBlocking {
-            joined.rpc.callRpc("watch_party_update", buildJsonObject {
-                put("p_device_id", "host-device")
-                put("p_party_id", joined.party.partyId)
-                put("p_playback", buildJsonObject {
-                    put("seq", 100); put("member_id", "host-device"); put("paused", false); put("position_ms", 60_000)
-                    put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
-                })
-            })
-        }
-        joined.manager.refreshParty()
-        waitFor { joined.manager.playbackFlow.value?.seq == 100L }
+        hostPlaysFrom(joined, 60_000)
         // Only the host controls playback: this member's player pausing on its own detaches it from the party.
         joined.manager.updatePartyState { it.copy(hostOnly = true) }
         val player = androidx.lifecycle.ViewModelProvider.create(joined.entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
@@ -186,18 +197,7 @@ class PlayerPartySyncTest {
     @Config(application = PartyServiceApp::class)
     fun leavingThePlayerWhileThePartyPlaysPausesItAndBrowses() {
         val joined = joinAndPlay()
-        runBlocking {
-            joined.rpc.callRpc("watch_party_update", buildJsonObject {
-                put("p_device_id", "host-device")
-                put("p_party_id", joined.party.partyId)
-                put("p_playback", buildJsonObject {
-                    put("seq", 100); put("member_id", "host-device"); put("paused", false); put("position_ms", 60_000)
-                    put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
-                })
-            })
-        }
-        joined.manager.refreshParty()
-        waitFor { joined.manager.playbackFlow.value?.seq == 100L }
+        hostPlaysFrom(joined, 60_000)
         waitPolling { joined.manager.uiState.value.party?.partyPresence?.get(joined.party.memberId)?.status == PartyMemberStatus.Ready }
 
         assertTrue(ComposeScreen.pressBack())
@@ -205,5 +205,26 @@ class PlayerPartySyncTest {
         assertTrue(joined.manager.playbackFlow.value!!.playing)
         assertTrue(joined.manager.playbackFlow.value!!.positionMs >= 60_000L)
         waitFor { joined.manager.uiState.value.party?.partyPresence?.get(joined.party.memberId)?.status == PartyMemberStatus.Browsing }
+    }
+
+    /** Leaving while another member's presence watches the title leaves the party playing; this member browses (updateBrowsingStatus). */
+    @OptIn(SupabaseInternal::class)
+    @Test
+    @Config(application = PartyServiceApp::class)
+    fun leavingThePlayerWhileAnotherMemberWatchesKeepsThePartyPlaying() {
+        val joined = joinAndPlay()
+        hostPlaysFrom(joined, 60_000)
+        val client = ((joined.activity.application as SysalinApplication).b() as ServiceComponent).service23.get() as SupabaseClient
+        val watching = Presence("ref-host", Json.parseToJsonElement("""{"member_id":"host-device","status":"ready","media_key":"movie|tt0001||"}""").jsonObject)
+        waitFor {
+            client.realtime.subscriptions.values.forEach { it.callbackManager.triggerPresenceDiff(mapOf("host-device" to watching), emptyMap()) }
+            joined.manager.uiState.value.party?.partyPresence?.get("host-device")?.status == PartyMemberStatus.Ready
+        }
+        waitPolling { joined.manager.uiState.value.party?.partyPresence?.get(joined.party.memberId)?.status == PartyMemberStatus.Ready }
+
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { joined.manager.uiState.value.party?.partyPresence?.get(joined.party.memberId)?.status == PartyMemberStatus.Browsing }
+        assertEquals("host-device", joined.manager.playbackFlow.value!!.actorMemberId)
+        assertFalse(joined.manager.playbackFlow.value!!.playing)
     }
 }
