@@ -10,7 +10,7 @@ import app.sync5.StreamResolver
 class Invoker3<R>(private val receiver: Any, private val kind: Int) : (String, String) -> R {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(type: String, id: String): R = when (kind) {
-        3 -> (receiver as MetaRepository).cachedMeta(type, id)
+        3 -> (receiver as MetaRepository).getCachedMeta(type, id)
         else -> (receiver as StreamResolver).resolveStreamsWithDefaults(type, id).isNotEmpty()
     } as R
 }

@@ -133,7 +133,7 @@ internal fun LibraryScreen(
             val focusedKey = remember { mutableStateOf<String?>(null) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 state.visibleItems.forEach { entry ->
-                    // A long press opens the title's poster options (CatalogClickAction's last kind).
+                    // A press opens the title (CatalogClickAction kind 3), a long press its poster options (its last kind).
                     Box(
                         modifier = Modifier
                             .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
@@ -141,7 +141,7 @@ internal fun LibraryScreen(
                                 "${entry.type}:${entry.id}", viewModel,
                                 MetaPreview(id = entry.id, type = ContentType.fromString(entry.type), rawType = entry.type, name = entry.name, poster = entry.poster),
                                 entry, focusedKey, 4,
-                            )) { onNavigateToDetail(entry.id, entry.type, entry.addonBaseUrl) }
+                            ), onClick = CatalogClickAction("${entry.type}:${entry.id}", viewModel, entry, onNavigateToDetail, focusedKey))
                             .padding(horizontal = 20.dp, vertical = 10.dp),
                     ) {
                         Text(text = entry.name, color = Color.White, fontSize = 16.sp)

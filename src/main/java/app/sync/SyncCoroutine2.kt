@@ -109,7 +109,7 @@ class MetaRepository @Inject constructor(
     }
 
     /** The fresh cached meta of [type]/[id] from any addon, or null; never fetches. */
-    fun cachedMeta(type: String, id: String): Meta? =
+    fun getCachedMeta(type: String, id: String): Meta? =
         urlCache.entries.firstOrNull { (k, v) -> k.endsWith("|$type|$id") && !v.isExpired() }?.value?.meta
 
     /** The installed addons that are switched on, in their order. */

@@ -1,7 +1,9 @@
 package ui.catalog2
 
 import androidx.compose.runtime.MutableState
+import app.home.BackdropHolder
 import app.library2.LibraryViewModel
+import app.sync.MetaRepository
 import app.ui.actions.PosterActions
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.LibraryEntry
@@ -39,6 +41,17 @@ class CatalogClickAction private constructor(
         kind: Int
     ) : this(kind, key, callback, item, source, focusedKey)
 
+    /**
+     * This fixes kind 3, with the view model stored as target and the entry as source.
+     */
+    internal constructor(
+        key: String,
+        viewModel: LibraryViewModel,
+        entry: LibraryEntry,
+        onOpen: Function3<*, *, *, *>,
+        focusedKey: MutableState<String?>
+    ) : this(3, key, onOpen, viewModel, entry, focusedKey)
+
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         // The key is recorded for every kind, before any cast below can throw.
@@ -54,9 +67,25 @@ class CatalogClickAction private constructor(
                 val catalogRow = source as CatalogRow
                 (callback as PosterActions).showOptions(target as MetaPreview, catalogRow.addonBaseUrl)
             }
-            // Kinds 2 and 3 stand in left-out CatalogClickActionPending.kt:
-            // CatalogSection, BackdropHolder and LibraryViewModel's metaRepository.getCachedMeta are in no file of the build.
-            2, 3 -> TODO("CatalogClickAction kind $kind: see CatalogClickActionPending.kt")
+            // Kind 2 stands in left-out CatalogClickActionPending.kt: CatalogSection is in no file of the build.
+            2 -> TODO("CatalogClickAction kind $kind: see CatalogClickActionPending.kt")
+            3 -> {
+                val viewModel = target as LibraryViewModel
+                val entry = source as LibraryEntry
+                // The view model holds its meta repository as a StreamSource, which is a MetaRepository
+                // (as StreamSource.streamsFor casts it).
+                val meta = (viewModel.metaRepository as MetaRepository).getCachedMeta(entry.type, entry.id)
+                // Keep the entry's backdrop for the next screen; the last non-blank one is kept separately
+                val backdropUrl = meta?.backdropUrl
+                // pendingUrl is overwritten even with null, so a backdrop left from an earlier
+                // click does not carry over.
+                BackdropHolder.pendingUrl = backdropUrl
+                if (!backdropUrl.isNullOrBlank()) {
+                    BackdropHolder.lastUrl = backdropUrl
+                }
+                (callback as Function3<Any?, Any?, Any?, Any?>)
+                    .invoke(entry.id, entry.type, entry.addonBaseUrl)
+            }
             else -> {
                 // For this kind, callback is the LibraryViewModel, target is the MetaPreview and
                 // source is the LibraryEntry.
