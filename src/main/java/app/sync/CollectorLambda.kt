@@ -11,6 +11,7 @@ import app.settings.PrivaViaUiState
 import app.settings.PrivaViaViewModel
 import com.sysalin.tv.data.local.AddonRepository
 import com.sysalin.tv.data.local.AuthQrPreferences
+import com.sysalin.tv.data.local.ProfileSettingsFlows
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.BellebexSettings
 import kotlin.coroutines.Continuation
@@ -40,6 +41,7 @@ class CollectorLambda(
         when (caseIndex) {
             0 -> CollectorLambda(0, capture, argument as List<*>, completion as Continuation<Any?>?)
             12 -> CollectorLambda(12, value, argument as AuthQrPreferences, completion as Continuation<Any?>?)
+            13 -> CollectorLambda(13, value, argument as ProfileSettingsFlows, completion as Continuation<Any?>?)
             16 -> CollectorLambda(16, value, argument as AddonRepository, completion as Continuation<Any?>?)
             18 -> CollectorLambda(18, value, argument as Preferences.Key<*>, completion as Continuation<Any?>?)
             20 -> CollectorLambda(20, value, argument as WatchedItemsPreferences, completion as Continuation<Any?>?)
@@ -68,6 +70,13 @@ class CollectorLambda(
         12 -> {
             val editor = capture as MutablePreferences
             editor[(argument as AuthQrPreferences).flagKey] = true
+            Unit
+        }
+        13 -> {
+            val editor = capture as MutablePreferences
+            // The mend: the flag is the store's addon-setup-skipped key (its one Boolean key), which the
+            // first commit's ProfileSettingsFlows declares under that name.
+            editor[(argument as ProfileSettingsFlows).addonSetupSkippedKey] = true
             Unit
         }
         16 -> {

@@ -1,4 +1,4 @@
-// Only a frame for cases 1-11, 13-15, 17, 19, 21-24, 28 and the last of app.sync.CollectorLambda (CollectorLambda.kt)
+// Only a frame for cases 1-11, 14, 15, 17, 19, 21-24, 28 and the last of app.sync.CollectorLambda (CollectorLambda.kt)
 // moved aside unchanged, with the case-8 constructor: they need names no file of the build declares (see leftout.txt);
 // the class and when lines around them are only a frame.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -51,7 +51,6 @@ import com.sysalin.tv.data.local.DiscoverKeys
 import com.sysalin.tv.data.local.DisplayPrefsEntry
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.PlayerSettings
-import com.sysalin.tv.data.local.ProfileSettingsFlows
 import com.sysalin.tv.data.local.WatchProgressStorage
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.BellebexSettings
@@ -95,7 +94,6 @@ class CollectorLambda(
             9 -> CollectorLambda(9, capture, argument as Subtitle, completion as Continuation<Any?>?)
             10 -> CollectorLambda(10, capture, argument as MutableState<*>, completion as Continuation<Any?>?)
             11 -> CollectorLambda(11, capture, argument as String, completion as Continuation<Any?>?)
-            13 -> CollectorLambda(13, value, argument as ProfileSettingsFlows, completion as Continuation<Any?>?)
             14 -> CollectorLambda(14, value, argument as DiscoverLocation, completion as Continuation<Any?>?)
             15 -> CollectorLambda(15, value, argument as DisplayPrefsEntry, completion as Continuation<Any?>?)
             17 -> CollectorLambda(17, value, argument as CatalogPrefKeys, completion as Continuation<Any?>?)
@@ -227,11 +225,6 @@ class CollectorLambda(
             cache.storage.read(
                 cacheKey, IxrivoSyncSnapshot.serializer(),
             )
-        }
-        13 -> {
-            val editor = capture as MutablePreferences
-            editor[(argument as ProfileSettingsFlows).flagKey] = true
-            Unit
         }
         14 -> {
             val editor = capture as MutablePreferences

@@ -1,5 +1,6 @@
 package app.sync
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import app.catalog.CatalogOrderItem
 import app.catalog.HomeCatalogViewModel
@@ -37,9 +38,10 @@ class CoroutineTaskLambda2(
             21 -> {
                 val flows = (owner as MainActivity).profileSettingsFlows
                 val profileId = flows.profileManager.activeProfileId.value
-                flows.factory.dataStoreFor(profileId, ProfileSettingsFlows.PROFILE_SETTINGS_STORE).edit {
-                    it[flows.addonSetupSkippedKey] = true
-                }
+                // The flag is stored by the first commit's CollectorLambda case 13.
+                @Suppress("UNCHECKED_CAST")
+                flows.factory.dataStoreFor(profileId, ProfileSettingsFlows.PROFILE_SETTINGS_STORE)
+                    .edit(CollectorLambda(13, flows, null) as suspend (MutablePreferences) -> Unit)
             }
             // The home catalog order's load: every home catalog of the enabled addons, then the
             // collections, in the stored order (rows not in it follow in that order), with the
