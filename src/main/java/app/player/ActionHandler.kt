@@ -21,9 +21,9 @@ class ActionHandler(
      */
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            // Kinds 0-2 (the party session's scope), 4, 8, 16, 21, 22 and 23 stand in left-out ActionHandlerPending.kt:
-            // playerSession, TextEvent, IndexEvent, SubtitleEvent, QueryEvent and VideoEvent are in no file.
-            0, 1, 2, 4, 8, 16, 21, 22, 23 -> TODO("ActionHandler kind $kind: see ActionHandlerPending.kt")
+            // Kinds 0-2 (the party session's scope), 4, 8, 21, 22 and 23 stand in left-out ActionHandlerPending.kt:
+            // playerSession, TextEvent, IndexEvent, QueryEvent and VideoEvent are in no file.
+            0, 1, 2, 4, 8, 21, 22, 23 -> TODO("ActionHandler kind $kind: see ActionHandlerPending.kt")
 
             3 -> {
                 composeItem.onEvent(OnSelectChapter(value as Int))
@@ -79,6 +79,11 @@ class ActionHandler(
 
             15 -> {
                 composeItem.onEvent(SelectSubtitleTrackEvent(value as Int))
+                return Unit
+            }
+
+            16 -> {
+                composeItem.onEvent(SubtitleEvent(value as Subtitle))
                 return Unit
             }
 

@@ -1,9 +1,8 @@
-// Kinds 0-2, 4, 8, 16, 21, 22 and 23 of app.player.ActionHandler (ActionHandler.kt) moved aside unchanged: they need the
-// view model's playerSession (the watch party's session scope) and the events TextEvent, IndexEvent, SubtitleEvent,
+// Kinds 0-2, 4, 8, 21, 22 and 23 of app.player.ActionHandler (ActionHandler.kt) moved aside unchanged: they need the
+// view model's playerSession (the watch party's session scope) and the events TextEvent, IndexEvent,
 // QueryEvent and VideoEvent, which no file of src or stubs declares; the function and when lines are only a frame.
 package app.player
 
-import com.sysalin.tv.domain.model.Subtitle
 import com.sysalin.tv.domain.model.Video
 import party.PartyMember
 
@@ -32,11 +31,6 @@ internal fun invokePending(composeItem: ComposeItem, kind: Int, value: Any?): An
 
             8 -> {
                 composeItem.onEvent(IndexEvent(value as Int))
-                return Unit
-            }
-
-            16 -> {
-                composeItem.onEvent(SubtitleEvent(value as Subtitle))
                 return Unit
             }
 

@@ -187,7 +187,7 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     subtitleOptions(state).forEach { option ->
                         ControlButton(option.title + (option.sourceLabel.takeIf { it.isNotEmpty() }?.let { " · $it" } ?: "") + (if (option.isSelected) " ✓" else "")) {
                             DispatchLambda4(option, { _: String, index: Int -> ActionHandler(viewModel, 15).invoke(index) },
-                                { _: String, subtitle: Subtitle -> viewModel.selectAddonSubtitle(subtitle) }, 0).invoke()
+                                { _: String, subtitle: Subtitle -> ActionHandler(viewModel, 16).invoke(subtitle) }, 0).invoke()
                         }
                     }
                 }

@@ -1810,6 +1810,10 @@ class PlayerViewModel internal constructor(
                 if (fromUser) subtitleOverridden = true
                 selectSubtitleTrack(event.index)
             }
+            is SubtitleEvent -> {
+                if (fromUser) subtitleOverridden = true
+                selectAddonSubtitleTrack(event.subtitle.id)
+            }
             // The subtitle delay: a cue of time t shows at position t + delay.
             is AdjustSubtitleDelay -> setSubtitleDelay(subtitleDelayMs + event.deltaMs)
             is OnResetSubtitleDelay -> setSubtitleDelay(0)

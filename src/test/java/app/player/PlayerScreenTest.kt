@@ -867,6 +867,7 @@ class PlayerScreenTest {
             waitFor { context.getString(R.string.cd_subtitles) in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(context.getString(R.string.cd_subtitles)))
             waitFor { "English · Local" in ComposeScreen.texts() }
+            // The pick reaches the view model through the first commit's ActionHandler kind 16 (SubtitleEvent).
             assertTrue(ComposeScreen.click("English · Local"))
             // The file is loaded and parsed, and the dialog marks the pick.
             waitFor { viewModel.getPlayerState().value.subtitleCues.size == 2 && "English · Local ✓" in ComposeScreen.texts() }

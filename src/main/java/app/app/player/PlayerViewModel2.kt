@@ -289,12 +289,6 @@ class PlayerViewModel2 internal constructor(
         ControlsVisibility.show(core)
     }
 
-    /** Shows the addon subtitle picked in the subtitle dialog, the viewer's own choice. */
-    fun selectAddonSubtitle(subtitle: com.sysalin.tv.domain.model.Subtitle) {
-        core.subtitleOverridden = true
-        core.selectAddonSubtitleTrack(subtitle.id)
-    }
-
     /** Opens or closes the subtitle dialog (the subtitles control). */
     fun showSubtitleDialog(show: Boolean) {
         core.showSubtitleDialog(show)
