@@ -21,9 +21,9 @@ class ActionHandler(
      */
     override fun invoke(value: Any?): Any? {
         when (kind) {
-            // Kinds 0-2 (the party session's scope), 4, 8, 21, 22 and 23 stand in left-out ActionHandlerPending.kt:
-            // playerSession, TextEvent, IndexEvent, QueryEvent and VideoEvent are in no file.
-            0, 1, 2, 4, 8, 21, 22, 23 -> TODO("ActionHandler kind $kind: see ActionHandlerPending.kt")
+            // Kinds 0-2 (the party session's scope), 4, 8 and 21 stand in left-out ActionHandlerPending.kt:
+            // playerSession, TextEvent, IndexEvent and QueryEvent are in no file.
+            0, 1, 2, 4, 8, 21 -> TODO("ActionHandler kind $kind: see ActionHandlerPending.kt")
 
             3 -> {
                 composeItem.onEvent(OnSelectChapter(value as Int))
@@ -110,6 +110,17 @@ class ActionHandler(
 
             20 -> {
                 composeItem.onEvent(EpisodeSeasonSelected(value as Int))
+                return Unit
+            }
+
+            // Kinds 22 and 23 differ only in the boolean passed with the video.
+            22 -> {
+                composeItem.onEvent(VideoEvent(value as Video, false))
+                return Unit
+            }
+
+            23 -> {
+                composeItem.onEvent(VideoEvent(value as Video, true))
                 return Unit
             }
 

@@ -1,9 +1,8 @@
-// Kinds 0-2, 4, 8, 21, 22 and 23 of app.player.ActionHandler (ActionHandler.kt) moved aside unchanged: they need the
-// view model's playerSession (the watch party's session scope) and the events TextEvent, IndexEvent,
-// QueryEvent and VideoEvent, which no file of src or stubs declares; the function and when lines are only a frame.
+// Kinds 0-2, 4, 8 and 21 of app.player.ActionHandler (ActionHandler.kt) moved aside unchanged: they need the
+// view model's playerSession (the watch party's session scope) and the events TextEvent, IndexEvent and
+// QueryEvent, which no file of src or stubs declares; the function and when lines are only a frame.
 package app.player
 
-import com.sysalin.tv.domain.model.Video
 import party.PartyMember
 
 internal fun invokePending(composeItem: ComposeItem, kind: Int, value: Any?): Any? {
@@ -39,16 +38,6 @@ internal fun invokePending(composeItem: ComposeItem, kind: Int, value: Any?): An
                 return Unit
             }
 
-            // Kinds 22 and 23 differ only in the boolean passed with the video.
-            22 -> {
-                composeItem.onEvent(VideoEvent(value as Video, false))
-                return Unit
-            }
-
-            23 -> {
-                composeItem.onEvent(VideoEvent(value as Video, true))
-                return Unit
-            }
             else -> return null
         }
 }

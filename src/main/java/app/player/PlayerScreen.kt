@@ -45,6 +45,7 @@ import playback.DisplayModeSwitchLambda
 import playback.FrameRateUtils
 import com.sysalin.tv.data.local.AudioMode2
 import com.sysalin.tv.domain.model.Subtitle
+import com.sysalin.tv.domain.model.Video
 
 /**
  * The player screen (route player/{streamUrl}/{title}?...): the video view bound to the player,
@@ -236,15 +237,16 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             state.aspectRatioMode, state.subtitleStyle, 1f, state.subtitleCues, viewModel::onEvent, Modifier.align(Alignment.BottomCenter),
             currentComposer, 0)
         // The episodes panel: season tabs over the series' episodes; a pick plays that episode, a manual pick lists its streams there.
-        // A season tab and an episode stream pick go through the first commit's ActionHandler (kind 20, EpisodeSeasonSelected;
-        // its last branch, OnEpisodeStreamSelected).
+        // A season tab, an episode's pick and its pick by hand, and an episode stream pick go through the first commit's
+        // ActionHandler (kind 20, EpisodeSeasonSelected; 22 and 23, VideoEvent, the hand pick's flag true as the kinds follow
+        // the panel's callbacks, a guess; its last branch, OnEpisodeStreamSelected).
         if (state.showEpisodesPanel) {
             val episodesFocus = remember { FocusRequester() }
             val streamsFocus = remember { FocusRequester() }
             episodesOverlay(
                 state, episodesFocus, streamsFocus, ToggleCallback(3, viewModel::showEpisodesPanel, false) as () -> Unit, viewModel::hideEpisodeStreams,
-                viewModel::reloadEpisodeStreams, ActionHandler(viewModel, 20) as (Int) -> Unit, viewModel::selectEpisodeAddonFilter, viewModel::playEpisode,
-                viewModel::playEpisodeManually, ActionHandler(viewModel, EPISODE_STREAM_KIND) as (com.sysalin.tv.domain.model.Stream) -> Unit, Modifier.align(Alignment.CenterEnd),
+                viewModel::reloadEpisodeStreams, ActionHandler(viewModel, 20) as (Int) -> Unit, viewModel::selectEpisodeAddonFilter, ActionHandler(viewModel, 22) as (Video) -> Unit,
+                ActionHandler(viewModel, 23) as (Video) -> Unit, ActionHandler(viewModel, EPISODE_STREAM_KIND) as (com.sysalin.tv.domain.model.Stream) -> Unit, Modifier.align(Alignment.CenterEnd),
             )
         }
         // The audio dialog: the video's audio tracks (a pick plays that track) and the night mode, which steps and is stored.

@@ -1814,6 +1814,14 @@ class PlayerViewModel internal constructor(
                 if (fromUser) subtitleOverridden = true
                 selectAddonSubtitleTrack(event.subtitle.id)
             }
+            // An episode picked in the episodes panel plays (its stream auto-picked, else its sources listed), or
+            // picked by hand lists its streams there.
+            is VideoEvent -> if (event.manual) {
+                showEpisodeStreams(event.video)
+            } else {
+                showEpisodesPanel(false)
+                selectStreamFor(event.video, true)
+            }
             // The subtitle delay: a cue of time t shows at position t + delay.
             is AdjustSubtitleDelay -> setSubtitleDelay(subtitleDelayMs + event.deltaMs)
             is OnResetSubtitleDelay -> setSubtitleDelay(0)

@@ -354,17 +354,6 @@ class PlayerViewModel2 internal constructor(
         core.selectEpisodesSeason(season)
     }
 
-    /** Plays an episode chosen in the episodes panel: its stream is auto-picked, else its sources panel opens. */
-    fun playEpisode(video: Video) {
-        core.showEpisodesPanel(false)
-        core.selectStreamFor(video, true)
-    }
-
-    /** Shows an episode's streams in the episodes panel, to pick one by hand. */
-    fun playEpisodeManually(video: Video) {
-        core.showEpisodeStreams(video)
-    }
-
     /** The episodes panel's streams: back to the episodes, reload, an addon's alone, and a pick that plays. */
     fun hideEpisodeStreams() {
         core.hideEpisodeStreams()
