@@ -289,12 +289,6 @@ class PlayerViewModel2 internal constructor(
         ControlsVisibility.show(core)
     }
 
-    /** Shows the addon subtitle picked in the subtitle dialog, the viewer's own choice. */
-    fun selectAddonSubtitle(subtitle: com.sysalin.tv.domain.model.Subtitle) {
-        core.subtitleOverridden = true
-        core.selectAddonSubtitleTrack(subtitle.id)
-    }
-
     /** Opens or closes the subtitle dialog (the subtitles control). */
     fun showSubtitleDialog(show: Boolean) {
         core.showSubtitleDialog(show)
@@ -358,17 +352,6 @@ class PlayerViewModel2 internal constructor(
     /** Selects a season in the episodes panel. */
     fun selectEpisodesSeason(season: Int) {
         core.selectEpisodesSeason(season)
-    }
-
-    /** Plays an episode chosen in the episodes panel: its stream is auto-picked, else its sources panel opens. */
-    fun playEpisode(video: Video) {
-        core.showEpisodesPanel(false)
-        core.selectStreamFor(video, true)
-    }
-
-    /** Shows an episode's streams in the episodes panel, to pick one by hand. */
-    fun playEpisodeManually(video: Video) {
-        core.showEpisodeStreams(video)
     }
 
     /** The episodes panel's streams: back to the episodes, reload, an addon's alone, and a pick that plays. */
