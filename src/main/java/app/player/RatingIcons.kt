@@ -34,4 +34,10 @@ object RatingIcons {
             SheetLambda(title, icon, selected, onClick, onFocus, focusRequester, modifier, changed, defaults).invoke(c, 1)
         }
     }
+
+    /** The post-play action button (PostPlayTrailerContent): [ratingIcon] drawn with [painter]; no focus callback when [onFocus] is null. */
+    @JvmStatic
+    fun ActionButton(text: String, painter: Painter, selected: Boolean, onClick: () -> Unit, onFocus: (() -> Unit)?, focusRequester: b2.a0,
+        modifier: w1.q_2?, composer: g1.n_2, changed: Int, defaults: Int) =
+        ratingIcon(text, painter, selected, onClick, onFocus ?: {}, focusRequester, modifier, composer, changed, defaults)
 }
