@@ -13,6 +13,7 @@ import app.catalog.prefetch.StreamPlaybackInfo
 import app.discover.PosterShapeSelector
 import app.settings.ActionHandler
 import app.settings.AnimeSkipViewModel
+import app.settings.ConfigViewModel
 import app.settings.DisconnectLambda
 import app.settings.IconController
 import app.settings.PrivaViaTrackerState
@@ -240,6 +241,35 @@ class CaseDispatchAction(
                 second.value = null
                 return Unit
             }
+            9 -> {
+                val viewModel = capturedD as ConfigViewModel
+                val uiState = capturedE as State<IxrivoSettingsUiState>
+                val first = capturedF as MutableState<Any?>
+                val second = capturedG as MutableState<Any?>
+                if (uiState.value.mode != ConnectState.CONNECTED) {
+                    viewModel.pollJob?.cancel()
+                    viewModel.pollJob = null
+                    viewModel.deviceCodeJob?.cancel()
+                    viewModel.deviceCodeJob = null
+                    val authStore = viewModel.authStore
+                    // The token is cleared for the profile the store holds now.
+                    authStore.updateIfMatching(null, authStore.currentState.toKey(), null)
+                    // One atomic update resets the connection, authorising, polling, device code
+                    // and error fields together.
+                    viewModel.uiState.update {
+                        it.copy(
+                            mode = ConnectState.DISCONNECTED,
+                            isLoading = false,
+                            isPolling = false,
+                            userCode = null,
+                            errorMessage = null
+                        )
+                    }
+                }
+                first.value = null
+                second.value = null
+                return Unit
+            }
             15 -> {
                 val sortField = capturedD as CatalogSortField?
                 val items = capturedF as ArrayList<*>
@@ -290,8 +320,8 @@ class CaseDispatchAction(
                 }
                 return Unit
             }
-            // Cases 0, 6, 9, 10, 11, 12, 13, 14, 18, 20, 21, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
-            0, 6, 9, 10, 11, 12, 13, 14, 18, 20, 21 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
+            // Cases 0, 6, 10, 11, 12, 13, 14, 18, 20, 21, the last branch stand in left-out CaseDispatchActionPending.kt: they need names that are not in the build.
+            0, 6, 10, 11, 12, 13, 14, 18, 20, 21 -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
             else -> TODO("CaseDispatchAction case $caseIndex: see CaseDispatchActionPending.kt")
         }
     }

@@ -81,35 +81,6 @@ internal fun CaseDispatchAction.invokePending(p1: Any?, p2: Any?): Any? {
                 scope.launch(block = AddonPlaybackCoroutine(viewModel, result, done, null, 14))
                 return Unit
             }
-            9 -> {
-                val viewModel = capturedD as IxrivoSettingsViewModel
-                val uiState = capturedE as State<IxrivoSettingsUiState>
-                val first = capturedF as MutableState<Any?>
-                val second = capturedG as MutableState<Any?>
-                if (uiState.value.connectionState != ConnectState.CONNECTED) {
-                    viewModel.pollJob?.cancel()
-                    viewModel.pollJob = null
-                    viewModel.authJob?.cancel()
-                    viewModel.authJob = null
-                    val authStore = viewModel.repository.authStore
-                    // The token is cleared with a timestamp from the store's own clock.
-                    authStore.saveToken(null, authStore.clock.now())
-                    // One atomic update resets the connection, authorising, polling, device code
-                    // and error fields together.
-                    viewModel.mutableUiState.update {
-                        it.copy(
-                            connectionState = ConnectState.DISCONNECTED,
-                            isAuthorizing = false,
-                            isPolling = false,
-                            deviceCode = null,
-                            errorMessage = null
-                        )
-                    }
-                }
-                first.value = null
-                second.value = null
-                return Unit
-            }
             10 -> {
                 val viewModel = capturedD as PrivaViaAuthViewModel
                 val uiState = capturedE as State<PrivaViaTrackerUiState>

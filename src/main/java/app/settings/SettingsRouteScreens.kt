@@ -863,7 +863,8 @@ private fun TrackingAccountsCard(
 ) {
     val traktUiState = trakt.uiState.collectAsState()
     val traktState by traktUiState
-    val ixrivoState by ixrivo.uiState.collectAsState()
+    val ixrivoUiState = ixrivo.uiState.collectAsState()
+    val ixrivoState by ixrivoUiState
     val privaviaState by privavia.uiState.collectAsState()
     val colors = LocalAppColors.current
     val connectedColor = d2.z_2(colors.success.value.toLong())
@@ -914,7 +915,9 @@ private fun TrackingAccountsCard(
     val onIxrivo: () -> Unit = {
         when (ixrivoState.mode) {
             app.ixrivo.ConnectState.CONNECTED -> askToDisconnect(app.tracking.SyncProvider.IXRIVO)
-            app.ixrivo.ConnectState.AWAITING_APPROVAL -> ixrivo.disconnect()
+            // Cancelling a waiting PIN is the first commit's CaseDispatchAction case 9: polling and the PIN request
+            // stop, the profile's token and PIN are cleared (its sync cache stays), the dialog states clear.
+            app.ixrivo.ConnectState.AWAITING_APPROVAL -> { CaseDispatchAction(9, ixrivo, confirm, returnFocus, ixrivoUiState).invoke() }
             app.ixrivo.ConnectState.DISCONNECTED -> if (ixrivoState.credentialsConfigured && !ixrivoState.isLoading) ixrivo.connect()
         }
     }

@@ -24,7 +24,7 @@ import testutil.waitForTimed
 /**
  * The Ixrivo account rows of the tracking page (route "trakt"): connect shows the PIN to enter,
  * its approval signs the profile in and names the account, disconnect signs it out and drops its
- * sync cache; while connected its anime id row moves the anime id source on; a refused PIN
+ * sync cache, cancelling a waiting PIN keeps it; while connected its anime id row moves the anime id source on; a refused PIN
  * request says why, an expired PIN is dropped.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +32,7 @@ class IxrivoSignInTest {
     private var pinExpiresIn = 600
     private var pinRefused = false
     private var polls = 0
+    private var pendingPolls = 2
     private val server = MockWebServer().apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
@@ -39,7 +40,7 @@ class IxrivoSignInTest {
                     if (pinRefused) MockResponse().setResponseCode(400).setBody("""{"error":"invalid_client","message":"Unknown client"}""")
                     else MockResponse().setBody("""{"result":"OK","user_code":"PIN42","verification_url":"http://pin.local","expires_in":$pinExpiresIn,"interval":1}""")
                 "/oauth/pin/PIN42?client_id=YOUR_IXRIVO_CLIENT_ID" ->
-                    if (polls++ < 2) MockResponse().setBody("""{"result":"KO","message":"Authorization pending"}""")
+                    if (polls++ < pendingPolls) MockResponse().setBody("""{"result":"KO","message":"Authorization pending"}""")
                     else MockResponse().setBody("""{"result":"OK","access_token":"tok9"}""")
                 "/users/settings" ->
                     if (request.getHeader("Authorization") == "Bearer tok9") MockResponse().setBody("""{"user":{"name":"ixi"},"account":{"id":31}}""")
@@ -83,6 +84,21 @@ class IxrivoSignInTest {
         assertTrue(ComposeScreen.click("Trakt disconnect"))
         waitForTimed { "Ixrivo status disconnected" in ComposeScreen.texts() && runBlocking { syncStore.getSyncSnapshot(profileId) } == null }
         assertEquals(null, store.currentState.accessToken)
+    }
+
+    @Test
+    fun cancellingAWaitingPinDropsItAndKeepsTheSyncCache() {
+        pendingPolls = Int.MAX_VALUE
+        openTrackingPage()
+        waitForTimed { store.currentState.profileId >= 0 }
+        val profileId = store.currentState.profileId
+        val syncStore = IxrivoStore(graph.service24.get() as com.sysalin.tv.data.local.PreferencesStore)
+        runBlocking { syncStore.saveSyncState(profileId, "{}") }
+        assertTrue(ComposeScreen.click("Ixrivo connect"))
+        waitForTimed { "Go to http://pin.local and enter the Ixrivo code PIN42" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Ixrivo cancel sign in"))
+        waitForTimed { "Ixrivo status disconnected" in ComposeScreen.texts() && store.currentMetadata().pinSession == null }
+        assertTrue(runBlocking { syncStore.getSyncSnapshot(profileId) } != null)
     }
 
     @Test
