@@ -13,7 +13,20 @@ object SpacingDefaults {
     val spacing = SourceCardSpacing(
         contentPadding = AppSpacing.md.value, iconGap = AppSpacing.sm.value, iconSize = 18f, subtitleGap = AppSpacing.xs.value,
     )
+
+    /**
+     * Spacing of the network test's results card (app.settings.NetworkTestLambda), in dp: the padding around it, the gap
+     * between its lines and between its two metrics; guesses as above.
+     */
+    @JvmField
+    val tokens = ResultsCardSpacing(contentPadding = AppSpacing.lg.value, columnSpacing = AppSpacing.md.value, rowSpacing = AppSpacing.lg.value)
 }
+
+class ResultsCardSpacing(
+    @JvmField val contentPadding: Float,
+    @JvmField val columnSpacing: Float,
+    @JvmField val rowSpacing: Float,
+)
 
 class SourceCardSpacing(
     @JvmField val contentPadding: Float,

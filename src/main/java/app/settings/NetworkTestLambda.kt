@@ -1,9 +1,9 @@
 package app.settings
 
 import com.sysalin.tv.R
-import app.theme.AppColors
-import app.theme.AppTheme
-import app.theme.SpacingDefaults
+import app.theme.ColorScheme
+import app.theme.ColorsLocal
+import theme.SpacingDefaults
 import kotlin.ranges.coerceAtMost
 import kotlin.Unit
 
@@ -80,9 +80,9 @@ class NetworkTestLambda(
                     val title = a.a_2.T(R.string.network_results_title, composer)
                     val typographyLocal = y5.j2_2.a
                     val titleStyle = (composerImpl.j(typographyLocal) as y5.i2_2).i
-                    val colorsLocal = AppTheme.LocalAppColors
-                    val colors = composerImpl.j(colorsLocal) as AppColors
-                    y5.h2_2.b(title, null, colors.muted, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0, 65530)
+                    val colorsLocal = ColorsLocal
+                    val colors = composerImpl.j(colorsLocal) as ColorScheme
+                    y5.h2_2.b(title, null, colors.mutedText, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0, 65530)
 
                     // Row with the latency and download metrics
                     val rowModifier = androidx.compose.foundation.layout.b_2.f(modifierCompanion, 1.0f)
@@ -151,7 +151,7 @@ class NetworkTestLambda(
                         timerIcon,
                         a.a_2.T(R.string.network_latency_label, composer),
                         latencyMs.value?.let { "$it ms" },
-                        testPhase.value == NetworkTestState.TestingLatency,
+                        testPhase.value == SpeedTestState.TestingLatency,
                         composer,
                         0,
                     )
@@ -165,7 +165,7 @@ class NetworkTestLambda(
                         downloadIcon,
                         a.a_2.T(R.string.network_download_label, composer),
                         downloadMbps.value?.let { String.format("%.1f Mbps", it) },
-                        testPhase.value == NetworkTestState.TestingDownload,
+                        testPhase.value == SpeedTestState.TestingDownload,
                         composer,
                         0,
                     )
@@ -175,14 +175,14 @@ class NetworkTestLambda(
 
                     // The error shows only when both conditions hold. The message is cast to
                     // String, so any other non-null type throws.
-                    if (testPhase.value == NetworkTestState.Error && errorMessage.value != null) {
+                    if (testPhase.value == SpeedTestState.Error && errorMessage.value != null) {
                         // Each branch opens with its own fixed key and closes with p(false), so
                         // both paths leave the same nesting.
                         composerImpl.d0(-1859979683)
                         val errorText = a.a_2.U(R.string.network_error_prefix, arrayOf<Any?>(errorMessage.value as String), composer)
                         val errorStyle = (composerImpl.j(typographyLocal) as y5.i2_2).l
                         y5.h2_2.b(
-                            errorText, null, (composerImpl.j(colorsLocal) as AppColors).error, 0L, null, null, 0L, null, 0L, 0,
+                            errorText, null, (composerImpl.j(colorsLocal) as ColorScheme).error, 0L, null, null, 0L, null, 0L, 0,
                             false, 0, 0, null, errorStyle, composer, 0, 0, 65530,
                         )
                         composerImpl.p(false)
@@ -194,7 +194,7 @@ class NetworkTestLambda(
                     val poweredBy = a.a_2.T(R.string.network_powered_by_fast, composer)
                     val captionStyle = (composerImpl.j(typographyLocal) as y5.i2_2).o
                     y5.h2_2.b(
-                        poweredBy, null, d2.z_2.b((composerImpl.j(colorsLocal) as AppColors).muted, 0.45f), 0L, null, null, 0L,
+                        poweredBy, null, d2.z_2.b((composerImpl.j(colorsLocal) as ColorScheme).mutedText, 0.45f), 0L, null, null, 0L,
                         null, 0L, 0, false, 0, 0, null, captionStyle, composer, 0, 0, 65530,
                     )
                     // This pairs with the column opened above the title and must come after the

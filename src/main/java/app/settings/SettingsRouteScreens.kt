@@ -433,13 +433,10 @@ private fun NetworkTestsSection(playerSettings: PlayerSettingsViewModel = hiltVi
         stringResource(if (running) R.string.network_speed_test_running else R.string.network_speed_test_run), phaseText,
         onClick = LaunchWhenIdle(running, scope, context, stringResource(R.string.network_error_unknown), memory, phase, latency, speed, error),
     )
+    // The results card, the first commit's NetworkTestLambda 0: latency and download speed (each marked while it is
+    // measured), a failure's message and the speed service's credit.
+    NetworkTestLambda(latency, phase, speed, error, 0).invoke(null, currentComposer, 0)
     val secondary = LocalAppColors.current.textSecondary
-    latency.value?.let { Text(text = stringResource(R.string.network_latency_label) + ": $it ms", color = secondary) }
-    speed.value?.let { Text(text = stringResource(R.string.network_download_label) + ": " + "%.1f Mbps".format(it), color = secondary) }
-    if (phase.value == SpeedTestState.Error && error.value != null) {
-        Text(text = stringResource(R.string.network_error_prefix, error.value as String), color = LocalAppColors.current.textTertiary)
-    }
-    Text(text = stringResource(R.string.network_powered_by_fast), color = LocalAppColors.current.textTertiary)
 
     val diagnostics by playerSettings.lastPlaybackDiagnostics.collectAsState(LastPlaybackDiagnostics.EMPTY)
     val streamUrl = diagnostics.streamUrl?.takeIf { it.isNotBlank() }

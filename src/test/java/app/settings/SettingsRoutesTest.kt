@@ -892,15 +892,17 @@ class SettingsRoutesTest {
             openSettingsTab()
             click("Advanced section network tests")
             click("Network speed test run", wait = true)
-            waitUntil { ComposeScreen.texts().any { it.startsWith("Network download label: ") && it.endsWith(" Mbps") } }
-            assertTrue(ComposeScreen.texts().any { Regex("Network latency label: \\d+ ms").matches(it) })
+            // The first commit's results card (NetworkTestLambda): each metric's label over its value.
+            waitUntil { ComposeScreen.texts().any { Regex("[0-9.]+ Mbps").matches(it) } }
+            assertTrue("Network results title" in ComposeScreen.texts() && "Network download label" in ComposeScreen.texts())
+            assertTrue(ComposeScreen.texts().any { Regex("\\d+ ms").matches(it) })
             // The first commit's speed-test job asks the service for up to 15 targets.
             assertTrue("urlCount=15" in apiQuery)
             // A page that names no script gives the service's message, and no speed.
             page = "<html></html>"
             click("Network speed test run")
             waitUntil { "Network error prefix: Network fast error script path missing" in ComposeScreen.texts() }
-            assertTrue(ComposeScreen.texts().none { it.startsWith("Network download label: ") })
+            assertTrue(ComposeScreen.texts().none { it.endsWith(" Mbps") })
         } finally {
             server.stop(0)
         }
