@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import common.ErrorState
 import com.sysalin.tv.domain.model.CardDepthSurface
+import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.MetaPreview
 import components.LocalLandscapePosters
@@ -34,6 +35,9 @@ import components.LocalLandscapePosters
 object CatalogKeyResolver {
     @JvmField
     val stableFlags = 0
+
+    /** The key of a collection folder's card among its row's focus requesters (FolderPrefetch). */
+    fun resolveKey(collection: Collection, folder: CollectionFolder): String = "${collection.id}_${folder.id}"
 
     /** The cover a collection folder's card shows, if it has one. */
     fun coverImageUrl(folder: CollectionFolder): String? = folder.coverImageUrl

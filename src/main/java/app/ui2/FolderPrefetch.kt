@@ -8,26 +8,26 @@ class FolderPrefetch(
     private val index: Int,
     private val collection: Collection,
     private val requesters: Map<String, Any?>,
-    private val itemState: g1.i1_2,
+    private val itemState: g1.i1_2<String?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A negative or too-large index clears the stored key instead of failing on the list
         // access.
         if(index < 0) {
-            itemState.setValue(null)
+            itemState.value = null
             return
         }
 
         val collections = collection.folders
         if(index >= collections.size) {
-            itemState.setValue(null)
+            itemState.value = null
             return
         }
 
         val category = collections[index]
         val catalogKey = CatalogKeyResolver.resolveKey(collection, category)
         // Same key as already stored means the work is done, so it returns early.
-        val current = itemState.getValue() as String?
+        val current = itemState.value
 
         if(current == catalogKey) return
 
@@ -37,7 +37,7 @@ class FolderPrefetch(
 
         // wait two frames before requesting focus
         for(frame in 0 until 2) {
-            g1.b1.a(coroutineContext).j(AnimeSkipSettingsHolder(8))
+            g1.b1.a(coroutineContext).j(PreviewActionFunction(8))
         }
 
         // A failing request is swallowed and the stored key stays unchanged, so a later run tries
@@ -46,7 +46,7 @@ class FolderPrefetch(
             requester.a()
         }
         if(result.isSuccess) {
-            itemState.setValue(catalogKey)
+            itemState.value = catalogKey
         }
     }
 }

@@ -194,6 +194,27 @@ class HomeRowsLoadTest {
     }
 
     @Test
+    fun backFromAFolderPutsTheFocusBackOnItsCard() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        runBlocking {
+            viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json")
+            viewModel.collectionsDataStore.saveCollections(listOf(
+                Collection("c1", "Evenings", folders = listOf(CollectionFolder("f1", "Classics"), CollectionFolder("f2", "Westerns"))),
+            ))
+        }
+        openHome()
+        waitForTimed { "Westerns" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.focus("Westerns"))
+        waitFor { viewModel.focusState.value == CatalogFocusState("collection_c1", 1) }
+        assertTrue(ComposeScreen.click("Westerns"))
+        waitForTimed { "Top Movies" !in ComposeScreen.texts() }
+        // Back on home, the first commit's FolderPrefetch focuses the saved folder's card two frames after its row shows.
+        assertTrue(ComposeScreen.pressBack())
+        waitForTimed { ComposeScreen.focused?.texts()?.contains("Westerns") == true }
+    }
+
+    @Test
     fun continueWatchingShowsTitlesWatchedPartWayLastWatchedFirst() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val viewModel = hiltViewModel<HomeViewModel>(activity)
