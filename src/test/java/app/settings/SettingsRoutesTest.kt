@@ -761,6 +761,9 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { layout.catalogAddonNameEnabled.first() } }
         click("IMDb ratings on home")
         waitUntil { runBlocking { layout.homeImdbRatingsVisibility.first() } == com.sysalin.tv.domain.model.HomeImdbRatingsVisibility.HIDE_ALL }
+        // Poster labels, on until switched off, read back through SettingsFieldMapper 12.
+        click("Poster labels")
+        waitUntil { !runBlocking { layout.posterLabelsEnabled.first() } }
     }
 
     @Test
