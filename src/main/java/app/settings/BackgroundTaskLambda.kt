@@ -38,7 +38,7 @@ class BackgroundTaskLambda(
             // mode, the anime id source, the watch-progress source.
             9 -> (owner as IntegrationsViewModel).sourceController.syncLibraryMode(extra as LibrarySourceMode)
             10 -> (owner as IntegrationsViewModel).settingsStore.dataStore.edit {
-                it[owner.settingsStore.catalogSourceKey] = (extra as CatalogSource).name
+                com.sysalin.tv.data.local.setTraktKeyName(owner.settingsStore, it, extra as CatalogSource)
             }
             11 -> (owner as IntegrationsViewModel).sourceController.syncSource(extra as LibraryDao)
             // The debrid formatter's reset (BellebexFormatterServerAction 1): both templates back to their defaults, which are empty.

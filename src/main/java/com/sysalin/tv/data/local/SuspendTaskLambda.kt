@@ -37,7 +37,7 @@ class SuspendTaskLambda(
     }
 }
 
-private suspend fun setTraktKeyName(prefs: TraktSettingsDataStore, editor: b_2, key: Any) {
+internal suspend fun setTraktKeyName(prefs: TraktSettingsDataStore, editor: b_2, key: Any) {
     editor.e(prefs.catalogSourceKey, (key as CatalogSource).name)
 }
 
