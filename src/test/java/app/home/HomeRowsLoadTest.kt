@@ -209,7 +209,9 @@ class HomeRowsLoadTest {
         waitFor { viewModel.focusState.value == CatalogFocusState("collection_c1", 1) }
         assertTrue(ComposeScreen.click("Westerns"))
         waitForTimed { "Top Movies" !in ComposeScreen.texts() }
-        // Back on home, the first commit's FolderPrefetch focuses the saved folder's card two frames after its row shows.
+        // The folder's page holds no focus of home's; back on home, the first commit's FolderPrefetch focuses the saved
+        // folder's card two frames after its row shows.
+        ComposeScreen.clearFocus()
         assertTrue(ComposeScreen.pressBack())
         waitForTimed { ComposeScreen.focused?.texts()?.contains("Westerns") == true }
     }
