@@ -11,9 +11,11 @@ import app.settings.PrivaViaUiState
 import app.settings.PrivaViaViewModel
 import com.sysalin.tv.data.local.AddonRepository
 import com.sysalin.tv.data.local.AuthQrPreferences
+import com.sysalin.tv.data.local.DiscoverKeys
 import com.sysalin.tv.data.local.ProfileSettingsFlows
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.BellebexSettings
+import com.sysalin.tv.domain.model.DiscoverLocation
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 
@@ -42,6 +44,7 @@ class CollectorLambda(
             0 -> CollectorLambda(0, capture, argument as List<*>, completion as Continuation<Any?>?)
             12 -> CollectorLambda(12, value, argument as AuthQrPreferences, completion as Continuation<Any?>?)
             13 -> CollectorLambda(13, value, argument as ProfileSettingsFlows, completion as Continuation<Any?>?)
+            14 -> CollectorLambda(14, value, argument as DiscoverLocation, completion as Continuation<Any?>?)
             16 -> CollectorLambda(16, value, argument as AddonRepository, completion as Continuation<Any?>?)
             18 -> CollectorLambda(18, value, argument as Preferences.Key<*>, completion as Continuation<Any?>?)
             20 -> CollectorLambda(20, value, argument as WatchedItemsPreferences, completion as Continuation<Any?>?)
@@ -77,6 +80,23 @@ class CollectorLambda(
             // The mend: the flag is the store's addon-setup-skipped key (its one Boolean key), which the
             // first commit's ProfileSettingsFlows declares under that name.
             editor[(argument as ProfileSettingsFlows).addonSetupSkippedKey] = true
+            Unit
+        }
+        14 -> {
+            val editor = capture as MutablePreferences
+            val location = argument as DiscoverLocation
+            // The mend: the first commit's DiscoverKeys names the three keys discoverLocation,
+            // lastNonOffDiscoverLocation and searchDiscoverEnabled (the legacy on/off flag).
+            val settingsLocationKey = DiscoverKeys.discoverLocation
+            editor[settingsLocationKey] = location.name
+            // OFF is saved as the current location but never as the last one, so turning discover
+            // back on can restore the previous real location.
+            if (location != DiscoverLocation.OFF) {
+                editor[DiscoverKeys.lastNonOffDiscoverLocation] = location.name
+            }
+            // The legacy key is dropped on every write, so only the new keys remain after any
+            // location change.
+            editor.remove(DiscoverKeys.searchDiscoverEnabled)
             Unit
         }
         16 -> {

@@ -1,4 +1,4 @@
-// Only a frame for cases 1-11, 14, 15, 17, 19, 21-24, 28 and the last of app.sync.CollectorLambda (CollectorLambda.kt)
+// Only a frame for cases 1-11, 15, 17, 19, 21-24, 28 and the last of app.sync.CollectorLambda (CollectorLambda.kt)
 // moved aside unchanged, with the case-8 constructor: they need names no file of the build declares (see leftout.txt);
 // the class and when lines around them are only a frame.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
@@ -47,7 +47,6 @@ import com.sysalin.tv.core.torrent.TorrentProfile
 import com.sysalin.tv.data.local.AddonRepository
 import com.sysalin.tv.data.local.AuthQrPreferences
 import com.sysalin.tv.data.local.CatalogPrefKeys
-import com.sysalin.tv.data.local.DiscoverKeys
 import com.sysalin.tv.data.local.DisplayPrefsEntry
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.PlayerSettings
@@ -94,7 +93,6 @@ class CollectorLambda(
             9 -> CollectorLambda(9, capture, argument as Subtitle, completion as Continuation<Any?>?)
             10 -> CollectorLambda(10, capture, argument as MutableState<*>, completion as Continuation<Any?>?)
             11 -> CollectorLambda(11, capture, argument as String, completion as Continuation<Any?>?)
-            14 -> CollectorLambda(14, value, argument as DiscoverLocation, completion as Continuation<Any?>?)
             15 -> CollectorLambda(15, value, argument as DisplayPrefsEntry, completion as Continuation<Any?>?)
             17 -> CollectorLambda(17, value, argument as CatalogPrefKeys, completion as Continuation<Any?>?)
             19 -> CollectorLambda(19, value, argument as LocalDao, completion as Continuation<Any?>?)
@@ -225,21 +223,6 @@ class CollectorLambda(
             cache.storage.read(
                 cacheKey, IxrivoSyncSnapshot.serializer(),
             )
-        }
-        14 -> {
-            val editor = capture as MutablePreferences
-            val location = argument as DiscoverLocation
-            val settingsLocationKey = DiscoverKeys.locationKey
-            editor[settingsLocationKey] = location.name
-            // OFF is saved as the current location but never as the last one, so turning discover
-            // back on can restore the previous real location.
-            if (location != DiscoverLocation.OFF) {
-                editor[DiscoverKeys.lastLocationKey] = location.name
-            }
-            // The legacy key is dropped on every write, so only the new keys remain after any
-            // location change.
-            editor.remove(DiscoverKeys.legacyLocationKey)
-            Unit
         }
         15 -> {
             val editor = capture as MutablePreferences

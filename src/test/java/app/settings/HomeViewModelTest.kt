@@ -8,6 +8,7 @@ import app.profile.ProfileManager
 import app.sync.AddonRepositoryImpl
 import app.sync2.HomeCatalogSettingsSyncService
 import com.sysalin.tv.data.local.CatalogPrefKeys
+import com.sysalin.tv.data.local.DiscoverKeys
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import com.sysalin.tv.data.local.ProfileDataStore
@@ -54,6 +55,10 @@ class HomeViewModelTest {
     fun discoverCanMoveBackToSearchAfterLeavingIt() {
         viewModel.onEvent(SetDiscoverLocation(DiscoverLocation.IN_SIDEBAR))
         waitFor { viewModel.uiState.value.discoverLocation == DiscoverLocation.IN_SIDEBAR }
+        // Turning Discover off keeps the sidebar as the place it comes back to.
+        viewModel.onEvent(SetDiscoverLocation(DiscoverLocation.OFF))
+        waitFor { viewModel.uiState.value.discoverLocation == DiscoverLocation.OFF }
+        assertEquals("IN_SIDEBAR", runBlocking { layout.dataStore.data.first()[DiscoverKeys.lastNonOffDiscoverLocation] })
         viewModel.onEvent(SetDiscoverLocation(DiscoverLocation.IN_SEARCH))
         waitFor { viewModel.uiState.value.discoverLocation == DiscoverLocation.IN_SEARCH }
         assertEquals(DiscoverLocation.IN_SEARCH, runBlocking { layout.discoverLocation.first() })

@@ -271,15 +271,10 @@ class LayoutPreferenceDataStore(
     suspend fun setModernHeroFullScreenBackdropEnabled(enabled: Boolean) = edit { it[modernHeroFullScreenBackdropEnabledKey] = enabled }
     suspend fun setDiscoverEnabled(enabled: Boolean) = edit { it[discoverEnabledKey] = enabled }
 
-    /**
-     * A location other than OFF is also remembered, so Discover can come back where it was. The
-     * legacy on/off flag goes, so only the location keys remain.
-     */
-    suspend fun setDiscoverLocation(location: DiscoverLocation) = edit {
-        it[discoverLocationKey] = location.name
-        if (location != DiscoverLocation.OFF) it[lastNonOffDiscoverLocationKey] = location.name
-        it.remove(DiscoverKeys.searchDiscoverEnabled)
-    }
+    /** The first commit's app.sync.CollectorLambda case 14 writes the location and drops the legacy flag. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun setDiscoverLocation(location: DiscoverLocation) =
+        edit(app.sync.CollectorLambda(14, location, null) as suspend (MutablePreferences) -> Unit)
 
     suspend fun setContinueWatchingEnabled(enabled: Boolean) = edit { it[continueWatchingEnabledKey] = enabled }
     suspend fun setContinueWatchingSortMode(sortMode: ContinueWatchingSortMode) = edit { it[continueWatchingSortModeKey] = sortMode.name }
