@@ -60,19 +60,14 @@ class PartyScreenTest {
         install(Realtime)
     }
 
-    @After
-    fun stop() = service.stop()
-
-    @Test
-    fun typedCodePreviewsThePartyAndJoinShowsTheBanner() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** Another device hosts a party; this account signs in. The app's party manager and the party's code. */
+    private fun hostedPartyWithSignedInManager(activity: MainActivity): Pair<WatchPartyManager, String> {
         val graph = (activity.application as SysalinApplication).b() as ServiceComponent
         val manager = WatchPartyManager(
             PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
             AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(activity), activity),
             ClientIdentityProvider(activity), config,
         )
-        // Another device hosts the party; this account is signed in.
         val media = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film")
         val code = runBlocking {
             PartyRpcClient(client.postgrest).callRpc("watch_party_create", buildJsonObject {
@@ -85,6 +80,17 @@ class PartyScreenTest {
             client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
         }
         waitUntil { manager.watchPartyAvailable.value }
+        return manager to code
+    }
+
+    @After
+    fun stop() = service.stop()
+
+    @Test
+    fun typedCodePreviewsThePartyAndJoinShowsTheBanner() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Another device hosts the party; this account is signed in.
+        val (manager, code) = hostedPartyWithSignedInManager(activity)
 
         val watched = ArrayList<ActiveParty>()
         activity.setContent { PartyScreen("", {}, { watched += it }, PartyViewModel(manager)) }
@@ -119,24 +125,8 @@ class PartyScreenTest {
     @Test
     fun aMembersRowShowsThePresenceTheChannelReports() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val graph = (activity.application as SysalinApplication).b() as ServiceComponent
-        val manager = WatchPartyManager(
-            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
-            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(activity), activity),
-            ClientIdentityProvider(activity), config,
-        )
-        val media = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film")
-        val code = runBlocking {
-            PartyRpcClient(client.postgrest).callRpc("watch_party_create", buildJsonObject {
-                put("p_device_id", "host-device")
-                put("p_display_name", "Host")
-                put("p_media", PartyRpcClient.json.encodeToJsonElement(PartyMedia.serializer(), media))
-            }).party!!.code
-        }
-        runBlocking {
-            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
-        }
-        waitUntil { manager.watchPartyAvailable.value }
+        // Another device hosts the party; this account is signed in.
+        val (manager, code) = hostedPartyWithSignedInManager(activity)
         val party = runBlocking { manager.joinParty(code) }.getOrThrow()
         waitUntil { client.realtime.subscriptions.isNotEmpty() }
         activity.setContent { PartyScreen("", {}, {}, PartyViewModel(manager)) }

@@ -77,6 +77,24 @@ class WatchPartyJoinTest {
         }
     }
 
+    /** The app's party manager over the test backend, with the graph's profiles. */
+    private fun newManager(): WatchPartyManager {
+        val app = RuntimeEnvironment.getApplication()
+        val graph = (app as SysalinApplication).b() as ServiceComponent
+        return WatchPartyManager(
+            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
+            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(app), app), ClientIdentityProvider(app), config,
+        )
+    }
+
+    /** Signs the account in; returns once [manager] offers watch parties. */
+    private fun signIn(manager: WatchPartyManager) {
+        runBlocking {
+            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
+        }
+        waitUntil { manager.watchPartyAvailable.value }
+    }
+
     /** The other device of the party: it creates it and changes its state through the same RPCs. */
     private fun hostCall(function: String, vararg params: Pair<String, Any?>): PartySnapshot = runBlocking {
         PartyRpcClient(client.postgrest).callRpc(function, buildJsonObject {
@@ -94,21 +112,13 @@ class WatchPartyJoinTest {
 
     @Test
     fun aSignedInProfileJoinsByCodeAndFollowsTheHostsPlayState() {
-        val app = RuntimeEnvironment.getApplication()
-        val graph = (app as SysalinApplication).b() as ServiceComponent
-        val manager = WatchPartyManager(
-            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
-            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(app), app), ClientIdentityProvider(app), config,
-        )
+        val manager = newManager()
         val created = hostCall("watch_party_create", "p_media" to media)
         val code = created.party!!.code
 
         // Joining needs a signed-in account.
         assertEquals("Watch party join failed: SignInRequired", runBlocking { manager.joinParty(code) }.exceptionOrNull()?.message)
-        runBlocking {
-            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
-        }
-        waitUntil { manager.watchPartyAvailable.value }
+        signIn(manager)
 
         val preview = runBlocking { manager.previewParty(code.lowercase()) }.getOrThrow()
         assertEquals("Host", preview.host?.displayName)
@@ -167,17 +177,9 @@ class WatchPartyJoinTest {
 
     @Test
     fun aMemberJoiningOnTheChannelIsFetchedAndAnnounced() {
-        val app = RuntimeEnvironment.getApplication()
-        val graph = (app as SysalinApplication).b() as ServiceComponent
-        val manager = WatchPartyManager(
-            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
-            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(app), app), ClientIdentityProvider(app), config,
-        )
+        val manager = newManager()
         val code = hostCall("watch_party_create", "p_media" to media).party!!.code
-        runBlocking {
-            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
-        }
-        waitUntil { manager.watchPartyAvailable.value }
+        signIn(manager)
         runBlocking { manager.joinParty(code) }.getOrThrow()
         val seen = CopyOnWriteArrayList<PartyEvent>()
         val collector = CoroutineScope(Dispatchers.Default).launch { manager.partyEvents.collect { seen += it } }
@@ -199,17 +201,9 @@ class WatchPartyJoinTest {
 
     @Test
     fun aMemberWhoMayControlPublishesItsPause() {
-        val app = RuntimeEnvironment.getApplication()
-        val graph = (app as SysalinApplication).b() as ServiceComponent
-        val manager = WatchPartyManager(
-            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
-            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(app), app), ClientIdentityProvider(app), config,
-        )
+        val manager = newManager()
         val code = hostCall("watch_party_create", "p_media" to media).party!!.code
-        runBlocking {
-            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
-        }
-        waitUntil { manager.watchPartyAvailable.value }
+        signIn(manager)
         val party = runBlocking { manager.joinParty(code) }.getOrThrow()
 
         // The player's pause at 30 s (publishPlayback, run as the first commit's PartyResyncLambda) becomes
@@ -225,17 +219,9 @@ class WatchPartyJoinTest {
 
     @Test
     fun theChannelsPresenceTellsWhoIsInTheRoom() {
-        val app = RuntimeEnvironment.getApplication()
-        val graph = (app as SysalinApplication).b() as ServiceComponent
-        val manager = WatchPartyManager(
-            PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
-            AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(app), app), ClientIdentityProvider(app), config,
-        )
+        val manager = newManager()
         val code = hostCall("watch_party_create", "p_media" to media).party!!.code
-        runBlocking {
-            client.auth.importSession(UserSession("token", "refresh", expiresIn = 3600, tokenType = "bearer", user = UserInfo(aud = "authenticated", id = "user-1")), autoRefresh = false)
-        }
-        waitUntil { manager.watchPartyAvailable.value }
+        signIn(manager)
         val party = runBlocking { manager.joinParty(code) }.getOrThrow()
         val presence = { id: String, status: String -> Presence("ref-$id", Json.parseToJsonElement("""{"member_id":"$id","status":"$status","media_key":"movie:tt0001"}""").jsonObject) }
         val diff = { joins: Map<String, Presence>, leaves: Map<String, Presence> ->

@@ -91,30 +91,14 @@ class PlayerPartySyncTest {
         return Joined(activity, rpc, manager, party, entry)
     }
 
-    /** The host pauses the party at [positionMs]; this member's manager takes it from its next snapshot (the heartbeat's call). */
-    private fun hostPausesAt(joined: Joined, positionMs: Int) {
+    /** The host pauses ([paused]) or plays the party at [positionMs]; this member's manager takes it from its next snapshot (the heartbeat's call). */
+    private fun hostPublishes(joined: Joined, positionMs: Int, paused: Boolean) {
         runBlocking {
             joined.rpc.callRpc("watch_party_update", buildJsonObject {
                 put("p_device_id", "host-device")
                 put("p_party_id", joined.party.partyId)
                 put("p_playback", buildJsonObject {
-                    put("seq", 100); put("member_id", "host-device"); put("paused", true); put("position_ms", positionMs)
-                    put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
-                })
-            })
-        }
-        joined.manager.refreshParty()
-        waitFor { joined.manager.playbackFlow.value?.seq == 100L }
-    }
-
-    /** The host plays the party from [positionMs]; this member's manager takes it from its next snapshot. */
-    private fun hostPlaysFrom(joined: Joined, positionMs: Int) {
-        runBlocking {
-            joined.rpc.callRpc("watch_party_update", buildJsonObject {
-                put("p_device_id", "host-device")
-                put("p_party_id", joined.party.partyId)
-                put("p_playback", buildJsonObject {
-                    put("seq", 100); put("member_id", "host-device"); put("paused", false); put("position_ms", positionMs)
+                    put("seq", 100); put("member_id", "host-device"); put("paused", paused); put("position_ms", positionMs)
                     put("at", System.currentTimeMillis()); put("media_key", "movie|tt0001||")
                 })
             })
@@ -150,7 +134,7 @@ class PlayerPartySyncTest {
     @Config(application = PartyServiceApp::class)
     fun theHostsPauseAndPositionReachThePlayer() {
         val joined = joinAndPlay()
-        hostPausesAt(joined, 30_000)
+        hostPublishes(joined, 30_000, paused = true)
         waitPolling { joined.activity.getString(R.string.cd_play) in ComposeScreen.texts() }
         waitPolling { ComposeScreen.texts().any { it.startsWith("00:30") } }
     }
@@ -165,7 +149,7 @@ class PlayerPartySyncTest {
                 put("p_device_id", "host-device"); put("p_party_id", joined.party.partyId); put("p_host_only", true)
             })
         }
-        hostPausesAt(joined, 0)
+        hostPublishes(joined, 0, paused = true)
         waitFor { joined.manager.uiState.value.party?.hostOnly == true }
         waitPolling { joined.activity.getString(R.string.cd_play) in ComposeScreen.texts() && "+10" in ComposeScreen.texts() }
 
@@ -183,7 +167,7 @@ class PlayerPartySyncTest {
     @Config(application = PartyServiceApp::class)
     fun aFollowerPausedWhileTheHostPlaysReportsItsLagInMs() {
         val joined = joinAndPlay()
-        hostPlaysFrom(joined, 60_000)
+        hostPublishes(joined, 60_000, paused = false)
         // Only the host controls playback: this member's player pausing on its own detaches it from the party.
         joined.manager.updatePartyState { it.copy(hostOnly = true) }
         val player = androidx.lifecycle.ViewModelProvider.create(joined.entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
@@ -197,7 +181,7 @@ class PlayerPartySyncTest {
     @Config(application = PartyServiceApp::class)
     fun leavingThePlayerWhileThePartyPlaysPausesItAndBrowses() {
         val joined = joinAndPlay()
-        hostPlaysFrom(joined, 60_000)
+        hostPublishes(joined, 60_000, paused = false)
         waitPolling { joined.manager.uiState.value.party?.partyPresence?.get(joined.party.memberId)?.status == PartyMemberStatus.Ready }
 
         assertTrue(ComposeScreen.pressBack())
@@ -213,7 +197,7 @@ class PlayerPartySyncTest {
     @Config(application = PartyServiceApp::class)
     fun leavingThePlayerWhileAnotherMemberWatchesKeepsThePartyPlaying() {
         val joined = joinAndPlay()
-        hostPlaysFrom(joined, 60_000)
+        hostPublishes(joined, 60_000, paused = false)
         val client = ((joined.activity.application as SysalinApplication).b() as ServiceComponent).service23.get() as SupabaseClient
         val watching = Presence("ref-host", Json.parseToJsonElement("""{"member_id":"host-device","status":"ready","media_key":"movie|tt0001||"}""").jsonObject)
         waitFor {
