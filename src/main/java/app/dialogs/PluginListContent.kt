@@ -24,12 +24,13 @@ internal class PluginListContent(
         // empty list.
         val scrapers = uiState.scrapers.filter { it.repositoryId == repoId }
         // isRefreshing follows the shared isLoading flag, so every repository row shows as
-        // refreshing together.
+        // refreshing together. Refresh and delete are the first commit's RepositoryActionInvoker
+        // kinds 0 and 1.
         TextComposables.RepositoryRow(
             repository = item,
             scrapers = scrapers,
-            onRefresh = { viewModel.onEvent(RefreshRepository(repoId)) },
-            onDelete = { viewModel.onEvent(RemoveRepository(repoId)) },
+            onRefresh = RepositoryActionInvoker(viewModel, item, 0) as () -> Unit,
+            onDelete = RepositoryActionInvoker(viewModel, item, 1) as () -> Unit,
             onToggleEnabled = { enabled -> viewModel.onEvent(ToggleRepository(repoId, enabled)) },
             isRefreshing = uiState.isLoading,
             usePluginCache = viewModel.usesPrimaryPlugins(),

@@ -360,7 +360,8 @@ class PluginViewModel(
         if (usesPrimaryPlugins()) return
 
         viewModelScope.launch {
-            pluginManager.setPluginsEnabled(enabled)
+            // The first commit's PluginToggleAction: kind 1 writes the plugins switch.
+            PluginToggleAction(1, this@PluginViewModel, enabled).perform()
             // uiState changes only after the setting is written.
             _uiState.update { it.copy(pluginsEnabled = enabled) }
         }
@@ -370,7 +371,8 @@ class PluginViewModel(
         if (usesPrimaryPlugins()) return
 
         viewModelScope.launch {
-            pluginManager.setGroupStreamsByRepositoryEnabled(enabled)
+            // Kind 0 writes the grouping switch.
+            PluginToggleAction(0, this@PluginViewModel, enabled).perform()
             _uiState.update { it.copy(groupStreamsByRepository = enabled) }
         }
     }
