@@ -6,6 +6,7 @@ import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.WatchedItem
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -23,6 +24,26 @@ class ServerWatchStateImportTest {
      */
     @Test
     fun aServerTitlePlayedThereIsMarkedWatchedHere(): Unit = runBlocking {
+        val (watched, profileId, changes) = serverSync()
+        withTimeout(10_000) {
+            changes.emit(LibraryUiState(Meta("srv1:c1:m1", ContentType.MOVIE, "Den Movie"), listOf(ServerUserState("m1", 0, 0, true, 5_000L, null, null, null))))
+            watched.getAllWatchedItems(profileId).first { items -> items.any { it.contentId == "srv1:c1:m1" && it.watchedAt == 5_000L } }
+        }
+    }
+
+    /** Unplayed there, a movie marked watched here loses its mark (the first commit's removeWatchedKey) and no other mark goes. */
+    @Test
+    fun aServerMovieUnplayedThereLosesItsMarkHere(): Unit = runBlocking {
+        val (watched, profileId, changes) = serverSync()
+        watched.addWatchedItems(listOf(WatchedItem("srv1:c1:m1", "movie", "Den Movie", watchedAt = 1L), WatchedItem("tt5", "movie", "Other", watchedAt = 1L)), profileId)
+        withTimeout(10_000) {
+            changes.emit(LibraryUiState(Meta("srv1:c1:m1", ContentType.MOVIE, "Den Movie"), listOf(ServerUserState("m1", 0, 0, false, null, null, null, null))))
+            watched.getAllWatchedItems(profileId).first { items -> items.map { it.contentId } == listOf("tt5") }
+        }
+    }
+
+    /** A jellyfin server that imports watch state, its catalog loaded, and the sync listening for its titles. */
+    private suspend fun serverSync(): Triple<WatchedItemsPreferences, Int, kotlinx.coroutines.flow.MutableSharedFlow<LibraryUiState>> {
         val app = RuntimeEnvironment.getApplication() as SysalinApplication
         val graph = app.component.b() as ServiceComponent
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
@@ -30,12 +51,8 @@ class ServerWatchStateImportTest {
         app.getSharedPreferences("media_servers", 0).edit()
             .putString("servers:$profileId", Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "t")))).commit()
         (graph.service17.get() as CatalogRepository).refresh()
-        val watched = graph.service51.get() as WatchedItemsPreferences
         val changes = app.watchSyncManager.catalog.changes
-        withTimeout(10_000) {
-            changes.subscriptionCount.first { it > 0 }
-            changes.emit(LibraryUiState(Meta("srv1:c1:m1", ContentType.MOVIE, "Den Movie"), listOf(ServerUserState("m1", 0, 0, true, 5_000L, null, null, null))))
-            watched.getAllWatchedItems(profileId).first { items -> items.any { it.contentId == "srv1:c1:m1" && it.watchedAt == 5_000L } }
-        }
+        withTimeout(10_000) { changes.subscriptionCount.first { it > 0 } }
+        return Triple(graph.service51.get() as WatchedItemsPreferences, profileId, changes)
     }
 }

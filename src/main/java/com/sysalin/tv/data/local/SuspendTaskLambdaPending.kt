@@ -61,45 +61,6 @@ private suspend fun setProfileNameKey(prefs: TraktSettingsDataStore, editor: b_2
     editor.e(prefs.focusableHostKey, key.name)
 }
 
-private suspend fun removeWatchedItem(store: CountingSource, editor: b_2, item: WatchedItem) {
-    val set: Set<String>? = editor.b(store.watchedItemsKey) as Set<String>?
-    val current: Set<String> = if (set != null) {
-        set
-    } else {
-        emptySet()
-    }
-    val itemKey: String = CountingSource.itemKey(item)
-    // Any stored entry with the same item key is dropped before the new form is added, so calling
-    // this again replaces the entry instead of adding another.
-    val kept = current.filter { CountingSource.storedItemKey(store, it) != itemKey }
-    editor.e(store.watchedItemsKey, kept.toSet() + store.serializer.i(item))
-}
-
-private suspend fun replaceWatchedItems(store: CountingSource, editor: b_2, items: ArrayList<WatchedItem>) {
-    val set = editor.b(store.watchedItemsKey) as Set<String>?
-    val current = set ?: emptySet()
-    // All old entries for the incoming keys go first. Two items with the same key both survive
-    // unless they serialize to the same string.
-    val contains = items.map { CountingSource.itemKey(it) }.toSet()
-    val kept = current.filter { !contains.contains(CountingSource.storedItemKey(store, it)) }
-    val added = items.map { store.serializer.i(it) }
-    editor.e(store.watchedItemsKey, kept.toSet() + added)
-}
-
-private suspend fun removeWatchedKey(store: CountingSource, editor: b_2, key: String) {
-    val set = editor.b(store.watchedItemsKey) as Set<String>?
-    val current = set ?: emptySet()
-    val kept = current.filter { CountingSource.storedItemKey(store, it) != key }
-    editor.e(store.watchedItemsKey, kept.toSet())
-}
-
-private suspend fun removeWatchedKeys(store: CountingSource, editor: b_2, keys: Set<String>) {
-    val set = editor.b(store.watchedItemsKey) as Set<String>?
-    val current = set ?: emptySet()
-    val kept = current.filter { !keys.contains(CountingSource.storedItemKey(store, it)) }
-    editor.e(store.watchedItemsKey, kept.toSet())
-}
-
 private fun syncPreloadImages(profile: i1_2<UserProfile?>, enabled: i1_2<Boolean>, vm: ProfileViewModel) {
     if (profile.value != null && enabled.value) {
         if (vm.preloadEnabled.value) {

@@ -2,6 +2,7 @@
 
 package com.sysalin.tv.data.local
 
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
@@ -78,33 +79,22 @@ class WatchedItemsPreferences(
         (app.sync.TransformingFlow(getAllWatchedItems(profileId), contentId, 4) as Flow<Map<Pair<Int, Int>, Long>>)
             .map { it.keys }.distinctUntilChanged()
 
-    /** A mark for the same movie or episode is replaced by the new one. */
+    /** A mark for the same movie or episode is replaced by the new one (the first commit's replaceWatchedItems). */
     suspend fun addWatchedItems(items: List<WatchedItem>, profileId: Int) {
         if (items.isEmpty()) return
-        update(profileId, items) { current ->
-            val byKey = LinkedHashMap<Any, WatchedItem>()
-            for (item in current) byKey[item.mutationKey()] = item
-            for (item in items) byKey[item.mutationKey()] = item
-            byKey.values.toList()
-        }
+        update(profileId, items) { replaceWatchedItems(this, it, ArrayList(items)) }
     }
 
+    /** The first commit's removeWatchedKeys, over the episodes' item keys. */
     suspend fun removeWatchedEpisodes(contentId: String, episodes: List<Pair<Int, Int>>, profileId: Int) {
         if (episodes.isEmpty()) return
-        val targets = episodes.toSet()
-        update(profileId) { current ->
-            current.filterNot { item ->
-                val season = item.season
-                val episode = item.episode
-                item.contentId == contentId && season != null && episode != null && (season to episode) in targets
-            }
-        }
+        val keys = episodes.mapTo(HashSet()) { (season, episode) -> itemKey(contentId, season, episode) }
+        update(profileId) { removeWatchedKeys(this, it, keys) }
     }
 
+    /** The first commit's removeWatchedKey, over the mark's item key. */
     suspend fun removeWatchedItem(contentId: String, season: Int?, episode: Int?, profileId: Int) {
-        update(profileId) { current ->
-            current.filterNot { it.contentId == contentId && it.season == season && it.episode == episode }
-        }
+        update(profileId) { removeWatchedKey(this, it, itemKey(contentId, season, episode)) }
     }
 
     /** Forgets the profile's marks, its pending pushes and its last sync time. */
@@ -117,12 +107,12 @@ class WatchedItemsPreferences(
         }
     }
 
-    /** Marks added ([added]) and marks the change drops go to the [journal] in the same edit. */
-    private suspend fun update(profileId: Int, added: List<WatchedItem> = emptyList(), transform: (List<WatchedItem>) -> List<WatchedItem>) {
+    /** Marks added ([added]) and marks the [write] drops go to the [journal] in the same edit. */
+    private suspend fun update(profileId: Int, added: List<WatchedItem> = emptyList(), write: suspend (MutablePreferences) -> Unit) {
         store(profileId).edit { prefs ->
             val before = items(profileId, prefs)
-            val after = transform(before)
-            prefs[itemsKey] = after.mapTo(LinkedHashSet()) { json.toJson(it) }
+            write(prefs)
+            val after = items(profileId, prefs)
             journal?.let { journal ->
                 if (added.isNotEmpty()) journal.recordWatched(prefs, added)
                 journal.recordRemoved(prefs, before.mapTo(LinkedHashSet()) { it.mutationKey() } - after.mapTo(HashSet()) { it.mutationKey() })
@@ -130,7 +120,25 @@ class WatchedItemsPreferences(
         }
     }
 
+    /** The set key and the codec under the names the first commit's watched-item writers (SuspendTaskLambda.kt) use. */
+    val watchedItemsKey get() = itemsKey
+    val serializer: Gson get() = json
+
     companion object {
         const val STORE_NAME = "watched_items"
+
+        /** One key per movie or episode: a mark replaces or removes the stored marks of its key. */
+        @JvmStatic
+        fun itemKey(item: WatchedItem): String = itemKey(item.contentId, item.season, item.episode)
+
+        fun itemKey(contentId: String, season: Int?, episode: Int?): String = "$contentId:${season ?: ""}:${episode ?: ""}"
+
+        /** The key of a stored entry; null for one that does not decode. */
+        @JvmStatic
+        fun storedItemKey(store: WatchedItemsPreferences, stored: String): String? =
+            runCatching { store.json.fromJson(stored, WatchedItem::class.java) }.getOrNull()?.let { itemKey(it) }
     }
 }
+
+/** Gson's toJson under the name the first commit's writers call it by. */
+internal fun Gson.i(value: Any?): String = toJson(value)
