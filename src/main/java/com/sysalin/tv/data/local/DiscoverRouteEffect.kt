@@ -4,15 +4,13 @@ import androidx.navigation.NavHostController
 import com.sysalin.tv.domain.model.DiscoverLocation
 import kotlinx.coroutines.CoroutineScope
 
-/** Leaves the discover screen when discover has been turned off while it is shown. */
+/** Leaves the discover screen for home when discover has been turned off while it is shown (the first commit's navigateDiscover). */
 class DiscoverRouteEffect(
     private val location: DiscoverLocation?,
     private val route: String?,
     private val navController: NavHostController,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (location == DiscoverLocation.OFF && route == "discover") {
-            navController.popBackStack()
-        }
+        navigateDiscover(location, route, navController)
     }
 }

@@ -9,6 +9,7 @@ import collection.FolderKeys
 import com.sysalin.tv.core.plugin.TestDiagnostics
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.MetaCastMember
 import com.sysalin.tv.domain.model.WatchedItem
 import g1.b3_2
@@ -16,6 +17,8 @@ import g1.i1_2
 import app.update.ApkInstaller
 import app.update.UpdateViewModel
 import java.io.File
+import m5.n0_2
+import routes.NavigateOptionsBuilder
 import kotlinx.coroutines.CoroutineScope
 import v4.b_2
 
@@ -79,6 +82,21 @@ internal suspend fun removeWatchedKeys(store: CountingSource, editor: b_2, keys:
     val current = set ?: emptySet()
     val kept = current.filter { !keys.contains(CountingSource.storedItemKey(store, it)) }
     editor.e(store.watchedItemsKey, kept.toSet())
+}
+
+// Leaves the discover screen once discover has been switched off.
+internal fun navigateDiscover(location: DiscoverLocation?, route: String?, navigator: n0_2) {
+    if (location == null) {
+        return
+    }
+    val flag = route == "discover"
+    // Matches "discover" itself or a route under "discover/", but not a route that merely starts
+    // with "discover".
+    if (flag || (route != null && route.startsWith("discover/"))) {
+        if (location == DiscoverLocation.OFF) {
+            navigator.n("home", NavigateOptionsBuilder(navigator, 0))
+        }
+    }
 }
 
 private fun setLoadingValue(state: i1_2<Boolean>, list: List<*>?, diagnostics: TestDiagnostics?) {

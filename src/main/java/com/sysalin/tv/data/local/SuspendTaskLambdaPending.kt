@@ -183,21 +183,6 @@ private fun selectCarouselItem(items: CarouselRowList, index: o1_2, onSelect: i1
     }
 }
 
-// Leaves the discover screen once discover has been switched off.
-private fun navigateDiscover(location: DiscoverLocation?, route: String?, navigator: n0_2) {
-    if (location == null) {
-        return
-    }
-    val flag = route == "discover"
-    // Matches "discover" itself or a route under "discover/", but not a route that merely starts
-    // with "discover".
-    if (flag || (route != null && route.startsWith("discover/"))) {
-        if (location == DiscoverLocation.OFF) {
-            navigator.n("home", NavigateOptionsBuilder(navigator, 0))
-        }
-    }
-}
-
 private fun markDetailIdle(navigator: n0_2, state: i1_2<Boolean>, routes: i1_2<List<m_2>>) {
     y_2.r(navigator, "detail_child_idle", false)
     for (s in NavigationActions.restorableRoutes(routes.value)) {
