@@ -1,5 +1,6 @@
 package app.sync2
 
+import android.util.Log
 import app.auth.AuthManager
 import app.profile.ProfileManager
 import app.sync5.CatalogRepository
@@ -7,6 +8,11 @@ import app.sync5.SyncedServer
 import com.sysalin.tv.data.remote.supabase.SupabaseMediaServers
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.postgrest.result.PostgrestResult
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
@@ -15,7 +21,8 @@ import kotlinx.serialization.json.put
 /**
  * The account's copy of each profile's media servers (the backend's media-server sync RPCs, through
  * MediaServerSyncLambda): a pull stores the servers the account keeps for a profile, tokens included,
- * on this device; a push sends a profile's stored servers.
+ * on this device; a push sends a profile's stored servers. While signed in, each change stored on this
+ * device's servers page is pushed, one after another, through the first commit's SyncServiceContinuation.
  */
 class CatalogSyncWriter(
     val postgrest: Postgrest,
@@ -23,6 +30,24 @@ class CatalogSyncWriter(
     private val servers: CatalogRepository,
     private val profileManager: ProfileManager,
 ) {
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    init {
+        scope.launch {
+            servers.storedChanges.collect {
+                if (!authManager.isAuthenticated()) return@collect
+                try {
+                    SyncServiceContinuation(this@CatalogSyncWriter).invoke()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // A failed push leaves the account's list as it was; the next change sends the whole list again.
+                    Log.w("CatalogSyncWriter", "Media server push failed", e)
+                }
+            }
+        }
+    }
+
     /** Pulls [profileId]'s servers for a signed-in account; an account that keeps none leaves the device's as they are. */
     suspend fun pullFromRemote(profileId: Int) {
         if (!authManager.isAuthenticated()) return

@@ -9,7 +9,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.emitAll
@@ -34,6 +36,11 @@ class CatalogRepository(
 
     private val mutableState = MutableStateFlow(ServersUiState())
     val state: StateFlow<ServersUiState> = mutableState.asStateFlow()
+
+    private val mutableStoredChanges = MutableSharedFlow<Unit>(extraBufferCapacity = 16)
+
+    /** One value each time a change made on this device (the servers page's) is stored; a pull from the account sends none. */
+    val storedChanges: SharedFlow<Unit> = mutableStoredChanges
 
     /** The profile whose servers [state] holds; null until they are first read. */
     private var loadedProfileId: Int? = null
@@ -80,6 +87,7 @@ class CatalogRepository(
         if (persist) prefs.edit().putString(key(profileId), json.encodeToString(StoredServers.serializer(), stored)).apply()
         loadedProfileId = profileId
         mutableState.value = mutableState.value.copy(connections = connections, revision = mutableState.value.revision + 1)
+        if (persist) mutableStoredChanges.tryEmit(Unit)
     }
 
     /** Shows [failure] as server [connectionId]'s status; null clears it. */
@@ -170,6 +178,7 @@ class CatalogRepository(
         val connections = stored.connections.map { if (it.id == connectionId) update(it) as ServerConnection else it }
         prefs.edit().putString(key(profileId), json.encodeToString(StoredServers.serializer(), stored.copy(connections = connections))).apply()
         refresh()
+        mutableStoredChanges.tryEmit(Unit)
     }
 
     /** [profileId]'s servers as the account keeps them, each with its token. */
