@@ -165,6 +165,14 @@ public interface ExoPlayer extends Player {
             for (Player.Listener listener : new ArrayList<>(listeners)) listener.onPlayerError(error);
         }
 
+        /** The stream plays to its end (nothing is read here, so the host that reads it tells it): the held item ends there. */
+        public void end() {
+            if (mediaItems.isEmpty() || playbackState == STATE_IDLE) return;
+            if (durationMs != C.TIME_UNSET) positionMs = durationMs;
+            playbackState = STATE_ENDED;
+            changed();
+        }
+
         /** The stream stops delivering data (nothing is read here, so the host that reads it tells it): the held item buffers until it flows again. */
         public void setStalled(boolean stalled) {
             if (mediaItems.isEmpty() || playbackState == STATE_IDLE) return;

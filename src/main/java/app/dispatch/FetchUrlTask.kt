@@ -94,6 +94,22 @@ class DispatchingFunctionReference(
                     .split(Regex("\\s+")).last().toInt()
             }.getOrNull()
             4, 5, 6 -> (receiver as AtomicLong).get()
+            7, 10 -> {
+                (receiver as PlayerViewModel).postPlay.onTrailerEnded()
+                Unit
+            }
+            8 -> {
+                (receiver as PlayerViewModel).postPlay.showRecommendation(-1)
+                Unit
+            }
+            9 -> {
+                (receiver as PlayerViewModel).postPlay.showRecommendation(1)
+                Unit
+            }
+            11 -> {
+                (receiver as PlayerViewModel).postPlay.playTrailer()
+                Unit
+            }
             13 -> {
                 val viewModel = receiver as HomeViewModel
                 val state = viewModel.customPosterState
@@ -153,7 +169,7 @@ class DispatchingFunctionReference(
                 }
                 Unit
             }
-            // Kinds 0, 1, 3, 7 to 12 and 15 to 28 and the rest, and the PlayerRuntimeController
+            // Kinds 0, 1, 3, 12 and 15 to 28 and the rest, and the PlayerRuntimeController
             // constructor, stand in left-out FetchUrlTaskPending.kt: they need names that are not in the build.
             else -> TODO("DispatchingFunctionReference kind $kind: see FetchUrlTaskPending.kt")
         }

@@ -38,9 +38,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 // The rest of DispatchingFunctionReference (FetchUrlTask.kt), moved aside unchanged: the
-// PlayerRuntimeController constructor and kinds 0, 1, 3, 7 to 12, 15 to 28 and the rest. They need
+// PlayerRuntimeController constructor and kinds 0, 1, 3, 12, 15 to 28 and the rest. They need
 // WatchPartyManager.leave/end (the manager has leaveParty/endParty(reason)),
-// PlayerRuntimeController, MpvMediaSession(Snapshot), PlayerViewModel.postPlay, app.screen.ScreenController
+// PlayerRuntimeController, MpvMediaSession(Snapshot), app.screen.ScreenController
 // (nowhere); HomeViewModel.refreshSignals/refreshCatalogs/refreshContinueWatching/refreshHero (no home
 // view model holds them); PrivaViaAuthViewModel.cancel/refresh(Boolean) (it has refreshAuth);
 // SupportersViewModel.retry/load (not on the built view model), SupportersTask and SyncStatusViewModel
@@ -98,22 +98,6 @@ internal class FetchUrlTaskPending(
                     mediaId, item, duration, position, bufferedPosition,
                     isPlaying, isBuffering, isEnded, canSeek, speed
                 )
-            }
-            7, 10 -> {
-                (receiver as PlayerViewModel).postPlay.onTrailerEnded()
-                Unit
-            }
-            8 -> {
-                (receiver as PlayerViewModel).postPlay.showRecommendation(-1)
-                Unit
-            }
-            9 -> {
-                (receiver as PlayerViewModel).postPlay.showRecommendation(1)
-                Unit
-            }
-            11 -> {
-                (receiver as PlayerViewModel).postPlay.playTrailer()
-                Unit
             }
             12 -> {
                 (receiver as ScreenController).runOnMainThread()

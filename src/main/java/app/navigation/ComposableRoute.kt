@@ -147,6 +147,8 @@ class ComposableRoute(
                 PlayerScreen(
                     onBack = EpisodeNavigationHandler(entry, navController),
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[PlayerViewModel2::class],
+                    // A title the post-play screen offers opens its page, which plays it (app.player.SwitchLambda kind 16, left out).
+                    onPlayRecommendation = { item, manualSelection -> app.library.AppHelpers.navigateToDetailFrom(entry, navController, item, true, manualSelection) },
                 )
             }
             // The streams of the route's video (its arguments reach the view model's saved state):

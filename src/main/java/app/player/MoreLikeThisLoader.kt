@@ -11,22 +11,19 @@ suspend fun loadMoreLikeThis(
     contentType: ContentType,
     meta: Meta
 ): List<MetaPreview> {
-    val playerController = viewModel.playbackController
+    val playerController = viewModel.core
     // Preferences are read once per call, so a settings change takes effect on the next load.
-    val moreLikeThisSource = viewModel.traktSettingsStore.sourceFlow.first()
-    val traktConnected = viewModel.traktAuthStore.connectedFlow.first()
+    val moreLikeThisSource = viewModel.traktSettingsDataStore.moreLikeThisSource.first()
+    val traktConnected = viewModel.traktAuthDataStore.state.first().hasTokens
 
     // A chosen provider is used only while signed in, otherwise control falls through to TMDB. A
-    // IXRIVO or Trakt failure returns an empty list and never falls back to TMDB.
+    // IXRIVO or Trakt failure returns an empty list and never falls back to TMDB. IXRIVO's
+    // related-titles request is in no file (IxrivoRelatedService only resolves the title's ids), so
+    // with IXRIVO chosen the list is empty.
     if (moreLikeThisSource == MoreLikeThisSource.IXRIVO &&
         viewModel.ixrivoAuthRepository.state.value.isAuthenticated
     ) {
-        return runCatching {
-            viewModel.ixrivoRelatedService.resolveExternalIdsAsync(
-                meta,
-                playerController.contentId
-            )
-        }.getOrDefault(emptyList())
+        return emptyList()
     }
 
     if (moreLikeThisSource == MoreLikeThisSource.TRAKT && traktConnected) {
@@ -39,7 +36,7 @@ suspend fun loadMoreLikeThis(
         }.getOrDefault(emptyList())
     }
 
-    val settings = viewModel.tmdbSettingsStore.settingsFlow.first()
+    val settings = viewModel.tmdbSettingsDataStore.settings.first()
     if (!settings.enabled || !settings.useMoreLikeThis) {
         return emptyList()
     }
@@ -47,15 +44,15 @@ suspend fun loadMoreLikeThis(
     val tmdbType = contentType.toApiString(playerController.contentType)
     // Resolve from the metadata id first, then retry with the player's content id. If neither
     // resolves, no request is made.
-    val resolvedTmdbId = viewModel.tmdbService.resolveTmdbId(
-        contentId = meta.id,
-        contentType = tmdbType,
+    val resolvedTmdbId = viewModel.tmdbService.findId(
+        id = meta.id,
+        type = tmdbType,
         imdbId = meta.imdbId
     ) ?: run {
         val streamContentId = playerController.contentId ?: return emptyList()
-        viewModel.tmdbService.resolveTmdbId(
-            contentId = streamContentId,
-            contentType = tmdbType,
+        viewModel.tmdbService.findId(
+            id = streamContentId,
+            type = tmdbType,
             imdbId = meta.imdbId
         ) ?: return emptyList()
     }
@@ -63,7 +60,7 @@ suspend fun loadMoreLikeThis(
     return runCatching {
         viewModel.tmdbMetadataService.fetchMoreLikeThis(
             tmdbId = resolvedTmdbId,
-            contentType = contentType,
+            contentType = tmdbType,
             language = settings.language
         )
     }.getOrDefault(emptyList())

@@ -68,7 +68,8 @@ import com.sysalin.tv.domain.model.Video
  */
 @Composable
 @Suppress("UNCHECKED_CAST")
-fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewModel: PlayerViewModel2 = hiltViewModel()) {
+fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewModel: PlayerViewModel2 = hiltViewModel(),
+    onPlayRecommendation: (Recommendation, Boolean) -> Unit = { _, _ -> }) {
     val playerState = viewModel.getPlayerState().collectAsState()
     val state by playerState
     val player = viewModel.getExoPlayer()
@@ -316,6 +317,28 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 if (overlay is NextEpisodeCountdown) {
                     overlay.secondsLeft?.let { Text(text = "$it", color = Color(0xFFDDDDDD), fontSize = 16.sp) }
                     ControlButton(stringResource(R.string.cd_play)) { viewModel.playNextEpisode() }
+                }
+            }
+        }
+        // Played to its end with no next episode, the post-play screen offers titles like it (PlayerViewModel.postPlay,
+        // More like this): the one shown and its overview, play (the first commit's RecommendationHandler, variant 0: once, the
+        // player let go, it opens the title's page to play it) and, with more than one, previous and next (the first commit's
+        // DispatchingFunctionReference, kinds 8 and 9).
+        val postPlay by viewModel.getPostPlayState().collectAsState()
+        postPlay?.let { postPlayState ->
+            postPlayState.current?.let { recommendation ->
+                val opened = remember { mutableStateOf(false) }
+                val openRecommendation = remember { mutableStateOf<Any?>(null) }.apply { value = onPlayRecommendation }
+                Column(modifier = Modifier.align(Alignment.CenterStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    Text(text = stringResource(R.string.player_post_play_recommended, recommendation.name), color = Color.White, fontSize = 24.sp)
+                    recommendation.description?.let { Text(text = it, color = Color(0xFFBBBBBB), fontSize = 16.sp) }
+                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                        ControlButton(stringResource(R.string.player_post_play_play)) { RecommendationHandler(viewModel, opened, openRecommendation, 0).invoke(recommendation) }
+                        if (postPlayState.recommendationCount > 1) {
+                            ControlButton(stringResource(R.string.player_post_play_previous_recommendation)) { viewModel.postPlayAction(8).invoke() }
+                            ControlButton(stringResource(R.string.player_post_play_next_recommendation)) { viewModel.postPlayAction(9).invoke() }
+                        }
+                    }
                 }
             }
         }

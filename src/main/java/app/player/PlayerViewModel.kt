@@ -228,6 +228,8 @@ class PlayerViewModel internal constructor(
     var currentAudioLanguage: String? = null
     var isBuffering: Boolean = false
     var recommendationJob: Job? = null
+    /** The post-play screen's titles like the one played, offered once it plays to its end. */
+    val postPlay = PostPlayController(scope)
     var isInitialized: Boolean = false
     var trackPrefsRestored: Boolean = false
     // The saved progress playback resumes from, and whether this session already stored its end.
@@ -949,7 +951,11 @@ class PlayerViewModel internal constructor(
             }
             if (playbackState == Player.STATE_READY) restoreResumePosition(exoPlayer)
             // Played to its end, the title is scrobbled as stopped.
-            if (playbackState == Player.STATE_ENDED && hasStartedPlayback) stopCurrentPlayback()
+            if (playbackState == Player.STATE_ENDED && hasStartedPlayback) {
+                stopCurrentPlayback()
+                // With no next episode to go on to, the post-play screen offers titles like this one.
+                if (_uiState.value.nextEpisode == null) loadedMeta?.let(postPlay::start)
+            }
             syncTimelineFromPlayer()
             // The progress job stops on ENDED and IDLE; BUFFERING leaves it running.
             if (playbackState == Player.STATE_ENDED || playbackState == Player.STATE_IDLE) cancelProgressJob()
@@ -1777,6 +1783,8 @@ class PlayerViewModel internal constructor(
 
     /** The title's IMDb id, from its meta once loaded. */
     var imdbId: String? = null
+    /** The title's meta once loaded (loadMeta): what the post-play screen's titles are like. */
+    var loadedMeta: com.sysalin.tv.domain.model.Meta? = null
 
     /** The title playing, as its watch progress names it; null without a content id and type. */
     val mediaItem: WatchProgress?
@@ -2000,6 +2008,7 @@ class PlayerViewModel internal constructor(
         metaRepository.streams(type, id, null).collect { result ->
             if (result is CatalogSuccess) {
                 val meta = result.data
+                loadedMeta = meta
                 imdbId = meta.imdbId ?: imdbId
                 _uiState.update {
                     it.copy(

@@ -1,10 +1,18 @@
 package app.player
 
 /**
- * The post-play state that the trailer button (PostPlayTrailerContent) reads: whether the recommendation's trailer
- * is playing, else the countdown value shown before it starts (null while none runs).
+ * The post-play state (PostPlayController): the titles offered ([recommendations], the one shown at [index]), whether
+ * they are still loading, and the shown title's trailer: whether it is playing, else the countdown value shown before
+ * it starts (null while none runs), and whether the viewer has left it.
  */
 data class SkipMarkerState(
     val isTrailerPlaying: Boolean = false,
     val trailerCountdown: Int? = null,
-)
+    val recommendations: List<PostPlayRecommendation> = emptyList(),
+    val index: Int = 0,
+    val isQueueLoading: Boolean = false,
+    val trailerDismissed: Boolean = false,
+) {
+    val current: PostPlayRecommendation? get() = recommendations.getOrNull(index)
+    val recommendationCount: Int get() = recommendations.size
+}

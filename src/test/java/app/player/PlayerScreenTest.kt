@@ -2,6 +2,7 @@ package app.player
 
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.lifecycle.ViewModelProvider
+import androidx.activity.compose.setContent
 import androidx.navigation.NavBackStackEntry
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
@@ -803,6 +804,54 @@ class PlayerScreenTest {
             waitForTimed { (graph.service140.get() as app.tracking.ScrobbleCoordinator).providerRegistry.scrobbleSources.isNotEmpty() }
             block(scrobbles)
         } finally {
+            trakt.shutdown()
+        }
+    }
+
+    @Test
+    fun aFilmPlayedToItsEndOffersTitlesLikeItWhosePlayOpensTheirPage() {
+        val context = RuntimeEnvironment.getApplication()
+        // Trakt, signed in at a local server, is the source of the titles like one: two like the film tt77.
+        val trakt = okhttp3.mockwebserver.MockWebServer().apply {
+            dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setBody(
+                    if (request.path!!.startsWith("/movies/tt77/related")) """[{"title": "Other Film", "year": 2020, "ids": {"imdb": "tt88"}}, {"title": "Third Film", "year": 2021, "ids": {"imdb": "tt99"}}]""" else "[]")
+            }
+            start()
+        }
+        val addon = addonserver.LocalAddonServer(org.json.JSONObject("""{
+            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["meta", "stream"], "catalogs": []},
+            "metas": [{"type": "movie", "id": "tt77", "name": "Film"}], "streams": {}, "subtitles": {}}"""), "localhost").apply { start() }
+        try {
+            context.getSharedPreferences("trakt", android.content.Context.MODE_PRIVATE).edit().putString("api_base_url", trakt.url("/").toString()).commit()
+            kotlinx.coroutines.runBlocking {
+                (graph.service142.get() as com.sysalin.tv.data.local.AuthDataStore).saveToken(com.sysalin.tv.data.remote.dto.trakt.TraktTokenResponseDto(
+                    "tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
+                (graph.service22.get() as com.sysalin.tv.data.local.TraktSettingsDataStore).setMoreLikeThisSource(com.sysalin.tv.data.local.MoreLikeThisSource.TRAKT)
+                (graph.addonRepositoryProvider.get() as app.data.sync.AddonRepository).syncAddon(addon.baseUrl + "/manifest.json")
+                (graph.service52.get() as app.sync.MetaRepository).streams("movie", "tt77", addon.baseUrl).collect {}
+            }
+            val video = File.createTempFile("movie", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+            activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            // The player route over a controller the test keeps, to read where Play leads.
+            val nav = testutil.appNavController()
+            nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Film?contentId=tt77&contentType=movie&startFromBeginning=true")
+            val entry = nav.currentBackStackEntry!!
+            activity.setContent { app.navigation.ComposableRoute(nav, 16).invoke(androidx.compose.animation.AnimatedContentScopeInstance, entry, androidx.compose.runtime.currentComposer, 0) }
+            val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
+            waitFor { player.isPlaying }
+
+            // Played to its end, the film's post-play screen shows the first title like it; next shows the second.
+            (player as androidx.media3.exoplayer.ExoPlayer.Device).end()
+            waitFor { context.getString(R.string.player_post_play_recommended, "Other Film") in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_next_recommendation)))
+            waitFor { context.getString(R.string.player_post_play_recommended, "Third Film") in ComposeScreen.texts() }
+            // Play opens that title's page, which plays it.
+            assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_play)))
+            waitFor { nav.currentBackStackEntry!!.arguments!!.getString("itemId") == "tt99" }
+            assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("playOnLoad"))
+        } finally {
+            addon.stop()
             trakt.shutdown()
         }
     }

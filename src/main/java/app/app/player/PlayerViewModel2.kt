@@ -207,6 +207,8 @@ class PlayerViewModel2 internal constructor(
 			trailerPlayerPool,
 			viewModelScope
 		)
+		// The post-play screen's titles are HeroViewModel's More like this for the title played.
+		core.postPlay.loader = { meta -> loadMoreLikeThis(host, meta.type, meta) }
 		// Emits only when the subtitle style actually changes. Updates to other player settings
 		// that leave the style equal are dropped by distinctUntilChanged.
 		settingsFlow = playerSettingsDataStore.playerSettings
@@ -226,6 +228,12 @@ class PlayerViewModel2 internal constructor(
 	fun getUiState(): StateFlow<TrackerUiState> = host.getUiState()
 
 	fun getPlayerState(): StateFlow<PlayerUiState> = core.playerState
+
+	/** The post-play screen's state (PlayerViewModel.postPlay). */
+	fun getPostPlayState(): StateFlow<SkipMarkerState?> = core.postPlay.state
+
+	/** The post-play screen's commands on the player (previous 8, next 9, trailer ended 10, play trailer 11). */
+	fun postPlayAction(kind: Int): () -> Any? = app.dispatch.DispatchingFunctionReference(core, kind)
 
 	fun stopPlayback() {
 		core.stopActivePlayback()
