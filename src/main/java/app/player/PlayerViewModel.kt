@@ -1532,9 +1532,10 @@ class PlayerViewModel internal constructor(
             knownDurationMs = 0L
             updateNextEpisode(false)
         }
-        // The stream playing stops; a torrent stream it was is let go.
+        // The stream playing stops; a torrent stream it was is let go, and the post-play screen over its end goes.
         stopActivePlayback()
         stopStreaming()
+        postPlay.dismiss()
         resetChapters()
         segmentsReady = false
         DetailStateHelper.updateSourceFilters(this)

@@ -47,6 +47,12 @@ class PostPlayController(private val scope: CoroutineScope) {
 
     fun onTrailerEnded() = mutableState.update { it?.copy(isTrailerPlaying = false, trailerCountdown = null, trailerDismissed = true) }
 
+    /** Offers nothing more (another stream plays). */
+    fun dismiss() {
+        loadJob?.cancel()
+        mutableState.value = null
+    }
+
     private fun recommendationOf(preview: MetaPreview) = PostPlayRecommendation(
         imageUrl = preview.poster,
         displayImageUrl = preview.background,
