@@ -5,12 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.focus.FocusRequester
-import app.home.CatalogItem
-import app.home.CatalogRowItem
-import app.home.HomeUiState
 import app.ui.collections.CollectionEditorUiState
-import com.sysalin.tv.domain.model.legacyKey
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.withLock
 
 /**
@@ -23,47 +18,6 @@ class CatalogRowSyncLambda(
     private val item: Any?,
     private val state: Any?,
 ) {
-    private suspend fun syncPlaceholders(
-        list: MutableState<List<CatalogItem>>,
-        home: HomeUiState,
-        onLoad: MutableState<(String) -> Unit>,
-        pair: Pair<Int, Int>,
-    ) {
-        val firstIndex = pair.first
-        val lastIndex = pair.second
-        // A negative last index means nothing is visible, so return before the wait.
-        if (lastIndex < 0) return
-        
-        // The list is read only after this 240 ms wait, so rows that changed during the wait are
-        // the ones checked.
-        delay(240L)
-        val currentItems = list.value
-        
-        // Entries shown before the catalog rows shift the visible indices
-        val leadingEntriesCount = (if (home.primarySectionEnabled && home.primarySectionItems.isNotEmpty()) 1 else 0) + (if (home.secondarySectionEnabled && home.secondarySectionItems.isNotEmpty()) 1 else 0)
-        // A negative first index is clamped to 0, and the range runs one past lastIndex. For
-        // example, (2, 6) checks 2..7, and with both leading sections shown, index 7 maps to
-        // catalog index 5.
-        val range = firstIndex.coerceAtLeast(0)..lastIndex + 1
-        
-        for (i in range) {
-            val catalogIndex = i - leadingEntriesCount
-            // Indices before the catalog rows or past the list end give null. Those are skipped,
-            // as are items that are not rows.
-            val catalogItem = currentItems.getOrNull(catalogIndex) as? CatalogRowItem ?: continue
-            val row = catalogItem.row
-            if (!row.isLoading) continue
-            val firstPreview = row.items.firstOrNull()
-            val previewId = firstPreview?.id
-            // A load is requested only for a loading row whose first preview has the placeholder
-            // prefix. An empty row requests nothing.
-            if (previewId != null && previewId.startsWith("__placeholder_")) {
-                val id = row.legacyKey()
-                onLoad.value.invoke(id)
-            }
-        }
-    }
-
     /**
      * Only kind 4 uses arg. Any other kind outside 0..4 does nothing.
      */
@@ -81,12 +35,7 @@ class CatalogRowSyncLambda(
                 item as MutableState<CollectionEditorUiState>,
                 state as State<String?>
             )
-            4 -> syncPlaceholders(
-                holder as MutableState<List<CatalogItem>>,
-                item as HomeUiState,
-                state as MutableState<(String) -> Unit>,
-                arg as Pair<Int, Int>
-            )
+            // Kind 4 (the home rows' placeholder loads) stands in left-out CatalogRowSyncLambdaPending.kt.
         }
     }
 
@@ -94,8 +43,8 @@ class CatalogRowSyncLambda(
         // Returning from inside withLock still releases the mutex.
         manager.mutex.withLock {
             val party = manager.partyState.value.party ?: return
-            val result = manager.callRealtime<WatchPartySyncView> { client ->
-                client.syncParty(party)
+            val result = manager.callRealtime<PartySnapshot> {
+                PartyActionLambda(manager, party, 0)() as PartySnapshot
             }
             // The session is stopped only after a sync that returned a result with no error.
             if (result != null && result.error == null) manager.stopSession()
@@ -107,8 +56,8 @@ class CatalogRowSyncLambda(
             val party = manager.partyState.value.party ?: return
             // The session is stopped before the resync, and both happen under the same lock.
             manager.stopSession()
-            manager.callRealtime<WatchPartySyncView> { client ->
-                client.resyncParty(party)
+            manager.callRealtime<PartySnapshot> {
+                PartyActionLambda(manager, party, 2)() as PartySnapshot
             }
         }
     }

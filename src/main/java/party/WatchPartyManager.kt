@@ -68,7 +68,7 @@ class WatchPartyManager(
      * SupervisorJob keeps one failing child from cancelling the service's other coroutines.
      */
     private val serviceScope = CoroutineScope(SupervisorJob() + dispatcher)
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     internal val clock = ClockOffsetTracker()
 
     internal val partyState = MutableStateFlow(GardaNiaState())
@@ -118,7 +118,7 @@ class WatchPartyManager(
         }
         .stateIn(serviceScope, SharingStarted.WhileSubscribed(5000), PartyProfile("", null, null))
 
-    private suspend fun stopSession() {
+    internal suspend fun stopSession() {
         // Cancelling the session job first stops the loops before the channel is left and the
         // state reset.
         sessionJob?.cancel()
@@ -660,6 +660,19 @@ class WatchPartyManager(
                 callRealtime { PartyActionLambda(this@WatchPartyManager, party, 2)() }
             }
             stopSession()
+        }
+    }
+
+    /** Ends the party for every member: the first commit's CatalogRowSyncLambda kind 0 (the service's end, then the session stops unless it refused). */
+    fun end() {
+        serviceScope.launch { CatalogRowSyncLambda(0, null, null, this@WatchPartyManager).run(null) }
+    }
+
+    /** Lets only the host control playback, or everyone (the first commit's setHostOnly RPC); the service's answer is applied. */
+    fun setHostOnly(hostOnly: Boolean) {
+        serviceScope.launch {
+            val party = partyState.value.party ?: return@launch
+            (callRealtime { setHostOnly(party, hostOnly) } as? PartySnapshot)?.let { applySnapshot(it) }
         }
     }
 

@@ -163,8 +163,8 @@ class WatchPartyJoinTest {
         waitUntil { manager.playbackFlow.value?.positionMs == 60_000L }
         assertTrue(manager.playbackFlow.value!!.playing)
 
-        // Leaving takes this device out of the party on the service; it then joins again.
-        manager.leaveParty()
+        // Leaving (the first commit's DispatchingFunctionReference kind 0) takes this device out of the party on the service; it then joins again.
+        app.dispatch.DispatchingFunctionReference(manager, 0).invoke()
         waitUntil { manager.uiState.value.party == null }
         assertEquals(listOf("Host"), hostCall("watch_party_heartbeat", "p_party_id" to party.partyId).members.map { it.displayName })
         runBlocking { manager.joinParty(code) }.getOrThrow()
@@ -241,5 +241,28 @@ class WatchPartyJoinTest {
         diff(emptyMap(), mapOf("host-device" to presence("host-device", "buffering")))
         waitUntil { manager.uiState.value.party?.partyPresence?.isEmpty() == true }
         assertEquals(listOf("Host", "Profile 1"), manager.uiState.value.party!!.members.map { it.displayName })
+    }
+
+    @Test
+    fun theHostSwitchesHostOnlyAndSharingThenEndsTheParty() {
+        val manager = newManager()
+        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
+        signIn(manager)
+        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        // The creator leaves, so this device hosts.
+        hostCall("watch_party_leave", "p_party_id" to party.partyId)
+        manager.refreshParty()
+        waitUntil { manager.uiState.value.party?.isHost == true }
+
+        // The first commit's switches (FunctionRefAdapter variants 0 and 1): host-only goes to the service, sharing stays on the device.
+        app.dispatch.FunctionRefAdapter(manager, 0).invoke(true)
+        waitUntil { manager.uiState.value.party?.hostOnly == true }
+        app.dispatch.FunctionRefAdapter(manager, 1).invoke(true)
+        waitUntil { manager.uiState.value.party?.shareStream == true }
+
+        // End (DispatchingFunctionReference kind 1): the service ends the party and the session stops.
+        app.dispatch.DispatchingFunctionReference(manager, 1).invoke()
+        waitUntil { manager.uiState.value.party == null }
+        assertEquals("party_ended", hostCall("watch_party_join", "p_code" to code).error)
     }
 }

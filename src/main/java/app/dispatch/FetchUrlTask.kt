@@ -86,6 +86,15 @@ class DispatchingFunctionReference(
      */
     override fun invoke(): Any? {
         return when (kind) {
+            // The party's leave is the manager's leaveParty; its end, end.
+            0 -> {
+                (receiver as WatchPartyManager).leaveParty()
+                Unit
+            }
+            1 -> {
+                (receiver as WatchPartyManager).end()
+                Unit
+            }
             // Yields null instead of throwing if the file is missing or its last field isn't an
             // integer. For "4096 87380 6291456" the result is 6291456.
             2 -> runCatching {
@@ -153,7 +162,7 @@ class DispatchingFunctionReference(
                 }
                 Unit
             }
-            // Kinds 0, 1, 3, 7 to 12 and 15 to 28 and the rest, and the PlayerRuntimeController
+            // Kinds 3, 7 to 12 and 15 to 28 and the rest, and the PlayerRuntimeController
             // constructor, stand in left-out FetchUrlTaskPending.kt: they need names that are not in the build.
             else -> TODO("DispatchingFunctionReference kind $kind: see FetchUrlTaskPending.kt")
         }

@@ -3,7 +3,6 @@ package app.dispatch
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaItem
 import lorrano.AssFrame
-import party.WatchPartyManager
 import app.player.MpvMediaSession
 import app.player.MpvMediaSessionSnapshot
 import app.player.PlayerRuntimeController
@@ -38,8 +37,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 // The rest of DispatchingFunctionReference (FetchUrlTask.kt), moved aside unchanged: the
-// PlayerRuntimeController constructor and kinds 0, 1, 3, 7 to 12, 15 to 28 and the rest. They need
-// WatchPartyManager.leave/end (the manager has leaveParty/endParty(reason)),
+// PlayerRuntimeController constructor and kinds 3, 7 to 12, 15 to 28 and the rest. They need
 // PlayerRuntimeController, MpvMediaSession(Snapshot), PlayerViewModel.postPlay, app.screen.ScreenController
 // (nowhere); HomeViewModel.refreshSignals/refreshCatalogs/refreshContinueWatching/refreshHero (no home
 // view model holds them); PrivaViaAuthViewModel.cancel/refresh(Boolean) (it has refreshAuth);
@@ -63,14 +61,6 @@ internal class FetchUrlTaskPending(
 
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> {
-                (receiver as WatchPartyManager).leave()
-                Unit
-            }
-            1 -> {
-                (receiver as WatchPartyManager).end()
-                Unit
-            }
             3 -> {
                 val controller = receiver as PlayerRuntimeController
                 val player = controller.mpvPlayer

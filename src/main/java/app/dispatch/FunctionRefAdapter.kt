@@ -72,6 +72,9 @@ class FunctionRefAdapter(
     // The receiver is not used here. An unconnected socket is asked for the requested buffer size
     // and the size it actually grants is returned, which can differ from the request. The socket
     // is closed before returning.
+    0 -> { (receiver as WatchPartyManager).setHostOnly(p1 as Boolean); Unit }
+    // The party's sharing switch is the manager's setActive (its shareStream).
+    1 -> { (receiver as WatchPartyManager).setActive(p1 as Boolean); Unit }
     2 -> { Socket().use {  socket -> socket.receiveBufferSize = (p1 as Number).toInt(); socket.receiveBufferSize } }
     3 -> { (receiver as WatchProgressSource).isLocalOnly(p1 as String) }
     4 -> { (receiver as WatchProgressSource).isWatchedItem(p1 as WatchedItem) }
@@ -120,7 +123,7 @@ class FunctionRefAdapter(
     21 -> { (receiver as ActionHandler).viewModelScope.launch(block = ToggleTraktCommentsVisibility((receiver as ActionHandler), p1 as Boolean, null, 1)); Unit }
     26 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
     27 -> { (receiver as AddonViewModel).onInstallUrlChange(p1 as String); Unit }
-    // Variants 0, 1, 5, 7-13, 18-20, 22-25, 28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
+    // Variants 5, 7-13, 18-20, 22-25, 28 and the last, and the PlayerViewModel2, AfrHolder, MetaRepository,
     // PrivaViaAuthViewModel and NotNullGetter constructors, stand in left-out FunctionRefAdapterPending.kt.
     else -> TODO("FunctionRefAdapter variant $variant: see FunctionRefAdapterPending.kt")
     }

@@ -1,4 +1,4 @@
-// Only a frame for variants 0, 1, 5, 7-13, 17-25, 28 and the last branch of app.dispatch.FunctionRefAdapter (FunctionRefAdapter.kt)
+// Only a frame for variants 5, 7-13, 17-25, 28 and the last branch of app.dispatch.FunctionRefAdapter (FunctionRefAdapter.kt)
 // and its PlayerViewModel2, AfrHolder, MetaRepository, PrivaViaAuthViewModel and NotNullGetter constructors, moved aside
 // unchanged: their names are not in the build (see leftout.txt); the class and when lines around them are only a frame.
 package app.dispatch
@@ -35,7 +35,6 @@ import app.tracking.WatchProgressSource
 import app.ui.collections.CatalogViewModel
 import app.util.NotNullGetter
 import app.values.PropertyValue
-import party.WatchPartyManager
 import stream.badge.AdPlacement
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.WatchedItem
@@ -80,8 +79,6 @@ internal class FunctionRefAdapterPending(
     )
 
     override fun invoke(p1: Any?): Any? = when (variant) {
-    0 -> { (receiver as WatchPartyManager).setHostOnly(p1 as Boolean); Unit }
-    1 -> { (receiver as WatchPartyManager).setSharing(p1 as Boolean); Unit }
     5 -> { (receiver as AfrHolder).update(p1 as List<*>); Unit }
     7 -> { val p1view = p1 as SubtitleView?; val session = (receiver as PlayerViewModel2).playerSession; val parserFactory = SubtitleUtils.subtitleParserFactory; if (p1view != null) {
             // A weak reference keeps the session from holding a detached view alive.
