@@ -20,6 +20,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlin.coroutines.cancellation.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -73,17 +74,17 @@ class PrivaViaAuthViewModel @Inject constructor(
     init {
         // Read before collecting, so the StateFlow's replay of the current id is ignored and only
         // a real profile switch resets.
-        var lastProfileId = profileManager.activeProfileId.value
+        val lastProfileId = Ref.IntRef().apply { element = profileManager.activeProfileId.value }
+        val profileReset = IntChangeCollector(lastProfileId, this)
         viewModelScope.launch {
             profileManager.activeProfileId.collect { currentProfileId ->
-                if (currentProfileId == lastProfileId) return@collect
-                lastProfileId = currentProfileId
+                if (currentProfileId == lastProfileId.element) return@collect
                 // Work started for the previous profile is cancelled before the tracker is
                 // cleared. Otherwise it could write a stale result afterwards.
-                refreshJob?.cancel()
                 syncJob?.cancel()
                 loginJob?.cancel()
-                tracker.value = PrivaViaTrackerState()
+                // The first commit's collector: the refresh cancelled, the tracker cleared, the id kept.
+                profileReset.emit(currentProfileId)
                 refreshAuth()
             }
         }

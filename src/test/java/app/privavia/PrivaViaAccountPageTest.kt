@@ -1,6 +1,7 @@
 package app.privavia
 
 import android.content.Context
+import androidx.datastore.preferences.core.edit
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.navigation.NavHostController
@@ -98,6 +99,22 @@ class PrivaViaAccountPageTest {
         openPrivaViaPage()
         assertTrue(ComposeScreen.click("Privavia connect"))
         waitFor { "Privavia access denied" in ComposeScreen.texts() && "Privavia connect" in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun aProfileSwitchClearsTheFormerProfilesSignInError() {
+        denied = true
+        openPrivaViaPage()
+        assertTrue(ComposeScreen.click("Privavia connect"))
+        waitFor { "Privavia access denied" in ComposeScreen.texts() }
+        // Another profile made active: the view model's profile collector (the first commit's
+        // IntChangeCollector) clears the tracker, so the former profile's error goes.
+        val profiles = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).let { (it.b() as app.di.ServiceComponent).service9.get() } as app.profile.ProfileManager
+        val added = kotlinx.coroutines.runBlocking { profiles.addProfile("Kids", "#00FF00", "fox")!! }
+        val store = com.sysalin.tv.data.local.ProfileDataStore(RuntimeEnvironment.getApplication())
+        kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.activeProfileIdKey] = added.id } }
+        waitFor { profiles.activeProfileId.value == added.id && "Privavia access denied" !in ComposeScreen.texts() }
+        assertTrue("Privavia connect" in ComposeScreen.texts())
     }
 
     @Test
