@@ -316,6 +316,36 @@ object SettingsComponents {
     ) = app.settings.selectionDialog(title, ArrayList(options), selectedValues, onConfirm, onDismiss, null, minWidth.dp, minHeight.dp)
 
     /**
+     * A provider's row of the integration hub (IntegrationSettingsItems): its icon or logo, its name
+     * and what it offers; pressing it runs [onClick].
+     */
+    @JvmStatic
+    @Composable
+    fun ProviderRow(
+        title: String,
+        subtitle: String?,
+        modifier: Modifier = Modifier,
+        onClick: () -> Unit,
+        icon: ImageVector? = null,
+        logoRes: Int? = null,
+    ) {
+        val colors = app.theme.LocalAppColors.current
+        val leading: (@Composable () -> Unit)? = when {
+            icon != null -> ({ androidx.tv.material3.Icon(icon, null, Modifier.size(24.dp), colors.textPrimary) })
+            logoRes != null -> ({ Image(painterResource(logoRes), null, Modifier.size(24.dp)) })
+            else -> null
+        }
+        ListItem(
+            selected = false,
+            onClick = onClick,
+            modifier = modifier,
+            headlineContent = { Text(text = title, color = colors.textPrimary) },
+            supportingContent = if (subtitle == null) null else ({ Text(text = subtitle, color = colors.textSecondary) }),
+            leadingContent = leading,
+        )
+    }
+
+    /**
      * One credit of the licences page (SectionRenderer 28 and its last branch, ComposeContentLambda 0,
      * SettingsScreenLambda 0): its icon, title and body; pressing it opens the credit's page (ActionLambda 14).
      * Lowered form: the modifier, then the composer, the changed flags and the defaults mask (bit 1: modifier).

@@ -84,7 +84,8 @@ import com.sysalin.tv.domain.model.SettingsUiStyle
  * Roots of the settings routes of the navigation graph (app.navigation.TabRouteContent 2 and
  * ComposableRoute 8, 21 to 27): each reads its view model from the graph, shows its rows and
  * sends the row's event back to that view model, which stores it in the profile's settings. The
- * settings tab also holds the ratings, AnimeSkip, ambient mode, network test, debrid, advanced and debug sections, which have no route.
+ * settings tab also holds the ratings, AnimeSkip, ambient mode, network test, debrid, advanced and debug sections, which have no route
+ * (the ratings, AnimeSkip and debrid ones open from its integration hub).
  */
 
 /** The settings tab: one row a section; each opens the section's route. */
@@ -93,9 +94,6 @@ fun SettingsScreen(navController: NavHostController) {
     SettingsPage(stringResource(R.string.nav_settings)) {
         SettingsLinkRow(stringResource(R.string.settings_section_appearance)) { navController.navigate("theme_settings") }
         SettingsLinkRow(stringResource(R.string.settings_section_layout)) { navController.navigate("layout_settings") }
-        SettingsLinkRow(stringResource(R.string.settings_section_tmdb), stringResource(R.string.settings_tmdb_subtitle)) {
-            navController.navigate("tmdb_settings")
-        }
         SettingsLinkRow(stringResource(R.string.settings_section_playback)) { navController.navigate("playback_settings") }
         SettingsLinkRow(stringResource(R.string.settings_section_trakt)) { navController.navigate("trakt") }
         SettingsLinkRow(stringResource(R.string.settings_section_profiles)) { app.navigation.RouteClickAction(navController, 24).invoke() }
@@ -118,14 +116,28 @@ fun SettingsScreen(navController: NavHostController) {
         SettingsLinkRow(stringResource(if (advanced) R.string.experience_mode_switch_to_essential else R.string.experience_mode_switch_to_advanced)) {
             ExperienceModeAction(experience, if (advanced) 0 else 1).invoke()
         }
-        // The ratings section has no route of its own: it opens here, below its row.
+        // The integration hub, the first commit's IntegrationSettingsItems: one row a provider (the debrid
+        // services, TMDB, the PrivaVia ratings, Anime-Skip), the last chosen one holding the hub's focus
+        // requester. TMDB opens its route; the others have none and open here, below the hub (a second
+        // press closes them).
+        var hubProvider by remember { mutableStateOf(FilterMode.Bellebex) }
+        val hubFocus = remember { FocusRequester() }
         var ratingsOpen by remember { mutableStateOf(false) }
-        SettingsLinkRow(stringResource(R.string.privavia_title), stringResource(R.string.privavia_tracking_description)) { ratingsOpen = !ratingsOpen }
-        if (ratingsOpen) PrivaViaRatingsSection(this)
-        // So has the AnimeSkip section.
         var animeSkipOpen by remember { mutableStateOf(false) }
-        SettingsLinkRow(stringResource(R.string.settings_animeskip), stringResource(R.string.settings_animeskip_subtitle)) { animeSkipOpen = !animeSkipOpen }
+        var bellebexOpen by remember { mutableStateOf(false) }
+        val onHubSelect: (FilterMode) -> Unit = { provider ->
+            hubProvider = provider
+            when (provider) {
+                FilterMode.Tmdb -> navController.navigate("tmdb_settings")
+                FilterMode.PrivaVia -> ratingsOpen = !ratingsOpen
+                FilterMode.AnimeSkip -> animeSkipOpen = !animeSkipOpen
+                FilterMode.Bellebex -> bellebexOpen = !bellebexOpen
+            }
+        }
+        Column { IntegrationSettingsItems(hubProvider, hubFocus, onHubSelect, 0).settingsGroupCard(this) }
+        if (ratingsOpen) PrivaViaRatingsSection(this)
         if (animeSkipOpen) AnimeSkipSection()
+        if (bellebexOpen) BellebexSettingsScreen(focusRequester = remember { FocusRequester() })
         // And the ambient mode (screensaver) settings.
         var ambientOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.ambient_mode_title), stringResource(R.string.ambient_mode_subtitle)) { ambientOpen = !ambientOpen }
@@ -134,10 +146,6 @@ fun SettingsScreen(navController: NavHostController) {
         var networkTestsOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.advanced_section_network_tests)) { networkTestsOpen = !networkTestsOpen }
         if (networkTestsOpen) NetworkTestsSection()
-        // And the debrid services.
-        var bellebexOpen by remember { mutableStateOf(false) }
-        SettingsLinkRow(stringResource(R.string.bellebex_title), stringResource(R.string.bellebex_subtitle)) { bellebexOpen = !bellebexOpen }
-        if (bellebexOpen) BellebexSettingsScreen(focusRequester = remember { FocusRequester() })
         // And the media servers the account keeps, each with its switches.
         var serversOpen by remember { mutableStateOf(false) }
         SettingsLinkRow(stringResource(R.string.servers_section_connected)) { serversOpen = !serversOpen }

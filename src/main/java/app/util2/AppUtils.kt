@@ -23,4 +23,9 @@ object AppUtils {
         value.trim().toLongOrNull()?.let { seconds -> return if (seconds < 0) null else now + seconds.coerceAtMost(Long.MAX_VALUE / 2000) * 1000 }
         return runCatching { java.time.ZonedDateTime.parse(value.trim(), java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli() }.getOrNull()
     }
+
+    private val bellebex = androidx.compose.ui.graphics.vector.ImageVector("bellebex")
+
+    /** The debrid services' icon on the settings' integration hub. */
+    fun bellebexIcon(): androidx.compose.ui.graphics.vector.ImageVector = bellebex
 }

@@ -206,7 +206,7 @@ class SettingsRoutesTest {
         // The first source has no move up.
         waitUntil { ComposeScreen.findClickable("Move TMDB up") == null }
         // The AnimeSkip section opens the same way, over its own view model.
-        click("AnimeSkip")
+        click("Anime-Skip")
         val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         val skipOn = runBlocking { animeSkip.getAnimeSkipEnabled().first() }
         click("Animeskip enable title", wait = true)
@@ -214,11 +214,26 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun settingsTabsIntegrationHubListsItsProvidersAndTogglesTheirSections() {
+        openSettingsTab()
+        // The first commit's integration hub (IntegrationSettingsItems): a row a provider, in the hub's order.
+        val hub = listOf("Bellebex title", "TMDB", "Privavia title", "Anime-Skip")
+        waitUntil { ComposeScreen.texts().containsAll(hub) }
+        assertEquals(hub, ComposeScreen.texts().filter { it in hub })
+        assertTrue("Settings animeskip subtitle" in ComposeScreen.findClickable("Anime-Skip")!!.texts())
+        // A section without a route opens below the hub, and a second press closes it.
+        click("Anime-Skip")
+        waitUntil { "Animeskip enable title" in ComposeScreen.texts() }
+        click("Anime-Skip")
+        waitUntil { "Animeskip enable title" !in ComposeScreen.texts() }
+    }
+
+    @Test
     fun animeSkipClientIdDialogsClearDropsTheStoredKeyAndCloses() {
         openSettingsTab()
         val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
-        click("AnimeSkip")
+        click("Anime-Skip")
         click("Animeskip client id title", wait = true)
         click("Action clear", wait = true)
         waitUntil { runBlocking { animeSkip.getAnimeSkipApiKey().first() } == "" }
@@ -250,7 +265,7 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { store.settings.first() }.apiKey == "" && ComposeScreen.findClickable("Action save") == null }
         val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
-        click("AnimeSkip")
+        click("Anime-Skip")
         click("Animeskip client id title", wait = true)
         waitUntil { ComposeScreen.textFields().isNotEmpty() }
         assertTrue(ComposeScreen.enterText(" "))
