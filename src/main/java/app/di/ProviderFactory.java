@@ -177,10 +177,14 @@ public final class ProviderFactory implements app.inject.Provider {
                                 (app.auth.AuthManager) component.authManagerProvider.get(), store, profiles, new app.sync2.ClientIdentityProvider(component.host.context)));
             }
             case 15:
-                // The folder its saved state names (collectionId, folderId), its addon catalogs from the catalog repository, its TMDB and Trakt sources through their resolvers.
-                return new app.ui.collections.FolderDetailViewModel(holder.owner, new com.sysalin.tv.data.local.CollectionsStore(
+                // The folder its saved state names (collectionId, folderId), the layout and catalog settings its tabs carry, its addon catalogs from the catalog repository, its TMDB and Trakt sources through their resolvers.
+                return new app.ui.collections.FolderDetailViewModel(holder.owner, component.host.context, new com.sysalin.tv.data.local.CollectionsStore(
                         (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), (app.profile.ProfileManager) component.profileManagerProvider.get()),
-                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (app.sync.CatalogRepository) component.service53.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()),
+                        (app.sync.CatalogRepository) component.service53.get(),
                         new app.metadata.TmdbCollectionSourceResolver(((app.metadata.TmdbService) component.service56.get()).getApi(), component.host.context),
                         new app.trakt.lists.TraktListRepository((app.trakt.lists.TraktListApi) component.service213.get()), holder.createScreenModel());
             case 16:

@@ -93,7 +93,7 @@ class TmdbCollectionSourceResolver(
         }
         return CatalogRow(
             addonId = "tmdb", addonName = "TMDB", addonBaseUrl = "",
-            catalogId = "${source.sourceType.name.lowercase()}:${source.tmdbId ?: 0}:$mediaType", catalogName = source.title,
+            catalogId = app.ui.collections.FolderDetailViewModel.buildTmdbCollectionCatalogName(source), catalogName = source.title,
             type = if (source.mediaType == TmdbCollectionMediaType.TV) ContentType.SERIES else ContentType.MOVIE,
             items = results.mapNotNull { toPreview(it, mediaType) }, hasMore = page < pages, currentPage = page,
         )

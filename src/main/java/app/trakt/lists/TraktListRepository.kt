@@ -28,7 +28,7 @@ class TraktListRepository(val api: TraktListApi) {
             val items = api.getListItems(source.traktListId.toString(), if (tv) "show" else "movie", source.sortBy ?: "rank", source.sortHow ?: "asc", page, PAGE_SIZE)
             CatalogSuccess(
                 CatalogRow(
-                    addonId = "trakt", addonName = "Trakt", addonBaseUrl = "", catalogId = "list:${source.traktListId}:${source.mediaType.value}",
+                    addonId = "trakt", addonName = "Trakt", addonBaseUrl = "", catalogId = app.ui.collections.FolderDetailViewModel.buildTraktCollectionCatalogName(source),
                     catalogName = source.title, type = if (tv) ContentType.SERIES else ContentType.MOVIE,
                     items = items.mapNotNull { toPreview(it, tv) }, hasMore = items.size == PAGE_SIZE, currentPage = page,
                 ),

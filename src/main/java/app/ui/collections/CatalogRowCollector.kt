@@ -11,7 +11,8 @@ import kotlinx.coroutines.flow.update
 /**
  * Puts a TMDB ([kind] 0) or Trakt ([kind] 1) source's rows into the folder page's tab that
  * [viewModel] is loading: loading shows the tab's loader (or marks its row loading), a row its
- * titles (after the titles already shown unless [forceRefresh], each title once, at most [limit],
+ * titles (after the titles already shown unless [forceRefresh] or it loads its first page, as over a
+ * follow-layout placeholder row; each title once, at most [limit],
  * more offered while the source has more and the limit allows), a failure its message.
  */
 class CatalogRowCollector(
@@ -29,7 +30,7 @@ class CatalogRowCollector(
                     CatalogLoading -> tab.catalogRow?.let { tab.copy(catalogRow = it.copy(isLoading = true)) } ?: tab.copy(isLoading = true, error = null)
                     is ErrorResult -> tab.copy(isLoading = false, error = value.message)
                     is CatalogSuccess -> {
-                        val shown = if (forceRefresh) emptyList() else tab.catalogRow?.items.orEmpty()
+                        val shown = if (forceRefresh || tab.isLoading) emptyList() else tab.catalogRow?.items.orEmpty()
                         val items = (shown + value.data.items).distinctBy { it.id }.take(limit)
                         tab.copy(catalogRow = value.data.copy(items = items, hasMore = value.data.hasMore && items.size < limit), isLoading = false, error = null)
                     }

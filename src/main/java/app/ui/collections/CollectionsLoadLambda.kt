@@ -34,7 +34,7 @@ class CollectionsLoadLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val state = viewModel.state
+        val state = viewModel.uiState
         val context: Context = viewModel.context
         val prefs: LayoutPreferenceDataStore = viewModel.prefs
 
@@ -50,7 +50,7 @@ class CollectionsLoadLambda(
             state.update { current ->
                 current.copy(
                     folder = folder,
-                    title = collection?.title ?: "",
+                    collectionTitle = collection?.title ?: "",
                     viewMode = collection?.viewMode ?: FolderViewMode.TABBED_GRID
                 )
             }
@@ -58,24 +58,24 @@ class CollectionsLoadLambda(
         }
 
         val enabledAddons = (viewModel.addonRepository as AddonRepository).installedAddons.first().enabledAddons()
-        val layout: HomeLayout = prefs.layout.first()
-        val imdbRatingsVisibility: HomeImdbRatingsVisibility = prefs.imdbRatingsVisibility.first()
-        val showPosterLabels = prefs.showPosterLabels.first()
-        val showAddonNames = prefs.showAddonNames.first()
-        val showWatchedBadges = prefs.showWatchedBadges.first()
-        val showProgressBars = prefs.showProgressBars.first()
-        val showCatalogTitles = prefs.showCatalogTitles.first()
-        val showClock = prefs.showClock.first()
-        val showLabels = prefs.showLabels.first()
-        val showLogos = prefs.showLogos.first()
-        val posterSize = prefs.posterSize.first()
-        val showBackdrop = prefs.showBackdrop.first()
-        val showMeta = prefs.showMeta.first()
-        val trailerTarget: FocusedPosterTrailerPlaybackTarget = prefs.trailerTarget.first()
-        val showSpotlight = prefs.showSpotlight.first()
-        val gridColumns = prefs.gridColumns.first()
-        val rowCount = prefs.rowCount.first()
-        val cornerRadius = prefs.cornerRadius.first()
+        val layout: HomeLayout = prefs.selectedLayout.first()
+        val imdbRatingsVisibility: HomeImdbRatingsVisibility = prefs.homeImdbRatingsVisibility.first()
+        val showPosterLabels = prefs.posterLabelsEnabled.first()
+        val showAddonNames = prefs.catalogAddonNameEnabled.first()
+        val showWatchedBadges = viewModel.catalogPrefs.catalogTypeSuffixEnabled.first()
+        val showProgressBars = prefs.hideUnreleasedContent.first()
+        val showCatalogTitles = viewModel.catalogPrefs.showFullReleaseDate.first()
+        val showClock = prefs.modernLandscapePostersEnabled.first()
+        val showLabels = prefs.modernHeroFullScreenBackdropEnabled.first()
+        val showLogos = prefs.focusedPosterBackdropExpandEnabled.first()
+        val posterSize = prefs.focusedPosterBackdropExpandDelaySeconds.first()
+        val showBackdrop = prefs.focusedPosterBackdropTrailerEnabled.first()
+        val showMeta = prefs.focusedPosterBackdropTrailerMuted.first()
+        val trailerTarget: FocusedPosterTrailerPlaybackTarget = prefs.focusedPosterTrailerPlaybackTarget.first()
+        val showSpotlight = prefs.classicFocusGradientEnabled.first()
+        val gridColumns = prefs.posterCardWidthDp.first()
+        val rowCount = prefs.posterCardHeightDp.first()
+        val cornerRadius = prefs.posterCardCornerRadiusDp.first()
 
         // Collection is non-null past the early return, since the folder was found inside it; the
         // "all" tab needs at least two sources, so a single-source folder never gets one.
@@ -195,7 +195,7 @@ class CollectionsLoadLambda(
                 null
             }
 
-            FolderTab(title, typeLabel, apiType, source, row, false)
+            FolderTab(title, typeLabel, apiType, source, row, isAllTab = false)
         }
 
         var tabs: List<FolderTab> = sourceTabs
@@ -204,35 +204,35 @@ class CollectionsLoadLambda(
             val combinedLabel = context.getString(R.string.collections_tab_combined)
             // The "all" tab is placed at index 0 and has no API type, source or row; the final
             // true marks it as the combined tab.
-            tabs = listOf(FolderTab(allLabel, combinedLabel, null, null, null, true)) + tabs
+            tabs = listOf(FolderTab(allLabel, combinedLabel, isAllTab = true)) + tabs
         }
 
-        // Clearing error here drops any earlier failure once the tabs are rebuilt.
+        // The follow-layout home state is cleared each time the tabs are rebuilt.
         state.update { current ->
             current.copy(
                 folder = folder,
-                title = collection?.title ?: "",
+                collectionTitle = collection?.title ?: "",
                 viewMode = viewMode,
-                layout = layout,
-                imdbRatingsVisibility = imdbRatingsVisibility,
-                showPosterLabels = showPosterLabels,
-                showAddonNames = showAddonNames,
-                showWatchedBadges = showWatchedBadges,
-                showProgressBars = showProgressBars,
-                showCatalogTitles = showCatalogTitles,
-                showClock = showClock,
-                showLabels = showLabels,
-                showLogos = showLogos,
-                posterSize = posterSize,
-                showBackdrop = showBackdrop,
-                showMeta = showMeta,
-                trailerTarget = trailerTarget,
-                showSpotlight = showSpotlight && layout == HomeLayout.CLASSIC,
-                gridColumns = gridColumns,
-                rowCount = rowCount,
-                cornerRadius = cornerRadius,
+                homeLayout = layout,
+                homeImdbRatingsVisibility = imdbRatingsVisibility,
+                posterLabelsEnabled = showPosterLabels,
+                catalogAddonNameEnabled = showAddonNames,
+                catalogTypeSuffixEnabled = showWatchedBadges,
+                hideUnreleasedContent = showProgressBars,
+                showFullReleaseDate = showCatalogTitles,
+                modernLandscapePostersEnabled = showClock,
+                modernHeroFullScreenBackdropEnabled = showLabels,
+                focusedPosterBackdropExpandEnabled = showLogos,
+                focusedPosterBackdropExpandDelaySeconds = posterSize,
+                focusedPosterBackdropTrailerEnabled = showBackdrop,
+                focusedPosterBackdropTrailerMuted = showMeta,
+                focusedPosterBackdropTrailerPlaybackTarget = trailerTarget,
+                classicFocusGradientEnabled = showSpotlight && layout == HomeLayout.CLASSIC,
+                posterCardWidthDp = gridColumns,
+                posterCardHeightDp = rowCount,
+                posterCardCornerRadiusDp = cornerRadius,
                 tabs = tabs,
-                error = null
+                followLayoutHomeState = null
             )
         }
 

@@ -18,7 +18,9 @@ import app.settings.AppUtils
 import app.settings.UiUtils
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.CatalogPrefKeys
 import com.sysalin.tv.data.local.CollectionsStore
+import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PreferencesStore
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -68,7 +70,7 @@ class FolderDetailScreenTest {
     private val server = LocalAddonServer(JSONObject("""{
         "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
                      "catalogs": [{"type": "movie", "id": "top", "name": "Top"}]},
-        "metas": [{"type": "movie", "id": "tt1", "name": "First"}, {"type": "movie", "id": "tt2", "name": "Second"}]}"""), "localhost").apply { start() }
+        "metas": [{"type": "movie", "id": "tt1", "name": "First", "genres": ["Drama"]}, {"type": "movie", "id": "tt2", "name": "Second"}]}"""), "localhost").apply { start() }
     private val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
 
     @After
@@ -139,6 +141,31 @@ class FolderDetailScreenTest {
     }
 
     @Test
+    fun aFoldersTabsAreNamedByTheirCatalogsAndGenres() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runBlocking {
+            (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+            CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager).saveCollections(listOf(
+                Collection("c2", "Evenings", folders = listOf(CollectionFolder("f2", "Classics", sources = listOf(
+                    AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), AddonCatalogCollectionSource("org.local", "movie", "top"))))),
+            ))
+        }
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 3)
+        val builder = NavGraphBuilder("home")
+        AppUtils.addNavDestination(builder, "home", null, { _: Any?, _: Any?, _: Any?, _: Any? -> })
+        AppUtils.addNavDestination(builder, "folder_detail/{collectionId}/{folderId}",
+            listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(13)), UiUtils.navArgument("folderId", NavActionBuilder(3))), route)
+        nav.graph = builder.build()
+        nav.navigate("folder_detail/c2/f2")
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        // The "all" tab lists each source under its catalog's name, a genre after it; the genre's source holds its titles only.
+        waitFor { ComposeScreen.texts().filter { it == "First" || it == "Second" } == listOf("First", "First", "Second") }
+        val texts = ComposeScreen.texts()
+        assertTrue(texts.toString(), "Top \u00b7 Drama" in texts && "Top" in texts)
+    }
+
+    @Test
     fun tmdbAndTraktSourcesLoadTheirTitles() {
         val queries = mutableListOf<String>()
         // TMDB and Trakt served here (in place of their hosts): the company's two discover pages, and a list that fails.
@@ -184,8 +211,9 @@ class FolderDetailScreenTest {
             ViewModelProvider.create(entry.viewModelStore, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: KClass<T>, extras: CreationExtras): T = FolderDetailViewModel(
-                    SavedStateHandle(mapOf("collectionId" to "c9", "folderId" to "f9")), store,
-                    graph.addonRepositoryProvider.get() as AddonRepository, graph.service53.get() as CatalogRepository,
+                    SavedStateHandle(mapOf("collectionId" to "c9", "folderId" to "f9")), activity, store,
+                    graph.addonRepositoryProvider.get() as AddonRepository, graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore,
+                    CatalogPrefKeys(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager), graph.service53.get() as CatalogRepository,
                     TmdbCollectionSourceResolver(tmdb, activity), TraktListRepository(trakt),
                     LibraryMetaSyncer(activity, graph.service106.get() as LibraryEntryOps, graph.service97.get() as WatchProgressOps,
                         graph.service52.get() as StreamSource, graph.service66.get() as WatchedSeriesStateHolder, graph.service56.get() as TmdbService),
