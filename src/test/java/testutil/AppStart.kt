@@ -48,6 +48,8 @@ fun openSettingsTab() {
 /** Shows the update banner for a downloaded [apk] with release [notes], as the update check leaves it; returns its install label once shown. */
 fun offerDownloadedUpdate(activity: MainActivity, notes: String, apk: File): String {
     val updates = hiltViewModel<UpdateViewModel>(activity)
+    // The start's own check ends first, so its outcome does not clear the update offered here.
+    waitFor { updates.updateJob?.isCompleted == true }
     updates.mutableState.value = updates.state.value.copy(
         update = AppUpdate("v2.0", "Sysalin 2.0", notes, null, "app.apk", "http://localhost/app.apk", 3L),
         showBanner = true, downloadedApkPath = apk.path,
