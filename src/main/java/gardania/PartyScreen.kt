@@ -196,12 +196,11 @@ fun PartyJoinPanel(
                     submitFocusRequester, shakeOffset, (code.value + key).take(6)
                 )
             },
-            {
-                onCodeChanged(
-                    uiState, code, joinError, preview, lookupJob, isChecking, scope, watchPartyManager,
-                    submitFocusRequester, shakeOffset, code.value.dropLast(1)
-                )
-            },
+            // Backspace is the first commit's DropLastAndInvoke: the code less its last character.
+            app.dispatch.DropLastAndInvoke(
+                code, uiState, joinError, preview, lookupJob, isChecking, scope, watchPartyManager,
+                submitFocusRequester, shakeOffset
+            ) as () -> Unit,
             {
                 // The same guard as the cursor applies, so a second press while a join is loading
                 // does nothing.

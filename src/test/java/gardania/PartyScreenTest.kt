@@ -101,6 +101,12 @@ class PartyScreenTest {
         // The code row shows the typed code, a character a cell.
         assertTrue(ComposeScreen.texts().windowed(6).any { it.joinToString("") == code })
         assertTrue(activity.getString(R.string.party_hosted_by, "Host") in ComposeScreen.texts())
+        // Backspace (the first commit's DropLastAndInvoke) drops the last character and the preview; retyping it looks the party up again.
+        assertTrue(ComposeScreen.click("\u232B")); idle()
+        waitUntil { "Night Film" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.texts().windowed(6).none { it.joinToString("") == code })
+        assertTrue(ComposeScreen.click(code.last().toString())); idle()
+        waitUntil { "Night Film" in ComposeScreen.texts() }
 
         assertTrue(ComposeScreen.click(activity.getString(R.string.party_join_action, "")))
         waitUntil { activity.getString(R.string.party_joined_title) in ComposeScreen.texts() }

@@ -2,6 +2,7 @@ package app.dispatch;
 
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
 import party.WatchPartyManager;
 import androidx.compose.animation.core.Animatable;
 
@@ -19,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class DropLastAndInvoke implements Function0 {
     public final MutableState $$dirty;
-    public final MutableState $content$inlined;
+    public final State $content$inlined;
     public final MutableState $modifier$inlined;
     public final MutableState $processedOutput$delegate;
     public final FocusRequester $selectedOption$delegate;
@@ -29,7 +30,7 @@ public final class DropLastAndInvoke implements Function0 {
     public final WatchPartyManager $value$inlined;
     public final Animatable $viewModel$inlined;
 
-    public DropLastAndInvoke(MutableState processedOutput, MutableState content, MutableState size, MutableState modifier, MutableState style, MutableState dirty, CoroutineScope scope, WatchPartyManager watchPartyManager, FocusRequester focusRequester, Animatable animationState) {
+    public DropLastAndInvoke(MutableState processedOutput, State content, MutableState size, MutableState modifier, MutableState style, MutableState dirty, CoroutineScope scope, WatchPartyManager watchPartyManager, FocusRequester focusRequester, Animatable animationState) {
         this.$processedOutput$delegate = processedOutput;
         this.$content$inlined = content;
         this.$size$inlined = size;
