@@ -562,11 +562,11 @@ fun SidebarNavigation(
             searchActive.value = false
         }
     }
-    // The constant false key means this effect reruns only when showSidebar changes.
+    // The constant false key means this effect reruns only when showSidebar changes. Its body is the
+    // first commit's DebouncedFlagLambda kind 0 (the false key its second flag): a shown sidebar
+    // shows the pill label.
     LaunchedEffect(false, showSidebar) {
-        if (showSidebar) {
-            labelHidden.value = false
-        }
+        DebouncedFlagLambda(0, showSidebar, labelHidden, mutableStateOf(false)).invoke()
     }
     // A new selection while collapsed shows the pill label again, and labelTrigger forces the
     // label effect below to rerun even if the other keys are unchanged.
@@ -596,6 +596,9 @@ fun SidebarNavigation(
         if (!showSidebar || expanded.value) {
             labelHidden.value = false
         }
+        // Folded, the pill's label hides 3 s after it shows (DebouncedFlagLambda kind 1, the false
+        // key again its second flag).
+        DebouncedFlagLambda(1, showSidebar && !expanded.value, labelHidden, mutableStateOf(false)).invoke()
     }
     // In compact mode the panel is visible only while expanded. Otherwise it is shown whenever the
     // route has a sidebar.

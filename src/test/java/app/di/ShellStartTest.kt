@@ -135,6 +135,10 @@ class ShellStartTest {
         waitForTimed { "Search" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_RIGHT))
         waitForTimed { "Search" !in ComposeScreen.texts() && "Library" in ComposeScreen.texts() }
+        // Folded, the pill's label hides after 3 s (the first commit's DebouncedFlagLambda kind 1).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2000))
+        assertTrue("Library" in ComposeScreen.texts())
+        waitForTimed { "Library" !in ComposeScreen.texts() }
     }
 
     @Test
