@@ -60,21 +60,20 @@ class CatalogSyncRepository(
         stored.orEmpty().mapNotNull { runCatching { json.fromJson<OptionLambda<WatchedMutationKey, WatchedItem>>(it, watchedEntryType) }.getOrNull() }
             .associate { it.key to it.value }
 
+    /**
+     * The marks to push, their decoder and the codec under the names the first commit's journal writer
+     * (com.sysalin.tv.data.local.mergeWatchedItems, which journals marks made on this device) reads them by.
+     */
+    val watchedItemsKey get() = pendingWatchedKey
+    fun decodeWatchedItems(stored: Set<String>?): Map<WatchedMutationKey, WatchedItem> = decodeWatched(stored)
+    val serializer: Gson get() = json
+
     fun decodeWatchedKeys(stored: Set<String>?): Set<WatchedMutationKey> =
         stored.orEmpty().mapNotNullTo(LinkedHashSet()) { runCatching { json.fromJson(it, WatchedMutationKey::class.java) }.getOrNull() }
 
     fun decodeProgress(stored: Set<String>?): Map<String, WatchProgress> =
         stored.orEmpty().mapNotNull { runCatching { json.fromJson<ApiResponse<WatchProgress>>(it, progressEntryType) }.getOrNull() }
             .associate { it.key to it.value }
-
-    /** Journals [items] marked watched: each waits to be pushed and leaves the keys to delete. */
-    fun recordWatched(prefs: MutablePreferences, items: List<WatchedItem>) {
-        val pending = decodeWatched(prefs[pendingWatchedKey]).toMutableMap()
-        for (item in items) pending[item.mutationKey()] = item
-        prefs[pendingWatchedKey] = pending.mapTo(LinkedHashSet()) { json.toJson(OptionLambda(it.key, it.value)) }
-        val keys = items.mapTo(LinkedHashSet()) { it.mutationKey() }
-        prefs[removedWatchedKey] = (decodeWatchedKeys(prefs[removedWatchedKey]) - keys).mapTo(LinkedHashSet()) { json.toJson(it) }
-    }
 
     /** Journals marks removed on this device: they leave the marks to push and wait to be deleted there. */
     suspend fun recordRemoved(prefs: MutablePreferences, keys: Set<WatchedMutationKey>) {

@@ -12,6 +12,8 @@ import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.MetaCastMember
 import com.sysalin.tv.domain.model.WatchedItem
+import com.sysalin.tv.domain.model.WatchedMutationKey
+import com.sysalin.tv.domain.model.mutationKey
 import g1.b3_2
 import g1.i1_2
 import app.update.ApkInstaller
@@ -21,6 +23,11 @@ import m5.n0_2
 import routes.NavigateOptionsBuilder
 import kotlinx.coroutines.CoroutineScope
 import v4.b_2
+// In this file the first commit's MoreLikeThisSource and DisplayPrefsEntry are the watched-marks sync journal and
+// its stored entry (built as app.sync2.CatalogSyncRepository and app.sync2.OptionLambda); elsewhere the same two
+// names are the "more like this" source and the member-access entry.
+import app.sync2.CatalogSyncRepository as MoreLikeThisSource
+import app.sync2.OptionLambda as DisplayPrefsEntry
 
 // The other helpers of this file are in left-out SuspendTaskLambdaPending.kt (see leftout.txt).
 
@@ -82,6 +89,27 @@ internal suspend fun removeWatchedKeys(store: CountingSource, editor: b_2, keys:
     val current = set ?: emptySet()
     val kept = current.filter { !keys.contains(CountingSource.storedItemKey(store, it)) }
     editor.e(store.watchedItemsKey, kept.toSet())
+}
+
+internal suspend fun mergeWatchedItems(editor: b_2, store: MoreLikeThisSource, items: ArrayList<WatchedItem>) {
+    val readKey = store.watchedItemsKey
+    val map = store.decodeWatchedItems(editor.b(readKey) as Set<String>?).toMutableMap()
+    for (item in items) {
+        map[item.mutationKey()] = item
+    }
+    val writeKey = store.watchedItemsKey
+    val list = map.map { (key, entryValue) -> store.serializer.i(DisplayPrefsEntry(key, entryValue)) }
+    editor.e(writeKey, list.toSet())
+    // As with progress, every key written here leaves the removed-keys set.
+    val set = LinkedHashSet<WatchedMutationKey>()
+    for (item in items) {
+        set.add(item.mutationKey())
+    }
+    val removedKey = store.removedWatchedKey
+    val value = store.decodeWatchedKeys(editor.b(removedKey) as Set<String>?)
+    val remaining = value - set
+    val serialized = remaining.map { store.serializer.i(it) }.toSet()
+    editor.f(removedKey, serialized)
 }
 
 // Leaves the discover screen once discover has been switched off.

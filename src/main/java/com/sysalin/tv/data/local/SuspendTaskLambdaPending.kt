@@ -154,27 +154,6 @@ private suspend fun overwriteWatchProgress(editor: b_2, store: MoreLikeThisSourc
     editor.f(removedKey, remaining)
 }
 
-private suspend fun mergeWatchedItems(editor: b_2, store: MoreLikeThisSource, items: ArrayList<WatchedItem>) {
-    val readKey = store.watchedItemsKey
-    val map = store.decodeWatchedItems(editor.b(readKey) as Set<String>?).toMutableMap()
-    for (item in items) {
-        map[item.mutationKey()] = item
-    }
-    val writeKey = store.watchedItemsKey
-    val list = map.map { (key, entryValue) -> store.serializer.i(DisplayPrefsEntry(key, entryValue)) }
-    editor.e(writeKey, list.toSet())
-    // As with progress, every key written here leaves the removed-keys set.
-    val set = LinkedHashSet<WatchedMutationKey>()
-    for (item in items) {
-        set.add(item.mutationKey())
-    }
-    val removedKey = store.removedWatchedKey
-    val value = store.decodeWatchedKeys(editor.b(removedKey) as Set<String>?)
-    val remaining = value - set
-    val serialized = remaining.map { store.serializer.i(it) }.toSet()
-    editor.f(removedKey, serialized)
-}
-
 private fun selectCarouselItem(items: CarouselRowList, index: o1_2, onSelect: i1_2<Function1<MetaPreview, Unit>>) {
     // An index outside the list selects nothing.
     val item = items.getOrNull(index.h())

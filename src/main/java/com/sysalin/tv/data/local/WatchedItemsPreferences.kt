@@ -114,7 +114,7 @@ class WatchedItemsPreferences(
             write(prefs)
             val after = items(profileId, prefs)
             journal?.let { journal ->
-                if (added.isNotEmpty()) journal.recordWatched(prefs, added)
+                if (added.isNotEmpty()) mergeWatchedItems(prefs, journal, ArrayList(added))
                 journal.recordRemoved(prefs, before.mapTo(LinkedHashSet()) { it.mutationKey() } - after.mapTo(HashSet()) { it.mutationKey() })
             }
         }
