@@ -767,6 +767,19 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun layoutPagesDetailImdbRatingsPickIsKeptInTheLayoutStore() {
+        openSettingsTab()
+        click("Layout")
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        // Picked in its dialog (SelectionCallback 4), read back from the layout store through SettingsFieldMapper 18,
+        // where the Continue Watching cache and the detail page read it too.
+        click("IMDb ratings on the detail page", wait = true)
+        click("HIDE_EPISODES", wait = true)
+        waitUntil { runBlocking { layout.detailImdbRatingsVisibility.first() } == com.sysalin.tv.domain.model.DetailImdbRatingsVisibility.HIDE_EPISODES }
+        waitUntil { "HIDE_EPISODES" in ComposeScreen.texts() && ComposeScreen.findClickable("HIDE_ALL") == null }
+    }
+
+    @Test
     fun layoutPagesCustomPosterSetupServesThePatternAPhoneSends() {
         val activity = openSettingsTab()
         click("Layout")

@@ -38,8 +38,8 @@ class CatalogPrefKeys(
      */
     private val trailerStore = ProfileScopedPreferences(storeProvider, profileManager, TrailerSettingsDataStore.STORE_NAME)
     /**
-     * Hiding unreleased titles, poster labels, the addon name on catalog rows and the home IMDb
-     * ratings live in the layout store, where the first commit's SettingsFieldMapper reads them.
+     * Hiding unreleased titles, poster labels, the addon name on catalog rows and the home and detail
+     * IMDb ratings live in the layout store, where the first commit's SettingsFieldMapper reads them.
      */
     private val layout = LayoutPreferenceDataStore(storeProvider, profileManager)
 
@@ -55,7 +55,7 @@ class CatalogPrefKeys(
     val blurUnwatchedEpisodesKey = booleanPreferencesKey("blur_unwatched_episodes")
     val randomEpisodeEnabledKey = booleanPreferencesKey("random_episode_enabled")
     val homeImdbRatingsVisibilityKey get() = layout.homeImdbRatingsVisibilityKey
-    val detailImdbRatingsVisibilityKey = stringPreferencesKey("detail_imdb_ratings_visibility")
+    val detailImdbRatingsVisibilityKey get() = layout.detailImdbRatingsVisibilityKey
     val detailPageTrailerButtonEnabledKey = booleanPreferencesKey("detail_page_trailer_button_enabled")
     val detailPageTrailerAutoplayEnabledKey = booleanPreferencesKey("detail_page_trailer_autoplay_enabled")
     val detailPageTrailerAutoplayDelaySecondsKey = intPreferencesKey("detail_page_trailer_autoplay_delay_seconds")
@@ -103,8 +103,7 @@ class CatalogPrefKeys(
     val blurUnwatchedEpisodes: Flow<Boolean> = store.read { it[blurUnwatchedEpisodesKey] ?: false }
     val randomEpisodeEnabled: Flow<Boolean> = layoutStore.read { it[randomEpisodeEnabledKey] ?: false }
     val homeImdbRatingsVisibility: Flow<HomeImdbRatingsVisibility> get() = layout.homeImdbRatingsVisibility
-    val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> =
-        store.read { it.enumOr(detailImdbRatingsVisibilityKey, DetailImdbRatingsVisibility.SHOW_ALL) }
+    val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> get() = layout.detailImdbRatingsVisibility
     val detailPageTrailerButtonEnabled: Flow<Boolean> = store.read { it[detailPageTrailerButtonEnabledKey] ?: true }
     val detailPageTrailerAutoplayEnabled: Flow<Boolean> = trailerStore.read { it[detailPageTrailerAutoplayEnabledKey] ?: false }
     val detailPageTrailerAutoplayDelaySeconds: Flow<Int> =
@@ -132,8 +131,9 @@ class CatalogPrefKeys(
     suspend fun setHomeImdbRatingsVisibility(visibility: HomeImdbRatingsVisibility) {
         layoutStore.edit { it[homeImdbRatingsVisibilityKey] = visibility.name }
     }
-    suspend fun setDetailImdbRatingsVisibility(visibility: DetailImdbRatingsVisibility) =
-        edit { it[detailImdbRatingsVisibilityKey] = visibility.name }
+    suspend fun setDetailImdbRatingsVisibility(visibility: DetailImdbRatingsVisibility) {
+        layoutStore.edit { it[detailImdbRatingsVisibilityKey] = visibility.name }
+    }
     suspend fun setDetailPageTrailerButtonEnabled(enabled: Boolean) = edit { it[detailPageTrailerButtonEnabledKey] = enabled }
     suspend fun setDetailPageTrailerAutoplayEnabled(enabled: Boolean) { trailerStore.edit { it[detailPageTrailerAutoplayEnabledKey] = enabled } }
     suspend fun setDetailPageTrailerAutoplayDelaySeconds(seconds: Int) {

@@ -173,12 +173,12 @@ class LayoutPreferenceDataStore(
     val homeImdbRatingsVisibility: Flow<HomeImdbRatingsVisibility> = store.read { SettingsFieldMapper(this, 17)(it) as HomeImdbRatingsVisibility }
 
     /**
-     * The detail page's IMDb ratings setting, as the Continue Watching cache sync reads it here; it
-     * is stored in CatalogPrefKeys' store, so both read one value.
+     * The detail page's IMDb ratings setting (the Continue Watching cache sync, the detail page and the
+     * layout page read it), through the first commit's SettingsFieldMapper case 18.
      */
+    val detailImdbRatingsVisibilityKey = stringPreferencesKey("detail_imdb_ratings_visibility")
     val detailImdbRatingsVisibility: Flow<DetailImdbRatingsVisibility> =
-        ProfileScopedPreferences(storeProvider, profileManager, CatalogPrefKeys.STORE_NAME)
-            .read { it.enumOr(stringPreferencesKey("detail_imdb_ratings_visibility"), DetailImdbRatingsVisibility.SHOW_ALL) }
+        store.read { SettingsFieldMapper(this, 18)(it) as DetailImdbRatingsVisibility }
 
     /** The custom poster URL pattern; blank when none is set. */
     val posterApiPattern: Flow<String> = store.read { it[posterApiPatternKey] ?: "" }

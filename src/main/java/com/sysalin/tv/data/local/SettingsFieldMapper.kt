@@ -55,6 +55,9 @@ class SettingsFieldMapper(
         15 -> (prefs.b(store.discoverEnabledKey) as Boolean?).let { it ?: false }
         16 -> (prefs.b(store.episodeOptionsOverlayStyleKey) as String?).let { it ?: "BLUR" }.let { runCatching { EpisodeOptionsOverlayStyle.valueOf(it) }.getOrDefault(EpisodeOptionsOverlayStyle.BLUR) }
         17 -> (prefs.b(store.homeImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { HomeImdbRatingsVisibility.valueOf(it) }.getOrDefault(HomeImdbRatingsVisibility.SHOW_ALL) }
+        // This returns whatever asEpisodeVisibility gives for the parsed value: the setting as the
+        // episode-rating readers take it.
+        18 -> (prefs.b(store.detailImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { DetailImdbRatingsVisibility.valueOf(it) }.getOrDefault(DetailImdbRatingsVisibility.SHOW_ALL) }.asEpisodeVisibility()
         23 -> (prefs.b(store.continueWatchingSortModeKey) as String?).let { it ?: "DEFAULT" }.let { runCatching { ContinueWatchingSortMode.valueOf(it) }.getOrDefault(ContinueWatchingSortMode.DEFAULT) }
         // The other cases, and the last, stand in left-out SettingsFieldMapperPending.kt.
         else -> TODO("SettingsFieldMapper index $index: see SettingsFieldMapperPending.kt")

@@ -19,9 +19,6 @@ internal fun SettingsFieldMapper.invokePending(prefs: g_2): Any? = when (index) 
         3 -> (prefs.b(store.playerSkipControlsEnabledKey) as Boolean?).let { it ?: true }
         10 -> (prefs.b(store.modernHideUnwatchedKey) as Boolean?).let { it ?: false }
         11 -> (prefs.b(store.groupHeroCatalogsKey) as Boolean?).let { it ?: true }
-        // This returns whatever asEpisodeVisibility gives for the parsed value, not the
-        // DetailImdbRatingsVisibility itself.
-        18 -> (prefs.b(store.detailImdbRatingsVisibilityKey) as String?).let { it ?: "SHOW_ALL" }.let { runCatching { DetailImdbRatingsVisibility.valueOf(it) }.getOrDefault(DetailImdbRatingsVisibility.SHOW_ALL) }.asEpisodeVisibility()
         19 -> (prefs.b(store.infoDisplayPreviouslyEnabledKey) as Boolean?).let { it ?: true }
         20 -> (prefs.b(store.infoDisplayMetaRowEnabledKey) as Boolean?).let { it ?: true }
         21 -> (prefs.b(store.infoDisplayRatingsRowEnabledKey) as Boolean?).let { it ?: true }

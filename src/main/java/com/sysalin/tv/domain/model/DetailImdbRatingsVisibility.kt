@@ -16,4 +16,7 @@ enum class DetailImdbRatingsVisibility {
         HIDE_UNWATCHED_EPISODES -> watched
         HIDE_EPISODES, HIDE_ALL -> false
     }
+
+    /** The setting as the layout store's reader (SettingsFieldMapper case 18) hands it on: itself, whose [showEpisodeRating] its readers call. */
+    fun asEpisodeVisibility(): DetailImdbRatingsVisibility = this
 }
