@@ -1,6 +1,7 @@
 package app.catalog
 
 import android.content.Context
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.sync.AddonRepository
@@ -17,6 +18,7 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.Collection
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -126,7 +128,7 @@ class AddonViewModel(
                 }
                 next += addon
             }
-            addonRepository.cacheAddons(next, replaceAll = true)
+            saveAddons(next, replaceAll = true)
             configServer?.confirmChange(change.requestId)
             uiState.update { it.copy(installedAddons = next, pendingChange = null, error = null) }
         }
@@ -171,7 +173,7 @@ class AddonViewModel(
         viewModelScope.launch {
             val result = addonRepository.fetchAddon(url)
             if (result is CatalogSuccess) {
-                addonRepository.cacheAddons(listOf(result.data), replaceAll = false)
+                saveAddons(listOf(result.data), replaceAll = false)
                 uiState.update {
                     it.copy(isInstalling = false, installUrl = "", transientMessageIsError = false,
                         transientMessage = context.getString(R.string.addon_install_done, result.data.displayName))
@@ -191,7 +193,18 @@ class AddonViewModel(
 
     private fun store(addons: List<com.sysalin.tv.domain.model.Addon>) {
         uiState.update { it.copy(installedAddons = addons) }
-        viewModelScope.launch { addonRepository.cacheAddons(addons, replaceAll = true) }
+        viewModelScope.launch { saveAddons(addons, replaceAll = true) }
+    }
+
+    /**
+     * Stores a change the user made to the installed list; a signed-in account gets the whole list too (the first
+     * commit's RemoteSyncClient.saveOnIo), where a failed push is only logged.
+     */
+    suspend fun saveAddons(addons: List<Addon>, replaceAll: Boolean) {
+        addonRepository.cacheAddons(addons, replaceAll)
+        if (!startupSyncService.authManager.isAuthenticated()) return
+        startupSyncService.remoteClient.saveOnIo(addonRepository.installedAddons.first())
+            .onFailure { Log.w("AddonViewModel", "Addon push failed", it) }
     }
 
     /** Moves the addon at [baseUrl] one place up ([direction] -1) or down (1); at either end nothing moves. */

@@ -23,7 +23,7 @@ class AddonRefreshLambda(
                 val key = viewModel.normalizeUrl(baseUrl)
                 val addons = viewModel.uiState.value.installedAddons.map { if (viewModel.normalizeUrl(it.baseUrl) == key) it.copy(enabled = enabled) else it }
                 viewModel.uiState.update { it.copy(installedAddons = addons) }
-                viewModel.addonRepository.cacheAddons(addons, replaceAll = true)
+                viewModel.saveAddons(addons, replaceAll = true)
             }
             else -> error("AddonRefreshLambda kind $kind is not written yet")
         }

@@ -1,6 +1,7 @@
 package app.sync
 
 import app.sync2.ProfileRepository as ProviderCredentialsSyncRepository
+import app.sync2.RemoteSyncClient as AddonSyncRepository
 import app.sync2.SyncManager as CollectionSyncRepository
 import app.sync5.CatalogId
 import app.sync5.StreamResolver
@@ -17,6 +18,11 @@ suspend fun pushCollections(
     repository: CollectionSyncRepository,
     payload: JsonObject,
 ) = repository.postgrest.rpc("sync_push_collections", payload)
+
+suspend fun pushAddons(
+    repository: AddonSyncRepository,
+    payload: JsonObject,
+) = repository.postgrest.rpc("sync_push_addons", payload)
 
 suspend fun pushProviderCredentials(
     repository: ProviderCredentialsSyncRepository,

@@ -4,7 +4,6 @@ import app.async.AppHelpers
 import ui.catalog2.ServerCatalogViewModel
 import app.sync5.CatalogId
 import app.sync5.StreamResolver
-import app.cloud.AddonSyncRepository
 import app.cloud.CollectionSyncRepository
 import app.cloud.HomeCatalogSettingsSyncRepository
 import app.cloud.PluginSyncRepository
@@ -121,11 +120,6 @@ suspend fun updateListOrder(
         PreferencesUpdateLambda(0, listStore, ids, null),
     )
 }
-
-suspend fun pushAddons(
-    repository: AddonSyncRepository,
-    payload: JsonObject,
-) = repository.postgrest.rpc("sync_push_addons", payload)
 
 suspend fun pushHomeCatalogSettings(
     repository: HomeCatalogSettingsSyncRepository,

@@ -2,6 +2,7 @@ package app.sync2
 
 import app.auth.AuthManager
 import app.profile.ProfileManager
+import app.settings.ListLambda
 import com.sysalin.tv.data.local.AddonPreferences
 import com.sysalin.tv.data.remote.supabase.SupabaseAddon
 import com.sysalin.tv.domain.model.Addon
@@ -9,6 +10,9 @@ import com.sysalin.tv.domain.model.AuthState
 import io.github.jan.supabase.postgrest.Postgrest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 class RemoteSyncClient(val postgrest: Postgrest, private val authManager: AuthManager, private val addonPreferences: AddonPreferences, private val profileManager: ProfileManager, private val syncClientIdentity: ClientIdentityProvider) {
 
@@ -31,7 +35,26 @@ class RemoteSyncClient(val postgrest: Postgrest, private val authManager: AuthMa
         }
     } }
 
-    suspend fun saveOnIo() = withContext(Dispatchers.IO) { runCatching { } }
+    /**
+     * Sends [addons], the active profile's installed list in its order, to the account (sync_push_addons): each row's
+     * manifest address, place, switch and name, built by the first commit's ListLambda (kind 3); signed out, a failure.
+     */
+    suspend fun saveOnIo(addons: List<Addon>) = withContext(Dispatchers.IO) { runCatching {
+        authManager.authState.value as? AuthState.FullAccount ?: error("Not signed in")
+        val enabled = addons.associate { it.baseUrl to it.enabled }
+        val names = addons.associate { it.baseUrl to it.name }
+        val rows = addons.mapIndexed { index, addon ->
+            buildJsonObject { ListLambda(addon.baseUrl + "/manifest.json", index, enabled, addon.baseUrl, names).invoke(this) }
+        }
+        retryWithAuthRefresh {
+            app.sync.pushAddons(this@RemoteSyncClient, buildJsonObject {
+                put("p_profile_id", profileManager.activeProfileId.value)
+                put("p_client_id", syncClientIdentity.getOrCreateClientInstanceId())
+                put("p_addons", JsonArray(rows))
+            })
+        }
+        Unit
+    } }
 
     private fun normalizeManifestUrl(url: String): String {
         val trimmed = url.trim().trimEnd(*charArrayOf())

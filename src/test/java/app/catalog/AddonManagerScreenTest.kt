@@ -30,7 +30,7 @@ import testutil.waitForTimed
 
 /**
  * The addon_manager tab (the settings tab's addons row): install an addon by URL, refresh it, switch it off, remove it, open the catalog order;
- * the refresh card pulls a signed-in account's addons of the profile first;
+ * the refresh card pulls a signed-in account's addons of the profile first, and a change made here goes to that account;
  * a phone sends an addon list through the config server, the TV rejects one change and confirms the next; the
  * essential setup of a first launch takes its first addon the same way.
  */
@@ -187,6 +187,39 @@ class AddonManagerScreenTest {
             waitFor { "Local Streams" in ComposeScreen.texts() }
             val installed = runBlocking { viewModel.addonRepository.installedAddons.first() }.single()
             assertEquals(server.baseUrl to false, installed.baseUrl to installed.enabled)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** A signed-in account gets the installed list after each change made here (the addons push, sync_push_addons). */
+    @Test
+    fun anInstallAndASwitchMadeHereGoToTheSignedInAccount() {
+        val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
+        try {
+            val (activity, _, graph) = startWithBackend(backend.baseUrl, AddonViewModel::class)
+            val auth = graph.authManagerProvider.get() as AuthManager
+            runBlocking {
+                withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
+                assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
+            }
+            fun pushed() = backend.calls.filter { it.first == "sync_push_addons" }
+                .map { JSONObject(it.second).getJSONArray("p_addons").getJSONObject(0) }
+            openSettingsTab()
+            assertTrue(ComposeScreen.click(activity.getString(R.string.addon_title)))
+            waitFor { activity.getString(R.string.addon_empty) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.addon_install_placeholder)))
+            waitFor { ComposeScreen.textFields().isNotEmpty() }
+            assertTrue(ComposeScreen.enterText(server.baseUrl + "/manifest.json"))
+            assertTrue(ComposeScreen.click(activity.getString(R.string.addon_install_btn)))
+            waitFor { pushed().size == 1 }
+            val row = pushed().single()
+            assertEquals(listOf(server.baseUrl + "/manifest.json", "Local Streams", 0, true),
+                listOf(row.getString("url"), row.getString("name"), row.getInt("sort_order"), row.getBoolean("enabled")))
+            waitFor { ComposeScreen.nodes().any { it.kind == "Switch" } }
+            ComposeScreen.nodes().first { it.kind == "Switch" }.modifiers.filterIsInstance<ClickableElement>().first().onClick()
+            waitFor { pushed().size == 2 }
+            assertEquals(false, pushed().last().getBoolean("enabled"))
         } finally {
             backend.stop()
         }
