@@ -97,7 +97,8 @@ public final class ServiceFactory implements app.inject.Provider {
                 return new app.sync2.StartupSyncService(authManager(), profileManager(), (com.sysalin.tv.core.plugin.PluginManager) c.service32.get(), (app.sync2.ProfileSyncService) c.service8.get(),
                         (app.sync2.LibrarySyncService) c.service150.get(), (app.sync2.CatalogSyncSource) c.service158.get(),
                         (app.sync2.CatalogSyncWriter) c.service183.get(), (app.sync2.CatalogSyncRepository) c.service157.get(), (app.data.sync.AddonRepository) c.service6.get(),
-                        new app.sync2.RemoteSyncClient(postgrest(), authManager(), new com.sysalin.tv.data.local.AddonPreferences(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)));
+                        new app.sync2.RemoteSyncClient(postgrest(), authManager(), new com.sysalin.tv.data.local.AddonPreferences(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)),
+                        new app.sync2.SyncManager(postgrest(), authManager(), new com.sysalin.tv.data.local.CollectionsStore(preferencesStore(), profileManager()), profileManager(), new app.sync2.ClientIdentityProvider(context)));
             case 2:
                 return new com.sysalin.tv.data.local.SettingsKeys(preferencesStore(), profileManager());
             case 3:

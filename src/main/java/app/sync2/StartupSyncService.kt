@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * account is known, then every 15 minutes. With [watchProgressSync], each sync also pulls the active
  * profile's watch progress, and with [mediaServerSync] its media servers. With [watchedSync], each
  * sync first pushes the watched marks made on this device since the last one, then pulls the
- * account's changes of them. With [addons] and
+ * account's changes of them, and with [collectionsSync] each sync ends by pulling the profile's collections. With [addons] and
  * [remoteAddons], a profile's addons can be pulled from the account ([syncAddonsForProfile]).
  */
 class StartupSyncService(
@@ -43,6 +43,7 @@ class StartupSyncService(
     private val watchedSync: CatalogSyncRepository? = null,
     private val addons: AddonRepository? = null,
     private val remoteAddons: RemoteSyncClient? = null,
+    private val collectionsSync: SyncManager? = null,
 ) {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -198,6 +199,8 @@ class StartupSyncService(
             } catch (error: Exception) {
                 Log.w("StartupSyncService", "Media server pull failed", error)
             }
+            // Then its collections (SyncManager.pullFromRemote); a failed pull keeps the device's as well.
+            collectionsSync?.pullFromRemote()?.onFailure { Log.w("StartupSyncService", "Collections pull failed", it) }
             Result.success(Unit)
         } catch (error: CancellationException) {
             throw error

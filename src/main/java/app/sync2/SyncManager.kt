@@ -54,8 +54,19 @@ class SyncManager(
         }
     }
 
+    /**
+     * Replaces the active profile's collections with the account's copy (sync_pull_collections, answered as the push
+     * sent them); signed out, or for an account that keeps none, the device's stay.
+     */
     suspend fun pullFromRemote(): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching { }
+        runCatching {
+            if (!authManager.isAuthenticated()) return@runCatching
+            val answer = retryOnAuthError {
+                postgrest.rpc("sync_pull_collections", buildJsonObject { put("p_profile_id", profileManager.activeProfileId.value) })
+            }
+            val collections = collectionsDataStore.parseCollections(answer.data)
+            if (collections.isNotEmpty()) collectionsDataStore.saveCollections(collections)
+        }
     }
 
     fun scheduleSync() {

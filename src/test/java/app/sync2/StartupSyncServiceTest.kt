@@ -51,7 +51,7 @@ import testutil.forgetBackendSession
  * Signing in (through the app's graph) starts a sync that sends the local profiles to the local backend stand-in, which the
  * self-hosted backend setting points at; a sync also pulls the active profile's watch progress, and
  * a switch back to the app's own progress pulls the account's watched items, and the account's
- * media servers of the active profile.
+ * media servers and collections of the active profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartupSyncServiceTest {
@@ -185,6 +185,30 @@ class StartupSyncServiceTest {
         }
         assertEquals(listOf("Den"), servers.servers().map { it.name })
         assertEquals("den-token", servers.withServerSession("s1") { _, session -> session.token })
+    }
+
+    @Test
+    fun signingInPullsTheAccountsCollections(): Unit = runBlocking {
+        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
+        val service = graph.startupSyncServiceProvider.get() as StartupSyncService
+        val store = com.sysalin.tv.data.local.CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
+        withTimeout(15_000) {
+            // Another device of the account pushed one collection for profile 1.
+            client.auth.signInWith(Email) { email = "viewer@example.org"; password = "secret" }
+            client.postgrest.rpc("sync_push_collections", buildJsonObject {
+                put("p_profile_id", 1)
+                put("p_collections", Json.parseToJsonElement(store.toJson(listOf(com.sysalin.tv.domain.model.Collection("c1", "Weekend")))))
+            })
+            val authManager = graph.authManagerProvider.get() as AuthManager
+            authManager.authState.first { it == AuthState.SignedOut }
+            assertTrue(store.collections.first().isEmpty())
+            val synced = async { service.syncEvents.first() }
+            assertTrue(authManager.signIn("viewer@example.org", "secret").isSuccess)
+            assertEquals("synced", synced.await())
+        }
+        assertEquals(listOf("Weekend"), store.collections.first().map { it.title })
     }
 
     /** Through the program: marks made on the device wait in the sync's journal and go to the account at the next sync, once. */
