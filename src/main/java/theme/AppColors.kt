@@ -5,5 +5,8 @@ typealias AppColors = app.theme.AppColors
 
 typealias LocalAppColors = app.theme.LocalAppColors
 
+/** The spacing steps (app.theme.AppSpacing) as the post-play details and stream rows name them. */
+typealias DefaultSpacing = app.theme.AppSpacing
+
 /** The focus ring (app.theme.FocusBorder, stroke(width, alpha)) as the player's panels name it. */
 typealias BorderFactory = app.theme.FocusBorder

@@ -14,4 +14,8 @@ fun contentTypeLabel(context: Context, type: String): String = when (type.lowerc
 /** A genre as the filters show it: the addon's genre name, first letter upper-cased. */
 fun genreLabel(genre: String): String = capitalized(genre)
 
+/** A genre as the post-play details show it (RecommendationContent): no translated genre names ship, so [genreLabel]. */
+@Suppress("UNUSED_PARAMETER")
+fun localizeGenre(context: Context, genre: String): String = genreLabel(genre)
+
 private fun capitalized(text: String) = text.replaceFirstChar { it.titlecase(Locale.ROOT) }

@@ -363,6 +363,18 @@ object AppHelpers {
         return if (trimmed.endsWith('/')) trimmed else "$trimmed/"
     }
 
+    /**
+     * The minutes of a runtime as addons write it (formatRuntime): hours and minutes ("2h 15m", "1 hr 5 min"),
+     * minutes alone ("135 min", "45m") or a bare number of minutes ("90"); null where none of these is found.
+     */
+    fun parseDurationMinutes(runtime: String?): Int? {
+        if (runtime == null) return null
+        val hours = Regex("""(\d+)\s*h""").find(runtime)?.groupValues?.get(1)?.toIntOrNull()
+        val minutes = Regex("""(\d+)\s*m""").find(runtime)?.groupValues?.get(1)?.toIntOrNull()
+        if (hours != null || minutes != null) return (hours ?: 0) * 60 + (minutes ?: 0)
+        return runtime.trim().toIntOrNull()
+    }
+
     @JvmField
     var appContext: Context? = null
 

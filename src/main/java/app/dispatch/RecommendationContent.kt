@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,9 +19,7 @@ import androidx.tv.material3.Text
 import com.sysalin.tv.domain.model.PrivaViaRatings
 import details.ExpandableOverview
 import app.ui2.RatingsSection
-import format.formatRuntime
-import party.ActiveParty
-import party.WatchPartyManager
+import app.util2.formatRuntime
 import app.player.PostPlayRecommendation
 import app.player.RatingIcons
 import theme.DefaultSpacing
@@ -70,31 +67,6 @@ class RecommendationContent private constructor(
     )
 
     /**
-     * Watch-party constructor. It fills the same slots with party objects, so invoke must read
-     * them with the mode 0 casts.
-     */
-    constructor(
-        manager: WatchPartyManager,
-        pendingParty: ActiveParty?,
-        joinedParty: ActiveParty?,
-        codeState: MutableState<String>,
-        codeInputState: MutableState<*>,
-        statusState: MutableState<*>,
-        errorState: MutableState<*>,
-        onAction: Function1<Any?, Unit>
-    ) : this(
-        0,
-        manager,
-        pendingParty,
-        joinedParty,
-        codeState,
-        codeInputState,
-        statusState,
-        errorState,
-        onAction
-    )
-
-    /**
      * These casts hold only because each public constructor fixes the mode together with the slot
      * types. A mismatched slot throws ClassCastException at composition.
      */
@@ -103,30 +75,6 @@ class RecommendationContent private constructor(
     operator fun invoke(scope: AnimatedContentScope, target: Any) {
         // Any mode other than 0 is rendered as recommendation details.
         when (mode) {
-            0 -> {
-                val manager = contextOrManager as WatchPartyManager
-                val pendingParty = onClickOrParty as ActiveParty?
-                val joinedParty = focusOrParty as ActiveParty?
-                val codeState = focusOrCode as MutableState<String>
-                val codeInputState = focusOrInput as MutableState<*>
-                val statusState = recommendationOrState as MutableState<*>
-                val errorState = sourcesOrState as MutableState<*>
-                // In mode 0 the target must be a PartyPanel. Each ordinal selects one panel.
-                when ((target as PartyPanel).ordinal) {
-                    0 -> {
-                        val code = codeState.value
-                        // The remember calls have no keys, so these callbacks keep the state
-                        // objects captured on the first composition.
-                        val onCodeChange = remember { ValueCallback(1, codeInputState) }
-                        val onSubmit = remember { ContentCallback(codeState, statusState, errorState, 0) }
-                        PartyInputPanel(manager, code, onCodeChange, onSubmit)
-                    }
-                    // A null party renders nothing for this panel.
-                    1 -> pendingParty?.let { PartyInfoPanel(it) }
-                    2 -> joinedParty?.let { PartySessionPanel(manager, it, callback) }
-                    else -> throw NoWhenBranchMatchedException()
-                }
-            }
             else -> {
                 val context = contextOrManager as Context
                 val onDescriptionClick = onClickOrParty as () -> Unit

@@ -321,7 +321,8 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             }
         }
         // Played to its end with no next episode, the post-play screen offers titles like it (PlayerViewModel.postPlay,
-        // More like this): the one shown and its overview, play (the first commit's RecommendationHandler, variant 0: once, the
+        // More like this): the one shown with its details (the first commit's RecommendationContent, through RatingIcons.Render;
+        // the whole overview its click opens and the rating sources' order are in no built file), play (the first commit's RecommendationHandler, variant 0: once, the
         // player let go, it opens the title's page to play it) and, with more than one, previous and next (the first commit's
         // DispatchingFunctionReference, kinds 8 and 9).
         val postPlay by viewModel.getPostPlayState().collectAsState()
@@ -330,8 +331,9 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 val opened = remember { mutableStateOf(false) }
                 val openRecommendation = remember { mutableStateOf<Any?>(null) }.apply { value = onPlayRecommendation }
                 Column(modifier = Modifier.align(Alignment.CenterStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(text = stringResource(R.string.player_post_play_recommended, recommendation.name), color = Color.White, fontSize = 24.sp)
-                    recommendation.description?.let { Text(text = it, color = Color(0xFFBBBBBB), fontSize = 16.sp) }
+                    val overviewFocus = remember { FocusRequester() }
+                    RatingIcons.Render(recommendation, stringResource(R.string.player_post_play_recommended, recommendation.name), postPlayState.isTrailerPlaying,
+                        0f, 1f, overviewFocus, FocusRequester.Default, FocusRequester.Default, {}, {}, emptyList<String>())
                     Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         ControlButton(stringResource(R.string.player_post_play_play)) { RecommendationHandler(viewModel, opened, openRecommendation, 0).invoke(recommendation) }
                         if (postPlayState.recommendationCount > 1) {

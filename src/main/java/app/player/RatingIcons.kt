@@ -1,15 +1,32 @@
 package app.player
 
+import android.content.Context
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.tv.material3.Button
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Icon
+import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
+import app.dispatch.RecommendationContent
+import java.util.Locale
 
 /** The player's small icon controls under the names their restart lambdas call (SheetLambda mode 0). */
 object RatingIcons {
@@ -40,4 +57,52 @@ object RatingIcons {
     fun ActionButton(text: String, painter: Painter, selected: Boolean, onClick: () -> Unit, onFocus: (() -> Unit)?, focusRequester: b2.a0,
         modifier: w1.q_2?, composer: g1.n_2, changed: Int, defaults: Int) =
         ratingIcon(text, painter, selected, onClick, onFocus ?: {}, focusRequester, modifier, composer, changed, defaults)
+
+    /**
+     * A title's two ratings in the post-play details' info line (RecommendationContent), each with one decimal; the
+     * caller passes only those above zero. No file shows the icons' art, so each is its value alone.
+     */
+    @Composable
+    operator fun invoke(primaryRating: Float?, secondaryRating: Float?) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            for (rating in listOfNotNull(primaryRating, secondaryRating)) {
+                Text(text = String.format(Locale.US, "%.1f", rating), style = MaterialTheme.typography.labelLarge)
+            }
+        }
+    }
+
+    /**
+     * The post-play screen's details of [recommendation] (ControlsAction is its restart lambda): [title] over the first
+     * commit's RecommendationContent (info line, ratings in [ratingSources]' order, the overview), raised by [offsetDp]
+     * and faded by [alpha]; while the recommendation's trailer plays ([trailerPlaying]) the title stands alone. The
+     * overview takes focus through [overviewFocusRequester] and hands it up and down to [aboveFocusRequester] and
+     * [belowFocusRequester]; its click runs [onDescriptionClick], and [onOverviewFocus] hears whether it holds focus.
+     */
+    @JvmStatic
+    fun recommendationPanel(recommendation: PostPlayRecommendation, title: String, trailerPlaying: Boolean, offsetDp: Float, alpha: Float,
+        overviewFocusRequester: FocusRequester, aboveFocusRequester: FocusRequester, belowFocusRequester: FocusRequester,
+        onDescriptionClick: () -> Unit, onOverviewFocus: (Any?) -> Unit, ratingSources: List<*>, composer: g1.n_2, changed: Int) {
+        val context: Context = LocalContext.current
+        Column(modifier = Modifier.offset(y = offsetDp.dp).alpha(alpha)) {
+            Text(text = title, color = Color.White, fontSize = 24.sp)
+            if (!trailerPlaying) {
+                AnimatedContent(targetState = recommendation, label = "postPlayRecommendationDetails") { shown ->
+                    RecommendationContent(context, overviewFocusRequester, aboveFocusRequester, belowFocusRequester, recommendation,
+                        ratingSources, onDescriptionClick, onOverviewFocus).invoke(this, shown)
+                }
+            }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            ControlsAction(recommendation, title, trailerPlaying, offsetDp, alpha, overviewFocusRequester, aboveFocusRequester,
+                belowFocusRequester, onDescriptionClick, onOverviewFocus, ratingSources, changed).invoke(c, 1)
+        }
+    }
+
+    /** [recommendationPanel] as the Kotlin screens call it, in the running pass. */
+    @Composable
+    fun Render(recommendation: PostPlayRecommendation, title: String, trailerPlaying: Boolean, offsetDp: Float, alpha: Float,
+        overviewFocusRequester: FocusRequester, aboveFocusRequester: FocusRequester, belowFocusRequester: FocusRequester,
+        onDescriptionClick: () -> Unit, onOverviewFocus: (Any?) -> Unit, ratingSources: List<*>) =
+        recommendationPanel(recommendation, title, trailerPlaying, offsetDp, alpha, overviewFocusRequester, aboveFocusRequester,
+            belowFocusRequester, onDescriptionClick, onOverviewFocus, ratingSources, currentComposer, 0)
 }

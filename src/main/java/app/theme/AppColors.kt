@@ -35,6 +35,9 @@ class AppColors(scheme: ColorScheme) {
     val textMuted: Color = color(scheme.mutedText)
     val textSecondary: Color = color(scheme.disabledText)
     val textTertiary: Color = textMuted
+    /** The second and third text tones under the names the post-play details read (RecommendationContent). */
+    val secondaryText: Color = textSecondary
+    val tertiaryText: Color = textTertiary
     val cardBackground: Color = color(scheme.panel)
     val panelBackground: Color = cardBackground
     val backgroundCard: Color = cardBackground

@@ -31,3 +31,7 @@ fun RatingsRow(ratings: PrivaViaRatings, modifier: w1.q_2?, index: Int, sources:
     }
     composer.endRestartGroup()?.updateScope { c, _ -> RatingsLambda(ratings, modifier, index, sources, scale, changed, defaults).invoke(c, 1) }
 }
+
+/** The title's ratings in the order of [ratingSources] (the post-play details, RecommendationContent): [RatingsRow] at its plain size. */
+fun RatingsSection(ratings: PrivaViaRatings, ratingSources: List<*>) =
+    RatingsRow(ratings, null, 0, ratingSources, 1f, androidx.compose.runtime.currentComposer, 0, 0)

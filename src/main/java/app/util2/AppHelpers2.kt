@@ -44,6 +44,7 @@ import java.math.RoundingMode
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
+import app.async.AppHelpers
 import java.util.stream.IntStream
 
 const val ZERO: Int = 0
@@ -184,3 +185,23 @@ fun createDateTimeFormat(dateStyle: Int, timeStyle: Int): SimpleDateFormat {
  * and 70000 becomes 4464.
  */
 fun toUnsigned16(value: Int): Int = (value % 65536).let { if (it >= 0) it else it + 65536 }
+
+fun formatRuntime(runtime: String?): String? {
+    if (runtime == null) return null
+    val normalized = runtime.trim().lowercase(Locale.ROOT)
+    if (normalized.isBlank()) return null
+
+    // Input that cannot be parsed is returned as given, not trimmed or lowercased. Zero or
+    // negative minutes give null.
+    val totalMinutes = AppHelpers.parseDurationMinutes(normalized) ?: return runtime
+    if (totalMinutes <= 0) return null
+
+    // Example: 135 gives "2h 15m", 120 gives "2h", and 45 gives "45m".
+    val hours = totalMinutes / 60
+    val minutes = totalMinutes % 60
+    return when {
+        hours > 0 && minutes > 0 -> "${hours}h ${minutes}m"
+        hours > 0 -> "${hours}h"
+        else -> "${minutes}m"
+    }
+}

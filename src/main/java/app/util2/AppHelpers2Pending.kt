@@ -387,26 +387,6 @@ fun toExternalIds(item: BaseItem): TrackingExternalIds {
     return result.copy(imdbId = normalizedImdb)
 }
 
-fun formatRuntime(runtime: String?): String? {
-    if (runtime == null) return null
-    val normalized = runtime.trim().lowercase(Locale.ROOT)
-    if (normalized.isBlank()) return null
-
-    // Input that cannot be parsed is returned as given, not trimmed or lowercased. Zero or
-    // negative minutes give null.
-    val totalMinutes = AppHelpers.parseDurationMinutes(normalized) ?: return runtime
-    if (totalMinutes <= 0) return null
-
-    // Example: 135 gives "2h 15m", 120 gives "2h", and 45 gives "45m".
-    val hours = totalMinutes / 60
-    val minutes = totalMinutes % 60
-    return when {
-        hours > 0 && minutes > 0 -> "${hours}h ${minutes}m"
-        hours > 0 -> "${hours}h"
-        else -> "${minutes}m"
-    }
-}
-
 fun currentMemberAccess(composer: ComposeContext): MemberAccess {
     return (composer as ComposeContextImpl).consume(MemberAccessLocals.localMemberAccess) as MemberAccess
 }

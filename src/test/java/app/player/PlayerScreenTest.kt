@@ -841,11 +841,14 @@ class PlayerScreenTest {
             val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
             waitFor { player.isPlaying }
 
-            // Played to its end, the film's post-play screen shows the first title like it; next shows the second.
+            // Played to its end, the film's post-play screen shows the first title like it, with its details (its year);
+            // next shows the second.
             (player as androidx.media3.exoplayer.ExoPlayer.Device).end()
             waitFor { context.getString(R.string.player_post_play_recommended, "Other Film") in ComposeScreen.texts() }
+            assertTrue("2020" in ComposeScreen.texts())
             assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_next_recommendation)))
             waitFor { context.getString(R.string.player_post_play_recommended, "Third Film") in ComposeScreen.texts() }
+            assertTrue("2021" in ComposeScreen.texts())
             // Play opens that title's page, which plays it.
             assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_play)))
             waitFor { nav.currentBackStackEntry!!.arguments!!.getString("itemId") == "tt99" }
