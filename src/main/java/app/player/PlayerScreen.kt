@@ -321,28 +321,21 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
             }
         }
         // Played to its end with no next episode, the post-play screen offers titles like it (PlayerViewModel.postPlay,
-        // More like this): the one shown with its details (the first commit's RecommendationContent, through RatingIcons.Render;
-        // the whole overview its click opens and the rating sources' order are in no built file), play (the first commit's RecommendationHandler, variant 0: once, the
-        // player let go, it opens the title's page to play it) and, with more than one, previous and next (the first commit's
-        // DispatchingFunctionReference, kinds 8 and 9).
+        // More like this), drawn by RatingIcons.ControlsContent (written; the first commit's ControlsContentLambda is its
+        // restart lambda): the one shown with its details (the first commit's RecommendationContent; the whole overview its
+        // click opens and the rating sources' order are in no built file), play (the first commit's RecommendationHandler,
+        // variant 0: once, the player let go, it opens the title's page to play it) and, with more than one, previous and
+        // next (the first commit's DispatchingFunctionReference, kinds 8 and 9).
         val postPlay by viewModel.getPostPlayState().collectAsState()
         postPlay?.let { postPlayState ->
-            postPlayState.current?.let { recommendation ->
-                val opened = remember { mutableStateOf(false) }
-                val openRecommendation = remember { mutableStateOf<Any?>(null) }.apply { value = onPlayRecommendation }
-                Column(modifier = Modifier.align(Alignment.CenterStart).padding(48.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    val overviewFocus = remember { FocusRequester() }
-                    RatingIcons.Render(recommendation, stringResource(R.string.player_post_play_recommended, recommendation.name), postPlayState.isTrailerPlaying,
-                        0f, 1f, overviewFocus, FocusRequester.Default, FocusRequester.Default, {}, {}, emptyList<String>())
-                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        ControlButton(stringResource(R.string.player_post_play_play)) { RecommendationHandler(viewModel, opened, openRecommendation, 0).invoke(recommendation) }
-                        if (postPlayState.recommendationCount > 1) {
-                            ControlButton(stringResource(R.string.player_post_play_previous_recommendation)) { viewModel.postPlayAction(8).invoke() }
-                            ControlButton(stringResource(R.string.player_post_play_next_recommendation)) { viewModel.postPlayAction(9).invoke() }
-                        }
-                    }
-                }
-            }
+            val opened = remember { mutableStateOf(false) }
+            val openRecommendation = remember { mutableStateOf<Any?>(null) }.apply { value = onPlayRecommendation }
+            val playFocus = remember { b2.a0() }
+            val overviewFocus = remember { b2.a0() }
+            RatingIcons.ControlsContent(postPlayState, stringResource(R.string.player_post_play_recommended, postPlayState.current?.name.orEmpty()),
+                postPlayState.current != null, playFocus, overviewFocus, {}, { viewModel.postPlayAction(8).invoke() }, { viewModel.postPlayAction(9).invoke() },
+                { RecommendationHandler(viewModel, opened, openRecommendation, 0).invoke(it as PostPlayRecommendation) }, {}, {}, {}, {}, {}, {},
+                emptyList<String>(), Modifier.align(Alignment.CenterStart).padding(48.dp), currentComposer, 0)
         }
         // An auto-picked stream counts down before it plays: the episode, the source and the seconds left,
         // drawn by the first commit's branch content (AnimatedContentBranch) as the countdown changes. Its

@@ -3,6 +3,7 @@ package app.player
 import android.content.Context
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.offset
@@ -20,12 +21,14 @@ import androidx.compose.ui.semantics.semantics
 import androidx.tv.material3.Button
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.dispatch.RecommendationContent
+import com.sysalin.tv.R
 import java.util.Locale
 
 /** The player's small icon controls under the names their restart lambdas call (SheetLambda mode 0). */
@@ -105,4 +108,43 @@ object RatingIcons {
         onDescriptionClick: () -> Unit, onOverviewFocus: (Any?) -> Unit, ratingSources: List<*>) =
         recommendationPanel(recommendation, title, trailerPlaying, offsetDp, alpha, overviewFocusRequester, aboveFocusRequester,
             belowFocusRequester, onDescriptionClick, onOverviewFocus, ratingSources, currentComposer, 0)
+
+    /**
+     * The post-play screen (ControlsContentLambda is its restart lambda), shown while [visible]: the recommendation
+     * [state] shows, under [title], with its details ([recommendationPanel]: its overview takes focus through
+     * [overviewFocusRequester], its click runs [onDescriptionClick], its focus goes to [onOverviewFocus]); Play (focused
+     * through [playFocusRequester]) hands the recommendation to [onPlay], and with more than one recommendation,
+     * previous and next run [onPreviousRecommendation] and [onNextRecommendation]. No built caller or body shows what
+     * [onPlayTrailer], [onShowDetails], [onTrailerEnded], [onDismiss] and [onRetry] are run by (the trailer and the
+     * play/details card are left-out PostPlayContent2's and PostPlayContent's), so they stay unread here.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun ControlsContent(state: SkipMarkerState, title: String, visible: Boolean, playFocusRequester: b2.a0, overviewFocusRequester: b2.a0,
+        onPlayTrailer: () -> Unit, onPreviousRecommendation: () -> Unit, onNextRecommendation: () -> Unit,
+        onPlay: (Any?) -> Unit, onShowDetails: (Any?) -> Unit, onOverviewFocus: (Any?) -> Unit,
+        onDescriptionClick: () -> Unit, onTrailerEnded: () -> Unit, onDismiss: () -> Unit, onRetry: () -> Unit,
+        ratingSources: List<*>, modifier: w1.q_2, composer: g1.n_2, changed: Int) {
+        val recommendation = state.current
+        if (visible && recommendation != null) {
+            Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                recommendationPanel(recommendation, title, state.isTrailerPlaying, 0f, 1f, overviewFocusRequester, FocusRequester.Default,
+                    playFocusRequester, onDescriptionClick, onOverviewFocus, ratingSources, composer, 0)
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    Box(modifier = Modifier.focusRequester(playFocusRequester)) {
+                        ControlButton(stringResource(R.string.player_post_play_play)) { onPlay(recommendation) }
+                    }
+                    if (state.recommendationCount > 1) {
+                        ControlButton(stringResource(R.string.player_post_play_previous_recommendation), onPreviousRecommendation)
+                        ControlButton(stringResource(R.string.player_post_play_next_recommendation), onNextRecommendation)
+                    }
+                }
+            }
+        }
+        composer.endRestartGroup()?.updateScope { c, _ ->
+            ControlsContentLambda(state, title, visible, playFocusRequester, overviewFocusRequester, onPlayTrailer, onPreviousRecommendation,
+                onNextRecommendation, onPlay, onShowDetails, onOverviewFocus, onDescriptionClick, onTrailerEnded, onDismiss, onRetry,
+                ratingSources, modifier, changed, 0).invoke(c, 1)
+        }
+    }
 }
