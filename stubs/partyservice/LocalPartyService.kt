@@ -108,7 +108,8 @@ class LocalPartyService(host: String, port: Int = 0, private val maxMembers: Int
                         if (target == device) buildJsonObject { put("ok", true) } else snapshot(party, device)
                     }
                     "watch_party_end" -> {
-                        if (!isHost) return snapshot(party, device)
+                        // Only the host ends the party; a member's end is refused.
+                        if (!isHost) return error("not_host")
                         party.ended = true
                         buildJsonObject { put("ok", true) }
                     }

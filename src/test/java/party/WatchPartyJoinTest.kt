@@ -249,6 +249,9 @@ class WatchPartyJoinTest {
         val code = hostCall("watch_party_create", "p_media" to media).party!!.code
         signIn(manager)
         val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        // A member's end is refused by the service, so the session stays (the first commit's CatalogRowSyncLambda kind 0).
+        runBlocking { CatalogRowSyncLambda(0, null, null, manager).run(null) }
+        assertEquals(party.partyId, manager.uiState.value.party?.partyId)
         // The creator leaves, so this device hosts.
         hostCall("watch_party_leave", "p_party_id" to party.partyId)
         manager.refreshParty()
