@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.onFocusChanged
 
 object d_2 {
     @JvmStatic
-    fun d(modifier: w1.q_2, focusRequester: a0): w1.q_2 = (modifier as Modifier).focusRequester(focusRequester)
+    fun d(modifier: w1.q_2, focusRequester: androidx.compose.ui.focus.FocusRequester): Modifier = (modifier as Modifier).focusRequester(focusRequester)
 
     @JvmStatic
     fun b(modifier: w1.q_2, scope: (t_2) -> Unit): w1.q_2 = (modifier as Modifier).focusProperties(scope)

@@ -33,7 +33,9 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.qr.QrCodeGenerator
+import app.dispatch.PartyCardLambda
 import app.dispatch.PartyMemberContent
+import app.dispatch.PartySettingsLambda
 import app.dispatch.WeightedTextRow
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
@@ -167,18 +169,17 @@ fun PartyInviteCard(code: String, inviteUrl: String, qrSize: Dp) {
     }
 }
 
-/** The room's list: watch with the party, then a row per member. */
+/** The room's list: watch with the party (and leave or end it), the party's switches, then a row per member. */
 fun LazyListScope.partyRoomItems(
     party: ActiveParty,
     focusRequester: FocusRequester,
     onWatch: (ActiveParty) -> Unit,
     watchPartyManager: WatchPartyManager,
 ) {
-    item {
-        Button(onClick = { onWatch(party) }, modifier = Modifier.focusRequester(focusRequester)) {
-            Text(stringResource(R.string.party_watch_with_party))
-        }
-    }
+    // The first commit's party card (PartyCardLambda, its group card), then its options card (PartySettingsLambda
+    // index 1: host-only and sharing); that the options follow the card is a guess.
+    item { PartyCardLambda(focusRequester, onWatch, party, watchPartyManager, 0).invoke(null, currentComposer, 0) }
+    item { PartySettingsLambda(party, watchPartyManager, 1).invoke(null, currentComposer, 0) }
     // Each member's row is the first commit's PartyMemberContent: its animated wrapper offers the host the removal of
     // every other member (the row's Remove), which the service then takes out.
     party.members.forEach { member ->

@@ -48,7 +48,7 @@ import party.WatchPartyManager
 import partyservice.LocalPartyService
 import testutil.waitFor as waitUntil
 
-/** The party screen on the local party service: a typed code shows the party's preview, join opens it, and in the room a member's row shows its avatar and presence, and the host takes it out. */
+/** The party screen on the local party service: a typed code shows the party's preview, join opens it, and in the room a member's row shows its avatar and presence, the host takes it out, and the host's card switches host-only and sharing and ends the party. */
 @RunWith(RobolectricTestRunner::class)
 class PartyScreenTest {
     private val service = LocalPartyService("localhost").apply { start() }
@@ -147,6 +147,30 @@ class PartyScreenTest {
             join("""{"member_id":"host-device","status":"behind","media_key":"${party.media.episodeLabel}","behind_ms":12000}""")
             activity.getString(R.string.party_behind, "00:12") in ComposeScreen.texts()
         }
+    }
+
+    @Test
+    fun theRoomsControlsSwitchHostOnlyAndSharingAndEndTheParty() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val (manager, code) = hostedPartyWithSignedInManager(activity)
+        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        // The creator leaves, so this device hosts.
+        runBlocking { PartyRpcClient(client.postgrest).callRpc("watch_party_leave", buildJsonObject { put("p_party_id", party.partyId); put("p_device_id", "host-device") }) }
+        manager.refreshParty()
+        waitUntil { manager.uiState.value.party?.isHost == true }
+        activity.setContent { PartyScreen("", {}, {}, PartyViewModel(manager)) }
+        waitUntil { activity.getString(R.string.party_end) in ComposeScreen.texts() }
+        assertTrue(activity.getString(R.string.party_leave) in ComposeScreen.texts())
+
+        // The party card's switches: host-only goes to the service, sharing stays on the device.
+        assertTrue(ComposeScreen.click(activity.getString(R.string.party_control_host_only)))
+        waitUntil { manager.uiState.value.party?.hostOnly == true }
+        assertTrue(ComposeScreen.click(activity.getString(R.string.party_share_stream)))
+        waitUntil { manager.uiState.value.party?.shareStream == true }
+        // End: the service ends the party and the session stops.
+        assertTrue(ComposeScreen.click(activity.getString(R.string.party_end)))
+        waitUntil { manager.uiState.value.party == null }
+        assertEquals("party_ended", runBlocking { PartyRpcClient(client.postgrest).callRpc("watch_party_join", buildJsonObject { put("p_code", code); put("p_device_id", "guest-device") }) }.error)
     }
 
     private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }

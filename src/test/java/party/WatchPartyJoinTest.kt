@@ -244,7 +244,7 @@ class WatchPartyJoinTest {
     }
 
     @Test
-    fun theHostSwitchesHostOnlyAndSharingThenEndsTheParty() {
+    fun aMembersEndIsRefusedAndItsSessionStays() {
         val manager = newManager()
         val code = hostCall("watch_party_create", "p_media" to media).party!!.code
         signIn(manager)
@@ -252,20 +252,5 @@ class WatchPartyJoinTest {
         // A member's end is refused by the service, so the session stays (the first commit's CatalogRowSyncLambda kind 0).
         runBlocking { CatalogRowSyncLambda(0, null, null, manager).run(null) }
         assertEquals(party.partyId, manager.uiState.value.party?.partyId)
-        // The creator leaves, so this device hosts.
-        hostCall("watch_party_leave", "p_party_id" to party.partyId)
-        manager.refreshParty()
-        waitUntil { manager.uiState.value.party?.isHost == true }
-
-        // The first commit's switches (FunctionRefAdapter variants 0 and 1): host-only goes to the service, sharing stays on the device.
-        app.dispatch.FunctionRefAdapter(manager, 0).invoke(true)
-        waitUntil { manager.uiState.value.party?.hostOnly == true }
-        app.dispatch.FunctionRefAdapter(manager, 1).invoke(true)
-        waitUntil { manager.uiState.value.party?.shareStream == true }
-
-        // End (DispatchingFunctionReference kind 1): the service ends the party and the session stops.
-        app.dispatch.DispatchingFunctionReference(manager, 1).invoke()
-        waitUntil { manager.uiState.value.party == null }
-        assertEquals("party_ended", hostCall("watch_party_join", "p_code" to code).error)
     }
 }

@@ -29,14 +29,15 @@ class PartyCardLambda(
             // them changes.
             SettingsComponents.settingsItem(title, null, onClick = remember(onAction, viewModel) { { onAction(viewModel) } }, modifier = itemModifier, trailing = trailingHi)
             // Both method references are remembered on presenter and keep the same instances
-            // across recompositions until presenter changes.
+            // across recompositions until presenter changes: the manager's leave and end, the
+            // first commit's DispatchingFunctionReference kinds 0 and 1.
             val onPrimaryAction = remember(presenter) {
                 val capturedFn = presenter
-                capturedFn::primaryPartyAction
+                DispatchingFunctionReference(capturedFn, 0)
             }
             val onSecondaryAction = remember(presenter) {
                 val capturedFn = presenter
-                capturedFn::secondaryPartyAction
+                DispatchingFunctionReference(capturedFn, 1)
             }
             AspectMode.PartyActions(viewModel, onPrimaryAction, onSecondaryAction) }
     }

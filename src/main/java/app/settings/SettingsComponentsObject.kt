@@ -94,7 +94,8 @@ object SettingsComponents {
         modifier: Modifier = Modifier,
         onFocused: () -> Unit = {},
         enabled: Boolean = true,
-    ) = app.settings.settingsItem(title, subtitle, value, onClick, modifier, onFocused, enabled)
+        trailing: ImageVector = oa.d0_2.A(),
+    ) = app.settings.settingsItem(title, subtitle, value, onClick, modifier, onFocused, enabled, trailing)
 
     @JvmStatic
     @Composable
@@ -138,6 +139,12 @@ object SettingsComponents {
         subtitle: String? = null,
         content: @Composable ColumnScope.() -> Unit,
     ) = app.settings.settingsCard(modifier ?: Modifier.fillMaxWidth(), title, subtitle, content)
+
+    /** SettingsGroupCard as its lowered content lambdas pass themselves: called with the card's ColumnScope, the composer and changed flags. */
+    @JvmStatic
+    @Composable
+    fun SettingsGroupCard(content: Function3<Any?, Any?, Any?, Any?>) =
+        SettingsGroupCard(null, null, null) { content(this, currentComposer, 0) }
 
     /**
      * SettingsGroupCard as lowered callers pass it: the content as a composable lambda (called with the

@@ -1,5 +1,6 @@
 package io.sentry.config
 
+import androidx.compose.ui.graphics.vector.ImageVector
 import party.ActiveParty
 import party.PartyMemberStatus
 import party.PartyPlayback
@@ -8,6 +9,10 @@ import kotlin.math.abs
 
 /** Watch-party sync helpers (the app's own, under this minified name). */
 object a_2 {
+    /** The party card's trailing icon (PartyCardLambda's watch-with-party row): a play arrow, guessed from what the row does. */
+    @JvmStatic
+    fun u(): ImageVector = ImageVector("PlayArrow")
+
     /** Present members, other than this device, not yet Ready and not in [excluded]. */
     @JvmStatic
     fun P(party: ActiveParty, excluded: Set<String>): Set<String> =
