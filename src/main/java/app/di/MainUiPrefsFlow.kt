@@ -45,8 +45,9 @@ internal fun mainUiPrefsFlow(
         layoutStore.modernSidebarEnabled,
         layoutStore.modernSidebarBlurEnabled,
         layoutStore.discoverLocation,
-    ) { chosen, modern, blur, discover ->
-        MainUiPrefs(hasChosenLayout = chosen, modernSidebarEnabled = modern, modernSidebarBlurPref = blur, discoverLocation = discover)
+        layoutStore.sidebarCollapsed,
+    ) { chosen, modern, blur, discover, collapsed ->
+        MainUiPrefs(hasChosenLayout = chosen, modernSidebarEnabled = modern, modernSidebarBlurPref = blur, discoverLocation = discover, sidebarCollapsed = collapsed)
     }
     val preferences = combine(profileSettings.addonSetupSkippedFlow, appearanceStore.settingsUiStyle) { skipped, style ->
         MainUiPrefs(addonSetupSkipped = skipped, settingsUiStyle = style)

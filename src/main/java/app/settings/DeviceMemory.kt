@@ -262,6 +262,8 @@ abstract class DeviceMemory {
             SettingsHeader(stringResource(R.string.layout_group_sidebar))
             LayoutSwitch(R.string.layout_modern_sidebar, state.modernSidebarEnabled, SettingsEventDispatcher(onEvent, state, 21))
             LayoutSwitch(R.string.layout_modern_sidebar_blur, state.modernSidebarBlurEnabled, onEvent, ::SetModernSidebarBlurEnabled)
+            // SettingsEventDispatcher 23 (24 sends the same event).
+            LayoutSwitch(R.string.layout_sidebar_collapsed, state.sidebarCollapsed, SettingsEventDispatcher(onEvent, state, 23))
         }
 
         /**

@@ -284,6 +284,11 @@ class HomeViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
+            layoutPreferenceDataStore.sidebarCollapsed.collect { collapsed ->
+                _uiState.update { it.copy(sidebarCollapsed = collapsed) }
+            }
+        }
+        viewModelScope.launch {
             layoutPreferenceDataStore.modernLandscapePostersEnabled.collect { enabled ->
                 _uiState.update { it.copy(modernLandscapePostersEnabled = enabled) }
             }
@@ -374,6 +379,11 @@ class HomeViewModel @Inject constructor(
             is SetModernSidebarBlurEnabled -> {
                 if (_uiState.value.modernSidebarBlurEnabled == event.enabled) return
                 viewModelScope.launch { layoutPreferenceDataStore.setModernSidebarBlurEnabled(event.enabled) }
+            }
+            // Sent by SettingsEventDispatcher 23 and 24, the flip of the shown value.
+            is SetSidebarCollapsed -> {
+                if (_uiState.value.sidebarCollapsed == event.collapsed) return
+                viewModelScope.launch { layoutPreferenceDataStore.setSidebarCollapsed(event.collapsed) }
             }
             is SetModernSidebarEnabled -> {
                 if (_uiState.value.modernSidebarEnabled == event.enabled) return

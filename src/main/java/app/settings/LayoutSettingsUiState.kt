@@ -56,6 +56,7 @@ data class LayoutSettingsUiState(
     @JvmField val showUnairedNextUp: Boolean = false,
     @JvmField val modernSidebarEnabled: Boolean = false,
     @JvmField val modernSidebarBlurEnabled: Boolean = false,
+    @JvmField val sidebarCollapsed: Boolean = false,
     @JvmField val modernLandscapePostersEnabled: Boolean = false,
     @JvmField val modernHeroFullScreenBackdropEnabled: Boolean = false,
     @JvmField val discoverEnabled: Boolean = false,

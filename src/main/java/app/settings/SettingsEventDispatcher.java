@@ -160,11 +160,19 @@ public final class SettingsEventDispatcher implements Function0 {
                 Function1 function123 = this.onEvent;
                 function123.invoke(new SetModernLandscapePostersEnabled(!layoutSettingsUiState23.modernLandscapePostersEnabled));
                 break;
-            // Variants whose events or state fields are in no built file stand in left-out SettingsEventDispatcherPending.java.
+            case 23:
+                LayoutSettingsUiState layoutSettingsUiState24 = this.state;
+                Function1 function124 = this.onEvent;
+                function124.invoke(new SetSidebarCollapsed(!layoutSettingsUiState24.sidebarCollapsed));
+                break;
+            case 24:
+                LayoutSettingsUiState layoutSettingsUiState25 = this.state;
+                Function1 function125 = this.onEvent;
+                function125.invoke(new SetSidebarCollapsed(!layoutSettingsUiState25.sidebarCollapsed));
+                break;
+            // Variants whose events are in no built file stand in left-out SettingsEventDispatcherPending.java.
             case 4:
             case 7:
-            case 23:
-            case 24:
                 throw new kotlin.NotImplementedError("SettingsEventDispatcher variant " + this.variant + ": see SettingsEventDispatcherPending.java");
             default:
                 LayoutSettingsUiState layoutSettingsUiState30 = this.state;

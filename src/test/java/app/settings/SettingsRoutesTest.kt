@@ -782,6 +782,20 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun layoutPagesCollapsedSidebarSwitchReachesTheShellsSettings() {
+        val activity = openSettingsTab()
+        click("Layout")
+        // SettingsEventDispatcher 23 sends the flip of the shown value; the layout view model stores it and
+        // MainActivity's root settings read it back, so the second press turns it off again.
+        click("Collapsed sidebar", wait = true)
+        val layout = hiltViewModel<HomeViewModel>(activity)
+        waitUntil { (activity.uiPrefs.value as app.di.MainUiPrefs).sidebarCollapsed && layout.uiState.value.sidebarCollapsed }
+        shadowOf(Looper.getMainLooper()).idle()
+        click("Collapsed sidebar")
+        waitUntil { !(activity.uiPrefs.value as app.di.MainUiPrefs).sidebarCollapsed }
+    }
+
+    @Test
     fun layoutPagesCustomPosterSetupServesThePatternAPhoneSends() {
         val activity = openSettingsTab()
         click("Layout")

@@ -70,6 +70,7 @@ class LayoutPreferenceDataStore(
     val episodeOptionsOverlayStyleKey = stringPreferencesKey("episode_options_overlay_style")
     val modernSidebarEnabledKey = booleanPreferencesKey("modern_sidebar_enabled")
     val modernSidebarBlurEnabledKey = booleanPreferencesKey("modern_sidebar_blur_enabled")
+    val sidebarCollapsedKey = booleanPreferencesKey("sidebar_collapsed")
     val modernLandscapePostersEnabledKey = booleanPreferencesKey("modern_landscape_posters_enabled")
     val modernHeroFullScreenBackdropEnabledKey = booleanPreferencesKey("modern_hero_full_screen_backdrop_enabled")
     val discoverEnabledKey = booleanPreferencesKey("discover_enabled")
@@ -154,6 +155,8 @@ class LayoutPreferenceDataStore(
     val episodeOptionsOverlayStyle: Flow<EpisodeOptionsOverlayStyle> = store.read { SettingsFieldMapper(this, 16)(it) as EpisodeOptionsOverlayStyle }
     val modernSidebarEnabled: Flow<Boolean> = store.read { it[modernSidebarEnabledKey] ?: false }
     val modernSidebarBlurEnabled: Flow<Boolean> = store.read { it[modernSidebarBlurEnabledKey] ?: false }
+    /** Whether the sidebar stays collapsed (it then never expands); off until switched on. */
+    val sidebarCollapsed: Flow<Boolean> = store.read { it[sidebarCollapsedKey] ?: false }
     val modernLandscapePostersEnabled: Flow<Boolean> = store.read { SettingsFieldMapper(this, 9)(it) as Boolean }
     val modernHeroFullScreenBackdropEnabled: Flow<Boolean> = store.read { it[modernHeroFullScreenBackdropEnabledKey] ?: false }
     val discoverEnabled: Flow<Boolean> = store.read { SettingsFieldMapper(this, 15)(it) as Boolean }
@@ -267,6 +270,7 @@ class LayoutPreferenceDataStore(
     suspend fun setEpisodeOptionsOverlayStyle(style: EpisodeOptionsOverlayStyle) = edit { it[episodeOptionsOverlayStyleKey] = style.name }
     suspend fun setModernSidebarEnabled(enabled: Boolean) = edit { it[modernSidebarEnabledKey] = enabled }
     suspend fun setModernSidebarBlurEnabled(enabled: Boolean) = edit { it[modernSidebarBlurEnabledKey] = enabled }
+    suspend fun setSidebarCollapsed(collapsed: Boolean) = edit { it[sidebarCollapsedKey] = collapsed }
     suspend fun setModernLandscapePostersEnabled(enabled: Boolean) = edit { it[modernLandscapePostersEnabledKey] = enabled }
     suspend fun setModernHeroFullScreenBackdropEnabled(enabled: Boolean) = edit { it[modernHeroFullScreenBackdropEnabledKey] = enabled }
     suspend fun setDiscoverEnabled(enabled: Boolean) = edit { it[discoverEnabledKey] = enabled }
