@@ -64,6 +64,10 @@ import com.sysalin.tv.data.local.AutoSelectSourceScope
 import app.flow.MultiCaseSuspendLambda
 import kotlinx.coroutines.flow.Flow
 import com.sysalin.tv.data.local.ConversionMode
+import com.sysalin.tv.data.local.PlayerEngine
+import com.sysalin.tv.data.local.PreferencesUpdateLambda
+import androidx.datastore.preferences.core.MutablePreferences
+import app.async.AppHelpers
 import com.sysalin.tv.data.local.PlayerSettings
 import com.sysalin.tv.core.torrent.TorrentCacheSize
 import com.sysalin.tv.core.torrent.TorrentProfile
@@ -690,6 +694,13 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         AutoplayRegexRow(settings.autoplayRegex) { scope.launch { viewModel.setAutoplayRegex(it) } }
         SettingsOptionRow(stringResource(R.string.playback_dolby_vision_mode), settings.dolbyVisionMode, ConversionMode.entries) {
             scope.launch { viewModel.setDecoderMode(it) }
+        }
+        // The player's engine, which the player reads as internalPlayerEngine: stored through the first
+        // commit's writer for it, PreferencesUpdateLambda 5.
+        SettingsOptionRow(stringResource(R.string.playback_player_engine), settings.internalPlayerEngine, PlayerEngine.entries) { engine ->
+            val store = viewModel.playerSettingsStore
+            @Suppress("UNCHECKED_CAST")
+            scope.launch { AppHelpers.runInTransaction(store.dataStore, PreferencesUpdateLambda(5, store, engine, null) as suspend (MutablePreferences) -> Unit) }
         }
         SettingsSwitchRow(stringResource(R.string.playback_autoplay_next_episode), null, settings.autoPlayNextEpisode) {
             scope.launch(block = SettingsSyncLambda(viewModel, settings, 1))

@@ -388,6 +388,18 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPagesPlayerEngineRowStoresTheEngineThePlayerReads() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        // ExoPlayer until another is stored; the row moves on to the next engine (PreferencesUpdateLambda 5).
+        waitUntil { "EXOPLAYER" in ComposeScreen.findClickable("Player engine")?.texts().orEmpty() }
+        click("Player engine")
+        waitUntil { runBlocking { store.appSettingsFlow.first() }.internalPlayerEngine == com.sysalin.tv.data.local.PlayerEngine.MVP_PLAYER }
+        waitUntil { "MVP_PLAYER" in ComposeScreen.findClickable("Player engine")!!.texts() }
+    }
+
+    @Test
     fun playbackPageSubtitlesAndAudioCardStoresTheLanguagesAndTheDecoderPriority() {
         openSettingsTab()
         click("Playback")
