@@ -388,6 +388,18 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPagesPlayerEngineRowStoresTheEngineThePlayerReads() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        // ExoPlayer until another is stored; the row moves on to the next engine (PreferencesUpdateLambda 5).
+        waitUntil { "EXOPLAYER" in ComposeScreen.findClickable("Player engine")?.texts().orEmpty() }
+        click("Player engine")
+        waitUntil { runBlocking { store.appSettingsFlow.first() }.internalPlayerEngine == com.sysalin.tv.data.local.PlayerEngine.MVP_PLAYER }
+        waitUntil { "MVP_PLAYER" in ComposeScreen.findClickable("Player engine")!!.texts() }
+    }
+
+    @Test
     fun playbackPageSubtitlesAndAudioCardStoresTheLanguagesAndTheDecoderPriority() {
         openSettingsTab()
         click("Playback")
@@ -792,6 +804,20 @@ class SettingsRoutesTest {
         click("HIDE_EPISODES", wait = true)
         waitUntil { runBlocking { layout.detailImdbRatingsVisibility.first() } == com.sysalin.tv.domain.model.DetailImdbRatingsVisibility.HIDE_EPISODES }
         waitUntil { "HIDE_EPISODES" in ComposeScreen.texts() && ComposeScreen.findClickable("HIDE_ALL") == null }
+    }
+
+    @Test
+    fun layoutPagesCollapsedSidebarSwitchReachesTheShellsSettings() {
+        val activity = openSettingsTab()
+        click("Layout")
+        // SettingsEventDispatcher 23 sends the flip of the shown value; the layout view model stores it and
+        // MainActivity's root settings read it back, so the second press turns it off again.
+        click("Collapsed sidebar", wait = true)
+        val layout = hiltViewModel<HomeViewModel>(activity)
+        waitUntil { (activity.uiPrefs.value as app.di.MainUiPrefs).sidebarCollapsed && layout.uiState.value.sidebarCollapsed }
+        shadowOf(Looper.getMainLooper()).idle()
+        click("Collapsed sidebar")
+        waitUntil { !(activity.uiPrefs.value as app.di.MainUiPrefs).sidebarCollapsed }
     }
 
     @Test
