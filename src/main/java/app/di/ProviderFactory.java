@@ -93,6 +93,8 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.layoutPreferenceDataStore = (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get();
                 home.trailerService = (app.content.TrailerService) component.service31.get();
                 home.tmdbMetadataService = (app.metadata.TmdbMetadataService) component.service57.get();
+                home.tmdbSettingsDataStore = (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get();
+                home.tmdbService = (app.metadata.TmdbService) component.service56.get();
                 home.watchProgressRepository = (app.sync.WatchProgressRepository2) component.service97.get();
                 home.traktSettingsDataStore = (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get();
                 home.cwEnrichmentCache = (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get();

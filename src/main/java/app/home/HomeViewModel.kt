@@ -127,6 +127,10 @@ class HomeViewModel : ViewModel() {
     /** TMDB enrichment by type (FetchByTypeLambda). */
     lateinit var tmdbMetadataService: app.metadata.TmdbMetadataService
 
+    /** The TMDB page's settings and TMDB's id lookups, for the modern hero's artwork. */
+    lateinit var tmdbSettingsDataStore: com.sysalin.tv.data.local.TmdbSettingsDataStore
+    lateinit var tmdbService: app.metadata.TmdbService
+
     /** The Continue Watching enrichment cache, which the launcher channel publishes; ContinueWatchingSyncCoroutine2 fills it. */
     lateinit var cwEnrichmentCache: com.sysalin.tv.data.local.CwEnrichCache
 
@@ -253,6 +257,7 @@ class HomeViewModel : ViewModel() {
     val heroTrailerState = MutableStateFlow<app.content.TrailerResult?>(null)
 
     private var heroTrailerJob: Job? = null
+    private var heroArtworkJob: Job? = null
     val heroBackdropState = MutableStateFlow<String?>(null)
     val heroPreviewState = MutableStateFlow<HeroPreview?>(null)
 
@@ -558,6 +563,29 @@ class HomeViewModel : ViewModel() {
         heroBackdropState.value = item.backdropUrl
         heroPreviewState.value = heroPreviewOf(item)
         loadHeroTrailer(item)
+        loadHeroArtwork(item)
+    }
+
+    /**
+     * With TMDB on for the modern home (the TMDB page's switch) in the modern layout, the hero
+     * takes TMDB's artwork for [item] once it comes back, while [item] is still the hero's: the
+     * first commit's FetchByTypeLambda (mode 0 for a movie, else a series, in the TMDB language)
+     * and TmdbItemMerger (as the artwork switch says).
+     */
+    private fun loadHeroArtwork(item: MetaPreview) {
+        heroArtworkJob?.cancel()
+        if (!::tmdbSettingsDataStore.isInitialized) return
+        heroArtworkJob = viewModelScope.launch {
+            val settings = tmdbSettingsDataStore.settings.first()
+            if (!settings.enabled || !settings.modernHomeEnabled || _uiState.value.homeLayout != com.sysalin.tv.domain.model.HomeLayout.MODERN) return@launch
+            val tmdbId = runCatching { tmdbService.findId(item.id, item.apiType, item.imdbId) }.getOrNull() ?: return@launch
+            val mode = if (item.apiType.equals("movie", ignoreCase = true)) 0 else 1
+            val enrichment = FetchByTypeLambda(mode, this@HomeViewModel, tmdbId, settings.language).fetch() ?: return@launch
+            if (heroState.value.focusedItem != item) return@launch
+            val merged = TmdbItemMerger(this@HomeViewModel, settings.useArtwork, enrichment).invoke(item)
+            heroBackdropState.value = merged.backdropUrl
+            heroPreviewState.value = heroPreviewOf(merged)
+        }
     }
 
     /**

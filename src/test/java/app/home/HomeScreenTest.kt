@@ -24,6 +24,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.waitFor
 import testutil.waitForTimed
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sun.net.httpserver.HttpServer
+import com.sysalin.tv.data.remote.api.TmdbApi
+import app.metadata.TmdbMetadataService
+import app.metadata.TmdbService
+import retrofit2.Retrofit
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -128,5 +136,36 @@ class HomeScreenTest {
         assertTrue(ComposeScreen.click("Beta's story"))
         // With no addon: MetaPreviewActionHandler hands on an empty one.
         assertEquals(listOf("tt2/movie/"), opened)
+    }
+
+    @Test
+    fun withTmdbOnForTheModernHomeTheHeroTakesTmdbsBackdrop() {
+        // TMDB served here (in place of its host): Beta's IMDb id is TMDB movie 99, with its own backdrop.
+        val answers = mapOf("/3/find/tt2" to """{"movie_results":[{"id":99}]}""", "/3/movie/99" to """{"id":99,"title":"Beta","backdrop_path":"/beta.jpg"}""")
+        val tmdb = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                val answer = answers[exchange.requestURI.path]
+                val body = (answer ?: """{"status_message":"not found"}""").toByteArray()
+                exchange.sendResponseHeaders(if (answer == null) 404 else 200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            val (_, viewModel) = showHome(ArrayList())
+            val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${tmdb.address.port}/3/")
+                .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+                .build().create(TmdbApi::class.java)
+            viewModel.tmdbService = TmdbService(api)
+            viewModel.tmdbMetadataService = TmdbMetadataService(api)
+            waitForTimed { "Alpha's story" in ComposeScreen.texts() }
+            assertEquals(null, viewModel.heroBackdropState.value)
+            // With TMDB and its modern home switch on, the focused title's TMDB backdrop replaces its own.
+            runBlocking { viewModel.tmdbSettingsDataStore.setEnabled(true); viewModel.tmdbSettingsDataStore.setModernHomeEnabled(true) }
+            assertTrue(ComposeScreen.focus("Beta"))
+            waitFor { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta.jpg" }
+        } finally {
+            tmdb.stop(0)
+        }
     }
 }
