@@ -76,8 +76,9 @@ fun CollectionsScreen(
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     CollectionsButton(collection.title) { onOpenEditor(collection.id) }
                     Text(text = collection.folders.size.toString(), color = Color(0xFFB0B0B0), fontSize = 14.sp)
-                    // The row's move buttons (the first one can't go up, the last one down).
-                    CollectionsButton(stringResource(R.string.cd_move_up), index > 0, MoveCollectionAction(viewModel, index, 0))
+                    // The row's move buttons (the first one can't go up, the last one down); move up shows the first
+                    // commit's icon (CollectionIconLabel: described as move up, dimmed on the first row).
+                    CollectionsButton(index > 0, MoveCollectionAction(viewModel, index, 0)) { CollectionIconLabel(index) }
                     CollectionsButton(stringResource(R.string.cd_move_down), index < state.collections.lastIndex, MoveCollectionAction(viewModel, index, 1))
                     CollectionsButton(stringResource(R.string.cd_delete, collection.title)) { pendingDelete = collection }
                 }
@@ -131,7 +132,12 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
 }
 
 @Composable
-internal fun CollectionsButton(text: String, enabled: Boolean = true, onClick: () -> Unit) {
+internal fun CollectionsButton(text: String, enabled: Boolean = true, onClick: () -> Unit) =
+    CollectionsButton(enabled, onClick) { Text(text = text, color = if (enabled) Color.White else Color(0xFF777777), fontSize = 16.sp) }
+
+/** A button drawing [content] (an icon, for one). */
+@Composable
+internal fun CollectionsButton(enabled: Boolean, onClick: () -> Unit, content: @Composable () -> Unit) {
     Box(
         modifier = Modifier
             .background(if (enabled) Color(0x1FFFFFFF) else Color(0x0AFFFFFF), RoundedCornerShape(10.dp))
@@ -139,6 +145,6 @@ internal fun CollectionsButton(text: String, enabled: Boolean = true, onClick: (
             .padding(horizontal = 20.dp, vertical = 10.dp),
         contentAlignment = Alignment.Center,
     ) {
-        Text(text = text, color = if (enabled) Color.White else Color(0xFF777777), fontSize = 16.sp)
+        content()
     }
 }

@@ -49,7 +49,7 @@ fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, 
             if (!folder.hideTitle) Text(text = folder.title, color = Color.White, fontSize = 30.sp)
             if (state.tabs.size > 1) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 state.tabs.forEachIndexed { index, tab ->
-                    CollectionsButton(if (tab.isAllTab) stringResource(R.string.collections_tab_all) else tab.label) { viewModel.selectTab(index) }
+                    CollectionsButton(tab.label) { viewModel.selectTab(index) }
                 }
             }
             val tab = state.tabs.getOrNull(state.selectedTabIndex) ?: return@Column

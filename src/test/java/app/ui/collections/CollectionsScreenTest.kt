@@ -258,6 +258,9 @@ class CollectionsScreenTest {
         // Only the first row can go down (and only the last up): it becomes the second, stored so.
         assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
         waitFor { ComposeScreen.texts().let { it.indexOf("Night Picks") in 0 until it.indexOf("Road Trips") } }
+        // The second row's move-up icon (the first commit's CollectionIconLabel) moves it back up.
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_up)))
+        waitFor { ComposeScreen.texts().let { it.indexOf("Road Trips") in 0 until it.indexOf("Night Picks") } }
     }
 
     @Test
