@@ -141,7 +141,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.WatchedItemsPreferences) component.service51.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get(),
                         (app.sync.LibrarySyncRepository) component.service106.get(), component.host.context,
-                        (app.sync.WatchProgressRepository2) component.service97.get(), (stream.badge.StreamUrlResolver) component.service72.get(),
+                        (app.sync.WatchProgressRepository2) component.service97.get(), (app.content.TrailerService) component.service31.get(),
                         new app.sync.CommentsRepository((com.sysalin.tv.data.remote.api.TraktApi) component.service143.get()),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
                         (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),

@@ -5,6 +5,7 @@ import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaTrailer
 import com.sysalin.tv.domain.model.NextToWatch
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
@@ -61,10 +62,16 @@ data class MetaDetailsUiState(
     val isLoadingEpisodeRatings: Boolean = false,
     val ratingsError: String? = null,
     /**
-     * What the first commit's auto-play (StartPlaybackSuspendLambda) reads: the trailer it waits
-     * for in trailer mode, and whether auto-play is skipped; nothing here sets either.
+     * The trailer picked last and its lookup (MetaDetailsViewModel.loadTrailer): loading, its
+     * video and audio addresses, or its error. The first commit's auto-play
+     * (StartPlaybackSuspendLambda) waits for [trailerUrl] in trailer mode; nothing sets
+     * [skipAutoPlay].
      */
+    val trailer: MetaTrailer? = null,
+    val isTrailerLoading: Boolean = false,
     val trailerUrl: String? = null,
+    val trailerAudioUrl: String? = null,
+    val trailerError: String? = null,
     val skipAutoPlay: Boolean = false,
 ) {
     /** The episodes of the meta shown. */

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
 import playback.EpisodeShuffleResolver
 import com.sysalin.tv.domain.model.MetaTrailer
 import com.sysalin.tv.domain.model.Stream
-import stream.badge.StreamUrlResolver
+import app.content.TrailerService
 import playback.PlaybackShuffleState
 
 /**
@@ -70,7 +70,7 @@ class MetaDetailsViewModel(
     internal val libraryRepository: LibrarySyncRepository,
     val context: Context,
     private val watchProgress: WatchProgressRepository2,
-    private val trailerResolver: StreamUrlResolver,
+    private val trailerService: TrailerService,
     private val commentsRepository: CommentsRepository,
     private val traktSettings: TraktSettingsDataStore,
     private val tmdbSettings: TmdbSettingsDataStore,
@@ -405,15 +405,55 @@ class MetaDetailsViewModel(
     }
 
     /**
-     * The playable address of [trailer]: its YouTube video resolved through the trailer resolver;
-     * null (and the trailer error shown) when it has no video or none resolves.
+     * The playable address of [trailer]: its YouTube video looked up through the first commit's
+     * [loadTrailer] (the trailer service); null (and the trailer error shown) when it has no video
+     * or none resolves.
      */
     suspend fun resolveTrailer(trailer: MetaTrailer): String? {
-        val url = trailer.ytId?.trim()?.takeIf { it.isNotEmpty() }?.let { id ->
-            runCatching { trailerResolver.resolveYoutubeUrl(Stream(name = trailer.name, ytId = id)) }.getOrNull()?.url
-        }?.takeIf { it.isNotBlank() }
-        if (url == null) showMessage(applyLocaleOverride(context).getString(R.string.detail_trailer_error), true)
-        return url
+        val youtubeId = trailer.ytId?.trim()?.takeIf { it.isNotEmpty() }
+        if (youtubeId == null) {
+            showMessage(applyLocaleOverride(context).getString(R.string.detail_trailer_error), true)
+            return null
+        }
+        uiStateFlow.update { it.copy(trailer = trailer, isTrailerLoading = true, trailerError = null) }
+        loadTrailer(youtubeId, trailer)
+        val state = uiStateFlow.value
+        if (state.trailer?.ytId != trailer.ytId) return null
+        state.trailerError?.let { showMessage(it, true) }
+        return state.trailerUrl?.takeIf { state.trailerError == null }
+    }
+
+    private suspend fun loadTrailer(
+        youtubeId: String,
+        trailer: MetaTrailer,
+    ) {
+        val meta = uiStateFlow.value.meta
+        // Takes the first standalone year from 1900 to 2099 in the release text, e.g. "2014–2019"
+        // gives "2014". Null or blank text, or no such year, passes a null year.
+        val cleanYear = meta?.releaseInfo
+            ?.takeIf { it.isNotBlank() }
+            ?.let { Regex("\\b(19|20)\\d{2}\\b").find(it)?.value }
+        val result = trailerService.lookupUrl("https://www.youtube.com/watch?v=$youtubeId", meta?.name, cleanYear)
+        uiStateFlow.update {
+            // Apply the result only if the state still holds the trailer this fetch was for; if
+            // another trailer was picked meanwhile, the late result is dropped and the state is
+            // left unchanged.
+            if (it.trailer?.ytId == trailer.ytId) {
+                it.copy(
+                    showTrailer = true,
+                    isTrailerLoading = false,
+                    trailerUrl = result?.videoUrl,
+                    trailerAudioUrl = result?.audioUrl,
+                    trailerError = if (result == null) {
+                        applyLocaleOverride(context).getString(R.string.detail_trailer_error)
+                    } else {
+                        null
+                    },
+                )
+            } else {
+                it
+            }
+        }
     }
 
     /** Adds the title shown to the library, or takes it out when it is in. */

@@ -50,39 +50,6 @@ internal class ViewModelCoroutine {
         }
     }
 
-    private suspend fun DetailViewModel.loadTrailer(
-        youtubeId: String,
-        trailer: MetaTrailer,
-    ) {
-        val meta = _metaState.value.meta
-        // Takes the first standalone year from 1900 to 2099 in the release text, e.g. "2014–2019"
-        // gives "2014". Null or blank text, or no such year, passes a null year.
-        val cleanYear = meta?.releaseInfo
-            ?.takeIf { it.isNotBlank() }
-            ?.let { Regex("\\b(19|20)\\d{2}\\b").find(it)?.value }
-        val result = trailerService.fetch("https://www.youtube.com/watch?v=$youtubeId", meta?.name, cleanYear)
-        _metaState.update {
-            // Apply the result only if the state still holds the trailer this fetch was for; if
-            // another trailer was picked meanwhile, the late result is dropped and the state is
-            // left unchanged.
-            if (it.trailer?.ytId == trailer.ytId) {
-                it.copy(
-                    showTrailer = true,
-                    isTrailerLoading = false,
-                    trailerUrl = result?.url,
-                    trailerFilename = result?.filename,
-                    trailerError = if (result == null) {
-                        localizedContext(appContext).getString(R.string.detail_trailer_error)
-                    } else {
-                        null
-                    },
-                )
-            } else {
-                it
-            }
-        }
-    }
-
     private suspend fun HomeViewModel.loadInProgressMetadata(item: InProgressItem): String? {
         val cacheKey = "${item.progress.contentType}:${item.progress.contentId}"
         // A cached id returns without a network call. A failed resolve yields null instead of

@@ -804,7 +804,8 @@ fun ProfileSelectionScreen(
     var suppressFirstKey by remember { mutableStateOf(true) }
     val deleteProfileState = remember { mutableStateOf<UserProfile?>(null) }
     var deleteProfile by deleteProfileState
-    var editingProfile by remember { mutableStateOf<UserProfile?>(null) }
+    val editingProfileState = remember { mutableStateOf<UserProfile?>(null) }
+    var editingProfile by editingProfileState
     var pinProfile by remember { mutableStateOf<UserProfile?>(null) }
     val pinErrorState = remember { mutableStateOf<String?>(null) }
     var pinError by pinErrorState
@@ -836,6 +837,26 @@ fun ProfileSelectionScreen(
         }
     }
     val isMan = mode == ProfileMode.Management
+    // The options dialog's shown flag, as the first commit's ProfileSelectHandler sets it: false closes it.
+    val optionsVisibleState = remember {
+        object : g1.i1_2<Any?> {
+            override var value: Any?
+                get() = optionsProfileState.value != null
+                set(shown) { if (shown == false) optionsProfileState.value = null }
+        }
+    }
+    // A tile's press, the first commit's ProfileSelectHandler: while managing it opens the profile's
+    // editor, else a PIN-locked profile asks for its PIN and any other is picked.
+    @Suppress("UNCHECKED_CAST")
+    val onTileClick: (UserProfile) -> Unit = ProfileSelectHandler(
+        isMan,
+        { id -> profileList.firstOrNull { it.id == id }?.let(onProfileClick) },
+        optionsVisibleState,
+        editingProfileState as g1.i1_2<Any?>,
+        lockedProfilesState,
+        pinErrorState as g1.i1_2<Any?>,
+        pinPromptState as g1.i1_2<Any?>,
+    )
     val title = if (isMan) stringResource(R.string.profile_manage_title) else stringResource(R.string.profile_selection_title)
     val sub = if (isMan) stringResource(R.string.profile_manage_subtitle) else stringResource(R.string.profile_selection_subtitle)
     val hint = if (isMan) stringResource(R.string.profile_manage_hint) else stringResource(R.string.profile_selection_hint)
@@ -917,6 +938,7 @@ fun ProfileSelectionScreen(
                 onProfileFocused = onProfileFocused,
                 isLoading = isLoading,
                 onProfileClick = onProfileClick,
+                onTileClick = onTileClick,
                 context = context,
                 profiles = profileList,
                 activeProfileId = activeProfileId,

@@ -49,6 +49,7 @@ fun ProfileSelectionContent(
     onProfileFocused: (UserProfile) -> Unit,
     isLoading: Boolean,
     onProfileClick: (UserProfile) -> Unit,
+    onTileClick: (UserProfile) -> Unit,
     context: Context,
     profiles: List<UserProfile>,
     activeProfileId: Int,
@@ -101,7 +102,6 @@ fun ProfileSelectionContent(
         })
         return
     }
-    val lockedProfiles by viewModel.lockedProfiles.collectAsState()
     drawLogoHeader(
         title,
         subtitle,
@@ -116,10 +116,7 @@ fun ProfileSelectionContent(
         null,
         emptyMap(),
         {
-            if (!isLoading && !showSwitchOverlay) {
-                // A PIN-locked profile asks for its PIN first.
-                if (lockedProfiles[it.id] == true) onPinPromptChange(UnlockProfile(it)) else onProfileClick(it)
-            }
+            if (!isLoading && !showSwitchOverlay) onTileClick(it)
         },
         onProfileFocused,
         onOpenOptions,

@@ -55,7 +55,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.first
 import playback.EpisodeShuffleResolver
 import okhttp3.OkHttpClient
-import stream.badge.StreamUrlResolver
+import app.content.TrailerService
 import app.sync.LibrarySyncRepository
 import app.sync.CommentsRepository
 import app.sync.WatchProgressRepository2
@@ -156,7 +156,7 @@ class MetaDetailsScreenTest {
                     EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout()),
                     graph.profileManagerProvider.get() as ProfileManager, graph.service51.get() as WatchedItemsPreferences, layout(),
                     graph.service106.get() as LibrarySyncRepository, context, graph.service97.get() as WatchProgressRepository2,
-                    StreamUrlResolver(app.content.MetaRepository(OkHttpClient(), "http://127.0.0.1:${addon.address.port}")),
+                    TrailerService(app.content.MetaRepository(OkHttpClient(), "http://127.0.0.1:${addon.address.port}")),
                     CommentsRepository(trakt), graph.service22.get() as TraktSettingsDataStore, tmdbSettings(), catalogPrefs(),
                 ) as T
         })[MetaDetailsViewModel::class]

@@ -138,6 +138,21 @@ class ProfileSelectionScreenTest {
     }
 
     @Test
+    fun whileManagingAProfilesPressOpensItsEditorWithoutPickingIt() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        waitFor { viewModel.profiles.value.any { it.id == added.id } }
+        var selected = false
+        ComposeView(context).setContent {
+            ProfileSelectionScreen(onProfileSelected = { selected = true }, mode = ProfileMode.Management, viewModel = viewModel)
+        }
+        waitFor { "Kids" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Kids"))
+        waitFor { context.getString(R.string.profile_save) in ComposeScreen.texts() }
+        assertFalse(selected)
+        assertEquals(1, manager.activeProfileId.value)
+    }
+
+    @Test
     fun managingAddsAProfileThroughTheCreateScreenWithTheSettingsOfAnother() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         // The primary profile's settings, and a Trakt sign-in, which a copy leaves behind.
