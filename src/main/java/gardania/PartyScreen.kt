@@ -458,7 +458,8 @@ fun PartyScreen(
     }
     val displayedParty = joinedParty ?: currentParty
 
-    var previewMedia by remember { mutableStateOf<PartyMedia?>(null) }
+    val previewMediaState = remember { mutableStateOf<PartyMedia?>(null) }
+    val previewMedia by previewMediaState
     // While joining, the backdrop follows the previewed party. Otherwise it shows the joined or
     // active party's media.
     val backdropMedia = if (stage == JoinStage.Join) previewMedia else displayedParty?.media
@@ -490,7 +491,8 @@ fun PartyScreen(
                 JoinStage.Join -> PartyJoinPanel(
                     watchPartyManager,
                     pendingCode.value,
-                    onPreviewMediaChanged = { previewMedia = it },
+                    // The first commit's RemapStreamState case 1 keeps the previewed media.
+                    onPreviewMediaChanged = app.dispatch.RemapStreamState(1, previewMediaState as MutableState<Any?>) as (PartyMedia?) -> Unit,
                     onJoined = { joinedParty = it }
                 )
                 JoinStage.Party -> if (displayedParty != null) {

@@ -68,7 +68,7 @@ class PartyScreenTest {
             AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(activity), activity),
             ClientIdentityProvider(activity), config,
         )
-        val media = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film")
+        val media = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film", background = "http://localhost/night.jpg")
         val code = runBlocking {
             PartyRpcClient(client.postgrest).callRpc("watch_party_create", buildJsonObject {
                 put("p_device_id", "host-device")
@@ -96,14 +96,19 @@ class PartyScreenTest {
         activity.setContent { PartyScreen("", {}, { watched += it }, PartyViewModel(manager)) }
         waitUntil { activity.getString(R.string.party_title) in ComposeScreen.texts() }
         // Code entry on the keypad; the sixth key starts the lookup.
+        fun backdrop() = ComposeScreen.nodes().any { it.kind == "AsyncImage" }
+        assertTrue(!backdrop())
         code.forEach { assertTrue(ComposeScreen.click(it.toString())) ; idle() }
         waitUntil { "Night Film" in ComposeScreen.texts() }
+        // The previewed party's backdrop shows behind the page (the first commit's RemapStreamState case 1).
+        waitUntil { backdrop() }
         // The code row shows the typed code, a character a cell.
         assertTrue(ComposeScreen.texts().windowed(6).any { it.joinToString("") == code })
         assertTrue(activity.getString(R.string.party_hosted_by, "Host") in ComposeScreen.texts())
         // Backspace (the first commit's DropLastAndInvoke) drops the last character and the preview; retyping it looks the party up again.
         assertTrue(ComposeScreen.click("\u232B")); idle()
         waitUntil { "Night Film" !in ComposeScreen.texts() }
+        waitUntil { !backdrop() }
         assertTrue(ComposeScreen.texts().windowed(6).none { it.joinToString("") == code })
         assertTrue(ComposeScreen.click(code.last().toString())); idle()
         waitUntil { "Night Film" in ComposeScreen.texts() }
