@@ -52,6 +52,24 @@ class ProfileSyncService(
         }
     }
 
+    /**
+     * Removes a profile deleted on this device from a signed-in account (sync_delete_profile_data), then pushes the
+     * profiles left; signed out there is nothing to remove.
+     */
+    suspend fun deleteProfileData(profileId: Int): Result<Unit> {
+        if (!authManager.isAuthenticated()) return Result.success(Unit)
+        return try {
+            // Case 1 calls sync_delete_profile_data.
+            runRpc(RpcCallLambda(this, buildJsonObject { put("p_profile_id", profileId) }, 1))
+            sync()
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            Log.e("ProfileSyncService", "Failed to delete the data of profile $profileId", error)
+            Result.failure(error)
+        }
+    }
+
     suspend fun clearProfilePin(profileId: Int, currentPin: String?): Result<Unit> =
         ClearProfilePinLambda(this, profileId, currentPin)()
 

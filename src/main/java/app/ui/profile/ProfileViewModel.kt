@@ -192,12 +192,15 @@ class ProfileViewModel(
         }
     }
 
-    /** Deletes the profile and its lock, so a later profile given the same id starts unlocked. */
+    /**
+     * Deletes the profile and its lock, so a later profile given the same id starts unlocked; a signed-in account
+     * drops the profile's data too (ProfileSyncService.deleteProfileData).
+     */
     fun deleteProfile(profileId: Int) {
         viewModelScope.launch {
-            if (profileManager.deleteProfile(profileId) && lockedProfiles.value.containsKey(profileId)) {
-                storeLocks(lockedProfiles.value - profileId)
-            }
+            if (!profileManager.deleteProfile(profileId)) return@launch
+            if (lockedProfiles.value.containsKey(profileId)) storeLocks(lockedProfiles.value - profileId)
+            syncService.deleteProfileData(profileId)
         }
     }
 

@@ -40,6 +40,7 @@ import io.github.jan.supabase.auth.MemoryCodeVerifierCache
 import io.github.jan.supabase.auth.MemorySessionManager
 import io.github.jan.supabase.auth.auth
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
@@ -72,6 +73,8 @@ class ProfileSelectionScreenTest {
     private val pins = HashMap<String, String>()
     /** The account's PIN states as the backend's profile locks pull answers them. */
     @Volatile private var locks = "{}"
+    /** The account data calls the backend got: the deleted profiles' ids, then each push's profile ids. */
+    private val accountCalls = java.util.concurrent.CopyOnWriteArrayList<String>()
     private val backend = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val params = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }.getOrNull()
@@ -84,6 +87,10 @@ class ProfileSelectionScreenTest {
                 "/rest/v1/rpc/clear_profile_pin" -> if (pins[id] != current) 400 to "{}" else 200.also { pins.remove(id) } to "null"
                 "/auth/v1/token" -> 200 to """{"access_token":"a","token_type":"bearer","expires_in":3600,"refresh_token":"r","user":{"id":"u1","aud":"authenticated","email":"me@test"}}"""
                 "/rest/v1/rpc/sync_pull_profile_locks" -> 200 to locks
+                "/rest/v1/rpc/sync_delete_profile_data" -> 200.also { accountCalls.add("delete $id") } to "null"
+                "/rest/v1/rpc/sync_push_profiles" -> 200.also {
+                    accountCalls.add("push " + params!!["p_profiles"]!!.jsonArray.joinToString(",") { it.jsonObject["profile_index"]!!.jsonPrimitive.content })
+                } to "null"
                 "/rest/v1/rpc/verify_profile_pin" -> 200 to "[{\"unlocked\":${pins[id] != null && pins[id] == pin},\"retry_after_seconds\":0}]"
                 "/rest/v1/avatar_catalog" -> 200 to """[{"id":"owl","display_name":"Owl","image_url":"http://img.test/owl.png","bg_color":"#112233"}]"""
                 else -> 404 to "{}"
@@ -282,6 +289,34 @@ class ProfileSelectionScreenTest {
         assertEquals(false, signedIn.lockedProfiles.value[1])
         assertTrue(ComposeScreen.click("Kids"))
         waitFor { context.getString(R.string.profile_pin_overlay_unlock_heading, "Kids") in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun aProfileDeletedWhileSignedInLeavesTheAccountToo() {
+        val added = runBlocking { manager.addProfile("Kids", "#00FF00", "fox")!! }
+        runBlocking { supabase.auth.signInWith(io.github.jan.supabase.auth.providers.builtin.Email) { email = "me@test"; password = "pw" } }
+        val auth = AuthManager(supabase.auth)
+        val signedIn = ProfileViewModel(
+            manager,
+            AvatarRepository(supabase.postgrest, supabase.storage, config, MemberCatalogStorage(context), context),
+            ProfileBackgroundRepository(supabase.postgrest, supabase.storage, MemberCatalogStorage(context), context),
+            ProfileSyncService(supabase.postgrest, auth, manager),
+            PinRepository(context),
+            ProfileRepository(supabase.postgrest, manager, auth, PreferencesStore(context), ClientIdentityProvider(context)),
+        )
+        waitFor { auth.isAuthenticated() }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setContent { ProfileSelectionScreen(onProfileSelected = {}, viewModel = signedIn) }
+        waitFor { "Kids" in ComposeScreen.texts() }
+        val delete = context.getString(R.string.profile_delete_confirm_title)
+        assertTrue(holdOk("Kids"))
+        waitFor { ComposeScreen.findClickable(delete) != null }
+        assertTrue(ComposeScreen.click(delete))
+        waitFor { context.getString(R.string.profile_delete_confirm_subtitle) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(delete))
+        // The account drops the profile's data, then gets the profiles left.
+        waitFor { accountCalls.size == 2 }
+        assertEquals(listOf("delete ${added.id}", "push 1"), accountCalls.toList())
     }
 
     @Test
