@@ -94,7 +94,8 @@ object SettingsComponents {
         modifier: Modifier = Modifier,
         onFocused: () -> Unit = {},
         enabled: Boolean = true,
-    ) = app.settings.settingsItem(title, subtitle, value, onClick, modifier, onFocused, enabled)
+        trailing: ImageVector = oa.d0_2.A(),
+    ) = app.settings.settingsItem(title, subtitle, value, onClick, modifier, onFocused, enabled, trailing)
 
     @JvmStatic
     @Composable
@@ -138,6 +139,12 @@ object SettingsComponents {
         subtitle: String? = null,
         content: @Composable ColumnScope.() -> Unit,
     ) = app.settings.settingsCard(modifier ?: Modifier.fillMaxWidth(), title, subtitle, content)
+
+    /** SettingsGroupCard as its lowered content lambdas pass themselves: called with the card's ColumnScope, the composer and changed flags. */
+    @JvmStatic
+    @Composable
+    fun SettingsGroupCard(content: Function3<Any?, Any?, Any?, Any?>) =
+        SettingsGroupCard(null, null, null) { content(this, currentComposer, 0) }
 
     /**
      * SettingsGroupCard as lowered callers pass it: the content as a composable lambda (called with the
@@ -314,6 +321,36 @@ object SettingsComponents {
         minWidth: Int,
         minHeight: Int,
     ) = app.settings.selectionDialog(title, ArrayList(options), selectedValues, onConfirm, onDismiss, null, minWidth.dp, minHeight.dp)
+
+    /**
+     * A provider's row of the integration hub (IntegrationSettingsItems): its icon or logo, its name
+     * and what it offers; pressing it runs [onClick].
+     */
+    @JvmStatic
+    @Composable
+    fun ProviderRow(
+        title: String,
+        subtitle: String?,
+        modifier: Modifier = Modifier,
+        onClick: () -> Unit,
+        icon: ImageVector? = null,
+        logoRes: Int? = null,
+    ) {
+        val colors = app.theme.LocalAppColors.current
+        val leading: (@Composable () -> Unit)? = when {
+            icon != null -> ({ androidx.tv.material3.Icon(icon, null, Modifier.size(24.dp), colors.textPrimary) })
+            logoRes != null -> ({ Image(painterResource(logoRes), null, Modifier.size(24.dp)) })
+            else -> null
+        }
+        ListItem(
+            selected = false,
+            onClick = onClick,
+            modifier = modifier,
+            headlineContent = { Text(text = title, color = colors.textPrimary) },
+            supportingContent = if (subtitle == null) null else ({ Text(text = subtitle, color = colors.textSecondary) }),
+            leadingContent = leading,
+        )
+    }
 
     /**
      * One credit of the licences page (SectionRenderer 28 and its last branch, ComposeContentLambda 0,
