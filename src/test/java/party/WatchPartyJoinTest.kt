@@ -163,8 +163,8 @@ class WatchPartyJoinTest {
         waitUntil { manager.playbackFlow.value?.positionMs == 60_000L }
         assertTrue(manager.playbackFlow.value!!.playing)
 
-        // Leaving takes this device out of the party on the service; it then joins again.
-        manager.leaveParty()
+        // Leaving (the first commit's DispatchingFunctionReference kind 0) takes this device out of the party on the service; it then joins again.
+        app.dispatch.DispatchingFunctionReference(manager, 0).invoke()
         waitUntil { manager.uiState.value.party == null }
         assertEquals(listOf("Host"), hostCall("watch_party_heartbeat", "p_party_id" to party.partyId).members.map { it.displayName })
         runBlocking { manager.joinParty(code) }.getOrThrow()
@@ -241,5 +241,16 @@ class WatchPartyJoinTest {
         diff(emptyMap(), mapOf("host-device" to presence("host-device", "buffering")))
         waitUntil { manager.uiState.value.party?.partyPresence?.isEmpty() == true }
         assertEquals(listOf("Host", "Profile 1"), manager.uiState.value.party!!.members.map { it.displayName })
+    }
+
+    @Test
+    fun aMembersEndIsRefusedAndItsSessionStays() {
+        val manager = newManager()
+        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
+        signIn(manager)
+        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        // A member's end is refused by the service, so the session stays (the first commit's CatalogRowSyncLambda kind 0).
+        runBlocking { CatalogRowSyncLambda(0, null, null, manager).run(null) }
+        assertEquals(party.partyId, manager.uiState.value.party?.partyId)
     }
 }

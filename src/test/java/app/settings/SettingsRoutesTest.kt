@@ -206,7 +206,7 @@ class SettingsRoutesTest {
         // The first source has no move up.
         waitUntil { ComposeScreen.findClickable("Move TMDB up") == null }
         // The AnimeSkip section opens the same way, over its own view model.
-        click("AnimeSkip")
+        click("Anime-Skip")
         val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         val skipOn = runBlocking { animeSkip.getAnimeSkipEnabled().first() }
         click("Animeskip enable title", wait = true)
@@ -214,11 +214,26 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun settingsTabsIntegrationHubListsItsProvidersAndTogglesTheirSections() {
+        openSettingsTab()
+        // The first commit's integration hub (IntegrationSettingsItems): a row a provider, in the hub's order.
+        val hub = listOf("Bellebex title", "TMDB", "Privavia title", "Anime-Skip")
+        waitUntil { ComposeScreen.texts().containsAll(hub) }
+        assertEquals(hub, ComposeScreen.texts().filter { it in hub })
+        assertTrue("Settings animeskip subtitle" in ComposeScreen.findClickable("Anime-Skip")!!.texts())
+        // A section without a route opens below the hub, and a second press closes it.
+        click("Anime-Skip")
+        waitUntil { "Animeskip enable title" in ComposeScreen.texts() }
+        click("Anime-Skip")
+        waitUntil { "Animeskip enable title" !in ComposeScreen.texts() }
+    }
+
+    @Test
     fun animeSkipClientIdDialogsClearDropsTheStoredKeyAndCloses() {
         openSettingsTab()
         val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
-        click("AnimeSkip")
+        click("Anime-Skip")
         click("Animeskip client id title", wait = true)
         click("Action clear", wait = true)
         waitUntil { runBlocking { animeSkip.getAnimeSkipApiKey().first() } == "" }
@@ -250,7 +265,7 @@ class SettingsRoutesTest {
         waitUntil { runBlocking { store.settings.first() }.apiKey == "" && ComposeScreen.findClickable("Action save") == null }
         val animeSkip = com.sysalin.tv.data.local.CatalogEntity(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
         runBlocking { animeSkip.setAnimeSkipApiKey("client-1") }
-        click("AnimeSkip")
+        click("Anime-Skip")
         click("Animeskip client id title", wait = true)
         waitUntil { ComposeScreen.textFields().isNotEmpty() }
         assertTrue(ComposeScreen.enterText(" "))
@@ -370,6 +385,18 @@ class SettingsRoutesTest {
         runBlocking { viewModel.adjustCacheLimit(1_000_000) }
         val budget = (Runtime.getRuntime().maxMemory() / (4L * 1024 * 1024)).toInt()
         assertEquals(budget - settings().currentCacheLimitMb, settings().bufferSettings.targetBufferSizeMb)
+    }
+
+    @Test
+    fun playbackPagesPlayerEngineRowStoresTheEngineThePlayerReads() {
+        openSettingsTab()
+        click("Playback")
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        // ExoPlayer until another is stored; the row moves on to the next engine (PreferencesUpdateLambda 5).
+        waitUntil { "EXOPLAYER" in ComposeScreen.findClickable("Player engine")?.texts().orEmpty() }
+        click("Player engine")
+        waitUntil { runBlocking { store.appSettingsFlow.first() }.internalPlayerEngine == com.sysalin.tv.data.local.PlayerEngine.MVP_PLAYER }
+        waitUntil { "MVP_PLAYER" in ComposeScreen.findClickable("Player engine")!!.texts() }
     }
 
     @Test
@@ -764,6 +791,33 @@ class SettingsRoutesTest {
         // Poster labels, on until switched off, read back through SettingsFieldMapper 12.
         click("Poster labels")
         waitUntil { !runBlocking { layout.posterLabelsEnabled.first() } }
+    }
+
+    @Test
+    fun layoutPagesDetailImdbRatingsPickIsKeptInTheLayoutStore() {
+        openSettingsTab()
+        click("Layout")
+        val layout = graph.layoutPreferenceDataStoreProvider.get() as LayoutPreferenceDataStore
+        // Picked in its dialog (SelectionCallback 4), read back from the layout store through SettingsFieldMapper 18,
+        // where the Continue Watching cache and the detail page read it too.
+        click("IMDb ratings on the detail page", wait = true)
+        click("HIDE_EPISODES", wait = true)
+        waitUntil { runBlocking { layout.detailImdbRatingsVisibility.first() } == com.sysalin.tv.domain.model.DetailImdbRatingsVisibility.HIDE_EPISODES }
+        waitUntil { "HIDE_EPISODES" in ComposeScreen.texts() && ComposeScreen.findClickable("HIDE_ALL") == null }
+    }
+
+    @Test
+    fun layoutPagesCollapsedSidebarSwitchReachesTheShellsSettings() {
+        val activity = openSettingsTab()
+        click("Layout")
+        // SettingsEventDispatcher 23 sends the flip of the shown value; the layout view model stores it and
+        // MainActivity's root settings read it back, so the second press turns it off again.
+        click("Collapsed sidebar", wait = true)
+        val layout = hiltViewModel<HomeViewModel>(activity)
+        waitUntil { (activity.uiPrefs.value as app.di.MainUiPrefs).sidebarCollapsed && layout.uiState.value.sidebarCollapsed }
+        shadowOf(Looper.getMainLooper()).idle()
+        click("Collapsed sidebar")
+        waitUntil { !(activity.uiPrefs.value as app.di.MainUiPrefs).sidebarCollapsed }
     }
 
     @Test
