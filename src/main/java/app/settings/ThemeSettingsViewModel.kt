@@ -1,6 +1,8 @@
 package app.settings
 
-import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.MutablePreferences
+import app.async.AppHelpers
+import com.sysalin.tv.data.local.PreferencesUpdateLambda
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.sync.MemberAccessRepository
@@ -80,11 +82,12 @@ class ThemeSettingsViewModel(
             when (action) {
                 is SelectTheme -> applyTheme(action.theme)
                 is SaveCustomTheme -> applyCustomColors(action.colors)
+                // Font and style are stored through the first commit's writers for them (PreferencesUpdateLambda 25 and 24).
                 is SelectSettingsUiStyle -> {
                     pendingFocusRestore = true
-                    settingsStore.dataStore.edit { it[settingsStore.settingsUiStyleKey] = action.style.name }
+                    AppHelpers.runInTransaction(settingsStore.dataStore, PreferencesUpdateLambda(25, settingsStore, action.style, null) as suspend (MutablePreferences) -> Unit)
                 }
-                is SelectFont -> settingsStore.dataStore.edit { it[settingsStore.fontKey] = action.font.name }
+                is SelectFont -> AppHelpers.runInTransaction(settingsStore.dataStore, PreferencesUpdateLambda(24, settingsStore, action.font, null) as suspend (MutablePreferences) -> Unit)
                 is ToggleAmoledMode -> PreferenceWriteLambda(this@ThemeSettingsViewModel, action.enabled, 0)(this)
                 is ToggleAmoledSurfacesMode -> PreferenceWriteLambda(this@ThemeSettingsViewModel, action.enabled, 1)(this)
             }

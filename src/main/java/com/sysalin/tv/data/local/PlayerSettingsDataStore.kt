@@ -377,15 +377,13 @@ class PlayerSettingsDataStore(
     private fun deviceLanguage(): String = Locale.getDefault().language.ifEmpty { "en" }
 
     suspend fun setConversionMode(mode: ConversionMode) {
-        store.edit { it[conversionModeKey] = mode.name }
+        // The first commit's writer for the mode (PreferencesUpdateLambda 3).
+        app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(3, this, mode, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
     suspend fun setAutoplayMode(mode: AutoplayMode) {
-        store.edit { it[autoplayModeKey] = mode.name }
-    }
-
-    suspend fun setPlayerEngine(engine: PlayerEngine) {
-        store.edit { it[playerEngineKey] = engine.name }
+        // The first commit's writer for the mode (PreferencesUpdateLambda 12).
+        app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(12, this, mode, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
     suspend fun setSubtitleScale(scale: Int) {

@@ -63,7 +63,8 @@ class SettingsKeys(
         mapped<Boolean>(EXIT_CONFIRMATION).stateIn(scope, SharingStarted.Eagerly, true)
 
     suspend fun saveTheme(theme: AppTheme) {
-        store.edit { it[themeKey] = theme.name }
+        // The first commit's writer for the theme (PreferencesUpdateLambda 26).
+        app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(26, this, theme, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
     /** Saves the custom colours; selecting the custom theme is saveTheme's, behind its entitlement check. */
