@@ -64,14 +64,15 @@ class AuthDataStore(
         store.edit { save(it) }
     }
 
-    /** Keeps the tokens and forgets the device code they were granted for. */
+    /**
+     * Keeps the tokens (written by the first commit's PreferencesUpdateLambda 28, which keeps a one-day expiry as seven
+     * days) and forgets the device code they were granted for.
+     */
     suspend fun saveToken(token: TraktTokenResponseDto) {
+        @Suppress("UNCHECKED_CAST")
+        val writeTokens = PreferencesUpdateLambda(28, this, token, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit
         store.edit { prefs ->
-            prefs[accessTokenKey] = token.accessToken
-            prefs[refreshTokenKey] = token.refreshToken
-            prefs[tokenTypeKey] = token.tokenType
-            prefs[createdAtKey] = token.createdAt
-            prefs[expiresInKey] = token.expiresIn
+            writeTokens(prefs)
             prefs.clearTrailingKeys(this)
         }
     }

@@ -42,6 +42,10 @@ class AuthDataStoreTest {
         assertTrue(signedIn.hasTokens)
         assertNull(signedIn.deviceCode)
         assertNull(signedIn.expiresAt)
+        assertEquals(7776000, signedIn.expiresIn)
+        // The first commit's token writer (PreferencesUpdateLambda 28) keeps a one-day expiry as seven days.
+        auth.saveToken(TraktTokenResponseDto("at2", "bearer", 86400, "rt2", null, 1700000000))
+        assertEquals(604800, auth.state.first().expiresIn)
 
         auth.clear()
         assertFalse(auth.state.first().hasTokens)
