@@ -22,6 +22,9 @@ import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.stableKey
 import kotlinx.coroutines.Job
+import app.fetch.CatalogLoading
+import app.fetch.CatalogSuccess
+import com.sysalin.tv.domain.model.Meta
 import kotlinx.coroutines.delay
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
 import kotlinx.coroutines.flow.flowOf
@@ -563,28 +566,37 @@ class HomeViewModel : ViewModel() {
         heroBackdropState.value = item.backdropUrl
         heroPreviewState.value = heroPreviewOf(item)
         loadHeroTrailer(item)
-        loadHeroArtwork(item)
+        enrichHero(item)
     }
 
     /**
-     * With TMDB on for the modern home (the TMDB page's switch) in the modern layout, the hero
-     * takes TMDB's artwork for [item] once it comes back, while [item] is still the hero's: the
-     * first commit's FetchByTypeLambda (mode 0 for a movie, else a series, in the TMDB language)
-     * and TmdbItemMerger (as the artwork switch says).
+     * The hero's preview of [item], enriched while [item] stays the hero's: after 220 ms of focus
+     * (MetaPreviewRefresher's wait), what the preview lacks (its description, year, genres, ...) is
+     * filled from the title's full meta, from the first enabled addon serving it (the first commit's
+     * CatalogItemMerger); then, with TMDB on for the modern home (the TMDB page's switch) in the
+     * modern layout, it takes TMDB's artwork: the first commit's FetchByTypeLambda (mode 0 for a
+     * movie, else a series, in the TMDB language) and TmdbItemMerger (as the artwork switch says).
      */
-    private fun loadHeroArtwork(item: MetaPreview) {
+    private fun enrichHero(item: MetaPreview) {
         heroArtworkJob?.cancel()
-        if (!::tmdbSettingsDataStore.isInitialized) return
         heroArtworkJob = viewModelScope.launch {
+            delay(220L)
+            var preview = item
+            val meta = runCatching { metaRepository?.streams(item.apiType, item.id, null)?.first { it !is CatalogLoading } }.getOrNull()
+            if (meta is CatalogSuccess<*> && heroState.value.focusedItem == item) {
+                preview = CatalogItemMerger(meta.data as Meta, null, _uiState.value.continueWatchingItems).invoke(preview)
+                heroPreviewState.value = heroPreviewOf(preview)
+            }
+            if (!::tmdbSettingsDataStore.isInitialized) return@launch
             val settings = tmdbSettingsDataStore.settings.first()
             if (!settings.enabled || !settings.modernHomeEnabled || _uiState.value.homeLayout != com.sysalin.tv.domain.model.HomeLayout.MODERN) return@launch
             val tmdbId = runCatching { tmdbService.findId(item.id, item.apiType, item.imdbId) }.getOrNull() ?: return@launch
             val mode = if (item.apiType.equals("movie", ignoreCase = true)) 0 else 1
             val enrichment = FetchByTypeLambda(mode, this@HomeViewModel, tmdbId, settings.language).fetch() ?: return@launch
             if (heroState.value.focusedItem != item) return@launch
-            val merged = TmdbItemMerger(this@HomeViewModel, settings.useArtwork, enrichment).invoke(item)
-            heroBackdropState.value = merged.backdropUrl
-            heroPreviewState.value = heroPreviewOf(merged)
+            preview = TmdbItemMerger(this@HomeViewModel, settings.useArtwork, enrichment).invoke(preview)
+            heroBackdropState.value = preview.backdropUrl
+            heroPreviewState.value = heroPreviewOf(preview)
         }
     }
 

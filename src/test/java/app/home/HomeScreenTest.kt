@@ -46,11 +46,11 @@ class HomeScreenTest {
     fun stop() = server.stop()
 
     /** Shows home in a started MainActivity, its rows from the installed addon's catalog; the titles it opens land in [opened]. */
-    private fun showHome(opened: MutableList<String>): Pair<MainActivity, HomeViewModel> {
+    private fun showHome(opened: MutableList<String>, vararg addons: LocalAddonServer = arrayOf(server)): Pair<MainActivity, HomeViewModel> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The graph's view model: it reads the layout preferences (MODERN by default) once shown.
         val viewModel = hiltViewModel<HomeViewModel>(activity)
-        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        runBlocking { addons.forEach { viewModel.addonRepository!!.syncAddon(it.baseUrl + "/manifest.json") } }
         activity.setContent {
             // As the home route calls it: the view model comes from hiltViewModel(), the same instance.
             renderHomeScreen(
@@ -163,9 +163,29 @@ class HomeScreenTest {
             // With TMDB and its modern home switch on, the focused title's TMDB backdrop replaces its own.
             runBlocking { viewModel.tmdbSettingsDataStore.setEnabled(true); viewModel.tmdbSettingsDataStore.setModernHomeEnabled(true) }
             assertTrue(ComposeScreen.focus("Beta"))
-            waitFor { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta.jpg" }
+            waitForTimed { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta.jpg" }
         } finally {
             tmdb.stop(0)
+        }
+    }
+
+    @Test
+    fun theModernHeroFillsWhatItsTitleLacksFromItsFullMeta() {
+        // The catalog lists Kappa without a description; another addon serves its full meta only.
+        val catalog = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "slim", "name": "Slim", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+                "catalogs": [{"type": "movie", "id": "new", "name": "New Movies"}]},
+            "metas": [{"type": "movie", "id": "tt7", "name": "Kappa"}]}"""), "localhost").apply { start() }
+        val metas = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "full", "name": "Full", "version": "1.0.0", "types": ["movie"], "resources": ["meta"], "catalogs": []},
+            "metas": [{"type": "movie", "id": "tt7", "name": "Kappa", "description": "Kappa's whole story"}]}"""), "localhost").apply { start() }
+        try {
+            showHome(ArrayList(), catalog, metas)
+            waitForTimed { "Kappa" in ComposeScreen.texts() }
+            waitForTimed { "Kappa's whole story" in ComposeScreen.texts() }
+        } finally {
+            catalog.stop()
+            metas.stop()
         }
     }
 }
