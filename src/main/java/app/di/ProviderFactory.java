@@ -143,7 +143,7 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.WatchedItemsPreferences) component.service51.get(),
                         (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.service3.get(),
                         (app.sync.LibrarySyncRepository) component.service106.get(), component.host.context,
-                        (app.sync.WatchProgressRepository2) component.service97.get(), (stream.badge.StreamUrlResolver) component.service72.get(),
+                        (app.sync.WatchProgressRepository2) component.service97.get(), (app.content.TrailerService) component.service31.get(),
                         new app.sync.CommentsRepository((com.sysalin.tv.data.remote.api.TraktApi) component.service143.get()),
                         (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get(),
                         (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
@@ -179,10 +179,14 @@ public final class ProviderFactory implements app.inject.Provider {
                                 (app.auth.AuthManager) component.authManagerProvider.get(), store, profiles, new app.sync2.ClientIdentityProvider(component.host.context)));
             }
             case 15:
-                // The folder its saved state names (collectionId, folderId), its addon catalogs from the catalog repository, its TMDB and Trakt sources through their resolvers.
-                return new app.ui.collections.FolderDetailViewModel(holder.owner, new com.sysalin.tv.data.local.CollectionsStore(
+                // The folder its saved state names (collectionId, folderId), the layout and catalog settings its tabs carry, its addon catalogs from the catalog repository, its TMDB and Trakt sources through their resolvers.
+                return new app.ui.collections.FolderDetailViewModel(holder.owner, component.host.context, new com.sysalin.tv.data.local.CollectionsStore(
                         (com.sysalin.tv.data.local.PreferencesStore) component.service24.get(), (app.profile.ProfileManager) component.profileManagerProvider.get()),
-                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(), (app.sync.CatalogRepository) component.service53.get(),
+                        (app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
+                        (com.sysalin.tv.data.local.LayoutPreferenceDataStore) component.layoutPreferenceDataStoreProvider.get(),
+                        new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
+                                (app.profile.ProfileManager) component.profileManagerProvider.get()),
+                        (app.sync.CatalogRepository) component.service53.get(),
                         new app.metadata.TmdbCollectionSourceResolver(((app.metadata.TmdbService) component.service56.get()).getApi(), component.host.context),
                         new app.trakt.lists.TraktListRepository((app.trakt.lists.TraktListApi) component.service213.get()), holder.createScreenModel());
             case 16:
