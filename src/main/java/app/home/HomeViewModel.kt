@@ -571,9 +571,9 @@ class HomeViewModel : ViewModel() {
 
     /**
      * The hero's preview of [item], enriched while [item] stays the hero's: after 220 ms of focus
-     * (MetaPreviewRefresher's wait), what the preview lacks (its description, year, genres, ...) is
-     * filled from the title's full meta, from the first enabled addon serving it (the first commit's
-     * CatalogItemMerger); then, with TMDB on for the modern home (the TMDB page's switch) in the
+     * (MetaPreviewRefresher's wait), what the preview lacks (its description, year, genres, trailers,
+     * ...) is filled from the title's full meta, from the first enabled addon serving it (the first
+     * commit's CatalogItemMerger), and the hero's trailer follows the filled trailers; then, with TMDB on for the modern home (the TMDB page's switch) in the
      * modern layout, it takes TMDB's artwork: the first commit's FetchByTypeLambda (mode 0 for a
      * movie, else a series, in the TMDB language) and TmdbItemMerger (as the artwork switch says).
      */
@@ -586,6 +586,9 @@ class HomeViewModel : ViewModel() {
             if (meta is CatalogSuccess<*> && heroState.value.focusedItem == item) {
                 preview = CatalogItemMerger(meta.data as Meta, null, _uiState.value.continueWatchingItems).invoke(preview)
                 heroPreviewState.value = heroPreviewOf(preview)
+                // A preview that names no trailer takes the full meta's first one, as the first commit's
+                // ContentCoroutine.resolveTrailerUrl falls back on meta.trailerYtIds.
+                if (item.trailerYtIds.isEmpty() && preview.trailerYtIds.isNotEmpty()) loadHeroTrailer(preview)
             }
             if (!::tmdbSettingsDataStore.isInitialized) return@launch
             val settings = tmdbSettingsDataStore.settings.first()

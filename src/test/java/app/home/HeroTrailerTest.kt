@@ -42,7 +42,9 @@ class HeroTrailerTest {
     private var formats = """{"url":"http://media.test/alpha.mp4","height":720}"""
     private val trailerHost = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/youtubei/v1/player") { exchange ->
-            val body = """{"playabilityStatus":{"status":"OK"},"streamingData":{"formats":[$formats]}}""".toByteArray()
+            val asked = exchange.requestBody.readBytes().decodeToString()
+            val listed = if ("BeTaTrAiLr0" in asked) """{"url":"http://media.test/beta.mp4","height":720}""" else formats
+            val body = """{"playabilityStatus":{"status":"OK"},"streamingData":{"formats":[$listed]}}""".toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -77,7 +79,24 @@ class HeroTrailerTest {
         waitFor { pool.player?.currentMediaItem?.uri == "http://media.test/alpha.mp4" && pool.player!!.isPlaying }
     }
 
-    private fun openHeroTrailer(): TrailerPlayerPool {
+    /** Beta's catalog entry names no trailer; another addon's full meta for it names one, which the hero plays once Beta takes it. */
+    @Test
+    fun aTitleWhoseCatalogNamesNoTrailerPlaysTheOneItsFullMetaNames() {
+        val metas = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "full", "name": "Full", "version": "1.0.0", "types": ["movie"], "resources": ["meta"], "catalogs": []},
+            "metas": [{"type": "movie", "id": "tt2", "name": "Beta", "description": "Beta's story",
+                "trailerStreams": [{"ytId": "BeTaTrAiLr0", "title": "Beta Trailer"}]}]}"""), "localhost").apply { start() }
+        try {
+            val pool = openHeroTrailer(metas)
+            waitFor { pool.player?.currentMediaItem?.uri == "http://media.test/alpha.mp4" && pool.player!!.isPlaying }
+            assertTrue(ComposeScreen.focus("Beta"))
+            waitForTimed { pool.player?.currentMediaItem?.uri == "http://media.test/beta.mp4" && pool.player!!.isPlaying }
+        } finally {
+            metas.stop()
+        }
+    }
+
+    private fun openHeroTrailer(vararg more: LocalAddonServer): TrailerPlayerPool {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
         val viewModel = hiltViewModel<HomeViewModel>(activity)
@@ -86,7 +105,7 @@ class HeroTrailerTest {
             // The layout page's trailer switches: the backdrop trailer on, with no expand delay.
             viewModel.layoutPreferenceDataStore.setFocusedPosterBackdropTrailerEnabled(true)
             viewModel.layoutPreferenceDataStore.let { store -> store.dataStore.edit { com.sysalin.tv.data.local.PreferenceWriter(store, 0, 3)(it) } }
-            viewModel.addonRepository!!.syncAddon(addon.baseUrl + "/manifest.json")
+            (listOf(addon) + more).forEach { viewModel.addonRepository!!.syncAddon(it.baseUrl + "/manifest.json") }
         }
         openHome()
 
