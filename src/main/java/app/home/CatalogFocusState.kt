@@ -7,4 +7,7 @@ package app.home
 data class CatalogFocusState(
     val focusedRowKey: String? = null,
     val focusedItemIndex: Int = -1,
+    /** The first visible item of each row by its key (a folder tab's row, FolderTabContent), and whether focus is being put back. */
+    val scrollPositions: Map<String, Int> = emptyMap(),
+    val restoringFocus: Boolean = false,
 )

@@ -26,6 +26,17 @@ import androidx.navigation.compose.NavHost
 /** Shared UI helpers of the settings screens and the navigation graph. */
 object UiUtils {
 
+    /**
+     * A catalog's raw type as the screens name it: movie and series in the app's words, another
+     * type with its first letter raised, a blank one empty.
+     */
+    fun localizeType(context: android.content.Context, rawType: String): String = when (rawType.lowercase(java.util.Locale.ROOT)) {
+        "" -> ""
+        "movie" -> context.getString(com.sysalin.tv.R.string.type_movie)
+        "series" -> context.getString(com.sysalin.tv.R.string.type_series)
+        else -> rawType.replaceFirstChar { it.uppercase(java.util.Locale.ROOT) }
+    }
+
     /** The app's spacing steps (detail page rows and gaps). */
     @Composable
     fun spacing(): AppSpacing = AppSpacing

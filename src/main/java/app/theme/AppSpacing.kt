@@ -38,6 +38,9 @@ object AppSpacing {
     /** The watch party's member rows: the gap between a row's name and its status, and between the name and the host mark. */
     val stackGap: Dp = xxs
     val inlineGap: Dp = sm
+    /** A folder tab's title (FolderTabContent): its inset from the screen's edges and its gap above the row. */
+    val contentHorizontal: Dp = screenHorizontal
+    val titleBottom: Dp = sm
     /** The square icon buttons of the subtitle style panel's steppers. */
     val iconButtonSize: Dp = 36.dp
 }

@@ -2,27 +2,33 @@ package app.ui.collections
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
+import app.home.CatalogFocusState
+import app.ui2.PosterCardStyle
 import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.TmdbCollectionSource
 import com.sysalin.tv.domain.model.TraktCollectionSource
+import components.DefaultPosterCardStyle
 import posteroptions.PosterOptionsHost
 
 /**
@@ -37,6 +43,7 @@ import posteroptions.PosterOptionsHost
 fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, String, String?) -> Unit, onBack: () -> Unit) {
     val state by viewModel.uiState.collectAsState()
     val posterOptionsState by viewModel.posterOptions.state.collectAsState()
+    val rows = remember { FolderRowStates() }
     BackHandler(onBack = onBack)
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         val folder = state.folder
@@ -53,14 +60,11 @@ fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, 
                 }
             }
             val tab = state.tabs.getOrNull(state.selectedTabIndex) ?: return@Column
-            if (!tab.isAllTab) {
-                FolderTabTitles(tab, state.selectedTabIndex, viewModel, onOpenDetail)
-            } else {
-                // The "all" tab: every source's titles under its label.
-                state.tabs.forEachIndexed { index, sourceTab ->
-                    if (sourceTab.isAllTab) return@forEachIndexed
-                    Text(text = sourceTab.label, color = Color(0xFFB0B0B0), fontSize = 18.sp)
-                    FolderTabTitles(sourceTab, index, viewModel, onOpenDetail)
+            // The tab's row, or on the "all" tab every source's row, each the first commit's FolderTabContent.
+            val shown = if (tab.isAllTab) state.tabs.withIndex().filter { !it.value.isAllTab } else listOf(IndexedValue(state.selectedTabIndex, tab))
+            LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                shown.forEachIndexed { position, (index, sourceTab) ->
+                    item { FolderTabRow(sourceTab, index, position, state, rows, viewModel, onOpenDetail)(this) }
                 }
             }
         }
@@ -68,32 +72,41 @@ fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, 
     PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onOpenDetail)
 }
 
+/** The list states, focus requesters and focused indexes of the page's rows, by tab key, kept while the page shows. */
+internal class FolderRowStates {
+    val pageStates = mutableMapOf<String, LazyListState>()
+    val loadMoreStates = mutableMapOf<String, FocusRequester>()
+    val scrollStates = mutableMapOf<String, FocusRequester>()
+    val focusIndexes = mutableMapOf<String, Int>()
+    val titleStates = mutableMapOf<String, FocusRequester>()
+    val tintStates = mutableMapOf<String, FocusRequester>()
+    val focusState = mutableStateOf(false)
+}
+
 /**
- * A tab's titles (a press opens one's details, a long press its poster options; a TMDB or Trakt
- * source's next page while it has more and none is loading), or its loader or failure.
+ * A tab's row (the first commit's FolderTabContent; the tab at [index], the page's row at
+ * [position], keyed by its index): its loader, failure or titles at the layout's poster size (a
+ * press opens one's details, a long press its poster options); a TMDB or Trakt source's next page
+ * (More) while it has more and none is loading, an addon source showing its one page.
  */
 @Composable
-private fun FolderTabTitles(tab: FolderTab, index: Int, viewModel: FolderDetailViewModel, onOpenDetail: (String, String, String?) -> Unit) {
-    val row = tab.catalogRow
-    when {
-        tab.isLoading -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 16.sp)
-        tab.error != null -> Text(text = tab.error, color = Color(0xFFFF6B6B), fontSize = 16.sp)
-        row != null -> Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            row.items.forEach { item ->
-                Box(
-                    modifier = Modifier
-                        .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
-                        .combinedClickable(onLongClick = { viewModel.posterOptions.showOptions(item, row.addonBaseUrl.ifEmpty { null }) }) {
-                            onOpenDetail(item.id, item.apiType, row.addonBaseUrl.ifEmpty { null })
-                        }
-                        .padding(horizontal = 20.dp, vertical = 10.dp),
-                    contentAlignment = Alignment.Center,
-                ) {
-                    Text(text = item.name, color = Color.White, fontSize = 16.sp)
-                }
-            }
-            val paged = tab.source is TmdbCollectionSource || tab.source is TraktCollectionSource
-            if (paged && row.hasMore && !row.isLoading) CollectionsButton(stringResource(R.string.collections_load_more)) { viewModel.loadMore(index) }
-        }
-    }
+private fun FolderTabRow(
+    tab: FolderTab, index: Int, position: Int, state: FolderDetailUiState, rows: FolderRowStates,
+    viewModel: FolderDetailViewModel, onOpenDetail: (String, String, String?) -> Unit,
+): FolderTabContent {
+    val paged = tab.source is TmdbCollectionSource || tab.source is TraktCollectionSource
+    val row = tab.catalogRow?.let { if (paged) it else it.copy(hasMore = false) }
+    val addonBaseUrl = row?.addonBaseUrl?.ifEmpty { null }
+    val posterSize = PosterCardStyle(
+        state.posterCardWidthDp.toFloat(), state.posterCardHeightDp.toFloat(), state.posterCardCornerRadiusDp.toFloat(),
+        DefaultPosterCardStyle.focusedBorderWidth.value, DefaultPosterCardStyle.focusedScale,
+    )
+    return FolderTabContent(
+        tab, state, posterSize, row, rows.pageStates, index.toString(), rows.loadMoreStates, rows.scrollStates, CatalogFocusState(),
+        position, rows.focusIndexes, { _, _, _ -> }, { _, _, _ -> viewModel.loadMore(index) },
+        stringResource(R.string.catalog_see_all_empty_title), false, 0, false, state.posterLabelsEnabled, rows.titleStates, rows.tintStates,
+        { item -> (item as? MetaPreview)?.let { onOpenDetail(it.id, it.apiType, addonBaseUrl) } },
+        { item -> (item as? MetaPreview)?.let { viewModel.posterOptions.showOptions(it, addonBaseUrl) } },
+        { _, _ -> }, rows.focusState,
+    )
 }

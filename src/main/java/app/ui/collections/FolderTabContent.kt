@@ -14,15 +14,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.ui.components.HomeCatalogRow
 import app.ui2.LoadingIndicator
-import app.ui.components.LocalUseLandscapePosters
+import components.LocalLandscapePosters as LocalUseLandscapePosters
 import app.ui2.PosterCardStyle
 import app.home.CatalogFocusState
-import app.ui.theme.AppSpacing
-import app.ui.theme.LocalAppColors
+import app.theme.AppSpacing
+import app.theme.LocalAppColors
 import app.settings.UiUtils
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.PosterShape
@@ -58,9 +59,9 @@ internal class FolderTabContent (
     operator fun invoke(scope: LazyItemScope) {
         val context = LocalContext.current
         val localizedType = remember(tab.rawType, context) { UiUtils.localizeType(context, tab.rawType) }
-        val title = remember(tab.label, localizedType, options.showTypeInTitle) {
+        val title = remember(tab.label, localizedType, options.catalogTypeSuffixEnabled) {
             // Aggiunge il tipo localizzato solo se diverso dalla label
-            if (options.showTypeInTitle && tab.label != tab.typeLabel && localizedType.isNotEmpty()) {
+            if (options.catalogTypeSuffixEnabled && tab.label != tab.typeLabel && localizedType.isNotEmpty()) {
                 "${tab.label} - $localizedType"
             } else {
                 tab.label
@@ -88,7 +89,7 @@ internal class FolderTabContent (
                     style = MaterialTheme.typography.headlineSmall
                 )
                 Box(
-                    modifier = Modifier.fillMaxWidth().height(rowHeight),
+                    modifier = Modifier.fillMaxWidth().height(rowHeight.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     LoadingIndicator()
@@ -107,7 +108,7 @@ internal class FolderTabContent (
                     style = MaterialTheme.typography.headlineSmall
                 )
                 Box(
-                    modifier = Modifier.fillMaxWidth().height(rowHeight),
+                    modifier = Modifier.fillMaxWidth().height(rowHeight.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(text = tab.error, color = LocalAppColors.current.textSecondary)
@@ -123,7 +124,7 @@ internal class FolderTabContent (
             // Load-more is offered only while more items exist and no load is running, which
             // avoids overlapping requests.
             val moreEnabled = catalogRow.hasMore && !catalogRow.isLoading
-            val showTypeInTitle = options.showTypeInTitle
+            val showTypeInTitle = options.catalogTypeSuffixEnabled
             val scrollState = scrollStates.getOrPut(tabKey) { FocusRequester() }
             val restoringFocus = catalogFocusState.restoringFocus
             // Focus is restored only in the row whose key matches the saved one.

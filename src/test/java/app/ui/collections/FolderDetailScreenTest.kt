@@ -166,6 +166,30 @@ class FolderDetailScreenTest {
     }
 
     @Test
+    fun aFoldersRowIsTitledWithItsTypeWhileTheTypeSuffixIsOn() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runBlocking {
+            (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+            CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager).saveCollections(listOf(
+                Collection("c3", "Evenings", folders = listOf(CollectionFolder("f3", "Classics", sources = listOf(
+                    AddonCatalogCollectionSource("org.local", "movie", "top"))))),
+            ))
+        }
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 3)
+        val builder = NavGraphBuilder("home")
+        AppUtils.addNavDestination(builder, "home", null, { _: Any?, _: Any?, _: Any?, _: Any? -> })
+        AppUtils.addNavDestination(builder, "folder_detail/{collectionId}/{folderId}",
+            listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(13)), UiUtils.navArgument("folderId", NavActionBuilder(3))), route)
+        nav.graph = builder.build()
+        nav.navigate("folder_detail/c3/f3")
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
+        // The catalog settings' type suffix is on by default: the row (the first commit's FolderTabContent) names its type.
+        waitFor { ComposeScreen.findClickable("First") != null }
+        assertTrue(ComposeScreen.texts().toString(), "Top - " + activity.getString(com.sysalin.tv.R.string.type_movie) in ComposeScreen.texts())
+    }
+
+    @Test
     fun tmdbAndTraktSourcesLoadTheirTitles() {
         val queries = mutableListOf<String>()
         // TMDB and Trakt served here (in place of their hosts): the company's two discover pages, and a list that fails.
