@@ -97,8 +97,11 @@ class LibraryScreenTest {
         assertTrue(ComposeScreen.click(activity.getString(R.string.library_filter_watched)))
         waitFor { "Beta" !in ComposeScreen.texts() }
         assertFalse("Beta" in ComposeScreen.texts())
+        // The click keeps the title's backdrop (none cached) for the page it opens, so an earlier one doesn't carry over.
+        app.home.HomeIconsAndDrag.primaryText = "https://old.test/backdrop.jpg"
         assertTrue(ComposeScreen.click("Alpha"))
         assertEquals(listOf("tt1/movie/null"), opened)
+        assertEquals(null, app.home.HomeIconsAndDrag.primaryText)
 
         // A long press opens the poster options, whose details entry opens the title too.
         assertTrue(ComposeScreen.longClick("Alpha"))

@@ -850,6 +850,7 @@ class PlayerScreenTest {
             assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_play)))
             waitFor { nav.currentBackStackEntry!!.arguments!!.getString("itemId") == "tt99" }
             assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("playOnLoad"))
+            assertEquals("false", nav.currentBackStackEntry!!.arguments!!.getString("manualSelection"))
         } finally {
             addon.stop()
             trakt.shutdown()
