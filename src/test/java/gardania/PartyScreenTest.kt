@@ -173,7 +173,8 @@ class PartyScreenTest {
         waitUntil { manager.uiState.value.party?.hostOnly == true }
         assertTrue(ComposeScreen.click(activity.getString(R.string.party_share_stream)))
         waitUntil { manager.uiState.value.party?.shareStream == true }
-        // End: the service ends the party and the session stops.
+        // End: the service ends the party for the guest too (a leave would keep it) and the session stops.
+        runBlocking { PartyRpcClient(client.postgrest).callRpc("watch_party_join", buildJsonObject { put("p_code", code); put("p_device_id", "guest-device") }) }
         assertTrue(ComposeScreen.click(activity.getString(R.string.party_end)))
         waitUntil { manager.uiState.value.party == null }
         assertEquals("party_ended", runBlocking { PartyRpcClient(client.postgrest).callRpc("watch_party_join", buildJsonObject { put("p_code", code); put("p_device_id", "guest-device") }) }.error)
