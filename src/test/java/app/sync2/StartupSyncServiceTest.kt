@@ -187,6 +187,34 @@ class StartupSyncServiceTest {
         assertEquals("den-token", servers.withServerSession("s1") { _, session -> session.token })
     }
 
+    /** Through the program: a start with a stored session pulls the titles another device put in the account's library. */
+    @Test
+    fun aSignedInStartPullsTheAccountsLibrary(): Unit = runBlocking {
+        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        lateinit var library: com.sysalin.tv.data.local.LibraryMutationStore
+        withTimeout(15_000) {
+            client.auth.signInWith(Email) { email = "viewer@example.org"; password = "secret" }
+            client.postgrest.rpc("sync_push_library_items", buildJsonObject {
+                put("p_profile_id", 1)
+                putJsonArray("p_items") { addJsonObject { put("content_id", "tt5301"); put("content_type", "movie"); put("name", "Kept Elsewhere"); put("added_at", 9_000) } }
+            })
+            // Signing in stores the session; the pull waits for the next start, or 15 minutes.
+            val signedIn = ServiceComponent(androidx.appcompat.view.a_2(context))
+            (signedIn.startupSyncServiceProvider.get() as StartupSyncService).authManager.let { auth ->
+                auth.authState.first { it == AuthState.SignedOut }
+                assertTrue(auth.signIn("viewer@example.org", "secret").isSuccess)
+            }
+            // The next start's graph finds the session and pulls the active profile's library.
+            val restarted = ServiceComponent(androidx.appcompat.view.a_2(context))
+            library = restarted.service151.get() as com.sysalin.tv.data.local.LibraryMutationStore
+            assertTrue(library.items(1).first().isEmpty())
+            restarted.startupSyncServiceProvider.get()
+            while (!library.isInLibrary("tt5301", "movie", 1)) kotlinx.coroutines.delay(50)
+        }
+        assertEquals(listOf("Kept Elsewhere"), library.items(1).first().map { it.name })
+    }
+
     @Test
     fun signingInPullsTheAccountsCollections(): Unit = runBlocking {
         context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
