@@ -107,6 +107,9 @@ class MetaDetailsScreenTest {
                 "/meta/movie/kt:5.json" -> 200 to """{"meta":{"id":"kt:5","type":"movie","name":"Paper Kite","description":"A kite over the bay."}}"""
                 "/meta/movie/tt7.json" -> 200 to """{"meta":{"id":"tt7","type":"movie","name":"Lantern","imdbRating":"7.4",
                     "trailerStreams":[{"ytId":"AbCdEfGhIj0","title":"Official Trailer"}]}}"""
+                // A trailer whose id is no YouTube video id, so no address resolves for it.
+                "/meta/movie/tt71.json" -> 200 to """{"meta":{"id":"tt71","type":"movie","name":"Dim Lantern",
+                    "trailerStreams":[{"ytId":"none","title":"Broken Trailer"}]}}"""
                 // The trailer host's player endpoint (in place of YouTube's).
                 "/youtubei/v1/player" -> 200 to """{"playabilityStatus":{"status":"OK"},"streamingData":{"formats":[
                     {"url":"http://media.test/low.mp4","height":360},{"url":"http://media.test/trailer.mp4","height":720}]}}"""
@@ -590,6 +593,15 @@ class MetaDetailsScreenTest {
         // The tallest stream the trailer host gives.
         waitFor { nav.currentBackStackEntry?.arguments?.getString("streamUrl") == "http://media.test/trailer.mp4" }
         assertEquals("Official Trailer", nav.currentBackStackEntry!!.arguments!!.getString("title"))
+    }
+
+    @Test
+    fun aTrailerThatDoesNotResolveShowsTheTrailerErrorAndStays() {
+        val nav = open("tt71", "movie")
+        waitFor { ComposeScreen.findClickable("Broken Trailer") != null }
+        assertTrue(ComposeScreen.click("Broken Trailer"))
+        waitFor { context.getString(R.string.detail_trailer_error) in ComposeScreen.texts() }
+        assertEquals("tt71", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
     }
 
     @Test
