@@ -45,7 +45,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import playback.EpisodeShuffleResolver
 import com.sysalin.tv.domain.model.MetaTrailer
-import com.sysalin.tv.domain.model.Stream
 import app.content.TrailerService
 import playback.PlaybackShuffleState
 
