@@ -72,7 +72,7 @@ fun FolderDetailScreen(viewModel: FolderDetailViewModel, onOpenDetail: (String, 
     PosterOptionsHost(posterOptionsState, viewModel.posterOptions, onOpenDetail)
 }
 
-/** The list states, focus requesters and focused indexes of the page's rows, by tab key, kept while the page shows. */
+/** The list states, focus requesters and focused indexes of the page's rows, by tab key, and the key of the row focused last, kept while the page shows. */
 internal class FolderRowStates {
     val pageStates = mutableMapOf<String, LazyListState>()
     val loadMoreStates = mutableMapOf<String, FocusRequester>()
@@ -81,13 +81,15 @@ internal class FolderRowStates {
     val titleStates = mutableMapOf<String, FocusRequester>()
     val tintStates = mutableMapOf<String, FocusRequester>()
     val focusState = mutableStateOf(false)
+    var focusedRowKey: String? = null
 }
 
 /**
  * A tab's row (the first commit's FolderTabContent; the tab at [index], the page's row at
  * [position], keyed by its index): its loader, failure or titles at the layout's poster size (a
  * press opens one's details, a long press its poster options); a TMDB or Trakt source's next page
- * (More) while it has more and none is loading, an addon source showing its one page.
+ * (More) while it has more and none is loading, an addon source showing its one page. Once a row
+ * has had the focus, the page's focus state names it, so the focus comes back to that row alone.
  */
 @Composable
 private fun FolderTabRow(
@@ -102,11 +104,12 @@ private fun FolderTabRow(
         DefaultPosterCardStyle.focusedBorderWidth.value, DefaultPosterCardStyle.focusedScale,
     )
     return FolderTabContent(
-        tab, state, posterSize, row, rows.pageStates, index.toString(), rows.loadMoreStates, rows.scrollStates, CatalogFocusState(),
+        tab, state, posterSize, row, rows.pageStates, index.toString(), rows.loadMoreStates, rows.scrollStates,
+        CatalogFocusState(rows.focusedRowKey, rows.focusIndexes[rows.focusedRowKey] ?: -1, restoringFocus = rows.focusedRowKey != null),
         position, rows.focusIndexes, { _, _, _ -> }, { _, _, _ -> viewModel.loadMore(index) },
         stringResource(R.string.catalog_see_all_empty_title), false, 0, false, state.posterLabelsEnabled, rows.titleStates, rows.tintStates,
         { item -> (item as? MetaPreview)?.let { onOpenDetail(it.id, it.apiType, addonBaseUrl) } },
         { item -> (item as? MetaPreview)?.let { viewModel.posterOptions.showOptions(it, addonBaseUrl) } },
-        { _, _ -> }, rows.focusState,
+        { _, _ -> rows.focusedRowKey = index.toString() }, rows.focusState,
     )
 }

@@ -5,10 +5,16 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Card
@@ -18,6 +24,7 @@ import app.ui2.PosterCardStyle
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.CatalogRow
 import components.PosterCard
+import ui.catalog2.ResumeObserver
 
 /**
  * One catalog row, as a folder's tab draws it (app.ui.collections.FolderTabContent, its one caller,
@@ -25,9 +32,11 @@ import components.PosterCard
  * it while [showTypeInTitle]), its posters ([posterSize]; a press runs [onItemClick] and a long
  * press [onItemLongClick] with the title, focus [onItemFocused] with the title and the row, then
  * [onRowItemFocused] with its index), then More ([loadMoreFocusRequester]) while [moreEnabled], or
- * [emptyMessage] for a row without titles. No caller shows what the constant flags and slots
- * (flagA to flagD, slotA to slotD), [itemContent], the layout values, the focus indexes, the other
- * requesters and [listState] change, so they stay unread.
+ * [emptyMessage] for a row without titles. Each time the page resumes (its first showing, and each
+ * return to it), a row given an [initialFocusIndex] puts the focus on its poster at [lastFocusIndex]
+ * (the one it last reported focused), else at [initialFocusIndex]. No caller shows what the
+ * constant flags and slots (flagA to flagD, slotA to slotD), [itemContent], the layout values, the
+ * other requesters and [listState] change, so they stay unread.
  */
 @Composable
 @Suppress("UNUSED_PARAMETER")
@@ -71,10 +80,29 @@ fun HomeCatalogRow(
             Text(text = emptyMessage)
             return@Column
         }
+        val itemFocusRequesters = remember(row.items.size) { List(row.items.size) { FocusRequester() } }
+        // Set on each resume (the first commit's ResumeObserver kind 0), cleared once the focus is put back.
+        val restoreFocusState = remember { mutableStateOf(false) }
+        val lifecycleOwner = LocalLifecycleOwner.current
+        DisposableEffect(lifecycleOwner) {
+            val observer = ResumeObserver(restoreFocusState, 0)
+            lifecycleOwner.lifecycle.addObserver(observer)
+            onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+        }
+        LaunchedEffect(restoreFocusState.value, row.items.size) {
+            if (!restoreFocusState.value) return@LaunchedEffect
+            if (initialFocusIndex >= 0) {
+                // A frame lets the posters be placed, so their requesters are attached.
+                withFrameNanos { }
+                val index = if (lastFocusIndex >= 0) lastFocusIndex else initialFocusIndex
+                itemFocusRequesters.getOrNull(index)?.requestFocus()
+            }
+            restoreFocusState.value = false
+        }
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             row.items.forEachIndexed { index, item ->
                 PosterCard(
-                    item, posterSize, null, null, Modifier,
+                    item, posterSize, null, null, Modifier.focusRequester(itemFocusRequesters[index]),
                     onFocused = {
                         onItemFocused(item, row)
                         onRowItemFocused(index)

@@ -63,6 +63,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testutil.waitFor
+import testutil.waitForTimed
 
 /** The folder_detail route shows a stored folder's addon catalog, opens a title's details or its poster options; TMDB and Trakt sources load their titles. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +139,42 @@ class FolderDetailScreenTest {
         waitFor { ComposeScreen.findClickable(details) == null }
         assertTrue(ComposeScreen.pressBack())
         assertEquals("home", nav.currentBackStackEntry!!.destination.route)
+    }
+
+    @Test
+    fun aTitleOpenedFromTheFolderTakesTheFocusAgainWhenThePageIsReturnedTo() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        runBlocking {
+            (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+            CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager).saveCollections(listOf(
+                Collection("c4", "Evenings", folders = listOf(CollectionFolder("f4", "Classics", sources = listOf(
+                    AddonCatalogCollectionSource("org.local", "movie", "top"))))),
+            ))
+        }
+        val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
+        val nav = NavHostController(null)
+        val route = ComposableRoute(nav, 3)
+        val builder = NavGraphBuilder("home")
+        AppUtils.addNavDestination(builder, "home", null, none)
+        AppUtils.addNavDestination(builder, "folder_detail/{collectionId}/{folderId}",
+            listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(13)), UiUtils.navArgument("folderId", NavActionBuilder(3))), route)
+        AppUtils.addNavDestination(builder, "detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}",
+            listOf(UiUtils.navArgument("itemId", NavHostArgConfig(8)), UiUtils.navArgument("itemType", NavHostArgConfig(20))), none)
+        nav.graph = builder.build()
+        nav.navigate("folder_detail/c4/f4")
+        val entry = nav.currentBackStackEntry!!
+        activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
+        // The first row's first poster takes the focus as the page shows (FolderTabContent's initial index).
+        waitForTimed { ComposeScreen.focused?.texts()?.contains("First") == true }
+        assertTrue(ComposeScreen.focus("Second"))
+        assertTrue(ComposeScreen.click("Second"))
+        assertEquals("tt2", nav.currentBackStackEntry!!.arguments!!.getString("itemId"))
+        // Back on the page, the row's last focused poster (FolderTabContent's last index) takes the focus again.
+        nav.popBackStack()
+        ComposeScreen.clearFocus()
+        controller.pause().resume()
+        waitForTimed { ComposeScreen.focused?.texts()?.contains("Second") == true }
     }
 
     @Test
