@@ -77,31 +77,41 @@ class FolderDetailScreenTest {
     @After
     fun stop() = server.stop()
 
-    @Test
-    fun showsTheFoldersCatalogAndOpensATitle() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runBlocking {
-            (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
-            CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager).saveCollections(listOf(
-                Collection("c1", "Evenings", folders = listOf(CollectionFolder("f1", "Classics", sources = listOf(
-                    AddonCatalogCollectionSource("org.local", "movie", "top"))))),
-            ))
-        }
-        val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
+    /** Syncs the local addon and stores collection [collectionId] with one folder, [folderId], over [sources]. */
+    private fun saveFolder(collectionId: String, folderId: String, vararg sources: AddonCatalogCollectionSource) = runBlocking {
+        (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
+        CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager).saveCollections(listOf(
+            Collection(collectionId, "Evenings", folders = listOf(CollectionFolder(folderId, "Classics", sources = sources.toList()))),
+        ))
+    }
+
+    /** A nav graph of home and the folder_detail route (the first commit's ComposableRoute 3), with what [more] adds. */
+    private fun folderNav(more: (NavGraphBuilder) -> Unit = {}): Pair<NavHostController, ComposableRoute> {
         val nav = NavHostController(null)
         val route = ComposableRoute(nav, 3)
         val builder = NavGraphBuilder("home")
-        AppUtils.addNavDestination(builder, "home", null, none)
+        AppUtils.addNavDestination(builder, "home", null, { _: Any?, _: Any?, _: Any?, _: Any? -> })
         AppUtils.addNavDestination(builder, "folder_detail/{collectionId}/{folderId}",
             listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(13)), UiUtils.navArgument("folderId", NavActionBuilder(3))), route)
-        AppUtils.addNavDestination(
-            builder,
-            "detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}&returnFocusSeason={returnFocusSeason}&returnFocusEpisode={returnFocusEpisode}&returnToHomeOnBack={returnToHomeOnBack}&heroBackdropUrl={heroBackdropUrl}&playOnLoad={playOnLoad}&manualSelection={manualSelection}",
-            listOf(UiUtils.navArgument("itemId", NavHostArgConfig(8)), UiUtils.navArgument("itemType", NavHostArgConfig(20)),
-                UiUtils.navArgument("addonBaseUrl", NavArgumentConfig(1))),
-            none,
-        )
+        more(builder)
         nav.graph = builder.build()
+        return nav to route
+    }
+
+    @Test
+    fun showsTheFoldersCatalogAndOpensATitle() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        saveFolder("c1", "f1", AddonCatalogCollectionSource("org.local", "movie", "top"))
+        val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
+        val (nav, route) = folderNav { builder ->
+            AppUtils.addNavDestination(
+                builder,
+                "detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}&returnFocusSeason={returnFocusSeason}&returnFocusEpisode={returnFocusEpisode}&returnToHomeOnBack={returnToHomeOnBack}&heroBackdropUrl={heroBackdropUrl}&playOnLoad={playOnLoad}&manualSelection={manualSelection}",
+                listOf(UiUtils.navArgument("itemId", NavHostArgConfig(8)), UiUtils.navArgument("itemType", NavHostArgConfig(20)),
+                    UiUtils.navArgument("addonBaseUrl", NavArgumentConfig(1))),
+                none,
+            )
+        }
         // Home's row of the collection: its folder's tile opens the folder's page.
         activity.setContent {
             app.navigation.ComposableRouteContent(nav, stream.badge.PlaybackAvailability(), activity).invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0)
@@ -145,23 +155,12 @@ class FolderDetailScreenTest {
     fun aTitleOpenedFromTheFolderTakesTheFocusAgainWhenThePageIsReturnedTo() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
-        runBlocking {
-            (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
-            CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager).saveCollections(listOf(
-                Collection("c4", "Evenings", folders = listOf(CollectionFolder("f4", "Classics", sources = listOf(
-                    AddonCatalogCollectionSource("org.local", "movie", "top"))))),
-            ))
-        }
+        saveFolder("c4", "f4", AddonCatalogCollectionSource("org.local", "movie", "top"))
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
-        val nav = NavHostController(null)
-        val route = ComposableRoute(nav, 3)
-        val builder = NavGraphBuilder("home")
-        AppUtils.addNavDestination(builder, "home", null, none)
-        AppUtils.addNavDestination(builder, "folder_detail/{collectionId}/{folderId}",
-            listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(13)), UiUtils.navArgument("folderId", NavActionBuilder(3))), route)
-        AppUtils.addNavDestination(builder, "detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}",
-            listOf(UiUtils.navArgument("itemId", NavHostArgConfig(8)), UiUtils.navArgument("itemType", NavHostArgConfig(20))), none)
-        nav.graph = builder.build()
+        val (nav, route) = folderNav { builder ->
+            AppUtils.addNavDestination(builder, "detail/{itemId}/{itemType}?addonBaseUrl={addonBaseUrl}",
+                listOf(UiUtils.navArgument("itemId", NavHostArgConfig(8)), UiUtils.navArgument("itemType", NavHostArgConfig(20))), none)
+        }
         nav.navigate("folder_detail/c4/f4")
         val entry = nav.currentBackStackEntry!!
         activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
@@ -180,20 +179,8 @@ class FolderDetailScreenTest {
     @Test
     fun aFoldersTabsAreNamedByTheirCatalogsAndGenres() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runBlocking {
-            (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
-            CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager).saveCollections(listOf(
-                Collection("c2", "Evenings", folders = listOf(CollectionFolder("f2", "Classics", sources = listOf(
-                    AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), AddonCatalogCollectionSource("org.local", "movie", "top"))))),
-            ))
-        }
-        val nav = NavHostController(null)
-        val route = ComposableRoute(nav, 3)
-        val builder = NavGraphBuilder("home")
-        AppUtils.addNavDestination(builder, "home", null, { _: Any?, _: Any?, _: Any?, _: Any? -> })
-        AppUtils.addNavDestination(builder, "folder_detail/{collectionId}/{folderId}",
-            listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(13)), UiUtils.navArgument("folderId", NavActionBuilder(3))), route)
-        nav.graph = builder.build()
+        saveFolder("c2", "f2", AddonCatalogCollectionSource("org.local", "movie", "top", "Drama"), AddonCatalogCollectionSource("org.local", "movie", "top"))
+        val (nav, route) = folderNav()
         nav.navigate("folder_detail/c2/f2")
         activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
         // The "all" tab lists each source under its catalog's name, a genre after it; the genre's source holds its titles only.
@@ -205,20 +192,8 @@ class FolderDetailScreenTest {
     @Test
     fun aFoldersRowIsTitledWithItsTypeWhileTheTypeSuffixIsOn() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runBlocking {
-            (graph.addonRepositoryProvider.get() as AddonRepository).syncAddon(server.baseUrl + "/manifest.json")
-            CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager).saveCollections(listOf(
-                Collection("c3", "Evenings", folders = listOf(CollectionFolder("f3", "Classics", sources = listOf(
-                    AddonCatalogCollectionSource("org.local", "movie", "top"))))),
-            ))
-        }
-        val nav = NavHostController(null)
-        val route = ComposableRoute(nav, 3)
-        val builder = NavGraphBuilder("home")
-        AppUtils.addNavDestination(builder, "home", null, { _: Any?, _: Any?, _: Any?, _: Any? -> })
-        AppUtils.addNavDestination(builder, "folder_detail/{collectionId}/{folderId}",
-            listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(13)), UiUtils.navArgument("folderId", NavActionBuilder(3))), route)
-        nav.graph = builder.build()
+        saveFolder("c3", "f3", AddonCatalogCollectionSource("org.local", "movie", "top"))
+        val (nav, route) = folderNav()
         nav.navigate("folder_detail/c3/f3")
         activity.setContent { route.invoke(AnimatedContentScopeInstance, nav.currentBackStackEntry!!, currentComposer, 0) }
         // The catalog settings' type suffix is on by default: the row (the first commit's FolderTabContent) names its type.
@@ -259,13 +234,7 @@ class FolderDetailScreenTest {
             val base = "http://127.0.0.1:${http.address.port}"
             val tmdb = Retrofit.Builder().baseUrl("$base/3/").addConverterFactory(moshi).build().create(TmdbApi::class.java)
             val trakt = Retrofit.Builder().baseUrl("$base/trakt/").addConverterFactory(moshi).build().create(TraktListApi::class.java)
-            val nav = NavHostController(null)
-            val route = ComposableRoute(nav, 3)
-            val builder = NavGraphBuilder("home")
-            AppUtils.addNavDestination(builder, "home", null, { _: Any?, _: Any?, _: Any?, _: Any? -> })
-            AppUtils.addNavDestination(builder, "folder_detail/{collectionId}/{folderId}",
-                listOf(UiUtils.navArgument("collectionId", NavArgumentConfig(13)), UiUtils.navArgument("folderId", NavActionBuilder(3))), route)
-            nav.graph = builder.build()
+            val (nav, route) = folderNav()
             nav.navigate("folder_detail/c9/f9")
             val entry = nav.currentBackStackEntry!!
             // The route's view model in the entry's store, over the graph's services and the resolvers over this server.
