@@ -17,7 +17,7 @@ class TmdbSettingsDataStore(
     private val enabledKey = booleanPreferencesKey("tmdb_enabled")
     private val modernHomeKey = booleanPreferencesKey("tmdb_modern_home")
     private val enrichCwKey = booleanPreferencesKey("tmdb_enrich_continue_watching")
-    private val languageKey = stringPreferencesKey("tmdb_language")
+    val languageKey = stringPreferencesKey("tmdb_language")
     private val artworkKey = booleanPreferencesKey("tmdb_artwork")
     private val basicInfoKey = booleanPreferencesKey("tmdb_basic_info")
     private val detailsKey = booleanPreferencesKey("tmdb_details")
@@ -59,7 +59,11 @@ class TmdbSettingsDataStore(
     suspend fun setEnabled(value: Boolean) = set(enabledKey, value)
     suspend fun setModernHomeEnabled(value: Boolean) = set(modernHomeKey, value)
     suspend fun setEnrichContinueWatching(value: Boolean) = set(enrichCwKey, value)
-    suspend fun setLanguage(value: String) = set(languageKey, value)
+    /** Through the first commit's writer for it, PreferencesUpdateLambda 27: a blank language is stored as "en". */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun setLanguage(value: String) {
+        store.edit(PreferencesUpdateLambda(27, this, value, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
+    }
     suspend fun setShowArtwork(value: Boolean) = set(artworkKey, value)
     suspend fun setShowBasicInfo(value: Boolean) = set(basicInfoKey, value)
     suspend fun setShowDetails(value: Boolean) = set(detailsKey, value)
