@@ -83,12 +83,17 @@ class StartupSyncServiceTest {
     @After
     fun stop() = backend.stop()
 
+    /** Starts MainActivity with the local backend's key stored, as the tests of a signed-in sync begin. */
+    private fun startWithLocalKey() {
+        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
     /** Through the program: MainActivity starts, and the app's graph (read against the local backend) syncs on sign-in. */
     @Test
     fun signingInPushesTheProfiles(): Unit = runBlocking {
         assertTrue(config.isCustom)
-        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startWithLocalKey()
         val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
         val service = graph.startupSyncServiceProvider.get() as StartupSyncService
         val authManager = graph.authManagerProvider.get() as AuthManager
@@ -159,8 +164,7 @@ class StartupSyncServiceTest {
     /** Through the program: the sync that signing in starts stores the media servers another device left in the account. */
     @Test
     fun signingInPullsTheAccountsMediaServers(): Unit = runBlocking {
-        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startWithLocalKey()
         val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
         val service = graph.startupSyncServiceProvider.get() as StartupSyncService
         val servers = graph.service17.get() as app.sync5.CatalogRepository
@@ -190,8 +194,7 @@ class StartupSyncServiceTest {
     /** Through the program: a start with a stored session pulls the titles another device put in the account's library. */
     @Test
     fun aSignedInStartPullsTheAccountsLibrary(): Unit = runBlocking {
-        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startWithLocalKey()
         lateinit var library: com.sysalin.tv.data.local.LibraryMutationStore
         withTimeout(15_000) {
             client.auth.signInWith(Email) { email = "viewer@example.org"; password = "secret" }
@@ -217,8 +220,7 @@ class StartupSyncServiceTest {
 
     @Test
     fun signingInPullsTheAccountsCollections(): Unit = runBlocking {
-        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startWithLocalKey()
         val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
         val service = graph.startupSyncServiceProvider.get() as StartupSyncService
         val store = com.sysalin.tv.data.local.CollectionsStore(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager)
@@ -242,8 +244,7 @@ class StartupSyncServiceTest {
     /** Through the program: marks made on the device wait in the sync's journal and go to the account at the next sync, once. */
     @Test
     fun aSyncPushesTheWatchedMarksMadeOnThisDeviceOnce(): Unit = runBlocking {
-        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startWithLocalKey()
         val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
         val service = graph.startupSyncServiceProvider.get() as StartupSyncService
         val watched = graph.service51.get() as com.sysalin.tv.data.local.WatchedItemsPreferences
@@ -287,8 +288,7 @@ class StartupSyncServiceTest {
     /** Through the program: a sync merges the account's changes of the marks since the last sync, then asks from its cursor on. */
     @Test
     fun aSyncMergesTheAccountsChangesOfTheWatchedMarks(): Unit = runBlocking {
-        context.getSharedPreferences("server_configuration", 0).edit().putString("publishable_key", "local-key").commit()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        startWithLocalKey()
         val graph = ServiceComponent(androidx.appcompat.view.a_2(context))
         val service = graph.startupSyncServiceProvider.get() as StartupSyncService
         val watched = graph.service51.get() as com.sysalin.tv.data.local.WatchedItemsPreferences
