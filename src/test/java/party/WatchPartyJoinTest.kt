@@ -95,6 +95,14 @@ class WatchPartyJoinTest {
         waitUntil { manager.watchPartyAvailable.value }
     }
 
+    /** A signed-in manager that has joined a party the host created. */
+    private fun joinHostedParty(): Pair<WatchPartyManager, ActiveParty> {
+        val manager = newManager()
+        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
+        signIn(manager)
+        return manager to runBlocking { manager.joinParty(code) }.getOrThrow()
+    }
+
     /** The other device of the party: it creates it and changes its state through the same RPCs. */
     private fun hostCall(function: String, vararg params: Pair<String, Any?>): PartySnapshot = runBlocking {
         PartyRpcClient(client.postgrest).callRpc(function, buildJsonObject {
@@ -177,10 +185,7 @@ class WatchPartyJoinTest {
 
     @Test
     fun aMemberJoiningOnTheChannelIsFetchedAndAnnounced() {
-        val manager = newManager()
-        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
-        signIn(manager)
-        runBlocking { manager.joinParty(code) }.getOrThrow()
+        val (manager, party) = joinHostedParty()
         val seen = CopyOnWriteArrayList<PartyEvent>()
         val collector = CoroutineScope(Dispatchers.Default).launch { manager.partyEvents.collect { seen += it } }
 
@@ -188,7 +193,7 @@ class WatchPartyJoinTest {
         // (WatchPartyManager.requestStateFrom) and name the newcomer.
         runBlocking {
             PartyRpcClient(client.postgrest).callRpc("watch_party_join", buildJsonObject {
-                put("p_device_id", "guest-device"); put("p_display_name", "Guest"); put("p_code", code)
+                put("p_device_id", "guest-device"); put("p_display_name", "Guest"); put("p_code", party.code)
             })
         }
         waitUntil {
@@ -201,10 +206,7 @@ class WatchPartyJoinTest {
 
     @Test
     fun aMemberWhoMayControlPublishesItsPause() {
-        val manager = newManager()
-        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
-        signIn(manager)
-        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        val (manager, party) = joinHostedParty()
 
         // The player's pause at 30 s (publishPlayback, run as the first commit's PartyResyncLambda) becomes
         // the party's next state, sent by this member; "paused" is the wire's name of `playing`.
@@ -219,10 +221,7 @@ class WatchPartyJoinTest {
 
     @Test
     fun theChannelsPresenceTellsWhoIsInTheRoom() {
-        val manager = newManager()
-        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
-        signIn(manager)
-        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        val (manager, party) = joinHostedParty()
         val presence = { id: String, status: String -> Presence("ref-$id", Json.parseToJsonElement("""{"member_id":"$id","status":"$status","media_key":"movie:tt0001"}""").jsonObject) }
         val diff = { joins: Map<String, Presence>, leaves: Map<String, Presence> ->
             client.realtime.subscriptions.values.forEach { it.callbackManager.triggerPresenceDiff(joins, leaves) }
@@ -245,10 +244,7 @@ class WatchPartyJoinTest {
 
     @Test
     fun aMembersEndIsRefusedAndItsSessionStays() {
-        val manager = newManager()
-        val code = hostCall("watch_party_create", "p_media" to media).party!!.code
-        signIn(manager)
-        val party = runBlocking { manager.joinParty(code) }.getOrThrow()
+        val (manager, party) = joinHostedParty()
         // A member's end is refused by the service, so the session stays (the first commit's CatalogRowSyncLambda kind 0).
         runBlocking { CatalogRowSyncLambda(0, null, null, manager).run(null) }
         assertEquals(party.partyId, manager.uiState.value.party?.partyId)
