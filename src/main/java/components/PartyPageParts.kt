@@ -41,7 +41,7 @@ fun RemoteImage(
     alignment: Alignment = Alignment.Center,
     contentScale: ContentScale = ContentScale.Fit,
 ) {
-    AsyncImage(model = model, contentDescription = contentDescription, modifier = modifier, contentScale = contentScale)
+    AsyncImage(model = model, contentDescription = contentDescription, modifier = modifier, contentScale = contentScale, onError = { onError() }, alignment = alignment)
 }
 
 /** Marks a scrollable list that has more below its last visible item. */

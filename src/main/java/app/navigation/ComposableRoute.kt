@@ -152,19 +152,20 @@ class ComposableRoute(
                 )
             }
             // The streams of the route's video (its arguments reach the view model's saved state):
-            // a picked stream opens the player through app.navigation.StreamLaunchHandler.
+            // a picked stream opens the player through app.navigation.StreamLaunchHandler, the stream
+            // autoplay picks through one whose autoPlay flag marks the player route (autoPlayNav).
             15 -> {
                 val args = entry.arguments
                 val owner = LocalViewModelStoreOwner.current as HasDefaultViewModelProviderFactory
                 val extras = MutableCreationExtras(owner.defaultViewModelCreationExtras)
                 extras[DEFAULT_ARGS_KEY] = args ?: Bundle()
+                val manualSelection = args?.getString("manualSelection") == "true"
+                val startFromBeginning = args?.getString("startFromBeginning") == "true"
                 app.catalog.prefetch.StreamScreen(
                     viewModel = ViewModelProvider.create(entry.viewModelStore, owner.defaultViewModelProviderFactory, extras)[app.catalog.prefetch.StreamScreenViewModel::class],
-                    onStreamSelected = StreamLaunchHandler(
-                        navController, false, args?.getString("manualSelection") == "true",
-                        args?.getString("startFromBeginning") == "true", 0,
-                    ),
+                    onStreamSelected = StreamLaunchHandler(navController, false, manualSelection, startFromBeginning, 0),
                     onBack = { navController.popBackStack() },
+                    onAutoPlayStreamSelected = StreamLaunchHandler(navController, true, manualSelection, startFromBeginning, 0),
                 )
             }
             // A company's or network's page (its arguments reach the view model's saved state); a

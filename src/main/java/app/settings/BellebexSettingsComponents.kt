@@ -520,10 +520,8 @@ fun ApiKeyDialog(
     }
     LaunchedEffect(Unit) {
         // Collection runs only while this dialog is in composition. Messages emitted after it
-        // closes are not toasted here.
-        viewModel.apiKeyMessages.collect { message ->
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        }
+        // closes are not toasted here. Each message is toasted as is (the first commit's app.dispatch.ToastCollector mode 1).
+        viewModel.apiKeyMessages.collect(app.dispatch.ToastCollector(context, 1))
     }
     DialogContent(
         onDismiss = onDismiss,

@@ -17,6 +17,13 @@ import party.GardaNiaState
 import com.sysalin.tv.MainActivity
 import org.robolectric.Robolectric
 import testutil.waitFor
+import androidx.compose.ui.platform.ComposeScreen
+import app.di.ServiceComponent
+import com.sysalin.tv.SysalinApplication
+import com.sysalin.tv.data.local.BellebexRepository
+import com.sysalin.tv.data.local.PreferencesStore
+import java.io.File
+import org.junit.Assert.assertTrue
 
 @RunWith(RobolectricTestRunner::class)
 class ToastCollectorTest {
@@ -47,6 +54,26 @@ class ToastCollectorTest {
         manager.endParty(PartyEnded)
         val ended = context.getString(com.sysalin.tv.R.string.party_ended)
         waitFor { ShadowToast.getTextOfLatestToast() == ended }
+    }
+
+    @Test
+    fun aDebridKeyTheStoreCantWriteIsToastedAndItsDialogStays() {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        testutil.openSettingsTab()
+        assertTrue(ComposeScreen.click("Bellebex title"))
+        waitFor { "Cloud library" in ComposeScreen.texts() }
+        // The store's file is taken by a folder, so the key's write fails.
+        val repository = ((context as SysalinApplication).b() as ServiceComponent).service70.get() as BellebexRepository
+        val key = PreferencesStore.profileKey(repository.profileManager.activeProfileId.value, BellebexRepository.STORE_NAME)
+        File(File(context.filesDir, "datastore"), "$key.preferences_pb/taken").apply { parentFile!!.mkdirs(); writeText("") }
+        waitFor { ComposeScreen.findClickable("Real-Debrid") != null }
+        assertTrue(ComposeScreen.click("Real-Debrid"))
+        waitFor { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText("abcd1234"))
+        assertTrue(ComposeScreen.click("Action save"))
+        // The view model's message is toasted as it is (the dialog's ToastCollector mode 1), and the dialog stays.
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("Could not write") == true }
+        assertTrue(ComposeScreen.findClickable("Action save") != null)
     }
 
     @Test

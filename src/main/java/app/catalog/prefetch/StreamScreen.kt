@@ -43,7 +43,8 @@ import stream.badge.AdPlacement
  * its name, description, badges (with the file size) and addon. Picking one hands its playback info to [onStreamSelected]
  * (which opens the player; a media server's stream on the session its server opens), or opens an external stream's address outside the app. While
  * nothing is listed it shows the loader, then the load's error (or "no streams") with Retry.
- * The stream autoplay picks is played as a picked one. A torrent picked or autoplayed while P2P
+ * The stream autoplay picks is played through [onAutoPlayStreamSelected] (a picked one's handler
+ * unless the route gives its own, marking the player route as autoplayed). A torrent picked or autoplayed while P2P
  * is off (the torrent settings) waits behind the P2P prompt, whose enable button turns P2P on and
  * plays it (P2pEnableAction).
  */
@@ -52,6 +53,7 @@ fun StreamScreen(
     viewModel: StreamScreenViewModel,
     onStreamSelected: (StreamPlaybackInfo) -> Unit,
     onBack: () -> Unit,
+    onAutoPlayStreamSelected: (StreamPlaybackInfo) -> Unit = onStreamSelected,
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val colors = LocalAppColors.current
@@ -68,18 +70,18 @@ fun StreamScreen(
     val launchFlag = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     // A torrent waits behind the prompt while P2P is off, picked or autoplayed alike.
-    val play = { info: StreamPlaybackInfo, p2p: Boolean ->
+    val play = { info: StreamPlaybackInfo, p2p: Boolean, launch: (StreamPlaybackInfo) -> Unit ->
         if (info.isTorrent && !p2p) {
             pendingStream.value = info
             showPrompt.value = true
         } else {
-            onStreamSelected(info)
+            launch(info)
         }
     }
     LaunchedEffect(uiState.autoPlayStream) {
         val stream = uiState.autoPlayStream ?: return@LaunchedEffect
         viewModel.clearPendingSelection()
-        viewModel.resolveStream(stream)?.let { play(it, viewModel.preferences.settings.first().p2pEnabled) }
+        viewModel.resolveStream(stream)?.let { play(it, viewModel.preferences.settings.first().p2pEnabled, onAutoPlayStreamSelected) }
     }
     Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = uiState.title, color = colors.textPrimary)
@@ -130,7 +132,7 @@ fun StreamScreen(
                                 if (info != null && info.isExternal) {
                                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(info.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                                 } else if (info != null) {
-                                    play(info, p2pEnabled.value)
+                                    play(info, p2pEnabled.value, onStreamSelected)
                                 }
                             }
                         },

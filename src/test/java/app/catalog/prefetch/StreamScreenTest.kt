@@ -93,6 +93,7 @@ class StreamScreenTest {
         assertEquals("tt1", args.getString("videoId"))
         assertEquals("local-1080", args.getString("bingeGroup"))
         assertEquals("http://localhost/p.jpg", args.getString("poster"))
+        assertEquals("false", args.getString("autoPlayNav"))
     }
 
     @Test
@@ -106,6 +107,8 @@ class StreamScreenTest {
             val nav = openStreamRoute(ContentRouteFactory.buildRoute("tt1", "movie", "Movie One"))
             waitFor { nav.currentBackStackEntry!!.destination.route!!.startsWith("player/") }
             assertEquals("http://localhost/one.mkv", nav.currentBackStackEntry!!.arguments!!.getString("streamUrl"))
+            // The autoplayed stream's route is marked so (the route's StreamLaunchHandler with autoPlay).
+            assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("autoPlayNav"))
             assertTrue(picking.currentBackStackEntry!!.destination.route!!.startsWith("stream/"))
         } finally {
             runBlocking { settings.setAutoplayMode(AutoplayMode.MANUAL) }
