@@ -3,9 +3,12 @@ package app.sync
 import app.auth.AuthManager
 import app.auth.SessionStatusCollector
 import app.sync2.ProfileRepository
+import androidx.datastore.preferences.core.emptyPreferences
+import com.sysalin.tv.data.local.FileBackedDataStore
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.transformLatest
 
 /**
@@ -29,6 +32,25 @@ class BranchingSuspendLambda(
         when (kind) {
             1 -> {
                 (target as Deferred<*>).await()
+                return Unit
+            }
+            // Both failures are swallowed, so a failed read or write leaves initialized unchanged and
+            // returns Unit.
+            5 -> {
+                try {
+                    val store = target as FileBackedDataStore
+                    val prefs = store.delegate.data.first()
+                    try {
+                        // Only non-default preferences are written, and initialized is set only after
+                        // the write returns without throwing.
+                        if (prefs != emptyPreferences()) {
+                            store.factory.write(store.fileName, prefs)
+                            store.initialized = true
+                        }
+                    } catch (_: Exception) {
+                    }
+                } catch (_: Exception) {
+                }
                 return Unit
             }
             // Unlike kind 1, this returns the awaited value instead of Unit.

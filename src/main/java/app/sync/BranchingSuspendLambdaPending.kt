@@ -1,4 +1,4 @@
-// Only a frame for kinds of app.sync.BranchingSuspendLambda (BranchingSuspendLambda.kt) moved aside unchanged: 0, 2-5,
+// Only a frame for kinds of app.sync.BranchingSuspendLambda (BranchingSuspendLambda.kt) moved aside unchanged: 0, 2-4,
 // 7-11, 13, 15, 16, 18-20 and the last need names no file holds (see leftout.txt); the class and when lines around them
 // are only a frame.
 package app.sync
@@ -83,25 +83,6 @@ class BranchingSuspendLambdaPending(
             4 -> {
                 val dataStore = target as PlayerSettingsDataStore
                 dataStore.dataSource.changes.collect(FlowDispatcher(dataStore, 3))
-            }
-            // Both failures are swallowed, so a failed read or write leaves written unchanged and
-            // returns Unit.
-            5 -> {
-                try {
-                    val store = target as FileBackedDataStore
-                    val prefs = store.source.dataStore.data.first()
-                    try {
-                        // Only non-default preferences are written, and written is set only after
-                        // the write returns without throwing.
-                        if (prefs != defaultPreferences()) {
-                            store.writer.write(store.location, prefs)
-                            store.written = true
-                        }
-                    } catch (_: Exception) {
-                    }
-                } catch (_: Exception) {
-                }
-                return Unit
             }
             7 -> {
                 (target as ContentRepository2).mutate(MutationPriority.Default, Load(2, 0, null))

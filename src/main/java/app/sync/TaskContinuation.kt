@@ -8,14 +8,18 @@ import playback.HashResult
 import playback.fetchContentLength
 import playback.sampleStreamBytes
 import com.sysalin.tv.data.local.CollectionsStore
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.ProfileDataStore
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.UserProfile
+import json.DvDebugFormatter
+import playback.LastPlaybackDiagnostics
 import v4.PreferencesEditor
 
 /**
- * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 3, 5, 9 and 14 are built
- * (3 is CollectionsStore.saveCollections's write, 5 ProfileManager.syncCredentials's, 9 a stream's OpenSubtitles hash, for
+ * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 3-5, 9 and 14 are built
+ * (3 is CollectionsStore.saveCollections's write, 4 PlayerSettingsDataStore.saveLastPlaybackDiagnostics's,
+ * 5 ProfileManager.syncCredentials's, 9 a stream's OpenSubtitles hash, for
  * PlayerViewModel.fetchAddonSubtitles, 14 the shell's update feedback toast, shell.AppUpdateHost); the others, and the home pass of the
  * last branch, stand in left-out TaskContinuationPending.kt.
  */
@@ -40,6 +44,50 @@ class TaskContinuation(
                 // The store keeps the collections themselves as its JSON array (no separate stored form).
                 prefs.set(key, store.toJson(entries))
             }
+            Unit
+        }
+        4 -> {
+            val prefs = input as PreferencesEditor
+            val key = (first as PlayerSettingsDataStore).lastPlaybackDiagnosticsKey
+            val diagnostics = second as LastPlaybackDiagnostics
+            val writer = DvDebugFormatter()
+            writer.putLong(diagnostics.timestampMs, "timestampMs")
+            writer.putValue(diagnostics.host, "host")
+            // Null strings are written as DvDebugFormatter.NULL. Note that putBoolean takes the
+            // name first, while the other put calls take it last.
+            writer.putValue(diagnostics.streamUrl ?: DvDebugFormatter.NULL, "streamUrl")
+            writer.putValue(diagnostics.headersJson ?: DvDebugFormatter.NULL, "headersJson")
+            writer.putInt(diagnostics.videoBitrate, "videoBitrate")
+            writer.putLong(diagnostics.durationMs, "durationMs")
+            writer.putBoolean("hdrCapsKnown", diagnostics.hdrCapsKnown)
+            writer.putBoolean("displayDv", diagnostics.displayDv)
+            writer.putBoolean("displayHdr10", diagnostics.displayHdr10)
+            writer.putBoolean("displayHdr10Plus", diagnostics.displayHdr10Plus)
+            writer.putBoolean("codecDv7Supported", diagnostics.codecDv7Supported)
+            writer.putValue(diagnostics.dv81DecoderName ?: DvDebugFormatter.NULL, "dv81DecoderName")
+            writer.putBoolean("bridgeReady", diagnostics.bridgeReady)
+            writer.putValue(diagnostics.bridgeVersion ?: DvDebugFormatter.NULL, "bridgeVersion")
+            writer.putValue(diagnostics.bridgeReason ?: DvDebugFormatter.NULL, "bridgeReason")
+            writer.putValue(diagnostics.dv7ModeRequested, "dv7ModeRequested")
+            writer.putValue(diagnostics.dv7ModeEffective, "dv7ModeEffective")
+            writer.putValue(diagnostics.dv7AutoDecision ?: DvDebugFormatter.NULL, "dv7AutoDecision")
+            writer.putBoolean("bufferEngineEnabled", diagnostics.bufferEngineEnabled)
+            writer.putBoolean("parallelNetworkEnabled", diagnostics.parallelNetworkEnabled)
+            writer.putValue(diagnostics.vodCacheState, "vodCacheState")
+            writer.putValue(diagnostics.vodCacheStats, "vodCacheStats")
+            writer.putLong(diagnostics.firstFrameMs, "firstFrameMs")
+            writer.putInt(diagnostics.dv7DoviCalls, "dv7DoviCalls")
+            writer.putInt(diagnostics.dv7DoviSuccess, "dv7DoviSuccess")
+            writer.putInt(diagnostics.dv7DoviSignalRewrites, "dv7DoviSignalRewrites")
+            writer.putValue(diagnostics.dvSourceProfile ?: DvDebugFormatter.NULL, "dvSourceProfile")
+            writer.putLong(diagnostics.dvConvertEndedAtMs, "dvConvertEndedAtMs")
+            writer.putValue(diagnostics.videoResolution ?: DvDebugFormatter.NULL, "videoResolution")
+            writer.putValue(diagnostics.videoCodec ?: DvDebugFormatter.NULL, "videoCodec")
+            writer.putValue(diagnostics.videoHdrType ?: DvDebugFormatter.NULL, "videoHdrType")
+            writer.putInt(diagnostics.rebufferCount, "rebufferCount")
+            writer.putLong(diagnostics.rebufferTotalMs, "rebufferTotalMs")
+            writer.putValue(diagnostics.result, "result")
+            prefs.set(key, writer.toString())
             Unit
         }
         5 -> {

@@ -1,4 +1,4 @@
-// Only a frame for tasks 0-2, 4, 6-8, 10-13, 15 and the last branch (the home pass) of app.sync.TaskContinuation
+// Only a frame for tasks 0-2, 6-8, 10-13, 15 and the last branch (the home pass) of app.sync.TaskContinuation
 // (TaskContinuation.kt) moved aside unchanged: they need names no file of the build declares (see leftout.txt);
 // the function and when lines around them are only a frame.
 package app.sync
@@ -79,50 +79,6 @@ internal suspend fun TaskContinuation.runPending(input: Any?): Any? = when (case
             val entries = second as LinkedHashMap<String, Any?>
             val map = entries.mapKeys { (k, _) -> store.mapKey(k) }
             prefs.set(store.orderedEntriesKey, store.json.toJson(map))
-            Unit
-        }
-        4 -> {
-            val prefs = input as PreferencesEditor
-            val key = (first as PlayerSettingsDataStore).lastPlaybackDiagnosticsKey
-            val diagnostics = second as LastPlaybackDiagnostics
-            val writer = DvDebugFormatter()
-            writer.putLong(diagnostics.timestampMs, "timestampMs")
-            writer.putValue(diagnostics.host, "host")
-            // Null strings are written as DvDebugFormatter.NULL. Note that putBoolean takes the
-            // name first, while the other put calls take it last.
-            writer.putValue(diagnostics.streamUrl ?: DvDebugFormatter.NULL, "streamUrl")
-            writer.putValue(diagnostics.headersJson ?: DvDebugFormatter.NULL, "headersJson")
-            writer.putInt(diagnostics.videoBitrate, "videoBitrate")
-            writer.putLong(diagnostics.durationMs, "durationMs")
-            writer.putBoolean("hdrCapsKnown", diagnostics.hdrCapsKnown)
-            writer.putBoolean("displayDv", diagnostics.displayDv)
-            writer.putBoolean("displayHdr10", diagnostics.displayHdr10)
-            writer.putBoolean("displayHdr10Plus", diagnostics.displayHdr10Plus)
-            writer.putBoolean("codecDv7Supported", diagnostics.codecDv7Supported)
-            writer.putValue(diagnostics.dv81DecoderName ?: DvDebugFormatter.NULL, "dv81DecoderName")
-            writer.putBoolean("bridgeReady", diagnostics.bridgeReady)
-            writer.putValue(diagnostics.bridgeVersion ?: DvDebugFormatter.NULL, "bridgeVersion")
-            writer.putValue(diagnostics.bridgeReason ?: DvDebugFormatter.NULL, "bridgeReason")
-            writer.putValue(diagnostics.dv7ModeRequested, "dv7ModeRequested")
-            writer.putValue(diagnostics.dv7ModeEffective, "dv7ModeEffective")
-            writer.putValue(diagnostics.dv7AutoDecision ?: DvDebugFormatter.NULL, "dv7AutoDecision")
-            writer.putBoolean("bufferEngineEnabled", diagnostics.bufferEngineEnabled)
-            writer.putBoolean("parallelNetworkEnabled", diagnostics.parallelNetworkEnabled)
-            writer.putValue(diagnostics.vodCacheState, "vodCacheState")
-            writer.putValue(diagnostics.vodCacheStats, "vodCacheStats")
-            writer.putLong(diagnostics.firstFrameMs, "firstFrameMs")
-            writer.putInt(diagnostics.dv7DoviCalls, "dv7DoviCalls")
-            writer.putInt(diagnostics.dv7DoviSuccess, "dv7DoviSuccess")
-            writer.putInt(diagnostics.dv7DoviSignalRewrites, "dv7DoviSignalRewrites")
-            writer.putValue(diagnostics.dvSourceProfile ?: DvDebugFormatter.NULL, "dvSourceProfile")
-            writer.putLong(diagnostics.dvConvertEndedAtMs, "dvConvertEndedAtMs")
-            writer.putValue(diagnostics.videoResolution ?: DvDebugFormatter.NULL, "videoResolution")
-            writer.putValue(diagnostics.videoCodec ?: DvDebugFormatter.NULL, "videoCodec")
-            writer.putValue(diagnostics.videoHdrType ?: DvDebugFormatter.NULL, "videoHdrType")
-            writer.putInt(diagnostics.rebufferCount, "rebufferCount")
-            writer.putLong(diagnostics.rebufferTotalMs, "rebufferTotalMs")
-            writer.putValue(diagnostics.result, "result")
-            prefs.set(key, writer.toString())
             Unit
         }
         6 -> {

@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import sync.AutoSyncHelper
 import java.util.Locale
-import org.json.JSONObject
 import playback.LastPlaybackDiagnostics
 
 /**
@@ -312,25 +311,12 @@ class PlayerSettingsDataStore(
     /** The settings flow as the playback settings view model reads it. */
     val appSettingsFlow: Flow<PlayerSettings> get() = playerSettings
 
-    /** Keeps [d] under lastPlaybackDiagnosticsKey as one JSON object, keyed as sync.AutoSyncHelper reads it back. */
+    /**
+     * Keeps [d] under lastPlaybackDiagnosticsKey as one JSON object, keyed as sync.AutoSyncHelper reads it back (the
+     * first commit's write, app.sync.TaskContinuation task 4).
+     */
     suspend fun saveLastPlaybackDiagnostics(d: LastPlaybackDiagnostics) {
-        val json = JSONObject()
-            .put("timestampMs", d.timestampMs).put("host", d.host).put("streamUrl", d.streamUrl ?: "null")
-            .put("headersJson", d.headersJson ?: "null").put("videoBitrate", d.videoBitrate).put("durationMs", d.durationMs)
-            .put("hdrCapsKnown", d.hdrCapsKnown).put("displayDv", d.displayDv).put("displayHdr10", d.displayHdr10)
-            .put("displayHdr10Plus", d.displayHdr10Plus).put("codecDv7Supported", d.codecDv7Supported)
-            .put("dv81DecoderName", d.dv81DecoderName ?: "null").put("bridgeReady", d.bridgeReady)
-            .put("bridgeVersion", d.bridgeVersion ?: "null").put("bridgeReason", d.bridgeReason ?: "null")
-            .put("dv7ModeRequested", d.dv7ModeRequested).put("dv7ModeEffective", d.dv7ModeEffective)
-            .put("dv7AutoDecision", d.dv7AutoDecision ?: "null").put("bufferEngineEnabled", d.bufferEngineEnabled)
-            .put("parallelNetworkEnabled", d.parallelNetworkEnabled).put("vodCacheState", d.vodCacheState)
-            .put("vodCacheStats", d.vodCacheStats).put("firstFrameMs", d.firstFrameMs).put("dv7DoviCalls", d.dv7DoviCalls)
-            .put("dv7DoviSuccess", d.dv7DoviSuccess).put("dv7DoviSignalRewrites", d.dv7DoviSignalRewrites)
-            .put("dvSourceProfile", d.dvSourceProfile ?: "null").put("dvConvertEndedAtMs", d.dvConvertEndedAtMs)
-            .put("videoResolution", d.videoResolution ?: "null").put("videoCodec", d.videoCodec ?: "null")
-            .put("videoHdrType", d.videoHdrType ?: "null").put("rebufferCount", d.rebufferCount)
-            .put("rebufferTotalMs", d.rebufferTotalMs).put("result", d.result)
-        store.edit { it[lastPlaybackDiagnosticsKey] = json.toString() }
+        store.edit { prefs -> app.sync.TaskContinuation(4, null, this, d).run(prefs) }
     }
 
     /** The last playback's diagnostics, EMPTY when none are kept or they don't parse (sync.AutoSyncHelper case 5). */

@@ -188,6 +188,22 @@ class ProfileSettingsRestartTest {
         assertEquals(setOf(otherKey), second.stores.resetProfiles)
     }
 
+    /** A stored profile store read for the first time in a process writes its shadow copy, though nothing edits it. */
+    @Test
+    fun aStoreReadAfterARestartWritesItsShadowCopy() = runBlocking {
+        val first = start()
+        switchTo(first, 1)
+        first.layout.setLayout(HomeLayout.GRID)
+
+        val store = start().stores.dataStoreFor(1, LayoutPreferenceDataStore.STORE_NAME) as FileBackedDataStore
+        assertEquals(HomeLayout.GRID.name, store.data.first()[first.layout.layoutKey])
+        val end = System.currentTimeMillis() + 10_000
+        while (!store.initialized) {
+            check(System.currentTimeMillis() < end) { "the first read wrote no shadow copy" }
+            Thread.sleep(10)
+        }
+    }
+
     /** The badge display settings, written as one value (PreferencesUpdateLambda 21) or one flag (22), read back as one. */
     @Test
     fun badgeSettingsComeBackAsTheyWereWritten() = runBlocking {
