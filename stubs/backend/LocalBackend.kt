@@ -1,4 +1,4 @@
-// Stand-in for the account backend (its auth, PostgREST table and RPC endpoints), a small local NanoHTTPD server: sign-in is a plain stand-in that knows only the accounts it is given (none: everyone stays signed out), a TV sign-in session is approved only by a test's own call (as a phone on the link page would), sync RPCs and tables keep what they are sent (a profile setup copy copies the kept settings blob), and no membership is granted (its RPC answers null) unless a test's own call sets an answer in rpcAnswers.
+// Stand-in for the account backend (its auth, PostgREST table and RPC endpoints), a small local NanoHTTPD server: sign-in is a plain stand-in that knows only the accounts it is given (none: everyone stays signed out), a TV sign-in session is approved only by a test's own call (as a phone on the link page would), sync RPCs and tables keep what they are sent (pushed addons become the addons table's rows, a profile setup copy copies the kept settings blob), and no membership is granted (its RPC answers null) unless a test's own call sets an answer in rpcAnswers.
 package backend
 
 import fi.iki.elonen.NanoHTTPD
@@ -52,7 +52,7 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
             path == "/auth/v1/logout" -> newFixedLengthResponse(Response.Status.NO_CONTENT, "application/json", "")
             path.startsWith("/rest/v1/rpc/") && path.endsWith("_tv_login_session") -> tvLogin(path.substringAfterLast('/'), JSONObject(body.ifBlank { "{}" }))
             user == null -> error(401, "JWT expected")
-            path.startsWith("/rest/v1/rpc/") -> rpc(path.removePrefix("/rest/v1/rpc/"), body)
+            path.startsWith("/rest/v1/rpc/") -> rpc(path.removePrefix("/rest/v1/rpc/"), body, user)
             path.startsWith("/rest/v1/") -> table(session, path.removePrefix("/rest/v1/"), body)
             else -> error(404, "not found")
         }
@@ -103,16 +103,26 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
     /**
      * Pulls and cursors answer what was pushed (else nothing, cursor 0; a pull answers the rows of
      * the push's one array parameter, as the library pull answers its pushed items, and the media-server
-     * pull one row holding the pushed list); other calls are kept. Profile settings blobs are kept
+     * pull one row holding the pushed list); other calls are kept. A profile's pushed addons become the
+     * account's rows of the addons table for that profile, as the addon pull reads them. Profile settings blobs are kept
      * per profile, and the setup copy copies the source's blob onto the target.
      */
-    private fun rpc(name: String, body: String): Response {
+    private fun rpc(name: String, body: String, user: String): Response {
         calls.add(name to body)
         val params = JSONObject(body.ifBlank { "{}" })
         return when {
             name in rpcAnswers -> json(200, rpcAnswers.getValue(name))
             name == "sync_push_profile_settings_blob" -> {
                 settingsBlobs[params.optInt("p_profile_id")] = params.getJSONObject("p_settings_json")
+                json(200, "null")
+            }
+            name == "sync_push_addons" -> {
+                val userId = userJson(user).getString("id")
+                val profileId = params.optInt("p_profile_id")
+                val rows = tables.getOrPut("addons") { ArrayList() }
+                rows.removeAll { it.optString("user_id") == userId && it.optInt("profile_id") == profileId }
+                val pushed = params.optJSONArray("p_addons") ?: JSONArray()
+                for (i in 0 until pushed.length()) rows.add(JSONObject(pushed.getJSONObject(i).toString()).put("user_id", userId).put("profile_id", profileId))
                 json(200, "null")
             }
             name == "sync_pull_profile_settings_blob" -> json(200, JSONArray().apply {

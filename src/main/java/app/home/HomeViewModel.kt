@@ -448,7 +448,8 @@ class HomeViewModel : ViewModel() {
     /**
      * Continue Watching's options (HomeActionHandler sends mark watched): marking watched stores
      * the entry's episode (or the movie) as watched to the end; removing drops the title's stored
-     * progress (only the given episode for a next-up entry) and dismisses a next-up entry, so the row leaves it out.
+     * progress (only the given episode for a next-up entry), there and on the tracking service that serves the profile's
+     * progress, and dismisses a next-up entry, so the row leaves it out.
      */
     fun onEvent(event: HomeEvent) {
         if (!::watchProgressRepository.isInitialized) return
@@ -473,6 +474,8 @@ class HomeViewModel : ViewModel() {
                     it.contentId == event.contentId &&
                         (!event.isNextUp || ((event.season == null || it.season == event.season) && (event.episode == null || it.episode == event.episode)))
                 }
+                // A tracking service that serves the profile's progress takes its paused playbacks off too (the same entries).
+                progress.progressState.first()?.removePlaybackProgress(event.contentId, event.season.takeIf { event.isNextUp }, event.episode.takeIf { event.isNextUp })
             }
         }
     }

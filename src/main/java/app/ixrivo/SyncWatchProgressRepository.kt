@@ -105,8 +105,8 @@ class SyncWatchProgressRepository(
         return syncRepository.watchProgressState.value.historyIds
     }
 
-    override suspend fun pushPlayback(
-        contentId: String?,
+    override suspend fun removePlaybackProgress(
+        contentId: String,
         season: Int?,
         episode: Int?
     ) {

@@ -1,12 +1,10 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_SUPER_CLASS")
 
 package app.sync
 
-import app.player.PlayerViewModel
-import app.player.StreamSource
+import com.sysalin.tv.data.remote.api.TraktApi
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlinx.coroutines.flow.update
 
 // Suspend lambda with three uses: cases 0 and 1 delete a Trakt playback entry,
 // case 2 sends a playback issue report and stores the outcome in the UI state
@@ -20,18 +18,6 @@ class PlaybackLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
   ) : super(2, completion) {
     this.caseIndex = caseIndex
     this.receiver = owner
-    this.playbackId = playbackId
-  }
-
-  constructor(
-    viewModel: PlayerViewModel,
-    request: PlaybackIssueReportInput,
-    playbackId: Long,
-    completion: Continuation<Any?>?,
-  ) : super(2, completion) {
-    this.caseIndex = 2
-    this.capturedState = viewModel
-    this.receiver = request
     this.playbackId = playbackId
   }
 
@@ -55,13 +41,8 @@ class PlaybackLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
       lambda
     }
 
-    else -> {
-      // Case 2 ignores the value and copies the captured view model, request and id into a fresh
-      // instance.
-      val state = capturedState as PlayerViewModel
-      val request = receiver as PlaybackIssueReportInput
-      PlaybackLambda(state, request, playbackId, completion as Continuation<Any?>)
-    }
+    // Case 2 stands in left-out PlaybackLambdaPending.kt.
+    else -> TODO("PlaybackLambda case $caseIndex: see PlaybackLambdaPending.kt")
   }
 
   @Suppress("UNCHECKED_CAST")
@@ -69,47 +50,22 @@ class PlaybackLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
     // Each call builds a fresh instance, so one lambda can be invoked repeatedly without sharing
     // its label or captured state.
     0, 1 -> (create(scope, continuation as Continuation<*>) as PlaybackLambda).invokeSuspend(Result.success(Unit))
-    else -> (create(scope, continuation as Continuation<*>) as PlaybackLambda).invokeSuspend(Result.success(Unit))
+    else -> TODO("PlaybackLambda case $caseIndex: see PlaybackLambdaPending.kt")
   }
 
   public override fun invokeSuspend(result: Result<Any?>): Any? {
     when (caseIndex) {
       0, 1 -> {
         val owner = receiver as TraktProgressService
+        // Label 0 calls the API; label 1 means the call suspended and has resumed, so its result
+        // is returned as is.
+        if (label != 0) return result.getOrThrow()
         val token = capturedState as String
-        return owner.traktApi.deletePlayback(token, playbackId)
+        label = 1
+        return (TraktApi::deletePlayback as (Any?, Any?, Any?, Continuation<Any?>) -> Any?)(owner.traktApi, token, playbackId, this)
       }
 
-      else -> {
-        val state = capturedState as PlayerViewModel
-        val request = receiver as PlaybackIssueReportInput
-        // The send runs outside update because the update block can be retried when the state
-        // changes concurrently, and a retry must not resend the report.
-        val send = state.playbackIssueReportRepository.send(request)
-        state.uiState.update { current ->
-          if (state.currentPlaybackId.get() != playbackId || current.reportState != StreamSource.Sending) {
-            return@update current
-          }
-          val error = send.exceptionOrNull()
-          if (error == null) {
-            // Success clears reportError and failure clears lastSendId, so the two are never set
-            // together.
-            val sendId = send.getOrThrow() as String
-            current.copy(
-              reportState = StreamSource.Sent,
-              reportError = null,
-              lastSendId = sendId,
-            )
-          } else {
-            current.copy(
-              reportState = StreamSource.Failed,
-              lastSendId = null,
-              reportError = error.message ?: "Unable to send report",
-            )
-          }
-        }
-        return Unit
-      }
+      else -> TODO("PlaybackLambda case $caseIndex: see PlaybackLambdaPending.kt")
     }
   }
 }

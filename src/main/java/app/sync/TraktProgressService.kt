@@ -19,9 +19,11 @@ import com.sysalin.tv.data.remote.dto.trakt.TraktScrobbleRequestDto
 import com.sysalin.tv.data.remote.dto.trakt.TraktWatchedShowItemDto
 import com.sysalin.tv.domain.model.WatchProgress
 import episodemap.timestampDaysAgo
+import android.util.Log
 import java.io.IOException
 import java.time.Instant
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -227,6 +229,30 @@ class TraktProgressService(
         if (ids.trakt == null && ids.tmdb == null) return
         performCall("playback push") { auth ->
             traktApi.scrobble(auth, "pause", TraktScrobbleRequestDto(movie = TraktMovieDto(ids = ids), progress = (position ?: 0).toFloat()))
+        }
+    }
+
+    /**
+     * Deletes [contentId]'s paused playbacks on Trakt (only the given episode's when [season] and
+     * [episode] are given), each through the first commit's [PlaybackLambda] (case 0), and drops
+     * each one deleted from the playbacks kept here; one that fails is only logged and stays.
+     */
+    suspend fun removePlaybackProgress(contentId: String, season: Int?, episode: Int?) {
+        val key = normalizeId(contentId)
+        val matches = remote.value.values.filter {
+            normalizeId(it.contentId) == key && (season == null || it.season == season) && (episode == null || it.episode == episode)
+        }
+        for (progress in matches) {
+            val id = progress.remoteId?.toLongOrNull() ?: continue
+            try {
+                @Suppress("UNCHECKED_CAST")
+                performCall("playback removal") { auth -> (PlaybackLambda(this, id, null, 0) as suspend (String) -> Response<Unit>)(auth) } ?: return
+                remote.update { current -> current.filterValues { it.remoteId != progress.remoteId } }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Log.w("TraktProgressService", "Removing playback $id failed", e)
+            }
         }
     }
 

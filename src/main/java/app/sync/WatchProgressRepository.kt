@@ -187,6 +187,10 @@ class WatchProgressRepository(
         service.pushPlayback(traktId, position, tmdbId)
     }
 
+    override suspend fun removePlaybackProgress(contentId: String, season: Int?, episode: Int?) {
+        service.removePlaybackProgress(contentId, season, episode)
+    }
+
     override fun timestampForDaysAgo(
         days: Int,
         nowMs: Long

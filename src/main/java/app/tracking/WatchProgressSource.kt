@@ -59,6 +59,9 @@ interface WatchProgressSource : AuthSession {
 
     suspend fun pushPlayback(traktId: String?, position: Int?, tmdbId: Int?)
 
+    /** Takes [contentId]'s paused playbacks (only the given episode's when [season] and [episode] are given) off the service. */
+    suspend fun removePlaybackProgress(contentId: String, season: Int?, episode: Int?)
+
     fun timestampForDaysAgo(days: Int, nowMs: Long): Long?
 
     fun markUnwatched(season: Int?, episode: Int?, contentId: String)

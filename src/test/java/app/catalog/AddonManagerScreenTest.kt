@@ -192,12 +192,12 @@ class AddonManagerScreenTest {
         }
     }
 
-    /** A signed-in account gets the installed list after each change made here (the addons push, sync_push_addons). */
+    /** A signed-in account gets the installed list after each change made here (the addons push, sync_push_addons), and a pull gives it back. */
     @Test
     fun anInstallAndASwitchMadeHereGoToTheSignedInAccount() {
         val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
         try {
-            val (activity, _, graph) = startWithBackend(backend.baseUrl, AddonViewModel::class)
+            val (activity, viewModel, graph) = startWithBackend(backend.baseUrl, AddonViewModel::class)
             val auth = graph.authManagerProvider.get() as AuthManager
             runBlocking {
                 withTimeout(30_000) { auth.authState.first { it == AuthState.SignedOut } }
@@ -220,6 +220,13 @@ class AddonManagerScreenTest {
             ComposeScreen.nodes().first { it.kind == "Switch" }.modifiers.filterIsInstance<ClickableElement>().first().onClick()
             waitFor { pushed().size == 2 }
             assertEquals(false, pushed().last().getBoolean("enabled"))
+            // The account keeps the pushed list: a device without it gets it back, switched off, on the refresh card.
+            runBlocking { viewModel.addonRepository.cacheAddons(emptyList(), replaceAll = true) }
+            waitFor { activity.getString(R.string.addon_empty) in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.addon_refresh_action)))
+            waitFor { "Local Streams" in ComposeScreen.texts() }
+            val installed = runBlocking { viewModel.addonRepository.installedAddons.first() }.single()
+            assertEquals(server.baseUrl to false, installed.baseUrl to installed.enabled)
         } finally {
             backend.stop()
         }

@@ -118,6 +118,10 @@ interface TraktApi {
     @GET("sync/playback")
     suspend fun getPlayback(@Header("Authorization") authorization: String): Response<List<TraktPlaybackItemDto>>
 
+    /** Removes the paused playback [id] (app.sync.PlaybackLambda cases 0 and 1). */
+    @DELETE("sync/playback/{id}")
+    suspend fun deletePlayback(@Header("Authorization") authorization: String, @Path("id") id: Long): Response<Unit>
+
     /** Scrobbles [body] as [action] ("start", "pause" or "stop"). */
     @POST("scrobble/{action}")
     suspend fun scrobble(
