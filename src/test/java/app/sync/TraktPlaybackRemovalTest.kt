@@ -1,13 +1,15 @@
 package app.sync
 
+import addonserver.LocalAddonServer
 import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.di.ServiceComponent
 import app.home.HomeViewModel
 import app.home.InProgressItem
-import app.home.OnRemoveContinueWatching
 import app.home.renderHomeScreen
 import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
@@ -21,12 +23,15 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import testutil.waitFor
 import testutil.waitForTimed
 
 /** A profile whose progress comes from Trakt: removing a paused title from home's Continue Watching deletes its Trakt playback. */
@@ -46,9 +51,16 @@ class TraktPlaybackRemovalTest {
         }
         start()
     }
+    private val addon = LocalAddonServer(JSONObject("""{
+        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
+            "catalogs": [{"type": "movie", "id": "top", "name": "Top Movies"}]},
+        "metas": [{"type": "movie", "id": "tt1", "name": "Other", "catalogs": ["top"]}]}"""), "localhost").apply { start() }
 
     @After
-    fun stop() = trakt.shutdown()
+    fun stop() {
+        trakt.shutdown()
+        addon.stop()
+    }
 
     @Test
     fun removingAPausedTitleFromContinueWatchingDeletesItsTraktPlayback() {
@@ -59,6 +71,7 @@ class TraktPlaybackRemovalTest {
         val home = hiltViewModel<HomeViewModel>(activity)
         val profileId = home.watchProgressRepository.progressUpdates.value
         runBlocking {
+            home.addonRepository!!.syncAddon(addon.baseUrl + "/manifest.json")
             (graph.service142.get() as AuthDataStore).saveToken(TraktTokenResponseDto("tok", "bearer", 7_776_000, "refresh", null, System.currentTimeMillis() / 1000))
             val settings = graph.service22.get() as TraktSettingsDataStore
             settings.profileDataStore(profileId).edit { it[settings.nameKey] = "TRAKT" }
@@ -70,7 +83,13 @@ class TraktPlaybackRemovalTest {
         fun continueWatching() = home.uiState.value.continueWatchingItems.map { (it as InProgressItem).progress.name }
         waitForTimed { continueWatching() == listOf("Film") }
 
-        home.onEvent(OnRemoveContinueWatching("tt7", null, null, false))
+        // The held confirm key opens the card's options; Remove takes the title off Trakt and the row.
+        waitForTimed { "Film" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.focus("Film"))
+        assertTrue(ComposeScreen.dispatch(android.view.KeyEvent(0L, 0L, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER, 1)))
+        val remove = activity.getString(R.string.cw_action_remove)
+        waitFor { remove in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(remove))
         waitForTimed { continueWatching().isEmpty() }
         assertEquals(listOf("/sync/playback/8"), deleted)
     }
