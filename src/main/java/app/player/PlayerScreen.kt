@@ -325,16 +325,18 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
         // restart lambda): the one shown with its details (the first commit's RecommendationContent; the whole overview its
         // click opens and the rating sources' order are in no built file), play (the first commit's RecommendationHandler,
         // variant 0: once, the player let go, it opens the title's page to play it) and, with more than one, previous and
-        // next (the first commit's DispatchingFunctionReference, kinds 8 and 9).
+        // next (the first commit's DispatchingFunctionReference, kinds 8 and 9), and the shown title's trailer (its button
+        // plays it through kind 11, its end runs kind 10).
         val postPlay by viewModel.getPostPlayState().collectAsState()
-        postPlay?.let { postPlayState ->
+        postPlay.takeIf { it.isQueueLoading || it.recommendations.isNotEmpty() }?.let { postPlayState ->
             val opened = remember { mutableStateOf(false) }
             val openRecommendation = remember { mutableStateOf<Any?>(null) }.apply { value = onPlayRecommendation }
             val playFocus = remember { b2.a0() }
             val overviewFocus = remember { b2.a0() }
             RatingIcons.ControlsContent(postPlayState, stringResource(R.string.player_post_play_recommended, postPlayState.current?.name.orEmpty()),
-                postPlayState.current != null, playFocus, overviewFocus, {}, { viewModel.postPlayAction(8).invoke() }, { viewModel.postPlayAction(9).invoke() },
-                { RecommendationHandler(viewModel, opened, openRecommendation, 0).invoke(it as PostPlayRecommendation) }, {}, {}, {}, {}, {}, {},
+                postPlayState.current != null, playFocus, overviewFocus, { viewModel.postPlayAction(11).invoke() }, { viewModel.postPlayAction(8).invoke() },
+                { viewModel.postPlayAction(9).invoke() }, { RecommendationHandler(viewModel, opened, openRecommendation, 0).invoke(it as PostPlayRecommendation) },
+                {}, {}, {}, { viewModel.postPlayAction(10).invoke() }, {}, {},
                 emptyList<String>(), Modifier.align(Alignment.CenterStart).padding(48.dp), currentComposer, 0)
         }
         // An auto-picked stream counts down before it plays: the episode, the source and the seconds left,

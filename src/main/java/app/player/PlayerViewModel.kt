@@ -229,7 +229,7 @@ class PlayerViewModel internal constructor(
     var isBuffering: Boolean = false
     var recommendationJob: Job? = null
     /** The post-play screen's titles like the one played, offered once it plays to its end. */
-    val postPlay = PostPlayController(scope)
+    val postPlay = PlayerUiController(scope)
     var isInitialized: Boolean = false
     var trackPrefsRestored: Boolean = false
     // The saved progress playback resumes from, and whether this session already stored its end.

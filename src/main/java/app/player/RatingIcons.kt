@@ -2,13 +2,17 @@ package app.player
 
 import android.content.Context
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -28,6 +32,7 @@ import androidx.tv.material3.Icon
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.dispatch.RecommendationContent
+import coil3.compose.rememberAsyncImagePainter
 import com.sysalin.tv.R
 import java.util.Locale
 
@@ -113,10 +118,12 @@ object RatingIcons {
      * The post-play screen (ControlsContentLambda is its restart lambda), shown while [visible]: the recommendation
      * [state] shows, under [title], with its details ([recommendationPanel]: its overview takes focus through
      * [overviewFocusRequester], its click runs [onDescriptionClick], its focus goes to [onOverviewFocus]); Play (focused
-     * through [playFocusRequester]) hands the recommendation to [onPlay], and with more than one recommendation,
-     * previous and next run [onPreviousRecommendation] and [onNextRecommendation]. No built caller or body shows what
-     * [onPlayTrailer], [onShowDetails], [onTrailerEnded], [onDismiss] and [onRetry] are run by (the trailer and the
-     * play/details card are left-out PostPlayContent2's and PostPlayContent's), so they stay unread here.
+     * through [playFocusRequester]) hands the recommendation to [onPlay]; where the recommendation has a trailer the
+     * viewer has not left, the first commit's trailer button (PostPlayTrailerContent) runs [onPlayTrailer], and the
+     * trailer then plays behind on the shared trailer player (TrailerPlayer, as left-out PostPlayContent2's backdrop
+     * does) until its end runs [onTrailerEnded]; with more than one recommendation, previous and next run
+     * [onPreviousRecommendation] and [onNextRecommendation]. No built caller or body shows what [onShowDetails],
+     * [onDismiss] and [onRetry] are run by (the play/details card is left-out PostPlayContent's), so they stay unread.
      */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
@@ -127,12 +134,24 @@ object RatingIcons {
         ratingSources: List<*>, modifier: w1.q_2, composer: g1.n_2, changed: Int) {
         val recommendation = state.current
         if (visible && recommendation != null) {
+            if (state.isTrailerPlaying) {
+                app.ui2.TrailerPlayer(videoUrl = recommendation.trailerVideoUrl, audioUrl = recommendation.trailerAudioUrl, playing = true,
+                    onEnded = onTrailerEnded, modifier = Modifier.fillMaxSize())
+            }
             Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 recommendationPanel(recommendation, title, state.isTrailerPlaying, 0f, 1f, overviewFocusRequester, FocusRequester.Default,
                     playFocusRequester, onDescriptionClick, onOverviewFocus, ratingSources, composer, 0)
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     Box(modifier = Modifier.focusRequester(playFocusRequester)) {
                         ControlButton(stringResource(R.string.player_post_play_play)) { onPlay(recommendation) }
+                    }
+                    val trailerPainter = rememberAsyncImagePainter(recommendation.displayImageUrl ?: recommendation.imageUrl)
+                    val trailerFocus = remember { b2.a0() }
+                    val trailerFocused = remember { mutableStateOf(false) }
+                    val buttonWidth = remember { mutableStateOf(t3.f_2(240f)) }
+                    AnimatedVisibility(visible = recommendation.hasTrailer() && !state.trailerDismissed) {
+                        PostPlayTrailerContent(0f, state, trailerPainter, onPlayTrailer, trailerFocus, trailerFocused, overviewFocusRequester,
+                            overviewFocusRequester, buttonWidth).invoke(this, composer, 0)
                     }
                     if (state.recommendationCount > 1) {
                         ControlButton(stringResource(R.string.player_post_play_previous_recommendation), onPreviousRecommendation)

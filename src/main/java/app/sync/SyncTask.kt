@@ -2,9 +2,16 @@ package app.sync
 
 import app.async.AppHelpers
 import app.catalog.CatalogOrderUiState
+import app.content.TrailerResult
+import app.dispatch.MultiDispatchFunction
+import app.player.PlayerUiController
+import app.util.SuspendBlock
 import com.sysalin.tv.data.local.SetUpdateLambda
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withTimeoutOrNull
 
 /**
  * One suspending task out of several kinds; [taskKind] selects the work, the remaining
@@ -19,7 +26,7 @@ class SyncTask @JvmOverloads constructor(
 
     override suspend fun invoke(input: Any?): Any? {
         // Any kind not listed here, including a negative one, runs the library sort write in the
-        // else branch (that branch and kinds 0, 1, 3-7, 9, 10, 12-14 stand in left-out SyncTaskPending.kt).
+        // else branch (that branch and kinds 0, 1, 3, 4, 6, 7, 9, 10, 12-14 stand in left-out SyncTaskPending.kt).
         when (this.taskKind) {
             2 -> {
                 var actualMillis = 150L
@@ -32,6 +39,42 @@ class SyncTask @JvmOverloads constructor(
                 val onEvent = receiver as (Int) -> Unit
                 onEvent.invoke(minValue)
                 updateCheckerRepo.value = null
+                return Unit
+            }
+            5 -> {
+                var currentState = payload as PlayerUiController
+                var uiState = currentState.mutableUiState
+                if (!currentState.trailersEnabled) {
+                    return Unit
+                }
+                var fetchedItem = currentState.resolvedItems[profileId] ?: return Unit
+                var trailer: TrailerResult? = null
+                // withTimeoutOrNull gives null after 15 seconds, so a timeout, a thrown error and
+                // a missing trailer all reach updateItem with a null trailer.
+                // CancellationException is rethrown first because the broader Exception catch
+                // would otherwise swallow cancellation and keep this coroutine running after its
+                // scope was cancelled.
+                try {
+                    trailer = withTimeoutOrNull(15000L, SuspendBlock(14, currentState, fetchedItem, null)) as TrailerResult?
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // a failed lookup is treated like a missing trailer
+                }
+                currentState.updateItem(profileId, MultiDispatchFunction(trailer, 10))
+                // Focus may have moved while the lookup ran. The loading flag is cleared only if
+                // this index is still focused, so a newer item's spinner is left alone.
+                uiState.update { state ->
+                    if (state.focusedIndex == profileId) state.copy(isLoadingTrailer = false) else state
+                }
+                // This reads the state after the update above. Pending playback resumes only when
+                // this item is still focused, and only if something is pending.
+                if (uiState.value.focusedIndex == profileId) {
+                    val pending = currentState.pendingPlayback
+                    if (pending != null) {
+                        currentState.resumePending(pending)
+                    }
+                }
                 return Unit
             }
             8 -> {

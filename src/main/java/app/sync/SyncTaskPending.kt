@@ -1,4 +1,4 @@
-// Only a frame for kinds 0, 1, 3-7, 9, 10, 12-14 and the else branch of app.sync.SyncTask (SyncTask.kt) moved
+// Only a frame for kinds 0, 1, 3, 4, 6, 7, 9, 10, 12-14 and the else branch of app.sync.SyncTask (SyncTask.kt) moved
 // aside unchanged: they need names no file of the build declares (see leftout.txt); the function and when
 // lines around them are only a frame.
 package app.sync
@@ -6,7 +6,6 @@ package app.sync
 import android.util.Log
 import app.async.AppHelpers
 import app.catalog.CatalogOrderUiState
-import app.content.TrailerResult
 import app.library2.LibraryViewModel
 import app.library2.SortOption
 import app.player.AudioOutputRoute
@@ -24,8 +23,6 @@ import app.ui.collections.CatalogViewModel as CollectionsCatalogViewModel
 import app.ui.detail.MetaDetailsViewModel
 import app.ui.detail.requestFocusWithRetries
 import app.dispatch.LambdaDispatcher
-import app.util.SuspendBlock
-import app.util.ValueMapper
 import com.sysalin.tv.data.local.LibraryEditLambda
 import com.sysalin.tv.data.local.LibraryMutationStore
 import com.sysalin.tv.data.local.LocalDao
@@ -38,14 +35,12 @@ import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.nextCatalogSkip
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.withTimeoutOrNull
 
 internal suspend fun SyncTask.invokePending(input: Any?): Any? {
         when (this.taskKind) {
@@ -84,42 +79,6 @@ internal suspend fun SyncTask.invokePending(input: Any?): Any? {
                 // zero means "no value" and is stored as null
                 val value: Int? = if (profileId != 0) profileId else null
                 AppHelpers.runInTransaction(store.dataStore(), SetStringSuspendLambda(store, key, value, null, 11))
-                return Unit
-            }
-            5 -> {
-                var currentState = payload as PlayerUiController
-                var uiState = currentState.mutableUiState
-                if (!currentState.trailersEnabled) {
-                    return Unit
-                }
-                var fetchedItem = currentState.resolvedItems[profileId] ?: return Unit
-                var trailer: TrailerResult? = null
-                // withTimeoutOrNull gives null after 15 seconds, so a timeout, a thrown error and
-                // a missing trailer all reach updateItem with a null trailer.
-                // CancellationException is rethrown first because the broader Exception catch
-                // would otherwise swallow cancellation and keep this coroutine running after its
-                // scope was cancelled.
-                try {
-                    trailer = withTimeoutOrNull(15000L, SuspendBlock(14, currentState, fetchedItem, null)) as TrailerResult?
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    // a failed lookup is treated like a missing trailer
-                }
-                currentState.updateItem(profileId, ValueMapper(trailer, 10))
-                // Focus may have moved while the lookup ran. The loading flag is cleared only if
-                // this index is still focused, so a newer item's spinner is left alone.
-                uiState.update { state ->
-                    if (state.focusedIndex == profileId) state.copy(isLoadingTrailer = false) else state
-                }
-                // This reads the state after the update above. Pending playback resumes only when
-                // this item is still focused, and only if something is pending.
-                if (uiState.value.focusedIndex == profileId) {
-                    val pending = currentState.pendingPlayback
-                    if (pending != null) {
-                        currentState.resumePending(pending)
-                    }
-                }
                 return Unit
             }
             6 -> {

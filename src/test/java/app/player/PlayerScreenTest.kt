@@ -808,10 +808,13 @@ class PlayerScreenTest {
         }
     }
 
-    @Test
-    fun aFilmPlayedToItsEndOffersTitlesLikeItWhosePlayOpensTheirPage() {
+    /**
+     * Plays the film tt77 (whose titles like it, from Trakt signed in at a local server, are Other Film tt88 and Third
+     * Film tt99) on the player route over a controller it hands [block], with the player, while a local addon serves
+     * the film's meta and [metas].
+     */
+    private fun withFilmLikeOthers(metas: String = "", block: (androidx.navigation.NavHostController, androidx.media3.exoplayer.ExoPlayer) -> Unit) {
         val context = RuntimeEnvironment.getApplication()
-        // Trakt, signed in at a local server, is the source of the titles like one: two like the film tt77.
         val trakt = okhttp3.mockwebserver.MockWebServer().apply {
             dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
                 override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = okhttp3.mockwebserver.MockResponse().setBody(
@@ -821,7 +824,7 @@ class PlayerScreenTest {
         }
         val addon = addonserver.LocalAddonServer(org.json.JSONObject("""{
             "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["meta", "stream"], "catalogs": []},
-            "metas": [{"type": "movie", "id": "tt77", "name": "Film"}], "streams": {}, "subtitles": {}}"""), "localhost").apply { start() }
+            "metas": [{"type": "movie", "id": "tt77", "name": "Film"}$metas], "streams": {}, "subtitles": {}}"""), "localhost").apply { start() }
         try {
             context.getSharedPreferences("trakt", android.content.Context.MODE_PRIVATE).edit().putString("api_base_url", trakt.url("/").toString()).commit()
             kotlinx.coroutines.runBlocking {
@@ -837,26 +840,55 @@ class PlayerScreenTest {
             val nav = testutil.appNavController()
             nav.navigate("player/${android.net.Uri.encode(video.toURI().toString())}/Film?contentId=tt77&contentType=movie&startFromBeginning=true")
             val entry = nav.currentBackStackEntry!!
-            activity.setContent { app.navigation.ComposableRoute(nav, 16).invoke(androidx.compose.animation.AnimatedContentScopeInstance, entry, androidx.compose.runtime.currentComposer, 0) }
+            // Under the activity's trailer player pool, as the app's root provides it.
+            activity.setContent {
+                androidx.compose.runtime.CompositionLocalProvider(playback.SharedLimiter.limiter provides activity.trailerPlayerPool) {
+                    app.navigation.ComposableRoute(nav, 16).invoke(androidx.compose.animation.AnimatedContentScopeInstance, entry, androidx.compose.runtime.currentComposer, 0)
+                }
+            }
             val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer()
             waitFor { player.isPlaying }
-
-            // Played to its end, the film's post-play screen shows the first title like it, with its details (its year);
-            // next shows the second.
-            (player as androidx.media3.exoplayer.ExoPlayer.Device).end()
-            waitFor { context.getString(R.string.player_post_play_recommended, "Other Film") in ComposeScreen.texts() }
-            assertTrue("2020" in ComposeScreen.texts())
-            assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_next_recommendation)))
-            waitFor { context.getString(R.string.player_post_play_recommended, "Third Film") in ComposeScreen.texts() }
-            assertTrue("2021" in ComposeScreen.texts())
-            // Play opens that title's page, which plays it.
-            assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_play)))
-            waitFor { nav.currentBackStackEntry!!.arguments!!.getString("itemId") == "tt99" }
-            assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("playOnLoad"))
-            assertEquals("false", nav.currentBackStackEntry!!.arguments!!.getString("manualSelection"))
+            block(nav, player)
         } finally {
             addon.stop()
             trakt.shutdown()
+        }
+    }
+
+    @Test
+    fun aFilmPlayedToItsEndOffersTitlesLikeItWhosePlayOpensTheirPage() = withFilmLikeOthers { nav, player ->
+        val context = RuntimeEnvironment.getApplication()
+        // Played to its end, the film's post-play screen shows the first title like it, with its details (its year);
+        // next shows the second.
+        (player as androidx.media3.exoplayer.ExoPlayer.Device).end()
+        waitFor { context.getString(R.string.player_post_play_recommended, "Other Film") in ComposeScreen.texts() }
+        assertTrue("2020" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_next_recommendation)))
+        waitFor { context.getString(R.string.player_post_play_recommended, "Third Film") in ComposeScreen.texts() }
+        assertTrue("2021" in ComposeScreen.texts())
+        // Play opens that title's page, which plays it.
+        assertTrue(ComposeScreen.click(context.getString(R.string.player_post_play_play)))
+        waitFor { nav.currentBackStackEntry!!.arguments!!.getString("itemId") == "tt99" }
+        assertEquals("true", nav.currentBackStackEntry!!.arguments!!.getString("playOnLoad"))
+        assertEquals("false", nav.currentBackStackEntry!!.arguments!!.getString("manualSelection"))
+    }
+
+    /** With trailers on, the offered title's trailer (its meta's YouTube id, resolved as the app's trailer service does) plays from its button. */
+    @Test
+    fun aTitleOfferedAfterTheEndPlaysItsTrailerFromItsButton() {
+        val context = RuntimeEnvironment.getApplication()
+        val trailers = graph.service31.get() as app.content.TrailerService
+        trailers.trailerCache["https://www.youtube.com/watch?v=OtHeRtRaIl0"] = app.content.TrailerResult("http://media.test/other.mp4", null)
+        withFilmLikeOthers(""", {"type": "movie", "id": "tt88", "name": "Other Film", "trailerStreams": [{"ytId": "OtHeRtRaIl0", "title": "Trailer"}]}""") { _, player ->
+            val store = graph.service36.get() as com.sysalin.tv.data.local.TrailerSettingsDataStore
+            kotlinx.coroutines.runBlocking { store.dataStore.edit { it[store.enabledKey] = true } }
+            (player as androidx.media3.exoplayer.ExoPlayer.Device).end()
+            val button = context.getString(R.string.player_post_play_trailer)
+            waitFor { button in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.click(button))
+            val pool = activity.trailerPlayerPool
+            waitFor { pool.player?.currentMediaItem?.uri == "http://media.test/other.mp4" && pool.player!!.isPlaying }
+            assertTrue(context.getString(R.string.player_post_play_trailer_playing) in ComposeScreen.texts())
         }
     }
 

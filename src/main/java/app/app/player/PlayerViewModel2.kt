@@ -41,6 +41,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import party.WatchPartyManager
 import playback.EpisodeShuffleResolver
@@ -208,7 +209,16 @@ class PlayerViewModel2 internal constructor(
 			viewModelScope
 		)
 		// The post-play screen's titles are HeroViewModel's More like this for the title played.
-		core.postPlay.loader = { meta -> loadMoreLikeThis(host, meta.type, meta) }
+		// With the trailer setting on, each one's trailer is the one its full meta (the addons') names, resolved by
+		// HeroViewModel's trailer service.
+		core.postPlay.loader = { meta ->
+			core.postPlay.trailersEnabled = trailerSettingsDataStore.trailerFlow.first().enabled
+			loadMoreLikeThis(host, meta.type, meta)
+		}
+		core.postPlay.trailerService = trailerService
+		core.postPlay.metaLoader = { preview ->
+			(metaRepository.streams(preview.rawType, preview.id, null).first { it !is app.fetch.CatalogLoading } as? app.fetch.CatalogSuccess<*>)?.data as com.sysalin.tv.domain.model.Meta?
+		}
 		// Emits only when the subtitle style actually changes. Updates to other player settings
 		// that leave the style equal are dropped by distinctUntilChanged.
 		settingsFlow = playerSettingsDataStore.playerSettings
@@ -230,7 +240,7 @@ class PlayerViewModel2 internal constructor(
 	fun getPlayerState(): StateFlow<PlayerUiState> = core.playerState
 
 	/** The post-play screen's state (PlayerViewModel.postPlay). */
-	fun getPostPlayState(): StateFlow<SkipMarkerState?> = core.postPlay.state
+	fun getPostPlayState(): StateFlow<SkipMarkerState> = core.postPlay.state
 
 	/** The post-play screen's commands on the player (previous 8, next 9, trailer ended 10, play trailer 11). */
 	fun postPlayAction(kind: Int): () -> Any? = app.dispatch.DispatchingFunctionReference(core, kind)
