@@ -3,7 +3,9 @@ package app.ixrivo
 import android.util.Log
 import app.privavia.HttpMethod2
 import app.sync.StreamIdResolver
+import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaPreview
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -11,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonPrimitive
 
 class IxrivoRelatedService(
     val apiClient: ApiClientContext,
@@ -51,6 +54,25 @@ class IxrivoRelatedService(
 
     suspend fun resolveExternalIdsAsync(meta: Meta, fallbackId: String): IxrivoResolvedTarget? {
         return withContext(Dispatchers.IO) { resolveExternalIds(meta, fallbackId) }
+    }
+
+    /**
+     * Titles like [meta] (More like this, as loadMoreLikeThis calls it): the title's Ixrivo detail, found through its
+     * resolved ids and kept in [detailCache], gives its similar titles, then its users' recommendations, each once, as
+     * previews of the title's kind. Empty when the title can't be resolved or its detail fetched.
+     */
+    suspend fun fetchRelated(meta: Meta, fallbackId: String?): List<MetaPreview> {
+        val target = resolveExternalIdsAsync(meta, fallbackId.orEmpty()) ?: return emptyList()
+        val key = "${target.type}/${target.ixrivoId}"
+        val detail = detailCache[key] ?: fetchDetail(target.type, target.ixrivoId)?.also { detailCache[key] = it } ?: return emptyList()
+        val type = if (target.type == "show") ContentType.SERIES else ContentType.MOVIE
+        return (detail.similar.orEmpty() + detail.usersRecommendations.orEmpty()).mapNotNull { item ->
+            val name = item.title?.takeIf { it.isNotBlank() } ?: return@mapNotNull null
+            val imdb = item.ids?.get("imdb")?.jsonPrimitive?.content?.takeIf { it.isNotBlank() }
+            val tmdb = item.ids?.get("tmdb")?.jsonPrimitive?.content?.let { "tmdb:$it" }
+            MetaPreview(id = imdb ?: tmdb ?: return@mapNotNull null, type = type, name = name, poster = null,
+                releaseInfo = item.year?.toString(), imdbId = imdb, tmdbId = tmdb)
+        }.distinctBy { it.id }
     }
 
     /**

@@ -17,13 +17,16 @@ suspend fun loadMoreLikeThis(
     val traktConnected = viewModel.traktAuthDataStore.state.first().hasTokens
 
     // A chosen provider is used only while signed in, otherwise control falls through to TMDB. A
-    // IXRIVO or Trakt failure returns an empty list and never falls back to TMDB. IXRIVO's
-    // related-titles request is in no file (IxrivoRelatedService only resolves the title's ids), so
-    // with IXRIVO chosen the list is empty.
+    // IXRIVO or Trakt failure returns an empty list and never falls back to TMDB.
     if (moreLikeThisSource == MoreLikeThisSource.IXRIVO &&
         viewModel.ixrivoAuthRepository.state.value.isAuthenticated
     ) {
-        return emptyList()
+        return runCatching {
+            viewModel.ixrivoRelatedService.fetchRelated(
+                meta,
+                playerController.contentId
+            )
+        }.getOrDefault(emptyList())
     }
 
     if (moreLikeThisSource == MoreLikeThisSource.TRAKT && traktConnected) {
