@@ -6,6 +6,9 @@ import app.welvelix.WelveLixItem
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.AppTheme
 
+/** The theme item (HomeLayoutLambda2 kind 2) names this lambda ThemeSelectHandler, with the kind first. */
+internal typealias ThemeSelectHandler = SettingsActionLambda
+
 // Lambda descriptor: () -> Unit
 internal class SettingsActionLambda(
     val captured: Any?,

@@ -25,6 +25,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.MutableState
@@ -74,6 +75,7 @@ import com.sysalin.tv.core.torrent.TorrentProfile
 import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppIconOption
 import com.sysalin.tv.domain.model.AppTheme
+import com.sysalin.tv.domain.model.CustomThemeColors
 import com.sysalin.tv.domain.model.ContinueWatchingCardStyle
 import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
@@ -219,23 +221,15 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         // The custom theme (offered to members only) opens its editor; saving stores the colours
         // and selects it.
         val editingCustomTheme = remember { mutableStateOf(false) }
-        for (theme in state.availableThemes.filterIsInstance<AppTheme>()) {
-            val selected = theme == state.selectedTheme
-            val focused = remember { mutableStateOf(false) }
-            // Each theme shows as its card (DialogContentLambda3 kind 3): the palette's preview, a
-            // check while selected, and the theme's name.
-            SettingsChoiceRow(
-                theme.name, selected, Modifier.onFocusChanged { focused.value = it.isFocused },
-                headline = {
-                    val palette = ThemeColorPalette.forTheme(theme, state.customThemeColors)
-                    DialogContentLambda3(3, theme.name, palette, theme, focused, selected)(Unit)
-                },
-            ) {
-                // The card's click is the first commit's SettingsActionLambda kind 0: CUSTOM sets both
-                // of its flags (here the one editor flag), any other theme is selected.
-                SettingsActionLambda(0, theme, viewModel, editingCustomTheme, editingCustomTheme).invoke()
-            }
-        }
+        // One card a theme, the first commit's theme item (HomeLayoutLambda2 kind 2, over ProfileCard); its click is
+        // SettingsActionLambda kind 0 (ThemeSelectHandler): CUSTOM sets both of its flags (here the one editor flag),
+        // any other theme is selected.
+        val themes = state.availableThemes.filterIsInstance<AppTheme>()
+        val themeCards = HomeLayoutLambda2(
+            themes, editingCustomTheme, viewModel, null, remember { FocusRequester() }, remember { FocusRequester() },
+            viewModel.uiState.collectAsState() as MutableState<*>, editingCustomTheme, remember { mutableStateOf<AppTheme?>(null) },
+        )
+        for (index in themes.indices) themeCards.invoke(this, index, currentComposer, 0)
         if (editingCustomTheme.value) {
             val close = { editingCustomTheme.value = false }
             SettingsDialog(close, stringResource(R.string.custom_theme_title), stringResource(R.string.custom_theme_subtitle), 720.dp) {
@@ -1143,6 +1137,19 @@ fun LicensesAttributionsScreen() {
         settingsCard(Modifier.fillMaxWidth()) { SectionRenderer(29).invoke(this, currentComposer, 0) }
         settingsCard(Modifier.fillMaxWidth()) { ComposeContentLambda(0).invoke(this, currentComposer, 0) }
     }
+}
+
+/**
+ * A theme's card, as the theme item (HomeLayoutLambda2 kind 2) draws it: the first commit's card content,
+ * DialogContentLambda3 kind 3 (the palette's preview, a check while selected, the theme's name), in a choice row.
+ */
+@Composable
+fun ProfileCard(theme: AppTheme, customColors: CustomThemeColors, selected: Boolean, onClick: Function0<*>, modifier: Modifier, composer: Composer?, changed: Int) {
+    val focused = remember { mutableStateOf(false) }
+    SettingsChoiceRow(
+        theme.name, selected, modifier.onFocusChanged { focused.value = it.isFocused },
+        headline = { DialogContentLambda3(3, theme.name, ThemeColorPalette.forTheme(theme, customColors), theme, focused, selected)(Unit) },
+    ) { onClick() }
 }
 
 @Composable
