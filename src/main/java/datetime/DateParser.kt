@@ -80,6 +80,9 @@ object DateParser {
     fun parseInstantDefaultZone(raw: String?): Instant? =
         parseInstant(raw, ZoneId.systemDefault())
 
+    /** [raw] trimmed, else [fallback] trimmed; null when both are blank. */
+    fun trimToNull(raw: String?, fallback: String?): String? = raw.trimToNull() ?: fallback.trimToNull()
+
     /**
      * Lenient [LocalDate] extraction across the full stamp family. Plain dates
      * parse directly; offset-bearing stamps are decoded to an [Instant] first so

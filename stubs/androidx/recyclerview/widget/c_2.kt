@@ -1,4 +1,4 @@
-// Stand-in for an R8-merged StringBuilder helper (minified androidx.recyclerview.widget.c_2): appends four strings, and data-class hash and toString steps; m is String.format of the first n arguments.
+// Stand-in for an R8-merged StringBuilder helper (minified androidx.recyclerview.widget.c_2): appends four strings, and data-class hash and toString steps; m is String.format of the first n arguments; s is Regex(pattern).find from an index.
 package androidx.recyclerview.widget
 
 object c_2 {
@@ -24,4 +24,9 @@ object c_2 {
 
     @JvmStatic
     fun m(args: Array<Any?>, count: Int, format: String, message: String): String = String.format(format, *args.copyOf(count))
+
+    /** The first match of [pattern] in [input] from [startIndex] (Regex.find with its defaults' mask and marker). */
+    @JvmStatic
+    fun s(pattern: String, input: CharSequence, startIndex: Int, mask: Int, marker: Any?): MatchResult? =
+        Regex(pattern).find(input, startIndex)
 }

@@ -10,13 +10,13 @@ import java.time.ZoneId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import util.HashCombiner
+import util2.HashCombiner
 
 internal class ContinueWatchingEnricher(
     private val request: NextUpEntry,
     private val viewModel: HomeViewModel,
     private val cache: Map<Pair<Int, Int>, Double>,
-    private val progressCache: ValidationKt,
+    private val progressCache: Any?,
 ) {
     suspend fun enrich(scope: CoroutineScope): NextUpEntry {
         val localEntry = request.info
@@ -25,7 +25,7 @@ internal class ContinueWatchingEnricher(
         val progress = WatchProgress(
             contentId = localEntry.contentId,
             contentType = localEntry.contentType,
-            name = localEntry.contentName,
+            name = localEntry.name,
             poster = localEntry.poster,
             backdrop = localEntry.backdrop,
             logo = localEntry.logo,
@@ -86,7 +86,7 @@ internal class ContinueWatchingEnricher(
             null
         }
         val metaRating = currentVideo?.rating?.toFloat()
-        val rawRelease = currentVideo?.released ?: localEntry.releaseDate
+        val rawRelease = currentVideo?.released ?: localEntry.released
         val resolvedRelease = DateParser.trimToNull(rawRelease, tmdbEpisode?.airDate)
         val effectiveAirDate = DateParser.parseLocalDate(resolvedRelease)
         val today = LocalDate.now(ZoneId.systemDefault())
@@ -104,7 +104,7 @@ internal class ContinueWatchingEnricher(
         val imdbId = c_2.s("tt\\d+", localEntry.contentId, 0, 2, null)?.value
         // Episode rating lookup needs an IMDb id or a numeric TMDB id; failures count as no rating.
         val tmdbId = runCatching {
-            viewModel.tmdbService.resolveTmdbId(localEntry.contentId, localEntry.contentType, null)
+            viewModel.tmdbService.findId(localEntry.contentId, localEntry.contentType, null)
         }.getOrNull()?.toIntOrNull()
         // With neither id the repository is not called and the catalog rating is null.
         val catalogRating = if (imdbId == null && tmdbId == null) {
@@ -113,7 +113,7 @@ internal class ContinueWatchingEnricher(
             // Ratings are keyed by (season, episode); a lookup failure or missing pair yields
             // null, and the meta rating is used instead.
             runCatching {
-                viewModel.episodeRatingsRepository.getEpisodeRatings(imdbId, tmdbId)
+                viewModel.episodeRatingsRepository.resolve(imdbId, tmdbId)
             }.getOrNull()?.get(season to episode)?.toFloat()
         }
         val tmdbSettings = viewModel.tmdbSettings
@@ -125,7 +125,7 @@ internal class ContinueWatchingEnricher(
             info = localEntry.copy(
                 contentId = localEntry.contentId,
                 contentType = localEntry.contentType,
-                contentName = if (tmdbSettings.useBasicInfo) (tmdbEpisode?.name ?: meta.metaName) else meta.metaName,
+                name = if (tmdbSettings.useBasicInfo) (tmdbEpisode?.name ?: meta.name) else meta.name,
                 poster = localEntry.poster ?: CatalogUpdater.sanitizeUrl(url = meta.poster) ?: if (tmdbSettings.useArtwork) tmdbEpisode?.poster else null,
                 backdrop = if (tmdbSettings.useArtwork) (tmdbEpisode?.backdrop ?: CatalogUpdater.sanitizeUrl(url = meta.backdropUrl) ?: localEntry.backdrop) else (CatalogUpdater.sanitizeUrl(url = meta.backdropUrl) ?: localEntry.backdrop),
                 logo = if (tmdbSettings.useArtwork) (tmdbEpisode?.logo ?: CatalogUpdater.sanitizeUrl(url = meta.logo) ?: localEntry.logo) else (CatalogUpdater.sanitizeUrl(url = meta.logo) ?: localEntry.logo),
@@ -135,11 +135,11 @@ internal class ContinueWatchingEnricher(
                 episodeTitle = if (tmdbSettings.useEpisodes) (tmdbEpisode?.episodeTitle ?: currentVideo?.title?.takeIf { it.isNotBlank() } ?: localEntry.episodeTitle) else (currentVideo?.title?.takeIf { it.isNotBlank() } ?: localEntry.episodeTitle),
                 episodeDescription = if (tmdbSettings.useEpisodes) (tmdbEpisode?.episodeDescription ?: currentVideo?.overview?.takeIf { it.isNotBlank() } ?: localEntry.episodeDescription) else (currentVideo?.overview?.takeIf { it.isNotBlank() } ?: localEntry.episodeDescription),
                 thumbnail = if (tmdbSettings.useEpisodes) (tmdbEpisode?.episodeThumbnail ?: CatalogUpdater.sanitizeUrl(url = currentVideo?.thumbnail) ?: localEntry.thumbnail) else (CatalogUpdater.sanitizeUrl(url = currentVideo?.thumbnail) ?: localEntry.thumbnail),
-                releaseDate = resolvedRelease,
+                released = resolvedRelease,
                 hasAired = hasAired,
                 airDateLabel = if (hasAired || effectiveAirDate == null) null else CatalogUpdater.formatAirDateLabel(effectiveAirDate),
                 imdbRating = catalogRating ?: metaRating,
-                genres = meta.genre.take(3).ifEmpty { localEntry.genres },
+                genres = meta.genres.take(3).ifEmpty { localEntry.genres },
                 releaseInfo = meta.releaseInfo?.takeIf { it.isNotBlank() } ?: localEntry.releaseInfo,
                 sortTimestamp = timestamps.sortTimestamp,
                 releaseTimestamp = timestamps.releaseTimestamp,

@@ -134,6 +134,15 @@ class HomeViewModel : ViewModel() {
     lateinit var tmdbSettingsDataStore: com.sysalin.tv.data.local.TmdbSettingsDataStore
     lateinit var tmdbService: app.metadata.TmdbService
 
+    /** The TMDB settings the Continue Watching enrichment last read (SourceOption reads them before each pass). */
+    var tmdbSettings = com.sysalin.tv.domain.model.TmdbSettings()
+
+    /** TMDB's details of the Continue Watching titles, by "type:id" (ContinueWatchingEnricher). */
+    val artCache = HashMap<String, app.metadata.TmdbEnrichment>()
+
+    /** The episodes' ratings by (season, episode), the detail page's source (app.sync.IdMapper). */
+    val episodeRatingsRepository by lazy { app.sync.IdMapper(tmdbMetadataService.api) }
+
     /** The Continue Watching enrichment cache, which the launcher channel publishes; ContinueWatchingSyncCoroutine2 fills it. */
     lateinit var cwEnrichmentCache: com.sysalin.tv.data.local.CwEnrichCache
 

@@ -6,6 +6,7 @@ import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.enabledAddons
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -67,7 +68,7 @@ internal class SourceOption(
         }
         val next = episodes.element.firstOrNull { it.season!! > season || (it.season == season && it.episode!! > episode) } ?: return null
         val resolution = NextUpResolution(next.season!!, next.episode!!, next.id, next.title, next.released, true, null, seed.lastWatched)
-        return NextUpEntry(
+        val entry = NextUpEntry(
             NextUpInfo(
                 seed.contentId, seed.contentType, seed.name, seed.poster, seed.backdrop, seed.logo, resolution.videoId,
                 resolution.season, resolution.episode, resolution.episodeTitle, next.overview, next.thumbnail, resolution.released,
@@ -75,6 +76,11 @@ internal class SourceOption(
                 seedSeason = season, seedEpisode = episode,
             )
         )
+        // While TMDB and its Continue Watching enrichment are on, the entry takes its meta's and
+        // TMDB's texts and art (the first commit's ContinueWatchingEnricher).
+        home.tmdbSettings = home.tmdbSettingsDataStore.settings.first()
+        if (!home.tmdbSettings.enabled || !home.tmdbSettings.enrichContinueWatching) return entry
+        return coroutineScope { ContinueWatchingEnricher(entry, home, emptyMap(), null).enrich(this) }
     }
 }
 

@@ -17,6 +17,14 @@ import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.WatchProgress
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.json.JSONObject
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.sun.net.httpserver.HttpServer
+import com.sysalin.tv.data.remote.api.TmdbApi
+import app.metadata.TmdbMetadataService
+import app.metadata.TmdbService
+import retrofit2.Retrofit
+import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -310,6 +318,53 @@ class HomeRowsLoadTest {
             viewModel.onEvent(OnRemoveContinueWatching("tt77", 1, 3, true))
             waitForTimed { viewModel.uiState.value.continueWatchingItems.isEmpty() }
         } finally {
+            shows.stop()
+        }
+    }
+
+    @Test
+    fun withTmdbsContinueWatchingEnrichmentOnANextUpCardTakesTmdbsEpisodeTitle() {
+        val shows = LocalAddonServer(JSONObject("""{
+            "manifest": {"id": "org.shows", "name": "Shows", "version": "1.0.0", "types": ["series"], "resources": ["catalog", "meta"],
+                "catalogs": [{"type": "series", "id": "all", "name": "All Shows"}]},
+            "metas": [{"type": "series", "id": "tt77", "name": "Next Show", "catalogs": ["all"], "videos": [
+                {"id": "tt77:1:1", "title": "Episode 1.1", "season": 1, "episode": 1, "released": "2020-01-01"},
+                {"id": "tt77:1:2", "title": "Episode 1.2", "season": 1, "episode": 2, "released": "2020-01-08"}]}]}"""), "localhost").apply { start() }
+        // TMDB served here (in place of its host): the show is TMDB show 77, whose second episode has its own title.
+        val answers = mapOf("/3/find/tt77" to """{"tv_results":[{"id":77}]}""",
+            "/3/tv/77/season/1" to """{"episodes":[{"episode_number":2,"name":"The TMDB Title","air_date":"2020-01-08"}]}""")
+        val tmdb = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                val answer = answers[exchange.requestURI.path]
+                val body = (answer ?: """{"status_message":"not found"}""").toByteArray()
+                exchange.sendResponseHeaders(if (answer == null) 404 else 200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val viewModel = hiltViewModel<HomeViewModel>(activity)
+            val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${tmdb.address.port}/3/")
+                .addConverterFactory(app.moshi.MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+                .build().create(TmdbApi::class.java)
+            viewModel.tmdbService = TmdbService(api)
+            viewModel.tmdbMetadataService = TmdbMetadataService(api)
+            runBlocking {
+                viewModel.tmdbSettingsDataStore.setEnabled(true)
+                viewModel.addonRepository!!.syncAddon(shows.baseUrl + "/manifest.json")
+                viewModel.watchProgressRepository.saveAll(listOf(
+                    WatchProgress("tt77", "series", "Next Show", videoId = "tt77:1:1", season = 1, episode = 1, position = 2_390_000, duration = 2_400_000, lastWatched = RECENT),
+                ))
+            }
+            showHome(activity)
+            // The next-up card of episode 2 shows TMDB's title for it, not the addon's (ContinueWatchingEnricher).
+            waitForTimed { ComposeScreen.texts().any { "The TMDB Title" in it } }
+            val next = viewModel.uiState.value.continueWatchingItems.single() as NextUpEntry
+            assertEquals(listOf("tt77:1:2", "The TMDB Title"), listOf(next.info.videoId, next.info.episodeTitle))
+            assertFalse(ComposeScreen.texts().any { "Episode 1.2" in it })
+        } finally {
+            tmdb.stop(0)
             shows.stop()
         }
     }
