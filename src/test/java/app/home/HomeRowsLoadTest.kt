@@ -322,17 +322,17 @@ class HomeRowsLoadTest {
         }
     }
 
-    @Test
-    fun withTmdbsContinueWatchingEnrichmentOnANextUpCardTakesTmdbsEpisodeTitle() {
+    /**
+     * Shows home with TMDB on, served here (in place of its host) with [answers] by path, over an addon whose
+     * series tt77 has two episodes, the first watched to the end; returns the view model once [shown] is on screen.
+     */
+    private fun showNextUpWithTmdb(answers: Map<String, String>, shown: String): HomeViewModel {
         val shows = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "org.shows", "name": "Shows", "version": "1.0.0", "types": ["series"], "resources": ["catalog", "meta"],
                 "catalogs": [{"type": "series", "id": "all", "name": "All Shows"}]},
             "metas": [{"type": "series", "id": "tt77", "name": "Next Show", "catalogs": ["all"], "videos": [
                 {"id": "tt77:1:1", "title": "Episode 1.1", "season": 1, "episode": 1, "released": "2020-01-01"},
                 {"id": "tt77:1:2", "title": "Episode 1.2", "season": 1, "episode": 2, "released": "2020-01-08"}]}]}"""), "localhost").apply { start() }
-        // TMDB served here (in place of its host): the show is TMDB show 77, whose second episode has its own title.
-        val answers = mapOf("/3/find/tt77" to """{"tv_results":[{"id":77}]}""",
-            "/3/tv/77/season/1" to """{"episodes":[{"episode_number":2,"name":"The TMDB Title","air_date":"2020-01-08"}]}""")
         val tmdb = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
                 val answer = answers[exchange.requestURI.path]
@@ -358,15 +358,31 @@ class HomeRowsLoadTest {
                 ))
             }
             showHome(activity)
-            // The next-up card of episode 2 shows TMDB's title for it, not the addon's (ContinueWatchingEnricher).
-            waitForTimed { ComposeScreen.texts().any { "The TMDB Title" in it } }
-            val next = viewModel.uiState.value.continueWatchingItems.single() as NextUpEntry
-            assertEquals(listOf("tt77:1:2", "The TMDB Title"), listOf(next.info.videoId, next.info.episodeTitle))
-            assertFalse(ComposeScreen.texts().any { "Episode 1.2" in it })
+            waitForTimed { ComposeScreen.texts().any { shown in it } }
+            return viewModel
         } finally {
             tmdb.stop(0)
             shows.stop()
         }
+    }
+
+    @Test
+    fun withTmdbsContinueWatchingEnrichmentOnANextUpCardTakesTmdbsEpisodeTitle() {
+        // The show is TMDB show 77, whose second episode has its own title there.
+        val viewModel = showNextUpWithTmdb(mapOf("/3/find/tt77" to """{"tv_results":[{"id":77}]}""",
+            "/3/tv/77/season/1" to """{"episodes":[{"episode_number":2,"name":"The TMDB Title","air_date":"2020-01-08"}]}"""), "The TMDB Title")
+        // The next-up card of episode 2 shows TMDB's title for it, not the addon's (ContinueWatchingEnricher).
+        val next = viewModel.uiState.value.continueWatchingItems.single() as NextUpEntry
+        assertEquals(listOf("tt77:1:2", "The TMDB Title"), listOf(next.info.videoId, next.info.episodeTitle))
+        assertFalse(ComposeScreen.texts().any { "Episode 1.2" in it })
+    }
+
+    @Test
+    fun aTmdbThatKnowsNothingOfTheShowLeavesTheNextUpCardItsAddonsEpisode() {
+        // Every TMDB lookup fails (404): the enrichment keeps the meta's episode, and the entry still shows.
+        val viewModel = showNextUpWithTmdb(emptyMap(), "Episode 1.2")
+        val next = viewModel.uiState.value.continueWatchingItems.single() as NextUpEntry
+        assertEquals(listOf("tt77:1:2", "Episode 1.2"), listOf(next.info.videoId, next.info.episodeTitle))
     }
 
     @Test
