@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -20,6 +21,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -102,6 +105,12 @@ internal fun FolderPanel(
     state: CollectionEditorUiState,
 ) {
     val catalogs = state.addonCatalogInfoByKey
+    // Once a source's removal is confirmed, the focus goes to the remove button of the source now in its place,
+    // else of the last one (the first commit's sourceIndexCoroutine; -1 while nothing is pending).
+    val removedIndex = remember { mutableStateOf(-1) }
+    val removeFocus = remember { mutableMapOf<String, b2.a0>() }
+    val sourceKeys = folder.sources.indices.map { it.toString() }
+    LaunchedEffect(removedIndex.value, folder.sources, block = sourceIndexCoroutine(folder, sourceKeys, removeFocus, removedIndex))
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = stringResource(R.string.collections_editor_folder_title), color = Color.White, fontSize = 20.sp)
         BasicTextField(value = folder.title, onValueChange = { title ->
@@ -135,7 +144,9 @@ internal fun FolderPanel(
                     val genre = source.genre ?: stringResource(R.string.collections_editor_all_genres, "")
                     CollectionsButton(genre, onClick = CollectionEditAction.EditAddonSource(viewModel, index))
                 }
-                CollectionsButton(stringResource(R.string.cd_remove) + " " + label) { viewModel.updateState { copy(pendingSourceRemoval = index) } }
+                CollectionsButton(stringResource(R.string.cd_remove) + " " + label, Modifier.focusRequester(removeFocus.getOrPut(index.toString()) { FocusRequester() })) {
+                    viewModel.updateState { copy(pendingSourceRemoval = index) }
+                }
             }
         }
         val removal = state.pendingSourceRemoval?.let { folder.sources.getOrNull(it) }
@@ -143,7 +154,10 @@ internal fun FolderPanel(
         if (removal != null) {
             // A source goes once its removal is confirmed.
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                CollectionsButton(stringResource(R.string.cd_remove), onClick = viewModel::confirmSourceRemoval)
+                CollectionsButton(stringResource(R.string.cd_remove)) {
+                    removedIndex.value = state.pendingSourceRemoval ?: -1
+                    viewModel.confirmSourceRemoval()
+                }
                 CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSearchState() }
             }
         } else if (genreSource != null) {

@@ -135,11 +135,16 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
 internal fun CollectionsButton(text: String, enabled: Boolean = true, onClick: () -> Unit) =
     CollectionsButton(enabled, onClick) { Text(text = text, color = if (enabled) Color.White else Color(0xFF777777), fontSize = 16.sp) }
 
+/** [CollectionsButton] with [modifier] (a focus requester, for one) on the button. */
+@Composable
+internal fun CollectionsButton(text: String, modifier: Modifier, onClick: () -> Unit) =
+    CollectionsButton(true, onClick, modifier) { Text(text = text, color = Color.White, fontSize = 16.sp) }
+
 /** A button drawing [content] (an icon, for one). */
 @Composable
-internal fun CollectionsButton(enabled: Boolean, onClick: () -> Unit, content: @Composable () -> Unit) {
+internal fun CollectionsButton(enabled: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
     Box(
-        modifier = Modifier
+        modifier = modifier
             .background(if (enabled) Color(0x1FFFFFFF) else Color(0x0AFFFFFF), RoundedCornerShape(10.dp))
             .clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = 20.dp, vertical = 10.dp),

@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import testutil.openSettingsTab
 import testutil.waitFor
+import testutil.waitForTimed
 
 /** The collections route (the settings tab's Collections row) lists the stored collections, imports more from a URL, opens the editor and deletes. */
 @RunWith(RobolectricTestRunner::class)
@@ -167,6 +168,8 @@ class CollectionsScreenTest {
         waitFor { context.getString(R.string.cd_remove) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(context.getString(R.string.cd_remove)))
         waitFor { "Pixar" !in ComposeScreen.texts() }
+        // The focus goes to the remove button of the source now in its place.
+        waitForTimed { ComposeScreen.focused?.texts()?.contains(context.getString(R.string.cd_remove) + " Top") == true }
         // A TMDB source (a discover query needs no id) is added through the builder.
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_tmdb_source, "")))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_tmdb_mode_custom)) != null }
