@@ -67,11 +67,12 @@ class ShellStartTest {
         openHome()
         // A downloaded update, as the update check leaves it.
         val apk = java.io.File(activity.cacheDir, "update.apk").apply { writeText("apk") }
-        val install = offerDownloadedUpdate(activity, "Faster start", apk)
-        // The notes button opens the release notes; back closes them.
+        val install = offerDownloadedUpdate(activity, "## Faster start\n- Smaller **downloads**\n- [Notes](https://example.org/notes)", apk)
+        // The notes button opens the release notes, shown as markdown (SysalinDialogContent); back closes them.
         assertFalse("Faster start" in ComposeScreen.texts())
         assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.update_release_notes)))
         waitUntil { "Faster start" in ComposeScreen.texts() }
+        assertTrue("\u2022 Smaller downloads" in ComposeScreen.texts() && "\u2022 Notes" in ComposeScreen.texts())
         assertTrue(ComposeScreen.pressBack())
         waitUntil { "Faster start" !in ComposeScreen.texts() }
         // Installs are not allowed yet: the dialog leads to the system's unknown-sources page.

@@ -11,7 +11,7 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.focusable
-import androidx.compose.foundation.gestures.animateScrollBy
+import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -27,6 +27,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -330,7 +331,7 @@ fun ReleaseNotesDialog(
     val notesFocusRequester = remember { FocusRequester() }
     val scrollState = rememberScrollState()
     val coroutineScope = rememberCoroutineScope()
-    var notesFocused by remember { mutableStateOf(false) }
+    val notesFocused = remember { mutableStateOf(false) }
     val notesShape = RoundedCornerShape(AppDimens.cornerRadius)
     val focusBorderColor = LocalAppColors.current.focusBorder
     // Focus goes to the notes box so D-pad presses reach its key handler. Keyed on the tag, so
@@ -344,38 +345,10 @@ fun ReleaseNotesDialog(
         subtitle = update.title,
         width = 680,
     ) {
-        // The modifier order matters: focusRequester and onFocusChanged sit before focusable so
-        // they track this box's own focus. verticalScroll comes last, so the border and clip stay
-        // fixed while the text scrolls.
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .border(2.dp, if (notesFocused) focusBorderColor else Color.Transparent, notesShape)
-                .clip(notesShape)
-                .focusRequester(notesFocusRequester)
-                .onFocusChanged { notesFocused = it.isFocused }
-                .onPreviewKeyEvent { event ->
-                    if (event.type != KeyEventType.KeyDown) return@onPreviewKeyEvent false
-                    // D-pad scrolls the notes one page at a time
-                    when (event.key) {
-                        Key.DirectionDown -> {
-                            // Scrolls one page, that is, the visible height. The scroll state
-                            // clamps the offset at the top and bottom ends.
-                            coroutineScope.launch { scrollState.animateScrollBy(scrollState.viewportSize.toFloat()) }
-                            true
-                        }
-                        Key.DirectionUp -> {
-                            coroutineScope.launch { scrollState.animateScrollBy(-scrollState.viewportSize.toFloat()) }
-                            true
-                        }
-                        else -> false
-                    }
-                }
-                .focusable()
-                .verticalScroll(scrollState),
-        ) {
-            Text(update.notes)
-        }
+        // The notes box is the first commit's SysalinDialogContent: the notes as markdown, the focus
+        // frame in the focus border's colour, D-pad up and down a page at a time.
+        SysalinDialogContent(notesShape, scrollState, coroutineScope, notesFocusRequester, focusBorderColor.value.toLong(), notesFocused, update)
+            .invoke(ColumnScopeInstance, currentComposer, 0)
     }
 }
 
