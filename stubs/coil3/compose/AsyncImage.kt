@@ -1,13 +1,17 @@
-// Stand-in for coil3.compose.AsyncImage (Coil 3): an image node for a remote model, described by its content
-// description; nothing is fetched or drawn here, so neither onSuccess nor onError is called.
+// Stand-in for coil3.compose.AsyncImage (Coil 3): an image node for a model, described by its content description.
+// A local file the model names (a File or a file: address) that is not there fails its load, which onError hears, as
+// with coil; nothing is fetched from the network or drawn here, so no other load reports.
 package coil3.compose
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.emitNode
+import java.io.File
+import java.net.URI
 
 @Composable
 fun AsyncImage(
@@ -24,4 +28,13 @@ fun AsyncImage(
     alignment: Alignment = Alignment.Center,
 ) {
     emitNode("AsyncImage", modifier) {}
+    if (onError != null && missingLocalFile(model)) {
+        LaunchedEffect(model) { onError(AsyncImagePainter.State.Error(error)) }
+    }
+}
+
+private fun missingLocalFile(model: Any?): Boolean = when {
+    model is File -> !model.exists()
+    model is String && model.startsWith("file:") -> runCatching { !File(URI(model)).exists() }.getOrDefault(true)
+    else -> false
 }

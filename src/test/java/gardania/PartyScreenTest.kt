@@ -61,14 +61,16 @@ class PartyScreenTest {
     }
 
     /** Another device hosts a party; this account signs in. The app's party manager and the party's code. */
-    private fun hostedPartyWithSignedInManager(activity: MainActivity): Pair<WatchPartyManager, String> {
+    private fun hostedPartyWithSignedInManager(
+        activity: MainActivity,
+        media: PartyMedia = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film", background = "http://localhost/night.jpg"),
+    ): Pair<WatchPartyManager, String> {
         val graph = (activity.application as SysalinApplication).b() as ServiceComponent
         val manager = WatchPartyManager(
             PartyRpcClient(client.postgrest), client.realtime, AuthManager(client.auth), graph.service9.get() as ProfileManager,
             AvatarRepository(client.postgrest, client.storage, config, MemberCatalogStorage(activity), activity),
             ClientIdentityProvider(activity), config,
         )
-        val media = PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film", background = "http://localhost/night.jpg")
         val code = runBlocking {
             PartyRpcClient(client.postgrest).callRpc("watch_party_create", buildJsonObject {
                 put("p_device_id", "host-device")
@@ -85,6 +87,18 @@ class PartyScreenTest {
 
     @After
     fun stop() = service.stop()
+
+    @Test
+    fun aPreviewedTitlesLogoThatFailsToLoadGivesWayToItsName() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val logo = "file:///missing/night-logo.png"
+        val (manager, code) = hostedPartyWithSignedInManager(activity, PartyMedia(type = "movie", metaId = "tt0001", metaType = "movie", title = "Night Film", logo = logo))
+        activity.setContent { PartyScreen("", {}, {}, PartyViewModel(manager)) }
+        waitUntil { activity.getString(R.string.party_title) in ComposeScreen.texts() }
+        code.forEach { assertTrue(ComposeScreen.click(it.toString())) ; idle() }
+        // The preview's title shows as its logo, whose load fails (components.RemoteImage hands it to PartyMediaTitle's onError): its name then.
+        waitUntil { "Night Film" in ComposeScreen.texts() }
+    }
 
     @Test
     fun typedCodePreviewsThePartyAndJoinShowsTheBanner() {
