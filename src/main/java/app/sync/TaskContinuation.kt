@@ -8,8 +8,10 @@ import playback.HashResult
 import playback.fetchContentLength
 import playback.sampleStreamBytes
 import com.sysalin.tv.data.local.CollectionsStore
+import com.sysalin.tv.data.local.PinRepository
 import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.data.local.SwitchLambda
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.UserProfile
 import json.DvDebugFormatter
@@ -17,9 +19,9 @@ import playback.LastPlaybackDiagnostics
 import v4.PreferencesEditor
 
 /**
- * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 3-5, 9 and 14 are built
+ * Suspend block that runs one of several tasks; [caseId] selects which one. Tasks 3-6, 9 and 14 are built
  * (3 is CollectionsStore.saveCollections's write, 4 PlayerSettingsDataStore.saveLastPlaybackDiagnostics's,
- * 5 ProfileManager.syncCredentials's, 9 a stream's OpenSubtitles hash, for
+ * 5 ProfileManager.syncCredentials's, 6 PinRepository.setAllPinStates's, 9 a stream's OpenSubtitles hash, for
  * PlayerViewModel.fetchAddonSubtitles, 14 the shell's update feedback toast, shell.AppUpdateHost); the others, and the home pass of the
  * last branch, stand in left-out TaskContinuationPending.kt.
  */
@@ -103,6 +105,13 @@ class TaskContinuation(
             if (profiles.none { it.id == activeId }) {
                 prefs.set(store.activeProfileIdKey, 1)
             }
+            Unit
+        }
+        6 -> {
+            val prefs = input as PreferencesEditor
+            val repository = first as PinRepository
+            val pins = second as Map<*, *>
+            prefs.set(repository.pinEnabledKey, pins.entries.joinToString(",", transform = SwitchLambda(0) as (Map.Entry<*, *>) -> CharSequence))
             Unit
         }
         9 -> {

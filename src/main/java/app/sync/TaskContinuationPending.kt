@@ -1,4 +1,4 @@
-// Only a frame for tasks 0-2, 6-8, 10-13, 15 and the last branch (the home pass) of app.sync.TaskContinuation
+// Only a frame for tasks 0-2, 7, 8, 10-13, 15 and the last branch (the home pass) of app.sync.TaskContinuation
 // (TaskContinuation.kt) moved aside unchanged: they need names no file of the build declares (see leftout.txt);
 // the function and when lines around them are only a frame.
 package app.sync
@@ -79,13 +79,6 @@ internal suspend fun TaskContinuation.runPending(input: Any?): Any? = when (case
             val entries = second as LinkedHashMap<String, Any?>
             val map = entries.mapKeys { (k, _) -> store.mapKey(k) }
             prefs.set(store.orderedEntriesKey, store.json.toJson(map))
-            Unit
-        }
-        6 -> {
-            val prefs = input as PreferencesEditor
-            val repository = first as PinRepository
-            val pins = second as Map<*, *>
-            prefs.set(repository.pinsKey, pins.entries.joinToString(",", transform = SwitchLambda(0)))
             Unit
         }
         7 -> {

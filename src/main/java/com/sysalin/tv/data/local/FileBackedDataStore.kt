@@ -29,9 +29,10 @@ class FileBackedDataStore(
 
     public override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences {
         val updated = delegate.updateData(transform)
-        // The edit result is returned without waiting for this IO job (the first commit's androidx.lifecycle.r_2 kind 8,
-        // which no file holds).
-        scope.launch(Dispatchers.IO) { runCatching { factory.write(fileName, updated) } }
+        // The edit result is returned without waiting for this IO job (the first commit's androidx.lifecycle.r_2 kind 8, the
+        // writeSettings branch of left-out androidx/lifecycle/SwitchingSuspendLambda.kt): initialized is set only after the
+        // write returns without throwing.
+        scope.launch(Dispatchers.IO) { runCatching { factory.write(fileName, updated); initialized = true } }
         return updated
     }
 }

@@ -26,9 +26,9 @@ class PinRepository(context: Context) {
      * locked where its state is set; keys that are no index are skipped.
      */
     suspend fun setAllPinStates(states: Map<String, String?>) {
-        dataStore.edit { preferences ->
-            preferences[pinEnabledKey] = states.mapNotNull { (index, state) -> index.toIntOrNull()?.let { "$it:${state != null}" } }.joinToString(",")
-        }
+        val pins = states.mapNotNull { (index, state) -> index.toIntOrNull()?.let { it to (state != null) } }.toMap()
+        // The first commit's write, app.sync.TaskContinuation task 6: "index:flag" pairs joined by commas.
+        dataStore.edit { preferences -> app.sync.TaskContinuation(6, null, this, pins).run(preferences) }
     }
 
     companion object {
