@@ -16,6 +16,8 @@ import app.profile.ProfileManager
 import app.sync.MemberAccessRepository
 import app.sync2.ProfileSyncService
 import app.sync2.StartupSyncService
+import app.tracking.AddonRefreshRequest
+import app.tracking.ProgressRefreshCollector
 import app.tracking.ProviderContainer
 import com.sysalin.tv.data.local.AuthQrPreferences
 import com.sysalin.tv.data.local.AuthSessionNoticeStore
@@ -211,6 +213,19 @@ open class MainActivity : InjectedActivity() {
             pickerBackdrop, pickerColor, pickerProfile, pickerTheme, uiPrefs, installedAddons,
             profileIndex, navigationState, profile, activeAvatarUrl.value, splashVisible,
         )
+    }
+
+    /**
+     * Each return to the app refreshes the watch progress of every enabled tracking provider (the first commit's
+     * ProgressRefreshCollector over the injected providerContainer, an automatic request); a provider's failure is only logged.
+     */
+    override fun onResume() {
+        super.onResume()
+        lifecycleScope.launch {
+            for (failure in ProgressRefreshCollector(providerContainer, AddonRefreshRequest.AUTOMATIC).collect(this)) {
+                android.util.Log.w("MainActivity", "Progress refresh of ${failure.providerId} failed", failure.cause)
+            }
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
