@@ -120,8 +120,8 @@ object RatingIcons {
      * [overviewFocusRequester], its click runs [onDescriptionClick], its focus goes to [onOverviewFocus]); Play (focused
      * through [playFocusRequester]) hands the recommendation to [onPlay]; where the recommendation has a trailer the
      * viewer has not left, the first commit's trailer button (PostPlayTrailerContent) runs [onPlayTrailer], and the
-     * trailer then plays behind on the shared trailer player (TrailerPlayer, as left-out PostPlayContent2's backdrop
-     * does) until its end runs [onTrailerEnded]; with more than one recommendation, previous and next run
+     * trailer then plays behind, filling the screen, on the shared trailer player (TrailerPlayer, which left-out
+     * PostPlayContent2 calls BackdropMedia.Render with the same 18 values) until its end runs [onTrailerEnded]; with more than one recommendation, previous and next run
      * [onPreviousRecommendation] and [onNextRecommendation]. No built caller or body shows what [onShowDetails],
      * [onDismiss] and [onRetry] are run by (the play/details card is left-out PostPlayContent's), so they stay unread.
      */
@@ -136,7 +136,7 @@ object RatingIcons {
         if (visible && recommendation != null) {
             if (state.isTrailerPlaying) {
                 app.ui2.TrailerPlayer(videoUrl = recommendation.trailerVideoUrl, audioUrl = recommendation.trailerAudioUrl, playing = true,
-                    onEnded = onTrailerEnded, modifier = Modifier.fillMaxSize())
+                    onEnded = onTrailerEnded, fillScreen = true, zoom = 0f, modifier = Modifier.fillMaxSize())
             }
             Column(modifier = modifier as Modifier, verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 recommendationPanel(recommendation, title, state.isTrailerPlaying, 0f, 1f, overviewFocusRequester, FocusRequester.Default,

@@ -873,7 +873,7 @@ class PlayerScreenTest {
         assertEquals("false", nav.currentBackStackEntry!!.arguments!!.getString("manualSelection"))
     }
 
-    /** With trailers on, the offered title's trailer (its meta's YouTube id, resolved as the app's trailer service does) plays from its button. */
+    /** With trailers on, the offered title's trailer (its meta's YouTube id, resolved as the app's trailer service does) plays from its button, once. */
     @Test
     fun aTitleOfferedAfterTheEndPlaysItsTrailerFromItsButton() {
         val context = RuntimeEnvironment.getApplication()
@@ -889,6 +889,10 @@ class PlayerScreenTest {
             val pool = activity.trailerPlayerPool
             waitFor { pool.player?.currentMediaItem?.uri == "http://media.test/other.mp4" && pool.player!!.isPlaying }
             assertTrue(context.getString(R.string.player_post_play_trailer_playing) in ComposeScreen.texts())
+            // Played to its end, the trailer leaves the title's button off.
+            (pool.player as androidx.media3.exoplayer.ExoPlayer.Device).end()
+            waitFor { ComposeScreen.texts().none { it.startsWith(button.substringBefore(':')) } }
+            assertTrue(context.getString(R.string.player_post_play_recommended, "Other Film") in ComposeScreen.texts())
         }
     }
 
