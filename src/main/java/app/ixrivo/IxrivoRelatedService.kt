@@ -57,11 +57,12 @@ class IxrivoRelatedService(
     }
 
     /**
-     * Titles like [meta] (More like this, as loadMoreLikeThis calls it): the title's Ixrivo detail, found through its
-     * resolved ids and kept in [detailCache], gives its similar titles, then its users' recommendations, each once, as
-     * previews of the title's kind. Empty when the title can't be resolved or its detail fetched.
+     * Titles like [meta], under the name the detail page's loadMetaDetails calls (the player's loadMoreLikeThis too):
+     * the title's Ixrivo detail, found through its resolved ids and kept in [detailCache], gives its similar titles,
+     * then its users' recommendations, each once, as previews of the title's kind. Empty when the title can't be
+     * resolved or its detail fetched.
      */
-    suspend fun fetchRelated(meta: Meta, fallbackId: String?): List<MetaPreview> {
+    suspend fun getRelated(meta: Meta, fallbackId: String?): List<MetaPreview> {
         val target = resolveExternalIdsAsync(meta, fallbackId.orEmpty()) ?: return emptyList()
         val key = "${target.type}/${target.ixrivoId}"
         val detail = detailCache[key] ?: fetchDetail(target.type, target.ixrivoId)?.also { detailCache[key] = it } ?: return emptyList()

@@ -22,7 +22,7 @@ suspend fun loadMoreLikeThis(
         viewModel.ixrivoAuthRepository.state.value.isAuthenticated
     ) {
         return runCatching {
-            viewModel.ixrivoRelatedService.fetchRelated(
+            viewModel.ixrivoRelatedService.getRelated(
                 meta,
                 playerController.contentId
             )
