@@ -31,11 +31,12 @@ class HomeStateCollector(private val kind: Int, private val viewModel: HomeViewM
             13 -> viewModel.collectionsDataStore.collections.distinctUntilChanged().debounce(300L).collectLatest { HomeStateUpdateLambda(3, viewModel).apply { input = it }.invokeSuspend() }
             16 -> (viewModel.libraryRepository as LibrarySyncRepository).libraryMembership.distinctUntilChanged().collectLatest { HomeStateUpdateLambda(5, viewModel).apply { input = it }.invokeSuspend() }
             // The source's list tabs (branch 6 takes a list of tabs; the repository holds them in listDetails).
+            15 -> viewModel.tmdbSettingsDataStore.settings.collectLatest { HomeStateUpdateLambda(4, viewModel).apply { input = it }.invokeSuspend() }
             17 -> (viewModel.libraryRepository as LibrarySyncRepository).listDetails.map { it.orEmpty().values.toList() }.distinctUntilChanged().collectLatest { HomeStateUpdateLambda(6, viewModel).apply { input = it }.invokeSuspend() }
-            // Kinds 0 to 7, 9 to 11, 14 and 15 stand in left-out HomeStateCollectorPending.kt: they need the
+            // Kinds 0 to 7, 9 to 11 and 14 stand in left-out HomeStateCollectorPending.kt: they need the
             // first-commit HomeUiState (FlowSink's copy$default), CatalogFetchTask, FlowUpdateTask, TaskContinuation,
             // SelectedItemCollector and HomeMetaUpdater, which are not in the build.
-            in 0..7, in 9..11, 14, 15 -> TODO("HomeStateCollector kind $kind: see HomeStateCollectorPending.kt")
+            in 0..7, in 9..11, 14 -> TODO("HomeStateCollector kind $kind: see HomeStateCollectorPending.kt")
             else -> {
                 viewModel.layoutPreferenceDataStore.continueWatchingEnabled.collectLatest { ContinueWatchingVisibilitySync(viewModel).invoke(it) }
             }

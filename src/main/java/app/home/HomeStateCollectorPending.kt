@@ -1,4 +1,4 @@
-// Only a frame for kinds 0 to 7, 9 to 11, 14 and 15 of app.home.HomeStateCollector (HomeStateCollector.kt)
+// Only a frame for kinds 0 to 7, 9 to 11 and 14 of app.home.HomeStateCollector (HomeStateCollector.kt)
 // moved aside unchanged: they need classes and members that are not in the build (see leftout.txt); the
 // function and when lines around them are only a frame.
 package app.home
@@ -42,6 +42,5 @@ internal suspend fun HomeStateCollector.invokePending(viewModel: HomeViewModel) 
             // Nothing is emitted until both the addon flow and the catalog flow have produced a
             // value.
             14 -> combine((viewModel.addonRepository as AddonRepository).installedAddons, viewModel.serverCatalog.observeCatalogs(), LibraryFilterLambda(3, 3, null)).distinctUntilChanged().collectLatest(TaskContinuation(28, viewModel, null))
-            15 -> viewModel.tmdbSettingsDataStore.settings.collectLatest(HomeStateUpdateLambda(4, null, viewModel))
         }
 }

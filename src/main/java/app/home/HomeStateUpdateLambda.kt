@@ -1,8 +1,10 @@
 package app.home
 
 import com.sysalin.tv.domain.model.Collection
+import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.TmdbSettings
 import app.async.AppHelpers
 import kotlinx.coroutines.flow.update
 
@@ -30,6 +32,26 @@ class HomeStateUpdateLambda(
                 // Drop duplicate ids, the last entry for an id wins
                 viewModel.rowsSnapshot2 = installedAddons.associateBy { it.id }.values.toList()
                 viewModel.updateCatalogOrder(viewModel.rowsSnapshot)
+                viewModel.restartSyncJob()
+            }
+            4 -> {
+                val settings = input as TmdbSettings
+                val languageChanged = viewModel.tmdbSettings.language != settings.language
+                viewModel.tmdbSettings = settings
+                // With suppressFocusUpdate set, the result is always true. Otherwise the MODERN
+                // layout also needs modernHomeEnabled; for example, enabled=true, layout MODERN
+                // and modernHomeEnabled=false gives false.
+                val enabled = (settings.enabled && (viewModel.homeStateFlow.value.layout != HomeLayout.MODERN || settings.modernHomeEnabled)) || viewModel.suppressFocusUpdate
+                viewModel.homeStateFlow.update { it.copy(homeEnabled = enabled) }
+                // Rows loaded under the old language are dropped, along with their keys, previews,
+                // error and queue, so they are not kept as already loaded.
+                if (languageChanged) {
+                    viewModel.visitedKeys.clear()
+                    viewModel.loadedKeys.clear()
+                    viewModel.previewCacheFlow.value = emptyMap()
+                    viewModel.errorFlow.value = null
+                    viewModel.queueFlow.value = emptySet()
+                }
                 viewModel.restartSyncJob()
             }
             5 -> {
@@ -66,8 +88,8 @@ class HomeStateUpdateLambda(
                     else current.copy(libraryListTabs = selectedIds, listPickerMembership = rebuilt)
                 }
             }
-            // Branches 0, 1, 4 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
-            // they need the first-commit HomeUiState fields (privaVia, TMDB, layout prefs) and the
+            // Branches 0, 1 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
+            // they need the first-commit HomeUiState fields (privaVia, layout prefs) and the
             // view model members that hold them.
             else -> TODO("HomeStateUpdateLambda branch $branch: see HomeStateUpdateLambdaPending.kt")
         }

@@ -1,4 +1,4 @@
-// Only a frame for branches 0, 1, 4 and the layout branch of app.home.HomeStateUpdateLambda
+// Only a frame for branches 0, 1 and the layout branch of app.home.HomeStateUpdateLambda
 // (HomeStateUpdateLambda.kt) moved aside unchanged: they need classes and members that are not in the build
 // (see leftout.txt); the function and when lines around them are only a frame.
 package app.home
@@ -8,7 +8,6 @@ import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.PrivaViaSettings
-import com.sysalin.tv.domain.model.TmdbSettings
 import kotlinx.coroutines.flow.update
 
 @Suppress("UNCHECKED_CAST")
@@ -27,26 +26,6 @@ internal suspend fun HomeStateUpdateLambda.invokeSuspendPending() {
             1 -> {
                 val map = input as Map<String, Int>
                 viewModel.rowIndex = map
-                viewModel.restartSyncJob()
-            }
-            4 -> {
-                val settings = input as TmdbSettings
-                val languageChanged = viewModel.tmdbSettings.language != settings.language
-                viewModel.tmdbSettings = settings
-                // With suppressFocusUpdate set, the result is always true. Otherwise the MODERN
-                // layout also needs modernHomeEnabled; for example, enabled=true, layout MODERN
-                // and modernHomeEnabled=false gives false.
-                val enabled = (settings.enabled && (viewModel.homeStateFlow.value.layout != HomeLayout.MODERN || settings.modernHomeEnabled)) || viewModel.suppressFocusUpdate
-                viewModel.homeStateFlow.update { it.copy(homeEnabled = enabled) }
-                // Rows loaded under the old language are dropped, along with their keys, previews,
-                // error and queue, so they are not kept as already loaded.
-                if (languageChanged) {
-                    viewModel.visitedKeys.clear()
-                    viewModel.loadedKeys.clear()
-                    viewModel.previewCacheFlow.value = emptyMap()
-                    viewModel.errorFlow.value = null
-                    viewModel.queueFlow.value = emptySet()
-                }
                 viewModel.restartSyncJob()
             }
             else -> {

@@ -67,7 +67,12 @@ data class HomeUiState(
     val heroDescriptionAutoScrollEnabled: Boolean = true,
     /** The catalog keys hidden from home (catalog_order), as SetStateUpdater stores them. */
     val trackedIds: Set<String> = emptySet(),
+    /** Whether TMDB enriches home: its switch on and, in the modern layout, its modern home switch (HomeStateUpdateLambda branch 4). */
+    val homeEnabled: Boolean = false,
 ) {
+    /** The layout, under the name HomeStateUpdateLambda reads. */
+    val layout: HomeLayout get() = homeLayout
+
     /** The upcoming entries, under the name the poster pattern's input reads (MappingFlowCollector mode 9). */
     val upcomingItems: List<ContinueWatchingItem> get() = nextUp
 }

@@ -130,12 +130,25 @@ class HomeViewModel : ViewModel() {
     /** TMDB enrichment by type (FetchByTypeLambda). */
     lateinit var tmdbMetadataService: app.metadata.TmdbMetadataService
 
-    /** The TMDB page's settings and TMDB's id lookups, for the modern hero's artwork. */
+    /** The TMDB page's settings (HomeStateCollector kind 15) and TMDB's id lookups, for the modern hero's artwork. */
     lateinit var tmdbSettingsDataStore: com.sysalin.tv.data.local.TmdbSettingsDataStore
     lateinit var tmdbService: app.metadata.TmdbService
 
-    /** The TMDB settings the Continue Watching enrichment last read (SourceOption reads them before each pass). */
+    /** The TMDB page's settings as last stored (HomeStateCollector kind 15, HomeStateUpdateLambda branch 4). */
     var tmdbSettings = com.sysalin.tv.domain.model.TmdbSettings()
+
+    /** Set, TMDB counts as on for home whatever its switches say (HomeStateUpdateLambda branch 4); nothing sets it. */
+    var suppressFocusUpdate = false
+
+    /**
+     * The previews TMDB enriched and those whose meta loaded, the previews cached by id, the last
+     * preview error and the ids queued for a preview load; a TMDB language change forgets them all.
+     */
+    val visitedKeys: MutableSet<String> = HashSet()
+    val loadedKeys: MutableSet<String> = HashSet()
+    val previewCacheFlow = MutableStateFlow<Map<String, MetaPreview>>(emptyMap())
+    val errorFlow = MutableStateFlow<String?>(null)
+    val queueFlow = MutableStateFlow<Set<String>>(emptySet())
 
     /** TMDB's details of the Continue Watching titles, by "type:id" (ContinueWatchingEnricher). */
     val artCache = HashMap<String, app.metadata.TmdbEnrichment>()
@@ -365,6 +378,8 @@ class HomeViewModel : ViewModel() {
         }
         // The account's sync events (SyncCollectorLambda kind 0), each handed to handleOneTimeSyncAction.
         if (::startupSyncService.isInitialized) viewModelScope.launch { SyncCollectorLambda(0, this@HomeViewModel)(this) }
+        // The TMDB page's settings (HomeStateCollector kind 15): TMDB on for home, and its language.
+        if (::tmdbSettingsDataStore.isInitialized) viewModelScope.launch { HomeStateCollector(15, this@HomeViewModel)(this) }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
         // The Continue Watching row (ScreenStateLambda case 0), while the row is enabled: a profile
@@ -582,8 +597,8 @@ class HomeViewModel : ViewModel() {
      * The hero's preview of [item], enriched while [item] stays the hero's: after 220 ms of focus
      * (MetaPreviewRefresher's wait), what the preview lacks (its description, year, genres, trailers,
      * ...) is filled from the title's full meta, from the first enabled addon serving it (the first
-     * commit's CatalogItemMerger), and the hero's trailer follows the filled trailers; then, with TMDB on for the modern home (the TMDB page's switch) in the
-     * modern layout, it takes TMDB's artwork: the first commit's FetchByTypeLambda (mode 0 for a
+     * commit's CatalogItemMerger), and the hero's trailer follows the filled trailers; then, with TMDB on for home
+     * ([HomeUiState.homeEnabled]: in the modern layout, with the TMDB page's modern home switch) in the modern layout, it takes TMDB's artwork: the first commit's FetchByTypeLambda (mode 0 for a
      * movie, else a series, in the TMDB language) and TmdbItemMerger (as the artwork switch says).
      */
     private fun enrichHero(item: MetaPreview) {
@@ -599,9 +614,8 @@ class HomeViewModel : ViewModel() {
                 // ContentCoroutine.resolveTrailerUrl falls back on meta.trailerYtIds.
                 if (item.trailerYtIds.isEmpty() && preview.trailerYtIds.isNotEmpty()) loadHeroTrailer(preview)
             }
-            if (!::tmdbSettingsDataStore.isInitialized) return@launch
-            val settings = tmdbSettingsDataStore.settings.first()
-            if (!settings.enabled || !settings.modernHomeEnabled || _uiState.value.homeLayout != com.sysalin.tv.domain.model.HomeLayout.MODERN) return@launch
+            val settings = tmdbSettings
+            if (!_uiState.value.homeEnabled || _uiState.value.homeLayout != com.sysalin.tv.domain.model.HomeLayout.MODERN) return@launch
             val tmdbId = runCatching { tmdbService.findId(item.id, item.apiType, item.imdbId) }.getOrNull() ?: return@launch
             val mode = if (item.apiType.equals("movie", ignoreCase = true)) 0 else 1
             val enrichment = FetchByTypeLambda(mode, this@HomeViewModel, tmdbId, settings.language).fetch() ?: return@launch

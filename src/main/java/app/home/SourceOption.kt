@@ -77,8 +77,8 @@ internal class SourceOption(
             )
         )
         // While TMDB and its Continue Watching enrichment are on, the entry takes its meta's and
-        // TMDB's texts and art (the first commit's ContinueWatchingEnricher).
-        home.tmdbSettings = home.tmdbSettingsDataStore.settings.first()
+        // TMDB's texts and art (the first commit's ContinueWatchingEnricher); the settings are the
+        // stored ones (HomeStateCollector kind 15).
         if (!home.tmdbSettings.enabled || !home.tmdbSettings.enrichContinueWatching) return entry
         return coroutineScope { ContinueWatchingEnricher(entry, home, emptyMap(), null).enrich(this) }
     }

@@ -140,11 +140,13 @@ class HomeScreenTest {
 
     @Test
     fun withTmdbOnForTheModernHomeTheHeroTakesTmdbsBackdrop() {
-        // TMDB served here (in place of its host): Beta's IMDb id is TMDB movie 99, with its own backdrop.
-        val answers = mapOf("/3/find/tt2" to """{"movie_results":[{"id":99}]}""", "/3/movie/99" to """{"id":99,"title":"Beta","backdrop_path":"/beta.jpg"}""")
+        // TMDB served here (in place of its host): Beta's IMDb id is TMDB movie 99, with its own backdrop (another in German).
+        val answers = mapOf("/3/find/tt2" to """{"movie_results":[{"id":99}]}""", "/3/movie/99" to """{"id":99,"title":"Beta","backdrop_path":"/beta.jpg"}""",
+            "/3/movie/99?de" to """{"id":99,"title":"Beta","backdrop_path":"/beta-de.jpg"}""")
         val tmdb = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
-                val answer = answers[exchange.requestURI.path]
+                val path = exchange.requestURI.path
+                val answer = answers[if ("language=de" in exchange.requestURI.query.orEmpty()) "$path?de" else path] ?: answers[path]
                 val body = (answer ?: """{"status_message":"not found"}""").toByteArray()
                 exchange.sendResponseHeaders(if (answer == null) 404 else 200, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
@@ -164,6 +166,10 @@ class HomeScreenTest {
             runBlocking { viewModel.tmdbSettingsDataStore.setEnabled(true); viewModel.tmdbSettingsDataStore.setModernHomeEnabled(true) }
             assertTrue(ComposeScreen.focus("Beta"))
             waitForTimed { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta.jpg" }
+            // The TMDB language changed while home shows (HomeStateCollector kind 15): the hero's artwork comes in it.
+            runBlocking { viewModel.tmdbSettingsDataStore.setLanguage("de") }
+            assertTrue(ComposeScreen.focus("Alpha") && ComposeScreen.focus("Beta"))
+            waitForTimed { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta-de.jpg" }
         } finally {
             tmdb.stop(0)
         }
