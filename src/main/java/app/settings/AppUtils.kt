@@ -1,7 +1,10 @@
 package app.settings
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import coil3.compose.AsyncImage
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavGraphBuilder
@@ -29,6 +32,12 @@ object AppUtils {
         val body = content as Function4<Any?, Any?, Any?, Any?, Any?>
         builder.composable(route, arguments ?: emptyList()) { entry -> body.invoke(this, entry, currentComposer, 0) }
     }
+
+    /** The image at [model] (an address), loaded as coil's AsyncImage loads it, scaled by [contentScale]. */
+    @Composable
+    @JvmStatic
+    fun DisplayImage(model: Any?, contentDescription: String?, modifier: Modifier = Modifier, contentScale: ContentScale = ContentScale.Fit) =
+        AsyncImage(model = model, contentDescription = contentDescription, modifier = modifier, contentScale = contentScale)
 
     /** The key a stream badge's label is indexed under: trimmed, in lower case. */
     @JvmStatic

@@ -98,6 +98,9 @@ class ColorScheme(
     /** The tone of unselected, unfocused labels and icons, as a Color. */
     val muted: Color = Color(mutedText.toULong())
 
+    /** The third text tone (the folder editor's source count), the muted one. */
+    val textTertiary: Color get() = muted
+
     val selectedSurface: Long = palette.focusBackground.value.toLong()
 
     val selectedContent: Long = palette.focusRing.value.toLong()

@@ -1,5 +1,22 @@
 package app.player
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextDirection
+import androidx.compose.ui.unit.dp
+import androidx.tv.material3.Switch
+import androidx.tv.material3.SwitchDefaults
+import app.theme.LayoutTokenDefaults
+import app.ui.collections.CollectionEditorUiState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -66,6 +83,24 @@ class ComposeContentLambda2(
                 }
                 innerTextField()
             }
+            // The collection editor's show-all-tab, pin-above and focus-glow cards; valueState holds a
+            // CollectionEditorUiState here.
+            24 -> (receiver as ColumnScope).showAllTabCard()
+            25 -> (receiver as ColumnScope).pinAboveCard()
+            26 -> (receiver as ColumnScope).focusGlowCard()
+            // The collection editor's heading: new or edit.
+            27 -> {
+                Text(
+                    text = stringResource(
+                        if ((valueState.value as CollectionEditorUiState).isNew) R.string.collections_new else R.string.collections_editor_edit_collection,
+                    ),
+                    color = ColorsLocal.current.outline,
+                    style = MaterialTheme.typography.headlineMedium.copy(textDirection = TextDirection.Content),
+                )
+                // The gap after the heading is emitted by this block, so callers do not add their
+                // own.
+                Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacing.xl))
+            }
             // The other kinds stand in left-out ComposeContentLambda2Pending.kt: they draw components
             // that are not in the build (see leftout.txt).
             in 0..27 -> TODO("ComposeContentLambda2 kind $index: see ComposeContentLambda2Pending.kt")
@@ -79,5 +114,80 @@ class ComposeContentLambda2(
         // parameter types passes the cast and fails only when it is called.
         @Suppress("UNCHECKED_CAST")
         (valueState.value as (String, Int, Boolean) -> Unit).invoke(rowKey, rowIndex, selected)
+    }
+
+    @Composable
+    private fun ColumnScope.showAllTabCard() {
+        val state = valueState.value as CollectionEditorUiState
+        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            // weight(1f) gives the text column the leftover width. The switch stays at the right
+            // edge and long descriptions wrap instead of pushing it out.
+            Column(modifier = Modifier.weight(1f)) {
+                Text(text = stringResource(R.string.collections_editor_show_all_tab), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
+                Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacing.small))
+                Text(text = stringResource(R.string.collections_editor_show_all_tab_desc), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
+            }
+            Spacer(modifier = Modifier.width(LayoutTokenDefaults.spacing.medium))
+            // With onCheckedChange null the switch only mirrors state.showAllTab and takes no
+            // input itself. The value changes only through whatever updates valueState.
+            Switch(
+                checked = state.showAllTab,
+                onCheckedChange = null,
+                colors = SwitchDefaults.colors(
+                    checkedThumbColor = Color(ColorsLocal.current.highlight.toULong()),
+                    checkedTrackColor = Color(ColorsLocal.current.highlight.toULong()).copy(alpha = 0.3f),
+                    uncheckedThumbColor = ColorsLocal.current.muted,
+                    uncheckedTrackColor = ColorsLocal.current.surface,
+                ),
+            )
+        }
+    }
+
+    @Composable
+    private fun ColumnScope.pinAboveCard() {
+        val state = valueState.value as CollectionEditorUiState
+        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(text = stringResource(R.string.collections_editor_pin_above), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
+                Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacing.small))
+                Text(text = stringResource(R.string.collections_editor_pin_above_desc), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
+            }
+            Spacer(modifier = Modifier.width(LayoutTokenDefaults.spacing.medium))
+            // Display-only like the show-all switch; it mirrors state.pinToTop.
+            Switch(
+                checked = state.pinToTop,
+                onCheckedChange = null,
+                colors = SwitchDefaults.colors(
+                    checkedThumbColor = Color(ColorsLocal.current.highlight.toULong()),
+                    checkedTrackColor = Color(ColorsLocal.current.highlight.toULong()).copy(alpha = 0.3f),
+                    uncheckedThumbColor = ColorsLocal.current.muted,
+                    uncheckedTrackColor = ColorsLocal.current.surface,
+                ),
+            )
+        }
+    }
+
+    @Composable
+    private fun ColumnScope.focusGlowCard() {
+        val state = valueState.value as CollectionEditorUiState
+        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            Column(modifier = Modifier.weight(1f)) {
+                Text(text = stringResource(R.string.collections_editor_focus_glow), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
+                Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacing.small))
+                Text(text = stringResource(R.string.collections_editor_focus_glow_desc), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
+            }
+            Spacer(modifier = Modifier.width(LayoutTokenDefaults.spacing.medium))
+            // Display-only like the show-all switch; it mirrors state.focusGlowEnabled.
+            Switch(
+                checked = state.focusGlowEnabled,
+                onCheckedChange = null,
+                colors = SwitchDefaults.colors(
+                    checkedThumbColor = Color(ColorsLocal.current.highlight.toULong()),
+                    checkedTrackColor = Color(ColorsLocal.current.highlight.toULong()).copy(alpha = 0.3f),
+                    uncheckedThumbColor = ColorsLocal.current.muted,
+                    uncheckedTrackColor = ColorsLocal.current.surface,
+                ),
+            )
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-4, 6, 7, 10 and 12-27 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
+// Only a frame for kinds 0-4, 6, 7, 10 and 12-23 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
 // the cards they draw, moved aside unchanged: they draw components that are not in the build (see leftout.txt); the
 // function and when lines are only a frame.
 package app.player
@@ -165,21 +165,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
             // valueState holds a CollectionEditorUiState here. The trailing Spacer is part of the
             // item, so the gap below the header moves with it in the list.
             23 -> (receiver as LazyItemScope).collectionFoldersItem()
-            24 -> (receiver as ColumnScope).showAllTabCard()
-            25 -> (receiver as ColumnScope).pinAboveCard()
-            26 -> (receiver as ColumnScope).focusGlowCard()
-            27 -> {
-                Text(
-                    text = stringResource(
-                        if ((valueState.value as CollectionEditorUiState).isNew) R.string.collections_new else R.string.collections_editor_edit_collection,
-                    ),
-                    color = ColorsLocal.current.outline,
-                    style = MaterialTheme.typography.headlineMedium.copy(textDirection = TextDirection.Content),
-                )
-                // The gap after the heading is emitted by this block, so callers do not add their
-                // own.
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.extraLarge))
-            }
         }
 }
 
@@ -259,79 +244,4 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
             )
         }
         Spacer(modifier = Modifier.height(LayoutTokenDefaults.medium))
-    }
-
-    @Composable
-    private fun ColumnScope.showAllTabCard() {
-        val state = valueState.value as CollectionEditorUiState
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            // weight(1f) gives the text column the leftover width. The switch stays at the right
-            // edge and long descriptions wrap instead of pushing it out.
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = stringResource(R.string.collections_editor_show_all_tab), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.small))
-                Text(text = stringResource(R.string.collections_editor_show_all_tab_desc), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-            }
-            Spacer(modifier = Modifier.width(LayoutTokenDefaults.medium))
-            // With onCheckedChange null the switch only mirrors state.showAllTab and takes no
-            // input itself. The value changes only through whatever updates valueState.
-            Switch(
-                checked = state.showAllTab,
-                onCheckedChange = null,
-                colors = SwitchDefaults.colors(
-                    checkedThumbColor = ColorsLocal.current.highlight,
-                    checkedTrackColor = ColorsLocal.current.highlight.copy(alpha = 0.3f),
-                    uncheckedThumbColor = ColorsLocal.current.muted,
-                    uncheckedTrackColor = ColorsLocal.current.surface,
-                ),
-            )
-        }
-    }
-
-    @Composable
-    private fun ColumnScope.pinAboveCard() {
-        val state = valueState.value as CollectionEditorUiState
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = stringResource(R.string.collections_editor_pin_above), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.small))
-                Text(text = stringResource(R.string.collections_editor_pin_above_desc), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-            }
-            Spacer(modifier = Modifier.width(LayoutTokenDefaults.medium))
-            // Display-only like the show-all switch; it mirrors state.pinAbove.
-            Switch(
-                checked = state.pinAbove,
-                onCheckedChange = null,
-                colors = SwitchDefaults.colors(
-                    checkedThumbColor = ColorsLocal.current.highlight,
-                    checkedTrackColor = ColorsLocal.current.highlight.copy(alpha = 0.3f),
-                    uncheckedThumbColor = ColorsLocal.current.muted,
-                    uncheckedTrackColor = ColorsLocal.current.surface,
-                ),
-            )
-        }
-    }
-
-    @Composable
-    private fun ColumnScope.focusGlowCard() {
-        val state = valueState.value as CollectionEditorUiState
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Column(modifier = Modifier.weight(1f)) {
-                Text(text = stringResource(R.string.collections_editor_focus_glow), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
-                Spacer(modifier = Modifier.height(LayoutTokenDefaults.small))
-                Text(text = stringResource(R.string.collections_editor_focus_glow_desc), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-            }
-            Spacer(modifier = Modifier.width(LayoutTokenDefaults.medium))
-            // Display-only like the show-all switch; it mirrors state.focusGlow.
-            Switch(
-                checked = state.focusGlow,
-                onCheckedChange = null,
-                colors = SwitchDefaults.colors(
-                    checkedThumbColor = ColorsLocal.current.highlight,
-                    checkedTrackColor = ColorsLocal.current.highlight.copy(alpha = 0.3f),
-                    uncheckedThumbColor = ColorsLocal.current.muted,
-                    uncheckedTrackColor = ColorsLocal.current.surface,
-                ),
-            )
-        }
     }

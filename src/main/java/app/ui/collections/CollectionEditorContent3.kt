@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
@@ -87,7 +88,7 @@ class CollectionEditorContent3(
                                 color = ColorsLocal.current.textPrimary,
                                 style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content),
                             )
-                            Spacer(modifier = Modifier.height(LayoutTokenDefaults.tokens.sm))
+                            Spacer(modifier = Modifier.height(LayoutTokenDefaults.tokens.sm.dp))
                             Text(
                                 text = ComposeStrings.stringResource(R.string.collections_editor_hide_title_desc),
                                 color = ColorsLocal.current.textSecondary,
@@ -95,15 +96,15 @@ class CollectionEditorContent3(
                             )
                         }
                         // The md gap keeps the switch from touching wrapped text.
-                        Spacer(modifier = Modifier.width(LayoutTokenDefaults.tokens.md))
+                        Spacer(modifier = Modifier.width(LayoutTokenDefaults.tokens.md.dp))
                         // With a null onCheckedChange the switch handles no input itself. It only
                         // mirrors folder.hideTitle and changes when a new folder is passed in.
                         Switch(
                             checked = folder.hideTitle,
                             onCheckedChange = null,
                             colors = SwitchDefaults.colors(
-                                checkedThumbColor = ColorsLocal.current.accent,
-                                checkedTrackColor = ColorsLocal.current.accent.copy(alpha = 0.3f),
+                                checkedThumbColor = Color(ColorsLocal.current.accent.toULong()),
+                                checkedTrackColor = Color(ColorsLocal.current.accent.toULong()).copy(alpha = 0.3f),
                                 uncheckedThumbColor = ColorsLocal.current.textSecondary,
                                 uncheckedTrackColor = ColorsLocal.current.surface,
                             ),
@@ -118,7 +119,7 @@ class CollectionEditorContent3(
                 if (p2.shouldExecute((p3 and 0x11) != 16, p3 and 1)) {
                     Row(
                         modifier = Modifier.fillMaxWidth(1.0f).padding(
-                            horizontal = LayoutTokenDefaults.tokens.lg,
+                            horizontal = LayoutTokenDefaults.tokens.lg.dp,
                             vertical = 14.dp,
                         ),
                         horizontalArrangement = Arrangement.SpaceBetween,
@@ -149,7 +150,7 @@ class CollectionEditorContent3(
                         model = folder.heroBackdropUrl,
                         contentDescription = ComposeStrings.stringResource(R.string.cd_preview),
                         modifier = Modifier.fillMaxSize(1.0f)
-                            .clip(RoundedCornerShape(RadiusDefaults.radius.md)),
+                            .clip(RoundedCornerShape(RadiusDefaults.radius.md.dp)),
                         contentScale = ContentScale.Crop,
                     )
                 } else {
@@ -165,7 +166,7 @@ class CollectionEditorContent3(
                         model = folder.titleLogoUrl,
                         contentDescription = ComposeStrings.stringResource(R.string.cd_preview),
                         modifier = Modifier.fillMaxSize(1.0f)
-                            .clip(RoundedCornerShape(RadiusDefaults.radius.md)),
+                            .clip(RoundedCornerShape(RadiusDefaults.radius.md.dp)),
                         contentScale = ContentScale.Fit,
                     )
                 } else {
@@ -180,7 +181,7 @@ class CollectionEditorContent3(
                         model = folder.coverImageUrl,
                         contentDescription = ComposeStrings.stringResource(R.string.cd_preview),
                         modifier = Modifier.fillMaxSize(1.0f)
-                            .clip(RoundedCornerShape(RadiusDefaults.radius.md)),
+                            .clip(RoundedCornerShape(RadiusDefaults.radius.md.dp)),
                         contentScale = ContentScale.Crop,
                     )
                 } else {

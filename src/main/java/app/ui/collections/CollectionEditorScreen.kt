@@ -30,10 +30,12 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
-import androidx.tv.material3.Switch
+import androidx.tv.material3.Card
 import androidx.tv.material3.Text
 import app.core.ViewModelTaskLambda
+import app.player.ComposeContentLambda2
 import app.ui2.ActionRunner
+import com.sysalin.tv.domain.model.FolderViewMode
 import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
@@ -61,8 +63,17 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
             return@Box
         }
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            Text(text = stringResource(R.string.collections_editor_edit_collection), color = Color.White, fontSize = 30.sp)
+            // The heading (new or edit) and the collection's switches are the first commit's ComposeContentLambda2 27 and 24-26,
+            // each switch's card pressed through CatalogSettingsAction: its "all" tab (shown while its folders are tabbed),
+            // pinned above, the focus glow.
+            val editorState = mutableStateOf<Any>(state)
+            ComposeContentLambda2(27, editorState).invoke(null)
             BasicTextField(value = state.title, onValueChange = { title -> viewModel.updateState { copy(title = title) } }, singleLine = true)
+            if (state.viewMode == FolderViewMode.TABBED_GRID) {
+                Card(onClick = { CatalogSettingsAction(viewModel, editorState, 0).invoke() }) { ComposeContentLambda2(24, editorState).invoke(this) }
+            }
+            Card(onClick = { CatalogSettingsAction(viewModel, editorState, 1).invoke() }) { ComposeContentLambda2(25, editorState).invoke(this) }
+            Card(onClick = { CatalogSettingsAction(viewModel, editorState, 3).invoke() }) { ComposeContentLambda2(26, editorState).invoke(this) }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 CollectionsButton(stringResource(R.string.collections_editor_save, ""), !state.isLoading && state.title.isNotBlank()) {
                     viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
@@ -116,10 +127,11 @@ internal fun FolderPanel(
         BasicTextField(value = folder.title, onValueChange = { title ->
             viewModel.updateState { copy(editingFolder = editingFolder?.copy(title = title)) }
         }, singleLine = true)
-        // The folder's display flags: its title hidden on its tile and page, its focus GIF played.
-        FolderFlagRow(stringResource(R.string.collections_editor_hide_title), folder.hideTitle, FolderFlagToggle(0, folder, viewModel), FolderSemanticsSetter(0, folder))
-        FolderFlagRow(stringResource(R.string.collections_editor_play_gif), folder.focusGifEnabled, FolderFlagToggle(1, folder, viewModel), FolderSemanticsSetter(1, folder))
-        Text(text = "${stringResource(R.string.collections_editor_sources)} ${folder.sources.size}", color = Color(0xFFB0B0B0), fontSize = 14.sp)
+        // The folder's display flags (the first commit's rows, CollectionEditorContent3 1 and 2): its title hidden on its
+        // tile and page, its focus GIF played; then its source count (CollectionEditorContent3 0).
+        FolderFlagRow(CollectionEditorContent3(1, folder), FolderFlagToggle(0, folder, viewModel), FolderSemanticsSetter(0, folder))
+        FolderFlagRow(CollectionEditorContent3(2, folder), FolderFlagToggle(1, folder, viewModel), FolderSemanticsSetter(1, folder))
+        CollectionEditorContent3(0, folder).invoke(null, currentComposer, 0)
         folder.sources.forEachIndexed { index, source ->
             // An addon catalog shows its catalog's name, a TMDB or Trakt source its title.
             val label = when (source) {
@@ -201,16 +213,11 @@ internal fun FolderPanel(
     }
 }
 
-/** A folder flag's row: pressing it flips the flag; its switch only shows it. */
+/** A folder flag's row: pressing it flips the flag; [content] draws its label and the switch that only shows it. */
 @Composable
-private fun FolderFlagRow(label: String, checked: Boolean, onToggle: () -> Unit, semantics: (SemanticsPropertyReceiver) -> Unit) {
-    Row(
-        modifier = Modifier.semantics(properties = semantics).clickable(onClick = onToggle).padding(horizontal = 20.dp, vertical = 10.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text(text = label, color = Color.White, fontSize = 16.sp)
-        Switch(checked = checked, onCheckedChange = null)
+private fun FolderFlagRow(content: CollectionEditorContent3, onToggle: () -> Unit, semantics: (SemanticsPropertyReceiver) -> Unit) {
+    Box(modifier = Modifier.semantics(properties = semantics).clickable(onClick = onToggle)) {
+        content.invoke(null, currentComposer, 0)
     }
 }
 

@@ -46,7 +46,7 @@ class CollectionsScreenTest {
     private val source = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { exchange ->
             val (code, text) = when (exchange.requestURI.path) {
-                "/shared.json" -> 200 to """[{"id":"night","title":"Night Picks"}]"""
+                "/shared.json" -> 200 to """[{"id":"night","title":"Night Picks"},{"id":"trips","title":"Road Trips Revised"}]"""
                 else -> 404 to "{}"
             }
             val body = text.toByteArray()
@@ -92,7 +92,9 @@ class CollectionsScreenTest {
         waitFor { viewModel.uiState.value.validationResult?.valid == true }
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_confirm_import, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_confirm_import, "")))
-        waitFor { "Night Picks" in ComposeScreen.texts() && "Road Trips" in ComposeScreen.texts() }
+        waitFor { "Night Picks" in ComposeScreen.texts() && "Road Trips Revised" in ComposeScreen.texts() }
+        // A collection whose id is stored already takes its place, a new one goes last.
+        assertEquals(listOf("trips" to "Road Trips Revised", "night" to "Night Picks"), viewModel.uiState.value.collections.map { it.id to it.title })
 
         assertTrue(ComposeScreen.click("Night Picks"))
         assertEquals("night", nav.currentBackStackEntry!!.arguments!!.getString("collectionId"))
@@ -102,12 +104,12 @@ class CollectionsScreenTest {
         assertEquals("", nav.currentBackStackEntry!!.arguments!!.getString("collectionId"))
         nav.popBackStack()
 
-        waitFor { "Road Trips" in ComposeScreen.texts() }
+        waitFor { "Road Trips Revised" in ComposeScreen.texts() }
         // Deleting asks first.
-        assertTrue(ComposeScreen.click(context.getString(R.string.cd_delete, "Road Trips")))
-        waitFor { context.getString(R.string.collections_delete_confirm, "Road Trips") in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click(context.getString(R.string.cd_delete, "Road Trips")))
-        waitFor { "Road Trips" !in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_delete, "Road Trips Revised")))
+        waitFor { context.getString(R.string.collections_delete_confirm, "Road Trips Revised") in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.cd_delete, "Road Trips Revised")))
+        waitFor { "Road Trips Revised" !in ComposeScreen.texts() }
         assertEquals(listOf("night"), viewModel.uiState.value.collections.map { it.id })
         // ActionRunner 12 cleared the pending deletion: the list is shown again.
         waitFor { "Night Picks" in ComposeScreen.texts() }
@@ -143,12 +145,16 @@ class CollectionsScreenTest {
         activity.setContent { route.invoke(AnimatedContentScopeInstance, entry, currentComposer, 0) }
         val save = context.getString(R.string.collections_editor_save, "")
         waitFor { ComposeScreen.findClickable(save) != null && ComposeScreen.textFields().firstOrNull()?.value == "Road Trips" }
+        // A stored collection's editor is headed as such, a new one's as new.
+        assertTrue(context.getString(R.string.collections_editor_edit_collection) in ComposeScreen.texts())
 
         // A folder's sources are reordered in its panel.
         assertTrue(ComposeScreen.click("Parks"))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_folder_title)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_folder_title)))
         waitFor { ComposeScreen.texts().let { it.indexOf("Pixar") in 0 until it.indexOf("Ghibli") } }
+        // The panel counts the folder's sources.
+        assertTrue("2 " + context.getString(R.string.collections_editor_sources).lowercase(java.util.Locale.ROOT) in ComposeScreen.texts())
         assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
         waitFor { ComposeScreen.texts().let { it.indexOf("Ghibli") in 0 until it.indexOf("Pixar") } }
         // An installed addon's catalog joins the sources.
@@ -217,6 +223,10 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_done, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
         waitFor { ComposeScreen.findClickable("Beaches") != null }
+        // The collection's switches: no "all" tab, pinned above, no focus glow.
+        listOf(R.string.collections_editor_show_all_tab, R.string.collections_editor_pin_above, R.string.collections_editor_focus_glow)
+            .forEach { assertTrue(ComposeScreen.click(context.getString(it))) }
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ComposeScreen.click(save))
         waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Parks", "Beaches") }
         val lateNight = com.sysalin.tv.domain.model.TmdbCollectionSource(com.sysalin.tv.domain.model.TmdbCollectionSourceType.DISCOVER, "Late Night", null,
@@ -227,6 +237,7 @@ class CollectionsScreenTest {
             roadMovies.copy(mediaType = com.sysalin.tv.domain.model.TmdbCollectionMediaType.TV)),
             list.uiState.value.collections.first().folders.first().sources)
         assertTrue(list.uiState.value.collections.first().folders.first().hideTitle)
+        list.uiState.value.collections.first().let { assertEquals(listOf(false, true, false), listOf(it.showAllTab, it.pinToTop, it.focusGlowEnabled)) }
         addon.stop()
         assertEquals("collections", nav.currentBackStackEntry!!.destination.route)
     }
@@ -241,6 +252,7 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click(new))
         val save = context.getString(R.string.collections_editor_save, "")
         waitFor { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(context.getString(R.string.collections_new) in ComposeScreen.texts())
         assertTrue(ComposeScreen.enterText("Weekend"))
         waitFor { ComposeScreen.findClickable(save) != null }
         assertTrue(ComposeScreen.click(save))
