@@ -194,6 +194,13 @@ class ProfileSettingsRestartTest {
         val first = start()
         switchTo(first, 1)
         first.layout.setLayout(HomeLayout.GRID)
+        // The edit's own shadow write must end first: two writes of one store's shadow copy race on its scratch file.
+        val written = first.stores.dataStoreFor(1, LayoutPreferenceDataStore.STORE_NAME) as FileBackedDataStore
+        val wait = System.currentTimeMillis() + 10_000
+        while (!written.initialized) {
+            check(System.currentTimeMillis() < wait) { "the edit wrote no shadow copy" }
+            Thread.sleep(10)
+        }
 
         val store = start().stores.dataStoreFor(1, LayoutPreferenceDataStore.STORE_NAME) as FileBackedDataStore
         assertEquals(HomeLayout.GRID.name, store.data.first()[first.layout.layoutKey])
