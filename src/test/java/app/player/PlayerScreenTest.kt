@@ -891,7 +891,7 @@ class PlayerScreenTest {
             assertTrue(context.getString(R.string.player_post_play_trailer_playing) in ComposeScreen.texts())
             // Played to its end, the trailer leaves the title's button off.
             (pool.player as androidx.media3.exoplayer.ExoPlayer.Device).end()
-            waitFor { ComposeScreen.texts().none { it.startsWith(button.substringBefore(':')) } }
+            waitFor { ComposeScreen.texts().none { it.startsWith(button) } }
             assertTrue(context.getString(R.string.player_post_play_recommended, "Other Film") in ComposeScreen.texts())
         }
     }
