@@ -2,6 +2,7 @@ package app.dispatch
 
 import androidx.datastore.preferences.core.MutablePreferences
 import com.sysalin.tv.data.local.ProfileDataStore
+import com.sysalin.tv.data.local.TrailerSettingsDataStore
 import io.github.jan.supabase.realtime.RealtimeChannel
 import kotlin.coroutines.Continuation
 import party.RealtimeStatusCollector
@@ -9,7 +10,8 @@ import party.RealtimeStatusCollector
 /**
  * Suspend block of the first commit's suspend-lambda bucket, picked by [kind]. Kind 25 takes the
  * profile [argument] out of the profile list of [store] (ProfileManager.deleteProfile); when it was
- * the active one, profile 1 becomes active. Kinds 16 and 17 are a party channel's listeners
+ * the active one, profile 1 becomes active. Kind 26 stores [argument] as the trailer store [store]'s autoplay
+ * delay. Kinds 16 and 17 are a party channel's listeners
  * (PartyRealtimeChannel.joinChannel): 16 hands each presence change's joined and left members of
  * the channel [store] to the callback [argument], 17 each of its statuses (true once SUBSCRIBED).
  * The completion slot is unused.
@@ -42,8 +44,13 @@ class ClearCredentialsBlock(
                 prefs[store.profilesKey] = ProfileDataStore.serializeProfiles(store, remaining)
                 if ((prefs[store.activeProfileIdKey] ?: 1) == profileId) prefs[store.activeProfileIdKey] = 1
             }
-            // Its other kinds (a party preview 19, the trailer store's write 26) are in no file of
-            // the build.
+            26 -> {
+                // The trailer store's Int, the detail page's trailer autoplay delay in seconds
+                // (PreloadCoroutine variant 3).
+                val prefs = receiver as MutablePreferences
+                prefs[(store as TrailerSettingsDataStore).delaySecondsKey] = argument as Int
+            }
+            // Its other kind (a party preview 19) is in no file of the build.
             else -> TODO("ClearCredentialsBlock kind $kind")
         }
     }

@@ -52,6 +52,9 @@ class HomeViewModel @Inject constructor(
     /** The layout store as the first commit's launch blocks (PreloadCoroutine) name it. */
     val layoutPreferences: LayoutPreferenceDataStore get() = layoutPreferenceDataStore
 
+    /** The trailer store as the first commit's launch block (PreloadCoroutine variant 3) names it. */
+    val trailerSettings: TrailerSettingsDataStore get() = trailerSettingsDataStore
+
     /** uiState as the custom poster server's callers (StateReader, DebugSettingsHandler) name it. */
     val mutableUiState: MutableStateFlow<LayoutSettingsUiState> get() = _uiState
 
@@ -511,7 +514,7 @@ class HomeViewModel @Inject constructor(
             }
             is SetDetailPageTrailerAutoplayDelaySeconds -> {
                 if (_uiState.value.detailPageTrailerAutoplayDelaySeconds == event.seconds) return
-                viewModelScope.launch { streamBadgeSettingsDataStore.setDetailPageTrailerAutoplayDelaySeconds(event.seconds) }
+                viewModelScope.launch { PreloadCoroutine(3, this@HomeViewModel, event.seconds)(this) }
             }
             is SetDetailPageTrailerPlayInBackground -> {
                 if (_uiState.value.detailPageTrailerPlayInBackground == event.enabled) return

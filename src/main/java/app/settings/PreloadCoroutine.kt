@@ -3,6 +3,8 @@ package app.settings
 import app.async.AppHelpers
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.PreferenceWriter
+import com.sysalin.tv.data.local.TrailerSettingsDataStore
+import app.dispatch.ClearCredentialsBlock
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -30,8 +32,10 @@ internal class PreloadCoroutine(
                 val preferences = owner.layoutPreferences
                 AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 2))
             }
-            // Variant 3 stands in left-out PreloadCoroutinePending.kt: its trailer-settings writer is in no file.
-            3 -> TODO("PreloadCoroutine variant 3: see PreloadCoroutinePending.kt")
+            3 -> {
+                val trailerSettings = owner.trailerSettings
+                AppHelpers.runInTransaction(TrailerSettingsDataStore.dataStoreOf(trailerSettings), ClearCredentialsBlock(trailerSettings, amount, null, 26))
+            }
             4 -> {
                 val preferences = owner.layoutPreferences
                 AppHelpers.runInTransaction(LayoutPreferenceDataStore.dataStoreOf(preferences), PreferenceWriter(preferences, amount, 3))

@@ -744,6 +744,9 @@ class SettingsRoutesTest {
         // The trailer switches reach the trailer store the trailer players read.
         click("Pause the trailer on scroll", wait = true)
         waitUntil { !runBlocking { (graph.service36.get() as com.sysalin.tv.data.local.TrailerSettingsDataStore).trailerFlow.first() }.pauseOnScroll }
+        // The trailer autoplay delay steps in the trailer store (PreloadCoroutine variant 3): from 3 s to 4.
+        click("Trailer autoplay delay (seconds): more", wait = true)
+        waitUntil { runBlocking { (graph.service36.get() as com.sysalin.tv.data.local.TrailerSettingsDataStore).trailerFlow.first() }.delaySeconds == 4 }
         // The random episode switch turns episode shuffle on for the detail page.
         val shuffle = com.sysalin.tv.data.local.EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout)
         click("Random episode", wait = true)
