@@ -1,17 +1,13 @@
-// Only a frame for kinds 0 to 7, 9 to 11 and 14 of app.home.HomeStateCollector (HomeStateCollector.kt)
+// Only a frame for kinds 0 to 7 and 9 to 11 of app.home.HomeStateCollector (HomeStateCollector.kt)
 // moved aside unchanged: they need classes and members that are not in the build (see leftout.txt); the
 // function and when lines around them are only a frame.
 package app.home
 
 import android.util.Log
-import app.catalog.TaskContinuation
 import app.player.FlowUpdateTask
-import app.data.sync.AddonRepository
-import app.sync.LibraryFilterLambda
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -39,8 +35,5 @@ internal suspend fun HomeStateCollector.invokePending(viewModel: HomeViewModel) 
             9 -> viewModel.layoutPreferenceDataStore.catalogRequestStamp.collectLatest(HomeStateUpdateLambda(1, null, viewModel))
             10 -> viewModel.layoutPreferenceDataStore.focusedCatalogId.collectLatest(CatalogFetchTask(0, null, viewModel))
             11 -> viewModel.layoutPreferenceDataStore.pendingSeriesId.collectLatest(FlowUpdateTask(3, viewModel, null))
-            // Nothing is emitted until both the addon flow and the catalog flow have produced a
-            // value.
-            14 -> combine((viewModel.addonRepository as AddonRepository).installedAddons, viewModel.serverCatalog.observeCatalogs(), LibraryFilterLambda(3, 3, null)).distinctUntilChanged().collectLatest(TaskContinuation(28, viewModel, null))
         }
 }

@@ -341,14 +341,8 @@ class HomeViewModel : ViewModel() {
     fun onHomeScreenShown() {
         if (shown) return
         shown = true
-        // The rows follow the installed addons and the server libraries (HomeStateCollector kind 14's collector).
-        addonRepository?.let { repository ->
-            viewModelScope.launch {
-                combine(repository.installedAddons, serverCatalog?.observeCatalogs() ?: flowOf(emptyList())) { addons, servers ->
-                    addons + servers
-                }.distinctUntilChanged().collectLatest { onAddonsChanged(it) }
-            }
-        }
+        // The rows follow the enabled installed addons and the server libraries (HomeStateCollector kind 14).
+        if (addonRepository != null) viewModelScope.launch { HomeStateCollector(14, this@HomeViewModel)(this) }
         viewModelScope.launch {
             _uiState.collect { state ->
                 // The modern layout waits for a filled section whenever rows exist (renderHomeScreen's
