@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextDirection
@@ -83,8 +84,10 @@ class ComposeContentLambda2(
                 }
                 innerTextField()
             }
-            // The collection editor's show-all-tab, pin-above and focus-glow cards; valueState holds a
-            // CollectionEditorUiState here.
+            // The collection editor's folders header and its show-all-tab, pin-above and focus-glow cards;
+            // valueState holds a CollectionEditorUiState here. The header's trailing Spacer is part of the
+            // item, so the gap below the header moves with it in the list.
+            23 -> (receiver as LazyItemScope).collectionFoldersItem()
             24 -> (receiver as ColumnScope).showAllTabCard()
             25 -> (receiver as ColumnScope).pinAboveCard()
             26 -> (receiver as ColumnScope).focusGlowCard()
@@ -114,6 +117,26 @@ class ComposeContentLambda2(
         // parameter types passes the cast and fails only when it is called.
         @Suppress("UNCHECKED_CAST")
         (valueState.value as (String, Int, Boolean) -> Unit).invoke(rowKey, rowIndex, selected)
+    }
+
+    @Composable
+    private fun LazyItemScope.collectionFoldersItem() {
+        val state = valueState.value as CollectionEditorUiState
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            Text(text = stringResource(R.string.collections_editor_folders), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
+            // Only a size of exactly 1 picks the singular string. Zero and every other count use
+            // the plural one, and the size is passed as the format argument, e.g. 3 gives the
+            // plural string filled with 3.
+            Text(
+                text = stringResource(
+                    if (state.folders.size == 1) R.string.collection_editor_folder_count_one else R.string.collection_editor_folder_count_other,
+                    state.folders.size,
+                ),
+                color = Color(ColorsLocal.current.mutedText.toULong()),
+                style = MaterialTheme.typography.bodySmall,
+            )
+        }
+        Spacer(modifier = Modifier.height(LayoutTokenDefaults.spacing.medium))
     }
 
     @Composable

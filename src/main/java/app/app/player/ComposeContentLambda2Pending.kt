@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-4, 6, 7, 10 and 12-23 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
+// Only a frame for kinds 0-4, 6, 7, 10 and 12-22 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
 // the cards they draw, moved aside unchanged: they draw components that are not in the build (see leftout.txt); the
 // function and when lines are only a frame.
 package app.player
@@ -162,9 +162,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                 }
                 innerTextField()
             }
-            // valueState holds a CollectionEditorUiState here. The trailing Spacer is part of the
-            // item, so the gap below the header moves with it in the list.
-            23 -> (receiver as LazyItemScope).collectionFoldersItem()
         }
 }
 
@@ -224,24 +221,4 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
             }
             Icon(imageVector = oa.d0_2.A(), contentDescription = null, modifier = Modifier.size(20.dp), tint = ColorsLocal.current.muted)
         }
-    }
-
-    @Composable
-    private fun LazyItemScope.collectionFoldersItem() {
-        val state = valueState.value as CollectionEditorUiState
-        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Text(text = stringResource(R.string.collections_editor_folders), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(textDirection = TextDirection.Content))
-            // Only a size of exactly 1 picks the singular string. Zero and every other count use
-            // the plural one, and the size is passed as the format argument, e.g. 3 gives the
-            // plural string filled with 3.
-            Text(
-                text = stringResource(
-                    if (state.folders.size == 1) R.string.collection_editor_folder_count_one else R.string.collection_editor_folder_count_other,
-                    state.folders.size,
-                ),
-                color = ColorsLocal.current.mutedText,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
-        Spacer(modifier = Modifier.height(LayoutTokenDefaults.medium))
     }

@@ -62,29 +62,33 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
             FolderPanel(viewModel, folder, state)
             return@Box
         }
-        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            // The heading (new or edit) and the collection's switches are the first commit's ComposeContentLambda2 27 and 24-26,
-            // each switch's card pressed through CatalogSettingsAction: its "all" tab (shown while its folders are tabbed),
-            // pinned above, the focus glow.
-            val editorState = mutableStateOf<Any>(state)
-            ComposeContentLambda2(27, editorState).invoke(null)
-            BasicTextField(value = state.title, onValueChange = { title -> viewModel.updateState { copy(title = title) } }, singleLine = true)
-            if (state.viewMode == FolderViewMode.TABBED_GRID) {
-                Card(onClick = { CatalogSettingsAction(viewModel, editorState, 0).invoke() }) { ComposeContentLambda2(24, editorState).invoke(this) }
-            }
-            Card(onClick = { CatalogSettingsAction(viewModel, editorState, 1).invoke() }) { ComposeContentLambda2(25, editorState).invoke(this) }
-            Card(onClick = { CatalogSettingsAction(viewModel, editorState, 3).invoke() }) { ComposeContentLambda2(26, editorState).invoke(this) }
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                CollectionsButton(stringResource(R.string.collections_editor_save, ""), !state.isLoading && state.title.isNotBlank()) {
-                    viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
+        // The heading (new or edit), the collection's switches and the folders' header with their count are the first
+        // commit's ComposeContentLambda2 27, 24-26 and 23, each switch's card pressed through CatalogSettingsAction: its
+        // "all" tab (shown while its folders are tabbed), pinned above, the focus glow.
+        val editorState = mutableStateOf<Any>(state)
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            item("header") {
+                Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    ComposeContentLambda2(27, editorState).invoke(null)
+                    BasicTextField(value = state.title, onValueChange = { title -> viewModel.updateState { copy(title = title) } }, singleLine = true)
+                    if (state.viewMode == FolderViewMode.TABBED_GRID) {
+                        Card(onClick = { CatalogSettingsAction(viewModel, editorState, 0).invoke() }) { ComposeContentLambda2(24, editorState).invoke(this) }
+                    }
+                    Card(onClick = { CatalogSettingsAction(viewModel, editorState, 1).invoke() }) { ComposeContentLambda2(25, editorState).invoke(this) }
+                    Card(onClick = { CatalogSettingsAction(viewModel, editorState, 3).invoke() }) { ComposeContentLambda2(26, editorState).invoke(this) }
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        CollectionsButton(stringResource(R.string.collections_editor_save, ""), !state.isLoading && state.title.isNotBlank()) {
+                            viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
+                        }
+                        CollectionsButton(stringResource(R.string.collections_editor_add_folder, "")) {
+                            CatalogSettingsAction(viewModel, mutableStateOf<Any>(state), 2).invoke()
+                        }
+                        CollectionsButton(stringResource(R.string.collections_editor_back, ""), onClick = onBack)
+                    }
                 }
-                CollectionsButton(stringResource(R.string.collections_editor_add_folder, "")) {
-                    CatalogSettingsAction(viewModel, mutableStateOf<Any>(state), 2).invoke()
-                }
-                CollectionsButton(stringResource(R.string.collections_editor_back, ""), onClick = onBack)
             }
-            Text(text = stringResource(R.string.collections_editor_folders), color = Color(0xFFB0B0B0), fontSize = 16.sp)
-            state.folders.forEachIndexed { index, item ->
+            item("folders_header") { ComposeContentLambda2(23, editorState).invoke(this) }
+            state.folders.forEachIndexed { index, item -> this.item(item.id) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     val title = item.title.ifBlank { stringResource(R.string.collections_editor_placeholder_folder) }
                     CollectionsButton(title) { expandedFolderId.value = if (expandedFolderId.value == item.id) null else item.id }
@@ -100,7 +104,7 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
                         }
                     }
                 }
-            }
+            } }
         }
     }
 }

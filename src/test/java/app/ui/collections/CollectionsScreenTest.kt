@@ -147,6 +147,8 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(save) != null && ComposeScreen.textFields().firstOrNull()?.value == "Road Trips" }
         // A stored collection's editor is headed as such, a new one's as new.
         assertTrue(context.getString(R.string.collections_editor_edit_collection) in ComposeScreen.texts())
+        // Its folders' header counts them: one here, two once a folder is added.
+        assertTrue(context.getString(R.string.collection_editor_folder_count_one, 1) in ComposeScreen.texts())
 
         // A folder's sources are reordered in its panel.
         assertTrue(ComposeScreen.click("Parks"))
@@ -223,6 +225,7 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_done, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
         waitFor { ComposeScreen.findClickable("Beaches") != null }
+        assertTrue(context.getString(R.string.collection_editor_folder_count_other, 2) in ComposeScreen.texts())
         // The collection's switches: no "all" tab, pinned above, no focus glow.
         listOf(R.string.collections_editor_show_all_tab, R.string.collections_editor_pin_above, R.string.collections_editor_focus_glow)
             .forEach { assertTrue(ComposeScreen.click(context.getString(it))) }
