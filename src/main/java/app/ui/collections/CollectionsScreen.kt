@@ -77,9 +77,12 @@ fun CollectionsScreen(
                     CollectionsButton(collection.title) { onOpenEditor(collection.id) }
                     Text(text = collection.folders.size.toString(), color = Color(0xFFB0B0B0), fontSize = 14.sp)
                     // The row's move buttons (the first one can't go up, the last one down); move up shows the first
-                    // commit's icon (CollectionIconLabel: described as move up, dimmed on the first row).
+                    // commit's icon (CollectionIconLabel: described as move up, dimmed on the first row), move down its
+                    // down arrow (ContentLambda.moveDownButton, described as move down).
                     CollectionsButton(index > 0, MoveCollectionAction(viewModel, index, 0)) { CollectionIconLabel(index) }
-                    CollectionsButton(stringResource(R.string.cd_move_down), index < state.collections.lastIndex, MoveCollectionAction(viewModel, index, 1))
+                    CollectionsButton(index < state.collections.lastIndex, MoveCollectionAction(viewModel, index, 1)) {
+                        Row { ContentLambda.moveDownButton.invoke(this) }
+                    }
                     CollectionsButton(stringResource(R.string.cd_delete, collection.title)) { pendingDelete = collection }
                 }
             }

@@ -1,9 +1,7 @@
 package app.ui.collections
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -11,29 +9,19 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
-import app.fetch.RetryAfterSupport
-import app.theme.LayoutTokenDefaults
-import app.ui.library.LibraryPlaceholder
-import app.ui2.EmptyStatePanel
 import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
-import io.ktor.client.plugins.HttpRetryShouldRetryContext
-import io.ktor.client.request.HttpRequest
-import io.ktor.client.statement.HttpResponse
 
 /**
  * Each val here is built once, so every caller that passes one of these gets the same lambda
@@ -58,29 +46,6 @@ object ContentLambda {
      * arguments.
      */
     val ignoreProgress: (Int, Int, String) -> Unit = { _, _, _ -> }
-
-    // Only idempotent requests (GET/HEAD and read-only sync RPCs) are retried, and only on retryable statuses.
-    val shouldRetryRequest: HttpRetryShouldRetryContext.(HttpRequest, HttpResponse) -> Boolean = { request, response ->
-        val method = request.method.value
-        val encodedPath = request.url.encodedPath
-        val retryableRequest = if (method.equals("GET", ignoreCase = true) || method.equals("HEAD", ignoreCase = true)) {
-            true
-        } else if (!method.equals("POST", ignoreCase = true)) {
-            // Every method other than GET, HEAD and POST, such as PUT, PATCH or DELETE, is never
-            // retried, whatever the status.
-            false
-        } else {
-            // This takes the segment after "/rpc/" and cuts it at the next '/' or '?'. For
-            // example, "/rest/v1/rpc/sync_pull_items/x" gives "sync_pull_items". A path with no
-            // "/rpc/" is kept whole, so a leading '/' keeps it from matching the prefixes below.
-            val rpcName = encodedPath.substringAfter("/rpc/").substringBefore('/').substringBefore('?')
-            // Any RPC named with these prefixes is retried without being listed. All other RPCs
-            // must appear in retryableRpcNames.
-            rpcName.startsWith("sync_pull_") || rpcName.startsWith("sync_get_") ||
-                RetryAfterSupport.retryableRpcNames.contains(rpcName)
-        }
-        retryableRequest && RetryAfterSupport.isRetryableStatus(response.status.value)
-    }
 
     val retryButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.action_retry))
@@ -112,20 +77,6 @@ object ContentLambda {
 
     val retryLoadButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.action_retry))
-    }
-
-    /**
-     * This draws a full-width rectangular bar in the stripe's colour. Its thickness and spacing
-     * come from ColorStripeDefaults.
-     */
-    val colorStripe: @Composable (ColorStripe) -> Unit = { stripe ->
-        Box(
-            Modifier
-                .padding(vertical = ColorStripeDefaults.verticalPadding)
-                .fillMaxWidth()
-                .height(ColorStripeDefaults.height)
-                .background(stripe.color, RectangleShape)
-        )
     }
 
     val goToDetailsButton: @Composable RowScope.() -> Unit = {
@@ -161,41 +112,6 @@ object ContentLambda {
         Text(stringResource(R.string.library_list_close))
     }
 
-    val placeholderItem: @Composable LazyItemScope.() -> Unit = {
-        LibraryPlaceholder()
-    }
-
-    val welveLixDisabledItem: @Composable LazyItemScope.() -> Unit = {
-        EmptyStatePanel(
-            stringResource(R.string.cloud_library_disabled_title),
-            stringResource(R.string.cloud_library_disabled_message),
-            Icons.Default.Cloud,
-            height = 260.dp
-        )
-    }
-
-    val welveLixConnectItem: @Composable LazyItemScope.() -> Unit = {
-        EmptyStatePanel(
-            stringResource(R.string.cloud_library_connect_title),
-            stringResource(R.string.cloud_library_connect_message),
-            Icons.Default.Cloud,
-            height = 260.dp
-        )
-    }
-
-    val welveLixEmptyItem: @Composable LazyItemScope.() -> Unit = {
-        EmptyStatePanel(
-            stringResource(R.string.cloud_library_empty_title),
-            stringResource(R.string.cloud_library_empty_message),
-            Icons.Default.Cloud,
-            height = 260.dp
-        )
-    }
-
-    val sectionSpacerItem: @Composable LazyItemScope.() -> Unit = {
-        Spacer(Modifier.height(LayoutTokenDefaults.Default.sectionSpacing))
-    }
-
     val clearSearchButton: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.cloud_library_search_clear))
     }
@@ -219,14 +135,5 @@ object ContentLambda {
         ) {
             LoadingIndicator()
         }
-    }
-
-    val serversEmptyItem: @Composable LazyItemScope.() -> Unit = {
-        EmptyStatePanel(
-            stringResource(R.string.library_servers_empty_title),
-            stringResource(R.string.library_servers_empty_message),
-            Icons.Default.Info,
-            height = 260.dp
-        )
     }
 }

@@ -273,7 +273,8 @@ class CollectionsScreenTest {
         openSettingsTab()
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_card_title)))
         waitFor { "Night Picks" in ComposeScreen.texts() }
-        // Only the first row can go down (and only the last up): it becomes the second, stored so.
+        // Only the first row can go down (and only the last up): its down arrow (the first commit's
+        // ContentLambda.moveDownButton, described as move down) makes it the second, stored so.
         assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
         waitFor { ComposeScreen.texts().let { it.indexOf("Night Picks") in 0 until it.indexOf("Road Trips") } }
         // The second row's move-up icon (the first commit's CollectionIconLabel) moves it back up.
