@@ -76,10 +76,9 @@ internal class SourceOption(
                 seedSeason = season, seedEpisode = episode,
             )
         )
-        // While TMDB and its Continue Watching enrichment are on, the entry takes its meta's and
-        // TMDB's texts and art (the first commit's ContinueWatchingEnricher).
+        // The entry takes its meta's texts and art, and TMDB's while TMDB and its Continue Watching
+        // enrichment are on (the first commit's ContinueWatchingEnricher reads the two switches).
         home.tmdbSettings = home.tmdbSettingsDataStore.settings.first()
-        if (!home.tmdbSettings.enabled || !home.tmdbSettings.enrichContinueWatching) return entry
         return coroutineScope { ContinueWatchingEnricher(entry, home, emptyMap(), null).enrich(this) }
     }
 }
