@@ -29,10 +29,8 @@ class FileBackedDataStore(
 
     public override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences {
         val updated = delegate.updateData(transform)
-        // The edit result is returned without waiting for this IO job (the first commit's androidx.lifecycle.r_2 kind 8, the
-        // writeSettings branch of left-out androidx/lifecycle/SwitchingSuspendLambda.kt): initialized is set only after the
-        // write returns without throwing.
-        scope.launch(Dispatchers.IO) { runCatching { factory.write(fileName, updated); initialized = true } }
+        // The edit result is returned without waiting for this IO job, which writes the shadow copy.
+        scope.launch(Dispatchers.IO, block = androidx.lifecycle.SwitchingSuspendLambda(8, this, updated, null) as suspend CoroutineScope.() -> Unit)
         return updated
     }
 }
