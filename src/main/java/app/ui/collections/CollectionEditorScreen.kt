@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -20,6 +21,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
@@ -27,10 +30,12 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
-import androidx.tv.material3.Switch
+import androidx.tv.material3.Card
 import androidx.tv.material3.Text
 import app.core.ViewModelTaskLambda
+import app.player.ComposeContentLambda2
 import app.ui2.ActionRunner
+import com.sysalin.tv.domain.model.FolderViewMode
 import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType
 import com.sysalin.tv.domain.model.TmdbCollectionSource
@@ -57,20 +62,33 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
             FolderPanel(viewModel, folder, state)
             return@Box
         }
-        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            Text(text = stringResource(R.string.collections_editor_edit_collection), color = Color.White, fontSize = 30.sp)
-            BasicTextField(value = state.title, onValueChange = { title -> viewModel.updateState { copy(title = title) } }, singleLine = true)
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                CollectionsButton(stringResource(R.string.collections_editor_save, ""), !state.isLoading && state.title.isNotBlank()) {
-                    viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
+        // The heading (new or edit), the collection's switches and the folders' header with their count are the first
+        // commit's ComposeContentLambda2 27, 24-26 and 23, each switch's card pressed through CatalogSettingsAction: its
+        // "all" tab (shown while its folders are tabbed), pinned above, the focus glow.
+        val editorState = mutableStateOf<Any>(state)
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            item("header") {
+                Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    ComposeContentLambda2(27, editorState).invoke(null)
+                    BasicTextField(value = state.title, onValueChange = { title -> viewModel.updateState { copy(title = title) } }, singleLine = true)
+                    if (state.viewMode == FolderViewMode.TABBED_GRID) {
+                        Card(onClick = { CatalogSettingsAction(viewModel, editorState, 0).invoke() }) { ComposeContentLambda2(24, editorState).invoke(this) }
+                    }
+                    Card(onClick = { CatalogSettingsAction(viewModel, editorState, 1).invoke() }) { ComposeContentLambda2(25, editorState).invoke(this) }
+                    Card(onClick = { CatalogSettingsAction(viewModel, editorState, 3).invoke() }) { ComposeContentLambda2(26, editorState).invoke(this) }
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        CollectionsButton(stringResource(R.string.collections_editor_save, ""), !state.isLoading && state.title.isNotBlank()) {
+                            viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
+                        }
+                        CollectionsButton(stringResource(R.string.collections_editor_add_folder, "")) {
+                            CatalogSettingsAction(viewModel, mutableStateOf<Any>(state), 2).invoke()
+                        }
+                        CollectionsButton(stringResource(R.string.collections_editor_back, ""), onClick = onBack)
+                    }
                 }
-                CollectionsButton(stringResource(R.string.collections_editor_add_folder, "")) {
-                    CatalogSettingsAction(viewModel, mutableStateOf<Any>(state), 2).invoke()
-                }
-                CollectionsButton(stringResource(R.string.collections_editor_back, ""), onClick = onBack)
             }
-            Text(text = stringResource(R.string.collections_editor_folders), color = Color(0xFFB0B0B0), fontSize = 16.sp)
-            state.folders.forEachIndexed { index, item ->
+            item("folders_header") { ComposeContentLambda2(23, editorState).invoke(this) }
+            state.folders.forEachIndexed { index, item -> this.item(item.id) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     val title = item.title.ifBlank { stringResource(R.string.collections_editor_placeholder_folder) }
                     CollectionsButton(title) { expandedFolderId.value = if (expandedFolderId.value == item.id) null else item.id }
@@ -86,7 +104,7 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
                         }
                     }
                 }
-            }
+            } }
         }
     }
 }
@@ -102,15 +120,22 @@ internal fun FolderPanel(
     state: CollectionEditorUiState,
 ) {
     val catalogs = state.addonCatalogInfoByKey
+    // Once a source's removal is confirmed, the focus goes to the remove button of the source now in its place,
+    // else of the last one (the first commit's sourceIndexCoroutine; -1 while nothing is pending).
+    val removedIndex = remember { mutableStateOf(-1) }
+    val removeFocus = remember { mutableMapOf<String, b2.a0>() }
+    val sourceKeys = folder.sources.indices.map { it.toString() }
+    LaunchedEffect(removedIndex.value, folder.sources, block = sourceIndexCoroutine(folder, sourceKeys, removeFocus, removedIndex))
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(text = stringResource(R.string.collections_editor_folder_title), color = Color.White, fontSize = 20.sp)
         BasicTextField(value = folder.title, onValueChange = { title ->
             viewModel.updateState { copy(editingFolder = editingFolder?.copy(title = title)) }
         }, singleLine = true)
-        // The folder's display flags: its title hidden on its tile and page, its focus GIF played.
-        FolderFlagRow(stringResource(R.string.collections_editor_hide_title), folder.hideTitle, FolderFlagToggle(0, folder, viewModel), FolderSemanticsSetter(0, folder))
-        FolderFlagRow(stringResource(R.string.collections_editor_play_gif), folder.focusGifEnabled, FolderFlagToggle(1, folder, viewModel), FolderSemanticsSetter(1, folder))
-        Text(text = "${stringResource(R.string.collections_editor_sources)} ${folder.sources.size}", color = Color(0xFFB0B0B0), fontSize = 14.sp)
+        // The folder's display flags (the first commit's rows, CollectionEditorContent3 1 and 2): its title hidden on its
+        // tile and page, its focus GIF played; then its source count (CollectionEditorContent3 0).
+        FolderFlagRow(CollectionEditorContent3(1, folder), FolderFlagToggle(0, folder, viewModel), FolderSemanticsSetter(0, folder))
+        FolderFlagRow(CollectionEditorContent3(2, folder), FolderFlagToggle(1, folder, viewModel), FolderSemanticsSetter(1, folder))
+        CollectionEditorContent3(0, folder).invoke(null, currentComposer, 0)
         folder.sources.forEachIndexed { index, source ->
             // An addon catalog shows its catalog's name, a TMDB or Trakt source its title.
             val label = when (source) {
@@ -135,7 +160,9 @@ internal fun FolderPanel(
                     val genre = source.genre ?: stringResource(R.string.collections_editor_all_genres, "")
                     CollectionsButton(genre, onClick = CollectionEditAction.EditAddonSource(viewModel, index))
                 }
-                CollectionsButton(stringResource(R.string.cd_remove) + " " + label) { viewModel.updateState { copy(pendingSourceRemoval = index) } }
+                CollectionsButton(stringResource(R.string.cd_remove) + " " + label, Modifier.focusRequester(removeFocus.getOrPut(index.toString()) { FocusRequester() })) {
+                    viewModel.updateState { copy(pendingSourceRemoval = index) }
+                }
             }
         }
         val removal = state.pendingSourceRemoval?.let { folder.sources.getOrNull(it) }
@@ -143,7 +170,10 @@ internal fun FolderPanel(
         if (removal != null) {
             // A source goes once its removal is confirmed.
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                CollectionsButton(stringResource(R.string.cd_remove), onClick = viewModel::confirmSourceRemoval)
+                CollectionsButton(stringResource(R.string.cd_remove)) {
+                    removedIndex.value = state.pendingSourceRemoval ?: -1
+                    viewModel.confirmSourceRemoval()
+                }
                 CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearSearchState() }
             }
         } else if (genreSource != null) {
@@ -187,16 +217,11 @@ internal fun FolderPanel(
     }
 }
 
-/** A folder flag's row: pressing it flips the flag; its switch only shows it. */
+/** A folder flag's row: pressing it flips the flag; [content] draws its label and the switch that only shows it. */
 @Composable
-private fun FolderFlagRow(label: String, checked: Boolean, onToggle: () -> Unit, semantics: (SemanticsPropertyReceiver) -> Unit) {
-    Row(
-        modifier = Modifier.semantics(properties = semantics).clickable(onClick = onToggle).padding(horizontal = 20.dp, vertical = 10.dp),
-        horizontalArrangement = Arrangement.spacedBy(12.dp),
-        verticalAlignment = Alignment.CenterVertically,
-    ) {
-        Text(text = label, color = Color.White, fontSize = 16.sp)
-        Switch(checked = checked, onCheckedChange = null)
+private fun FolderFlagRow(content: CollectionEditorContent3, onToggle: () -> Unit, semantics: (SemanticsPropertyReceiver) -> Unit) {
+    Box(modifier = Modifier.semantics(properties = semantics).clickable(onClick = onToggle)) {
+        content.invoke(null, currentComposer, 0)
     }
 }
 

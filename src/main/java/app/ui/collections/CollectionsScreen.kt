@@ -77,9 +77,12 @@ fun CollectionsScreen(
                     CollectionsButton(collection.title) { onOpenEditor(collection.id) }
                     Text(text = collection.folders.size.toString(), color = Color(0xFFB0B0B0), fontSize = 14.sp)
                     // The row's move buttons (the first one can't go up, the last one down); move up shows the first
-                    // commit's icon (CollectionIconLabel: described as move up, dimmed on the first row).
+                    // commit's icon (CollectionIconLabel: described as move up, dimmed on the first row), move down its
+                    // down arrow (ContentLambda.moveDownButton, described as move down).
                     CollectionsButton(index > 0, MoveCollectionAction(viewModel, index, 0)) { CollectionIconLabel(index) }
-                    CollectionsButton(stringResource(R.string.cd_move_down), index < state.collections.lastIndex, MoveCollectionAction(viewModel, index, 1))
+                    CollectionsButton(index < state.collections.lastIndex, MoveCollectionAction(viewModel, index, 1)) {
+                        Row { ContentLambda.moveDownButton.invoke(this) }
+                    }
                     CollectionsButton(stringResource(R.string.cd_delete, collection.title)) { pendingDelete = collection }
                 }
             }
@@ -135,11 +138,16 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
 internal fun CollectionsButton(text: String, enabled: Boolean = true, onClick: () -> Unit) =
     CollectionsButton(enabled, onClick) { Text(text = text, color = if (enabled) Color.White else Color(0xFF777777), fontSize = 16.sp) }
 
+/** [CollectionsButton] with [modifier] (a focus requester, for one) on the button. */
+@Composable
+internal fun CollectionsButton(text: String, modifier: Modifier, onClick: () -> Unit) =
+    CollectionsButton(true, onClick, modifier) { Text(text = text, color = Color.White, fontSize = 16.sp) }
+
 /** A button drawing [content] (an icon, for one). */
 @Composable
-internal fun CollectionsButton(enabled: Boolean, onClick: () -> Unit, content: @Composable () -> Unit) {
+internal fun CollectionsButton(enabled: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, content: @Composable () -> Unit) {
     Box(
-        modifier = Modifier
+        modifier = modifier
             .background(if (enabled) Color(0x1FFFFFFF) else Color(0x0AFFFFFF), RoundedCornerShape(10.dp))
             .clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = 20.dp, vertical = 10.dp),
