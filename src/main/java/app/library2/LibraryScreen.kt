@@ -254,7 +254,8 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
         BasicTextField(value = state.cloudSearchQuery, onValueChange = search, singleLine = true,
             decorationBox = { inner -> ComposeLambda2(state.cloudSearchQuery, 23).invoke({ _: Any?, _: Any? -> inner() }, composer, 0) })
         if (state.cloudSearchQuery.isNotEmpty()) {
-            CollectionsButton(stringResource(R.string.cloud_library_search_clear)) { search("") }
+            // Its label is the first commit's ContentLambda.clearSearchButton.
+            CollectionsButton(true, { search("") }) { Row { app.ui.collections.ContentLambda.clearSearchButton.invoke(this) } }
         }
     }
     // The first commit's order (LibraryGridContent): loading only while no item shows, then disabled,

@@ -302,8 +302,9 @@ fun MetaDetailsScreen(
             } } }
             state.error != null -> Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
                 Text(text = state.error.orEmpty(), color = Color(0xFFFF6B6B), fontSize = 18.sp)
-                // The first commit's retry: SettingsNavigationAction kind 10 loads the page's item again.
-                DetailButton(stringResource(R.string.action_retry)) { SettingsNavigationAction(viewModel, 10).invoke() }
+                // The first commit's retry: SettingsNavigationAction kind 10 loads the page's item again; its label is the
+                // first commit's ContentLambda.retryLoadButton.
+                Button(onClick = { SettingsNavigationAction(viewModel, 10).invoke() }) { app.ui.collections.ContentLambda.retryLoadButton.invoke(this) }
             }
             else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
         }
