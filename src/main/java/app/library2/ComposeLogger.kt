@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.collections.CollectionsButton
+import app.ui.collections.ContentLambda
 import com.sysalin.tv.R
 
 /**
@@ -23,7 +24,8 @@ object ComposeLogger {
     fun ActionButtons(pending: Boolean, syncing: Boolean, showLists: Boolean, onManageLists: Function0<*>, onSync: Function0<*>, composer: g1.n_2, changed: Int) {
         if (!showLists) return
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            CollectionsButton(stringResource(R.string.library_manage_lists), !pending) { onManageLists() }
+            // Its label is the first commit's ContentLambda.manageListsButton.
+            CollectionsButton(!pending, { onManageLists() }) { Row { ContentLambda.manageListsButton.invoke(this) } }
             CollectionsButton(stringResource(if (syncing) R.string.library_syncing_btn else R.string.library_sync_btn), !pending && !syncing) { onSync() }
         }
     }
