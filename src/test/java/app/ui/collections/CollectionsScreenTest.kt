@@ -223,9 +223,13 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_done, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
         waitFor { ComposeScreen.findClickable("Beaches") != null }
-        // The collection's switches: no "all" tab, pinned above, no focus glow.
-        listOf(R.string.collections_editor_show_all_tab, R.string.collections_editor_pin_above, R.string.collections_editor_focus_glow)
-            .forEach { assertTrue(ComposeScreen.click(context.getString(it))) }
+        // The collection's switches, each flipping its own flag: no "all" tab, pinned above, no focus glow.
+        val editor = androidx.lifecycle.ViewModelProvider.create(entry.viewModelStore)[CollectionEditorViewModel::class]
+        listOf(R.string.collections_editor_show_all_tab to listOf(false, false, true), R.string.collections_editor_pin_above to listOf(false, true, true),
+            R.string.collections_editor_focus_glow to listOf(false, true, false)).forEach { (label, flags) ->
+            assertTrue(ComposeScreen.click(context.getString(label)))
+            waitFor { editor.state.value.let { listOf(it.showAllTab, it.pinToTop, it.focusGlowEnabled) } == flags }
+        }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ComposeScreen.click(save))
         waitFor { list.uiState.value.collections.firstOrNull()?.folders?.map { it.title } == listOf("Parks", "Beaches") }
