@@ -147,6 +147,8 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(save) != null && ComposeScreen.textFields().firstOrNull()?.value == "Road Trips" }
         // A stored collection's editor is headed as such, a new one's as new.
         assertTrue(context.getString(R.string.collections_editor_edit_collection) in ComposeScreen.texts())
+        // Its folders' header counts them: one here, two once a folder is added.
+        assertTrue(context.getString(R.string.collection_editor_folder_count_one, 1) in ComposeScreen.texts())
 
         // A folder's sources are reordered in its panel.
         assertTrue(ComposeScreen.click("Parks"))
@@ -223,6 +225,7 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_done, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
         waitFor { ComposeScreen.findClickable("Beaches") != null }
+        assertTrue(context.getString(R.string.collection_editor_folder_count_other, 2) in ComposeScreen.texts())
         // The collection's switches, each flipping its own flag: no "all" tab, pinned above, no focus glow.
         val editor = androidx.lifecycle.ViewModelProvider.create(entry.viewModelStore)[CollectionEditorViewModel::class]
         listOf(R.string.collections_editor_show_all_tab to listOf(false, false, true), R.string.collections_editor_pin_above to listOf(false, true, true),
@@ -274,7 +277,8 @@ class CollectionsScreenTest {
         openSettingsTab()
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_card_title)))
         waitFor { "Night Picks" in ComposeScreen.texts() }
-        // Only the first row can go down (and only the last up): it becomes the second, stored so.
+        // Only the first row can go down (and only the last up): its down arrow (the first commit's
+        // ContentLambda.moveDownButton, described as move down) makes it the second, stored so.
         assertTrue(ComposeScreen.click(context.getString(R.string.cd_move_down)))
         waitFor { ComposeScreen.texts().let { it.indexOf("Night Picks") in 0 until it.indexOf("Road Trips") } }
         // The second row's move-up icon (the first commit's CollectionIconLabel) moves it back up.
