@@ -15,9 +15,9 @@ public abstract class AuthSessionDataStoreKeys {
      * Reads the store through properties[0], the array's only entry. That entry must describe this
      * store's property.
      */
-    public static final androidx.datastore.core.DataStore getAuthSessionNoticeStore(Context context) {
+    public static final androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences> getAuthSessionNoticeStore(Context context) {
         KProperty property = properties[0];
-        return (androidx.datastore.core.DataStore) dataStore.getValue(context, property);
+        return (androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>) dataStore.getValue(context, property);
     }
 
     public AuthSessionDataStoreKeys() {
