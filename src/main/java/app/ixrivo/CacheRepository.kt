@@ -4,6 +4,7 @@ import app.privavia.HttpMethod2
 import app.privavia.IxrivoHelpers
 import app.profile.ProfileManager
 import app.tracking.AddonRefreshRequest
+import app.tracking.SyncThrottle
 import app.tracking.SyncTrigger
 import java.time.Instant
 import java.util.concurrent.CancellationException
@@ -179,14 +180,19 @@ class CacheRepository(
         }
     }
 
+    /** Lets one refresh run at a time over the loaded cache (its generation is the throttle's target). */
+    private val syncThrottle = SyncThrottle()
+
     /**
      * Syncs as [sync] does, unless the request is automatic, the last sync went through and it
      * ended less than 15 minutes ago (a time in the future is not recent); signed out, nothing runs.
+     * A refresh that waited while another synced the same cache runs none of its own.
      */
     suspend fun refresh(request: AddonRefreshRequest) {
         if (!authRepository.authState.value.isAuthenticated) return
         ensureLoaded()
-        if (SyncNeededCheck(this, projection.version.value, cacheGeneration, request)()) runSync(request)
+        val generation = cacheGeneration
+        syncThrottle.runWhenChanged(generation, SyncNeededCheck(this, projection.version.value, generation, request)) { runSync(request) }
     }
 
     /** One [sync]: a user's request as the user's, an automatic or invalidated one as automatic. */

@@ -6,6 +6,8 @@ import app.di.ServiceComponent
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
 import com.sysalin.tv.data.local.PreferencesStore
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.mockwebserver.Dispatcher
@@ -131,6 +133,18 @@ class IxrivoSyncTest {
         runBlocking { sync.refresh(app.tracking.AddonRefreshRequest.AUTOMATIC) }
         assertEquals(emptyList<String>(), paths)
         runBlocking { sync.refresh(app.tracking.AddonRefreshRequest.USER_INITIATED) }
+        assertEquals(listOf("/sync/activities"), paths)
+    }
+
+    @Test
+    fun aRefreshThatWaitedOnAnotherRunsNoSyncOfItsOwn() {
+        openConnectedTrackingPage()
+        syncNow("Ixrivo status synced")
+        val sync = graph.service172.get() as CacheRepository
+        paths.clear()
+        runBlocking {
+            List(2) { launch { sync.refresh(app.tracking.AddonRefreshRequest.USER_INITIATED) } }.joinAll()
+        }
         assertEquals(listOf("/sync/activities"), paths)
     }
 
