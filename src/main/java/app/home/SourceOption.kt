@@ -77,8 +77,8 @@ internal class SourceOption(
             )
         )
         // The entry takes its meta's texts and art, and TMDB's while TMDB and its Continue Watching
-        // enrichment are on (the first commit's ContinueWatchingEnricher reads the two switches; the
-        // settings are the stored ones, HomeStateCollector kind 15).
+        // enrichment are on (the first commit's ContinueWatchingEnricher reads the two switches from
+        // the stored settings, HomeStateCollector kind 15).
         return coroutineScope { ContinueWatchingEnricher(entry, home, emptyMap(), null).enrich(this) }
     }
 }
