@@ -149,7 +149,9 @@ public final class ProviderFactory implements app.inject.Provider {
                         (com.sysalin.tv.data.local.TmdbSettingsDataStore) component.service29.get(),
                         new com.sysalin.tv.data.local.CatalogPrefKeys((com.sysalin.tv.data.local.PreferencesStore) component.service24.get(),
                                 (app.profile.ProfileManager) component.profileManagerProvider.get()),
-                        (app.metadata.TmdbService) component.service56.get(), (app.sync.IdMapper) component.service219.get());
+                        (app.metadata.TmdbService) component.service56.get(), (app.sync.IdMapper) component.service219.get(),
+                        (app.sync.TraktRelatedRepository) component.service149.get(), (app.ixrivo.IxrivoRelatedService) component.service147.get(),
+                        (app.ixrivo.IxrivoAuthRepository) component.service145.get(), (com.sysalin.tv.data.local.AuthDataStore) component.service142.get());
             case 12:
                 return new app.catalog.AddonViewModel((app.data.sync.AddonRepository) component.addonRepositoryProvider.get(),
                         (app.sync2.StartupSyncService) component.startupSyncServiceProvider.get(), component.host.context,

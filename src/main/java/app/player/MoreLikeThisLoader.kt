@@ -31,7 +31,7 @@ suspend fun loadMoreLikeThis(
 
     if (moreLikeThisSource == MoreLikeThisSource.TRAKT && traktConnected) {
         return runCatching {
-            viewModel.traktRelatedService.fetchRelated(
+            viewModel.traktRelatedService.getRelated(
                 meta,
                 playerController.contentId,
                 playerController.contentType

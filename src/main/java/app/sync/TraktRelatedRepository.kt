@@ -16,7 +16,7 @@ class TraktRelatedRepository(
     private val traktApi: TraktApi,
     private val traktAuthService: TraktAuthService,
 ) {
-    suspend fun fetchRelated(meta: Meta, contentId: String?, contentType: String?): List<MetaPreview> {
+    suspend fun getRelated(meta: Meta, contentId: String?, contentType: String?): List<MetaPreview> {
         val id = traktId(meta.imdbId) ?: traktId(meta.id) ?: traktId(contentId) ?: return emptyList()
         val type = ContentType.fromString(contentType ?: meta.rawType)
         return if (type == ContentType.SERIES || type == ContentType.TV) {

@@ -71,7 +71,7 @@ class PlayerTrackingServicesTest {
 
         assertEquals(0, (graph.service140.get() as ScrobbleCoordinator).dispatch(PlayerCommand.START, event).size)
         assertNull((graph.service144.get() as TraktEpisodeMapService).getMappedEpisode("tt1", "series", "tt1:1:2", 1, 2, "Pilot"))
-        assertTrue((graph.service149.get() as TraktRelatedRepository).fetchRelated(meta, "tt1", "series").isEmpty())
+        assertTrue((graph.service149.get() as TraktRelatedRepository).getRelated(meta, "tt1", "series").isEmpty())
         assertFalse((graph.service145.get() as IxrivoAuthRepository).state.value.isAuthenticated)
         // An Ixrivo id needs no lookup.
         val target = (graph.service147.get() as IxrivoRelatedService).resolveExternalIds(meta.copy(id = "ixrivo:5", imdbId = null), "")

@@ -105,7 +105,7 @@ fun MetaDetailsScreen(
     BackHandler(onBack = onBack)
     val state by viewModel.uiStateFlow.collectAsState()
     val selectedSeason by viewModel.selectedSeason.collectAsState()
-    val related by viewModel.moreLikeThis.collectAsState()
+    val related = state.moreLikeThis
     val shuffle by viewModel.shuffleState.collectAsState()
     var showShuffle by remember { mutableStateOf(false) }
     val watched by viewModel.watchedEpisodes.collectAsState()

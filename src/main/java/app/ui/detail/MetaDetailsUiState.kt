@@ -5,10 +5,12 @@ import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.HomeImdbRatingsVisibility
 import com.sysalin.tv.domain.model.Meta
+import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.MetaTrailer
 import com.sysalin.tv.domain.model.NextToWatch
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
+import details.MoreLikeThisProvider
 
 /**
  * What the details screen shows: the meta once loaded, the load state, an error text and the tab;
@@ -73,6 +75,9 @@ data class MetaDetailsUiState(
     val trailerAudioUrl: String? = null,
     val trailerError: String? = null,
     val skipAutoPlay: Boolean = false,
+    /** The titles like the meta shown, and the provider they came from (loadMetaDetails); null while there are none. */
+    val moreLikeThis: List<MetaPreview> = emptyList(),
+    val moreLikeThisProvider: MoreLikeThisProvider? = null,
 ) {
     /** The episodes of the meta shown. */
     val videos: List<Video> get() = meta?.videos.orEmpty()

@@ -24,7 +24,12 @@ import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import com.sysalin.tv.data.local.TraktSettingsDataStore
 import com.sysalin.tv.data.local.TmdbSettingsDataStore
 import com.sysalin.tv.data.local.CatalogPrefKeys
-import app.dispatch.SemanticsLambda
+import app.catalog.prefetch.loadMetaDetails
+import app.ixrivo.IxrivoAuthRepository
+import app.ixrivo.IxrivoRelatedService
+import app.sync.TraktRelatedRepository
+import com.sysalin.tv.data.local.AuthDataStore
+import com.sysalin.tv.data.local.MoreLikeThisSource
 import kotlinx.coroutines.flow.first
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
@@ -35,7 +40,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.Meta
-import com.sysalin.tv.domain.model.MetaPreview
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,7 +56,7 @@ import playback.PlaybackShuffleState
  * The details screen's view model: the meta shown, whether it is loading, the error to show and
  * the selected season tab, all in [uiStateFlow]. [load] fetches the meta through the addon meta
  * source (the graph's StreamSource, a MetaRepository), whose states sync.AutoSyncHelper (case 12)
- * applies; the titles like it come from TMDB. A series
+ * applies; the titles like it come from the chosen source (loadMetaDetails: Ixrivo, Trakt or TMDB). A series
  * also gets its episode shuffle state ([shuffleState], from the active profile's shuffle store,
  * watched episodes and progress), and its episodes' watched marks ([watchedEpisodes]), which the
  * episode options set. Its library button adds the title to the active profile's library or takes
@@ -60,23 +64,28 @@ import playback.PlaybackShuffleState
  */
 class MetaDetailsViewModel(
     private val streamSource: StreamSource,
-    private val tmdbMetadataService: TmdbMetadataService,
+    internal val tmdbMetadataService: TmdbMetadataService,
     private val shuffleResolver: EpisodeShuffleResolver,
     private val shuffleStore: EpisodeShuffleRepository,
     private val profileManager: ProfileManager,
     private val watchedItems: WatchedItemsPreferences,
-    layoutPreferences: LayoutPreferenceDataStore,
+    internal val layoutPreferences: LayoutPreferenceDataStore,
     internal val libraryRepository: LibrarySyncRepository,
     val context: Context,
     private val watchProgress: WatchProgressRepository2,
     private val trailerService: TrailerService,
     private val commentsRepository: CommentsRepository,
     private val traktSettings: TraktSettingsDataStore,
-    private val tmdbSettings: TmdbSettingsDataStore,
+    internal val tmdbSettings: TmdbSettingsDataStore,
     private val catalogPrefs: CatalogPrefKeys,
     /** The episode ratings' lookups: TMDB ids, and the ratings by episode (the graph's, whose caches outlive the page). */
     internal val tmdbService: app.metadata.TmdbService = app.metadata.TmdbService(tmdbMetadataService.api),
     internal val mappingService: app.sync.IdMapper = app.sync.IdMapper(tmdbMetadataService.api),
+    /** The "more like this" sources besides TMDB (loadMetaDetails), and the Trakt sign-in that lets Trakt's be used. */
+    internal val traktRelatedRepository: TraktRelatedRepository,
+    internal val ixrivoRelatedService: IxrivoRelatedService,
+    internal val ixrivoAuthRepository: IxrivoAuthRepository,
+    private val traktAuthDataStore: AuthDataStore,
 ) : ViewModel() {
     /** The library the title is added to or taken out of. */
     val libraryEntryOps: LibraryEntryOps get() = libraryRepository
@@ -113,8 +122,10 @@ class MetaDetailsViewModel(
     /** The active profile's watch progress, which the detail actions mark a movie watched or unwatched in. */
     val watchProgressRepository: app.data.sync.WatchProgressOps get() = watchProgress
 
-    /** TMDB's recommendations for the meta shown (the more-like-this row); empty until they load. */
-    val moreLikeThis = MutableStateFlow<List<MetaPreview>>(emptyList())
+    /** The settings loadMetaDetails reads, as they stand when a meta is shown: the chosen source, the Trakt sign-in, and "hide unreleased". */
+    var preferredMoreLikeThisSource = MoreLikeThisSource.TMDB
+    var isTraktAuthenticated = false
+    var hideUnreleasedContent = false
 
     /** The season whose episodes show; null shows the first season. */
     val selectedSeason = MutableStateFlow<Int?>(null)
@@ -175,6 +186,13 @@ class MetaDetailsViewModel(
     fun applyMeta(meta: Meta) {
         uiStateFlow.update { it.copy(meta = meta, isLoading = false, error = null) }
         viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
+        // The titles like it, from the chosen source (the first commit's loadMetaDetails).
+        viewModelScope.launch {
+            preferredMoreLikeThisSource = traktSettings.moreLikeThisSource.first()
+            isTraktAuthenticated = traktAuthDataStore.state.first().hasTokens
+            hideUnreleasedContent = catalogPrefs.hideUnreleasedContent.first()
+            runCatching { loadMetaDetails(meta) }
+        }
         observeShuffle(meta)
         observeComments(meta)
         // A series' episode ratings (MetaDetailsTask), while the IMDb ratings setting shows episodes'.
@@ -483,7 +501,7 @@ class MetaDetailsViewModel(
 
     /**
      * TMDB's part of the page, as the TMDB settings allow: the cast, networks, production
-     * companies and trailers, where the addon's meta has none, and the titles like it.
+     * companies and trailers, where the addon's meta has none.
      * The TMDB id is the meta's own ("tmdb:123") or the one TMDB finds for its IMDb id; with
      * neither, nothing is added.
      */
@@ -510,14 +528,6 @@ class MetaDetailsViewModel(
                     trailers = if (trailers) enrichment?.trailers.orEmpty() else shown.trailers,
                 ))
             }
-        }
-        if (settings.useMoreLikeThis) {
-            val related = tmdbMetadataService.getRecommendations(tmdbId, meta.type, language)
-            // With "hide unreleased" on, titles not out yet are left out: the first commit's predicate
-            // app.dispatch.SemanticsLambda kind 4 (false for every title while the switch is off).
-            @Suppress("UNCHECKED_CAST")
-            val unreleased = SemanticsLambda(catalogPrefs.hideUnreleasedContent.first(), 4) as (MetaPreview) -> Boolean
-            moreLikeThis.value = related.filterNot(unreleased)
         }
     }
 

@@ -161,6 +161,8 @@ class MetaDetailsScreenTest {
                     graph.service106.get() as LibrarySyncRepository, context, graph.service97.get() as WatchProgressRepository2,
                     TrailerService(app.content.MetaRepository(OkHttpClient(), "http://127.0.0.1:${addon.address.port}")),
                     CommentsRepository(trakt), graph.service22.get() as TraktSettingsDataStore, tmdbSettings(), catalogPrefs(),
+                    traktRelatedRepository = graph.service149.get() as app.sync.TraktRelatedRepository, ixrivoRelatedService = graph.service147.get() as app.ixrivo.IxrivoRelatedService,
+                    ixrivoAuthRepository = graph.service145.get() as app.ixrivo.IxrivoAuthRepository, traktAuthDataStore = graph.service142.get() as com.sysalin.tv.data.local.AuthDataStore,
                 ) as T
         })[MetaDetailsViewModel::class]
         val none = { _: Any?, _: Any?, _: Any?, _: Any? -> }
