@@ -13,7 +13,7 @@ import com.sysalin.tv.domain.model.MetaPreview
 
 /**
  * What the home screen shows. [continueWatchingItems] is the Continue Watching row and [nextUp] the
- * row of next episodes beside it. [error] holds the text of a string resource (the screen compares
+ * upcoming row beside it (the next episodes not yet aired, under the split sort mode). [error] holds the text of a string resource (the screen compares
  * it with those texts). The poster, watched and library maps are keyed by [posterStatusKey]. The
  * list-picker fields describe the lists sheet opened from the poster dialog.
  */

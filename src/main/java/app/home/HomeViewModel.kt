@@ -376,6 +376,8 @@ class HomeViewModel : ViewModel() {
         if (::tmdbSettingsDataStore.isInitialized) viewModelScope.launch { HomeStateCollector(15, this@HomeViewModel)(this) }
         if (!::layoutPreferenceDataStore.isInitialized) return
         val store = layoutPreferenceDataStore
+        // The Continue Watching sort mode (the first commit's SortModeCollector): a later change clears the row caches.
+        viewModelScope.launch { ContinueWatchingFlowCollector(this@HomeViewModel).collectSortMode() }
         // The Continue Watching row (ScreenStateLambda case 0), while the row is enabled: a profile
         // that takes its progress from a tracking service shows that service's row; else the
         // active profile's latest entry per title, last watched first.
@@ -481,7 +483,7 @@ class HomeViewModel : ViewModel() {
             }
             is OnRemoveContinueWatching -> viewModelScope.launch {
                 // A next-up entry stays dismissed under its seed's key (the keys the row leaves out).
-                val nextUp = _uiState.value.continueWatchingItems.firstOrNull {
+                val nextUp = _uiState.value.let { it.continueWatchingItems + it.nextUp }.firstOrNull {
                     event.isNextUp && it is NextUpEntry && it.info.contentId == event.contentId && it.info.season == event.season && it.info.episode == event.episode
                 } as NextUpEntry?
                 if (nextUp != null && ::traktSettingsDataStore.isInitialized) {

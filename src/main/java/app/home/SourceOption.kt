@@ -1,6 +1,7 @@
 package app.home
 
 import app.util2.supportsResource
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import com.sysalin.tv.domain.model.Video
 import com.sysalin.tv.domain.model.WatchProgress
 import com.sysalin.tv.domain.model.enabledAddons
@@ -15,7 +16,8 @@ import kotlinx.coroutines.launch
  * Publishes one Continue Watching build to the home state: entries last watched before the days
  * cap (0 turns it off), next-up entries the user dismissed and, unless the build keeps them,
  * titles watched to the end are left out; a series whose latest episode was watched to the end
- * shows its next watchable episode as a next-up entry instead.
+ * shows its next watchable episode as a next-up entry instead. Under the split sort mode the next-up
+ * entries not yet aired go to the upcoming row.
  */
 internal class SourceOption(
     private val home: HomeViewModel,
@@ -43,7 +45,14 @@ internal class SourceOption(
                     (cutoff == null || item.info.lastWatched >= cutoff)
             }
         }
-        home.homeStateFlow.update { it.copy(continueWatchingItems = items) }
+        // The split sort mode sets the next episodes not yet aired apart, in the upcoming row; the other
+        // modes keep them in the row.
+        val (upcoming, watching) = if (state.sortMode == ContinueWatchingSortMode.SPLIT_UPCOMING) {
+            items.partition { it is NextUpEntry && !it.info.hasAired }
+        } else {
+            emptyList<ContinueWatchingItem>() to items
+        }
+        home.homeStateFlow.update { it.copy(continueWatchingItems = watching, nextUp = upcoming) }
         // The published row goes to the enrichment cache, which the launcher channel publishes.
         scope.launch { ContinueWatchingSyncCoroutine2(home, home.profileManager.activeProfileId.value).invoke() }
     }

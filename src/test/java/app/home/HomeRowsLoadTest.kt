@@ -15,6 +15,7 @@ import java.time.Duration
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.CollectionFolder
 import com.sysalin.tv.domain.model.WatchProgress
+import com.sysalin.tv.domain.model.ContinueWatchingSortMode
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import org.json.JSONObject
 import com.squareup.moshi.Moshi
@@ -324,15 +325,19 @@ class HomeRowsLoadTest {
 
     /**
      * Shows home with TMDB on, served here (in place of its host) with [answers] by path, over an addon whose
-     * series tt77 has two episodes, the first watched to the end; returns the view model once [shown] is on screen.
+     * series tt77 has two episodes, the first watched to the end (the second's date [released], none when null),
+     * under the Continue Watching [sortMode]; returns the view model once [shown] is on screen.
      */
-    private fun showNextUpWithTmdb(answers: Map<String, String>, shown: String): HomeViewModel {
+    private fun showNextUpWithTmdb(
+        answers: Map<String, String>, shown: String, released: String? = "2020-01-08",
+        sortMode: ContinueWatchingSortMode = ContinueWatchingSortMode.DEFAULT,
+    ): HomeViewModel {
         val shows = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "org.shows", "name": "Shows", "version": "1.0.0", "types": ["series"], "resources": ["catalog", "meta"],
                 "catalogs": [{"type": "series", "id": "all", "name": "All Shows"}]},
             "metas": [{"type": "series", "id": "tt77", "name": "Next Show", "catalogs": ["all"], "videos": [
                 {"id": "tt77:1:1", "title": "Episode 1.1", "season": 1, "episode": 1, "released": "2020-01-01"},
-                {"id": "tt77:1:2", "title": "Episode 1.2", "season": 1, "episode": 2, "released": "2020-01-08"}]}]}"""), "localhost").apply { start() }
+                {"id": "tt77:1:2", "title": "Episode 1.2", "season": 1, "episode": 2${released?.let { ", \"released\": \"$it\"" } ?: ""}}]}]}"""), "localhost").apply { start() }
         val tmdb = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
                 val answer = answers[exchange.requestURI.path]
@@ -352,6 +357,7 @@ class HomeRowsLoadTest {
             viewModel.tmdbMetadataService = TmdbMetadataService(api)
             runBlocking {
                 viewModel.tmdbSettingsDataStore.setEnabled(true)
+                viewModel.layoutPreferenceDataStore.setContinueWatchingSortMode(sortMode)
                 viewModel.addonRepository!!.syncAddon(shows.baseUrl + "/manifest.json")
                 viewModel.watchProgressRepository.saveAll(listOf(
                     WatchProgress("tt77", "series", "Next Show", videoId = "tt77:1:1", season = 1, episode = 1, position = 2_390_000, duration = 2_400_000, lastWatched = RECENT),
@@ -375,6 +381,19 @@ class HomeRowsLoadTest {
         val next = viewModel.uiState.value.continueWatchingItems.single() as NextUpEntry
         assertEquals(listOf("tt77:1:2", "The TMDB Title"), listOf(next.info.videoId, next.info.episodeTitle))
         assertFalse(ComposeScreen.texts().any { "Episode 1.2" in it })
+    }
+
+    @Test
+    fun theSplitSortModeSetsANextEpisodeNotYetAiredApartInTheUpcomingRow() {
+        // The addon gives episode 2 no date; TMDB's is to come.
+        val viewModel = showNextUpWithTmdb(mapOf("/3/find/tt77" to """{"tv_results":[{"id":77}]}""",
+            "/3/tv/77/season/1" to """{"episodes":[{"episode_number":2,"name":"Soon","air_date":"2099-01-08"}]}"""),
+            "Upcoming section title", released = null, sortMode = ContinueWatchingSortMode.SPLIT_UPCOMING)
+        // The sort mode reached the view model (SortModeCollector), and the entry left the Continue Watching row.
+        assertEquals(ContinueWatchingSortMode.SPLIT_UPCOMING, viewModel.sortMode)
+        assertTrue(viewModel.uiState.value.continueWatchingItems.isEmpty())
+        assertEquals("tt77:1:2", (viewModel.uiState.value.nextUp.single() as NextUpEntry).info.videoId)
+        assertFalse(ComposeScreen.texts().contains("Continue Watching"))
     }
 
     @Test
