@@ -39,6 +39,8 @@ import androidx.tv.material3.Text
 import app.library.LibraryActionDispatcher
 import app.sync.LibrarySyncRepository
 import app.ui.collections.CollectionsButton
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.R
 import com.sysalin.tv.domain.model.ContentType
@@ -263,9 +265,9 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
     when {
         (!welveLix.isLoaded || welveLix.isRefreshing) && state.visibleCloudItems.isEmpty() ->
             Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
-        !welveLix.isEnabled -> CloudNotice(R.string.cloud_library_disabled_title, R.string.cloud_library_disabled_message)
-        welveLix.providers.isEmpty() -> CloudNotice(R.string.cloud_library_connect_title, R.string.cloud_library_connect_message)
-        state.visibleCloudItems.isEmpty() -> CloudNotice(R.string.cloud_library_empty_title, R.string.cloud_library_empty_message)
+        !welveLix.isEnabled -> EmptyPanel(app.ui.collections.ContentLambda.welveLixDisabledItem)
+        welveLix.providers.isEmpty() -> EmptyPanel(app.ui.collections.ContentLambda.welveLixConnectItem)
+        state.visibleCloudItems.isEmpty() -> EmptyPanel(app.ui.collections.ContentLambda.welveLixEmptyItem)
     }
     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         state.visibleCloudItems.forEach { item ->
@@ -286,13 +288,10 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
     }
 }
 
-/** A notice of the cloud or servers source: its title over its message (the first commit's empty-state panels' texts). */
+/** A notice of the cloud or servers source: the first commit's empty-state panel (app.ui.collections.ContentLambda), a list item of its own. */
 @Composable
-private fun CloudNotice(title: Int, message: Int) {
-    Column {
-        Text(text = stringResource(title), color = Color.White, fontSize = 18.sp)
-        Text(text = stringResource(message), color = Color(0xFFB0B0B0), fontSize = 16.sp)
-    }
+private fun EmptyPanel(panel: @Composable LazyItemScope.() -> Unit) {
+    LazyColumn { item(content = panel) }
 }
 
 /**
@@ -305,8 +304,7 @@ private fun ServerShelves(serverCatalog: CatalogViewModel, onNavigateToDetail: (
     val loaded = shelves
     when {
         loaded == null -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
-        // The first commit's empty panel: its title over its message.
-        loaded.isEmpty() -> CloudNotice(R.string.library_servers_empty_title, R.string.library_servers_empty_message)
+        loaded.isEmpty() -> EmptyPanel(app.ui.collections.ContentLambda.serversEmptyItem)
         else -> loaded.forEach { shelf ->
             Text(text = shelf.title, color = Color.White, fontSize = 20.sp)
             shelf.failure?.let { failure ->

@@ -415,4 +415,16 @@ class LibraryScreenTest {
             media.shutdown()
         }
     }
+
+    @Test
+    fun theServersSourceWithNoServerShowsTheEmptyPanel() {
+        // The first commit's panel (app.ui.collections.ContentLambda.serversEmptyItem): its title over its message.
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.setContent { LibraryScreen(hiltViewModel(), onNavigateToDetail = { _, _, _ -> }) }
+        val servers = activity.getString(R.string.library_source_servers)
+        waitFor { ComposeScreen.findClickable(servers) != null }
+        assertTrue(ComposeScreen.click(servers))
+        waitFor { activity.getString(R.string.library_servers_empty_title) in ComposeScreen.texts() }
+        assertTrue(activity.getString(R.string.library_servers_empty_message) in ComposeScreen.texts())
+    }
 }

@@ -9,8 +9,10 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.runtime.Composable
@@ -20,6 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Icon
 import androidx.tv.material3.Text
+import app.ui2.EmptyStatePanel
 import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
 
@@ -135,5 +138,41 @@ object ContentLambda {
         ) {
             LoadingIndicator()
         }
+    }
+
+    val welveLixDisabledItem: @Composable LazyItemScope.() -> Unit = {
+        EmptyStatePanel(
+            stringResource(R.string.cloud_library_disabled_title),
+            stringResource(R.string.cloud_library_disabled_message),
+            Icons.Default.Cloud,
+            height = 260.dp
+        )
+    }
+
+    val welveLixConnectItem: @Composable LazyItemScope.() -> Unit = {
+        EmptyStatePanel(
+            stringResource(R.string.cloud_library_connect_title),
+            stringResource(R.string.cloud_library_connect_message),
+            Icons.Default.Cloud,
+            height = 260.dp
+        )
+    }
+
+    val welveLixEmptyItem: @Composable LazyItemScope.() -> Unit = {
+        EmptyStatePanel(
+            stringResource(R.string.cloud_library_empty_title),
+            stringResource(R.string.cloud_library_empty_message),
+            Icons.Default.Cloud,
+            height = 260.dp
+        )
+    }
+
+    val serversEmptyItem: @Composable LazyItemScope.() -> Unit = {
+        EmptyStatePanel(
+            stringResource(R.string.library_servers_empty_title),
+            stringResource(R.string.library_servers_empty_message),
+            Icons.Default.Info,
+            height = 260.dp
+        )
     }
 }

@@ -1,6 +1,6 @@
 // Only a frame for members of app.ui.collections.ContentLambda (ContentLambda.kt) moved aside unchanged: they need
-// app.fetch.RetryAfterSupport, ColorStripe/ColorStripeDefaults, app.ui.library.LibraryPlaceholder, app.ui2.EmptyStatePanel
-// and LayoutTokenDefaults.Default.sectionSpacing, which no file of src or stubs declares, and nothing calls them; the
+// app.fetch.RetryAfterSupport, ColorStripe/ColorStripeDefaults, app.ui.library.LibraryPlaceholder and
+// LayoutTokenDefaults.Default.sectionSpacing, which no file of src or stubs declares, and nothing calls them; the
 // object line around them is only a frame.
 package app.ui.collections
 
@@ -11,19 +11,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Cloud
-import androidx.compose.material.icons.filled.Info
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import app.fetch.RetryAfterSupport
 import app.theme.LayoutTokenDefaults
 import app.ui.library.LibraryPlaceholder
-import app.ui2.EmptyStatePanel
-import com.sysalin.tv.R
 import io.ktor.client.plugins.HttpRetryShouldRetryContext
 import io.ktor.client.request.HttpRequest
 import io.ktor.client.statement.HttpResponse
@@ -70,43 +63,7 @@ object ContentLambdaPendingFrame {
         LibraryPlaceholder()
     }
 
-    val welveLixDisabledItem: @Composable LazyItemScope.() -> Unit = {
-        EmptyStatePanel(
-            stringResource(R.string.cloud_library_disabled_title),
-            stringResource(R.string.cloud_library_disabled_message),
-            Icons.Default.Cloud,
-            height = 260.dp
-        )
-    }
-
-    val welveLixConnectItem: @Composable LazyItemScope.() -> Unit = {
-        EmptyStatePanel(
-            stringResource(R.string.cloud_library_connect_title),
-            stringResource(R.string.cloud_library_connect_message),
-            Icons.Default.Cloud,
-            height = 260.dp
-        )
-    }
-
-    val welveLixEmptyItem: @Composable LazyItemScope.() -> Unit = {
-        EmptyStatePanel(
-            stringResource(R.string.cloud_library_empty_title),
-            stringResource(R.string.cloud_library_empty_message),
-            Icons.Default.Cloud,
-            height = 260.dp
-        )
-    }
-
     val sectionSpacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(LayoutTokenDefaults.Default.sectionSpacing))
-    }
-
-    val serversEmptyItem: @Composable LazyItemScope.() -> Unit = {
-        EmptyStatePanel(
-            stringResource(R.string.library_servers_empty_title),
-            stringResource(R.string.library_servers_empty_message),
-            Icons.Default.Info,
-            height = 260.dp
-        )
     }
 }
