@@ -1,7 +1,17 @@
-// Stand-in for f0.i_2, the minified name of androidx.compose.foundation.lazy.LazyListScope (its item(key, contentType, content) in lowered form); the real-named scope implements it.
+// Stand-in for f0.i_2, the minified name of androidx.compose.foundation.lazy.LazyListScope (its item(key, contentType, content) and items(count, key, contentType, content) in lowered form); the real-named scope implements it.
 package f0
 
 interface i_2 {
+    /**
+     * LazyListScope.items(count, key, contentType) in lowered form: [content] takes the item scope, the index, the
+     * composer and its changed bits.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun q(count: Int, key: Any?, contentType: Any?, content: q1.t_2) =
+        (this as androidx.compose.foundation.lazy.LazyListScope).items(count, key as ((Int) -> Any)?, contentType as (Int) -> Any?) { index ->
+            content.invoke(this, index, androidx.compose.runtime.currentComposer, 0)
+        }
+
     companion object {
         /** LazyListScope.item with defaults: [mask] bit 2 leaves the content type at its default (null). */
         @JvmStatic

@@ -224,21 +224,14 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         val editingCustomTheme = remember { mutableStateOf(false) }
         // One card a theme, the first commit's theme item (HomeLayoutLambda2 kind 2, over ProfileCard); its click is
         // SettingsActionLambda kind 0 (ThemeSelectHandler): CUSTOM sets both of its flags (here the one editor flag),
-        // any other theme is selected. The list is built as the first commit's theme list builder builds it (left-out
-        // app.player.ComposeCallbackLambda kind 6): keyed by the theme's name (IndexedLambdaAdapter 3 over
-        // DispatchLambda2 4), its content type from ItemAccessor 0.
-        val themes = state.availableThemes
-        val themeCards = HomeLayoutLambda2(
-            themes, editingCustomTheme, viewModel, null, remember { FocusRequester() }, remember { FocusRequester() },
-            viewModel.uiState.collectAsState() as MutableState<*>, editingCustomTheme, remember { mutableStateOf<AppTheme?>(null) },
+        // any other theme is selected. The list is the first commit's theme list builder (app.player.ComposeCallbackLambda
+        // type 6): keyed by the theme's name (IndexedLambdaAdapter 3 over DispatchLambda2 4), its content type from
+        // ItemAccessor 0.
+        val themeList = app.player.ComposeCallbackLambda(
+            viewModel.uiState.collectAsState() as MutableState<*>, editingCustomTheme, viewModel, remember { FocusRequester() },
+            remember { FocusRequester() }, remember { FocusRequester() }, editingCustomTheme, remember { mutableStateOf<AppTheme?>(null) },
         )
-        @Suppress("UNCHECKED_CAST")
-        LazyRow {
-            items(
-                themes.size, IndexedLambdaAdapter(DispatchLambda2(4), themes, 3) as (Int) -> Any,
-                ItemAccessor(themes, 0) as (Int) -> Any?,
-            ) { index -> themeCards.invoke(this, index, currentComposer, 0) }
-        }
+        LazyRow { themeList(this) }
         if (editingCustomTheme.value) {
             val close = { editingCustomTheme.value = false }
             SettingsDialog(close, stringResource(R.string.custom_theme_title), stringResource(R.string.custom_theme_subtitle), 720.dp) {
