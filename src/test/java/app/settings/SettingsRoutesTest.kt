@@ -704,7 +704,7 @@ class SettingsRoutesTest {
         // A switch stores the flip of its own flag: episode thumbnails go on though the trailer button is on.
         click("Episode thumbnails", wait = true)
         waitUntil { runBlocking { badges.useEpisodeThumbnailsInCw.first() } }
-        // Hiding unreleased titles (SettingsDispatchAction) goes on, then off again, in the layout store (SettingsFieldMapper 1).
+        // Hiding unreleased titles (SettingsDispatchAction, stored by SettingToggleLambda 17) goes on, then off again, in the layout store (SettingsFieldMapper 1).
         click("Hide unreleased titles", wait = true)
         waitUntil { runBlocking { layout.hideUnreleasedContent.first() } }
         shadowOf(Looper.getMainLooper()).idle()

@@ -143,7 +143,8 @@ class CatalogPrefKeys(
     suspend fun setDetailPageTrailerPauseOnScroll(enabled: Boolean) { trailerStore.edit { it[detailPageTrailerPauseOnScrollKey] = enabled } }
     suspend fun setTrailer4kEnabled(enabled: Boolean) { trailerStore.edit { it[trailer4kEnabledKey] = enabled } }
     suspend fun setPreferExternalMetaAddonDetail(enabled: Boolean) = edit { it[preferExternalMetaAddonDetailKey] = enabled }
-    suspend fun setHideUnreleasedContent(enabled: Boolean) { layoutStore.edit { it[hideUnreleasedContentKey] = enabled } }
+    /** Written by the first commit's layout switch writer, SettingToggleLambda case 17 (its keyE0). */
+    suspend fun setHideUnreleasedContent(enabled: Boolean) { layoutStore.edit { SettingToggleLambda(layout, enabled, 17)(it) } }
     suspend fun setPosterLabelsEnabled(enabled: Boolean) { layoutStore.edit { it[posterLabelsEnabledKey] = enabled } }
     suspend fun setContinueWatchingShowLabels(enabled: Boolean) = edit { it[continueWatchingShowLabelsKey] = enabled }
     suspend fun setShowFullReleaseDate(enabled: Boolean) = edit { it[showFullReleaseDateKey] = enabled }

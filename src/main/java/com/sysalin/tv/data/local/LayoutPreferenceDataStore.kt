@@ -167,6 +167,12 @@ class LayoutPreferenceDataStore(
      * them (cases 1, 12, 13 and 17); CatalogPrefKeys reads and writes them through this store.
      */
     val hideUnreleasedKey = booleanPreferencesKey("hide_unreleased_content")
+    /**
+     * SettingToggleLambda's name for it (case 17): the first commit's left-out layout page lambda
+     * (CacheClearLambda) asks the home catalog sync right after that case's write, and hiding
+     * unreleased titles is the one switch the synced payload (SyncHomeCatalogPayload) carries.
+     */
+    val keyE0 get() = hideUnreleasedKey
     val posterLabelsKey = booleanPreferencesKey("poster_labels_enabled")
     val catalogAddonNameEnabledKey = booleanPreferencesKey("catalog_addon_name_enabled")
     val homeImdbRatingsVisibilityKey = stringPreferencesKey("home_imdb_ratings_visibility")

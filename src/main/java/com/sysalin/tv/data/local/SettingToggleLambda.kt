@@ -32,6 +32,7 @@ class SettingToggleLambda(
             13 -> editor.set(owner.keyY, enabled)
             7 -> editor.set(owner.keyK0, enabled)
             10 -> editor.set(owner.keyI0, enabled)
+            17 -> editor.set(owner.keyE0, enabled)
             // The other cases stand in left-out SettingToggleLambdaPending.kt.
             else -> TODO("SettingToggleLambda case $caseId: see SettingToggleLambdaPending.kt")
         }

@@ -21,7 +21,6 @@ internal suspend fun SettingToggleLambda.invokePending(editor: PreferencesEditor
             14 -> editor.set(owner.keyJ0, enabled)
             15 -> editor.set(owner.keyQ, enabled)
             16 -> editor.set(owner.keyQ2, enabled)
-            17 -> editor.set(owner.keyE0, enabled)
             18 -> editor.set(owner.keyD0, enabled)
             19 -> editor.set(owner.keyP2, enabled)
             20 -> editor.set(owner.keyO, enabled)
