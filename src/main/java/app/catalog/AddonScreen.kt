@@ -170,24 +170,17 @@ fun CatalogOrderAction(focusedSection: MutableState<String?>, onClick: () -> Uni
 }
 
 /**
- * Pulls the account's addons of the active profile (StartupSyncService.syncAddonsForProfile;
- * signed out, the installed list stays), then reloads every installed addon's manifest;
- * [syncState] holds the address being reloaded, and null when none is.
+ * The first commit's [SyncAddonsAction]: a press starts the pull of the account's addons of the active profile
+ * (StartupSyncService.syncAddonsForProfile, not waited for; signed out, the installed list stays) and puts [label] in
+ * [syncState]; then each installed addon's manifest is reloaded (onSyncSuccess, which clears [syncState]).
  */
 @Composable
 fun AddonSyncSection(viewModel: AddonViewModel, syncState: MutableState<String?>, label: String, focusRequester: FocusRequester) {
     SurfaceActionCard(false, syncState.value ?: label, {
-        if (syncState.value == null) {
-            syncState.value = label
-            viewModel.viewModelScope.launch {
-                val startup = viewModel.startupSyncService
-                // A profile on the primary profile's addons can't change them, so it pulls none.
-                if (!viewModel.isProfileLocked()) startup.syncAddonsForProfile(startup.profileManager.activeProfileId.value)
-                for (addon in viewModel.addonRepository.installedAddons.first()) {
-                    syncState.value = addon.baseUrl
-                    FetchAddonInfo(viewModel, addon.baseUrl).syncAddon()
-                }
-                syncState.value = null
+        SyncAddonsAction(viewModel, label, syncState).onFetchClicked()
+        viewModel.viewModelScope.launch {
+            for (addon in viewModel.addonRepository.installedAddons.first()) {
+                SyncAddonsAction(viewModel, addon.baseUrl, syncState).onSyncSuccess()
             }
         }
     }, focusRequester)
