@@ -1,16 +1,39 @@
 package app.ixrivo
 
 import app.tracking.AddonRefreshRequest
+import app.tracking.AuthSession
+import app.tracking.SyncProvider
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 
 /**
- * Triggers automatic Ixrivo syncs through [CacheRepository].
+ * Triggers automatic Ixrivo syncs through [CacheRepository]. As an [AuthSession] of the progress
+ * providers' registry (the provider, enabled state and remote pull of SyncWatchProgressRepository.kt,
+ * left out), its refresh is a remote pull.
  */
 class SyncWatchProgressRepository internal constructor(
     internal val syncRepository: CacheRepository,
-) {
+) : AuthSession {
+    val provider: SyncProvider = SyncProvider.IXRIVO
+
+    override fun providerId(): SyncProvider = provider
+
+    override fun enabledFlow(): Flow<Boolean> =
+        syncRepository.authRepository.authState.map { it.isAuthenticated }.distinctUntilChanged()
+
+    override fun isExternal(): Boolean = true
+
+    override val source: String? = "ixrivo_playback"
+
+    override suspend fun refreshProgress(request: AddonRefreshRequest): Result<Throwable?> =
+        Result.success(runCatching { pullRemote(request) }.exceptionOrNull())
+
+    suspend fun pullRemote(request: AddonRefreshRequest) {
+        syncRepository.runSync(request)
+    }
 
     /** Runs an automatic sync before [upstream] starts emitting. */
     fun <T> syncOnStart(upstream: Flow<T>): Flow<T> =
