@@ -31,6 +31,7 @@ import app.sync.TraktRelatedRepository
 import com.sysalin.tv.data.local.AuthDataStore
 import com.sysalin.tv.data.local.MoreLikeThisSource
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.collectLatest
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.Video
@@ -122,8 +123,23 @@ class MetaDetailsViewModel(
     /** The active profile's watch progress, which the detail actions mark a movie watched or unwatched in. */
     val watchProgressRepository: app.data.sync.WatchProgressOps get() = watchProgress
 
-    /** The settings loadMetaDetails reads, as they stand when a meta is shown: the chosen source, the Trakt sign-in, and "hide unreleased". */
-    var preferredMoreLikeThisSource = MoreLikeThisSource.TMDB
+    /** The chosen "more like this" source, which LibraryStateLambda case 2 keeps as the setting changes. */
+    var moreLikeThisSource = MoreLikeThisSource.TMDB
+
+    init {
+        // The chosen "more like this" source (LibraryStateLambda case 2), every value as it comes; started after
+        // the field's start value is set, which would else overwrite a value the flow hands at once.
+        viewModelScope.launch {
+            traktSettings.moreLikeThisSource.collectLatest(LibraryStateLambda(2, this@MetaDetailsViewModel))
+        }
+    }
+
+    /** The same source under the name loadMetaDetails reads it by. */
+    var preferredMoreLikeThisSource: MoreLikeThisSource
+        get() = moreLikeThisSource
+        set(value) { moreLikeThisSource = value }
+
+    /** The settings loadMetaDetails reads as they stand when a meta is shown: the Trakt sign-in, and "hide unreleased". */
     var isTraktAuthenticated = false
     var hideUnreleasedContent = false
 
@@ -188,7 +204,6 @@ class MetaDetailsViewModel(
         viewModelScope.launch { runCatching { loadFromTmdb(meta) } }
         // The titles like it, from the chosen source (the first commit's loadMetaDetails).
         viewModelScope.launch {
-            preferredMoreLikeThisSource = traktSettings.moreLikeThisSource.first()
             isTraktAuthenticated = traktAuthDataStore.state.first().hasTokens
             hideUnreleasedContent = catalogPrefs.hideUnreleasedContent.first()
             runCatching { loadMetaDetails(meta) }
