@@ -264,7 +264,7 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
     // then no connected account, then nothing to show.
     when {
         (!welveLix.isLoaded || welveLix.isRefreshing) && state.visibleCloudItems.isEmpty() ->
-            Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+            EmptyPanel(app.ui.collections.ContentLambda.loadingItem)
         !welveLix.isEnabled -> EmptyPanel(app.ui.collections.ContentLambda.welveLixDisabledItem)
         welveLix.providers.isEmpty() -> EmptyPanel(app.ui.collections.ContentLambda.welveLixConnectItem)
         state.visibleCloudItems.isEmpty() -> EmptyPanel(app.ui.collections.ContentLambda.welveLixEmptyItem)
@@ -288,7 +288,7 @@ private fun CloudItems(viewModel: LibraryViewModel, state: LibraryUiState, state
     }
 }
 
-/** A notice of the cloud or servers source: the first commit's empty-state panel (app.ui.collections.ContentLambda), a list item of its own. */
+/** A notice of the cloud or servers source: the first commit's empty-state panel or loading spinner (app.ui.collections.ContentLambda), a list item of its own. */
 @Composable
 private fun EmptyPanel(panel: @Composable LazyItemScope.() -> Unit) {
     LazyColumn { item(content = panel) }
@@ -303,7 +303,7 @@ private fun ServerShelves(serverCatalog: CatalogViewModel, onNavigateToDetail: (
     val shelves by serverCatalog.shelves.collectAsState()
     val loaded = shelves
     when {
-        loaded == null -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
+        loaded == null -> EmptyPanel(app.ui.collections.ContentLambda.loadingItem)
         loaded.isEmpty() -> EmptyPanel(app.ui.collections.ContentLambda.serversEmptyItem)
         else -> loaded.forEach { shelf ->
             Text(text = shelf.title, color = Color.White, fontSize = 20.sp)

@@ -242,6 +242,45 @@ class LibraryScreenTest {
         }
     }
 
+    @Test
+    fun theCloudSourceShowsASpinnerWhileItsAccountsFilesLoad() {
+        // The account's list is held back until the spinner (the first commit's ContentLambda.loadingItem) has shown.
+        val release = java.util.concurrent.CountDownLatch(1)
+        val torbox = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse {
+                    release.await(20, java.util.concurrent.TimeUnit.SECONDS)
+                    return if (request.requestUrl!!.encodedPath == "/torrents/mylist")
+                        MockResponse().setBody("""{"success":true,"data":[{"id":7,"name":"Night Harbor S01","files":[{"id":1,"name":"Night.Harbor.S01E01.mkv","size":900}]}]}""")
+                    else MockResponse().setBody("""{"success":true,"data":[]}""")
+                }
+            }
+            start()
+        }
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+            val bellebex = graph.service70.get() as BellebexRepository
+            runBlocking { bellebex.setWelveLixEnabled(true); bellebex.setApiKey("torbox", "key") }
+            val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
+            val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
+                PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
+            val viewModel = libraryViewModel(activity, graph, graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, app.tracking.TrackingProviderRegistry(emptySet()))
+            activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
+            waitFor { ComposeScreen.findClickable(activity.getString(R.string.library_source_cloud)) != null }
+            assertTrue(ComposeScreen.click(activity.getString(R.string.library_source_cloud)))
+            val spinner = { ComposeScreen.nodes().any { it.kind == "CircularProgressIndicator" } }
+            waitFor { spinner() }
+            assertFalse(activity.getString(R.string.detail_loading) in ComposeScreen.texts())
+            release.countDown()
+            waitFor { ComposeScreen.findClickable("Night Harbor S01") != null }
+            assertFalse(spinner())
+        } finally {
+            release.countDown()
+            torbox.shutdown()
+        }
+    }
+
     /** The library tab's view model over [library], [cloud] and the providers of [registry], the rest from the graph. */
     /** A saved title's poster options (CatalogClickAction's last kind) open it from the addon it was saved from. */
     @Test

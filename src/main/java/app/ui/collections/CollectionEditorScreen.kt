@@ -99,7 +99,7 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
                         CollectionsButton(stringResource(R.string.cd_move_up), index > 0, CollectionEditAction.MoveFolderUp(viewModel, index))
                         CollectionsButton(stringResource(R.string.cd_move_down), index < state.folders.lastIndex,
                             CollectionEditAction.MoveFolderDown(viewModel, index))
-                        CollectionsButton(stringResource(R.string.cd_delete, title)) {
+                        CollectionsButton(stringResource(R.string.cd_delete)) {
                             ActionRunner(viewModel, item, expandedFolderId as MutableState<*>, 10).invoke()
                         }
                     }

@@ -111,7 +111,7 @@ object CollectionItemComposables {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                     CollectionsButton(option.toString()) { onSelect(option) }
                     CollectionsButton(stringResource(R.string.collections_editor_folder_title)) { onEdit(option) }
-                    CollectionsButton(stringResource(R.string.cd_delete, option.toString())) { onDelete(option) }
+                    CollectionsButton(stringResource(R.string.cd_delete)) { onDelete(option) }
                 }
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

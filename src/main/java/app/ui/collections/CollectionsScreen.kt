@@ -56,9 +56,10 @@ fun CollectionsScreen(
         // first commit's ActionRunner opcode 12 (launches CollectionTasks 11, then clears the pending one).
         pendingDelete?.let { collection ->
             Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                Text(text = stringResource(R.string.collections_delete_confirm, collection.title), color = Color.White, fontSize = 20.sp)
+                Text(text = stringResource(R.string.collections_delete_confirm), color = Color.White, fontSize = 20.sp)
+                Text(text = collection.title, color = Color(0xFFB0B0B0), fontSize = 16.sp)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    CollectionsButton(stringResource(R.string.cd_delete, collection.title)) {
+                    CollectionsButton(stringResource(R.string.cd_delete)) {
                         ActionRunner(viewModel, collection, pendingDeleteState, 12).invoke()
                     }
                     CollectionsButton(stringResource(R.string.collections_cancel, "")) { pendingDelete = null }
@@ -83,7 +84,8 @@ fun CollectionsScreen(
                     CollectionsButton(index < state.collections.lastIndex, MoveCollectionAction(viewModel, index, 1)) {
                         Row { ContentLambda.moveDownButton.invoke(this) }
                     }
-                    CollectionsButton(stringResource(R.string.cd_delete, collection.title)) { pendingDelete = collection }
+                    // Its delete button is the first commit's icon (ContentLambda.deleteButton), on the collection's row.
+                    CollectionsButton(true, { pendingDelete = collection }) { Row { ContentLambda.deleteButton.invoke(this) } }
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.content.ContentProvider
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScopeInstance
 import androidx.compose.runtime.currentComposer
+import androidx.compose.foundation.ClickableElement
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavGraphBuilder
@@ -105,10 +106,14 @@ class CollectionsScreenTest {
         nav.popBackStack()
 
         waitFor { "Road Trips Revised" in ComposeScreen.texts() }
-        // Deleting asks first.
-        assertTrue(ComposeScreen.click(context.getString(R.string.cd_delete, "Road Trips Revised")))
-        waitFor { context.getString(R.string.collections_delete_confirm, "Road Trips Revised") in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.click(context.getString(R.string.cd_delete, "Road Trips Revised")))
+        // Deleting asks first: the delete icon (the first commit's ContentLambda.deleteButton) of the collection's row.
+        val delete = context.getString(R.string.cd_delete)
+        val row = ComposeScreen.nodes().last { it.kind == "Row" && "Road Trips Revised" in it.texts() }
+        row.flatten().last { n -> n.modifiers.any { it is ClickableElement } && n.flatten().any { it.description == delete } }
+            .modifiers.filterIsInstance<ClickableElement>().first().onClick()
+        waitFor { context.getString(R.string.collections_delete_confirm) in ComposeScreen.texts() && "Night Picks" !in ComposeScreen.texts() }
+        assertTrue("Road Trips Revised" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.click(delete))
         waitFor { "Road Trips Revised" !in ComposeScreen.texts() }
         assertEquals(listOf("night"), viewModel.uiState.value.collections.map { it.id })
         // ActionRunner 12 cleared the pending deletion: the list is shown again.
