@@ -56,13 +56,14 @@ fun CollectionsScreen(
         // first commit's ActionRunner opcode 12 (launches CollectionTasks 11, then clears the pending one).
         pendingDelete?.let { collection ->
             Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                Text(text = stringResource(R.string.collections_delete_confirm), color = Color.White, fontSize = 20.sp)
+                // Its question and cancel label are the first commit's CollectionsEditorLambda kinds 7 and 8.
+                FirstCommitLabel(7)
                 Text(text = collection.title, color = Color(0xFFB0B0B0), fontSize = 16.sp)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     CollectionsButton(stringResource(R.string.cd_delete)) {
                         ActionRunner(viewModel, collection, pendingDeleteState, 12).invoke()
                     }
-                    CollectionsButton(stringResource(R.string.collections_cancel, "")) { pendingDelete = null }
+                    CollectionsButton(true, { pendingDelete = null }) { FirstCommitLabel(8) }
                 }
             }
             return@Box
@@ -70,8 +71,9 @@ fun CollectionsScreen(
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             Text(text = stringResource(R.string.collections_card_title), color = Color.White, fontSize = 30.sp)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                CollectionsButton(stringResource(R.string.collections_new, "")) { onOpenEditor(null) }
-                CollectionsButton(stringResource(R.string.collections_import, "")) { ImportActionHandler(viewModel, 5).invoke() }
+                // New and import are labelled by the first commit's CollectionsEditorLambda kinds 5 and 2.
+                CollectionsButton(true, { onOpenEditor(null) }) { FirstCommitLabel(5) }
+                CollectionsButton(true, { ImportActionHandler(viewModel, 5).invoke() }) { FirstCommitLabel(2) }
             }
             state.collections.forEachIndexed { index, collection ->
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -117,11 +119,11 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
             // The exported file is read and validated through the first commit's ActionRunner opcode 11.
             val context = LocalContext.current
             val scope = rememberCoroutineScope()
-            CollectionsButton(stringResource(R.string.collections_load_file, "")) { ActionRunner(scope, viewModel, context, 11).invoke() }
+            CollectionsButton(true, { ActionRunner(scope, viewModel, context, 11).invoke() }) { FirstCommitLabel(3) }
         } else {
             // The paste field (its hint while empty) is TitledSurfaceContent variant 0.
             Box { TitledSurfaceContent(state.importText, 0) { text -> viewModel.uiState.update { it.copy(importText = text) } }.invoke(this, currentComposer, 0) }
-            CollectionsButton(stringResource(R.string.collections_validate, "")) { ImportActionHandler(viewModel, 3).invoke() }
+            CollectionsButton(true, { ImportActionHandler(viewModel, 3).invoke() }) { FirstCommitLabel(10) }
         }
         val result = state.validationResult
         val error = state.importError ?: result?.error
@@ -130,8 +132,9 @@ private fun ImportPanel(state: CollectionManagementUiState, viewModel: Collectio
             Text(text = "${result.collectionCount} / ${result.folderCount}", color = Color(0xFFB0B0B0), fontSize = 14.sp)
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            CollectionsButton(stringResource(R.string.collections_confirm_import, ""), result?.valid == true) { ImportActionHandler(viewModel, 4).invoke() }
-            CollectionsButton(stringResource(R.string.collections_cancel, "")) { ImportActionHandler(viewModel, 1).invoke() }
+            // Load file, validate, confirm import and cancel are the first commit's CollectionsEditorLambda kinds 3, 10, 4 and 6.
+            CollectionsButton(result?.valid == true, { ImportActionHandler(viewModel, 4).invoke() }) { FirstCommitLabel(4) }
+            CollectionsButton(true, { ImportActionHandler(viewModel, 1).invoke() }) { FirstCommitLabel(6) }
         }
     }
 }
@@ -144,6 +147,12 @@ internal fun CollectionsButton(text: String, enabled: Boolean = true, onClick: (
 @Composable
 internal fun CollectionsButton(text: String, modifier: Modifier, onClick: () -> Unit) =
     CollectionsButton(true, onClick, modifier) { Text(text = text, color = Color.White, fontSize = 16.sp) }
+
+/** A label of the first commit's collections screen: the text of [CollectionsEditorLambda] of that [kind]. */
+@Composable
+private fun FirstCommitLabel(kind: Int) {
+    CollectionsEditorLambda(kind, 0.toByte()).invoke(currentComposer, 0)
+}
 
 /** A button drawing [content] (an icon, for one). */
 @Composable
