@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onStart
 /**
  * Triggers automatic Ixrivo syncs through [CacheRepository]. As an [AuthSession] of the progress
  * providers' registry (the provider, enabled state and remote pull of SyncWatchProgressRepository.kt,
- * left out), its refresh is a remote pull.
+ * left out), its refresh is a remote pull, or, when automatic, the throttled refresh.
  */
 class SyncWatchProgressRepository internal constructor(
     internal val syncRepository: CacheRepository,
@@ -28,8 +28,14 @@ class SyncWatchProgressRepository internal constructor(
 
     override val source: String? = "ixrivo_playback"
 
+    /**
+     * An automatic request is the first commit's throttled automatic refresh (RefreshSuspendLambda's
+     * refreshSuspend: CacheRepository.refresh, which skips a recent good sync); any other is a remote pull.
+     */
     override suspend fun refreshProgress(request: AddonRefreshRequest): Result<Throwable?> =
-        Result.success(runCatching { pullRemote(request) }.exceptionOrNull())
+        Result.success(runCatching {
+            if (request == AddonRefreshRequest.AUTOMATIC) refreshSuspend() else pullRemote(request)
+        }.exceptionOrNull())
 
     suspend fun pullRemote(request: AddonRefreshRequest) {
         syncRepository.runSync(request)

@@ -1,9 +1,11 @@
 package app.ixrivo
 
 import android.content.Context
+import android.os.Looper
 import app.di.ServiceComponent
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.SysalinApplication
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import testutil.waitForTimed
 
 /** Ixrivo is among the tracking providers refreshed on a return to the app: a signed-in account is synced again. */
@@ -35,8 +39,8 @@ class IxrivoResumeRefreshTest {
     @After
     fun stop() = server.shutdown()
 
-    @Test
-    fun theAppComingBackSyncsASignedInIxrivoAccount() {
+    /** Starts the app and signs an Ixrivo account in, with no sync run yet. */
+    private fun startSignedIn(): Pair<ActivityController<MainActivity>, CacheRepository> {
         val context = RuntimeEnvironment.getApplication()
         context.getSharedPreferences("ixrivo", Context.MODE_PRIVATE).edit()
             .putString("base_url", server.url("/").toString().trimEnd('/')).commit()
@@ -48,7 +52,27 @@ class IxrivoResumeRefreshTest {
         val sync = graph.service172.get() as CacheRepository
         waitForTimed { sync.authRepository.authState.value.isAuthenticated }
         assertEquals(emptyList<String>(), paths.filter { it == "/sync/activities" })
+        return controller to sync
+    }
+
+    @Test
+    fun theAppComingBackSyncsASignedInIxrivoAccount() {
+        val (controller, sync) = startSignedIn()
         controller.pause().stop().start().resume()
         waitForTimed { "/sync/activities" in paths && !sync.syncState.value.isLoading }
+    }
+
+    /** The return's refresh is automatic, so a good sync of a few minutes ago is not run again. */
+    @Test
+    fun comingBackSoonAfterASyncSyncsNoMore() {
+        val (controller, sync) = startSignedIn()
+        controller.pause().stop().start().resume()
+        waitForTimed { "/sync/activities" in paths && sync.syncState.value.snapshot.lastSyncedAtEpochMs != null }
+        controller.pause().stop().start().resume()
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals(1, paths.count { it == "/sync/activities" })
     }
 }
