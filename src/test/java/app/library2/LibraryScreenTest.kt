@@ -144,16 +144,7 @@ class LibraryScreenTest {
             start()
         }
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
-            val bellebex = graph.service70.get() as BellebexRepository
-            // The cloud library switch (as the debrid settings' switch stores it) and the account's key.
-            runBlocking { bellebex.setWelveLixEnabled(true); bellebex.setApiKey("torbox", "key") }
-            val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
-            val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
-                PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
-            val viewModel = libraryViewModel(activity, graph, graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, app.tracking.TrackingProviderRegistry(emptySet()))
-            activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
+            val (activity, bellebex, viewModel) = showCloudLibrary(torbox)
             val source = activity.getString(R.string.library_source_cloud)
             waitFor { ComposeScreen.findClickable(source) != null && "/usenet/mylist" in requests && !viewModel.uiStateFlow.value.welveLix.isRefreshing }
             // Entering the source lists the accounts' files again (the first commit's LibraryActionDispatcher 20).
@@ -214,15 +205,7 @@ class LibraryScreenTest {
             start()
         }
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
-            val bellebex = graph.service70.get() as BellebexRepository
-            runBlocking { bellebex.setWelveLixEnabled(true); bellebex.setApiKey("torbox", "key") }
-            val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
-            val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
-                PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
-            val viewModel = libraryViewModel(activity, graph, graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, app.tracking.TrackingProviderRegistry(emptySet()))
-            activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
+            val activity = showCloudLibrary(torbox).activity
             waitFor { ComposeScreen.findClickable(activity.getString(R.string.library_source_cloud)) != null }
             assertTrue(ComposeScreen.click(activity.getString(R.string.library_source_cloud)))
             waitFor { ComposeScreen.findClickable("Notes") != null }
@@ -258,15 +241,7 @@ class LibraryScreenTest {
             start()
         }
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
-            val bellebex = graph.service70.get() as BellebexRepository
-            runBlocking { bellebex.setWelveLixEnabled(true); bellebex.setApiKey("torbox", "key") }
-            val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
-            val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
-                PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
-            val viewModel = libraryViewModel(activity, graph, graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, app.tracking.TrackingProviderRegistry(emptySet()))
-            activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
+            val activity = showCloudLibrary(torbox).activity
             waitFor { ComposeScreen.findClickable(activity.getString(R.string.library_source_cloud)) != null }
             assertTrue(ComposeScreen.click(activity.getString(R.string.library_source_cloud)))
             val spinner = { ComposeScreen.nodes().any { it.kind == "CircularProgressIndicator" } }
@@ -281,7 +256,23 @@ class LibraryScreenTest {
         }
     }
 
-    /** The library tab's view model over [library], [cloud] and the providers of [registry], the rest from the graph. */
+    private data class CloudLibrary(val activity: MainActivity, val bellebex: BellebexRepository, val viewModel: LibraryViewModel)
+
+    /** The library tab shown over the cloud account behind [torbox], with the cloud library switched on and the account's key set. */
+    private fun showCloudLibrary(torbox: MockWebServer): CloudLibrary {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        val bellebex = graph.service70.get() as BellebexRepository
+        // The cloud library switch (as the debrid settings' switch stores it) and the account's key.
+        runBlocking { bellebex.setWelveLixEnabled(true); bellebex.setApiKey("torbox", "key") }
+        val retrofit = { url: String -> Retrofit.Builder().baseUrl(url).addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build())).build() }
+        val cloud = WelveLixRepository(activity, bellebex, TorboxCloudRepository(retrofit(torbox.url("/").toString()).create(TorboxApi::class.java)),
+            PremiumizeCloudProvider(retrofit(torbox.url("/premiumize/").toString()).create(PremiumizeApi::class.java)))
+        val viewModel = libraryViewModel(activity, graph, graph.service106.get() as app.data.sync.LibraryEntryOps, cloud, app.tracking.TrackingProviderRegistry(emptySet()))
+        activity.setContent { LibraryScreen(viewModel, onNavigateToDetail = { _, _, _ -> }) }
+        return CloudLibrary(activity, bellebex, viewModel)
+    }
+
     /** A saved title's poster options (CatalogClickAction's last kind) open it from the addon it was saved from. */
     @Test
     fun aSavedTitlesOptionsOpenItFromItsAddon() {
@@ -302,6 +293,7 @@ class LibraryScreenTest {
         assertEquals(listOf("tt1/movie/https://addon.test"), opened)
     }
 
+    /** The library tab's view model over [library], [cloud] and the providers of [registry], the rest from the graph. */
     private fun libraryViewModel(activity: MainActivity, graph: ServiceComponent, library: app.data.sync.LibraryEntryOps, cloud: WelveLixRepository,
                                  registry: app.tracking.TrackingProviderRegistry): LibraryViewModel =
         ViewModelProvider.create(activity.viewModelStore, object : ViewModelProvider.Factory {

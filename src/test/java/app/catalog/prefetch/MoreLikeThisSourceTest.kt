@@ -45,9 +45,7 @@ class MoreLikeThisSourceTest {
             }
             start()
         }
-        val addon = addonserver.LocalAddonServer(org.json.JSONObject("""{
-            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["meta"], "catalogs": []},
-            "metas": [{"type": "movie", "id": "tt77", "name": "Film"}], "streams": {}, "subtitles": {}}"""), "localhost").apply { start() }
+        val addon = filmAddon()
         try {
             context.getSharedPreferences("ixrivo", Context.MODE_PRIVATE).edit().putString("base_url", ixrivo.url("/").toString().trimEnd('/')).commit()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -78,9 +76,7 @@ class MoreLikeThisSourceTest {
             }
             start()
         }
-        val addon = addonserver.LocalAddonServer(org.json.JSONObject("""{
-            "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["meta"], "catalogs": []},
-            "metas": [{"type": "movie", "id": "tt77", "name": "Film"}], "streams": {}, "subtitles": {}}"""), "localhost").apply { start() }
+        val addon = filmAddon()
         try {
             context.getSharedPreferences("trakt", Context.MODE_PRIVATE).edit().putString("api_base_url", trakt.url("/").toString()).commit()
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -96,4 +92,9 @@ class MoreLikeThisSourceTest {
             trakt.shutdown()
         }
     }
+
+    /** A started local addon whose meta is the film tt77. */
+    private fun filmAddon() = addonserver.LocalAddonServer(org.json.JSONObject("""{
+        "manifest": {"id": "org.local", "name": "Local", "version": "1.0.0", "types": ["movie"], "resources": ["meta"], "catalogs": []},
+        "metas": [{"type": "movie", "id": "tt77", "name": "Film"}], "streams": {}, "subtitles": {}}"""), "localhost").apply { start() }
 }
