@@ -33,6 +33,7 @@ import androidx.tv.material3.Button
 import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import app.qr.QrCodeGenerator
+import app.dispatch.ActionLambda
 import app.dispatch.PartyCardLambda
 import app.dispatch.PartyMemberContent
 import app.dispatch.PartySettingsLambda
@@ -181,11 +182,16 @@ fun LazyListScope.partyRoomItems(
     item { PartyCardLambda(focusRequester, onWatch, party, watchPartyManager, 0).invoke(null, currentComposer, 0) }
     item { PartySettingsLambda(party, watchPartyManager, 1).invoke(null, currentComposer, 0) }
     // Each member's row is the first commit's PartyMemberContent: its animated wrapper offers the host the removal of
-    // every other member (the row's Remove), which the service then takes out.
+    // every other member (the row's Remove), which marks the member; the first commit's ActionLambda kind 0 clears the
+    // mark and hands the member on to the service, which takes it out.
     party.members.forEach { member ->
         item {
             val pendingRemoval = remember { mutableStateOf<PartyMember?>(null) }
-            LaunchedEffect(pendingRemoval.value) { pendingRemoval.value?.let { watchPartyManager.removeMember(it.id) } }
+            LaunchedEffect(pendingRemoval.value) {
+                pendingRemoval.value?.let { marked ->
+                    ActionLambda({ removed: PartyMember -> watchPartyManager.removeMember(removed.id) }, marked, pendingRemoval, 0).invoke()
+                }
+            }
             val positionMs = watchPartyManager.playbackFlow.collectAsState().value?.positionMs ?: 0L
             AnimatedVisibility(visible = true) {
                 with(PartyMemberContent(party, member, positionMs, null, pendingRemoval)) { Content() }
