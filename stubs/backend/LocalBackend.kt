@@ -19,6 +19,9 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
     /** Answers a test sets for an RPC by name (none by default). */
     val rpcAnswers: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
 
+    /** How many of the next calls of an RPC, by name, fail with a server error (none by default). */
+    val rpcFailures: MutableMap<String, Int> = Collections.synchronizedMap(HashMap())
+
     private val accessTokens = HashMap<String, String>()
     private val refreshTokens = HashMap<String, String>()
     private val tables = HashMap<String, MutableList<JSONObject>>()
@@ -109,6 +112,11 @@ class LocalBackend(private val accounts: Map<String, String>, host: String, port
      */
     private fun rpc(name: String, body: String, user: String): Response {
         calls.add(name to body)
+        val failures = rpcFailures[name] ?: 0
+        if (failures > 0) {
+            rpcFailures[name] = failures - 1
+            return error(500, "unavailable")
+        }
         val params = JSONObject(body.ifBlank { "{}" })
         return when {
             name in rpcAnswers -> json(200, rpcAnswers.getValue(name))
