@@ -52,10 +52,8 @@ class AddonRepositoryImpl(
         preferencesStore.dataStoreFor(profileId, "addons").data.map { parseAddons(it[addonsKey]) }
     }.distinctUntilChanged()
 
-    private fun currentStoreId(): Int {
-        val profile = profileManager.activeProfile
-        return if (profile?.usesPrimaryAddons == true) 1 else profileManager.activeProfileId.value
-    }
+    private suspend fun currentStoreId(): Int =
+        ProfileFlagLambda(0)(profileManager.activeProfileId.value, profileManager.profiles.value) as Int
 
     private suspend fun editAddons(change: (List<Addon>) -> List<Addon>) {
         preferencesStore.dataStoreFor(currentStoreId(), "addons").edit { prefs ->
