@@ -72,6 +72,30 @@ class PlayerSettingEventTest {
     }
 
     @Test
+    fun subtitleSizeStepsStopAtTheWritersFloor() {
+        val context = RuntimeEnvironment.getApplication()
+        val viewModel = openPlayer()
+        val state = viewModel.getPlayerState()
+        activity.setContent {
+            val shown by viewModel.getPlayerState().collectAsState()
+            subtitleStylePanel(shown.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, false)
+        }
+        waitFor { context.getString(R.string.subtitle_style_title) in ComposeScreen.texts() && ComposeScreen.focused != null }
+
+        // The font size's decrease button steps 10 down; the store keeps the size at 50 or more.
+        while (state.value.subtitleStyle.size > 50) {
+            val before = state.value.subtitleStyle.size
+            ComposeScreen.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+            waitFor { state.value.subtitleStyle.size == before - 10 }
+        }
+        ComposeScreen.pressKey(KeyEvent.KEYCODE_DPAD_CENTER)
+        // Bold is stored after that step, so once it shows the step has been stored too.
+        assertTrue(ComposeScreen.click(context.getString(R.string.subtitle_not_selected)))
+        waitFor { state.value.subtitleStyle.bold }
+        assertEquals(50, state.value.subtitleStyle.size)
+    }
+
+    @Test
     fun nightModeIsStoredAsTheModesValue() {
         val viewModel = openPlayer()
         val graph = (RuntimeEnvironment.getApplication() as com.sysalin.tv.SysalinApplication).b() as app.di.ServiceComponent

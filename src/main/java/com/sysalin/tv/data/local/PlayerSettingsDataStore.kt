@@ -372,12 +372,14 @@ class PlayerSettingsDataStore(
         app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(12, this, mode, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
+    /** The subtitle size (%), kept within 50..200 by the first commit's numbered writer (PrefsWriteLambda 21). */
     suspend fun setSubtitleScale(scale: Int) {
-        store.edit { it[subtitleSizeKey] = scale }
+        store.edit(PrefsWriteLambda(this, scale, 21))
     }
 
+    /** The subtitle brightness over HDR (%), kept within 0..100 (PrefsWriteLambda 17). */
     suspend fun setSubtitleHdrBrightness(brightness: Int) {
-        store.edit { it[subtitleHdrBrightnessKey] = brightness }
+        store.edit(PrefsWriteLambda(this, brightness, 17))
     }
 
     suspend fun setSubtitleBold(bold: Boolean) {
@@ -390,20 +392,21 @@ class PlayerSettingsDataStore(
 
     /** The subtitle text colour (ARGB), as the style panel's swatches and the settings screen set it. */
     suspend fun setTextColor(color: Int) {
-        store.edit { it[subtitleTextColorKey] = color }
+        store.edit(PrefsWriteLambda(this, color, 16))
     }
 
     /** The subtitle background colour (ARGB). */
     suspend fun setBackgroundColor(color: Int) {
-        store.edit { it[subtitleBackgroundColorKey] = color }
+        store.edit(PrefsWriteLambda(this, color, 18))
     }
 
     suspend fun setSubtitleOutlineColor(color: Int) {
-        store.edit { it[subtitleOutlineColorKey] = color }
+        store.edit(PrefsWriteLambda(this, color, 19))
     }
 
+    /** The subtitle offset from the bottom, kept within -20..50 (PrefsWriteLambda 23). */
     suspend fun setSubtitleVerticalOffset(offset: Int) {
-        store.edit { it[subtitleVerticalOffsetKey] = offset }
+        store.edit(PrefsWriteLambda(this, offset, 23))
     }
 
     /**
