@@ -383,11 +383,11 @@ class PlayerSettingsDataStore(
     }
 
     suspend fun setSubtitleBold(bold: Boolean) {
-        store.edit { it[subtitleBoldKey] = bold }
+        ob.a_2.m(dataStore, SetBooleanSettingLambda(this, bold, null, 2))
     }
 
     suspend fun setSubtitleOutlineEnabled(enabled: Boolean) {
-        store.edit { it[subtitleOutlineEnabledKey] = enabled }
+        ob.a_2.m(dataStore, SetBooleanSettingLambda(this, enabled, null, 3))
     }
 
     /** The subtitle text colour (ARGB), as the style panel's swatches and the settings screen set it. */
@@ -439,15 +439,14 @@ class PlayerSettingsDataStore(
 
     /** The cache mode, and the pool switch with it: OFF turns it off, any other mode on. */
     suspend fun setCacheMode(mode: CacheMode) {
-        store.edit {
-            it[cacheModeKey] = mode.name
-            it[cacheEnabledKey] = mode != CacheMode.OFF
-        }
+        // The first commit's writer for the mode (PreferencesUpdateLambda 4).
+        app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(4, this, mode, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
     /** Keeps the buffer size as set, past what the device's memory allows. */
     suspend fun setBooleanSetting(enabled: Boolean) {
-        store.edit { it[bufferLimitOverrideKey] = enabled }
+        // The first commit's writer of the override (PreferenceWriteLambda 0): turned off, it also cuts the buffer.
+        store.edit(PreferenceWriteLambda(this, enabled, 0))
     }
 
     /** An upper bound on the target buffer (MB); 0 or less sets none. */
@@ -476,7 +475,7 @@ class PlayerSettingsDataStore(
 
     /** Plays the next episode when one ends. */
     suspend fun setAutoplayFlag(enabled: Boolean) {
-        store.edit { it[autoPlayNextEpisodeKey] = enabled }
+        store.edit(PreferenceWriteLambda(this, enabled, 12))
     }
 
     /**
@@ -492,7 +491,7 @@ class PlayerSettingsDataStore(
     }
 
     suspend fun setToggleSetting(enabled: Boolean) {
-        store.edit { it[showOnlyPreferredSubtitleLanguagesKey] = enabled }
+        ob.a_2.m(dataStore, SetBooleanSettingLambda(this, enabled, null, 9))
     }
 
     companion object {
