@@ -50,6 +50,7 @@ import com.sysalin.tv.R
 import com.sysalin.tv.core.server.AddonWebConfigMode
 import com.sysalin.tv.domain.model.Addon
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -172,17 +173,21 @@ fun CatalogOrderAction(focusedSection: MutableState<String?>, onClick: () -> Uni
 /**
  * The first commit's [SyncAddonsAction]: a press starts the pull of the account's addons of the active profile
  * (StartupSyncService.syncAddonsForProfile, not waited for; signed out, the installed list stays) and puts [label] in
- * [syncState]; then each installed addon's manifest is reloaded (onSyncSuccess, which clears [syncState]).
+ * [syncState]; once the pull has ended (the service's "addons" sync event), each addon then installed has its
+ * manifest reloaded (onSyncSuccess, which clears [syncState]), so a pulled addon, which comes as a row with its
+ * address, name and switch, gets its manifest.
  */
 @Composable
 fun AddonSyncSection(viewModel: AddonViewModel, syncState: MutableState<String?>, label: String, focusRequester: FocusRequester) {
     SurfaceActionCard(false, syncState.value ?: label, {
-        SyncAddonsAction(viewModel, label, syncState).onFetchClicked()
-        viewModel.viewModelScope.launch {
+        // Listening starts before the pull is launched, so its end is not missed.
+        viewModel.viewModelScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            viewModel.startupSyncService.syncEvents.first { it == "addons" }
             for (addon in viewModel.addonRepository.installedAddons.first()) {
                 SyncAddonsAction(viewModel, addon.baseUrl, syncState).onSyncSuccess()
             }
         }
+        SyncAddonsAction(viewModel, label, syncState).onFetchClicked()
     }, focusRequester)
 }
 

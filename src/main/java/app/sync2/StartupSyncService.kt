@@ -70,7 +70,7 @@ class StartupSyncService(
 
     private val mutableSyncEvents = MutableSharedFlow<String>(extraBufferCapacity = 8)
 
-    /** One event per finished sync: "synced" or "failed". */
+    /** One event per finished sync: "synced" or "failed", and "addons" after a manual addon sync. */
     val syncEvents: SharedFlow<String> = mutableSyncEvents.asSharedFlow()
 
     init {
@@ -95,10 +95,15 @@ class StartupSyncService(
     /**
      * The manual addon sync (SyncSuspendLambda 3): the account's addons of the active profile
      * replace the installed list; a failed pull keeps it. Without the addon stores, nothing runs.
+     * Its end, whatever the outcome, is the sync event "addons".
      */
     suspend fun syncAddonsForProfile(profileId: Int) {
-        if (addons == null || remoteAddons == null) return
-        SyncSuspendLambda(3, this, profileId).invoke(null)
+        try {
+            if (addons == null || remoteAddons == null) return
+            SyncSuspendLambda(3, this, profileId).invoke(null)
+        } finally {
+            mutableSyncEvents.tryEmit("addons")
+        }
     }
 
     /** Pulls [profileId]'s cloud library and pushes its local changes; true when that worked. */

@@ -160,7 +160,7 @@ class AddonManagerScreenTest {
         }
     }
 
-    /** A signed-in account's addons (the backend's addons rows of the active profile) come in on the refresh card (SyncAddonsAction.onFetchClicked). */
+    /** A signed-in account's addons (the backend's addons rows of the active profile) come in on the refresh card (SyncAddonsAction.onFetchClicked), then their manifests. */
     @Test
     fun theRefreshCardPullsTheAccountsAddonsOfTheProfile() {
         val backend = LocalBackend(mapOf("viewer@example.org" to "secret"), "localhost").apply { start() }
@@ -183,11 +183,11 @@ class AddonManagerScreenTest {
             assertTrue(ComposeScreen.click(activity.getString(R.string.addon_title)))
             waitFor { activity.getString(R.string.addon_empty) in ComposeScreen.texts() }
             assertTrue(ComposeScreen.click(activity.getString(R.string.addon_refresh_action)))
-            // The row comes in named and switched off as the account keeps it (the pull is not waited for, so the
-            // manifests reloaded on this press are those installed before it).
-            waitFor { "Account Streams" in ComposeScreen.texts() }
+            // The row comes in switched off as the account keeps it; once the pull has ended its manifest is read
+            // (SyncAddonsAction.onSyncSuccess), which names it and gives its version and description.
+            waitFor { "v2.1.0 · Streams from here" in ComposeScreen.texts() }
             val installed = runBlocking { viewModel.addonRepository.installedAddons.first() }.single()
-            assertEquals("Account Streams" to false, installed.name to installed.enabled)
+            assertEquals(listOf("Local Streams", false, listOf("stream")), listOf(installed.name, installed.enabled, installed.resources.map { it.name }))
         } finally {
             backend.stop()
         }
