@@ -1,0 +1,26 @@
+package app.player
+
+/**
+ * Shared click callback whose behaviour is selected by [kind]: the kinds its callers show hand
+ * the captured [item] to the captured [callback] (a (T) -> Unit): 0 a subtitle timing line
+ * (RowItemContent), 2 a preset option (RowItemContent), 4 a settings option (ContentLambda),
+ * 5 a server connection (SlotRenderer), 7 a catalog row (SelectableItemLambda), 12 an avatar's
+ * long press (AvatarPickerContent), 15 a catalog (ContentLambda), 17 a mode (SectionContent),
+ * 21 a review (ReviewItemLambda).
+ * Not written, as no caller shows what they do: kinds 6 and 16 (an item and a state: the server
+ * list of SectionContent, a collection folder of SlotRenderer), 14 (HomeCatalogViewModel and an
+ * addons header item), 28 (a catalog and a State, HomeContentRenderer) and the three-value kind 5
+ * of CollectionItemContent (a collection, its action and an edit state).
+ */
+class ActionLambda4(
+    val callback: Any?,
+    val item: Any?,
+    val kind: Int,
+) : () -> Unit {
+
+    override fun invoke() {
+        when (kind) {
+            0, 2, 4, 5, 7, 12, 15, 17, 21 -> (callback as (Any?) -> Any?).invoke(item)
+        }
+    }
+}
