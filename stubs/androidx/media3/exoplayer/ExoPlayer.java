@@ -236,6 +236,8 @@ public interface ExoPlayer extends Player {
 
         @Override public void setPlaybackSpeed(float speed) { this.speed = speed; }
 
+        public androidx.media3.common.PlaybackParameters getPlaybackParameters() { return new androidx.media3.common.PlaybackParameters(speed); }
+
         private androidx.media3.common.Tracks tracks = androidx.media3.common.Tracks.EMPTY;
         private androidx.media3.common.TrackSelectionParameters trackSelectionParameters = androidx.media3.common.TrackSelectionParameters.DEFAULT;
 

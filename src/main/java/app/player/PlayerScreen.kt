@@ -157,7 +157,8 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 state, state.chapters, viewModel, playFocus, seekBarFocus, subtitleFocus, audioFocus, playPause,
                 { seekBy(-SEEK_STEP_MS) }, { seekBy(SEEK_STEP_MS) }, { viewModel.showControls() }, seekBy,
                 ToggleCallback(0, viewModel::showAudioDialog, state.showAudioDialog) as () -> Unit,
-                ToggleCallback(1, viewModel::showSubtitleDialog, state.showSubtitleDialog) as () -> Unit, {},
+                ToggleCallback(1, viewModel::showSubtitleDialog, state.showSubtitleDialog) as () -> Unit,
+                ToggleCallback(0, viewModel::showSpeedDialog, state.showSpeedDialog) as () -> Unit,
                 ToggleCallback(2, viewModel::showSourcesPanel, state.showSourcesPanel) as () -> Unit, state.nextEpisode != null, { viewModel.playNextEpisode() },
                 ToggleCallback(4, viewModel::showEpisodesPanel, state.showEpisodesPanel) as () -> Unit, {}, {}, {}, {}, {}, {}, {}, {}, { exit() }, {},
                 state.showControls, state.isBuffering, state.isPlaying, {},
@@ -206,6 +207,14 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                     { sendEvent(OnResetSubtitleDelay()) }, { viewModel.openSubtitleAutoSync() }, currentComposer, 0)
             }
             if (state.showChaptersSheet) ChapterListFilter.ChapterPanel(viewModel, Modifier)
+        }
+        // The speed panel (PlayerPanels.SpeedSlider): a speed picked plays at once through the first commit's ActionHandler
+        // (kind 18, SetPlaybackSpeedEvent); back closes it.
+        if (state.showSpeedDialog) {
+            Box(modifier = Modifier.align(Alignment.Center)) {
+                PlayerPanels.SpeedSlider(1f, ActionHandler(viewModel, 18) as (Float) -> Unit,
+                    ToggleCallback(3, viewModel::showSpeedDialog, false) as () -> Unit, state.playbackSpeed, currentComposer, 0)
+            }
         }
         // The sources panel (SourcesPanel): the video's streams with a chip per addon to list one addon's alone and a
         // reload; the one playing is marked, and a picked one plays in place of it.

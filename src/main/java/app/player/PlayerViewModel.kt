@@ -1193,6 +1193,11 @@ class PlayerViewModel internal constructor(
         _uiState.update { it.copy(showAudioDialog = show) }
     }
 
+    /** Opens or closes the playback speed panel (the controls' speed action). */
+    fun showSpeedDialog(show: Boolean) {
+        _uiState.update { it.copy(showSpeedDialog = show) }
+    }
+
     // ---- What PlayerListener.onPlayerError's recoveries read and set ----
 
     /** A network failure is retried as many times as the stored retry count says (retry_count); 0 turns the retry off. */

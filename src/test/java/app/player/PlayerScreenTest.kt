@@ -1228,4 +1228,21 @@ class PlayerScreenTest {
             kotlinx.coroutines.runBlocking { store.dataStore.edit { it.remove(store.audioMode2Key) } }
         }
     }
+
+    @Test
+    fun theSpeedActionOpensTheSpeedPanelWhosePickPlaysAtThatSpeed() {
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        val speed = RuntimeEnvironment.getApplication().getString(R.string.player_speed_title)
+        waitFor { speed in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(speed))
+        waitFor { "1.0x ✓" in ComposeScreen.texts() }
+        // A picked speed plays at once (ActionHandler kind 18) and shows as the one chosen; back closes the panel.
+        assertTrue(ComposeScreen.click("1.5x"))
+        waitFor { "1.5x ✓" in ComposeScreen.texts() }
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+        assertEquals(1.5f, player.playbackParameters.speed, 0f)
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { "1.5x ✓" !in ComposeScreen.texts() }
+    }
 }

@@ -322,6 +322,11 @@ class PlayerViewModel2 internal constructor(
         core.showAudioDialog(show)
     }
 
+    /** Opens or closes the playback speed panel (the controls' speed action). */
+    fun showSpeedDialog(show: Boolean) {
+        core.showSpeedDialog(show)
+    }
+
     /** The subtitle auto-sync panel (SubtitleAutoSync): opened from the subtitle dialog, Sync takes the moment a line is heard, back closes it. */
     fun openSubtitleAutoSync() {
         core.openSubtitleAutoSync()
