@@ -308,9 +308,11 @@ class AppRootContent(
                             val dismissBanner = remember(updateViewModel) { updateViewModel::dismissBanner }
                             // The banner's download is the first commit's bound reference LibraryActionDispatcher 3: the found update downloads, then installs.
                             val downloadUpdate = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 3) as () -> Unit }
-                            val installUpdate = remember(updateViewModel) { updateViewModel::installUpdateOrRequestPermission }
-                            val dismissUnknownSources = remember(updateViewModel) { updateViewModel::dismissUnknownSourcesDialog }
-                            val openUnknownSources = remember(updateViewModel) { updateViewModel::openUnknownSourcesSettings }
+                            // Install, closing the unknown-sources dialog and opening the system's page for it are the
+                            // first commit's bound references LibraryActionDispatcher 4, 5 and 6.
+                            val installUpdate = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 4) as () -> Unit }
+                            val dismissUnknownSources = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 5) as () -> Unit }
+                            val openUnknownSources = remember(updateViewModel) { app.library.LibraryActionDispatcher(updateViewModel, 6) as () -> Unit }
                             val consumeFeedback = remember(updateViewModel) { updateViewModel::consumeFeedbackMessage }
                             AppUpdateHost(
                                 hostState,

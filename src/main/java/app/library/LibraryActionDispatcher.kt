@@ -1,5 +1,9 @@
 package app.library
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
 import app.catalog.AddonViewModel
 import app.events.IndexedEvent
 import app.library2.LibraryEditorMode
@@ -118,6 +122,46 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
+        4 -> {
+            val stateData = receiver as UpdateViewModel
+            stateData.installUpdate()
+            Unit
+        }
+        5 -> {
+            val stateData = receiver as UpdateViewModel
+            val state = stateData.mutableState
+            while (true) {
+                val currentStateValue = state.value
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(showUnknownSourcesDialog = false))) {
+                    break
+                }
+            }
+            Unit
+        }
+        6 -> {
+            val stateData = receiver as UpdateViewModel
+            val context = stateData.context
+            val candidates = listOfNotNull(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    // This app-specific "install unknown apps" screen exists only on API 26+.
+                    // Older devices go straight to the general security settings.
+                    // FLAG_ACTIVITY_NEW_TASK lets either start from a context that is not an
+                    // Activity.
+                    Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                } else {
+                    null
+                },
+                Intent(Settings.ACTION_SECURITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+            )
+            for (intent in candidates) {
+                // The first screen that starts without throwing ends the loop. If both fail,
+                // nothing happens.
+                if (runCatching { context.startActivity(intent) }.isSuccess) {
+                    break
+                }
+            }
+            Unit
+        }
         20 -> {
             val libraryViewModel = receiver as LibraryViewModel
             libraryViewModel.refreshLibrary()
@@ -233,9 +277,20 @@ class LibraryActionDispatcher(arity: Int, instance: Any?, cls: Class<*>, name: S
             }
             Unit
         }
-        // Cases 0-2, 4-10, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
+        7 -> {
+            val stateData = receiver as UpdateViewModel
+            val state = stateData.mutableState
+            while (true) {
+                val currentStateValue = state.value
+                if (state.compareAndSet(currentStateValue, currentStateValue.copy(errorMessage = null))) {
+                    break
+                }
+            }
+            Unit
+        }
+        // Cases 0-2, 8-10, 13, 16, 18 and 19, and the HomeViewModel constructor, stand in left-out LibraryActionDispatcherPending.kt:
         // they need names that are not in the build.
-        0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 13, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
+        0, 1, 2, 8, 9, 10, 13, 16, 18, 19 -> TODO("LibraryActionDispatcher case $callbackIndex: see LibraryActionDispatcherPending.kt")
         else -> {
             // This handles 29 (onCancelEditor) and any index not matched above. It clears both the
             // editor and its error.

@@ -4,10 +4,6 @@
 package app.library
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.os.Build
-import android.provider.Settings
 import androidx.lifecycle.viewModelScope
 import app.catalog.AddonViewModel
 import app.dispatch.SwitchThunk
@@ -115,57 +111,6 @@ class LibraryActionDispatcherPendingFrame {
             val tag = currentStateValue.update?.tag
             if (tag != null) {
                 stateData.viewModelScope.launch(block = BackgroundTaskLambda(16, stateData, tag, null))
-            }
-            Unit
-        }
-        4 -> {
-            val stateData = receiver as UpdateViewModel
-            stateData.installUpdate()
-            Unit
-        }
-        5 -> {
-            val stateData = receiver as UpdateViewModel
-            val state = stateData.mutableState
-            while (true) {
-                val currentStateValue = state.value
-                if (state.compareAndSet(currentStateValue, currentStateValue.copy(showUpdateDialog = false))) {
-                    break
-                }
-            }
-            Unit
-        }
-        6 -> {
-            val stateData = receiver as UpdateViewModel
-            val context = stateData.context
-            val candidates = listOfNotNull(
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // This app-specific "install unknown apps" screen exists only on API 26+.
-                    // Older devices go straight to the general security settings.
-                    // FLAG_ACTIVITY_NEW_TASK lets either start from a context that is not an
-                    // Activity.
-                    Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                } else {
-                    null
-                },
-                Intent(Settings.ACTION_SECURITY_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-            )
-            for (intent in candidates) {
-                // The first screen that starts without throwing ends the loop. If both fail,
-                // nothing happens.
-                if (runCatching { context.startActivity(intent) }.isSuccess) {
-                    break
-                }
-            }
-            Unit
-        }
-        7 -> {
-            val stateData = receiver as UpdateViewModel
-            val state = stateData.mutableState
-            while (true) {
-                val currentStateValue = state.value
-                if (state.compareAndSet(currentStateValue, currentStateValue.copy(errorMessage = null))) {
-                    break
-                }
             }
             Unit
         }

@@ -50,7 +50,7 @@ internal suspend fun UpdateViewModel.downloadUpdateInner(updateInfo: AppUpdate) 
             )
         }
         // Install starts straight after a successful download, with no further user step.
-        installUpdateOrRequestPermission()
+        installUpdate()
     }
     downloadResult.exceptionOrNull()?.let { failure ->
         mutableState.update {

@@ -1,9 +1,6 @@
 package app.update
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.provider.Settings
 import android.os.Build
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -172,7 +169,7 @@ class UpdateViewModel(
         )
     }
 
-    fun installUpdateOrRequestPermission() {
+    fun installUpdate() {
         val viewModel = this
         // Without a downloaded path this call does nothing.
         val apkPath = viewModel.mutableState.value.downloadedApkPath ?: return
@@ -222,18 +219,6 @@ class UpdateViewModel(
     /** Hides the update banner until the next check shows it again. */
     fun dismissBanner() {
         mutableState.update { it.copy(showBanner = false) }
-    }
-
-    fun dismissUnknownSourcesDialog() {
-        mutableState.update { it.copy(showUnknownSourcesDialog = false) }
-    }
-
-    /** Opens the system page where this app may be allowed to install packages. */
-    fun openUnknownSourcesSettings() {
-        mutableState.update { it.copy(showUnknownSourcesDialog = false) }
-        val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName))
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
     }
 
     /** Marks the feedback message as shown. */

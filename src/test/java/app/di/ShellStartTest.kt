@@ -80,9 +80,11 @@ class ShellStartTest {
         val openSettings = activity.getString(com.sysalin.tv.R.string.update_open_settings)
         waitUntil { openSettings in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(openSettings))
-        waitUntil { openSettings !in ComposeScreen.texts() }
         val started = shadowOf(activity.application).nextStartedActivity
         assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, started.action)
+        // The dialog stays for the return from the system's page (LibraryActionDispatcher 6); its close button shuts it (5).
+        assertTrue(ComposeScreen.click(activity.getString(com.sysalin.tv.R.string.update_close)))
+        waitUntil { openSettings !in ComposeScreen.texts() }
     }
 
     @Test
