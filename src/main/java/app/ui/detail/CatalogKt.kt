@@ -1160,6 +1160,9 @@ fun ShuffleSettingsDialog(
     val includeWatched = remember { mutableStateOf(shuffleSettings.includeWatched) }
     val focusRequester = remember { FocusRequester() }
     val autoCloseScope = rememberCoroutineScope()
+    // The settings save as the plain two-argument function (the flag and a continuation) that SeasonAnchorAction takes.
+    @Suppress("UNCHECKED_CAST")
+    val saveSettingsFunction = onSaveSettings as Function2<Any?, Any?, Any?>
 
     // Both counts are 0 until the picker exists.
     val allCount = randomPicker?.count(true) ?: 0
@@ -1198,25 +1201,21 @@ fun ShuffleSettingsDialog(
                 isLoading.value = false
                 randomSelection.value = null
             },
+            // Each play runs the first commit's SeasonAnchorAction (kinds 0, 1 and 2, which behave alike):
+            // playRandomEpisode with the pick, the states and the play it is given.
             onPlay = {
-                launchShufflePlayback(
-                    displayVideo, autoCloseScope, isLoading, randomSelection, onSaveSettings, includeWatched, onPlay
-                )
+                SeasonAnchorAction(onPlay, displayVideo, autoCloseScope, isLoading, randomSelection, saveSettingsFunction, includeWatched, 0).invoke()
             },
             onPlayManually = {
                 onPlayManually?.let {
                     // Without an onPlayManually callback this action does nothing.
-                    launchShufflePlayback(
-                        displayVideo, autoCloseScope, isLoading, randomSelection, onSaveSettings, includeWatched, it
-                    )
+                    SeasonAnchorAction(it, displayVideo, autoCloseScope, isLoading, randomSelection, saveSettingsFunction, includeWatched, 1).invoke()
                 }
             },
             onStartFromBeginning = {
                 onStartFromBeginning?.let {
                     // Without an onStartFromBeginning callback this action does nothing.
-                    launchShufflePlayback(
-                        displayVideo, autoCloseScope, isLoading, randomSelection, onSaveSettings, includeWatched, it
-                    )
+                    SeasonAnchorAction(it, displayVideo, autoCloseScope, isLoading, randomSelection, saveSettingsFunction, includeWatched, 2).invoke()
                 }
             },
             // The first commit's shuffle-again (app.dialogs.CaseDispatchAction case 16): ignored while
