@@ -205,9 +205,8 @@ class ProfileViewModel(
     }
 
     private suspend fun storeLocks(locks: Map<Int, Boolean>) {
-        pinRepository.dataStore.edit { prefs ->
-            prefs[pinRepository.pinEnabledKey] = locks.entries.joinToString(",") { "${it.key}:${it.value}" }
-        }
+        // The first commit's write of the locks, app.sync.TaskContinuation task 6 ("id:flag" pairs joined by commas).
+        pinRepository.dataStore.edit { prefs -> app.sync.TaskContinuation(6, null, pinRepository, locks).run(prefs) }
     }
 
     /**

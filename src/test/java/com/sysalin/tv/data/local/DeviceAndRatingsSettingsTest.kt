@@ -1,6 +1,13 @@
 package com.sysalin.tv.data.local
 
+import android.os.Looper
 import androidx.datastore.preferences.core.edit
+import app.settings.MoveRatingDown
+import app.settings.PrivaViaViewModel
+import com.sysalin.tv.data.remote.api.PrivaViaApi
+import com.sysalin.tv.data.remote.dto.privavia.PrivaViaMediaRequestDto
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
 import app.credentials.CredentialStores
 import app.profile.AuthProvider
 import app.profile.ProfileManager
@@ -59,6 +66,26 @@ class DeviceAndRatingsSettingsTest {
         store.setApiKey(" ")
         settings = store.settings.first()
         assertEquals("", settings.apiKey)
+    }
+
+    @Test
+    fun movingARatingSourceDownSwapsItWithTheNextInTheStoredOrder() = runBlocking {
+        val stores = PreferencesStore(context)
+        val store = ListLocalStore(stores, profiles(stores))
+        val unused = object : PrivaViaApi {
+            override suspend fun getUser(apiKey: String): Response<Unit> = error("not asked")
+            override suspend fun getMedia(provider: String, mediaType: String, mediaId: String, apiKey: String, appendToResponse: String) = error("not asked")
+            override suspend fun getMediaBatch(provider: String, mediaType: String, apiKey: String, body: PrivaViaMediaRequestDto) = error("not asked")
+        }
+        val viewModel = PrivaViaViewModel(store, unused)
+        val shown = viewModel.uiState.value.providerOrder
+        viewModel.onEvent(MoveRatingDown(shown[0]))
+        val end = System.currentTimeMillis() + 30_000
+        while (store.settings.first().ratingOrder.take(2) != listOf(shown[1], shown[0])) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     @Test
