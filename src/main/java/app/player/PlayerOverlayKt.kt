@@ -191,7 +191,7 @@ object PlayerOverlayKt {
 
     /**
      * The player's controls: the title, the playback error and the engine's state, [content] (the seek bar with
-     * the time line), the -10/+10 seek buttons with the speed action ([onShowSpeed]) and the controls row (PlayerControlsContent: play/pause, the next
+     * the time line), the -10/+10 seek buttons with the speed and info actions ([onShowSpeed], [onShowInfo]) and the controls row (PlayerControlsContent: play/pause, the next
      * episode, subtitles, audio, chapters, sources, episodes and the more-actions toggle).
      */
     @JvmStatic
@@ -215,6 +215,8 @@ object PlayerOverlayKt {
                 ControlButton("+10", onSeekForward)
                 // The speed action the overlay is handed (onShowSpeed) opens the speed panel; its place here is a guess.
                 ControlButton(stringResource(R.string.player_speed_title), onShowSpeed)
+                // The info action (onShowInfo) opens the stream info panel; its place and label are guesses.
+                ControlButton("Info", onShowInfo)
             }
             // No icon images are loaded here.
             val rowFocus = remember { FocusRequester() }

@@ -160,7 +160,8 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 ToggleCallback(1, viewModel::showSubtitleDialog, state.showSubtitleDialog) as () -> Unit,
                 ToggleCallback(0, viewModel::showSpeedDialog, state.showSpeedDialog) as () -> Unit,
                 ToggleCallback(2, viewModel::showSourcesPanel, state.showSourcesPanel) as () -> Unit, state.nextEpisode != null, { viewModel.playNextEpisode() },
-                ToggleCallback(4, viewModel::showEpisodesPanel, state.showEpisodesPanel) as () -> Unit, {}, {}, {}, {}, {}, {}, {}, {}, { exit() }, {},
+                ToggleCallback(4, viewModel::showEpisodesPanel, state.showEpisodesPanel) as () -> Unit,
+                ToggleCallback(0, viewModel::showInfoPanel, state.showInfoPanel) as () -> Unit, {}, {}, {}, {}, {}, {}, {}, { exit() }, {},
                 state.showControls, state.isBuffering, state.isPlaying, {},
                 { _, _ ->
                     // The seek bar: centre plays or pauses, left and right seek by a step that grows while held.
@@ -215,6 +216,12 @@ fun PlayerScreen(onBack: (String?, Int?, Int?, Boolean, Boolean) -> Unit, viewMo
                 PlayerPanels.SpeedSlider(1f, ActionHandler(viewModel, 18) as (Float) -> Unit,
                     ToggleCallback(3, viewModel::showSpeedDialog, false) as () -> Unit, state.playbackSpeed, currentComposer, 0)
             }
+        }
+        // The stream info panel (streamInfoDialog): what is known of the stream playing (PlayerViewModel.streamMetadata);
+        // back closes it.
+        if (state.showInfoPanel) {
+            streamInfoDialog(true, ToggleCallback(3, viewModel::showInfoPanel, false) as () -> Unit, viewModel.streamMetadata(),
+                false, false, {}, Modifier.align(Alignment.CenterEnd))
         }
         // The sources panel (SourcesPanel): the video's streams with a chip per addon to list one addon's alone and a
         // reload; the one playing is marked, and a picked one plays in place of it.

@@ -1198,6 +1198,41 @@ class PlayerViewModel internal constructor(
         _uiState.update { it.copy(showSpeedDialog = show) }
     }
 
+    /** Opens or closes the stream info panel (the controls' info action). */
+    fun showInfoPanel(show: Boolean) {
+        _uiState.update { it.copy(showInfoPanel = show) }
+    }
+
+    /**
+     * What the stream info panel shows of the stream playing: its addon and description, its file (name and size),
+     * the video as the player read it (codec, size, frame rate, bitrate), the audio track playing and the addon
+     * subtitle shown. A field not known here stays null and is left out.
+     */
+    fun streamMetadata(): PlayerMetadata {
+        val state = _uiState.value
+        val audio = state.audioTracks.firstOrNull { it.index == state.selectedAudioIndex }
+        val subtitle = state.selectedAddonSubtitle
+        return PlayerMetadata(
+            sourceName = state.addonName,
+            sourceDescription = state.streamDescription ?: state.streamName,
+            playerEngine = state.playerEngine.name,
+            fileName = filename,
+            fileSize = videoSize,
+            videoCodec = videoCodecLabel,
+            width = videoWidth,
+            height = videoHeight,
+            frameRate = state.frameRate.takeIf { it > 0f },
+            bitrate = videoBitrate,
+            audioCodec = audio?.codec,
+            audioChannels = audio?.channelCount?.toString(),
+            sampleRate = audio?.sampleRate,
+            audioLanguage = audio?.language,
+            subtitleName = subtitle?.let { Subtitle.languageCodeToName(it.lang) },
+            subtitleLanguage = subtitle?.lang,
+            subtitleSource = subtitle?.addonName,
+        )
+    }
+
     // ---- What PlayerListener.onPlayerError's recoveries read and set ----
 
     /** A network failure is retried as many times as the stored retry count says (retry_count); 0 turns the retry off. */

@@ -1245,4 +1245,25 @@ class PlayerScreenTest {
         assertTrue(ComposeScreen.pressBack())
         waitFor { "1.5x ✓" !in ComposeScreen.texts() }
     }
+
+    @Test
+    fun theInfoActionShowsWhatThePlayerReadOfTheStream() {
+        val video = File.createTempFile("episode", ".mkv").apply { writeBytes(ByteArray(64)); deleteOnExit() }
+        val entry = openPlayerRoute("player/${android.net.Uri.encode(video.toURI().toString())}/Pilot?startFromBeginning=true")
+        waitFor { "Info" in ComposeScreen.texts() }
+        val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
+        // The player reads a 4K HEVC video at 23.976 fps beside an English AC3 5.1 track.
+        val hevc = androidx.media3.common.Format.Builder().setSampleMimeType("video/hevc").setWidth(3840).setHeight(2160).setFrameRate(23.976f).build()
+        val ac3 = androidx.media3.common.Format.Builder().setSampleMimeType("audio/ac3").setLanguage("en").setChannelCount(6).build()
+        fun group(format: androidx.media3.common.Format) =
+            androidx.media3.common.Tracks.Group(androidx.media3.common.TrackGroup(format), false, intArrayOf(4), booleanArrayOf(true))
+        player.setTracks(androidx.media3.common.Tracks(listOf(group(hevc), group(ac3))))
+
+        assertTrue(ComposeScreen.click("Info"))
+        waitFor { video.name in ComposeScreen.texts() }
+        assertTrue("3840 \u00d7 2160 (4K)" in ComposeScreen.texts())
+        assertTrue("23.976 fps" in ComposeScreen.texts())
+        assertTrue(ComposeScreen.pressBack())
+        waitFor { video.name !in ComposeScreen.texts() }
+    }
 }

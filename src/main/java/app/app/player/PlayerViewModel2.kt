@@ -327,6 +327,13 @@ class PlayerViewModel2 internal constructor(
         core.showSpeedDialog(show)
     }
 
+    /** Opens or closes the stream info panel (the controls' info action), and what it shows of the stream playing. */
+    fun showInfoPanel(show: Boolean) {
+        core.showInfoPanel(show)
+    }
+
+    fun streamMetadata(): PlayerMetadata = core.streamMetadata()
+
     /** The subtitle auto-sync panel (SubtitleAutoSync): opened from the subtitle dialog, Sync takes the moment a line is heard, back closes it. */
     fun openSubtitleAutoSync() {
         core.openSubtitleAutoSync()
