@@ -22,7 +22,7 @@ internal class PrivaViaWatchedSync(
                     (season == null || episode == null || (it.season == season && it.episode == episode))
             }
             .forEach {
-                runWithInvalidation(sync, scope, setOf(EntryState.PLAYBACK), AddonPlaybackCoroutine(it, this, scope, null, 22))
+                sync.runWithInvalidation(scope, setOf(PrivaViaSyncBucket.PLAYBACK), AddonPlaybackCoroutine(it, this, scope, null, 22))
             }
     }
 
@@ -30,10 +30,9 @@ internal class PrivaViaWatchedSync(
         // Skip events with a non-finite progress value or without usable ids.
         if (!event.progressPercent.isFinite() || event.media.ids.toExternalIdsOrNull() == null) return
         // Both WATCHED and PLAYBACK are invalidated, because one scrobble can change both.
-        runWithInvalidation(
-            sync,
+        sync.runWithInvalidation(
             scope,
-            setOf(EntryState.WATCHED, EntryState.PLAYBACK),
+            setOf(PrivaViaSyncBucket.WATCHED, PrivaViaSyncBucket.PLAYBACK),
             KeyScrollJob(this, event, command, scope, null)
         )
     }

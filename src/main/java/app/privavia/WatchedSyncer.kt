@@ -7,7 +7,7 @@ import app.util2.runWithInvalidation
 import app.util2.toExternalIdsOrNull
 
 class WatchedSyncer(val apiClient: AuthorizedHttpClient, private val syncManager: PrivaViaSyncRepository) {
-    suspend fun syncWatchedInChunks(account: AccountScope, items: List<TrackingHistoryItem>, signOutKeyword: Boolean): SyncResult {
+    suspend fun syncWatchedInChunks(account: AccountScope, items: List<TrackingHistoryItem>, add: Boolean): SyncResult {
         // Items without external ids are never sent but still count as synced.
         val validItems = items.filter { it.media.contentId.toExternalIdsOrNull() != null }
         var synced = items.size - validItems.size
@@ -15,8 +15,8 @@ class WatchedSyncer(val apiClient: AuthorizedHttpClient, private val syncManager
         for (chunk in validItems.chunked(100)) {
             synced += syncManager.runWithInvalidation(
                 account,
-                setOf(EntryState.WATCHED),
-                WatchedChunkLambda(this, chunk, signOutKeyword, account, null)
+                setOf(PrivaViaSyncBucket.WATCHED),
+                WatchedChunkLambda(this, chunk, add, account, null)
             ).synced
         }
         // A refresh is requested once, after all chunks, and only if buckets were invalidated.
