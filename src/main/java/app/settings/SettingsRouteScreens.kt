@@ -723,6 +723,25 @@ fun PlaybackSettingsScreen(viewModel: PlayerSettingsViewModel = hiltViewModel())
         )
         @Suppress("UNCHECKED_CAST")
         SettingsLinkRow(stringResource(R.string.settings_step_down, title), onClick = StepClamp(bufferMb, 10, 10, onChange, 0) as () -> Unit)
+        // The buffer durations, in seconds, stepped from the shown value through the first commit's writers: the
+        // minimum, start and rebuffer ones through CallbackAdapter 2-4 (SyncCoroutineAction 7-9), the back buffer through
+        // app.player.CallbackAdapter2 28 (SyncCoroutineAction 10), the maximum through TimedSuspendAction 0, which keeps it
+        // at least the minimum.
+        val buffers = settings.bufferSettings
+        val sendDuration: (Any?) -> Any? = { action -> scope.launch { (action as SyncCoroutineAction)(viewModel) } }
+        val minSeconds = buffers.minBufferMs / 1000
+        val durations = listOf<Triple<Int, Int, (Int) -> Unit>>(
+            Triple(R.string.playback_min_buffer, minSeconds) { n -> CallbackAdapter(2, sendDuration)(n) },
+            Triple(R.string.playback_max_buffer, buffers.maxBufferMs / 1000) { n -> scope.launch { TimedSuspendAction(0, n, minSeconds, viewModel)() } },
+            Triple(R.string.playback_start_buffer, buffers.bufferForPlaybackMs / 1000) { n -> CallbackAdapter(3, sendDuration)(n) },
+            Triple(R.string.playback_rebuffer_buffer, buffers.bufferForPlaybackAfterRebufferMs / 1000) { n -> CallbackAdapter(4, sendDuration)(n) },
+            Triple(R.string.playback_back_buffer, buffers.backBufferDurationMs / 1000) { n -> app.player.CallbackAdapter2(28, sendDuration)(n) },
+        )
+        for ((label, seconds, step) in durations) {
+            val name = stringResource(label)
+            SettingsLinkRow(stringResource(R.string.settings_step_up, name), subtitle = seconds.toString()) { step(seconds + 1) }
+            SettingsLinkRow(stringResource(R.string.settings_step_down, name)) { step(seconds - 1) }
+        }
         // The player switches: each row's LocalDataEventDispatcher variant sends the view model a
         // PrefUpdateCoroutine, which stores the flip of the shown value; the chapters row sends a
         // SyncToggleLambda (PresetSelectAction 3).

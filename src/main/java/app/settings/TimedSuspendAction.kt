@@ -1,9 +1,7 @@
 package app.settings
 
 import app.async.AppHelpers
-import app.sync2.PullJobController
-import app.ui.detail.HomeScreenComposables
-import app.list.items.LazyListState
+import com.sysalin.tv.data.local.PlayerSettingsDataStore
 import com.sysalin.tv.data.local.PrefsWriteLambda
 
 class TimedSuspendAction(
@@ -20,19 +18,14 @@ class TimedSuspendAction(
                 val scope = receiver as TaskScope
                 // The larger value is used, in milliseconds: first 30 and second 60 give 60000.
                 val interval = maxOf(first, second)
+                // The player settings store under the view model's name for it; the writer takes no continuation.
                 AppHelpers.runInTransaction(
-                    scope.store.database(),
-                    PrefsWriteLambda(scope.store, interval * 1000, null, 4)
+                    PlayerSettingsDataStore.dataStoreOf(scope.playerSettingsStore),
+                    PrefsWriteLambda(scope.playerSettingsStore, interval * 1000, 4)
                 )
             }
-            1 -> {
-                val scope = receiver as PullJobController
-                scope.runPull(first, second)
-            }
-            else -> {
-                val scope = receiver as LazyListState
-                HomeScreenComposables.refreshSection(scope, first, second)
-            }
+            // Kinds 1 and 2 stand in left-out TimedSuspendActionPending.kt.
+            else -> TODO("TimedSuspendAction kind $kind: see TimedSuspendActionPending.kt")
         }
     }
 }

@@ -462,6 +462,26 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun playbackPageStepsTheBufferDurationsAndKeepsTheMaximumAtLeastTheMinimum() {
+        val store = graph.service35.get() as com.sysalin.tv.data.local.PlayerSettingsDataStore
+        runBlocking { store.dataStore.edit { it[store.minBufferMsKey] = 20_000; it[store.maxBufferMsKey] = 20_000 } }
+        fun buffers() = runBlocking { store.appSettingsFlow.first() }.bufferSettings
+        openSettingsTab()
+        click("Playback")
+        waitUntil { "20" in ComposeScreen.findClickable("Maximum buffer (s): more")?.texts().orEmpty() }
+        // The maximum steps down no further than the minimum (TimedSuspendAction 0).
+        click("Maximum buffer (s): less")
+        click("Back buffer (s): more")
+        waitUntil { buffers().backBufferDurationMs == 1_000 }
+        assertEquals(20_000, buffers().maxBufferMs)
+        click("Minimum buffer (s): more")
+        click("Buffer before playback starts (s): more")
+        click("Buffer after a rebuffer (s): less")
+        waitUntil { buffers().minBufferMs == 21_000 && buffers().bufferForPlaybackMs == 6_000 && buffers().bufferForPlaybackAfterRebufferMs == 2_000 }
+        waitUntil { "21" in ComposeScreen.findClickable("Minimum buffer (s): more")!!.texts() }
+    }
+
+    @Test
     fun playbackPageTurnsP2pStreamsOnThroughTheConsentSetsTheTorrentOptionsAndTurnsThemOff() {
         val torrent = graph.service58.get() as com.sysalin.tv.core.torrent.TorrentSettings
         runBlocking { torrent.setP2pEnabled(false) }
