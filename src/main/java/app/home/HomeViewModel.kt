@@ -282,7 +282,6 @@ class HomeViewModel : ViewModel() {
     val heroTrailerState = MutableStateFlow<app.content.TrailerResult?>(null)
 
     private var heroTrailerJob: Job? = null
-    private var heroArtworkJob: Job? = null
     val heroBackdropState = MutableStateFlow<String?>(null)
     val heroPreviewState = MutableStateFlow<HeroPreview?>(null)
 
@@ -589,40 +588,112 @@ class HomeViewModel : ViewModel() {
         heroBackdropState.value = item.backdropUrl
         heroPreviewState.value = heroPreviewOf(item)
         loadHeroTrailer(item)
-        enrichHero(item)
+        // The first commit's MetaPreviewRefresher: after 220 ms of focus the title's full meta and, with TMDB
+        // on for home in the modern layout, its TMDB artwork fill the rows' copies and the hero.
+        pendingSeriesId = item.id
+        val allowFetch = _uiState.value.homeEnabled && _uiState.value.homeLayout == com.sysalin.tv.domain.model.HomeLayout.MODERN
+        viewModelScope.launch { MetaPreviewRefresher(this@HomeViewModel, item, true, allowFetch).run(this) }
     }
 
     /**
-     * The hero's preview of [item], enriched while [item] stays the hero's: after 220 ms of focus
-     * (MetaPreviewRefresher's wait), what the preview lacks (its description, year, genres, trailers,
-     * ...) is filled from the title's full meta, from the first enabled addon serving it (the first
-     * commit's CatalogItemMerger), and the hero's trailer follows the filled trailers; then, with TMDB on for home
-     * ([HomeUiState.homeEnabled]: in the modern layout, with the TMDB page's modern home switch) in the modern layout, it takes TMDB's artwork: the first commit's FetchByTypeLambda (mode 0 for a
-     * movie, else a series, in the TMDB language) and TmdbItemMerger (as the artwork switch says).
+     * The focused title waiting out MetaPreviewRefresher's 220 ms; a title focused later replaces it,
+     * so the earlier run does nothing.
      */
-    private fun enrichHero(item: MetaPreview) {
-        heroArtworkJob?.cancel()
-        heroArtworkJob = viewModelScope.launch {
-            delay(220L)
-            var preview = item
-            val meta = runCatching { metaRepository?.streams(item.apiType, item.id, null)?.first { it !is CatalogLoading } }.getOrNull()
-            if (meta is CatalogSuccess<*> && heroState.value.focusedItem == item) {
-                preview = CatalogItemMerger(meta.data as Meta, null, _uiState.value.continueWatchingItems).invoke(preview)
-                heroPreviewState.value = heroPreviewOf(preview)
-                // A preview that names no trailer takes the full meta's first one, as the first commit's
-                // ContentCoroutine.resolveTrailerUrl falls back on meta.trailerYtIds.
-                if (item.trailerYtIds.isEmpty() && preview.trailerYtIds.isNotEmpty()) loadHeroTrailer(preview)
-            }
-            val settings = tmdbSettings
-            if (!_uiState.value.homeEnabled || _uiState.value.homeLayout != com.sysalin.tv.domain.model.HomeLayout.MODERN) return@launch
-            val tmdbId = runCatching { tmdbService.findId(item.id, item.apiType, item.imdbId) }.getOrNull() ?: return@launch
-            val mode = if (item.apiType.equals("movie", ignoreCase = true)) 0 else 1
-            val enrichment = FetchByTypeLambda(mode, this@HomeViewModel, tmdbId, settings.language).fetch() ?: return@launch
-            if (heroState.value.focusedItem != item) return@launch
-            preview = TmdbItemMerger(this@HomeViewModel, settings.useArtwork, enrichment).invoke(preview)
-            heroBackdropState.value = preview.backdropUrl
-            heroPreviewState.value = heroPreviewOf(preview)
+    var pendingSeriesId: String? = null
+
+    /** The title whose preview MetaPreviewRefresher loads now. */
+    val queryFlow = MutableStateFlow<String?>(null)
+    fun setSelectedQuery(id: String?) {
+        queryFlow.value = id
+    }
+
+    /** Titles whose ratings were asked once (enrichPreview), and titles never cached (no file adds one). */
+    val failedKeys: MutableSet<String> = HashSet()
+    val skippedKeys: MutableSet<String> = HashSet()
+
+    /** PrivaVia's ratings (service 148); none asked without it. */
+    var privaViaRepository: app.sync.PrivaViaRepository? = null
+
+    /** The title's TMDB enrichment in the TMDB language: FetchByTypeLambda mode 0 for a movie, else 1. */
+    suspend fun loadTmdbEnrichment(tmdbId: String, preview: MetaPreview): app.metadata.TmdbEnrichment? {
+        val mode = if (preview.apiType.equals("movie", ignoreCase = true)) 0 else 1
+        return FetchByTypeLambda(mode, this, tmdbId, tmdbSettings.language).fetch()
+    }
+
+    /**
+     * The title's full meta, from the first enabled addon serving it: [ResolvedMeta]; NoOpTrigger.DEFAULT
+     * when none serves it, NoOpTrigger.FALLBACK when the ask failed (asked again on a later focus).
+     */
+    suspend fun fetchPreviewMeta(preview: MetaPreview): MetaFetchResult? {
+        val repository = metaRepository ?: return null
+        val result = try {
+            repository.streams(preview.apiType, preview.id, null).first { it !is CatalogLoading }
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            return NoOpTrigger.FALLBACK
         }
+        return if (result is CatalogSuccess<*>) ResolvedMeta(result.data as Meta) else NoOpTrigger.DEFAULT
+    }
+
+    fun addToQueue(id: String) {
+        queueFlow.update { it + id }
+    }
+
+    fun cachePreview(preview: MetaPreview, id: String) {
+        previewCacheFlow.update { it + (id to preview) }
+    }
+
+    /** Every row's copy of [id] takes what it lacks from [meta] (the first commit's CatalogItemMerger). */
+    fun updateCatalogWithMeta(id: String, meta: Meta) =
+        updatePreview(id, false, CatalogItemMerger(meta, null, _uiState.value.continueWatchingItems))
+
+    /** Every row's copy of [id] takes TMDB's artwork as the TMDB page's artwork switch says (TmdbItemMerger). */
+    fun updateCatalogWithArtwork(id: String, enrichment: app.metadata.TmdbEnrichment) =
+        updatePreview(id, true, TmdbItemMerger(this, tmdbSettings.useArtwork, enrichment))
+
+    /** PrivaVia's ratings of [id] onto every row's copy (MetaPreviewWork kind 0's work); nothing while PrivaVia is off. */
+    suspend fun enrichPreview(id: String) {
+        val preview = findMetaPreview(id) ?: return
+        val repository = privaViaRepository ?: return
+        val result = try {
+            repository.fetchRatings(toMeta(preview), preview.id, preview.apiType)
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            null
+        } ?: return
+        updatePreview(id, false) { it.copy(privaViaRatings = result.ratings, imdbRating = result.ratings.imdb?.toFloat() ?: it.imdbRating) }
+        findMetaPreview(id)?.let { cachePreview(it, id) }
+    }
+
+    /** The queued titles (addToQueue) not yet asked get their ratings. */
+    suspend fun loadMissingRatingPreviews() {
+        val queued = queueFlow.value
+        queueFlow.update { it - queued }
+        for (id in queued) if (failedKeys.add(id)) enrichPreview(id)
+    }
+
+    /**
+     * [merge] applied to every row's copy of [id] and to the hero while it shows [id] (its backdrop too when
+     * [artwork]; after a meta, the trailer the meta names when the hero's title named none); the rows are
+     * published again.
+     */
+    private fun updatePreview(id: String, artwork: Boolean, merge: (MetaPreview) -> MetaPreview) {
+        synchronized(lock) {
+            rowOrderCache[id]?.toList().orEmpty().forEach { rowKey ->
+                val row = rowCache[rowKey] ?: return@forEach
+                updateCatalogRow(rowKey, row.copy(items = row.items.map { if (it.id == id) merge(it) else it }))
+            }
+        }
+        val hero = heroState.value.focusedItem
+        if (hero?.id == id) {
+            val preview = findMetaPreview(id) ?: merge(hero)
+            if (artwork) heroBackdropState.value = preview.backdropUrl
+            heroPreviewState.value = heroPreviewOf(preview)
+            if (!artwork && hero.trailerYtIds.isEmpty() && preview.trailerYtIds.isNotEmpty()) loadHeroTrailer(preview)
+        }
+        restartSyncJob()
     }
 
     /**

@@ -56,7 +56,7 @@ class MetaPreviewRefresher(
                         if (!viewModel.visitedKeys.contains(key)) {
                             val tmdbId =
                                 try {
-                                    viewModel.tmdbService.resolveTmdbId(
+                                    viewModel.tmdbService.findId(
                                         key, preview.apiType, null,
                                     )
                                 } catch (exit: Throwable) {
@@ -112,8 +112,8 @@ class MetaPreviewRefresher(
                         viewModel.visitedKeys.add(key)
                     }
 
-                    // A MemberRow result doesn't mark the key as loaded.
-                    if (fetchResult != null && fetchResult != MemberRow) {
+                    // A failed fetch (NoOpTrigger.FALLBACK) doesn't mark the key as loaded.
+                    if (fetchResult != null && fetchResult != NoOpTrigger.FALLBACK) {
                         viewModel.loadedKeys.add(key)
                     }
 

@@ -168,6 +168,8 @@ class HomeScreenTest {
             waitForTimed { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta.jpg" }
             // The TMDB language changed while home shows (HomeStateCollector kind 15): the hero's artwork comes in it.
             runBlocking { viewModel.tmdbSettingsDataStore.setLanguage("de") }
+            // Once the change is in, the titles TMDB enriched are forgotten (HomeStateUpdateLambda branch 4).
+            waitFor { viewModel.tmdbSettings.language == "de" }
             assertTrue(ComposeScreen.focus("Alpha") && ComposeScreen.focus("Beta"))
             waitForTimed { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta-de.jpg" }
         } finally {
@@ -176,18 +178,26 @@ class HomeScreenTest {
     }
 
     @Test
-    fun theModernHeroFillsWhatItsTitleLacksFromItsFullMeta() {
+    fun theModernHeroAndItsRowFillWhatTheirTitleLacksFromItsFullMeta() {
         // The catalog lists Kappa without a description; another addon serves its full meta only.
         val catalog = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "slim", "name": "Slim", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
                 "catalogs": [{"type": "movie", "id": "new", "name": "New Movies"}]},
-            "metas": [{"type": "movie", "id": "tt7", "name": "Kappa"}]}"""), "localhost").apply { start() }
+            "metas": [{"type": "movie", "id": "tt7", "name": "Kappa"}, {"type": "movie", "id": "tt8", "name": "Lambda"}]}"""), "localhost").apply { start() }
         val metas = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "full", "name": "Full", "version": "1.0.0", "types": ["movie"], "resources": ["meta"], "catalogs": []},
             "metas": [{"type": "movie", "id": "tt7", "name": "Kappa", "description": "Kappa's whole story"}]}"""), "localhost").apply { start() }
         try {
             showHome(ArrayList(), catalog, metas)
             waitForTimed { "Kappa" in ComposeScreen.texts() }
+            waitForTimed { "Kappa's whole story" in ComposeScreen.texts() }
+            // The row's own copy took it too (MetaPreviewRefresher; published after PollLoop's wait): back on Kappa, its
+            // story shows with the meta addon gone.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            metas.stop()
+            assertTrue(ComposeScreen.focus("Lambda"))
+            waitFor { "Kappa's whole story" !in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.focus("Kappa"))
             waitForTimed { "Kappa's whole story" in ComposeScreen.texts() }
         } finally {
             catalog.stop()
