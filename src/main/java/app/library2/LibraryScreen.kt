@@ -40,6 +40,13 @@ import app.library.LibraryActionDispatcher
 import app.sync.LibrarySyncRepository
 import app.ui.collections.CollectionsButton
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.foundation.lazy.LazyItemScope
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.R
@@ -134,11 +141,20 @@ internal fun LibraryScreen(
                 }
             }
             val focusedKey = remember { mutableStateOf<String?>(null) }
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                state.visibleItems.forEach { entry ->
+            // After a sort is picked, the first commit's RetryProbe scrolls the titles back to the first and
+            // gives the focus to the title opened last (its key, which CatalogClickAction keeps), for a few frames.
+            val itemsState = rememberLazyListState()
+            val itemFocus = remember { mutableMapOf<String, FocusRequester>() }
+            LaunchedEffect(state.sortSelectionVersion) {
+                @Suppress("UNCHECKED_CAST")
+                RetryProbe(focusedKey.value, stateHolder as MutableState<LibraryUiState>, itemsState, itemFocus).run()
+            }
+            LazyRow(state = itemsState, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                items(state.visibleItems) { entry ->
                     // A press opens the title (CatalogClickAction kind 3), a long press its poster options (its last kind).
                     Box(
                         modifier = Modifier
+                            .focusRequester(itemFocus.getOrPut("${entry.type}:${entry.id}") { FocusRequester() })
                             .background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp))
                             .combinedClickable(onLongClick = CatalogClickAction(
                                 "${entry.type}:${entry.id}", viewModel,

@@ -273,6 +273,26 @@ class LibraryScreenTest {
         return CloudLibrary(activity, bellebex, viewModel)
     }
 
+    /** After a sort is picked, the title opened last has the focus again (the first commit's RetryProbe). */
+    @Test
+    fun aSortGivesTheFocusBackToTheTitleOpenedLast() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
+        val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
+        runBlocking {
+            val library = LibraryMutationStore(graph.service24.get() as PreferencesStore)
+            library.addItem(SavedLibraryItem("tt1", "movie", "Alpha", releaseInfo = "2020"), profileId)
+            library.addItem(SavedLibraryItem("tt2", "series", "Beta", releaseInfo = "2018"), profileId)
+        }
+        activity.setContent { LibraryScreen(hiltViewModel(), onNavigateToDetail = { _, _, _ -> }) }
+        waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Beta"))
+        val sort = activity.getString(R.string.library_sort_year_newest)
+        assertTrue(ComposeScreen.focus(sort))
+        assertTrue(ComposeScreen.click(sort))
+        waitFor { ComposeScreen.focused?.texts()?.contains("Beta") == true }
+    }
+
     /** A saved title's poster options (CatalogClickAction's last kind) open it from the addon it was saved from. */
     @Test
     fun aSavedTitlesOptionsOpenItFromItsAddon() {
