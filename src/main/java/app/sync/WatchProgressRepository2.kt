@@ -49,7 +49,7 @@ class WatchProgressRepository2(
     @OptIn(ExperimentalCoroutinesApi::class)
     fun observeProgress(): Flow<Map<String, WatchProgress>> = progressUpdates.flatMapLatest { profileId ->
         activeSource(profileId).flatMapLatest { source ->
-            source?.getProgressFlow() ?: localDao.progressForProfile(profileId).map { snapshot -> snapshot.archive + snapshot.recent }
+            source?.getProgressFlow() ?: localDao.readIndexed(profileId)
         }
     }
 
@@ -62,8 +62,8 @@ class WatchProgressRepository2(
     /** The ids of the active profile's movies watched to the end, following profile switches and saves. */
     @OptIn(ExperimentalCoroutinesApi::class)
     fun observeSet(): Flow<Set<String>> = progressUpdates.flatMapLatest { profileId ->
-        localDao.progressForProfile(profileId).map { snapshot ->
-            (snapshot.archive + snapshot.recent).values.filter { it.contentType == "movie" && it.isCompleted() }.map { it.contentId }.toSet()
+        localDao.readIndexed(profileId).map { entries ->
+            entries.values.filter { it.contentType == "movie" && it.isCompleted() }.map { it.contentId }.toSet()
         }
     }
 
@@ -79,7 +79,7 @@ class WatchProgressRepository2(
     @OptIn(ExperimentalCoroutinesApi::class)
     fun observeProgress(profileId: Int, contentId: String, alternateId: String?): Flow<Map<String, WatchProgress>> =
         activeSource(profileId).flatMapLatest { source ->
-            source?.getProgressFlow() ?: localDao.progressForProfile(profileId).map { snapshot -> snapshot.archive + snapshot.recent }
+            source?.getProgressFlow() ?: localDao.readIndexed(profileId)
         }.map { entries ->
             entries.filterValues { it.contentId == contentId || it.contentId == alternateId }
         }.onEach { read -> progressCache.merge(profileId, read) { old, new -> old + new } }
