@@ -16,9 +16,10 @@ import kotlinx.coroutines.launch
 /**
  * The post-play screen's state (PlayerViewModel.postPlay): once a title plays to its end, the titles like it
  * ([loader], set by PlayerViewModel2 over HeroViewModel's More like this), one shown at a time, and its trailer: with
- * [trailersEnabled], the shown title's full meta ([metaLoader], kept in [resolvedItems] by index) is looked up for its
- * trailer by the first commit's SyncTask kind 5, which hands the result to [updateItem] and resumes a trailer asked
- * for while it loaded ([pendingPlayback]). Offers nothing while no title is listed or loading.
+ * [trailersEnabled], the shown title's full meta is loaded by the first commit's SyncTask kind 6 ([loadItem] through
+ * [metaLoader], kept in [resolvedItems] by index by [onItemLoaded]; [afterItemLoaded] then looks up its trailer by
+ * SyncTask kind 5, which hands the result to [updateItem] and resumes a trailer asked for while it loaded
+ * ([pendingPlayback]). Offers nothing while no title is listed or loading.
  */
 class PlayerUiController(private val scope: CoroutineScope) {
     val mutableUiState = MutableStateFlow(SkipMarkerState())
@@ -41,7 +42,7 @@ class PlayerUiController(private val scope: CoroutineScope) {
         loadJob = scope.launch {
             previews = runCatching { load(meta) }.getOrDefault(emptyList())
             mutableUiState.value = if (previews.isEmpty()) SkipMarkerState() else SkipMarkerState(recommendations = previews.map(::recommendationOf))
-            loadTrailer(0)
+            loadTrailer(0, LoadTrigger.START)
         }
     }
 
@@ -54,20 +55,35 @@ class PlayerUiController(private val scope: CoroutineScope) {
                 isTrailerPlaying = false, trailerCountdown = null, trailerDismissed = false,
             ) ?: state
         }
-        loadTrailer(mutableUiState.value.focusedIndex)
+        loadTrailer(mutableUiState.value.focusedIndex, LoadTrigger.STEP)
     }
 
     /** Looks up the trailer of the title at [index] once, while trailers are on. */
-    private fun loadTrailer(index: Int) {
-        val preview = previews.getOrNull(index) ?: return
+    private fun loadTrailer(index: Int, trigger: LoadTrigger) {
+        if (previews.getOrNull(index) == null) return
         if (!trailersEnabled || trailerJobs.containsKey(index)) return
         mutableUiState.update { if (it.focusedIndex == index) it.copy(isLoadingTrailer = true) else it }
         trailerJobs[index] = scope.launch {
-            runCatching { metaLoader?.invoke(preview) }.getOrNull()?.let { resolvedItems[index] = it }
-            SyncTask(5, index, null, this@PlayerUiController).invoke(null)
+            SyncTask(6, index, this@PlayerUiController, trigger).invoke(null)
             // No meta, no lookup: SyncTask leaves the flag to the lookup it made.
             if (!resolvedItems.containsKey(index)) mutableUiState.update { if (it.focusedIndex == index) it.copy(isLoadingTrailer = false) else it }
         }
+    }
+
+    /** The full meta of the title at [index] (null where it can't be had). */
+    suspend fun loadItem(index: Int): Meta? {
+        val preview = previews.getOrNull(index) ?: return null
+        return runCatching { metaLoader?.invoke(preview) }.getOrNull()
+    }
+
+    /** Keeps the meta loaded for [index]. */
+    fun onItemLoaded(index: Int, meta: Meta, trigger: LoadTrigger) {
+        resolvedItems[index] = meta
+    }
+
+    /** Looks up the trailer of the meta loaded for [index] (SyncTask kind 5). */
+    suspend fun afterItemLoaded(index: Int, meta: Meta, trigger: LoadTrigger) {
+        SyncTask(5, index, null, this).invoke(null)
     }
 
     /** The title at [index] passed through [mapper] (MultiDispatchFunction kind 10 sets its trailer). */

@@ -4,6 +4,7 @@ import app.async.AppHelpers
 import app.catalog.CatalogOrderUiState
 import app.content.TrailerResult
 import app.dispatch.MultiDispatchFunction
+import app.player.LoadTrigger
 import app.player.PlayerUiController
 import app.util.SuspendBlock
 import com.sysalin.tv.data.local.SetUpdateLambda
@@ -26,7 +27,7 @@ class SyncTask @JvmOverloads constructor(
 
     override suspend fun invoke(input: Any?): Any? {
         // Any kind not listed here, including a negative one, runs the library sort write in the
-        // else branch (that branch and kinds 0, 1, 3, 4, 6, 7, 9, 10, 12-14 stand in left-out SyncTaskPending.kt).
+        // else branch (that branch and kinds 0, 1, 3, 4, 7, 9, 10, 12-14 stand in left-out SyncTaskPending.kt).
         when (this.taskKind) {
             2 -> {
                 var actualMillis = 150L
@@ -75,6 +76,16 @@ class SyncTask @JvmOverloads constructor(
                         currentState.resumePending(pending)
                     }
                 }
+                return Unit
+            }
+            6 -> {
+                val controller = receiver as PlayerUiController
+                val trigger = payload as LoadTrigger
+                // A null load skips both callbacks. onItemLoaded always runs before
+                // afterItemLoaded for the same result.
+                val result = controller.loadItem(profileId) ?: return Unit
+                controller.onItemLoaded(profileId, result, trigger)
+                controller.afterItemLoaded(profileId, result, trigger)
                 return Unit
             }
             8 -> {

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0, 1, 3, 4, 6, 7, 9, 10, 12-14 and the else branch of app.sync.SyncTask (SyncTask.kt) moved
+// Only a frame for kinds 0, 1, 3, 4, 7, 9, 10, 12-14 and the else branch of app.sync.SyncTask (SyncTask.kt) moved
 // aside unchanged: they need names no file of the build declares (see leftout.txt); the function and when
 // lines around them are only a frame.
 package app.sync
@@ -10,8 +10,6 @@ import app.library2.LibraryViewModel
 import app.library2.SortOption
 import app.player.AudioOutputRoute
 import app.player.EditLambda
-import app.player.LoadTrigger
-import app.player.PlayerUiController
 import app.player.PlayerViewModel
 import app.poster.CatalogSourceType
 import app.settings.AuthViewModel
@@ -79,16 +77,6 @@ internal suspend fun SyncTask.invokePending(input: Any?): Any? {
                 // zero means "no value" and is stored as null
                 val value: Int? = if (profileId != 0) profileId else null
                 AppHelpers.runInTransaction(store.dataStore(), SetStringSuspendLambda(store, key, value, null, 11))
-                return Unit
-            }
-            6 -> {
-                val controller = receiver as PlayerUiController
-                val trigger = payload as LoadTrigger
-                // A null load skips both callbacks. onItemLoaded always runs before
-                // afterItemLoaded for the same result.
-                val result = controller.loadItem(profileId) ?: return Unit
-                controller.onItemLoaded(profileId, result, trigger)
-                controller.afterItemLoaded(profileId, result, trigger)
                 return Unit
             }
             7 -> {
