@@ -372,38 +372,41 @@ class PlayerSettingsDataStore(
         app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(12, this, mode, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
+    /** The subtitle size (%), kept within 50..200 by the first commit's numbered writer (PrefsWriteLambda 21). */
     suspend fun setSubtitleScale(scale: Int) {
-        store.edit { it[subtitleSizeKey] = scale }
+        store.edit(PrefsWriteLambda(this, scale, 21))
     }
 
+    /** The subtitle brightness over HDR (%), kept within 0..100 (PrefsWriteLambda 17). */
     suspend fun setSubtitleHdrBrightness(brightness: Int) {
-        store.edit { it[subtitleHdrBrightnessKey] = brightness }
+        store.edit(PrefsWriteLambda(this, brightness, 17))
     }
 
     suspend fun setSubtitleBold(bold: Boolean) {
-        store.edit { it[subtitleBoldKey] = bold }
+        ob.a_2.m(dataStore, SetBooleanSettingLambda(this, bold, null, 2))
     }
 
     suspend fun setSubtitleOutlineEnabled(enabled: Boolean) {
-        store.edit { it[subtitleOutlineEnabledKey] = enabled }
+        ob.a_2.m(dataStore, SetBooleanSettingLambda(this, enabled, null, 3))
     }
 
     /** The subtitle text colour (ARGB), as the style panel's swatches and the settings screen set it. */
     suspend fun setTextColor(color: Int) {
-        store.edit { it[subtitleTextColorKey] = color }
+        store.edit(PrefsWriteLambda(this, color, 16))
     }
 
     /** The subtitle background colour (ARGB). */
     suspend fun setBackgroundColor(color: Int) {
-        store.edit { it[subtitleBackgroundColorKey] = color }
+        store.edit(PrefsWriteLambda(this, color, 18))
     }
 
     suspend fun setSubtitleOutlineColor(color: Int) {
-        store.edit { it[subtitleOutlineColorKey] = color }
+        store.edit(PrefsWriteLambda(this, color, 19))
     }
 
+    /** The subtitle offset from the bottom, kept within -20..50 (PrefsWriteLambda 23). */
     suspend fun setSubtitleVerticalOffset(offset: Int) {
-        store.edit { it[subtitleVerticalOffsetKey] = offset }
+        store.edit(PrefsWriteLambda(this, offset, 23))
     }
 
     /**
@@ -436,15 +439,14 @@ class PlayerSettingsDataStore(
 
     /** The cache mode, and the pool switch with it: OFF turns it off, any other mode on. */
     suspend fun setCacheMode(mode: CacheMode) {
-        store.edit {
-            it[cacheModeKey] = mode.name
-            it[cacheEnabledKey] = mode != CacheMode.OFF
-        }
+        // The first commit's writer for the mode (PreferencesUpdateLambda 4).
+        app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(4, this, mode, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
     /** Keeps the buffer size as set, past what the device's memory allows. */
     suspend fun setBooleanSetting(enabled: Boolean) {
-        store.edit { it[bufferLimitOverrideKey] = enabled }
+        // The first commit's writer of the override (PreferenceWriteLambda 0): turned off, it also cuts the buffer.
+        store.edit(PreferenceWriteLambda(this, enabled, 0))
     }
 
     /** An upper bound on the target buffer (MB); 0 or less sets none. */
@@ -473,7 +475,7 @@ class PlayerSettingsDataStore(
 
     /** Plays the next episode when one ends. */
     suspend fun setAutoplayFlag(enabled: Boolean) {
-        store.edit { it[autoPlayNextEpisodeKey] = enabled }
+        store.edit(PreferenceWriteLambda(this, enabled, 12))
     }
 
     /**
@@ -489,7 +491,7 @@ class PlayerSettingsDataStore(
     }
 
     suspend fun setToggleSetting(enabled: Boolean) {
-        store.edit { it[showOnlyPreferredSubtitleLanguagesKey] = enabled }
+        ob.a_2.m(dataStore, SetBooleanSettingLambda(this, enabled, null, 9))
     }
 
     companion object {
