@@ -3,9 +3,16 @@ package app.home
 import app.metadata.TmdbEnrichment
 import com.sysalin.tv.domain.model.Meta
 import com.sysalin.tv.domain.model.MetaPreview
+import com.sysalin.tv.domain.model.PrivaViaRatings
 
 /** Puts what home fetched for a title onto the preview its rows show. */
 object HomeMetaUpdater {
+    /** PrivaVia's [ratings] onto every row's copy of [contentId] (its IMDb score as the IMDb rating), kept in the preview cache. */
+    fun applyPrivaViaRatings(viewModel: HomeViewModel, contentId: String, ratings: PrivaViaRatings) {
+        viewModel.updatePreview(contentId, false) { it.copy(privaViaRatings = ratings, imdbRating = ratings.imdb?.toFloat() ?: it.imdbRating) }
+        viewModel.findMetaPreview(contentId)?.let { viewModel.cachePreview(it, contentId) }
+    }
+
     /**
      * The preview with the TMDB enrichment's artwork (backdrop, poster, logo) in place of its own,
      * where the enrichment has one; unchanged while enrichment is off.

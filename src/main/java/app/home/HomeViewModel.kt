@@ -611,8 +611,9 @@ class HomeViewModel : ViewModel() {
     val failedKeys: MutableSet<String> = HashSet()
     val skippedKeys: MutableSet<String> = HashSet()
 
-    /** PrivaVia's ratings (service 148); none asked without it. */
-    var privaViaRepository: app.sync.PrivaViaRepository? = null
+    /** PrivaVia's ratings (service 148), and the titles it had none for (MetaPreviewWork case 0; read by no file). */
+    lateinit var privaViaRepository: app.sync.PrivaViaRepository
+    val retryKeys: MutableSet<String> = HashSet()
 
     /** The title's TMDB enrichment in the TMDB language: FetchByTypeLambda mode 0 for a movie, else 1. */
     suspend fun loadTmdbEnrichment(tmdbId: String, preview: MetaPreview): app.metadata.TmdbEnrichment? {
@@ -652,19 +653,11 @@ class HomeViewModel : ViewModel() {
     fun updateCatalogWithArtwork(id: String, enrichment: app.metadata.TmdbEnrichment) =
         updatePreview(id, true, TmdbItemMerger(this, tmdbSettings.useArtwork, enrichment))
 
-    /** PrivaVia's ratings of [id] onto every row's copy (MetaPreviewWork kind 0's work); nothing while PrivaVia is off. */
+    /** PrivaVia's ratings of [id]'s preview onto every row's copy: the first commit's MetaPreviewWork case 0. */
     suspend fun enrichPreview(id: String) {
+        if (!::privaViaRepository.isInitialized) return
         val preview = findMetaPreview(id) ?: return
-        val repository = privaViaRepository ?: return
-        val result = try {
-            repository.fetchRatings(toMeta(preview), preview.id, preview.apiType)
-        } catch (e: kotlinx.coroutines.CancellationException) {
-            throw e
-        } catch (e: Exception) {
-            null
-        } ?: return
-        updatePreview(id, false) { it.copy(privaViaRatings = result.ratings, imdbRating = result.ratings.imdb?.toFloat() ?: it.imdbRating) }
-        findMetaPreview(id)?.let { cachePreview(it, id) }
+        MetaPreviewWork(0, this, preview).run()
     }
 
     /** The queued titles (addToQueue) not yet asked get their ratings. */
@@ -679,7 +672,7 @@ class HomeViewModel : ViewModel() {
      * [artwork]; after a meta, the trailer the meta names when the hero's title named none); the rows are
      * published again.
      */
-    private fun updatePreview(id: String, artwork: Boolean, merge: (MetaPreview) -> MetaPreview) {
+    internal fun updatePreview(id: String, artwork: Boolean, merge: (MetaPreview) -> MetaPreview) {
         synchronized(lock) {
             rowOrderCache[id]?.toList().orEmpty().forEach { rowKey ->
                 val row = rowCache[rowKey] ?: return@forEach

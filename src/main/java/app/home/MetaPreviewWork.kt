@@ -1,10 +1,7 @@
 package app.home
 
-import app.sync.WatchProgressRepository2
-import app.ui.detail.FlowFilterLambda
 import com.sysalin.tv.domain.model.MetaPreview
 import java.util.concurrent.CancellationException
-import kotlinx.coroutines.flow.first
 
 internal class MetaPreviewWork(
     private val caseId: Int,
@@ -18,7 +15,7 @@ internal class MetaPreviewWork(
             0 -> {
                 try {
                     val ex = viewModel.privaViaRepository.fetchRatings(
-                        meta = preview.toMeta(),
+                        meta = toMeta(preview),
                         contentId = preview.id,
                         contentType = preview.apiType
                     )
@@ -41,44 +38,9 @@ internal class MetaPreviewWork(
                     Unit
                 }
             }
-            1 -> {
-                // Suspends until the first stream emission the filter accepts; that value is
-                // discarded.
-                viewModel.metaRepository.streamsFor(
-                    type = preview.apiType,
-                    id = preview.id
-                ).first(FlowFilterLambda(2, 8, null))
-                Unit
-            }
-            2 -> {
-                viewModel.metaRepository.streamsFor(
-                    type = preview.apiType,
-                    id = preview.id
-                ).first(FlowFilterLambda(2, 9, null))
-                Unit
-            }
-            3 -> {
-                viewModel.metaRepository.streamsFor(
-                    type = preview.apiType,
-                    id = preview.id
-                ).first(FlowFilterLambda(2, 10, null))
-                Unit
-            }
-            4 -> {
-                val baseId = preview.id.v0(":")
-                (viewModel.watchProgressRepository as WatchProgressRepository2).observeProgress(baseId).first()
-                Unit
-            }
-            6 -> {
-                viewModel.metaRepository.streamsFor(
-                    type = preview.apiType,
-                    id = preview.id
-                ).first(FlowFilterLambda(2, 11, null))
-                Unit
-            }
-            else -> {
-                HomeMetaUpdater.fetchExternalMeta(viewModel, preview)
-            }
+            // Cases 1 to 4, 6 and the default stand in left-out MetaPreviewWorkPending.kt: they need classes and
+            // members that are not in the build (see leftout.txt).
+            else -> TODO("MetaPreviewWork case $caseId: see MetaPreviewWorkPending.kt")
         }
     }
 }

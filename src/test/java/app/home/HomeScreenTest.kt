@@ -32,6 +32,14 @@ import app.metadata.TmdbMetadataService
 import app.metadata.TmdbService
 import retrofit2.Retrofit
 import java.net.InetSocketAddress
+import app.sync.PrivaViaRepository
+import com.sysalin.tv.data.remote.api.PrivaViaApi
+import com.sysalin.tv.data.remote.dto.privavia.PrivaViaMediaRequestDto
+import com.sysalin.tv.data.remote.dto.privavia.PrivaViaMediaResponseDto
+import com.sysalin.tv.data.remote.dto.privavia.PrivaViaRatingDto
+import com.sysalin.tv.domain.model.PrivaViaSettings
+import kotlinx.coroutines.flow.flowOf
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -175,6 +183,26 @@ class HomeScreenTest {
         } finally {
             tmdb.stop(0)
         }
+    }
+
+    @Test
+    fun withPrivaViaOnAFocusedTitlesRatingsFillItsRowCopy() {
+        val (_, viewModel) = showHome(ArrayList())
+        // PrivaVia served here (in place of its host), on with a key: it scores Beta only.
+        val api = object : PrivaViaApi {
+            override suspend fun getMedia(provider: String, mediaType: String, mediaId: String, apiKey: String, appendToResponse: String) =
+                Response.success(PrivaViaMediaResponseDto(ratings = if (provider == "imdb" && mediaId == "tt2") listOf(PrivaViaRatingDto("imdb", 7.5), PrivaViaRatingDto("tomatoes", 91.0)) else emptyList()))
+            override suspend fun getMediaBatch(provider: String, mediaType: String, apiKey: String, body: PrivaViaMediaRequestDto) = error("not asked")
+            override suspend fun getUser(apiKey: String) = error("not asked")
+        }
+        viewModel.privaViaRepository = PrivaViaRepository(api, flowOf(PrivaViaSettings(enabled = true, apiKey = "key")))
+        waitForTimed { "Alpha's story" in ComposeScreen.texts() }
+        // Beta taking the focus gets its ratings onto its row's copy (MetaPreviewWork case 0); Alpha, unscored, keeps none.
+        assertTrue(ComposeScreen.focus("Beta"))
+        fun shown(id: String) = viewModel.uiState.value.catalogRows.flatMap { it.items }.first { it.id == id }
+        waitForTimed { shown("tt2").imdbRating == 7.5f }
+        assertEquals(mapOf("tomatoes" to 91.0), shown("tt2").privaViaRatings?.scores)
+        assertEquals(null, shown("tt1").privaViaRatings)
     }
 
     @Test
