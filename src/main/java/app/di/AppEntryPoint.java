@@ -12,7 +12,7 @@ import app.settings.SettingsItem;
 public abstract class AppEntryPoint
         implements
         ExecuteWithRetryContinuation, TvChannelRefreshJobService.Host,
-        SettingsItem, SettingsEntryPoint,
+        SettingsItem, SettingsEntryPoint, app.settings.CatalogFlowFactory,
         UpdateJobService.Host, yb.c_2,
         ac.a_2 {
 }

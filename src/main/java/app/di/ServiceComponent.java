@@ -629,6 +629,12 @@ public final class ServiceComponent extends app.di.AppEntryPoint {
         return (app.data.tvchannel.TvChannelSync2) this.service116.get();
     }
 
+    /** The settings' entry point (app.settings.CatalogFlowFactory): the Continue Watching enrich cache. */
+    @Override
+    public final com.sysalin.tv.data.local.CwEnrichCache cwEnrichCacheMethod() {
+        return (com.sysalin.tv.data.local.CwEnrichCache) this.service40.get();
+    }
+
     /**
      * The update job's entry points: the update settings (43), the APK downloader (44) and the
      * release feed (46).

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.foundation.focusable
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -30,6 +31,7 @@ import com.sysalin.tv.domain.model.DetailImdbRatingsVisibility
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.EpisodeOptionsOverlayStyle
 import com.sysalin.tv.domain.model.FocusedPosterTrailerPlaybackTarget
+import kotlinx.coroutines.launch
 
 /**
  * Base of the rating-provider toggle events (ToggleMal, ToggleTmdb, ToggleImdb, ...), one a
@@ -177,6 +179,13 @@ abstract class DeviceMemory {
                 ActionLambda(onEvent, it, 11).invoke()
             }
             LayoutChoice(R.string.layout_episode_overlay_style, state.episodeOptionsOverlayStyle, EpisodeOptionsOverlayStyle.entries, onEvent, 3)
+            // The row's clear is the first commit's clearCwEnrichCacheTask, which marks the cache cleared once it is.
+            val cwCacheCleared = remember { mutableStateOf(false) }
+            val context = LocalContext.current
+            val scope = rememberCoroutineScope()
+            SettingsLinkRow(stringResource(R.string.layout_clear_cw_cache), if (cwCacheCleared.value) stringResource(R.string.layout_cw_cache_cleared) else null) {
+                scope.launch { context.clearCwEnrichCacheTask(cwCacheCleared) }
+            }
         }
 
         @JvmStatic

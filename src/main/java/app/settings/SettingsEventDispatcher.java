@@ -170,10 +170,18 @@ public final class SettingsEventDispatcher implements Function0 {
                 Function1 function125 = this.onEvent;
                 function125.invoke(new SetSidebarCollapsed(!layoutSettingsUiState25.sidebarCollapsed));
                 break;
-            // Variants whose events are in no built file stand in left-out SettingsEventDispatcherPending.java.
+            // Variants 4 and 7 name their events SetBlurContinueWatchingNextUp and LifecycleEventMap, in no file:
+            // pointed, as 22 and the default branch are, at the events HomeViewModel handles for the flag they read.
             case 4:
+                LayoutSettingsUiState layoutSettingsUiState5 = this.state;
+                Function1 function15 = this.onEvent;
+                function15.invoke(new SetUseEpisodeThumbnailsInCw(!layoutSettingsUiState5.useEpisodeThumbnailsInCw));
+                break;
             case 7:
-                throw new kotlin.NotImplementedError("SettingsEventDispatcher variant " + this.variant + ": see SettingsEventDispatcherPending.java");
+                LayoutSettingsUiState layoutSettingsUiState8 = this.state;
+                Function1 function18 = this.onEvent;
+                function18.invoke(new SetModernHeroFullScreenBackdropEnabled(!layoutSettingsUiState8.modernHeroFullScreenBackdropEnabled));
+                break;
             default:
                 LayoutSettingsUiState layoutSettingsUiState30 = this.state;
                 Function1 function130 = this.onEvent;

@@ -774,6 +774,20 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun layoutPagesClearRowEmptiesTheContinueWatchingCache() {
+        val cache = graph.cwEnrichCacheMethod()
+        cache.inProgressFile.parentFile!!.mkdirs()
+        cache.inProgressFile.writeText("[]")
+        cache.nextUpFile.writeText("[]")
+        openSettingsTab()
+        click("Layout")
+        click("Clear the Continue Watching cache", wait = true)
+        // Marked cleared once both files are gone (clearCwEnrichCacheTask).
+        waitUntil { "Cleared" in ComposeScreen.findClickable("Clear the Continue Watching cache")?.texts().orEmpty() }
+        assertTrue(!cache.inProgressFile.exists() && !cache.nextUpFile.exists())
+    }
+
+    @Test
     fun layoutPagesContinueWatchingOrderIsPickedInItsDialog() {
         openSettingsTab()
         click("Layout")
