@@ -32,6 +32,14 @@ import app.metadata.TmdbMetadataService
 import app.metadata.TmdbService
 import retrofit2.Retrofit
 import java.net.InetSocketAddress
+import app.sync.PrivaViaRepository
+import com.sysalin.tv.data.remote.api.PrivaViaApi
+import com.sysalin.tv.data.remote.dto.privavia.PrivaViaMediaRequestDto
+import com.sysalin.tv.data.remote.dto.privavia.PrivaViaMediaResponseDto
+import com.sysalin.tv.data.remote.dto.privavia.PrivaViaRatingDto
+import com.sysalin.tv.domain.model.PrivaViaSettings
+import kotlinx.coroutines.flow.flowOf
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -168,6 +176,8 @@ class HomeScreenTest {
             waitForTimed { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta.jpg" }
             // The TMDB language changed while home shows (HomeStateCollector kind 15): the hero's artwork comes in it.
             runBlocking { viewModel.tmdbSettingsDataStore.setLanguage("de") }
+            // Once the change is in, the titles TMDB enriched are forgotten (HomeStateUpdateLambda branch 4).
+            waitFor { viewModel.tmdbSettings.language == "de" }
             assertTrue(ComposeScreen.focus("Alpha") && ComposeScreen.focus("Beta"))
             waitForTimed { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta-de.jpg" }
         } finally {
@@ -176,18 +186,46 @@ class HomeScreenTest {
     }
 
     @Test
-    fun theModernHeroFillsWhatItsTitleLacksFromItsFullMeta() {
+    fun withPrivaViaOnAFocusedTitlesRatingsFillItsRowCopy() {
+        val (_, viewModel) = showHome(ArrayList())
+        // PrivaVia served here (in place of its host), on with a key: it scores Beta only.
+        val api = object : PrivaViaApi {
+            override suspend fun getMedia(provider: String, mediaType: String, mediaId: String, apiKey: String, appendToResponse: String) =
+                Response.success(PrivaViaMediaResponseDto(ratings = if (provider == "imdb" && mediaId == "tt2") listOf(PrivaViaRatingDto("imdb", 7.5), PrivaViaRatingDto("tomatoes", 91.0)) else emptyList()))
+            override suspend fun getMediaBatch(provider: String, mediaType: String, apiKey: String, body: PrivaViaMediaRequestDto) = error("not asked")
+            override suspend fun getUser(apiKey: String) = error("not asked")
+        }
+        viewModel.privaViaRepository = PrivaViaRepository(api, flowOf(PrivaViaSettings(enabled = true, apiKey = "key")))
+        waitForTimed { "Alpha's story" in ComposeScreen.texts() }
+        // Beta taking the focus gets its ratings onto its row's copy (MetaPreviewWork case 0); Alpha, unscored, keeps none.
+        assertTrue(ComposeScreen.focus("Beta"))
+        fun shown(id: String) = viewModel.uiState.value.catalogRows.flatMap { it.items }.first { it.id == id }
+        waitForTimed { shown("tt2").imdbRating == 7.5f }
+        assertEquals(mapOf("tomatoes" to 91.0), shown("tt2").privaViaRatings?.scores)
+        assertEquals(null, shown("tt1").privaViaRatings)
+    }
+
+    @Test
+    fun theModernHeroAndItsRowFillWhatTheirTitleLacksFromItsFullMeta() {
         // The catalog lists Kappa without a description; another addon serves its full meta only.
         val catalog = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "slim", "name": "Slim", "version": "1.0.0", "types": ["movie"], "resources": ["catalog"],
                 "catalogs": [{"type": "movie", "id": "new", "name": "New Movies"}]},
-            "metas": [{"type": "movie", "id": "tt7", "name": "Kappa"}]}"""), "localhost").apply { start() }
+            "metas": [{"type": "movie", "id": "tt7", "name": "Kappa"}, {"type": "movie", "id": "tt8", "name": "Lambda"}]}"""), "localhost").apply { start() }
         val metas = LocalAddonServer(JSONObject("""{
             "manifest": {"id": "full", "name": "Full", "version": "1.0.0", "types": ["movie"], "resources": ["meta"], "catalogs": []},
             "metas": [{"type": "movie", "id": "tt7", "name": "Kappa", "description": "Kappa's whole story"}]}"""), "localhost").apply { start() }
         try {
             showHome(ArrayList(), catalog, metas)
             waitForTimed { "Kappa" in ComposeScreen.texts() }
+            waitForTimed { "Kappa's whole story" in ComposeScreen.texts() }
+            // The row's own copy took it too (MetaPreviewRefresher; published after PollLoop's wait): back on Kappa, its
+            // story shows with the meta addon gone.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            metas.stop()
+            assertTrue(ComposeScreen.focus("Lambda"))
+            waitFor { "Kappa's whole story" !in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.focus("Kappa"))
             waitForTimed { "Kappa's whole story" in ComposeScreen.texts() }
         } finally {
             catalog.stop()
