@@ -1,6 +1,7 @@
 package app.settings
 
 import android.os.Looper
+import androidx.datastore.preferences.core.edit
 import app.auth.AuthManager
 import app.credentials.CredentialStores
 import app.profile.AuthProvider
@@ -48,10 +49,11 @@ class ThemeSettingsViewModelTest {
         }
         install(Postgrest)
     }
+    private val debugSettings = DebugSettingsDataStore(context)
     private val store = SettingsKeys(PreferencesStore(context), profiles)
     private val viewModel = ThemeSettingsViewModel(
         store,
-        MemberAccessRepository(DebugSettingsDataStore(context), AuthManager(supabase.auth), MemberAccessRemoteDataSource(supabase.postgrest), DisplayPrefsEntry(context)),
+        MemberAccessRepository(debugSettings, AuthManager(supabase.auth), MemberAccessRemoteDataSource(supabase.postgrest), DisplayPrefsEntry(context)),
         AppIconManager(context),
     )
 
@@ -79,6 +81,21 @@ class ThemeSettingsViewModelTest {
         viewModel.onEvent(SaveCustomTheme(CustomThemeColors.Default))
         waitFor { viewModel.uiState.value.customThemeColors == CustomThemeColors.solid(CustomThemeColors.Default.colors[0]) }
         assertEquals(AppTheme.GRAPHITE, runBlocking { store.theme.first() })
+    }
+
+    @Test
+    fun savingCustomColoursSelectsTheCustomThemeForMembers() {
+        // A stored debug tier stands in for the server's member answer: every theme is open.
+        runBlocking { debugSettings.dataStore.edit { it[debugSettings.memberTierKey] = "SUPPORTER" } }
+        try {
+            waitFor { AppTheme.CUSTOM in viewModel.uiState.value.availableThemes }
+            val colours = CustomThemeColors.solid(0xFF336699.toInt())
+            viewModel.onEvent(SaveCustomTheme(colours))
+            waitFor { runBlocking { store.theme.first() } == AppTheme.CUSTOM }
+            assertEquals(colours, runBlocking { store.customThemeColors.first() })
+        } finally {
+            runBlocking { debugSettings.dataStore.edit { it.remove(debugSettings.memberTierKey) } }
+        }
     }
 
     @Test

@@ -67,7 +67,10 @@ class SettingsKeys(
         app.async.AppHelpers.runInTransaction(dataStore, PreferencesUpdateLambda(26, this, theme, null) as suspend (androidx.datastore.preferences.core.MutablePreferences) -> Unit)
     }
 
-    /** Saves the custom colours; selecting the custom theme is saveTheme's, behind its entitlement check. */
+    /**
+     * Saves only the custom colours, where the entitlements hold no custom theme; where they do,
+     * PreferencesUpdateLambda 23 saves them and selects it (app.settings.applyCustomColors).
+     */
     suspend fun saveCustomColors(colors: CustomThemeColors) {
         store.edit { it[customColorsKey] = colors.encode() }
     }
