@@ -13,6 +13,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.runtime.LaunchedEffect
@@ -46,6 +47,7 @@ import app.navigation.RouteClickAction
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
 import app.ui.dialog.StateUpdateAction
+import app.sync4.ComposableBlockDispatcher
 import com.sysalin.tv.R
 import com.sysalin.tv.core.server.AddonWebConfigMode
 import com.sysalin.tv.domain.model.Addon
@@ -124,7 +126,7 @@ fun PendingAddonChangeCard(change: DynamicListEntry, viewModel: AddonViewModel) 
         change.removedUrls.forEach { Text(text = "- " + (change.removedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
             // The first commit's bound references AddonViewModel::onConfirm and ::onDismiss (app.library.LibraryActionDispatcher 11 and 12).
-            Button(onClick = app.library.LibraryActionDispatcher(viewModel, 11) as () -> Unit, enabled = !change.isApplying) { Text(stringResource(R.string.addon_confirm_confirm)) }
+            Button(onClick = app.library.LibraryActionDispatcher(viewModel, 11) as () -> Unit, enabled = !change.isApplying) { ComposableBlockDispatcher(11).invoke(this, currentComposer, 0) }
             Button(onClick = app.library.LibraryActionDispatcher(viewModel, 12) as () -> Unit, enabled = !change.isApplying) { Text(stringResource(R.string.addon_confirm_reject)) }
         }
     }
@@ -141,7 +143,8 @@ fun AddonsScreenHeader(isStandalone: Boolean) {
 
 @Composable
 fun ProfileLockedNotice() {
-    Text(text = stringResource(R.string.addon_readonly_notice), color = LocalAppColors.current.textSecondary)
+    // The first commit's block: app.sync4.ComposableBlockDispatcher kind 2 (the notice, padded, in the caption style).
+    ComposableBlockDispatcher(2).invoke(null, currentComposer, 0)
 }
 
 /** The address of the TV's web config page and its QR code, for a phone to open; none while no config server runs. */
@@ -221,7 +224,8 @@ fun InstalledAddonsTitle(uiState: MutableState<AddonManagerUiState>) {
 
 @Composable
 fun EmptyAddonsMessage() {
-    Text(text = stringResource(R.string.addon_empty), color = LocalAppColors.current.textSecondary)
+    // The first commit's block: app.sync4.ComposableBlockDispatcher kind 6 (the body style in the muted colour).
+    ComposableBlockDispatcher(6).invoke(null, currentComposer, 0)
 }
 
 /**
@@ -257,15 +261,15 @@ fun InstalledAddonRow(
                 Button(onClick = AddonBaseUrlAction(viewModel, addon, coroutineScope, rowRequester, 0)) { Text(stringResource(R.string.addon_move_up)) }
                 Button(onClick = AddonBaseUrlAction(viewModel, addon, coroutineScope, rowRequester, 1)) { Text(stringResource(R.string.addon_move_down)) }
             }
-            Button(onClick = { pendingRemoval.value = addon.baseUrl }) { Text(stringResource(R.string.addon_remove)) }
+            Button(onClick = { pendingRemoval.value = addon.baseUrl }) { ComposableBlockDispatcher(4).invoke(this, currentComposer, 0) }
         }
         if (pendingRemoval.value == addon.baseUrl) {
             Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm), modifier = Modifier.padding(top = 4.dp)) {
                 Button(onClick = {
                     pendingRemoval.value = null
                     viewModel.removeAddon(addon.baseUrl)
-                }) { Text(stringResource(R.string.addon_delete_yes)) }
-                Button(onClick = StateUpdateAction(14, pendingRemoval) as () -> Unit) { Text(stringResource(R.string.addon_delete_no)) }
+                }) { ComposableBlockDispatcher(8).invoke(this, currentComposer, 0) }
+                Button(onClick = StateUpdateAction(14, pendingRemoval) as () -> Unit) { ComposableBlockDispatcher(7).invoke(this, currentComposer, 0) }
             }
         }
     }

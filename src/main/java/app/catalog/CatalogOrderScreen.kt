@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -23,6 +24,7 @@ import androidx.tv.material3.Text
 import app.theme.AppSpacing
 import app.theme.LocalAppColors
 import app.ui2.CollectionFocusAction
+import app.sync4.ComposableBlockDispatcher
 import com.sysalin.tv.R
 
 /**
@@ -47,7 +49,8 @@ fun CatalogOrderScreen() {
         when {
             state.isLoading -> item { CatalogOrderLoading() }
             state.items.isEmpty() -> item {
-                Text(text = stringResource(R.string.catalog_order_empty), color = LocalAppColors.current.textSecondary)
+                // The first commit's block: app.sync4.ComposableBlockDispatcher kind 14.
+                ComposableBlockDispatcher(14).invoke(this, currentComposer, 0)
             }
             // A move up or down is the first commit's CatalogResetAction or CollectionFocusAction
             // (variant 1), built from the row and its index as its item content (left-out

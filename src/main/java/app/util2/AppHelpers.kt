@@ -17,6 +17,12 @@ import java.util.Properties
 open class AppHelpers {
     companion object {
         /** A media-server title ("srv1:<connection>:<item>"), which the cloud library does not hold. */
+        private val arrowDownward = androidx.compose.ui.graphics.vector.ImageVector("arrow_downward")
+
+        /** The move-down arrow of the addon manager's rows. */
+        @JvmStatic
+        fun arrowDownwardIcon(): androidx.compose.ui.graphics.vector.ImageVector = arrowDownward
+
         @JvmStatic
         fun isSrv1Transcript(id: String?): Boolean = id?.startsWith("srv1:") == true
 

@@ -28,4 +28,9 @@ object AppUtils {
 
     /** The debrid services' icon on the settings' integration hub. */
     fun bellebexIcon(): androidx.compose.ui.graphics.vector.ImageVector = bellebex
+
+    private val arrowUpward = androidx.compose.ui.graphics.vector.ImageVector("arrow_upward")
+
+    /** The move-up arrow of the addon manager's rows. */
+    fun arrowUpwardIcon(): androidx.compose.ui.graphics.vector.ImageVector = arrowUpward
 }
