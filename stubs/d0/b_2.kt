@@ -1,4 +1,4 @@
-// Stand-in for d0.b_2, the minified Spacer and padding functions: f is Spacer (a node); the padding ones keep their
+// Stand-in for d0.b_2, the minified Spacer and padding functions: f is Spacer (a node), e PaddingValues; the padding ones keep their
 // arguments on the modifier by name (nothing is measured here).
 package d0
 
@@ -19,4 +19,9 @@ object b_2 {
     @JvmStatic fun w(modifier: w1.q_2, horizontal: Float, vertical: Float, mask: Int): w1.q_2 = pad(modifier, horizontal, vertical)
     @JvmStatic fun y(modifier: w1.q_2, start: Float, top: Float, end: Float, bottom: Float, mask: Int): w1.q_2 =
         pad(modifier, start, top, end, bottom)
+
+    /** PaddingValues(start, top, end, bottom) with defaults: the sides [mask] leaves out are passed as 0, their default. */
+    @JvmStatic fun e(start: Float, top: Float, end: Float, bottom: Float, mask: Int): o1_2 =
+        androidx.compose.foundation.layout.PaddingValues(
+            androidx.compose.ui.unit.Dp(start), androidx.compose.ui.unit.Dp(top), androidx.compose.ui.unit.Dp(end), androidx.compose.ui.unit.Dp(bottom))
 }

@@ -1,5 +1,5 @@
 // Stand-in for d7.a_2, R8-merged androidx.compose.foundation.lazy statics as lowered code calls them: G is
-// GridItemSpan(currentLineSpan), the span packed for g0.c_2; c0 the Hilt view-model factory of an owner.
+// GridItemSpan(currentLineSpan), the span packed for g0.c_2; c0 the Hilt view-model factory of an owner; H LazyColumn.
 package d7
 
 object a_2 {
@@ -10,4 +10,17 @@ object a_2 {
 
     @JvmStatic
     fun G(currentLineSpan: Int): Long = currentLineSpan.toLong()
+
+    /**
+     * LazyColumn(modifier, state, contentPadding, verticalArrangement, ..., content) as the speed panel lowers it; the
+     * arguments it leaves null or false (alignment, fling, reverse, overscroll) keep their defaults.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun H(modifier: w1.q_2?, state: f0.i0_2, contentPadding: d0.o1_2, verticalArrangement: d0.f_2, horizontalAlignment: Any?,
+        flingBehavior: Any?, reverseLayout: Boolean, overscrollEffect: Any?, content: Function1<*, *>, composer: g1.n_2, changed: Int, defaults: Int) =
+        androidx.compose.foundation.lazy.LazyColumn(
+            (modifier ?: w1.n_2.b) as androidx.compose.ui.Modifier, state, contentPadding as androidx.compose.foundation.layout.PaddingValues,
+            verticalArrangement = verticalArrangement as androidx.compose.foundation.layout.Arrangement.Vertical,
+        ) { (content as (f0.i_2) -> Unit)(this) }
 }

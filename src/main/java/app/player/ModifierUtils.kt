@@ -9,6 +9,7 @@ object ModifierUtils {
 
     const val defaultSize: Float = 48f
 
+    @JvmStatic
     fun alphaModifier(alpha: Float): w1.q_2 {
         val modifier = w1.n_2.b
         // Alpha of 1 or more returns the base modifier with no extra layer.

@@ -8,11 +8,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import theme.AppColors;
+import app.theme.ColorScheme;
 import app.theme.ColorsLocal;
 import app.theme.LayoutTokenDefaults;
 import app.theme.RadiusDefaults;
-import theme.SpacingTokens;
+import app.theme.SpacingTokens;
 
 public final class SpeedSettingsContent implements Function2 {
     public final float $applyScale;
@@ -44,7 +44,7 @@ public final class SpeedSettingsContent implements Function2 {
             // Outer box: clipped, sized panel with the theme background.
             w1.q_2 panelModifier = a2.j_2.b(androidx.compose.foundation.layout.b_2.q(ModifierUtils.alphaModifier(this.$applyScale), 300), k0.g_2.b(RadiusDefaults.radius.panel));
             g1.c3_2 localColors = ColorsLocal.colors;
-            w1.q_2 backgroundModifier = x.m_2.g(panelModifier, ((AppColors) composerImpl.j(localColors)).background, d2.i0_2.b);
+            w1.q_2 backgroundModifier = x.m_2.g(panelModifier, ((ColorScheme) composerImpl.j(localColors)).getBackground(), d2.i0_2.b);
             u2.u0_2 boxPolicy = d0.q_2.d(w1.b_2.a, false);
             // The key hash is read before the node sequence below, and is captured separately for
             // the box and the column.
@@ -93,7 +93,7 @@ public final class SpeedSettingsContent implements Function2 {
             String title = a.a_2.T(R.string.player_speed_title, composer);
             g1.c3_2 localTypography = y5.j2_2.a;
             h3.s0_2 titleStyle = ((y5.i2_2) composerImpl.j(localTypography)).f;
-            long titleColor = ((AppColors) composerImpl.j(localColors)).textPrimary;
+            long titleColor = ((ColorScheme) composerImpl.j(localColors)).getPrimaryText();
             y5.h2_2.b(title, d0.b_2.y(modifierCompanion, 0.0F, 0.0F, 0.0F, spacing.large, 7), titleColor, 0L, null, null, 0L, null, 0L, 0, false, 0, 0, null,
                     titleStyle, composer, 0, 0, 65528);
             d0.f_2 itemArrangement = d0.i_2.g(spacing.medium);

@@ -28,6 +28,11 @@ public final class SpacingTokens {
     public final float cardPadding;
     /** The rounding of a thin bar (the warnings list's accent bar): the xxs step. */
     public final float cornerRadius;
+    /** The steps under the names the player's panels read (SpeedSettingsContent): small sm, medium md, large lg, extraLarge xl. */
+    public final float small;
+    public final float medium;
+    public final float large;
+    public final float extraLarge;
 
     public SpacingTokens(float none, float hairline, float xxs, float xs, float sm, float md, float lg, float xl, float xxl, float xxxl, float huge, ListSpacing screen, ProgressBarTokens rail, PanelSpacing card, PanelSpacing dialog, PanelSpacing sidePanel, PanelSpacing player, PanelSpacing settings) {
         this.none = none;
@@ -51,5 +56,9 @@ public final class SpacingTokens {
         this.spacing = sm;
         this.cardPadding = card.inner;
         this.cornerRadius = xxs;
+        this.small = sm;
+        this.medium = md;
+        this.large = lg;
+        this.extraLarge = xl;
     }
 }

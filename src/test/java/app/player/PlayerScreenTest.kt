@@ -1236,14 +1236,17 @@ class PlayerScreenTest {
         val speed = RuntimeEnvironment.getApplication().getString(R.string.player_speed_title)
         waitFor { speed in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(speed))
-        waitFor { "1.0x ✓" in ComposeScreen.texts() }
+        // The panel (SpeedSettingsContent) lists a card per speed (SpeedOptionsList), the one playing checked.
+        val checked = RuntimeEnvironment.getApplication().getString(R.string.cd_selected)
+        fun checkedSpeed() = ComposeScreen.nodes().firstOrNull { card -> card.kind == "Card" && card.flatten().any { it.description == checked } }?.texts()
+        waitFor { checkedSpeed() == listOf(RuntimeEnvironment.getApplication().getString(R.string.player_speed_normal)) }
         // A picked speed plays at once (ActionHandler kind 18) and shows as the one chosen; back closes the panel.
         assertTrue(ComposeScreen.click("1.5x"))
-        waitFor { "1.5x ✓" in ComposeScreen.texts() }
+        waitFor { checkedSpeed() == listOf("1.5x") }
         val player = ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class].getExoPlayer() as androidx.media3.exoplayer.ExoPlayer.Device
         assertEquals(1.5f, player.playbackParameters.speed, 0f)
         assertTrue(ComposeScreen.pressBack())
-        waitFor { "1.5x ✓" !in ComposeScreen.texts() }
+        waitFor { "1.5x" !in ComposeScreen.texts() }
     }
 
     @Test
