@@ -172,8 +172,9 @@ fun CommentsSection(
     val cardShape = RoundedCornerShape(CardDimens.cornerRadius)
     val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
     val fallbackFocusRequester = remember { FocusRequester() }
-    var titleModeFocusRequester: FocusRequester = remember { FocusRequester() }
-    var episodeModeFocusRequester: FocusRequester = remember { FocusRequester() }
+    // b2.a0, the requester that the first commit's ReviewItemLambda takes for the chip above the cards.
+    var titleModeFocusRequester: FocusRequester = remember { b2.a0() }
+    var episodeModeFocusRequester: FocusRequester = remember { b2.a0() }
     // A requester supplied by the caller replaces the remembered one. The remembered one stays as
     // the fallback so its identity is stable when the caller passes null.
     titleModeFocusRequester = titleFocusRequester ?: titleModeFocusRequester
@@ -223,7 +224,8 @@ fun CommentsSection(
         when {
             !hasContent -> null
             focusedCommentId == null -> fallbackFocusRequester
-            else -> commentFocusRequesters.getOrPut(focusedCommentId) { FocusRequester() }
+            // A b2.a0, as ReviewItemLambda reads each card's requester from this map as one.
+            else -> commentFocusRequesters.getOrPut(focusedCommentId) { b2.a0() }
         }
     }
     val season = video?.season ?: currentSeason
@@ -446,24 +448,16 @@ fun CommentsSection(
             ) {
                 // Items are keyed by comment id, so a card keeps its requester and state when
                 // pages are appended.
-                items(comments, key = { it.id }) { comment ->
-                    val requester = commentFocusRequesters.getOrPut(comment.id) { FocusRequester() }
-                    CommentCard(
-                        comment = comment,
-                        shape = cardShape,
-                        modifier = Modifier
-                            .focusRequester(requester)
-                            .then(
-                                if (isTvLayout) {
-                                    Modifier.focusProperties { up = selectedModeFocusRequester }
-                                } else {
-                                    upFocusModifier
-                                }
-                            )
-                            .then(downFocusRequester?.let { Modifier.focusProperties { down = it } } ?: Modifier)
-                            .onFocusChanged { if (it.isFocused) selectedCommentId.value = comment.id },
-                        onClick = { onCommentClick(comment) },
-                    )
+                // The first commit's ReviewItemLambda draws each card (CatalogKt.ReviewCard): its requester from
+                // commentFocusRequesters, the focused one's also commentFocusRequester; on TV up leads to the active
+                // mode chip, else upFocusModifier applies; focus records its id in selectedCommentId unless
+                // showEpisodePicker is set (PickerKeyHandler 1); a press hands it to onCommentClick (ActionLambda4 21).
+                items(comments.size, key = { comments[it].id }) { index ->
+                    ReviewItemLambda(
+                        comments, commentFocusRequesters, commentFocusRequester as? b2.a0, focusedCommentId, isTvLayout,
+                        selectedModeFocusRequester as b2.a0, upFocusModifier, selectedCommentId, cardShape,
+                        onCommentClick, showEpisodePicker,
+                    ).invoke(this, index, currentComposer, 0)
                 }
                 // A trailing placeholder card is shown while the next page loads.
                 if (isLoadingMore) {

@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("CatalogKt")
+
 package app.ui.detail
 
 import androidx.compose.foundation.layout.Arrangement
@@ -58,4 +61,12 @@ fun CommentCard(
             )
         }
     }
+}
+
+/**
+ * [CommentCard] in the lowered form under the name the first commit's [ReviewItemLambda] calls
+ * (CatalogKt.ReviewCard): the card of [review] in [shape], a press running [onClick].
+ */
+fun ReviewCard(review: TraktCommentReview, shape: k0.f_2, onClick: () -> Unit, modifier: w1.q_2, composer: g1.n_2, changed: Int) {
+    CommentCard(comment = review, shape = shape as RoundedCornerShape, modifier = modifier as Modifier, onClick = onClick)
 }

@@ -349,6 +349,19 @@ class MetaDetailsScreenTest {
     }
 
     @Test
+    fun aFocusedCommentCardIsTheOneTheRemotePresses() {
+        open("tt9")
+        waitFor { "A slow, lovely watch." in ComposeScreen.texts() }
+        // The second card takes the focus (its id kept as the row's pick), keeps it as the row redraws, and centre opens it.
+        assertTrue(ComposeScreen.focus("tern"))
+        waitFor { ComposeScreen.focused?.texts()?.contains("tern") == true }
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_DPAD_CENTER))
+        val hidden = context.getString(R.string.detail_comments_spoiler_hidden)
+        waitFor { ComposeScreen.texts().count { it == hidden } == 2 }
+        assertEquals(1, ComposeScreen.texts().count { it == "A slow, lovely watch." })
+    }
+
+    @Test
     fun commentsStayHiddenWhileTheirSettingIsOff() {
         runBlocking { (graph.service22.get() as TraktSettingsDataStore).setShowMetaComments(false); tmdbSettings().setEnabled(true) }
         open("tt9")
