@@ -474,6 +474,8 @@ class SettingsRoutesTest {
         click("Back buffer (s): more")
         waitUntil { buffers().backBufferDurationMs == 1_000 }
         assertEquals(20_000, buffers().maxBufferMs)
+        click("Maximum buffer (s): more")
+        waitUntil { buffers().maxBufferMs == 21_000 }
         click("Minimum buffer (s): more")
         click("Buffer before playback starts (s): more")
         click("Buffer after a rebuffer (s): less")
