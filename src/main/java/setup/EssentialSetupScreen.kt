@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,6 +21,7 @@ import androidx.tv.material3.Text
 import app.catalog.AddonViewModel
 import app.catalog.PendingAddonChangeCard
 import app.dialogs.TextComposables
+import app.sync4.ComposableBlockDispatcher
 import com.sysalin.tv.R
 
 /**
@@ -45,10 +47,12 @@ fun EssentialSetupScreen(onContinue: () -> Unit) {
         if (qrCode != null) {
             TextComposables.BitmapCard(qrCode, state.serverUrl.orEmpty(), { addons.stopConfigServer() }, true)
         } else {
-            Button(onClick = { addons.startConfigServer() }) { Text(text = stringResource(R.string.essential_addon_show_qr)) }
+            // The first commit's block: app.sync4.ComposableBlockDispatcher kind 17 (the QR icon, then the label).
+            Button(onClick = { addons.startConfigServer() }) { ComposableBlockDispatcher(17).invoke(this, currentComposer, 0) }
         }
+        // The first commit's block: app.sync4.ComposableBlockDispatcher kind 18 (the label, padded 18 by 6).
         Button(onClick = onContinue, modifier = Modifier.focusRequester(focusRequester)) {
-            Text(text = stringResource(R.string.essential_addon_continue_for_now))
+            ComposableBlockDispatcher(18).invoke(this, currentComposer, 0)
         }
     }
 }

@@ -34,6 +34,7 @@ import androidx.tv.material3.Card
 import androidx.tv.material3.Text
 import app.core.ViewModelTaskLambda
 import app.player.ComposeContentLambda2
+import app.sync4.ComposableBlockDispatcher
 import app.ui2.ActionRunner
 import com.sysalin.tv.domain.model.FolderViewMode
 import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
@@ -178,7 +179,8 @@ internal fun FolderPanel(
             }
         } else if (genreSource != null) {
             val index = state.genrePickerSourceIndex!!
-            Text(text = stringResource(R.string.collections_editor_choose_genre), color = Color.White, fontSize = 16.sp)
+            // The first commit's block: app.sync4.ComposableBlockDispatcher kind 22.
+            ComposableBlockDispatcher(22).invoke(null, currentComposer, 0)
             val options = catalogs[collectionCatalogKey(genreSource.addonId, genreSource.type, genreSource.catalogId)]?.genreOptions.orEmpty()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 CollectionsButton(stringResource(R.string.collections_editor_all_genres, "")) { viewModel.setSourceGenre(index, null) }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -17,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import app.ui.collections.CollectionsButton
+import app.sync4.ComposableBlockDispatcher
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.LayoutPreferenceDataStore
 import posteroptions.PosterOptionsHost
@@ -44,7 +46,8 @@ fun PersonDetailScreen(viewModel: PersonDetailViewModel, onOpenDetail: (String, 
             is ErrorResult -> Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text(text = viewModel.personName, color = Color.White, fontSize = 30.sp)
                 Text(text = current.message, color = Color(0xFFFF6B6B), fontSize = 16.sp)
-                CollectionsButton(stringResource(R.string.cast_detail_retry)) { viewModel.retry() }
+                // The first commit's block: app.sync4.ComposableBlockDispatcher kind 19.
+                CollectionsButton(true, { viewModel.retry() }) { ComposableBlockDispatcher(19).invoke(null, currentComposer, 0) }
             }
             else -> Text(text = stringResource(R.string.detail_loading), color = Color.White, fontSize = 18.sp)
         }

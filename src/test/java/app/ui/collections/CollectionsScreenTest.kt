@@ -174,6 +174,7 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(allGenres) != null }
         assertTrue(ComposeScreen.click(allGenres))
         waitFor { ComposeScreen.findClickable("Drama") != null }
+        assertTrue(context.getString(R.string.collections_editor_choose_genre) in ComposeScreen.texts())
         assertTrue(ComposeScreen.click("Drama"))
         waitFor { ComposeScreen.findClickable("Comedy") == null && ComposeScreen.findClickable("Drama") != null }
         // A source goes once its removal is confirmed.
