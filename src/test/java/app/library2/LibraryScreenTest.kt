@@ -273,17 +273,21 @@ class LibraryScreenTest {
         return CloudLibrary(activity, bellebex, viewModel)
     }
 
-    /** After a sort is picked, the title opened last has the focus again (the first commit's RetryProbe). */
-    @Test
-    fun aSortGivesTheFocusBackToTheTitleOpenedLast() {
+    /** MainActivity started, with [items] saved in the active profile's library. */
+    private fun startWithSaved(vararg items: SavedLibraryItem): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
-        runBlocking {
-            val library = LibraryMutationStore(graph.service24.get() as PreferencesStore)
-            library.addItem(SavedLibraryItem("tt1", "movie", "Alpha", releaseInfo = "2020"), profileId)
-            library.addItem(SavedLibraryItem("tt2", "series", "Beta", releaseInfo = "2018"), profileId)
-        }
+        val library = LibraryMutationStore(graph.service24.get() as PreferencesStore)
+        runBlocking { items.forEach { library.addItem(it, profileId) } }
+        return activity
+    }
+
+    /** After a sort is picked, the title opened last has the focus again (the first commit's RetryProbe). */
+    @Test
+    fun aSortGivesTheFocusBackToTheTitleOpenedLast() {
+        val activity = startWithSaved(
+            SavedLibraryItem("tt1", "movie", "Alpha", releaseInfo = "2020"), SavedLibraryItem("tt2", "series", "Beta", releaseInfo = "2018"))
         activity.setContent { LibraryScreen(hiltViewModel(), onNavigateToDetail = { _, _, _ -> }) }
         waitFor { "Alpha" in ComposeScreen.texts() && "Beta" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Beta"))
@@ -296,13 +300,7 @@ class LibraryScreenTest {
     /** A saved title's poster options (CatalogClickAction's last kind) open it from the addon it was saved from. */
     @Test
     fun aSavedTitlesOptionsOpenItFromItsAddon() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
-        val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
-        runBlocking {
-            LibraryMutationStore(graph.service24.get() as PreferencesStore)
-                .addItem(SavedLibraryItem("tt1", "movie", "Alpha", addonBaseUrl = "https://addon.test"), profileId)
-        }
+        val activity = startWithSaved(SavedLibraryItem("tt1", "movie", "Alpha", addonBaseUrl = "https://addon.test"))
         val opened = ArrayList<String>()
         activity.setContent { LibraryScreen(hiltViewModel(), onNavigateToDetail = { id, type, addonBaseUrl -> opened += "$id/$type/$addonBaseUrl" }) }
         waitFor { "Alpha" in ComposeScreen.texts() }

@@ -40,15 +40,20 @@ class PlayerSettingEventTest {
         return ViewModelProvider.create(entry.viewModelStore)[PlayerViewModel2::class]
     }
 
-    @Test
-    fun subtitleStylePanelStepsAreStoredAndResetRestoresTheDefaults() {
-        val context = RuntimeEnvironment.getApplication()
+    /** The player opened, with its subtitle style panel shown over the player's own state. */
+    private fun openSubtitleStylePanel(): PlayerViewModel2 {
         val viewModel = openPlayer()
-        val state = viewModel.getPlayerState()
         activity.setContent {
             val shown by viewModel.getPlayerState().collectAsState()
             subtitleStylePanel(shown.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, false)
         }
+        return viewModel
+    }
+
+    @Test
+    fun subtitleStylePanelStepsAreStoredAndResetRestoresTheDefaults() {
+        val context = RuntimeEnvironment.getApplication()
+        val state = openSubtitleStylePanel().getPlayerState()
         waitFor { context.getString(R.string.subtitle_style_title) in ComposeScreen.texts() }
         val start = state.value.subtitleStyle.size
 
@@ -74,12 +79,7 @@ class PlayerSettingEventTest {
     @Test
     fun subtitleSizeStepsStopAtTheWritersFloor() {
         val context = RuntimeEnvironment.getApplication()
-        val viewModel = openPlayer()
-        val state = viewModel.getPlayerState()
-        activity.setContent {
-            val shown by viewModel.getPlayerState().collectAsState()
-            subtitleStylePanel(shown.subtitleStyle, viewModel::onSubtitleStyleEvent, Modifier, false, false)
-        }
+        val state = openSubtitleStylePanel().getPlayerState()
         waitFor { context.getString(R.string.subtitle_style_title) in ComposeScreen.texts() && ComposeScreen.focused != null }
 
         // The font size's decrease button steps 10 down; the store keeps the size at 50 or more.
