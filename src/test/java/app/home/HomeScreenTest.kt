@@ -178,7 +178,10 @@ class HomeScreenTest {
             runBlocking { viewModel.tmdbSettingsDataStore.setLanguage("de") }
             // Once the change is in, the titles TMDB enriched are forgotten (HomeStateUpdateLambda branch 4).
             waitFor { viewModel.tmdbSettings.language == "de" }
-            assertTrue(ComposeScreen.focus("Alpha") && ComposeScreen.focus("Beta"))
+            // Alpha's focus shown before Beta's, so Beta's focus lands on its poster and not on the hero still naming it.
+            assertTrue(ComposeScreen.focus("Alpha"))
+            waitFor { "Alpha's story" in ComposeScreen.texts() }
+            assertTrue(ComposeScreen.focus("Beta"))
             waitForTimed { viewModel.heroBackdropState.value == "https://image.tmdb.org/t/p/w1280/beta-de.jpg" }
         } finally {
             tmdb.stop(0)
