@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.Dp
 object Arrangement {
     @JvmField val center = androidx.compose.foundation.layout.Arrangement.Center
     @JvmField val top = androidx.compose.foundation.layout.Arrangement.Top
+    @JvmField val start = androidx.compose.foundation.layout.Arrangement.Start
 
     @JvmStatic
     fun spacedBy(space: Float) = androidx.compose.foundation.layout.Arrangement.spacedBy(Dp(space))

@@ -8,6 +8,9 @@ open class ComposerImpl : g1.ComposeContextImpl() {
     /** Ends a group, or the node a lowered layout opened when [isNode]. */
     fun endGroup(isNode: Boolean) = end(isNode)
 
+    /** Closes the node a lowered layout opened (end(true)). */
+    fun endNode(isNode: Boolean) = end(isNode)
+
     /** Puts the composition locals provided where this runs into [map]. */
     fun collectInto(map: MutableMap<Any?, Any?>) {
         map.putAll(currentCompositionLocalMap.values)

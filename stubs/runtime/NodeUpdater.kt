@@ -11,4 +11,5 @@ object NodeUpdater {
     @JvmStatic fun applyKeyHash(composer: Any?, block: Any?) {}
     @JvmStatic fun runAction(composer: Any?, block: Any?) {}
     @JvmStatic fun keyHash(composer: Any?, block: Any?) {}
+    @JvmStatic fun updateKeyHash(composer: Any?, block: Any?) {}
 }

@@ -5,6 +5,10 @@ package ui.shapes
 import androidx.compose.ui.graphics.Color
 
 object Text {
+    /** The ambient text style (LocalTextStyle), which a lowered label copies. */
+    @JvmField
+    val localStyle = androidx.compose.material3.LocalTextStyle
+
     @JvmStatic
     fun draw(
         text: String, modifier: Any?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, letterSpacing: Long,

@@ -125,9 +125,10 @@ fun PendingAddonChangeCard(change: DynamicListEntry, viewModel: AddonViewModel) 
         change.addedUrls.forEach { Text(text = "+ " + (change.installedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }
         change.removedUrls.forEach { Text(text = "- " + (change.removedAddonTitlesByUrl[it] ?: it), color = LocalAppColors.current.textPrimary) }
         Row(horizontalArrangement = Arrangement.spacedBy(AppSpacing.sm)) {
-            // The first commit's bound references AddonViewModel::onConfirm and ::onDismiss (app.library.LibraryActionDispatcher 11 and 12).
+            // The first commit's bound references AddonViewModel::onConfirm and ::onDismiss (app.library.LibraryActionDispatcher 11 and 12),
+            // labelled by its blocks 11 and 10 (the reject row: a close icon, then the label).
             Button(onClick = app.library.LibraryActionDispatcher(viewModel, 11) as () -> Unit, enabled = !change.isApplying) { ComposableBlockDispatcher(11).invoke(this, currentComposer, 0) }
-            Button(onClick = app.library.LibraryActionDispatcher(viewModel, 12) as () -> Unit, enabled = !change.isApplying) { Text(stringResource(R.string.addon_confirm_reject)) }
+            Button(onClick = app.library.LibraryActionDispatcher(viewModel, 12) as () -> Unit, enabled = !change.isApplying) { ComposableBlockDispatcher(10).invoke(this, currentComposer, 0) }
         }
     }
 }

@@ -78,7 +78,8 @@ fun CatalogOrderHeader() {
 
 @Composable
 fun CatalogOrderLoading() {
-    app.ui2.LoadingIndicator()
+    // The first commit's block: app.sync4.ComposableBlockDispatcher kind 13 (the spinner centred in a full-width box).
+    ComposableBlockDispatcher(13).invoke(null, currentComposer, 0)
 }
 
 /** One row: its catalog and addon, a note when hidden, and its move and hide buttons. */

@@ -55,6 +55,9 @@ class ColorScheme(
 
     val primaryText: Long = DashManager.PrimaryText
 
+    /** The content (label and icon) colour on a surface, as lowered readers name it: the primary text. */
+    val content: Long get() = primaryText
+
     val divider: Long = DashManager.Divider
 
     @get:JvmName("getBorder")

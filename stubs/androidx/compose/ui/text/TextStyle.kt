@@ -23,5 +23,15 @@ data class TextStyle(
 
     companion object {
         val Default = TextStyle()
+
+        /**
+         * The lowered copy (with defaults) as text.TextStyle's callers name it: [style], its fields, and the mask of those
+         * left as they are; of the fields this keeps, the one they set is the text direction (bit 16).
+         */
+        fun copy(
+            style: TextStyle, color: Long, fontSize: Long, fontWeight: Any?, fontStyle: Any?, letterSpacing: Long,
+            background: Long, textDecoration: Any?, textAlign: Int, textDirection: Int, lineHeight: Long, textIndent: Any?,
+            platformStyle: Any?, mask: Int,
+        ): TextStyle = if (mask and (1 shl 16) == 0) style.copy(textDirection = androidx.compose.ui.text.style.TextDirection(textDirection)) else style
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for layout.BoxLayout, an invented-package name of the lowered box measure policy (d0.q_2.d).
+package layout
+
+object BoxLayout {
+    @JvmStatic
+    fun boxMeasurePolicy(alignment: Any?, propagateMinConstraints: Boolean): u2.u0_2 =
+        d0.q_2.d(alignment as w1.i_2, propagateMinConstraints)
+}
