@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 
 /** The first commit's other name for the tracker (AutoNextLauncher's receiver). */
 typealias PlayerController = ExternalPlaybackTracker
@@ -109,7 +110,7 @@ class ExternalPlaybackTracker(
         publish(currentSnapshot, false)
         Log.d("ExtPlaybackTracker", "Starting external playback of ${request.videoId} (original link: ${externalPlayerOriginalIntent != null})")
         val launched = launch(false, false, 0L, request, url, sourceName ?: request.title, headers, null, context)
-        if (launched && ZidooDeviceHelper.isZidooDevice()) followDevicePlayer()
+        if (launched && ZidooDeviceHelper.isZidooDevice()) followDevicePlayer(lastStartPosition)
         return launched
     }
 
@@ -138,6 +139,9 @@ class ExternalPlaybackTracker(
     /** An automatic launch is called off once its loader was dismissed while the player was prepared. */
     fun isPreparationCancelled(autoStart: Boolean): Boolean = autoStart && loaderState.value == null
 
+    /** Where the last launched player was asked to start (0 from the start). */
+    @Volatile var lastStartPosition: Long = 0L
+
     /** Starts the player (PlaybackReportLambda: the activity's launcher, else the player app directly); false when none took it. */
     suspend fun launchPlayer(
         url: String,
@@ -149,6 +153,7 @@ class ExternalPlaybackTracker(
         skipSegmentsJson: String?,
         context: Context,
     ): Boolean = coroutineScope {
+        lastStartPosition = if (fromStart) 0L else position
         PlaybackReportLambda(this@ExternalPlaybackTracker, url, title, headers, position, fromStart, subtitles, skipSegmentsJson, context).invoke(this)
     }
 
@@ -171,9 +176,15 @@ class ExternalPlaybackTracker(
         resolving = false
     }
 
-    /** A Zidoo device's own player returns no result: its play status is polled until it closes. */
-    private fun followDevicePlayer() {
+    /**
+     * A Zidoo device's own player returns no result: its play status is polled until it closes. A
+     * player started at [position] is sought there through the device player's seek request
+     * (SeekToRequest) once it has had the start delay to open (guessed: no file shows when the
+     * first commit's monitor sends it).
+     */
+    private fun followDevicePlayer(position: Long) {
         scope.launch {
+            if (position > 0L) launch { delay(DEVICE_START_DELAY_MS); SeekToRequest(position).send() }
             val stopped = ZidooDeviceHelper.watchPlayback(DEVICE_START_DELAY_MS, DEVICE_POLL_MS) as? ZidooPlaybackResult ?: return@launch
             onPlayerResult(ExternalPlayerResult(stopped.positionMs, stopped.durationMs, false))
         }

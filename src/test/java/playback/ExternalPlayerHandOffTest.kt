@@ -88,11 +88,16 @@ class ExternalPlayerHandOffTest {
     fun onAZidooDeviceThePlayersStatusIsFollowedUntilItClosesAndWhereItStoppedIsSaved() {
         ShadowBuild.setManufacturer("ZIDOO")
         var polls = 0
+        val playing = java.util.concurrent.atomic.AtomicInteger(2)
+        val seeks = java.util.Collections.synchronizedList(mutableListOf<String>())
         // The device player's status service on this machine: playing for two polls, then gone.
         val status = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
-                if (request.path == "/ZidooVideoPlay/getPlayStatus" && ++polls <= 2) {
-                    MockResponse().setBody("""{"status":200,"video":{"currentPosition":${polls * 60_000},"duration":1200000}}""")
+                if (request.path == "/ZidooVideoPlay/getPlayStatus" && playing.getAndDecrement() > 0) {
+                    MockResponse().setBody("""{"status":200,"video":{"currentPosition":${++polls * 60_000},"duration":1200000}}""")
+                } else if (request.path!!.startsWith("/ZidooVideoPlay/seekTo")) {
+                    seeks += request.path!!
+                    MockResponse()
                 } else MockResponse().setResponseCode(404)
         }
         // The port is fixed; another run on this machine may hold it a while, so the bind is
@@ -115,6 +120,12 @@ class ExternalPlayerHandOffTest {
             assertEquals(120_000L, saved!!.position)
             assertEquals(1_200_000L, saved!!.duration)
             assertEquals(2, saved!!.episode)
+            assertTrue(seeks.isEmpty())
+            // Played again, the device player is sought to where it stopped.
+            playing.set(2)
+            assertTrue(runBlocking { tracker.startPlayback(episode, "https://cdn.test/s1e2.mkv", null, null, null, activity) })
+            waitFor { seeks.isNotEmpty() }
+            assertEquals(listOf("/ZidooVideoPlay/seekTo?positon=120000"), seeks)
         } finally {
             device!!.shutdown()
         }
