@@ -126,6 +126,8 @@ class ExternalPlayerHandOffTest {
             assertTrue(runBlocking { tracker.startPlayback(episode, "https://cdn.test/s1e2.mkv", null, null, null, activity) })
             waitFor { seeks.isNotEmpty() }
             assertEquals(listOf("/ZidooVideoPlay/seekTo?positon=120000"), seeks)
+            // The follow ends with the player, before the device goes.
+            waitFor { runBlocking { tracker.watchProgressOps.loadProgress("tt0903747", "tt0903747:1:2", null, null) }?.position == 240_000L }
         } finally {
             device!!.shutdown()
         }
