@@ -2,6 +2,8 @@ package app.player
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
+import app.settings.HomeViewModel
+import app.settings.LabelMapper
 import app.settings.DispatchLambda2
 import app.settings.HomeLayoutLambda2
 import app.settings.IconController
@@ -37,10 +39,33 @@ class ComposeCallbackLambda(
         6
     ) {
     }
+    constructor(wrapper: FocusRequester, context: FocusRequester, state: FocusRequester, onContinueWatching: MutableState<*>, onChannel: MutableState<*>, extra: MutableState<*>, viewModel: HomeViewModel, player: List<*>) : this(
+        player,
+        wrapper,
+        viewModel,
+        onContinueWatching,
+        onChannel,
+        extra,
+        context,
+        state,
+        5
+    ) {
+    }
     @Suppress("UNCHECKED_CAST")
     override fun invoke(input: Any?): Any {
         when (type) {
-            // Types 0-5 and 7 (the last) stand in left-out ComposeCallbackLambdaPending.kt: their names are not in the build.
+            5 -> {
+                val items = player as List<*>
+                val scope = input as f0.i_2
+                val itemKey = LabelMapper(6)
+                val size = items.size
+                val key = IndexedKeyAdapter(itemKey, items, 18)
+                val contentType = ItemAccessor(items, 19)
+                val content = HomeLayoutLambda2(items, items, wrapper as FocusRequester, onContinueWatching as MutableState<*>, viewModel as HomeViewModel, context as FocusRequester, state as FocusRequester, onChannel as MutableState<*>, extra as MutableState<*>)
+                scope.q(size, key, contentType, q1.t_2(802480018, content, true))
+                return Unit
+            }
+            // Types 0-4 and 7 (the last) stand in left-out ComposeCallbackLambdaPending.kt: their names are not in the build.
             6 -> {
                 val settings = onContinueWatching as MutableState<*>
                 val scope = input as f0.i_2

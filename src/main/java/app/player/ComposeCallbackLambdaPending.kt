@@ -1,4 +1,4 @@
-// Only a frame for the constructors of types 3, 5, 2, 4 and 7 and the types 0-5 and 7 (the last) of
+// Only a frame for the constructors of types 3, 2, 4 and 7 and the types 0-4 and 7 (the last) of
 // app.player.ComposeCallbackLambda (ComposeCallbackLambda.kt) moved aside unchanged: they need names no file of src or
 // stubs holds (see leftout.txt); the class, function and when lines around them are only a frame.
 package app.player
@@ -52,18 +52,6 @@ class ComposeCallbackLambdaPending {
         context,
         state,
         3
-    ) {
-    }
-    constructor(wrapper: FocusRequester, context: FocusRequester, state: FocusRequester, onContinueWatching: MutableState<*>, onChannel: MutableState<*>, extra: MutableState<*>, viewModel: HomeViewModel, player: List<*>) : this(
-        player,
-        wrapper,
-        viewModel,
-        onContinueWatching,
-        onChannel,
-        extra,
-        context,
-        state,
-        5
     ) {
     }
     constructor(player: ProfileProvider, wrapper: ProfileViewModel, viewModel: Context, onContinueWatching: MutableState<*>, onChannel: MutableState<*>, extra: MutableState<*>, state: Function1<*, *>, context: MutableState<*>) : this(
@@ -179,16 +167,6 @@ class ComposeCallbackLambdaPending {
                     // True when the current query already has at least one non-empty catalog row
                     (viewModel as MutableState<Boolean>).value = currentQuery.length >= 2 && ((state as State<*>).value as SearchUiState).catalogRows.any { it.items.isNotEmpty() }
                 } else { (extra as MutableState<String?>).value = null; (context as MutableState<Boolean>).value = false; (viewModel as MutableState<Boolean>).value = false }
-                return Unit
-            } 5 -> {
-                val items = player as List<*>
-                val scope = input as f0.i_2
-                val itemKey = LabelMapper(6)
-                val size = items.size
-                val key = IndexedKeyAdapter(itemKey, items, 18)
-                val contentType = CodecSupport(items, 19)
-                val content = HomeLayoutLambda2(items, items, wrapper as FocusRequester, onContinueWatching as MutableState<*>, viewModel as HomeViewModel, context as FocusRequester, state as FocusRequester, onChannel as MutableState<*>, extra as MutableState<*>)
-                scope.q(size, key, contentType, q1.t_2(802480018, content, true))
                 return Unit
             } else -> { val keyboardController = player as x2.m2_2?
                 val route = wrapper as (String) -> Any?

@@ -7,6 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.testTag
+import app.home.HomeLayoutSectionContent
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.CustomThemeColors
 import java.util.Locale
@@ -39,6 +40,18 @@ class HomeLayoutLambda2 private constructor(
     selectedFocusState: MutableState<*>,
     fallbackState: MutableState<*>
     ) : this(1, selectedState, valueState, focusState, fallbackState, entries, sections, items, target, selectedFocusState)
+    constructor(
+    entries: List<*>,
+    sections: List<*>,
+    items: FocusRequester,
+    selectedState: MutableState<*>,
+    fallbackState: HomeLayoutSettings,
+    target: FocusRequester,
+    selectedFocusState: FocusRequester,
+    valueState: MutableState<*>,
+    focusState: MutableState<*>
+    ) : this(0, selectedState, valueState, focusState, fallbackState, entries, sections, items, target, selectedFocusState)
+
     /**
      * For kind 2, the view model goes in sections, focusRequester in items, firstFocusRequester in
      * target and customFocusRequester in selectedFocusState.
@@ -61,9 +74,56 @@ class HomeLayoutLambda2 private constructor(
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
     when (kind) {
-          // Kinds 0 and 1 (the layout page's section cards, the settings sidebar's categories) stand in left-out
-          // HomeLayoutLambda2Pending.kt: their names are not in the build.
-          0, 1 -> TODO("HomeLayoutLambda2 kind $kind: see HomeLayoutLambda2Pending.kt")
+          0 -> {
+    val itemScope = p1 as LazyItemScope
+    val index = (p2 as Number).toInt()
+    val composer = p3 as Composer
+    val changed = (p4 as Number).toInt()
+    var dirty = changed
+    // Mask 6 holds the item scope's change bits and mask 0x30 the index's. They are filled in only
+    // when the caller left them zero: 4 or 32 means changed, 2 or 16 means unchanged.
+    if ((changed and 6) == 0) {
+        dirty = (if (composer.changed(itemScope)) 4 else 2) or changed
+    }
+    if ((changed and 0x30) == 0) {
+        dirty = dirty or if (composer.changed(index)) 32 else 16
+    }
+    // The body is skipped only when the masked bits equal exactly 146; any other pattern
+    // recomposes the row.
+    if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
+        val section = entries[index] as HomeLayoutSection
+        composer.startReplaceGroup(-38862395)
+        // The expanded list holds section names, not the enum values, so renaming a section
+        // changes its saved expansion.
+        val expanded = (selectedState.value as List<*>).contains(section.name)
+        val title = a.a_2.T(section.titleRes, composer)
+        val subtitle = a.a_2.T(section.subtitleRes, composer)
+        val icon = section.icon
+        // Only the first section takes the initial focus requester
+        val focusRequester = if (section == (sections as List<*>).first()) items as FocusRequester else null
+        // Locale.ROOT keeps the test tag the same on every device locale.
+        val sectionKey = section.name.lowercase(Locale.ROOT)
+        val modifier = Modifier.testTag("layout_section_$sectionKey")
+        // The toggle captures expanded, so it is rebuilt whenever expanded, the state or the
+        // section changes; otherwise a click would flip a stale value.
+        val invalid = composer.changed(selectedState) or composer.changed(expanded) or composer.changed(section.ordinal)
+        var onToggle = composer.rememberedValue()
+        if (invalid || onToggle === Composer.Empty) {
+            onToggle = SectionToggleHandler(0, section, selectedState, expanded)
+            composer.updateRememberedValue(onToggle)
+        }
+        LayoutSectionCard(title, subtitle, expanded, onToggle as Function0<*>, modifier, icon, focusRequester, null,
+            q1.y_2.d(1731457363,
+                HomeLayoutSectionContent(section, fallbackState as HomeLayoutSettings, target as FocusRequester, selectedFocusState as FocusRequester, valueState, focusState), composer),
+            composer, 100663296)
+        composer.endReplaceGroup()
+    } else {
+        composer.skipToGroupEnd()
+    }
+}
+          // Kind 1 (the settings sidebar's categories) stands in left-out HomeLayoutLambda2Pending.kt: its names are
+          // not in the build.
+          1 -> TODO("HomeLayoutLambda2 kind $kind: see HomeLayoutLambda2Pending.kt")
 else -> {
     val itemScope = p1 as LazyItemScope
     val index = (p2 as Number).toInt()

@@ -1,9 +1,7 @@
-// Only a frame for the kind-0 constructor and kinds 0 and 1 of app.settings.HomeLayoutLambda2
-// (HomeLayoutLambda2.kt) moved aside unchanged: kind 0 (the layout page's section cards) needs HomeLayoutSection,
-// HomeLayoutSettings, LayoutSectionCard, SectionToggleHandler and app.home.HomeLayoutSectionContent, kind 1 (the
-// settings sidebar's categories) SectionDivider, startsNewGroup, CategorySelectHandler, CategoryFocusHandler and
-// AmbientModeDialogs as the sidebar item, which no file of src or stubs holds; the constructor, function and when
-// lines around them are only a frame.
+// Only a frame for kind 1 of app.settings.HomeLayoutLambda2 (HomeLayoutLambda2.kt) moved aside unchanged: kind 1
+// (the settings sidebar's categories) needs SectionDivider, startsNewGroup, CategorySelectHandler,
+// CategoryFocusHandler and AmbientModeDialogs as the sidebar item, which no file of src or stubs holds; the function
+// and when lines around it are only a frame.
 package app.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -20,67 +18,8 @@ import java.util.Locale
 import kotlin.collections.first
 
 class HomeLayoutLambda2Pending {
-    constructor(
-    entries: List<*>,
-    sections: List<*>,
-    items: FocusRequester,
-    selectedState: MutableState<*>,
-    fallbackState: HomeLayoutSettings,
-    target: FocusRequester,
-    selectedFocusState: FocusRequester,
-    valueState: MutableState<*>,
-    focusState: MutableState<*>
-    ) : this(0, selectedState, valueState, focusState, fallbackState, entries, sections, items, target, selectedFocusState)
-
     fun invokePending(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
     when (kind) {
-          0 -> {
-    val itemScope = p1 as LazyItemScope
-    val index = (p2 as Number).toInt()
-    val composer = p3 as Composer
-    val changed = (p4 as Number).toInt()
-    var dirty = changed
-    // Mask 6 holds the item scope's change bits and mask 0x30 the index's. They are filled in only
-    // when the caller left them zero: 4 or 32 means changed, 2 or 16 means unchanged.
-    if ((changed and 6) == 0) {
-        dirty = (if (composer.changed(itemScope)) 4 else 2) or changed
-    }
-    if ((changed and 0x30) == 0) {
-        dirty = dirty or if (composer.changed(index)) 32 else 16
-    }
-    // The body is skipped only when the masked bits equal exactly 146; any other pattern
-    // recomposes the row.
-    if (composer.shouldExecute((dirty and 0x93) != 146, dirty and 1)) {
-        val section = entries[index] as HomeLayoutSection
-        composer.startReplaceGroup(-38862395)
-        // The expanded list holds section names, not the enum values, so renaming a section
-        // changes its saved expansion.
-        val expanded = (selectedState.value as List<*>).contains(section.name)
-        val title = a.a_2.T(section.titleRes, composer)
-        val subtitle = a.a_2.T(section.subtitleRes, composer)
-        val icon = section.icon
-        // Only the first section takes the initial focus requester
-        val focusRequester = if (section == (sections as List<*>).first()) items as FocusRequester else null
-        // Locale.ROOT keeps the test tag the same on every device locale.
-        val sectionKey = section.name.lowercase(Locale.ROOT)
-        val modifier = Modifier.testTag("layout_section_$sectionKey")
-        // The toggle captures expanded, so it is rebuilt whenever expanded, the state or the
-        // section changes; otherwise a click would flip a stale value.
-        val invalid = composer.changed(selectedState) or composer.changed(expanded) or composer.changed(section.ordinal)
-        var onToggle = composer.rememberedValue()
-        if (invalid || onToggle === Composer.Empty) {
-            onToggle = SectionToggleHandler(0, section, selectedState, expanded)
-            composer.updateRememberedValue(onToggle)
-        }
-        LayoutSectionCard(title, subtitle, expanded, onToggle as Function0<*>, modifier, icon, focusRequester, null,
-            q1.y_2.d(1731457363,
-                HomeLayoutSectionContent(section, fallbackState as HomeLayoutSettings, target as FocusRequester, selectedFocusState as FocusRequester, valueState, focusState), composer),
-            composer, 100663296)
-        composer.endReplaceGroup()
-    } else {
-        composer.skipToGroupEnd()
-    }
-}
           1 -> {
     val itemScope = p1 as LazyItemScope
     val index = (p2 as Number).toInt()

@@ -18,6 +18,9 @@ class LabelMapper(
 
             3, 4, 5 -> (p0 as BellebexStreamLanguage).label
 
+            // A layout section's key (OptionKind is HomeLayoutSection).
+            6 -> (p0 as OptionKind).name
+
             10 -> p0 as String
 
             12 -> {
@@ -41,8 +44,8 @@ class LabelMapper(
                 Unit
             }
 
-            // Kinds 6 to 9, 11, 15 to 23 and 26 stand in left-out LabelMapperPending.kt: their names are not in the build.
-            6, 7, 8, 9, 11, 15, 16, 17, 18, 19, 20, 21, 22, 23, 26 -> TODO("LabelMapper kind $mapperId: see LabelMapperPending.kt")
+            // Kinds 7 to 9, 11, 15 to 23 and 26 stand in left-out LabelMapperPending.kt: their names are not in the build.
+            7, 8, 9, 11, 15, 16, 17, 18, 19, 20, 21, 22, 23, 26 -> TODO("LabelMapper kind $mapperId: see LabelMapperPending.kt")
 
             else -> {
                 p0 as Long

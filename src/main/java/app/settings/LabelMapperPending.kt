@@ -1,5 +1,5 @@
-// Only a frame for kinds 6 to 9, 11, 15 to 23 and 26 of app.settings.LabelMapper (LabelMapper.kt) moved aside unchanged: they
-// need OptionKind, SectionKind, media.MediaLibrary/MediaServer/MediaProvider, model.ListEntry/ListGroup/ListSource,
+// Only a frame for kinds 7 to 9, 11, 15 to 23 and 26 of app.settings.LabelMapper (LabelMapper.kt) moved aside unchanged: they
+// need SectionKind, media.MediaLibrary/MediaServer/MediaProvider, model.ListEntry/ListGroup/ListSource,
 // ktor's HttpAuthHeaderKt.a, text savers under minified names (h3.*, s3.*), the haze scope cc.i_2 and u.c1_2.k,
 // which no built file holds; the function and when lines around them are only a frame.
 package app.settings
@@ -18,8 +18,6 @@ import model.ListSource
 
 internal fun LabelMapper.invokePending(p0: Any?): Any? {
         return when (mapperId) {
-            6 -> (p0 as OptionKind).name
-
             7 -> u.c1_2.k("library_", (p0 as MediaLibrary).id)
 
             8 -> u.c1_2.k("server_", (p0 as MediaServer).id)

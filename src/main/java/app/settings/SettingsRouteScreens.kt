@@ -528,10 +528,17 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                         .invoke(currentComposer, 0)
                 }
             }
-            // The page's sections in ScreenActionDispatcher's order: home rows, continue watching,
-            // catalogs, posters, hero, detail page, trailers and the sidebar (DeviceMemory's).
+            // The page's sections in ScreenActionDispatcher's order (home rows, continue watching, catalogs, posters,
+            // hero, detail page, trailers and the sidebar), one card each, as the first commit's section list builder
+            // (app.player.ComposeCallbackLambda type 5) lays them: keyed by the section's name (LabelMapper 6), each
+            // HomeLayoutLambda2 kind 0, whose card opens and closes its section's rows. All start open (a guess).
             val onEvent: (AccountItem) -> Unit = viewModel::onEvent
-            for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
+            val sectionList = app.player.ComposeCallbackLambda(
+                remember { FocusRequester() }, remember { FocusRequester() }, remember { FocusRequester() },
+                remember { mutableStateOf(HomeLayoutSection.entries.map { it.name }) }, remember { mutableStateOf<Any?>(null) },
+                remember { mutableStateOf(false) }, viewModel, HomeLayoutSection.entries,
+            )
+            LazyColumn { sectionList(this) }
             HeroCatalogsSection(state, onEvent)
             StreamBadgesSection(viewModel)
             // The custom poster setup server (DispatchingFunctionReference kind 13): its address once

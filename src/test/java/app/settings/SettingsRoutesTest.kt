@@ -776,6 +776,19 @@ class SettingsRoutesTest {
     }
 
     @Test
+    fun layoutPagesSectionCardsCloseAndOpenTheirRows() {
+        openSettingsTab()
+        click("Layout")
+        waitUntil { "Hero section" in ComposeScreen.texts() && "Trailers in 4K" in ComposeScreen.texts() }
+        // A section's card (HomeLayoutLambda2 kind 0) closes its rows on a press; the other sections stay open.
+        click("Hero")
+        waitUntil { "Hero section" !in ComposeScreen.texts() }
+        assertTrue("Full-screen hero backdrop" !in ComposeScreen.texts() && "Trailers in 4K" in ComposeScreen.texts())
+        click("Hero")
+        waitUntil { "Hero section" in ComposeScreen.texts() }
+    }
+
+    @Test
     fun layoutPagesClearRowEmptiesTheContinueWatchingCache() {
         val cache = graph.cwEnrichCacheMethod()
         cache.inProgressFile.parentFile!!.mkdirs()

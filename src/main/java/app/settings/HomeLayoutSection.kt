@@ -1,0 +1,26 @@
+package app.settings
+
+import androidx.compose.ui.graphics.vector.ImageVector
+import com.sysalin.tv.R
+
+/**
+ * The layout page's sections, in ScreenActionDispatcher's order (a section's ordinal is its variant). Each card
+ * (HomeLayoutLambda2 kind 0) is titled with the section's header; no file names a section's subtitle or icon, so
+ * the subtitle is an empty text, which the card leaves out, and there is no icon.
+ */
+enum class HomeLayoutSection(val titleRes: Int, val subtitleRes: Int, val icon: ImageVector?) {
+    HOME_ROWS(R.string.layout_group_home, R.string.layout_section_subtitle, null),
+    CONTINUE_WATCHING(R.string.layout_continue_watching, R.string.layout_section_subtitle, null),
+    CATALOG(R.string.layout_group_catalogs, R.string.layout_section_subtitle, null),
+    POSTER(R.string.layout_group_posters, R.string.layout_section_subtitle, null),
+    HERO(R.string.layout_group_hero, R.string.layout_section_subtitle, null),
+    DETAIL_PAGE(R.string.layout_group_detail, R.string.layout_section_subtitle, null),
+    TRAILER(R.string.layout_group_trailers, R.string.layout_section_subtitle, null),
+    SIDEBAR(R.string.layout_group_sidebar, R.string.layout_section_subtitle, null),
+}
+
+/** The section list's key (LabelMapper kind 6) reads a section under this name. */
+typealias OptionKind = HomeLayoutSection
+
+/** The section cards' settings are the layout page's view model (app.player.ComposeCallbackLambda type 5 hands it in). */
+typealias HomeLayoutSettings = HomeViewModel
