@@ -9,6 +9,9 @@ class StateFlagUpdater(
     private val variant: Int,
     private val viewModel: AppSettingsHolder,
 ) : suspend (Boolean) -> Unit {
+    /** The collector form StateChangeCollector builds (the continuation slot is unused). */
+    constructor(viewModel: AppSettingsHolder, continuation: Any?, variant: Int) : this(variant, viewModel)
+
     override suspend fun invoke(isReversed: Boolean) {
         // The state is only copied when the flag actually changes.
         when (variant) {

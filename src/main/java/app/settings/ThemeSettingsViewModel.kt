@@ -10,22 +10,29 @@ import com.sysalin.tv.data.local.SettingsKeys
 import com.sysalin.tv.domain.model.AppFont
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.CustomThemeColors
-import com.sysalin.tv.domain.model.MemberTier
+import com.sysalin.tv.domain.model.MemberAccess
 import com.sysalin.tv.domain.model.SettingsUiStyle
 import com.sysalin.tv.domain.model.ThemeSelection
-import com.sysalin.tv.domain.model.availableAppThemes
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** The names the theme screen's lambdas use for this view model. */
 typealias IconController = ThemeSettingsViewModel
 typealias AppSettingsHolder = ThemeSettingsViewModel
+typealias SettingsStateHolder = ThemeSettingsViewModel
+
+/** The store's flows under the names StateChangeCollector reads them: the theme with its custom colours, the font,
+ * the two AMOLED flags and the settings style; the access repository's is its access state. */
+internal val SettingsKeys.valuesFlow: Flow<ThemeSelection> get() = combine(theme, customThemeColors) { theme, colors -> ThemeSelection(theme, colors) }
+internal val SettingsKeys.optionFlow: Flow<AppFont> get() = font
+internal val SettingsKeys.flagFlow: Flow<Boolean> get() = amoledMode
+internal val SettingsKeys.secondFlagFlow: Flow<Boolean> get() = amoledSurfacesMode
+internal val SettingsKeys.extraOptionFlow: Flow<SettingsUiStyle> get() = settingsUiStyle
+internal val MemberAccessRepository.valuesFlow: Flow<MemberAccess> get() = accessState
 
 /**
  * Appearance settings (route theme_settings): theme, custom colours, font, AMOLED modes and the
@@ -57,24 +64,14 @@ class ThemeSettingsViewModel(
     /** Set when the style changes, so the screen can move focus to the new style's card once. */
     var pendingFocusRestore = false
 
+    /** StateChangeCollector's names for the two sources: the profile's appearance store and the account's access. */
+    val primary: SettingsKeys get() = settingsStore
+    val secondary: MemberAccessRepository get() = accessRepository
+
     init {
-        viewModelScope.launch {
-            combine(settingsStore.theme, settingsStore.customThemeColors, accessRepository.accessState) { theme, colors, access ->
-                val themes = access.entitlements.availableAppThemes()
-                Triple(ThemeSelection(theme.takeIf { it in themes }, colors), themes, access.tier == MemberTier.SUPPORTER_PLUS)
-            }.distinctUntilChanged().collectLatest { (selection, themes, gradient) ->
-                SettingsUpdateLambda(0, null, this@ThemeSettingsViewModel).updateTheme(selection, themes, gradient)
-                mutableState.update { if (it.themesLoaded) it else it.copy(themesLoaded = true) }
-            }
-        }
-        viewModelScope.launch {
-            settingsStore.font.distinctUntilChanged().collectLatest { SettingsUpdateLambda(1, null, this@ThemeSettingsViewModel).updateFont(it) }
-        }
-        viewModelScope.launch { settingsStore.amoledMode.distinctUntilChanged().collectLatest(StateFlagUpdater(0, this@ThemeSettingsViewModel)) }
-        viewModelScope.launch { settingsStore.amoledSurfacesMode.distinctUntilChanged().collectLatest(StateFlagUpdater(1, this@ThemeSettingsViewModel)) }
-        viewModelScope.launch {
-            settingsStore.settingsUiStyle.distinctUntilChanged().collectLatest { SettingsUpdateLambda(2, null, this@ThemeSettingsViewModel).updateStyle(it) }
-        }
+        // The first commit's StateChangeCollector, one mode a source: 0 the theme (with the access), 1 the font,
+        // 2 and 3 the AMOLED flags, 4 the settings style.
+        for (mode in 0..4) viewModelScope.launch { StateChangeCollector(mode, this@ThemeSettingsViewModel).run() }
     }
 
     fun onEvent(action: SettingsAction) {
