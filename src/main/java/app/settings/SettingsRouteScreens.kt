@@ -234,17 +234,22 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         LazyRow { themeList(this) }
         if (editingCustomTheme.value) {
             val close = { editingCustomTheme.value = false }
-            SettingsDialog(close, stringResource(R.string.custom_theme_title), stringResource(R.string.custom_theme_subtitle), 720.dp) {
-                CustomThemeDialog(
-                    initialColors = state.customThemeColors,
-                    useGradient = state.customThemeGradientEnabled,
-                    onSave = {
-                        close()
-                        viewModel.onEvent(SaveCustomTheme(it))
-                        viewModel.onEvent(SelectTheme(AppTheme.CUSTOM))
-                    },
-                    onDismiss = close,
-                )
+            // The first commit's editor dialog (app/ui/profile/ThemeSectionLambda kind 2, left out): titled by the
+            // editor's mode, its content DialogContentLambda3 kind 0, which offers the solid/gradient switch only
+            // where gradients are allowed (SUPPORTER_PLUS). The mode starts as CustomThemeDialog starts it (a guess).
+            val gradientMode = remember { mutableStateOf(state.customThemeGradientEnabled && !state.customThemeColors.isSolid) }
+            val onSave: (CustomThemeColors) -> Unit = {
+                close()
+                viewModel.onEvent(SaveCustomTheme(it))
+                viewModel.onEvent(SelectTheme(AppTheme.CUSTOM))
+            }
+            SettingsDialog(
+                close,
+                stringResource(if (gradientMode.value) R.string.custom_theme_title else R.string.custom_theme_solid_title),
+                stringResource(if (gradientMode.value) R.string.custom_theme_subtitle else R.string.custom_theme_solid_subtitle),
+                840.dp,
+            ) {
+                DialogContentLambda3(state.customThemeColors, gradientMode, close, onSave, state.customThemeGradientEnabled)(Unit)
             }
         }
         SettingsHeader(stringResource(R.string.appearance_font))
