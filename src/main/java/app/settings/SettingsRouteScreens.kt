@@ -234,17 +234,22 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         LazyRow { themeList(this) }
         if (editingCustomTheme.value) {
             val close = { editingCustomTheme.value = false }
-            SettingsDialog(close, stringResource(R.string.custom_theme_title), stringResource(R.string.custom_theme_subtitle), 720.dp) {
-                CustomThemeDialog(
-                    initialColors = state.customThemeColors,
-                    useGradient = state.customThemeGradientEnabled,
-                    onSave = {
-                        close()
-                        viewModel.onEvent(SaveCustomTheme(it))
-                        viewModel.onEvent(SelectTheme(AppTheme.CUSTOM))
-                    },
-                    onDismiss = close,
-                )
+            // The first commit's editor dialog (app/ui/profile/ThemeSectionLambda kind 2, left out): titled by the
+            // editor's mode, its content DialogContentLambda3 kind 0, which offers the solid/gradient switch only
+            // where gradients are allowed (SUPPORTER_PLUS). The mode starts as CustomThemeDialog starts it (a guess).
+            val gradientMode = remember { mutableStateOf(state.customThemeGradientEnabled && !state.customThemeColors.isSolid) }
+            val onSave: (CustomThemeColors) -> Unit = {
+                close()
+                viewModel.onEvent(SaveCustomTheme(it))
+                viewModel.onEvent(SelectTheme(AppTheme.CUSTOM))
+            }
+            SettingsDialog(
+                close,
+                stringResource(if (gradientMode.value) R.string.custom_theme_title else R.string.custom_theme_solid_title),
+                stringResource(if (gradientMode.value) R.string.custom_theme_subtitle else R.string.custom_theme_solid_subtitle),
+                840.dp,
+            ) {
+                DialogContentLambda3(state.customThemeColors, gradientMode, close, onSave, state.customThemeGradientEnabled)(Unit)
             }
         }
         SettingsHeader(stringResource(R.string.appearance_font))
@@ -528,10 +533,17 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
                         .invoke(currentComposer, 0)
                 }
             }
-            // The page's sections in ScreenActionDispatcher's order: home rows, continue watching,
-            // catalogs, posters, hero, detail page, trailers and the sidebar (DeviceMemory's).
+            // The page's sections in ScreenActionDispatcher's order (home rows, continue watching, catalogs, posters,
+            // hero, detail page, trailers and the sidebar), one card each, as the first commit's section list builder
+            // (app.player.ComposeCallbackLambda type 5) lays them: keyed by the section's name (LabelMapper 6), each
+            // HomeLayoutLambda2 kind 0, whose card opens and closes its section's rows. All start open (a guess).
             val onEvent: (AccountItem) -> Unit = viewModel::onEvent
-            for (section in 0..7) ScreenActionDispatcher(state, onEvent, 0, section).invoke(currentComposer, 0)
+            val sectionList = app.player.ComposeCallbackLambda(
+                remember { FocusRequester() }, remember { FocusRequester() }, remember { FocusRequester() },
+                remember { mutableStateOf(HomeLayoutSection.entries.map { it.name }) }, remember { mutableStateOf<Any?>(null) },
+                remember { mutableStateOf(false) }, viewModel, HomeLayoutSection.entries,
+            )
+            LazyColumn { sectionList(this) }
             HeroCatalogsSection(state, onEvent)
             StreamBadgesSection(viewModel)
             // The custom poster setup server (DispatchingFunctionReference kind 13): its address once

@@ -125,7 +125,9 @@ class SettingsRoutesTest {
             click("Crimson")
             waitUntil { runBlocking { (graph.settingsKeysProvider.get() as SettingsKeys).theme.first() } == AppTheme.CRIMSON }
             click("Custom")
-            waitUntil { "Custom theme title" in ComposeScreen.texts() }
+            // The editor (DialogContentLambda3 kind 0) offers gradients to SUPPORTER_PLUS only: a supporter edits a solid colour.
+            waitUntil { "Custom theme solid title" in ComposeScreen.texts() && "Custom theme save" in ComposeScreen.texts() }
+            assertNull(ComposeScreen.findClickable("Custom theme mode gradient"))
         } finally {
             backend.stop()
         }
@@ -773,6 +775,19 @@ class SettingsRoutesTest {
         val shuffle = com.sysalin.tv.data.local.EpisodeShuffleRepository(graph.service24.get() as PreferencesStore, graph.profileManagerProvider.get() as ProfileManager, layout)
         click("Random episode", wait = true)
         waitUntil { runBlocking { shuffle.settingsFlow.first() }.globalEnabled }
+    }
+
+    @Test
+    fun layoutPagesSectionCardsCloseAndOpenTheirRows() {
+        openSettingsTab()
+        click("Layout")
+        waitUntil { "Hero section" in ComposeScreen.texts() && "Trailers in 4K" in ComposeScreen.texts() }
+        // A section's card (HomeLayoutLambda2 kind 0) closes its rows on a press; the other sections stay open.
+        click("Hero")
+        waitUntil { "Hero section" !in ComposeScreen.texts() }
+        assertTrue("Full-screen hero backdrop" !in ComposeScreen.texts() && "Trailers in 4K" in ComposeScreen.texts())
+        click("Hero")
+        waitUntil { "Hero section" in ComposeScreen.texts() }
     }
 
     @Test
