@@ -78,13 +78,14 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
                     Card(onClick = { CatalogSettingsAction(viewModel, editorState, 1).invoke() }) { ComposeContentLambda2(25, editorState).invoke(this) }
                     Card(onClick = { CatalogSettingsAction(viewModel, editorState, 3).invoke() }) { ComposeContentLambda2(26, editorState).invoke(this) }
                     Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        CollectionsButton(stringResource(R.string.collections_editor_save, ""), !state.isLoading && state.title.isNotBlank()) {
+                        // Save's and back's labels are the first commit's editor labels app.ui2.CollectionsEditorLambda 18 and 20.
+                        CollectionsButton(!state.isLoading && state.title.isNotBlank(), {
                             viewModel.viewModelScope.launch(block = ViewModelTaskLambda(state, viewModel, onBack, null, 11))
-                        }
+                        }) { app.ui2.CollectionsEditorLambda(18).invoke(currentComposer, 0) }
                         CollectionsButton(stringResource(R.string.collections_editor_add_folder, "")) {
                             CatalogSettingsAction(viewModel, mutableStateOf<Any>(state), 2).invoke()
                         }
-                        CollectionsButton(stringResource(R.string.collections_editor_back, ""), onClick = onBack)
+                        CollectionsButton(true, onBack) { app.ui2.CollectionsEditorLambda(20).invoke(currentComposer, 0) }
                     }
                 }
             }
@@ -205,16 +206,17 @@ internal fun FolderPanel(
                 viewModel.updateState { copy(showTraktSourcePicker = true, editingTraktSourceIndex = null, traktInput = "", traktTitleInput = "", traktSearchError = null) }
             }
         }
+        // Done's and cancel's labels are the first commit's editor labels app.ui2.CollectionsEditorLambda 14 and 15.
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            CollectionsButton(stringResource(R.string.collections_editor_done, ""), folder.title.isNotBlank()) {
+            CollectionsButton(folder.title.isNotBlank(), {
                 viewModel.updateState {
                     val edited = editingFolder ?: return@updateState this
                     val index = folders.indexOfFirst { it.id == edited.id }
                     copy(folders = if (index >= 0) folders.toMutableList().also { it[index] = edited } else folders + edited)
                 }
                 viewModel.resetTransientFlags()
-            }
-            CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.resetTransientFlags() }
+            }) { app.ui2.CollectionsEditorLambda(14).invoke(currentComposer, 0) }
+            CollectionsButton(true, { viewModel.resetTransientFlags() }) { app.ui2.CollectionsEditorLambda(15).invoke(currentComposer, 0) }
         }
     }
 }

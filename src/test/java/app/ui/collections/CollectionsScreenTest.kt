@@ -263,6 +263,11 @@ class CollectionsScreenTest {
         val new = context.getString(R.string.collections_new, "")
         waitFor { ComposeScreen.findClickable(new) != null }
         assertTrue(ComposeScreen.click(new))
+        // Back leaves the editor for the list.
+        waitFor { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_back)))
+        waitFor { ComposeScreen.textFields().isEmpty() && ComposeScreen.findClickable(new) != null }
+        assertTrue(ComposeScreen.click(new))
         val save = context.getString(R.string.collections_editor_save, "")
         waitFor { ComposeScreen.textFields().isNotEmpty() }
         assertTrue(context.getString(R.string.collections_new) in ComposeScreen.texts())
