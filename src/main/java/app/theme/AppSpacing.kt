@@ -44,3 +44,6 @@ object AppSpacing {
     /** The square icon buttons of the subtitle style panel's steppers. */
     val iconButtonSize: Dp = 36.dp
 }
+
+/** [AppSpacing] under the name the detail hero (HeroSectionContent2) reads it by. */
+val appSpacing: AppSpacing get() = AppSpacing

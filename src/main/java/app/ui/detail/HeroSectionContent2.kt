@@ -31,9 +31,6 @@ import com.sysalin.tv.domain.model.NextToWatch
 import app.theme.LocalAppColors
 import app.theme.appSpacing
 import app.util2.textDirectionFor
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function3
 import app.ui2.DescriptionText
 import app.ui2.RatingsSection
 import app.catalog.DispatchLambda
@@ -183,10 +180,10 @@ class HeroSectionContent2(
                 Spacer(Modifier.height(spacing.itemGap))
             }
             // Both a null and an empty ratings object hide the section and its 14dp gap.
-            if (ratings != null && !ratings.isEmpty) {
+            if (ratings != null && !ratings.isEmpty()) {
                 RatingsSection(
                     ratings = ratings,
-                    service = ratingsOrder
+                    ratingSources = ratingsOrder
                 )
                 Spacer(Modifier.height(14.dp))
             }

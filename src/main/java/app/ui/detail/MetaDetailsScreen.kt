@@ -35,7 +35,8 @@ import androidx.compose.runtime.currentComposer
 import androidx.tv.material3.Button
 import androidx.tv.material3.Text
 import app.home.renderListsSheet
-import app.library.LibraryButtonLabel
+import androidx.compose.animation.AnimatedVisibility
+import com.sysalin.tv.domain.model.NextToWatch
 import app.library.PosterOptionsViewModel
 import posteroptions.PosterOptionsHost
 import com.sysalin.tv.domain.model.LibraryListTab
@@ -167,27 +168,16 @@ fun MetaDetailsScreen(
     Box(modifier = Modifier.fillMaxSize().background(Color(0xFF0E0E10)).padding(48.dp)) {
         when {
             meta != null -> androidx.compose.foundation.lazy.LazyColumn(state = pageState) { item { Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
-                MetaDetailsBody(meta, state.detailImdbRatings != DetailImdbRatingsVisibility.HIDE_ALL, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, checkedPlay, returnFocus?.episode, returnEpisodeFocus,
-                    watched, episodeProgress, optionsEpisodeState)
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    state.nextToWatch?.let { next ->
-                        val video = meta.videos.firstOrNull { it.id == next.videoId }
-                            ?: meta.videos.firstOrNull { it.season == next.season && it.episode == next.episode }
-                        if (video != null) DetailButton(next.label) { checkedPlay(meta, video) }
-                    }
-                    Button(onClick = viewModel::toggleLibrary, enabled = !state.isInLibrary) {
-                        LibraryButtonLabel(0, false, state.isLibraryEntry).invoke(this, currentComposer, 0)
-                    }
-                    DetailButton(stringResource(R.string.home_poster_dialog_manage_lists), onClick = viewModel::openListMenu)
-                    // A movie's watched toggle, off while it saves.
-                    if (meta.type == com.sysalin.tv.domain.model.ContentType.MOVIE) {
-                        Button(onClick = viewModel::toggleMovieWatched, enabled = !state.isWatchedUpdating) {
-                            // Its label is the first commit's hero button text (ButtonTextLambda: one line, cut short).
-                            ButtonTextLambda(stringResource(if (state.isMovieWatched) R.string.hero_mark_unwatched else R.string.hero_mark_watched), 0)
-                                .invoke(this, currentComposer, 0)
-                        }
-                    }
+                // The hero is the first commit's HeroSectionContent2: play (the series' next episode to watch, or the movie),
+                // the library button, a movie's watched toggle (off while it saves), the trailer button while the layout's
+                // trailer-button switch is on (the title's first trailer), the random episode, then the description and the
+                // title's header. The page keeps no focused section, so the buttons' focus callbacks do nothing here.
+                val hero = heroSection(meta, state, shuffle, showShuffle, { showShuffle = true }, checkedPlay, viewModel) { trailer ->
+                    pageScope.launch { viewModel.resolveTrailer(trailer)?.let { onPlayTrailer(it, trailer.name ?: meta.name) } }
                 }
+                MetaDetailsBody(meta, state.detailImdbRatings != DetailImdbRatingsVisibility.HIDE_ALL, selectedSeason, { viewModel.onEvent(SeasonSelectedEvent(it)) }, checkedPlay, returnFocus?.episode, returnEpisodeFocus,
+                    watched, episodeProgress, optionsEpisodeState) { AnimatedVisibility(visible = true) { hero.invoke(this, currentComposer, 0) } }
+                DetailButton(stringResource(R.string.home_poster_dialog_manage_lists), onClick = viewModel::openListMenu)
                 state.message?.let { message ->
                     Text(text = message, color = if (state.isMessageError) Color(0xFFFF6B6B) else Color(0xFFB0B0B0), fontSize = 15.sp)
                 }
@@ -206,9 +196,6 @@ fun MetaDetailsScreen(
                         firstChipFocusRequester = null,
                         seasonsFocusRequester = null,
                     )
-                }
-                if (shuffle != null && meta.videos.any { it.season != null && it.episode != null }) {
-                    DetailButton(stringResource(R.string.random_episode_title)) { showShuffle = true }
                 }
                 val cast = meta.castMembers.filter { it.tmdbId != null }
                 if (cast.isNotEmpty()) Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -405,6 +392,45 @@ fun MetaDetailsScreen(
     }
 }
 
+/**
+ * The first commit's hero block ([HeroSectionContent2]) for [meta]: play starts the series' next episode to watch (or
+ * the movie, under the Play label), the library button adds or removes the title, a movie's watched button toggles
+ * it, the trailer button plays the first trailer ([onTrailer]) while the layout's trailer-button switch is on, and the
+ * random-episode button opens the shuffle dialog ([onShuffle]) while shuffle is on.
+ */
+@Composable
+private fun heroSection(
+    meta: Meta,
+    state: MetaDetailsUiState,
+    shuffle: playback.PlaybackShuffleState?,
+    shuffleShown: Boolean,
+    onShuffle: () -> Unit,
+    onPlay: (Meta, Video?) -> Unit,
+    viewModel: MetaDetailsViewModel,
+    onTrailer: (com.sysalin.tv.domain.model.MetaTrailer) -> Unit,
+): HeroSectionContent2 {
+    val isMovie = meta.type == com.sysalin.tv.domain.model.ContentType.MOVIE
+    val next = if (isMovie) {
+        meta.videos.firstOrNull().let { NextToWatch(null, false, it?.id, null, null, stringResource(R.string.detail_btn_play)) }
+    } else state.nextToWatch
+    val nextVideo = next?.let { n ->
+        meta.videos.firstOrNull { it.id == n.videoId } ?: meta.videos.firstOrNull { it.season == n.season && it.episode == n.episode }
+    }
+    val nothing = {}
+    return HeroSectionContent2(
+        title = null, ratings = null, ratingsOrder = emptyList<Any>(), meta = meta, isTablet = false, isCompact = false, logoWidth = null,
+        hasNextToWatch = next != null && (isMovie || nextVideo != null), nextToWatch = next,
+        onPlay = { onPlay(meta, nextVideo) }, onInfo = nothing, focusRequester = remember { FocusRequester() }, index = 0,
+        onPlayPause = nothing, onToggleLibrary = nothing, inLibrary = state.isLibraryEntry, backdropPainter = null,
+        onAddToLibrary = viewModel::toggleLibrary, onToggleWatched = nothing, isWatched = state.isMovieWatched,
+        onMarkWatched = viewModel::toggleMovieWatched, watchDisabled = state.isWatchedUpdating,
+        hasTrailer = state.showTrailer && meta.trailers.isNotEmpty(), trailerPainter = null, onPlayTrailer = { onTrailer(meta.trailers.first()) },
+        hasShuffle = shuffle != null && meta.videos.any { it.season != null && it.episode != null },
+        shuffleSettings = shuffle?.settings ?: com.sysalin.tv.domain.model.EpisodeShuffleSettings(), isShuffleActive = shuffleShown,
+        onShuffle = onShuffle, shuffleFocusRequester = remember { FocusRequester() }, onDescriptionClick = nothing, onLinkClick = {},
+    )
+}
+
 @Composable
 private fun MetaDetailsBody(
     meta: Meta,
@@ -417,19 +443,17 @@ private fun MetaDetailsBody(
     watched: Set<Pair<Int, Int>>,
     episodeProgress: Map<Pair<Int, Int>, com.sysalin.tv.domain.model.WatchProgress>,
     optionsEpisode: g1.i1_2<Video?>,
+    hero: @Composable () -> Unit,
 ) {
     // Episodes grouped by season, specials (season 0) last; a movie has none.
     val seasons = meta.videos.mapNotNull { it.season }.distinct().sortedWith(compareBy({ it == 0 }, { it }))
     Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(text = meta.name, color = Color.White, fontSize = 34.sp)
+        hero()
         // The IMDb rating shows unless the ratings setting hides them all.
         val rating = meta.imdbRating?.takeIf { showImdbRating }?.let { "${stringResource(R.string.cd_imdb)} $it" }
         val line = listOfNotNull(meta.releaseInfo, meta.runtime, meta.genres.takeIf { it.isNotEmpty() }?.joinToString(", "), rating)
         if (line.isNotEmpty()) Text(text = line.joinToString(" · "), color = Color(0xFFB0B0B0), fontSize = 16.sp)
-        meta.description?.let { Text(text = it, color = Color(0xFFDDDDDD), fontSize = 16.sp, maxLines = 4) }
-        if (seasons.isEmpty()) {
-            DetailButton(stringResource(R.string.detail_btn_play)) { onPlay(meta, meta.videos.firstOrNull()) }
-        } else {
+        if (seasons.isNotEmpty()) {
             val season = selectedSeason?.takeIf { it in seasons } ?: seasons.first()
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Each tab is the first commit's season card (SeasonCardContent): season 0 reads as the

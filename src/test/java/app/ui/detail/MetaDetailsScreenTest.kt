@@ -590,6 +590,17 @@ class MetaDetailsScreenTest {
         open("tt7", "movie")
         waitFor { "Lantern" in ComposeScreen.texts() && "Official Trailer" !in ComposeScreen.texts() }
         assertTrue(ComposeScreen.findClickable("Official Trailer") == null)
+        assertTrue(ComposeScreen.findClickable(context.getString(R.string.hero_play_trailer)) == null)
+    }
+
+    @Test
+    fun theHerosTrailerButtonPlaysTheTitlesTrailer() {
+        // The first commit's hero (HeroSectionContent2) offers its trailer button while the trailer-button switch is on.
+        val nav = open("tt7", "movie")
+        val trailer = context.getString(R.string.hero_play_trailer)
+        waitFor { ComposeScreen.findClickable(trailer) != null }
+        assertTrue(ComposeScreen.click(trailer))
+        waitFor { nav.currentBackStackEntry?.arguments?.getString("streamUrl") == "http://media.test/trailer.mp4" }
     }
 
     @Test
