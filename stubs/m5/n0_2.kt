@@ -9,7 +9,7 @@ import androidx.navigation.NavOptionsBuilder
 interface n0_2 : y_2 {
     fun g(route: String): NavBackStackEntry = (this as NavController).getBackStackEntry(route)
 
-    fun n(route: String, builder: Function1<NavOptionsBuilder, Unit>) {
+    fun n(route: String, builder: Function1<NavOptionsBuilder, Any?>) {
         (this as NavController).navigate(route) { builder.invoke(this) }
     }
 

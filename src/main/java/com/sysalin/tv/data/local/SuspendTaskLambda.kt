@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.core.content.FileProvider
+import app.di.NavigationActions
 import app.ixrivo.CatalogSource
 import collection.FolderKeys
 import com.sysalin.tv.core.plugin.TestDiagnostics
@@ -20,7 +21,6 @@ import app.update.ApkInstaller
 import app.update.UpdateViewModel
 import java.io.File
 import m5.n0_2
-import routes.NavigateOptionsBuilder
 import kotlinx.coroutines.CoroutineScope
 import v4.b_2
 // In this file the first commit's MoreLikeThisSource and DisplayPrefsEntry are the watched-marks sync journal and
@@ -122,7 +122,7 @@ internal fun navigateDiscover(location: DiscoverLocation?, route: String?, navig
     // with "discover".
     if (flag || (route != null && route.startsWith("discover/"))) {
         if (location == DiscoverLocation.OFF) {
-            navigator.n("home", NavigateOptionsBuilder(navigator, 0))
+            navigator.n("home", NavigationActions(navigator, 0))
         }
     }
 }

@@ -43,7 +43,6 @@ import app.ui.profile.BackgroundSource
 import app.ui.profile.CatalogBackgroundSource
 import app.ui.profile.CustomUrlBackgroundSource
 import app.ui.profile.ProfileViewModel
-import routes.NavigateOptionsBuilder
 import app.discover.SearchUiState
 import app.catalog.prefetch.ContentDownloader
 import app.catalog.prefetch.StreamScreenUiState
