@@ -5,8 +5,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
@@ -16,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.sysalin.tv.R
 import app.util2.AppUtils
 import app.icons.VectorIcons
-import app.callbacks.ValueCallbackFactory
+import app.dispatch.ActionDispatcher
 import app.ui.compose.ComposeViewModelUtils
 
 /**
@@ -28,7 +30,17 @@ class IntegrationSettingsItems(
     private val focusRequester: FocusRequester,
     private val onSelect: (FilterMode) -> Unit,
     private val index: Int,
-) {
+) : Function3<LazyItemScope, Composer, Int, Unit> {
+    /** A hub row as the lowered list content (ActionDispatcher kind 21) composes it: [index] 1 to 4 picks the row. */
+    override fun invoke(registration: LazyItemScope, composer: Composer, changed: Int) {
+        when (index) {
+            1 -> bellebexItem(registration)
+            2 -> tmdbItem(registration)
+            3 -> privaviaItem(registration)
+            4 -> animeSkipItem(registration)
+        }
+    }
+
     @Composable
     fun settingsGroupCard(card: ColumnScope) {
         val listState = rememberLazyListState()
@@ -36,7 +48,8 @@ class IntegrationSettingsItems(
             // Keyed on the three inputs, so the list content is rebuilt only when one of them
             // changes, not on every recomposition.
             val content = remember(provider, focusRequester, onSelect) {
-                ValueCallbackFactory(provider, focusRequester, onSelect, 21)
+                @Suppress("UNCHECKED_CAST")
+                (ActionDispatcher(provider, focusRequester, onSelect, 21) as LazyListScope.() -> Unit)
             }
             ComposeViewModelUtils.SettingsLazyColumn(
                 state = listState,
