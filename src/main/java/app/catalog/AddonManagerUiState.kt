@@ -19,6 +19,7 @@ data class AddonManagerUiState(
     val serverUrl: String?,
     val pendingChange: DynamicListEntry?
 ) {
-    /** The install card's error line: the last install's failure. */
+    /** The install card's error line: the last install's failure (AddonSectionContent reads it as installError, ComposeContentLambda2 kind 19 as errorMessage). */
     val installError: String? get() = error
+    val errorMessage: String? get() = error
 }

@@ -48,6 +48,7 @@ import app.theme.AppSpacing
 import app.theme.LocalAppColors
 import app.ui.dialog.StateUpdateAction
 import app.sync4.ComposableBlockDispatcher
+import app.player.ComposeContentLambda2
 import com.sysalin.tv.R
 import com.sysalin.tv.core.server.AddonWebConfigMode
 import com.sysalin.tv.domain.model.Addon
@@ -168,9 +169,13 @@ fun PhoneInstallAction(focusedSection: MutableState<String?>, onClick: () -> Uni
     SurfaceActionCard(true, stringResource(R.string.addon_manage_addons_only_from_phone_subtitle), onClick, focusRequester)
 }
 
+/** The catalog-order card: a surface that draws the first commit's card (ComposeContentLambda2 kind 20), its icon tinted while focused. */
 @Composable
 fun CatalogOrderAction(focusedSection: MutableState<String?>, onClick: () -> Unit, focusRequester: FocusRequester) {
-    ActionCard(stringResource(R.string.addon_reorder_title), stringResource(R.string.addon_reorder_subtitle), onClick, focusRequester)
+    val focused = remember { mutableStateOf(false) }
+    Surface(onClick = onClick, modifier = Modifier.fillMaxWidth().focusRequester(focusRequester).onFocusChanged { focused.value = it.isFocused }) {
+        ComposeContentLambda2(20, focused).invoke(this)
+    }
 }
 
 /**
@@ -203,23 +208,10 @@ private fun SurfaceActionCard(isManageOnPhone: Boolean, subtitle: String, onClic
     }
 }
 
-@Composable
-private fun ActionCard(title: String, subtitle: String, onClick: () -> Unit, focusRequester: FocusRequester) {
-    Card(onClick = onClick, modifier = Modifier.fillMaxWidth().focusRequester(focusRequester)) {
-        Column(modifier = Modifier.padding(AppSpacing.lg)) {
-            Text(text = title, color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.titleMedium)
-            Text(text = subtitle, color = LocalAppColors.current.textSecondary, style = MaterialTheme.typography.bodySmall)
-        }
-    }
-}
-
+/** The installed-addons heading, with a spinner while loading with nothing installed: the first commit's ComposeContentLambda2 kind 17. */
 @Composable
 fun InstalledAddonsTitle(uiState: MutableState<AddonManagerUiState>) {
-    Text(
-        text = stringResource(R.string.addon_installed_section),
-        color = LocalAppColors.current.textPrimary,
-        style = MaterialTheme.typography.titleMedium,
-    )
+    ComposeContentLambda2(17, uiState).invoke(null)
 }
 
 @Composable
@@ -330,12 +322,14 @@ val clearButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(
 /** The restore button's label in the install URL's button row (DialogContentLambda, kind 1). */
 val restoreButtonContent: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.addon_url_restore)) }
 
+/** The install button's label, installing while an install runs: the first commit's ComposeContentLambda2 kind 18. */
 @Composable
 fun InstallButtonLabel(uiState: MutableState<AddonManagerUiState>) {
-    Text(stringResource(if (uiState.value.isInstalling) R.string.addon_installing else R.string.addon_install_btn))
+    ComposeContentLambda2(18, uiState).invoke(null)
 }
 
+/** The last install's failure in the error colour: the first commit's ComposeContentLambda2 kind 19. */
 @Composable
 fun InstallErrorMessage(uiState: MutableState<AddonManagerUiState>) {
-    Text(text = uiState.value.installError.orEmpty(), color = LocalAppColors.current.error, style = MaterialTheme.typography.bodySmall)
+    ComposeContentLambda2(19, uiState).invoke(null)
 }

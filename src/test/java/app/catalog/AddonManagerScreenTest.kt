@@ -96,6 +96,23 @@ class AddonManagerScreenTest {
     }
 
     @Test
+    fun aFailedInstallShowsWhyUnderTheInstallCard() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun text(id: Int) = activity.getString(id)
+        openSettingsTab()
+        assertTrue(ComposeScreen.click(text(R.string.addon_title)))
+        // The heading, the install button's label and the error line are the first commit's ComposeContentLambda2 17-19.
+        waitFor { text(R.string.addon_installed_section) in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click(text(R.string.addon_install_placeholder)))
+        waitFor { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(ComposeScreen.enterText(server.baseUrl + "/gone/manifest.json"))
+        assertTrue(ComposeScreen.click(text(R.string.addon_install_btn)))
+        val failed = activity.getString(R.string.addon_install_error, "")
+        waitFor { ComposeScreen.texts().any { it.startsWith(failed) } }
+        assertTrue(text(R.string.addon_install_btn) in ComposeScreen.texts())
+    }
+
+    @Test
     fun aPhoneSendsAnAddonListThroughTheConfigServerAndTheTvConfirmsIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fun text(id: Int) = activity.getString(id)

@@ -16,8 +16,16 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Switch
 import androidx.tv.material3.SwitchDefaults
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Reorder
+import androidx.compose.ui.text.font.FontWeight
+import androidx.tv.material3.Icon
+import app.catalog.AddonManagerUiState
 import app.theme.LayoutTokenDefaults
 import app.ui.collections.CollectionEditorUiState
+import app.ui2.LoadingIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -84,6 +92,34 @@ class ComposeContentLambda2(
                 }
                 innerTextField()
             }
+            // The addon manager's installed-addons heading; valueState holds an AddonManagerUiState here.
+            17 -> Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    text = stringResource(R.string.addon_installed_section),
+                    color = ColorsLocal.current.outline,
+                    style = MaterialTheme.typography.titleLarge.copy(textDirection = TextDirection.Content),
+                )
+                Spacer(modifier = Modifier.width(LayoutTokenDefaults.spacing.medium))
+                val state = valueState.value as AddonManagerUiState
+                // The spinner shows only while loading with nothing installed yet. A reload over
+                // an existing list leaves the header without a spinner.
+                if (state.isLoading && state.installedAddons.isEmpty()) {
+                    LoadingIndicator(Modifier.height(LayoutTokenDefaults.spacing.xl))
+                }
+            }
+            18 -> Text(
+                text = stringResource(
+                    if ((valueState.value as AddonManagerUiState).isInstalling) R.string.addon_installing else R.string.addon_install_btn,
+                ),
+            )
+            // A null error still emits an empty Text, and that Text keeps its 10.dp top padding.
+            19 -> Text(
+                text = (valueState.value as AddonManagerUiState).errorMessage ?: "",
+                modifier = Modifier.padding(top = 10.dp),
+                color = Color(ColorsLocal.current.error.toULong()),
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            20 -> (receiver as BoxScope).addonReorderCard()
             // The collection editor's folders header and its show-all-tab, pin-above and focus-glow cards;
             // valueState holds a CollectionEditorUiState here. The header's trailing Spacer is part of the
             // item, so the gap below the header moves with it in the list.
@@ -117,6 +153,28 @@ class ComposeContentLambda2(
         // parameter types passes the cast and fails only when it is called.
         @Suppress("UNCHECKED_CAST")
         (valueState.value as (String, Int, Boolean) -> Unit).invoke(rowKey, rowIndex, selected)
+    }
+
+    /**
+     * The catalog-order card: the reorder icon (in the highlight tint while the Boolean in valueState is true, else
+     * muted), the title and subtitle, and the chevron.
+     */
+    @Composable
+    private fun BoxScope.addonReorderCard() {
+        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(imageVector = Icons.Filled.Reorder, contentDescription = null, modifier = Modifier.size(28.dp), tint = if (valueState.value as Boolean) Color(ColorsLocal.current.highlight.toULong()) else ColorsLocal.current.muted)
+                Spacer(modifier = Modifier.width(LayoutTokenDefaults.spacing.large))
+                Column {
+                    // TextDirection.Content takes the direction from the text itself, so a
+                    // right-to-left title lays out right-to-left whatever the surrounding layout
+                    // direction.
+                    Text(text = stringResource(R.string.addon_reorder_title), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold, textDirection = TextDirection.Content))
+                    Text(text = stringResource(R.string.addon_reorder_subtitle), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+            Icon(imageVector = oa.d0_2.A(), contentDescription = null, modifier = Modifier.size(20.dp), tint = ColorsLocal.current.muted)
+        }
     }
 
     @Composable

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-4, 6, 7, 10 and 12-22 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
+// Only a frame for kinds 0-4, 6, 7, 10, 12-16, 21 and 22 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
 // the cards they draw, moved aside unchanged: they draw components that are not in the build (see leftout.txt); the
 // function and when lines are only a frame.
 package app.player
@@ -124,33 +124,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.titleMedium,
             )
-            17 -> Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Text(
-                    text = stringResource(R.string.addon_installed_section),
-                    color = ColorsLocal.current.outline,
-                    style = MaterialTheme.typography.titleLarge.copy(textDirection = TextDirection.Content),
-                )
-                Spacer(modifier = Modifier.width(LayoutTokenDefaults.medium))
-                val state = valueState.value as AddonManagerUiState
-                // The spinner shows only while loading with nothing installed yet. A reload over
-                // an existing list leaves the header without a spinner.
-                if (state.isLoading && state.installedAddons.isEmpty()) {
-                    LoadingIndicator(Modifier.height(LayoutTokenDefaults.extraLarge))
-                }
-            }
-            18 -> Text(
-                text = stringResource(
-                    if ((valueState.value as AddonManagerUiState).isInstalling) R.string.addon_installing else R.string.addon_install_btn,
-                ),
-            )
-            // A null error still emits an empty Text, and that Text keeps its 10.dp top padding.
-            19 -> Text(
-                text = (valueState.value as AddonManagerUiState).errorMessage ?: "",
-                modifier = Modifier.padding(top = 10.dp),
-                color = ColorsLocal.current.error,
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            20 -> (receiver as BoxScope).addonReorderCard()
             21 -> (receiver as BoxScope).collectionsCard()
             22 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -181,27 +154,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                 }
             }
             Icon(imageVector = z0.d_2.a(), contentDescription = null, modifier = Modifier.size(20.dp), tint = ColorsLocal.current.muted)
-        }
-    }
-
-    /**
-     * Same layout and Boolean-driven tint as manageFromPhoneCard, with the reorder icon.
-     */
-    @Composable
-    private fun BoxScope.addonReorderCard() {
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(imageVector = Icons.Filled.Reorder, contentDescription = null, modifier = Modifier.size(28.dp), tint = if (valueState.value as Boolean) ColorsLocal.current.highlight else ColorsLocal.current.muted)
-                Spacer(modifier = Modifier.width(LayoutTokenDefaults.large))
-                Column {
-                    // TextDirection.Content takes the direction from the text itself, so a
-                    // right-to-left title lays out right-to-left whatever the surrounding layout
-                    // direction.
-                    Text(text = stringResource(R.string.addon_reorder_title), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold, textDirection = TextDirection.Content))
-                    Text(text = stringResource(R.string.addon_reorder_subtitle), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-                }
-            }
-            Icon(imageVector = oa.d0_2.A(), contentDescription = null, modifier = Modifier.size(20.dp), tint = ColorsLocal.current.muted)
         }
     }
 
