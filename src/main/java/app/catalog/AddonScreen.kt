@@ -288,6 +288,8 @@ fun AddonUrlField(
             onValueChange = app.dispatch.FunctionRefAdapter(viewModel, 26) as (String) -> Unit,
             modifier = Modifier.fillMaxWidth().padding(AppSpacing.md).focusRequester(textFieldFocusRequester),
             singleLine = true,
+            // The placeholder while the URL is empty: the first commit's decoration, ComposeContentLambda2 kind 22.
+            decorationBox = { innerTextField -> ComposeContentLambda2(22, uiState).invoke(innerTextField) },
             keyboardActions = KeyboardActions(onDone = {
                 keyboardController?.hide()
                 isEditingUrl.value = false

@@ -101,10 +101,12 @@ class AddonManagerScreenTest {
         fun text(id: Int) = activity.getString(id)
         openSettingsTab()
         assertTrue(ComposeScreen.click(text(R.string.addon_title)))
-        // The heading, the install button's label and the error line are the first commit's ComposeContentLambda2 17-19.
+        // The heading, the install button's label, the error line and the open field's placeholder are the first
+        // commit's ComposeContentLambda2 17-19 and 22.
         waitFor { text(R.string.addon_installed_section) in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click(text(R.string.addon_install_placeholder)))
         waitFor { ComposeScreen.textFields().isNotEmpty() }
+        assertTrue(text(R.string.addon_install_placeholder) in ComposeScreen.texts())
         assertTrue(ComposeScreen.enterText(server.baseUrl + "/gone/manifest.json"))
         assertTrue(ComposeScreen.click(text(R.string.addon_install_btn)))
         val failed = activity.getString(R.string.addon_install_error, "")

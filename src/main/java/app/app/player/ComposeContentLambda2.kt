@@ -120,6 +120,17 @@ class ComposeContentLambda2(
                 style = MaterialTheme.typography.bodyMedium,
             )
             20 -> (receiver as BoxScope).addonReorderCard()
+            // The install URL field's decoration: receiver is the inner field slot.
+            22 -> {
+                @Suppress("UNCHECKED_CAST")
+                val innerTextField = receiver as @Composable () -> Unit
+                // This uses isEmpty where the other field decorations use isBlank, so an install
+                // URL of only spaces hides the placeholder.
+                if ((valueState.value as AddonManagerUiState).installUrl.isEmpty()) {
+                    Text(text = stringResource(R.string.addon_install_placeholder), color = Color(ColorsLocal.current.mutedText.toULong()), style = MaterialTheme.typography.bodyMedium)
+                }
+                innerTextField()
+            }
             // The collection editor's folders header and its show-all-tab, pin-above and focus-glow cards;
             // valueState holds a CollectionEditorUiState here. The header's trailing Spacer is part of the
             // item, so the gap below the header moves with it in the list.

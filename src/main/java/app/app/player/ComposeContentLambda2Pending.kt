@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-4, 6, 7, 10, 12-16, 21 and 22 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
+// Only a frame for kinds 0-4, 6, 7, 10, 12-16 and 21 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
 // the cards they draw, moved aside unchanged: they draw components that are not in the build (see leftout.txt); the
 // function and when lines are only a frame.
 package app.player
@@ -125,16 +125,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                 style = MaterialTheme.typography.titleMedium,
             )
             21 -> (receiver as BoxScope).collectionsCard()
-            22 -> {
-                @Suppress("UNCHECKED_CAST")
-                val innerTextField = receiver as @Composable () -> Unit
-                // This uses isEmpty where the other field decorations use isBlank, so an install
-                // URL of only spaces hides the placeholder.
-                if ((valueState.value as AddonManagerUiState).installUrl.isEmpty()) {
-                    Text(text = stringResource(R.string.addon_install_placeholder), color = ColorsLocal.current.mutedText, style = MaterialTheme.typography.bodyMedium)
-                }
-                innerTextField()
-            }
         }
 }
 
