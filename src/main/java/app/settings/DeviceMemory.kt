@@ -152,6 +152,21 @@ abstract class DeviceMemory {
             composer?.endRestartGroup()?.updateScope { c, _ -> ContentRunner(focusRequester, modifier, changed, 0).invoke(c, 1) }
         }
 
+        /**
+         * A layout section's rows, as its card's body (app.discover.DiscoverRowLambda kind 1) calls it: the section's
+         * ordinal picks ScreenActionDispatcher's variant, over the page's state and the view model's events. No row
+         * reads the stream-badge setup state or the two focus requesters.
+         */
+        @JvmStatic
+        @Composable
+        fun layoutSection(
+            section: EnumItem, state: LayoutSettingsUiState, badgeSetup: ComposeStateHolder, viewModel: HomeViewModel,
+            target: FocusRequester, holder: FocusRequester, composer: runtime.Composer?, changed: Int,
+        ) {
+            val onEvent: (AccountItem) -> Unit = viewModel::onEvent
+            ScreenActionDispatcher(state, onEvent, 0, section.ordinal).invoke(composer, 0)
+        }
+
         @JvmStatic
         @Composable
         fun homeRowsSection(state: LayoutSettingsUiState, onEvent: (AccountItem) -> Unit) {

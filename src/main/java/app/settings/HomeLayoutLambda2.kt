@@ -7,7 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.testTag
-import app.home.HomeLayoutSectionContent
+// The section body's lowered name; the class is app.discover.DiscoverRowLambda (kind 1).
+import app.discover.DiscoverRowLambda as HomeLayoutSectionContent
 import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.CustomThemeColors
 import java.util.Locale
@@ -114,7 +115,7 @@ class HomeLayoutLambda2 private constructor(
         }
         LayoutSectionCard(title, subtitle, expanded, onToggle as Function0<*>, modifier, icon, focusRequester, null,
             q1.y_2.d(1731457363,
-                HomeLayoutSectionContent(section, fallbackState as HomeLayoutSettings, target as FocusRequester, selectedFocusState as FocusRequester, valueState, focusState), composer),
+                HomeLayoutSectionContent(section, fallbackState as HomeLayoutSettings, target as FocusRequester, selectedFocusState as FocusRequester, valueState as runtime.MutableState<Any?>, focusState as runtime.MutableState<Any?>), composer),
             composer, 100663296)
         composer.endReplaceGroup()
     } else {

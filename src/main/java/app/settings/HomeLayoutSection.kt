@@ -19,8 +19,9 @@ enum class HomeLayoutSection(val titleRes: Int, val subtitleRes: Int, val icon: 
     SIDEBAR(R.string.layout_group_sidebar, R.string.layout_section_subtitle, null),
 }
 
-/** The section list's key (LabelMapper kind 6) reads a section under this name. */
+/** The section list's key (LabelMapper kind 6) and the section body (app.discover.DiscoverRowLambda kind 1) read a section under these names. */
 typealias OptionKind = HomeLayoutSection
+typealias EnumItem = HomeLayoutSection
 
 /** The section cards' settings are the layout page's view model (app.player.ComposeCallbackLambda type 5 hands it in). */
 typealias HomeLayoutSettings = HomeViewModel

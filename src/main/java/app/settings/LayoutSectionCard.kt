@@ -18,8 +18,8 @@ import app.theme.LocalAppColors
 /**
  * A layout section's card, as HomeLayoutLambda2 kind 0 calls it: its header row (the icon, the title, the subtitle
  * when not empty, an arrow telling whether it is open) toggles the section on a press, and [content] (the
- * section's rows, a composable lambda taking the composer and its changed bits) shows below it while [expanded].
- * [trailing] is null from its one caller.
+ * section's rows, app.discover.DiscoverRowLambda kind 1, which takes a scope it does not read, the composer and its
+ * changed bits) shows below it while [expanded]. [trailing] is null from its one caller.
  */
 @Composable
 fun LayoutSectionCard(
@@ -36,6 +36,6 @@ fun LayoutSectionCard(
             leadingContent = icon?.let { { Icon(it, contentDescription = null) } },
             trailingContent = { Icon(if (expanded) Icons.Filled.KeyboardArrowUp else Icons.Filled.KeyboardArrowDown, contentDescription = null) },
         )
-        if (expanded) content.invoke(composer, 0)
+        if (expanded) content.invoke(null, composer, 0)
     }
 }

@@ -536,12 +536,13 @@ fun LayoutSettingsScreen(viewModel: HomeViewModel = hiltViewModel()) {
             // The page's sections in ScreenActionDispatcher's order (home rows, continue watching, catalogs, posters,
             // hero, detail page, trailers and the sidebar), one card each, as the first commit's section list builder
             // (app.player.ComposeCallbackLambda type 5) lays them: keyed by the section's name (LabelMapper 6), each
-            // HomeLayoutLambda2 kind 0, whose card opens and closes its section's rows. All start open (a guess).
+            // HomeLayoutLambda2 kind 0, whose card opens and closes its section's rows (app.discover.DiscoverRowLambda
+            // kind 1, over the page's state and the stream-badge setup state). All start open (a guess).
             val onEvent: (AccountItem) -> Unit = viewModel::onEvent
             val sectionList = app.player.ComposeCallbackLambda(
                 remember { FocusRequester() }, remember { FocusRequester() }, remember { FocusRequester() },
-                remember { mutableStateOf(HomeLayoutSection.entries.map { it.name }) }, remember { mutableStateOf<Any?>(null) },
-                remember { mutableStateOf(false) }, viewModel, HomeLayoutSection.entries,
+                remember { mutableStateOf(HomeLayoutSection.entries.map { it.name }) }, viewModel.uiState.collectAsState() as MutableState<*>,
+                viewModel.streamBadgeQrState.collectAsState() as MutableState<*>, viewModel, HomeLayoutSection.entries,
             )
             LazyColumn { sectionList(this) }
             HeroCatalogsSection(state, onEvent)
