@@ -99,6 +99,7 @@ public final class ProviderFactory implements app.inject.Provider {
                 home.traktSettingsDataStore = (com.sysalin.tv.data.local.TraktSettingsDataStore) component.service22.get();
                 home.cwEnrichmentCache = (com.sysalin.tv.data.local.CwEnrichCache) component.service40.get();
                 home.setPrivaViaRepository((app.sync.PrivaViaRepository) component.service148.get());
+                home.privaViaSettingsDataStore = (com.sysalin.tv.data.local.ListLocalStore) component.service38.get();
                 home.setContext(component.host.context);
                 home.setAddonRepository((app.data.sync.AddonRepository) component.addonRepositoryProvider.get());
                 home.setStartupSyncService((app.sync2.StartupSyncService) component.startupSyncServiceProvider.get());

@@ -7,6 +7,7 @@ import app.fetch.CatalogSuccess
 import app.fetch.ErrorResult
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CatalogDescriptor
+import com.sysalin.tv.domain.model.CatalogRow
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.MetaPreview
 import com.sysalin.tv.domain.model.stableKey
@@ -22,21 +23,21 @@ internal class CatalogRefreshCollector(
     private val forceUpdate: Boolean,
     private val replaceAll: Boolean,
     private val pendingDecremented: Ref.BooleanRef,
-) : FlowCollector<AddonResult> {
-    override suspend fun emit(value: AddonResult) {
+) : FlowCollector<AddonResult<CatalogRow>> {
+    override suspend fun emit(value: AddonResult<CatalogRow>) {
         // A result from a superseded request (the stamp has moved on) is dropped whole, so it
         // never writes a row or touches the pending counters.
         if (requestToken != viewModel.catalogRequestStamp) return
         when (value) {
             is CatalogSuccess -> {
-                val key = catalogRowKey(viewModel, addon.id, catalogDescriptor.apiType, catalogDescriptor.id)
+                val key = viewModel.catalogRowKey(addon.id, catalogDescriptor.apiType, catalogDescriptor.id)
                 if (isRefresh) {
-                    val incomingRow = value.catalogRow
+                    val incomingRow = value.data
                     val allowHeadPrepend = forceUpdate
                     val allowReplaceAll = replaceAll
-                    val existingList = getCatalogRow(viewModel, key)
+                    val existingList = viewModel.getCatalogRow(key)
                     if (existingList == null || existingList.items.isEmpty()) {
-                        updateCatalogRow(viewModel, key, value.catalogRow)
+                        viewModel.updateCatalogRow(key, value.data)
                     } else if (incomingRow.items.isEmpty()) {
                         // An empty response keeps the items already shown.
                     } else if (!allowReplaceAll) {
@@ -72,30 +73,30 @@ internal class CatalogRefreshCollector(
                                         val newSkip = if (existingList.supportsSkip && existingList.nextSkipCursor > 0) {
                                             existingList.nextSkipCursor + newPrefixKeys.size
                                         } else existingList.nextSkipCursor
-                                        updateCatalogRow(viewModel, key, existingList.copy(
+                                        viewModel.updateCatalogRow(key, existingList.copy(
                                             items = newPrefix + existingList.items,
                                             nextSkipCursor = newSkip,
                                         ))
                                         Log.d("HomeViewModel", "Home catalog refresh: +${newPrefixKeys.size} item(s) catalogId=${incomingRow.catalogId}")
-                                        launchHeroRow(viewModel, key)
+                                        viewModel.launchHeroRow(key)
                                     }
                                 }
                                 else -> {
                                     // Any other change replaces the whole row, unless it is the
                                     // active catalog page and the update was not forced.
                                     if (!isSameCatalogPageMutation || allowHeadPrepend) {
-                                        updateCatalogRow(viewModel, key, value.catalogRow)
+                                        viewModel.updateCatalogRow(key, value.data)
                                     }
                                 }
                             }
                         }
                     } else {
-                        updateCatalogRow(viewModel, key, value.catalogRow)
+                        viewModel.updateCatalogRow(key, value.data)
                     }
                 } else {
-                    updateCatalogRow(viewModel, key, value.catalogRow)
+                    viewModel.updateCatalogRow(key, value.data)
                 }
-                launchHeroRow(viewModel, key)
+                viewModel.launchHeroRow(key)
                 // The pending list is shared, so removal holds the view model lock.
                 synchronized(viewModel.lock) {
                     viewModel.pendingRowList.removeAll { it.first == key }
@@ -106,7 +107,7 @@ internal class CatalogRefreshCollector(
                     viewModel.activeRequests = (viewModel.activeRequests - 1).coerceAtLeast(0)
                     pendingDecremented.element = true
                 }
-                Log.d("HomeViewModel", "Home catalog loaded addonId=${addon.id} type=${catalogDescriptor.apiType} catalogId=${catalogDescriptor.id} items=${value.catalogRow.items.size} pending=${viewModel.activeRequests}")
+                Log.d("HomeViewModel", "Home catalog loaded addonId=${addon.id} type=${catalogDescriptor.apiType} catalogId=${catalogDescriptor.id} items=${value.data.items.size} pending=${viewModel.activeRequests}")
                 if (viewModel.activeRequests == 0) viewModel.isLoadingCatalog = false
                 // Sync restarts once no requests remain, or when no further load is pending.
                 when {
@@ -116,7 +117,7 @@ internal class CatalogRefreshCollector(
             }
             is CatalogLoading -> Unit
             is ErrorResult -> {
-                val key = catalogRowKey(viewModel, addon.id, catalogDescriptor.apiType, catalogDescriptor.id)
+                val key = viewModel.catalogRowKey(addon.id, catalogDescriptor.apiType, catalogDescriptor.id)
                 synchronized(viewModel.lock) {
                     viewModel.pendingRowList.removeAll { it.first == key }
                 }

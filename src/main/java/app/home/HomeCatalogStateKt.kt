@@ -17,6 +17,8 @@ import com.sysalin.tv.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.onEach
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -382,6 +384,7 @@ fun HomeViewModel.onAddonsChanged(addons: List<Addon>, force: Boolean = false) {
         else -> null
     }
     activeRequests = toLoad.size
+    isLoadingCatalog = toLoad.isNotEmpty()
     _uiState.update {
         it.copy(catalogRows = emptyList(), isLoading = toLoad.isNotEmpty(), error = error?.let { id -> context?.getString(id) })
     }
@@ -394,8 +397,10 @@ fun HomeViewModel.onAddonsChanged(addons: List<Addon>, force: Boolean = false) {
 }
 
 /**
- * Loads the first page of one catalog into its row. A result of a superseded load (the stamp has
- * moved on) is dropped; the request counts as done once, on its first result or failure.
+ * Loads the first page of one catalog into its row through the first commit's
+ * CatalogRefreshCollector: a result of a superseded load (the stamp has moved on) is dropped; the
+ * request counts as done once, on its first result or failure. A failure's message is kept for the
+ * error shown when every catalog failed (lastLoadError).
  */
 fun HomeViewModel.loadCatalog(
     addon: Addon,
@@ -407,36 +412,17 @@ fun HomeViewModel.loadCatalog(
 ) {
     val key = catalogRowKey(addon.id, catalog.apiType, catalog.id)
     val job = viewModelScope.launch {
-        var done = false
-        fun finish() {
-            synchronized(lock) { pendingRowList.removeAll { it.first == key } }
-            if (!done) {
-                activeRequests = (activeRequests - 1).coerceAtLeast(0)
-                done = true
-            }
-            restartSyncJob()
-        }
         val flow = catalogPage(addon, catalog, 0)
         if (flow == null) {
             Log.w("HomeViewModel", "Home catalog not loaded (no catalog source) catalogId=${catalog.id}")
-            finish()
+            synchronized(lock) { pendingRowList.removeAll { it.first == key } }
+            activeRequests = (activeRequests - 1).coerceAtLeast(0)
+            if (activeRequests == 0) isLoadingCatalog = false
+            restartSyncJob()
             return@launch
         }
-        flow.collect { value ->
-            if (requestStamp != catalogRequestStamp) return@collect
-            when (value) {
-                is CatalogSuccess -> {
-                    updateCatalogRow(key, value.data)
-                    finish()
-                }
-                is ErrorResult -> {
-                    Log.w("HomeViewModel", "Home catalog failed addonId=${addon.id} catalogId=${catalog.id} code=${value.code} message=${value.message}")
-                    lastLoadError = value.message
-                    finish()
-                }
-                else -> Unit
-            }
-        }
+        flow.onEach { if (it is ErrorResult && requestStamp == catalogRequestStamp) lastLoadError = it.message }
+            .collect(CatalogRefreshCollector(requestStamp, this@loadCatalog, addon, catalog, refresh, force, append, Ref.BooleanRef()))
     }
     synchronized(seenKeys) { seenKeys += job }
 }

@@ -29,6 +29,7 @@ class HomeStateCollector(private val kind: Int, private val viewModel: HomeViewM
                     viewModel.restartSyncJob()
                 }
             }
+            6 -> viewModel.privaViaSettingsDataStore.settings.distinctUntilChanged().collectLatest { HomeStateUpdateLambda(0, viewModel).apply { input = it }.invokeSuspend() }
             12 -> viewModel.layoutPreferenceDataStore.catalogOrder.collectLatest { HomeStateUpdateLambda(2, viewModel).apply { input = it }.invokeSuspend() }
             // Equal values are dropped before the debounce, so a repeat does not restart the 300
             // ms quiet window.
@@ -41,10 +42,10 @@ class HomeStateCollector(private val kind: Int, private val viewModel: HomeViewM
             14 -> combine((viewModel.addonRepository as AddonRepository).installedAddons, viewModel.serverCatalog?.observeCatalogs() ?: flowOf(emptyList()), LibraryFilterLambda(3, 3, null)).distinctUntilChanged().collectLatest { viewModel.onAddonsChanged(it) }
             15 -> viewModel.tmdbSettingsDataStore.settings.collectLatest { HomeStateUpdateLambda(4, viewModel).apply { input = it }.invokeSuspend() }
             17 -> (viewModel.libraryRepository as LibrarySyncRepository).listDetails.map { it.orEmpty().values.toList() }.distinctUntilChanged().collectLatest { HomeStateUpdateLambda(6, viewModel).apply { input = it }.invokeSuspend() }
-            // Kinds 0 to 7 and 9 to 11 stand in left-out HomeStateCollectorPending.kt: they need the
+            // Kinds 0 to 5, 7 and 9 to 11 stand in left-out HomeStateCollectorPending.kt: they need the
             // first-commit HomeUiState (FlowSink's copy$default), CatalogFetchTask, FlowUpdateTask,
             // SelectedItemCollector and HomeMetaUpdater, which are not in the build.
-            in 0..7, in 9..11 -> TODO("HomeStateCollector kind $kind: see HomeStateCollectorPending.kt")
+            in 0..5, 7, in 9..11 -> TODO("HomeStateCollector kind $kind: see HomeStateCollectorPending.kt")
             else -> {
                 viewModel.layoutPreferenceDataStore.continueWatchingEnabled.collectLatest { ContinueWatchingVisibilitySync(viewModel).invoke(it) }
             }

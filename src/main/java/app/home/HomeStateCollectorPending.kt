@@ -1,4 +1,4 @@
-// Only a frame for kinds 0 to 7 and 9 to 11 of app.home.HomeStateCollector (HomeStateCollector.kt)
+// Only a frame for kinds 0 to 5, 7 and 9 to 11 of app.home.HomeStateCollector (HomeStateCollector.kt)
 // moved aside unchanged: they need classes and members that are not in the build (see leftout.txt); the
 // function and when lines around them are only a frame.
 package app.home
@@ -30,7 +30,6 @@ internal suspend fun HomeStateCollector.invokePending(viewModel: HomeViewModel) 
             3 -> viewModel.layoutPreferenceDataStore.ratingMap.distinctUntilChanged().collect(FlowSink(viewModel, 2))
             4 -> viewModel.layoutPreferenceDataStore.resumeJob.distinctUntilChanged().collect(FlowSink(viewModel, 3))
             5 -> viewModel.layoutPreferenceDataStore.hasPendingLoad.distinctUntilChanged().collect(FlowSink(viewModel, 4))
-            6 -> viewModel.privaViaSettingsDataStore.settings.distinctUntilChanged().collectLatest(HomeStateUpdateLambda(0, null, viewModel))
             7 -> viewModel.authSessionNoticeDataStore.notices.collect(SelectedItemCollector(viewModel))
             9 -> viewModel.layoutPreferenceDataStore.catalogRequestStamp.collectLatest(HomeStateUpdateLambda(1, null, viewModel))
             10 -> viewModel.layoutPreferenceDataStore.focusedCatalogId.collectLatest(CatalogFetchTask(0, null, viewModel))

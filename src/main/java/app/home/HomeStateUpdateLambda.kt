@@ -4,6 +4,7 @@ import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.LibraryListTab
 import com.sysalin.tv.domain.model.LibrarySourceMode
+import com.sysalin.tv.domain.model.PrivaViaSettings
 import com.sysalin.tv.domain.model.TmdbSettings
 import app.async.AppHelpers
 import kotlinx.coroutines.flow.update
@@ -21,6 +22,16 @@ class HomeStateUpdateLambda(
 
     suspend fun invokeSuspend() {
         when (branch) {
+            0 -> {
+                val newSettings = input as PrivaViaSettings
+                viewModel.privaViaSettings = newSettings
+                viewModel.homeStateFlow.update { 
+                    it.copy(
+                        showOnHero = newSettings.showOnHero, 
+                        ratingOrder = newSettings.enabledRatingOrder()
+                    ) 
+                }
+            }
             2 -> {
                 val order = input as List<String>
                 viewModel.pendingRows = order
@@ -88,8 +99,8 @@ class HomeStateUpdateLambda(
                     else current.copy(libraryListTabs = selectedIds, listPickerMembership = rebuilt)
                 }
             }
-            // Branches 0, 1 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
-            // they need the first-commit HomeUiState fields (privaVia, layout prefs) and the
+            // Branch 1 and the layout branch stand in left-out HomeStateUpdateLambdaPending.kt:
+            // they need the first-commit HomeUiState fields (layout prefs) and the
             // view model members that hold them.
             else -> TODO("HomeStateUpdateLambda branch $branch: see HomeStateUpdateLambdaPending.kt")
         }

@@ -1,4 +1,4 @@
-// Only a frame for branches 0, 1 and the layout branch of app.home.HomeStateUpdateLambda
+// Only a frame for branch 1 and the layout branch of app.home.HomeStateUpdateLambda
 // (HomeStateUpdateLambda.kt) moved aside unchanged: they need classes and members that are not in the build
 // (see leftout.txt); the function and when lines around them are only a frame.
 package app.home
@@ -7,22 +7,11 @@ import com.sysalin.tv.domain.model.CatalogDescriptor
 import com.sysalin.tv.domain.model.Collection
 import com.sysalin.tv.domain.model.HomeLayout
 import com.sysalin.tv.domain.model.LibrarySourceMode
-import com.sysalin.tv.domain.model.PrivaViaSettings
 import kotlinx.coroutines.flow.update
 
 @Suppress("UNCHECKED_CAST")
 internal suspend fun HomeStateUpdateLambda.invokeSuspendPending() {
         when (branch) {
-            0 -> {
-                val newSettings = input as PrivaViaSettings
-                viewModel.privaViaSettings = newSettings
-                viewModel.homeStateFlow.update { 
-                    it.copy(
-                        showOnHero = newSettings.showOnHero, 
-                        ratingOrder = newSettings.enabledRatingOrder()
-                    ) 
-                }
-            }
             1 -> {
                 val map = input as Map<String, Int>
                 viewModel.rowIndex = map

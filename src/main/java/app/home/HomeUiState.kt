@@ -69,6 +69,9 @@ data class HomeUiState(
     val trackedIds: Set<String> = emptySet(),
     /** Whether TMDB enriches home: its switch on and, in the modern layout, its modern home switch (HomeStateUpdateLambda branch 4). */
     val homeEnabled: Boolean = false,
+    /** The PrivaVia hero switch and the shown rating sources in the user's order (HomeStateUpdateLambda branch 0). */
+    val showOnHero: Boolean = false,
+    val ratingOrder: List<String> = emptyList(),
 ) {
     /** The layout, under the name HomeStateUpdateLambda reads. */
     val layout: HomeLayout get() = homeLayout

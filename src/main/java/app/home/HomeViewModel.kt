@@ -216,6 +216,9 @@ class HomeViewModel : ViewModel() {
     /** Catalog requests still running. */
     var activeRequests = 0
 
+    /** Set while a load's catalogs load; CatalogRefreshCollector clears it once none is left. */
+    var isLoadingCatalog = false
+
     /** Set once the short first wait of app.ui.effects.PollLoop has been taken. */
     var hasPendingLoad = false
 
@@ -340,6 +343,8 @@ class HomeViewModel : ViewModel() {
     fun onHomeScreenShown() {
         if (shown) return
         shown = true
+        // The PrivaVia settings (HomeStateCollector kind 6): with its hero switch on, each loaded row's titles get their ratings (launchHeroRow).
+        if (::privaViaSettingsDataStore.isInitialized) viewModelScope.launch { HomeStateCollector(6, this@HomeViewModel)(this) }
         // The rows follow the enabled installed addons and the server libraries (HomeStateCollector kind 14).
         if (addonRepository != null) viewModelScope.launch { HomeStateCollector(14, this@HomeViewModel)(this) }
         viewModelScope.launch {
@@ -613,6 +618,10 @@ class HomeViewModel : ViewModel() {
 
     /** PrivaVia's ratings (service 148), and the titles it had none for (MetaPreviewWork case 0; read by no file). */
     lateinit var privaViaRepository: app.sync.PrivaViaRepository
+
+    /** The PrivaVia settings store (service 38) and the settings home last read from it (HomeStateCollector kind 6, HomeStateUpdateLambda branch 0). */
+    lateinit var privaViaSettingsDataStore: com.sysalin.tv.data.local.ListLocalStore
+    var privaViaSettings: com.sysalin.tv.domain.model.PrivaViaSettings = com.sysalin.tv.domain.model.PrivaViaSettings()
     val retryKeys: MutableSet<String> = HashSet()
 
     /** The title's TMDB enrichment in the TMDB language: FetchByTypeLambda mode 0 for a movie, else 1. */

@@ -40,6 +40,7 @@ import com.sysalin.tv.data.remote.dto.privavia.PrivaViaRatingDto
 import com.sysalin.tv.domain.model.PrivaViaSettings
 import kotlinx.coroutines.flow.flowOf
 import retrofit2.Response
+import androidx.datastore.preferences.core.edit
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -206,6 +207,33 @@ class HomeScreenTest {
         waitForTimed { shown("tt2").imdbRating == 7.5f }
         assertEquals(mapOf("tomatoes" to 91.0), shown("tt2").privaViaRatings?.scores)
         assertEquals(null, shown("tt1").privaViaRatings)
+    }
+
+    @Test
+    fun withPrivaViaShownOnTheHeroALoadedRowsTitlesGetTheirRatings() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val viewModel = hiltViewModel<HomeViewModel>(activity)
+        // PrivaVia served here (in place of its host): it scores Beta only. Its settings: on, a key, shown on the hero.
+        val api = object : PrivaViaApi {
+            override suspend fun getMedia(provider: String, mediaType: String, mediaId: String, apiKey: String, appendToResponse: String) =
+                Response.success(PrivaViaMediaResponseDto(ratings = if (mediaId == "tt2") listOf(PrivaViaRatingDto("tomatoes", 91.0)) else emptyList()))
+            override suspend fun getMediaBatch(provider: String, mediaType: String, apiKey: String, body: PrivaViaMediaRequestDto) = error("not asked")
+            override suspend fun getUser(apiKey: String) = error("not asked")
+        }
+        viewModel.privaViaRepository = PrivaViaRepository(api, flowOf(PrivaViaSettings(enabled = true, apiKey = "key")))
+        val store = viewModel.privaViaSettingsDataStore
+        runBlocking { store.dataStore.edit { it[store.firstToggleKey] = true; it[store.tenthToggleKey] = true }; store.setApiKey("key") }
+        activity.setContent {
+            renderHomeScreen(onNavigateToDetail = { _, _, _ -> }, onTitleClick = {}, onPosterClick = {}, onLongPress = {},
+                onSettingsClick = { _, _, _ -> }, onLoadMore = { _, _ -> })
+        }
+        // Home reads the settings once shown (HomeStateCollector kind 6); then the addon's row loads.
+        waitFor { viewModel.privaViaSettings.showOnHero }
+        runBlocking { viewModel.addonRepository!!.syncAddon(server.baseUrl + "/manifest.json") }
+        // Each loaded row's titles get their ratings with no focus on them (CatalogRefreshCollector, launchHeroRow).
+        fun shown(id: String) = viewModel.uiState.value.catalogRows.flatMap { it.items }.firstOrNull { it.id == id }
+        waitForTimed { shown("tt2")?.privaViaRatings?.scores == mapOf("tomatoes" to 91.0) }
+        assertEquals(null, shown("tt1")?.privaViaRatings)
     }
 
     @Test
