@@ -98,9 +98,11 @@ fun CollectionEditorScreen(onBack: () -> Unit, viewModel: CollectionEditorViewMo
                         CollectionsButton(stringResource(R.string.collections_editor_folder_title)) {
                             viewModel.updateState { copy(editingFolder = item, showFolderEditor = true) }
                         }
-                        CollectionsButton(stringResource(R.string.cd_move_up), index > 0, CollectionEditAction.MoveFolderUp(viewModel, index))
-                        CollectionsButton(stringResource(R.string.cd_move_down), index < state.folders.lastIndex,
-                            CollectionEditAction.MoveFolderDown(viewModel, index))
+                        // Its move up and down are the first commit's icons ComposableBlockDispatcher 12 and 3.
+                        CollectionsButton(index > 0, CollectionEditAction.MoveFolderUp(viewModel, index)) { ComposableBlockDispatcher(12).invoke(null, currentComposer, 0) }
+                        CollectionsButton(index < state.folders.lastIndex, CollectionEditAction.MoveFolderDown(viewModel, index)) {
+                            ComposableBlockDispatcher(3).invoke(null, currentComposer, 0)
+                        }
                         CollectionsButton(stringResource(R.string.cd_delete)) {
                             ActionRunner(viewModel, item, expandedFolderId as MutableState<*>, 10).invoke()
                         }
@@ -148,9 +150,11 @@ internal fun FolderPanel(
             }
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Text(text = label, color = Color.White, fontSize = 16.sp)
-                CollectionsButton(stringResource(R.string.cd_move_up), index > 0, CollectionEditAction.MoveSourceUp(viewModel, index))
-                CollectionsButton(stringResource(R.string.cd_move_down), index < folder.sources.lastIndex,
-                    CollectionEditAction.MoveSourceDown(viewModel, index))
+                // Its move up and down are the first commit's icons ComposableBlockDispatcher 15 and 16.
+                CollectionsButton(index > 0, CollectionEditAction.MoveSourceUp(viewModel, index)) { ComposableBlockDispatcher(15).invoke(null, currentComposer, 0) }
+                CollectionsButton(index < folder.sources.lastIndex, CollectionEditAction.MoveSourceDown(viewModel, index)) {
+                    ComposableBlockDispatcher(16).invoke(null, currentComposer, 0)
+                }
                 if (source is TmdbCollectionSource) {
                     CollectionsButton(stringResource(R.string.collections_editor_source, label), onClick = CollectionEditAction.EditTmdbSource(viewModel, index))
                 }
