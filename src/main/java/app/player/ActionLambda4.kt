@@ -7,16 +7,24 @@ package app.player
  * 5 a server connection (SlotRenderer), 7 a catalog row (SelectableItemLambda), 12 an avatar's
  * long press (AvatarPickerContent), 15 a catalog (ContentLambda), 17 a mode (SectionContent),
  * 21 a review (ReviewItemLambda).
+ * The three-value kind 5 of CollectionItemContent (a collection row's edit: the collection, its
+ * action and an edit state) hands the collection to that action too; no caller shows what the
+ * edit [state] holds, so it stays unread.
  * Not written, as no caller shows what they do: kinds 6 and 16 (an item and a state: the server
  * list of SectionContent, a collection folder of SlotRenderer), 14 (HomeCatalogViewModel and an
- * addons header item), 28 (a catalog and a State, HomeContentRenderer) and the three-value kind 5
- * of CollectionItemContent (a collection, its action and an edit state).
+ * addons header item) and 28 (a catalog and a State, HomeContentRenderer).
  */
 class ActionLambda4(
     val callback: Any?,
     val item: Any?,
     val kind: Int,
 ) : () -> Unit {
+    var state: androidx.compose.runtime.MutableState<Any?>? = null
+        private set
+
+    constructor(item: Any?, callback: Any?, state: androidx.compose.runtime.MutableState<Any?>, kind: Int) : this(callback, item, kind) {
+        this.state = state
+    }
 
     override fun invoke() {
         when (kind) {

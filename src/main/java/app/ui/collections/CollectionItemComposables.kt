@@ -182,4 +182,31 @@ object CollectionItemComposables {
             CollectionsButton(label, state.tmdbTitleInput.isNotBlank(), onDismiss)
         }
     }
+
+    /**
+     * One row of the collections list (the first commit's CollectionItemContent variant 1): the collection's title,
+     * which opens it ([onEdit]; [focusTarget] on it), its folder count, move up (off on the first row) and move down
+     * (off on the last), each the first commit's icon, and its delete icon ([onDelete]).
+     */
+    @JvmStatic
+    fun CollectionRow(
+        collection: com.sysalin.tv.domain.model.Collection,
+        isFirst: Boolean,
+        isLast: Boolean,
+        focusTarget: b2.a0,
+        onEdit: Function0<*>,
+        onDelete: Function0<*>,
+        onMoveUp: Function0<*>,
+        onMoveDown: Function0<*>,
+        composer: g1.n_2,
+        changed: Int,
+    ) {
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            CollectionsButton(collection.title, Modifier.focusRequester(focusTarget)) { onEdit() }
+            Text(text = collection.folders.size.toString(), color = Color(0xFFB0B0B0), fontSize = 14.sp)
+            CollectionsButton(!isFirst, { onMoveUp() }) { CollectionIconLabel(if (isFirst) 0 else 1) }
+            CollectionsButton(!isLast, { onMoveDown() }) { Row { ContentLambda.moveDownButton.invoke(this) } }
+            CollectionsButton(true, { onDelete() }) { Row { ContentLambda.deleteButton.invoke(this) } }
+        }
+    }
 }

@@ -10,7 +10,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -68,27 +70,29 @@ fun CollectionsScreen(
             }
             return@Box
         }
-        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            Text(text = stringResource(R.string.collections_card_title), color = Color.White, fontSize = 30.sp)
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                // New and import are labelled by the first commit's CollectionsEditorLambda kinds 5 and 2.
-                CollectionsButton(true, { onOpenEditor(null) }) { FirstCommitLabel(5) }
-                CollectionsButton(true, { ImportActionHandler(viewModel, 5).invoke() }) { FirstCommitLabel(2) }
-            }
-            state.collections.forEachIndexed { index, collection ->
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    CollectionsButton(collection.title) { onOpenEditor(collection.id) }
-                    Text(text = collection.folders.size.toString(), color = Color(0xFFB0B0B0), fontSize = 14.sp)
-                    // The row's move buttons (the first one can't go up, the last one down); move up shows the first
-                    // commit's icon (CollectionIconLabel: described as move up, dimmed on the first row), move down its
-                    // down arrow (ContentLambda.moveDownButton, described as move down).
-                    CollectionsButton(index > 0, MoveCollectionAction(viewModel, index, 0)) { CollectionIconLabel(index) }
-                    CollectionsButton(index < state.collections.lastIndex, MoveCollectionAction(viewModel, index, 1)) {
-                        Row { ContentLambda.moveDownButton.invoke(this) }
+        // Each row is the first commit's CollectionItemContent (variant 1) over CollectionItemComposables.CollectionRow:
+        // its title opens the collection's editor (ActionLambda4 5), move up and down are MoveCollectionAction (the first
+        // can't go up, the last can't go down), and delete asks to confirm it (RemoveLambda 19 into the pending deletion).
+        val focusTargets = remember { mutableMapOf<Any?, Any?>() }
+        val editState = remember { mutableStateOf<Any?>(null) }
+        val collectionsState = remember { mutableStateOf<Any?>(state) }.apply { value = state }
+        val openCollection: (Collection) -> Unit = { collection -> onOpenEditor(collection.id) }
+        @Suppress("UNCHECKED_CAST")
+        val deleteState = pendingDeleteState as MutableState<Any?>
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            item("header") {
+                Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    Text(text = stringResource(R.string.collections_card_title), color = Color.White, fontSize = 30.sp)
+                    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        // New and import are labelled by the first commit's CollectionsEditorLambda kinds 5 and 2.
+                        CollectionsButton(true, { onOpenEditor(null) }) { FirstCommitLabel(5) }
+                        CollectionsButton(true, { ImportActionHandler(viewModel, 5).invoke() }) { FirstCommitLabel(2) }
                     }
-                    // Its delete button is the first commit's icon (ContentLambda.deleteButton), on the collection's row.
-                    CollectionsButton(true, { pendingDelete = collection }) { Row { ContentLambda.deleteButton.invoke(this) } }
                 }
+            }
+            items(state.collections.size, key = { index -> state.collections[index].id }) { index ->
+                CollectionItemContent(state.collections, focusTargets, editState, openCollection, viewModel, collectionsState, deleteState)
+                    .invoke(this, index, currentComposer, 0)
             }
         }
     }

@@ -1,0 +1,255 @@
+// Only a frame for variant 0 of app.ui.collections.CollectionItemContent (CollectionItemContent.kt) moved aside
+// unchanged (a folder source's card): it needs border, card, graphics, modifier and shape names, app.ui.compose.ComposableLambdas,
+// SourceCardContent and ComposeHelpers.resolveString, which no file of src or stubs declares, and nothing constructs that
+// variant; the class, constructor and when lines around it are only a frame.
+package app.ui.collections
+
+import app.list.items.LazyItemScope
+import app.player.ActionLambda4
+import app.player.RemoveLambda
+import app.sync2.ComposeHelpers
+import app.theme.ColorsLocal
+import app.theme.LayoutTokenDefaults
+import app.theme.RadiusDefaults
+import app.theme.ThemeColors
+import app.ui.compose.ComposableLambdas
+import border.Borders
+import card.CardBorder
+import card.CardContainer
+import card.CardStyles
+import com.sysalin.tv.R
+import com.sysalin.tv.domain.model.AddonCatalogCollectionSource
+import com.sysalin.tv.domain.model.CollectionFolder
+import com.sysalin.tv.domain.model.CollectionSource
+import com.sysalin.tv.domain.model.TmdbCollectionSource
+import com.sysalin.tv.domain.model.TraktCollectionSource
+import com.sysalin.tv.domain.model.catalogTypesMatch
+import com.sysalin.tv.domain.model.collectionCatalogKey
+import focus.FocusTarget
+import graphics.Colors
+import modifier.Modifiers
+import runtime.ComposerApi
+import runtime.ComposerCore
+import runtime.RememberMarkers
+import runtime.StateHolder
+import shape.Shapes
+
+/**
+ * Lazy list item content with two variants: 0 draws the card of one source inside a folder,
+ * 1 draws one row of the collection list.
+ */
+class CollectionItemContent : Function4<Any?, Any?, Any?, Any?, Any?> {
+    /**
+     * Set only by the constructor. It decides how invoke casts the shared fields, so each field
+     * holds a different type per variant.
+     */
+    val variant: Int
+    val items: List<*>
+    val labelsOrCallback: Any?
+    val focusTargets: Map<Any?, Any?>
+    val stateOrViewModel: Any?
+    val viewModelOrCollectionsState: Any?
+    val folderOrDialogState: Any?
+    val sharedState: StateHolder
+
+    constructor(
+        items: List<*>,
+        labels: List<*>,
+        focusTargets: Map<Any?, Any?>,
+        state: CollectionEditorUiState,
+        viewModel: CollectionEditorViewModel,
+        folder: CollectionFolder,
+        sharedState: StateHolder,
+    ) {
+        // Variant 0 stores the label list where variant 1 stores its callback, and the folder
+        // where variant 1 stores the dialog state.
+        variant = 0
+        this.items = items
+        this.labelsOrCallback = labels
+        this.focusTargets = focusTargets
+        this.stateOrViewModel = state
+        this.viewModelOrCollectionsState = viewModel
+        this.folderOrDialogState = folder
+        this.sharedState = sharedState
+    }
+
+    constructor(
+        items: List<*>,
+        focusTargets: Map<Any?, Any?>,
+        sharedState: StateHolder,
+        onCollectionAction: Function1<*, *>,
+        viewModel: CollectionManagementViewModel,
+        collectionsState: StateHolder,
+        dialogState: StateHolder,
+    ) {
+        variant = 1
+        this.items = items
+        this.focusTargets = focusTargets
+        this.sharedState = sharedState
+        this.labelsOrCallback = onCollectionAction
+        this.stateOrViewModel = viewModel
+        this.viewModelOrCollectionsState = collectionsState
+        this.folderOrDialogState = dialogState
+    }
+
+    /**
+     * Takes the lazy item scope, the item index, the composer and the caller's changed flags. Each
+     * branch returns Unit.
+     */
+    override fun invoke(scope: Any?, indexArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
+        when (variant) {
+            0 -> {
+                val itemScope = scope as LazyItemScope
+                val index = (indexArg as Number).toInt()
+                val composer = composerArg as ComposerApi
+                val changedFlags = (changedArg as Number).toInt()
+                val state = stateOrViewModel as CollectionEditorUiState
+                // When bits 6 are clear the caller gave no verdict on the scope, so it is compared
+                // here: 4 means changed, 2 means unchanged.
+                var dirty = if ((changedFlags and 6) == 0) {
+                    changedFlags or (if ((composer as ComposerCore).changed(itemScope)) 4 else 2)
+                } else {
+                    changedFlags
+                }
+                // Bits 0x30 play the same role for the index: 32 means changed, 16 means
+                // unchanged.
+                if ((changedFlags and 0x30) == 0) {
+                    dirty = dirty or (if ((composer as ComposerCore).changedInt(index)) 32 else 16)
+                }
+                val composerCore = composer as ComposerCore
+                // The body is skipped only when dirty masked with 0x93 equals 146 (0x80 | 0x10 |
+                // 0x02), meaning both inputs are unchanged and bit 1 is clear.
+                if (composerCore.shouldExecute(dirty and 1, (dirty and 0x93) != 146)) {
+                    val source = items[index] as CollectionSource
+                    composerCore.startReplaceGroup(379404663)
+                    val addonSource = source as? AddonCatalogCollectionSource
+                    val tmdbSource = source as? TmdbCollectionSource
+                    val traktSource = source as? TraktCollectionSource
+                    val catalog = if (addonSource != null) {
+                        state.availableCatalogs.firstOrNull {
+                            it.addonId == addonSource.addonId &&
+                                catalogTypesMatch(it.type, addonSource.type) &&
+                                it.catalogId == addonSource.catalogId
+                        }
+                    } else {
+                        null
+                    }
+                    // Falls back to the first id of a comma separated catalog id
+                    val catalogInfo = if (addonSource != null) {
+                        // For catalogId "top,popular" this tries the key with "top,popular" first,
+                        // then the key with "top".
+                        state.addonCatalogInfoByKey[
+                            collectionCatalogKey(addonSource.addonId, addonSource.type, addonSource.catalogId)
+                        ] ?: state.addonCatalogInfoByKey[
+                            collectionCatalogKey(
+                                addonSource.addonId,
+                                addonSource.type,
+                                addonSource.catalogId.substringBefore(","),
+                            )
+                        ]
+                    } else {
+                        null
+                    }
+                    // Only addon sources can be missing: neither a matching catalog nor any
+                    // catalog info was found. Such a card gets a red border.
+                    val isMissing = addonSource != null && catalog == null && catalogInfo == null
+                    // The labels list must have at least as many entries as items, or this index
+                    // lookup throws.
+                    val label = (labelsOrCallback as List<*>)[index] as String
+                    // Focus targets are keyed by label, so sources with equal labels share one
+                    // target.
+                    val focusTarget = (focusTargets[label]
+                        ?: kotlinx.coroutines.channels.a_2.e(label, focusTargets)) as FocusTarget
+                    // A genre stored on the source wins. Otherwise the card shows a select-genre
+                    // prompt if the catalog needs one, else all genres. Non-addon sources always
+                    // get the all-genres text.
+                    val genre = addonSource?.genre ?: if (catalog != null && catalog.genreRequired) {
+                        ComposeHelpers.resolveString(
+                            composerCore, 380132914, R.string.collections_editor_select_genre, composer, false)
+                    } else {
+                        ComposeHelpers.resolveString(
+                            composerCore, 380234036, R.string.collections_editor_all_genres, composer, false)
+                    }
+                    // Matching ignores case, and "series" and "tv" give the same label. Any other
+                    // type is shown as stored, and non-addon sources get an empty string.
+                    val typeLabel = when (addonSource?.type?.lowercase()) {
+                        "movie" -> ComposeHelpers.resolveString(
+                            composerCore, 12272051, R.string.type_movie, composer, false)
+                        "series", "tv" -> ComposeHelpers.resolveString(
+                            composerCore, 12274420, R.string.type_series, composer, false)
+                        else -> {
+                            // The empty group keeps every branch emitting one group, so group
+                            // structure stays the same across recompositions.
+                            composerCore.startReplaceGroup(12277049)
+                            composerCore.endGroup(false)
+                            addonSource?.type ?: ""
+                        }
+                    }
+                    val hasGenreOptions = addonSource != null && catalog != null &&
+                        !catalog.genreOptions.isNullOrEmpty()
+                    val cornerRadius = RadiusDefaults.values.card
+                    val shape = Shapes.rounded(cornerRadius)
+                    val defaultBorder = CardStyles.defaultBorder
+                    val colorsLocal = ColorsLocal.localColors
+                    val cardColors = CardStyles.colors(
+                        (composerCore.consume(colorsLocal) as ThemeColors).surface, 0L, composer, 0, 2)
+                    val border: CardBorder
+                    if (isMissing) {
+                        composerCore.startReplaceGroup(12289261)
+                        val noBorder = CardBorder.NONE
+                        val borderWidth = LayoutTokenDefaults.values.borderWidth
+                        val stroke = Borders.stroke(
+                            Colors.withAlpha((composerCore.consume(colorsLocal) as ThemeColors).error, 0.5f),
+                            borderWidth,
+                        )
+                        // The error colour at alpha 0.5 outlines a missing catalog. Present
+                        // sources get no border.
+                        border = CardBorder(stroke, Shapes.rounded(cornerRadius), 2)
+                        composerCore.endGroup(false)
+                    } else {
+                        composerCore.startReplaceGroup(12296532)
+                        composerCore.endGroup(false)
+                        border = CardBorder.NONE
+                    }
+                    val modifier = androidx.compose.foundation.layout.b_2.f(Modifiers.EMPTY, 1.0f)
+                    val viewModel = viewModelOrCollectionsState as CollectionEditorViewModel
+                    val folder = folderOrDialogState as CollectionFolder
+                    CardContainer.render(
+                        modifier,
+                        shape,
+                        cardColors,
+                        border,
+                        ComposableLambdas.rememberLambda(
+                            364806421,
+                            SourceCardContent(
+                                catalog,
+                                tmdbSource,
+                                traktSource,
+                                catalogInfo,
+                                addonSource,
+                                isMissing,
+                                state,
+                                typeLabel,
+                                hasGenreOptions,
+                                genre,
+                                viewModel,
+                                index,
+                                focusTarget,
+                                folder,
+                                sharedState,
+                            ),
+                            composer,
+                        ),
+                        composer,
+                        34,
+                    )
+                    composerCore.endGroup(false)
+                } else {
+                    composerCore.skipToGroupEnd()
+                }
+                return Unit
+            }
+        }
+        return Unit
+    }
+}
