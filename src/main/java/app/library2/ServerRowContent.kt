@@ -1,9 +1,5 @@
 package app.library2
 
-import androidx.compose.ui.res.stringResource
-import androidx.tv.material3.Text
-import com.sysalin.tv.R
-
 /**
  * Content lambdas of the library grid, chosen by [kind]: kind 0 is the cloud sync button's label
  * (ToolbarShelfLambda kind 0), syncing while the cloud library refreshes. Kind 1, the saved
@@ -16,9 +12,11 @@ class ServerRowContent(
 
     override fun invoke(scope: Any?, composer: Any?, flags: Any?) {
         when (kind) {
+            // The label is the first commit's app.player.SwitchingComposeLambda, whose last branch (any variant past 22;
+            // which one the first commit names is a guess) draws it.
             0 -> {
                 val syncing = (state.value as LibraryUiState).welveLix.isRefreshing
-                Text(text = stringResource(if (syncing) R.string.library_syncing_btn else R.string.library_sync_btn))
+                app.player.SwitchingComposeLambda(syncing, 23).invoke(scope, composer, flags)
             }
             else -> TODO("ServerRowContent kind $kind: its one caller, LibraryGridContent, is out")
         }
