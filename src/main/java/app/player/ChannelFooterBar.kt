@@ -9,6 +9,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -21,8 +25,7 @@ import com.sysalin.tv.data.local.AudioMode2
 
 /**
  * The audio dialog's option column: the heading ([titleResId], [subtitleResId]) where
- * [showHeader], the night mode ([nightMode], its label as the dialog's night-mode value shows
- * it), which steps to the next mode through [onOptionChosen] (collapsed), and a close row where
+ * [showHeader], the night mode ([nightMode], its label drawn by the first commit's ComposeContentLambda kind 0), which steps to the next mode through [onOptionChosen] (collapsed), and a close row where
  * [showFooter]. The night-mode row holds [primaryTarget] and the close row [footerTarget]; the
  * other targets and callbacks are the dialog's, which these rows don't use.
  */
@@ -56,14 +59,18 @@ fun ChannelFooterBar(
             Text(text = stringResource(titleResId), color = Color.White)
             Text(text = stringResource(subtitleResId), color = Color(0xFFDDDDDD))
         }
-        val label = when (nightMode) {
-            AudioMode2.OFF -> R.string.audio_night_mode_off
-            AudioMode2.LIGHT -> R.string.audio_night_mode_light
-            AudioMode2.MEDIUM -> R.string.audio_night_mode_medium
-            AudioMode2.STRONG -> R.string.audio_night_mode_strong
-        }
-        OptionRow(stringResource(R.string.audio_night_mode_value, stringResource(label)), primaryTarget) {
-            onOptionChosen(AudioMode2.entries[(nightMode.ordinal + 1) % AudioMode2.entries.size], false)
+        // The night-mode row's label ("night mode: <mode>", in the accent colour while the row has the focus, a guess) is
+        // the first commit's ComposeContentLambda kind 0.
+        val nightModeFocused = remember { mutableStateOf(false) }
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .focusRequester(primaryTarget)
+                .onFocusChanged { nightModeFocused.value = it.isFocused }
+                .background(Color(0x22FFFFFF), RoundedCornerShape(8.dp))
+                .clickable { onOptionChosen(AudioMode2.entries[(nightMode.ordinal + 1) % AudioMode2.entries.size], false) },
+        ) {
+            ComposeContentLambda(nightMode, nightModeFocused.value, 0).invoke(this, currentComposer, 0)
         }
         if (showFooter) OptionRow(stringResource(R.string.action_close), footerTarget) { onDismiss(null) }
     }
