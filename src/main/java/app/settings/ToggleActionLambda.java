@@ -57,15 +57,9 @@ public final class ToggleActionLambda implements Function0
 				state.setValue(this.remove ? SetsKt.minus(set, item) : SetsKt.plus(set, item));
 				return Unit.INSTANCE;
 			}
+			// Kind 2 stands in left-out ToggleActionLambdaPending.java: its item type, ItemType, is in no file.
 			case 2:
-			{
-				ItemType item = (ItemType) this.item;
-				g1.i1_2 state = (g1.i1_2) this.state;
-				List list = (List) state.getValue();
-				String name = item.name();
-				state.setValue(this.remove ? CollectionsKt.minus((Iterable) list, name) : CollectionsKt.plus((Collection) list, name));
-				return Unit.INSTANCE;
-			}
+				throw new kotlin.NotImplementedError("ToggleActionLambda kind 2: see ToggleActionLambdaPending.java");
 			default:
 			{
 				// Kinds 3 and above call item with the WelveLixFile only when remove is false.

@@ -8,7 +8,7 @@ import com.sysalin.tv.R
  * (HomeLayoutLambda2 kind 0) is titled with the section's header; no file names a section's subtitle or icon, so
  * the subtitle is an empty text, which the card leaves out, and there is no icon.
  */
-enum class HomeLayoutSection(val titleRes: Int, val subtitleRes: Int, val icon: ImageVector?) {
+enum class OptionType(val titleRes: Int, val subtitleRes: Int, val icon: ImageVector?) {
     HOME_ROWS(R.string.layout_group_home, R.string.layout_section_subtitle, null),
     CONTINUE_WATCHING(R.string.layout_continue_watching, R.string.layout_section_subtitle, null),
     CATALOG(R.string.layout_group_catalogs, R.string.layout_section_subtitle, null),
@@ -19,9 +19,17 @@ enum class HomeLayoutSection(val titleRes: Int, val subtitleRes: Int, val icon: 
     SIDEBAR(R.string.layout_group_sidebar, R.string.layout_section_subtitle, null),
 }
 
-/** The section list's key (LabelMapper kind 6) and the section body (app.discover.DiscoverRowLambda kind 1) read a section under these names. */
-typealias OptionKind = HomeLayoutSection
-typealias EnumItem = HomeLayoutSection
+/**
+ * The name the section cards (HomeLayoutLambda2 kind 0) give a section; the class is OptionType, the name the Java
+ * toggle of a card (ToggleActionLambda kind 0) reads it under. The section list's key (LabelMapper kind 6) and the
+ * section body (app.discover.DiscoverRowLambda kind 1) read it as OptionKind and EnumItem.
+ */
+typealias HomeLayoutSection = OptionType
+typealias OptionKind = OptionType
+typealias EnumItem = OptionType
 
 /** The section cards' settings are the layout page's view model (app.player.ComposeCallbackLambda type 5 hands it in). */
 typealias HomeLayoutSettings = HomeViewModel
+
+/** A section card's toggle (HomeLayoutLambda2 kind 0) is the first commit's ToggleActionLambda kind 0 under this name. */
+typealias SectionToggleHandler = ToggleActionLambda
