@@ -9,10 +9,10 @@ import app.sync2.CatalogSyncRepository
 import app.sync2.StartupSyncService
 import com.sysalin.tv.data.local.CwEnrichCache
 import com.sysalin.tv.data.local.LibrarySourceModeUpdate
+import com.sysalin.tv.data.local.ProfileNameWriter
 import com.sysalin.tv.data.local.LibrarySourceType
 import com.sysalin.tv.data.local.LocalDao
 import com.sysalin.tv.data.local.TraktSettingsDataStore
-import com.sysalin.tv.data.local.WatchProgressSourceUpdate
 import com.sysalin.tv.data.local.WatchedItemsPreferences
 import com.sysalin.tv.data.local.WatchedSeriesStateHolder
 import com.sysalin.tv.domain.model.LibrarySourceMode
@@ -43,7 +43,7 @@ class WatchStateSyncCoordinator(
     suspend fun syncProvider(source: LibrarySourceType, profileId: Int) {
         // The choice is stored for the given profile even when that profile is not active; only
         // the refresh below is skipped.
-        settingsDataStore.profileDataStore(profileId).edit(WatchProgressSourceUpdate(settingsDataStore, source, null))
+        settingsDataStore.profileDataStore(profileId).edit(ProfileNameWriter(1, settingsDataStore, source))
         if (profileManager.activeProfileId.value != profileId) return
         // Continue-watching enrichment from the previous source is dropped before any provider
         // runs.
