@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * The AnimeSkip settings of the active profile (store "anime_skip_settings"): the client id that
+ * The AnimeSkip settings of the active profile (store "animeskip_settings", the name the first commit's party.PartySyncLambda writes it by): the client id that
  * the AnimeSkip API takes and whether its skip times are used. Read through [OptionMappedFlow],
  * which gives "" and false for values never stored.
  */
@@ -52,6 +52,6 @@ class CatalogEntity(
     }
 
     companion object {
-        const val STORE_NAME = "anime_skip_settings"
+        const val STORE_NAME = "animeskip_settings"
     }
 }
