@@ -1,7 +1,7 @@
 package app.dispatch;
 
-import app.sync4.AccountUiState;
-import account.AuthScreenKt;
+import app.sync4.AuthScreen;
+import app.sync4.AuthUiState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ public final class ContentRestartLambda implements Function2 {
     public final w1.q_2 modifier;
     /**
      * Typed Object because the type depends on kind. It is a Function1 for kind 0 and an
-     * AccountUiState for kind 1; detail is likewise b2.a0 or Function2.
+     * AuthUiState for kind 1; detail is likewise b2.a0 or Function2.
      */
     public final Object content;
     public final boolean enabled;
@@ -33,7 +33,7 @@ public final class ContentRestartLambda implements Function2 {
      * The trailing int is dropped, so invoke passes fixed flag constants that no caller can
      * change.
      */
-    public ContentRestartLambda(w1.q_2 modifier, AccountUiState content, boolean enabled, boolean selected, boolean visible, Function2 detail, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, int unused) {
+    public ContentRestartLambda(w1.q_2 modifier, AuthUiState content, boolean enabled, boolean selected, boolean visible, Function2 detail, Function0 onDismiss, Function0 onAccountRole, b2.a0 focusRequester, int unused) {
         this.kind = 1;
         this.modifier = modifier;
         this.content = content;
@@ -63,11 +63,12 @@ public final class ContentRestartLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // obj is the composer; obj2 is ignored.
         switch (this.kind) {
+            // Kind 0 stands in left-out ContentRestartLambdaPending.java: ProfileScreens (ProfileTile) is in no file of
+            // the build.
             case 0:
-                ProfileScreens.ProfileTile(this.enabled, this.selected, this.visible, (Function1) this.content, this.onDismiss, this.onAccountRole, this.focusRequester, (b2.a0) this.detail, this.modifier, (g1.n_2) obj, g1.h_2.J(14155777));
-                break;
+                throw new kotlin.NotImplementedError("ContentRestartLambda kind 0: see ContentRestartLambdaPending.java");
             default:
-                AuthScreenKt.AuthContent(this.modifier, (AccountUiState) this.content, this.enabled, this.selected, this.visible, (Function2) this.detail, this.onDismiss, this.onAccountRole, this.focusRequester, (g1.n_2) obj, g1.h_2.J(100663297));
+                AuthScreen.AuthContent(this.modifier, (AuthUiState) this.content, this.enabled, this.selected, this.visible, (Function2) this.detail, this.onDismiss, this.onAccountRole, this.focusRequester, (g1.n_2) obj, g1.h_2.J(100663297));
                 break;
         }
         return Unit.INSTANCE;

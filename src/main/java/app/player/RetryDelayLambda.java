@@ -1,10 +1,7 @@
 package app.player;
 
+import app.sync4.AccountStats;
 import app.sync4.AuthScreen;
-import app.sync4.FullAccountInfo;
-
-import io.ktor.client.plugins.HttpRequestRetryConfig;
-import io.ktor.client.plugins.HttpRetryDelayContext;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,38 +14,30 @@ public final class RetryDelayLambda implements Function2 {
 
     /**
      * This constructor always selects variant 2, which falls to the default branch and shows
-     * AccountStats.
+     * AccountStatsRow (the restart block of AuthScreen's counters).
      */
-    public RetryDelayLambda(FullAccountInfo fullAccountInfo, boolean z, int i) {
+    public RetryDelayLambda(AccountStats accountStats, boolean z, int i) {
         this.variant = 2;
-        this.$target = fullAccountInfo;
+        this.$target = accountStats;
         this.$enabled = z;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // The variant decides how $target is cast. 0 expects a Function0, 1 a Function2, and
-        // anything else a FullAccountInfo. Each constructor pairs the matching type with its
+        // anything else an AccountStats. Each constructor pairs the matching type with its
         // variant.
         switch (this.variant) {
+            // Variants 0 (SubtitleComponents.toggleChip's lowered form) and 1 (ktor's HttpRequestRetryConfig.e) stand
+            // in left-out RetryDelayLambdaPending.java: the build holds neither.
             case 0:
-                Function0 toggle = (Function0) this.$target;
-                g1.n_2 composer = (g1.n_2) obj;
-                ((Number) obj2).intValue();
-                SubtitleComponents.toggleChip(this.$enabled, toggle, composer, g1.h_2.J(1));
-                return Unit.INSTANCE;
             case 1:
-                Function2 delay = (Function2) this.$target;
-                HttpRetryDelayContext httpRetryDelayContext = (HttpRetryDelayContext) obj;
-                // Only variant 1 returns the call's result rather than Unit. Its second argument
-                // must be an Integer retry count.
-                int retryCount = (Integer) obj2;
-                return HttpRequestRetryConfig.e(this.$enabled, delay, httpRetryDelayContext, retryCount);
+                throw new kotlin.NotImplementedError("RetryDelayLambda variant " + this.variant + ": see RetryDelayLambdaPending.java");
             default:
-                FullAccountInfo accountInfo = (FullAccountInfo) this.$target;
+                AccountStats accountInfo = (AccountStats) this.$target;
                 g1.n_2 composer2 = (g1.n_2) obj;
                 ((Number) obj2).intValue();
-                AuthScreen.AccountStats(accountInfo, this.$enabled, composer2, g1.h_2.J(1));
+                AuthScreen.AccountStatsRow(accountInfo, this.$enabled, composer2, g1.h_2.J(1));
                 return Unit.INSTANCE;
         }
     }

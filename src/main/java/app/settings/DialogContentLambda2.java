@@ -6,8 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Mode 0 renders a settings LabelRow and mode 1 a DetailRow. Any other value renders LabeledValue.
- * All modes pass the same two strings and modifier.
+ * Mode 0 renders a settings LabelRow and mode 1 a DetailRow. Any other value renders AuthScreen.StatItem (mode 2 is
+ * its restart block). All modes pass the same two strings and modifier.
  */
 public final class DialogContentLambda2 implements Function2 {
     public final int mode;
@@ -36,7 +36,7 @@ public final class DialogContentLambda2 implements Function2 {
                 HomeDialogs.DetailRow(this.first, this.second, this.actions, composer, g1.h_2.J(385));
                 break;
             default:
-                AuthScreen.LabeledValue(this.first, this.second, this.actions, composer, g1.h_2.J(1));
+                AuthScreen.StatItem(this.first, this.second, this.actions, composer, g1.h_2.J(1));
                 break;
         }
         return Unit.INSTANCE;

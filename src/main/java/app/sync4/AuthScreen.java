@@ -1,5 +1,6 @@
 package app.sync4;
 
+import app.dispatch.ContentRestartLambda;
 import app.dispatch.d1_2;
 
 import android.content.Context;
@@ -10,7 +11,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.sync.pe_2;
 
-import app.player.dt;
+import app.player.RetryDelayLambda;
 import app.player.l6_2;
 
 import com.sysalin.tv.R;
@@ -23,7 +24,7 @@ import g1.d2_2;
 import g1.i1_2;
 import g1.x1_2;
 
-import app.settings.l1_2;
+import app.settings.DialogContentLambda2;
 import app.settings.nj;
 import app.settings.t2_2;
 
@@ -195,7 +196,7 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new dt(stats, isLoading, changed);
+            scope.d = new RetryDelayLambda(stats, isLoading, changed);
         }
     }
 
@@ -247,17 +248,8 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new l1_2(changed, 2, value, label, modifier);
+            scope.d = new DialogContentLambda2(changed, 2, value, label, modifier);
         }
-    }
-
-    /**
-     * A label over its value, as its restart block (DialogContentLambda2's last mode) calls it: the
-     * info row of the built detail panes (app.player.infoRow).
-     */
-    public static final void LabeledValue(String label, String value, w1.q_2 modifier, g1.n_2 composer, int changed) {
-        app.player.StreamInfoContentKt.infoRow(label, value, modifier instanceof androidx.compose.ui.Modifier
-                ? (androidx.compose.ui.Modifier) modifier : androidx.compose.ui.Modifier.Companion);
     }
 
     /**
@@ -860,7 +852,7 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new ab.i_2(modifier, state, isSignedIn, isFinishing, emailMode, onSignIn, onPrimaryClick,
+            scope.d = new ContentRestartLambda(modifier, state, isSignedIn, isFinishing, emailMode, onSignIn, onPrimaryClick,
                     onSecondaryClick, focusRequester, changed);
         }
     }

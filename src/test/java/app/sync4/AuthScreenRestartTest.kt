@@ -1,0 +1,52 @@
+package app.sync4
+
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeScreen
+import app.dispatch.ContentRestartLambda
+import app.player.RetryDelayLambda
+import app.settings.DialogContentLambda2
+import com.sysalin.tv.MainActivity
+import com.sysalin.tv.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testutil.waitFor
+
+/**
+ * The sign-in screen's recompose blocks, as AuthScreen sets them on its scopes: each redraws its composable with the
+ * arguments it was composed with (first-commit RetryDelayLambda variant 2 the counters, DialogContentLambda2 mode 2
+ * one counter, ContentRestartLambda kind 1 the sign-in content).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AuthScreenRestartTest {
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @Test
+    fun countersRestartWithTheirStats() {
+        activity.setContent { RetryDelayLambda(AccountStats(3, 1, 17, 42), false, 0).invoke(currentComposer, 0) }
+        waitFor { "17" in ComposeScreen.texts() }
+        assertTrue(listOf("3", "1", "42", activity.getString(R.string.account_stat_library)).all { it in ComposeScreen.texts() })
+    }
+
+    @Test
+    fun oneCounterRestartsWithItsValueAndLabel() {
+        activity.setContent { DialogContentLambda2(0, 2, "12", "Addons", Modifier).invoke(currentComposer, 0) }
+        waitFor { "Addons" in ComposeScreen.texts() }
+        assertEquals(listOf("12", "Addons"), ComposeScreen.texts())
+    }
+
+    @Test
+    fun signInContentRestartsInItsMode() {
+        activity.setContent {
+            ContentRestartLambda(Modifier, AuthUiState(), false, false, true, { _: Any?, _: Any? -> Unit }, {}, {},
+                b2.a0(), 0).invoke(currentComposer, 0)
+        }
+        waitFor { ComposeScreen.textFields().size == 2 }
+        assertTrue(activity.getString(R.string.auth_email_sign_in) in ComposeScreen.texts())
+    }
+}
