@@ -1,32 +1,8 @@
 package app.dispatch;
 
-import android.graphics.Bitmap;
-
-import app.dialogs.TextComposables;
-import app.di.StateSetter;
-import app.settings.CatalogInfo;
-import app.settings.ConditionalCallback;
-import app.settings.CustomThemeDialogsKt;
-import app.settings.DeviceMemory;
-import app.settings.ImagePreviews;
-import app.settings.SettingsAction;
-import app.settings.SettingsScreensKt;
-import app.slideshow.AmbientState;
-import app.slideshow.DistinctStateWatcher;
 import app.sync4.AuthScreen;
-import app.sync4.ServerScreensKt;
-import app.ui2.CatalogKeyResolver;
-import app.util2.AppHelpers;
-
-import com.sysalin.tv.R;
-import com.sysalin.tv.domain.model.ContinueWatchingCardStyle;
-import com.sysalin.tv.domain.model.CustomThemeColors;
-import com.sysalin.tv.domain.model.SettingsUiStyle;
-
-import java.util.List;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -106,116 +82,16 @@ public final class ComposeLambda2 implements Function2 {
         Object obj4 = this.second;
         Object obj5 = this.first;
         switch (i2) {
-            case 0:
-                g1.n_2 composerImpl = (g1.n_2) obj;
-                // getClass throws NullPointerException when the second argument is null, so a null
-                // fails here before the composable is called.
-                obj2.getClass();
-                Ranges.CharacterCell((Character) obj5, z, (h3.s0_2) obj4, (w1.q_2) obj3, composerImpl, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 1:
-                g1.n_2 composerImpl2 = (g1.n_2) obj;
-                obj2.getClass();
-                Ranges.LabeledList(z, (List) obj5, (String) obj4, (w1.q_2) obj3, composerImpl2, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 2:
-                g1.n_2 composerImpl3 = (g1.n_2) obj;
-                obj2.getClass();
-                TextComposables.BitmapCard((Bitmap) obj5, (String) obj4, (Function0) obj3, z, composerImpl3, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 3:
-                g1.n_2 composerImpl4 = (g1.n_2) obj;
-                obj2.getClass();
-                TextComposables.TextEntry((String) obj5, (Function1) obj4, (Function0) obj3, z, composerImpl4, g1.h_2.J(49));
-                return Unit.INSTANCE;
-            case 4:
-                g1.n_2 composerImpl5 = (g1.n_2) obj;
-                obj2.getClass();
-                CustomThemeDialogsKt.CustomThemeDialog((CustomThemeColors) obj5, z, (Function1) obj4, (Function0) obj3, composerImpl5, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 5:
-                g1.n_2 composerImpl6 = (g1.n_2) obj;
-                obj2.getClass();
-                SettingsScreensKt.actionButton((String) obj5, (String) obj4, z, (Function1) obj3, composerImpl6, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 6:
-                g1.n_2 composerImpl7 = (g1.n_2) obj;
-                obj2.getClass();
-                DeviceMemory.CardStyleOption((ContinueWatchingCardStyle) obj5, z, (Function0) obj4, (w1.q_2) obj3, composerImpl7, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 7:
-                g1.n_2 composerImpl8 = (g1.n_2) obj;
-                obj2.getClass();
-                DeviceMemory.CatalogOption((CatalogInfo) obj5, z, (Function0) obj4, (w1.q_2) obj3, composerImpl8, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 8:
-                g1.n_2 composerImpl9 = (g1.n_2) obj;
-                obj2.getClass();
-                SettingsAction.UiStyleOption((SettingsUiStyle) obj5, z, (Function0) obj4, (w1.q_2) obj3, composerImpl9, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 9:
-                g1.n_2 composerImpl10 = (g1.n_2) obj;
-                obj2.getClass();
-                ImagePreviews.PreviewImage((coil3.compose.AsyncImagePainter) obj5, z, (Function0) obj4, (Function0) obj3, composerImpl10, g1.h_2.J(9));
-                return Unit.INSTANCE;
-            case 10:
-                g1.n_2 composerImpl11 = (g1.n_2) obj;
-                obj2.getClass();
-                CatalogKeyResolver.ContentSection((String) obj5, z, (Function0) obj4, (q1.t_2) obj3, composerImpl11, g1.h_2.J(3073));
-                return Unit.INSTANCE;
-            case 11:
-                g1.n_2 composerImpl12 = (g1.n_2) obj;
-                obj2.getClass();
-                CatalogKeyResolver.ToggleRow((Function0) obj5, z, (Function1) obj4, (w1.q_2) obj3, composerImpl12, g1.h_2.J(1));
-                return Unit.INSTANCE;
+            // Kinds 0-11, 13, 14 and the last stand in left-out ComposeLambda2Pending.java: the composables they call
+            // (Ranges, TextComposables and CustomThemeDialog in these forms, SettingsScreensKt, DeviceMemory, SettingsAction,
+            // ImagePreviews, CatalogKeyResolver, ServerScreensKt, AppHelpers.ObserveAmbientMode) are not in the build.
             case 12:
                 g1.n_2 composerImpl13 = (g1.n_2) obj;
                 obj2.getClass();
-                AuthScreen.AccountDetails((String) obj5, (String) obj4, (Long) obj3, z, composerImpl13, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 13:
-                g1.n_2 composerImpl14 = (g1.n_2) obj;
-                obj2.getClass();
-                ServerScreensKt.ServerEntry(z, (String) obj5, (Function0) obj4, (Function0) obj3, composerImpl14, g1.h_2.J(1));
-                return Unit.INSTANCE;
-            case 14:
-                g1.n_2 composerImpl15 = (g1.n_2) obj;
-                int intValue = ((Integer) obj2).intValue();
-                g1.k0_2 composerImpl16 = (g1.k0_2) composerImpl15;
-                // Only the low two bits of the second argument matter. For 3 the call gets (1,
-                // true), for 2 it gets (0, false) and for 0 it gets (0, true). When U returns
-                // false the field is not built and X runs instead.
-                if (composerImpl16.U(intValue & 1, (intValue & 3) != 2)) {
-                    String str2 = (String) ((g1.i1_2) obj5).getValue();
-                    // A new setter is built only when f reports true for the state or R returns
-                    // g1.m_2.a. Otherwise the instance from R is reused.
-                    boolean stateChanged = composerImpl16.f(obj5);
-                    Object urlSetter = composerImpl16.R();
-                    if (stateChanged || urlSetter == g1.m_2.a) {
-                        urlSetter = new StateSetter(7, (g1.i1_2) obj5);
-                        composerImpl16.o0(urlSetter);
-                    }
-                    String stringResource = a.a_2.T(R.string.custom_server_url_placeholder, composerImpl15);
-                    // Single | makes all three checks run on every pass. With || the later calls
-                    // would be skipped once an earlier one returned true.
-                    boolean g = composerImpl16.g(z) | composerImpl16.f(obj4) | composerImpl16.f(obj5);
-                    Object R = composerImpl16.R();
-                    if (g || R == g1.m_2.a) {
-                        // i is still 1 here, as set at the top of invoke.
-                        R = new ConditionalCallback(z, (Function1) obj4, (g1.i1_2) obj5, i);
-                        composerImpl16.o0(R);
-                    }
-                    ServerScreensKt.InputField(str2, (Function1) urlSetter, stringResource, 5, false, 7, (Function0) R, b2.d_2.d(w1.n_2.b, (b2.a0) obj3), composerImpl15, 199680, 16);
-                    return Unit.INSTANCE;
-                }
-                // Reached only when U returned false.
-                composerImpl16.X();
+                AuthScreen.ManualCodeSection((String) obj5, (String) obj4, (Long) obj3, z, composerImpl13, g1.h_2.J(1));
                 return Unit.INSTANCE;
             default:
-                g1.n_2 composerImpl17 = (g1.n_2) obj;
-                obj2.getClass();
-                AppHelpers.ObserveAmbientMode((AmbientState) obj5, z, (Function0) obj4, (DistinctStateWatcher) obj3, composerImpl17, g1.h_2.J(1));
-                return Unit.INSTANCE;
+                throw new kotlin.NotImplementedError("ComposeLambda2 kind " + i2 + ": see ComposeLambda2Pending.java");
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.dispatch;
 
-import app.sync4.AccountUiState;
 import app.sync4.AuthScreen;
+import app.sync4.AuthUiState;
 import party.PartyPreview;
 
 import kotlin.Unit;
@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Holds one untyped value whose expected type depends on variant: PartyPreview for 0 and 1,
- * AccountUiState for any other value.
+ * AuthUiState for any other value (variant 2 is the restart of AuthScreen.QrCodePanel).
  */
 public final class ObjectContent implements Function2 {
 
@@ -44,9 +44,9 @@ public final class ObjectContent implements Function2 {
                 gardania.PartyScreenKt.PartyPreviewCard((PartyPreview) value);
                 return Unit.INSTANCE;
             default:
-                AccountUiState account = (AccountUiState) value;
+                AuthUiState account = (AuthUiState) value;
                 int flags = g1.h_2.J(changed | 1);
-                AuthScreen.QrCodeImage(account, composer, flags);
+                AuthScreen.QrCodePanel(account, composer, flags);
                 return Unit.INSTANCE;
         }
     }

@@ -1,7 +1,8 @@
 package app.sync4;
 
+import app.dispatch.ComposeLambda2;
 import app.dispatch.ContentRestartLambda;
-import app.dispatch.d1_2;
+import app.dispatch.ObjectContent;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -625,7 +626,7 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new d1_2(state, changed, 2);
+            scope.d = new ObjectContent(state, changed, 2);
         }
     }
 
@@ -1019,7 +1020,7 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new ab.k(url, code, expiresAt, isLoading, changed, 12);
+            scope.d = new ComposeLambda2(url, code, expiresAt, isLoading, changed, 12);
         }
     }
 

@@ -4,7 +4,9 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeScreen
+import app.dispatch.ComposeLambda2
 import app.dispatch.ContentRestartLambda
+import app.dispatch.ObjectContent
 import app.player.RetryDelayLambda
 import app.settings.DialogContentLambda2
 import com.sysalin.tv.MainActivity
@@ -20,7 +22,8 @@ import testutil.waitFor
 /**
  * The sign-in screen's recompose blocks, as AuthScreen sets them on its scopes: each redraws its composable with the
  * arguments it was composed with (first-commit RetryDelayLambda variant 2 the counters, DialogContentLambda2 mode 2
- * one counter, ContentRestartLambda kind 1 the sign-in content).
+ * one counter, ContentRestartLambda kind 1 the sign-in content, ObjectContent variant 2 the QR panel, ComposeLambda2 kind 12
+ * the manual code section).
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthScreenRestartTest {
@@ -48,5 +51,18 @@ class AuthScreenRestartTest {
         }
         waitFor { ComposeScreen.textFields().size == 2 }
         assertTrue(activity.getString(R.string.auth_email_sign_in) in ComposeScreen.texts())
+    }
+
+    @Test
+    fun qrPanelRestartsWithItsState() {
+        activity.setContent { ObjectContent(AuthUiState(isLoading = true), 0, 2).invoke(currentComposer, 0) }
+        waitFor { activity.getString(R.string.auth_qr_generating) in ComposeScreen.texts() }
+    }
+
+    @Test
+    fun manualCodeRestartsWithItsAddressAndCode() {
+        activity.setContent { ComposeLambda2("http://link.example/link", "ABC-123", null, false, 0, 12).invoke(currentComposer, 0) }
+        waitFor { "ABC-123" in ComposeScreen.texts() }
+        assertTrue(activity.getString(R.string.auth_qr_manual_instruction, "link.example/link") in ComposeScreen.texts())
     }
 }
