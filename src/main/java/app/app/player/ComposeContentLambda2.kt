@@ -92,6 +92,8 @@ class ComposeContentLambda2(
                 }
                 innerTextField()
             }
+            // The plugins page's manage-from-phone card; valueState holds the card's focus here.
+            3 -> (receiver as BoxScope).manageFromPhoneCard()
             // The addon manager's installed-addons heading; valueState holds an AddonManagerUiState here.
             17 -> Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 Text(
@@ -164,6 +166,25 @@ class ComposeContentLambda2(
         // parameter types passes the cast and fails only when it is called.
         @Suppress("UNCHECKED_CAST")
         (valueState.value as (String, Int, Boolean) -> Unit).invoke(rowKey, rowIndex, selected)
+    }
+
+    /**
+     * The leading icon uses the highlight tint when the Boolean in valueState is true and the
+     * muted tint otherwise. The trailing icon is always muted.
+     */
+    @Composable
+    private fun BoxScope.manageFromPhoneCard() {
+        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Icon(imageVector = z0.b_2.e(), contentDescription = null, modifier = Modifier.size(28.dp), tint = if (valueState.value as Boolean) Color(ColorsLocal.current.highlight.toULong()) else ColorsLocal.current.muted)
+                Spacer(modifier = Modifier.width(LayoutTokenDefaults.spacing.large))
+                Column {
+                    Text(text = stringResource(R.string.plugin_manage_from_phone_title), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold))
+                    Text(text = stringResource(R.string.plugin_manage_from_phone_subtitle), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+            Icon(imageVector = z0.d_2.a(), contentDescription = null, modifier = Modifier.size(20.dp), tint = ColorsLocal.current.muted)
+        }
     }
 
     /**

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-4, 6, 7, 10, 12-16 and 21 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
+// Only a frame for kinds 0-2, 4, 6, 7, 10, 12-16 and 21 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
 // the cards they draw, moved aside unchanged: they draw components that are not in the build (see leftout.txt); the
 // function and when lines are only a frame.
 package app.player
@@ -61,7 +61,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                 stringResource(R.string.player_engine_switching_title),
                 (valueState.value as PlayerUiState).engineSwitchingDetail,
             )
-            3 -> (receiver as BoxScope).manageFromPhoneCard()
             4 -> {
                 // A null message emits nothing, so the pill disappears instead of rendering empty.
                 val message = valueState.value as String?
@@ -127,25 +126,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
             21 -> (receiver as BoxScope).collectionsCard()
         }
 }
-
-    /**
-     * The leading icon uses the highlight tint when the Boolean in valueState is true and the
-     * muted tint otherwise. The trailing icon is always muted.
-     */
-    @Composable
-    private fun BoxScope.manageFromPhoneCard() {
-        Row(modifier = Modifier.fillMaxWidth().padding(20.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(imageVector = z0.b_2.e(), contentDescription = null, modifier = Modifier.size(28.dp), tint = if (valueState.value as Boolean) ColorsLocal.current.highlight else ColorsLocal.current.muted)
-                Spacer(modifier = Modifier.width(LayoutTokenDefaults.large))
-                Column {
-                    Text(text = stringResource(R.string.plugin_manage_from_phone_title), color = ColorsLocal.current.outline, style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.SemiBold))
-                    Text(text = stringResource(R.string.plugin_manage_from_phone_subtitle), color = ColorsLocal.current.muted, style = MaterialTheme.typography.bodySmall)
-                }
-            }
-            Icon(imageVector = z0.d_2.a(), contentDescription = null, modifier = Modifier.size(20.dp), tint = ColorsLocal.current.muted)
-        }
-    }
 
     /**
      * Same layout and Boolean-driven tint as manageFromPhoneCard, with the folder icon.
