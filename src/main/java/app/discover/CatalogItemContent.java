@@ -2,7 +2,7 @@ package app.discover;
 
 import com.sysalin.tv.domain.model.MetaPreview;
 
-import common.CardFocusListener;
+import app.player.DelayedIntCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -140,7 +140,7 @@ public final class CatalogItemContent implements Function4 {
                     | ((indexBits <= 32 || !composerImpl.d(index)) && (dirty & 48) != 32 ? false : always);
             Object focusValue = composerImpl.R();
             if (focusChanged || focusValue == empty) {
-                focusValue = new CardFocusListener(index, 2, onFocus);
+                focusValue = new DelayedIntCallback(index, 2, onFocus);
                 composerImpl.o0(focusValue);
             }
             Function0 focusAction = (Function0) focusValue;
