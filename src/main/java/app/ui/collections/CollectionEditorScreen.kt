@@ -327,4 +327,17 @@ private fun TraktSourcePicker(viewModel: CollectionEditorViewModel, state: Colle
         CollectionsButton(stringResource(save), state.traktInput.isNotBlank() && state.traktTitleInput.isNotBlank(), viewModel::saveTraktSource)
         CollectionsButton(stringResource(R.string.collections_cancel, "")) { viewModel.clearLoadingState() }
     }
+    // Trakt's popular and trending lists, each row the first commit's PairListItemLambda (variants 3 and 4, a guess
+    // of which serves which); a press puts that list in the builder.
+    LaunchedEffect(Unit) { viewModel.loadTraktBrowseLists() }
+    val pick: (Any?) -> Any? = { result -> viewModel.pickTraktList(result as app.trakt.lists.TraktPublicListSearchResult) }
+    listOf(R.string.collections_editor_trakt_popular to state.traktPopularResults, R.string.collections_editor_trakt_trending to state.traktTrendingResults)
+        .forEachIndexed { index, (title, results) ->
+            if (results.isNotEmpty()) {
+                Text(text = stringResource(title), color = Color.White, fontSize = 18.sp)
+                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    items(results.size) { row -> PairListItemLambda(results, 3 + index, pick).invoke(this, row, currentComposer, 0) }
+                }
+            }
+        }
 }

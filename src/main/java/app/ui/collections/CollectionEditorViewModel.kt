@@ -11,6 +11,8 @@ import app.sync2.SyncManager
 import app.trakt.lists.TraktListRepository
 import app.trakt.lists.TraktListDto
 import app.trakt.lists.TraktListLambda
+import app.trakt.lists.TraktListBrowseLambda
+import app.trakt.lists.TraktPublicListSearchResult
 import com.sysalin.tv.R
 import com.sysalin.tv.data.local.CollectionsStore
 import com.sysalin.tv.domain.model.TmdbCollectionMediaType
@@ -424,6 +426,38 @@ class CollectionEditorViewModel(
             throw e
         } catch (e: Exception) {
             _state.update { if (it.traktInput.trim() != ref) it else it.copy(traktSearchError = e.message ?: e.toString()) }
+        }
+    }
+
+    /**
+     * Trakt's popular and trending public lists for the Trakt builder, through the first commit's
+     * TraktListBrowseLambda (0 popular, 1 trending); a list without a Trakt id is left out, and one
+     * that fails leaves its results as they were. Each result's subtitle is the list's description
+     * (a guess).
+     */
+    suspend fun loadTraktBrowseLists() {
+        for (variant in 0..1) {
+            val lists = try {
+                withContext(Dispatchers.IO) { TraktListBrowseLambda(variant, traktPublicListSourceResolver).invoke() }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                continue
+            }
+            val results = lists.mapNotNull { entry ->
+                val list = entry.list ?: return@mapNotNull null
+                val id = list.ids?.trakt ?: return@mapNotNull null
+                TraktPublicListSearchResult(id, list.name.orEmpty(), list.description.orEmpty(), null, list.sortBy, list.sortHow)
+            }
+            _state.update { if (variant == 0) it.copy(traktPopularResults = results) else it.copy(traktTrendingResults = results) }
+        }
+    }
+
+    /** A browsed Trakt list picked: the builder takes its id, its name as the title, and its sort where it gives one. */
+    fun pickTraktList(result: TraktPublicListSearchResult) {
+        _state.update {
+            it.copy(traktInput = result.traktListId.toString(), traktTitleInput = result.title, traktSearchError = null,
+                traktSortBy = result.sortBy ?: it.traktSortBy, traktSortHow = result.sortHow ?: it.traktSortHow)
         }
     }
 

@@ -209,4 +209,13 @@ object CollectionItemComposables {
             CollectionsButton(true, { onDelete() }) { Row { ContentLambda.deleteButton.invoke(this) } }
         }
     }
+
+    /** A browsed Trakt list's row (PairListItemLambda): its title over its subtitle; a press runs [onClick]. */
+    @JvmStatic
+    fun TraktListRow(result: app.trakt.lists.TraktPublicListSearchResult, onClick: Function0<*>, composer: g1.n_2, changed: Int) {
+        Column(modifier = Modifier.background(Color(0x1FFFFFFF), RoundedCornerShape(10.dp)).clickable { onClick() }.padding(horizontal = 20.dp, vertical = 10.dp)) {
+            Text(text = result.title, color = Color.White, fontSize = 16.sp)
+            if (result.subtitle.isNotBlank()) Text(text = result.subtitle, color = Color(0xFFB0B0B0), fontSize = 14.sp)
+        }
+    }
 }

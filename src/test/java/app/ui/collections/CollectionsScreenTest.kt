@@ -48,6 +48,9 @@ class CollectionsScreenTest {
         createContext("/") { exchange ->
             val (code, text) = when (exchange.requestURI.path) {
                 "/shared.json" -> 200 to """[{"id":"night","title":"Night Picks"},{"id":"trips","title":"Road Trips Revised"}]"""
+                // Trakt's popular and trending public lists (in place of its host).
+                "/lists/popular" -> 200 to """[{"like_count":3,"list":{"name":"Road Movies","description":"On the road","sort_by":"rank","sort_how":"asc","ids":{"trakt":1234}}}]"""
+                "/lists/trending" -> 200 to """[{"list":{"name":"Late Shows","ids":{"trakt":77}}}]"""
                 else -> 404 to "{}"
             }
             val body = text.toByteArray()
@@ -208,17 +211,20 @@ class CollectionsScreenTest {
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
         waitFor { "HBO" in ComposeScreen.texts() }
-        // So is a public Trakt list, by its id.
+        // So is a public Trakt list, picked from Trakt's popular lists (trending ones show beside them): its id and name fill the builder.
+        context.getSharedPreferences("trakt", android.content.Context.MODE_PRIVATE).edit()
+            .putString("api_base_url", "http://127.0.0.1:${source.address.port}/").commit()
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_trakt_source, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_trakt_source, "")))
         waitFor { context.getString(R.string.collections_editor_trakt_preview) in ComposeScreen.texts() }
-        assertTrue(ComposeScreen.enterText("1234", 1))
-        assertTrue(ComposeScreen.enterText("Road Movies", 2))
+        waitFor { ComposeScreen.findClickable("Road Movies") != null && ComposeScreen.findClickable("Late Shows") != null }
+        assertTrue(ComposeScreen.click("Road Movies"))
+        waitFor { ComposeScreen.textFields().map { it.value }.containsAll(listOf("1234", "Road Movies")) }
         // For movies and series both: a source each.
         assertTrue(ComposeScreen.click(context.getString(R.string.collection_editor_choice_both)))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_add_source)) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_source)))
-        waitFor { "Road Movies" in ComposeScreen.texts() }
+        waitFor { "Road Movies" in ComposeScreen.texts() && context.getString(R.string.collections_editor_trakt_preview) !in ComposeScreen.texts() }
         // Its title is hidden (on its tile and page).
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_hide_title)))
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
