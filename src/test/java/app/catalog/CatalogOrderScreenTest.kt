@@ -72,5 +72,8 @@ class CatalogOrderScreenTest {
         assertTrue(ComposeScreen.click(text(R.string.catalog_order_disable)))
         waitFor { runBlocking { store.disabledCatalogs.first() } == listOf("org.local_movie_top") }
         waitFor { text(R.string.catalog_order_disabled_on_home) in ComposeScreen.texts() }
+        // While the rows load, the list shows the first commit's spinner block (ComposableBlockDispatcher 13).
+        hiltViewModel<HomeCatalogViewModel>(activity)._uiState.value = CatalogOrderUiState(true, emptyList(), false)
+        waitFor { ComposeScreen.nodes().any { it.kind == "CircularProgressIndicator" } }
     }
 }

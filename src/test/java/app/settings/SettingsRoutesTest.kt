@@ -94,6 +94,8 @@ class SettingsRoutesTest {
         click("Settings style zen")
         waitUntil { runBlocking { keys.settingsUiStyle.first() } == SettingsUiStyle.ZEN }
         waitUntil { headerIndent("Theme") == AppSpacing.lg }
+        // The page's state follows the stored style too (StateChangeCollector mode 4): the zen row is marked.
+        waitUntil { selectedMarkColor("Settings style zen") != null }
         // Member themes are not offered to an account without the entitlement.
         assertTrue("Crimson" !in ComposeScreen.texts())
     }

@@ -227,6 +227,7 @@ class CollectionsScreenTest {
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_add_folder, "")))
         // Done stays disabled until the new folder has a title.
         waitFor { context.getString(R.string.collections_editor_done, "") in ComposeScreen.texts() }
+        assertTrue(context.getString(R.string.collections_cancel) in ComposeScreen.texts())
         assertTrue(ComposeScreen.enterText("Beaches"))
         waitFor { ComposeScreen.findClickable(context.getString(R.string.collections_editor_done, "")) != null }
         assertTrue(ComposeScreen.click(context.getString(R.string.collections_editor_done, "")))
