@@ -8,5 +8,5 @@ public abstract class ProfileLockStatePrefs {
      */
     public static final KProperty[] properties = {app.sync2.ComposeHelpers.property1Of(ProfileLockStatePrefs.class, "profileLockStateDataStore",
             "getProfileLockStateDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1)};
-    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("profile_lock_state", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<>(corruption -> androidx.datastore.preferences.core.PreferencesKt.emptyPreferences()));
+    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("profile_lock_state", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler(new SwitchLambda(1)));
 }

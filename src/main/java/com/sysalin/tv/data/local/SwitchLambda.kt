@@ -3,8 +3,9 @@ package com.sysalin.tv.data.local
 import com.sysalin.tv.domain.model.WatchProgress
 
 /**
- * Several single-argument lambdas in one class; [id] selects the one that runs. Kinds 0, 4-6, 8, 22, 25, 26 and 28 are
- * built; the others, the last and the (id, owner) constructor stand in left-out SwitchLambdaPending.kt.
+ * Several single-argument lambdas in one class; [id] selects the one that runs. Kinds 0-2, 4-6, 8, 22, 25, 26 and 28 are
+ * built (1 and 2: the corruption handlers of ProfileLockStatePrefs and SentrySettingsStore); the others, the last and
+ * the (id, owner) constructor stand in left-out SwitchLambdaPending.kt.
  */
 class SwitchLambda(@JvmField val id: Int) : Function1<Any?, Any?> {
 
@@ -20,6 +21,16 @@ class SwitchLambda(@JvmField val id: Int) : Function1<Any?, Any?> {
                 val value = entry.value
                 // A null key or value prints as "null".
                 return "$key:$value"
+            }
+
+            1 -> {
+                input as r4.b_2
+                return oa.c0_2.u()
+            }
+
+            2 -> {
+                input as r4.b_2
+                return oa.c0_2.u()
             }
 
             4 -> {

@@ -1,4 +1,4 @@
-// Only a frame for the (id, owner) constructor and kinds 1-3, 7, 9-21, 23, 24, 27 and the last of
+// Only a frame for the (id, owner) constructor and kinds 3, 7, 9-21, 23, 24, 27 and the last of
 // com.sysalin.tv.data.local.SwitchLambda (SwitchLambda.kt) moved aside unchanged: they need minified names no file of the
 // build holds (see leftout.txt); the class, function and when lines around them are only a frame.
 package com.sysalin.tv.data.local
@@ -14,16 +14,6 @@ internal class SwitchLambdaPending(@JvmField val id: Int) {
 
     fun invoke(input: Any?): Any? {
         when (this.id) {
-            1 -> {
-                input as r4.b_2
-                return oa.c0_2.u()
-            }
-
-            2 -> {
-                input as r4.b_2
-                return oa.c0_2.u()
-            }
-
             3 -> {
                 val builder = input as dd.j_2
                 builder.c = true

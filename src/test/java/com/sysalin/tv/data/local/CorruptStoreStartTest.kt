@@ -3,6 +3,10 @@ package com.sysalin.tv.data.local
 import androidx.compose.ui.platform.ComposeScreen
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.TestSysalinApplication
+import androidx.datastore.preferences.core.emptyPreferences
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,10 +20,10 @@ import testutil.waitFor as waitUntil
 /** A store file that can't be read is replaced by empty preferences rather than stopping the start. */
 @RunWith(RobolectricTestRunner::class)
 class CorruptStoreStartTest {
-    /** Spoils the onboarding and profiles stores before the service graph first reads them. */
+    /** Spoils the onboarding, profiles, profile lock and crash-report stores before the service graph first reads them. */
     class CorruptStoresApp : TestSysalinApplication() {
         override fun onCreate() {
-            for (name in listOf("app_onboarding", "profile_settings")) {
+            for (name in listOf("app_onboarding", "profile_settings", "profile_lock_state", "sentry_settings")) {
                 File(filesDir, "datastore/$name.preferences_pb").apply { parentFile!!.mkdirs() }.writeText("not a store")
             }
             super.onCreate()
@@ -36,5 +40,8 @@ class CorruptStoreStartTest {
         waitUntil { activity.onboardingDone.value == true }
         // The profiles' store says in the log that it was reset (SelectorMapper's last kind).
         assertTrue(ShadowLog.getLogsForTag("ProfileDataStore").any { "resetting to empty" in it.msg })
+        // The profile lock and crash-report stores read empty (their handlers: SwitchLambda kinds 1 and 2).
+        assertEquals(emptyPreferences(), runBlocking { activity.pinDataStore.data.first() })
+        assertEquals(emptyPreferences(), runBlocking { activity.sentrySettingsDataStore.data.first() })
     }
 }
