@@ -12,6 +12,7 @@ import app.tracking.TrackingScrobbleFailure
 import app.sync2.SyncCatalogItem
 import util2.HashCombiner
 import java.util.Locale
+import prefs.PreferenceDefaults
 
 /**
  * Single-argument lambdas merged into one class; [kind] selects the body.
@@ -44,6 +45,8 @@ class MappingFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
                     key == progress.contentId
                 ) null else progress
             }
+            // The TV channel store's corruption handler (TvChannelPrefs): an unreadable file reads as empty preferences.
+            7 -> PreferenceDefaults.defaultScale()
             9 -> {
                 val video = p1 as TmdbVideoResult
                 val site = video.site
@@ -81,7 +84,7 @@ class MappingFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
             26 -> p1
             28 -> Unit
             // Cases 0, 1, 2, 3, 7, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 stand in left-out MappingFunctionPending.kt: they need names that are not in the build.
-            0, 1, 2, 3, 7, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 -> TODO("MappingFunction case $kind: see MappingFunctionPending.kt")
+            0, 1, 2, 3, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 -> TODO("MappingFunction case $kind: see MappingFunctionPending.kt")
             else -> Unit
         }
     }

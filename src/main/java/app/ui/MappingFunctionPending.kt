@@ -72,7 +72,6 @@ internal fun MappingFunction.invokePending(p1: Any?, p2: Any?): Any? {
                     builder.append(order).toString()
                 }
             }
-            7 -> PreferenceDefaults.defaultScale()
             8 -> {
                 (p1 as LayerScope).setScaleX(1)
                 Unit

@@ -13,6 +13,6 @@ public abstract class TvChannelPrefs {
       // JVM getter taking a Context.
       tvChannelDataStoreProperties = new KProperty[]{ComposeHelpers.property1Of(TvChannelPrefs.class, "tvChannelDataStore", "getTvChannelDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 1)};
       // Created once when the class loads, so every caller shares this one store handle.
-      tvChannelPrefsKey = app.library.AppHelpers.createDataStoreDelegate("tv_channel_prefs", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<>(corruption -> androidx.datastore.preferences.core.PreferencesKt.emptyPreferences()));
+      tvChannelPrefsKey = app.library.AppHelpers.createDataStoreDelegate("tv_channel_prefs", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler(new app.ui.MappingFunction(7)));
    }
 }

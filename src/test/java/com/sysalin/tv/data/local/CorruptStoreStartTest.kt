@@ -4,6 +4,7 @@ import androidx.compose.ui.platform.ComposeScreen
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.TestSysalinApplication
 import androidx.datastore.preferences.core.emptyPreferences
+import app.data.tvchannel.tvChannelDataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,10 +21,10 @@ import testutil.waitFor as waitUntil
 /** A store file that can't be read is replaced by empty preferences rather than stopping the start. */
 @RunWith(RobolectricTestRunner::class)
 class CorruptStoreStartTest {
-    /** Spoils the onboarding, profiles, profile lock and crash-report stores before the service graph first reads them. */
+    /** Spoils the onboarding, profiles, profile lock, crash-report and TV channel stores before the service graph reads them. */
     class CorruptStoresApp : TestSysalinApplication() {
         override fun onCreate() {
-            for (name in listOf("app_onboarding", "profile_settings", "profile_lock_state", "sentry_settings")) {
+            for (name in listOf("app_onboarding", "profile_settings", "profile_lock_state", "sentry_settings", "tv_channel_prefs")) {
                 File(filesDir, "datastore/$name.preferences_pb").apply { parentFile!!.mkdirs() }.writeText("not a store")
             }
             super.onCreate()
@@ -43,5 +44,7 @@ class CorruptStoreStartTest {
         // The profile lock and crash-report stores read empty (their handlers: SwitchLambda kinds 1 and 2).
         assertEquals(emptyPreferences(), runBlocking { activity.pinDataStore.data.first() })
         assertEquals(emptyPreferences(), runBlocking { activity.sentrySettingsDataStore.data.first() })
+        // So does the TV channel's store (its handler: app.ui.MappingFunction kind 7).
+        assertEquals(emptyPreferences(), runBlocking { activity.tvChannelDataStore.data.first() })
     }
 }
