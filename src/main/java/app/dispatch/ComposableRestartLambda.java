@@ -1,38 +1,11 @@
 package app.dispatch;
 
-import com.sysalin.tv.data.local.AddonSyncTask;
-import com.sysalin.tv.data.local.AudioChannelMode;
-import com.sysalin.tv.data.local.AudioLanguageMode;
-import com.sysalin.tv.data.local.AutoplayMode;
-import com.sysalin.tv.data.local.CacheMode;
-import com.sysalin.tv.data.local.ConversionMode;
-import com.sysalin.tv.data.local.DetailLocal;
-import com.sysalin.tv.data.local.HomeLocal;
-import com.sysalin.tv.data.local.LocalWatchState;
-import com.sysalin.tv.data.local.PlayerEngine;
-import com.sysalin.tv.data.local.PlayerSettings;
-
-import settings.PlayableItem;
-import settings.PlayerSettingsScreens;
-import settings.PrefCategory;
-import settings.RepeatMode;
-import settings.SettingsScreens;
-
-import app.sync4.AccountScreenKt;
-import app.sync4.AccountUiState;
-import app.sync4.AccountViewModel;
-import account.AuthScreenKt;
-import app.sync4.ServerScreensKt;
-import widgets.InfoWidgets;
-
-import java.util.List;
+import app.sync4.AuthScreen;
+import app.sync4.AuthUiState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-
-import app.privavia.o7_2;
 
 // Re-invokes a composable with the three arguments it captured; kind selects which one.
 public final class ComposableRestartLambda implements Function2 {
@@ -80,17 +53,6 @@ public final class ComposableRestartLambda implements Function2 {
     }
 
     /**
-     * Fixes kind 1, whose case reads focusRequester from first and function0 from second.
-     */
-    public ComposableRestartLambda(Function0 function0, b2.a0 focusRequester, ComposeRouteState composeRouteState, int changed) {
-        this.kind = 1;
-        this.second = function0;
-        this.first = focusRequester;
-        this.third = composeRouteState;
-        this.changed = changed;
-    }
-
-    /**
      * Fixes kind 26; text goes to first to match that case's String cast.
      */
     public ComposableRestartLambda(Function0 function0, Function0 function02, String text, int changed) {
@@ -101,143 +63,19 @@ public final class ComposableRestartLambda implements Function2 {
         this.changed = changed;
     }
 
-    /**
-     * The fourth int is discarded. changed is kept but, unlike for other kinds, it is passed as
-     * the callee's final argument while the flag slot gets a fixed value.
-     */
-    public ComposableRestartLambda(w1.q_2 modifier, y.c_2 spec, Function1 function1, int unused, int changed) {
-        this.kind = 27;
-        this.first = modifier;
-        this.second = spec;
-        this.third = function1;
-        this.changed = changed;
-    }
-
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Object obj3;
         switch (this.kind) {
-            case 0:
-                ProfileScreens.PartySessionContent((c9.a_2) this.first, (Function0) this.second, (Function0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 1:
-                ProfileScreens.AuthPrompt((Function0) this.second, (b2.a0) this.first, (ComposeRouteState) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 2:
-                f5.d_2.c((androidx.lifecycle.LifecycleOwner) this.first, (f5.e_2) this.second, (Function1) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 3:
-                SettingsScreens.CatalogRow((RepeatMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 4:
-                SettingsScreens.OptionItem((b2.a0) this.first, (PrefCategory) this.second, (PlayableItem) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 5:
-                SettingsScreens.AudioLanguageOption((AudioLanguageMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 6:
-                SettingsScreens.AudioChannelOption((AudioChannelMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 7:
-                SettingsScreens.AutoplayModeOption((AutoplayMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 8:
-                SettingsScreens.RewardsPreferences((DetailLocal) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 9:
-                SettingsScreens.AppearancePreferences((HomeLocal) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 10:
-                PlayerSettingsScreens.ProductKeyPanel((PlayerSettings) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 11:
-                SettingsScreens.DeviceModules((AddonSyncTask) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 12:
-                SettingsScreens.PlaybackPreferences((PlayerEngine) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 13:
-                SettingsScreens.AdvancedPreferences((ConversionMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 14:
-                SettingsScreens.LocalWatchDataOption((LocalWatchState) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 15:
-                SettingsScreens.CacheLimitCard((CacheMode) this.first, (Function1) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 16:
-                a.b_2.d((o8.p_2) this.first, (j8.d_2) this.second, (w1.q_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 17:
-                o7_2.b((String) this.first, (nd.a_2) this.second, (h3.s0_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 18:
-                q0.k.c((o0.g_2) this.first, (s0.d_2) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 19:
-                oa.d0_2.d((w1.q_2) this.first, (g1.a2_2) this.second, (q1.t_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 20:
-                AccountScreenKt.AccountScreen((AccountUiState) this.first, (AccountViewModel) this.second, (b2.a0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
+            // Kinds 0-20, 22-27 and the last stand in left-out ComposableRestartLambdaPending.java, with the constructors
+            // of kinds 1 and 27: the screens they restart (settings, player settings, profile, server and widget screens,
+            // minified Compose names) are not in the build.
             case 21:
-                AuthScreenKt.AuthScreen((AccountUiState) this.first, (Function2) this.second, (b2.a0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 22:
-                ServerScreensKt.PreviewServerConfigScreen((String) this.first, (Function0) this.second, (w1.q_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 23:
-                oa.d0_2.c((w0.m_2) this.first, (w1.d_2) this.second, (q1.t_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 24:
-                // third is read before second here, so with the positional constructor obj4
-                // becomes the middle argument.
-                InfoWidgets.InfoRow((String) this.first, (String) this.third, (Function0) this.second, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 25:
-                InfoWidgets.StatusDisplay((String) this.first, (List) this.second, (Function1) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
-            case 26:
-                // This callee takes the flags and composer before its other arguments, unlike
-                // every other case.
-                InfoWidgets.SkeletonBar(g1.h_2.J(this.changed | 1), (g1.n_2) obj, (String) this.first, (Function0) this.second, (Function0) this.third);
-                obj3 = Unit.INSTANCE;
-                break;
-            case 27:
-                // here the stored value is the defaults mask, passed after fixed changed flags
-                y.f_2.b((w1.q_2) this.first, (y.c_2) this.second, (Function1) this.third, (g1.n_2) obj, g1.h_2.J(1), this.changed);
+                AuthScreen.EmailSignInForm((AuthUiState) this.first, (Function2) this.second, (b2.a0) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
                 obj3 = Unit.INSTANCE;
                 break;
             default:
-                y.f_2.a((y.c_2) this.first, (w1.q_2) this.second, (q1.t_2) this.third, (g1.n_2) obj, g1.h_2.J(this.changed | 1));
-                obj3 = Unit.INSTANCE;
-                break;
+                throw new kotlin.NotImplementedError("ComposableRestartLambda kind " + this.kind + ": see ComposableRestartLambdaPending.java");
         }
         return obj3;
     }

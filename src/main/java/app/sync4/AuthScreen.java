@@ -1,5 +1,6 @@
 package app.sync4;
 
+import app.dispatch.ComposableRestartLambda;
 import app.dispatch.ComposeLambda2;
 import app.dispatch.ContentRestartLambda;
 import app.dispatch.ObjectContent;
@@ -379,7 +380,7 @@ public abstract class AuthScreen {
         }
         d2_2 scope = composerImpl.u();
         if (scope != null) {
-            scope.d = new ab.h0_2(changed, 21, state, onSubmit, focusRequester);
+            scope.d = new ComposableRestartLambda(changed, 21, state, onSubmit, focusRequester);
         }
     }
 

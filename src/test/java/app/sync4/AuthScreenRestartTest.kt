@@ -4,6 +4,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeScreen
+import app.dispatch.ComposableRestartLambda
 import app.dispatch.ComposeLambda2
 import app.dispatch.ContentRestartLambda
 import app.dispatch.ObjectContent
@@ -23,7 +24,7 @@ import testutil.waitFor
  * The sign-in screen's recompose blocks, as AuthScreen sets them on its scopes: each redraws its composable with the
  * arguments it was composed with (first-commit RetryDelayLambda variant 2 the counters, DialogContentLambda2 mode 2
  * one counter, ContentRestartLambda kind 1 the sign-in content, ObjectContent variant 2 the QR panel, ComposeLambda2 kind 12
- * the manual code section).
+ * the manual code section, ComposableRestartLambda kind 21 the email form).
  */
 @RunWith(RobolectricTestRunner::class)
 class AuthScreenRestartTest {
@@ -64,5 +65,15 @@ class AuthScreenRestartTest {
         activity.setContent { ComposeLambda2("http://link.example/link", "ABC-123", null, false, 0, 12).invoke(currentComposer, 0) }
         waitFor { "ABC-123" in ComposeScreen.texts() }
         assertTrue(activity.getString(R.string.auth_qr_manual_instruction, "link.example/link") in ComposeScreen.texts())
+    }
+
+    @Test
+    fun emailFormRestartsWithItsError() {
+        activity.setContent {
+            ComposableRestartLambda(0, 21, AuthUiState(error = "Invalid login credentials"), { _: Any?, _: Any? -> Unit }, b2.a0())
+                .invoke(currentComposer, 0)
+        }
+        waitFor { "Invalid login credentials" in ComposeScreen.texts() }
+        assertEquals(2, ComposeScreen.textFields().size)
     }
 }
