@@ -19,8 +19,8 @@ class CatalogSyncLambda(
         // Collection.
         when (kind) {
             0 -> {
-                b1.a(coroutineContext).j(FrameCallback(3))
-                b1.a(coroutineContext).j(FrameCallback(3))
+                b1.a(coroutineContext).j(MappingLambda(3))
+                b1.a(coroutineContext).j(MappingLambda(3))
                 // Only kind 0 uses the result of gate.a() and lets its exceptions escape; the
                 // other kinds ignore both.
                 if (gate.a()) {
