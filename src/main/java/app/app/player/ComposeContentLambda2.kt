@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Switch
@@ -120,6 +121,22 @@ class ComposeContentLambda2(
                 modifier = Modifier.padding(top = 10.dp),
                 color = Color(ColorsLocal.current.error.toULong()),
                 style = MaterialTheme.typography.bodyMedium,
+            )
+            // The stream screen's retry label and the P2P prompt's enable label (the first commit's
+            // P2P prompt, ScreenContentLambda2 case 7, keeps the latter's focus in the same state):
+            // a true Boolean draws the label in the focused text colour, otherwise outline.
+            15 -> Text(
+                text = stringResource(R.string.stream_retry),
+                modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
+                color = if (valueState.value as Boolean) ColorsLocal.current.textPrimary else ColorsLocal.current.outline,
+                style = MaterialTheme.typography.labelLarge,
+            )
+            16 -> Text(
+                text = stringResource(R.string.p2p_consent_enable),
+                modifier = Modifier.padding(horizontal = LayoutTokenDefaults.spacing.large, vertical = 14.dp).fillMaxWidth(),
+                color = if (valueState.value as Boolean) ColorsLocal.current.textPrimary else ColorsLocal.current.outline,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.titleMedium,
             )
             20 -> (receiver as BoxScope).addonReorderCard()
             // The install URL field's decoration: receiver is the inner field slot.

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-2, 4, 6, 7, 10, 12-16 and 21 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
+// Only a frame for kinds 0-2, 4, 6, 7, 10, 12-14 and 21 of app.player.ComposeContentLambda2 (ComposeContentLambda2.kt) and
 // the cards they draw, moved aside unchanged: they draw components that are not in the build (see leftout.txt); the
 // function and when lines are only a frame.
 package app.player
@@ -94,8 +94,8 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
                     if (valueState.value as Boolean) R.string.contributors_hide_kofi_qr else R.string.contributors_show_kofi_qr,
                 ),
             )
-            // A true Boolean draws the label in focusedText, otherwise outline. Indices 14 to 16
-            // follow the same rule.
+            // A true Boolean draws the label in focusedText, otherwise outline. Index 14 follows
+            // the same rule.
             13 -> Text(
                 text = stringResource(R.string.stream_player_internal),
                 modifier = Modifier.padding(horizontal = LayoutTokenDefaults.large, vertical = 14.dp).fillMaxWidth(),
@@ -105,19 +105,6 @@ internal fun ComposeContentLambda2.invokePending(receiver: Any?) {
             )
             14 -> Text(
                 text = stringResource(R.string.stream_player_external),
-                modifier = Modifier.padding(horizontal = LayoutTokenDefaults.large, vertical = 14.dp).fillMaxWidth(),
-                color = if (valueState.value as Boolean) ColorsLocal.current.focusedText else ColorsLocal.current.outline,
-                textAlign = TextAlign.Center,
-                style = MaterialTheme.typography.titleMedium,
-            )
-            15 -> Text(
-                text = stringResource(R.string.stream_retry),
-                modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-                color = if (valueState.value as Boolean) ColorsLocal.current.focusedText else ColorsLocal.current.outline,
-                style = MaterialTheme.typography.labelLarge,
-            )
-            16 -> Text(
-                text = stringResource(R.string.p2p_consent_enable),
                 modifier = Modifier.padding(horizontal = LayoutTokenDefaults.large, vertical = 14.dp).fillMaxWidth(),
                 color = if (valueState.value as Boolean) ColorsLocal.current.focusedText else ColorsLocal.current.outline,
                 textAlign = TextAlign.Center,

@@ -19,6 +19,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLayoutDirection
@@ -27,6 +28,8 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Button
 import androidx.tv.material3.Text
+import app.player.ComposeContentLambda2
+import app.settings.SetterLambda
 import app.theme.LocalAppColors
 import app.ui2.LoadingIndicator
 import com.sysalin.tv.R
@@ -110,15 +113,25 @@ fun StreamScreen(
         when {
             showPrompt.value -> {
                 Text(text = stringResource(R.string.p2p_consent_title), color = colors.textPrimary)
-                Button(onClick = P2pEnableAction(viewModel, showPrompt, pendingStream, context, scope, false, p2pEnabled, playerChoice, onStreamSelected, selectedStream, launchFlag)) {
-                    Text(text = stringResource(R.string.p2p_consent_enable))
+                // The enable label is the first commit's ComposeContentLambda2 kind 16, tinted by the
+                // button's focus (SetterLambda 18), as in the first commit's P2P prompt.
+                val enableFocused = remember { mutableStateOf(false) }
+                Button(
+                    onClick = P2pEnableAction(viewModel, showPrompt, pendingStream, context, scope, false, p2pEnabled, playerChoice, onStreamSelected, selectedStream, launchFlag),
+                    modifier = Modifier.onFocusChanged(remember { SetterLambda(18, enableFocused) }),
+                ) {
+                    ComposeContentLambda2(16, enableFocused).invoke(this)
                 }
                 Button(onClick = { showPrompt.value = false; pendingStream.value = null }) { Text(text = stringResource(R.string.cancel)) }
             }
             uiState.isLoading && uiState.filteredStreams.isEmpty() -> LoadingIndicator()
             uiState.filteredStreams.isEmpty() -> {
                 Text(text = uiState.directAutoPlayMessage ?: stringResource(R.string.sources_no_streams), color = colors.textPrimary)
-                Button(onClick = { viewModel.load(true) }) { Text(text = stringResource(R.string.stream_retry)) }
+                // The retry label is the first commit's ComposeContentLambda2 kind 15, tinted by the button's focus.
+                val retryFocused = remember { mutableStateOf(false) }
+                Button(onClick = { viewModel.load(true) }, modifier = Modifier.onFocusChanged(remember { SetterLambda(18, retryFocused) })) {
+                    ComposeContentLambda2(15, retryFocused).invoke(this)
+                }
             }
             else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(uiState.filteredStreams) { stream ->
