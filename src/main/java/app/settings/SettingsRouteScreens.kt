@@ -21,6 +21,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import app.dispatch.TaggedLambda
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -616,21 +618,18 @@ object LayoutSettings {
     }
 }
 
-/** TMDB enrichment (route tmdb_settings): the master switch, then TmdbSettingsItems' feature switches and the language row. */
+/**
+ * TMDB enrichment (route tmdb_settings): the first commit's list (app.dispatch.TaggedLambda tag 13), the master
+ * switch, then the feature switches (TmdbSettingsItems) and the language row in its order; the language list opens over it.
+ */
 @Composable
 fun TmdbSettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
     val uiState = viewModel.uiState.collectAsState()
-    val state by uiState
-    SettingsPage(stringResource(R.string.settings_section_tmdb)) {
-        SettingsSwitchRow(stringResource(R.string.tmdb_enable_title), stringResource(R.string.tmdb_enable_subtitle), state.enabled) {
-            viewModel.onEvent(ToggleEnabled(it))
-        }
-        // The feature switches follow the master switch: they are off while TMDB is off.
-        for (kind in 0..11) TmdbSettingsItems(viewModel, uiState, kind).invoke(null, currentComposer, 0)
-        val languageDialog = remember { mutableStateOf(false) }
-        TmdbLanguageSelector(uiState, languageDialog)
-        if (languageDialog.value) TmdbLanguageDialog(viewModel, uiState, languageDialog)
-    }
+    val focusRequester = remember { FocusRequester() }
+    val languageDialog = remember { mutableStateOf(false) }
+    val list = remember(viewModel, uiState) { TaggedLambda(viewModel, uiState, languageDialog, focusRequester, 13) }
+    SettingsListPage(stringResource(R.string.settings_section_tmdb)) { list.invoke(this) }
+    if (languageDialog.value) TmdbLanguageDialog(viewModel, uiState, languageDialog)
 }
 
 /**
@@ -1188,14 +1187,17 @@ fun ProfileCard(theme: AppTheme, customColors: CustomThemeColors, selected: Bool
 
 @Composable
 private fun SettingsPage(title: String, content: @Composable LazyItemScope.() -> Unit) {
+    SettingsListPage(title) { item { Column { content() } } }
+}
+
+@Composable
+private fun SettingsListPage(title: String, content: LazyListScope.() -> Unit) {
     Column(
         modifier = Modifier.fillMaxSize().background(LocalAppColors.current.background)
             .padding(horizontal = 48.dp, vertical = AppSpacing.xl),
     ) {
         Text(text = title, color = LocalAppColors.current.textPrimary, style = MaterialTheme.typography.headlineMedium)
-        LazyColumn(modifier = Modifier.fillMaxWidth().padding(top = AppSpacing.md)) {
-            item { Column { content() } }
-        }
+        LazyColumn(modifier = Modifier.fillMaxWidth().padding(top = AppSpacing.md), content = content)
     }
 }
 
@@ -1261,12 +1263,14 @@ internal fun SettingsSwitchRow(
     subtitle: String?,
     checked: Boolean,
     enabled: Boolean = true,
+    modifier: Modifier = Modifier,
     onCheckedChange: (Boolean) -> Unit,
 ) {
     // The whole row is the control, as on a remote: pressing it flips the switch.
     ListItem(
         selected = false,
         onClick = { onCheckedChange(!checked) },
+        modifier = modifier,
         enabled = enabled,
         headlineContent = { Text(text = title, color = LocalAppColors.current.textPrimary) },
         supportingContent = subtitle?.let { { Text(text = it, color = LocalAppColors.current.textTertiary) } },
