@@ -15,7 +15,8 @@ import app.sync5.CatalogRepository
 import app.sync5.StreamResolver
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.ScraperInfo
-import invokers.Invoker3
+import app.sync.ReferenceInvoker
+import com.sysalin.tv.domain.model.Meta
 
 @HiltViewModel
 class CatalogViewModel @Inject constructor(
@@ -52,6 +53,7 @@ class CatalogViewModel @Inject constructor(
  * The availability state: streams come from [primaryItems] (addons), [secondaryItems] (scrapers),
  * cached meta of [source] and the media servers of [resolver].
  */
+@Suppress("UNCHECKED_CAST")
 private fun streamSources(
     primaryItems: List<Addon>,
     secondaryItems: List<ScraperInfo>,
@@ -61,6 +63,6 @@ private fun streamSources(
     primaryItems,
     secondaryItems,
     true,
-    Invoker3(source, 3),
-    Invoker3(resolver, 4),
+    ReferenceInvoker(source, 3) as (String, String) -> Meta?,
+    ReferenceInvoker(resolver, 4) as (String, String) -> Boolean,
 )
