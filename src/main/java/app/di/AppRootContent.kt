@@ -33,6 +33,7 @@ import components.LocalIsColdStart
 import components.LocalStartupGate
 import components.StartupGate
 import com.sysalin.tv.data.local.DiscoverRouteEffect
+import com.sysalin.tv.domain.model.AppTheme
 import com.sysalin.tv.domain.model.AuthState
 import com.sysalin.tv.domain.model.DiscoverLocation
 import com.sysalin.tv.domain.model.ExperienceMode
@@ -41,8 +42,6 @@ import intents.IntentNavigationEffect
 import kotlin.jvm.internal.Ref
 import navigation.rememberNavigationHandler
 import onboarding.OnboardingScreen
-import profiles.ProfileFlagUpdate
-import selection.SelectionFlagAction
 import setup.EssentialSetupScreen
 import shell.AppUpdateHost
 import shell.NavControllerEffect
@@ -53,8 +52,10 @@ import startup.StartupDestination
 import startup.StartupSplashScreen
 import app.update.UpdateViewModel
 import app.metadata.installDeepLink
+import app.ui.dialog.StateUpdateAction
 import app.ui.profile.PinFeedbackCoroutine
 import app.ui.profile.ProfileSelectionScreen
+import app.ui.profile.ProfileStateLambda
 import app.ui2.ActionRunner
 import app.ui2.BooleanStateHolder
 
@@ -152,12 +153,15 @@ class AppRootContent(
                         StartupDestination.Loading
                     }
                     val onProfileAction = remember(loadingState, activity) { ActivityStateAction(loadingState) }
-                    val onFirstSelection = remember { SelectionFlagAction(profileSelectionFlag) }
-                    val onSecondSelection = remember { SelectionFlagAction(profileSelectionFlag) }
+                    @Suppress("UNCHECKED_CAST")
+                    val onFirstSelection = remember { StateUpdateAction(3, profileSelectionFlag) as () -> Unit }
+                    @Suppress("UNCHECKED_CAST")
+                    val onSecondSelection = remember { StateUpdateAction(4, profileSelectionFlag) as () -> Unit }
                     val onProfileSettings = remember {
                         ProfileSettingsAction(profileSelectionFlag, settingsFlagA, settingsFlagB, settingsFlagC)
                     }
-                    val onProfileFlag = remember { ProfileFlagUpdate(profileSelectionFlag, settingsFlagD) }
+                    @Suppress("UNCHECKED_CAST")
+                    val onProfileFlag = remember { ProfileStateLambda(profileSelectionFlag, settingsFlagD, 4) as (AppTheme?) -> Unit }
                     ProfileSelectionScreen(onProfileAction, onFirstSelection, onSecondSelection, onProfileSettings, onProfileFlag)
                 } else {
                     val layoutChosen = (playerSettingsState.value as MainUiPrefs).hasChosenLayout
