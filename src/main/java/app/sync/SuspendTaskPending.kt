@@ -1,4 +1,4 @@
-// Only a frame for tasks 1, 2, 5, 9-12 and the else branch of app.sync.SuspendTask (SuspendTask.kt)
+// Only a frame for tasks 1, 2, 5, 9, 10 and the else branch of app.sync.SuspendTask (SuspendTask.kt)
 // moved aside unchanged: they need names no file of the build declares (see leftout.txt); the class and
 // when lines around them are only a frame.
 package app.sync
@@ -9,7 +9,6 @@ import app.async.AppHelpers
 import app.player.CacheEvictor2
 import app.player.CacheHolder
 import app.settings.PlayerSettingsViewModel
-import app.sink.ItemSink
 import app.subtitle.PairEvaluated
 import app.subtitle.RetimeResponse
 import com.sysalin.tv.data.local.CacheMode
@@ -63,16 +62,6 @@ internal class SuspendTask(
                 PreferenceWriteLambda(viewModel.playerSettingsStore, false, null, 24)
             )
             Unit
-        }
-
-        11, 12 -> {
-            val holder = input as ItemSink
-            // This loop never returns normally. It stamps the current time every second until the
-            // coroutine is cancelled at delay.
-            while (true) {
-                holder.setValue(System.currentTimeMillis())
-                delay(1000L)
-            }
         }
 
         else -> (input as ItemGroup).items.any { (it as CollectionIndex).index == step }

@@ -76,4 +76,13 @@ class AuthScreenRestartTest {
         waitFor { "Invalid login credentials" in ComposeScreen.texts() }
         assertEquals(2, ComposeScreen.textFields().size)
     }
+
+    /** The QR's countdown runs down through its producer (app.sync.SuspendTask task 12 stamping the time each second). */
+    @Test
+    fun qrCountdownRunsDown() {
+        val expiresAt = System.currentTimeMillis() + 2_500
+        activity.setContent { AuthScreen.QrExpiryCountdown(expiresAt, currentComposer, 0) }
+        waitFor { activity.getString(R.string.auth_qr_expires, "00:02") in ComposeScreen.texts() }
+        testutil.waitForTimed { activity.getString(R.string.auth_qr_expires, "00:00") in ComposeScreen.texts() }
+    }
 }
