@@ -17,7 +17,7 @@ class PrivaViaEpisodeSync(
         val scope = sync.loadAccount()
         // A profile other than the loaded account's is rejected before any item is remapped or
         // sent.
-        if (scope.profileId != profileId) return SyncResult(pushed = 0)
+        if (scope.profileId != profileId) return SyncResult(0, 0, 6)
         // Each remapped reference is wrapped with a null second field so adds and removals share
         // one syncer call.
         val outgoing = items.map { mapEpisode(it) }.map { TrackingHistoryItem(it, null) }
@@ -26,11 +26,11 @@ class PrivaViaEpisodeSync(
 
     override suspend fun removeItems(profileId: Int, items: Collection<TrackingHistoryItem>): SyncResult {
         val scope = sync.loadAccount()
-        if (scope.profileId != profileId) return SyncResult(pushed = 0)
+        if (scope.profileId != profileId) return SyncResult(0, 0, 6)
         val usable = items.filterNot(TrackingHistoryItem::isUnresolved)
         // If every item is unresolved, nothing is sent and the same result as a profile mismatch
         // is returned.
-        if (usable.isEmpty()) return SyncResult(pushed = 0)
+        if (usable.isEmpty()) return SyncResult(0, 0, 6)
         val outgoing = usable.map { it.withMedia(mapEpisode(it.media)) }
         return service.syncWatchedInChunks(scope, outgoing.toList(), add = false)
     }
