@@ -20,6 +20,7 @@ import app.settings.TmdbEpisodesToggle
 import app.settings.TrailerHeader
 import app.settings.TmdbMoreLikeThisLimit
 import app.settings.TmdbCollectionsLimit
+import config.FeatureFlags
 
 /**
  * Function body selected by [tag]; the captured values are held in [first] to [fourth].
@@ -119,6 +120,8 @@ class TaggedLambda(
                 p1.item(key = "tmdb_episodes") {
                     TmdbEpisodesToggle(viewModel, uiState)
                 }
+
+                FeatureFlags.enabled
 
                 p1.item(key = "tmdb_trailers") {
                     TrailerHeader(viewModel, uiState)
