@@ -83,7 +83,7 @@ class MappingFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
             // Returns its argument unchanged.
             26 -> p1
             28 -> Unit
-            // Cases 0, 1, 2, 3, 7, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 stand in left-out MappingFunctionPending.kt: they need names that are not in the build.
+            // Cases 0, 1, 2, 3, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 stand in left-out MappingFunctionPending.kt: they need names that are not in the build.
             0, 1, 2, 3, 8, 12, 13, 23, 17, 18, 19, 20, 22, 24, 25, 27 -> TODO("MappingFunction case $kind: see MappingFunctionPending.kt")
             else -> Unit
         }

@@ -13,5 +13,5 @@ public abstract class DebugSettingsStore {
     /**
      * Static and final, so it is created once and shared by every caller.
      */
-    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("debug_settings", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler<>(corruption -> androidx.datastore.preferences.core.PreferencesKt.emptyPreferences()));
+    public static final u4.DataStoreDelegate dataStore = app.library.AppHelpers.createDataStoreDelegate("debug_settings", new androidx.datastore.core.handlers.ReplaceFileCorruptionHandler(new com.elvarex.cloudstream3.network.DispatchFunction(6)));
 }

@@ -21,10 +21,10 @@ import testutil.waitFor as waitUntil
 /** A store file that can't be read is replaced by empty preferences rather than stopping the start. */
 @RunWith(RobolectricTestRunner::class)
 class CorruptStoreStartTest {
-    /** Spoils the onboarding, profiles, profile lock, crash-report and TV channel stores before the service graph reads them. */
+    /** Spoils the onboarding, profiles, profile lock, crash-report, TV channel and debug stores before the service graph reads them. */
     class CorruptStoresApp : TestSysalinApplication() {
         override fun onCreate() {
-            for (name in listOf("app_onboarding", "profile_settings", "profile_lock_state", "sentry_settings", "tv_channel_prefs")) {
+            for (name in listOf("app_onboarding", "profile_settings", "profile_lock_state", "sentry_settings", "tv_channel_prefs", "debug_settings")) {
                 File(filesDir, "datastore/$name.preferences_pb").apply { parentFile!!.mkdirs() }.writeText("not a store")
             }
             super.onCreate()
@@ -46,5 +46,7 @@ class CorruptStoreStartTest {
         assertEquals(emptyPreferences(), runBlocking { activity.sentrySettingsDataStore.data.first() })
         // So does the TV channel's store (its handler: app.ui.MappingFunction kind 7).
         assertEquals(emptyPreferences(), runBlocking { activity.tvChannelDataStore.data.first() })
+        // So does the debug store the member-access check reads at start (its handler: network.DispatchFunction kind 6).
+        assertEquals(emptyPreferences(), runBlocking { activity.debugDataStore.data.first() })
     }
 }
