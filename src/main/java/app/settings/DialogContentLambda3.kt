@@ -70,7 +70,7 @@ internal class DialogContentLambda3(
     private val action: Any?,
     private val secondary: Any?,
     private val selected: Boolean,
-) {
+) : Function3<Any?, Any?, Any?, Any?> {
     /**
      * Argument order differs from slot order: colors goes to payload, onColorsChange to handler,
      * onDismiss to action and pickerState to secondary, which is the layout kind 0 reads back.
@@ -112,6 +112,9 @@ internal class DialogContentLambda3(
      * mismatched kind and slot layout fails with ClassCastException at composition. Kind 4 returns
      * a Modifier; every other kind returns Unit.
      */
+    /** As lowered content (scope, composer, changed flags), the form rememberComposableLambda (q1.y_2.d) wraps. */
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = invoke(scope)
+
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(scope: Any?): Any? = when (kind) {

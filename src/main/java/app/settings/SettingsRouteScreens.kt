@@ -57,6 +57,7 @@ import app.catalog.HomeCatalogViewModel
 import stream.badge.StreamBadgeRules
 import app.theme.AppSpacing
 import app.ui.SettingsDialog
+import app.ui.profile.ThemeSectionLambda
 import app.qr.QrCodeOverlay
 import app.theme.LocalAppColors
 import app.player.ComposeContentLambda2
@@ -236,23 +237,17 @@ fun ThemeSettingsScreen(viewModel: ThemeSettingsViewModel = hiltViewModel()) {
         LazyRow { themeList(this) }
         if (editingCustomTheme.value) {
             val close = { editingCustomTheme.value = false }
-            // The first commit's editor dialog (app/ui/profile/ThemeSectionLambda kind 2, left out): titled by the
-            // editor's mode, its content DialogContentLambda3 kind 0, which offers the solid/gradient switch only
-            // where gradients are allowed (SUPPORTER_PLUS). The mode starts as CustomThemeDialog starts it (a guess).
+            // The first commit's editor dialog (app.ui.profile.ThemeSectionLambda kind 2): titled by the editor's mode,
+            // its content DialogContentLambda3 kind 0, which offers the solid/gradient switch only where gradients are
+            // allowed (SUPPORTER_PLUS). The mode starts as CustomThemeDialog starts it (a guess).
             val gradientMode = remember { mutableStateOf(state.customThemeGradientEnabled && !state.customThemeColors.isSolid) }
             val onSave: (CustomThemeColors) -> Unit = {
                 close()
                 viewModel.onEvent(SaveCustomTheme(it))
                 viewModel.onEvent(SelectTheme(AppTheme.CUSTOM))
             }
-            SettingsDialog(
-                close,
-                stringResource(if (gradientMode.value) R.string.custom_theme_title else R.string.custom_theme_solid_title),
-                stringResource(if (gradientMode.value) R.string.custom_theme_subtitle else R.string.custom_theme_solid_subtitle),
-                840.dp,
-            ) {
-                DialogContentLambda3(state.customThemeColors, gradientMode, close, onSave, state.customThemeGradientEnabled)(Unit)
-            }
+            ThemeSectionLambda(state.customThemeColors, gradientMode, close, onSave, state.customThemeGradientEnabled)
+                .invoke(currentComposer, 0)
         }
         SettingsHeader(stringResource(R.string.appearance_font))
         for (font in state.availableFonts.filterIsInstance<AppFont>()) {

@@ -127,7 +127,8 @@ class SettingsRoutesTest {
             click("Crimson")
             waitUntil { runBlocking { (graph.settingsKeysProvider.get() as SettingsKeys).theme.first() } == AppTheme.CRIMSON }
             click("Custom")
-            // The editor (DialogContentLambda3 kind 0) offers gradients to SUPPORTER_PLUS only: a supporter edits a solid colour.
+            // The editor (ThemeSectionLambda kind 2 around DialogContentLambda3 kind 0) offers gradients to SUPPORTER_PLUS only: a
+            // supporter edits a solid colour.
             waitUntil { "Custom theme solid title" in ComposeScreen.texts() && "Custom theme save" in ComposeScreen.texts() }
             assertNull(ComposeScreen.findClickable("Custom theme mode gradient"))
         } finally {

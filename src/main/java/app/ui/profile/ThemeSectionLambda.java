@@ -1,16 +1,9 @@
 package app.ui.profile;
 
-import com.sysalin.tv.domain.model.AppTheme;
 import com.sysalin.tv.domain.model.CustomThemeColors;
 
-import app.library.LibraryDialogsKt;
-import app.settings.CustomThemeDialogsKt;
 import app.settings.DialogContentLambda3;
-import app.settings.SettingsAction;
-import app.settings.SettingsInfoRowsKt;
-import app.ui2.ContinueWatchingKt;
 import app.ui2.DialogScaffoldKt;
-import app.ui2.LabeledTextKt;
 
 import java.util.List;
 
@@ -18,7 +11,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function5;
 
 /**
  * One Function2 for ten render targets chosen by kind. The untyped fields hold different types per
@@ -155,42 +147,6 @@ public final class ThemeSectionLambda implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         return switch (this.kind) {
-            case 0 -> {
-                List updatedEntries = (List) this.first;
-                List updatedProfileQrInfo = (List) this.second;
-                Function0 onCancel = (Function0) this.callback;
-                Function5 onConfirm = (Function5) this.third;
-                g1.n_2 composer = (g1.n_2) first;
-                final int updatedChanged = g1.h_2.J(1);
-                ProfileComponents.CreateProfileScreen(
-                    updatedEntries,
-                    updatedProfileQrInfo,
-                    this.enabled,
-                    onCancel,
-                    onConfirm,
-                    composer,
-                    updatedChanged);
-                yield Unit.INSTANCE;
-            }
-            case 1 -> {
-                List entries = (List) this.first;
-                // The cast accepts null, since selectedIndex is a boxed Integer.
-                Integer selectedIndex = (Integer) this.second;
-                Function0 onDismiss = (Function0) this.callback;
-                Function2 onSelect = (Function2) this.third;
-                g1.n_2 composer = (g1.n_2) first;
-                // Unlike the other cases here, this one passes 27649 to J rather than 1.
-                final int updatedChanged = g1.h_2.J(27649);
-                Ack.AckSection(
-                    entries,
-                    selectedIndex,
-                    this.enabled,
-                    onDismiss,
-                    onSelect,
-                    composer,
-                    updatedChanged);
-                yield Unit.INSTANCE;
-            }
             case 2 -> {
                 Function0 onDismiss = (Function0) this.callback;
                 g1.i1_2 editorModeState = (g1.i1_2) this.first;
@@ -217,7 +173,7 @@ public final class ThemeSectionLambda implements Function2 {
                             : com.sysalin.tv.R.string.custom_theme_solid_subtitle, composer), 840, 0, false, false, null,
                             null, 0.0F, 0.0F, 20, 12, null,
                             q1.y_2.d(1683325859,
-                                    new DialogContentLambda3(colors, editorModeState, onDismiss, onColorsChange, this.enabled),
+                                    new DialogContentLambda3(colors, (androidx.compose.runtime.MutableState) editorModeState, onDismiss, onColorsChange, this.enabled),
                                     composer),
                             composer, 1575936, 25008, 10160);
                 } else {
@@ -225,93 +181,11 @@ public final class ThemeSectionLambda implements Function2 {
                 }
                 yield Unit.INSTANCE;
             }
-            case 3 -> {
-                CustomThemeColors colors = (CustomThemeColors) this.first;
-                Function1 onColorsChange = (Function1) this.second;
-                Function0 onDismiss = (Function0) this.callback;
-                Function1 onSave = (Function1) this.third;
-                g1.n_2 composer = (g1.n_2) first;
-                final int updatedChanged = g1.h_2.J(1);
-                CustomThemeDialogsKt.CustomThemeEditor(
-                    colors,
-                    this.enabled,
-                    onColorsChange,
-                    onDismiss,
-                    onSave,
-                    composer,
-                    updatedChanged);
-                yield Unit.INSTANCE;
-            }
-            // callback holds the title String here, not a function.
-            case 4 -> {
-                w1.q_2 modifier = (w1.q_2) this.first;
-                j2.e_2 icon = (j2.e_2) this.second;
-                String title = (String) this.callback;
-                String value = (String) this.third;
-                g1.n_2 composer = (g1.n_2) first;
-                final int updatedChanged = g1.h_2.J(1);
-                SettingsInfoRowsKt.SettingsInfoRow(modifier, icon, title, value, this.enabled, composer, updatedChanged);
-                yield Unit.INSTANCE;
-            }
-            case 5 -> {
-                j2.e_2 icon = (j2.e_2) this.first;
-                String title = (String) this.second;
-                Function0 onClick = (Function0) this.callback;
-                Function0 onSecondaryClick = (Function0) this.third;
-                g1.n_2 composer = (g1.n_2) first;
-                final int updatedChanged = g1.h_2.J(1);
-                SettingsAction.actionItem(icon, title, this.enabled, onClick, onSecondaryClick, composer, updatedChanged);
-                yield Unit.INSTANCE;
-            }
-            case 6 -> {
-                AppTheme theme = (AppTheme) this.first;
-                CustomThemeColors colors = (CustomThemeColors) this.second;
-                Function0 onClick = (Function0) this.callback;
-                w1.q_2 modifier = (w1.q_2) this.third;
-                g1.n_2 composer = (g1.n_2) first;
-                final int updatedChanged = g1.h_2.J(1);
-                SettingsAction.themeItem(theme, colors, this.enabled, onClick, modifier, composer, updatedChanged);
-                yield Unit.INSTANCE;
-            }
-            case 7 -> {
-                String title = (String) this.first;
-                b2.a0 focusRequester = (b2.a0) this.second;
-                b2.a0 nextFocusRequester = (b2.a0) this.third;
-                Function0 onClick = (Function0) this.callback;
-                g1.n_2 composer = (g1.n_2) first;
-                final int updatedChanged = g1.h_2.J(1);
-                ContinueWatchingKt.SectionTitle(title, this.enabled, focusRequester, nextFocusRequester, onClick, composer, updatedChanged);
-                yield Unit.INSTANCE;
-            }
-            // callback holds the text style here, not a function.
-            case 8 -> {
-                String label = (String) this.first;
-                String text = (String) this.second;
-                h3.s0_2 textStyle = (h3.s0_2) this.callback;
-                String secondaryText = (String) this.third;
-                g1.n_2 composer = (g1.n_2) first;
-                final int updatedChanged = g1.h_2.J(1);
-                LabeledTextKt.LabeledText(label, text, textStyle, this.enabled, secondaryText, composer, updatedChanged);
-                yield Unit.INSTANCE;
-            }
-            // Handles kind 9 and any kind without its own case.
-            default -> {
-                String title = (String) this.second;
-                List entries = (List) this.first;
-                Function0 onConfirm = (Function0) this.callback;
-                Function0 onDismiss = (Function0) this.third;
-                g1.n_2 composer = (g1.n_2) first;
-                final int updatedChanged = g1.h_2.J(1);
-                LibraryDialogsKt.showTrackingRemovalDialog(
-                    title,
-                    entries,
-                    this.enabled,
-                    onConfirm,
-                    onDismiss,
-                    composer,
-                    updatedChanged);
-                yield Unit.INSTANCE;
-            }
+            // Kinds other than 2 stand in left-out ThemeSectionLambdaPending.java: ProfileComponents.CreateProfileScreen
+            // and CustomThemeDialogsKt.CustomThemeEditor are called in other forms than the written ones, and Ack,
+            // SettingsInfoRowsKt, SettingsAction.actionItem and themeItem, ContinueWatchingKt.SectionTitle, LabeledTextKt
+            // and LibraryDialogsKt are in no file of the build.
+            default -> throw new kotlin.NotImplementedError("ThemeSectionLambda kind " + this.kind + ": see ThemeSectionLambdaPending.java");
         };
     }
 }
