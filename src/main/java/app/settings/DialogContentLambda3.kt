@@ -107,14 +107,14 @@ internal class DialogContentLambda3(
         selected: Boolean,
     ) : this(4, onScroll, onRelease, onEdgeReached, listState, selected)
 
+    /** As lowered content (scope, composer, changed flags), the form rememberComposableLambda (q1.y_2.d) wraps. */
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = invoke(scope)
+
     /**
      * Each branch casts the untyped slots back to the types its constructor stored, so a
      * mismatched kind and slot layout fails with ClassCastException at composition. Kind 4 returns
      * a Modifier; every other kind returns Unit.
      */
-    /** As lowered content (scope, composer, changed flags), the form rememberComposableLambda (q1.y_2.d) wraps. */
-    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? = invoke(scope)
-
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke(scope: Any?): Any? = when (kind) {
