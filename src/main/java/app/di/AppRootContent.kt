@@ -46,7 +46,6 @@ import setup.EssentialSetupScreen
 import shell.AppUpdateHost
 import shell.NavControllerEffect
 import shell.ProfileSettingsAction
-import shell.RouteViewEffect
 import splash.SplashAlphaLayer
 import startup.StartupDestination
 import startup.StartupSplashScreen
@@ -247,7 +246,13 @@ class AppRootContent(
                                 block = PendingDeepLinkEffect(layoutChosen, activity, navController, context, pendingDeepLink)
                             )
                             val view = LocalView.current
-                            LaunchedEffect(displayedRoute, block = RouteViewEffect(view, displayedRoute))
+                            // The shown route is the window's "Screen" state for frame metrics (the first commit's
+                            // MultiActionSuspendLambda kind 10, over the holder the root view carries).
+                            @Suppress("UNCHECKED_CAST")
+                            LaunchedEffect(
+                                displayedRoute,
+                                block = app.settings.MultiActionSuspendLambda(10, view, displayedRoute) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
+                            )
                             LaunchedEffect(
                                 discoverLocation, displayedRoute,
                                 block = DiscoverRouteEffect(discoverLocation, displayedRoute, navController)

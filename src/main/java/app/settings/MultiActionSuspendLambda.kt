@@ -1,8 +1,11 @@
 package app.settings
 
+import android.view.View
 import app.catalog.CatalogOrderItem
 import app.catalog.CatalogOrderUiState
 import app.catalog.HomeCatalogViewModel
+import app.metrics.MetricsStateHolder
+import com.sysalin.tv.R
 import com.sysalin.tv.core.torrent.TorrentCacheSize
 import com.sysalin.tv.core.torrent.TorrentSettingsData
 import com.sysalin.tv.domain.model.TmdbSettings
@@ -80,6 +83,24 @@ class MultiActionSuspendLambda(
                 }
             }
 
+            10 -> {
+                val view = backgroundBase64 as View
+                val rootView = view.rootView
+                // The holder is created once and stored on the root view, so every view under the
+                // same root shares it.
+                var tag = rootView.getTag(R.id.metricsStateHolder)
+                if (tag == null) {
+                    tag = MetricsStateHolder()
+                    rootView.setTag(R.id.metricsStateHolder, tag)
+                }
+                val holder = tag as MetricsStateHolder
+                val screen = stopBackground as String?
+                if (screen != null) {
+                    // If the holder has no state, the screen name is not recorded.
+                    holder.state?.putState("Screen", screen)
+                }
+            }
+
             14 -> {
                 // Exceptions from execute are not caught here and reach the caller.
                 val response = (backgroundBase64 as OkHttpClient).newCall(stopBackground as Request).execute()
@@ -90,7 +111,7 @@ class MultiActionSuspendLambda(
                 }
             }
 
-            // Kinds 2, 3, 5-13, 15-17 and the last stand in left-out MultiActionSuspendLambdaPending.kt: their names are not in the build.
+            // Kinds 2, 3, 5-9, 11, 13, 15-17 and the last stand in left-out MultiActionSuspendLambdaPending.kt: their names are not in the build.
             12 -> {
                 // The mends: the view model's writable state is _uiState, and the pair's flag is the
                 // state's followAddonsOrder (its third field, the one Boolean the call passes).

@@ -1,10 +1,9 @@
-// Only a frame for kinds 2, 3, 5-11, 13, 15-17 and the last of app.settings.MultiActionSuspendLambda (MultiActionSuspendLambda.kt)
+// Only a frame for kinds 2, 3, 5-9, 11, 13, 15-17 and the last of app.settings.MultiActionSuspendLambda (MultiActionSuspendLambda.kt)
 // moved aside unchanged: they name classes and members no built file holds; the function and when lines around them are only a frame.
 package app.settings
 
 import android.app.Activity
 import android.util.Log
-import android.view.View
 import androidx.datastore.preferences.protobuf.n_2
 import androidx.lifecycle.viewModelScope
 import app.addons.AddonManagerHolder
@@ -15,7 +14,6 @@ import app.display.DisplayCapabilitiesDetector
 import app.library2.LibraryMode
 import app.library2.LibraryViewModel
 import app.library2.ServersViewModel
-import app.metrics.MetricsStateHolder
 import app.prefs.PreferencesEditor
 import app.qr.QrCodeRenderer
 import app.state.MutableValue
@@ -114,24 +112,6 @@ internal suspend fun MultiActionSuspendLambda.invokePending(): Any? {
                 val holder = backgroundBase64 as AddonManagerHolder
                 val addonId = stopBackground as String
                 (holder.addonManager as AddonManagerImpl).removeAddon(addonId)
-            }
-
-            10 -> {
-                val view = backgroundBase64 as View
-                val rootView = view.rootView
-                // The holder is created once and stored on the root view, so every view under the
-                // same root shares it.
-                var tag = rootView.getTag(R.id.metricsStateHolder)
-                if (tag == null) {
-                    tag = MetricsStateHolder()
-                    rootView.setTag(R.id.metricsStateHolder, tag)
-                }
-                val holder = tag as MetricsStateHolder
-                val screen = stopBackground as String?
-                if (screen != null) {
-                    // If the holder has no state, the screen name is not recorded.
-                    holder.state?.putState("Screen", screen)
-                }
             }
 
             11 -> {

@@ -5,6 +5,8 @@ import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.home.CatalogFocusState
 import app.home.HomeViewModel
+import app.metrics.MetricsState
+import app.metrics.MetricsStateHolder
 import com.sysalin.tv.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,14 +151,17 @@ class ShellStartTest {
         val graph = (RuntimeEnvironment.getApplication() as SysalinApplication).b() as ServiceComponent
         val profiles = graph.profileManagerProvider.get() as ProfileManager
         val kids = runBlocking { profiles.addProfile("Kids", "#00FF00", "fox")!! }
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { "Get started" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Get started"))
         // More than one profile: the picker comes before the experience-mode choice.
         waitUntil { "Kids" in ComposeScreen.texts() }
+        assertEquals(false, activity.profilePicked.value)
         assertTrue(ComposeScreen.click("Kids"))
         waitUntil { "Experience mode advanced" in ComposeScreen.texts() }
         assertEquals(kids.id, profiles.activeProfileId.value)
+        // The pick set the picker's picked flag as it began (its onManage, StateUpdateAction 3).
+        assertEquals(true, activity.profilePicked.value)
         assertTrue(ComposeScreen.click("Experience mode advanced"))
         waitUntil { "Layout selection continue" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Layout selection continue"))
@@ -167,6 +172,22 @@ class ShellStartTest {
         waitUntil { "Library" in ComposeScreen.texts() }
         assertTrue(ComposeScreen.click("Kids"))
         waitUntil { "Home no addons" !in ComposeScreen.texts() && "Profile 1" in ComposeScreen.texts() }
+        assertEquals(false, activity.profilePicked.value)
+    }
+
+    @Test
+    fun theShownRouteIsTheWindowsScreenStateForFrameMetrics() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        openHome()
+        waitUntil { "Home no addons" in ComposeScreen.texts() }
+        // The root view carries the frame-metrics holder; once frames are tracked (the holder has a state),
+        // each route the shell shows becomes the window's "Screen" state.
+        val holder = activity.window.decorView.rootView.getTag(com.sysalin.tv.R.id.metricsStateHolder) as MetricsStateHolder
+        holder.state = MetricsState()
+        assertTrue(ComposeScreen.pressBack())
+        waitUntil { "Library" in ComposeScreen.texts() }
+        assertTrue(ComposeScreen.click("Library"))
+        waitUntil { holder.state!!.states["Screen"] == "library" }
     }
 
     @Test

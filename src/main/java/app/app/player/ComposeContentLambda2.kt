@@ -36,7 +36,7 @@ import androidx.tv.material3.MaterialTheme
 import androidx.tv.material3.Text
 import com.sysalin.tv.R
 import app.theme.ColorsLocal
-import components.IndexedStateCallback
+import app.settings.ApiKeyClickHandler
 import components.SettingsActionRow
 
 /**
@@ -81,7 +81,7 @@ class ComposeContentLambda2(
                 title = stringResource(R.string.servers_remove),
                 subtitle = null,
                 icon = k8.j_2.r(),
-                onClick = remember { IndexedStateCallback(20, valueState) },
+                onClick = remember { ApiKeyClickHandler(20, valueState) as () -> Unit },
             )
             // Uses the same decoration pattern as index 5. The hint is a literal rather than a
             // string resource, so it is not translated.

@@ -78,7 +78,9 @@ class ProfileViewModel(
 
     /**
      * A pick makes [profile] the active one and then calls [onProfileSelected]; while it runs, a
-     * second pick is ignored. A failure leaves the picker open with a message.
+     * second pick is ignored. [onManage] reports that the pick has begun and [onAdd] that it failed
+     * (the start's picker sets and clears its picked flag through them). A failure leaves the picker
+     * open with a message.
      */
     fun onProfileClicked(
         context: Context,
@@ -90,6 +92,7 @@ class ProfileViewModel(
     ) {
         if (isSwitchingProfile.value) return
         isSwitchingProfile.value = true
+        onManage()
         viewModelScope.launch {
             try {
                 profileManager.resetProfileData(profile.id)
@@ -98,6 +101,7 @@ class ProfileViewModel(
                 throw e
             } catch (e: Exception) {
                 Log.e("ProfileSelectionVM", "Failed to select profile", e)
+                onAdd()
                 onMessage(e.message ?: context.getString(R.string.profile_selection_empty))
             } finally {
                 isSwitchingProfile.value = false

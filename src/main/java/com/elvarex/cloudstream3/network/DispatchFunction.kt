@@ -1,11 +1,13 @@
 package com.elvarex.cloudstream3.network
 
+import com.sysalin.tv.domain.model.PluginRepository
+import com.sysalin.tv.domain.model.ScraperInfo
 import common.Defaults
 
 /**
  * Single function object that runs one of several small lambda bodies, selected by [caseIndex].
- * Kinds 6 and 7 are built: the corruption handlers of DebugSettingsStore and MemberAccessStore. The others stand in
- * left-out DispatchFunctionPending.kt.
+ * Kinds 6 and 7 are built: the corruption handlers of DebugSettingsStore and MemberAccessStore; 26 and 27 are the
+ * plugins list's item keys (a repository's id, a scraper's id). The others stand in left-out DispatchFunctionPending.kt.
  */
 class DispatchFunction(val caseIndex: Int) : (Any?) -> Any? {
     /**
@@ -15,7 +17,9 @@ class DispatchFunction(val caseIndex: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (caseIndex) {
         6 -> Defaults.emptyResult()
         7 -> Defaults.emptyResult()
-        // Kinds 0-5, 8-28 and the last stand in left-out DispatchFunctionPending.kt: they need names that are not in the build.
+        26 -> { val repo = p1 as PluginRepository; repo.id }
+        27 -> { val info = p1 as ScraperInfo; info.id }
+        // Kinds 0-5, 8-25, 28 and the last stand in left-out DispatchFunctionPending.kt: they need names that are not in the build.
         else -> TODO("DispatchFunction case $caseIndex: see DispatchFunctionPending.kt")
     }
 }

@@ -1,4 +1,4 @@
-// Only a frame for kinds 0-5, 8-28 and the last of com.elvarex.cloudstream3.network.DispatchFunction
+// Only a frame for kinds 0-5, 8-25, 28 and the last of com.elvarex.cloudstream3.network.DispatchFunction
 // (DispatchFunction.kt) moved aside unchanged: they need names no file of the build holds (see leftout.txt);
 // the class, function and when lines around them are only a frame.
 package com.elvarex.cloudstream3.network
@@ -19,8 +19,6 @@ import com.sysalin.tv.core.plugin.cloudstream.ExternalExtensionLoader
 import com.sysalin.tv.core.plugin.cloudstream.ExternalExtensionRunner
 import com.sysalin.tv.core.torrent.parseMagnet
 import com.sysalin.tv.data.remote.api.TmdbVideoResult
-import com.sysalin.tv.domain.model.PluginRepository
-import com.sysalin.tv.domain.model.ScraperInfo
 import com.sysalin.tv.domain.model.secondComponentKey
 import com.sysalin.tv.domain.model.thirdComponentKey
 
@@ -85,8 +83,6 @@ internal class DispatchFunctionPending(val caseIndex: Int) : (Any?) -> Any? {
             type == "trailer" || type == "teaser"
         }
         25 -> { val trailer = p1 as TmdbVideoResult; trailer.key }
-        26 -> { val repo = p1 as PluginRepository; repo.id }
-        27 -> { val info = p1 as ScraperInfo; info.id }
         28 -> { SemanticsSetters.setRole(p1 as SemanticsScope, 0); Unit }
         else -> { (p1 as FocusSettings).setTarget(FocusTarget.CANCEL); Unit }
     }
