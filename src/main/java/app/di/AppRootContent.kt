@@ -46,7 +46,6 @@ import setup.EssentialSetupScreen
 import shell.AppUpdateHost
 import shell.NavControllerEffect
 import shell.ProfileSettingsAction
-import splash.SplashAlphaLayer
 import startup.StartupDestination
 import startup.StartupSplashScreen
 import app.update.UpdateViewModel
@@ -386,7 +385,11 @@ class AppRootContent(
                 val splash = startupSplashState
                 // Keyed on alpha, so a new layer block is created for each animated value during
                 // the fade.
-                val layerBlock = remember(effectiveSplashAlpha) { SplashAlphaLayer(effectiveSplashAlpha) }
+                // The layer block is the first commit's GraphicsEffectBlock kind 5 (the layer's alpha).
+                @Suppress("UNCHECKED_CAST")
+                val layerBlock = remember(effectiveSplashAlpha) {
+                    app.player.GraphicsEffectBlock(effectiveSplashAlpha, 5) as (androidx.compose.ui.graphics.GraphicsLayerScope) -> Unit
+                }
                 StartupSplashScreen(
                     splash.title,
                     splash.subtitle,
