@@ -4,17 +4,19 @@ package backend
 import fi.iki.elonen.NanoHTTPD
 import java.util.Collections
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
  * Serves on [host]:[port] (0 picks a free port); the app reaches it through its self-hosted
  * backend setting ("server_configuration" backend_url = [baseUrl]). [accounts] maps e-mail to
- * password. Every RPC call is kept in [calls] as (name, JSON body).
+ * password. Every RPC call is kept in [calls] as (name, JSON body), a copy-on-write list that tests
+ * read while the server thread appends.
  */
 class LocalBackend(private val accounts: Map<String, String>, host: String, port: Int = 0) : NanoHTTPD(host, port) {
     val baseUrl: String get() = "http://$hostname:$listeningPort"
-    val calls: MutableList<Pair<String, String>> = Collections.synchronizedList(ArrayList())
+    val calls: MutableList<Pair<String, String>> = CopyOnWriteArrayList()
 
     /** Answers a test sets for an RPC by name (none by default). */
     val rpcAnswers: MutableMap<String, String> = Collections.synchronizedMap(HashMap())

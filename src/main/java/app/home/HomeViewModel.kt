@@ -285,6 +285,7 @@ class HomeViewModel : ViewModel() {
     val heroTrailerState = MutableStateFlow<app.content.TrailerResult?>(null)
 
     private var heroTrailerJob: Job? = null
+    private var heroRefreshJob: Job? = null
     val heroBackdropState = MutableStateFlow<String?>(null)
     val heroPreviewState = MutableStateFlow<HeroPreview?>(null)
 
@@ -594,10 +595,12 @@ class HomeViewModel : ViewModel() {
         heroPreviewState.value = heroPreviewOf(item)
         loadHeroTrailer(item)
         // The first commit's MetaPreviewRefresher: after 220 ms of focus the title's full meta and, with TMDB
-        // on for home in the modern layout, its TMDB artwork fill the rows' copies and the hero.
+        // on for home in the modern layout, its TMDB artwork fill the rows' copies and the hero. A new focus
+        // cancels the last one's run (its cancelled fetch is queued again), so one run at a time lands.
         pendingSeriesId = item.id
         val allowFetch = _uiState.value.homeEnabled && _uiState.value.homeLayout == com.sysalin.tv.domain.model.HomeLayout.MODERN
-        viewModelScope.launch { MetaPreviewRefresher(this@HomeViewModel, item, true, allowFetch).run(this) }
+        heroRefreshJob?.cancel()
+        heroRefreshJob = viewModelScope.launch { MetaPreviewRefresher(this@HomeViewModel, item, true, allowFetch).run(this) }
     }
 
     /**

@@ -44,8 +44,7 @@ class MediaServerPushTest {
         graph.startupSyncServiceProvider.get()
         val auth = graph.authManagerProvider.get() as AuthManager
         val profileId = (graph.profileManagerProvider.get() as ProfileManager).activeProfileId.value
-        // The backend records calls on its own threads: its synchronized list is read under its lock.
-        fun pushes() = synchronized(backend.calls) { backend.calls.filter { it.first == "sync_push_media_servers" } }
+        fun pushes() = backend.calls.filter { it.first == "sync_push_media_servers" }
         openSettingsTab()
         viewModel.repository.replaceServers(profileId, listOf(SyncedServer("s1", "jellyfin", "Den", "http://localhost", "r1", "u1", "me", "den-token", emptyList())))
         assertTrue(ComposeScreen.click("Servers section connected"))
