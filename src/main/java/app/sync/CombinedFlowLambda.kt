@@ -1,5 +1,8 @@
 package app.sync
 
+import com.sysalin.tv.data.local.AddonRepository
+import com.sysalin.tv.data.local.AmbientSettingsRepository
+import com.sysalin.tv.data.local.CombinedSettingsFlow
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,6 +23,22 @@ class CombinedFlowLambda(
      */
     suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         when (caseId) {
+            // AmbientSettingsRepository
+            1 -> {
+                val repo = captured as AmbientSettingsRepository
+                val profileId = value as Int
+                // Each profile has its own store under this name, so the settings follow the
+                // profile id passed in.
+                val raw = repo.factory.dataStoreFor(profileId, "ambient_mode_settings").data
+                collector.emitAll(CombinedSettingsFlow(raw, repo, 0))
+            }
+            // AddonRepository (the search screen's recent queries)
+            4 -> {
+                val repo = captured as AddonRepository
+                val profileId = value as Int
+                val raw = repo.storeProvider.dataStoreFor(profileId, "search_history").data
+                collector.emitAll(CombinedSettingsFlow(raw, repo, 3))
+            }
             // EpisodeShuffleRepository
             2 -> {
                 val repo = captured as EpisodeShuffleRepository
@@ -32,7 +51,7 @@ class CombinedFlowLambda(
                 val profileId = value as Int
                 collector.emitAll(observeForProfile(profileId))
             }
-            // Cases 0, 1, 4, 5, 6 and the library case stand in left-out CombinedFlowLambdaPending.kt.
+            // Cases 0, 5, 6 and the library case stand in left-out CombinedFlowLambdaPending.kt.
             else -> TODO("CombinedFlowLambda case $caseId: see CombinedFlowLambdaPending.kt")
         }
     }

@@ -1,4 +1,4 @@
-// Only a frame for cases 0, 1, 4, 5, 6 and the library (else) case of app.sync.CombinedFlowLambda
+// Only a frame for cases 0, 5, 6 and the library (else) case of app.sync.CombinedFlowLambda
 // (CombinedFlowLambda.kt) moved aside unchanged: they need names no file of the tree declares (see
 // leftout.txt); the function and when lines around them are only a frame.
 package app.sync
@@ -6,11 +6,9 @@ package app.sync
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.LibrarySourceMode
 import com.sysalin.tv.domain.model.UserProfile
-import com.sysalin.tv.data.local.AmbientSettingsRepository
 import com.sysalin.tv.data.local.BooleanMappedFlow
 import com.sysalin.tv.data.local.CombinedSettingsFlow
 import com.sysalin.tv.data.local.EpisodeShuffleRepository
-import com.sysalin.tv.data.local.PlayerSettingsRepository
 import com.sysalin.tv.data.local.ProfileDataStore
 import app.ui.profile.CombinedFlow
 import app.ui.profile.ProfileViewModel
@@ -39,22 +37,6 @@ internal suspend fun CombinedFlowLambda.invokePending(caseId: Int, captured: Any
                 val filtered = flow(AddonRowsFlowBody(catalogTypes, disabledCatalogs, repo, disabledRows, null))
                     .flowOn(repo.dispatcher)
                 collector.emitAll(filtered)
-            }
-            // AmbientSettingsRepository
-            1 -> {
-                val repo = captured as AmbientSettingsRepository
-                val profileId = value as Int
-                // Each profile has its own store under this name, so the settings follow the
-                // profile id passed in.
-                val raw = (repo.dataStoreManager.getDataStore(profileId, "ambient_mode_settings") as ProfileDataStore).data
-                collector.emitAll(CombinedSettingsFlow(raw, repo, 0))
-            }
-            // PlayerSettingsRepository
-            4 -> {
-                val repo = captured as PlayerSettingsRepository
-                val profileId = value as Int
-                val raw = (repo.dataStoreManager.getDataStore(profileId, "search_history") as ProfileDataStore).data
-                collector.emitAll(CombinedSettingsFlow(raw, repo, 3))
             }
             // ProfileViewModel: theme settings of every profile
             5 -> {

@@ -19,9 +19,12 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.platform.ComposeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
+import app.di.ServiceComponent
 import app.navigation.ComposableRoute
+import app.profile.ProfileManager
 import com.sysalin.tv.MainActivity
 import com.sysalin.tv.R
+import com.sysalin.tv.SysalinApplication
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -172,6 +175,27 @@ class SearchScreenTest {
         waitFor { viewModel.uiState.value.recentSearches.isEmpty() && activity.getString(R.string.search_recent_title) !in ComposeScreen.texts() }
         // With no other search beside it, the focus goes back to the search bar.
         assertTrue(ComposeScreen.focused!!.modifiers.any { it is androidx.compose.foundation.text.TextFieldElement })
+    }
+
+    @Test
+    fun recentSearchesBelongToTheProfileThatMadeThem() {
+        val (activity, viewModel) = openSearch()
+        assertTrue(ComposeScreen.enterText("red"))
+        ComposeScreen.moveFocus(ComposeScreen.nodes().first { node -> node.modifiers.any { it is androidx.compose.foundation.text.TextFieldElement } })
+        assertTrue(ComposeScreen.pressKey(android.view.KeyEvent.KEYCODE_ENTER))
+        waitFor { viewModel.uiState.value.recentSearches == listOf("red") }
+        assertTrue(ComposeScreen.enterText(""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { activity.getString(R.string.search_recent_title) in ComposeScreen.texts() && "red" in ComposeScreen.texts() }
+
+        // Another profile has its own list; back on the first, its search shows again.
+        val profiles = ((activity.application as SysalinApplication).b() as ServiceComponent).profileManagerProvider.get() as ProfileManager
+        val first = profiles.activeProfileId.value
+        val kids = runBlocking { profiles.addProfile("Kids", "#00FF00", "fox")!! }
+        runBlocking { profiles.resetProfileData(kids.id) }
+        waitFor { viewModel.uiState.value.recentSearches.isEmpty() && activity.getString(R.string.search_recent_title) !in ComposeScreen.texts() }
+        runBlocking { profiles.resetProfileData(first) }
+        waitFor { activity.getString(R.string.search_recent_title) in ComposeScreen.texts() && "red" in ComposeScreen.texts() }
     }
 
     @Test

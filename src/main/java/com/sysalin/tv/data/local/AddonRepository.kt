@@ -5,16 +5,17 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.profile.ProfileManager
+import app.sync.CombinedFlowLambda
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.serialization.json.Json
-import sync.AutoSyncHelper
 
 /**
- * The search screen's recent queries of the active profile (store "recent_searches"), newest first,
+ * The search screen's recent queries of the active profile (store "search_history", the name the first commit's
+ * app.sync.CombinedFlowLambda case 4 opens per profile), newest first,
  * one JSON list: the discover view model records a query with [update], PreferencesUpdateLambda
  * (17) removes one, CollectorLambda (16) clears them, and [addons] emits them (sync.AutoSyncHelper
- * case 6).
+ * case 6, through CombinedSettingsFlow case 3).
  */
 class AddonRepository(
     val storeProvider: PreferencesStore,
@@ -28,9 +29,9 @@ class AddonRepository(
 
     val jsonCodec: Json = Json { ignoreUnknownKeys = true }
 
-    /** The stored queries, newest first; follows the active profile. */
+    /** The stored queries, newest first; follows the active profile (the first commit's CombinedFlowLambda case 4). */
     val addons: Flow<List<String>> =
-        flow<Any?> { store.data.collect(AutoSyncHelper(this, this@AddonRepository, 6)) } as Flow<List<String>>
+        profileManager.activeProfileId.transformLatest<Int, Any?> { CombinedFlowLambda(4, this@AddonRepository).invoke(this, it) } as Flow<List<String>>
 
     /** Puts [query] (trimmed) first, drops an earlier copy of it in any case, and keeps [limit] queries; a blank one is not kept. */
     suspend fun update(limit: Int, query: String) {
@@ -43,7 +44,7 @@ class AddonRepository(
     }
 
     companion object {
-        const val STORE_NAME = "recent_searches"
+        const val STORE_NAME = "search_history"
 
         /** The stored queries; none when nothing or no readable list is stored. */
         @JvmStatic

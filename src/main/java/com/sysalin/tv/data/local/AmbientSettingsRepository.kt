@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.transformLatest
 import app.profile.ProfileManager
-import sync.AutoSyncHelper
+import app.sync.CombinedFlowLambda
 
 /**
  * distinctUntilChanged on settingsFlow drops equal consecutive values, so collectors see only
@@ -27,11 +27,9 @@ class AmbientSettingsRepository(val factory: PreferencesStore, val profileManage
         factory.dataStoreFor((profileManager.activeProfileId.value as Number).toInt(), "ambient_mode_settings")
 
     // Restarted whenever the active profile changes; each profile's store is read into
-    // AmbientModeSettings.
+    // AmbientModeSettings (the first commit's CombinedFlowLambda case 1).
     val settingsFlow: Flow<Any?> =
         profileManager.activeProfileId
-            .transformLatest<Int, Any?> { profileId ->
-                factory.dataStoreFor(profileId, "ambient_mode_settings").data.collect(AutoSyncHelper(this, this@AmbientSettingsRepository, 3))
-            }
+            .transformLatest<Int, Any?> { profileId -> CombinedFlowLambda(1, this@AmbientSettingsRepository).invoke(this, profileId) }
             .distinctUntilChanged()
 }

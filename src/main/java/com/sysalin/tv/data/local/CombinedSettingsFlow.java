@@ -1,12 +1,8 @@
 package com.sysalin.tv.data.local;
 
-import app.catalog.HomeCatalogViewModel;
-import app.ui.profile.FlowArrayFactory;
 import app.sync5.CatalogSource;
-import app.sync.CombinedFlowLambda;
 import app.sync.ContentStateCollector;
 import app.sync.MappedFlow;
-import app.sync.StateCollector;
 
 import com.sysalin.tv.domain.model.UserProfile;
 
@@ -16,10 +12,14 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
-import kotlinx.coroutines.flow.internal.CombineKt;
+
+import sync.AutoSyncHelper;
 
 /**
- * One Flow class serves several unrelated pipelines. caseIndex fixes the runtime types of source
+ * One Flow class serves several unrelated pipelines (its collector, StateCollector, is the first commit's
+ * sync.AutoSyncHelper, and each case's store the class that collector's variant reads: SettingsStore is
+ * AmbientSettingsRepository, LayoutPreferenceDataStore AddonEntity, PreferenceStore PlayerSettingsDataStore,
+ * ConfigStore AddonRepository). caseIndex fixes the runtime types of source
  * and argument, and a mismatch shows up only as a ClassCastException once collect runs.
  */
 public final class CombinedSettingsFlow implements Flow {
@@ -40,16 +40,16 @@ public final class CombinedSettingsFlow implements Flow {
             case 0:
                 // StateCollector gets variants 3 to 8 and 10, one per argument type, so case
                 // numbers and variant numbers differ.
-                Object collect = ((Flow) this.source).collect(new StateCollector(collector, (SettingsStore) this.argument, 3), continuation);
+                Object collect = ((Flow) this.source).collect(new AutoSyncHelper(collector, (AmbientSettingsRepository) this.argument, 3), continuation);
                 return collect == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect : Unit.INSTANCE;
             case 1:
-                Object collect2 = ((Flow) this.source).collect(new StateCollector(collector, (LayoutPreferenceDataStore) this.argument, 4), continuation);
+                Object collect2 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (AddonEntity) this.argument, 4), continuation);
                 return collect2 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect2 : Unit.INSTANCE;
             case 2:
-                Object collect3 = ((Flow) this.source).collect(new StateCollector(collector, (PreferenceStore) this.argument, 5), continuation);
+                Object collect3 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (PlayerSettingsDataStore) this.argument, 5), continuation);
                 return collect3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect3 : Unit.INSTANCE;
             case 3:
-                Object collect4 = ((Flow) this.source).collect(new StateCollector(collector, (ConfigStore) this.argument, 6), continuation);
+                Object collect4 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (AddonRepository) this.argument, 6), continuation);
                 return collect4 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect4 : Unit.INSTANCE;
             case 4:
                 // This is the only case that reads a MappedFlow with a String argument and the
@@ -57,22 +57,18 @@ public final class CombinedSettingsFlow implements Flow {
                 Object collect5 = ((MappedFlow) this.source).collect(new ContentStateCollector(collector, (String) this.argument, 5), continuation);
                 return collect5 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect5 : Unit.INSTANCE;
             case 5:
-                Object collect6 = ((Flow) this.source).collect(new StateCollector(collector, (WatchedItemsPreferences) this.argument, 7), continuation);
+                Object collect6 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (WatchedItemsPreferences) this.argument, 7), continuation);
                 return collect6 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect6 : Unit.INSTANCE;
             case 6:
-                Object collect7 = ((BooleanMappedFlow) this.source).collect(new StateCollector(collector, (UserProfile) this.argument, 8), continuation);
+                Object collect7 = ((BooleanMappedFlow) this.source).collect(new AutoSyncHelper(collector, (UserProfile) this.argument, 8), continuation);
                 return collect7 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect7 : Unit.INSTANCE;
             case 7:
-                // Here source is an array of flows, not a single flow. As with combine, nothing
-                // reaches collector until every flow has emitted at least once.
-                Flow[] flowArr = (Flow[]) this.source;
-                FlowArrayFactory typeParameters = new FlowArrayFactory(flowArr, 1);
-                CombinedFlowLambda transform = new CombinedFlowLambda(6, (HomeCatalogViewModel) this.argument, null);
-                Object combineInternal = CombineKt.combineInternal(collector, flowArr, typeParameters, transform, continuation);
-                return combineInternal == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? combineInternal : Unit.INSTANCE;
+                // Case 7 stands in left-out CombinedSettingsFlowPending.java: it passes CombinedFlowLambda (whose case 6
+                // is left out) three arguments, as a combine transform, where the built one takes two.
+                throw new kotlin.NotImplementedError("CombinedSettingsFlow case 7: see CombinedSettingsFlowPending.java");
             // Any caseIndex above 7 or below 0 expects a Flow source and a CatalogSource argument.
             default:
-                Object collect8 = ((Flow) this.source).collect(new StateCollector(collector, (CatalogSource) this.argument, 10), continuation);
+                Object collect8 = ((Flow) this.source).collect(new AutoSyncHelper(collector, (CatalogSource) this.argument, 10), continuation);
                 return collect8 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? collect8 : Unit.INSTANCE;
         }
     }

@@ -12,8 +12,6 @@ import app.profile.ProfileManager
 import com.sysalin.tv.core.torrent.TorrentSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
-import sync.AutoSyncHelper
 import java.util.Locale
 import playback.LastPlaybackDiagnostics
 
@@ -319,10 +317,10 @@ class PlayerSettingsDataStore(
         store.edit { prefs -> app.sync.TaskContinuation(4, null, this, d).run(prefs) }
     }
 
-    /** The last playback's diagnostics, EMPTY when none are kept or they don't parse (sync.AutoSyncHelper case 5). */
+    /** The last playback's diagnostics, EMPTY when none are kept or they don't parse (sync.AutoSyncHelper case 5, through CombinedSettingsFlow case 2). */
     @Suppress("UNCHECKED_CAST")
     val lastPlaybackDiagnostics: Flow<LastPlaybackDiagnostics> =
-        flow<Any?> { store.data.collect(AutoSyncHelper(this, this@PlayerSettingsDataStore, 5)) } as Flow<LastPlaybackDiagnostics>
+        CombinedSettingsFlow(store.data, this, 2) as Flow<LastPlaybackDiagnostics>
 
     /** The last playback's diagnostics, as the playback settings page shows the player's status. */
     val playerStatusFlow: Flow<LastPlaybackDiagnostics> get() = lastPlaybackDiagnostics

@@ -62,12 +62,12 @@ class WatchedItemsPreferences(
     }
 
     /**
-     * The stored set decoded through the first commit's ParamMappedFlow (a case other than 0:
+     * The stored set (CombinedSettingsFlow case 5, empty when none is kept) decoded through the first commit's ParamMappedFlow (a case other than 0:
      * WatchProgressCollector's watched-items mode, which hands the set to [countFor]).
      */
     @Suppress("UNCHECKED_CAST")
     fun getAllWatchedItems(profileId: Int): Flow<List<WatchedItem>> =
-        (ParamMappedFlow(store(profileId).data.map { it[itemsKey].orEmpty() }.distinctUntilChanged(), profileId, 1, this) as Flow<List<WatchedItem>>)
+        (ParamMappedFlow((CombinedSettingsFlow(store(profileId).data, this, 5) as Flow<Set<String>>).distinctUntilChanged(), profileId, 1, this) as Flow<List<WatchedItem>>)
             .distinctUntilChanged()
 
     /**
