@@ -45,10 +45,13 @@ class CatalogRepository(
     /** The profile whose servers [state] holds; null until they are first read. */
     private var loadedProfileId: Int? = null
 
-    /** The enabled servers of the active profile, read again when another profile becomes active. */
+    /** The servers of the active profile, read again when another profile becomes active. */
     @OptIn(ExperimentalCoroutinesApi::class)
-    val servers: Flow<List<ServerConnection>> = flow { emitAll(profileManager.get().activeProfileId) }
-        .flatMapLatest { current(); state }.map { it.enabledConnections }
+    val serverStates: Flow<ServersUiState> = flow { emitAll(profileManager.get().activeProfileId) }
+        .flatMapLatest { current(); state }
+
+    /** The enabled servers of the active profile. */
+    val servers: Flow<List<ServerConnection>> = serverStates.map { it.enabledConnections }
 
     /** The enabled server with [serverId], or null. */
     fun findServer(serverId: String): ServerConnection? =

@@ -1,5 +1,6 @@
 package app.sync5
 
+import com.sysalin.tv.data.local.CombinedSettingsFlow
 import com.sysalin.tv.domain.model.Addon
 import com.sysalin.tv.domain.model.CatalogDescriptor
 import com.sysalin.tv.domain.model.CatalogRow
@@ -7,7 +8,6 @@ import com.sysalin.tv.domain.model.ContentType
 import com.sysalin.tv.domain.model.MetaPreview
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonPrimitive
@@ -39,8 +39,12 @@ class CatalogSource(val repository: CatalogRepository) {
         return Addon(id = id, name = connection.name, baseUrl = id, catalogs = catalogs)
     }
 
-    /** The active profile's enabled servers as addons, again on each change of its stored servers. */
-    fun observeCatalogs(): Flow<List<Addon>> = repository.servers.map { servers -> servers.mapNotNull(::toAddon) }
+    /**
+     * The active profile's enabled servers as addons, again on each change of its stored servers (the first commit's
+     * data.local.CombinedSettingsFlow default case, sync.AutoSyncHelper variant 10).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun observeCatalogs(): Flow<List<Addon>> = CombinedSettingsFlow(repository.serverStates, this, 8) as Flow<List<Addon>>
 
     /**
      * One page of library [catalogId] of the server addon [baseUrl] ("server.<id>"): the titles of

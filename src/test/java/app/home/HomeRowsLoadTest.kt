@@ -1,6 +1,19 @@
 package app.home
 
 import addonserver.LocalAddonServer
+import app.di.ServiceComponent
+import app.profile.ProfileManager
+import app.sync5.MediaType2
+import app.sync5.ServerConnection
+import app.sync5.ServerLibrary
+import app.sync5.StoredServers
+import com.sysalin.tv.SysalinApplication
+import kotlinx.serialization.json.Json
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.RuntimeEnvironment
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.platform.ComposeScreen
@@ -97,6 +110,34 @@ class HomeRowsLoadTest {
         waitForTimed { "Movie 101" in ComposeScreen.texts() }
         assertEquals((1..101).map { "tt$it" }, viewModel.uiState.value.catalogRows.first().items.map { it.id })
         assertTrue(viewModel.pendingRowsState.value.isEmpty())
+    }
+
+    @Test
+    fun aMediaServersLibraryIsARowOfItsTitles() {
+        val media = MockWebServer().apply {
+            dispatcher = object : Dispatcher() {
+                override fun dispatch(request: RecordedRequest): MockResponse =
+                    if (request.requestUrl!!.encodedPath != "/Items") MockResponse().setResponseCode(404)
+                    else MockResponse().setBody("""{"Items":[{"Id":"m:1","Name":"The Matrix","ProductionYear":1999}],"TotalRecordCount":1}""")
+            }
+            start()
+        }
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val profiles = ((app as SysalinApplication).b() as ServiceComponent).profileManagerProvider.get() as ProfileManager
+            val connection = ServerConnection("c1", "jellyfin", "Home", media.url("/").toString(), "r1", "u1", "user", "ref1",
+                listOf(ServerLibrary("lib1", "Films", MediaType2.MOVIE)))
+            app.getSharedPreferences("media_servers", 0).edit().putString("servers:${profiles.activeProfileId.value}",
+                Json.encodeToString(StoredServers.serializer(), StoredServers(listOf(connection), mapOf("ref1" to "secret")))).commit()
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val viewModel = hiltViewModel<HomeViewModel>(activity)
+            showHome(activity)
+            // No addon is installed: the server's library is the home's one row.
+            waitForTimed { "The Matrix" in ComposeScreen.texts() }
+            assertEquals(listOf("server.c1" to "Films"), viewModel.uiState.value.catalogRows.map { it.addonBaseUrl to it.catalogName })
+        } finally {
+            media.shutdown()
+        }
     }
 
     @Test
